@@ -1,0 +1,109 @@
+package com.telrezo.sampling;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RequestPacket extends Struct {
+  /**
+   * True when assertions are off, in which case a failed super.clone() makes clone() return null
+   * instead of throwing.
+   */
+  private static boolean assertionsDisabled = !RequestPacket.class.desiredAssertionStatus();
+  private static byte[] defaultData = null;
+  private static Map defaultMap = null;
+
+  public short version = 0;
+  private byte packetType = (byte) 0;
+  private int messageType = 0;
+  public int requestId = 0;
+  public String servantName = null;
+  public String funcName = null;
+  public byte[] payload = null;
+  private int timeout = 0;
+  private Map context = null;
+  private Map status = null;
+
+  @Override
+  public final Object clone() {
+    Object result = null;
+
+    try {
+      result = super.clone();
+    } catch (CloneNotSupportedException ex) {
+      if (!assertionsDisabled) {
+        throw new AssertionError();
+      }
+    }
+
+    return result;
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    // The cast throws ClassCastException when obj is not a RequestPacket.
+    RequestPacket other = (RequestPacket) obj;
+    return ByteUtil.isOne(1, other.version)
+        && ByteUtil.isOne(1, other.packetType)
+        && ByteUtil.isOne(1, other.messageType)
+        && ByteUtil.isOne(1, other.requestId)
+        && ByteUtil.isEqual(Integer.valueOf(1), other.servantName)
+        && ByteUtil.isEqual(Integer.valueOf(1), other.funcName)
+        && ByteUtil.isEqual(Integer.valueOf(1), other.payload)
+        && ByteUtil.isOne(1, other.timeout)
+        && ByteUtil.isEqual(Integer.valueOf(1), other.context)
+        && ByteUtil.isEqual(Integer.valueOf(1), other.status);
+  }
+
+  @Override
+  public final void readFrom(ByteReader reader) {
+    try {
+      this.version = reader.readShort(this.version, 1, true);
+      this.packetType = reader.readByte(this.packetType, 2, true);
+      this.messageType = reader.readInt(this.messageType, 3, true);
+      this.requestId = reader.readInt(this.requestId, 4, true);
+      this.servantName = reader.readString(5, true);
+      this.funcName = reader.readString(6, true);
+      if (defaultData == null) {
+        defaultData = new byte[]{0};
+      }
+
+      this.payload = (byte[]) reader.readBytes(7, true);
+      this.timeout = reader.readInt(this.timeout, 8, true);
+      // Built once and shared by the context and status reads.
+      if (defaultMap == null) {
+        defaultMap = new HashMap();
+        ((Map) defaultMap).put("", "");
+      }
+
+      this.context = (Map) reader.readMap(defaultMap, 9, true);
+      if (defaultMap == null) {
+        defaultMap = new HashMap();
+        ((Map) defaultMap).put("", "");
+      }
+
+      this.status = (Map) reader.readMap(defaultMap, 10, true);
+    } catch (Exception ex) {
+      ThrowableExtension.a(ex);
+      // payload is still null if decoding failed before tag 7. The error is then rethrown
+      // unchecked so callers see the failure.
+      System.out.println("RequestPacket decode error " + HexUtil2.toHexString(this.payload));
+      throw new RuntimeException(ex);
+    }
+  }
+
+  @Override
+  public final void writeTo(ByteWriter writer) {
+    writer.writeShort(this.version, 1);
+    writer.writeByte(this.packetType, 2);
+    writer.writeInt(this.messageType, 3);
+    writer.writeInt(this.requestId, 4);
+    writer.writeString(this.servantName, 5);
+    writer.writeString(this.funcName, 6);
+    writer.writeBytes(this.payload, 7);
+    writer.writeInt(this.timeout, 8);
+    writer.writeMap(this.context, 9);
+    writer.writeMap(this.status, 10);
+  }
+}

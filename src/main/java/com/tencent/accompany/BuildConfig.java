@@ -1,0 +1,5 @@
+package com.tencent.accompany;
+
+public final class BuildConfig {
+    public BuildConfig() { }
+}

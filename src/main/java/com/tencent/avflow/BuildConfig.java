@@ -1,0 +1,4 @@
+package com.tencent.avflow;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.avflow.blackBox;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.avflow.data;
+
+/**
+ * Declares no members.
+ */
+public class Level {
+}

@@ -1,0 +1,4 @@
+package com.tencent.avflow.helper;
+
+public final class BuildConfig {
+}

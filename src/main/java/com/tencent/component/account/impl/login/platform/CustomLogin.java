@@ -1,0 +1,43 @@
+package com.tencent.component.account.impl.login.platform;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.component.account.impl.login.OnPlatformLogin;
+import com.tencent.component.core.log.LogUtil;
+import com.tencent.component.core.runtime.impl.RuntimeComponent;
+
+public class CustomLogin extends PlatformLogin implements RuntimeComponent {
+
+	@Override
+	public void onCreate(Context context) {
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void loginWithTicket(Object data, OnPlatformLogin loginCallback) {
+	    Intent intent = (Intent)data;
+		if(intent == null) {
+		    loginCallback.onLoginFail(-2, -3, "no extra info");
+		} else {
+		    try {
+	            Bundle extras = intent.getExtras();
+	            coreInfo.token = new String(extras.getByteArray("KEY"), "UTF-8");
+	            coreInfo.userKey = extras.getString("UID", "");
+	            coreInfo.loginType = 4;
+	            LogUtil.logFormat("custom_login", "id %s", coreInfo.userKey);
+	            loginCallback.onLoginSuccess();
+		    } catch(Exception e) {
+		        LogUtil.e(tag, e.getMessage());
+		       loginCallback.onLoginFail(-2, -5, "票据解析失败"); 
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.component.account_customized;
+
+public final class BuildConfig {
+}

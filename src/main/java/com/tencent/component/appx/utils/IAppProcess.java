@@ -1,0 +1,24 @@
+package com.tencent.component.appx.utils;
+
+import android.app.Activity;
+
+public interface IAppProcess {
+    /**
+     * Returns -1 when no running process has exactly that name.
+     */
+    int getPidByName(String processName);
+
+    int getPid();
+
+    int getAppPid();
+
+    String getProcessName();
+
+    void killProcess(String processName);
+
+    void killAppProcesses();
+
+    boolean isProcessRunning(String processName);
+
+    boolean isTopActivity(Activity activity, Class clazz);
+}

@@ -1,0 +1,7 @@
+package com.tencent.component.interfaces;
+
+public final class R
+{
+  private R() {
+  }
+}

@@ -1,0 +1,89 @@
+package com.tencent.component.interfaces.room;
+
+import com.tencent.component.interfaces.room.inner.AVInfo;
+import com.tencent.component.interfaces.room.inner.AnchorInfoNew;
+import com.tencent.component.interfaces.room.inner.CdnUrlInfoNew;
+import com.tencent.component.interfaces.room.inner.RoomInfoNew;
+import com.tencent.component.interfaces.room.inner.RoomNew;
+import com.tencent.component.interfaces.room.inner.RoomStateInfoNew;
+import com.tencent.component.interfaces.room.inner.VideoSvrInfoNew;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Mutable per-room state with public fields. roomCode starts as "" and tags as an empty list.
+ * videoServers, cdnUrls and micUserIds stay null until assigned.
+ */
+public class RoomContextNew
+{
+  public String roomCode = "";
+  public long roomId = 0L;
+  /**
+   * isLive, isRunning and isVisible start true; every other boolean here starts false.
+   */
+  public boolean isLive = true;
+  public int errorCode;
+  public String version;
+  public byte[] authBuffer;
+  public byte[] extraBuffer;
+  public byte[] ticket;
+  public byte[] encryptKey;
+  public String streamKey;
+  public long timestamp;
+  public byte[] signature;
+  public boolean isConnected;
+  public int pageSize;
+  public int priority;
+  public int pageIndex;
+  public ArrayList<String> tags = new ArrayList<>();
+  public RoomInfoNew roomInfo;
+  public AnchorInfoNew anchorInfo;
+  public ArrayList<VideoSvrInfoNew> videoServers;
+  public ArrayList<CdnUrlInfoNew> cdnUrls;
+  public boolean isAutoPlay;
+  public int status;
+  /**
+   * isEntering and isLeaving are AtomicBoolean, so a compareAndSet can let only one caller start
+   * entering or leaving. The other flags are plain fields.
+   */
+  public AtomicBoolean isEntering = new AtomicBoolean(false);
+  public boolean isClosing = false;
+  public String pushUrl;
+  public boolean needsRefresh;
+  public long lastActiveTime;
+  public int requestCount;
+  public int maxMicCount;
+  public int channelId;
+  public long anchorUin;
+  public int streamType;
+  public boolean isAdmin;
+  public AVInfo avInfo;
+  public boolean isMicOn;
+  public boolean isVideoOn;
+  public ArrayList<Integer> micUserIds;
+  public int seq;
+  public String streamUrl;
+  public boolean isInRoom;
+  public boolean isStreaming;
+  public boolean isRunning = true;
+  public boolean isVisible = true;
+  public boolean isReconnecting = false;
+  public boolean isSpeaking = false;
+  public boolean isPausedByUser = false;
+  public RoomNew room;
+  public boolean isOpen = false;
+  public RoomInfoNew roomInfoBackup;
+  public String deviceId;
+  public String extraInfo;
+  public int micCount = 0;
+  public boolean isExiting = false;
+  public int roomType;
+  public int retryCount = 0;
+  public int mode;
+  public String roomName;
+  public int streamBitrate;
+  public byte[] keyBuffer;
+  public AtomicBoolean isLeaving = new AtomicBoolean(false);
+  public RoomStateInfoNew roomState;
+}

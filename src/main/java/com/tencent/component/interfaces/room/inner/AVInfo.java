@@ -1,0 +1,46 @@
+package com.tencent.component.interfaces.room.inner;
+
+import java.util.List;
+
+/**
+ * Stream description. mode starts at 1 and isRecording starts false; every other field starts null
+ * or zero until assigned.
+ */
+public class AVInfo
+{
+  public String url;
+  public String cdnHost;
+  public String cdnPath;
+  public String cdnToken;
+  public String region;
+  public int quality;
+  public boolean isLive;
+  public boolean isRecording = false;
+  public byte[] sps;
+  public byte[] pps;
+  public int mode = 1;
+  public long duration;
+  public long bitrate;
+  public int width;
+  public int height;
+  public List<Integer> resolutions;
+  public List<Integer> frameRates;
+  public byte[] extraData;
+  public int sampleRate;
+  public int channels;
+  public String format;
+  public List<Integer> videoCodecs;
+  public List<Integer> audioCodecs;
+  public String title;
+  public String subtitle;
+  public CharSequence description;
+  public boolean isEncrypted;
+  public byte[] sessionKey;
+  public byte[] keyA;
+  public byte[] keyB;
+  public String protocol;
+  public String codec;
+  public String pullKey;
+  public String pushKey;
+  public String appId;
+}

@@ -1,0 +1,6 @@
+package com.tencent.csc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {}

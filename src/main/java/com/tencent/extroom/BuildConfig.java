@@ -1,0 +1,4 @@
+package com.tencent.extroom;
+
+public final class BuildConfig {
+}

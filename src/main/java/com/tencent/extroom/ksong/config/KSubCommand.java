@@ -1,0 +1,6 @@
+package com.tencent.extroom.ksong.config;
+
+/**
+ * Declares no members here.
+ */
+public interface KSubCommand {}

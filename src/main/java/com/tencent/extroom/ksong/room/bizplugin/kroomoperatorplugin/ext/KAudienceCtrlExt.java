@@ -1,0 +1,39 @@
+package com.tencent.extroom.ksong.room.bizplugin.kroomoperatorplugin.ext;
+
+import android.content.Context;
+
+import com.tencent.component.core.extension.ExtensionData;
+import com.tencent.component.core.extension.IExtension;
+
+import talvarix.internal.AudienceGiftButtonController;
+
+public class KAudienceCtrlExt implements IExtension {
+    Context context;
+
+    public KAudienceCtrlExt() {
+
+    }
+
+    @Override
+    public void onCreate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void process(ExtensionData extensionData) {
+        // 获取缓存
+        AudienceGiftButtonController presenter = (AudienceGiftButtonController) extensionData.get("impl");
+        // Created only on the first call for this data and kept under "impl", so later calls reuse
+        // that same controller. context stays null until onCreate has run.
+        if (presenter == null) {
+            presenter = new AudienceGiftButtonController();
+            extensionData.put("impl", presenter);
+        }
+        presenter.handleExtension(context, extensionData);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.extroom.roomframework.event;
+
+/**
+ * Marker event with no fields. Subscribers react to its type alone.
+ */
+public class NoFreshPageInForeground {
+}

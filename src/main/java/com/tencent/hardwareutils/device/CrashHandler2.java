@@ -1,0 +1,52 @@
+package com.tencent.hardwareutils.device;
+
+import android.os.Environment;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.hardwareutils.HardwareUtilService;
+import com.tencent.media.utils.Logger2;
+
+/**
+ * Writes uncaught exceptions to a log on external storage.
+ */
+public class CrashHandler2 implements Thread.UncaughtExceptionHandler{
+  private static CrashHandler2 instance = null;
+
+  private CrashHandler2() {
+  }
+
+  /**
+   * Creates the single instance on first call.
+   */
+  public static CrashHandler2 getInstance(){
+    if (instance == null){
+      instance = new CrashHandler2();
+    }
+    return instance;
+  }
+
+  /**
+   * Installs the handler only on the calling thread; other threads keep theirs.
+   */
+  public void register() {
+    try {
+      Thread.currentThread().setUncaughtExceptionHandler(this);
+    } catch (Exception e) {
+      Logger2.logError("HardwareUtilService", "setUncaughtExceptionHandler Exception", e);
+    }
+  }
+
+  /**
+   * Logs under testNo, then flushes before returning; no previous handler is called.
+   */
+  public void uncaughtException(Thread thread, Throwable ex) {
+    try {
+      Logger2.init(null, Environment.getExternalStorageDirectory().getPath() + "/tencent/now/AVTest/Exception/", HardwareUtilService.testNo, true);
+      Logger2.logError("HardwareUtilService", "uncaughtException=" + (ex != null ? ex.getMessage() : ""));
+      Logger2.logException("HardwareUtilService", ex);
+      Logger2.flushIfDirty();
+    } catch (Exception e) {
+      ThrowableExtension.printStackTrace(e);
+    }
+  }
+}

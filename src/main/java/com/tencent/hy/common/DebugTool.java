@@ -1,0 +1,7 @@
+package com.tencent.hy.common;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class DebugTool {
+}

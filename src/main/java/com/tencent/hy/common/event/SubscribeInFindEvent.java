@@ -1,0 +1,10 @@
+package com.tencent.hy.common.event;
+
+/**
+ * Marker event with no fields; its type alone carries meaning.
+ */
+public class SubscribeInFindEvent {
+  public SubscribeInFindEvent() {
+
+  }
+}

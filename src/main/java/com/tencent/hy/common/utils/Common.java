@@ -1,0 +1,6 @@
+package com.tencent.hy.common.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Common {}

@@ -1,0 +1,14 @@
+package com.tencent.hy.kernel.account;
+
+import java.util.List;
+
+/**
+ * Public fields with no defaults: users stays null until assigned.
+ */
+public class BatchQueryUserInfoEvent {
+
+	public int resultCode;
+
+	public List<User> users;
+
+}

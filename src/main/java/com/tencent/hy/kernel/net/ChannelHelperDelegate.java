@@ -1,0 +1,8 @@
+package com.tencent.hy.kernel.net;
+
+/**
+ * Declares no methods; implementers take on no contract from it.
+ */
+public interface ChannelHelperDelegate {
+
+}

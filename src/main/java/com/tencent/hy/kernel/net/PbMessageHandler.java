@@ -1,0 +1,8 @@
+package com.tencent.hy.kernel.net;
+
+/**
+ * Declares no methods, so it constrains no implementer.
+ */
+public interface PbMessageHandler {
+
+}

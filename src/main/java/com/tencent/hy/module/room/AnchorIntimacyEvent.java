@@ -1,0 +1,7 @@
+package com.tencent.hy.module.room;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AnchorIntimacyEvent {
+}

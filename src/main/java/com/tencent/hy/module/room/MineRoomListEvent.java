@@ -1,0 +1,7 @@
+package com.tencent.hy.module.room;
+
+/**
+ * Carries no data; listeners react to the type alone.
+ */
+public class MineRoomListEvent {
+}

@@ -1,0 +1,44 @@
+package com.tencent.hy.module.room;
+
+import com.tencent.hy.kernel.account.User;
+import com.tencent.ilive_special_chat_effects_svr.ilive_special_chat_effects_svr;
+
+/**
+ * A User with per-room extras. invisible starts false. mEffect stays null until setChatEffect is
+ * called, so getChatEffect may return null.
+ */
+public class RoomUser extends User {
+    /** whether a room user is invisible on the user list */
+    boolean invisible = false;
+    /** special chat effect */
+    public ilive_special_chat_effects_svr.Effect mEffect;
+
+    /**
+     * set in-room user's invisibility
+     */
+    public void setInvisible(boolean i) {
+        invisible = i;
+    }
+    /**
+     * get whether the user is invisible on use list
+     */
+    public boolean isInvisible() {
+        return invisible;
+    }
+
+    /**
+     * get special chat effect
+     */
+    public ilive_special_chat_effects_svr.Effect getChatEffect() {
+        return mEffect;
+    }
+
+    /**
+     * set special chat effect
+     */
+    public void setChatEffect(ilive_special_chat_effects_svr.Effect effect) {
+        mEffect = effect;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.intervideo.xstub;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,4 @@
+package com.tencent.intervideo.xstub.ipc;
+
+public class IpcPlaceholder{
+}

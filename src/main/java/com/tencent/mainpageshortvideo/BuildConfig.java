@@ -1,0 +1,7 @@
+package com.tencent.mainpageshortvideo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,77 @@
+package com.tencent.movie;
+
+import com.tencent.media.utils.JsonUtils2;
+
+import org.json.JSONObject;
+
+public class DecodeConfig2 {
+  /**
+   * Any parse failure yields null, never a partial config. Stream and bitmap names are joined to
+   * path, e.g. "/sdcard/t" with "a.h264" gives "/sdcard/t/a.h264".
+   */
+  public static DecodeConfig2 parseConfig(String path, String json) {
+    DecodeConfig2 config;
+
+    try {
+      JSONObject object = new JSONObject(json);
+      config = new DecodeConfig2();
+      config.width = JsonUtils2.getInt(object, "width");
+      config.height = JsonUtils2.getInt(object, "height");
+      config.gop = JsonUtils2.getInt(object, "gop");
+      config.fps = JsonUtils2.getInt(object, "fps");
+      config.bitrate = JsonUtils2.getInt(object, "bitrate");
+      if (JsonUtils2.hasKey(object, "profile"))
+        config.profile = JsonUtils2.getInt(object, "profile");
+      if (JsonUtils2.hasKey(object, "level"))
+        config.level = JsonUtils2.getInt(object, "level");
+      if (JsonUtils2.hasKey(object, "mimetype"))
+        config.mimeType = JsonUtils2.getString(object, "mimetype");
+
+      // Absent rendertype and codetype fall back to 0 and -1. Absent profile, level and mimetype
+      // keep their field defaults.
+      if (JsonUtils2.hasKey(object, "rendertype"))
+        config.renderType = JsonUtils2.getInt(object, "rendertype");
+      else {
+        config.renderType = 0;
+      }
+      if (JsonUtils2.hasKey(object, "codetype"))
+        config.codeType = JsonUtils2.getInt(object, "codetype");
+      else {
+        config.codeType = -1;
+      }
+      config.streamPath = (path + "/" + JsonUtils2.getString(object, "stream"));
+      config.dstBitmapPath = (path + "/" + JsonUtils2.getString(object, "dstbmp"));
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      config = null;
+    }
+
+    return config;
+  }
+
+  public static int STATE_IDLE = 0;
+  public static int STATE_RUNNING = 1;
+  public static int STATE_STOPPED = 2;
+
+  public int width = 0;
+  public int height = 0;
+
+  public int bitrate = 0;
+  public int fps = 0;
+  public int gop = 0;
+
+  public int profile = -1;
+  public int level = -1;
+
+  public int renderType = 0;
+  public int codeType = -1;
+
+  public String mimeType = "video/avc";
+  public String dstBitmapPath = "";
+  public String streamPath = "";
+
+  public DecodeConfig2()
+  {
+  }
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.app.events;
+
+public class FollowEvent {
+}

@@ -1,0 +1,102 @@
+package com.tencent.now.app.followanchor.entity;
+
+import android.databinding.BaseObservable;
+import android.databinding.Bindable;
+import android.databinding.BindingAdapter;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.component.core.event.EventCenter;
+import com.tencent.now.app.followanchor.event.DeleteUploadFailEvent;
+import com.tencent.now.app.followanchor.event.LocalPlayEvent;
+import com.tencent.now.app.followanchor.event.RetryUploadEvent;
+import com.tencent.nowod.R;
+
+/**
+ * Row model for a failed upload. Each action posts an event carrying this instance, and the
+ * handlers do the actual work.
+ */
+public class UploadFailItem extends BaseObservable {
+
+  private long createTime;
+  private String fileName;
+  public static final DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder()
+      .b(true).d(true).a(Bitmap.Config.RGB_565).b(R.drawable.discovery_default_cover)
+      .a(R.drawable.discovery_default_cover).c(R.drawable.discovery_default_cover)
+      .e(true).a();
+
+  public int status;
+
+  @Bindable
+  public int getStatus() {
+    return status;
+  }
+
+  public void setStatus(int status) {
+    this.status = status;
+    // data binding property id
+    notifyPropertyChanged(57);
+  }
+
+  /**
+   * Goes through the setters so both bound properties notify. createTime is not observable.
+   */
+  public UploadFailItem(long time, String fileName, int status) {
+    this.createTime = time;
+    setFileName(fileName);
+    setStatus(status);
+  }
+
+  @Bindable
+  public String getFileName() {
+    return fileName;
+  }
+
+  public void setFileName(String fileName) {
+    this.fileName = fileName;
+
+    notifyPropertyChanged(69);
+  }
+
+  public void retryUpload() {
+    RetryUploadEvent event = new RetryUploadEvent(this);
+    EventCenter.post(event);
+  }
+
+  public void deleteUpload() {
+    DeleteUploadFailEvent event = new DeleteUploadFailEvent(this);
+    EventCenter.post(event);
+  }
+
+  public void playLocal() {
+    // Only status 2 posts a local-play event; in any other status the call does nothing.
+    if (status == 2) {
+      LocalPlayEvent event = new LocalPlayEvent(this);
+      EventCenter.post(event);
+    }
+  }
+
+  @BindingAdapter
+  public static void loadThumb(ImageView imageView, String fileName) {
+    // The file name is used directly as the image loader's source.
+    ImageLoader.b().a(fileName, imageView, thumbOptions);
+  }
+
+  @BindingAdapter
+  public static void setThumbVisibility(ImageView imageView, int playable) {
+    // playable 1 hides the thumbnail with INVISIBLE, so it keeps its layout space. Any other value
+    // shows it.
+    if (playable == 1) {
+      imageView.setVisibility(View.INVISIBLE);
+    } else {
+      imageView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  public long getCreateTime() {
+    return createTime;
+  }
+}

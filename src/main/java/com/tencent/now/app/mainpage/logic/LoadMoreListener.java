@@ -1,0 +1,8 @@
+package com.tencent.now.app.mainpage.logic;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public abstract interface LoadMoreListener
+{
+}

@@ -1,0 +1,199 @@
+package com.tencent.now.app.mainpage.widget.homepage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.tencent.now.app.mainpage.data.BaseHomepageData;
+import com.tencent.nowod.R;
+
+/**
+ * Base for homepage list rows. Subclasses must implement setParams. The auto-play getters default
+ * to no auto-play and no values.
+ */
+abstract public class BaseHomepageListItem extends LinearLayout
+{
+  /**
+   * These static options are rebuilt by every constructor, so all rows share the latest set.
+   * feedOptions is per instance.
+   */
+  public static DisplayImageOptions defaultOptions;
+  public static DisplayImageOptions liveRoomOptions;
+  public static DisplayImageOptions plainOptions;
+  public static DisplayImageOptions discoveryOptions;
+  public DisplayImageOptions feedOptions;
+  protected int position;
+  protected OnItemClickListener itemClickListener;
+
+  public BaseHomepageListItem(Context context)
+  {
+    super(context);
+    initOptions();
+  }
+
+  public boolean isAutoPlay()
+  {
+    return false;
+  }
+
+  public String getAutoPlayUrl()
+  {
+    return null;
+  }
+
+  public String getAnchorId()
+  {
+    return null;
+  }
+
+  public String getLabel()
+  {
+    return null;
+  }
+
+  public int getPlayConfig()
+  {
+    return 1;
+  }
+
+  public FrameLayout getAutoPlayView()
+  {
+    return null;
+  }
+
+  abstract public void setParams(BaseHomepageData data);
+
+  private void initOptions()
+  {
+    BitmapFactory.Options opt = new BitmapFactory.Options();
+
+    // A sample size of 2 decodes at half width and half height, a quarter of the pixels. It is
+    // used only below API 26.
+    opt.inSampleSize = 2;
+
+    // Below API 26 every option set decodes downsampled. From API 26 on, images decode at full
+    // size.
+    if(Build.VERSION.SDK_INT < 26)
+    {
+      // Only defaultOptions uses RGB_565, which has no alpha and 2 bytes per pixel. The other sets
+      // use ARGB_8888 at 4 bytes per pixel.
+      defaultOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .decodingOptions(opt)
+          .bitmapConfig(Bitmap.Config.RGB_565)
+          .b(R.drawable.default_icon)
+          .a(R.drawable.default_icon)
+          .c(R.drawable.default_icon)
+          .displayer(new FadeInBitmapDisplayer(200))
+          .a();
+      liveRoomOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .decodingOptions(opt)
+          .bitmapConfig(Bitmap.Config.ARGB_8888)
+          .b(R.drawable.live_room_home_def)
+          .a(R.drawable.live_room_home_def)
+          .c(R.drawable.live_room_home_def)
+          .displayer(new FadeInBitmapDisplayer(200))
+          .a();
+
+      // No placeholder images and no displayer are set.
+      plainOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .decodingOptions(opt)
+          .bitmapConfig(Bitmap.Config.ARGB_8888)
+          .a();
+
+      discoveryOptions = new DisplayImageOptions.Builder()
+              .b(true)
+              .d(true)
+              .decodingOptions(opt)
+              .bitmapConfig(Bitmap.Config.ARGB_8888)
+              .b(R.drawable.discovery_default_cover)
+              .a(R.drawable.discovery_default_cover)
+              .c(R.drawable.discovery_default_cover)
+              .displayer(new FadeInBitmapDisplayer(200))
+              .a();
+
+      // Uses SimpleBitmapDisplayer, so feed covers appear without the 200 ms fade.
+      feedOptions = new DisplayImageOptions.Builder()
+              .b(true)
+              .d(true)
+              .decodingOptions(opt)
+              .bitmapConfig(Bitmap.Config.ARGB_8888)
+              .b(R.drawable.feed_default_cover)
+              .a(R.drawable.feed_default_cover)
+              .c(R.drawable.feed_default_cover)
+              .displayer(new SimpleBitmapDisplayer())
+              .a();
+    }
+    else
+    {
+      defaultOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .bitmapConfig(Bitmap.Config.RGB_565)
+          .b(R.drawable.default_icon)
+          .a(R.drawable.default_icon)
+          .c(R.drawable.default_icon)
+          .displayer(new FadeInBitmapDisplayer(200))
+          .a();
+      liveRoomOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .bitmapConfig(Bitmap.Config.ARGB_8888)
+          .b(R.drawable.live_room_home_def)
+          .a(R.drawable.live_room_home_def)
+          .c(R.drawable.live_room_home_def)
+          .displayer(new FadeInBitmapDisplayer(200))
+          .a();
+
+      plainOptions = new DisplayImageOptions.Builder()
+          .b(true)
+          .d(true)
+          .bitmapConfig(Bitmap.Config.ARGB_8888)
+          .a();
+
+      discoveryOptions = new DisplayImageOptions.Builder()
+              .b(true)
+              .d(true)
+              .bitmapConfig(Bitmap.Config.ARGB_8888)
+              .b(R.drawable.discovery_default_cover)
+              .a(R.drawable.discovery_default_cover)
+              .c(R.drawable.discovery_default_cover)
+              .displayer(new FadeInBitmapDisplayer(200))
+              .a();
+      feedOptions = new DisplayImageOptions.Builder()
+              .b(true)
+              .d(true)
+              .bitmapConfig(Bitmap.Config.ARGB_8888)
+              .b(R.drawable.feed_default_cover)
+              .a(R.drawable.feed_default_cover)
+              .c(R.drawable.feed_default_cover)
+              .displayer(new SimpleBitmapDisplayer())
+              .a();
+    }
+  }
+
+  public void setPosition(int position)
+  {
+    this.position = position;
+  }
+
+  public void setItemClickListener(OnItemClickListener itemClickListener)
+  {
+    this.itemClickListener = itemClickListener;
+  }
+
+  public interface OnItemClickListener
+  {
+  }
+}

@@ -1,0 +1,1075 @@
+package com.tencent.now.app.room.bizplugin.linkmicplugin.biz;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.tencent.component.core.event.EventCenter;
+import com.tencent.component.core.log.LogUtil;
+import com.tencent.component.core.thread.ThreadCenter;
+import com.tencent.component.utils.AppConfig;
+import com.tencent.linkmic.LinkMicProto;
+import com.tencent.misc.utils.TimeUtil;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.autolimit.widget.view.LimitLinkMicAudienceView;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.linkqueue.ILinkMicQueue;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.normal.widget.linklist.ILinkMic;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.normal.widget.linklist.LinkListDialog;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.normal.widget.view.NormalAudienceLinkMicView;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.truth.widget.view.TruthLinkMicAudienceView;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.viewmodel.BaseLinkViewModel;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.viewmodel.BaseSyncStatusViewModel;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.viewmodel.ISyncStatusViewModelObserver;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.viewmodel.ProtoHelper;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.data.LinkUserInfo;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.model.ILinkMicModel;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicBlockUtil;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.view.ILinkMicViewPresent;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.view.OnLinkViewShowable;
+import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.userinfomation.config.UserCardConfig;
+import com.tencent.now.app.userinfomation.miniusercrad.MiniUserDataHelper;
+import com.tencent.now.app.videoroom.AnchorFaceFilterFragment;
+import com.tencent.now.app.videoroom.Event.LinkMicGiftShowEvent;
+import com.tencent.now.app.videoroom.LinkMicGiftEvent;
+import com.tencent.now.app.videoroom.LinkMicSettingFragment;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.app.videoroom.SkinDegreeChangedListener;
+import com.tencent.now.app.videoroom.logic.RoomContext;
+import com.tencent.now.framework.report.ReportTask;
+import com.tencent.room.RoomCenter.RoomEventCenter.RoomEventCenter;
+import com.tencent.room.RoomCenter.RoomEventCenter.ShowUserMiniCardEvent;
+
+import java.io.IOException;
+
+/**
+ * Shared base for link-mic businesses. It holds the current link user and link config, turns sync
+ * pushes into model calls, and forwards model callbacks to the presenter. Subclasses set up their
+ * own pushes in initPush.
+ */
+public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILinkMicBiz, ILinkMicViewPresent.CallBack {
+
+  protected LinkMicProto.LinkConfig linkConfig;
+  public String linkSessionKey;
+  public ILinkMicModel linkMicModel;
+  protected Context context;
+  protected LinearLayout container;
+  public RoomContext roomContext;
+  public ILinkMicViewPresent viewPresent;
+  protected int linkMicBizId;  // 连麦业务ID
+  protected LinkUserInfo linkUser = new LinkUserInfo();
+  // 美颜面板打开期间为 true
+  private boolean faceFilterActive;
+  /**
+   * Reset each time a panel opens and set on the first skin or face change in the face filter
+   * panel.
+   */
+  private boolean faceFilterChanged = false;
+  private long lastClosedUid = 0L;
+  /**
+   * True from onLinking until onLinkStopped.
+   */
+  protected boolean linking = false;
+  private boolean linkPending = false;
+  protected BaseSyncStatusViewModel syncStatusViewModel;
+  protected BaseLinkViewModel linkViewModel;
+  protected ILinkMicQueue linkMicQueue;// 连麦队列
+
+  @Override
+  public void setLinkMicBizId(int bizBoundary) {
+    this.linkMicBizId = bizBoundary;
+  }
+
+  private ISyncStatusViewModelObserver fansOffMicObserver = new ISyncStatusViewModelObserver() {
+    @Override
+    public String getPushKey() {
+      // Only pushes under this key, compared as a string, reach the handler below.
+      return String.valueOf(56);
+    }
+
+    @Override
+    public void onPush(String pushKey, byte[] pushData, Bundle info) {
+      if (TextUtils.equals(pushKey, getPushKey()) && pushData != null && linkMicModel != null) {
+        try {
+          LinkMicProto.PushClient pushClient = new LinkMicProto.PushClient();
+          pushClient.mergeFrom(pushData);
+          LinkMicProto.FansOffMic fansOffMic = pushClient.fans_off_mic.get();
+          if (fansOffMic != null) {
+            LogUtil.e("LinkMicBaseBiz", "mAudienceClosePushReceiver:op_uid:" + fansOffMic.op_uid.get() + ";uid:"
+              + fansOffMic.uid.get() + "CurrentLinkUser:" + linkUser.uid);
+            // op_uid 不为0时，表示是被别人挂断的
+            if (fansOffMic.uid.get() == linkUser.uid && fansOffMic.op_uid.get() != 0L) {
+              // When the anchor hung up, the ended message is shown only where the local account
+              // is not the anchor.
+              if (fansOffMic.op_uid.get() == roomContext.anchorInfo.uid) {// 主播挂了观众
+                if (viewPresent != null && roomContext.anchorInfo.uid != AppRuntime.getAccount().getUid()) {
+                  viewPresent.showState(860001, "连麦已结束");
+                }
+              } else if (fansOffMic.op_uid.get() == lastClosedUid) {
+                if (viewPresent != null) {
+                  if (linkUser.uid != AppRuntime.getAccount().getUid()) {
+                    viewPresent.showState(860001, "连麦已结束");
+                  }
+                }
+              } else if (fansOffMic.op_uid.get() != 0L) {
+                if (viewPresent != null) {
+                  viewPresent.showState(860001, "连麦已结束");
+                }
+              }
+              // Passes the current link user itself, so the uid check in linkClose always passes
+              // and the model is told to close.
+              linkClose(linkUser, false);
+            }
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+
+    @Override
+    public void onPushError(String pushKey, int result, String errMsg) {
+      if (!TextUtils.equals(pushKey, getPushKey())) {
+      }
+    }
+
+    @Override
+    public void onPushTimeout(String pushKey) {
+      if (!TextUtils.equals(pushKey, getPushKey())) {
+      }
+    }
+  };// 观众下麦push
+
+  private ISyncStatusViewModelObserver anchorAllowObserver = new ISyncStatusViewModelObserver() {
+    @Override
+    public String getPushKey() {
+      return String.valueOf(57);
+    }
+
+    @Override
+    public void onPush(String pushKey, byte[] pushData, Bundle info) {
+      if (TextUtils.equals(pushKey, getPushKey()) && pushData != null) {
+        try {
+          LinkMicProto.PushClient pushClient = new LinkMicProto.PushClient();
+          pushClient.mergeFrom(pushData);
+          LinkMicProto.AnchorAllowMic anchorAllowMic = pushClient.anchor_allow_mic.get();
+          if (anchorAllowMic != null) {
+            // The session key is taken from every parsed push before the uid check, so it changes
+            // even when no new link starts.
+            setLinkSessionKey(anchorAllowMic.game_id.get());
+            LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,uid:" + anchorAllowMic.uid.get() + "mCurrentLinkUser:" + linkUser.uid);
+            // A new link starts only for a non-zero uid that differs from the current link user.
+            // link() would skip the same uid anyway.
+            if (anchorAllowMic.uid.get() != 0L && linkUser.uid != anchorAllowMic.uid.get()) {
+              // This local linkUser shadows the field. The field is written only through link(),
+              // and the else branch reaches it through BaseLinkMicBiz.this.
+              LinkUserInfo linkUser = new LinkUserInfo();
+              linkUser.uid = anchorAllowMic.uid.get();
+              linkUser.logoUrl = anchorAllowMic.logo_url.get().toString();
+              linkUser.nickName = anchorAllowMic.nick_name.get().toString();
+              linkUser.linkMicId = anchorAllowMic.link_mic_id.get();
+              linkUser.fansRoomId = anchorAllowMic.fans_roomid.get();
+              linkUser.allowLinkTime = anchorAllowMic.allow_link_time.get();
+              if (anchorAllowMic.audience_media_type.has()) {
+                linkUser.mediaType = anchorAllowMic.audience_media_type.get();
+              }
+              LinkMicProto.LinkConfig linkConfig = pushClient.anchor_allow_mic.link_config.get();
+              LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,delay time:" + linkConfig.delay.get());
+              // A push whose media type, business id or model type differs from the current config
+              // is dropped, and neither the config nor the link user changes.
+              if(isSameLinkConfig(linkConfig)) {
+                // The config is replaced before link(), so later reads such as getRemainDelayTime
+                // use the pushed delay.
+                BaseLinkMicBiz.this.linkConfig = linkConfig;
+                link(linkUser, true);
+              }
+            } else {// uid相等时只重新设置允许连麦时间
+              // This branch is also reached when the pushed uid is 0, and it then overwrites the
+              // current link user's allow time.
+              BaseLinkMicBiz.this.linkUser.allowLinkTime = anchorAllowMic.allow_link_time.get();
+            }
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+
+    @Override
+    public void onPushError(String pushKey, int result, String errMsg) {
+      if (!TextUtils.equals(pushKey, getPushKey())) {
+      }
+    }
+
+    @Override
+    public void onPushTimeout(String pushKey) {
+      if (!TextUtils.equals(pushKey, getPushKey())) {
+      }
+    }
+  };// 主播接受连麦请求
+
+  @Override
+  public void init(Context context, LinearLayout container, RoomContext roomContext) {
+    // With a null context or container nothing is set up, including initPush and the presenter
+    // binding.
+    if (context == null || container == null) {
+      return;
+    }
+    this.context = context;
+    this.roomContext = roomContext;
+    this.container = container;
+    // Starts with an empty link user so no earlier user blocks link().
+    this.linkUser = new LinkUserInfo();
+    initPush();
+    // A presenter set before init is bound here, after initPush.
+    if (viewPresent != null) {
+      viewPresent.setLinkMicBiz((ILinkMicBiz) this);
+    }
+  }
+
+  @Override
+  public void setSyncStatusViewModel(BaseSyncStatusViewModel viewModel) {
+    // Observers are registered as soon as a model is set. unregisterPushObservers removes them
+    // from the current model only.
+    syncStatusViewModel = viewModel;
+    registerPushObservers();
+  }
+
+  @Override
+  public BaseSyncStatusViewModel getSyncStatusViewModel() {
+    return this.syncStatusViewModel;
+  }
+
+  @Override
+  public void registerPushObservers() {
+    if (syncStatusViewModel != null) {
+      syncStatusViewModel.addObserver(anchorAllowObserver);
+      syncStatusViewModel.addObserver(fansOffMicObserver);
+    }
+  }
+
+  @Override
+  public void unregisterPushObservers() {
+    if (syncStatusViewModel != null) {
+      syncStatusViewModel.removeObserver(anchorAllowObserver);
+      syncStatusViewModel.removeObserver(fansOffMicObserver);
+    }
+  }
+
+  @Override
+  public void uninit() {
+    LogUtil.i("LinkMicBaseBiz", "uninit");
+    // Drops pending ThreadCenter tasks keyed to this object, which is a HandlerKeyable.
+    ThreadCenter.clear(this);
+    // 先解绑push，再恢复UI，再做其他的
+    unregisterPushObservers();
+    if (viewPresent != null) {
+      // The link view is hidden before destroy so the room layout is restored while the presenter
+      // still exists.
+      viewPresent.showLinkView(false, 0, false);
+      viewPresent.destroy();
+      viewPresent = null;
+    }
+    if (linkMicQueue != null) {
+      this.linkMicQueue.release();
+      this.linkMicQueue = null;
+    }
+    if (linkMicModel != null) {
+      linkMicModel.release();
+      linkMicModel = null;
+    }
+    if (linkViewModel != null) {
+      linkViewModel.destroy();
+      linkViewModel = null;
+    }
+    if (roomContext != null) {
+      // loadingCount is also what showLinkList passes as the connect flag.
+      roomContext.roomContext.liveType.set(false);
+      roomContext.roomContext.loadingCount.set(false);
+    }
+    context = null;
+  }
+
+  @Override
+  public void setLinkMicModel(ILinkMicModel linkMicModel) {
+    this.linkMicModel = linkMicModel;
+  }
+
+  @Override
+  public void setLinkMicQueue(ILinkMicQueue linkMicQueue) {
+    this.linkMicQueue = linkMicQueue;
+  }
+
+  @Override
+  public void setLinkConfig(LinkMicProto.LinkConfig config) {
+    linkConfig = config;
+  }
+
+  @Override
+  public LinkMicProto.LinkConfig getLinkConfig() {
+    return this.linkConfig;
+  }
+
+  @Override
+  public boolean isSameLinkConfig(LinkMicProto.LinkConfig config) {
+    // Returns false if either config is null. Only media type, business id and model type are
+    // compared, so fields such as delay may differ.
+    return !(linkConfig == null || config == null) &&
+      (linkConfig.media_type.get() == config.media_type.get()
+        && linkConfig.business.business_id.get() == config.business.business_id.get()
+        && linkConfig.model.model_type.get() == config.model.model_type.get());
+  }
+
+  @Override
+  public void showTips(String linkSessionKey) {
+    if (viewPresent != null) {
+      viewPresent.showTips(linkSessionKey);
+    }
+  }
+
+  @Override
+  public void linkSwitchOn(boolean linkOn, LinkMicProto.LinkConfig config) {// 开关打开连麦
+    if (linkMicModel != null) {
+      LogUtil.i("LinkMicBaseBiz", "linkSwitchOn:" + linkOn);
+      linkMicModel.switchOn(linkOn, config);
+    }
+  }
+
+  @Override
+  public void linkSwitchOff(boolean linkOn) {// 开关关闭连麦
+    if (linkMicModel != null) {
+      LogUtil.i("LinkMicBaseBiz", "linkSwitchOff:" + linkOn);
+      linkMicModel.switchOff(linkOn);
+    }
+  }
+
+  @Override
+  public void linkRequesting(boolean userOperate, LinkMicProto.LinkConfig config) {
+    LogUtil.i("LinkMicBaseBiz", "linkRequesting:" + userOperate);
+  }
+
+  @Override
+  public void linkCancelRequest(boolean linkRequest) {
+    LogUtil.i("LinkMicBaseBiz", "linkCancelRequest:");
+  }
+
+  @Override
+  public void link(LinkUserInfo userInfo, boolean hasText) {
+    if (linkMicModel != null) {
+      LogUtil.i("LinkMicBaseBiz", "link:" + ((userInfo == null) ? -1L : userInfo.uid));
+      // A user with the same uid as the current one is not sent again. linkUser is replaced before
+      // the model call, so a repeated accept for this user is dropped even while the request is in
+      // flight.
+      if (userInfo != null && linkUser.uid != userInfo.uid) {
+        linkUser = userInfo;
+        linkMicModel.link(userInfo, hasText);
+      } else {
+        LogUtil.i("LinkMicBaseBiz", "link myself");
+      }
+    }
+  }
+
+  @Override
+  public void linkClose(@Nullable LinkUserInfo linkUser, boolean hasText) {// 连麦时关闭
+    // The close reaches the model when no user is given, there is no current user, the uids match,
+    // or the current uid is 0. A close for a different user while someone else is linked is
+    // dropped. The argument, possibly null, is passed on unchanged.
+    if (linkMicModel != null && (linkUser == null || this.linkUser == null || linkUser.uid == this.linkUser.uid || this.linkUser.uid == 0L)
+      ) {
+      LogUtil.i("LinkMicBaseBiz", "linkClose:" + hasText);
+      linkMicModel.close(linkUser, hasText, false);
+    }
+  }
+
+  @Override
+  public void onSwitchOn() {
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onSwitchOn();
+        }
+        LogUtil.i("LinkMicBaseBiz", "onSwitchOn");
+        if (linkViewShowable != null) {
+          linkViewShowable.onLinkStateChanged(1);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onSwitchOff() {
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onSwitchOff();
+        }
+        LogUtil.i("LinkMicBaseBiz", "onSwitchOff");
+        if (linkViewShowable != null) {
+          linkViewShowable.onLinkStateChanged(2);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onLinking(final LinkUserInfo userInfo) {
+    // State and viewPresent.onLinking run on the calling thread. Only the state label and the
+    // linking view are posted to the UI thread.
+    linking = true;
+    linkUser = userInfo;
+    if (viewPresent != null) {
+      viewPresent.onLinking(userInfo);
+    }
+    if (getLinkViewModel() != null) {
+      getLinkViewModel().setLinkUser(linkUser);
+      getLinkViewModel().refresh();
+    }
+    LogUtil.i("LinkMicBaseBiz", "onLinking:" + ((userInfo == null) ? -1L : userInfo.uid));
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.showState(4, "");
+          viewPresent.showLinkingView();
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onStartUploadMic() {
+    LogUtil.i("LinkMicBaseBiz", "onStartUploadMic");
+  }
+
+  @Override
+  public void onLinkStopped() {
+    linking = false;
+  }
+
+  // 收到关麦push
+  @Override
+  public void onClose(@Nullable final LinkUserInfo userInfo, final boolean hasAct) {
+    LogUtil.i("LinkMicBaseBiz", "onClose:" + ((userInfo == null) ? -1L : userInfo.uid) + hasAct);
+    // Recorded before any reset so the fans-off-mic handler can recognise the previous link user
+    // as the operator.
+    lastClosedUid = linkUser.uid;
+    // With hasAct the current link user is kept. Otherwise it is replaced by a fresh LinkUserInfo,
+    // which no longer blocks link() for the old uid.
+    if (!hasAct) {
+      linkUser = new LinkUserInfo();
+    }
+    if (getLinkViewModel() != null) {
+      getLinkViewModel().refresh();
+    }
+    // State above changes on the calling thread. Only the view update is posted to the UI thread.
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onClose(userInfo, hasAct);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onRequesting(long uin) {
+    LogUtil.i("LinkMicBaseBiz", "onRequesting:" + uin);
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onRequesting();
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onCancelRequest() {
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onCancelRequest();
+        }
+        LogUtil.i("LinkMicBaseBiz", "onCancelRequest");
+      }
+    });
+  }
+
+  @Override
+  public void onVideoPause() {
+    ThreadCenter.postUITask(new Runnable() {
+      @Override
+      public void run() {
+        if (viewPresent != null) {
+          viewPresent.onVideoPause();
+        }
+        LogUtil.i("LinkMicBaseBiz", "onVideoPause");
+      }
+    });
+  }
+
+  @Override
+  public void onDegreeChanged(float value) {
+    // Without a model, an AV controller or a presenter, the change is ignored.
+    if (linkMicModel != null && linkMicModel.getAVController() != null) {
+      if (viewPresent != null) {
+        linkMicModel.getAVController().setVideoRect(viewPresent.getDegreeRect(value));
+      }
+    }
+  }
+
+  @Override
+  public void showState(final int errCode, final String hasAct) {
+    if (viewPresent != null) {
+      viewPresent.showState(errCode, hasAct);
+    }
+  }
+
+  public OnLinkViewShowable linkViewShowable;
+
+  @Override
+  public void setOnLinkViewShowable(OnLinkViewShowable onLinkViewShowable) {
+    this.linkViewShowable = onLinkViewShowable;
+  }
+
+  @Override
+  public Rect getLinkViewRect() {
+    return viewPresent == null ? null : viewPresent.getViewRect();
+  }
+
+  @Override
+  public void switchCamera() {
+    if (linkMicModel != null) {
+      linkMicModel.switchCamera();
+    }
+  }
+
+  @Override
+  public void switchMic(boolean swicthOn) {
+    if (linkMicModel != null) {
+      linkMicModel.switchMic(swicthOn);
+    }
+  }
+
+  @Override
+  public void showLinkView(boolean swicthOn, int width, boolean hasAct) {
+    if (viewPresent != null) {
+      viewPresent.showLinkView(swicthOn, width, hasAct);
+    }
+  }
+
+  @Override
+  public LinkUserInfo getLinkUser() {
+    return this.linkUser;
+  }
+
+  @Override
+  public void updateInLinkMicUid(long inLinkMicUid) {
+
+  }
+
+  @Override
+  public void onUserClick(long uin) {
+    showUserCard(uin, true);
+  }
+
+  @Override
+  public void showUserCard(long uid, boolean zoomOut) {
+    if (viewPresent != null) {
+      Context curContext = viewPresent.getContext();
+      // Only one card is shown at a time, and an open card blocks new requests. The presenter
+      // context must be a FragmentActivity.
+      if (((FragmentActivity) curContext).getSupportFragmentManager().findFragmentByTag(
+          "mini_user_info_dialog") == null) {
+        ShowUserMiniCardEvent event = new ShowUserMiniCardEvent();
+        // A uid of 0 means the current link user. isAnchor compares the passed uid, so it is false
+        // for 0 even when the link user is the anchor.
+        event.uid = uid == 0L ? linkUser.uid : uid;
+        event.roomType = roomContext.roomType;
+        event.clientType = AppConfig.getClientType();
+        event.setConfigFlags(256);
+        UserCardConfig cardConfig = new UserCardConfig();
+        if (zoomOut) {
+          cardConfig.openFrom = 1;
+        } else {
+          cardConfig.openFrom = 0;
+        }
+        event.openFrom = cardConfig.openFrom;
+        event.anchorUid = roomContext.getAnchorUid();
+        event.isAnchor = (uid == event.anchorUid);
+        event.userData = MiniUserDataHelper.buildUserData(event.uid, event.anchorUid, cardConfig, roomContext);
+        RoomEventCenter.getInstance().post(event);
+      }
+    }
+  }
+
+  @Override
+  public void dismissUserCard() {
+    if (viewPresent != null) {
+      Context curContext = viewPresent.getContext();
+      if (curContext != null) {
+        Fragment dialog = ((FragmentActivity) curContext).getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog");
+        if (dialog != null && (dialog instanceof DialogFragment)) {
+          ((DialogFragment) dialog).dismiss();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onSwitchClick() {
+    EventCenter.post(new OperatorEvent(8));
+    if (getRoomContext() != null) {
+      new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "2")
+        .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+    }
+  }
+
+  @Override
+  public void showLinkMicSetting() {
+    // Anchors never open the settings or face filter panels, and the model and its AV controller
+    // must exist.
+    if (roomContext.isAnchor()) {
+      return;
+    }
+    if (linkMicModel == null || linkMicModel.getAVController() == null) {
+      return;
+    }
+    if (viewPresent != null) {
+      faceFilterChanged = false;
+      FragmentManager fm = ((FragmentActivity) (context)).getFragmentManager();
+      // The settings panel is not opened while the face filter fragment is showing.
+      if (fm.findFragmentByTag("AnchorFaceFilterFragment") == null) {
+        if (linkMicModel.getAVController() != null && viewPresent != null) {
+          // While a panel is open the video uses the preview rect, and onDialogClose puts it back
+          // to the view rect.
+          linkMicModel.getAVController().setVideoRect(viewPresent.getPreviewRect());
+        }
+        LinkMicSettingFragment linkMicSettingFragment = new LinkMicSettingFragment();
+        linkMicSettingFragment.setAVController(linkMicModel.getAVController());
+        // The truth view gets a taller panel.
+        if (viewPresent instanceof TruthLinkMicAudienceView) {
+          linkMicSettingFragment.setPanelHeight(330);
+        } else {
+          linkMicSettingFragment.setPanelHeight(290);
+        }
+        linkMicSettingFragment.setSkinDegreeChangedListener(new SkinDegreeChangedListener() {
+          @Override
+          public void onSkinChange(int percent) {
+          }
+
+          @Override
+          public void onChangeMode(boolean isAnchor) {
+
+          }
+
+          @Override
+          public void onBeautyChange(int beauty) {
+          }
+
+          @Override
+          public void onFaceChange(int face) {
+          }
+
+          @Override
+          public void onBigEyeChange(int bigEye) {
+          }
+
+          @Override
+          public void onSmallFaceChange(int smallFace) {
+          }
+
+          @Override
+          public void onDialogClose() {
+            // onFaceFilterClick opens the face filter before dismissing this panel, so this close
+            // sees faceFilterActive true and leaves the preview rect in place.
+            if (!faceFilterActive) {// 美颜面板未打开时才恢复画面
+              if (linkMicModel != null && linkMicModel.getAVController() != null) {
+                if (viewPresent != null) {
+                  linkMicModel.getAVController().setVideoRect(viewPresent.getViewRect());
+                  if (viewPresent instanceof NormalAudienceLinkMicView) {
+                    ((NormalAudienceLinkMicView) viewPresent).onFaceFilterClosed();
+                  } else if (viewPresent instanceof LimitLinkMicAudienceView) {
+                    ((LimitLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                  } else if (viewPresent instanceof TruthLinkMicAudienceView) {
+                    ((TruthLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                  }
+                }
+              }
+            }
+          }
+        });
+        linkMicSettingFragment.setButtonListener(new LinkMicSettingFragment.ButtonListener() {
+          @Override
+          public void onResetClick() {
+            // The panel closes before the AV reset.
+            dismissLinkMicSetting();
+            resetAV();
+            if (getRoomContext() != null) {
+              new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "1")
+                .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+            }
+          }
+
+          @Override
+          public void onFaceFilterClick() {
+            // This order keeps the video in preview: showFaceFilter sets faceFilterActive before
+            // this panel is dismissed.
+            showFaceFilter();
+            dismissLinkMicSetting();
+            if (getRoomContext() != null) {
+              new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "0")
+                .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+            }
+          }
+        });
+        linkMicSettingFragment.show(fm, "LinkMicSettingFragment");
+      }
+    }
+  }
+
+  private void showFaceFilter() {
+    // The flag is set before the early returns, so it is true even when no fragment is shown. Only
+    // dismissFaceFilter clears it.
+    faceFilterActive = true;
+    if (roomContext.isAnchor()) {
+      return;
+    }
+    if (linkMicModel == null || linkMicModel.getAVController() == null) {
+      return;
+    }
+    if (viewPresent != null) {
+      faceFilterChanged = false;
+      FragmentManager fm = ((FragmentActivity) (context)).getFragmentManager();
+      if (fm.findFragmentByTag("AnchorFaceFilterFragment") == null) {
+        if (linkMicModel.getAVController() != null && viewPresent != null) {
+          linkMicModel.getAVController().setVideoRect(viewPresent.getPreviewRect());
+        }
+        AnchorFaceFilterFragment anchorFaceFilterFragment = new AnchorFaceFilterFragment();
+        anchorFaceFilterFragment.setAVController(linkMicModel.getAVController());
+        anchorFaceFilterFragment.setAnchorMode(false);
+        if (viewPresent instanceof TruthLinkMicAudienceView) {
+          anchorFaceFilterFragment.setPanelHeight(330);
+        } else {
+          anchorFaceFilterFragment.setPanelHeight(290);
+        }
+        anchorFaceFilterFragment.setSkinDegreeChangedListener(new SkinDegreeChangedListener() {
+          @Override
+          public void onSkinChange(int percent) {
+            if (!faceFilterChanged) {
+              faceFilterChanged = true;
+            }
+          }
+
+          @Override
+          public void onChangeMode(boolean isAnchor) {
+
+          }
+
+          @Override
+          public void onBeautyChange(int beauty) {
+          }
+
+          @Override
+          public void onFaceChange(int face) {
+            if (!faceFilterChanged) {
+              faceFilterChanged = true;
+            }
+          }
+
+          @Override
+          public void onBigEyeChange(int bigEye) {
+          }
+
+          @Override
+          public void onSmallFaceChange(int smallFace) {
+          }
+
+          @Override
+          public void onDialogClose() {
+            if (linkMicModel != null && linkMicModel.getAVController() != null) {
+              if (viewPresent != null) {
+                linkMicModel.getAVController().setVideoRect(viewPresent.getViewRect());
+                if (viewPresent instanceof NormalAudienceLinkMicView) {
+                  ((NormalAudienceLinkMicView) viewPresent).onFaceFilterClosed();
+                } else if (viewPresent instanceof LimitLinkMicAudienceView) {
+                  ((LimitLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                } else if (viewPresent instanceof TruthLinkMicAudienceView) {
+                  ((TruthLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                }
+              }
+            }
+          }
+        });
+        anchorFaceFilterFragment.show(fm, "AnchorFaceFilterFragment");
+      }
+    }
+  }
+
+  @Override
+  public void dismissFaceFilter() {
+    // Cleared before the early returns, so a later settings close can restore the view rect.
+    faceFilterActive = false;
+    if (roomContext.isAnchor()) {
+      return;
+    }
+    if (context == null) {
+      return;
+    }
+    FragmentManager fragmentManager = ((FragmentActivity) context).getFragmentManager();
+    if (fragmentManager.findFragmentByTag("AnchorFaceFilterFragment") != null) {
+      ((AnchorFaceFilterFragment) fragmentManager.findFragmentByTag("AnchorFaceFilterFragment")).dismiss();
+    }
+  }
+
+  public void dismissLinkMicSetting() {
+    if (roomContext.isAnchor()) {
+      return;
+    }
+    FragmentActivity activity = (FragmentActivity) context;
+    if (activity == null) {
+      return;
+    }
+    FragmentManager manager = activity.getFragmentManager();
+    if (manager.findFragmentByTag("LinkMicSettingFragment") != null) {
+      ((LinkMicSettingFragment) manager.findFragmentByTag("LinkMicSettingFragment")).dismiss();
+    }
+  }
+
+  @Override
+  public void resetAV() {
+    if (linkMicModel == null) {
+      return;
+    }
+    if (linkMicModel.getAVController() == null) {
+      return;
+    }
+    linkMicModel.getAVController().resetAV();
+  }
+
+  @Override
+  public void showText(String text) {
+    if (viewPresent != null) {
+      viewPresent.showTips(text);
+    }
+  }
+
+  // 显示连麦列表
+  @Override
+  public void showLinkList() {
+    if (viewPresent == null || viewPresent.getContext() == null) {
+      return;
+    }
+    FragmentManager fm = ((FragmentActivity) (viewPresent.getContext())).getFragmentManager();
+    if (fm.findFragmentByTag("link_dialog") == null) {
+      LinkListDialog linkListDialog = new LinkListDialog();
+      Bundle args = new Bundle();
+      // The room id is narrowed to int.
+      args.putInt("room_id", (int) roomContext.getRoomId());
+      args.putLong("anchor_uid", roomContext.getAnchorUid());
+      // The link uid and connect flag are added only while someone is linked.
+      if (linkUser.uid != 0L) {
+        args.putLong("link_uid", linkUser.uid);
+        args.putBoolean("mIsLinkMicConnect", roomContext.roomContext.loadingCount.get());
+      }
+      linkListDialog.setArguments(args);
+      linkListDialog.setRoomContext(getRoomContext());
+      linkListDialog.setLinkMic(new ILinkMic() {
+        @Override
+        public void onLink(LinkUserInfo linkUserInfo) {
+          if (linkUserInfo != null) {
+            // This links straight through the model, so linkUser is not updated and the same-uid
+            // check in link() is skipped.
+            linkMicModel.link(linkUserInfo, false);
+          }
+        }
+      });
+      linkListDialog.show(((RoomActivity) context).getFragmentManager(), "link_dialog");
+    }
+  }
+
+  public ILinkMicViewPresent getViewPresent() {
+    return this.viewPresent;
+  }
+
+  @Override
+  public void onStart() {
+
+  }
+
+  @Override
+  public void notifyWaitUserCount(int waitNum) {
+    if (viewPresent != null) {
+      viewPresent.updateWaitCount(waitNum);
+    }
+    // Requires setLinkViewModel first. Neither this method nor hasWaitUser checks for null.
+    linkViewModel.waitCount = waitNum;
+    linkViewModel.updateWaitView();
+    linkViewModel.notifyDataChanged();
+  }
+
+  @Override
+  public void setLinkViewModel(BaseLinkViewModel viewModel) {
+    linkViewModel = viewModel;
+  }
+
+  @Override
+  public BaseLinkViewModel getLinkViewModel() {
+    return linkViewModel;
+  }
+
+  @Override
+  public boolean hasWaitUser() {
+    return linkViewModel.waitCount > 0;
+  }
+
+  public boolean isAnchor() {
+    return this.roomContext.isAnchor();
+  }
+
+  public boolean isInitArgs() {
+    return roomContext.roomContext.initArgs;
+  }
+
+  @Override
+  public void refreshLink() {
+    if (linkMicModel != null) {
+      linkMicModel.refreshLink();
+    }
+  }
+
+  protected abstract void initPush();// 每个Biz内在这里初始化Push
+
+  @Override
+  public void postProtoTask(Runnable runnable) {
+    // Tasks are queued per room, keyed by the room id narrowed to int.
+    ProtoHelper.post((int) roomContext.getRoomId(), runnable);
+  }
+
+  @Override
+  public RoomContext getRoomContext() {
+    return this.roomContext;
+  }
+
+  @Override
+  public void setLinkViewVisible(boolean show) {
+    if (viewPresent != null) {
+      viewPresent.setLinkViewVisible(show);
+    }
+  }
+
+  @Override
+  public void showGiftDialog() {
+    // Guests go to the login page instead of the gift dialog.
+    if (AppRuntime.getLoginMgr().isGuest()) {
+      AppRuntime.getAppJumper().openUri(Uri.parse("tnow://openpage/login"), null);
+    } else {
+      Bundle args = new Bundle();
+      args.putInt("gift_dialog_launch_from", 1);
+      args.putString("give_gift_user_name", linkUser.nickName);
+      args.putLong("give_gift_user_uin", linkUser.uid);
+      args.putInt("link_mic_biz_id", linkMicBizId);
+      args.putBoolean("link_mic_state", true);
+      // The show event is posted first, then the gift event naming the current link user as
+      // recipient and carrying this biz id.
+      EventCenter.post(new LinkMicGiftShowEvent(true));
+      LinkMicGiftEvent event = new LinkMicGiftEvent();
+      event.extras = args;
+      EventCenter.post(event);
+    }
+  }
+
+
+  public void resetView() {
+    if (viewPresent != null) {
+      viewPresent.resetView();
+    }
+  }
+
+  /**
+   * Returns how many milliseconds the link must still wait. It returns 0 when the delay feature is
+   * off and 7000 when there is no current link user, no config or no allow time. Otherwise it
+   * returns the configured delay minus the time since allowLinkTime.
+   */
+  @Override
+  public int getRemainDelayTime() {
+    int remainTime = 0;
+
+    if (!LinkMicBlockUtil.getInstance().isDelayEnabled())
+      return remainTime;
+
+    if (null != linkUser && linkUser.uid != 0L
+        && linkConfig != null && (linkUser.allowLinkTime > 0L)) {
+      // The config delay is in seconds and falls back to 7 when it is 0 or negative.
+      int allowLimitTime = 7;
+      if (linkConfig.delay.get() > 0) {
+        allowLimitTime = linkConfig.delay.get();
+      }
+      allowLimitTime = allowLimitTime * 1000;
+      // allowLinkTime is multiplied by 1000 before it is subtracted from server time, so it is
+      // read as seconds and server time as milliseconds. Example: delay 5, allowLinkTime 1000 and
+      // server time 1002000 give 5000 - 2000 = 3000 ms left.
+      long passedTime = TimeUtil.getServerCurTime() - linkUser.allowLinkTime * 1000L;
+      remainTime = (int) (allowLimitTime - passedTime);
+      LogUtil.i("LinkMicBaseBiz", "delay:" + linkConfig.delay.get()
+                + " servertime:" + TimeUtil.getServerCurTime() + " allowTime:" + linkUser.allowLinkTime
+                + " delaytime" + remainTime);
+      // An expired wait gives 0. A result above 8000, which an allow time in the future or a long
+      // configured delay can produce, also gives 0.
+      if (remainTime < 0) {
+        remainTime = 0;
+      } else if (remainTime > 8000) {
+        remainTime = 0;
+      }
+    } else {
+      remainTime = 7 * 1000;
+    }
+    return remainTime;
+  }
+
+  @Override
+  public boolean isLinking() {
+    return linking;
+  }
+
+  @Override
+  public void setLinkPending(boolean linkPending) {
+    this.linkPending = linkPending;
+  }
+
+  @Override
+  public boolean isLinkPending() {
+    return linkPending;
+  }
+
+  public ILinkMicModel getLinkMicModel() {
+    return this.linkMicModel;
+  }
+
+  @Override
+  public void setLinkSessionKey(String sessionKey) {
+    this.linkSessionKey = sessionKey;
+  }
+
+  public String getLinkSessionKey() {
+    return linkSessionKey;
+  }
+
+  public boolean isSpecialBusiness() {
+    // Requires a link config. Business ids 6 and 7 count as special.
+    return getLinkConfig().business.business_id.get() == 6 || getLinkConfig().business.business_id.get() == 7;
+  }
+}

@@ -1,0 +1,125 @@
+package com.tencent.now.app.room.bizplugin.linkmicplugin.biz.autolimit;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.LinearLayout;
+
+import com.tencent.component.core.log.LogUtil;
+import com.tencent.component.core.thread.ThreadCenter;
+import com.tencent.hy.kernel.account.Account;
+import com.tencent.hy.kernel.account.UserManager;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.BaseAudienceLinkMicBiz;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.autolimit.widget.view.LimitLinkMicAudienceView;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.data.LinkUserInfo;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.view.ILinkMicViewPresent;
+import com.tencent.now.app.videoroom.logic.RoomContext;
+
+/**
+ * Audience-side counterpart; here the timeout starts from resetLinkState for the current user, not
+ * from showVideo.
+ */
+public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
+
+    @Override
+    public void initLayout() {
+        mViewPresent = new LimitLinkMicAudienceView();
+        mViewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
+        mViewPresent.attachLayout(container);
+    }
+
+    @Override
+    public void initLinkView(Context context, LinearLayout container,
+                             RoomContext roomCtx) {
+        super.initLinkView(context, container, roomCtx);
+    }
+
+    @Override
+    public void onDestroy5() {
+        super.onDestroy5();
+    }
+
+    @Override
+    public void onUserLeave(long uin) {
+        super.onUserLeave(uin);
+        if (mViewPresent != null) {
+            LogUtil.info("LinkMicAutoAudienceBiz", "mLinkMicView startCountDown");
+            mViewPresent.setUserId(uin);
+        }
+    }
+
+    @Override
+    public void switchOn() {
+        super.switchOn();
+    }
+
+    @Override
+    public void switchOff() {
+        super.switchOff();
+        // Cancels any pending timeout so clearState does not run after switching off.
+        ThreadCenter.removeTask(startTimingTask);
+    }
+
+    @Override
+    public void showVideo() {
+        super.showVideo();
+    }
+
+
+    @Override
+    public void onLinking(LinkUserInfo linkUserInfo) {
+        super.onLinking(linkUserInfo);
+        // Only the viewer who is being linked resets their own view; linkUserInfo must not be null
+        // here.
+        if (UserManager.getInstance().getCurrentUser().uid == linkUserInfo.uin) {
+            if (mViewPresent != null) {
+                mViewPresent.reset();
+            }
+        }
+    }
+
+    @Override
+    public void onClose(@Nullable LinkUserInfo linkUserInfo,
+                        boolean passive) {
+        super.onClose(linkUserInfo, passive);
+        // Removing the pending task keeps a late timeout from clearing a link that is already
+        // closed.
+        ThreadCenter.removeTask(startTimingTask);
+        if (mLinkViewModel != null) {
+            mLinkViewModel.clearLinkUser();
+        }
+    }
+
+    @Override
+    public void onRequesting(long time) {
+        super.onRequesting(time);
+    }
+
+    @Override
+    public void cancelRequest() {
+        super.cancelRequest();
+    }
+
+    @Override
+    public void onLinkRequestSent() {
+        super.onLinkRequestSent();
+    }
+
+    @Override
+    public void resetLinkState() {
+        super.resetLinkState();
+        // mLinkUser must be non-null after super.resetLinkState(). Only the current user's own
+        // link starts the timeout; other users' resets schedule nothing.
+        if (mLinkUser.uin == Account.getCurrentUid()) {
+            ThreadCenter.postDelayed(startTimingTask, getRequestTimeout());
+        }
+    }
+
+    // Clears the link state once the request timeout has elapsed.
+    private Runnable startTimingTask = new Runnable() {
+        @Override
+        public void run() {
+            LogUtil.info("LinkMicAutoAudienceBiz", "mSendStartTiming");
+            clearState();
+        }
+    };
+}

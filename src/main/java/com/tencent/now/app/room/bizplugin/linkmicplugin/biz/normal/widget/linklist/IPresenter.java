@@ -1,0 +1,6 @@
+package com.tencent.now.app.room.bizplugin.linkmicplugin.biz.normal.widget.linklist;
+
+public interface IPresenter
+{
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.now.app.room.bizplugin.nobleinfoplugin.data;
+
+/**
+ * Holds no members.
+ */
+public class NobleSeatConstant {
+}

@@ -1,0 +1,39 @@
+package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
+
+import android.content.Context;
+
+import com.tencent.component.core.extension.ExtensionData;
+import com.tencent.component.core.extension.IExtension;
+
+import talvarix.internal.RoomLampButtonExt;
+
+/**
+ * 摄像头扩展
+ */
+public class CameraExt implements IExtension {
+
+    Context context;
+
+    @Override
+    public void onCreate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void process(ExtensionData data) {
+        // The impl is stored in the data under "impl", so repeated commands on the same data reuse
+        // one RoomLampButtonExt.
+        RoomLampButtonExt impl = data.get("impl");
+        if (impl == null) {
+            impl = new RoomLampButtonExt();
+            data.put("impl", impl);
+        }
+
+        impl.handleCommand(context, data);
+    }
+}

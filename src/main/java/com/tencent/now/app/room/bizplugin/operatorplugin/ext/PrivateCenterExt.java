@@ -1,0 +1,41 @@
+package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
+
+import android.content.Context;
+
+import com.tencent.component.core.extension.ExtensionData;
+import com.tencent.component.core.extension.IExtension;
+
+import talvarix.internal.PrivateCenterExtImpl;
+
+/**
+ * As in MoreExt, the impl is cached in extData under "impl" and reused. Here the cast is
+ * unchecked, so that key must hold a PrivateCenterExtImpl or nothing.
+ */
+public class PrivateCenterExt implements IExtension {
+
+    Context context;
+
+    @Override
+    public void onCreate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    //插件被调用后会调用此方法
+    @Override
+    public void process(ExtensionData extData) {
+        PrivateCenterExtImpl impl;//这里只用声明impl，不用new
+
+        impl = (PrivateCenterExtImpl) extData.getObject("impl");
+        if (impl == null) {
+            impl = new PrivateCenterExtImpl();
+            extData.putObject("impl", impl);
+        }
+
+        impl.handleCommand(context, extData);
+    }
+}

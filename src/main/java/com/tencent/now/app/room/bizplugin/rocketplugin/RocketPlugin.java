@@ -1,0 +1,41 @@
+package com.tencent.now.app.room.bizplugin.rocketplugin;
+
+import com.tencent.now.app.room.bizplugin.annotation.PushAllConfigAn;
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+@PushAllConfigAn(value = "RocketPlugin")
+public class RocketPlugin extends BaseBizPlugin<RocketLogic> {
+    @Override
+    public void onPluginStart() {
+        // request goes through getRoomLogic, so it has to follow loadLogic.
+        loadLogic(RocketLogic.class);
+        getRoomLogic().request();
+    }
+
+    @Override
+    public void onCreateInit() {
+        super.onCreateInit();
+    }
+
+    @Override
+    public void onActivityStart() {
+        super.onActivityStart();
+    }
+
+    @Override
+    public void onActivityStop() {
+
+    }
+
+    @Override
+    public void onDestroy4() {
+        super.onDestroy4();
+        // The logic lives from plugin start until onDestroy4.
+        releaseLogic();
+    }
+
+    @Override
+    public void onActivityResume() {
+
+    }
+}

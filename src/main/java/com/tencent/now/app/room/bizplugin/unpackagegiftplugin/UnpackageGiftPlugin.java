@@ -1,0 +1,19 @@
+package com.tencent.now.app.room.bizplugin.unpackagegiftplugin;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+/**
+ * Only loads UnpackageGiftLogic. onPostInit adds nothing further.
+ */
+public class UnpackageGiftPlugin extends BaseBizPlugin<UnpackageGiftLogic> {
+    @Override
+    public void initLogic() {
+        loadLogic(UnpackageGiftLogic.class);
+    }
+
+    @Override
+    public void onPostInit() {
+
+    }
+
+}

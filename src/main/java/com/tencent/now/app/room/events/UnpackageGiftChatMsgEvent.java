@@ -1,0 +1,8 @@
+package com.tencent.now.app.room.events;
+
+/**
+ * 开盲盒
+ */
+
+public class UnpackageGiftChatMsgEvent {
+}

@@ -1,0 +1,6 @@
+package com.tencent.now.app.roommgr.logic.parse;
+
+/**
+ * 房间参数解析
+ */
+public class RoomArgsParseUtils {}

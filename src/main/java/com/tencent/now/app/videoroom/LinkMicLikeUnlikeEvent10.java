@@ -1,0 +1,10 @@
+package com.tencent.now.app.videoroom;
+
+/**
+ * Plain holder for like and unlike counts, with no logic.
+ */
+public class LinkMicLikeUnlikeEvent10
+{
+    public int likeCount;
+    public int unlikeCount;
+}

@@ -1,0 +1,8 @@
+package com.tencent.now.app.videoroom;
+
+/**
+ * Declares no members.
+ */
+public interface OnActivityLifeListener
+{
+}

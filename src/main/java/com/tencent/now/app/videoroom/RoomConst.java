@@ -1,0 +1,7 @@
+package com.tencent.now.app.videoroom;
+
+/**
+ * Declares no members.
+ */
+public interface RoomConst {
+}

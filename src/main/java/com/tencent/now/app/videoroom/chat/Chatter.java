@@ -1,0 +1,6 @@
+package com.tencent.now.app.videoroom.chat;
+
+/**
+ * Marker interface that declares no methods, so implementing it adds no obligations.
+ */
+public abstract interface Chatter {}

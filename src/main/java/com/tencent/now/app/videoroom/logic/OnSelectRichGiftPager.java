@@ -1,0 +1,8 @@
+package com.tencent.now.app.videoroom.logic;
+
+/**
+ * Event carrying only the selected state.
+ */
+public class OnSelectRichGiftPager {
+  public boolean selected;
+}

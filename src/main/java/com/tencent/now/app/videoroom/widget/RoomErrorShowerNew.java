@@ -1,0 +1,6 @@
+package com.tencent.now.app.videoroom.widget;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public class RoomErrorShowerNew {}

@@ -1,0 +1,5 @@
+package com.tencent.now.app.web;
+
+public class MainTransparentTitleWebActivity
+extends TransparentTitleWebActivity
+{}

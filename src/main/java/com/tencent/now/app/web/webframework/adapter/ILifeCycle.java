@@ -1,0 +1,4 @@
+package com.tencent.now.app.web.webframework.adapter;
+
+public interface ILifeCycle {
+}

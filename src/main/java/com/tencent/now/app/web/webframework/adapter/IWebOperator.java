@@ -1,0 +1,5 @@
+package com.tencent.now.app.web.webframework.adapter;
+
+public interface IWebOperator {
+
+}

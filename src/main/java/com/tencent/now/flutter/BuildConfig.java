@@ -1,0 +1,4 @@
+package com.tencent.now.flutter;
+
+public final class BuildConfig {
+}

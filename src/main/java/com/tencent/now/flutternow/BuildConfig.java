@@ -1,0 +1,4 @@
+package com.tencent.now.flutternow;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.now.framework.channel;
+
+/**
+ * Declares no members and is not used by CsTask.
+ */
+public class CsTaskUnitTestExample {
+}

@@ -1,0 +1,8 @@
+package com.tencent.now.framework.channel;
+
+/**
+ * Declares no methods, so implementing it adds no contract.
+ */
+@Deprecated
+public interface ICsError {
+}

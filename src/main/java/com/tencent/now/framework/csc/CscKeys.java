@@ -1,0 +1,7 @@
+package com.tencent.now.framework.csc;
+
+/**
+ * Declares no members.
+ */
+public class CscKeys {
+}

@@ -1,0 +1,8 @@
+package com.tencent.now.framework.im;
+
+/**
+ * Declares no members.
+ */
+public class PushDefine {
+
+}

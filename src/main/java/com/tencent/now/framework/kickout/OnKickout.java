@@ -1,0 +1,5 @@
+package com.tencent.now.framework.kickout;
+
+public interface OnKickout {
+    void onKick(int reason);
+}

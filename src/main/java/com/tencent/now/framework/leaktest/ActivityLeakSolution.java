@@ -1,0 +1,8 @@
+package com.tencent.now.framework.leaktest;
+
+/**
+ * Empty class; declares no members.
+ */
+public class ActivityLeakSolution
+{
+}

@@ -1,0 +1,9 @@
+package com.tencent.now.framework.report.realtime;
+
+/**
+ * Command
+ */
+
+public class RTCMD {
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.now.im;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.legacy_third_party.tc_vpx_dec_so;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.mainpage;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.noble;
+
+public final class BuildConfig {
+}

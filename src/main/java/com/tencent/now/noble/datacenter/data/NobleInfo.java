@@ -1,0 +1,77 @@
+package com.tencent.now.noble.datacenter.data;
+
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.noble.R;
+
+public class NobleInfo
+{
+    // 最高贵族等级
+    public static int topLevel = 60;
+
+    public int type = 0;
+    public int rank = 0;
+    public String nobleName;
+    public long expireTime;
+    public String animationUrl;
+    public String description;
+    public String colorName;
+    public String badgeUrl;
+    public String ribbonUrl;
+    public String iconUrl;
+    public String bigIconUrl;
+    public String smallIconUrl;
+    public int progress = 80; // 进度
+
+    /**
+     * 获取星级
+     *
+     * @return 星级
+     */
+    public int getStarLevel()
+    {
+        // 0-100 %10 就是星级，100时特殊处理，显示满格
+        if (progress > 0 && progress < 100)
+        {
+            // A multiple of ten maps to tenths: progress 80, the default, gives 8 stars.
+            return progress % 10 == 0 ? progress / 10 : progress;
+        } else
+        {
+            // Progress 0, negative, or 100 and above shows all 10 stars.
+            return 10;
+        }
+    }
+
+    /**
+     * Only tier levels 5, 10, 20, 30, 40, 50 and 60 have text; any other level yields an empty
+     * string.
+     */
+    public static String getOwnedText(int level)
+    {
+        String openTip = "";
+        switch (level)
+        {
+            case 5:
+                openTip = AppRuntime.getApplication().getString(R.string.darksteel_owned);
+                break;
+            case 10:
+                openTip = AppRuntime.getApplication().getString(R.string.bronze_owned);
+                break;
+            case 20:
+                openTip = AppRuntime.getApplication().getString(R.string.silver_owned);
+                break;
+            case 30:
+                openTip = AppRuntime.getApplication().getString(R.string.gold_owned);
+                break;
+            case 40:
+                openTip = AppRuntime.getApplication().getString(R.string.platinum_owned);
+                break;
+            case 50:
+                openTip = AppRuntime.getApplication().getString(R.string.diamond_owned);
+                break;
+            case 60:
+                openTip = AppRuntime.getApplication().getString(R.string.star_diamond_owned);
+                break;
+        }
+        return openTip;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.od.av;
+
+public final class BuildConfig {
+}

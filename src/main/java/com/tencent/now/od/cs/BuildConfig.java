@@ -1,0 +1,4 @@
+package com.tencent.now.od.cs;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.now.od.logic;
+
+public final class BuildConfig
+{
+}

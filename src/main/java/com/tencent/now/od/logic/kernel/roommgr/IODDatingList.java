@@ -1,0 +1,127 @@
+package com.tencent.now.od.logic.kernel.roommgr;
+
+import com.tencent.jungle.videohub.proto.nano.MicStatusReportReq;
+import com.tencent.now.od.logic.common.IODObjLifeCycle;
+import com.tencent.now.od.logic.kernel.roommgr.stage.IResultListener;
+import com.tencent.now.od.logic.kernel.roommgr.stage.IStageResultListener;
+import com.tencent.now.od.logic.kernel.roommgr.stage.MicAuthChange;
+import com.tencent.now.od.logic.kernel.roommgr.stage.RoomModeListener;
+import com.tencent.now.od.logic.kernel.roommgr.stage.SelfOnStageObserver;
+import com.tencent.now.od.logic.kernel.roommgr.stage.VideoViewListener;
+import com.tencent.now.od.logic.waiting.RoomStageInfo;
+
+/**
+ * Dating list of a room. Every add method has a matching remove except addResultListener, so those
+ * listeners stay registered for the object's lifetime.
+ */
+public interface IODDatingList extends IODObjLifeCycle {
+
+    /**
+     * Fires when initialization finishes. It carries no result, so it cannot report failure.
+     */
+    interface InitListener {
+        void onInitFinished();
+    }
+
+    /**
+     * The argument is a MicStatusReportReq request message, despite the parameter name rsp.
+     */
+    void onMicStatusReport(MicStatusReportReq rsp);
+
+    /**
+     * 添加结果监听
+     */
+    void addResultListener(IResultListener resultListener);
+
+    /**
+     * 添加约麦结果监听
+     * @param resultListener
+     */
+    void addStageResultListener(IStageResultListener resultListener);
+
+    /**
+     * 添加上麦权限变更通知
+     * @param resultListener
+     */
+    void addMicAuthListener(MicAuthChange resultListener);
+
+    /**
+     * 添加房间类型变化监听
+     * @param listener
+     */
+    void addRoomModeListener(RoomModeListener listener);
+
+    /**
+     * 添加视频显示变更监听
+     * @param listener
+     */
+    void addVideoViewListener(VideoViewListener listener);
+
+    /**
+     * 添加个人上下麦观察者
+     * @param observer
+     */
+    void addSelfOnStageObserver(SelfOnStageObserver observer);
+
+    /**
+     * 获取约麦信息列表大小
+     * @return
+     */
+    int getStageCount();
+
+    /**
+     * 删除结果监听
+     */
+    void removeStageResultListener(IStageResultListener resultListener);
+
+    /**
+     * 移除上麦权限监听
+     * @param resultListener
+     */
+    void removeMicAuthListener(MicAuthChange resultListener);
+
+    /**
+     * 移除房间类型变化监听
+     */
+    void removeRoomModeListener(RoomModeListener listener);
+
+    /**
+     * 移除视频显示变更监听
+     */
+    void removeVideoViewListener(VideoViewListener listener);
+
+    /**
+     * 移除个人上下麦观察者
+     * @param observer
+     */
+    void removeSelfOnStageObserver(SelfOnStageObserver observer);
+
+    /**
+     * 获取排麦列表大小
+     * @return
+     */
+    int getWaitingCount();
+
+    /**
+     * 获取约麦信息
+     * @return
+     */
+    RoomStageInfo getStageInfo();
+
+    /**
+     * 是否在麦上
+     * @return
+     */
+    boolean isSelfOnStage();
+
+    /**
+     * 是否在约麦中
+     * @return
+     */
+    boolean isDating();
+
+    /**
+     * Declared in addition to the lifecycle methods inherited from IODObjLifeCycle.
+     */
+    void reset();
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.od.monitor;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.now.od.now_room;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,42 @@
+package com.tencent.now.od.now_room.room.bizplugin.OnlineDatingPlugin;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+/**
+ * FM玩法插件，加载FmGameLogic
+ *
+ */
+public class FmGamePlugin extends BaseBizPlugin<FmGameLogic> {
+
+	/**
+	 * Creates this plugin's logic from FmGameLogic.
+	 */
+	@Override
+	public void onCreateLogic() {
+		loadLogic(FmGameLogic.class);
+	}
+
+	@Override
+	public void onCreateInit() {
+		super.onCreateInit();
+	}
+
+	@Override
+	public void onActivityStop() {
+		super.onActivityStop();
+	}
+
+	/**
+	 * Overrides without calling super, so the base onRoomStart behaviour is not run for this
+	 * plugin.
+	 */
+	@Override
+	public void onRoomStart() {
+	}
+
+	@Override
+	public void onDestroy4() {
+		super.onDestroy4();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.tencent.now.od.now_room.room.bizplugin.OnlineDatingPlugin;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+public class ODAnchorListPlugin extends BaseBizPlugin<ODAnchorListLogic>
+{
+
+    public ODAnchorListPlugin()
+    {
+
+    }
+
+    @Override
+    public void onCreate()
+    {
+        // Only loads ODAnchorListLogic; the button and dialog are handled there.
+        loadLogic(ODAnchorListLogic.class);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+
+    }
+}

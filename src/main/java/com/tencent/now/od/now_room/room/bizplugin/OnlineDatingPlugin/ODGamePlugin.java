@@ -1,0 +1,23 @@
+package com.tencent.now.od.now_room.room.bizplugin.OnlineDatingPlugin;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+public class ODGamePlugin extends BaseBizPlugin<ODGameLogic> {
+
+  @Override
+  public void initLogic() {
+    loadLogic(ODGameLogic.class);
+  }
+
+  @Override
+  public void onActivityResume() {
+
+  }
+
+  @Override
+  public void onDestroy4() {
+    super.onDestroy4();
+    // The logic is released only after the base teardown has run.
+    releaseLogic();
+  }
+}

@@ -1,0 +1,33 @@
+package com.tencent.now.od.now_room.room.bizplugin.OnlineDatingPlugin;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+import com.tencent.now.od.logic.kernel.roommgr.IODRoom;
+import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+
+public class ODRoomExitListenerPlugin extends BaseBizPlugin<ODRoomExitListenerLogic> {
+    @Override
+    public void initLogic() {
+        loadLogic(ODRoomExitListenerLogic.class);
+    }
+
+    @Override
+    public void unInitLogic() {
+
+    }
+
+    @Override
+    public void onCreateInit() {
+        super.onCreateInit();
+        // Every room exit, whatever exception it carries, sends command id 1 through sendCommand.
+        // This requires a current room during onCreateInit.
+        ODRoom.getCurrentRoom().addRoomExitListener(new IODRoom.OnRoomExitListener() {
+            @Override
+            public void onRoomExit(Exception e) {
+                ODRoomCmd cmd = new ODRoomCmd();
+                cmd.cmdId = 1;
+                sendCommand(cmd);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.now.od.now_room.room.pluginconfig;
+
+import com.tencent.now.app.room.framework.BaseBizPlugin;
+
+/**
+ * Its only work is registering TestToastLogic.
+ */
+public class TestToastPlugin extends BaseBizPlugin<TestToastLogic> {
+
+    @Override
+    public void onInit()
+    {
+        registerLogic(TestToastLogic.class);
+    }
+
+    @Override
+    public void onActivityResume()
+    {
+
+    }
+}

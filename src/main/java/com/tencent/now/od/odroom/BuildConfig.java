@@ -1,0 +1,4 @@
+package com.tencent.now.od.odroom;
+
+public final class BuildConfig {
+}

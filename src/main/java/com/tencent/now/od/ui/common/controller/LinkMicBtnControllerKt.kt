@@ -1,0 +1,1 @@
+package com.tencent.now.od.ui.common.controller

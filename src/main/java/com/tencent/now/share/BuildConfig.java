@@ -1,0 +1,4 @@
+package com.tencent.now.share;
+
+public final class BuildConfig {
+}

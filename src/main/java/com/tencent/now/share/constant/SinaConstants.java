@@ -1,0 +1,8 @@
+package com.tencent.now.share.constant;
+
+/**
+ * Marker interface that declares no constants for implementers to inherit.
+ */
+public interface SinaConstants
+{
+}

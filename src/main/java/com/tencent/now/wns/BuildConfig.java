@@ -1,0 +1,3 @@
+package com.tencent.now.wns;
+
+public final class BuildConfig {}

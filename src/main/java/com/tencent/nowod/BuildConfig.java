@@ -1,0 +1,4 @@
+package com.tencent.nowod;
+
+public final class BuildConfig {
+}

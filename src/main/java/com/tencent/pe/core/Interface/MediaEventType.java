@@ -1,0 +1,7 @@
+package com.tencent.pe.core.Interface;
+
+/**
+ * Declares no constants and no methods.
+ */
+public interface MediaEventType {
+}

@@ -1,0 +1,5 @@
+package com.tencent.protobuffer;
+
+public final class BuildConfig
+{
+}

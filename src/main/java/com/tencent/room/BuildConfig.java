@@ -1,0 +1,4 @@
+package com.tencent.room;
+
+public final class BuildConfig {
+}

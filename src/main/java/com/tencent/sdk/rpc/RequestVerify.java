@@ -1,0 +1,4 @@
+package com.tencent.sdk.rpc;
+
+public class RequestVerify {
+}

@@ -1,0 +1,5 @@
+package com.tencent.sdk.rpc.clientInterface;
+
+public interface OnRpcTimeout
+{
+}

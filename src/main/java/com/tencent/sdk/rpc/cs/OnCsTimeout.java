@@ -1,0 +1,5 @@
+package com.tencent.sdk.rpc.cs;
+
+public interface OnCsTimeout
+{
+}

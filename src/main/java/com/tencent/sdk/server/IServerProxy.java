@@ -1,0 +1,5 @@
+package com.tencent.sdk.server;
+
+public interface IServerProxy
+{
+}

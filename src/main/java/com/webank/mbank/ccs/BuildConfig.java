@@ -1,0 +1,4 @@
+package com.webank.mbank.ccs;
+
+public final class BuildConfig {
+}

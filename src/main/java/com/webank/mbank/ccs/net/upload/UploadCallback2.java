@@ -1,0 +1,10 @@
+package com.webank.mbank.ccs.net.upload;
+
+public interface UploadCallback2<T> {
+    void onSuccess(T result);
+
+    /**
+     * In this package, messageId receives the file's url.
+     */
+    void onFailure(String messageId, int errCode, String msg);
+}

@@ -1,0 +1,7 @@
+package public_code.nano;
+
+/**
+ * Has no members, so implementing it adds no methods or constants to a class.
+ */
+public interface PublicCode {
+}

@@ -1,0 +1,15 @@
+package talvarix.internal;
+
+import com.tencent.mtt.log.lib.core.LogEntry;
+
+/**
+ * Holds the wrapped LogEntry in delegate; no LogEntry behaviour is overridden here.
+ */
+public final class LogEntryWrapper extends LogEntry {
+    final LogEntry delegate;
+
+    public LogEntryWrapper(LogEntry delegate_) {
+        super();
+        this.delegate = delegate_;
+    }
+}

@@ -1,0 +1,55 @@
+package talvarix.internal;
+
+import com.tencent.mtt.log.utils.CollectionUtils2;
+import com.tencent.mtt.log.internal.file.LogFileManager;
+import com.tencent.mtt.log.internal.logger.LogFacade;
+import com.tencent.mtt.log.internal.upload.UploadManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Recovers upload commands persisted from the previous session.
+ */
+public class RestoreUploadsTask implements Runnable {
+    private final UploadManager manager;
+
+    public RestoreUploadsTask(UploadManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        LogFacade.w("LOGSDK_UploadManager", "restoreUnfinishedUploads +++");
+        LogFileManager.deleteLegacyLogHomeDir();
+        LogFileManager.handleLegacyLogDir();
+        LogFileManager.removeLogsOutOfDate();
+
+        List<String> snapshots = UploadManager.loadCommandList();
+        for (String snapshot : snapshots) {
+            QueuedCommand command = QueuedCommandParser.parse(snapshot);
+            if (command == null) {
+                continue;
+            }
+            if (command.isExpired()) {
+                File homeDir = LogFileManager.getLogHomeDir();
+                if (homeDir != null) {
+                    LogFileManager.moveLogFiles(homeDir, LogFileManager.getAttachmentsByCommand(command.data, homeDir));
+                }
+            } else {
+                synchronized (UploadManager.getCommandList(manager)) {
+                    CollectionUtils2.addWithLimit(UploadManager.getCommandList(manager), command, 60);
+                }
+            }
+        }
+
+        synchronized (UploadManager.getCommandList(manager)) {
+            UploadManager.saveCommands(UploadManager.getCommandList(manager));
+            LogFacade.d("LOGSDK_UploadManager",
+              "restoreUnfinishedUploads, command list size: " + UploadManager.getCommandList(manager).size());
+        }
+
+        UploadManager.triggerUploadFor(manager);
+        LogFacade.w("LOGSDK_UploadManager", "restoreUnfinishedUploads ---");
+    }
+}

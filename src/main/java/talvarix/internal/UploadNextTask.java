@@ -1,0 +1,23 @@
+package talvarix.internal;
+
+import com.tencent.mtt.log.internal.upload.UploadManager;
+
+/**
+ * Prepares the next queued upload command and executes it.
+ */
+public class UploadNextTask implements Runnable {
+    private final UploadManager manager;
+
+    public UploadNextTask(UploadManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        UploadManager.packLogsFor(manager);
+        QueuedCommand command = UploadManager.prepareUploadFor(manager);
+        if (command != null) {
+            UploadManager.executeUploadFor(manager, command);
+        }
+    }
+}
