@@ -279,7 +279,7 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
 								}
 								LogUtil.e("lightsurface", "unlocked");
 							} catch (Exception e1) {
-								LogUtil.printException(e1);
+								LogUtil.logException(e1);
 							}
 						}
 					}

@@ -46,7 +46,7 @@ public class ApkDownloadButtonExt {
                 extraData = (Map<String, Object>) data.get("extra");
                 FrameLayout container = (FrameLayout) data.get("container");
                 // Built on the current activity from the runtime, not on the context passed in.
-                downloadButton = new ProgressBarButton(AppRuntime.getActivityMgr().getCurrentActivity());
+                downloadButton = new ProgressBarButton(AppRuntime.getActivityMgr().getTopVisibleActivity());
                 downloadButton.setBackgroundResource(R.drawable.progressbarbutton_end_white);
                 downloadButton.setOnClickStartAppListener(new View.OnClickListener() {
                     @Override

@@ -77,7 +77,7 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 		if (this.giftButton != null) {
 			this.micStatus = data.b("mic_status", 1);
 			this.micType = data.b("mic_type", 0);
-			LogUtil.b("KAudienceCtrlExt", "micOnStatus=" + this.micStatus + ";micOnType=" + this.micType);
+			LogUtil.d("KAudienceCtrlExt", "micOnStatus=" + this.micStatus + ";micOnType=" + this.micType);
 			if (this.micStatus == 0) {
 				if (this.micType == 0) {
 					this.giftButton.setBackgroundResource(R.drawable.room_btn_gift_h);
@@ -96,7 +96,7 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 		if (System.currentTimeMillis() - this.lastClickTime >= 300L) {
 			this.lastClickTime = System.currentTimeMillis();
 			if (AppRuntime.e().d()) {
-				UIUtil.a("请登录！", true, 1);
+				UIUtil.showToast("请登录！", true, 1);
 				NowPluginProxy.d();
 				return;
 			}
@@ -106,15 +106,15 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 				// instead of a gift dialog.
 				if ((this.roomStatusProvider == null) || (this.roomStatusProvider.j() == null)) {
 					OperatorEvent operatorEvent = new OperatorEvent(4);
-					EventCenter.a(operatorEvent);
-					EventCenter.a(new BottomHeightEvent(200, Boolean.valueOf(false)));
+					EventCenter.post(operatorEvent);
+					EventCenter.post(new BottomHeightEvent(200, Boolean.valueOf(false)));
 				} else {
 					if (this.roomStatusProvider.j().a <= 0L) {
 						// When j().a is not positive and n() is 1, this returns with no dialog and
 						// no report.
 						if (this.roomStatusProvider.n() == 1) {
 							if (!this.roomStatusProvider.a())
-								UIUtil.a(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
+								UIUtil.showToast(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
 							return;
 						}
 						bundle.putInt("gift_dialog_launch_from", 1);
@@ -133,18 +133,18 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 						bundle.putBoolean("link_mic_state", true);
 						bundle.putInt("gift_dialog_room_type", 4);
 					}
-					EventCenter.a(new BottomHeightEvent(235, Boolean.valueOf(false)));
+					EventCenter.post(new BottomHeightEvent(235, Boolean.valueOf(false)));
 					LinkMicGiftEvent event = new LinkMicGiftEvent();
 					event.a = bundle;
-					EventCenter.a(event);
+					EventCenter.post(event);
 				}
 				new ReportTask().h("ktv_record").g("click_user").b("obj1", 4).D_();
 			} else if (this.micType == 1) {
-				EventCenter.a(new KOperaterEvent(1003));
-				EventCenter.a(new BottomHeightEvent(200, Boolean.valueOf(false)));
+				EventCenter.post(new KOperaterEvent(1003));
+				EventCenter.post(new BottomHeightEvent(200, Boolean.valueOf(false)));
 				new ReportTask().h("ktv_record").g("click_user").b("obj1", 9).D_();
 			} else if ((this.micType == 0) && (this.roomStatusProvider != null) && (!this.roomStatusProvider.a()))
-				UIUtil.a(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
+				UIUtil.showToast(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
 		}
 	}
 }

@@ -83,8 +83,8 @@ public class ChatButton implements View.OnClickListener {
         } else {
             // The certification alert needs a current activity. With none, the click skips
             // straight to posting the chat event.
-            if ((activity = AppRuntime.getActivityTracker().getCurrentActivity()) != null && RuntimeCenter.getService(PhoneCertificationMgr.class).isForbidden()) {
-                RuntimeCenter.getService(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.chatAlertWarning, 1);
+            if ((activity = AppRuntime.getActivityMgr().getTopVisibleActivity()) != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.chatAlertWarning, 1);
             } else {
                 EventCenter.post(new OperatorEvent(0));
                 new ReportTask().setModule("ktv_record")

@@ -106,7 +106,7 @@ class DatingRoomItem extends BaseFindItem {
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppRuntime.getNowHandler().handleUrl("tnow://openpage/enterroom?roomtype=10001&roomid=" + roomIdValue + "&source=4", null);
+                    AppRuntime.getNowHandler().dispatchUri("tnow://openpage/enterroom?roomtype=10001&roomid=" + roomIdValue + "&source=4", null);
                 }
             });
         }

@@ -203,7 +203,7 @@ class FindUserItemView extends BaseFindItem {
 				public void onClick(View v) {
 					// The phone-certification alert can block a follow only when a top activity
 					// exists to show it. With no activity, the follow request goes ahead.
-					Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+					Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
 					if (activity != null &&
 									RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
 						RuntimeCenter.getComponent(PhoneCertificationMgr.class)

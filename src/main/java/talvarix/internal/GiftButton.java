@@ -64,7 +64,7 @@ public class GiftButton implements View.OnClickListener {
             // micStatus only updates while the button exists, and onClick uses the last stored
             // value. A missing "mic_status" means 1.
             micStatus = data.getInt("mic_status", 1);
-            LogUtil.info("KGiftExt", "micOnStatus=" + micStatus);
+            LogUtil.i("KGiftExt", "micOnStatus=" + micStatus);
             // Values other than 0 and 1 leave the icon as it was.
             if(micStatus == 0){
                 giftButton.setBackgroundResource(R.drawable.room_btn_gift_h);
@@ -89,7 +89,7 @@ public class GiftButton implements View.OnClickListener {
 
             // Guest accounts get a login toast and never reach either gift flow or the click
             // report.
-            if (AppRuntime.getAccount().isGuest()) {
+            if (AppRuntime.getAccountInfo().isGuest()) {
                 UIUtil.showToast("请登录！", true, 1);
                 NowPluginProxy.resetNotifyHost();
             } else {
@@ -103,7 +103,7 @@ public class GiftButton implements View.OnClickListener {
                         if (statusProvider.getLinkMicUser().uin <= 0) {//没有人
                             if (statusProvider.getMicIndex() == 1) {
                                 if(!statusProvider.isReady()){
-                                    UIUtil.showDefaultToast(context.getString(R.string.operate_dialog_cannotgift_tips), false);
+                                    UIUtil.showToast(context.getString(R.string.operate_dialog_cannotgift_tips), false);
                                 }
                                 new ReportTask().setModule("ktv_video")
                                         .setAction("gift_me").send();
@@ -140,7 +140,7 @@ public class GiftButton implements View.OnClickListener {
                     // Expects cmd 0 to have supplied a provider. Unlike the status 1 branch,
                     // nothing here checks it for null.
                     if(!statusProvider.isReady()){
-                        UIUtil.showDefaultToast(context.getString(R.string.operate_dialog_cannotgift_tips), false);
+                        UIUtil.showToast(context.getString(R.string.operate_dialog_cannotgift_tips), false);
                     }
                     new ReportTask().setModule("ktv_video")
                             .setAction("gift_me").send();

@@ -93,7 +93,7 @@ public class GiftIconExt implements View.OnClickListener {
     public void onClick(View v) {
         // Guests are sent to the login page. Everyone else posts OperatorEvent 4 and reports it.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else if (AppRuntime.getLoginManager().isGuest()) {
             UIUtil.showToast("请登录！", true, 1);
             NowPluginProxy.resetNotifyHost();

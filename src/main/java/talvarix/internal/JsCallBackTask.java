@@ -41,7 +41,7 @@ public class JsCallBackTask {
                 obj = field.get(webView);
                 cls = obj.getClass();
             } catch (Throwable th) {
-                LogUtil.printStackTrace(th);
+                LogUtil.logException(th);
                 cls = WebView.class;
             }
             try {
@@ -58,11 +58,11 @@ public class JsCallBackTask {
                     method.invoke(webViewCore, new Object[]{msg});
                     return true;
                 } catch (Throwable e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
                 return false;
             } catch (Throwable th) {
-                LogUtil.printStackTrace(th);
+                LogUtil.logException(th);
                 return false;
             }
         }

@@ -137,9 +137,9 @@ public class LowPriceGiftExt implements View.OnClickListener {
         // Guests go to login, and parent mode shows a dialog. Only other users post OperatorEvent
         // 17.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else if ((Boolean) OutsourceHelper.call(Outsource.IParentDef::isParentMode)) {
-            NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getCurrentActivity());
+            NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
         } else if (AppRuntime.getLoginManager().isGuest()) {
             UIUtil.showToast("请登录！", true, 1);
             NowPluginProxy.resetNotifyHost();

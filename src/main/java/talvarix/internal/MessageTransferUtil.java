@@ -118,7 +118,7 @@ public class MessageTransferUtil {
         }
       }
     } catch (Exception e) {
-      LogUtil.printException(TAG, e);
+      LogUtil.logException(TAG, e);
     }
 
     return message;
@@ -259,7 +259,7 @@ public class MessageTransferUtil {
         message.setImageInfo(imageInfo);
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
     return message;

@@ -38,7 +38,7 @@ public class ProcStatReader {
 			is.close();
 		} catch (FileNotFoundException e) {
 			LogUtil.i("TopThread", "FileNotFoundException", e);
-			LogUtil.printException("TopThread", e, "FileNotFoundException");
+			LogUtil.logError("TopThread", e, "FileNotFoundException");
 		} catch (IOException e) {
 			LogUtil.e("TopThread", "IOException", e);
 		} catch (Exception e) {
@@ -68,11 +68,11 @@ public class ProcStatReader {
 			len = is.read(buffer);
 			is.close();
 		} catch (FileNotFoundException e) {
-			LogUtil.printException("TopThread", e, "FileNotFoundException");
+			LogUtil.logError("TopThread", e, "FileNotFoundException");
 		} catch (IOException e) {
-			LogUtil.printException("TopThread", e, "IOException");
+			LogUtil.logError("TopThread", e, "IOException");
 		} catch (Exception e) {
-			LogUtil.printException("TopThread", e, "Exception");
+			LogUtil.logError("TopThread", e, "Exception");
 		}
 		if (len == -1) {
 			return "";

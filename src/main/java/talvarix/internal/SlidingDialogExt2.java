@@ -79,7 +79,7 @@ public class SlidingDialogExt2
         appendOtherOption();
         if (cmd == cmdReportMenu) {
             final int type = data.getInt("type", 1);
-            UserReportMenuManager menuManager = AppRuntime.getManager(UserReportMenuManager.class);
+            UserReportMenuManager menuManager = AppRuntime.getComponent(UserReportMenuManager.class);
             List<String> list = null;
             // The default type is 1. Type 2 shows the image list, types 1 and 3 the feed list, and
             // any other type, including 4, the anchor list.
@@ -115,8 +115,8 @@ public class SlidingDialogExt2
                     .get("dialog_finish");
             // Nothing is shown without menu entries or a foreground activity. The finish callback
             // is only handed to the helper, so it is not called from here in that case.
-            if (items != null && items.size() > 0 && AppRuntime.getActivityTracker().getCurrentActivity() != null) {
-                dialogHelper.createAndShowDialog(AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager(),
+            if (items != null && items.size() > 0 && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                dialogHelper.createAndShowDialog(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(),
                         (String[]) items.toArray(new String[items.size()]),
                         AppRuntime.getContext().getString(R.string.report_menu_title), click, finish);
             }
@@ -152,12 +152,12 @@ public class SlidingDialogExt2
         } else if (cmd == cmdDeleteDialog) {
             // The confirmation dialog needs a live activity, so this command does nothing without
             // one.
-            Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+            Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
             if (activity != null) {
                 showDeleteFeedDialog(data, activity);
             }
         } else if (cmd == cmdNoInterest) {
-            final List<String> noInterestItems = AppRuntime.getManager(UserReportMenuManager.class).recommendMenu;
+            final List<String> noInterestItems = AppRuntime.getComponent(UserReportMenuManager.class).recommendMenu;
             // When keys are absent, the defaults "undine", -1 and -1 are sent to the server and
             // stats unchanged.
             final String feedId = data.getString("feed_id", "undine");
@@ -177,8 +177,8 @@ public class SlidingDialogExt2
                 .get("dialog_finish");
             if (noInterestItems != null
                 &&
-                noInterestItems.size() > 0 && AppRuntime.getActivityTracker().getCurrentActivity() != null) {
-                dialogHelper.createAndShowDialog(AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager(),
+                noInterestItems.size() > 0 && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                dialogHelper.createAndShowDialog(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(),
                                                  (String[]) noInterestItems.toArray(new
                                                                                         String[noInterestItems
                                                                                                .size()]), click, finish);
@@ -194,7 +194,7 @@ public class SlidingDialogExt2
             Object finishCallback = data.get("dialog_finish");
             // A foreground activity is still required, even though its FragmentManager is not
             // used.
-            if (fragmentManager != null && selects != null && AppRuntime.getActivityTracker().getCurrentActivity() != null) {
+            if (fragmentManager != null && selects != null && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 dialogHelper.createAndShowDialog((FragmentManager) fragmentManager, (String[])selects, (String)titleWord, (BaseViewInterface.ItemClick) itemClick,
                                                  (BaseViewInterface.ShowDialogFinish) finishCallback);
                 data.put("sliding_dialog_helper", dialogHelper);
@@ -204,7 +204,7 @@ public class SlidingDialogExt2
             Object selects = data.get("selects");
             Object itemClick = data.get("item_click");
             Object finishCallback = data.get("dialog_finish");
-            if (fragmentManager != null && selects != null && AppRuntime.getActivityTracker().getCurrentActivity() != null) {
+            if (fragmentManager != null && selects != null && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 dialogHelper.createAndShowDialog((FragmentManager) fragmentManager, (String[])selects, (BaseViewInterface.ItemClick) itemClick,
                                                  (BaseViewInterface.ShowDialogFinish) finishCallback);
                 data.put("sliding_dialog_helper", dialogHelper);
@@ -231,8 +231,8 @@ public class SlidingDialogExt2
         }
         BaseViewInterface.ShowDialogFinish finish =
                 (BaseViewInterface.ShowDialogFinish) data.get("dialog_finish");
-        if (AppRuntime.getActivityTracker().getCurrentActivity() != null) {
-            dialogHelper.createAndShowDialog(AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager(), itemArray,
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+            dialogHelper.createAndShowDialog(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), itemArray,
                                              click, finish);
         }
     }
@@ -373,8 +373,8 @@ public class SlidingDialogExt2
     private void sendReport(ExtensionData data, List<String> items, int i) {
         if (i == items.size() - 1 && OTHER_LABEL.equals(items.get(items.size() - 1))) {
             OrderReportUtil.reportOther(data);
-            if (AppRuntime.getActivityTracker().getCurrentActivity() != null) {
-                Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+            if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", activity.getResources().getString(R.string.jubao_gov_url));
@@ -460,7 +460,7 @@ public class SlidingDialogExt2
      */
     private void loadReportConfig() {
         final UserReportMenuManager manager =
-            AppRuntime.getManager(UserReportMenuManager.class);
+            AppRuntime.getComponent(UserReportMenuManager.class);
         if (manager.anchorMenu == null || manager.personMenu == null
             || manager.feedMenu == null ||
             manager.faceMatchMenu ==null || manager.profileMenu == null || manager.imageMenu == null || manager.recommendMenu == null) {
@@ -528,9 +528,9 @@ public class SlidingDialogExt2
                             manager.recommendMenu = menus;
                         }
                     } catch (JSONException e) {
-                        LogUtil.printException(e);
-                        if (AppRuntime.getActivityTracker().getCurrentActivity() != null &&
-                            !AppRuntime.getActivityTracker().getCurrentActivity().isFinishing()) {
+                        LogUtil.logException(e);
+                        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null &&
+                            !AppRuntime.getActivityMgr().getTopVisibleActivity().isFinishing()) {
                             UIUtil.showToast(AppRuntime.getContext()
                                               .getString(com.tencent.av.R.string
                                                                  .start_live_alert_roomid)
@@ -542,7 +542,7 @@ public class SlidingDialogExt2
 
                 @Override
                 public void onSucceed(JSONArray jsonArray) {
-                    if (AppRuntime.getActivityTracker().getCurrentActivity() != null && !AppRuntime.getActivityTracker().getCurrentActivity().isFinishing()) {
+                    if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && !AppRuntime.getActivityMgr().getTopVisibleActivity().isFinishing()) {
                         UIUtil.showToast(AppRuntime.getContext()
                                           .getString(com.tencent.av.R.string
                                                              .start_live_alert_roomid)
@@ -553,7 +553,7 @@ public class SlidingDialogExt2
 
                 @Override
                 public void onFail(String msg) {
-                    if (AppRuntime.getActivityTracker().getCurrentActivity() != null && !AppRuntime.getActivityTracker().getCurrentActivity().isFinishing()) {
+                    if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && !AppRuntime.getActivityMgr().getTopVisibleActivity().isFinishing()) {
                         UIUtil.showToast(AppRuntime.getContext()
                                           .getString(com.tencent.av.R.string
                                                              .start_live_alert_roomid)
@@ -572,8 +572,8 @@ public class SlidingDialogExt2
     private void sendAnchorReport(ExtensionData data, List<String> items, int i) {
         if (i == items.size() - 1 && OTHER_LABEL.equals(items.get(items.size() - 1))) {
             OrderReportUtil.reportAnchorOther(data, Account.getUid());
-            if (AppRuntime.getActivityTracker().getCurrentActivity() != null) {
-                Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+            if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", activity.getResources().getString(R.string.jubao_gov_url));
@@ -689,7 +689,7 @@ public class SlidingDialogExt2
      */
     public void appendOtherOption() {
         final UserReportMenuManager manager =
-            AppRuntime.getManager(UserReportMenuManager.class);
+            AppRuntime.getComponent(UserReportMenuManager.class);
         if (manager.feedMenu != null && !OTHER_LABEL
                 .equals(manager.feedMenu.get(manager.feedMenu.size() -
                                       1))) {

@@ -83,7 +83,7 @@ public class VoiceChatButton implements View.OnTouchListener{
                     BasePermissionActivity.IPermissionResultInterface permissionListener = new BasePermissionActivity.IPermissionResultInterface() {
                         @Override
                         public void onPermissionResult(boolean result) {
-                            ((BasePermissionActivity) AppRuntime.getActivityTracker().getCurrentActivity())
+                            ((BasePermissionActivity) AppRuntime.getActivityMgr().getTopVisibleActivity())
                                     .addPermissionResultListener(null);
                             if (!result) {
                                 UIUtil.showToast("录音权限未开启", false, Toast.LENGTH_SHORT);
@@ -96,13 +96,13 @@ public class VoiceChatButton implements View.OnTouchListener{
                     if (Build.VERSION.SDK_INT >= 23) {
                         // Casts the current activity to BasePermissionActivity, so the button must
                         // be hosted by one.
-                        if (((BasePermissionActivity) AppRuntime.getActivityTracker().getCurrentActivity())
+                        if (((BasePermissionActivity) AppRuntime.getActivityMgr().getTopVisibleActivity())
                                 .isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
                             EventCenter.post(new KOperaterEvent(1001));
                         } else {
-                            ((BasePermissionActivity) AppRuntime.getActivityTracker().getCurrentActivity())
+                            ((BasePermissionActivity) AppRuntime.getActivityMgr().getTopVisibleActivity())
                                     .addPermissionResultListener(permissionListener);
-                            ((BasePermissionActivity) AppRuntime.getActivityTracker().getCurrentActivity()).checkPermissionState(new String[]{Manifest.permission.RECORD_AUDIO}, false);
+                            ((BasePermissionActivity) AppRuntime.getActivityMgr().getTopVisibleActivity()).checkPermissionState(new String[]{Manifest.permission.RECORD_AUDIO}, false);
                         }
                     } else {
                         EventCenter.post(new KOperaterEvent(1001));

@@ -37,7 +37,7 @@ public class WebAdapterFactory {
      * straight to the WebView.
      */
     public static BaseWebAdapter createAdapter(String url) {
-        if (url == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || DebugSwitch.disableReactNative) {
+        if (url == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !DebugSwitch.isRnMode) {
             Log.i(TAG, "use web");
             return new WebViewAdapter();
         }
@@ -109,7 +109,7 @@ public class WebAdapterFactory {
         try {
             jsonObject = new JSONObject(cleanJsonString);
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return null;
         }
         String moduleName;

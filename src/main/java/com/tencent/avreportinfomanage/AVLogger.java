@@ -10,27 +10,27 @@ import com.tencent.mediasdk.nowsdk.tools.IAVLogger;
 public class AVLogger implements IAVLogger {
     @Override
     public int verbose(String tag, String msg, Object... args) {
-        return LogUtil.verbose(tag, msg, args);
+        return LogUtil.v(tag, msg, args);
     }
 
     @Override
     public int debug(String tag, String msg, Object... args) {
-        return LogUtil.debug(tag, msg, args);
+        return LogUtil.d(tag, msg, args);
     }
 
     @Override
     public int info(String tag, String msg, Object... args) {
-        return LogUtil.info(tag, msg, args);
+        return LogUtil.i(tag, msg, args);
     }
 
     @Override
     public int warn(String tag, String msg, Object... args) {
-        return LogUtil.warn(tag, msg, args);
+        return LogUtil.w(tag, msg, args);
     }
 
     @Override
     public int error(String tag, String msg, Object... args) {
-        return LogUtil.error(tag, msg, args);
+        return LogUtil.e(tag, msg, args);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class AVLogger implements IAVLogger {
 
     @Override
     public boolean isLogEnabled() {
-        return LogUtil.isLogEnabled();
+        return LogUtil.isEnabled();
     }
 }

@@ -52,7 +52,7 @@ public class AVRTRException implements IAVReportChannel {
                     .addParam("sdkType:", sdkNames[AVMediaFoundation.sdkType % sdkNames.length]);
 
         }catch (Exception e) {
-            LogUtil.error(tag, e.getMessage());
+            LogUtil.e(tag, e.getMessage());
             // Non-numeric command fields and a bad sdkNames index end here, with the map emptied.
             dataMap.clear();
             return false;

@@ -241,7 +241,7 @@ public class Utils {
         if (Constant.reporter != null) {
             Constant.reporter.reportEvent(tag, msg);
         } else {
-            LogUtil.c(tag, msg);
+            LogUtil.i(tag, msg);
         }
     }
 

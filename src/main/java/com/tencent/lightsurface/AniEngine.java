@@ -29,7 +29,7 @@ public class AniEngine extends AbstractAnimationEngine {
      * Keeps only the container and its context; no drawing view exists until attachView is called.
      */
     public AniEngine(FrameLayout roomView) {
-        LogUtil.info("lightsurface", "Animate engine is running on non-ui thread");
+        LogUtil.i("lightsurface", "Animate engine is running on non-ui thread");
         this.context = roomView.getContext();
         this.layout = roomView;
     }
@@ -132,7 +132,7 @@ public class AniEngine extends AbstractAnimationEngine {
         if (this.listener != null) {
             listener.onEngineStop(AniEngine.this);
         }
-        LogUtil.debug("lightsurface", "5 AniEngine run finished");
+        LogUtil.d("lightsurface", "5 AniEngine run finished");
     }
 
     @Override

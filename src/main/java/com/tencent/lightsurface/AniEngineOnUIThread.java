@@ -34,7 +34,7 @@ public class AniEngineOnUIThread implements IAniEngine {
     public IAniEngine.EngineListener listener = null;
 
     public AniEngineOnUIThread(FrameLayout roomView) {
-        LogUtil.info("lightsurface", "animate engine is running on ui thread");
+        LogUtil.i("lightsurface", "animate engine is running on ui thread");
         layout = roomView;
         // paused starts false, so this call has no effect at construction.
         resumeEngine();
@@ -107,7 +107,7 @@ public class AniEngineOnUIThread implements IAniEngine {
         // running thread picks up the new view field.
         if (renderThread == null) {
             renderThread = new RenderThread();
-            ThreadCenter.execute(renderThread);
+            ThreadCenter.postBackgroundTask(renderThread);
         }
     }
 

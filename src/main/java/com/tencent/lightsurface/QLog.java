@@ -18,11 +18,11 @@ public class QLog {
      * logLevel is ignored, and every message goes to debug output.
      */
     public static void log(String tag, int logLevel, String msg) {
-        LogUtil.debug(tag, msg);
+        LogUtil.d(tag, msg);
     }
 
     public static void logException(String tag, int logLevel, String msg, Exception e) {
-        LogUtil.debug(tag, msg);
-        LogUtil.printStackTrace(e);
+        LogUtil.d(tag, msg);
+        LogUtil.logException(e);
     }
 }

@@ -97,7 +97,7 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             try {
                 bid = Uri.parse(url).getQueryParameter("_bid");
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
             if (TextUtils.isEmpty(bid)) {
                 return false;
@@ -213,7 +213,7 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             try {
                 _bid = Uri.parse(url).getQueryParameter("_bid");
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
         if (TextUtils.isEmpty(_bid) && TextUtils.isEmpty(bid)) {
@@ -354,7 +354,7 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
             return child.getCanonicalPath().startsWith(prefix);
         } catch (IOException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return false;
         }
     }

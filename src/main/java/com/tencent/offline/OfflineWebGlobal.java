@@ -178,7 +178,7 @@ public class OfflineWebGlobal {
                 try {
                     freq = jsonObject.getLong("frequency");
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
             }
             LogUtil.i("OfflineWebGlobal", "businessId:" + businessId + " update freq:" + freq);
@@ -255,7 +255,7 @@ public class OfflineWebGlobal {
                     }
                     // Unzipping runs off the main thread; info.unzipped is set only where unzip
                     // returns true, and the whole list is delivered either way.
-                    ThreadCenter.runOnThread(new Runnable() {
+                    ThreadCenter.postTask(new Runnable() {
                         @Override
                         public void run() {
                             for (BidDownLoadInfo info : list) {
@@ -263,7 +263,7 @@ public class OfflineWebGlobal {
                                     info.unzipped = true;
                                 }
                             }
-                            ThreadCenter.postToMainThread(new Runnable() {
+                            ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onResult(list);
@@ -286,7 +286,7 @@ public class OfflineWebGlobal {
         private void clearOfflineCache(final Context context,
                                 final String... businessIds) {
             if (businessIds != null) {
-                ThreadCenter.runOnThread(new Runnable() {
+                ThreadCenter.postTask(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < businessIds.length; i++) {

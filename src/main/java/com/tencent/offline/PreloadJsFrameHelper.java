@@ -138,7 +138,7 @@ public class PreloadJsFrameHelper {
             try {
                 closeable.close();
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -112,7 +112,7 @@ public class AddAtNameUtil
                             // carries a single uin.
                             if (queryLiveStatusRsp.video_status.get().size() > 0) {
                                 status = queryLiveStatusRsp.video_status.get().get(0);
-                                LogUtil.c(logTag, "stat:" + status.stat.get() + ",liveType:" + status.live_type.get());
+                                LogUtil.i(logTag, "stat:" + status.stat.get() + ",liveType:" + status.live_type.get());
                             }
                             if (status == null || status.stat.get() != 1 || status.live_type.get() == 5 )
                             {
@@ -124,7 +124,7 @@ public class AddAtNameUtil
                             }
                         } catch (Exception e) {
                             openPersonalCenter(uin, source);
-                            LogUtil.a(e);
+                            LogUtil.logException(e);
                         }
 
                     }

@@ -58,20 +58,20 @@ public class NowVideoPlay implements RuntimeComponent {
      * Only requests data; no activity is started, and extra is used only for the log.
      */
     public void preLoadProtocolData(String queryString, Bundle extra) {
-        LogUtil.c("NowVideoPlay", "preLoadProtocolData, queryString is: " + queryString + " \n extra is: " + extra);
+        LogUtil.i("NowVideoPlay", "preLoadProtocolData, queryString is: " + queryString + " \n extra is: " + extra);
 
         AppRuntime.getComponent(VideoDataManager.class).getDefaultData(queryString, 0, null);
     }
 
     public void preLoadProtocolData(String queryString, Bundle extra, int queryType) {
-        LogUtil.c("NowVideoPlay", "preLoadProtocolData, queryString is: " + queryString + " \n extra is: " + extra
+        LogUtil.i("NowVideoPlay", "preLoadProtocolData, queryString is: " + queryString + " \n extra is: " + extra
                 + " \nqueryType is: " + queryType);
 
         AppRuntime.getComponent(VideoDataManager.class).getDirectionData(queryString, queryType, null);
     }
 
     public void preLoadVideo(String videoUrl) {
-        LogUtil.c("NowVideoPlay", "preLoadVideo videoUrl is: " + videoUrl);
+        LogUtil.i("NowVideoPlay", "preLoadVideo videoUrl is: " + videoUrl);
 
         NowHttpProxyCacheServer.a(AppRuntime.getContext()).c(videoUrl);
     }

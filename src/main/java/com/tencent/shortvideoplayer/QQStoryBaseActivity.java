@@ -33,7 +33,7 @@ public class QQStoryBaseActivity extends AppActivity {
     /**
      * Read once when the activity is constructed; later changes to the module flag are not seen.
      */
-    protected final boolean debugEnabled = RuntimeCenter.a(ShortVideoPlayerModule.class).isDebug();
+    protected final boolean debugEnabled = RuntimeCenter.getComponent(ShortVideoPlayerModule.class).isDebug();
 
     protected boolean needImageAnimation = true;
 
@@ -115,7 +115,7 @@ public class QQStoryBaseActivity extends AppActivity {
         // key here.
         if (animationBitmap != null && !animationBitmap.isRecycled())
         {
-            RuntimeCenter.a(ShortVideoPlayerModule.class).getAnimationBitmapList().remove(viewImageKey);
+            RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getAnimationBitmapList().remove(viewImageKey);
             animationBitmap.recycle();
             animationBitmap = null;
         }
@@ -123,7 +123,7 @@ public class QQStoryBaseActivity extends AppActivity {
 
     protected void logLifecycle(String method) {
         if (this.debugEnabled) {
-            LogUtil.b(logTag, method);
+            LogUtil.d(logTag, method);
         }
     }
 
@@ -162,7 +162,7 @@ public class QQStoryBaseActivity extends AppActivity {
                 }
 
                 if (!TextUtils.isEmpty(viewImageKey)) {
-                    ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapHashMap = RuntimeCenter.a(ShortVideoPlayerModule.class).getAnimationBitmapList();
+                    ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapHashMap = RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getAnimationBitmapList();
                     final SoftReference<Bitmap> bitmapSoftReference = bitmapHashMap.get(viewImageKey);
                     // A missing entry or a collected soft reference falls back to the default
                     // background drawable.
@@ -265,12 +265,12 @@ public class QQStoryBaseActivity extends AppActivity {
     Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
-            LogUtil.c(logTag, "onAnimationStart");
+            LogUtil.i(logTag, "onAnimationStart");
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            LogUtil.c(logTag, "onAnimationEnd");
+            LogUtil.i(logTag, "onAnimationEnd");
             onAnimationFinished();
         }
 

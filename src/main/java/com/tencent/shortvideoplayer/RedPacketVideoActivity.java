@@ -98,7 +98,7 @@ public class RedPacketVideoActivity extends AppActivity
   private RedPacketData redPacketData = null;
 
   // 网络事件通知
-  private Eventor networkEventor = new Eventor().register(new OnEvent()
+  private Eventor networkEventor = new Eventor().addOnEvent(new OnEvent()
   {
     @Override
     public void onRecv(Object event)
@@ -317,7 +317,7 @@ public class RedPacketVideoActivity extends AppActivity
           {
             // A null URL becomes "", because Uri.parse rejects null.
             Uri reachUri = Uri.parse(redPacketData.getWording().getMainTitleUrl() == null ? "" : redPacketData.getWording().getMainTitleUrl());
-            AppRuntime.getAppJumper().jump(reachUri, null);
+            AppRuntime.getNowHandler().dispatch(reachUri, null);
           }
         });
       }
@@ -352,7 +352,7 @@ public class RedPacketVideoActivity extends AppActivity
             public void onClick(View view)
             {
               Uri reachUri = Uri.parse(redPacketData.getWording().getSpecialCueUrl() == null ? "" : redPacketData.getWording().getSpecialCueUrl());
-              AppRuntime.getAppJumper().jump(reachUri, null);
+              AppRuntime.getNowHandler().dispatch(reachUri, null);
             }
           });
         }
@@ -375,7 +375,7 @@ public class RedPacketVideoActivity extends AppActivity
             // Income click is reported as obj2 = 2. Follow is 4 and unfollow is 3 below.
             new ObjReportTask().setObjStringValue("annual_hongbao").setObjStringKey("hongbao_open_click").setObj1(1).setObj2(2).send();
             Uri reachUri = Uri.parse(redPacketData.getWording().getJumpIncomeUrl() == null ? "" : redPacketData.getWording().getJumpIncomeUrl());
-            AppRuntime.getAppJumper().jump(reachUri, null);
+            AppRuntime.getNowHandler().dispatch(reachUri, null);
           }
         });
       }
@@ -391,7 +391,7 @@ public class RedPacketVideoActivity extends AppActivity
           public void onClick(View view)
           {
             Uri reachUri = Uri.parse(redPacketData.getWording().getReferUrl() == null ? "" : redPacketData.getWording().getReferUrl());
-            AppRuntime.getAppJumper().jump(reachUri, null);
+            AppRuntime.getNowHandler().dispatch(reachUri, null);
           }
         });
       }
@@ -413,7 +413,7 @@ public class RedPacketVideoActivity extends AppActivity
             Long anchorUid = redPacketData.getRedPacketShortVideo().getAnchorUid();
             if (isChecked)
             {
-              Activity curActivity = AppRuntime.getActivityStack().getTopActivity();
+              Activity curActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
               // The alert is shown on whatever activity is on top of the stack; in that case no
               // subscribe happens.
               if ((curActivity != null) && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden())

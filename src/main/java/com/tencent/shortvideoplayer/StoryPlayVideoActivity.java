@@ -231,7 +231,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
             // After 1000 ms, whichever page is current at that time is scrolled to its comments or
             // has its input bar refreshed.
             if (systemMsgType == 2 || scrollToComment) {
-                ThreadCenter.postDelayed(new Runnable() {
+                ThreadCenter.postDelayedUITask(new Runnable() {
                     @Override
                     public void run() {
                         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter)videoViewPager.getAdapter();
@@ -339,7 +339,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         AnimatorProxy.wrap(draggableView).reset();
 
         ImageLoader.getInstance().a(coverAware);
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.c();

@@ -19,7 +19,7 @@ public class OutsourceRegistry  extends BaseOutsourceRegistry {
     public Outsourceable getOutsourceableInstance(Class<? extends Outsourceable> outsourceableClzz){
         // Lookup is handed straight to RuntimeCenter; this override adds no caching, checks or
         // null handling of its own.
-        return RuntimeCenter.getOutsourceable(outsourceableClzz);
+        return RuntimeCenter.getComponent(outsourceableClzz);
     }
 
 }

@@ -82,7 +82,7 @@ public class CommonPlugin implements MethodChannel.MethodCallHandler {
                 "jumpPage.ext=" + bundle.toString());
           }
           // The bundle stays null when no "ext" map was sent.
-          AppRuntime.getNowHandler().openUri(Uri.parse(jumpUrl), bundle);
+          AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), bundle);
         }
         result.success(null);
         break;

@@ -135,7 +135,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 // text "null" in the URI.
                 Uri uri = Uri.parse("tnow://openpage/personalcenter?uid=" + call.argument("uin")
                         + "&feedId=" + call.argument("feedId"));
-                AppRuntime.getRouter().openUri(uri, null);
+                AppRuntime.getNowHandler().dispatch(uri, null);
                 break;
             case "reportTask":
                 Utils.reportTask(mFlutterPageId, call);
@@ -201,23 +201,23 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
         }
         // Without a live top activity no dialog is shown, but feedsInfo and index have already
         // been updated.
-        if (AppRuntime.getActivityTracker() == null || AppRuntime.getActivityTracker().getTopActivity() == null
-                || AppRuntime.getActivityTracker().getTopActivity().isFinishing()) {
+        if (AppRuntime.getActivityMgr() == null || AppRuntime.getActivityMgr().getTopAliveActivity() == null
+                || AppRuntime.getActivityMgr().getTopAliveActivity().isFinishing()) {
             return;
         }
-        FollowFeedMoreDialog dialog = new FollowFeedMoreDialog(AppRuntime.getActivityTracker().getTopActivity());
+        FollowFeedMoreDialog dialog = new FollowFeedMoreDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
         dialog.setOnOprateListener(new FollowFeedMoreDialog.OnOprateListener() {
             @Override
             public void onBlock() {
                 // The top activity is checked again because it can change or finish between
                 // showing the menu and the tap.
-                if (feedsInfo != null && AppRuntime.getActivityTracker() != null
-                        && AppRuntime.getActivityTracker().getTopActivity() != null
-                        && !AppRuntime.getActivityTracker().getTopActivity().isFinishing()) {
+                if (feedsInfo != null && AppRuntime.getActivityMgr() != null
+                        && AppRuntime.getActivityMgr().getTopAliveActivity() != null
+                        && !AppRuntime.getActivityMgr().getTopAliveActivity().isFinishing()) {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("block://"));
                     intent.putExtra("his_uid", feedsInfo.feeds.publish_uin.get());
-                    AppRuntime.getActivityTracker().getTopActivity().startActivity(intent);
+                    AppRuntime.getActivityMgr().getTopAliveActivity().startActivity(intent);
                 }
             }
 
@@ -290,7 +290,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     req.del_type.set(2);
                     req.select_all.set(0);
                     req.del_st.get().add(delFeedStuct);
-                    req.uid.set(AppRuntime.getAccount().getUin());
+                    req.uid.set(AppRuntime.getAccountInfo().getUin());
 
                     new CsTask().setCmd(22528).setSubCmd(5)
                             .setRecvCallback(new OnCsRecv() {
@@ -311,7 +311,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                                             new ReportTask().setModule("sub_tab").setAction("feed_delete_success")
                                                     .put("obj1", index)
                                                     .put("obj3", 3)
-                                                    .put("res1", AppRuntime.getAccount().getUin())
+                                                    .put("res1", AppRuntime.getAccountInfo().getUin())
                                                     .put("res2", feedsInfo.feeds.publish_uin.get())
                                                     .put("res3", feedsInfo.feeds.feeds_id.get().toStringUtf8())
                                                     .put("anchor", feedsInfo.feeds.publish_uin.get())
@@ -345,7 +345,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     new ReportTask().setModule("sub_tab").setAction("feed_delete")
                             .put("obj1", index)
                             .put("obj3", 3)
-                            .put("res1", AppRuntime.getAccount().getUin())
+                            .put("res1", AppRuntime.getAccountInfo().getUin())
                             .put("res2", feedsInfo.feeds.publish_uin.get())
                             .put("res3", feedsInfo.feeds.feeds_id.get().toStringUtf8())
                             .put("anchor", feedsInfo.feeds.publish_uin.get())
@@ -354,7 +354,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
             }
         });
         // Delete is offered only when the current account's uin equals the feed publisher's.
-        if (feedsInfo != null && AppRuntime.getAccount().getUin() == feedsInfo.feeds.publish_uin.get()) {
+        if (feedsInfo != null && AppRuntime.getAccountInfo().getUin() == feedsInfo.feeds.publish_uin.get()) {
             dialog.showMenu(true);
         } else {
             dialog.showMenu(false);
@@ -379,7 +379,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
             StringBuilder uri = new StringBuilder(feedsInfo.jump_url.get().toString());
             if (!TextUtils.isEmpty(uri)) {
                 Bundle bundle = AnimationUtils.createTransitionBundle(
-                        new Bundle(), AppRuntime.getActivityTracker().getTopActivity(), "follow", imageData);
+                        new Bundle(), AppRuntime.getActivityMgr().getTopAliveActivity(), "follow", imageData);
                 // Types 1 and 6 pass feedType 2, and type 4 passes 4. Types 5 and 9 instead add
                 // type=2 to the URL, which starts with "&" and so relies on the jump URL already
                 // having a query.
@@ -398,7 +398,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 // This literal is -1 as an int.
                 bundle.putInt("videosource", 0xFF_FF_FF_FF);
                 bundle.putInt("_from", 0xFF_FF_FF_FF);
-                AppRuntime.getRouter().openUri(Uri.parse(uri.toString()), bundle);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(uri.toString()), bundle);
                 new ReportTask().setModule("sub_tab").setAction("feed_click")
                         .put("obj1", index)
                         .put("obj3", 3)
@@ -453,7 +453,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     break;
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 

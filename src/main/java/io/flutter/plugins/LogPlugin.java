@@ -48,28 +48,28 @@ public class LogPlugin implements MethodChannel.MethodCallHandler {
     }
 
     private void v(MethodCall call, MethodChannel.Result result) {
-        LogUtil.verbose((String) call.argument("tag"), (String) call.argument("log"));
+        LogUtil.v((String) call.argument("tag"), (String) call.argument("log"));
         // Each level replies null after logging, so the Dart call completes.
         result.success(null);
     }
 
     private void d(MethodCall call, MethodChannel.Result result) {
-        LogUtil.debug((String) call.argument("tag"), (String) call.argument("log"));
+        LogUtil.d((String) call.argument("tag"), (String) call.argument("log"));
         result.success(null);
     }
 
     private void i(MethodCall call, MethodChannel.Result result) {
-        LogUtil.info((String) call.argument("tag"), (String) call.argument("log"));
+        LogUtil.i((String) call.argument("tag"), (String) call.argument("log"));
         result.success(null);
     }
 
     private void w(MethodCall call, MethodChannel.Result result) {
-        LogUtil.warn((String) call.argument("tag"), (String) call.argument("log"));
+        LogUtil.w((String) call.argument("tag"), (String) call.argument("log"));
         result.success(null);
     }
 
     private void e(MethodCall call, MethodChannel.Result result) {
-        LogUtil.error((String) call.argument("tag"), (String) call.argument("log"));
+        LogUtil.e((String) call.argument("tag"), (String) call.argument("log"));
         result.success(null);
     }
 

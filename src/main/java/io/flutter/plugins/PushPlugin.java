@@ -65,7 +65,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
      */
     public static void registerWith(PluginRegistry.Registrar registrar, FlutterView flutterView) {
         if (flutterView == null) {
-            LogUtil.error(TAG, "flutter view is null,register PushPlugin false");
+            LogUtil.e(TAG, "flutter view is null,register PushPlugin false");
         } else {
             new MethodChannel(registrar.messenger(), "now.qq.com/push").setMethodCallHandler(new PushPlugin(flutterView));
         }
@@ -73,7 +73,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
 
     public static void registerWith(BinaryMessenger binaryMessenger) {
         if (binaryMessenger == null) {
-            LogUtil.error(TAG, "flutter view is null,register PushPlugin false");
+            LogUtil.e(TAG, "flutter view is null,register PushPlugin false");
         } else {
             new MethodChannel(binaryMessenger, "now.qq.com/push").setMethodCallHandler(new PushPlugin(binaryMessenger));
         }

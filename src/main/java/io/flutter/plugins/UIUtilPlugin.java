@@ -56,7 +56,7 @@ public class UIUtilPlugin implements MethodChannel.MethodCallHandler {
         String msgText = call.argument("msgText");
         String btnText = call.argument("btnText");
         // Shown on the current top activity with no title. The single button only dismisses it.
-        NowDialogUtil.createOneBtnDialog(AppRuntime.getActivityMgr().getTopActivity(), null, msgText, btnText, new DialogInterface.OnClickListener() {
+        NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), null, msgText, btnText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();

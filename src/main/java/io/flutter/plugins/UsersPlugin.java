@@ -35,7 +35,7 @@ public class UsersPlugin implements MethodChannel.MethodCallHandler {
                 long source = Long.valueOf(call.<String>argument("source"));
 
                 // 增加对订阅不成功时的提示
-                Activity act = AppRuntime.getActivityMgr().getTopActivity();
+                Activity act = AppRuntime.getActivityMgr().getTopAliveActivity();
                 // If an activity is present and phone certification forbids following, a warning
                 // is shown and false is returned without subscribing.
                 if (act != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {

@@ -223,14 +223,14 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis.append("SUPPORTED_ABIS");
             for (String abi : Build.SUPPORTED_ABIS) {
-                LogUtil.info("Flutter", "Build.SUPPORTED_ABIS " + abi);
+                LogUtil.i("Flutter", "Build.SUPPORTED_ABIS " + abi);
                 abis.append(":").append(abi);
                 if (abi.toLowerCase().contains("armeabi-v7a")) {
                     return true;
                 }
             }
         } else {
-            LogUtil.info("Flutter", "Build.CPU_ABI " + Build.CPU_ABI + " Build.CPU_ABI2 " + Build.CPU_ABI2);
+            LogUtil.i("Flutter", "Build.CPU_ABI " + Build.CPU_ABI + " Build.CPU_ABI2 " + Build.CPU_ABI2);
             abis.append("CPU_ABI:").append(Build.CPU_ABI).append("|").append("CPU_ABI2:").append(Build.CPU_ABI2);
             if (Build.CPU_ABI.toLowerCase().contains("armeabi-v7a")
                     || Build.CPU_ABI2.toLowerCase().contains("armeabi-v7a")) {
@@ -428,7 +428,7 @@ public class Utils {
         int lastVersion = MultiProcessStorageCenter.getInt(key, 0);
 
         boolean upgrade = false;
-        LogUtil.debug("flutter", "[flutter] [utils] isAppUpgrade curVersion "
+        LogUtil.d("flutter", "[flutter] [utils] isAppUpgrade curVersion "
                 + versionCode + " lastVersion " + lastVersion);
         if (lastVersion != versionCode) {
             MultiProcessStorageCenter.putInt(key, versionCode);

@@ -179,19 +179,19 @@ public class HttpCacheTask extends BaseCacheTask {
 			}
 		} catch (UnsupportedEncodingException e) {
 			notifyError(e);
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 		} catch (IOException e) {
 			notifyError(e);
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 		} catch (ProxyCacheException e) {
 			notifyError(e);
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 		} finally {
 			if (socket != null) {
 				try {
 					socket.close();
 				} catch (IOException e) {
-					LogUtil.printStackTrace(e);
+					LogUtil.logException(e);
 				}
 			}
 		}

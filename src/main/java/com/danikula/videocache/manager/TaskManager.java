@@ -107,10 +107,10 @@ public final class TaskManager {
                 }
 
                 processingTaskCount--;
-                LogUtil.log(logTag,"handleMessage processingTaskCount is: "+processingTaskCount);
+                LogUtil.i(logTag,"handleMessage processingTaskCount is: "+processingTaskCount);
                 // Only play tasks (created with index 2) hold a play slot.
                 if (((HttpCacheTask) msg.obj).taskIndex == 2) {
-                    LogUtil.log(logTag,"handleMessage mPriority == TASK_PRIORITY_PLAY_HIGH");
+                    LogUtil.i(logTag,"handleMessage mPriority == TASK_PRIORITY_PLAY_HIGH");
                     playTaskCount--;
 
 
@@ -131,7 +131,7 @@ public final class TaskManager {
                     clearLowWaitTask2();
                     processingTaskCount = 0;
                 }
-                LogUtil.log(logTag,"handleMessage playTaskPCount is: "+ playTaskCount);
+                LogUtil.i(logTag,"handleMessage playTaskPCount is: "+ playTaskCount);
 
                 submitNextWaitingTask();
                 break;
@@ -168,7 +168,7 @@ public final class TaskManager {
      */
     public void processNewPlayingTask(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
         HttpCacheTask task = createPlayingTask(request, socket);
-        LogUtil.log(logTag,"processNewPlayingTask task is: "+task.toString() + " \n request url is: " + request.url + " \n socket is: " + socket.toString() + " socket.isConnected() is: "+socket.isConnected());
+        LogUtil.i(logTag,"processNewPlayingTask task is: "+task.toString() + " \n request url is: " + request.url + " \n socket is: " + socket.toString() + " socket.isConnected() is: "+socket.isConnected());
 
         submitPlayingTask(task);
     }
@@ -181,10 +181,10 @@ public final class TaskManager {
      * @throws IOException
      */
     public void processNewPreloadTask(String preloadUrl, int priority) throws ProxyCacheException, IOException {
-        LogUtil.log(logTag,"processNewPreloadTask priority is: "+priority);
+        LogUtil.i(logTag,"processNewPreloadTask priority is: "+priority);
         //判断是否已经下载完成
         if(server.config.isCompleted(preloadUrl, ".download")){
-            LogUtil.log(logTag,"preload File has Completed");
+            LogUtil.i(logTag,"preload File has Completed");
 
         }else{
             handlePreloadTask(createPreloadTask(preloadUrl,priority),priority);
@@ -224,16 +224,16 @@ public final class TaskManager {
      * 新增加载任务
      */
     private synchronized void submitNextWaitingTask() {
-        LogUtil.log(logTag, "shouldSubmitNewPreloadTask");
+        LogUtil.i(logTag, "shouldSubmitNewPreloadTask");
         // Starts at most one waiting task per call, which happens once per finished task.
         if (shouldSubmitMiddleTask()) {
-            LogUtil.log(logTag, "shouldSubmitMiddleTask");
+            LogUtil.i(logTag, "shouldSubmitMiddleTask");
             if (!middlePreloadQueue.isEmpty()) {
                 handlePreloadTask(middlePreloadQueue.poll(), 1);
 
             }
         }else if(shouldSubmitLowTask()){
-            LogUtil.log(logTag, "shouldSubmitLowTask");
+            LogUtil.i(logTag, "shouldSubmitLowTask");
             if (!lowPreloadQueue.isEmpty()) {
                 handlePreloadTask(lowPreloadQueue.poll(), 0);
             }
@@ -254,7 +254,7 @@ public final class TaskManager {
      * @return
      */
     private boolean shouldSubmitLowTask() {
-        LogUtil.log(logTag, "shouldSubmitLowTask processingTaskCount is: "+processingTaskCount+" playTaskPCount is: "+playTaskCount+" middlePreloadWaitingQueue.isEmpty() : "+middlePreloadQueue.isEmpty());
+        LogUtil.i(logTag, "shouldSubmitLowTask processingTaskCount is: "+processingTaskCount+" playTaskPCount is: "+playTaskCount+" middlePreloadWaitingQueue.isEmpty() : "+middlePreloadQueue.isEmpty());
         // Low tasks are considered only when the middle queue is empty, so every waiting middle
         // task starts before any low one.
         return processingTaskCount < maxConcurrentTasks && playTaskCount < 1 && middlePreloadQueue.isEmpty();
@@ -267,7 +267,7 @@ public final class TaskManager {
      * 提交新的播放任务
      */
     private synchronized void submitPlayingTask(HttpCacheTask task) {
-        LogUtil.log(logTag, "submitPlayingTask");
+        LogUtil.i(logTag, "submitPlayingTask");
         // The count is raised before clearing, so a completion message from a cleared task cannot
         // push it below zero.
         playTaskCount++;
@@ -275,7 +275,7 @@ public final class TaskManager {
         // the connection alone.
         clearAllProcessingTask();
 
-        LogUtil.log(logTag, "playTaskPCount is: " + playTaskCount + " processingQueue.size() is: " + processingQueue.size());
+        LogUtil.i(logTag, "playTaskPCount is: " + playTaskCount + " processingQueue.size() is: " + processingQueue.size());
 
         addToProcessingQueue2(task);
     }
@@ -286,17 +286,17 @@ public final class TaskManager {
      * @param priority
      */
     private void handlePreloadTask(HttpCacheTask task, int priority) {
-        LogUtil.log(logTag,"handlePreloadTask  priority is: "+priority);
+        LogUtil.i(logTag,"handlePreloadTask  priority is: "+priority);
         switch (priority) {
             case 0:
                 // A low preload starts at once only if nothing is playing, the pending count is
                 // zero and fewer than three tasks run. Otherwise it waits in the low queue.
                 if(playTaskCount == 0 && pendingPreloadCount == 0 && processingTaskCount < maxConcurrentTasks){//lowPriority
-                    LogUtil.log(logTag,"handlePreloadTask addToProcessingQueue(task)");
+                    LogUtil.i(logTag,"handlePreloadTask addToProcessingQueue(task)");
                     addToProcessingQueue2(task);
 
                 } else {
-                    LogUtil.log(logTag,"handlePreloadTask addToLowPreloadQueue(task)");
+                    LogUtil.i(logTag,"handlePreloadTask addToLowPreloadQueue(task)");
                     addToLowPreloadQueue2(task);
 
                 }
@@ -305,12 +305,12 @@ public final class TaskManager {
                 // A middle preload starts whenever no play task is active, even at the concurrency
                 // cap. Running low-priority tasks are closed first to make room.
                 if(playTaskCount == 0){
-                    LogUtil.log(logTag,"clearLowProcessingTask()  addToProcessingQueue(task)");
+                    LogUtil.i(logTag,"clearLowProcessingTask()  addToProcessingQueue(task)");
                     clearLowProcessingTask2();
                     addToProcessingQueue2(task);
 
                 }else {
-                    LogUtil.log(logTag,"addToMiddlePreloadQueue(task)");
+                    LogUtil.i(logTag,"addToMiddlePreloadQueue(task)");
                     addToMiddlePreloadQueue2(task);
 
                 }
@@ -329,14 +329,14 @@ public final class TaskManager {
         processingQueue.add(task);
         //任务执行次数 +1
         processingTaskCount++;
-        LogUtil.log(logTag, "addToProcessingQueue processingTaskCount is: "+processingTaskCount);
+        LogUtil.i(logTag, "addToProcessingQueue processingTaskCount is: "+processingTaskCount);
 
         // 播放任务在当前线程直接执行，预加载任务交给线程池
         if (task.taskIndex == 2) {
-            LogUtil.log(logTag, "task.run");
+            LogUtil.i(logTag, "task.run");
             task.run();
         } else {
-            LogUtil.log(logTag, "executorService.submit(task)");
+            LogUtil.i(logTag, "executorService.submit(task)");
             executorService.submit(task);
         }
 
@@ -349,14 +349,14 @@ public final class TaskManager {
         // push adds at the head and poll takes from the head, so the most recently queued preload
         // is started first.
         lowPreloadQueue.push(task);
-        LogUtil.log(logTag,"addToLowPreloadQueue(task) "+task.toString()+" \n lowPreloadWaitingQueue size is: " + lowPreloadQueue.size());
+        LogUtil.i(logTag,"addToLowPreloadQueue(task) "+task.toString()+" \n lowPreloadWaitingQueue size is: " + lowPreloadQueue.size());
     }
     /**
      * 将 <b>Task:</b> 添加到Middle优先级等待队列中
      * @param task
      */
     private void addToMiddlePreloadQueue2(HttpCacheTask task){
-        LogUtil.log(logTag,"addToMiddlePreloadQueue(task) "+task.toString()+" \n middlePreloadWaitingQueue size is: " + middlePreloadQueue.size());
+        LogUtil.i(logTag,"addToMiddlePreloadQueue(task) "+task.toString()+" \n middlePreloadWaitingQueue size is: " + middlePreloadQueue.size());
         // Same head insertion as the low queue, so middle tasks also start newest first.
         middlePreloadQueue.push(task);
     }
@@ -367,24 +367,24 @@ public final class TaskManager {
      * 清除当前执行任务
      */
     public void clearAllProcessingTask() {
-        LogUtil.log(logTag, "clearAllProcessingTask size is: " + processingQueue.size());
+        LogUtil.i(logTag, "clearAllProcessingTask size is: " + processingQueue.size());
         HttpCacheTask task;
         Iterator<HttpCacheTask> iterator = processingQueue.iterator();
         while (iterator.hasNext()) {
             task = iterator.next();
 
-            LogUtil.log(logTag, "clearAllProcessingTask task.close() task is; " + task.toString());
+            LogUtil.i(logTag, "clearAllProcessingTask task.close() task is; " + task.toString());
             // Removing while iterating is allowed because the queue's iterator is weakly
             // consistent.
             task.terminate2();
             processingQueue.remove(task);
         }
 
-        LogUtil.log(logTag, "clearAllProcessingTask after remove size is: " + processingQueue.size());
+        LogUtil.i(logTag, "clearAllProcessingTask after remove size is: " + processingQueue.size());
     }
 
     public void clearLowProcessingTask2() {
-        LogUtil.log(logTag, "clearLowProcessingTask size is: " + processingQueue.size());
+        LogUtil.i(logTag, "clearLowProcessingTask size is: " + processingQueue.size());
         HttpCacheTask task;
         Iterator<HttpCacheTask> iterator = processingQueue.iterator();
         while (iterator.hasNext()) {
@@ -402,12 +402,12 @@ public final class TaskManager {
      * 移除所有等待任务
      */
     public void clearMiddleWaitTask2() {
-        LogUtil.log(logTag, "clearMiddleWaitTask() before size is: " + middlePreloadQueue.size());
+        LogUtil.i(logTag, "clearMiddleWaitTask() before size is: " + middlePreloadQueue.size());
         middlePreloadQueue.clear();
     }
 
     public void clearLowWaitTask2() {
-        LogUtil.log(logTag, "clearLowWaitTask() before size is: " + lowPreloadQueue.size());
+        LogUtil.i(logTag, "clearLowWaitTask() before size is: " + lowPreloadQueue.size());
         lowPreloadQueue.clear();
     }
 }

@@ -601,7 +601,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         // initPreLogin, so a QQ request can be stored as QQ_OPEN_SDK.
         MultiProcessStorageCenter.putInt("KEY_LOGIN_PLATFORM", loginType.ordinal());
         // The log flush runs one second later, posted under this object's handler key.
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 LogMgr.flush();
@@ -628,7 +628,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
         // Listeners are notified first. The cleaning logout is posted instead of run inline, so it
         // happens after this call returns.
-        ThreadCenter.postDelayed(null, new Runnable() {
+        ThreadCenter.postDelayedUITask(null, new Runnable() {
             @Override
             public void run() {
                 logout2(new Account.OnLogout() {
@@ -706,7 +706,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
                             // Results are posted to the thread keyed by this object rather than
                             // run on the WNS callback thread.
-                            ThreadCenter.post(AccountImpl.this, new Runnable() {
+                            ThreadCenter.postUITask(AccountImpl.this, new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
@@ -719,7 +719,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                 }
                 else
                 {
-                    ThreadCenter.post(AccountImpl.this, new Runnable() {
+                    ThreadCenter.postUITask(AccountImpl.this, new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {

@@ -59,7 +59,7 @@ public class AudioRecordPlayer extends RecordPlayer {
                 // Cleared on the first frame, so later frames skip the firstFrameTask post.
                 if (waitingFirstFrame) {
                     waitingFirstFrame = false;
-                    ThreadCenter.post(AudioRecordPlayer.this, firstFrameTask);
+                    ThreadCenter.postUITask(AudioRecordPlayer.this, firstFrameTask);
                 }
                 if (null != localPreview) {
                     localPreview.draw(iavFrame);
@@ -141,14 +141,14 @@ public class AudioRecordPlayer extends RecordPlayer {
         // player.
         audioSender.start(audioSenderParam, null);
         // Schedules timeoutTask 10000 ms (10 s) after start, tagged with this player.
-        ThreadCenter.postDelayed(this, timeoutTask, 10000L);
+        ThreadCenter.postDelayedUITask(this, timeoutTask, 10000L);
     }
 
     @Override
     public void registerVolumeListener(long volumeRoomId, AVPlayer.IVolumeSize volumeListener) {
         super.registerVolumeListener(volumeRoomId, volumeListener);
         if (volumeListener != null) {
-            ThreadCenter.post(this, captureVolumeTask);
+            ThreadCenter.postUITask(this, captureVolumeTask);
         }
     }
 
@@ -166,7 +166,7 @@ public class AudioRecordPlayer extends RecordPlayer {
                     volumeSizeListener.onVolumeSize(capturevolume);
                 }
             }
-            ThreadCenter.postDelayed(AudioRecordPlayer.this, captureVolumeTask, 1000L);
+            ThreadCenter.postDelayedUITask(AudioRecordPlayer.this, captureVolumeTask, 1000L);
         }
     };
 
@@ -180,7 +180,7 @@ public class AudioRecordPlayer extends RecordPlayer {
                     volumeSizeListener.onVolumeSize(speakerVolume);
                 }
             }
-            ThreadCenter.postDelayed(AudioRecordPlayer.this, speakerVolumeTask, 1000L);
+            ThreadCenter.postDelayedUITask(AudioRecordPlayer.this, speakerVolumeTask, 1000L);
         }
     };
 

@@ -383,7 +383,7 @@ public abstract class BasePlayer implements AVPlayer {
                     // The listener is checked again inside the task because it can be cleared
                     // before the task runs.
                     if (null != videoPushListener) {
-                        ThreadCenter.postTask(new Runnable() {
+                        ThreadCenter.postUITask(new Runnable() {
                             @Override
                             public void run() {
                                 if (videoPushListener != null) {
@@ -398,7 +398,7 @@ public abstract class BasePlayer implements AVPlayer {
                 LogUtil.d("BasePlayer|AVTrace", "pb length is invalid!");
             }
         } catch (IOException e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -92,7 +92,7 @@ public class DeviceUtils
       result = qimei;
     } else {
       result = UserAction.getQIMEI();
-      LogUtil.debug(TAG, "get qimei = " + result);
+      LogUtil.d(TAG, "get qimei = " + result);
       if (TextUtils.isEmpty(result)) {
         // fall back to the value persisted across processes
         if (!TextUtils.isEmpty(storedQimei)) {
@@ -243,7 +243,7 @@ public class DeviceUtils
     {
       LogUtil.logException(e);
     }
-    LogUtil.info("DeviceUtils", "carrier:" + carrier);
+    LogUtil.i("DeviceUtils", "carrier:" + carrier);
     return carrier;
   }
 

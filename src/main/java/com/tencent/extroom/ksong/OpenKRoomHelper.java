@@ -20,6 +20,6 @@ public class OpenKRoomHelper {
 		// The cover url and source are appended to the query as given.
 		String uri = "tnow://openpage/ksong?roomid=" + roomId
 				+ "&subRoomId = 0" + "&url=" + url + "&source=" + source;
-		AppRuntime.getNowHandler().openUri(Uri.parse(uri), null);
+		AppRuntime.getNowHandler().dispatch(Uri.parse(uri), null);
 	}
 }

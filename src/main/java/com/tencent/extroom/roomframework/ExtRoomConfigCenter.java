@@ -56,7 +56,7 @@ public class ExtRoomConfigCenter implements RuntimeComponent {
                 config = "";
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         } finally {
             IOUtils.closeQuietly(is);
         }

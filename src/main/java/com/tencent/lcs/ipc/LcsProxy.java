@@ -82,7 +82,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
             LogMgr.d(logTag, "Congratulation! LCS connected!");
             // Queued tasks are flushed only after registerClient, so their responses can already
             // find this process's callback binder.
-            ThreadCenter.post(sendTaskRunnable, sendTaskKey);
+            ThreadCenter.postTask(sendTaskRunnable, sendTaskKey);
             starting.set(false);
         }
         
@@ -115,7 +115,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
                     dispatchTask(task);
                 }
                 if(!pendingTasks.isEmpty()){
-                	ThreadCenter.post(this, sendTaskKey);
+                	ThreadCenter.postTask(this, sendTaskKey);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
     private ILcsResponse responseStub = new ILcsResponse.Stub() {
         @Override
         public void onResponse(final FromService service) throws RemoteException {
-            ThreadCenter.post(LcsProxy.this, new Runnable() {
+            ThreadCenter.postUITask(LcsProxy.this, new Runnable() {
                 @Override
                 public void run() {
                     switch (service.cmd) {
@@ -183,7 +183,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
         bindCoreService();
 
         //连接超时控制
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 // On timeout without a connection this retries with no limit, about every 5 s,
@@ -290,7 +290,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
                     // no timeout.
                     if (task.recvListener != null || task.errorListener != null) {
                         sentTasks.put(seq, task);
-                        ThreadCenter.postDelayed(new Runnable() {
+                        ThreadCenter.postDelayedTask(new Runnable() {
                             @Override
                             public void run() {
                                 // The reply and the timeout race on sentTasks; whichever removes
@@ -300,7 +300,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
                                     sentTasks.remove(seq);
                                     if(task.errorListener != null){
                                         LogMgr.e(logTag, task.request.cmd +"/ seq "+ seq + " time out");
-                                        ThreadCenter.post(LcsProxy.this, new Runnable() {
+                                        ThreadCenter.postUITask(LcsProxy.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(task!=null && task.errorListener != null){
@@ -538,7 +538,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
             return;
         }
         this.readyListener = readyListener;
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -562,7 +562,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
         	// listener.
         	final OnLcsReady listener = readyListener;
             readyListener = null;
-            ThreadCenter.post(this, new Runnable() {
+            ThreadCenter.postUITask(this, new Runnable() {
 				
 				@Override
 				public void run() {

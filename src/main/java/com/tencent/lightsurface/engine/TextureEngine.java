@@ -29,7 +29,7 @@ public class TextureEngine implements TextureView.SurfaceTextureListener, IEngin
 	private MyTextureView.TextureExceptionListener exceptionListener = new MyTextureView.TextureExceptionListener() {
 		@Override
 		public void onException() {
-			LogUtil.log("TextureEngine", "TextureView exception, just clear");
+			LogUtil.i("TextureEngine", "TextureView exception, just clear");
 			// Stops the draw thread when the view fails to detach.
 			stopDrawing();
 		}

@@ -55,7 +55,7 @@ public class ShortVideoFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        LogUtil.info(tag, "onCreate");
+        LogUtil.i(tag, "onCreate");
         super.onCreate(savedInstanceState);
         NowHttpProxyCacheServer.a(AppRuntime.getContext());
 
@@ -87,7 +87,7 @@ public class ShortVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LogUtil.info(tag, "onCreateView ");
+        LogUtil.i(tag, "onCreateView ");
         rootView = inflater.inflate(R.layout.fragment_mainpage_shortvideo, container, false);
 
         viewPager = (VerticalViewPager) rootView.findViewById(R.id.shortvideo_root_viewpager);
@@ -127,7 +127,7 @@ public class ShortVideoFragment extends Fragment {
         pagerAdapter.setPageSelectedCallback(new ShortVideoViewPagerAdapter.PageSelectedCallback() {
             @Override
             public void onPageSelected3(int index) {
-                LogUtil.info(tag, "onPageSelected index is: " + index);
+                LogUtil.i(tag, "onPageSelected index is: " + index);
                 // Only page index 0 passes true, so the refresh layout's intercept flag is set on
                 // the first page alone.
                 refreshLayout.setIntercepted(index == 0 ? true : false);
@@ -135,7 +135,7 @@ public class ShortVideoFragment extends Fragment {
 
             @Override
             public void onDataLoaded() {
-                LogUtil.info(tag, "onUpdateDataComplete");
+                LogUtil.i(tag, "onUpdateDataComplete");
                 // Both callbacks stop the spinner; on error the error view appears only if the
                 // list is still empty, so a failed refresh keeps the videos already loaded.
                 refreshLayout.setRefreshing(false);
@@ -144,7 +144,7 @@ public class ShortVideoFragment extends Fragment {
 
             @Override
             public void onDataError() {
-                LogUtil.error(tag, "onUpdateDataError");
+                LogUtil.e(tag, "onUpdateDataError");
                 refreshLayout.setRefreshing(false);
                 checkAndShowNetworkError();
             }
@@ -188,19 +188,19 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        LogUtil.info(tag, "onActivityCreated");
+        LogUtil.i(tag, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        LogUtil.info(tag, "onViewStateRestored");
+        LogUtil.i(tag, "onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        LogUtil.info(tag, "onStart");
+        LogUtil.i(tag, "onStart");
         super.onStart();
     }
 
@@ -209,7 +209,7 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onResume() {
-        LogUtil.info(tag, "onResume");
+        LogUtil.i(tag, "onResume");
         super.onResume();
         // Tracked so isVisibleToUser needs both a shown tab and a resumed fragment.
         resumed = true;
@@ -219,7 +219,7 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onPause() {
-        LogUtil.info(tag, "onPause");
+        LogUtil.i(tag, "onPause");
         super.onPause();
         resumed = false;
         if (pagerAdapter != null)
@@ -228,7 +228,7 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onStop() {
-        LogUtil.info(tag, "onStop");
+        LogUtil.i(tag, "onStop");
         super.onStop();
         if (pagerAdapter != null)
             pagerAdapter.onStop();
@@ -236,7 +236,7 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        LogUtil.info(tag, "onDestroyView");
+        LogUtil.i(tag, "onDestroyView");
         super.onDestroyView();
         if (pagerAdapter != null)
             pagerAdapter.onDestroyView();
@@ -247,27 +247,27 @@ public class ShortVideoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        LogUtil.info(tag, "onDestroy");
+        LogUtil.i(tag, "onDestroy");
         super.onDestroy();
         eventor.removeAll();
     }
 
     @Override
     public void onDetach() {
-        LogUtil.info(tag, "onDetach");
+        LogUtil.i(tag, "onDetach");
         super.onDetach();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.info(tag, "onHiddenChanged hidden is: " + hidden);
+        LogUtil.i(tag, "onHiddenChanged hidden is: " + hidden);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtil.info(tag, "onConfigurationChanged");
+        LogUtil.i(tag, "onConfigurationChanged");
         if (pagerAdapter != null)
             pagerAdapter.onConfigurationChanged();
     }
@@ -276,7 +276,7 @@ public class ShortVideoFragment extends Fragment {
      * is about to show 是否显示
      */
     public void onShowChanged(boolean show) {
-        LogUtil.info(tag, "onShow is: " + show);
+        LogUtil.i(tag, "onShow is: " + show);
         visible = show;
         if (show) {
             // shown is raised before the adapter is told and, on hide, cleared only after the
@@ -350,7 +350,7 @@ public class ShortVideoFragment extends Fragment {
     }
 
     private void showNetworkErrorLoading() {
-        LogUtil.info(tag, "showNetworkErrorLoading");
+        LogUtil.i(tag, "showNetworkErrorLoading");
         ApngImageLoader.ApngConfig apngConfig = new ApngImageLoader.ApngConfig(0, true, false);
         // A new listener and a new load are created on each call; once the loader hands back the
         // drawable it is kept so hideNetworkErrorLoading can stop it.
@@ -383,7 +383,7 @@ public class ShortVideoFragment extends Fragment {
     ApngListener errorListener = null;
 
     private void hideNetworkErrorLoading() {
-        LogUtil.info(tag, "hideNetworkErrorLoading");
+        LogUtil.i(tag, "hideNetworkErrorLoading");
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }

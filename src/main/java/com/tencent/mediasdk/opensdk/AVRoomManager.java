@@ -169,7 +169,7 @@ public class AVRoomManager
       {
         AVRoomManager.this.exitRoom();
         if (AVRoomManager.this.tryStopCount < AVRoomManager.this.maxTryStopCount)
-          ThreadCenter.postDelayed(this, 50L);
+          ThreadCenter.postDelayedUITask(this, 50L);
         else
           Logger.e("onu|opensdk|AVRoom.Manager", "ReInitContext stopContext final Error   nRet=" + i + " mTryStopCount=" + AVRoomManager.this.tryStopCount);
       }
@@ -356,7 +356,7 @@ public class AVRoomManager
       AVRoomManager.this.enterResult = paramInt;
       AVRoomManager.this.enterResultInfo = paramString;
       AVRoomManager.this.updateAppVersion();
-      ThreadCenter.remove(AVRoomManager.this.enterRoomTimeout);
+      ThreadCenter.removeUITask(AVRoomManager.this.enterRoomTimeout);
       AVContextModel.getInstance().getAVContext();
       LogUtil.e("onu|opensdk|AVRoom.Manager", "mRoomEventListener.onEnterRoomComplete result = " + paramInt + paramString + " opensdk version=" + AVContext.getVersion() + ", bSwitchRoom=" + AVRoomManager.this.isSwitchingRoom);
       AVRoomManager localAVRoomManager1 = AVRoomManager.this;
@@ -744,7 +744,7 @@ public class AVRoomManager
   protected void reInitContext()
   {
     Logger.e("onu|opensdk|AVRoom.Manager", "ChangeUserAVInit ");
-    ThreadCenter.post(this.reInitRunnable);
+    ThreadCenter.postUITask(this.reInitRunnable);
   }
 
   /**
@@ -773,7 +773,7 @@ public class AVRoomManager
     }
     // On a first login, any existing context is stopped and destroyed before a new one starts. The
     // new one is then built with the current app id, account type and uin.
-    ThreadCenter.post(new Runnable()
+    ThreadCenter.postUITask(new Runnable()
     {
       public void run()
       {
@@ -1445,7 +1445,7 @@ public class AVRoomManager
    */
   public void switchRoom(int paramInt, byte[] paramArrayOfByte)
   {
-    ThreadCenter.remove(this.enterRoomTimeout);
+    ThreadCenter.removeUITask(this.enterRoomTimeout);
     LogUtil.e("onu|opensdk|AVRoom.Manager", "switchRoom mIsReceiveLinkMic=" + this.receiveLinkMic);
     if ((this.receiveLinkMic) || (AVContextModel.getInstance() == null) || (AVContextModel.getInstance().getAVContext() == null) || (AVContextModel.getInstance().getAVContext().getRoom() == null))
     {
@@ -1484,7 +1484,7 @@ public class AVRoomManager
    */
   public void switchRoomExit()
   {
-    ThreadCenter.remove(this.enterRoomTimeout);
+    ThreadCenter.removeUITask(this.enterRoomTimeout);
     LogUtil.i("onu|opensdk|AVRoom.Manager", "switchRoom ==========");
     this.isSwitchingRoom = true;
     if (AVContextModel.getInstance().getAVContext() != null)
@@ -1626,7 +1626,7 @@ public class AVRoomManager
    */
   private void innerEnterRoom()
   {
-    ThreadCenter.remove(this.enterRoomTimeout);
+    ThreadCenter.removeUITask(this.enterRoomTimeout);
     LogUtil.i("onu|opensdk|AVRoom.Manager", "innerEnterRoom, isImLoginOk=" + this.imLoginOk);
     final AVRoomMulti.EnterParam localEnterParam = getEnterRoomParam();
     AVCallback localCallback = new AVCallback()
@@ -1681,11 +1681,11 @@ public class AVRoomManager
         LogUtil.i("onu|opensdk|AVRoom.Manager", "StartContextCallback Success startTRAEService ====== ");
         // Any earlier timeout is removed just before posting, so only one is ever pending. The
         // limit is 15 s on Wi-Fi and 35 s otherwise.
-        ThreadCenter.remove(AVRoomManager.this.enterRoomTimeout);
+        ThreadCenter.removeUITask(AVRoomManager.this.enterRoomTimeout);
         if (Util.isWifi(AVRoomManager.this.context))
-          ThreadCenter.postDelayed(AVRoomManager.this.enterRoomTimeout, 15000L);
+          ThreadCenter.postDelayedUITask(AVRoomManager.this.enterRoomTimeout, 15000L);
         else
-          ThreadCenter.postDelayed(AVRoomManager.this.enterRoomTimeout, 35000L);
+          ThreadCenter.postDelayedUITask(AVRoomManager.this.enterRoomTimeout, 35000L);
         AVContextModel.getInstance().getAVContext().enterRoom(AVRoomManager.this.roomEventListener, localEnterParam);
         LogUtil.i("onu|opensdk|AVRoom.Manager", "StartContextCallback Success registerReceiver  ");
       }
@@ -1774,7 +1774,7 @@ public class AVRoomManager
       AudienceKTVLinkMicLogic.getInstance().reset();
     if (AudienceOfficeRoomLinkMicLogic.hasInstance())
       AudienceOfficeRoomLinkMicLogic.getInstance().reset();
-    ThreadCenter.remove(this.enterRoomTimeout);
+    ThreadCenter.removeUITask(this.enterRoomTimeout);
     this.audioTimestamps.clear();
     this.lastAudioTs = -1L;
     this.currChangeRole = "";
@@ -1842,7 +1842,7 @@ public class AVRoomManager
         }
         catch (Exception localException)
         {
-          LogUtil.printStackTrace(localException);
+          LogUtil.logException(localException);
           if (localException != null)
             LogUtil.e("onu|opensdk|AVRoom.Manager", "resumeVideo.exception." + localException.getMessage());
           else
@@ -1874,7 +1874,7 @@ public class AVRoomManager
     }
     catch (Exception localException)
     {
-      LogUtil.printStackTrace(localException);
+      LogUtil.logException(localException);
       if (localException != null)
         LogUtil.e("onu|opensdk|AVRoom.Manager", "pauseAudioVideo.exception." + localException.getMessage());
       else

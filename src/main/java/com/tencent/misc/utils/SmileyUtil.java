@@ -136,7 +136,7 @@ public class SmileyUtil
       }
     }
     long endTime = System.currentTimeMillis();
-    LogUtil.error("SmileUtils", "adjustText cost " + (endTime - startTime) + " ms");
+    LogUtil.e("SmileUtils", "adjustText cost " + (endTime - startTime) + " ms");
     return replaced;
   }
 
@@ -168,12 +168,12 @@ public class SmileyUtil
         String faceText = faceElement.toString();
         SpannableString spannable = new SpannableString(faceText);
         // Uses the application-wide context; if it is null, faces stay as text.
-        if ((resId != -1) && (AppRuntime.getActivityMgr().getContext() != null))
+        if ((resId != -1) && (AppRuntime.getActivityMgr().getTopAliveActivity() != null))
         {
-          Drawable drawable = AppRuntime.getActivityMgr().getContext().getResources().getDrawable(resId);
+          Drawable drawable = AppRuntime.getActivityMgr().getTopAliveActivity().getResources().getDrawable(resId);
           if (drawable != null)
           {
-            int size = com.tencent.qt.framework.util.DeviceManager.dip2px(AppRuntime.getActivityMgr().getContext(), 20.0F);
+            int size = com.tencent.qt.framework.util.DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopAliveActivity(), 20.0F);
             drawable.setBounds(0, 0, size, size);
             spannable.setSpan(new ImageSpan(drawable, 0), 0, faceText.length(), 17);
           }

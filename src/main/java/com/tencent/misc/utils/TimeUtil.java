@@ -18,14 +18,14 @@ public class TimeUtil
     long curTime;
     if (mServerTime <= 0L)
     {
-      LogUtil.info("TimeUtil", "mServerTime is 0" + "----System Time is" + System.currentTimeMillis());
+      LogUtil.i("TimeUtil", "mServerTime is 0" + "----System Time is" + System.currentTimeMillis());
       curTime = System.currentTimeMillis();
     }
     else
     {
       // Example: server time 1,000,000, mCpuTime 5,000 and elapsed time 8,000 give 1,000,000 +
       // 3,000 + 28,800,000 = 29,803,000.
-      LogUtil.info("TimeUtil", "mServerTime is " + mServerTime + "---mCpuTime=" + mCpuTime + "---elapsedRealtime is" + SystemClock.elapsedRealtime());
+      LogUtil.i("TimeUtil", "mServerTime is " + mServerTime + "---mCpuTime=" + mCpuTime + "---elapsedRealtime is" + SystemClock.elapsedRealtime());
       // server time advanced by the elapsed time since it was set, plus an 8 hour offset
       curTime = mServerTime + (SystemClock.elapsedRealtime() - mCpuTime) + 28800000L;
     }
@@ -37,11 +37,11 @@ public class TimeUtil
     // An unchanged value is skipped, so mCpuTime keeps the base read when that time was first set.
     if (serverTime == mServerTime)
     {
-      LogUtil.info("TimeUtil", "mServerTime and time is equal do not update");
+      LogUtil.i("TimeUtil", "mServerTime and time is equal do not update");
       return;
     }
     mServerTime = serverTime;
     mCpuTime = AppRuntime.getAccountInfo().getCpuTime();
-    LogUtil.info("TimeUtil", "setServerUTCTime mServerTime is " + mServerTime + "----Login mCpuTime is" + mCpuTime + "----System CpuTime is" + SystemClock.elapsedRealtime());
+    LogUtil.i("TimeUtil", "setServerUTCTime mServerTime is " + mServerTime + "----Login mCpuTime is" + mCpuTime + "----System CpuTime is" + SystemClock.elapsedRealtime());
   }
 }

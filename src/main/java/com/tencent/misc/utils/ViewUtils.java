@@ -110,13 +110,13 @@ public class ViewUtils
         if ((value != null) && (value instanceof View))
         {
           View view = (View)value;
-          LogUtil.info("fixInputMethodManagerLeak", "v_get.getContext() is " + view.getContext());
+          LogUtil.i("fixInputMethodManagerLeak", "v_get.getContext() is " + view.getContext());
           // A view may sit in a MutableContextWrapper, so its base context is compared. Views of
           // other contexts are left in place.
           if ((view.getContext() instanceof MutableContextWrapper))
           {
             Context baseContext = ((MutableContextWrapper)view.getContext()).getBaseContext();
-            LogUtil.info("fixInputMethodManagerLeak", "contextis " + baseContext + ", destContext is " + context);
+            LogUtil.i("fixInputMethodManagerLeak", "contextis " + baseContext + ", destContext is " + context);
             if (baseContext == context)
               field.set(inputMethodManager, null);
           }
@@ -139,7 +139,7 @@ public class ViewUtils
    */
   public static void fixAudioManagerLeak(Context context)
   {
-    LogUtil.info("AudioManagerLeak", "fixAudioManagerLeak");
+    LogUtil.i("AudioManagerLeak", "fixAudioManagerLeak");
     AudioManager audioManager = (AudioManager)context.getSystemService("audio");
     try
     {
@@ -149,15 +149,15 @@ public class ViewUtils
     }
     catch (NoSuchFieldException e)
     {
-      LogUtil.info("AudioManagerLeak", e.getMessage());
+      LogUtil.i("AudioManagerLeak", e.getMessage());
     }
     catch (IllegalArgumentException e)
     {
-      LogUtil.info("AudioManagerLeak", e.getMessage());
+      LogUtil.i("AudioManagerLeak", e.getMessage());
     }
     catch (IllegalAccessException e)
     {
-      LogUtil.info("AudioManagerLeak", e.getMessage());
+      LogUtil.i("AudioManagerLeak", e.getMessage());
     }
   }
 
@@ -173,7 +173,7 @@ public class ViewUtils
     }
     catch (Exception e)
     {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     return typeface;
   }

@@ -70,7 +70,7 @@ public class ZlibUtil
     catch (IOException e)
     {
       // A read error is only logged, and the bytes copied so far are still returned as the count.
-      LogUtil.error("ZlibUtil", "uncompress fail", e);
+      LogUtil.e("ZlibUtil", "uncompress fail", e);
     }
     finally
     {

@@ -29,7 +29,7 @@ public class WrapDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 }

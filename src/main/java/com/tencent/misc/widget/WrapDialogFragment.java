@@ -13,7 +13,7 @@ public class WrapDialogFragment extends DialogFragment {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -21,7 +21,7 @@ public class WrapDialogFragment extends DialogFragment {
         try {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 }

@@ -23,7 +23,7 @@ public class WrapProgressDialog extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

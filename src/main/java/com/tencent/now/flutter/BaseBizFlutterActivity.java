@@ -138,7 +138,7 @@ public abstract class BaseBizFlutterActivity extends FlutterActivity {
           LogUtil.e(logTag, "jumpUrl is empty!");
           break;
         }
-        AppRuntime.getNowHandler().handleUri(Uri.parse(jumpUrl), null);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), null);
         break;
       case "reportTask":
         Utils.reportMethodCall(pageId, call);

@@ -250,7 +250,7 @@ public class Utils
             reason.append("SUPPORTED_ABIS");
             for(String abi : Build.SUPPORTED_ABIS)
             {
-                LogUtil.info(log, "Build.SUPPORTED_ABIS " + abi);
+                LogUtil.i(log, "Build.SUPPORTED_ABIS " + abi);
                 reason.append(":").append(abi);
                 if(abi.toLowerCase().contains("armeabi-v7a"))
                 {
@@ -261,7 +261,7 @@ public class Utils
         }
         else
         {
-            LogUtil.info(log, "Build.CPU_ABI " + Build.CPU_ABI + " Build.CPU_ABI2 " + Build.CPU_ABI2);
+            LogUtil.i(log, "Build.CPU_ABI " + Build.CPU_ABI + " Build.CPU_ABI2 " + Build.CPU_ABI2);
             reason.append("CPU_ABI:").append(Build.CPU_ABI).append("|CPU_ABI2:").append(Build.CPU_ABI2);
             if(Build.CPU_ABI.toLowerCase().contains("armeabi-v7a") || Build.CPU_ABI2.toLowerCase().contains("armeabi-v7a"))
             {
@@ -365,7 +365,7 @@ public class Utils
         }
         int curVer = AppConfig.getVersionCode();
         int lastVer = MultiProcessStorageCenter.getInt(key, 0);
-        LogUtil.debug("flutter", "[flutter] [utils] isAppUpgrade curVersion " + curVer + " lastVersion " + lastVer);
+        LogUtil.d("flutter", "[flutter] [utils] isAppUpgrade curVersion " + curVer + " lastVersion " + lastVer);
         if(lastVer != curVer)
         {
             MultiProcessStorageCenter.putInt(key, curVer);

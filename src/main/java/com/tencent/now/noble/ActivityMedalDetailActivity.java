@@ -185,7 +185,7 @@ public class ActivityMedalDetailActivity extends AppActivity implements
            String anchorUidStr = String.valueOf(anchorUid);
             if(!TextUtils.isEmpty(anchorUidStr)) {
               final String url = "tnow://openpage/personalcenter?uid=" + anchorUidStr;
-              AppRuntime.getNowHandler().handleUri(Uri.parse(url), null);
+              AppRuntime.getNowHandler().dispatch(Uri.parse(url), null);
             }
           }
         });
@@ -219,7 +219,7 @@ public class ActivityMedalDetailActivity extends AppActivity implements
             @Override
             public void onLoadingFailed(String uri, View view, FailReason failReason) {
                 medalIcon.setImageResource(R.drawable.wear_medal_default);
-                ThreadCenter.post(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         startAnimation();
@@ -238,7 +238,7 @@ public class ActivityMedalDetailActivity extends AppActivity implements
                 fansMedalName.setText(medalName);
               }
             }
-                ThreadCenter.post(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         startAnimation();

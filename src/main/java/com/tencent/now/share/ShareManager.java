@@ -89,7 +89,7 @@ public class ShareManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction("red_packet_share_receiver");
             AppRuntime.getContext().getApplicationContext().registerReceiver(shareReceiver, filter);
-            AppRuntime.getActivityMgr().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            AppRuntime.getActivityMgr().registerLifecycleCallbacks(lifecycleCallbacks);
         }
     }
 
@@ -146,7 +146,7 @@ public class ShareManager {
             AppRuntime.getContext().getApplicationContext()
                     .unregisterReceiver(shareReceiver);
         } catch (Exception exp) {
-            LogUtil.printStackTrace("ShareManager", exp);
+            LogUtil.logException("ShareManager", exp);
         }
     }
 
@@ -303,7 +303,7 @@ public class ShareManager {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     unregisterShareReceiver();
-                    AppRuntime.getActivityMgr().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                    AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
                 }
             };
 

@@ -13,21 +13,21 @@ public class MemoryOptimizationUtil
     {
         // Failures inside the image loader are logged and never reach the caller.
         try {
-            LogUtil.c("MemoryOptimization", "clear image loader cache");
+            LogUtil.i("MemoryOptimization", "clear image loader cache");
             ImageLoader.getInstance().d().b();
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.logException(e);
         }
     }
 
     public static void releaseInactiveActivities()
     {
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity == null) {
             LogUtil.e("MemoryOptimization", "top activity is null");
             return;
         }
-        for (Activity a : AppRuntime.getActivityMgr().getActivities()) {
+        for (Activity a : AppRuntime.getActivityMgr().getAliveActivities()) {
             // Activity.releaseInstance exists from API 21, so nothing is released below that. The
             // top activity is always kept.
             if (a != null && !a.equals(activity) && Build.VERSION.SDK_INT >= 21) {

@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    LogUtil.log("lcs_wx", "on create");
+    LogUtil.i("lcs_wx", "on create");
     super.onCreate(savedInstanceState);
     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
     wxApi.registerApp("YOUR_WX_APP_ID");
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onReq(BaseReq baseReq) {
-    LogUtil.log("lcs_wx", "on req, BaseReq is " + baseReq);
+    LogUtil.i("lcs_wx", "on req, BaseReq is " + baseReq);
     if (baseReq instanceof ShowMessageFromWX.Req) {
       WXMediaMessage wxMsg = ((ShowMessageFromWX.Req) baseReq).message;
       if (wxMsg != null) {
@@ -84,15 +84,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public void onResp(BaseResp baseResp) {
-    LogUtil.log("lcs_wx", "on rsp");
+    LogUtil.i("lcs_wx", "on rsp");
     if (baseResp instanceof SendAuth.Resp) {
-      LogUtil.log("lcs_wx", "rsp: SendAuth.Resp");
+      LogUtil.i("lcs_wx", "rsp: SendAuth.Resp");
 
       // 登陆
       String code = ((SendAuth.Resp) baseResp).code;
       getWxLogin().handleCode(code);
     } else if (baseResp instanceof SendMessageToWX.Resp) {
-      LogUtil.log("lcs_wx", "rsp: SendMessageToWX.Resp, error code is " + baseResp.errCode);
+      LogUtil.i("lcs_wx", "rsp: SendMessageToWX.Resp, error code is " + baseResp.errCode);
       // 发送分享结果消息给app
       Intent intent = new Intent("wx_share_receiver");
       intent.setComponent(

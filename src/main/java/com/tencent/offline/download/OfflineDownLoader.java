@@ -80,8 +80,8 @@ public class OfflineDownLoader implements IOfflineDownLoader {
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         DownLoadInfo downLoadInfo = new DownLoadInfo(fileName, path, version, callback);
 
-        if (!AppUtils.config.isRelease() && AppRuntime.getActivityMgr().getTopActivity() != null) {
-            downLoadInfo.ownerClassName = AppRuntime.getActivityMgr().getTopActivity().getClass().getName();
+        if (!AppUtils.config.isRelease() && AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
+            downLoadInfo.ownerClassName = AppRuntime.getActivityMgr().getTopAliveActivity().getClass().getName();
         }
 
         // The entry is registered before the download starts, so the earliest client callbacks can
@@ -104,7 +104,7 @@ public class OfflineDownLoader implements IOfflineDownLoader {
             }
         } catch (Exception e) {
             LogUtil.e("OfflineDownLoader", "offline downloader start fail url:" + url);
-            LogUtil.printException(e);
+            LogUtil.logException(e);
             callback.onComplete(url, -5003);
         }
 

@@ -213,7 +213,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
 
         // roomId holds the account uid and is the key for the medal lookup, so it has to be set
         // before registerMedalListener fetches by it.
-        roomId = AppRuntime.getAccountInfo().getUid();
+        roomId = AppRuntime.getAccountInfo().getTimestamp();
 
         registerMedalListener();
         // Text width left for a comment line is screen width minus 85dp; for 1080px at density 3.0
@@ -301,8 +301,8 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
             public void onClick(View view) {
                 // Closes only when the top activity is a StoryPlayVideoActivity; otherwise the
                 // click does nothing.
-                if (AppRuntime.getActivityMgr().getTopActivity() instanceof StoryPlayVideoActivity) {
-                    ((StoryPlayVideoActivity) AppRuntime.getActivityMgr().getTopActivity()).closeActivity(videoData.source);
+                if (AppRuntime.getActivityMgr().getTopAliveActivity() instanceof StoryPlayVideoActivity) {
+                    ((StoryPlayVideoActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).closeActivity(videoData.source);
                 }
             }
         });
@@ -504,7 +504,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     void sendComment() {
         // Guests are sent to the login page and nothing is posted.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             String comment_info = inputEdit.getText().toString();
             String hint = inputEdit.getHint().toString();

@@ -915,7 +915,7 @@ public class FeedDownloadManagerGai {
         if (mListener == null || mCanceled) {
             return;
         }
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null) {
@@ -932,7 +932,7 @@ public class FeedDownloadManagerGai {
         if (mListener == null || mCanceled) {
             return;
         }
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null) {
@@ -948,7 +948,7 @@ public class FeedDownloadManagerGai {
         if (mListener == null || mCanceled) {
             return;
         }
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null) {
@@ -991,7 +991,7 @@ public class FeedDownloadManagerGai {
                 ret = true;
             }
         } catch (Exception ex) {
-            LogUtil.printStackTrace(ex);
+            LogUtil.logException(ex);
         }
         return ret;
     }
@@ -1026,7 +1026,7 @@ public class FeedDownloadManagerGai {
                                 mPublisherNowId = rsp.nowid.get();
                                 LogUtil.e(TAG, "get now id success, now id is " + mPublisherNowId);
                             } catch (Exception e) {
-                                LogUtil.printStackTrace(TAG, e);
+                                LogUtil.logException(TAG, e);
                             }
                         }
                     }

@@ -150,7 +150,7 @@ public class RedPacketDataController implements IExtension {
                 } catch (InvalidProtocolBufferMicroException e) {
                     // Only protobuf parse failures are caught, and they are reported as 1101 with
                     // a generic message.
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     data.putInt("resultCode", 1101);
                     data.putString("errorMsg", "error");
                     if (callback != null) {

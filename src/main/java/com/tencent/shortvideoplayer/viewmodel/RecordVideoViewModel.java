@@ -91,19 +91,19 @@ public class RecordVideoViewModel {
 
     public void onRecordClick(View view) {
         // Before any bind, anchorId is null and the record id falls back to an empty string.
-        RuntimeCenter.getModule(ShortVideoPlayerModule.class).getHostModuleProxy().openRecordPage(anchorId, videoData != null ? videoData.recordId : "");
+        RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openRecordPage(anchorId, videoData != null ? videoData.recordId : "");
         // The report uses res2 "0" and anchor 0 when no video is bound.
         String resId = videoData != null ? videoData.videoId : "0";
         long anchor = videoData != null ? videoData.anchorUid : 0L;
 
         new ReportTask().setModule("short_video").setAction("click_lubo").put("res2", resId).put("anchor", anchor).send();
-        LogUtil.info("Native_ShortVideo_Report", "start play report module=short_video, action=click_lubo, res2=%s, anchor=%d", resId, anchor);
+        LogUtil.i("Native_ShortVideo_Report", "start play report module=short_video, action=click_lubo, res2=%s, anchor=%d", resId, anchor);
     }
 
     public void onAvatarClick(View view) {
         // Assumes bindVideo has already run, since videoData is read here without a null fallback.
         String target = "tnow://openpage/personalcenter?uid=" + videoData.anchorUid;
-        RuntimeCenter.getModule(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(target);
+        RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(target);
     }
 
     public void onCloseClick(View view) {

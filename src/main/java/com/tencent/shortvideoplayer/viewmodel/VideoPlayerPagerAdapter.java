@@ -199,7 +199,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LogUtil.info(logTag, "destroyItem position is: " + position);
+        LogUtil.i(logTag, "destroyItem position is: " + position);
         if (object != null && (VideoViewHolder) ((View) object).getTag() != null) {
             View view = (View) object;
             VideoViewHolder holder = (VideoViewHolder) ((View) object).getTag();
@@ -220,14 +220,14 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
     @Override
     public int getItemPosition(Object object) {
         if (object == null) {
-            LogUtil.info(logTag, "getItemPosition object == null");
+            LogUtil.i(logTag, "getItemPosition object == null");
             return POSITION_NONE;
         } else {
             // -1 keeps the page, -2 (a removed video) drops it, and noReuse drops all; otherwise
             // the page is recomputed from the holder's index.
             VideoViewHolder holder = (VideoViewHolder) ((View) object).getTag();
             if (holder == null) {
-                LogUtil.info(logTag, "getItemPosition holder == null");
+                LogUtil.i(logTag, "getItemPosition holder == null");
                 return POSITION_NONE;
             } else {
                 return holder.position == -1 ? POSITION_UNCHANGED : holder.position == -2 ? POSITION_NONE
@@ -239,7 +239,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
         ShortVideoCommentsView commentsView = null;
-        LogUtil.info(logTag, "instantiateItem position is: " + position + "   mNoReuse=" + noReuse);
+        LogUtil.i(logTag, "instantiateItem position is: " + position + "   mNoReuse=" + noReuse);
         View view = null;
         // During reloadPages every page gets a blank view that is never added to the container.
         if (noReuse) {
@@ -250,7 +250,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
             int realPosition = position - pageCount + indexOffset;
             if (realPosition >= 0 && realPosition < videoList.size()) {
                 if (viewHolders.get(realPosition) != null) {
-                    LogUtil.debug(logTag, "instantiateItem position = " + realPosition + "  mVideoViewHolderList.get(position) is:" + viewHolders.get(realPosition));
+                    LogUtil.d(logTag, "instantiateItem position = " + realPosition + "  mVideoViewHolderList.get(position) is:" + viewHolders.get(realPosition));
                 }
                 VideoData data = videoList.get(realPosition);
                 realIndices.add(realPosition);
@@ -317,7 +317,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
 
                 container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                LogUtil.info(logTag, "position = " + realPosition + " ! realIndex is:" + indexOffset);
+                LogUtil.i(logTag, "position = " + realPosition + " ! realIndex is:" + indexOffset);
                 // Only the slots one past each end get a blank view; other out-of-range pages
                 // return null.
                 if (realPosition == -1 || realPosition == videoList.size()) {

@@ -369,7 +369,7 @@ public class VideoPlayerView {
             }
 
             LogUtil.e(TAG, "onExoPlayerError, error!! " + exception.getClass().getName().toString());
-            LogUtil.printStackTrace(exception);
+            LogUtil.logException(exception);
 
             // Only ExoPlaybackException goes further. TYPE_SOURCE is reported at once without
             // retry, and any other exception is logged but neither retried nor reported.
@@ -379,7 +379,7 @@ public class VideoPlayerView {
                 LogUtil.d(TAG, "ExoPlaybackException error Type is: " + errorType);
                 if (errorType == ExoPlaybackException.TYPE_SOURCE) {
                     LogUtil.e(TAG, "ExoPlaybackException.TYPE_SOURCE");
-                    LogUtil.printStackTrace(error.getSourceException());
+                    LogUtil.logException(error.getSourceException());
                     reportPlayError(errorType);
                 } else if (errorType == ExoPlaybackException.TYPE_RENDERER ||
                         errorType == ExoPlaybackException.TYPE_UNEXPECTED) {
@@ -387,7 +387,7 @@ public class VideoPlayerView {
                             + (errorType == ExoPlaybackException.TYPE_RENDERER ?
                             "ExoPlaybackException.TYPE_RENDERER"
                             : "ExoPlaybackException.TYPE_UNEXPECTED"));
-                    LogUtil.printStackTrace(errorType == ExoPlaybackException.TYPE_RENDERER ?
+                    LogUtil.logException(errorType == ExoPlaybackException.TYPE_RENDERER ?
                             error.getRendererException() : error.getUnexpectedException());
 
                     // Up to RETRY_MAX (3) renderer or unexpected errors replay videoUrl before

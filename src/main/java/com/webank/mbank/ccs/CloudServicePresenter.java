@@ -28,7 +28,7 @@ public class CloudServicePresenter {
     private H5Notifier dispatcher;
     private CloudServiceActivity activity;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ExecutorService executor = NowExecutors.a(3);
+    private ExecutorService executor = NowExecutors.newThreadPool(3);
 
     public CloudServicePresenter(CloudServiceActivity activity, NativeHost handler) {
         this.activity = activity;

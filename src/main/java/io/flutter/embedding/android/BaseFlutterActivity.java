@@ -167,9 +167,9 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
     @SuppressLint("NewApi")
     public void gotoImmersive(Activity activity, View flutterView, boolean needStatusBarBlackFont) {
         if (activity != null && activity.getWindow() != null) {
-            LogUtil.info("EnterRoomTime", "gotoImmersive");
+            LogUtil.i("EnterRoomTime", "gotoImmersive");
             Window window = activity.getWindow();
-            LogUtil.info(TAG, "Build.VERSION.SDK_INT is: " + Build.VERSION.SDK_INT);
+            LogUtil.i(TAG, "Build.VERSION.SDK_INT is: " + Build.VERSION.SDK_INT);
             // Light status bar icons exist only from M. Lollipop gets a transparent bar without
             // them, KitKat only a translucent bar, and older levels get nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -210,7 +210,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
     public void onResume() {
         LogMgr.info(TAG, "onResume");
         super.onResume();
-        LogUtil.debug(TAG, "onResume");
+        LogUtil.d(TAG, "onResume");
     }
 
 

@@ -528,8 +528,8 @@ public class BaseFlutterFragment
             Context context = getContext();
             // Falls back to the application runtime's context when the fragment has none, for
             // example before attach.
-            if (context == null && AppRuntime.getActivityMgr() != null && AppRuntime.getActivityMgr().getContext() != null){
-                context = AppRuntime.getActivityMgr().getContext();
+            if (context == null && AppRuntime.getActivityMgr() != null && AppRuntime.getActivityMgr().getTopAliveActivity() != null){
+                context = AppRuntime.getActivityMgr().getTopAliveActivity();
             }
             // With no context at all, nothing is cached.
             if(context != null){

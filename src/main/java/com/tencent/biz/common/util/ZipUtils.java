@@ -25,7 +25,7 @@ public class ZipUtils {
      * whatever was about to be returned.
      */
     public static int unzip(String unzipfile, String destinationDir) {
-        LogUtil.c("ZipUtils", "new file:" + unzipfile.toString() + ", " + destinationDir);
+        LogUtil.i("ZipUtils", "new file:" + unzipfile.toString() + ", " + destinationDir);
         File dest = new File(destinationDir);
         if (!dest.exists()) {
             dest.mkdirs();
@@ -34,13 +34,13 @@ public class ZipUtils {
         try {
             zipFile = new ZipFile(new File(unzipfile));
         } catch (ZipException e) {
-            LogUtil.a(e);
+            LogUtil.logException(e);
             return 1;
         } catch (IOException e) {
-            LogUtil.a(e);
+            LogUtil.logException(e);
             return 2;
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.logException(e);
             return 3;
         }
         try {
@@ -91,7 +91,7 @@ public class ZipUtils {
                         if (entry.getCrc() != checkedInputStream.getChecksum().getValue()) {
                             is.close();
                             outputStream.close();
-                            LogUtil.c("ZipUtils", "getCrc: " + entry.getCrc());
+                            LogUtil.i("ZipUtils", "getCrc: " + entry.getCrc());
                             IOUtils.a(is);
                             IOUtils.a(outputStream);
                             IOUtils.a(checkedInputStream);

@@ -121,7 +121,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
       });
       // Posted with this activity as the handler key, so the bar hides itself one second after the
       // screen opens.
-      ThreadCenter.postDelayed(this, new Runnable() {
+      ThreadCenter.postDelayedUITask(this, new Runnable() {
          @Override
          public void run() {
             VideoPreviewActivity.this.hideTitleBar();

@@ -135,7 +135,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
     {
         LogUtil.i("SelectLocationActivity", "getLocation: start");
         // Shows the error view if no location arrives within 5 seconds
-        ThreadCenter.postDelayed(this, new Runnable()
+        ThreadCenter.postDelayedUITask(this, new Runnable()
         {
             public void run()
             {
@@ -146,7 +146,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
         {
             public void onSuccess(LocationInfo location)
             {
-                ThreadCenter.removeCallbacks((ThreadCenter.HandlerKeyable) SelectLocationActivity.this);
+                ThreadCenter.removeUITask((ThreadCenter.HandlerKeyable) SelectLocationActivity.this);
                 LogUtil.i("SelectLocationActivity", "getLocation: onSuccess :" + location.toString());
                 SelectLocationActivity.this.currentLocation = location;
                 // The fields are written into the received object itself, so the onLocationUpdated
@@ -166,7 +166,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 // A failure also prompts for location services before the error view is shown.
                 GpsUtil.ensureLocationEnabled();
 
-                ThreadCenter.removeCallbacks((ThreadCenter.HandlerKeyable) SelectLocationActivity.this);
+                ThreadCenter.removeUITask((ThreadCenter.HandlerKeyable) SelectLocationActivity.this);
                 LogUtil.i("SelectLocationActivity", "getLocation: onFail");
                 SelectLocationActivity.this.networkError(false);
             }

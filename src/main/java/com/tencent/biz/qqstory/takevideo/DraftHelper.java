@@ -58,7 +58,7 @@ public class DraftHelper
   public void saveDraft(final int type, final PicFeedUploadInfo info, final StoryVideoPulishEvent.PulishInfo videoInfo)
   {
     new ReportTask().setModule("picture").setAction("draft").put("obj1", type == 0 ? 1 : 2).send();
-    ThreadCenter.post(new Runnable()
+    ThreadCenter.postTask(new Runnable()
     {
       public void run()
       {
@@ -91,7 +91,7 @@ public class DraftHelper
             catch (Exception e)
             {
               ThrowableExtension.printStackTrace(e);
-              LogUtil.info("upload", "writeToFile ex " + e);
+              LogUtil.i("upload", "writeToFile ex " + e);
               DraftHelper.this.removeDraft();
             }
             finally
@@ -121,7 +121,7 @@ public class DraftHelper
    */
   public void getDraft(final Callback callback)
   {
-    ThreadCenter.post(new Runnable()
+    ThreadCenter.postTask(new Runnable()
     {
       public void run()
       {
@@ -139,7 +139,7 @@ public class DraftHelper
               callback.onGetDraft(0, null, null);
               return;
             }
-            LogUtil.info("upload", "readFromDisk start...");
+            LogUtil.i("upload", "readFromDisk start...");
             Gson gson = new Gson();
             StringBuilder builder = new StringBuilder();
             BufferedReader bufferedReader = null;
@@ -167,12 +167,12 @@ public class DraftHelper
                 StoryVideoPulishEvent.PulishInfo videoInfo = (StoryVideoPulishEvent.PulishInfo)gson.fromJson(builder.toString(), draftType);
                 callback.onGetDraft(contentType, null, videoInfo);
               }
-              LogUtil.info("DraftHelper", "getDraft...");
+              LogUtil.i("DraftHelper", "getDraft...");
             }
             catch (Exception e)
             {
               ThrowableExtension.printStackTrace(e);
-              LogUtil.info("DraftHelper", "getDraft " + e);
+              LogUtil.i("DraftHelper", "getDraft " + e);
               DraftHelper.this.removeDraft();
               callback.onGetDraft(contentType, null, null);
             }

@@ -168,7 +168,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        LogUtil.info(TAG, "onCreate ");
+        LogUtil.i(TAG, "onCreate ");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.qqstory_publish_activity);
@@ -313,7 +313,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
         {
             // Any failure above is only logged. The activity stays open with whatever was set up
             // before the exception.
-            LogUtil.printStackTrace(ex);
+            LogUtil.logException(ex);
         }
     }
 
@@ -339,13 +339,13 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
 
         if (lastSelected != null)
         {
-            LogUtil.debug(TAG, "initLocationView: last :" + lastSelected.toString());
+            LogUtil.d(TAG, "initLocationView: last :" + lastSelected.toString());
             mPublishManager.setSelectedlocation(lastSelected);
             initLocationView(lastSelected);
         }
         else
         {
-            LogUtil.debug(TAG, "initLocationView: get last error.");
+            LogUtil.d(TAG, "initLocationView: get last error.");
             mPublishManager.setSelectedlocation(new LocationInfo());
         }
 
@@ -454,7 +454,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
                 mPublishManager.clickEmotion = true;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    LogUtil.info(TAG, "switchImageView onClick");
+                    LogUtil.i(TAG, "switchImageView onClick");
 
                     if (smileView.getVisibility() == View.VISIBLE) {
                         removeSystemFace();
@@ -690,7 +690,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("publishVideoEntry",
                             originalVideoInfo);
-                    LogUtil.debug(TAG, "start preview activity publish entry: " + originalVideoInfo);
+                    LogUtil.d(TAG, "start preview activity publish entry: " + originalVideoInfo);
                     Intent intent = new Intent(PublishActivity.this, VideoPreviewActivity.class);
                     intent.putExtra("from", videoFrom);
                     intent.putExtras(bundle);
@@ -724,7 +724,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
      */
     private void showVideoContent(StoryVideoPulishEvent.PulishInfo publishVideoEntry)
     {
-        LogUtil.debug(TAG, "showVideoContent publishVideoEntry: " + publishVideoEntry);
+        LogUtil.d(TAG, "showVideoContent publishVideoEntry: " + publishVideoEntry);
         mPublishVideoEntry = publishVideoEntry;
         // The preview is launched with this copy, not with mPublishVideoEntry.
         originalVideoInfo = publishVideoEntry.copy();
@@ -762,7 +762,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
         {
             if (requestCode == REQUEST_CAMERA_CAPTURE)
             {
-                LogUtil.info(TAG, "请求图片成功");
+                LogUtil.i(TAG, "请求图片成功");
             }
             else if (requestCode == PREVIEW_VIDEO)
             {
@@ -839,7 +839,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
             return;
         }
 
-        LogUtil.debug(TAG, "dealLocationResult: " + locationInfo);
+        LogUtil.d(TAG, "dealLocationResult: " + locationInfo);
         // This is saved before the empty check, so choosing no location is persisted too and comes
         // back as the last selection.
         mPublishManager.saveLocation(locationInfo);
@@ -1097,7 +1097,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
         }
         else
         {
-            ThreadCenter.postLogicTask(new Runnable()
+            ThreadCenter.postBackgroundTask(new Runnable()
             {
                 @Override
                 public void run()
@@ -1111,7 +1111,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
 
     public void createSystemFaceFragment() {
 
-        LogUtil.info(TAG, "switchImageView createSystemFaceFragment");
+        LogUtil.i(TAG, "switchImageView createSystemFaceFragment");
         smileKeyboardView.setVisibility(View.VISIBLE);
         smileView.setVisibility(View.VISIBLE);
         switchImageView.setBackgroundResource(R.drawable.ic_feed_keyboard);
@@ -1141,7 +1141,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
 
     public void removeSystemFace() {
 
-        LogUtil.info(TAG, "switchImageView removeSystemFace");
+        LogUtil.i(TAG, "switchImageView removeSystemFace");
 
         smileView.setVisibility(View.GONE);
         // The container stays visible so the soft keyboard that follows can use the space.

@@ -19,9 +19,9 @@ public class DatingLoveDanmakuPainter
       return;
     }
     DatingLoveDanmakuModel localDatingLoveDanmakuModel = (DatingLoveDanmakuModel)paramDanMuModel;
-    if (localDatingLoveDanmakuModel.danmakuBitmap != null) {
+    if (localDatingLoveDanmakuModel.bitmap != null) {
       // A null paint draws with default settings.
-      paramCanvas.drawBitmap(localDatingLoveDanmakuModel.danmakuBitmap, paramDanMuModel.getX(), paramDanMuModel.getY(), null);
+      paramCanvas.drawBitmap(localDatingLoveDanmakuModel.bitmap, paramDanMuModel.getX(), paramDanMuModel.getY(), null);
     }
   }
 }

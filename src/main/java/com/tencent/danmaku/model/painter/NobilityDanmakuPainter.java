@@ -62,11 +62,11 @@ public class NobilityDanmakuPainter
       // The bubble is drawn first so avatar, badge and text overlay it. bubbleBitmap is used
       // without a null check.
       drawBubble(paramCanvas, localNobilityDanMuModel, paramDanMuChannel);
-      if (localNobilityDanMuModel.avatar != null) {
+      if (localNobilityDanMuModel.avatarBitmap != null) {
         drawAvatar(localNobilityDanMuModel, paramCanvas, paramDanMuChannel);
       }
       // The badge needs an avatar too, and it is drawn after the avatar so it covers it.
-      if ((localNobilityDanMuModel.nobleBadge != null) && (localNobilityDanMuModel.avatar != null)) {
+      if ((localNobilityDanMuModel.badgeBitmap != null) && (localNobilityDanMuModel.avatarBitmap != null)) {
         drawNobleBadge(localNobilityDanMuModel, paramCanvas, paramDanMuChannel);
       }
       if (!TextUtils.isEmpty(paramDanMuModel.text)) {
@@ -85,7 +85,7 @@ public class NobilityDanmakuPainter
     this.bubbleRect.top = ((int)(paramNobilityDanMuModel.getY() + paramNobilityDanMuModel.offsetY) + DeviceManager.dip2px(2.0F));
     this.bubbleRect.right = (this.bubbleRect.left + k);
     this.bubbleRect.bottom = (this.bubbleRect.top + paramNobilityDanMuModel.getHeight() + (paramDanMuChannel.height - paramNobilityDanMuModel.getHeight()) / 2 + DeviceManager.dip2px(1.0F));
-    this.bubblePatch = new NinePatch(paramNobilityDanMuModel.bubbleBitmap, paramNobilityDanMuModel.bubbleBitmap.getNinePatchChunk(), null);
+    this.bubblePatch = new NinePatch(paramNobilityDanMuModel.bgBitmap, paramNobilityDanMuModel.bgBitmap.getNinePatchChunk(), null);
     this.bubblePatch.draw(paramCanvas, this.bubbleRect);
     // number of decoration bitmaps tiled along the bubble
     int i = (int)Math.floor((double)(k - DeviceManager.dip2px(26.0F)) / this.iconStep);
@@ -108,7 +108,7 @@ public class NobilityDanmakuPainter
         localRectF.right = (localRectF.left + DeviceManager.dip2px(50.0F));
         // Levels 50 and 60 are inset 1dp more at top and bottom. 20, 30, 40 and unknown levels
         // share the same bounds.
-        switch (paramNobilityDanMuModel.nobleLevel)
+        switch (paramNobilityDanMuModel.nobilityLevel)
         {
         case 20: 
         case 30: 
@@ -127,7 +127,7 @@ public class NobilityDanmakuPainter
           break;
         }
         // decorationBitmap is drawn without a null check whenever at least one decoration fits.
-        paramCanvas.drawBitmap(paramNobilityDanMuModel.decorationBitmap, null, localRectF, this.bitmapPaint);
+        paramCanvas.drawBitmap(paramNobilityDanMuModel.beamBitmap, null, localRectF, this.bitmapPaint);
         j += this.iconStep;
       }
     }
@@ -141,7 +141,7 @@ public class NobilityDanmakuPainter
     // badge keeps a 17:20 width to height ratio
     this.badgeRect.right = (Math.round((this.badgeRect.bottom - this.badgeRect.top) / 20.0F * 17.0F) + this.badgeRect.left);
     this.bitmapPaint.setAntiAlias(true);
-    paramCanvas.drawBitmap(paramNobilityDanMuModel.nobleBadge, null, this.badgeRect, this.bitmapPaint);
+    paramCanvas.drawBitmap(paramNobilityDanMuModel.badgeBitmap, null, this.badgeRect, this.bitmapPaint);
   }
 
   private void drawAvatar(NobilityDanMuModel paramNobilityDanMuModel, Canvas paramCanvas, DanMuChannel paramDanMuChannel) {
@@ -151,12 +151,12 @@ public class NobilityDanmakuPainter
     // Width equals height, so the avatar is drawn square.
     this.avatarRect.right = (this.avatarRect.bottom - this.avatarRect.top + this.avatarRect.left);
     this.bitmapPaint.setAntiAlias(true);
-    paramCanvas.drawBitmap(paramNobilityDanMuModel.avatar, null, this.avatarRect, this.bitmapPaint);
+    paramCanvas.drawBitmap(paramNobilityDanMuModel.avatarBitmap, null, this.avatarRect, this.bitmapPaint);
   }
 
   private void drawNickname(NobilityDanMuModel paramNobilityDanMuModel, Canvas paramCanvas, DanMuChannel paramDanMuChannel) {
     this.textPaint2.setAntiAlias(true);
-    this.textPaint2.setColor(paramNobilityDanMuModel.nobleTextColor);
+    this.textPaint2.setColor(paramNobilityDanMuModel.textColor);
     float f1 = paramNobilityDanMuModel.getX();
     float f2 = paramNobilityDanMuModel.offsetX;
     float f3 = paramNobilityDanMuModel.avatarWidth;

@@ -53,8 +53,8 @@ public class DownStageManager
         }
         catch (Exception e)
         {
-          LogUtil.printStackTrace(e);
-          LogUtil.warn("DownStageManager", "ProtocalLiveHarvest ParseFrom failed!");
+          LogUtil.logException(e);
+          LogUtil.w("DownStageManager", "ProtocalLiveHarvest ParseFrom failed!");
           DownStageManager.this.showRoomOverError();
           return;
         }
@@ -80,7 +80,7 @@ public class DownStageManager
           DownStageManager.this.liveOverListener.onEndPageInfo(null);
         }
         DownStageManager.this.showRoomOverError();
-        LogUtil.error("DownStageManager", "31044 2 onError code= " + code + " msg= " + msg);
+        LogUtil.e("DownStageManager", "31044 2 onError code= " + code + " msg= " + msg);
       }
     }).setTimeoutCallback(new OnCsTimeout()
     {
@@ -90,10 +90,10 @@ public class DownStageManager
           DownStageManager.this.liveOverListener.onEndPageInfo(null);
         }
         DownStageManager.this.showRoomOverError();
-        LogUtil.error("DownStageManager", "31044 2 timeout");
+        LogUtil.e("DownStageManager", "31044 2 timeout");
       }
     }).setMessage(req);
-    LogUtil.info("DownStageManager", "query-- roomId= " + roomId + " anchorUin= " + anchorUid);
+    LogUtil.i("DownStageManager", "query-- roomId= " + roomId + " anchorUin= " + anchorUid);
   }
   
   /**
@@ -129,7 +129,7 @@ public class DownStageManager
   {
     public void onEvent(QueryAnchorSubscriberEvent event)
     {
-      LogUtil.info("DownStageManager", "receive follow status");
+      LogUtil.i("DownStageManager", "receive follow status");
       // Events for other anchors are ignored, so a stale query cannot flip the follow state.
       if ((event.resultCode == 0) && (DownStageManager.this.anchorUin == event.anchorUin)) {
         DownStageManager.this.setFollowState(event.isFans);

@@ -402,7 +402,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
      * without null checks.
      */
     public void initManagers() {
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         // Falls back to the application context when there is no top activity; the visible height
         // is still read from the activity.
         Context context = (activity != null) ? activity : AppRuntime.getContext();
@@ -622,7 +622,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                 uiEventListener.onUiEvent(12296, extra);
             // The user's own up-stage push changes no state here; its stream is handled by the
             // upload path.
-            if (AppRuntime.getAccountInfo().getUid() == kLinkMicUserInfo.uid) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == kLinkMicUserInfo.uid) {
                 LogUtil.e("KRoomMgr", "New User is SELF, NOT PROCESS, Uid = " + kLinkMicUserInfo.uid);
             } else {
 

@@ -35,7 +35,7 @@ public class ExtRoomEventInfo {
     }
 
     public static void clearPool() {
-        LogUtil.debug("ExtRoomEventInfo", "clearPool: size:" + pool.size());
+        LogUtil.d("ExtRoomEventInfo", "clearPool: size:" + pool.size());
         pool.clear();
     }
 }

@@ -101,7 +101,7 @@ public class ExtRoomController {
             bootstrap.start(context, roomView.getRoomView(), roomContext, fragmentSupport, pluginHelper);
             // A uid of 0 counts as not logged in. Entering is then deferred until a LoginEvent
             // arrives.
-            if (0 != AppRuntime.getAccountInfo().getUid())
+            if (0 != AppRuntime.getAccountInfo().getTimestamp())
                 roomManager.enterRoom(roomContext, Component.chooseChannel(true), enterRoomCallback);
             else {
                 // 未登录时等待登录结果再进房
@@ -311,7 +311,7 @@ public class ExtRoomController {
             String tnowUrl = RoomTNowHelper.buildTnowUrl(roomTitle, roomType, anchorUin);
             Bundle bundle = new Bundle();
             bundle.putString("listname", cameraAddr);
-            AppRuntime.getNowHandler().handleUri(Uri.parse(tnowUrl), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(tnowUrl), bundle);
         }
     };
 

@@ -199,7 +199,7 @@ public class ExtRoomManager {
                 }
             }
         } catch (Exception exception) {
-            LogUtil.printStackTrace(exception);
+            LogUtil.logException(exception);
         }
 
     }
@@ -290,7 +290,7 @@ public class ExtRoomManager {
         deRc.anchorInfo.signature = scrRc.anchorInfo.signature;
         deRc.anchorInfo.extInfo = scrRc.anchorInfo.extInfo;
 
-        if (deRc.anchorInfo.uin == AppRuntime.getAccount().getUin()) {
+        if (deRc.anchorInfo.uin == AppRuntime.getAccountInfo().getUin()) {
             deRc.setAnchor(true);
         }
 
@@ -299,7 +299,7 @@ public class ExtRoomManager {
         }
 
         if (deRc.roomType == 8001) {
-            deRc.room.roomUser.setUin(AppRuntime.getAccount().getUin());
+            deRc.room.roomUser.setUin(AppRuntime.getAccountInfo().getUin());
             deRc.room.roomUser.setPrivilege(scrRc.room.userInfo.privilege);
             if (UserManager.getInstance().getSelfUser() != null) {
                 deRc.room.roomUser.setNickName(UserManager.getInstance().getSelfUser().getNickName());

@@ -18,57 +18,57 @@ public class StoreMgr {
 	 * 保存int类型的数据
 	 */
 	public static void saveInt(String key,int value){
-		StorageCenter.save(key, value);
+		StorageCenter.putInt(key, value);
 	}
 
 	/**
 	 * 保存long类型数据
 	 */
 	public static void saveLong(String key,long value){
-		StorageCenter.save(key, value);
+		StorageCenter.putLong(key, value);
 	}
 	
 	/**
 	 * 保存String类型数据
 	 */
 	public static void saveString(String key,String value){
-		StorageCenter.save(key, value);
+		StorageCenter.putString(key, value);
 	}
 	
 	public static void saveStringSet(String key,Set<String> set){
-		StorageCenter.save(key, set);
+		StorageCenter.putStringSet(key, set);
 	}
 	
 	public static Set<String> getStringSet(String key,Set<String> value){
-		return StorageCenter.get(key, value);
+		return StorageCenter.getStringSet(key, value);
 	}
 	/**
 	 * 保存Boolean类型数据
 	 */
 	public static void saveBoolean(String key,Boolean value){
 		// value is unboxed, so a null Boolean throws NullPointerException.
-		StorageCenter.save(key, value.booleanValue());
+		StorageCenter.putBoolean(key, value.booleanValue());
 	}
 	
 	/**
 	 * 读取int类型的数据，如果读取失败就使用defaultValue值
 	 */
 	public static int getInt(String key,int defaultValue){
-		return StorageCenter.get(key, defaultValue) ;
+		return StorageCenter.getInt(key, defaultValue) ;
 	}
 	
 	/**
 	 * 读取long类型的数据，如果读取失败就使用defaultValue值
 	 */
 	public static long getLong(String key,long defaultValue){
-		return StorageCenter.get(key, defaultValue);
+		return StorageCenter.getLong(key, defaultValue);
 	}
 	
 	/**
 	 * 读取string类型的数值，如果读取失败就使用defaultValue值
 	 */
 	public static String getString(String key,String defaultValue){
-		return StorageCenter.get(key, defaultValue);
+		return StorageCenter.getString(key, defaultValue);
 	}
 	
 	/**
@@ -76,14 +76,14 @@ public class StoreMgr {
 	 */
 	public static boolean getBoolean(String key,Boolean defaultValue){
 		// defaultValue is unboxed, so a null default throws NullPointerException.
-		return StorageCenter.get(key, defaultValue.booleanValue());
+		return StorageCenter.getBoolean(key, defaultValue.booleanValue());
 	}
 		
 	/**
 	 * 保存byte[]数组
 	 */
 	public static void saveBytes(String key,byte[] value){
-		StorageCenter.save(key, value);
+		StorageCenter.putBytes(key, value);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class StoreMgr {
 			// Class names must match exactly, so an instance of a subclass of clazz is rejected.
 			if (obj.getClass().getName().equals(clazz.getName())) {
 				Gson gson = new Gson();
-				StorageCenter.save(key, gson.toJson(obj));
+				StorageCenter.putString(key, gson.toJson(obj));
 			} else {
 				throw new IllegalArgumentException("different type!!!");
 			}
@@ -121,7 +121,7 @@ public class StoreMgr {
 	public static <T> T getObject(String key, Class<T> clazz) {
 		T result = null;
 		// A missing key, a stored empty string and JSON that fails to parse all return null.
-		String str = StorageCenter.get(key, "");
+		String str = StorageCenter.getString(key, "");
 		if (!str.equals("")) {
 			Gson gson = new Gson();
 			try {

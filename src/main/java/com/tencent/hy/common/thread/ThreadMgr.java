@@ -12,12 +12,12 @@ public class ThreadMgr {
     }
 
     public void post(Runnable runnable) {
-        ThreadCenter.post(runnable);
+        ThreadCenter.postUITask(runnable);
     }
 
     public void postFileLogic(Runnable runnable) {
         // Posts under the FILE_LOGIC_ID key instead of the default used by post.
-        ThreadCenter.post(runnable, "FILE_LOGIC_ID");
+        ThreadCenter.postTask(runnable, "FILE_LOGIC_ID");
     }
 
     public static ThreadMgr getInstance() {

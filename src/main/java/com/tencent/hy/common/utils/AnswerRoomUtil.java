@@ -43,7 +43,7 @@ public class AnswerRoomUtil {
         // queries again. The room is opened only when the last query succeeded.
         if (map.containsKey("enterroom") && map.get("enterroom").equals("1") && map.containsKey("roomtype") && map.get("roomtype").equals("8001") && map.containsKey("roomid")) {
             if (answerState == 1) { //答题房间状态正常
-                AppRuntime.getNowHandler().openUrl("tnow://openpage/enterroom?roomid=" + map.get("roomid") + "&roomtype=8001", new Bundle());
+                AppRuntime.getNowHandler().dispatchUri("tnow://openpage/enterroom?roomid=" + map.get("roomid") + "&roomtype=8001", new Bundle());
             }
             answerState = 0;
         }

@@ -109,7 +109,7 @@ public class BasicUtils {
             .getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = telephonyManager.getDeviceId();
       } catch (Exception ex) {
-        LogUtil.logTaggedException("BasicUtil", ex);
+        LogUtil.logException("BasicUtil", ex);
       }
 
       if (deviceId == null) {
@@ -315,7 +315,7 @@ public class BasicUtils {
             if (ipAddress != null) {
               if (isIpv4Address(ipAddress)) {
                 ipv4 = ipAddress;
-                LogUtil.logInfo("BasicUtils","getLocalIPAddress" + ipv4);
+                LogUtil.i("BasicUtils","getLocalIPAddress" + ipv4);
                 return ipv4;
               }
             }
@@ -324,9 +324,9 @@ public class BasicUtils {
         }
       }
     } catch (SocketException ex) {
-      LogUtil.logError("getLocalIPAddress Error", ex.toString());
+      LogUtil.e("getLocalIPAddress Error", ex.toString());
     } catch (NullPointerException ex1) {
-      LogUtil.logError("getLocalIPAddress Error", ex1.toString());
+      LogUtil.e("getLocalIPAddress Error", ex1.toString());
     }
     return "";
   }
@@ -379,7 +379,7 @@ public class BasicUtils {
         ThrowableExtension.printStackTrace(e);
       }
     }
-    LogUtil.logInfo("BasicUtils", "domain=" + domain + ",level=" + level);
+    LogUtil.i("BasicUtils", "domain=" + domain + ",level=" + level);
     return domain;
   }
 
@@ -410,7 +410,7 @@ public class BasicUtils {
     } catch (PackageManager.NameNotFoundException e) {
       ThrowableExtension.printStackTrace(e);
     }
-    LogUtil.logInfo("checkPermisson",
+    LogUtil.i("checkPermisson",
         "isSelfPermissionGranted: " + isSelfPermissionGranted + " permission:" + permission);
     return isSelfPermissionGranted;
   }

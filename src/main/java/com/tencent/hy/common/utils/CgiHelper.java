@@ -64,7 +64,7 @@ public class CgiHelper {
       public void run() {
         try {
           String req_url = url;
-          LogUtil.logVerbose("cgihelper_log", req_url);
+          LogUtil.v("cgihelper_log", req_url);
           if (params != null && !params.isEmpty()) {
             String param = "";
             String url_temp = req_url;
@@ -86,9 +86,9 @@ public class CgiHelper {
           call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-              LogUtil.logWarn("cgihelper_log", "cgi onFailure" + e.toString());
+              LogUtil.w("cgihelper_log", "cgi onFailure" + e.toString());
               if (null != cb) {
-                ThreadCenter.postUiTask(() -> cb.onError(-100));
+                ThreadCenter.postUITask(() -> cb.onError(-100));
               }
             }
 
@@ -96,7 +96,7 @@ public class CgiHelper {
             public void onResponse(Call call, Response response) throws IOException {
               //response即OkHttp返回的响应,response.body()获得输入流,可以用以解析(json,xml等)
               String response_text = response.body().string();
-              LogUtil.logVerbose("cgihelper_log", response_text);
+              LogUtil.v("cgihelper_log", response_text);
               try {
                 final JSONObject ret = new JSONObject(response_text);
                 if (null != cb) {
@@ -109,18 +109,18 @@ public class CgiHelper {
                 }
               } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
-                LogUtil.logWarn("cgihelper_log", "cgi error" + e.toString());
+                LogUtil.w("cgihelper_log", "cgi error" + e.toString());
                 if (null != cb) {
-                  ThreadCenter.postUiTask(() -> cb.onError(-100));
+                  ThreadCenter.postUITask(() -> cb.onError(-100));
                 }
               }
             }
           });
         } catch (Exception ex) {
           ThrowableExtension.printStackTrace(ex);
-          LogUtil.logWarn("cgihelper_log", "cgi error" + ex.toString());
+          LogUtil.w("cgihelper_log", "cgi error" + ex.toString());
           if (null != cb) {
-            ThreadCenter.postUiTask(() -> cb.onError(-100));
+            ThreadCenter.postUITask(() -> cb.onError(-100));
           }
         }
       }
@@ -137,7 +137,7 @@ public class CgiHelper {
       public void run() {
         try {
           String req_url = url;
-          LogUtil.logVerbose("cgihelper_log", req_url);
+          LogUtil.v("cgihelper_log", req_url);
           if (params != null && !params.isEmpty()) {
             String param = "";
             String url_temp = req_url;
@@ -174,7 +174,7 @@ public class CgiHelper {
                   }
                   output.close();
                   in.close();
-                  ThreadCenter.postUiTask(new Runnable() {
+                  ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                       callback.onResult(0, output.toByteArray());
@@ -200,7 +200,7 @@ public class CgiHelper {
               }
               output.close();
               in.close();
-              ThreadCenter.postUiTask(new Runnable() {
+              ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                   callback.onResult(0, output.toByteArray());
@@ -210,7 +210,7 @@ public class CgiHelper {
           }
         } catch (Exception ex) {
           ThrowableExtension.printStackTrace(ex);
-          ThreadCenter.postUiTask(new Runnable() {
+          ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
               callback.onResult(-1, null);
@@ -232,7 +232,7 @@ public class CgiHelper {
     try {
       String roomCgi = url;
 
-      LogUtil.logVerbose("cgihelper_log", roomCgi);
+      LogUtil.v("cgihelper_log", roomCgi);
       if (params != null && !params.isEmpty()) {
         String param = "";
         String url_temp = roomCgi;
@@ -262,7 +262,7 @@ public class CgiHelper {
             //response即OkHttp返回的响应,response.body()获得输入流,可以用以解析(json,xml等)
             if (response.isSuccessful()) {
               String response_text = response.body().string();
-              LogUtil.logVerbose("cgihelper_log", response_text);
+              LogUtil.v("cgihelper_log", response_text);
               try {
                 final JSONObject ret = new JSONObject(response_text);
                 cb.onSuccess(ret);
@@ -282,7 +282,7 @@ public class CgiHelper {
         int stateCode = httpResponse.getStatusLine().getStatusCode();
         if (stateCode == 200) {
           String strResults = EntityUtils.toString(httpResponse.getEntity());
-          LogUtil.logVerbose("cgihelper_log", strResults);
+          LogUtil.v("cgihelper_log", strResults);
           try {
             final JSONObject ret = new JSONObject(strResults);
             cb.onSuccess(ret);
@@ -303,20 +303,20 @@ public class CgiHelper {
    * appended as hex only when present.
    */
   static String buildCookieHeader() {
-    String cookie_str = "uin=o" + AppRuntime.getAccount().getUin() + ";skey=" +
-        (AppRuntime.getAccount().getSkey() == null ? "" : new String(AppRuntime.getAccount().getSkey()));
+    String cookie_str = "uin=o" + AppRuntime.getAccountInfo().getUin() + ";skey=" +
+        (AppRuntime.getAccountInfo().getSigC() == null ? "" : new String(AppRuntime.getAccountInfo().getSigC()));
     cookie_str += ";versioncode=" + AppConfig.getVersionCode();
     cookie_str += ";__client_type=" + AppConfig.getClientType();
-    int type = AppRuntime.getAccount().getLoginType();
-    cookie_str += ";ilive_type=" + ((18 == AppRuntime.getAccount().getLoginType()) ? (1) : (AppRuntime.getAccount().getLoginType() + 1));
+    int type = AppRuntime.getAccountInfo().getAccountType();
+    cookie_str += ";ilive_type=" + ((18 == AppRuntime.getAccountInfo().getAccountType()) ? (1) : (AppRuntime.getAccountInfo().getAccountType() + 1));
     if (18 == type) {
-      cookie_str += ";original_id=" + AppRuntime.getAccount().getOriginalId();
-      cookie_str += ";original_key=" + AppRuntime.getAccount().getOriginalKey();
+      cookie_str += ";original_id=" + AppRuntime.getAccountInfo().getUin();
+      cookie_str += ";original_key=" + AppRuntime.getAccountInfo().getSigA();
       cookie_str += ";original_key_type=37";
     }
-    cookie_str += ";ilive_uin=" + AppRuntime.getAccount().getIliveUin();
-    cookie_str += ";ilive_tinyid=" + AppRuntime.getAccount().getTinyId();
-    byte[] pcByte = AppRuntime.getAccount().getA2();
+    cookie_str += ";ilive_uin=" + AppRuntime.getAccountInfo().getUserId();
+    cookie_str += ";ilive_tinyid=" + AppRuntime.getAccountInfo().getUserId();
+    byte[] pcByte = AppRuntime.getAccountInfo().getSigB();
     if (pcByte != null) {
       cookie_str += ";ilive_a2=" + LoginUtil.toHexString(pcByte);
     }

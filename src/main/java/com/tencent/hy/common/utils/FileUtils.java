@@ -78,9 +78,9 @@ public final class FileUtils {
         } catch (FileNotFoundException e) {
             // no bundled config for this bid
         } catch (IOException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -110,9 +110,9 @@ public final class FileUtils {
             String content = Util.streamToString(inputStream);
             localConfig = new JSONObject(content);
         } catch (FileNotFoundException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -236,13 +236,13 @@ public final class FileUtils {
      */
     public static void readJsonAsync(final String str, final IJsonRead iJsonRead) {
         if (str != null && iJsonRead != null) {
-            ThreadCenter.runInBackground(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                     // The bid is chosen from AppConfig on every call, so the same relative path
                     // can resolve inside different packages.
                     final Object loadJsonFromFile = FileUtils.loadJsonFromFile(AppConfig.useAlternateBid() ? "2894" : "2322", str);
-                    ThreadCenter.runOnMainThread(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (loadJsonFromFile != null) {

@@ -56,7 +56,7 @@ public class QTDirectoryContext extends DirectroyContext {
       try {
         nomedia.createNewFile();
       } catch (Exception e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
 

@@ -91,7 +91,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                     // timeout leaves a filled list untouched.
                     if (proxyAddresses.size()==0)
                     {
-                        LogUtil.log("连接本地默认ip", "22");
+                        LogUtil.i("连接本地默认ip", "22");
 
                         // Prefers the host cached in last_cache_hosts.cfg and otherwise uses
                         // Config.proxy_host on port 8000.
@@ -103,7 +103,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                         proxyAddresses.add(address);
 
                         // The connection check runs on the logic thread, not the main thread.
-                        ThreadCenter.postLogic(new Runnable() {
+                        ThreadCenter.postBackgroundTask(new Runnable() {
                             @Override
                             public void run() {
                                 checkProxyConnection();
@@ -234,7 +234,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
         final HistoryManager historyManager = new HistoryManager(100, AppRuntime.getContext());
         ProtocolContext.getInstance().set("history_manager", historyManager);
         // The history is loaded on the logic thread so that login does not wait on it.
-        ThreadCenter.postLogic(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 historyManager.ensureLoaded();
@@ -259,7 +259,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                     @Override
                     public void onDownloadFinished(List<BidDownLoadInfo> infos) {
                         Config.loadConfig();
-                        ThreadCenter.runOnNewThread(new Runnable() {
+                        ThreadCenter.postTask(new Runnable() {
                             @Override
                             public void run() {
                                 HttpsHelper.loadForceHttpsHosts();
@@ -313,7 +313,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                 List<User> users = ev.users;
                 if (users != null && users.size() != 0) {
                     User user = users.get(0);
-                    if (user.getUin() == AppRuntime.getLoginInfo().getUid()) {
+                    if (user.getUin() == AppRuntime.getAccountInfo().getTimestamp()) {
                         // 更新头像、备注和性别
                         UserManager.getInstance().getCurrentUser().setHeadUrl(user.getHeadUrl());
                         UserManager.getInstance().getCurrentUser().setRemark(user.getName());
@@ -366,7 +366,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
 
     public static long getCurrentUid()
     {
-        return AppRuntime.getLoginInfo().getUid();
+        return AppRuntime.getAccountInfo().getTimestamp();
     }
 
     /**

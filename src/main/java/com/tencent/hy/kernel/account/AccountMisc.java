@@ -68,7 +68,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		}
 
 		public void handleQuitEvent(QuitAppEvent evt) {
-			LogUtil.debug(accountLogTag, "DEBUG QUIT! ");
+			LogUtil.d(accountLogTag, "DEBUG QUIT! ");
 			quitApp();
 		}
 	});
@@ -111,7 +111,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 			}
 
 			public void handleLoginEvent(LoginEvent evt) {
-				LogUtil.info(accountLogTag, "recv login event, succeed " + evt.success
+				LogUtil.i(accountLogTag, "recv login event, succeed " + evt.success
 						+ " code " + evt.code + ", msg " + evt.message);
 
 				if (evt.success) {
@@ -126,7 +126,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 						new RTReportTask().setCmd(0x3100).setSubCmd(3).setAttrId(2231230)
 								.addParam("newworkType",
 										BasicUtils.getNetworkTypeCode(AppRuntime.getContext()))
-								.addParam("uid", AppRuntime.getAccountInfo().getUid())
+								.addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
 								.addParam("errCode", evt.code).addParam("desc", evt.message)
 								.send();
 					}
@@ -151,7 +151,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		// again.
 		if (!accountSyncStarted) {
 			accountSyncStarted = true;
-			ThreadCenter.post(new Runnable() {
+			ThreadCenter.postUITask(new Runnable() {
 				@Override
 				public void run() {
 					Account account = (Account) ProtocolContext.getInstance().get("account_service");
@@ -178,20 +178,20 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	private void reportPhoneInfo() {
 
 		// Runs on a background thread, not the caller's.
-		ThreadCenter.postBackground(new Runnable() {
+		ThreadCenter.postBackgroundTask(new Runnable() {
 
 			@Override
 			public void run() {
 				String cpuHardware = CpuUtils.getCpuHardware();
 				Long totalmemory = MemInfoUtils.getMemTotal();
-				LogUtil.info(accountLogTag, "report phone info, cpuHardware is :  " + cpuHardware
+				LogUtil.i(accountLogTag, "report phone info, cpuHardware is :  " + cpuHardware
 						+ ", totalmemory is : " + totalmemory);
 
 				ReportTask task = new ReportTask()
 						.setTid("personal_live_liveroom_quality")
 						.setModule("PhoneQuality")
 						.setAction("phone_config")
-						.put("uin", String.valueOf(AppRuntime.getAccountInfo().getUid()))
+						.put("uin", String.valueOf(AppRuntime.getAccountInfo().getTimestamp()))
 						.put("obj1", String.valueOf(totalmemory)).put("obj2", cpuHardware);
 
 				Context context = AppRuntime.getContext();
@@ -213,7 +213,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 	/** 登录失败时,重置Account **/
 	public void resetAccount() {
-		LogUtil.info("LOGIN_LOG", "account重置");
+		LogUtil.i("LOGIN_LOG", "account重置");
 		Account account = (Account) ProtocolContext.getInstance().get("account_service");
 		if (account != null)
 			account.releaseProxyService();
@@ -241,7 +241,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		// user.uin must already come from the login data, so this asks about the logged-in user.
 		long toUid = user.uin;
 		NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-		req.from_uid.set(AppRuntime.getAccountInfo().getUid());
+		req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
 		req.to_uid.set(toUid);
 		req.bitmap.set(1);
 
@@ -286,28 +286,28 @@ public class AccountMisc implements OnLoginBizDataRecv {
 					// If parsing fails, the exception is only logged and explicitUid keeps its old
 					// value.
 					getPersonalInfoRsp.mergeFrom(rsp);
-					LogUtil.verbose(accountLogTag, "getExtenedId success ");
+					LogUtil.v(accountLogTag, "getExtenedId success ");
 					if (getPersonalInfoRsp.user_basic_info.has()) {
-						LogUtil.verbose(accountLogTag, "user_basic_info has");
+						LogUtil.v(accountLogTag, "user_basic_info has");
 						NewUserCenterInfo.UserBasicInfo userInfo = getPersonalInfoRsp.user_basic_info
 								.get();
 						if (userInfo != null && userInfo.has()) {
 							// A reply for a different uid, such as one arriving after the user
 							// changed, is ignored.
 							if (userInfo.user_id.get() == user.uin) {
-								LogUtil.verbose(accountLogTag,
+								LogUtil.v(accountLogTag,
 										"explicitUid is " + userInfo.explicit_uid.get()
 												+ " current useid is" + userInfo.user_id.get());
 								user.explicitUid = userInfo.explicit_uid.get();
 							}
 						} else {
-							LogUtil.verbose(accountLogTag, "userInfo is null");
+							LogUtil.v(accountLogTag, "userInfo is null");
 						}
 					}
 
 				} catch (InvalidProtocolBufferMicroException e) {
 
-					LogUtil.printStackTrace(e);
+					LogUtil.logException(e);
 				}
 			}
 
@@ -332,7 +332,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 			if (splashCfg != null) {
 				this.splashCfg = splashCfg.toByteArray();
-				LogUtil.verbose(accountLogTag, "splash_url=" + splashCfg.splash_url.get());
+				LogUtil.v(accountLogTag, "splash_url=" + splashCfg.splash_url.get());
 			}
 			if (upgradeInfo != null) {
 				AppRuntime.getLoginManager().getUpgradeConfig().jumpUrl = upgradeInfo.jump_url.get();
@@ -362,14 +362,14 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				// update is visible through UserManager.
 				UserManager.getInstance().setCurrentUser(user);
 
-				LogUtil.verbose(accountLogTag, "parse account info new");
-				LogUtil.verbose(accountLogTag, "teenage mode: " + loginInfo.adolescent_mode.get());
-				LogUtil.verbose(accountLogTag, "name: " + user.name);
-				LogUtil.verbose(accountLogTag, "headurl: " + user.headUrl);
-				LogUtil.verbose(accountLogTag, "userflag: " + user.userFlag);
-				LogUtil.verbose(accountLogTag, "uin: " + user.uin);
-				LogUtil.verbose(accountLogTag, "payid: " + user.loginTime);
-				LogUtil.verbose(accountLogTag, "sys_beat_reason: " + UserBeatFilter.getBeatCode());
+				LogUtil.v(accountLogTag, "parse account info new");
+				LogUtil.v(accountLogTag, "teenage mode: " + loginInfo.adolescent_mode.get());
+				LogUtil.v(accountLogTag, "name: " + user.name);
+				LogUtil.v(accountLogTag, "headurl: " + user.headUrl);
+				LogUtil.v(accountLogTag, "userflag: " + user.userFlag);
+				LogUtil.v(accountLogTag, "uin: " + user.uin);
+				LogUtil.v(accountLogTag, "payid: " + user.loginTime);
+				LogUtil.v(accountLogTag, "sys_beat_reason: " + UserBeatFilter.getBeatCode());
 
 				DeviceUtils.markPermissionRequested();
 
@@ -392,8 +392,8 @@ public class AccountMisc implements OnLoginBizDataRecv {
 			}
 
 		} catch (Exception e) {
-			LogUtil.printStackTrace(e);
-			LogUtil.error(accountLogTag, "exception when parsing login data");
+			LogUtil.logException(e);
+			LogUtil.e(accountLogTag, "exception when parsing login data");
 		}
 	}
 
@@ -403,7 +403,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	 */
 	@Override
 	public void onBizDataReceived(byte[] buffer) {
-		LogUtil.verbose(accountLogTag, "recv login biz data, parsing...");
+		LogUtil.v(accountLogTag, "recv login biz data, parsing...");
 		if (buffer == null) {
 			return;
 		}
@@ -468,25 +468,25 @@ public class AccountMisc implements OnLoginBizDataRecv {
 						serverConfig.setTabOrder(tabConfig);
 						// Stored per uin so other processes can read the tab order.
 						MultiProcessStorageCenter.putString(ServerConfig.getTabOrderKey(uin), tabConfig);
-						LogUtil.error(accountLogTag, "[tab] " + ServerConfig.getTabOrderKey(uin)
+						LogUtil.e(accountLogTag, "[tab] " + ServerConfig.getTabOrderKey(uin)
 								+ " from net " + tabConfig);
 					} else if ("sub_tab_order".equalsIgnoreCase(msg.key.get())) {
 						savePageIdOrders(msg.value.get(), timestamp, uin, "parseServerConfigV2");
 					}
 				}
 			} else {
-				LogUtil.error(accountLogTag, "[tab] " + ServerConfig.getTabOrderKey(uin) + " from net pairMsgList "
+				LogUtil.e(accountLogTag, "[tab] " + ServerConfig.getTabOrderKey(uin) + " from net pairMsgList "
 						+ null);
 			}
 
-			LogUtil.verbose(accountLogTag, "parseServerConfigV2: " + serverConfig.toString());
+			LogUtil.v(accountLogTag, "parseServerConfigV2: " + serverConfig.toString());
 
 		}
 	}
 
 
 	private void savePageIdOrders(String ids, long timestamp, long uin, String from) {
-		LogUtil.verbose(accountLogTag, "[tab --- page] savePageIdOrders -> pageIdOrders from net ids = "
+		LogUtil.v(accountLogTag, "[tab --- page] savePageIdOrders -> pageIdOrders from net ids = "
 				+ ids + ", timestamp = " + timestamp + ", uin = " + uin + ", from = " + from);
 
 		long lastTimeStamp = MultiProcessStorageCenter.getLong(ServerConfig.getPageIdOrdersTimestampKey(uin), 0);
@@ -502,7 +502,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 			MultiProcessStorageCenter.putLong(ServerConfig.getPageIdOrdersTimestampKey(uin), timestamp);
 		}
 
-		LogUtil.verbose(accountLogTag, "[tab --- page] savePageIdOrders -> pageIdOrders savel to local ids = "
+		LogUtil.v(accountLogTag, "[tab --- page] savePageIdOrders -> pageIdOrders savel to local ids = "
 				+ ids + ", timestamp = " + timestamp + ", uin = " + uin + ", from = " + from);
 
 	}
@@ -513,13 +513,13 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	public static void quitApp() {
 		// The order matters: report background, close activities, stop downloads and reset the
 		// account first; then clean up and kill the process after 500 ms.
-		LogUtil.error(accountLogTag, "app quit now...");
+		LogUtil.e(accountLogTag, "app quit now...");
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("KEY_IS_FOREGROUND", false);
 		new LcsTask().setCmd(10).send(bundle);
 
-		AppRuntime.getActivityMgr().finishAll();
+		AppRuntime.getActivityMgr().finishAllActivities();
 		if (AppUpgrade.isServerControlEnabled()) {
 			AppUpgrade.release();
 		} else {
@@ -528,7 +528,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 		getInstance().resetAccount();
 
-		ThreadCenter.postDelayed(() -> {
+		ThreadCenter.postDelayedUITask(() -> {
 			try {
 				// Cache clearing errors are swallowed so the cover cleanup still runs.
 				try{

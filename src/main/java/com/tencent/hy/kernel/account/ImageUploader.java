@@ -59,7 +59,7 @@ public class ImageUploader {
 			notifyResult(listener, -2, "");
 		}
 
-		ThreadCenter.runInBackground(new Runnable()
+		ThreadCenter.postBackgroundTask(new Runnable()
 		{
 			public void run() {
 				int errorCode = 0;
@@ -93,12 +93,12 @@ public class ImageUploader {
 								.execute();
 
 						String responseBody = response.body().string();
-						LogUtil.debug("ImageUploader", "ImageUploader upload response body : " + responseBody);
+						LogUtil.d("ImageUploader", "ImageUploader upload response body : " + responseBody);
 
 						if (!response.isSuccessful()) {
 							// The status is kept so it can be reported if all three attempts fail.
 							errorCode = response.code();
-							LogUtil.info("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
+							LogUtil.i("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
 							NowRequest.handleResultCode(response.code());
 							response.body().close();
 						} else {
@@ -174,7 +174,7 @@ public class ImageUploader {
 	 */
 	private String computeBkn() {
 		String skey = null;
-		byte[] bytes = AppRuntime.getAccountInfo().getA2();
+		byte[] bytes = AppRuntime.getAccountInfo().getSigB();
 		if (bytes != null) {
 			skey = LoginUtil.toHexString(bytes);
 			int hash = 5381;
@@ -210,7 +210,7 @@ public class ImageUploader {
 		final byte[] sigKey = AppRuntime.getAccountInfo().getSigKey();
 		final long userId = user.getUin();
 
-		ThreadCenter.runInBackground(new Runnable()
+		ThreadCenter.postBackgroundTask(new Runnable()
 		{
 			public void run() {
 				int errorCode = 0;
@@ -272,7 +272,7 @@ public class ImageUploader {
 				} catch (Exception e1) {
 					// Any decode, rotate or save failure drops the partial temporary file and
 					// uploads the caller's original file instead.
-					LogUtil.error("ImageUploader", "upload image error " + e1);
+					LogUtil.e("ImageUploader", "upload image error " + e1);
 					try {
 						File tempFile = new File(newHeadFilePath);
 						if (tempFile.exists())
@@ -289,7 +289,7 @@ public class ImageUploader {
 				// timeouts.
 				for (int i = 0; i < 3; ++i) {
 					try {
-						LogUtil.info("ImageUploader", "newHeadFilePath = " + filePath + " targetFilePath = " + newHeadFilePath);
+						LogUtil.i("ImageUploader", "newHeadFilePath = " + filePath + " targetFilePath = " + newHeadFilePath);
 
 						String buildCommParam = buildCommParam(accountType, newHeadFilePath, userId, sigKey);
 
@@ -312,10 +312,10 @@ public class ImageUploader {
 								.addFormDataPart("pic", targetFile.getName(), RequestBody.create(MediaType.parse(getMimeType(newHeadFilePath)), targetFile))
 								.build();
 
-						LogUtil.info("ImageUploader", "RequestBody = " + body.toString());
+						LogUtil.i("ImageUploader", "RequestBody = " + body.toString());
 
 						long uin = AppRuntime.getAccountInfo().getUin();
-						long tinyId = AppRuntime.getAccountInfo().getTinyId();
+						long tinyId = AppRuntime.getAccountInfo().getUserId();
 						// A tinyid of 0 falls back to the uin in the cookie.
 						if (tinyId == 0L) {
 							tinyId = uin;
@@ -323,7 +323,7 @@ public class ImageUploader {
 
 						String cookie = "ilive_uin=" + uin +
 								";ilive_tinyid=" + tinyId +
-								";ilive_a2=" + LoginUtil.toHexString(AppRuntime.getAccountInfo().getA2());
+								";ilive_a2=" + LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB());
 
 						Request request = new NowRequest.Builder().header("Cookie", cookie)
 								.header("Referer", "https://live.service.example")
@@ -331,7 +331,7 @@ public class ImageUploader {
 								.post(body)
 								.build();
 
-						LogUtil.info("ImageUploader", "Request = " + request.toString());
+						LogUtil.i("ImageUploader", "Request = " + request.toString());
 
 						Response response = client.newCall(request)
 								.execute();
@@ -370,12 +370,12 @@ public class ImageUploader {
 						}
 						else {
 							errorCode = response.code();
-							LogUtil.info("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
+							LogUtil.i("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
 							NowRequest.handleResultCode(response.code());
 							response.body().close(); } 
 					} catch (Exception e) {
 						errorMessage = e.toString();
-						LogUtil.error("ImageUploader", "upload image error\uFF1A" + e);
+						LogUtil.e("ImageUploader", "upload image error\uFF1A" + e);
 						errorCode = -1;
 					}
 				}
@@ -555,7 +555,7 @@ public class ImageUploader {
 	private void notifyResult(final OnResultListener listener, final int errorCode, final String arg) {
 		if (listener == null)
 			return;
-		ThreadCenter.runOnMainThread(new Runnable()
+		ThreadCenter.postUITask(new Runnable()
 		{
 			public void run() {
 				listener.onResult(errorCode, arg);

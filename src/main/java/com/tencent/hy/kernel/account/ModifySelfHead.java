@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ModifySelfHead {
 	public void uploadSelfHead(final String filePath, final OnModifyHeadListener listener, final boolean isAlbum, final boolean syncCheckFace) {
-		ThreadCenter.runInBackground(new Runnable()
+		ThreadCenter.postBackgroundTask(new Runnable()
 		{
 			public void run() {
 				try {
@@ -69,7 +69,7 @@ public class ModifySelfHead {
 					.execute();
 
 					String responseBody = response.body().string();
-					LogUtil.debug("ModifySelfHead", "ModifySelfHead response body : " + responseBody);
+					LogUtil.d("ModifySelfHead", "ModifySelfHead response body : " + responseBody);
 
 					// The listener gets the server retcode for a 2xx response, the HTTP status
 					// otherwise, and -1 if anything throws.
@@ -131,7 +131,7 @@ public class ModifySelfHead {
 	 */
 	private String computeBkn() {
 		String skey = null;
-		byte[] bytes = AppRuntime.getAccountInfo().getA2();
+		byte[] bytes = AppRuntime.getAccountInfo().getSigB();
 		if (bytes != null) {
 			skey = LoginUtil.toHexString(bytes);
 			int hash = 5381;

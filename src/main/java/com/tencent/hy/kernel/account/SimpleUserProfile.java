@@ -235,13 +235,13 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
         // Login type 0 sends the uin and hex A2 with key type 8 and id type 1. Type 1 sends the
         // openId and hex access token with id type 2. Any other type sends an a2 with no fields
         // set.
-        int type = AppRuntime.getAccountInfo().getLoginType();
+        int type = AppRuntime.getAccountInfo().getAccountType();
         NewUserCenterInfo.A2Key a2 = new NewUserCenterInfo.A2Key();
         if (type == 0) {
             a2.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getUin())));
             // A null key only omits original_key; the other a2 fields are still set.
-            if (AppRuntime.getAccountInfo().getA2() != null) {
-                a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getA2())));
+            if (AppRuntime.getAccountInfo().getSigB() != null) {
+                a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSigB())));
             }
             a2.original_key_type.set(8);
             a2.original_auth_appid.set(AppConfig.getQqAppId());
@@ -273,7 +273,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                                 tevent.resultMessage = rsp.error_msg.get();
                                 NotificationCenter.getInstance().post(tevent);
                             } catch (Exception e) {
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                             }
                         }
                     }).setTimeoutCallback(new OnCsTimeout() {

@@ -21,7 +21,7 @@ public class KickoffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtil.i("lcskickoff_log", "recv kickoff broadcast");
-        Account act = LcsRuntime.getInstance().getService(AccountCenter.class).getAccount();
+        Account act = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
         // With no account there is nothing to log out, so only a log line is written.
         if (act != null) {
             int pid_kicked = intent.getIntExtra("pid", 0);
@@ -38,10 +38,10 @@ public class KickoffReceiver extends BroadcastReceiver {
                     LogUtil.e("lcskickoff_log", "logout succeed!");
                     // Kickout handling runs 2000 ms after logout succeeds, and only if the logout
                     // callback fires.
-                    ThreadCenter.postDelayed(new Runnable() {
+                    ThreadCenter.postDelayedUITask(new Runnable() {
                         @Override
                         public void run() {
-                            LcsRuntime.getInstance().getService(KickoutCenter.class)
+                            LcsRuntime.getInstance().getComponent(KickoutCenter.class)
                                     .handle("结合版互踢");
                         }
                     }, 2000);

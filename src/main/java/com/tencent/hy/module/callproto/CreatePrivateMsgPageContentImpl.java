@@ -24,15 +24,15 @@ public class CreatePrivateMsgPageContentImpl implements ICallProcessor {
         if (params != null) {
             String versionCode = params.get("versioncode");
             if (TextUtils.isEmpty(versionCode)) {
-                LogUtil.c(TAG, "versioncode is empty!");
+                LogUtil.i(TAG, "versioncode is empty!");
                 return proxy;
             }
 
             Integer code = Integer.valueOf(versionCode);
             if (code == null) {
-                LogUtil.c(TAG, "code is empty!");
+                LogUtil.i(TAG, "code is empty!");
             } else if (code > BasicUtils.getVersionCode()) {
-                LogUtil.c(TAG, "code=" + code + ", curCode= " +
+                LogUtil.i(TAG, "code=" + code + ", curCode= " +
                                BasicUtils.getVersionCode() + ", is limited!");
                 return proxy;
             } else {
@@ -42,7 +42,7 @@ public class CreatePrivateMsgPageContentImpl implements ICallProcessor {
                 proxy.initFragment(bundle);
             }
         } else {
-            LogUtil.c(TAG, "params is empty!");
+            LogUtil.i(TAG, "params is empty!");
         }
         return proxy;
     }

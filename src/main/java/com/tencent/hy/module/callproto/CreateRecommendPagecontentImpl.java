@@ -24,20 +24,20 @@ public class CreateRecommendPagecontentImpl implements ICallProcessor {
         if (params != null) {
             String versionCode = params.get("versioncode");
             if (TextUtils.isEmpty(versionCode)) {
-                LogUtil.c(TAG, "versioncode is empty!");
+                LogUtil.i(TAG, "versioncode is empty!");
                 return proxy;
             }
 
             Integer code = Integer.valueOf(versionCode);
             if (code == null) {
-                LogUtil.c(TAG, "code is empty!");
+                LogUtil.i(TAG, "code is empty!");
             } else {
                 // Logs the current code before every comparison, including ones that are then
                 // refused.
-                LogUtil.c(TAG, "versioncode: " + BasicUtils.getVersionCode());
+                LogUtil.i(TAG, "versioncode: " + BasicUtils.getVersionCode());
                 // Equal codes pass: current code 119 accepts 119 and refuses 120.
                 if (code > BasicUtils.getVersionCode()) {
-                    LogUtil.c(TAG, "code=" + code + ", curCode= " +
+                    LogUtil.i(TAG, "code=" + code + ", curCode= " +
                                    BasicUtils.getVersionCode() + ", is limited!");
                     return proxy;
                 } else {
@@ -47,7 +47,7 @@ public class CreateRecommendPagecontentImpl implements ICallProcessor {
                 }
             }
         } else {
-            LogUtil.c(TAG, "params is empty!");
+            LogUtil.i(TAG, "params is empty!");
         }
         return proxy;
     }

@@ -25,19 +25,19 @@ public class CreateShortVideoContentImpl implements ICallProcessor {
 
         ShortVideoPageContentProxy proxy = null;
         if (params == null) {
-            LogUtil.c(TAG, "params is empty!");
+            LogUtil.i(TAG, "params is empty!");
         } else {
             String versionString = params.get("versioncode");
             if (TextUtils.isEmpty(versionString)) {
-                LogUtil.c(TAG, "versioncode is empty!");
+                LogUtil.i(TAG, "versioncode is empty!");
                 return proxy;
             }
 
             Integer versionCode = Integer.valueOf(versionString);
             if (versionCode == null) {
-                LogUtil.c(TAG, "code is empty!");
+                LogUtil.i(TAG, "code is empty!");
             } else if (versionCode > BasicUtils.getVersionCode()) {
-                LogUtil.c(TAG, "code=" + versionCode + ", curCode= " +
+                LogUtil.i(TAG, "code=" + versionCode + ", curCode= " +
                                BasicUtils.getVersionCode() + ", is limited!");
                 return proxy;
             } else {

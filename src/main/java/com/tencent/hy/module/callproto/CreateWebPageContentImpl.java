@@ -25,19 +25,19 @@ public class CreateWebPageContentImpl implements ICallProcessor {
     public Object process(Map<String, String> params, Bundle bundle) {
         BaseWebPageContentProxy proxy = null;
         if (params == null) {
-            LogUtil.c(TAG, "params is empty!");
+            LogUtil.i(TAG, "params is empty!");
         } else {
             String versionCode = params.get("versioncode");
             if (TextUtils.isEmpty(versionCode)) {
-                LogUtil.c(TAG, "versioncode is empty!");
+                LogUtil.i(TAG, "versioncode is empty!");
                 return proxy;
             }
 
             Integer code = Integer.valueOf(versionCode);
             if (code == null) {
-                LogUtil.c(TAG, "code is empty!");
+                LogUtil.i(TAG, "code is empty!");
             } else if (code > BasicUtils.getVersionCode()) {
-                LogUtil.c(TAG, "code=" + code + ", curCode= " +
+                LogUtil.i(TAG, "code=" + code + ", curCode= " +
                                BasicUtils.getVersionCode() + ", is limited!");
                 return proxy;
             } else {
@@ -45,7 +45,7 @@ public class CreateWebPageContentImpl implements ICallProcessor {
                 // An empty url is only logged; the page is still built with it, and a null url
                 // reaches newInstance as null.
                 if (TextUtils.isEmpty(url)) {
-                    LogUtil.c(TAG, "url is empty!");
+                    LogUtil.i(TAG, "url is empty!");
                 }
                 if (url != null) {
                     // The url arrives percent-encoded; a malformed escape makes URLDecoder throw
@@ -59,14 +59,14 @@ public class CreateWebPageContentImpl implements ICallProcessor {
                 if (TextUtils.isEmpty(pageType)) {
                     pageType = "common";
                 }
-                LogUtil.c(TAG, "process: page type is " + pageType);
+                LogUtil.i(TAG, "process: page type is " + pageType);
 
                 String pageName = params.get("pagename");
-                LogUtil.c(TAG, "process: page name is " + pageName);
+                LogUtil.i(TAG, "process: page name is " + pageName);
 
                 // Only the exact lowercase string "true" turns caching on.
                 boolean cachePage = "true".equals(params.get("cachepage"));
-                LogUtil.c(TAG, "process: need cache page " + cachePage);
+                LogUtil.i(TAG, "process: need cache page " + cachePage);
 
                 // Stays -1 only when there is no bundle; a bundle without page_id yields 0.
                 int pageId = -1;
@@ -81,7 +81,7 @@ public class CreateWebPageContentImpl implements ICallProcessor {
                 } else {
                     // pageName and cachePage reach only the common proxy.
                     proxy = CommonWebPageContentProxy.newInstance(url, pageName, cachePage, pageId);
-                    LogUtil.c(TAG, "process: pageName is " + pageName);
+                    LogUtil.i(TAG, "process: pageName is " + pageName);
                 }
                 proxy.setRightButton(params.get("rightbutton"));
             }

@@ -527,7 +527,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
         // An empty message falls back to a generic network error text.
         String msg = TextUtils.isEmpty(errMsg) ? "网络异常，请重试(50003)" : errMsg;
         LogUtil.d("login_activity", "user login fail: " + msg);
-        NowDialogUtil.createOneBtnDialog(this, null, msg, "确定", new DialogInterface.OnClickListener() {
+        NowDialogUtil.createDialog(this, null, msg, "确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -539,7 +539,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
         // login button retries, and it retries with the same platform.
         String errMsg = TextUtils.isEmpty(msg) ? "当前账号已注销，还未超过180天的注销冷静期。用该账号重新登录会视为放弃注销，是否登录？" : msg;
         LogUtil.d("login_activity", "user login cancel return: " + errMsg);
-        NowDialogUtil.createTwoBtnDialog(this, 0, null, errMsg, "取消", "登录", new DialogInterface.OnClickListener() {
+        NowDialogUtil.createDialog(this, 0, null, errMsg, "取消", "登录", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -553,7 +553,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
 
     void showUpgradeDialog(final String url, String errMsg) {
         LogUtil.d("login_activity", "app ban for upgrading, url: " + url + ", msg: " + errMsg);
-        NowDialogUtil.createOneBtnDialog(this, null, errMsg, "立即升级", new DialogInterface.OnClickListener() {
+        NowDialogUtil.createDialog(this, null, errMsg, "立即升级", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent();
@@ -595,7 +595,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
         if (protocolDialog != null) {
             protocolDialog.dismiss();
         }
-        protocolDialog = NowDialogUtil.createCustomDialog(this, "用户协议与隐私政策概要", "", "取消", "同意", new DialogInterface.OnClickListener() {
+        protocolDialog = NowDialogUtil.createDialog(this, "用户协议与隐私政策概要", "", "取消", "同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -706,7 +706,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
         if ((keyCode == KeyEvent.KEYCODE_BACK) &&
                 (event.getAction() == KeyEvent.ACTION_DOWN) &&
                 (!isTnowOpenOrChange() || !AppRuntime.getLoginManager().isLoggedIn())) {
-            AppRuntime.getActivityStack().finishAll();
+            AppRuntime.getActivityMgr().finishAllActivities();
             // Read in onDestroy, once the activity stack has finished, to end the process.
             exitOnDestroy = true;
             return ret;

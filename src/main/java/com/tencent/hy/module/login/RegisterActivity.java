@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity {
     private void prepareLoginRequest(int modifyFlag, boolean needUpdateUserInfo) {
         RegisterUserInfo.UserLoginReq userLoginReq = new RegisterUserInfo.UserLoginReq();
         RegisterUserInfo.UserInfo userInfo = new RegisterUserInfo.UserInfo();
-        userInfo.uint64_user_id.set(AppRuntime.getAccount().getUid());
+        userInfo.uint64_user_id.set(AppRuntime.getAccountInfo().getTimestamp());
         userLoginReq.info.set(userInfo);
         userLoginReq.need_modify.set(modifyFlag);
     }
@@ -242,7 +242,7 @@ public class RegisterActivity extends Activity {
                 if (ChannelManager.getInstance().isConnected()) {
                     RegisterActivity.this.submitUserInfo();
                 } else {
-                    UIUtil.showTypedToast(RegisterActivity.this.getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
+                    UIUtil.showToast(RegisterActivity.this.getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class RegisterActivity extends Activity {
             return;
         }
         RegisterUserInfo.UserInfo target_info = new RegisterUserInfo.UserInfo();
-        target_info.uint64_user_id.set(AppRuntime.getAccount().getUid());
+        target_info.uint64_user_id.set(AppRuntime.getAccountInfo().getTimestamp());
         target_info.user_nick.set(nickName);
         // Only male maps to 1. Female, or a gender never set, maps to 2.
         target_info.user_gender.set(this.gender == Gender.male ? 1 : 2);
@@ -445,7 +445,7 @@ public class RegisterActivity extends Activity {
     private void queryLoginUserInfo() {
         SimpleUserProfile iBatchQueryUserinfoService = (SimpleUserProfile) ProtocolContext.getInstance().getService("user_service");
         if (iBatchQueryUserinfoService == null) {
-            LogUtil.error("RegisterActivity", "none userProfile service instance, QueryLoginUserInfo failed");
+            LogUtil.e("RegisterActivity", "none userProfile service instance, QueryLoginUserInfo failed");
             return;
         }
         // Subscribes before sending the query so a fast response is not missed.
@@ -467,10 +467,10 @@ public class RegisterActivity extends Activity {
         User mine = UserManager.getInstance().getSelf();
         // Returns without touching the cache if there is no current user.
         if (mine == null) {
-            LogUtil.info("RegisterActivity", "initUserinfo, but mine is null");
+            LogUtil.i("RegisterActivity", "initUserinfo, but mine is null");
             return;
         }
-        LogUtil.info("RegisterActivity", "copyNewHead");
+        LogUtil.i("RegisterActivity", "copyNewHead");
         // drop the old head images from the memory and disk caches
         if (!TextUtils.isEmpty(mine.getHeadUrl())) {
             String uri6 = mine.getHeadUrl();
@@ -526,7 +526,7 @@ public class RegisterActivity extends Activity {
      * Shows the given url in the avatar view using the shared display options.
      */
     private void loadHeadImage(String url) {
-        LogUtil.info("RegisterActivity", "start to use ImageLoader to load image: %s", url);
+        LogUtil.i("RegisterActivity", "start to use ImageLoader to load image: %s", url);
         ImageLoader.getInstance().displayImage(url, (ImageView) findViewById(R.id.user_logo), getDisplayOptions(), new ImageLoadingListener() {
 
             @Override

@@ -91,7 +91,7 @@ public class BaseRoomImpl
       }
       else
       {
-        LogUtil.info("openroom_log", "进房时间日志：观众端点击进房时间");
+        LogUtil.i("openroom_log", "进房时间日志：观众端点击进房时间");
         // A numeric type becomes the referer; a non-numeric one becomes the enter source unless
         // startsrc was given. For example, type "banner" with no startsrc gives referer 0 and
         // entersource "banner".
@@ -167,7 +167,7 @@ public class BaseRoomImpl
         // and still counts as success.
         if (RoomActivity.currentRoomid == roomIdValue)
         {
-          LogUtil.warn("openroom_log", "正在打开的房间id " + roomIdValue + "与正在开播/直播的房间号一致，不打开新的房间");
+          LogUtil.w("openroom_log", "正在打开的房间id " + roomIdValue + "与正在开播/直播的房间号一致，不打开新的房间");
           EventCenter.post(new OpenLivingRoomEvent());
           AppRuntime.getComponent(MultiProcessEvent.class).post("finish_web_record", null);
           result = true;
@@ -181,7 +181,7 @@ public class BaseRoomImpl
             // FLAG_ACTIVITY_NEW_TASK before the room.
             if (!isActivityInTaskStack("LiveMainActivity"))
             {
-              LogUtil.info("openroom_log", "LiveMainActivity is not create, first create LiveMainActivity");
+              LogUtil.i("openroom_log", "LiveMainActivity is not create, first create LiveMainActivity");
               Intent mainIntent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
               mainIntent.addFlags(268435456);
               AppRuntime.getContext().startActivity(mainIntent);
@@ -225,7 +225,7 @@ public class BaseRoomImpl
       int autoPlaying;
       if ((anchorId != null) && (anchorId.equals(AppRuntime.getComponent(AutoPlayerMgr.class).getAnchorId())))
       {
-        LogUtil.info("openroom_log", "click an auto playing room");
+        LogUtil.i("openroom_log", "click an auto playing room");
         autoPlaying = 1;
       }
       else
@@ -271,7 +271,7 @@ public class BaseRoomImpl
     else
     {
       // a room key means a private (secret) live room
-      LogUtil.info("openroom_log", "secret live");
+      LogUtil.i("openroom_log", "secret live");
       RoomActivity.startRoomActivity(AppRuntime.getContext(), roomId, key, tinyId, bundle.getString("raw_url", ""), referer, enterSource, bundle);
     }
   }
@@ -337,7 +337,7 @@ public class BaseRoomImpl
     }
     catch (Exception e)
     {
-      LogUtil.printException("openroom_log", e);
+      LogUtil.logException("openroom_log", e);
       timestamp = 0;
     }
     bundle.putInt("av_sig_timestamp", timestamp);

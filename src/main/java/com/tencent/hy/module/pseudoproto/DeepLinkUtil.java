@@ -22,7 +22,7 @@ public class DeepLinkUtil
     if (!TextUtils.isEmpty(dlSrc))
     {
       String dlSubSrc = map.get("dl_sub_src");
-      LogUtil.info("DeepLinkUtil", "reportChannelSource -> dlSrc=" + dlSrc + ", dlSubSrc=" + dlSubSrc);
+      LogUtil.i("DeepLinkUtil", "reportChannelSource -> dlSrc=" + dlSrc + ", dlSubSrc=" + dlSubSrc);
       ReportTask task = new ReportTask();
       task.setModule("gift_cooperate");
       task.setAction("deeplink_uin");

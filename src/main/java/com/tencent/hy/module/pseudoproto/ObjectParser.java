@@ -70,7 +70,7 @@ public class ObjectParser
       String key = cmd + "#" + subCmd;
       if (this.processorCache.containsKey(key))
       {
-        LogUtil.info("xmlparser_log", "get object " + key);
+        LogUtil.i("xmlparser_log", "get object " + key);
         processor = this.processorCache.get(key);
       }
       else

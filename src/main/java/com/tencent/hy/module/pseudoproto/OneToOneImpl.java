@@ -19,7 +19,7 @@ public class OneToOneImpl
     try
     {
       if ((map != null) && (map.get("subType") != null)) {
-        LogUtil.info("OneToOneImpl", "subType = " + map.get("subType"));
+        LogUtil.i("OneToOneImpl", "subType = " + map.get("subType"));
       }
       result = true;
     }

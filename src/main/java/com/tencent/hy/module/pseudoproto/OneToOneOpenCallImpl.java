@@ -24,7 +24,7 @@ public class OneToOneOpenCallImpl
   @Override
   public boolean process(Map<String, String> map, Bundle bundle)
   {
-    LogUtil.info("OneToOneOpenCallImpl", "process");
+    LogUtil.i("OneToOneOpenCallImpl", "process");
     // A null map does nothing and still returns true; a missing mediatype or non-numeric userid
     // throws and returns false.
     if (map != null)
@@ -49,7 +49,7 @@ public class OneToOneOpenCallImpl
         // Started with FLAG_ACTIVITY_NEW_TASK because the application context has no task.
         AppRuntime.getContext().startActivity(intent);
         // close any live or room pages that are still open
-        List<Activity> activities = AppRuntime.getActivityMgr().getActivityList();
+        List<Activity> activities = AppRuntime.getActivityMgr().getAliveActivities();
         if (activities != null)
         {
           for (Activity activity : activities)

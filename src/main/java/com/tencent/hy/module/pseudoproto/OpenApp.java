@@ -30,7 +30,7 @@ public class OpenApp
     // is ignored.
     if (RuntimeCenter.getComponent(TeenageCareMgr.class).isPureModel())
     {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
       return;
     }
     openMainActivity(map);

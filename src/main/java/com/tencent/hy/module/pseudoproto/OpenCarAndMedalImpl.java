@@ -25,25 +25,25 @@ public class OpenCarAndMedalImpl implements Processor {
             level = Integer.valueOf(params.get("level"));
         } catch (Exception e) {
         }
-        LogUtil.info("OpenCarAndMedalImpl", "level is " + level);
+        LogUtil.i("OpenCarAndMedalImpl", "level is " + level);
         long uin = 0;
         try {
             uin = Long.valueOf(params.get("uin"));
         } catch (Exception e) {
         }
-        LogUtil.info("OpenCarAndMedalImpl", "uin is " + uin);
+        LogUtil.i("OpenCarAndMedalImpl", "uin is " + uin);
         int tabIndex = -1;
         try {
             tabIndex = Integer.valueOf(params.get("tabIndex"));
         } catch (Exception e) {
         }
-        LogUtil.info("OpenCarAndMedalImpl", "tabIndex is " + tabIndex);
+        LogUtil.i("OpenCarAndMedalImpl", "tabIndex is " + tabIndex);
         int subIndex = -1;
         try {
             subIndex = Integer.valueOf(params.get("subIndex"));
         } catch (Exception e) {
         }
-        LogUtil.info("OpenCarAndMedalImpl", "subIndex is " + subIndex);
+        LogUtil.i("OpenCarAndMedalImpl", "subIndex is " + subIndex);
         // The values are passed on as parsed, defaults included. This handler always reports
         // success.
         CarAndMedalActivity.startActivity(AppRuntime.getContext(), uin, level, tabIndex, subIndex);

@@ -38,7 +38,7 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
         try {
             // 活动房间id
             String roomId = params.get("roomid");
-            LogUtil.info("OpenEnterRoomImpl", "roomid is: " + roomId);
+            LogUtil.i("OpenEnterRoomImpl", "roomid is: " + roomId);
             String referer = params.get("source");
             String typeStr = params.get("type");
             String imgurl = params.get("url");
@@ -93,7 +93,7 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
             } catch (Exception e) {
                 homePageIndex = 0;
             }
-            LogUtil.debug("OpenEnterRoomImpl", "process homePageIndex" + homePageIndex
+            LogUtil.d("OpenEnterRoomImpl", "process homePageIndex" + homePageIndex
                     + ";source=" + referer + ";homePageColume=" + homePageColume);
 
             extMap.putInt("column", homePageColume);
@@ -145,10 +145,10 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                             .send();
                 }
 
-                Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                 // 如果roomID等于当前直播的roomID，且当前页面不是短视频播放页，则不打开新的房间
                 if (KSongRoomActivity.currentRoomid == roomID && !activity.getLocalClassName().equals("com.tencent.shortvideoplayer.StoryPlayVideoActivity")) {
-                    LogUtil.debug("OpenEnterRoomImpl", "正在打开的房间id " + roomID + "与正在开播的房间号一致，不打开新的房间");
+                    LogUtil.d("OpenEnterRoomImpl", "正在打开的房间id " + roomID + "与正在开播的房间号一致，不打开新的房间");
                     // Instead of opening a room, the living room is signalled and the web record
                     // page is asked to finish through the cross-process event bus.
                     EventCenter.post(new OpenLivingRoomEvent());
@@ -162,23 +162,23 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                         // context built from the raw params.
                         AppRuntime.getComponent(AVPreloadManager.class).preloadRoomAV(context, nRoomType, roomID);
                         if (nRoomType == 4001) { // 打开抓娃娃房间
-                            LogUtil.info("OpenEnterRoomImpl", "Open Claw Machine room");
+                            LogUtil.i("OpenEnterRoomImpl", "Open Claw Machine room");
                             KSongRoomActivity.startRoomActivity(AppRuntime.getContext(), roomID, extMap, roomImgUrl, nReferer, startSrc);
                         } else if (nRoomType == 3001) { // 打开小游戏房间
-                            LogUtil.info("OpenEnterRoomImpl", "Open game room");
+                            LogUtil.i("OpenEnterRoomImpl", "Open game room");
                             // appid is required only for room type 3001. A missing or bad value
                             // throws, and the call returns false.
                             int appId = Integer.parseInt(params.get("appid"));
-                            LogUtil.info("OpenEnterRoomImpl", "Open game room, appId is " + appId);
+                            LogUtil.i("OpenEnterRoomImpl", "Open game room, appId is " + appId);
                             extMap.putInt("roomType", nRoomType);
                             KSongRoomActivity.startGameRoomActivity(AppRuntime.getContext(), roomID, roomImgUrl, nReferer, appId, extMap, startSrc);
                         } else if (nRoomType == 2001) {//ksong房间
-                            LogUtil.info("OpenEnterRoomImpl", "Open K room");
+                            LogUtil.i("OpenEnterRoomImpl", "Open K room");
                             // Types 2001, 9001 and 10001 also pass homePageIndex, while 4001 and
                             // 8001 do not.
                             KSongRoomActivity.startRoomActivity(AppRuntime.getContext(), roomID, extMap, roomImgUrl, nReferer, homePageIndex, startSrc);
                         } else if (nRoomType == 8001) {//答题房间
-                            LogUtil.info("OpenEnterRoomImpl", "Open Answer Room");
+                            LogUtil.i("OpenEnterRoomImpl", "Open Answer Room");
                             extMap.putInt("roomType", nRoomType);
                             KSongRoomActivity.startRoomActivity(AppRuntime.getContext(), roomID, extMap, roomImgUrl, nReferer, startSrc);
                         } else if (nRoomType == 9001) {
@@ -207,10 +207,10 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                             KSongRoomActivity.startODRoomActivity(AppRuntime.getContext(), roomID, extMap, roomImgUrl, odReferer, homePageIndex, startSrc);
                         } else if (nRoomType == 0 || nRoomType == 2
                                 || nRoomType == 100 || nRoomType == 101) {
-                            LogUtil.info("OpenEnterRoomImpl", "Open normal room");
+                            LogUtil.i("OpenEnterRoomImpl", "Open normal room");
                             processOpenNormalRoom(params, extMap);
                         } else {
-                            LogUtil.info("OpenEnterRoomImpl", "unknow room type");
+                            LogUtil.i("OpenEnterRoomImpl", "unknow room type");
                             // Unknown room types open as normal rooms, the same as 0, 2, 100 and
                             // 101.
                             processOpenNormalRoom(params, extMap);
@@ -222,7 +222,7 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.error("OpenEnterRoomImpl", "OpenEnterRoomImpl error: " + e.getMessage());
+            LogUtil.e("OpenEnterRoomImpl", "OpenEnterRoomImpl error: " + e.getMessage());
             return false;
         }
     }

@@ -19,7 +19,7 @@ public class OpenFansListPageImpl implements Processor {
         // A uin of 0 is taken as a parse failure. The page is not opened, and false is returned.
         long uin = PMCommonUtils.parseUin(map.get("uin"));
         if (uin == 0) {
-            LogUtil.error("OpenFansListPageImpl", "get uin failed");
+            LogUtil.e("OpenFansListPageImpl", "get uin failed");
             return false;
         } else {
             Bundle extras = new Bundle();

@@ -47,8 +47,8 @@ public class OpenFeedBackImpl implements Processor {
                                 }
                                 FeedbackActivity.startWebPage(AppRuntime.getContext(), payType);
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
-                                LogUtil.warn("giftlog", "parse UserGiftCharmRsp error");
+                                LogUtil.logException(e);
+                                LogUtil.w("giftlog", "parse UserGiftCharmRsp error");
                                 return;
                             }
                         }

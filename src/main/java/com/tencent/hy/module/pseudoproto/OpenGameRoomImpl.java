@@ -50,9 +50,9 @@ public class OpenGameRoomImpl implements Processor {
             // Here the room type goes under the key "room_type", while roomType is not set.
             extMap.putInt("room_type", 3001);
 
-            LogUtil.info("opengameroom_log", "web create --- roomid is " + roomID);
-            LogUtil.info("opengameroom_log", "web create --- referer is " + nReferer);
-            LogUtil.info("opengameroom_log", "web create --- appId is " + appId);
+            LogUtil.i("opengameroom_log", "web create --- roomid is " + roomID);
+            LogUtil.i("opengameroom_log", "web create --- referer is " + nReferer);
+            LogUtil.i("opengameroom_log", "web create --- appId is " + appId);
 
             // A roomid of 0 opens nothing but still returns true.
             if (roomID != 0) {
@@ -76,7 +76,7 @@ public class OpenGameRoomImpl implements Processor {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.error("opengameroom_log", "OpenGameSong  RoomImpl error: " + e.getMessage());
+            LogUtil.e("opengameroom_log", "OpenGameSong  RoomImpl error: " + e.getMessage());
             return false;
         }
     }

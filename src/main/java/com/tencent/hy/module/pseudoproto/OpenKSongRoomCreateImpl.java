@@ -34,7 +34,7 @@ public class OpenKSongRoomCreateImpl implements Processor {
             KRoomCreateActivity.startRoomCreateActivity(AppRuntime.getContext(), nReferer, extMap);
             return true;
         } catch (Exception e) {
-            LogUtil.error("openkroom_create_log", "OpenKSongRoomImpl error: " + e.getMessage());
+            LogUtil.e("openkroom_create_log", "OpenKSongRoomImpl error: " + e.getMessage());
             return false;
         }
     }

@@ -73,16 +73,16 @@ public class OpenKSongRoomImpl implements Processor {
                             .send();
                 }
 
-                Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                 // 如果roomID等于当前直播的roomID，且当前页面不是短视频播放页，则不打开新的房间
                 if (KSongRoomActivity.currentRoomid == roomID && !activity.getLocalClassName().equals("com.tencent.shortvideoplayer.StoryPlayVideoActivity")) {
-                    LogUtil.debug("openkroom_log", "正在打开的房间id " + roomID + "与正在开播的房间号一致，不打开新的房间");
+                    LogUtil.d("openkroom_log", "正在打开的房间id " + roomID + "与正在开播的房间号一致，不打开新的房间");
                     EventCenter.post(new OpenLivingRoomEvent());
                     // Instead of a new room, the living room is signalled and the web record page
                     // is asked to finish through the cross-process event bus.
                     AppRuntime.getComponent(MultiProcessEvent.class).post("finish_web_record", null);
                 } else {
-                    LogUtil.error("openkroom_log", "Open K room");
+                    LogUtil.e("openkroom_log", "Open K room");
                     RoomContextNew context = AppRuntime.getComponent(AVPreloadManager.class).createRoomContext(params);
                     // The preload runs before the activity launch and always uses type 2001,
                     // whatever roomtype the params carry.
@@ -92,7 +92,7 @@ public class OpenKSongRoomImpl implements Processor {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.error("openkroom_log", "OpenKSongRoomImpl error: " + e.getMessage());
+            LogUtil.e("openkroom_log", "OpenKSongRoomImpl error: " + e.getMessage());
             return false;
         }
     }

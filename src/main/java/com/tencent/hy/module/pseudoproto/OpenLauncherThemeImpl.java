@@ -23,7 +23,7 @@ public class OpenLauncherThemeImpl implements Processor {
                 intent.putExtra("KEY_MAIN_PROCESS_ID", processId);
                 intent.putExtra("key_start_page", pageType);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                AppRuntime.getActivityTracker().finishAllActivities();
+                AppRuntime.getActivityMgr().finishAllActivities();
                 AppRuntime.getContext().startActivity(intent);
             } else {
                 int type = Integer.parseInt(errType);
@@ -36,12 +36,12 @@ public class OpenLauncherThemeImpl implements Processor {
                 intent.putExtra("KEY_ERR_MSG", message);
                 intent.putExtra("KEY_UPGRADE_URL", url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                AppRuntime.getActivityTracker().finishAllActivities();
+                AppRuntime.getActivityMgr().finishAllActivities();
                 AppRuntime.getContext().startActivity(intent);
             }
             return true;
         } catch (Exception e) {
-            LogUtil.printException("OpenLauncherThemeImpl", e);
+            LogUtil.logException("OpenLauncherThemeImpl", e);
         }
         return false;
     }

@@ -12,9 +12,9 @@ public class OpenLoginImpl implements Processor {
 
     @Override
     public boolean process(Map<String, String> extra, Bundle bundle) {
-        final Intent intent = new Intent(AppRuntime.getActivityTracker().getTopActivity(), HuaYangLoginActivity.class);
+        final Intent intent = new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), HuaYangLoginActivity.class);
         intent.putExtra("from", "tnow_open");
-        AppRuntime.getActivityTracker().getTopActivity().startActivity(intent);
+        AppRuntime.getActivityMgr().getTopAliveActivity().startActivity(intent);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public class OpenMangementHistory implements Processor {
     public boolean process(Map<String, String> extra, Bundle bundle) {
         FragmentActivity topActivity = null;
         try {
-            Activity tmp = AppRuntime.getActivityTracker().getTopActivity();
+            Activity tmp = AppRuntime.getActivityMgr().getTopAliveActivity();
             topActivity = tmp instanceof FragmentActivity ? (FragmentActivity) tmp : null;
         } catch (Exception e) {
             LogUtil.e("openPMChatImpl", "get top activity error.");

@@ -116,8 +116,8 @@ public class OpenMediaPlayerImp implements Processor {
 
         if (ProcessUtils.isMainProcess(AppRuntime.getContext())) {
             boolean has_main_activity = false;
-            if (AppRuntime.getActivityTracker().getActivities() != null) {
-                Iterator<Activity> iter = AppRuntime.getActivityTracker().getActivities().iterator();
+            if (AppRuntime.getActivityMgr().getAliveActivities() != null) {
+                Iterator<Activity> iter = AppRuntime.getActivityMgr().getAliveActivities().iterator();
                 while (iter.hasNext()) {
                     Activity act = iter.next();
                     if (act instanceof LiveMainActivity) {

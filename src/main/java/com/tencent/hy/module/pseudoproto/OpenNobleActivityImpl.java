@@ -22,13 +22,13 @@ public class OpenNobleActivityImpl implements Processor {
             uin = extra.containsKey("uin") ? Long.valueOf(extra.get("uin")) : 0;
             refresh = extra.containsKey("refresh") ? Integer.valueOf(extra.get("refresh")) : 0;
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
 
         LogUtil.i("OpenNobleActivityImpl", "level is " + level + ", uin is " + uin + ", refresh is " + refresh);
 
         Intent intent;
-        if (0 == uin || AppRuntime.getAccount().getUid() == uin) {
+        if (0 == uin || AppRuntime.getAccountInfo().getTimestamp() == uin) {
             // 打开自己主页面
             intent = new Intent(AppRuntime.getContext(), NobleCenterActivity.class);
         } else {

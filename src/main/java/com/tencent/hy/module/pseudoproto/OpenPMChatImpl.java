@@ -32,7 +32,7 @@ public class OpenPMChatImpl implements Processor {
 
         Activity topActivity = null;
         try {
-            topActivity = AppRuntime.getActivityTracker().getTopActivity();
+            topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
         } catch (Exception e) {
             LogUtil.e("openPMChatImpl", "get top activity error.");
         }
@@ -51,7 +51,7 @@ public class OpenPMChatImpl implements Processor {
                     bundle);
 
         } else {
-            Intent intent = new Intent(AppRuntime.getApplicationContext(), LiveMainActivity.class);
+            Intent intent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
             ComponentName toOpen = intent.resolveActivity(Global.getPackageManager());
             if (toOpen != null) {
                 boolean mainLaunch = false;

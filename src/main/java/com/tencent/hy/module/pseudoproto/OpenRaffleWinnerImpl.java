@@ -22,7 +22,7 @@ public class OpenRaffleWinnerImpl implements Processor {
 
             Activity topActivity = null;
             try {
-                topActivity = AppRuntime.getActivityTracker().getTopActivity();
+                topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
             } catch (Exception e) {
                 LogUtil.e("OpenRaffleWinnerImpl", "get top activity error.");
             }
@@ -30,10 +30,10 @@ public class OpenRaffleWinnerImpl implements Processor {
                 // 在直播间之内
                 CommonRaffleDialog.show(((RoomActivity) topActivity).getFragmentManager(), raffleID);
             } else {
-                Intent intent = new Intent(AppRuntime.getApplicationContext(), RaffleWinnerListActivity.class);
+                Intent intent = new Intent(AppRuntime.getContext(), RaffleWinnerListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("raffle_id", raffleID);
-                AppRuntime.getApplicationContext().startActivity(intent);
+                AppRuntime.getContext().startActivity(intent);
             }
         }
         return true;

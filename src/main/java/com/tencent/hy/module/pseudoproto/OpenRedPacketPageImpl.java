@@ -22,7 +22,7 @@ public class OpenRedPacketPageImpl implements Processor {
         intent.putExtras(bundle);
         AppRuntime.getContext().startActivity(intent);
 
-        Activity topActivity = AppRuntime.getActivityTracker().getCurrentActivity();
+        Activity topActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (topActivity != null) {
             topActivity.overridePendingTransition(R.anim.dialog_enter_right, com.tencent.av.R.anim.fade_out);
         }

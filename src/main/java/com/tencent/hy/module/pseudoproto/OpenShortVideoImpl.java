@@ -21,8 +21,8 @@ public class OpenShortVideoImpl implements Processor {
     public boolean process(Map<String, String> params, Bundle bundle) {
 
         boolean isHandle = true;
-        if (AppRuntime.getAccount().isLogined()) {
-            AppRuntime.getRouter().openUri(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getAccountInfo().isLogined()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             isHandle = false;
             return isHandle;
         }
@@ -49,12 +49,12 @@ public class OpenShortVideoImpl implements Processor {
                 webViewBundle.putString("url", url);
                 if (!url.trim().toLowerCase().startsWith("http:")
                         && !url.trim().toLowerCase().startsWith("https:")) {
-                    LogUtil.error("OpenShortVideoImpl", "error open web, contains file:, " + url);
+                    LogUtil.e("OpenShortVideoImpl", "error open web, contains file:, " + url);
                     return true;
                 }
                 if (!isAllowedHost(Uri.parse(url.trim()).getHost())) {
                     //只允许白名单域名下的链接
-                    LogUtil.error("OpenShortVideoImpl", "error open web, host not allowed, " + url);
+                    LogUtil.e("OpenShortVideoImpl", "error open web, host not allowed, " + url);
                     return true;
                 }
             }

@@ -29,8 +29,8 @@ public class OpenStarJewelCustomerServicesImpl implements Processor {
     @Override
     public boolean process(Map<String, String> params, Bundle bundle) {
 
-        permissionSubscription =   new RxPermissions(AppRuntime.getActivityStack()
-                .getTopActivity()).request("联系客服需要录音权限及相机权限，请到应用权限中打开"
+        permissionSubscription =   new RxPermissions(AppRuntime.getActivityMgr()
+                .getTopAliveActivity()).request("联系客服需要录音权限及相机权限，请到应用权限中打开"
                 , Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).subscribe(granted -> {
             if (granted) {
                 /*联系客服*/
@@ -45,7 +45,7 @@ public class OpenStarJewelCustomerServicesImpl implements Processor {
 
     private void fetchCustomerSign() {
         // 更新userInfo
-        LogUtil.debug(TAG, " OpenStarJewelCustomerServicesImpl . fetchSign");
+        LogUtil.d(TAG, " OpenStarJewelCustomerServicesImpl . fetchSign");
         // 获取sign和nonce
         User user = UserManager.getInstance().getCurrentUser();
         String userId = String.valueOf(user.uin);
@@ -73,9 +73,9 @@ public class OpenStarJewelCustomerServicesImpl implements Processor {
                         boolean isStarJewel = (rsp.is_star_diamond.get() == 1);
                         String sign = rsp.sign.get();
                         String nonceStr = rsp.nonceStr.get();
-                        LogUtil.debug("StarJewel", "客服登录接口返回  errCode " + errCode + " errMsg " + errMsg + " isStarJewel " + isStarJewel + " nonceStr " + nonceStr);
+                        LogUtil.d("StarJewel", "客服登录接口返回  errCode " + errCode + " errMsg " + errMsg + " isStarJewel " + isStarJewel + " nonceStr " + nonceStr);
                         if (errCode != 0) {
-                            LogUtil.error("StarJewel", "客服登录请求失败 errCode " + errCode + " errMsg " + errMsg);
+                            LogUtil.e("StarJewel", "客服登录请求失败 errCode " + errCode + " errMsg " + errMsg);
                         } else {
                             Bundle data = new Bundle();
                             data.putString("extra_nonce", nonceStr); // nonce
@@ -83,7 +83,7 @@ public class OpenStarJewelCustomerServicesImpl implements Processor {
                             data.putString("extra_sign", sign); // sign
                             data.putString("extra_app_id", "YOUR_CCS_APP_ID");//客服系统标识
                             data.putParcelable("extra_user_info", userInfo);//提交的用户信息
-                            WeCcsSdk.getInstance().launch(AppRuntime.getActivityStack().getTopActivity(), data);
+                            WeCcsSdk.getInstance().launch(AppRuntime.getActivityMgr().getTopAliveActivity(), data);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -30,8 +30,8 @@ public class OpenStarJewelFeedbackImpl implements Processor {
     @Override
     public boolean process(Map<String, String> params, Bundle bundle) {
         /*先申请录音和相机权限*/
-        permissionSubscription =  new RxPermissions(AppRuntime.getActivityStack()
-                .getTopActivity()).request("联系客服需要录音权限及相机权限，请到应用权限中打开"
+        permissionSubscription =  new RxPermissions(AppRuntime.getActivityMgr()
+                .getTopAliveActivity()).request("联系客服需要录音权限及相机权限，请到应用权限中打开"
                 , Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).subscribe(granted -> {
             if (granted) {
                 /*联系客服*/
@@ -99,17 +99,17 @@ public class OpenStarJewelFeedbackImpl implements Processor {
                         boolean isStarJewel = (rsp.is_star_diamond.get() == 1);
                         String sign = rsp.sign.get();
                         String nonceStr = rsp.nonceStr.get();
-                        LogUtil.debug(TAG, "客服登录接口返回  errCode " + errCode + " errMsg " + errMsg + " isStarJewel " + isStarJewel + " nonceStr " + nonceStr);
+                        LogUtil.d(TAG, "客服登录接口返回  errCode " + errCode + " errMsg " + errMsg + " isStarJewel " + isStarJewel + " nonceStr " + nonceStr);
                         if (errCode != 0) {
-                            LogUtil.error(TAG, "客服登录请求失败 errCode " + errCode + " errMsg " + errMsg);
+                            LogUtil.e(TAG, "客服登录请求失败 errCode " + errCode + " errMsg " + errMsg);
                         } else {
                             // 根据拉取结果，跳转相应页面
                             // 如果IsStarJewel = false，弹“你的贵族已到期，无法享受专属客服服务，快去续费吧。”
                             // 如果IsStarJewel = true，跳转客服
                             if (!isStarJewel) {
-                                NowDialogUtil.createDialog(AppRuntime.getActivityStack().getTopActivity(), 230, null, "你的贵族已到期，无法享受专属客服服务，快去续费吧。", "取消", "去续费", (DialogInterface.OnClickListener) (dialog, which) -> {
+                                NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), 230, null, "你的贵族已到期，无法享受专属客服服务，快去续费吧。", "取消", "去续费", (DialogInterface.OnClickListener) (dialog, which) -> {
                                 }, (DialogInterface.OnClickListener) (dialog, which) -> {
-                                    AppRuntime.getRouter().openUrl("tnow://openpage/noble?level=60", null);
+                                    AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=60", null);
                                 }).show();
                             } else {
                                 // 跳转客服
@@ -119,7 +119,7 @@ public class OpenStarJewelFeedbackImpl implements Processor {
                                 data.putString("extra_sign", sign); // sign
                                 data.putString("extra_app_id", "YOUR_CCS_APP_ID");//客服系统标识
                                 data.putParcelable("extra_user_info", userInfo);//提交的用户信息
-                                WeCcsSdk.getInstance().launch(AppRuntime.getActivityStack().getTopActivity(), data);
+                                WeCcsSdk.getInstance().launch(AppRuntime.getActivityMgr().getTopAliveActivity(), data);
                             }
                         }
                     } catch (Exception e) {

@@ -24,7 +24,7 @@ public class OpenUserInfomationImpl implements Processor {
             try {
                 int needLogin = Integer.valueOf(params.get("needLogin"));
                 if (needLogin == 1) {
-                    AppRuntime.getRouter().openUri(Uri.parse("tnow://openpage/login"), null);
+                    AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
                     return false;
                 }
             } catch (Exception ignored) {
@@ -63,7 +63,7 @@ public class OpenUserInfomationImpl implements Processor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(logTag, "openUserInfomation error: " + e.getMessage());
+            LogUtil.e(logTag, "openUserInfomation error: " + e.getMessage());
             isHandle = false;
         }
         return isHandle;

@@ -38,7 +38,7 @@ public class OpenWebImpl implements Processor {
          * 处理交友抽奖tnow链
          */
         if ("lottery".equalsIgnoreCase(params.get("type"))){
-            LogUtil.info(logTag, "is open od lottery tnow string");
+            LogUtil.i(logTag, "is open od lottery tnow string");
             if(handleLotteryTnow(params, bundle)){
                 return isHandle;
             }
@@ -47,13 +47,13 @@ public class OpenWebImpl implements Processor {
         isHandle = AnswerRoomUtil.getInstance().checkEnterRoom(params, new AnswerRoomUtil.CheckAnswerRoomCallback(){
             @Override
             public void onComplete() {
-                LogUtil.info(logTag, "handle onResult");
+                LogUtil.i(logTag, "handle onResult");
                 openWebPage(params, bundle);
             }
         });
 
         if(!isHandle){
-            LogUtil.info(logTag, "isHandle == false");
+            LogUtil.i(logTag, "isHandle == false");
             openWebPage(params, bundle);
             isHandle = true;
         }
@@ -100,7 +100,7 @@ public class OpenWebImpl implements Processor {
                 webViewBundle.putString("url", url);
                 if (!url.trim().toLowerCase().startsWith("http:")
                         && !url.trim().toLowerCase().startsWith("https:")) {
-                    LogUtil.error(logTag, "error open web, contains file:, " + url);
+                    LogUtil.e(logTag, "error open web, contains file:, " + url);
                     return;
                 }
             }
@@ -110,9 +110,9 @@ public class OpenWebImpl implements Processor {
                     bundle.getBoolean("forbidden_go_back", false));
         }
 
-        if (needLiveMainLaunch && !AppUtils.process.isRunning(AppRuntime.getActivityStack().getTopActivity(), LiveMainActivity.class)) {
+        if (needLiveMainLaunch && !AppUtils.process.isRunning(AppRuntime.getActivityMgr().getTopAliveActivity(), LiveMainActivity.class)) {
             if (!AdBackBtnHelper.getInstance().isNeedShowBtn()) {
-                LogUtil.info(logTag,  "launch LiveMainActivity in OpenWebImpl");
+                LogUtil.i(logTag,  "launch LiveMainActivity in OpenWebImpl");
                 Intent intent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.getContext().startActivity(intent);
@@ -130,17 +130,17 @@ public class OpenWebImpl implements Processor {
     void addLoginCheckExtras(Map<String, String> params, Intent intent)
     {
         if(params != null && intent != null && params.containsKey("login_check") && "1".equals(params.get("login_check"))){
-            LogUtil.warn(logTag, "need check login");
+            LogUtil.w(logTag, "need check login");
             boolean needRelogin = false;
             if(params.containsKey("login_uin")){
                 String uin = params.get("login_uin");
-                String curUin = String.valueOf(AppRuntime.getUserInfo().getUin());
+                String curUin = String.valueOf(AppRuntime.getAccountInfo().getUin());
                 if(!curUin.equals(uin)){
                     needRelogin = true;
                 }
             }else if(params.containsKey("login_tinyid")){
                 String tinyid = params.get("login_tinyid");
-                String curTinyId = String.valueOf(AppRuntime.getUserInfo().getTinyId());
+                String curTinyId = String.valueOf(AppRuntime.getAccountInfo().getUserId());
                 if(!curTinyId.equals(tinyid)){
                     needRelogin = true;
                 }
@@ -165,7 +165,7 @@ public class OpenWebImpl implements Processor {
     private boolean handleNobleBadgeUrl(String url) {
         if(url.startsWith("https://live.app.example/mobile/nobility/badge.html")){
             //贵族勋章，跳转到贵族页面
-            AppRuntime.getRouter().openUrl("tnow://openpage/noble?level=0", null);
+            AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0", null);
 
             int paramIndex = url.indexOf("?");
             if(paramIndex == -1){
@@ -198,7 +198,7 @@ public class OpenWebImpl implements Processor {
     }
 
     private boolean handleLotteryTnow(Map<String, String> params, Bundle bundle){
-        Activity topActivity = AppRuntime.getActivityStack().getTopActivity();
+        Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
 
         if (topActivity != null){
             if (topActivity instanceof KSongRoomActivity
@@ -208,10 +208,10 @@ public class OpenWebImpl implements Processor {
                     LuckyDrawFragment.showLuckyDraw(topActivity.getFragmentManager(), url);
                     return true;
                 }else{
-                    LogUtil.warn(logTag, "处理打开交友抽奖tnow串时出错，url为空。tnow串：" + bundle.getString("raw_url"));
+                    LogUtil.w(logTag, "处理打开交友抽奖tnow串时出错，url为空。tnow串：" + bundle.getString("raw_url"));
                 }
             }else{
-                LogUtil.warn(logTag, "处理打开交友抽奖tnow串时，当前activity不是交友房间activity. tnow串：" + bundle.getString("raw_url"));
+                LogUtil.w(logTag, "处理打开交友抽奖tnow串时，当前activity不是交友房间activity. tnow串：" + bundle.getString("raw_url"));
             }
         }
 

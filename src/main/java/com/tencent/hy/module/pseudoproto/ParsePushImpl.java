@@ -72,7 +72,7 @@ public class ParsePushImpl implements Processor {
                     push_id = ext_push_info.getString("push_id");
                 }
             } catch (Exception e) {
-                LogUtil.printStackTrace("ParsePushImpl", e);
+                LogUtil.logException("ParsePushImpl", e);
             }
             LogUtil.i("ParsePushImpl", "report push click, push_type=" + push_type + ", push_id="+ push_id);
             // Sent for every non-null body before dispatch, including types the switch ignores.
@@ -104,7 +104,7 @@ public class ParsePushImpl implements Processor {
                         String pathPrivate = "tnow://openpage/privateMsg?uid=" + id;
                         Bundle extra = new Bundle();
                         extra.putInt("come_from", 4);
-                        AppRuntime.getNowHandler().openUri(Uri.parse(pathPrivate), extra);
+                        AppRuntime.getNowHandler().dispatch(Uri.parse(pathPrivate), extra);
                     } catch (Exception e) {
                         LogUtil.e("ParsePushImpl", e.getLocalizedMessage());
                     }
@@ -199,7 +199,7 @@ public class ParsePushImpl implements Processor {
                 push_id = ext_push_info.getString("push_id");
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace("ParsePushImpl", e);
+            LogUtil.logException("ParsePushImpl", e);
         }
 
         Bundle bundle = new Bundle();

@@ -29,10 +29,10 @@ public class openRecordShortVideoPageImpl implements Processor {
         boolean ret = true;
         // Guests get the login page. Returning false also makes the proxy open the main page.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             ret = false;
         } else {
-            Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+            Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
             // From the launcher without camera or audio permission, FakeRecordActivity is opened
             // with the incoming bundle instead of recording.
             if ((activity instanceof LauncherActivity)

@@ -61,7 +61,7 @@ public class openWawajiRoomImpl implements Processor{
                     src = 6;
                 }
 
-                Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
 
                 // A null top activity throws here and makes the method return false.
                 if (KSongRoomActivity.currentRoomid == roomId && !activity.getLocalClassName().equals("com.tencent.shortvideoplayer.StoryPlayVideoActivity")) {

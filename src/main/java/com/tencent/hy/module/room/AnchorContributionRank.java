@@ -92,7 +92,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
         pushReceiver.addListener(48, new RoomPushReceiver.PushListener() {
             @Override
             public void onPush(byte[] data, Bundle extra) {
-                LogUtil.debug(TAG, "mRankUpdate : onPush cmd = %s", (byte) 48);
+                LogUtil.d(TAG, "mRankUpdate : onPush cmd = %s", (byte) 48);
                 if(data != null) {
                     onBroadcastRankUpdate(data);
                 }
@@ -136,7 +136,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
         this.roomId = roomId;
         this.subRoomId = subRoomId;
         rankList = new ArrayList<>();
-        LogUtil.info(TAG, "queryRankInfo, anchorUin=%d, roomId=%d, subRoomId=%d", anchorUin, roomId, subRoomId);
+        LogUtil.i(TAG, "queryRankInfo, anchorUin=%d, roomId=%d, subRoomId=%d", anchorUin, roomId, subRoomId);
         ProtocalVipRank.QueryVIPRankNormalNewReq req = new ProtocalVipRank.QueryVIPRankNormalNewReq();
         req.anchor_uin.set(anchorUin);
         req.room_id.set((int)roomId);
@@ -170,16 +170,16 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
             vipRankProtocal = new ProtocalVipRank.VIPRankProto();
             vipRankProtocal.mergeFrom(bytes);
         } catch (Exception e) {
-            LogUtil.printException(e);
-            LogUtil.error(TAG,"ProtocalVipRank ParseFrom failed!");
+            LogUtil.logException(e);
+            LogUtil.e(TAG,"ProtocalVipRank ParseFrom failed!");
             return;
         }
 
-        LogUtil.info(TAG, "OnRankInfoReceive vipRankProtocal.query_viprank_normal_new_rsp = " +
+        LogUtil.i(TAG, "OnRankInfoReceive vipRankProtocal.query_viprank_normal_new_rsp = " +
                     vipRankProtocal.query_viprank_normal_new_rsp);
-        LogUtil.info(TAG, "OnRankInfoReceive mAnchorUin  = " + anchorUin);
-        LogUtil.info(TAG, "OnRankInfoReceive mRoomType  = " + roomType);
-        LogUtil.info(TAG,
+        LogUtil.i(TAG, "OnRankInfoReceive mAnchorUin  = " + anchorUin);
+        LogUtil.i(TAG, "OnRankInfoReceive mRoomType  = " + roomType);
+        LogUtil.i(TAG,
                 "vipRankProtocal.query_viprank_normal_new_rsp.user_vip_infos.get() =  " +
                         vipRankProtocal.query_viprank_normal_new_rsp.user_vip_infos.get());
 
@@ -223,7 +223,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
 
         // The result is applied in a posted task. If a head-logo query is running it waits in
         // pendingRankList until onUserInfoReceived swaps it in.
-        ThreadCenter.post(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
                 initialLoad = false;
@@ -279,8 +279,8 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
                     broadcastInfo = new ProtocalVipRank.BroadcastInfoVIPRankNoamalNew();
                     broadcastInfo.mergeFrom(body);
                 } catch (Exception e) {
-                    LogUtil.printException(e);
-                    LogUtil.error(TAG,"onBroadcastRankUpdate ParseFrom failed!");
+                    LogUtil.logException(e);
+                    LogUtil.e(TAG,"onBroadcastRankUpdate ParseFrom failed!");
                     return result;
                 }
                 boolean checkRoomType = false;
@@ -312,7 +312,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
         }
         // 更新贡献排行榜
         final List<RankDataItem> list = new ArrayList<>(items);
-        ThreadCenter.post(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
                 // A non-empty list replaces rankList and triggers a head-logo refresh on first
@@ -363,7 +363,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
      * unchanged.
      */
     private void queryRankListHeadLogo() {
-        LogUtil.info(TAG, "queryRankListHeadLogo");
+        LogUtil.i(TAG, "queryRankListHeadLogo");
         UserProfile userService = (UserProfile) ProtocolContext.getInstance().get("user_service");
 
         if( userService == null || rankList == null || rankList.size() <=0){
@@ -423,7 +423,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
                 if(highlightedItemList.size() <=0 )
                 {
                     final List<RankDataItem> list = new ArrayList<>(rankList);
-                    ThreadCenter.postDelayed(this, new Runnable() {
+                    ThreadCenter.postDelayedUITask(this, new Runnable() {
                         @Override
                         public void run() {
                             notifyObservers(EventType.UPDATE_LIST, list);
@@ -447,7 +447,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
                 pendingRankList.clear();
                 pendingRankList = null;
             }
-            ThreadCenter.postDelayed(this, refreshTask, 2000);
+            ThreadCenter.postDelayedUITask(this, refreshTask, 2000);
         }
     }
 

@@ -61,8 +61,8 @@ public class AnchorService extends QTService {
      */
     public boolean subscribeAnchor(final long followUin, final int source, Bundle bundle) {
 
-        LogUtil.log("AnchorService", "subscribeAnchor--followUin=" + followUin + ";mUin="
-                + AppRuntime.getAccount().getUin());
+        LogUtil.i("AnchorService", "subscribeAnchor--followUin=" + followUin + ";mUin="
+                + AppRuntime.getAccountInfo().getUin());
         if (AppConfig.isPluginMode()) {
             new ReportTask().setModule(AppConfig.getPluginReportModule()).setAction("attend").put("anchor",
                     followUin).put("obj", 1).send();
@@ -105,7 +105,7 @@ public class AnchorService extends QTService {
                 task.put("res6", bundle.getLong("res6", 0));
             }
         } else
-            LogUtil.log("subscribeAnchor", "bundle == null");
+            LogUtil.i("subscribeAnchor", "bundle == null");
 
         //用于渠道上报
         task.put("res5",
@@ -202,7 +202,7 @@ public class AnchorService extends QTService {
                 task.put("res6", bundle.getLong("res6", 0));
             }
         } else
-            LogUtil.log("unsubscribeAnchor", "bundle == null");
+            LogUtil.i("unsubscribeAnchor", "bundle == null");
 
         task.send();
 
@@ -338,7 +338,7 @@ public class AnchorService extends QTService {
             rsp.mergeFrom(response);
 
             int result = rsp.ret.get();
-            LogUtil.logFormat("AnchorService", "onQueryAnchorSubscriber result= %d", result);
+            LogUtil.i("AnchorService", "onQueryAnchorSubscriber result= %d", result);
             event.resultCode = result;
             if (result == 0) {
                 event.anchorUin = rsp.anchor_uid.get();
@@ -375,7 +375,7 @@ public class AnchorService extends QTService {
                 try {
                     rsp.mergeFrom(response);
                     int result = rsp.ret.get();
-                    LogUtil.logFormat("AnchorService", "onSubscribeResult result= %d", result);
+                    LogUtil.i("AnchorService", "onSubscribeResult result= %d", result);
                     event.resultCode = result;
                     if (result != 0) {
                         if (AppConfig.isPluginMode()) {
@@ -406,7 +406,7 @@ public class AnchorService extends QTService {
             try {
                 rsp.mergeFrom(response);
                 int result = rsp.ret.get();
-                LogUtil.logFormat("AnchorService", "onSubscribeResult result= %d", result);
+                LogUtil.i("AnchorService", "onSubscribeResult result= %d", result);
                 event.resultCode = result;
                 if (result != 0) {
                     if (AppConfig.isPluginMode()) {
@@ -445,7 +445,7 @@ public class AnchorService extends QTService {
                 try {
                     rsp.mergeFrom(response);
                     int result = rsp.ret.get();
-                    LogUtil.logFormat("AnchorService", "onUnsubscribeResult result= %d", result);
+                    LogUtil.i("AnchorService", "onUnsubscribeResult result= %d", result);
                     event.resultCode = result;
                     if (result == 0) {
                         // Only a successful unfollow sends this broadcast carrying uin and
@@ -482,7 +482,7 @@ public class AnchorService extends QTService {
             try {
                 rsp.mergeFrom(response);
                 int result = rsp.ret.get();
-                LogUtil.logFormat("AnchorService", "onUnsubscribeResult result= %d", result);
+                LogUtil.i("AnchorService", "onUnsubscribeResult result= %d", result);
                 event.resultCode = result;
                 if (result == 0) {
                     Intent intent = new Intent("com.tencent.user.subscribe.toweb");

@@ -191,7 +191,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			}
 			return true;
 		}catch (Exception e) {
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 			return true;
 		}
 	}
@@ -478,10 +478,10 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 		if (data.op.get() == 1) {
 			if (user.getEntryEffect() != null) {
 				final User copyUser = user.copy();
-				if(user.uin == AppRuntime.getAccountInfo().getUid()){
+				if(user.uin == AppRuntime.getAccountInfo().getTimestamp()){
 
 							// the effect event for oneself is posted with a delay
-							ThreadCenter.postDelayed(new Runnable() {
+							ThreadCenter.postDelayedUITask(new Runnable() {
 								@Override public void run() {
 									EnterRoomEffectDataEvent event = new EnterRoomEffectDataEvent(copyUser);
 									NotificationCenter.getInstance().post(event);
@@ -663,7 +663,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			long groupid = buf.readUnsignedInt();
 
 			long uin = buf.readUnsignedInt();
-			if (uin == AppRuntime.getAccountInfo().getUid()) {
+			if (uin == AppRuntime.getAccountInfo().getTimestamp()) {
 				int count = buf.readUnsignedByte();
 
 				for (int i = 0; i < count; i++) {

@@ -20,7 +20,7 @@ public class PushSwitch
     {
       JSONObject resObj = AppRuntime.getCscMgr().getJsonConfig("2318", cscJson);
       int tpns = resObj.optInt("tpns", 0);
-      LogUtil.info("PushSwitch", "tpns switch:" + tpns);
+      LogUtil.i("PushSwitch", "tpns switch:" + tpns);
 
       if (tpns != 0)
       {
@@ -29,9 +29,9 @@ public class PushSwitch
     }
     catch (Exception e)
     {
-      LogUtil.printStackTrace("PushSwitch", e);
+      LogUtil.logException("PushSwitch", e);
     }
-    LogUtil.info("PushSwitch", "is Use ImSdk:" + useImSdk);
+    LogUtil.i("PushSwitch", "is Use ImSdk:" + useImSdk);
 
     return useImSdk;
   }

@@ -79,7 +79,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
     {
         // Tasks are posted with this center as the key, the same key onSucceed passes to
         // ThreadCenter.clear.
-        ThreadCenter.post(this, task);
+        ThreadCenter.postUITask(this, task);
     }
 
     /**
@@ -146,11 +146,11 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
     /*处理新的登录请求*/
     void doLoginRequest(ToService req)
     {
-        int platform = req.extras.getInt("KEY_LOGIN_PLATFORM", -1);
-        int mode = req.extras.getInt("KEY_LOGIN_MODE", -1);
-        String accountList = req.extras.getString("KEY_LOGIN_HISTORY", "");
-        byte[] bysinessPara=req.extras.getByteArray("KEY_LOGIN_BIZDATA");
-        byte[] bysinessParaV2=req.extras.getByteArray("KEY_LOGIN_BIZDATA_V2");
+        int platform = req.data.getInt("KEY_LOGIN_PLATFORM", -1);
+        int mode = req.data.getInt("KEY_LOGIN_MODE", -1);
+        String accountList = req.data.getString("KEY_LOGIN_HISTORY", "");
+        byte[] bysinessPara=req.data.getByteArray("KEY_LOGIN_BIZDATA");
+        byte[] bysinessParaV2=req.data.getByteArray("KEY_LOGIN_BIZDATA_V2");
         // Saved so a later restore can repeat the login with the same biz data.
         StorageCenter.putBytes("login_biz",bysinessPara);
         StorageCenter.putBytes("login_biz_v2",bysinessParaV2);
@@ -274,8 +274,8 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
                 // A missing user name or password is passed as "".
                 LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithPassword(
                         type,
-                        pendingRequest.extras.getString("KEY_LOGIN_USER_NAME", ""),
-                        pendingRequest.extras.getString("KEY_LOGIN_PASSWORD", ""),
+                        pendingRequest.data.getString("KEY_LOGIN_USER_NAME", ""),
+                        pendingRequest.data.getString("KEY_LOGIN_PASSWORD", ""),
                         this);
             }
             break;
@@ -285,7 +285,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
             {
                 LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithTicket(
                         type,
-                        pendingRequest.extras.getParcelable("KEY_LOGIN_TICKET_DATA"),
+                        pendingRequest.data.getParcelable("KEY_LOGIN_TICKET_DATA"),
                         this);
             }
             break;

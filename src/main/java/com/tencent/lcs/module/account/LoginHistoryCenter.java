@@ -13,7 +13,7 @@ import com.tencent.lcs.service.reqrsp.ClientRequest;
 import com.tencent.lcs.service.reqrsp.ToService;
 
 /**
- * Handles login-history requests (what() returns 17). It dispatches on request.command: 1 saves, 2
+ * Handles login-history requests (what() returns 17). It dispatches on request.cmd: 1 saves, 2
  * returns the full history, 3 returns one account and 4 removes one. Any other command gets no
  * response.
  */
@@ -37,7 +37,7 @@ public class LoginHistoryCenter implements LcsRuntimeComponent, ClientRequest {
         this.request = request;
         int accountType = 0;
         Bundle bundle = request.data;
-        switch (request.command) {
+        switch (request.cmd) {
             // Saving sends no response back to the client. A missing info key saves an empty
             // string.
             case 1:
@@ -56,7 +56,7 @@ public class LoginHistoryCenter implements LcsRuntimeComponent, ClientRequest {
                 // The stored "accounthistory" string is returned as is, or empty if nothing is
                 // stored.
                 String accountHistory  = StorageCenter.getString("accounthistory","");
-                LogUtil.info(tag, "accountHistory is " + accountHistory);
+                LogUtil.i(tag, "accountHistory is " + accountHistory);
                 getBundle.putString("KEY_LOGIN_ACCOUNT_INFO", accountHistory);
                 LcsRuntime.getInstance().sendResponse(request,getBundle);
                 break;

@@ -49,7 +49,7 @@ public class AccountSyncService extends Service {
         @Override
         public void onPerformSync(Account account, Bundle bundle, String s,
                 ContentProviderClient contentProviderClient, SyncResult syncResult) {
-            LogUtil.debug(getClass().getName(), "onPerformSync");
+            LogUtil.d(getClass().getName(), "onPerformSync");
         }
     }
 }

@@ -18,7 +18,7 @@ public class GuanJiaEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            LogUtil.info("GuanJiaEntryActivity", "onCreate");
+            LogUtil.i("GuanJiaEntryActivity", "onCreate");
             Intent wake = new Intent();
             wake.setAction("com.tencent.kc.cf.wake");
             // The package extra is passed through as an opaque string.
@@ -26,10 +26,10 @@ public class GuanJiaEntryActivity extends Activity {
             this.getApplicationContext().sendBroadcast(wake);
             // The report runs 10000 ms (10 s) later, after finish() has closed this activity. It
             // uses no activity state.
-            ThreadCenter.postDelayed(new Runnable() {
+            ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.info("GuanJiaEntryActivity", "delay 10s data report");
+                    LogUtil.i("GuanJiaEntryActivity", "delay 10s data report");
                     reportInvisibleData();
                 }
             }, 10000);

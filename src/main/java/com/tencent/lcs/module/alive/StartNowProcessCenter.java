@@ -47,7 +47,7 @@ public class StartNowProcessCenter implements LcsRuntimeComponent, ClientRequest
                     while (true) {
                         boolean isExit = isProcessRunning(mainProcessId);
                         // isExit is true while the process is still running, despite its name.
-                        LogUtil.info(tag, "isMainProcessesExit " + isExit);
+                        LogUtil.i(tag, "isMainProcessesExit " + isExit);
                         if (!isExit) {
                             break;
                         }
@@ -58,13 +58,13 @@ public class StartNowProcessCenter implements LcsRuntimeComponent, ClientRequest
                 // activities.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Global.startActivity(intent);
-                LogUtil.info(tag, "start now main");
+                LogUtil.i(tag, "start now main");
                 break;
             case 2:
                 if (mainProcessId != -1) {
                     while (true) {
                         boolean isExit = isProcessRunning(mainProcessId);
-                        LogUtil.info(tag, "isMainProcessesExit " + isExit);
+                        LogUtil.i(tag, "isMainProcessesExit " + isExit);
                         if (!isExit) {
                             break;
                         }
@@ -73,7 +73,7 @@ public class StartNowProcessCenter implements LcsRuntimeComponent, ClientRequest
                 Intent loginIntent = new Intent("now.app.login.od");
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Global.startActivity(loginIntent);
-                LogUtil.info(tag, "start now login");
+                LogUtil.i(tag, "start now login");
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class ChannelCenter implements LcsRuntimeComponent, ClientRequest {
     // ///////////////////// 内部实现 ////////////////////////
 
     void handleRequest(ToService service) {
-        Bundle extra = service.extras;
+        Bundle extra = service.data;
         final byte[] submitData = extra.getByteArray("KEY_CHANNEL_DATA");
         if (submitData != null) {
             int cmdId = extra.getInt("KEY_CHANNEL_CMD", 0);
@@ -122,7 +122,7 @@ public class ChannelCenter implements LcsRuntimeComponent, ClientRequest {
 
     void sendResponse(ToService service, int what, int code, String msg, byte[] data) {
         Bundle response = LcsHelper.buildBundle(what, code, msg, data);
-        LcsRuntime.getInstance().reply(service, response);
+        LcsRuntime.getInstance().sendResponse(service, response);
     }
 
     @Override

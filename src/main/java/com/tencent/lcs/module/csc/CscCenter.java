@@ -43,7 +43,7 @@ public class CscCenter implements LcsRuntimeComponent, ClientRequest {
 
         @Override
         public void reportEvent(String action, String value) {
-            LogUtil.c(action, value);
+            LogUtil.i(action, value);
         }
     };
 
@@ -57,7 +57,7 @@ public class CscCenter implements LcsRuntimeComponent, ClientRequest {
                 Bundle bundle = new Bundle(2);
                 bundle.putInt("key_csc_push_type", 0);
                 bundle.putParcelable("key_csc_c_m", configModel);
-                LcsRuntime.getInstance().sendPush(null, 13, bundle);
+                LcsRuntime.getInstance().sendToClient(null, 13, bundle);
             }
         }
     };
@@ -90,7 +90,7 @@ public class CscCenter implements LcsRuntimeComponent, ClientRequest {
                 if (configModel != null) {
                     Bundle bundle = new Bundle(1);
                     bundle.putParcelable("key_csc_c_m", configModel);
-                    LcsRuntime.getInstance().reply(service, bundle);
+                    LcsRuntime.getInstance().sendResponse(service, bundle);
                 }
                 break;
             default:

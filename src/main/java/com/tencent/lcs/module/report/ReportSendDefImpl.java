@@ -29,7 +29,7 @@ public class ReportSendDefImpl implements IReportSend {
     private ReportSendListener listener;
 
     public ReportSendDefImpl() {
-        AccountCenter ac = LcsRuntime.getInstance().getModule(AccountCenter.class);
+        AccountCenter ac = LcsRuntime.getInstance().getComponent(AccountCenter.class);
         account = ac.getAccount();
     }
 

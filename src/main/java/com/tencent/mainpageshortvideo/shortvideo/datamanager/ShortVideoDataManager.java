@@ -41,12 +41,12 @@ public class ShortVideoDataManager {
         // The call is dropped while a request is pending, so a second fetch before a callback
         // returns silently and its listener is never called.
         if (!requestInFlight) {
-            LogUtil.c(TAG, "getData !hasFinishOneQuest");
+            LogUtil.i(TAG, "getData !hasFinishOneQuest");
             return;
         }
         requestInFlight = false;
 
-        LogUtil.c(TAG, "getData");
+        LogUtil.i(TAG, "getData");
         NewVideoReedProto.GetVideoListReq req = new NewVideoReedProto.GetVideoListReq();
         req.biz_id.set(bizId);
         // Type 2 clears the stored session so the request goes out without one. Other types send
@@ -85,7 +85,7 @@ public class ShortVideoDataManager {
                     @Override
                     public void onRecv(byte[] jceData) {
                         if (null != listener) {
-                            LogUtil.c(TAG, "getData onRecv");
+                            LogUtil.i(TAG, "getData onRecv");
                             listener.onRecv2(jceData, type);
                         } else {
                             LogUtil.e(TAG, "listener == null!!!");

@@ -40,7 +40,7 @@ public class BizShortVideoPluginManager {
     }
 
     public void onItemCreated(ViewGroup parent, int adapterPosition) {
-        LogUtil.c("BizShortVideoPluginManager", "onItemCreated position is: " + adapterPosition);
+        LogUtil.i("BizShortVideoPluginManager", "onItemCreated position is: " + adapterPosition);
         // Plugins are attached in registry order, so the player plugin binds its view first. Each
         // plugin gets the adapter's data for this position.
         for (int i = 0; plugins != null && i < plugins.size(); i++) {

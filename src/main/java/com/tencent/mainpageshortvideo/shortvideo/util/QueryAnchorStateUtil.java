@@ -22,7 +22,7 @@ public class QueryAnchorStateUtil {
         getShortVideoVideoLabelReq.uid.set(zid);
         // A null vid leaves feed_id unset. Otherwise its bytes use the platform default charset.
         if (vid != null) {
-            LogUtil.info("QueryAnchorStateUtil", "queryVideoState feedsId is: " + vid);
+            LogUtil.i("QueryAnchorStateUtil", "queryVideoState feedsId is: " + vid);
             getShortVideoVideoLabelReq.feed_id.set(ByteStringMicro.copyFrom(vid.getBytes()));
         }
         new CsTask()

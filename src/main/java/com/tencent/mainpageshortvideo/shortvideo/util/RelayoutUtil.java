@@ -51,10 +51,10 @@ public class RelayoutUtil {
         if (containerView == null || videoWidth == 0 || videoHeight == 0) {
             return false;
         }
-        LogUtil.info("RelayoutUtil", "dynamicFitContainer videoWidth is: " + videoWidth +
+        LogUtil.i("RelayoutUtil", "dynamicFitContainer videoWidth is: " + videoWidth +
                 " videoHeight is: " + videoHeight);
         if (containerView.getParent() == null) {
-            LogUtil.warn("RelayoutUtil", "containerView.getParent() == null");
+            LogUtil.w("RelayoutUtil", "containerView.getParent() == null");
             return false;
         }
 
@@ -69,7 +69,7 @@ public class RelayoutUtil {
             // report a bar, and the model string lacks "MI 8".
             parentHeight -= AppUtils.ui.getNavigationBarHeight();
         }
-        LogUtil.info("RelayoutUtil", "dynamicFitContainer parentHeight is: " + parentHeight);
+        LogUtil.i("RelayoutUtil", "dynamicFitContainer parentHeight is: " + parentHeight);
 
         // Example: parentHeight 2000, a 200 top bar and a 150 bottom bar give middleHeight 1650
         // and topHeight 1850.
@@ -85,9 +85,9 @@ public class RelayoutUtil {
         int screenWidth = DeviceManager.getScreenWidth(containerView.getContext());
         // Height of the video at full screen width, e.g. 1080 * 1920 / 1080 = 1920.
         float heightWhenFullWidth = screenWidth * videoHeight / videoWidth;
-        LogUtil.info("RelayoutUtil", "dynamicFitContainer heightWhenFullWidth is: " + heightWhenFullWidth);
-        LogUtil.info("RelayoutUtil", "dynamicFitContainer sMiddleHeight is: " + middleHeight);
-        LogUtil.info("RelayoutUtil", "dynamicFitContainer sTopHeight is: " + topHeight);
+        LogUtil.i("RelayoutUtil", "dynamicFitContainer heightWhenFullWidth is: " + heightWhenFullWidth);
+        LogUtil.i("RelayoutUtil", "dynamicFitContainer sMiddleHeight is: " + middleHeight);
+        LogUtil.i("RelayoutUtil", "dynamicFitContainer sTopHeight is: " + topHeight);
         // Example: middleHeight 1650 and a 1080x608 video leave a slack of 1042, at least
         // sMinMiddleGap, so the margin is 521 plus the top bar.
         if (heightWhenFullWidth <= middleHeight) {

@@ -59,28 +59,28 @@ public class AccountHistoryComponent implements RuntimeComponent {
      */
     private void fetchExplicitUid() {
         NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-        req.from_uid.set(AppRuntime.getAccount().getUid());
+        req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
         req.to_uid.set(UserManager.getInstance().getUser().uid);
         req.bitmap.set(1);
 
-        int accountType = AppRuntime.getAccount().getLoginType();
+        int accountType = AppRuntime.getAccountInfo().getAccountType();
         NewUserCenterInfo.A2Key a2Key = new NewUserCenterInfo.A2Key();
         // The key fields are filled only for login types 0 and 1. Type 0 sends the uin and A2 with
         // the QQ app id, and type 1 sends the WeChat id and key with the WeChat app id and key
         // type.
         if (accountType == 0) {
-            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccount().getUin())));
+            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getUin())));
             // When the credential is null, original_key is left unset while the other fields are
             // still sent.
-            if (null != AppRuntime.getAccount().getA2())
-                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccount().getA2())));
+            if (null != AppRuntime.getAccountInfo().getSigB())
+                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSigB())));
             a2Key.original_key_type.set(8);
             a2Key.original_auth_appid.set(AppConfig.getQQAppId());
             a2Key.original_id_type.set(1);
         } else if (accountType == 1) {
-            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccount().getWxId())));
-            if (null != AppRuntime.getAccount().getWxKey())
-                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccount().getWxKey())));
+            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getWxId())));
+            if (null != AppRuntime.getAccountInfo().getWxKey())
+                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getWxKey())));
 
             a2Key.original_key_type.set(AppConfig.getWxKeyType());
             a2Key.original_auth_appid.set(AppConfig.getWxAppId());
@@ -117,7 +117,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
                                 }
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setMessage(req);
@@ -127,7 +127,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         Bundle extData = new Bundle();
         extData.putLong("KEY_LOGIN_ACCOUNT_ID", accountId);
         LcsTask lcsTask = new LcsTask();
-        LcsTask task = lcsTask.setCmd(17).setSubCmd(4).setRecvCallback(new OnLcsRecv() {
+        LcsTask task = lcsTask.setCmd(17).setSubCmd(4).setOnRecv(new OnLcsRecv() {
             @Override
             public void onRecv(Bundle state) {
                 // The listener is called whatever the returned bundle holds, so it signals
@@ -141,7 +141,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
 
     public static void getAccountHistoryById(long accountId, final FindAccountListener listener) {
         LcsTask lcsTask = new LcsTask();
-        LcsTask task = lcsTask.setCmd(17).setSubCmd(3).setRecvCallback(new OnLcsRecv() {
+        LcsTask task = lcsTask.setCmd(17).setSubCmd(3).setOnRecv(new OnLcsRecv() {
             @Override
             public void onRecv(Bundle state) {
                 // The info is sent as a serialized string under KEY_LOGIN_ACCOUNT_INFO and is
@@ -158,7 +158,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
 
     public void getAccountHistory(final GetAccountListener listener) {
         LcsTask lcsTask = new LcsTask();
-        LcsTask task = lcsTask.setCmd(17).setSubCmd(2).setRecvCallback(new OnLcsRecv() {
+        LcsTask task = lcsTask.setCmd(17).setSubCmd(2).setOnRecv(new OnLcsRecv() {
             @Override
             public void onRecv(Bundle state) {
                 String data = state.getString("KEY_LOGIN_ACCOUNT_INFO");
@@ -184,7 +184,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         if (AppRuntime.getLoginManager().getLoginInfo().getLoginType() == 18) {
             accountInfo = new OpenSdkLoginAccountInfo();
         }
-        accountInfo.setUid(AppRuntime.getAccount().getUid());
+        accountInfo.setUid(AppRuntime.getAccountInfo().getTimestamp());
         accountInfo.setHeadLogo(UserManager.getInstance().getUser().getHeadLogo());
         accountInfo.setUserName(UserManager.getInstance().getUser().getUserName());
         accountInfo.setLoginTime(TimeUtil.getServerCurTime());
@@ -198,15 +198,15 @@ public class AccountHistoryComponent implements RuntimeComponent {
             // The account string is set only when wtlogin holds an entry for the current uin.
             // Otherwise it stays unset.
             for (WloginLoginInfo info : infos) {
-                if (info.mUin == AppRuntime.getAccount().getUin()) {
+                if (info.mUin == AppRuntime.getAccountInfo().getUin()) {
                     accountInfo.setAccount(info.mUin + "");
                     break;
                 }
             }
         } else if (AppRuntime.getLoginManager().getLoginInfo().getLoginType() == 18) {
             accountInfo.setLoginType(18);
-            ((OpenSdkLoginAccountInfo) accountInfo).setAccessToken(AppRuntime.getAccount().getAccessToken());
-            ((OpenSdkLoginAccountInfo) accountInfo).setOpenid(AppRuntime.getAccount().getOpenId());
+            ((OpenSdkLoginAccountInfo) accountInfo).setAccessToken(AppRuntime.getAccountInfo().getAccessToken());
+            ((OpenSdkLoginAccountInfo) accountInfo).setOpenid(AppRuntime.getAccountInfo().getOpenId());
 
         } else {
             // Every login type other than 0 and 18 is stored as type 1.
@@ -220,7 +220,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         data.putInt("KEY_LOGIN_ACCOUNT_TYPE", accountInfo.getLoginType());
 
         LcsTask lcsSetTask = new LcsTask();
-        LcsTask task1 = lcsSetTask.setCmd(17).setSubCmd(1).setRecvCallback(new OnLcsRecv() {
+        LcsTask task1 = lcsSetTask.setCmd(17).setSubCmd(1).setOnRecv(new OnLcsRecv() {
             @Override
             public void onRecv(Bundle bundle) {
             }

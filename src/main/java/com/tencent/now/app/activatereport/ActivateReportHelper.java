@@ -97,7 +97,7 @@ public class ActivateReportHelper {
                     strAdIds.add(s2.toUpperCase());
                 }
             } catch (Exception | NoSuchMethodError e) {
-                LogUtil.printException(e);
+                LogUtil.logException(e);
             }
             List<ByteStringMicro> allAdIds = new ArrayList<ByteStringMicro>();
             for (String id : strAdIds) {
@@ -145,7 +145,7 @@ public class ActivateReportHelper {
                         return;
                     }
                     LogUtil.e(TAG, "active success!!");
-                    ThreadCenter.postTask(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             StorageCenter.putBoolean(ACTIVE_PERMISSION_STORAGE_KEY, true);

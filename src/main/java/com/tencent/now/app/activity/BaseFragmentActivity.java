@@ -69,7 +69,7 @@ public class BaseFragmentActivity extends FragmentActivity
         }
         catch (Exception e)
         {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         ViewUtils.fixInputMethodManagerLeak(this);
         ImageLoader.b().e();
@@ -118,7 +118,7 @@ public class BaseFragmentActivity extends FragmentActivity
         }
         catch (IllegalStateException e)
         {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

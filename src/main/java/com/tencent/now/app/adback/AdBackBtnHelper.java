@@ -231,7 +231,7 @@ public class AdBackBtnHelper implements RuntimeComponent {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         // make sure never open this url again
         clearState();
@@ -267,7 +267,7 @@ public class AdBackBtnHelper implements RuntimeComponent {
     private void saveState(final String key, final String value) {
         if (ProcessUtils.isMainProcess(AppRuntime.getContext())) {
             stateCache.put(key, value);
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     MultiProcessStorageCenter.putString(key, value);
@@ -317,7 +317,7 @@ public class AdBackBtnHelper implements RuntimeComponent {
                 }
             }
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

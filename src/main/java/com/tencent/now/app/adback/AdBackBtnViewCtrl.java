@@ -49,7 +49,7 @@ public class AdBackBtnViewCtrl implements View.OnClickListener, View.OnDragListe
                     floatContainer.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }
@@ -144,7 +144,7 @@ public class AdBackBtnViewCtrl implements View.OnClickListener, View.OnDragListe
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return false;
         }
 

@@ -36,7 +36,7 @@ public class AuthStateMgr implements RuntimeComponent {
 	 * on the same call.
 	 */
 	public void updateAuthState(){
-		if (!AppRuntime.getLoginMgr().isLoggedIn()){
+		if (!AppRuntime.getLoginManager().isLoggedIn()){
 			return;
 		}
 		

@@ -110,7 +110,7 @@ public class AVPreloadManager implements RuntimeComponent
 			
 			context.room = new RoomNew();
 			context.room.user = new RoomUserNew();
-			context.room.user.uid = AppRuntime.getAccount().getUid();
+			context.room.user.uid = AppRuntime.getAccountInfo().getTimestamp();
 		}
 		
 		return context;
@@ -241,7 +241,7 @@ public class AVPreloadManager implements RuntimeComponent
 		}
 		catch (Exception e) 
 		{
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 		}
 	}
 	

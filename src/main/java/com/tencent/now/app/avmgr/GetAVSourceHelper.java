@@ -188,7 +188,7 @@ public class GetAVSourceHelper {
 						AppRuntime.getComponent(RoomTaskBootFramework.class).handlerTaskByName("Login Task");
 					}
 				} catch (Exception e) {
-					LogUtil.printStackTrace("GetAVSourceHelper", e);
+					LogUtil.logException("GetAVSourceHelper", e);
 					AppRuntime.getComponent(RoomTaskBootFramework.class).handlerTaskByName("Login Task");
 				}
 			}

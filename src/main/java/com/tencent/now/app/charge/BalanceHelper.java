@@ -49,7 +49,7 @@ public class BalanceHelper
   {
     // A uid of 0 counts as not logged in. The failure is reported and false is returned without
     // sending anything.
-    if(AppRuntime.getAccountInfo().getUid() == 0)
+    if(AppRuntime.getAccountInfo().getTimestamp() == 0)
     {
       LogUtil.e("BalanceHelper", "user not logined");
       new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception")
@@ -59,12 +59,12 @@ public class BalanceHelper
 
     pbtdian.GetBalanceReq req = new pbtdian.GetBalanceReq();
 
-    String suin = String.valueOf(AppRuntime.getAccountInfo().getUid());
+    String suin = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
     req.user_id.set(ByteStringMicro.copyFrom(suin.getBytes()));
 
     // The session key is optional, and the field stays unset when it is null.
-    if(AppRuntime.getAccountInfo().getSessionKey() != null) {
-      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+    if(AppRuntime.getAccountInfo().getSigKey() != null) {
+      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
     }
 
     req.session_type.set(1);
@@ -156,7 +156,7 @@ public class BalanceHelper
     }
     catch (IOException localIOException)
     {
-      LogUtil.printStackTrace(localIOException);
+      LogUtil.logException(localIOException);
     }
   }
 
@@ -168,7 +168,7 @@ public class BalanceHelper
   {
     pbtdian.GetBalanceReq req = new pbtdian.GetBalanceReq();
 
-    String self_uin = String.valueOf(AppRuntime.getAccountInfo().getUid());
+    String self_uin = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
 
     LogUtil.i("BalanceHelper","suin= " + self_uin + " uin= " + suid);
 
@@ -179,8 +179,8 @@ public class BalanceHelper
 
     // The account session key takes precedence, and the ticket is used only when the account has
     // none.
-    if(AppRuntime.getAccountInfo().getSessionKey() != null) {
-      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+    if(AppRuntime.getAccountInfo().getSigKey() != null) {
+      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
     } else if(ticket!=null) {
       req.session_key.set(ByteStringMicro.copyFrom(ticket));
     }

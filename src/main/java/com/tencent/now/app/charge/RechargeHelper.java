@@ -135,11 +135,11 @@ public class RechargeHelper implements ThreadCenter.HandlerKeyable {
     }
     private void scheduleRefresh() {
         // Removing first keeps at most one refresh pending.
-        ThreadCenter.removeTask(this, refreshTask);
-        ThreadCenter.postDelayedTask(this, refreshTask, 60 * 60 * 1000L);    //一小时后重试
+        ThreadCenter.removeUITask(this, refreshTask);
+        ThreadCenter.postDelayedUITask(this, refreshTask, 60 * 60 * 1000L);    //一小时后重试
     }
 
     private void cancelRefresh() {
-        ThreadCenter.removeTask(this, refreshTask);
+        ThreadCenter.removeUITask(this, refreshTask);
     }
 }

@@ -34,7 +34,7 @@ public class UserCreditExtension implements IExtension {
                     String goLiveImplicitSuffix = data.getString("implicit_suffix", "");
                     boolean goLiveAutoHide = data.getBoolean("auto_hide", false);
                     if (!isGoLiveCheck) {
-                        UserCreditBizLogic.showCreditDialog(AppRuntime.getActivityMgr().getTopActivity(), R.string.credit_no_chat_permission, 1);
+                        UserCreditBizLogic.showCreditDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), R.string.credit_no_chat_permission, 1);
                     }
                     EventCenter.post(new UserCreditCheckEvent(validType, isGoLiveCheck,
                             goLiveContent, goLiveImplicitSuffix, goLiveAutoHide));
@@ -46,7 +46,7 @@ public class UserCreditExtension implements IExtension {
                 case 33:
                     boolean isSelectSong = data.getBoolean("isChecked", true);
                     if (!isSelectSong) {
-                        UserCreditBizLogic.showCreditDialog(AppRuntime.getActivityMgr().getTopActivity(), R.string.credit_no_selectsong_permission, 5);
+                        UserCreditBizLogic.showCreditDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), R.string.credit_no_selectsong_permission, 5);
                     }
                     EventCenter.post(new ExtUserCreditCheckEvent(validType, isSelectSong));
                     break;

@@ -77,7 +77,7 @@ public class UserCreditMgr implements RuntimeComponent {
         try {
             rsp.mergeFrom(response);
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(TAG, e);
+            LogUtil.logException(TAG, e);
         }
         if (rsp.result.get() == 0) {
             int userCreditBeat = rsp.credit_beat.get();

@@ -31,7 +31,7 @@ public class CrashHandler {
                                            String message, String stacktrace,
                                            int versionCode, long crashTime) {
             try {
-                StorageCenter.save("crash", "crash, native? " + isNativeCrash
+                StorageCenter.putString("crash", "crash, native? " + isNativeCrash
                         + ", type: " + crashType
                         + ", addr: "
                         + message + "&uin=" + AppRuntime.getAccountInfo().getUin());

@@ -93,7 +93,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                     try {
                         uid = Long.valueOf(id);
                     } catch (Exception e) {
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }
                     if (uid == 0) {
                         Toast.makeText(getApplicationContext(), "无效的ID", Toast.LENGTH_LONG).show();
@@ -116,11 +116,11 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                         String desc = (uidType == 0 ? "UID" : "NOWID") + uid + ", " + fetchDate
                                 +
                                 ", " +
-                                "by " + AppRuntime.getAccountInfo().getUid();
+                                "by " + AppRuntime.getAccountInfo().getTimestamp();
 
                         // Both bounds are the same instant, midnight of the chosen day in the
                         // default time zone. The boolean is true only for NOW ID.
-                        RuntimeCenter.get(LogFetchMgr.class).sendFetchRequest(uid, uidType == 1, date
+                        RuntimeCenter.getComponent(LogFetchMgr.class).sendFetchRequest(uid, uidType == 1, date
                                 .getTime(), date.getTime(), desc);
                         Toast.makeText(getApplicationContext(), "在私信页面留意NOW小助手发的结果通知", Toast
                                 .LENGTH_LONG).show();
@@ -149,7 +149,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
 
     // 拉取Log列表
     void fetchLogList() {
-        RuntimeCenter.get(LogFetchMgr.class).queryLogs(AppRuntime.getAccountInfo().getUid(), new
+        RuntimeCenter.getComponent(LogFetchMgr.class).queryLogs(AppRuntime.getAccountInfo().getTimestamp(), new
                 LogFetchMgr.OnQuery() {
                     @Override
                     public void onQueryResult(boolean success, String msg, List<LogRecord> _logRecords) {
@@ -209,21 +209,21 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                 // If the file is already under the root dir's log/ folder, its path is shown.
                 // Otherwise a confirm dialog offers the download.
                 if (TextUtils.isEmpty(logRecords.get(p).log_url.get())) {
-                    NowDialogUtil.createAlertDialog(DevFetchLogActivity.this, "下载日志", "该条日志还在等待用户上传\n请留意私信通知", "OK",
+                    NowDialogUtil.createDialog(DevFetchLogActivity.this, "下载日志", "该条日志还在等待用户上传\n请留意私信通知", "OK",
                             null).show();
                 } else if (isLogDownloaded(p)) {
                     // Built the same way as in isLogDownloaded, so the path shown is the one that
                     // was found.
                     String filename = AppUtils.fileSystem.getRootDir() + "log/" + LogUploadHelper.getFileName
                             (logRecords.get(p).log_url.get());
-                    NowDialogUtil.createAlertDialog(DevFetchLogActivity.this, "下载日志", "日志文件已在本地\n" +
+                    NowDialogUtil.createDialog(DevFetchLogActivity.this, "下载日志", "日志文件已在本地\n" +
                             filename, "OK", null).show();
                 } else {
-                    NowDialogUtil.createConfirmDialog(DevFetchLogActivity.this, "下载日志", logRecords.get(p).log_url.get(),
+                    NowDialogUtil.createDialog(DevFetchLogActivity.this, "下载日志", logRecords.get(p).log_url.get(),
                             "取消", "下载", null, (dialogInterface, i) -> {
                                 // Download progress is written as a percentage into the status
                                 // text of the holder that created this listener.
-                                RuntimeCenter.get(LogFetchMgr.class).download(logRecords.get(p)
+                                RuntimeCenter.getComponent(LogFetchMgr.class).download(logRecords.get(p)
                                         .log_url.get(), new LogUploadHelper.OnDownloadCallback() {
                                     @Override
                                     public void onProgress(int progress) {

@@ -49,7 +49,7 @@ public class DownLoadTestActivity extends LiveCommonTitleActivity {
       public void onDownloadResult(int downLoadState, String url, String localFile, int errCode) {
         // Only successful results are logged; a non-zero errCode is dropped silently.
         if(errCode == 0) {
-          LogUtil.info("DownLoadTestActivity", "state:" + downLoadState + " success url:" + url);
+          LogUtil.i("DownLoadTestActivity", "state:" + downLoadState + " success url:" + url);
         }
       }
     });

@@ -54,7 +54,7 @@ public class RNDebugActivity extends LiveCommonTitleActivity {
       // for the next visit.
       String weburl =
           "tnow://openpage/web?url=" + rnUrl + "&rn_debug=1";
-      AppRuntime.getNowHandler().handleUri(Uri.parse(weburl), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(weburl), null);
       // The fields are saved only after the page has been handed to the URI handler.
       MultiProcessStorageCenter.putString("rn_debug_local_url", localUrl);
       MultiProcessStorageCenter.putString("rn_debug_module_name", moduleName);

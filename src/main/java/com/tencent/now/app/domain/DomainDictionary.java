@@ -56,7 +56,7 @@ public class DomainDictionary {
 					LogUtil.e("Domain|Dictionary", "dic size is 0");
 				}
 			} catch (Exception e) {
-				LogUtil.printStackTrace(e);
+				LogUtil.logException(e);
 				LogUtil.e("Domain|Dictionary", "parse json is failed");
 			}
 		}

@@ -73,7 +73,7 @@ public class FeedbackLogUploadActivity extends LiveCommonTitleActivity {
                     file.getAbsolutePath(), file.getName(), md5Str, FeedbackLogUploadActivity.this.callbackId);
 
               } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
               }
             }
           }
@@ -118,7 +118,7 @@ public class FeedbackLogUploadActivity extends LiveCommonTitleActivity {
 
         result = true;
       } catch (Exception e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
 
       return result;
@@ -131,28 +131,28 @@ public class FeedbackLogUploadActivity extends LiveCommonTitleActivity {
 
     long versionCode = AppConfig.getVersionCode();
     String skey = "";
-    if (AppRuntime.getAccountInfo().getSkey() != null) {
-      skey = new String(AppRuntime.getAccountInfo().getSkey());
+    if (AppRuntime.getAccountInfo().getSigC() != null) {
+      skey = new String(AppRuntime.getAccountInfo().getSigC());
     }
     cookie += "uin=o" + AppRuntime.getAccountInfo().getUin()
         + ";skey=" + skey
         + ";versioncode=" + versionCode;
     cookie += ";__client_type=" + AppConfig.getClientType();
     // 账号类型
-    int ilive_type = AppRuntime.getAccountInfo().getLoginType();
-    cookie += ";ilive_type=" + (18 == AppRuntime.getAccountInfo().getLoginType() ? 1 :
-        AppRuntime.getAccountInfo().getLoginType() + 1);
+    int ilive_type = AppRuntime.getAccountInfo().getAccountType();
+    cookie += ";ilive_type=" + (18 == AppRuntime.getAccountInfo().getAccountType() ? 1 :
+        AppRuntime.getAccountInfo().getAccountType() + 1);
     // 账号类型为18时，增加original_id、original_key和original_key_type字段
     if (18 == ilive_type) {
-      cookie += ";original_id=" + AppRuntime.getAccountInfo().getOriginalId();
-      cookie += ";original_key=" + AppRuntime.getAccountInfo().getOriginalKey();
+      cookie += ";original_id=" + AppRuntime.getAccountInfo().getUin();
+      cookie += ";original_key=" + AppRuntime.getAccountInfo().getSigA();
       cookie += ";original_key_type=" + 0x25;
     }
-    cookie += ";ilive_uin=" + AppRuntime.getAccountInfo().getLiveUin();
+    cookie += ";ilive_uin=" + AppRuntime.getAccountInfo().getUserId();
     // uid
-    cookie += ";ilive_tinyid=" + AppRuntime.getAccountInfo().getTinyId();
+    cookie += ";ilive_tinyid=" + AppRuntime.getAccountInfo().getUserId();
     // a2
-    byte[] a2Bytes = AppRuntime.getAccountInfo().getA2();
+    byte[] a2Bytes = AppRuntime.getAccountInfo().getSigB();
     if (a2Bytes != null) {
       cookie += ";ilive_a2=" + LoginUtil.toHexString(a2Bytes);
     }

@@ -38,25 +38,25 @@ public class RsaUtil {
 
       dataEncrypted = cipher.doFinal(data) ;
     } catch (NoSuchAlgorithmException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (InvalidKeySpecException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (NoSuchPaddingException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (InvalidKeyException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (IllegalBlockSizeException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (BadPaddingException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       throw e;
     }
 

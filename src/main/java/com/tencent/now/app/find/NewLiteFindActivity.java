@@ -47,7 +47,7 @@ public class NewLiteFindActivity extends AppActivity implements TextWatcher, Tex
         try {
             initViews();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -104,11 +104,11 @@ public class NewLiteFindActivity extends AppActivity implements TextWatcher, Tex
         }
         // Debounce: every change cancels the pending search and schedules a new one 200 ms later,
         // so only a pause of 200 ms triggers a search.
-        ThreadCenter.removeTask(this, searchRunnable);
+        ThreadCenter.removeUITask(this, searchRunnable);
         // This tests the raw text, not keyword. An empty box clears the results and brings back
         // the guide page.
         if (!TextUtils.isEmpty(keywordTxt)) {
-            ThreadCenter.postDelayedTask(this, searchRunnable, 200);
+            ThreadCenter.postDelayedUITask(this, searchRunnable, 200);
         } else {
             resetResultPage();
             fragmentSwitcher.showFragment(guidePage);
@@ -224,7 +224,7 @@ public class NewLiteFindActivity extends AppActivity implements TextWatcher, Tex
         keywordEdit.setText(text);
         keywordEdit.setSelection(text.length());
 
-        ThreadCenter.postDelayedTask(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
 

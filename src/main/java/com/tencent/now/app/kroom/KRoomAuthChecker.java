@@ -32,7 +32,7 @@ public class KRoomAuthChecker extends AuthChecker {
     // 创建在线间元数据
     User user = UserManager.getInstance().getCurrentUser();
 
-    LogUtil.debug(logTag, "mine--UIN=" + (user != null ? user.getUin() : 0L));
+    LogUtil.d(logTag, "mine--UIN=" + (user != null ? user.getUin() : 0L));
     Bundle data = new Bundle();
     // Without a current user the bundle stays empty and the request is still sent.
     if (user != null) {
@@ -47,7 +47,7 @@ public class KRoomAuthChecker extends AuthChecker {
 
       @Override
       public void onSuccess(int type, byte[] rsp) {
-        LogUtil.debug(logTag, "mNowRoom.create OnSuccess:code=" + type + ",data=" + rsp);
+        LogUtil.d(logTag, "mNowRoom.create OnSuccess:code=" + type + ",data=" + rsp);
         // Used when result is nonzero; a parse failure changes it to 1000001.
         int errorCode = 1000006;
 
@@ -60,7 +60,7 @@ public class KRoomAuthChecker extends AuthChecker {
         if (rspObj.result.get() == 0) {
           authData.roomId = rspObj.roomid.get();
           authData.logo = rspObj.logo.get();
-          LogUtil.debug(logTag, "mNowRoom.create OnSuccess:roomId=" + authData.roomId
+          LogUtil.d(logTag, "mNowRoom.create OnSuccess:roomId=" + authData.roomId
               + ",mData.logoId=" + authData.logo);
           authData.play = rspObj.play.get();
 
@@ -117,18 +117,18 @@ public class KRoomAuthChecker extends AuthChecker {
 
           // Sent for every auth value, including the failures, after authData is filled.
           event.onResult(errorCode);
-          LogUtil.info("LivePrepare", "canPlay:" + rspObj.play.get() + ", canBeauty:" + rspObj.beauty.get()
+          LogUtil.i("LivePrepare", "canPlay:" + rspObj.play.get() + ", canBeauty:" + rspObj.beauty.get()
               + ", canHardcode:" + rspObj.hard_coded.get() + " auth: " + rspObj.auth.get()
               + " errorCode= " + errorCode);
 
           long end = System.currentTimeMillis();
-          LogUtil.info("LivePrepare", "query room recv succ, roomId=%d, roomLogo=%d, elapse=%d",
+          LogUtil.i("LivePrepare", "query room recv succ, roomId=%d, roomLogo=%d, elapse=%d",
               authData.roomId, authData.logo, end - start);
         } else {
           status = Status.AUTH_FAIL;
           authData.roomId = 0;
           event.onResult(errorCode);
-          LogUtil.info("LivePrepare", "query room eroor, errorCode= " + errorCode + " result= "
+          LogUtil.i("LivePrepare", "query room eroor, errorCode= " + errorCode + " result= "
               + rspObj.result.get());
         }
       }
@@ -139,13 +139,13 @@ public class KRoomAuthChecker extends AuthChecker {
         status = Status.NETWORK_FAIL;
         authData.roomId = 0;
         event.onResult(1000005);
-        LogUtil.info("LivePrepare", "query room send fail, errorCode=%d", 1000005);
+        LogUtil.i("LivePrepare", "query room send fail, errorCode=%d", 1000005);
         // For type 1 the event receives 1000005 and then 1000308.
         if (type == 1) {
           status = Status.NETWORK_FAIL;
           authData.roomId = 0;
           event.onResult(1000308);
-          LogUtil.info("LivePrepare", "query room timeout, errorCode=%d", 1000308);
+          LogUtil.i("LivePrepare", "query room timeout, errorCode=%d", 1000308);
         }
       }
     });

@@ -55,7 +55,7 @@ public class RoomCreater {
     bundle.putInt("action",1);
 
     ExtRoomManager roomManager = new ExtRoomManager();
-    LogUtil.info("LivePrepare",
+    LogUtil.i("LivePrepare",
       String.format("set room info, anchorUid=%d, roomId=%d", Account.getCurrentUid(), roomId));
     final long roomIdCopy = roomId;
     roomManager.setRoomInfo(bundle, new IRoomCallback.OnSetRoomInfo() {
@@ -101,7 +101,7 @@ public class RoomCreater {
     // 0.
     if (result == 0 && authData != null) {
       //上报开播结果
-      LogUtil.info("LivePrepare", String.format("set room info succ, anchorUid=%d, roomId=%d, elpase=%d",
+      LogUtil.i("LivePrepare", String.format("set room info succ, anchorUid=%d, roomId=%d, elpase=%d",
         Account.getCurrentUid(), roomId, System.currentTimeMillis() - startTime));
       reportSuccess();
       // 设置房间信息成功后，修改OpenKRoom 的模块状态
@@ -119,7 +119,7 @@ public class RoomCreater {
     }
     // Logged only for results 1 and 2, and the raw result is printed, not errorCode.
     if (errorCode != 0) {
-      LogUtil.info("LivePrepare", String.format("set room info error, anchorUid=%d, errorCode=%d",
+      LogUtil.i("LivePrepare", String.format("set room info error, anchorUid=%d, errorCode=%d",
         Account.getCurrentUid(), result));
     }
   }

@@ -386,7 +386,7 @@ public class KRoomCreateActivity extends AppActivity
           if (TextUtils.isEmpty(this.roomNameEdit.getText().toString().trim()))
             UIUtil.showToast(getString(R.string.create_kroom_input_name), false, 0);
           else
-            NowDialogUtil.createTwoBtnDialog(this, null, getString(R.string.create_room_alert_topic_label), getString(R.string.create_room_alert_create_continue), getString(R.string.start_live_alert_add_label), new DialogInterface.OnClickListener()
+            NowDialogUtil.createDialog(this, null, getString(R.string.create_room_alert_topic_label), getString(R.string.create_room_alert_create_continue), getString(R.string.start_live_alert_add_label), new DialogInterface.OnClickListener()
             {
               @Override
               public void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -412,7 +412,7 @@ public class KRoomCreateActivity extends AppActivity
       {
         String str = this.authChecker.getAuthData().errMsg;
         str = TextUtils.isEmpty(str) ? getString(R.string.start_live_alert_play_tips) : str;
-        NowDialogUtil.createStyledTwoBtnDialog(this, null, str, getString(com.tencent.av.R.string.buttonCancel), getString(R.string.start_live_alert_play_continue), null, new DialogInterface.OnClickListener()
+        NowDialogUtil.createDialog(this, null, str, getString(com.tencent.av.R.string.buttonCancel), getString(R.string.start_live_alert_play_continue), null, new DialogInterface.OnClickListener()
         {
           @Override
           public void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -427,7 +427,7 @@ public class KRoomCreateActivity extends AppActivity
         ReportUtils.createReport("room_pre", "result").addKeyValue("obj1", 1).addKeyValue("obj2", 3).send();
         String str = this.authChecker.getAuthData().errMsg;
         str = TextUtils.isEmpty(str) ? getString(R.string.start_live_alert_donot_live2) : str;
-        NowDialogUtil.createOneBtnDialog(this, null, str, AppRuntime.getContext().getString(R.string.i_know), null).show();
+        NowDialogUtil.createDialog(this, null, str, AppRuntime.getContext().getString(R.string.i_know), null).show();
       }
     }
     else
@@ -583,7 +583,7 @@ public class KRoomCreateActivity extends AppActivity
         if (localAuthData.roomInfo.status == 1)
         {
           ReportUtils.createReport("room_pre", "result").addKeyValue("obj1", 1).addKeyValue("obj2", 2).send();
-          NowDialogUtil.createOneBtnDialog(KRoomCreateActivity.this, null, KRoomCreateActivity.this.getString(R.string.kroom_create_again), KRoomCreateActivity.this.getString(R.string.confirm_diband), new DialogInterface.OnClickListener()
+          NowDialogUtil.createDialog(KRoomCreateActivity.this, null, KRoomCreateActivity.this.getString(R.string.kroom_create_again), KRoomCreateActivity.this.getString(R.string.confirm_diband), new DialogInterface.OnClickListener()
           {
             @Override
             public void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -707,7 +707,7 @@ public class KRoomCreateActivity extends AppActivity
   {
     // Cancel closes the screen. Confirm opens the phone or ID verification page matching the
     // status, then closes the screen.
-    NowDialogUtil.createTwoBtnDialog(this, null, paramStatus == AuthChecker.Status.CELL_CONFIRM_FAIL ? getString(com.tencent.av.R.string.please_cellphone_confirm) : getString(com.tencent.av.R.string.please_idcard_confirm), getString(com.tencent.av.R.string.cancel), getString(com.tencent.av.R.string.go_to_confirm), new DialogInterface.OnClickListener()
+    NowDialogUtil.createDialog(this, null, paramStatus == AuthChecker.Status.CELL_CONFIRM_FAIL ? getString(com.tencent.av.R.string.please_cellphone_confirm) : getString(com.tencent.av.R.string.please_idcard_confirm), getString(com.tencent.av.R.string.cancel), getString(com.tencent.av.R.string.go_to_confirm), new DialogInterface.OnClickListener()
     {
       @Override
       public void onClick(DialogInterface paramDialogInterface, int paramInt)

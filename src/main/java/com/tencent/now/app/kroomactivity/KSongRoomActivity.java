@@ -145,7 +145,7 @@ public class KSongRoomActivity extends AppActivity
                     }
                     catch (Exception localException)
                     {
-                        LogUtil.printStackTrace(localException);
+                        LogUtil.logException(localException);
                     }
                     break;
                 }
@@ -300,9 +300,9 @@ public class KSongRoomActivity extends AppActivity
     {
         // Without login, the login page opens and the room request is dropped. It is not resumed
         // after login.
-        if (AppRuntime.getLoginMgr().needLogin())
+        if (AppRuntime.getLoginManager().needLogin())
         {
-            AppRuntime.getPageNavigator().openPage(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         // The minor-mode component may swallow the request. In that case nothing starts.
@@ -326,9 +326,9 @@ public class KSongRoomActivity extends AppActivity
     
     public static void startODRoomActivity(Context paramContext, long paramLong, Bundle paramBundle, String paramString1, int paramInt1, int paramInt2, String paramString2)
     {
-        if (AppRuntime.getLoginMgr().needLogin())
+        if (AppRuntime.getLoginManager().needLogin())
         {
-            AppRuntime.getPageNavigator().openPage(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         if (AppRuntime.getComponent(MainPageMinorComponent.class).interceptAction()) {
@@ -342,9 +342,9 @@ public class KSongRoomActivity extends AppActivity
     
     public static void startGameRoomActivity(Context paramContext, long paramLong, String paramString1, int paramInt1, int paramInt2, Bundle paramBundle, String paramString2)
     {
-        if (AppRuntime.getLoginMgr().needLogin())
+        if (AppRuntime.getLoginManager().needLogin())
         {
-            AppRuntime.getPageNavigator().openPage(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         // Unlike the other starters, offline entry stops here unless BasicUtils allows it. The
@@ -408,7 +408,7 @@ public class KSongRoomActivity extends AppActivity
             if (this.roomType == 9001) {
                 this.skinFilterHelper = new ExtRoomSkinFilterHelper();
             }
-            if (AppRuntime.getAccount().getUid() == 0L)
+            if (AppRuntime.getAccountInfo().getTimestamp() == 0L)
             {
                 LogUtil.e("RoomReportHelper", "KSongRoomActivity-----NO Login! Will Login After FirstVideo");
                 AppRuntime.getComponent(RoomTaskBootFramework.class).registerTaskAfterVideo(new BaseRoomTask("Login Task")
@@ -419,13 +419,13 @@ public class KSongRoomActivity extends AppActivity
                         RoomReportHelper.reportLoginStart();
                         // The task runs only after the first video, so login may already have
                         // happened in the meantime. Checking again avoids a second login.
-                        if (AppRuntime.getAccount().getUid() != 0L)
+                        if (AppRuntime.getAccountInfo().getTimestamp() != 0L)
                         {
                             LogUtil.e("RoomReportHelper", "KSongRoomActivity-----already Login!");
                         }
                         else
                         {
-                            AppRuntime.getLoginMgr().login(Platform.QQ, KSongRoomActivity.this.getIntent(), new OnLoginResult()
+                            AppRuntime.getLoginManager().login(Platform.QQ, KSongRoomActivity.this.getIntent(), new OnLoginResult()
                             {
                                 @Override
                                 public void onSucceed()
@@ -690,7 +690,7 @@ public class KSongRoomActivity extends AppActivity
         }
         catch (Exception localException)
         {
-            LogUtil.printStackTrace("KSongRoomActivity", localException);
+            LogUtil.logException("KSongRoomActivity", localException);
         }
     }
     
@@ -923,7 +923,7 @@ public class KSongRoomActivity extends AppActivity
     private static void finishOldRooms()
     {
         // Scans the app's whole activity stack. Null entries are skipped.
-        for (Activity localActivity : AppRuntime.getActivityStack().getActivities())
+        for (Activity localActivity : AppRuntime.getActivityMgr().getAliveActivities())
         {
             if ((localActivity != null) && (((localActivity instanceof KSongRoomActivity)) || ((localActivity instanceof RoomActivity)) || ((localActivity instanceof StartLiveActivity))))
             {

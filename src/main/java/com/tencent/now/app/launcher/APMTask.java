@@ -13,6 +13,6 @@ public class APMTask implements Launcher.Task{
 		boolean benchmark=false;
 		// Both flags are fixed at false, so this logs a joined string such as "falsefalsetrue"
 		// when the test-environment check is true.
-		LogUtil.error("APM", String.valueOf(debug)+String.valueOf(benchmark)+String.valueOf(BasicUtils.isTestEnvironment()));
+		LogUtil.e("APM", String.valueOf(debug)+String.valueOf(benchmark)+String.valueOf(BasicUtils.isTestEnvironment()));
 	}
 }

@@ -22,17 +22,17 @@ public class AVInitTask implements Launcher.Task
     @Override
     public void execute(Context context)
     {
-        LogUtil.info("MediaPESdk|AVInitTask|MediaCodecUtils", "AVInitTask run=====>pid=" + android.os.Process.myPid());
+        LogUtil.i("MediaPESdk|AVInitTask|MediaCodecUtils", "AVInitTask run=====>pid=" + android.os.Process.myPid());
 
-        LogUtil.info("Test", "MediaInitTask run=====>CommonConfigServer.getAVPkgConfig()");
+        LogUtil.i("Test", "MediaInitTask run=====>CommonConfigServer.getAVPkgConfig()");
         // The config manager is set up outside the try, so a failure here leaves the task before
         // the idle handler is added.
-        RuntimeCenter.getService(AVConfigMgr.class).init();
+        RuntimeCenter.getComponent(AVConfigMgr.class).init();
         int idx = 1;
         try
         {
-            RuntimeCenter.getService(AVConfigMgr.class).loadConfig();
-            LogUtil.info("MediaPESdk|AVInitTask|MediaCodecUtils", "AVInitTask =====> AVConfig mAVPkgType=" + AVConfig.getAVPkgType());
+            RuntimeCenter.getComponent(AVConfigMgr.class).loadConfig();
+            LogUtil.i("MediaPESdk|AVInitTask|MediaCodecUtils", "AVInitTask =====> AVConfig mAVPkgType=" + AVConfig.getAVPkgType());
             SystemDictionary.instance().set("type", AVConfig.getAVPkgType());
             // up to three attempts; the helper is initialised afterwards either way
             while (true)
@@ -41,7 +41,7 @@ public class AVInitTask implements Launcher.Task
                 // through to the helper init.
                 ++idx;
                 if (!MediaElementBuilder.instance().loadConfigFromAsset()) {
-                    LogUtil.info("MediaPESdk|AVInitTask|MediaCodecUtils",  "->AVInitTask().MediaElementBuilder.instance().LoadConfigFromAsset().failed.");
+                    LogUtil.i("MediaPESdk|AVInitTask|MediaCodecUtils",  "->AVInitTask().MediaElementBuilder.instance().LoadConfigFromAsset().failed.");
                     if (idx <= 3) {
                         continue;
                     }
@@ -52,8 +52,8 @@ public class AVInitTask implements Launcher.Task
         }
         catch (Exception e)
         {
-            LogUtil.error("AVTest", "AVInitTask run=====>err=" + e.getMessage());
-            LogUtil.printException(e);
+            LogUtil.e("AVTest", "AVInitTask run=====>err=" + e.getMessage());
+            LogUtil.logException(e);
         }
         // Runs once when the calling thread's queue goes idle, because returning false removes the
         // handler. The calling thread must have a Looper.
@@ -61,10 +61,10 @@ public class AVInitTask implements Launcher.Task
             @Override
             public boolean queueIdle() {
                 try {
-                    LogUtil.error("MediaPESdk|AVInitTask|MediaCodecUtils", "init AVTest Thread Name" + Thread.currentThread().getId() + " IsMainThread=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
+                    LogUtil.e("MediaPESdk|AVInitTask|MediaCodecUtils", "init AVTest Thread Name" + Thread.currentThread().getId() + " IsMainThread=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
                     // Codec info is loaded only on API level 20 and above.
                     if (Build.VERSION.SDK_INT < 20) {
-                        LogUtil.info("MediaPESdk|AVInitTask|MediaCodecUtils", "AVTest Build.VERSION.SDK_INT<21");
+                        LogUtil.i("MediaPESdk|AVInitTask|MediaCodecUtils", "AVTest Build.VERSION.SDK_INT<21");
                     } else {
                         MediaCodecUtils.loadCodecInfo();
                     }

@@ -12,10 +12,10 @@ public class AppReportTask implements Launcher.Task{
     public void execute(Context context) {
         // The report is posted through ThreadCenter instead of running on the launcher's thread.
         // Each run creates a new helper.
-        ThreadCenter.postTask(new Runnable(){
+        ThreadCenter.postUITask(new Runnable(){
             @Override
             public void run() {
-                LogUtil.debug("launchertask", "run appreport");
+                LogUtil.d("launchertask", "run appreport");
                 new ActivateReportHelper().reportActivation();
             }
         });

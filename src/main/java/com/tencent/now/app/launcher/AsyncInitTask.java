@@ -28,7 +28,7 @@ public class AsyncInitTask implements Launcher.Task
     @Override
     public void execute(final Context context) {
         // Both steps run in this order on the "worker_init" handler.
-        ThreadCenter.postToHandler(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 initOfflineResources(context);
@@ -44,7 +44,7 @@ public class AsyncInitTask implements Launcher.Task
         final String versionKey = DeviceUtils.getVersionName() + "/" + DeviceUtils.getVersionCode();
         if (!versionKey.equals(savedVersion)) {
             // 解压离线包
-            ThreadCenter.postToHandler(new Runnable() {
+            ThreadCenter.postTask(new Runnable() {
 
                 @Override
                 public void run() {
@@ -59,7 +59,7 @@ public class AsyncInitTask implements Launcher.Task
                         FileUtils.unzipOfflineFromAssets(context, "2588");
                         FileUtils.unzipOfflineFromAssets(context, "3266");
                     } catch (Exception e) {
-                        LogUtil.error("launchertask", e.getMessage());
+                        LogUtil.e("launchertask", e.getMessage());
                     }
 
                     // The version is saved even if an unzip threw, so a failed extraction is not

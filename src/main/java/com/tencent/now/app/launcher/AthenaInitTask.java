@@ -51,11 +51,11 @@ public class AthenaInitTask implements Launcher.Task
                 {
                     try
                     {
-                        LogUtil.info("AthenaInitTask", "2311 has update!");
+                        LogUtil.i("AthenaInitTask", "2311 has update!");
                         JSONObject cscConfig = AppRuntime.getCscMgr().getConfig("2311", defaultConfig);
                         if (cscConfig != null)
                         {
-                            LogUtil.info("AthenaInitTask", "update csc is:" + cscConfig.toString());
+                            LogUtil.i("AthenaInitTask", "update csc is:" + cscConfig.toString());
                             if (cscConfig.has("enable"))
                             {
                                 // On update, 0 stops reporting and any other value starts it if it
@@ -68,12 +68,12 @@ public class AthenaInitTask implements Launcher.Task
                                 else if (!enabled)
                                 {
                                     enabled = true;
-                                    LogUtil.info("AthenaInitTask", "update init");
+                                    LogUtil.i("AthenaInitTask", "update init");
 
                                     AthenaReport.init(context);
 
                                     AthenaReport.setUserId(String.valueOf(
-                                            AppRuntime.getAccountInfo().getUid()));
+                                            AppRuntime.getAccountInfo().getTimestamp()));
                                 }
                             }
                         }
@@ -86,7 +86,7 @@ public class AthenaInitTask implements Launcher.Task
             });
             if (cscConfig != null)
             {
-                LogUtil.info("AthenaInitTask", "csc is:" + cscConfig.toString());
+                LogUtil.i("AthenaInitTask", "csc is:" + cscConfig.toString());
                 if (cscConfig.has("enable"))
                 {
                     // At start, only exactly 1 turns reporting on. Any other value just clears the
@@ -96,7 +96,7 @@ public class AthenaInitTask implements Launcher.Task
                         if(!enabled)
                         {
                             AthenaReport.init(context);
-                            AthenaReport.setUserId(String.valueOf(AppRuntime.getAccountInfo().getUid()));
+                            AthenaReport.setUserId(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
                             enabled = true;
                         }
                     }

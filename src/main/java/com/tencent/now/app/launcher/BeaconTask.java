@@ -26,7 +26,7 @@ public class BeaconTask implements Launcher.Task
         if (DeviceUtils.isPermissionNeeded()) {
             reportBeaconEvent(context);
         } else {
-            ThreadCenter.postTask(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
 
                 @Override
                 public void run() {
@@ -52,11 +52,11 @@ public class BeaconTask implements Launcher.Task
             ColorLogReportMgr.getInstance().register();
             RealTimeReportMgr.getInstance().fetchLocalIp();
         }  catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
    private void initOaid(final Context context) {
-           LogUtil.info("oaid", "init oaid requester");
+           LogUtil.i("oaid", "init oaid requester");
            AppRuntime.getComponent(DevicesIDsHelper.class).getOAID(context);
    }
 }

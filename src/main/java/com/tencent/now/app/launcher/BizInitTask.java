@@ -42,7 +42,7 @@ public class BizInitTask implements Launcher.Task
 
     @Override
     public void execute(final Context context) {
-        LogUtil.debug("appboot", "biz init task");
+        LogUtil.d("appboot", "biz init task");
         // LCS reporting, logging, reconnect and heartbeat are all switched on before anything else
         // starts.
         LcsGlobal.setReportEnabled(true);
@@ -55,8 +55,8 @@ public class BizInitTask implements Launcher.Task
 
         AccountMisc.getInstance().registerLoginListener();
 
-        AppRuntime.getNowHandler().setPseudoProtoProxy(RuntimeCenter.getService(PseudoProtoProxy.class));
-        AppRuntime.getCallHandler().setCallPseudoProtoProxy(RuntimeCenter.getService(CallPseudoProtoProxy.class));
+        AppRuntime.getNowHandler().setHandler(RuntimeCenter.getComponent(PseudoProtoProxy.class));
+        AppRuntime.getCallHandler().setCallPseudoProtoProxy(RuntimeCenter.getComponent(CallPseudoProtoProxy.class));
 
         // Contexts are set here, before the services below are created.
         BasicUtils.setContext(context);
@@ -81,7 +81,7 @@ public class BizInitTask implements Launcher.Task
         StoreMgr.saveBoolean("not_wifi_tips", false);
         // The crash handler, download factor and updater are set up off the calling thread, so
         // they may not be ready when execute returns.
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 QtUncaughtExceptionHandler.getInstance().init(context);
@@ -105,7 +105,7 @@ public class BizInitTask implements Launcher.Task
 
                 Iterator<String> iterator = AppConfig.getRoomOperators().iterator();
                 while(iterator.hasNext()){
-                    LogUtil.info(logTag, "room_operator: " + iterator.next());
+                    LogUtil.i(logTag, "room_operator: " + iterator.next());
                 }
                 // The default config is reloaded only in non-release builds.
                 if (!AppUtils.config.isRelease()) {
@@ -114,7 +114,7 @@ public class BizInitTask implements Launcher.Task
             }
         });
 
-        LogUtil.debug(logTag, "BasicComponent4Main create ok");
+        LogUtil.d(logTag, "BasicComponent4Main create ok");
     }
 
 
@@ -125,7 +125,7 @@ public class BizInitTask implements Launcher.Task
         AppRuntime.getComponent(MultiProcessEvent.class).register("turn_video_on", new OnEvent() {
             @Override
             public void onEvent(String name, Bundle data) {
-                LogUtil.error(logTag, "turn video on!");
+                LogUtil.e(logTag, "turn video on!");
             }
         });
 
@@ -133,8 +133,8 @@ public class BizInitTask implements Launcher.Task
             @Override
             public void onEvent(String name, Bundle data) {
                 // Set once and never cleared in this class.
-                NetworkUtil.dontShowWifiHint = true;
-                LogUtil.error(logTag, "dont show wifi toast!");
+                NetworkUtil.wifiHintShown = true;
+                LogUtil.e(logTag, "dont show wifi toast!");
             }
         });
     }

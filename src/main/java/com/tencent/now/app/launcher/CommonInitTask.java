@@ -14,7 +14,7 @@ public class CommonInitTask implements Launcher.Task
     public void execute(final Context context) {
         // Logging is set up first so the debug call below is recorded.
         LogUtil.init(context, null, false);
-        LogUtil.debug("appboot", "common init task");
+        LogUtil.d("appboot", "common init task");
         QTContext.init(context);
         AppReport.init(context);
     }

@@ -18,7 +18,7 @@ public class CrashTask implements Launcher.Task
 
     @Override
     public void execute(final Context context) {
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 // Hotfix options are set before crash reporting starts, and native crash and ANR

@@ -61,13 +61,13 @@ public class LauncherOnLiveMainActivityCreateTask implements RuntimeComponent,
 
     //登陆方式提示
     if (!AppUtils.config.isFinalRelease()) {
-      if(AppRuntime.getAccountInfo().getLoginType() == 0){
+      if(AppRuntime.getAccountInfo().getAccountType() == 0){
         Toast.makeText(AppRuntime.getContext(), "QQWtlogin登录" ,
                 Toast.LENGTH_LONG).show();
-      }else if(1 == AppRuntime.getAccountInfo().getLoginType()){
+      }else if(1 == AppRuntime.getAccountInfo().getAccountType()){
         Toast.makeText(AppRuntime.getContext(), "微信登录" ,
                 Toast.LENGTH_LONG).show();
-      }else if(18 == AppRuntime.getAccountInfo().getLoginType()){
+      }else if(18 == AppRuntime.getAccountInfo().getAccountType()){
         Toast.makeText(AppRuntime.getContext(), "QQ互联登录" ,
                 Toast.LENGTH_LONG).show();
       }
@@ -98,7 +98,7 @@ public class LauncherOnLiveMainActivityCreateTask implements RuntimeComponent,
       FreeFlowGlobal.addQueryListener(new IQueryFreeFlowResultListener() {
         @Override
         public void onQueryResult(boolean success) {
-          Activity mLiveActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+          Activity mLiveActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
           // isDestroyed exists only from API 17; below that, only null is checked.
           if (mLiveActivity != null
@@ -110,7 +110,7 @@ public class LauncherOnLiveMainActivityCreateTask implements RuntimeComponent,
       });
     }
     // Tips are also shown right away, so they can appear twice when the listener fires later.
-    Activity mainActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+    Activity mainActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
     if (mainActivity != null
         && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !mainActivity

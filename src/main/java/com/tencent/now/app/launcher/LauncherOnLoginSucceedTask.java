@@ -75,7 +75,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
             requestCscConfig();
             requestHopeToken();
             // The log config is read 30,000 ms (30 s) after launch rather than immediately.
-            ThreadCenter.postDelayed(this, new Runnable() {
+            ThreadCenter.postDelayedUITask(this, new Runnable() {
                 @Override
                 public void run() {
                     LauncherOnLoginSucceedTask.this.loadLogConfig();
@@ -93,12 +93,12 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
             // Returns the current config and registers a listener. Every later update re-reads the
             // same key and re-applies keep-alive, so this can change the setting more than once
             // per run.
-            JSONObject config = AppRuntime.getCsc().getConfigAndListen("2101", new JSONObject(), new OnCscUpdateListener() {
+            JSONObject config = AppRuntime.getCscMgr().getConfigAndListen("2101", new JSONObject(), new OnCscUpdateListener() {
                 @Override
                 public void onUpdate() {
                     LogUtil.e("launchertask", "get csc update");
                     try {
-                        JSONObject updatedConfig = AppRuntime.getCsc().getConfig("2101", new JSONObject());
+                        JSONObject updatedConfig = AppRuntime.getCscMgr().getConfig("2101", new JSONObject());
                         LauncherOnLoginSucceedTask.this.applyKeepAliveConfig(updatedConfig);
                     } catch (ConfigNotExistException configNotExistException) {
                         LogUtil.e("launchertask", "get csc update error " + configNotExistException.getLocalizedMessage());
@@ -193,7 +193,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
      * stops there.
      */
     private void requestHopeToken() {
-        if (AppRuntime.getAccount().getLoginType() == 18) {
+        if (AppRuntime.getAccountInfo().getAccountType() == 18) {
             QueryMinorCert.IEGGetTokenReq tokenReq = new QueryMinorCert.IEGGetTokenReq();
             new CsTask()
                     .setCmd(1119)
@@ -208,7 +208,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                                 if (tokenRsp.result.get() != 0) {
                                     LogUtil.i("launchertask", "hope token return error=" + tokenRsp.result.get());
                                     LauncherOnLoginSucceedTask.this.refreshIntervalMs = 600000;
-                                    ThreadCenter.postDelayed(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
+                                    ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                                     return;
                                 }
                                 parseAndApplyHopeToken(tokenRsp);
@@ -217,7 +217,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                                 // A parse failure posts no retry, so refreshing stops until this
                                 // method is called again.
                                 LogUtil.i("launchertask", "parse hope token exception!");
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                             }
                         }
 
@@ -227,10 +227,10 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                             if (TextUtils.isEmpty(token)) {
                                 LogUtil.i("launchertask", "hope token is empty!");
                                 LauncherOnLoginSucceedTask.this.refreshIntervalMs = 600000;
-                                ThreadCenter.postDelayed(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
+                                ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                                 return;
                             }
-                            AppRuntime.getAccount().setHopeToken(token);
+                            AppRuntime.getAccountInfo().setHopeToken(token);
                             // time_expire is in seconds: 7200 becomes 7,200,000 ms. The product is
                             // int, so values above 2,147,483 s overflow.
                             LauncherOnLoginSucceedTask.this.refreshIntervalMs = (tokenRsp.time_expire.get() * 1000);
@@ -239,7 +239,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                             if (LauncherOnLoginSucceedTask.this.refreshIntervalMs <= 300000) {
                                 LauncherOnLoginSucceedTask.this.refreshIntervalMs = 3000000;
                             }
-                            ThreadCenter.postDelayed(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
+                            ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                         }
                     })
                     .setErrorCallback(new OnCsError() {
@@ -247,7 +247,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                         public void onError(int code, String msg) {
                             LogUtil.i("launchertask", "request hope token error=" + code + ", msg=" + (TextUtils.isEmpty(msg) ? "" : msg));
                             LauncherOnLoginSucceedTask.this.refreshIntervalMs = 600000;
-                            ThreadCenter.postDelayed(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
+                            ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                         }
                     })
                     .setTimeoutCallback(new OnCsTimeout() {
@@ -255,7 +255,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                         public void onTimeout() {
                             LogUtil.i("launchertask", "request hope token timeout!");
                             LauncherOnLoginSucceedTask.this.refreshIntervalMs = 600000;
-                            ThreadCenter.postDelayed(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
+                            ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                         }
                     }).setMessage(tokenReq);
         }
@@ -267,14 +267,14 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
     private void loadLogConfig() {
         try {
             JSONObject logConfig = new JSONObject();
-            logConfig = AppRuntime.getCsc().getConfig("2317", logConfig);
+            logConfig = AppRuntime.getCscMgr().getConfig("2317", logConfig);
             LogUtil.i("launchertask", "log config: " + logConfig.toString());
             applyLogConfig(logConfig);
             applyMonitorLogConfig(logConfig);
         } catch (ConfigNotExistException configNotExistException) {
             LogUtil.i("launchertask", "log config is null for config not Exist");
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -299,7 +299,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                     long uid;
                     if (!(entry == null) && (entry.has("uid"))) {
                         uid = entry.getLong("uid");
-                        if ((0L != uid) && (uid == AppRuntime.getAccount().getUid())) {
+                        if ((0L != uid) && (uid == AppRuntime.getAccountInfo().getTimestamp())) {
                             double time = 0.0D;
                             if (entry.has("time")) {
                                 time = entry.getDouble("time");
@@ -328,7 +328,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
         catch (JSONException jsonException) {
             LogUtil.i("launchertask", "log config is null for jsonException");
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -364,7 +364,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
         }
         catch (Exception exception)
         {
-            LogUtil.printStackTrace(exception);
+            LogUtil.logException(exception);
         }
         return logFiles;
     }
@@ -385,7 +385,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                     if (!monitorConfig.has("uids")) {
                         MonitorLog.setEnabled(false);
                     } else {
-                        uid = AppRuntime.getAccount().getUid();
+                        uid = AppRuntime.getAccountInfo().getTimestamp();
                         String uids = monitorConfig.getString("uids");
                         if ((0L == uid) || (!isUidInList(uid, uids))) {
                             MonitorLog.setEnabled(false);
@@ -415,7 +415,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
         catch (JSONException jsonException) {
             LogUtil.i("launchertask", "log config is null for jsonException");
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -40,7 +40,7 @@ public class MinorTask implements Launcher.Task {
                     rsp.mergeFrom(bs);
                     handleMinorInfo(rsp);
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
                 LogUtil.i(TAG, "queryMinorInfo onRecv");
             })

@@ -78,7 +78,7 @@ public class MiscTask implements Launcher.Task {
         SimpleDownloaderWrapper.getInstance(context).init(false);
 
         PushPumpMgr.getInstance().register();
-        RuntimeCenter.register(RepositoryGiftListener.class);
+        RuntimeCenter.getComponent(RepositoryGiftListener.class);
 
         MedalPushMgr.getInstance().init();
         Https2334Util.init();
@@ -87,7 +87,7 @@ public class MiscTask implements Launcher.Task {
 
         // startThreads returns before the loopers are prepared, so io_looper and timer_looper may
         // not be in QTContext yet when the steps after it run.
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
 
@@ -107,11 +107,11 @@ public class MiscTask implements Launcher.Task {
                 // 打印调试开关
                 Log.i("App", "DebugSwitch.DEBUG:false");
                 Log.i("App", "DebugSwitch.DEV_DETAIL_ERROR_INFO:" + DebugSwitch.DEV_DETAIL_ERROR_INFO);
-                Log.i("App", "DebugSwitch.DEV_DISABLE_OFFLINE_PACKAGE:" + DebugSwitch.DEV_DISABLE_OFFLINE_PACKAGE);
-                Log.i("App", "DebugSwitch.DEV_PAY_SANDBOX:" + DebugSwitch.DEV_PAY_SANDBOX);
-                Log.i("App", "DebugSwitch.DEV_TEST_ENVIROMENT:" + DebugSwitch.DEV_TEST_ENVIROMENT);
+                Log.i("App", "DebugSwitch.DEV_DISABLE_OFFLINE_PACKAGE:" + DebugSwitch.isForbiddenOffline);
+                Log.i("App", "DebugSwitch.DEV_PAY_SANDBOX:" + DebugSwitch.isPaySandbox);
+                Log.i("App", "DebugSwitch.DEV_TEST_ENVIROMENT:" + DebugSwitch.isTestEnv);
                 Log.i("App", "DebugSwitch.DEV_TOOL:" + DebugSwitch.DEV_TOOL);
-                Log.i("App", "DebugSwitch.DEV_WEB_FORCE_HTTP:" + DebugSwitch.DEV_WEB_FORCE_HTTP);
+                Log.i("App", "DebugSwitch.DEV_WEB_FORCE_HTTP:" + DebugSwitch.isWebForceHttp);
                 Log.i("App", "BuildConfig.isGray:false");
             }
         });
@@ -130,9 +130,9 @@ public class MiscTask implements Launcher.Task {
                         // and "1" or "2" gives true.
                         boolean success = !jsonObject.getString("hotfixswitch").equals("0");
                         BasicUtils.setHotFixState(success);
-                        LogUtil.debug(logTag, "switch: " + success);
+                        LogUtil.d(logTag, "switch: " + success);
                     } catch (JSONException e) {
-                        LogUtil.debug(logTag, "get switch error " + e.getMessage());
+                        LogUtil.d(logTag, "get switch error " + e.getMessage());
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class MiscTask implements Launcher.Task {
             if (channelId.equals("70189"))
                 httpOpen = true;
             final Object json = FileUtils.loadJsonFromFile("2322", "http_toggle.json");
-            LogUtil.debug("httpOpen", "object= " + json);
+            LogUtil.d("httpOpen", "object= " + json);
             if (json instanceof JSONArray) {
                 JSONArray channels = (JSONArray) json;
                 int count = channels.length();
@@ -171,7 +171,7 @@ public class MiscTask implements Launcher.Task {
 
                     try {
                         String id = channels.getString(i);
-                        LogUtil.debug("httpOpen", "index = " + id);
+                        LogUtil.d("httpOpen", "index = " + id);
                         if (channelId.equals(id)) {
                             httpOpen = true;
                             break;
@@ -191,7 +191,7 @@ public class MiscTask implements Launcher.Task {
             // Only this channel applies the result. It is set on the live switch and also
             // persisted under the same key.
             if (channelId.equals("70189")) {
-                DebugSwitch.DEV_WEB_FORCE_HTTP = httpOpen;
+                DebugSwitch.isWebForceHttp = httpOpen;
                 StoreMgr.saveBoolean("DEV_WEB_FORCE_HTTP", httpOpen);
             }
         }
@@ -228,7 +228,7 @@ public class MiscTask implements Launcher.Task {
             ioThread = new HandlerThread("io") {
                 @Override
                 protected void onLooperPrepared() {
-                    LogUtil.debug(logTag, "onLooperPrepared");
+                    LogUtil.d(logTag, "onLooperPrepared");
                     ioLooper = getLooper();
                     // Published before pendingTask runs, so the task can look up io_looper.
                     QTContext.getInstance().set("io_looper", ioLooper);
@@ -245,7 +245,7 @@ public class MiscTask implements Launcher.Task {
             HandlerThread timerThread = new HandlerThread("timer") {
                 @Override
                 protected void onLooperPrepared() {
-                    LogUtil.debug(logTag, "timer onLooperPrepared");
+                    LogUtil.d(logTag, "timer onLooperPrepared");
                     QTContext.getInstance().set("timer_looper", getLooper());
                 }
             };
@@ -266,7 +266,7 @@ public class MiscTask implements Launcher.Task {
                 DomainDictionary.load(json.toString());
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 }

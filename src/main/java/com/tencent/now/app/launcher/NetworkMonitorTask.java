@@ -20,7 +20,7 @@ public class NetworkMonitorTask implements OnNetworkListener, Launcher.Task {
 
     @Override
     public void execute(Context context) {
-        LogUtil.debug("appboot", "network init task");
+        LogUtil.d("appboot", "network init task");
         AppRuntime.getNetworkManager().addListener(this);
     }
 
@@ -42,7 +42,7 @@ public class NetworkMonitorTask implements OnNetworkListener, Launcher.Task {
         // Status -9 is posted only when arriving from mobile or from no network, so wifi to wifi
         // does not repost it.
         if (this.networkType == 102 || this.networkType == 100) {
-            LogUtil.info("mainnetwork_log", "网络切换重选接口机: 切到wifi，从%d", Integer.valueOf(this.networkType));
+            LogUtil.i("mainnetwork_log", "网络切换重选接口机: 切到wifi，从%d", Integer.valueOf(this.networkType));
             VideoBroadcastEvent videoBE = new VideoBroadcastEvent();
             videoBE.status = -9;
             NotificationCenter.getInstance().post(videoBE);
@@ -68,7 +68,7 @@ public class NetworkMonitorTask implements OnNetworkListener, Launcher.Task {
         LogUtil.e("mainnetwork_log", "3g4g");
         // This mirrors onWifiConnected, using -3 instead of -4.
         if (this.networkType == 101 || this.networkType == 100) {
-            LogUtil.info("mainnetwork_log", "网络切换重选接口机: 切到3g，从%d", new Object[]{Integer.valueOf(this.networkType)});
+            LogUtil.i("mainnetwork_log", "网络切换重选接口机: 切到3g，从%d", new Object[]{Integer.valueOf(this.networkType)});
             VideoBroadcastEvent videoBE = new VideoBroadcastEvent();
             videoBE.status = -9;
             NotificationCenter.getInstance().post(videoBE);

@@ -33,7 +33,7 @@ public class OutSourceInitTask implements Launcher.Task {
         OutsourceMgr.setLogListener(new OutsourceMgr.LogListener() {
             @Override
             public void log(String msg, String tag) {//这个接口返回的参数msg是日志tag
-                LogUtil.info(msg, tag);
+                LogUtil.i(msg, tag);
             }
         });
         OutsourceMgr.setThreadChecker(new OutsourceMgr.ThreadCheckerListener() {

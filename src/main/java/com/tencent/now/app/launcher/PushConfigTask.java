@@ -26,7 +26,7 @@ public class PushConfigTask implements Launcher.Task {
      */
     @Override
     public void execute(Context context) {
-        LogUtil.info("pushconfigtask", "here is pushconfig task");
+        LogUtil.i("pushconfigtask", "here is pushconfig task");
         //添加打点
         RoomReportHelper.reportAppInitTime();
         // The init time is reported before push setup runs, so registration does not delay the
@@ -58,7 +58,7 @@ public class PushConfigTask implements Launcher.Task {
         XGPushManager.registerPush(AppRuntime.getContext(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
-                LogUtil.info("TPush", "注册成功，设备token为：" + data);
+                LogUtil.i("TPush", "注册成功，设备token为：" + data);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class RxErrorHandlerTask implements Launcher.Task {
 
 
 
-      LogUtil.printException("RxErrorHandlerTask", e);
+      LogUtil.logException("RxErrorHandlerTask", e);
     });
   }
 }

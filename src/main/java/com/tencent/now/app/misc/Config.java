@@ -83,7 +83,7 @@ public class Config {
     public static void init(boolean testEnv, boolean isFinalRealse) {
         if (testEnv) {
             DebugSwitch.isTestEnv = AppUtils.config.isTestEnv();
-            LogUtil.error(TAG, "test env " + DebugSwitch.isTestEnv);
+            LogUtil.e(TAG, "test env " + DebugSwitch.isTestEnv);
             DebugSwitch.isPaySandbox = StoreMgr.getBoolean("DEV_PAY_SANDBOX", DebugSwitch.isPaySandbox);
             DebugSwitch.isWebNoCache = StoreMgr.getBoolean("DEV_WEB_NO_CACHE", false);
             DebugSwitch.isPushTestEnv = StoreMgr.getBoolean("DEV_PUSH_ALL_TEST_ENVIROMENT", false);
@@ -125,7 +125,7 @@ public class Config {
      * class loads them.
      */
     public static void saveUpdateCfg(Context context) {
-        LogUtil.debug("tyctest", "saveUpdateCfg");
+        LogUtil.d("tyctest", "saveUpdateCfg");
         PrefsUtils.savePrefString(context, "update_query_url", Config.updateQueryUrl);
         PrefsUtils.savePrefString(context, "update_pub_no", Config.updatePubNo);
         PrefsUtils.savePrefBoolean(context, "report_update", Config.NeedReportUpdate);
@@ -177,7 +177,7 @@ public class Config {
         // The flag is set as soon as the async reads have been started, not when they finish. A
         // second call never starts them again, even if a read failed.
         if (!mIsConfigFileRead) {
-            LogUtil.info("loadVideoConfig", "current device BRAND: %s, MODEL: %s",
+            LogUtil.i("loadVideoConfig", "current device BRAND: %s, MODEL: %s",
                     Build.BRAND, Build.MODEL);
             loadHardwareAccConfig();
             loadQFriendNotifyConfig();
@@ -260,7 +260,7 @@ public class Config {
                     String curModel = Build.MODEL + Build.VERSION.RELEASE;
                     curModel = curModel.replace(" ", "").toLowerCase();
                     int len = models.length();
-                    LogUtil.info(TAG, "length=" + len);
+                    LogUtil.i(TAG, "length=" + len);
                     String model = null;
                     for (int i = 0; i < len; i++) {
                         model = models.getString(i);
@@ -272,18 +272,18 @@ public class Config {
                         }
                     }
                 } catch (JSONException e) {
-                    LogUtil.info(TAG, "loadHardwareAccConfig failed, json analysis failed");
+                    LogUtil.i(TAG, "loadHardwareAccConfig failed, json analysis failed");
                 }
             }
 
             @Override
             public void onSucceed(JSONArray json) {
-                LogUtil.info(TAG, "JSONArray");
+                LogUtil.i(TAG, "JSONArray");
             }
 
             @Override
             public void onFail(String msg) {
-                LogUtil.info(TAG, msg);
+                LogUtil.i(TAG, msg);
             }
         });
     }
@@ -293,11 +293,11 @@ public class Config {
             @Override
             public void onSucceed(JSONObject json) {
                 if (json == null) {
-                    LogUtil.info(TAG, "json is null");
+                    LogUtil.i(TAG, "json is null");
                     return;
                 } else {
                     try {
-                        LogUtil.info(TAG, "notify_qq_friend, json=" + json.toString());
+                        LogUtil.i(TAG, "notify_qq_friend, json=" + json.toString());
                         // Only the exact value "0" disables. A missing key or any other value
                         // leaves the current setting.
                         if (json.has("show_notify_view") && "0".equals(json.getString("show_notify_view"))) {
@@ -314,12 +314,12 @@ public class Config {
 
             @Override
             public void onSucceed(JSONArray json) {
-                LogUtil.info(TAG, "notify_qq_friend format err");
+                LogUtil.i(TAG, "notify_qq_friend format err");
             }
 
             @Override
             public void onFail(String msg) {
-                LogUtil.info(TAG, "notify_qq_friend fail");
+                LogUtil.i(TAG, "notify_qq_friend fail");
             }
         });
     }
@@ -329,7 +329,7 @@ public class Config {
             // This file is expected to be a JSON array, so an object form is only logged.
             @Override
             public void onSucceed(JSONObject json) {
-                LogUtil.info(TAG, "notify_qq_friend format err");
+                LogUtil.i(TAG, "notify_qq_friend format err");
             }
 
             @Override
@@ -338,14 +338,14 @@ public class Config {
                     String curModel = Build.MODEL;
                     curModel = curModel.replace("\\*s", "");
                     String curVersion = Build.VERSION.RELEASE;
-                    LogUtil.info(TAG, "curModel=" + curModel + ", curVersion=" + curVersion);
+                    LogUtil.i(TAG, "curModel=" + curModel + ", curVersion=" + curVersion);
                     try {
                         for (int i = 0; i < json.length(); i++) {
                             JSONObject item = json.getJSONObject(i);
                             if (item == null) {
                                 continue;
                             }
-                            LogUtil.info(TAG, "close_videorecord.json=" + item.toString());
+                            LogUtil.i(TAG, "close_videorecord.json=" + item.toString());
 
                             // Model and version must both match exactly, ignoring case. getString
                             // throws when an item lacks "model" or "version", and because the
@@ -358,14 +358,14 @@ public class Config {
 
                         }
                     } catch (JSONException e) {
-                        LogUtil.printException(e);
+                        LogUtil.logException(e);
                     }
                 }
             }
 
             @Override
             public void onFail(String msg) {
-                LogUtil.info(TAG, "notify_qq_friend fail");
+                LogUtil.i(TAG, "notify_qq_friend fail");
             }
         });
     }
@@ -378,7 +378,7 @@ public class Config {
             @Override
             public void onSucceed(JSONObject json) {
                 if (json == null) {
-                    LogUtil.info(TAG, "load imsdk json config failed, empty json content");
+                    LogUtil.i(TAG, "load imsdk json config failed, empty json content");
                     return;
                 }
 
@@ -387,26 +387,26 @@ public class Config {
                     // value turns it back on.
                     if (json.has("b_imsdk_offine_push")) {
                         if ("0".equals(json.getString("b_imsdk_offine_push"))) {
-                            LogUtil.info(TAG, "imsdk_push_open");
+                            LogUtil.i(TAG, "imsdk_push_open");
                             mImsdkPushStateOpened = false;
                         } else {
                             mImsdkPushStateOpened = true;
                         }
                     }
                 } catch (JSONException e) {
-                    LogUtil.info(TAG, "exception occurs on solving imsdk open state setting json");
+                    LogUtil.i(TAG, "exception occurs on solving imsdk open state setting json");
                 }
 
             }
 
             @Override
             public void onSucceed(JSONArray json) {
-                LogUtil.info(TAG, "load imsdk json config content error");
+                LogUtil.i(TAG, "load imsdk json config content error");
             }
 
             @Override
             public void onFail(String msg) {
-                LogUtil.info(TAG, "load imsdk config failed");
+                LogUtil.i(TAG, "load imsdk config failed");
             }
         });
     }

@@ -41,7 +41,7 @@ public class OutIntentHelperActivity extends Activity {
      * close activities in the stack except the bottom one and room activities
      */
     private void closeOtherActivities() {
-        List<Activity> activities = AppRuntime.getActivityManager().getActivityList();
+        List<Activity> activities = AppRuntime.getActivityMgr().getAliveActivities();
         int size = activities.size();
         // Walks from the top of the list down and stops before index 0, so the bottom activity and
         // every RoomActivity survive. Null entries are skipped.

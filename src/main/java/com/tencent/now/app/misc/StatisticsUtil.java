@@ -50,7 +50,7 @@ public class StatisticsUtil {
         // or less. For example, start 1000 and ready 12500 gives 11500, so nothing is sent and
         // reportPending stays true. Unset values, both -1, give 0 and do pass.
         if (reportPending && (playReadyTime - playStartTime <= 10000)) {
-            LogUtil.info(logTag, "video play type is : " + playType + "\n" +
+            LogUtil.i(logTag, "video play type is : " + playType + "\n" +
                     "activity to request data: " + (dataRequestTime - activityStartTime) + "\n" +
                     "get datalist time is: " + (dataListTime - dataRequestTime) + "\n" +
                     "init ui time is: " + (uiInitTime - activityStartTime) + "\n" +
@@ -91,7 +91,7 @@ public class StatisticsUtil {
         // module, tid and action.
         if (!detailReporting) {
             detailReporting = true;
-            LogUtil.info(logTag, "video play type is : " + playType + "\n" +
+            LogUtil.i(logTag, "video play type is : " + playType + "\n" +
                     "feedId is: " + feedId + "\n" +
                     "play prepare time is: " + (playReadyTime - playPrepareStartTime) + "\n" +
                     "cacheType is: " + cacheType);
@@ -119,7 +119,7 @@ public class StatisticsUtil {
         if (!fragmentReporting && fragmentPending) {
             fragmentReporting = true;
             fragmentPending = false;
-            LogUtil.info(logTag, "video play type is : " + playType + "\n" +
+            LogUtil.i(logTag, "video play type is : " + playType + "\n" +
                     "fragment play is: " + (playReadyTime - fragmentStartTime) + "fragmentShowType is: " + fragmentShowType
                     + "\n" + "cacheType is: " + cacheType);
 

@@ -44,7 +44,7 @@ public class IParentCareImpl implements IParentDef {
     @SuppressLint("CheckResult")
     private void requestMinorStatus(@Nullable Runnable runnable) {
         QueryMinorCert.QueryMinorCertificationReq req = new QueryMinorCert.QueryMinorCertificationReq();
-        req.tinyid.set(AppRuntime.getAccountInfo().getTinyId());
+        req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         req.auth_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getAuthKey()));
         RxCsTask.create(0x45F, 1)
                 .send(

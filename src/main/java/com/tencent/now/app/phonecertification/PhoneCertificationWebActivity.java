@@ -98,12 +98,12 @@ public class PhoneCertificationWebActivity extends BaseWebActivity {
             try {
                 webUid = Long.valueOf(uidStr);
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
-            if (webUid != AppRuntime.getAccountInfo().getUid()) {
+            if (webUid != AppRuntime.getAccountInfo().getTimestamp()) {
                 LogUtil.e(
                         "PhoneCertificationWebActivity", "uid is not same web uid: " + webUid + " self uid:"
-                        + AppRuntime.getAccountInfo().getUid()
+                        + AppRuntime.getAccountInfo().getTimestamp()
                 );
                 return;
             }

@@ -19,7 +19,7 @@ public class PushPumpMgr implements OnPushListener {
 	private ConcurrentHashMap<PushType, OnPushCallback> callbacks = new ConcurrentHashMap<>();
 	
 	public void register() {
-		AppRuntime.getLcsClient().addPushListener(this);
+		AppRuntime.getLcsClient().setPushListener(this);
 	}
 	
 	private final static PushPumpMgr instance = new PushPumpMgr();

@@ -150,10 +150,10 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
           // Only result 0 counts as success. Any other result, a parse failure, a timeout or an
           // error rolls the toggle back.
           if (res.result.get() == 0) {
-            LogUtil.info("PushSettingAnthorAdapter", "push setting OK!");
+            LogUtil.i("PushSettingAnthorAdapter", "push setting OK!");
             onSubscribeResult(isChecked, true, holder);
           } else {
-            LogUtil.info("PushSettingAnthorAdapter", "push setting fail!");
+            LogUtil.i("PushSettingAnthorAdapter", "push setting fail!");
             onSubscribeResult(isChecked, false, holder);
           }
         } catch (InvalidProtocolBufferMicroException e) {
@@ -174,7 +174,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
       @Override
       public void onError(int i, String s) {
         UIUtil.showToast("设置失败", false);
-        LogUtil.info("PushSettingAnthorAdapter", "push setting fail!");
+        LogUtil.i("PushSettingAnthorAdapter", "push setting fail!");
         onSubscribeResult(isChecked, false, holder);
       }
     }).setMessage(req);

@@ -40,7 +40,7 @@ public class RecordJsInterface extends BaseJSModule
      */
     @NewJavascriptInterface
     public void playpause(Map<String, String> params){
-        LogUtil.info("RecordJsInterface", "js call playpause");
+        LogUtil.i("RecordJsInterface", "js call playpause");
         String recordStatus = params.get("status");
         VideoPlayEvent videoPlayEvent = new VideoPlayEvent();
         // Only the exact string "0" gives playState 0; a missing status or any other value gives
@@ -59,7 +59,7 @@ public class RecordJsInterface extends BaseJSModule
     @NewJavascriptInterface
     public void seekto(Map<String, String> params){
         String time = params.get("time");
-        LogUtil.info("RecordJsInterface", "js call seekto time is " + time);
+        LogUtil.i("RecordJsInterface", "js call seekto time is " + time);
         try {
             // time is in seconds and may be fractional. It is truncated, then converted to
             // milliseconds: "12.7" seeks to 12000. A missing or non-numeric time throws, is
@@ -68,7 +68,7 @@ public class RecordJsInterface extends BaseJSModule
             VideoSeekEvent videoSeekEvent = new VideoSeekEvent(seekTime * 1000);
             EventCenter.post(videoSeekEvent);
         }catch(Exception e){
-            LogUtil.printException("RecordJsInterface", e);
+            LogUtil.logException("RecordJsInterface", e);
         }
 
     }
@@ -78,7 +78,7 @@ public class RecordJsInterface extends BaseJSModule
      */
     @NewJavascriptInterface
     public void enterexitfullscreen(Map<String, String> params){
-        LogUtil.info("RecordJsInterface", "js call enterexitfullscreen");
+        LogUtil.i("RecordJsInterface", "js call enterexitfullscreen");
         String enterStatus = params.get("status");
         // status is forwarded unchecked and may be null.
         VideoFullScreenEvent videoFullScreenEvent = new VideoFullScreenEvent(enterStatus);
@@ -90,7 +90,7 @@ public class RecordJsInterface extends BaseJSModule
      */
     @NewJavascriptInterface
     public void vidstate(Map<String, String> params){
-        LogUtil.info("RecordJsInterface", "js call vidstate");
+        LogUtil.i("RecordJsInterface", "js call vidstate");
         String callback = params.get("callback");
         VideoStatusEvent videoStatusEvent = new VideoStatusEvent();
         // The event carries the callback name, not a status; it is null when the page sends none.
@@ -103,7 +103,7 @@ public class RecordJsInterface extends BaseJSModule
      */
     @NewJavascriptInterface
     public void getviderect(Map<String, String> params){
-        LogUtil.info("RecordJsInterface", "js call getviderect");
+        LogUtil.i("RecordJsInterface", "js call getviderect");
         String callback = params.get("callback");
         VideoRectEvent videoRectEvent = new VideoRectEvent();
         // As in vidstate, rectInfo holds the callback name, not a rect.

@@ -43,7 +43,7 @@ public class RecordMgr
     public void queryRecordUrl(String jumpUrl) {
         // vid comes from the "vid" query parameter: "...?vid=abc" gives "abc".
         final String vid = extractVid(jumpUrl);
-        LogUtil.info(TAG, "url is " + jumpUrl + ", vid is " + vid);
+        LogUtil.i(TAG, "url is " + jumpUrl + ", vid is " + vid);
         // A missing vid fails synchronously with (-1, ""), before any request is made.
         if (TextUtils.isEmpty(vid)) {
             if (listener != null) {
@@ -71,23 +71,23 @@ public class RecordMgr
                 try {
                     rsp.mergeFrom(data);
                     int result = rsp.result.get();
-                    LogUtil.info(TAG, "onRecv success, result is " + result);
+                    LogUtil.i(TAG, "onRecv success, result is " + result);
                     // Only result 0 counts as success; any other code goes to onError with an
                     // empty message.
                     if (result == 0 && rsp.record_info != null) {
                         if (listener != null) {
-                            LogUtil.info(TAG, "onRecv, video url is " + rsp.record_info.record_video_url.get() + ", video state is " + rsp.record_info.vid_state.get());
+                            LogUtil.i(TAG, "onRecv, video url is " + rsp.record_info.record_video_url.get() + ", video state is " + rsp.record_info.vid_state.get());
                             listener.onSuccess(rsp.record_info.record_video_url.get(), rsp.record_info.vid_state.get(), rsp.record_info.file_format.get());
                         }
                     } else {
-                        LogUtil.info(TAG, "onRecv, return error");
+                        LogUtil.i(TAG, "onRecv, return error");
                         if (listener != null) {
                             listener.onError(result, "");
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     // A reply that fails to parse is only logged; no listener callback is made.
-                    LogUtil.printException(TAG, e);
+                    LogUtil.logException(TAG, e);
                 }
             }
         }).setErrorCallback(new OnCsError() {
@@ -134,7 +134,7 @@ public class RecordMgr
      * 通知网页播放进度及缓冲进度
      */
     public void notifyWebProgress(long totalTime, long currentPosition, int bufferProgress){
-        LogUtil.info(TAG, "notifyWebProgress, totalTime: " + totalTime + ", currentTime: " + currentPosition + ", bufferprogress " + bufferProgress);
+        LogUtil.i(TAG, "notifyWebProgress, totalTime: " + totalTime + ", currentTime: " + currentPosition + ", bufferprogress " + bufferProgress);
         JSCallDispatcher dispatcher = new JSCallDispatcher(webManager);
         // The "f&&f" form calls the page handler only if the page defines it; the notify methods
         // below use the same pattern.
@@ -148,7 +148,7 @@ public class RecordMgr
     }
 
     public void notifyWebVideoError(){
-        LogUtil.info(TAG, "notifyWebVideoError");
+        LogUtil.i(TAG, "notifyWebVideoError");
         JSCallDispatcher dispatcher = new JSCallDispatcher(webManager);
         dispatcher.setEventName("window.onVideoFail&&window.onVideoFail")
                 .setCode(0)
@@ -160,7 +160,7 @@ public class RecordMgr
      * Takes pixels and sends dp, e.g. at density 3 a width of 300 px is sent as 100.
      */
     public void notifyWebVideoRect(int left, int top, int width, int height){
-        LogUtil.info(TAG, "notifyWebVideoRect, left: " + left + ", top: " + top + ", width: " + width  + " height: " + height);
+        LogUtil.i(TAG, "notifyWebVideoRect, left: " + left + ", top: " + top + ", width: " + width  + " height: " + height);
         //js接口接受的是dp单位
         left = DeviceManager.px2dip(AppRuntime.getContext(), left);
         top = DeviceManager.px2dip(AppRuntime.getContext(), top);
@@ -178,7 +178,7 @@ public class RecordMgr
     }
 
     public void notifyWebPlayComplete(){
-        LogUtil.info(TAG, "notifyWebPlayComplete");
+        LogUtil.i(TAG, "notifyWebPlayComplete");
         JSCallDispatcher dispatcher = new JSCallDispatcher(webManager);
         dispatcher.setEventName("window.onPlayComplete&&window.onPlayComplete")
                 .setCode(0)
@@ -187,7 +187,7 @@ public class RecordMgr
     }
 
     public void notifyWebVideoStatus(int vid_state){
-        LogUtil.info(TAG, "notifyWebVideoStatus status:" + vid_state);
+        LogUtil.i(TAG, "notifyWebVideoStatus status:" + vid_state);
         JSCallDispatcher dispatcher = new JSCallDispatcher(webManager);
         dispatcher.setEventName("window.onGetVidState&&window.onGetVidState")
                 .putParam("status", vid_state)

@@ -153,7 +153,7 @@ public class RecordsLineView extends LinearLayout implements View.OnClickListene
                 }
                 bundle = AnimationUtils.putTransitionInfo(bundle, v.findViewById(com.tencent.av.R.id.cover),
                         "userinfo");
-                AppRuntime.getNowHandler().handle(Uri.parse(url), bundle);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
             } else if (clickedVideo.state == VideoData.State.FAIL) {
                 //网络不给力
                 if (!ChannelManager.getInstance().isNetworkAvailable()) {

@@ -90,7 +90,7 @@ public class UserRedPointMgr implements RuntimeComponent {
     public void getUserRedPointInfo() {
 
         UserRedPointProto.GetUserRedDotInfoReq getUserRedDotInfoReq = new UserRedPointProto.GetUserRedDotInfoReq();
-        getUserRedDotInfoReq.uid.set(AppRuntime.getAccount().getUid());
+        getUserRedDotInfoReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         getUserRedDotInfoReq.req_type.set(0);
 
         new CsTask().setCmd(9505)
@@ -98,18 +98,18 @@ public class UserRedPointMgr implements RuntimeComponent {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        LogUtil.error("UserRedPointMgr", "get user red point error!!" + " error code is: " + errCode + "\t msg is: " + errMsg);
+                        LogUtil.e("UserRedPointMgr", "get user red point error!!" + " error code is: " + errCode + "\t msg is: " + errMsg);
                     }
                 }).setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.warn("UserRedPointMgr", "get user red point timeout!");
+                        LogUtil.w("UserRedPointMgr", "get user red point timeout!");
                     }
                 })
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(final byte[] data) {
-                        LogUtil.info("UserRedPointMgr", "get user red point succeed!");
+                        LogUtil.i("UserRedPointMgr", "get user red point succeed!");
                         //处理服务器返回的红点信息,进行展示
                         handleUserRedPointRsp(data);
                     }
@@ -125,7 +125,7 @@ public class UserRedPointMgr implements RuntimeComponent {
         // Sends the same command as the fetch with sub command 2; the local map and clickedIds are
         // not changed here.
         UserRedPointProto.CancelUserRedDotReq cancelUserRedDotReq = new UserRedPointProto.CancelUserRedDotReq();
-        cancelUserRedDotReq.uid.set(AppRuntime.getAccount().getUid());
+        cancelUserRedDotReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         cancelUserRedDotReq.reddot_id.set(reddotId);
 
         new CsTask().setCmd(9505)
@@ -133,12 +133,12 @@ public class UserRedPointMgr implements RuntimeComponent {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        LogUtil.error("UserRedPointMgr", "cancle user red piont error!!" + " error code is: " + errCode + "\t msg is: " + errMsg);
+                        LogUtil.e("UserRedPointMgr", "cancle user red piont error!!" + " error code is: " + errCode + "\t msg is: " + errMsg);
                     }
                 }).setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.warn("UserRedPointMgr", "cancle user red point timeout!");
+                        LogUtil.w("UserRedPointMgr", "cancle user red point timeout!");
                     }
                 })
                 .setRecvCallback(new OnCsRecv() {
@@ -149,7 +149,7 @@ public class UserRedPointMgr implements RuntimeComponent {
                         // A malformed reply is only printed; nothing else depends on the result.
                         try {
                             rsp.mergeFrom(data);
-                            LogUtil.info("UserRedPointMgr", "cancel user red point succeed! result is: " + rsp.result.get());
+                            LogUtil.i("UserRedPointMgr", "cancel user red point succeed! result is: " + rsp.result.get());
                         } catch (InvalidProtocolBufferMicroException e) {
                             e.printStackTrace();
                         }
@@ -172,15 +172,15 @@ public class UserRedPointMgr implements RuntimeComponent {
             // An empty list leaves the map empty but calls neither show nor hide, so the main-page
             // red point keeps its last state.
             if (rsp.reddots.get().size() < 1) {
-                LogUtil.warn("UserRedPointMgr", "get NO user red points info!!");
+                LogUtil.w("UserRedPointMgr", "get NO user red points info!!");
             } else {
                 for (UserRedPointProto.RedDotInfo red : rsp.reddots.get()) {//遍历红点数据
                     // A repeated id overwrites the earlier entry with the later one.
                     if (!clickedIds.contains(red.reddot_id.get())) {
                         redPointMap.put(red.reddot_id.get(), toUserRedPointData(red));
-                        LogUtil.debug("UserRedPointMgr", "red point had clicked, not add again! id is" + red.reddot_id.get());
+                        LogUtil.d("UserRedPointMgr", "red point had clicked, not add again! id is" + red.reddot_id.get());
                     } else {
-                        LogUtil.warn("UserRedPointMgr", "red point had not clicked, add ! id is" + red.reddot_id.get());
+                        LogUtil.w("UserRedPointMgr", "red point had not clicked, add ! id is" + red.reddot_id.get());
                     }
                 }
 

@@ -96,7 +96,7 @@ public class TokenLoginActivity extends BaseWebActivity {
                 if (!TextUtils.isEmpty(table)) {
                     tnow = tnow + "&source=" + table;
                 }
-                AppRuntime.getNowHandler().openUri(Uri.parse(tnow), new Bundle());
+                AppRuntime.getNowHandler().dispatch(Uri.parse(tnow), new Bundle());
             }
         }
     }

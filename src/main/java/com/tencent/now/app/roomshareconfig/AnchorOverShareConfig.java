@@ -205,7 +205,7 @@ public class AnchorOverShareConfig implements IShareConfig
     private void reportShare(int obj1)
     {
         String source = getSourceText();
-        LogUtil.info("AnchorOverShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " + "" + ", anchor is " + anchorId
+        LogUtil.i("AnchorOverShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " + "" + ", anchor is " + anchorId
                 + ", roomId is " + roomId + ", source is " + source);
         new ReportTask().setModule("share").setAction("success").put("obj1", obj1).put("obj2", "").put("obj3", "")
                 .put("anchor", anchorId).put("roomid", roomId).put("source", getSourceText()).send();
@@ -214,14 +214,14 @@ public class AnchorOverShareConfig implements IShareConfig
     @Override
     public void onReceiveShareBroadcast(boolean isSuccess, int currentShareFrom)
     {
-        LogUtil.info("AnchorOverShareConfig", "onReceiveShareBroadcast: success is " + isSuccess + ", currentShareFrom is " + currentShareFrom);
+        LogUtil.i("AnchorOverShareConfig", "onReceiveShareBroadcast: success is " + isSuccess + ", currentShareFrom is " + currentShareFrom);
         // Only successful shares are reported; failures are just logged.
         if (isSuccess)
         {
             int obj1 = ShareUtils.toReportChannel(currentShareFrom);
             int obj2 = ShareUtils.toReportSource(getSource(), getDefaultShareFrom());
             String source = getSourceText();
-            LogUtil.info("AnchorOverShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is " + anchorId
+            LogUtil.i("AnchorOverShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is " + anchorId
                     + ", roomId is " + roomId + ", source is " + source);
             // If either id is 0, both are sent as 0, so a report never pairs a real anchor with a
             // zero room or the reverse.

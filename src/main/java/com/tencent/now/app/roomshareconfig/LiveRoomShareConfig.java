@@ -309,7 +309,7 @@ public class LiveRoomShareConfig implements IShareConfig
     private void reportShare(int obj1)
     {
         String source = getSourceText();
-        LogUtil.info("LiveRoomShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " + "" + ", anchor is "
+        LogUtil.i("LiveRoomShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " + "" + ", anchor is "
                 + anchorId + ", roomId is " + roomId + ", source is " + source + ", has private key " + !TextUtils.isEmpty(privateKey)
                 + ", position is " + position);
         // Source 3 sends obj1 as 0 whatever the channel, and omits anchor in favour of position.
@@ -336,7 +336,7 @@ public class LiveRoomShareConfig implements IShareConfig
     @Override
     public void onReceiveShareBroadcast(final boolean isSuccess, int currentShareFrom)
     {
-        LogUtil.info("LiveRoomShareConfig", "onReceiveShareBroadcast: success is " + isSuccess + ", currentShareFrom is " + currentShareFrom);
+        LogUtil.i("LiveRoomShareConfig", "onReceiveShareBroadcast: success is " + isSuccess + ", currentShareFrom is " + currentShareFrom);
         // Stays 0 on success and becomes 1 on failure. Unlike the other configs, the server
         // message below is built for failed shares too.
         int result = 0;
@@ -345,7 +345,7 @@ public class LiveRoomShareConfig implements IShareConfig
             int obj1 = ShareUtils.toReportChannel(currentShareFrom);
             int obj2 = ShareUtils.toReportSource(getSource(), getDefaultShareFrom());
             String source = getSourceText();
-            LogUtil.info("LiveRoomShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is "
+            LogUtil.i("LiveRoomShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is "
                     + anchorId + ", roomId is " + roomId + ", source is " + source);
             // If either id is 0, both are sent as 0, so a report never holds a half-filled pair.
             if (anchorId == 0 || roomId == 0)
@@ -384,7 +384,7 @@ public class LiveRoomShareConfig implements IShareConfig
                 {
                     ShareReport.ShareRsp shareRsp = new ShareReport.ShareRsp();
                     shareRsp.mergeFrom(bytes);
-                    LogUtil.info("LiveRoomShareConfig", "onReceiveShareBroadcast: onRecv: result = " + shareRsp.result.get());
+                    LogUtil.i("LiveRoomShareConfig", "onReceiveShareBroadcast: onRecv: result = " + shareRsp.result.get());
                 }
                 catch (Exception e)
                 {

@@ -224,7 +224,7 @@ public class OfflineKSongShareConfig implements IShareConfig
     private void reportShare(int obj1)
     {
         String source = getSourceText();
-        LogUtil.info("OfflineKSongShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " +
+        LogUtil.i("OfflineKSongShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + "" + ", obj3 is " +
                 "" + ", anchor is "
                 + anchorId + ", roomId is " + roomId + ", source is " + source);
         new ReportTask().setModule("share").setAction("success").put("obj1", obj1).put
@@ -235,7 +235,7 @@ public class OfflineKSongShareConfig implements IShareConfig
     @Override
     public void onReceiveShareBroadcast(boolean isSuccess, int currentShareFrom)
     {
-        LogUtil.info("OfflineKSongShareConfig", "onReceiveShareBroadcast: success is " + isSuccess +
+        LogUtil.i("OfflineKSongShareConfig", "onReceiveShareBroadcast: success is " + isSuccess +
                 ", currentShareFrom is " + currentShareFrom);
         // Only successful shares are reported; failures are just logged.
         if (isSuccess)
@@ -243,7 +243,7 @@ public class OfflineKSongShareConfig implements IShareConfig
             int obj1 = ShareUtils.toReportChannel(currentShareFrom);
             int obj2 = ShareUtils.toReportSource(getSource(), getDefaultShareFrom());
             String source = getSourceText();
-            LogUtil.info("OfflineKSongShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 +
+            LogUtil.i("OfflineKSongShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 +
                     ", obj2 is " + obj2 + ", anchor is "
                     + anchorId + ", roomId is " + roomId + ", source is " + source);
             // If either id is 0, both are sent as 0, so a report never holds a half-filled pair.

@@ -93,7 +93,7 @@ public class RoomSigMgr
         }
         catch (InvalidProtocolBufferMicroException e1)
         {
-            LogUtil.printException("RoomSigMgr", e1);
+            LogUtil.logException("RoomSigMgr", e1);
             if (callback != null)
             {
                 callback.onEvent(-101, "exception", null);

@@ -79,7 +79,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
                     @Override
                     public void onAccountSelected(LoginAccountInfo info) {
                         // Choosing the account already logged in does nothing.
-                        if (info.getUid() != AppRuntime.getAccountInfo().getUid()) {
+                        if (info.getUid() != AppRuntime.getAccountInfo().getTimestamp()) {
                             switchAccount(info);
                         }
                     }
@@ -107,7 +107,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
                 // At most 5 remembered accounts. The limit is only enforced once the list has
                 // loaded.
                 if (accountList != null && accountList.size() >= 5) {
-                    UIUtil.showToastWithType("帐号数量已达上限", false, 0);
+                    UIUtil.showToast("帐号数量已达上限", false, 0);
                 } else {
                     Cookie4Web.removeAllCookies();
                     Intent intent = new Intent(AccountHistoryActivity.this, HuaYangLoginActivity.class);
@@ -189,7 +189,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
         } else {
             LogUtil.e("account_history_log", "切换帐户失败，loginAccountInfo is null");
         }
-        UIUtil.showToastWithType("切换失败，请重新登录", false, 0);
+        UIUtil.showToast("切换失败，请重新登录", false, 0);
         AppRuntime.getActivityMgr().finishAllActivities();
         LauncherThemeActivity.startLauncherThemeActivity(2, android.os.Process.myPid());
         pendingAccount = null;

@@ -234,7 +234,7 @@ public class SettingActivity extends LiveCommonTitleActivity
       public void onClick(View v) {
         String url = "https://live.example/mobile/app/accountsecurity/index.html";
         Uri uri1 = Uri.parse("tnow://openpage/web?url=" + url);
-        AppRuntime.getNowHandler().handleUri(uri1, null);
+        AppRuntime.getNowHandler().dispatch(uri1, null);
         new ReportTask().setModule("homepage")
                 .setAction("account_security_click")
                 .send();
@@ -270,7 +270,7 @@ public class SettingActivity extends LiveCommonTitleActivity
         // An empty Bundle, not null, is passed to the feedback route.
         Bundle bundle = new Bundle();
 
-        AppRuntime.getNowHandler().handleUri(uri1, bundle);
+        AppRuntime.getNowHandler().dispatch(uri1, bundle);
       }
     });
 

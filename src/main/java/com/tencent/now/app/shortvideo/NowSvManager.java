@@ -52,7 +52,7 @@ public class NowSvManager implements RuntimeComponent {
     @SuppressWarnings("unchecked")
     void listenLoginEvent() {
         // 监听登陆事件
-        if (AppRuntime.getLoginManager().isLogin()) {
+        if (AppRuntime.getLoginManager().isLoggedIn()) {
             // 已经登陆
             LoginEvent loginEvent = new LoginEvent();
             LogUtil.i(TAG, "listenLoginEvent:" + " account is login");

@@ -124,7 +124,7 @@ public class CoverUpdater {
      */
     public void applyAuthData(AuthChecker.AuthData authData) {
         this.authData = authData;
-        LogUtil.info("StartLive|CoverUpdate", "run, roomid : " + this.authData.roomId + " logoId= "
+        LogUtil.i("StartLive|CoverUpdate", "run, roomid : " + this.authData.roomId + " logoId= "
                 + this.authData.logoId);
         ThreadCenter.postUITask(new Runnable() {
             @Override
@@ -142,7 +142,7 @@ public class CoverUpdater {
                 }
                 // A zero logoId leaves the cover view untouched and coverLoaded false.
                 if (CoverUpdater.this.authData.logoId != 0L) {
-                    LogUtil.info("StartLive|CoverUpdate", "run, roomid : " + CoverUpdater.this.authData.roomId
+                    LogUtil.i("StartLive|CoverUpdate", "run, roomid : " + CoverUpdater.this.authData.roomId
                             + " logoId= ---111 " + CoverUpdater.this.authData.logoId);
 
                     // Only on StartLiveActivity is the user's avatar loaded. Its bitmap is stored
@@ -150,7 +150,7 @@ public class CoverUpdater {
                     // view.
                     if (activity != null && activity instanceof StartLiveActivity) {
                         String userCoverUrl = UserManager.getInstance().getSelfUser().getLogoUrl();
-                        LogUtil.info("StartLive|CoverUpdate", "user avatar logoUrl: " + userCoverUrl);
+                        LogUtil.i("StartLive|CoverUpdate", "user avatar logoUrl: " + userCoverUrl);
                         ImageLoader.getInstance()
                                 .displayImage(userCoverUrl, coverImage,
                                         ImageUtil.getDisplayImageOptions(defaultCoverRes),
@@ -163,13 +163,13 @@ public class CoverUpdater {
                                             @Override
                                             public void onLoadingFailed(String s, View view,
                                                                         FailReason failReason) {
-                                                LogUtil.warn("StartLive|CoverUpdate", "load user avatar logo url faild!!!");
+                                                LogUtil.w("StartLive|CoverUpdate", "load user avatar logo url faild!!!");
                                             }
 
                                             @Override
                                             public void onLoadingComplete(String s, View view,
                                                                           Bitmap bitmap) {
-                                                LogUtil.info("StartLive|CoverUpdate", "load user avatar logo url onLoadingComplete!!!");
+                                                LogUtil.i("StartLive|CoverUpdate", "load user avatar logo url onLoadingComplete!!!");
                                                 AudioLiveBgMgr.setCoverBitmap(bitmap);
                                             }
 
@@ -375,7 +375,7 @@ public class CoverUpdater {
         // The URL depends on logoId, which a successful upload replaces with the server timestamp,
         // so the new cover gets a new URL.
         String logoUrl = UrlConfig.getRoomLogoUrl(authData.roomId, 640, authData.logoId);
-        LogUtil.info("StartLive|CoverUpdate", "update logoUrl: " + logoUrl);
+        LogUtil.i("StartLive|CoverUpdate", "update logoUrl: " + logoUrl);
         ImageLoader.getInstance().displayImage(logoUrl, coverImage,
                 ImageUtil.getDisplayImageOptions(defaultCoverRes), new ImageLoadingListener() {
                     @Override
@@ -429,7 +429,7 @@ public class CoverUpdater {
         if (authData.roomId == 0) {
             //上传封面的时候房间号还没有下发
             setCoverState(1);
-            UIUtil.showTip(activity.getString(R.string.start_live_alert_roomid), false);
+            UIUtil.showToast(activity.getString(R.string.start_live_alert_roomid), false);
             return;
         }
         // This check runs before showProgress, so this early return leaves no dialog to dismiss.
@@ -448,7 +448,7 @@ public class CoverUpdater {
             @Override
             public void run() {
                 try {
-                    LogUtil.error("StartLive|CoverUpdate", "mLocalPaht= " + localPicPath + " roomId = " + authData.roomId);
+                    LogUtil.e("StartLive|CoverUpdate", "mLocalPaht= " + localPicPath + " roomId = " + authData.roomId);
 
                     OkHttpClient okHttpClient = OkHttpUtil.getHttpClient();
                     okHttpClient.retryOnConnectionFailure();
@@ -479,7 +479,7 @@ public class CoverUpdater {
                             .build();
 
                     long elapse_start = System.currentTimeMillis();
-                    LogUtil.info("LivePrepare", "upload cover, url:" + url);
+                    LogUtil.i("LivePrepare", "upload cover, url:" + url);
                     new ReportTask().setModule("Host").setAction("uploadRoomImg").send();
 
                     Response response = okHttpClient.newCall(request).execute();
@@ -487,7 +487,7 @@ public class CoverUpdater {
                     // The body is read before the status is checked, so error responses are logged
                     // too. string() consumes the body.
                     String responseBody = response.body().string();
-                    LogUtil.debug("CoverUpdate", "CoverUpdate upload response body : " + responseBody);
+                    LogUtil.d("CoverUpdate", "CoverUpdate upload response body : " + responseBody);
 
                     if (response.isSuccessful()) {
                         JSONObject object = new JSONObject(responseBody);
@@ -496,7 +496,7 @@ public class CoverUpdater {
                         // at the uploaded image.
                         int resultCode = object.getInt("retcode");
                         if (resultCode == 0) {
-                            LogUtil.info("StartLive|CoverUpdate", "upload success");
+                            LogUtil.i("StartLive|CoverUpdate", "upload success");
                             if (object.has("timestamp")) {
                                 authData.logoId = object.getLong("timestamp");
                             }
@@ -527,35 +527,35 @@ public class CoverUpdater {
                             });
                             new ReportTask().setModule("pic").setAction("change").send();
 
-                            LogUtil.info("LivePrepare", "upload cover succ, elapse=" + (System.currentTimeMillis() - elapse_start));
+                            LogUtil.i("LivePrepare", "upload cover succ, elapse=" + (System.currentTimeMillis() - elapse_start));
                             // obj1 carries the upload time in milliseconds, measured from just
                             // before the request.
                             new ReportTask().setModule("Host").setAction("uploadRoomImgSucc").put("obj1", (System.currentTimeMillis() - elapse_start)).send();
                         } else {
-                            LogUtil.info("StartLive|CoverUpdate", "upload fail");
+                            LogUtil.i("StartLive|CoverUpdate", "upload fail");
                             ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
                             onUploadError(resultCode);
-                            LogUtil.info("LivePrepare", "upload cover return error, resultCode=" + resultCode);
+                            LogUtil.i("LivePrepare", "upload cover return error, resultCode=" + resultCode);
                         }
                     } else {
-                        LogUtil.info("StartLive|CoverUpdate", "upload fail");
+                        LogUtil.i("StartLive|CoverUpdate", "upload fail");
                         ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
                         // -3 is used only when response is null.
                         int err_code = response != null ? response.code() : -3;
                         onUploadError(err_code);
-                        LogUtil.info("LivePrepare", "upload cover return error, errorCode=" + err_code);
+                        LogUtil.i("LivePrepare", "upload cover return error, errorCode=" + err_code);
 
                         NowRequest.reportErrorCode(err_code);
                     }
 
                     response.body().close();
                 } catch (Exception e) {
-                    LogUtil.info("StartLive|CoverUpdate", "upload exception");
+                    LogUtil.i("StartLive|CoverUpdate", "upload exception");
                     e.printStackTrace();
                     ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
                     onUploadError(1000005);
 
-                    LogUtil.info("LivePrepare", "upload cover exception, exceptionCode=1000005");
+                    LogUtil.i("LivePrepare", "upload cover exception, exceptionCode=1000005");
 
                 } finally {
                     // Runs on every outcome and restores the cover to full opacity.
@@ -603,7 +603,7 @@ public class CoverUpdater {
      * "a": 5381 * 33 + 97 = 177670. Returns null when there is no login key.
      */
     private String getBkn() {
-        byte[] key = AppRuntime.getAccount().getLoginKey();
+        byte[] key = AppRuntime.getAccountInfo().getLoginKey();
         if (key != null) {
             String keystr = LoginUtil.keyToString(key);
             int i = 5381;

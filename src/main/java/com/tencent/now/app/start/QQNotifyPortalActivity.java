@@ -126,7 +126,7 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
                                 contentLayout.addView(layout, contentLayout.getChildCount() - 1);
                             }
                         } catch (JSONException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }

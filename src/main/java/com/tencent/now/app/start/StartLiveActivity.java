@@ -272,7 +272,7 @@ public class StartLiveActivity extends AppActivity
                         try {
                             autoStartFlag = intent.getIntExtra("isAuto", 0);
                         } catch (Exception e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                         if (autoStartFlag == 1) {
                             startBtn.setClickable(false);
@@ -489,7 +489,7 @@ public class StartLiveActivity extends AppActivity
                 }
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         refreshTopicLabels();
 
@@ -861,7 +861,7 @@ public class StartLiveActivity extends AppActivity
                         DefaultShareTitle shareTitle = TextUtils.isEmpty(authChecker
                                 .getAuthData()
                                 .info) ? null : new DefaultShareTitle("分享私密直播链接至");
-                        Activity act = AppRuntime.getActivityMgr().getTopActivity();
+                        Activity act = AppRuntime.getActivityMgr().getTopAliveActivity();
                         new ShareBuilder(shareConfig)
                                 .setShowWatermark
                                         (true)
@@ -1151,7 +1151,7 @@ public class StartLiveActivity extends AppActivity
                 // the placeholder alone, because a lone real topic is always paired with it. The
                 // user is then asked to go on without a topic or to pick one.
                 if (topicLabels.size() == 1) {
-                    NowDialogUtil.createConfirmDialog(this, null,
+                    NowDialogUtil.createDialog(this, null,
                             getString(com.tencent.nowod.R.string.start_live_alert_topic_label),
                             getString(com.tencent.nowod.R.string.start_live_alert_play_continue),
                             getString(com.tencent.nowod.R.string.start_live_alert_add_label),
@@ -1251,7 +1251,7 @@ public class StartLiveActivity extends AppActivity
                         }, 1).show();
             } else { // 不允许直播
                 final String errMsg = authChecker.getAuthData().errMsg;
-                NowDialogUtil.createOneBtnDialog(this, null,
+                NowDialogUtil.createDialog(this, null,
                         TextUtils.isEmpty(errMsg) ? getString(com.tencent.nowod.R.string
                                 .start_live_alert_donot_live2) : errMsg,
                         AppRuntime.getContext().getString(com.tencent.nowod.R.string.i_know), null).show();
@@ -1282,7 +1282,7 @@ public class StartLiveActivity extends AppActivity
         } else {
             alertMsg = getString(com.tencent.av.R.string.please_idcard_confirm);
         }
-        QQCustomDialog dialog = NowDialogUtil.createConfirmDialog(this, null,
+        QQCustomDialog dialog = NowDialogUtil.createDialog(this, null,
                 alertMsg,
                 getString(com.tencent.av.R.string.cancel),
                 getString(com.tencent.av.R.string.go_to_confirm),
@@ -1702,7 +1702,7 @@ public class StartLiveActivity extends AppActivity
             }
             topic = topicLabels.size() == 0 ? null : jsonArray.toString();
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             topic = null;
         }
         return topic;
@@ -1778,7 +1778,7 @@ public class StartLiveActivity extends AppActivity
                 // saved name. The catch covers a selection past its end.
                 modifyRoomNameEdit.setSelection(name.length());
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -61,7 +61,7 @@ public class StartSkinFragment extends DialogFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = AppRuntime.getAccount().getUid();
+        userId = AppRuntime.getAccountInfo().getTimestamp();
 
         topMargin = DeviceManager.dip2px(getContext(), 15);
         sidePadding = DeviceManager.dip2px(getContext(), 30);

@@ -142,11 +142,11 @@ public class TopicSelectorFragment extends Fragment
 
     protected void loadData()
     {
-        LogUtil.log(TAG, "loadData local", new Object[0]);
+        LogUtil.i(TAG, "loadData local", new Object[0]);
         List<String> localTopics = TopicUtil.getRecentTopics(this.topicType);
-        LogUtil.log(TAG, "got localData: %s", new Object[] { localTopics });
+        LogUtil.i(TAG, "got localData: %s", new Object[] { localTopics });
         this.adapter.setLocalTopics(localTopics);
-        LogUtil.log(TAG, "loadData remote", new Object[0]);
+        LogUtil.i(TAG, "loadData remote", new Object[0]);
         // Recent local topics are shown first. The remote request then only replaces the official
         // and hot sections.
         if (this.topicType == 1)
@@ -161,12 +161,12 @@ public class TopicSelectorFragment extends Fragment
 
     public void onError(int code, String message)
     {
-        LogUtil.log(TAG, "loadData error code:%d, %s", new Object[] { Integer.valueOf(code), message });
+        LogUtil.i(TAG, "loadData error code:%d, %s", new Object[] { Integer.valueOf(code), message });
     }
 
     public void onRecv(byte[] data)
     {
-        LogUtil.log(TAG, "loadData recv", new Object[0]);
+        LogUtil.i(TAG, "loadData recv", new Object[0]);
         Activity activity = getActivity();
         // A reply may arrive after the screen has closed; it is dropped then, leaving the adapter
         // untouched.
@@ -179,7 +179,7 @@ public class TopicSelectorFragment extends Fragment
                 livetopic.TopicRcmdRsp rsp = new livetopic.TopicRcmdRsp();
                 rsp.mergeFrom(data);
                 int ret = rsp.uint32_ret.get();
-                LogUtil.log(TAG, "ret:%d, official:%d, hot:%d", new Object[] { Integer.valueOf(ret), Integer.valueOf(rsp.string_offical_topics.size()), Integer.valueOf(0) });
+                LogUtil.i(TAG, "ret:%d, official:%d, hot:%d", new Object[] { Integer.valueOf(ret), Integer.valueOf(rsp.string_offical_topics.size()), Integer.valueOf(0) });
                 // Only a zero ret replaces the remote lists. Any other ret, or a parse failure,
                 // keeps what is already shown.
                 if (rsp.uint32_ret.get() == 0)
@@ -201,7 +201,7 @@ public class TopicSelectorFragment extends Fragment
                 livetopic.TopicRcmdRsp rsp = new livetopic.TopicRcmdRsp();
                 rsp.mergeFrom(data);
                 int ret = rsp.uint32_ret.get();
-                LogUtil.log(TAG, "ret:%d, official:%d, hot:%d", new Object[] { Integer.valueOf(ret), Integer.valueOf(rsp.string_offical_topics.size()), Integer.valueOf(rsp.string_hot_topics.size()) });
+                LogUtil.i(TAG, "ret:%d, official:%d, hot:%d", new Object[] { Integer.valueOf(ret), Integer.valueOf(rsp.string_offical_topics.size()), Integer.valueOf(rsp.string_hot_topics.size()) });
                 if (rsp.uint32_ret.get() == 0)
                 {
                     this.adapter.setRemoteTopics(rsp.string_offical_topics.get(), rsp.string_hot_topics.get());
@@ -216,7 +216,7 @@ public class TopicSelectorFragment extends Fragment
 
     public void onTimeout()
     {
-        LogUtil.log(TAG, "loadData timeout", new Object[0]);
+        LogUtil.i(TAG, "loadData timeout", new Object[0]);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TopicSelectorFragment extends Fragment
         // Kind and topic come from the same position, so they always describe the same row.
         int kind = this.adapter.getItemKind(position);
         String topic = this.adapter.getTopic(position);
-        LogUtil.log(TAG, "onItemClick: %d %s", new Object[] { Integer.valueOf(position), topic });
+        LogUtil.i(TAG, "onItemClick: %d %s", new Object[] { Integer.valueOf(position), topic });
         selectTopic(topic, kind);
     }
 

@@ -23,7 +23,7 @@ public class AccountProcessService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.info("AccountProcessService", "onStartCommand  启动account进程");
+        LogUtil.i("AccountProcessService", "onStartCommand  启动account进程");
 
         stopForeground(true);
         stopSelf();

@@ -122,7 +122,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
             return;
         }
 
-        LogUtil.info(TAG, "onPermissionGranted");
+        LogUtil.i(TAG, "onPermissionGranted");
 
         LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted");
 
@@ -134,20 +134,20 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                 // vivo上account进程尚未退出时，提示正在切换帐户并结束
                 if ((FloatWindowUtils.isVivoRom()) &&
                         (AppUtils.process.isProcessExist("com.tencent.now:account"))) {
-                    LogUtil.debug(TAG, "com.tencent.now:account ---Exit 正在切帐户 等待下 " + getIntent().getFlags());
+                    LogUtil.d(TAG, "com.tencent.now:account ---Exit 正在切帐户 等待下 " + getIntent().getFlags());
                     UIUtil.showToast("切换帐户中，请稍候", false, 0);
                     finish();
                     break;
                 }
 
 
-                LogUtil.debug(TAG, "com.tencent.now:account not Exit");
+                LogUtil.d(TAG, "com.tencent.now:account not Exit");
 
                 clearAdBtn();
 
                 // 处理被踢掉的逻辑
                 if (AppRuntime.getComponent(KickoutMgr.class).handleKicout(this)) {
-                    LogUtil.info(TAG, "handleKicout");
+                    LogUtil.i(TAG, "handleKicout");
                     finish();
                     break;
                 }
@@ -161,7 +161,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                 // again as a new proto.
                 if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
                     // 从最近任务列表恢复
-                    LogUtil.verbose(TAG, "from history");
+                    LogUtil.v(TAG, "from history");
                     LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted from history");
                 } else {
                     // 非从最近任务列表进入时初始化Proto
@@ -172,7 +172,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                 // An existing task was brought forward. Only the pending link is handled, and only
                 // with a valid account. Login and the rest of startup are skipped.
                 if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-                    LogUtil.info(TAG, "brought to front, finish self");
+                    LogUtil.i(TAG, "brought to front, finish self");
                     LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted brought to front, finish self");
                     if (AppRuntime.getLoginManager().isAccountValid()) {
                         PseudoProtoProxy proxy = AppRuntime.getComponent(PseudoProtoProxy.class);
@@ -189,7 +189,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                 AppRuntime.getLauncher().onPermissionGranted();
                 handleTodoProto();
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
             super.onPermissionGranted();
         } while (false);
@@ -237,10 +237,10 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
             LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted login request from qq");
         } else {
             if (initialized) {
-                LogUtil.verbose(TAG, "LauncherActivity already init");
+                LogUtil.v(TAG, "LauncherActivity already init");
                 LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted already init");
             } else {
-                LogUtil.verbose(TAG, "LauncherActivity not init");
+                LogUtil.v(TAG, "LauncherActivity not init");
                 LogUtil.e("Launcher_TAG", "LauncherActvity---onPermissionGranted not init");
 
                 if (getIntent() != null) {
@@ -265,7 +265,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.debug("Launcher_TAG", "LauncherActvity---onResume");
+        LogUtil.d("Launcher_TAG", "LauncherActvity---onResume");
 
         AppRuntime.getLauncher().onResume();
 
@@ -273,7 +273,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtil.debug("Launcher_TAG", "LauncherActvity---onNewIntent");
+        LogUtil.d("Launcher_TAG", "LauncherActvity---onNewIntent");
         super.onNewIntent(intent);
         try {
             if (intent != null) {
@@ -283,7 +283,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
             // again.
             AppRuntime.getComponent(PseudoProtoProxy.class).setProto(intent, null, true);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         TetrackUtil.track(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
         onPermissionGranted();
@@ -292,14 +292,14 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     @Override
     public void onDestroy() {
         try {
-            LogUtil.verbose("launcher_log", "destory");
+            LogUtil.v("launcher_log", "destory");
             super.onDestroy();
             // Drops every UI task keyed on this activity, including the delayed main-page and
             // login jumps, so none fires after destruction.
             ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
             PerfMonitor.getInstance().onLauncherDestroy();
         } catch (Exception e) {
-            LogUtil.warn("launcher_log", e.toString());
+            LogUtil.w("launcher_log", e.toString());
         }
     }
 
@@ -340,7 +340,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     @Override
     public void onLoginBegin() {
         super.onLoginBegin();
-        LogUtil.info(TAG, "[tab]LauncherActivity login begin in launcher activity");
+        LogUtil.i(TAG, "[tab]LauncherActivity login begin in launcher activity");
         // Keyed on this activity. onLoginFail and onDestroy remove it.
         ThreadCenter.postDelayedUITask(this, delayedLaunchMainPageTask, 3000L);
     }
@@ -348,10 +348,10 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     @Override
     public void onLoginSucceed() {
         super.onLoginSucceed();
-        LogUtil.info(TAG, "onLoginSucceed");
+        LogUtil.i(TAG, "onLoginSucceed");
 
         // 本次登录和本地的类型不一，需要重登
-        final int cur_login_type = AppRuntime.getAccountInfo().getLoginType();
+        final int cur_login_type = AppRuntime.getAccountInfo().getAccountType();
         int next_login_type = MultiProcessStorageCenter.getInt("KEY_QQ_LOGIN_TYPE", 1);
         if (1 == next_login_type) {
             next_login_type = 18;
@@ -362,7 +362,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                     new OnLogoutResult() {
                         @Override
                         public void onLogout() {
-                            LogUtil.info(TAG, "logout success do login");
+                            LogUtil.i(TAG, "logout success do login");
                         }
                     },
                     false);
@@ -451,11 +451,11 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                                 //如果登陆时间大于3s，不需要显示闪屏
                                 if (AppRuntime.getLoginManager().getLastLoginDuration() > 3000L) {
                                     LogUtil.e("Launcher_TAG", "LauncherActvity---onLoginSucceed login cost time> 3000ms");
-                                    LogUtil.info(TAG, "login time: " + AppRuntime.getLoginManager().getLastLoginDuration() + ", don't show splash");
+                                    LogUtil.i(TAG, "login time: " + AppRuntime.getLoginManager().getLastLoginDuration() + ", don't show splash");
                                     goToNextActivity();
                                 } else {
-                                    LogUtil.info("Launcher_TAG", "LauncherActvity---onLoginSucceed login cost time< 3000ms, will show splash");
-                                    LogUtil.info(TAG, "login time: " + AppRuntime.getLoginManager().getLastLoginDuration() + ", show splash");
+                                    LogUtil.i("Launcher_TAG", "LauncherActvity---onLoginSucceed login cost time< 3000ms, will show splash");
+                                    LogUtil.i(TAG, "login time: " + AppRuntime.getLoginManager().getLastLoginDuration() + ", show splash");
                                     SplashMgr splashMgr = new SplashMgr();
                                     splashMgr.setChannelIds(channelTabId, channelPageId);
                                     splashMgr.doSplash(AccountMisc.getInstance().getSplashCfg());
@@ -537,7 +537,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                     finish();
                     overridePendingTransition(R.anim.activity_fade_in, com.tencent.room.R.anim.activity_stay);
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
             }
         }, LauncherUtil.getStartupDelay());

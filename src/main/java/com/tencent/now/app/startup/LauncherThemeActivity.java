@@ -50,26 +50,26 @@ public class LauncherThemeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.info(logTag, "onCreate ");
+        LogUtil.i(logTag, "onCreate ");
         try {
             setContentView(R.layout.activity_startup);
             AppUtils.process.init();
             startPage = getIntent().getIntExtra(KEY_START_PAGE, -1);
             mainProcessId = getIntent().getIntExtra(KEY_MAIN_PROCESS_ID, -1);
-            LogUtil.info(logTag, "onCreate startPage is " + startPage + " mainPid is " + mainProcessId);
+            LogUtil.i(logTag, "onCreate startPage is " + startPage + " mainPid is " + mainProcessId);
             // Loops on the current thread until the pid no longer appears among running processes.
             // -1 skips the wait.
             if (mainProcessId != -1) {
                 boolean isMainProcessesExit = true;
                 while (isMainProcessesExit) {
                     isMainProcessesExit = isProcessRunning(mainProcessId);
-                    LogUtil.info(logTag, "isMainProcessesExit " + isMainProcessesExit + " is vivo " + FloatWindowUtils.isVivoRom());
+                    LogUtil.i(logTag, "isMainProcessesExit " + isMainProcessesExit + " is vivo " + FloatWindowUtils.isVivoRom());
                 }
             }
 
             if (startPage == START_LOGIN) {
                 int errCode = getIntent().getIntExtra("KEY_ERR_TYPE", -1);
-                LogUtil.info(logTag, "start login code is " + errCode);
+                LogUtil.i(logTag, "start login code is " + errCode);
                 Intent loginIntent = new Intent("now.app.login.od");
                 // The error type, message and upgrade URL are forwarded only when KEY_ERR_TYPE is
                 // present.
@@ -87,13 +87,13 @@ public class LauncherThemeActivity extends Activity {
                 launchMainPageIntent.putExtra("directToMain", true);
                 startActivity(launchMainPageIntent);
             }
-            LogUtil.info(logTag, "finish");
+            LogUtil.i(logTag, "finish");
             finish();
             // Cleanup runs only after the next screen has been started.
             stopService(new Intent(this, AccountProcessService.class));
             AppUtils.process.killProcess("com.tencent.now:account");
         } catch (Exception e) {
-            LogUtil.printStackTrace(logTag, e);
+            LogUtil.logException(logTag, e);
         }
     }
 

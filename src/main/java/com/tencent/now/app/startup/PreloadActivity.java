@@ -20,7 +20,7 @@ public class PreloadActivity extends AppActivity {
         LogUtil.e("PreloadActivity", "PreloadActivity-----onCreate()");
         try {
             // 结束除预加载页面外的所有Activity
-            List<Activity> activityList = AppRuntime.getActivityMgr().getActivities();
+            List<Activity> activityList = AppRuntime.getActivityMgr().getAliveActivities();
             if (activityList != null) {
                 for (Activity activity : activityList) {
                     if (!(activity instanceof PreloadActivity)) {

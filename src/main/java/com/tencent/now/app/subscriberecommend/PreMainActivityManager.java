@@ -37,21 +37,21 @@ public class PreMainActivityManager implements RuntimeComponent {
      * returns without starting anything.
      */
     public void doPreMainActivityLogic(Activity activity, Intent param) {
-        LogUtil.info("PreMainActivityManager", "PreMainActivityManager -> doPreMainActivityLogic, activity=" + (activity != null ? activity.getClass().getSimpleName() : null));
+        LogUtil.i("PreMainActivityManager", "PreMainActivityManager -> doPreMainActivityLogic, activity=" + (activity != null ? activity.getClass().getSimpleName() : null));
 
         if (null == activity) {
-            LogUtil.info("PreMainActivityManager","doPreMainActivityLogic activity is null");
+            LogUtil.i("PreMainActivityManager","doPreMainActivityLogic activity is null");
             return;
         }
 
-        LogUtil.info("PreMainActivityManager", "doPreMainActivityLogic-> userFlag = " + UserManager.getInstance().getCurrentUser().getUserFlag() + ", isFirstLogin() = " + isFirstLogin() + ", isGuestStatus() = " + AppRuntime.getLoginManager().isGuestStatus());
+        LogUtil.i("PreMainActivityManager", "doPreMainActivityLogic-> userFlag = " + UserManager.getInstance().getCurrentUser().getUserFlag() + ", isFirstLogin() = " + isFirstLogin() + ", isGuestStatus() = " + AppRuntime.getLoginManager().isGuestStatus());
         if (isFirstLogin() && !AppRuntime.getLoginManager().isGuestStatus()) {
             // Cleared before the page starts, so channel selection is shown at most once per uid,
             // even if that page is left early.
             updateFirstLoginFlag(false);
 
             startChannelSelection(param);
-            LogUtil.info("PreMainActivityManager", "startTabChooseActivity");
+            LogUtil.i("PreMainActivityManager", "startTabChooseActivity");
 
             activity.finish();
         } else {
@@ -64,14 +64,14 @@ public class PreMainActivityManager implements RuntimeComponent {
                     param.setClass(AppRuntime.getContext(), LiveMainActivity.class);
                     activity.startActivity(param);
 
-                    LogUtil.info("PreMainActivityManager", "startLiveMainActivity");
+                    LogUtil.i("PreMainActivityManager", "startLiveMainActivity");
                 }
             } else {
                 Intent intent = new Intent(activity, LiveMainActivity.class);
                 if(!LiveMainActivity.isAlive()) {
                     activity.startActivity(intent);
 
-                    LogUtil.info("PreMainActivityManager", "startLiveMainActivity");
+                    LogUtil.i("PreMainActivityManager", "startLiveMainActivity");
                 }
             }
             activity.finish();
@@ -108,7 +108,7 @@ public class PreMainActivityManager implements RuntimeComponent {
      */
     public static boolean isFirstLogin() {
         boolean bRecommended = StoreMgr.getBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUid(), false);
-        LogUtil.info("PreMainActivityManager", "isFirstLogin = " + !bRecommended);
+        LogUtil.i("PreMainActivityManager", "isFirstLogin = " + !bRecommended);
         return !bRecommended;
     }
 

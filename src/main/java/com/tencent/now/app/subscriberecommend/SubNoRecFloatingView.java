@@ -159,7 +159,7 @@ public class SubNoRecFloatingView extends RelativeLayout implements View.OnClick
         if (errCode == 10002
                 || errCode == 10003) {
             // 用户已关注主播
-            LogUtil.error(logTag, "query recommend subscribe return ENUM_RET_CODE_HAS_ANCHOR_FOLLOW:" + errCode);
+            LogUtil.e(logTag, "query recommend subscribe return ENUM_RET_CODE_HAS_ANCHOR_FOLLOW:" + errCode);
         } else {
             if (!StringUtil.isBlank(errString)) {
                 UIUtil.showToast(errString, false, 1);
@@ -215,7 +215,7 @@ public class SubNoRecFloatingView extends RelativeLayout implements View.OnClick
             }
             break;
             case R.id.btn_action_background:
-                Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 // Blocked accounts get the certification alert instead of a follow. With no
                 // current activity, the check is skipped and the follow proceeds.
                 if((activity != null) && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {

@@ -181,10 +181,10 @@ public class SubscribeRecommendActivity extends LiveCommonTitleActivity implemen
         if(errCode == 10002
                 || errCode == 10003) {
             // 用户已关注主播
-            LogUtil.error(logTag, "query recommend subscribe return ENUM_RET_CODE_HAS_ANCHOR_FOLLOW:" + errCode);
+            LogUtil.e(logTag, "query recommend subscribe return ENUM_RET_CODE_HAS_ANCHOR_FOLLOW:" + errCode);
         } else {
             showErrorView(errCode, errString);
-            LogUtil.error(logTag, "query recommend subscribe error error code = " + errCode + " message = " + errString);
+            LogUtil.e(logTag, "query recommend subscribe error error code = " + errCode + " message = " + errString);
         }
     }
 
@@ -259,7 +259,7 @@ public class SubscribeRecommendActivity extends LiveCommonTitleActivity implemen
                 break;
             case R.id.btn_action_background:
                 if(scene == 3) {
-                    Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                    Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                     // The same certification gate as the floating view, but with -1 as the last
                     // argument. It is skipped when there is no current activity.
                     if((activity != null) && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {

@@ -17,11 +17,11 @@ public class SuperviseUtil {
      * null check.
      */
     public static void showSuperviseNotice(final Activity activity, final String message) {
-        if (activity != null || AppRuntime.getActivityMgr().getCurrentActivity() != null){
-            ThreadCenter.post(new Runnable() {
+        if (activity != null || AppRuntime.getActivityMgr().getTopVisibleActivity() != null){
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
-                    final Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                    final Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                     if (activity != null) {
                         NowDialogUtil
                                 .createDialog(activity, null, message, activity.getString(R.string.btn_know), new DialogInterface.OnClickListener() {

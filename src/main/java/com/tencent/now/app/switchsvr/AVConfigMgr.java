@@ -195,7 +195,7 @@ public class AVConfigMgr implements RuntimeComponent {
                 AVConfig.setRoleName(anchorRolesConfig.getRoleName());
                 // The same anchor role is stored under the key "anchor" in both StorageCenter and
                 // SystemDictionary; change both keys together.
-                StorageCenter.put("anchor", anchorRolesConfig.getRoles().anchorRole);
+                StorageCenter.putString("anchor", anchorRolesConfig.getRoles().anchorRole);
                 SystemDictionary.instance().set("anchor", anchorRolesConfig.getRoles().anchorRole);
                 LogUtil.i(TAG, "load capture config completed");
             }

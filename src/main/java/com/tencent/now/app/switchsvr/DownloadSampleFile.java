@@ -199,18 +199,18 @@ public class DownloadSampleFile {
 		try {
 			zipFile = new ZipFile(zfile);
 		} catch (ZipException e) {
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 			ret = 1;
 			LogUtil.i("DownloadSampleFile","ZipException " +" error : " + (e!=null?e.getMessage():""));
 			return ret;
 		} catch (IOException e) {
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 			ret = 2;
 			LogUtil.i("DownloadSampleFile","IOException 11" +" error : " + (e!=null?e.getMessage():""));
 			return ret;
 		} catch (Exception e) {
 			ret = 3;
-			LogUtil.printStackTrace(e);
+			LogUtil.logException(e);
 			LogUtil.i("DownloadSampleFile","Exception 11" +" error : " + (e!=null?e.getMessage():""));
 			return ret;
 		}

@@ -82,7 +82,7 @@ public class ITeenageCareImpl implements ITeenageDef
     @Override
     public void checkLastShow() {
         // 高位存 uid，低 9 位存上次弹窗的 yearDay
-        long lastime = StorageCenter.getLong("teenage_last_showed" + AppRuntime.getAccountInfo().getUid(), 0L);
+        long lastime = StorageCenter.getLong("teenage_last_showed" + AppRuntime.getAccountInfo().getTimestamp(), 0L);
         // Uses server time, the same source showTeenageNotice uses when it writes the stored
         // value.
         Time now = new Time();
@@ -90,9 +90,9 @@ public class ITeenageCareImpl implements ITeenageDef
         // Example: uid 5 and yearDay 40 store (5 << 10) | 40 = 5160. Then 5160 >> 10 = 5 and 5160
         // & 0x1FF = 40, so the notice is skipped for the rest of that day. The default 0 gives 0
         // >> 10 = 0, which differs from any non-zero uid, so the first check shows the notice.
-        if (lastime >> 10 != AppRuntime.getAccountInfo().getUid())
+        if (lastime >> 10 != AppRuntime.getAccountInfo().getTimestamp())
         {
-            LogUtil.e("Teenage|ITeenageCareImpl", "(lastime >> 10) != AppRuntime.getAccount().getUid()");
+            LogUtil.e("Teenage|ITeenageCareImpl", "(lastime >> 10) != AppRuntime.getAccountInfo().getTimestamp()");
             showTeenageNotice();
         }
         else if ((lastime & 0x01FF) != now.yearDay)
@@ -113,17 +113,17 @@ public class ITeenageCareImpl implements ITeenageDef
      */
     private void showTeenageNotice()
     {
-        if (AppRuntime.getActivityMgr().getCurrentActivity() != null)
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null)
         {
             Time now = new Time();
             now.set(TimeUtil.getServerCurTime());
             // The day is recorded before the dialog is built, so the notice counts as shown today
             // whatever the user does with it.
-            long ms = (AppRuntime.getAccountInfo().getUid() << 10) | now.yearDay;
-            StorageCenter.putLong("teenage_last_showed" + AppRuntime.getAccountInfo().getUid(), ms);
+            long ms = (AppRuntime.getAccountInfo().getTimestamp() << 10) | now.yearDay;
+            StorageCenter.putLong("teenage_last_showed" + AppRuntime.getAccountInfo().getTimestamp(), ms);
 
-            final AlertDialog dialog = new AlertDialog.Builder(AppRuntime.getActivityMgr().getCurrentActivity()).create();
-            View view = AppRuntime.getActivityMgr().getCurrentActivity().getLayoutInflater().inflate(R.layout.layout_teenage_notice, null);
+            final AlertDialog dialog = new AlertDialog.Builder(AppRuntime.getActivityMgr().getTopVisibleActivity()).create();
+            View view = AppRuntime.getActivityMgr().getTopVisibleActivity().getLayoutInflater().inflate(R.layout.layout_teenage_notice, null);
             view.findViewById(R.id.teenage_enter).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -173,7 +173,7 @@ public class ITeenageCareImpl implements ITeenageDef
             dialog.setContentView(view);
             if (dialog.getWindow() != null)
             {
-                AppRuntime.getActivityMgr().getCurrentActivity().getWindowManager();
+                AppRuntime.getActivityMgr().getTopVisibleActivity().getWindowManager();
                 // -1 is MATCH_PARENT for width and height, so the window fills the screen and the
                 // layout supplies its own background.
                 dialog.getWindow().setLayout(-1,-1);
@@ -186,7 +186,7 @@ public class ITeenageCareImpl implements ITeenageDef
     public void queryTeenagerModel() {
         LogUtil.e("Teenage|ITeenageCareImpl", "get teenage status queryTeenagerModel.");
         final QueryMinorCert.QueryTeenModeReq req = new QueryMinorCert.QueryTeenModeReq();
-        req.tinyid.set(AppRuntime.getAccountInfo().getTinyId());
+        req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         // The auth key goes out hex-encoded, as in every request in this class.
         req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
 
@@ -224,7 +224,7 @@ public class ITeenageCareImpl implements ITeenageDef
     @Override
     public void postUnlockCmd(Tuple<Integer> type, Tuple<String> pwd, Tuple<Integer> modeHolder){
         QueryMinorCert.UnlockTeenModeReq req = new QueryMinorCert.UnlockTeenModeReq();
-        req.tinyid.set(AppRuntime.getAccountInfo().getTinyId());
+        req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
         // Only the hex MD5 of the password is sent, not the raw string.
         req.lock_key.set(LoginUtil.toHexString(MD5Utils.getMD5Bytes(pwd.value)));
@@ -287,7 +287,7 @@ public class ITeenageCareImpl implements ITeenageDef
     @Override
     public void reportTime(Tuple<Integer> gap) {
         QueryMinorCert.ReportTeenModeTimeReq req = new QueryMinorCert.ReportTeenModeTimeReq();
-        req.tinyid.set(AppRuntime.getAccountInfo().getTinyId());
+        req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
         req.time_gap.set(gap.value);
         LogUtil.d("Teenage|ITeenageCareImpl", "reportTime time"+ gap.value);
@@ -305,7 +305,7 @@ public class ITeenageCareImpl implements ITeenageDef
 
     private void onReportTimeRecv(byte[] bs){
         QueryMinorCert.ReportTeenModeTimeRsp rsp;
-        LogUtil.e("Teenage|ITeenageCareImpl", "solveReportTime onRecv. uid = " + AppRuntime.getAccountInfo().getUid());
+        LogUtil.e("Teenage|ITeenageCareImpl", "solveReportTime onRecv. uid = " + AppRuntime.getAccountInfo().getTimestamp());
         try {
             rsp = new QueryMinorCert.ReportTeenModeTimeRsp();
             rsp = (QueryMinorCert.ReportTeenModeTimeRsp) rsp.mergeFrom(bs);
@@ -343,7 +343,7 @@ public class ITeenageCareImpl implements ITeenageDef
     public void updateTeenageModel(Tuple<Boolean> isMainHolder) {
         LogUtil.e("Teenage|ITeenageCareImpl", "updateTeenageModel.");
         final QueryMinorCert.QueryTeenModeReq req = new QueryMinorCert.QueryTeenModeReq();
-        req.tinyid.set(AppRuntime.getAccountInfo().getTinyId());
+        req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
         new CsTask()
                 .setCmd(1119)
@@ -400,7 +400,7 @@ public class ITeenageCareImpl implements ITeenageDef
 
     @Override
     public void openTeenagePage() {
-        ParentModeWebActivity.go(AppRuntime.getActivityMgr().getCurrentActivity());
+        ParentModeWebActivity.go(AppRuntime.getActivityMgr().getTopVisibleActivity());
     }
 
     /**

@@ -45,7 +45,7 @@ public class TeenageCareMgr implements RuntimeComponent {
    * places.
    */
   public void initMultEvent() {
-    LogUtil.c(TAG, "init multi event");
+    LogUtil.i(TAG, "init multi event");
     AppRuntime.a(MultiProcessEvent.class)
               .register("teenage_lock_fragment", teenageLockFragmentListener);
     AppRuntime.a(MultiProcessEvent.class)
@@ -59,7 +59,7 @@ public class TeenageCareMgr implements RuntimeComponent {
   public void init() {
     initMultEvent();
     // On losing connectivity this passes FALSE to ITeenageDef; reconnecting triggers nothing here.
-    eventor.a(new com.tencent.component.core.event.impl.OnEvent() {
+    eventor.addOnEvent(new com.tencent.component.core.event.impl.OnEvent() {
       @Override
       public void onRecv(Object o) {
         recv((NetworkChangeEvent) o);
@@ -114,13 +114,13 @@ public class TeenageCareMgr implements RuntimeComponent {
         return;
       }
       if (!LiveMainActivity.sHasCreated && !AppRuntime.a(OfflinePushHelper.class).hasPushData()) {
-        LogUtil.c(TAG, "open LiveMainActivity");
+        LogUtil.i(TAG, "open LiveMainActivity");
         Uri uri = Uri.parse("tnow://openpage/main");
         Bundle bundle = new Bundle();
         AppRuntime.f().a(uri, bundle);
       }
     } catch (Exception e) {
-      LogUtil.a(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -130,7 +130,7 @@ public class TeenageCareMgr implements RuntimeComponent {
    */
   private void openTeenageModeActivity() {
     try {
-      LogUtil.c(TAG, "open TeenageModeActivity");
+      LogUtil.i(TAG, "open TeenageModeActivity");
       Uri uri = Uri.parse("tnow://openpage/teenage_shortvideo");
       Bundle bundle = new Bundle();
       AppRuntime.f().a(uri, bundle);
@@ -142,13 +142,13 @@ public class TeenageCareMgr implements RuntimeComponent {
         }
       }
     } catch (Exception e) {
-      LogUtil.a(e);
+      LogUtil.logException(e);
     }
   }
 
   @Override
   public void onDestroy() {
-    ThreadCenter.b(timerTask);
+    ThreadCenter.removeUITask(timerTask);
     AppRuntime.a(MultiProcessEvent.class).unregister("teenage_notice_change");
     AppRuntime.a(MultiProcessEvent.class).unregister("teenage_mode_change");
     AppRuntime.a(MultiProcessEvent.class).unregister("teenage_setting_result");
@@ -243,14 +243,14 @@ public class TeenageCareMgr implements RuntimeComponent {
   private OnEvent teenageLockFragmentListener = new OnEvent() {
     @Override
     public void a(String what, Bundle arg) {
-      LogUtil.c(TAG, "recv teenage_lock_fragment event");
+      LogUtil.i(TAG, "recv teenage_lock_fragment event");
     }
   };
   private OnEvent noticeChangeListener = new OnEvent() {
 
     @Override
     public void a(String what, Bundle arg) {
-      LogUtil.c(TAG, "recv teenage_notice change event");
+      LogUtil.i(TAG, "recv teenage_notice change event");
       String state = arg.getString("state");
       onStateChanged(state);
     }
@@ -260,11 +260,11 @@ public class TeenageCareMgr implements RuntimeComponent {
 
     @Override
     public void a(String what, Bundle arg) {
-      LogUtil.c(TAG, "recv teenage_mode_change event");
+      LogUtil.i(TAG, "recv teenage_mode_change event");
       int mode = arg.getInt("mode");
       // Stored before posting the event so its listeners read the new mode.
       UserManager.getInstance().getCurrentUser().teenageMode = mode;
-      EventCenter.a(new TeenageStateChangedEvent());
+      EventCenter.post(new TeenageStateChangedEvent());
       onModeChanged(mode);
     }
 
@@ -273,7 +273,7 @@ public class TeenageCareMgr implements RuntimeComponent {
 
     @Override
     public void a(String what, Bundle arg) {
-      LogUtil.c(TAG, "recv teenage_setting_result event");
+      LogUtil.i(TAG, "recv teenage_setting_result event");
       int mode = arg.getInt("mode");
       arg.getBoolean("is_back_main");
       int requestCode = arg.getInt("request_code", 0);
@@ -312,7 +312,7 @@ public class TeenageCareMgr implements RuntimeComponent {
               Bundle bundle = new Bundle();
               AppRuntime.f().a(uri, bundle);
             } catch (Exception e) {
-              LogUtil.a(e);
+              LogUtil.logException(e);
             }
           } else {
             // 起到主页
@@ -325,7 +325,7 @@ public class TeenageCareMgr implements RuntimeComponent {
       }
       // Must stay after the comparison above, which needs the previous mode.
       UserManager.getInstance().getCurrentUser().teenageMode = mode;
-      EventCenter.a(new TeenageStateChangedEvent());
+      EventCenter.post(new TeenageStateChangedEvent());
     }
   };
   private boolean timerRunning = false;
@@ -345,7 +345,7 @@ public class TeenageCareMgr implements RuntimeComponent {
       long delta = current - lastUptimeMillis;
       lastUptimeMillis = current;
       if (elapsedMillis >= 10000L) {
-        LogUtil.c(TAG, "report current time");
+        LogUtil.i(TAG, "report current time");
         reportTime((int) elapsedMillis / 1000);
         elapsedMillis = 0L;
       } else {
@@ -353,7 +353,7 @@ public class TeenageCareMgr implements RuntimeComponent {
           elapsedMillis += delta;
         }
       }
-      ThreadCenter.a(timerTask, 3000);
+      ThreadCenter.postDelayedUITask(timerTask, 3000);
     }
 
   };
@@ -368,10 +368,10 @@ public class TeenageCareMgr implements RuntimeComponent {
       LogUtil.e(TAG, "timer is running");
       return;
     }
-    LogUtil.c(TAG, "start running");
+    LogUtil.i(TAG, "start running");
     timerRunning = true;
     lastUptimeMillis = SystemClock.uptimeMillis();
-    ThreadCenter.a(timerTask, 3000);
+    ThreadCenter.postDelayedUITask(timerTask, 3000);
   }
 
   /**
@@ -379,13 +379,13 @@ public class TeenageCareMgr implements RuntimeComponent {
    */
   public void stopTimer() {
     timerRunning = false;
-    ThreadCenter.b(timerTask);
+    ThreadCenter.removeUITask(timerTask);
     if (elapsedMillis != 0l) {
-      LogUtil.c(TAG, "stop and report time");
+      LogUtil.i(TAG, "stop and report time");
       reportTime((int) elapsedMillis / 1000);
       elapsedMillis = 0L;
     }
-    LogUtil.c(TAG, "stop running");
+    LogUtil.i(TAG, "stop running");
   }
 
   private void reportTime(int time) {

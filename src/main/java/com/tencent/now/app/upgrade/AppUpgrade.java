@@ -62,7 +62,7 @@ public class AppUpgrade {
         if (cscMgr != null) {
             isEnable = cscMgr.getBitValue(0, false);
         }
-        LogUtil.info("AppUpgrade", "server control bit value = " + isEnable, new Object[0]);
+        LogUtil.i("AppUpgrade", "server control bit value = " + isEnable, new Object[0]);
         return isEnable;
     }
 

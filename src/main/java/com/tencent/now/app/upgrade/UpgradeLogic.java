@@ -37,7 +37,7 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 		public void onEvent(UpgradeEvent event) {
 			// Events missing the task or the version info are ignored entirely.
 			if (event != null && event.apkTask != null && event.versionInfo != null) {
-				LogUtil.info("UpgradeLogic" + "|" + "AppUpgrade", "onEvent-> event.eventId="	+ event.eventId + ", event.apkTask.actionSource=" + event.apkTask.actionSource);
+				LogUtil.i("UpgradeLogic" + "|" + "AppUpgrade", "onEvent-> event.eventId="	+ event.eventId + ", event.apkTask.actionSource=" + event.apkTask.actionSource);
 				switch (event.eventId) {
 				case 203: // 下载完成
 					if (confirmPass != null) {
@@ -86,7 +86,7 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 					}
 				}
 				if (bValid) {
-					LogUtil.info("UpgradeLogic" + "|" + "AppUpgrade", "start quiet upgrade", new Object[0]);
+					LogUtil.i("UpgradeLogic" + "|" + "AppUpgrade", "start quiet upgrade", new Object[0]);
 					downloadApk(versionInfo, 1);
 				}
 			}
@@ -123,7 +123,7 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 			apkMgr.release();
 		}
 		// Drops pending tasks posted under this key, such as a queued quietUpgradeTask.
-		ThreadCenter.clearTasks(this);
+		ThreadCenter.clear(this);
 	}
 	
 	public boolean downloadLatestApk(int actionSource) {
@@ -142,9 +142,9 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 		if (versionInfo == null) {
 			return false;
 		}
-		LogUtil.info("UpgradeLogic" + "|" + "AppUpgrade", "downloadApk-> actionSource=" + actionSource, new Object[0]);
+		LogUtil.i("UpgradeLogic" + "|" + "AppUpgrade", "downloadApk-> actionSource=" + actionSource, new Object[0]);
 		// Any download, even one started by the user, cancels a pending quietUpgradeTask first.
-		ThreadCenter.removeTask(this, quietUpgradeTask);
+		ThreadCenter.removeUITask(this, quietUpgradeTask);
 		ApkDownloadTask task = new ApkDownloadTask();
 		task.actionSource = actionSource;
 		return apkMgr.downloadApk(versionInfo, task);
@@ -152,7 +152,7 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 	
 	public boolean installDownloadedApk() {
 		if (apkMgr != null) {
-			LogUtil.info("UpgradeLogic" + "|" + "AppUpgrade", "installDownloadedApk", new Object[0]);
+			LogUtil.i("UpgradeLogic" + "|" + "AppUpgrade", "installDownloadedApk", new Object[0]);
 			return apkMgr.installDownloadedApk();
 		}
 		return false;

@@ -101,10 +101,10 @@ public class PhoneCertificationMgr implements RuntimeComponent
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        if (AppRuntime.getActivityMgr().getCurrentActivity() != null)
+                        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null)
                         {
                             Uri phoneCert = Uri.parse("tnow://openpage/phone_certification");
-                            AppRuntime.getNowHandler().handle(phoneCert, new Bundle());
+                            AppRuntime.getNowHandler().dispatch(phoneCert, new Bundle());
                         }
                     }
                 });

@@ -49,7 +49,7 @@ public class UserBeatFilter {
                         clearBeatCode();
                     }
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
             }
         }else if ((cmd == 792 && subCmd == 1) || (cmd == 857 && subCmd == 2)

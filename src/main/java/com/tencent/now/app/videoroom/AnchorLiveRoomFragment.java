@@ -137,9 +137,9 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
         topMaskView = rootLayout.findViewById(R.id.view_top_mask);
         // Only for login type 0, friends are notified after 3000 ms. onDestroy removes the task if
         // it has not run yet.
-        if (AppRuntime.getAccountInfo().getLoginType() == 0)
+        if (AppRuntime.getAccountInfo().getAccountType() == 0)
         {
-            ThreadCenter.postDelayed(notifyQqFriendsTask, 3000);
+            ThreadCenter.postDelayedUITask(notifyQqFriendsTask, 3000);
         }
         return rootLayout;
     }
@@ -194,7 +194,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
             // A local reference is kept because the field is nulled below, and later callbacks
             // then skip the view.
             ViewGroup container = liveRoomView;
-            ThreadCenter.postDelayedByKey(this, new Runnable() {
+            ThreadCenter.postDelayedUITask(this, new Runnable() {
                 @Override
                 public void run() {
                     container.removeAllViews();
@@ -277,8 +277,8 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
         super.onDestroy();
         // Cancels the friend notification and the keyed tasks that clear views and hide loading,
         // so none runs after destroy.
-        ThreadCenter.removeTask(notifyQqFriendsTask);
-        ThreadCenter.clearByKey(this);
+        ThreadCenter.removeUITask(notifyQqFriendsTask);
+        ThreadCenter.clear(this);
         eventor.removeAll();
         OneToOneOpenCallImpl.isOpened = false;
     }
@@ -325,7 +325,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
         LogUtil.i("AnchorLiveRoomFragment", "switch room success,hide preview");
         // Runs whether or not isInRoom. Loading hides 400 ms later while the top mask hides at
         // once.
-        ThreadCenter.postDelayedByKey(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 loadingView.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
         @Override
         public void run()
         {
-            byte[] skey = AppRuntime.getAccountInfo().getSKey();
+            byte[] skey = AppRuntime.getAccountInfo().getSigC();
             if (skey != null && skey.length != 0)
             {
                 Intent intent = getActivity().getIntent();

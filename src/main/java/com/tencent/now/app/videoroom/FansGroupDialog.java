@@ -173,18 +173,18 @@ public class FansGroupDialog extends BaseWebDialogFragment {
    */
   public void setBalance(long balance) {
     this.balance = balance;
-    LogUtil.info("FansGroupDialog", "setBalance= " + balance);
+    LogUtil.i("FansGroupDialog", "setBalance= " + balance);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    LogUtil.info("FansGroupDialog", "onResume");
+    LogUtil.i("FansGroupDialog", "onResume");
     // Skips the balance query only when the room type is 8001. With no room context, it still
     // queries.
     if (roomContext == null || roomContext.roomType != 8001) {
-      BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUid(),
-          AppRuntime.getAccountInfo().getSkey());
+      BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getTimestamp(),
+          AppRuntime.getAccountInfo().getSigC());
     }
   }
 
@@ -277,7 +277,7 @@ public class FansGroupDialog extends BaseWebDialogFragment {
 
     @Override @NewJavascriptInterface public void stoploading(Map<String, String> params) {
 
-      LogUtil.verbose("UIJavascriptInterface", "stoploading called: ");
+      LogUtil.v("UIJavascriptInterface", "stoploading called: ");
       if (mWebManager != null) {
         mWebManager.hideLoading();
       }
@@ -318,7 +318,7 @@ public class FansGroupDialog extends BaseWebDialogFragment {
         anchorUinLong = Long.valueOf(anchorUin);
         roomTypeInt = Integer.valueOf(roomType);
       } catch (NumberFormatException e) {
-        LogUtil.printException(e);
+        LogUtil.logException(e);
       }
 
       String textAttention = params.get("text_attention");
@@ -351,7 +351,7 @@ public class FansGroupDialog extends BaseWebDialogFragment {
           confirm = "确定续费";
         }
       }
-      LogUtil.verbose("UIJavascriptInterface",
+      LogUtil.v("UIJavascriptInterface",
           "showJoinFansDialog" + " balance= " + balance + " coin= " + coinAmount);
       // Builds a new helper on every call. onDestroy removes the listener from the latest one
       // only.

@@ -702,7 +702,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
             // This is unregistered in onDestroyView. The callback uses dataProxy, which is
             // non-null whenever this line is reached.
-            AppRuntime.getLifecycleRegistry().register(lifecycleCallbacks);
+            AppRuntime.getActivityMgr().registerLifecycleCallbacks(lifecycleCallbacks);
         }
     }
 
@@ -751,7 +751,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 }
             } else {
                 // In plugin mode guests are sent to login instead of recharge.
-                if (AppRuntime.getLoginStatus().isGuest()) {
+                if (AppRuntime.getLoginManager().isGuest()) {
                     UIUtil.showToast("请登录！", true, Toast.LENGTH_LONG);
                     NowPluginProxy.requestLogin();
                     LogUtil.i(TAG, "Now Plugin Recharge onNoLogin.");
@@ -921,14 +921,14 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             mNewUserGuideView.start();
             // The guide hides itself after 100 * 31 = 3100 ms. Starting a stroke or picking a gift
             // hides it sooner.
-            ThreadCenter.postDelayed(this, hideGuideRunnable, 100 * 31);
+            ThreadCenter.postDelayedUITask(this, hideGuideRunnable, 100 * 31);
         }
     }
 
     private void hideNewUserGuide() {
         // The pending auto-hide is cancelled first, so it cannot fire against a view that has
         // already been hidden.
-        ThreadCenter.removeCallbacks(this, hideGuideRunnable);
+        ThreadCenter.removeUITask(this, hideGuideRunnable);
         if (mNewUserGuideView != null) {
             mNewUserGuideView.stop();
             mNewUserGuideView.setVisibility(View.GONE);
@@ -1081,7 +1081,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // posType 0 or 1 shows the lockable list. The gifts unlock only for the current account
         // with a uin above 0 and a level above 2.
         boolean needShowLockGifts = obj.posType == 0 || obj.posType == 1;
-        boolean isLockGiftsEnable = obj.uin > 0L && obj.uin == AppRuntime.getAccount().getUin() && obj.level > 2;
+        boolean isLockGiftsEnable = obj.uin > 0L && obj.uin == AppRuntime.getAccountInfo().getUin() && obj.level > 2;
 
         // The gift list is rebuilt only when one of the two flags actually changed, so repeated
         // identical events cost nothing.
@@ -1366,7 +1366,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         pager.selected = false;
         NotificationCenter.defaultCenter().postNotification(pager);
 
-        AppRuntime.getLifecycleRegistry().unregister(lifecycleCallbacks);
+        AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
         super.onDestroyView();
 
 
@@ -1387,7 +1387,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         public void onActivityResumed(Activity activity) {
             // The balance is rechecked whenever a tracked activity resumes, so the display follows
             // changes made outside the dialog.
-            if (AppRuntime.getActivityTracker().isTracked(activity)) {
+            if (AppRuntime.getActivityMgr().isTracked(activity)) {
                 dataProxy.hasEnoughBalance();
             }
         }
@@ -1545,7 +1545,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 event2.giftType = selectedGift.giftType;
                 event2.giftCount = (int) giftCount;
                 event2.senderName = UserManager.getInstance().getUser().getNickName();
-                event2.senderUin = AppRuntime.getAccount().getUin();
+                event2.senderUin = AppRuntime.getAccountInfo().getUin();
                 event2.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
                     event2.receiverUin = giftStateConfig.getPlayUin();
@@ -1581,7 +1581,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // The delayed presentOver is posted under this dialog's key, the same key
                 // onDismiss passes to ThreadCenter.clear. All values are captured into finals
                 // first, so a later change of selection or target does not affect this call.
-                ThreadCenter.postDelayed(GiftDialog.this, new Runnable() {
+                ThreadCenter.postDelayedUITask(GiftDialog.this, new Runnable() {
                     @Override
                     public void run() {
                         if (dataProxy != null) {
@@ -2164,7 +2164,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (giftStateConfig != null && giftStateConfig.isInLinkMic()
                 && giftStateConfig.linkMicBizId >= 0) {
             new ReportTask().setModule("video").setAction("gift")
-                    .addKeyValue("obj1", AppRuntime.getAccount().getUin())
+                    .addKeyValue("obj1", AppRuntime.getAccountInfo().getUin())
                     .addKeyValue("obj2", uin)
                     .addKeyValue("obj3", String.valueOf(selectedGift.price))
                     .addKeyValue("res1", selectedGift.name)
@@ -2380,7 +2380,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 reportPreCheck(-1, "activity_null");
                 break;
             }
-            if (AppRuntime.getLoginStatus().isGuest()) {
+            if (AppRuntime.getLoginManager().isGuest()) {
                 UIUtil.showToast("请登录！", true,
                         Toast.LENGTH_LONG);
                 NowPluginProxy.requestLogin();

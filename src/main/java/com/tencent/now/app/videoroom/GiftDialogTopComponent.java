@@ -123,7 +123,7 @@ public class GiftDialogTopComponent extends LinearLayout
                             GiftDialogTopComponent.this.giveGiftUserName = event.userName;
                             GiftDialogTopComponent.this.giveGiftUserUin = event.userUin;
                         }
-                        LogUtil.error(GiftDialogTopComponent.TAG, " NAME=" + GiftDialogTopComponent.this.giveGiftUserName);
+                        LogUtil.e(GiftDialogTopComponent.TAG, " NAME=" + GiftDialogTopComponent.this.giveGiftUserName);
                         // This is published on every event in this room type, even when nothing
                         // changed, for example an unlink while already unlinked.
                         NotificationCenter.defaultCenter().publish(new ReceiveGiftUserInfoChangeEvent(GiftDialogTopComponent.this.linkMicState, GiftDialogTopComponent.this.giveGiftUserName, GiftDialogTopComponent.this.giveGiftUserUin));
@@ -253,7 +253,7 @@ public class GiftDialogTopComponent extends LinearLayout
                 adjustButtonMargins(dialogView);
                 this.giveGiftUserNameView = ((TextView)linkMicView.findViewById(R.id.give_gift_user_name));
                 this.giveGiftUserNameView.setText(this.giveGiftUserName);
-                LogUtil.info("GiftDialogTopComponent", "mGiveGiftUserName is " + this.giveGiftUserName);
+                LogUtil.i("GiftDialogTopComponent", "mGiveGiftUserName is " + this.giveGiftUserName);
                 this.giveGiftUserNameView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -280,7 +280,7 @@ public class GiftDialogTopComponent extends LinearLayout
         }
         catch (Exception exception)
         {
-            LogUtil.error(TAG, "initTopView error." + exception.toString());
+            LogUtil.e(TAG, "initTopView error." + exception.toString());
         }
     }
 
@@ -391,9 +391,9 @@ public class GiftDialogTopComponent extends LinearLayout
             webviewDialog.setArguments(bundle);
             // The web dialog opens and the gift dialog is dismissed only when an activity with a
             // fragment manager exists. Otherwise the tap does nothing.
-            if ((AppRuntime.getActivityMgr().getCurrentActivity() != null) && (AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager() != null))
+            if ((AppRuntime.getActivityMgr().getTopVisibleActivity() != null) && (AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager() != null))
             {
-                webviewDialog.show(AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "fromWebHalfWeb");
+                webviewDialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "fromWebHalfWeb");
                 EventCenter.post(new GiftDialog.DismissGiftDialogEvent());
             }
         });
@@ -406,7 +406,7 @@ public class GiftDialogTopComponent extends LinearLayout
     private void requestExchangeInfo(ViewGroup panel)
     {
         GiftOpenExpressProtocol.GetExchangeInfoReq exchangeInfoReq = new GiftOpenExpressProtocol.GetExchangeInfoReq();
-        new CsTask().setCmd(1562).setSubCmd(1).setTimeoutCallback(() -> LogUtil.info(TAG, "GetExchangeInfoReq time out")).setErrorCallback((code, message) -> LogUtil.info(TAG, "GetExchangeInfoReq in error !!" + message + " code=" + code)).setRecvCallback(data ->
+        new CsTask().setCmd(1562).setSubCmd(1).setTimeoutCallback(() -> LogUtil.i(TAG, "GetExchangeInfoReq time out")).setErrorCallback((code, message) -> LogUtil.i(TAG, "GetExchangeInfoReq in error !!" + message + " code=" + code)).setRecvCallback(data ->
         {
             GiftOpenExpressProtocol.GetExchangeInfoRsp exchangeInfoRsp = new GiftOpenExpressProtocol.GetExchangeInfoRsp();
             try
@@ -442,13 +442,13 @@ public class GiftDialogTopComponent extends LinearLayout
                 else
                 {
                     this.exchangeInfoRequested = false;
-                    LogUtil.info(TAG, "GetExchangeInfoReq result code error !!" + exchangeInfoRsp.msg.get());
+                    LogUtil.i(TAG, "GetExchangeInfoReq result code error !!" + exchangeInfoRsp.msg.get());
                 }
             }
             catch (InvalidProtocolBufferMicroException exception)
             {
                 this.exchangeInfoRequested = false;
-                LogUtil.warn(TAG, "parse GetExchangeInfoRsp data error." + exception.toString());
+                LogUtil.w(TAG, "parse GetExchangeInfoRsp data error." + exception.toString());
             }
         }).setMessage(exchangeInfoReq);
     }

@@ -35,14 +35,14 @@ public class KeyboardFrameLayout extends FrameLayout
             // A height change of more than a quarter of the screen is taken as the soft keyboard
             if (height - oldHeight < -DeviceManager.getScreenHeight(getContext()) / 4)
             {
-                LogUtil.info("KeyboardFrameLayout", "keyboard show, " + width + " " + height + " " + oldWidth + " " + oldHeight);
+                LogUtil.i("KeyboardFrameLayout", "keyboard show, " + width + " " + height + " " + oldWidth + " " + oldHeight);
                 KeyboardChangeEvent showEvent = new KeyboardChangeEvent();
                 showEvent.showing = true;
                 EventCenter.post(showEvent);
             }
             if (height - oldHeight > DeviceManager.getScreenHeight(getContext()) / 4)
             {
-                LogUtil.info("KeyboardFrameLayout", "keyboard hide, " + width + " " + height + " " + oldWidth + " " + oldHeight);
+                LogUtil.i("KeyboardFrameLayout", "keyboard hide, " + width + " " + height + " " + oldWidth + " " + oldHeight);
                 KeyboardChangeEvent hideEvent = new KeyboardChangeEvent();
                 hideEvent.showing = false;
                 EventCenter.post(hideEvent);

@@ -423,7 +423,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             @Override
             public void run() {
               if (null != giftDataProxy) {
-                LogUtil.info("GiftDialog", "present over: seq:%d combcount:%d", seq, combo);
+                LogUtil.i("GiftDialog", "present over: seq:%d combcount:%d", seq, combo);
                 giftDataProxy.sendBatchGift(anchorUin, roomID, subRoomID, giftId, (int) seq, combo,
                     medalInfo, mGiftType, roomContext.roomType,
                     getCompanionUin(), getTransparentMsgs());
@@ -674,7 +674,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           onRechargeClick();
         }
       });
-      AppRuntime.getActivityMgr().register(lifecycleCallbacks);
+      AppRuntime.getActivityMgr().registerLifecycleCallbacks(lifecycleCallbacks);
     }
   }
 
@@ -713,7 +713,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         if(AppRuntime.getLoginManager().isGuest()) {
           UIUtil.showToast("请登录！", true, 1);
           NowPluginProxy.resetNotifyHost();
-          LogUtil.info("LandSingleLineGiftDialog", "Now Plugin Recharge onNoLogin.");
+          LogUtil.i("LandSingleLineGiftDialog", "Now Plugin Recharge onNoLogin.");
         } else {
           NowPluginProxy.init(getActivity());
         }
@@ -799,7 +799,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     selectRichGiftPager.selected = false;
     NotificationCenter.getInstance().publish(selectRichGiftPager);
 
-    AppRuntime.getActivityMgr().unregister(lifecycleCallbacks);
+    AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
     super.onDestroyView();
   }
 
@@ -926,7 +926,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             }
           }
 
-          LogUtil.info("LandSingleLineGiftDialog", " data size=" + realGiftInfoList.size());
+          LogUtil.i("LandSingleLineGiftDialog", " data size=" + realGiftInfoList.size());
           combGiftView.setGiftInfoList(realGiftInfoList);
 
           // giftId starts at Integer.MIN_VALUE. pendingPosition becomes 0 only when findPosition
@@ -966,7 +966,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           infoGiftView.refreshIndicator();
         }
 
-        LogUtil.info("commonGif", "onGetAllGiftsInfo: " + pendingPosition
+        LogUtil.i("commonGif", "onGetAllGiftsInfo: " + pendingPosition
             + " index=" + tabIndex + " mGiftId=" + giftId);
       }
     }
@@ -992,31 +992,31 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
 
   private boolean sendGift(boolean forceSend, PointF point) {
     if (this.getActivity() == null) {
-      LogUtil.info("LandSingleLineGiftDialog", "getActivity= null");
+      LogUtil.i("LandSingleLineGiftDialog", "getActivity= null");
       return false;
     }
     if (AppRuntime.getLoginManager().isGuest()) {
       UIUtil.showToast("请登录！", true, 1);
       NowPluginProxy.resetNotifyHost();
-      LogUtil.info("LandSingleLineGiftDialog", "Now Plugin send gift onNoLogin.");
+      LogUtil.i("LandSingleLineGiftDialog", "Now Plugin send gift onNoLogin.");
       return false;
     }
 
     if (Reachabilility.getNetworkStatus() == NetworkStatus.NotReachable) {
       UIUtil.showToast(getString(R.string.no_network), true, 0);
-      LogUtil.info("LandSingleLineGiftDialog", "no_network");
+      LogUtil.i("LandSingleLineGiftDialog", "no_network");
       return false;
     }
     if (selectedGift == null) {
       UIUtil.showToast("请选择礼物", true, 1);
-      LogUtil.info("LandSingleLineGiftDialog", "mSelectGift == null");
+      LogUtil.i("LandSingleLineGiftDialog", "mSelectGift == null");
       return false;
     }
     if (roomContext == null || roomContext.getAnchorInfo() == null) {
       UIUtil.showToast("当前没有主播", true, 1);
-      LogUtil.info("LandSingleLineGiftDialog",
+      LogUtil.i("LandSingleLineGiftDialog",
           "mRoomContext == null," + (roomContext == null));
-      LogUtil.info("LandSingleLineGiftDialog",
+      LogUtil.i("LandSingleLineGiftDialog",
           "null == mRoomContext.getAnchorInfo()," + (roomContext.getAnchorInfo() == null));
       return false;
     }
@@ -1058,7 +1058,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     final Room mRoom = roomContext.getRoom();
 
     if (mRoom == null) {
-      LogUtil.info("LandSingleLineGiftDialog", "room == null");
+      LogUtil.i("LandSingleLineGiftDialog", "room == null");
       return false;
     }
     // Confirmation is only asked when forceSend is true and the price is at least 1; free gifts
@@ -1089,7 +1089,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       long giftId = getCompanionUin();
       String playName = getPlayName();
 
-      LogUtil.info("LandSingleLineGiftDialog", " gift info type=" + selectedGift);
+      LogUtil.i("LandSingleLineGiftDialog", " gift info type=" + selectedGift);
       int singleCount = 0;
       if (101 == selectedGift.giftType
           || 106 == selectedGift.giftType)
@@ -1168,14 +1168,14 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         NotificationCenter.getInstance().publish(selfEvent);
       }
 
-      LogUtil.info("LandSingleLineGiftDialog", "ret=" + ret);
+      LogUtil.i("LandSingleLineGiftDialog", "ret=" + ret);
       if (!ret) {
         NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, presentGiftSubscriber);
       }
       return ret;
     } else {
       UIUtil.showToast("当前无主播，不能送礼物", false, 0);
-      LogUtil.info("LandSingleLineGiftDialog", "no anchor");
+      LogUtil.i("LandSingleLineGiftDialog", "no anchor");
       return false;
     }
   }
@@ -1282,7 +1282,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     if (changed) {
       setupViewPager();
       pagerAdapter.notifyDataSetChanged();
-      LogUtil.info("LandSingleLineGiftDialog", "tabinfo changed, adapter chaned");
+      LogUtil.i("LandSingleLineGiftDialog", "tabinfo changed, adapter chaned");
     }
   }
 

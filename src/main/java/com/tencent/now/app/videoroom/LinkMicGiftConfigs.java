@@ -67,12 +67,12 @@ public class LinkMicGiftConfigs
                 }
                 catch (InvalidProtocolBufferMicroException exception)
                 {
-                    LogUtil.printStackTrace(exception);
+                    LogUtil.logException(exception);
                     return;
                 }
                 if (giftExtInfoRsp.result.get() != 0)
                 {
-                    LogUtil.info("LinkMicGiftConfigs", "get link mic gift config error, error is " + giftExtInfoRsp.errmsg.get());
+                    LogUtil.i("LinkMicGiftConfigs", "get link mic gift config error, error is " + giftExtInfoRsp.errmsg.get());
                 }
                 else
                 {
@@ -92,7 +92,7 @@ public class LinkMicGiftConfigs
                             giftConfig.giftId = giftExtInfo.id.get();
                             giftConfig.likeCount = giftExtInfo.attr_like_cnt.get();
                             giftConfig.dislikeCount = giftExtInfo.attr_dislike_cnt.get();
-                            LogUtil.info("LinkMicGiftConfigs", "get link mic gift info: id is " + giftConfig.giftId + ", like is " + giftConfig.likeCount + ", unlike is " + giftConfig.dislikeCount);
+                            LogUtil.i("LinkMicGiftConfigs", "get link mic gift info: id is " + giftConfig.giftId + ", like is " + giftConfig.likeCount + ", unlike is " + giftConfig.dislikeCount);
                             LinkMicGiftConfigs.this.giftConfigs.add(giftConfig);
                         }
                     }

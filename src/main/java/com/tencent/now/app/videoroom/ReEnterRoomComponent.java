@@ -23,7 +23,7 @@ public class ReEnterRoomComponent implements RuntimeComponent {
         eventor.addOnEvent(new OnEvent<IAVInitEvent>() {
             @Override
             public void onRecv(IAVInitEvent ev) {
-                LogUtil.info("ReEnterRoomComponent", " IAVInitEvent event =" + ev.b + " " + ev.c + " isSuccess=" + ev.a);
+                LogUtil.i("ReEnterRoomComponent", " IAVInitEvent event =" + ev.b + " " + ev.c + " isSuccess=" + ev.a);
                 renterRoom();
             }
         });
@@ -38,11 +38,11 @@ public class ReEnterRoomComponent implements RuntimeComponent {
     }
 
     public void renterRoom() {
-        LogUtil.info("ReEnterRoomComponent", " renterRoom tnow is " + tnow);
+        LogUtil.i("ReEnterRoomComponent", " renterRoom tnow is " + tnow);
         // A null or empty tnow does nothing. After opening, tnow is cleared so later events don't
         // reopen the same room.
         if (!TextUtils.isEmpty(tnow)) {
-            AppRuntime.getUriRouter().openUri(Uri.parse(tnow), new Bundle());
+            AppRuntime.getNowHandler().dispatch(Uri.parse(tnow), new Bundle());
             tnow = "";
         }
     }

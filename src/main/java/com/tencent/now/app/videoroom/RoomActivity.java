@@ -139,7 +139,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
     private void handleLoginEvent(BroadcastLoginEvent event) {
       if (event.loginBroadcastFlag) {
-        LogUtil.verbose("RoomActivity", "预登录成功了");
+        LogUtil.v("RoomActivity", "预登录成功了");
       } else {
         if (BasicUtils.isTestEnvironment()) {
           XStub.sendMessage("login.qq.kickout", (Bundle) null);
@@ -343,7 +343,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
   public static void startRoomActivity(Context context, long mainRoomId, long subRoomId,
       int refer, String rawUrl) {
-    LogUtil.info("RoomActivity",
+    LogUtil.i("RoomActivity",
         "startRoomActivity(Context context, long mainRoomId, long subRoomId,int refer)");
     if (!ChannelManager.getInstance().isOnline()) {
       UIUtil.showToast(context.getString(com.tencent.nowod.R.string.not_enter_room_no_connected),
@@ -495,7 +495,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    LogUtil.verbose("RoomActivity",
+    LogUtil.v("RoomActivity",
         "---onCreate savedInstance is " + (savedInstanceState == null ? "null"
             : savedInstanceState.toString()));
     // finish() does not stop onCreate. The rest still runs, so super.onCreate is still called as
@@ -505,7 +505,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     }
     RoomReportHelper.setEnterRoomState(false, 0L, false);
     if (AppUtils.environment.isTestEnv()) {
-      UIUtil.showSimpleToast("你正在测试环境下观看", true);
+      UIUtil.showToast("你正在测试环境下观看", true);
     }
     try {
 
@@ -551,14 +551,14 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
           }
         }
       } catch (Exception e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
 
       isFromQQ = false; // 不是通过qq进的房间
       isDestroyed = false;
       // The room was already opened above, so finishing here tears it down through finish().
       if (!NetworkUtil.isNetworkAvailable()) {
-        LogUtil.info("RoomCreator", System.currentTimeMillis() + " Network is not available, "
+        LogUtil.i("RoomCreator", System.currentTimeMillis() + " Network is not available, "
             + "roomactivity finish!");
         finish();
         return;
@@ -574,7 +574,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
         View mainView = contentLayout.getChildAt(0);
         if (mainView != null) {
           mainView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-          LogUtil.info(TAG, "Close hardware accelerate, result %b",
+          LogUtil.i(TAG, "Close hardware accelerate, result %b",
               mainView.getLayerType() == View.LAYER_TYPE_SOFTWARE);
         }
       }
@@ -599,7 +599,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       json.put("room_id", mainRoomId);
       GDTAction.logAction("VIEW_CONTENT", json);
     } catch (Exception ex) {
-      LogUtil.error("RoomActivity", ex.getMessage());
+      LogUtil.e("RoomActivity", ex.getMessage());
     }
   }
 
@@ -609,8 +609,8 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
    * open.
    */
   private void initRoomFromIntent() {
-    if (!AppRuntime.getLcsClient().isReady()) {
-      LogUtil.verbose("RoomActivity", "lcs not ready, restart it");
+    if (!AppRuntime.getLcsClient().isAccountReady()) {
+      LogUtil.v("RoomActivity", "lcs not ready, restart it");
       AppRuntime.getLcsClient().restart();
       try {
         handleIntent(getIntent());
@@ -662,7 +662,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
         intent.getStringExtra("is_from_partnercard"));
     roomArgs.extras = extraBundle;
     roomArgs.channelSign = intent.getStringExtra("channel_sign");
-    LogUtil.error("Channel_Union",
+    LogUtil.e("Channel_Union",
         "RoomActivity, handle()----mChannelSign = " + roomArgs.channelSign);
     // autoPlay is true only for the exact string "1". An absent extra or "0" both give false.
     if (intent.hasExtra("enter_record_if_finish")) {
@@ -684,7 +684,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     if (intent.getData() != null) {
       Uri uri = intent.getData();
       if (uri != null && uri.getScheme().equals("roomnow")) {
-        LogUtil.verbose("RoomActivity", "we get roomnow scheme, begin to process");
+        LogUtil.v("RoomActivity", "we get roomnow scheme, begin to process");
         try {
           // Long.valueOf throws on a missing or non-numeric value, and the catch keeps whatever
           // was parsed before. Example: roomid=5 with no timestamp opens room 5 with topic, story,
@@ -703,13 +703,13 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
           mTimeStamp = Long.valueOf(uri.getQueryParameter("timestamp"));
 
-          LogUtil.verbose("RoomActivity", "room now open");
-          LogUtil.verbose("RoomActivity", "roomid: " + argRoomId);
-          LogUtil.verbose("RoomActivity", "topicName:" + argTopicName);
-          LogUtil.verbose("RoomActivity", "story_id:" + argStoryId);
-          LogUtil.verbose("RoomActivity", "bizfrom:" + argBizFrom);
+          LogUtil.v("RoomActivity", "room now open");
+          LogUtil.v("RoomActivity", "roomid: " + argRoomId);
+          LogUtil.v("RoomActivity", "topicName:" + argTopicName);
+          LogUtil.v("RoomActivity", "story_id:" + argStoryId);
+          LogUtil.v("RoomActivity", "bizfrom:" + argBizFrom);
           if (!TextUtils.isEmpty(argAuth)) {
-            LogUtil.verbose("RoomActivity", "handle secretLive");
+            LogUtil.v("RoomActivity", "handle secretLive");
           }
         } catch (Exception e) {
           // 参数缺失或格式不对时沿用已解析出的值
@@ -813,9 +813,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       isSchemeOpen = true;
       Map<String, String> param = new HashMap<String, String>();
       param.put("type_param", argTopicName);
-      LogUtil.verbose("RoomActivity", "---get recom room list start----");
-      LogUtil.verbose("RoomActivity", "type_param:" + argTopicName);
-      LogUtil.verbose("RoomActivity", "---get recom room list end----");
+      LogUtil.v("RoomActivity", "---get recom room list start----");
+      LogUtil.v("RoomActivity", "type_param:" + argTopicName);
+      LogUtil.v("RoomActivity", "---get recom room list end----");
       final boolean isLive = selfLive;
       CgiHelper.requestCgi("https://live.example/cgi-bin/live/web/story/get_rcmd_topic", param,
           new CgiHelper.OnCgiResponse() {
@@ -824,17 +824,17 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
               // The response can arrive after onDestroy has set isDestroyed. Opening a room then
               // would add a fragment to a dead activity.
               if (isDestroyed) {
-                LogUtil.verbose("RoomActivity",
+                LogUtil.v("RoomActivity",
                     " Activity is Destroyed! isrecommend:" + jobj.toString());
                 return;
               }
 
-              LogUtil.verbose("RoomActivity", "recommend:" + jobj.toString());
+              LogUtil.v("RoomActivity", "recommend:" + jobj.toString());
               List<Integer> recommendRoomList = parseRecommendRoomIds(jobj);
               if (recommendRoomList == null || recommendRoomList.isEmpty()) {
                 //cgi error, just show 观看异常
                 showWatchErrorDialog();
-                LogUtil.warn("RoomActivity", "wrong cgi return");
+                LogUtil.w("RoomActivity", "wrong cgi return");
                 return;
               }
 
@@ -882,7 +882,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
           if (result != null) {
             JSONArray roomlist = result.getJSONArray("data");
             if (roomlist != null) {
-              LogUtil.verbose("RoomActivity", "recommend list size:" + roomlist.length());
+              LogUtil.v("RoomActivity", "recommend list size:" + roomlist.length());
               List<Integer> roomIds = new ArrayList<Integer>();
               for (int i = 0; i < roomlist.length(); i++) {
                 JSONObject roomInfo = roomlist.getJSONObject(i);
@@ -893,16 +893,16 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
               }
               recommendRoomList = roomIds;
             } else {
-              LogUtil.warn("RoomActivity", "get empty roomlist from cgi");
+              LogUtil.w("RoomActivity", "get empty roomlist from cgi");
             }
           } else {
-            LogUtil.warn("RoomActivity", "get empty result from cgi");
+            LogUtil.w("RoomActivity", "get empty result from cgi");
           }
         } else {
-          LogUtil.warn("RoomActivity", "wrong cgi retcode:" + errno);
+          LogUtil.w("RoomActivity", "wrong cgi retcode:" + errno);
         }
       } catch (Exception e) {
-        LogUtil.warn("RoomActivity", "parse cgi json exception");
+        LogUtil.w("RoomActivity", "parse cgi json exception");
       }
     }
     return recommendRoomList;
@@ -954,10 +954,10 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     }
 
     if (!TextUtils.isEmpty(roomargs.listName)) {
-      LogUtil.verbose("RoomActivity",
+      LogUtil.v("RoomActivity",
           "open a room with topic:" + roomargs.listName + " and storyId:" + roomargs.pageTitle);
     } else {
-      LogUtil.verbose("RoomActivity", "open a room without topic");
+      LogUtil.v("RoomActivity", "open a room without topic");
     }
 
     roomFragment.setRoomArgs(roomargs);
@@ -1023,7 +1023,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     try {
       super.onDestroy();
     } catch (Exception e) {
-      LogUtil.logThrowable("RoomActivity", e);
+      LogUtil.logException("RoomActivity", e);
     }
   }
 
@@ -1083,10 +1083,10 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
   @Override
   public void onPause() {
     pauseStartTime = System.currentTimeMillis();
-    LogUtil.info("RoomActivity", "startPauseTime = " + pauseStartTime);
+    LogUtil.i("RoomActivity", "startPauseTime = " + pauseStartTime);
     isPaused = true;
     super.onPause();
-    LogUtil.info("RoomActivity", "onPause");
+    LogUtil.i("RoomActivity", "onPause");
     if (roomFragment != null) {
       roomFragment.pauseRoom();
     }
@@ -1095,7 +1095,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
   @Override
   public void onStop() {
     super.onStop();
-    LogUtil.info("RoomActivity", "onStop");
+    LogUtil.i("RoomActivity", "onStop");
     RoomBackgroundMgr.recordShowTime();
   }
 
@@ -1108,14 +1108,14 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     // Adds the span since onPause to the landscape pause total. Example: paused at 10000 ms and
     // resumed at 13500 ms adds 3500. The first resume has pauseStartTime 0 and adds nothing.
     if (pauseStartTime != 0) {
-      LogUtil.info("RoomActivity", "startPauseTime = " + pauseStartTime);
+      LogUtil.i("RoomActivity", "startPauseTime = " + pauseStartTime);
       long currentTime = System.currentTimeMillis();
       totalPauseTime += currentTime - pauseStartTime;
-      LogUtil.info("RoomActivity", "videoPauseTotalTime = " + totalPauseTime);
+      LogUtil.i("RoomActivity", "videoPauseTotalTime = " + totalPauseTime);
     }
     isPaused = false;
     super.onResume();
-    LogUtil.info("RoomActivity", "onResume");
+    LogUtil.i("RoomActivity", "onResume");
 
     Date date = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss");
@@ -1132,14 +1132,14 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
           AudioManager.AUDIOFOCUS_GAIN);
     }
     if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-      LogUtil.debug("RoomActivity", "AudioManager.AUDIOFOCUS_REQUEST_GRANTED");
+      LogUtil.d("RoomActivity", "AudioManager.AUDIOFOCUS_REQUEST_GRANTED");
       // The preview is only re-shown on later resumes. On the first resume the fragment controls
       // it.
       if (null != roomFragment && !isFirstResume) {
         roomFragment.setPreviewVisible(true);
       }
     } else {
-      LogUtil.debug("RoomActivity", "AudioManager audioFocus request failed: return" + result);
+      LogUtil.d("RoomActivity", "AudioManager audioFocus request failed: return" + result);
     }
     if (isFirstResume) {
       isFirstResume = false;
@@ -1159,7 +1159,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-          LogUtil.debug("RoomActivity", "onAudioFocusChange focusChange value: " + focusChange);
+          LogUtil.d("RoomActivity", "onAudioFocusChange focusChange value: " + focusChange);
           if (null == roomFragment) {
             return;
           }
@@ -1181,7 +1181,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
   @Override
   public void onStart() {
     super.onStart();
-    LogUtil.info("RoomActivity", "onStart");
+    LogUtil.i("RoomActivity", "onStart");
   }
 
   @Override
@@ -1195,7 +1195,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
   private static void finishPreviousRoomActivities() {
     try {
-      for (Activity act : AppRuntime.getActivityManager().getActivities()) {
+      for (Activity act : AppRuntime.getActivityMgr().getAliveActivities()) {
         if (act instanceof RoomActivity || act instanceof KSongRoomActivity
             || act instanceof StartLiveActivity) {
           Log.d("RoomActivity", "clear history Room");
@@ -1212,7 +1212,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
    * closes the room.
    */
   void showWatchErrorDialog() {
-    QQCustomDialog dialog = NowDialogUtil.createOneBtnDialog(getApplicationContext(), null, "观看异常",
+    QQCustomDialog dialog = NowDialogUtil.createDialog(getApplicationContext(), null, "观看异常",
         getApplicationContext().getString(com.tencent.av.R.string.buttonClose),
         new DialogInterface.OnClickListener() {
 
@@ -1221,7 +1221,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
             finish();
           }
         });
-    LogUtil.warn("RoomActivity", "show 观看异常");
+    LogUtil.w("RoomActivity", "show 观看异常");
     if (!isFinishing()) {
       dialog.show();
     }
@@ -1235,19 +1235,19 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    LogUtil.info("RoomActivity", "onConfigurationChanged onPause = " + isPaused);
+    LogUtil.i("RoomActivity", "onConfigurationChanged onPause = " + isPaused);
     if (!isPaused) {
       if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         pauseStartTime = 0;
         totalPauseTime = 0;
         landscapeStartTime = System.currentTimeMillis();
-        LogUtil.info("RoomActivity", "startLandscapeTime = " + landscapeStartTime);
+        LogUtil.i("RoomActivity", "startLandscapeTime = " + landscapeStartTime);
         if (roomFragment instanceof LiteLiveRoomFragment) {
           ((LiteLiveRoomFragment) roomFragment).setLandscape(true);
         }
       } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         long currentTime = 0;
-        LogUtil.info("RoomActivity", "startLandscapeTime = " + landscapeStartTime + " " +
+        LogUtil.i("RoomActivity", "startLandscapeTime = " + landscapeStartTime + " " +
             "videoPauseTotalTime = " + totalPauseTime);
         if (landscapeStartTime != 0) {
           currentTime = System.currentTimeMillis() - landscapeStartTime - totalPauseTime;
@@ -1305,9 +1305,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       mAdded.clear();
       mActive.clear();
     } catch (IllegalArgumentException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } catch (Throwable throwable) {
-      LogUtil.printStackTrace(throwable);
+      LogUtil.logException(throwable);
     }
   }
 
@@ -1372,7 +1372,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
               break;
           }
         } catch (Exception e) {
-          LogUtil.info("RoomActivity", e.toString());
+          LogUtil.i("RoomActivity", e.toString());
         }
       }
     }

@@ -18,7 +18,7 @@ public class RoomLoginHelper
         {
             if (!AppRuntime.getLoginManager().isLoggedIn())
             {
-                LogUtil.debug("roomloginhelper_log", "show login long time tips");
+                LogUtil.d("roomloginhelper_log", "show login long time tips");
                 UIUtil.showToast("网速较慢，请耐心等待", false);
                 new ReportTask().setModule(BasicUtils.getRoomChannelName()).setAction("login_long").send();
             }

@@ -46,7 +46,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
     public static WhatIsFansGroupDialog newInstance(@NonNull Map<String, String> param, @Nullable Runnable callback) {
         boolean isFans = "1".equals(param.get(isFansKey));
         String anchorUid = param.get(anchorIdKey);
-        LogUtil.debug("WhatIsFansGroupDialog", "newInstance: isFans:" + isFans + ",uid:" + anchorUid);
+        LogUtil.d("WhatIsFansGroupDialog", "newInstance: isFans:" + isFans + ",uid:" + anchorUid);
         WhatIsFansGroupDialog fragment = new WhatIsFansGroupDialog();
         // The callback lives only in this field, not in the arguments, so a fragment rebuilt from
         // saved state has no callback.
@@ -93,7 +93,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
                 View view = contentView.findViewById(R.id.vw_fansgroup_view);
                 int margin = AppUtils.screen.dipToPx(32.0F);
                 view.setPadding(0, margin, 0, margin);
-                LogUtil.info("WhatIsFansGroupDialog", "onCreateDialog: 横屏 add margin");
+                LogUtil.i("WhatIsFansGroupDialog", "onCreateDialog: 横屏 add margin");
             }
 
             dialogWindow.setAttributes(params);
@@ -130,7 +130,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
             contentView.findViewById(R.id.fans_group_quit_desc).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.fans_group_quit).setOnClickListener(v -> {
                 // The cancel button does nothing. Only confirm starts the leave request.
-                NowDialogUtil.createConfirmDialog(getActivity(), "", "确认退出该主播的粉丝团？", "取消", "确定", (dialog, which) -> {
+                NowDialogUtil.createDialog(getActivity(), "", "确认退出该主播的粉丝团？", "取消", "确定", (dialog, which) -> {
                 }, (dialog, which) -> quitFansGroup()
                 ).show();
             });
@@ -143,7 +143,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
      */
     private void quitFansGroup() {
         reportQuitGroupClick();
-        LogUtil.info("WhatIsFansGroupDialog", "quitFansGroup: start!");
+        LogUtil.i("WhatIsFansGroupDialog", "quitFansGroup: start!");
         Bundle bundle = getArguments();
         if (bundle != null && bundle.getLong(anchorIdKey) != 0) {
             ilive_fans_async.LeaveGroupReq req = new ilive_fans_async.LeaveGroupReq();
@@ -154,7 +154,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
                 rsp -> {
                     // A nonzero result takes the same error path as a transport failure.
                     if (rsp.result.get() != 0) {
-                        LogUtil.error("WhatIsFansGroupDialog", "retCode: " + rsp.result.get());
+                        LogUtil.e("WhatIsFansGroupDialog", "retCode: " + rsp.result.get());
                         onQuitFansGroupError(null);
                     } else {
                         // On success, the event goes to other processes first, then the callback
@@ -173,7 +173,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
                 this::onQuitFansGroupError
             );
         } else {
-            LogUtil.error("WhatIsFansGroupDialog", "quitFansGroup: bundle is null");
+            LogUtil.e("WhatIsFansGroupDialog", "quitFansGroup: bundle is null");
             onQuitFansGroupError(null);
         }
     }
@@ -193,7 +193,7 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
      * so the callback cannot tell the two cases apart.
      */
     public void onQuitFansGroupError(@Nullable Throwable throwable) {
-        LogUtil.error("WhatIsFansGroupDialog", "quitFansGroupError()");
+        LogUtil.e("WhatIsFansGroupDialog", "quitFansGroupError()");
         if (throwable != null) {
             LogUtil.logException(throwable);
         }

@@ -45,7 +45,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
     try {
       createTable(db);
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -58,7 +58,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
       createTable(db);
       db.setTransactionSuccessful();
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       db.endTransaction();
     }
@@ -73,7 +73,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
       createTable(db);
       db.setTransactionSuccessful();
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       db.endTransaction();
     }
@@ -94,7 +94,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
       // profile fields.
       db.replace(HistoryEntity.TABLE_NAME, null, values);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (db != null) {
         db.close();
@@ -108,7 +108,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
       db = getWritableDatabase();
       db.delete(HistoryEntity.TABLE_NAME, "uin=?", new String[] { Long.toString(uin) });
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (db != null) {
         db.close();
@@ -157,7 +157,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         souvenirs.add(entity);
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       // The cursor is closed before the database.
       if (cr != null) {
@@ -187,7 +187,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         db.endTransaction();
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (db != null) {
         db.close();

@@ -79,7 +79,7 @@ public class HistoryManager {
         entity.gender = gender;
         history.add(0, entity); // 放在最前面
         // 发到数据库中
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.saveEntity(entity);
@@ -95,7 +95,7 @@ public class HistoryManager {
         HistoryEntity entity = new HistoryEntity();
         entity.uin = uin;
         history.remove(entity);
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.deleteEntity(uin);
@@ -115,7 +115,7 @@ public class HistoryManager {
     public void clearHistory() {
         ensureLoaded();
         history.clear();
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.resetTable();

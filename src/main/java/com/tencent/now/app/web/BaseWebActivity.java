@@ -204,7 +204,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("DEV_PAY_SANDBOX")) {
-                DebugSwitch.paySandbox = intent.getBooleanExtra("DEV_PAY_SANDBOX", false);
+                DebugSwitch.isPaySandbox = intent.getBooleanExtra("DEV_PAY_SANDBOX", false);
             }
         }
 
@@ -215,7 +215,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
         try {
             setContentView(getLayout());
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
             return;
         }
 
@@ -284,14 +284,14 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
         int errorType = getIntent().getIntExtra("KEY_ERR_TYPE", -1);
         String msg = getIntent().getStringExtra("KEY_ERR_MSG");
         if (errorType == 6) {
-            NowDialogUtil.createTwoButtonDialog(this, null, msg, "取消", "确定", new DialogInterface.OnClickListener() {
+            NowDialogUtil.createDialog(this, null, msg, "取消", "确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppRuntime.getAccount().logout(new OnLogoutResult() {
+                    AppRuntime.getAccountInfo().logout(new OnLogoutResult() {
                         @Override
                         public void onLogout() {
                             Intent intent = new Intent("now.app.login.od");
@@ -364,7 +364,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
                             f3.set(mQQNotifyUtil, mBundle.getString("selected_uins_json_array"));
                         }
                     } catch (Exception e) {
-                        LogUtil.printException(e);
+                        LogUtil.logException(e);
                     }
                 }
 
@@ -508,7 +508,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
                 }
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
         sendCmdForAdBtn("finish");
@@ -630,7 +630,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
                 m.invoke(imm, getWindow().getDecorView().getWindowToken());
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
         ViewUtils.fixInputMethodManagerLeak(this);

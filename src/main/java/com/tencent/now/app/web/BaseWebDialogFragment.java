@@ -51,7 +51,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.info(tag, "onCreate");
+        LogUtil.i(tag, "onCreate");
         super.onCreate(savedInstanceState);
         // Without arguments url stays null and preload false; initWebPage may still supply the
         // url.
@@ -93,7 +93,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
         if (this.initWebPage(preload,this.url)) {
             dialog = getDialog();
             dialog.setCanceledOnTouchOutside(true);
-            LogUtil.info("InfoWebViewDialog", "onCreateView end");
+            LogUtil.i("InfoWebViewDialog", "onCreateView end");
         }
         return root;
     }
@@ -165,7 +165,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onResume() {
-        LogUtil.info(tag, "into onResume");
+        LogUtil.i(tag, "into onResume");
         super.onResume();
         // Called on every resume, not only once after creation.
         this.onDialogCreated(dialog);
@@ -177,7 +177,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onStart() {
-        LogUtil.info(tag, "into onStart");
+        LogUtil.i(tag, "into onStart");
         super.onStart();
         if (webAdapter != null) {
             webAdapter.onStart();
@@ -186,7 +186,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onPause() {
-        LogUtil.info(tag, "into onPause");
+        LogUtil.i(tag, "into onPause");
         super.onPause();
         if (webAdapter != null) {
             webAdapter.onResume();
@@ -195,7 +195,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onStop() {
-        LogUtil.info(tag, "into onStop");
+        LogUtil.i(tag, "into onStop");
         super.onStop();
         if (webAdapter != null) {
             webAdapter.onStop();
@@ -205,7 +205,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onDestroyView() {
-        LogUtil.info(tag, "into onDestroyView");
+        LogUtil.i(tag, "into onDestroyView");
         super.onDestroyView();
         if (webAdapter != null) {
             webAdapter.onRestart();
@@ -220,7 +220,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void onDestroy() {
-        LogUtil.info(tag, "into onDestroy");
+        LogUtil.i(tag, "into onDestroy");
         super.onDestroy();
     }
 

@@ -52,7 +52,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.info(tag, "onCreate");
+        LogUtil.i(tag, "onCreate");
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // Without arguments url stays null and preload false; initWebPage may still supply the
@@ -90,7 +90,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
         }
 
         if (this.initWebPage(preload,this.url)) {
-            LogUtil.info("InfoWebViewDialog", "onCreateView end");
+            LogUtil.i("InfoWebViewDialog", "onCreateView end");
         }
         return root;
     }
@@ -162,7 +162,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onResume() {
-        LogUtil.info(tag, "into onResume");
+        LogUtil.i(tag, "into onResume");
         super.onResume();
         // dialog was set in onStart, which runs before onResume. Called on every resume.
         this.onDialogCreated(dialog);
@@ -173,7 +173,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onStart() {
-        LogUtil.info(tag, "into onStart");
+        LogUtil.i(tag, "into onStart");
         super.onStart();
         if (webAdapter != null) {
             webAdapter.onStart();
@@ -189,7 +189,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onPause() {
-        LogUtil.info(tag, "into onPause");
+        LogUtil.i(tag, "into onPause");
         super.onPause();
         if (webAdapter != null) {
             webAdapter.onResume();
@@ -198,7 +198,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onStop() {
-        LogUtil.info(tag, "into onStop");
+        LogUtil.i(tag, "into onStop");
         super.onStop();
         if (webAdapter != null) {
             webAdapter.onStop();
@@ -208,7 +208,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onDestroyView() {
-        LogUtil.info(tag, "into onDestroyView");
+        LogUtil.i(tag, "into onDestroyView");
         super.onDestroyView();
         if (webAdapter != null) {
             webAdapter.onRestart();
@@ -223,7 +223,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
 
     @Override
     public void onDestroy() {
-        LogUtil.info(tag, "into onDestroy");
+        LogUtil.i(tag, "into onDestroy");
         super.onDestroy();
     }
 

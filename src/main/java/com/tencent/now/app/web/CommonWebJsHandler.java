@@ -23,14 +23,14 @@ public class CommonWebJsHandler {
     public void attach(Context context, BaseWebAdapter adapter) {
         this.context = context;
         this.webAdapter = adapter;
-        AppRuntime.getActivityMgr().addLifecycleCallbacks(lifecycleCallbacks);
+        AppRuntime.getActivityMgr().registerLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public void detach() {
         MultiProcessEvent eventProxy = AppRuntime.getComponent(MultiProcessEvent.class);
         // Unregisters the "visibleChange" event on the shared MultiProcessEvent component.
         eventProxy.unregister("visibleChange");
-        AppRuntime.getActivityMgr().removeLifecycleCallbacks(lifecycleCallbacks);
+        AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
         // With context cleared, every callback returns early even if one still arrives.
         context = null;
     }

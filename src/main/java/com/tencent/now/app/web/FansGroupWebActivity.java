@@ -52,7 +52,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.info(TAG, "onResume");
+        LogUtil.i(TAG, "onResume");
         if (mWebAdapter != null) {
             mWebAdapter.onPause();
         }
@@ -61,7 +61,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
         }
         resumed = true;
         // The balance is queried again on every resume.
-        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getTinyId());
+        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getUserId());
     }
 
     class FansGroupJsInterface extends UIJavascriptInterface {
@@ -80,7 +80,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
 
                 String target = params.get("uin");
                 String nick = params.get("name");
-                LogUtil.info("UIJavascriptInterface", "openNative: callback:" + params.get("callback") + ",uin:"
+                LogUtil.i("UIJavascriptInterface", "openNative: callback:" + params.get("callback") + ",uin:"
                         + params.get("uin") + ",name:" + params.get("name") + ",callback:"
                         + mWebManager.getCallback("titleEdit") + ",mWebWrapper:"
                         + mWebManager.toString());

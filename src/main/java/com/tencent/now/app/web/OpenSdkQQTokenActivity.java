@@ -82,7 +82,7 @@ public class OpenSdkQQTokenActivity
         String openId = object.optString("openid");
 
         // the type cycles through 1..18
-        int type = AppRuntime.getAccountInfo().getLoginType();
+        int type = AppRuntime.getAccountInfo().getAccountType();
         // Worked example: a stored 18 becomes 1, and a stored 5 becomes 6.
         if (18 == type)
         {
@@ -94,15 +94,15 @@ public class OpenSdkQQTokenActivity
 
         // All values are stored as strings, ret included. The activity finishes only after all of
         // them are written.
-        AppRuntime.getAccountInfo().putValue("ret", ret);
-        AppRuntime.getAccountInfo().putValue("original_id", openId);
-        AppRuntime.getAccountInfo().putValue("ilive_type", String.valueOf(type));
-        AppRuntime.getAccountInfo().putValue("original_key", accessToken);
-        AppRuntime.getAccountInfo().putValue("original_key_type", "37");
+        AppRuntime.getAccountInfo().setSessionData("ret", ret);
+        AppRuntime.getAccountInfo().setSessionData("original_id", openId);
+        AppRuntime.getAccountInfo().setSessionData("ilive_type", String.valueOf(type));
+        AppRuntime.getAccountInfo().setSessionData("original_key", accessToken);
+        AppRuntime.getAccountInfo().setSessionData("original_key_type", "37");
         finish();
       } catch (JSONException e)
       {
-        LogUtil.printException(tag, e);
+        LogUtil.logException(tag, e);
         loginFail(-20001, "取消登录");
       }
     }

@@ -74,7 +74,7 @@ public class StartWebViewHelper {
         applyHardwareAcceleration(url, intent);
         applyUserParams(url, intent);
         String u = appendTimestampAndFromId(url);
-        boolean httpsEnable = DebugSwitch.forceHttp && u.startsWith("https://now.app.example/");
+        boolean httpsEnable = DebugSwitch.isWebForceHttp && u.startsWith("https://now.app.example/");
         if (httpsEnable) {
             u = "http" + u.substring(5) + "&now_n_http=1";
             LogUtil.d("StartWebViewHelper", "force http u=" + u);
@@ -83,8 +83,8 @@ public class StartWebViewHelper {
             intent.putExtra("safe_url", HttpsHelper.shouldUseHttps(u));
         }
         intent.putExtra("url", u);
-        intent.putExtra("has_show_4g_tips", NetworkUtil.hasShow4gTips);
-        intent.putExtra("DEV_PAY_SANDBOX", DebugSwitch.devPaySandbox);
+        intent.putExtra("has_show_4g_tips", NetworkUtil.hasShown4gTips);
+        intent.putExtra("DEV_PAY_SANDBOX", DebugSwitch.isPaySandbox);
     }
 
     private static void startActivityWithFlags(Context context, Intent intent) {
@@ -140,7 +140,7 @@ public class StartWebViewHelper {
             try {
                 wv = uri.getQueryParameter("_wv");
             } catch (Exception e) {
-                LogUtil.printException(e);
+                LogUtil.logException(e);
             }
             try {
                 if (wv != null) {
@@ -241,7 +241,7 @@ public class StartWebViewHelper {
             if (Config.closeHardwareAcced) {
                 intent.putExtra("is_hardware_acceleration", false);
                 if (DebugSwitch.debugToast) {
-                    UIUtil.showToastText("close hardware acceleration", false);
+                    UIUtil.showToast("close hardware acceleration", false);
                 }
                 return;
             }
@@ -264,7 +264,7 @@ public class StartWebViewHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -278,7 +278,7 @@ public class StartWebViewHelper {
             if (!TextUtils.isEmpty(isBalance) && isBalance.equals("1")) {
                 intent.putExtra("query_balance", true);
                 intent.putExtra("my_uin", AppRuntime.getAccountInfo().getUin());
-                intent.putExtra("account_st", AppRuntime.getAccountInfo().getSt());
+                intent.putExtra("account_st", AppRuntime.getAccountInfo().getSigKey());
             }
             String roomId = uri.getQueryParameter("roomid");
             if (!TextUtils.isEmpty(roomId)) {

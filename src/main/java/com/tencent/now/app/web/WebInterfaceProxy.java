@@ -187,8 +187,8 @@ public class WebInterfaceProxy {
 
   private static void openUserCenter(Activity activity, Map<String, String> params){
     // Guests are sent to login instead of the user center.
-    if (AppRuntime.getLoginState().isGuest()) {
-      AppRuntime.getJumpManager().jump(Uri.parse("tnow://openpage/login"), null);
+    if (AppRuntime.getLoginManager().isGuest()) {
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       try {
         // uid takes precedence over now_id. With neither key nothing opens, and a zero id is
@@ -326,8 +326,8 @@ public class WebInterfaceProxy {
 
       // This overrides any source from params when the top activity's simple class name contains
       // RecordWebActivity.
-      if (AppRuntime.getActivityStack().getTopActivity() != null
-          && AppRuntime.getActivityStack().getTopActivity().getClass().getSimpleName().contains("RecordWebActivity")) {
+      if (AppRuntime.getActivityMgr().getTopAliveActivity() != null
+          && AppRuntime.getActivityMgr().getTopAliveActivity().getClass().getSimpleName().contains("RecordWebActivity")) {
         source = 13;
       }
 
@@ -353,7 +353,7 @@ public class WebInterfaceProxy {
 
       ShareInWebHelper.showSharePanel(bundle);
     } catch (Exception e) {
-      LogUtil.printStackTrace("WebInterfaceProxy", e);
+      LogUtil.logException("WebInterfaceProxy", e);
     }
   }
 

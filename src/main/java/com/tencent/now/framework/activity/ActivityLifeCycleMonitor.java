@@ -69,7 +69,7 @@ public class ActivityLifeCycleMonitor
     public ActivityLifeCycleMonitor(Context context) {
         this.context = context;
         // Registers for the LCS background switch, which drives onForegroundChanged.
-        AppRuntime.getLcsClient().addBackgroundListener(this);
+        AppRuntime.getLcsClient().setAppBackgroundListener(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ActivityLifeCycleMonitor
         if (startedCount <= 0 && !(activity instanceof KeepLiveActivity)
                 && !activity.getClass().getSimpleName().equalsIgnoreCase("HuaYangLoginActivity")) {
             // Posted rather than run inline, so the start source is read when the task runs.
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     String startSrc = AppConfig.getStartSrc();
@@ -286,7 +286,7 @@ public class ActivityLifeCycleMonitor
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_IS_FOREGROUND", isForeground);
-            new LcsTask().setType(10).send(bundle);
+            new LcsTask().setCmd(10).send(bundle);
         }
     }
 
@@ -336,7 +336,7 @@ public class ActivityLifeCycleMonitor
         // logged in.
         if (backgroundSince != -1 && (System.currentTimeMillis() - backgroundSince) > BACKGROUND_LOGIN_CHECK_THRESHOLD) {
             LogUtil.i(TAG, "app on back ground 3 min");
-            if (AppRuntime.getLoginManager().isLogin()) {
+            if (AppRuntime.getLoginManager().isLoggedIn()) {
                 LogUtil.i(TAG, "app is login!");
             } else {
                 LogUtil.i(TAG, "app is not login! try to auto login");
@@ -372,7 +372,7 @@ public class ActivityLifeCycleMonitor
                                     default:
                                         errorType = -1;
                                 }
-                                AppRuntime.getNowHandler().openUrl("tnow://openpage/launchertheme"
+                                AppRuntime.getNowHandler().dispatchUri("tnow://openpage/launchertheme"
                                         + "?pageType=2"
                                         + "&errorType=" + errorType
                                         + "&errorMsg=" + errorMsg

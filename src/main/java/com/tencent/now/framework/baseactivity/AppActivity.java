@@ -183,11 +183,11 @@ public class AppActivity extends BasePermissionActivity
     // Login init and the process notification run before super.onCreate. An exception here is
     // logged and does not stop creation.
     try {
-      AppRuntime.getLoginMgr().init();
+      AppRuntime.getLoginManager().init();
         notifyMainProcessOnCreate();
     }
     catch (Exception e) {
-        LogUtil.printException(e);
+        LogUtil.logException(e);
     }
     super.onCreate(savedInstanceState);
 
@@ -195,7 +195,7 @@ public class AppActivity extends BasePermissionActivity
     // registration while the 300 ms delay is pending.
     if (!AppUtils.config.isReleaseVersion() && !sSensorReady) {
       // 延迟开启摇一摇
-      ThreadCenter.postDelayed(new Runnable() {
+      ThreadCenter.postDelayedUITask(new Runnable() {
         @Override
         public void run() {
           turnOnShake();
@@ -216,8 +216,8 @@ public class AppActivity extends BasePermissionActivity
     // onLoginSucceed is keyed to this activity, so ThreadCenter.clear drops it if it is still
     // pending.
     if (mIsNeedPreLogin) {
-        if (AppRuntime.getLoginMgr().isLoggedIn()) {
-            ThreadCenter.post(this, new Runnable() {
+        if (AppRuntime.getLoginManager().isLoggedIn()) {
+            ThreadCenter.postUITask(this, new Runnable() {
                 @Override public void run() {
                     // toggle ui status
                     onLoginSucceed();
@@ -267,7 +267,7 @@ public class AppActivity extends BasePermissionActivity
     // covered.
     fixInputMethodManagerLeak(this);
     fixAudioManagerLeak(this);
-    AppRuntime.getLcsMgr().onActivityExit();
+    AppRuntime.getLcsClient().onActivityExit();
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     super.finish();
   }
@@ -307,7 +307,7 @@ public class AppActivity extends BasePermissionActivity
 
     fixInputMethodManagerLeak(this);
     fixAudioManagerLeak(this);
-    AppRuntime.getLcsMgr().onActivityExit();
+    AppRuntime.getLcsClient().onActivityExit();
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     // Clearing the held intent means a later LCS onReady starts nothing.
     waitToStartData = null;
@@ -382,7 +382,7 @@ public class AppActivity extends BasePermissionActivity
    */
   void delayOpen(boolean forResult, Intent intent, int resquest) {
     LogUtil.d(TAG, "Activity#startActivity, for result? " + forResult);
-    if (AppRuntime.getLcsMgr().isReady()) {
+    if (AppRuntime.getLcsClient().isAccountReady()) {
       if (forResult) {
         super.startActivityForResult(intent, resquest);
       } else {
@@ -394,7 +394,7 @@ public class AppActivity extends BasePermissionActivity
       waitToStartData.forResult = forResult;
       waitToStartData.requestCode = resquest;
       LogUtil.e(TAG, "core service not ok, start it");
-      AppRuntime.getLcsMgr().start(new OnLcsReady() {
+      AppRuntime.getLcsClient().waitForLcs(new OnLcsReady() {
         @Override
         public void onReady() {
           // The held intent is dropped without starting if the activity finished or was destroyed
@@ -600,7 +600,7 @@ public class AppActivity extends BasePermissionActivity
         // Returns true only when the data scheme contains the login callback scheme. The outcome
         // is then reported through onLoginSucceed or onLoginFail.
         if (data.getScheme() != null && data.getScheme().contains("tencentwtloginYOUR_APP_ID")) {
-          AppRuntime.getLoginMgr().handleLoginIntent(Platform.QQ, intent, new OnLoginResult() {
+          AppRuntime.getLoginManager().handleLoginIntent(Platform.QQ, intent, new OnLoginResult() {
 
             /**
              * 登陆成功，包括启动时已经登录成功，用户主动登录成功两种方式
@@ -642,12 +642,12 @@ public class AppActivity extends BasePermissionActivity
     LoginBizData bizData = LoginParamsUtils.createLoginBizData();
     // onLoginBegin runs later on the handler, after login has been started, and is dropped if this
     // activity's tasks are cleared first.
-    ThreadCenter.post(this, new Runnable() {
+    ThreadCenter.postUITask(this, new Runnable() {
       @Override public void run() {
         AppActivity.this.onLoginBegin();
       }
     });
-    AppRuntime.getLoginMgr().login(new OnLoginResult() {
+    AppRuntime.getLoginManager().login(new OnLoginResult() {
       /**
        * 登陆成功，包括启动时已经登录成功，用户主动登录成功两种方式
        */
@@ -668,7 +668,7 @@ public class AppActivity extends BasePermissionActivity
         } else {
           // Otherwise the session is logged out and the launcher theme page is opened with the
           // error details.
-          AppRuntime.getLoginMgr().logout(new OnLogoutResult() {
+          AppRuntime.getLoginManager().logout(new OnLogoutResult() {
             @Override public void onLogout() {
               LogUtil.i(TAG, "recv logout event, code " + statue +
                                                              ", msg " + info);
@@ -684,8 +684,8 @@ public class AppActivity extends BasePermissionActivity
               }
               // 跳去All in one界面
               String uri = "tnow://openpage/launchertheme?pageType=2" + "&errorType=" + errorType + "&errorMsg=" + info
-                                                            + "&updateUrl=" + AppRuntime.getLoginMgr().getLoginStateInfo().updateUrl;
-              AppRuntime.getRouter().open(uri, null);
+                                                            + "&updateUrl=" + AppRuntime.getLoginManager().getLoginStateInfo().updateUrl;
+              AppRuntime.getNowHandler().dispatch(uri, null);
             }
           }, true);
         }
@@ -801,7 +801,7 @@ public class AppActivity extends BasePermissionActivity
 
         @Override
         public void onShake() {
-            Activity topActivity = AppRuntime.getActivityMgr().getTopActivity();
+            Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
             if(topActivity == null)
             {
                 ScreenShot.log("MyShakeListener - top activity is null");
@@ -813,8 +813,8 @@ public class AppActivity extends BasePermissionActivity
               public void run() {
                 AppActivity activity;
 
-                if (AppRuntime.getActivityMgr().getTopActivity() instanceof AppActivity) {
-                  activity = (AppActivity) AppRuntime.getActivityMgr().getTopActivity();
+                if (AppRuntime.getActivityMgr().getTopAliveActivity() instanceof AppActivity) {
+                  activity = (AppActivity) AppRuntime.getActivityMgr().getTopAliveActivity();
                 } else {
                   activity = null;
                 }
@@ -828,7 +828,7 @@ public class AppActivity extends BasePermissionActivity
                 boolean  isSame = true;
                 if (!activity.isResume()) { // 未处于resume状态时，与记录的当前activity对比
                   String currentClsName = StorageCenter.getString("currentactivity", "");
-                  isSame = AppRuntime.getActivityMgr().getTopActivity().getClass().getName().equals(currentClsName);
+                  isSame = AppRuntime.getActivityMgr().getTopAliveActivity().getClass().getName().equals(currentClsName);
                 }
                 // Shake handling runs only when the top activity is resumed or matches the last
                 // resumed class name.

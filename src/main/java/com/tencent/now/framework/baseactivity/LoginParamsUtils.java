@@ -28,7 +28,7 @@ public class LoginParamsUtils {
     LoginUserInfo.GetSplashConfigReq getsplashconfigreq = new LoginUserInfo.GetSplashConfigReq();
     // Prefers the holder's context and falls back to the application-level one when it is null;
     // the screen size is read from whichever is used.
-    Context context = AppRuntime.getContextHolder().getContext();
+    Context context = AppRuntime.getContext();
     if (context == null) {
       context = AppRuntime.getContext();
     }

@@ -129,7 +129,7 @@ public class BaseDialogFragmentV4 extends DialogFragment implements
     try {
       super.dismiss();
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -138,7 +138,7 @@ public class BaseDialogFragmentV4 extends DialogFragment implements
     try {
       super.dismissAllowingStateLoss();
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -206,7 +206,7 @@ public class BaseDialogFragmentV4 extends DialogFragment implements
     try {
       super.onDismiss(dialog);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     // The dismiss listener runs even when the base onDismiss threw.
     if (dismissListener != null) {

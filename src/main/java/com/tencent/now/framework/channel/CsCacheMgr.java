@@ -34,7 +34,7 @@ public class CsCacheMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable
             public void handleLogin(LoginEvent event) {
                 if (event.success) {
                     // clear time's up check
-                    ThreadCenter.clearTasks(CsCacheMgr.this);
+                    ThreadCenter.clear(CsCacheMgr.this);
                     LogUtil.i("cscache", "recv login event");
 
                     // 缓存一份当前的待处理任务
@@ -70,7 +70,7 @@ public class CsCacheMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable
             LogUtil.i("cscache", "first cache, all will clear in 6s");
             // when the first pending task come in
             // start time's up check
-            ThreadCenter.postDelayedTask(CsCacheMgr.this, new Runnable() {
+            ThreadCenter.postDelayedUITask(CsCacheMgr.this, new Runnable() {
                 @Override
                 public void run() {
                     // times's up and user still didn't login

@@ -27,11 +27,11 @@ public class CsHelper implements ThreadCenter.HandlerKeyable {
      * for this helper are cleared.
      */
     void scheduleTimeoutCheck() {
-        ThreadCenter.postDelayedTask(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 checkTimeouts();
-                ThreadCenter.postDelayedTask(CsHelper.this, this,checkInterval);
+                ThreadCenter.postDelayedUITask(CsHelper.this, this,checkInterval);
             }
         },checkInterval);
     }

@@ -158,8 +158,8 @@ public class CsTask {
                 LogMgr.d(
                         "cs_log",
                         new LcsTask()
-                                .setTier(3)
-                                .setOnLcsError(new OnLcsError() {
+                                .setCmd(3)
+                                .setOnError(new OnLcsError() {
                                     @Override
                                     public void onError(int code, String strRsp) {
                                         // Each channel error consumes one retry, so retryCount 2
@@ -176,7 +176,7 @@ public class CsTask {
                                             errorCallback.onError(code, strRsp);
                                         }
                                     }
-                                }).setOnLcsRecv(new OnLcsRecv() {
+                                }).setOnRecv(new OnLcsRecv() {
                             @Override
                             public void onRecv(Bundle bundle) {
                                 int code = LcsHelper.getBizCode1(bundle);

@@ -48,7 +48,7 @@ public class CscMgr {
         }
     }
     public void init() {
-        AppRuntime.getLcsClient().registerCscListener(cscListener);
+        AppRuntime.getLcsClient().setCscListener(cscListener);
         LogUtil.e("CscMgr", "[config] [CscMgr] init " + processName);
         // Only the main process clears the shared storage key, and only once CSC is ready.
         if (ProcessUtils.isMainProcess(Global.getContext()) && CscUtils.isCscReady()) {

@@ -77,7 +77,7 @@ public class HummerMessage {
             }
 
         } catch (IOException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return ret;
     }
@@ -221,7 +221,7 @@ public class HummerMessage {
         try {
             readFrom(bais);
         } catch (IOException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -50,7 +50,7 @@ public class SFPageFragment extends Fragment implements Serializable {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogUtil.info(TAG, "onCreate");
+		LogUtil.i(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
 		int from = bundle.getInt("from");
@@ -66,7 +66,7 @@ public class SFPageFragment extends Fragment implements Serializable {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogUtil.info(TAG, "onCreateView");
+		LogUtil.i(TAG, "onCreateView");
 		View rootView = inflater.inflate(
 				R.layout.system_face_page, null);
 		if (rootView != null) {

@@ -179,12 +179,12 @@ public class IMManager implements RuntimeComponent, OnIMListener {
   @Override
   public void onCreate(Context context) {
     // Registers this instance as the client's IM listener; onDestroy clears it with null.
-    AppRuntime.getLcsClient().setIMListener(this);
+    AppRuntime.getLcsClient().setImListener(this);
   }
 
   @Override
   public void onDestroy() {
-    AppRuntime.getLcsClient().setIMListener((OnIMListener) null);
+    AppRuntime.getLcsClient().setImListener((OnIMListener) null);
   }
 
   /**

@@ -163,11 +163,11 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
             AppRuntime.getActivityMgr().finishAllActivities();
 
             // Runs later, after the logout event has been posted and the activities finished.
-            ThreadCenter.postDelayed(null, new Runnable() {
+            ThreadCenter.postDelayedUITask(null, new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d("kickoff", "logout success isInForeground " + AppRuntime.getActivityMgr().isInForeground());
-                    if (AppRuntime.getActivityMgr().isInForeground()) {
+                    LogUtil.d("kickoff", "logout success isInForeground " + AppRuntime.getActivityMgr().hasVisibleActivity());
+                    if (AppRuntime.getActivityMgr().hasVisibleActivity()) {
                         // Code 5 maps to error type 4 and every other code maps to 5, e.g. 100
                         // gives 5.
                         int errType = 5;
@@ -181,7 +181,7 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
                         }
 
                         // msg is appended as is; a null msg becomes the text "null".
-                        AppRuntime.getNowHandler().openUrl("tnow://openpage/launchertheme?pageType=2&errorType="+errType+"&errorMsg="+msg, null);
+                        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/launchertheme?pageType=2&errorType="+errType+"&errorMsg="+msg, null);
 
                     } else {
                         LogUtil.d("kickoff", "app not in foreground so save data");

@@ -222,7 +222,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
             public void onRecv(Bundle bundle) {
                 loginState = ILoginManager.LoginState.FAIL;
                 loginCallback.onLogoutDone();
-                AppRuntime.getLcsClient().getAccount().updateLoginState(false);
+                AppRuntime.getLcsClient().accountProxy.updateLoginState(false);
                 callback.onLogout();
                 EventCenter.post(new LogoutEvent(0, null));
             }
@@ -262,12 +262,12 @@ public class LoginManager implements OnAccountListener, ILoginManager {
     @Override
     public boolean isLoggedIn() {
         // Only status code 2 counts as logged in.
-        return AppRuntime.getLcsClient().getAccount().getLoginStatus() == 2;
+        return AppRuntime.getLcsClient().accountProxy.getLoginStatus() == 2;
     }
 
     @Override
     public boolean isAccountValid() {
-        return AppRuntime.getLcsClient().getAccount().isLoginSucceed();
+        return AppRuntime.getLcsClient().accountProxy.isLoginSucceed();
     }
 
     /**
@@ -275,7 +275,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
      */
     @Override
     public void onAccountChanged(Bundle bundle) {
-        AccountProxy proxy = AppRuntime.getLcsClient().getAccount();
+        AccountProxy proxy = AppRuntime.getLcsClient().accountProxy;
         if (bizDataListener != null) {
             // The sequence number advances only when a listener is set.
             LogUtil.i(logTag, "parse account info["+ "update account" + "] + seq " + loginSeq++);

@@ -28,10 +28,10 @@ public class LoginObservable extends Observable<Boolean> {
   @Override
   public void subscribeActual(final Observer<? super Boolean> observer) {
     // A non-zero uid counts as logged in, so no request is sent and the stream completes at once.
-    if (AppRuntime.getAccountInfo().getUid() != 0) {
+    if (AppRuntime.getAccountInfo().getTimestamp() != 0) {
       observer.onNext(true);
       observer.onComplete();
-      LogUtil.i(tag, "no need login " + AppRuntime.getAccountInfo().getUid());
+      LogUtil.i(tag, "no need login " + AppRuntime.getAccountInfo().getTimestamp());
       return;
     }
     String md5Login = AppRuntime.getCscMgr().getLoginMd5();
@@ -43,7 +43,7 @@ public class LoginObservable extends Observable<Boolean> {
     LoginUserInfo.GetSplashConfigReq spReq = new LoginUserInfo.GetSplashConfigReq();
     // Screen size is read from the top activity when there is one, otherwise from the application
     // context.
-    Context ctx = AppRuntime.getActivityMgr().getTopActivity();
+    Context ctx = AppRuntime.getActivityMgr().getTopAliveActivity();
     if (ctx == null) {
       ctx = AppRuntime.getContext();
     }
@@ -124,7 +124,7 @@ public class LoginObservable extends Observable<Boolean> {
                   errtype = 1;
                   break;
               }
-              AppRuntime.getNowHandler().handleUrl(
+              AppRuntime.getNowHandler().dispatchUri(
                   "tnow://openpage/launchertheme?pageType=2&errorType="
                       + errtype
                       + "&errorMsg="

@@ -80,18 +80,18 @@ public class Pay {
         "preinit request.offerId = %s, request.openId = %s, user tinyid = %s",
         initRequest.offerId,
         initRequest.openId,
-        String.valueOf(AppRuntime.getAccountInfo().getTinyId()));
+        String.valueOf(AppRuntime.getAccountInfo().getUserId()));
 
     // Pay ids at or above 3400000000, or login type 18, use the dummy session; all others pay with
     // the skey session keyed by uin.
     if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
-        || 18 == AppRuntime.getAccountInfo().getLoginType()) {
+        || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       initRequest.openKey = "openkey";
       initRequest.sessionType = "st_dummy";
       initRequest.sessionId = "hy_gameid";
     } else {
       //低于3400000000的用户走skey会话支付
-      byte[] accessToken = AppRuntime.getAccountInfo().getSkey();
+      byte[] accessToken = AppRuntime.getAccountInfo().getSigC();
       // Without an skey openKey stays unset; the bytes are decoded with the platform default
       // charset.
       if (null != accessToken) {
@@ -132,7 +132,7 @@ public class Pay {
     if (UserManager.getInstance().getSelfInfo().payId == 0) {
       throw new RuntimeException("pay id is 0  exception");
     }
-    if (UserManager.getInstance().getSelfInfo().uin != AppRuntime.getAccountInfo().getUid()) {
+    if (UserManager.getInstance().getSelfInfo().uin != AppRuntime.getAccountInfo().getTimestamp()) {
       throw new RuntimeException("account uid is not equal  user uin");
     }
     APMidasGameRequest request = new APMidasGameRequest();
@@ -144,15 +144,15 @@ public class Pay {
         "request.offerId = %s, request.openId = %s, user tinyid = %s",
         request.offerId,
         request.openId,
-        String.valueOf(AppRuntime.getAccountInfo().getTinyId()));
+        String.valueOf(AppRuntime.getAccountInfo().getUserId()));
     if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
-        || 18 == AppRuntime.getAccountInfo().getLoginType()) {
+        || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       request.openKey = "openkey";
       request.sessionType = "st_dummy";
       request.sessionId = "hy_gameid";
     } else {
       //低于3400000000号的用户走skey会话支付
-      byte[] accessToken = AppRuntime.getAccountInfo().getSkey();
+      byte[] accessToken = AppRuntime.getAccountInfo().getSigC();
       if (null != accessToken) {
         request.openKey = new String(accessToken);
       }
@@ -162,12 +162,12 @@ public class Pay {
     }
     new MonitorReportTask().setModule("pay").setAction("open")
         .addParam("obj1", UserManager.getInstance().getSelfInfo().payId)
-        .addParam("obj2", AppRuntime.getAccountInfo().getUid())
+        .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
     AppRuntime.getUls().log(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getSelfInfo().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getTinyId());
+            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // A null or empty pf falls back to the default pf built from the device id.
     if (TextUtils.isEmpty(pf)) {
@@ -243,7 +243,7 @@ public class Pay {
     // Set after launchPay returns; the delayed reset clears it after 300 ms even when no callback
     // arrives.
     payInProgress = true;
-    ThreadCenter.postDelayed(handlerKey, new Runnable() {
+    ThreadCenter.postDelayedUITask(handlerKey, new Runnable() {
       @Override
       public void run() {
         payInProgress = false;
@@ -282,13 +282,13 @@ public class Pay {
         request.offerId,
         request.openId);
     if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
-        || 18 == AppRuntime.getAccountInfo().getLoginType()) {
+        || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       request.openKey = "openkey";
       request.sessionType = "st_dummy";
       request.sessionId = "hy_gameid";
     } else {
       //低于3400000000号的用户走skey会话支付
-      byte[] accessToken = AppRuntime.getAccountInfo().getSkey();
+      byte[] accessToken = AppRuntime.getAccountInfo().getSigC();
       if (null != accessToken) {
         request.openKey = new String(accessToken);
       }
@@ -298,12 +298,12 @@ public class Pay {
     }
     new MonitorReportTask().setModule("pay").setAction("open")
         .addParam("obj1", UserManager.getInstance().getSelfInfo().payId)
-        .addParam("obj2", AppRuntime.getAccountInfo().getUid())
+        .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
     AppRuntime.getUls().log(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getSelfInfo().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getTinyId());
+            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // Example: extra "_x" gives the default pf followed by "_x"; null or empty adds nothing.
     if (!TextUtils.isEmpty(extra)) {
@@ -369,7 +369,7 @@ public class Pay {
       }
     });
     payInProgress = true;
-    ThreadCenter.postDelayed(handlerKey, new Runnable() {
+    ThreadCenter.postDelayedUITask(handlerKey, new Runnable() {
       @Override
       public void run() {
         payInProgress = false;

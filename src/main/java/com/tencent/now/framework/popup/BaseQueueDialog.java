@@ -86,7 +86,7 @@ public class BaseQueueDialog extends DialogFragment {
         try {
             super.onDismiss(dialog);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         if (popup != null)
             popup.closeDialog();
@@ -138,7 +138,7 @@ public class BaseQueueDialog extends DialogFragment {
         try {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 }

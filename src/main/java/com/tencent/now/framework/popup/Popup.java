@@ -48,14 +48,14 @@ public class Popup implements ThreadCenter.HandlerKeyable, IPopup {
         synchronized (lock) {
             state = 2;
             // Cancels a pending show but keeps the queue; resume schedules it again.
-            ThreadCenter.removeTask(this, showNextTask);
+            ThreadCenter.removeUITask(this, showNextTask);
         }
     }
 
     @Override
     public void release() {
         synchronized (lock) {
-            ThreadCenter.clearTasks(this);
+            ThreadCenter.clear(this);
             queue.clear();
         }
     }
@@ -163,8 +163,8 @@ public class Popup implements ThreadCenter.HandlerKeyable, IPopup {
             // instead of stacking shows.
             if (state != 2) {
                 if (!dialogShowing && queue.size() >= 1) {
-                    ThreadCenter.removeTask(this, showNextTask);
-                    ThreadCenter.postDelayedTask(this, showNextTask, 2000);
+                    ThreadCenter.removeUITask(this, showNextTask);
+                    ThreadCenter.postDelayedUITask(this, showNextTask, 2000);
                 }
             }
         }

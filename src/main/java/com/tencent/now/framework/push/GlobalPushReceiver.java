@@ -55,7 +55,7 @@ public class GlobalPushReceiver {
             } else {
                 LogUtil.i("GlobalPushReceiver", "removeAllListener, pushListener == null");
             }
-            if (LogUtil.isDebugEnabled()) {
+            if (LogUtil.isEnabled()) {
                 LogUtil.i("GlobalPushReceiver", "removeAllListener, type=" + cmd + ",mListenerMap.size=" + listeners.size());
             }
         }
@@ -134,7 +134,7 @@ public class GlobalPushReceiver {
                 LogUtil.d("GlobalPushReceiver", "push version code is not contained");
                 return false;
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
             // Malformed filter JSON falls through to here, so the push is still delivered.
             return true;

@@ -27,8 +27,8 @@ public class AppReport implements RuntimeComponent, Report {
         // existing value, then sends it with type 4 and subtype 1.
         bundle.putString("userid",String.valueOf(UserManager.getInstance().getCurrentUser().getUid()));
         LcsTask report = new LcsTask();
-        report.setType(4)
-                .setSubType(1)
+        report.setCmd(4)
+                .setSubCmd(1)
                 .send(bundle);
     }
 

@@ -54,7 +54,7 @@ public class HttpReportTask extends ReportTask {
                     UserAction.a(new IAsyncQimeiListener() {
                         @Override
                         public void a(final Qimei qimei) {
-                            ThreadCenter.post(new Runnable() {
+                            ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (qimei != null)
@@ -168,7 +168,7 @@ public class HttpReportTask extends ReportTask {
         bundle.putString("platform", "Android");
 
         if (AppRuntime.getAccountInfo() != null) {
-            bundle.putString("uin_type", String.valueOf(AppRuntime.getAccountInfo().getUinType()));
+            bundle.putString("uin_type", String.valueOf(AppRuntime.getAccountInfo().getAccountType()));
             bundle.putString("uin", String.valueOf(AppRuntime.getAccountInfo().getUin()));
         }
 

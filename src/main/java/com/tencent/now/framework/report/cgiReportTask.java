@@ -35,8 +35,8 @@ public class cgiReportTask extends dcReportTask {
             try {
                 reportData.string_clientVersion.set(clientVersion);
                 reportData.string_device.set(Build.MODEL);
-                reportData.string_uid.set(String.valueOf(AppRuntime.getAccount()
-                        .getUid()));
+                reportData.string_uid.set(String.valueOf(AppRuntime.getAccountInfo()
+                        .getTimestamp()));
                 reportData.string_osVersion.set(Build.VERSION.RELEASE);
                 reportData.string_deviceID.set(DeviceUtils.getAndroidId());
                 reportData.terminalType.set(2);
@@ -213,7 +213,7 @@ public class cgiReportTask extends dcReportTask {
     @Override
     public void send() {
         // Returns at once; the report is built and posted on the "CgiReportTask_thread" thread.
-        ThreadCenter.executeOnThread(sendRunnable, "CgiReportTask_thread");
+        ThreadCenter.postTask(sendRunnable, "CgiReportTask_thread");
     }
 
 }

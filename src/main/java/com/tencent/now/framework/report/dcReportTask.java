@@ -116,8 +116,8 @@ public class dcReportTask
         try {
             reportData.string_clientVersion.set(clientVersion);
             reportData.string_device.set(Build.MODEL);
-            reportData.string_uid.set(String.valueOf(AppRuntime.getAccount()
-                    .getUid()));
+            reportData.string_uid.set(String.valueOf(AppRuntime.getAccountInfo()
+                    .getTimestamp()));
             reportData.string_osVersion.set(Build.VERSION.RELEASE);
             reportData.string_deviceID.set(DeviceUtils.getAndroidId());
             reportData.terminalType.set(2);

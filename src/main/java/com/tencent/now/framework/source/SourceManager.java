@@ -38,14 +38,14 @@ public class SourceManager {
      * does not wait for it.
      */
     public void init(final Context context) {
-        LogUtil.info("SourceManager", "model=" + Build.MODEL+",product="+Build.MANUFACTURER);
+        LogUtil.i("SourceManager", "model=" + Build.MODEL+",product="+Build.MANUFACTURER);
 
         NotificationCenter.getInstance().subscribe(NoUsedLogin.class, noUsedLoginSubscriber);
         ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 FileUtils.unzipOfflineFromAssets(context, "2428");
-                LogUtil.info("SourceManager", "unzip 2428 finish");
+                LogUtil.i("SourceManager", "unzip 2428 finish");
             }
         });
     }
@@ -55,7 +55,7 @@ public class SourceManager {
         public void onEvent(NoUsedLogin noUsedLogin) {
             // The cooperation-device report goes out 5000 ms after the event, and only when
             // isCooperationDevice is true at that moment.
-            ThreadCenter.postDelayedTask(new Runnable() {
+            ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {
                     if (isCooperationDevice()) {

@@ -211,7 +211,7 @@ public class OfflineDataModel
 		}
 		catch (Exception e)
 		{
-			LogUtil.printStackTrace("OfflineDataModel", e);
+			LogUtil.logException("OfflineDataModel", e);
 		}
 		Bundle bundle = new Bundle();
 		bundle.putLong("room_id", roomId);

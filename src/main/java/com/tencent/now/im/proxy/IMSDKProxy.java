@@ -192,7 +192,7 @@ public class IMSDKProxy implements IIMProxy {
             TIMManager.getInstance().addMessageListener(messageListener);
             LogUtil.i("IMSDKProxy", "initTIMSDK");
         } catch (Exception e) {
-            LogUtil.printStackTrace("IMSDKProxy", e);
+            LogUtil.logException("IMSDKProxy", e);
         } catch (UnsatisfiedLinkError e) {
             LogUtil.e("IMSDKProxy", "imsdk UnsatisfiedLinkError");
         }
@@ -800,7 +800,7 @@ public class IMSDKProxy implements IIMProxy {
                                 pushListener.onPush(type, null, dataJSON.toString(), message.timestamp() * 1000);
                             }
                         } catch (Exception e) {
-                            LogUtil.printStackTrace("IMSDKProxy", e);
+                            LogUtil.logException("IMSDKProxy", e);
                         }
                     }
 

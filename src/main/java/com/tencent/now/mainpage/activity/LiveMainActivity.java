@@ -52,8 +52,8 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     long startCreateTime = System.currentTimeMillis();
-    LogUtil.info("livemain_activity", "onCreate");
-    LogUtil.info("EnterRoomTime", "LiveMainActivity---onCreate------startCreateTime = " + startCreateTime);
+    LogUtil.i("livemain_activity", "onCreate");
+    LogUtil.i("EnterRoomTime", "LiveMainActivity---onCreate------startCreateTime = " + startCreateTime);
     super.onCreate(savedInstanceState);
     // Set before setupContent so the flag stays true even if setup throws. onDestroy clears it.
     sHasCreated = true;
@@ -68,7 +68,7 @@ public class LiveMainActivity extends AppActivity {
     gotoImmersive(this, findViewById(R.id.llcontent), true);
 
     long endCreateTime = System.currentTimeMillis();
-    LogUtil.info("EnterRoomTime", "LiveMainActivity---onCreate------startCreateTime = " + endCreateTime + ", totalCreateTime = " + (endCreateTime - startCreateTime));
+    LogUtil.i("EnterRoomTime", "LiveMainActivity---onCreate------startCreateTime = " + endCreateTime + ", totalCreateTime = " + (endCreateTime - startCreateTime));
 
     //多进程消息处理,挡板消息处理
     AppRuntime.getComponent(MultiProcessEvent.class).register("block", new OnEvent() {
@@ -110,7 +110,7 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onStart() {
     super.onStart();
-    LogUtil.info("livemain_activity", "onStart");
+    LogUtil.i("livemain_activity", "onStart");
     if (pluginManager != null)
       pluginManager.dispatchResume();
   }
@@ -120,9 +120,9 @@ public class LiveMainActivity extends AppActivity {
     if (activity == null || activity.getWindow() == null) {
       return;
     }
-    LogUtil.info("EnterRoomTime", "gotoImmersive");
+    LogUtil.i("EnterRoomTime", "gotoImmersive");
     Window window = activity.getWindow();
-    LogUtil.info("livemain_activity", "Build.VERSION.SDK_INT is: " + Build.VERSION.SDK_INT);
+    LogUtil.i("livemain_activity", "Build.VERSION.SDK_INT is: " + Build.VERSION.SDK_INT);
 
     // Only API 23 and up can request dark status bar text. 21 and 22 get a transparent bar with
     // layout behind it. 19 and 20 only get a translucent bar, and older versions get nothing here.
@@ -191,7 +191,7 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    LogUtil.info("livemain_activity", "onNewIntent");
+    LogUtil.i("livemain_activity", "onNewIntent");
     if (pluginManager != null)
       pluginManager.dispatchIntent(intent);
   }
@@ -199,7 +199,7 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    LogUtil.info("livemain_activity", "onActivityResult");
+    LogUtil.i("livemain_activity", "onActivityResult");
     if (pluginManager != null)
       pluginManager.dispatchActivityResult(requestCode, resultCode, intent);
   }
@@ -217,13 +217,13 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onResume() {
     long startResumeTime = System.currentTimeMillis();
-    LogUtil.info("livemain_activity", "onResume");
-    LogUtil.info("EnterRoomTime", "LiveMainActivity---onResume------startResumeTime = " + startResumeTime);
+    LogUtil.i("livemain_activity", "onResume");
+    LogUtil.i("EnterRoomTime", "LiveMainActivity---onResume------startResumeTime = " + startResumeTime);
     super.onResume();
     if (pluginManager != null)
       pluginManager.dispatchPause();
     long endResumeTime = System.currentTimeMillis();
-    LogUtil.info("EnterRoomTime", "LiveMainActivity---onResume------endResumeTime = " + endResumeTime + ", totalResumeTime = " + (endResumeTime - startResumeTime));
+    LogUtil.i("EnterRoomTime", "LiveMainActivity---onResume------endResumeTime = " + endResumeTime + ", totalResumeTime = " + (endResumeTime - startResumeTime));
     if (glSurfaceView != null) {
       glSurfaceView.onResume();
     }
@@ -232,7 +232,7 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onPause() {
     super.onPause();
-    LogUtil.info("livemain_activity", "onPause");
+    LogUtil.i("livemain_activity", "onPause");
     if (pluginManager != null)
       pluginManager.dispatchStart();
     if (glSurfaceView != null) {
@@ -249,20 +249,20 @@ public class LiveMainActivity extends AppActivity {
     sHasCreated = false;
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("block");
     Outsource.IAppApiDef.notifyMainPageDestroy();
-    LogUtil.info("livemain_activity", "onDestroy");
+    LogUtil.i("livemain_activity", "onDestroy");
     super.onDestroy();
   }
 
   @Override
   public void finish() {
     super.finish();
-    LogUtil.info("livemain_activity", "finish");
+    LogUtil.i("livemain_activity", "finish");
   }
 
   @Override
   public void onLoginBegin() {
     super.onLoginBegin();
-    LogUtil.info("livemain_activity", "onLoginBegin");
+    LogUtil.i("livemain_activity", "onLoginBegin");
     if (pluginManager != null)
       pluginManager.dispatchLowMemory();
   }
@@ -270,7 +270,7 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onLoginFail(int errorCode, String errorMsg) {
     super.onLoginFail(errorCode, errorMsg);
-    LogUtil.info("livemain_activity", "onLoginFail");
+    LogUtil.i("livemain_activity", "onLoginFail");
     if (pluginManager != null)
       pluginManager.dispatchEvent(errorCode, errorMsg);
 
@@ -294,8 +294,8 @@ public class LiveMainActivity extends AppActivity {
   @Override
   public void onLoginSucceed() {
     super.onLoginSucceed();
-    LogUtil.info("livemain_activity", "onLoginSucceed");
-    LogUtil.info("livemain_activity", "UserManager uin is " + UserManager.getInstance().getCurrentUser().uin + " account uid is " + AppRuntime.getAccountInfo().getUid());
+    LogUtil.i("livemain_activity", "onLoginSucceed");
+    LogUtil.i("livemain_activity", "UserManager uin is " + UserManager.getInstance().getCurrentUser().uin + " account uid is " + AppRuntime.getAccountInfo().getTimestamp());
     ExtensionCenter.callExtension("handle.proto", new ExtensionData());
     if (pluginManager != null)
       pluginManager.dispatchLayoutReady();
@@ -316,9 +316,9 @@ public class LiveMainActivity extends AppActivity {
    * Scans the activities tracked by the activity manager, separately from sHasCreated.
    */
   public static boolean isAlive() {
-    for (Activity activity : AppRuntime.getActivityMgr().getActivities()) {
+    for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
       if (activity instanceof LiveMainActivity) {
-        LogUtil.info("livemain_activity", "LiveMainActivity is alive");
+        LogUtil.i("livemain_activity", "LiveMainActivity is alive");
         return true;
       }
     }

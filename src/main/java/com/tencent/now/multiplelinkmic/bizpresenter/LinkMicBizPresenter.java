@@ -171,7 +171,7 @@ public class LinkMicBizPresenter implements ILinkMicBizPresenter {
     // activity.
     if (userMgr.hasLinkMicUser()) {
       NowDialogUtil.createDialog(
-          AppRuntime.getActivityMgr().getTopActivity(), null, context.getString(R.string.confirm_quit_tips),
+          AppRuntime.getActivityMgr().getTopAliveActivity(), null, context.getString(R.string.confirm_quit_tips),
           "取消",
           "确定", null, (di, i) -> {
             // The local state is set to stopped right after sending, without waiting for the

@@ -62,7 +62,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c(TAG, "getInviteStatusInfo error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i(TAG, "getInviteStatusInfo error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onError(errorCode, errorMsg);
           }
@@ -70,7 +70,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c(TAG, "getInviteStatusInfo onTimeOut ");
+          LogUtil.i(TAG, "getInviteStatusInfo onTimeOut ");
           if (callback != null) {
             callback.onSuccess(null);
           }
@@ -111,7 +111,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c(TAG, "sendInviteRequest error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i(TAG, "sendInviteRequest error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onError(errorCode, errorMsg);
           }
@@ -119,7 +119,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c(TAG, "sendInviteRequest onTimeOut ");
+          LogUtil.i(TAG, "sendInviteRequest onTimeOut ");
           if (callback != null) {
             callback.onSuccess(null);
           }
@@ -157,7 +157,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c(TAG, "replayInviteRequest error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i(TAG, "replayInviteRequest error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onError(errorCode, errorMsg);
           }
@@ -165,7 +165,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c(TAG, "replayInviteRequest onTimeOut ");
+          LogUtil.i(TAG, "replayInviteRequest onTimeOut ");
           if (callback != null) {
             callback.onSuccess(null);
           }
@@ -205,7 +205,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c(TAG, "sendLinkSwitchRequest error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i(TAG, "sendLinkSwitchRequest error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onError(errorCode, errorMsg);
           }
@@ -213,7 +213,7 @@ public class LinkMicInviteProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c(TAG, "sendLinkSwitchRequest onTimeOut ");
+          LogUtil.i(TAG, "sendLinkSwitchRequest onTimeOut ");
           if (callback != null) {
             callback.onSuccess(null);
           }

@@ -61,7 +61,7 @@ public class LinkMicMiddlePlatformProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c("LinkMicBizDataProto", "requestLinkMicState error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i("LinkMicBizDataProto", "requestLinkMicState error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onRecv(null);
           }
@@ -69,7 +69,7 @@ public class LinkMicMiddlePlatformProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c("LinkMicBizDataProto", "requestLinkMicState onTimeOut ");
+          LogUtil.i("LinkMicBizDataProto", "requestLinkMicState onTimeOut ");
           if (callback != null) {
             callback.onRecv(null);
           }
@@ -110,14 +110,14 @@ public class LinkMicMiddlePlatformProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c("LinkMicBizDataProto", "requestLinkMicUserInfo error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i("LinkMicBizDataProto", "requestLinkMicUserInfo error code = " + errorCode + " msg = " + errorMsg);
           callback.onRequestError(errorCode, errorMsg);
         }
 
         // A timeout is only logged; the callback receives nothing.
         @Override
         public void onTimeout() {
-          LogUtil.c("LinkMicBizDataProto", "requestLinkMicUserInfo onTimeOut ");
+          LogUtil.i("LinkMicBizDataProto", "requestLinkMicUserInfo onTimeOut ");
         }
       });
     }
@@ -197,7 +197,7 @@ public class LinkMicMiddlePlatformProto {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-          LogUtil.c("LinkMicBizDataProto", "quitLiveLinkRequest error code = " + errorCode + " msg = " + errorMsg);
+          LogUtil.i("LinkMicBizDataProto", "quitLiveLinkRequest error code = " + errorCode + " msg = " + errorMsg);
           if (callback != null) {
             callback.onError(errorCode, errorMsg);
           }
@@ -205,7 +205,7 @@ public class LinkMicMiddlePlatformProto {
 
         @Override
         public void onTimeout() {
-          LogUtil.c("LinkMicBizDataProto", "quitLiveLinkRequest onTimeOut ");
+          LogUtil.i("LinkMicBizDataProto", "quitLiveLinkRequest onTimeOut ");
           if (callback != null) {
             callback.onSuccess(null);
           }

@@ -103,7 +103,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
     @Override
     public boolean refreshUserList(LinkMicChangeInfo info){
         boolean ret = false;
-        LogUtil.info("MultiLinkMic|LinkMicUserManager", "refreshUserList");
+        LogUtil.i("MultiLinkMic|LinkMicUserManager", "refreshUserList");
         if(!isRefreshNeeded(info)){
             new MonitorLog().setModule("mul_link_mic")
                     .appendKey("LinkMicBiz.notNeedRefresh")
@@ -166,7 +166,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
                     .flush();
             // The anchor layout handles the event only on viewers' devices. On the anchor's own
             // device, the event is looked up among the user models.
-            if(vben.timestamp == localUid && AppRuntime.getAccount().getUid()!=localUid){
+            if(vben.timestamp == localUid && AppRuntime.getAccountInfo().getTimestamp()!=localUid){
                 //主播操作
                 anchorUIHelper.onVideoStateEvent(vben.eventType);
             }else {
@@ -381,7 +381,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
             @Override
             public void onResult(List<User> userInfo) {
                 if(userInfo != null){
-                    LogUtil.info("MultiLinkMic|LinkMicUserManager", "拉取连麦主播资料成功，size = " + userInfo.size());
+                    LogUtil.i("MultiLinkMic|LinkMicUserManager", "拉取连麦主播资料成功，size = " + userInfo.size());
                     applyUserInfo(userInfo);
                 }
             }
@@ -427,7 +427,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
 
     protected void showEnterTips() {
         // The enter toast shows only on the anchor's own device.
-        if (AppRuntime.getAccount().getUid() == localUid) {
+        if (AppRuntime.getAccountInfo().getTimestamp() == localUid) {
             UIUtil.showToast(context.getString(R.string.linkmic_success_enter), true, 2);
         }
     }
@@ -441,8 +441,8 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
     protected boolean shouldShowQuitTips(long uid){
         // The quit tip shows only on the anchor's device, never for the local account leaving, and
         // not once the state is stopped (2).
-        return  (AppRuntime.getAccount().getUid() != uid)//除了自己
+        return  (AppRuntime.getAccountInfo().getTimestamp() != uid)//除了自己
                 && userState != 2//不在结束连麦状态
-                && AppRuntime.getAccount().getUid()==localUid;//主播视角
+                && AppRuntime.getAccountInfo().getTimestamp()==localUid;//主播视角
     }
 }

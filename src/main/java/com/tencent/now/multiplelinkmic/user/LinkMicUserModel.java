@@ -281,7 +281,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
   protected boolean isSelfAnchor() {
     // The current account is the anchor when its uid equals the user's session id, for example
     // account 2002 and session 2002.
-    return (AppRuntime.getAccount().getUid() == linkMicUser.getSessionId());
+    return (AppRuntime.getAccountInfo().getTimestamp() == linkMicUser.getSessionId());
   }
 
   protected void onBizViewEvent(LinkMicBizViewEvent event) {
@@ -298,7 +298,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
         openAnchorRoom(event.mediaInfo.roomId);
       };
 
-      Dialog dialog = NowDialogUtil.createConfirmDialog(AppRuntime.getActivityManager().getTopActivity(), null, "确定要去TA的直播间？", "取消", "确定", null, listener);
+      Dialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), null, "确定要去TA的直播间？", "取消", "确定", null, listener);
       dialog.show();
     } else if (event.eventType == 1) {
       toggleMute();
@@ -309,7 +309,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
 
   private void openAnchorRoom(long roomId) {
     String link = "tnow://openpage/anchor?roomid=" + roomId + "&source=1";
-    AppRuntime.getSchemeHandler().handleScheme(link, null);
+    AppRuntime.getNowHandler().dispatchUri(link, null);
   }
 
   protected void toggleMute() {

@@ -84,7 +84,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
     // 检查是否需要拦截
     initWebManager();
     // 延迟后根据canShow决定是否显示
-    ThreadCenter.postDelayed(new Runnable() {
+    ThreadCenter.postDelayedUITask(new Runnable() {
       @Override
       public void run() {
         if (canShow) {

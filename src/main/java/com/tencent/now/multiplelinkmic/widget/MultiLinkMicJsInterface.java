@@ -85,7 +85,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
 
     if (param == null) {
       new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteSend").
-          addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("msg", "params is null").report();
+          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("msg", "params is null").report();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -102,7 +102,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
       new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteSend").
-          addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -133,7 +133,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.sendInviteResult")
               .addParam("code", rsp != null ? rsp.retCode : -1)
               .addParam("msg", rsp != null ? rsp.retMsg : "timeout")
-              .addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
         }
 
         @Override
@@ -148,7 +148,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           callbackToWeb(callback, error, errorMsg);
           new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.sendInviteResult")
               .addParam("code", error).addParam("msg", errorMsg)
-              .addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
         }
       });
     } catch (Exception e) {
@@ -167,7 +167,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
 
     if (param == null) {
       new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteCancel").
-          addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("msg", "params is null").report();
+          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("msg", "params is null").report();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -184,7 +184,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
       new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteCancel").
-          addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -219,7 +219,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.cancelInviteResult")
               .addParam("code", rsp != null ? rsp.retCode : -1)
               .addParam("msg", rsp != null ? rsp.retMsg : "timeout")
-              .addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
         }
 
         @Override
@@ -234,7 +234,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           callbackToWeb(callback, error, errorMsg);
           new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.cancelInviteResult")
               .addParam("code", error).addParam("msg", errorMsg)
-              .addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("inviteAnchorUidList", uids).report();
+              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
         }
       });
     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void inviteAccept(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteAccept").
-        addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("param", param).report();
+        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -285,7 +285,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void inviteRefuse(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteRefuse").
-        addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("param", param).report();
+        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -303,7 +303,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void receiveInviteSwitchState(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.receiveInviteSwitchState").
-        addParam("mineAnchor", AppRuntime.getAccount().getUid()).addParam("param", param).report();
+        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
 
     if (param != null && param.size() > 0) {
       int state = Integer.valueOf(param.get("invite_switch_state"));

@@ -72,7 +72,7 @@ public class MultiLinkToastUtil {
   public static void showToast(final Context context, final Drawable drawable, final int gravity,
       final String text, final int duration) {
 
-    ThreadCenter.post(() -> {
+    ThreadCenter.postUITask(() -> {
       // On API 25 only a plain text toast is shown, so the drawable and gravity are ignored there.
       if (Build.VERSION.SDK_INT == 25) {
         ToastCompat.makeText(AppRuntime.getContext(), text, duration).show();

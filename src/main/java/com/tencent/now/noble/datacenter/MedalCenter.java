@@ -107,7 +107,7 @@ public class MedalCenter {
                                     }
                                 }
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                                 LogUtil.e(TAG, "fetch medal list InvalidProtocolBufferMicroException, uin = " + uin);
                                 if (listener != null) {
                                     listener.onMedalListFetched(-102,
@@ -277,7 +277,7 @@ public class MedalCenter {
                                 // had no retcode.
                                 listener.onOperateCompleted(retCode, medalId);
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                                 LogUtil.e(TAG, "operate medal InvalidProtocolBufferMicroException, medalId = " + medalId +
                                         ", operateType = " + operateType);
                                 listener.onOperateCompleted(-102, medalId);

@@ -82,7 +82,7 @@ public class NobleCarCenter {
                     @Override
                     public void onParseError(InvalidProtocolBufferMicroException e) {
                         listener.onExclusiveCarListFetched(-102, uin, null);
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                         LogUtil.i(TAG, "fetch exclusive car list InvalidProtocolBufferMicroException, uin = " + uin);
                     }
 
@@ -204,7 +204,7 @@ public class NobleCarCenter {
                     listener.onOwnedCarListFetched(ret, uin, commCarList, rareCarList);
                 }
             } catch (InvalidProtocolBufferMicroException e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
                 LogUtil.i(TAG, "fetch owned car list InvalidProtocolBufferMicroException, uin = " + uin);
                 listener.onOwnedCarListFetched(-102, uin, null, null);
             }
@@ -324,7 +324,7 @@ public class NobleCarCenter {
                                     listener.onOperateCompleted(0, info);
                                 }
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                                 LogUtil.i(TAG, "by car InvalidProtocolBufferMicroException, carId = " + carId);
                                 listener.onOperateCompleted(-102, null);
                             }
@@ -393,7 +393,7 @@ public class NobleCarCenter {
                                     listener.onOperateCompleted(0, info);
                                 }
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                                 LogUtil.i(TAG, "operate car InvalidProtocolBufferMicroException, carId = " + carId +
                                         ", operateType = " + operateType);
                                 listener.onOperateCompleted(-102, null);

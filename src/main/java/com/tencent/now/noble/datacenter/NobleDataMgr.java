@@ -92,7 +92,7 @@ public class NobleDataMgr implements RuntimeComponent, ThreadCenter.HandlerKeyab
 
     public void preLoadNobleData() {
         // Runs after 30 * 1000 = 30 000 ms, that is 30 seconds, posted under this key.
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 getNobleInfoCenter().fetchNobleListWithPreDownload();

@@ -137,10 +137,10 @@ public class NobleInfoCenter {
         // A call made while a request is in flight sends nothing. Its caller learns the result
         // only through a listener registered with addListener.
         if (nobleListDownloading) {
-            LogUtil.log("NobleInfoCenter", "noble list is in downloading");
+            LogUtil.i("NobleInfoCenter", "noble list is in downloading");
             return;
         } else {
-            LogUtil.log("NobleInfoCenter", "start fetch noble list");
+            LogUtil.i("NobleInfoCenter", "start fetch noble list");
             nobleListDownloading = true;
         }
 
@@ -151,7 +151,7 @@ public class NobleInfoCenter {
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
-                        LogUtil.log("NobleInfoCenter", "update noble list succeed");
+                        LogUtil.i("NobleInfoCenter", "update noble list succeed");
 
                         onNobleListReceived(data);
                     }
@@ -159,14 +159,14 @@ public class NobleInfoCenter {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtil.log("NobleInfoCenter", "update noble list error, code = " + i + ", msg = " + s);
+                        LogUtil.i("NobleInfoCenter", "update noble list error, code = " + i + ", msg = " + s);
                         notifyListeners(-100);
                     }
                 })
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.log("NobleInfoCenter", "update noble list timeout");
+                        LogUtil.i("NobleInfoCenter", "update noble list timeout");
                         notifyListeners(-101);
                     }
                 })
@@ -187,22 +187,22 @@ public class NobleInfoCenter {
         if (nobleInfos != null && !nobleInfos.isEmpty()) {
             for (NobleInfo nobleInfo : nobleInfos) {
                 if (!TextUtils.isEmpty(nobleInfo.iconUrl)) {
-                    LogUtil.log("NobleInfoCenter", "pre download smallMedalUrl, url = " + nobleInfo.iconUrl);
+                    LogUtil.i("NobleInfoCenter", "pre download smallMedalUrl, url = " + nobleInfo.iconUrl);
                     AppRuntime.getComponent(VideoAnimDownloader.class).preDownload(nobleInfo.iconUrl);
                 }
 
                 if (!TextUtils.isEmpty(nobleInfo.smallIconUrl)) {
-                    LogUtil.log("NobleInfoCenter", "pre download middleMedalUrl, url = " + nobleInfo.smallIconUrl);
+                    LogUtil.i("NobleInfoCenter", "pre download middleMedalUrl, url = " + nobleInfo.smallIconUrl);
                     AppRuntime.getComponent(VideoAnimDownloader.class).preDownload(nobleInfo.smallIconUrl);
                 }
 
                 if (!TextUtils.isEmpty(nobleInfo.ribbonUrl)) {
-                    LogUtil.log("NobleInfoCenter", "pre download bigMedalUrl, url = " + nobleInfo.ribbonUrl);
+                    LogUtil.i("NobleInfoCenter", "pre download bigMedalUrl, url = " + nobleInfo.ribbonUrl);
                     AppRuntime.getComponent(VideoAnimDownloader.class).preDownload(nobleInfo.ribbonUrl);
                 }
 
                 if (!TextUtils.isEmpty(nobleInfo.description)) {
-                    LogUtil.log("NobleInfoCenter", "pre download bigMedalUrlLow, url = " + nobleInfo.description);
+                    LogUtil.i("NobleInfoCenter", "pre download bigMedalUrlLow, url = " + nobleInfo.description);
                     AppRuntime.getComponent(VideoAnimDownloader.class).preDownload(nobleInfo.description);
                 }
             }
@@ -210,12 +210,12 @@ public class NobleInfoCenter {
     }
 
     public void fetchOthersNobleInfo(final long uin, final INobleLevelListener listener) {
-        LogUtil.log("NobleInfoCenter", "start fetch others noble info");
+        LogUtil.i("NobleInfoCenter", "start fetch others noble info");
         NobleProto.QueryNobleLevelReq req = new NobleProto.QueryNobleLevelReq();
         // For the current account target_uid is left unset, which makes this the same request
         // fetchNobleList sends. The answer still goes only to this listener and the cache is
         // untouched.
-        if (uin != AppRuntime.getAccountInfo().getUid()) {
+        if (uin != AppRuntime.getAccountInfo().getTimestamp()) {
             req.target_uid.set(uin);
         }
         new CsTask()
@@ -236,7 +236,7 @@ public class NobleInfoCenter {
                                     retCode = rsp.retcode.get();
                                 }
 
-                                LogUtil.log("NobleInfoCenter", "fetch others noble info result, retCode = " + retCode + ", uin = " + uin);
+                                LogUtil.i("NobleInfoCenter", "fetch others noble info result, retCode = " + retCode + ", uin = " + uin);
 
                                 if (retCode == 0) {
                                     NobleInfo nobleInfo;
@@ -270,7 +270,7 @@ public class NobleInfoCenter {
                                     listener.onNobleLevelFetched(retCode, null, null, null);
                                 }
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.log("NobleInfoCenter", "fetch others noble info InvalidProtocolBufferMicroException, uin = "
+                                LogUtil.i("NobleInfoCenter", "fetch others noble info InvalidProtocolBufferMicroException, uin = "
                                         + uin + ", e: +" + e.toString());
 
                                 listener.onNobleLevelFetched(-102, null, null, null);
@@ -281,7 +281,7 @@ public class NobleInfoCenter {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtil.log("NobleInfoCenter", "fetch others noble error, code = " + i + ", msg = " + s);
+                        LogUtil.i("NobleInfoCenter", "fetch others noble error, code = " + i + ", msg = " + s);
                         if (listener != null) {
                             listener.onNobleLevelFetched(-100, null, null, null);
                         }
@@ -290,7 +290,7 @@ public class NobleInfoCenter {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.log("NobleInfoCenter", "fetch others noble timeout");
+                        LogUtil.i("NobleInfoCenter", "fetch others noble timeout");
                         if (listener != null) {
                             listener.onNobleLevelFetched(-101, null, null, null);
                         }
@@ -301,7 +301,7 @@ public class NobleInfoCenter {
 
     @SuppressLint("CheckResult")
     public Observable<SelfNoble> fetchNobleListRx() {
-        LogUtil.log("NobleInfoCenter", "start fetch noble list rx!");
+        LogUtil.i("NobleInfoCenter", "start fetch noble list rx!");
         // Observable.create is lazy, so no request is sent until the result is subscribed, and
         // each subscription sends its own. The emitter never gets onError or onComplete: failures
         // reach only the registered listeners, and subscribers just see no item. This path neither
@@ -309,7 +309,7 @@ public class NobleInfoCenter {
         return Observable.create(emitter -> RxCsTask.create(26677, 1)
                 .send(new NobleProto.QueryNobleLevelReq(), NobleProto.QueryNobleLevelRsp.class)
                 .subscribe(rsp -> {
-                    LogUtil.log("NobleInfoCenter", "update noble list succeed");
+                    LogUtil.i("NobleInfoCenter", "update noble list succeed");
 
                     updateNobleInfos(rsp);
                     updatePrivileges(rsp);
@@ -322,7 +322,7 @@ public class NobleInfoCenter {
                 }, new RxCsError() {
                     @Override
                     public void onTimeout(RxCsTask.CsTimeOutException csTimeOutException) {
-                        LogUtil.log("NobleInfoCenter", "update noble list timeout");
+                        LogUtil.i("NobleInfoCenter", "update noble list timeout");
                         notifyListeners(-101);
                     }
 
@@ -334,13 +334,13 @@ public class NobleInfoCenter {
 
                     @Override
                     public void onOtherError(Throwable throwable) {
-                        LogUtil.log("NobleInfoCenter", "update noble list otherError");
+                        LogUtil.i("NobleInfoCenter", "update noble list otherError");
                         notifyListeners(-100);
                     }
 
                     @Override
                     public void onCsError(int i, String s) {
-                        LogUtil.log("NobleInfoCenter", "update noble list error, code = " + i + ", msg = " + s);
+                        LogUtil.i("NobleInfoCenter", "update noble list error, code = " + i + ", msg = " + s);
                         notifyListeners(-100);
                     }
                 }));
@@ -348,7 +348,7 @@ public class NobleInfoCenter {
 
     private void onNobleListReceived(byte[] data) {
         if (data == null) {
-            LogUtil.log("NobleInfoCenter", "update noble list failed, data is null");
+            LogUtil.i("NobleInfoCenter", "update noble list failed, data is null");
             notifyListeners(-103);
             return;
         }
@@ -577,7 +577,7 @@ public class NobleInfoCenter {
     }
 
     public void fetchPointInfo(final IPointInfoListener listener) {
-        LogUtil.log("NobleInfoCenter", "start fetch point info");
+        LogUtil.i("NobleInfoCenter", "start fetch point info");
 
         NobleProto.QueryPointInfoReq req = new NobleProto.QueryPointInfoReq();
         new CsTask()
@@ -587,7 +587,7 @@ public class NobleInfoCenter {
                     @Override
                     public void onRecv(byte[] data) {
                         if (listener != null && data != null) {
-                            LogUtil.log("NobleInfoCenter", "fetch point info succeed");
+                            LogUtil.i("NobleInfoCenter", "fetch point info succeed");
 
                             int retCode = -1;
                             NobleProto.QueryPointInfoRsp rsp = new NobleProto.QueryPointInfoRsp();
@@ -618,7 +618,7 @@ public class NobleInfoCenter {
                             } catch (InvalidProtocolBufferMicroException e) {
                                 LogUtil.logException(e);
                                 retCode = -102;
-                                LogUtil.log("NobleInfoCenter", "fetch point info InvalidProtocolBufferMicroException, carId");
+                                LogUtil.i("NobleInfoCenter", "fetch point info InvalidProtocolBufferMicroException, carId");
                                 listener.onPointInfoFetched(retCode, null);
                             }
                         }
@@ -627,7 +627,7 @@ public class NobleInfoCenter {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtil.log("NobleInfoCenter", "fetch point info error, code = " + i + ", msg = " + s);
+                        LogUtil.i("NobleInfoCenter", "fetch point info error, code = " + i + ", msg = " + s);
                         if (listener != null) {
                             listener.onPointInfoFetched(-100, null);
                         }
@@ -636,7 +636,7 @@ public class NobleInfoCenter {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.log("NobleInfoCenter", "fetch point info timeout");
+                        LogUtil.i("NobleInfoCenter", "fetch point info timeout");
                         if (listener != null) {
                             listener.onPointInfoFetched(-101, null);
                         }

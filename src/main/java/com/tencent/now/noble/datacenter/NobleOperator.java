@@ -138,7 +138,7 @@ public class NobleOperator
                                 }
                             } catch (InvalidProtocolBufferMicroException ex)
                             {
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                                 LogUtil.e("NobleOperator", "consume point InvalidProtocolBufferMicroException, consumeType = " + consumeType +
                                         ", nobleLevel = " + nobleLevel + ", isAutoContinue  =" + isAutoContinue);
                                 // A parse failure reports -102 instead of any server code.
@@ -156,7 +156,7 @@ public class NobleOperator
                         {
                             // The uid is logged at error level to tie channel failures to an
                             // account.
-                            LogUtil.e("NobleOperator", "uid = " + AppRuntime.getAccountInfo().getUid());
+                            LogUtil.e("NobleOperator", "uid = " + AppRuntime.getAccountInfo().getTimestamp());
                             LogUtil.i("NobleOperator", "consume point error, consumeType = " + consumeType +
                                     ", nobleLevel = " + nobleLevel + ", isAutoContinue =" + isAutoContinue +
                                     ", code = " + code + ", msg = " + msg);
@@ -235,7 +235,7 @@ public class NobleOperator
                                 listener.onOperateCompleted(retCode);
                             } catch (InvalidProtocolBufferMicroException ex)
                             {
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                                 LogUtil.e("NobleOperator", "modify auto continue noble setting InvalidProtocolBufferMicroException, isAuto = " + isAuto);
                                 listener.onOperateCompleted(-102);
                             }
@@ -342,7 +342,7 @@ public class NobleOperator
                                 }
                             } catch (InvalidProtocolBufferMicroException ex)
                             {
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                                 LogUtil.e("NobleOperator", "fetch hide setting InvalidProtocolBufferMicroException");
                                 listener.onFetchCompleted(-102, null);
                             }
@@ -440,7 +440,7 @@ public class NobleOperator
                                 listener.onOperateCompleted(retCode);
                             } catch (InvalidProtocolBufferMicroException ex)
                             {
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                                 LogUtil.i("NobleOperator", "modify hide setting InvalidProtocolBufferMicroException, type = "
                                         + hideKind + ", isHide = " + isHide);
                                 listener.onOperateCompleted(-102);

@@ -144,9 +144,9 @@ public class CarAndMedalActivity extends AppActivity
       mAddedFragment.clear();
       mFragmentActive.clear();
     } catch (IllegalArgumentException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } catch (Throwable e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
   }
@@ -168,7 +168,7 @@ public class CarAndMedalActivity extends AppActivity
     arg.putLong("uin", uin);
     arg.putInt("level", level);
 
-    LogUtil.debug("CarAndMedalActivity", "mTabIndex is " + tabIndex);
+    LogUtil.d("CarAndMedalActivity", "mTabIndex is " + tabIndex);
     // Only 1 selects car pages. 0, -1 (absent) and any other value fall back to medal pages.
     switch (tabIndex) {
       case 0:
@@ -250,7 +250,7 @@ public class CarAndMedalActivity extends AppActivity
     tabBarLayout.setItemClickSelectedListener(new TabBarLayout.IItemClickSelectedListener() {
       @Override
       public void onItemClickSelected(int index) {
-        LogUtil.info("CarAndMedalActivity", "toptapbar: index = " + index);
+        LogUtil.i("CarAndMedalActivity", "toptapbar: index = " + index);
         Bundle arg = new Bundle();
         arg.putLong("uin", uin);
         arg.putInt("level", level);
@@ -297,7 +297,7 @@ public class CarAndMedalActivity extends AppActivity
         // at page 0.
         if (uin == AppRuntime.getAccountInfo().getUin()) {
           tabBarLayout.setSelectedTab(index);
-          LogUtil.info("CarAndMedalActivity", "clicknumber: index = " + index);
+          LogUtil.i("CarAndMedalActivity", "clicknumber: index = " + index);
           Bundle arg = new Bundle();
           arg.putLong("uin", uin);
           arg.putInt("level", level);
@@ -350,9 +350,9 @@ public class CarAndMedalActivity extends AppActivity
 
     tabStrip.setShouldExpand(true);
 
-    LogUtil.debug("CarAndMedalActivity", "mSubIndex is " + subIndex);
+    LogUtil.d("CarAndMedalActivity", "mSubIndex is " + subIndex);
     if (viewPager.getAdapter() != null) {
-      LogUtil.debug("CarAndMedalActivity", "mViewPager.getAdapter().getCount() is " + viewPager.getAdapter()
+      LogUtil.d("CarAndMedalActivity", "mViewPager.getAdapter().getCount() is " + viewPager.getAdapter()
           .getCount());
       // subIndex is used only if it lies in 0..count-1. Example: count 3 and subIndex 5 give page
       // 1.
@@ -367,7 +367,7 @@ public class CarAndMedalActivity extends AppActivity
 
     tabStrip.setViewPager(viewPager);
 
-    LogUtil.debug("CarAndMedalActivity", "mTabIndex is " + tabIndex);
+    LogUtil.d("CarAndMedalActivity", "mTabIndex is " + tabIndex);
     // tabType is set after the pager is positioned. For any other tabIndex, tabType stays 0 and
     // the tab bar keeps its default.
     switch (tabIndex) {

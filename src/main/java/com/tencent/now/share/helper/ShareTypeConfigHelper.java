@@ -28,7 +28,7 @@ public class ShareTypeConfigHelper
 
     try
     {
-      localJSONObject = AppRuntime.getConfigCenter().getJsonConfig("2121", new JSONObject());
+      localJSONObject = AppRuntime.getCscMgr().getJsonConfig("2121", new JSONObject());
       return localJSONObject;
     }
     catch (Exception e)

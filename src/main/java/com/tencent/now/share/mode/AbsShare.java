@@ -81,7 +81,7 @@ public abstract class AbsShare implements IShare
   // decodes the default cover in the background and reports it on the main thread
   final void setDefaultCover(final DataCompleteListener paramDataCompleteListener)
   {
-    ThreadCenter.runInBackground(new Runnable()
+    ThreadCenter.postBackgroundTask(new Runnable()
     {
       @Override
       public void run()
@@ -92,7 +92,7 @@ public abstract class AbsShare implements IShare
           // on.
           final Bitmap bitmap = BitmapFactory.decodeResource(AppRuntime.getContext().getResources(), R.drawable.default_cover);
           final String url = ShareUtils.saveBitmap(bitmap);
-          ThreadCenter.runOnUiThread(new Runnable()
+          ThreadCenter.postUITask(new Runnable()
           {
             @Override
             public void run()

@@ -200,7 +200,7 @@ public class ShareQQZone extends AbsShare {
     int source = getShareSource();
     ShareQzone.ShareQzoneReq req = new ShareQzone.ShareQzoneReq();
     req.uint64_uiShareUin.set(AppRuntime.getAccountInfo().getUin());
-    req.strA2key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getA2()));
+    req.strA2key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
     // The request field takes an int, so the long roomId is narrowed and only its low 32 bits are
     // sent.
     req.uiRoomid.set((int) shareData.roomId);
@@ -229,7 +229,7 @@ public class ShareQQZone extends AbsShare {
                 reportShareFailure(shareData.roomId);
               }
             } catch (Exception e) {
-              LogUtil.printStackTrace("ShareQQZone", e);
+              LogUtil.logException("ShareQQZone", e);
             }
           }
         })

@@ -113,7 +113,7 @@ public class ShareWXMoments extends AbsShare {
         byte[] thumb = ShareUtils.bitmapToThumbBytes(bmp, defaultCover);
         msg.thumbData = thumb;
       } catch (Exception e) {
-        LogUtil.printStackTrace(TAG, e);
+        LogUtil.logException(TAG, e);
       }
     }
     SendMessageToWX.Req req = new SendMessageToWX.Req();

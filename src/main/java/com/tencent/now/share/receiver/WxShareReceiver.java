@@ -35,7 +35,7 @@ public class WxShareReceiver extends BroadcastReceiver {
       }
     } catch (Exception e) {
       // 防止奔溃
-      LogUtil.printStackTrace("WxShareReceiver", e);
+      LogUtil.logException("WxShareReceiver", e);
     }
   }
 
@@ -59,6 +59,6 @@ public class WxShareReceiver extends BroadcastReceiver {
 
   private void handleMiniProgramRequest(Context context, Intent intent) {
     String message = intent.getStringExtra("message");
-    AppRuntime.getSchemeHandler().handle(message, null);
+    AppRuntime.getNowHandler().dispatch(message, null);
   }
 }

@@ -15,7 +15,7 @@ public class ShareInWebHelper {
 
   public static void showSharePanel(Bundle bundle) {
     LogUtil.i("ShareInWebHelper", "[test][share] showSharePanel "+System.currentTimeMillis());
-    Context context = AppRuntime.getActivityManager().getCurrentActivity();
+    Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (context != null) {
       final Intent intent = new Intent(context, ShareProxyActivity.class);
       intent.putExtras(bundle);

@@ -250,7 +250,7 @@ public class WebShareConfig implements IShareConfig {
                 }
 
             } catch (JSONException e) {
-                LogUtil.printStackTrace("WebShareConfig", e);
+                LogUtil.logException("WebShareConfig", e);
             }
         }
         return menuList;
@@ -268,7 +268,7 @@ public class WebShareConfig implements IShareConfig {
                     shareData = parseShareData(jsonContent);
                 }
             } catch (JSONException e) {
-                LogUtil.printStackTrace("WebShareConfig", e);
+                LogUtil.logException("WebShareConfig", e);
             }
         }
         return shareData;

@@ -66,9 +66,9 @@ public class PermissionWrapper {
         // is read and, when true, overwritten with false, so later calls for that name read false.
         boolean flag = true;
         if(!persistent) {
-            flag = StorageCenter.b(permissionName, true);
+            flag = StorageCenter.getBoolean(permissionName, true);
             if(flag) {
-                StorageCenter.a(permissionName, false);
+                StorageCenter.putBoolean(permissionName, false);
             }
         }
         return flag;

@@ -62,7 +62,7 @@ public class BaseFullScreenLottie extends DialogFragment {
    * pixel size instead of being scaled for screen density.
    */
   public BaseFullScreenLottie() {
-    LogUtil.info("BaseFullScreenLottie", "BaseFullScreenLottie");
+    LogUtil.i("BaseFullScreenLottie", "BaseFullScreenLottie");
     decodeOptions = new BitmapFactory.Options();
     decodeOptions.inScaled = false;
   }
@@ -106,7 +106,7 @@ public class BaseFullScreenLottie extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LogUtil.info(TAG, "oncreate");
+    LogUtil.i(TAG, "oncreate");
     setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
     fileName = getArguments().getString("LOTTIE_FILE_NAME", "");
     imageAssetsFolder = getArguments().getString("LOTTIE_IMAGE_ASSETS", "");
@@ -119,7 +119,7 @@ public class BaseFullScreenLottie extends DialogFragment {
   @NonNull
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    LogUtil.info(TAG, "onCreateDialog");
+    LogUtil.i(TAG, "onCreateDialog");
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
@@ -137,7 +137,7 @@ public class BaseFullScreenLottie extends DialogFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    LogUtil.info(TAG, "onCreateView");
+    LogUtil.i(TAG, "onCreateView");
     View view = inflater.inflate(R.layout.biz_od_ui_melee_lottie, container, false);
     initView(view);
     return view;

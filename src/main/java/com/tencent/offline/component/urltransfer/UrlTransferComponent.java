@@ -64,7 +64,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
      * otherwise verifyAndTransfer reports the result.
      */
     public void transfer() {
-        ThreadCenter.runOnThread(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 if (prepare()) {
@@ -323,7 +323,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
      * because release may have set it to null.
      */
     private void notifyListener(final String url, final int mode) {
-        ThreadCenter.postToHandler(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
                 LogUtil.i("OfflineWebComponent", "do tranfer url mode:" + mode);

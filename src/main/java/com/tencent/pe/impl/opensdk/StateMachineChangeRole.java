@@ -32,7 +32,7 @@ public class StateMachineChangeRole extends StateChangeWare{
 
             logger4.info("changeAVControlRole remove  timeout=5000");
             // The timeout is removed first so it does not fire after the SDK has answered.
-            ThreadCenter.removeCallbacks(timeoutTask);
+            ThreadCenter.removeUITask(timeoutTask);
             logger4.error("changeAVControlRole onComplete result={}, errInfo={}", result, errInfo);
             // The delegate is taken from getRequestingState before requestSuccess or requestFailed
             // is called.
@@ -89,7 +89,7 @@ public class StateMachineChangeRole extends StateChangeWare{
             if (param instanceof MediaBusinessInfo) {
                 // The timeout is posted before the SDK call, so a completion that never arrives
                 // still ends the request.
-                ThreadCenter.postDelayed(timeoutTask, 5000L);
+                ThreadCenter.postDelayedUITask(timeoutTask, 5000L);
                 logger4.info("changeAVControlRole set timeout=5000");
                 MediaBusinessInfo requesting = (MediaBusinessInfo) param;
                 // With auth data the change is sent through AVChangeRoleInfo carrying it.

@@ -168,7 +168,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Activity mActivity = AppRuntime.getActivityMgr().getTopActivity();
+                                    Activity mActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                                     if (mActivity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                                         RuntimeCenter.getComponent(PhoneCertificationMgr.class)
                                                 .showAlertWarning(mActivity, PhoneCertificationText.commentsAlertWarning, 0);
@@ -186,7 +186,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Activity mActivity = AppRuntime.getActivityMgr().getTopActivity();
+                                    Activity mActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                                     if (mActivity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                                         RuntimeCenter.getComponent(PhoneCertificationMgr.class)
                                                 .showAlertWarning(mActivity, PhoneCertificationText.commentsAlertWarning, 0);

@@ -318,7 +318,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
         headHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
           @Override public void onPageScrolled(int position, float positionOffset,
               int positionOffsetPixels) {
-            LogUtil.info("HeadDelegate", "viewPagerIndex = "+viewPagerIndex+", position = "+position+", positionOffset = "+positionOffset+", positionOffsetPixels ="+positionOffsetPixels);
+            LogUtil.i("HeadDelegate", "viewPagerIndex = "+viewPagerIndex+", position = "+position+", positionOffset = "+positionOffset+", positionOffsetPixels ="+positionOffsetPixels);
             int fromIndex;
             int toIndex;
 
@@ -379,7 +379,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                   bottomMargin = (1-positionOffset) * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
                 }
 
-                LogUtil.info("HeadDelegate", "disHeight = "+disHeight+", topMargin = "+topMargin+", bottomMargin= "+bottomMargin);
+                LogUtil.i("HeadDelegate", "disHeight = "+disHeight+", topMargin = "+topMargin+", bottomMargin= "+bottomMargin);
 
                 // Full screen pages use no bar margins, and normal pages use the full measured bar
                 // heights. Both stay fixed while only the height moves.
@@ -495,7 +495,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
           }
 
           @Override public void onPageSelected(int position) {
-            LogUtil.info("HeadDelegate", "onPageSelected position = "+position);
+            LogUtil.i("HeadDelegate", "onPageSelected position = "+position);
             commentsView.updateBottomArea(2);
             currentPosition = headHolder.pager.getCurrentItem();
 

@@ -164,7 +164,7 @@ public class RecorderDelegate extends AdapterDelegate<List>
                     {
                         // 跳主播资料页
                         String url = "tnow://openpage/personalcenter?uid=" + video.anchorUid;
-                        RuntimeCenter.getModule(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
+                        RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class RecorderDelegate extends AdapterDelegate<List>
                         // 跳资料页
                         String url;
                         url = "tnow://openpage/personalcenter?uid=" + video.recorderUid;
-                        RuntimeCenter.getModule(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
+                        RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
                     }
                 });
             }
@@ -321,7 +321,7 @@ public class RecorderDelegate extends AdapterDelegate<List>
                                             public void onUrlReady(String url)
                                             {
                                                 String jumpUrl = "tnow://openpage/web?url=" + url;
-                                                RuntimeCenter.getModule(ShortVideoPlayerModule.class).getHostModuleProxy()
+                                                RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy()
                                                         .openUri(jumpUrl);
                                             }
                                         });

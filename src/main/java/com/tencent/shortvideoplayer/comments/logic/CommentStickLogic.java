@@ -39,12 +39,12 @@ public class CommentStickLogic {
     public boolean checkStickPermission(VideoData videoData, final checkStickListener listener) {
         // The publisher or the anchor is allowed at once, on the calling thread. Anyone else waits
         // for the room admin check callback.
-        if (AppRuntime.getAccount().getUid() == videoData.publisherUid) {
+        if (AppRuntime.getAccountInfo().getTimestamp() == videoData.publisherUid) {
             listener.onAllowed();
-        } else if (AppRuntime.getAccount().getUid() == videoData.anchorUid) {
+        } else if (AppRuntime.getAccountInfo().getTimestamp() == videoData.anchorUid) {
             listener.onAllowed();
         } else {
-            RoomAdminCheckHelper.isRoomAdmin(videoData.anchorUid, AppRuntime.getAccount().getUid(), new RoomAdminCheckHelper.AdminCallback() {
+            RoomAdminCheckHelper.isRoomAdmin(videoData.anchorUid, AppRuntime.getAccountInfo().getTimestamp(), new RoomAdminCheckHelper.AdminCallback() {
                 @Override
                 public void isAdminCallback(boolean b) {
                     if (b) {
@@ -71,12 +71,12 @@ public class CommentStickLogic {
         // Stick and unstick share cmd 22272 and sub-command 1; only action differs, 3 here and 4
         // for unstick.
         reqBody.action.set(3);
-        LogUtil.info(tag, "stick comment request");
+        LogUtil.i(tag, "stick comment request");
         CsTask task = new CsTask().setCmd(22272).setSubCmd(1)
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String strMsg) {
-                        LogUtil.info(tag, "stick comment onError");
+                        LogUtil.i(tag, "stick comment onError");
                         if (listener != null) {
                             listener.onError(errCode, strMsg);
                         }
@@ -85,7 +85,7 @@ public class CommentStickLogic {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.info(tag, "stick comment onTimeout");
+                        LogUtil.i(tag, "stick comment onTimeout");
                         if (listener != null) {
                             listener.onTimeout();
                         }
@@ -94,7 +94,7 @@ public class CommentStickLogic {
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] rspBody) {
-                        LogUtil.info(tag, "stick comment onRecv");
+                        LogUtil.i(tag, "stick comment onRecv");
                         StickProtocol.StickActionRsp respBody = new StickProtocol.StickActionRsp();
                         try {
                             respBody.mergeFrom(rspBody);
@@ -106,7 +106,7 @@ public class CommentStickLogic {
                             listener.onRecv(commentId, ret, errMsg);
                         } catch (InvalidProtocolBufferMicroException e) {
                             e.printStackTrace();
-                            LogUtil.info(tag, "stick comment get recv data faild");
+                            LogUtil.i(tag, "stick comment get recv data faild");
                             // A response that cannot be parsed is reported as error code -1.
                             listener.onError(-1, "stick comment get recv data faild");
                         }
@@ -126,12 +126,12 @@ public class CommentStickLogic {
         reqBody.timestr.set(comment.timestamp);
         reqBody.anchor_uid.set(videoData.anchorUid);
         reqBody.action.set(4);// 4 === unstick
-        LogUtil.info(tag, "unstick comment request");
+        LogUtil.i(tag, "unstick comment request");
         CsTask task = new CsTask().setCmd(22272).setSubCmd(1)
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String strMsg) {
-                        LogUtil.info(tag, "unstick comment onError");
+                        LogUtil.i(tag, "unstick comment onError");
                         if (listener != null) {
                             listener.onError(errCode, strMsg);
                         }
@@ -140,7 +140,7 @@ public class CommentStickLogic {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.info(tag, "unstick comment onTimeout");
+                        LogUtil.i(tag, "unstick comment onTimeout");
                         if (listener != null) {
                             listener.onTimeout();
                         }
@@ -149,7 +149,7 @@ public class CommentStickLogic {
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] rspBody) {
-                        LogUtil.info(tag, "unstick comment onRecv");
+                        LogUtil.i(tag, "unstick comment onRecv");
                         StickProtocol.StickActionRsp respBody = new StickProtocol.StickActionRsp();
                         try {
                             respBody.mergeFrom(rspBody);
@@ -159,7 +159,7 @@ public class CommentStickLogic {
                             listener.onRecv(commentId, ret, errMsg);
                         } catch (InvalidProtocolBufferMicroException e) {
                             e.printStackTrace();
-                            LogUtil.info(tag, "unstick comment get recv data faild");
+                            LogUtil.i(tag, "unstick comment get recv data faild");
                             listener.onError(-1, "stick comment get recv data faild");
                         }
                     }
@@ -176,7 +176,7 @@ public class CommentStickLogic {
         comments.comments.remove(index);
         for (int i = 0; i < comments.comments.size(); i++) {
             Comments.Comment existedComment = comments.comments.get(i);
-            LogUtil.debug(tag, "comments stick:\n" + "comment woriding is: " + existedComment.content.toString()
+            LogUtil.d(tag, "comments stick:\n" + "comment woriding is: " + existedComment.content.toString()
                     + "\t" + "comment timestamp is: " + existedComment.timestamp);
             // The first non-sticked entry marks the end of the sticked block, so the comment goes
             // just above it.
@@ -195,7 +195,7 @@ public class CommentStickLogic {
         // sticked and newer. It is then appended at the end.
         if (!(comments.comments.contains(comment))) {
             comments.comments.add(comment);
-            LogUtil.debug(tag, "comments.commentList.size() is 0" + "comments stick:\n" + "comment woriding is: " + comment.content.toString()
+            LogUtil.d(tag, "comments.commentList.size() is 0" + "comments stick:\n" + "comment woriding is: " + comment.content.toString()
                     + "\t" + "comment timestamp is: " + comment.timestamp);
         }
         // Added without a duplicate check, so sticking the same comment twice lists it twice.
@@ -221,7 +221,7 @@ public class CommentStickLogic {
         }
         for (int i = 0; i < y; i++) {
             Comments.Comment existedComment = comments.comments.get(i);
-            LogUtil.debug(tag, "comments unstick :\nleft comment woriding is: " + existedComment.content.toString()
+            LogUtil.d(tag, "comments unstick :\nleft comment woriding is: " + existedComment.content.toString()
                     + "\t" + "left comment timestamp is: " + existedComment.timestamp
                     + "\ncomment wording is: " + comment.content.toString() + "comment timestamp is: " + comment.timestamp);
             // Sticked entries are skipped so the comment lands below the sticked block.

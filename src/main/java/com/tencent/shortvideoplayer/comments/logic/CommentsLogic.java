@@ -363,9 +363,9 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                             .put("obj1", 0)
                             .send();
 
-                    Activity act = AppRuntime.getActivityMgr().getTopActivity();
+                    Activity act = AppRuntime.getActivityMgr().getTopAliveActivity();
                     if(act != null) {
-                        AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
+                        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
                     }
                 }
             });
@@ -376,7 +376,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
     {
         if(AppRuntime.getLoginManager().isGuest())
         {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         }
         else
         {
@@ -600,7 +600,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                 view.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                         if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                             RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.commentsAlertWarning,0);
                         } else {
@@ -615,7 +615,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                 view.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                         if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                             RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.commentsAlertWarning,0);
                         } else {
@@ -739,7 +739,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                         final Comments comments = (Comments) view.getTag(R.id.comments_list);
                         final Comments.Comment comment = (Comments.Comment) view.getTag(R.id.comment_data);
                         boolean isSelf = false;
-                        if (comment.userId == AppRuntime.getAccountInfo().getUid()) {
+                        if (comment.userId == AppRuntime.getAccountInfo().getTimestamp()) {
                             isSelf = true;
                         }
 
@@ -1099,11 +1099,11 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
     }
 
     private int getCommentType(Comments.Comment c) {
-        if (c.userId == AppRuntime.getAccountInfo().getUid()) {
+        if (c.userId == AppRuntime.getAccountInfo().getTimestamp()) {
             return 1; //自己发的
-        } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.anchorUin){
+        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin){
             return 4; //主播
-        } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.ownerUin) {
+        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.ownerUin) {
             return 3;
         } else {
             return 2;

@@ -114,7 +114,7 @@ public class InputLogic implements InputAction {
                     // Faces are showing: the keyboard is requested first and the panel is hidden
                     // 100 ms later, so the two changes do not happen in the same pass.
                     if (commentsView.facesLayout.getVisibility() == View.VISIBLE) {
-                        UIUtil.showSoftInput(AppRuntime.getActivityMgr().getCurrentActivity(),
+                        UIUtil.showSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(),
                                 commentsView.inputEdit.getWindowToken());
                         commentsView.switchImageView.postDelayed(new Runnable() {
 
@@ -128,7 +128,7 @@ public class InputLogic implements InputAction {
                         // Faces hidden: the keyboard goes first and the panel appears after 100
                         // ms. faceViewVisible is set at once, before the panel is actually
                         // visible.
-                        UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getCurrentActivity(),
+                        UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(),
                                 commentsView.inputEdit.getWindowToken());
                         faceViewVisible = true;
                         commentsView.switchImageView.postDelayed(new Runnable() {
@@ -162,11 +162,11 @@ public class InputLogic implements InputAction {
             StringBuilder stringBuilder = new StringBuilder("[:")
                     .append(item.code).append(":]");
             Drawable drawable = AppRuntime.getActivityMgr()
-                    .getCurrentActivity().getResources()
+                    .getTopVisibleActivity().getResources()
                     .getDrawable(item.resId);
             // The face image is 20 dp square, converted to pixels for the current activity.
             int dim = DeviceManager.dip2px(AppRuntime.getActivityMgr()
-                    .getCurrentActivity(), 20f);
+                    .getTopVisibleActivity(), 20f);
             drawable.setBounds(0, 0, dim, dim);
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
             // Insert at the cursor only when it lies strictly inside the text. A cursor at the end
@@ -231,9 +231,9 @@ public class InputLogic implements InputAction {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
         systemFacesFragment.setArguments(bundle);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof StoryPlayVideoActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             FragmentActivity activity = (FragmentActivity) AppRuntime.getActivityMgr()
-                    .getCurrentActivity();
+                    .getTopVisibleActivity();
             FragmentManager fragmentManager = activity
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
@@ -260,9 +260,9 @@ public class InputLogic implements InputAction {
         LogUtil.i(logTag, "switchImageView removeSystemFace");
         commentsView.facesLayout.setVisibility(View.GONE);
         commentsView.switchImageView.setBackgroundResource(R.drawable.ic_feed_smile);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof StoryPlayVideoActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             FragmentActivity activity = (FragmentActivity) AppRuntime.getActivityMgr()
-                    .getCurrentActivity();
+                    .getTopVisibleActivity();
             FragmentManager fragmentManager = activity
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager

@@ -200,7 +200,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      */
     @Override
     public void onBadNetwork() {
-        LogUtil.info(logTag, "showBadNetworkConnection");
+        LogUtil.i(logTag, "showBadNetworkConnection");
         view.commentsAdapter.isBadNetwork = true;
         view.addItem(fakeComment);
         view.picAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             view.isInputMode = false;
             view.coverView.setVisibility(View.GONE);
             if (view.focusInputRunnable != null) {
-                ThreadCenter.removeTask(view.focusInputRunnable);
+                ThreadCenter.removeUITask(view.focusInputRunnable);
             }
             if (view.inputLogic != null) {
                 view.inputLogic.onKeyboardHidden();
@@ -266,7 +266,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
     @Override
     public void onCommentForbidden(int reason, final long uin, String text, String btnText, final String bindPhoneUrl, final int noCredit) {
-        LogUtil.info(logTag, "code = " + reason + ", uin = " + uin + ", text = " + text + ", btnText = " + btnText + ", bindPhoneUrl = " + bindPhoneUrl + ", noCredit = " + noCredit);
+        LogUtil.i(logTag, "code = " + reason + ", uin = " + uin + ", text = " + text + ", btnText = " + btnText + ", bindPhoneUrl = " + bindPhoneUrl + ", noCredit = " + noCredit);
 
         if (view.noPermissionLayout.getVisibility() == View.VISIBLE || view.bottomInputBlock.getVisibility() == View.VISIBLE) {
             view.updateBottomArea(1);
@@ -317,7 +317,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             view.noPermissionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy()
+                    RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy()
                             .openJoinFansGroup(uin, 301);
                     new ReportTask().setModule("video_comment").setAction("click_open").put("obj1", 1)
                             .put("obj3", MediaUtils.reportSource)
@@ -343,8 +343,8 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                 public void onClick(View v) {
                     new ReportTask().setModule("authentication_live_phone").setAction("comment").put("obj1", 0).send();
                     // The phone certification page is only opened while a current activity exists.
-                    if (AppRuntime.getActivityMgr().getCurrentActivity() != null) {
-                        AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
+                    if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
                     }
                 }
             });
@@ -358,7 +358,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      */
     void handleForbidden(String bindPhoneUrl, int noCredit) {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             Intent intent = new Intent();
             intent.setClassName(view.noPermissionLayout.getContext(), "com.tencent.now.app.userinfomation.activity.ForBindPhoneBlankActivity");
@@ -377,7 +377,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
     @Override
     public void onPermissionGranted(String text, String btnText) {
-        LogUtil.info(logTag, "text = " + text + ", btnText = " + btnText);
+        LogUtil.i(logTag, "text = " + text + ", btnText = " + btnText);
 
         if (view.noPermissionLayout.getVisibility() == View.VISIBLE || view.bottomInputBlock.getVisibility() == View.VISIBLE) {
             view.updateBottomArea(0);
@@ -391,7 +391,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             view.inputEdit.setHint(text);
             view.hintText = text;
         } else if (view.inputEdit != null) {
-            LogUtil.warn(logTag, "onPermissionGranted text ie empty! etinput use defualt hint ");
+            LogUtil.w(logTag, "onPermissionGranted text ie empty! etinput use defualt hint ");
             view.hintText = view.noPermissionLayout.getContext().getResources().getString(R.string.permission_granted);
             view.inputEdit.setHint(view.hintText);
         }
@@ -399,7 +399,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         if (!TextUtils.isEmpty(btnText) && view.sendButton != null) {
             view.sendButton.setText(btnText);
         } else if (view.sendButton != null) {
-            LogUtil.warn(logTag, "onPermissionGranted btnText ie empty! btnSend use defualt text ");
+            LogUtil.w(logTag, "onPermissionGranted btnText ie empty! btnSend use defualt text ");
             view.sendButton.setText(view.sendButton.getContext().getString(R.string.send_btn_text));
         }
 
@@ -418,9 +418,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     @Override
     public void showToast(final String msg) {
         if (view != null && view.getContext() != null) {
-            if (RuntimeCenter.get(ShortVideoPlayerModule.class) != null) {
-                if (RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
-                    RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg);
+            if (RuntimeCenter.getComponent(ShortVideoPlayerModule.class) != null) {
+                if (RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
+                    RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg);
                 }
             }
 
@@ -429,9 +429,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
     public void showTimedToast(String msg, int duration) {
         if (view != null && view.getContext() != null) {
-            if (RuntimeCenter.get(ShortVideoPlayerModule.class) != null) {
-                if (RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
-                    RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg, duration);
+            if (RuntimeCenter.getComponent(ShortVideoPlayerModule.class) != null) {
+                if (RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
+                    RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg, duration);
                 }
             }
 
@@ -537,7 +537,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             // 评论列表滚动时触发
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LogUtil.info(logTag, "dy = " + dy);
+                LogUtil.i(logTag, "dy = " + dy);
                 view.scrollState = dy;
                 // When the list cannot scroll further up, it is at the top. Downward checks only
                 // run when the list can still scroll down, so at the very bottom nothing is
@@ -573,7 +573,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         // Guests are redirected to login. Replying to one's own comment is refused and resets
         // currentComment to null.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             currentComment = reply;
             if (currentComment != null) {
@@ -661,7 +661,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     public boolean showStickMenu(final PicCommentStickLogic stickLogic, final Comments.Comment comment) {
         ExtensionData extensionData = new ExtensionData();
         final Comments tempComments = view.comments;
-        final boolean ownComment = (comment.userId == AppRuntime.getAccountInfo().getUid());
+        final boolean ownComment = (comment.userId == AppRuntime.getAccountInfo().getTimestamp());
         if (comment.stickState == 2) {
             extensionData.putValue("cmd", 4);
             if (ownComment) {
@@ -683,7 +683,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                             case 0:
                                 // The reply opens 100 ms later through ThreadCenter instead of
                                 // inside the click callback.
-                                ThreadCenter.postDelayed(new Runnable() {
+                                ThreadCenter.postDelayedUITask(new Runnable() {
                                     @Override
                                     public void run() {
                                         replyComment(comment);
@@ -741,7 +741,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                     } else {
                         switch (position) {
                             case 0:
-                                ThreadCenter.postDelayed(new Runnable() {
+                                ThreadCenter.postDelayedUITask(new Runnable() {
                                     @Override
                                     public void run() {
                                         replyComment(comment);
@@ -783,13 +783,13 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
                             @Override
                             public void onError(int errorCode, String errorMsg) {
-                                LogUtil.error(logTag, "stick comment onError! error_code is: " + errorCode + " msg is: " + errorMsg);
+                                LogUtil.e(logTag, "stick comment onError! error_code is: " + errorCode + " msg is: " + errorMsg);
                                 showToast("置顶失败！");
                             }
 
                             @Override
                             public void onTimeout() {
-                                LogUtil.error(logTag, "stick comment onTimeout!");
+                                LogUtil.e(logTag, "stick comment onTimeout!");
                                 showToast("置顶失败！");
                             }
                         });
@@ -901,7 +901,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         // warning set for reason 9901 is still shown, permission is granted with null texts, which
         // selects the default hint and button text.
         if (activity instanceof StoryPlayVideoActivity) {
-            if (!RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()
+            if (!RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()
                     && view.noPermissionReason.getText().toString().equalsIgnoreCase(PhoneCertificationText.commentsAlertWarning)) {
                 onPermissionGranted((String) null, (String) null);
             }
@@ -1028,9 +1028,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      * publisher, and 2 otherwise. The anchor is checked before the publisher.
      */
     private int getCommentType(Comments.Comment comment) {
-        return comment.userId == AppRuntime.getAccountInfo().getUid() ? 1 :
-                AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin ? 4 :
-                        AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUin ? 3 :
+        return comment.userId == AppRuntime.getAccountInfo().getTimestamp() ? 1 :
+                AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin ? 4 :
+                        AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUin ? 3 :
                                 2;
     }
 

@@ -106,7 +106,7 @@ public class PicInputLogic implements InputAction {
                     // Panel open: show the keyboard first and drop the panel 100 ms later. Panel
                     // closed: hide the keyboard and open the panel 100 ms later.
                     if (commentsView.facePanel.getVisibility() == View.VISIBLE) {
-                        UIUtil.showSoftKeyboard(AppRuntime.getActivityMgr().getCurrentActivity(), commentsView.inputEdit.getWindowToken());
+                        UIUtil.showSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), commentsView.inputEdit.getWindowToken());
                         commentsView.switchImageView.postDelayed(new Runnable() {
                             public void run() {
                                 removeSystemFaces();
@@ -114,7 +114,7 @@ public class PicInputLogic implements InputAction {
                         }, 100);
                         faceShown = false;
                     } else {
-                        UIUtil.hideSoftKeyboard(AppRuntime.getActivityMgr().getCurrentActivity(), commentsView.inputEdit.getWindowToken());
+                        UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), commentsView.inputEdit.getWindowToken());
                         faceShown = true;
                         commentsView.switchImageView.postDelayed(new Runnable() {
                             public void run() {
@@ -146,9 +146,9 @@ public class PicInputLogic implements InputAction {
             StringBuilder builder = new StringBuilder("[:");
             builder.append(item.code).append(":]");
             Drawable drawable =
-                    AppRuntime.getActivityMgr().getCurrentActivity().getResources().getDrawable(item.drawableId);
+                    AppRuntime.getActivityMgr().getTopVisibleActivity().getResources().getDrawable(item.drawableId);
             // Every face is drawn as a square 20 dp on each side, aligned to the line bottom.
-            int height = DeviceManager.dip2px(AppRuntime.getActivityMgr().getCurrentActivity(), 20);
+            int height = DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopVisibleActivity(), 20);
             drawable.setBounds(0, 0, height, height);
             ImageSpan it = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
             // A cursor at the very end (index == length) also takes the append branch, with the
@@ -213,10 +213,10 @@ public class PicInputLogic implements InputAction {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
         faceFragment.setArguments(bundle);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof StoryPlayVideoActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             android.support.v4.app.FragmentTransaction transaction =
                     ((android.support.v4.app.FragmentActivity) AppRuntime.getActivityMgr()
-                            .getCurrentActivity()).getSupportFragmentManager().beginTransaction();
+                            .getTopVisibleActivity()).getSupportFragmentManager().beginTransaction();
             transaction.replace(commentsView.faceContainer.getId(), faceFragment, hashCode() + "");
             transaction.commitAllowingStateLoss();
             commentsView.facePanel.setVisibility(View.VISIBLE);
@@ -236,9 +236,9 @@ public class PicInputLogic implements InputAction {
         LogUtil.i(logTag, "switchImageView removeSystemFace");
         commentsView.facePanel.setVisibility(View.GONE);
         commentsView.switchImageView.setBackgroundResource(R.drawable.ic_feed_smile);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof StoryPlayVideoActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             android.support.v4.app.FragmentManager fmgr =
-                    ((FragmentActivity) AppRuntime.getActivityMgr().getCurrentActivity())
+                    ((FragmentActivity) AppRuntime.getActivityMgr().getTopVisibleActivity())
                             .getSupportFragmentManager();
 
             android.support.v4.app.FragmentTransaction transaction = fmgr.beginTransaction();

@@ -26,7 +26,7 @@ public class PhotoManager
   
   public List<LocalMediaInfo> getAllPhotos(Context context, String albumId, String albumName, int limit)
   {
-    LogUtil.logInfo("PhotoManager", "into getAllPhotos, albumId is " + albumId + ", albumName is " + albumName);
+    LogUtil.i("PhotoManager", "into getAllPhotos, albumId is " + albumId + ", albumName is " + albumName);
     List<LocalMediaInfo> photos = new ArrayList();
     Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     // The video album has no image rows, so null is returned and callers must allow for it.
@@ -50,7 +50,7 @@ public class PhotoManager
     }
     catch (Exception e)
     {
-      LogUtil.logInfo("PhotoManager", "getAllPhotos, occur exception");
+      LogUtil.i("PhotoManager", "getAllPhotos, occur exception");
       LogUtil.logException(e);
     }
     finally
@@ -80,7 +80,7 @@ public class PhotoManager
       int columnFileSize = cursor.getColumnIndexOrThrow("_size");
       int columnWidth = cursor.getColumnIndexOrThrow("width");
       int columnHeight = cursor.getColumnIndexOrThrow("height");
-      LogUtil.logInfo("PhotoManager", "getPhotoList, count is " + cursor.getCount());
+      LogUtil.i("PhotoManager", "getPhotoList, count is " + cursor.getCount());
       while (cursor.moveToNext())
       {
         String path = cursor.getString(columnPath);

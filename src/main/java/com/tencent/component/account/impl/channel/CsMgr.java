@@ -214,7 +214,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         // When the environment differs from the one stored last time, the ticket for the current
         // tinyId is deleted so it is not reused across environments. A tinyId of 0 leaves nothing
         // to delete.
-        if (StorageCenter.b("is_last_test_env", false) != testEnv) {
+        if (StorageCenter.getBoolean("is_last_test_env", false) != testEnv) {
             final long tinyId = AccountHelper.b();
             if (tinyId != 0) {
                 TicketDB.d(tinyId);
@@ -226,15 +226,15 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             }
         }
         // Stored only after the comparison above, so the next init compares against this run.
-        StorageCenter.a("is_last_test_env", testEnv);
+        StorageCenter.putBoolean("is_last_test_env", testEnv);
 
 
         // From API 26 on, Android restricts starting services from the background, so a foreground
         // service is started instead of calling the client directly.
         if (Build.VERSION.SDK_INT >= 26) {
-            Intent intent = new Intent(Global.b(), NowEmptyService.class);
+            Intent intent = new Intent(Global.getContext(), NowEmptyService.class);
             intent.putExtra("start_source", 0);
-            Global.b().startForegroundService(intent);
+            Global.getContext().startForegroundService(intent);
         } else {
             wnsClient.a();
         }
@@ -398,7 +398,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         // Runs on WNSTHREAD after timeoutMs, or after 20000 ms when timeoutMs is 0 or negative. A
         // timed-out task is counted and removed even without a timeoutCallback, and it is not
         // retried. Each retry posts its own timeout task.
-        ThreadCenter.a(new Runnable() {
+        ThreadCenter.postDelayedTask(new Runnable() {
             @Override
             public void run() {
                 synchronized (pendingTasks) {
@@ -508,7 +508,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                     final byte[] busiResp = busiResp2;
                     // Posted under this manager's key, the same key uninit passes to ThreadCenter.
                     // recvCallback is skipped when the reply has no busi_buf.
-                    ThreadCenter.a(this, new Runnable() {
+                    ThreadCenter.postUITask(this, new Runnable() {
                         @Override
                         public void run() {
                             if (wrapper.recvCallback != null && rsp.busi_buf.has()) {
@@ -637,7 +637,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
      */
     public void uninit() {
         wnsClient.b(true);
-        ThreadCenter.a(this);
+        ThreadCenter.clear(this);
     }
 
     private void reportCmdLog() {
@@ -656,7 +656,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
 
             // The upload starts 5 s later on COLORLOG, uses coreInfo.o as uid, passes
             // reportTimeoutMs (1 hour) and swallows any failure.
-            ThreadCenter.a(new Runnable() {
+            ThreadCenter.postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
 

@@ -27,7 +27,7 @@ public class CsMonitor {
         successCount = 0;
         failCount = 0;
 
-        ThreadCenter.a(reportTask, 60000, threadKey);
+        ThreadCenter.postDelayedTask(reportTask, 60000, threadKey);
     }
 
     /**
@@ -47,7 +47,7 @@ public class CsMonitor {
                     if (successCount != 0) {
                         avgCost = totalCostMs / successCount;
                     }
-                    LogUtil.c(logTag, "cs succeed rate " + successRate + "%(" + successCount + "/" + (successCount + failCount) +
+                    LogUtil.i(logTag, "cs succeed rate " + successRate + "%(" + successCount + "/" + (successCount + failCount) +
                             "), avgcost " + avgCost + "ms");
 
                     Bundle report_args = new Bundle();
@@ -60,7 +60,7 @@ public class CsMonitor {
                     report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
 
 
-                    EventCenter.a(new AccountReport(report_args));
+                    EventCenter.post(new AccountReport(report_args));
                 }
 
                 failCount = 0;
@@ -69,7 +69,7 @@ public class CsMonitor {
             }
 
             final long timeout = 30000;
-            ThreadCenter.a(this, timeout, threadKey);
+            ThreadCenter.postDelayedTask(this, timeout, threadKey);
         }
     };
 
@@ -93,7 +93,7 @@ public class CsMonitor {
         report_args.putString("res1", wnsError ? "1" : "0");
         report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
 
-        EventCenter.a(new AccountReport(report_args));
+        EventCenter.post(new AccountReport(report_args));
     }
 
     /**
@@ -111,6 +111,6 @@ public class CsMonitor {
         report_args.putString("obj2", "0x" + Integer.toHexString(subcmd));
         report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
 
-        EventCenter.a(new AccountReport(report_args));
+        EventCenter.post(new AccountReport(report_args));
     }
 }

@@ -147,7 +147,7 @@ public class AppDevice implements IAppDevice {
             imei2 = mTelephonyManager.getDeviceId();
 
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
         LogUtil.i("AppDevice", "imei:" + imei2);
@@ -170,7 +170,7 @@ public class AppDevice implements IAppDevice {
                 s2.add(IME2.toUpperCase());
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
         // The order follows HashSet iteration, not the order of the lookups.

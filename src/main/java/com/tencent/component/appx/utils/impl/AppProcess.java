@@ -40,7 +40,7 @@ public class AppProcess implements IAppProcess {
 
     @Override
     public String getProcessName() {
-        return ProcessUtils.b(context);
+        return ProcessUtils.getProcessName(context);
     }
 
     @Override

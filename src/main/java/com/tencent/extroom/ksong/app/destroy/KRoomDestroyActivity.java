@@ -90,7 +90,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		LogUtil.debug("KRoomDestroyActivity", "--onCreate--");
+		LogUtil.d("KRoomDestroyActivity", "--onCreate--");
 	}
 	
 	/**
@@ -196,13 +196,13 @@ public class KRoomDestroyActivity extends AppActivity implements
 		watchCountView.setText(formatCount(roomInfo.listenNum));
 		durationView.setText(TimeUtil.formatDuration(roomInfo.totalTime));
 		if(ListUtil.isNotEmpty(roomInfo.karaokeRoomList)){
-			LogUtil.debug(tag, "refreshGeneralInfo--info.roomList.size="+roomInfo.karaokeRoomList.size());
+			LogUtil.d(tag, "refreshGeneralInfo--info.roomList.size="+roomInfo.karaokeRoomList.size());
 			relatedTitle.setVisibility(View.VISIBLE);
 			relatedGrid.setVisibility(View.VISIBLE);
 			relatedAdapter.setData(roomInfo.karaokeRoomList);
 			relatedAdapter.notifyDataSetChanged();
 		}else{
-			LogUtil.debug(tag, "refreshGeneralInfo--info.roomList is null");
+			LogUtil.d(tag, "refreshGeneralInfo--info.roomList is null");
 			relatedTitle.setVisibility(View.GONE);
 			relatedGrid.setVisibility(View.GONE);
 		}
@@ -265,7 +265,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 			anchorUid=roomInfo.anchorUid;
 			// The owner sees the anchor layout and everyone else sees the viewer layout. Only the
 			// matching view set is bound, so the other layout's fields stay null.
-			if(roomInfo.anchorUid==AppRuntime.getAccountInfo().getUid()){
+			if(roomInfo.anchorUid==AppRuntime.getAccountInfo().getTimestamp()){
 				anchorLayout.setVisibility(View.VISIBLE);
 				generalLayout.setVisibility(View.GONE);
 				// watchCountView and durationView are shared fields, so they are re-bound to
@@ -296,9 +296,9 @@ public class KRoomDestroyActivity extends AppActivity implements
 			// The click is always reported. The profile opens only once a positive anchor uid has
 			// arrived (it starts at -1) and that uid is not the current user's.
 			reportDissolveClick(0);
-			if(anchorUid>0 && anchorUid!=AppRuntime.getAccountInfo().getUid()){
+			if(anchorUid>0 && anchorUid!=AppRuntime.getAccountInfo().getTimestamp()){
 				String uri = "tnow://openpage/personalcenter?uid=" + anchorUid;
-				AppRuntime.getNowHandler().openUri(
+				AppRuntime.getNowHandler().dispatch(
 						Uri.parse(uri), null);
 			}
 		}
@@ -429,9 +429,9 @@ public class KRoomDestroyActivity extends AppActivity implements
 		{
 			lngF = TextUtils.isEmpty(locationInfo.getLongitude()) ? 0.0F : Float.parseFloat(locationInfo.getLongitude());
 			latF = TextUtils.isEmpty(locationInfo.getLatitude()) ? 0.0F : Float.parseFloat(locationInfo.getLatitude());
-			LogUtil.debug(tag, "onGetLocation--mMainRoomId=" + this.mainRoomId + ";longitude=" + locationInfo.getLongitude() + ";latitude=" + locationInfo.getLatitude());
+			LogUtil.d(tag, "onGetLocation--mMainRoomId=" + this.mainRoomId + ";longitude=" + locationInfo.getLongitude() + ";latitude=" + locationInfo.getLatitude());
 		}
-		LogUtil.debug(tag, "onGetLocation--mMainRoomId=" + this.mainRoomId+";lngF="+lngF+";latF="+latF);
+		LogUtil.d(tag, "onGetLocation--mMainRoomId=" + this.mainRoomId+";lngF="+lngF+";latF="+latF);
 		roomManager.getDestroyRoomInfo(this.mainRoomId, lngF, latF, 
 				new IRoomCallback.OnGetDestroyRoomInfo() {
 			

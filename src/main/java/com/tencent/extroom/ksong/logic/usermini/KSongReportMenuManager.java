@@ -34,18 +34,18 @@ public class KSongReportMenuManager extends AbstractReportMenuManager {
         }
 
         if (isAnchor(currentUserId)) {
-            menu = new KSongAnchorReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopActivity(),
+            menu = new KSongAnchorReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopAliveActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else if (menuBean.isAdmin && !AppRuntime.getComponent(UserReportMenuManager.class).isSuperUser
                 && !isAnchor(menuBean.userId)) {
             // 房管登陆
-            menu = new KSongAdminReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopActivity(),
+            menu = new KSongAdminReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopAliveActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else if (AppRuntime.getComponent(UserReportMenuManager.class).isSuperUser) {
-            menu = new KSongSuperUserReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopActivity(),
+            menu = new KSongSuperUserReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopAliveActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else {
-            menu = new GeneralUserReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopActivity(),
+            menu = new GeneralUserReportMenu(menuBean.miniDialogHelper, dialog, AppRuntime.getActivityMgr().getTopAliveActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         }
         return menu;

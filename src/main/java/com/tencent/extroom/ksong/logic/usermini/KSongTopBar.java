@@ -195,7 +195,7 @@ public class KSongTopBar extends AbstractTopBar {
         // A final copy lets the anonymous listener read the array.
         final String[] itemsCopy = items;
         new SlidingDialogHelper().createAndShowDialog(
-                AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(),
+                AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(),
                 items,
                 new SlidingDialog.ItemClick() {
                     @Override
@@ -223,7 +223,7 @@ public class KSongTopBar extends AbstractTopBar {
         bundle.putLong("his_uid", uin);
         dialog.setArguments(bundle);
         dialog.setStyle(R.style.mmalertdialog, R.style.mmalertdialog);
-        dialog.show(AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "block_dilaog");
+        dialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "block_dilaog");
         dialog.setCallBack(new BlockDialog.CallBack() {
             @Override
             public void onExitReflesh() {

@@ -37,7 +37,7 @@ public class ExtRoomPluginHelper extends BaseHelper {
                 if (StringUtil.isBlank(cmd.title))
                     hideKeyboard();
                 else {
-                    QQCustomDialog dialog = NowDialogUtil.createDialog(AppRuntime.getInstance().getCurrentActivity(), null,
+                    QQCustomDialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopVisibleActivity(), null,
                             cmd.title, "确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -60,7 +60,7 @@ public class ExtRoomPluginHelper extends BaseHelper {
             } else if (3 == cmd.cmdId) {
                 // The footer and banner update is posted through ThreadCenter, and the fragment
                 // support is checked again when the runnable runs.
-                ThreadCenter.post(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (getFragmentSupport() != null) {
@@ -248,7 +248,7 @@ public class ExtRoomPluginHelper extends BaseHelper {
         }
         // Posted even when there is no root view, so the fragment is always told the keyboard is
         // hidden.
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 if (getFragmentSupport() != null) {

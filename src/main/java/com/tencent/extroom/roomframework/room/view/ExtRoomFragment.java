@@ -91,7 +91,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         {
             // Posted with this fragment as the key, so ThreadCenter.clear(this) in onDestroy drops
             // it if it has not run yet.
-            ThreadCenter.post(ExtRoomFragment.this, new Runnable()
+            ThreadCenter.postUITask(ExtRoomFragment.this, new Runnable()
             {
                 @Override
                 public void run()
@@ -205,7 +205,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         EventCenter.post(new SwitchRoomEvent());
         needsNotchAdjust = false;
         this.isSwitching = true;
-        ThreadCenter.postDelayed(this, new Runnable()
+        ThreadCenter.postDelayedUITask(this, new Runnable()
         {
 
             @Override
@@ -547,7 +547,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         // view hides 400 ms later.
         isSwitching = false;
 
-        ThreadCenter.postDelayed(this, new Runnable()
+        ThreadCenter.postDelayedUITask(this, new Runnable()
         {
             @Override
             public void run()
@@ -586,7 +586,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
             // reloads its images.
             if (videoGallery.isScrolling())
             {
-                ThreadCenter.postDelayed(this, new Runnable()
+                ThreadCenter.postDelayedUITask(this, new Runnable()
                 {
                     @Override
                     public void run()
@@ -734,7 +734,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
             // The room view is captured before the controller is nulled. Its children are removed
             // 300 ms after exit, and any exception is printed rather than rethrown.
             final ViewGroup roomView = roomController.getRoomView();
-            ThreadCenter.postDelayed(this, new Runnable()
+            ThreadCenter.postDelayedUITask(this, new Runnable()
             {
                 @Override
                 public void run()

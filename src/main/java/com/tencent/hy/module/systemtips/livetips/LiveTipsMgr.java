@@ -51,7 +51,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 
 	@Override
 	public void onCreate(Context context) {
-		LogUtil.info("LiveTipsMgr", "LiveTipsMgr start work...");
+		LogUtil.i("LiveTipsMgr", "LiveTipsMgr start work...");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		}
@@ -86,7 +86,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						AppRuntime.getComponent(PushMonitor.class).report(0);
 						try
 						{
-              LogUtil.info("LiveTipsMgr", "mOnlinePushReceiver,content=" + content);
+              LogUtil.i("LiveTipsMgr", "mOnlinePushReceiver,content=" + content);
 							final String alert = content.optString("alert");
               final long roomId = content.optInt("roomid");
               final String picture = content.optString("push_pic");
@@ -95,7 +95,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
               final int notifyType = content.optInt("notifyType");
               final int roomType = content.optInt("roomtype");
               final long timeStamp = content.optLong("timestamp");
-              LogUtil.info("LiveTipsMgr", "mOnlinePushReceiver timeStamp= " + timeStamp);
+              LogUtil.i("LiveTipsMgr", "mOnlinePushReceiver timeStamp= " + timeStamp);
 
               int curSource = 0;
               final int srcFlag = 7;
@@ -132,7 +132,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
               }
 
               // 有 Now 界面在前台, 则弹出应用内提示
-							if (AppRuntime.getActivityMgr().getTopActivity() != null)
+							if (AppRuntime.getActivityMgr().getTopAliveActivity() != null)
 							{
                 // These are final copies because the anonymous callback captures them, and
                 // curSource and extPushType are reassigned above.
@@ -146,7 +146,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                   {
                     // The top activity is read again at click time because the one shown earlier
                     // may be gone. With none, the click does nothing and sends no report.
-                    Activity latestActivity = AppRuntime.getActivityMgr().getTopActivity();
+                    Activity latestActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                     if (latestActivity != null) {
                       // 强制切换
                       if (latestActivity instanceof RoomActivity) {
@@ -155,15 +155,15 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                       // Room type 0 passes the push source on. Type 2001 always passes 7. Type
                       // 3001 and any other value open nothing, yet the click is still reported.
                       if (roomType == 0) {
-                        LogUtil.info("LiveTipsMgr", "content has roomtype if roomtype==0");
+                        LogUtil.i("LiveTipsMgr", "content has roomtype if roomtype==0");
                         RoomActivity.startRoomActivity(latestActivity, roomId, Long.valueOf(0).longValue(), clickSource, "");
                       } else if (roomType == 2001) {
-                        LogUtil.info("LiveTipsMgr", "content has roomtype if roomtype==2001");
+                        LogUtil.i("LiveTipsMgr", "content has roomtype if roomtype==2001");
                         KSongRoomActivity.startRoomActivity(AppRuntime.getContext(), roomId, new Bundle(), null, srcFlag,null);
                       } else if (roomType == 3001) {
-                        LogUtil.info("LiveTipsMgr", "content has roomtype if roomtype==3001");
+                        LogUtil.i("LiveTipsMgr", "content has roomtype if roomtype==3001");
                       }
-                      LogUtil.info("LiveTipsMgr", "you click rid " + roomId);
+                      LogUtil.i("LiveTipsMgr", "you click rid " + roomId);
                       //点击上报
                       new ReportTask().setModule("push").setAction("notice_push_click")
                       .put("res1", clickExtPushType)
@@ -207,7 +207,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						}
 						catch (Exception e)
 						{
-							LogUtil.printStackTrace("LiveTipsMgr", e);
+							LogUtil.logException("LiveTipsMgr", e);
 						}
 					}
 				});
@@ -224,7 +224,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						AppRuntime.getComponent(PushMonitor.class).report(-1);
 						try
 						{
-							LogUtil.info("LiveTipsMgr", "mShowOnlinePushReceiver");
+							LogUtil.i("LiveTipsMgr", "mShowOnlinePushReceiver");
               final String alert = content.optString("alert");
               final long roomId = content.optInt("roomid");
               final String picture = content.optString("push_pic");
@@ -237,7 +237,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						  // Only a background notification is shown here, with referer fixed at 7.
 						  // Without svr_push_type or the ext keys, showNotification reads 0 and
 						  // null for them.
-						  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopActivity() == null)
+						  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopAliveActivity() == null)
 						  {
                 //显示通知栏
                 Bundle showBundle = new Bundle();
@@ -257,7 +257,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						}
 						catch (Exception e)
 						{
-							LogUtil.printStackTrace("LiveTipsMgr", e);
+							LogUtil.logException("LiveTipsMgr", e);
 						}
 					}
 
@@ -269,7 +269,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						{
 							@Override
 							public void onMessage(JSONObject content) {
-								LogUtil.info("LiveTipsMgr", "mNotifyOnlinePushReceiver, content = " + content);
+								LogUtil.i("LiveTipsMgr", "mNotifyOnlinePushReceiver, content = " + content);
 								try {
                   // Command 100 takes its text from "desc", not "alert", and has no room, so
                   // room_id is 0 and room_type reads as 0.
@@ -299,7 +299,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 					                  .send();
                   }
 
-                  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopActivity() == null)
+                  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopAliveActivity() == null)
                   {
                     //显示通知栏
                     Bundle showBundle = new Bundle();
@@ -319,7 +319,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                     showNotification(showBundle);
                   }
 								} catch (Exception e) {
-									LogUtil.printStackTrace("LiveTipsMgr", e);
+									LogUtil.logException("LiveTipsMgr", e);
 								}
 							}
 						});
@@ -357,7 +357,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
       final int svrPushType = bundle.getInt("svr_push_type");
       final String extPushType = bundle.getString("ext_push_type");
       final String extPushId = bundle.getString("ext_push_id");
-      LogUtil.info("LiveTipsMgr", "need showNotification");
+      LogUtil.i("LiveTipsMgr", "need showNotification");
       // The intent is final because the image callback captures it. Type 2 and online_push mark it
       // for PushTransmitActivity as an online push.
       final Intent intent = new Intent(AppRuntime.getContext(), PushTransmitActivity.class);

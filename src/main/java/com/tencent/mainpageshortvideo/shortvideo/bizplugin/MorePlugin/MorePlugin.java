@@ -54,7 +54,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                 // long press
                 case 2:
                     SlidingDialogHelper sliding = new SlidingDialogHelper();
-                    Activity currentActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+                    Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                     // Without a current activity nothing happens: no dialog, no vibration and no
                     // click reports, since break skips them.
                     if (currentActivity == null) {
@@ -80,11 +80,11 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                 intent.setData(Uri.parse("block://"));
                                 MainPageShortVideoData data = getData();
                                 intent.putExtra("his_uid", data.uid);
-                                LogUtil.info(tag, "mCanBlock uid: " + data.uid + " feedid: " + data.feedId);
-                                AppRuntime.getActivityMgr().getCurrentActivity().startActivity(intent);
+                                LogUtil.i(tag, "mCanBlock uid: " + data.uid + " feedid: " + data.feedId);
+                                AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
                             } else {
                                 SlidingDialogHelper sliding = new SlidingDialogHelper();
-                                final Activity currentActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+                                final Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                                 if (currentActivity != null) {
                                     UserReportMenuManager menuManager = AppRuntime.getComponent(UserReportMenuManager.class);
                                     final List<String> reportItems = new ArrayList<String>();
@@ -103,7 +103,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                     sliding.createAndShowDialog(currentActivity.getFragmentManager(), items, title, new SlidingDialog.ItemClick() {
                                         @Override
                                         public void onItemClick(int position) {
-                                            Activity currentActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+                                            Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                                             if (currentActivity != null) {
                                                 Intent intent = new Intent(currentActivity, WebActivity.class);
                                                 // Every choice opens the web page first, before the
@@ -119,7 +119,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                                     ShortVideoReport.ReportMsg reportMsg = new ShortVideoReport.ReportMsg();
                                                     reportMsg.platform.set(1);
                                                     reportMsg.version.set(String.valueOf(DeviceUtils.getVersionCode()));
-                                                    reportMsg.informer.set(AppRuntime.getAccount().getUid());
+                                                    reportMsg.informer.set(AppRuntime.getAccountInfo().getTimestamp());
                                                     reportMsg.type.set(data.type);
                                                     reportMsg.source_key.set(data.feedId);
                                                     reportMsg.report_reason.set(reportItems.get(position));
@@ -149,7 +149,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                                         }
                                                     }).setMessage(req);
                                                 } else {
-                                                    Activity currentActivity1 = AppRuntime.getActivityMgr().getCurrentActivity();
+                                                    Activity currentActivity1 = AppRuntime.getActivityMgr().getTopVisibleActivity();
                                                     if (currentActivity1 != null) {
                                                         Intent intent1 = new Intent(currentActivity, WebActivity.class);
                                                         intent1.putExtra("url", Global.getContext().getString(R.string.jubao_gov_url));
@@ -220,18 +220,18 @@ public class MorePlugin extends BaseShortVideoPlugin {
                         e.printStackTrace();
                     }
                 } else {
-                    LogUtil.info(tag, "onRecv ");
+                    LogUtil.i(tag, "onRecv ");
                 }
             }
         }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorStr) {
-                LogUtil.error(tag, "onError ");
+                LogUtil.e(tag, "onError ");
             }
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.error(tag, "onTimeout ");
+                LogUtil.e(tag, "onTimeout ");
             }
         }).setMessage(checkReq);
     }

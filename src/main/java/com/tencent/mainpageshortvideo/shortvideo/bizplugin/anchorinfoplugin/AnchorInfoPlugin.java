@@ -349,9 +349,9 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      */
     void onAnchorClick()
     {
-        if (AppRuntime.getAccount().isGuest())
+        if (AppRuntime.getAccountInfo().isGuest())
         {
-            AppRuntime.getUriRouter().open(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else
         {
             String urlStr;
@@ -368,7 +368,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
                     urlStr = "tnow://openpage/anchor?roomid=" + roomId + "&subRoomId = 0&url=&type=" + getReportSource() + "&index=" + String.valueOf(0) + "&roomWebDialogUrl=" + roomWebDialogUrl;
                 }
                 LogUtil.i(TAG, "urlStr is: " + urlStr);
-                AppRuntime.getUriRouter().open(Uri.parse(urlStr), null);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(urlStr), null);
 
             } else
             {
@@ -432,9 +432,9 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      */
     void onFollowClick()
     {
-        if (AppRuntime.getAccount().isGuest())
+        if (AppRuntime.getAccountInfo().isGuest())
         {
-            AppRuntime.getUriRouter().open(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else
         {
             if (!isListening)
@@ -457,7 +457,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
                 Activity currentActivity;
                 // If a top activity exists and phone certification forbids the action, only the
                 // warning is shown. No subscribe call or report is made.
-                if ((currentActivity = AppRuntime.getActivityTracker().getTopActivity()) != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden())
+                if ((currentActivity = AppRuntime.getActivityMgr().getTopAliveActivity()) != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden())
                 {
 
                     RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(currentActivity, PhoneCertificationText.followAlertWarning, 1);

@@ -184,7 +184,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
     void showCommentPanel() {
         // Guests are sent to the login page; the panel does not open and no click is reported.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
 

@@ -155,7 +155,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         comments.comments = new ArrayList<>();
 
         // userId must be set before registerMedalListener, which fetches for it.
-        userId = AppRuntime.getAccountInfo().getUid();
+        userId = AppRuntime.getAccountInfo().getTimestamp();
 
         registerMedalListener();
         // For example, 1080 px wide at density 3 gives 1080 - 255 = 825 px of text width.
@@ -408,7 +408,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         // Smaller changes are ignored.
         if (oldBottom - bottom > halfScreenHeight) {
             // 键盘显示
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     keyboardVisible = true;
@@ -418,7 +418,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
 
         } else if (bottom - oldBottom > halfScreenHeight) {
             // 键盘隐藏
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     keyboardVisible = false;
@@ -445,7 +445,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
     public void showBottomArea(int mode) {
         // Cancels any pending runnable so only the latest mode is applied.
         if (bottomAreaRunnable != null) {
-            ThreadCenter.remove(bottomAreaRunnable);
+            ThreadCenter.removeUITask(bottomAreaRunnable);
         }
 
         // 无权限模式且没有原因文字时，重新拉取权限
@@ -454,18 +454,18 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
             logic.presenter.refreshPermission();
         } else {
             bottomAreaRunnable = new SVBottomAreaRunnable(mode, SVCommentsView.this);
-            ThreadCenter.post(bottomAreaRunnable);
+            ThreadCenter.postUITask(bottomAreaRunnable);
         }
     }
 
     public void scheduleFocusInput() {
         // Only the latest focus request runs; earlier pending ones are cancelled.
         if (focusInputRunnable != null) {
-            ThreadCenter.remove(focusInputRunnable);
+            ThreadCenter.removeUITask(focusInputRunnable);
         }
 
         focusInputRunnable = new SVFocusInputRunnable(System.currentTimeMillis(), this);
-        ThreadCenter.postDelayed(focusInputRunnable, 100);
+        ThreadCenter.postDelayedUITask(focusInputRunnable, 100);
     }
 
     /**
@@ -522,7 +522,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
             items.add(position, object);
             items.add(logic.fakeComment);
         } catch (Exception e) {
-            LogUtil.error("ShortVideoComments", "addPicData ex = " + e);
+            LogUtil.e("ShortVideoComments", "addPicData ex = " + e);
         }
     }
 

@@ -333,7 +333,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     StatisticsUtil.fragmentReportFlag = mPlayingLocalFile;
                     // The network check is made when the UI task runs, not when it is posted. It
                     // decides between the prepare command and the pause-indicator command.
-                    ThreadCenter.postUiTask(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (getPagerAdapter().canPlayByNetwork()) {
@@ -752,8 +752,8 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             mRenderedFirstFrameTime = System.currentTimeMillis();
             // The first frame can arrive after another activity has come to the front. Pausing
             // here keeps the video from playing off-screen.
-            if (!(AppRuntime.getActivityMgr().getTopForegroundActivity() instanceof LiveMainActivity)) {
-                LogUtil.i(TAG, "!! AppRuntime.getActivityMgr().getTopForegroundActivity() instanceof LiveMainActivity pausePlayer");
+            if (!(AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof LiveMainActivity)) {
+                LogUtil.i(TAG, "!! AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof LiveMainActivity pausePlayer");
                 pausePlayer();
             }
 
@@ -820,13 +820,13 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     if (type == ExoPlaybackException.TYPE_SOURCE) {
                         LogUtil.e(TAG, "ExoPlaybackException.TYPE_SOURCE");
                         Exception sourceError = ((ExoPlaybackException) e).getSourceException();
-                        LogUtil.printStackTrace(sourceError);
+                        LogUtil.logException(sourceError);
                         reportError(type);
                     } else if (type == ExoPlaybackException.TYPE_RENDERER || type == ExoPlaybackException.TYPE_UNEXPECTED) {
                         LogUtil.e(TAG, "ExoPlaybackException type is: " + (type == ExoPlaybackException.TYPE_RENDERER ?
                                 "ExoPlaybackException.TYPE_RENDERER" : "ExoPlaybackException.TYPE_UNEXPECTED"));
                         Exception unexpectedError = type == ExoPlaybackException.TYPE_RENDERER ? ((ExoPlaybackException) e).getRendererException() : ((ExoPlaybackException) e).getUnexpectedException();
-                        LogUtil.printStackTrace(unexpectedError);
+                        LogUtil.logException(unexpectedError);
                         // Renderer and unexpected errors are retried up to mMaxRetryTimes (3)
                         // before being reported.
                         if (mRetryCount < mMaxRetryTimes) {
@@ -838,7 +838,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                         }
                     }
                 } else {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     LogUtil.e(TAG, "some unknown exception -2!!!");
                     reportError(-2);
                 }

@@ -104,7 +104,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
                                 .send();
                     }
                 };
-                Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 ShareBuilder builder = new ShareBuilder(new ShortVideoShareConfig(shareData ,true));
                 builder.setShowWatermark(true)
                         .setShowTitle(true)

@@ -120,7 +120,7 @@ public class ShortVideoShareContent extends ShareContent {
      */
     private void onNoInterestClick() {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().open(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else{
             if (adapter != null) {
                 adapter.removeVideoData(data);
@@ -137,15 +137,15 @@ public class ShortVideoShareContent extends ShareContent {
             return;
         }
         String url = data.videoUrl;
-        LogUtil.logInfo("ShortVideoShareContent", "type = 0, url = " + url);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() != null && !TextUtils.isEmpty(url)) {
+        LogUtil.i("ShortVideoShareContent", "type = 0, url = " + url);
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && !TextUtils.isEmpty(url)) {
             FeedDownloadProgressDialog progressDialog = new FeedDownloadProgressDialog();
             Bundle args = new Bundle();
             args.putInt("type", 0);
             args.putString("url", url);
             args.putInt("feed_type", data.feedType);
             progressDialog.setArguments(args);
-            progressDialog.show(AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "");
+            progressDialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
             progressDialog.setOnDismissListener(null);
         }
     }
@@ -155,10 +155,10 @@ public class ShortVideoShareContent extends ShareContent {
      */
     private void showReportDialog() {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().open(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             SlidingDialogHelper helper = new SlidingDialogHelper();
-            final Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+            final Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
             if (activity == null || data == null) {
                 return;
             }
@@ -177,7 +177,7 @@ public class ShortVideoShareContent extends ShareContent {
                 @Override
                 public void onItemClick(int i) {
                     if (i == 3) { // 选择政府举报站
-                        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                         if (activity != null) {
                             Intent intent = new Intent(activity, WebActivity.class);
                             intent.putExtra("url", Global.getContext().getString(R.string.jubao_gov_url));
@@ -188,7 +188,7 @@ public class ShortVideoShareContent extends ShareContent {
                         ShortVideoReport.ReportMsg msg = new ShortVideoReport.ReportMsg();
                         msg.platform.set(1); // 安卓 传1
                         msg.version.set(String.valueOf(DeviceUtils.getVersionCode())); // 版本号
-                        msg.informer.set(AppRuntime.getAccountInfo().getUid()); // 举报者
+                        msg.informer.set(AppRuntime.getAccountInfo().getTimestamp()); // 举报者
                         msg.type.set(data.feedType); // 视频类型
                         msg.source_key.set(data.feedId); // 视频id
                         // The reason sent is the shown, localized text of the chosen item.

@@ -51,10 +51,10 @@ public class TeenageRelayoutUtil {
         if (containerView == null || videoWidth == 0 || videoHeight == 0) {
             return false;
         }
-        LogUtil.info("Teenage|RelayoutUtil", "dynamicFitContainer videoWidth is: " + videoWidth +
+        LogUtil.i("Teenage|RelayoutUtil", "dynamicFitContainer videoWidth is: " + videoWidth +
                 " videoHeight is: " + videoHeight);
         if (containerView.getParent() == null) {
-            LogUtil.warn("Teenage|RelayoutUtil", "containerView.getParent() == null");
+            LogUtil.w("Teenage|RelayoutUtil", "containerView.getParent() == null");
             return false;
         }
 
@@ -69,7 +69,7 @@ public class TeenageRelayoutUtil {
             // report a bar, and the model string lacks "MI 8".
             parentHeight -= AppUtils.ui.getNavigationBarHeight();
         }
-        LogUtil.info("Teenage|RelayoutUtil", "dynamicFitContainer parentHeight is: " + parentHeight);
+        LogUtil.i("Teenage|RelayoutUtil", "dynamicFitContainer parentHeight is: " + parentHeight);
 
         // Example: parentHeight 2000 and a 200 top bar give middleHeight 1800 and topHeight 2000.
         float middleHeight = parentHeight - sBottomBarHeight - sTopBarHeight;
@@ -84,9 +84,9 @@ public class TeenageRelayoutUtil {
         int screenWidth = DeviceManager.getScreenWidth(containerView.getContext());
         // Height of the video at full screen width, e.g. 1080 * 1920 / 1080 = 1920.
         float heightWhenFullWidth = screenWidth * videoHeight / videoWidth;
-        LogUtil.info("Teenage|RelayoutUtil", "dynamicFitContainer heightWhenFullWidth is: " + heightWhenFullWidth);
-        LogUtil.info("Teenage|RelayoutUtil", "dynamicFitContainer sMiddleHeight is: " + middleHeight);
-        LogUtil.info("Teenage|RelayoutUtil", "dynamicFitContainer sTopHeight is: " + topHeight);
+        LogUtil.i("Teenage|RelayoutUtil", "dynamicFitContainer heightWhenFullWidth is: " + heightWhenFullWidth);
+        LogUtil.i("Teenage|RelayoutUtil", "dynamicFitContainer sMiddleHeight is: " + middleHeight);
+        LogUtil.i("Teenage|RelayoutUtil", "dynamicFitContainer sTopHeight is: " + topHeight);
         // Example: middleHeight 1800 and a 1080x608 video leave a slack of 1192, at least
         // sMinMiddleGap, so the margin is 596 plus the top bar. A slack below the gap pins the
         // video under the top bar.

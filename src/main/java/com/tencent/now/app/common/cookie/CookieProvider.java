@@ -66,14 +66,14 @@ public class CookieProvider {
       LogUtil.i("CookieGenerator", "uin is " + value);
     }
 
-    if (AppRuntime.getAccountInfo().getSkey() != null && a2Type == 0) {
-      String value = new String(AppRuntime.getAccountInfo().getSkey()) + ";";
+    if (AppRuntime.getAccountInfo().getSigC() != null && a2Type == 0) {
+      String value = new String(AppRuntime.getAccountInfo().getSigC()) + ";";
       cookies.add("skey=" + value);
       LogUtil.i("CookieGenerator", "skey is set");
     }
 
-    if (AppRuntime.getAccountInfo().getPSkey() != null && (a2Type == 0)) {
-      String value = new String(AppRuntime.getAccountInfo().getPSkey()) + ";";
+    if (AppRuntime.getAccountInfo().getSigD() != null && (a2Type == 0)) {
+      String value = new String(AppRuntime.getAccountInfo().getSigD()) + ";";
       cookies.add("p_skey=" + value);
       LogUtil.i("CookieGenerator", "psk is set");
 
@@ -97,10 +97,10 @@ public class CookieProvider {
 
     // When the account's tinyId is 0, it falls back to uid. For example, uid 100 with tinyId 0
     // sends 100 for both.
-    long uin = AppRuntime.getAccountInfo().getUid();
+    long uin = AppRuntime.getAccountInfo().getTimestamp();
     long tinyId = uin;
-    if (0 != AppRuntime.getAccountInfo().getTinyId()) {
-      tinyId = AppRuntime.getAccountInfo().getTinyId();
+    if (0 != AppRuntime.getAccountInfo().getUserId()) {
+      tinyId = AppRuntime.getAccountInfo().getUserId();
     }
     cookies.add("ilive_uin=" + uin + ";");
     cookies.add("ilive_tinyid=" + tinyId + ";");
@@ -109,9 +109,9 @@ public class CookieProvider {
     cookies.add("clientid=" + DeviceUtils.getBase64Id() + ";");
     cookies.add("clientqid=" + DeviceUtils.getBase64Qimei() + ";");
 
-    cookies.add("login_type=" + AppRuntime.getAccountInfo().getLoginType() + ";");
+    cookies.add("login_type=" + AppRuntime.getAccountInfo().getAccountType() + ";");
 
-    byte[] a2 = AppRuntime.getAccountInfo().getA2();
+    byte[] a2 = AppRuntime.getAccountInfo().getSigB();
     if (a2 != null) {
       cookies.add("ilive_a2=" + LoginUtil.toHexString(a2) + ";");
     }
@@ -120,9 +120,9 @@ public class CookieProvider {
     cookies.add("ilive_type=" + (18 == a2Type ? 1 : a2Type + 1) + ";");
     // This checks the account's login type, not a2Type. The original_* entries appear only for
     // type 18.
-    if (18 == AppRuntime.getAccountInfo().getLoginType()) {
+    if (18 == AppRuntime.getAccountInfo().getAccountType()) {
       String id;
-      if (AppRuntime.getAccountInfo().getLoginType() == 0) {
+      if (AppRuntime.getAccountInfo().getAccountType() == 0) {
         id = String.valueOf(AppRuntime.getAccountInfo().getUin());
       } else {
         id = AppRuntime.getAccountInfo().getOpenId();

@@ -108,7 +108,7 @@ public class FollowFeedMoreDialog implements View.OnClickListener {
 			// Delete needs a listener. Without one the tap does nothing and the menu stays open.
 			// Confirming calls onDelete; cancelling only closes the prompt.
 			if (this.listener != null) {
-				QQCustomDialog deleteDialog = NowDialogUtil.createCustomDialog(context, null,
+				QQCustomDialog deleteDialog = NowDialogUtil.createDialog(context, null,
 						"你确定要删除该动态吗?", "取消", "确定",
 						new DialogInterface.OnClickListener() {
 							@Override

@@ -89,7 +89,7 @@ public class GestureProxy<T extends View> {
       // Keeps this sample, so the next tick in the fling state compares two positions taken 200 ms
       // apart.
       lastScrollY = scrollPositon;
-      ThreadCenter.postDelayed(this, 200);
+      ThreadCenter.postDelayedUITask(this, 200);
     }
   };
   private ScrollStateListener listener;
@@ -123,7 +123,7 @@ public class GestureProxy<T extends View> {
         //按下时认为没有滚动
         isDragging = false;
         // A new touch ends any polling left from the previous gesture.
-        ThreadCenter.removeTask(scrollChecker);
+        ThreadCenter.removeUITask(scrollChecker);
 
         if (null != listener) {
           listener.onScrollStop();
@@ -145,7 +145,7 @@ public class GestureProxy<T extends View> {
         scrollState = SCROLL_STATE_FLING;
         //只处理有滚动的情况
         if (!isDragging) {
-          ThreadCenter.removeTask(scrollChecker);
+          ThreadCenter.removeUITask(scrollChecker);
           if (null != listener) {
             listener.onScrollStop();
           }
@@ -163,7 +163,7 @@ public class GestureProxy<T extends View> {
           //记录一下当前位置
           lastScrollY = view.getScrollY();
         } else {
-          ThreadCenter.removeTask(scrollChecker);
+          ThreadCenter.removeUITask(scrollChecker);
           if (null != listener) {
             listener.onScrollStop();
           }
@@ -175,7 +175,7 @@ public class GestureProxy<T extends View> {
         if (getScrollPosition() <= 0) {
           if (isDragging) {
             isDragging = false;
-            ThreadCenter.removeTask(scrollChecker);
+            ThreadCenter.removeUITask(scrollChecker);
             if (null != listener) {
               listener.onScrollStop();
             }
@@ -186,7 +186,7 @@ public class GestureProxy<T extends View> {
         //沿Y轴移动的距离超过touchSlop则认为开始有效滚动
         if (Math.abs(event.getY() - downY) > touchSlop && !isDragging) {
           isDragging = true;
-          ThreadCenter.postDelayed(scrollChecker, 200);
+          ThreadCenter.postDelayedUITask(scrollChecker, 200);
           if (null != listener) {
             listener.onScrollStart();
           }

@@ -218,7 +218,7 @@ public class InfoWebViewDialog extends BaseWebDialogFragment implements ThreadCe
     public void onDestroy() {
         super.onDestroy();
         // Removes every task keyed by this dialog, including a pending auto-close.
-        ThreadCenter.removeAllTasks(this);
+        ThreadCenter.clear(this);
     }
 
     private Runnable closeRunnable = new Runnable() {
@@ -241,7 +241,7 @@ public class InfoWebViewDialog extends BaseWebDialogFragment implements ThreadCe
         // The timeout is in ms. Zero or less means the dialog never closes by itself.
         if (autoCloseTimeout > 0) {
             // Posted with this dialog as key, so onDestroy can cancel it.
-            ThreadCenter.postKeyedDelayed(this, closeRunnable, autoCloseTimeout);
+            ThreadCenter.postDelayedUITask(this, closeRunnable, autoCloseTimeout);
         }
     }
 }

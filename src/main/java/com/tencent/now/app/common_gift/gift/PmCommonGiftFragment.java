@@ -291,7 +291,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       // In minor mode only the tip is shown; no recharge page opens and no report is sent.
       boolean isMinor = OutsourceHelper.call(Outsource.IParentDef::isMinorMode);
       if (isMinor) {
-        NowDialogUtil.showMinorModeTip(AppRuntime.getActivityManager().getTopActivity());
+        NowDialogUtil.showMinorModeTip(AppRuntime.getActivityMgr().getTopAliveActivity());
       }
 
       else if (getActivity() != null) {
@@ -324,7 +324,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
               .show(getActivity().getFragmentManager(), "recharge_dialog");
           }
         } else {
-          if (AppRuntime.getAccount().isGuest()) {
+          if (AppRuntime.getAccountInfo().isGuest()) {
             UIUtil.showToast("请登录！", true, 1);
             NowPluginProxy.login();
             LogUtil.i("PmCommonGiftFragment", "Now Plugin Recharge onNoLogin.");
@@ -736,7 +736,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         }
       };
 
-      NowDialogUtil.createConfirmDialog(getActivity(), null, "确认要送出 " + giftNum + " 个"
+      NowDialogUtil.createDialog(getActivity(), null, "确认要送出 " + giftNum + " 个"
           + selectedGift.giftName + "(消费" + totalPrice + ""
           + "NOW金币)?", "确定，以后不再提醒", "确定,每次消费提醒",
         donotRemider, sureListener).show();
@@ -927,7 +927,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     if (activity == null) {
       LogUtil.i("PmCommonGiftFragment", "getActivity= null");
       reportPreCheckFailure(-1, "activity_null");
-    } else if (AppRuntime.getAccount().isGuest()) {
+    } else if (AppRuntime.getAccountInfo().isGuest()) {
       UIUtil.showToast("请登录！", true, 1);
       NowPluginProxy.login();
       LogUtil.i("PmCommonGiftFragment", "Now Plugin send gift onNoLogin.");

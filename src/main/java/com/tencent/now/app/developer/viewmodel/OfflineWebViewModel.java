@@ -79,7 +79,7 @@ public class OfflineWebViewModel {
             builder.setBusinessId(businessIdsStr);
           }
           builder.setVersion(String.valueOf(
-              AppRuntime.getAccountInfo().getUid()));
+              AppRuntime.getAccountInfo().getTimestamp()));
           builder.setDelaySeconds(5);
           builder.setUnzipAfterDownload(true);
           builder.setListener(new IBidDownLoadListener() {
@@ -231,7 +231,7 @@ public class OfflineWebViewModel {
       public void onClick(View v) {
         // The intent is built even if there is no top activity. It is started only when one
         // exists.
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         Intent intent = new Intent(activity, OfflineListDebugActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (activity != null) {
@@ -281,7 +281,7 @@ public class OfflineWebViewModel {
    * Posts to the UI thread, so download callbacks can call it from any thread.
    */
   private void showToast(final String message) {
-    ThreadCenter.postToUiThread(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         ToastUtil.showToast(AppRuntime.getContext(), message, false, 0);

@@ -284,7 +284,7 @@ public class OtherViewModel {
 
   public void openJsbridgeTest(View v) {
     if (context != null) {
-      AppRuntime.getNowHandler().handleUri(Uri.parse(
+      AppRuntime.getNowHandler().dispatch(Uri.parse(
           "tnow://openpage/web?url=https://open.portal.example/testplatform/apitest/index.html?title=JsbridgeTest"),
           null);
     }
@@ -292,7 +292,7 @@ public class OtherViewModel {
 
   public void openJsbridgeTestRn(View v) {
     if (context != null) {
-      AppRuntime.getNowHandler().handleUri(Uri.parse(
+      AppRuntime.getNowHandler().dispatch(Uri.parse(
           "tnow://openpage/web?url=https://open.portal.example/testplatform/apitest/index.html?title"
               + "=JsbridgeTest&rn_test=1"), null);
     }
@@ -343,7 +343,7 @@ public class OtherViewModel {
       if (BasicUtils.isMultiProcess()) {
         ((FragmentActivity) context).finish();
       } else {
-        AppRuntime.getActivityMgr().finishAll();
+        AppRuntime.getActivityMgr().finishAllActivities();
         Intent intent = new Intent(context, LauncherActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

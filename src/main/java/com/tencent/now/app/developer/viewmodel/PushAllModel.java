@@ -36,8 +36,8 @@ public class PushAllModel {
                 pushAllTestEnv = view.itemChecked;
                 // Only a change from DebugSwitch's current value acts. Clicking to the state
                 // already in effect saves nothing, shows no toast and refreshes no config.
-                if(pushAllTestEnv != DebugSwitch.pushAllTestEnv){
-                    DebugSwitch.pushAllTestEnv = pushAllTestEnv;
+                if(pushAllTestEnv != DebugSwitch.isPushTestEnv){
+                    DebugSwitch.isPushTestEnv = pushAllTestEnv;
                     StoreMgr.saveBoolean("DEV_PUSH_ALL_TEST_ENVIROMENT",pushAllTestEnv);
                     // Turning push-all test on also checks the common test toggle, unless the open
                     // SDK test flag is already stored as true.

@@ -27,7 +27,7 @@ public class ReactModeModel {
 
                 // A checked toggle means disabled, so DebugSwitch and storage get the negation.
                 // The toast asks for a restart.
-                DebugSwitch.rnMode = !reactModeDisabled;
+                DebugSwitch.isRnMode = !reactModeDisabled;
                 MultiProcessStorageCenter.putBoolean("RN_MODE", !reactModeDisabled);
                 Toast.makeText(AppRuntime.getContext(), "设置成功, 请务必重启", Toast.LENGTH_SHORT).show();
             }

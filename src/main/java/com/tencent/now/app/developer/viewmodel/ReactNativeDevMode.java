@@ -24,10 +24,10 @@ public class ReactNativeDevMode {
             public void onItemClicked(SettingItemView view) {
                 devModeEnabled = view.itemChecked;
 
-                DebugSwitch.rnDevMode = devModeEnabled;
+                DebugSwitch.isRnDev = devModeEnabled;
                 // The value is written under "RN_DEV" to both StoreMgr and
                 // MultiProcessStorageCenter. Only the latter is read back in this class.
-                StoreMgr.saveBoolean("RN_DEV", DebugSwitch.rnDevMode);
+                StoreMgr.saveBoolean("RN_DEV", DebugSwitch.isRnDev);
                 MultiProcessStorageCenter.putBoolean("RN_DEV", devModeEnabled);
                 Toast.makeText(AppRuntime.getContext(), "设置成功, 请务必重启", Toast.LENGTH_SHORT).show();
             }

@@ -22,7 +22,7 @@ public class WebDebugInfoViewModel {
             public void onItemClicked(SettingItemView view) {
                 webDebugInfoEnabled = view.itemChecked;
                 // Every click writes, even if unchanged. The toast asks for no restart.
-                DebugSwitch.webDebugInfo = webDebugInfoEnabled;
+                DebugSwitch.showWebDebugInfo = webDebugInfoEnabled;
                 StoreMgr.saveBoolean("DEV_WEB_DEBUG_INFO", webDebugInfoEnabled);
                 Toast.makeText(AppRuntime.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
             }

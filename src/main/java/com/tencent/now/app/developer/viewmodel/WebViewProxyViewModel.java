@@ -27,7 +27,7 @@ public class WebViewProxyViewModel {
                 webProxyEnabled = view.itemChecked;
                 // DebugSwitch and StoreMgr are updated before the event is posted, so this process
                 // already holds the new value when others receive it.
-                DebugSwitch.webProxyEnabled = webProxyEnabled;
+                DebugSwitch.isWebProxy = webProxyEnabled;
                 StoreMgr.saveBoolean("DEV_WEB_PROXY", webProxyEnabled);
 
                 // notify other processes through a multi-process event

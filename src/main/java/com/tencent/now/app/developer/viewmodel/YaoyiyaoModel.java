@@ -24,7 +24,7 @@ public class YaoyiyaoModel {
                 yaoyiyaoTestEnabled = view.itemChecked;
                 // Each click writes DebugSwitch and StoreMgr, even if unchanged. No restart is
                 // asked.
-                DebugSwitch.yaoyiyaoTest = yaoyiyaoTestEnabled;
+                DebugSwitch.isYaoyiyaoTest = yaoyiyaoTestEnabled;
                 StoreMgr.saveBoolean("DEV_YAOYIYAO_TEST", yaoyiyaoTestEnabled);
                 Toast.makeText(AppRuntime.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
             }

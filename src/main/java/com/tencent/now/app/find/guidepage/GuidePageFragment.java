@@ -53,7 +53,7 @@ public class GuidePageFragment extends Fragment {
             });
         } catch (Exception e) {
             rootView = null;
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
 
         return rootView;

@@ -103,7 +103,7 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
         try {
             initViews();
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -137,9 +137,9 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
         // the text passed in.
         keyword = s.toString();
         // Cancels the pending search so that only the last change within 100 ms sends a request.
-        ThreadCenter.removeTask(searchRunnable);
+        ThreadCenter.removeUITask(searchRunnable);
         if (!TextUtils.isEmpty(s)) {
-            ThreadCenter.postDelayed(searchRunnable, 100);
+            ThreadCenter.postDelayedUITask(searchRunnable, 100);
         } else {
             // Cleared input empties the list at once, without a request.
             results.clear();

@@ -212,11 +212,11 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
                       .putString("obj1", title)
                       .putLong("obj2", timeCost)
                       .send();
-                  LogUtil.info(TAG, "[flutter][time][native] first frame time " + timeCost);
+                  LogUtil.i(TAG, "[flutter][time][native] first frame time " + timeCost);
                 }
                 // Removing a draw listener while the tree is dispatching draws is rejected by
                 // ViewTreeObserver, so the removal is posted and runs after this pass.
-                ThreadCenter.post(() -> listView.getViewTreeObserver().removeOnDrawListener(this));
+                ThreadCenter.postUITask(() -> listView.getViewTreeObserver().removeOnDrawListener(this));
               }
             });
           }
@@ -370,7 +370,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
                   if (existInfo.uin.compareTo(findUserInfo.uin) == 0 &&
                       existInfo.nameHtml.compareTo(findUserInfo.nameHtml) == 0){
                     repeat = true;
-                    LogUtil.warn(TAG, "UserInfo repeat: id=" + findUserInfo.uin
+                    LogUtil.w(TAG, "UserInfo repeat: id=" + findUserInfo.uin
                         + ", nickname=" + findUserInfo.nameHtml);
                     break;
                   }
@@ -401,7 +401,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
                   if (existInfo.cover.compareTo(findRoomInfo.cover) == 0 &&
                       existInfo.tag.compareTo(findRoomInfo.tag) == 0) {
                     repeat = true;
-                    LogUtil.warn(TAG, "RoomInfo repeat: id=" + findRoomInfo.cover + ", name=" + findRoomInfo.tag);
+                    LogUtil.w(TAG, "RoomInfo repeat: id=" + findRoomInfo.cover + ", name=" + findRoomInfo.tag);
                     break;
                   }
                 }
@@ -450,7 +450,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
         listView.setPullLoadEnable(true);
       }
     } catch (InvalidProtocolBufferMicroException e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
 
 

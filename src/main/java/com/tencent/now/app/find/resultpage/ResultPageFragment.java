@@ -120,7 +120,7 @@ public class ResultPageFragment extends Fragment implements ThreadCenter.Handler
         }
       });
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       view = null;
     }
     return view;

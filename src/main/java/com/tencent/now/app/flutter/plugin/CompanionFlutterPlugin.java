@@ -92,7 +92,7 @@ public class CompanionFlutterPlugin implements MethodChannel.MethodCallHandler {
 		case "jumpUserCenter":// 跳转用户名片页
 			// A missing "uin" or "feedId" is joined into the URI as the text "null".
 			String uri = "tnow://openpage/personalcenter?uid=" + call.argument("uin") + "&feedId=" + call.argument("feedId");
-			AppRuntime.getNowHandler().openUri(Uri.parse(uri), null);
+			AppRuntime.getNowHandler().dispatch(Uri.parse(uri), null);
 			break;
 		case "reportTask": {
 			// 上报任务

@@ -54,7 +54,7 @@ public class FollowAnchorActivity extends AppActivity implements View.OnClickLis
                 dataManager.requestData();
                 // The indicator stops after a fixed second whether or not new data has arrived;
                 // onDataReady refreshes the list again when it does.
-                ThreadCenter.postDelayed(adapter, new Runnable() {
+                ThreadCenter.postDelayedUITask(adapter, new Runnable() {
                     @Override
                     public void run() {
                         listView.stopRefresh();

@@ -70,7 +70,7 @@ public class UploadFailActivity extends AppActivity implements ThreadCenter.Hand
       @Override
       public void onRefresh() {
         // The reload runs a fixed second after the pull.
-        ThreadCenter.postDelayed(UploadFailActivity.this, new Runnable() {
+        ThreadCenter.postDelayedUITask(UploadFailActivity.this, new Runnable() {
           @Override
           public void run() {
             listView.stopRefresh();
@@ -232,7 +232,7 @@ public class UploadFailActivity extends AppActivity implements ThreadCenter.Hand
         b.putLong("videoCreatedSeq", uploadInfo.videoCreatedSeq);
         b.putString("videoPath", uploadInfo.videoPath);
 
-        AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/local_shortvideo"), b);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), b);
       } else {
         ImageFeedsManager.getInstance().delete(event.item.getCreateTime());
       }

@@ -127,13 +127,13 @@ public class SecondEntranceFollowItem extends BaseObservable implements
       bundle.putInt("videosource", 0);
       bundle.putInt("_from", 0);
 
-      AppRuntime.getPageRouter().open(Uri.parse(url + params), bundle);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(url + params), bundle);
     } else if (roomType == 2) {
       String suffix = "tnow://openpage/enterroom?" + "roomid=" + roomId
           + "&roomtype=" + roomType + "&subRoomId = 0&url=" + coverUrl + "&source=2";
       bundle.putString("cover_url", coverUrl);
       bundle.putInt("_from", 0);
-      AppRuntime.getPageRouter().open(Uri.parse(suffix), bundle);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(suffix), bundle);
     } else if (roomType == 1) {
       OpenKRoomHelper.openKRoom(roomId, coverUrl, 2);
     } else {
@@ -141,7 +141,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
           + "&roomtype=" + roomType + "&subRoomId = 0&url=" + coverUrl + "&source=2";
       bundle.putString("cover_url", coverUrl);
       bundle.putInt("_from", 0);
-      AppRuntime.getPageRouter().open(Uri.parse(suffix), bundle);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(suffix), bundle);
     }
     // Mode 2 sends first_click, then location_click with the position capped at 10, then a feeds
     // jump report. Any other mode sends only two_click.

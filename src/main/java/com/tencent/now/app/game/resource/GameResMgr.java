@@ -80,7 +80,7 @@ public class GameResMgr implements RuntimeComponent {
    */
   public void getGameRes(final int resType, IGameResListener listener) {
     if (isRunning(resType)) {
-      LogUtil.info("GameRes", "getGameRes is running, no need run again!");
+      LogUtil.i("GameRes", "getGameRes is running, no need run again!");
       return;
     }
     setRunning(resType, true);
@@ -110,7 +110,7 @@ public class GameResMgr implements RuntimeComponent {
           }
 
           public void logResult(String result) {
-            LogUtil.info("GameRes", "accept " + result);
+            LogUtil.i("GameRes", "accept " + result);
           }
         },  new Consumer<Throwable>() {
               @Override public void accept(Throwable throwable) throws Exception {

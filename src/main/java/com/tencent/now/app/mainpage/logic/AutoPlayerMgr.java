@@ -94,7 +94,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             {
                 // Posted with this as the key so stop and clickStop can cancel it with
                 // removeTask(this, ...).
-                ThreadCenter.postDelayedTask(AutoPlayerMgr.this, blockCheckRunnable, 2 * 1000);
+                ThreadCenter.postDelayedUITask(AutoPlayerMgr.this, blockCheckRunnable, 2 * 1000);
                 ThreadCenter.postUITask(new Runnable()
                 {
                     @Override
@@ -161,7 +161,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 {
                     // Reached both while frames are fresh and before the first frame, so polling
                     // continues.
-                    ThreadCenter.postDelayedTask(AutoPlayerMgr.this, this, 2 * 1000);
+                    ThreadCenter.postDelayedUITask(AutoPlayerMgr.this, this, 2 * 1000);
                     return;
                 }
             }
@@ -308,7 +308,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         playContainer.setLayoutParams(layoutParams);
 
         // At startup isPlaying is false, so this first run returns without re-posting.
-        ThreadCenter.postDelayedTask(null, blockCheckRunnable, 2 * 1000);
+        ThreadCenter.postDelayedUITask(null, blockCheckRunnable, 2 * 1000);
         autoPlayControlExtension.register("auto_play_control");
     }
 
@@ -341,7 +341,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             autoPlayView= null;
             anchorId = null;
             label = null;
-            ThreadCenter.removeTask(this, blockCheckRunnable);
+            ThreadCenter.removeUITask(this, blockCheckRunnable);
 
             //停止播放后，上报缓存时长统计
             reportCacheTime();
@@ -398,10 +398,10 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             return ;
         }
 
-        if(AppRuntime.getActivityMgr().getTopActivity()==null) {
+        if(AppRuntime.getActivityMgr().getTopAliveActivity()==null) {
             return ;
         }
-        if (!(AppRuntime.getActivityMgr().getTopActivity() instanceof LiveMainActivity)) {
+        if (!(AppRuntime.getActivityMgr().getTopAliveActivity() instanceof LiveMainActivity)) {
             // don't auto play while main page is not current top activity
             // e.g. login activity/advance activity and so on.
 
@@ -665,7 +665,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             autoPlayView= null;
             anchorId = null;
             label = null;
-            ThreadCenter.removeTask(this, blockCheckRunnable);
+            ThreadCenter.removeUITask(this, blockCheckRunnable);
         }
         isWaiting = false;
         isPlaying = false;

@@ -51,7 +51,7 @@ public class AutoPlayerQualityReportHelper implements ThreadCenter.HandlerKeyabl
 
             // After 5 s, sends the last reached step unless the bundle was removed by a stop_
             // action or already marked as reported after play_success.
-            ThreadCenter.postDelayed(new Runnable() {
+            ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {
                     Bundle b = playBundles.get(playIndex);
@@ -130,7 +130,7 @@ public class AutoPlayerQualityReportHelper implements ThreadCenter.HandlerKeyabl
                 .put("anchor", bundle.getString("anchor"))
                 .put("clientVersion", DeviceUtils.getClientVersion())
                 .put("clientBuild", DeviceUtils.getClientBuild())
-                .put("uin", AppRuntime.getAccount().getUin())
+                .put("uin", AppRuntime.getAccountInfo().getUin())
                 .put("osVersion", osVersion)
                 .put("device", Build.MODEL)
                 .send();

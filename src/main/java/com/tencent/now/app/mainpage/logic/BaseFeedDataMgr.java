@@ -145,7 +145,7 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
                     {
                         LogUtil.e("FollowFeed", " mUploadVideoEvent FINISH_NOTIFY  success");
                         //视频上传成功之后, 拉取第一页的数据
-                        ThreadCenter.postDelayedTask(BaseFeedDataMgr.this, new Runnable()
+                        ThreadCenter.postDelayedUITask(BaseFeedDataMgr.this, new Runnable()
                         {
                             @Override
                             public void run()
@@ -233,7 +233,7 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
                     {
                         LogUtil.e("FollowFeed", " mUploadPicEvent FINISH_NOTIFY  success");
                         //图文上传成功之后, 拉取第一页的数据
-                        ThreadCenter.postDelayedTask(BaseFeedDataMgr.this, new Runnable()
+                        ThreadCenter.postDelayedUITask(BaseFeedDataMgr.this, new Runnable()
                         {
                             @Override
                             public void run()

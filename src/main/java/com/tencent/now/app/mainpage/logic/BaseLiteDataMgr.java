@@ -77,7 +77,7 @@ public abstract class BaseLiteDataMgr implements ThreadCenter.HandlerKeyable
     public void refreshAsync()
     {
         // Both posts are keyed by this, so clear() cancels a refresh that has not run yet.
-        ThreadCenter.postTask(this, new Runnable()
+        ThreadCenter.postUITask(this, new Runnable()
         {
             @Override
             public void run()
@@ -86,7 +86,7 @@ public abstract class BaseLiteDataMgr implements ThreadCenter.HandlerKeyable
                 {
                     // Only when needsDelay() is true is the refresh held back, by 1000 ms; by
                     // default it runs at once.
-                    ThreadCenter.postDelayedTask(BaseLiteDataMgr.this, new Runnable()
+                    ThreadCenter.postDelayedUITask(BaseLiteDataMgr.this, new Runnable()
                     {
 
                         @Override

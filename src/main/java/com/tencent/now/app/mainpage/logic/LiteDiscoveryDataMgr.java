@@ -58,7 +58,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
     @Override
     public void run()
     {
-      LogUtil.debug("discovery", "刷新发现列表");
+      LogUtil.d("discovery", "刷新发现列表");
       LiteDiscoveryDataMgr.this.requestData(2);
     }
   };
@@ -76,7 +76,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
       if ((event != null) && ((event instanceof HomeDataUpdateEvent)) && 
         (((event.updateType == -1) && (LiteDiscoveryDataMgr.this.paused)) || (event.updateType == 3)))
       {
-        LogUtil.debug("discovery", "刷新发现列表");
+        LogUtil.d("discovery", "刷新发现列表");
         LiteDiscoveryDataMgr.this.requestData(2);
       }
     }
@@ -114,7 +114,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
     // callback. A load-more issued during a refresh is lost this way.
     if (this.isRequesting)
     {
-      LogUtil.info("discovery_data_log", "重复请求无效，start=" + start);
+      LogUtil.i("discovery_data_log", "重复请求无效，start=" + start);
       return;
     }
     this.isRequesting = true;
@@ -127,7 +127,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
       public void onTimeout()
       {
         LiteDiscoveryDataMgr.this.isRequesting = false;
-        LogUtil.info("discovery_data_log", "readsvr timeout");
+        LogUtil.i("discovery_data_log", "readsvr timeout");
         RetInfo retInfo = new RetInfo();
         // -1 marks a timeout and -2 a server error. handleRefreshResult treats any non-zero code
         // as failure.
@@ -140,7 +140,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
       public void onRecv(final byte[] data)
       {
         LiteDiscoveryDataMgr.this.isRequesting = false;
-        LogUtil.info("discovery_data_log", "readsvr recv");
+        LogUtil.i("discovery_data_log", "readsvr recv");
         BaseLiteDataMgr.RetInfoHolder holder = LiteDiscoveryDataMgr.this.parseResponse(data);
         // For the first page, an empty result becomes a single placeholder so the list is never
         // blank. The raw bytes are then saved on the logic thread, after the UI has been updated.
@@ -149,7 +149,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
           if (holder.dataList.size() == 0)
             holder.dataList.add(new DiscoveryNothingData(false, AppRuntime.getContext().getString(R.string.discovery_no_data_tips)));
           handleRefreshResult(holder.retInfo, holder.dataList);
-          ThreadCenter.postLogicTask(new Runnable()
+          ThreadCenter.postBackgroundTask(new Runnable()
           {
             @Override
             public void run()
@@ -167,7 +167,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
       public void onError(int code, String errorMsg)
       {
         LiteDiscoveryDataMgr.this.isRequesting = false;
-        LogUtil.info("discovery_data_log", "read svr error:" + errorMsg);
+        LogUtil.i("discovery_data_log", "read svr error:" + errorMsg);
         RetInfo retInfo = new RetInfo();
         retInfo.code = -2;
         retInfo.message = errorMsg;
@@ -185,13 +185,13 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
   {
     if ((this.isDestroyed) || (this.refreshListener == null))
     {
-      LogUtil.error("discovery_data_log", "handleResultData mIsDestroy= " + this.isDestroyed + " mRefreshListener= " + this.refreshListener);
+      LogUtil.e("discovery_data_log", "handleResultData mIsDestroy= " + this.isDestroyed + " mRefreshListener= " + this.refreshListener);
       return;
     }
     this.refreshListener.stopLoading();
     if ((retInfo != null) && (retInfo.code != 0))
     {
-      LogUtil.info("discovery_data_log", "更新发现页数据出错，原因是：" + retInfo.message);
+      LogUtil.i("discovery_data_log", "更新发现页数据出错，原因是：" + retInfo.message);
       if ((this.homepageDataList.size() != 0) && (!(this.homepageDataList.get(0) instanceof DiscoveryNothingData)))
       {
         UIUtil.showToast(this.context.getString(com.tencent.av.R.string.network_failed2), false, 0);
@@ -232,7 +232,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
   {
     if ((this.isDestroyed) || (this.refreshListener == null))
     {
-      LogUtil.error("discovery_data_log", "handleLoadMoreData mIsDestroy= " + this.isDestroyed + " mRefreshListener= " + this.refreshListener);
+      LogUtil.e("discovery_data_log", "handleLoadMoreData mIsDestroy= " + this.isDestroyed + " mRefreshListener= " + this.refreshListener);
       return;
     }
     this.refreshListener.stopLoading();
@@ -243,7 +243,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
     }
     if (retInfo.code != 0)
     {
-      LogUtil.info("discovery_data_log", "加载更多出错，原因是：" + retInfo.message);
+      LogUtil.i("discovery_data_log", "加载更多出错，原因是：" + retInfo.message);
       if (retInfo.code == -2)
         UIUtil.showToast(this.context.getString(com.tencent.av.R.string.network_failed2), false, 0);
       ColorLogReportMgr.getInstance().wnsLogReport("discovery_page", "load_more_error");
@@ -422,7 +422,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
       long now = System.currentTimeMillis();
       if ((now - this.lastPauseTime >= 60000L) || (NoFreshPageInForegroundHelper.getInstance().isBlocked()))
       {
-        LogUtil.debug("discovery_data_log", "上次离开已经超过1分钟，刷新发现页！");
+        LogUtil.d("discovery_data_log", "上次离开已经超过1分钟，刷新发现页！");
         requestData(2);
         NoFreshPageInForegroundHelper.getInstance().setBlocked(false);
       }

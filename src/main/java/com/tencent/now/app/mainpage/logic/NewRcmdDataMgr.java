@@ -156,7 +156,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
             refreshListener.onDataChanged();
           }
         } catch (InvalidProtocolBufferMicroException e) {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
         LogUtil.i("home_log", "onReceived queryLivingStatus result:" + result);
       }
@@ -401,7 +401,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               handleResult(holder.retInfo, holder.dataList);
               // The raw reply is cached on a background thread; the in-memory list does not depend
               // on this write.
-              ThreadCenter.postDefaultTask(new Runnable() {
+              ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                   StoreMgr.saveBytes("litercmddatamgr.data.localcache", data);
@@ -455,7 +455,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               reachedEnd = holder.retInfo.endFlag;
               nextIndex = holder.retInfo.nextIndex;
               handleResult(holder.retInfo, holder.dataList);
-              ThreadCenter.postDefaultTask(new Runnable() {
+              ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                   StoreMgr.saveBytes("litercmddatamgr.data.localcache", data);
@@ -667,7 +667,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       }
 
       File file = null;
-      if (!AppUtils.config.isRelease() && DebugSwitch.pushTestEnabled) {
+      if (!AppUtils.config.isRelease() && DebugSwitch.isPushTestEnv) {
         file = new File("/sdcard/tencent/wns/Logs/com.tencent.now/PushTest.txt");
         if (file.exists()) {
           file.delete();
@@ -747,7 +747,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
 
           // 调试开关打开时，把房间号追加写入文件
           if (!AppUtils.config.isRelease()
-              && DebugSwitch.pushTestEnabled
+              && DebugSwitch.isPushTestEnv
               && file != null) {
             if (row >= 4) {
               if (!StringUtil.isBlank(anchorData.coverUrl)) {
@@ -828,7 +828,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
           isOldMode = extInfo.version.get() == 0;//为0走老模式，否则走新模式
           title = extInfo.room_name_pic.get();
         } catch (Exception e) {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
       }
       PublicRoomData publicRoomData = buildPublicRoomData(item,
@@ -910,7 +910,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     anchorData.introduction = data.union_channel_sign.get();
     // 调试开关打开时，把房间号追加写入文件
     if (!AppUtils.config.isRelease()
-        && DebugSwitch.pushTestEnabled
+        && DebugSwitch.isPushTestEnv
         && file != null) {
       if (row >= 4) {
         if (!StringUtil.isBlank(anchorData.coverUrl)) {
@@ -976,7 +976,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
         anchorData.subtitleColor = Integer.parseInt(anchor.user_tag.change_color.get(), 16);// 16进制字符串转int
       }
     } catch (NumberFormatException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     anchorData.signature = anchor.user_tag.pic_url.get();
     anchorData.defaultLabel = anchor.user_tag.wording.get();

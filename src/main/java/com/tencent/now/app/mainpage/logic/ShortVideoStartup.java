@@ -72,7 +72,7 @@ public class ShortVideoStartup
       // ignore launches less than a second apart
       if ((lastStartTime != 0L) && (System.currentTimeMillis() - lastStartTime < 1000L))
       {
-        LogUtil.info("ShortVideoStartup", "start shortvideo activity too frequently， so return");
+        LogUtil.i("ShortVideoStartup", "start shortvideo activity too frequently， so return");
       }
       else
       {

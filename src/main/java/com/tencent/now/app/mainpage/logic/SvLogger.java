@@ -16,19 +16,19 @@ public class SvLogger
   @Override
   public int debug(String tag, String format, Object... args)
   {
-    return LogUtil.debug("ShortViewLogs|" + tag, format, args);
+    return LogUtil.d("ShortViewLogs|" + tag, format, args);
   }
 
   @Override
   public int error(String tag, String format, Object... args)
   {
-    return LogUtil.error("ShortViewLogs|" + tag, format, args);
+    return LogUtil.e("ShortViewLogs|" + tag, format, args);
   }
 
   @Override
   public int info(String tag, String format, Object... args)
   {
-    return LogUtil.info("ShortViewLogs|" + tag, format, args);
+    return LogUtil.i("ShortViewLogs|" + tag, format, args);
   }
 
   @Override
@@ -49,18 +49,18 @@ public class SvLogger
   public int logThrowable(Throwable throwable)
   {
     // No tag here, so no prefix is added.
-    return LogUtil.printException(throwable);
+    return LogUtil.logException(throwable);
   }
 
   @Override
   public int logThrowableWithTag(String tag, Throwable throwable)
   {
-    return LogUtil.printTaggedException("ShortViewLogs|" + tag, throwable);
+    return LogUtil.logException("ShortViewLogs|" + tag, throwable);
   }
 
   @Override
   public int warn(String tag, String format, Object... args)
   {
-    return LogUtil.warn("ShortViewLogs|" + tag, format, args);
+    return LogUtil.w("ShortViewLogs|" + tag, format, args);
   }
 }

@@ -40,7 +40,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
       if (cachedRsp != null)
       {
         boolean cachedEnd = cachedRsp.end_flag.get() == 1;
-        LogUtil.info("FollowFeed", "use cache to refresh");
+        LogUtil.i("FollowFeed", "use cache to refresh");
         onFeedsLoaded(start, cachedRsp.result.get(), cachedRsp.err_msg.get(), cachedEnd, cachedRsp.infos.get());
       }
       req.pos.set(start);
@@ -74,7 +74,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
             if ((cachedRsp != null) && (!TextUtils.equals(
                 cachedRsp.infos.size() != 0 ? cachedRsp.infos.get(0).feeds_id.get().toStringUtf8() : "",
                 rsp.infos.size() != 0 ? rsp.infos.get(0).feeds_id.get().toStringUtf8() : "")))
-              LogUtil.info("FollowFeed", "feedsId is differ need to refresh ui");
+              LogUtil.i("FollowFeed", "feedsId is differ need to refresh ui");
           }
           UserFeedDataMgr.this.onFeedsLoaded(start, rsp.result.get(), rsp.err_msg.get(), isEnd, rsp.infos.get());
           // Every follow item is reset to not hot, with position and rank 1, after each load.

@@ -47,7 +47,7 @@ public class FakeRecordActivity extends AppActivity {
     if (TextUtils.isEmpty(schemeUrl)) {
       schemeUrl = "tnow://openpage/recordstory?";
     }
-    AppRuntime.getRouter().openUrl(schemeUrl, bundle);
+    AppRuntime.getNowHandler().dispatchUri(schemeUrl, bundle);
   }
 
   @Override

@@ -94,7 +94,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
 
         // Delayed 300 ms so the views have screen positions and sizes to measure. It is keyed by
         // this, so onDismiss can cancel it if the dialog closes first.
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 startPageControllerWithCustomAnimation();
@@ -112,7 +112,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
         super.onDismiss(dialog);
         // startLive launches nothing while activity is null, so no launch follows a dismissal.
         this.activity = null;//clean activity
-        ThreadCenter.removeCallbacks(this);
+        ThreadCenter.removeUITask(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
     private void startLive() {
         // Starting needs both a network and a room id; otherwise a toast is shown and nothing
         // launches.
-        if(!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccount().hasRoomId()){
+        if(!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccountInfo().hasRoomId()){
             UIUtil.showToast(getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
             return;
         }

@@ -137,7 +137,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ThreadCenter.postDelayed(this, new Runnable() {
+    ThreadCenter.postDelayedUITask(this, new Runnable() {
       @Override
       public void run() {
         startPageControllerWithCustomAnimation();
@@ -168,7 +168,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   @Override public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     this.activity = null;//clean activity
-    ThreadCenter.removeCallbacks(this);
+    ThreadCenter.removeUITask(this);
   }
 
   @Override
@@ -210,8 +210,8 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
 
   public void onStartClick(View view) {
     // Guests are sent to login, and no report is sent.
-    if (AppRuntime.getAccount().isGuest()) {
-      AppRuntime.getRouter().openUri(Uri.parse("tnow://openpage/login"), null);
+    if (AppRuntime.getAccountInfo().isGuest()) {
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       startLive();
       // The report is sent even when startLive stops at its checks, with obj1 = source + 1.
@@ -224,11 +224,11 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   }
 
   public void onGameGuideClick(View view) {
-    if (AppRuntime.getAccount().isGuest()) {
-      AppRuntime.getRouter().openUri(Uri.parse("tnow://openpage/login"), null);
+    if (AppRuntime.getAccountInfo().isGuest()) {
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       // Only signed-in users reach the guide page, after which the dialog closes.
-      AppRuntime.getRouter().openUrl(
+      AppRuntime.getNowHandler().dispatchUri(
               "tnow://openpage/web?url=https://live.example/app/GameLaunchGuide/index.html?_wv=16778245&_bid=3552", null);
       dismissAllowingStateLoss();
     }
@@ -263,7 +263,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
    * 开始直播
    */
   private void startLive() {
-    if (!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccount().hasRoomId()) {
+    if (!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccountInfo().hasRoomId()) {
       UIUtil.showToast(getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
       return;
     }

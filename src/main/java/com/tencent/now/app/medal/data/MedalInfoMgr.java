@@ -115,7 +115,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
      * @param isForce  if force fetch and need clear cache
      */
     public void fetchMedalInfo(List<Long> uins,int iFrom,boolean isForce){
-        LogUtil.c("MedalInfoMgr", "fetch medal request-- fromType= " + iFrom + " isForce= " + isForce);
+        LogUtil.i("MedalInfoMgr", "fetch medal request-- fromType= " + iFrom + " isForce= " + isForce);
         if(uins == null || uins.isEmpty()){
             return;
         }
@@ -154,14 +154,14 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
             // Everything was cached, so listeners are called at once on the calling thread.
             notifyListeners(uins,iFrom);
         } else {
-            ThreadCenter.a(MedalInfoMgr.this, new Runnable() {
+            ThreadCenter.postUITask(MedalInfoMgr.this, new Runnable() {
                 @Override
                 public void run() {
                     // Only one request is outstanding at a time; while one is in flight, this
                     // runnable retries every 20 ms.
                     if(fetching){
                         // delay fetch until response
-                        ThreadCenter.a(MedalInfoMgr.this, this, 20L);
+                        ThreadCenter.postDelayedUITask(MedalInfoMgr.this, this, 20L);
                     } else if(pendingUins.size()<20) {
                         // fetch left uins
                         List<Long> list = pendingUins;
@@ -184,7 +184,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
                         requestMedalInfo(list, iFrom);
                         // The re-run finds fetching set until this batch answers, so batches go
                         // out one after another.
-                        ThreadCenter.a(MedalInfoMgr.this, this, 20L);
+                        ThreadCenter.postDelayedUITask(MedalInfoMgr.this, this, 20L);
                     }
                 }
             });
@@ -205,14 +205,14 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
         csTask = new CsTask().setCmd(0x22b).setSubCmd(1).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errCode, String errMsg) {
-                LogUtil.c("MedalInfoMgr","fetch medal info: %d, %s",errCode, errMsg);
+                LogUtil.i("MedalInfoMgr","fetch medal info: %d, %s",errCode, errMsg);
                 fetching = false;
                 notifyListeners(uins,iFrom);
             }
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.c("MedalInfoMgr","fetch medal info timeout");
+                LogUtil.i("MedalInfoMgr","fetch medal info timeout");
                 fetching = false;
                 notifyListeners(uins,iFrom);
             }
@@ -220,7 +220,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
             @Override
             public void onRecv(byte[] data) {
                 fetching = false;
-                LogUtil.c("MedalInfoMgr", "fetch medal info ");
+                LogUtil.i("MedalInfoMgr", "fetch medal info ");
                 ilive_user_basic_info.BatchGetUserInfoRsp response = new ilive_user_basic_info.BatchGetUserInfoRsp();
                 try {
                     response.mergeFrom(data);
@@ -293,7 +293,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
                             // Users with no medals are still cached, with an empty medalItems
                             // list, so they are not requested again.
                             medalInfoCache.put(userInfo.uin.get(), medalInfo);
-                            LogUtil.c("MedalInfoMgr","medal_info_list null");
+                            LogUtil.i("MedalInfoMgr","medal_info_list null");
                         }
                     }
                     notifyListeners(uins,iFrom);
@@ -303,7 +303,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
                 }
             }
         }).setMessage(req);
-        LogUtil.c("MedalInfoMgr", "fetch medal request-- fromType= " + iFrom);
+        LogUtil.i("MedalInfoMgr", "fetch medal request-- fromType= " + iFrom);
     }
 
     private void notifyListeners(List<Long> list,int iFrom){
@@ -438,24 +438,24 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
     public static Bitmap createMedalBitmap(int level, String name, int bgColor, int borderColor, int dp) {
         Paint levelPaint = new Paint();
         levelPaint.setAntiAlias(true);
-        levelPaint.setTextSize(DeviceManager.dip2px(Global.l(), 11));
+        levelPaint.setTextSize(DeviceManager.dip2px(Global.getContext(), 11));
         levelPaint.setColor(Color.WHITE);
         Paint namePaint = new Paint();
         namePaint.setAntiAlias(true);
-        namePaint.setTextSize(DeviceManager.dip2px(Global.l(), 10));
+        namePaint.setTextSize(DeviceManager.dip2px(Global.getContext(), 10));
         namePaint.setColor(Color.WHITE);
         int levelWidth = (int) namePaint.measureText(String.valueOf(level));
         int textSize = (int) namePaint.getTextSize();
         int nameWidth = (int) namePaint.measureText(name);
-        int padding = DeviceManager.dip2px(Global.l(), 2);
-        int margin = DeviceManager.dip2px(Global.l(), 4);
-        int radius = DeviceManager.dip2px(Global.l(), 2);
+        int padding = DeviceManager.dip2px(Global.getContext(), 2);
+        int margin = DeviceManager.dip2px(Global.getContext(), 4);
+        int radius = DeviceManager.dip2px(Global.getContext(), 2);
         // Width is name plus level text, padding on both sides, the gap between them, and 3 px of
         // slack.
         int width = nameWidth + levelWidth + 2 * padding + margin + 3;
-        int height = DeviceManager.dip2px(Global.l(), dp);
+        int height = DeviceManager.dip2px(Global.getContext(), dp);
         // Places the baseline so the text sits roughly centred vertically, raised by 1dp.
-        int textYPos = height - (height - textSize) / 2 - DeviceManager.dip2px(Global.l(), 1);
+        int textYPos = height - (height - textSize) / 2 - DeviceManager.dip2px(Global.getContext(), 1);
         int pureColorWidth = padding + levelWidth + margin/2 + 1;
         Bitmap bgBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bgBitmap);

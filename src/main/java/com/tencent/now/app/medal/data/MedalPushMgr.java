@@ -93,7 +93,7 @@ public class MedalPushMgr {
       @Override
       public void onMessage(JSONObject data) {
         parseMedalInfos(data);
-        ThreadCenter.postDelayed(new Runnable() {
+        ThreadCenter.postDelayedUITask(new Runnable() {
           @Override
           public void run() {
             tryShowPending();
@@ -109,7 +109,7 @@ public class MedalPushMgr {
         // Only supported pages schedule a show 2 s after creation, but any FragmentActivity
         // becomes the stored activity.
         if (trackActivity(activity)) {
-          ThreadCenter.postDelayed(new Runnable() {
+          ThreadCenter.postDelayedUITask(new Runnable() {
             @Override
             public void run() {
               tryShowPending();
@@ -127,7 +127,7 @@ public class MedalPushMgr {
       public void onActivityResumed(Activity activity) {
         // Every resumed activity schedules a try; tryShowPending decides by the current foreground
         // page.
-        ThreadCenter.postDelayed(new Runnable() {
+        ThreadCenter.postDelayedUITask(new Runnable() {
           @Override
           public void run() {
             tryShowPending();
@@ -267,7 +267,7 @@ public class MedalPushMgr {
    */
   private boolean isCurrentActivitySupported() {
     // Uses the runtime's foreground activity, not the one seen in onActivityCreated.
-    Activity now = AppRuntime.getActivityMgr().getCurrentActivity();
+    Activity now = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (now == null || !(now instanceof FragmentActivity)) {
       return false;
     }

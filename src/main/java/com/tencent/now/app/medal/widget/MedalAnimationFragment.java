@@ -106,7 +106,7 @@ public class MedalAnimationFragment extends Fragment {
 
   @Override
   public void onPause() {
-    LogUtil.info("medal", "onpause begin");
+    LogUtil.i("medal", "onpause begin");
     // Stops the confetti before the framework pause.
     stopAnimation();
     try {
@@ -119,9 +119,9 @@ public class MedalAnimationFragment extends Fragment {
     if (container == null || container.getChildCount() > 0) {
       if (!userStopped && !isScreenOff()) {
         super.onResume();
-        LogUtil.info("medal", "onpause onResume");
+        LogUtil.i("medal", "onpause onResume");
       }
-      LogUtil.info("medal", "onpause end");
+      LogUtil.i("medal", "onpause end");
     }
   }
 

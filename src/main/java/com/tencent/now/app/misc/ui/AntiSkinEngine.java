@@ -32,7 +32,7 @@ public class AntiSkinEngine {
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public static void disableSkin(final Context activity) {
-        LogUtil.c("AntiSkinEngine", "in");
+        LogUtil.i("AntiSkinEngine", "in");
         // The guard stops a second call from overwriting the saved originals with the empty
         // replacements, which restoreSkin would then put back.
         if (!antiSkinActive) {
@@ -43,7 +43,7 @@ public class AntiSkinEngine {
                     Field mResourcesImplField = Resources.class.getDeclaredField("mResourcesImpl");
                     mResourcesImplField.setAccessible(true);
                     impl = mResourcesImplField.get(activity.getResources());
-                    LogUtil.c("AntiSkinEngine", "mResourcesImpl = " + mResourcesImplField + "implobj=" + impl);
+                    LogUtil.i("AntiSkinEngine", "mResourcesImpl = " + mResourcesImplField + "implobj=" + impl);
                     try {
                         // The field may be declared on the impl class or its direct superclass;
                         // only these two levels are searched.
@@ -60,7 +60,7 @@ public class AntiSkinEngine {
                     sPreloadedDrawablesField.setAccessible(true);
                     savedDrawableCache = sPreloadedDrawablesField.get(null);
                 }
-                LogUtil.c("AntiSkinEngine", "run");
+                LogUtil.i("AntiSkinEngine", "run");
                 // An array-typed field gets a two-element array of empty LongSparseArrays; below
                 // Jelly Bean both entries stay null.
                 if (sPreloadedDrawablesField.getType().isArray()) {
@@ -136,7 +136,7 @@ public class AntiSkinEngine {
      * 恢复皮肤
      */
     public static void restoreSkin() {
-        LogUtil.c("restoreSkinEngine", "in");
+        LogUtil.i("restoreSkinEngine", "in");
         // Without a prior successful disableSkin nothing is saved, so the call does nothing.
         if (antiSkinActive) {
             try {
@@ -158,7 +158,7 @@ public class AntiSkinEngine {
                     sPreloadedDrawablesField.setAccessible(true);
                     sPreloadedDrawablesField.set(null, savedDrawableCache);
                 }
-                LogUtil.c("restoreSkinEngine", "run");
+                LogUtil.i("restoreSkinEngine", "run");
                 // Colors go back to sPreloadedColorStateLists first, falling back to
                 // mPreloadedColorStateLists if that field cannot be set.
                 try {

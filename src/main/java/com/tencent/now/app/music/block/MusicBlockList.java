@@ -116,13 +116,13 @@ public class MusicBlockList implements RuntimeComponent {
 
     // Only the folder's presence is checked, so an existing folder is never refreshed from assets.
     if(!fileExists(OfflineUtils.getOfflineDir(bid) + bid)) {
-      LogUtil.info("unZipOffline", "path not found, copy assets file to offline " + bid);
+      LogUtil.i("unZipOffline", "path not found, copy assets file to offline " + bid);
 
       String str = OfflineUtils.getZipDir(bid);
       OfflineUtils.copyAssetFile(context, bid + ".zip", str + bid + ".zip");
       OfflineUtils.unzip(bid);
     } else {
-      LogUtil.info("unZipOffline", "file exist bid " + bid);
+      LogUtil.i("unZipOffline", "file exist bid " + bid);
     }
   }
 

@@ -97,7 +97,7 @@ public class LiveOverManager
             }
             catch (NumberFormatException e)
             {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
         new CsTask()
@@ -116,7 +116,7 @@ public class LiveOverManager
                         }
                         catch (Exception e)
                         {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                             LogUtil.d("LiveOverManager", "ProtocalLiveHarvest ParseFrom failed!");
 
                             // obj2 is -800000 for a parse failure, -800001 for a transport error,
@@ -336,7 +336,7 @@ public class LiveOverManager
         // With no current activity the check is skipped.
         if (following)
         {
-            Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+            Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
             if (null != activity && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden())
             {
                 RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity,
@@ -382,7 +382,7 @@ public class LiveOverManager
         // is empty.
         if (activity != null)
         {
-            NowDialogUtil.createOneButtonDialog(activity, null,
+            NowDialogUtil.createDialog(activity, null,
                     AppRuntime.getContext().getString(R.string.room_over_error_text), "知道了",
                     new DialogInterface.OnClickListener()
                     {

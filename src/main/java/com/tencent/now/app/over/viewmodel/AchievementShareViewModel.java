@@ -131,7 +131,7 @@ public class AchievementShareViewModel extends BaseObservable {
 
     // The animation is posted rather than started inline. Animator inflation uses the activity
     // field, which is assigned above.
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         startRotateAnimation();

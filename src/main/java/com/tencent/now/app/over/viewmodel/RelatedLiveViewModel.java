@@ -72,7 +72,7 @@ public class RelatedLiveViewModel extends BaseObservable {
     Bundle bundle = new Bundle();
     // This is the same value as the cover_url query parameter, passed again in the bundle.
     bundle.putString("cover_url", info.anchorName);
-    AppRuntime.getNowHandler().handleUri(Uri.parse(jumpUrl), bundle);
+    AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), bundle);
 
     new ReportTask().setModule("show_end").setAction("user_click")
       .put("obj1", 2).put("obj2", info.liveStatus).send();

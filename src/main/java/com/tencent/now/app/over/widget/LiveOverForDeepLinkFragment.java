@@ -233,7 +233,7 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
       RelatedLiveInfo info = adapter.getInfo(position);
       Bundle b = new Bundle();
       b.putString("cover_url", info.anchorName);
-      AppRuntime.getNowHandler().handleUrl(info.coverUrl, b);
+      AppRuntime.getNowHandler().dispatchUri(info.coverUrl, b);
       activity.finish();
     });
 

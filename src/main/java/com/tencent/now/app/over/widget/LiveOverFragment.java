@@ -383,7 +383,7 @@ public class LiveOverFragment extends Fragment implements View.OnClickListener
     // Guests are sent to the login page instead of toggling follow.
     if(AppRuntime.getLoginManager().isGuest())
     {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"),null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"),null);
     } else if (liveOverManager != null)
     {
       liveOverManager.toggleFollow();

@@ -40,7 +40,7 @@ public class PMMainActivity extends BaseFragmentActivity {
         // only when focused is true.
         super.onDestroy();
         if (focused) {
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     AppRuntime.getComponent(PrivateMessageCenter.class).saveReddotFlag();

@@ -298,7 +298,7 @@ public class PMChatAdapter extends BaseAdapter implements OnEvent, Subscriber<PM
         messageCount = event.messages.size();
         // The list swap and notifyDataSetChanged run in the same posted task, so data and
         // notification change together.
-        ThreadCenter.post(() -> {
+        ThreadCenter.postUITask(() -> {
             PMChatAdapter.this.messages = messages;
             notifyDataSetChanged();
 

@@ -142,7 +142,7 @@ public class PMGiftMessage extends PMCustomMessage {
               firstAttempt = false;
             } else {
               if (listener != null) {
-                ThreadCenter.post(() -> listener.onGiftInfo(success, giftInfo));
+                ThreadCenter.postUITask(() -> listener.onGiftInfo(success, giftInfo));
               }
             }
           }
@@ -157,7 +157,7 @@ public class PMGiftMessage extends PMCustomMessage {
    * 该礼物是否有特效
    */
   public boolean hasEffect() {
-    LogUtil.log("PMCustomMessage", "[gift][hasEffect] " +
+    LogUtil.i("PMCustomMessage", "[gift][hasEffect] " +
         giftName + " effectId " + giftModel.getEffectId() + " effectInfo " + giftModel.getEffectInfo());
     // Both a non-empty effect id and non-null effect info are required.
     return (!TextUtils.isEmpty(giftModel.getEffectId())) && giftModel.getEffectInfo() != null;

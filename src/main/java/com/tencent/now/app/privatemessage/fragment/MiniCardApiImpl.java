@@ -41,7 +41,7 @@ public class MiniCardApiImpl implements IMiniCardApiDef {
         bundle.putInt("follow_state", followState);
         Context context = AppRuntime.getContext();
         if (ProcessUtils.isMainProcess(context)) {//直接打开私信界面
-            Activity activty = AppRuntime.getActivityMgr().getCurrentActivity();
+            Activity activty = AppRuntime.getActivityMgr().getTopVisibleActivity();
             // If the current activity is missing or not a FragmentActivity, nothing opens.
             if (activty != null && activty instanceof FragmentActivity) {
                 FragmentManager fragmentManager = ((FragmentActivity) activty).getSupportFragmentManager();

@@ -176,7 +176,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
                 .put("res2", getArguments().getInt("roomtype") == 0 ? 0 : 4);
             reportTask.send();
           } else {
-            if (AppRuntime.getActivityMgr().getCurrentActivity() != null
+            if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null
                 && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
               noPermissionButton.setVisibility(View.GONE);
               noPermissionLayout.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
         wording = rsp.wording.get();
         refreshFollowLayout();
       } catch (InvalidProtocolBufferMicroException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
   };
@@ -246,10 +246,10 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
           UIUtil.showToast(errMsg, false, 0);
         }
       } catch (InvalidProtocolBufferMicroException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
         UIUtil.showToast(getString(com.tencent.av.R.string.network_failed), false, 0);
       } finally {
-        LogUtil.info(logTag, "jubao ret:" + ret + " msg=" + errMsg);
+        LogUtil.i(logTag, "jubao ret:" + ret + " msg=" + errMsg);
       }
     }
   };
@@ -302,11 +302,11 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     // The block query may answer before or after onCreateView. If it answers first, bottomView is
     // still null and the stored flag reaches the view through bind() in initViews. If it answers
     // later, setIsBlocked pushes it.
-    ThreadCenter.postTask(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         PMCommonUtils.queryBlocked(friendId, result -> {
-          LogUtil.debug(logTag, "[gift] gift query block user: " + friendId +
+          LogUtil.d(logTag, "[gift] gift query block user: " + friendId +
               " result: " + String.valueOf(result));
 
           blocked = result;
@@ -329,13 +329,13 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     PersonalDataManager.getInstance().requestData(17, 1, friendId, 0,
         (result, userResp) -> {
           if (!result || userResp == null) {
-            LogUtil.info(logTag, "Get personal info data failed, result =" + result);
+            LogUtil.i(logTag, "Get personal info data failed, result =" + result);
             return;
           }
 
           int errCode = userResp.err_code.get();
           if (errCode != 0) {
-            LogUtil.info(logTag, "Get data failed with code:" + errCode);
+            LogUtil.i(logTag, "Get data failed with code:" + errCode);
             return;
           }
 
@@ -354,7 +354,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
                 + "bigger_"
                 + reqUserInfo.vip_user.get()
                 + ".png";
-            LogUtil.info(logTag, "setDataInLayout: vipUrl = " + vipUrl);
+            LogUtil.i(logTag, "setDataInLayout: vipUrl = " + vipUrl);
             ImageLoader.getInstance().displayImage(vipUrl, vipIcon);
             vipIcon.setVisibility(View.VISIBLE);
             // 显示用户等级
@@ -365,7 +365,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
             if (userResp.nobility_medal_info.has()) {
               String nobilityUrl = buildMedalUrl(userResp.nobility_medal_info.medal_id.get(),
                   userResp.nobility_medal_info.medal_version.get());
-              LogUtil.info(logTag, "nobility url is " + nobilityUrl);
+              LogUtil.i(logTag, "nobility url is " + nobilityUrl);
 
               loadNobilityIcon(nobilityUrl);
             }
@@ -404,7 +404,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
         if (bitmap == null || nobilityIcon == null) {
           return;
         }
-        LogUtil.info(logTag, "get nobility icon success");
+        LogUtil.i(logTag, "get nobility icon success");
         nobilityIcon.setImageBitmap(bitmap);
         nobilityIcon.setVisibility(View.VISIBLE);
       }
@@ -450,7 +450,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
    * "1001_pmchat_2002", so the fraud tip is shown once per pair.
    */
   private String buildStorageKey() {
-    return AppRuntime.getAccountInfo().getUid() + "_pmchat_" + String.valueOf(friendId);
+    return AppRuntime.getAccountInfo().getTimestamp() + "_pmchat_" + String.valueOf(friendId);
   }
 
   @Override
@@ -548,7 +548,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     NotificationCenter.getInstance().subscribe(PMResendData.class, adapter.resendSubscriber);
     NotificationCenter.getInstance().subscribe(PMMessageComeData.class,
         adapter.messageComeSubscriber);
-    eventor.add(adapter);
+    eventor.addOnEvent(adapter);
 
     messageProvider.deleteMessage(20, friendId);
     // mark as read
@@ -791,7 +791,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     try {
       super.onDismiss(dialog);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
     if (dismissListener != null) {
@@ -866,8 +866,8 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
         // to the credit page.
         if (noPermissionButton.getVisibility() == View.GONE
             && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
-          if (AppRuntime.getActivityMgr().getCurrentActivity() != null) {
-            AppRuntime.getNowHandler().open(Uri.parse("tnow://openpage/phone_certification"),
+          if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/phone_certification"),
                 new Bundle());
 
             new ReportTask().setModule("authentication_live_phone")
@@ -902,7 +902,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
           public void onItemClick(int position, String reason) {
             super.onItemClick(position, reason);
 
-            LogUtil.info(logTag, "chat report position : " + position + " reason : " + reason);
+            LogUtil.i(logTag, "chat report position : " + position + " reason : " + reason);
             PMServerDataProvider.reportMessage(friendId, reason, position,
                 reportRecvCallback, errorCallback, timeoutCallback);
             // obj1 is position + 21, e.g. position 0 reports 21. Room type 2001 also reports

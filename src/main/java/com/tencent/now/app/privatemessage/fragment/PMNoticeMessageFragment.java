@@ -250,7 +250,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
             PMNoticeSystemMessage noticeMessage = cachedData.getMessage();
             Bundle bundle = new Bundle();
             bundle.putInt("system_msg_type", noticeMessage.getPriority());
-            AppRuntime.getNowHandler().handle(Uri.parse(noticeMessage.getFooter()), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(noticeMessage.getFooter()), bundle);
             new ReportTask()
                 .setModule("c2c")
                 .setAction("click")

@@ -135,7 +135,7 @@ public class PMLogicDataProvider
 
                 public void onLoginEvent(LoginEvent event)
                 {
-                    LogUtil.info(TAG, "receive login event, isLogin =" + event.success);
+                    LogUtil.i(TAG, "receive login event, isLogin =" + event.success);
                     if (event.success)
                     {
                         // Unregister before pulling so that a later login event does not pull
@@ -176,7 +176,7 @@ public class PMLogicDataProvider
                         handler.onSystemUinChange();
 
                         // Persisted off the callback thread, in the comma format init reads back.
-                        ThreadCenter.postTask(new Runnable()
+                        ThreadCenter.postUITask(new Runnable()
                         {
                             @Override
                             public void run()
@@ -196,7 +196,7 @@ public class PMLogicDataProvider
                     officialAccountTypes.addAll(data.account_type.get());
 
                     nobleFlag = data.is_nobility.get() == 1;
-                    LogUtil.info(TAG, "pullSystemUin rsp, isNoble = " + nobleFlag);
+                    LogUtil.i(TAG, "pullSystemUin rsp, isNoble = " + nobleFlag);
                 }
             }
         });
@@ -246,10 +246,10 @@ public class PMLogicDataProvider
         else
         {
             // 获取当前登录的用户账号
-            long uin = AppRuntime.getAccountInfo().getUid();
+            long uin = AppRuntime.getAccountInfo().getTimestamp();
             if (uin == 0)
             {
-                LogUtil.info(TAG, "queryFocusAndPay, but no logined");
+                LogUtil.i(TAG, "queryFocusAndPay, but no logined");
                 // 还没有登录，等待
                 final Eventor eventor = new Eventor();
                 eventor.addOnEvent(new OnEvent()
@@ -264,25 +264,25 @@ public class PMLogicDataProvider
                     {
                         if (event.success)
                         {
-                            LogUtil.info(
+                            LogUtil.i(
                                     TAG,
                                     "checkAllFocusAndPayFromServer, uid="
-                                            + AppRuntime.getAccountInfo().getUid());
-                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getUid(), listener);
+                                            + AppRuntime.getAccountInfo().getTimestamp());
+                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
                             eventor.removeAll();
                         }
                         else
                         {
-                            LogUtil.info(TAG, "login fail");
+                            LogUtil.i(TAG, "login fail");
                         }
                     }
                 });
             }
             else
             {
-                LogUtil.info(TAG, "checkAllFocusAndPayFromServer, uid=" + uin);
+                LogUtil.i(TAG, "checkAllFocusAndPayFromServer, uid=" + uin);
                 // 获取用户最近的聊天对象
-                checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getUid(), listener);
+                checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
             }
         }
 
@@ -299,14 +299,14 @@ public class PMLogicDataProvider
             @Override
             public void onLoadConversations(List<Conversation> conversations)
             {
-                LogUtil.info(TAG, "checkAllFocusAndPayFromServer, on Result");
+                LogUtil.i(TAG, "checkAllFocusAndPayFromServer, on Result");
                 final List<Long> friendList = new ArrayList<Long>();
                 for (Conversation conversation : conversations)
                 {
                     friendList.add(conversation.getUin());
                 }
 
-                LogUtil.info(TAG, "checkFocusAndPayFromServer, uin=" + uin + ", friendList="
+                LogUtil.i(TAG, "checkFocusAndPayFromServer, uin=" + uin + ", friendList="
                         + friendList.toString());
                 PMServerDataProvider.checkFocusAndPay(uin, friendList,
                         new PMServerDataProvider.AfterCheckListener()
@@ -318,7 +318,7 @@ public class PMLogicDataProvider
                                     List<Long> payList,
                                     boolean success)
                             {
-                                LogUtil.info(TAG, "checkFocusAndPayFromServer, onResult, success="
+                                LogUtil.i(TAG, "checkFocusAndPayFromServer, onResult, success="
                                         + success);
                                 if (success)
                                 {
@@ -378,7 +378,7 @@ public class PMLogicDataProvider
         }
         else
         {
-            if (AppRuntime.getAccountInfo().getUid() == 0)
+            if (AppRuntime.getAccountInfo().getTimestamp() == 0)
             {
                 final Eventor eventor = new Eventor();
                 eventor.addOnEvent(new OnEvent()
@@ -394,7 +394,7 @@ public class PMLogicDataProvider
                         if (event.success)
                         {
                             checkSingleFocusAndPay(
-                                    AppRuntime.getAccountInfo().getUid(),
+                                    AppRuntime.getAccountInfo().getTimestamp(),
                                     uin,
                                     listener);
                             eventor.removeAll();
@@ -404,7 +404,7 @@ public class PMLogicDataProvider
             }
             else
             {
-                checkSingleFocusAndPay(AppRuntime.getAccountInfo().getUid(), uin, listener);
+                checkSingleFocusAndPay(AppRuntime.getAccountInfo().getTimestamp(), uin, listener);
             }
 
         }
@@ -458,7 +458,7 @@ public class PMLogicDataProvider
                                 listener.onResult(false, null, null);
                             }
                         }
-                        LogUtil.info(TAG, "getSingleUserInfoAndListen is success = " + success);
+                        LogUtil.i(TAG, "getSingleUserInfoAndListen is success = " + success);
                     }
                 });
     }

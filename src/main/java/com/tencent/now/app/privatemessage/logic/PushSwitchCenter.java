@@ -42,7 +42,7 @@ public class PushSwitchCenter implements RuntimeComponent {
    */
   private void requestSwitchStates() {
     TipsControl.GetUserControlReq req = new TipsControl.GetUserControlReq();
-    req.uin.set(AppRuntime.getAccountInfo().getUid());
+    req.uin.set(AppRuntime.getAccountInfo().getTimestamp());
     final List<Integer> list = new ArrayList<Integer>();
     list.add(16);
     list.add(32);
@@ -92,7 +92,7 @@ public class PushSwitchCenter implements RuntimeComponent {
     try {
       rsp.mergeFrom(data);
     } catch (InvalidProtocolBufferMicroException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       return;
     }
     for (TipsControl.KeyValue kv : rsp.infos.get()) {
@@ -117,7 +117,7 @@ public class PushSwitchCenter implements RuntimeComponent {
    */
   public void setSwitchState(final List<TipsControl.KeyValue> states) {
     TipsControl.SetUserControlReq req = new TipsControl.SetUserControlReq();
-    req.uin.set(AppRuntime.getAccountInfo().getUid());
+    req.uin.set(AppRuntime.getAccountInfo().getTimestamp());
     req.infos.set(states);
     new CsTask().setCmd(25232)
         .setSubCmd(4)
@@ -149,7 +149,7 @@ public class PushSwitchCenter implements RuntimeComponent {
     try {
       rsp.mergeFrom(data);
     } catch (InvalidProtocolBufferMicroException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       return;
     }
     int result = rsp.result.get();

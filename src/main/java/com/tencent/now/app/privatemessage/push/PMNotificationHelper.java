@@ -70,7 +70,7 @@ public class PMNotificationHelper {
     // Priority 0 is reported as -1, the same as an unknown type.
     AppRuntime.getComponent(PushMonitor.class).report(pushType == 0 ? -1 : pushType);
 
-    Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+    Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
     // When a normal activity is on top, nothing is reported beyond the monitor call and no
     // notification is built.
     if (activity == null || KeepLiveUtils.isKeepLiveActivity(activity)) {
@@ -282,7 +282,7 @@ public class PMNotificationHelper {
 
     TipsControl.GetOfflineFlagReq msg = new TipsControl.GetOfflineFlagReq();
     msg.src_uid.set(senderUid == 0 ? friendUid : senderUid);
-    msg.dst_uid.set(AppRuntime.getAccountInfo().getUid());
+    msg.dst_uid.set(AppRuntime.getAccountInfo().getTimestamp());
     int subType = -1;
     // Maps pushType to a switch key also listed in PushSwitchCenter: 1 to 16, 5 to 16384, 2 to 64
     // and 3 to 32. Any other type sends -1.

@@ -79,7 +79,7 @@ public class PMAntiFraudNoticeItemBuilder extends PMBaseChatItemBuilder {
     private void openMessageLink(PMAntiFraudNoticeMessage message) {
         Bundle extData = new Bundle();
         Uri uri = Uri.parse(message.getRemark());
-        AppRuntime.getSchemeHandler().handle(uri, extData);
+        AppRuntime.getNowHandler().dispatch(uri, extData);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
     } else {
       final boolean bAdultModel = (Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode);
       if (bAdultModel) {
-        final Activity act = AppRuntime.getActivityMgr().getCurrentActivity();
+        final Activity act = AppRuntime.getActivityMgr().getTopVisibleActivity();
         NowDialogUtil.showParentModeDialog(act);
       } else {
         if (giftFragment != null && giftFragment.isAdded()) {
@@ -590,7 +590,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
       // event is not consumed. Otherwise the edit's click path runs, which closes the panels and
       // shows the keyboard.
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        Activity act = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity act = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (act != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
           RuntimeCenter.getComponent(PhoneCertificationMgr.class)
               .showAlertWarning(act, PhoneCertificationText.followAlertWarning, -1);

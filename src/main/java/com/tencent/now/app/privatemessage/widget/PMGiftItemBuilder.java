@@ -122,7 +122,7 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
                   // With the adapter ready, a cancelable one-button dialog is shown instead of the
                   // effect. Otherwise the effect plays and recordSeq() is called on the message.
                   if (isAdapterReady()){
-                    QQCustomDialog dialog = NowDialogUtil.createOneButtonDialog(
+                    QQCustomDialog dialog = NowDialogUtil.createDialog(
                         context,
                         "",
                         "\u76f4\u64ad\u95f4\u5185\u4e0d\u652f\u6301\u79c1\u4fe1\u793c\u7269\u5168\u5c4f\u7279\u6548\u64ad\u653e\uff0c\u53ef\u5230\u6d88\u606f\u9875\u9762\u67e5\u770b\u3002",

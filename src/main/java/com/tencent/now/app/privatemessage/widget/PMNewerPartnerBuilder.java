@@ -99,7 +99,7 @@ public class PMNewerPartnerBuilder extends PMBaseChatItemBuilder {
       }
 
     } else {
-      LogUtil.error("PMNewerPartnerBuilder", "newer partner message is empty!");
+      LogUtil.e("PMNewerPartnerBuilder", "newer partner message is empty!");
     }
     return contentView;
   }

@@ -115,7 +115,7 @@ public class PMSystemStructItemBuilder extends PMBaseChatItemBuilder {
 
         ImageLoader.getInstance().displayImage(imageInfo.url, structHolder.imageView, getDisplayOptions());
       } catch (Exception e) {
-        LogUtil.printException("PMSystemStructItemBuilder", e );
+        LogUtil.logException("PMSystemStructItemBuilder", e );
       }
     } else {
       structHolder.imageView.setVisibility(View.GONE);

@@ -56,10 +56,10 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
         if (cacheSizeText != null)
         {
             cacheSizeText.setEnabled(false);
-            ThreadCenter.runInBackground(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 public void run() {
                     final String cacheSizeTextStr = CleanCacheUtil.getCacheSizeText(CommonSettingActivity.this);
-                    ThreadCenter.postToUiThread(CommonSettingActivity.this, new Runnable() {
+                    ThreadCenter.postUITask(CommonSettingActivity.this, new Runnable() {
                         public void run() {
                             CommonSettingActivity.this.cacheSizeText.setText(cacheSizeTextStr);
                             CommonSettingActivity.this.cacheSizeText.setEnabled(true);
@@ -267,14 +267,14 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
                 dialog.setContentView(com.tencent.av.R.layout.loading_progress_dialog);
                 ((TextView) dialog.findViewById(com.tencent.av.R.id.photo_prievew_progress_dialog_text)).setText("正在清理...");
 
-                ThreadCenter.runInBackground(new Runnable() {
+                ThreadCenter.postBackgroundTask(new Runnable() {
                     @Override
                     public void run() {
                         final boolean isClean = CleanCacheUtil.clearCache(CommonSettingActivity.this);
                         // The result is handled 500 ms later on the UI thread, keyed to this
                         // activity. dismiss is wrapped because its failure is only logged and must
                         // not stop the toast.
-                        ThreadCenter.postDelayedToUiThread(CommonSettingActivity.this,
+                        ThreadCenter.postDelayedUITask(CommonSettingActivity.this,
                                 new Runnable() {
                                     @Override
                                     public void run() {

@@ -159,7 +159,7 @@ public class LiveMsgRemindActivity extends LiveCommonTitleActivity implements Vi
     public void loadFollowList() {
         // Every callback below must clear loading, or later load-more and retry calls are dropped.
         if (loading) {
-            LogUtil.debug(TAG, "already loading");
+            LogUtil.d(TAG, "already loading");
             return;
         }
         loading = true;
@@ -309,7 +309,7 @@ public class LiveMsgRemindActivity extends LiveCommonTitleActivity implements Vi
                 )
 
         {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return;
         }
         List<AnchorFollowProtos.UserInfo> userList = rsp.userInfoList.get();

@@ -84,7 +84,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
                 type = 32;
                 break;
         }
-        LogUtil.info(TAG, "check box state change, state is " + isChecked +
+        LogUtil.i(TAG, "check box state change, state is " + isChecked +
                 ", type is " + type);
         // The server value is 1 for on and 2 for off.
         setSwitch(type, isChecked ? 1 : 2);
@@ -123,7 +123,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
 
     public void getSwitchState() {
         if (loading) {
-            LogUtil.debug(TAG, "already loading");
+            LogUtil.d(TAG, "already loading");
             return;
         }
         // Set so a second call before the reply does not send a duplicate request; cleared in
@@ -176,7 +176,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         try {
             rsp.mergeFrom(buf);
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return;
         }
         List<TipsControl.KeyValue> infoList = rsp.infos.get();
@@ -244,7 +244,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         try {
             rsp.mergeFrom(buf);
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             return;
         }
         int result = rsp.result.get();
@@ -264,7 +264,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         if (!success) {
             // Toggle changes are posted to the UI thread, whatever thread the network callback
             // runs on.
-            ThreadCenter.postToUiThread(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     UIUtil.showToast("设置失败", false);
@@ -283,7 +283,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         if (toggleMap == null) {
             return;
         }
-        ThreadCenter.postToUiThread(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 // Fallback when state cannot be loaded: every switch is shown and set on, with the
@@ -305,7 +305,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         if (toggleMap == null) {
             return;
         }
-        ThreadCenter.postToUiThread(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 int mode = info.mode;

@@ -68,7 +68,7 @@ public class PushTransmitActivity extends Activity {
                 pushId = intent.getStringExtra("content");
                 // A uid of 0 still reports the click, but under a separate tid, adding the click
                 // type and the login state (1 or 0).
-                if (0 != AppRuntime.getAccount().getUid()) {
+                if (0 != AppRuntime.getAccountInfo().getTimestamp()) {
                     new ReportTask().setModule("push")
                             .setAction("push_click")
                             .put("opername", "now_user")
@@ -107,7 +107,7 @@ public class PushTransmitActivity extends Activity {
         }
         // When this is the only activity on the stack, "&openMain=1" is appended so the main page
         // is opened as well. The "&" expects the URL to already carry a query string.
-        if (AppRuntime.getActivityManager().getActivities().size() <= 1) {
+        if (AppRuntime.getActivityMgr().getAliveActivities().size() <= 1) {
             jumpUrl = jumpUrl + "&openMain=1";
         }
         Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class PushTransmitActivity extends Activity {
             // A room_id of 0 means this is not a room push. It falls through to handleCommonClick,
             // which uses jump_url.
             if (roomid != 0) {
-                if (AppRuntime.getActivityManager().getActivities().size() > 1
+                if (AppRuntime.getActivityMgr().getAliveActivities().size() > 1
                         && LiveMainActivity.sHasCreated) {
                     LogUtil.d(TAG, "has activity, online");
                     // Room type 0 opens RoomActivity; 2001 and 8001 open KSongRoomActivity with
@@ -269,7 +269,7 @@ public class PushTransmitActivity extends Activity {
 
                 // Same rule as for private messages: a lone activity gets "&openMain=1" so the
                 // main page opens too.
-                if (AppRuntime.getActivityManager().getActivities().size() <= 1) {
+                if (AppRuntime.getActivityMgr().getAliveActivities().size() <= 1) {
                     url = url + "&openMain=1";
                 }
                 int type = intent.getIntExtra("referer", 0);
@@ -277,7 +277,7 @@ public class PushTransmitActivity extends Activity {
                 if (url.startsWith("tnow://")) {
                     //如果是在线推送
                     if (isonline) {
-                        AppRuntime.getPseudoProtoHandler().handle(
+                        AppRuntime.getNowHandler().dispatch(
                                 Uri.parse(url),
                                 intent.getExtras());
                     } else {
@@ -290,7 +290,7 @@ public class PushTransmitActivity extends Activity {
                                     .getComponent(OfflinePushHelper.class)
                                     .execute();
                         } else {
-                            AppRuntime.getPseudoProtoHandler().handle(
+                            AppRuntime.getNowHandler().dispatch(
                                     Uri.parse(url),
                                     intent.getExtras());
                         }

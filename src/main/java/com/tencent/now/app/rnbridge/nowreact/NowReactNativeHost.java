@@ -115,7 +115,7 @@ public class NowReactNativeHost extends BaseReactNativeHost {
    */
   public boolean loadScript(String componentName, String scriptPath, ReactContext reactContext) {
     if (checkScriptLoaded(componentName)) {
-      LogUtil.info("RN_NOW", "loadScript --- component is " + componentName + ", has load");
+      LogUtil.i("RN_NOW", "loadScript --- component is " + componentName + ", has load");
       return true;
     }else if (componentName != null && scriptPath != null && reactContext != null) {
       // Recorded before loading, so a repeat call with this name skips the load.
@@ -129,7 +129,7 @@ public class NowReactNativeHost extends BaseReactNativeHost {
 
       return true;
     } else {
-      LogUtil.info("RN_NOW", "loadScript --- params is null");
+      LogUtil.i("RN_NOW", "loadScript --- params is null");
     }
 
     return false;

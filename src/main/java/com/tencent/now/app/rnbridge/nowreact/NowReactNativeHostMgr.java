@@ -32,7 +32,7 @@ public class NowReactNativeHostMgr {
   public void init() {
     sInitTime = System.currentTimeMillis();
     mHost = new NowReactNativeHost();
-    mHost.initReactInstanceSingle(AppRuntime.getApplication());
+    mHost.initReactInstanceSingle(AppRuntime.getContext());
   }
 
 }

@@ -42,7 +42,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
 
     @Override
     public void callMethod(String jsUrl, Callback callback) {
-        LogUtil.info("RN_NOW", "callMethod --- jsUrl = " + jsUrl);
+        LogUtil.i("RN_NOW", "callMethod --- jsUrl = " + jsUrl);
 
         // Only jsbridge URLs are handled; others, and URLs without rnid, are ignored silently.
         if (jsUrl.startsWith("jsbridge://")) {
@@ -61,7 +61,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
             Set<String> keys = uri.getQueryParameterNames();
             // Repeated keys keep only the first value, as getQueryParameter returns it.
             for (String key : keys) {
-                LogUtil.info("RN_NOW", "callMethod --- key = " + key + ", value = " + uri.getQueryParameter(key));
+                LogUtil.i("RN_NOW", "callMethod --- key = " + key + ", value = " + uri.getQueryParameter(key));
                 params.put(key, uri.getQueryParameter(key));
             }
 
@@ -78,7 +78,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
 
             JsModuleProvider provider = mJsModuleProviders.get(rnid);
             if (provider != null) {
-                LogUtil.info("RN_NOW", "callMethod --- cmd = " + cmd + ", subCmd = " + subCmd);
+                LogUtil.i("RN_NOW", "callMethod --- cmd = " + cmd + ", subCmd = " + subCmd);
                 provider.handleJsRequest(cmd, subCmd, params);
             }
         }
@@ -91,12 +91,12 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
     */
     private long setCallIndex(String rnid, Callback callback) {
         if (rnid == null) {
-            LogUtil.info("RN_NOW", "setCallIndex --- token is null");
+            LogUtil.i("RN_NOW", "setCallIndex --- token is null");
             return -1;
         }
 
         if (callback == null) {
-            LogUtil.info("RN_NOW", "setCallIndex --- callback is null");
+            LogUtil.i("RN_NOW", "setCallIndex --- callback is null");
             return -1;
         }
 
@@ -136,7 +136,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
             Callback callback = callbacks.get(callIndex);
 
             if (callback != null) {
-                LogUtil.info("RN_NOW", "sendResult: tell js, callback is " + callback + ", token is " + rnid);
+                LogUtil.i("RN_NOW", "sendResult: tell js, callback is " + callback + ", token is " + rnid);
                 callback.invoke(values);
             }
 

@@ -29,7 +29,7 @@ final class ReactCreate {
      * react native 集中初始化
      */
     static ReactInstanceManager createReactInstanceSingle(Application application, NowReactNativeHost host) {
-        LogUtil.info("RN_NOW", "createReactInstanceSingle: into");
+        LogUtil.i("RN_NOW", "createReactInstanceSingle: into");
         // Developer support follows DebugSwitch here, while createReactInstance always turns it
         // off. The bundle always comes from the packaged common asset, and no per-bid file is
         // looked up.
@@ -40,7 +40,7 @@ final class ReactCreate {
                 .setNativeModuleCallExceptionHandler(new NowExceptionHandler())
                 .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
                 .setReactCookieProxy(new ReactCookieProxyImpl());
-        LogUtil.info("RN_NOW", "createReactInstanceSingle: RN Normal");
+        LogUtil.i("RN_NOW", "createReactInstanceSingle: RN Normal");
         // JSBundle file
         builder.setBundleAssetName(COMMON_BUNDLE_LOCAL_FILE);
         // MainReactPackage supplies the standard modules. NowReactPackage is given the host's
@@ -58,7 +58,7 @@ final class ReactCreate {
      * exists.
      */
     static ReactInstanceManager createReactInstance(String componentName, String bid, NowReactNativeHost host) {
-        LogUtil.info("RN_NOW", "createReactInstance: componentName is " + componentName + ", bid is " + bid);
+        LogUtil.i("RN_NOW", "createReactInstance: componentName is " + componentName + ", bid is " + bid);
         Application application = (Application) AppRuntime.getContext().getApplicationContext();
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(application)
@@ -70,11 +70,11 @@ final class ReactCreate {
                 .setReactCookieProxy(new ReactCookieProxyImpl());
         // JSBundle file
         String jsBundleFile = getJSBundleFile(bid);
-        LogUtil.info("RN_NOW", "createReactInstanceManager --- JsBundle File is " + jsBundleFile);
+        LogUtil.i("RN_NOW", "createReactInstanceManager --- JsBundle File is " + jsBundleFile);
         // Null means either no bid or no file on disk. In that case no bundle file is set on the
         // builder.
         if (jsBundleFile != null) {
-            LogUtil.info("RN_NOW", "createReactInstanceManager --- use JsBundle File in sdcard ");
+            LogUtil.i("RN_NOW", "createReactInstanceManager --- use JsBundle File in sdcard ");
             builder.setJSBundleFile(jsBundleFile);
         }
         builder.addPackage(new MainReactPackage());
@@ -93,10 +93,10 @@ final class ReactCreate {
 
             // JSBundle file
             jsBundleFile = FileUtils.getOfflineFilePath(bid, "bundle/" + JS_BUNDLE_LOCAL_FILE);
-            LogUtil.info("RN_NOW", "getJSBundleFile --- path is " + jsBundleFile);
+            LogUtil.i("RN_NOW", "getJSBundleFile --- path is " + jsBundleFile);
             File file = new File(jsBundleFile);
             if (file.exists()) {
-                LogUtil.info("RN_NOW", "getJSBundleFile --- path file is exist");
+                LogUtil.i("RN_NOW", "getJSBundleFile --- path file is exist");
             } else {
                 jsBundleFile = null;
             }

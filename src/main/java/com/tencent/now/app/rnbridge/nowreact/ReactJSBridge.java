@@ -33,9 +33,9 @@ class ReactJSBridge extends ReactContextBaseJavaModule implements ThreadCenter.H
      */
     @ReactMethod
     public void call(final String jsUrl, final Callback callback) {
-        LogUtil.info("RN_NOW", "ReactJSBridge --- call, js: " + jsUrl);
+        LogUtil.i("RN_NOW", "ReactJSBridge --- call, js: " + jsUrl);
         if (jsUrl != null) {
-            ThreadCenter.post(this, new Runnable() {
+            ThreadCenter.postTask(this, new Runnable() {
                 @Override
                 public void run() {
                     mRNJsCallDispatcher.callMethod(jsUrl, callback);
@@ -49,9 +49,9 @@ class ReactJSBridge extends ReactContextBaseJavaModule implements ThreadCenter.H
      */
     @ReactMethod
     public void callWithEvent(final String jsUrl) {
-        LogUtil.info("RN_NOW", "ReactJSBridge --- callWithEvent, js: " + jsUrl);
+        LogUtil.i("RN_NOW", "ReactJSBridge --- callWithEvent, js: " + jsUrl);
         if (jsUrl != null) {
-            ThreadCenter.post(this, new Runnable() {
+            ThreadCenter.postTask(this, new Runnable() {
                 @Override
                 public void run() {
                     mRNJsCallDispatcher.callMethod(jsUrl, null);
@@ -66,7 +66,7 @@ class ReactJSBridge extends ReactContextBaseJavaModule implements ThreadCenter.H
      */
     @ReactMethod
     public void callInSubThread(final String jsUrl, final Callback callback) {
-        LogUtil.info("RN_NOW", "ReactJSBridge --- callInSubThread, js: " + jsUrl);
+        LogUtil.i("RN_NOW", "ReactJSBridge --- callInSubThread, js: " + jsUrl);
         if (jsUrl != null) {
             mRNJsCallDispatcher.callMethod(jsUrl, callback);
         }
@@ -74,7 +74,7 @@ class ReactJSBridge extends ReactContextBaseJavaModule implements ThreadCenter.H
 
     @ReactMethod
     public void callInSubThreadWithEvent(final String jsUrl) {
-        LogUtil.info("RN_NOW", "ReactJSBridge --- callInSubThreadWithEvent, js: " + jsUrl);
+        LogUtil.i("RN_NOW", "ReactJSBridge --- callInSubThreadWithEvent, js: " + jsUrl);
         if (jsUrl != null) {
             mRNJsCallDispatcher.callMethod(jsUrl, null);
         }

@@ -54,7 +54,7 @@ public class ReactSwipeRefreshLayout extends RNRefreshLayout {
 
             @Override
             public void onRefresh() {
-                LogUtil.info("RN_NOW", "onRefresh call");
+                LogUtil.i("RN_NOW", "onRefresh call");
                 headerText.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
                 if (ReactSwipeRefreshLayout.this.refreshListener2 != null) {

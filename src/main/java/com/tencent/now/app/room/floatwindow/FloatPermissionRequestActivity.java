@@ -47,7 +47,7 @@ public class FloatPermissionRequestActivity extends AppActivity {
     // second instead of at once.
     if (FloatWindowUtils.isHuaweiDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
       if (!FloatWindowUtils.hasOverlayPermission()) {
-        ThreadCenter.postDelayed(new Runnable() {
+        ThreadCenter.postDelayedUITask(new Runnable() {
           @Override
           public void run() {
             dispatchPermissionResult();

@@ -69,8 +69,8 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
         LogUtil.e("FloatWindowComponent", "showFloatWindow-----");
         if (FloatWindowUtils.getShowOpenPermission()) {
             LogUtil.e("FloatWindowComponent", "showFloatWindow-----, will Request Permission");
-            if (AppRuntime.getActivityMgr().getTopActivity() != null) {
-                AppRuntime.getActivityMgr().getTopActivity().startActivity(new Intent(AppRuntime.getActivityMgr().getTopActivity(), PermissionTipsActivity.class));
+            if (AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
+                AppRuntime.getActivityMgr().getTopAliveActivity().startActivity(new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), PermissionTipsActivity.class));
                 FloatWindowUtils.setShowOpenPermission();
             }
         } else {
@@ -104,7 +104,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
             destroy();
             return;
         }
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         Context context;
         if (activity == null) {
             context = AppRuntime.getContext();
@@ -152,10 +152,10 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
                     FloatPermissionRequestActivity.class, PermissionTipsActivity.class)
                 .build();
         } catch (Exception e) {
-            LogUtil.printStackTrace("FloatWindowComponent", e);
+            LogUtil.logException("FloatWindowComponent", e);
         }
         // Posted under this key, so destroy or dismiss cancels the show if it has not yet run.
-        ThreadCenter.postDelayedFor(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override public void run() {
                 if (floatWindow != null) {
                     floatWindow.show();
@@ -245,7 +245,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
         if (roomContext.initArgs != null) {
             url += roomContext.initArgs.getSubRoomId();
         }
-        AppRuntime.getNowHandler().handle(Uri.parse(url), new Bundle());
+        AppRuntime.getNowHandler().dispatch(Uri.parse(url), new Bundle());
         dismissFloatWindow();
     }
 

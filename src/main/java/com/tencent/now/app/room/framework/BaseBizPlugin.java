@@ -241,19 +241,19 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
       fragmentManager.setViews(views);
       fragmentManager.init(getContext(), getRoomContext());
     } catch (InstantiationException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       ret = false;
     } catch (IllegalAccessException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       ret = false;
     } catch (InvocationTargetException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       ret = false;
     } catch (NoSuchMethodException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       ret = false;
     } catch (VerifyError e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       ret = false;
     }
 

@@ -133,7 +133,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
           String configStr;
           if (pushAllconfigAn != null) {
             configStr = pushAllconfigAn.value();
-            LogUtil.info("jdoe", configStr);
+            LogUtil.i("jdoe", configStr);
           } else {
             configStr = "";
           }
@@ -190,7 +190,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
           String configStr;
           if (pushAllconfigAn != null) {
             configStr = pushAllconfigAn.value();
-            LogUtil.info("jdoe", configStr);
+            LogUtil.i("jdoe", configStr);
           } else {
             configStr = "";
           }
@@ -247,7 +247,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
           String configStr;
           if (pushAllconfigAn != null) {
             configStr = pushAllconfigAn.value();
-            LogUtil.info("jdoe", configStr);
+            LogUtil.i("jdoe", configStr);
           } else {
             configStr = "";
           }
@@ -323,7 +323,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
           String configStr;
           if (pushAllConfigAn != null) {
             configStr = pushAllConfigAn.value();
-            LogUtil.info("jdoe", configStr);
+            LogUtil.i("jdoe", configStr);
           } else {
             configStr = "";
           }
@@ -400,7 +400,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
    * enablePluginInit and both init flags.
    */
   private void checkPluginInitEnd() {
-    LogUtil.info("BaseBootstrap", "checkPluginInitEnd: " +
+    LogUtil.i("BaseBootstrap", "checkPluginInitEnd: " +
         "initBizPluginAfterEnterRoomCalled " + afterEnterRoomInitCalled +
         ", initBizPluginAfterVideoCalled " + afterVideoInitCalled +
         ", hasCalled " + pluginInitEnded);
@@ -445,7 +445,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
         if (pluginHolder != null) {
           pluginHolder.notifyVideoReady();
         }
-        LogUtil.info("BaseBootstrap", "mMediaUiCmdCmdExecutor: call checkPluginInitEnd");
+        LogUtil.i("BaseBootstrap", "mMediaUiCmdCmdExecutor: call checkPluginInitEnd");
         checkPluginInitEnd();
          }
     }
@@ -490,7 +490,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
       pluginHolder.notifyEnterRoom();
     }
 
-    LogUtil.info("BaseBootstrap", "onEnterRoom: call checkPluginInitEnd");
+    LogUtil.i("BaseBootstrap", "onEnterRoom: call checkPluginInitEnd");
     checkPluginInitEnd();
 
     // In non-release builds with the check on, a failCount of 2 or a finished check starts the

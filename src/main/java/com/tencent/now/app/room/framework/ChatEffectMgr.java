@@ -31,7 +31,7 @@ public class ChatEffectMgr {
     // is the sub-room's, cast to int.
     if (room != null && room.subRoomInfo != null && room.roomInfo != null) {
       req.roomid.set((int) room.subRoomInfo.roomId);
-      LogUtil.debug(tag, "onEnterRoom() called enter room , romid=" + room.roomInfo.roomId +
+      LogUtil.d(tag, "onEnterRoom() called enter room , romid=" + room.roomInfo.roomId +
           "  subid=" + room.subRoomInfo.roomId);
     }
 
@@ -42,11 +42,11 @@ public class ChatEffectMgr {
     csTask = new CsTask().cmd(29955)
         .subcmd(2).onTimeout(new OnCsTimeout() {
           @Override public void onTimeout() {
-            LogUtil.debug(tag, " time out");
+            LogUtil.d(tag, " time out");
           }
         }).onError(new OnCsError() {
           @Override public void onError(int code, String msg) {
-            LogUtil.debug(tag, " chat effect in error !!" + msg + " code=" + code);
+            LogUtil.d(tag, " chat effect in error !!" + msg + " code=" + code);
           }
         }).onRecv(new OnCsRecv() {
           @Override public void onRecv(byte[] result) {
@@ -60,7 +60,7 @@ public class ChatEffectMgr {
    * Clears the shown effect before dropping the pending request.
    */
   public void onExitRoom() {
-    LogUtil.debug(tag, "onExitRoom() called");
+    LogUtil.d(tag, "onExitRoom() called");
     if (room != null && room.chatEffectHolder != null) {
       room.chatEffectHolder.setEffect((ilive_special_chat_effects_svr.Effect) null);
     }
@@ -87,9 +87,9 @@ public class ChatEffectMgr {
         room.chatEffectHolder.setEffect(effect);
       }
 
-      LogUtil.info(tag, "parseRspData:  size=" + effect.elements.size());
+      LogUtil.i(tag, "parseRspData:  size=" + effect.elements.size());
       for (ilive_special_chat_effects_svr.EffectElement item : effect.elements.get()) {
-        LogUtil.info(tag, "parseRspData: type=" + item.el_type.get() +
+        LogUtil.i(tag, "parseRspData: type=" + item.el_type.get() +
             " fc=" + Integer.toHexString(item.el_fg_color.get()) + " bg=" +
             Integer.toHexString(item.el_bg_color.get()));
       }

@@ -51,13 +51,13 @@ public class LiveRoomView extends FrameLayout {
       if (!TextUtils.isEmpty(url)) {
         Bundle b = new Bundle();
         b.putString("listname", houseName);
-        AppRuntime.getNowHandler().openUri(Uri.parse(url), b);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(url), b);
       }
     }
 
     @Override
     public void onRoomEnterCancelled() {
-      LogUtil.info("LiveRoomView", "exit room success");
+      LogUtil.i("LiveRoomView", "exit room success");
       // Tears down here only when no deferred task is queued; the name must match the task
       // registered in exitRoom, otherwise both paths would destroy.
       if (bootstrap != null &&
@@ -75,12 +75,12 @@ public class LiveRoomView extends FrameLayout {
       // errCode 0 means the enter succeeded. Even so, when the VR check fails the bootstrap gets a
       // room event with a tip instead of onEnterRoomSuccess.
       if (errCode == 0) {
-        LogUtil.info("LiveRoomView", "enter room success");
+        LogUtil.i("LiveRoomView", "enter room success");
         RoomContext rc = AppRuntime.getComponent(RoomCenter.class).getRoomContext();
         if (rc != null && rc.roomContext != null && rc.roomContext.data != null
             && rc.roomContext.data.contentType == 5  //全景
             && !CodecHelper.isSupportVR()) {
-          LogUtil.info("LiveRoomView",
+          LogUtil.i("LiveRoomView",
               "enter room success, mContentType is 360, but phone not support, so exit room");
           if (bootstrap != null) {
             bootstrap.onRoomEvent(errCode, subErrCode, "该机型暂不支持全景直播观看", extraMsg);
@@ -102,7 +102,7 @@ public class LiveRoomView extends FrameLayout {
             fragmentSupport.onNeedLogin();
           }
         } else {
-          LogUtil.info("LiveRoomView",
+          LogUtil.i("LiveRoomView",
               "enter room fail, errCode=" + errCode + ", subErrCode=" + subErrCode);
           if (bootstrap != null) {
             bootstrap.onRoomEvent(errCode, subErrCode, msg, extraMsg);
@@ -124,7 +124,7 @@ public class LiveRoomView extends FrameLayout {
   public void init(RoomInitArgs args, ILiveRoomFragmentSupport fragmentSupport,
       BaseBootstrap bootstrap, int video_id, BaseHelper helper) {
     if (bootstrap == null) {
-      LogUtil.error("LiveRoomView", "init bootstrap is NULL,will Return");
+      LogUtil.e("LiveRoomView", "init bootstrap is NULL,will Return");
       return;
     }
 
@@ -133,7 +133,7 @@ public class LiveRoomView extends FrameLayout {
     this.fragmentSupport = fragmentSupport;
     RoomContext roomContext = AppRuntime.getComponent(RoomCenter.class).getRoomContext();
     if (roomContext == null) {
-      LogUtil.error("LiveRoomView", "init roomContext is NULL,will Return");
+      LogUtil.e("LiveRoomView", "init roomContext is NULL,will Return");
       return;
     }
 
@@ -280,13 +280,13 @@ public class LiveRoomView extends FrameLayout {
     long t2 = System.currentTimeMillis();
     // Measures only task registration, onRoomStop and the RoomCenter exit; the deferred destroy
     // runs later.
-    LogUtil.error("RoomReportHelper", "Exit Room Total Time = " + (t2 - t1));
+    LogUtil.e("RoomReportHelper", "Exit Room Total Time = " + (t2 - t1));
 
     AppRuntime.getComponent(RoomCenter.class).exitRoom(true);
   }
 
   public void switchRoom(int stateNum) {
-    LogUtil.info("LiveRoomView", "switch room");
+    LogUtil.i("LiveRoomView", "switch room");
     if (bootstrap != null) {
       bootstrap.onStateChange(stateNum);
     }
@@ -296,7 +296,7 @@ public class LiveRoomView extends FrameLayout {
    * Always returns true, whatever the bootstrap does with the event.
    */
   public boolean onBackPressed() {
-    LogUtil.info("LiveRoomView", "backpressed");
+    LogUtil.i("LiveRoomView", "backpressed");
     boolean res = true;
     if (bootstrap != null) {
       bootstrap.onBackPressed();
@@ -306,35 +306,35 @@ public class LiveRoomView extends FrameLayout {
   }
 
   public void onActivityStop() {
-    LogUtil.info("LiveRoomView", "ActivityStop");
+    LogUtil.i("LiveRoomView", "ActivityStop");
     if (bootstrap != null) {
       bootstrap.onRoomStart();
     }
   }
 
   public void onActivityResume() {
-    LogUtil.info("LiveRoomView", "ActivityResume mBootstrap is" + (bootstrap == null));
+    LogUtil.i("LiveRoomView", "ActivityResume mBootstrap is" + (bootstrap == null));
     if (bootstrap != null) {
       bootstrap.onRoomDisplay();
     }
   }
 
   public void onActivityStart() {
-    LogUtil.info("LiveRoomView", "ActivityStart");
+    LogUtil.i("LiveRoomView", "ActivityStart");
     if (bootstrap != null) {
       bootstrap.onRoomCreate();
     }
   }
 
   public void onActivityPause() {
-    LogUtil.info("LiveRoomView", "ActivityPause");
+    LogUtil.i("LiveRoomView", "ActivityPause");
     if (bootstrap != null) {
       bootstrap.onRoomExit();
     }
   }
 
   public void onAudioFocusChange(boolean isFocus) {
-    LogUtil.info("LiveRoomView", "AudioFocusChange, focus" + isFocus);
+    LogUtil.i("LiveRoomView", "AudioFocusChange, focus" + isFocus);
     if (bootstrap != null) {
       bootstrap.onAudioFocusChange(isFocus);
     }
@@ -345,7 +345,7 @@ public class LiveRoomView extends FrameLayout {
    * startSimple and tells the plugins.
    */
   public void onLandscapeChange(boolean isLandScape) {
-    LogUtil.info("LiveRoomView", "LandScape, isLandScape:" + isLandScape);
+    LogUtil.i("LiveRoomView", "LandScape, isLandScape:" + isLandScape);
 
     //先释放插件，room和bs
     if (bootstrap != null) {
@@ -386,14 +386,14 @@ public class LiveRoomView extends FrameLayout {
   }
 
   public void onActivityCreate(@Nullable Bundle savedInstanceState) {
-    LogUtil.info("LiveRoomView", "ActivityCreated");
+    LogUtil.i("LiveRoomView", "ActivityCreated");
     if (bootstrap != null) {
       bootstrap.onActivityCreated(savedInstanceState);
     }
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    LogUtil.info("LiveRoomView", "ActivityCreated, requestcode=" + requestCode + ", resultcode=" + resultCode);
+    LogUtil.i("LiveRoomView", "ActivityCreated, requestcode=" + requestCode + ", resultcode=" + resultCode);
     if (bootstrap != null) {
       bootstrap.onActivityResult(requestCode, resultCode, data);
     }
@@ -401,7 +401,7 @@ public class LiveRoomView extends FrameLayout {
 
   @Override
   public void onDetachedFromWindow() {
-    LogUtil.info("LiveRoomView", "DetachedFromWindow");
+    LogUtil.i("LiveRoomView", "DetachedFromWindow");
     super.onDetachedFromWindow();
   }
 }

@@ -66,7 +66,7 @@ public class PluginHelper extends BaseHelper {
       } else if (3 == cmd.cmdId) {
         // Posted rather than run inline; the fragment is checked for null again when the runnable
         // runs.
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
           @Override
           public void run() {
             if (getFragmentSupport() != null) {
@@ -264,7 +264,7 @@ public class PluginHelper extends BaseHelper {
     // The keyboard is hidden with the root window token while that window still exists; the finish
     // is posted to run afterwards.
     imm.hideSoftInputFromWindow(this.getRootView().getWindowToken(), 0);
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (getFragmentSupport() != null) {

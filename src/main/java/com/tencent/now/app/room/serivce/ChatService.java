@@ -144,7 +144,7 @@ public class ChatService extends BaseRoomService {
          * 缓冲聊天事件，定时批量派发
          */
         eventBuffer = new EventBuffer(100, 200);
-        ThreadCenter.post(flushTask);
+        ThreadCenter.postUITask(flushTask);
         audioChatSender = new AudioChatSender(room, roomContext);
         audioChatSender.setOnError(new AudioChatSender.OnError() {
             @Override
@@ -239,7 +239,7 @@ public class ChatService extends BaseRoomService {
         chatListeners.clear();
         // The push listeners are removed before room is nulled, because every push handler
         // dereferences room.
-        ThreadCenter.removeCallbacks(flushTask);
+        ThreadCenter.removeUITask(flushTask);
         recentMsgReceiver.removeAllListeners();
         publicMsgReceiver.removeAllListeners();
         broadcastReceiver.removeAllListeners();
@@ -277,7 +277,7 @@ public class ChatService extends BaseRoomService {
             // setName calls below leave room.roomUser untouched.
             ChatMessage msg = buildChatMessage(text, room.roomUser);
 
-            if (msg.getSender().getUin() == AppRuntime.getAccount().getUid()) {
+            if (msg.getSender().getUin() == AppRuntime.getAccountInfo().getTimestamp()) {
                 msg.getSender().setInvisible(true);     //自己的消息
                 msg.getSender().setName(UserManager.getInstance().getCurrentUser().getName());
 
@@ -289,7 +289,7 @@ public class ChatService extends BaseRoomService {
 
                     //我自己本地添加特权
                     if (msg.getMsgType() == 1 &&
-                            roomContext.isAnchor(AppRuntime.getAccount().getUid())) {
+                            roomContext.isAnchor(AppRuntime.getAccountInfo().getTimestamp())) {
                         //数据构造
                         List<ilive_special_chat_effects_svr.EffectElement> ls = new ArrayList<>();
                         ilive_special_chat_effects_svr.EffectElement textET = new ilive_special_chat_effects_svr.EffectElement();
@@ -360,7 +360,7 @@ public class ChatService extends BaseRoomService {
             sendCount += 1;
             room.roomState.lastChatTime = System.currentTimeMillis();
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
             return false;
         }
         return true;
@@ -530,7 +530,7 @@ public class ChatService extends BaseRoomService {
             specialCE.mergeFrom(rsp.special_effects.get().toByteArray());
 
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -600,7 +600,7 @@ public class ChatService extends BaseRoomService {
                     return;
                 }
                 msg.bindHummerMessage(hmsg);
-                if (userInfo.getUin() == AppRuntime.getAccount().getUid() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
+                if (userInfo.getUin() == AppRuntime.getAccountInfo().getTimestamp() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
                     userInfo.setInvisible(true);
                     // Same effect-change rule as in handleBroadCastMsg. userInfo.effect is set by
                     // filterMessage just above.
@@ -627,7 +627,7 @@ public class ChatService extends BaseRoomService {
 
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -764,7 +764,7 @@ public class ChatService extends BaseRoomService {
                 if (hmsg.getElements().size() > 0) {
                     cm.bindHummerMessage(hmsg);
 
-                    if (userMeta.getUin() == AppRuntime.getAccount().getUid() && cm.getType() == AppConfig.getClientType()) {  //自己的消息
+                    if (userMeta.getUin() == AppRuntime.getAccountInfo().getTimestamp() && cm.getType() == AppConfig.getClientType()) {  //自己的消息
                         userMeta.setInvisible(true);
                     }
                     if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
@@ -778,7 +778,7 @@ public class ChatService extends BaseRoomService {
                 }
             }
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
     }
@@ -861,7 +861,7 @@ public class ChatService extends BaseRoomService {
         if (filterMsg && hmsg.getElements().size() > 0) {
             cm.bindHummerMessage(hmsg);
 
-            if (userMeta.getUin() == AppRuntime.getAccount().getUid() &&  //自己的消息
+            if (userMeta.getUin() == AppRuntime.getAccountInfo().getTimestamp() &&  //自己的消息
                     cm.getType() == AppConfig.getClientType()) {
                 userMeta.setInvisible(true);
                 // The tip fires when an effect appears where the local user had none, or when both
@@ -915,7 +915,7 @@ public class ChatService extends BaseRoomService {
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setMessage(req);
@@ -1031,7 +1031,7 @@ public class ChatService extends BaseRoomService {
 
             // The repost is unconditional, so removeCallbacks is the only thing that stops the
             // loop.
-            ThreadCenter.postDelayed(flushTask, 200L);
+            ThreadCenter.postDelayedUITask(flushTask, 200L);
         }
     };
 

@@ -106,7 +106,7 @@ public class GiftService extends BaseRoomService {
         pushReceiver.addListener(48, new RoomPushReceiver.PushListener() {
             @Override
             public void onPush(byte[] msgBuffer, Bundle bundle) {
-                LogUtil.info("GiftService", "mRankUpdate : onPush cmd = %s", 48);
+                LogUtil.i("GiftService", "mRankUpdate : onPush cmd = %s", 48);
                 if (null != msgBuffer) {
                     onBroadcast(48, msgBuffer);
                 }
@@ -115,7 +115,7 @@ public class GiftService extends BaseRoomService {
         pushReceiver.addListener(151, new RoomPushReceiver.PushListener() {
             @Override
             public void onPush(byte[] msgBuffer, Bundle bundle) {
-                LogUtil.info("GiftService", "mRankUpdate : onPush cmd = %s", 151);
+                LogUtil.i("GiftService", "mRankUpdate : onPush cmd = %s", 151);
                 if (null != msgBuffer) {
                     onBroadcast(151, msgBuffer);
                 }
@@ -208,7 +208,7 @@ public class GiftService extends BaseRoomService {
         // ThreadCenter, but the request below is still sent. A listener can therefore receive
         // onGiftList twice: first with cached data, then with fresh data, or with false on error.
         if (cachedRoomId == roomId && giftsByTab != null && giftsByTab.size() > 0) {
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -353,7 +353,7 @@ public class GiftService extends BaseRoomService {
                         if (listener != null) {
                             listener.onRepositoryGifts(false, repositoryGifts, null);
                         }
-                        LogUtil.info("GiftService", "queryRepositoryGifts timeout");
+                        LogUtil.i("GiftService", "queryRepositoryGifts timeout");
                     }
                 })
                 .setErrorCallback(new OnCsError() {
@@ -362,7 +362,7 @@ public class GiftService extends BaseRoomService {
                         if (listener != null) {
                             listener.onRepositoryGifts(false, repositoryGifts, null);
                         }
-                        LogUtil.info("GiftService", "queryRepositoryGifts send fail, error=" + retCode + ", msg=" + retMsg);
+                        LogUtil.i("GiftService", "queryRepositoryGifts send fail, error=" + retCode + ", msg=" + retMsg);
                     }
                 })
                 .setRecvCallback(new OnCsRecv() {
@@ -379,7 +379,7 @@ public class GiftService extends BaseRoomService {
                                     // Entries with empty text are skipped, and i still advances so
                                     // the log names the server-side index.
                                     if (TextUtils.isEmpty(ai.text.get().toString())) {
-                                        LogUtil.info("GiftService", "queryRepositoryGifts rsp ActiveInfo text is empty, index = " + i);
+                                        LogUtil.i("GiftService", "queryRepositoryGifts rsp ActiveInfo text is empty, index = " + i);
                                         i++;
                                         continue;
                                     }
@@ -397,7 +397,7 @@ public class GiftService extends BaseRoomService {
                             // Wording is parsed before the result check, so a failed query still
                             // hands back the server's wording with a null gift list.
                             if (rsp.result.get() != 0) {
-                                LogUtil.info("GiftService", "queryRepositoryGifts svr fail, error=" + rsp.result.get());
+                                LogUtil.i("GiftService", "queryRepositoryGifts svr fail, error=" + rsp.result.get());
                                 if (listener != null) {
                                     listener.onRepositoryGifts(false, null, wordingDatas);
                                 }
@@ -428,11 +428,11 @@ public class GiftService extends BaseRoomService {
                         } catch (InvalidProtocolBufferMicroException e) {
                             // On a parse failure, a null exception message would throw here before
                             // the listener is told.
-                            LogUtil.info("GiftService", "queryRepositoryGifts parse fail, error=" + e.getMessage().toString());
+                            LogUtil.i("GiftService", "queryRepositoryGifts parse fail, error=" + e.getMessage().toString());
                             if (listener != null) {
                                 listener.onRepositoryGifts(false, null, null);
                             }
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })
@@ -459,7 +459,7 @@ public class GiftService extends BaseRoomService {
     }
 
     public void queryGiftInfo(final long giftId, final OnQueryGiftInfoListener listener) {
-        LogUtil.info("GiftService", "query gift info, gift_id=" + giftId);
+        LogUtil.i("GiftService", "query gift info, gift_id=" + giftId);
         pbgiftinfo.PersonGetGiftReq getGiftReq = new pbgiftinfo.PersonGetGiftReq();
         getGiftReq.gift_id.set((int) giftId);
 
@@ -467,7 +467,7 @@ public class GiftService extends BaseRoomService {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int retCode, String retMsg) {
-                        LogUtil.info("GiftService", "send gift info request fail, error=" + retCode + ", gift_id=" + giftId);
+                        LogUtil.i("GiftService", "send gift info request fail, error=" + retCode + ", gift_id=" + giftId);
                         if (listener != null) {
                             listener.onGiftInfo(false, null);
                         }
@@ -476,7 +476,7 @@ public class GiftService extends BaseRoomService {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.info("GiftService", "send gift info request timeout, gift_id=" + giftId);
+                        LogUtil.i("GiftService", "send gift info request timeout, gift_id=" + giftId);
                         if (listener != null) {
                             listener.onGiftInfo(false, null);
                         }
@@ -485,7 +485,7 @@ public class GiftService extends BaseRoomService {
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] oidb) {
-                        LogUtil.info("GiftService", "recv gift info success, gift_id=" + giftId);
+                        LogUtil.i("GiftService", "recv gift info success, gift_id=" + giftId);
                         pbgiftinfo.PersonGetGiftRsp giftRsp = new pbgiftinfo.PersonGetGiftRsp();
                         try {
                             giftRsp.mergeFrom(oidb);
@@ -580,7 +580,7 @@ public class GiftService extends BaseRoomService {
                 effectInfo.effectType = effect.effect_type.get();
                 effectInfo.effectWord = effect.effect_word.get().toStringUtf8();
                 effectInfoList.add(effectInfo);
-                LogUtil.debug("GiftService", "giftid:%d,efffect_num:%d", info.giftId, effectInfo.effectNum);
+                LogUtil.d("GiftService", "giftid:%d,efffect_num:%d", info.giftId, effectInfo.effectNum);
             }
 
             //排序，根据效果数由低到高排序
@@ -654,8 +654,8 @@ public class GiftService extends BaseRoomService {
         }
         req.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getImei().getBytes()));
         req.session_type.set(1);
-        if (AppRuntime.getAccountInfo().getSessionKey() != null) {
-            req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+        if (AppRuntime.getAccountInfo().getSigKey() != null) {
+            req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
         }
         if (UserManager.getInstance().getCurrentUser().getHeadKey() != null) {
             req.head_key.set(ByteStringMicro.copyFrom(UserManager.getInstance().getCurrentUser().getHeadKey().getBytes()));
@@ -703,7 +703,7 @@ public class GiftService extends BaseRoomService {
             }
         }
 
-        LogUtil.info("GiftService", "send gift...(giftId=%d, roomId=%d, subRoomId=%d, count=%d, comboCount=%d, fromType=%d)", gid, roomId, subRoomId, giftCount, comboCount, fromType);
+        LogUtil.i("GiftService", "send gift...(giftId=%d, roomId=%d, subRoomId=%d, count=%d, comboCount=%d, fromType=%d)", gid, roomId, subRoomId, giftCount, comboCount, fromType);
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftSend_Inner")
                 .put("anchor", String.valueOf(auin))
                 .put("roomid", String.valueOf(roomId))
@@ -805,12 +805,12 @@ public class GiftService extends BaseRoomService {
                 .append(" combseq:").append(comboSeq32Bits)
                 .append(" combcount:").append(comboCount)
                 .append(" points:").append(sites != null ? sites.size() : 0);
-        LogUtil.info("GiftService", "send gift:" + giftInfo.toString());
+        LogUtil.i("GiftService", "send gift:" + giftInfo.toString());
         return true;
     }
 
     private void onSendGiftError(int retCode, String retMsg, long gid, long auin, long roomId, int fromType, int giftType, long playUin, int fromWhere, int finalRefererId, int finalGiftCount, long finalComboSeq, long subRoomId) {
-        LogUtil.info("GiftService", "send gift error(giftId=%d, code=%d)", gid, retCode);
+        LogUtil.i("GiftService", "send gift error(giftId=%d, code=%d)", gid, retCode);
 
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftResult")
                 .put("anchor", String.valueOf(auin))
@@ -904,7 +904,7 @@ public class GiftService extends BaseRoomService {
      * of the error code.
      */
     private void onSendGiftTimeout(long gid, long auin, long roomId, int fromType, int giftType, long playUin, int fromWhere, int finalRefererId, int finalGiftCount, long finalComboSeq, long subRoomId) {
-        LogUtil.info("GiftService", "send gift timeout(giftId=%d)", gid);
+        LogUtil.i("GiftService", "send gift timeout(giftId=%d)", gid);
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftResult")
                 .put("anchor", String.valueOf(auin))
                 .put("roomid", String.valueOf(roomId))
@@ -1056,8 +1056,8 @@ public class GiftService extends BaseRoomService {
         overReq.uin.set(auin);
         overReq.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getImei().getBytes()));
         overReq.session_type.set(1);
-        if (AppRuntime.getAccountInfo().getSessionKey() != null) {
-            overReq.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+        if (AppRuntime.getAccountInfo().getSigKey() != null) {
+            overReq.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
         }
         if (UserManager.getInstance().getCurrentUser().getHeadKey() != null) {
             overReq.head_key.set(ByteStringMicro.copyFrom(UserManager.getInstance().getCurrentUser().getHeadKey().getBytes()));
@@ -1084,7 +1084,7 @@ public class GiftService extends BaseRoomService {
             }
         }
 
-        LogUtil.info("GiftService", "presentGiftOver comboCount = %d, gift_id = %d", (int) comboCount, (int) giftId);
+        LogUtil.i("GiftService", "presentGiftOver comboCount = %d, gift_id = %d", (int) comboCount, (int) giftId);
 
         new MonitorLog().setModule("send_gift").appendCaller()
                 .appendPair("anchor", Long.valueOf(auin))
@@ -1181,7 +1181,7 @@ public class GiftService extends BaseRoomService {
      * the monitor result.
      */
     private void onPresentGiftOverError(int retCode, String retMsg, long auin, long roomId, int fromType, long giftId, long playUin, long comboCount, long comboSeq) {
-        LogUtil.info("GiftService", "presentGiftOver err:" + retMsg);
+        LogUtil.i("GiftService", "presentGiftOver err:" + retMsg);
 
         //连送失败
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftOverResult")
@@ -1251,7 +1251,7 @@ public class GiftService extends BaseRoomService {
                         BalanceHelper.setLeftBalance(rsp1.u64_balance.get());
                         balanceEvent.uin = rsp1.uin.get();
                         balanceEvent.balance = rsp1.u64_balance.get();
-                        LogUtil.info("GiftService", "presentGiftOver mLeftTBalance = %d", BalanceHelper.getLeftBalance());
+                        LogUtil.i("GiftService", "presentGiftOver mLeftTBalance = %d", BalanceHelper.getLeftBalance());
                         // 通知余额更新
                         NotificationCenter.getInstance().post(balanceEvent);
                     }
@@ -1413,7 +1413,7 @@ public class GiftService extends BaseRoomService {
                         .put("obj8", Room.roomRefreshIndex)
                         .send();
             }
-            LogUtil.info("GiftService", "recv gift sended(result = %d, giftId=%d)", retCode, gid);
+            LogUtil.i("GiftService", "recv gift sended(result = %d, giftId=%d)", retCode, gid);
 
             new MonitorLog().setModule("send_gift").appendCaller()
                     .appendPair("result", Integer.valueOf(event.result))
@@ -1439,7 +1439,7 @@ public class GiftService extends BaseRoomService {
                 } else if (retCode == 120002) {
                     LogUtil.e("GiftService", "msg = " + rsp.err_msg.get());
                     if(!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
                             extensionData.put("content", rsp.err_msg.get()
                                 .isEmpty() ? "由于你本月累计消费已超过3000元，为保障你的财产安全，请进行实名认证，才能继续进行消费。" : rsp.err_msg.get());
@@ -1453,7 +1453,7 @@ public class GiftService extends BaseRoomService {
                     }
                 } else if (retCode == 120001) {
                     if(!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
                             extensionData.put("content", rsp.err_msg.get()
                                 .isEmpty() ? "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费" : rsp.err_msg.get());
@@ -1506,10 +1506,10 @@ public class GiftService extends BaseRoomService {
             if (rsp.u64_balance.has() && 1 != fromType) {
                 event.balance = rsp.u64_balance.get();
                 BalanceHelper.setLeftBalance(event.balance);
-                LogUtil.info("GiftService", "onPresentGift mLeftTBalance = %d", BalanceHelper.getLeftBalance());
+                LogUtil.i("GiftService", "onPresentGift mLeftTBalance = %d", BalanceHelper.getLeftBalance());
             } else {
                 event.balance = BalanceHelper.getLeftBalance();
-                LogUtil.info("GiftService", "onPresentGift use old mLeftTBalance = %d", BalanceHelper.getLeftBalance());
+                LogUtil.i("GiftService", "onPresentGift use old mLeftTBalance = %d", BalanceHelper.getLeftBalance());
             }
             // 发出赠送礼物成功通知
             NotificationCenter.getInstance().post(event);
@@ -1556,7 +1556,7 @@ public class GiftService extends BaseRoomService {
             rsp.mergeFrom(oidb);
             int retCode = rsp.result.get();
             event.result = retCode;
-            LogUtil.logResult(retCode != 0, "GiftService", "onPresentFreeGift result = %d", retCode);
+            LogUtil.eIf(retCode != 0, "GiftService", "onPresentFreeGift result = %d", retCode);
 
             NotificationCenter.getInstance().post(event);
 
@@ -1573,7 +1573,7 @@ public class GiftService extends BaseRoomService {
             rsp.mergeFrom(oidb);
             int retCode = rsp.result.get();
             event.result = retCode;
-            LogUtil.logResult(retCode != 0, "GiftService", "onQueryFreeGifts result = %d", retCode);
+            LogUtil.eIf(retCode != 0, "GiftService", "onQueryFreeGifts result = %d", retCode);
             // Room, sub-room and online time are filled only on result 0.
             if (retCode == 0) {
                 event.roomId = rsp.room_id.get();
@@ -1612,7 +1612,7 @@ public class GiftService extends BaseRoomService {
      * unknown sub-commands and read errors.
      */
     private boolean onBroadcast(int cmd, final byte[] data) {
-        LogUtil.info("GiftService", "onBroadCastAppNew: service");
+        LogUtil.i("GiftService", "onBroadCastAppNew: service");
         try {
             InBuffer in = new InBuffer(data);
             int gcmd = (int) in.readUnsignedInt();
@@ -1650,7 +1650,7 @@ public class GiftService extends BaseRoomService {
                 }
             }
         } catch (IOException e) {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
         return true;
     }
@@ -1723,7 +1723,7 @@ public class GiftService extends BaseRoomService {
         if (null != roomContext && roomContext.roomType == 10001
                 && broadcastGiftEffect.gift_type.has() && broadcastGiftEffect.gift_type.get()
                 == 109) {
-            LogUtil.info("GiftService", "收到交友房间，帮他的礼物push, 过滤掉！");
+            LogUtil.i("GiftService", "收到交友房间，帮他的礼物push, 过滤掉！");
             return needReturn = null;
         }
 
@@ -1790,12 +1790,12 @@ public class GiftService extends BaseRoomService {
             }
         }
 
-        LogUtil.info("GiftService", "onbroacastgift " + event.dump());
+        LogUtil.i("GiftService", "onbroacastgift " + event.dump());
 
         // 判断是否为后台push，帮自己送礼物
         if (broadcastGiftEffect.dwUserUin.get() == AppRuntime.getAccountInfo().getUin()
                 && broadcastGiftEffect.filter_flag.get() == 1) {
-            LogUtil.info("GiftService", "收到后台帮我送的送礼push");
+            LogUtil.i("GiftService", "收到后台帮我送的送礼push");
             dispatchSelfGiftBroadcast(event);
         } else {
             // 发出显示礼物特效消息
@@ -1915,7 +1915,7 @@ public class GiftService extends BaseRoomService {
         NotificationCenter.getInstance().post(e);
         // 后台帮我送了礼物 在本地没有包含的礼物就去之后台拉取一下
         if (!giftCache.containsKey(event.giftid)) {
-            LogUtil.info("GiftService", "后台帮我送了个礼物，但是本地没有这个礼物的信息，so从后台拉一下，giftId=" + event.giftid +
+            LogUtil.i("GiftService", "后台帮我送了个礼物，但是本地没有这个礼物的信息，so从后台拉一下，giftId=" + event.giftid +
                     ",giftName=" + event.giftName);
             queryGiftInfo(event.giftid, new OnQueryGiftInfoListener() {
                 @Override
@@ -1935,7 +1935,7 @@ public class GiftService extends BaseRoomService {
     }
 
     private void postShowGiftEvent(GiftBroadcastEvent event) {
-        LogUtil.info("GiftServiceCenter", "sendSelfPresentGiftChatEvent, name = " + event.giftName + " giftnum = " + event.giftnum + " type = " + event.giftType
+        LogUtil.i("GiftServiceCenter", "sendSelfPresentGiftChatEvent, name = " + event.giftName + " giftnum = " + event.giftnum + " type = " + event.giftType
                 + " playName = " + event.playName);
         OnShowGiftEvent mShowGiftEvent = new OnShowGiftEvent();
         mShowGiftEvent.giftId = event.giftid;

@@ -49,7 +49,7 @@ public class MemberService extends BaseRoomService {
                         final OnUserInfoReadyListener listener = (OnUserInfoReadyListener) iterator.next();
                         // Callbacks are posted through ThreadCenter instead of being called from
                         // the event delivery.
-                        ThreadCenter.post(new Runnable() {
+                        ThreadCenter.postUITask(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onUserInfoReady(event.users);

@@ -91,7 +91,7 @@ public class RoomManager {
     {
       public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
-        LogUtil.info("RoomManager", "OnSuccess(int code, Object obj):" + paramInt + "," + paramRoomContextNew, new Object[0]);
+        LogUtil.i("RoomManager", "OnSuccess(int code, Object obj):" + paramInt + "," + paramRoomContextNew, new Object[0]);
         RoomReportHelper.markEnterRoomResult();
         // Set to the current time on every callback, whether it succeeds or fails, before the
         // result code is examined.
@@ -214,7 +214,7 @@ public class RoomManager {
       @Override
       public void onEvent(String topic, final Map<String, Object> params){
         if (topic.equalsIgnoreCase("RoomInfo")) {
-          ThreadCenter.post(new Runnable()
+          ThreadCenter.postUITask(new Runnable()
           {
             public void run()
             {
@@ -231,7 +231,7 @@ public class RoomManager {
       @Override
       public void onEvent(String topic, final Map<String, Object> params){
           if (topic.equalsIgnoreCase("RoomInfoChange")) {
-              ThreadCenter.post(new Runnable() {
+              ThreadCenter.postUITask(new Runnable() {
                   @Override
                   public void run() {
                       if (RoomManager.this.room != null) {
@@ -270,7 +270,7 @@ public class RoomManager {
     if (paramRoomInitArgs.selfFlag != 0)
     {
       AnchorInfo localAnchorInfo = new AnchorInfo();
-      localAnchorInfo.uin = AppRuntime.getAccount().getSelfUin();
+      localAnchorInfo.uin = AppRuntime.getAccountInfo().getTimestamp();
       localAnchorInfo.name = UserManager.getInstance().getCurrentUser().getName();
       localAnchorInfo.timestamp = UserManager.getInstance().getCurrentUser().getTimestamp();
       localAnchorInfo.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
@@ -281,7 +281,7 @@ public class RoomManager {
   
   private void closeVoice2()
   {
-    LogUtil.info("Room", "closeVoice()", new Object[0]);
+    LogUtil.i("Room", "closeVoice()", new Object[0]);
     if (ProtocolContext.getInstance() != null) {
       ProtocolContext.getInstance().set("voice_engine", null);
     }
@@ -296,7 +296,7 @@ public class RoomManager {
     RoomList roomlist = (RoomList) QTContext.getInstance().get("roomlist_service");
     if ((roomlist != null) && (roomlist.getRoomInfoManager() != null))
     {
-      LogUtil.verbose("RoomManager", "main room id = " + paramRoom.mainRoomInfo.roomId, new Object[0]);
+      LogUtil.v("RoomManager", "main room id = " + paramRoom.mainRoomInfo.roomId, new Object[0]);
       roomlist.getRoomInfoManager().queryRoomInfo(paramRoom.mainRoomInfo.roomId, new int[] {106, 13, 114, 112, 171});
     }
   }
@@ -306,7 +306,7 @@ public class RoomManager {
     RoomList roomlist = (RoomList) QTContext.getInstance().get("roomlist_service");
     if ((roomlist != null) && (roomlist.getRoomInfoManager() != null))
     {
-      LogUtil.verbose("RoomManager", "sub room id = " + paramRoom.currentRoomInfo.roomId, new Object[0]);
+      LogUtil.v("RoomManager", "sub room id = " + paramRoom.currentRoomInfo.roomId, new Object[0]);
       roomlist.getRoomInfoManager().queryRoomInfo(paramRoom.currentRoomInfo.roomId, new int[] {10, 109, 60, 13, 36, 38, 108, 37, 43, 32, 33, 34, 143});
     }
   }
@@ -316,13 +316,13 @@ public class RoomManager {
    */
   private void updateMainRoomInfo()
   {
-    LogUtil.verbose("RoomManager", "updateMainRoomInfo", new Object[0]);
+    LogUtil.v("RoomManager", "updateMainRoomInfo", new Object[0]);
     if (this.roomContext != null)
     {
       long l = this.room.mainRoomInfo.logoTimestamp;
       if ((l > 0L) && (this.roomContext.getAnchorUin() != 0L))
       {
-        LogUtil.verbose("RoomManager", "update cover ts:" + l, new Object[0]);
+        LogUtil.v("RoomManager", "update cover ts:" + l, new Object[0]);
       }
     }
   }
@@ -398,7 +398,7 @@ public class RoomManager {
    */
   private void onRoomInfoChange(Map<String, Object> paramMap)
   {
-    LogUtil.verbose("RoomManager", "onRoomInfoChange", new Object[0]);
+    LogUtil.v("RoomManager", "onRoomInfoChange", new Object[0]);
     if (((Long) paramMap.get("RoomId")).longValue() == this.mainRoomId) {
       updateRoomConfig(paramMap);
     }
@@ -422,7 +422,7 @@ public class RoomManager {
       // Integer.MIN_VALUE works as a sentinel that can never equal the success code 0.
       resultCode = -2147483648;
     }
-    LogUtil.info("RoomManager", "result = " + resultCode, new Object[0]);
+    LogUtil.i("RoomManager", "result = " + resultCode, new Object[0]);
 
     if (resultCode != 0) {
       name = (String) paramMap.get("cause");
@@ -491,7 +491,7 @@ public class RoomManager {
             } while ((user == null) || (currentUser == null) || (currentUser.getUin() != user.getUin()));
             String headUrl = user.getHeadUrlSafe();
             if (TextUtils.isEmpty(headUrl)) headUrl = UrlConfig.getHeadUrl(user.getHeadKey(),80);
-            LogUtil.info("RoomManager", "self headUrl = " + headUrl, new Object[0]);
+            LogUtil.i("RoomManager", "self headUrl = " + headUrl, new Object[0]);
             currentUser.headKey = user.getHeadKey();
             currentUser.headUrl = headUrl;
           }
@@ -507,7 +507,7 @@ public class RoomManager {
    */
   private void transferEnterRoomResult()
   {
-    LogUtil.info("RoomManager", "transferEnterRoomResultToRoomContext:", new Object[0]);
+    LogUtil.i("RoomManager", "transferEnterRoomResultToRoomContext:", new Object[0]);
     // roomContext.startTime comes from the init args, and initRoom zeroes argument.startTime
     // before applyRoomInitArgs copies it. On a normal entry tinyId is therefore 0, as is the
     // "tinyid" value sent by doEnterRoom.
@@ -518,12 +518,12 @@ public class RoomManager {
     if (this.roomContext.getAnchorInfo() == null) {
       this.roomContext.anchorInfo = new AnchorInfo();
     }
-    LogUtil.info("RoomManager", "mRoomContextNew.mAnchorInfo.uin:" + this.roomContextNew.anchorInfo.uin, new Object[0]);
+    LogUtil.i("RoomManager", "mRoomContextNew.mAnchorInfo.uin:" + this.roomContextNew.anchorInfo.uin, new Object[0]);
     this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
     this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.name;
     this.roomContext.anchorInfo.headUrl = roomContextNew.anchorInfo.headUrl;
-    LogUtil.info("share_log", "transferEnterRoomResultToRoomContext.headLogoUrl:" + this.roomContext.anchorInfo.headUrl, new Object[0]);
+    LogUtil.i("share_log", "transferEnterRoomResultToRoomContext.headLogoUrl:" + this.roomContext.anchorInfo.headUrl, new Object[0]);
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
     if (this.roomContextNew.anchorInfo.videoInfos != null) {
       // Each response video is added as a new LiveVideoInfo holding only its videoId. The room's
@@ -531,18 +531,18 @@ public class RoomManager {
       for (int m = 0; m < this.roomContextNew.anchorInfo.videoInfos.size(); m++) {
         LiveVideoInfo localLiveVideoInfo1 = new LiveVideoInfo();
         localLiveVideoInfo1.videoId = this.roomContextNew.anchorInfo.videoInfos.get(m).videoId;
-        LogUtil.info("RoomManager", "vi.videoId:" + localLiveVideoInfo1.videoId, new Object[0]);
+        LogUtil.i("RoomManager", "vi.videoId:" + localLiveVideoInfo1.videoId, new Object[0]);
         this.roomContext.anchorInfo.addLiveVideo(localLiveVideoInfo1);
       }
     }
     this.roomContext.anchorInfo.videoStatus = roomContextNew.anchorInfo.videoStatus;
     this.roomContext.anchorInfo.liveFlag = roomContextNew.anchorInfo.liveFlag;
-    LogUtil.info("RoomManager", "handleVideoState,mAnchorInfo.mVideoStatus:" + this.roomContext.anchorInfo.uin + "," + this.roomContext.anchorInfo.anchorId + "," + this.roomContext.anchorInfo.name + "," + this.roomContext.anchorInfo.cover + "," + this.roomContextNew.anchorInfo.videoStatus, new Object[0]);
+    LogUtil.i("RoomManager", "handleVideoState,mAnchorInfo.mVideoStatus:" + this.roomContext.anchorInfo.uin + "," + this.roomContext.anchorInfo.anchorId + "," + this.roomContext.anchorInfo.name + "," + this.roomContext.anchorInfo.cover + "," + this.roomContextNew.anchorInfo.videoStatus, new Object[0]);
     // An existing Room is reused and its fields are overwritten; a new one is built only when none
     // exists.
     if (this.roomContext.getRoom() == null)
     {
-      LogUtil.info("RoomManager", "new Room:", new Object[0]);
+      LogUtil.i("RoomManager", "new Room:", new Object[0]);
       if (this.roomContext.room == null) {
         this.roomContext.room = new Room(this.roomContextNew.seq, this.roomContextNew.priority);
       }
@@ -569,7 +569,7 @@ public class RoomManager {
     }
     LiveVideoInfo localLiveVideoInfo2 = new LiveVideoInfo();
     localLiveVideoInfo2.videoId = this.roomContextNew.videoId;
-    LogUtil.info("RoomManager", "handleVideoState,vi.videoId:" + localLiveVideoInfo2.videoId, new Object[0]);
+    LogUtil.i("RoomManager", "handleVideoState,vi.videoId:" + localLiveVideoInfo2.videoId, new Object[0]);
     this.roomContext.anchorInfo.addLiveVideo(localLiveVideoInfo2);
     this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
@@ -583,7 +583,7 @@ public class RoomManager {
     this.roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.tinyId);
     this.roomContext.room.selfUser.setNickName(roomContextNew.selfInfo.user.nickName);
     this.roomContext.room.voicesUrl = roomContextNew.mediaInfo.voicesUrl;
-    LogUtil.info("RoomFlow", "0x4002-0x1 return VoicesUrl=" + roomContextNew.mediaInfo.voicesUrl, new Object[0]);
+    LogUtil.i("RoomFlow", "0x4002-0x1 return VoicesUrl=" + roomContextNew.mediaInfo.voicesUrl, new Object[0]);
     // videoSig is written three times in this method: first from videoSig, then here from
     // uploadSig, then by parseMediaPlayInfo when a new-upload video stream is present. Keep this
     // order if the last writer is meant to win.
@@ -610,7 +610,7 @@ public class RoomManager {
     for (int i = 0; i < roomContextNew.videoServers.size(); i++) {
       // The long IP is narrowed to int, which keeps its low 32 bits.
       int ip = (int) roomContextNew.videoServers.get(i).ip;
-      LogUtil.info("RoomManager", "onJoinRoom,info.video_svr_ip:" + ip, new Object[0]);
+      LogUtil.i("RoomManager", "onJoinRoom,info.video_svr_ip:" + ip, new Object[0]);
       this.roomContext.room.videoIps.add(Integer.valueOf(ip));
     }
     // Ports are rebuilt from scratch, so videoPorts always ends up holding exactly the entries of
@@ -624,7 +624,7 @@ public class RoomManager {
     int port;
     for (int i = 0; i < roomContextNew.videoPorts.size(); i++) {
       port = ((Integer) roomContextNew.videoPorts.get(i)).intValue();
-      LogUtil.info("RoomManager", "onJoinRoom,port:" + port, new Object[0]);
+      LogUtil.i("RoomManager", "onJoinRoom,port:" + port, new Object[0]);
       this.roomContext.room.videoPorts.add(Integer.valueOf(port));
     }
     this.roomContext.roomTag = roomContextNew.roomTag;
@@ -640,7 +640,7 @@ public class RoomManager {
       this.roomContext.sessionId = this.roomContextNew.channelSign;
       AppRuntime.getComponent(RoomDataCenter.class).updateChannelSign(this.roomContextNew.channelSign);
     }
-    LogUtil.info("RoomManager", "onJoinRoom,mRoom.video_mgr_ip:" + this.roomContext.room.videoMgrIp, new Object[0]);
+    LogUtil.i("RoomManager", "onJoinRoom,mRoom.video_mgr_ip:" + this.roomContext.room.videoMgrIp, new Object[0]);
     // Saved last, so the stored report data reflects every field copied above.
     AppRuntime.getComponent(EnterRoomRspCenter.class).saveRoomReportRefereData(this.roomContext);
   }
@@ -703,8 +703,8 @@ public class RoomManager {
         if (this.roomContext.needQualityReport)
         {
           this.roomContext.openRoomCost = (System.currentTimeMillis() - this.roomContext.openStartTime);
-          LogUtil.info("room_log", "open room success", new Object[0]);
-          LogUtil.info("room_log", "open room cost time:" + this.roomContext.openRoomCost, new Object[0]);
+          LogUtil.i("room_log", "open room success", new Object[0]);
+          LogUtil.i("room_log", "open room cost time:" + this.roomContext.openRoomCost, new Object[0]);
           new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", this.roomContext.openRoomStep).addKeyValue("obj3", this.roomContext.enterCostTime).addKeyValue("obj7", this.roomContext.openRoomFlag).addKeyValue("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
 
           new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("res2", RoomReportHelper.getRoomFlowRes2()).addKeyValue("res3", RoomReportHelper.getRoomFlowRes3()).addKeyValue("res4", RoomReportHelper.getRoomFlowRes4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).send();
@@ -718,7 +718,7 @@ public class RoomManager {
               try {
                 String key = RoomReportHelper.isSwitchRoom() ? "SwitchRoomTime" : "EnterRoomTime";
                 String time = RoomReportHelper.getTotalEnterCost() + ":" + RoomReportHelper.getRoomFlowObj5() + ":" + (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5());
-                AVReporterAgent.newReport(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getRoomId()).put("Uin", AppRuntime.getAccount().getSelfUin()).put(key, time).report();
+                AVReporterAgent.newReport(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
               }
               catch (AVReporterException e) {
                 Logger.e("RoomManager", e.getMessage());
@@ -762,7 +762,7 @@ public class RoomManager {
     {
       public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
-        LogUtil.verbose("OnReenterRoom", "Reenter room success.", new Object[0]);
+        LogUtil.v("OnReenterRoom", "Reenter room success.", new Object[0]);
         roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.uin);
         roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.tinyId);
         roomContext.room.selfUser.setNickName(roomContextNew.selfInfo.user.nickName);
@@ -778,7 +778,7 @@ public class RoomManager {
     final OnLoginResult result = new OnLoginResult()
     {
       public void onSucceed()  {
-        LogUtil.verbose("OnChangeAccount", "OnLogin Ok, reenter room.", new Object[0]);
+        LogUtil.v("OnChangeAccount", "OnLogin Ok, reenter room.", new Object[0]);
         roomInterface.reenterRoom(localOnEnterRoomListener);
       }
 
@@ -791,17 +791,17 @@ public class RoomManager {
     {
       public void onLoginDataReady(Context context, final Bundle loginData)
       {
-        LogUtil.verbose("NowPlugin", "onLoginDataReady", new Object[0]);
+        LogUtil.v("NowPlugin", "onLoginDataReady", new Object[0]);
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("switchUser", true);
         roomInterface.exitRoom(roomContextNew.seq, roomContextNew.priority, localBundle, (RoomInterface.OnExitRoomListener) null);
         final Intent intent = new Intent();
         intent.putExtras(loginData);
-        AppRuntime.getLoginMgr().logout(new OnLogoutResult() {
+        AppRuntime.getLoginManager().logout(new OnLogoutResult() {
           @Override
           public void onLogout()
           {
-            AppRuntime.getLoginMgr().login(Platform.QQ, intent, result);
+            AppRuntime.getLoginManager().login(Platform.QQ, intent, result);
           }
         });
       }
@@ -827,7 +827,7 @@ public class RoomManager {
 
     if (argument == null)
     {
-      LogUtil.info("RoomManager", "init fail, roomArguments is null!!", new Object[0]);
+      LogUtil.i("RoomManager", "init fail, roomArguments is null!!", new Object[0]);
       this.resultListener.onEnterRoomResult(RoomResultHelper.createErrorResult(-1, "", "", ""), null);
     }
     else {
@@ -837,17 +837,17 @@ public class RoomManager {
       // ("Visitor").
       this.enterRoomType = argument.selfFlag != 0 ? 2 : 1;
 
-      LogUtil.info("RoomManager", "init,AppConfig.getClientType(),AppConfig.getVersionCode():" + AppConfig.getClientType() + "," + AppConfig.getVersionCode(), new Object[0]);
-      LogUtil.info("RoomManager", "init,mainRoomId,mEnterRoomType,Account.getSelfUin():" + argument.roomId + "," + this.enterRoomType + "," + AppRuntime.getAccount().getSelfUin(), new Object[0]);
+      LogUtil.i("RoomManager", "init,AppConfig.getClientType(),AppConfig.getVersionCode():" + AppConfig.getClientType() + "," + AppConfig.getVersionCode(), new Object[0]);
+      LogUtil.i("RoomManager", "init,mainRoomId,mEnterRoomType,Account.getSelfUin():" + argument.roomId + "," + this.enterRoomType + "," + AppRuntime.getAccountInfo().getTimestamp(), new Object[0]);
       // Zeroed before applyRoomInitArgs copies it into roomContext.startTime.
       argument.startTime = 0L;
       this.startTime = System.currentTimeMillis();
 
       applyRoomInitArgs(argument);
 
-      LogUtil.info("RoomManager", "init:" + this.roomInterface, new Object[0]);
+      LogUtil.i("RoomManager", "init:" + this.roomInterface, new Object[0]);
       this.roomInterface = ((RoomInterface)new NowRoom());
-      LogUtil.info("RoomManager", "init,Component.getRoom():" + this.roomInterface, new Object[0]);
+      LogUtil.i("RoomManager", "init,Component.getRoom():" + this.roomInterface, new Object[0]);
       this.roomInterface.setChannel(this.channel);
       this.eventor = new Eventor();
       // A switch entry needs both the flag and a non-zero direction; otherwise a normal entry is
@@ -872,7 +872,7 @@ public class RoomManager {
     if (AppConfig.isPlugin())
     {
       // not logged in yet: wait for the login event before entering
-      if (AppRuntime.getAccount().getSelfUin() == 0L) {
+      if (AppRuntime.getAccountInfo().getTimestamp() == 0L) {
         this.eventor.addOnEvent(new OnEvent()
         {
             public void onRecv(Object event)
@@ -882,7 +882,7 @@ public class RoomManager {
               
             public void handleLoginEvent(LoginEvent loginevent)
             {
-                LogUtil.info("RoomManager", "onRecv logined event.code=" + loginevent.code, new Object[0]);
+                LogUtil.i("RoomManager", "onRecv logined event.code=" + loginevent.code, new Object[0]);
                 if (loginevent.code == 0) {
                     // Listeners are removed before entering, so a second login event cannot start
                     // a second entry.
@@ -907,7 +907,7 @@ public class RoomManager {
    * seqNo. The room id is narrowed to int, which keeps its low 32 bits.
    */
   private void doEnterRoom() {
-    LogUtil.info("RoomManager", "进房时间日志：观众端进房发起时间", new Object[0]);
+    LogUtil.i("RoomManager", "进房时间日志：观众端进房发起时间", new Object[0]);
     RoomReportHelper.markEnterRoomStart();
     Bundle bundle = new Bundle();
     bundle.putLong("ts", this.roomContext.initArgs.seqNo);
@@ -923,7 +923,7 @@ public class RoomManager {
     bundle.putLong("subRoomId", this.roomContext.initArgs.subRoomId);
     bundle.putLong("tinyid", this.roomContext.startTime);
     channel.resetStatus();
-    if (AppRuntime.getLoginMgr().isPluginLogin()) {
+    if (AppRuntime.getLoginManager().isPluginLogin()) {
       // Registers the account-switch observer before the entry request goes out.
       handleAccountSwitch();
     }
@@ -941,9 +941,9 @@ public class RoomManager {
    * once through reportOpenRoomFailed with sCode.
    */
   public void onEnterRoom(int result, String sCode, String retryUrl, String errorInfo, long costTime) {
-    LogUtil.info("RoomManager", "onEnterRoom:" + result + "," + sCode + "," + retryUrl + "," + errorInfo + "," + costTime + ",", new Object[0]);
+    LogUtil.i("RoomManager", "onEnterRoom:" + result + "," + sCode + "," + retryUrl + "," + errorInfo + "," + costTime + ",", new Object[0]);
     if (result == 0) {
-      LogUtil.info("RoomManager", "进房时间日志：观众进房成功时间", new Object[0]);
+      LogUtil.i("RoomManager", "进房时间日志：观众进房成功时间", new Object[0]);
 
       if (this.resultListener != null) {
         new Bundle();
@@ -981,7 +981,7 @@ public class RoomManager {
    */
   private void exitRoom()
   {
-    LogUtil.info("RoomManager", "exitRoom:", new Object[0]);
+    LogUtil.i("RoomManager", "exitRoom:", new Object[0]);
     AppRuntime.getComponent(RoomDataCenter.class).updateChannelSign("");
 
     NowPluginProxy.registerLoginObserver((LoginObserver) null);
@@ -1004,7 +1004,7 @@ public class RoomManager {
       }
       catch (Exception localException)
       {
-        LogUtil.printException("RoomManager", localException);
+        LogUtil.logException("RoomManager", localException);
       }
       new MonitorReportTask().setModule(this.roomContextNew.isExiting ? "Host" : "Visitor").setAction("exitRoom").putLong("roomid", this.roomContextNew.seq).send();
     }
@@ -1157,7 +1157,7 @@ public class RoomManager {
             this.roomContext.room.voiceSig = streaminfo.bytes_sig.get().toByteArray();
             this.roomContextNew.mediaInfo.voiceSig = streaminfo.bytes_sig.get().toByteArray();
             
-            LogUtil.info("RoomManager", "Voice streamId=%d, key len=%d, sig len=%d", this.roomContext.room.voiceStreamId, this.roomContext.room.voiceKey.length, this.roomContext.room.voiceSig.length);
+            LogUtil.i("RoomManager", "Voice streamId=%d, key len=%d, sig len=%d", this.roomContext.room.voiceStreamId, this.roomContext.room.voiceKey.length, this.roomContext.room.voiceSig.length);
             int ipsize = streaminfo.uint32_ip.size();
             Log.i("Room", "Voice Ip Size = " + ipsize);
             if (ipsize <= 0)
@@ -1172,7 +1172,7 @@ public class RoomManager {
             {
               int ipInt = IPUtil.ntohl(((Integer)this.roomContext.room.voiceIps.get(j)).intValue());
               this.roomContext.room.voiceIps.set(j, Integer.valueOf(ipInt));
-              LogUtil.info("RoomManager", "Voice host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
+              LogUtil.i("RoomManager", "Voice host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
             }
             this.roomContextNew.mediaInfo.voiceIps = this.roomContext.room.voiceIps;
             int portsize = streaminfo.uint32_port.size();
@@ -1183,13 +1183,13 @@ public class RoomManager {
             }
             this.roomContext.room.voicePorts = new ArrayList<Integer>(streaminfo.uint32_port.get());
             for (int j = 0; j < portsize; j++) {
-              LogUtil.info("RoomManager", "Voice port = %d", this.roomContext.room.voicePorts.get(j).intValue());
+              LogUtil.i("RoomManager", "Voice port = %d", this.roomContext.room.voicePorts.get(j).intValue());
             }
             this.roomContextNew.mediaInfo.voicePorts = this.roomContext.room.voicePorts;
           }
           else if ((streaminfo.uint32_stream_type.get() == 2) && (mpi.uint32_use_videoinfo.get() == 1))
           {
-            LogUtil.info("RoomManager", "VideoServer 新视频上行协议开关：开", new Object[0]);
+            LogUtil.i("RoomManager", "VideoServer 新视频上行协议开关：开", new Object[0]);
             this.roomContext.room.useNewVideoUpload = true;
             this.roomContextNew.mediaInfo.useNewVideoUpload = true;
             this.roomContext.room.videoStreamId = streaminfo.uint64_stream_id.get();
@@ -1199,7 +1199,7 @@ public class RoomManager {
             this.roomContext.room.videoSig = streaminfo.bytes_sig.get().toByteArray();
             this.roomContextNew.mediaInfo.videoSig = streaminfo.bytes_sig.get().toByteArray();
             
-            LogUtil.info("RoomManager", "Video streamId=%d, key len=%d, sig len=%d", this.roomContext.room.videoStreamId, this.roomContext.room.videoKey.length, this.roomContext.room.videoSig.length);
+            LogUtil.i("RoomManager", "Video streamId=%d, key len=%d, sig len=%d", this.roomContext.room.videoStreamId, this.roomContext.room.videoKey.length, this.roomContext.room.videoSig.length);
             int ipsize = streaminfo.uint32_ip.size();
             Log.i("Room", "Video Ip Size = " + ipsize);
             if (ipsize <= 0)
@@ -1217,7 +1217,7 @@ public class RoomManager {
               int ipIntTemp = IPUtil.ntohl(((Integer)this.roomContextNew.mediaInfo.videoIps.get(j)).intValue());
               this.roomContext.room.videoIps.set(j, Integer.valueOf(ipInt));
               this.roomContextNew.mediaInfo.videoIps.set(j, Integer.valueOf(ipIntTemp));
-              LogUtil.info("RoomManager", "VideoServer host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
+              LogUtil.i("RoomManager", "VideoServer host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
             }
             int portsize = streaminfo.uint32_port.size();
             if (portsize <= 0)
@@ -1230,7 +1230,7 @@ public class RoomManager {
             for (int j = 0; j < portsize; j++) {
               int port = ((Integer)this.roomContext.room.videoPorts.get(j)).intValue();
               int portTemp = ((Integer)this.roomContextNew.mediaInfo.videoPorts.get(j)).intValue();
-              LogUtil.info("RoomManager", "VideoServer port = %d", port);
+              LogUtil.i("RoomManager", "VideoServer port = %d", port);
             }
           }
           // Checked after every stream, so the new-upload flag is forced off whenever the
@@ -1239,7 +1239,7 @@ public class RoomManager {
           {
             this.roomContext.room.useNewVideoUpload = false;
             this.roomContextNew.mediaInfo.useNewVideoUpload = false;
-            LogUtil.info("RoomManager", "VideoServer 新视频上行协议开关：关", new Object[0]);
+            LogUtil.i("RoomManager", "VideoServer 新视频上行协议开关：关", new Object[0]);
           }
           // Recomputed after every stream; the value left by the last stream wins. The sorted
           // copies make order irrelevant: [a, b] and [b, a] count as the same group, while lists
@@ -1256,12 +1256,12 @@ public class RoomManager {
             Collections.sort(audioIps);
             if (videoIps.equals(audioIps))
             {
-              LogUtil.info("RoomManager", "IP选择策略：服务器返回相同IP组，音视频尽量选择相同IP", new Object[0]);
+              LogUtil.i("RoomManager", "IP选择策略：服务器返回相同IP组，音视频尽量选择相同IP", new Object[0]);
               this.roomContext.room.preferSameIp = true;
             }
             else
             {
-              LogUtil.info("RoomManager", "IP选择策略：服务器返回不同IP组，音视频选择各自IP", new Object[0]);
+              LogUtil.i("RoomManager", "IP选择策略：服务器返回不同IP组，音视频选择各自IP", new Object[0]);
               this.roomContext.room.preferSameIp = false;
             }
           }

@@ -143,7 +143,7 @@ class ImageDataManager
 		// again on the next call.
 		if (!readFromDiskSuc)
 		{
-			ThreadCenter.post(new Runnable()
+			ThreadCenter.postTask(new Runnable()
 			{
 				@Override
 				public void run()
@@ -215,7 +215,7 @@ class ImageDataManager
 
 	private void writeToFile()
 	{
-		ThreadCenter.post(new Runnable()
+		ThreadCenter.postTask(new Runnable()
 		{
 			@Override
 			public void run()

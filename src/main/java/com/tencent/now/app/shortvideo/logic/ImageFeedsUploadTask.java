@@ -73,7 +73,7 @@ public class ImageFeedsUploadTask implements Runnable
     }
 
     private void uploadPics(){
-        LogUtil.info(TAG, "uploadPics start");
+        LogUtil.i(TAG, "uploadPics start");
         // A new condition is made for each call, and only callbacks from this call signal it.
         final Condition condition = lock.newCondition();
         for (int i = 0; i < mPicFeedUploadInfo.photoInfo.size(); i++) {
@@ -91,7 +91,7 @@ public class ImageFeedsUploadTask implements Runnable
                 }
                 isUploading = true;
 
-                LogUtil.info(TAG, "uploadPics path = " + mediaInfo.path);
+                LogUtil.i(TAG, "uploadPics path = " + mediaInfo.path);
 
                 final int index = i;
                 // A false return means the upload never started. The task then reports -100 and
@@ -100,7 +100,7 @@ public class ImageFeedsUploadTask implements Runnable
                 {
                     @Override public void onResult(int result, String url)
                     {
-                        LogUtil.info(TAG, "uploadPics image: result=%d, url=%s", result, url);
+                        LogUtil.i(TAG, "uploadPics image: result=%d, url=%s", result, url);
                         if (result == 0) {
                             mediaInfo.url = url;
                             mediaInfo.uploaded = true;
@@ -153,7 +153,7 @@ public class ImageFeedsUploadTask implements Runnable
             } catch (InterruptedException e) {
                 // An interrupt ends the loop without a callback, and pictures not yet reached stay
                 // unuploaded.
-                LogUtil.exception(TAG, e, "uploadPics InterruptedException");
+                LogUtil.logError(TAG, e, "uploadPics InterruptedException");
                 return;
             } finally {
                 lock.unlock();
@@ -166,7 +166,7 @@ public class ImageFeedsUploadTask implements Runnable
     // 计算md5
     private void calcPicMd5s()
     {
-        LogUtil.info(TAG, "calcPicMd5s start");
+        LogUtil.i(TAG, "calcPicMd5s start");
         if (mPicFeedUploadInfo != null) {
             for (LocalMediaInfo localMediaInfo : mPicFeedUploadInfo.photoInfo) {
                 String path = localMediaInfo.path;
@@ -177,7 +177,7 @@ public class ImageFeedsUploadTask implements Runnable
                     if (md5_bytes != null && md5_bytes.length > 0) {
                         md5_Str = BasicUtils.bytesToHex(md5_bytes);
                     }
-                    LogUtil.info(TAG, "calcPicMd5s success md5_Str = " + md5_Str);
+                    LogUtil.i(TAG, "calcPicMd5s success md5_Str = " + md5_Str);
                     // The first file without an MD5 stops the loop, and the files after it get no
                     // md5.
                     if (md5_Str == null || md5_Str.isEmpty()) {
@@ -192,7 +192,7 @@ public class ImageFeedsUploadTask implements Runnable
                 } catch (Exception e) {
                     // With no callback set, the failure is only logged and the next file is still
                     // hashed.
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     LogUtil.e(TAG, "calcPicMd5s Exception");
                     if (mCallback != null) {
                         mCallback.onError(mPicFeedUploadInfo, -102);
@@ -211,7 +211,7 @@ public class ImageFeedsUploadTask implements Runnable
         // In this class it is only called from the last picture's upload callback, so it runs on
         // that callback's thread.
         final PicFeedUploadInfo info = mPicFeedUploadInfo;
-        LogUtil.info(TAG, "fetchFeedsInfoAfterUpload start info.photoInfo =" + info.photoInfo.toString() + ",topic=" + info.topic.toString());
+        LogUtil.i(TAG, "fetchFeedsInfoAfterUpload start info.photoInfo =" + info.photoInfo.toString() + ",topic=" + info.topic.toString());
         ilive_feeds_write.AddFeedReq req = new ilive_feeds_write.AddFeedReq();
         req.feed_type.set(4);
         req.feed_source.set(2);

@@ -41,7 +41,7 @@ class ImageFeedsUploaderBak
 
     public void uploadPic(final PicFeedUploadInfo uploadInfo)
     {
-        LogUtil.info(TAG, "uploadPic");
+        LogUtil.i(TAG, "uploadPic");
         // Saved before the task starts so the record exists even if the upload never finishes.
         ImageDataManager.getInstance().save(uploadInfo);
 
@@ -82,21 +82,21 @@ class ImageFeedsUploaderBak
         postStart(task);
 
         if (working) {
-            LogUtil.info(TAG, "uploader is working, offer queue");
+            LogUtil.i(TAG, "uploader is working, offer queue");
             // 判断当前TASK是否在队列中
             if (!isInTaskQueue(task)) {
                 mTaskQueue.offer(task);
             }
         } else {
             working = true;
-            ThreadCenter.execute(task);
+            ThreadCenter.postBackgroundTask(task);
         }
     }
 
     // 重新上传失败任务
     public void retryUpload(long timeStamp)
     {
-        LogUtil.info(TAG, "retryUpload");
+        LogUtil.i(TAG, "retryUpload");
         // The failed record is found by timeStamp, and only the first match is retried.
         if (isInTaskQueue(timeStamp)) {
             // 如果已经在队列中不再重复放入
@@ -117,7 +117,7 @@ class ImageFeedsUploaderBak
 
     public void retryUpload(PicFeedUploadInfo info)
     {
-        LogUtil.info(TAG, "retryUpload");
+        LogUtil.i(TAG, "retryUpload");
         if (isInTaskQueue(info)) {
             return;
         }
@@ -179,7 +179,7 @@ class ImageFeedsUploaderBak
     private void postStart(final ImageFeedsUploadTask task) {
         task.mPicFeedUploadInfo.uploadStatus = 1;
 
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 if (uploadListener != null) {

@@ -201,7 +201,7 @@ public class PlayModuleProxy implements IHostModuleProxy
 
     // The dialog is shown on whatever activity is on top of the stack, and its class name is
     // passed to the share builder.
-    Activity activity = AppRuntime.getActivityStack().getTopActivity();
+    Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
     ShortVideoShareConfig config = new ShortVideoShareConfig(params, false);
     new ShareBuilder(config)
         .setShowWatermark(true)
@@ -234,7 +234,7 @@ public class PlayModuleProxy implements IHostModuleProxy
       // The cover goes in the bundle rather than in the URI, so it is not encoded.
       bundle.putString("cover_url", videothumb);
 
-      AppRuntime.getPageRouter().openUri(Uri.parse(urlString), bundle);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(urlString), bundle);
     }
     catch (UnsupportedEncodingException e)
     {
@@ -249,7 +249,7 @@ public class PlayModuleProxy implements IHostModuleProxy
   @Override
   public void openUri(String uriString)
   {
-    AppRuntime.getPageRouter().openUri(Uri.parse(uriString), null);
+    AppRuntime.getNowHandler().dispatch(Uri.parse(uriString), null);
   }
 
   /**
@@ -260,8 +260,8 @@ public class PlayModuleProxy implements IHostModuleProxy
   {
     // The web page is started for a result on the top activity, and the result comes back with
     // this requestCode.
-    StartWebViewHelper.startWebViewForResult(AppRuntime.getActivityStack().getTopActivity(),
-        FansGroupController.makeIntentFrom(AppRuntime.getActivityStack().getTopActivity(), false, anchorId,
+    StartWebViewHelper.startWebViewForResult(AppRuntime.getActivityMgr().getTopAliveActivity(),
+        FansGroupController.makeIntentFrom(AppRuntime.getActivityMgr().getTopAliveActivity(), false, anchorId,
             2, "others"),
         requestCode);
   }
@@ -270,12 +270,12 @@ public class PlayModuleProxy implements IHostModuleProxy
   {
     // This opens the nobility web page for a result on the top activity, with a loading view and
     // no title divider.
-    Intent intent = new Intent(AppRuntime.getActivityStack().getTopActivity(), WebActivity.class);
+    Intent intent = new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), WebActivity.class);
     intent.putExtra("show_loading", true);
     intent.putExtra("hide_title_divider", true);
     intent.putExtra("url",
         "https://app.example/mobile/nobility/badge.html?_wv=16778245&from=12&_bid=2657");
-    StartWebViewHelper.startWebViewForResult(AppRuntime.getActivityStack().getTopActivity(), intent, requestCode);
+    StartWebViewHelper.startWebViewForResult(AppRuntime.getActivityMgr().getTopAliveActivity(), intent, requestCode);
   }
 
   /**

@@ -97,7 +97,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
       return null;
     }
 
@@ -221,7 +221,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
 
     // 按照创建时间排序
@@ -282,7 +282,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
       return null;
     }
 
@@ -368,7 +368,7 @@ public class ShortVideoDataManager
       {
         // Any exception here, including a missing key, falls back to the underscore format. If
         // that also fails, the fields are reset as in the null case.
-        LogUtil.printException(e);
+        LogUtil.logException(e);
         if (!parseRes8Info4Old(info, res8))
         {
           info.mVideoLongitude = "";
@@ -467,7 +467,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -499,7 +499,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -528,7 +528,7 @@ public class ShortVideoDataManager
       }
       catch (Exception e)
       {
-        LogUtil.printException(e);
+        LogUtil.logException(e);
       }
     }
     else
@@ -557,7 +557,7 @@ public class ShortVideoDataManager
       }
       catch (Exception e)
       {
-        LogUtil.printException(e);
+        LogUtil.logException(e);
       }
     }
 
@@ -624,7 +624,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
 
     // If building the JSON fails partway, the keys added so far are still stored.
@@ -671,7 +671,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
 
 
@@ -689,7 +689,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
 
     try
@@ -706,7 +706,7 @@ public class ShortVideoDataManager
     }
     catch (Exception e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -759,7 +759,7 @@ public class ShortVideoDataManager
 
     // Thumbnail extraction and saving run off the UI thread. The listener is always called back on
     // the UI thread with whatever saveVideoThumb returned.
-    ThreadCenter.runInBackground(new Runnable()
+    ThreadCenter.postBackgroundTask(new Runnable()
     {
       @Override
       public void run()
@@ -767,7 +767,7 @@ public class ShortVideoDataManager
         final Bitmap bitmap = MediaUtils.getVideoThumb(videoPath);
         final String logo = MediaUtils.saveVideoThumb(videoPath, bitmap);
         LogUtil.i(TAG, "修正完成, logo=%s", logo);
-        ThreadCenter.runOnUiThread(new Runnable()
+        ThreadCenter.postUITask(new Runnable()
         {
           @Override
           public void run()

@@ -136,7 +136,7 @@ public class UploadSpeedLimit {
         mLastStatsCycleTime = System.currentTimeMillis();
         mLastStatsUploadSize = 0;
         //send default speed
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 mOnUploadSpeedLimitListener.onCanUploadNextData(getDefaultSpeed());
@@ -163,7 +163,7 @@ public class UploadSpeedLimit {
             mOnUploadSpeedLimitListener.onCanUploadNextData(clampSpeed(uploadSize));
         } else if (timeLeftNextCycle > 0) {//当前已超限制
             //等待下一个周期
-            ThreadCenter.postDelayed(new Runnable() {
+            ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {
                     calcNextUploadSize();

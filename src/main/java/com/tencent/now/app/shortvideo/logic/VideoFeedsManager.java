@@ -320,14 +320,14 @@ public class VideoFeedsManager implements  StoryRuntimeComponent
                 + ", lnt: " + tmpInfo.mVideoLongitude);
 
         // 拿这个做MD5 要在子线程进行计算
-        ThreadCenter.runInBackground(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
 
                 // The hex MD5 of the whole video file, set on the info before upload is called.
                 final String md5_str = (BasicUtils.bytesToHex(FileUtils.computeMd5(new File(tmpInfo.videoPath))));
 
-                ThreadCenter.runOnUiThread(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         tmpInfo.md5 = md5_str;

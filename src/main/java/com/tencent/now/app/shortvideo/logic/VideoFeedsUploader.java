@@ -289,7 +289,7 @@ public class VideoFeedsUploader {
         mRoomId = info.mRoomId;
         this.mExplicitUid = info.mExplicitUid;
         videoFacesCount = info.videoFacesCount;
-        LogUtil.info("LocationInfo", "UploadInfo --- lng: " + mVideoLongitude + ", lat: " +
+        LogUtil.i("LocationInfo", "UploadInfo --- lng: " + mVideoLongitude + ", lat: " +
             mVideoLatitude + ", city: " + mVideoCity + ", isLocalVideo: " + isLocalVideo);
       }
     }
@@ -462,7 +462,7 @@ public class VideoFeedsUploader {
     }
 
     if (mWorking) {
-      LogUtil.info(TAG, "uploader is working, offer queue");
+      LogUtil.i(TAG, "uploader is working, offer queue");
       taskQueue.offer(new UploadTask(info, listener));
     } else {
       mWorking = true;
@@ -478,7 +478,7 @@ public class VideoFeedsUploader {
         mLogicThread.start();
         mLogicHandler = new Handler(mLogicThread.getLooper());
       }
-      LogUtil.info(TAG, info.getDebugInfo());
+      LogUtil.i(TAG, info.getDebugInfo());
       step0_calcVideoMd5();
     }
 
@@ -495,7 +495,7 @@ public class VideoFeedsUploader {
     }
 
     if (mWorking) {
-      LogUtil.info(TAG, "uploader is working, offer queue");
+      LogUtil.i(TAG, "uploader is working, offer queue");
       taskQueue.offer(new UploadTask(info, listener));
     } else {
       mListener = listener;
@@ -511,7 +511,7 @@ public class VideoFeedsUploader {
         mLogicThread.start();
         mLogicHandler = new Handler(mLogicThread.getLooper());
       }
-      LogUtil.info(TAG, info.getDebugInfo());
+      LogUtil.i(TAG, info.getDebugInfo());
       if (!TextUtils.isEmpty(mUploadInfo.preUploadedVideUrl) &&
           mUploadInfo.preStep > STEP2_UPLOAD_VIDEO) {
         mUploadResult.logoUrl   = mUploadInfo.preUploadedPicUrl;
@@ -548,7 +548,7 @@ public class VideoFeedsUploader {
     if (mListener != null) {
       mListener.onStart(mUploadInfo);
     }
-    LogUtil.info(TAG, "step0: calcVideoMd5");
+    LogUtil.i(TAG, "step0: calcVideoMd5");
     mUploadResult.flowStep = STEP0_CALC_MD5;
     postProcess(5, 0);
 
@@ -558,7 +558,7 @@ public class VideoFeedsUploader {
       return false;
     } else {
       final String videoPath = mUploadInfo.videoPath;
-      ThreadCenter.runInBackground(new Runnable() {
+      ThreadCenter.postBackgroundTask(new Runnable() {
         @Override
         public void run() {
           String tmpMd5 = "";
@@ -570,11 +570,11 @@ public class VideoFeedsUploader {
               tmpMd5 = str;
             }
           } catch (Exception ex) {
-            LogUtil.printException(ex);
+            LogUtil.logException(ex);
           }
 
           final String tmpMd5Bak = tmpMd5;
-          ThreadCenter.runOnUiThread(new Runnable() {
+          ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
               if (tmpMd5Bak == null || tmpMd5Bak.isEmpty()) {
@@ -601,7 +601,7 @@ public class VideoFeedsUploader {
 
   // 向服务器请求上传短视频文件, 申请上传
   private void step1_uploadPreparing(final int retryNum) {
-    LogUtil.info(TAG, "Step1: upload apply.");
+    LogUtil.i(TAG, "Step1: upload apply.");
     mUploadResult.flowStep = STEP1_APPLY;
 
     if (mUploadInfo == null || mUploadInfo.isEmpty()) {
@@ -660,7 +660,7 @@ public class VideoFeedsUploader {
             } else {
               mUploadResult.errorCode = ERROR_CODE_RETURN_ERROR;
               postResult(mUploadResult);
-              LogUtil.info(TAG, "frontip is empty!");
+              LogUtil.i(TAG, "frontip is empty!");
             }
           }
         } catch (InvalidProtocolBufferMicroException e) {
@@ -675,7 +675,7 @@ public class VideoFeedsUploader {
         mUploadResult.errorCode = ERROR_CODE_SEND_FAIL;
         mUploadResult.networkErrorCode = code;
         if (retryNum < MAX_UPLOAD_RETRY_NUM) {
-          LogUtil.info(TAG, "step1_uploadPreparing, retry send " + retryNum);
+          LogUtil.i(TAG, "step1_uploadPreparing, retry send " + retryNum);
           step1_uploadPreparing(retryNum + 1);
         } else {
           postResult(mUploadResult);
@@ -686,7 +686,7 @@ public class VideoFeedsUploader {
       public void onTimeout() {
         mUploadResult.errorCode = ERROR_CODE_TIME_OUT;
         if (retryNum < MAX_UPLOAD_RETRY_NUM) {
-          LogUtil.info(TAG, "step1_uploadPreparing, retry send " + retryNum);
+          LogUtil.i(TAG, "step1_uploadPreparing, retry send " + retryNum);
           step1_uploadPreparing(retryNum + 1);
         } else {
           postResult(mUploadResult);
@@ -698,7 +698,7 @@ public class VideoFeedsUploader {
   // 上传视频文件
   private void step2_uploadVideoFile(final List<String> ipList, final byte[] authKey,
       final String md5, final int retryNum) {
-    LogUtil.info(TAG, "Step2: upload short video file.");
+    LogUtil.i(TAG, "Step2: upload short video file.");
 
     mUploadResult.flowStep = STEP2_UPLOAD_VIDEO;
     mUploadResult.uploadBeginTime = System.currentTimeMillis(); // 开始上传的时间
@@ -723,7 +723,7 @@ public class VideoFeedsUploader {
       long videoLen = new File(videoPath).length();
       mUploadResult.totalSize = videoLen;
 
-      LogUtil.info(TAG, "upload video_len=%dK, begUpload=%d, url=%s", videoLen / 1024,
+      LogUtil.i(TAG, "upload video_len=%dK, begUpload=%d, url=%s", videoLen / 1024,
           mUploadInfo.preUploadedLen, url);
 
       if (videoLen <= 0) {  // 视频文件无效
@@ -761,7 +761,7 @@ public class VideoFeedsUploader {
             mUploadResult.networkErrorCode = 0;
             mUploadResult.videoUploadElpase = System.currentTimeMillis() -
                 mUploadResult.uploadBeginTime;
-            ThreadCenter.runOnUiThread(new Runnable() {// 直接触发上传logo文件
+            ThreadCenter.postUITask(new Runnable() {// 直接触发上传logo文件
               @Override
               public void run() {
                 step3_uploadLogoImage();
@@ -798,7 +798,7 @@ public class VideoFeedsUploader {
           timeBegin = System.currentTimeMillis();
           long maxUploadTime = calcMaxUploadTime(videoLen);//计算最大上传时间
           for (int i = 0; i < MAX_UPLOAD_RETRY_NUM; i++) {
-            LogUtil.info(TAG, "sending...");
+            LogUtil.i(TAG, "sending...");
 
             try {
               timeBegin = System.currentTimeMillis();
@@ -837,14 +837,14 @@ public class VideoFeedsUploader {
                 int retCode = response.code();
                 byte[] postBodyBytes = response.body().bytes();
                 response.body().close();
-                LogUtil.info(TAG, "错误码：" + response.code() + "; 内容：" + new String(postBodyBytes));
+                LogUtil.i(TAG, "错误码：" + response.code() + "; 内容：" + new String(postBodyBytes));
 
                 mUploadResult.errorCode = retCode;
                 mUploadResult.networkErrorCode = retCode;//是否要调成response.code();
                 NowRequest.handleErrorCode(response.code());
               }
             } catch (Exception ex) {
-              LogUtil.printException(ex);
+              LogUtil.logException(ex);
               mUploadResult.errorCode = ERROR_CODE_EXCEPTION;
               mUploadResult.fileId = "";
               mUploadResult.videoUrl = "";
@@ -889,7 +889,7 @@ public class VideoFeedsUploader {
       mUploadResult.fileId = "";
       mUploadResult.videoUrl = "";
       postResult(mUploadResult);
-      LogUtil.printException(ex);
+      LogUtil.logException(ex);
     } finally {
       org.apache.commons.io.IOUtils.closeQuietly(fileInputStream);
     }
@@ -897,7 +897,7 @@ public class VideoFeedsUploader {
 
   //step3-上传logo图片
   private void step3_uploadLogoImage() {
-    LogUtil.info(TAG, "step3: uploadLogoImage");
+    LogUtil.i(TAG, "step3: uploadLogoImage");
     mUploadResult.flowStep = STEP3_UPLOAD_LOGO;
 
     //没有logo图片，跳转到step4
@@ -917,14 +917,14 @@ public class VideoFeedsUploader {
         @Override
         public void onResult(int result, String url) {
           if (result == 0 && !TextUtils.isEmpty(url)) {
-            LogUtil.info(TAG, "upload logo image: result=%d, url=%s", result, url);
+            LogUtil.i(TAG, "upload logo image: result=%d, url=%s", result, url);
             mUploadResult.logoUrl = url;
 
             int size = 0;
             try {
               size = (int) new File(mUploadInfo.logoPath).length();
             } catch (Exception e) {
-              LogUtil.printException(e);
+              LogUtil.logException(e);
             }
             postProcess(85, size);
             mUploadResult.logoErrorCode = result;
@@ -948,7 +948,7 @@ public class VideoFeedsUploader {
 
   //step4-上传涂鸦图片
   private void step4_uploadDoodleImage() {
-    LogUtil.info(TAG, "step4: uploadDoodleImage");
+    LogUtil.i(TAG, "step4: uploadDoodleImage");
     mUploadResult.flowStep = STEP4_UPLOAD_DOODLE;
 
     //没有涂鸦图片，跳转到step5
@@ -967,13 +967,13 @@ public class VideoFeedsUploader {
         public void onResult(int result, String url) {
           if (result == 0 && !TextUtils.isEmpty(url)) {
             mUploadResult.doodlePicUrl = url;
-            LogUtil.info(TAG, "upload doodle image: result=%d, url=%s", result, url);
+            LogUtil.i(TAG, "upload doodle image: result=%d, url=%s", result, url);
 
             int size = 0;
             try {
               size = (int) new File(mUploadInfo.doodlePicPath).length();
             } catch (Exception e) {
-              LogUtil.printException(e);
+              LogUtil.logException(e);
             }
             postProcess(90, size);
             step5_sendFeeds();
@@ -994,7 +994,7 @@ public class VideoFeedsUploader {
 
   // 发送feed到服务器, 上传信息
   private void step5_sendFeeds() {
-    LogUtil.info(TAG, "Step5: sendFeeds.");
+    LogUtil.i(TAG, "Step5: sendFeeds.");
     mUploadResult.flowStep = STEP5_SEED_FEEDS;
 
     if (mUploadInfo == null || mUploadInfo.isEmpty() || TextUtils.isEmpty(mUploadInfo.md5)) {
@@ -1028,10 +1028,10 @@ public class VideoFeedsUploader {
     videoFeed.video_md5.set(ByteStringMicro.copyFrom(mUploadInfo.md5.getBytes()));
     videoFeed.start_time.set((int) mUploadInfo.videoStartTime);
     videoFeed.has_face.set(mUploadInfo.videoFacesCount > 0 ? 1 : 2);
-    LogUtil.info(TAG, "Step5: sendFeeds.mUploadInfo.topic=" + mUploadInfo.topic);
+    LogUtil.i(TAG, "Step5: sendFeeds.mUploadInfo.topic=" + mUploadInfo.topic);
     if (mUploadInfo.topic != null) {
       for (String s : mUploadInfo.topic) {
-        LogUtil.info(TAG, "Step5: sendFeeds.topic=" + s);
+        LogUtil.i(TAG, "Step5: sendFeeds.topic=" + s);
         videoFeed.topic.add(ByteStringMicro.copyFrom(s.getBytes()));
       }
     }
@@ -1040,7 +1040,7 @@ public class VideoFeedsUploader {
     videoFeed.lng.set(ByteStringMicro.copyFrom(mUploadInfo.mVideoLongitude.getBytes()));
     videoFeed.lat.set(ByteStringMicro.copyFrom(mUploadInfo.mVideoLatitude.getBytes()));
     videoFeed.city.set(ByteStringMicro.copyFrom(mUploadInfo.mVideoCity.getBytes()));
-    LogUtil.info("LocationInfo", "step5_sendFeeds --- city: " + mUploadInfo.mVideoCity + ", lat: " +
+    LogUtil.i("LocationInfo", "step5_sendFeeds --- city: " + mUploadInfo.mVideoCity + ", lat: " +
         mUploadInfo.mVideoLatitude + ", lnt: " + mUploadInfo.mVideoLongitude + ", isLocalVideo: "
         + mUploadInfo.isLocalVideo);
 
@@ -1078,7 +1078,7 @@ public class VideoFeedsUploader {
         req.lbs_info.set(lbsInfo);
       }
     } else {
-      LogUtil.warn(TAG, "step5_sendFeeds: locationInfo null.");
+      LogUtil.w(TAG, "step5_sendFeeds: locationInfo null.");
     }
 
 
@@ -1096,7 +1096,7 @@ public class VideoFeedsUploader {
           } else {
             mUploadResult.errorCode = 0;
             mUploadResult.feedId = new String(rsp.feed_id.get().toByteArray());
-            LogUtil.info(TAG, "feedId=" + mUploadResult.feedId);
+            LogUtil.i(TAG, "feedId=" + mUploadResult.feedId);
             sendDataReport();//上报位置相关数据
             postProcess(100, 0);
             postResult(mUploadResult);
@@ -1162,10 +1162,10 @@ public class VideoFeedsUploader {
           // 内容放到结果集中
           if (lastKey.compareToIgnoreCase("fileid") == 0) {
             mUploadResult.fileId = str;//文件ID
-            LogUtil.info(TAG, "fileid=" + str);
+            LogUtil.i(TAG, "fileid=" + str);
           } else if (lastKey.compareToIgnoreCase("cdnurl") == 0) {
             mUploadResult.videoUrl = str;//cdn加速URL
-            LogUtil.info(TAG, "videoUrl=" + str);
+            LogUtil.i(TAG, "videoUrl=" + str);
           } else if (lastKey.compareToIgnoreCase("retcode") == 0) {
             Integer retcode = Integer.valueOf(str);
             if (retcode != null && 0 != retcode) {
@@ -1177,13 +1177,13 @@ public class VideoFeedsUploader {
           lastKey = str;
         }
         bais.close();
-        LogUtil.debug("DebugLog", "read result: contentLen=%d, totalsize=%d, readsize=%d", contentLen,
+        LogUtil.d("DebugLog", "read result: contentLen=%d, totalsize=%d, readsize=%d", contentLen,
             responseBuf.length, readSize);
         retCode = 0;
       } catch (Exception ex) {
         mUploadResult.errorCode = ERROR_CODE_EXCEPTION;
         postResult(mUploadResult);
-        LogUtil.printException(ex);
+        LogUtil.logException(ex);
         retCode = -2;
       }
     }
@@ -1192,7 +1192,7 @@ public class VideoFeedsUploader {
 
   private void postProcess(final int progress, final int size) {
     final UploadInfo tmpInfo = new UploadInfo(mUploadInfo);
-    ThreadCenter.runOnUiThread(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
 
       @Override
       public void run() {
@@ -1201,7 +1201,7 @@ public class VideoFeedsUploader {
         }
       }
     });
-    LogUtil.info(TAG, "upload process: %d%%, size:%d", progress, size);
+    LogUtil.i(TAG, "upload process: %d%%, size:%d", progress, size);
   }
 
   private void postResult(final UploadResult result) {
@@ -1212,7 +1212,7 @@ public class VideoFeedsUploader {
     final UploadInfo tmpInfo = new UploadInfo(mUploadInfo);
     final UploadResult tmpResult = new UploadResult(result);
 
-    ThreadCenter.runOnUiThread(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
 
       @Override
       public void run() {
@@ -1222,7 +1222,7 @@ public class VideoFeedsUploader {
       }
     });
     if (result != null) {
-      LogUtil.info(TAG, "upload result: " + result.getDebugInfo());
+      LogUtil.i(TAG, "upload result: " + result.getDebugInfo());
     }
 
     mUploadInfo.reset();
@@ -1256,7 +1256,7 @@ public class VideoFeedsUploader {
     long timeDiffInS = (System.currentTimeMillis() - mUploadResult.uploadBeginTime) / 1000;
     long maxTimeInS = calcMaxUploadTime(videoSize) / 1000;
     if (mUploadResult.uploadBeginTime > 0 && 0 < maxTimeInS && timeDiffInS >= maxTimeInS) {
-      LogUtil.info(TAG, "上传已经耗时%d秒，超出最大耗时%d秒，结束上传!", timeDiffInS, maxTimeInS);
+      LogUtil.i(TAG, "上传已经耗时%d秒，超出最大耗时%d秒，结束上传!", timeDiffInS, maxTimeInS);
       return true;
     }
     return false;
@@ -1264,7 +1264,7 @@ public class VideoFeedsUploader {
 
   // 检查自动重试功能
   private int canAutoRetry(long videoSize, int retryCount) {
-    LogUtil.info(TAG, "第%d次尝试重试", retryCount);
+    LogUtil.i(TAG, "第%d次尝试重试", retryCount);
     if (isUploadTimeout(videoSize)) {
       return ERROR_CODE_TIME_OUT;
     }
@@ -1282,13 +1282,13 @@ public class VideoFeedsUploader {
         Thread.sleep(sleepInMs);
         sleepTime++;
       } catch (Exception ex) {
-        LogUtil.printException(ex);
+        LogUtil.logException(ex);
         return ERROR_CODE_CHECK_NETWORK_EXCEPTION;
       }
     }
 
     if (!NetworkUtil.isNetworkAvailable()) {
-      LogUtil.info(TAG, "当前无网络，重试失败，结束上传!");
+      LogUtil.i(TAG, "当前无网络，重试失败，结束上传!");
       return ERROR_CODE_NO_NETWORK;
     }
 

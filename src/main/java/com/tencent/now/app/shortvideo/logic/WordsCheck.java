@@ -63,7 +63,7 @@ public class WordsCheck {
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.printStackTrace(TAG, e);
+                    LogUtil.logException(TAG, e);
                     if (listener != null) {
                         listener.error(ERROR);
                     }

@@ -20,7 +20,7 @@ public class BlankActivity extends AppActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    LogUtil.info(TAG, "onCreate ");
+    LogUtil.i(TAG, "onCreate ");
     super.onCreate(savedInstanceState);
     // Must be called before setContentView, or Android throws when the window feature is
     // requested.

@@ -459,7 +459,7 @@ public class LivePublishDialogFragment extends BaseDialogFragment implements Tex
         if (AppRuntime.getLoginManager().isGuest())
         {
             // goto login
-            AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         }
         else
         {
@@ -686,7 +686,7 @@ public class LivePublishDialogFragment extends BaseDialogFragment implements Tex
         NotificationCenter.getInstance().unsubscribe(ShortVideoTopicEvent.class, mTopicSubscribe);
         // Drops pending UI tasks keyed to this fragment, including the loading placeholder and any
         // hash or thumbnail results not yet applied.
-        ThreadCenter.removeAllTasks(this);
+        ThreadCenter.clear(this);
     }
 
     /**
@@ -837,7 +837,7 @@ public class LivePublishDialogFragment extends BaseDialogFragment implements Tex
         catch (JSONException e)
         {
             topicsString = null;
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return topicsString;
     }

@@ -148,7 +148,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
   public void initRecorder(int resultCode, Intent data) {
     if (getActivity() == null) return;
     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-      UIUtil.toast(getString(R.string.sd_mount_fail), false);
+      UIUtil.showToast(getString(R.string.sd_mount_fail), false);
       this.dismissAllowingStateLoss();
     } else {
       //沉浸式处理
@@ -233,9 +233,9 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
         getActivity().startActivityForResult(auth_intent, REQUEST_CODE);
       } catch (ActivityNotFoundException activityNotFoundException) {
         if (isAdded()) {
-          UIUtil.toast(getString(R.string.short_video_fail_tips), false);
+          UIUtil.showToast(getString(R.string.short_video_fail_tips), false);
         }
-        LogUtil.printStackTrace(activityNotFoundException);
+        LogUtil.logException(activityNotFoundException);
         dismissAllowingStateLoss();
       }
     } else {
@@ -247,9 +247,9 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
           getActivity().startActivityForResult(auth_intent, REQUEST_CODE);
         } catch (ActivityNotFoundException activityNotFoundException) {
           if (isAdded()) {
-            UIUtil.toast(getString(R.string.short_video_fail_tips), false);
+            UIUtil.showToast(getString(R.string.short_video_fail_tips), false);
           }
-          LogUtil.printStackTrace(activityNotFoundException);
+          LogUtil.logException(activityNotFoundException);
           dismissAllowingStateLoss();
         }
       }
@@ -579,7 +579,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     // obj1 is 1 when the gift view is shown. obj2 is 1 when the current account is not the anchor.
     int scenes = isShowGiftViewEnable ? 1 : 0;
     int anchor_uin;
-    if (mAnchorUin != AppRuntime.getAccountInfo().getUid()) {
+    if (mAnchorUin != AppRuntime.getAccountInfo().getTimestamp()) {
       anchor_uin = 1;
     } else {
       anchor_uin = 0;

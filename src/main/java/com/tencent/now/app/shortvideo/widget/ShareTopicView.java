@@ -252,19 +252,19 @@ public class ShareTopicView extends LinearLayout {
         if (sIsHasShared) {
             return sIsHasShared;
         }
-        sIsHasShared = StorageCenter.readBoolean("has_share_topic_content", false);
+        sIsHasShared = StorageCenter.getBoolean("has_share_topic_content", false);
         if (!sIsHasShared) {
-            StorageCenter.saveBoolean("has_share_topic_content", true);
+            StorageCenter.putBoolean("has_share_topic_content", true);
         }
         return sIsHasShared;
     }
 
     private void saveCheckedPos(int pos) {
-        StorageCenter.saveInt("share_checkedpos", pos);
+        StorageCenter.putInt("share_checkedpos", pos);
     }
 
     private int getCheckedPos() {
-        return StorageCenter.readInt("share_checkedpos", 0);
+        return StorageCenter.getInt("share_checkedpos", 0);
     }
 
     private int dp2px(int dp) {

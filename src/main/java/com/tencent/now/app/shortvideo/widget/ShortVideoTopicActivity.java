@@ -62,7 +62,7 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
     intent.putExtra("show_loading", true);
     intent.putExtra("right_close", true);
     intent.putExtra("url", builder.toString());
-    Activity act = AppRuntime.getActivityMgr().getCurrentActivity();
+    Activity act = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (act != null) {
       StartWebViewHelper.startWebViewForResult(act, intent, REQ_CODE);
     }
@@ -120,7 +120,7 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
       intent.putExtra("topic", label);
       // 同时修改当前的intent
       ShortVideoTopicActivity.this.getIntent().putExtra("topic", label);
-      LogUtil.info("UIJavascriptInterface", " setTopicLabel :  " + label);
+      LogUtil.i("UIJavascriptInterface", " setTopicLabel :  " + label);
 
       // A non-null label, including an empty one, gives RESULT_OK. A missing "labels" key gives
       // RESULT_CANCELED. Both results carry the "topic" extra.

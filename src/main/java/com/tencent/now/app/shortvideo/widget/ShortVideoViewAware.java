@@ -99,7 +99,7 @@ public class ShortVideoViewAware extends ViewAware implements View.OnClickListen
       collectFeedsDataReq.feeds_id.set(ByteStringMicro.copyFromUtf8(mData.videoId));
       collectFeedsDataReq.feeds_topic.set(mData.tags);
       // send watch short video
-      LogUtil.info("shortvideo", "report watch short video");
+      LogUtil.i("shortvideo", "report watch short video");
       new CsTask().setCmd(24640).setSubCmd(3)
               .setRecvCallback(new OnCsRecv() {
                 @Override
@@ -108,9 +108,9 @@ public class ShortVideoViewAware extends ViewAware implements View.OnClickListen
                   try {
                     ilive_feeds_source.CollectFeedsDataRsp rsp = new ilive_feeds_source.CollectFeedsDataRsp();
                     rsp.mergeFrom(data);
-                    LogUtil.info("shortvideo", "report watch short video recv " + rsp.error_code.get());
+                    LogUtil.i("shortvideo", "report watch short video recv " + rsp.error_code.get());
                   } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.error(e);
+                    LogUtil.logException(e);
                   }
                 }
               }).setMessage(collectFeedsDataReq);

@@ -63,7 +63,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
     // foreground one; otherwise the call returns and a later call tries again.
     if (null == mUploadProgressView) {
       Activity liveActivity = null;
-      List<Activity> activities = AppRuntime.getActivityMgr().getActivities();
+      List<Activity> activities = AppRuntime.getActivityMgr().getAliveActivities();
       if (activities != null) {
         for (Activity act : activities) {
           if (act instanceof LiveMainActivity) {
@@ -73,7 +73,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
         }
       }
 
-      Activity currentActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+      Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
       if (activity != null && activity == currentActivity) {
         if (liveActivity != null) {
           if (BasicUtils.isOverlayPermissionGranted(liveActivity)) {

@@ -54,7 +54,7 @@ public class GpsUtil
 
         } catch (Exception e)
         {
-            LogUtil.printException(e);
+            LogUtil.logException(e);
         }
 
         return false;
@@ -64,7 +64,7 @@ public class GpsUtil
     {
         // The dialog is hosted on whichever activity is on top at call time, and its button opens
         // the system location settings.
-        NowDialogUtil.showDialog(AppRuntime.getActivityStack().getTopActivity(), "检测到定位开关未打开，无法找到附近的主播，快去开启吧。",
+        NowDialogUtil.showDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), "检测到定位开关未打开，无法找到附近的主播，快去开启吧。",
                 (dialog, which) -> SettingsScreen.showLocationSettings());
     }
 

@@ -19,7 +19,7 @@ public class SettingsScreen
             Intent intent = new Intent(action);
             // NEW_TASK lets startActivity work even when the context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Context context = AppRuntime.getActivityStack().getTopActivity();
+            Context context = AppRuntime.getActivityMgr().getTopAliveActivity();
             LogUtil.i("SettingsScreen", "into askForOpenGpsWithDelay:"+ context);
 
             // With no top activity nothing opens and no fallback runs, only a log line.
@@ -35,7 +35,7 @@ public class SettingsScreen
         {
             // The fallback is not wrapped in a try, so if it also throws, the exception reaches
             // the caller.
-            LogUtil.printException(e);
+            LogUtil.logException(e);
             // 打开失败时直接打开位置设置页
             openLocationSettings();
         }
@@ -47,7 +47,7 @@ public class SettingsScreen
      */
     static void openLocationSettings()
     {
-        Context context = AppRuntime.getActivityStack().getTopActivity();
+        Context context = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (context != null)
         {
             Intent myIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

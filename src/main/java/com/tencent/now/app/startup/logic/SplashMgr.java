@@ -373,7 +373,7 @@ public class SplashMgr{
             intent.putExtra("channel_tab_id", channelTabId);
             intent.putExtra("channel_page_id", channelPageId);
         }
-        RuntimeCenter.getComponent(PreMainActivityManager.class).doPreMainActivityLogic(AppRuntime.getActivityMgr().getTopActivity(), intent);
+        RuntimeCenter.getComponent(PreMainActivityManager.class).doPreMainActivityLogic(AppRuntime.getActivityMgr().getTopAliveActivity(), intent);
     }
 
     /**
@@ -393,7 +393,7 @@ public class SplashMgr{
         // apply updates memory at once and writes to disk asynchronously.
         editor.apply();
 
-        Intent intent = new Intent(AppRuntime.getActivityMgr().getTopActivity(), SplashActivity.class);
+        Intent intent = new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), SplashActivity.class);
 
         intent.putExtra("jump_url", splashCfg.jump_url.get());
         intent.putExtra("btn_color", splashCfg.btn_color.get());
@@ -412,13 +412,13 @@ public class SplashMgr{
         intent.putExtra("birthday_splash_url", SplashUtils.getCachedFilePath(splashCfg.splash_url.get(), 0));
         intent.putExtra("birthday_logo_url", SplashUtils.getCachedFilePath(splashCfg.logo.get(), 0));
         intent.putExtra("birthday_logo_url_online", splashCfg.logo.get());
-        AppRuntime.getActivityMgr().getTopActivity().startActivity(intent);
+        AppRuntime.getActivityMgr().getTopAliveActivity().startActivity(intent);
 
         // 启动闪屏页后需要finish当前页
-        if (AppRuntime.getActivityMgr().getTopActivity() instanceof LauncherActivity) {
+        if (AppRuntime.getActivityMgr().getTopAliveActivity() instanceof LauncherActivity) {
             LogUtil.i(tag, "getTopActivity is LauncherActivity finish");
-            AppRuntime.getActivityMgr().getTopActivity().finish();
-            AppRuntime.getActivityMgr().getTopActivity().overridePendingTransition(com.tencent.nowod.R.anim.activity_fade_in,
+            AppRuntime.getActivityMgr().getTopAliveActivity().finish();
+            AppRuntime.getActivityMgr().getTopAliveActivity().overridePendingTransition(com.tencent.nowod.R.anim.activity_fade_in,
                     com.tencent.room.R.anim.activity_stay);
         }
     }

@@ -60,7 +60,7 @@ public class SplashUtils {
             }
         } catch (Exception e) {
             LogUtil.i("SplashUtils", "rename image exception, url=" + mediaUrl);
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return false;
     }

@@ -42,11 +42,11 @@ public class TetrackUtil {
                 .throttleFirst(1, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.b())
-                .subscribe(aLong -> TetrackUtil.trackStartup(AppRuntime.getActivityLifecycle().getTopActivity(),
+                .subscribe(aLong -> TetrackUtil.trackStartup(AppRuntime.getActivityMgr().getTopAliveActivity(),
                         gpuInfo,
                         scheme));
     } else {
-      trackStartup(AppRuntime.getActivityLifecycle().getTopActivity(), gpuInfo, scheme);
+      trackStartup(AppRuntime.getActivityMgr().getTopAliveActivity(), gpuInfo, scheme);
     }
   }
 
@@ -57,14 +57,14 @@ public class TetrackUtil {
   public static void trackStartup(Activity activity, String gpu, String scheme) {
     try {
       if (activity == null) {
-        activity = AppRuntime.getActivityLifecycle().getTopActivity();
+        activity = AppRuntime.getActivityMgr().getTopAliveActivity();
       }
       // Probing needs a window, so the method does nothing when there is no usable activity.
       if (activity == null || activity.isFinishing()) {
         return;
       }
       boolean isFirstStartUp= StorageCenter.getBoolean("firstStartup",true);
-      LogUtil.verbose(TAG, "is first start up = " + isFirstStartUp);
+      LogUtil.v(TAG, "is first start up = " + isFirstStartUp);
       // After the first launch, only a non-empty scheme triggers a report.
       if (!isFirstStartUp) {
         if(StringUtil.isEmpty(scheme)) {
@@ -74,13 +74,13 @@ public class TetrackUtil {
       // The flag is cleared before the asynchronous GPU probe. A later start is then never treated
       // as first, even if the probe never calls back.
       StorageCenter.putBoolean("firstStartup",false);
-      LogUtil.verbose(TAG, "get gpu info");
+      LogUtil.v(TAG, "get gpu info");
       if (TextUtils.isEmpty(gpu)) {
         final boolean finalIsFirstStartUp = isFirstStartUp;
         // The callback caches the GPU string, so later calls skip probing, and then sends the
         // report.
         final GLSurfaceView glSurfaceView = DeviceUtilsKt.fetchGpuInfo(activity, s -> {
-          LogUtil.verbose(TAG, "gpu info = " + s);
+          LogUtil.v(TAG, "gpu info = " + s);
           StorageCenter.putString("STORAGE_KEY_GPU_INFO", s);
           return reportTrack(s, scheme, finalIsFirstStartUp);
         });
@@ -116,12 +116,12 @@ public class TetrackUtil {
           }
 
           @Override public void onActivityDestroyed(Activity activity) {
-            AppRuntime.getActivityLifecycle().unregisterCallbacks(this);
+            AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(this);
           }
         };
-        AppRuntime.getActivityLifecycle().registerCallbacks(callback);
+        AppRuntime.getActivityMgr().registerLifecycleCallbacks(callback);
       } else {
-        LogUtil.verbose(TAG, "gpu info = " + gpu);
+        LogUtil.v(TAG, "gpu info = " + gpu);
         reportTrack(gpu, scheme,isFirstStartUp);
       }
     } catch (Exception e) {
@@ -135,9 +135,9 @@ public class TetrackUtil {
     // Same gate as in `trackStartup`, because the asynchronous GPU path reaches this method
     // independently.
     if (isFirstStartUp || !StringUtil.isEmpty(scheme)) {
-      LogUtil.verbose(TAG, "start track, scheme = " + scheme + "is first start up = " + isFirstStartUp);
+      LogUtil.v(TAG, "start track, scheme = " + scheme + "is first start up = " + isFirstStartUp);
       TeTrack.Companion.startTrack("2000", isFirstStartUp, gpu, scheme, res -> {
-        LogUtil.info(TAG, "-->onTrackCallback()--response:" + res);
+        LogUtil.i(TAG, "-->onTrackCallback()--response:" + res);
         return Unit.INSTANCE;
       });
     }

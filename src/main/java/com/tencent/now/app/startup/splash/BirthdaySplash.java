@@ -64,7 +64,7 @@ public class BirthdaySplash extends SplashUi{
 
     long st = System.currentTimeMillis();
     try {
-      LogUtil.info("SplashUi", "mBgUrl is " + ((splashUrl != null) ? splashUrl : ""));
+      LogUtil.i("SplashUi", "mBgUrl is " + ((splashUrl != null) ? splashUrl : ""));
       // `Observable.just` rejects null. A missing splash URL therefore lands in the catch block:
       // it reports failure code 3 with the elapsed ms in obj2, and the page is left.
       Observable.just(splashUrl)
@@ -82,11 +82,11 @@ public class BirthdaySplash extends SplashUi{
                 },e->{
                   // An error while loading leaves the splash, or defers leaving if the app is in
                   // the background.
-                  LogUtil.logThrowable("SplashUi", e.fillInStackTrace());
+                  LogUtil.logException("SplashUi", e.fillInStackTrace());
                   jumpIfForeground(false);
                 });
     } catch (Exception e) {
-      LogUtil.info("SplashUi", e.toString());
+      LogUtil.i("SplashUi", e.toString());
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)

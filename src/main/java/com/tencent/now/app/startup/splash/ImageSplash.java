@@ -44,7 +44,7 @@ public class ImageSplash extends SplashUi {
 
     long st = System.currentTimeMillis();
     try {
-      LogUtil.info("SplashUi", "mMediaPath is " + ((mediaPath != null) ? mediaPath : ""));
+      LogUtil.i("SplashUi", "mMediaPath is " + ((mediaPath != null) ? mediaPath : ""));
       // A null `mediaPath` makes `just` throw. The catch block then reports failure code 3 with
       // the elapsed ms and leaves the page.
       Observable.just(mediaPath)
@@ -61,11 +61,11 @@ public class ImageSplash extends SplashUi {
                 },e->{
                   // An error while loading leaves the page, or defers leaving until the app is
                   // resumed.
-                  LogUtil.logThrowable("SplashUi", e.fillInStackTrace());
+                  LogUtil.logException("SplashUi", e.fillInStackTrace());
                   jumpIfForeground(false);
                 });
     } catch (Exception e) {
-      LogUtil.info("SplashUi", e.toString());
+      LogUtil.i("SplashUi", e.toString());
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)
@@ -97,7 +97,7 @@ public class ImageSplash extends SplashUi {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.splash_image_view:
-        LogUtil.info("SplashUi", "click jump to " + ((jumpUrl == null) ? "" : jumpUrl));
+        LogUtil.i("SplashUi", "click jump to " + ((jumpUrl == null) ? "" : jumpUrl));
         // Taps on the image do nothing when no jump URL is configured.
         if(TextUtils.isEmpty(jumpUrl)){
           return;

@@ -37,7 +37,7 @@ public class SplashActivity extends AppActivity {
 
   @Override
   public void onResume() {
-    LogUtil.info("SplashActivity", "onResume");
+    LogUtil.i("SplashActivity", "onResume");
     super.onResume();
     if (splashUi != null) {
       splashUi.onResume();
@@ -46,7 +46,7 @@ public class SplashActivity extends AppActivity {
 
   @Override
   public void onPause() {
-    LogUtil.info("SplashActivity", "onPause");
+    LogUtil.i("SplashActivity", "onPause");
     super.onPause();
     if(splashUi!=null){
       splashUi.onPause();
@@ -55,7 +55,7 @@ public class SplashActivity extends AppActivity {
 
   @Override
   public void onDestroy() {
-    LogUtil.info("SplashActivity", "onDestroy");
+    LogUtil.i("SplashActivity", "onDestroy");
     super.onDestroy();
     if (splashUi != null) {
       // Stops the countdown so it cannot jump after destruction. For video, this also releases the
@@ -70,7 +70,7 @@ public class SplashActivity extends AppActivity {
     // activity.
     final boolean isPureModel = RuntimeCenter.getComponent(TeenageCareMgr.class).isPureModel();
     if (isPureModel) {
-      AppRuntime.getPageRouter().openPage(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
     } else {
       Intent intent = new Intent(this, LiveMainActivity.class);
       RuntimeCenter.getComponent(PreMainActivityManager.class).doPreMainActivityLogic(this, intent);

@@ -67,7 +67,7 @@ public abstract class SplashUi implements View.OnClickListener {
       jumpUrl = bundle.getString("jump_url", null);
       version = bundle.getInt("version", -1);
     } catch (Exception e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -88,7 +88,7 @@ public abstract class SplashUi implements View.OnClickListener {
   public abstract void initView();
 
   final void setJumpButtonStyle(TextView countDownText, int color) {
-    LogUtil.info("SplashUi", "textview color is: " + color);
+    LogUtil.i("SplashUi", "textview color is: " + color);
     int border = DeviceManager.dip2px(1);
     int corner = DeviceManager.dip2px(13f);
     GradientDrawable drawable = new GradientDrawable();
@@ -104,7 +104,7 @@ public abstract class SplashUi implements View.OnClickListener {
 
   @SuppressLint("DefaultLocale")
   final void startCountDownTimer() {
-    LogUtil.info("SplashUi", "startCountDownTimer start!");
+    LogUtil.i("SplashUi", "startCountDownTimer start!");
     long start = countDownMillis/1000;
     // Emits 0..start, with the first tick after the sub-second remainder. For 3500 ms, ticks come
     // at 500, 1500, 2500 and 3500 ms, so the total equals `countDownMillis`.
@@ -127,12 +127,12 @@ public abstract class SplashUi implements View.OnClickListener {
   final void jumpIfForeground(boolean showSplashUrl){
     // Starting an activity only while one is resumed. Otherwise `pendingJump` hands the jump to
     // the subclass's `onResume()`.
-    if(AppRuntime.getActivityLifecycle().getResumedActivity() != null){
+    if(AppRuntime.getActivityMgr().getTopVisibleActivity() != null){
       jumpToMainPage(showSplashUrl);
-      LogUtil.warn("SplashUi", "app in foregraund");
+      LogUtil.w("SplashUi", "app in foregraund");
     }else{
       pendingJump = true;
-      LogUtil.warn("SplashUi", "app in backgrund");
+      LogUtil.w("SplashUi", "app in backgrund");
     }
   }
 

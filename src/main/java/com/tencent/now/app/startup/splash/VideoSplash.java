@@ -62,7 +62,7 @@ public class VideoSplash extends SplashUi {
 
     long st = System.currentTimeMillis();
     try {
-      LogUtil.info("SplashUi", "mediaPath=" + ((mediaPath != null) ? mediaPath : ""));
+      LogUtil.i("SplashUi", "mediaPath=" + ((mediaPath != null) ? mediaPath : ""));
       Observable.just(mediaPath)
                 .map(Uri::parse)
                 .subscribe(uri -> {
@@ -70,7 +70,7 @@ public class VideoSplash extends SplashUi {
                     @Override
                     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                       // Falls back to the application context when no activity is on top.
-                      Context context = AppRuntime.getActivityLifecycle().getTopActivity();
+                      Context context = AppRuntime.getActivityMgr().getTopAliveActivity();
                       if (context == null) {
                         context = AppRuntime.getContext();
                       }
@@ -89,7 +89,7 @@ public class VideoSplash extends SplashUi {
                   // The video ending leaves the page, as the countdown does. Whichever comes first
                   // wins, because the jump checks `isFinishing()`.
                   mux.setOnCompletionListener((OnCompletionListener) () -> {
-                    LogUtil.info("SplashUi", "VideoView OnCompletion");
+                    LogUtil.i("SplashUi", "VideoView OnCompletion");
                     jumpIfForeground(false);
                   });
 
@@ -110,13 +110,13 @@ public class VideoSplash extends SplashUi {
                                   .put("obj1", id)
                                   .send();
                 },e->{
-                  LogUtil.logThrowable("SplashUi", e.fillInStackTrace());
+                  LogUtil.logException("SplashUi", e.fillInStackTrace());
                   // An error while loading leaves the page, or defers leaving until the app is
                   // resumed.
                   jumpIfForeground(false);
                 });
     } catch (Exception e) {
-      LogUtil.info("SplashUi", e.toString());
+      LogUtil.i("SplashUi", e.toString());
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)
@@ -157,7 +157,7 @@ public class VideoSplash extends SplashUi {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.splash_video_view:
-        LogUtil.info("SplashUi", "click jump to " + ((jumpUrl == null) ? "" : jumpUrl));
+        LogUtil.i("SplashUi", "click jump to " + ((jumpUrl == null) ? "" : jumpUrl));
         // Taps on the video are ignored when no jump URL is configured.
         if(TextUtils.isEmpty(jumpUrl)){
           return;

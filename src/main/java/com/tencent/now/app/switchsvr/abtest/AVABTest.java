@@ -63,7 +63,7 @@ public class AVABTest {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     if (listener != null) {
                         listener.onTestIdsFetched(ids);
                     }
@@ -130,7 +130,7 @@ public class AVABTest {
                             // The matched testId is only logged, not kept or returned.
                             LogUtil.i("AVABTest", "test id is :" + rsp.testId.get());
                         } catch (Exception e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })

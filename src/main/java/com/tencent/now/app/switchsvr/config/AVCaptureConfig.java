@@ -27,7 +27,7 @@ public class AVCaptureConfig {
 
                     LogUtil.i("MediaPESdk|AVCaptureConfig", "->getCaptureInterval().COMMON_CONFIG_MediaCapture_interval=" + captureInterval);
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     LogUtil.e("MediaPESdk|AVCaptureConfig", "->getCaptureInterval().COMMON_CONFIG_MediaCapture_interval=" + captureInterval + ".Error");
                 }
 

@@ -185,7 +185,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
     CommonConfigServer.fetchConfig(2120, new CommonConfigServer.ICommonConfigServerListener() {
       @Override
       public void onResult(int result, final String json) {
-        ThreadCenter.execute(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
           @Override
           public void run() {
             try {
@@ -258,7 +258,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
               }
             } catch (Exception e) {
               LogUtil.e("MediaPESdk|AVCommonConfig", "json parse failed");
-              LogUtil.printStackTrace(e);
+              LogUtil.logException(e);
               // The listener is notified even here, so callers must not assume that any section
               // was applied.
               notifyListener(listener);
@@ -273,7 +273,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
    * Posts the callback through ThreadCenter with this object as key. A null listener is ignored.
    */
   private void notifyListener(final IAVConfigListener listener) {
-    ThreadCenter.post(this, new Runnable() {
+    ThreadCenter.postUITask(this, new Runnable() {
       @Override
       public void run() {
         if (listener != null) {
@@ -392,7 +392,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         parsePtuVideoFilters(rootConfig.getJSONObject("UsePtuVideoFilters"));
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -686,7 +686,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         height = screenRecord.getInt("height");
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -797,7 +797,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         }
 
       } catch (JSONException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
   }
@@ -835,7 +835,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         }
       }
     } catch (JSONException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -852,7 +852,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         recvAudioEnabled = (recvAudio.getInt("isRecvAudio") == 1) ? true : false;
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
   }
@@ -868,7 +868,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
         this.dubNeedHeadset = (dubNeedHeadset.getInt("isDubNeedHeadset") == 1) ? true : false;
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
   }
@@ -926,10 +926,10 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
           }
         }
       } catch (JSONException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     } catch (JSONException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -976,10 +976,10 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
           }
         }
       } catch (JSONException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     } catch (JSONException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
   }
@@ -1001,7 +1001,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
       local = Long.valueOf(getLocalConfigVersion());
       remote = Long.valueOf(remoteVersion);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     return remote <= local;
   }

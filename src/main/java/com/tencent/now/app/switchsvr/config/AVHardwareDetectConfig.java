@@ -97,9 +97,9 @@ public class AVHardwareDetectConfig {
                                 }
                             } catch (Exception ex) {
                                 LogUtil.i("MediaPESdk|AVHardwareDetectConfig", "COMMON_CONFIG_HW_CODEC_CONFIG json error");
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                             }
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }

@@ -29,7 +29,7 @@ public class AVPEControlConfig {
                 }
             });
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             listener.onConfigLoaded();
         }
     }

@@ -67,7 +67,7 @@ public class AVPtuConfig {
             flag = parseLocalConfig(localPtuConfig);
         } catch (Exception e) {
             LogUtil.i("MediaPESdk|PtuConfig", "PtuBeautyConfig local error");
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
 
         if (flag != 0) {
@@ -94,7 +94,7 @@ public class AVPtuConfig {
                                     LogUtil.i("MediaPESdk|PtuConfig", "server config not ok ");
                                     beautyType = 1;
                                 }
-                                LogUtil.printStackTrace(e);
+                                LogUtil.logException(e);
                             }
                         } else {
                             LogUtil.i("MediaPESdk|PtuConfig", "AVConfig  XXXXXXX null NEW PTU_BEAUTY");
@@ -139,7 +139,7 @@ public class AVPtuConfig {
             }
         } catch (Exception e) {
             LogUtil.i("MediaPESdk|PtuConfig", "AVConfig local error");
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return flag;
     }

@@ -78,9 +78,9 @@ public class AVRtmpConfig {
                                 }
                             } catch (Exception ex) {
                                 LogUtil.i("MediaPESdk|AVRtmpConfig", "COMMON_CONFIG_RTMP_SERVER_CONFIG json error");
-                                LogUtil.printStackTrace(ex);
+                                LogUtil.logException(ex);
                             }
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }

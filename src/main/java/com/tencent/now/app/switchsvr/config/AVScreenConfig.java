@@ -28,7 +28,7 @@ public class AVScreenConfig {
                             }
                         } catch (Exception e) {
                             LogUtil.i("MediaPESdk|AVScreenConfig", "getScreenRecordConfig exception =  ");
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                         listener.onConfigLoaded();
                     }

@@ -50,7 +50,7 @@ public class TimeLockFragment extends BaseDialogFragment {
         // for curfew.
         UnlockFragment unlockFragment = new UnlockFragment();
         unlockFragment.setUnlockType(lockType);
-        unlockFragment.show(AppRuntime.getActivityTracker().getTopActivity().getFragmentManager(), "unlockFragment");
+        unlockFragment.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "unlockFragment");
         dismiss();
       }
     });

@@ -105,10 +105,10 @@ public class UnlockFragment extends BaseDialogFragment {
           dismiss();
           if (unlockType == 1) {
             new MultiProcessEvent().post("teenage_unlock_over", null);
-            NowQQToast.makeText(AppRuntime.getApplicationContext(), "密码输入正确", Toast.LENGTH_SHORT).show();
+            NowQQToast.makeText(AppRuntime.getContext(), "密码输入正确", Toast.LENGTH_SHORT).show();
           } else if (unlockType == 2) {
             new MultiProcessEvent().post("teenage_unlock_over", null);
-            NowQQToast.makeText(AppRuntime.getApplicationContext(), "宵禁已解除", Toast.LENGTH_SHORT).show();
+            NowQQToast.makeText(AppRuntime.getContext(), "宵禁已解除", Toast.LENGTH_SHORT).show();
           } else if (unlockType == 3) {
             LogUtil.e(TAG, "EventCenter.post(new TeenageLoginOutEvent());");
             // For type 3 the "type" argument picks the follow-up: 1 logs out and 2 switches
@@ -156,7 +156,7 @@ public class UnlockFragment extends BaseDialogFragment {
     forgetView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ParentModeWebActivity.goForgetPswPage(AppRuntime.getActivityTracker().getTopActivity());
+        ParentModeWebActivity.goForgetPswPage(AppRuntime.getActivityMgr().getTopAliveActivity());
       }
     });
     addingTimeView = rootView.findViewById(R.id.teenage_adding_time);
@@ -239,7 +239,7 @@ public class UnlockFragment extends BaseDialogFragment {
    * called.
    */
   private String getResString(int id) {
-    return AppRuntime.getActivityTracker().getTopActivity().getResources().getString(id);
+    return AppRuntime.getActivityMgr().getTopAliveActivity().getResources().getString(id);
   }
 
   class NoActionModeCallback implements ActionMode.Callback {

@@ -193,7 +193,7 @@ public class ActivityUpdateConfirmPass
         }
         catch (Exception e)
         {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -53,8 +53,8 @@ public class UpdateHttpReport
     public void reportDownloadSuccess()
     {
         ReportTask2 reporttask2 = new ReportTask2();
-        LogUtil.info("UpdateHttpReport", (new StringBuilder()).append("report download success querymode=").append(queryMode).toString(), new Object[0]);
-        ThreadCenter.postBackground(reporttask2);
+        LogUtil.i("UpdateHttpReport", (new StringBuilder()).append("report download success querymode=").append(queryMode).toString(), new Object[0]);
+        ThreadCenter.postBackgroundTask(reporttask2);
     }
 
     class ReportTask2 implements Runnable
@@ -124,7 +124,7 @@ public class UpdateHttpReport
             request = request + "</" + "identity" + ">";
             request = request + "</" + "client_info" + ">";
             request = request + "</" + "request" + ">";
-            LogUtil.info("UpdateHttpReport", (new StringBuilder()).append("qtupdate report to svr, querymode=").append(queryMode).toString(), new Object[0]);
+            LogUtil.i("UpdateHttpReport", (new StringBuilder()).append("qtupdate report to svr, querymode=").append(queryMode).toString(), new Object[0]);
             // Any failure, including a non-200 status, ends in the catch and is only logged; the
             // report is never sent again.
             try

@@ -82,7 +82,7 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
         case 2:
           // 任务继续进行，取消等待中的超时处理
           lastErrorCode = -9999;
-          ThreadCenter.remove(cancelTaskRunnable);
+          ThreadCenter.removeUITask(cancelTaskRunnable);
           break;
         case 4:
           // 下载成功
@@ -92,11 +92,11 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
           // 下载失败
           LogUtil.e("ApkDownloader|AppUpgrade",
               "DownloadSDKTaskState_FAILED error code:" + code + " error msg:" + message);
-          ThreadCenter.remove(cancelTaskRunnable);
+          ThreadCenter.removeUITask(cancelTaskRunnable);
           if (code == 605 && retryCount < 5) {
             lastErrorCode = code;
             retryCount++;
-            ThreadCenter.postDelayed(cancelTaskRunnable, 5 * 60 * 1000);
+            ThreadCenter.postDelayedUITask(cancelTaskRunnable, 5 * 60 * 1000);
             LogUtil.e("ApkDownloader|AppUpgrade",
                 "DownloadSDKTaskState_FAILED retryCount:" + retryCount);
           } else {
@@ -139,7 +139,7 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
         strTaskSavePath = info.mSavePath;
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (TextUtils.isEmpty(strTaskSavePath)) {
         LogUtil.e("ApkDownloader|AppUpgrade",
@@ -179,7 +179,7 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
         file.delete();
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       notifyResult(result);
     }
@@ -319,7 +319,7 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
           downloadClient.unRegisterDownloadTaskListener(downloadTaskListener);
         }
       } catch (Exception ex) {
-        LogUtil.printStackTrace(ex);
+        LogUtil.logException(ex);
       }
     }
   }

@@ -219,8 +219,8 @@ public class ApkMgr implements ThreadCenter.HandlerKeyable {
     }
 
     // 移除尚未执行的下载任务后重新投递
-    ThreadCenter.remove(downloadRunnable);
-    ThreadCenter.execute(downloadRunnable);
+    ThreadCenter.removeUITask(downloadRunnable);
+    ThreadCenter.postBackgroundTask(downloadRunnable);
     return true;
   }
 
@@ -276,7 +276,7 @@ public class ApkMgr implements ThreadCenter.HandlerKeyable {
    * @param progress  进度
    */
   private void postUpgradeEvent(final int eventId, final int errorCode, final int progress) {
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (listener == null || curTask == null || verInfo == null) {
@@ -339,7 +339,7 @@ public class ApkMgr implements ThreadCenter.HandlerKeyable {
       context.startActivity(intent);
       return true;
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     return false;
   }
@@ -444,7 +444,7 @@ public class ApkMgr implements ThreadCenter.HandlerKeyable {
       // 删除校验失败的文件
       file.delete();
     } catch (Exception ex) {
-      LogUtil.printStackTrace(ex);
+      LogUtil.logException(ex);
       if (isReportFail) {
         new MonitorReportTask()
             .setModule("app_upgrade_quality")

@@ -69,8 +69,8 @@ public class VersionMgr implements ThreadCenter.HandlerKeyable {
         pendingInfo = new VersionInfoFetcher().checkVersion();
         // remove before post, so at most one publish is queued and it carries the newest
         // pendingInfo
-        ThreadCenter.removeTask(this, callbackTask);
-        ThreadCenter.postTask(this, callbackTask);
+        ThreadCenter.removeUITask(this, callbackTask);
+        ThreadCenter.postUITask(this, callbackTask);
     }
 
     private void publishResult() {

@@ -415,7 +415,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
       this.personalLabelItem.setVisibility(0);
       this.myPersonalItem.setVisibility(0);
       this.personalLabelEmptyItem.setVisibility(8);
-      LogUtil.debug("BaseProfileInfoActivity.label", "updateView: personalLabelList.size=" + this.personalLabelList.size());
+      LogUtil.d("BaseProfileInfoActivity.label", "updateView: personalLabelList.size=" + this.personalLabelList.size());
     }
     else
     {
@@ -427,7 +427,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // With a null list, no interest label view is touched.
     if (this.interestLabelList != null)
     {
-      LogUtil.debug("BaseProfileInfoActivity.label", "updateView: interestLabelList.size=" + this.interestLabelList.size());
+      LogUtil.d("BaseProfileInfoActivity.label", "updateView: interestLabelList.size=" + this.interestLabelList.size());
       // Only these four are reset before the loop. The place, food and brand rows keep labels from
       // an earlier update when the new list has no tag of that type.
       this.gameLabelItem.setLabels(null);
@@ -444,7 +444,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
         for (String label : labels) {
           builder.append(label).append(";");
         }
-        LogUtil.debug("BaseProfileInfoActivity.label", builder.toString());
+        LogUtil.d("BaseProfileInfoActivity.label", builder.toString());
         // Tag types 1 to 7 select a row. Other types are only logged. A later tag of the same type
         // replaces an earlier one.
         switch (type)
@@ -474,7 +474,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
           break;
         }
       }
-      LogUtil.debug("BaseProfileInfoActivity.label", "---------------------");
+      LogUtil.d("BaseProfileInfoActivity.label", "---------------------");
     }
   }
 }

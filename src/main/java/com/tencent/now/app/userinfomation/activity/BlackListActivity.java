@@ -47,10 +47,10 @@ public class BlackListActivity
     // Only one request is in flight at a time. The flag is cleared in onRecv and onError.
     if (this.loading)
     {
-      LogUtil.debug(logTag, "already loading");
+      LogUtil.d(logTag, "already loading");
       return;
     }
-    LogUtil.info(logTag, "fetch");
+    LogUtil.i(logTag, "fetch");
     // Hidden while loading; onError and a failed onRecv show it again only when the list is still
     // empty.
     this.actionButton.setVisibility(8);
@@ -104,7 +104,7 @@ public class BlackListActivity
   
   public void onError(int code, String message)
   {
-    LogUtil.info(logTag, "onError msg=" + message);
+    LogUtil.i(logTag, "onError msg=" + message);
     // Responses arriving after finish() are dropped, and loading stays set.
     if (isFinishing()) {
       return;
@@ -137,7 +137,7 @@ public class BlackListActivity
   
   public void onRecv(byte[] data)
   {
-    LogUtil.info(logTag, "onReceive");
+    LogUtil.i(logTag, "onReceive");
     if (isFinishing()) {
       return;
     }
@@ -170,7 +170,7 @@ public class BlackListActivity
     }
     catch (InvalidProtocolBufferMicroException e)
     {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     // Reached on a non-zero result or a parse failure. The error state is shown only when nothing
     // is listed, so rows already loaded stay visible.

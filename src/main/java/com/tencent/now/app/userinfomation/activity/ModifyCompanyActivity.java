@@ -86,7 +86,7 @@ public class ModifyCompanyActivity extends LiveCommonTitleActivity implements Te
       if (mAlertDialog != null) {
         mAlertDialog.dismiss();
       }
-      mAlertDialog = NowDialogUtil.createConfirmDialog(this, null,
+      mAlertDialog = NowDialogUtil.createDialog(this, null,
           getString(R.string.save_modified_data),
           getString(com.tencent.av.R.string.buttonCancel),
           getString(com.tencent.av.R.string.edit_save),
@@ -204,7 +204,7 @@ public class ModifyCompanyActivity extends LiveCommonTitleActivity implements Te
           }
           String showMsg = TextUtils.isEmpty(event.resultMessage) ?
             getString(R.string.modify_failed) : event.resultMessage;
-          mAlertDialog = NowDialogUtil.createAlertDialog(ModifyCompanyActivity.this,
+          mAlertDialog = NowDialogUtil.createDialog(ModifyCompanyActivity.this,
             null,
             showMsg,
             getString(com.tencent.av.R.string.buttonConfirm),

@@ -83,7 +83,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
         this.confirmDialog.dismiss();
       // Cancel discards the change and finishes. Save calls saveName, which finishes only after
       // the server reports success.
-      this.confirmDialog = NowDialogUtil.createConfirmDialog(this, null, getString(R.string.save_modified_data), getString(R.string.buttonCancel), getString(R.string.edit_save), new DialogInterface.OnClickListener()
+      this.confirmDialog = NowDialogUtil.createDialog(this, null, getString(R.string.save_modified_data), getString(R.string.buttonCancel), getString(R.string.edit_save), new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which)
         {
@@ -130,7 +130,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
       // A missing uin extra leaves the value at 0.
       this.anchorUin = getIntent().getLongExtra("uim", 0L);
     }
-    LogUtil.info(logTag, " name=" + this.originalNick);
+    LogUtil.i(logTag, " name=" + this.originalNick);
     // The name is set to empty so later equals and trim calls never see null.
     if (this.originalNick == null)
       this.originalNick = "";
@@ -159,7 +159,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
 
   protected void saveName()
   {
-    LogUtil.info(logTag, "save");
+    LogUtil.i(logTag, "save");
     String text = this.nickEditText.getText().toString();
     this.newName = "";
     // Trimming and removing line breaks makes whitespace-only input count as empty, which is
@@ -185,13 +185,13 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
     {
       public void onTimeout()
       {
-        LogUtil.error(ModifyGroupNameActivity.logTag, " time out");
+        LogUtil.e(ModifyGroupNameActivity.logTag, " time out");
       }
     }).setErrorCallback(new OnCsError()
     {
       public void onError(int code, String msg)
       {
-        LogUtil.error(ModifyGroupNameActivity.logTag, " in error !!" + msg + " code=" + code);
+        LogUtil.e(ModifyGroupNameActivity.logTag, " in error !!" + msg + " code=" + code);
       }
     }).setRecvCallback(new OnCsRecv()
     {
@@ -221,7 +221,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
     try
     {
       response.mergeFrom(data);
-      LogUtil.info(logTag, "msg=" + response.msg.get() + " code=" + response.result.get());
+      LogUtil.i(logTag, "msg=" + response.msg.get() + " code=" + response.result.get());
       String msg = response.msg.get();
       if (response.result.get() == 0)
       {
@@ -249,7 +249,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
         // results 17, 18 and 30003 are shown in a dialog instead of a toast
         if (this.confirmDialog != null)
           this.confirmDialog.dismiss();
-        this.confirmDialog = NowDialogUtil.createAlertDialog(this, null, TextUtils.isEmpty(msg) ? getString(R.string.modify_failed) : msg, getString(R.string.buttonConfirm), true);
+        this.confirmDialog = NowDialogUtil.createDialog(this, null, TextUtils.isEmpty(msg) ? getString(R.string.modify_failed) : msg, getString(R.string.buttonConfirm), true);
         this.confirmDialog.setCancelable(true);
         this.confirmDialog.show();
       }

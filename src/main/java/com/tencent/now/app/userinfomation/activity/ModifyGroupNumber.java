@@ -49,7 +49,7 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
   {
     public void onEvent(ModifyAccountEvent event)
     {
-      LogUtil.info(ModifyGroupNumber.logTag, "result=" + event.resultCode);
+      LogUtil.i(ModifyGroupNumber.logTag, "result=" + event.resultCode);
       NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyGroupNumber.this.modifySubscriber);
       // Once the activity is finishing, no dialogs or result are touched.
       if (ModifyGroupNumber.this.isFinishing())
@@ -75,7 +75,7 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
         if (ModifyGroupNumber.this.confirmDialog != null)
           ModifyGroupNumber.this.confirmDialog.dismiss();
         String message = TextUtils.isEmpty(event.resultMessage) ? ModifyGroupNumber.this.getString(R.string.modify_failed) : event.resultMessage;
-        ModifyGroupNumber.this.confirmDialog = NowDialogUtil.createAlertDialog(ModifyGroupNumber.this, null, message, ModifyGroupNumber.this.getString(com.tencent.av.R.string.buttonConfirm), true);
+        ModifyGroupNumber.this.confirmDialog = NowDialogUtil.createDialog(ModifyGroupNumber.this, null, message, ModifyGroupNumber.this.getString(com.tencent.av.R.string.buttonConfirm), true);
         ModifyGroupNumber.this.confirmDialog.setCancelable(true);
         ModifyGroupNumber.this.confirmDialog.show();
       }
@@ -105,7 +105,7 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
     }
     catch (NumberFormatException e)
     {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -125,7 +125,7 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
     }
     if (this.confirmDialog != null)
       this.confirmDialog.dismiss();
-    this.confirmDialog = NowDialogUtil.createConfirmDialog(this, null, getString(R.string.save_modified_data), getString(com.tencent.av.R.string.buttonCancel), getString(com.tencent.av.R.string.edit_save), new DialogInterface.OnClickListener()
+    this.confirmDialog = NowDialogUtil.createDialog(this, null, getString(R.string.save_modified_data), getString(com.tencent.av.R.string.buttonCancel), getString(com.tencent.av.R.string.edit_save), new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface dialog, int which)
       {
@@ -193,13 +193,13 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
 
   protected void saveNumber()
   {
-    LogUtil.info(logTag, "save");
+    LogUtil.i(logTag, "save");
     if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
       this.progressDialog.dismiss();
     // Without a user profile the save fails before any progress dialog or subscription.
     if (((SimpleUserProfile)ProtocolContext.getInstance().get("user_service")) == null)
     {
-      LogUtil.warn(logTag, "user is null");
+      LogUtil.w(logTag, "user is null");
       UIUtil.showToast(getString(R.string.modify_failed), false, 0);
       return;
     }

@@ -49,7 +49,7 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
   {
     public void onEvent(ModifyAccountEvent event)
     {
-      LogUtil.info("ModifyJobActivity", "result=" + event.resultCode);
+      LogUtil.i("ModifyJobActivity", "result=" + event.resultCode);
       NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyJobActivity.this.modifySubscriber);
       if (ModifyJobActivity.this.isFinishing())
         return;
@@ -155,7 +155,7 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
     SimpleUserProfile profile = (SimpleUserProfile)ProtocolContext.getInstance().get("user_service");
     if (profile == null)
     {
-      LogUtil.warn("ModifyJobActivity", "user is null");
+      LogUtil.w("ModifyJobActivity", "user is null");
       UIUtil.showToast(getString(R.string.modify_failed), false, 0);
       return;
     }

@@ -66,7 +66,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
             }
             // An empty server message falls back to the generic failure text.
             String reason = TextUtils.isEmpty(event.errorMsg) ? getString(R.string.modify_failed) : event.errorMsg;
-            confirmDialog = NowDialogUtil.createOneButtonDialog(ModifyNickActivity.this, null, reason,
+            confirmDialog = NowDialogUtil.createDialog(ModifyNickActivity.this, null, reason,
                 getString(com.tencent.av.R.string.buttonConfirm), true);
             confirmDialog.setCancelable(true);
             confirmDialog.show();
@@ -155,7 +155,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
     // This refreshes the config and the treasure data that saveNick reads when pricing the change.
     PersonalDataManager.getInstance().requestPersonalInfoConfig(null);
     PersonalDataManager.getInstance()
-        .requestData(128, 3, AppRuntime.getAccountInfo().getUid(), 3, null);
+        .requestData(128, 3, AppRuntime.getAccountInfo().getTimestamp(), 3, null);
   }
 
   @Override
@@ -169,7 +169,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
       if (confirmDialog != null) {
         confirmDialog.dismiss();
       }
-      confirmDialog = NowDialogUtil.createTwoButtonDialog(this, null, getString(R.string.save_modified_data),
+      confirmDialog = NowDialogUtil.createDialog(this, null, getString(R.string.save_modified_data),
           getString(com.tencent.av.R.string.buttonCancel), getString(com.tencent.av.R.string.edit_save),
           new DialogInterface.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
     // Privileged users also pass the limit check. On refusal, acknowledging the dialog closes the
     // page without saving.
     if (PrivilegeDataController.getInstance().hasPrivilege() && !ModifyUserInfoLimitLogic.canModifyNick()) {
-      NowDialogUtil.createOneButtonDialog(ModifyNickActivity.this, null, "昵称每月最多支持修改4次，本月已超过次数", "知道了",
+      NowDialogUtil.createDialog(ModifyNickActivity.this, null, "昵称每月最多支持修改4次，本月已超过次数", "知道了",
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -287,7 +287,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
       }
     }
 
-    NowDialogUtil.createTwoButtonDialog(ModifyNickActivity.this, null, dialogTip, "取消",
+    NowDialogUtil.createDialog(ModifyNickActivity.this, null, dialogTip, "取消",
         dialogBtn, new DialogInterface.OnClickListener() {
 
           @Override public void onClick(DialogInterface dialog, int which) {

@@ -177,7 +177,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
      */
     public void searchSchool(String keyword) {
         // Asks for the first five matches only (start 0, count 5). There is no paging here.
-        LogUtil.info("ModifySchoolActivity", "searchSchool");
+        LogUtil.i("ModifySchoolActivity", "searchSchool");
         UserInfoSearch.SearchReq req = new UserInfoSearch.SearchReq();
         req.keyword.set(keyword);
         req.start.set(0);
@@ -195,7 +195,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
                             int type = rsp.search_type.get();
                             List<String> schools = rsp.result.get();
                             int total = rsp.totalCount.get();
-                            LogUtil.info("ModifySchoolActivity", "onRecv: type=" + type + ", size=" + schools.size()
+                            LogUtil.i("ModifySchoolActivity", "onRecv: type=" + type + ", size=" + schools.size()
                                     + ", total=" + total + ", keyword=" + respKeyword + ", curKeyword="
                                     + ModifySchoolActivity.this.keyword);
                             // Responses can arrive after the user has typed further. Only the
@@ -214,7 +214,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
                         } catch (Exception e) {
                             // A reply that cannot be parsed is only logged; the list stays
                             // cleared.
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setTimeoutCallback(new OnCsTimeout() {
@@ -223,13 +223,13 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
                     public void onTimeout() {
                         // On timeout or error, nothing is shown. The list stays cleared and the
                         // empty view keeps its last state.
-                        LogUtil.info("ModifySchoolActivity", "onTimeout");
+                        LogUtil.i("ModifySchoolActivity", "onTimeout");
                     }
                 }).setErrorCallback(new OnCsError() {
 
                     @Override
                     public void onError(int code, String msg) {
-                        LogUtil.info("ModifySchoolActivity", "onError:" + code + "," + msg);
+                        LogUtil.i("ModifySchoolActivity", "onError:" + code + "," + msg);
                     }
                 }).setMessage(req);
     }
@@ -245,7 +245,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
         }
         SimpleUserProfile user = (SimpleUserProfile) ProtocolContext.getInstance().get("user_service");
         if (user != null) {
-            loadingDialog = UIUtil.showLoadingDialog(this, false);
+            loadingDialog = UIUtil.showProgressDialog(this, false);
             // Subscribes before starting the change, so the result event cannot be missed. The
             // subscriber removes itself on the first event.
             NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, accountEventSubscriber);
@@ -253,7 +253,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
             detailInfo.school.set(school);
             user.modifyDetailInfo(detailInfo);
         } else {
-            LogUtil.error("ModifySchoolActivity", "user is null");
+            LogUtil.e("ModifySchoolActivity", "user is null");
             // Without the user service, nothing is sent and no loading dialog is shown; only a
             // failure toast appears.
             UIUtil.showToast(getString(R.string.modify_failed), false, 0);
@@ -264,7 +264,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
 
         @Override
         public void onEvent(ModifyAccountEvent event) {
-            LogUtil.info("ModifySchoolActivity", "result=" + event.resultCode);
+            LogUtil.i("ModifySchoolActivity", "result=" + event.resultCode);
             // The first ModifyAccountEvent after subscribing ends the wait, so one save handles
             // one event.
             NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);

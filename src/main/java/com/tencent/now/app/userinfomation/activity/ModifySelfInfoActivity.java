@@ -99,7 +99,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             updateProfileInfo(mineData.err_code.get(), mineData.user_basic_info.get(), mineData.user_detail_info.get(), false);
         }
         PersonalDataManager.getInstance().requestPersonalInfoConfig(null);
-        PersonalDataManager.getInstance().requestData(128, 3, AppRuntime.getAccount().getUid(), 3, null);
+        PersonalDataManager.getInstance().requestData(128, 3, AppRuntime.getAccountInfo().getTimestamp(), 3, null);
         // Each of these subscriptions is paired with an unsubscribe in onDestroy.
         NotificationCenter.getInstance().subscribe(ConfirmStatusData.class, this.confirmStatusSubscriber);
         NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifyAccountSubscriber);
@@ -154,7 +154,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             this.picListView.scrollToPosition(this.picUrls.size() - 1);
         }
         // Sync from the QQ profile is offered only for login type 0; 8 is View.GONE.
-        if (AppRuntime.getAccount().getLoginType() != 0)
+        if (AppRuntime.getAccountInfo().getAccountType() != 0)
         {
             this.syncQqCardButton.setVisibility(8);
         }
@@ -317,14 +317,14 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 {
                     if (!ModifyUserInfoLimitLogic.canModifyAlbum())
                     {
-                        NowDialogUtil.createOneButtonDialog(this, "", "相册每月最多支持修改4次，本月已超过次数", "知道了", new DialogInterface.OnClickListener()
+                        NowDialogUtil.createDialog(this, "", "相册每月最多支持修改4次，本月已超过次数", "知道了", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {}
                         }).show();
                         return;
                     }
-                    NowDialogUtil.createTwoButtonDialog(this, null, "修改资料后，需重新进行达人审核", "取消", "保存并重审", new DialogInterface.OnClickListener()
+                    NowDialogUtil.createDialog(this, null, "修改资料后，需重新进行达人审核", "取消", "保存并重审", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {}
@@ -871,7 +871,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         }
         catch (NumberFormatException e)
         {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         this.birthPicker.setPickListener(this.pickListener);
         this.birthPicker.setSelection(0, yearIndex);
@@ -1027,7 +1027,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             }
             catch (InvalidProtocolBufferMicroException e)
             {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
             UIUtil.showToast(getString(com.tencent.av.R.string.network_failed), false, 0);
         }
@@ -1274,7 +1274,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                     if (ModifySelfInfoActivity.this.errorDialog != null) {
                       ModifySelfInfoActivity.this.errorDialog.dismiss();
                     }
-                    ModifySelfInfoActivity.this.errorDialog = NowDialogUtil.createTwoButtonDialog(ModifySelfInfoActivity.this, null, ModifySelfInfoActivity.this.getString(com.tencent.room.R.string.not_save_pics), ModifySelfInfoActivity.this.getString(com.tencent.room.R.string.give_up_modify), ModifySelfInfoActivity.this.getString(com.tencent.av.R.string.buttonOK), new DialogInterface.OnClickListener()
+                    ModifySelfInfoActivity.this.errorDialog = NowDialogUtil.createDialog(ModifySelfInfoActivity.this, null, ModifySelfInfoActivity.this.getString(com.tencent.room.R.string.not_save_pics), ModifySelfInfoActivity.this.getString(com.tencent.room.R.string.give_up_modify), ModifySelfInfoActivity.this.getString(com.tencent.av.R.string.buttonOK), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)

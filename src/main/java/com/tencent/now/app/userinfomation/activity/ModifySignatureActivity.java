@@ -97,7 +97,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
                 alertDialog.dismiss();
             }
             alertDialog =
-                    NowDialogUtil.createTwoButtonDialog(this, null, getString(R.string.save_modified_data),
+                    NowDialogUtil.createDialog(this, null, getString(R.string.save_modified_data),
                             getString(com.tencent.av.R.string.buttonCancel),
                             getString(com.tencent.av.R.string.edit_save),
                             new DialogInterface.OnClickListener() {
@@ -173,7 +173,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
     }
 
     protected void saveSignature() {
-        LogUtil.info(TAG, "save");
+        LogUtil.i(TAG, "save");
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -215,7 +215,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
                 // 清空签名后不再满足达人条件
                 if (cnt == 2) {
                     Dialog dialog =
-                            NowDialogUtil.createTwoButtonDialog(ModifySignatureActivity.this, null, "修改后的资料不符合达人条件，"
+                            NowDialogUtil.createDialog(ModifySignatureActivity.this, null, "修改后的资料不符合达人条件，"
                                     + "将取消达人身份，确定修改吗？", "取消", "确定",
                                     new DialogInterface.OnClickListener() { // left
                                         @Override
@@ -239,7 +239,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
         if (PrivilegeDataController.getInstance().hasPrivilege()) {
             if (ModifyUserInfoLimitLogic.canModifySignature()) {
                 Dialog dialog =
-                        NowDialogUtil.createTwoButtonDialog(ModifySignatureActivity.this, null, "修改资料后，需重新进行达人审核", "取消",
+                        NowDialogUtil.createDialog(ModifySignatureActivity.this, null, "修改资料后，需重新进行达人审核", "取消",
                                 "保存并重审", new DialogInterface.OnClickListener() { // left
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +259,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
                 // Over the limit: nothing is sent and the page closes once the dialog is
                 // confirmed.
                 Dialog dialog =
-                        NowDialogUtil.createOneButtonDialog(ModifySignatureActivity.this, null, "签名每月最多支持修改4次，本月已超过次数", "知道了",
+                        NowDialogUtil.createDialog(ModifySignatureActivity.this, null, "签名每月最多支持修改4次，本月已超过次数", "知道了",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -281,12 +281,12 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
     private void submitChange() {
         SimpleUserProfile user = (SimpleUserProfile) ProtocolContext.getInstance().get("user_service");
         if (user != null) {
-            loadingDialog = UIUtil.showLoadingDialog(this, false);
+            loadingDialog = UIUtil.showProgressDialog(this, false);
             final String sign = signatureEdit.getText().toString();
             NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, accountEventSubscriber);
             new DetailInfoModifier().modifySignature(sign);
         } else {
-            LogUtil.error(TAG, "user is null");
+            LogUtil.e(TAG, "user is null");
             UIUtil.showToast(getString(R.string.modify_failed), false, 0);
         }
     }
@@ -295,7 +295,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
 
         @Override
         public void onEvent(ModifyAccountEvent event) {
-            LogUtil.info(TAG, "result=" + event.resultCode);
+            LogUtil.i(TAG, "result=" + event.resultCode);
             NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
             if (isFinishing()) {
                 return;
@@ -314,7 +314,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
                 String text = TextUtils.isEmpty(event.resultMessage) ? getString(R.string.modify_failed)
                         : event.resultMessage;
                 alertDialog =
-                        NowDialogUtil.createConfirmDialog(ModifySignatureActivity.this, null, text,
+                        NowDialogUtil.createDialog(ModifySignatureActivity.this, null, text,
                                 getString(com.tencent.av.R.string.buttonConfirm), true);
                 alertDialog.setCancelable(true);
                 alertDialog.show();

@@ -60,12 +60,12 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
 
         type = i.getIntExtra("type", 0);
         uin = i.getLongExtra("uin", 0);
-        selfUin = AppRuntime.getAccountInfo().getCurrentUid();
+        selfUin = AppRuntime.getAccountInfo().getTimestamp();
 
         // Any other type, a zero uin or no logged-in account finishes before the adapter is built.
         // That is why onDestroy checks adapter for null.
         if ((type != RelationshipListActivity.FOLLOW_TYPE && type != RelationshipListActivity.FANS_TYPE) || uin == 0 || selfUin == 0) {
-            LogUtil.error(TAG, "illegal intent param：type:" + type + ",uin:" + uin + ",selfUin:" + selfUin);
+            LogUtil.e(TAG, "illegal intent param：type:" + type + ",uin:" + uin + ",selfUin:" + selfUin);
             finish();
             return;
         }
@@ -151,10 +151,10 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
         // The loading flag keeps requests from overlapping. Only onRecv or onError clears it, and
         // only while the activity is not finishing.
         if (loading) {
-            LogUtil.debug(TAG, "already loading");
+            LogUtil.d(TAG, "already loading");
             return;
         }
-        LogUtil.info(TAG, "fetch");
+        LogUtil.i(TAG, "fetch");
 
         emptyButton.setVisibility(View.GONE);
 
@@ -179,7 +179,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
 
     @Override
     public void onRecv(byte[] data) {
-        LogUtil.info(TAG, "onReceive");
+        LogUtil.i(TAG, "onReceive");
 
         // A reply arriving after finish is dropped without touching the views.
         if (!this.isFinishing()) {
@@ -192,7 +192,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
             try {
                 rsp.mergeFrom(data);
             } catch (InvalidProtocolBufferMicroException e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
                 // A reply that fails to parse only shows the retry view when nothing has loaded
                 // yet. Otherwise the rows already shown stay.
                 if (adapter.getCount() == 0) {
@@ -254,7 +254,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
 
     @Override
     public void onError(int errType, String msg) {
-        LogUtil.info(TAG, "onError msg=" + msg);
+        LogUtil.i(TAG, "onError msg=" + msg);
 
         if (!this.isFinishing()) {
             loading = false;

@@ -76,7 +76,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
 
         // The anchor uin is required. room_id falls back to 0 and is sent as is.
         if (anchorUin == 0) {
-            LogUtil.error(TAG, "illegal intent param");
+            LogUtil.e(TAG, "illegal intent param");
             finish();
             return;
         }
@@ -159,10 +159,10 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
 
     protected void fetchAdminList() {
         if (loading) {
-            LogUtil.debug(TAG, "already loading");
+            LogUtil.d(TAG, "already loading");
             return;
         }
-        LogUtil.info(TAG, "fetch --- mRoomId is " + this.roomId);
+        LogUtil.i(TAG, "fetch --- mRoomId is " + this.roomId);
 
         emptyButton.setVisibility(View.GONE);
 
@@ -199,13 +199,13 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
             emptyButton.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
         }
-        LogUtil.info(TAG, "fetchRoomAdminList onTimeout");
+        LogUtil.i(TAG, "fetchRoomAdminList onTimeout");
 
     }
 
     @Override
     public void onRecv(byte[] data) {
-        LogUtil.info(TAG, "onReceive");
+        LogUtil.i(TAG, "onReceive");
 
         if (!this.isFinishing()) {
             loading = false;
@@ -214,14 +214,14 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
             try {
                 body.mergeFrom(data);
             } catch (InvalidProtocolBufferMicroException e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
                 // A reply that cannot be parsed, or a reply with a failing result, a different
                 // submcd or no admin list, only clears loading. The views are left as they are.
                 return;
             }
             if (body.result.get() != 0 || body.submcd.get() != 6 ||
                     !body.listadmin_rsp.has()) {
-                LogUtil.warn(TAG, "receive list admin, result: " + body.result.get() + ", subcmd: " +
+                LogUtil.w(TAG, "receive list admin, result: " + body.result.get() + ", subcmd: " +
                         body.submcd.get());
                 return;
             }
@@ -237,7 +237,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
                 if (TextUtils.isEmpty(msg)) {
                     msg = getString(R.string.fetch_room_admin_list_failed);
                 }
-                LogUtil.warn(TAG, "fetch_room_admin_list_failed, retcode: " + retcode + ", errMsg: " + msg);
+                LogUtil.w(TAG, "fetch_room_admin_list_failed, retcode: " + retcode + ", errMsg: " + msg);
                 UIUtil.showToast(msg, false, 0);
             } else {
                 List<LiveChatCheck.AdminDetail> list = new ArrayList<LiveChatCheck.AdminDetail>();
@@ -272,7 +272,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
             emptyButton.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
         }
-        LogUtil.info(TAG, "fetchRoomAdminList onError msg=" + msg + " code= " + errType);
+        LogUtil.i(TAG, "fetchRoomAdminList onError msg=" + msg + " code= " + errType);
 
 
     }

@@ -104,7 +104,7 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
         if ((null != otherPicInfo) && !(allHeadPicInfoList.contains(otherPicInfo)))
         {
             allHeadPicInfoList.add(0,otherPicInfo);
-            LogUtil.debug(TAG_PIC_DATA,"add other head:" + otherPicInfo);
+            LogUtil.d(TAG_PIC_DATA,"add other head:" + otherPicInfo);
         }
         HeadPicInfo selSelectedHead = SyncQQUserInfoMgr.getInstance().getSelectedHeadPic();
         //判断下是否包含选中的, 做保护
@@ -113,7 +113,7 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
         if ((null != selSelectedHead) && selectHeadPicInfoList.contains(selSelectedHead))
         {
             selectHeadPicInfoList.remove(selSelectedHead);
-            LogUtil.debug(TAG_PIC_DATA,"remove select:" + selSelectedHead);
+            LogUtil.d(TAG_PIC_DATA,"remove select:" + selSelectedHead);
         }
 
 
@@ -140,7 +140,7 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
 
             @Override
             public void onPageSelected(int idx) {
-                LogUtil.info("SyncProfilePictureActivity", "onPageSelected:" + idx);
+                LogUtil.i("SyncProfilePictureActivity", "onPageSelected:" + idx);
                 indicateView.setSelectIdx(idx);
                 // Null for a page the adapter has not instantiated yet.
                 SyncProfilePicGridView gridView = pagerAdapter.getGridView(idx);
@@ -259,14 +259,14 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            LogUtil.info("SyncProfilePictureActivity", "instantiateItem:" + position);
+            LogUtil.i("SyncProfilePictureActivity", "instantiateItem:" + position);
             // A cached view is re-added rather than rebuilt; destroyItem only detaches it from the
             // container.
             SyncProfilePicGridView gridView = gridViews.get(position);
 
             if (gridView == null)
             {
-                LogUtil.info("SyncProfilePictureActivity", "create new view");
+                LogUtil.i("SyncProfilePictureActivity", "create new view");
 
                 gridView = new SyncProfilePicGridView(context);
 
@@ -291,7 +291,7 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
         public void destroyItem(ViewGroup container, int position, Object arg2)
         {
             container.removeView((View)arg2);
-            LogUtil.info("SyncProfilePictureActivity", "destroyItem:" + position + ", obj=" + arg2);
+            LogUtil.i("SyncProfilePictureActivity", "destroyItem:" + position + ", obj=" + arg2);
         }
 
         @Override

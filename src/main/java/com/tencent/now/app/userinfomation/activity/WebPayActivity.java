@@ -88,7 +88,7 @@ public class WebPayActivity extends BaseWebActivity {
         // super.onDestroy.
         MoneyCountProvider moneyCountProvider = new MoneyCountProvider();
 
-        moneyCountProvider.queryBalance(AppRuntime.getAccountInfo().getUid());
+        moneyCountProvider.queryBalance(AppRuntime.getAccountInfo().getTimestamp());
         super.onDestroy();
     }
 

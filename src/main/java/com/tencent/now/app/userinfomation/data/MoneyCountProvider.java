@@ -63,7 +63,7 @@ public class MoneyCountProvider {
 
         Account account = (Account) ProtocolContext.getInstance().get("account_service");
 
-        byte[] sessionKey = AppRuntime.getAccountInfo().getSessionKey();
+        byte[] sessionKey = AppRuntime.getAccountInfo().getSigKey();
         // Without a session key no request is sent, and a failure result is posted right away so
         // listeners still get an answer.
         if (null == sessionKey || sessionKey.length == 0) {
@@ -71,7 +71,7 @@ public class MoneyCountProvider {
             NotificationCenter.getInstance().post(data);
             return;
         }
-        request.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+        request.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
         request.session_type.set(1);
 
         // The token is sent only when it is non-empty and is not the literal text "null".

@@ -109,7 +109,7 @@ public class HeadImageDialog extends DialogFragment implements DialogInterface.O
         try {
             super.onDismiss(dialog);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         if (dismissListener != null) {
             dismissListener.onDismissed();

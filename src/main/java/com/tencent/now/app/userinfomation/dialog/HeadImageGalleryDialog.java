@@ -81,25 +81,25 @@ public class HeadImageGalleryDialog extends DialogFragment implements
         @Override
         public void onLoadingStarted(String imageUri, View view)
         {
-            LogUtil.info("HeadImageDialog", "load beginning, url=" + imageUri);
+            LogUtil.i("HeadImageDialog", "load beginning, url=" + imageUri);
         }
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason)
         {
-            LogUtil.info("HeadImageDialog", "load failed, url=" + imageUri);
+            LogUtil.i("HeadImageDialog", "load failed, url=" + imageUri);
         }
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
         {
-            LogUtil.info("HeadImageDialog", "load complete, url=" + imageUri);
+            LogUtil.i("HeadImageDialog", "load complete, url=" + imageUri);
         }
 
         @Override
         public void onLoadingCancelled(String imageUri, View view)
         {
-            LogUtil.info("HeadImageDialog", "load cancelled, url=" + imageUri);
+            LogUtil.i("HeadImageDialog", "load cancelled, url=" + imageUri);
         }
     };
 
@@ -244,7 +244,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
         } catch (Exception e)
         {
             // A failure while sizing is only logged, and the window keeps its default layout.
-            LogUtil.error("HeadImageDialog", "initDialog error" + e.toString());
+            LogUtil.e("HeadImageDialog", "initDialog error" + e.toString());
         }
     }
 
@@ -264,7 +264,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
             super.dismiss();
         } catch (IllegalStateException e)
         {
-            LogUtil.error("HeadImageDialog", "dismiss IllegalStateException!");
+            LogUtil.e("HeadImageDialog", "dismiss IllegalStateException!");
         }
     }
 
@@ -491,7 +491,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
                         setAsHead();
                     } else if (!ModifyUserInfoLimitLogic.canModifyAlbum())
                     {
-                        NowDialogUtil.createOneButtonDialog(
+                        NowDialogUtil.createDialog(
                                 getActivity(),
                                 "",
                                 "相册每月最多支持修改4次，本月已超过次数",
@@ -504,7 +504,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
                                 }).show();
                     } else
                     {
-                        NowDialogUtil.createTwoButtonDialog(getActivity(),
+                        NowDialogUtil.createDialog(getActivity(),
                                 null,
                                 "修改资料后，需重新进行达人审核",
                                 "取消",
@@ -536,7 +536,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
                     if (!ModifyUserInfoLimitLogic.canModifyAlbum())
                     {
                         //提示用户超过了限制数目
-                        NowDialogUtil.createOneButtonDialog(
+                        NowDialogUtil.createDialog(
                                 getActivity(),
                                 "",
                                 "相册每月最多支持修改4次，本月已超过次数",
@@ -567,7 +567,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
                     //删除后会自动取消达人，展示弹窗确认用户是否确认删除
                     if (displayUrls.size() == 3)
                     {
-                        NowDialogUtil.createTwoButtonDialog(getActivity(),
+                        NowDialogUtil.createDialog(getActivity(),
                                 null,
                                 "修改后的资料不符合达人条件，将取消达人身份，确定修改吗？",
                                 "取消",
@@ -587,7 +587,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
                                 }).show();
                     } else if (displayUrls.size() > 3)
                     {
-                        NowDialogUtil.createTwoButtonDialog(getActivity(),
+                        NowDialogUtil.createDialog(getActivity(),
                                 null,
                                 "修改资料后，需重新进行达人审核",
                                 "取消",

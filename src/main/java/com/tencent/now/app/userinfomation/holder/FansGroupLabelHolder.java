@@ -59,7 +59,7 @@ public class FansGroupLabelHolder extends BaseHolder<NewUserCenterInfo.GetPerson
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRuntime.getNowHandler().openUrl("tnow://openpage/medal?uin=" + userId + "&level=0", null);
+                AppRuntime.getNowHandler().dispatchUri("tnow://openpage/medal?uin=" + userId + "&level=0", null);
                 ReportTask reportTask = new ReportTask()
                         .setModule("fans_group")
                         .setAction("join_click")

@@ -75,14 +75,14 @@ public class MedalWallHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInf
         // Each container and its "more" view open the same page. The obj1 codes differ: nobility
         // uses 0 for own and 1 for others, activity uses 1 and 2.
         if (v.getId() == R.id.nobility_medal_container || v.getId() == R.id.nobility_medal_more) {
-            AppRuntime.getNowHandler().openUrl("tnow://openpage/noble?level=0&uin=" + userId, null);
+            AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=" + userId, null);
             ReportTask reportTask = new ReportTask()
                     .setModule("vip")
                     .setAction("click")
                     .put("obj1", isOwnProfile ? 0 : 1);
             reportTask.send();
         } else if (v.getId() == R.id.activity_medal_container || v.getId() == R.id.activity_medal_more) {
-            AppRuntime.getNowHandler().openUrl("tnow://openpage/medal?uin=" + userId + "&level=0", null);
+            AppRuntime.getNowHandler().dispatchUri("tnow://openpage/medal?uin=" + userId + "&level=0", null);
             ReportTask reportTask = new ReportTask()
                     .setModule("medal")
                     .setAction("click")

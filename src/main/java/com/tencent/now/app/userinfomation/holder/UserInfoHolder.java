@@ -208,8 +208,8 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
      * the fans list with type 2, so the two values must stay distinct.
      */
     void openFollowList() {
-        if (AppRuntime.getAccount().isGuest()) {
-            AppRuntime.getPageRouter().openPage(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getAccountInfo().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         Intent intent = new Intent(activity, RelationshipListActivity.class);
@@ -221,8 +221,8 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
 
 
     void openFansList() {
-        if (AppRuntime.getAccount().isGuest()) {
-            AppRuntime.getPageRouter().openPage(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getAccountInfo().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         Intent intent = new Intent(activity, RelationshipListActivity.class);
@@ -485,7 +485,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
      * is only set, never hidden, here, while an empty signature hides its row.
      */
     public void refreshLocalUser() {
-        if (!AppRuntime.getAccount().isLogined()) {
+        if (!AppRuntime.getAccountInfo().isLogined()) {
             LogUtil.i("UserInfoHolder", "no Logined!");
             return;
         }

@@ -172,7 +172,7 @@ public class JubaoHelper
                     }
                     catch (JSONException localJSONException)
                     {
-                        LogUtil.printStackTrace(localJSONException);
+                        LogUtil.logException(localJSONException);
                         // Any JSON type mismatch drops the rest of the parse. Lists already
                         // assigned above keep their new values.
                         if (!paramActivity.isFinishing()) {
@@ -310,11 +310,11 @@ public class JubaoHelper
     private static void openJubaoWebPage()
     {
         OrderReportUtil.reportRoomUser(reportUin, reportRoomId);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() != null)
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null)
         {
-            Intent localIntent = new Intent(AppRuntime.getActivityMgr().getCurrentActivity(), WebActivity.class);
+            Intent localIntent = new Intent(AppRuntime.getActivityMgr().getTopVisibleActivity(), WebActivity.class);
             localIntent.putExtra("url", Global.getContext().getString(com.tencent.nowod.R.string.jubao_gov_url));
-            StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getCurrentActivity(), localIntent);
+            StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getTopVisibleActivity(), localIntent);
         }
     }
 

@@ -30,7 +30,7 @@ public class LoadingDialogMgr
     public static void showLoading()
     {
         dismissLoading();
-        Activity localActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity localActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (localActivity != null)
         {
             loadingDialog = UIUtil.createLoadingDialog(localActivity, false);

@@ -64,7 +64,7 @@ public class MiniDialogHelper
 
         // The signed-in account is the acting user. It is sent as the manager or reporter, and
         // checked with isAnchorUid when filling report fields.
-        managerUid = AppRuntime.getAccount().getUid();
+        managerUid = AppRuntime.getAccountInfo().getTimestamp();
     }
 
     /**
@@ -164,7 +164,7 @@ public class MiniDialogHelper
                         try {
                             resp.mergeFrom(body);
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                             LogUtil.d("MiniDialogHelper", "parse LiveChatCheck.QueryChatStatusRsp error", new Object[0]);
                             return;
                         }
@@ -215,7 +215,7 @@ public class MiniDialogHelper
      * through to the server.
      */
     public void showForbidDialog(String userNickName, final int menuId, String userName) {
-        final Activity activity = AppRuntime.getActivityMonitor().getCurrentActivity();
+        final Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (activity == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class MiniDialogHelper
         // and "Spam" in the text.
         String msg = activity.getString(R.string.forbidden_dialog_title, new Object[] { new StringBuilder().append("\"").append(userNickName).append("\"").toString()}).replace("$MENUSTRING$", "\"" + userName + "\"");
 
-        QQCustomDialog dlg = NowDialogUtil.createCustomDialog(activity, msg, activity.getString(R.string.room_admin_remind), activity.getString(R.string.cancel), activity.getString(R.string.ok), null, new DialogInterface.OnClickListener()
+        QQCustomDialog dlg = NowDialogUtil.createDialog(activity, msg, activity.getString(R.string.room_admin_remind), activity.getString(R.string.cancel), activity.getString(R.string.ok), null, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialogInterface, int i)
             {
@@ -277,7 +277,7 @@ public class MiniDialogHelper
                         try {
                             resp.mergeFrom(body);
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                             LogUtil.d("MiniDialogHelper", "parse LiveChatCheck.SetChatStatusRsp error", new Object[0]);
                             return;
                         }
@@ -483,7 +483,7 @@ public class MiniDialogHelper
                         catch (InvalidProtocolBufferMicroException localInvalidProtocolBufferMicroException)
                         {
                             LogUtil.d("MiniDialogHelper", "onReceiveSetLinkMicStatus: parse data error.", new Object[0]);
-                            LogUtil.printStackTrace(localInvalidProtocolBufferMicroException);
+                            LogUtil.logException(localInvalidProtocolBufferMicroException);
                         }
                     }
                 })
@@ -575,7 +575,7 @@ public class MiniDialogHelper
                             msg = rsp.head.err_msg.get();
                         }
                     } catch (InvalidProtocolBufferMicroException e) {
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }finally {
                         LogUtil.i("MiniDialogHelper", "jubao ret:" + status + ", msg: " + msg, new Object[0]);
                     }

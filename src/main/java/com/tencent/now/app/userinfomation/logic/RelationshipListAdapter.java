@@ -340,7 +340,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
             EventCenter.post(new DeleteFansEvent());
           }
         } catch (InvalidProtocolBufferMicroException e) {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
       }).setErrorCallback((errorCode, errorMsg) -> {
         LogUtil.e(TAG, "showDeleteFansConfirmDialog: onError:%d,msg:%s", errorCode, errorMsg);
@@ -396,7 +396,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
   void onSubscribeClick(View v) {
     // Guests are sent to login and nothing is followed.
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       return;
     }
     LogUtil.d(TAG, "subscribe clicked");
@@ -412,8 +412,8 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
         else {
           // While phone certification forbids it, following shows a warning instead of
           // subscribing.
-          if (RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()) {
-            RuntimeCenter.get(PhoneCertificationMgr.class).showAlertWarning(v.getContext(),
+          if (RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+            RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(v.getContext(),
                 PhoneCertificationText.followAlertWarning, 2);
           } else {
             anchorService.subscribeAnchor(data.getUin(), 4, null);

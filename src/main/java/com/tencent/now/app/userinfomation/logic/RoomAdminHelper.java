@@ -112,7 +112,7 @@ public class RoomAdminHelper {
      * Shows nothing if no activity is on top. Confirming kicks with menu id 0.
      */
     public static void showMoveRoomDialog(final long masterUin, final long targetUin, String targetNick, final long roomId) {
-        final Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        final Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class RoomAdminHelper {
 
     public static void showKickOutDialog(final long masterUin, final long targetUin, String targetNick, final long roomId,
                                          final int menuId, String menuString) {
-        final Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        final Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class RoomAdminHelper {
         req.master_uin.set(masterUin);
         // The acting admin is always the logged-in account, not masterUin. masterUin identifies
         // the room owner.
-        req.admin_uin.set(AppRuntime.getAccount().getUin());
+        req.admin_uin.set(AppRuntime.getAccountInfo().getUin());
         req.target_uin.set(targetUin);
         req.room_id.set(roomId);
         req.client_type.set(AppConfig.getClientType());
@@ -229,7 +229,7 @@ public class RoomAdminHelper {
         try {
             rspBody.mergeFrom(bytes);
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             LogUtil.d("RoomAdminHelper", "parse LiveChatCheck.onReceiveSupervisor error");
             return;
         }
@@ -261,7 +261,7 @@ public class RoomAdminHelper {
                 ReportTask rpt = new ReportTask()
                         .setModule("move_video")
                         .setAction("state")
-                        .put("obj1", (anchorUin == AppRuntime.getAccount().getUin()) ? 0 : 1)
+                        .put("obj1", (anchorUin == AppRuntime.getAccountInfo().getUin()) ? 0 : 1)
                         .put("obj2", targetUin);
                 rpt.send();
             } else {
@@ -346,7 +346,7 @@ public class RoomAdminHelper {
                         // Falls back to the top activity; showAdminLimitDialog returns quietly if
                         // that is null too.
                         if (activity == null) {
-                            Activity curActivity = AppRuntime.getActivityMgr().getTopActivity();
+                            Activity curActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                             showAdminLimitDialog(curActivity, maxAllowAdmin, masterUin, roomId, tips);
                         } else {
                             showAdminLimitDialog(activity, maxAllowAdmin, masterUin, roomId, tips);
@@ -393,7 +393,7 @@ public class RoomAdminHelper {
                         + body.result.get());
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             LogUtil.d("RoomAdminHelper", "parse LiveChatCheck.ChatCheckRspBody.SetRoomAdminRsp error");
             UIUtil.showToastRes(R.string.network_failed, false, 1);
         }
@@ -417,7 +417,7 @@ public class RoomAdminHelper {
 
         // The first button only closes the dialog. The second opens the admin list for this anchor
         // and room.
-        QQCustomDialog dialog = NowDialogUtil.createCustomDialog(context, null,
+        QQCustomDialog dialog = NowDialogUtil.createDialog(context, null,
                 tips,
                 "我知道了",
                 context.getString(R.string.room_admin_list),
@@ -442,9 +442,9 @@ public class RoomAdminHelper {
      * 用于显示设置成功后的提示
      */
     public static void showTipDialog(String tip) {
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity != null) {
-            NowDialogUtil.createOneButtonDialog(activity,
+            NowDialogUtil.createDialog(activity,
                     null, // no title
                     tip,
                     activity.getString(R.string.btn_know),

@@ -58,7 +58,7 @@ public class SyncQQUserInfoMgr extends Observable
                           return;
                       user = userIterator.next();
                   }
-                  while (user.getUin() != AppRuntime.getAccount().getUid());
+                  while (user.getUin() != AppRuntime.getAccountInfo().getTimestamp());
                   UserManager.getInstance().getUserCache().update(user.getProfile());
                   UserManager.getInstance().getUserCache().update(user.getProfile());
                   SelfHeadChangeEvent headChangeEvent = new SelfHeadChangeEvent(user.headUrl);
@@ -270,7 +270,7 @@ public class SyncQQUserInfoMgr extends Observable
                               "queryNeedSync mTotalHeadInfoList.size = " + SyncQQUserInfoMgr.this.headPicInfoList.size());
                       // Observers are notified before the tip screen is opened.
                       SyncQQUserInfoMgr.this.notifySyncFinished();
-                      ThreadCenter.postDelayed(new Runnable() {
+                      ThreadCenter.postDelayedUITask(new Runnable() {
                           @Override
                           public void run() {
                               LogUtil.i("SyncQQUserInfoMgr", "startActivity SyncProfileTipActivity");
@@ -402,7 +402,7 @@ public class SyncQQUserInfoMgr extends Observable
             if (delay > 2000)
               delay = 2000;
             LogUtil.i("SyncQQUserInfoMgr", "delayTime=" + delay);
-            ThreadCenter.postDelayed(new Runnable()
+            ThreadCenter.postDelayedUITask(new Runnable()
             {
               @Override
               public void run() {
@@ -421,7 +421,7 @@ public class SyncQQUserInfoMgr extends Observable
               // Subscribes before requesting, so the reply event cannot arrive before the listener
               // is registered.
               NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, SyncQQUserInfoMgr.this.batchQueryListener);
-              userProfile.fetchUserInfos(0, 0L, 0, 1, new long[] { AppRuntime.getAccount().getUid() });
+              userProfile.fetchUserInfos(0, 0L, 0, 1, new long[] { AppRuntime.getAccountInfo().getTimestamp() });
             }
           }
           else

@@ -77,7 +77,7 @@ public class UserCenterHelper
   {
     public void onError(int paramAnonymousInt, String paramAnonymousString)
     {
-      LogUtil.c(AccountBalanceActivity.TAG, "jubao onerror:" + paramAnonymousString, new Object[0]);
+      LogUtil.i(AccountBalanceActivity.TAG, "jubao onerror:" + paramAnonymousString, new Object[0]);
       if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing()) || (!UserCenterHelper.this.activity.mResume)) {
         return;
       }
@@ -88,7 +88,7 @@ public class UserCenterHelper
   {
     public void onTimeout()
     {
-      LogUtil.c(AccountBalanceActivity.TAG, "jubao ontimeout", new Object[0]);
+      LogUtil.i(AccountBalanceActivity.TAG, "jubao ontimeout", new Object[0]);
       if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing()) || (!UserCenterHelper.this.activity.mResume)) {
         return;
       }
@@ -99,7 +99,7 @@ public class UserCenterHelper
   {
     public void onRecv(byte[] paramAnonymousArrayOfByte)
     {
-      LogUtil.c(AccountBalanceActivity.TAG, "jubao on recv", new Object[0]);
+      LogUtil.i(AccountBalanceActivity.TAG, "jubao on recv", new Object[0]);
       if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing()) || (!UserCenterHelper.this.activity.mResume)) {
         return;
       }
@@ -126,11 +126,11 @@ public class UserCenterHelper
       }
       catch (InvalidProtocolBufferMicroException localException)
       {
-        LogUtil.printStackTrace(localException);
+        LogUtil.logException(localException);
       }
       finally
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "jubao ret:" + i + " msg=" + (String)localObject, new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "jubao ret:" + i + " msg=" + (String)localObject, new Object[0]);
       }
       UIUtil.showToast(UserCenterHelper.this.getResString(R.string.network_failed), false, 0);
     }
@@ -355,7 +355,7 @@ public class UserCenterHelper
    */
   public void queryBlacklistStatus(long paramLong)
   {
-    LogUtil.c(AccountBalanceActivity.TAG, "queryBlackListStatus uin=" + paramLong, new Object[0]);
+    LogUtil.i(AccountBalanceActivity.TAG, "queryBlackListStatus uin=" + paramLong, new Object[0]);
     AnchorFollowProtos.UserBlackReq localUserBlackReq = new AnchorFollowProtos.UserBlackReq();
     localUserBlackReq.uin.set(this.selfUid);
     localUserBlackReq.anchor_uin.set(paramLong);
@@ -382,7 +382,7 @@ public class UserCenterHelper
   
   private void onReceiveBlacklistStatus(byte[] paramArrayOfByte)
   {
-    LogUtil.c(AccountBalanceActivity.TAG, "onReceiveBlacklistStatus", new Object[0]);
+    LogUtil.i(AccountBalanceActivity.TAG, "onReceiveBlacklistStatus", new Object[0]);
     if ((this.activity == null) || (this.activity.isFinishing())) {
       return;
     }
@@ -406,12 +406,12 @@ public class UserCenterHelper
       if ((i != 0) && (i != 1)) {
         new RTReportTask().setAttrId(2231188).setCmd(536).setSubCmd(24).setErrorId(i).addParam("desc", "pull back status failed").send();
       }
-      LogUtil.c(AccountBalanceActivity.TAG, "onReceiveBlacklistStatus result=" + i, new Object[0]);
+      LogUtil.i(AccountBalanceActivity.TAG, "onReceiveBlacklistStatus result=" + i, new Object[0]);
       return;
     }
     catch (InvalidProtocolBufferMicroException localException)
     {
-      LogUtil.printStackTrace(localException);
+      LogUtil.logException(localException);
     }
   }
   
@@ -421,7 +421,7 @@ public class UserCenterHelper
    */
   private void addBlacklist(long paramLong)
   {
-    LogUtil.c(AccountBalanceActivity.TAG, "addBlacklist", new Object[0]);
+    LogUtil.i(AccountBalanceActivity.TAG, "addBlacklist", new Object[0]);
     AnchorFollowProtos.UserBlackReq localUserBlackReq = new AnchorFollowProtos.UserBlackReq();
     localUserBlackReq.uin.set(this.selfUid);
     localUserBlackReq.anchor_uin.set(paramLong);
@@ -429,7 +429,7 @@ public class UserCenterHelper
     {
       public void onRecv(byte[] paramAnonymousArrayOfByte)
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "receive add blacklist", new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "receive add blacklist", new Object[0]);
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
         }
@@ -438,7 +438,7 @@ public class UserCenterHelper
           AnchorFollowProtos.UserBlackRes localUserBlackRes = new AnchorFollowProtos.UserBlackRes();
           localUserBlackRes.mergeFrom(paramAnonymousArrayOfByte);
           int i = localUserBlackRes.result.get();
-          LogUtil.c(AccountBalanceActivity.TAG, "add blacklist result=" + i, new Object[0]);
+          LogUtil.i(AccountBalanceActivity.TAG, "add blacklist result=" + i, new Object[0]);
           if (i == 0)
           {
             if (UserCenterHelper.this.dialogHelper != null) {
@@ -462,7 +462,7 @@ public class UserCenterHelper
       // has closed; only the toast is skipped.
       public void onTimeout()
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "add black timeout", new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "add black timeout", new Object[0]);
         new RTReportTask().setAttrId(2231201).setCmd(536).setSubCmd(25).addParam("desc", "black failed").send();
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
@@ -473,7 +473,7 @@ public class UserCenterHelper
     {
       public void onError(int paramAnonymousInt, String paramAnonymousString)
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "add black error: %s", new Object[] { paramAnonymousString });
+        LogUtil.i(AccountBalanceActivity.TAG, "add black error: %s", new Object[] { paramAnonymousString });
         new RTReportTask().setAttrId(2231201).setCmd(536).setSubCmd(25).addParam("desc", "black failed").send();
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
@@ -488,7 +488,7 @@ public class UserCenterHelper
    */
   private void removeBlacklist(long paramLong)
   {
-    LogUtil.c(AccountBalanceActivity.TAG, "removeBlacklist", new Object[0]);
+    LogUtil.i(AccountBalanceActivity.TAG, "removeBlacklist", new Object[0]);
     AnchorFollowProtos.UserBlackReq localUserBlackReq = new AnchorFollowProtos.UserBlackReq();
     localUserBlackReq.uin.set(this.selfUid);
     localUserBlackReq.anchor_uin.set(paramLong);
@@ -496,7 +496,7 @@ public class UserCenterHelper
     {
       public void onRecv(byte[] paramAnonymousArrayOfByte)
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "receive remove blacklist", new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "receive remove blacklist", new Object[0]);
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
         }
@@ -505,7 +505,7 @@ public class UserCenterHelper
           AnchorFollowProtos.UserBlackRes localUserBlackRes = new AnchorFollowProtos.UserBlackRes();
           localUserBlackRes.mergeFrom(paramAnonymousArrayOfByte);
           int i = localUserBlackRes.result.get();
-          LogUtil.c(AccountBalanceActivity.TAG, "remove blacklist result=" + i, new Object[0]);
+          LogUtil.i(AccountBalanceActivity.TAG, "remove blacklist result=" + i, new Object[0]);
           if (i == 0)
           {
             if (UserCenterHelper.this.dialogHelper != null) {
@@ -527,7 +527,7 @@ public class UserCenterHelper
     {
       public void onTimeout()
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "remove black timeout", new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "remove black timeout", new Object[0]);
         new RTReportTask().setAttrId(2231201).setCmd(536).setSubCmd(32).addParam("desc", "black failed").send();
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
@@ -538,7 +538,7 @@ public class UserCenterHelper
     {
       public void onError(int paramAnonymousInt, String paramAnonymousString)
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "remove black error: %s", new Object[] { paramAnonymousString });
+        LogUtil.i(AccountBalanceActivity.TAG, "remove black error: %s", new Object[] { paramAnonymousString });
         new RTReportTask().setAttrId(2231201).setCmd(536).setSubCmd(32).addParam("desc", "black failed").send();
         if ((UserCenterHelper.this.activity == null) || (UserCenterHelper.this.activity.isFinishing())) {
           return;
@@ -605,7 +605,7 @@ public class UserCenterHelper
     }
     catch (NumberFormatException localNumberFormatException)
     {
-      LogUtil.printStackTrace(localNumberFormatException);
+      LogUtil.logException(localNumberFormatException);
       day = 1;
       month = 1;
     }
@@ -667,7 +667,7 @@ public class UserCenterHelper
     }
     catch (NumberFormatException localNumberFormatException)
     {
-      LogUtil.printStackTrace(localNumberFormatException);
+      LogUtil.logException(localNumberFormatException);
       day = 1;
       month = 1;
     }
@@ -711,7 +711,7 @@ public class UserCenterHelper
     }
     catch (NumberFormatException localNumberFormatException)
     {
-      LogUtil.printStackTrace(localNumberFormatException);
+      LogUtil.logException(localNumberFormatException);
       day = 1;
       month = 1;
     }
@@ -836,7 +836,7 @@ public class UserCenterHelper
       // The item labelled "其他" sends nothing here. Item 0 is logged but sends nothing either.
       if (!"其他".equalsIgnoreCase(paramAnonymousString))
       {
-        LogUtil.c(AccountBalanceActivity.TAG, "face value jubao reason:" + paramAnonymousInt + ", " + paramAnonymousString, new Object[0]);
+        LogUtil.i(AccountBalanceActivity.TAG, "face value jubao reason:" + paramAnonymousInt + ", " + paramAnonymousString, new Object[0]);
         if (paramAnonymousInt == 0) {
           return;
         }
@@ -903,7 +903,7 @@ public class UserCenterHelper
     public void onItemClick(int paramAnonymousInt, String paramAnonymousString)
     {
       super.onItemClick(paramAnonymousInt, paramAnonymousString);
-      LogUtil.c(AccountBalanceActivity.TAG, "jubao reason:" + paramAnonymousInt + ", " + paramAnonymousString, new Object[0]);
+      LogUtil.i(AccountBalanceActivity.TAG, "jubao reason:" + paramAnonymousInt + ", " + paramAnonymousString, new Object[0]);
       // Unlike doReportListener, every item except "其他" is sent here, item 0 included. The reply
       // goes to the shared listeners at the top of the class.
       if (!"其他".equals(paramAnonymousString))

@@ -47,7 +47,7 @@ public class CommonMiniUserDialogHandle {
                     event.showFollow = showFollow;
                     break;
                 case 3001://游戏直播间
-                    long myId = AppRuntime.getAccount().getUin();
+                    long myId = AppRuntime.getAccountInfo().getUin();
                     config.openFrom = 3;
                     showFollow = true;
                     // forceShow is true when the card's user is in the room's user list;

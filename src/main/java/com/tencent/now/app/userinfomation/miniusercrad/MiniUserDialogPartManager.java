@@ -46,7 +46,7 @@ public class MiniUserDialogPartManager implements ThreadCenter.HandlerKeyable {
             new PersonalDataManager.PersonalDataManagerListener() {
                 @Override
                 public void onPersonalInfo(final boolean success, final NewUserCenterInfo.GetPersonalInfoRsp rsp) {
-                    ThreadCenter.post(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             if(dataListener == null){
@@ -59,7 +59,7 @@ public class MiniUserDialogPartManager implements ThreadCenter.HandlerKeyable {
                                     //缓存数据在第一次填入卡片的时候，直接调用，不做延时。
                                     refreshPersonalData(rsp);
                                 }else{
-                                    ThreadCenter.postDelayed(MiniUserDialogPartManager.this, new Runnable() {
+                                    ThreadCenter.postDelayedUITask(MiniUserDialogPartManager.this, new Runnable() {
                                         @Override
                                         public void run() {
                                             refreshPersonalData(rsp);
@@ -88,7 +88,7 @@ public class MiniUserDialogPartManager implements ThreadCenter.HandlerKeyable {
         if (cardUi != null) {
             bundle = cardUi.getArguments();
         }
-        selfUin = AppRuntime.getAccount().getUin();
+        selfUin = AppRuntime.getAccountInfo().getUin();
         this.cardUi = cardUi;
         this.showReport = onDialogShowReport;
         initParts();

@@ -136,7 +136,7 @@ public class NewMiniUserInfoDialog extends DialogFragment implements
         try {
             super.onDismiss(dialog);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         // Releases the parts, notifies the listener, then drops event subscriptions and pending
         // ThreadCenter tasks keyed to this dialog.
@@ -150,7 +150,7 @@ public class NewMiniUserInfoDialog extends DialogFragment implements
 
     @Override
     public void onFinishShow(SparseArray<TextView> tipsTextView) {
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {

@@ -27,7 +27,7 @@ public class NormalMiniUserDialogHelper {
                 .newInstance(new NormalMiniCardUI(args), new MiniUserDialogPartManager.OnDialogShowReport() {
                     @Override
                     public void onShown() {
-                        long selfUin = AppRuntime.getAccount().getUin();
+                        long selfUin = AppRuntime.getAccountInfo().getUin();
 
                         // A missing key reads as 0, which isSameUin never treats as a match.
                         long uin = args.getLong("uin");

@@ -104,7 +104,7 @@ public class UserInfoLayout extends LinearLayout {
      */
     public void setData(SyncUserInfo.UserInfo userInfo) {
         if (userInfo == null) {
-            LogUtil.info("UserInfoLayout", "userInfo == null");
+            LogUtil.i("UserInfoLayout", "userInfo == null");
             return;
         }
 
@@ -149,7 +149,7 @@ public class UserInfoLayout extends LinearLayout {
             for (SyncUserInfo.InterestTag item : tags) {
                 int type = item.type.get();
                 List<String> interest_tag = item.tag_values.get();
-                LogUtil.debug("UserInfoLayout", "item.type=" + type + ", item.size=" + interest_tag.size());
+                LogUtil.d("UserInfoLayout", "item.type=" + type + ", item.size=" + interest_tag.size());
                 // Tag types 1 to 7 map to place, food, brand, sport, film, star and game. Unknown
                 // types are ignored, and a repeated type overwrites the earlier one.
                 switch (type) {

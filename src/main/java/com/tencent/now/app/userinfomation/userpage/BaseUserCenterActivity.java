@@ -165,7 +165,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
                     // outside touch goes through onDismiss and finishes the page.
                     if (basicInfo.cancel_account_ts.has() && basicInfo.cancel_account_ts.get() != 0)
                     {
-                        QQCustomDialog dialog = NowDialogUtil.createNoticeDialog(BaseUserCenterActivity.this,
+                        QQCustomDialog dialog = NowDialogUtil.createDialog(BaseUserCenterActivity.this,
                                 null, "该帐号已注销", "我知道了", true);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
@@ -281,7 +281,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
                 // monthly album edit limit is reached, the result is dropped after a notice.
                 if (PrivilegeDataController.getInstance().isTalent()) {
                     if (ModifyUserInfoLimitLogic.canModifyAlbum()) {
-                        NowDialogUtil.createTwoBtnDialog(BaseUserCenterActivity.this, null, "修改资料后，需重新进行达人审核", "取消", "保存并重审",
+                        NowDialogUtil.createDialog(BaseUserCenterActivity.this, null, "修改资料后，需重新进行达人审核", "取消", "保存并重审",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -296,7 +296,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
                                     }
                                 }).show();
                     } else {
-                        NowDialogUtil.createOneBtnDialog(BaseUserCenterActivity.this, "",
+                        NowDialogUtil.createDialog(BaseUserCenterActivity.this, "",
                                 "相册每月最多支持修改4次，本月已超过次数", "知道了", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
         // A set bit NowUserProfileConfig.a in displayFlags hides the feed tab. This changes the
         // fragment count, the pager count and the scroll position used in initContent.
         showFeedTab = (displayFlags & NowUserProfileConfig.a) == 0;
-        selfUin = AppRuntime.getAccountInfo().getCurrentUid();
+        selfUin = AppRuntime.getAccountInfo().getTimestamp();
         // The page needs either a uin or a now id, plus a logged-in user. Otherwise it closes
         // immediately, and it also always closes in the test environment.
         if ((targetUin == 0 && nowId == 0) || selfUin == 0)

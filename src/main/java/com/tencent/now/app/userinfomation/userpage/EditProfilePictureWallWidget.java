@@ -130,7 +130,7 @@ public class EditProfilePictureWallWidget extends DefaultPictureWallWidget{
                             // Once the album limit is reached, the single button only reverts the
                             // drag.
                             if (!ModifyUserInfoLimitLogic.canModifyAlbum()) {
-                                NowDialogUtil.createOneButtonDialog(activity, "", "\u76f8\u518c\u6bcf\u6708\u6700\u591a\u652f\u6301\u4fee\u65394\u6b21\uff0c\u672c\u6708\u5df2\u8d85\u8fc7\u6b21\u6570",
+                                NowDialogUtil.createDialog(activity, "", "\u76f8\u518c\u6bcf\u6708\u6700\u591a\u652f\u6301\u4fee\u65394\u6b21\uff0c\u672c\u6708\u5df2\u8d85\u8fc7\u6b21\u6570",
                                         "\u77e5\u9053\u4e86", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -148,7 +148,7 @@ public class EditProfilePictureWallWidget extends DefaultPictureWallWidget{
                             } else {
                                 // The first listener reverts the drag like the limit case. The
                                 // second keeps the drag and records the album change.
-                                NowDialogUtil.createTwoButtonDialog(activity, null, "\u4fee\u6539\u8d44\u6599\u540e\uff0c\u9700\u91cd\u65b0\u8fdb\u884c\u8fbe\u4eba\u5ba1\u6838", "\u53d6\u6d88", "\u4fdd\u5b58\u5e76\u91cd\u5ba1",
+                                NowDialogUtil.createDialog(activity, null, "\u4fee\u6539\u8d44\u6599\u540e\uff0c\u9700\u91cd\u65b0\u8fdb\u884c\u8fbe\u4eba\u5ba1\u6838", "\u53d6\u6d88", "\u4fdd\u5b58\u5e76\u91cd\u5ba1",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

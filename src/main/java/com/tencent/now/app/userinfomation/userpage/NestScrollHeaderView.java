@@ -380,7 +380,7 @@ public class NestScrollHeaderView extends LinearLayout
     try {
       rsp.mergeFrom(buffer);
     } catch (InvalidProtocolBufferMicroException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       LogUtil.w("NestScrollHeaderView",
           "parse UserListenCountRsp error");
       return;
@@ -793,7 +793,7 @@ public class NestScrollHeaderView extends LinearLayout
   // 跳转到关注列表
   void openFollowList() {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(
+      AppRuntime.getNowHandler().dispatch(
           Uri.parse("tnow://openpage/login"), null);
       return;
     }
@@ -808,8 +808,8 @@ public class NestScrollHeaderView extends LinearLayout
     // back only when it is null.
     Activity myActivity = activity;
     if (myActivity == null || myActivity.isFinishing()) {
-      if (AppRuntime.getActivityMgr().getTopActivity() != null) {
-        myActivity = AppRuntime.getActivityMgr().getTopActivity();
+      if (AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
+        myActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
       } else {
         return;
       }
@@ -825,7 +825,7 @@ public class NestScrollHeaderView extends LinearLayout
   // 跳转到粉丝列表
   void openFansList() {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(
+      AppRuntime.getNowHandler().dispatch(
           Uri.parse("tnow://openpage/login"), null);
       return;
     }
@@ -839,7 +839,7 @@ public class NestScrollHeaderView extends LinearLayout
 
     Activity myActivity = activity;
     if (myActivity == null) {
-      myActivity = AppRuntime.getActivityMgr().getTopActivity();
+      myActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
     }
 
     if (myActivity != null) {
@@ -911,7 +911,7 @@ public class NestScrollHeaderView extends LinearLayout
   // 打开私信聊天界面
   void openPmChat() {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(
+      AppRuntime.getNowHandler().dispatch(
           Uri.parse("tnow://openpage/login"), null);
       return;
     }
@@ -938,7 +938,7 @@ public class NestScrollHeaderView extends LinearLayout
   // 关注或取消关注
   void toggleFollow() {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(
+      AppRuntime.getNowHandler().dispatch(
           Uri.parse("tnow://openpage/login"), null);
       return;
     }

@@ -685,7 +685,7 @@ public class UserInfoFragment extends Fragment
         catch (InvalidProtocolBufferMicroException localInvalidProtocolBufferMicroException)
         {
           LogUtil.i("UserInfoFragment", "Get data failed and use cache error");
-          LogUtil.exception(localInvalidProtocolBufferMicroException);
+          LogUtil.logException(localInvalidProtocolBufferMicroException);
           UserInfoFragment.this.showBadNetwork();
           return localGetPersonalInfoRsp;
         }

@@ -255,16 +255,16 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
    */
   public UserProfilePart setUin(long uin) {
     userUin = uin;
-    if (userUin == 0 && !AppRuntime.getLoginManager().isLogined()) {
+    if (userUin == 0 && !AppRuntime.getLoginManager().isLoggedIn()) {
       User mSelfUser = UserManager.getInstance().getCurrentUser();
-      mSelfUser.setUin(StorageCenter.get("cache_user_id", 0L));
-      mSelfUser.setName(StorageCenter.get("cache_user_nickname", ""));
-      mSelfUser.setHeadUrl(StorageCenter.get("cache_user_headlogo", ""));
-      mSelfUser.setHeadKey(StorageCenter.get("cache_user_headkey", ""));
+      mSelfUser.setUin(StorageCenter.getLong("cache_user_id", 0L));
+      mSelfUser.setName(StorageCenter.getString("cache_user_nickname", ""));
+      mSelfUser.setHeadUrl(StorageCenter.getString("cache_user_headlogo", ""));
+      mSelfUser.setHeadKey(StorageCenter.getString("cache_user_headkey", ""));
       UserManager.getInstance().getCurrentUser().setExplicitUid(
-          StorageCenter.get("cache_user_extid", 0L));
+          StorageCenter.getLong("cache_user_extid", 0L));
       userUin = mSelfUser.getUin();
-      vipExplicitId = StorageCenter.get("cache_user_vip_extid", -1L);
+      vipExplicitId = StorageCenter.getLong("cache_user_vip_extid", -1L);
     }
 
     if (userUin != 0) {
@@ -321,14 +321,14 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
               });
         }
 
-        StorageCenter.put("cache_user_id", userUin);
-        StorageCenter.put("cache_user_extid", UserManager.getInstance().getCurrentUser().getExplicitUid());
+        StorageCenter.putLong("cache_user_id", userUin);
+        StorageCenter.putLong("cache_user_extid", UserManager.getInstance().getCurrentUser().getExplicitUid());
         // Written before any asynchronous result arrives, so this holds -1 unless personal data
         // already had the id.
-        StorageCenter.put("cache_user_vip_extid", vipExplicitId);
-        StorageCenter.put("cache_user_nickname", user.getName());
-        StorageCenter.put("cache_user_headlogo", user.getHeadUrl());
-        StorageCenter.put("cache_user_headkey", user.getHeadKey());
+        StorageCenter.putLong("cache_user_vip_extid", vipExplicitId);
+        StorageCenter.putString("cache_user_nickname", user.getName());
+        StorageCenter.putString("cache_user_headlogo", user.getHeadUrl());
+        StorageCenter.putString("cache_user_headkey", user.getHeadKey());
       }
 
       // Observers are registered here and removed in release(); release() has to be called before
@@ -509,7 +509,7 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
    * profile, whose result arrives through batchQueryUserInfoSubscriber.
    */
   public void loadData() {
-    if (!AppRuntime.getLoginManager().isLogined()) {
+    if (!AppRuntime.getLoginManager().isLoggedIn()) {
       LogUtil.i("UserProfilePart", "no Logined!");
     } else {
       refreshAvatar();

@@ -68,7 +68,7 @@ public class UserQQGroupPart extends LinearLayout {
     // Guests are sent to the login page instead of opening the group.
     if (AppRuntime.getLoginManager().isGuest()) {
       String jumpto = "tnow://openpage/login";
-      AppRuntime.getNowHandler().openUri(Uri.parse(jumpto),null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(jumpto),null);
     } else {
       new ReportTask().setModule("group_join")
           .setAction("click")

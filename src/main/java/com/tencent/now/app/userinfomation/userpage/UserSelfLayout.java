@@ -686,7 +686,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
         if ((Boolean) OutsourceHelper.call(Outsource.IParentDef::isRechargeForbidden)) {
           //青少年模式下充值弹窗提示
           NowDialogUtil.showRechargeForbiddenDialog(
-              AppRuntime.getActivityMgr().getTopActivity()
+              AppRuntime.getActivityMgr().getTopAliveActivity()
           );
           return;
         }
@@ -775,11 +775,11 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
 
       case R.id.nobility_center:
         clickViewRedPoint(nobilityCenterView, nobilityRedPointView);
-        AppRuntime.getNowHandler().openScheme("tnow://openpage/noble?level=0" , null);
+        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0" , null);
         break;
       case R.id.medal_wall://勋章墙
         clickViewRedPoint(medalWallView, medalWallRedPointView);
-        AppRuntime.getNowHandler().openScheme("tnow://openpage/medal?uin=" + currentUin +
+        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/medal?uin=" + currentUin +
                                      "&level=0" , null);
         new ReportTask()
             .setModule("medal").setAction("click")
@@ -1048,7 +1048,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
   private void requestCollectRoomNum() {
     iliveRoomCollectSvr.GetCollectRoomListReq getReq = new iliveRoomCollectSvr.GetCollectRoomListReq();
     // The request always uses the logged-in account uid, not currentUin.
-    getReq.uid.set(AppRuntime.getAccountInfo().getUid());
+    getReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
     new CsTask().setCmd(1673)
         .setSubCmd(2)
         .setTimeoutCallback(new OnCsTimeout() {
@@ -1075,7 +1075,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
             odRoomCollectItem.summaryText.setText(rsp.total.get() > 0 ? String.valueOf(rsp.total.get()) : "");
           }
         } catch (InvalidProtocolBufferMicroException e) {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
       }
     }).setMessage(getReq);

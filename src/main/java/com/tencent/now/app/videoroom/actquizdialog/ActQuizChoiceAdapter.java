@@ -52,20 +52,20 @@ public class ActQuizChoiceAdapter extends RecyclerView.Adapter<ActQuizChoiceAdap
                 || (selectable && TextUtils.equals(selectedAnsId, choice.ans_id))) {
             ActQuizUtils.setTextColor(holder.textView, choice.ans_selected_text_color);
             ActQuizUtils.setGradientBackground(holder.container, choice.ans_selected_bg_color_start, choice.ans_selected_bg_color_end, 48);
-            LogUtil.info("_ActQuizLog_", "item selected bg color, ans_id[" + choice.ans_id + "]"
+            LogUtil.i("_ActQuizLog_", "item selected bg color, ans_id[" + choice.ans_id + "]"
                     + ", ans_selected_bg_color_start[" + choice.ans_selected_bg_color_start + "]"
                     + ", ans_selected_bg_color_end[" + choice.ans_selected_bg_color_end + "]"
             );
         } else if (selectable) {
             ActQuizUtils.setTextColor(holder.textView, choice.ans_unselected_text_color);
             ActQuizUtils.setGradientBackground(holder.container, choice.ans_unselected_bg_color, choice.ans_unselected_bg_color, 48);
-            LogUtil.info("_ActQuizLog_", "item unselected bg color, ans_id[" + choice.ans_id + "]"
+            LogUtil.i("_ActQuizLog_", "item unselected bg color, ans_id[" + choice.ans_id + "]"
                     + ", ans_unselected_bg_color[" + choice.ans_unselected_bg_color + "]"
             );
         } else {
             ActQuizUtils.setTextColor(holder.textView, choice.ans_unable_text_color);
             ActQuizUtils.setGradientBackground(holder.container, choice.ans_unable_bg_color, choice.ans_unable_bg_color, 48);
-            LogUtil.info("_ActQuizLog_", "item unable bg color, ans_id[" + choice.ans_id + "]"
+            LogUtil.i("_ActQuizLog_", "item unable bg color, ans_id[" + choice.ans_id + "]"
                     + ", ans_unable_bg_color[" + choice.ans_unable_bg_color + "]"
             );
         }
@@ -97,7 +97,7 @@ public class ActQuizChoiceAdapter extends RecyclerView.Adapter<ActQuizChoiceAdap
                 notifyDataSetChanged();
                 dialog.updateConfirmButton();
             } else {
-                LogUtil.error("_ActQuizLog_", "click tag is not integer");
+                LogUtil.e("_ActQuizLog_", "click tag is not integer");
             }
         }
     }

@@ -295,7 +295,7 @@ public class EnterRoomEffectView extends FrameLayout implements
                         flashView.setVisibility(GONE);
                         // Keyed to this view so cancelEffect and onDetachedFromWindow can remove
                         // the pending second sweep.
-                        ThreadCenter.postDelayed(EnterRoomEffectView.this, nextRunnable, 200L);
+                        ThreadCenter.postDelayedUITask(EnterRoomEffectView.this, nextRunnable, 200L);
                     }
                 }).a(flashView);
             }
@@ -341,7 +341,7 @@ public class EnterRoomEffectView extends FrameLayout implements
      */
     public void cancelEffect()
     {
-        ThreadCenter.removeTask(this, nextRunnable);
+        ThreadCenter.removeUITask(this, nextRunnable);
 
         if(slideInAnim != null)
         {

@@ -110,7 +110,7 @@ public class RoomInitArgs implements Parcelable {
                     r = String.valueOf(l);
                     return r;
                 } catch (Exception e) {
-                    LogUtil.log("RoomInitArgs", "find referId("+referId+") is string");
+                    LogUtil.i("RoomInitArgs", "find referId("+referId+") is string");
                 }
             }
             if (!TextUtils.isEmpty(enterSource)) {
@@ -119,7 +119,7 @@ public class RoomInitArgs implements Parcelable {
                     r = String.valueOf(l);
                     return r;
                 } catch (Exception e) {
-                    LogUtil.log("RoomInitArgs", "find enterSource(" + enterSource + ") is string");
+                    LogUtil.i("RoomInitArgs", "find enterSource(" + enterSource + ") is string");
                 }
             }
         }
@@ -136,7 +136,7 @@ public class RoomInitArgs implements Parcelable {
                 int l = Integer.valueOf(enterSource);
                 return l;
             } catch (Exception e) {
-                LogUtil.log("RoomInitArgs.getNumSource", "find enterSource(" + enterSource + ") is string");
+                LogUtil.i("RoomInitArgs.getNumSource", "find enterSource(" + enterSource + ") is string");
             }
         }
         return 0;

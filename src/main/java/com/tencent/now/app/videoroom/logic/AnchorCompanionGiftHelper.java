@@ -204,7 +204,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       giftEvent.giftType = giftInfo.giftType;
       giftEvent.sendCount = 1;
       giftEvent.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
-      giftEvent.uin = AppRuntime.getAccount().getUid();
+      giftEvent.uin = AppRuntime.getAccountInfo().getTimestamp();
       giftEvent.medalInfo = context.getRoom().selfInfo.medalInfo;
       giftEvent.playName = context.getAnchorInfo().getName();
       giftEvent.playUin = context.getAnchorInfo().uin;
@@ -286,16 +286,16 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
     // Builds a new dialog unless one is already showing.
     if (redirectDialog == null || !redirectDialog.isShowing()) {
       final AlertDialog dialog
-          = new AlertDialog.Builder(AppRuntime.getActivityManager().getTopActivity()).create();
+          = new AlertDialog.Builder(AppRuntime.getActivityMgr().getTopAliveActivity()).create();
       View dialogContentView =
-          AppRuntime.getActivityManager().getTopActivity().getLayoutInflater().inflate(R.layout.companion_content_gift_send_redirect, null);
+          AppRuntime.getActivityMgr().getTopAliveActivity().getLayoutInflater().inflate(R.layout.companion_content_gift_send_redirect, null);
       View redirectBtn = dialogContentView.findViewById(R.id.redirect_btn);
       redirectBtn.setOnClickListener(view -> {
         Bundle bundle = new Bundle();
         bundle.putString("select_flutter_page", "partnercardpage");
         bundle.putString("select_flutter_tab", "RoomActivity");
         bundle.putString("companion_type", "3");
-        AppRuntime.getNavigator().openUri(Uri.parse("tnow://openpage/companion"), bundle);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/companion"), bundle);
         dialog.dismiss();
       });
       showDialog(dialog, dialogContentView);
@@ -317,9 +317,9 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       }
     }
     final AlertDialog dialog
-        = new AlertDialog.Builder(AppRuntime.getActivityManager().getTopActivity()).create();
+        = new AlertDialog.Builder(AppRuntime.getActivityMgr().getTopAliveActivity()).create();
     View dialogContentView =
-        AppRuntime.getActivityManager().getTopActivity().getLayoutInflater().inflate(R.layout.companion_content_gift_send_confirm, null);
+        AppRuntime.getActivityMgr().getTopAliveActivity().getLayoutInflater().inflate(R.layout.companion_content_gift_send_confirm, null);
     ColorfulAvatarView colorfulAvatarView = (ColorfulAvatarView) dialogContentView.findViewById(R.id.anchor_head_img);
     colorfulAvatarView.setData(R.drawable.companion_send_gift_head_img);
     if (!StringUtil.isBlank(giftName)) {
@@ -362,9 +362,9 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       }
     }
     final AlertDialog dialog
-        = new AlertDialog.Builder(AppRuntime.getActivityManager().getTopActivity()).create();
+        = new AlertDialog.Builder(AppRuntime.getActivityMgr().getTopAliveActivity()).create();
     View dialogContentView =
-        AppRuntime.getActivityManager().getTopActivity().getLayoutInflater().inflate(R.layout.companion_content_subscribe_via_sms, null);
+        AppRuntime.getActivityMgr().getTopAliveActivity().getLayoutInflater().inflate(R.layout.companion_content_subscribe_via_sms, null);
     View redirectBtn = dialogContentView.findViewById(R.id.redirect_btn);
     redirectBtn.setOnClickListener(view -> {
       try {
@@ -386,7 +386,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       } catch (RuntimeException e) {
         Log.e(TAG, "Eventor.addOnEvent exception" + e.toString());
       }
-      AppRuntime.getNavigator().openUri(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
       new ReportTask().setModule("nearby").setAction("peiban_renzheng_clk").send();
       dialog.dismiss();
     });
@@ -403,7 +403,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
    */
   private void showDialog(final AlertDialog dialog, View dialogContentView) {
     View containerView =
-        AppRuntime.getActivityManager().getTopActivity().getLayoutInflater().inflate(R.layout.dialog_companion_alert_base_layout, null);
+        AppRuntime.getActivityMgr().getTopAliveActivity().getLayoutInflater().inflate(R.layout.dialog_companion_alert_base_layout, null);
     View exitBtn = containerView.findViewById(R.id.exit);
     exitBtn.setOnClickListener(view -> dialog.dismiss());
     FrameLayout contentContainer = containerView.findViewById(R.id.companion_content);

@@ -115,7 +115,7 @@ public class CarH264PlayViewController {
         // The playing state is announced before the posted task runs. Most exit paths below post
         // the matching false state.
         NotificationCenter.getInstance().post(new NobilityCarPlayState(true));
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
 

@@ -217,7 +217,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
                         giftInfo = new GiftBroadcastEvent();
                         giftInfo.copyFrom(info);
 
-                        if (info.uin == AppRuntime.getAccount().getUin()) {
+                        if (info.uin == AppRuntime.getAccountInfo().getUin()) {
                             curCount = offset + 1;
                         } else {
                             int num = Math.min(3, info.comboCount - offset);
@@ -238,7 +238,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
                             }
 
                             // 已播放完的任务重新进入显示流程
-                            if (giftInfo.uin == AppRuntime.getAccount().getUin()) {
+                            if (giftInfo.uin == AppRuntime.getAccountInfo().getUin()) {
                                 ThreadCenter.postDelayedUITask(ComboGiftAnimationController.this, animationRunnable, 50);
                             } else if (curCount > giftInfo.comboCount) {
                                 ThreadCenter.removeUITask(ComboGiftAnimationController.this, animationRunnable);
@@ -311,14 +311,14 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
                         LogUtil.i(logTag, "animation(%s, id=%d, count=%d,cur_count=%d, seq=%d, uName=%s)", label,
                                 giftInfo.giftid, giftInfo.comboCount, curCount, giftInfo.comboSeq, giftInfo.uName);
 
-                        if (showAllGifts || giftInfo.uin == AppRuntime.getAccount().getUin()) {
+                        if (showAllGifts || giftInfo.uin == AppRuntime.getAccountInfo().getUin()) {
                             view.showCombo(giftInfo, curCount);
                         }
                         curCount++;
 
                         ThreadCenter.postDelayedUITask(
                                 ComboGiftAnimationController.this, animationRunnable,
-                                (AppRuntime.getAccount().getUin() == giftInfo.uin ? 30 : 300));
+                                (AppRuntime.getAccountInfo().getUin() == giftInfo.uin ? 30 : 300));
 
                         ThreadCenter.removeUITask(ComboGiftAnimationController.this, timeoutRunnable);
 

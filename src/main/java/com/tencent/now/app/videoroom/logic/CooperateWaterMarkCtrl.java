@@ -89,7 +89,7 @@ public class CooperateWaterMarkCtrl {
                         }
 
                     } catch (Exception e) {
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }
                 }
             }

@@ -149,8 +149,8 @@ public class FansGroupController
         {
             intent.putExtra("url", context.getString(R.string.center_user_open_fans) + anchorUin + "&source=" + source);
             intent.putExtra("query_balance", true);
-            intent.putExtra("my_uin", AppRuntime.getAccount().getUin());
-            intent.putExtra("account_st", AppRuntime.getAccount().getAccountSt());
+            intent.putExtra("my_uin", AppRuntime.getAccountInfo().getUin());
+            intent.putExtra("account_st", AppRuntime.getAccountInfo().getSigKey());
         }
         intent.putExtra("hide_title_left", false);
         intent.putExtra("show_loading", true);

@@ -67,7 +67,7 @@ public class FansGroupHelper
     public void showRechargeDialog()
     {
         if (activity != null) {
-            NowDialogUtil.createTwoBtnDialog(activity, null, "余额不足，快去充值", "取消", "充值", new DialogInterface.OnClickListener()
+            NowDialogUtil.createDialog(activity, null, "余额不足，快去充值", "取消", "充值", new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -137,7 +137,7 @@ public class FansGroupHelper
     {
         if (activity != null)
         {
-            NowDialogUtil.createTwoBtnDialog(activity, null, message, negativeText, positiveText, new DialogInterface.OnClickListener()
+            NowDialogUtil.createDialog(activity, null, message, negativeText, positiveText, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -178,7 +178,7 @@ public class FansGroupHelper
         }
         else
         {
-            long fansUin = AppRuntime.getAccount().getUin();
+            long fansUin = AppRuntime.getAccountInfo().getUin();
             LogUtil.i("FansGroupHelper", "roomId: " + roomId + ",subRoomId: " + subRoomId);
             // The ids are narrowed to int, so 2147483648L becomes -2147483648. -1 stays -1, so the
             // not-set check still holds.
@@ -257,7 +257,7 @@ public class FansGroupHelper
                     }
                     else if ((optType == 1) &&
                             (activity != null)) {
-                        NowDialogUtil.createOneBtnDialog(activity, null, activity.getString(R.string.renew_suc_tip), "确定", null).show();
+                        NowDialogUtil.createDialog(activity, null, activity.getString(R.string.renew_suc_tip), "确定", null).show();
                     }
                     // obj2 is 1 when opt_type is 0 and 2 otherwise.
                     new ReportTask().setModule("fans_group").setAction("fans_num").addKeyValue("obj1", reportSource).addKeyValue("obj2", optType == 0 ? 1 : 2).send();
@@ -270,7 +270,7 @@ public class FansGroupHelper
                     // Skipped when the stored is_dialog_show flag is true. The server msg replaces
                     // the built-in text unless it is empty.
                     if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
                             String tipStr = "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费";
                             extensionData.put("content", renewalGroupRsp.msg.get().isEmpty() ? tipStr : renewalGroupRsp.msg.get());
@@ -284,7 +284,7 @@ public class FansGroupHelper
                 {
                     LogUtil.e("FansGroupHelper", "msg = " + renewalGroupRsp.msg.get());
                     if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
                             String tipStr = "由于你本月累计消费已超过3000元，为保障你的财产安全，请进行实名认证，才能继续进行消费。";
                             extensionData.put("content", renewalGroupRsp.msg.get().isEmpty() ? tipStr : renewalGroupRsp.msg.get());

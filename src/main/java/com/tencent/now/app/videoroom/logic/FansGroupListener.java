@@ -106,7 +106,7 @@ public class FansGroupListener
     }
     catch (Exception e)
     {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 }

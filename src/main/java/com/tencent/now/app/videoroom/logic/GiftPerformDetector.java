@@ -87,7 +87,7 @@ public class GiftPerformDetector {
             return;
         }
         if (!isChecking) {
-            ThreadCenter.execute(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                     // Sampled off the calling thread. A null result ends the check and schedules
@@ -109,7 +109,7 @@ public class GiftPerformDetector {
     private static void scheduleCpuRecheck() {
         if (!isChecking) {
             isChecking = true;
-            ThreadCenter.postDelayed(new Runnable() {
+            ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {
                     // Cleared first so a later startShowGift can begin a new check even when this
@@ -176,7 +176,7 @@ public class GiftPerformDetector {
                 LogUtil.i("GiftPerformDetector", "ToastWording:" + GiftPerformDetector.toastWording);
             } catch (JSONException e) {
                 LogUtil.e("GiftPerformDetector", "JSONException=" + e);
-                LogUtil.printStackTrace("GiftPerformDetector", e);
+                LogUtil.logException("GiftPerformDetector", e);
             }
         }
     }

@@ -73,9 +73,9 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
     {
         // Both tasks re-post themselves until destroy() is called, and are keyed by this adapter
         // so ThreadCenter.clear(this) can drop them.
-        ThreadCenter.postDelayedTask(this, this.sendTask, 2000L);
+        ThreadCenter.postDelayedUITask(this, this.sendTask, 2000L);
 
-        ThreadCenter.postDelayedTask(this, this.pollTask, 100L);
+        ThreadCenter.postDelayedUITask(this, this.pollTask, 100L);
 
         Component.chooseChannel(true).addPushReceiver(this.pushReceiver);
 
@@ -302,13 +302,13 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
             if (!GiveHeartAdapter.this.destroyed) {
                 // Re-posted before the early returns so the loop keeps running when there is
                 // nothing to send.
-                ThreadCenter.postDelayedTask(GiveHeartAdapter.this, GiveHeartAdapter.this.sendTask, 2000L);
+                ThreadCenter.postDelayedUITask(GiveHeartAdapter.this, GiveHeartAdapter.this.sendTask, 2000L);
             }
             if (GiveHeartAdapter.this.pendingLoves.size() == 0) {
                 return;
             }
 
-            if (AppRuntime.getAccount().isGuest())
+            if (AppRuntime.getAccountInfo().isGuest())
             {
                 LogUtil.i("Guest give heart", "not really send to server.");
                 // Returns before the clear below, so a guest's pending counts stay and keep
@@ -362,7 +362,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
         public void run()
         {
             if (!GiveHeartAdapter.this.destroyed) {
-                ThreadCenter.postDelayedTask(GiveHeartAdapter.this, this, 100L);
+                ThreadCenter.postDelayedUITask(GiveHeartAdapter.this, this, 100L);
             }
             if (GiveHeartAdapter.this.receivedLoves.size() == 0) {
                 return;

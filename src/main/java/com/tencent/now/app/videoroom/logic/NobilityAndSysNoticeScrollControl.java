@@ -263,7 +263,7 @@ public class NobilityAndSysNoticeScrollControl implements ThreadCenter.HandlerKe
             catch (Exception e)
             {
                 LogUtil.e(logTag, " e= "+e.toString());
-                LogUtil.printException(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -129,8 +129,8 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
       endGiftShow();
       return;
     }
-    LogUtil.info("NobilityGiftController", "mark prepare t=" + System.currentTimeMillis());
-    ThreadCenter.post(new Runnable() {
+    LogUtil.i("NobilityGiftController", "mark prepare t=" + System.currentTimeMillis());
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         // The lookup runs inside the posted task, so it sees the cache as it is then. On a miss, a
@@ -140,7 +140,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
           info = new GiftInfo();
           info.effectId = event.effectId;
         }
-        LogUtil.info("NobilityGiftController", "showAnimation eid=" + event.effectId + ",mIsShowAnimation=" + mIsShowAnimation);
+        LogUtil.i("NobilityGiftController", "showAnimation eid=" + event.effectId + ",mIsShowAnimation=" + mIsShowAnimation);
         NobilityGiftMgr.getInstance().loadGiftRes(info, giftResListener);
       }
     });
@@ -158,7 +158,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
       giftImageView.setImageResource(R.drawable.gift_default);
       ImageLoader.getInstance().displayImage(url, giftImageView, ImageUtil.getDisplayImageOptions(R.drawable.gift_default));
       giftImageView.setVisibility(View.VISIBLE);
-      Context activity = AppRuntime.getActivityMgr().getCurrentActivity();
+      Context activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
       if (activity == null) {
         activity = AppRuntime.getContext();
       }
@@ -181,7 +181,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
       String[] effectidstrings = new String[list.size()];
       for (int i = 0; i < effectidstrings.length; i++) {
         effectidstrings[i] = list.get(i);
-        LogUtil.info("NobilityGiftController", "queryNobilityGiftInfo: effectid:" + effectidstrings[i]);
+        LogUtil.i("NobilityGiftController", "queryNobilityGiftInfo: effectid:" + effectidstrings[i]);
       }
       NobilityGiftMgr.getInstance().queryGiftInfo(effectidstrings);
     }
@@ -211,7 +211,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
       // The whole cache is preloaded each time, not only the new entries.
       NobilityGiftMgr.getInstance().preloadGiftRes(mGiftInfoList);
     } else {
-      LogUtil.info("NobilityGiftController", "nobility gift has nothing!!");
+      LogUtil.i("NobilityGiftController", "nobility gift has nothing!!");
     }
   }
 
@@ -239,7 +239,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
   private void showNobilityGift(GiftInfo giftInfo) {
     // An empty rootPath means there is nothing to apply, so the show ends at once.
     mIsShowAnimation = true;
-    LogUtil.info("NobilityGiftController", "showNobilityGift: giftINfo-id:" + giftInfo.effectId + ",giftrootpath:" + giftInfo.rootPath + ",url:" + giftInfo.url);
+    LogUtil.i("NobilityGiftController", "showNobilityGift: giftINfo-id:" + giftInfo.effectId + ",giftrootpath:" + giftInfo.rootPath + ",url:" + giftInfo.url);
     if (TextUtils.isEmpty(giftInfo.rootPath)) {
       endGiftShow();
       return;
@@ -247,7 +247,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     // The effect only plays when playUin is the current user; in every other case the show ends
     // without a filter.
     if (broadcastEvent != null && broadcastEvent.playUin != UserManager.getInstance().getCurrentUser().uin) {
-      LogUtil.info("NobilityGiftController", "showNobilityGift: send by fans wait and return,"
+      LogUtil.i("NobilityGiftController", "showNobilityGift: send by fans wait and return,"
           + "auin:" + broadcastEvent.playUin + ",uin:" + UserManager.getInstance().getCurrentUser().uin);
       endGiftShow();
       return;
@@ -261,16 +261,16 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     boolean nobilityEffectResult = mBeautyRender.changeVideoFilter(giftInfo.rootPath);
     new ReportTask().setModule("gift_effects").setAction("play").put("obj2", 1).put("obj3", nobilityEffectResult ? 1 : 2).put("res1", giftInfo.effectId).put("anchor", String.valueOf(UserManager.getInstance().getCurrentUser().uin)).put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0").send();
     if (nobilityEffectResult) {
-      LogUtil.info("NobilityGiftController", "showNobilityGift: success. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
+      LogUtil.i("NobilityGiftController", "showNobilityGift: success. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
       // Keyed on this so release can cancel it; the filter stays on for 5 * 1000 = 5000 ms.
-      ThreadCenter.postDelayed(this, new Runnable() {
+      ThreadCenter.postDelayedUITask(this, new Runnable() {
         @Override
         public void run() {
           endGiftShow();
         }
       }, 5 * 1000);
     } else {
-      LogUtil.info("NobilityGiftController", "showNobilityGift: failed. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
+      LogUtil.i("NobilityGiftController", "showNobilityGift: failed. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
       endGiftShow();
     }
     if (!hasReportedLoading) {
@@ -297,7 +297,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
    * Every exit path of a show ends here, so the animation listener always hears the end.
    */
   private void endGiftShow() {
-    LogUtil.info("NobilityGiftController", "showNobilityGiftEnd. isshow:" + mIsShowAnimation);
+    LogUtil.i("NobilityGiftController", "showNobilityGiftEnd. isshow:" + mIsShowAnimation);
     cancelAnimation();
     broadcastEvent = null;
     if (mGiftAnimation != null) {
@@ -306,7 +306,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
   }
 
   public void cancelAnimation() {
-    LogUtil.info("NobilityGiftController", "cancelAnimation: ");
+    LogUtil.i("NobilityGiftController", "cancelAnimation: ");
     // The filter is cleared only while a show is on, so repeated calls do not touch the render
     // again.
     if (mBeautyRender != null && mIsShowAnimation) {

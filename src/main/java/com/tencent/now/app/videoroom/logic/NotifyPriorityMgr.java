@@ -52,7 +52,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
       // Adding a model that is already queued is ignored.
       if (!queue.contains(msgViewModel)) {
         queue.add(msgViewModel);
-        LogUtil.info("NotifyPriorityMgr", "addMsgViewModel-> model = " + msgViewModel.toString());
+        LogUtil.i("NotifyPriorityMgr", "addMsgViewModel-> model = " + msgViewModel.toString());
       }
     }
   }
@@ -62,7 +62,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
    */
   public void removeMsgViewModel(BaseNotifyMsgViewModel msgViewModel) {
 
-    LogUtil.info("NotifyPriorityMgr", "removeMsgViewModel-> model = " + msgViewModel.toString() + ", mCurView = " + (null != currentView ? currentView.toString() : "null"));
+    LogUtil.i("NotifyPriorityMgr", "removeMsgViewModel-> model = " + msgViewModel.toString() + ", mCurView = " + (null != currentView ? currentView.toString() : "null"));
 
     getQueue(msgViewModel.getPriority()).remove(msgViewModel);
 
@@ -78,7 +78,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
    */
   public void startShowMsg(BaseNotifyMsgViewModel msgViewModel, boolean updateVideoTop) {
 
-    LogUtil.info("NotifyPriorityMgr", "startShowMsg-> model = " + msgViewModel.toString()
+    LogUtil.i("NotifyPriorityMgr", "startShowMsg-> model = " + msgViewModel.toString()
         + ", mCurView = " + (null != currentView ? currentView.toString() : "null")
         + ", override = " + updateVideoTop
     );
@@ -117,12 +117,12 @@ public class NotifyPriorityMgr implements RuntimeComponent {
 
         postWidgetVisibility(true);
 
-        LogUtil.info("NotifyPriorityMgr", "startShowMsg-> model.showMsg() = true");
+        LogUtil.i("NotifyPriorityMgr", "startShowMsg-> model.showMsg() = true");
 
         currentView = msgViewModel;
       } else {
 
-        LogUtil.info("NotifyPriorityMgr", "startShowMsg-> model.showMsg() = false");
+        LogUtil.i("NotifyPriorityMgr", "startShowMsg-> model.showMsg() = false");
 
         // When show fails, currentView is still null, so the video controls are restored.
         showWidget();
@@ -135,16 +135,16 @@ public class NotifyPriorityMgr implements RuntimeComponent {
    */
   public void onMsgFinish(BaseNotifyMsgViewModel msgViewModel) {
 
-    LogUtil.info("NotifyPriorityMgr", "onMsgFinish-> model = " + msgViewModel.toString() + ", mCurView = " + (null != currentView ? currentView.toString() : "null"));
+    LogUtil.i("NotifyPriorityMgr", "onMsgFinish-> model = " + msgViewModel.toString() + ", mCurView = " + (null != currentView ? currentView.toString() : "null"));
 
     if (msgViewModel != currentView) {
-      LogUtil.info("NotifyPriorityMgr", "onMsgFinish -> model is not equals mCurView");
+      LogUtil.i("NotifyPriorityMgr", "onMsgFinish -> model is not equals mCurView");
       return;
     }
 
     // A model that hid itself only clears the current view; no next message is started.
     if (!msgViewModel.isShown()) {
-      LogUtil.info("NotifyPriorityMgr", "onMsgFinish -> model is hidden");
+      LogUtil.i("NotifyPriorityMgr", "onMsgFinish -> model is hidden");
       currentView = null;
       return;
     }
@@ -188,7 +188,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
 
             currentView = modelTemp;
 
-            LogUtil.info("NotifyPriorityMgr", "startNextMsg-> succeed， mCurView = " + currentView.toString());
+            LogUtil.i("NotifyPriorityMgr", "startNextMsg-> succeed， mCurView = " + currentView.toString());
 
             postWidgetVisibility(true);
 
@@ -198,7 +198,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
       }
     }
 
-    LogUtil.info("NotifyPriorityMgr", "startNextMsg-> failed， mCurView = " + (null != currentView ? currentView.toString() : "null"));
+    LogUtil.i("NotifyPriorityMgr", "startNextMsg-> failed， mCurView = " + (null != currentView ? currentView.toString() : "null"));
 
     return false;
   }
@@ -208,7 +208,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
    */
   public void showWidget() {
 
-    LogUtil.info("NotifyPriorityMgr", "showWidget-> mCurView = " + (null != currentView ? currentView.toString() : "null"));
+    LogUtil.i("NotifyPriorityMgr", "showWidget-> mCurView = " + (null != currentView ? currentView.toString() : "null"));
 
     // Does nothing while a message is current.
     if (null != currentView) {
@@ -239,7 +239,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
    */
   private void hideAll() {
 
-    LogUtil.info("NotifyPriorityMgr", "hideAll-> mCurView = " + (null != currentView ? currentView.toString() : "null"));
+    LogUtil.i("NotifyPriorityMgr", "hideAll-> mCurView = " + (null != currentView ? currentView.toString() : "null"));
 
     for (int i = 0; i < 3; i++) {
       if (null != msgQueues[i]) {

@@ -90,7 +90,7 @@ public class OperatingActivityMgr implements RuntimeComponent {
               }
             }
           } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
           }
         }
       }
@@ -134,7 +134,7 @@ public class OperatingActivityMgr implements RuntimeComponent {
               }
             }
           } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
           }
         }
       }

@@ -272,7 +272,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 					widthPx = DeviceManager.dip2px(AppRuntime.getContext(), Integer.valueOf(param.get("width")));
 					heightPx = DeviceManager.dip2px(AppRuntime.getContext(), Integer.valueOf(param.get("height")));
 					if (widthPx == 0 && heightPx == 0) { // width/height为0时按屏幕百分比计算
-						Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+						Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
 						if (context == null) {
 							context = AppRuntime.getContext();
 						}
@@ -304,7 +304,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 		public void openActivityUrl(Map<String, String> param) {
 			if (AppRuntime.getLoginManager().isNotLogin()) { // 如果未登录
 				// 跳登录页
-				AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
 				// 此处也添加300毫秒的限制
 				if (param != null && System.currentTimeMillis() - lastOpenTime >= 300) {
@@ -344,7 +344,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 		public void openPopupWebView(Map<String, String> param) {
 			if (AppRuntime.getLoginManager().isNotLogin()) { // 如果未登录
 				// 跳登录页
-				AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
 				if (param != null) {
 					String url = param.get("url");
@@ -379,7 +379,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 		@NewJavascriptInterface
 		public void openRoomWebDialog(Map<String, String> param) {
 			if (AppRuntime.getLoginManager().isNotLogin()) {
-				AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
 
 				if (param != null && System.currentTimeMillis() - lastOpenTime >= 300) {
@@ -738,7 +738,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 
 	private void applyLayoutSize(String meta) {
 		if (!TextUtils.isEmpty(meta) && offlineWebView != null) {
-			Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+			Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
 			if (context == null) {
 				context = AppRuntime.getContext();
 			}
@@ -761,7 +761,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 					height = DeviceManager.dip2px(AppRuntime.getContext(), height); // dp to px
 				}
 			} catch (Exception e) {
-				LogUtil.printException("OperatingActivityController", e);
+				LogUtil.logException("OperatingActivityController", e);
 			}
 			/*
 			 * take into account transparent area
@@ -788,7 +788,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 					height = visibleHeight;
 				}
 			} catch (Exception e) {
-				LogUtil.printException("OperatingActivityController", e);
+				LogUtil.logException("OperatingActivityController", e);
 			}
 
 			ViewGroup.LayoutParams params = offlineWebView.getLayoutParams();
@@ -842,7 +842,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 					.append(0x00000000FFFFFFFFL & roomId).append("&anchorid=").append(anchorId).append("&view_id=")
 					.append(viewId).toString();
 			} catch (MalformedURLException e) {
-				LogUtil.printException("OperatingActivityController", e);
+				LogUtil.logException("OperatingActivityController", e);
 			}
 		}
 		return actUrl;

@@ -64,13 +64,13 @@ public class PersonalDataManager implements RuntimeComponent {
     }
 
     public void getQQProfileInfoData(long toUid, final PersonalQQDataManagerListener listener) {
-        if (AppRuntime.getAccountInfo().getUid() == 0) {
+        if (AppRuntime.getAccountInfo().getTimestamp() == 0) {
             LogUtil.e("PersonalDataManager", "user not logined");
             new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception").setAction("uidnull").put("obj1", "getQQProfileInfoData").send();
             return;
         }
         final NewUserCenterInfo.GetQQPersonalInfoReq req = new NewUserCenterInfo.GetQQPersonalInfoReq();
-        req.uid.set(AppRuntime.getAccountInfo().getUid());
+        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         new CsTask().setCmd(6002).setSubCmd(3)
                 .setRecvCallback(new OnCsRecv() {
                     @Override
@@ -82,7 +82,7 @@ public class PersonalDataManager implements RuntimeComponent {
                                 listener.onQQProfileInfo(true, qqPersonalInfoRsp);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })
@@ -123,7 +123,7 @@ public class PersonalDataManager implements RuntimeComponent {
                                 listener.onPersonalInfoConfig(true, personalInfoConfigRsp);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })
@@ -149,18 +149,18 @@ public class PersonalDataManager implements RuntimeComponent {
     }
 
     public void requestData(int bitValue, int refer, final long toUid, final int type, final PersonalDataManagerListener listener) {
-        if (AppRuntime.getAccountInfo().getUid() == 0) {
+        if (AppRuntime.getAccountInfo().getTimestamp() == 0) {
             LogUtil.e("PersonalDataManager", "user not logined");
             new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception").setAction("uidnull").put("obj1", "requestData").send();
             return;
         }
         final NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-        req.from_uid.set(AppRuntime.getAccountInfo().getUid());
+        req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
         req.to_uid.set(toUid);
         req.refer.set(refer);
         req.bitmap.set(bitValue + 512 + 2048 + 4096);
 
-        int loginType = AppRuntime.getAccountInfo().getLoginType();
+        int loginType = AppRuntime.getAccountInfo().getAccountType();
         NewUserCenterInfo.A2Key a2Key = new NewUserCenterInfo.A2Key();
         if (loginType == 0) {
             a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getUin())));
@@ -193,7 +193,7 @@ public class PersonalDataManager implements RuntimeComponent {
                             rsp.mergeFrom(data);
 
                             if (type != 0) {
-                                if ((1 == type) && (AppRuntime.getAccountInfo().getUid() == toUid)) {
+                                if ((1 == type) && (AppRuntime.getAccountInfo().getTimestamp() == toUid)) {
                                     mineData = rsp;
                                 } else if (2 == type) {
                                     anchorData = rsp;
@@ -206,7 +206,7 @@ public class PersonalDataManager implements RuntimeComponent {
                                 listener.onPersonalInfo(true, rsp);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })

@@ -157,8 +157,8 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       tipView.setVisibility(visible ? View.VISIBLE : View.GONE);
       if (visible)
       {
-        ThreadCenter.removeCallbacks(this, hideTipTask);
-        ThreadCenter.postDelayed(this, hideTipTask, 3000);
+        ThreadCenter.removeUITask(this, hideTipTask);
+        ThreadCenter.postDelayedUITask(this, hideTipTask, 3000);
       }
     }
   }
@@ -180,7 +180,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
     temp.time = System.currentTimeMillis();
     temp.medal = event.medalInfo;
     temp.effect = event.effect;
-    LogUtil.info("Privilege", "in queue：name=" + temp.name + " content=" + temp.content);
+    LogUtil.i("Privilege", "in queue：name=" + temp.name + " content=" + temp.content);
 
     // Messages from the current user go to selfQueue, which pollNext serves first and never
     // expires.
@@ -197,7 +197,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
     if (!isShowing)
     {
       isShowing = true;
-      ThreadCenter.post(PrivilegeContentShower.this, showTask);
+      ThreadCenter.postUITask(PrivilegeContentShower.this, showTask);
     }
   }
 
@@ -216,7 +216,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       {
         return;
       }
-      LogUtil.info("Privilege", "out queue & show：name=" + item.name + " content=" + item.content);
+      LogUtil.i("Privilege", "out queue & show：name=" + item.name + " content=" + item.content);
 
       privilegeText.setVisibility(View.VISIBLE);
 
@@ -240,7 +240,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
         @Override
         public void call(Animator animator)
         {
-          ThreadCenter.postDelayed(PrivilegeContentShower.this, hideTask, 2 * 1000);
+          ThreadCenter.postDelayedUITask(PrivilegeContentShower.this, hideTask, 2 * 1000);
         }
       }).playOn(privilegeText);
     }
@@ -266,7 +266,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
               // restarts.
               if (selfQueue.size() > 0 || otherQueue.size() > 0)
               {
-                ThreadCenter.post(PrivilegeContentShower.this, showTask);
+                ThreadCenter.postUITask(PrivilegeContentShower.this, showTask);
               }
               else
               {

@@ -40,7 +40,7 @@ public class RedPacketShareExt implements IExtension
       boolean isShareSuccessed = extensionData.getBoolean("isShareSuccessed", false);
       // The in-process event is posted only when a room activity is current or directly behind the
       // current one.
-      if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof RoomActivity
+      if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof RoomActivity
         || AppRuntime.getActivityMgr().getPreviousActivity() instanceof RoomActivity)
       {
         RedPacketShareClickEvent event = new RedPacketShareClickEvent();

@@ -65,16 +65,16 @@ public class RepositoryGiftListener implements RuntimeComponent
     uiReady = true;
     for (final PendingGift gift : pendingGifts)
     {
-      ThreadCenter.postToUiThread(new Runnable()
+      ThreadCenter.postUITask(new Runnable()
       {
         @Override
         public void run()
         {
           // A gift with an empty desc, or with no AppActivity in front when the post runs, is
           // dropped and not retried.
-          if (!TextUtils.isEmpty(gift.desc) && AppRuntime.getActivityMgr().getCurrentActivity() instanceof AppActivity)
+          if (!TextUtils.isEmpty(gift.desc) && AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof AppActivity)
           {
-            AppActivity baseActivity = (AppActivity)AppRuntime.getActivityMgr().getCurrentActivity();
+            AppActivity baseActivity = (AppActivity)AppRuntime.getActivityMgr().getTopVisibleActivity();
             RepositoryGiftPopupDialog dialog = new RepositoryGiftPopupDialog();
             dialog.setContent(gift.title, gift.desc, gift.actionText);
             dialog.register(baseActivity.getPopup(), "recv_repository_gift_dialog", 2, true);
@@ -121,7 +121,7 @@ public class RepositoryGiftListener implements RuntimeComponent
         final String title = jsonObject.getString("title");
         final String desc = jsonObject.getString("desc");
         final String actionText = jsonObject.getString("actionText");
-        LogUtil.info("RecvRepositoryGiftMgr", "recv repository push: title=%s, desc=%s, activeText=%s",
+        LogUtil.i("RecvRepositoryGiftMgr", "recv repository push: title=%s, desc=%s, activeText=%s",
                 title == null ? "" : title,
                 desc == null ? "" : desc,
                 actionText == null ? "" : actionText
@@ -136,14 +136,14 @@ public class RepositoryGiftListener implements RuntimeComponent
         }
         else
         {
-          ThreadCenter.postToUiThread(new Runnable()
+          ThreadCenter.postUITask(new Runnable()
           {
             @Override
             public void run()
             {
-              if (!TextUtils.isEmpty(desc) && AppRuntime.getActivityMgr().getCurrentActivity() instanceof AppActivity)
+              if (!TextUtils.isEmpty(desc) && AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof AppActivity)
               {
-                AppActivity baseActivity = (AppActivity)AppRuntime.getActivityMgr().getCurrentActivity();
+                AppActivity baseActivity = (AppActivity)AppRuntime.getActivityMgr().getTopVisibleActivity();
                 RepositoryGiftPopupDialog dialog = new RepositoryGiftPopupDialog();
                 dialog.setContent(title, desc, actionText);
                 dialog.register(baseActivity.getPopup(), "recv_repository_gift_dialog", 2, true);
@@ -154,7 +154,7 @@ public class RepositoryGiftListener implements RuntimeComponent
       }
       catch (Exception e)
       {
-        LogUtil.printException(e);
+        LogUtil.logException(e);
       }
     }
   }

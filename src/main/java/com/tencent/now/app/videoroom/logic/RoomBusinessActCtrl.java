@@ -266,7 +266,7 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
                         Bundle bundle = new Bundle();
                         // The jump target is opened with forbidden_go_back set.
                         bundle.putBoolean("forbidden_go_back", true);
-                        AppRuntime.getNowHandler().handleUri(Uri.parse(jumpUrl), bundle);
+                        AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), bundle);
 
                         // report
                         String module = "pic_push";

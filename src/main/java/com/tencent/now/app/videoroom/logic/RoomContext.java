@@ -410,7 +410,7 @@ public class RoomContext {
 					for (OnRoomContextListener listener : listeners) {
 						// Each listener receives the incoming batch, not the merged cache, on a
 						// posted runnable. Listeners stay registered afterwards.
-						ThreadCenter.post(new Runnable() {
+						ThreadCenter.postUITask(new Runnable() {
 							@Override
 							public void run() {
 								listener.onUserListChanged(event.users);

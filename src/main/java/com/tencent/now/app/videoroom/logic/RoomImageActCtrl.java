@@ -120,7 +120,7 @@ public class RoomImageActCtrl implements ThreadCenter.HandlerKeyable {
                         Bundle bundle = new Bundle();
                         // The page is opened with forbidden_go_back set to true.
                         bundle.putBoolean("forbidden_go_back", true);
-                        AppRuntime.getNowHandler().openUri(Uri.parse(url), bundle);
+                        AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
 
                         if (BasicUtils.isTestEnvironment()) {
                             new ReportTask()

@@ -316,7 +316,7 @@ public class RoomUserListAdapter extends BaseAdapter
                         }
                     };
                     runnable.add(name);
-                    ThreadCenter.post(runnable, 1);
+                    ThreadCenter.postDelayedUITask(runnable, 1);
                     // A new listener replaces the field on each load, so only the most recent one
                     // is held. On failure it restores the default avatar on the captured holder.
                     this.imageLoadingListener = new ImageLoadingListener() {

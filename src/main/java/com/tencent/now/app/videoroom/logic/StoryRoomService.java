@@ -59,7 +59,7 @@ public class StoryRoomService {
         // before the parse finishes changes the direction the index moves.
         this.direction = direction;
         currentRoomId = roomId;
-        ThreadCenter.c(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
 
             @Override
             public void run() {
@@ -93,7 +93,7 @@ public class StoryRoomService {
                     if ((System.currentTimeMillis() - lastUpdateTime) < interval) {
                         if (resultListener != null)
                         {
-                            LogUtil.c("StoryRoomService","check too often return current roomList:"+lastRoomId);
+                            LogUtil.i("StoryRoomService","check too often return current roomList:"+lastRoomId);
                             resultListener.onNextRoom(lastRoomId);
                             StoreMgr.a(
                                     "nextroom_last_update",
@@ -156,14 +156,14 @@ public class StoryRoomService {
                             .add("room_id", String.valueOf(roomId)).build();
 
 
-                    LogUtil.c("StoryRoomService","---request argus start ----");
-                    LogUtil.c("StoryRoomService","topicName:"+(storyTopic != null?storyTopic:""));
-                    LogUtil.c("StoryRoomService","source:"+source);
-                    LogUtil.c("StoryRoomService","direction:"+direction);
-                    LogUtil.c("StoryRoomService","next_room_id:"+lastRoomId);
-                    LogUtil.c("StoryRoomService","sex:"+String.valueOf(sex));
-                    LogUtil.c("StoryRoomService","room_id:"+String.valueOf(roomId));
-                    LogUtil.c("StoryRoomService","-------request end-----");
+                    LogUtil.i("StoryRoomService","---request argus start ----");
+                    LogUtil.i("StoryRoomService","topicName:"+(storyTopic != null?storyTopic:""));
+                    LogUtil.i("StoryRoomService","source:"+source);
+                    LogUtil.i("StoryRoomService","direction:"+direction);
+                    LogUtil.i("StoryRoomService","next_room_id:"+lastRoomId);
+                    LogUtil.i("StoryRoomService","sex:"+String.valueOf(sex));
+                    LogUtil.i("StoryRoomService","room_id:"+String.valueOf(roomId));
+                    LogUtil.i("StoryRoomService","-------request end-----");
 
                     Response response = mOkHttpClient.newCall(new NowRequest.Builder()
                             .a(HostNameResolver.resovleURL("https://live.example/cgi-bin/now/web/room/room_switch"))
@@ -193,15 +193,15 @@ public class StoryRoomService {
     }
 
     private void parseRoomSwitch(final String json) {
-        ThreadCenter.a(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
-                LogUtil.c("StoryRoomService","room_switch:"+json);
+                LogUtil.i("StoryRoomService","room_switch:"+json);
                 try {
                     JSONObject entity = new JSONObject(json);
                     int retCode = entity.getInt("retcode");
                     if (retCode != 0) {
-                        LogUtil.c("StoryRoomService","wrong ret code,use current room,retcode:"+retCode+",currentRoom:"+currentRoomId);
+                        LogUtil.i("StoryRoomService","wrong ret code,use current room,retcode:"+retCode+",currentRoom:"+currentRoomId);
                         if (resultListener != null)
                         {
                             resultListener.onNextRoom(currentRoomId);
@@ -215,7 +215,7 @@ public class StoryRoomService {
                     interval = result.getInt("interval");
                     int error_code = result.getInt("error_code");
                     if (error_code != 0) {
-                        LogUtil.c("StoryRoomService","wrong error code,use current room:"+error_code);
+                        LogUtil.i("StoryRoomService","wrong error code,use current room:"+error_code);
                         if (resultListener != null)
                         {
                             resultListener.onNextRoom(currentRoomId);
@@ -224,7 +224,7 @@ public class StoryRoomService {
                     }
                     JSONArray array = result.getJSONArray("room_list");
 
-                    LogUtil.c("StoryRoomService","list size:"+array.length());
+                    LogUtil.i("StoryRoomService","list size:"+array.length());
                     List<StoryRoom> list = new ArrayList<StoryRoom>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -240,12 +240,12 @@ public class StoryRoomService {
                     {
                         if (resultListener != null)
                         {
-                            LogUtil.c("StoryRoomService","no data in list,use current room"+currentRoomId);
+                            LogUtil.i("StoryRoomService","no data in list,use current room"+currentRoomId);
                             resultListener.onNextRoom(currentRoomId);
                         }
                         return;
                     }
-                    LogUtil.c("StoryRoomService","room list size:"+list.size()+",current room index:"+currentIndex);
+                    LogUtil.i("StoryRoomService","room list size:"+list.size()+",current room index:"+currentIndex);
 
                     // An out-of-range index jumps to the first room and resets the index, but
                     // keeps the old roomList. currentRoomId changes only when a listener is set.
@@ -253,7 +253,7 @@ public class StoryRoomService {
                         if (resultListener != null)
                         {
                             currentRoomId = list.get(0).roomId;
-                            LogUtil.c("StoryRoomService","can't find room,use the first room:" + currentRoomId);
+                            LogUtil.i("StoryRoomService","can't find room,use the first room:" + currentRoomId);
                             resultListener.onNextRoom(currentRoomId);
                         }
                         currentIndex = 0;
@@ -288,7 +288,7 @@ public class StoryRoomService {
                     }
                     if (resultListener != null)
                     {
-                        LogUtil.c("StoryRoomService","success ,next room is:"+nextRoomId);
+                        LogUtil.i("StoryRoomService","success ,next room is:"+nextRoomId);
                         resultListener.onNextRoom(nextRoomId);
                     }
 

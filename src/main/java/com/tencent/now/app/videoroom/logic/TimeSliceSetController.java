@@ -67,12 +67,12 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 				if(item.finishTime != 0 && curMillis - item.finishTime >= getExpireMillis(item.event)) {
 					iter.remove();
 					showTaskOver(item, null);
-					LogUtil.info(logTag, "clear seq:%d, uin:%d,exp:%d", item.event.comboSeq, item.event.uin, curMillis - item.finishTime);
+					LogUtil.i(logTag, "clear seq:%d, uin:%d,exp:%d", item.event.comboSeq, item.event.uin, curMillis - item.finishTime);
 				}
 			}
 			// Reposts itself every second until destroy clears everything posted under this
 			// controller.
-			ThreadCenter.postDelayed(TimeSliceSetController.this,  this, 1000);
+			ThreadCenter.postDelayedUITask(TimeSliceSetController.this,  this, 1000);
 		}
 	};
 	public interface OnTimeSliceSetControllerListener {
@@ -106,10 +106,10 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 
 		@Override
 		public void onEvent(OnPresentGiftOverEvent result) {
-			LogUtil.info(logTag, "present over giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
+			LogUtil.i(logTag, "present over giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
 			GiftPlayInfo playInfo = getPlayInfo(result.uin, result.seq);
 			if(playInfo == null) {
-				LogUtil.info(logTag, "present over but giftPlayInfo == null giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
+				LogUtil.i(logTag, "present over but giftPlayInfo == null giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
 			} else {
 				showTaskOver(playInfo, result);
 			}
@@ -123,14 +123,14 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		// 收到礼物广播推送
 
 
-		if(event.uin == AppRuntime.getAccount().getUin()) {
+		if(event.uin == AppRuntime.getAccountInfo().getUin()) {
 			addSelfGift(event);
 		} else {
 			addOtherGift(event);
 		}
 		// The expiry timer is started once, on the first broadcast.
 		if(!timerScheduled) {
-			com.tencent.component.core.thread.ThreadCenter.postDelayed(this, expireTask, 1000);
+			com.tencent.component.core.thread.ThreadCenter.postDelayedUITask(this, expireTask, 1000);
 			timerScheduled = true;
 		}
 
@@ -145,12 +145,12 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 	private void showEffects(GiftBroadcastEvent event){
 		GiftInfo info = getGiftInfo(event.giftType, event.giftid);
 		if(info == null) {
-			LogUtil.error(logTag, " checkNeedShowEffect info ==null");
+			LogUtil.e(logTag, " checkNeedShowEffect info ==null");
 			return ;
 		}
 		List<GiftInfo.Effect> effectList = info.effectList;
 		if(effectList == null|| effectList.size() == 0) {
-			LogUtil.error(logTag, " checkNeedShowEffect effectList ==null");
+			LogUtil.e(logTag, " checkNeedShowEffect effectList ==null");
 			return ;
 		}
 		PlayKey playKey = new PlayKey();
@@ -159,11 +159,11 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		GiftPlayInfo playInfo = broadcastPlayInfos.get(playKey);
 		// Own gifts live only in selfPlayInfos, hence the fallback.
 		if(playInfo == null) {
-			LogUtil.error(logTag, "mGiftBroadcastEventHashMap  playInfo is null");
+			LogUtil.e(logTag, "mGiftBroadcastEventHashMap  playInfo is null");
 			playInfo = selfPlayInfos.get(playKey);
 		}
 		if(playInfo == null){
-			LogUtil.error(logTag, " playInfo is null");
+			LogUtil.e(logTag, " playInfo is null");
 			return ;
 		}
 		int effectNumber = 0;
@@ -184,7 +184,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 							deffvalue = nextdeff;
 					}
 				}
-				LogUtil.info(logTag,"get effnum " + effectNumber);
+				LogUtil.i(logTag,"get effnum " + effectNumber);
 			}
 			for (GiftInfo.Effect effect : effectList) {
 				if (effect.num > event.comboCount) {
@@ -211,7 +211,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 				event1.playName = playInfo.event.playName;
 				event1.effectNum = effect.num;
 				event1.effectName = effect.effectName;
-				LogUtil.debug(logTag, "onshoweffect:giftid:" + info.giftId);
+				LogUtil.d(logTag, "onshoweffect:giftid:" + info.giftId);
 
 				if (event.isSpecialNumGift) {
 					if (event.comboCount == effect.num) {
@@ -229,7 +229,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 							for(int idx = 0; idx < effSize; idx++){
 								eventList.add(event1.copy());
 							}
-							LogUtil.info(logTag, "Gift handle 1 effect event publish " + eventList.size());
+							LogUtil.i(logTag, "Gift handle 1 effect event publish " + eventList.size());
 						}
 					}else{
 						NotificationCenter.getInstance().publish(event1);
@@ -240,7 +240,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 				}
 			}
 		} else {
-			LogUtil.error(logTag, " effectList size  < 1");
+			LogUtil.e(logTag, " effectList size  < 1");
 
 			GiftInfo.Effect effect = effectList.get(0);
 			int i = 1;
@@ -266,7 +266,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 					event1.medalInfo = playInfo.event.medalInfo;
 					event1.playName = playInfo.event.playName;
 					event1.playUin = playInfo.event.playUin;
-					LogUtil.debug(logTag, "on show effect: gift id =" + info.giftId);
+					LogUtil.d(logTag, "on show effect: gift id =" + info.giftId);
 
 					if (event.isSpecialNumGift) {
 						if (event.comboCount == effect.num) {
@@ -285,10 +285,10 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 								for(int idx = 0; idx < effSize; idx++){
 									eventList.add(event1.copy());
 								}
-								LogUtil.info(logTag, "Gift handle 1 effect event publish " + eventList.size());
+								LogUtil.i(logTag, "Gift handle 1 effect event publish " + eventList.size());
 							}
 						}else{
-							LogUtil.error(logTag, " no special ");
+							LogUtil.e(logTag, " no special ");
 							NotificationCenter.getInstance().publish(event1);
 						}
 						break;
@@ -303,7 +303,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 			event1.eventList = eventList;
 			NotificationCenter.getInstance().publish(event1);
 		}
-		LogUtil.error(logTag, " effect finish");
+		LogUtil.e(logTag, " effect finish");
 	}
 	
 	private void addSelfGift(GiftBroadcastEvent event) {
@@ -311,7 +311,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		playKey.uin = event.uin;
 		playKey.seq = event.comboSeq;
 		
-		LogUtil.info(logTag, "addFromSelf seq:%d, uin:%d", playKey.seq, playKey.uin);
+		LogUtil.i(logTag, "addFromSelf seq:%d, uin:%d", playKey.seq, playKey.uin);
 		
 		GiftPlayInfo playInfo = selfPlayInfos.get(playKey);
         // check if it's a special number
@@ -334,7 +334,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		if(playInfo == null) {
 			playInfo = new GiftPlayInfo();
 			selfPlayInfos.put(playKey, playInfo);
-			LogUtil.info(logTag, "addFromSelf info == null");
+			LogUtil.i(logTag, "addFromSelf info == null");
 		}
 		
 		// Only a broadcast with an equal or higher comboCount replaces the stored event, so late,
@@ -383,7 +383,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 			broadcastPlayInfos.put(playKey, playInfo);
 		}
 		
-		LogUtil.info(logTag, "addFromOther seq:%d, uin:%d", playKey.seq, playKey.uin);
+		LogUtil.i(logTag, "addFromOther seq:%d, uin:%d", playKey.seq, playKey.uin);
 		
 		if(playInfo.event == null
 				||playInfo.event.comboCount<=event.comboCount){
@@ -413,7 +413,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 				playInfo.finishTime = System.currentTimeMillis();
 				selfPlayInfos.put(playKey, playInfo);
 				
-				LogUtil.info(logTag, "yield seq:%d, uin:%d,shownComboCount:%d", playKey.seq, playKey.uin, playedComboCount);
+				LogUtil.i(logTag, "yield seq:%d, uin:%d,shownComboCount:%d", playKey.seq, playKey.uin, playedComboCount);
 				
 				removeKey(playKey);
 			}
@@ -434,7 +434,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 	private void scheduleRandomPick() {
 		// Picking runs as a posted task keyed by this controller, so destroy also drops pending
 		// picks.
-		com.tencent.component.core.thread.ThreadCenter.post(this, new Runnable() {
+		com.tencent.component.core.thread.ThreadCenter.postUITask(this, new Runnable() {
 			@Override
 			public void run() {
 				int slotCount = listener.getSlotCount();
@@ -443,7 +443,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 					// the shown list is treated as stale and reset.
 					if(shownPlayKeys.size() > listener.getTotalSlots()-slotCount) {
 						shownPlayKeys.clear();
-						LogUtil.error(logTag, "nextTimeSlice:err");
+						LogUtil.e(logTag, "nextTimeSlice:err");
 					}
 					List<PlayKey> remainPlayKeys = new ArrayList<PlayKey>(broadcastPlayInfos.keySet());
 					remainPlayKeys.removeAll(shownPlayKeys);
@@ -478,7 +478,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 				if(curTime-info.event.recvTime > 10000) {
 					iterator.remove();
 					showTaskOver(info, null);
-					LogUtil.info(logTag, "clear seq:%d, uin:%d", info.event.comboSeq, info.event.uin);
+					LogUtil.i(logTag, "clear seq:%d, uin:%d", info.event.comboSeq, info.event.uin);
 				}
 			}
         }
@@ -494,7 +494,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 	
 	private void showTaskOver(GiftPlayInfo playInfo, OnPresentGiftOverEvent result) {
 		// Own gifts get no task-over event unless subGiftType is 4.
-		if(playInfo.event.uin == AppRuntime.getAccount().getUin() && playInfo.event.subGiftType != 4) {
+		if(playInfo.event.uin == AppRuntime.getAccountInfo().getUin() && playInfo.event.subGiftType != 4) {
 			// 自己
 			return;
 		}
@@ -502,9 +502,9 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		// present-over, expiry or timeout.
 		if(playInfo.shownOver) {
 			if(result != null) {
-				LogUtil.info(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
+				LogUtil.i(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
 			} else {
-				LogUtil.info(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboSeq, playInfo.event.comboCount);
+				LogUtil.i(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboSeq, playInfo.event.comboCount);
 			}
 			
 			return;
@@ -525,7 +525,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 			v.transMsgs = new ArrayList<>(playInfo.event.lsTransMsg);
 		}
 		
-		LogUtil.info(logTag, "task over giftid = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboCount);
+		LogUtil.i(logTag, "task over giftid = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboCount);
 		
 		NotificationCenter.getInstance().publish(v);
 	}

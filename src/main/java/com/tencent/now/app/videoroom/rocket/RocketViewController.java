@@ -232,7 +232,7 @@ public class RocketViewController  implements
             new ReportTask()
                     .setModule("rocket")
                     .setAction("button_click")
-                    .put("anchor", AppRuntime.getAccount().getUid())
+                    .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
                     .put("roomid",
                             roomContext != null ? roomContext.getMainRoomId() : -1L)
                     .send();

@@ -347,7 +347,7 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
     public void setUserNum(final int userNum) {
         // Posting to the UI thread lets callers use any thread. The null check drops counts that
         // land after release(). A negative count is shown as "0", so -5 displays as "0".
-        ThreadCenter.postToUiThread(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
 
             @Override
             public void run()

@@ -360,7 +360,7 @@ public class AnchorRoomOverActivity extends AppActivity
                     iLive_Harvest_Rsp = new ProtocalLiveHarvest.iLive_Harvest_Rsp();
                     iLive_Harvest_Rsp.mergeFrom(rsp);
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                     LogUtil.w("AnchorRoomOverActivity", "ProtocalLiveHarvest ParseFrom failed!");
                     showMsgBox();
                     return;
@@ -398,7 +398,7 @@ public class AnchorRoomOverActivity extends AppActivity
      */
     public void showMsgBox() {
         showErrorLayout();
-        NowDialogUtil.createOneButtonDialog(this, null, getString(R.string.room_over_error_text), "知道了", new DialogInterface.OnClickListener() {
+        NowDialogUtil.createDialog(this, null, getString(R.string.room_over_error_text), "知道了", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
             }

@@ -382,7 +382,7 @@ public class ChannelDialog extends BaseDialogFragment {
         LogUtil.i("ChannelDialog", "[debug][channel] item clicked " + position
                                    + " room " + item.roomId + " type " + item.gameType);
         AppRuntime.getNowHandler()
-                  .openUrl("tnow://openpage/enterroom?roomid=" + item.roomId
+                  .dispatchUri("tnow://openpage/enterroom?roomid=" + item.roomId
                      + "&roomtype=" + item.gameType
                      + "&source=9&roomimgurl=" + item.cover, new Bundle());
         reportClick(position);

@@ -225,7 +225,7 @@ public class ClassifyGiftsView extends HListView {
       if (Math.abs(location[0]) < 10) {
         // The flag and the listener are read when the posted task runs, so nothing is reported
         // while the list is still scrolling.
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
           @Override
           public void run() {
             if (scrollOverListener != null && !scrolling) {
@@ -239,7 +239,7 @@ public class ClassifyGiftsView extends HListView {
       // Dragging left at the end counts as overscroll once the last item's right edge is inside
       // the view.
       if (childAt.getRight() <= getWidth()) {
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
           @Override
           public void run() {
             if (scrollOverListener != null && !scrolling) {

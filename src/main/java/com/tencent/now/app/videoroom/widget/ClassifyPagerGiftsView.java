@@ -157,7 +157,7 @@ public class ClassifyPagerGiftsView extends ViewPager {
             // A right swipe on the first page reports onScrollOver(true). The scrolling flag is
             // read again when the runnable runs, not when it is posted.
             if (touchMoveHelper.isMoveRight && getCurrentItem() == 0) {
-                ThreadCenter.a(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (scrollOverListener != null && !scrolling) {
@@ -170,7 +170,7 @@ public class ClassifyPagerGiftsView extends ViewPager {
                 final View v = getChildAt(getChildCount() - 1);
                 LogUtil.e("ClassifyPagerGiftsView|GiftAnimation", " v.R=" + v.getRight() + " wid=" + (getWidth() * pageCount) + " isScroll" + scrolling);
                 if (v.getRight() <= (getWidth() * pageCount) && scrolling) {
-                    ThreadCenter.a(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (scrollOverListener != null && scrolling) {
@@ -409,19 +409,19 @@ public class ClassifyPagerGiftsView extends ViewPager {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-            LogUtil.c("ClassifyPagerGiftsView|GiftAnimation", "onPageScrolled() called with: position = [" + position + "], positionOffset = [" + positionOffset + "], positionOffsetPixels = [" + positionOffsetPixels + "]");
+            LogUtil.i("ClassifyPagerGiftsView|GiftAnimation", "onPageScrolled() called with: position = [" + position + "], positionOffset = [" + positionOffset + "], positionOffsetPixels = [" + positionOffsetPixels + "]");
 
         }
 
         @Override
         public void onPageSelected(int position) {
-            LogUtil.c("ClassifyPagerGiftsView|GiftAnimation", "onPageSelected() : position = [" + position + "] pre=" + previousPage);
+            LogUtil.i("ClassifyPagerGiftsView|GiftAnimation", "onPageSelected() : position = [" + position + "] pre=" + previousPage);
             selectFirstGift(false);
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            LogUtil.c("ClassifyPagerGiftsView|GiftAnimation", "onPageScrollStateChanged() called with: state = [" + state + "] cur=" + getCurrentItem());
+            LogUtil.i("ClassifyPagerGiftsView|GiftAnimation", "onPageScrollStateChanged() called with: state = [" + state + "] cur=" + getCurrentItem());
 
             scrolling = state != 0;
 
@@ -496,7 +496,7 @@ public class ClassifyPagerGiftsView extends ViewPager {
             setCurrentItem(0);
         }
 
-        LogUtil.c("ClassifyPagerGiftsView|GiftAnimation", " selectFirstObj ");
+        LogUtil.i("ClassifyPagerGiftsView|GiftAnimation", " selectFirstObj ");
         // Clicks the first slot container of the child at the current item's index, which selects
         // it through onClickListener.
         View parent = getChildAt(getCurrentItem());

@@ -201,12 +201,12 @@ public class ComboGiftAimationCtrl extends FrameLayout
     // check parameters
     if (event == null)
     {
-      LogUtil.info(logTag, "run_animation_fail(null == giftEvent)", new Object[0]);
+      LogUtil.i(logTag, "run_animation_fail(null == giftEvent)", new Object[0]);
       return;
     }
     if (roomContext == null)
     {
-      LogUtil.info(logTag, "runAnimation(null == mRoomContext)", new Object[0]);
+      LogUtil.i(logTag, "runAnimation(null == mRoomContext)", new Object[0]);
       return;
     }
     // Combo level and count are applied on both the first-show and the replay paths.
@@ -215,7 +215,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
     setComboCount(comboCount);
     this.giftEvent = event;
     if (TextUtils.isEmpty(event.uName)) {
-      LogUtil.info(this.logTag, "nick name is null", new Object[0]);
+      LogUtil.i(this.logTag, "nick name is null", new Object[0]);
     }
     setOnClickListener(this.clickListener);
 
@@ -224,7 +224,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
     // stay.
     if (getVisibility() != VISIBLE)
     {
-      LogUtil.info(logTag, "run_animation(in,id=%d, count=%d, show_count=%d, seq=%d)",
+      LogUtil.i(logTag, "run_animation(in,id=%d, count=%d, show_count=%d, seq=%d)",
           new Object[] {event.giftid, event.comboCount,
               comboCount, event.comboSeq });
 
@@ -261,7 +261,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
         // Default drawable first so the previous gift does not show while the url loads.
         this.giftImage.setImageResource(R.drawable.gift_default);
         this.giftImage.setImageUrl(static_logo, enableAnimation);
-        LogUtil.info(logTag, "gift_logo=" + (static_logo == null ? "null" : static_logo), new Object[0]);
+        LogUtil.i(logTag, "gift_logo=" + (static_logo == null ? "null" : static_logo), new Object[0]);
         if ((event.comboPoint != null) && (!event.comboPoint.equals(0.0F, 0.0F)))
         {
           this.giftImageAnimator.setImageResource(R.drawable.gift_default);
@@ -334,7 +334,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
     }
     else
     {
-      LogUtil.info(logTag, "run_animation(vis,id=%d, count=%d, show_count=%d, seq=%d)",
+      LogUtil.i(logTag, "run_animation(vis,id=%d, count=%d, show_count=%d, seq=%d)",
           new Object[] {event.giftid, event.comboCount,
               comboCount, event.comboSeq });
 
@@ -738,9 +738,9 @@ public class ComboGiftAimationCtrl extends FrameLayout
   {
     // Shown only for a non-zero uin, outside room type 8001, and unless the current activity
     // requested landscape (orientation 0).
-    if (((AppRuntime.getActivityMgr().getCurrentActivity() == null) || (AppRuntime.getActivityMgr().getCurrentActivity().getRequestedOrientation() != 0)) && ((this.roomContext == null) || (this.roomContext.roomType != 8001)) && (uin != 0L))
+    if (((AppRuntime.getActivityMgr().getTopVisibleActivity() == null) || (AppRuntime.getActivityMgr().getTopVisibleActivity().getRequestedOrientation() != 0)) && ((this.roomContext == null) || (this.roomContext.roomType != 8001)) && (uin != 0L))
     {
-      Activity act = AppRuntime.getActivityMgr().getCurrentActivity();
+      Activity act = AppRuntime.getActivityMgr().getTopVisibleActivity();
       if ((act instanceof FragmentActivity)) {
         // 软键盘关闭
         InputMethodManager inputMethodManager = (InputMethodManager)act

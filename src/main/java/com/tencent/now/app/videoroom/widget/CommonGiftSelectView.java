@@ -141,8 +141,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
           public void onClick(DialogInterface arg0, int arg1) {
             // A user without nobility is sent to the nobility page at level 0. The second dialog
             // uses the gift's required level instead.
-            AppRuntime.getPageJumper()
-                .jump("tnow://openpage/noble" + "?level=" + 0,
+            AppRuntime.getNowHandler()
+                .dispatch("tnow://openpage/noble" + "?level=" + 0,
                     null);
 
             new ReportTask().setModule("gift_pop").setAction("click").put("obj1", 2).put("obj2", 2)
@@ -185,7 +185,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         }, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface arg0, int arg1) {
-            AppRuntime.getPageJumper().jump("tnow://openpage/noble?level=" + curGift.nobilityLevel, null);
+            AppRuntime.getNowHandler().dispatch("tnow://openpage/noble?level=" + curGift.nobilityLevel, null);
 
             new ReportTask().setModule("gift_pop").setAction("click").put("obj1", 3).put("obj2", 2)
                 .put("res3", roomContext != null && roomContext.roomType == 0 ? 0 : 4).send();
@@ -226,7 +226,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       if (1 != curGift.fromType) {
         listener.onNeedCharge(curGift.price);
       } else {
-        UIUtil.showTypedToast("包裹内礼物余额不足", false, 0);
+        UIUtil.showToast("包裹内礼物余额不足", false, 0);
       }
       return;
     }
@@ -239,7 +239,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     // button. That button stores false, so later sends skip the dialog. Both buttons send. The
     // reference is cleared after a click so hideGift and unInit do not dismiss a finished dialog.
     if (StoreMgr.getBoolean(giftSendNotifyKey, true)) {
-      sendConfirmDialog = NowDialogUtil.createConfirmDialog(getContext(), null, message, "确定，以后不再提醒",
+      sendConfirmDialog = NowDialogUtil.createDialog(getContext(), null, message, "确定，以后不再提醒",
           "确定，每次消费提醒", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1081,7 +1081,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     // unInit removes this observer.
     NotificationCenter.getInstance().addObserver(NobilityLevelEvent.class, nobilityListener);
 
-    ThreadCenter.postUITask(new Runnable() {
+    ThreadCenter.postDelayedUITask(new Runnable() {
       @Override
       public void run() {
         comboPanel.setVisibility(View.GONE);
@@ -1723,8 +1723,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         num = 10;
       } else if (viewId == R.id.lcgl_click_other_num_ll) {
         // Without a current activity or fragment manager, the custom dialog is not shown.
-        if (AppRuntime.getActivityTracker().getCurrentActivity() == null
-            || AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager() == null) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() == null
+            || AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager() == null) {
           return;
         }
         CustomizedAmountGiftDialog customizeDialog = new CustomizedAmountGiftDialog();
@@ -1740,11 +1740,11 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         customizeDialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
           @Override
           public void onDismiss(final DialogInterface dialog) {
-            if (AppRuntime.getActivityTracker().getCurrentActivity() == null
-                || AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager() == null) {
+            if (AppRuntime.getActivityMgr().getTopVisibleActivity() == null
+                || AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager() == null) {
               return;
             }
-            Fragment fragment = AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager()
+            Fragment fragment = AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager()
                 .findFragmentByTag("gift_dialog");
             if (fragment instanceof BaseDialogFragment) {
               BaseDialogFragment dialogFragment = (BaseDialogFragment) fragment;
@@ -1754,7 +1754,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             }
           }
         });
-        Fragment fragment = AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager()
+        Fragment fragment = AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager()
             .findFragmentByTag("gift_dialog");
 
         if (fragment instanceof BaseDialogFragment) {
@@ -1763,7 +1763,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             dialogFragment.getDialog().hide();
           }
         }
-        customizeDialog.show(AppRuntime.getActivityTracker().getCurrentActivity().getFragmentManager(), "");
+        customizeDialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
         return;
       }
 

@@ -87,9 +87,9 @@ public class CommonGiftWordingView extends LinearLayout
             public void onClick(View view) {
               // Repeats the empty check inside the click handler.
               if (TextUtils.isEmpty(url)){
-                LogUtil.info(logTag,"jumpUrl is empty!");
+                LogUtil.i(logTag,"jumpUrl is empty!");
               }else{
-                AppRuntime.getNowHandler().openUri(Uri.parse(url) , null);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(url) , null);
               }
             }
           };

@@ -197,7 +197,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
 
         // When gift effects are switched off, other users' gifts are skipped, but the viewer's own
         // gifts still play.
-        if ((!StoreMgr.getBoolean("KEY_GIFT_EFFECTS_SHOW", Boolean.valueOf(true))) && (event.uin != AppRuntime.getAccount().getUin())) {
+        if ((!StoreMgr.getBoolean("KEY_GIFT_EFFECTS_SHOW", Boolean.valueOf(true))) && (event.uin != AppRuntime.getAccountInfo().getUin())) {
             LogUtil.e("CustomizedGiftShowView|" + "GiftAnimation", "user disabled custom gift");
             return;
         }

@@ -125,7 +125,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
 
     @Override
     public void process(ExtensionData extensionData) {
-      LogUtil.info("InputChatCtrl", "receive extension_on_buy_noble_success extension, update medal info");
+      LogUtil.i("InputChatCtrl", "receive extension_on_buy_noble_success extension, update medal info");
       MedalInfoMgr.getInstance().fetchMedalInfoByUin(AppRuntime.getAccountInfo().getUin(), 6);
     }
   };
@@ -174,7 +174,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
         public void onClick(View paramAnonymousView) {
           // When key4 is 1, sending is blocked with a toast and nothing is reported or hidden.
           if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
-            LogUtil.info("MSG_BLOCK", "key4 1, intercept send text msg");
+            LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
             UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);
             return;
           }
@@ -330,7 +330,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
     this.notifier = null;
     // Removes the delayed send tasks keyed to this object, so no message is dispatched after
     // release.
-    ThreadCenter.removeAll(this);
+    ThreadCenter.clear(this);
   }
 
   public void closeInput()
@@ -459,7 +459,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
   public void sendChatMessage(String txt, String extra)
   {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     }
     else
     {
@@ -470,7 +470,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
       {
         UIUtil.showToast("请登录！", true, 1);
         NowPluginProxy.resetNotifyHost();
-        LogUtil.info("send chat", "Now Plugin send chat onNoLogin.");
+        LogUtil.i("send chat", "Now Plugin send chat onNoLogin.");
       }
       else if (Reachabilility.getNetworkStatus() == NetworkStatus.NotReachable)
       {
@@ -501,7 +501,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
                 // mode, where a dialog is shown and nothing is sent.
                 if ((InputChatCtrl.this.danmakuController != null) && (InputChatCtrl.this.danmakuController.selectedLevel > -1))
                 {
-                  LogUtil.info("InputChatCtrl", "onSendMessage level is: " + InputChatCtrl.this.danmakuController.selectedLevel);
+                  LogUtil.i("InputChatCtrl", "onSendMessage level is: " + InputChatCtrl.this.danmakuController.selectedLevel);
                   if (InputChatCtrl.this.danmakuController.danmakuCount > 0)
                   {
                     InputChatCtrl.this.notifier.onSendWithLevel(wholeString, InputChatCtrl.this.danmakuController.selectedLevel, 0);
@@ -510,7 +510,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
                   else
                   {
                     if ((Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode)) {
-                      NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopActivity());
+                      NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
                     }
                     else {
                       InputChatCtrl.this.notifier.onSendWithLevel(wholeString, InputChatCtrl.this.danmakuController.selectedLevel, 1);

@@ -63,10 +63,10 @@ public class InputChatCtrlLandscape extends InputChatCtrl
             // Acts only on ACTION_UP. Users blocked by phone certification get a warning instead
             // of the input.
             if (paramAnonymousMotionEvent.getAction() == 1) {
-              Activity localActivity = AppRuntime.getActivityMgr().getTopActivity();
-              if ((localActivity != null) && (RuntimeCenter.getService(PhoneCertificationMgr.class).isForbidden()))
+              Activity localActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
+              if ((localActivity != null) && (RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()))
               {
-                RuntimeCenter.getService(PhoneCertificationMgr.class).showAlertWarning(localActivity, PhoneCertificationText.chatAlertWarning, 1);
+                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(localActivity, PhoneCertificationText.chatAlertWarning, 1);
               }
               else {
                 if (!TextUtils.isEmpty(InputChatCtrlLandscape.this.chatInput.getText().toString())) InputChatCtrlLandscape.this.sendButton.setVisibility(0);
@@ -110,13 +110,13 @@ public class InputChatCtrlLandscape extends InputChatCtrl
   void toggleHotWord()
   {
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       return;
     }
-    Activity currentActivity = AppRuntime.getActivityMgr().getTopActivity();
-    if ((currentActivity != null) && (RuntimeCenter.getService(PhoneCertificationMgr.class).isForbidden()))
+    Activity currentActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
+    if ((currentActivity != null) && (RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()))
     {
-      RuntimeCenter.getService(PhoneCertificationMgr.class).showAlertWarning(currentActivity, PhoneCertificationText.chatAlertWarning, 1);
+      RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(currentActivity, PhoneCertificationText.chatAlertWarning, 1);
     }
     else if (isInputShowing()) {
       // With the input open, it is hidden first and the listener is told 100 ms later. With the
@@ -163,13 +163,13 @@ public class InputChatCtrlLandscape extends InputChatCtrl
   {
     if (AppRuntime.getLoginManager().isGuest())
     {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       return;
     }
 
     CommonReportHelper.reportVideoRecord(4, 2);
     if ((Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode)) {
-      NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopActivity());
+      NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
       return;
     }
 

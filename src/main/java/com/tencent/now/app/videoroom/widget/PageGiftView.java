@@ -192,7 +192,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     public void destroy() {
 
         giftSelectView.release();
-        ThreadCenter.removeTasks(PageGiftView.this);
+        ThreadCenter.clear(PageGiftView.this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         // so it runs after this event, and it is dropped if the pager is still scrolling by then.
         if (getChildCount() == 0) {
             if (touchHelper.isMoveRight) {
-                ThreadCenter.postToUi(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (scrollOverListener != null && !isScrolling) {
@@ -251,7 +251,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     }
                 });
             } else if (touchHelper.isMoveLeft) {
-                ThreadCenter.postToUi(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (scrollOverListener != null && !isScrolling) {
@@ -268,7 +268,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
             // move to the last page
             if (touchHelper.isMoveRight && getCurrentItem() == 0 && isScrolling) {
-                ThreadCenter.postToUiDelayed(new Runnable() {
+                ThreadCenter.postDelayedUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (scrollOverListener != null && !isScrolling) {
@@ -279,7 +279,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
             } else if (touchHelper.isMoveLeft && pageCount == getCurrentItem() + 1) {
                 //move to next page
-                ThreadCenter.postDelayedWithKey(this, new Runnable() {
+                ThreadCenter.postDelayedUITask(this, new Runnable() {
                     @Override
                     public void run() {
                         View e = getChildAt(getChildCount() - 1);
@@ -699,7 +699,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                 try {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     final List<ItemHolder> holders = itemHolders.get(targetPage);
-                    ThreadCenter.postDelayedWithKey(PageGiftView.this, () -> {
+                    ThreadCenter.postDelayedUITask(PageGiftView.this, () -> {
                             holders.get(targetItem).itemContainer.performClick();
                     }, 300);
                 } catch (Exception ex) {
@@ -875,7 +875,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int pOffsetPixels) {
-            LogUtil.debug(TAG, "onPageScrolled() p= [" + position + "pOffsetPixels = [" + pOffsetPixels + "]" + " MIS=" + selectedIndex);
+            LogUtil.d(TAG, "onPageScrolled() p= [" + position + "pOffsetPixels = [" + pOffsetPixels + "]" + " MIS=" + selectedIndex);
 
             // While the pager moves with a gift selected, the combo view is hidden.
             if (giftSelectView.isInited() && selectedIndex != noSelection) {
@@ -888,12 +888,12 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
         @Override
         public void onPageSelected(int position) {
-            LogUtil.debug(TAG, "onPageSelected() : position = [" + position + "]" + " pre=" + lastSelectedIndex);
+            LogUtil.d(TAG, "onPageSelected() : position = [" + position + "]" + " pre=" + lastSelectedIndex);
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            LogUtil.debug(TAG, "onPageScrollStateChanged() called with: state = [" + state + "]" + " cur=" + getCurrentItem());
+            LogUtil.d(TAG, "onPageScrollStateChanged() called with: state = [" + state + "]" + " cur=" + getCurrentItem());
             // Both dragging and settling count as scrolling; onTouchEvent reads this to delay or
             // drop overscroll reports.
             isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
@@ -993,7 +993,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     // delayed removal runs.
                     final int index = selectedIndex;
                     giftSelectView.hideGift(true, true);
-                    ThreadCenter.postDelayedWithKey(PageGiftView.this, new Runnable() {
+                    ThreadCenter.postDelayedUITask(PageGiftView.this, new Runnable() {
                         @Override
                         public void run() {
                             // The bounds are checked again because the list can change during the

@@ -623,7 +623,7 @@ public class PickMedalView extends LinearLayout {
     private void sendRenewalGroupRequest(final long anchorUin) {
         ilive_group_reward.RenewalGroupReq req = new ilive_group_reward.RenewalGroupReq();
         req.anchor_uin.set(anchorUin);
-        req.fans_uin.set(AppRuntime.getAccount().getUin());
+        req.fans_uin.set(AppRuntime.getAccountInfo().getUin());
         final CsTask csTask = new CsTask();
         csTask.setCmd(0x526).setSubCmd(1).setRecvCallback(new OnCsRecv() {
             @Override
@@ -663,7 +663,7 @@ public class PickMedalView extends LinearLayout {
                     // is skipped while the stored "is_dialog_show" flag is true. An empty server
                     // message falls back to the built-in text.
                     if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData data1 = new ExtensionData();
                             data1.put("content", rsp.msg.get().isEmpty()
                                     ? "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费"
@@ -675,7 +675,7 @@ public class PickMedalView extends LinearLayout {
                 } else if (rsp.result.get() == 120002) {
                     LogUtil.e(logTag, "msg = " + rsp.msg.get());
                     if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-                        ThreadCenter.post(() -> {
+                        ThreadCenter.postUITask(() -> {
                             ExtensionData data1 = new ExtensionData();
                             data1.put("content", rsp.msg.get().isEmpty()
                                     ? "由于你本月累计消费已超过3000元，为保障你的财产安全，请进行实名认证，才能继续进行消费。"

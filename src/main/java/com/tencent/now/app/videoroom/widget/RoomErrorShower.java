@@ -103,7 +103,7 @@ public class RoomErrorShower
       {
         // Any failure while building or showing is only logged; no dialog appears and the listener
         // is never called.
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
   }

@@ -104,9 +104,9 @@ public class ScrollMsgView extends LinearLayout {
 		systemNoticeRootView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.info("ScrollMsgView", "onClick mSystemNoticeJumpUri is: " + jumpUri);
+				LogUtil.i("ScrollMsgView", "onClick mSystemNoticeJumpUri is: " + jumpUri);
 				if (!TextUtils.isEmpty(jumpUri)) {
-					AppRuntime.getPageJumper().jump(jumpUri, null);
+					AppRuntime.getNowHandler().dispatch(jumpUri, null);
 				}
 			}
 		});
@@ -153,7 +153,7 @@ public class ScrollMsgView extends LinearLayout {
 
 	private void setInfo(final SystemPushMsg.SystemNotification notification) {
 
-		LogUtil.info("ScrollMsgView", "setInfo SystemNotification");
+		LogUtil.i("ScrollMsgView", "setInfo SystemNotification");
 
 		this.currentNotification = notification;
 		jumpUri = notification.jumpurl.get();
@@ -164,7 +164,7 @@ public class ScrollMsgView extends LinearLayout {
 			// Only the first type 0 element supplies the text; later ones are ignored.
 			if (element.type.get() == 0) {
 				if (null != systemNoticeView) {
-					LogUtil.info("ScrollMsgView", "[debug][tip]showing " + element.el_text.text.get());
+					LogUtil.i("ScrollMsgView", "[debug][tip]showing " + element.el_text.text.get());
 					systemNoticeView.setText(element.el_text.text.get());
 					systemNoticeView.color = Color.WHITE;
 					systemNoticeView.color = element.el_text.color.has() ? element.el_text.color.get() : Color.WHITE;
@@ -186,7 +186,7 @@ public class ScrollMsgView extends LinearLayout {
 			for(SystemPushMsg.Element element : listElments) {
 				if (element.type.get() == 1) {
 					if (null != systemNoticeView) {
-						LogUtil.info("ScrollMsgView", "mSystemNoticeTextView != null");
+						LogUtil.i("ScrollMsgView", "mSystemNoticeTextView != null");
 						String imgURL = element.el_pic.url.get();
 						String downgrade = element.el_pic.downgrade.get();
 
@@ -256,7 +256,7 @@ public class ScrollMsgView extends LinearLayout {
 		systemNoticeView.prepareScroll();
 
 		systemNoticeRootView.setVisibility(View.VISIBLE);
-		LogUtil.info("ScrollMsgView", "mSystemNoticeRootView.setVisibility(VISIBLE)");
+		LogUtil.i("ScrollMsgView", "mSystemNoticeRootView.setVisibility(VISIBLE)");
 
 		// The 30 ms delay lets showSystemNotification set the left padding to the screen width
 		// after setInfo returns, before the first slide tick.
@@ -278,7 +278,7 @@ public class ScrollMsgView extends LinearLayout {
 		systemNoticeView.prepareScroll();
 
 		systemNoticeRootView.setVisibility(View.VISIBLE);
-		LogUtil.info("ScrollMsgView", "mSystemNoticeRootView.setVisibility(VISIBLE)");
+		LogUtil.i("ScrollMsgView", "mSystemNoticeRootView.setVisibility(VISIBLE)");
 
 		postDelayed(noticeRunnable, 30);
 		if (null != playStateListener) {
@@ -289,7 +289,7 @@ public class ScrollMsgView extends LinearLayout {
 	private RoomSystemNoticeView.MarqueeStateListener mSystemNoticeStateListener = new RoomSystemNoticeView.MarqueeStateListener() {
 		@Override
 		public void onScrollFinished() {
-			LogUtil.info("ScrollMsgView", "mSystemNoticeStateListener onEnd");
+			LogUtil.i("ScrollMsgView", "mSystemNoticeStateListener onEnd");
 			// Clearing playing here is what lets the next message in. A notice that never finishes
 			// scrolling blocks all later ones until stop().
 			playing = false;
@@ -390,7 +390,7 @@ public class ScrollMsgView extends LinearLayout {
 			return;
 		}
 
-		LogUtil.info("ScrollMsgView", "start SystemNotification");
+		LogUtil.i("ScrollMsgView", "start SystemNotification");
 
 		playing = true;
 		post(new Runnable() {
@@ -409,7 +409,7 @@ public class ScrollMsgView extends LinearLayout {
 	}
 
 	public void stop() {
-		LogUtil.info("ScrollMsgView", "stop");
+		LogUtil.i("ScrollMsgView", "stop");
 		// playStateListener.onEnd runs twice per stop: once directly and once through
 		// mSystemNoticeStateListener.
 		playing = false;
@@ -426,7 +426,7 @@ public class ScrollMsgView extends LinearLayout {
 	}
 
 	public void stopNobilityMsg(NobilityPushMsg.MsgConcreteContent content) {
-		LogUtil.info("ScrollMsgView", "stop MsgConcreteContent");
+		LogUtil.i("ScrollMsgView", "stop MsgConcreteContent");
 		if (content != null && currentContent != null) {
 			LogUtil.e("ScrollMsgView", " stop prev=" + content.message_auth.get() + " cur=" + currentContent.message_auth.get());
 		}

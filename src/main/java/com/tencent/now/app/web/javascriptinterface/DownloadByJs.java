@@ -144,9 +144,9 @@ public class DownloadByJs {
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             }
             LogUtil.i("DownloadByJs", "install: will call install App");
-            AppRuntime.getActivityMgr().getCurrentActivity().startActivity(intent);
+            AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -198,7 +198,7 @@ public class DownloadByJs {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -92,7 +92,7 @@ public class FansGroupJavascriptInterface extends BaseJSModule {
             anchorUin = Long.valueOf(uin);
             roomtype = Integer.valueOf(roomType);
         } catch (NumberFormatException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
 
         String text_attention = param.get("text_attention");

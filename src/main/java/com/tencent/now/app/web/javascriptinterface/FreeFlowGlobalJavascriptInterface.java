@@ -83,7 +83,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
                     phoneNO = Long.valueOf(PhoneUtils.getPhoneNumber());
                 }
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
             LogUtil.i("freeflow", "queryFreeFlowStatusTongCai phone no:" + phoneNO);
 
@@ -151,7 +151,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
                     if(TextUtils.isEmpty(callbackName)) return;
                     if(!state.connected){
                         // 延迟 2 秒后重新通知免流量状态
-                        ThreadCenter.postDelayed(new Runnable() {
+                        ThreadCenter.postDelayedUITask(new Runnable() {
                             @Override
                             public void run() {
                                 notifyStatus((!FreeFlowGlobal.isFreeFlowAvailable() || FreeFlowGlobal.isFreeFlowBlocked() ||

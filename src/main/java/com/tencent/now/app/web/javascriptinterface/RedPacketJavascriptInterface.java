@@ -60,7 +60,7 @@ public class RedPacketJavascriptInterface extends BaseJSModule implements Callba
         try {
             redPacketId = Long.parseLong(packetid);
         } catch (NumberFormatException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             errorRedPacketId = true;
         }
         if (errorRedPacketId) {
@@ -105,7 +105,7 @@ public class RedPacketJavascriptInterface extends BaseJSModule implements Callba
             redPacketData = (RedPacketData)extensionData.get("redpacketdata");
         }
         callbackWithStatus(extensionData.getString("callback",""), extensionData.getInt("resultCode", 1101));
-        LogUtil.info("redPacketData","callback the result code is:"+extensionData.getInt("resultCode", 1101));
+        LogUtil.i("redPacketData","callback the result code is:"+extensionData.getInt("resultCode", 1101));
         Bundle bundle = new Bundle();
         // Here a missing resultCode defaults to 1, not 1101 as in the JS callback above.
         bundle.putInt("result", extensionData.getInt("resultCode", 1));
@@ -116,12 +116,12 @@ public class RedPacketJavascriptInterface extends BaseJSModule implements Callba
     public void showred(Map<String, String> params) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("redpacketdata", redPacketData);
-        AppRuntime.getPageRouter().open(Uri.parse("tnow://openpage/redpacket"), bundle);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/redpacket"), bundle);
 
         // The transition is applied to whichever activity is current after the router opens the
         // page.
-        if (AppRuntime.getActivityHolder().getActivity() != null) {
-            AppRuntime.getActivityHolder().getActivity().overridePendingTransition(R.anim.dialog_enter_right, R.anim.fade_out);
+        if (AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
+            AppRuntime.getActivityMgr().getTopAliveActivity().overridePendingTransition(R.anim.dialog_enter_right, R.anim.fade_out);
         }
     }
 

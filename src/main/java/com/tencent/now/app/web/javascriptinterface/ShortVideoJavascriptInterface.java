@@ -116,7 +116,7 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
         final String vid = params.get("vid");
         String callback = params.get("callback");
         final boolean retryIfFailed = "1".equals(params.get("retryIfFailed"));
-        LogUtil.info("ShortVideoJavascriptInterface", "not available with proxy");
+        LogUtil.i("ShortVideoJavascriptInterface", "not available with proxy");
         // Always answers code 1 with progress 0, echoing url and vid so the page can match the
         // reply.
         new JSCallDispatcher(mWebManager)
@@ -186,8 +186,8 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
         if (ShortVideoManager.getInstance().isRunning()) {
             task.run();
         } else {
-            ThreadCenter.post(() -> {
-                LogUtil.info("ShortVideoJavascriptInterface", "start server");
+            ThreadCenter.postUITask(() -> {
+                LogUtil.i("ShortVideoJavascriptInterface", "start server");
                 ShortVideoManager.getInstance().startUp();
                 task.run();
             });
@@ -201,7 +201,7 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
 
     @NewJavascriptInterface
     public void preLoadVideosNew(Map<String, String> params) {
-        LogUtil.info("ShortVideoJavascriptInterface", "preLoadVideosNew");
+        LogUtil.i("ShortVideoJavascriptInterface", "preLoadVideosNew");
         String preLoadInfos = params.get("preLoadInfos");
         if (!StringUtil.isEmpty(preLoadInfos)) {
             try {
@@ -212,8 +212,8 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
                     // preload task.
                     final String videoUrl = jsonObject.optString("videoUrl");
                     if (!StringUtil.isEmpty(videoUrl)) {
-                        LogUtil.info("ShortVideoJavascriptInterface", "preLoadVideosNew videoUrl is: " + videoUrl);
-                        ThreadCenter.post(new Runnable() {
+                        LogUtil.i("ShortVideoJavascriptInterface", "preLoadVideosNew videoUrl is: " + videoUrl);
+                        ThreadCenter.postUITask(new Runnable() {
                             @Override
                             public void run() {
                                 AppRuntime.getComponent(NowVideoPlay.class).preLoadVideo(videoUrl);

@@ -42,8 +42,8 @@ public class StarJewelJsInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void OpenStarJewelCustomerServices(Map<String, String> params) {
 
-        LogUtil.debug("StarJewelJsInterface", "OpenStarJewelCustomerServices js interface ");
-        AppRuntime.getPageRouter().open(Uri.parse("tnow://openpage/starjewel_customer_services"), new Bundle());
+        LogUtil.d("StarJewelJsInterface", "OpenStarJewelCustomerServices js interface ");
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/starjewel_customer_services"), new Bundle());
     }
 
 }

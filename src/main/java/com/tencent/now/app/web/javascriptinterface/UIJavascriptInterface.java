@@ -303,7 +303,7 @@ public class UIJavascriptInterface extends BaseJSModule {
           .dispatch();
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       if (!TextUtils.isEmpty(callback)) {
         new JSCallDispatcher(mWebManager).setEventName(callback)
           .setCode(1)
@@ -337,7 +337,7 @@ public class UIJavascriptInterface extends BaseJSModule {
           return;
         }
 
-        dialog = NowDialogUtil.createTwoButtonDialog(mActivity, title, text, positive,
+        dialog = NowDialogUtil.createDialog(mActivity, title, text, positive,
           negative, new DialogInterface.OnClickListener() {
 
           @Override
@@ -361,7 +361,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         });
       } else {
         String positive = (String) buttonArray.get(0);
-        dialog = NowDialogUtil.createOneButtonDialog(mActivity, title, text, positive, new DialogInterface.OnClickListener() {
+        dialog = NowDialogUtil.createDialog(mActivity, title, text, positive, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int which) {
             new JSCallDispatcher(mWebManager).setEventName(callback)
@@ -450,7 +450,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     String index = params.get("index");
     try {
       int webViewIndex = Integer.valueOf(index);
-      List<Activity> activityList = AppRuntime.getActivityMgr().getActivityList();
+      List<Activity> activityList = AppRuntime.getActivityMgr().getAliveActivities();
       int size = activityList.size();
       for (int i = webViewIndex + 1; i < size; i++) {
         Activity activity = activityList.get(i);
@@ -520,7 +520,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         if (mWebManager != null) {
           bundle.putString("web_url", mWebManager.getName2());
         }
-        AppRuntime.getNowHandler().openUri(Uri.parse(url), bundle);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
       }
     } catch (Exception e) {
       LogUtil.e(TAG, "illegal target");
@@ -544,7 +544,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         if (mWebManager != null) {
           bundle.putString("web_url", mWebManager.getName2());
         }
-        AppRuntime.getNowHandler().openUri(Uri.parse(tnowUri), bundle);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(tnowUri), bundle);
 
         new JSCallDispatcher(mWebManager).setEventName(callback)
           .setCode(0)
@@ -708,7 +708,7 @@ public class UIJavascriptInterface extends BaseJSModule {
       }
 
       if (isSubscribe) {
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
           RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.FORBIDDEN_TEXT, -1);
         } else {
@@ -764,7 +764,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     params.put("title", title);
     params.put("callback", callback);
     params.put("url", url);
-    Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+    Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
     if (activity != null) {
       WebViewCoreApi.callAction(518, activity, params, mWebManager);
     }
@@ -885,7 +885,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     try {
       isBgTransparent = Integer.parseInt(params.get("isBgTransparent")) == 1;
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
     int width = 0, height = 0;
@@ -1050,7 +1050,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         int giftid = Integer.valueOf(giftId);
         data.putInt("giftId", giftid);
       } catch (Exception e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
     ExtensionCenter.callExtension("show_gift_dialog", data);

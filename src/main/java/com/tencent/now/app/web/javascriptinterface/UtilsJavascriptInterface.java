@@ -31,7 +31,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
 
   public UtilsJavascriptInterface(BaseWebManager webManager) {
     super(webManager);
-    LogUtil.info("UtilsJavascriptInterface", "into UtilsJavascriptInterface");
+    LogUtil.i("UtilsJavascriptInterface", "into UtilsJavascriptInterface");
     // The construction time is a fallback start; getTimeIntervalSinceBeginLoading replaces it with
     // the adapter's load start when there is an adapter.
     loadStartTime = System.currentTimeMillis();
@@ -61,7 +61,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void showDebugInfo(Map<String, String> params) {
     // Does nothing unless debug info is enabled.
-    if (!DebugSwitch.enableDebugInfo) {
+    if (!DebugSwitch.showWebDebugInfo) {
       return;
     }
     if (params == null) {
@@ -78,10 +78,10 @@ public class UtilsJavascriptInterface extends BaseJSModule {
     // Example: a start of 1000 ms and a now of 1250 ms give an interval of 250.
     long interval = System.currentTimeMillis() - loadStartTime;
 
-    LogUtil.info("UtilsJavascriptInterface", "call interval 2 is " + interval + ", start time is " + loadStartTime);
+    LogUtil.i("UtilsJavascriptInterface", "call interval 2 is " + interval + ", start time is " + loadStartTime);
 
     String callIndex = params.get("call_index");
-    LogUtil.info("UtilsJavascriptInterface", "getTimeIntervalSinceBeginLoading callIndex = " + callIndex);
+    LogUtil.i("UtilsJavascriptInterface", "getTimeIntervalSinceBeginLoading callIndex = " + callIndex);
     // The reply is routed by callback id (call_index), not by event name.
     new JSCallDispatcher(mWebManager)
         .setCode(0)
@@ -99,7 +99,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
     if (TextUtils.isEmpty(tag)) {
       tag = "H5Log";
     }
-    LogUtil.debug(tag, info);
+    LogUtil.d(tag, info);
   }
 
   @NewJavascriptInterface
@@ -107,7 +107,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
     // Any state other than 1 counts as notifications off and shows the prompt; the request below
     // goes ahead either way.
     if (NotificationsUtils.getNotificationState(AppRuntime.getContext()) != 1) {
-      NowDialogUtil.createDialog(AppRuntime.getActivityHolder().getContext(), 0, null, "检测到系统通知未开启，将影响你的接单时间，请到“手机设置-通知”中开启", "取消", "去设置",
+      NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), 0, null, "检测到系统通知未开启，将影响你的接单时间，请到“手机设置-通知”中开启", "取消", "去设置",
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -129,15 +129,15 @@ public class UtilsJavascriptInterface extends BaseJSModule {
         .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] buffer) {
-            LogUtil.info("UtilsJavascriptInterface", "setOrderSwitch onRecv");
+            LogUtil.i("UtilsJavascriptInterface", "setOrderSwitch onRecv");
             OneToOneHaiWan.SetAnchorConfigRsp setAnchorConfigRsp = new OneToOneHaiWan.SetAnchorConfigRsp();
             try {
               setAnchorConfigRsp.mergeFrom(buffer);
-              LogUtil.info("UtilsJavascriptInterface", "setOrderSwitch ret_code = " + setAnchorConfigRsp.ret_code.get());
+              LogUtil.i("UtilsJavascriptInterface", "setOrderSwitch ret_code = " + setAnchorConfigRsp.ret_code.get());
               // A non-zero ret_code is logged and shown as a network error toast; parse failures
               // are only logged.
               if (setAnchorConfigRsp.ret_code.get() != 0) {
-                LogUtil.info("UtilsJavascriptInterface", "setOrderSwitch err_msg = " + setAnchorConfigRsp.err_msg.get());
+                LogUtil.i("UtilsJavascriptInterface", "setOrderSwitch err_msg = " + setAnchorConfigRsp.err_msg.get());
                 UIUtil.showToast("网络异常，请稍后重试", false, 0);
               }
             } catch (InvalidProtocolBufferMicroException e) {
@@ -148,14 +148,14 @@ public class UtilsJavascriptInterface extends BaseJSModule {
         .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int code, String msg) {
-            LogUtil.info("UtilsJavascriptInterface", "setOrderSwitch onError");
+            LogUtil.i("UtilsJavascriptInterface", "setOrderSwitch onError");
             UIUtil.showToast("网络异常，请稍后重试", false, 0);
           }
         })
         .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
-            LogUtil.info("UtilsJavascriptInterface", "setOrderSwitch onTimeout");
+            LogUtil.i("UtilsJavascriptInterface", "setOrderSwitch onTimeout");
             UIUtil.showToast("网络异常，请稍后重试", false, 0);
           }
         })

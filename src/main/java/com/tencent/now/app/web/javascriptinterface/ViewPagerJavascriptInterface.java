@@ -36,7 +36,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void addInterceptRect(final Map<String, String> params) {
         final String callback = params.get("callback");
-        LogUtil.info("ViewPagerJavascriptInterface", "addInterceptRect: callback is " + callback);
+        LogUtil.i("ViewPagerJavascriptInterface", "addInterceptRect: callback is " + callback);
         try {
             // A missing or non-numeric coordinate throws here and is answered with code 1.
             float x = Float.valueOf(params.get("x"));
@@ -45,7 +45,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
             float height = Float.valueOf(params.get("height"));
             // Anything but "true" (any case), including null, gives false.
             boolean ceiling = Boolean.valueOf(params.get("ceiling"));
-            LogUtil.info("ViewPagerJavascriptInterface", "addInterceptRect: x is " + x + ", y is " + y + ", width is " +
+            LogUtil.i("ViewPagerJavascriptInterface", "addInterceptRect: x is " + x + ", y is " + y + ", width is " +
                 width + ", height is " + height + ", ceiling is " + ceiling);
 
             OfflineWebView webView = (OfflineWebView) mWebAdapter.getWebView();
@@ -54,7 +54,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
 
             new JSCallDispatcher(mWebManager).setEventName(callback).setCode(0).setUseOldFunc(false).dispatch();
         } catch (Exception e) {
-            LogUtil.info("ViewPagerJavascriptInterface", "addInterceptRect exception, e is " + e);
+            LogUtil.i("ViewPagerJavascriptInterface", "addInterceptRect exception, e is " + e);
             new JSCallDispatcher(mWebManager).setEventName(callback).setCode(1).setUseOldFunc(false).dispatch();
         }
     }
@@ -75,7 +75,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
             new JSCallDispatcher(mWebManager).setEventName(callback).setCode(0).setUseOldFunc(false).dispatch();
         } catch (Exception e) {
             // Any failure, including a missing or malformed coordinate, is answered with code 1.
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             new JSCallDispatcher(mWebManager).setEventName(callback).setCode(1).setUseOldFunc(false).dispatch();
         }
     }

@@ -13,7 +13,7 @@ public class Https2334Util {
      * in place.
      */
     public static void checkOfflinePackage() {
-        ThreadCenter.runInBackground(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 try {

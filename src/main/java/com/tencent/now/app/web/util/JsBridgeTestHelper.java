@@ -37,7 +37,7 @@ public class JsBridgeTestHelper {
     public static void logJsBridgeCallAsync(final String module, final String method, final Map<String, String> param) {
         if(AppUtils.config.isRelease()) return;
         // Writes the log on the named thread "JSBridgeCacheThread", not on the calling thread.
-        ThreadCenter.runOnThread(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 writeJsBridgeLog(module, method, param);

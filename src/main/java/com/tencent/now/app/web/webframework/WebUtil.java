@@ -117,7 +117,7 @@ public class WebUtil {
         webView.destroy();
       }
     } catch (Exception e) {
-      LogUtil.error("WebUtil", "destroyWebView exception, " + e);
+      LogUtil.e("WebUtil", "destroyWebView exception, " + e);
     }
   }
 
@@ -162,7 +162,7 @@ public class WebUtil {
       // closeQuietly in finally closes the reader again, which only matters when reading throws.
       bufferedReader.close();
     } catch (IOException e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     } finally {
       closeQuietly(bufferedReader);
     }
@@ -176,7 +176,7 @@ public class WebUtil {
         closeable.close();
       }
     } catch (Exception e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -206,7 +206,7 @@ public class WebUtil {
       }
     } catch (Exception e) {
       result = false;
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
     return result;
   }

@@ -40,7 +40,7 @@ public class PushMgr implements RuntimeComponent {
 
         // Lists are LinkedList, which is not thread-safe; every add, remove and dispatch touches
         // them only inside ThreadCenter.postTask runnables.
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             public void run() {
 
                 LinkedList<IPushRecv> list = listeners.get(pushCmd);
@@ -59,7 +59,7 @@ public class PushMgr implements RuntimeComponent {
      * 删除监听者
      */
     public void removeListener(final int pushCmd,final IPushRecv listener) {
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             public void run() {
                 LinkedList<IPushRecv> list = listeners.get(pushCmd);
                 if (list != null) {
@@ -86,7 +86,7 @@ public class PushMgr implements RuntimeComponent {
                 int rid = (bundle == null ? 0 : bundle.getInt("rid",0));
                 if (rid == 0) {
                     LogUtil.e("acc_push_log", "push mgr recv(no rid)");
-                    ThreadCenter.postTask(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
 
                         public void run() {
                             LinkedList<IPushRecv> list = listeners.get(pushCmd);
@@ -119,7 +119,7 @@ public class PushMgr implements RuntimeComponent {
     public void doRecvStringPush(String pushMsg){
 
         StringPushTask task = new StringPushTask(pushMsg);
-        ThreadCenter.postWorkerTask(task);
+        ThreadCenter.postBackgroundTask(task);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PushMgr implements RuntimeComponent {
 
                 // Each package is posted separately, in list order, with its own cmd and data
                 // captured.
-                ThreadCenter.postTask(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         LinkedList<IPushRecv> list = listeners.get(pushCmd);
@@ -181,7 +181,7 @@ public class PushMgr implements RuntimeComponent {
                 for (Oldpushhead.PushPkg pkg : pushList.list.get()) {
                     final int pushCmd = pkg.cmd.get();
                     final byte[] recvData = pkg.data.get().toByteArray();
-                    ThreadCenter.postTask(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             LinkedList<IPushRecv> list = listeners.get(pushCmd);

@@ -58,7 +58,7 @@ public class RoomPushMgr {
                             } else {
                                 // Delivery is posted, like add and remove, so the LinkedList is
                                 // only touched inside posted runnables.
-                                ThreadCenter.postTask(new Runnable() {
+                                ThreadCenter.postUITask(new Runnable() {
                                     @Override
                                     public void run() {
                                         LinkedList<IPushRecv> list = instance.listeners.get(pushCmd);
@@ -86,7 +86,7 @@ public class RoomPushMgr {
             return;
         }
 
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             public void run() {
                 LinkedList<IPushRecv> list = listeners.get(pushCmd);
                 if (list == null) {
@@ -102,7 +102,7 @@ public class RoomPushMgr {
      * 删除监听者
      */
     public void removeListener(final int pushCmd, final IPushRecv listener) {
-        ThreadCenter.postTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             public void run() {
                 LinkedList<IPushRecv> list = listeners.get(pushCmd);
                 if (list != null) {

@@ -37,7 +37,7 @@ public class ItemDataBean {
    */
   public ItemDataBean setIndex(int index) {
     this.index = index;
-    LogUtil.c("FeedsReport", "show index: " + index);
+    LogUtil.i("FeedsReport", "show index: " + index);
     return this;
   }
 

@@ -46,7 +46,7 @@ public class BeaconReportServer implements BeaconReportEvent {
 
     @Override
     public void setAppVersion(String version) {
-        LogUtil.c("BeaconReportServer", "version=" + version);
+        LogUtil.i("BeaconReportServer", "version=" + version);
         UserAction.a(version);
 
     }

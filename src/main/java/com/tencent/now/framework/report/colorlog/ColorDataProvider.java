@@ -42,7 +42,7 @@ public class ColorDataProvider
           ColorLog.CheckColorUidResponse response = (ColorLog.CheckColorUidResponse)responseMessage.check_color_uid_resp.get();
           // Only a value of exactly 1 counts as a color user.
           ColorDataProvider.this.isColorUser = (response.is_color_uid.get() == 1);
-          LogUtil.c(ColorDataProvider.TAG, "is_color_uid =" + response.is_color_uid.get(), new Object[0]);
+          LogUtil.i(ColorDataProvider.TAG, "is_color_uid =" + response.is_color_uid.get(), new Object[0]);
           // The key includes the uid, so each account keeps its own stored status.
           StoreMgr.saveBoolean("LOCAL_COLOR_LOG_STATUS" + uid, Boolean.valueOf(ColorDataProvider.this.isColorUser));
         } catch (Exception e) {

@@ -69,11 +69,11 @@ public class ColorLogReportMgr
     // For users who are not color users, the call returns silently and uploads nothing.
     if (this.dataProvider.isColorUser()) {
       this.lastReportTime = System.currentTimeMillis();
-      LogUtil.c(TAG, "wnsLogReport,title=" + title + ",content=" + content, new Object[0]);
+      LogUtil.i(TAG, "wnsLogReport,title=" + title + ",content=" + content, new Object[0]);
 
       WnsClientLog.b();
       // upload after a 5 second delay
-      ThreadCenter.postDelayedTask(new Runnable()
+      ThreadCenter.postDelayedUITask(new Runnable()
       {
         @Override
         public void run() {

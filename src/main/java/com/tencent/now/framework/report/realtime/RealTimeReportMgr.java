@@ -49,7 +49,7 @@ public class RealTimeReportMgr implements UlsDelegate {
                     LogUtil.e(TAG, e.toString());
                 }
 
-                LogUtil.info(TAG, "local_ip:" + localIp);
+                LogUtil.i(TAG, "local_ip:" + localIp);
             }
         });
 
@@ -115,7 +115,7 @@ public class RealTimeReportMgr implements UlsDelegate {
                     req = new ColorLog.UlsAndMonitorReq();
 
                 } catch (Exception e) {
-                    LogUtil.printException(e);
+                    LogUtil.logException(e);
                 }
 
                 // If either constructor threw, nothing is built or sent for this call, and only
@@ -132,14 +132,14 @@ public class RealTimeReportMgr implements UlsDelegate {
                     req.sub_cmd.set(subCmd);
                     req.error_id.set(errorId);
 
-                    long qqid = AppRuntime.getAccountInfo().getQQ();  //拿到qqid
+                    long qqid = AppRuntime.getAccountInfo().getUin();  //拿到qqid
                     // A non-zero QQ number is used as the uin. Otherwise login type 0 uses the
                     // uid. Any other type uses the fixed uin 9999 and puts "openid=<stored id>&"
                     // in front of the log text, with an empty id when none is stored.
                     if (0 == qqid) {
-                        if (AppRuntime.getAccountInfo().getLoginType() == 0) {
+                        if (AppRuntime.getAccountInfo().getAccountType() == 0) {
 
-                            long uin = AppRuntime.getAccountInfo().getUid();
+                            long uin = AppRuntime.getAccountInfo().getTimestamp();
 
                             uls_reqmsg.uin.set(uin);
                             req.log_content.set(ByteStringMicro.copyFromUtf8(finalvallist));
@@ -170,19 +170,19 @@ public class RealTimeReportMgr implements UlsDelegate {
                             .setRecvCallback(new OnCsRecv() {
                                 @Override
                                 public void onRecv(byte[] buf) {
-                                    LogUtil.debug(TAG, "report success");
+                                    LogUtil.d(TAG, "report success");
                                 }
                             })
                             .setErrorCallback(new OnCsError() {
                                 @Override
                                 public void onError(int code, String msg) {
-                                    LogUtil.info(TAG, "error, code=" + code);
+                                    LogUtil.i(TAG, "error, code=" + code);
                                 }
                             })
                             .setTimeoutCallback(new OnCsTimeout() {
                                 @Override
                                 public void onTimeout() {
-                                    LogUtil.info(TAG, "time_out");
+                                    LogUtil.i(TAG, "time_out");
                                 }
                             })
                             .setMessage(uls_reqmsg);

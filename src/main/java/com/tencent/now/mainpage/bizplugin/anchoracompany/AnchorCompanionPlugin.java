@@ -48,7 +48,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
         @Override
         public boolean execute(TabUICmd command) {
             if (command == null) {
-                LogUtil.debug(TAG, "onExecute: command is null");
+                LogUtil.d(TAG, "onExecute: command is null");
                 return false;
             }
             // Command 5 carries the selected sub tab. Any sub tab other than 200 hides the widget.
@@ -72,12 +72,12 @@ public class AnchorCompanionPlugin extends BasePlugin {
     @Override
     public void onInit() {
         if (getActivity() == null) {
-            LogUtil.info(TAG, "activity is empty!");
+            LogUtil.i(TAG, "activity is empty!");
             return;
         }
         //读取缓存的陪伴类型
-        companionType = StorageCenter.getInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccount().getUid(), -1);
-        LogUtil.info(TAG, "Companion widget show type =" + companionType);
+        companionType = StorageCenter.getInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccountInfo().getTimestamp(), -1);
+        LogUtil.i(TAG, "Companion widget show type =" + companionType);
         companionWidget = getActivity().findViewById(R.id.anchor_companion_widget);
         companionWidget.setOnClickListener(v -> {
             if (!shouldShowWidget()) {
@@ -97,7 +97,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
             // -1 still opens the page for type 2.
             bundle.putString("select_flutter_page", getFlutterPageName());
             bundle.putString("companion_type", type + "");
-            AppRuntime.getRouter().open(Uri.parse("tnow://openpage/companion"), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/companion"), bundle);
             //上报
             new ReportTask().setModule("nearby").setAction("peiban_exp")
                     .put("obj1", type == -1 ? 1 : 2).send();
@@ -202,10 +202,10 @@ public class AnchorCompanionPlugin extends BasePlugin {
         // setMessage is what dispatches the request; the callbacks must be attached before it.
         new CsTask().setCmd(1457).setSubCmd(1)
                 .setTimeoutCallback(() -> {
-                    LogUtil.info(TAG, "GetPartnerInfoReq time out");
+                    LogUtil.i(TAG, "GetPartnerInfoReq time out");
                 })
                 .setErrorCallback((code, msg) -> {
-                    LogUtil.info(TAG, "GetPartnerInfoReq in error !!" + msg + " code=" + code);
+                    LogUtil.i(TAG, "GetPartnerInfoReq in error !!" + msg + " code=" + code);
                 }).setRecvCallback(buffer -> {
             // This is set before parsing, so a bad reply still lets shouldShowWidget return true
             // for a cached type.
@@ -259,10 +259,10 @@ public class AnchorCompanionPlugin extends BasePlugin {
                         }
                     }
                     //存缓存
-                    StorageCenter.putInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccount()
-                            .getUid(), companionType);
+                    StorageCenter.putInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccountInfo()
+                            .getTimestamp(), companionType);
                 } else {
-                    LogUtil.info(TAG, "GetPartnerInfoReq result code error !!" + rsp
+                    LogUtil.i(TAG, "GetPartnerInfoReq result code error !!" + rsp
                             .toString());
                 }
             } catch (InvalidProtocolBufferMicroException e) {

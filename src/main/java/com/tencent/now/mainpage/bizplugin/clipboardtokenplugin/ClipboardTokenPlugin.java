@@ -42,7 +42,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
         }
 
         public void onForeground(ForegroundEvent foregroundEvent) {
-            LogUtil.info(TAG, "switch to front");
+            LogUtil.i(TAG, "switch to front");
             // 回到前台时重新检查剪贴板口令
             checkClipboardToken();
         }
@@ -75,13 +75,13 @@ public class ClipboardTokenPlugin extends BasePlugin {
     private void checkClipboardToken() {
         final String tokenStr = readClipboardText();
         if (StringUtil.isBlank(tokenStr)) {
-            LogUtil.verbose(TAG, "no str in clipboard just return!");
+            LogUtil.v(TAG, "no str in clipboard just return!");
             return;
         }
-        LogUtil.info(TAG, "token length is " + tokenStr.length());
+        LogUtil.i(TAG, "token length is " + tokenStr.length());
         // Text without the channel prefix is never sent to the server.
         if (!tokenStr.startsWith(channelPrefix)) {
-            LogUtil.verbose(TAG, "token not comfort!");
+            LogUtil.v(TAG, "token not comfort!");
             return;
         }
         ProtocalTokenExchange.VerifyCDKeyReq req = new ProtocalTokenExchange.VerifyCDKeyReq();
@@ -94,25 +94,25 @@ public class ClipboardTokenPlugin extends BasePlugin {
                         try {
                             rsp.mergeFrom(data);
                             String strToken = rsp.cd_key.get();
-                            LogUtil.info(TAG, "strToken is " + strToken);
+                            LogUtil.i(TAG, "strToken is " + strToken);
                             int verifyResult = rsp.result.get();
                             if (verifyResult == 0) {
                                 int activityId = rsp.app_id.get();
-                                LogUtil.info(TAG, "appid is " + activityId);
+                                LogUtil.i(TAG, "appid is " + activityId);
                                 // The URL uses the cd_key and app_id from the reply, appended
                                 // without encoding. For example, app_id 7 and "channelcmb-ab" give
                                 // "...index.html?activity=7&token=channelcmb-ab".
                                 String targetUrl = exchangeBaseUrl + "activity=" + activityId + "&token=" + strToken;
-                                LogUtil.info(TAG, "targetUrl is " + targetUrl);
+                                LogUtil.i(TAG, "targetUrl is " + targetUrl);
                                 showExchangeDialog(targetUrl);
                                 //查询成功后清除剪切板缓存
                                 clearClipboard();
                             } else {
-                                LogUtil.warn(TAG, "virify not success token " + strToken + " verifyResult is " + verifyResult);
+                                LogUtil.w(TAG, "virify not success token " + strToken + " verifyResult is " + verifyResult);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.warn(TAG, "InvalidProtocolBufferMicroException");
-                            LogUtil.printStackTrace(e);
+                            LogUtil.w(TAG, "InvalidProtocolBufferMicroException");
+                            LogUtil.logException(e);
                         }
                     }
                 })
@@ -120,14 +120,14 @@ public class ClipboardTokenPlugin extends BasePlugin {
                     @Override
                     public void onTimeout() {
                         // 超时回调
-                        LogUtil.warn(TAG, "onTimeout");
+                        LogUtil.w(TAG, "onTimeout");
                     }
                 })
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String errMsg) {
                         // 出错回调
-                        LogUtil.error(TAG, "onError code is " + i + " msg " + errMsg);
+                        LogUtil.e(TAG, "onError code is " + i + " msg " + errMsg);
                     }
                 });
         // setMessage sends the request; the callbacks above must already be attached.
@@ -152,7 +152,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
         // nothing to do.
         String str = "";
         if (getActivity() == null) {
-            LogUtil.info(TAG, "clearClipboard getAppActivity()==null");
+            LogUtil.i(TAG, "clearClipboard getAppActivity()==null");
             return str;
         }
         ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -162,7 +162,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
             ClipData.Item item = clipData.getItemAt(0);
             if (item != null && item.getText() != null) {
                 str = clipData.getItemAt(0).getText().toString();
-                LogUtil.verbose(TAG, "getTokenFromClipboard str length is " + str.length());
+                LogUtil.v(TAG, "getTokenFromClipboard str length is " + str.length());
             }
         }
         return str;
@@ -172,26 +172,26 @@ public class ClipboardTokenPlugin extends BasePlugin {
      * 获取口令兑换配置
      */
     private void fetchExchangeConfig() {
-        LogUtil.info(TAG, "updateTokenExchangeCenterConfig");
+        LogUtil.i(TAG, "updateTokenExchangeCenterConfig");
         configData = new UserConfigData();
         UserConfigData.ISwitchResult listener = new UserConfigData.ISwitchResult() {
             @Override
             public void onResult(int code, String value) {
-                LogUtil.info(TAG, "code is " + code + " value is" + value);
+                LogUtil.i(TAG, "code is " + code + " value is" + value);
                 // UserConfigData also passes error codes and -1 for a timeout through this
                 // callback. Only code 2116 is stored, as a raw string.
                 switch (code) {
                     case 2116:
-                        LogUtil.verbose(TAG, " mSwitchSvr.onRecv value is " + value);
+                        LogUtil.v(TAG, " mSwitchSvr.onRecv value is " + value);
                         SharedPreferences.Editor prefs = new SharePreferenceUtil(AppRuntime.getContext(), prefsName).getEditor();
                         prefs.putString(prefsKey, value).apply();
                         break;
                     default:
-                        LogUtil.verbose(TAG, "code is " + code + " value is " + value);
+                        LogUtil.v(TAG, "code is " + code + " value is " + value);
                 }
             }
         };
-        LogUtil.info(TAG, "mSwitchSvr send");
+        LogUtil.i(TAG, "mSwitchSvr send");
         configData.addKey(2116).setListener(listener).fetch();
     }
 
@@ -199,11 +199,11 @@ public class ClipboardTokenPlugin extends BasePlugin {
      * 显示前往兑换页面的Dialog
      */
     private void showExchangeDialog(String targetUrl) {
-        LogUtil.info(TAG, "targetUrl is " + targetUrl);
+        LogUtil.i(TAG, "targetUrl is " + targetUrl);
         TokenExchangeFragment dialogFragment = new TokenExchangeFragment();
         dialogFragment.setTargetUrl(targetUrl);
         // Shown on the top activity of the stack, which may not be the plugin's own activity.
-        dialogFragment.show(AppRuntime.getActivityStack().getTopActivity().getFragmentManager(), "TokenExchangeFragment");
+        dialogFragment.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "TokenExchangeFragment");
     }
 
     /**
@@ -211,7 +211,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
      */
     public void clearClipboard() {
         if (getActivity() == null) {
-            LogUtil.info(TAG, "clearClipboard getAppActivity()==null");
+            LogUtil.i(TAG, "clearClipboard getAppActivity()==null");
             return;
         }
         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -224,7 +224,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
             cm.setPrimaryClip(cm.getPrimaryClip());
             cm.setText(null);
         } catch (Exception e) {
-            LogUtil.exception(TAG, e);
+            LogUtil.logException(TAG, e);
         }
     }
 }

@@ -70,13 +70,13 @@ public class TokenExchangeFragment extends BaseDialogFragment {
                     .setAction("token_pop_click")
                     .send();
             if (StringUtil.isBlank(targetUrl)) {
-                LogUtil.warn("TokenExchangeFragment", "this.targetUrl is empty");
+                LogUtil.w("TokenExchangeFragment", "this.targetUrl is empty");
                 return;
             }
-            LogUtil.info("TokenExchangeFragment", "this.targetUrl is " + targetUrl);
+            LogUtil.i("TokenExchangeFragment", "this.targetUrl is " + targetUrl);
             // SINGLE_TOP reuses a WebActivity already at the top instead of stacking another.
-            StartWebViewHelper.startWebView(AppRuntime.getActivityStack().getTopActivity(),
-                    new Intent(AppRuntime.getActivityStack().getTopActivity(), WebActivity.class)
+            StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getTopAliveActivity(),
+                    new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), WebActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .putExtra("url", targetUrl));
         });

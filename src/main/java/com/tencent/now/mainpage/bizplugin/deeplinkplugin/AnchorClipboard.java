@@ -49,7 +49,7 @@ public class AnchorClipboard {
     }
 
     public void onForegroundEvent(ForegroundEvent event) {
-      LogUtil.info("ClipboardMgr", "switch to front");
+      LogUtil.i("ClipboardMgr", "switch to front");
       onForeground();
     }
   };
@@ -61,7 +61,7 @@ public class AnchorClipboard {
     }
 
     public void onBackgroundEvent(BackgroundEvent event) {
-      LogUtil.info("ClipboardMgr", "switch to back");
+      LogUtil.i("ClipboardMgr", "switch to back");
       onBackground();
     }
   };
@@ -88,11 +88,11 @@ public class AnchorClipboard {
    */
   private Optional<String> extractClipboardText() {
     String get = clipboardMonitor.getPrimeText();
-    LogUtil.info("ClipboardMgr", "get clipboard item, length:" + (get == null ? 0 : get.length()));
+    LogUtil.i("ClipboardMgr", "get clipboard item, length:" + (get == null ? 0 : get.length()));
 
     JSONObject config = null;
     try {
-      config = AppRuntime.getConfigManager().getJson(configKey, new JSONObject("{}"));
+      config = AppRuntime.getCscMgr().getJson(configKey, new JSONObject("{}"));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -139,9 +139,9 @@ public class AnchorClipboard {
    * goes to the background.
    */
   private void onBackground() {
-    LogUtil.info("ClipboardMgr", "try clearContent By Filter");
+    LogUtil.i("ClipboardMgr", "try clearContent By Filter");
     extractClipboardText().ifPresent(content -> {
-      LogUtil.info("ClipboardMgr", "clearContentByFilter: success");
+      LogUtil.i("ClipboardMgr", "clearContentByFilter: success");
       clearClipboard();
     });
   }
@@ -152,10 +152,10 @@ public class AnchorClipboard {
 
   private void queryAnchor(String content) {
     if (!TextUtils.isEmpty(content)) {
-      LogUtil.info("ClipboardMgr", "clipboard content is :" + content);
+      LogUtil.i("ClipboardMgr", "clipboard content is :" + content);
       ActivitySupport.GetClipboardReq req = new ActivitySupport.GetClipboardReq();
       req.clipboard_content.set(content);
-      req.uid.set(AppRuntime.getAccount().getUid());
+      req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
       req.channel_id.set(Config.getChannelId());
       req.client_build.set(DeviceUtils.getVersionName());
       req.client_version.set(String.valueOf(AppConfig.getVersionCode()));
@@ -177,15 +177,15 @@ public class AnchorClipboard {
             if (rsp.result.get() == 0) {
 
               // A link to the user's own anchor page shows nothing.
-              if (rsp.anchor_info_ex.uin.get() == AppRuntime.getAccount().getUid()) {
-                LogUtil.info("ClipboardMgr", "myself don't show");
+              if (rsp.anchor_info_ex.uin.get() == AppRuntime.getAccountInfo().getTimestamp()) {
+                LogUtil.i("ClipboardMgr", "myself don't show");
               } else {
-                Activity foregroundActivity = AppRuntime.getActivityTracker().getForegroundActivity();
+                Activity foregroundActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
                 // Falls back to the top activity when no activity is in the foreground. If both
                 // are null, the response is dropped.
                 if (foregroundActivity == null) {
-                  foregroundActivity = AppRuntime.getActivityTracker().getTopActivity();
+                  foregroundActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                 }
 
                 if (foregroundActivity != null) {
@@ -193,7 +193,7 @@ public class AnchorClipboard {
                   // AppActivity, or the cast below throws.
                   if (foregroundActivity.getClass().getSimpleName().equals("RoomActivity")) {
                     //appactivity
-                    LogUtil.info("ClipboardMgr", "foregroundActivity:appactivity");
+                    LogUtil.i("ClipboardMgr", "foregroundActivity:appactivity");
                     IPopup
                         mPopup =
                         ((AppActivity) foregroundActivity).getPopup();
@@ -213,7 +213,7 @@ public class AnchorClipboard {
                     }
                   } else {
                     //activity
-                    LogUtil.info("ClipboardMgr", "foregroundActivity:activity");
+                    LogUtil.i("ClipboardMgr", "foregroundActivity:activity");
                     // These extra keys, including "anchor_stauts", must match exactly what
                     // AnchorNewActivity reads.
                     Intent intent = new Intent(foregroundActivity, AnchorNewActivity.class);

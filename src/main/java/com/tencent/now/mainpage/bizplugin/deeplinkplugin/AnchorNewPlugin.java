@@ -150,7 +150,7 @@ public class AnchorNewPlugin extends BasePlugin
     {
         // This is called from both onInit and onLayoutReady. It subscribes once, when views exist
         // and the user is logged in, and loginSubscribed stops a second listener from being added.
-        if (viewInitialized && AppRuntime.getLoginMgr().isLoggedIn()
+        if (viewInitialized && AppRuntime.getLoginManager().isLoggedIn()
                 && !loginSubscribed)
         {
             loginSubscribed = true;
@@ -182,7 +182,7 @@ public class AnchorNewPlugin extends BasePlugin
         // showCountdownTips measures its delay from this timestamp.
         requestTime = System.currentTimeMillis();
         GetDeeplinkAnchorInfoReq reqBody = new GetDeeplinkAnchorInfoReq();
-        reqBody.uid.set(AppRuntime.getAccount().getUid());
+        reqBody.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         reqBody.is_new.set(1);
         reqBody.client_id.set(DeviceUtils.getDeviceId());
         reqBody.channel_id.set(Config.getChannelId());
@@ -312,7 +312,7 @@ public class AnchorNewPlugin extends BasePlugin
             if (profileUin > 0)
             {
                 String profileUri = "tnow://openpage/personalcenter?uid=" + profileUin;
-                AppRuntime.getNavigator().open(Uri.parse(profileUri), null);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(profileUri), null);
                 hideDialog();
                 reportProfileClick();
             }
@@ -320,7 +320,7 @@ public class AnchorNewPlugin extends BasePlugin
         // This replaces the plain hide listener set in initViews, so the button opens the jumpUrl
         // built from this response.
         jumpButton.setOnClickListener(view -> {
-            AppRuntime.getNavigator().openUrl(jumpUrl, null);
+            AppRuntime.getNowHandler().dispatchUri(jumpUrl, null);
             hideDialog();
             reportClickBtn();
         });
@@ -373,7 +373,7 @@ public class AnchorNewPlugin extends BasePlugin
             return;
         }
         String uri = deeplinkInfoExt.url.get();
-        AppRuntime.getNavigator().openUrl(uri, null);
+        AppRuntime.getNowHandler().dispatchUri(uri, null);
         LogUtil.i("AnchorNewPlugin", "[deepLink] navigateMainPage() uri " + uri);
         if (deeplinkInfo.vibrate_type.get() == 1)
         {
@@ -435,7 +435,7 @@ public class AnchorNewPlugin extends BasePlugin
         } catch (JSONException ex)
         {
             LogUtil.w("AnchorNewPlugin", "json wrong format");
-            LogUtil.printStackTrace(ex);
+            LogUtil.logException(ex);
             reportFailed(4);
         }
         // For example, a 2000 px screen at 70 percent gives a 1400 px dialog height.
@@ -572,7 +572,7 @@ public class AnchorNewPlugin extends BasePlugin
     private static String buildCacheKey()
     {
         // The key is per uid, and debug builds append '#' so debug and release keys differ.
-        String cacheKey = "deplik_" + AppRuntime.getAccount().getUid();
+        String cacheKey = "deplik_" + AppRuntime.getAccountInfo().getTimestamp();
         if (AppUtils.config.isDebug())
         {
             cacheKey += '#';

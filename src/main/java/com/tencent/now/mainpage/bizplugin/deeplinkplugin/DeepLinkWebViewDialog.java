@@ -192,7 +192,7 @@ public class DeepLinkWebViewDialog extends BaseWebDialogFragment implements Thre
                 setEnableOfflineCache(bgTransparent).setErrorListener(new IOnErrorListener() {
             @Override
             public void onError(String s) {
-                LogUtil.info(tag, "OnErrorListener is called, dismiss current dialog");
+                LogUtil.i(tag, "OnErrorListener is called, dismiss current dialog");
                 dismiss();
             }
         }).build();
@@ -240,7 +240,7 @@ public class DeepLinkWebViewDialog extends BaseWebDialogFragment implements Thre
 
     @Override
     public void onResume() {
-        LogUtil.info("InfoWebViewDialog", "into onResume");
+        LogUtil.i("InfoWebViewDialog", "into onResume");
         super.onResume();
     }
 
@@ -253,17 +253,17 @@ public class DeepLinkWebViewDialog extends BaseWebDialogFragment implements Thre
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        LogUtil.info("InfoWebViewDialog", "onActivityCreated");
+        LogUtil.i("InfoWebViewDialog", "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        LogUtil.info("InfoWebViewDialog", "onActivityCreated --- autoCloseTimeout is " + autoCloseTimeout);
+        LogUtil.i("InfoWebViewDialog", "onActivityCreated --- autoCloseTimeout is " + autoCloseTimeout);
         // Zero or a negative value means no auto close.
         if (autoCloseTimeout > 0) {
-            ThreadCenter.postDelayed(this, closeRunnable, autoCloseTimeout);
+            ThreadCenter.postDelayedUITask(this, closeRunnable, autoCloseTimeout);
         }
     }
 
     private Runnable closeRunnable = () -> {
-        LogUtil.info("InfoWebViewDialog", "mCloseRunnable into ");
+        LogUtil.i("InfoWebViewDialog", "mCloseRunnable into ");
         // The dialog may already be gone when the timer fires.
         if (getDialog() != null) {
             dismissAllowingStateLoss();

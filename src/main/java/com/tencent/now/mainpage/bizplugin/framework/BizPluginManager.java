@@ -38,7 +38,7 @@ public class BizPluginManager {
                 plugins.get(i).init(commandCenter, activity, popup, bundle);
             } catch (Exception e) {
                 //保证pm工作正常，不会因为单个插件抛exception而导致其他插件不能正常工作
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }

@@ -105,11 +105,11 @@ public class LoginProgressPlugin extends BasePlugin {
         progressDialog.cancel();
       }
     } catch (IllegalArgumentException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
     // The notification-permission state is reported 5 * 1000 = 5000 ms after layout. It is skipped
     // if the activity is finishing by then.
-    ThreadCenter.postDelayed(new Runnable() {
+    ThreadCenter.postDelayedUITask(new Runnable() {
 
       @Override
       public void run() {
@@ -154,7 +154,7 @@ public class LoginProgressPlugin extends BasePlugin {
   public void showMessage(String xml) {
     if (getActivity() != null && !getActivity().isFinishing()) {
       QQCustomDialog dlg =
-        NowDialogUtil.createOneBtnDialog(getActivity(), null, xml,
+        NowDialogUtil.createDialog(getActivity(), null, xml,
           getActivity().getString(R.string.btn_know),
           null);
       dlg.show();

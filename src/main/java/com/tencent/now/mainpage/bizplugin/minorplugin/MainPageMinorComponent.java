@@ -78,7 +78,7 @@ public class MainPageMinorComponent implements RuntimeComponent {
             applyMinorInfo(fRsp);
           }
         } catch (InvalidProtocolBufferMicroException e) {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
         LogUtil.d(TAG, "queryMinorInfo onRecv");
       }).setMessage(pbReq);

@@ -63,7 +63,7 @@ public class MiscellaneousPlugin extends BasePlugin {
       if (!didSplashJump) {
         String url = getActivity().getIntent().getStringExtra("splash_jump_url");
         if (!TextUtils.isEmpty(url)) {
-          AppRuntime.getNowHandler().handle(Uri.parse(url), null);
+          AppRuntime.getNowHandler().dispatch(Uri.parse(url), null);
         }
       }
     }
@@ -238,6 +238,6 @@ public class MiscellaneousPlugin extends BasePlugin {
     if (AppRuntime.getComponent(OfflinePushHelper.class).hasPushData()) {
       AppRuntime.getComponent(OfflinePushHelper.class).execute();
     }
-    RuntimeCenter.get(TLocationManager.class);
+    RuntimeCenter.getComponent(TLocationManager.class);
   }
 }

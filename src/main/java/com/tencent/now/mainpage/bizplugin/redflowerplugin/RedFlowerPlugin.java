@@ -35,7 +35,7 @@ public class RedFlowerPlugin extends BasePlugin {
     if (!isRequested()) {
       requestFirstGift();
     } else {
-      LogUtil.info("RedFlowerPlugin", " getIsRequested  true not request");
+      LogUtil.i("RedFlowerPlugin", " getIsRequested  true not request");
     }
     // Runs on every init, whatever the requested flag says.
     fetchStarJewelId();
@@ -52,18 +52,18 @@ public class RedFlowerPlugin extends BasePlugin {
       // plugin's activity. If the class cannot be found, only a stack trace is logged and no
       // dialog appears.
       Class activityRoomStatic = Class.forName("com.tencent.now.app.videoroom.RoomActivity");
-      if (activityRoomStatic.isInstance(AppRuntime.getActivityMgr().getTopActivity())) {
-        redFlowerFragment.show(AppRuntime.getActivityMgr().getTopActivity().getFragmentManager(), "RedFlowerFragment");
+      if (activityRoomStatic.isInstance(AppRuntime.getActivityMgr().getTopAliveActivity())) {
+        redFlowerFragment.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "RedFlowerFragment");
       } else {
         redFlowerFragment.show(getActivity().getFragmentManager(), "RedFlowerFragment");
       }
     } catch (ClassNotFoundException e) {
-      LogUtil.printStackTrace("RedFlowerPlugin",e);
+      LogUtil.logException("RedFlowerPlugin",e);
     }
   }
 
   private void requestFirstGift() {
-    LogUtil.info("RedFlowerPlugin", " getData  New User");
+    LogUtil.i("RedFlowerPlugin", " getData  New User");
     RedFlowerGift.GetUserFirstGiftReq req = new RedFlowerGift.GetUserFirstGiftReq();
 
     new CsTask().setCmd(0x426)
@@ -74,7 +74,7 @@ public class RedFlowerPlugin extends BasePlugin {
             RedFlowerGift.GetUserFirstGiftRsp rsp = new RedFlowerGift.GetUserFirstGiftRsp();
             try {
               rsp.mergeFrom(data);
-              LogUtil.info("RedFlowerPlugin", " getData  success " + rsp.result.get());
+              LogUtil.i("RedFlowerPlugin", " getData  success " + rsp.result.get());
               // Only result 0 marks the request done. Errors, timeouts, non-zero results and parse
               // failures leave the flag unset, so the next init asks again.
               if (rsp.result.get() == 0) {
@@ -85,27 +85,27 @@ public class RedFlowerPlugin extends BasePlugin {
                 if (rsp.has_gift.get()) {
                   showFlowerDialog();
                 }
-                LogUtil.info("RedFlowerPlugin", " getData  success has_gift " + rsp.has_gift.get());
+                LogUtil.i("RedFlowerPlugin", " getData  success has_gift " + rsp.has_gift.get());
               }
             } catch (InvalidProtocolBufferMicroException e) {
-              LogUtil.printStackTrace("RedFlowerPlugin",e);
+              LogUtil.logException("RedFlowerPlugin",e);
             }
           }
         }).setErrorCallback(new OnCsError() {
       @Override
       public void onError(int code, String msg) {
-        LogUtil.info("RedFlowerPlugin", msg + " code:" + code);
+        LogUtil.i("RedFlowerPlugin", msg + " code:" + code);
       }
     }).setTimeoutCallback(new OnCsTimeout() {
       @Override
       public void onTimeout() {
-        LogUtil.info("RedFlowerPlugin", "channel timeout");
+        LogUtil.i("RedFlowerPlugin", "channel timeout");
       }
     }).send(req.toByteArray());
   }
 
   private void markRequested() {
-    LogUtil.info("RedFlowerPlugin", "markRequested");
+    LogUtil.i("RedFlowerPlugin", "markRequested");
     // Key is the prefix plus the uid, e.g. uid 12345 gives "Key_RedFlowerRequest_Data12345".
     String key = requestKey + UserManager.getInstance().getUser().getUid();
     new SharePreferenceUtil(AppRuntime.getContext(), prefsName).getEditor()
@@ -120,13 +120,13 @@ public class RedFlowerPlugin extends BasePlugin {
 
 
   private void fetchStarJewelId() {
-    LogUtil.info("RedFlowerPlugin", "initIfStarJewelItemShow");
+    LogUtil.i("RedFlowerPlugin", "initIfStarJewelItemShow");
     UserFunctionList.GetFunctionListReq
         checkStarJewelShowReq = new UserFunctionList.GetFunctionListReq();
 
     new CsTask().setCmd(1247).setSubCmd(1).
         setRecvCallback(data -> {
-          LogUtil.info("RedFlowerPlugin", "initIfStarJewelItemShow  -> onReceive");
+          LogUtil.i("RedFlowerPlugin", "initIfStarJewelItemShow  -> onReceive");
           UserFunctionList.GetFunctionListRsp rsp = new UserFunctionList.GetFunctionListRsp();
           try {
             rsp.mergeFrom(data);
@@ -135,11 +135,11 @@ public class RedFlowerPlugin extends BasePlugin {
           }
           List<UserFunctionList.FunctionInfo> functionInfo = rsp.FunctionList.get();
           if (functionInfo != null && functionInfo.size() >  0) {
-            LogUtil.debug("RedFlowerPlugin","functionInfo.size() is "+functionInfo.size());
+            LogUtil.d("RedFlowerPlugin","functionInfo.size() is "+functionInfo.size());
             // Only the first entry's function_id is stored. A null or empty list stores 0, so
             // readers of this key get 0 when no function is listed.
             int starJewelId = functionInfo.get(0).function_id.get();
-            LogUtil.debug("RedFlowerPlugin","starJewelId is "+starJewelId);
+            LogUtil.d("RedFlowerPlugin","starJewelId is "+starJewelId);
             SharedPreferences.Editor editor =
                 AppRuntime.getContext().getSharedPreferences("star_jewel_shared_file",
                     Context.MODE_PRIVATE).edit();
@@ -156,12 +156,12 @@ public class RedFlowerPlugin extends BasePlugin {
         })
         .setTimeoutCallback(() -> {
           // Timeouts and errors leave the previously stored id as it was.
-          LogUtil.warn("RedFlowerPlugin",
+          LogUtil.w("RedFlowerPlugin",
               "time out for  new CsTask().cmd(ILIVE_USER_FUNCTION_LIST)"
                   + ".subcmd(GetUserFunctionList) ");
         })
         .setErrorCallback((errCode, errMsg) -> {
-          LogUtil.error("RedFlowerPlugin", "onError code is " + errCode + "  msg   " + errMsg);
+          LogUtil.e("RedFlowerPlugin", "onError code is " + errCode + "  msg   " + errMsg);
         })
         .setMessage(checkStarJewelShowReq);
   }

@@ -75,7 +75,7 @@ public class RedPointManagerPlugin extends BasePlugin implements OnRedNumShow, O
    * 关注tab红点逻辑
    */
   private void checkMainPageRedPoint() {
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override public void run() {
         MainPageHelper.setFollowTabRedPoint(true, new MainPageHelper.RedPointStateCallback() {
           @Override public void onRedPointState(boolean isNewFollowState) {

@@ -40,11 +40,11 @@ public class StartupAbTestPlugin extends BasePlugin {
     private void showRedPacketDialog(float balance, float redPacketNum ) {
         // The dialog shows only if the main activity is on top when the balance arrives; otherwise
         // the result is dropped.
-        if (AppRuntime.getActivityMgr().getTopActivity() != null && AppRuntime.getActivityMgr().getTopActivity() instanceof LiveMainActivity) {
+        if (AppRuntime.getActivityMgr().getTopAliveActivity() != null && AppRuntime.getActivityMgr().getTopAliveActivity() instanceof LiveMainActivity) {
             // Balance and count go into the URL as float text, e.g. 1.5 and 2.0.
             PopupWebViewDialog dialog = PopupWebViewDialog.newInstance("https://live.example/activity/c-register-guide-redpacket/index.html?balance="
                     + balance + "&redpacket_num=" + redPacketNum, 1.0f, 1.14f, 0f, 0f, true);
-            dialog.show(AppRuntime.getActivityMgr().getTopActivity().getFragmentManager(), tag);
+            dialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), tag);
         }
     }
 

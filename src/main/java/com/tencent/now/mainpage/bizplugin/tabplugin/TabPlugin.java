@@ -312,7 +312,7 @@ public class TabPlugin extends BasePlugin {
                 } else {
                     selectPage(getInitialPage(), false);
                     if (config.needJump()) {
-                        AppRuntime.getNowHandler().handle(config.getJumpUrl(), new Bundle());
+                        AppRuntime.getNowHandler().dispatch(config.getJumpUrl(), new Bundle());
                     }
                 }
                 LogUtil.e("TabPlugin", "Response ServerConfig: " + config.toString());

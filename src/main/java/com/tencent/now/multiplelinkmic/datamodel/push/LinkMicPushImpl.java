@@ -22,7 +22,7 @@ public class LinkMicPushImpl implements IPushReceiver {
       216, new Channel.OnPush() {
         @Override
         public void onPush(int i, byte[] bytes, Bundle bundle) {
-          LogUtil.info("MultiplePlugin|LinkMicPushImpl", "onPush cmd = " + i);
+          LogUtil.i("MultiplePlugin|LinkMicPushImpl", "onPush cmd = " + i);
           // The channel already filters by command, so this check is a second guard that drops
           // anything not 216.
           if(i == 216){
@@ -33,7 +33,7 @@ public class LinkMicPushImpl implements IPushReceiver {
   protected Channel.PushReceiver cmd75Receiver = new Channel.PushReceiver(75, new Channel.OnPush() {
     @Override
     public void onPush(int i, byte[] bytes, Bundle bundle) {
-      LogUtil.info("MultiplePlugin|LinkMicPushImpl", "onPush cmd = " + i);
+      LogUtil.i("MultiplePlugin|LinkMicPushImpl", "onPush cmd = " + i);
       if(i == 75){
         callback.onPush(i,bytes);
       }}});

@@ -132,7 +132,7 @@ public class LinkMicPushPresenter {
         }
       }
     } catch (IOException e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -173,12 +173,12 @@ public class LinkMicPushPresenter {
     if (linkMicEvent.list != null) {
       linkMicList.users = LinkMicProtoUtil.convertUsers(linkMicEvent.list.linkMicId,
           linkMicEvent.list.currentList);
-      LogUtil.info("LinkMicPushPresenter", "generateLinkMicUserList current_list size = "
+      LogUtil.i("LinkMicPushPresenter", "generateLinkMicUserList current_list size = "
           + (linkMicList.users == null ? 0 : linkMicList.users.size()));
       // ts is passed on as the list version so the receiver can order successive full lists.
       linkMicList.version = linkMicEvent.list.ts;
     } else {
-      LogUtil.info("LinkMicPushPresenter", "generateLinkMicUserList linkMicEvent.list ==null ");
+      LogUtil.i("LinkMicPushPresenter", "generateLinkMicUserList linkMicEvent.list ==null ");
     }
     return linkMicList;
   }

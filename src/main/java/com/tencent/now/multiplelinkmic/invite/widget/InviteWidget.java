@@ -54,7 +54,7 @@ public class InviteWidget implements View.OnClickListener {
    * hidden because isInviting is false.
    */
   public void init() {
-    LogUtil.info(tag, "init");
+    LogUtil.i(tag, "init");
     this.view = inflateView(this.container);
     view.setOnClickListener(this);
     refreshVisibility();
@@ -74,7 +74,7 @@ public class InviteWidget implements View.OnClickListener {
    * The visibility event is posted even when view is null, for example after onDestroy().
    */
   public void hide() {
-    LogUtil.info(tag, "hide");
+    LogUtil.i(tag, "hide");
     this.isInviting = false;
     EventCenter.post(new InviteWidgetVisibilityChangeEvent(isInviting));
     refreshVisibility();
@@ -84,7 +84,7 @@ public class InviteWidget implements View.OnClickListener {
    * @param inviteNum 目前邀请连麦的主播数量，暂时没用
    */
   public void show(int inviteNum, String avatarUrl, String inviteAnchorNickName) {
-    LogUtil.info(tag, "show invite widget, inviteNum=" + inviteNum
+    LogUtil.i(tag, "show invite widget, inviteNum=" + inviteNum
         + ", avatarUrl=" + avatarUrl
         + ", inviteAnchorNickName=" + inviteAnchorNickName);
     // Before init() or after onDestroy() this does nothing: no state change and no event.
@@ -115,7 +115,7 @@ public class InviteWidget implements View.OnClickListener {
    * activity.
    */
   public void onDestroy() {
-    LogUtil.info(tag, "onDestoryed");
+    LogUtil.i(tag, "onDestoryed");
     context = null;
     view = null;
     container = null;
@@ -127,7 +127,7 @@ public class InviteWidget implements View.OnClickListener {
   }
 
   public void openInvitePage() {
-    LogUtil.info(tag, "openInvitePage");
+    LogUtil.i(tag, "openInvitePage");
     Bundle bundle = new Bundle();
     bundle.putString("url", "https://live.example/app/multi-linkmic/index.html?_bid=4362");
     bundle.putString("height", "50");
@@ -140,7 +140,7 @@ public class InviteWidget implements View.OnClickListener {
     if (context instanceof Activity) {
       activity = (Activity) context;
     } else {
-      activity = AppRuntime.getActivityMgr().getTopActivity();
+      activity = AppRuntime.getActivityMgr().getTopAliveActivity();
     }
     if (activity != null) {
       dialog.show(activity.getFragmentManager(), "show_edge_webview");
@@ -153,7 +153,7 @@ public class InviteWidget implements View.OnClickListener {
   }
 
   private void refreshVisibility() {
-    LogUtil.info(tag, "refreshVisibility, mIsRecord=" + isRecord + ", mIsInviting=" + isInviting);
+    LogUtil.i(tag, "refreshVisibility, mIsRecord=" + isRecord + ", mIsInviting=" + isInviting);
     if (view != null) {
       // Recording wins over inviting. The view is visible only while inviting and not recording.
       if (isRecord || !isInviting) {

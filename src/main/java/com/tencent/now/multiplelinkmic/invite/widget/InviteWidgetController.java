@@ -100,7 +100,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
       }
 
       void onInviteEvent(InviteEvent hintEvent) {
-        LogUtil.debug(tag, "InviteEvent received, call requestMultiLinkState...");
+        LogUtil.d(tag, "InviteEvent received, call requestMultiLinkState...");
         requestMultiLinkState();
       }
     });
@@ -109,7 +109,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
   @VisibleForTesting
   boolean isMineAnchor(long anchorUid) {
     // True when the room's anchor is the logged-in account.
-    return anchorUid == AppRuntime.getAccountInfo().getUid();
+    return anchorUid == AppRuntime.getAccountInfo().getTimestamp();
   }
 
   public void requestMultiLinkState() {
@@ -134,7 +134,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
             // and stop polling.
             if (linkMicInviteInfoGetRsp == null
                 || linkMicInviteInfoGetRsp.anchorUid != anchorUid) {
-              LogUtil.debug(tag, "requestMultiLinkState error, null data returned ");
+              LogUtil.d(tag, "requestMultiLinkState error, null data returned ");
 
               inviteWidget.hide();
               setInviteState(0);
@@ -187,7 +187,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
                   .flush();
 
             } else {
-              LogUtil.debug(tag, "requestMultiLinkState successed, sendList length is 0");
+              LogUtil.d(tag, "requestMultiLinkState successed, sendList length is 0");
 
               inviteWidget.hide();
               setInviteState(0);
@@ -213,7 +213,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
           // triggers a new fetch.
           requesting = false;
 
-          LogUtil.debug(tag, "requestMultiLinkState error, code = " + errorCode + ", msg = " + msg);
+          LogUtil.d(tag, "requestMultiLinkState error, code = " + errorCode + ", msg = " + msg);
 
           if (inviteWidget != null) {
             inviteWidget.hide();
@@ -294,7 +294,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
       try {
         return LinkMicInviteEvent.parseFrom(data);
       } catch (InvalidProtocolBufferNanoException e) {
-        LogUtil.error(tag, "parse multiple link invite push data error." + e.toString());
+        LogUtil.e(tag, "parse multiple link invite push data error." + e.toString());
       }
     }
     return null;
@@ -302,7 +302,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
 
   @Override
   public void onPush(int cmd, byte[] data) {
-    LogUtil.debug(tag, "invite push onRecv, cmd = " + cmd);
+    LogUtil.d(tag, "invite push onRecv, cmd = " + cmd);
 
     LinkMicInviteEvent event = parseEvent(cmd, data);
 
@@ -326,7 +326,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
         new MonitorLog().setModule("mul_link_mic")
           .appendKey("InviteWidgetController.receiveInviteReply")
           .appendPair("result", event.replyState == 1 ? "拒绝" : "接受")
-          .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
+          .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
           .appendPair("invitedAnchor", event.receiveAnchor)
           .flush();
       }
@@ -339,7 +339,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
   public void openInvitePage() {
     new MonitorLog().setModule("mul_link_mic")
         .appendKey("InviteWidgetController.openInvitePage")
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
         .flush();
 
     if (inviteWidget != null) {

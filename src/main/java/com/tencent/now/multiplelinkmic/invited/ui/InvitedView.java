@@ -89,7 +89,7 @@ public class InvitedView extends LinearLayout {
     if (this.showType.compareToIgnoreCase("dialog") == 0) {
       // Dialog mode defers loading the check button and the current invite through
       // ThreadCenter.post instead of doing it inside the constructor.
-      ThreadCenter.post(new Runnable() {
+      ThreadCenter.postUITask(new Runnable() {
         @Override
         public void run() {
           showCheckButton();
@@ -99,14 +99,14 @@ public class InvitedView extends LinearLayout {
 
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.initView")
         .appendPair("type", this.showType)
-        .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).flush();
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).flush();
   }
 
   protected View.OnClickListener acceptListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.AcceptOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccount().getUid())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
           .appendPair("data", inviteInfo)
           .flush();
       ExtensionData data = new ExtensionData();
@@ -122,7 +122,7 @@ public class InvitedView extends LinearLayout {
     @Override
     public void onClick(View v) {
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.RefuseOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccount().getUid())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
           .appendPair("data", inviteInfo)
           .flush();
       findViewById(R.id.container).setVisibility(GONE);
@@ -142,7 +142,7 @@ public class InvitedView extends LinearLayout {
         return;
       }
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.JumpOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccount().getUid())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
           .appendPair("data", inviteInfo)
           .flush();
 
@@ -156,7 +156,7 @@ public class InvitedView extends LinearLayout {
           .newInstance("https://live.example/app/multi-linkmic/index.html?_bid=4362",
               1.0, false, false, 0, null, false, 0);
       webViewDialog.setLayoutId(com.tencent.webview.R.layout.dialog_edge_webview);
-      webViewDialog.show(AppRuntime.getActivityStack().getTopActivity().getFragmentManager(), "show_edge_webview");
+      webViewDialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "show_edge_webview");
     }
   };
 
@@ -166,7 +166,7 @@ public class InvitedView extends LinearLayout {
    */
   protected void dismissDialog() {
     if (this.showType.compareToIgnoreCase("dialog") == 0) {
-      Fragment fragment = AppRuntime.getActivityStack().getTopActivity().getFragmentManager()
+      Fragment fragment = AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager()
           .findFragmentByTag("show_edge_webview");
       if (fragment != null) {
         if (fragment instanceof DialogFragment) {
@@ -190,7 +190,7 @@ public class InvitedView extends LinearLayout {
         Object o = data.get("data");
         new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onInvitedExtension")
             .appendPair("type", showType)
-            .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).appendPair("cmd", cmd)
+            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("cmd", cmd)
             .appendPair("data", o)
             .flush();
 
@@ -201,7 +201,7 @@ public class InvitedView extends LinearLayout {
       } else if (2 == cmd) {
         new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onInvitedExtension")
             .appendPair("type", showType)
-            .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).appendPair("cmd", cmd)
+            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("cmd", cmd)
             .flush();
         showInvite(null);
       }
@@ -249,7 +249,7 @@ public class InvitedView extends LinearLayout {
 
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onDetachedFromWindow")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).flush();
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).flush();
   }
 
   protected void showCheckButton() {
@@ -339,7 +339,7 @@ public class InvitedView extends LinearLayout {
   private void showOneInviting(InviteInfo.InviteItem item) {
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.showOneInviting")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).appendPair("data", item)
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("data", item)
         .flush();
     View textContainer = findViewById(R.id.text_container);
     TextView name = (TextView) textContainer.findViewById(R.id.one_name);
@@ -365,7 +365,7 @@ public class InvitedView extends LinearLayout {
   private void showMulInviting(InviteInfo info) {
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.showMulInviting")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccount().getUid()).appendPair("data", info)
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("data", info)
         .flush();
     // The check button is shown exactly when the arrow is gone. Dialog mode hides the arrow in
     // initView, so it shows the button. Bottom-bar mode turns the arrow on in showInvite, so it

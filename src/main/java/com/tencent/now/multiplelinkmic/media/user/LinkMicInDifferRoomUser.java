@@ -131,7 +131,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
             LogUtil.e("LinkMic|LinkMicInDifferRoomUser", "stop linkRoom type = " + type + ", code = " + code + ", info = " + info);
             // Cleanup is posted through ThreadCenter once the quit result arrives, whatever its
             // code.
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     mediaRoom.removeUser(mediaUser);

@@ -146,11 +146,11 @@ public abstract class LinkMicUser implements LinkMicEventInterface, LinkMicInter
 
 	protected void createRender(MediaUser mediaUser, View renderContainer) {
 		if (mediaUser == null) {
-			LogUtil.error("LinkMic", "createUploadUserRender user is null");
+			LogUtil.e("LinkMic", "createUploadUserRender user is null");
 			return;
 		}
 		if (renderContainer == null) {
-			LogUtil.error("LinkMic", "createUploadUserRender rootView is null");
+			LogUtil.e("LinkMic", "createUploadUserRender rootView is null");
 			return;
 		}
 		// The local stream is drawn as an unmirrored sub view. Both identifier and
@@ -189,7 +189,7 @@ public abstract class LinkMicUser implements LinkMicEventInterface, LinkMicInter
 	protected IMediaEventDelegate eventDelegate = new IMediaEventDelegate() {
 		@Override
 		public void onEvent(int eventType, MediaDictionary dictionary) {
-			LogUtil.debug("LinkMic", "media user eventType:" + eventType
+			LogUtil.d("LinkMic", "media user eventType:" + eventType
 					+ ", eventMsg: " + PEConst.EVENTS.getMessage(eventType));
 			// OUTER_AUDIO_PLAY and WEAK_NETWORK both reach listeners as type 3, so eventType alone
 			// cannot tell them apart. Only the other events are logged and forwarded under their
@@ -220,24 +220,24 @@ public abstract class LinkMicUser implements LinkMicEventInterface, LinkMicInter
 	public boolean stop() {
 		boolean success = false;
 		if (!started) {
-			LogUtil.error("LinkMic", "has stopped link mic");
+			LogUtil.e("LinkMic", "has stopped link mic");
 			return success;
 		}
 		// started is cleared before the null checks. A stop that fails on a null user or room
 		// still counts as stopped, and a second call returns false early.
 		started = false;
 		if (mediaUser == null) {
-			LogUtil.error("LinkMic", "stopLinkMic currentMediaUser == null");
+			LogUtil.e("LinkMic", "stopLinkMic currentMediaUser == null");
 			return success;
 		}
 		if (mediaRoom == null) {
-			LogUtil.error("LinkMic", "stopLinkMic mediaRoom == null");
+			LogUtil.e("LinkMic", "stopLinkMic mediaRoom == null");
 			return success;
 		}
 		// The user is stopped before it is released.
 		mediaUser.stop();
 		mediaUser.release();
-		LogUtil.info("LinkMic", "user stop link mic");
+		LogUtil.i("LinkMic", "user stop link mic");
 		new MonitorLog().setModule("mul_link_mic")
 				.appendKey("LinkMicUser.stop")
 				.appendPair("userId", userId)
@@ -257,9 +257,9 @@ public abstract class LinkMicUser implements LinkMicEventInterface, LinkMicInter
 	public boolean enableReceiveAudio(boolean enabled) {
 		boolean ret = false;
 		if (mediaUser == null) {
-			LogUtil.info("LinkMic", "enableReceiveAudio currentMediaUser is null");
+			LogUtil.i("LinkMic", "enableReceiveAudio currentMediaUser is null");
 		} else {
-			LogUtil.info("LinkMic", "enableReceiveAudio enable = "+enabled);
+			LogUtil.i("LinkMic", "enableReceiveAudio enable = "+enabled);
 			this.mediaUser.putValue("audioreceiver_start_recevie_stream", Boolean.valueOf(enabled));
 			ret = true;
 		}

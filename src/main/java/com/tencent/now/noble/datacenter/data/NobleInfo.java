@@ -51,25 +51,25 @@ public class NobleInfo
         switch (level)
         {
             case 5:
-                openTip = AppRuntime.getApplication().getString(R.string.darksteel_owned);
+                openTip = AppRuntime.getContext().getString(R.string.darksteel_owned);
                 break;
             case 10:
-                openTip = AppRuntime.getApplication().getString(R.string.bronze_owned);
+                openTip = AppRuntime.getContext().getString(R.string.bronze_owned);
                 break;
             case 20:
-                openTip = AppRuntime.getApplication().getString(R.string.silver_owned);
+                openTip = AppRuntime.getContext().getString(R.string.silver_owned);
                 break;
             case 30:
-                openTip = AppRuntime.getApplication().getString(R.string.gold_owned);
+                openTip = AppRuntime.getContext().getString(R.string.gold_owned);
                 break;
             case 40:
-                openTip = AppRuntime.getApplication().getString(R.string.platinum_owned);
+                openTip = AppRuntime.getContext().getString(R.string.platinum_owned);
                 break;
             case 50:
-                openTip = AppRuntime.getApplication().getString(R.string.diamond_owned);
+                openTip = AppRuntime.getContext().getString(R.string.diamond_owned);
                 break;
             case 60:
-                openTip = AppRuntime.getApplication().getString(R.string.star_diamond_owned);
+                openTip = AppRuntime.getContext().getString(R.string.star_diamond_owned);
                 break;
         }
         return openTip;

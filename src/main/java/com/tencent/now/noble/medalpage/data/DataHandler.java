@@ -168,7 +168,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
     if (cache.userData != null && useCache)
     {
       // Cached data is posted under this handler's key, so release can still cancel it.
-      ThreadCenter.post(this, () -> dispatchUserInfo(cache.userData));
+      ThreadCenter.postUITask(this, () -> dispatchUserInfo(cache.userData));
       LogUtil.i("DataHandler", "user data use cache data");
     } else
     {
@@ -191,7 +191,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
   {
     if (cache.medalData != null && useCache)
     {
-      ThreadCenter.post(this, () -> dispatchMedalData(cache.medalData));
+      ThreadCenter.postUITask(this, () -> dispatchMedalData(cache.medalData));
       LogUtil.i("DataHandler", "medal data use cache data");
     } else
     {
@@ -245,7 +245,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
   {
     if (cache.carData != null && useCache)
     {
-      ThreadCenter.post(this, () -> dispatchCarData(cache.carData));
+      ThreadCenter.postUITask(this, () -> dispatchCarData(cache.carData));
       LogUtil.i("DataHandler", "car data use cache data");
     } else
     {
@@ -286,7 +286,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
   {
     if (cache.nobleMedalData != null && useCache)
     {
-      ThreadCenter.post(this, () -> dispatchNobleMedalData(cache.nobleMedalData));
+      ThreadCenter.postUITask(this, () -> dispatchNobleMedalData(cache.nobleMedalData));
       LogUtil.i("DataHandler", "noble medal data use cache data");
     } else
     {
@@ -329,7 +329,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
   {
     if (cache.exclusiveCarData != null && useCache)
     {
-      ThreadCenter.post(this, () -> dispatchExclusiveCarData(cache.exclusiveCarData));
+      ThreadCenter.postUITask(this, () -> dispatchExclusiveCarData(cache.exclusiveCarData));
       LogUtil.i("DataHandler", "exclusive car data use cache data");
     } else
     {
@@ -368,7 +368,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
   {
     if (cache.userPointData != null && useCache)
     {
-      ThreadCenter.post(this, () -> dispatchUserPointData(cache.userPointData));
+      ThreadCenter.postUITask(this, () -> dispatchUserPointData(cache.userPointData));
       LogUtil.i("DataHandler", "user point data use cache data");
     } else
     {

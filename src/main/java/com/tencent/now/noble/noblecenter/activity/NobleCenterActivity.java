@@ -143,9 +143,9 @@ public class NobleCenterActivity extends AppActivity {
       arr1.clear();
       arr2.clear();
     } catch (IllegalArgumentException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } catch (Throwable t) {
-      LogUtil.printStackTrace(t);
+      LogUtil.logException(t);
     }
   }
 

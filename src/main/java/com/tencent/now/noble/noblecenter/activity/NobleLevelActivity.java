@@ -69,7 +69,7 @@ public class NobleLevelActivity extends AppActivity {
       initViews();
       refreshData();
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -108,7 +108,7 @@ public class NobleLevelActivity extends AppActivity {
       // Opens the noble center at the viewed level, or level 0 while nobleInfo is not yet loaded
       // or after a failed fetch.
       String protocol = "tnow://openpage/noble?level=" + (viewModel.nobleInfo != null ? viewModel.nobleInfo.type : 0);
-      AppRuntime.getNowHandler().handleProtocol(protocol, null);
+      AppRuntime.getNowHandler().dispatch(protocol, null);
     });
     // 给更多按钮设置手指按下的时候透明度变化和手指松开的时候恢复原来样式
     moreBtn.setOnTouchListener((v, event) -> {

@@ -288,7 +288,7 @@ public class NobleExchangePresenter {
   private TupleTwo<String, String> getExchangeUrls(NobleInfo currentNobleInfo) {
     boolean ribbon = false;
     // Falls back to the application context when no activity is current.
-    Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+    Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (context == null) {
       context = AppRuntime.getContext();
     }

@@ -27,7 +27,7 @@ public class NobleCenterViewModel extends ViewModel {
 
   public void fetchPointInfo(IPointInfoListener listener) {
     NobleDataMgr.getNobleInfoCenter().requestPointInfo((type, pointInfo1) -> {
-      LogUtil.info("NobleCenterViewModel", "refreshData: refresh pointInfo!");
+      LogUtil.i("NobleCenterViewModel", "refreshData: refresh pointInfo!");
       // A null result is only logged. The cached pointInfo keeps its previous value and the
       // listener is not called.
       if (pointInfo1 != null) {
@@ -36,7 +36,7 @@ public class NobleCenterViewModel extends ViewModel {
           listener.onPointInfoFetched(type, pointInfo1);
         }
       } else {
-        LogUtil.warn("NobleCenterViewModel", "updatePointInfo: pointInfo is null!");
+        LogUtil.w("NobleCenterViewModel", "updatePointInfo: pointInfo is null!");
       }
     });
   }

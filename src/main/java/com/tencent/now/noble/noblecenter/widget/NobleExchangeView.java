@@ -96,19 +96,19 @@ public class NobleExchangeView extends FrameLayout {
   public void setSelfNoble(SelfNoble selfNoble) {
     // Null input is logged and ignored, leaving the presenter's previous value in place.
     if (selfNoble == null) {
-      LogUtil.error("MedalExchangeView", "setSelfNoble: null");
+      LogUtil.e("MedalExchangeView", "setSelfNoble: null");
       return;
     }
-    LogUtil.info("MedalExchangeView", "setSelfNoble:%s", selfNoble.toString());
+    LogUtil.i("MedalExchangeView", "setSelfNoble:%s", selfNoble.toString());
     presenter.setSelfNoble(selfNoble);
   }
 
   public void setNobleInfo(NobleInfo info) {
     if (info == null) {
-      LogUtil.error("MedalExchangeView", "setNobleInfo: null");
+      LogUtil.e("MedalExchangeView", "setNobleInfo: null");
       return;
     }
-    LogUtil.info("MedalExchangeView", "setNobleInfo: %s", info.nobleName);
+    LogUtil.i("MedalExchangeView", "setNobleInfo: %s", info.nobleName);
     presenter.setNobleInfo(info);
   }
 
@@ -142,7 +142,7 @@ public class NobleExchangeView extends FrameLayout {
     // Guests are sent to the login page. Otherwise nothing happens while offline, since
     // isNetworkUnavailable already shows its toast.
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else if (!isNetworkUnavailable()) {
       // payType 0: pay with wealth points, 1: pay with gold
       if (payType == 0) {
@@ -170,7 +170,7 @@ public class NobleExchangeView extends FrameLayout {
       } else if (payType == 1) {
         checkGoldAndExchange(nextNobleInfo, info, autoPayDiscount);
       } else {
-        LogUtil.error("MedalExchangeView", "setNobleInfo: wrong type:%d", payType);
+        LogUtil.e("MedalExchangeView", "setNobleInfo: wrong type:%d", payType);
       }
     }
   }
@@ -295,7 +295,7 @@ public class NobleExchangeView extends FrameLayout {
                 }
               } else if (payType == 1) {
                 if (info.usedPoints < nextNobleExpireTime) {
-                  NowDialogUtil.createCustomDialog(getContext(), 230, null,
+                  NowDialogUtil.createDialog(getContext(), 230, null,
                       getFormattedString(R.string.no_enough_gold),
                       "取消",
                       getFormattedString(R.string.pay),
@@ -319,7 +319,7 @@ public class NobleExchangeView extends FrameLayout {
                   ).show();
                 }
               } else {
-                LogUtil.error("MedalExchangeView", "setNobleInfo: wrong type:%d", payType);
+                LogUtil.e("MedalExchangeView", "setNobleInfo: wrong type:%d", payType);
               }
             }
           }, this::onError));
@@ -332,7 +332,7 @@ public class NobleExchangeView extends FrameLayout {
   private boolean isNetworkUnavailable() {
     boolean netWorkUnavailable;
     if (AppUtils.network.isAvailable()) {
-      LogUtil.info("MedalExchangeView", "netWorkUnavailable: false");
+      LogUtil.i("MedalExchangeView", "netWorkUnavailable: false");
       netWorkUnavailable = false;
     } else {
       UIUtil.showToast("网络异常，请重试", true, 0);
@@ -359,7 +359,7 @@ public class NobleExchangeView extends FrameLayout {
     boolean wealthInsufficient;
 
     if (totalPoints < nextNobleExpireTime) {
-      NowDialogUtil.createCustomDialog(getContext(), 230, null,
+      NowDialogUtil.createDialog(getContext(), 230, null,
           getFormattedString(R.string.no_enough_wealth),
           "取消",
           getFormattedString(R.string.find_more),
@@ -432,7 +432,7 @@ public class NobleExchangeView extends FrameLayout {
    */
   void checkGoldAndExchange(NobleInfo nextNobleInfo, PointInfo info, int autoPayDiscount) {
     if (info.usedPoints < nextNobleInfo.expireTime) {
-      NowDialogUtil.createCustomDialog(getContext(), 230, null,
+      NowDialogUtil.createDialog(getContext(), 230, null,
           getFormattedString(R.string.no_enough_gold),
           "取消",
           getFormattedString(R.string.pay),
@@ -489,7 +489,7 @@ public class NobleExchangeView extends FrameLayout {
    * added by show calls after release never deliver.
    */
   public void release() {
-    LogUtil.debug("MedalExchangeView", "unInit: ");
+    LogUtil.d("MedalExchangeView", "unInit: ");
     disposables.dispose();
     presenter.release();
   }

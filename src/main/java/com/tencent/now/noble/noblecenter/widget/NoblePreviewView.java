@@ -124,7 +124,7 @@ public class NoblePreviewView extends LinearLayout {
 
     void onInvisible() {
         if (animView != null) {
-            LogUtil.debug("NoblePreviewView", "onInVisible:%s", this);
+            LogUtil.d("NoblePreviewView", "onInVisible:%s", this);
             animView.stopPlaying();
         }
     }
@@ -134,7 +134,7 @@ public class NoblePreviewView extends LinearLayout {
      */
     void onVisible() {
         if (animView != null && nobleInfo != null) {
-            LogUtil.debug("NoblePreviewView", "onVisible:%s", this);
+            LogUtil.d("NoblePreviewView", "onVisible:%s", this);
             animView.play();
         }
     }
@@ -217,7 +217,7 @@ public class NoblePreviewView extends LinearLayout {
     void openTopUp() {
         // Guests go to the login page instead of top-up, and no click is reported for them.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             Intent intent = new Intent(getContext(), WebActivity.class);
             intent.putExtra("url", "https://app.example/mobile/hybrid/coins.html?_bid=2455&_webviewpreload=1");
@@ -238,7 +238,7 @@ public class NoblePreviewView extends LinearLayout {
      * display unchanged.
      */
     public void forceUpdate() {
-        LogUtil.info("NoblePreviewView", "forceUpdate! ");
+        LogUtil.i("NoblePreviewView", "forceUpdate! ");
         viewModel.fetchPointInfo((code, res) -> {
             if (res != null) {
                 updatePoints(res);

@@ -147,7 +147,7 @@ public class PrivilegeDetailHelper {
                 .setHeight(350.0f)
                 .setBackgroundColor(Color.parseColor("#ffffff"))
                 .setCornerRadius(6.0f)
-                .setOnInit(view -> LogUtil.debug("PrivilegeDetailHelper", "templateOne: hookInit!"))
+                .setOnInit(view -> LogUtil.d("PrivilegeDetailHelper", "templateOne: hookInit!"))
                 .setImageResource(R.id.iv_pd, resId)
                 .setText(R.id.tv_pd_title, context.getText(title))
                 .setText(R.id.tv_pd_desc, context.getText(desc))

@@ -140,7 +140,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
             for(int index = 0; index < count; ++index) {
                 vip = vips[index];
-                if (vip.uid == AppRuntime.getAccount().getUid()) {
+                if (vip.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                     return true;
                 }
             }
@@ -547,7 +547,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
      * changes nothing.
      */
     public void scheduleHeartbeat(int ms) {
-        if (StageHelper.getFirstSeatUid() == AppRuntime.getAccount().getUid()
+        if (StageHelper.getFirstSeatUid() == AppRuntime.getAccountInfo().getTimestamp()
                 || isCurrentUserVip()) {
             // Removing first keeps at most one heartbeat pending.
             handler.removeCallbacks(heartbeatTask);

@@ -138,7 +138,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
         // Toast only when the switch is not draw to OD, the app is in the foreground, and the
         // current user is not in the dating list.
         if ((!(GameLogicUtil.isDrawGame(currentGame.getGameId()) && GameLogicUtil.isOdGame(dstGame.gameId))) && isForeground
-            && !DatingListUtils.isUserInList(ODRoom.getDefaultRoom().getGame().getDatingList(), AppRuntime.getAccount().getUid())) {
+            && !DatingListUtils.isUserInList(ODRoom.getDefaultRoom().getGame().getDatingList(), AppRuntime.getAccountInfo().getTimestamp())) {
           UIUtil.showToast(push.txt, false);
         }
 

@@ -42,7 +42,7 @@ public class GlobalConfig {
   private static void initPrefs() {
     if (prefs == null) {
       String key = "od_global_config_" + configSuffix;
-      prefs = AppRuntime.getApplication().getSharedPreferences(key, Context.MODE_PRIVATE);
+      prefs = AppRuntime.getContext().getSharedPreferences(key, Context.MODE_PRIVATE);
       editor = prefs.edit();
     }
   }

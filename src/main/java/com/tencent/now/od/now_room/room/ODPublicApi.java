@@ -83,7 +83,7 @@ public class ODPublicApi {
             }
         });
         // Config is kept per account: the suffix is the current uid as a decimal string.
-        GlobalConfig.setConfigSuffix(String.valueOf(AppRuntime.getAccountInfo().getUid()));
+        GlobalConfig.setConfigSuffix(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
     }
 
     public int getAnchorCount() {
@@ -112,7 +112,7 @@ public class ODPublicApi {
             RoomChooseInfo info = anchorList.get(0);
             // The anchor's index becomes the room id, e.g. index 123 gives "roomid=123".
             String url = String.format("tnow://openpage/enterroom?roomid=%s&roomtype=10001&source=5002", Integer.valueOf(info.index));
-            AppRuntime.getNowHandler().openPage(url, null);
+            AppRuntime.getNowHandler().dispatch(url, null);
         } else {
             ChooseRoomDialog.show(fragmentManager);
         }

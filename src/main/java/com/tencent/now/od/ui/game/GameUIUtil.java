@@ -37,7 +37,7 @@ public class GameUIUtil extends GameId {
     {
         String hint = "";
         // Needs a current activity, since its resources format the hint.
-        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         switch (newType)
         {
             // Switching to FM uses its own string and ignores the current game.
@@ -57,7 +57,7 @@ public class GameUIUtil extends GameId {
      */
     public static String getSwitchOkText(int newType)
     {
-        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         return activity.getString(R.string.biz_od_ui_switch_game_ok_btn_text, gameNames.get(newType));
     }
 

@@ -48,7 +48,7 @@ public class ShareFragment extends BaseShareFragment {
 		EventCenter.post(new BottomHeightEvent(110, false));
 		// Intervals under one second, including the default 0, disable auto dismissal.
 		if (autoDismissInterval >= 1000l) {
-			ThreadCenter.postDelayed(autoDismissTask, autoDismissInterval);
+			ThreadCenter.postDelayedUITask(autoDismissTask, autoDismissInterval);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -142,7 +142,7 @@ public class ImageGridActivity extends BasePickerActivity implements ImageLoader
         // Leaving the grid drops the whole shared selection.
         picker.clearSelect();
         if (loader != null) {
-            loader.detach();
+            loader.release();
         }
         super.onDestroy();
     }

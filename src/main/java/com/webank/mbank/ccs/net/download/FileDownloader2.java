@@ -49,7 +49,7 @@ public class FileDownloader2 {
     public void downloadAudio(DownloadInfo info) {
         // The pool is created on the first download, and audio and image downloads share it.
         if (executor == null) {
-            executor = NowExecutors.a(3);
+            executor = NowExecutors.newThreadPool(3);
         }
         final Downloader downloader = new DefaultDownloader();
         executor.submit(new Runnable() {
@@ -100,7 +100,7 @@ public class FileDownloader2 {
     public void downloadImage(DownloadInfo info) {
         final Downloader downloader = new DefaultDownloader();
         if (executor == null) {
-            executor = NowExecutors.a(3);
+            executor = NowExecutors.newThreadPool(3);
         }
         executor.submit(new Runnable() {
             @Override public void run() {

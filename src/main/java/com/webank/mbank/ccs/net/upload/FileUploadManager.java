@@ -31,7 +31,7 @@ public class FileUploadManager {
         this.cacheDir = cacheDir;
         this.listener = listener;
         uploader = new ChatFileUploader();
-        executor = NowExecutors.a();
+        executor = NowExecutors.getExecutor();
     }
 
     public void uploadImage(final ChatImage chatImage) {

@@ -31,7 +31,7 @@ public class CustomLogin extends PlatformLogin implements RuntimeComponent {
 	            coreInfo.token = new String(extras.getByteArray("KEY"), "UTF-8");
 	            coreInfo.userKey = extras.getString("UID", "");
 	            coreInfo.loginType = 4;
-	            LogUtil.logFormat("custom_login", "id %s", coreInfo.userKey);
+	            LogUtil.i("custom_login", "id %s", coreInfo.userKey);
 	            loginCallback.onLoginSuccess();
 		    } catch(Exception e) {
 		        LogUtil.e(tag, e.getMessage());

@@ -176,7 +176,7 @@ public class OpenSdkQQLogin extends PlatformLogin implements RuntimeComponent, T
 				}
 			}
 		}catch(Exception e){
-			LogUtil.printException(e);
+			LogUtil.logException(e);
 		}		
 		return result;
 	}

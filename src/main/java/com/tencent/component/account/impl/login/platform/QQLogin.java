@@ -260,13 +260,13 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 			coreInfo.userKey = HexUtils.bytesToHex(WtloginHelper.GetTicketSigKey(sigInfo, 32768));
 			coreInfo.token = HexUtils.bytesToHex(WtloginHelper.GetTicketSig(sigInfo, 32768));
 			coreInfo.uin = Long.valueOf(lUin);
-			ThreadCenter.remove(this, refreshTask);
+			ThreadCenter.removeUITask(this, refreshTask);
 			Ticket pskeyTicket = loginHelper.GetPskey(lUin, AppConfig.getWtloginAppId(), new String[] {"now.qq.com"}, null);
 			if(pskeyTicket != null) {
 				coreInfo.pskey = pskeyTicket._pskey_map.get("now.qq.com");
-				ThreadCenter.postDelayed(this, refreshTask, refreshInterval);
+				ThreadCenter.postDelayedUITask(this, refreshTask, refreshInterval);
 			} else {
-				ThreadCenter.post(this, refreshTask);
+				ThreadCenter.postUITask(this, refreshTask);
 			}
 			LogUtil.d(logTag, "qq login ok");
 		}
@@ -358,7 +358,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 			coreInfo.pskey = ticket._pskey_map.get("now.qq.com");
 			if(loginCallback != null) {
 				loginCallback.onTicketRefreshed();
-				ThreadCenter.postDelayed(this, refreshTask, refreshInterval);
+				ThreadCenter.postDelayedUITask(this, refreshTask, refreshInterval);
 			}
 		}
 	}

@@ -70,13 +70,13 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         }
         else
         {
-            wxAccessToken = StorageCenter.get("login.wx.access.token", "");
-            wxAccessTokenOrigin = StorageCenter.get("login.wx.access.token.origin", "");
-            wxOpenId = StorageCenter.get("login.wx.open.id", "");
-            wxFreshToken = StorageCenter.get("login.wx.refresh.token", "");
-            wxTokenGetTime = StorageCenter.get("login.wx.last.update.access.token", 0L);
-            wxFreshTokenDeadTime = StorageCenter.get("login.wx.access.token.expire", 0);
-            wxFreshTokenGetTime = StorageCenter.get("login.wx.last.refresh.token.update", 0L);
+            wxAccessToken = StorageCenter.getString("login.wx.access.token", "");
+            wxAccessTokenOrigin = StorageCenter.getString("login.wx.access.token.origin", "");
+            wxOpenId = StorageCenter.getString("login.wx.open.id", "");
+            wxFreshToken = StorageCenter.getString("login.wx.refresh.token", "");
+            wxTokenGetTime = StorageCenter.getLong("login.wx.last.update.access.token", 0L);
+            wxFreshTokenDeadTime = StorageCenter.getInt("login.wx.access.token.expire", 0);
+            wxFreshTokenGetTime = StorageCenter.getLong("login.wx.last.refresh.token.update", 0L);
         }
 
         // Access token, open id and refresh token must all be non-empty; the origin token may be
@@ -88,13 +88,13 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         }
         if (isTokenExpired(wxTokenGetTime, wxFreshTokenDeadTime))
         {
-            LogUtil.debug("lcs_wx_log", "token过期，需要刷新或者续期");
+            LogUtil.d("lcs_wx_log", "token过期，需要刷新或者续期");
             // The refresh result arrives later through the requestToken callbacks, so return here
             // without calling the callback.
             checkRefreshToken(wxFreshToken, wxFreshTokenGetTime);
             return;
         }
-        LogUtil.debug("lcs_wx_log", "token还没过期，继续使用");
+        LogUtil.d("lcs_wx_log", "token还没过期，继续使用");
         this.coreInfo.openId = wxOpenId;
         this.coreInfo.accessToken = wxAccessToken;
         this.coreInfo.accessTokenOrigin = wxAccessTokenOrigin;
@@ -123,7 +123,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
 
     private void beginLogin(OnPlatformLogin callback)
     {
-        LogUtil.debug("lcs_wx_log", "wx login begin...");
+        LogUtil.d("lcs_wx_log", "wx login begin...");
         this.inWxLogin = true;
         this.coreInfo.loginType = 1;
         this.loginCallback = callback;
@@ -140,7 +140,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         // ms. With the stored default 0 the limit is -300,000 ms, so a missing expiry always
         // forces a refresh.
         long now = System.currentTimeMillis();
-        LogUtil.debug("lcs_wx_log", "last " + updateTime + " now " + now + " expired " + expireSeconds);
+        LogUtil.d("lcs_wx_log", "last " + updateTime + " now " + now + " expired " + expireSeconds);
         // treat the token as expired 300 seconds before its real expiry
         if (now - updateTime > (expireSeconds - 300) * 1000)
             return true;
@@ -153,11 +153,11 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         // token is not tried and the user must authorise again (1009).
         if (System.currentTimeMillis() - refreshTokenUpdateTime >= 1000L * 3600L * 24L * 27L)
         {
-            LogUtil.debug("lcs_wx_log", "token过期，请重新用微信授权登录");
+            LogUtil.d("lcs_wx_log", "token过期，请重新用微信授权登录");
             handleLoginFail(false, 1009, -1, "登录失败(1, -2)，请重新登录", 0);
             return;
         }
-        LogUtil.debug("lcs_wx_log", "refresh token还没过期");
+        LogUtil.d("lcs_wx_log", "refresh token还没过期");
         requestToken(true, null, refreshToken);
     }
 
@@ -178,7 +178,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
 
     private void requestToken(boolean isRefresh, String code, String refreshToken)
     {
-        LogUtil.info("lcs_wx_log", "request token, refresh? " + isRefresh);
+        LogUtil.i("lcs_wx_log", "request token, refresh? " + isRefresh);
         // A code exchange without a code is reported as a user cancel.
         if ((!isRefresh) && (code == null))
         {
@@ -203,7 +203,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
             req.code.set(code);
         req.wx_appid.set(AppConfig.getWxAppId());
         req.appid.set(AppConfig.getAppId());
-        LogUtil.debug("lcs_wx_log", "begin request...");
+        LogUtil.d("lcs_wx_log", "begin request...");
         new InnerChannelTask().setCmd(cmd).setOnRecv(new OnCsRecv()
         {
             @Override
@@ -216,24 +216,24 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
                     int err = rsp.errcode.get();
                     if (err == 0)
                     {
-                        LogUtil.debug("lcs_wx_log", "request token ok");
+                        LogUtil.d("lcs_wx_log", "request token ok");
                         WxLogin.this.coreInfo.openId = rsp.openid.get();
                         WxLogin.this.coreInfo.accessToken = rsp.access_token.get();
                         WxLogin.this.coreInfo.accessTokenOrigin = rsp.access_token_origin.get();
                         // Read the old refresh token before it is overwritten below. Its timestamp
                         // is renewed only when the server returns a different token, so an
                         // unchanged token keeps its original 27-day window.
-                        String oldRefreashToken = StorageCenter.get("login.wx.refresh.token", "");
+                        String oldRefreashToken = StorageCenter.getString("login.wx.refresh.token", "");
                         String curRefreshToken = rsp.refresh_token.get();
                         if (!oldRefreashToken.equals(curRefreshToken))
-                            StorageCenter.put("login.wx.last.refresh.token.update", System.currentTimeMillis());
-                        StorageCenter.put("login.wx.last.update.access.token", System.currentTimeMillis());
+                            StorageCenter.putLong("login.wx.last.refresh.token.update", System.currentTimeMillis());
+                        StorageCenter.putLong("login.wx.last.update.access.token", System.currentTimeMillis());
                         // When the response has no expires_in, 7200 seconds is stored.
-                        StorageCenter.put("login.wx.access.token.expire", rsp.expires_in.has() ? rsp.expires_in.get() : 7200);
-                        StorageCenter.put("login.wx.open.id", WxLogin.this.coreInfo.openId);
-                        StorageCenter.put("login.wx.access.token", WxLogin.this.coreInfo.accessToken);
-                        StorageCenter.put("login.wx.refresh.token", curRefreshToken);
-                        StorageCenter.put("login.wx.access.token.origin", WxLogin.this.coreInfo.accessTokenOrigin);
+                        StorageCenter.putInt("login.wx.access.token.expire", rsp.expires_in.has() ? rsp.expires_in.get() : 7200);
+                        StorageCenter.putString("login.wx.open.id", WxLogin.this.coreInfo.openId);
+                        StorageCenter.putString("login.wx.access.token", WxLogin.this.coreInfo.accessToken);
+                        StorageCenter.putString("login.wx.refresh.token", curRefreshToken);
+                        StorageCenter.putString("login.wx.access.token.origin", WxLogin.this.coreInfo.accessTokenOrigin);
                         WxLogin.this.inWxLogin = false;
                         AccountRuntime.getComponent(LoginQualityMonitor.class).commitTime("time2");
                         if (WxLogin.this.loginCallback != null)
@@ -241,7 +241,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
                     }
                     else
                     {
-                        LogUtil.debug("lcs_wx_log", "request token fail, code " + err);
+                        LogUtil.d("lcs_wx_log", "request token fail, code " + err);
                         // type 2 marks a refresh and 1 a code exchange; handleLoginFail reports
                         // them as 200002 and 200001.
                         WxLogin.this.handleLoginFail(true, 1006, err, null, isRefresh ? 2 : 1);
@@ -257,7 +257,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
             @Override
             public void onError(int errCode, String errMsg)
             {
-                LogUtil.debug("lcs_wx_log", "request token error, code " + errCode);
+                LogUtil.d("lcs_wx_log", "request token error, code " + errCode);
                 // Whether the failure is reported depends on CsMgr.isNetworkAvaiable for this
                 // error code.
                 WxLogin.this.handleLoginFail(CsMgr.isNetworkAvaiable(errCode), 1006, errCode, errMsg, isRefresh ? 2 : 1);
@@ -267,7 +267,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
             @Override
             public void onTimeout()
             {
-                LogUtil.debug("lcs_wx_log", "request token timeout");
+                LogUtil.d("lcs_wx_log", "request token timeout");
                 WxLogin.this.handleLoginFail(false, 1007, -1, "超时", isRefresh ? 2 : 1);
             }
         }).send(req);
@@ -289,17 +289,17 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     @Override
     public void logout(boolean clearData)
     {
-        LogUtil.debug("lcs_wx_log", "WX退出登录");
+        LogUtil.d("lcs_wx_log", "WX退出登录");
         if (clearData)
         {
             // Emptying the tokens is enough to make the next loginAuto fail with 1010. The refresh
             // token timestamp is left as it is.
-            StorageCenter.put("login.wx.last.update.access.token", 0L);
-            StorageCenter.put("login.wx.access.token.expire", 0);
-            StorageCenter.put("login.wx.open.id", "");
-            StorageCenter.put("login.wx.access.token", "");
-            StorageCenter.put("login.wx.access.token.origin", "");
-            StorageCenter.put("login.wx.refresh.token", "");
+            StorageCenter.putLong("login.wx.last.update.access.token", 0L);
+            StorageCenter.putInt("login.wx.access.token.expire", 0);
+            StorageCenter.putString("login.wx.open.id", "");
+            StorageCenter.putString("login.wx.access.token", "");
+            StorageCenter.putString("login.wx.access.token.origin", "");
+            StorageCenter.putString("login.wx.refresh.token", "");
         }
     }
 

@@ -64,7 +64,7 @@ public class KRoomDesLogic{
         if(!dissolveOn) {
             // 关注需要判断用户是否能关注
             if(!dissolveOn){
-                Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                 if ((activity != null) && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                     RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.followAlertWarning, 0);
                     return;

@@ -179,12 +179,12 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 	}
 
 	void onPlayFailure() {
-		LogUtil.info("KAccompany","onPlayFailure");
+		LogUtil.i("KAccompany","onPlayFailure");
 		resetCountDownView();
 	}
 
 	void onPlayFinish() {
-		LogUtil.info("KAccompany","onPlayFinish");
+		LogUtil.i("KAccompany","onPlayFinish");
 		if (musicControlView != null) {
 			musicControlView.dismiss(false);
 		}
@@ -219,7 +219,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 			public void onEvent(int retCode, @Nullable String msg, @Nullable Integer value) {
 				// Only a non-null reply updates the count.
 				if (value != null) {
-					LogUtil.debug("KAccompany", " init value=" + value);
+					LogUtil.d("KAccompany", " init value=" + value);
 					receivedGiftValue = value;
 					receiveGiftTv.setText(String.valueOf(receivedGiftValue));
 				}
@@ -264,7 +264,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 			@Override
 			public void onEvent(int retCode, @Nullable String msg, @Nullable ReceiveGiftInfo value) {
 				if (value != null) {
-					LogUtil.debug("KAccompany", " value=" + value);
+					LogUtil.d("KAccompany", " value=" + value);
 					// A gift update changes the count only when its value field equals the uid of
 					// the user now on stage.
 					if (value.value == roomStatusProvider.getLinkMicUser().uid) {
@@ -478,7 +478,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 				BasePermissionActivity.IPermissionResultInterface permissionResultInterface = new BasePermissionActivity.IPermissionResultInterface() {
 					@Override
 					public void onPermissionResult(boolean isAllGranted) {
-						((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).addPermissionResultListener(null);
+						((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).addPermissionResultListener(null);
 						if (!isAllGranted) {
 							new JSCallDispatcher(mWebManager).setEventName(callbackId)
 									.putParam("status", 0)
@@ -501,19 +501,19 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 					// Integer.parseInt throws NumberFormatException when type is missing or not
 					// numeric.
 					if (Integer.parseInt(type) == 2) {
-						if (((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).isPermissionGranted("android.permission.CAMERA")
-								&& ((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).isPermissionGranted("android.permission.RECORD_AUDIO")) {
+						if (((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).isPermissionGranted("android.permission.CAMERA")
+								&& ((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).isPermissionGranted("android.permission.RECORD_AUDIO")) {
 							orderSong(toSongInfo(musicItem),Integer.parseInt(type),mWebManager, callbackId);
 						} else {
-							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).addPermissionResultListener(permissionResultInterface);
-							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).checkPermissionState(new String[]{"android.permission.CAMERA","android.permission.RECORD_AUDIO"},false);
+							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).addPermissionResultListener(permissionResultInterface);
+							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).checkPermissionState(new String[]{"android.permission.CAMERA","android.permission.RECORD_AUDIO"},false);
 						}
 					} else if (Integer.parseInt(type) == 1) {
-						if (((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).isPermissionGranted("android.permission.RECORD_AUDIO")) {
+						if (((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).isPermissionGranted("android.permission.RECORD_AUDIO")) {
 							orderSong(toSongInfo(musicItem),Integer.parseInt(type),mWebManager, callbackId);
 						} else {
-							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).addPermissionResultListener(permissionResultInterface);
-							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopActivity()).checkPermissionState(new String[]{"android.permission.RECORD_AUDIO"},false);
+							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).addPermissionResultListener(permissionResultInterface);
+							((BasePermissionActivity) AppRuntime.getActivityMgr().getTopAliveActivity()).checkPermissionState(new String[]{"android.permission.RECORD_AUDIO"},false);
 						}
 					}
 				} else {
@@ -521,7 +521,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 						if (DeviceInfoUtil.getCameraIsCanUse()) {
 							orderSong(toSongInfo(musicItem),Integer.parseInt(type),mWebManager, callbackId);
 						} else {
-							MediaHelper.showCameraUnavailableTip((BasePermissionActivity) AppRuntime.getCurrentActivity(), false);
+							MediaHelper.showCameraUnavailableTip((BasePermissionActivity) AppRuntime.getActivityMgr().getTopVisibleActivity(), false);
 						}
 					} else if (Integer.parseInt(type) == 1) {
 						orderSong(toSongInfo(musicItem),Integer.parseInt(type),mWebManager, callbackId);
@@ -595,7 +595,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 							String button1 = (String) jsonArray.get(0);
 							String button2 = (String) jsonArray.get(1);
 							if (!TextUtils.isEmpty(button1) && !TextUtils.isEmpty(button2)) {
-								NowDialogUtil.createTwoButtonDialog(SelectSongWebDialog.this.getActivity(), title, text, button1,button2,
+								NowDialogUtil.createDialog(SelectSongWebDialog.this.getActivity(), title, text, button1,button2,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -613,7 +613,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 							}
 						} else {
 							String button = (String) jsonArray.get(0);
-							NowDialogUtil.createOneButtonDialog(SelectSongWebDialog.this.getActivity(), title, text, button, new DialogInterface.OnClickListener() {
+							NowDialogUtil.createDialog(SelectSongWebDialog.this.getActivity(), title, text, button, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									new JSCallDispatcher(mWebManager).setEventName(callbackId).setCode(0)

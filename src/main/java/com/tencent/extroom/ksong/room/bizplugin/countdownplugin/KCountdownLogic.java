@@ -99,14 +99,14 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         // The action is stored before the main-thread post. A dismissEndRunnable or stopCountDown
         // that comes before the animation ends will still cancel it.
         this.endRunnable = startRunnable;
-        ThreadCenter.postMainTask(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 try {
                     animView.setVisibility(View.VISIBLE);
                     animView.d();
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
             }
         });

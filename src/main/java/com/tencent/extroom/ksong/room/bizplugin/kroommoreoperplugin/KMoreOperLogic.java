@@ -635,7 +635,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 																								   // logged.
 																								   input.setSelection(selectionStart - 1);
 																							   } catch (Exception e) {
-																								   LogUtil.printStackTrace(e);
+																								   LogUtil.logException(e);
 																							   }
 																						   }
 																					   }

@@ -207,22 +207,22 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 case 1:
                     // Same as AdminCmd 2 and 3 but for the current account, and it also drives the
                     // own-voice animation.
-                    if(AppRuntime.getAccount().getUin() == getRoomContext().anchorInfo.uin){
+                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.uin){
                         KOperateCmdAnchor start_speak = new KOperateCmdAnchor();
                         start_speak.cmd = 1;
                         sendCommand(start_speak);
                     }
-                    unmuteAdmin(AppRuntime.getAccount().getUin());
+                    unmuteAdmin(AppRuntime.getAccountInfo().getUin());
                     adminLogic.refreshAdminList(adminList);
                     adminLogic.showAdmVoice();
                     break;
                 case 2:
-                    if(AppRuntime.getAccount().getUin() == getRoomContext().anchorInfo.uin){
+                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.uin){
                         KOperateCmdAnchor s_speak = new KOperateCmdAnchor();
                         s_speak.cmd = 2;
                         sendCommand(s_speak);
                     }
-                    muteAdmin(AppRuntime.getAccount().getUin());
+                    muteAdmin(AppRuntime.getAccountInfo().getUin());
                     adminLogic.refreshAdminList(adminList);
                     adminLogic.hideAdmVoice();
 
@@ -272,13 +272,13 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 AdminCmd stopMix = new AdminCmd();
                 stopMix.cmd = 5;
                 sendCommand(stopMix);
-                muteAdmin(AppRuntime.getAccount().getUin());
+                muteAdmin(AppRuntime.getAccountInfo().getUin());
                 adminLogic.refreshAdminList(adminList);
                 adminLogic.hideAdmVoice();
 
                 KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
                 if (null != kRoomAVManager) {
-                    kRoomAVManager.closeMic(AppRuntime.getAccount().getUin());
+                    kRoomAVManager.closeMic(AppRuntime.getAccountInfo().getUin());
                     kRoomAVManager.changeToAudience();
                 }
             }

@@ -103,7 +103,7 @@ public class KTipsLogic extends BaseRoomLogic implements ThreadCenter.HandlerKey
         // View changes must run on the main thread. A call from any other thread is posted to the
         // main thread, and this method runs again there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadCenter.postMainThread(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     hideNextWillLinkMicView();

@@ -189,7 +189,7 @@ public class KRoomStatusProvider implements IRoomStatusProvider {
     @Override
     public boolean isPaused() {
         // Rank 2 or 3 counts as paused only while the local account holds the mic.
-        return (userStatus == 3 || userStatus == 2) && linkMicUser.uid == AppRuntime.getAccountInfo().getUid();
+        return (userStatus == 3 || userStatus == 2) && linkMicUser.uid == AppRuntime.getAccountInfo().getTimestamp();
     }
 
     @Override
@@ -281,8 +281,8 @@ public class KRoomStatusProvider implements IRoomStatusProvider {
 
     @Override
     public void setRank(int rank) {
-        LogUtil.c("KRoomStatusProvider", "setRoomUserStatus: isOrdering?" + (rank == 1));
-        LogUtil.c("KRoomStatusProvider", "setRoomUserStatus: islinking?" + (rank == 3));
+        LogUtil.i("KRoomStatusProvider", "setRoomUserStatus: isOrdering?" + (rank == 1));
+        LogUtil.i("KRoomStatusProvider", "setRoomUserStatus: islinking?" + (rank == 3));
         userStatus = rank;
     }
 

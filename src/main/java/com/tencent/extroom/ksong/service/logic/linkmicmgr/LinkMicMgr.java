@@ -247,7 +247,7 @@ public class LinkMicMgr implements IManager {
         if (StringUtil.isBlank(msg)) {
             return;
         }
-        Activity act = AppRuntime.getActivityTracker().getCurrentActivity();
+        Activity act = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
         if (act != null) {
             NowDialogUtil.createDialog(act, null, msg, act.getString(R.string.btn_known), null).show();
@@ -317,7 +317,7 @@ public class LinkMicMgr implements IManager {
 
             // The listener is told about any uid, but the dialog is shown only when the uid is the
             // current account.
-            if (uid == AppRuntime.getAccount().getUid()) {
+            if (uid == AppRuntime.getAccountInfo().getTimestamp()) {
                showDialog(errMsg);
             }
 

@@ -79,7 +79,7 @@ public abstract class BaseRoomAVManager implements IManager {
             .OnMediaPlayerPushListener() {
         @Override
         public boolean onVideoAndAudioChange(long uin, int event) {
-            LogUtil.debug("BaseRoomAVManager", "onVideoAndAudioChange uin = " + uin + ", event = " + event);
+            LogUtil.d("BaseRoomAVManager", "onVideoAndAudioChange uin = " + uin + ", event = " + event);
             BaseRoomAVManager.this.onVideoAndAudioChange(uin, event);
             // Fires only while avState is 101, and then resets it to 100. A repeated event 5 for
             // the same uin therefore does not raise 65539 again.
@@ -171,7 +171,7 @@ public abstract class BaseRoomAVManager implements IManager {
             downloadEvent.onFirstFrame(uin);
             // The first frame arrived, so the 3-second status query posted by the download path is
             // no longer needed.
-            ThreadCenter.removeTask(queryVideoStateTask);
+            ThreadCenter.removeUITask(queryVideoStateTask);
         }
 
         @Override
@@ -220,7 +220,7 @@ public abstract class BaseRoomAVManager implements IManager {
      */
     protected void handlePendingAVTask() {
         // 检查是否还有pending的任务，如果有的话则处理
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
                 ArrayList<AVTaskInfo> taskInfos = roomStatusController.getTaskList();
@@ -282,7 +282,7 @@ public abstract class BaseRoomAVManager implements IManager {
         long volume = 0;
         // For the local account the push-side volume is read (true); for everyone else the
         // playback side (false).
-        if (uin == AppRuntime.getAccount().getUin()) {
+        if (uin == AppRuntime.getAccountInfo().getUin()) {
             // 获取推流端音量
             volume = micAVService.getDynamicVolume(uin, true);
         } else {
@@ -479,7 +479,7 @@ public abstract class BaseRoomAVManager implements IManager {
                                         } else {
                                             LogUtil.e("BaseRoomAVManager", "startUploadMic, UPLOAD AV Failed: " +
                                                                            "startLive Failed!!!");
-                                            stopAvLinkMic(AppRuntime.getAccount().getUin(),
+                                            stopAvLinkMic(AppRuntime.getAccountInfo().getUin(),
                                                     IMicAVService.LINKMIC_ORIENTION.UPLOAD);
                                             uploadEvent.onFailed(startLiveCode, startLiveMsg);
                                         }
@@ -513,12 +513,12 @@ public abstract class BaseRoomAVManager implements IManager {
     }
 
     public void startDownloadMic(String uin, Rect aRect) {
-        LogUtil.info("BaseRoomAVManager","->startDownloadMic(final String uin, final Rect aRect)" + uin);
+        LogUtil.i("BaseRoomAVManager","->startDownloadMic(final String uin, final Rect aRect)" + uin);
         startDownloadMicByOpenSdk(uin, aRect);
     }
 
     private void startDownloadMicByOpenSdk(final String uin, final Rect aRect) {
-        LogUtil.info("BaseRoomAVManager", "startDowloadMicByOpensdk-----AV_TYPE_PHONE---");
+        LogUtil.i("BaseRoomAVManager", "startDowloadMicByOpensdk-----AV_TYPE_PHONE---");
         if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD) {
             LogUtil.e("BaseRoomAVManager", "startDowloadMicByOpensdk-----already Open Download AV");
             return;
@@ -565,7 +565,7 @@ public abstract class BaseRoomAVManager implements IManager {
                                 (downloadCallBackInfo.resultCode == 4 && roomProvider.getRole() == 0)) {
                                 roomProvider.setMuted(true);
                                 downloadEvent.onFirstFrame(downloadCallBackInfo.totalBytes);
-                                ThreadCenter.removeTask(queryVideoStateTask);
+                                ThreadCenter.removeUITask(queryVideoStateTask);
                             } else if (downloadCallBackInfo.resultCode == 9) {
                                 LogUtil.e("BaseRoomAVManager", "startDowloadMicByOpensdk----RECV_NOSTREAM_EVENT");
                                 if (downloadEvent != null && downloadCallBackInfo.totalBytes == roomProvider
@@ -580,7 +580,7 @@ public abstract class BaseRoomAVManager implements IManager {
                         }
                     } else {
                         LogUtil.e("BaseRoomAVManager", "startDowloadMicByOpensdk, DOWNLOAD AV FAILED!!!");
-                        ThreadCenter.removeTask(queryVideoStateTask);
+                        ThreadCenter.removeUITask(queryVideoStateTask);
                         downloadEvent.onFailed(errCode, str);
                         // uin must be a decimal number string; Long.valueOf throws
                         // NumberFormatException otherwise.
@@ -592,7 +592,7 @@ public abstract class BaseRoomAVManager implements IManager {
         });
         // Fallback status query after 3000 ms. It is removed on first frame or on download
         // failure.
-        ThreadCenter.postDelayed(queryVideoStateTask, 3000);
+        ThreadCenter.postDelayedUITask(queryVideoStateTask, 3000);
     }
 
 
@@ -686,9 +686,9 @@ public abstract class BaseRoomAVManager implements IManager {
      * the answer into processAvStatusPush.
      */
     public void queryVideoState() {
-        LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState:");
+        LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState:");
         if (!this.roomProvider.isLive()) {
-            LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState----NoBody LinkMic,Will Return!");
+            LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState----NoBody LinkMic,Will Return!");
             return;
         }
         pbQueryLiveStatus.QueryLiveStatusReq req = new pbQueryLiveStatus
@@ -705,7 +705,7 @@ public abstract class BaseRoomAVManager implements IManager {
                 .setSubCmd(1).addOnRecv(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
-                        LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onRecv:");
+                        LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onRecv:");
                         try {
                             pbQueryLiveStatus.QueryLiveStatusRsp rsp = new pbQueryLiveStatus
                                     .QueryLiveStatusRsp();
@@ -714,7 +714,7 @@ public abstract class BaseRoomAVManager implements IManager {
                             for (pbQueryLiveStatus.VideoChangeStatus tmpVideoStatus : videoStatus) {
                                 if (tmpVideoStatus.get().root_room_id.get() == roomProvider.getDuration()
                                 		&& tmpVideoStatus.get().uin.get() == roomProvider.getUptime()) {
-                                    LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState," +
+                                    LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState," +
                                                                    "onRecv,stat = " + tmpVideoStatus.get().stat.get
                                             ());
                                     // Maps server stat to push events: 1→1, 2→0, 3→2, 6→3,
@@ -751,19 +751,19 @@ public abstract class BaseRoomAVManager implements IManager {
                             }
                         } catch (Exception e) {
                             // Parse errors are only logged; no status is pushed.
-                            LogUtil.info("BaseRoomAVManager", e.getMessage());
+                            LogUtil.i("BaseRoomAVManager", e.getMessage());
                         }
                     }
                 }).addOnError(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
-                LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onError:" +
+                LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onError:" +
                         errorCode + "," + errorMsg);
             }
         }).addOnTimeout(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.info("BaseRoomAVManager", "BaseRoomAVMananger----onTimeout:");
+                LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----onTimeout:");
             }
         }).send(req.toByteArray());
     }
@@ -781,7 +781,7 @@ public abstract class BaseRoomAVManager implements IManager {
         // while uploading. If the same uin is also getUptime(), the stream branch below is not
         // reached.
         if (event == 0
-                && uin == AppRuntime.getAccount().getUin()
+                && uin == AppRuntime.getAccountInfo().getUin()
                 && !roomProvider.isReady()) {
             LogUtil.e("BaseRoomAVManager", "processAVStatusPush------Closed Live, Need ReSend StartLive Protocol");
             if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.UPLOAD) {

@@ -50,7 +50,7 @@ public class HeartCtroller implements ThreadCenter.HandlerKeyable {
     @Override
     public void run() {
       sendHeartbeat();
-      ThreadCenter.postDelayed(HeartCtroller.this, heartbeatRunnable, (int) heartbeatIntervalMs);
+      ThreadCenter.postDelayedUITask(HeartCtroller.this, heartbeatRunnable, (int) heartbeatIntervalMs);
     }
   };
 
@@ -58,7 +58,7 @@ public class HeartCtroller implements ThreadCenter.HandlerKeyable {
     LogUtil.i("GameAVLogic|HeartCtroller", "startHeartbeat:");
     // The first heartbeat goes out at once, and the runnable takes over after one interval.
     sendHeartbeat();
-    ThreadCenter.postDelayed(this, heartbeatRunnable, (int) heartbeatIntervalMs);
+    ThreadCenter.postDelayedUITask(this, heartbeatRunnable, (int) heartbeatIntervalMs);
   }
 
   /**
@@ -192,7 +192,7 @@ public class HeartCtroller implements ThreadCenter.HandlerKeyable {
     LogUtil.i("GameAVLogic|HeartCtroller", "cancelHeartbeat:");
     // Only cancels the pending repost; a reply to an earlier heartbeat can still change the
     // interval.
-    ThreadCenter.removeTask(this, heartbeatRunnable);
+    ThreadCenter.removeUITask(this, heartbeatRunnable);
   }
 
   private void sendHeartbeat() {

@@ -39,12 +39,12 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
     public void createRoom(Bundle param, final IRoomCallback.OnCreateRoom callback) {
         // Every Bundle key is optional; a null Bundle or a missing key leaves the matching request
         // field unset.
-        LogUtil.info(logTag, "create:" + param);
+        LogUtil.i(logTag, "create:" + param);
         ilive_user_room.BindUserRoomIDReq req = new ilive_user_room.BindUserRoomIDReq();
         if (param != null) {
             if (param.containsKey("uin")) {
                 req.uin.set(param.getLong("uin"));
-                LogUtil.info(logTag, "create,uin:" + param.getLong("uin"));
+                LogUtil.i(logTag, "create,uin:" + param.getLong("uin"));
             }
             if (param.containsKey("info")) {
                 // A null info string leaves the field unset, but the key's presence is still
@@ -52,11 +52,11 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 if (param.getString("info") != null) {
                     req.info.set(param.getString("info"));
                 }
-                LogUtil.info(logTag, "create,info:" + param.getString("info"));
+                LogUtil.i(logTag, "create,info:" + param.getString("info"));
             }
             if (param.containsKey("type")) {
                 req.type.set(param.getInt("type"));
-                LogUtil.info(logTag, "create,type:" + param.getInt("type"));
+                LogUtil.i(logTag, "create,type:" + param.getInt("type"));
             }
         }
 
@@ -65,7 +65,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
         Component.getChannel().send(0x4000, 5, req.toByteArray(), new Channel.OnChannel() {
                     @Override
                     public void onResponse(byte[] bytes) {
-                        LogUtil.info(logTag, "create,onRecv:" + bytes);
+                        LogUtil.i(logTag, "create,onRecv:" + bytes);
                         // A null body is not forwarded; a non-null one goes to onSuccess with code
                         // 0.
                         if (callback != null && bytes != null) {
@@ -75,7 +75,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
 
                     @Override
                     public void onFailure(int i, String s) {
-                        LogUtil.info(logTag, "create,onError,errCode,msg:" + i + "," + s);
+                        LogUtil.i(logTag, "create,onError,errCode,msg:" + i + "," + s);
                         if (callback != null) {
                             // "" + s turns a null message into the text "null", so onError never
                             // receives a null message here.
@@ -87,7 +87,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                     // 1000102 with an empty message.
                     @Override
                     public void onSuccess() {
-                        LogUtil.info(logTag, "create,onTimeout:");
+                        LogUtil.i(logTag, "create,onTimeout:");
                         if (callback != null) {
                             callback.onError(1000102, "");
                         }
@@ -125,7 +125,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
             kv_first.tid.set(13);
             kv_first.str_value.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(title.getBytes()));
             req.room_attr_list.add(kv_first);
-            LogUtil.info(logTag, "set room info send, title=%s", title);
+            LogUtil.i(logTag, "set room info send, title=%s", title);
         }
         if (param.containsKey("room_desc")) {
             String desc = param.getString("room_desc", "");
@@ -168,7 +168,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
             if (!TextUtils.isEmpty(topics)) {
                 ilive_user_room.RoomRichTitle title = new ilive_user_room.RoomRichTitle();
                 parsedTopics = TopicUtil.parseTopics(topics, parsedTopics);
-                LogUtil.info("topic", "parsed title: %s", parsedTopics);
+                LogUtil.i("topic", "parsed title: %s", parsedTopics);
                 int size = parsedTopics.size();
                 for (int i = 0; i < size; i++) {
                     String sub = parsedTopics.get(i);
@@ -196,7 +196,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
         CsTask task = new CsTask().setCmd(0x301).setSubCmd(0x39).setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
-                        LogUtil.debug(logTag, "setRoomInfo-success");
+                        LogUtil.d(logTag, "setRoomInfo-success");
                         callback.onSuccess(0, data);
 
                     }
@@ -204,7 +204,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
         ).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.debug(logTag, "setRoomInfo-onTimeout");
+                LogUtil.d(logTag, "setRoomInfo-onTimeout");
                 // Timeout reports 1000310 and a realtime failure record with reportRoomId.
                 callback.onError(1000310, "time out");
                 // Same report, attr 2231190 tagged with room_id, is sent on timeout and on error.
@@ -238,7 +238,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.debug(logTag, "destroyRoom-onTimeout-roomid=" + roomId);
+                        LogUtil.d(logTag, "destroyRoom-onTimeout-roomid=" + roomId);
                         // Same code convention as setRoomInfo: 1000310 on timeout, 1000005 with
                         // the message on error.
                         callback.onError(1000310,"time out");
@@ -247,7 +247,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String type) {
-                        LogUtil.debug(logTag, "destroyRoom-onError-roomid=" + roomId +
+                        LogUtil.d(logTag, "destroyRoom-onError-roomid=" + roomId +
                                 ";code=" + i + ";msg=" + type);
                         callback.onError(1000005, type);
                     }
@@ -255,7 +255,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
-                        LogUtil.debug(logTag, "destroyRoom-onSuccess");
+                        LogUtil.d(logTag, "destroyRoom-onSuccess");
                         // The response body is ignored; any reply counts as success.
                         callback.onSuccess(0);
 
@@ -278,7 +278,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.debug(logTag, "getDestroyRroomInfo-onTimeout-roomid=" + roomId +
+                        LogUtil.d(logTag, "getDestroyRroomInfo-onTimeout-roomid=" + roomId +
                         ";longitude=" + longitude +
                         ";latitude=" + latitude);
                         callback.onError(1000310,"time out");
@@ -287,7 +287,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String type) {
-                        LogUtil.debug(logTag, "getDestroyRroomInfo-onError-roomid=" + roomId +
+                        LogUtil.d(logTag, "getDestroyRroomInfo-onError-roomid=" + roomId +
                                 ";longitude=" + longitude +
                                 ";latitude=" + latitude +
                                 ";code=" + i + ";msg=" + type);
@@ -305,7 +305,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                             // rsp is non-null here, so fromRsp always returns an object and
                             // karaokeRoomList can be read without a null check.
                             DestroyRoomInfo roomInfo = DestroyRoomInfo.fromRsp(rsp);
-                            LogUtil.debug(logTag, "getDestroyRroomInfo-onSuccess-roomid=" + roomId +
+                            LogUtil.d(logTag, "getDestroyRroomInfo-onSuccess-roomid=" + roomId +
                                     ";longitude=" + longitude +
                                     ";latitude=" + latitude
                             + "listsize=" + roomInfo.karaokeRoomList.size()
@@ -314,7 +314,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                                 callback.onSuccess(roomInfo);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(logTag, e);
+                            LogUtil.logException(logTag, e);
                             if (callback != null) {
                                 callback.onError(1000001, "exception");
                             }
@@ -340,7 +340,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.debug(logTag, "getRoomInfo-onTimeout-roomid=" + roomId +
+                        LogUtil.d(logTag, "getRoomInfo-onTimeout-roomid=" + roomId +
                                 ";attrs=" + attrs);
                         callback.onError(1000310,"time out");
                     }
@@ -348,7 +348,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String type) {
-                        LogUtil.debug(logTag, "getRoomInfo-onError-roomid=" + roomId +
+                        LogUtil.d(logTag, "getRoomInfo-onError-roomid=" + roomId +
                                 ";attrs=" + attrs);
                         callback.onError(1000005, type);
                     }
@@ -361,13 +361,13 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                             rsp.mergeFrom(data);
                             // Whatever fromRsp returns, including null, is handed to onSuccess.
                             ExtRoomInfo roomInfo = ExtRoomInfo.fromRsp(rsp);
-                            LogUtil.debug(logTag, "getRoomInfo-onSuccess-roomid=" + roomId
+                            LogUtil.d(logTag, "getRoomInfo-onSuccess-roomid=" + roomId
                             );
                             if (callback != null){
                                 callback.onSuccess(roomInfo);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(logTag, e);
+                            LogUtil.logException(logTag, e);
                             if (callback != null) {
                                 callback.onError(1000001, "exception");
                             }

@@ -157,8 +157,8 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
             @Override
             public void onClick(View v) {
                 String url = "tnow://openpage/personalcenter?uid=" + userId;
-                if(RuntimeCenter.get(ShortVideoPlayerModule.class) != null && RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy() != null){
-                    RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
+                if(RuntimeCenter.getComponent(ShortVideoPlayerModule.class) != null && RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null){
+                    RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openUri(url);
                 }
             }
         });
@@ -195,9 +195,9 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                             // When a top activity exists and phone certification forbids the
                             // action, only a warning shows and no menu opens. With no top
                             // activity, the menu opens without the check.
-                            Activity topActivity = AppRuntime.getActivityMgr().getTopActivity();
-                            if (topActivity != null && RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()) {
-                                RuntimeCenter.get(PhoneCertificationMgr.class).showAlertWarning(
+                            Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
+                            if (topActivity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+                                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(
                                         topActivity, PhoneCertificationText.commentsAlertWarning, 0);
                                 return;
                             }
@@ -213,9 +213,9 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                     ((CommentHolder)commentHolder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Activity topActivity = AppRuntime.getActivityMgr().getTopActivity();
-                            if (topActivity != null && RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()) {
-                                RuntimeCenter.get(PhoneCertificationMgr.class).showAlertWarning(
+                            Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
+                            if (topActivity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+                                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(
                                         topActivity, PhoneCertificationText.commentsAlertWarning, 0);
                                 return;
                             }

@@ -307,7 +307,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             view.noPermissionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().openJoinFansGroup(uin, 301);
+                    RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().openJoinFansGroup(uin, 301);
                     ReportTask task = new ReportTask()
                             .setModule("video_comment")
                             .setAction("click_open")
@@ -339,8 +339,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                 @Override
                 public void onClick(View v) {
                     new ReportTask().setModule("authentication_live_phone").setAction("comment").put("obj1", 0).send();
-                    if (AppRuntime.getActivityMgr().getCurrentActivity() != null) {
-                        AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
+                    if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+                        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/phone_certification"), new Bundle());
                     }
                 }
             });
@@ -353,7 +353,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     void showBindPhoneOrLogin(String bindPhoneUrl, int noCredit) {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), (Bundle) null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), (Bundle) null);
         } else {
             Intent intent = new Intent();
             intent.setClassName(view.noPermissionLayout.getContext(),
@@ -426,9 +426,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         // The "加载评论失败" message is never shown as a toast. A null message or a missing host proxy
         // is also dropped silently.
         if (msg != null && !msg.equals("加载评论失败") &&
-                RuntimeCenter.get(ShortVideoPlayerModule.class) != null &&
-                RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
-            RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg);
+                RuntimeCenter.getComponent(ShortVideoPlayerModule.class) != null &&
+                RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
+            RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg);
         }
     }
 
@@ -437,9 +437,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             return;
         }
 
-        if (RuntimeCenter.get(ShortVideoPlayerModule.class) != null &&
-                RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
-            RuntimeCenter.get(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg, duration);
+        if (RuntimeCenter.getComponent(ShortVideoPlayerModule.class) != null &&
+                RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null) {
+            RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().showToast(msg, duration);
         }
     }
 
@@ -547,7 +547,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     public void replyToComment(Comments.Comment comment) {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), (Bundle) null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), (Bundle) null);
         } else {
             replyTarget = comment;
             if (replyTarget != null) {
@@ -635,7 +635,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         ExtensionData data = new ExtensionData();
         final Comments comments = view.comments;
 
-        boolean isOwnComment = comment.userId == AppRuntime.getAccountInfo().getUid();
+        boolean isOwnComment = comment.userId == AppRuntime.getAccountInfo().getTimestamp();
 
         BaseViewInterface.ItemClick itemClickListener;
         BaseViewInterface.ShowDialogFinish showDialogFinish;
@@ -915,7 +915,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity instanceof LiveMainActivity) {
-            if (!RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()) {
+            if (!RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                 if (view.noPermissionReasonView.getText().toString()
                         .equalsIgnoreCase(PhoneCertificationText.CERTIFY_TIPS)) {
                     onPermissionGranted(null, null);
@@ -1088,11 +1088,11 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     private int getCommentSource(Comments.Comment comment) {
         int source;
-        if (comment.userId == AppRuntime.getAccountInfo().getUid()) {   // 自己
+        if (comment.userId == AppRuntime.getAccountInfo().getTimestamp()) {   // 自己
             source = 1;
-        } else if(AppRuntime.getAccountInfo().getUid() == view.videoData.liked) {
+        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.liked) {
             source = 4;
-        } else if(AppRuntime.getAccountInfo().getUid() == view.videoData.extraInfo) {
+        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.extraInfo) {
             source = 3;
         } else {
             source = 2;

@@ -162,12 +162,12 @@ public class SVInputLogic implements InputAction {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        UIUtil.showSoftInput(AppRuntime.getActivityMgr().getCurrentActivity(), inputEdit.getWindowToken());
+                                        UIUtil.showSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), inputEdit.getWindowToken());
                                     }
                                 }, 100);
                         faceShowing = false;
                     } else {
-                        UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getCurrentActivity(), inputEdit.getWindowToken());
+                        UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), inputEdit.getWindowToken());
                         faceShowing = true;
                         smileSwitch.postDelayed(
                                 new Runnable() {
@@ -209,7 +209,7 @@ public class SVInputLogic implements InputAction {
     void sendComment() {
         // When not logged in, the login page opens and nothing is sent.
         if (AppRuntime.getLoginManager().isNotLoggedIn()) { // 尚未登陆
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else if (inputEdit == null || inputEdit.getText() == null) {
 
         } else {
@@ -263,10 +263,10 @@ public class SVInputLogic implements InputAction {
                 emotionTxt.append(tmpFace.name);
                 emotionTxt.append(":]");
                 tmpChar = emotionTxt;
-                Drawable drawable = AppRuntime.getActivityMgr().getCurrentActivity().getResources().getDrawable(tmpFace.resId);
+                Drawable drawable = AppRuntime.getActivityMgr().getTopVisibleActivity().getResources().getDrawable(tmpFace.resId);
 
                 // Icon bounds are 20 dp square, converted to px for the current screen.
-                int size = DeviceManager.dip2px(AppRuntime.getActivityMgr().getCurrentActivity(), 20);
+                int size = DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopVisibleActivity(), 20);
                 drawable.setBounds(0,
                                 0,
                                 size,
@@ -322,7 +322,7 @@ public class SVInputLogic implements InputAction {
 
         smileyFragment.setArguments(args);
         // Outside LiveMainActivity the panel is not shown at all.
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof LiveMainActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof LiveMainActivity) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(smileContainer.getId(), smileyFragment, hashCode() + "");
             // Allows committing after the activity saved its state; the change is then lost on
@@ -344,7 +344,7 @@ public class SVInputLogic implements InputAction {
         // depends on LiveMainActivity.
         smileRoot.setVisibility(View.GONE);
         smileSwitch.setBackgroundResource(R.drawable.ic_feed_smile);
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof LiveMainActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof LiveMainActivity) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(hashCode() + "");
             if (fragment != null) {

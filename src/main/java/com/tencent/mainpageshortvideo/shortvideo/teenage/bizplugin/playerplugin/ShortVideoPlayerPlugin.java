@@ -460,7 +460,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                     // Posted to the main thread, so canPlayByNetwork is read when the runnable
                     // runs, not now. When play is not allowed, a PlayerBusinessCmd 1 is sent in
                     // place of cmd 5.
-                    ThreadCenter.postToMainThread(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             if (getViewPagerAdapter().canPlayByNetwork()) {
@@ -494,7 +494,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
      * and videoData are captured at call time. A null videoData skips the request.
      */
     private void reportPlayEnd(final MainPageShortVideoData videoData, final long playTime) {
-        ThreadCenter.postToBackground(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 LogUtil.i(logTag, "reportPlayEnd itemPosition is: " + currentIndex + " playTime is: " + playTime + " video duration is: " + videoDuration);
@@ -578,7 +578,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
      * Builds a "view" entry set keyed by the given feed id, on a background thread.
      */
     private void reportWatched(final String feedId) {
-        ThreadCenter.postToBackground(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 LogUtil.i(logTag, "reportWatched feed id is: " + getData());
@@ -736,8 +736,8 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             firstFrameTime = System.currentTimeMillis();
             // If the foreground activity is not the teenage mode screen, playback is paused right
             // after the first frame.
-            if (!(AppRuntime.getActivityMgr().getTopForegroundActivity() instanceof TeenageModeActivity)) {
-                LogUtil.i(logTag, "!! AppRuntime.getActivityMgr().getTopForegroundActivity() instanceof TeenageModeActivity pausePlayer");
+            if (!(AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof TeenageModeActivity)) {
+                LogUtil.i(logTag, "!! AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof TeenageModeActivity pausePlayer");
                 pausePlayer();
             }
 
@@ -757,7 +757,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             }
 
             LogUtil.e(logTag, "onExoPlayerError, error!! " + exception.getClass().getName().toString());
-            LogUtil.printException(logTag, exception);
+            LogUtil.logException(logTag, exception);
 
             // 已经准备过但播放器回到IDLE状态时，重新播放一次
             if (ShortVideoPlayerPlugin.this.player.getPlaybackState() == ExoPlayer.STATE_IDLE
@@ -778,7 +778,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                         case ExoPlaybackException.TYPE_SOURCE:
                             LogUtil.e(logTag, "ExoPlaybackException.TYPE_SOURCE");
 
-                            LogUtil.printStackTrace(((ExoPlaybackException) exception).getSourceException());
+                            LogUtil.logException(((ExoPlaybackException) exception).getSourceException());
                             notifyPlayError(errorType);
                             break;
                         case ExoPlaybackException.TYPE_RENDERER:
@@ -787,7 +787,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                                     : "ExoPlaybackException.TYPE_UNEXPECTED"));
 
                             Exception errorException = errorType == ExoPlaybackException.TYPE_RENDERER ? ((ExoPlaybackException) exception).getRendererException() : ((ExoPlaybackException) exception).getUnexpectedException();
-                            LogUtil.printStackTrace(errorException);
+                            LogUtil.logException(errorException);
 
                             // retryCount is cleared only in onMediaPlaybackEnded, so renderer and
                             // unexpected errors share one budget across replays. With
@@ -807,7 +807,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                     }
                 }
                 else {
-                    LogUtil.printStackTrace(exception);
+                    LogUtil.logException(exception);
                     LogUtil.e(logTag, "some unknown exception -2!!!");
                     // Exceptions from any other source are reported with code -2.
                     notifyPlayError(-2);

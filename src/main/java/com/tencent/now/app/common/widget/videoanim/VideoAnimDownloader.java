@@ -54,7 +54,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
     File file = new File(cacheDir);
     if(!file.exists()){
       boolean result = file.mkdirs();
-      LogUtil.debug(TAG, "VideoAnimDownloader: " + result);
+      LogUtil.d(TAG, "VideoAnimDownloader: " + result);
     }
   }
 
@@ -70,14 +70,14 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
    */
   public void preDownload(final String url){
     if(!isWifi()){
-      LogUtil.info(TAG, "preDownload: current network status isn't wifi!");
+      LogUtil.i(TAG, "preDownload: current network status isn't wifi!");
       return;
     }
     // Re-created before each download in case the directory was removed after onCreate.
     createCacheDir();
-    LogUtil.info(TAG, "download start: %s ", url);
+    LogUtil.i(TAG, "download start: %s ", url);
     if(isFileExist(url)){
-      LogUtil.warn(TAG, "download: file already exists!");
+      LogUtil.w(TAG, "download: file already exists!");
     }else{
       // A URL without a usable dot suffix gives no path, so nothing is downloaded.
       generateFilePath(url).ifPresent(new Consumer<String>() {
@@ -86,7 +86,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
           downloader.download(context, url, filePath, new IDownLoadListener() {
             @Override
             public void onComplete(String key, int errorCode) {
-              LogUtil.info(TAG, "onCompleted  url:%s,errorCode:%d", key, errorCode);
+              LogUtil.i(TAG, "onCompleted  url:%s,errorCode:%d", key, errorCode);
               List<IDownLoadListener> listenerList = listeners.get(key);
               if(listenerList != null){
                 for(IDownLoadListener listener : listenerList){
@@ -100,7 +100,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
 
             @Override
             public void onProgress(int progress) {
-              LogUtil.debug(TAG, "onProgress: %d", progress);
+              LogUtil.d(TAG, "onProgress: %d", progress);
               List<IDownLoadListener> listenerList = listeners.get(url);
               if(listenerList != null){
                 for(IDownLoadListener listener : listenerList){
@@ -133,16 +133,16 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
     listeners.put(url, listenerList);
     if(downloader.isDownloading(url)){
       //no need to re-download
-      LogUtil.info(TAG, "downloadNow: don't cancel cause is downloading.");
+      LogUtil.i(TAG, "downloadNow: don't cancel cause is downloading.");
     }else{
-      LogUtil.info(TAG, "downloadNow: cancel previous task!%s", url);
+      LogUtil.i(TAG, "downloadNow: cancel previous task!%s", url);
       generateFilePath(url).ifPresent(new Consumer<String>() {
         @Override
         public void accept(final String filePath) throws Exception {
           downloader.downloadWithMode(context, url, "0", filePath, new IDownLoadListener() {
             @Override
             public void onComplete(String key, int errorCode) {
-              LogUtil.info(TAG, "onCompleted  url:%s,errorCode:%d", key, errorCode);
+              LogUtil.i(TAG, "onCompleted  url:%s,errorCode:%d", key, errorCode);
               List<IDownLoadListener> listenerList = listeners.get(key);
               if(listenerList != null){
                 for(IDownLoadListener listener : listenerList){
@@ -154,7 +154,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
 
             @Override
             public void onProgress(int progress) {
-              LogUtil.debug(TAG, "onProgress: %d", progress);
+              LogUtil.d(TAG, "onProgress: %d", progress);
               List<IDownLoadListener> listenerList = listeners.get(url);
               if(listenerList != null){
                 for(IDownLoadListener listener : listenerList){
@@ -212,7 +212,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
         //md5(url).suffix
         final String fileName = String.format("%s.%s", md5Hex(url), suffix);
         String filePath = cacheDir + fileName;
-        LogUtil.info(TAG, "download filePath:%s", filePath);
+        LogUtil.i(TAG, "download filePath:%s", filePath);
         filePaths.put(url, filePath);
         filePathOption = Optional.of(filePath);
       }else{
@@ -229,7 +229,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
     final Optional<String> filePathOption = generateFilePath(url);
     final boolean exists;
     if(filePathOption.isPresent()){
-      LogUtil.debug(TAG, "isFileExist: filePath(%s)", filePathOption.get());
+      LogUtil.d(TAG, "isFileExist: filePath(%s)", filePathOption.get());
       exists = new File(filePathOption.get()).exists();
     }else{
       exists =  false;

@@ -65,7 +65,7 @@ public class VideoAnimView extends FrameLayout {
   static final Consumer<? super Throwable> defaultErrorConsumer = new Consumer<Throwable>() {
     @Override
     public void accept(Throwable throwable) throws Exception {
-      LogUtil.exception(throwable);
+      LogUtil.logException(throwable);
     }
   };
   /**
@@ -224,7 +224,7 @@ public class VideoAnimView extends FrameLayout {
    */
   public VideoAnimView setMd5(String md5){
     if(TextUtils.isEmpty(md5)){
-      LogUtil.warn(TAG, "md5Check: md5 can't be null!");
+      LogUtil.w(TAG, "md5Check: md5 can't be null!");
     }else{
       this.expectedMd5 = md5;
     }
@@ -235,13 +235,13 @@ public class VideoAnimView extends FrameLayout {
     checkMainThread();
     if(!TextUtils.isEmpty(url) && AppRuntime.getComponent(VideoAnimDownloader.class) != null){
       if(isPlaying){
-        LogUtil.warn(TAG, "play: Error cause state is playing!");
+        LogUtil.w(TAG, "play: Error cause state is playing!");
       }else if(isFindingFile){
-        LogUtil.warn(TAG, "play: Error cause now is finding anim File!");
+        LogUtil.w(TAG, "play: Error cause now is finding anim File!");
       }else{
         isFindingFile = true;
         if(debugMode){
-          LogUtil.debug(TAG, "play: url:%s", url);
+          LogUtil.d(TAG, "play: url:%s", url);
         }
         // The md5 check runs on Schedulers.b(), and playback is switched to the main thread. On a
         // mismatch the path is filtered out and reDownloadAndPlay calls play again. That works
@@ -249,7 +249,7 @@ public class VideoAnimView extends FrameLayout {
         disposable = findAnimFile(url).observeOn(Schedulers.b()).filter(new Predicate<String>() {
           @Override
           public boolean test(String filePath) throws Exception {
-            LogUtil.info(TAG, "play: filePath:%s", filePath);
+            LogUtil.i(TAG, "play: filePath:%s", filePath);
             boolean result = checkMd5(filePath);
             isFindingFile = false;
             if(!result){
@@ -266,12 +266,12 @@ public class VideoAnimView extends FrameLayout {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            LogUtil.error(TAG, "play: %s", throwable);
+            LogUtil.e(TAG, "play: %s", throwable);
           }
         });
       }
     }else{
-      LogUtil.error(TAG, "play: url or downloader is empty!");
+      LogUtil.e(TAG, "play: url or downloader is empty!");
     }
   }
 
@@ -279,10 +279,10 @@ public class VideoAnimView extends FrameLayout {
   void reDownloadAndPlay(final String filePath){
     // Caps delete-and-redownload cycles at three per view; release resets the count.
     if(retryCount == 3){
-      LogUtil.info(TAG, "reDownloadAndPlay: Max retry Times!");
+      LogUtil.i(TAG, "reDownloadAndPlay: Max retry Times!");
     }else{
       retryCount++;
-      LogUtil.info(TAG, "reDownloadAndPlay: start!");
+      LogUtil.i(TAG, "reDownloadAndPlay: start!");
       // The file is deleted on Schedulers.b(). play is called back on the main thread because
       // checkMainThread throws anywhere else.
       Observable.just("").observeOn(Schedulers.b()).doOnNext(new Consumer<String>() {
@@ -326,7 +326,7 @@ public class VideoAnimView extends FrameLayout {
       byte[] hash = FileUtils.calcMd5(file);
       if(hash == null){
         result = false;
-        LogUtil.error(TAG, "play error, can't calc file md5!");
+        LogUtil.e(TAG, "play error, can't calc file md5!");
       }else{
         //将md5（16进制）转为string
         String md5 = BasicUtils.bytesToHex(hash);
@@ -335,7 +335,7 @@ public class VideoAnimView extends FrameLayout {
           result = true;
         }else{
           result = false;
-          LogUtil.error(TAG, "play error, md5 not equals! expect:%s,current:%s", expectedMd5, md5);
+          LogUtil.e(TAG, "play error, md5 not equals! expect:%s,current:%s", expectedMd5, md5);
         }
       }
     }
@@ -357,7 +357,7 @@ public class VideoAnimView extends FrameLayout {
           downloadListener = AppRuntime.getComponent(VideoAnimDownloader.class).downloadNow(url, new IDownLoadListener() {
             @Override
             public void onComplete(String key, int errorCode) {
-              LogUtil.info(TAG, "onCompleted url:%s,errorCode:%d", key, errorCode);
+              LogUtil.i(TAG, "onCompleted url:%s,errorCode:%d", key, errorCode);
               if(errorCode == 0){
                 emitter.onNext(AppRuntime.getComponent(VideoAnimDownloader.class).generateFilePath(key).get());
               }else{
@@ -381,34 +381,34 @@ public class VideoAnimView extends FrameLayout {
   public void stopPlaying(){
     checkMainThread();
     if(isFindingFile){
-      LogUtil.info(TAG, "stopPlaying: isFindingFile,Don't need to stop!");
+      LogUtil.i(TAG, "stopPlaying: isFindingFile,Don't need to stop!");
       // Disposing stops delivery of the path but does not cancel the download; release does that.
       disposable.dispose();
       isFindingFile = false;
     }else if(isPlaying){
-      LogUtil.info(TAG, "stopPlaying: isPlaying now!");
+      LogUtil.i(TAG, "stopPlaying: isPlaying now!");
       if(debugMode){
-        LogUtil.info(TAG, "stopPlaying: isPlaying now!%s", this);
+        LogUtil.i(TAG, "stopPlaying: isPlaying now!%s", this);
       }
       showPlaceholder();
       playView.stop();
       isPlaying = false;
     }else{
-      LogUtil.warn(TAG, "stopPlaying: Error cause state isn't playing.");
+      LogUtil.w(TAG, "stopPlaying: Error cause state isn't playing.");
     }
   }
 
   IVideoPLayListener playListener = new IVideoPLayListener() {
     @Override
     public void onVideoSize(int width, int height) {
-      LogUtil.debug(TAG, "onVideoSize: width(%d),height(%d)", width, height);
+      LogUtil.d(TAG, "onVideoSize: width(%d),height(%d)", width, height);
     }
 
     @Override
     public void onStart() {
-      LogUtil.info(TAG, "onStart()");
+      LogUtil.i(TAG, "onStart()");
       if(debugMode){
-        LogUtil.debug(TAG, "onStart: %s", VideoAnimView.this);
+        LogUtil.d(TAG, "onStart: %s", VideoAnimView.this);
       }
       if (onStartCallback != null) {
         onStartCallback.run();
@@ -416,7 +416,7 @@ public class VideoAnimView extends FrameLayout {
     }
     @Override
     public void onEnd() {
-      LogUtil.info(TAG, "onEnd()");
+      LogUtil.i(TAG, "onEnd()");
       // Reset so the next playback hides the video again until its own first frame.
       hasFirstFrame = false;
       isPlaying = false;
@@ -441,7 +441,7 @@ public class VideoAnimView extends FrameLayout {
 
     @Override
     public void onError(int i) {
-      LogUtil.error(TAG, "onError: errorCode:%d", i);
+      LogUtil.e(TAG, "onError: errorCode:%d", i);
       // Shows the start view if one is set, otherwise the placeholder.
       showStartView();
       hasFirstFrame = false;
@@ -460,9 +460,9 @@ public class VideoAnimView extends FrameLayout {
 
   boolean hasFirstFrame = false;
   void onFirstFrame(){
-    LogUtil.info(TAG, "firstFrame!");
+    LogUtil.i(TAG, "firstFrame!");
     if(debugMode){
-      LogUtil.debug(TAG, "firstFrame: %s", toString());
+      LogUtil.d(TAG, "firstFrame: %s", toString());
     }
     showPlayView();
     hasFirstFrame = true;
@@ -548,7 +548,7 @@ public class VideoAnimView extends FrameLayout {
     if(!TextUtils.isEmpty(url)){
       AppRuntime.getComponent(VideoAnimDownloader.class).cancelDownload(url, downloadListener);
     }else{
-      LogUtil.warn(TAG, "unInit: mUrl is null!");
+      LogUtil.w(TAG, "unInit: mUrl is null!");
     }
   }
 

@@ -90,7 +90,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
       // The cached map is read when the runnable runs, not when it is posted. The fresh request
       // below is always sent as well. The listener can therefore be called twice: first with the
       // cache, then with the server result.
-      ThreadCenter.post(new Runnable() {
+      ThreadCenter.postUITask(new Runnable() {
         @Override
         public void run() {
           if (listener != null) {
@@ -315,7 +315,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           if (listener != null) {
             listener.onResult(false, null, null);
           }
-          LogUtil.printException(e);
+          LogUtil.logException(e);
         }
       }
     }).setMessage(req);
@@ -520,8 +520,8 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
 
     req.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getImei().getBytes())); // imei
     req.session_type.set(1);
-    if (AppRuntime.getAccountInfo().getSessionKey() != null) {
-      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+    if (AppRuntime.getAccountInfo().getSigKey() != null) {
+      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
     }
     if (UserManager.getInstance().getCurrentUser().getHeadKey() != null) {
       req.head_key.set(ByteStringMicro.copyFrom(UserManager.getInstance().getCurrentUser()
@@ -818,8 +818,8 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
 
     req.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getImei().getBytes())); // imei
     req.session_type.set(1);
-    if (AppRuntime.getAccountInfo().getSessionKey() != null) {
-      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSessionKey()));
+    if (AppRuntime.getAccountInfo().getSigKey() != null) {
+      req.session_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigKey()));
     }
     if (UserManager.getInstance().getCurrentUser().getHeadKey() != null) {
       req.head_key
@@ -1074,7 +1074,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           // and both are posted to ThreadCenter. When the flag is already true, neither cb nor
           // errorCb is called for these codes. The send_error report below still goes out.
           if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-            ThreadCenter.post(() -> {
+            ThreadCenter.postUITask(() -> {
               ExtensionData dialogData = new ExtensionData();
               // This is the fallback dialog text, used when the server sends no err_msg. Only
               // 120002 asks for a redirect.
@@ -1092,7 +1092,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           }
         } else if (120001 == retsult) {
           if (!StorageCenter.getBoolean("is_dialog_show", false)) {
-            ThreadCenter.post(() -> {
+            ThreadCenter.postUITask(() -> {
               ExtensionData dialogData = new ExtensionData();
               String content2 = resp.err_msg.get().isEmpty() ?
                   "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费" :

@@ -143,8 +143,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 int id = v.getId();
                 if (id == R.id.lcgl_click_other_num_ll) {
                     //自定义数量
-                    if (AppRuntime.getActivityTracker().getTopActivity() == null
-                            || AppRuntime.getActivityTracker().getTopActivity().getFragmentManager() == null) {
+                    if (AppRuntime.getActivityMgr().getTopAliveActivity() == null
+                            || AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager() == null) {
                         return;
                     }
                     CustomizedAmountGiftDialog dialog = new CustomizedAmountGiftDialog();
@@ -157,7 +157,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                             sendGifts(count, true);
                         }
                     });
-                    dialog.show(AppRuntime.getActivityTracker().getTopActivity().getFragmentManager(), "");
+                    dialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "");
                 } else {
                     if (id == R.id.lcgl_click1_ll) {
                         num = specialGiftNumbers[0];

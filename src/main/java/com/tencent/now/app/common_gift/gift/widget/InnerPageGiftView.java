@@ -146,7 +146,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
      */
     public void release() {
         giftSelectView.release();
-        ThreadCenter.removeKeyedTasks(this);
+        ThreadCenter.clear(this);
     }
 
     public long getTimeSeq() {
@@ -214,7 +214,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
                 }, 100);
             } else if (touchHelper.isMoveLeft && pageCount == (getCurrentItem() + 1)) {
                 // This task is keyed to this view so that release() cancels it.
-                ThreadCenter.postKeyedDelayedUITask(InnerPageGiftView.this, new Runnable() {
+                ThreadCenter.postDelayedUITask(InnerPageGiftView.this, new Runnable() {
                     @Override
                     public void run() {
                         View lastPage = getChildAt(getChildCount() - 1);
@@ -536,7 +536,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
     private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            LogUtil.debug("PageView|GiftAnimation",
+            LogUtil.d("PageView|GiftAnimation",
                 "onPageScrolled() p= [" + position + "pOffsetPixels = [" + positionOffsetPixels + "] MIS=" + selectedIndex);
             // While pages move with a gift selected, the combo panel is reset.
             if (giftSelectView.isInited() && selectedIndex != emptyIndex && isScrolling) {
@@ -546,13 +546,13 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
 
         @Override
         public void onPageSelected(int position) {
-            LogUtil.debug("PageView|GiftAnimation", "onPageSelected() : position = [" + position + "] pre=" + lastIndex);
+            LogUtil.d("PageView|GiftAnimation", "onPageSelected() : position = [" + position + "] pre=" + lastIndex);
 
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            LogUtil.debug("PageView|GiftAnimation", "onPageScrollStateChanged() called with: " + "state = [" + state + "] " + "cur=" + getCurrentItem());
+            LogUtil.d("PageView|GiftAnimation", "onPageScrollStateChanged() called with: " + "state = [" + state + "] " + "cur=" + getCurrentItem());
             // Dragging and settling both count as scrolling. The touch handler's delayed tasks
             // re-check this flag.
             isScrolling = state != SCROLL_STATE_IDLE;
@@ -603,7 +603,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
                     // in the meantime.
                     final int position = selectedIndex;
                     giftSelectView.hideGift(true, true);//延迟移除卡片
-                    ThreadCenter.postKeyedDelayedUITask(InnerPageGiftView.this, new Runnable() {
+                    ThreadCenter.postDelayedUITask(InnerPageGiftView.this, new Runnable() {
                         @Override
                         public void run() {
                             if (giftList != null && position >= 0 && position <= giftList.size() - 1) {

@@ -57,12 +57,12 @@ public class PushAllActivity extends AppActivity implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrolled(int position, float v, int i1) {
-        LogUtil.info(TAG, "onpagescrolled position:" + position);
+        LogUtil.i(TAG, "onpagescrolled position:" + position);
     }
 
     @Override
     public void onPageSelected(int position) {
-        LogUtil.info(TAG, "onPageSelectStatusChanged position:" + position + "lastposition:" + currentPosition);
+        LogUtil.i(TAG, "onPageSelectStatusChanged position:" + position + "lastposition:" + currentPosition);
         if(position == currentPosition)  {
             pagerAdapter.getItem(position);
         }

@@ -387,8 +387,8 @@ public class DefaultConfigFragment extends Fragment implements CompoundButton.On
 
                 // This rereads the store, which may have changed since parsing, and also sets
                 // DebugSwitch as a side effect.
-                DebugSwitch.pushAllTestEnvironment = StoreMgr.getBoolean("DEV_PUSH_ALL_TEST_ENVIROMENT", false);
-                if(DebugSwitch.pushAllTestEnvironment) {
+                DebugSwitch.isPushTestEnv = StoreMgr.getBoolean("DEV_PUSH_ALL_TEST_ENVIROMENT", false);
+                if(DebugSwitch.isPushTestEnv) {
                     config.putOpt("isOpenButton",true);
                 }else{
                     config.putOpt("isOpenButton",false);

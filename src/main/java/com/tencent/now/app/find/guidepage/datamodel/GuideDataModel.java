@@ -135,7 +135,7 @@ public class GuideDataModel {
                 LogUtil.e("GuideDataModel", "svr return error, code=" + recommendRsp.msg_retinfo.uint32_err_code.get());
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

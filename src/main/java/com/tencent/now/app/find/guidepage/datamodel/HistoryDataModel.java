@@ -97,7 +97,7 @@ public class HistoryDataModel implements RuntimeComponent, ThreadCenter.HandlerK
 
     private String getHistoryFilePath() {
         // Named after the account uid, so each account has its own history file.
-        return AppRuntime.getContext().getFilesDir().getPath() + File.separator + AppRuntime.getAccount().getUid();
+        return AppRuntime.getContext().getFilesDir().getPath() + File.separator + AppRuntime.getAccountInfo().getTimestamp();
     }
 
     public void clearHistory() {
@@ -165,7 +165,7 @@ public class HistoryDataModel implements RuntimeComponent, ThreadCenter.HandlerK
     private void notifyDataChanged() {
         // Listeners run in a posted task, not during the change. Tasks still pending are dropped
         // by ThreadCenter.clear in onDestroy.
-        ThreadCenter.postTask(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
                 for (onDataChangeListener listener : dataChangeListeners) {

@@ -67,10 +67,10 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
       currentIndex = 0;
       showRank(currentIndex);
       if (this.data.rankInfos.size() > 1) {
-        ThreadCenter.postDelayed(this, rotateTask, 5000);
+        ThreadCenter.postDelayedUITask(this, rotateTask, 5000);
       }
     } else {
-      LogUtil.log("PopularRankView", "data is empty!");
+      LogUtil.i("PopularRankView", "data is empty!");
     }
   }
 
@@ -79,7 +79,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
    * and every task keyed by this view.
    */
   public void reset() {
-    ThreadCenter.removeCallback(this, rotateTask);
+    ThreadCenter.removeUITask(this, rotateTask);
     data = null;
     currentIndex = 0;
   }
@@ -87,7 +87,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
   public void release() {
     animView = null;
     data = null;
-    ThreadCenter.removeCallback(this, rotateTask);
+    ThreadCenter.removeUITask(this, rotateTask);
     ThreadCenter.clear(this);
   }
 
@@ -95,14 +95,14 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
     paused = false;
     if (data != null && data.rankInfos.size() > 1) {
       // Removing first keeps repeated resume() calls from leaving two rotations pending.
-      ThreadCenter.removeCallback(this, rotateTask);
-      ThreadCenter.postDelayed(this, rotateTask, 5000);
+      ThreadCenter.removeUITask(this, rotateTask);
+      ThreadCenter.postDelayedUITask(this, rotateTask, 5000);
     }
   }
 
   public void pause() {
     paused = true;
-    ThreadCenter.removeCallback(this, rotateTask);
+    ThreadCenter.removeUITask(this, rotateTask);
   }
 
   private Runnable rotateTask = new Runnable() {
@@ -124,7 +124,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
             @Override
             public void call(Animator animator) {
               if (!paused && data != null && data.rankInfos.size() > 1) {
-                ThreadCenter.postDelayed(PopularRankView.this, rotateTask, 5000);
+                ThreadCenter.postDelayedUITask(PopularRankView.this, rotateTask, 5000);
               }
             }
           }).playOn(animView);
@@ -152,16 +152,16 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
             && currentIndex >= 0 && currentIndex < data.rankInfos.size()) {
           String url = data.rankInfos.get(currentIndex).jumpUrl;
           if (!TextUtils.isEmpty(url)) {
-            AppRuntime.getJumpManager().jump(url, null);
+            AppRuntime.getNowHandler().dispatch(url, null);
           } else {
-            LogUtil.log("PopularRankView", "jump url is empty, can not jump!");
+            LogUtil.i("PopularRankView", "jump url is empty, can not jump!");
           }
           // Reported even when the url is empty and no jump happens.
           new ReportTask().setModule("search").setAction("rank").put("obj1",
               data.rankInfos.get(currentIndex).rankId)
               .send();
         } else {
-          LogUtil.log("PopularRankView",
+          LogUtil.i("PopularRankView",
               "index Out of bounds, outrankListSize=" +
                   (data != null && data.rankInfos != null ? data.rankInfos.size() : 0) +
                   ", mCurIndex=" + currentIndex);

@@ -90,7 +90,7 @@ public class RecommendAnchorView extends FrameLayout {
           if (obj instanceof String) {
             String url = (String) obj;
             if (!TextUtils.isEmpty(url)) {
-              LogUtil.log("RecommendAnchorView", "jumpurl=" + url);
+              LogUtil.i("RecommendAnchorView", "jumpurl=" + url);
               //jumpurl加上来源
               if (url.indexOf("source") == -1) {
                 if (url.indexOf("?") == -1) {
@@ -98,13 +98,13 @@ public class RecommendAnchorView extends FrameLayout {
                 }
                 url = url + "&source=52";
               }
-              AppRuntime.getJumpManager().jump(url, null);
+              AppRuntime.getNowHandler().dispatch(url, null);
               // obj1 is 1 for type 1 and 2 otherwise; obj2 is the 1-based position.
               new ReportTask().setModule("search").setAction("recommend").put("obj1",
                   adapter.data.anchorList.get(position).type == 1 ? 1 : 2).put("obj2",
                   position + 1).send();
             } else {
-              LogUtil.log("RecommendAnchorView", "item jump url is empty!");
+              LogUtil.i("RecommendAnchorView", "item jump url is empty!");
             }
           }
         }

@@ -86,7 +86,7 @@ public class ResultDataModel {
                         } catch (InvalidProtocolBufferMicroException e) {
                             // A reply that fails to parse is only logged, and the listener is not
                             // called.
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })

@@ -310,7 +310,7 @@ public class BannerView extends BaseHomepageListItem
   {
     if(AppRuntime.getLoginManager().isGuest())
     {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     }
     else if(System.currentTimeMillis() - lastTouchDownTime <= 500)
     {
@@ -318,7 +318,7 @@ public class BannerView extends BaseHomepageListItem
       new ReportTask().setModule("banner").setAction("click").put("obj1", item.text).send();
       LogUtil.i("banner_log", "CLICK img " + (item.linkUrl == null ? "null" : item.linkUrl) +
           " jump: " + (item.text == null ? "null" : item.text));
-      AppRuntime.getNowHandler().openUri(Uri.parse(item.text), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(item.text), null);
     }
   }
 

@@ -20,12 +20,12 @@ public class CycleViewPager extends BaseViewPager implements ThreadCenter.Handle
 
   public void postAutoScroll(long delay)
   {
-    ThreadCenter.postDelayed(this, autoScrollTask, delay);
+    ThreadCenter.postDelayedUITask(this, autoScrollTask, delay);
   }
 
   public void cancelAutoScroll()
   {
-    ThreadCenter.removeCallbacks(this, autoScrollTask);
+    ThreadCenter.removeUITask(this, autoScrollTask);
   }
 
   private Runnable autoScrollTask = new Runnable()

@@ -205,7 +205,7 @@ public class FollowAnchorView  extends BaseHomepageListItem implements View.OnCl
                     // be a URI to which "&name=value" pairs can be added. The values are inserted
                     // as they are.
                     String uri = followData.title + "&type=2&anchorId=" + followData.uidString + "&url=" + this.roomImageUrl;
-                    AppRuntime.getNowHandler().handleUri(Uri.parse(uri), options);
+                    AppRuntime.getNowHandler().dispatch(Uri.parse(uri), options);
 
                     // One report is sent for each rich title element of type 2, after the room URI
                     // is handled.

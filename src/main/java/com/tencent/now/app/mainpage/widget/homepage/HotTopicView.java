@@ -224,7 +224,7 @@ public class HotTopicView
             localBundle.putInt("_from", 2);
             // The shared-element transition starts from topic_icon under the name "hot_topic".
             AnimationUtils.addTransitionInfo(localBundle, paramAnonymousView.findViewById(R.id.topic_icon), "hot_topic");
-            AppRuntime.getNowHandler().openUri(Uri.parse(str), localBundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(str), localBundle);
           }
         }
       }

@@ -167,7 +167,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 			@Override
 			public void onRefresh() {
 				// Pulling to refresh while logged out just ends the refresh animation.
-				if (!AppRuntime.getLoginManager().isLogined()){
+				if (!AppRuntime.getLoginManager().isLoggedIn()){
 					listView.stopRefresh();
 				}else {
 					if (dataMgr != null) {
@@ -205,7 +205,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
             if (hasFindView) {
                 // When logged out the find header is left out here and added on a successful
                 // LoginEvent instead.
-                if (AppRuntime.getLoginManager().isLogined()) {
+                if (AppRuntime.getLoginManager().isLoggedIn()) {
                     addFindView();
                 }
             }
@@ -243,7 +243,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 
         // A no-net header is shown when logged out or offline. It is removed on login or on
         // reconnect.
-        if(!AppRuntime.getLoginManager().isLogined() || !NetworkUtil.isNetworkAvailable()){
+        if(!AppRuntime.getLoginManager().isLoggedIn() || !NetworkUtil.isNetworkAvailable()){
         	addNoNetView();
 		}
     }
@@ -270,7 +270,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 							}
 						} else {
 							removeNoNetView();
-							if (AppRuntime.getLoginManager().isLogined()) {
+							if (AppRuntime.getLoginManager().isLoggedIn()) {
 								if (dataMgr != null) {
 									dataMgr.refresh(2);
 								}
@@ -297,7 +297,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                     }
                     if (listView != null) {
                         listView.setVisibility(View.VISIBLE);
-                        if (AppRuntime.getLoginManager().isLogined()) {
+                        if (AppRuntime.getLoginManager().isLoggedIn()) {
                             dataMgr.refresh(2);
                         }
                     }
@@ -465,7 +465,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                         ((BaseNoAnchorView) itemView).contentView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if(AppRuntime.getLoginManager().isLogined()){
+                                if(AppRuntime.getLoginManager().isLoggedIn()){
                                     dataMgr.refresh(2);
                                 }else{
                                     EventCenter.post(new ExceptionClickEvent());
@@ -571,7 +571,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         if (tabPosition == 1) {
             AppRuntime.getComponent(AutoPlayerMgr.class).judgeStop(view, firstVisibleItem, visibleItemCount, totalItemCount);
         } else if (tabPosition == 0 || tabPosition == 4) {
-            ThreadCenter.postDefaultTask(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                     // Skips the preload while the list is not idle or the first visible item has
@@ -815,7 +815,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
             // 上报关闭列表事件
             new ReportTask().setModule("recommend_pop").setAction("close").send();
         }
-		if (AppRuntime.getLoginManager().isLogined()) {
+		if (AppRuntime.getLoginManager().isLoggedIn()) {
 			dataMgr.refresh(2);
 		}
     }
@@ -891,7 +891,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         // posting, not when the task runs.
         if (firstPreload && (tabPosition == 0 || tabPosition == 4)) {
             LogUtil.i("LiteHomePager", "first time preload curTabIndex is: " + tabPosition);
-            ThreadCenter.postDefaultTask(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                     if(scrollIdle == false) {

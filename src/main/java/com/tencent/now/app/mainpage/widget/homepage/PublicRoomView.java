@@ -97,7 +97,7 @@ public class PublicRoomView extends BaseHomepageListItem {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         super.onScrollStateChanged(recyclerView, i);
-        LogUtil.debug(logTag, "roomViewListView-recyclerView-onScrollStateChanged i=" + i);
+        LogUtil.d(logTag, "roomViewListView-recyclerView-onScrollStateChanged i=" + i);
         if (i == RecyclerView.SCROLL_STATE_IDLE) {
           new ReportTask().setModule("official_room")
               .setAction("slide")
@@ -130,7 +130,7 @@ public class PublicRoomView extends BaseHomepageListItem {
       if (ListUtil.isNotEmpty(items)) {
         dataList.addAll(items);
       }
-      LogUtil.debug(logTag, "mDataList=" + dataList);
+      LogUtil.d(logTag, "mDataList=" + dataList);
       if (!TextUtils.isEmpty(roomData.title)) {
         try {
           ImageLoader.getInstance().displayImage(roomData.title, coverImage, BaseHomepageListItem.plainOptions);
@@ -232,7 +232,7 @@ public class PublicRoomView extends BaseHomepageListItem {
       }
       final PublicRoomItemData data = getItem(position);
       if (roomHolder instanceof ItemViewHolder) {
-        LogUtil.debug(logTag, "onBindViewHolder position=" + position + ";type=" + typeItem);
+        LogUtil.d(logTag, "onBindViewHolder position=" + position + ";type=" + typeItem);
         final ItemViewHolder itemHolder = (ItemViewHolder) roomHolder;
         bindItem(typeItem, itemHolder, data, position, itemView);
         // The pick is only playable when the item is live and has a non-empty subTitle, which
@@ -248,11 +248,11 @@ public class PublicRoomView extends BaseHomepageListItem {
             autoPlayView = null;
             autoPlayUrl = null;
           }
-          LogUtil.info(logTag, "yulan play--playPick=" + playPick + ";isAllowPlay=" + data.isLive + ";rtmpUrl=" + autoPlayUrl
+          LogUtil.i(logTag, "yulan play--playPick=" + playPick + ";isAllowPlay=" + data.isLive + ";rtmpUrl=" + autoPlayUrl
               + ";roomid=" + data.startTime);
         }
       } else if (roomHolder instanceof MoreViewHolder) {
-        LogUtil.debug(logTag, "onBindViewHolder position=" + position + ";type=" + typeMore);
+        LogUtil.d(logTag, "onBindViewHolder position=" + position + ";type=" + typeMore);
         final MoreViewHolder moreHolder = (MoreViewHolder) roomHolder;
 
         // This is sent every time the "more" holder is bound, so scrolling it back into view
@@ -278,9 +278,9 @@ public class PublicRoomView extends BaseHomepageListItem {
                   .setAction("click_more")
                   .put("obj1", PublicRoomView.this.position)
                   .send();
-              LogUtil.debug(logTag, "CLICK--more--url=" + data.moreJumpUrl);
+              LogUtil.d(logTag, "CLICK--more--url=" + data.moreJumpUrl);
               if (!TextUtils.isEmpty(data.moreJumpUrl) && data.moreJumpUrl.startsWith("tnow://")) {
-                AppRuntime.getNowHandler().openUri(Uri.parse(data.moreJumpUrl), null);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(data.moreJumpUrl), null);
                 AppRuntime.getComponent(AutoPlayerMgr.class).clickStop();
               }
             }
@@ -304,7 +304,7 @@ public class PublicRoomView extends BaseHomepageListItem {
 
   private void bindItem(int type, final ItemViewHolder itemHolder, final PublicRoomItemData data, final int position,
       View itemView) {
-    LogUtil.debug(logTag, "setData position=" + position + ";type=" + type);
+    LogUtil.d(logTag, "setData position=" + position + ";type=" + type);
     if (data != null) {
       // obj2 is the 1-based column, and the room id is taken from startTime.
       new ReportTask().setModule("official_room")
@@ -334,11 +334,11 @@ public class PublicRoomView extends BaseHomepageListItem {
               .put("res1", 0)
               .put("roomid", data.startTime)
               .send();
-          LogUtil.debug(
+          LogUtil.d(
               logTag, "CLICK--item--url=" + data.jumpUrl + ";mPosition=" + PublicRoomView.this.position + ";insertRow=" + data.sortIndex);
           if (!TextUtils.isEmpty(data.jumpUrl) && data.jumpUrl.startsWith("tnow://")) {
             String url = data.jumpUrl + "&index=" + index + "&column=" + (position + 1);
-            AppRuntime.getNowHandler().openUri(Uri.parse(url), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(url), null);
           }
         }
       });

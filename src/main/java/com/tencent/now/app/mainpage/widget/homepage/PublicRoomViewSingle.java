@@ -67,7 +67,7 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
 
       @Override
       public void onPageSelected(int i) {
-        LogUtil.info(logTag, "selected " + i);
+        LogUtil.i(logTag, "selected " + i);
         // Leaving a page drops the auto play target and stops playback. Only instantiating page 0
         // sets a target again.
         autoPlayView = null;
@@ -124,9 +124,9 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
         // Each view is inflated without being attached. The pager adds it in instantiateItem and
         // removes it in destroyItem, so a page view is in the container at most once.
         wrapper.view = LayoutInflater.from(getContext()).inflate(R.layout.layout_lite_rcmd_publicroom_item_single, autoPlayView, false);
-        LogUtil.info(logTag, "view is " + wrapper.view.hashCode());
+        LogUtil.i(logTag, "view is " + wrapper.view.hashCode());
       }
-      LogUtil.debug(logTag, "mDataList=" + dataList);
+      LogUtil.d(logTag, "mDataList=" + dataList);
       index = roomData.extra;
       // A fresh adapter on every call makes the pager drop old pages and instantiate pages again
       // from the new list.
@@ -207,11 +207,11 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
               .put("res1", 1)
               .put("roomid", data.startTime)
               .send();
-          LogUtil.debug(logTag,
+          LogUtil.d(logTag,
               "CLICK--item--url=" + data.jumpUrl + ";mPosition=" + PublicRoomViewSingle.this.position + ";insertRow=" + data.sortIndex);
           if (!TextUtils.isEmpty(data.jumpUrl) && data.jumpUrl.startsWith("tnow://")) {
             String url = data.jumpUrl + "&index=" + index + "&column=" + (position + 1);
-            AppRuntime.getNowHandler().openUri(Uri.parse(url), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(url), null);
             AppRuntime.getComponent(AutoPlayerMgr.class).clickStop();
           }
         }

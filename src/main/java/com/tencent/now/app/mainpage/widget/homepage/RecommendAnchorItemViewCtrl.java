@@ -435,8 +435,8 @@ public class RecommendAnchorItemViewCtrl
       // Parameters are joined onto coverUrl with '&', so coverUrl is expected to carry its own
       // query already.
       String url = anchorData.coverUrl + "&type=1&anchorId=" + anchorData.uid + "&url=" + this.imageUrl + "&index=" + anchorData.extra + "&mLabel=" + anchorData.defaultLabel + "&tinyIdForImSdk=" + anchorData.timestamp + "&channel_sign=" + anchorData.introduction;
-      LogUtil.info("RecommendAnchorItemViewCtrl", "click tnow url is " + url);
-      AppRuntime.getNowHandler().handle(Uri.parse(url), bundle);
+      LogUtil.i("RecommendAnchorItemViewCtrl", "click tnow url is " + url);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
       // Stops auto-play before the room opens.
       AppRuntime.getComponent(AutoPlayerMgr.class).clickStop();
       if (anchorData.coverUrl != null)

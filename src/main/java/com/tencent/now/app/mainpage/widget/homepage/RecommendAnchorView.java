@@ -228,7 +228,7 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
         String url = card.coverUrl + "&type=1&anchorId=" + card.uid + "&url=" + roomImgUrl
             + "&index=" + card.index + "&mLabel=" + card.defaultLabel + "&tinyIdForImSdk="
             + card.timestamp +"&channel_sign="+ card.introduction;
-        AppRuntime.getJumpManager().jump(Uri.parse(url), b);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(url), b);
 
         // Stops the shared auto-play once the room jump starts.
         AppRuntime.getComponent(AutoPlayerMgr.class).clickStop();

@@ -25,7 +25,7 @@ import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.room.R;
 
 /**
- * This instance is the key for every delayed post, so ThreadCenter.removeAll(this) in unInit
+ * This instance is the key for every delayed post, so ThreadCenter.clear(this) in unInit
  * cancels pending ripple and avatar tasks.
  */
 public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeyable {
@@ -76,7 +76,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
                     .registerVolumeListener(roomContext2.anchorInfo.userId, new AVPlayer.IVolumeSize() {
                         @Override
                         public void onVolumeSize(long n) {
-                            LogUtil.info("AudioLiveLogic", "size:" + n);
+                            LogUtil.i("AudioLiveLogic", "size:" + n);
                             // A volume below 3 stops the ripple. A volume of 3 or more starts it
                             // if it is not already running.
                             if (n < 3) {
@@ -86,7 +86,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
                                     if (delayRipple) {
                                         // Because the post is keyed to this, unInit cancels a
                                         // pending start.
-                                        ThreadCenter.postDelayed(AudioLiveLogic.this, new Runnable() {
+                                        ThreadCenter.postDelayedUITask(AudioLiveLogic.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 micEffect.startRippleAnimation();
@@ -114,7 +114,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
             LogUtil
                 .info("AudioLiveLogic", "updateAnchorInfo set anchor name: " + roomContext2.getAnchorInfo().name);
             String headUrl = roomContext2.getAnchorInfo().headUrl;
-            LogUtil.info("AudioLiveLogic", "set anchor headimg: " + headUrl);
+            LogUtil.i("AudioLiveLogic", "set anchor headimg: " + headUrl);
             avatarView.setVisibility(View.VISIBLE);
             avatarView.setData(headUrl, roomContext2.getAnchorInfo().avatarStyle);
 
@@ -133,7 +133,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
     private void showAudioContent() {
         // 主播端延迟4.5s再显示语音直播效果
         if (roomContext2.isAnchor()) {
-            ThreadCenter.postDelayed(this, new Runnable() {
+            ThreadCenter.postDelayedUITask(this, new Runnable() {
                 @Override
                 public void run() {
                     startVolumeRipple();
@@ -213,7 +213,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
         AudioLiveBgMgr.release();
         // This drops the delayed startVolumeRipple and ripple posts, so they cannot touch views
         // after unInit.
-        ThreadCenter.removeAll(this);
+        ThreadCenter.clear(this);
     }
 
 }

@@ -193,7 +193,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
         if (infoView.getVisibility() == View.VISIBLE) {
           this.infoContainer.setVisibility(View.GONE);
           this.infoView.setVisibility(android.view.View.GONE);
-          ThreadCenter.removeFromThread(infoUpdateTask, this.threadName);
+          ThreadCenter.removeTask(infoUpdateTask, this.threadName);
         } else {
           // In release builds the panel stays hidden, but the update task still runs and logs.
           if (!AppUtils.config.isRelease()) {
@@ -201,7 +201,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
             this.infoView.setVisibility(android.view.View.VISIBLE);
           }
           cpuInfoHelper = new CpuInfoHelper();
-          ThreadCenter.postDelayedToThread(infoUpdateTask, 2000, this.threadName);
+          ThreadCenter.postDelayedTask(infoUpdateTask, 2000, this.threadName);
 
           // The frame callback starts at most once per instance. Hiding the panel does not stop
           // it; only unInit removes it.
@@ -223,7 +223,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
     // before the views are dropped.
     ThreadCenter.clear(this);
     try {
-      ThreadCenter.removeFromThread(infoUpdateTask, this.threadName);
+      ThreadCenter.removeTask(infoUpdateTask, this.threadName);
       if (this.batteryReceiver != null) {
         AppRuntime.getContext().getApplicationContext().unregisterReceiver(batteryReceiver);
       }
@@ -303,7 +303,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
     public void run() {
       // Reposts itself before sampling, so the 2 s cadence keeps going until the task is removed
       // from the named thread.
-      ThreadCenter.postDelayedToThread(infoUpdateTask, 2 * 1000, AvInfoLogic.this.threadName);
+      ThreadCenter.postDelayedTask(infoUpdateTask, 2 * 1000, AvInfoLogic.this.threadName);
       final StringBuilder sb = new StringBuilder();
       sb.append("电量:" + batteryLevel);
 
@@ -357,7 +357,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
             try {
               codeInfo = formatJson(codeInfo);
             } catch (Exception e) {
-              LogUtil.printStackTrace(e);
+              LogUtil.logException(e);
             }
             sb.append("\n").append(codeInfo);
           }

@@ -48,12 +48,12 @@ public class BeginnerGuideLogic extends BaseRoomLogic implements ThreadCenter.Ha
 
   public void scheduleShow() {
     // Delays the show by 3000 ms. It is keyed to this, so the clear in unInit cancels it.
-    ThreadCenter.postDelayed((ThreadCenter.HandlerKeyable) this, showTask, 3000L);
+    ThreadCenter.postDelayedUITask((ThreadCenter.HandlerKeyable) this, showTask, 3000L);
   }
 
   public void hideGuide() {
     // Cancels a pending show first, so the guide cannot reappear after being hidden.
-    ThreadCenter.removeTask((ThreadCenter.HandlerKeyable) this, showTask);
+    ThreadCenter.removeUITask((ThreadCenter.HandlerKeyable) this, showTask);
     if (guideView == null) {
       return;
     }

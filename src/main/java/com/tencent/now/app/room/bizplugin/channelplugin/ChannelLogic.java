@@ -64,7 +64,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     ExtensionCenter.registerExtension("extension_on_system_notice_visibility", visibilityExtension);
     // The fetch is delayed 1000 ms and keyed to this, so the clear in unInit cancels it. The null
     // check covers a run after unInit.
-    ThreadCenter.postDelayed(this, new Runnable() {
+    ThreadCenter.postDelayedUITask(this, new Runnable() {
       @Override
       public void run() {
         if (channelView != null) {

@@ -183,7 +183,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       publicScreenContainer = ((Activity) context).findViewById(R.id.bottom_container_public_screen);
     } catch (Exception e) {
       publicScreenContainer = null;
-      LogUtil.a("ChatViewLogic", e);
+      LogUtil.logException("ChatViewLogic", e);
     }
 
     // Source type 1 is used unless the nested room context carries a dataTime.
@@ -234,7 +234,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
           // 类型 1 需先校验余额
           if (danmakuType == 1) {
             if (balance < nobilityDanmakuSelector.cutCoin) {
-              LogUtil.c(TAG, "onSendMessage no money current is: " + balance);
+              LogUtil.i(TAG, "onSendMessage no money current is: " + balance);
               showRechargeDialog();
               return;
             } else {
@@ -264,7 +264,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
       @Override
       public void onChatTouched() {
-        LogUtil.c(TAG, " onTouchNotify");
+        LogUtil.i(TAG, " onTouchNotify");
         hideChatInput();
         if (notifyListener != null) {
           notifyListener.onChatTouched();
@@ -335,7 +335,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
         @Override
         public void onClick(View v) {
-          LogUtil.c(TAG, "click mNobilityDanmakuRootView");
+          LogUtil.i(TAG, "click mNobilityDanmakuRootView");
         }
       });
       nobilityDanmakuSelector = new NobilityDanmakuSelectController(nobilityDanmakuRootView);
@@ -388,19 +388,19 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       // Nothing is sent or shown locally when the network check fails.
       return;
     }
-    LogUtil.c(TAG, "send datingroom danmaku level is: " + odLevel + " content is: " + content);
+    LogUtil.i(TAG, "send datingroom danmaku level is: " + odLevel + " content is: " + content);
     odDanmakuDataMgr.sendOdDanmaku(content, odLevel);
     DatingLoveDanmakuEvent datingLoveDanmakuEvent = new DatingLoveDanmakuEvent();
     datingLoveDanmakuEvent.a = AppRuntime.getAccountInfo().d();
     datingLoveDanmakuEvent.b = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
     datingLoveDanmakuEvent.c = odLevel;
     datingLoveDanmakuEvent.d = content;
-    EventCenter.a(datingLoveDanmakuEvent);
+    EventCenter.post(datingLoveDanmakuEvent);
   }
 
   private void showRechargeDialog() {
     // One view report is sent per dialog. Clicks report obj2 2 for cancel and 1 for recharge.
-    NowDialogUtil.b(getContext2(), null, "余额不足，快去充值吧", "取消", "充值", new DialogInterface.OnClickListener() {
+    NowDialogUtil.createDialog(getContext2(), null, "余额不足，快去充值吧", "取消", "充值", new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -455,7 +455,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     if (!AppUtils.network.b()) {
       return;
     }
-    LogUtil.c(TAG, "send nobility danmaku, nobilityLevel is: " + nobilityLevel + ", type is: "
+    LogUtil.i(TAG, "send nobility danmaku, nobilityLevel is: " + nobilityLevel + ", type is: "
         + danmakuType + ", content is: " + content);
     nobilityDataMgr.sendNobilityDanmaku(content, nobilityLevel, danmakuType);
 
@@ -470,7 +470,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     nobilityDanmakuEvent.c = nobilityLevel;
     nobilityDanmakuEvent.d = content;
     nobilityDanmakuEvent.e = Color.parseColor("#ffffffff");
-    EventCenter.a(nobilityDanmakuEvent);
+    EventCenter.post(nobilityDanmakuEvent);
 
     // The local counter drops at once so the hint updates before the server count is queried
     // again.
@@ -481,7 +481,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   @VisibleForTesting
   void registerEventListeners() {
     eventor
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -492,7 +492,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             onGiftDialog(event);
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -508,7 +508,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             }
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -528,7 +528,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             }
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -539,7 +539,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             onUserCreditCheck(event);
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -557,7 +557,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             }
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -570,7 +570,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             }
           }
         })
-        .a(new OnEvent() {
+        .addOnEvent(new OnEvent() {
 
           @Override
           public void onRecv(Object o) {
@@ -584,7 +584,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   private void onKeyboardHide() {
-    LogUtil.c(TAG, "KeyboardChangeEvent: hide");
+    LogUtil.i(TAG, "KeyboardChangeEvent: hide");
     // && binds tighter than ||. Anchors in type 0 rooms and everyone in 3001 and 8001 rooms close
     // the input bar. The bottom bar is shown again in every room.
     if (roomContext.isAnchor() && roomContext.roomType == 0
@@ -605,15 +605,15 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       }
     }
     if (bottomOperateBar != null) {
-      LogUtil.c(TAG, " hide, mBottom Bar set visible");
+      LogUtil.i(TAG, " hide, mBottom Bar set visible");
       bottomOperateBar.setVisibility(View.VISIBLE);
     }
   }
 
   private void onKeyboardShow() {
-    LogUtil.c(TAG, "KeyboardChangeEvent: show");
+    LogUtil.i(TAG, "KeyboardChangeEvent: show");
     if (inputChatCtrl != null && !inputChatCtrl.isInputShowing()) {
-      LogUtil.c(TAG, "KeyboardChangeEvent: show, but inputBar not visible");
+      LogUtil.i(TAG, "KeyboardChangeEvent: show, but inputBar not visible");
 
       // Only 8001 rooms reopen the input bar when the keyboard appears without it. In every room
       // the bottom bar is hidden in that case.
@@ -634,7 +634,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   private void onUserCreditCheck(UserCreditCheckEvent event) {
-    LogUtil.c(TAG, "UserCreditCheckEvent: isSuccess: " + event.b);
+    LogUtil.i(TAG, "UserCreditCheckEvent: isSuccess: " + event.b);
     // A failed check changes nothing. A pass swaps the bottom bar for the input bar, fills in the
     // text and announces the shown input bar.
     if (event.b) {
@@ -654,7 +654,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
         boolean autoHide = event.e;
         inputChatCtrl.showInputWithExtra(content, subText, autoHide);
       }
-      EventCenter.a(new InputBarDisplayEvent(true));
+      EventCenter.post(new InputBarDisplayEvent(true));
     }
   }
 
@@ -667,7 +667,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   private void changeChatViewMarginRight(boolean beSmaller) {
-    LogUtil.c(TAG, "changeChatViewMarginRight beSmaller is: " + beSmaller);
+    LogUtil.i(TAG, "changeChatViewMarginRight beSmaller is: " + beSmaller);
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById2(R.id
         .lv_chat_msg).getLayoutParams();
     // The right margin grows from 50 to 100 while the invite widget is visible.
@@ -704,7 +704,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     // eventor2 is cleared and nulled so a second unInit skips it. super.unInit runs last, after
     // every controller is released.
     if (eventor2 != null) {
-      eventor2.a();
+      eventor2.removeAll();
       eventor2 = null;
     }
 
@@ -755,7 +755,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     }
 
     int usableHeightNow = getUsableHeight();
-    LogUtil.c(TAG, "portrait screen info " +
+    LogUtil.i(TAG, "portrait screen info " +
         " usableHeightNow = " + usableHeightNow + "， usableHeightPrevious" + usableHeightPrevious);
     // requestLayout below sets off another global layout pass. The equality check ends that loop
     // once the height settles.
@@ -790,7 +790,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       return;
 
     }
-    ThreadCenter.a(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
 
       @Override
       public void run() {
@@ -912,7 +912,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   void showChatView(final boolean visible, final boolean linkMicMode) {
-    ThreadCenter.a(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
 
       @Override
       public void run() {
@@ -1018,7 +1018,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   void changeChatViewMarginTop(boolean isCommandBubbleShow) {
-    LogUtil.c(TAG, "changeChatViewMarginTop isCommandBubbleShow is: " + isCommandBubbleShow);
+    LogUtil.i(TAG, "changeChatViewMarginTop isCommandBubbleShow is: " + isCommandBubbleShow);
     // Only viewers in 9001 rooms get their top margin changed: 218 while the command bubble shows,
     // 240 otherwise.
     if (roomContext.isAnchor() || roomContext.roomType != 9001) {

@@ -23,7 +23,7 @@ public class CountdownLogic extends BaseRoomLogic implements ThreadCenter.Handle
         (ViewGroup) findViewById(R.id.countdowncontainer));
     // The show is delayed 100 ms and posted under this logic's key, so ThreadCenter.clear in
     // unInit drops it if teardown comes first.
-    ThreadCenter.postDelayed(this, new Runnable() {
+    ThreadCenter.postDelayedUITask(this, new Runnable() {
       @Override
       public void run() {
         // A failure inside show is logged rather than thrown out of the posted task.

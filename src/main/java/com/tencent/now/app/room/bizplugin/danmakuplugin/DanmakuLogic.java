@@ -55,7 +55,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   }
 
   private void updateDisplayWidth() {
-    View v = AppRuntime.getActivityMgr().getCurrentActivity().getWindow().getDecorView();
+    View v = AppRuntime.getActivityMgr().getTopVisibleActivity().getWindow().getDecorView();
     Rect rect = new Rect();
     v.getWindowVisibleDisplayFrame(rect);
     DanMuView.screenWidth = rect.width();
@@ -128,9 +128,9 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           AppRuntime.getComponent(MsgInterceptProvider.class);
       int key1 = service.getKey1();
       if (key1 == 1) {
-        LogUtil.info("MSG_BLOCK", "key1 1, intercept receive landscape danmaku msg");
+        LogUtil.i("MSG_BLOCK", "key1 1, intercept receive landscape danmaku msg");
       } else {
-        ThreadCenter.post(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
           @Override
           public void run() {
             ChatMessage chatMessage = (ChatMessage) chatEvent.payload;

@@ -49,7 +49,7 @@ public class DownloadApkLogic extends BaseRoomLogic
       // puts back this same amount, so the two values must stay equal.
       adjustBottomMargin(bottomBlockView, 50);
       localTextView.setText(getTipTextResId());
-      final ProgressBarButton localProgressBarButton = new ProgressBarButton(AppRuntime.getActivityMgr().getCurrentActivity(), true);
+      final ProgressBarButton localProgressBarButton = new ProgressBarButton(AppRuntime.getActivityMgr().getTopVisibleActivity(), true);
       localProgressBarButton.setBackgroundResource(R.drawable.bg_btn_bottom_download_now);
       localProgressBarButton.setOnClickStartAppListener(new View.OnClickListener()
       {

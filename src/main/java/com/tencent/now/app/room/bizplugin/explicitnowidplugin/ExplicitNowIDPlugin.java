@@ -38,7 +38,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
       {
         // Retries are keyed to this plugin, so ThreadCenter.clear(this) in onActivityStop cancels
         // any that are pending.
-        ThreadCenter.postDelayed(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
+        ThreadCenter.postDelayedUITask(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
       }
       else if ((ExplicitNowIDPlugin.this.getRoomContext() != null) && (ExplicitNowIDPlugin.this.getRoomContext().getAnchorUid() != 0L))
       {
@@ -55,8 +55,8 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
         }
         catch (Exception localException)
         {
-          LogUtil.printStackTrace(localException);
-          ThreadCenter.postDelayed(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
+          LogUtil.logException(localException);
+          ThreadCenter.postDelayedUITask(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
           k = 0;
         }
         // HD needs a width of at least 720 and a height of at least 1280. Example: 720x1280 shows
@@ -68,7 +68,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
       }
       else
       {
-        ThreadCenter.postDelayed(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
+        ThreadCenter.postDelayedUITask(ExplicitNowIDPlugin.this, ExplicitNowIDPlugin.this.hdCheckTask, 1000L);
         LogUtil.e("MediaPESdk|AVRoomHD", "HD get failed continue get");
       }
     }
@@ -234,7 +234,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
     super.onRoomLeave();
     // Starts the HD check, which reschedules itself every second until the logic and a nonzero
     // anchor uid are available.
-    ThreadCenter.post(this, this.hdCheckTask);
+    ThreadCenter.postUITask(this, this.hdCheckTask);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	 * The preference file name is built once, when the class loads, from the account uid at that
 	 * moment.
 	 */
-	private static final String prefName = "first_charge_" + AppRuntime.getAccountInfo().getUid();
+	private static final String prefName = "first_charge_" + AppRuntime.getAccountInfo().getTimestamp();
 
 	private SharePreferenceUtil prefs;
 
@@ -144,7 +144,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	{
 		// Restarts the package rotation, so the first package is offered again after every reload.
 		showCount = 0;
-		packageFetcher.fetch(AppRuntime.getAccountInfo().getUid(), currentRoomContext.getRoomId(), this);
+		packageFetcher.fetch(AppRuntime.getAccountInfo().getTimestamp(), currentRoomContext.getRoomId(), this);
 
 		oldGiftFetcher.fetch(FirstRechargeLogic.this);
 	}
@@ -366,7 +366,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 						// In parent mode the kiss only shows a tip and no recharge starts.
 						if ((Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode))
 						{
-							NowDialogUtil.showParentModeTip(AppRuntime.getActivityMgr().getTopActivity());
+							NowDialogUtil.showParentModeTip(AppRuntime.getActivityMgr().getTopAliveActivity());
 							return;
 						}
 						oldGiftFetcher.rechargeAndSend(uinType, data, giftService, currentRoomContext, FirstRechargeLogic.this, getActivity());
@@ -392,7 +392,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 						// Closing asks for confirmation. The second button still recharges and
 						// sends, and the two choices are reported as obj1 1 and 2.
 						QQCustomDialog dialog =
-								NowDialogUtil.createTwoBtnDialog(context, null, "主播这么可爱，确定放弃1元亲吻主播吗？",
+								NowDialogUtil.createDialog(context, null, "主播这么可爱，确定放弃1元亲吻主播吗？",
 										"以后再说",
 										"立即亲吻",
 										new DialogInterface.OnClickListener()
@@ -531,7 +531,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	private void showRechargeSuccessTip()
 	{
 		QQCustomDialog dialog =
-				NowDialogUtil.createOneBtnDialog(getContext(), null, "充值成功", "知道了", new DialogInterface.OnClickListener() {
+				NowDialogUtil.createDialog(getContext(), null, "充值成功", "知道了", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (successMsgView != null) {
@@ -540,7 +540,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 							successMsgView.setLayoutParams(properties);
 
 							successMsgView.setVisibility(View.VISIBLE);
-							ThreadCenter.postDelayed(new Runnable() {
+							ThreadCenter.postDelayedUITask(new Runnable() {
 								@Override
 								public void run() {
 									if (successMsgView != null) {

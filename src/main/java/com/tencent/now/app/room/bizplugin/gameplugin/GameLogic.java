@@ -82,7 +82,7 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
                 .addOnEvent(new OnEvent<GameMatchStateChangeEvent>() {
                     @Override
                     public void onRecv(GameMatchStateChangeEvent ev) {
-                        LogUtil.info("GameLogic", "GameMatchStateChangeEvent state: " + matchState + ",event:" + ev.toString());
+                        LogUtil.i("GameLogic", "GameMatchStateChangeEvent state: " + matchState + ",event:" + ev.toString());
                         matchState = ev.state;
                         // State 1 only preloads, and only for business 7; states 2 and 5 both
                         // start a game; other states are only recorded.
@@ -104,13 +104,13 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
                 .addOnEvent(new OnEvent<AudienceGameEvent>() {
                     @Override
                     public void onRecv(AudienceGameEvent ev) {
-                        LogUtil.info("GameLogic", "onRecv: AudienceGameEvent:" + ev.toString());
+                        LogUtil.i("GameLogic", "onRecv: AudienceGameEvent:" + ev.toString());
                         initGame(ev.gameId, ev.businessId);
                     }
                 }).addOnEvent(new OnEvent<LinkMicSwitchOffEvent>() {
                     @Override
                     public void onRecv(LinkMicSwitchOffEvent ev) {
-                        LogUtil.info("GameLogic", "onRecv: LinkMicSwitchOffEvent ");
+                        LogUtil.i("GameLogic", "onRecv: LinkMicSwitchOffEvent ");
                         // Ending the lifecycle stops every subscription bound to ON_DESTROY;
                         // clearing the controller afterwards lets the next initGame build a new
                         // one.
@@ -166,7 +166,7 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
 
     public void initGame(@NonNull final String gameId, int businessId) {
         if (roomContext == null) return;
-        LogUtil.info("GameLogic", "initGame-> gameId:" + gameId + ",bizId:" + businessId);
+        LogUtil.i("GameLogic", "initGame-> gameId:" + gameId + ",bizId:" + businessId);
 
         // Only one controller exists at a time. A repeat call returns without changing it, and it
         // throws if the existing controller has no game data.
@@ -191,21 +191,21 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
                         State.InitState, roomContext, init, gameContainer);
                 stateController.observeState()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                        .subscribe(state -> LogUtil.info("GameLogic", "initGame->normal stateChange:" + state.toString()));
+                        .subscribe(state -> LogUtil.i("GameLogic", "initGame->normal stateChange:" + state.toString()));
                 break;
             case 7://happy PK
                 stateController = HappyPkStateController.create(lifecycleProvider, State.InitState, roomContext,
                         init, gameContainer);
                 stateController.observeState()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                        .subscribe(state -> LogUtil.info("GameLogic", "initGame->happy stateChange:" + state.toString()));
+                        .subscribe(state -> LogUtil.i("GameLogic", "initGame->happy stateChange:" + state.toString()));
                 break;
             case 8:
                 stateController = AnchorPkStateController.create(lifecycleProvider,
                         State.InitState, roomContext, init, gameContainer);
                 stateController.observeState()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                        .subscribe(state -> LogUtil.info("GameLogic", "initGame->normal stateChange:" + state.toString()));
+                        .subscribe(state -> LogUtil.i("GameLogic", "initGame->normal stateChange:" + state.toString()));
                 break;
             default:
                 break;

@@ -138,8 +138,8 @@ public class GiftExplicitLogic extends BaseRoomLogic
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.printStackTrace(e);
-                            LogUtil.warn("giftlog", "parse UserGiftCharmRsp error");
+                            LogUtil.logException(e);
+                            LogUtil.w("giftlog", "parse UserGiftCharmRsp error");
                             return;
                         }
 
@@ -188,8 +188,8 @@ public class GiftExplicitLogic extends BaseRoomLogic
                             }
                             catch (InvalidProtocolBufferMicroException e)
                             {
-                                LogUtil.printStackTrace(e);
-                                LogUtil.warn("giftlog", "parse UserGiftCharmRsp error");
+                                LogUtil.logException(e);
+                                LogUtil.w("giftlog", "parse UserGiftCharmRsp error");
                                 return;
                             }
                             updateRankInfo(broadCastMessage);
@@ -259,15 +259,15 @@ public class GiftExplicitLogic extends BaseRoomLogic
                             try {
                                 userGiftCharmRsp.mergeFrom(data);
                             } catch (InvalidProtocolBufferMicroException e) {
-                                LogUtil.printStackTrace(e);
-                                LogUtil.warn("giftlog", "parse UserGiftCharmRsp error");
+                                LogUtil.logException(e);
+                                LogUtil.w("giftlog", "parse UserGiftCharmRsp error");
                                 return;
                             }
                             if (userGiftCharmRsp.u64_charm.has()) {
                                 // Income changes only when the reply carries the charm field; a
                                 // reply without it leaves the last value.
                                 income = userGiftCharmRsp.u64_charm.get();
-                                LogUtil.info("GiftExplicitCtrl", "liveFragment income= " + income + " anchorUin= " + anchorUin);
+                                LogUtil.i("GiftExplicitCtrl", "liveFragment income= " + income + " anchorUin= " + anchorUin);
                                 if (diamondCtrl != null)
                                 {
                                     diamondCtrl.setIncome(income);
@@ -309,8 +309,8 @@ public class GiftExplicitLogic extends BaseRoomLogic
                             }
                             catch (InvalidProtocolBufferMicroException e)
                             {
-                                LogUtil.printStackTrace(e);
-                                LogUtil.warn("giftlog", "parse GetAnchorCurHourRankRsp error");
+                                LogUtil.logException(e);
+                                LogUtil.w("giftlog", "parse GetAnchorCurHourRankRsp error");
                                 return;
                             }
 
@@ -358,13 +358,13 @@ public class GiftExplicitLogic extends BaseRoomLogic
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtil.error("giftlog", "queryLevel error, code=" + i + ", msg=" + s);
+                        LogUtil.e("giftlog", "queryLevel error, code=" + i + ", msg=" + s);
                     }
                 })
                 .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.error("giftlog", "queryLevel timeout");
+                        LogUtil.e("giftlog", "queryLevel timeout");
                     }
                 })
                 .setMessage(req);

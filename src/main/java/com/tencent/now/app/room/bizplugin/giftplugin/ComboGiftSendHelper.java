@@ -132,7 +132,7 @@ public class ComboGiftSendHelper
         event.giftType = this.giftInfo.giftType;
         event.comboCount = comboCount;
         event.senderName = UserManager.getInstance().getCurrentUser().getNickName();
-        event.senderUid = AppRuntime.getAccountInfo().getUid();
+        event.senderUid = AppRuntime.getAccountInfo().getTimestamp();
         event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
         event.anchorName = roomContext.getAnchorInfo().getName();
         event.anchorUid = roomContext.getAnchorInfo().uid;
@@ -264,7 +264,7 @@ public class ComboGiftSendHelper
 		final long userUid = this.roomContext.getAnchorUid();
         LogUtil.e("ComboGiftSendHelper","pOver uin="+uin,new Object[0]);
 		final int finalTempLiveType = tempLiveType;
-		ThreadCenter.postDelayed(new Runnable() {
+		ThreadCenter.postDelayedUITask(new Runnable() {
 			public void run() {
 				if (ComboGiftSendHelper.this.giftDataProxy != null) {
 					LogUtil.i("GiftDialog", "present over: seq:%d combcount:%d", new Object[] { Long.valueOf(seq), Long.valueOf(count) });
@@ -313,7 +313,7 @@ public class ComboGiftSendHelper
 	}
 
 	private void showLowBalanceDialog() {
-		FragmentActivity currentActivity = (FragmentActivity)AppRuntime.getActivityMgr().getCurrentActivity();
+		FragmentActivity currentActivity = (FragmentActivity)AppRuntime.getActivityMgr().getTopVisibleActivity();
 		if (currentActivity != null) {
 			Fragment fragment = currentActivity.getFragmentManager().findFragmentByTag("need_pay");
 			// The dialog is shown only when no "need_pay" fragment is resumed or visible, which
@@ -345,7 +345,7 @@ public class ComboGiftSendHelper
 			return;
 		}
 		this.lastRechargeClickTime = System.currentTimeMillis();
-		FragmentActivity activity = (FragmentActivity)AppRuntime.getActivityMgr().getCurrentActivity();
+		FragmentActivity activity = (FragmentActivity)AppRuntime.getActivityMgr().getTopVisibleActivity();
 		if (activity == null) {
 			return;
 		}

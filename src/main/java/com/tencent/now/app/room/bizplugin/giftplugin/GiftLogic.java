@@ -153,7 +153,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
             // only the limit prompt. Unboxing throws if the call yields null.
             boolean isLimited = (Boolean) OutsourceHelper.call(Outsource.IParentDef::isLimited);
             if (isLimited) {
-                NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getCurrentActivity());
+                NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
                 return;
             }
 
@@ -229,7 +229,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
 
         boolean isLimited = (Boolean) OutsourceHelper.call(Outsource.IParentDef::isLimited);
         if (isLimited) {
-            NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getCurrentActivity());
+            NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
             return;
         }
         GiftDialog giftDialog = GiftDialog.newInstance();
@@ -302,7 +302,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
         // A positive sessionId opens the dialog with that id after 300 ms. The post is keyed on
         // this, so unInit cancels it.
         if (roomContext.sessionId > 0) {
-            ThreadCenter.postDelayed(this, new Runnable() {
+            ThreadCenter.postDelayedUITask(this, new Runnable() {
                 @Override
                 public void run() {
                     GiftLogic.this.showGiftDialog(roomContext.sessionId);

@@ -59,7 +59,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
                     if (event.value == 2147483647) {
                         getRoomLogic().showGiftDialog(-0x80000000);
                     } else {
-                        ThreadCenter.postDelayed(GiftPlugin.this, new Runnable() {
+                        ThreadCenter.postDelayedUITask(GiftPlugin.this, new Runnable() {
                             @Override
                             public void run() {
                                 getRoomLogic().showGiftDialog(event.value);
@@ -82,7 +82,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
                 giftCmd.cmdId = 3;
                 sendCommand(giftCmd);
 
-                ThreadCenter.postDelayed(null, new Runnable() {
+                ThreadCenter.postDelayedUITask(null, new Runnable() {
                     @Override
                     public void run() {
                         if (getRoomLogic() != null) {
@@ -234,7 +234,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
             LogUtil.i("GiftPlugin", "giftId is " + giftId);
             if (giftId != null && !"-1".equals(giftId)) {
                 final long finalGiftId = Long.parseLong(giftId);
-                ThreadCenter.postDelayed(this, new Runnable() {
+                ThreadCenter.postDelayedUITask(this, new Runnable() {
                     @Override
                     public void run() {
                         if (getRoomLogic() != null) {
@@ -274,7 +274,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
         unregisterCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
         unregisterCmd(WholeUiCmd.class, wholeUiCmdExecutor);
         eventor.removeAll();
-        ThreadCenter.remove(bottomHeightRunnable);
+        ThreadCenter.removeUITask(bottomHeightRunnable);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
         unregisterCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
         unregisterCmd(WholeUiCmd.class, wholeUiCmdExecutor);
         eventor.removeAll();
-        ThreadCenter.remove(bottomHeightRunnable);
+        ThreadCenter.removeUITask(bottomHeightRunnable);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
                 BottomHeightEvent event = new BottomHeightEvent(235, false);
                 EventCenter.post(event);
             }
-            ThreadCenter.post(bottomHeightRunnable, 0);
+            ThreadCenter.postDelayedUITask(bottomHeightRunnable, 0);
         }
     }
 
@@ -349,7 +349,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
                 getRoomContext().roomType == 5001 ||
                 getRoomContext().roomType == 6001) {
             // Drops a pending cmd 13 so it cannot arrive after cmd 14.
-            ThreadCenter.remove(bottomHeightRunnable);
+            ThreadCenter.removeUITask(bottomHeightRunnable);
             WholeUiCmd cmd = new WholeUiCmd();
             cmd.cmdId = 14;
             sendCommand(cmd);

@@ -44,7 +44,7 @@ public class LoadUserGrowthABTestTask implements Launcher.Task {
               // A body that fails to parse is only logged, so the previous testId is kept.
               parseResponse(bytes);
             } catch (Exception e) {
-              LogUtil.printStackTrace(e);
+              LogUtil.logException(e);
             }
           }
         })

@@ -731,7 +731,7 @@ public class LandScapeLogic extends BaseRoomLogic implements ThreadCenter.Handle
     public int dp2px(float dpValue) {
         // Adding 0.5 rounds to the nearest pixel. For example, 30dp at density 2.75 gives 82.5 +
         // 0.5 = 83.
-        final float scale = AppRuntime.getApplication().getResources().getDisplayMetrics().density;
+        final float scale = AppRuntime.getContext().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -337,7 +337,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
                     }
                     // Posted under this logic as handler key; linkMicBiz is checked again inside
                     // because it may have been released and set to null during the delay.
-                    ThreadCenter.postDelayed(LinkMicLogic.this, new Runnable() {
+                    ThreadCenter.postDelayedUITask(LinkMicLogic.this, new Runnable() {
                       @Override public void run() {
                         if (linkMicBiz != null) {
                           linkMicBiz.startLinkUser(userInfo, true);
@@ -404,14 +404,14 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
             new RTReportTask().setAttrId(2231274)
                 .setCmd(36863)
                 .setSubCmd(1)
-                .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                 .send();
           } else {
             // 观众查询是否在连麦中 协议失败
             new RTReportTask().setAttrId(2231275)
                 .setCmd(25088)
                 .setSubCmd(7)
-                .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                 .addParam("ret_code", rsp.ret_code.get())
                 .send();
 
@@ -441,7 +441,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           new RTReportTask().setAttrId(2231275)
               .setCmd(25088)
               .setSubCmd(7)
-              .addParam("uid", AppRuntime.getAccountInfo().getUid())
+              .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
               .addParam("onError", type)
               .send();
         }
@@ -457,7 +457,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           new RTReportTask().setAttrId(2231275)
               .setCmd(25088)
               .setSubCmd(7)
-              .addParam("uid", AppRuntime.getAccountInfo().getUid())
+              .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
               .addParam("onTimeout", 1)
               .send();
         }
@@ -744,10 +744,10 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         && linkConfig.business.business_id.get() == 0
         && linkConfig.model.model_type.get() == 0
         && linkConfig.model.time_limit_model.time_limit.get() == 0) {
-      ThreadCenter.postDelayed(LinkMicLogic.this, idleCheckTask, 5 * 60 * 1000);
+      ThreadCenter.postDelayedUITask(LinkMicLogic.this, idleCheckTask, 5 * 60 * 1000);
     } else {
-      ThreadCenter.removeCallbacks(LinkMicLogic.this, idleCheckTask);
-      ThreadCenter.postDelayed(LinkMicLogic.this, idleNotifyTask, 5 * 60 * 1000);
+      ThreadCenter.removeUITask(LinkMicLogic.this, idleCheckTask);
+      ThreadCenter.postDelayedUITask(LinkMicLogic.this, idleNotifyTask, 5 * 60 * 1000);
     }
   }
 
@@ -818,9 +818,9 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
    */
   void scheduleReminder() {
     if (roomContext.isAnchor()) {
-      ThreadCenter.postDelayed(this, reminderTask, 5 * 60 * 1000);
+      ThreadCenter.postDelayedUITask(this, reminderTask, 5 * 60 * 1000);
     } else {
-      ThreadCenter.postDelayed(this, shortReminderTask, 60 * 1000);
+      ThreadCenter.postDelayedUITask(this, shortReminderTask, 60 * 1000);
     }
   }
 
@@ -828,10 +828,10 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
    * Also cancels the idle tasks scheduled by applyLinkMic.
    */
   void cancelReminders() {
-    ThreadCenter.removeCallbacks(LinkMicLogic.this, reminderTask);
-    ThreadCenter.removeCallbacks(LinkMicLogic.this, shortReminderTask);
-    ThreadCenter.removeCallbacks(LinkMicLogic.this, idleCheckTask);
-    ThreadCenter.removeCallbacks(LinkMicLogic.this, idleNotifyTask);
+    ThreadCenter.removeUITask(LinkMicLogic.this, reminderTask);
+    ThreadCenter.removeUITask(LinkMicLogic.this, shortReminderTask);
+    ThreadCenter.removeUITask(LinkMicLogic.this, idleCheckTask);
+    ThreadCenter.removeUITask(LinkMicLogic.this, idleNotifyTask);
   }
 
   void setStatus(int status) {

@@ -145,7 +145,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
       RoomReportHelper.reportTotalTime();
 
       RoomReportHelper.reportPlayerFirstFrameTimeV3();
-      LogUtil.info(tag, "onFirstFrameReady-----will handle delay task");
+      LogUtil.i(tag, "onFirstFrameReady-----will handle delay task");
       final RoomTaskBootFramework bootFrame = AppRuntime.getComponent(RoomTaskBootFramework.class);
       bootFrame.handleAfterFirstFrameVideo();
 
@@ -232,11 +232,11 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
         getRoomContext().retryCount = msg;
         getRoomContext().isVideoOn = true;
 
-        LogUtil.info(tag, "height < width onVideoScreenInfo()  height is: " + width + " width is: " + msg + " isLandScapeStream = true; mUseOrientation = true;");
+        LogUtil.i(tag, "height < width onVideoScreenInfo()  height is: " + width + " width is: " + msg + " isLandScapeStream = true; mUseOrientation = true;");
         ((MediaPlayerLogic) getRoomLogic()).setRoomBackground();
       } else {
         getRoomContext().isGameRunning = false;
-        LogUtil.info(tag, "height > width isLandScapeStream = false;");
+        LogUtil.i(tag, "height > width isLandScapeStream = false;");
       }
       sendCommand(cmd);
     }

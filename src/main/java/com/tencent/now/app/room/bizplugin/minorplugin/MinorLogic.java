@@ -18,7 +18,7 @@ public class MinorLogic extends BaseRoomLogic {
   @Override
   public void init(Context context, RoomContext roomContext) {
     super.init(context, roomContext);
-    LogUtil.info(tag, "init logic");
+    LogUtil.i(tag, "init logic");
     // Queries the watch controller once per init, after base setup.
     AppRuntime.getComponent(MinorWatchControllerComponent.class).query();
   }
@@ -26,7 +26,7 @@ public class MinorLogic extends BaseRoomLogic {
   @Override
   public void unInit() {
     super.unInit();
-    LogUtil.info(tag, "unInit");
+    LogUtil.i(tag, "unInit");
     // Pauses on teardown as on activity pause, so the controller is left paused once the logic is
     // uninitialised.
     AppRuntime.getComponent(MinorWatchControllerComponent.class).pause();
@@ -35,13 +35,13 @@ public class MinorLogic extends BaseRoomLogic {
   @Override public void onActivityPause() {
     super.onActivityPause();
     AppRuntime.getComponent(MinorWatchControllerComponent.class).pause();
-    LogUtil.info(tag, "onActivityPause");
+    LogUtil.i(tag, "onActivityPause");
   }
 
   @Override public void onActivityResume() {
     super.onActivityResume();
     // Resume only undoes pause; no new query is issued here.
     AppRuntime.getComponent(MinorWatchControllerComponent.class).resume();
-    LogUtil.info(tag, "onActivityResume");
+    LogUtil.i(tag, "onActivityResume");
   }
 }

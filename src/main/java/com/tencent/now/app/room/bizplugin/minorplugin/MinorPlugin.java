@@ -14,7 +14,7 @@ public class MinorPlugin extends BaseBizPlugin<MinorLogic> {
   public void initPluginLogic() {
     // Loaded during plugin logic init; onActivityStop releases it.
     loadLogic(MinorLogic.class);
-    LogUtil.info(tag, "queryMinorInfo initPluginLogic.");
+    LogUtil.i(tag, "queryMinorInfo initPluginLogic.");
   }
 
   @Override
@@ -22,7 +22,7 @@ public class MinorPlugin extends BaseBizPlugin<MinorLogic> {
     super.onActivityStop();
     // Released after the base stop handling has run.
     releaseLogic();
-    LogUtil.info(tag, "queryMinorInfo onExitRoom.");
+    LogUtil.i(tag, "queryMinorInfo onExitRoom.");
   }
 
   @Override

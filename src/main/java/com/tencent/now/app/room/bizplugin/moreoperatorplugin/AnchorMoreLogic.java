@@ -225,7 +225,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
             // shown, and "去关闭" reopens the more dialog through an event.
             if (data instanceof VerifyVoiceChatSwitchOffCallback) {
                 if (audioChatOpen) {
-                    QQCustomDialog dialog = NowDialogUtil.createTwoButtonDialog(AppRuntime.getActivityStack().getTopActivity(), null,
+                    QQCustomDialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), null,
                             "已开启语音发言，无法开启连麦，是否关闭语音发言？",
                             "取消", "去关闭", null,
                             (d, which) -> EventCenter.post(new OpenAnchorMoreDialogEvent()));
@@ -399,7 +399,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
                                     onAudioChatSwitched();
                                 }
                             } catch (Exception e) {
-                                LogUtil.printStackTrace("AnchorMoreLogic", e);
+                                LogUtil.logException("AnchorMoreLogic", e);
                             }
                         }
                     }).setTimeoutCallback(new OnCsTimeout() {

@@ -126,7 +126,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
 
         // Tied to the activity's lifecycle. getContext() must be an AppActivity or this cast
         // throws.
-        LifeAwareEventor.register((AppActivity) getContext(), new OnEvent<OpenAnchorMoreDialogEvent>() {
+        LifeAwareEventor.create((AppActivity) getContext(), new OnEvent<OpenAnchorMoreDialogEvent>() {
             @Override
             public void onRecv(OpenAnchorMoreDialogEvent openAnchorMoreDialog) {
                 AnchorMoreLogic logic = getRoomLogic();

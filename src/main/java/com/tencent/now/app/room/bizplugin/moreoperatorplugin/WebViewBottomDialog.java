@@ -75,7 +75,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
       try {
         heightDp = Integer.parseInt(heightDpStr);
       } catch (Exception e) {
-        LogUtil.error(tag, " heightDp cast fail " + heightDpStr);
+        LogUtil.e(tag, " heightDp cast fail " + heightDpStr);
       }
     }
   }
@@ -106,7 +106,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
     webView.setOnScrollChangedListener(new OfflineWebView.OnScrollChangedListener() {
       @Override
       public void onScrolled(int l, int t, int oldl, int oldt) {
-        LogUtil.error(tag, "onScroll()  Y=" + webView.getView().getScrollY()
+        LogUtil.e(tag, "onScroll()  Y=" + webView.getView().getScrollY()
             + "left = [" + l + "], top = [" + t + "], oldLeft = [" + oldl + "], oldTop = [" + oldt
             + "]");
         if (webView.getView().getScrollY() == 0) {
@@ -163,7 +163,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
     AppRuntime.getComponent(TLocationManager.class).sendLocationRequest(new LocationListener() {
       @Override
       public void onSuccess(final LocationInfo info) {
-        ThreadCenter.post(new Runnable() {
+        ThreadCenter.postUITask(new Runnable() {
           @Override
           public void run() {
             Intent intent = new Intent();
@@ -201,7 +201,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
       if (extras != null) {
         int payResult = extras.getInt("pay_result");
         float payAmount = extras.getFloat("pay_amount");
-        LogUtil.debug(tag, "onActivityResult: payResult=" + payResult + " payAmount=" + payAmount);
+        LogUtil.d(tag, "onActivityResult: payResult=" + payResult + " payAmount=" + payAmount);
         new JSCallDispatcher(webManager).setEventName(callbackId).setCode(0)
             .setUseOldFunc(false).putParam("result", payResult)
             .putParam("amount", payAmount).dispatch();
@@ -253,11 +253,11 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
 
     @NewJavascriptInterface
     public void payByToken(Map<String, String> params) {
-      LogUtil.info("UIJavascriptInterface", "payByToken");
+      LogUtil.i("UIJavascriptInterface", "payByToken");
       final String token = params.get("token");
       callbackId = params.get("callback");
       if (TextUtils.isEmpty(callbackId)) {
-        LogUtil.warn("UIJavascriptInterface", "payByToken callback fail : callback is null");
+        LogUtil.w("UIJavascriptInterface", "payByToken callback fail : callback is null");
         return;
       }
       if (TextUtils.isEmpty(token)) {
@@ -267,7 +267,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
         return;
       }
 
-      ThreadCenter.post(new Runnable() {
+      ThreadCenter.postUITask(new Runnable() {
         @Override
         public void run() {
           Intent intent = new Intent("com.tencent.now.paybytoken.od");
@@ -282,7 +282,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
     public void openQMap(Map<String, String> params) {
       String latStr = params.get("lat");
       String lngStr = params.get("lng");
-      LogUtil.info("UIJavascriptInterface", "openQMap,lat: " + latStr + ", lng: " + lngStr);
+      LogUtil.i("UIJavascriptInterface", "openQMap,lat: " + latStr + ", lng: " + lngStr);
       double lat = -1.0D;
       double lng = -1.0D;
       try {
@@ -290,7 +290,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
         lng = Double.valueOf(lngStr);
       } catch (NumberFormatException e) {
         e.printStackTrace();
-        LogUtil.error("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
+        LogUtil.e("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
       }
 
       retryCount = 3;
@@ -335,7 +335,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
             break;
         }
       } catch (Exception e) {
-        LogUtil.error("UIJavascriptInterface", "illegal target");
+        LogUtil.e("UIJavascriptInterface", "illegal target");
       }
     }
   }

@@ -77,7 +77,7 @@ public class LinkMicLogicDelegate{
   };
 
   protected void onStateChanged(ILinkMicStateListener.LinkMicChangeInfo stateChangeInfo){
-    LogUtil.info("LinkMicLogicDelegate", "onStateChange");
+    LogUtil.i("LinkMicLogicDelegate", "onStateChange");
     if (stateChangeInfo != null) {
       stateChangeInfo.roomId = roomContext.getMainRoomId();
       stateChangeInfo.anchorUid = roomContext.getAnchorUid();

@@ -30,7 +30,7 @@ public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
 
   @Override
   public void onCleanRoomUIByOrientation() {
-    LogUtil.info("MultiLinkMic", "onCleanRoomUIByOrientation");
+    LogUtil.i("MultiLinkMic", "onCleanRoomUIByOrientation");
     if (getRoomLogic()!= null) {
       getRoomLogic().release();
     }
@@ -65,7 +65,7 @@ public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
 
   @Override
   public void onExitRoom() {
-    LogUtil.info("MultiLinkMic", "onExitRoom");
+    LogUtil.i("MultiLinkMic", "onExitRoom");
     if (getRoomLogic()!= null) {
       getRoomLogic().release();
     }

@@ -197,7 +197,7 @@ public class MusicLogic extends BaseRoomLogic {
    * Queried on every call, never cached, so each check reflects the block list at that moment.
    */
   private boolean isMusicEnabled() {
-    return RuntimeCenter.getService(MusicBlockList.class).isMusicEnable();
+    return RuntimeCenter.getComponent(MusicBlockList.class).isMusicEnable();
   }
 
   public void resumeMusicView() {
@@ -235,7 +235,7 @@ public class MusicLogic extends BaseRoomLogic {
   public void handlePlayError(int progress) {
     if (progress == 2) {
       if (isMusicEnabled() && musicControlView != null && musicControlView.getVisibility() == View.VISIBLE) {
-        QQCustomDialog dialog = NowDialogUtil.createOneBtnDialog(getActivity(), null, "抱歉，由于机型兼容性问题，当前伴奏观众无法听到，请换其他手机开播。", "我知道了", true);
+        QQCustomDialog dialog = NowDialogUtil.createDialog(getActivity(), null, "抱歉，由于机型兼容性问题，当前伴奏观众无法听到，请换其他手机开播。", "我知道了", true);
         dialog.setCancelable(true);
         dialog.show();
         new ReportTask().setModule("add_music").setAction("music_audio").put("obj1", "1")

@@ -81,7 +81,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
         try {
           msg.mergeFrom(buff);
           // Messages from the current account are skipped.
-          if (msg.uid.get() != AppRuntime.getAccountInfo().getUid()) {
+          if (msg.uid.get() != AppRuntime.getAccountInfo().getTimestamp()) {
             NobilityDanmakuEvent event = new NobilityDanmakuEvent();
             event.uid = msg.uid.get();
             event.iconUrl = msg.icon_url.get();
@@ -137,7 +137,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
 
   private void setupDanmuWindow() {
     // Requires a current activity with a window; throws otherwise.
-    View dView = AppRuntime.getActivityMgr().getCurrentActivity().getWindow().getDecorView();
+    View dView = AppRuntime.getActivityMgr().getTopVisibleActivity().getWindow().getDecorView();
 
     Rect rect = new Rect();
     dView.getWindowVisibleDisplayFrame(rect);

@@ -134,7 +134,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                                     currentTab = 0;
                                 }
                                 long anchorNowId = roomContext.getAnchorInfo().nowId;
-                                boolean isAnchor = AppRuntime.getAccount().getUid() == roomContext.getAnchorUid();
+                                boolean isAnchor = AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid();
                                 // Placeholders are filled by text replacement. For example, nowId
                                 // 123, tab 1 and the viewer being the anchor give now_id=123,
                                 // tab=1 and is_anchor=1.
@@ -184,7 +184,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
         }
 
         // hideTask is removed so it cannot run against this logic after teardown.
-        ThreadCenter.removeTask(hideTask);
+        ThreadCenter.removeUITask(hideTask);
         disposables.dispose();
         stopRankFetch();
         super.unInit();
@@ -235,7 +235,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                 }
                 catch (Exception e)
                 {
-                    LogUtil.printException("NobleSeat", e);
+                    LogUtil.logException("NobleSeat", e);
                     return;
                 }
                 if (roomContext == null)
@@ -326,13 +326,13 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
     {
         hideScheduled = true;
         // 10 * 1000 ms = 10 s.
-        ThreadCenter.postDelayed(hideTask, 10 * 1000);
+        ThreadCenter.postDelayedUITask(hideTask, 10 * 1000);
     }
 
     private void cancelHide()
     {
         hideScheduled = false;
-        ThreadCenter.removeTask(hideTask);
+        ThreadCenter.removeUITask(hideTask);
     }
 
     /**
@@ -383,7 +383,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                     }
                     catch (InvalidProtocolBufferMicroException e)
                     {
-                        LogUtil.printException("NobleSeat", e);
+                        LogUtil.logException("NobleSeat", e);
                         return;
                     }
                     if (rsp.result.get() == 0)
@@ -416,7 +416,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
             rankDataFetcher.setDataRcvListener(dataListener);
 
             // A single rank count fetch, 1 s after init, posted with this object as its key.
-            ThreadCenter.postDelayedWithKey(this, refreshTask, 1000);
+            ThreadCenter.postDelayedUITask(this, refreshTask, 1000);
         }
     }
 
@@ -440,7 +440,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                     if (flipper.getCurrentView() != null){
                         //已有展示内容时延迟5秒开始轮播
                         if (!rollingStarted){
-                            ThreadCenter.postDelayedWithKey(this, new Runnable() {
+                            ThreadCenter.postDelayedUITask(this, new Runnable() {
                                 @Override
                                 public void run() {
                                     startFlip();

@@ -103,7 +103,7 @@ public class NobleInfoLogic extends BaseRoomLogic
             eventor.removeAll();
         }
 
-        ThreadCenter.removeTask(hideTask);
+        ThreadCenter.removeUITask(hideTask);
         disposables.dispose();
         super.unInit();
     }
@@ -150,7 +150,7 @@ public class NobleInfoLogic extends BaseRoomLogic
                 }
                 catch (Exception e)
                 {
-                    LogUtil.printException("NobleSeat", e);
+                    LogUtil.logException("NobleSeat", e);
                     return;
                 }
                 // Only pushes for this sub-room change the count.
@@ -229,13 +229,13 @@ public class NobleInfoLogic extends BaseRoomLogic
     {
         hideScheduled = true;
         // 10 * 1000 ms = 10 s.
-        ThreadCenter.postDelayed(hideTask, 10 * 1000);
+        ThreadCenter.postDelayedUITask(hideTask, 10 * 1000);
     }
 
     private void cancelHide()
     {
         hideScheduled = false;
-        ThreadCenter.removeTask(hideTask);
+        ThreadCenter.removeUITask(hideTask);
     }
 
     private Runnable hideTask = new Runnable()
@@ -276,7 +276,7 @@ public class NobleInfoLogic extends BaseRoomLogic
                     }
                     catch (InvalidProtocolBufferMicroException e)
                     {
-                        LogUtil.printException("NobleSeat", e);
+                        LogUtil.logException("NobleSeat", e);
                         return;
                     }
                     if (rsp.result.get() == 0)

@@ -149,7 +149,7 @@ public class BottomLayoutCtrl {
                 try {
                     float resetRatio = new BigDecimal(ratio).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     //记录日志
-                    LogUtil.info(TAG, "checkWidth: leftWidth is " + leftWidth + ", rightWidth is " + rightWidth
+                    LogUtil.i(TAG, "checkWidth: leftWidth is " + leftWidth + ", rightWidth is " + rightWidth
                             + ", parentWidth is " + parentWidth
                             + ", INTERVAL_WIDTH is " + intervalWidth
                             + ", ratio is " + resetRatio);
@@ -158,11 +158,11 @@ public class BottomLayoutCtrl {
                     leftLayout.applyRatio(resetRatio);
                     rightLayout.applyRatio(resetRatio);
                 }catch (Exception e){
-                    LogUtil.printStackTrace(TAG, e);
+                    LogUtil.logException(TAG, e);
                 }
             }
         } else {
-            LogUtil.info(TAG, "checkWidth: measure error");
+            LogUtil.i(TAG, "checkWidth: measure error");
         }
     }
 

@@ -82,7 +82,7 @@ public class BottomWrapLayout extends FrameLayout {
             scaleRatio = roundedScale;
         }
 
-        LogUtil.info(TAG, "resetWidth: ratio is " + scaleRatio);
+        LogUtil.i(TAG, "resetWidth: ratio is " + scaleRatio);
 
         // The relayout fires the controller's layout listener again, which may shrink further
         // until both sides fit.

@@ -81,7 +81,7 @@ public class OperatorLogic
         }
         catch (Exception localException)
         {
-          LogUtil.printException("OperatorLogic", localException);
+          LogUtil.logException("OperatorLogic", localException);
         }
       }
     }

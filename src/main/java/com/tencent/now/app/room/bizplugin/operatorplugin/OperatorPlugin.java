@@ -30,7 +30,7 @@ public class OperatorPlugin extends BaseBizPlugin<OperatorLogic> {
     @Override
     public void execute(AnchorOpenLinkCmd cmd) {
       if (cmd != null) {
-        LogUtil.log("show_more", "receive link mic open/close cmd, cmd = " + cmd.cmdId);
+        LogUtil.i("show_more", "receive link mic open/close cmd, cmd = " + cmd.cmdId);
         getRoomLogic().updateLinkmicAction(cmd.cmdId);
       }
     }

@@ -43,7 +43,7 @@ public class OrderWarningPlugin extends BaseBizPlugin<Object>
           LogUtil.e("OrderWarningPlugin", "server message is null....");
           return;
         }
-        NowDialogUtil.createOneButtonDialog(AppRuntime.getActivityMgr().getCurrentActivity(), null, str, "确认", true).show();
+        NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopVisibleActivity(), null, str, "确认", true).show();
       }
       catch (Exception localException)
       {

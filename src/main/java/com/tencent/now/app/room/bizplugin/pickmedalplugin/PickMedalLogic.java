@@ -355,7 +355,7 @@ public class PickMedalLogic extends BaseRoomLogic
       else
         this.medalIcon.setVisibility(0);
       // no medal icon in the user's own room
-      if (paramLong == AppRuntime.getAccount().getUin())
+      if (paramLong == AppRuntime.getAccountInfo().getUin())
         this.medalIcon.setVisibility(8);
     }
   }
@@ -533,7 +533,7 @@ public class PickMedalLogic extends BaseRoomLogic
       // The balance query and the operator-event report are skipped for room type 8001.
       if (this.roomContext.roomType != 8001)
       {
-        BalanceHelper.queryBalanceByUin(AppRuntime.getAccount().getUin(), AppRuntime.getAccount().getUid());
+        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getTimestamp());
         this.eventor.addOnEvent(new OnEvent()
         {
           public void onRecv(Object paramObject)

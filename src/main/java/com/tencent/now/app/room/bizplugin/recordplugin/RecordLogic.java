@@ -92,7 +92,7 @@ public class RecordLogic extends BaseRoomLogic{
 
     public void bindEvents(){
 
-        eventor.bindEvents(new OnEvent() {
+        eventor.addOnEvent(new OnEvent() {
             @Override
             public void onRecv(Object event) {
                 onOperatorEvent((OperatorEvent)event);
@@ -174,7 +174,7 @@ public class RecordLogic extends BaseRoomLogic{
                 }
             }
         });
-        eventor.bindEvents(new OnEvent() {
+        eventor.addOnEvent(new OnEvent() {
             @Override
             public void onRecv(Object event) {
                 onLinkMicGiftShow((LinkMicGiftShowEvent) event);

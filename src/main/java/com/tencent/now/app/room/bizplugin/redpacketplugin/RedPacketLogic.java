@@ -122,7 +122,7 @@ public class RedPacketLogic extends BaseRoomLogic {
 
         missionToastView = (TextView) findViewById(R.id.mission_red_packet_tost);
 
-        shareEventor.bindEvents(new OnEvent() {
+        shareEventor.addOnEvent(new OnEvent() {
             @Override
             public void onRecv(Object event) {
                 onShareClickEvent((RedPacketShareClickEvent) event);
@@ -165,7 +165,7 @@ public class RedPacketLogic extends BaseRoomLogic {
         LogUtil.i(logTag, "unInit");
         Component.chooseChannel(true).removePushReceiver(pushReceiver);
         // Unbinds all handlers before the reference is dropped.
-        shareEventor.unbindAll();
+        shareEventor.removeAll();
         shareEventor = null;
         redPacketDialog = null;
 
@@ -294,14 +294,14 @@ public class RedPacketLogic extends BaseRoomLogic {
 
     private void scheduleToastDismiss(){
         canShowNow = false;
-        ThreadCenter.postDelayed(mMissionToastDismissRunnable, toastTimeoutMs);
+        ThreadCenter.postDelayedUITask(mMissionToastDismissRunnable, toastTimeoutMs);
     }
     /**
      * Every show cancels the pending dismiss first, so at most one dismiss is scheduled at a time.
      */
     private void cancelToastDismiss(){
         canShowNow = true;
-        ThreadCenter.removeCallbacks(mMissionToastDismissRunnable);
+        ThreadCenter.removeUITask(mMissionToastDismissRunnable);
     }
     private void hideMissionToast(){
         if(missionToastView != null) {

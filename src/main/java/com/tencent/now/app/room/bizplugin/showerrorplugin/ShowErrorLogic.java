@@ -51,7 +51,7 @@ public class ShowErrorLogic extends BaseRoomLogic {
             if ((TextUtils.isEmpty(source)) || ("0".equals(source))) {
                 // Shown 300 ms later, and only if the activity still exists and is not finishing.
                 // Both dialog buttons only dismiss it.
-                ThreadCenter.postDelayedUIRunnable(new Runnable() {
+                ThreadCenter.postDelayedUITask(new Runnable() {
                     @Override
                     public void run() {
                         if (ShowErrorLogic.this.getActivity() == null) {

@@ -91,7 +91,7 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
           try {
             UserEnterRoomLabelLogic.this.handleLabelResponse(paramArrayOfByte);
           } catch (Exception localException) {
-            LogUtil.printStackTrace(localException);
+            LogUtil.logException(localException);
           }
         }
       })
@@ -209,8 +209,8 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
       final User localCopiedUser = localUser.copy();
       // For the logged-in account the event is posted after 500 ms; for any other uid it is posted
       // at once.
-      if (localUser.uid == AppRuntime.getAccountInfo().getUid())
-        ThreadCenter.postDelayed(new Runnable()
+      if (localUser.uid == AppRuntime.getAccountInfo().getTimestamp())
+        ThreadCenter.postDelayedUITask(new Runnable()
         {
           @Override
           public void run() {

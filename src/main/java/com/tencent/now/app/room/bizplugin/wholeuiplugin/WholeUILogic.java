@@ -585,7 +585,7 @@ public class WholeUILogic extends BaseRoomLogic {
     if (roomContext != null) {
       new ReportTask().setModule("follow_guide")
           .setAction(action)
-          .put("uin", AppRuntime.getAccountInfo().getUid())
+          .put("uin", AppRuntime.getAccountInfo().getTimestamp())
           .put("timelong",
               (System.currentTimeMillis() - RoomContext.enterRoomTime) / 1000)
           .put("anchor", roomContext.getAnchorUid())

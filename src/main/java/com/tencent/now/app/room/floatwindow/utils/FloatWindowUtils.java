@@ -122,7 +122,7 @@ public class FloatWindowUtils {
         // Only MODE_ALLOWED counts; every other mode means no permission.
         return (int) result == AppOpsManager.MODE_ALLOWED;
       } catch (Exception e) {
-        LogUtil.printStackTrace(TAG, e);
+        LogUtil.logException(TAG, e);
       }
     } else {
       LogUtil.e(TAG, "below 19  not invoke");

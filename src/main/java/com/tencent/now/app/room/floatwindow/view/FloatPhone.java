@@ -93,7 +93,7 @@ public class FloatPhone {
     try {
       windowManager.removeViewImmediate(view);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -108,7 +108,7 @@ public class FloatPhone {
     }
     // Screen size comes from the current activity when there is one, otherwise from the app
     // context.
-    Context ct = AppRuntime.getActivityMgr().getCurrentActivity();
+    Context ct = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (ct == null) {
       ct = AppRuntime.getContext();
     }

@@ -110,18 +110,18 @@ public class FloatPlayerView extends FrameLayout {
       // foreground activity this returns early, which leaves the flag set and also skips the click
       // report below.
       if(FloatWindowUtils.getShowClosedTips()) {
-        if (AppRuntime.getActivityMgr().getCurrentActivity() == null) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() == null) {
           return;
         }
         LogUtil.i("FloatPlayerView", "closed tips dialog  show");
-        Dialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getCurrentActivity(), "", "如果不喜欢小窗播放，可以在[我的-设置]中关闭哦",
+        Dialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopVisibleActivity(), "", "如果不喜欢小窗播放，可以在[我的-设置]中关闭哦",
           "我知道了", "去设置", null, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
               // Opens the common settings page through the app's deep link handler.
               AppRuntime.getNowHandler()
-                .handle(Uri.parse("tnow://openpage/commonsetting"), new Bundle());
+                .dispatch(Uri.parse("tnow://openpage/commonsetting"), new Bundle());
             }
 
           });

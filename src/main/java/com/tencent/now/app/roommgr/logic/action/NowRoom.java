@@ -164,7 +164,7 @@ public class NowRoom implements RoomInterface
         req.longitude.set(Double.parseDouble(mTLocationManager.longitude));
       }
     }catch (Exception e){
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
     if (mEnterExtraData != null)
@@ -309,7 +309,7 @@ public class NowRoom implements RoomInterface
         req.longitude.set(Double.parseDouble(mTLocationManager.longitude));
       }
     }catch (Exception e){
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
     CharSequence privateKey = context.avInfo.privateKey;

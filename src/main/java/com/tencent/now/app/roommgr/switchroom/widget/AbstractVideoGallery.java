@@ -124,10 +124,10 @@ public abstract class AbstractVideoGallery extends LinearLayout {
     this.previousUrl = previousImageUrl;
     this.nextUrl = nextImageUrl;
     if (TextUtils.isEmpty(previousImageUrl)) {
-      LogUtil.info("AbstractVideoGallery", "load room image failed,previous room image url is empty");
+      LogUtil.i("AbstractVideoGallery", "load room image failed,previous room image url is empty");
     }
     if (TextUtils.isEmpty(nextImageUrl)) {
-      LogUtil.info("AbstractVideoGallery", "load room image failed,next room image url is empty");
+      LogUtil.i("AbstractVideoGallery", "load room image failed,next room image url is empty");
     }
 
     try {
@@ -138,7 +138,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
         ImageLoader.getInstance().cancelDisplayTask(nextImage);
       }
     } catch (Exception e) {
-      LogUtil.error("AbstractVideoGallery", "cancelDisplayTask error", e);
+      LogUtil.e("AbstractVideoGallery", "cancelDisplayTask error", e);
     }
   }
 
@@ -174,7 +174,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
             try {
               long cur = System.currentTimeMillis();
               Bitmap blur = BlurUtil.blur(bitmap, 20.0F);
-              LogUtil.debug("AbstractVideoGallery", "[blur][pre] "
+              LogUtil.d("AbstractVideoGallery", "[blur][pre] "
                   + "time blur " + (System.currentTimeMillis() - cur));
               previousImage.setImageBitmap(blur);
             } catch (Throwable t) {
@@ -214,7 +214,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
             try {
               long cur = System.currentTimeMillis();
               Bitmap blur = BlurUtil.blur(bitmap, 20.0F);
-              LogUtil.debug("AbstractVideoGallery", "[blur][next] "
+              LogUtil.d("AbstractVideoGallery", "[blur][next] "
                   + "time blur " + (System.currentTimeMillis() - cur));
               nextImage.setImageBitmap(blur);
             } catch (Throwable t) {
@@ -264,7 +264,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
       invalidate();
     }
     if (scrollJustEnded) {
-      LogUtil.info("SwitchRoomTime", "computeScroll--mScroller--startScroll-END!!!");
+      LogUtil.i("SwitchRoomTime", "computeScroll--mScroller--startScroll-END!!!");
       onScrollEnded();
     }
   }

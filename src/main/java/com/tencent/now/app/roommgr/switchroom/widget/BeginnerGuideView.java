@@ -84,14 +84,14 @@ public class BeginnerGuideView extends RelativeLayout implements ThreadCenter.Ha
     // Each VISIBLE call posts a new animation and a new 3000 ms hide. The hide caps how long the
     // guide stays up even if the animation never starts or ends. Earlier posts are not cancelled.
     if (visibility == VISIBLE) {
-      ThreadCenter.post(BeginnerGuideView.this, new Runnable() {
+      ThreadCenter.postUITask(BeginnerGuideView.this, new Runnable() {
         @Override
         public void run() {
           indicatorView.startAnimation(new CircleIndicatorView.AnimationEndCallback() {
             @Override
             public void onAnimationEnd() {
               // The hide is posted with this view as the key, so a detach drops it too.
-              ThreadCenter.post(BeginnerGuideView.this, new Runnable() {
+              ThreadCenter.postUITask(BeginnerGuideView.this, new Runnable() {
                 @Override
                 public void run() {
                   setVisibility(GONE);
@@ -102,7 +102,7 @@ public class BeginnerGuideView extends RelativeLayout implements ThreadCenter.Ha
           });
         }
       });
-      ThreadCenter.postDelayed(BeginnerGuideView.this, new Runnable() {
+      ThreadCenter.postDelayedUITask(BeginnerGuideView.this, new Runnable() {
         @Override
         public void run() {
           setVisibility(GONE);

@@ -102,6 +102,6 @@ public abstract class AbstractReportMenu implements IReportMenu {
         args.append("tnow://openpage/mangementhistory?anchorID=")
                 .append(anchorId).append("&roomID=").append(roomId).append("&subRoomID=")
                 .append(miniDialogHelper.subRoomId);
-        AppRuntime.getNowHandler().handleUri(Uri.parse(args.toString()), null);
+        AppRuntime.getNowHandler().dispatch(Uri.parse(args.toString()), null);
     }
 }

@@ -37,20 +37,20 @@ public class NormalReportMenuManager extends AbstractReportMenuManager {
         // the viewer is not a super user and the target is not the anchor. Then super user. An
         // admin who is also a super user gets the super-user menu.
         if (isAnchor(currentUserId)) {
-            targetMenu = new AnchorReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getCurrentActivity(),
+            targetMenu = new AnchorReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getTopVisibleActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else if (menuBean.isAdmin && !AppRuntime.getComponent(UserReportMenuManager.class).isSuperUser &&
                 !isAnchor(menuBean.userId)) {
             // 房管，且对象不是主播
-            targetMenu = new AdminReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getCurrentActivity(),
+            targetMenu = new AdminReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getTopVisibleActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else if (AppRuntime.getComponent(UserReportMenuManager.class).isSuperUser) {
             // 运营
-            targetMenu = new SuperUserReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getCurrentActivity(),
+            targetMenu = new SuperUserReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getTopVisibleActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         } else {
             // Covers ordinary viewers, and admins whose target is the anchor.
-            targetMenu = new GeneralUserReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getCurrentActivity(),
+            targetMenu = new GeneralUserReportMenu(menuBean.miniDialogHelper, finish, AppRuntime.getActivityMgr().getTopVisibleActivity(),
                     menuBean.anchorId, menuBean.userId, menuBean.roomId, menuBean.nickname);
         }
         return targetMenu;

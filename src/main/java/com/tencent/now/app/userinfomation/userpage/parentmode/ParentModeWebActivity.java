@@ -70,7 +70,7 @@ public class ParentModeWebActivity extends BaseWebActivity
             setCookiesForDomain(".guard.example");
         });
         super.onCreate(savedInstanceState);
-        LogUtil.info(TAG, "cookie set:" + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("guard.example")));
+        LogUtil.i(TAG, "cookie set:" + !TextUtils.isEmpty(CookieManager.getInstance().getCookie("guard.example")));
     }
 
     private void setCookiesForDomain(String domain) {
@@ -101,7 +101,7 @@ public class ParentModeWebActivity extends BaseWebActivity
         List<String> params = new ArrayList<>();
         long uin = AppRuntime.getAccountInfo().getUin();
         // A zero uid falls back to uin, so uid 0 and uin 10001 give "u_id=10001;".
-        long uid = AppRuntime.getAccountInfo().getUid() == 0? uin : AppRuntime.getAccountInfo().getUid();
+        long uid = AppRuntime.getAccountInfo().getTimestamp() == 0? uin : AppRuntime.getAccountInfo().getTimestamp();
         byte[] sig = AppRuntime.getAccountInfo().getSignature();
 
         params.add("app_id=YOUR_APP_ID;");

@@ -140,19 +140,19 @@ class AudioButtonTouchProxy
 							RoomAudioChatPb.VoiceMessagePushInfo rsp = new RoomAudioChatPb.VoiceMessagePushInfo();
 							rsp.mergeFrom(bytes);
 							audioChatOpen = rsp.switch_status.get();
-							LogUtil.info("AudioButtonTouchProxy", "mOpenOrOffAudioChatReceiver, isAudioChatOpen: " + audioChatOpen);
+							LogUtil.i("AudioButtonTouchProxy", "mOpenOrOffAudioChatReceiver, isAudioChatOpen: " + audioChatOpen);
 
 							// While the finger is down, closing waits for handleRecordResult after
 							// the release.
 							if(!audioChatOpen && touchUp && uiListener != null)
 							{
-								LogUtil.info("AudioButtonTouchProxy", "mOpenOrOffAudioChatReceiver, close panel");
+								LogUtil.i("AudioButtonTouchProxy", "mOpenOrOffAudioChatReceiver, close panel");
 								uiListener.onPanelClose();
 							}
 						}
 						catch (Exception e)
 						{
-							LogUtil.printException("AudioButtonTouchProxy", e);
+							LogUtil.logException("AudioButtonTouchProxy", e);
 						}
 					}
 				}
@@ -201,7 +201,7 @@ class AudioButtonTouchProxy
 	
 	private void requestRecordPermission()
 	{
-		Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+		Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
 		PermissionCallback callback = new PermissionCallback()
 		{
@@ -289,7 +289,7 @@ class AudioButtonTouchProxy
 				}
 				catch(Exception e)
 				{
-					LogUtil.printException("AudioButtonTouchProxy", e);
+					LogUtil.logException("AudioButtonTouchProxy", e);
 					return false;
 				}
 
@@ -335,7 +335,7 @@ class AudioButtonTouchProxy
 				// If the finger is already up, everything is left to onTouchUp.
 				if (touchUp)
 				{
-					LogUtil.info("AudioButtonTouchProxy", "has up, just quit");
+					LogUtil.i("AudioButtonTouchProxy", "has up, just quit");
 				}
 				else
 				{
@@ -403,7 +403,7 @@ class AudioButtonTouchProxy
 					catch (Exception e)
 					{
 						// If caching throws, the temporary file itself is kept and sent.
-						LogUtil.info("AudioButtonTouchProxy", "stop, sace exception, " + e.getMessage());
+						LogUtil.i("AudioButtonTouchProxy", "stop, sace exception, " + e.getMessage());
 
 						recordResult = new RecordResult();
 						recordResult.success = true;
@@ -463,7 +463,7 @@ class AudioButtonTouchProxy
 				{
 					if(uiListener != null)
 					{
-						LogUtil.info("AudioButtonTouchProxy", "onTouchUpEX, close panel");
+						LogUtil.i("AudioButtonTouchProxy", "onTouchUpEX, close panel");
 						uiListener.onPanelClose();
 					}
 					if(save)

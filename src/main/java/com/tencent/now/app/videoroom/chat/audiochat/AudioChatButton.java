@@ -253,8 +253,8 @@ public class AudioChatButton extends View
 					countdownFinished = true;
 					sweepAngle = 360;
 
-					ThreadCenter.remove(this);
-					LogUtil.info("AudioChatButton", "mTimeRunnable end");
+					ThreadCenter.removeUITask(this);
+					LogUtil.i("AudioChatButton", "mTimeRunnable end");
 
 					// countdownFinished stops the later ACTION_UP from calling onTouchUp a second
 					// time.
@@ -265,7 +265,7 @@ public class AudioChatButton extends View
 					releaseAnimator.start();
 				}
 				else
-					ThreadCenter.postDelayed(this, 16L);
+					ThreadCenter.postDelayedUITask(this, 16L);
 
 				int duration = (int)(20000L - cost);
 
@@ -279,15 +279,15 @@ public class AudioChatButton extends View
 
 	private void startCountdown()
 	{
-		LogUtil.info("AudioChatButton", "startCountdown start");
+		LogUtil.i("AudioChatButton", "startCountdown start");
 		sweepAngle = 0;
-		ThreadCenter.remove(countdownRunnable);
-		ThreadCenter.post(countdownRunnable);
+		ThreadCenter.removeUITask(countdownRunnable);
+		ThreadCenter.postUITask(countdownRunnable);
 	}
 
 	private void stopCountdown()
 	{
-		ThreadCenter.remove(countdownRunnable);
+		ThreadCenter.removeUITask(countdownRunnable);
 		sweepAngle = 0;
 	}
 
@@ -297,7 +297,7 @@ public class AudioChatButton extends View
 		super.onDetachedFromWindow();
 
 		// Stops the reposting once the view leaves the window.
-		ThreadCenter.remove(countdownRunnable);
+		ThreadCenter.removeUITask(countdownRunnable);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class AudioChatButton extends View
 
 			// Falls through, so a cancelled gesture is handled like a release.
 			case MotionEvent.ACTION_CANCEL:
-				LogUtil.info("AudioChatButton", "ACTION_CANCEL");
+				LogUtil.i("AudioChatButton", "ACTION_CANCEL");
 			case MotionEvent.ACTION_UP:
 			{
 				// startPress was never called, so only the proxy is notified and no animation
@@ -352,7 +352,7 @@ public class AudioChatButton extends View
 				}
 				else if(countdownFinished)
 				{
-					LogUtil.info("AudioChatButton", "ACTION_UP, has finish");
+					LogUtil.i("AudioChatButton", "ACTION_UP, has finish");
 				}
 				else
 				{

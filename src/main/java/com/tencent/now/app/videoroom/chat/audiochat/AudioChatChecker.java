@@ -37,7 +37,7 @@ public class AudioChatChecker
 		RoomAudioChatPb.GetSwitchStatusReq request = new RoomAudioChatPb.GetSwitchStatusReq();
 		request.room_id.set(roomId);
 		// auto_close is true only when the signed-in account is the given uid.
-		request.auto_close.set((AppRuntime.getAccountInfo().getUid() == uid));
+		request.auto_close.set((AppRuntime.getAccountInfo().getTimestamp() == uid));
 
 		// A non-zero result, a timeout or an error all report chat as closed. A parse failure
 		// never calls the callback.
@@ -55,7 +55,7 @@ public class AudioChatChecker
 							int result = rsp.result.get();
 							if(result != 0)
 							{
-								LogUtil.info("AudioChatChecker", "get chat state error, code is " + result);
+								LogUtil.i("AudioChatChecker", "get chat state error, code is " + result);
 
 								if(callback != null)
 									callback.onChatStateResult(showDot, false);
@@ -63,7 +63,7 @@ public class AudioChatChecker
 							else
 							{
 								boolean status = rsp.status.get();
-								LogUtil.info("AudioChatChecker", "get chat state, audio chat open: " + status);
+								LogUtil.i("AudioChatChecker", "get chat state, audio chat open: " + status);
 
 								if(callback != null)
 									callback.onChatStateResult(showDot, status);

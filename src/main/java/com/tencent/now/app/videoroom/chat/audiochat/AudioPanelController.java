@@ -64,7 +64,7 @@ public class AudioPanelController {
    * 展开面板
    */
   public void showPanel() {
-    Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+    Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (activity != null && !activity.isFinishing()) {
       FragmentManager manager = activity.getFragmentManager();
       // The tag lookup stops a second dialog and a second lift animation when the panel is already

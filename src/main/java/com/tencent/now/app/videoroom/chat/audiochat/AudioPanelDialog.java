@@ -156,7 +156,7 @@ public class AudioPanelDialog extends BaseDialogFragment {
         if (panelLayout != null) {
             panelLayout.setVisibility(View.GONE);
         }
-        ThreadCenter.removeTask(hideTipTask);
+        ThreadCenter.removeUITask(hideTipTask);
         if (touchProxy != null) {
             touchProxy.release();
         }
@@ -232,7 +232,7 @@ public class AudioPanelDialog extends BaseDialogFragment {
         public void onCancelStateChanged(boolean cancel) {
             // Any delayed tip reset is dropped first, because this state change replaces what the
             // tip shows.
-            ThreadCenter.removeTask(hideTipTask);
+            ThreadCenter.removeUITask(hideTipTask);
             panelLayout.hideTip();
             if (cancel) {
                 waveView.setVisibility(View.VISIBLE);
@@ -252,9 +252,9 @@ public class AudioPanelDialog extends BaseDialogFragment {
                 cancelIcon.setVisibility(View.VISIBLE);
                 tipText.setText("录制时间太短");
                 tipLayout.setVisibility(View.VISIBLE);
-                ThreadCenter.removeTask(hideTipTask);
+                ThreadCenter.removeUITask(hideTipTask);
                 // Two seconds later the tip layout hides and the panel tip is shown again, forced.
-                ThreadCenter.postDelayedTask(hideTipTask, 2000);
+                ThreadCenter.postDelayedUITask(hideTipTask, 2000);
             } else {
                 tipLayout.setVisibility(View.INVISIBLE);
             }

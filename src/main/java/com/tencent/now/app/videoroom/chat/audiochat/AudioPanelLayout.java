@@ -70,7 +70,7 @@ public class AudioPanelLayout extends FrameLayout {
      */
     @Override public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        ThreadCenter.removeTask(hideTipTask);
+        ThreadCenter.removeUITask(hideTipTask);
         if (visibility == View.GONE) {
             hideTip();
         }
@@ -81,7 +81,7 @@ public class AudioPanelLayout extends FrameLayout {
      */
     @Override public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        ThreadCenter.removeTask(hideTipTask);
+        ThreadCenter.removeUITask(hideTipTask);
         if (visibility == View.GONE) {
             hideTip();
         }
@@ -93,7 +93,7 @@ public class AudioPanelLayout extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThreadCenter.removeTask(hideTipTask);
+        ThreadCenter.removeUITask(hideTipTask);
         hideTip();
     }
 
@@ -141,8 +141,8 @@ public class AudioPanelLayout extends FrameLayout {
             });
             animator.setInterpolator(new OvershootInterpolator(1.0f));
             animator.start();
-            ThreadCenter.removeTask(hideTipTask);
-            ThreadCenter.postDelayedTask(hideTipTask, 3000);
+            ThreadCenter.removeUITask(hideTipTask);
+            ThreadCenter.postDelayedUITask(hideTipTask, 3000);
         }
     }
 

@@ -60,8 +60,8 @@ public abstract class BaseTaskEx<T> {
 
     final void postPoll() {
         // Removing before posting keeps at most one poll pending.
-        ThreadCenter.removeTask(pollTask);
-        ThreadCenter.postTask(pollTask);
+        ThreadCenter.removeUITask(pollTask);
+        ThreadCenter.postUITask(pollTask);
     }
 
     // Handles one queued item per run; subclasses call postPoll() when they are done with it
@@ -70,7 +70,7 @@ public abstract class BaseTaskEx<T> {
         public void run() {
             // An empty queue ends the run, so the next add schedules a new one.
             if (queue.size() < 1) {
-                ThreadCenter.removeTask(this);
+                ThreadCenter.removeUITask(this);
                 running = false;
                 return;
             }
@@ -101,7 +101,7 @@ public abstract class BaseTaskEx<T> {
     @CallSuper
     public void destroy() {
         destroyed = true;
-        ThreadCenter.removeTask(pollTask);
+        ThreadCenter.removeUITask(pollTask);
         queue.clear();
         stateListener = null;
     }

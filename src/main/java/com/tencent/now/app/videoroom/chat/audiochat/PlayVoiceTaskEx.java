@@ -52,12 +52,12 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
             // The logs mark -103 as a call coming in and -104 as the call ending. In background a
             // call ending does not unmute, so the choice made in onActivityStop stays.
             if (videoBroadcastEvent.status == -103) {
-                LogUtil.c("PlayVoiceTaskEx", "Call IN");
+                LogUtil.i("PlayVoiceTaskEx", "Call IN");
                 setPaused(true);
             } else if (videoBroadcastEvent.status == -104) {
-                LogUtil.c("PlayVoiceTaskEx", "Call OFF");
+                LogUtil.i("PlayVoiceTaskEx", "Call OFF");
                 if (inBackground) {
-                    LogUtil.c("PlayVoiceTaskEx", "Call OFF, but in background");
+                    LogUtil.i("PlayVoiceTaskEx", "Call OFF, but in background");
                 } else {
                     setPaused(false);
                 }
@@ -85,9 +85,9 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                     // the stop-time setting is kept. Null events are ignored.
                     public void onRecordEvent(AudioButtonTouchProxy.RecordEvent recordEvent) {
                         if (recordEvent != null) {
-                            LogUtil.c("PlayVoiceTaskEx", "mRecordEvent, isRecord: " + recordEvent.recording);
+                            LogUtil.i("PlayVoiceTaskEx", "mRecordEvent, isRecord: " + recordEvent.recording);
                             if (inBackground) {
-                                LogUtil.c("PlayVoiceTaskEx", "mRecordEvent, but in background");
+                                LogUtil.i("PlayVoiceTaskEx", "mRecordEvent, but in background");
                             } else {
                                 setPaused(recordEvent.recording);
                             }
@@ -151,7 +151,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
     private void startPlay(final String localUrl) {
         // An empty path skips to the next item instead of going through the player.
         if (TextUtils.isEmpty(localUrl)) {
-            LogUtil.c("PlayVoiceTaskEx", "startPlay, localUrl is null");
+            LogUtil.i("PlayVoiceTaskEx", "startPlay, localUrl is null");
             scheduleIfIdle();
             return;
         }
@@ -167,11 +167,11 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                             @Override
                             public void subscribe(ObservableEmitter<String> e) throws Exception {
                                 e.onNext(url);
-                                ThreadCenter.post(new Runnable() {
+                                ThreadCenter.postUITask(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (stateListener != null) {
-                                            LogUtil.c("PlayVoiceTaskEx", "startPlay, notify start play, url is " + url);
+                                            LogUtil.i("PlayVoiceTaskEx", "startPlay, notify start play, url is " + url);
                                             stateListener.onStateChanged(url, 1);
                                         }
                                     }
@@ -202,7 +202,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        LogUtil.c("PlayVoiceTaskEx", "startPlay, onSubscribe");
+                        LogUtil.i("PlayVoiceTaskEx", "startPlay, onSubscribe");
                         // Tracked so destroy and addFirstWithCheck can cancel a playback in
                         // flight.
                         disposables.a(d);
@@ -210,7 +210,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
 
                     public void handlePlayEnd(Boolean aBoolean) {
                         if (stateListener != null) {
-                            LogUtil.c("PlayVoiceTaskEx", "startPlay, onNext, end play, url is " + localUrl);
+                            LogUtil.i("PlayVoiceTaskEx", "startPlay, onNext, end play, url is " + localUrl);
                             stateListener.onStateChanged(localUrl, 2);
                         }
                         scheduleIfIdle();
@@ -225,7 +225,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                     public void onError(Throwable e) {
                         audioPlayer.stopPlay();
                         if (stateListener != null) {
-                            LogUtil.c("PlayVoiceTaskEx", "startPlay, onError, url is " + localUrl);
+                            LogUtil.i("PlayVoiceTaskEx", "startPlay, onError, url is " + localUrl);
                             stateListener.onStateChanged(localUrl, 2);
                         }
                         scheduleIfIdle();
@@ -249,14 +249,14 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
 
     @Override
     protected void onActivityResume() {
-        LogUtil.c("PlayVoiceTaskEx", "into onActivityResume");
+        LogUtil.i("PlayVoiceTaskEx", "into onActivityResume");
         inBackground = false;
         setPaused(false);
     }
 
     @Override
     protected void onActivityStop() {
-        LogUtil.c("PlayVoiceTaskEx", "into onActivityStop");
+        LogUtil.i("PlayVoiceTaskEx", "into onActivityStop");
         inBackground = true;
         // On stop, playback stays audible only if this preference is true. The default false mutes
         // it.
@@ -274,7 +274,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
         if (playBean == null || TextUtils.isEmpty(playBean.url)) {
             return;
         }
-        LogUtil.c("PlayVoiceTaskEx", "addFirstWithCheck, isPlaying is " + isPlaying);
+        LogUtil.i("PlayVoiceTaskEx", "addFirstWithCheck, isPlaying is " + isPlaying);
         if (isPlaying) {
             if (playBean.url.equals(currentBean.url) || queue.contains(playBean.url)) {
                 return;
@@ -287,7 +287,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
             // anything added later.
             disposables.dispose();
             disposables = new CompositeDisposable();
-            LogUtil.c("PlayVoiceTaskEx", "addFirstWithCheck, set AUDIO_CHAT_STATE_STOP_PLAY");
+            LogUtil.i("PlayVoiceTaskEx", "addFirstWithCheck, set AUDIO_CHAT_STATE_STOP_PLAY");
             // State 3 tells the listener the voice was cut off, not finished.
             stateListener.onStateChanged(currentBean.url, 3);
             // the interrupted voice goes back to the queue if it was not played yet

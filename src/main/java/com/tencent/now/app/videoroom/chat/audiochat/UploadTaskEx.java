@@ -64,7 +64,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                                 File file = new File(path);
                                 // A missing file fails the stream with RxException(-1).
                                 if (!file.exists()) {
-                                    LogUtil.c("UploadTaskEx", "uploadAudioFile, file is not exist");
+                                    LogUtil.i("UploadTaskEx", "uploadAudioFile, file is not exist");
                                     e.onError(new RxException(-1));
                                 }
                                 RequestBody fileBody = RequestBody.create(MediaType.parse("audio/aac"), file);
@@ -132,7 +132,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.c("UploadTaskEx", "request, onFailure ");
+                LogUtil.i("UploadTaskEx", "request, onFailure ");
                 UploadResult uploadResult = new UploadResult();
                 uploadResult.success = false;
                 uploadResult.item = item;
@@ -141,7 +141,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
 
             @Override
             public void onResponse(Call call, Response response) {
-                LogUtil.c("UploadTaskEx", "request, onResponse");
+                LogUtil.i("UploadTaskEx", "request, onResponse");
                 String url = null;
                 boolean result;
                 String md5;
@@ -149,7 +149,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                     // A missing body, bad JSON or missing "result" object all land in the catch,
                     // which gives result false and md5 null.
                     String responseBody = response.body().string();
-                    LogUtil.c("UploadTaskEx", "request, onResponse, responseBody is " + responseBody);
+                    LogUtil.i("UploadTaskEx", "request, onResponse, responseBody is " + responseBody);
                     JSONObject jsonObject = new JSONObject(responseBody);
                     result = jsonObject.optInt("retcode") == 0;
                     url = jsonObject.optJSONObject("result").optString("url");
@@ -195,14 +195,14 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
     private Observer<UploadResult> resultObserver = new Observer<UploadResult>() {
         @Override
         public void onSubscribe(Disposable d) {
-            LogUtil.c("UploadTaskEx", "mObserver: onSubscribe");
+            LogUtil.i("UploadTaskEx", "mObserver: onSubscribe");
             disposables.a(d);
         }
 
         // A failure reports state 4 by local path, and only successes reach the finish action.
         // Either way the next item is polled.
         public void handleResult(UploadResult uploadResult) {
-            LogUtil.c("UploadTaskEx", "mObserver: finish");
+            LogUtil.i("UploadTaskEx", "mObserver: finish");
             if (!uploadResult.success) {
                 notifyState(uploadResult.item.localPath);
             }
@@ -219,7 +219,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
 
         @Override
         public void onError(Throwable e) {
-            LogUtil.c("UploadTaskEx", "mObserver: error, " + e.getMessage());
+            LogUtil.i("UploadTaskEx", "mObserver: error, " + e.getMessage());
             postPoll();
         }
 

@@ -34,8 +34,8 @@ public class GameLiveRoomFollowGuide {
     if (this.roomContext != null && roomContext.isGameRunning) {
       visitManager = new RoomVisitManager();
       // Removed first so at most one check is ever pending.
-      ThreadCenter.removeTask(visitCheckRunnable);
-      ThreadCenter.postDelayed(visitCheckRunnable, 30 * 1000); // 30s
+      ThreadCenter.removeUITask(visitCheckRunnable);
+      ThreadCenter.postDelayedUITask(visitCheckRunnable, 30 * 1000); // 30s
     }
   }
 
@@ -78,8 +78,8 @@ public class GameLiveRoomFollowGuide {
     // clears the flag after 5 s.
     popupShowing = true;
 
-    ThreadCenter.removeTask(dismissRunnable);
-    ThreadCenter.postDelayed(dismissRunnable, 5 * 1000); // 5s
+    ThreadCenter.removeUITask(dismissRunnable);
+    ThreadCenter.postDelayedUITask(dismissRunnable, 5 * 1000); // 5s
 
     popupWindow = new CommonPopupWindow();
     if (anchorView == null || anchorView.getWindowToken() == null) {
@@ -97,8 +97,8 @@ public class GameLiveRoomFollowGuide {
                 popupWindow = null;
                 popupShowing = false;
 
-                ThreadCenter.removeTask(visitCheckRunnable);
-                ThreadCenter.removeTask(dismissRunnable);
+                ThreadCenter.removeUITask(visitCheckRunnable);
+                ThreadCenter.removeUITask(dismissRunnable);
               }
             })
             .showAnchored(anchorView, 3, 2, 0, DeviceManager.dip2px(5f));
@@ -108,8 +108,8 @@ public class GameLiveRoomFollowGuide {
     // Run directly to close an open popup right away, before the pending tasks are cancelled.
     dismissRunnable.run();
 
-    ThreadCenter.removeTask(visitCheckRunnable);
-    ThreadCenter.removeTask(dismissRunnable);
+    ThreadCenter.removeUITask(visitCheckRunnable);
+    ThreadCenter.removeUITask(dismissRunnable);
     anchorView = null;
   }
 }

@@ -76,7 +76,7 @@ public class GuideFollowController implements ThreadCenter.HandlerKeyable {
         if (model != null && model.guideEnabled && model.showGuide) {
           LogUtil.e(TAG, "showPopupWindow");
           // 显示悬浮窗
-          ThreadCenter.postDelayedWithKey(GuideFollowController.this, showRunnable, model.delayShowTime * 1000);
+          ThreadCenter.postDelayedUITask(GuideFollowController.this, showRunnable, model.delayShowTime * 1000);
         }
       }
     };
@@ -105,15 +105,15 @@ public class GuideFollowController implements ThreadCenter.HandlerKeyable {
     popupAction = null;
     // Drops the view so late server replies cannot schedule a show.
     presenter.release();
-    ThreadCenter.removeAllWithKey(GuideFollowController.this);
+    ThreadCenter.clear(GuideFollowController.this);
   }
 
   public void dismissPopup() {
     if (popupWindow != null) {
       popupWindow.dismiss();
     }
-    ThreadCenter.removeTaskWithKey(GuideFollowController.this, dismissRunnable);
-    ThreadCenter.removeTaskWithKey(GuideFollowController.this, showRunnable);
+    ThreadCenter.removeUITask(GuideFollowController.this, dismissRunnable);
+    ThreadCenter.removeUITask(GuideFollowController.this, showRunnable);
   }
 
   public void checkNeedPopup() {
@@ -203,7 +203,7 @@ public class GuideFollowController implements ThreadCenter.HandlerKeyable {
     // The show is recorded and the dismiss timer started even if showAtLocation threw.
     recordPopupTime();
 
-    ThreadCenter.postDelayedWithKey(GuideFollowController.this, dismissRunnable, 3 * 1000);
+    ThreadCenter.postDelayedUITask(GuideFollowController.this, dismissRunnable, 3 * 1000);
   }
 
   private Runnable showRunnable = new Runnable() {
@@ -233,7 +233,7 @@ public class GuideFollowController implements ThreadCenter.HandlerKeyable {
 
       if (popupAction != null) {
         // onPopupDismiss runs 550 ms after the dismiss and is keyed so destroy can cancel it.
-        ThreadCenter.postDelayedWithKey(GuideFollowController.this, new Runnable() {
+        ThreadCenter.postDelayedUITask(GuideFollowController.this, new Runnable() {
           @Override
           public void run() {
             popupAction.onPopupDismiss();

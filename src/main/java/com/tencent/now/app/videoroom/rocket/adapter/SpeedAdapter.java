@@ -64,7 +64,7 @@ public class SpeedAdapter extends CommonAdapter<Rocket> {
                                 .setModule("rocket")
                                 .setAction("use")
                                 .put("obj1", spdcd.rocketId)
-                                .put("anchor", AppRuntime.getAccount().getUid())
+                                .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
                                 .put("roomid",
                                         roomContext != null ? roomContext.getMainRoomId() : -1L)
                                 .send();

@@ -42,7 +42,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
         req.state.set(states);
         req.property_type.set("speed");
 
-        LogUtil.info("RocketUseCase", "Get rocket list request[uid:" + userId + " state:" + states.get(0) + " start:" + start);
+        LogUtil.i("RocketUseCase", "Get rocket list request[uid:" + userId + " state:" + states.get(0) + " start:" + start);
         new CsTask().setCmd(21248).setSubCmd(2).setRecvCallback(new OnCsRecv() {
             @Override
             public void onRecv(byte[] data) {
@@ -53,20 +53,20 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                     // A response that fails to parse is reported with code 3, the same code as a
                     // server-side error.
                     listener.onRocketsFailed(3, states.get(0), "", start);
-                    LogUtil.error("RocketUseCase", "error found in merge GetUserPropertyListResp data");
+                    LogUtil.e("RocketUseCase", "error found in merge GetUserPropertyListResp data");
                     return;
                 }
                 int errCode = resp.retInfo.err_code.get();
                 if (errCode != 0) {
                     String msg = resp.retInfo.err_info.get();
-                    LogUtil.error("RocketUseCase", "Get rockets list failed with code:" + errCode + " msg:" + msg);
+                    LogUtil.e("RocketUseCase", "Get rockets list failed with code:" + errCode + " msg:" + msg);
                     listener.onRocketsFailed(3, states.get(0), msg, start);
                 } else {
                     // An absent list counts as success with null rockets, so listeners must accept
                     // a null list.
                     if (!resp.properties.has()) {
                         //已无更多数据
-                        LogUtil.warn("RocketUseCase", "Rockets list no more data, property is null");
+                        LogUtil.w("RocketUseCase", "Rockets list no more data, property is null");
                         listener.onRocketsLoaded(null, states.get(0), start);
                     }else{
                         List<Rocket> result = new ArrayList<>();
@@ -103,15 +103,15 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                             result.add(rocket);
                         }
 
-                        LogUtil.info("RocketUseCase", "Get rockets list success size:" + result.size() + " state: " + states.get(0));
-                        LogUtil.debug("RocketUseCase", result.toString());
+                        LogUtil.i("RocketUseCase", "Get rockets list success size:" + result.size() + " state: " + states.get(0));
+                        LogUtil.d("RocketUseCase", result.toString());
 
                         // Success is delivered before the end check, so one response can trigger
                         // both onRocketsLoaded and onRocketsFailed with code 2.
                         listener.onRocketsLoaded(result, states.get(0), start);
                         //如果已经到末尾
                         if(resp.end.get() != 1) {
-                            LogUtil.warn("RocketUseCase", "Rockets list no more data, end over");
+                            LogUtil.w("RocketUseCase", "Rockets list no more data, end over");
                             listener.onRocketsFailed(2, states.get(0), "", start);
                         }
                     }
@@ -121,7 +121,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
         }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
-                LogUtil.error("RocketUseCase", "Get rockets list error code:" + errorCode);
+                LogUtil.e("RocketUseCase", "Get rockets list error code:" + errorCode);
                 // The channel error code and message are passed through unchanged. Timeouts use
                 // code 4 instead.
                 listener.onRocketsFailed(errorCode, states.get(0), errorMsg, start);
@@ -129,7 +129,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.error("RocketUseCase", "Get rockets list timeout");
+                LogUtil.e("RocketUseCase", "Get rockets list timeout");
                 listener.onRocketsFailed(4, states.get(0), "time out", start);
             }
         }).setMessage(req);
@@ -138,7 +138,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
     @Override
     public void changeRocketState(final int id, final int state, final OnChangeRocketStateListener listener) {
 
-        LogUtil.info("RocketUseCase", "Get rocket list request[uid:" + userId + " state:" + state + " cardId:" + id);
+        LogUtil.i("RocketUseCase", "Get rocket list request[uid:" + userId + " state:" + state + " cardId:" + id);
         ProtocolRocket.PropertyOperateReq req = new ProtocolRocket.PropertyOperateReq();
         req.id.set(id);
         req.uid.set(userId);
@@ -152,14 +152,14 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                 try {
                     resp.mergeFrom(data);
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.error("RocketUseCase", "error found in merge PropertyOperateResp data");
+                    LogUtil.e("RocketUseCase", "error found in merge PropertyOperateResp data");
                     return;
                 }
 
                 int errCode = resp.retInfo.err_code.get();
                 if (errCode != 0) {
                     String msg = resp.retInfo.err_info.get();
-                    LogUtil.error("RocketUseCase", "Change rocket state error code:" + errCode + " msg:" + msg);
+                    LogUtil.e("RocketUseCase", "Change rocket state error code:" + errCode + " msg:" + msg);
                     listener.onRocketStateFailed(msg, state);
                 } else {
                     Rocket.PropertyUseEffect propertyUseEffect = new Rocket.PropertyUseEffect();
@@ -172,14 +172,14 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                         propertyUseEffect.beforeValue = attr.use_before.get();
                         propertyUseEffect.afterValue = attr.use_after.get();
                     }
-                    LogUtil.debug("RocketUseCase", "Change rocket state success:" + propertyUseEffect.toString());
+                    LogUtil.d("RocketUseCase", "Change rocket state success:" + propertyUseEffect.toString());
                     listener.onRocketStateChanged(propertyUseEffect, state);
                 }
             }
         }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
-                LogUtil.error("RocketUseCase", "Change rocket state error:" + errorCode);
+                LogUtil.e("RocketUseCase", "Change rocket state error:" + errorCode);
                 // Only the message reaches the listener. The error code is logged but not passed
                 // on.
                 listener.onRocketStateFailed(errorMsg, state);
@@ -187,7 +187,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.error("RocketUseCase", "Change rocket state timeout");
+                LogUtil.e("RocketUseCase", "Change rocket state timeout");
                 listener.onRocketStateFailed("time out", state);
             }
         }).setMessage(req);

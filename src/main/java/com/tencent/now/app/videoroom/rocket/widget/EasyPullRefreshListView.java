@@ -216,7 +216,7 @@ public class EasyPullRefreshListView extends ListView implements AbsListView.OnS
       if (refreshing) {
         refreshing = false;
         header.setState(3);
-        ThreadCenter.postDelayed(EasyPullRefreshListView.this, hideRunnable, 500);
+        ThreadCenter.postDelayedUITask(EasyPullRefreshListView.this, hideRunnable, 500);
       }
     }
   };
@@ -233,15 +233,15 @@ public class EasyPullRefreshListView extends ListView implements AbsListView.OnS
     public void run() {
       // The header collapses over 400 ms and the state resets after the same 400 ms, so the arrow
       // does not change while the header is still visible.
-      ThreadCenter.postDelayed(EasyPullRefreshListView.this, resetRunnable, 400);
+      ThreadCenter.postDelayedUITask(EasyPullRefreshListView.this, resetRunnable, 400);
       resetHeaderHeight();
     }
   };
 
   private void cancelPendingTasks() {
-    ThreadCenter.removeTask(this, refreshingRunnable);
-    ThreadCenter.removeTask(this, resetRunnable);
-    ThreadCenter.removeTask(this, hideRunnable);
+    ThreadCenter.removeUITask(this, refreshingRunnable);
+    ThreadCenter.removeUITask(this, resetRunnable);
+    ThreadCenter.removeUITask(this, hideRunnable);
   }
 
   private void resetHeaderState() {

@@ -121,7 +121,7 @@ public class SpeedCardCircleView extends View implements ThreadCenter.HandlerKey
         elapsedTime = 0;
         sweepAngle = 0;
       }
-      ThreadCenter.postDelayed(SpeedCardCircleView.this, tickRunnable,50);
+      ThreadCenter.postDelayedUITask(SpeedCardCircleView.this, tickRunnable,50);
     }
   }
 
@@ -129,7 +129,7 @@ public class SpeedCardCircleView extends View implements ThreadCenter.HandlerKey
     synchronized (lock){
       stopped = true;
       // reset() also zeroes countdownTime, so it must be set again before the next start.
-      ThreadCenter.removeTask(SpeedCardCircleView.this,tickRunnable);
+      ThreadCenter.removeUITask(SpeedCardCircleView.this,tickRunnable);
       reset();
     }
   }
@@ -146,10 +146,10 @@ public class SpeedCardCircleView extends View implements ThreadCenter.HandlerKey
         // The tick reposts itself only while the arc is short of a full circle.
         if(sweepAngle >= 360){
           stopped = true;
-          ThreadCenter.removeTask(SpeedCardCircleView.this, this);
+          ThreadCenter.removeUITask(SpeedCardCircleView.this, this);
           finishListener.onFinish();
         }else{
-          ThreadCenter.postDelayed(SpeedCardCircleView.this,this,50);
+          ThreadCenter.postDelayedUITask(SpeedCardCircleView.this,this,50);
         }
         invalidate();
       }

@@ -50,7 +50,7 @@ public abstract class SpeedCardDataMgr {
    * 通知卡片刷新数据
    */
   public void refreshAll(){
-    LogUtil.info("SpeedCardDataMgr", "refreshAll");
+    LogUtil.i("SpeedCardDataMgr", "refreshAll");
     EventCenter.post(new LoadRocketEvent(2,0, true));
   }
 
@@ -58,7 +58,7 @@ public abstract class SpeedCardDataMgr {
    * 按页面请求刷新数据
    */
   public void refreshData(int pos){
-    LogUtil.info("SpeedCardDataMgr", "refreshData");
+    LogUtil.i("SpeedCardDataMgr", "refreshData");
     switch (pos){
       // Page 0 posts first argument 1 and page 1 posts 0. Any other position posts nothing.
       case 0:
@@ -74,7 +74,7 @@ public abstract class SpeedCardDataMgr {
    * 按页面加载更多数据
    */
   public void loadMoreData(int pos, int nextOffset){
-    LogUtil.info("SpeedCardDataMgr", "loadMoreData");
+    LogUtil.i("SpeedCardDataMgr", "loadMoreData");
     switch (pos){
       case 0:
         EventCenter.post(new LoadRocketEvent(1,nextOffset));
@@ -100,7 +100,7 @@ public abstract class SpeedCardDataMgr {
     if(cardId != -1){
       // State 2 marks the active rocket. If it already leads the list, nothing is moved.
       if(size > 0 && rockets.get(0).state == 2){
-        LogUtil.error("SpeedCardDataMgr", "mList is OK, d'ont modify");
+        LogUtil.e("SpeedCardDataMgr", "mList is OK, d'ont modify");
         return;
       }
 
@@ -128,7 +128,7 @@ public abstract class SpeedCardDataMgr {
       Rocket firstRocket = rockets.get(0);
       if(firstRocket != null && rocketCache != null && rocketCache.rocket != null && size > 0 && firstRocket.state == 2
               && firstRocket.rocketId == rocketCache.rocket.rocketId){
-        LogUtil.error("SpeedCardDataMgr", "countdown is over, data is update, modify it");
+        LogUtil.e("SpeedCardDataMgr", "countdown is over, data is update, modify it");
         rockets.remove(0);
       }
     }

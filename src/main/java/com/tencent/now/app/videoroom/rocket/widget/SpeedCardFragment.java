@@ -174,7 +174,7 @@ public class SpeedCardFragment extends WrapDialogFragment implements ViewPager.O
     // without a room context.
     new ReportTask().setModule("rocket")
             .setAction(position == 0 ? "list_exposure" : "used_exposure")
-            .put("anchor", AppRuntime.getAccountInfo().getUid())
+            .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
             .put("roomid", roomContext != null ? roomContext.getMainRoomId() : -1L)
             .send();
   }
@@ -204,9 +204,9 @@ public class SpeedCardFragment extends WrapDialogFragment implements ViewPager.O
     try{
       super.onDismiss(dialog);
     }catch (Exception e){
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
-    LogUtil.info("SpeedCardFragment", "onDismiss");
+    LogUtil.i("SpeedCardFragment", "onDismiss");
     // Closing the panel asks all pages to reload.
     if(dataMgr != null){
       dataMgr.refreshAll();
@@ -219,7 +219,7 @@ public class SpeedCardFragment extends WrapDialogFragment implements ViewPager.O
 
   @Override
   public void dismiss() {
-    LogUtil.error("SpeedCardFragment", "dismiss");
+    LogUtil.e("SpeedCardFragment", "dismiss");
     super.dismiss();
   }
 

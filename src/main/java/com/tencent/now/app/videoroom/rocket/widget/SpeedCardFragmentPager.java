@@ -86,7 +86,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
         /**
          * 没有数据的话，在此请求数据
          */
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run()
             {

@@ -192,7 +192,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
     public void show(long countdownTime)
     {
         // Cancels a pending auto-close from a previous card, so it cannot hide this one.
-        ThreadCenter.remove(this, closeRunnable);
+        ThreadCenter.removeUITask(this, closeRunnable);
         if (rootView == null)
         {
             inflateView(viewStub);
@@ -423,15 +423,15 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
     {
         effectRunning = true;
         // Restarts the 5 s close timer, replacing the one posted by onFinish.
-        ThreadCenter.remove(
+        ThreadCenter.removeUITask(
                 this, closeRunnable
         );
-        ThreadCenter.postDelayed(
+        ThreadCenter.postDelayedUITask(
                 this, closeRunnable, 5000
         );
         rocketImage.startAnimation(slideOutAnim);
 
-        ThreadCenter.postDelayed(
+        ThreadCenter.postDelayedUITask(
                 this, new Runnable() {
                     @Override
                     public void run()
@@ -447,7 +447,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
                 }, 350
         );
 
-        ThreadCenter.postDelayed(
+        ThreadCenter.postDelayedUITask(
                 this, new Runnable() {
                     @Override
                     public void run()
@@ -478,7 +478,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
         /**
          * 5s没有响应的话，加速卡就消失掉
          */
-        ThreadCenter.postDelayed(this, closeRunnable, 5 * 1000);
+        ThreadCenter.postDelayedUITask(this, closeRunnable, 5 * 1000);
     }
 
     public boolean isEffectRunning()

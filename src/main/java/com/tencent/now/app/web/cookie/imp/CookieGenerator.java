@@ -87,7 +87,7 @@ public class CookieGenerator implements ICookie{
       }
 
       // 调试开关打开时进入debug session
-      if (DebugSwitch.isDebugEnv) {
+      if (DebugSwitch.isTestEnv) {
         cookieManager.setCookie(URL_HOST, "now_debug=1;" + cookiePrefix);
       }
 
@@ -96,7 +96,7 @@ public class CookieGenerator implements ICookie{
       }
 
     } catch (Exception e) {
-      LogUtil.printStackTrace("CookieGenerator",e);
+      LogUtil.logException("CookieGenerator",e);
     }
   }
 
@@ -119,7 +119,7 @@ public class CookieGenerator implements ICookie{
         CookieManager.getInstance().flush();
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace("CookieGenerator",e);
+      LogUtil.logException("CookieGenerator",e);
     }
     try {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -133,7 +133,7 @@ public class CookieGenerator implements ICookie{
         cookieManager.flush();
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace("CookieGenerator",e);
+      LogUtil.logException("CookieGenerator",e);
     }
     LogUtil.i("CookieGenerator","removeAllCookies: end");
   }

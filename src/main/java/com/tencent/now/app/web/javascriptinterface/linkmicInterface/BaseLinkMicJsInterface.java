@@ -138,7 +138,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
                             .put("obj2", String.valueOf(businessId))
                             .send();
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
             if (containerListener != null) {
                 containerListener.onFinish();
             }

@@ -202,7 +202,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
     if (!TextUtils.isEmpty(bid))
     {
       new OfflineWebGlobal.Builder(AppRuntime.getContext())
-          .setVersion(String.valueOf(AppRuntime.getAccountInfo().getUid()))
+          .setVersion(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()))
           .setBusinessId(bid)
           .setDelaySeconds(0)
           .setUnzipAfterDownload(true)
@@ -247,7 +247,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
         }
         catch (Throwable e)
         {
-          LogUtil.printStackTrace(e);
+          LogUtil.logException(e);
         }
       }
     }
@@ -274,7 +274,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
 
     // With RN debug on, the debug switch decides whether the instance is shared; otherwise the
     // config does. A shared instance is only detached from this host, never destroyed here.
-    if (DebugSwitch.rnDebugEnabled)
+    if (DebugSwitch.isRnDev)
     {
       if (!DebugSwitch.rnUseSingleReact)
       {

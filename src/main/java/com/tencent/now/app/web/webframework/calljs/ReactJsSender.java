@@ -64,7 +64,7 @@ public class ReactJsSender implements IJsSender
             event = Arguments.createMap();
             resultBean = Arguments.createMap();
         } catch (Exception e) {
-            LogUtil.printStackTrace("notifyJsByEvent: create map failed", e);
+            LogUtil.logException("notifyJsByEvent: create map failed", e);
             return;
         }
         // Only Boolean, Integer, Double, Float and String values reach JS. Any other type, such as
@@ -114,7 +114,7 @@ public class ReactJsSender implements IJsSender
         try {
             callbackIdVal = Long.parseLong(callbackId);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         if (callbackIdVal == 0) {
             return;
@@ -128,7 +128,7 @@ public class ReactJsSender implements IJsSender
                     result.put(entry.getKey(), entry.getValue());
                 }
             } catch (JSONException e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
         String cbText = null;

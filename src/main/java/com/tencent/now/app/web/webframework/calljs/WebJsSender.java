@@ -58,7 +58,7 @@ public class WebJsSender implements IJsSender
                     // still go in.
                     json.putOpt(entry.getKey(), entry.getValue());
                 } catch (JSONException e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
             }
         }

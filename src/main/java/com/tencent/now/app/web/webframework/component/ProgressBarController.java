@@ -65,7 +65,7 @@ public class ProgressBarController implements ThreadCenter.HandlerKeyable, IComp
                     int color = Color.parseColor(progressBarColor);//try to parse, check format
                     progressBar.setProgressBarColor(color);
                 } catch (IllegalArgumentException ex) {
-                    LogUtil.printStackTrace(ex);
+                    LogUtil.logException(ex);
                 }
             }
         }

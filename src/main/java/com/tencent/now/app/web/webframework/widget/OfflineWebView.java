@@ -464,7 +464,7 @@ public class OfflineWebView extends WebView {
                     // Page navigations are reloaded through this class, so they get the offline
                     // package lookup or the Referer and hooks of loadUrl.
                     handledUrl = true;
-                    if (!DebugSwitch.disableOfflinePackage && offlineWebEngine != null){
+                    if (!DebugSwitch.isForbiddenOffline && offlineWebEngine != null){
                         offlineWebEngine.loadUrl(url);
                     } else {
                         loadUrl(url);
@@ -480,7 +480,7 @@ public class OfflineWebView extends WebView {
                         || url.startsWith("tnow://")
                         || url.startsWith("roomnow://")) && !BasicUtils.isTestEnvironment()) {
                     handledUrl = true;
-                    AppRuntime.getNowHandler().handle(Uri.parse(url), null);
+                    AppRuntime.getNowHandler().dispatch(Uri.parse(url), null);
                 } else {
                     handledUrl = true;
                     // Unknown schemes open in an external app only while the current page is on
@@ -515,7 +515,7 @@ public class OfflineWebView extends WebView {
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
             long startTime = SystemClock.uptimeMillis();
             WebResourceResponse webResourceResponse = null;
-            if (!DebugSwitch.disableOfflinePackage && offlineWebEngine != null) {
+            if (!DebugSwitch.isForbiddenOffline && offlineWebEngine != null) {
                 webResourceResponse = offlineWebEngine.interceptRequest(request.getUrl().toString());
                 if (webResourceResponse != null){
                     LogUtil.e("WebPerformanceMonitor", "offline package:" + (SystemClock.uptimeMillis() - startTime));
@@ -542,7 +542,7 @@ public class OfflineWebView extends WebView {
             final long uin = AppRuntime.getAccountInfo().getUin();
             // Only the numeric primary error code goes into the message.
             final String errorMsg = String .format(Locale.CHINA,"ssl错误,sslerr:%d",sslError.getPrimaryError()) ;
-            ThreadCenter.execute(new Runnable() {
+            ThreadCenter.postTask(new Runnable() {
                 @Override
                 public void run() {
                     String ip = "";
@@ -573,16 +573,16 @@ public class OfflineWebView extends WebView {
                         response.body ().close ();
                         LogUtil.i(TAG,"report ssl error suc");
                     }catch (IOException e){
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }catch (OutOfMemoryError e){
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }finally {
                         try{
                             if(response != null && response.body () != null){
                                 response.body ().close ();
                             }
                         }catch (Exception e){
-                            LogUtil.printStackTrace(e);
+                            LogUtil.logException(e);
                         }
 
                     }
@@ -661,11 +661,11 @@ public class OfflineWebView extends WebView {
             String formattedDate = dateFormat.format(date);
             Outsource.IAppApiDef.record("url_" + System.currentTimeMillis(), url + " " + formattedDate + "\r\n");
             Outsource.IAppApiDef.record("kernel", getTbsCoreVersion(AppRuntime.getContext()) + "\r\n");
-            if (AppRuntime.getLcsClient().isReady()) {
+            if (AppRuntime.getLcsClient().isAccountReady()) {
                 LogUtil.i(TAG, "offlineLoadUrl: account ready, load url");
                 doLoad(url);
             } else {
-                AppRuntime.getLcsClient().waitReady(new OnLcsReady() {
+                AppRuntime.getLcsClient().waitForLcs(new OnLcsReady() {
                     @Override
                     public void onReady() {
                         LogUtil.e(TAG, "offlineLoadUrl: wait account OK! load url");
@@ -693,7 +693,7 @@ public class OfflineWebView extends WebView {
         }
         offlineWebEngine = new OfflineWebEngine.Builder().setUin(String.valueOf(AppRuntime.getAccountInfo().getUin())).setContext(AppRuntime
                 .getContext()).setWebView(this).build();
-        if(!DebugSwitch.disableOfflinePackage) {
+        if(!DebugSwitch.isForbiddenOffline) {
             LogUtil.i(TAG, "doLoad: load url with check offline package");
             offlineWebEngine.loadUrl(url);
         }else {
@@ -745,7 +745,7 @@ public class OfflineWebView extends WebView {
             }
             super.destroy();
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -71,19 +71,19 @@ public class FeedsReportObserver extends ListEventObserver {
 
     @Override
     public void onJumpClick(ItemDataBean item, Map<String, String> extraData) {
-        LogUtil.log(getTag(), "onJumpClick:" + item.toString());
+        LogUtil.i(getTag(), "onJumpClick:" + item.toString());
         reportClick("feeds_click", item, extraData);
     }
 
     @Override
     public void onBtnClick(String action, ItemDataBean item, Map<String, String> extraData) {
-        LogUtil.log(getTag(), "action:" + action + "onBtnClick:" + item.toString());
+        LogUtil.i(getTag(), "action:" + action + "onBtnClick:" + item.toString());
         reportClick(action, item, extraData);
     }
 
     @Override
     public void onEvent(int event, Object param) {
-        LogUtil.log(getTag(), "event:" + event);
+        LogUtil.i(getTag(), "event:" + event);
         switch(event) {
             case 0:
                 //上报列表当前曝光中的条目

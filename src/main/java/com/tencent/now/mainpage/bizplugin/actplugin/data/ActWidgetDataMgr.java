@@ -160,7 +160,7 @@ public class ActWidgetDataMgr implements RuntimeComponent {
             }
 
         } catch (JSONException e) {
-            LogUtil.printStackTrace("ActWidgetTag", e);
+            LogUtil.logException("ActWidgetTag", e);
         }
 
         // Also reached after a JSONException. Fields parsed before the failing key stay applied,

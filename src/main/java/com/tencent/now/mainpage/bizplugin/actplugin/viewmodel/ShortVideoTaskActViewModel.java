@@ -167,7 +167,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
     @Override
     public void setSource(int wetherSource) {
         source = wetherSource;
-        LogUtil.info("ActWidgetTag", "source is:" + source);
+        LogUtil.i("ActWidgetTag", "source is:" + source);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         if(actData != null && taskData != null && taskData.isTaskActive()) {
             r = actData.activated;
         } else {
-            LogUtil.info("ActWidgetTag", "is has act data is null");
+            LogUtil.i("ActWidgetTag", "is has act data is null");
         }
 
         return r;
@@ -332,7 +332,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         @Override
         public void process(ExtensionData fromData) {
             if(isReady()) {
-                LogUtil.info("ActWidgetTag", "receive mOnShortVideoPlayCompletedExtension extension");
+                LogUtil.i("ActWidgetTag", "receive mOnShortVideoPlayCompletedExtension extension");
                 // Clears the wait flag, so resume() does not restart polling until the next
                 // first-play signal.
                 waitingForPlay = false;
@@ -353,7 +353,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         @Override
         public void process(ExtensionData fromData) {
             if(isReady()) {
-                LogUtil.info("ActWidgetTag", "receive mOnShortVideoFirstStartPlayExtension extension");
+                LogUtil.i("ActWidgetTag", "receive mOnShortVideoFirstStartPlayExtension extension");
                 // The flag is set before the start, because startCheckingVideo() requires it.
                 waitingForPlay = true;
                 startCheckingVideo();
@@ -381,7 +381,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         public void run() {
             if(checkingVideo && isReady()) {
                 if(taskData.isExpired()) {
-                    LogUtil.info("ActWidgetTag", "mCheckIsPlaying.run-> data is expired");
+                    LogUtil.i("ActWidgetTag", "mCheckIsPlaying.run-> data is expired");
                     stopCheckingVideo();
                     refresh();
                 } else {
@@ -396,16 +396,16 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
 
                     boolean isPlaying = data.getBoolean("isPlaying", false);
                     if (isPlaying) {
-                        LogUtil.debug("ActWidgetTag", "short video is playing");
+                        LogUtil.d("ActWidgetTag", "short video is playing");
                         taskData.updateProcess(true);
                         updateProgress();
                     } else {
-                        LogUtil.debug("ActWidgetTag", "short video is stop");
+                        LogUtil.d("ActWidgetTag", "short video is stop");
                         taskData.updateProcess(false);
                     }
                     // Reposted only on the non-expired path. An expired tick ends the chain and
                     // refetches instead.
-                    ThreadCenter.postDelayedTask(mCheckIsPlaying, 500);
+                    ThreadCenter.postDelayedUITask(mCheckIsPlaying, 500);
                 }
             }
         }
@@ -419,18 +419,18 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
     private void startCheckingVideo() {
         if (!checkingVideo && waitingForPlay && rootView != null && rootView.getVisibility() == View.VISIBLE && taskData.isTaskActive()) {
             if(taskData.isExpired()) {
-                LogUtil.info("ActWidgetTag", "startCheckVidoeStatus, mTaskData is expired");
+                LogUtil.i("ActWidgetTag", "startCheckVidoeStatus, mTaskData is expired");
                 taskData.reset();
                 updateProgress();
                 refresh();
             } else {
-                LogUtil.info("ActWidgetTag", "startCheckVidoeStatus");
+                LogUtil.i("ActWidgetTag", "startCheckVidoeStatus");
                 checkingVideo = true;
-                ThreadCenter.postTask(mCheckIsPlaying);
+                ThreadCenter.postUITask(mCheckIsPlaying);
             }
 
         } else {
-            LogUtil.info("ActWidgetTag", "startCheckVidoeStatus, mTaskData not ready");
+            LogUtil.i("ActWidgetTag", "startCheckVidoeStatus, mTaskData not ready");
         }
     }
 
@@ -440,9 +440,9 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
      */
     private void stopCheckingVideo() {
         if (checkingVideo) {
-            LogUtil.info("ActWidgetTag", "stopCheckVidoeStatus");
+            LogUtil.i("ActWidgetTag", "stopCheckVidoeStatus");
             checkingVideo = false;
-            ThreadCenter.removeTask(mCheckIsPlaying);
+            ThreadCenter.removeUITask(mCheckIsPlaying);
             taskData.updateProcess(false);
         }
     }
@@ -492,7 +492,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
     }
 
     private void hideReward() {
-        ThreadCenter.postDelayedTask(new Runnable() {
+        ThreadCenter.postDelayedUITask(new Runnable() {
             @Override
             public void run() {
                 // giftFrame is checked too, since release() nulls it while this task waits.

@@ -12,19 +12,19 @@ public class ViewModelFactory {
         switch (actType) {
             case 0:
                 if(!(r instanceof RedPacketActViewModel)) {
-                    LogUtil.info("ActWidgetTag", "create a new RedPacketActViewModel obj");
+                    LogUtil.i("ActWidgetTag", "create a new RedPacketActViewModel obj");
                     r = new RedPacketActViewModel();
                 }
                 break;
             case 2:
-                LogUtil.info("ActWidgetTag", "create a new ShortVideoTaskActViewModel obj");
+                LogUtil.i("ActWidgetTag", "create a new ShortVideoTaskActViewModel obj");
                 // Type 2 always returns a new instance, even when preVM already is one.
                 r = new ShortVideoTaskActViewModel();
                 break;
             default:
                 // Keeps any other preVM, including a short video one.
                 if(r == null || r instanceof RedPacketActViewModel) {
-                    LogUtil.info("ActWidgetTag", "create a new BubbleActViewModel obj");
+                    LogUtil.i("ActWidgetTag", "create a new BubbleActViewModel obj");
                     r = new BubbleActViewModel();
                 }
                 break;

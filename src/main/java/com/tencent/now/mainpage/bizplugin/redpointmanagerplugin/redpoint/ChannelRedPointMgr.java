@@ -84,7 +84,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
   @Override
   public synchronized void addObserver(Observer o) {
     super.addObserver(o);
-    LogUtil.info("ChannelRedPointMgr", "addObserver: observer changed, notify");
+    LogUtil.i("ChannelRedPointMgr", "addObserver: observer changed, notify");
     // Notifies every observer with no argument, so a newly added observer can read the current
     // state right away.
     setChanged();
@@ -111,14 +111,14 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
     // clicked list.
     ChannelDotInfo validRedPoint = validRedPoints.get(childTabId);
     if (validRedPoint == null) {
-      LogUtil.info("ChannelRedPointMgr", "isRedDotShowing: mValidRedPoints not has childTabId = "
+      LogUtil.i("ChannelRedPointMgr", "isRedDotShowing: mValidRedPoints not has childTabId = "
           + childTabId);
       return false;
     }
 
     List<Long> invalidRedPoint = clickedRedPoints.get(childTabId);
     if (invalidRedPoint == null) {
-      LogUtil.info("ChannelRedPointMgr", "isRedDotShowing: mInvalidRedPoints not has childTabId = "
+      LogUtil.i("ChannelRedPointMgr", "isRedDotShowing: mInvalidRedPoints not has childTabId = "
           + childTabId);
       return true;
     }
@@ -126,7 +126,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
     // Compared against the current redDotId, so a new id from the server for the same tab shows
     // again.
     boolean isShow = !invalidRedPoint.contains(validRedPoint.redDotId);
-    LogUtil.info("ChannelRedPointMgr", "isRedDotShowing: isShow = " + isShow);
+    LogUtil.i("ChannelRedPointMgr", "isRedDotShowing: isShow = " + isShow);
     return isShow;
   }
 
@@ -136,8 +136,8 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
   public void checkRedPoints() {
 
     UserRedPointProto.GetChannelUserRedDotInfoReq req = new UserRedPointProto.GetChannelUserRedDotInfoReq();
-    long myUid = AppRuntime.getAccount().getUid();
-    LogUtil.info("ChannelRedPointMgr", "checkRedPoints: myUid is " + myUid);
+    long myUid = AppRuntime.getAccountInfo().getTimestamp();
+    LogUtil.i("ChannelRedPointMgr", "checkRedPoints: myUid is " + myUid);
     req.uid.set(myUid);
 
     new CsTask().setCmd(0x2521)
@@ -145,20 +145,20 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
         .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errorCode, String msg) {
-            LogUtil.error("ChannelRedPointMgr",
+            LogUtil.e("ChannelRedPointMgr",
                 "checkRedPoints: error, code is " + errorCode + ", msg is " + msg);
           }
         })
         .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
-            LogUtil.warn("ChannelRedPointMgr", "checkRedPoints: timeout");
+            LogUtil.w("ChannelRedPointMgr", "checkRedPoints: timeout");
           }
         })
         .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] data) {
-            LogUtil.info("ChannelRedPointMgr", "checkRedPoints: succeed");
+            LogUtil.i("ChannelRedPointMgr", "checkRedPoints: succeed");
             handleRedPointResponse(data);
           }
         }).setMessage(req);
@@ -180,7 +180,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
 
       List<UserRedPointProto.RedDotInfo> redDotInfos = rsp.reddots.get();
       if (redDotInfos.size() < 1) {
-        LogUtil.warn("ChannelRedPointMgr", "addValidRedDot: no red points info");
+        LogUtil.w("ChannelRedPointMgr", "addValidRedDot: no red points info");
         return;
       }
 
@@ -209,7 +209,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
         }
 
         validRedPoints.put(channelDotInfo.childTabId, channelDotInfo);
-        LogUtil.info("ChannelRedPointMgr",
+        LogUtil.i("ChannelRedPointMgr",
             "addValidRedDot: not clicked, just add it, id is" + channelDotInfo.childTabId);
         // Set whenever any entry is stored, even one equal to before. Removals alone do not
         // notify.
@@ -218,13 +218,13 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
 
       if (hasChanged) {
         // 有变化时，进行通知，更新红点
-        LogUtil.info("ChannelRedPointMgr", "addValidRedDot: red point changed, just update it");
+        LogUtil.i("ChannelRedPointMgr", "addValidRedDot: red point changed, just update it");
         setChanged();
         notifyObservers();
       }
 
     } catch (Exception e) {
-      LogUtil.info("ChannelRedPointMgr", "");
+      LogUtil.i("ChannelRedPointMgr", "");
     }
   }
 
@@ -256,7 +256,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
     // This check guarantees the validRedPoints lookup below is non-null.
     if (!isRedDotShowing(childTabId)) {
       // 无红点，不用进行取消
-      LogUtil.info("ChannelRedPointMgr", "cancelRedPoint: has canceled");
+      LogUtil.i("ChannelRedPointMgr", "cancelRedPoint: has canceled");
       return;
     }
 
@@ -266,14 +266,14 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
     // clicked list still filters this id from later responses.
     validRedPoints.remove(childTabId);
     markClicked(childTabId, redDotId);
-    LogUtil.info("ChannelRedPointMgr", "cancelRedPoint: red dot changed, notify listener");
+    LogUtil.i("ChannelRedPointMgr", "cancelRedPoint: red dot changed, notify listener");
     setChanged();
     // Passes the childTabId as the argument. The other notifications pass none.
     notifyObservers(childTabId);
 
     // 将点击红点的行为告知服务器
-    long myUid = AppRuntime.getAccount().getUid();
-    LogUtil.info("ChannelRedPointMgr",
+    long myUid = AppRuntime.getAccountInfo().getTimestamp();
+    LogUtil.i("ChannelRedPointMgr",
         "cancelRedPoint: myUid is " + myUid + ", childTabId is " + childTabId + ", redDotId is "
             + redDotId);
 
@@ -286,14 +286,14 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
         .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errorCode, String msg) {
-            LogUtil.error("ChannelRedPointMgr",
+            LogUtil.e("ChannelRedPointMgr",
                 "cancelRedPoint: error, code is " + errorCode + ", msg is " + msg);
           }
         })
         .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
-            LogUtil.error("ChannelRedPointMgr", "cancelRedPoint: Timeout");
+            LogUtil.e("ChannelRedPointMgr", "cancelRedPoint: Timeout");
           }
         })
         .setRecvCallback(new OnCsRecv() {
@@ -304,10 +304,10 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
             try {
 
               rsp.mergeFrom(data);
-              LogUtil.info("ChannelRedPointMgr",
+              LogUtil.i("ChannelRedPointMgr",
                   "cancelRedPoint: succeed! result is " + rsp.result.get());
             } catch (Exception e) {
-              LogUtil.info("ChannelRedPointMgr", "");
+              LogUtil.i("ChannelRedPointMgr", "");
             }
           }
         }).setMessage(cancelReq);

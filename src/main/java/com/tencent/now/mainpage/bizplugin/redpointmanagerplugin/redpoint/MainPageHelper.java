@@ -246,7 +246,7 @@ public class MainPageHelper {
     }
     FragmentActivity mContext = (FragmentActivity) context;
 
-    NowDialogUtil.createOneButtonDialog(mContext, title, content,
+    NowDialogUtil.createDialog(mContext, title, content,
         mContext.getString(R.string.ok_btn), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -260,7 +260,7 @@ public class MainPageHelper {
     if (!TextUtils.isEmpty(jumpUrl)) {
       Bundle extras = new Bundle();
       extras.putBoolean("single_mode", true);
-      AppRuntime.getNowHandler().handleUri(Uri.parse(jumpUrl), extras);
+      AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), extras);
       hasJump = true;
     }
     return hasJump;

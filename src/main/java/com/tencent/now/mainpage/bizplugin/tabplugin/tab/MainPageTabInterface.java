@@ -149,7 +149,7 @@ public class MainPageTabInterface extends BaseJSModule {
         }
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
 
   }

@@ -84,7 +84,7 @@ public class TabChooseWebActivity extends BaseWebActivity {
   private void handleExit() {
     // teenageMode above 1 opens the teenage short-video page instead of the main page.
     if (UserManager.getInstance().getCurrentUser().teenageMode > 1) {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/teenage_shortvideo"), new Bundle());
       finish();
     } else {
       openLiveMain();
@@ -95,8 +95,8 @@ public class TabChooseWebActivity extends BaseWebActivity {
     // If LiveMainActivity is already alive, its tabs are rebuilt through the extension rather than
     // starting a second instance.
     if (!LiveMainActivity.isAlive()) {
-      if (AppRuntime.getActivityMgr().getActivities() != null) {
-        for (Activity activity : AppRuntime.getActivityMgr().getActivities()) {
+      if (AppRuntime.getActivityMgr().getAliveActivities() != null) {
+        for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
           //已有房间页时不打开主页
           if (activity != null && activity.getClass().getCanonicalName() != null
                   && activity.getClass().getCanonicalName().endsWith("RoomActivity")) {

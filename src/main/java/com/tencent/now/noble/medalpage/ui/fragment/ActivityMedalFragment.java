@@ -51,7 +51,7 @@ public class ActivityMedalFragment extends MedalFragment {
             // true only when this page's uin is the logged-in account. Null entries are skipped.
             for (MedalInfo m : medalData.ownedMedals) {
                 if (m != null) {
-                    if (uin == AppRuntime.getAccount().getUin()) {
+                    if (uin == AppRuntime.getAccountInfo().getUin()) {
                         m.isSelf = true;
                     } else {
                         m.isSelf = false;

@@ -55,7 +55,7 @@ public class FansMedalFragment extends MedalFragment {
             // write, so a stale flag is overwritten.
             for (MedalInfo m : medalData.allMedals) {
                 if (m != null) {
-                    if (uin == AppRuntime.getAccount().getUin()) {
+                    if (uin == AppRuntime.getAccountInfo().getUin()) {
                         m.isSelf = true;
                     } else {
                         m.isSelf = false;

@@ -90,7 +90,7 @@ public class NobleCarFragment extends CarFragment
         // received. Level stays 0 until the first noble medal update arrives.
         if (level == 0 || level == 3)
           AppRuntime.getNowHandler()
-              .openUrl("tnow://openpage/noble?level=" + String.valueOf(0), null);
+              .dispatchUri("tnow://openpage/noble?level=" + String.valueOf(0), null);
         else ExclusiveCarActivity
             .startActivity(getActivity(), uin, level, userPoints, level);
       }

@@ -122,7 +122,7 @@ public class NobleMedalFragment extends BaseMedalFragment
     }
     catch (Exception e)
     {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
       viewsReady = false;
     }
 
@@ -310,14 +310,14 @@ public class NobleMedalFragment extends BaseMedalFragment
     {
       // nobleInfo.type is passed as the level, and 0 is used before any noble data has arrived.
       int level = nobleInfo == null ? 0 : nobleInfo.type;
-      AppRuntime.getNowHandler().openUrl("tnow://openpage/noble?level=" + String.valueOf(level), null);
+      AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=" + String.valueOf(level), null);
       new ReportTask().setModule("medals_and_car").setAction("enter")
           .put("obj1", 2).send();
     }
     else if (id == R.id.upgrade_btn)
     {
       int level = nobleInfo == null ? 0 : nobleInfo.type;
-      AppRuntime.getNowHandler().openUrl("tnow://openpage/noble?level="
+      AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level="
           + String.valueOf(level) + "&refresh=" + String.valueOf(refreshPending ? 1 : 0), null);
       new ReportTask().setModule("medals_and_car").setAction("enter")
           .put("obj1", 1).send();
@@ -463,7 +463,7 @@ public class NobleMedalFragment extends BaseMedalFragment
   {
     // The current activity is preferred for measuring the screen, with the application context as
     // the fallback.
-    Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+    Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (context == null)
       context = AppRuntime.getContext();
     int screenWidth = DeviceManager.getScreenWidth(context);

@@ -178,7 +178,7 @@ public class ExclusiveCarItem extends CarListItem {
     {
         if (AppRuntime.getLoginManager().isGuest())
         {
-            AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         }
         else if(carInfo != null)
         {

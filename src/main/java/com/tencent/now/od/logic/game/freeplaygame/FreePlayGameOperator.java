@@ -53,7 +53,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
             .setCallback(new PermissionCallback() {
               @Override
               public void onPermissionDenied(List<String> permissionList, int requestCode) {
-                NowDialogUtil.createConfirmDialog(activity, "", "你已拒绝读取录音权限，请到应用权限中打开", activity.getString(R.string.permission_request_cancel),
+                NowDialogUtil.createDialog(activity, "", "你已拒绝读取录音权限，请到应用权限中打开", activity.getString(R.string.permission_request_cancel),
                     activity.getString(R.string.permission_request_goto_setting),
                     new DialogInterface.OnClickListener() {
                       @Override
@@ -84,7 +84,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
               @Override
               public void onPermissionGranted(String[] allPermission, int requestCode) {
                 performWaitingListOperation(13703,
-                    AppRuntime.getAccountInfo().getUid(), seatType, listener);
+                    AppRuntime.getAccountInfo().getTimestamp(), seatType, listener);
               }
             });
     requestPermission.request();
@@ -95,13 +95,13 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
   public void exitWaitingList(IGameOperator.IOperateResultListener listener) {
     // Exit and leave send seatType 0. Only applyForMic passes a chosen seat type.
     performWaitingListOperation(13704,
-        AppRuntime.getAccountInfo().getUid(), 0, listener);
+        AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
   }
 
   @Override
   public void leaveMic(IGameOperator.IOperateResultListener listener) {
     performWaitingListOperation(13705,
-        AppRuntime.getAccountInfo().getUid(), 0, listener);
+        AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
   }
 
   @Override

@@ -1325,7 +1325,7 @@ public class ODRoom implements IODRoom {
         ODRoom.this.selfLoveAnchor = loveAnchor;
         // The room id is passed as unsigned, the same way as in initWaitingLists.
         RoomAdminHelper.checkAdmin(AppRuntime.getComponent(RoomReportMgr.class).getAnchorUin(),
-            AppRuntime.getAccountInfo().getUid(), (roomId & 0xffffffffL),
+            AppRuntime.getAccountInfo().getTimestamp(), (roomId & 0xffffffffL),
             new RoomAdminHelper.AdminCallback() {
               @Override
               public void onResult(boolean isAdmin) {

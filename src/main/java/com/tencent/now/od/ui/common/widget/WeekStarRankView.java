@@ -79,7 +79,7 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
                 {
                     String url = UrlConfig.getIconUrl(extInfo, 0L);
                     ImageLoader.getInstance().displayImage(url, iconView, getImageOptions());
-                    LogUtil.info("week_start_test", url);
+                    LogUtil.i("week_start_test", url);
                 }
                 else
                 {
@@ -307,8 +307,8 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
     {
         // Any pending flip is removed before posting, so repeated completions leave at most one
         // flip queued.
-        ThreadCenter.removeCallback(this, flipRunnable);
-        ThreadCenter.postDelayed(this, flipRunnable, 2000L);
+        ThreadCenter.removeUITask(this, flipRunnable);
+        ThreadCenter.postDelayedUITask(this, flipRunnable, 2000L);
     }
 
     /**

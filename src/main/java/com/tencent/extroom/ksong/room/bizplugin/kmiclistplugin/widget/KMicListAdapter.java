@@ -213,8 +213,8 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
             return true;
         } else {
             return !isListEmpty() &&
-                    (userList.size() > pos && (userList.get(pos).uid == AppRuntime.getAccount()
-                            .getUid()
+                    (userList.size() > pos && (userList.get(pos).uid == AppRuntime.getAccountInfo()
+                            .getTimestamp()
                     ) ? true : false);                                                                                                        // 如果仅仅是唱歌的观众，只能对自己操作
         }
     }
@@ -257,14 +257,14 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                 // own. A plain user only on their own row, so there is at most one item.
                 if (isAdmin) {
                     if (user.state == 1) {
-                        if (user.uid == AppRuntime.getAccount().getUid()) {
+                        if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                             addDeleteItem(slideMenu);
                         }
                     } else {
                         addDeleteItem(slideMenu);
                     }
                 } else {
-                    if (user.uid == AppRuntime.getAccount().getUid()) {
+                    if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                         addDeleteItem(slideMenu);
                     }
                 }
@@ -293,7 +293,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                     // removing the user; it stops self when the row is the current account.
                     if (user.state == 1) {
                         if (index == 0 && fragment != null) {
-                            if (user.uid == AppRuntime.getAccount().getUid()) {
+                            if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                                 fragment.stopSelfSinging();
                             } else {
                                 fragment.stopUserSinging(user.uid);
@@ -301,7 +301,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                         }
                     } else if (user.isTop) {
                         if (index == 0 && fragment != null) {
-                            if (user.uid == AppRuntime.getAccount().getUid()) {
+                            if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                                 fragment.removeSelf();
                             } else {
                                 fragment.removeUser(user.uid);
@@ -317,7 +317,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                                 break;
                             case 1:
                                 if (fragment != null) {
-                                    if (user.uid == AppRuntime.getAccount().getUid()) {
+                                    if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                                         fragment.removeSelf();
                                     } else {
                                         fragment.removeUser(user.uid);
@@ -333,11 +333,11 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                     if (isAdmin) {
                         if (fragment != null) {
                             if (user.state == 1) {
-                                if (user.uid == AppRuntime.getAccount().getUid()) {
+                                if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                                     fragment.stopSelfSinging();
                                 }
                             } else {
-                                if (user.uid == AppRuntime.getAccount().getUid()) {
+                                if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                                     fragment.removeSelf();
                                 } else {
                                     fragment.removeUser(user.uid);
@@ -367,7 +367,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
      * Medal icons are bound only while itemHelper is set.
      */
     protected void addInfoIcon(KLinkMicUserInfo user, ImageView medalIcon, ImageView fanMedalIcon) {
-        LogUtil.debug(logTag, "addInfoIcon--user.nobility_id=" + user.nobilityId + ";user.fan_group_info" + user
+        LogUtil.d(logTag, "addInfoIcon--user.nobility_id=" + user.nobilityId + ";user.fan_group_info" + user
                 .fansGroupInfo);
         if (itemHelper != null) {
             itemHelper.bindLinkMicMedal(medalIcon, user);

@@ -90,7 +90,7 @@ public class EndAvatarLottieView extends LottieAnimationView {
         // The composition is loaded and played only when e() is false. Otherwise only the stored
         // bitmap is replaced.
         if (!e()) {
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     // When openAsset fails it returns null, and nothing is loaded or played.

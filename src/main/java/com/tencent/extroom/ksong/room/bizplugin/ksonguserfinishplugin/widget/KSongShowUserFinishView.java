@@ -120,11 +120,11 @@ public class KSongShowUserFinishView extends LinearLayout {
         followView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 // When an activity exists and phone certification forbids the action, a warning is
                 // shown instead. With no current activity, the follow goes ahead.
-                if (activity != null && RuntimeCenter.getRuntime(PhoneCertificationMgr.class).isForbidden()) {
-                    RuntimeCenter.getRuntime(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.followAlertWarning, 0);
+                if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+                    RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.followAlertWarning, 0);
                 } else {
                     followAnchor();
                 }

@@ -110,7 +110,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
         // the countdown.
         startUptime = -1L;
         this.roomId = roomId;
-        anchorUin = AppRuntime.getAccount().getUid();
+        anchorUin = AppRuntime.getAccountInfo().getTimestamp();
 
         MusicItem item = toMusicItem(songInfo);
         if (item != null) {
@@ -420,8 +420,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
 
             // Removing the task before posting it leaves at most one pending copy, so repeated
             // callbacks never start a second one-second loop.
-            ThreadCenter.removeTask(AccompanyService.this, syncLyricRunnable);
-            ThreadCenter.post(AccompanyService.this, syncLyricRunnable);
+            ThreadCenter.removeUITask(AccompanyService.this, syncLyricRunnable);
+            ThreadCenter.postUITask(AccompanyService.this, syncLyricRunnable);
         }
 
         @Override
@@ -432,8 +432,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             musicLength = duration;
             curTimeStamp = 0L;
             LogUtil.e("AccompanyService", "Sync 1:onDownLoadComplete");
-            ThreadCenter.removeTask(AccompanyService.this, syncLyricRunnable);
-            ThreadCenter.post(AccompanyService.this, syncLyricRunnable);
+            ThreadCenter.removeUITask(AccompanyService.this, syncLyricRunnable);
+            ThreadCenter.postUITask(AccompanyService.this, syncLyricRunnable);
             if (pushListener != null) {
                 int countDown = duration;
                 if (startUptime > 0) {
@@ -460,7 +460,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
         public void onPause() {
             LogUtil.e("AccompanyService", "onPlayPause");
             // Only the loop is stopped here. onStateChanged posts it again on resume.
-            ThreadCenter.removeTask(AccompanyService.this, syncLyricRunnable);
+            ThreadCenter.removeUITask(AccompanyService.this, syncLyricRunnable);
         }
 
         @Override
@@ -500,13 +500,13 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             // does not repost itself, and it stays idle until a listener callback posts it again.
             if (anchorUin != 0L && musicLength > 0L) {
                 isStartSyncLyric = true;
-                LogUtil.e("AccompanyService", "muin:" + anchorUin + " selfId:" + AppRuntime.getAccount().getUid());
+                LogUtil.e("AccompanyService", "muin:" + anchorUin + " selfId:" + AppRuntime.getAccountInfo().getTimestamp());
                 // The own uid is not ready yet. Retry in one second without touching any
                 // timestamps.
-                if (AppRuntime.getAccount().getUid() == 0)// 自身uin尚未就绪，稍后重试
-                    ThreadCenter.postDelayed(AccompanyService.this, syncLyricRunnable, 1000);
+                if (AppRuntime.getAccountInfo().getTimestamp() == 0)// 自身uin尚未就绪，稍后重试
+                    ThreadCenter.postDelayedUITask(AccompanyService.this, syncLyricRunnable, 1000);
                 else {
-                    if (anchorUin == AppRuntime.getAccount().getUid()) {//主播
+                    if (anchorUin == AppRuntime.getAccountInfo().getTimestamp()) {//主播
                         int offsetTimeStamp = KMusicPlayMgr.getInstance().getPlayPosition();
                         LogUtil.i("AccompanyService", "anchorSync 2: mCurTimeStamp:" + curTimeStamp + "tempTimeStamp:" + offsetTimeStamp);
                         // The anchor only updates the lyric and countdown when the playback
@@ -557,7 +557,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                     // The task reschedules every 1000 ms only while music is playing. Otherwise it
                     // marks the sync loop as stopped.
                     if (isPlayingMusic)
-                        ThreadCenter.postDelayed(AccompanyService.this, syncLyricRunnable, 1000);
+                        ThreadCenter.postDelayedUITask(AccompanyService.this, syncLyricRunnable, 1000);
                     else
                         isStartSyncLyric = false;
                 }

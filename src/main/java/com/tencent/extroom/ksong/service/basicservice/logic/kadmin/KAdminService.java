@@ -131,7 +131,7 @@ public class KAdminService implements IKAdminService {
                         try {
                             notifyAdminRsp.mergeFrom(proto);
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                             LogUtil.d(TAG, "parse LiveChatCheck.QueryChatStatusRsp error");
                         }
 
@@ -178,7 +178,7 @@ public class KAdminService implements IKAdminService {
                         try {
                             chatCheckRspBody.mergeFrom(proto);
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                             LogUtil.d(TAG, "parse LiveChatCheck.QueryChatStatusRsp error");
                             // If the body fails to parse, handling stops here and no callback is
                             // called.

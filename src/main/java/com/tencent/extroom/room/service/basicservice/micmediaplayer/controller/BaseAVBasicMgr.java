@@ -66,7 +66,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
             // the default when no roomtype is stored yet.
             SystemDictionary.instance().set("preroomtype", SystemDictionary.instance().loadLong("roomtype", -1L));
             SystemDictionary.instance().set("roomtype", BaseAVBasicMgr.this.roomContext.streamType);
-            LogUtil.info("GameAVLogic|AVBasicMgr", "mEventCallback,onAVStart:");
+            LogUtil.i("GameAVLogic|AVBasicMgr", "mEventCallback,onAVStart:");
             if (BaseAVBasicMgr.this.pushListener != null) {
                 BaseAVBasicMgr.this.pushListener.onPlayStart();
             }
@@ -74,7 +74,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public void onAVStop() {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "mEventCallback,onAVStop:");
+            LogUtil.i("GameAVLogic|AVBasicMgr", "mEventCallback,onAVStop:");
             if (BaseAVBasicMgr.this.pushListener != null) {
                 BaseAVBasicMgr.this.pushListener.onPlayStop();
             }
@@ -82,12 +82,12 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public void onAVMediaInfo(final IAVMediaInfo.IVideoInfo info) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "MediaInfo:" + (info != null ? info.width + "X" + info.height : "info=null"));
+            LogUtil.i("GameAVLogic|AVBasicMgr", "MediaInfo:" + (info != null ? info.width + "X" + info.height : "info=null"));
             BaseAVBasicMgr.this.bizReport.addLog("MediaInfo:" + (info != null ? info.width + "X" + info.height : "info=null"));
             // The size change is posted through ThreadCenter instead of running on the SDK
             // callback. pushListener is checked again when the task runs, because it may have been
             // cleared in the meantime.
-            ThreadCenter.post(new Runnable() {
+            ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
                     if (BaseAVBasicMgr.this.pushListener != null && info != null) {
@@ -99,7 +99,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public void onAVTerminated(Object errCode, int code) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "onAVTerminated,errCode:" + errCode + "," + code);
+            LogUtil.i("GameAVLogic|AVBasicMgr", "onAVTerminated,errCode:" + errCode + "," + code);
             BaseAVBasicMgr.this.bizReport.addLog("onAVTerminated:" + code);
             if (BaseAVBasicMgr.this.pushListener != null) {
                 BaseAVBasicMgr.this.pushListener.onTerminated(code);
@@ -108,7 +108,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public void onAVEvent(int eventid, int subEventid) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "onAVEvent: eventid:" + eventid + ", subEventid:" + subEventid);
+            LogUtil.i("GameAVLogic|AVBasicMgr", "onAVEvent: eventid:" + eventid + ", subEventid:" + subEventid);
             BaseAVBasicMgr.this.bizReport.addLog("onAVEvent:" + eventid + "_" + subEventid);
             // Only event ids 1, 2 and 104 reach the listener; all others are only logged and
             // reported.
@@ -119,7 +119,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public void onAVActionEvent(int eventid, int value, String msg) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "onAVActionEvent: eventid:" + eventid + ",value:" + value + ", msg:" + msg);
+            LogUtil.i("GameAVLogic|AVBasicMgr", "onAVActionEvent: eventid:" + eventid + ",value:" + value + ", msg:" + msg);
             BaseAVBasicMgr.this.bizReport.addLog("AVAction:" + eventid + "_" + value + "_" + msg);
         }
 
@@ -129,9 +129,9 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
 
         @Override
         public boolean onAVStreamEvent(int eventid, String aUin) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "onAVStreamEvent: eventid: " + eventid + ", aUin: " + aUin);
+            LogUtil.i("GameAVLogic|AVBasicMgr", "onAVStreamEvent: eventid: " + eventid + ", aUin: " + aUin);
             if (BaseAVBasicMgr.this.pushListener == null) {
-                LogUtil.info("GameAVLogic|AVBasicMgr", "onAVStreamEvent: mOnPush is null");
+                LogUtil.i("GameAVLogic|AVBasicMgr", "onAVStreamEvent: mOnPush is null");
                 return false;
             }
             // aUin arrives as text. A non-numeric or null value returns false without notifying
@@ -211,7 +211,7 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
     public void enterRoom(Context context, ViewGroup container, RoomContextNew roomInfo, Bitmap bitmap) {
         // Requires roomInfo and its avInfo; otherwise it logs and returns with nothing started.
         if (roomInfo == null || roomInfo.avInfo == null) {
-            LogUtil.info("GameAVLogic|AVBasicMgr", "AVBasicMgr,avEnterRoom: Param is InValid");
+            LogUtil.i("GameAVLogic|AVBasicMgr", "AVBasicMgr,avEnterRoom: Param is InValid");
             return;
         }
         LogUtil.e("GameAVLogic|AVBasicMgr", "avEnterRoom--");
@@ -219,10 +219,10 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
         // sdkType 0 builds the key from the local account uid and nowSig. Any other type uses the
         // server uid and userSig, plus the extra fields set below.
         if (this.sdkType == 0) {
-            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use nowsdk--server return uid = " + this.roomContext.room.user.uid + ", cur uid = " + AppRuntime.getAccountInfo().getUid());
-            this.requestKey = new RequestKey(AppRuntime.getAccountInfo().getUid(), this.roomContext.anchorInfo.uin, this.roomContext.avInfo.nowSig, null, null, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
+            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use nowsdk--server return uid = " + this.roomContext.room.user.uid + ", cur uid = " + AppRuntime.getAccountInfo().getTimestamp());
+            this.requestKey = new RequestKey(AppRuntime.getAccountInfo().getTimestamp(), this.roomContext.anchorInfo.uin, this.roomContext.avInfo.nowSig, null, null, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
         } else {
-            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use opensdk--server return uid = " + this.roomContext.room.user.uid + ", cur uid = " + AppRuntime.getAccountInfo().getUid());
+            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use opensdk--server return uid = " + this.roomContext.room.user.uid + ", cur uid = " + AppRuntime.getAccountInfo().getTimestamp());
             this.requestKey = new RequestKey(this.roomContext.room.user.uid, this.roomContext.anchorInfo.uin, this.roomContext.avInfo.userSig, this.roomContext.avInfo.sdkAppId, this.roomContext.avInfo.accountType, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
             this.requestKey.setLiveType(this.liveType);
             this.requestKey.mBitrate = this.roomContext.avInfo.bitrate;

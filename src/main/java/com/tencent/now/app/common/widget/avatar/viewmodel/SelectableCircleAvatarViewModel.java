@@ -61,7 +61,7 @@ public class SelectableCircleAvatarViewModel extends BaseObservable {
 
       @Override
       public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        LogUtil.log("SelectableCircleAvatarViewModel", imageUri + " load failed");
+        LogUtil.i("SelectableCircleAvatarViewModel", imageUri + " load failed");
       }
 
       @Override
@@ -71,7 +71,7 @@ public class SelectableCircleAvatarViewModel extends BaseObservable {
 
       @Override
       public void onLoadingCancelled(String imageUri, View view) {
-        LogUtil.log("SelectableCircleAvatarViewModel", imageUri + " load cancelled");
+        LogUtil.i("SelectableCircleAvatarViewModel", imageUri + " load cancelled");
       }
     });
   }

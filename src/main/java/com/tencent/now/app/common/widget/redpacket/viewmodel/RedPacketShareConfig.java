@@ -134,7 +134,7 @@ public class RedPacketShareConfig implements IShareConfig {
         String obj2 = "";
         String obj3 = "";
         String source = getSourceString();
-        LogUtil.info("RedPacketShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", obj3 is " + obj3
+        LogUtil.i("RedPacketShareConfig", "report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", obj3 is " + obj3
                 + ", anchor is " + anchorUin + ", roomId is " + roomId + ", source is " + source);
         new ReportTask().setModule("share").setAction("success")
                 .put("obj1", obj1)
@@ -148,13 +148,13 @@ public class RedPacketShareConfig implements IShareConfig {
 
     @Override
     public void onReceiveShareBroadcast(boolean success, int shareFrom) {
-        LogUtil.info("RedPacketShareConfig", "onReceiveShareBroadcast: success is " + success + ", currentShareFrom is " + shareFrom);
+        LogUtil.i("RedPacketShareConfig", "onReceiveShareBroadcast: success is " + success + ", currentShareFrom is " + shareFrom);
         // Only successful shares are reported; failures are only logged.
         if (success) {
             int obj1 = ShareUtils.getReportChannel(shareFrom);
             int obj2 = ShareUtils.getReportSource(getSource(), getShareFrom());
             String source = getSourceString();
-            LogUtil.info("RedPacketShareConfig", "onReceiveShareBroadcast, report: "
+            LogUtil.i("RedPacketShareConfig", "onReceiveShareBroadcast, report: "
                     + "obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is " + anchorUin
                     + ", roomId is " + roomId + ", source is " + source);
             // If either id is missing, both are sent as 0, so the pair is never half-filled. For

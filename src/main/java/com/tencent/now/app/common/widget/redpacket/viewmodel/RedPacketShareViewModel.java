@@ -104,7 +104,7 @@ public class RedPacketShareViewModel extends BaseObservable {
     // Set before posting, because the posted animation loads its animator and screen density from
     // this activity.
     this.activity = activity;
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         startRotateAnimation();
@@ -167,7 +167,7 @@ public class RedPacketShareViewModel extends BaseObservable {
   }
 
   public void onRootClick() {
-    LogUtil.info("RedPacketShareViewModel", "onRootClick");
+    LogUtil.i("RedPacketShareViewModel", "onRootClick");
   }
 
 

@@ -152,7 +152,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            LogUtil.info("ImageTask", "failed   url=" + imageUri + " failreason:" + failReason.getType().name());
+            LogUtil.i("ImageTask", "failed   url=" + imageUri + " failreason:" + failReason.getType().name());
         }
 
         @Override
@@ -162,7 +162,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            LogUtil.info("ImageDownloadDataReportMgr", "cancel   url=" + imageUri);
+            LogUtil.i("ImageDownloadDataReportMgr", "cancel   url=" + imageUri);
         }
     };
 
@@ -278,17 +278,17 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
      * Shows "city·name" when either part is set, otherwise hides the label.
      */
     private void showLocation() {
-        LogUtil.debug("FollowFeedViewModel", "showOrHideLocation()");
+        LogUtil.d("FollowFeedViewModel", "showOrHideLocation()");
         if (feedData.feedsInfo.lbs_info != null) {
             FeedsProtocol.LbsInfo info = feedData.feedsInfo.lbs_info.get();
             final LocationInfo location = new LocationInfo();
             location.set(info.lng.get().toStringUtf8(), info.lat.get().toStringUtf8(),
                 info.city.get().toStringUtf8(), info.name.get().toStringUtf8());
-            LogUtil.debug("FollowFeedViewModel", "showOrHideLocation: " + location.toString());
+            LogUtil.d("FollowFeedViewModel", "showOrHideLocation: " + location.toString());
             if (location.isCityEmpty() && location.isNameEmpty()) {
                 binding.liveTitleText.setVisibility(View.GONE);
             } else {
-                LogUtil.debug("FollowFeedViewModel", "showOrHideLocation" + location.getCity() + ":" + location.getName());
+                LogUtil.d("FollowFeedViewModel", "showOrHideLocation" + location.getCity() + ":" + location.getName());
                 // 显示具体的详细地址
                 StringBuilder locationBuilder = new StringBuilder(location.getCity());
                 // Builds "city·name", or only the non-empty part. Example: city "A" with name "B"
@@ -341,7 +341,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 });
             }
         } else {
-            LogUtil.debug("FollowFeedViewModel", "showOrHideLocation() gone");
+            LogUtil.d("FollowFeedViewModel", "showOrHideLocation() gone");
             binding.liveTitleText.setVisibility(View.GONE);
         }
     }
@@ -374,7 +374,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 vipInfo.setVipLevel(medalInfo.medal_id.get());
                 vipInfo.setVipPoints(medalInfo.medal_version.get());
             } else if (medalInfo.medal_type.get() == 2) {
-                medalIconUrl = AppRuntime.getConfigUrl("medal_pic") + "small_" +
+                medalIconUrl = AppRuntime.getDomain("medal_pic") + "small_" +
                     medalInfo.medal_id.get() + ".png?version="
                     + medalInfo.medal_version.get();
 
@@ -389,7 +389,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
         if (TextUtils.isEmpty(medalIconUrl)) {
             String ret = "showFeedUserInfo url is null,id:" + feedData.dataId;
-            LogUtil.error("FollowFeedViewModel", ret);
+            LogUtil.e("FollowFeedViewModel", ret);
             binding.commentIcon.setVisibility(GONE);
         } else {
             ImageLoader.getInstance()
@@ -413,7 +413,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (!TextUtils.equals(url, currentImageUrl)) {
             if (TextUtils.isEmpty(url)) {
                 String ret = "showVideoFeed url is null,id:" + feedData.dataId;
-                LogUtil.error("FollowFeedViewModel", ret);
+                LogUtil.e("FollowFeedViewModel", ret);
             }
             currentImageUrl = url;
             ImageLoader.getInstance().displayImage(currentImageUrl, binding.userAvatar, feedImageOptions, imageLoadingListener);
@@ -464,7 +464,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             if (!TextUtils.equals(url, currentImageUrl)) {
                 if (TextUtils.isEmpty(url)) {
                     String ret = "showPicFeed url is null,id:" + feedData.dataId;
-                    LogUtil.error("FollowFeedViewModel", ret);
+                    LogUtil.e("FollowFeedViewModel", ret);
                 }
                 currentImageUrl = url;
                 binding.userAvatar.setVisibility(VISIBLE);
@@ -539,7 +539,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (!TextUtils.equals(url, currentImageUrl)) {
             if (TextUtils.isEmpty(url)) {
                 String ret = "showChangFeed url is null,id:" + feedData.dataId;
-                LogUtil.error("FollowFeedViewModel", ret);
+                LogUtil.e("FollowFeedViewModel", ret);
             }
             currentImageUrl = url;
             binding.userAvatar.setVisibility(VISIBLE);
@@ -618,7 +618,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
      */
     private void showKroomMusic(String songName) {
         if(!TextUtils.isEmpty(songName)){
-            LogUtil.info("FollowFeedViewModel", "kroom music namu is: "+songName);
+            LogUtil.i("FollowFeedViewModel", "kroom music namu is: "+songName);
             // A TextView marquee only scrolls while its view is focused or selected, so focus is
             // enabled before the text is set.
             binding.marqueeText.setFocusable(true);
@@ -629,7 +629,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         }else{
             //hide bottom music layout
             binding.bottomLayout.setVisibility(GONE);
-            LogUtil.warn("FollowFeedViewModel", "no kroom music living!!");
+            LogUtil.w("FollowFeedViewModel", "no kroom music living!!");
         }
     }
 
@@ -648,7 +648,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (!TextUtils.equals(url, currentImageUrl)) {
             if (TextUtils.isEmpty(url)) {
                 String ret = "handleLiveFeedWidget url is null,id:" + feedData.dataId;
-                LogUtil.error("FollowFeedViewModel", ret);
+                LogUtil.e("FollowFeedViewModel", ret);
             }
             currentImageUrl = url;
             binding.userAvatar.setVisibility(VISIBLE);
@@ -687,7 +687,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (!TextUtils.equals(url, currentImageUrl)) {
             if (TextUtils.isEmpty(url)) {
                 String ret = "showRecordFeed url is null,id:" + feedData.dataId;
-                LogUtil.error("FollowFeedViewModel", ret);
+                LogUtil.e("FollowFeedViewModel", ret);
             }
             currentImageUrl = url;
             ImageLoader.getInstance().displayImage(currentImageUrl, binding.guestAvatar, feedImageOptions, imageLoadingListener);
@@ -839,8 +839,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
      * Guests are sent to login instead of seeing the menu.
      */
     public void onMoreClick() {
-        if (AppRuntime.getAccountState().isGuest()) {
-            AppRuntime.getUriRouter().open(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getLoginManager().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             final FollowFeedMoreDialog dialog = new FollowFeedMoreDialog(getContext());
             dialog.setOnOprateListener(this);
@@ -873,7 +873,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                             dialog.showMenu(false);
 
                             int res = 1;
-                            if (AppRuntime.getActivityTracker().getCurrentActivity() instanceof ClientCenterActivity) {
+                            if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof ClientCenterActivity) {
                                 res = 3;
                             }
                             new ReportTask().setModule("follow_page")
@@ -889,7 +889,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                             try {
                                 dialog.showMenu(false);
                             } catch (Exception e) {
-                                LogUtil.printException(e);
+                                LogUtil.logException(e);
                             }
                         }
                     }).setTimeoutCallback(new OnCsTimeout() {
@@ -982,8 +982,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                     bundle.putInt("_from", 1);
                 }
             }
-            AppRuntime.getUriRouter().open(Uri.parse(uri.toString()), bundle);
-            LogUtil.info("FollowFeedViewModel", "jump uri is: " + uri.toString());
+            AppRuntime.getNowHandler().dispatch(Uri.parse(uri.toString()), bundle);
+            LogUtil.i("FollowFeedViewModel", "jump uri is: " + uri.toString());
             //report
             if(feedData.feedsInfo.type.get() == 1){
                 new ReportTask().setModule("sub_tab").setAction("commend_feed_click")
@@ -1011,8 +1011,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
      * Guests are sent to login. While disconnected only a toast is shown and no request is sent.
      */
     public void onLikeClick() {
-        if (AppRuntime.getAccountState().isGuest()) {
-            AppRuntime.getUriRouter().open(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getLoginManager().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             if (!ChannelManager.getInstance().isConnected()) {
                 UIUtil.showToast(AppRuntime.getContext()
@@ -1113,7 +1113,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         // anchorSubscriber. It decides whether this tap follows or unfollows, and a missing tag
         // fails on unboxing.
         if (((Integer) binding.moreIcon.getTag()) == R.drawable.foucs_tab_foucs) {
-            Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+            Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
             // When phone certification forbids following, the warning replaces the follow action
             // entirely. Without a current activity the follow goes ahead.
             if(activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
@@ -1208,13 +1208,13 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             .setRecvCallback(new OnCsRecv() {
                 @Override
                 public void onRecv(byte[] backData) {
-                    LogUtil.info("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq success!!");
+                    LogUtil.i("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq success!!");
                     feedData.isRead = true;
                 }
             }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                LogUtil.warn("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq onTimeout!!");
+                LogUtil.w("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq onTimeout!!");
                 // On failure both flags are cleared, so the next bind of this feed sends the
                 // request again.
                 feedData.isRead = false;
@@ -1224,7 +1224,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errCode, String errInfo) {
-                LogUtil.error("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq onTimeout!!");
+                LogUtil.e("FollowFeedViewModel", " ilive_feeds_write.FeedNoInterestReq onTimeout!!");
                 feedData.isRead = false;
                 feedData.isFollowing = false;
             }
@@ -1296,8 +1296,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
      * 点击评论或赞跳转详情
      */
     public void onCommentClick(int type) {
-        if (AppRuntime.getAccountState().isGuest()) {
-            AppRuntime.getUriRouter().open(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getLoginManager().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             Bundle bundle = new Bundle();
             View someView = binding.userAvatar;
@@ -1340,7 +1340,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 // Always appended, so the detail page opens scrolled to the comments.
                 uri.append("&scroll_to_comment=1");
                 bundle.putString("imageUri", currentImageUrl);
-                AppRuntime.getUriRouter().open(Uri.parse(uri.toString()), bundle);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(uri.toString()), bundle);
 
                 // type 0 is the comment button, 1 a comment list item, 2 the comment-count text.
                 if (type == 0) { //点击评论
@@ -1391,9 +1391,9 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
     @Override
     public void onBlock() {
-        Intent intent = new Intent(AppRuntime.getActivityTracker().getCurrentActivity(), BlockActivity.class);
+        Intent intent = new Intent(AppRuntime.getActivityMgr().getTopVisibleActivity(), BlockActivity.class);
         intent.putExtra("his_uid", feedData.feedsInfo.publish_uin.get());
-        AppRuntime.getActivityTracker().getCurrentActivity().startActivity(intent);
+        AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
         FeedsReport.reportClick(binding.shareIcon, "feeds_block");
     }
 
@@ -1435,23 +1435,23 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                         } else {
                             Log.i("FollowFeedViewModel", msg.err_msg.get().toStringUtf8());
                             Log.i("FollowFeedViewModel", "ret = " + msg.ret.get());
-                            UIUtil.toast("删除失败", false);
+                            UIUtil.showToast("删除失败", false);
                         }
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
-                        UIUtil.toast("删除失败", false);
+                        UIUtil.showToast("删除失败", false);
                     }
                 }
             })
             .setTimeoutCallback(new OnCsTimeout() {
                 @Override
                 public void onTimeout() {
-                    UIUtil.toast("删除失败", false);
+                    UIUtil.showToast("删除失败", false);
                 }
             }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int code, String errorInfo) {
-                UIUtil.toast("删除失败", false);
+                UIUtil.showToast("删除失败", false);
             }
         }).setMessage(req);
         // This report is sent when the request goes out, whatever the result; feed_delete_success
@@ -1572,7 +1572,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                     feedData.likeCount = event.count;
                     updateLikeData(true, event.count);
                     if (feedData != null) {
-                        LogUtil.info("FollowFeedViewModel", "LikeEvent event.likes is: " + event.count + " mData.commentCount is: " + feedData.commentCount);
+                        LogUtil.i("FollowFeedViewModel", "LikeEvent event.likes is: " + event.count + " mData.commentCount is: " + feedData.commentCount);
                         feedData.feedsInfo.like_info.like_number
                             .set(event.count);
                         setLikeCommentText(feedData.likeCount, feedData.commentCount);
@@ -1590,7 +1590,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                     feedData.likeCount = event.count;
                     updateLikeData(false, event.count);
                     if (feedData != null && feedData.feedsInfo != null) {
-                        LogUtil.info("FollowFeedViewModel", "UnLikeEvent event.likes is: " + event.count + " mData.commentCount is: " + feedData.commentCount);
+                        LogUtil.i("FollowFeedViewModel", "UnLikeEvent event.likes is: " + event.count + " mData.commentCount is: " + feedData.commentCount);
                         feedData.feedsInfo.like_info.like_number
                             .set(feedData.likeCount);
                         setLikeCommentText(feedData.likeCount, feedData.commentCount);
@@ -1627,7 +1627,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             // Follow-state changes apply only while the follow button is shown and the last
             // activity is not LiveMainActivity; only events for this feed's publisher change the
             // icon.
-            if (binding.moreIcon.getVisibility()  == View.VISIBLE && ! (AppRuntime.getActivityTracker().getLastActivity() instanceof LiveMainActivity)) {
+            if (binding.moreIcon.getVisibility()  == View.VISIBLE && ! (AppRuntime.getActivityMgr().getTopAliveActivity() instanceof LiveMainActivity)) {
                 if (event.uin == feedData.feedsInfo.publish_uin.get()) {
                     if (event.isSubscribed) {
                         binding.moreIcon.setImageResource(R.drawable.focus_tab_foucsed);
@@ -1747,7 +1747,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
         // Page type 2 inside a client center, 3 inside the mine center, otherwise 1.
         int pageType = 1;
-        Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (activity != null && activity instanceof ClientCenterActivity) {
             pageType = 2;
         } else if (activity instanceof MineCenterActivity) {

@@ -140,7 +140,7 @@ public class FollowItemViewModel extends BaseObservable implements ThreadCenter.
             // returned bundle replaces the local one.
             bundle = AnimationUtils.addTransitionInfo(bundle, binding.coverImage, "follow");
 
-            AppRuntime.getNowHandler().handle(Uri.parse(url), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
 
             // Only non-live followed rows show the red point, so only they clear it.
             if (data.level != 4 && data.isFollowed)

@@ -129,7 +129,7 @@ public class TopicViewPagerViewModel extends BaseObservable
             String nativeUrl = topic.moreText;
             String elementName = "title_topic";
             AnimationUtils.addTransitionInfo(bundle, null, elementName);
-            AppRuntime.getNowHandler().handle(Uri.parse(nativeUrl), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(nativeUrl), bundle);
             new ReportTask().setModule("discover")
                     .setAction("topic_click")
                     .put("obj1", topic.title)
@@ -163,7 +163,7 @@ public class TopicViewPagerViewModel extends BaseObservable
             bundle.putInt("videosource", 3);
             bundle.putInt("_from", 3);
             AnimationUtils.addTransitionInfo(bundle, view.findViewById(R.id.cover_image), "topic_item");
-            AppRuntime.getNowHandler().handle(Uri.parse(nativeUrl), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse(nativeUrl), bundle);
 
             new ReportTask().setModule("discover")
                     .setAction("topic_click")

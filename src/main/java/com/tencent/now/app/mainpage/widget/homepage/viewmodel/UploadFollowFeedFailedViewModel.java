@@ -281,7 +281,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
             // videoPath only logs. Neither case opens a page.
             if (uploadInfo != null) {
                 if (TextUtils.isEmpty(uploadInfo.videoPath)) {
-                    LogUtil.c("StoryViewModel", "video path is empty!");
+                    LogUtil.i("StoryViewModel", "video path is empty!");
                 } else {
                     data.putLong("anchorUin", uploadInfo.anchorUin);
                     data.putLong("videoStartTime", uploadInfo.videoStartTime);
@@ -298,7 +298,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
                     }
                     Bundle bundle = AnimationUtils.putTransitionInfo(data,
                             binding.feedImage, "follow");
-                    AppRuntime.getPageRouter().openPage(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
+                    AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
                 }
             } else {
                 UIUtil.showToast("合成中...", false, 3);
@@ -315,7 +315,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
             // The cast holds because ArrayList implements Serializable.
             data.putSerializable("photo_infos", (Serializable) photoInfos);
             Bundle bundle = AnimationUtils.putTransitionInfo(data, binding.feedImage, "follow");
-            AppRuntime.getPageRouter().openPage(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
         }
     }
 

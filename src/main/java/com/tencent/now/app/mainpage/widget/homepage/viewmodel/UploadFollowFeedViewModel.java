@@ -115,9 +115,9 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
     private void showPicLocation() {
         if (feedData.picInfo == null) {
-            LogUtil.info(TAG, "showPicLocation: no picFeedUploadInfo");
+            LogUtil.i(TAG, "showPicLocation: no picFeedUploadInfo");
         } else if (feedData.picInfo.locationInfo == null) {
-            LogUtil.info(TAG, "showPicLocation: no location");
+            LogUtil.i(TAG, "showPicLocation: no location");
         } else {
             showLocation(new LocationInfo(feedData.picInfo.locationInfo));
         }
@@ -125,9 +125,9 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
     private void showVideoLocation() {
         if (feedData.videoUploadInfo == null) {
-            LogUtil.info(TAG, "showVideoLocation: no videoUploadInfo");
+            LogUtil.i(TAG, "showVideoLocation: no videoUploadInfo");
         } else if (feedData.videoUploadInfo.locationInfo == null) {
-            LogUtil.info(TAG, "showVideoLocation: no location");
+            LogUtil.i(TAG, "showVideoLocation: no location");
         } else {
             showLocation(new LocationInfo(feedData.videoUploadInfo.locationInfo));
         }
@@ -136,7 +136,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
     private void showLocation(final LocationInfo locationInfo) {
         // Shown only if the city or the POI name is present. Otherwise the label is hidden.
         if (!locationInfo.isCityEmpty() || !locationInfo.isPoiEmpty()) {
-            LogUtil.info(TAG, "showVideoLocation" + locationInfo.getCity() + ":" + locationInfo.getPoiName());
+            LogUtil.i(TAG, "showVideoLocation" + locationInfo.getCity() + ":" + locationInfo.getPoiName());
             final StringBuilder loc = new StringBuilder(locationInfo.getCity());
             if (!TextUtils.isEmpty(locationInfo.getPoiName())) {
                 // Gives "city·poi". With no city, only the POI name is shown, without the
@@ -217,7 +217,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
         // maxWidth holds the height cap converted from maxHeight. A zero width or a computed
         // height of 0 also falls back to the cap.
         if (height > maxWidth || height == 0) {
-            LogUtil.warn(TAG, "height is: " + height);
+            LogUtil.w(TAG, "height is: " + height);
             height = maxWidth;
         }
         layoutParams.width = width;
@@ -243,7 +243,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
         // With no photos, only a log is written. The description and play button keep whatever
         // state they already had.
         if (feedData.picInfo.photoInfo.size() == 0) {
-            LogUtil.error(TAG, "uploading showPicFeed size:0");
+            LogUtil.e(TAG, "uploading showPicFeed size:0");
         } else {
             // One photo uses the same sizing rule as video. Several photos use the grid instead of
             // the single image.
@@ -265,7 +265,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
                     height = 0;
                 }
                 if (height > maxWidth || height == 0) {
-                    LogUtil.warn(TAG, "height is: " + height);
+                    LogUtil.w(TAG, "height is: " + height);
                     height = maxWidth;
                 }
                 layoutParams.width = width;
@@ -361,7 +361,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             if (uploadInfo != null) {
                 // An empty local video path aborts opening after a warning.
                 if (TextUtils.isEmpty(uploadInfo.videoPath)) {
-                    LogUtil.warn("StoryViewModel", "video path is empty!");
+                    LogUtil.w("StoryViewModel", "video path is empty!");
                     return;
                 }
 
@@ -379,7 +379,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
                     bundle.putString("doodlePicPath", "file://" + uploadInfo.doodlePicPath);
                 }
 
-                AppRuntime.getRouter().openPage(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
+                AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
             }
 
         } else if (feedData.feedType == UploadFollowFeedData.FeedType.PIC) {
@@ -391,7 +391,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             // The size check runs after the bundle is started, so an empty photo list opens
             // nothing.
             if (feedData.picInfo.photoInfo.size() == 0) {
-                LogUtil.error(TAG, "uploading showPicFeed size:0");
+                LogUtil.e(TAG, "uploading showPicFeed size:0");
                 return;
             }
             List<ImageData> photoInfos = new ArrayList<>();
@@ -404,7 +404,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
             // Pictures are opened through the same local_shortvideo route as video, and the
             // feedType value tells them apart.
-            AppRuntime.getRouter().openPage(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
         }
 
     }

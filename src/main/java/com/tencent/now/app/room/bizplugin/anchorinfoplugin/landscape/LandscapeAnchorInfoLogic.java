@@ -99,7 +99,7 @@ public class LandscapeAnchorInfoLogic extends AnchorInfoLogic {
    * shows -1.
    */
   private void updateUserCount(final int count) {
-    ThreadCenter.postTask(anchorInfoCtrl, new Runnable() {
+    ThreadCenter.postUITask(anchorInfoCtrl, new Runnable() {
       @Override
       public void run() {
         //不包括主播自己

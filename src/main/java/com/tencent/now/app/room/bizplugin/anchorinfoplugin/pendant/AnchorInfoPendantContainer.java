@@ -103,7 +103,7 @@ public class AnchorInfoPendantContainer extends CustomClipLayout implements IPen
 
       public void handleRaffleEvent(RaffleEvent event) {
         if (event.type == 1) {
-          ThreadCenter.post(new Runnable() {
+          ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
               playBounceAnimation();

@@ -122,7 +122,7 @@ public class NobilityDanmakuSelectController implements View.OnClickListener {
     // Maintenance gate: if any of these keys is 1, every tap is refused before any selection state
     // changes.
     if(AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1){
-      LogUtil.info("MSG_BLOCK","key2 or key3 or key4 1, intercept send nobility danmaku msg");
+      LogUtil.i("MSG_BLOCK","key2 or key3 or key4 1, intercept send nobility danmaku msg");
       UIUtil.showToast("系统升级维护中，部分功能将无法正常使用",false,1);
       return;
     }
@@ -225,7 +225,7 @@ public class NobilityDanmakuSelectController implements View.OnClickListener {
                 // The page is opened at the tapped tier's level, for example level=40 for
                 // platinum.
                 String jumpUrl = "tnow://openpage/noble?level=" + selectBlock.getNobilityLevel();
-                AppRuntime.getNowHandler().handle(jumpUrl, null);
+                AppRuntime.getNowHandler().dispatch(jumpUrl, null);
                 new ReportTask().setModule("vip_barrage_tips").setAction("click")
                     .put("obj1", 1).put("obj2", 1).send();
               }

@@ -57,7 +57,7 @@ public class ODDanmakuSelectController implements View.OnClickListener {
       public void onRecv(ODTopWealthChangeEvent odTopWealthChangeEvent) {
         visible = isValidLevel(odTopWealthChangeEvent.gameId);
         updateVisibility();
-        if (odTopWealthChangeEvent.topWealthUid == AppRuntime.getAccountInfo().getUid()) {
+        if (odTopWealthChangeEvent.topWealthUid == AppRuntime.getAccountInfo().getTimestamp()) {
           setLevel(odTopWealthChangeEvent.topWealthLevel);
         } else {
           setLevel(0);
@@ -156,7 +156,7 @@ public class ODDanmakuSelectController implements View.OnClickListener {
   @Override public void onClick(View v) {
     // Same maintenance gate as the nobility controller: any key equal to 1 refuses the tap.
     if(AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1){
-      LogUtil.info("MSG_BLOCK","key2 or key3 or key4 1, intercept send od danmaku msg");
+      LogUtil.i("MSG_BLOCK","key2 or key3 or key4 1, intercept send od danmaku msg");
       UIUtil.showToast("系统升级维护中，部分功能将无法正常使用",false,1);
       return;
     }

@@ -87,7 +87,7 @@ public class GamePushPullManager implements ServerService {
         queryCurrentGameState();
 
 
-        LifeAwareEventor.bind(gameInitData.lifecycleOwner, new OnEvent<CancelGameEvent>() {
+        LifeAwareEventor.create(gameInitData.lifecycleOwner, new OnEvent<CancelGameEvent>() {
             public void onCancelGame(CancelGameEvent event) {
                 if (gameData != null) {
                     boolean stop = false;
@@ -164,7 +164,7 @@ public class GamePushPullManager implements ServerService {
         return pushInfoStream(gameType)
                 .filter(info -> {
                     long seq = info.seq.get();
-                    LogUtil.debug("GamePushPullManager", "push->seq:" + seq + ",last:" + lastSeq);
+                    LogUtil.d("GamePushPullManager", "push->seq:" + seq + ",last:" + lastSeq);
                     // seq must strictly increase. With lastSeq 5, seq 5 or 4 is dropped and 6
                     // passes. lastSeq moves even if a later filter drops the info.
                     if (lastSeq == -1 || seq - lastSeq > 0) {
@@ -187,7 +187,7 @@ public class GamePushPullManager implements ServerService {
                     }
                     EventCenter.post(new GameStateChangeEvent(this.gameId, info.game_state.get()));
                     if (info.game_state.get() == 10008) {
-                        LogUtil.info("GamePushPullManager", "registerPush: already complete!");
+                        LogUtil.i("GamePushPullManager", "registerPush: already complete!");
                         EventCenter.post(new GameFinishEvent());
                     }
                     // A non-zero result_type means the opponent stopped. The info is rewritten to
@@ -227,7 +227,7 @@ public class GamePushPullManager implements ServerService {
                     gameData = data;
 
                     ServerDataChangeEvent event1 = new ServerDataChangeEvent(previous, data.currentState, data);
-                    LogUtil.info("GamePushPullManager", event1.toString());
+                    LogUtil.i("GamePushPullManager", event1.toString());
                     return event1;
                 });
     }
@@ -239,7 +239,7 @@ public class GamePushPullManager implements ServerService {
     void handleOpponentStop(GameState.LinkMicGameExt ext) {
         if (ext.stop_uid.get() != selfUid) {
             int resultType = ext.result_type.get();
-            LogUtil.info("GamePushPullManager", "stop_reason:" + ext.stop_reason.get());
+            LogUtil.i("GamePushPullManager", "stop_reason:" + ext.stop_reason.get());
             String msg = "";
             if (resultType == 1) {
                 if (isHost) {
@@ -298,7 +298,7 @@ public class GamePushPullManager implements ServerService {
      */
     private void changeGameState(int toState) {
         if (isHost) {
-            LogUtil.info("GamePushPullManager", "changeGameState: gameId:" + gameId + ",toState:" + toState);
+            LogUtil.i("GamePushPullManager", "changeGameState: gameId:" + gameId + ",toState:" + toState);
             GameState.ChangeGameStateReq req = new GameState.ChangeGameStateReq();
             req.game_id.set(gameId);
             req.game_state.set(toState);
@@ -316,7 +316,7 @@ public class GamePushPullManager implements ServerService {
                     })
                     .compose(lifecycle.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(
-                            rsp -> LogUtil.info("GamePushPullManager", "changeGameState: success"),
+                            rsp -> LogUtil.i("GamePushPullManager", "changeGameState: success"),
                             LogUtil::printStackTrace
                     );
         }
@@ -328,7 +328,7 @@ public class GamePushPullManager implements ServerService {
         this.stateQueryTimer = Completable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(lifecycle.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(() -> {
-                    LogUtil.info("GamePushPullManager", "server not push! queryCurrentGameState!");
+                    LogUtil.i("GamePushPullManager", "server not push! queryCurrentGameState!");
                     queryCurrentGameState();
                 });
     }
@@ -338,7 +338,7 @@ public class GamePushPullManager implements ServerService {
      * the same seq and state checks as a push.
      */
     public void queryCurrentGameState() {
-        LogUtil.info("GamePushPullManager", "getCurrentGameState: gameId:" + gameId + ",gameType:" + gameType);
+        LogUtil.i("GamePushPullManager", "getCurrentGameState: gameId:" + gameId + ",gameType:" + gameType);
 
         GameState.GetGameStateReq req = new GameState.GetGameStateReq();
         req.game_id.set(gameId);
@@ -377,7 +377,7 @@ public class GamePushPullManager implements ServerService {
     }
 
     void stopCurrentGame(int reason) {
-        LogUtil.info("GamePushPullManager", "stopCurrentGame->gameId:" + gameId + ",gameType:" + gameType);
+        LogUtil.i("GamePushPullManager", "stopCurrentGame->gameId:" + gameId + ",gameType:" + gameType);
         GameState.StopGameReq req = new GameState.StopGameReq();
         req.game_id.set(gameId);
         req.game_type.set(gameType);
@@ -412,11 +412,11 @@ public class GamePushPullManager implements ServerService {
         // Sends at most one like per manager, and guests never send. likeClicked is set only after
         // a zero-code reply, so calls made before that reply each send a request.
         if (likeClicked || AppRuntime.getLoginManager().isGuest()) {
-            LogUtil.info("GamePushPullManager", "user has Clicked Like ->gameId:" + gameId + ",gameType:" + gameType);
+            LogUtil.i("GamePushPullManager", "user has Clicked Like ->gameId:" + gameId + ",gameType:" + gameType);
             return;
         }
 
-        LogUtil.info("GamePushPullManager", "user has not Clicked Like ->gameId:" + gameId + ",gameType:" + gameType);
+        LogUtil.i("GamePushPullManager", "user has not Clicked Like ->gameId:" + gameId + ",gameType:" + gameType);
         // Channel 30273 sends a score request and 30274 an energy request; both add 1 with source
         // 2.
         if (this.channelId == 30273) {
@@ -493,7 +493,7 @@ public class GamePushPullManager implements ServerService {
 
     @Override
     public void reportScoreChange(long change, long total) {
-        LogUtil.info("GamePushPullManager", "scoreChange->change:" + change + ",total:" + total);
+        LogUtil.i("GamePushPullManager", "scoreChange->change:" + change + ",total:" + total);
 
         GameState.AddScoreReq req = new GameState.AddScoreReq();
         req.game_id.set(gameId);
@@ -536,7 +536,7 @@ public class GamePushPullManager implements ServerService {
 
     @Override
     public void enterFirstState() {
-        LogUtil.info("GamePushPullManager", "firstState()");
+        LogUtil.i("GamePushPullManager", "firstState()");
         changeGameState(1);
     }
 

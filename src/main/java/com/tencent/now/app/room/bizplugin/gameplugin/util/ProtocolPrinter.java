@@ -32,7 +32,7 @@ public class ProtocolPrinter extends MessageMicro {
         sb.append(f.get(pb)).append(lineSeparator);
       }
     } catch (Throwable throwable) {
-      LogUtil.printStackTrace(TAG, throwable);
+      LogUtil.logException(TAG, throwable);
     }
 
     LogUtil.i(TAG, "print: " + sb.append("}").toString());

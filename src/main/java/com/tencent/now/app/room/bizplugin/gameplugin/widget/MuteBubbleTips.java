@@ -67,8 +67,8 @@ public class MuteBubbleTips extends FrameLayout implements ThreadCenter.HandlerK
       setVisibility(View.VISIBLE);
       // Remove before posting so repeated show() calls restart one 5 s timer instead of queueing
       // several.
-      ThreadCenter.removeTask(this, hideRunnable);
-      ThreadCenter.postDelayedTask(this, hideRunnable, 5000);
+      ThreadCenter.removeUITask(this, hideRunnable);
+      ThreadCenter.postDelayedUITask(this, hideRunnable, 5000);
   }
 
   public void hide()

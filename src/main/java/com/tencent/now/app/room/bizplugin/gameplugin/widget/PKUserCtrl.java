@@ -55,7 +55,7 @@ public class PKUserCtrl implements ThreadCenter.HandlerKeyable
   {
     // Timeline: visible and fading in at 1 s, fade lasts 500 ms, hidden 2 s after it ends, so gone
     // at about 3.5 s.
-    ThreadCenter.postDelayedTask(this, new Runnable()
+    ThreadCenter.postDelayedUITask(this, new Runnable()
     {
       @Override
       public void run()
@@ -63,7 +63,7 @@ public class PKUserCtrl implements ThreadCenter.HandlerKeyable
         container.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn)
             .a(500)
-            .b(animator -> ThreadCenter.postDelayedTask(PKUserCtrl.this, new Runnable()
+            .b(animator -> ThreadCenter.postDelayedUITask(PKUserCtrl.this, new Runnable()
             {
               @Override
               public void run()

@@ -95,7 +95,7 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
   {
     // First tip 10 s later, once across processes. The flag is stored even when showPopup returns
     // early, e.g. before setData.
-    ThreadCenter.postDelayedTask(PowerTankCtrl.this, new Runnable()
+    ThreadCenter.postDelayedUITask(PowerTankCtrl.this, new Runnable()
     {
       @Override
       public void run()
@@ -130,7 +130,7 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
     popupShowing = true;
     // Clearing first also drops the pending first-tip task before the 5 s dismiss is posted.
     ThreadCenter.clear(PowerTankCtrl.this);
-    ThreadCenter.postDelayedTask(PowerTankCtrl.this, dismissRunnable, 5000);
+    ThreadCenter.postDelayedUITask(PowerTankCtrl.this, dismissRunnable, 5000);
 
     long progress;
     // Progress is capped at the tank maximum.

@@ -79,7 +79,7 @@ public class PowerTankView extends View {
     public void run() {
       waveOffset += 3;
       invalidate();
-      ThreadCenter.postDelayedTask(this, 100);
+      ThreadCenter.postDelayedUITask(this, 100);
     }
   };
 
@@ -296,8 +296,8 @@ public class PowerTankView extends View {
     tickY = new float[ratioLevels.size()];
     hasRatios = true;
     // 开始执行动画
-    ThreadCenter.removeTask(waveTicker);
-    ThreadCenter.postTask(waveTicker);
+    ThreadCenter.removeUITask(waveTicker);
+    ThreadCenter.postUITask(waveTicker);
   }
 
   @Override
@@ -312,7 +312,7 @@ public class PowerTankView extends View {
     curProgress = 0;
     waveOffset = 0;
     hasRatios = false;
-    ThreadCenter.removeTask(waveTicker);
+    ThreadCenter.removeUITask(waveTicker);
   }
 
   @Override

@@ -97,8 +97,8 @@ public class ScoreViewCtrl implements ThreadCenter.HandlerKeyable
 
         if (popupShowing)
         {
-            LogUtil.info("ScoreViewCtrl", "PopupWindowShow is showing");
-            ThreadCenter.removeTask(this, dismissRunnable);
+            LogUtil.i("ScoreViewCtrl", "PopupWindowShow is showing");
+            ThreadCenter.removeUITask(this, dismissRunnable);
             popupShowing = false;
             if (popupWindow != null)
             {
@@ -109,7 +109,7 @@ public class ScoreViewCtrl implements ThreadCenter.HandlerKeyable
         }
         popupShowing = true;
         // The timer starts before the popup is built, so the 5s count includes the posted delay.
-        ThreadCenter.postDelayedTask(this, dismissRunnable, 5000L);
+        ThreadCenter.postDelayedUITask(this, dismissRunnable, 5000L);
 
         popupWindow = new CommonPopupWindow();
         // The popup is built on a later frame of the view. If a second tap cleared popupWindow in
@@ -130,7 +130,7 @@ public class ScoreViewCtrl implements ThreadCenter.HandlerKeyable
                                 {
                                     // A dismiss from any cause cancels the pending timer so it
                                     // cannot fire later on a newer popup.
-                                    ThreadCenter.removeTask(ScoreViewCtrl.this, dismissRunnable);
+                                    ThreadCenter.removeUITask(ScoreViewCtrl.this, dismissRunnable);
                                     popupShowing = false;
                                 }
                             })

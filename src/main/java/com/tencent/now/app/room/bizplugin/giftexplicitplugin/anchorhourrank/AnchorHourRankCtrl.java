@@ -185,8 +185,8 @@ public class AnchorHourRankCtrl extends FrameLayout implements ThreadCenter.Hand
     {
         if (context != null)
         {
-            ThreadCenter.b(this, flipRunnable);
-            ThreadCenter.a(this, flipRunnable, 2000L);
+            ThreadCenter.removeUITask(this, flipRunnable);
+            ThreadCenter.postDelayedUITask(this, flipRunnable, 2000L);
         }
     }
 
@@ -209,7 +209,7 @@ public class AnchorHourRankCtrl extends FrameLayout implements ThreadCenter.Hand
      */
     public void stopMarquee()
     {
-        ThreadCenter.b(this, flipRunnable);
+        ThreadCenter.removeUITask(this, flipRunnable);
 
         if (numberView != null)
         {
@@ -256,7 +256,7 @@ public class AnchorHourRankCtrl extends FrameLayout implements ThreadCenter.Hand
     {
         // Released before super, so nothing scrolls or flips once the view has left the window.
         release();
-        ThreadCenter.a(this);
+        ThreadCenter.clear(this);
 
         super.onDetachedFromWindow();
     }

@@ -189,7 +189,7 @@ public class GrabHeadlineMsgView extends LinearLayout implements ThreadCenter.Ha
   {
     super.onDetachedFromWindow();
     if (notifyController != null) notifyController.detach();
-    ThreadCenter.removeTask(timerTask);
+    ThreadCenter.removeUITask(timerTask);
     // Removes every task posted with this view as the key.
     ThreadCenter.clear(this);
 
@@ -221,9 +221,9 @@ public class GrabHeadlineMsgView extends LinearLayout implements ThreadCenter.Ha
         timerText.setText(restTime + "s");
         // Removing first keeps at most one pending tick, even when show() and the timer both call
         // this.
-        ThreadCenter.removeTask(timerTask);
+        ThreadCenter.removeUITask(timerTask);
         // Posting with this view as key lets ThreadCenter.clear(this) drop the tick on detach.
-        ThreadCenter.postDelayed(this, timerTask, 1000);
+        ThreadCenter.postDelayedUITask(this, timerTask, 1000);
       }
 
       // Fired on every refresh. grabTime is 0 when there is no valid message.

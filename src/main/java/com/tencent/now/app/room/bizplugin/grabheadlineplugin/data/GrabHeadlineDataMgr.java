@@ -74,7 +74,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
             @Override
             public void onPush(byte[] buffer, Bundle bundle)
             {
-                LogUtil.log(TAG, "receive push, 0x87");
+                LogUtil.i(TAG, "receive push, 0x87");
 
                 GrabHeadlineProto.BroadcastPushMsg pushMsg = new GrabHeadlineProto.BroadcastPushMsg();
                 try
@@ -84,7 +84,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                     // -1 marks a missing type. Only type 1 is parsed as a headline.
                     int msgType = (pushMsg.msg_type.has() ? pushMsg.msg_type.get() : -1);
 
-                    LogUtil.log(TAG, "receive push, 0x87 -> msgType = " + msgType);
+                    LogUtil.i(TAG, "receive push, 0x87 -> msgType = " + msgType);
 
                     if (msgType == 1)
                     {
@@ -103,7 +103,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                 }
                 catch (InvalidProtocolBufferMicroException e)
                 {
-                    LogUtil.log(TAG, "receive push, 0x87 -> " + e.toString());
+                    LogUtil.i(TAG, "receive push, 0x87 -> " + e.toString());
                 }
             }
 
@@ -198,7 +198,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
                             int result = (rsp.result.has() ? rsp.result.get() : -1);
 
-                            LogUtil.log(TAG, "fetchHeadlineMsg-> result = " + result + ", errMsg = "
+                            LogUtil.i(TAG, "fetchHeadlineMsg-> result = " + result + ", errMsg = "
                                     + (rsp.err_msg.has() ? rsp.err_msg.get() : ""));
 
                             if (result == 0 && rsp.head_line_info.has())
@@ -213,11 +213,11 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
                                 if (!headlineInfo.headline_ext_info.has())
                                 {
-                                    LogUtil.log(TAG, "fetchHeadlineMsg-> headline_ext_info is null");
+                                    LogUtil.i(TAG, "fetchHeadlineMsg-> headline_ext_info is null");
                                 }
                                 else
                                 {
-                                    LogUtil.log(TAG, "fetchHeadlineMsg-> headline_ext_info size = "
+                                    LogUtil.i(TAG, "fetchHeadlineMsg-> headline_ext_info size = "
                                             + headlineInfo.headline_ext_info.get().size());
 
                                     // Only the first entry is parsed. The break stops the loop
@@ -234,7 +234,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.log(TAG, e.toString());
+                            LogUtil.i(TAG, e.toString());
                         }
 
                         // Listeners are notified even when parsing failed or result is not 0, with
@@ -257,7 +257,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                     {
                         // Errors and timeouts only log. Neither the registered listeners nor the
                         // passed listener are called.
-                        LogUtil.log(TAG, "fetchHeadlineMsg-> onError, code = " + errCode + ", msg = " + errMsg);
+                        LogUtil.i(TAG, "fetchHeadlineMsg-> onError, code = " + errCode + ", msg = " + errMsg);
                     }
                 })
                 .setTimeoutCallback(new OnCsTimeout()
@@ -265,7 +265,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                     @Override
                     public void onTimeout()
                     {
-                        LogUtil.log(TAG, "fetchHeadlineMsg-> onTimeout");
+                        LogUtil.i(TAG, "fetchHeadlineMsg-> onTimeout");
                     }
                 })
                 .setMessage(req);
@@ -394,7 +394,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
         if (extInfo == null)
         {
-            LogUtil.log(TAG, "parseHeadlineMsg-> msg.headline_ext_info is null");
+            LogUtil.i(TAG, "parseHeadlineMsg-> msg.headline_ext_info is null");
             // A null ext info still reports true, and curMsg is left unchanged.
             notify = true;
         }
@@ -446,7 +446,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
             if (popWindowInfo == null)
             {
-                LogUtil.log(TAG, "parseHeadlineMsg-> extInfo.pop_window_info is null");
+                LogUtil.i(TAG, "parseHeadlineMsg-> extInfo.pop_window_info is null");
                 // By this point any older message has already been cleared, so listeners are told
                 // with a null curMsg.
                 notify = true;
@@ -564,7 +564,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
                             result = (rsp.result.has() ? rsp.result.get() : -1);
 
-                            LogUtil.log(TAG, "fetchHeadlineGiftList-> result = " + result + ", errMsg = "
+                            LogUtil.i(TAG, "fetchHeadlineGiftList-> result = " + result + ", errMsg = "
                                     + (rsp.err_msg.has() ? rsp.err_msg.get() : ""));
 
                             if (result == 0)
@@ -588,7 +588,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
 
                                 if (rsp.pay_gift.has() && rsp.pay_gift.size() > 0)
                                 {
-                                    LogUtil.log(TAG, "fetchHeadlineGiftList-> pay_gift size = " + rsp.pay_gift.size());
+                                    LogUtil.i(TAG, "fetchHeadlineGiftList-> pay_gift size = " + rsp.pay_gift.size());
 
                                     for (GrabHeadlineProto.HeadLineGiftInfo tempGift : rsp.pay_gift.get())
                                     {
@@ -636,7 +636,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.log(TAG, e.toString());
+                            LogUtil.i(TAG, e.toString());
                         }
 
                         // If this reply had no balance, the last known coinBalance is passed.
@@ -649,7 +649,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                     @Override
                     public void onError(int errCode, String errMsg)
                     {
-                        LogUtil.log(TAG, "fetchHeadlineGiftList-> onError, code = " + errCode + ", msg = " + errMsg);
+                        LogUtil.i(TAG, "fetchHeadlineGiftList-> onError, code = " + errCode + ", msg = " + errMsg);
 
                         listener.onGiftListResult(-1, null, 0L);
 
@@ -660,7 +660,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                     @Override
                     public void onTimeout()
                     {
-                        LogUtil.log(TAG, "fetchHeadlineGiftList-> onTimeout");
+                        LogUtil.i(TAG, "fetchHeadlineGiftList-> onTimeout");
 
                         listener.onGiftListResult(-1, null, 0L);
                     }

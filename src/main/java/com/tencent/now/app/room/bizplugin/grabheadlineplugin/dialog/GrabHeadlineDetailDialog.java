@@ -195,7 +195,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         // uin with the logged-in uid.
         return roomContext != null &&
                 roomContext.getAnchorInfo() != null &&
-                roomContext.getAnchorInfo().uin == AppRuntime.getAccount().getUid();
+                roomContext.getAnchorInfo().uin == AppRuntime.getAccountInfo().getTimestamp();
     }
 
     private void initViews()
@@ -329,7 +329,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         Room room = roomContext.getRoom();
         if (room == null || room.roomInfo == null || room.currentRoomInfo == null)
         {
-            LogUtil.info("GrabHeadlineDetailDialog", "room == null");
+            LogUtil.i("GrabHeadlineDetailDialog", "room == null");
             return;
         }
 
@@ -339,7 +339,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         if (roomContext.getAnchorInfo() == null)
         {
             UIUtil.showToast("当前无主播，不能送礼物", false, 0);
-            LogUtil.info("GrabHeadlineDetailDialog", "no anchor");
+            LogUtil.i("GrabHeadlineDetailDialog", "no anchor");
             return;
         }
 
@@ -350,7 +350,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         {
             boolean ret = false;
             final int fromWhere = getFromWhere();
-            LogUtil.info("GrabHeadlineDetailDialog", "present: get fromWhere is " + fromWhere);
+            LogUtil.i("GrabHeadlineDetailDialog", "present: get fromWhere is " + fromWhere);
 
             new ReportTask()
                 .setModule("chest_inner")
@@ -372,7 +372,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             if (giftInfo.giftType == 101)
             {
                 int gameId = roomContext.roomType;
-                LogUtil.info("GrabHeadlineDetailDialog", "present:1 get fromWhere is " + fromWhere);
+                LogUtil.i("GrabHeadlineDetailDialog", "present:1 get fromWhere is " + fromWhere);
 
                 ret = giftDataProxy.presentGiftLong5(
                      mUin,
@@ -398,7 +398,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 event.giftType = giftInfo.giftType;
                 event.giftCount = count;
                 event.senderName = UserManager.getInstance().getSelfInfo().getNickName();
-                event.senderUin = AppRuntime.getAccount().getUid();
+                event.senderUin = AppRuntime.getAccountInfo().getTimestamp();
                 event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 event.anchorName = roomContext.getAnchorInfo().getDisplayName();
                 event.anchorUin = roomContext.getAnchorInfo().uin;
@@ -431,7 +431,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 // fragment is destroyed is not handled here.
                 dismiss();
             }
-            LogUtil.info("GrabHeadlineDetailDialog", "ret=" + ret);
+            LogUtil.i("GrabHeadlineDetailDialog", "ret=" + ret);
             // When no request went out, no result event is due, so the subscriber is dropped here
             // instead of waiting.
             if (!ret)
@@ -441,7 +441,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         }
         else
         {
-            LogUtil.info("GrabHeadlineDetailDialog", "present: get uin is 0, just return");
+            LogUtil.i("GrabHeadlineDetailDialog", "present: get uin is 0, just return");
         }
 
     }
@@ -497,7 +497,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 {
                     if (event.subCode == 102)
                     {
-                        QQCustomDialog dlg = NowDialogUtil.createOneBtnDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
+                        QQCustomDialog dlg = NowDialogUtil.createDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
                         dlg.setCancelable(true);
                         dlg.show();
                     }
@@ -519,14 +519,14 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
     {
         // The top activity hosts the dialog; when there is none, no prompt is shown and nothing is
         // reported.
-        final Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        final Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity != null)
         {
             Fragment f = getFragmentManager().findFragmentByTag("need_pay");
             // Skipped while a fragment tagged "need_pay" is resumed or visible.
             if (f == null || (!f.isResumed() && !f.isVisible()))
             {
-                NowDialogUtil.createTwoBtnDialog(activity, null, "余额不足，快去充值", "取消", "充值", new DialogInterface.OnClickListener()
+                NowDialogUtil.createDialog(activity, null, "余额不足，快去充值", "取消", "充值", new DialogInterface.OnClickListener()
                 {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -606,7 +606,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                     webDialog.show(getActivity().getFragmentManager(), "recharge_dialog");
                 }
             }
-            else if (AppRuntime.getLoginState().isGuest())
+            else if (AppRuntime.getLoginManager().isGuest())
             {
                 UIUtil.showToast("请登录！", true, 1);
                 NowPluginProxy.login();

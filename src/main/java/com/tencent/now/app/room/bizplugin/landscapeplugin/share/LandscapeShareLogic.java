@@ -63,7 +63,7 @@ public class LandscapeShareLogic extends BaseRoomLogic
     {
         // The sheet is shown on whichever activity is on top now, and that activity's class name
         // is handed to the builder.
-        Activity activity = AppRuntime.getActivityManager().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity == null)
         {
             LogUtil.e("LandscapeShareLogic", "getShareDelegate share current top activity is null");

@@ -125,7 +125,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         // after the switch is turned on.
         ThreadCenter.removeUITask(this, timeoutRunnable);
 
-        ThreadCenter.runOnUiThread(new Runnable()
+        ThreadCenter.postUITask(new Runnable()
         {
             @Override
             public void run()
@@ -167,7 +167,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         // Cancels the pending auto-close for the same reason as in switchOn.
         ThreadCenter.removeUITask(this, timeoutRunnable);
 
-        ThreadCenter.runOnUiThread(new Runnable()
+        ThreadCenter.postUITask(new Runnable()
         {
             @Override
             public void run()
@@ -216,7 +216,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
     {
         super.showVideo();
 
-        ThreadCenter.runOnUiThread(new Runnable()
+        ThreadCenter.postUITask(new Runnable()
         {
             @Override
             public void run()

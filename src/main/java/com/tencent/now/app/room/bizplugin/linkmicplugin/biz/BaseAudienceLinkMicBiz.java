@@ -108,7 +108,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
                                 // and without notifyObserversReady.
                                 if (!TextUtils.isEmpty(userMsg.msg.get().toString()))
                                 {
-                                    QQCustomDialog dialog = NowDialogUtil.createOneButtonDialog(context, null, userMsg.msg.get().toString(), "确定", true);
+                                    QQCustomDialog dialog = NowDialogUtil.createDialog(context, null, userMsg.msg.get().toString(), "确定", true);
                                     dialog.setCancelable(true);
                                     dialog.show();
                                     linkViewModel.notifyObserversReady();
@@ -395,7 +395,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
         // Removes a delayed showVideoRunnable so video cannot appear after the switch is off.
         ThreadCenter.removeUITask(this, showVideoRunnable);
 
-        ThreadCenter.runOnUiThread(new Runnable()
+        ThreadCenter.postUITask(new Runnable()
         {
             @Override
             public void run()

@@ -110,12 +110,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               // When the anchor hung up, the ended message is shown only where the local account
               // is not the anchor.
               if (fansOffMic.op_uid.get() == roomContext.anchorInfo.uid) {// 主播挂了观众
-                if (viewPresent != null && roomContext.anchorInfo.uid != AppRuntime.getAccount().getUid()) {
+                if (viewPresent != null && roomContext.anchorInfo.uid != AppRuntime.getAccountInfo().getTimestamp()) {
                   viewPresent.showState(860001, "连麦已结束");
                 }
               } else if (fansOffMic.op_uid.get() == lastClosedUid) {
                 if (viewPresent != null) {
-                  if (linkUser.uid != AppRuntime.getAccount().getUid()) {
+                  if (linkUser.uid != AppRuntime.getAccountInfo().getTimestamp()) {
                     viewPresent.showState(860001, "连麦已结束");
                   }
                 }
@@ -974,8 +974,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   @Override
   public void showGiftDialog() {
     // Guests go to the login page instead of the gift dialog.
-    if (AppRuntime.getLoginMgr().isGuest()) {
-      AppRuntime.getAppJumper().openUri(Uri.parse("tnow://openpage/login"), null);
+    if (AppRuntime.getLoginManager().isGuest()) {
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       Bundle args = new Bundle();
       args.putInt("gift_dialog_launch_from", 1);

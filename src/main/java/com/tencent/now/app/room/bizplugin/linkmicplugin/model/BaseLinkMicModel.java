@@ -94,14 +94,14 @@ public abstract class BaseLinkMicModel
             BaseLinkMicModel.this.statusMachine.closeLink(null, false, true);
           if (BaseLinkMicModel.this.roomContext.isAnchor())
           {
-            new RTReportTask().setAttrId(2231261).setCmd(36863).setSubCmd(3).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getCurrentUid()).send();
+            new RTReportTask().setAttrId(2231261).setCmd(36863).setSubCmd(3).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
           }
           else
           {
             if (BaseLinkMicModel.this.roomContext.roomContext.isGameRunning)
-              new RTReportTask().setAttrId(2231262).setCmd(36863).setSubCmd(1).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getCurrentUid()).send();
+              new RTReportTask().setAttrId(2231262).setCmd(36863).setSubCmd(1).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             else
-              new RTReportTask().setAttrId(2231263).setCmd(36863).setSubCmd(4).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getCurrentUid()).send();
+              new RTReportTask().setAttrId(2231263).setCmd(36863).setSubCmd(4).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             new ReportTask().setModule("video").setAction("start_failed").put("obj1", 1).put("obj2", errCode).put("anchor", BaseLinkMicModel.this.roomContext.getAnchorUid()).put("roomid", BaseLinkMicModel.this.roomContext.getMainRoomId()).send();
           }
         }
@@ -168,7 +168,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onCancelRequest");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onCancelRequest");
       this.roomContext.roomContext.initArgs = false;
       this.linkMicBiz.cancelRequest();
     }
@@ -184,7 +184,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onClose:" + (linkUserInfo == null ? -1L : linkUserInfo.uin));
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onClose:" + (linkUserInfo == null ? -1L : linkUserInfo.uin));
       GiftDialogTopComponent.LinkStateChangeEvent stateChangeEvent = new GiftDialogTopComponent.LinkStateChangeEvent();
       stateChangeEvent.linked = false;
       EventCenter.post(stateChangeEvent);
@@ -197,7 +197,7 @@ public abstract class BaseLinkMicModel
       this.needRestartPlayer = false;
       this.playing = false;
       this.roomContext.roomContext.isGameRunning = false;
-      if ((linkUserInfo != null) && (linkUserInfo.uin == AppRuntime.getAccountInfo().getCurrentUid()))
+      if ((linkUserInfo != null) && (linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp()))
         this.roomContext.roomContext.initArgs = false;
       if (this.player != null)
       {
@@ -216,7 +216,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.statusMachine != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel link:" + (linkUserInfo == null ? -1L : linkUserInfo.uin) + linked);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel link:" + (linkUserInfo == null ? -1L : linkUserInfo.uin) + linked);
       if (this.player != null)
         this.player.setVideoVisible(false);
       this.statusMachine.linking(linkUserInfo, linked);
@@ -228,7 +228,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.statusMachine != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel linkCancelRequest:");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel linkCancelRequest:");
       this.statusMachine.toggleVideo(cancelled);
     }
   }
@@ -238,7 +238,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.statusMachine != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel linkClose:" + (linkUserInfo == null ? -1L : linkUserInfo.uin) + closedBySelf + closedByError);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel linkClose:" + (linkUserInfo == null ? -1L : linkUserInfo.uin) + closedBySelf + closedByError);
       this.statusMachine.closeLink(linkUserInfo, closedBySelf, closedByError);
     }
   }
@@ -255,7 +255,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.statusMachine != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel linkImeOff:" + (linkUserInfo == null ? -1L : linkUserInfo.uin));
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel linkImeOff:" + (linkUserInfo == null ? -1L : linkUserInfo.uin));
       this.statusMachine.linkImeOff(linkUserInfo);
     }
   }
@@ -266,7 +266,7 @@ public abstract class BaseLinkMicModel
     if (this.statusMachine != null)
     {
       this.statusMachine.configure(requesting, linkConfig);
-      LogUtil.info("LinkMic", "BaseLinkMicModel linkRequesting:" + requesting);
+      LogUtil.i("LinkMic", "BaseLinkMicModel linkRequesting:" + requesting);
     }
   }
 
@@ -278,7 +278,7 @@ public abstract class BaseLinkMicModel
       GiftDialogTopComponent.LinkStateChangeEvent stateChangeEvent = new GiftDialogTopComponent.LinkStateChangeEvent();
       stateChangeEvent.linked = false;
       EventCenter.post(stateChangeEvent);
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel linkSwitchOff:" + switchOff);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel linkSwitchOff:" + switchOff);
       this.statusMachine.switchOff(switchOff);
     }
   }
@@ -292,7 +292,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.statusMachine != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel linkSwitchOn:" + switchOn);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel linkSwitchOn:" + switchOn);
       initPlayer();
       this.statusMachine.switchOn(switchOn, linkConfig);
     }
@@ -307,7 +307,7 @@ public abstract class BaseLinkMicModel
   {
     if ((this.linkMicBiz != null) && (linkUserInfo != null))
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onLinking:" + linkUserInfo.uin);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onLinking:" + linkUserInfo.uin);
       this.roomContext.roomContext.loadingCount.compareAndSet(false, true);
       this.roomContext.roomContext.gameCount = linkUserInfo.uin;
       this.roomContext.roomContext.isReady = linkUserInfo.nickName;
@@ -386,7 +386,7 @@ public abstract class BaseLinkMicModel
   public void onPause()
   {
     this.paused = true;
-    LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onPause");
+    LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onPause");
     this.roomContext.roomContext.liveType.set(false);
     if (this.player != null)
       this.player.resume();
@@ -397,7 +397,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onRequesting:" + uid);
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onRequesting:" + uid);
       this.roomContext.roomContext.initArgs = true;
       this.linkMicBiz.onRequesting(uid);
     }
@@ -412,10 +412,10 @@ public abstract class BaseLinkMicModel
   public void onResume(boolean resumePlayer)
   {
     this.paused = false;
-    LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel  onResume");
+    LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel  onResume");
     if ((!resumePlayer) || (this.player == null) || (this.statusMachine == null) || (this.statusMachine.getCurrentStatus() == this.statusMachine.closeStatus) || (this.statusMachine.getCurrentStatus() == this.statusMachine.switchOffStatus) || (!this.roomContext.roomContext.loadingCount.get()))
       return;
-    LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel   mLinkMicPlayer onResume");
+    LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel   mLinkMicPlayer onResume");
     // The flag is cleared first, so a capture deferred by onLinking runs only once.
     if (this.needRestartPlayer)
     {
@@ -432,7 +432,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onShowVideo");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onShowVideo");
       this.linkMicBiz.showVideo();
     }
   }
@@ -446,7 +446,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onSwitchOff");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onSwitchOff");
       this.roomContext.roomContext.isAudioOn = false;
       this.roomContext.roomContext.gameStartTime = false;
       this.roomContext.roomContext.initArgs = false;
@@ -476,7 +476,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onSwitchOn");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onSwitchOn");
       this.roomContext.roomContext.gameStartTime = true;
       if (this.linkMicBiz.getLinkConfig() != null)
       {
@@ -489,7 +489,7 @@ public abstract class BaseLinkMicModel
       }
       this.linkMicBiz.switchOn();
       int bizId = this.linkMicBiz.getLinkConfig().business.business_id.get();
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel bussId=" + bizId + " change img green");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel bussId=" + bizId + " change img green");
       OperatorEvent operatorEvent = new OperatorEvent(16, String.valueOf(bizId));
       operatorEvent.enabled = true;
       EventCenter.post(operatorEvent);
@@ -502,7 +502,7 @@ public abstract class BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
     {
-      LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel onVideoPause");
+      LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel onVideoPause");
       this.linkMicBiz.onLinkRequestSent();
     }
   }
@@ -560,7 +560,7 @@ public abstract class BaseLinkMicModel
   @Override
   public void showVideo()
   {
-    LogUtil.info("LinkMicBaseModel", "BaseLinkMicModel showVideo");
+    LogUtil.i("LinkMicBaseModel", "BaseLinkMicModel showVideo");
     if (this.player != null)
       this.player.setMirror(true);
   }

@@ -35,7 +35,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
     {
       if (LimitLinkMicModel.this.linkMicBiz != null)
       {
-        LogUtil.info("LinkMicAutoModel", "limit auto close");
+        LogUtil.i("LinkMicAutoModel", "limit auto close");
         // The close is sent only while the network is available. Otherwise needsReconnect leaves
         // it for the network-change handler.
         if (NetworkUtil.isNetworkAvailable())
@@ -117,7 +117,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
               long elapsed = TimeUtil.getServerCurTime() / 1000L - LimitLinkMicModel.this.lastStartTime;
               long passed = elapsed < 0L ? 0L : elapsed;
               long countdown = timing.time_limit.get() - passed;
-              LogUtil.info("LinkMicAutoModel", "StartTimingPushReceiver:starttime" + LimitLinkMicModel.this.lastStartTime + " servertime:" + TimeUtil.getServerCurTime() + " timelimit:" + timing.time_limit.get() + "countdown" + countdown);
+              LogUtil.i("LinkMicAutoModel", "StartTimingPushReceiver:starttime" + LimitLinkMicModel.this.lastStartTime + " servertime:" + TimeUtil.getServerCurTime() + " timelimit:" + timing.time_limit.get() + "countdown" + countdown);
               // A countdown of zero or less schedules nothing, and the link is not closed here.
               if (countdown > 0L)
                 LimitLinkMicModel.this.scheduleAutoClose(countdown);
@@ -149,7 +149,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
   public void onClose(LinkUserInfo linkUserInfo)
   {
     super.onClose(linkUserInfo);
-    ThreadCenter.removeCallback(this, this.autoCloseTask);
+    ThreadCenter.removeUITask(this, this.autoCloseTask);
   }
 
   /**
@@ -201,7 +201,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
           try
           {
             startTimingRsp.mergeFrom(data);
-            LogUtil.info("LinkMicAutoModel", "send startlink.retcode:" + startTimingRsp.ret_code.get());
+            LogUtil.i("LinkMicAutoModel", "send startlink.retcode:" + startTimingRsp.ret_code.get());
             startTimingRsp.ret_code.get();
           }
           catch (InvalidProtocolBufferMicroException e)
@@ -221,6 +221,6 @@ public class LimitLinkMicModel extends BaseLinkMicModel
   {
     if (this.linkMicBiz != null)
       this.linkMicBiz.onUserLeave(seconds);
-    ThreadCenter.postDelayed(this, this.autoCloseTask, 1000L * seconds);
+    ThreadCenter.postDelayedUITask(this, this.autoCloseTask, 1000L * seconds);
   }
 }

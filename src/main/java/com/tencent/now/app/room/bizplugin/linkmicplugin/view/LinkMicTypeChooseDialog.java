@@ -149,7 +149,7 @@ public class LinkMicTypeChooseDialog extends BaseWebDialogFragment {
                         return;
                     }
                 } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
+                    LogUtil.logException(e);
                 }
                 setWindowSize(width, height);
                 // Reports code 1 under the page's "callback" name, which may be null.

@@ -65,23 +65,23 @@ public class MinorDialogExt implements IExtension {
    */
   private void showCertDialog(String content, boolean finishParent, boolean actionConsume, boolean isShowingFloatWindow) {
 
-    QQCustomDialog dialog = NowDialogUtil.createTwoButtonDialog(AppRuntime.getActivityStack().getTopActivity(), "提示",
+    QQCustomDialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), "提示",
         content,
         "取消",
         "去认证",
         (dialog1, which) -> {
           // The top activity is looked up again at click time, so it may differ from the activity
           // the dialog was built on.
-          LogUtil.i(TAG, "cancel, minor current top activity is " + AppRuntime.getActivityStack().getTopActivity()
+          LogUtil.i(TAG, "cancel, minor current top activity is " + AppRuntime.getActivityMgr().getTopAliveActivity()
               .getClass().getSimpleName());
           StorageCenter.putBoolean("is_dialog_show", false);
           if (!actionConsume && !isShowingFloatWindow && finishParent) {
             LogUtil.i(TAG, "minor current top activity finish");
-            AppRuntime.getActivityStack().getTopActivity().finish();
+            AppRuntime.getActivityMgr().getTopAliveActivity().finish();
           }
         },
         (dialog2, which) -> {
-          LogUtil.i(TAG, "confirm, minor current top activity is " + AppRuntime.getActivityStack().getTopActivity()
+          LogUtil.i(TAG, "confirm, minor current top activity is " + AppRuntime.getActivityMgr().getTopAliveActivity()
               .getClass().getSimpleName());
           StorageCenter.putBoolean("is_dialog_show", false);
           // The certification page is started before finishing, so it launches from the activity
@@ -89,7 +89,7 @@ public class MinorDialogExt implements IExtension {
           openCertPage();
           if (!actionConsume && !isShowingFloatWindow && finishParent) {
             LogUtil.i(TAG, "minor current top activity finish");
-            AppRuntime.getActivityStack().getTopActivity().finish();
+            AppRuntime.getActivityMgr().getTopAliveActivity().finish();
           }
         });
     // Touching outside does not dismiss the dialog, so a choice must come through the buttons.
@@ -100,14 +100,14 @@ public class MinorDialogExt implements IExtension {
   }
 
   private void showAckDialog(String content, boolean finishParent, boolean actionConsume, boolean isShowingFloatWindow) {
-    QQCustomDialog dialog = NowDialogUtil.createOneButtonDialog(AppRuntime.getActivityStack().getTopActivity(), "提示", content, "知道了", (dialog1, which) -> {
-      LogUtil.i(TAG, "minor current top activity is " + AppRuntime.getActivityStack().getTopActivity()
+    QQCustomDialog dialog = NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), "提示", content, "知道了", (dialog1, which) -> {
+      LogUtil.i(TAG, "minor current top activity is " + AppRuntime.getActivityMgr().getTopAliveActivity()
           .getClass().getSimpleName());
       StorageCenter.putBoolean("is_dialog_show", false);
 
       if (!actionConsume && !isShowingFloatWindow && finishParent) {
         LogUtil.i(TAG, "minor current top activity finish");
-        AppRuntime.getActivityStack().getTopActivity().finish();
+        AppRuntime.getActivityMgr().getTopAliveActivity().finish();
       }
     });
     dialog.setCanceledOnTouchOutside(false);
@@ -118,11 +118,11 @@ public class MinorDialogExt implements IExtension {
   private void openCertPage() {
     String appId = "YOUR_GAME_APPID";
     // A login type of 1 maps to "wx" and any other value maps to "qq".
-    int accountType = AppRuntime.getAccount().getLoginType();
+    int accountType = AppRuntime.getAccountInfo().getAccountType();
     String url = "https://guardian.example/wap/zk/dist/app_cert.html?" +
         "game_appid=" + appId + "&&account_type=" + (accountType == 1 ? "wx" : "qq");
 
-    StartWebViewHelper.startWebActivity(AppRuntime.getActivityStack().getTopActivity(),
-        new Intent(AppRuntime.getActivityStack().getTopActivity(), WebActivity.class).putExtra("url", url));
+    StartWebViewHelper.startWebActivity(AppRuntime.getActivityMgr().getTopAliveActivity(),
+        new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), WebActivity.class).putExtra("url", url));
   }
 }

@@ -79,7 +79,7 @@ public class NobleInfoDataMgr {
             try {
                 rsp.mergeFrom(bytes);
             } catch (InvalidProtocolBufferMicroException e) {
-                LogUtil.printStackTrace("NobleSeat", e);
+                LogUtil.logException("NobleSeat", e);
                 return;
             }
             if (rsp.result.get() == 0) {
@@ -148,7 +148,7 @@ public class NobleInfoDataMgr {
                 try {
                     rsp.mergeFrom(bytes);
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.printStackTrace("NobleSeat", e);
+                    LogUtil.logException("NobleSeat", e);
                     return;
                 }
 

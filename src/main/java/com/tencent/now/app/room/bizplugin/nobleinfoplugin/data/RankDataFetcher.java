@@ -50,7 +50,7 @@ public class RankDataFetcher {
                         try {
                             push.mergeFrom(data);
                         } catch (Exception e) {
-                            LogUtil.printStackTrace("NobleSeat", e);
+                            LogUtil.logException("NobleSeat", e);
                             return;
                         }
                         LogUtil.i("NobleSeat", "OnRandNumPush,num = " + push.rank_num.get() +
@@ -75,7 +75,7 @@ public class RankDataFetcher {
             try {
                 rsp.mergeFrom(bytes);
             } catch (InvalidProtocolBufferMicroException e) {
-                LogUtil.printStackTrace("NobleSeat", e);
+                LogUtil.logException("NobleSeat", e);
                 return;
             }
 

@@ -68,7 +68,7 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
      */
     public static void showDialog(FragmentManager fragmentManager, long anchorUid, long roomId, int roomType) {
         if (fragmentManager != null) {
-            LogUtil.info("NobleSeat", "show dialog,uid:" + anchorUid);
+            LogUtil.i("NobleSeat", "show dialog,uid:" + anchorUid);
             NobleInfoDialog dialogFragment = new NobleInfoDialog();
             Bundle bundle = new Bundle();
             bundle.putLong("uid", anchorUid);
@@ -209,13 +209,13 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
 
     @Override
     public void onUsersLoaded(final List<NobleSeat.NobleUserInfo> list, final boolean isFirst, final boolean hasMore) {
-        LogUtil.info("NobleSeat", "onRcv:" + list.size() + ", + isFirst:" + isFirst + ", isEnd:" + hasMore);
+        LogUtil.i("NobleSeat", "onRcv:" + list.size() + ", + isFirst:" + isFirst + ", isEnd:" + hasMore);
         adapter.setUsers(list, isFirst, hasMore);
     }
 
     @Override
     public void onLevelInfoChanged(final SparseArray<NobelLevelInfo> levelInfoList, final int totalNum) {
-        LogUtil.info("NobleSeat", "onCountSize:" + levelInfoList.toString());
+        LogUtil.i("NobleSeat", "onCountSize:" + levelInfoList.toString());
         // Keys 50 and 60 are the two highest levels; updateLevelViews shows them as diamond and
         // star diamond.
         NobelLevelInfo goldInfo = levelInfoList.get(50);

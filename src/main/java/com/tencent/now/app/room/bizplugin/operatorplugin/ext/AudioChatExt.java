@@ -68,7 +68,7 @@ public class AudioChatExt implements IExtension {
                 FrameLayout container = (FrameLayout) data.get("container");
                 if (container != null) {
                     // 初始化
-                    int size = DeviceManager.dip2px(AppRuntime.getAppContext(), 36);
+                    int size = DeviceManager.dip2px(AppRuntime.getContext(), 36);
                     view = new View(context);
                     view.setBackgroundResource(R.drawable.st_room_audio_chat_bg);
                     FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(size, size);
@@ -94,10 +94,10 @@ public class AudioChatExt implements IExtension {
         public void onClick(View v) {
             // Login comes first. Then, if a current activity exists, the phone-certification block
             // shows a warning. Only otherwise is the panel-open event posted.
-            if (AppRuntime.getAccount().needLogin()) {
-                AppRuntime.getRouter().open(Uri.parse("tnow://openpage/login"), null);
+            if (AppRuntime.getAccountInfo().needLogin()) {
+                AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             } else {
-                Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+                Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                     RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.chatAlertWarning, 1);
                 } else {

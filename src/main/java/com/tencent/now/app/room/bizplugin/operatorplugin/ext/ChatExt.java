@@ -73,7 +73,7 @@ public class ChatExt implements IExtension {
         FrameLayout container = (FrameLayout) data.get("container");
 
         // 初始化
-        int size = DeviceManager.dip2px(AppRuntime.getAppContext(), 36);
+        int size = DeviceManager.dip2px(AppRuntime.getContext(), 36);
         view = new View(context);
         // The news and Kuaibao app checks win over room type. "room_type" is read only when
         // neither applies.
@@ -86,7 +86,7 @@ public class ChatExt implements IExtension {
           // Room type 8001 shrinks the button from 36 to 28 dp. 9001 changes only the background.
           if (roomType == 8001) {
             view.setBackgroundResource(R.drawable.answerroom_chat);
-            size = DeviceManager.dip2px(AppRuntime.getAppContext(), 28);
+            size = DeviceManager.dip2px(AppRuntime.getContext(), 28);
           } else if (roomType == 9001) {
             view.setBackgroundResource(R.drawable.bg_btn_room_chat_official);
           } else {
@@ -113,17 +113,17 @@ public class ChatExt implements IExtension {
     @Override
     public void onClick(View v) {
       // The login check comes first. The certification warning needs a non-null current activity.
-      if (AppRuntime.getAccount().needLogin()) {
-        AppRuntime.getRouter().open(Uri.parse("tnow://openpage/login"), null);
+      if (AppRuntime.getAccountInfo().needLogin()) {
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       } else {
-        Activity activity = AppRuntime.getActivityTracker().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
         if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
           RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.chatAlertWarning, 1);
         } else {
           // disable sending message while key4 == 1
           if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
-            LogUtil.log("MSG_BLOCK", "key4 1, intercept send text msg");
+            LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
             UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);
           } else {
             //clickEvent

@@ -223,11 +223,11 @@ public class FirstRechargeExt implements IExtension {
             // dialog. Either one stops the click.
             if (AppRuntime.getLoginManager().isGuest()) {
                 Uri uri = Uri.parse("tnow://openpage/login");
-                AppRuntime.getNowHandler().handleUri(uri, null);
+                AppRuntime.getNowHandler().dispatch(uri, null);
                 return;
             }
             if ((Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode)) {
-                NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopActivity());
+                NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
                 return;
             }
             // Once showExtButton sets h5EntryItem, clicks go to the H5 entry regardless of

@@ -101,7 +101,7 @@ public class LinkMicExt implements IExtension {
 
                         // Posted 50 ms later with a null key, so it is not among the tasks that
                         // release removes.
-                        ThreadCenter.postKeyedDelayedTask(null, new Runnable() {
+                        ThreadCenter.postDelayedUITask(null, new Runnable() {
                             @Override
                             public void run() {
                                 zoomInAnim = YoYo.with(Techniques.ZoomIn)
@@ -119,7 +119,7 @@ public class LinkMicExt implements IExtension {
                                             public void call(Animator animator) {
                                                 // The start tip is scheduled 3 s after the zoom-in
                                                 // ends, keyed to this impl.
-                                                ThreadCenter.postKeyedDelayedTask(LinkMicExtImpl.this, showTipTask, 3000);
+                                                ThreadCenter.postDelayedUITask(LinkMicExtImpl.this, showTipTask, 3000);
                                             }
                                         })
                                         .playOn(linkMicButton);
@@ -227,8 +227,8 @@ public class LinkMicExt implements IExtension {
                 zoomOutAnim.stop(false);
             }
 
-            ThreadCenter.removeKeyedTask(this, showTipTask);
-            ThreadCenter.removeKeyedTask(this, dismissTipTask);
+            ThreadCenter.removeUITask(this, showTipTask);
+            ThreadCenter.removeUITask(this, dismissTipTask);
 
             if (linkMicButton != null) {
                 linkMicButton.setOnClickListener(null);
@@ -263,7 +263,7 @@ public class LinkMicExt implements IExtension {
                         // An IllegalArgumentException from dismiss is only logged.
                         popupWindow.dismiss();
                     } catch (IllegalArgumentException e) {
-                        LogUtil.printStackTrace(e);
+                        LogUtil.logException(e);
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class LinkMicExt implements IExtension {
                 popupWindow.showAsDropDown(linkMicButton, -xoffset, -yoffset);
                 // The flag and uid are saved only after showing succeeds, so a BadTokenException
                 // keeps the tip eligible next time.
-                ThreadCenter.postKeyedDelayedTask(this, dismissTipTask, 3000);
+                ThreadCenter.postDelayedUITask(this, dismissTipTask, 3000);
                 StoreMgr.saveBoolean("anchor_link_start_show", true);
                 StoreMgr.saveLong("anchor_link_start_show_user", Account.getCurrentUid());
 

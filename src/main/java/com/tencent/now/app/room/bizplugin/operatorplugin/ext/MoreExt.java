@@ -115,7 +115,7 @@ public class MoreExt implements IExtension {
                 }
             } else if (cmd == 1000) {
                 String action = (String) extData.getObject("action");
-                LogUtil.info("show_more", "receive link mic open/close action, action = " + action);
+                LogUtil.i("show_more", "receive link mic open/close action, action = " + action);
                 if (action != null && action.equals("open")) {
                     if (container != null) {
                         ThreadCenter.postDelayedUITask(this, startLinkPopupTask, 3000);//3s后播放动画
@@ -187,12 +187,12 @@ public class MoreExt implements IExtension {
                 container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
-                        LogUtil.info("show_more", "view attach root");
+                        LogUtil.i("show_more", "view attach root");
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
-                        LogUtil.info("show_more", "view detach root");
+                        LogUtil.i("show_more", "view detach root");
                         //清理一些没有执行的操作
                         ThreadCenter.removeUITask(MoreExtImpl.this, startLinkPopupTask);
                         ThreadCenter.removeUITask(MoreExtImpl.this, dismissPopupTask);

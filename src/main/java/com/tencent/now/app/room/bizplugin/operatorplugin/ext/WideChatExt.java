@@ -125,12 +125,12 @@ public class WideChatExt
     @Override
     public void onClick(View paramView)
     {
-      Activity localActivity = AppRuntime.getActivityMgr().getCurrentActivity();
+      Activity localActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
       // Phone-certification blocking is checked only when there is a current activity to show the
       // warning on.
-      if ((localActivity != null) && (RuntimeCenter.getService(PhoneCertificationMgr.class).isForbidden()))
+      if ((localActivity != null) && (RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()))
       {
-        RuntimeCenter.getService(PhoneCertificationMgr.class).showAlertWarning(localActivity, PhoneCertificationText.chatAlertWarning, 1);
+        RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(localActivity, PhoneCertificationText.chatAlertWarning, 1);
         return;
       }
       // key4 equal to 1 blocks sending and shows a maintenance toast; no event is posted and

@@ -140,7 +140,7 @@ public class OperationPopWindow extends BaseQueueDialog implements ThreadCenter.
 
             // Keyed by this dialog so onDismiss can cancel it. The timer starts when content is
             // bound, not when the image arrives.
-            ThreadCenter.postKeyedDelayedUITask(this,dismissTask,dismissDelay);
+            ThreadCenter.postDelayedUITask(this,dismissTask,dismissDelay);
         }
     }
 
@@ -156,6 +156,6 @@ public class OperationPopWindow extends BaseQueueDialog implements ThreadCenter.
         super.onDismiss(dialog);
 
         // Cancels the pending auto-dismiss so it cannot fire on a dialog the user already closed.
-        ThreadCenter.removeKeyedUITask(this,dismissTask);
+        ThreadCenter.removeUITask(this,dismissTask);
     }
 }

@@ -126,21 +126,21 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
         // The anchor's own card gets no fan group badge. For other users only the first joined
         // group is used.
         if (uin == anchorUin) {
-            LogUtil.info(TAG, "current user is anchor");
+            LogUtil.i(TAG, "current user is anchor");
             return;
         }
         if (!rsp.joined_fan_group.has()) {
-            LogUtil.info(TAG, "current user no join fans group 1");
+            LogUtil.i(TAG, "current user no join fans group 1");
             return;
         }
         List<NewUserCenterInfo.JoinedFansGroup> fansGroups = rsp.joined_fan_group.get();
         if (fansGroups == null || fansGroups.size() == 0) {
-            LogUtil.info(TAG, "current user no join fans group 2");
+            LogUtil.i(TAG, "current user no join fans group 2");
             return;
         }
         NewUserCenterInfo.JoinedFansGroup fansGroup = fansGroups.get(0);
         if (fansGroup == null) {
-            LogUtil.info(TAG, "current user no join fans group 3");
+            LogUtil.i(TAG, "current user no join fans group 3");
             return;
         }
         NewUserCenterInfo.FanGroupLogo fanGroupLogo = fansGroup.fan_group_logo.get();
@@ -173,7 +173,7 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
         if (rsp.user_basic_info.has()) {
             this.userBasicInfo = rsp.user_basic_info.get();
             if (userBasicInfo == null || !userBasicInfo.has()) {
-                LogUtil.info(TAG, "userInfo is null");
+                LogUtil.i(TAG, "userInfo is null");
                 return;
             }
 
@@ -224,11 +224,11 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
             // plus the VIP icon.
             if (userBasicInfo.vip_explicit_id.has() && userBasicInfo.vip_explicit_id.get() > 0) {
                 explicitIdNum = userBasicInfo.vip_explicit_id.get();
-                LogUtil.info(TAG, "vip_explicit_id: %d", explicitIdNum);
-                LogUtil.info(TAG, "mExplicitUid: %d,uid: %d", explicitUid, userBasicInfo.explicit_uid.get());
+                LogUtil.i(TAG, "vip_explicit_id: %d", explicitIdNum);
+                LogUtil.i(TAG, "mExplicitUid: %d,uid: %d", explicitUid, userBasicInfo.explicit_uid.get());
                 // 抛出房间号
                 if(explicitUid != 0 && explicitUid == userBasicInfo.explicit_uid.get()) {
-                    LogUtil.info(TAG, "force update room id!");
+                    LogUtil.i(TAG, "force update room id!");
                     EventCenter.post(new AnchorExplicitIDView.VipExplicitIdChangedEvent(roomType, userBasicInfo.vip_explicit_id.get()));
                 }
                 LinearGradient gradient = GradientUtils.createDefaultGradient(idView.getPaint().getTextSize());
@@ -237,7 +237,7 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
                 idView.setCompoundDrawablePadding(AppUtils.ui.dip2px(4.0F));
             } else if (userBasicInfo.explicit_uid.has()) {
                 explicitIdNum = userBasicInfo.explicit_uid.get();
-                LogUtil.info(TAG, "explicit_uid: %d", explicitIdNum);
+                LogUtil.i(TAG, "explicit_uid: %d", explicitIdNum);
             }
 
             // explicitIdNum stays -1 when no ID was found. In that case idView is left unchanged.

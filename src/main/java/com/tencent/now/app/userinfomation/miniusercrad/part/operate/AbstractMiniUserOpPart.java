@@ -306,7 +306,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.getContext().startActivity(intent);
             } catch (Exception e) {
-                LogUtil.printStackTrace(e);
+                LogUtil.logException(e);
             }
         }
     }
@@ -332,12 +332,12 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
     public final void handleFollowClick() {
         // Guests are sent to the login page instead of following.
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         // 关注 or 取消关注
         boolean isAlreadyFollowed = followState == 1;
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         // The phone-certification block applies only to following, never to unfollowing.
         if (!isAlreadyFollowed && contentView != null && activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
             RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.followAlertWarning, 2);

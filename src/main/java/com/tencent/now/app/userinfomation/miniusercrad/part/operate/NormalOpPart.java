@@ -39,7 +39,7 @@ public class NormalOpPart extends AbstractMiniUserOpPart {
     @Override
     public void onPrivateMessageClick() {
         if (AppRuntime.getLoginManager().isGuest()) {
-            AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             // 私信或加群
             if (fanQunId != 0){

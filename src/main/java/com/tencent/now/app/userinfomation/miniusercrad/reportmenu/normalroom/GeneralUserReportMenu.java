@@ -95,7 +95,7 @@ public class GeneralUserReportMenu extends AbstractReportMenu {
                     show2();
                 }
             } catch (Exception ex) {
-                LogUtil.printException(ex);
+                LogUtil.logException(ex);
                 if (!activity.isFinishing()) {
                     UIUtil.showToast(AppRuntime.getContext().getString(R.string.start_live_alert_roomid), false, 0);
                 }
@@ -145,10 +145,10 @@ public class GeneralUserReportMenu extends AbstractReportMenu {
                 miniDialogHelper.subRoomId,
                 miniDialogHelper.roomId, miniDialogHelper.managerUid);
 
-        if (AppRuntime.getActivityMgr().getCurrentActivity() != null) {
-            Intent intent = new Intent(AppRuntime.getActivityMgr().getCurrentActivity(), WebActivity.class);
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+            Intent intent = new Intent(AppRuntime.getActivityMgr().getTopVisibleActivity(), WebActivity.class);
             intent.putExtra("url", Global.getContext().getString(R.string.jubao_gov_url));
-            StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getCurrentActivity(), intent);
+            StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getTopVisibleActivity(), intent);
         }
     }
 

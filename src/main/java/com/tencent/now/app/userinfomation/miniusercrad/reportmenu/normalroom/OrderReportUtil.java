@@ -53,7 +53,7 @@ public class OrderReportUtil {
 		task.setRecvCallback(new OnCsRecv () {
 			@Override
 			public void onRecv (byte[] bytes) {
-				LogUtil.info("OrderReportUtil", "jubao onrecv");
+				LogUtil.i("OrderReportUtil", "jubao onrecv");
 				String msg = null;
 				// If the response cannot be parsed, ret stays -1 and msg stays null, and the
 				// finally log prints those values.
@@ -63,17 +63,17 @@ public class OrderReportUtil {
 					rsp.mergeFrom(bytes);
 					ret = rsp.head.ret_code.get();
 					if (ret == 0) {
-						LogUtil.info("OrderReportUtil", " success ");
+						LogUtil.i("OrderReportUtil", " success ");
 					} else {
 						// The server error message is read only for non-zero codes, so a
 						// successful report logs msg as null.
 						msg = rsp.head.err_msg.get();
-						LogUtil.info("OrderReportUtil", " fail  code=" + ret + " msg =" + msg);
+						LogUtil.i("OrderReportUtil", " fail  code=" + ret + " msg =" + msg);
 					}
 				} catch (InvalidProtocolBufferMicroException e) {
-					LogUtil.printException(e);
+					LogUtil.logException(e);
 				} finally {
-					LogUtil.info("OrderReportUtil", "jubao ret:" + ret + ", msg: " + msg);
+					LogUtil.i("OrderReportUtil", "jubao ret:" + ret + ", msg: " + msg);
 				}
 			}
 		});
@@ -118,9 +118,9 @@ public class OrderReportUtil {
 					rsp.mergeFrom(bytes);
 					int code = rsp.result.get();
 					if (code == 0) {
-						LogUtil.info("OrderReportUtil", "report success ");
+						LogUtil.i("OrderReportUtil", "report success ");
 					} else {
-						LogUtil.info("OrderReportUtil", "report fail code" + code);
+						LogUtil.i("OrderReportUtil", "report fail code" + code);
 					}
 				} catch (InvalidProtocolBufferMicroException e) {
 
@@ -129,7 +129,7 @@ public class OrderReportUtil {
 		}).setErrorCallback(new OnCsError () {
 			@Override
 			public void onError (int i, String s) {
-				LogUtil.info("OrderReportUtil", "report fail code" + i);
+				LogUtil.i("OrderReportUtil", "report fail code" + i);
 			}
 		}).setMessage(req);
 	}

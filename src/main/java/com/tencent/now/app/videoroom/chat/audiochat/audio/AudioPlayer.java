@@ -137,7 +137,7 @@ public final class AudioPlayer {
   //播放结束或出错时通知 emitter
   private void setMediaPlayerListener(MediaPlayer player, final ObservableEmitter<Boolean> emitter) {
     player.setOnCompletionListener(mp -> {
-      LogUtil.info("AudioPlayer", "setMediaPlayerListener: OnCompletionListener");
+      LogUtil.i("AudioPlayer", "setMediaPlayerListener: OnCompletionListener");
       // Runs 50 ms later on an RxJava timer thread, which is why stopPlay() is synchronized.
       Observable.timer(50, TimeUnit.MILLISECONDS)
           .subscribe(aLong -> {

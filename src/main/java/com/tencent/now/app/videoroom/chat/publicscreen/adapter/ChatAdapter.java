@@ -96,12 +96,12 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   };
 
   public void scheduleRefresh() {
-    ThreadCenter.removeTask(this, refreshRunnable);
-    ThreadCenter.postDelayedTask(refreshRunnable, 3000);
+    ThreadCenter.removeUITask(this, refreshRunnable);
+    ThreadCenter.postDelayedUITask(refreshRunnable, 3000);
   }
 
   public void release() {
-    ThreadCenter.removeTask(this, refreshRunnable);
+    ThreadCenter.removeUITask(this, refreshRunnable);
     // After this, addMessage drops every message because context is null.
     this.context = null;
   }
@@ -109,7 +109,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   public void addMessages(Collection<ChatMessage> messages) {
     for (ChatMessage message : messages) {
       if (message == null) {
-        LogUtil.debug(MessageItem.class.getSimpleName(), "message = null");
+        LogUtil.d(MessageItem.class.getSimpleName(), "message = null");
       } else {
         addMessage(message);
       }
@@ -181,7 +181,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addAudioMessage(ChatMessage message) {
-    LogUtil.info("ChatAdapter", "into addAudioMsg, message is " + message);
+    LogUtil.i("ChatAdapter", "into addAudioMsg, message is " + message);
     if (message.getSendStatus() == 4) {
       AudioMessageItem audioMessageItem = new AudioMessageItem(roomContext);
       audioMessageItem.setMessage(message);
@@ -382,7 +382,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
    * 更新语音消息的播放状态
    */
   public void onAudioChatStateChange(String localPath, int state) {
-    LogUtil.info("ChatAdapter", "onAudioChatStateChange, url is " + localPath);
+    LogUtil.i("ChatAdapter", "onAudioChatStateChange, url is " + localPath);
     boolean findItem = false;
     // Every row with a matching localPath is updated, not just the first.
     for (PublicScreenItem item : items) {

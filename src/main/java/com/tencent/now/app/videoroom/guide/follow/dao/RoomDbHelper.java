@@ -37,7 +37,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
     try {
       createTable(db);
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     }
   }
 
@@ -53,7 +53,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
       createTable(db);
       db.setTransactionSuccessful();
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       db.endTransaction();
     }
@@ -70,7 +70,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
       createTable(db);
       db.setTransactionSuccessful();
     } catch (SQLException e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       db.endTransaction();
     }
@@ -116,7 +116,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
       // exactly the entity's visitNum, not an increment.
       db.replace(RoomEntity.TABLE_NAME, null, cv);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (db != null) {
         db.close();
@@ -133,7 +133,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
       String[] args = {Long.toString(roomId)};
       db.delete(RoomEntity.TABLE_NAME, selection, args);
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (db != null) {
         db.close();
@@ -168,7 +168,7 @@ public class RoomDbHelper extends SQLiteOpenHelper {
         result.add(entity);
       }
     } catch (Exception e) {
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       if (cursor != null) {
         cursor.close();

@@ -37,7 +37,7 @@ public class ReactStrategy extends BaseStrategy {
             reactBean.jsComponentName = rnConfig.mJSComponentName;
             // In debug builds the debug switch chooses between the shared host and a private one;
             // otherwise the config flag does.
-            if (DebugSwitch.rnDebug) {
+            if (DebugSwitch.isRnDev) {
                 if (DebugSwitch.rnDebugSingleInstance) {
                     reactBean.nowReactHost = NowReactNativeHostMgr.getInstance()
                         .getNowReactNativeHost();

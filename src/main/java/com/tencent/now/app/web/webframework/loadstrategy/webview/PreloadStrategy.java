@@ -95,7 +95,7 @@ public class PreloadStrategy extends WebViewStrategy {
                 originUrl = WebUtil.appendUrlParam(originUrl, "_t", System.currentTimeMillis());
                 // Screen size comes from the current activity, or from the application context
                 // when there is none.
-                Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+                Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 if (context == null) {
                     context = AppRuntime.getContext();
                 }

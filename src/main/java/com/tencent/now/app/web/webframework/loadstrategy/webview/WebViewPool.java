@@ -43,7 +43,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 
     void fetchWebView(boolean fromPreload, String url, Context context, @NonNull FetchWebViewListener listener) {
         // Cancels a pending frame preload before a bean may be taken from the lists.
-        ThreadCenter.removeTask(this, preloadTask);
+        ThreadCenter.removeUITask(this, preloadTask);
         if (fromPreload && shouldUsePreload(url)) {
             getBeanLoad(context, listener);
         } else {
@@ -62,7 +62,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
         try {
             preloadTimeout = Long.parseLong(AppRuntime.getCscMgr().getValue("2304", "0"));
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return preloadTimeout <= 0 ? 2000 : preloadTimeout;
     }
@@ -198,7 +198,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
             WebViewBean bean = preloadBeans.get(0);
             if (bean != null && bean.webView != null && !bean.isLoadHFrame) {
                 // Delayed by the configured timeout, 2000 ms by default.
-                ThreadCenter.postDelayedTask(this, preloadTask, getPreloadTimeout());
+                ThreadCenter.postDelayedUITask(this, preloadTask, getPreloadTimeout());
             }
         }
     }
@@ -275,7 +275,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 
     public void clear() {
         // Cancelled first, so the preload cannot run against the emptied lists.
-        ThreadCenter.removeTask(this, preloadTask);
+        ThreadCenter.removeUITask(this, preloadTask);
         if (idleBeans != null) {
             for (WebViewBean wvb : idleBeans) {
                 if (wvb != null) {

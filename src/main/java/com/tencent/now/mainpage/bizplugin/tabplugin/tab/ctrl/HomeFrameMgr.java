@@ -98,7 +98,7 @@ public class HomeFrameMgr {
         // Guests are sent to the login page instead of the profile screen. For logged-in users the
         // profile dot is cleared before the screen opens.
         if (AppRuntime.getLoginManager().isGuest()) {
-          AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+          AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
           hideProfileDot();
           Intent intent = new Intent("com.tencent.now.action.MINECENTER");
@@ -190,16 +190,16 @@ public class HomeFrameMgr {
     Set<Integer> displayIds = new ArraySet<>();
     try {
       JSONObject jsonObject = AppRuntime.getCscMgr().getConfig("2301", new JSONObject());
-      LogUtil.info("HomeFrameMgr", "display id: " + jsonObject.toString());
+      LogUtil.i("HomeFrameMgr", "display id: " + jsonObject.toString());
       JSONArray jsonArray = jsonObject.getJSONArray("page_ids");
       for (int i = 0; i < jsonArray.length(); i++) {
         displayIds.add(jsonArray.getInt(i));
       }
     } catch (JSONException e) {
-      LogUtil.info("HomeFrameMgr", "display ids is null for jsonException");
+      LogUtil.i("HomeFrameMgr", "display ids is null for jsonException");
       displayIds = null;
     } catch (ConfigNotExistException e) {
-      LogUtil.info("HomeFrameMgr", "display ids is null for config not Exist");
+      LogUtil.i("HomeFrameMgr", "display ids is null for config not Exist");
       displayIds = null;
     }
     return displayIds;
@@ -231,15 +231,15 @@ public class HomeFrameMgr {
       }
       JSONArray tabArr = jsonObject.getJSONArray("tabs");
       if (tabArr != null && tabArr.length() > 0) {
-        LogUtil.info("HomeFrameMgr", jsonObject.toString());
+        LogUtil.i("HomeFrameMgr", jsonObject.toString());
         tabList = TabModel.parseTabs(tabArr, pageModel);
       } else {
-        LogUtil.info("HomeFrameMgr", "tabs config is empty!");
+        LogUtil.i("HomeFrameMgr", "tabs config is empty!");
       }
     } catch (JSONException e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     } catch (ConfigNotExistException e) {
-      LogUtil.printException(e);
+      LogUtil.logException(e);
     }
     return tabList;
   }
@@ -292,7 +292,7 @@ public class HomeFrameMgr {
           dialogFragment.setArguments(bundle);
           dialogFragment.show(HomeFrameMgr.this.fragmentManager, "select_dlg");
         } else {
-          LogUtil.error("HomeFrameMgr", "dialog is null");
+          LogUtil.e("HomeFrameMgr", "dialog is null");
         }
         if (fragmentChangeHelper != null) {
           // A page id of -1 is reported when no page is selected.
@@ -334,7 +334,7 @@ public class HomeFrameMgr {
       setupFragmentHelper(fragmentManager);
       this.tabLayout.setTabArray(this.tabs);
     } else {
-      LogUtil.info("HomeFrameMgr", "create tab list fail");
+      LogUtil.i("HomeFrameMgr", "create tab list fail");
     }
   }
 
@@ -389,7 +389,7 @@ public class HomeFrameMgr {
   }
 
   private void startLive() {
-    LogUtil.debug("HomeFrameMgr", "doStartLive: ");
+    LogUtil.d("HomeFrameMgr", "doStartLive: ");
     // Starting a live session requires network access and a logged-in user. Otherwise a toast is
     // shown.
     if (Reachabilility.getNetworkStatus() != NetworkStatus.NotReachable
@@ -399,7 +399,7 @@ public class HomeFrameMgr {
         intent.putExtra("from_tab", mapSourceType(fragmentChangeHelper.getCurrentIndex()));
       }
       intent.putExtra("from", 0);
-      LogUtil.debug("HomeFrameMgr", "doStartLive: startActivity");
+      LogUtil.d("HomeFrameMgr", "doStartLive: startActivity");
       launchIntent(intent);
     } else {
       UIUtil.showToast(AppRuntime.getContext().getString(R.string.start_live_alert_roomid), false, 0);
@@ -434,13 +434,13 @@ public class HomeFrameMgr {
 
   public void selectTab(final int tabId, final int pageId) {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, navigate fail, tabId=" + tabId + ", pageId=" + pageId);
+      LogUtil.i("HomeFrameMgr", "tab uninit, navigate fail, tabId=" + tabId + ", pageId=" + pageId);
       return;
     }
     // tabs 2 and 3 require a logged-in user
     if ((tabId == 2 || tabId == 3) && AppRuntime
       .getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       return;
     }
     if (tabs.get(tabId) != null) {
@@ -503,7 +503,7 @@ public class HomeFrameMgr {
 
   public void showTabDot(int tabId) {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, showDot fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, showDot fail");
       return;
     }
     if (tabLayout != null) {
@@ -513,7 +513,7 @@ public class HomeFrameMgr {
 
   public void hideTabDot(int tabId) {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, hideDot fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, hideDot fail");
       return;
     }
     if (tabLayout != null) {
@@ -523,7 +523,7 @@ public class HomeFrameMgr {
 
   public void showProfileDot() {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, showProfileDot fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, showProfileDot fail");
       return;
     }
     for (int i = 0; tabs != null && i < tabs.size(); ++i) {
@@ -539,7 +539,7 @@ public class HomeFrameMgr {
 
   public void hideProfileDot() {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, hideProfileDot fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, hideProfileDot fail");
       return;
     }
     for (int i = 0; tabs != null && i < tabs.size(); ++i) {
@@ -556,7 +556,7 @@ public class HomeFrameMgr {
 
   public void showTabNum(int tabId, int num) {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, showNum fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, showNum fail");
       return;
     }
     if (tabLayout != null) {
@@ -566,7 +566,7 @@ public class HomeFrameMgr {
 
   public void hideTabNum(int tabId) {
     if (!hasTabs()) {
-      LogUtil.info("HomeFrameMgr", "tab uninit, hideNum fail");
+      LogUtil.i("HomeFrameMgr", "tab uninit, hideNum fail");
       return;
     }
     if (tabLayout != null) {

@@ -44,10 +44,10 @@ public class Page implements IPage
 	{
 		if (TextUtils.isEmpty(pageModel.getUri()))
 		{
-			LogUtil.log("Page", "tcall: " + pageModel.getUri());
+			LogUtil.i("Page", "tcall: " + pageModel.getUri());
 			return null;
 		}
-		LogUtil.log("Page",
+		LogUtil.i("Page",
 				"tabId: " + pageModel.getTabId() + ", pageId:" + pageModel.getId() + ", uri:" + pageModel.getUri());
 		Page page = new Page();
 		page.model = pageModel;
@@ -60,12 +60,12 @@ public class Page implements IPage
 		bundle.putInt("page_id", page.pageId);
 		bundle.putInt("tab_id", page.tabId);
 		// create content proxy
-		LogUtil.log("Page", "tcall create PageContentProxy begin...");
+		LogUtil.i("Page", "tcall create PageContentProxy begin...");
 		// The uri decides which content proxy the call handler builds.
 		Object o = AppRuntime.getCallHandler().create(Uri.parse(pageModel.getUri()), bundle);
 		if (o != null && o instanceof IPageContentProxy)
 		{
-			LogUtil.log("Page", "tcall create PageContentProxy success.");
+			LogUtil.i("Page", "tcall create PageContentProxy success.");
 			page.contentProxy = (IPageContentProxy) o;
 			// Web proxies also get the tab id set directly, in addition to the bundle.
 			if (o instanceof BaseWebPageContentProxy)
@@ -77,7 +77,7 @@ public class Page implements IPage
 		}
 		else
 		{
-			LogUtil.log("Page", "tcall create PageContentProxy fail.");
+			LogUtil.i("Page", "tcall create PageContentProxy fail.");
 			return null;
 		}
 	}

@@ -26,7 +26,7 @@ public class FileUtils {
       }
     } catch (Exception e) {
       // Failures are only logged; the caller sees "".
-      LogUtil.printStackTrace(e);
+      LogUtil.logException(e);
     } finally {
       IOUtils.closeQuietly(fis);
     }

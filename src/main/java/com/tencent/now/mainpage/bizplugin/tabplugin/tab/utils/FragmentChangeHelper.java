@@ -38,7 +38,7 @@ public class FragmentChangeHelper {
         // being added. Each is hidden until switchTo reveals it.
         fragmentManager.beginTransaction().add(containerId, f).hide(f).commitAllowingStateLoss();
       } catch (IllegalStateException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
     // With an empty list this shows nothing but still sets currentIndex to 0.
@@ -63,7 +63,7 @@ public class FragmentChangeHelper {
       try {
         transaction.commitAllowingStateLoss();
       } catch (IllegalStateException e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
     // Updated even when some commits failed, so it reflects the request rather than what is on

@@ -59,7 +59,7 @@ public class PageFactory {
                 ArrayList<Page> newLIsts = pageList;
                 if (serverConfig != null) {
                     long uid = UserManager.getInstance().getCurrentUser().uid;
-                    LogUtil.info("PageFactory", "createTopPage -> query pageIdOrders from "
+                    LogUtil.i("PageFactory", "createTopPage -> query pageIdOrders from "
                             + "mCurUid = " + currentUid + " or uid = " + uid);
 
                     // When the current user's uid is 0, the uid passed to setCurrentUid is used
@@ -71,7 +71,7 @@ public class PageFactory {
                         String pageIdOrders    = MultiProcessStorageCenter.getString(ServerConfig.getPageOrderKey(uid), "");
                         long   timeStamp       = MultiProcessStorageCenter.getLong(ServerConfig.getPageOrderTimestampKey(uid), 0);
                         boolean isSync = serverConfig.savePageIdOrders(pageIdOrders, timeStamp);
-                        LogUtil.info("PageFactory", "createTopPage -> uin = "
+                        LogUtil.i("PageFactory", "createTopPage -> uin = "
                                 + uid + ", pageIdOrders = " + pageIdOrders
                                 + ", timestamp = " + timeStamp
                                 + ", bSave = " + isSync);
@@ -119,7 +119,7 @@ public class PageFactory {
      */
     private ArrayList<Page> createPages(int tabId, @NonNull ArrayList<PageModel> modellist) {
         if (modellist.size() <= 0) {
-            LogUtil.info("PageFactory", "modellist is empty!");
+            LogUtil.i("PageFactory", "modellist is empty!");
             return null;
         }
 
@@ -127,13 +127,13 @@ public class PageFactory {
         for (int i = 0; i < modellist.size(); i++) {
             PageModel model = modellist.get(i);
             if (model == null) {
-                LogUtil.info("PageFactory", "modellist(" + i + ") is empty!");
+                LogUtil.i("PageFactory", "modellist(" + i + ") is empty!");
             } else {
                 Page page = createPage(model);
                 if (page != null) {
                     pageList.add(page);
                 } else {
-                    LogUtil.info("PageFactory", "create page fail, tabId=" + tabId + ", pageId=" + model.getId());
+                    LogUtil.i("PageFactory", "create page fail, tabId=" + tabId + ", pageId=" + model.getId());
                 }
             }
         }

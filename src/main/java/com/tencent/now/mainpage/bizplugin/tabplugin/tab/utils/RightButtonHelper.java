@@ -46,11 +46,11 @@ public class RightButtonHelper {
 
     static void openSearch() {
         // Guests are routed to the login page instead, and no report is sent for them.
-        if (AppRuntime.getAccount().isGuest()) {
-            AppRuntime.getRouter().open(Uri.parse("tnow://openpage/login"), null);
+        if (AppRuntime.getAccountInfo().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             Intent intent = new Intent("com.tencent.now.search.od");
-            AppRuntime.getActivityHolder().getCurrentActivity().startActivity(intent);
+            AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
 
             // Sent only after the search activity has been started.
             new ReportTask()

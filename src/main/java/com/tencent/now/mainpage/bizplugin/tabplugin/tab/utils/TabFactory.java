@@ -47,7 +47,7 @@ public class TabFactory {
      */
     public SparseArray<ITab> createTabs(@NonNull List<TabModel> modellist,@NonNull UIConfiguration config) {
         if (modellist.size() <= 0) {
-            LogUtil.info("TabFactory", "modellist is empty!");
+            LogUtil.i("TabFactory", "modellist is empty!");
             return null;
         }
 
@@ -55,7 +55,7 @@ public class TabFactory {
         for (int i = 0; i < modellist.size(); i++) {
             TabModel model = modellist.get(i);
             if (model == null) {
-                LogUtil.info("TabFactory", "modellist(" + i + ") is empty!");
+                LogUtil.i("TabFactory", "modellist(" + i + ") is empty!");
             } else {
                 ITab tab = createTab(model.getId(),model);
                 if (tab != null) {
@@ -81,7 +81,7 @@ public class TabFactory {
         BasePageGroup pageGroup = pageFactory.createPageGroup(model);
         if (pageGroup == null) {
             String logtag = "createTab";
-            LogUtil.error("TabFactory", logtag + " prepare, create top page fail, tabId=" + model.getId());
+            LogUtil.e("TabFactory", logtag + " prepare, create top page fail, tabId=" + model.getId());
             return null;
         }
 
@@ -108,7 +108,7 @@ public class TabFactory {
             btn.setOnClickListener(v -> tabSelectedListener.onTabSelected(model.getId()));
             tab = new BaseTab(model, btn, pageGroup);
         } else {
-            LogUtil.error("TabFactory", "createTab fail, no find tabview, tabId=" + model.getId());
+            LogUtil.e("TabFactory", "createTab fail, no find tabview, tabId=" + model.getId());
         }
         return tab;
     }

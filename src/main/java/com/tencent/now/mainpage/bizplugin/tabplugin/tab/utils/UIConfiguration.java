@@ -32,7 +32,7 @@ public class UIConfiguration {
     }
 
     public void addUpdateListener(UIConfigUpdateListener listener) {
-        LogUtil.debug("UIConfiguration", "[home][ui][config] addUpdateListener " + listener);
+        LogUtil.d("UIConfiguration", "[home][ui][config] addUpdateListener " + listener);
         listeners.add(listener);
     }
 
@@ -40,7 +40,7 @@ public class UIConfiguration {
      * 设置为全屏模式，全屏后，page的背景色为透明，Title的文字为白色
      */
     public void setFullScreen(boolean fullScreen) {
-        LogUtil.debug("UIConfiguration", "[home][ui][config] setFullScreen " + fullScreen);
+        LogUtil.d("UIConfiguration", "[home][ui][config] setFullScreen " + fullScreen);
         // The previous state is kept so the lottie name getters can tell which way the mode last
         // changed.
         lastFullScreen = this.fullScreen;
@@ -60,7 +60,7 @@ public class UIConfiguration {
      * screen, 1 is normal.
      */
     public void updateIntermediateFullScreen(float percent) {
-        LogUtil.debug("UIConfiguration", "[home][ui][config] updateIntermediateFullScreen "
+        LogUtil.d("UIConfiguration", "[home][ui][config] updateIntermediateFullScreen "
                 + "percent " + percent);
         for (int i = 0; i < listeners.size(); ++i) {
             UIConfigUpdateListener listener = listeners.get(i);
@@ -150,7 +150,7 @@ public class UIConfiguration {
         String resName = "";
         if(lastFullScreen || fullScreen){
             if(lastFullScreen && !fullScreen){
-                LogUtil.debug("UIConfiguration", "[home][ui][lottie] getTabIntermediateLottieResName full to half");
+                LogUtil.d("UIConfiguration", "[home][ui][lottie] getTabIntermediateLottieResName full to half");
                 switch (index) {
                     case 0:
                         resName = selected ? "lottie/home_tab_popular_white2black.json" :
@@ -175,7 +175,7 @@ public class UIConfiguration {
                         break;
                 }
             }else {
-                LogUtil.debug("UIConfiguration", "[home][ui][lottie] getTabIntermediateLottieResName "
+                LogUtil.d("UIConfiguration", "[home][ui][lottie] getTabIntermediateLottieResName "
                         + "half/full to full");
                 switch (index) {
                     case 0:
@@ -229,7 +229,7 @@ public class UIConfiguration {
         // Only a full→normal change uses white2*. Every other case with full screen involved uses
         // the *2white files.
         if(lastFullScreen && !fullScreen){
-            LogUtil.debug("UIConfiguration","[home][ui][lottie] getTabLottieResName full to half");
+            LogUtil.d("UIConfiguration","[home][ui][lottie] getTabLottieResName full to half");
             switch (index) {
                 case 0:
                     return selected ? "lottie/home_tab_popular_white2black.json" :
@@ -245,7 +245,7 @@ public class UIConfiguration {
                             "lottie/home_tab_message_white2gray.json";
             }
         }else {
-            LogUtil.debug("UIConfiguration", "[home][ui][lottie] getTabLottieResName half/full to full");
+            LogUtil.d("UIConfiguration", "[home][ui][lottie] getTabLottieResName half/full to full");
             switch (index) {
                 case 0:
                     return selected ? "lottie/home_tab_popular_black2white.json" :

@@ -63,7 +63,7 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
      */
     public void select() {
         String lottieResName = UIConfiguration.getTabLottieResName(tabType, true);
-        LogUtil.debug(TAG, "[home][ui][lottie] badgeView handleSelect play " + lottieResName);
+        LogUtil.d(TAG, "[home][ui][lottie] badgeView handleSelect play " + lottieResName);
         lottieView.setAnimation(lottieResName);
         lottieView.d();
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -73,7 +73,7 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
 
     public void deselect() {
         String lottieResName = UIConfiguration.getTabLottieResName(tabType, false);
-        LogUtil.debug(TAG, "[home][ui][lottie] badgeView handleUnSelect play " + lottieResName);
+        LogUtil.d(TAG, "[home][ui][lottie] badgeView handleUnSelect play " + lottieResName);
         lottieView.setAnimation(lottieResName);
         lottieView.d();
         titleView.setTypeface(Typeface.DEFAULT);
@@ -115,14 +115,14 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
 
     @Override
     public void onConfigUpdate(float percent) {
-        LogUtil.debug(TAG, "[home][ui][BadgeView] onUpdate percent " + percent);
+        LogUtil.d(TAG, "[home][ui][BadgeView] onUpdate percent " + percent);
         // Only the end points 0 and 1 restore the colour state list and reload the animation for
         // the current selection. Values in between only tint the title with the gray for that
         // percent.
         if (percent == 0 || percent == 1) {
             titleView.setTextColor(UIConfiguration.getTabTextColorStateList());
             String lottie = UIConfiguration.getTabIntermediateLottieResName(tabType, selected);
-            LogUtil.debug(TAG, "[home][ui][lottie] badgeView onUpdate play " + lottie);
+            LogUtil.d(TAG, "[home][ui][lottie] badgeView onUpdate play " + lottie);
             lottieView.setAnimation(lottie);
             lottieView.d();
         } else {

@@ -91,7 +91,7 @@ public class MainTabLayout extends LinearLayout {
     private int[] getIdOrders() {
         int[] orderIds = null;
         String tabInfo = null;
-        long account = AppRuntime.getLcsClient().getAccount().getUid();
+        long account = AppRuntime.getLcsClient().accountProxy.getUid();
         tabInfo = MultiProcessStorageCenter.getString(ServerConfig.getTabOrderKey(account), null);
         LogUtil.e("MainTabLayout", "[tab] " + ServerConfig.getTabOrderKey(account) + " from storage "
                 + tabInfo);
@@ -150,7 +150,7 @@ public class MainTabLayout extends LinearLayout {
         // The bar background follows the same percent as the badges: the default colour at 0 and
         // 1, an interpolated colour in between.
         uiConfiguration.addUpdateListener(percent -> {
-            LogUtil.debug("UIConfiguration", "[home][ui][MainTab] onUpdate percent "+percent);
+            LogUtil.d("UIConfiguration", "[home][ui][MainTab] onUpdate percent "+percent);
             if (percent == 0 || percent == 1) {
                 setBackgroundColor(UIConfiguration.getBackgroundColor()); //默认背景
             } else {
@@ -173,7 +173,7 @@ public class MainTabLayout extends LinearLayout {
             ExtensionCenter.callExtension("flow_av_sdk_support", data);
             boolean badSystem = !data.getBoolean("support", false);
             if (badSystem) {
-                ThreadCenter.post(() -> startListener.onStartLive(true, null));
+                ThreadCenter.postUITask(() -> startListener.onStartLive(true, null));
             } else {
                 int[] xy = new int[2];
                 liveButton.getLocationOnScreen(xy);
@@ -197,13 +197,13 @@ public class MainTabLayout extends LinearLayout {
         if (unSelectTab != null && unSelectTab.getBadgeView() != null) {
             unSelectTab.getBadgeView().deselect();
         } else {
-            LogUtil.info("MainTabLayout", "unSelectTab, but no find tab:" + selectedIndex);
+            LogUtil.i("MainTabLayout", "unSelectTab, but no find tab:" + selectedIndex);
         }
         ITab selectTab = tabs.get(position);
         if (selectTab != null && selectTab.getBadgeView() != null) {
             selectTab.getBadgeView().select();
         } else {
-            LogUtil.info("MainTabLayout", "SelectTab, but no find tab:" + position);
+            LogUtil.i("MainTabLayout", "SelectTab, but no find tab:" + position);
         }
         selectedIndex = position;
         if (selectedIndex != 3) {
@@ -219,7 +219,7 @@ public class MainTabLayout extends LinearLayout {
         if (tab != null && tab.getBadgeView() != null) {
             tab.getBadgeView().showDot();
         } else {
-            LogUtil.info("MainTabLayout", "hide num, but no find tab:" + index);
+            LogUtil.i("MainTabLayout", "hide num, but no find tab:" + index);
         }
     }
 
@@ -228,7 +228,7 @@ public class MainTabLayout extends LinearLayout {
         if (tab != null && tab.getBadgeView() != null) {
             tab.getBadgeView().hideDot();
         } else {
-            LogUtil.info("MainTabLayout", "hide num, but no find tab:" + index);
+            LogUtil.i("MainTabLayout", "hide num, but no find tab:" + index);
         }
     }
 
@@ -240,7 +240,7 @@ public class MainTabLayout extends LinearLayout {
         if (tab != null && tab.getBadgeView() != null) {
             tab.getBadgeView().setNum(num);
         } else {
-            LogUtil.info("MainTabLayout", "hide num, but no find tab:" + index);
+            LogUtil.i("MainTabLayout", "hide num, but no find tab:" + index);
         }
     }
 
@@ -249,7 +249,7 @@ public class MainTabLayout extends LinearLayout {
         if (tab != null && tab.getBadgeView() != null) {
             tab.getBadgeView().hideNum();
         } else {
-            LogUtil.info("MainTabLayout", "hide num, but no find tab:" + index);
+            LogUtil.i("MainTabLayout", "hide num, but no find tab:" + index);
         }
     }
 }

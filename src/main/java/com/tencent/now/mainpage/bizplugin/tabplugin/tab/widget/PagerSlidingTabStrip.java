@@ -166,7 +166,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
      * @param dotInfo  红点信息
      */
     public void showRedPoint(boolean show, int position, ChannelDotInfo dotInfo) {
-        LogUtil.info("ChannelRedPointMgr",
+        LogUtil.i("ChannelRedPointMgr",
                 "showRedPoint: shouldShow is " + show + ", position is " + position);
         // Out-of-range positions are ignored.
         if (position < 0 || position >= tabCount) {
@@ -177,7 +177,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
         // Hiding a badge that was never created does nothing and creates no view.
         if (!show) {
             if (badgeView == null) {
-                LogUtil.info("ChannelRedPointMgr", "showRedPoint: not need red dot");
+                LogUtil.i("ChannelRedPointMgr", "showRedPoint: not need red dot");
                 return;
             }
         }
@@ -189,7 +189,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
             view = ((FrameLayout) view).getChildAt(0);
         }
         if (view == null) {
-            LogUtil.info("ChannelRedPointMgr", "showRedPoint: parent view is null");
+            LogUtil.i("ChannelRedPointMgr", "showRedPoint: parent view is null");
             return;
         }
         //角标类型 1-只显示红点 2-红色背景白色数字 3-红底白字,内容为文本
@@ -201,7 +201,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
             uint32Content = dotInfo.uint32Content;
             stringContent = dotInfo.stringContent;
         }
-        LogUtil.info("ChannelRedPointMgr",
+        LogUtil.i("ChannelRedPointMgr",
                 "showRedPoint: badgeType is " + badgeType
                         + ", numContent is " + uint32Content
                         + ", strContent is " + stringContent);
@@ -223,7 +223,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
         int badgeViewTopOffet = (toolbarHeight - height) / 2;
 
         if (show) {
-            LogUtil.info("ChannelRedPointMgr",
+            LogUtil.i("ChannelRedPointMgr",
                     "showRedPoint: will show badge view, type is " + badgeType);
             // An unknown type with show = true creates the badge but leaves it as it was.
             switch (badgeType) {
@@ -243,7 +243,7 @@ public class PagerSlidingTabStrip extends NewPagerSlidingTabStrip implements Obs
                     break;
             }
         } else {
-            LogUtil.info("ChannelRedPointMgr", "showRedPoint: will hide badge view");
+            LogUtil.i("ChannelRedPointMgr", "showRedPoint: will hide badge view");
             badgeView.hide();
         }
     }

@@ -128,10 +128,10 @@ public class ProfilePhoto extends FrameLayout {
     public void loadProfile() {
         String url = UserManager.getInstance().getCurrentUser().headUrl;
         if (TextUtils.isEmpty(url)) {
-            LogUtil.info("loadProfile", "loadProfile: error");
+            LogUtil.i("loadProfile", "loadProfile: error");
             LiveUserManager.registerObserver(this::bindUser);
         } else {
-            LogUtil.info("loadProfile", "url: " + url);
+            LogUtil.i("loadProfile", "url: " + url);
             if (AppRuntime.getLoginManager().isGuest()) {
                 avatar.setData(R.drawable.default_head_img);
             } else {
@@ -141,7 +141,7 @@ public class ProfilePhoto extends FrameLayout {
     }
 
     public void bindUser(User user) {
-        LogUtil.info("loadProfile", "parseUser: " + user.headUrl);
+        LogUtil.i("loadProfile", "parseUser: " + user.headUrl);
         if (AppRuntime.getLoginManager().isGuest()) {
             avatar.setData(R.drawable.default_head_img);
         } else {

@@ -110,7 +110,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             this.vipSeat.getObserverManager().removeObserver(this.vipSeatObserver);
         }
         // Each shown update reposts the refresh, so removing the pending task ends the poll loop.
-        ThreadCenter.removeTask(this, this.refreshTask);
+        ThreadCenter.removeUITask(this, this.refreshTask);
         this.rankView.stopMarquee();
         ExtensionCenter.unregisterExtension("week_star_get_jump_url", this.jumpUrlExtension);
         // Reset so that the first host after a later init counts as a change and restarts polling.
@@ -151,15 +151,15 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             if (this.anchorUid == 0L)
             {
                 this.rankLayout.setVisibility(8);
-                ThreadCenter.removeTask(this, this.refreshTask);
+                ThreadCenter.removeUITask(this, this.refreshTask);
                 this.rankView.stopMarquee();
             }
             else
             {
                 // Removing before posting keeps a host change from leaving two refresh loops
                 // queued.
-                ThreadCenter.removeTask(this, this.refreshTask);
-                ThreadCenter.postTask(this, this.refreshTask);
+                ThreadCenter.removeUITask(this, this.refreshTask);
+                ThreadCenter.postUITask(this, this.refreshTask);
             }
         }
     }
@@ -180,7 +180,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         public void process(ExtensionData data)
         {
             int cmd = data.get("cmd", 0);
-            LogUtil.info("ODRoomCollectLogic", "receive get jump url cmd=" + cmd);
+            LogUtil.i("ODRoomCollectLogic", "receive get jump url cmd=" + cmd);
             if (cmd == 0)
             {
                 String rankUrl = ODGiftWeekStarLogic.this.buildJumpUrl();
@@ -221,11 +221,11 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
                 try
                 {
                     url = json.getString("jump_url");
-                    LogUtil.info("ODRoomCollectLogic", "jump_url" + ":" + url);
+                    LogUtil.i("ODRoomCollectLogic", "jump_url" + ":" + url);
                 }
                 catch (JSONException e)
                 {
-                    LogUtil.error("ODRoomCollectLogic", e);
+                    LogUtil.e("ODRoomCollectLogic", e);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         // the host). A template with more format slots would make String.format throw. Example:
         // room 5001 and host 123, viewed by user 123, gives room_id=5001, anchor_id=123 and
         // is_anchor=1.
-        this.cachedJumpUrl = String.format(url, new Object[] { String.valueOf(ODRoom.getDefaultRoom().getRoomId()), String.valueOf(this.anchorUid), this.anchorUid == AppRuntime.getAccountInfo().getUid() ? "1" : "0" });
+        this.cachedJumpUrl = String.format(url, new Object[] { String.valueOf(ODRoom.getDefaultRoom().getRoomId()), String.valueOf(this.anchorUid), this.anchorUid == AppRuntime.getAccountInfo().getTimestamp() ? "1" : "0" });
 
         return this.cachedJumpUrl;
     }
@@ -306,7 +306,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             if (delay <= 0) {
                 delay = 60000;
             }
-            ThreadCenter.postDelayedTask(this, this.refreshTask, delay);
+            ThreadCenter.postDelayedUITask(this, this.refreshTask, delay);
         }
     }
 
@@ -334,13 +334,13 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         {
             public void onTimeout()
             {
-                LogUtil.info("ODRoomCollectLogic", "request week star data, timeout!");
+                LogUtil.i("ODRoomCollectLogic", "request week star data, timeout!");
             }
         }).setErrorCallback(new OnCsError()
         {
             public void onError(int errorCode, String errMsg)
             {
-                LogUtil.info("ODRoomCollectLogic", "request week star data, send error, code=" + errorCode + ", msg=" + errMsg);
+                LogUtil.i("ODRoomCollectLogic", "request week star data, send error, code=" + errorCode + ", msg=" + errMsg);
             }
         }).setRecvCallback(new OnCsRecv()
         {
@@ -355,7 +355,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
                 }
                 catch (InvalidProtocolBufferMicroException e)
                 {
-                    LogUtil.printException(e);
+                    LogUtil.logException(e);
                 }
             }
         }).setMessage(req);

@@ -48,9 +48,9 @@ public class ODLoveDanmakuLogic
     {
       public void onPush(byte[] data, Bundle extra)
       {
-        LogUtil.info("ODLoveDanmakuLogic", "receive push, 0xC");
+        LogUtil.i("ODLoveDanmakuLogic", "receive push, 0xC");
         if ((AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1)) {
-          LogUtil.info("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
+          LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
         } else {
           NobilityDanmakuProto.BroadCastMsg appPush = new NobilityDanmakuProto.BroadCastMsg();
           try
@@ -58,13 +58,13 @@ public class ODLoveDanmakuLogic
             appPush.mergeFrom(data);
             // Messages from the current account are skipped here, and only danmaku_type 1 is
             // shown.
-            if ((appPush.uid.get() != AppRuntime.getAccountInfo().getUid()) && (appPush.danmaku_type.get() == 1)) {
+            if ((appPush.uid.get() != AppRuntime.getAccountInfo().getTimestamp()) && (appPush.danmaku_type.get() == 1)) {
               handleDatingLoveDanmakuPush(appPush);
             }
           }
           catch (InvalidProtocolBufferMicroException e)
           {
-            LogUtil.info("ODLoveDanmakuLogic", e.toString());
+            LogUtil.i("ODLoveDanmakuLogic", e.toString());
           }
         }
       }
@@ -79,12 +79,12 @@ public class ODLoveDanmakuLogic
       public void onDanmakuEvent(DatingLoveDanmakuEvent event)
       {
         if ((AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1)) {
-          LogUtil.info("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
+          LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
         } else if (event != null) {
-          LogUtil.info("ODLoveDanmakuLogic", "receive DatingLoveDanmakuEvent");
+          LogUtil.i("ODLoveDanmakuLogic", "receive DatingLoveDanmakuEvent");
           showDanmaku(event);
         } else {
-          LogUtil.info("ODLoveDanmakuLogic", "receive DatingLoveDanmakuEvent but null");
+          LogUtil.i("ODLoveDanmakuLogic", "receive DatingLoveDanmakuEvent but null");
         }
       }
     });
@@ -144,7 +144,7 @@ public class ODLoveDanmakuLogic
     if ((this.danmuParent == null) || (event == null)) {
       return;
     }
-    LogUtil.info("ODLoveDanmakuLogic", "handleDatingLoveDanmakuEvent, uid=" + event.uid + ",level=" + event.level + ",msg=" + event.message + "headUrl=" + event.iconUrl);
+    LogUtil.i("ODLoveDanmakuLogic", "handleDatingLoveDanmakuEvent, uid=" + event.uid + ",level=" + event.level + ",msg=" + event.message + "headUrl=" + event.iconUrl);
     
     ImageLoader.getInstance().loadImage(event.iconUrl, new ImageLoadingListener()
     {

@@ -22,7 +22,7 @@ public class ODMinorLogic
   public void init(Context context, RoomContext mgr)
   {
     super.init(context, mgr);
-    LogUtil.info(TAG, "init logic");
+    LogUtil.i(TAG, "init logic");
     AppRuntime.getComponent(MinorWatchControllerComponent.class).query();
   }
   
@@ -36,7 +36,7 @@ public class ODMinorLogic
   {
     super.onActivityPause();
     AppRuntime.getComponent(MinorWatchControllerComponent.class).pause();
-    LogUtil.info(TAG, "onActivityPause");
+    LogUtil.i(TAG, "onActivityPause");
   }
   
   public void onActivityResume()
@@ -47,6 +47,6 @@ public class ODMinorLogic
     if (AppRuntime.getComponent(MinorWatchControllerComponent.class).isInited()) {
       AppRuntime.getComponent(MinorWatchControllerComponent.class).resume();
     }
-    LogUtil.info(TAG, "onActivityResume");
+    LogUtil.i(TAG, "onActivityResume");
   }
 }

@@ -102,7 +102,7 @@ public class ODOperatingActivitiesNotificationLogic extends BaseRoomLogic implem
         notificationContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRuntime.getNowHandler().handleUrl(jumpUrl, null);
+                AppRuntime.getNowHandler().dispatchUri(jumpUrl, null);
 
                 int res = 0;
                 // The game type is reported as 0 when there is no room or game.

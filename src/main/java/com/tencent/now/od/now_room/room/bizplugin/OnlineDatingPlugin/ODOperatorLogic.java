@@ -257,7 +257,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
     // If phone certification forbids chatting, a warning is shown and no chat event is posted or
     // reported.
     if (view.getId() == R.id.btn_chat) {
-      Activity topActivity = AppRuntime.getActivityMgr().getTopActivity();
+      Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
       if (topActivity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
         RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(topActivity,
             PhoneCertificationText.chatAlertWarning,

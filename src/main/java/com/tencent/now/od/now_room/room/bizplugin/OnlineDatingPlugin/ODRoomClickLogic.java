@@ -93,7 +93,7 @@ public class ODRoomClickLogic extends BaseRoomLogic {
 
     // Posted rather than called directly. init runs inside loadLogic, before the plugin calls
     // setCommandDeliver, so a direct call would find commandDeliver null and send nothing.
-    ThreadCenter.post(new Runnable() {
+    ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         dispatchTouchUp();

@@ -305,13 +305,13 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 // getString throws JSONException when the key is missing. The exception is logged,
                 // and the layout wording stays.
                 String wording = ((JSONObject)data).getString("defaultWording");
-                LogUtil.info("ODRoomCollectLogic", "defaultWording:" + wording);
+                LogUtil.i("ODRoomCollectLogic", "defaultWording:" + wording);
                 if (!TextUtils.isEmpty(wording) && marqueeText != null) {
                     marqueeText.setText(wording);
                     defaultWording = wording;
                 }
             } catch (JSONException e) {
-                LogUtil.printException("ODRoomCollectLogic", e);
+                LogUtil.logException("ODRoomCollectLogic", e);
             }
         }
     }
@@ -319,7 +319,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
     private void requestCollectStatus() {
         iliveRoomCollectSvr.CheckCollectRelationReq req = new iliveRoomCollectSvr.CheckCollectRelationReq();
         req.room_id.set(roomContext.getRoomId());
-        req.uid.set(AppRuntime.getAccount().getUid());
+        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
 
         new CsTask()
                 .cmd(1673)
@@ -327,13 +327,13 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 .onTimeout(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.info("ODRoomCollectLogic", "request collect status, timeout!");
+                        LogUtil.i("ODRoomCollectLogic", "request collect status, timeout!");
                     }
                 })
                 .onError(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        LogUtil.info("ODRoomCollectLogic", "request collect status, send error, code=" + errCode
+                        LogUtil.i("ODRoomCollectLogic", "request collect status, send error, code=" + errCode
                                 + ", msg=" + errMsg);
                     }
                 })
@@ -352,7 +352,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                                 updateCollectView(collected);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 })
@@ -375,7 +375,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 .onTimeout(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
-                        LogUtil.info("ODRoomCollectLogic", "send collect relation, timeout!");
+                        LogUtil.i("ODRoomCollectLogic", "send collect relation, timeout!");
                         ReportTask reportTask = new ReportTask();
                         reportTask.addKeyValue("opername", "now_friend")
                                 .setModule("room_collect")
@@ -393,7 +393,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 .onError(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
-                        LogUtil.info("ODRoomCollectLogic", "send collect relation, send error, code=" + errCode
+                        LogUtil.i("ODRoomCollectLogic", "send collect relation, send error, code=" + errCode
                                 + ", msg=" + errMsg);
                         ReportTask reportTask = new ReportTask();
                         reportTask.addKeyValue("opername", "now_friend")
@@ -416,10 +416,10 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                         try {
                             iliveRoomCollectSvr.CollectActionRsp rsp = new iliveRoomCollectSvr.CollectActionRsp();
                             rsp.mergeFrom(data);
-                            LogUtil.info("ODRoomCollectLogic", "send collect relation, return, code=" + rsp.ret.get()
+                            LogUtil.i("ODRoomCollectLogic", "send collect relation, return, code=" + rsp.ret.get()
                                     + ", msg=" + rsp.msg.get());
                         } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                         // Reported even when the response fails to parse. obj2 carries the action
                         // only here, while timeout and error report 0.
@@ -455,35 +455,35 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 // The push is parsed before this check, so a malformed push still fails even after
                 // unInit.
                 if (roomContext == null || marqueeText == null) {
-                    LogUtil.info("ODRoomCollectLogic", "room context is null.");
+                    LogUtil.i("ODRoomCollectLogic", "room context is null.");
                     return;
                 }
                 // Pushes for other rooms are ignored.
                 if (roomContext.getRoomId() != rsp.roomId.get()) {
-                    LogUtil.info("ODRoomCollectLogic", "recv other room collect push. curRoomId="
+                    LogUtil.i("ODRoomCollectLogic", "recv other room collect push. curRoomId="
                             + roomContext.getRoomId() + ", pushRoomId=" + rsp.roomId.get());
                     return;
                 }
                 // The current user's own push is skipped, because the click handler already queued
                 // that tip.
-                if (rsp.uid.get() == AppRuntime.getAccount().getUid()) {
-                    LogUtil.info("ODRoomCollectLogic", "recv mine collect push.");
+                if (rsp.uid.get() == AppRuntime.getAccountInfo().getTimestamp()) {
+                    LogUtil.i("ODRoomCollectLogic", "recv mine collect push.");
                     return;
                 }
 
                 // A tip needs a nick name, so pushes without one are dropped.
                 if (TextUtils.isEmpty(rsp.nick_name.get())) {
-                    LogUtil.info("ODRoomCollectLogic", "recv collect push, but nick name is empty.");
+                    LogUtil.i("ODRoomCollectLogic", "recv collect push, but nick name is empty.");
                     return;
                 }
 
                 collectPushes.add(rsp);
                 MedalInfoMgr.getInstance().requestMedalInfo(rsp.uid.get(), 6);
             } catch (Exception e) {
-                LogUtil.printException("NobleSeat", e);
+                LogUtil.logException("NobleSeat", e);
                 return;
             }
-            LogUtil.info("ODRoomCollectLogic", "onCollectPush, uid=" + rsp.uid.get() + ", name=" + rsp.nick_name.get());
+            LogUtil.i("ODRoomCollectLogic", "onCollectPush, uid=" + rsp.uid.get() + ", name=" + rsp.nick_name.get());
         }
     };
 
@@ -498,14 +498,14 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
     private void scheduleMarquee() {
         // Removing first keeps at most one swap pending. The next swap runs 2000 ms after a pass
         // completes.
-        ThreadCenter.removeTask(this, marqueeAnimRunnable);
-        ThreadCenter.postDelayed(this, marqueeAnimRunnable, 2000);
+        ThreadCenter.removeUITask(this, marqueeAnimRunnable);
+        ThreadCenter.postDelayedUITask(this, marqueeAnimRunnable, 2000);
     }
 
     private void resetMarquee() {
         // Cancels the pending swap and any running animation, then shows the room name without
         // scrolling.
-        ThreadCenter.removeTask(this, marqueeAnimRunnable);
+        ThreadCenter.removeUITask(this, marqueeAnimRunnable);
         if (null != marqueeText) {
             if (null != marqueeText.getAnimation()) {
                 marqueeText.getAnimation().cancel();

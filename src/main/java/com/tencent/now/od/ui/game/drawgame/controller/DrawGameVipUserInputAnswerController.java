@@ -66,7 +66,7 @@ public class DrawGameVipUserInputAnswerController {
       public void onClick(View v) {
         // Uses whichever activity is in front. Nothing opens if that activity is not a
         // FragmentActivity.
-        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (activity instanceof FragmentActivity) {
           // 弹窗期间临时修改输入法模式，弹窗关闭后恢复
           int origMode = activity.getWindow().getAttributes().softInputMode;

@@ -65,7 +65,7 @@ public class NobilityCarMgr {
             if (errorCode != 0) {
                 LogUtil.e("NobilityCarMgr|GiftAnimation", "download failed errorcode:" + errorCode);
                 final GiftInfo failedInfo = giftInfo;
-                ThreadCenter.postToMainThread(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         NobilityCarMgr.this.notifyGiftRes(failedInfo);
@@ -74,7 +74,7 @@ public class NobilityCarMgr {
             } else if (file == null) {
                 LogUtil.e("NobilityCarMgr|GiftAnimation", "file is null");
                 final GiftInfo failedInfo = giftInfo;
-                ThreadCenter.postToMainThread(new Runnable() {
+                ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
                         NobilityCarMgr.this.notifyGiftRes(failedInfo);
@@ -82,7 +82,7 @@ public class NobilityCarMgr {
                 });
             } else {
                 final GiftInfo downloadedInfo = giftInfo;
-                ThreadCenter.postToWorkerThread(new Runnable() {
+                ThreadCenter.postBackgroundTask(new Runnable() {
                     @Override
                     public void run() {
                         // If getFileMd5 returns null, md5 stays empty and is treated as a mismatch
@@ -99,8 +99,8 @@ public class NobilityCarMgr {
                             md5 = hex;
                         }
                         if (!md5.equals(downloadedInfo.md5)) {
-                            LogUtil.info("NobilityCarMgr|GiftAnimation", "file md5 error!");
-                            ThreadCenter.postToMainThread(new Runnable() {
+                            LogUtil.i("NobilityCarMgr|GiftAnimation", "file md5 error!");
+                            ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
                                     new RTReportTask().setModuleId(30224).setSubModuleId(1).setActionId(2231290).addKeyValue("ret", "md5 failed").send();
@@ -114,9 +114,9 @@ public class NobilityCarMgr {
                         // as .../file/7/7/data.json. fetchLocalDisk looks in the same place.
                         String unzipDir = new StringBuffer(NobilityCarMgr.this.giftDir.getPath()).append("/").append(downloadedInfo.giftId).append("/").toString();
                         int unzipCode = ZipUtils.unzip(file.getPath(), unzipDir);
-                        LogUtil.info("NobilityCarMgr|GiftAnimation", "uzip code:" + unzipCode);
+                        LogUtil.i("NobilityCarMgr|GiftAnimation", "uzip code:" + unzipCode);
                         if (unzipCode != 0) {
-                            ThreadCenter.postToMainThread(new Runnable() {
+                            ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
                                     new RTReportTask().setModuleId(30224).setSubModuleId(1).setActionId(2231290).addKeyValue("ret", "unzip failed").send();
@@ -131,7 +131,7 @@ public class NobilityCarMgr {
                         downloadedInfo.videoPath = NobilityCarMgr.this.findVideoPath(unzipDir + downloadedInfo.giftId + "/");
                         downloadedInfo.dataJsonPath = unzipDir + downloadedInfo.giftId + "/data.json";
                         downloadedInfo.lottieStartPath = unzipDir + downloadedInfo.giftId + "/lottiestart.json";
-                        ThreadCenter.postToMainThread(new Runnable() {
+                        ThreadCenter.postUITask(new Runnable() {
                             @Override
                             public void run() {
                                 NobilityCarMgr.this.giftInfoMap.put(downloadedInfo.giftId, downloadedInfo);
@@ -159,7 +159,7 @@ public class NobilityCarMgr {
 
     // Picks the requested video level from screen size, AVC decoder support and SDK version
     private void initDeviceLevel() {
-        Context context = AppRuntime.getActivityMgr().getCurrentActivity();
+        Context context = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (context == null) {
             context = AppRuntime.getContext();
         }
@@ -183,7 +183,7 @@ public class NobilityCarMgr {
     private void loadLocalMd5Info() {
         final StringBuilder sb = new StringBuilder();
         final File file = new File(this.giftDir.getPath() + "/", "giftMd5Config");
-        ThreadCenter.postToWorkerThread(new Runnable() {
+        ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
                 InputStream inputStream = null;
@@ -199,7 +199,7 @@ public class NobilityCarMgr {
                         sb.append((char) read);
                     }
                     inputStream.close();
-                    ThreadCenter.postToMainThread(new Runnable() {
+                    ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
                             String sb2 = sb.toString();
@@ -380,7 +380,7 @@ public class NobilityCarMgr {
             LogUtil.e("NobilityCarMgr|GiftAnimation", "saveLocalResMd5Info is error!");
         } else {
             final String str2 = str;
-            ThreadCenter.postToWorkerThread(new Runnable() {
+            ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
                 public void run() {
                     OutputStream outputStream = null;
@@ -430,7 +430,7 @@ public class NobilityCarMgr {
             return false;
         }
         if (!this.giftInfoMap.containsKey(giftInfo.giftId)) {
-            LogUtil.info("NobilityCarMgr|GiftAnimation", "local has no gift info");
+            LogUtil.i("NobilityCarMgr|GiftAnimation", "local has no gift info");
             return false;
         }
         // Existence is tested on the caller's resDir, while availability is tested on the cached
@@ -440,10 +440,10 @@ public class NobilityCarMgr {
             return false;
         }
         if (!FileUtils.exists(str)) {
-            LogUtil.info("NobilityCarMgr|GiftAnimation", "fetchLocalMemory local has no gift info");
+            LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalMemory local has no gift info");
             return false;
         } else if (!isResFileAvailable(this.giftInfoMap.get(giftInfo.giftId))) {
-            LogUtil.info("NobilityCarMgr|GiftAnimation", "fetchLocalMemory isResFileAvailable is not available");
+            LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalMemory isResFileAvailable is not available");
             return false;
         } else {
             notifyGiftRes(this.giftInfoMap.get(giftInfo.giftId));
@@ -456,7 +456,7 @@ public class NobilityCarMgr {
         if (giftInfo != null) {
             String stringBuffer = new StringBuffer(this.giftDir.getPath()).append("/").append(giftInfo.giftId).append("/").append(giftInfo.giftId).append("/").toString();
             if (!FileUtils.exists(stringBuffer)) {
-                LogUtil.info("NobilityCarMgr|GiftAnimation", "fetchLocalDisk local disk has no gift!");
+                LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalDisk local disk has no gift!");
             } else if (giftInfo.md5Changed) {
                 deleteRecursively(new File(stringBuffer));
             } else {
@@ -465,7 +465,7 @@ public class NobilityCarMgr {
                 giftInfo.dataJsonPath = stringBuffer + "data.json";
                 giftInfo.lottieStartPath = stringBuffer + "lottiestart.json";
                 if (!isResFileAvailable(giftInfo)) {
-                    LogUtil.info("NobilityCarMgr|GiftAnimation", "fetchLocalDisk isResFileAvailable is not available");
+                    LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalDisk isResFileAvailable is not available");
                 } else {
                     // The gift is cached only when its video, data.json and lottiestart.json all
                     // exist.
@@ -538,7 +538,7 @@ public class NobilityCarMgr {
             return false;
         }
         if (TextUtils.isEmpty(giftInfo.resDir) || TextUtils.isEmpty(giftInfo.dataJsonPath) || TextUtils.isEmpty(giftInfo.lottieStartPath) || TextUtils.isEmpty(giftInfo.videoPath)) {
-            LogUtil.info("NobilityCarMgr|GiftAnimation", "isResFileAvailable file path has not, giftid:" + giftInfo.giftId);
+            LogUtil.i("NobilityCarMgr|GiftAnimation", "isResFileAvailable file path has not, giftid:" + giftInfo.giftId);
             return false;
         }
         File file = new File(giftInfo.videoPath);
@@ -547,7 +547,7 @@ public class NobilityCarMgr {
         if (!file.exists() || !file2.exists() || !file3.exists()) {
             return false;
         }
-        LogUtil.info("NobilityCarMgr|GiftAnimation", "res is available, giftid:" + giftInfo.giftId);
+        LogUtil.i("NobilityCarMgr|GiftAnimation", "res is available, giftid:" + giftInfo.giftId);
         return true;
     }
 

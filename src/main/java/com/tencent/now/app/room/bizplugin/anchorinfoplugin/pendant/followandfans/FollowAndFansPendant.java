@@ -117,10 +117,10 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       new Subscriber<AnchorSubscribeClickEvent>() {
         @Override
         public void onEvent(final AnchorSubscribeClickEvent event) {
-          LogUtil.info("FollowAndFansContainer", "into mAnchorSubscribeClick");
+          LogUtil.i("FollowAndFansContainer", "into mAnchorSubscribeClick");
           // Only clicks that subscribe change the buttons; unsubscribe clicks are ignored.
           if (event == null || !event.subscribed) {
-            LogUtil.info("FollowAndFansContainer", "mAnchorSubscribeClick: not follow anchor");
+            LogUtil.i("FollowAndFansContainer", "mAnchorSubscribeClick: not follow anchor");
             return;
           }
 
@@ -129,7 +129,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
             return;
           }
 
-          LogUtil.info("FollowAndFansContainer", "mAnchorSubscribeClick:  mIsFansMember is " + FollowAndFansPendant.this.isFansMember);
+          LogUtil.i("FollowAndFansContainer", "mAnchorSubscribeClick:  mIsFansMember is " + FollowAndFansPendant.this.isFansMember);
 
           // If the anchor has a fans group the user has not joined, the follow button turns into
           // the fans button. Otherwise the follow button just collapses.
@@ -154,7 +154,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
             return;
           }
 
-          LogUtil.info("FollowAndFansContainer", "mFansGroupSubscriber: event is "
+          LogUtil.i("FollowAndFansContainer", "mFansGroupSubscriber: event is "
               + event.joined);
 
           //入群成功
@@ -227,7 +227,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           // roomContext.isSpeaking mirrors hasFansGroup as it stands.
           roomContext.isSpeaking = hasFansGroup;
 
-          LogUtil.info("FollowAndFansContainer", "mQueryFansGroupListener: mIsSelfLive is " + isSelfLive
+          LogUtil.i("FollowAndFansContainer", "mQueryFansGroupListener: mIsSelfLive is " + isSelfLive
               + ", mFollowState is " + followState
               + ", mHasFans is " + hasFans
               + ", mIsFansMember is " + isFansMember
@@ -242,7 +242,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           }
           // The fans button is already showing, so the expand animation is not replayed.
           if (fansBtn.getVisibility() == View.VISIBLE) {
-            LogUtil.info("FollowAndFansContainer", "mQueryFansGroupListener: FansBtn has visible");
+            LogUtil.i("FollowAndFansContainer", "mQueryFansGroupListener: FansBtn has visible");
             return;
           }
 
@@ -252,7 +252,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           if ((isSelfLive && hasFansGroup)
               || (followState == 0 && isFollowed && hasFansGroup)) {
             //已关注
-            LogUtil.info("FollowAndFansContainer", "mQueryFansGroupListener: has follow, just show fans button anim");
+            LogUtil.i("FollowAndFansContainer", "mQueryFansGroupListener: has follow, just show fans button anim");
             followBtn.setVisibility(View.GONE);
             expandWidth(fansBtn, buttonWidth, false);
             new ReportTask().setModule("fans_group")
@@ -266,7 +266,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       new Subscriber<AnchorSubscribeEvent>() {
         @Override
         public void onEvent(final AnchorSubscribeEvent event) {
-          LogUtil.info("FollowAndFansContainer", "into mAnchorSubscribe");
+          LogUtil.i("FollowAndFansContainer", "into mAnchorSubscribe");
           if (roomContext == null) {
             return;
           }
@@ -280,7 +280,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       };
 
   private void handleSubscribe(AnchorSubscribeEvent event) {
-    LogUtil.info("FollowAndFansContainer", "into onSubscribeHandle");
+    LogUtil.i("FollowAndFansContainer", "into onSubscribeHandle");
 
     if (event == null) {
       return;
@@ -301,18 +301,18 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         isFollowed = true;
         if (clickFromFollowBtn) {
           clickFromFollowBtn = false;
-          LogUtil.info("FollowAndFansContainer", "onSubscribeHandle: return because mClickFromFollowBt is true");
+          LogUtil.i("FollowAndFansContainer", "onSubscribeHandle: return because mClickFromFollowBt is true");
         } else if (fansBtn.getVisibility() == View.VISIBLE) {
-          LogUtil.info("FollowAndFansContainer", "onSubscribeHandle: return because mFansBtn is VISIBLE");
+          LogUtil.i("FollowAndFansContainer", "onSubscribeHandle: return because mFansBtn is VISIBLE");
         } else if (isSelfLive && hasFans ||
             (followState == 0 && hasFans)) {
-          LogUtil.info("FollowAndFansContainer", "onSubscribeHandle: start show (follow --- fans) anim");
+          LogUtil.i("FollowAndFansContainer", "onSubscribeHandle: start show (follow --- fans) anim");
           playFollowToFansAnim();
           new ReportTask().setModule("fans_group")
               .setAction("button_show")
               .put("obj1", anchorUin).send();
         } else if (followBtn.getVisibility() == View.VISIBLE){
-          LogUtil.info("FollowAndFansContainer", "onSubscribeHandle: follow ok, hide follow button");
+          LogUtil.i("FollowAndFansContainer", "onSubscribeHandle: follow ok, hide follow button");
           collapseWidth(followBtn, buttonWidth);
         }
       }
@@ -341,11 +341,11 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
   void onFollowClick() {
     if (AppRuntime.getLoginManager().isGuest()) {
       //未登录态
-      AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
-      LogUtil.info("FollowAndFansContainer", "mFollowClicker: follow button Click");
-      if (RuntimeCenter.get(PhoneCertificationMgr.class).isForbidden()) {
-        RuntimeCenter.get(PhoneCertificationMgr.class)
+      LogUtil.i("FollowAndFansContainer", "mFollowClicker: follow button Click");
+      if (RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
+        RuntimeCenter.getComponent(PhoneCertificationMgr.class)
             .showAlertWarning(activity, PhoneCertificationText.followAlertWarning, 0);
       } else {
         AnchorService anchorService = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
@@ -354,7 +354,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         }
 
         if (followBtn != null && followBtn.getVisibility() == VISIBLE) {
-          LogUtil.info("FollowAndFansContainer", "mFollowClicker: mIsFansMember is " + isFansMember);
+          LogUtil.i("FollowAndFansContainer", "mFollowClicker: mIsFansMember is " + isFansMember);
 
           // This flag makes the AnchorSubscribeEvent that answers this click skip its own
           // animation, since the animation is already started here. handleSubscribe clears the
@@ -385,8 +385,8 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           anchorService.subscribeAnchor(anchorUin, source, bundle);
 
           // A notification state of 0 triggers the notification permission request.
-          if (AppRuntime.getActivityMgr().getCurrentActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getCurrentActivity()) == 0) {
-            PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getCurrentActivity());
+          if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+            PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
           }
         }
 
@@ -421,7 +421,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
             return;
           }
 
-          LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: result is " + event.resultCode
+          LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: result is " + event.resultCode
               + ", anchor uin is " + event.anchorUin
               + ", mIsShowInLandscape is " + isShowInLandscape);
           // roomContext.isFullscreen mirrors event.isFans as it stands.
@@ -439,31 +439,31 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
               // The expand runs only from GONE, so a repeated result does not replay it.
               // firstFollowAnchor = true lets the follow guide pop up after the animation.
               if (FollowAndFansPendant.this.followBtn.getVisibility() == View.GONE) {
-                LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: not follow, show follow button anim");
+                LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: not follow, show follow button anim");
                 expandWidth(followBtn, buttonWidth, true);
               }
             }
             //已关注
             else {
-              LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: mFansState is " + fansState
+              LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: mFansState is " + fansState
                   + ", mHasFans is " + hasFans
                   + ", mIsFansMember is " + isFansMember);
               if (fansState == 0 && hasFans && isFansMember == false) {
-                LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: fans state OK, but not in fans Group");
+                LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: fans state OK, but not in fans Group");
                 followBtn.setVisibility(View.GONE);
                 expandWidth(fansBtn, buttonWidth, false);
               } else if (fansState == 0 && hasFans) {
-                LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: fans state OK, has in fans Group");
+                LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: fans state OK, has in fans Group");
                 followBtn.setVisibility(View.GONE);
                 expandWidth(fansBtn, buttonWidth, false);
               } else if (FollowAndFansPendant.this.followBtn.getVisibility() == View.VISIBLE) {
-                LogUtil.info("FollowAndFansContainer", "mAnchorQuerySubscribe: followed, but follow button visible, show hide anim");
+                LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: followed, but follow button visible, show hide anim");
                 collapseWidth(fansBtn, buttonWidth);
               }
 
               //检查是否开启推送权限
-              if (AppRuntime.getActivityMgr().getCurrentActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getCurrentActivity()) == 0) {
-                PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getCurrentActivity());
+              if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+                PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
               }
             }
 
@@ -487,7 +487,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
 
   //显示粉丝团webview
   private void showFansWebView() {
-    LogUtil.info("FollowAndFansContainer", "into showFansWebView");
+    LogUtil.i("FollowAndFansContainer", "into showFansWebView");
     RoomContext roomContext = this.roomContext;
     FragmentActivity activity = this.activity;
     if (roomContext == null || activity == null) {
@@ -557,7 +557,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         if (roomContext.roomType != 8001) {
           // The balance result comes back as a TBalanceEvent and is delivered to the open dialog
           // by balanceSubscriber.
-          BalanceHelper.queryBalance(AppRuntime.getAccountInfo().getUid(), AppRuntime.getAccountInfo().getTinyId());
+          BalanceHelper.queryBalance(AppRuntime.getAccountInfo().getTimestamp(), AppRuntime.getAccountInfo().getUserId());
         }
       } else {
         //已加入粉丝团，跳转页面
@@ -646,7 +646,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
 
   @Override
   public void init(View contentView,FragmentActivity activity, RoomContext roomContext, boolean isSelfLive, boolean isLandscape) {
-    LogUtil.info("FollowAndFansContainer", "into init");
+    LogUtil.i("FollowAndFansContainer", "into init");
     // init runs only once per instance; later calls return at once.
     if (initialized) {
       return;
@@ -657,7 +657,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     this.activity = activity;
     this.roomContext = roomContext;
     anchorUin = roomContext.getAnchorUid();
-    LogUtil.info("FollowAndFansContainer", "init: mAnchorUin is " + anchorUin);
+    LogUtil.i("FollowAndFansContainer", "init: mAnchorUin is " + anchorUin);
     this.isSelfLive = isSelfLive;
     isShowInLandscape = isLandscape;
 
@@ -716,7 +716,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       @Override
       public void onEvent(String name, Bundle data) {
         if ("quitFansGroupEvent".equals(name)) {
-          MedalInfoMgr.getInstance().refreshMedalInfo(AppRuntime.getAccountInfo().getUid(), 6);
+          MedalInfoMgr.getInstance().refreshMedalInfo(AppRuntime.getAccountInfo().getTimestamp(), 6);
           long uin = data.getLong("anchorUin");
           if (uin == anchorUin) {
             isFansMember = false;
@@ -739,11 +739,11 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
   }
 
   public void setAnchorUin(long anchorUin, long delaySeconds) {
-    LogUtil.info("FollowAndFansContainer", "setAnchorUin: " + anchorUin);
+    LogUtil.i("FollowAndFansContainer", "setAnchorUin: " + anchorUin);
     // For the same anchor, state is not reset. Room type 9001 only makes the pendant visible
     // again.
     if (anchorUin == this.anchorUin) {
-      LogUtil.info("FollowAndFansContainer", "setAnchorUin: anchorUin is not change");
+      LogUtil.i("FollowAndFansContainer", "setAnchorUin: anchorUin is not change");
       if (roomContext != null && roomContext.roomType == 9001) {
         this.setVisibility(View.VISIBLE);
       }
@@ -766,13 +766,13 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     this.anchorUin = anchorUin;
     // A non-positive uin or the user's own uin leaves both buttons hidden and sends no query.
     // anchorUin has already been updated at this point.
-    if (anchorUin <= 0 || anchorUin == AppRuntime.getAccountInfo().getUid()) {
-      LogUtil.info("FollowAndFansContainer", "setAnchorUin: anchorUin error");
+    if (anchorUin <= 0 || anchorUin == AppRuntime.getAccountInfo().getTimestamp()) {
+      LogUtil.i("FollowAndFansContainer", "setAnchorUin: anchorUin error");
       return;
     }
 
     AnchorFollowAndFansInfo info = AppRuntime.getComponent(PreLoadFollowAndFansManager.class).getAnchorInfo();
-    LogUtil.info("FollowAndFansContainer", "setAnchorUin: info.uin is " + info.anchorUin);
+    LogUtil.i("FollowAndFansContainer", "setAnchorUin: info.uin is " + info.anchorUin);
     //不是预加载的anchor
     if (info.anchorUin != anchorUin) {
       // delay is a whole number of seconds in [1, delaySeconds]: with delaySeconds = 5,
@@ -780,8 +780,8 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       // viewers from querying at the same moment, and the +1 means a non-preloaded anchor is never
       // queried immediately.
       long delay = (long) (Math.random() * delaySeconds + 1);
-      LogUtil.info("FollowAndFansContainer", "setAnchorUin: delay = " + delay + " query follow and fans");
-      ThreadCenter.postDelayed(this, new Runnable() {
+      LogUtil.i("FollowAndFansContainer", "setAnchorUin: delay = " + delay + " query follow and fans");
+      ThreadCenter.postDelayedUITask(this, new Runnable() {
         @Override
         public void run() {
           queryFollowStatus();
@@ -805,7 +805,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         // the retry is posted with no delay at all.
         long delay2 = (long) (Math.random() * delaySeconds);
         LogUtil.e("FollowAndFansContainer", "setAnchorUin: not result, delay = " + delay2 + " query follow and fans");
-        ThreadCenter.postDelayed(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
           @Override
           public void run() {
             queryFollowStatus();
@@ -821,7 +821,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     // is added before the fetch so a fast reply is not missed, and removed again if the request
     // was not sent.
     NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
-    LogUtil.info("FollowAndFansContainer", "into queryFollowStatus");
+    LogUtil.i("FollowAndFansContainer", "into queryFollowStatus");
     AnchorService anchorService = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
     if (anchorService == null || anchorUin == 0) {
       LogUtil.e("FollowAndFansContainer", "queryFollowStatus: fail");
@@ -829,7 +829,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     }
     NotificationCenter.getInstance().addObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
     boolean ret = anchorService.fetchFansNumber(anchorUin, 0L);
-    LogUtil.info("FollowAndFansContainer", "queryFollowStatus: ret is " + ret);
+    LogUtil.i("FollowAndFansContainer", "queryFollowStatus: ret is " + ret);
     if (!ret) {
       NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
     }
@@ -885,7 +885,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
   private Channel.PushReceiver pushReceiver = new Channel.PushReceiver(0x43, new Channel.OnPush() {
     @Override
     public void onPush(int i, byte[] data, Bundle bundle) {
-      LogUtil.info("FollowAndFansContainer", "mACTPushReceiver: onPush cmd = %s", i);
+      LogUtil.i("FollowAndFansContainer", "mACTPushReceiver: onPush cmd = %s", i);
       onPushData(data);
     }
   });
@@ -911,10 +911,10 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           reader.readBytes(attachedBytes);
           groupInfo.mergeFrom(attachedBytes);
         }
-        LogUtil.info("FollowAndFansContainer", "parseData: fans group name is " + groupInfo.group_name.get());
+        LogUtil.i("FollowAndFansContainer", "parseData: fans group name is " + groupInfo.group_name.get());
         showFansButton();
       } catch (Exception e) {
-        LogUtil.printStackTrace(e);
+        LogUtil.logException(e);
       }
     }
   }
@@ -927,7 +927,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       if (null == activity || event == null) {
         return;
       }
-      LogUtil.info("FollowAndFansContainer", "mBalanceDataSubscriber: balance event.result is "
+      LogUtil.i("FollowAndFansContainer", "mBalanceDataSubscriber: balance event.result is "
           + event.result + ", count= " + event.count);
       if (event.result == 0) {
         final FragmentManager fm = activity.getFragmentManager();
@@ -1069,7 +1069,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
 
         // set2 is posted with this as the key, so release() drops it if the pendant goes away
         // during the pause.
-        ThreadCenter.postDelayed(FollowAndFansPendant.this, new Runnable() {
+        ThreadCenter.postDelayedUITask(FollowAndFansPendant.this, new Runnable() {
           @Override
           public void run() {
             if (set2 != null) {

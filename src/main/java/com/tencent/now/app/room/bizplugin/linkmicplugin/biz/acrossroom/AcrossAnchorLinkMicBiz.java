@@ -121,7 +121,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
                         //移除超时
                         notifyH5State(1);
                         LogUtil.i("AcrossAnchorLinkMicBiz", "remove time out runnable");
-                        ThreadCenter.removeTask(AcrossAnchorLinkMicBiz.this, timeoutRunnable2);
+                        ThreadCenter.removeUITask(AcrossAnchorLinkMicBiz.this, timeoutRunnable2);
                     }
                 }
             };
@@ -133,8 +133,8 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         super.switchOn();
         // Removing first keeps a single pending timeout, so repeated switchOn calls restart the
         // 60000 ms window instead of stacking.
-        ThreadCenter.removeTask(this, timeoutRunnable2);
-        ThreadCenter.postDelayedTask(this, timeoutRunnable2, 60 * 1000);
+        ThreadCenter.removeUITask(this, timeoutRunnable2);
+        ThreadCenter.postDelayedUITask(this, timeoutRunnable2, 60 * 1000);
         LogUtil.i("AcrossAnchorLinkMicBiz", "post timeout runnable");
     }
 
@@ -146,7 +146,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         // Reports state 0 to H5 and cancels the timeout, the same end result as the timeout but
         // without touching link audio.
         notifyH5State(0);
-        ThreadCenter.removeTask(this, timeoutRunnable2);
+        ThreadCenter.removeUITask(this, timeoutRunnable2);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         // Showing video counts as success, the same as upload event 4.
         notifyH5State(1);
         LogUtil.i("AcrossAnchorLinkMicBiz", "remove time out runnable");
-        ThreadCenter.removeTask(this, timeoutRunnable2);
+        ThreadCenter.removeUITask(this, timeoutRunnable2);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         uploadMicListener = null;
         LogUtil.i("AcrossAnchorLinkMicBiz", "remove time out runnable");
         // Cancelled so the timeout cannot call setLinkAudio or notify H5 after destroy.
-        ThreadCenter.removeTask(this, timeoutRunnable2);
+        ThreadCenter.removeUITask(this, timeoutRunnable2);
     }
 
     /**

@@ -115,7 +115,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
         // null.
         if (originRect == null)
         {
-            LogUtil.info(TAG, "wtf, mOriginRect is null");
+            LogUtil.i(TAG, "wtf, mOriginRect is null");
         }
         else
         {
@@ -149,7 +149,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void attachLayout(LinearLayout rootView)
     {
-        LogUtil.info(TAG, "initView:rootView=" + rootView);
+        LogUtil.i(TAG, "initView:rootView=" + rootView);
         if (rootView != null)
         {
             context = rootView.getContext();
@@ -233,7 +233,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void showTip(int linkEvent, String errMsg)
     {
-        LogUtil.info(TAG, "showErrorView:" + linkEvent + ";errMsg:" + errMsg + ";mLinkMicView:" + linkMicView);
+        LogUtil.i(TAG, "showErrorView:" + linkEvent + ";errMsg:" + errMsg + ";mLinkMicView:" + linkMicView);
         // Does nothing before the layout has been inflated.
         if (linkMicView == null)
         {
@@ -294,7 +294,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void onStart()
     {
-        LogUtil.info(TAG, "linkSwitchOn:mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "linkSwitchOn:mLinkMicView=" + linkMicView);
         if (linkMicView != null)
         {
             linkMicView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
 
     private void initLinkMicView(LinearLayout rootView)
     {
-        LogUtil.info(TAG, "initLinkMicView:linearLayout=" + rootView + ",mIsViewInflate=" + viewInflated);
+        LogUtil.i(TAG, "initLinkMicView:linearLayout=" + rootView + ",mIsViewInflate=" + viewInflated);
         // viewInflated is set before anything else, so only the first call with a non-null root
         // can inflate. Every later call is a no-op.
         if (rootView != null && !viewInflated)
@@ -312,7 +312,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
             viewInflated = true;
             if (linkMicView != null)
             {
-                LogUtil.info(TAG, "mLinkMicView is not null, just return");
+                LogUtil.i(TAG, "mLinkMicView is not null, just return");
                 return;
             }
 
@@ -348,7 +348,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void onHide()
     {
-        LogUtil.info(TAG, "linkSwitchOff");
+        LogUtil.i(TAG, "linkSwitchOff");
         settingContainer.setVisibility(View.GONE);
         bgContainer.setAlpha(1f);
         bgContainer.setVisibility(View.GONE);
@@ -359,19 +359,19 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void onRefresh()
     {
-        LogUtil.info(TAG, "linkRequesting");
+        LogUtil.i(TAG, "linkRequesting");
     }
 
     @Override
     public void onClose()
     {
-        LogUtil.info(TAG, "linkCancelRequest");
+        LogUtil.i(TAG, "linkCancelRequest");
     }
 
     @Override
     public void onResume()
     {
-        LogUtil.info(TAG, "linking:mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "linking:mLinkMicView=" + linkMicView);
         if (linkMicView != null)
         {
             linkMicView.setVisibility(View.VISIBLE);
@@ -384,34 +384,34 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
             {
                 // The settings click handler is installed only for a linked user other than the
                 // logged-in account.
-                if (linkUserInfo.uin != AppRuntime.getAccount().getUin())
+                if (linkUserInfo.uin != AppRuntime.getAccountInfo().getUin())
                 {
-                    LogUtil.info(TAG, "linking uin:" + linkUserInfo.uin);
+                    LogUtil.i(TAG, "linking uin:" + linkUserInfo.uin);
                     settingContainer.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            LogUtil.info(TAG, "mVideoSettingContainer click");
+                            LogUtil.i(TAG, "mVideoSettingContainer click");
                             if (linkMicBiz != null)
                             {
                                 // linkUserInfo is read at click time, so a later setProtoUserInfo
                                 // changes which uin is passed.
-                                LogUtil.info(TAG, "mVideoSettingContainer uin:" + linkUserInfo.uin);
+                                LogUtil.i(TAG, "mVideoSettingContainer uin:" + linkUserInfo.uin);
                                 linkMicBiz.onUserLinking(linkUserInfo.uin, false);
                             }
                         }
                     });
                 }
             }
-            LogUtil.info(TAG, "anchorlinkmic logourl:" + (linkUserInfo != null ? linkUserInfo.pushUrl : null));
+            LogUtil.i(TAG, "anchorlinkmic logourl:" + (linkUserInfo != null ? linkUserInfo.pushUrl : null));
         }
     }
 
     @Override
     public void onAttach()
     {
-        LogUtil.info(TAG, "showLinkVideo:mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "showLinkVideo:mLinkMicView=" + linkMicView);
         if (linkMicView == null)
         {
             return;
@@ -435,7 +435,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void onDetach()
     {
-        LogUtil.info(TAG, "linkVideoPause");
+        LogUtil.i(TAG, "linkVideoPause");
         videoContainer.setVisibility(View.VISIBLE);
         bgContainer.setAlpha(1f);
         bgContainer.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void onStop()
     {
-        LogUtil.info(TAG, "release");
+        LogUtil.i(TAG, "release");
         // Drops ThreadCenter work keyed to this object, which is what HandlerKeyable is
         // implemented for.
         ThreadCenter.clear(this);
@@ -460,7 +460,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void updateUserInfo(LinkUserInfo roomUserId, boolean isMultiTeacher)
     {
-        LogUtil.info(TAG, "linkClose:mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "linkClose:mLinkMicView=" + linkMicView);
         if (linkMicView != null)
         {
             settingContainer.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void updateState(boolean requesting, int layoutId, boolean linkVideoExist)
     {
-        LogUtil.info(TAG, "moveUpView:show=" + requesting + ",height=" + layoutId + ",isPopup=" + linkVideoExist);
+        LogUtil.i(TAG, "moveUpView:show=" + requesting + ",height=" + layoutId + ",isPopup=" + linkVideoExist);
         // Ignored before inflation and while a link video exists.
         if (linkMicView == null || linkVideoExist)
         {
@@ -493,7 +493,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     @Override
     public void setBiz(ILinkMicBiz biz)
     {
-        LogUtil.info(TAG, "setLinkMicBiz:linkMicBiz=" + biz);
+        LogUtil.i(TAG, "setLinkMicBiz:linkMicBiz=" + biz);
         this.linkMicBiz = biz;
     }
 }

@@ -17,7 +17,7 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
     @Override
     public void initLayout() {
-        LogUtil.info(TAG, "initView:mRootView=" + container);
+        LogUtil.i(TAG, "initView:mRootView=" + container);
         if (container != null) {
             viewPresent = new AcrossAudienceLinkMicView();
             // mContext must be a BasePermissionActivity and this object a view CallBack, or these
@@ -39,7 +39,7 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
     @Override
     public void uninit() {
-        LogUtil.info(TAG, "uninit");
+        LogUtil.i(TAG, "uninit");
         super.uninit();
     }
 
@@ -54,7 +54,7 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
     @Override
     public void setRefuseState(boolean linkable) {
-        LogUtil.info(TAG, "linkCancelRequest:isPush" + linkable + ";mLinkMicModel:" + linkMicModel);
+        LogUtil.i(TAG, "linkCancelRequest:isPush" + linkable + ";mLinkMicModel:" + linkMicModel);
         // Without a model the cancel is dropped.
         if (linkMicModel != null) {
             linkMicModel.cancelLinkRequest(linkable);

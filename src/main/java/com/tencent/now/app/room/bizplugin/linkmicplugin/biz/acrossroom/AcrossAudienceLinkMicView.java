@@ -68,7 +68,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void setCallBack(ILinkMicViewPresent.CallBack callBack) {
-        LogUtil.info(TAG, "setCallBack:callBack=" + callBack);
+        LogUtil.i(TAG, "setCallBack:callBack=" + callBack);
         this.callBack = callBack;
     }
 
@@ -109,7 +109,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void attachLayout(LinearLayout layout) {
-        LogUtil.info(TAG, "initView rootView=" + layout);
+        LogUtil.i(TAG, "initView rootView=" + layout);
         if (layout == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
         int clipOffset = DeviceManager.dip2px(getContext(), layoutOffseyDP);
         Rect clipRect;
         if (originRect == null) {
-            LogUtil.info(TAG, "wtf, mOriginRect is null");
+            LogUtil.i(TAG, "wtf, mOriginRect is null");
             clipRect = null;
         } else {
             clipRect = new Rect(originRect.left, originRect.top - clipOffset, originRect.right,
@@ -195,7 +195,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void updateState(boolean show, int height, boolean animEnable) {
-        LogUtil.info(TAG, "moveUpView:show=" + show + ",height=" + height + ",isPopup=" + animEnable);
+        LogUtil.i(TAG, "moveUpView:show=" + show + ",height=" + height + ",isPopup=" + animEnable);
         // A call with animEnable true changes nothing. Only non-animated calls resize the spacer.
         if (linkMicView == null || animEnable) {
             return;
@@ -229,7 +229,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void showTip(int errCode, String errMsg) {
-        LogUtil.info(TAG, "showErrorView，type:" + errCode + ",errMsg:" + errMsg + ",mLinkMicView:" + linkMicView);
+        LogUtil.i(TAG, "showErrorView，type:" + errCode + ",errMsg:" + errMsg + ",mLinkMicView:" + linkMicView);
         if (linkMicView == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void onStart() {
-        LogUtil.info(TAG, "audinecView:linkSwitchOn");
+        LogUtil.i(TAG, "audinecView:linkSwitchOn");
         // This has no null check, so it must not run before attachLayout has inflated the view.
         linkMicView.setVisibility(View.VISIBLE);
     }
@@ -284,7 +284,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void onHide() {
-        LogUtil.info(TAG, "audinecView:linkSwitchOff");
+        LogUtil.i(TAG, "audinecView:linkSwitchOff");
         if (linkMicView != null) {
             linkMicView.setVisibility(View.GONE);
         }
@@ -301,7 +301,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
     @Override
     public void onStop() {
         if (linkMicView != null) {
-            LogUtil.info(TAG, "audinecView:linkRequesting");
+            LogUtil.i(TAG, "audinecView:linkRequesting");
             linkMicView.setVisibility(View.VISIBLE);
         }
     }
@@ -317,18 +317,18 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
         if (viewInited) {
             return;
         }
-        LogUtil.info(TAG, "audinecView:initLinkMicView");
+        LogUtil.i(TAG, "audinecView:initLinkMicView");
         viewInited = true;
         if (this.linkMicView != null) {
-            LogUtil.info(TAG, "mLinkMicView is not null, just return");
+            LogUtil.i(TAG, "mLinkMicView is not null, just return");
             return;
         }
         ViewParent viewParent = viewStub.getParent();
         if (viewParent == null) {
-            LogUtil.info(TAG, "viewStub parent is null");
+            LogUtil.i(TAG, "viewStub parent is null");
         }
         if (!(viewParent instanceof ViewGroup)) {
-            LogUtil.info(TAG, "viewStub parent is not ViewGroup");
+            LogUtil.i(TAG, "viewStub parent is not ViewGroup");
         }
 
         // The passed layout itself becomes linkMicView. Its old children are removed first so the
@@ -349,7 +349,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
             // dropped. None of them is recreated here, so after a detach they stay null.
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtil.info(TAG, "audience detach from window");
+                LogUtil.i(TAG, "audience detach from window");
                 if (eventor != null) {
                     eventor.removeAll();
                     eventor = null;
@@ -358,7 +358,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                     animator.cancel();
                     animator = null;
                 }
-                ThreadCenter.removeTask(AcrossAudienceLinkMicView.this, startAnimTask);
+                ThreadCenter.removeUITask(AcrossAudienceLinkMicView.this, startAnimTask);
                 startAnimTask = null;
             }
         });
@@ -421,7 +421,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void onAttach() {
-        LogUtil.info(TAG, "audinecView:showLinkVideo,mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "audinecView:showLinkVideo,mLinkMicView=" + linkMicView);
         if (linkMicView == null) {
             return;
         }
@@ -436,19 +436,19 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
         }
         // This clears the setting flag for the local account only. updateUserInfo sets it back to
         // true.
-        if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getUid()) {
+        if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
             if (showSettingEnabled) {
                 showSettingEnabled = false;
             }
         }
         // lastActiveTime is logged under the room id label. It is also what the click scheme below
         // sends as roomid.
-        LogUtil.info(TAG, " user info room id=" + (userInfo != null ? userInfo.lastActiveTime : 0));
+        LogUtil.i(TAG, " user info room id=" + (userInfo != null ? userInfo.lastActiveTime : 0));
     }
 
     @Override
     public void onDetach() {
-        LogUtil.info(TAG, "audinecView:linkVideoPause");
+        LogUtil.i(TAG, "audinecView:linkVideoPause");
         // A video pause brings the opaque mask back over the video area and hides the settings.
         videoContainer.setVisibility(View.VISIBLE);
         bgContainer.setAlpha(1.0f);
@@ -458,7 +458,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void updateUserInfo(LinkUserInfo info, boolean animEnable) {
-        LogUtil.info(TAG, "audinecView:linkClose,mLinkMicView=" + linkMicView);
+        LogUtil.i(TAG, "audinecView:linkClose,mLinkMicView=" + linkMicView);
         if (linkMicView != null) {
             linkMicView.setVisibility(View.VISIBLE);
             bgContainer.setVisibility(View.VISIBLE);
@@ -470,32 +470,32 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
 
     @Override
     public void setBiz(ILinkMicBiz biz) {
-        LogUtil.info(TAG, "setLinkMicBiz:linkMicBiz=" + biz);
+        LogUtil.i(TAG, "setLinkMicBiz:linkMicBiz=" + biz);
         linkMicBiz = biz;
     }
 
     @Override
     public void onPause() {
-        LogUtil.info(TAG, "audinecView:linkCancelRequest");
+        LogUtil.i(TAG, "audinecView:linkCancelRequest");
 
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
-        ThreadCenter.removeTask(AcrossAudienceLinkMicView.this, startAnimTask);
+        ThreadCenter.removeUITask(AcrossAudienceLinkMicView.this, startAnimTask);
     }
 
     @Override
     public void onResume() {
         if (linkMicView != null) {
-            LogUtil.info(TAG, "audinecView:linking");
+            LogUtil.i(TAG, "audinecView:linking");
 
             // 取消待执行的动画任务
-            ThreadCenter.removeTask(AcrossAudienceLinkMicView.this, startAnimTask);
+            ThreadCenter.removeUITask(AcrossAudienceLinkMicView.this, startAnimTask);
             linkMicView.setVisibility(View.VISIBLE);
             // Only the local account gets the settings click handler; this branch does not make
             // the area visible. For other users the area is hidden.
-            if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getUid()) {
+            if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
                 if (animator != null) {
                     animator.cancel();
                     animator = null;
@@ -532,8 +532,8 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                         scheme += "&type=21&anchorId=" + userInfo.uin;
                         Bundle bundle = new Bundle();
                         bundle.putInt("videosource", -1);
-                        LogUtil.info(TAG, " start to room = " + scheme);
-                        AppRuntime.getNowHandler().openUri(Uri.parse(scheme), bundle);
+                        LogUtil.i(TAG, " start to room = " + scheme);
+                        AppRuntime.getNowHandler().dispatch(Uri.parse(scheme), bundle);
                         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null) {
                             new ReportTask().setModule("video").setAction("user_click")
                                     .put("obj1", "0").put("obj2", "0").put("obj3", "2")
@@ -567,7 +567,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                 }
 
                 public void handleCameraSwitch(CameraSwitchEvent event) {
-                    LogUtil.info(TAG, "mEventor onRecv:event=" + event);
+                    LogUtil.i(TAG, "mEventor onRecv:event=" + event);
                     if (linkMicBiz != null) {
                         linkMicBiz.onLinkFinish();
                     }

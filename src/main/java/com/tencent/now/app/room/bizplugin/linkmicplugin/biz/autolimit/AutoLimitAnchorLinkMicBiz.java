@@ -43,7 +43,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         super.onUserLeave(uin);
         // The view may not exist yet if initLayout has not run.
         if (mViewPresent != null) {
-            LogUtil.info("LinkMicAutoAnchorBiz", "mLinkMicView startCountDown");
+            LogUtil.i("LinkMicAutoAnchorBiz", "mLinkMicView startCountDown");
             mViewPresent.setUserId(uin);
         }
     }
@@ -57,7 +57,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     public void switchOff() {
         super.switchOff();
         // Stops the pending timeout so clearState cannot fire after the switch is off.
-        ThreadCenter.removeTask(startTimingTask);
+        ThreadCenter.removeUITask(startTimingTask);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         super.showVideo();
         // Only the anchor side starts the timeout when video shows; it fires after
         // getRequestTimeout() unless switchOff or onClose removes it first.
-        ThreadCenter.postDelayed(startTimingTask, getRequestTimeout());
+        ThreadCenter.postDelayedUITask(startTimingTask, getRequestTimeout());
     }
 
 
@@ -79,7 +79,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
                         boolean passive) {
         super.onClose(linkUserInfo, passive);
         // Cancels the timeout first, so a closed link is not cleared a second time.
-        ThreadCenter.removeTask(startTimingTask);
+        ThreadCenter.removeUITask(startTimingTask);
         if (mLinkViewModel != null) {
             mLinkViewModel.clearLinkUser();
         }
@@ -104,7 +104,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     private Runnable startTimingTask = new Runnable() {
         @Override
         public void run() {
-            LogUtil.info("LinkMicAutoAnchorBiz", "mSendStartTiming");
+            LogUtil.i("LinkMicAutoAnchorBiz", "mSendStartTiming");
             clearState();
         }
     };

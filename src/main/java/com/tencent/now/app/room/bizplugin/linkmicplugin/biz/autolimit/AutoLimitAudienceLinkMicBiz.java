@@ -42,7 +42,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     public void onUserLeave(long uin) {
         super.onUserLeave(uin);
         if (mViewPresent != null) {
-            LogUtil.info("LinkMicAutoAudienceBiz", "mLinkMicView startCountDown");
+            LogUtil.i("LinkMicAutoAudienceBiz", "mLinkMicView startCountDown");
             mViewPresent.setUserId(uin);
         }
     }
@@ -56,7 +56,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     public void switchOff() {
         super.switchOff();
         // Cancels any pending timeout so clearState does not run after switching off.
-        ThreadCenter.removeTask(startTimingTask);
+        ThreadCenter.removeUITask(startTimingTask);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         super.onClose(linkUserInfo, passive);
         // Removing the pending task keeps a late timeout from clearing a link that is already
         // closed.
-        ThreadCenter.removeTask(startTimingTask);
+        ThreadCenter.removeUITask(startTimingTask);
         if (mLinkViewModel != null) {
             mLinkViewModel.clearLinkUser();
         }
@@ -110,7 +110,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         // mLinkUser must be non-null after super.resetLinkState(). Only the current user's own
         // link starts the timeout; other users' resets schedule nothing.
         if (mLinkUser.uin == Account.getCurrentUid()) {
-            ThreadCenter.postDelayed(startTimingTask, getRequestTimeout());
+            ThreadCenter.postDelayedUITask(startTimingTask, getRequestTimeout());
         }
     }
 
@@ -118,7 +118,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     private Runnable startTimingTask = new Runnable() {
         @Override
         public void run() {
-            LogUtil.info("LinkMicAutoAudienceBiz", "mSendStartTiming");
+            LogUtil.i("LinkMicAutoAudienceBiz", "mSendStartTiming");
             clearState();
         }
     };

@@ -55,7 +55,7 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
     UIUtil.showToast("主播已取消连麦" , false , 2);
     // The pending auto-cancel is removed so its timeout toast cannot appear after the anchor has
     // switched off.
-    ThreadCenter.removeTask(autoCancelTask);
+    ThreadCenter.removeUITask(autoCancelTask);
   }
 
   @Override
@@ -71,7 +71,7 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
       }
       // Once this user is linked, the request is no longer pending, so the timeout task is
       // cancelled.
-      ThreadCenter.removeTask(autoCancelTask);
+      ThreadCenter.removeUITask(autoCancelTask);
     }
   }
 
@@ -98,8 +98,8 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
     {
       timeoutMinutes = (int)(timeout / 1000 / 60);
       // Any earlier task is removed first so that only one auto-cancel is pending.
-      ThreadCenter.removeTask(autoCancelTask);
-      ThreadCenter.postDelayedTask(autoCancelTask, (int)timeout);
+      ThreadCenter.removeUITask(autoCancelTask);
+      ThreadCenter.postDelayedUITask(autoCancelTask, (int)timeout);
     }
   }
 
@@ -136,7 +136,7 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
   {
     super.cancelRequest();
     // Cancelling by hand also removes the pending auto-cancel, so no timeout toast follows.
-    ThreadCenter.removeTask(autoCancelTask);
+    ThreadCenter.removeUITask(autoCancelTask);
   }
 
   @Override

@@ -211,7 +211,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       @Override
       public void onError(int errorCode, String msg)
       {
-        ThreadCenter.postDelayedTask(PKGameAnchorLinkMicBiz.this, PKGameAnchorLinkMicBiz.this.queryMatchTask, 1500L);
+        ThreadCenter.postDelayedUITask(PKGameAnchorLinkMicBiz.this, PKGameAnchorLinkMicBiz.this.queryMatchTask, 1500L);
       }
     });
   }
@@ -342,7 +342,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       this.gameDataMgr.release();
     }
     ExtensionCenter.unregister("game_extension", this.gameExtension);
-    ThreadCenter.removeTask(this, this.queryMatchTask);
+    ThreadCenter.removeUITask(this, this.queryMatchTask);
     resetData();
   }
 
@@ -416,7 +416,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     super.switchOff();
     LogUtil.i("PKGameAnchorLinkMicBiz", "onSwitchOff");
     // Pending polls are dropped before resetData clears the match state.
-    ThreadCenter.removeTask(this, this.queryMatchTask);
+    ThreadCenter.removeUITask(this, this.queryMatchTask);
     resumeAnchorView();
     resetData();
     EventCenter.post(new OperaViewEvent(true).setAnchor(true));
@@ -522,7 +522,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
         notifyWebLinkStatus(state, this.pkParticipant.nick_name.get(), this.pkParticipant.logo_url.get(), gameId);
         // Paired, so the poll is stopped here; the state-handling block below does not remove it
         // for state 2.
-        ThreadCenter.removeTask(this, this.queryMatchTask);
+        ThreadCenter.removeUITask(this, this.queryMatchTask);
         new ReportTask().setModule("now_mic").setAction("match_success").put("obj1", this.pkParticipant.uid.get()).put("timelong", System.currentTimeMillis() - this.matchStartTime).send();
       }
       else
@@ -534,9 +534,9 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     this.roleState = state;
     // keep polling while matching, stop once the match is over
     if (this.roleState == 1) {
-      ThreadCenter.postDelayedTask(this, this.queryMatchTask, 1500L);
+      ThreadCenter.postDelayedUITask(this, this.queryMatchTask, 1500L);
     } else if (this.roleState == 0 || this.roleState == 3 || this.roleState == 5) {
-      ThreadCenter.removeTask(this, this.queryMatchTask);
+      ThreadCenter.removeUITask(this, this.queryMatchTask);
     }
     // A failed match switches the link off and reports match_fail with obj1 2.
     if (this.roleState == 3)

@@ -223,7 +223,7 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
   public void hideLinkView() {
     // Guests are sent to the login page instead of getting the gift dialog.
     if (AppRuntime.getLoginManager().isGuest()) {
-      AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 
     } else {
       LogUtil.i("TruthLimitAudienceLinkMicBiz", "into showGiftDialog");

@@ -81,7 +81,7 @@ public class BaseLinkAudienceViewModel
 
   private void updateLinkData(byte[] data) {
     if (data == null) {
-      LogUtil.error(logTag3, "updateDataInner data is null");
+      LogUtil.e(logTag3, "updateDataInner data is null");
       return;
     }
 
@@ -90,7 +90,7 @@ public class BaseLinkAudienceViewModel
       rsp.mergeFrom(data);
       // A non-zero ret_code keeps the previous position and notifies nobody.
       if (rsp.ret_code.get() != 0) {
-        LogUtil.error(logTag3,
+        LogUtil.e(logTag3,
             "updateDataInner error code:" + rsp.ret_code.get() + " error msg:" + rsp.err_msg.get());
         return;
       }
@@ -98,7 +98,7 @@ public class BaseLinkAudienceViewModel
       // The server position is zero-based. Consumers get it one-based, so cur_waiting_pos 0 is
       // shown as 1.
       currentPosition = rsp.cur_waiting_pos.get();
-      LogUtil.info(logTag3, "updateAudienceDataInner() called with: mCurrentPosition = " + currentPosition);
+      LogUtil.i(logTag3, "updateAudienceDataInner() called with: mCurrentPosition = " + currentPosition);
 
       notifyPositionChanged();
     } catch (InvalidProtocolBufferMicroException e) {

@@ -82,7 +82,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
    * push observer is never registered.
    */
   public BaseLinkViewModel(int roomId, long anchorUid, BaseLinkMicBiz linkMicBiz) {
-    LogUtil.debug(logTag, "BaseLinkViewModel()!!!!");
+    LogUtil.d(logTag, "BaseLinkViewModel()!!!!");
     setLinkInfo(roomId, anchorUid, linkMicBiz);
     initPushReceiver2();
   }
@@ -119,16 +119,16 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
    * Clears the list at once so observers stop showing stale entries.
    */
   private void onNetworkDisabled() {
-    LogUtil.info(logTag, "netWorkDisable");
+    LogUtil.i(logTag, "netWorkDisable");
     netEnabled = false;
     linkUserList.clear();
     notifyObserversOfUpdate();
   }
 
   private void onNetworkRecovered() {
-    LogUtil.info(logTag, "netWorkRecover");
+    LogUtil.i(logTag, "netWorkRecover");
     // 延迟5秒后重新拉取连麦列表
-    ThreadCenter.postDelayed(new Runnable() {
+    ThreadCenter.postDelayedUITask(new Runnable() {
       // needRetry is set before the request, so the response closes the running link instead of
       // starting the next one.
       @Override public void run() {
@@ -150,7 +150,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   }
 
   protected void initPushReceiver2() {
-    LogUtil.debug(logTag, "initPushReceiver()!!!!");
+    LogUtil.d(logTag, "initPushReceiver()!!!!");
     pushObserver = new ISyncStatusViewModelObserver() {
       @Override public String getPushTag() {
         // onPushReceived ignores every push whose tag differs from this one.
@@ -170,7 +170,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
           pushClient.mergeFrom(data);
           LinkMicProto.WaitMicChange waitMicChange = pushClient.wait_mic_change.get();
           if (waitMicChange != null) {
-            LogUtil.info(logTag, "linkmic push waitnum:" + waitMicChange.wait_num.get());
+            LogUtil.i(logTag, "linkmic push waitnum:" + waitMicChange.wait_num.get());
             // waitNum is overwritten on every push carrying a wait change.
             waitNum = waitMicChange.wait_num.get();
             if (biz != null && biz.getViewPresent() != null) {
@@ -186,7 +186,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
               requestAnchorInfo();
               refreshLinkState();
             } else {
-              LogUtil.error(logTag, "mLinkMicBiz null or getLinkMicView null!");
+              LogUtil.e(logTag, "mLinkMicBiz null or getLinkMicView null!");
             }
           }
         } catch (IOException e) {
@@ -195,13 +195,13 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       }
 
       @Override public void onPushError(String pushTag, int errCode, String errMsg) {
-        LogUtil.debug(logTag, "onError() ");
+        LogUtil.d(logTag, "onError() ");
         if (!TextUtils.equals(pushTag, getPushTag())) {
         }
       }
 
       @Override public void onPushTimeout(String pushTag) {
-        LogUtil.debug(logTag, "onTimeOut() ");
+        LogUtil.d(logTag, "onTimeOut() ");
         if (!TextUtils.equals(pushTag, getPushTag())) {
         }
       }
@@ -215,7 +215,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   protected void requestLinkMicList() {
     // With unset ids nothing is sent and no callback fires.
     if (!isIdValid()) {
-      LogUtil.error(logTag, "getApplyForMic:  roomID is InValid!!!!!");
+      LogUtil.e(logTag, "getApplyForMic:  roomID is InValid!!!!!");
       return;
     }
     LinkMicProto.GetApplyForMicDetailReq req = new LinkMicProto.GetApplyForMicDetailReq();
@@ -228,7 +228,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             // The list and time limit are updated before the link-enabled check, so they stay
             // current even while link mic is disabled.
             updateLinkData(data);
-            LogUtil.info(logTag, "onRecv: updata success!!!,mWaitNum:" + waitNum);
+            LogUtil.i(logTag, "onRecv: updata success!!!,mWaitNum:" + waitNum);
             if (biz == null
                 || biz.getRoomContext() == null
                 || biz.getRoomContext().linkMicState == null
@@ -239,7 +239,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             if ((needRetry)
                 && biz.getLinkConfig() != null
                 && biz.getLinkConfig().business.business_id.get() != 2) {
-              LogUtil.debug(logTag, "onRecv: netWorkRecovery: should reTiming !");
+              LogUtil.d(logTag, "onRecv: netWorkRecovery: should reTiming !");
               biz.onClose(null, true);
               // Clearing needRetry and isOnClosing after onClose lets the next response auto-link
               // again.
@@ -252,10 +252,10 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
         })
         .setErrorCallback(new OnCsError() {
           @Override public void onError(int errCode, String errMsg) {
-            LogUtil.error(logTag, "get link mic list error, code is " + errCode + ", msg is " + errMsg);
+            LogUtil.e(logTag, "get link mic list error, code is " + errCode + ", msg is " + errMsg);
             new RTReportTask().setAttrId(2231277).setCmd(25088)
                       .setSubCmd(6)
-                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                       .addParam("onError", errCode)
                       .send();
             // On error or timeout the cached list and current user are dropped, but observers are
@@ -265,10 +265,10 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
           }
         }).setTimeoutCallback(new OnCsTimeout() {
           @Override public void onTimeout() {
-            LogUtil.error(logTag, "get link mic list time out");
+            LogUtil.e(logTag, "get link mic list time out");
             new RTReportTask().setAttrId(2231277).setCmd(25088)
                       .setSubCmd(6)
-                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                       .addParam("onTimeOut", 1)
                       .send();
             linkUserList.clear();
@@ -283,32 +283,32 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
    */
   private void tryAutoLinkMic2() {
     if (linkUserList.size() <= 0) {
-      LogUtil.debug(logTag, "tryAutoLinkMic: list size < 0");
+      LogUtil.d(logTag, "tryAutoLinkMic: list size < 0");
       return;
     }
 
     if (biz == null) {
-      LogUtil.error(logTag, "tryAutoLinkMic: biz is null!");
+      LogUtil.e(logTag, "tryAutoLinkMic: biz is null!");
       return;
     }
     if (biz.getRoomContext() == null || biz.getRoomContext().linkMicState == null) {
-      LogUtil.error(logTag, "tryAutoLinkMic: getRoomContext is null!");
+      LogUtil.e(logTag, "tryAutoLinkMic: getRoomContext is null!");
       return;
     }
     boolean isOnClosing = biz.getRoomContext().linkMicState.isOnClosing.get();
-    LogUtil.debug(logTag, "tryAutoLinkMic: isOnClosing:" + isOnClosing);
+    LogUtil.d(logTag, "tryAutoLinkMic: isOnClosing:" + isOnClosing);
     if (isOnClosing) {
       return;
     }
 
     boolean isOnLinking = biz.getRoomContext().linkMicState.isOnLinking.get();
-    LogUtil.debug(logTag, "tryAutoLinkMic: isOnLinking:" + isOnLinking);
+    LogUtil.d(logTag, "tryAutoLinkMic: isOnLinking:" + isOnLinking);
     if (isOnLinking) {
       return;
     }
 
     if (biz != null) {
-      LogUtil.debug(logTag, "tryAutoLinkMic() go!");
+      LogUtil.d(logTag, "tryAutoLinkMic() go!");
       biz.startNextLink();
     }
   }
@@ -319,7 +319,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
    */
   private void updateLinkData(byte[] data) {
     if (data == null) {
-      LogUtil.error(logTag, "updateDataInner data is null");
+      LogUtil.e(logTag, "updateDataInner data is null");
       return;
     }
 
@@ -327,7 +327,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
     try {
       rsp.mergeFrom(data);
       if (rsp.ret_code.get() != 0) {
-        LogUtil.error(logTag,
+        LogUtil.e(logTag,
             "updateDataInner error code:" + rsp.ret_code.get() + " error msg:" + rsp.err_msg.get());
         return;
       }
@@ -339,7 +339,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       // A limit of 0 is treated as a failed read and keeps the current value. Any other changed
       // value is stored and sent to observers.
       if (time == 0) {
-        LogUtil.info(logTag, "updateDataInner get timeLimit error");
+        LogUtil.i(logTag, "updateDataInner get timeLimit error");
       } else {
         if (time != timeLimit) {
           timeLimit = time;
@@ -348,9 +348,9 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       }
       if (data_list == null || data_list.size() < 1) {
         linkUserList.clear();
-        LogUtil.info(logTag, "updateDataInner get link list is null");
+        LogUtil.i(logTag, "updateDataInner get link list is null");
       } else {
-        LogUtil.info(logTag, "updateDataInner get linkUserInfoList size is " + data_list.size());
+        LogUtil.i(logTag, "updateDataInner get linkUserInfoList size is " + data_list.size());
         linkUserList.clear();
         for (LinkMicProto.LinkUserInfo info : data_list) {
           LinkUserInfo userInfo = new LinkUserInfo();
@@ -362,7 +362,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
           userInfo.nobilityLevel = info.nobility_level.get();
           userInfo.nobilityId = info.nobility_id.get(); //此处用此字段来进行勋章传输
           userInfo.audienceMediaType = info.audience_media_type.get();
-          LogUtil.info(logTag, "updateDataInner medal id: " + userInfo.nobilityId);
+          LogUtil.i(logTag, "updateDataInner medal id: " + userInfo.nobilityId);
           linkUserList.add(userInfo);
         }
       }
@@ -436,13 +436,13 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       currentLinkUser = biz.getLinkUserInfo();
       for (ILimitLinkViewModelObserver observer : observers) {
         //更新连麦观众列表
-        LogUtil.debug(logTag, "notifyObserver：mLinkUserInfoList's size = " + linkUserList.size());
+        LogUtil.d(logTag, "notifyObserver：mLinkUserInfoList's size = " + linkUserList.size());
         notifyLinkList((T) observer);
         //更新当前连麦用户
-        LogUtil.debug(logTag, "notifyObserver: mCurrentLinkMicUser = " + currentLinkUser.toString());
+        LogUtil.d(logTag, "notifyObserver: mCurrentLinkMicUser = " + currentLinkUser.toString());
         notifyCurrentUser((T) observer);
         //更新连麦信息
-        LogUtil.debug(logTag, "notifyObserver:mBusinessTitle =  " + businessTitle + " ;mLinkDesc = "
+        LogUtil.d(logTag, "notifyObserver:mBusinessTitle =  " + businessTitle + " ;mLinkDesc = "
             + linkDesc);
         notifyTitle((T) observer);
       }
@@ -473,12 +473,12 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
 
   protected void notifyTimeLimitChanged() {
     for (ILimitLinkViewModelObserver observer : observers) {
-      LogUtil.debug(logTag, "notifyLimitTimeChanged() called" + timeLimit);
+      LogUtil.d(logTag, "notifyLimitTimeChanged() called" + timeLimit);
       // Non-positive limits are logged for each observer and never delivered.
       if (timeLimit > 0) {
         observer.onTimeLimitChanged(timeLimit);
       } else {
-        LogUtil.error(logTag, "notifyLimitTimeChanged() timeLimit < 0!!!!");
+        LogUtil.e(logTag, "notifyLimitTimeChanged() timeLimit < 0!!!!");
       }
     }
   }
@@ -498,10 +498,10 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
         || (linkUserList == null)
         || linkUserList.size() <= 0
         || (user.uin != linkUserList.get(0).uin)) {
-      LogUtil.error(logTag, "tryUpdateWatingList error");
+      LogUtil.e(logTag, "tryUpdateWatingList error");
       return;
     }
-    LogUtil.debug(logTag, "tryUpdateWatingList: remove first!");
+    LogUtil.d(logTag, "tryUpdateWatingList: remove first!");
     linkUserList.remove(0);
   }
   private Eventor networkEventor = new Eventor()

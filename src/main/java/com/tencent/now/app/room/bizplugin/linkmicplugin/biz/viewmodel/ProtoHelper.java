@@ -62,7 +62,7 @@ public class ProtoHelper
                         }
                         else
                         {
-                            ThreadCenter.post(success);
+                            ThreadCenter.postUITask(success);
                         }
                     }
                     catch (InvalidProtocolBufferMicroException e)

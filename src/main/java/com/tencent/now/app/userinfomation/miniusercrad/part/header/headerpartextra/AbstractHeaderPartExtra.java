@@ -29,7 +29,7 @@ public abstract class AbstractHeaderPartExtra
     this.userId = userId;
     if (rootView == null)
     {
-      LogUtil.info("HeaderPartExtra", "rootView is null");
+      LogUtil.i("HeaderPartExtra", "rootView is null");
       return;
     }
     try

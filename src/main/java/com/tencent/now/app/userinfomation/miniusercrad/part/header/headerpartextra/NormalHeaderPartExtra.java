@@ -26,7 +26,7 @@ public class NormalHeaderPartExtra
     // text and icon views stay null too.
     if (this.extraContent == null)
     {
-      LogUtil.info("HeaderPartExtra", "parent content is null");
+      LogUtil.i("HeaderPartExtra", "parent content is null");
       return;
     }
     View contentView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.new_mini_user_header_extra_normal_layout, null, false);
@@ -50,7 +50,7 @@ public class NormalHeaderPartExtra
     if (this.nobilityInfo != null)
     {
       this.hasNobility = true;
-      LogUtil.info("HeaderPartExtra", "has nobility");
+      LogUtil.i("HeaderPartExtra", "has nobility");
     }
   }
   
@@ -60,7 +60,7 @@ public class NormalHeaderPartExtra
     if (this.nobilityInfo != null)
     {
       String url = getMedalIconUrl(this.nobilityInfo.medal_id.get(), this.nobilityInfo.medal_version.get());
-      LogUtil.info("HeaderPartExtra", "nobility url is " + url);
+      LogUtil.i("HeaderPartExtra", "nobility url is " + url);
       this.nobilityIcon.setVisibility(0);
       loadImage(this.nobilityIcon, url, new AbstractMiniUserPart.ImageLoadComplete()
       {
@@ -70,7 +70,7 @@ public class NormalHeaderPartExtra
           // The load finishes asynchronously, so the field is checked again before use.
           if (NormalHeaderPartExtra.this.nobilityIcon != null)
           {
-            LogUtil.info("HeaderPartExtra", "get nobility icon success");
+            LogUtil.i("HeaderPartExtra", "get nobility icon success");
             NormalHeaderPartExtra.this.nobilityIcon.setImageBitmap(bitmap);
           }
         }

@@ -136,7 +136,7 @@ public class NormalTopBar
     // Guests are sent to login, and nothing is reported.
     if (AppRuntime.getLoginManager().isGuest())
     {
-      AppRuntime.getNowHandler().openUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       return;
     }
     String text = this.operateView.getText().toString();
@@ -232,7 +232,7 @@ public class NormalTopBar
     }
     // A final copy so the lambda can index into the array it was shown.
     final String[] items = menuItems;
-    new SlidingDialogHelper().createAndShowDialog(AppRuntime.getActivityMgr().getTopActivity().getFragmentManager(), menuItems, index -> {
+    new SlidingDialogHelper().createAndShowDialog(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), menuItems, index -> {
       // The selection is matched by label, not by position, so these literals must stay the same
       // as the ones in the arrays above.
       if ((index >= 0) && (index < items.length))
@@ -256,9 +256,9 @@ public class NormalTopBar
     blockDialog.setStyle(R.style.mmalertdialog, R.style.mmalertdialog);
     // Reported before the activity check, so it is sent even when the dialog cannot be shown.
     new ReportTask().setModule("follow_page").setAction("shield_click").put("anchor", this.uin).put("opername", "activity").put("obj1", 1).send();
-    if (AppRuntime.getActivityMgr().getTopActivity() != null)
+    if (AppRuntime.getActivityMgr().getTopAliveActivity() != null)
     {
-      blockDialog.show(AppRuntime.getActivityMgr().getTopActivity().getFragmentManager(), "block_dilaog");
+      blockDialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "block_dilaog");
       blockDialog.setCallBack(new BlockDialog.CallBack()
       {
         @Override

@@ -260,7 +260,7 @@ public abstract class PublicScreenItem
             {
                 return;
             }
-            Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+            Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
             if (!(activity instanceof FragmentActivity))
             {
                 return;
@@ -299,7 +299,7 @@ public abstract class PublicScreenItem
             // landscape, so an error never blocks clicks.
             try
             {
-                return AppRuntime.getActivityMgr().getCurrentActivity() != null && AppRuntime
+                return AppRuntime.getActivityMgr().getTopVisibleActivity() != null && AppRuntime
                         .getActivityMgr().getCurrentActivity().getRequestedOrientation() ==
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }

@@ -140,7 +140,7 @@ public abstract class BasePresenter implements IPresenter {
             adapter.onTrimMemory(1);
         } else {
             NoFreshPageInForegroundHelper.getInstance().setFreshEnabled(true);
-            ThreadCenter.postDelayed(() -> adapter.onTrimMemory(1),
+            ThreadCenter.postDelayedUITask(() -> adapter.onTrimMemory(1),
                     60 * 1000);
         }
     }
@@ -149,13 +149,13 @@ public abstract class BasePresenter implements IPresenter {
      * Lets the next show or attach try loading again.
      */
     final void onLoadFailed() {
-        LogUtil.log(TAG, "tryOnce: load fail, force set false");
+        LogUtil.i(TAG, "tryOnce: load fail, force set false");
         initialized = false;
     }
 
     final void show(BaseWebPageContentProxy proxy) {
         if (destroyed) {
-            LogUtil.log(TAG, "show: fragment has destroy");
+            LogUtil.i(TAG, "show: fragment has destroy");
         } else {
             showInner(proxy);
         }
@@ -166,12 +166,12 @@ public abstract class BasePresenter implements IPresenter {
      */
     final void showInner(BaseWebPageContentProxy proxy) {
         if (destroyed) {
-            LogUtil.log(TAG, "onShowInner: fragment has destroy");
+            LogUtil.i(TAG, "onShowInner: fragment has destroy");
             return;
         }
 
         if (container != null) {
-            LogUtil.log(TAG, "onShowInner: set root view visible");
+            LogUtil.i(TAG, "onShowInner: set root view visible");
             container.setVisibility(View.VISIBLE);
         }
         // An already loaded page is only notified that it is shown. An attached page that has not
@@ -247,15 +247,15 @@ public abstract class BasePresenter implements IPresenter {
     final void preLoadUrl(int scrollState, BaseWebPageContentProxy proxy) {
         //已经销毁的不要再加载了
         if (destroyed) {
-            LogUtil.log(TAG, "preLoadUrl: fragment has destroy");
+            LogUtil.i(TAG, "preLoadUrl: fragment has destroy");
             return;
         }
         if (scrollState == 1 && !initialized) {
-            LogUtil.log(TAG, "preLoadUrl: current scroll state is SCROLL_STATE");
+            LogUtil.i(TAG, "preLoadUrl: current scroll state is SCROLL_STATE");
             //不能被动触发的话，主动去加载url
             loadUrl(proxy);
         } else {
-            LogUtil.log(TAG, "preLoadUrl: mIsInited is " + initialized);
+            LogUtil.i(TAG, "preLoadUrl: mIsInited is " + initialized);
             //未初始化，主动设为 ready
             if (webManager != null && !initialized) {
                 view.setReady(true);

@@ -103,10 +103,10 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
     // Logged-out users never get the page loaded. An error view is shown and an exception event is
     // reported instead.
     if (AppRuntime.getLoginManager().isLoggedIn()) {
-      LogUtil.info("NearbyPageProxy", "login success, just load url");
+      LogUtil.i("NearbyPageProxy", "login success, just load url");
       loadPage(isFrom);
     } else {
-      LogUtil.info("NearbyPageProxy", "login failed, just try next");
+      LogUtil.i("NearbyPageProxy", "login failed, just try next");
       showLoginError();
       new ReportTask().setTid("personal_live_liveroom_quality")
           .setModule("exception")

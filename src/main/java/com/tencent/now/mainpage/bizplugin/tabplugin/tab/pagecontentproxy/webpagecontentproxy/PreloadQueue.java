@@ -28,18 +28,18 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
       // 4 s later, so loads are spaced 4 s apart until the queue empties. A null entry ends the
       // chain and leaves the remaining entries queued.
       if (currentQueue == null || currentQueue.size() < 1) {
-        ThreadCenter.removeTask(PreloadQueue.this, this);
+        ThreadCenter.removeUITask(PreloadQueue.this, this);
         return;
       }
       BaseWebPageContentProxy proxy = currentQueue.remove(0);
       if (proxy != null) {
-        LogUtil.info("WebPageProxy|PreloadQueue", "proxy load, is " + proxy + ", url is " +
+        LogUtil.i("WebPageProxy|PreloadQueue", "proxy load, is " + proxy + ", url is " +
             proxy.getUrl());
         proxy.load();
-        ThreadCenter.postDelayedTask(PreloadQueue.this, this, 4 * 1000);
-        LogUtil.info("WebPageProxy|PreloadQueue", "proxy load: load end");
+        ThreadCenter.postDelayedUITask(PreloadQueue.this, this, 4 * 1000);
+        LogUtil.i("WebPageProxy|PreloadQueue", "proxy load: load end");
       } else {
-        ThreadCenter.removeTask(PreloadQueue.this, this);
+        ThreadCenter.removeUITask(PreloadQueue.this, this);
       }
     }
   };
@@ -65,8 +65,8 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
     enqueue(proxy);
     // 只有当第一个需要加载的proxy加入后，才post一个延时任务
     if (currentQueue.size() == 1) {
-      LogUtil.info("WebPageProxy|PreloadQueue", "put: post a delay task");
-      ThreadCenter.postDelayedTask(this, preloadTask, 4 * 1000);
+      LogUtil.i("WebPageProxy|PreloadQueue", "put: post a delay task");
+      ThreadCenter.postDelayedUITask(this, preloadTask, 4 * 1000);
     }
   }
 
@@ -92,7 +92,7 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
       if (temp != null) {
         String url = temp.getUrl();
         if (url != null && url.equals(proxy.getUrl())) {
-          LogUtil.info("WebPageProxy|PreloadQueue", "check: in mProxyQueue, remove, it is " + temp +
+          LogUtil.i("WebPageProxy|PreloadQueue", "check: in mProxyQueue, remove, it is " + temp +
               ", url is " + temp.getUrl());
           iterator.remove();
         }
@@ -114,7 +114,7 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
       if (temp != null) {
         String url = temp.getUrl();
         if (url != null && url.equals(proxy.getUrl())) {
-          LogUtil.info("WebPageProxy|PreloadQueue", "remove: in mProxyQueue, is " + temp + ", url is " +
+          LogUtil.i("WebPageProxy|PreloadQueue", "remove: in mProxyQueue, is " + temp + ", url is " +
               temp.getUrl());
           iterator.remove();
         }
@@ -128,17 +128,17 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
   void resetTasks() {
     // currentQueue must be non-null here. Calling this before any offer or setCurrentTab throws a
     // NullPointerException.
-    ThreadCenter.removeTask(PreloadQueue.this, preloadTask);
+    ThreadCenter.removeUITask(PreloadQueue.this, preloadTask);
     if (currentQueue.size() > 0) {
-      LogUtil.info("WebPageProxy|PreloadQueue", "resetHandler: post a delay task");
-      ThreadCenter.postDelayedTask(this, preloadTask, 4 * 1000);
+      LogUtil.i("WebPageProxy|PreloadQueue", "resetHandler: post a delay task");
+      ThreadCenter.postDelayedUITask(this, preloadTask, 4 * 1000);
     }
   }
 
   // 停止预加载，移除所有已post的任务
   public void pauseQueue() {
     paused = true;
-    ThreadCenter.removeAllTasks(this);
+    ThreadCenter.clear(this);
   }
 
   /**
@@ -147,7 +147,7 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
   public void setCurrentTab(int tabId) {
     // The pending run is cancelled on a tab switch. Other tabs keep their queued entries until
     // they become current again.
-    ThreadCenter.removeTask(this, preloadTask);
+    ThreadCenter.removeUITask(this, preloadTask);
     currentTabId = tabId;
     currentQueue = queuesByTab.get(tabId);
     if (currentQueue == null) {
@@ -155,13 +155,13 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
       queuesByTab.put(tabId, currentQueue);
     }
     if (currentQueue.size() > 0) {
-      LogUtil.info("WebPageProxy|PreloadQueue", "setCurrent: post a delay task");
-      ThreadCenter.postDelayedTask(this, preloadTask, 4 * 1000);
+      LogUtil.i("WebPageProxy|PreloadQueue", "setCurrent: post a delay task");
+      ThreadCenter.postDelayedUITask(this, preloadTask, 4 * 1000);
     }
   }
 
   private void enqueue(BaseWebPageContentProxy proxy) {
-    LogUtil.info("WebPageProxy|PreloadQueue",
+    LogUtil.i("WebPageProxy|PreloadQueue",
         "offer: mQueue size is " + currentQueue.size() + ", tab id is " + proxy.getTabId() + ", " +
             "url is " + proxy.getUrl());
     currentQueue.add(proxy);

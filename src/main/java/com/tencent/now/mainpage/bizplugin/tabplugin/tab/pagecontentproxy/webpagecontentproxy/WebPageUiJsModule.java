@@ -46,7 +46,7 @@ public class WebPageUiJsModule extends UIJavascriptInterface {
   public void onRightButtonClick() {
     // rightCallback stays null until the page calls setPageRightButton.
     if (mWebManager != null) {
-      LogUtil.info("UIJavascriptInterface", "right button click, mCallback is " + rightCallback);
+      LogUtil.i("UIJavascriptInterface", "right button click, mCallback is " + rightCallback);
       new JSCallDispatcher(mWebManager)
           .setEventName(rightCallback)
           .setCode(0)
@@ -81,7 +81,7 @@ public class WebPageUiJsModule extends UIJavascriptInterface {
     String iconId = mapParams.get("image");
     rightCallback = mapParams.get("callback");
     rightText = mapParams.get("text");
-    LogUtil.info("UIJavascriptInterface", "setPageRightButton: iconId is " + iconId + ", mCallback is " + rightCallback
+    LogUtil.i("UIJavascriptInterface", "setPageRightButton: iconId is " + iconId + ", mCallback is " + rightCallback
         + ", mIconText is " + rightText);
     if (uiCallback != null) {
       uiCallback.showRightButton(R.drawable.web_share, show);
@@ -101,14 +101,14 @@ public class WebPageUiJsModule extends UIJavascriptInterface {
     // Only the exact string "true" enables pull-down. The listener reads pullDownCallback when a
     // refresh fires, so a later enabling call replaces the callback. Disabling keeps the old name.
     boolean enable = "true".equals(params.get("enable"));
-    LogUtil.info("UIJavascriptInterface", "setPullDown: enable = " + enable);
+    LogUtil.i("UIJavascriptInterface", "setPullDown: enable = " + enable);
     if (refreshParent != null) {
       if (enable) {
         pullDownCallback = params.get("callback");
         refreshParent.setRefreshListener(new IWebRefreshParent.RefreshListener() {
           @Override
           public <T extends View> void onRefresh(T refreshView) {
-            LogUtil.info("UIJavascriptInterface", "setPullDown: OnRefreshListener: callback = " + pullDownCallback);
+            LogUtil.i("UIJavascriptInterface", "setPullDown: OnRefreshListener: callback = " + pullDownCallback);
             if (uiCallback != null) {
               uiCallback.onPullDownRefresh(pullDownCallback, refreshParent);
             }

@@ -19,7 +19,7 @@ public class WebViewPresenter extends BasePresenter {
     // isSpecial is fixed at construction from bhb.a. It selects the visibility handling in
     // onScrolled, onPageHidden and onVisibilityChanged.
     isSpecial = bhb.a(AppRuntime.getContext());
-    LogUtil.info("WebViewPresenter",
+    LogUtil.i("WebViewPresenter",
         "BasePresenter: isSpecial is " + isSpecial);
   }
 
@@ -156,7 +156,7 @@ public class WebViewPresenter extends BasePresenter {
 
     // 页面已显示但还未加载时，重新加载
     if (isVisible && view.isViewVisible() && attached && !initialized) {
-      LogUtil.info("WebViewPresenter",
+      LogUtil.i("WebViewPresenter",
           "setScrollState: page has show, but not load, just load again");
       showInner(baseWebPageContentProxy);
     }

@@ -88,7 +88,7 @@ public class KaraokeOperationProtoImpl {
                 }
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace("KaraokeOperationProtoImpl", e);
+            LogUtil.logException("KaraokeOperationProtoImpl", e);
             if (callback != null) {
                 callback.onEvent(-101, "exception", null);
             }
@@ -158,7 +158,7 @@ public class KaraokeOperationProtoImpl {
                 }
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace("KaraokeOperationProtoImpl", e);
+            LogUtil.logException("KaraokeOperationProtoImpl", e);
             if (callback != null) {
                 callback.onEvent(-101, "InvalidProtocolBufferMicroException", null);
             }
@@ -219,7 +219,7 @@ public class KaraokeOperationProtoImpl {
                 }
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace("KaraokeOperationProtoImpl", e);
+            LogUtil.logException("KaraokeOperationProtoImpl", e);
             if (callback != null) {
                 callback.onEvent(-101, "exception", null);
             }
@@ -279,7 +279,7 @@ public class KaraokeOperationProtoImpl {
                 }
             }
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.printStackTrace("KaraokeOperationProtoImpl", e);
+            LogUtil.logException("KaraokeOperationProtoImpl", e);
             if (callback != null) {
                 callback.onEvent(-101, "exception", null);
             }

@@ -63,7 +63,7 @@ public class LinkMicGameDataMgr
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setErrorCallback(new OnCsError()
@@ -120,7 +120,7 @@ public class LinkMicGameDataMgr
                         {
                             // On a parse failure no callback is made, so the caller is left
                             // waiting.
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setErrorCallback(new OnCsError()
@@ -177,7 +177,7 @@ public class LinkMicGameDataMgr
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setErrorCallback(new OnCsError()
@@ -240,7 +240,7 @@ public class LinkMicGameDataMgr
                         }
                         catch (InvalidProtocolBufferMicroException e)
                         {
-                            LogUtil.printException(e);
+                            LogUtil.logException(e);
                         }
                     }
                 }).setErrorCallback(new OnCsError()

@@ -63,7 +63,7 @@ public class PKGameAudienceView extends PKGameAnchorView {
                 .put("anchor", context.getAnchorUid())
                 .put("roomid", context.getMainRoomId())
                 .send();
-        AppRuntime.getNowHandler().handle(Uri.parse(schemeStr), new Bundle());
+        AppRuntime.getNowHandler().dispatch(Uri.parse(schemeStr), new Bundle());
     }
 
     @Override
@@ -82,12 +82,12 @@ public class PKGameAudienceView extends PKGameAnchorView {
                     imm.hideSoftInputFromWindow(container.getWindowToken(), 0);
                 }
 
-                if (AppRuntime.getActivityMgr().getCurrentActivity() != null) {
+                if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                     DialogInterface.OnClickListener positiveListener =
                             (DialogInterface.OnClickListener) (di, i) -> {
                                 enterAnchorRoom(roomContext);
                             };
-                    NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getCurrentActivity(), null,
+                    NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopVisibleActivity(), null,
                             "确定要去TA的直播间？",
                             "取消", "确定", null, positiveListener).show();
                 }

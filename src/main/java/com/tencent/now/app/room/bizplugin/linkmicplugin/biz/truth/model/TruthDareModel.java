@@ -183,7 +183,7 @@ public class TruthDareModel {
     bundle.putInt("start_need_gold_mount", startNeedGold);
     nextQuestionDialog.setArguments(bundle);
     nextQuestionDialog.show(
-        AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "");
+        AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
   }
 
   /**
@@ -404,7 +404,7 @@ public class TruthDareModel {
                     // Any open mini user card is closed first, but only if the room screen is in
                     // front.
                     if (mid.equals(rsp.topic_info.mid.get())) {//是自己
-                      if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof RoomActivity) {
+                      if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof RoomActivity) {
                         if (NewMiniUserInfoDialog.currentDialog != null) {
                           try {
                             NewMiniUserInfoDialog.currentDialog.dismiss();
@@ -524,7 +524,7 @@ public class TruthDareModel {
         }
         // The pick dialog opens only while RoomActivity is the current activity; otherwise state 1
         // does nothing here.
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof RoomActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof RoomActivity) {
           if (NewMiniUserInfoDialog.currentDialog != null) {
             try {
               NewMiniUserInfoDialog.currentDialog.dismiss();
@@ -544,7 +544,7 @@ public class TruthDareModel {
           }
           pickQuestionDialog.setArguments(bundle);
           pickQuestionDialog.show(
-              AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "");
+              AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
           // Clearing the field on dismiss stops reset() and pushes from dismissing a dialog that
           // has already closed.
           pickQuestionDialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
@@ -562,7 +562,7 @@ public class TruthDareModel {
         }
         // Only the card dismissal depends on the current activity; the start event below is posted
         // in every case.
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof RoomActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof RoomActivity) {
           if (NewMiniUserInfoDialog.currentDialog != null) {
             try {
               NewMiniUserInfoDialog.currentDialog.dismiss();
@@ -581,7 +581,7 @@ public class TruthDareModel {
           return;
         }
         // Both the end event and the result dialog depend on the room screen being current.
-        if (AppRuntime.getActivityMgr().getCurrentActivity() instanceof RoomActivity) {
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof RoomActivity) {
           if (NewMiniUserInfoDialog.currentDialog != null) {
             try {
               NewMiniUserInfoDialog.currentDialog.dismiss();
@@ -609,7 +609,7 @@ public class TruthDareModel {
           }
           dialog.setArguments(bundle1);
           dialog.setLinkMicBiz(linkMicBiz);
-          dialog.show(AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "");
+          dialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
         }
         break;
       default:
@@ -626,14 +626,14 @@ public class TruthDareModel {
     LogUtil.i("TruthDareModel", "retryQueryQuestion unInit = " + stopped +
         ", isNetOk = " + NetworkUtil.isNetworkAvailable());
     if (!stopped && NetworkUtil.isNetworkAvailable()) {
-      ThreadCenter.postDelayed(queryRetryTask, 5000L);
+      ThreadCenter.postDelayedUITask(queryRetryTask, 5000L);
     }
   }
 
   private void cancelRetryQueryQuestion() {
     LogUtil.i("TruthDareModel", "cancelRetryQueryQuestion");
     // Drops a pending retry so that reset() stops polling at once.
-    ThreadCenter.removeTask(queryRetryTask);
+    ThreadCenter.removeUITask(queryRetryTask);
   }
 
   private Runnable queryRetryTask = new Runnable() {

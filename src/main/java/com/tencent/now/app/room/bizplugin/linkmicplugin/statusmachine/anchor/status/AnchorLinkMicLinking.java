@@ -78,8 +78,8 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
 
         // Both timers are cancelled before leaving. Otherwise endLinkTask could later close a link
         // that is already showing video.
-        ThreadCenter.removeTask(this, unstableTimeoutTask);
-        ThreadCenter.removeTask(this, endLinkTask);
+        ThreadCenter.removeUITask(this, unstableTimeoutTask);
+        ThreadCenter.removeUITask(this, endLinkTask);
         // If the warning has already fired, error 4 goes to the model once and the flag is cleared
         // for the next link.
         if (timedOut) {
@@ -126,7 +126,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
             // 5000 ms) after start.
             timedOut = true;
             if (!statusMachine.roomContext.roomContext.isAudioOn) {
-                ThreadCenter.postDelayedTask(AnchorLinkMicLinking.this, endLinkTask, 5000L);
+                ThreadCenter.postDelayedUITask(AnchorLinkMicLinking.this, endLinkTask, 5000L);
             }
         }
     };
@@ -144,13 +144,13 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
     };
 
     /**
-     * Both timers are posted with this object as the key, which lets ThreadCenter.removeTask(this,
+     * Both timers are posted with this object as the key, which lets ThreadCenter.removeUITask(this,
      * ...) in showVideo cancel them.
      */
     private void startLinking(final LinkUserInfo linkUserInfo) {
         LogUtil.i("LinkMicAnStatusLinking", "anchor:linking");
         //如果15秒还没建立连接，则提示用户网络不稳定
-        ThreadCenter.postDelayedTask(this, unstableTimeoutTask, 15000L);
+        ThreadCenter.postDelayedUITask(this, unstableTimeoutTask, 15000L);
         statusMachine.model.onLinking(linkUserInfo);
     }
 
@@ -187,11 +187,11 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(36863)
                                         .setSubCmd(1)
                                         .addParam("timeout", 1)
-                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                         .send();
                             } else if (rsp.ret_code.get() == 10000) {
                                 //该用户不在申请列表，无法进行连麦
-                                NowDialogUtil.createOneButtonDialog(statusMachine.context, null,
+                                NowDialogUtil.createDialog(statusMachine.context, null,
                                         "该用户不在申请列表，无法进行连麦", "确定", true).show();
                                 LogUtil.e("LinkMicAnStatusLinking","ret code: 1000 ,该用户不在申请列表，无法进行连麦");
                                 retryLink(linkUserInfo);
@@ -199,7 +199,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(25088)
                                         .setSubCmd(3)
                                         .addParam("ret_code",10000)
-                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                         .send();
                             } else {
                                 // For other codes the toast appears only when the server message
@@ -214,7 +214,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(25088)
                                         .setSubCmd(3)
                                         .addParam("ret_code",rsp.ret_code.get())
-                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                         .send();
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
@@ -235,7 +235,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                 .setCmd(25088)
                                 .setSubCmd(3)
                                 .addParam("onError", error)
-                                .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                 .send();
                         if (!TextUtils.isEmpty(msg)) {
                             UIUtil.showToast(msg, true, 0);
@@ -250,7 +250,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                 .setCmd(25088)
                                 .setSubCmd(3)
                                 .addParam("onTimeout", 1)
-                                .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                 .send();
                         UIUtil.showToast("网络连接超时", true, 0);
                     }

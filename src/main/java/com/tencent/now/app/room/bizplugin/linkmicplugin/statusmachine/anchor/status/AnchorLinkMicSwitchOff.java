@@ -152,7 +152,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                             //上报关闭开关
                             RTReportTask reportTask2 = new RTReportTask();
                             reportTask2.setReportId(2231272).setCmd(36863).setSubCmd(1)
-                                    .addKey("uid", AppRuntime.getAccount().getUid()).send();
+                                    .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         }
                     } else {
                         //上报关闭开关失败
@@ -161,7 +161,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         // network error.
                         reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
                                 .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
-                                .addKey("uid", AppRuntime.getAccount().getUid()).send();
+                                .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         UIUtil.showToast("网络异常，请稍后重试", true, 0);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -184,7 +184,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
                         .addKey("onError", errorCode)
-                        .addKey("uid", AppRuntime.getAccount().getUid()).send();
+                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).setOnTimeout(new OnCsTimeout() {
             @Override
@@ -194,7 +194,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
-                        .addKey("onTimeout", 1).addKey("uid", AppRuntime.getAccount().getUid()).send();
+                        .addKey("onTimeout", 1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).send(req.toByteArray());
     }

@@ -126,7 +126,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
             RTReportTask reportTask = new RTReportTask();
             // The report is sent only after the local switch-on has happened, on both the push
             // path and the response path.
-            reportTask.setReportId(2231252).setCmd(36863).setSubCmd(1).addKey("uid", AppRuntime.getAccount().getUid()).send();
+            reportTask.setReportId(2231252).setCmd(36863).setSubCmd(1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
         }
     }
 
@@ -187,7 +187,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         //上报开启开关失败
                         RTReportTask reportTask = new RTReportTask();
                         reportTask.setReportId(2231253).setCmd(25088).setSubCmd(1)
-                                .addKey("uid", AppRuntime.getAccount().getUid())
+                                .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                                 .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
 
                         //连麦开启失败 回调
@@ -201,7 +201,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         // For this ret_code a dialog asks whether to turn off voice speaking. Only
                         // the "去关闭" button has a listener, and it posts OpenAnchorMoreDialogEvent.
                         if (anchorLinkMicSwitchRsp.ret_code.get() == 100030) {
-                            NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopActivity(), null,
+                            NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), null,
                                     "已开启语音发言，无法开启连麦，是否关闭语音发言？",
                                     "取消", "去关闭", null, (dialog, which) ->
                                             EventCenter.post(new OpenAnchorMoreDialogEvent ())
@@ -232,7 +232,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setReportId(2231253).setCmd(25088).setSubCmd(1)
-                        .addKey("uid", AppRuntime.getAccount().getUid())
+                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onError", errorCode).send();
             }
         }).setOnTimeout(new OnCsTimeout() {
@@ -250,7 +250,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setReportId(2231253).setCmd(25088).setSubCmd(1)
-                        .addKey("uid", AppRuntime.getAccount().getUid())
+                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onTimeout", 1).send();
             }
         }).send(req.toByteArray());

@@ -231,7 +231,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                   startWaitTimer(waitTime);//启动计数器
                   new RTReportTask().setAttrId(
                       2231254).setCmd(
-                      36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
+                      36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                 }
               } else if (rsp.ret_code.get() == 13001) {
                 // 信用分不足不能连麦
@@ -246,7 +246,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                     2231255).setCmd(25088)
                     .setSubCmd(2)
                     .addParam("ret_code", rsp.ret_code.get())
-                    .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
+                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
               } else if (rsp.ret_code.get() == 100006) {
                 // 手机号未验证
                 String errMsg = rsp.err_msg.get().toString();
@@ -255,7 +255,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 }
                 // Without a context, neither the dialog nor its report is produced.
                 if (statusMachine.context != null) {
-                  NowDialogUtil.createTwoBtnDialog(statusMachine.context,
+                  NowDialogUtil.createDialog(statusMachine.context,
                       null, errMsg, "取消", "去认证",
                       new DialogInterface.OnClickListener() {
                         @Override
@@ -283,7 +283,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                       2231255).setCmd(25088)
                       .setSubCmd(2)
                       .addParam("ret_code", 100006)
-                      .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
+                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                 }
               } else if (rsp.ret_code.get() == 100008) {
                 // 实名未验证
@@ -292,7 +292,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                   errMsg = "请先完成【实名认证】后进行连麦";
                 }
                 if (statusMachine.context != null) {
-                  NowDialogUtil.createTwoBtnDialog(statusMachine.context,
+                  NowDialogUtil.createDialog(statusMachine.context,
                       null, errMsg, "取消", "去认证",
                       new DialogInterface.OnClickListener() {
                         @Override
@@ -319,7 +319,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                       2231255).setCmd(25088)
                       .setSubCmd(2)
                       .addParam("ret_code", 100008)
-                      .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
+                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                 }
               } else if (rsp.ret_code.get() == 100009) {
                 // 观众等级3级才开放处理
@@ -327,13 +327,13 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 if (TextUtils.isEmpty(errMsg)) {
                   errMsg = "连麦功能对等级3级以上的用户开放，快去升级吧!";
                 }
-                NowDialogUtil.createOneBtnDialog(statusMachine.context,
+                NowDialogUtil.createDialog(statusMachine.context,
                     null, errMsg, "确定", true).show();
                 new RTReportTask().setAttrId(
                     2231255).setCmd(25088)
                     .setSubCmd(2)
                     .addParam("ret_code", 100009)
-                    .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
+                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
               } else {
                 // 其他原因为错误，浮层显示后台返回的错误原因
                 String errMsg = rsp.err_msg.get().toString();
@@ -361,7 +361,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 .setCmd(25088)
                 .setSubCmd(2)
                 .addParam("onError", errCode)
-                .addParam("uid", AppRuntime.getAccountInfo().getUid())
+                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                 .send();
             if (!TextUtils.isEmpty(errMsg)) {
               UIUtil.showToast(errMsg, true, 0);
@@ -377,7 +377,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 2231255).setCmd(
                 25088).setSubCmd(2).addParam("onTimeout", 1).addParam("uid",
                 AppRuntime.getAccountInfo()
-                    .getUid()).send();
+                    .getTimestamp()).send();
           }
         })
         .send(req.toByteArray());

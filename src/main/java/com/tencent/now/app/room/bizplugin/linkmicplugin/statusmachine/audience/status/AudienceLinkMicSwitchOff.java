@@ -43,7 +43,7 @@ public class AudienceLinkMicSwitchOff implements ILinkMicStatus {
     if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
 
     } else {
-      NowDialogUtil.createOneBtnDialog(statusMachine.context,
+      NowDialogUtil.createDialog(statusMachine.context,
           null, "该主播未开启连麦", "确定", true).show();
     }
 

@@ -167,7 +167,7 @@ public class AudioMessageItem extends PublicScreenItem
 
         // Only non-anchors get the resend icon and listener. For the anchor, the icon is left
         // untouched here.
-        if (AppRuntime.getAccountInfo().getUid() != roomContext.getAnchorUid())
+        if (AppRuntime.getAccountInfo().getTimestamp() != roomContext.getAnchorUid())
         {
             // 非主播才显示重发
             uploadIcon.setVisibility(showResend ? View.VISIBLE : View.INVISIBLE);
@@ -221,7 +221,7 @@ public class AudioMessageItem extends PublicScreenItem
             playStateContent.setLayoutParams(lp);
 
             //语音条只有主播才能播 设置语音消息点击播放监听
-            if (AppRuntime.getAccountInfo().getUid() == roomContext.getAnchorUid())
+            if (AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid())
             {
                 playStateContent.setOnClickListener(playClickListener);
             }
@@ -320,15 +320,15 @@ public class AudioMessageItem extends PublicScreenItem
     {
         // Same blocking rules as NoLineClickSpan.isBlocked, except special-code message types are
         // not checked here.
-        if ((AppRuntime.getActivityMgr().getCurrentActivity() != null &&
-                AppRuntime.getActivityMgr().getCurrentActivity().getRequestedOrientation() ==
+        if ((AppRuntime.getActivityMgr().getTopVisibleActivity() != null &&
+                AppRuntime.getActivityMgr().getTopVisibleActivity().getRequestedOrientation() ==
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 || (null != roomContext && roomContext.roomType == 8001)
                 || chatMessage.getSender().getUin() == 0)
         {
             return;
         }
-        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (!(activity instanceof FragmentActivity))
         {
             return;

@@ -119,7 +119,7 @@ public class InviteJoinFansGroupMessageItem extends PublicScreenItem implements 
             if (roomContext.isShielded) {
                 // Any exception is logged and swallowed, so nothing is shown.
                 try {
-                    Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                    Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                     // With no top activity, nothing opens.
                     if (activity != null) {
                         if (roomContext.roomType == 2001) {
@@ -184,7 +184,7 @@ public class InviteJoinFansGroupMessageItem extends PublicScreenItem implements 
 
                 // get activity
                 try {
-                    Activity topActivity = AppRuntime.getActivityMgr().getTopActivity();
+                    Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
                     // The dialog is shown only if the top activity is a FragmentActivity.
                     // Otherwise it is dropped without a message.
                     if (topActivity instanceof FragmentActivity) {

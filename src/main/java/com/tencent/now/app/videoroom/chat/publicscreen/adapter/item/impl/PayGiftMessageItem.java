@@ -515,7 +515,7 @@ public class PayGiftMessageItem extends PublicScreenItem
                         Bitmap errBitmap = BitmapFactory.decodeResource(
                                 AppRuntime.getContext().getResources(), R.drawable.gift_default);
                         setGiftImageSpan(giftMsgRef, replaceStart, replaceLen, newSp, errBitmap);
-                        LogUtil.info("loadGiftLogo", "onLoadingFailed:%s", s);
+                        LogUtil.i("loadGiftLogo", "onLoadingFailed:%s", s);
                     }
 
                     @Override
@@ -530,7 +530,7 @@ public class PayGiftMessageItem extends PublicScreenItem
                         Bitmap errBitmap = BitmapFactory.decodeResource(
                                 AppRuntime.getContext().getResources(), R.drawable.gift_default);
                         setGiftImageSpan(giftMsgRef, replaceStart, replaceLen, newSp, errBitmap);
-                        LogUtil.info("loadGiftLogo", "onLoadingCancelled");
+                        LogUtil.i("loadGiftLogo", "onLoadingCancelled");
                     }
                 });
     }

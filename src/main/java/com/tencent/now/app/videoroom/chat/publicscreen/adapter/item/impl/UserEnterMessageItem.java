@@ -165,7 +165,7 @@ public class UserEnterMessageItem extends PublicScreenItem
                                         .put("anchor", roomContext.getAnchorUid())
                                         .put("roomid", roomContext.getMainRoomId())
                                         .send();
-                                Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+                                Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
                                 if (activity != null)
                                 {
                                     WhatIsLabelDialog.newInstance(message.getSender().getUin())

@@ -202,7 +202,7 @@ public class UserFollowMessageItem extends PublicScreenItem {
   void onFollowClicked(View view) {
     if (roomContext != null) {
       if (AppRuntime.getLoginManager().isGuest()) {
-        AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         return;
       }
       LogUtil.i(TAG, "mFollowClicker: follow button Click");
@@ -226,9 +226,9 @@ public class UserFollowMessageItem extends PublicScreenItem {
           service.subscribeAnchor(anchorId, from, SubscribeReportUtil.buildReportBundle(anchorId, roomContext));
           // Notification permission is requested only when a current activity exists and
           // notifications report status 0.
-          if (AppRuntime.getActivityMgr().getCurrentActivity() != null &&
-              NotificationsUtils.getNotificationStatus(AppRuntime.getActivityMgr().getCurrentActivity()) == 0) {
-            PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getCurrentActivity());
+          if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null &&
+              NotificationsUtils.getNotificationStatus(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+            PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
           }
         }
       }

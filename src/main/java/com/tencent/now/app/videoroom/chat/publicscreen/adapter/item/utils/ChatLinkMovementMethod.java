@@ -26,7 +26,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
         try {
             result = super.onTouchEvent(widget, buffer, event);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            LogUtil.logException(e);
         }
         return result;
     }

@@ -97,7 +97,7 @@ public class GiftItemHelper {
         chatText = loadMedalImages(span, insertIndex, medalItems);
       }
     } else {
-      LogUtil.info("GiftItemHelper", "null medal ");
+      LogUtil.i("GiftItemHelper", "null medal ");
     }
 
     return chatText;

@@ -118,7 +118,7 @@ public class LimitLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       viewHolder.parentView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          LogUtil.debug("LinkMicAdapter", "onClick: " + user.toString());
+          LogUtil.d("LinkMicAdapter", "onClick: " + user.toString());
           mCallback.onUserClick(user);
         }
       });
@@ -135,7 +135,7 @@ public class LimitLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     if (user.joinTime != 0) {
       // joinTime is used as the medal id. For example, 5 gives the medal base URL followed by
       // "small_5.png".
-      ImageLoader.getInstance().displayImage(AppRuntime.getUrl("medal_pic")+"small_"+user.joinTime+".png", viewHolder.medalView);
+      ImageLoader.getInstance().displayImage(AppRuntime.getDomain("medal_pic")+"small_"+user.joinTime+".png", viewHolder.medalView);
       Log.d("LinkMicAdapter", "onBindViewHolder: mMedalId" + user.joinTime);
     }else{
       // Recycled rows must drop the previous user's medal.
@@ -217,7 +217,7 @@ public class LimitLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         parentView = (View) numberText.getParent();
       } catch (ClassCastException e) {
         e.printStackTrace();
-        LogUtil.debug("LinkMicAdapter", "can't cast parent!!!");
+        LogUtil.d("LinkMicAdapter", "can't cast parent!!!");
       }
       avatarView = (CircleImageView) itemView.findViewById(R.id.iv_limit_link_item_user);
       nameText = (TextView) itemView.findViewById(R.id.tv_limit_link_item_user);

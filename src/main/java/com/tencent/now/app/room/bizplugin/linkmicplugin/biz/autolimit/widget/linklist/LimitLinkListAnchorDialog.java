@@ -486,7 +486,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
                         result.dispatchUpdatesTo(new ListUpdateCallback() {
                             @Override
                             public void onInserted(int position, int count) {
-                                LogUtil.debug(TAG, "onInserted: " + position);
+                                LogUtil.d(TAG, "onInserted: " + position);
                                 // The offset of 3 matches the three header views added in
                                 // initHeader. Adding or removing a header means changing it in all
                                 // four callbacks.
@@ -495,19 +495,19 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
 
                             @Override
                             public void onRemoved(int position, int count) {
-                                LogUtil.debug(TAG, "onRemoved: " + position);
+                                LogUtil.d(TAG, "onRemoved: " + position);
                                 adapter.notifyItemRangeRemoved(position + 3, count);
                             }
 
                             @Override
                             public void onMoved(int fromPosition, int toPosition) {
-                                LogUtil.debug(TAG, "onMoved: " + fromPosition + ":" + toPosition);
+                                LogUtil.d(TAG, "onMoved: " + fromPosition + ":" + toPosition);
                                 adapter.notifyItemMoved(fromPosition + 3, toPosition + 3);
                             }
 
                             @Override
                             public void onChanged(int position, int count, Object payload) {
-                                LogUtil.debug(TAG, "onChanged: " + position);
+                                LogUtil.d(TAG, "onChanged: " + position);
                                 adapter.notifyItemRangeChanged(position + 3, count, payload);
                             }
                         });
@@ -612,7 +612,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
      * collapseOffset 100, t = 70 gives offset 50 and progress 0.5.
      */
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        LogUtil.debug(TAG, "onScrollChange: y " + t);
+        LogUtil.d(TAG, "onScrollChange: y " + t);
         if (t >= HeaderConstant.itemHeight) {
             headerOffset = HeaderConstant.collapseOffset;
         } else if (t >= HeaderConstant.headerPadding) {
@@ -628,7 +628,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
         if(!listView.canScrollVertically(1) && progress != 0) {
             progress = 1;
         }
-        LogUtil.debug(TAG, "onScrollChange: progress " + progress);
+        LogUtil.d(TAG, "onScrollChange: progress " + progress);
         // Dark title elements fade in with progress while light ones fade out by 1 - progress. At
         // each step their alphas add up to 1.
         this.titleBar.setBackgroundColor(Color.argb((int) (255 * progress), 247, 247, 247));

@@ -240,7 +240,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onStart() {
-        LogUtil.c("LinkMicAutoAnchorView", "linkSwitchOn");
+        LogUtil.i("LinkMicAutoAnchorView", "linkSwitchOn");
         // The view model is told the link switch is on before any component starts.
         if (linkMicBiz != null && linkMicBiz.getLinkViewModel() != null) {
             linkMicBiz.getLinkViewModel().onLinkSwitchOn();
@@ -257,7 +257,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onHide() {
-        LogUtil.c("LinkMicAutoAnchorView", "linkSwitchOff");
+        LogUtil.i("LinkMicAutoAnchorView", "linkSwitchOff");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onHide();
@@ -272,12 +272,12 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
                 component.onStop();
             }
         }
-        LogUtil.c("LinkMicAutoAnchorView", "linkRequesting");
+        LogUtil.i("LinkMicAutoAnchorView", "linkRequesting");
     }
 
     @Override
     public void onPause() {
-        LogUtil.c("LinkMicAutoAnchorView", "linkCancelRequest");
+        LogUtil.i("LinkMicAutoAnchorView", "linkCancelRequest");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onStop();
@@ -287,7 +287,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onResume() {
-        LogUtil.c("LinkMicAutoAnchorView", "linking");
+        LogUtil.i("LinkMicAutoAnchorView", "linking");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onResume();
@@ -297,7 +297,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onAttach() {
-        LogUtil.c("LinkMicAutoAnchorView", "showLinkVideo");
+        LogUtil.i("LinkMicAutoAnchorView", "showLinkVideo");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onAttach();
@@ -307,7 +307,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onDetach() {
-        LogUtil.c("LinkMicAutoAnchorView", "linkVideoPause");
+        LogUtil.i("LinkMicAutoAnchorView", "linkVideoPause");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onDetach();
@@ -325,7 +325,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void updateUserInfo(LinkUserInfo info, boolean isBuffering) {
-        LogUtil.c("LinkMicAutoAnchorView", "linkClose");
+        LogUtil.i("LinkMicAutoAnchorView", "linkClose");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.updateUserInfo(info, isBuffering);
@@ -393,7 +393,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
 
     @Override
     public void onDismiss() {
-        LogUtil.c("LinkMicAutoAnchorView", "Anchor hideVideoViewArea!");
+        LogUtil.i("LinkMicAutoAnchorView", "Anchor hideVideoViewArea!");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
                 component.onDismiss();

@@ -142,7 +142,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         // 未登录需要登陆
         if (AppRuntime.getLoginManager().isGuest())
         {
-            AppRuntime.getNowHandler().handle(
+            AppRuntime.getNowHandler().dispatch(
                     Uri.parse("tnow://openpage/login"), null);
             return;
         }
@@ -360,7 +360,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         if (linkMicBiz.getLinkUserInfo().uin != 0)
         {
             String tip = getContext().getResources().getString(R.string.limit_link_cancel_tiptext);
-            Dialog mDialog = NowDialogUtil.b(getContext(), null, tip, "取消", "确定", new DialogInterface.OnClickListener()
+            Dialog mDialog = NowDialogUtil.createDialog(getContext(), null, tip, "取消", "确定", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1)
@@ -402,7 +402,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
             slidingDialogHelper.dismissDialog();
         }
 
-        Activity currentActivity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity currentActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
         // If the top activity is not a FragmentActivity, no selector appears and the tap does
         // nothing.
         if (currentActivity != null && currentActivity instanceof FragmentActivity)
@@ -568,7 +568,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         {
             // The start prompt comes back when the link ended with no user or ended for the
             // current account.
-            if (user == null || ((user != null) && (user.uin == AppRuntime.getAccountInfo().getUid())))
+            if (user == null || ((user != null) && (user.uin == AppRuntime.getAccountInfo().getTimestamp())))
             {
                 topContainer.setVisibility(View.VISIBLE);
                 waitingCountText.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
     {
         // Returns 1 only when the stored link user's uin equals the current account uid; otherwise
         // it returns 0.
-        if (currentLinkUser != null && currentLinkUser.uin == AppRuntime.getAccountInfo().getUid())
+        if (currentLinkUser != null && currentLinkUser.uin == AppRuntime.getAccountInfo().getTimestamp())
         {
             return 1;
         }
@@ -758,7 +758,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                     "showPopupOnLinkEnter parent view is null, don't show popup window");
             return;
         }
-        Activity activity = AppRuntime.getActivityMgr().getTopActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         // The popup is shown only over the room screen, or when no top activity is known.
         if (activity == null || activity instanceof RoomActivity)
         {

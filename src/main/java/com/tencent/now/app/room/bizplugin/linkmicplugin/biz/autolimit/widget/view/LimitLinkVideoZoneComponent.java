@@ -159,7 +159,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             if (event == null || likeUnlikeIcon == null || likeUnlikeCount == null) {
                 return;
             }
-            LogUtil.info(TAG, "into LinkMicLikeUnlikeEvent10: likeCount is " +
+            LogUtil.i(TAG, "into LinkMicLikeUnlikeEvent10: likeCount is " +
                     event.likeCount + ", unlikeCount is " + event.unlikeCount);
             // Likes take precedence. When both counts are positive only the like icon and count
             // are shown, and the animation plays once.
@@ -531,7 +531,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (animReady) {
-                    LogUtil.error(TAG, "lottie is not allowed to play");
+                    LogUtil.e(TAG, "lottie is not allowed to play");
                     return;
                 }
                 if (countDownContainer != null) {
@@ -573,7 +573,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (animReady) {
-                    LogUtil.error(TAG, "lottie is not allowed to play");
+                    LogUtil.e(TAG, "lottie is not allowed to play");
                     return;
                 }
                 showRootVideoZone(true);
@@ -604,7 +604,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void showTip(int code, String errMsg) {
         super.showTip(code, errMsg);
-        LogUtil.error(TAG, "showErrorView:" + code + ",errMsg:" + errMsg);
+        LogUtil.e(TAG, "showErrorView:" + code + ",errMsg:" + errMsg);
         // 860001 shows the message without the loading spinner, 4 hides the error area entirely,
         // and 5 leaves everything unchanged. Any other code shows the spinner, with the message
         // only if it is non-empty.
@@ -652,9 +652,9 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void onDismiss() {
         super.onDismiss();
-        LogUtil.info(TAG, "hideVideoViewArea");
+        LogUtil.i(TAG, "hideVideoViewArea");
         if (linkMicBiz != null) {
-            LogUtil.info(TAG, "hideVideo user uin: " + linkMicBiz.getLinkUserInfo().uin);
+            LogUtil.i(TAG, "hideVideo user uin: " + linkMicBiz.getLinkUserInfo().uin);
         }
         // The UI is torn down only when the biz reports a link user uin of 0. Any other uin leaves
         // the zone as it is.
@@ -670,7 +670,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void setUserId(long countDownTime){
         super.setUserId(countDownTime);
-        LogUtil.error(TAG, "startCountDown:" + countDownTime);
+        LogUtil.e(TAG, "startCountDown:" + countDownTime);
         countDownTotalTime = countDownTime;
         startTiming();
     }
@@ -690,14 +690,14 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void onHide() {
         super.onHide();
-        LogUtil.info(TAG, "linkSwitchOn");
+        LogUtil.i(TAG, "linkSwitchOn");
         showRootVideoZone(false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.info(TAG, "linkSwitchOff");
+        LogUtil.i(TAG, "linkSwitchOff");
         showRootVideoZone(false);
     }
 
@@ -707,20 +707,20 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // isRequesting is set true here and cleared in onPause and updateUserInfo. onAttach sends
         // the "user_success" report only while it is true.
         isRequesting = true;
-        LogUtil.info(TAG, "linkRequesting");
+        LogUtil.i(TAG, "linkRequesting");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         isRequesting = false;
-        LogUtil.info(TAG, "linkCancelRequest");
+        LogUtil.i(TAG, "linkCancelRequest");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.info(TAG, "linking");
+        LogUtil.i(TAG, "linking");
         // The anchor's "waiting for next user" flag, set in updateUserInfo, is cleared as soon as
         // a new link starts.
         linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(false);
@@ -729,8 +729,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // cannot hide the zone or switch to the next-ready UI while this link is starting. The
         // anchor's anonymous delayed runnable has no handle and is cleared only by
         // ThreadCenter.clear in onClose.
-        ThreadCenter.removeCallbacks(this, hideVideoRunnable);
-        ThreadCenter.removeCallbacks(this, nextReadyRunnable);
+        ThreadCenter.removeUITask(this, hideVideoRunnable);
+        ThreadCenter.removeUITask(this, nextReadyRunnable);
         stopDrawableAnim();
         showRootVideoZone(true);
         showVideoTopBar(false);
@@ -749,7 +749,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void onAttach() {
         super.onAttach();
-        LogUtil.info(TAG, "showLinkVideo");
+        LogUtil.i(TAG, "showLinkVideo");
         showImmediatelyLinkingMicUI(false);
         showVideoBottomBar(true);
 
@@ -832,7 +832,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.info(TAG, "linkVideoPause");
+        LogUtil.i(TAG, "linkVideoPause");
         showBgView(true);
         showBackground(linkUserInfo == null ? "" : linkUserInfo.pushUrl);
         showVideoTopBar(false);
@@ -857,7 +857,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     @Override
     public void onRefresh() {
         super.onRefresh();
-        LogUtil.info(TAG, "linkAnchorPause");
+        LogUtil.i(TAG, "linkAnchorPause");
     }
 
     @Override
@@ -866,10 +866,10 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // On network recovery with a user already set, the close is skipped so the live UI is not
         // torn down. A null linkUserInfo still goes through the full close.
         if (isNetWorkReCover && linkUserInfo != null) {
-            LogUtil.info(TAG, "linkClose: isNetWorkRecovery donothing!");
+            LogUtil.i(TAG, "linkClose: isNetWorkRecovery donothing!");
             return;
         }
-        LogUtil.info(TAG, "linkClose");
+        LogUtil.i(TAG, "linkClose");
         isRequesting = false;
         stopTiming();
         showVideoBottomBar(false);
@@ -886,33 +886,33 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // performer then gets the next-ready UI, the anchor gets the decision below, and with link
         // disabled the zone is hidden.
         if (linkMicBiz.isLinkEnabled()) {
-            LogUtil.info(TAG, "has waiting user");
+            LogUtil.i(TAG, "has waiting user");
             if (getPosition() == 1) { // audience
                 // The watcher skips the 3-second finished tip and goes straight to the next-ready
                 // animation.
                 if (getUserRole() == 0) { // watcher
-                    LogUtil.error(TAG, "linkClose--watcher");
+                    LogUtil.e(TAG, "linkClose--watcher");
                     showTip(4, "");
                     showNextReadyingMicLinkingMicUI(true);
                     startDrawableAnim();
                 } else if (getUserRole() == 1) { // performer
                     showTip(860001, AppRuntime.getContext().getString(R.string.limit_link_mic_finished));
-                    ThreadCenter.postDelayed(this, nextReadyRunnable, 3000);
-                    LogUtil.error(TAG, "linkClose--performer");
+                    ThreadCenter.postDelayedUITask(this, nextReadyRunnable, 3000);
+                    LogUtil.e(TAG, "linkClose--performer");
                 }
             } else if (getPosition() == 0) {
                 // Cleared again in onResume or when the 5-second countdown finds an empty waiting
                 // list.
                 linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(true);
                 showTip(860001, AppRuntime.getContext().getString(R.string.limit_link_mic_finished));
-                ThreadCenter.postDelayed(this, new Runnable() {
+                ThreadCenter.postDelayedUITask(this, new Runnable() {
                     @Override
                     public void run() {
                         // Decided when the runnable fires, 3 s after the close, not at close time.
                         // If connected, the next link starts at once; otherwise the anchor gets
                         // pause/continue and a 5-second auto-next countdown.
                         if (linkMicBiz.isLinkConnected()) {
-                            LogUtil.info(TAG, "anchor manual next user");
+                            LogUtil.i(TAG, "anchor manual next user");
                             stopDrawableAnim();
                             showAnchorLinkingMicPauseOrContinueUI(false);
                             showImmediatelyLinkingMicUI(true);
@@ -929,25 +929,25 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                 }, 3000);
             }
         } else {
-            LogUtil.error(TAG, "linkClose--no waiting user.");
+            LogUtil.e(TAG, "linkClose--no waiting user.");
             showTip(860001, AppRuntime.getContext().getString(R.string.limit_link_mic_finished));
-            ThreadCenter.postDelayed(this, hideVideoRunnable, 3000);
+            ThreadCenter.postDelayedUITask(this, hideVideoRunnable, 3000);
         }
     }
 
     private void showRootVideoZone(boolean isShow) {// videoContainer：视频根布局
-        LogUtil.debug(TAG, "showRootVideoZone: isShow:" + isShow);
+        LogUtil.d(TAG, "showRootVideoZone: isShow:" + isShow);
         videoContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void showVideoBottomBar(boolean isShow) {
-        LogUtil.info(TAG, "showVideoBottomBar: " + isShow);
+        LogUtil.i(TAG, "showVideoBottomBar: " + isShow);
         bottomBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             if (linkUserInfo != null) {
                 // The current user's own name is never written here, so their bottom bar shows an
                 // empty name.
-                if (AppRuntime.getAccount().getUin() != linkUserInfo.uin) {
+                if (AppRuntime.getAccountInfo().getUin() != linkUserInfo.uin) {
                     userNameText.setText(linkUserInfo.nickName);
                 }
                 timingText.setText("");
@@ -959,7 +959,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     private void showVideoTopBar(boolean isShow) {
-        LogUtil.info(TAG, "showVideoTopBar: " + isShow);
+        LogUtil.i(TAG, "showVideoTopBar: " + isShow);
         topBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             if (getPosition() == 1) { // audience
@@ -1043,19 +1043,19 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     private void startVoiceAnimation() {
         // Not restarted if already running, so repeated calls do not reset the ripple.
         if (voiceEffect.isRippleAnimationRunning()) {
-            LogUtil.info(TAG, "voice anim is playing");
+            LogUtil.i(TAG, "voice anim is playing");
         } else {
             voiceEffect.startRippleAnimation();
         }
     }
 
     private void stopVoiceAnimation() {
-        LogUtil.info(TAG, "voice anim has stopped");
+        LogUtil.i(TAG, "voice anim has stopped");
         voiceEffect.stopRippleAnimation();
     }
 
     private void showImmediatelyLinkingMicUI(boolean isShow) {
-        LogUtil.info(TAG, "showImmediatelyLinkingMicUI: " + isShow);
+        LogUtil.i(TAG, "showImmediatelyLinkingMicUI: " + isShow);
         nextLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             nextHeadView.setVisibility(View.VISIBLE);
@@ -1092,7 +1092,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     };
 
     private void showNextReadyingMicLinkingMicUI(boolean isShow) {
-        LogUtil.info(TAG, "showNextReadyingMicLinkingMicUI: " + isShow);
+        LogUtil.i(TAG, "showNextReadyingMicLinkingMicUI: " + isShow);
         nextLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             nextAnimView.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     private void showAnchorLinkingMicPauseOrContinueUI(boolean isShow) { // anchor
-        LogUtil.info(TAG, "showAnchorLinkingMicPauseOrContinueUI: " + isShow);
+        LogUtil.i(TAG, "showAnchorLinkingMicPauseOrContinueUI: " + isShow);
         operateLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             operateButton.setText(AppRuntime.getContext().getString(R.string.limit_link_mic_pause));
@@ -1116,7 +1116,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     private void showAudienceCountDownUI(boolean isShow) { // audience
-        LogUtil.info(TAG, "showAudienceCountDownUI: " + isShow);
+        LogUtil.i(TAG, "showAudienceCountDownUI: " + isShow);
         // After onClose nulls countdownAnim this does nothing, including for the linking
         // container.
         if (countdownAnim != null) {
@@ -1167,7 +1167,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     private void playCountDownAnim() {
         // animReady doubles as a guard against replay: only one play per resetCountDownAnim.
         if (!animReady) {
-            LogUtil.error(TAG, "playAudienceLinkedMicCountDownAnim is running");
+            LogUtil.e(TAG, "playAudienceLinkedMicCountDownAnim is running");
             return;
         }
         if (countdownAnim != null) {
@@ -1260,7 +1260,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // Prevents a second timer while one is active. The flag is cleared only by
         // stopNextUserCountDown.
         if (isNextCountDownStarted) {
-            LogUtil.info(TAG, "startNextUserCountDown has started");
+            LogUtil.i(TAG, "startNextUserCountDown has started");
             return;
         }
         nextUserTimer = new CountDownTimer();
@@ -1285,7 +1285,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                 } else {
                     linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(false);
                     EventCenter.post(new RetryGetListEvent());
-                    LogUtil.debug(TAG, "startNextUserCountDown: may hide VideoZone!");
+                    LogUtil.d(TAG, "startNextUserCountDown: may hide VideoZone!");
                     if (!linkMicBiz.getRoomContext().linkMicStatus.linkMicOn.get()) {
                         showRootVideoZone(false);
                     }
@@ -1302,7 +1302,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             // isNextCountDownStarted is reset only when a running timer is stopped here. If the
             // timer already reports stopped, the flag is left as it is.
             if (nextUserTimer.isStopped()) {
-                LogUtil.info(TAG, "stopNextUserCountDown has stoped");
+                LogUtil.i(TAG, "stopNextUserCountDown has stoped");
             } else {
                 nextUserTimer.stop();
                 isNextCountDownStarted = false;
@@ -1347,7 +1347,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     private void stopTiming() {
-        LogUtil.error(TAG, "stopTiming");
+        LogUtil.e(TAG, "stopTiming");
         if (isTimerRunning && countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -1368,7 +1368,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         // Role 1 means linkUserInfo is the logged-in account. Any other uin, or a null
         // linkUserInfo, is role 0.
         int role = 0; // watcher
-        if (linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccount().getUin()) {
+        if (linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getUin()) {
             role = 1; // myself
         }
         return role;

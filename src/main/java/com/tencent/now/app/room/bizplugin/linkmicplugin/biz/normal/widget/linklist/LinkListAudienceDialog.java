@@ -312,25 +312,25 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
                             diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
                                 @Override
                                 public void onInserted(int position, int count) {
-                                    LogUtil.debug("LinkListAudienceDialog", "onInserted: " + position);
+                                    LogUtil.d("LinkListAudienceDialog", "onInserted: " + position);
                                     adapter.notifyItemRangeInserted(position + 2, count);
                                 }
 
                                 @Override
                                 public void onRemoved(int position, int count) {
-                                    LogUtil.debug("LinkListAudienceDialog", "onRemoved: " + position);
+                                    LogUtil.d("LinkListAudienceDialog", "onRemoved: " + position);
                                     adapter.notifyItemRangeRemoved(position + 2, count);
                                 }
 
                                 @Override
                                 public void onMoved(int fromPosition, int toPosition) {
-                                    LogUtil.debug("LinkListAudienceDialog", "onMoved: " + fromPosition + ":" + toPosition);
+                                    LogUtil.d("LinkListAudienceDialog", "onMoved: " + fromPosition + ":" + toPosition);
                                     adapter.notifyItemMoved(fromPosition + 2, toPosition + 2);
                                 }
 
                                 @Override
                                 public void onChanged(int position, int count, Object payload) {
-                                    LogUtil.debug("LinkListAudienceDialog", "onChanged: " + position);
+                                    LogUtil.d("LinkListAudienceDialog", "onChanged: " + position);
                                     adapter.notifyItemRangeChanged(position + 2, count, payload);
                                 }
                             });
@@ -410,7 +410,7 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
     };
 
     public void onScrollChange(int dx, int dy, int scrollX, int scrollY) {
-        LogUtil.debug("LinkListAudienceDialog", "onScrollChange: y " + dy);
+        LogUtil.d("LinkListAudienceDialog", "onScrollChange: y " + dy);
         // Scroll maps to a collapse offset. Below headerPadding it is 0. From headerPadding up to
         // itemHeight it is the excess over headerPadding. From itemHeight on it is the full
         // collapseOffset.
@@ -425,7 +425,7 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
         // progress runs from 0 to 1 while the offset stays within collapseOffset. At 0.5 the
         // background alpha is 127, and the expanded and hidden titles are both half visible.
         float progress = scrollOffset * 1.0f / (HeaderConstant.collapseOffset);
-        LogUtil.debug("LinkListAudienceDialog", "onScrollChange: progress " + progress);
+        LogUtil.d("LinkListAudienceDialog", "onScrollChange: progress " + progress);
         titleBar.setBackgroundColor(Color.argb((int) (255 * progress), 247, 247, 247));
         titleBar.setHideTitleAlpha(progress);
         titleBar.setLeftImageHideAlpha(progress);

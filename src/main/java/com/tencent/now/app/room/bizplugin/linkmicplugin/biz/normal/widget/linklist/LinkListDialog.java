@@ -61,7 +61,7 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
             linkUid = bundle.getLong("link_uid", -1);
             anchorUid = bundle.getLong("anchor_uid", -1);
             isLinkMicConnected = bundle.getBoolean("mIsLinkMicConnect", false);
-            LogUtil.info("LinkListDialog", "mRoomId: " + roomId + ", mLinkUin: "
+            LogUtil.i("LinkListDialog", "mRoomId: " + roomId + ", mLinkUin: "
                     + linkUid + ", mAnchorUin: " + anchorUid);
         }
     }
@@ -235,12 +235,12 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
                 adapter.setKeyword(newText);
                 // An empty query drops the filter and shows the full list again.
                 if (TextUtils.isEmpty(newText)) {
-                    LogUtil.info("LinkListDialog", "onTextChanged --- text is null");
+                    LogUtil.i("LinkListDialog", "onTextChanged --- text is null");
                     listView.clearTextFilter();
                     adapter.setItems(userList);
                 }
                 else {
-                    LogUtil.info("LinkListDialog", "onTextChanged --- newText = " + newText);
+                    LogUtil.i("LinkListDialog", "onTextChanged --- newText = " + newText);
                     adapter.getFilter().filter(newText);
                 }
             }
@@ -255,7 +255,7 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
     }
 
     private void showAlreadyConnectedDialog() {
-        NowDialogUtil.createOneButtonDialog(getActivity(), "提示",
+        NowDialogUtil.createDialog(getActivity(), "提示",
                 "已有用户连麦，请先关闭",
                 "确定",
                 new DialogInterface.OnClickListener() {
@@ -267,7 +267,7 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
     }
 
     private void showClosingPreviousDialog() {
-        NowDialogUtil.createOneButtonDialog(getActivity(), "提示",
+        NowDialogUtil.createDialog(getActivity(), "提示",
                 "正在关闭上一个视频连麦，请稍候",
                 "确定",
                 new DialogInterface.OnClickListener() {

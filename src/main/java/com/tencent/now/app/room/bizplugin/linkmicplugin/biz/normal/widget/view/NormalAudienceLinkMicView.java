@@ -208,7 +208,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         }
         else
         {
-            Activity currentAct = AppRuntime.getActivityMgr().getCurrentActivity();
+            Activity currentAct = AppRuntime.getActivityMgr().getTopVisibleActivity();
             // Shown only when no activity is current or the current one is the room.
             if ( currentAct == null || currentAct instanceof RoomActivity )
             {
@@ -222,7 +222,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                     // showAsDropDown can throw when the anchor's window is gone. The exception is
                     // logged and the popup is skipped.
                     popupWindow.showAsDropDown(requestContainer, -xOffset, -yOffset);
-                    ThreadCenter.postDelayed(this, dismissPopupTask, 3000);
+                    ThreadCenter.postDelayedUITask(this, dismissPopupTask, 3000);
                 }
                 catch ( Exception e )
                 {
@@ -291,7 +291,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         // current user is not the linked user. It is either the requesting spinner or the start
         // button, depending on linkRequesting. attachLayout must have run first, because these
         // views are not null-checked.
-        if (linkSwitchOn && !select && (linkUserInfo == null || linkUserInfo.uid != AppRuntime.getAccountInfo().getUid())) {
+        if (linkSwitchOn && !select && (linkUserInfo == null || linkUserInfo.uid != AppRuntime.getAccountInfo().getTimestamp())) {
             View viewShowing = linkRequesting ? requestContainer : startRequestContainer;
             viewShowing.setVisibility(View.VISIBLE);
         } else {
@@ -351,7 +351,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
 
     @Override
     public void updateState(boolean show, int keyboardHeight, boolean popup) {
-        LogUtil.c("NormalAudienceLinkMicView", "moveUpView:show=" + show + ",height=" + keyboardHeight + ",isPopup=" + popup);
+        LogUtil.i("NormalAudienceLinkMicView", "moveUpView:show=" + show + ",height=" + keyboardHeight + ",isPopup=" + popup);
         // A popup-driven call is ignored unless the request button is visible.
         if (linkMicView == null || (popup && requestContainer.getVisibility() != View.VISIBLE)) return;
         if (show) {
@@ -505,11 +505,11 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                                     // is shown. The refuse state is reset and reported (obj2 1)
                                     // only when the network is up.
                                     if (!networkStatus) {
-                                        LogUtil.b("linkmic", "audienceCancel  network unavailable");
+                                        LogUtil.d("linkmic", "audienceCancel  network unavailable");
                                         UIUtil.showToast( "网络异常，请稍候重试", true, 0);
 
                                     } else {
-                                        LogUtil.b("linkmic", "audienceCancel  network available");
+                                        LogUtil.d("linkmic", "audienceCancel  network available");
                                         linkMicBiz.setRefuseState(false);
                                         if (null != linkMicBiz && null != linkMicBiz.getRoomContext()) {
                                             new ReportTask().setModule("video").setAction("user_listclick")
@@ -576,17 +576,17 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         // stops partway.
         viewInitialized = true;
         if (this.linkMicView != null) {
-            LogUtil.c("NormalAudienceLinkMicView", "mLinkMicView is not null, just return");
+            LogUtil.i("NormalAudienceLinkMicView", "mLinkMicView is not null, just return");
             return;
         }
 
         // These checks only log. Inflation goes ahead either way.
         ViewParent viewParent = linkMicViewStub.getParent();
         if (viewParent == null) {
-            LogUtil.c("NormalAudienceLinkMicView", "viewStub parent is null");
+            LogUtil.i("NormalAudienceLinkMicView", "viewStub parent is null");
         }
         if (!(viewParent instanceof ViewGroup)) {
-            LogUtil.c("NormalAudienceLinkMicView", "viewStub parent is not ViewGroup");
+            LogUtil.i("NormalAudienceLinkMicView", "viewStub parent is not ViewGroup");
         }
         linkMicViewStub.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(linkMicViewStub.getContext());
@@ -604,7 +604,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             // spinner is dropped.
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtil.c("LinkMic", "audience detach from window");
+                LogUtil.i("LinkMic", "audience detach from window");
                 if (cameraEventor != null) {
                     cameraEventor.removeAll();
                     cameraEventor = null;
@@ -613,7 +613,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                     rotateAnimator.cancel();
                     rotateAnimator = null;
                 }
-                ThreadCenter.removeTask(NormalAudienceLinkMicView.this,
+                ThreadCenter.removeUITask(NormalAudienceLinkMicView.this,
                         startAnimTask);
                 startAnimTask = null;
             }
@@ -842,7 +842,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
     private void showLinkModeDialog() {
         if (AppRuntime.getLoginManager().isGuest())
         {
-            AppRuntime.getNowHandler().handle(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
         if (slidingDialogHelper == null)
@@ -854,7 +854,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             slidingDialogHelper.dismissDialog();
         }
 
-        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         // The dialog is shown only when the current activity is a FragmentActivity. Otherwise
         // nothing is shown.
         if (activity != null && activity instanceof FragmentActivity)
@@ -913,7 +913,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             rotateAnimator.cancel();
             rotateAnimator = null;
         }
-        ThreadCenter.removeTask(this, startAnimTask);
+        ThreadCenter.removeUITask(this, startAnimTask);
     }
 
 
@@ -927,13 +927,13 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             LogUtil.e("LinkMic",
                     "audinecView:linking,LinkUser:" +
                             (linkUserInfo == null ? -1L : linkUserInfo.uid));
-            ThreadCenter.removeTask(this, startAnimTask);
-            ThreadCenter.removeTask(this, hidePanelTask);
+            ThreadCenter.removeUITask(this, startAnimTask);
+            ThreadCenter.removeUITask(this, hidePanelTask);
             linkMicView.setVisibility(View.VISIBLE);
             // Viewers of someone else's link get the gift icon and a tap-to-hide video. The linked
             // user gets the setting panel instead, and the request entries are hidden.
             if (linkUserInfo == null
-                    || linkUserInfo.uid != AppRuntime.getAccountInfo().getUid()) {
+                    || linkUserInfo.uid != AppRuntime.getAccountInfo().getTimestamp()) {
                 giftIcon.setVisibility(View.VISIBLE);
                 settingContainer.setVisibility(View.GONE);
 
@@ -1012,7 +1012,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
 
             // countdownPending and linkRequesting together limit this success report to the user's
             // own first attach per request. identity returning -1 suppresses the report.
-            if ( null != linkMicBiz && linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getUid()
+            if ( null != linkMicBiz && linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getTimestamp()
                     && countdownPending && linkRequesting)
             {
                 int action = LinkMicUtils.identity(linkMicBiz.getLinkConfig().business.business_id.get());
@@ -1041,7 +1041,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 // For the linked user, the name view is shown but left blank.
                 if ( linkUserInfo != null && !TextUtils.isEmpty(linkUserInfo.nickName) ) {
                     audienceNameText.setVisibility(View.VISIBLE);
-                    if (AppRuntime.getAccountInfo().getUid() != linkUserInfo.uid)
+                    if (AppRuntime.getAccountInfo().getTimestamp() != linkUserInfo.uid)
                     {
                         audienceNameText.setText(linkUserInfo.nickName);
                     }
@@ -1050,7 +1050,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                         audienceNameText.setText("");
                     }
                 }
-                if ( linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getUid() ) {
+                if ( linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getTimestamp() ) {
                     if ( countdownAnim != null && countdownPending )
                     {
                         // Cleared before the call, so the countdown cannot run twice in one link.
@@ -1064,7 +1064,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
 
                     // Other users skip the countdown. The linking intro stays for 1000 ms and the
                     // overlay is hidden at once.
-                    ThreadCenter.postDelayed(this, new Runnable() {
+                    ThreadCenter.postDelayedUITask(this, new Runnable() {
                         @Override
                         public void run() {
                             linkingContainer.setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 linkingContainer.setVisibility(View.GONE);
                 audienceNameText.setVisibility(View.VISIBLE);
                 audienceNameText.setText("");
-                if (linkUserInfo.uid != AppRuntime.getAccountInfo().getUid())
+                if (linkUserInfo.uid != AppRuntime.getAccountInfo().getTimestamp())
                 {
                     updateNextLinkAvatar(true, linkUserInfo.nickName);
                     startVoiceRipple();
@@ -1160,7 +1160,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             LogUtil.e("LinkMic", "audinecView:linkClose");
             linkingAudienceContainer.setVisibility(View.GONE);
             // Only the linked user returns to the start-request state.
-            if (linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getUid()) {
+            if (linkUserInfo != null && linkUserInfo.uid == AppRuntime.getAccountInfo().getTimestamp()) {
                 linkRequesting = false;
                 startRequestContainer.setVisibility(View.VISIBLE);
                 requestContainer.setVisibility(View.GONE);
@@ -1186,7 +1186,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 closeRequested = false;
                 hideLinkPanel();
             } else {
-                ThreadCenter.postDelayed(this, hidePanelTask, 3500);
+                ThreadCenter.postDelayedUITask(this, hidePanelTask, 3500);
             }
 
             linkUserInfo = null;
@@ -1240,7 +1240,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             @Override
             public void onAnimationStart(Animator animation) {
                 mongoliaLayer.reset();
-                ThreadCenter.postDelayed(NormalAudienceLinkMicView.this, new Runnable() {
+                ThreadCenter.postDelayedUITask(NormalAudienceLinkMicView.this, new Runnable() {
                     @Override
                     public void run() {
                         animateLinkingIn();
@@ -1317,14 +1317,14 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ThreadCenter.postDelayed(NormalAudienceLinkMicView.this, startAnimTask, 1000);
+                ThreadCenter.postDelayedUITask(NormalAudienceLinkMicView.this, startAnimTask, 1000);
             }
 
             // Cancel removes the pending restart. Android then also calls onAnimationEnd, which
             // posts it again, so callers remove the task after cancel or null the animator.
             @Override
             public void onAnimationCancel(Animator animation) {
-                ThreadCenter.removeTask(NormalAudienceLinkMicView.this, startAnimTask);
+                ThreadCenter.removeUITask(NormalAudienceLinkMicView.this, startAnimTask);
             }
         });
         return animator;
@@ -1356,7 +1356,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
     private void animateLinkingIn() {
         // Runs only for the linked user or when no user is set. Other viewers never see this
         // intro.
-        if (linkUserInfo == null || linkUserInfo.uid == AppRuntime.getAccountInfo().getUid()) {
+        if (linkUserInfo == null || linkUserInfo.uid == AppRuntime.getAccountInfo().getTimestamp()) {
             linkingContainer.setVisibility(View.INVISIBLE);
             ObjectAnimator animatorScaledY = ObjectAnimator.ofFloat(linkingContainer, "scaleY", 0.6f, 1f);
             ObjectAnimator animatorScaledX = ObjectAnimator.ofFloat(linkingContainer, "scaleX", 0.6f, 1f);
@@ -1518,7 +1518,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
     {
         if ( voiceEffect.isRippleAnimationRunning() )
         {
-            LogUtil.c("NormalAudienceLinkMicView", "voice anim is playing");
+            LogUtil.i("NormalAudienceLinkMicView", "voice anim is playing");
         }
         else
         {
@@ -1529,7 +1529,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
 
     private void stopVoiceRipple()
     {
-        LogUtil.c("NormalAudienceLinkMicView", "voice anim has stopped");
+        LogUtil.i("NormalAudienceLinkMicView", "voice anim has stopped");
         voiceEffect.stopRippleAnimation();
     }
 }

@@ -93,7 +93,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
     }
 
     @Override public void onReceive(String key, byte[] data, Bundle extraData) {
-      LogUtil.b("TruthLinkMicAnchorView", "into truthEndPushReceiver");
+      LogUtil.d("TruthLinkMicAnchorView", "into truthEndPushReceiver");
       // topicEnded is set in onClose, so pushes that arrive after closing are ignored.
       if (TextUtils.equals(key, getKey()) && !topicEnded) {
         LinkMicTopic.PushRewardInfo rsp = new LinkMicTopic.PushRewardInfo();
@@ -114,7 +114,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
             args.putString("nick_name", rsp.nickname.get());
             dialog.setArguments(args);
             dialog.setLinkMicBiz(linkMicBiz);
-            dialog.show(AppRuntime.getActivityMgr().getTopActivity().getFragmentManager(), "");
+            dialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "");
           }
         } catch (InvalidProtocolBufferMicroException e) {
           e.printStackTrace();
@@ -142,7 +142,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
     }
 
     @Override public void onReceive(String key, byte[] data, Bundle extraData) {
-      LogUtil.b("TruthLinkMicAnchorView", "into truthMsgPushReceiver");
+      LogUtil.d("TruthLinkMicAnchorView", "into truthMsgPushReceiver");
       if (TextUtils.equals(key, getKey()) && !topicEnded) {
         LinkMicTopic.PushScoreInfo rsp = new LinkMicTopic.PushScoreInfo();
         try {
@@ -151,13 +151,13 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
             // The user's own messages are skipped because AppraiseTask already posts this user's
             // tap summary locally.
             if (Account.getCurrentUid() == (rsp.from_uid.get())) return;
-            LogUtil.b("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor link id , " + rsp.mid.get());
-            LogUtil.b("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor link uin , " + rsp.from_uid.get());
-            LogUtil.b("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor content  , " + rsp.content.get());
+            LogUtil.d("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor link id , " + rsp.mid.get());
+            LogUtil.d("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor link uin , " + rsp.from_uid.get());
+            LogUtil.d("TruthLinkMicAnchorView", "truthMsgPushReceiver anchor content  , " + rsp.content.get());
             if (!TextUtils.isEmpty(rsp.content.get())) {
               LinkMicLikeUnlikeEvent event = new LinkMicLikeUnlikeEvent();
               event.content = rsp.content.get();
-              EventCenter.a(event);
+              EventCenter.post(event);
             }
           }
         } catch (InvalidProtocolBufferMicroException e) {
@@ -180,7 +180,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
   private boolean truthShowing = false;
   @SuppressWarnings("unchecked")
   private Eventor eventor = new Eventor()
-      .a(new OnEvent<LinkMicTopic.PushTopicInfo>() {
+      .addOnEvent(new OnEvent<LinkMicTopic.PushTopicInfo>() {
               @Override public void onRecv(LinkMicTopic.PushTopicInfo object) {
                 handlePushTopicInfo(object);
               }
@@ -190,7 +190,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
                 // exists are dropped, because showQuestion touches those views.
                 if (pushTopicInfo != null && likePercent != null) {
                   topicMid = pushTopicInfo.mid.get();
-                  LogUtil.c("TruthLinkMicAnchorView", "eventor onRecv PushTopicInfo");
+                  LogUtil.i("TruthLinkMicAnchorView", "eventor onRecv PushTopicInfo");
                   showQuestion(pushTopicInfo.type.get(), pushTopicInfo.topic.get(),
                           pushTopicInfo.positive_score.get(),
                           pushTopicInfo.negative_score.get());
@@ -198,7 +198,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
               }
             }
       )
-      .a(new OnEvent<LinkMicTopic.TopicQueryRsp>() {
+      .addOnEvent(new OnEvent<LinkMicTopic.TopicQueryRsp>() {
         @Override public void onRecv(LinkMicTopic.TopicQueryRsp object) {
           handleTopicQueryRsp(object);
         }
@@ -207,7 +207,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
           if(object != null && object.topic_info != null && !TextUtils.isEmpty(object.topic_info.topic.get()) && likePercent != null
               ) {
             topicMid = object.topic_info.mid.get();
-            LogUtil.c("TruthLinkMicAnchorView", "eventor onRecv TopicQueryRsp.topic_info.state = " + object.topic_info.state.get());
+            LogUtil.i("TruthLinkMicAnchorView", "eventor onRecv TopicQueryRsp.topic_info.state = " + object.topic_info.state.get());
             // Only state 2 shows the question. Any other state with a non-empty topic hides the
             // panel.
             if (object.topic_info.state.get() == 2) {
@@ -394,7 +394,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
     // topicEnded is set before the observers are removed, so nothing received in between gets
     // handled.
     topicEnded = true;
-    eventor.a();
+    eventor.removeAll();
     if (linkMicBiz != null) {
       linkMicBiz.getSyncStatusViewModel().removeObserver(truthEndObserver);
       linkMicBiz.getSyncStatusViewModel().removeObserver(truthMsgObserver);
@@ -408,14 +408,14 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
   @Override public void setBiz(ILinkMicBiz linkMicBiz) {
     super.setBiz(linkMicBiz);
     if (this.linkMicBiz != null) {
-      LogUtil.c("TruthLinkMicAnchorView", "mLinkMicBiz is not null, add push receiver");
+      LogUtil.i("TruthLinkMicAnchorView", "mLinkMicBiz is not null, add push receiver");
       this.linkMicBiz.getSyncStatusViewModel().addObserver(truthEndObserver);
       this.linkMicBiz.getSyncStatusViewModel().addObserver(truthMsgObserver);
     }
   }
 
   private void showTruth() {
-    LogUtil.c("TruthLinkMicAnchorView", "showTruth");
+    LogUtil.i("TruthLinkMicAnchorView", "showTruth");
     // Layout changes and onShow run only on the change from hidden to shown. hideTruth, by
     // contrast, always runs in full.
     if (!truthShowing) {
@@ -437,7 +437,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
   }
 
   public void hideTruth() {
-    LogUtil.c("TruthLinkMicAnchorView", "hideTruth");
+    LogUtil.i("TruthLinkMicAnchorView", "hideTruth");
 
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) questionLayout.getLayoutParams();
     // Setting the height to 0 collapses the panels while they stay attached, so showTruth can
@@ -517,7 +517,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
             }
           }, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
-              LogUtil.b("LinkMic", "anchor force close!");
+              LogUtil.d("LinkMic", "anchor force close!");
               if (linkMicBiz != null) {
                 linkMicBiz.updateLinkConfig();
                 int businessId = LinkMicUtils.identity(linkMicBiz.getLinkMicInfo().business.business_id.get());
@@ -723,7 +723,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
         if (!TextUtils.isEmpty(likeRewardTitle)) {
           LinkMicLikeUnlikeEvent event = new LinkMicLikeUnlikeEvent();
           event.content = likeRewardTitle;
-          EventCenter.a(event);
+          EventCenter.post(event);
         }
       }
 

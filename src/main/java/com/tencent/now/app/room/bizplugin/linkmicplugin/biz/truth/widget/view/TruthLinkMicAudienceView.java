@@ -155,7 +155,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               arguments.putString("nick_name", info.nickname.get());
               dialog.setArguments(arguments);
               dialog.setBiz(TruthLinkMicAudienceView.this.mLinkMicBiz);
-              dialog.show(AppRuntime.getActivityMgr().getCurrentActivity().getFragmentManager(), "");
+              dialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
             }
           }
           catch (InvalidProtocolBufferMicroException e)
@@ -266,7 +266,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               rsp.topic_info.positive_score.get(), rsp.topic_info.negative_score.get());
           // Only the user whose topic it is gets the persisted countdown restored; other viewers
           // just see the question.
-          if (rsp.topic_info.uid.get() == AppRuntime.getAccountInfo().getUid())
+          if (rsp.topic_info.uid.get() == AppRuntime.getAccountInfo().getTimestamp())
           {
             long currentTimeMillis = System.currentTimeMillis();
             LogUtil.i("TruthLinkMicAudienceView", "current time is " + currentTimeMillis);
@@ -274,11 +274,11 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
             long linkMicUid = StorageCenter.getLong("link_mic_uid", 0L);
             // resume a countdown started less than 30 seconds ago by the same user
             if (startTime == 0L && linkMicUid == 0L || currentTimeMillis - startTime >= 30000L
-                || currentTimeMillis - startTime <= 0L || linkMicUid != AppRuntime.getAccountInfo().getUid())
+                || currentTimeMillis - startTime <= 0L || linkMicUid != AppRuntime.getAccountInfo().getTimestamp())
             {
               // The stored countdown belongs to this user and has already run out, so the
               // next-question control is enabled at once instead of waiting for a new countdown.
-              if (linkMicUid != 0L && linkMicUid == AppRuntime.getAccountInfo().getUid()
+              if (linkMicUid != 0L && linkMicUid == AppRuntime.getAccountInfo().getTimestamp()
                   && currentTimeMillis - startTime >= 30000L)
               {
                 TruthLinkMicAudienceView.this.countingDown = false;
@@ -483,7 +483,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         {
           if (AppRuntime.getLoginManager().isGuest())
           {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
           }
           else
           {
@@ -525,7 +525,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         {
           if (AppRuntime.getLoginManager().isGuest())
           {
-            AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
           }
           else
           {
@@ -573,7 +573,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   {
     if (AppRuntime.getLoginManager().isGuest())
     {
-      AppRuntime.getNowHandler().handleUri(Uri.parse("tnow://openpage/login"), null);
+      AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     }
     else
     {
@@ -872,7 +872,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       // shown.
       slidingDialogHelper.dismissDialog();
     }
-    Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
+    Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
     if (activity != null && activity instanceof FragmentActivity)
     {
       slidingDialogHelper.createAndShowDialog(activity.getFragmentManager(), modeNames, new BaseViewInterface.ItemClick()
@@ -1012,7 +1012,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         // Persists the start time and uid so that a later TopicQueryRsp, for example after the
         // view is rebuilt, can resume the remaining seconds instead of restarting at 30.
         StorageCenter.putLong("question_start_time", currentTimeMillis);
-        StorageCenter.putLong("link_mic_uid", AppRuntime.getAccountInfo().getUid());
+        StorageCenter.putLong("link_mic_uid", AppRuntime.getAccountInfo().getTimestamp());
         nextQuestionContent.setVisibility(0);
         nextQuestionCountdown.setText("(" + seconds + ")");
         nextQuestionCountdown.setVisibility(0);

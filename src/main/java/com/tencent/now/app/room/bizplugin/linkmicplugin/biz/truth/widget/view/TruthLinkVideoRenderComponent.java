@@ -29,7 +29,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
      */
     public void initRects()
     {
-        LogUtil.info("link_space", "showTruth");
+        LogUtil.i("link_space", "showTruth");
         isShowTruth = true;
         isJustShowTruth = true;
         if(callBack != null)
@@ -42,7 +42,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     {
         isShowTruth = false;
         final int currentHeight = linkMicSpace.getLayoutParams().height;
-        LogUtil.info("link_space", "hideTruth: height is " + currentHeight);
+        LogUtil.i("link_space", "hideTruth: height is " + currentHeight);
         if(!isShowTruth && currentHeight > 0)
         {
             // Gives back the 40dp taken off while truth mode was on. For example, height 200px at
@@ -64,7 +64,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     @Override
     public Rect getInfoRect()
     {
-        LogUtil.info("link_space", "truth ---- getUpVideoRect: mIsJustShowTruth is " + isJustShowTruth +
+        LogUtil.i("link_space", "truth ---- getUpVideoRect: mIsJustShowTruth is " + isJustShowTruth +
                 "mIsShowTruth is " + isShowTruth);
         Rect croped = null;
         if(getPosition() == 1)
@@ -84,7 +84,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     @Override
     public Rect getClipRect(float scale)
     {
-        LogUtil.info("link_space", "truth ---- getUpVideoRect(y): mIsJustShowTruth is " +
+        LogUtil.i("link_space", "truth ---- getUpVideoRect(y): mIsJustShowTruth is " +
                 isJustShowTruth + " mIsShowTruth is " + isShowTruth + "y is " + scale);
         Rect rect = null;
         // scale is in dp. It is subtracted from both top and bottom, so the rect moves up and
@@ -94,13 +94,13 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
         {
             if(truthRect == null)
             {
-                LogUtil.info("TruthLinkVideoRenderComponent", "wtf, mTruthRect is null");
+                LogUtil.i("TruthLinkVideoRenderComponent", "wtf, mTruthRect is null");
             }
             else
             {
                 rect = new Rect(truthRect.left, truthRect.top - croped, truthRect.right,
                         truthRect.bottom - croped);
-                LogUtil.info("link_space", "mIsShowTruth rect is" + rect + " mTruthRect is " +
+                LogUtil.i("link_space", "mIsShowTruth rect is" + rect + " mTruthRect is " +
                         truthRect);
             }
         }
@@ -108,13 +108,13 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
         {
             if(originRect == null)
             {
-                LogUtil.info("TruthLinkVideoRenderComponent", "wtf, mOriginRect is null");
+                LogUtil.i("TruthLinkVideoRenderComponent", "wtf, mOriginRect is null");
             }
             else
             {
                 rect = new Rect(originRect.left, originRect.top - croped, originRect.right,
                         originRect.bottom - croped);
-                LogUtil.info("link_space", " rect is" + rect);
+                LogUtil.i("link_space", " rect is" + rect);
             }
         }
         // null when the source rect for the current mode is missing.
@@ -124,7 +124,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     @Override
     public void updateState(boolean clipHorizontally, int offsetVertically, boolean isLandscape)
     {
-        LogUtil.info("link_space", "truth ---- moveUpView: mIsJustShowTruth is " +
+        LogUtil.i("link_space", "truth ---- moveUpView: mIsJustShowTruth is " +
                 isJustShowTruth + " mIsShowTruth is " + isShowTruth + "show is " +
                 clipHorizontally + "height is " + offsetVertically + "isPopup is " + isLandscape);
         // While truth mode is on, negative offsets are clamped to 0. Positive offsets and all
@@ -136,7 +136,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     @Override
     public void onLayoutChanged(int videoWidth, int videoHeight)
     {
-        LogUtil.info("link_space", "truth ---- onVideoLayoutChange: mIsJustShowTruth is " +
+        LogUtil.i("link_space", "truth ---- onVideoLayoutChange: mIsJustShowTruth is " +
                 isJustShowTruth);
         resetRect();
         updateRects((View) rootLayout);
@@ -174,7 +174,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
         {
             truthUpRect.set(originLeft, truthTop - upOffsetHeight, originRight, truthBottom - upOffsetHeight);
         }
-        LogUtil.info("link_space", "resetRect ---- mTruthRect is " + truthRect + " mTruthUpRect is " + truthUpRect);
+        LogUtil.i("link_space", "resetRect ---- mTruthRect is " + truthRect + " mTruthUpRect is " + truthUpRect);
     }
 
 }

@@ -127,7 +127,7 @@ public class TruthPickQuestionDialog extends BaseDialogFragment {
                 // Parent mode blocks the change before the balance is checked. In these early
                 // returns the countdown keeps running.
                 if ((Boolean) OutsourceHelper.get(Outsource.IParentDef::isParentMode)) {
-                    NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getCurrentActivity());
+                    NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
                     return;
                 }
                 int leftBalance = BalanceHelper.getLeftBalance();

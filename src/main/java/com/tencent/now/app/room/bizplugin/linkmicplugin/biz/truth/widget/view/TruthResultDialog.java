@@ -91,7 +91,7 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
             isSelf = bundle.getBoolean("self");
             isAnchor = bundle.getBoolean("anchor");
             headUrl = bundle.getString("head_url");
-            LogUtil.info("TruthResultDialog", "head url is " + headUrl);
+            LogUtil.i("TruthResultDialog", "head url is " + headUrl);
             nickName = bundle.getString("nick_name");
         }
 
@@ -145,8 +145,8 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
         {
             // Removed before posting so that re-creating the view never leaves two dismiss tasks
             // queued.
-            ThreadCenter.removeCallbacks(this, dismissTask);
-            ThreadCenter.postDelayed(this, dismissTask, 5 * 1000);
+            ThreadCenter.removeUITask(this, dismissTask);
+            ThreadCenter.postDelayedUITask(this, dismissTask, 5 * 1000);
             peopleInfo.setVisibility(View.VISIBLE);
             TextView nickNameView = (TextView) root.findViewById(R.id.link_mic_people_name);
             nickNameView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
             @Override
             public void onClick(View v) {
                 // Cancels the pending auto-close so it does not fire after this manual dismiss.
-                ThreadCenter.removeCallbacks(TruthResultDialog.this, dismissTask);
+                ThreadCenter.removeUITask(TruthResultDialog.this, dismissTask);
                 dismiss();
             }
         });
@@ -244,7 +244,7 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
     public void onDestroyView()
     {
         super.onDestroyView();
-        ThreadCenter.removeCallbacks(this, dismissTask);
+        ThreadCenter.removeUITask(this, dismissTask);
         // Only one's own result is reported, and only when a room context is available. In obj1, 0
         // means win and 1 means loss. In obj2, 0 means continued and 1 means not continued.
         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null && isSelf)
@@ -270,7 +270,7 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
             slidingDialogHelper.dismissDialog();
         }
 
-        Activity actvity = AppRuntime.getActivityMgr().getCurrentActivity();
+        Activity actvity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         // The instanceof check also rejects null. If the current activity is not a
         // FragmentActivity, nothing is shown and no link is requested.
         if(actvity != null && actvity instanceof FragmentActivity)

@@ -1,0 +1,105 @@
+package com.tencent.jungle.videohub.proto.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+public final class GetFemaleScoreListRsp extends MessageNano {
+    private static volatile GetFemaleScoreListRsp[] _emptyArray;
+    public UserScoreItem[] userFemaleItemList;
+
+    public static GetFemaleScoreListRsp[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new GetFemaleScoreListRsp[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public GetFemaleScoreListRsp() {
+        clear();
+    }
+
+    public GetFemaleScoreListRsp clear() {
+        this.userFemaleItemList = UserScoreItem.emptyArray();
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (this.userFemaleItemList != null && this.userFemaleItemList.length > 0) {
+            for (int i = 0; i < this.userFemaleItemList.length; i++) {
+                UserScoreItem element = this.userFemaleItemList[i];
+                if (element != null) {
+                    output.writeMessage(1, element);
+                }
+            }
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.userFemaleItemList != null && this.userFemaleItemList.length > 0) {
+            for (int i = 0; i < this.userFemaleItemList.length; i++) {
+                UserScoreItem element = this.userFemaleItemList[i];
+                if (element != null) {
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
+                }
+            }
+        }
+        return size;
+    }
+
+    @Override
+    public GetFemaleScoreListRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 10: {
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                    int i = this.userFemaleItemList == null ? 0 : this.userFemaleItemList.length;
+                    UserScoreItem[] newArray = new UserScoreItem[i + arrayLength];
+                    if (i != 0) {
+                        System.arraycopy(this.userFemaleItemList, 0, newArray, 0, i);
+                    }
+                    for (; i < newArray.length - 1; i++) {
+                        newArray[i] = new UserScoreItem();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
+                    }
+                    newArray[i] = new UserScoreItem();
+                    input.readMessage(newArray[i]);
+                    this.userFemaleItemList = newArray;
+                    break;
+                }
+                default: {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public static GetFemaleScoreListRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GetFemaleScoreListRsp(), data);
+    }
+
+    public static GetFemaleScoreListRsp parseFrom(CodedInputByteBufferNano input) throws IOException {
+        return new GetFemaleScoreListRsp().mergeFrom(input);
+    }
+}

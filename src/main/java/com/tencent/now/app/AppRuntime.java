@@ -1,0 +1,98 @@
+package com.tencent.now.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tencent.base.util.ProcessUtils;
+import com.tencent.component.core.runtime.RuntimeCenter;
+import com.tencent.component.interfaces.account.AccountInfo;
+import com.tencent.lcs.ipc.LcsProxy;
+import com.tencent.now.app.domain.DomainDictionary;
+import com.tencent.now.framework.activity.ActivityMgr;
+import com.tencent.now.framework.csc.CscMgr;
+import com.tencent.now.framework.launcher.Launcher;
+import com.tencent.now.framework.login.LoginManager;
+import com.tencent.now.framework.misc.Misc;
+import com.tencent.now.framework.pseudoproto.TNowHandler;
+
+/**
+ * The app's runtime: the application context and the one instance of each framework manager of
+ * this process. init() is called once from the Application's onCreate.
+ */
+public class AppRuntime {
+    private static Context context;
+    private static Launcher launcher;
+    private static ActivityMgr activityMgr;
+    private static LcsProxy lcsClient;
+    private static LoginManager loginManager;
+    private static TNowHandler nowHandler;
+    private static Misc misc;
+    private static CscMgr cscMgr;
+
+    public static void init(Application app) {
+        context = app;
+        launcher = new Launcher();
+        activityMgr = new ActivityMgr(app);
+        lcsClient = new LcsProxy();
+        loginManager = new LoginManager();
+        nowHandler = new TNowHandler();
+        misc = new Misc();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static boolean isMainProcess() {
+        return ProcessUtils.isMainProcess(context);
+    }
+
+    public static <T> T getComponent(Class<T> cls) {
+        return RuntimeCenter.getComponent(cls);
+    }
+
+    public static Launcher getLauncher() {
+        return launcher;
+    }
+
+    public static ActivityMgr getActivityMgr() {
+        return activityMgr;
+    }
+
+    public static LcsProxy getLcsClient() {
+        return lcsClient;
+    }
+
+    /**
+     * The signed-in account as the lcs client holds it.
+     */
+    public static AccountInfo getAccountInfo() {
+        return lcsClient.accountProxy;
+    }
+
+    public static LoginManager getLoginManager() {
+        return loginManager;
+    }
+
+    public static TNowHandler getNowHandler() {
+        return nowHandler;
+    }
+
+    public static Misc getMisc() {
+        return misc;
+    }
+
+    /**
+     * Made on first use: its constructor registers with the lcs client and asks for the config.
+     */
+    public static synchronized CscMgr getCscMgr() {
+        if (cscMgr == null) {
+            cscMgr = new CscMgr();
+        }
+        return cscMgr;
+    }
+
+    public static String getDomain(String key) {
+        return DomainDictionary.getDomainUrl(key);
+    }
+}

@@ -1,0 +1,18 @@
+package com.webank.mbank.baseui.imagepicker;
+
+import com.webank.mbank.baseui.imagepicker.model.ImageFolder;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the local media folders; results arrive through LoadCallback.
+ */
+public interface ImageLoader2 {
+    void loadImages(String path, LoadCallback callback);
+
+    void release();
+
+    interface LoadCallback {
+        void onFoldersLoaded(ArrayList<ImageFolder> folders);
+    }
+}

@@ -1,0 +1,118 @@
+package melee.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+public final class SetStageReq extends MessageNano {
+    private static volatile SetStageReq[] _emptyArray;
+    public int roomId;
+    public int stage;
+    public String punishTopic;
+    public int timeLimit;
+
+    public static SetStageReq[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new SetStageReq[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public SetStageReq() {
+        clear();
+    }
+
+    public SetStageReq clear() {
+        this.roomId = 0;
+        this.stage = 0;
+        this.punishTopic = "";
+        this.timeLimit = 0;
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (this.roomId != 0) {
+            output.writeUInt32(1, this.roomId);
+        }
+        if (this.stage != 0) {
+            output.writeUInt32(2, this.stage);
+        }
+        if (!this.punishTopic.equals("")) {
+            output.writeString(3, this.punishTopic);
+        }
+        if (this.timeLimit != 0) {
+            output.writeUInt32(4, this.timeLimit);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.roomId != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(1, this.roomId);
+        }
+        if (this.stage != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, this.stage);
+        }
+        if (!this.punishTopic.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.punishTopic);
+        }
+        if (this.timeLimit != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(4, this.timeLimit);
+        }
+        return size;
+    }
+
+    @Override
+    public SetStageReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 8: {
+                    this.roomId = input.readUInt32();
+                    break;
+                }
+                case 16: {
+                    this.stage = input.readUInt32();
+                    break;
+                }
+                case 26: {
+                    this.punishTopic = input.readString();
+                    break;
+                }
+                case 32: {
+                    this.timeLimit = input.readUInt32();
+                    break;
+                }
+                default: {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public static SetStageReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new SetStageReq(), data);
+    }
+
+    public static SetStageReq parseFrom(CodedInputByteBufferNano input) throws IOException {
+        return new SetStageReq().mergeFrom(input);
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for the desugar runtime's ThrowableExtension (the try-with-resources backport that desugaring adds):
+// on this JVM Throwable does the work itself.
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    public static void a(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    public static void addSuppressed(Throwable target, Throwable suppressed) {
+        target.addSuppressed(suppressed);
+    }
+}

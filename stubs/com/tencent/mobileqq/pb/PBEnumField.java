@@ -1,0 +1,63 @@
+// Stands in for the outside protobuf-micro runtime (com.tencent.mobileqq.pb): a enum varint message field.
+package com.tencent.mobileqq.pb;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
+public final class PBEnumField extends PBPrimitiveField<Integer> {
+
+    private final int initialValue;
+    private int value;
+
+    public PBEnumField(int value, boolean hasFlag) {
+        this.initialValue = value;
+        this.value = value;
+        this.hasFlag = hasFlag;
+    }
+
+    public int get() {
+        return value;
+    }
+
+    public void set(int value) {
+        this.value = value;
+        hasFlag = true;
+    }
+
+    @Override
+    int wireType() {
+        return WIRE_VARINT;
+    }
+
+    @Override
+    Integer readValue(CodedInputByteBufferNano in) throws IOException {
+        return in.readEnum();
+    }
+
+    @Override
+    int valueSize(Integer value) {
+        return CodedOutputByteBufferNano.computeEnumSizeNoTag(value);
+    }
+
+    @Override
+    void writeValue(CodedOutputByteBufferNano out, Integer value) throws IOException {
+        out.writeEnumNoTag(value);
+    }
+
+    @Override
+    Integer boxed() {
+        return value;
+    }
+
+    @Override
+    void setBoxed(Integer value) {
+        this.value = value;
+    }
+
+    @Override
+    Integer initial() {
+        return initialValue;
+    }
+}

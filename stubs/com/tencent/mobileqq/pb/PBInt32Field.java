@@ -1,0 +1,65 @@
+// Stands in for the outside protobuf-micro runtime (com.tencent.mobileqq.pb): a signed 32-bit varint message field.
+package com.tencent.mobileqq.pb;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
+public final class PBInt32Field extends PBPrimitiveField<Integer> {
+
+    public static final PBInt32Field __repeatHelper__ = new PBInt32Field(0, false);
+
+    private final int initialValue;
+    private int value;
+
+    public PBInt32Field(int value, boolean hasFlag) {
+        this.initialValue = value;
+        this.value = value;
+        this.hasFlag = hasFlag;
+    }
+
+    public int get() {
+        return value;
+    }
+
+    public void set(int value) {
+        this.value = value;
+        hasFlag = true;
+    }
+
+    @Override
+    int wireType() {
+        return WIRE_VARINT;
+    }
+
+    @Override
+    Integer readValue(CodedInputByteBufferNano in) throws IOException {
+        return in.readInt32();
+    }
+
+    @Override
+    int valueSize(Integer value) {
+        return CodedOutputByteBufferNano.computeInt32SizeNoTag(value);
+    }
+
+    @Override
+    void writeValue(CodedOutputByteBufferNano out, Integer value) throws IOException {
+        out.writeInt32NoTag(value);
+    }
+
+    @Override
+    Integer boxed() {
+        return value;
+    }
+
+    @Override
+    void setBoxed(Integer value) {
+        this.value = value;
+    }
+
+    @Override
+    Integer initial() {
+        return initialValue;
+    }
+}

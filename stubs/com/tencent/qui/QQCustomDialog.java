@@ -1,0 +1,98 @@
+// Stands in for the QQ UI library's QQCustomDialog (com.tencent.qui), which no registry serves:
+// a plain dialog with a title, a message, a custom view slot and up to two buttons.
+package com.tencent.qui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.nowod.R;
+
+public class QQCustomDialog extends Dialog {
+    private final TextView titleView;
+    private final TextView messageView;
+    private final FrameLayout customView;
+    private final TextView leftButton;
+    private final TextView rightButton;
+
+    public QQCustomDialog(Context context) {
+        super(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = addText(root, R.id.dialogTitle);
+        messageView = addText(root, R.id.dialogText);
+        customView = new FrameLayout(context);
+        root.addView(customView);
+        LinearLayout buttons = new LinearLayout(context);
+        root.addView(buttons);
+        leftButton = addText(buttons, R.id.dialogLeftBtn);
+        rightButton = addText(buttons, R.id.dialogRightBtn);
+        setContentView(root);
+    }
+
+    private TextView addText(LinearLayout parent, int id) {
+        TextView view = new TextView(getContext());
+        view.setId(id);
+        view.setVisibility(View.GONE);
+        parent.addView(view);
+        return view;
+    }
+
+    public QQCustomDialog setTitle(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public QQCustomDialog setMessage(CharSequence message) {
+        messageView.setText(message);
+        messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public QQCustomDialog setCustomView(View view) {
+        customView.removeAllViews();
+        customView.addView(view);
+        return this;
+    }
+
+    public QQCustomDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        bindButton(leftButton, text, listener, DialogInterface.BUTTON_NEGATIVE);
+        return this;
+    }
+
+    public QQCustomDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        bindButton(rightButton, text, listener, DialogInterface.BUTTON_POSITIVE);
+        return this;
+    }
+
+    /**
+     * A tap runs the listener, if any, then dismisses the dialog.
+     */
+    private void bindButton(TextView button, String text, final DialogInterface.OnClickListener listener, final int which) {
+        button.setText(text);
+        button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(QQCustomDialog.this, which);
+                }
+                dismiss();
+            }
+        });
+    }
+
+    public TextView getMessageTextView() {
+        return messageView;
+    }
+
+    public TextView getRightButton() {
+        return rightButton;
+    }
+}
