@@ -233,7 +233,7 @@ class FindUserItemView extends BaseFindItem {
 				AnchorSubscribeEvent event = new AnchorSubscribeEvent();
 				event.subscribed = true;//已关注
 				event.anchorUin = anchorUin;
-				NotificationCenter.getDefault().post(event);
+				NotificationCenter.getInstance().post(event);
 				updateFollowState(true);
 			}
 		}).setTimeoutCallback(new OnCsTimeout() {
@@ -275,7 +275,7 @@ class FindUserItemView extends BaseFindItem {
 				AnchorSubscribeEvent event = new AnchorSubscribeEvent();
 				event.subscribed = false; //已取消关注
 				event.anchorUin = anchorUin;
-				NotificationCenter.getDefault().post(event);
+				NotificationCenter.getInstance().post(event);
 				updateFollowState(false);
 			}
 		}).setTimeoutCallback(new OnCsTimeout() {

@@ -1163,7 +1163,7 @@ public class DeviceChecker {
         try {
             String mapsPath = StringResources.decode(StringResources.MAPS_PATH);
             String packageName = context.getPackageName();
-            for (String str : new String(RiskChecker.readFile(mapsPath)).split("\\n")) {
+            for (String str : new String(RiskChecker.readFileContent(mapsPath)).split("\\n")) {
                 String findSuspiciousLibPath = findSuspiciousLibPath(str, packageName);
                 if (findSuspiciousLibPath != null) {
                     hashSet.add(findSuspiciousLibPath);
@@ -1191,7 +1191,7 @@ public class DeviceChecker {
                         return null;
                     }
                     if (endsWith) {
-                        String libDir = RiskChecker.getCanonicalPath(new File(str5 + "lib"));
+                        String libDir = RiskChecker.canonicalPath(new File(str5 + "lib"));
                         if (libDir == null || trim.startsWith(libDir)) {
                             return null;
                         }

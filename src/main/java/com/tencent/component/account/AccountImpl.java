@@ -332,7 +332,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         LoginMergedProto.LoginReq loginReq = new LoginMergedProto.LoginReq();
         LoginMergedProto.LoginTicketInfo loginTicketInfo = new LoginMergedProto.LoginTicketInfo();
         LoginMergedProto.LoginBusinessInfo businessInfo = new LoginMergedProto.LoginBusinessInfo();
-        loginTicketInfo.client_version.set(AppConfig.getClientVersion());
+        loginTicketInfo.client_version.set(AppConfig.getVersionCode());
         loginTicketInfo.login_type.set(coreInfo.loginType);
         loginTicketInfo.client_type.set(AppConfig.getClientType());
         LoginMergedProto.TicketInfo ticketInfo = new LoginMergedProto.TicketInfo();
@@ -357,7 +357,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                 break;
             case 18:
                 loginTicketInfo.account_id.set(coreInfo.openId);
-                loginTicketInfo.auth_appid.set(String.valueOf(AppConfig.getQQOpenAppId()));
+                loginTicketInfo.auth_appid.set(String.valueOf(AppConfig.getQQAppId()));
                 ticketInfo.access_token.set(coreInfo.accessToken);
                 ticketInfo.auth_key.set(coreInfo.accessToken);
                 break;

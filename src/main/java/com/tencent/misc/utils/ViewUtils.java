@@ -68,7 +68,7 @@ public class ViewUtils
   public static boolean IsEnableFooterView()
   {
     boolean enabled = true;
-    String deviceName = DeviceManager.getDeviceName();
+    String deviceName = DeviceManager.getDeviceModel();
     for (int i = 0; i < SpecialDeviceName.length; i++)
       if (SpecialDeviceName[i].equalsIgnoreCase(deviceName))
         enabled = false;

@@ -5,6 +5,10 @@ package com.tencent.pe.core;
  */
 public class MediaRoomInfo {
 	protected int audioStyleType;
+	/** The SDK control role the room is entered with. */
+	public String role = null;
+	/** The room's signature from the backend. */
+	public byte[] roomSig = null;
 
 	public MediaRoomInfo(int audioStyleType) {
 		this.audioStyleType = audioStyleType;

@@ -51,12 +51,12 @@ public class MediaStrategyDispenser {
                 // The values MapUtils.getStringValues returns for each map are appended in list
                 // order.
                 for (HashMap nRoleMap : (ArrayList<HashMap>) nRoleArray) {
-                    mRoleArray.addAll(MapUtils.getStringValues(nRoleMap));
+                    mRoleArray.addAll(MapUtils.valuesAsStrings(nRoleMap));
                 }
             } else if( nRoleObj instanceof HashMap ){
               logger.error("HashMap nRoleObj=" + nRoleObj);
                 HashMap nRoleMap = (HashMap) nRoleObj;
-                mRoleArray.addAll(MapUtils.getStringValues(nRoleMap));
+                mRoleArray.addAll(MapUtils.valuesAsStrings(nRoleMap));
             }else{
                  mRoleArray.add(nRoleObj.toString());
             }
@@ -100,12 +100,12 @@ public class MediaStrategyDispenser {
      * again merges into the existing map.
      */
     protected void parseStrategies(HashMap<String, Object> aParam) {
-        ArrayList<HashMap<String, Object>> nArrStrategy = MapUtils.getMapList(aParam, "strategyArray");
+        ArrayList<HashMap<String, Object>> nArrStrategy = MapUtils.getList(aParam, "strategyArray");
         if (nArrStrategy != null) {
             for (HashMap nRoomMap : nArrStrategy) {
                 int nRoomType = MapUtils.getInt(nRoomMap, "roomType", -1);
                 String nRoomName = MapUtils.getString(nRoomMap, "roomName");
-                final ArrayList<HashMap<String, Object>> nSceneArray = MapUtils.getMapList(nRoomMap, "scene");
+                final ArrayList<HashMap<String, Object>> nSceneArray = MapUtils.getList(nRoomMap, "scene");
                 if (nSceneArray != null) {
                     for (HashMap nSceneMap : nSceneArray) {
                         Scene scene = new Scene(nSceneMap);

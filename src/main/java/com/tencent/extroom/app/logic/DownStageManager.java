@@ -134,7 +134,7 @@ public class DownStageManager
       if ((event.resultCode == 0) && (DownStageManager.this.anchorUin == event.anchorUin)) {
         DownStageManager.this.setFollowState(event.isFans);
       }
-      NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, this);
+      NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, this);
     }
   };
   

@@ -290,7 +290,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
         queryUserInfo(currentUser.getUin());
         // Paired with the removeObserver call in onLogout, so each login must be followed by a
         // logout to avoid a second registration.
-        NotificationCenter.getInstance().addObserver(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
+        NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
     }
 
     public void queryUserInfo(long uin)
@@ -350,7 +350,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
         ProtocolContext.getInstance().set("anchor_service", null);
         NotificationCenter.getInstance().post(new NoUsedLogout());
         UploadTipsManager.getInstance().unInit();
-        NotificationCenter.getInstance().removeObserver(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
+        NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
     }
 
     /**

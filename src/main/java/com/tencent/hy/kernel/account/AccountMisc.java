@@ -260,7 +260,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 						.bytesToHex(AppRuntime.getAccountInfo().getPrimaryKey())));
 			}
 			a2Key.original_key_type.set(8);
-			a2Key.original_auth_appid.set(AppConfig.getPrimaryAuthAppId());
+			a2Key.original_auth_appid.set(AppConfig.getQQAppId());
 			a2Key.original_id_type.set(1);
 
 		} else if (accountType == 1) {
@@ -270,8 +270,8 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils
 						.bytesToHex(AppRuntime.getAccountInfo().getSecondaryKey())));
 			}
-			a2Key.original_key_type.set(AppConfig.getSecondaryKeyType());
-			a2Key.original_auth_appid.set(AppConfig.getSecondaryAuthAppId());
+			a2Key.original_key_type.set(AppConfig.getWxKeyType());
+			a2Key.original_auth_appid.set(AppConfig.getOpenAuthAppId());
 			a2Key.original_id_type.set(2);
 		}
 

@@ -244,7 +244,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                 a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSigB())));
             }
             a2.original_key_type.set(8);
-            a2.original_auth_appid.set(AppConfig.getQqAppId());
+            a2.original_auth_appid.set(AppConfig.getQQAppId());
             a2.original_id_type.set(1);
         } else if (type == 1) {
             a2.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getOpenId())));
@@ -252,7 +252,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                 a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getAccessToken())));
             }
             a2.original_key_type.set(AppConfig.getWxKeyType());
-            a2.original_auth_appid.set(AppConfig.getWxAppId());
+            a2.original_auth_appid.set(AppConfig.getOpenAuthAppId());
             a2.original_id_type.set(2);
         }
         req.a2.set(a2);

@@ -64,7 +64,7 @@ public class AnchorService extends QTService {
         LogUtil.i("AnchorService", "subscribeAnchor--followUin=" + followUin + ";mUin="
                 + AppRuntime.getAccountInfo().getUin());
         if (AppConfig.isPluginMode()) {
-            new ReportTask().setModule(AppConfig.getPluginReportModule()).setAction("attend").put("anchor",
+            new ReportTask().setModule(AppConfig.getReportModule()).setAction("attend").put("anchor",
                     followUin).put("obj", 1).send();
         }
 
@@ -170,7 +170,7 @@ public class AnchorService extends QTService {
      */
     public boolean unsubscribeAnchor(final long anchorUin, final int source,Bundle bundle) {
         if (AppConfig.isPluginMode()) {
-            new ReportTask().setModule(AppConfig.getPluginReportModule()).setAction("attend").put("anchor",
+            new ReportTask().setModule(AppConfig.getReportModule()).setAction("attend").put("anchor",
                     anchorUin).put("obj", 0).send();
         }
 
@@ -181,7 +181,7 @@ public class AnchorService extends QTService {
         ByteArrayOutputStream bo =
                 new ByteArrayOutputStream();
         if (AppConfig.isPluginMode()) {
-            new ReportTask().setModule(AppConfig.getPluginReportModule()).setAction("sub_cancel_click").send();
+            new ReportTask().setModule(AppConfig.getReportModule()).setAction("sub_cancel_click").send();
         }
 
         ReportTask task = new ReportTask().setModule("unfollow")
@@ -346,7 +346,7 @@ public class AnchorService extends QTService {
                 // Only the value 1 counts as a fan; any other value gives false.
                 event.isFans = rsp.is_fans.get() == 1;
             }
-            NotificationCenter.getDefault().post(event);
+            NotificationCenter.getInstance().post(event);
         } catch (IOException e) {
         }
     }
@@ -379,7 +379,7 @@ public class AnchorService extends QTService {
                     event.resultCode = result;
                     if (result != 0) {
                         if (AppConfig.isPluginMode()) {
-                            new ReportTask().setModule(AppConfig.getPluginReportModule()).put("obj1", result).send();
+                            new ReportTask().setModule(AppConfig.getReportModule()).put("obj1", result).send();
                         } else {
                             new ReportTask().setModule("subscribe").put("obj1", result).send();
                         }
@@ -392,7 +392,7 @@ public class AnchorService extends QTService {
                 }
             }
 
-            NotificationCenter.getDefault().post(event);
+            NotificationCenter.getInstance().post(event);
             return;
         }
 
@@ -410,7 +410,7 @@ public class AnchorService extends QTService {
                 event.resultCode = result;
                 if (result != 0) {
                     if (AppConfig.isPluginMode()) {
-                        new ReportTask().setModule(AppConfig.getPluginReportModule()).put("obj1", result).send();
+                        new ReportTask().setModule(AppConfig.getReportModule()).put("obj1", result).send();
                     } else {
                         new ReportTask().setModule("subscribe").put("obj1", result).send();
                     }
@@ -422,7 +422,7 @@ public class AnchorService extends QTService {
             }
         }
 
-        NotificationCenter.getDefault().post(event);
+        NotificationCenter.getInstance().post(event);
     }
 
     /**
@@ -468,7 +468,7 @@ public class AnchorService extends QTService {
                 }
             }
 
-            NotificationCenter.getDefault().post(event);
+            NotificationCenter.getInstance().post(event);
             return;
         }
 
@@ -499,6 +499,6 @@ public class AnchorService extends QTService {
             }
         }
 
-        NotificationCenter.getDefault().post(event);
+        NotificationCenter.getInstance().post(event);
     }
 }

@@ -83,7 +83,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
                 a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getWxKey())));
 
             a2Key.original_key_type.set(AppConfig.getWxKeyType());
-            a2Key.original_auth_appid.set(AppConfig.getWxAppId());
+            a2Key.original_auth_appid.set(AppConfig.getOpenAuthAppId());
             a2Key.original_id_type.set(2);
         }
         req.a2.set(a2Key);

@@ -113,7 +113,7 @@ public class KRoomCreateActivity extends AppActivity
     // loading label, until onAuthResult reports AUTH_OK.
     resetAuth();
     setContentView(R.layout.activity_kroom_create);
-    NotificationCenter.getInstance().addObserver(CameraBroadcastEvent.class, this.cameraSubscriber);
+    NotificationCenter.getInstance().subscribe(CameraBroadcastEvent.class, this.cameraSubscriber);
     initViews();
     initControllers();
     findViewById(R.id.createroom_closeBtn).setOnClickListener(this);
@@ -153,7 +153,7 @@ public class KRoomCreateActivity extends AppActivity
     // The camera observer is registered only in onPermissionGranted, so it is removed under the
     // same condition.
     if (isAllRequiredGranted())
-      NotificationCenter.getInstance().removeObserver(CameraBroadcastEvent.class, this.cameraSubscriber);
+      NotificationCenter.getInstance().unsubscribe(CameraBroadcastEvent.class, this.cameraSubscriber);
     ThreadCenter.clear(this);
     super.onDestroy();
     // Runs after super.onDestroy so the input method manager stops holding this activity.

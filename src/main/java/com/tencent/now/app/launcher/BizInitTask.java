@@ -103,7 +103,7 @@ public class BizInitTask implements Launcher.Task
 
                 AppUpdater.getInstance().init(context, "YOUR_APP_UPDATE_KEY");
 
-                Iterator<String> iterator = AppConfig.getRoomOperators().iterator();
+                Iterator<String> iterator = AppConfig.getAudienceOperatorList().iterator();
                 while(iterator.hasNext()){
                     LogUtil.i(logTag, "room_operator: " + iterator.next());
                 }

@@ -24,7 +24,7 @@ public class FinalTask implements Launcher.Task {
         builder.append("version code " + AppConfig.getVersionCode()).append("\n");
         builder.append("version name " + BasicUtils.getVersionName()).append("\n");
         builder.append("clientType:" + AppConfig.getClientType()).append("\n");
-        builder.append("nowId:" + AppConfig.getNowId()).append("\n");
+        builder.append("nowId:" + AppConfig.getAppId()).append("\n");
         builder.append("log path: " + AppConfig.getLogPath()).append("\n");
         // Device info, QIMEI and phone info may identify the device, and they land in the log as
         // plain text.

@@ -114,7 +114,7 @@ public class SvManagerMgr implements SvCheckOfflineRes.OnCheckListener {
                 new ReportTask().setModule(DynamicResDownloaderImpl.REPORT_MODULE).setAction(actionName)
                         .put("obj2", String.valueOf(DynamicResDownloaderImpl.getDownloadStrategy().isWifiDownload() ? 0 : 1)) //表示动态库下载策略 ； 0:wifi环境下载 1:仅手动下载
                         .put("obj3", String.valueOf(DynamicResDownloaderImpl.isSoAvailable() ? 0 : 1)) // 表示动态库版本 ; 0 : 动态库能正常使用 1: 动态库不能正常使用
-                        .put("res1", String.valueOf(AppConfig.getAppVersion()))
+                        .put("res1", String.valueOf(AppConfig.getVersionCode()))
                          .send();
                 //先把之前的清掉
                 if (checkOfflineRes != null) {
@@ -150,7 +150,7 @@ public class SvManagerMgr implements SvCheckOfflineRes.OnCheckListener {
                 .put("obj1", 0) //表示so检查结果；0:成功  1:失败
                 .put("obj2", String.valueOf(DynamicResDownloaderImpl.getDownloadStrategy().isWifiDownload() ? 0 : 1))
                 .put("obj3", String.valueOf(DynamicResDownloaderImpl.isSoAvailable() ? 0 : 1))
-                .put("res1", String.valueOf(AppConfig.getAppVersion()))
+                .put("res1", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -165,7 +165,7 @@ public class SvManagerMgr implements SvCheckOfflineRes.OnCheckListener {
                 .put("obj1", 1)
                 .put("obj2", String.valueOf(DynamicResDownloaderImpl.getDownloadStrategy().isWifiDownload() ? 0 : 1))
                 .put("obj3", String.valueOf(DynamicResDownloaderImpl.isSoAvailable() ? 0 : 1))
-                .put("res1", String.valueOf(AppConfig.getAppVersion()))
+                .put("res1", String.valueOf(AppConfig.getVersionCode()))
                 .put("res2", result)
                 .send();
     }

@@ -33,10 +33,10 @@ public class EditLengthFilter implements InputFilter {
         // after the replaced range. Raw length is not used.
         CharSequence destHead = dest.subSequence(0, dstart);
         CharSequence destTail = dest.subSequence(dend, dest.length());
-        int restCharLen = maxLength - EditorUtil.getCharCount(destHead) - EditorUtil.getCharCount(destTail);
+        int restCharLen = maxLength - EditorUtil.getTextLength(destHead) - EditorUtil.getTextLength(destTail);
         // The listener fires whenever the insertion is larger than the remaining room, even when
         // part of it is still kept.
-        if (!TextUtils.isEmpty(source) && restCharLen < EditorUtil.getCharCount(source.subSequence(start, end))) {
+        if (!TextUtils.isEmpty(source) && restCharLen < EditorUtil.getTextLength(source.subSequence(start, end))) {
             if (exceedListener != null) {
                 exceedListener.onExceed();
             }
@@ -45,10 +45,10 @@ public class EditLengthFilter implements InputFilter {
         // is cut to the remaining count.
         if (restCharLen <= 0) {
             return "";
-        } else if (restCharLen >= EditorUtil.getCharCount(source.subSequence(start, end))) {
+        } else if (restCharLen >= EditorUtil.getTextLength(source.subSequence(start, end))) {
             return null;
         } else {
-            return EditorUtil.cutByCharCount(source, start, restCharLen);
+            return EditorUtil.truncate(source, start, restCharLen);
         }
     }
 }

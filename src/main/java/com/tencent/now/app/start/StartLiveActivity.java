@@ -240,7 +240,7 @@ public class StartLiveActivity extends AppActivity
         super.onPermissionGranted();
         startAuthChecker();
         setContentView(com.tencent.nowod.R.layout.activity_start_live);
-        NotificationCenter.getInstance().addObserver(CameraBroadcastEvent.class, cameraEventSubscriber);
+        NotificationCenter.getInstance().subscribe(CameraBroadcastEvent.class, cameraEventSubscriber);
         initViews();
         initControllers();
         startBtn.setOnClickListener(this);
@@ -678,7 +678,7 @@ public class StartLiveActivity extends AppActivity
                 startTask.clearCallbacks();
             }
 
-            NotificationCenter.getInstance().removeObserver(CameraBroadcastEvent.class, cameraEventSubscriber);
+            NotificationCenter.getInstance().unsubscribe(CameraBroadcastEvent.class, cameraEventSubscriber);
             mainHandler.removeMessages(101);
             lbs.onPause();
         }

@@ -47,7 +47,7 @@ public class SwitchSvrEx {
         request.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         request.buzId.set(122051520);
         request.clientType.set(AppConfig.getClientType());
-        request.version.set(AppConfig.getVersion());
+        request.version.set(AppConfig.getVersionCode());
         request.deviceType.set(Build.MODEL);
 
         CommonConfigDataProto.RuleKeyMeta manufaceMeta = new CommonConfigDataProto.RuleKeyMeta();

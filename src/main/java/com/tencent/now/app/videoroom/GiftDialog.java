@@ -206,7 +206,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 if (rsp.nobel_level.get() != null) {
                     NobilityLevelEvent event = new NobilityLevelEvent();
                     event.level = rsp.nobel_level.level.get();
-                    NotificationCenter.defaultCenter().postNotification(event);
+                    NotificationCenter.getInstance().post(event);
                 }
             } else {
                 LogUtil.e(TAG, "get personal nobility info failed.");
@@ -279,7 +279,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             }
         }
 
-        NotificationCenter.defaultCenter().postNotification(new GiftDialogStatusEvent(true));
+        NotificationCenter.getInstance().post(new GiftDialogStatusEvent(true));
     }
 
     private void requestPersonalData() {
@@ -374,8 +374,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     }
 
     private void initExtension(ViewGroup parent) {
-        NotificationCenter.defaultCenter()
-                .addObserver(ReceiveGiftUserInfoChangeEvent.class, userInfoChangeSubscriber);
+        NotificationCenter.getInstance()
+                .subscribe(ReceiveGiftUserInfoChangeEvent.class, userInfoChangeSubscriber);
 
         giftStateConfig = new GiftStateConfig(getArguments());
         giftStateConfig.setRoomType(roomContext.roomType);
@@ -421,7 +421,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // 通知是否选择财富礼物
         OnSelectRichGiftPager pager = new OnSelectRichGiftPager();
         pager.selected = true;
-        NotificationCenter.defaultCenter().postNotification(pager);
+        NotificationCenter.getInstance().post(pager);
 
         RadioGroup indicatorLayout = (RadioGroup) parent.findViewById(R.id.dgg_indicator_container);
 
@@ -637,9 +637,9 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             dataProxy.hasEnoughBalance();
             String balance = "余额:" + dataProxy.getBalance();
             leftBalanceView.setText(balance);
-            NotificationCenter.defaultCenter().addObserver(SelfGiftBroadcastEvent.class, mSelfGiftSubscriber);
-            NotificationCenter.defaultCenter().addObserver(TBalanceEvent.class, balanceSubscriber);
-            NotificationCenter.defaultCenter().addObserver(AccountBalanceData.class, accountBalanceSubscriber);
+            NotificationCenter.getInstance().subscribe(SelfGiftBroadcastEvent.class, mSelfGiftSubscriber);
+            NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);
+            NotificationCenter.getInstance().subscribe(AccountBalanceData.class, accountBalanceSubscriber);
 
             leftBalanceView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -806,7 +806,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (roomContext != null && roomContext.roomType == 10001) {
             EventCenter.post(new OperaViewEvent(true));
         }
-        NotificationCenter.defaultCenter().postNotification(new GiftDialogStatusEvent(false));
+        NotificationCenter.getInstance().post(new GiftDialogStatusEvent(false));
         isShowing = false;
 
         if (isSketchPadShown) {
@@ -1354,17 +1354,17 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             extraGiftView.releaseResources();
         }
 
-        NotificationCenter.defaultCenter().removeObserver(TBalanceEvent.class, balanceSubscriber);
-        NotificationCenter.defaultCenter()
-                .removeObserver(ReceiveGiftUserInfoChangeEvent.class, userInfoChangeSubscriber);
-        NotificationCenter.defaultCenter().removeObserver(PresentGiftEvent.class, mPresentGiftSubscriber);
-        NotificationCenter.defaultCenter().removeObserver(SelfGiftBroadcastEvent.class, mSelfGiftSubscriber);
-        NotificationCenter.defaultCenter().removeObserver(AccountBalanceData.class, accountBalanceSubscriber);
+        NotificationCenter.getInstance().unsubscribe(TBalanceEvent.class, balanceSubscriber);
+        NotificationCenter.getInstance()
+                .unsubscribe(ReceiveGiftUserInfoChangeEvent.class, userInfoChangeSubscriber);
+        NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, mPresentGiftSubscriber);
+        NotificationCenter.getInstance().unsubscribe(SelfGiftBroadcastEvent.class, mSelfGiftSubscriber);
+        NotificationCenter.getInstance().unsubscribe(AccountBalanceData.class, accountBalanceSubscriber);
 
         // 通知是否选择财富礼物
         OnSelectRichGiftPager pager = new OnSelectRichGiftPager();
         pager.selected = false;
-        NotificationCenter.defaultCenter().postNotification(pager);
+        NotificationCenter.getInstance().post(pager);
 
         AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
         super.onDestroyView();
@@ -1561,7 +1561,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     event2.receiverName = roomContext.getAnchorInfo().getName();
                     event2.receiverUin = roomContext.getAnchorInfo().uin;
                 }
-                NotificationCenter.defaultCenter().postNotification(event2);
+                NotificationCenter.getInstance().post(event2);
 
                 Room room = roomContext.getRoom();
                 if (room == null) {
@@ -1760,7 +1760,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // each send, so every send gets exactly one result callback.
         @Override
         public void onEvent(PresentGiftEvent event) {
-            NotificationCenter.defaultCenter().removeObserver(PresentGiftEvent.class, this);
+            NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, this);
 
             if (event.result == 0) {
                 // 余额更新的情况
@@ -1948,7 +1948,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (roomContext.getAnchorInfo() != null) {
             // The result subscriber is registered before the request goes out so the reply cannot
             // be missed. It is removed at the end if the request was not sent.
-            NotificationCenter.defaultCenter().addObserver(PresentGiftEvent.class, mPresentGiftSubscriber);
+            NotificationCenter.getInstance().subscribe(PresentGiftEvent.class, mPresentGiftSubscriber);
             LogUtil.i(TAG, " gift info type=" + selectedGift);
             // 普通礼物
             if (selectedGift.giftType == 101
@@ -2089,7 +2089,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             LogUtil.i(TAG, "ret=" + ret);
             // 如果发送请求未成功
             if (!ret) {
-                NotificationCenter.defaultCenter().removeObserver(PresentGiftEvent.class, mPresentGiftSubscriber);
+                NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, mPresentGiftSubscriber);
 
             }
         } else {
@@ -2205,7 +2205,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 event.mGiftBroadcastEvent.playName = event.mGiftBroadcastEvent.benefitName;
             }
 
-            NotificationCenter.defaultCenter().postNotification(event);
+            NotificationCenter.getInstance().post(event);
         }
     }
 

@@ -126,7 +126,7 @@ public class GiftDialogTopComponent extends LinearLayout
                         LogUtil.e(GiftDialogTopComponent.TAG, " NAME=" + GiftDialogTopComponent.this.giveGiftUserName);
                         // This is published on every event in this room type, even when nothing
                         // changed, for example an unlink while already unlinked.
-                        NotificationCenter.defaultCenter().publish(new ReceiveGiftUserInfoChangeEvent(GiftDialogTopComponent.this.linkMicState, GiftDialogTopComponent.this.giveGiftUserName, GiftDialogTopComponent.this.giveGiftUserUin));
+                        NotificationCenter.getInstance().post(new ReceiveGiftUserInfoChangeEvent(GiftDialogTopComponent.this.linkMicState, GiftDialogTopComponent.this.giveGiftUserName, GiftDialogTopComponent.this.giveGiftUserUin));
                     }
                 }
             }
@@ -199,8 +199,8 @@ public class GiftDialogTopComponent extends LinearLayout
             this.linkMicBizId = bundle.getInt("link_mic_biz_id");
             this.linkMicState = bundle.getBoolean("link_mic_state", false);
             this.linkMicTopicQuestionShow = bundle.getBoolean("link_mic_topic_question_show", false);
-            NotificationCenter.defaultCenter().subscribe(GiftDialogStatusEvent.class, this.dialogStatusSubscriber);
-            NotificationCenter.defaultCenter().publish(new ReceiveGiftUserInfoChangeEvent(this.linkMicState, this.giveGiftUserName, this.giveGiftUserUin));
+            NotificationCenter.getInstance().subscribe(GiftDialogStatusEvent.class, this.dialogStatusSubscriber);
+            NotificationCenter.getInstance().post(new ReceiveGiftUserInfoChangeEvent(this.linkMicState, this.giveGiftUserName, this.giveGiftUserUin));
         }
     }
 
@@ -525,7 +525,7 @@ public class GiftDialogTopComponent extends LinearLayout
      */
     public void destroy()
     {
-        NotificationCenter.defaultCenter().unsubscribe(GiftDialogStatusEvent.class, this.dialogStatusSubscriber);
+        NotificationCenter.getInstance().unsubscribe(GiftDialogStatusEvent.class, this.dialogStatusSubscriber);
         this.eventor.removeAll();
         this.onLinkMicClose = null;
         this.eventor = null;

@@ -276,7 +276,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     OnSelectRichGiftPager selectRichGiftPager = new OnSelectRichGiftPager();
     selectRichGiftPager.selected = true;
     // Paired with the selected=false publish in onDestroyView.
-    NotificationCenter.getInstance().publish(selectRichGiftPager);
+    NotificationCenter.getInstance().post(selectRichGiftPager);
     RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.dgg_indicator_container);
     combGiftView = new CommonPageGiftView(getActivity(), giftContainer, roomContext,
         radioGroup, true);
@@ -405,7 +405,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         event.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
         event.uin = AppRuntime.getAccountInfo().getUin();
         event.medalInfo = roomContext.getRoom().selfInfo.medalInfo;
-        NotificationCenter.getInstance().publish(event);
+        NotificationCenter.getInstance().post(event);
 
         Room mRoom = roomContext.getRoom();
         if (mRoom != null && roomContext.getAnchorInfo() != null) {
@@ -797,7 +797,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
 
     OnSelectRichGiftPager selectRichGiftPager = new OnSelectRichGiftPager();
     selectRichGiftPager.selected = false;
-    NotificationCenter.getInstance().publish(selectRichGiftPager);
+    NotificationCenter.getInstance().post(selectRichGiftPager);
 
     AppRuntime.getActivityMgr().unregisterLifecycleCallbacks(lifecycleCallbacks);
     super.onDestroyView();
@@ -1165,7 +1165,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           selfEvent.mGiftBroadcastEvent.playName = selfEvent.mGiftBroadcastEvent.benefitName;
         }
         selfEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().selfInfo.medalInfo;
-        NotificationCenter.getInstance().publish(selfEvent);
+        NotificationCenter.getInstance().post(selfEvent);
       }
 
       LogUtil.i("LandSingleLineGiftDialog", "ret=" + ret);

@@ -79,7 +79,7 @@ public class OfflineSongUserList extends LinearLayout
         adapter = new AvatarListAdapter();
         userListView.setAdapter(adapter);
 
-        NotificationCenter.getInstance().register(OfflineSongUserListChangeEvent.class, userListSubscriber);
+        NotificationCenter.getInstance().subscribe(OfflineSongUserListChangeEvent.class, userListSubscriber);
 
         ViewGroup infoContainer = (ViewGroup) viewParent.findViewById(R.id.dgg_receiver_info_container_ll);
         infoContainer.setBackgroundResource(R.drawable.gift_dialog_bg);
@@ -293,7 +293,7 @@ public class OfflineSongUserList extends LinearLayout
     @Override public void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        NotificationCenter.getInstance().unregister(OfflineSongUserListChangeEvent.class, userListSubscriber);
+        NotificationCenter.getInstance().unsubscribe(OfflineSongUserListChangeEvent.class, userListSubscriber);
     }
 
     private Subscriber<OfflineSongUserListChangeEvent> userListSubscriber = new Subscriber<OfflineSongUserListChangeEvent>()

@@ -58,7 +58,7 @@ public class HistoryActivity extends LiveCommonTitleActivity implements View.OnC
     super.onCreate(savedInstanceState);
     // Registered before the manager check, so onDestroy must remove the observer even when
     // finish() is called below.
-    NotificationCenter.getInstance().addObserver(HistoryUpdateEvent.class, updateSubscriber);
+    NotificationCenter.getInstance().subscribe(HistoryUpdateEvent.class, updateSubscriber);
     setContentView(R.layout.layout_history_activity);
     setTitle(R.string.visit_history);
     actionBar.setRightText(getString(R.string.clear_history), com.tencent.av.R.color.button_text);
@@ -105,7 +105,7 @@ public class HistoryActivity extends LiveCommonTitleActivity implements View.OnC
     if (dialogHelper != null) {
       dialogHelper.dismissDialog();
     }
-    NotificationCenter.getInstance().removeObserver(HistoryUpdateEvent.class, updateSubscriber);
+    NotificationCenter.getInstance().unsubscribe(HistoryUpdateEvent.class, updateSubscriber);
     super.onDestroy();
   }
 

@@ -116,7 +116,7 @@ public class StartWebViewHelper {
                     url = url + "?_t=" + System.currentTimeMillis();
                 }
                 if (!names.contains("fromid")) {
-                    url = url + "&fromid=" + (AppConfig.isPlugin() ? NowPluginProxy.getPluginToken() : LauncherUtil.startSource);
+                    url = url + "&fromid=" + (AppConfig.isPluginMode() ? NowPluginProxy.getPluginToken() : LauncherUtil.startSource);
                 }
             }
         }

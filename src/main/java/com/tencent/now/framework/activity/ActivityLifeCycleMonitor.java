@@ -138,7 +138,7 @@ public class ActivityLifeCycleMonitor
             ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
-                    String startSrc = AppConfig.getStartSrc();
+                    String startSrc = AppConfig.getStartSource();
                     if (!TextUtils.isEmpty(startSrc)) {
                         ReportTask reporter = new ReportTask();
                         (DeviceUtils.isPermissionNeeded() ? new HttpReportTask() : reporter)

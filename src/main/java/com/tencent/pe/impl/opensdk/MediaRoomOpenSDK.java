@@ -60,7 +60,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
         {
             changeRoleMachine.resetState(null);
         }
-        AVRoomManager.getInstance().exitRoom2();
+        AVRoomManager.getInstance().exitRoom();
         // After exit the room, media and enter info are all null, so getEnterInfo returns null
         // until the next enterAVRoom2. The method always returns true.
         roomInfo = null;
@@ -122,7 +122,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
     public void linkRoom(int relationId,String identifier ,String authBuff)
     {
         logger.info("linkRoom relationID={}, identifier={}, authBuff={}",relationId,identifier,authBuff);
-        AVRoomManager.getInstance().linkMicToRoom(relationId ,identifier, authBuff, new BaseLinkMic.ILinkMicEventCallback() {
+        AVRoomManager.getInstance().startLinkMicToRoom(relationId ,identifier, authBuff, new BaseLinkMic.ILinkMicEventCallback() {
             @Override
             public void onLinkMicEvent(int eventType, int LinkMicId, String reserve) {
                 // event 7 carries the link-room server result
@@ -223,25 +223,25 @@ public class MediaRoomOpenSDK extends MediaRoom {
                 // fresh enter.
                 if (enterInfo.isResumed())
                 {
-                    AVRoomManager.getInstance().switchRoom2(enterInfo.roomId,enterInfo.roomSig);
+                    AVRoomManager.getInstance().switchRoom((int) enterInfo.roomId,enterInfo.roomSig);
                 }
                 else
                 {
 
-                    AVRoomManager.getInstance().enterRoom2();
+                    AVRoomManager.getInstance().enterRoom();
                 }
 
             }
             else{
                 logger.info("->enterAVRoom info don't instanceof MediaRoomEnterInfo info.RoomId{},SubRoomId{},AnchorUin{},SelfUin{},FreeSig{},FreeFlow{},Role{}",enterInfo.getRequestKey().getRoomId(),enterInfo.getRequestKey().getSubRoomId(),enterInfo.getRequestKey().getUin(),enterInfo.getRequestKey().getSelfUin(),enterInfo.getRequestKey().getFreeFlowSig(), enterInfo.getRequestKey().isFreeFlow(),enterInfo.role);
                 // With a request key the key alone describes the room, and isSwitchRoom chooses
-                // switchRoom2 over enterRoom2.
+                // switchRoom over enterRoom.
                 AVRoomManager.getInstance().setRoomKey(enterInfo.getRequestKey(), enterInfo.getCallback());
-                // getRoomId() is cast to int for switchRoom2, so only its low 32 bits are passed.
+                // getRoomId() is cast to int for switchRoom, so only its low 32 bits are passed.
                 if (enterInfo.getRequestKey().isSwitchRoom())
-                    AVRoomManager.getInstance().switchRoom2((int)enterInfo.getRequestKey().getRoomId(), enterInfo.getRequestKey().getRoomSig());
+                    AVRoomManager.getInstance().switchRoom((int)enterInfo.getRequestKey().getRoomId(), enterInfo.getRequestKey().getRoomSig());
                 else
-                    AVRoomManager.getInstance().enterRoom2();
+                    AVRoomManager.getInstance().enterRoom();
             }
         }
 

@@ -183,7 +183,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         this.kickoffListener = kickoffListener;
         heartBeator = new HeartBeator(coreInfo);
         Client client = new Client();
-        client.a(AppConfig.f());
+        client.a(AppConfig.getAppId());
 
         client.c("1");
         if(testEnv) {
@@ -319,7 +319,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         }
 
         wnshead.ForwardReq req = new wnshead.ForwardReq();
-        req.platform.set(AppConfig.b());
+        req.platform.set(AppConfig.getClientType());
         req.a2.set(HexUtils.bytesToHex(coreInfo.b));//设置A2
 
         //设置协议内容
@@ -347,7 +347,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             req.client_id.set(ByteStringMicro.copyFromUtf8(client_id));
 
         if (AppUtils.d.a()) {
-            req.target_env.set(AppConfig.r() ? 2 : 1);
+            req.target_env.set(AppConfig.isTestEnv() ? 2 : 1);
         } else {
             req.target_env.set(0);
         }

@@ -87,7 +87,7 @@ public class CookieProvider {
     if (a2Type == 0) {
       cookies.add("appid=" + AppConfig.getQQAppId());
     } else if (a2Type == 1) {
-      cookies.add("appid=" + AppConfig.getWXAppId());
+      cookies.add("appid=" + AppConfig.getWxAppId());
     }
 
     cookies.add("accessToken=" + AppRuntime.getAccountInfo().getAccessToken() + ";");

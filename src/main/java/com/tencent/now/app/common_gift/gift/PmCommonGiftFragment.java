@@ -217,8 +217,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
 
       // These observers are registered only when dataProxy is set. onDestroyView removes them
       // unconditionally.
-      NotificationCenter.getDefault().addObserver(TBalanceEvent.class, balanceEventSubscriber);
-      NotificationCenter.getDefault().addObserver(AccountBalanceData.class, balanceSubscriber);
+      NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceEventSubscriber);
+      NotificationCenter.getInstance().subscribe(AccountBalanceData.class, balanceSubscriber);
 
       balanceView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -577,8 +577,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     if (destroyViewListener != null) {
       destroyViewListener.onFragmentDestroyView();
     }
-    NotificationCenter.getDefault().removeObserver(TBalanceEvent.class, balanceEventSubscriber);
-    NotificationCenter.getDefault().removeObserver(AccountBalanceData.class, balanceSubscriber);
+    NotificationCenter.getInstance().unsubscribe(TBalanceEvent.class, balanceEventSubscriber);
+    NotificationCenter.getInstance().unsubscribe(AccountBalanceData.class, balanceSubscriber);
     super.onDestroyView();
   }
 

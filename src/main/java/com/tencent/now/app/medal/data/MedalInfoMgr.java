@@ -266,25 +266,25 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
                                 }
                                 MedalItem item = new MedalItem();
                                 item.medalId = proto.medal_id.get();
-                                item.version = proto.medal_version.get();
-                                item.name = proto.medal_name.get().toStringUtf8();
-                                item.smallPicUrl = buildMedalPicUrl(item.medalId, item.version, 2);
+                                item.medalVersion = proto.medal_version.get();
+                                item.medalName = proto.medal_name.get().toStringUtf8();
+                                item.faceSmall = buildMedalPicUrl(item.medalId, item.medalVersion, 2);
                                 // The server's big picture is used when present; otherwise the URL
                                 // is built with picType 1.
                                 if(proto.medal_face_bigger.has()) {
-                                    item.bigPicUrl = proto.medal_face_bigger.get().toStringUtf8();
+                                    item.faceBigger = proto.medal_face_bigger.get().toStringUtf8();
                                 } else {
-                                    item.bigPicUrl = buildMedalPicUrl(item.medalId, item.version, 1);
+                                    item.faceBigger = buildMedalPicUrl(item.medalId, item.medalVersion, 1);
                                 }
                                 item.startTime = proto.medal_start_time.get();
                                 item.endTime = proto.medal_end_time.get();
-                                item.type = proto.medal_type.get();
+                                item.medalType = proto.medal_type.get();
                                 item.priorityLevel = proto.medal_priority_level.get();
                                 item.desc = proto.medal_desc.get().toStringUtf8();
                                 item.url = proto.medal_url.get().toStringUtf8();
-                                item.bg = proto.medal_bg.get();
-                                item.frame = proto.medal_frame.get();
-                                item.level = proto.medal_level.get();
+                                item.medalBg = proto.medal_bg.get();
+                                item.medalFrame = proto.medal_frame.get();
+                                item.medalLevel = proto.medal_level.get();
                                 medalInfo.medalItems.add(item);
                             }
 

@@ -190,7 +190,7 @@ public class MedalPushMgr {
       MedalItem item = pendingMedals.get(i);
       if (item != null) {
         MedalNotifyDialog.create(activity, item).show(activity.getFragmentManager(), String.valueOf(item.medalId));
-        if (item.type == 1) {
+        if (item.medalType == 1) {
           // 等级勋章上报
           new ReportTask()
               .setModule("level_promote").setAction("view").send();
@@ -222,14 +222,14 @@ public class MedalPushMgr {
         }
 
         item.medalId = tipObj.getInt("medal_id");
-        item.name = tipObj.getString("medal_name");
+        item.medalName = tipObj.getString("medal_name");
         item.faceBigger = tipObj.getString("medal_face_bigger");
         if (!TextUtils.isEmpty(item.faceBigger)) {
           // Starts loading the big face early, the same URL MedalAnimView later displays.
           ImageLoader.getInstance().loadImage(item.faceBigger, (ImageLoadingListener) null);
         }
         item.faceSmall = tipObj.getString("medal_face_small");
-        item.type = tipObj.getInt("medal_type");
+        item.medalType = tipObj.getInt("medal_type");
         item.startTime = tipObj.getInt("medal_start_time");
         item.endTime = tipObj.getInt("medal_end_time");
         item.priorityLevel = tipObj.getInt("medal_priority_level");
@@ -317,7 +317,7 @@ public class MedalPushMgr {
         continue;
       }
 
-      if (item.type == 1) {
+      if (item.medalType == 1) {
         // 等级勋章
         if (levelItem == null) {
           levelItem = item;

@@ -63,7 +63,7 @@ public class MedalAnimView extends LinearLayout {
       return ;
     }
 
-    ((TextView) findViewById(R.id.medal_title)).setText(item.name);
+    ((TextView) findViewById(R.id.medal_title)).setText(item.medalName);
     final TextView descView = (TextView) findViewById(R.id.medal_desc);
     if (TextUtils.isEmpty(item.desc)) {
       descView.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
         if (friendId != 3247446671L) {
             LogUtil.e(TAG, "uid is illegal");
         } else {
-            NotificationCenter.getInstance().addObserver(PMChatData.class, adapter);
+            NotificationCenter.getInstance().subscribe(PMChatData.class, adapter);
             AppRuntime.getComponent(IMManager.class).queryUnreadCount(
                 new long[]{
                     friendId
@@ -139,7 +139,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
     @Override
     public void onDestroyView() {
         // The observer is removed before super, and removal runs even for ids that never added it.
-        NotificationCenter.getInstance().removeObserver(PMChatData.class, adapter);
+        NotificationCenter.getInstance().unsubscribe(PMChatData.class, adapter);
         super.onDestroyView();
     }
 

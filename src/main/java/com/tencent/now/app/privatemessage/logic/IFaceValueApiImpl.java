@@ -105,10 +105,10 @@ public class IFaceValueApiImpl implements IFaceValueApiDef {
 
     public IFaceValueApiImpl() {
 
-        NotificationCenter.getInstance().addObserver(PMRecentMessage.class, recentMessageSubscriber);
-        NotificationCenter.getInstance().addObserver(PMRecentData.class, recentDataSubscriber);
-        NotificationCenter.getInstance().addObserver(PMMessageComeData.class, messageComeSubscriber);
-        NotificationCenter.getInstance().addObserver(PMSendData.class, sendSubscriber);
+        NotificationCenter.getInstance().subscribe(PMRecentMessage.class, recentMessageSubscriber);
+        NotificationCenter.getInstance().subscribe(PMRecentData.class, recentDataSubscriber);
+        NotificationCenter.getInstance().subscribe(PMMessageComeData.class, messageComeSubscriber);
+        NotificationCenter.getInstance().subscribe(PMSendData.class, sendSubscriber);
     }
 
     private NewRecentMessage toNewRecentMessage(PMRecentMessage message) {

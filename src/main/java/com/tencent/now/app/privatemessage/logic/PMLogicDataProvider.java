@@ -226,7 +226,7 @@ public class PMLogicDataProvider
         }
 
         // Paired with removeObserver in reset.
-        NotificationCenter.getInstance().addObserver(AnchorSubscribeEvent.class, anchorSubscriber);
+        NotificationCenter.getInstance().subscribe(AnchorSubscribeEvent.class, anchorSubscriber);
     }
 
     /**
@@ -688,7 +688,7 @@ public class PMLogicDataProvider
         payUins.clear();
         focusAndPayLoaded = false;
 
-        NotificationCenter.getInstance().removeObserver(AnchorSubscribeEvent.class, anchorSubscriber);
+        NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, anchorSubscriber);
     }
 
     public static boolean isNoticeUin(final long uin)

@@ -78,7 +78,7 @@ public class PMBaseChatItemLayout extends RelativeLayout {
                 addView(timestampView, layoutParams);
             }
             // Seconds to milliseconds as a long, e.g. 1500000000 becomes 1500000000000.
-            timestampView.setText(DateUtils.formatTimestamp(timestamp * 1000));
+            timestampView.setText(DateUtils.formatTime(timestamp * 1000));
             timestampView.setVisibility(View.VISIBLE);
         } else if (timestampView != null) {
             timestampView.setVisibility(View.GONE);

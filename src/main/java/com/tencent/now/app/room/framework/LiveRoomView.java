@@ -146,7 +146,7 @@ public class LiveRoomView extends FrameLayout {
       videoLayout = (FrameLayout) contentView.findViewById(R.id.live_room_video_layout);
       videoLayout.removeAllViews();
       if (AppConfig.isPluginMode()) {
-        if (AppConfig.isNewsHost() || AppConfig.isNewsLiteHost()) {
+        if (AppConfig.isNewsApp() || AppConfig.isNewsLiteHost()) {
           LayoutInflater.from(getContext())
               .inflate(R.layout.fragment_lite_live_room_video_news, videoLayout, true);
         } else {
@@ -230,7 +230,7 @@ public class LiveRoomView extends FrameLayout {
       RoomReportHelper.reportActivityToBootTime();
       videoLayout.removeAllViews();
       if (AppConfig.isPluginMode()) {
-        if (AppConfig.isNewsHost() || AppConfig.isNewsLiteHost()) {
+        if (AppConfig.isNewsApp() || AppConfig.isNewsLiteHost()) {
           LayoutInflater.from(getContext())
               .inflate(R.layout.fragment_lite_live_room_video_news, videoLayout, true);
         } else {
@@ -359,7 +359,7 @@ public class LiveRoomView extends FrameLayout {
 
     if (!isLandScape) {
       if (AppConfig.isPluginMode()) {
-        if (AppConfig.isNewsHost() || AppConfig.isNewsLiteHost()) {
+        if (AppConfig.isNewsApp() || AppConfig.isNewsLiteHost()) {
           LayoutInflater.from(getContext())
               .inflate(R.layout.fragment_lite_live_room_video_news, videoLayout, true);
         } else {

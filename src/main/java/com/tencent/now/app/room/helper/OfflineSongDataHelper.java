@@ -58,7 +58,7 @@ public class OfflineSongDataHelper
      */
     private OfflineSongDataHelper()
     {
-        NotificationCenter.getInstance().addObserver(SelectedSendGiftSongUserEvent.class, selectedUserSubscriber);
+        NotificationCenter.getInstance().subscribe(SelectedSendGiftSongUserEvent.class, selectedUserSubscriber);
         pushReceiver.addListener(6, pushListener);
     }
     
@@ -232,6 +232,6 @@ public class OfflineSongDataHelper
         firstLoad = true;
         selectedUser = null;
         pushReceiver.removeAllListeners();
-        NotificationCenter.getInstance().removeObserver(SelectedSendGiftSongUserEvent.class, selectedUserSubscriber);
+        NotificationCenter.getInstance().unsubscribe(SelectedSendGiftSongUserEvent.class, selectedUserSubscriber);
     }
 }

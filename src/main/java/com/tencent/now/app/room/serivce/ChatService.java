@@ -609,7 +609,7 @@ public class ChatService extends BaseRoomService {
                     if ((room.roomUser.getEffect() == null && userInfo.effect != null)
                             || changed) {
                         if (roomContext.roomType != 8001) {
-                            NotificationCenter.getInstance().dispatch(new OnShowChatEffectTipsEvent());
+                            NotificationCenter.getInstance().post(new OnShowChatEffectTipsEvent());
                         }
                     }
                     room.roomUser.setEntryEffect(userInfo.effect);
@@ -872,7 +872,7 @@ public class ChatService extends BaseRoomService {
                 if ((room.roomUser.getEffect() == null && userMeta.effect != null)
                         || changed) {
                     if (roomContext.roomType != 8001) {
-                        NotificationCenter.getInstance().dispatch(new OnShowChatEffectTipsEvent());
+                        NotificationCenter.getInstance().post(new OnShowChatEffectTipsEvent());
                     }
                 }
                 room.roomUser.setEntryEffect(userMeta.effect);

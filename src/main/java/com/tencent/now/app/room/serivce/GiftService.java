@@ -765,8 +765,8 @@ public class GiftService extends BaseRoomService {
 
         // Plugin builds report under the plugin module and omit refererIndex, advertising_sign and
         // flag.
-        if (AppConfig.isPlugin()) {
-            new ReportTask().setModule(AppConfig.getPluginReportModule())
+        if (AppConfig.isPluginMode()) {
+            new ReportTask().setModule(AppConfig.getReportModule())
                     .setAction("gift_send")
                     .put("anchor", auin)
                     .put("obj1", giftType)
@@ -845,8 +845,8 @@ public class GiftService extends BaseRoomService {
         // Result 519 skips the "ret" report with code 800000, but the quality report, the monitor
         // log and the send_error report are still sent.
         if (retCode != 519) {
-            if (AppConfig.isPlugin()) {
-                new ReportTask().setModule(AppConfig.getPluginReportModule())
+            if (AppConfig.isPluginMode()) {
+                new ReportTask().setModule(AppConfig.getReportModule())
                         .setAction("gift_ret")
                         .put("obj3", 800000)
                         .put("anchor", auin)
@@ -937,8 +937,8 @@ public class GiftService extends BaseRoomService {
 
         // Timeouts always send the "ret" report, with code 800002; there is no 519-style
         // exemption.
-        if (AppConfig.isPlugin()) {
-            new ReportTask().setModule(AppConfig.getPluginReportModule())
+        if (AppConfig.isPluginMode()) {
+            new ReportTask().setModule(AppConfig.getReportModule())
                     .setAction("gift_ret")
                     .put("obj3", 800002)
                     .put("anchor", auin)
@@ -1391,8 +1391,8 @@ public class GiftService extends BaseRoomService {
             PresentGiftEvent event = new PresentGiftEvent();
             int retCode = rsp.result.get();
             event.result = retCode;
-            if (AppConfig.isPlugin()) {
-                new ReportTask().setModule(AppConfig.getPluginReportModule())
+            if (AppConfig.isPluginMode()) {
+                new ReportTask().setModule(AppConfig.getReportModule())
                         .setAction("gift_ret")
                         .put("obj3", retCode)
                         .put("obj2", gid)
@@ -1530,8 +1530,8 @@ public class GiftService extends BaseRoomService {
                     .send();
         } catch (InvalidProtocolBufferMicroException e) {
            e.printStackTrace();
-            if (AppConfig.isPlugin()) {
-                new ReportTask().setModule(AppConfig.getPluginReportModule())
+            if (AppConfig.isPluginMode()) {
+                new ReportTask().setModule(AppConfig.getReportModule())
                         .setAction("gift_ret")
                         .put("obj3", 800001)
                         .send();

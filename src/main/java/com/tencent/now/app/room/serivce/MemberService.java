@@ -38,7 +38,7 @@ public class MemberService extends BaseRoomService {
             if ((event.resultCode == 0) || (event.resultCode == 2)) {
                 // Unregisters on every such event, so each queryUserInfo call gets at most one
                 // handled reply.
-                NotificationCenter.getInstance().unregister(BatchQueryUserInfoEvent.class, MemberService.this.userInfoSubscriber);
+                NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, MemberService.this.userInfoSubscriber);
                 if (!CollectionUtils.isEmpty(event.users) && MemberService.this.userInfoSubscriber != null) {
                     MemberService.this.addNewUsers(event.users);
                     // Listeners are not removed after notification, so each one keeps receiving
@@ -233,7 +233,7 @@ public class MemberService extends BaseRoomService {
             if (userProfile != null) {
                 // Subscribes before sending the query so the reply cannot be delivered before the
                 // subscriber is listening.
-                NotificationCenter.getInstance().register(BatchQueryUserInfoEvent.class, this.userInfoSubscriber);
+                NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.userInfoSubscriber);
                 userProfile.queryUserInfo(0, roomId, 0, uins);
             }
         }

@@ -661,7 +661,7 @@ public class RoomManager {
           UIUtil.showToast("进房来源为空，请反馈给v_roomdev", true, 0);
         }
       }
-      if (!AppConfig.isPlugin())
+      if (!AppConfig.isPluginMode())
       {
         String exps = "";
         if (this.roomContext.enterRoomRsp != null)
@@ -869,7 +869,7 @@ public class RoomManager {
     if ((this.roomContext == null) || (this.roomContext.initArgs == null)) {
       return;
     }
-    if (AppConfig.isPlugin())
+    if (AppConfig.isPluginMode())
     {
       // not logged in yet: wait for the login event before entering
       if (AppRuntime.getAccountInfo().getTimestamp() == 0L) {
@@ -1040,10 +1040,10 @@ public class RoomManager {
     if ((this.roomContext != null) && (this.roomContext.getRoom() != null))
     {
 
-        if (AppConfig.isSdkHost()) {
+        if (AppConfig.isSdkMode()) {
           // timelong is measured from the startTime set in initRoom; for example startTime
           // 1,000,000 and now 1,065,000 give 65000 ms.
-          new ReportTask().setModule(AppConfig.getSdkReportModule()).setAction("quit").addKeyValue("anchor",this.roomContext.getAnchorUin()).addKeyValue("roomid",this.roomContext.getRoomId()).addKeyValue("timelong",System.currentTimeMillis() - this.startTime).addKeyValue("source",NowPluginProxy.getPluginToken()).send();
+          new ReportTask().setModule(AppConfig.getReportModule()).setAction("quit").addKeyValue("anchor",this.roomContext.getAnchorUin()).addKeyValue("roomid",this.roomContext.getRoomId()).addKeyValue("timelong",System.currentTimeMillis() - this.startTime).addKeyValue("source",NowPluginProxy.getPluginToken()).send();
         } else {
           int roomType= RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUin()));
 

@@ -55,9 +55,9 @@ public class PlayModuleProxy implements IHostModuleProxy
   public PlayModuleProxy()
   {
     // 接收查询是否订阅回复
-    NotificationCenter.getInstance().addObserver(QueryAnchorSubscriberEvent.class, mQueryAnchorSubscriberEvent);
+    NotificationCenter.getInstance().subscribe(QueryAnchorSubscriberEvent.class, mQueryAnchorSubscriberEvent);
     // 接受订阅主播回复
-    NotificationCenter.getInstance().addObserver(AnchorSubscribeEvent.class, mAnchorSubscribeEvent);
+    NotificationCenter.getInstance().subscribe(AnchorSubscribeEvent.class, mAnchorSubscribeEvent);
   }
 
   /**

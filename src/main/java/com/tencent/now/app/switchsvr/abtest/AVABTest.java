@@ -96,7 +96,7 @@ public class AVABTest {
         tags.put("brand", Build.BRAND);
         tags.put("device", Build.MODEL);
         tags.put("osversion", String.valueOf(Build.VERSION.SDK_INT));
-        tags.put("clientversion", String.valueOf(AppConfig.getVersion()));
+        tags.put("clientversion", String.valueOf(AppConfig.getVersionCode()));
         tags.put("clienttype", String.valueOf(AppConfig.getClientType()));
         Gson gson = new Gson();
         String result = gson.toJson(tags);

@@ -106,7 +106,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
     // The listener is added after setText, so the preset nick does not enable the save button.
     nickEditText.addTextChangedListener(this);
 
-    NotificationCenter.getInstance().addSubscriber(ModifyAccountEvent.class, modifyAccountSubscriber);
+    NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, modifyAccountSubscriber);
 
     // 读取昵称修改规则配置
     String maxContis = "500";
@@ -146,7 +146,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
       PrivilegeDataController.getInstance().reset();
     }
     // This pairs with the addSubscriber in onCreate, so events stop reaching a destroyed activity.
-    NotificationCenter.getInstance().removeSubscriber(ModifyAccountEvent.class, modifyAccountSubscriber);
+    NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, modifyAccountSubscriber);
     super.onDestroy();
   }
 

@@ -138,7 +138,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
     public void afterTextChanged(Editable s) {
         // Reverting to the original text disables Save again.
         actionBar.setRightEnabled(!s.toString().equals(originalSignature));
-        int len = EditorUtil.countLength(s);
+        int len = EditorUtil.getTextLength(s);
         // Shows half the countLength units, rounded up, out of 32. For example, 5 units shows
         // 3/32, and the filter's cap of 64 units shows 32/32.
         countView.setText(((len + 1) >> 1) + "/32");
@@ -153,20 +153,20 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int keep =
-                    64 - (EditorUtil.countLength(dest.subSequence(0, dstart)) + EditorUtil.countLength(dest.subSequence(dend,
+                    64 - (EditorUtil.getTextLength(dest.subSequence(0, dstart)) + EditorUtil.getTextLength(dest.subSequence(dend,
                             dest.length())));
             if (keep <= 0) {
                 // No room is left, so the input is dropped.
                 return "";
             } else {
-                CharSequence filtered = EditorUtil.sanitize(source.subSequence(start, end));
-                if (keep >= EditorUtil.countLength(filtered)) {
+                CharSequence filtered = EditorUtil.filterText(source.subSequence(start, end));
+                if (keep >= EditorUtil.getTextLength(filtered)) {
                     // null keeps the source as typed; this happens only when sanitize returned the
                     // same object and it fits.
                     return filtered == source ? null : filtered;
                 } else {
                     // Too long, so the sanitized input is cut to the units left.
-                    return EditorUtil.cut(filtered, 0, keep);
+                    return EditorUtil.truncate(filtered, 0, keep);
                 }
             }
         }

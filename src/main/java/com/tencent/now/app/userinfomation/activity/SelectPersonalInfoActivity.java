@@ -112,7 +112,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         int textAreaHeight = DisplayUtil.dip2px(this, 285);
 
         // 卡片高度取剩余高度的一半，限制在最小与最大高度之间
-        int cartHeight = (DeviceManager.getContentViewHeight(this) - titleBarHeight - textAreaHeight) / 2;
+        int cartHeight = (DeviceManager.getActivityContentViewHeight(this) - titleBarHeight - textAreaHeight) / 2;
 
         if (cartHeight < minCartHeight)
         {

@@ -84,7 +84,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
     this.context = context;
     resources = AppRuntime.getContext().getResources();
     myUin = UserManager.getInstance().getCurrentUser().getUin();
-    NotificationCenter.getInstance().addObserver(AnchorSubscribeEvent.class, subscriber);
+    NotificationCenter.getInstance().subscribe(AnchorSubscribeEvent.class, subscriber);
     anchorService = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
     if (data_type == 2
         && myUin == uin) {
@@ -460,7 +460,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
    */
   public void destroy() {
     destroyed = true;
-    NotificationCenter.getInstance().removeObserver(AnchorSubscribeEvent.class, subscriber);
+    NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, subscriber);
   }
 
   /**

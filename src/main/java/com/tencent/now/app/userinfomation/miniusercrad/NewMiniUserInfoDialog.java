@@ -23,7 +23,7 @@ import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.misc.widget.slidingdialog.SlidingDialog;
-import com.tencent.now.app.userinfomation.event.CloseUserCardEvent;
+import com.tencent.now.app.videoroom.GiftDialogTopComponent.CloseUserCardEvent;
 import com.tencent.now.app.userinfomation.miniusercrad.register.AbstractMiniCardUI;
 import com.tencent.room.R;
 

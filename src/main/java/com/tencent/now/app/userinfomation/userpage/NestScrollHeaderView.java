@@ -219,7 +219,7 @@ public class NestScrollHeaderView extends LinearLayout
               // target, so each checkFollowState call gets one update. Failed responses and
               // responses for other uins leave it registered until release().
               NotificationCenter.getInstance()
-                  .removeObserver(QueryAnchorSubscriberEvent.class, this);
+                  .unsubscribe(QueryAnchorSubscriberEvent.class, this);
               followed = event.isFans;
 
               if (event.isFans) {
@@ -339,13 +339,13 @@ public class NestScrollHeaderView extends LinearLayout
       // the request could not be sent it is removed again. The request uses the parameter, but the
       // reply is matched against the targetUin field, so setParams must have stored the same uin.
       NotificationCenter.getInstance()
-          .addObserver(QueryAnchorSubscriberEvent.class,
+          .subscribe(QueryAnchorSubscriberEvent.class,
               queryFollowSubscriber);
       boolean ret = service.fetchFansNumber(targetUin, 0L);
       LogUtil.i("NestScrollHeaderView",
           "checkFollowState --- ret = " + ret);
       if (!ret) {
-        NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class,
+        NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class,
             queryFollowSubscriber);
       }
     }
@@ -553,11 +553,11 @@ public class NestScrollHeaderView extends LinearLayout
       }
 
       NotificationCenter.getInstance()
-          .addObserver(ModifyAccountEvent.class, modifyAccountSubscriber);
+          .subscribe(ModifyAccountEvent.class, modifyAccountSubscriber);
       NotificationCenter.getInstance()
-          .addObserver(BatchQueryUserInfoEvent.class, batchQuerySubscriber);
+          .subscribe(BatchQueryUserInfoEvent.class, batchQuerySubscriber);
       NotificationCenter.getInstance()
-          .addObserver(SelfHeadChangeEvent.class, selfHeadSubscriber);
+          .subscribe(SelfHeadChangeEvent.class, selfHeadSubscriber);
       officialEventor.addOnEvent(new OnEvent() {
         @Override
         public void onRecv(Object ev) {
@@ -700,15 +700,15 @@ public class NestScrollHeaderView extends LinearLayout
     headViewListener = null;
     destroyed = true;
     activity = null;
-    NotificationCenter.getInstance().removeObserver(ModifyAccountEvent.class,
+    NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class,
         modifyAccountSubscriber);
     NotificationCenter.getInstance()
-        .removeObserver(BatchQueryUserInfoEvent.class, batchQuerySubscriber);
+        .unsubscribe(BatchQueryUserInfoEvent.class, batchQuerySubscriber);
     NotificationCenter.getInstance()
-        .removeObserver(SelfHeadChangeEvent.class, selfHeadSubscriber);
-    NotificationCenter.getInstance().removeObserver(AnchorSubscribeEvent.class,
+        .unsubscribe(SelfHeadChangeEvent.class, selfHeadSubscriber);
+    NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class,
         anchorSubscribeSubscriber);
-    NotificationCenter.getInstance().removeObserver(
+    NotificationCenter.getInstance().unsubscribe(
         QueryAnchorSubscriberEvent.class,
         queryFollowSubscriber);
     officialEventor.removeAll();
@@ -722,7 +722,7 @@ public class NestScrollHeaderView extends LinearLayout
 
     // Registered for every constructed view, and removed only in release().
     NotificationCenter.getInstance()
-        .addObserver(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
+        .subscribe(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
 
     headerView = findViewById(R.id.nest_scroll_header_view);
     officialMarkView = ((ImageView) findViewById(R.id.official_mark));

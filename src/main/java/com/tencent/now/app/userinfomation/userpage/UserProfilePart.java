@@ -333,8 +333,8 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
 
       // Observers are registered here and removed in release(); release() has to be called before
       // the view is dropped.
-      NotificationCenter.getInstance().addObserver(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
-      NotificationCenter.getInstance().addObserver(SelfHeadChangeEvent.class, selfHeadChangeSubscriber);
+      NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
+      NotificationCenter.getInstance().subscribe(SelfHeadChangeEvent.class, selfHeadChangeSubscriber);
       final SimpleUserProfile profileService =
           (SimpleUserProfile) ProtocolContext.getInstance().get("user_service");
 
@@ -374,8 +374,8 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
   public void release() {
     released = true;
     activity = null;
-    NotificationCenter.getInstance().removeObserver(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
-    NotificationCenter.getInstance().removeObserver(SelfHeadChangeEvent.class, selfHeadChangeSubscriber);
+    NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, batchQueryUserInfoSubscriber);
+    NotificationCenter.getInstance().unsubscribe(SelfHeadChangeEvent.class, selfHeadChangeSubscriber);
   }
 
   @Override

@@ -72,7 +72,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       if (1 != AppRuntime.getPhoneAuthHelper().getPhoneAuthState()) {
         showSubscribeSmsDialog();
       }
-      NotificationCenter.getDefault().unsubscribe(PresentGiftEvent.class, this);
+      NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, this);
     }
   };
 
@@ -90,7 +90,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
     subscribeEvent.anchorUin = anchorId;
     subscribeEvent.subscribed = true;
     subscribeEvent.resultCode = 0;
-    NotificationCenter.getDefault().post(subscribeEvent);
+    NotificationCenter.getInstance().post(subscribeEvent);
     AnchorService service = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
     if (service != null) {
       service.setSubscribe(anchorId, 17, null);
@@ -208,7 +208,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       giftEvent.medalInfo = context.getRoom().selfInfo.medalInfo;
       giftEvent.playName = context.getAnchorInfo().getName();
       giftEvent.playUin = context.getAnchorInfo().uin;
-      NotificationCenter.getDefault().post(giftEvent);
+      NotificationCenter.getInstance().post(giftEvent);
       //打印送礼信息
       SelfGiftBroadcastEvent selfGiftBroadcastEvent =
           new SelfGiftBroadcastEvent();
@@ -235,7 +235,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
           selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitName;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.playUin =
           selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitUin;
-      NotificationCenter.getDefault().post(selfGiftBroadcastEvent);
+      NotificationCenter.getInstance().post(selfGiftBroadcastEvent);
     }
   }
 
@@ -335,7 +335,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
           // event arrives.
           anchorId = context.anchorInfo.uin;
         }
-        NotificationCenter.getDefault().subscribe(PresentGiftEvent.class, presentGiftSubscriber);
+        NotificationCenter.getInstance().subscribe(PresentGiftEvent.class, presentGiftSubscriber);
         listener.onConfirm();
         new ReportTask().setModule("nearby").setAction("peiban_givegift")
             .put("anchor", anchorId).put("obj1", StringUtil.isBlank(giftName) ? 3 : 2).send();

@@ -170,7 +170,7 @@ public class PersonalDataManager implements RuntimeComponent {
                 );
             }
             a2Key.original_key_type.set(8);
-            a2Key.original_auth_appid.set(AppConfig.getAuthAppId());
+            a2Key.original_auth_appid.set(AppConfig.getQQAppId());
             a2Key.original_id_type.set(1);
         } else if (loginType == 1) {
             a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getOpenId())));
@@ -179,7 +179,7 @@ public class PersonalDataManager implements RuntimeComponent {
                                 HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSecondKey()))
                 );
             }
-            a2Key.original_key_type.set(AppConfig.getOpenKeyType());
+            a2Key.original_key_type.set(AppConfig.getWxKeyType());
             a2Key.original_auth_appid.set(AppConfig.getOpenAuthAppId());
             a2Key.original_id_type.set(2);
         }

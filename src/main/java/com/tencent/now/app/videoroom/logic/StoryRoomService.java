@@ -110,8 +110,8 @@ public class StoryRoomService {
                             + ((AppRuntime.h().h() != null)?new String(AppRuntime.h()
                             .h()):"");
 
-                    int version_code = AppConfig.s();
-                    int __client_type = AppConfig.b();
+                    int version_code = AppConfig.getVersionCode();
+                    int __client_type = AppConfig.getClientType();
                     buffer += ";versioncode=" + version_code + ";__client_type="
                             + __client_type;
                     int accounttype = AppRuntime.h().a();

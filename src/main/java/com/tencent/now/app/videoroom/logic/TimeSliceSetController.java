@@ -232,7 +232,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 							LogUtil.i(logTag, "Gift handle 1 effect event publish " + eventList.size());
 						}
 					}else{
-						NotificationCenter.getInstance().publish(event1);
+						NotificationCenter.getInstance().post(event1);
 					}
 					// In the non-special case only the first eligible effect is handled per
 					// broadcast.
@@ -289,7 +289,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 							}
 						}else{
 							LogUtil.e(logTag, " no special ");
-							NotificationCenter.getInstance().publish(event1);
+							NotificationCenter.getInstance().post(event1);
 						}
 						break;
 					}
@@ -301,7 +301,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		if(eventList.size() != 0){
 			OnShowEffectEvent event1 = new OnShowEffectEvent();
 			event1.eventList = eventList;
-			NotificationCenter.getInstance().publish(event1);
+			NotificationCenter.getInstance().post(event1);
 		}
 		LogUtil.e(logTag, " effect finish");
 	}
@@ -527,7 +527,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		
 		LogUtil.i(logTag, "task over giftid = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboCount);
 		
-		NotificationCenter.getInstance().publish(v);
+		NotificationCenter.getInstance().post(v);
 	}
 	/**
 	 * The broadcast map is checked before the self map.

@@ -213,7 +213,7 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
             {
                 // No second mini card is opened while one with this tag is still showing.
                 if(activity.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null) {
-                    CommonMiniUserDialogHandle.showMiniCard(anchorUin, AppConfig.getConfigValue(), roomContext);
+                    CommonMiniUserDialogHandle.showMiniCard(anchorUin, AppConfig.getCardType(), roomContext);
                 }
             }
         }

@@ -753,7 +753,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
         // The tag check keeps a second card from opening while one is shown.
         if (((FragmentActivity) act).getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null)
         {
-          CommonMiniUserDialogHandle.showMiniCard(uin, AppConfig.getMiniCardParam(), roomContext);
+          CommonMiniUserDialogHandle.showMiniCard(uin, AppConfig.getCardType(), roomContext);
         }
       }
     }

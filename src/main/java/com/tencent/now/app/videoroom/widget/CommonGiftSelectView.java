@@ -1079,7 +1079,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     comboPanel.setLayoutParams(lp);
     rootLayout.addView(comboPanel);
     // unInit removes this observer.
-    NotificationCenter.getInstance().addObserver(NobilityLevelEvent.class, nobilityListener);
+    NotificationCenter.getInstance().subscribe(NobilityLevelEvent.class, nobilityListener);
 
     ThreadCenter.postDelayedUITask(new Runnable() {
       @Override
@@ -1141,7 +1141,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     isFirstCountPad = true;
     isFirstVerticalPad = true;
     wasVerticalPad = true;
-    NotificationCenter.getInstance().removeObserver(NobilityLevelEvent.class, nobilityListener);
+    NotificationCenter.getInstance().unsubscribe(NobilityLevelEvent.class, nobilityListener);
 
     ThreadCenter.clear(this);
   }

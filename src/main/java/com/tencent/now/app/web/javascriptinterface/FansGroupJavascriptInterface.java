@@ -42,12 +42,12 @@ public class FansGroupJavascriptInterface extends BaseJSModule {
 
     @Override
     public void onJsCreate() {
-        NotificationCenter.defaultCenter().subscribe(TBalanceEvent.class, balanceSubscriber);
+        NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);
     }
 
     @Override
     public void onJsDestroy() {
-        NotificationCenter.defaultCenter().unsubscribe(TBalanceEvent.class, balanceSubscriber);
+        NotificationCenter.getInstance().unsubscribe(TBalanceEvent.class, balanceSubscriber);
         if (fansGroupHelper != null) {
             fansGroupHelper.removeEnterListener(enterListener);
             fansGroupHelper = null;

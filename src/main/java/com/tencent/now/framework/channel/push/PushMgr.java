@@ -11,7 +11,7 @@ import com.tencent.mobileqq.utils.Base64Util;
 import com.tencent.now.app.pushpump.OnPushCallback;
 import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.app.pushpump.PushType;
-import com.tencent.old_pushhead.Oldpushhead;
+import com.tencent.sdk.rpc.cs.protocol.shit.Oldpushhead;
 
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;

@@ -45,7 +45,7 @@ public class UserConfigData {
         // This buzId must match the check on the reply below, or every reply is dropped.
         request.buzId.set(122051520L);
         request.clientType.set(AppConfig.getClientType());
-        request.version.set(AppConfig.getVersion());
+        request.version.set(AppConfig.getVersionCode());
         request.deviceType.set(Build.MODEL);
         new CsTask().setCmd(20740)
                 .setSubCmd(1)

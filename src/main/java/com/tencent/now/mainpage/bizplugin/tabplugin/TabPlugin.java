@@ -210,8 +210,8 @@ public class TabPlugin extends BasePlugin {
                     Tuple info = new Tuple<>();
                     Object code = Outsource.IAppApiDef.queryHotInfo(info);
                     int cnt = 0;
-                    if (code != null && info.first != null) {
-                        cnt = (Integer) info.first;
+                    if (code != null && info.value != null) {
+                        cnt = (Integer) info.value;
                     }
                     new ReportTask().setModule("hot").setAction("view")
                             .put("obj1", cnt).send();
@@ -294,8 +294,8 @@ public class TabPlugin extends BasePlugin {
 
         Tuple tuple = new Tuple<>();
         ServerConfig serverConfig = null;
-        if (Outsource.IAppApiDef.queryServerConfig(tuple).success && tuple.first != null) {
-            serverConfig = (ServerConfig) tuple.first;
+        if (Outsource.IAppApiDef.queryServerConfig(tuple).success && tuple.value != null) {
+            serverConfig = (ServerConfig) tuple.value;
         }
 
         final ServerConfig config = serverConfig;

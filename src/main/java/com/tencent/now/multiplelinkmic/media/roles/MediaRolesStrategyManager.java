@@ -47,18 +47,18 @@ public class MediaRolesStrategyManager {
 
 
     /**
-     * Uses info.roles when it is set. Otherwise it looks the role up and writes it back into info,
+     * Uses info.role when it is set. Otherwise it looks the role up and writes it back into info,
      * so the SDK role change receives it. An empty lookup passes through as an empty role. The
      * room must be a MediaRoomOpenSDK or the cast throws ClassCastException.
      */
     public void updateStrategy2(MediaBusinessInfo info, IMediaEventDelegate observer) {
-        if (TextUtils.isEmpty(info.roles)) {
+        if (TextUtils.isEmpty(info.role)) {
             role = queryRole(info);
-            info.roles = role;
+            info.role = role;
             LogUtil.d("MediaPE|MediaRolesStrategyManager",
                     "->updateStrategy(MediaBusinessInfo info,IMediaEventDelegate observer).TextUtils.isEmpty(info.mRoles).QueryRole( info ) " + role);
         } else {
-            role = info.roles;
+            role = info.role;
             LogUtil.d("MediaPE|MediaRolesStrategyManager", "->updateStrategy(MediaBusinessInfo info,IMediaEventDelegate observer).mStrategyInfo.mRoles=" + role);
         }
 

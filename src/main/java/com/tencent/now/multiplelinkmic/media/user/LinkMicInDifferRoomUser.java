@@ -89,7 +89,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
         mediaRoom.removeEventObserver(eventDelegate2);
         mediaRoom.addEventObserver(eventDelegate2, list1);
         // The long roomId is cast to int, so 2147483648 becomes -2147483648.
-        mediaRoom.requestLinkRoom((int) roomId, toUid, linkRoomSig);
+        mediaRoom.linkRoom((int) roomId, toUid, linkRoomSig);
 
         // Stored only after setup completes, so stop() and the quit callback act on this user.
         this.mediaUser = user;
@@ -127,7 +127,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
      */
     private boolean stopLinkRoom() {
         mediaRoom.removeEventObserver(eventDelegate2);
-        mediaRoom.quitLinkRoom((type, code, info) -> {
+        mediaRoom.stopLinkRoomWithCallback((type, code, info) -> {
             LogUtil.e("LinkMic|LinkMicInDifferRoomUser", "stop linkRoom type = " + type + ", code = " + code + ", info = " + info);
             // Cleanup is posted through ThreadCenter once the quit result arrives, whatever its
             // code.
@@ -140,7 +140,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
                     // Restores the configured default role in place of the link-room role set in
                     // start().
                     MediaBusinessInfo mediaBusinessInfo = new MediaBusinessInfo(0, 1, null);
-                    mediaBusinessInfo.roles = AVConfig.getDefaultRole();
+                    mediaBusinessInfo.role = AVConfig.getDefaultRole();
                     changeRoles(mediaBusinessInfo);
                     dispatchEvent(2, new HashMap<>());
                     LogUtil.i("LinkMic|LinkMicInDifferRoomUser", "stopLinkMic");

@@ -111,7 +111,7 @@ public class OpenSdkQQLogin extends PlatformLogin implements RuntimeComponent, T
 	@Override
 	public void logout(boolean valueOut) {
 		LogMgr.i("acclogin_log", "OpenSdkQQLogin.logout");
-		Tencent tencent = Tencent.createInstance(AppConfig.getOpenSdkAppId()+"", context);
+		Tencent tencent = Tencent.createInstance(AppConfig.getQQAppId()+"", context);
 		tencent.logout(context);
 		super.logout(valueOut);
 	}

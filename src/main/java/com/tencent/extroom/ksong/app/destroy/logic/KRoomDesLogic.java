@@ -44,7 +44,7 @@ public class KRoomDesLogic{
                     && anchorUin == event.anchorUin) {
                 updateDissolveState(event.isFans);
             }
-            NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, this);
+            NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, this);
         }
     };
 
@@ -85,10 +85,10 @@ public class KRoomDesLogic{
         if (service != null && anchorUin != 0) {
             // Registered before the query is sent, so a result delivered straight away is not
             // missed.
-            NotificationCenter.getInstance().addObserver(QueryAnchorSubscriberEvent.class, followSubscriber);
+            NotificationCenter.getInstance().subscribe(QueryAnchorSubscriberEvent.class, followSubscriber);
             // 查询失败时不再等待结果
             if (!service.fetchFansNumber(anchorUin, 0)) {
-                NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, followSubscriber);
+                NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, followSubscriber);
             }
         }
     }

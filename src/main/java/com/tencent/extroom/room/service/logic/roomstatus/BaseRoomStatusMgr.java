@@ -77,7 +77,7 @@ public abstract class BaseRoomStatusMgr implements IManager {
 
     public void start() {
         started = true;
-        NotificationCenter.getInstance().register(VideoBroadcastEvent.class, videoEventSubscriber);
+        NotificationCenter.getInstance().subscribe(VideoBroadcastEvent.class, videoEventSubscriber);
         // Network events come through eventor. stop() removes them with removeAll.
         eventor.addOnEvent(new OnEvent() {
             @Override
@@ -99,7 +99,7 @@ public abstract class BaseRoomStatusMgr implements IManager {
     }
 
     public void stop() {
-        NotificationCenter.getInstance().unregister(VideoBroadcastEvent.class, videoEventSubscriber);
+        NotificationCenter.getInstance().unsubscribe(VideoBroadcastEvent.class, videoEventSubscriber);
         eventor.removeAll();
     }
 

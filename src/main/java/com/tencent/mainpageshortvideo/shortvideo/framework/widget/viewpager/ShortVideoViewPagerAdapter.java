@@ -964,12 +964,12 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
      */
     private void registerAnchorSubscriber() {
         NotificationCenter.getInstance()
-                .addObserver(AnchorSubscribeEvent.class, anchorSubscriber);
+                .subscribe(AnchorSubscribeEvent.class, anchorSubscriber);
     }
 
     private void unregisterAnchorSubscriber() {
         NotificationCenter.getInstance()
-                .removeObserver(AnchorSubscribeEvent.class, anchorSubscriber);
+                .unsubscribe(AnchorSubscribeEvent.class, anchorSubscriber);
     }
 
     public int getPageType() {

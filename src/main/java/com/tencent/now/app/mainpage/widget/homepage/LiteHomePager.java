@@ -231,7 +231,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 			}
         }
         AVDataReportWatchLive.mStartButtonPressTime = System.currentTimeMillis();
-        NotificationCenter.getInstance().addObserver(ScrollToTopData.class, scrollToTopSubscriber);
+        NotificationCenter.getInstance().subscribe(ScrollToTopData.class, scrollToTopSubscriber);
 
         if (tabPosition == 0) {
             subNoRecView = new SubNoRecFloatingView(getContext());
@@ -381,7 +381,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 
     @Override
     public void onDestroyView() {
-        NotificationCenter.getInstance().removeObserver(ScrollToTopData.class, scrollToTopSubscriber);
+        NotificationCenter.getInstance().unsubscribe(ScrollToTopData.class, scrollToTopSubscriber);
         if (eventor != null) {
             eventor.removeAll();
             eventor = null;
@@ -630,7 +630,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         visible = true;
         // Tab 3 reports banner scroll state on show, hide and stop.
         if (tabPosition == 3) {
-			NotificationCenter.getInstance().postNotification(new BannerScrollStateEvent(true));
+			NotificationCenter.getInstance().post(new BannerScrollStateEvent(true));
         }
 
         if (tabPosition == 1) {
@@ -670,7 +670,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         super.onHide();
         visible = false;
         if (tabPosition == 3) {
-			NotificationCenter.getInstance().postNotification(new BannerScrollStateEvent(false));
+			NotificationCenter.getInstance().post(new BannerScrollStateEvent(false));
         }
 
         if (tabPosition == 1) {
@@ -718,7 +718,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
     public void onStop() {
         super.onStop();
         if (tabPosition == 3) {
-			NotificationCenter.getInstance().postNotification(new BannerScrollStateEvent(false));
+			NotificationCenter.getInstance().post(new BannerScrollStateEvent(false));
         }
         if (tabPosition == 1) {
             AppRuntime.getComponent(AutoPlayerMgr.class).stop("home_page_on_stop");

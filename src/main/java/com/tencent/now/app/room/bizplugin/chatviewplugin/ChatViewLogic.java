@@ -366,7 +366,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
           balance = event.c;
         }
       };
-      NotificationCenter.a().a(TBalanceEvent.class, balanceSubscriber);
+      NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);
       BalanceHelper.queryBalance();
     }
   }
@@ -725,7 +725,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     notifyListener = null;
     inputMethodShower = null;
     if (balanceSubscriber != null) {
-      NotificationCenter.a().b(TBalanceEvent.class, balanceSubscriber);
+      NotificationCenter.getInstance().unsubscribe(TBalanceEvent.class, balanceSubscriber);
     }
     if (odDanmakuSelector != null) {
       odDanmakuSelector.release();
@@ -815,9 +815,9 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       } else {
         resId = R.drawable.bg_privilege_btn_room_chat;
       }
-    } else if (AppConfig.x()) {
+    } else if (AppConfig.isNewsApp()) {
       resId = R.drawable.bg_btn_room_chat_news;
-    } else if (AppConfig.y()) {
+    } else if (AppConfig.isKuaibaoApp()) {
       resId = R.drawable.bg_btn_room_chat_kuaibao;
     } else if (roomContext.roomType == 9001) {
       resId = R.drawable.bg_btn_room_chat_official;

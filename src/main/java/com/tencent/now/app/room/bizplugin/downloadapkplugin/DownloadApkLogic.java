@@ -42,7 +42,7 @@ public class DownloadApkLogic extends BaseRoomLogic
     View privilegeTipView = findView(R.id.privilege_tip);
     // Outside plugin mode the bar is hidden. No button, report, event handler or download listener
     // is set up.
-    if (AppConfig.isPlugin())
+    if (AppConfig.isPluginMode())
     {
       this.bottomApkDownloadView.setVisibility(0);
       // Raises the bottom block by the 50dp the bar takes up. The input-bar handler takes off and
@@ -201,7 +201,7 @@ public class DownloadApkLogic extends BaseRoomLogic
   {
     if (paramBoolean)
     {
-      if (AppConfig.isPlugin())
+      if (AppConfig.isPluginMode())
         this.bottomApkDownloadView.setVisibility(0);
     }
     else

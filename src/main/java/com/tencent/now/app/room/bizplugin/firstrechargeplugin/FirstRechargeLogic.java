@@ -442,7 +442,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 
 	private int computeRightMargin()
 	{
-		ArrayList<String> operatorOrder = new ArrayList<>(AppConfig.getOperatorOrder());
+		ArrayList<String> operatorOrder = new ArrayList<>(AppConfig.getAudienceOperatorList());
 		// Spaces n bubbles evenly, with n+1 equal gaps. For example, width 1080 px with 108 px
 		// bubbles and n = 4 gives (1080 - 432) / 5 = 129.
 		return (DeviceManager.getScreenWidth(getContext()) - bubbleSizePx * operatorOrder.size())
@@ -455,7 +455,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	private void updateOperatorOrder()
 	{
 		// Works on a copy, so the removals below leave the list returned by AppConfig unchanged.
-		ArrayList<String> mOperatorOrder = new ArrayList<>(AppConfig.getOperatorOrder());
+		ArrayList<String> mOperatorOrder = new ArrayList<>(AppConfig.getAudienceOperatorList());
 		try
 		{
 			boolean shouldBeWideChat = false;

@@ -126,7 +126,7 @@ public class LinkMicLogicDelegate{
   }
 
   protected void showUserDialog(Long uid) {
-    CommonMiniUserDialogHandle.showMiniCard(uid, AppConfig.getMiniCardConfig(), roomContext);
+    CommonMiniUserDialogHandle.showMiniCard(uid, AppConfig.getCardType(), roomContext);
   }
 
   protected void setPresenterPaused(boolean paused){

@@ -206,7 +206,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
             {
                 if (getActivity() != null && roomContext != null)
                 {
-                    CommonMiniUserDialogHandle.showMiniCard(event.uid, AppConfig.isPluginVersion(), roomContext);
+                    CommonMiniUserDialogHandle.showMiniCard(event.uid, AppConfig.getCardType(), roomContext);
                 }
                 new ReportTask()
                         .setModule("vip_room_page")

@@ -123,7 +123,7 @@ public class NobleInfoLogic extends BaseRoomLogic
             {
                 if (getActivity() != null && roomContext != null)
                 {
-                    CommonMiniUserDialogHandle.showMiniCard(event.uid, AppConfig.isPluginVersion(), roomContext);
+                    CommonMiniUserDialogHandle.showMiniCard(event.uid, AppConfig.getCardType(), roomContext);
                 }
                 new ReportTask()
                         .setModule("vip_room_page")

@@ -109,7 +109,7 @@ public class OperatorLogic
         }
         localMedalItem = iterator.next();
         LogUtil.i("OperatorLogic", "item = " + localMedalItem.toString());
-      } while (localMedalItem.type != 5);
+      } while (localMedalItem.medalType != 5);
       // The audience notifies show_linkmic and anchors notify show_more, and only if that
       // extension added a view.
       String key;

@@ -218,7 +218,7 @@ public class PickMedalLogic extends BaseRoomLogic
           MedalInfo localMedalInfo = localRoomUser.getMedalInfo();
           if (localMedalInfo != null)
           {
-            List<MedalItem> localList = localMedalInfo.medalList;
+            List<MedalItem> localList = localMedalInfo.medalItems;
             if ((localList != null) && (!localList.isEmpty()))
             {
               // only one fans medal (type 4) is kept in the list
@@ -239,7 +239,7 @@ public class PickMedalLogic extends BaseRoomLogic
             {
               List<MedalItem> localArrayList = new ArrayList<MedalItem>();
               localArrayList.add(paramMedalItem);
-              localMedalInfo.medalList = localArrayList;
+              localMedalInfo.medalItems = localArrayList;
             }
           }
         }
@@ -661,17 +661,17 @@ public class PickMedalLogic extends BaseRoomLogic
     localMedalItem.medalName = paramMedalInfo.medal_name.get().toStringUtf8();
     // The small picture URL is always built from id and version. The big one is built only when
     // the response has no big face.
-    localMedalItem.medalPicUrl = MedalInfoMgr.buildMedalPicUrl(localMedalItem.medalId, localMedalItem.medalVersion, 2);
+    localMedalItem.faceSmall = MedalInfoMgr.buildMedalPicUrl(localMedalItem.medalId, localMedalItem.medalVersion, 2);
     if (paramMedalInfo.medal_face_bigger.has())
-      localMedalItem.medalBigPicUrl = paramMedalInfo.medal_face_bigger.get().toStringUtf8();
+      localMedalItem.faceBigger = paramMedalInfo.medal_face_bigger.get().toStringUtf8();
     else
-      localMedalItem.medalBigPicUrl = MedalInfoMgr.buildMedalPicUrl(localMedalItem.medalId, localMedalItem.medalVersion, 1);
+      localMedalItem.faceBigger = MedalInfoMgr.buildMedalPicUrl(localMedalItem.medalId, localMedalItem.medalVersion, 1);
     localMedalItem.startTime = paramMedalInfo.medal_start_time.get();
     localMedalItem.endTime = paramMedalInfo.medal_end_time.get();
     localMedalItem.medalType = paramMedalInfo.medal_type.get();
     localMedalItem.priorityLevel = paramMedalInfo.medal_priority_level.get();
-    localMedalItem.medalDesc = paramMedalInfo.medal_desc.get().toStringUtf8();
-    localMedalItem.medalUrl = paramMedalInfo.medal_url.get().toStringUtf8();
+    localMedalItem.desc = paramMedalInfo.medal_desc.get().toStringUtf8();
+    localMedalItem.url = paramMedalInfo.medal_url.get().toStringUtf8();
     localMedalItem.medalBg = paramMedalInfo.medal_bg.get();
     localMedalItem.medalFrame = paramMedalInfo.medal_frame.get();
     localMedalItem.medalLevel = paramMedalInfo.medal_level.get();

@@ -111,7 +111,7 @@ public class WholeUILogic extends BaseRoomLogic {
     closeButton = ctrlContainer.findViewById(R.id.close);
     closeStayButton = findViewById(R.id.close_stay);
     if (closeButton != null) {
-      if (AppConfig.isKuaiBao()) {
+      if (AppConfig.isKuaibaoApp()) {
         closeButton.setBackgroundResource(R.drawable.kuaibao_back_n);
       }
       closeButton.setOnClickListener(closeClickListener);
@@ -127,7 +127,7 @@ public class WholeUILogic extends BaseRoomLogic {
     if (showScreenButton != null && AppConfig.isShowScreenEnabled()) {
       if (AppConfig.isNewsApp()) {
         showScreenButton.setBackgroundResource(R.drawable.news_clean_forbid);
-      } else if (AppConfig.isKuaiBao()) {
+      } else if (AppConfig.isKuaibaoApp()) {
         showScreenButton.setBackgroundResource(R.drawable.bg_btn_room_show_screen_kuaibao);
       } else {
         showScreenButton.setBackgroundResource(R.drawable.bg_btn_room_show_screen);

@@ -99,7 +99,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
         isPlaying = false;
         // Paired with removeObserver in destroy. Until then the subscriber keeps this task
         // registered.
-        NotificationCenter.getInstance().addObserver(VideoBroadcastEvent.class, videoBroadcastSubscriber);
+        NotificationCenter.getInstance().subscribe(VideoBroadcastEvent.class, videoBroadcastSubscriber);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
     @Override
     public void destroy() {
         super.destroy();
-        NotificationCenter.getInstance().removeObserver(VideoBroadcastEvent.class, videoBroadcastSubscriber);
+        NotificationCenter.getInstance().unsubscribe(VideoBroadcastEvent.class, videoBroadcastSubscriber);
         eventor.removeAll();
         if (audioPlayer != null) {
             audioPlayer.stopPlay();

@@ -1044,9 +1044,9 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     listView.setAdapter(adapter);
     listView.setOnTouchListener(touchListener);
     listView.setOnScrollListener(scrollListener);
-    NotificationCenter.getInstance().addObserver(OnShowGiftEvent.class, showGiftSubscriber);
-    NotificationCenter.getInstance().addObserver(SelfUserEnterRoomLabelEvent.class, enterRoomLabelSubscriber);
-    NotificationCenter.getInstance().addObserver(OnShowChatEffectTipsEvent.class, chatEffectTipsSubscriber);
+    NotificationCenter.getInstance().subscribe(OnShowGiftEvent.class, showGiftSubscriber);
+    NotificationCenter.getInstance().subscribe(SelfUserEnterRoomLabelEvent.class, enterRoomLabelSubscriber);
+    NotificationCenter.getInstance().subscribe(OnShowChatEffectTipsEvent.class, chatEffectTipsSubscriber);
     registerRoomListener();
     // Room type 8001 gets no enter-room tips. showEnterRoomTips repeats this check.
     if (roomContext.roomType != 8001) {
@@ -1113,9 +1113,9 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       scrollListener = null;
     }
     unregisterRoomListener();
-    NotificationCenter.getInstance().removeObserver(OnShowGiftEvent.class, showGiftSubscriber);
-    NotificationCenter.getInstance().removeObserver(SelfUserEnterRoomLabelEvent.class, enterRoomLabelSubscriber);
-    NotificationCenter.getInstance().removeObserver(OnShowChatEffectTipsEvent.class, chatEffectTipsSubscriber);
+    NotificationCenter.getInstance().unsubscribe(OnShowGiftEvent.class, showGiftSubscriber);
+    NotificationCenter.getInstance().unsubscribe(SelfUserEnterRoomLabelEvent.class, enterRoomLabelSubscriber);
+    NotificationCenter.getInstance().unsubscribe(OnShowChatEffectTipsEvent.class, chatEffectTipsSubscriber);
     Component.chooseChannel(true).removePushReceiver(videoStateReceiver);
     Component.chooseChannel(true).removePushReceiver(adminMsgReceiver);
     Component.chooseChannel(true).removePushReceiver(personalMsgReceiver);

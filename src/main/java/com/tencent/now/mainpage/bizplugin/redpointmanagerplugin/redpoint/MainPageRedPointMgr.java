@@ -31,11 +31,11 @@ public class MainPageRedPointMgr implements RuntimeComponent {
     int point = 0;
     Tuple<Integer> length = new Tuple<>();
     Tuple<Integer> segnum = new Tuple<>();
-    if (Outsource.IAppApiDef.getUploadingCount(length) != null && length.a != null) {
-      point += length.a;
+    if (Outsource.IAppApiDef.getUploadingCount(length) != null && length.value != null) {
+      point += length.value;
     }
-    if (Outsource.IAppApiDef.getUploadFailureCount(segnum) != null && segnum.a != null) {
-      point += segnum.a;
+    if (Outsource.IAppApiDef.getUploadFailureCount(segnum) != null && segnum.value != null) {
+      point += segnum.value;
     }
     if (point > 0) {
       setRedPointCount(2, point);

@@ -33,8 +33,8 @@ public class MessageRedPointMgr implements RuntimeComponent {
           Tuple<Boolean> isRemind = new Tuple<>();
           boolean result = false;
           if (Outsource.IAppApiDef.getNoticeRemindEnabled(isRemind) != null
-              && isRemind.a != null) {
-            result = (boolean) isRemind.a;
+              && isRemind.value != null) {
+            result = (boolean) isRemind.value;
           }
 
           if (pmUnReadData.unReadNoticeCount > 0 && result) {

@@ -162,8 +162,8 @@ public class MainPageTabInterface extends BaseJSModule {
     LogUtil.i("MainPageTabInterface", "savePageIdOrders -> pageIdOrders from net ids = "
         + pageIdOrders + ", timestamp = " + currentTimestamp + ", uin = " + uin);
     Tuple tuple = new Tuple<>();
-    if (Outsource.IAppApiDef.getServerConfig(tuple).success && tuple.first != null) {
-      ServerConfig serverConfig = (ServerConfig) tuple.first;
+    if (Outsource.IAppApiDef.getServerConfig(tuple).success && tuple.value != null) {
+      ServerConfig serverConfig = (ServerConfig) tuple.value;
       //服务器时间戳比本地存储的旧时，使用本地存储的值
       long lastTimestamp = MultiProcessStorageCenter.getLong(ServerConfig.getPageIdOrdersTimestampKey(uin), 0L);
       // Strict comparison: equal timestamps keep the server order. Example: server 100 against

@@ -139,7 +139,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
     public void onDestroy()
     {
         // The subscriber is a field and may still be registered from an unanswered send.
-        NotificationCenter.getInstance().removeObserver(PresentGiftEvent.class, presentGiftSubscriber);
+        NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, presentGiftSubscriber);
         super.onDestroy();
     }
 
@@ -364,7 +364,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             // Registered before the present request is issued so the result event can reach this
             // dialog. The subscriber removes itself on the first event, so each send handles
             // exactly one result.
-            NotificationCenter.getInstance().addObserver(PresentGiftEvent.class,
+            NotificationCenter.getInstance().subscribe(PresentGiftEvent.class,
                 presentGiftSubscriber);
 
             // Only gift type 101 is actually presented. For any other type ret stays false,
@@ -436,7 +436,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             // instead of waiting.
             if (!ret)
             {
-                NotificationCenter.getInstance().removeObserver(PresentGiftEvent.class, presentGiftSubscriber);
+                NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, presentGiftSubscriber);
             }
         }
         else
@@ -479,7 +479,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         {
             // One event per registration; any later PresentGiftEvent is ignored until the next
             // send registers again.
-            NotificationCenter.getInstance().removeObserver(PresentGiftEvent.class, this); // 取消订阅
+            NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, this); // 取消订阅
             // Result code 0 needs no UI. Code 1 means the balance was too low, so the cached
             // balance is refreshed. Sub code 102 gets its own dialog, and other codes get a toast
             // from ErrorUtil.

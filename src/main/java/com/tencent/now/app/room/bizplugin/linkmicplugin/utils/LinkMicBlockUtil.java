@@ -67,7 +67,7 @@ public class LinkMicBlockUtil
           // "*" in the white list allows every device
           if (anchorConfig.getString("white").contains("*")) {
             this.anchorEnabled = true;
-          } else if (anchorConfig.getString("white").toLowerCase().contains(DeviceManager.getDeviceName().toLowerCase())) {
+          } else if (anchorConfig.getString("white").toLowerCase().contains(DeviceManager.getDeviceModel().toLowerCase())) {
             this.anchorEnabled = true;
           } else {
             this.anchorEnabled = false;
@@ -106,7 +106,7 @@ public class LinkMicBlockUtil
         {
           if (audienceConfig.getString("white").contains("*")) {
             this.audienceEnabled = true;
-          } else if (audienceConfig.getString("white").toLowerCase().contains(DeviceManager.getDeviceName().toLowerCase())) {
+          } else if (audienceConfig.getString("white").toLowerCase().contains(DeviceManager.getDeviceModel().toLowerCase())) {
             this.audienceEnabled = true;
           } else {
             this.audienceEnabled = false;

@@ -61,7 +61,7 @@ public class LinkMicExtNew implements IExtension {
                 // create view
                 FrameLayout container = (FrameLayout) extensionData.get("container");
                 linkMicView = new View(context);
-                if (AppConfig.isNewsHost()) {
+                if (AppConfig.isNewsApp()) {
                     linkMicView.setBackgroundResource(R.drawable.bg_btn_room_chat_news);
                 } else if (AppConfig.isExpressNewsHost()) {
                     linkMicView.setBackgroundResource(R.drawable.bg_btn_room_chat_kuaibao);

@@ -62,7 +62,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
         // No follow query or subscribe listener is set up on the user's own card. bindView must
         // run before either event arrives, because both handlers write to followStatusView.
         if (uin != selfUin) {
-            NotificationCenter.getInstance().addObserver(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
+            NotificationCenter.getInstance().subscribe(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
             queryFollowState(uin);
         }
     }
@@ -72,7 +72,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
             // The subscriber removes itself after the first successful reply for this uin. Failed
             // replies keep it registered until release.
             if (ev.resultCode == 0 && uin == ev.anchorUin) {
-                NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, this);
+                NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, this);
 
                 updateFollowState(ev);
             }
@@ -157,7 +157,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
     private void queryFollowState(final long anchorId) {
         // The observer is added before the request so the reply cannot be missed. It is removed
         // again if the main-process request fails to start.
-        NotificationCenter.getInstance().addObserver(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
+        NotificationCenter.getInstance().subscribe(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
 
         // Outside the main process the query goes through CsTask, and the reply is reposted as a
         // QueryAnchorSubscriberEvent so the same subscriber handles both paths.
@@ -166,7 +166,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
             if (service != null) {
                 boolean isSucc = service.fetchFansNumber(anchorId, 0L);
                 if (!isSucc) {
-                    NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
+                    NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
                 }
             }
         } else {
@@ -238,8 +238,8 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
         super.release();
         // Both observers are dropped here. The constructor may have registered them before any
         // view existed.
-        NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
-        NotificationCenter.getInstance().removeObserver(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
+        NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryAnchorSubscriber);
+        NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
     }
 
     protected View.OnClickListener mainPageClickListener = new View.OnClickListener() {

@@ -68,9 +68,9 @@ public class PageFactory {
                     // Loads the order saved for this uid, together with its timestamp, and hands
                     // both to the server config before it is queried below.
                     if (serverConfig.isPageOrderEnabled() && uid != 0) {
-                        String pageIdOrders    = MultiProcessStorageCenter.getString(ServerConfig.getPageOrderKey(uid), "");
-                        long   timeStamp       = MultiProcessStorageCenter.getLong(ServerConfig.getPageOrderTimestampKey(uid), 0);
-                        boolean isSync = serverConfig.savePageIdOrders(pageIdOrders, timeStamp);
+                        String pageIdOrders    = MultiProcessStorageCenter.getString(ServerConfig.getPageIdOrdersKey(uid), "");
+                        long   timeStamp       = MultiProcessStorageCenter.getLong(ServerConfig.getPageIdOrdersTimestampKey(uid), 0);
+                        boolean isSync = serverConfig.updatePageIdOrders(pageIdOrders, timeStamp);
                         LogUtil.i("PageFactory", "createTopPage -> uin = "
                                 + uid + ", pageIdOrders = " + pageIdOrders
                                 + ", timestamp = " + timeStamp

@@ -33,7 +33,7 @@ public class ODGiftLogic extends BaseRoomLogic {
         // 注册礼物面板扩展实现
         extension.register(context.getString(R.string.gift_dialog_extension));
         // 注册礼物面板是否显示监听
-        NotificationCenter.getInstance().addObserver(GiftDialogStatusEvent.class, giftDialogStatusSubscriber);
+        NotificationCenter.getInstance().subscribe(GiftDialogStatusEvent.class, giftDialogStatusSubscriber);
 
         // 礼物动画
         topGiftAnimationCtrl = (ComboGiftAimationCtrl) findViewById(com.tencent.now.od.now_room.R.id.combo_gift_animation_top);
@@ -51,7 +51,7 @@ public class ODGiftLogic extends BaseRoomLogic {
         // moving views after teardown.
         extension.unRegister();
 
-        NotificationCenter.getInstance().removeObserver(GiftDialogStatusEvent.class, giftDialogStatusSubscriber);
+        NotificationCenter.getInstance().unsubscribe(GiftDialogStatusEvent.class, giftDialogStatusSubscriber);
     }
     private ExtensionBaseImpl extension = new ExtensionBaseImpl() {
         @Override

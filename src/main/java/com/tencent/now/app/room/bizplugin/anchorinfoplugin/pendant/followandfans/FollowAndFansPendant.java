@@ -412,7 +412,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         public void onEvent(final QueryAnchorSubscriberEvent event) {
           // The query observer is one-shot: it unregisters on the first event it receives,
           // whatever the outcome, and queryFollowStatus registers it again for each query.
-          NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
+          NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
           if (event == null || (FollowAndFansPendant.this.followBtn == null)) {
             LogUtil.e("FollowAndFansContainer", "mAnchorQuerySubscribe: event == null || mFollowBtn == null");
             return;
@@ -468,7 +468,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
             }
 
             if (!AppConfig.isKeepQueryListener()) {
-              NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, this);
+              NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, this);
             }
             if (roomContext.roomType != 6001 &&
                 roomContext.roomType != 8001) {
@@ -543,7 +543,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
               //横屏状态清楚布局
               OnLandscapeFansGroupDialogEvent event = new OnLandscapeFansGroupDialogEvent();
               event.showDialog = false;
-              NotificationCenter.getInstance().postEvent(event);
+              NotificationCenter.getInstance().post(event);
             }
           });
           dialog = landScapeDialog;
@@ -577,7 +577,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
 
   protected void initButtons() {
     followBtn = new ImageView(getContext());
-    if (AppConfig.isKuaibao()) {
+    if (AppConfig.isKuaibaoApp()) {
       followBtn.setBackgroundResource(R.drawable.live_subscribe_btn_bg_for_kuaibao);
     } else {
       followBtn.setBackgroundResource(R.drawable.follow_btn);
@@ -609,7 +609,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         //加入粉丝团
         OnLandscapeFansGroupDialogEvent event = new OnLandscapeFansGroupDialogEvent();
         event.showDialog = true;
-        NotificationCenter.getInstance().postEvent(event);
+        NotificationCenter.getInstance().post(event);
         showFansWebView();
       }
     });
@@ -673,8 +673,8 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       fansBtn.setVisibility(View.GONE);
     }
 
-    NotificationCenter.getInstance().addObserver(AnchorSubscribeClickEvent.class, anchorSubscribeClickSubscriber);
-    NotificationCenter.getInstance().addObserver(FansGroupEvent.class, fansGroupSubscriber);
+    NotificationCenter.getInstance().subscribe(AnchorSubscribeClickEvent.class, anchorSubscribeClickSubscriber);
+    NotificationCenter.getInstance().subscribe(FansGroupEvent.class, fansGroupSubscriber);
 
     if (!isSelfLive && this.roomContext != null && this.roomContext.getAnchorInfo() != null) {
       if (this.roomContext.roomType != 9001) {
@@ -688,7 +688,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         return;
       }
 
-      NotificationCenter.getInstance().addObserver(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
+      NotificationCenter.getInstance().subscribe(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
     }
 
     // Both cross-process events are registered by name, and release() unregisters them by the same
@@ -728,8 +728,8 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     });
 
     //余额
-    NotificationCenter.getInstance().addObserver(TBalanceEvent.class, balanceSubscriber);
-    NotificationCenter.getInstance().addObserver(OpenFansGroupDialogEvent.class, openFansGroupDialogSubscriber);
+    NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);
+    NotificationCenter.getInstance().subscribe(OpenFansGroupDialogEvent.class, openFansGroupDialogSubscriber);
     if (this.roomContext.roomType != 8001) {
       Component.getChannel(true).addPushReceiver(pushReceiver);
     }
@@ -820,18 +820,18 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     // Removing first means repeated queries never register the same observer twice. The observer
     // is added before the fetch so a fast reply is not missed, and removed again if the request
     // was not sent.
-    NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
+    NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
     LogUtil.i("FollowAndFansContainer", "into queryFollowStatus");
     AnchorService anchorService = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
     if (anchorService == null || anchorUin == 0) {
       LogUtil.e("FollowAndFansContainer", "queryFollowStatus: fail");
       return;
     }
-    NotificationCenter.getInstance().addObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
+    NotificationCenter.getInstance().subscribe(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
     boolean ret = anchorService.fetchFansNumber(anchorUin, 0L);
     LogUtil.i("FollowAndFansContainer", "queryFollowStatus: ret is " + ret);
     if (!ret) {
-      NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
+      NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
     }
   }
 
@@ -854,12 +854,12 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       followGuideController = null;
     }
 
-    NotificationCenter.getInstance().removeObserver(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
-    NotificationCenter.getInstance().removeObserver(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
-    NotificationCenter.getInstance().removeObserver(AnchorSubscribeClickEvent.class, anchorSubscribeClickSubscriber);
-    NotificationCenter.getInstance().removeObserver(FansGroupEvent.class, fansGroupSubscriber);
-    NotificationCenter.getInstance().removeObserver(TBalanceEvent.class, balanceSubscriber);
-    NotificationCenter.getInstance().removeObserver(OpenFansGroupDialogEvent.class, openFansGroupDialogSubscriber);
+    NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, queryFollowSubscriber);
+    NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, anchorSubscribeSubscriber);
+    NotificationCenter.getInstance().unsubscribe(AnchorSubscribeClickEvent.class, anchorSubscribeClickSubscriber);
+    NotificationCenter.getInstance().unsubscribe(FansGroupEvent.class, fansGroupSubscriber);
+    NotificationCenter.getInstance().unsubscribe(TBalanceEvent.class, balanceSubscriber);
+    NotificationCenter.getInstance().unsubscribe(OpenFansGroupDialogEvent.class, openFansGroupDialogSubscriber);
     if (liveRoomFollowGuide != null) {
       liveRoomFollowGuide.release();
       liveRoomFollowGuide = null;
@@ -964,7 +964,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
   };
 
   @Override
-  public void setPendantVisibleChange(OnPendantVisibleChange listener) {
+  public void setVisibleChangeListener(OnPendantVisibleChange listener) {
     pendantVisibleChange = listener;
   }
 

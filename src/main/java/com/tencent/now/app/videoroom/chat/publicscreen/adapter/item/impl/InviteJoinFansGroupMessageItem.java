@@ -175,7 +175,7 @@ public class InviteJoinFansGroupMessageItem extends PublicScreenItem implements 
                         public void onDismiss(DialogInterface dialog) {
                             OnLandscapeFansGroupDialogEvent event = new OnLandscapeFansGroupDialogEvent();
                             event.showDialog = false;
-                            NotificationCenter.getDefault().post(event);
+                            NotificationCenter.getInstance().post(event);
                         }
                     });
                 }

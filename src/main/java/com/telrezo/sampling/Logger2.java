@@ -1,0 +1,9 @@
+package com.telrezo.sampling;
+
+import android.util.Log;
+
+public final class Logger2 {
+    public static void log(String msg) {
+        Log.d("TuringMM", msg);
+    }
+}

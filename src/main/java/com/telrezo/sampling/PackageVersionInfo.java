@@ -1,0 +1,6 @@
+package com.telrezo.sampling;
+
+public final class PackageVersionInfo {
+    public String versionName;
+    public int versionCode;
+}

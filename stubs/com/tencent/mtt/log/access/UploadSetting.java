@@ -1,0 +1,36 @@
+// Stand-in for the log SDK's upload request (com.tencent.mtt.log.access.UploadSetting, the maker's
+// SDK, not served by any registry): what to upload.
+package com.tencent.mtt.log.access;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+public class UploadSetting {
+
+    float percent;
+    boolean withCurrent;
+    String account;
+    Date date;
+    List<File> files;
+
+    public void a(float percent) {
+        this.percent = percent;
+    }
+
+    public void a(boolean withCurrent) {
+        this.withCurrent = withCurrent;
+    }
+
+    public void a(String account) {
+        this.account = account;
+    }
+
+    public void a(Date date) {
+        this.date = date;
+    }
+
+    public void a(List<File> files) {
+        this.files = files;
+    }
+}
