@@ -42,6 +42,14 @@ public class SeatInfo implements Cloneable {
   // 是否开启了推送音视频
   public boolean mediaOpened;
   public ODScreenShareInfo screenShareInfo = null;
+  // 座位状态
+  public int status;
+  // 座位更新时间(秒)
+  public long updateTime;
+  // 是否在候场
+  public boolean waiting;
+  // 座位模式
+  public int seatMode;
 
   private Logger logger = LoggerFactory.getLogger("SeatInfo");
 
@@ -71,6 +79,10 @@ public class SeatInfo implements Cloneable {
       this.screenOpened = (pbSeat.openScreen == 1);
       this.mediaOpened = (pbSeat.openMedia == 1);
       this.screenShareInfo = parseScreenShareInfo(pbSeat.openDrawExt);
+      this.status = pbSeat.status;
+      this.updateTime = pbSeat.updateTime;
+      this.waiting = pbSeat.waiting;
+      this.seatMode = pbSeat.seatMode;
     }
   }
 

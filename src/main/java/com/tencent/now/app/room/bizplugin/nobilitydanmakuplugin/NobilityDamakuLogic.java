@@ -343,7 +343,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
 
         // danmuView may already be released by unInit when the image load finishes.
         if (danmuView != null) {
-          danmuView.addDanMu(model);
+          danmuView.add(model);
         }
       }
     });
