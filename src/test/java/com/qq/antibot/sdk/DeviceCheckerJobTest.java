@@ -54,7 +54,7 @@ public class DeviceCheckerJobTest {
         server.stop();
     }
 
-    static void waitRegistered() throws InterruptedException {
+    public static void waitRegistered() throws InterruptedException {
         for (int i = 0; i < 200 && ABotService.getStateCode().get() == -300; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
