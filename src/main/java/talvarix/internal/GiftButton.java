@@ -89,7 +89,7 @@ public class GiftButton implements View.OnClickListener {
 
             // Guest accounts get a login toast and never reach either gift flow or the click
             // report.
-            if (AppRuntime.getAccountInfo().isGuest()) {
+            if (AppRuntime.getLoginManager().isGuest()) {
                 UIUtil.showToast("请登录！", true, 1);
                 NowPluginProxy.resetNotifyHost();
             } else {

@@ -360,7 +360,7 @@ public class SlidingDialogExt2
                                 }
                             }
                         })
-                                .send(delFeedReq);
+                                .setMessage(delFeedReq);
                     }
                 },1).show();
     }
@@ -450,7 +450,7 @@ public class SlidingDialogExt2
                         UIUtil.showToast("举报失败", false, 0);
                     }
                 })
-                .send(req);
+                .setMessage(req);
     };
 
     /**
@@ -633,7 +633,7 @@ public class SlidingDialogExt2
                         UIUtil.showToast("举报失败", false, 0);
                     }
                 })
-                .send(reportReq);
+                .setMessage(reportReq);
     }
 
     /**
@@ -670,7 +670,7 @@ public class SlidingDialogExt2
                         LogUtil.e(logTag, "handFocusRecommend send error! code is: " + code + "msg is: " + msg.toString());
                     }
                 })
-                .send(req);
+                .setMessage(req);
         // Sent right away without waiting for the server. obj3 and res3 both carry feedId.
         new ReportTask().setModule("sub_tab").setAction("commend_more")
                 .addKeyValue("obj1", type)

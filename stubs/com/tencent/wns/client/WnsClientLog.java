@@ -31,6 +31,10 @@ public class WnsClientLog {
         Log.e(tag, msg);
     }
 
+    /** Flushes the log files (writes go straight to logcat, so nothing is buffered). */
+    public static void b() {
+    }
+
     public static File getLogDir() {
         File dir = new File(Global.getContext().getFilesDir(), "wns_log");
         dir.mkdirs();

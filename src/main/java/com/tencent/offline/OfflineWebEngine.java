@@ -393,6 +393,11 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             return this;
         }
 
+        /** The engine keys nothing by account. */
+        public Builder setUin(String uin) {
+            return this;
+        }
+
         public Builder setVersion(String version){
             engine.setVersion(version);
             return this;

@@ -259,7 +259,7 @@ public class OfflineWebGlobal {
                         @Override
                         public void run() {
                             for (BidDownLoadInfo info : list) {
-                                if (info != null && OfflineUtils.unzip(info.businessId)) {
+                                if (info != null && OfflineUtils.unzipOfflineZip(info.businessId)) {
                                     info.unzipped = true;
                                 }
                             }
@@ -295,7 +295,7 @@ public class OfflineWebGlobal {
                             Util.deleteDir(OfflineUtils.getBackupDir(businessIds[i]) + businessIds[i]);
                             Util.deleteFile(OfflineUtils.getZipDir(businessIds[i]) + businessIds[i] + ".zip");
                             OfflineWebGlobal.setLastUpdateTime(context, businessIds[i], 0);
-                            UpdateInfoCheckComponent.UpdateExpireChecker.setExpireTime(context, businessIds[i], 0);
+                            UpdateInfoCheckComponent.UpdateExpireChecker.setExpire(context, businessIds[i], 0);
                         }
                     }
                 }, "deleteOfflineWeb_thread");
@@ -379,7 +379,7 @@ public class OfflineWebGlobal {
          * flag is set. With neither id form set, nothing happens.
          */
         public void start() {
-            if (AppUtils.config.isRelease()
+            if (AppUtils.config.isReleaseEnv()
                     || !MultiProcessStorageCenter.getBoolean("dev_forbid_offline_update", false)){
                 if (businessIds == null && TextUtils.isEmpty(businessId)){
                     return;

@@ -6,7 +6,6 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.qq.taf.jce.HexUtil;
 import com.tencent.cancelaccount.CancelAccountProto;
 import com.tencent.component.account.impl.LoginQualityMonitor;
 import com.tencent.component.account.impl.channel.ChannelCenter;
@@ -73,13 +72,13 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         AccountRuntime.init(context);
         // CsMgr is initialised with this object and the shared coreInfo before the channel center
         // is created.
-        AccountRuntime.getService(CsMgr.class).init(this, coreInfo, isTestEnv);
+        AccountRuntime.getComponent(CsMgr.class).init(this, coreInfo, isTestEnv);
 
         channelCenter = new ChannelCenter(this);
     }
 
     @Override
-    public void login2(LoginType loginType, String account, String loginPwd, Account.OnLogin callback)
+    public void loginWithCredentials(LoginType loginType, String account, String loginPwd, Account.OnLogin callback)
     {
         // autoLogin decides login_mode in the merged request: 1 for history logins and 2 for
         // explicit ones.
@@ -89,14 +88,14 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
     }
 
     @Override
-    public void login3(LoginType loginType, Account.OnLogin callback)
+    public void login(LoginType loginType, Account.OnLogin callback)
     {
         long lastUin = StorageCenter.getLong("login.qq..uin", 0L);
         String lastOpenId= StorageCenter.getString("login.qq.openid", "");
         int lastLoginType = MultiProcessStorageCenter.getInt("KEY_LOGIN_PLATFORM", -1);
         LogMgr.i(logTag, "AccountImpl.loginQuick loginType=" + loginType + ";lastLoginType=" + lastLoginType +
                 ";lastUin=" + lastUin + ";lastOpenId=" + lastOpenId);
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginQuick", loginType == null ? "-1" : String.valueOf(loginType),
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginQuick", loginType == null ? "-1" : String.valueOf(loginType),
                 String.valueOf(lastLoginType), String.valueOf(lastUin), lastOpenId, "", "");
 
         autoLogin = false;
@@ -112,7 +111,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         int lastLoginType = MultiProcessStorageCenter.getInt("KEY_LOGIN_PLATFORM", -1);
         LogMgr.i(logTag, "AccountImpl.loginAuto loginAccountInfo=" + (loginAccountInfo == null ? "null" : loginAccountInfo.toString())
                 + ";lastLoginType=" + lastLoginType + ";lastUin=" + lastUin + ";lastOpenId=" + lastOpenId);
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginAuto", loginAccountInfo == null ? "null" : loginAccountInfo.toString(),
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginAuto", loginAccountInfo == null ? "null" : loginAccountInfo.toString(),
                 String.valueOf(lastLoginType), String.valueOf(lastUin), lastOpenId, "", "");
         // extraData and reqBiz are replaced even when null, unlike setKeys, which keeps old values
         // on null.
@@ -147,7 +146,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
     }
 
     @Override
-    public void login4(LoginType loginType, Object loginInfo, Account.OnLogin callback)
+    public void loginWithExtra(LoginType loginType, Object loginInfo, Account.OnLogin callback)
     {
         autoLogin = false;
         initPreLogin(loginType, callback);
@@ -155,10 +154,10 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
     }
 
     @Override
-    public void logout2(final Account.OnLogout callback, boolean shouldCleanlocal)
+    public void logout(final Account.OnLogout callback, boolean shouldCleanlocal)
     {
         LogMgr.i(logTag, "AccountImpl.logout cleanLocal=" + shouldCleanlocal);
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("logout", String.valueOf(shouldCleanlocal), "", "");
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("logout", String.valueOf(shouldCleanlocal), "", "");
 
         loginState = LoginState.FAIL;
         if (shouldCleanlocal)
@@ -184,8 +183,8 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
         // The state is already FAIL at this point, but coreInfo is cleared only once WNS reports
         // the logout.
-        AccountRuntime.getService(CsMgr.class).stopHearbeat();
-        AccountRuntime.getService(CsMgr.class).logout(new RemoteCallback.LogoutCallback() {
+        AccountRuntime.getComponent(CsMgr.class).stopHearbeat();
+        AccountRuntime.getComponent(CsMgr.class).logout(new RemoteCallback.LogoutCallback() {
             @Override
             public void a(RemoteData.LogoutArgs arg1, RemoteData.LogoutResult logoutResult) {
                 LogMgr.i(logTag, "AccountImpl.logout_result wns_ret=0");
@@ -254,7 +253,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
             targetLoginType = qqLoginMethod == 1 ? LoginType.QQ_OPEN_SDK : LoginType.QQ;
         }
         LogMgr.i(logTag, "AccountImpl.initPreLogin srcLoginType=" + srcLoginType + ";targetLoginType=" + targetLoginType + ";qqLoginMethod=" + qqLoginMethod);
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("initPreLogin", String.valueOf(targetLoginType == null ? "-1" : targetLoginType),
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("initPreLogin", String.valueOf(targetLoginType == null ? "-1" : targetLoginType),
                 String.valueOf(qqLoginMethod), "");
 
         // A new login clears the kickoff mark, gets a fresh PlatformLogin bound to the shared
@@ -266,7 +265,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         platformLogin.setCoreInfo(coreInfo);
         platformLogin.setAccount(this);
         loginState = LoginState.BUSY;
-        AccountRuntime.getService(LoginQualityMonitor.class).resetTime();
+        AccountRuntime.getComponent(LoginQualityMonitor.class).resetTime();
     }
 
     @Override
@@ -274,7 +273,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         // The passed listener is not stored, and loginCallback stays as set by the last login
         // call. This path sends cancel_recover=1 and, on success, also requests account recovery.
         doLoginMerged(true);
-        AccountRuntime.getService(LoginQualityMonitor.class).resetTime();
+        AccountRuntime.getComponent(LoginQualityMonitor.class).resetTime();
     }
 
     // 平台登录成功后回调
@@ -282,23 +281,23 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
     public void onPlatformSucceed()
     {
         LogMgr.i(logTag, "AccountImpl.onPlatformSucceed");
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("onPlatformSucceed", "", "", "");
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("onPlatformSucceed", "", "", "");
         // After the platform login, the merged server login runs and then the WNS login. Only
         // after both does onLoginSucceed report success.
         doLoginMerged(false);
-        AccountRuntime.getService(LoginQualityMonitor.class).resetTime();
+        AccountRuntime.getComponent(LoginQualityMonitor.class).resetTime();
     }
 
     private void doLoginMerged(final boolean isReturnUser)
     {
         LogMgr.i(logTag, "doLoginMerged isReturnUser = " + isReturnUser);
-        AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time0");
+        AccountRuntime.getComponent(LoginQualityMonitor.class).commitTime("time0");
         final long startTime = System.currentTimeMillis();
         buildLoginRequest(isReturnUser, new MergeCallback()
         {
             @Override
             public void onSuccess() {
-                AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time3");
+                AccountRuntime.getComponent(LoginQualityMonitor.class).commitTime("time3");
                 loginWns(new AuthCallback() {
                     @Override
                     public void onSuccess() {
@@ -383,7 +382,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
         //设置业务信息信息
 
-        businessInfo.machine_code.set(DeviceUtils.getMachineCode());
+        businessInfo.machine_code.set(DeviceUtils.getDeviceId());
         // 1 for a history/auto login, 2 for a login the user started.
         businessInfo.login_mode.set(autoLogin ? 1 : 2);
         String channel = DeviceUtils.getChannel();
@@ -405,7 +404,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
         LogMgr.i(logTag, "imei:" + adId);
         businessInfo.adid.set(adId);
-        businessInfo.adids.set(DeviceUtils.getAppInfoList());
+        businessInfo.adids.set(DeviceUtils.getImeiList());
         businessInfo.qadids.set(DeviceUtils.getQimeiList());
         String androidId = DeviceUtils.getAndroidId();
         if (androidId != null)
@@ -437,7 +436,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         LogMgr.i(logTag, "AccountImpl.loginMerged loginType=" + coreInfo.loginType + ";account_id=" + loginTicketInfo.account_id.get() +
                 ";access_token_empty=" + TextUtils.isEmpty(ticketInfo.access_token.get()) +
                 ";skey_empty=" + TextUtils.isEmpty(ticketInfo.skey.get()));
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginMerged",
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged",
                 String.valueOf(coreInfo.loginType), loginTicketInfo.account_id.get(), ticketInfo.access_token.get(), ticketInfo.skey.get(), "", "");
         sendLoginMerged(callback, loginReq);
     }
@@ -493,7 +492,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                                 + ";msg=" + loginRsp.errMsg.get() + ";uid=" + coreInfo.uid
                                 + ";tinyId=" + coreInfo.tinyId + ";a2_empty=" +
                                 TextUtils.isEmpty(HexUtils.bytesToHex(coreInfo.a2)));
-                        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginMerged_result",
+                        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged_result",
                                 String.valueOf(loginRsp.result.get()), loginRsp.errMsg.get(), String.valueOf(coreInfo.uid),
                                 String.valueOf(coreInfo.tinyId), HexUtils.bytesToHex(coreInfo.a2), "");
 
@@ -502,7 +501,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                     else
                     {
                         LogMgr.i(logTag, "AccountImpl.loginMerged_result code=" + loginRsp.result.get() + ";msg=" + loginRsp.errMsg.get());
-                        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginMerged_result",
+                        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged_result",
                                 String.valueOf(loginRsp.result.get()), loginRsp.errMsg.get(), "");
                         callback.onFail(loginRsp.result.get(), loginRsp.errMsg.get());
                     }
@@ -522,7 +521,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                 LogMgr.i(logTag, "AccountImpl.loginMerged_result code=" + errorCode + ";msg=" + errorMsg);
                 // Channel errors pass the server's code and message straight to the failure path.
                 callback.onFail(errorCode, errorMsg);
-                AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginMerged_onError",
+                AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged_onError",
                         String.valueOf(errorCode), errorMsg, "");
             }
         }).setOnTimeout(new OnCsTimeout() {
@@ -532,7 +531,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                 LogMgr.i(logTag, "AccountImpl.loginMerged_result code=-3;msg=timeout");
                 // A timeout is reported as 2023.
                 callback.onFail(2023, "网络异常(40100)");
-                AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginMerged_onTimeout",
+                AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged_onTimeout",
                         "", "", "");
             }
         }).setTimeout(2).send(loginReq);
@@ -560,7 +559,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
             accessToken = StorageCenter.getString("login.qq.accesstoken_" + openId, "");
             expiresTime = StorageCenter.getString("login.qq.expirestime_" + openId, "");
         }
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("onPlatformFail", String.valueOf(domain),
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("onPlatformFail", String.valueOf(domain),
                 String.valueOf(code), msg, expiresTime, openId, accessToken);
     }
 
@@ -576,11 +575,11 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
     void onLoginSucceed()
     {
-        AccountRuntime.getService(LoginQualityMonitor.class).complete();
+        AccountRuntime.getComponent(LoginQualityMonitor.class).complete();
         // 刷新重登记录时间
         coreInfo.lastLoginTime = SystemClock.elapsedRealtime();
         loginState = LoginState.OK;
-        AccountRuntime.getService(CsMgr.class).startHearbeat();
+        AccountRuntime.getComponent(CsMgr.class).startHearbeat();
         LogMgr.e(logTag, "[config] finalSucceed uid " + coreInfo.uid);
         LogMgr.i(logTag, "AccountImpl.finalSucceed");
         loginCallback.onSucceed(coreInfo.rspBiz);
@@ -631,7 +630,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         ThreadCenter.postDelayedUITask(null, new Runnable() {
             @Override
             public void run() {
-                logout2(new Account.OnLogout() {
+                logout(new Account.OnLogout() {
                     @Override
                     public void onLogout() {
                         LogMgr.i(logTag, "logout ok");
@@ -651,7 +650,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
      */
     void loginWns(final AuthCallback callback)
     {
-        AccountRuntime.getService(LoginQualityMonitor.class).resetTime();
+        AccountRuntime.getComponent(LoginQualityMonitor.class).resetTime();
         LogMgr.i(logTag, "auth/login wns begin...");
 
         // Only the login types that buildLoginRequest fills in may continue. Any other type fails
@@ -676,27 +675,27 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
         LogMgr.i(logTag, "wns_loginAuth");
         LogMgr.i(logTag, "AccountImpl.loginAuth uid=" + uid + ";loginType=" + type);
-        AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginWns",
-                String.valueOf(type), uid, HexUtil.a(coreInfo.a2));
-        AccountRuntime.getService(CsMgr.class).loginAuth(uid, HexUtil.a(coreInfo.a2), type, new RemoteCallback.OAuthLocalCallback()
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginWns",
+                String.valueOf(type), uid, HexUtils.bytesToHex(coreInfo.a2));
+        AccountRuntime.getComponent(CsMgr.class).loginAuth(uid, HexUtils.bytesToHex(coreInfo.a2), type, new RemoteCallback.OAuthLocalCallback()
         {
             @Override
             public void a(RemoteData.AuthArgs authArgs, RemoteData.OAuthResult oAuthResult)
             {
                 LogMgr.i(logTag, "AccountImpl.loginAuth_result code=" + oAuthResult.c());
-                AccountRuntime.getService(LoginQualityMonitor.class).handleStep("loginWns_result",
+                AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginWns_result",
                         String.valueOf(oAuthResult.c()),"", "");
                 // Only the auth step's code decides the result. The login step's result is logged,
                 // and onSuccess is posted whether or not it is null.
                 if (oAuthResult.c() == 0)
                 {
                     LogMgr.i(logTag, "AccountImpl.loginWns uid=" + uid + ";loginType=" + type);
-                    AccountRuntime.getService(CsMgr.class).login(uid, type, new RemoteCallback.LoginCallback()
+                    AccountRuntime.getComponent(CsMgr.class).login(uid, type, new RemoteCallback.LoginCallback()
                     {
                         @Override
                         public void a(final RemoteData.LoginArgs loginArgs, final RemoteData.LoginResult loginResult)
                         {
-                            AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time4");
+                            AccountRuntime.getComponent(LoginQualityMonitor.class).commitTime("time4");
                             if (loginResult != null)
                             {
                                 LogMgr.i(logTag, "AccountImpl.loginWns_result code=" + loginResult.c() + ", msg=" + loginResult.e());
@@ -740,7 +739,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
 
     void reportLoginFail(boolean isReturnUser, int failStep, int domain, int code, String errMsg)
     {
-        AccountRuntime.getService(LoginQualityMonitor.class).handleFail(isReturnUser, failStep, domain, code);
+        AccountRuntime.getComponent(LoginQualityMonitor.class).handleFail(isReturnUser, failStep, domain, code);
         onPlatformFail(domain, code, errMsg);
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.component.utils;
 
+import android.util.Base64;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -62,22 +63,22 @@ public class DeviceUtils
 
   public static String getDeviceId()
   {
-    return AppUtils.Device.getDeviceId();
+    return AppUtils.device.getDeviceId3();
   }
 
   public static String getImei()
   {
-    return AppUtils.Device.getImei();
+    return AppUtils.device.getImei();
   }
 
   public static String getAndroidId()
   {
-    return AppUtils.Device.getAndroidId();
+    return AppUtils.device.getAndroidId();
   }
 
   public static List<String> getImeiList()
   {
-    return AppUtils.Device.getImeiList();
+    return AppUtils.device.getDeviceIds();
   }
 
   /**
@@ -134,7 +135,7 @@ public class DeviceUtils
   {
     try {
       if (TextUtils.isEmpty(base64Imei)) {
-        base64Imei = Base64Util.encodeToString(getImei().getBytes(), 0);
+        base64Imei = Base64.encodeToString(getImei().getBytes(), 0);
         base64Imei = base64Imei.replace("\n", "");
       }
     } catch (Exception e) {
@@ -155,7 +156,7 @@ public class DeviceUtils
     try {
       String value = getQimei();
       if (!TextUtils.isEmpty(value)) {
-        base64Qimei = Base64Util.encodeToString(value.getBytes(), 0);
+        base64Qimei = Base64.encodeToString(value.getBytes(), 0);
         base64Qimei = base64Qimei.replace("\n", "");
       }
     } catch (Exception e) {

@@ -114,7 +114,7 @@ public class ExtRoomConfigCenter implements RuntimeComponent {
         }
         // Non-release builds throw here so a bad room type shows up early. Release builds return
         // null. An empty or destroyed config returns null before this check.
-        if (!AppUtils.config.isRelease()) {
+        if (!AppUtils.config.isReleaseEnv()) {
             throw new RuntimeException("Not Found Room Bootstrap, Please Check Param room type = " + roomType);
         }
         return null;

@@ -588,7 +588,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
     
     void showToast(String str){
         // Toasts appear only in builds that are not final release.
-        if(!AppUtils.config.isFinalRelease()){
+        if(!AppUtils.config.isReleaseEnv()){
             str += "[此消息只在非finalrelease展示]";
             Toast.makeText(LcsGlobal.context, str, Toast.LENGTH_LONG).show();
         }

@@ -35,6 +35,7 @@ public class AppRuntime {
         activityMgr = new ActivityMgr(app);
         lcsClient = new LcsProxy();
         loginManager = new LoginManager();
+        loginManager.setLoginCallback(launcher);
         nowHandler = new TNowHandler();
         misc = new Misc();
     }

@@ -223,7 +223,7 @@ public class FlutterEnv {
       // Passed to getConfig as the default value. Its enable flag is false.
       JSONObject defaultConfig = new JSONObject("{\"engine_version\":\"0.11.3\",\"biz_version\":67261,\"enable\":false,\"pages\":[{\"id\":\"flutter/search_feed\"}]}");
       EnvConfig serverConfig = EnvConfig.parse(
-          AppRuntime.getCscMgr().getConfig(configServerName, defaultConfig, () -> loadConfig())
+          AppRuntime.getCscMgr().getJsonConfigWithListener(configServerName, defaultConfig, () -> loadConfig())
       );
       EnvConfig localConfig = loadLocalConfig();
       config = EnvConfig.merge(serverConfig, localConfig);

@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
    * Throws instead of returning null, so onResp never calls into a missing service.
    */
   private WxLogin getWxLogin() {
-    WxLogin wxLogin = AccountRuntime.getService(WxLogin.class);
+    WxLogin wxLogin = AccountRuntime.getComponent(WxLogin.class);
     if (wxLogin == null) {
       throw new RuntimeException("Login object should not be null");
     }

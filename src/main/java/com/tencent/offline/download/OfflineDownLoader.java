@@ -80,7 +80,7 @@ public class OfflineDownLoader implements IOfflineDownLoader {
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         DownLoadInfo downLoadInfo = new DownLoadInfo(fileName, path, version, callback);
 
-        if (!AppUtils.config.isRelease() && AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
+        if (!AppUtils.config.isReleaseEnv() && AppRuntime.getActivityMgr().getTopAliveActivity() != null) {
             downLoadInfo.ownerClassName = AppRuntime.getActivityMgr().getTopAliveActivity().getClass().getName();
         }
 

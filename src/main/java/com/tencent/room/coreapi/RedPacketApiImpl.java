@@ -57,7 +57,7 @@ public class RedPacketApiImpl implements IRedPacketApiDef {
     info.title = shareTitle;
     info.desc = shareDesc;
     info.shareUrl = shareUrl;
-    info.iconUrl = shareIconUrl;
+    info.coverUrl = shareIconUrl;
     // The room id in the share info is fixed at -1. The roomid from arg is used only for reports.
     info.roomId = -1L;
     final RedPacketShareView shareView = new RedPacketShareView(context);

@@ -92,18 +92,18 @@ public class ZipUtils {
                             is.close();
                             outputStream.close();
                             LogUtil.i("ZipUtils", "getCrc: " + entry.getCrc());
-                            IOUtils.a(is);
-                            IOUtils.a(outputStream);
-                            IOUtils.a(checkedInputStream);
+                            IOUtils.closeQuietly(is);
+                            IOUtils.closeQuietly(outputStream);
+                            IOUtils.closeQuietly(checkedInputStream);
                             return 4;
                         }
-                        IOUtils.a(is);
-                        IOUtils.a(outputStream);
-                        IOUtils.a(checkedInputStream);
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(outputStream);
+                        IOUtils.closeQuietly(checkedInputStream);
                     } catch (Throwable t) {
-                        IOUtils.a(is);
-                        IOUtils.a(outputStream);
-                        IOUtils.a(checkedInputStream);
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(outputStream);
+                        IOUtils.closeQuietly(checkedInputStream);
                         throw t;
                     }
                 }

@@ -379,7 +379,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    PermissionsPageManager.openPermissionSettings(PublishActivity.this);
+                                    PermissionsPageManager.openPermissionPage(PublishActivity.this);
                                 }
                             }).show();
                 }

@@ -11,10 +11,10 @@ public class KsongUtil {
      * on Wi-Fi or with no connection it returns false and shows nothing.
      */
     public static boolean showFreeFlowTip() {
-        if (AppUtils.Network.isWifi()) {
+        if (AppUtils.network.isWifiConnected()) {
             return false;
         }
-        if (!AppUtils.Network.isConnected()) {
+        if (!AppUtils.network.isNetworkConnected()) {
             return false;
         }
         String tip;

@@ -131,7 +131,7 @@ public final class FileUtils {
         LogUtil.i("unZipOffline", "found new asset, copy asset file to offline " + str);
         String zipDir = OfflineUtils.getZipDir(str);
         OfflineUtils.copyAssetFile(context2, str + ".zip", zipDir + str + ".zip");
-        OfflineUtils.unzipOffline(str);
+        OfflineUtils.unzipOfflineZip(str);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class FileUtils {
             LogUtil.i("unZipOffline", "path not found, copy assets file to offline " + str);
             String d = OfflineUtils.getZipDir(str);
             OfflineUtils.copyAssetFile(context2, str + ".zip", d + str + ".zip");
-            OfflineUtils.unzipOffline(str);
+            OfflineUtils.unzipOfflineZip(str);
             return;
         }
         LogUtil.i("unZipOffline", "file exist bid " + str);

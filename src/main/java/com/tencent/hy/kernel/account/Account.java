@@ -257,7 +257,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                 .setDelaySeconds(0)
                 .setListener(new IBidDownLoadListener() {
                     @Override
-                    public void onDownloadFinished(List<BidDownLoadInfo> infos) {
+                    public void onResult(List<BidDownLoadInfo> infos) {
                         Config.loadConfig();
                         ThreadCenter.postTask(new Runnable() {
                             @Override

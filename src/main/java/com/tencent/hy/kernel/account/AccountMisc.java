@@ -100,7 +100,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	 * 注册登录业务数据接收及登录事件监听
 	 */
 	public void registerLoginListener() {
-		AppRuntime.getLoginManager().addBizDataReceiver(this);
+		AppRuntime.getLoginManager().setBizDataListener(this);
 
 		// Each call adds another listener, so calling registerLoginListener twice makes every
 		// login event handled twice.
@@ -335,7 +335,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				LogUtil.v(accountLogTag, "splash_url=" + splashCfg.splash_url.get());
 			}
 			if (upgradeInfo != null) {
-				AppRuntime.getLoginManager().getUpgradeConfig().jumpUrl = upgradeInfo.jump_url.get();
+				AppRuntime.getLoginManager().getUpgradeInfo().url = upgradeInfo.jump_url.get();
 			}
 
 			long dateline = resp.svr_utc_time.get();

@@ -32,7 +32,7 @@ public class KickoffReceiver extends BroadcastReceiver {
                 return;
             }
             LogUtil.e("lcskickoff_log", "recv other process login, logout wns!");
-            act.logout2(new Account.OnLogout() {
+            act.logout(new Account.OnLogout() {
                 @Override
                 public void onLogout() {
                     LogUtil.e("lcskickoff_log", "logout succeed!");

@@ -211,7 +211,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
     }
 
     private void doPlatformLogin(Platform platform, Intent payload) {
-        AppRuntime.getLoginManager().login(platform, LoginParamsUtils.getLoginParams(), payload, new OnLoginResult() {
+        AppRuntime.getLoginManager().loginWithBizData(platform, LoginParamsUtils.createLoginBizData(), payload, new OnLoginResult() {
             @Override
             public void onSucceed() {
                 // Tab and page are resolved before the success event is posted, so the main page
@@ -296,7 +296,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                     case 300: {
                         // 被禁止登陆
                         String url = AppRuntime.getLoginManager().getUpgradeInfo().url;
-                        String msg = AppRuntime.getLoginManager().getUpgradeMessage();
+                        String msg = errMsg;
                         showUpgradeDialog(url, msg);
                     }
                     break;

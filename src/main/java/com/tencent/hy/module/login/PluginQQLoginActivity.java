@@ -29,7 +29,7 @@ public class PluginQQLoginActivity extends AppActivity {
    * Each tap starts a QQ login, and either outcome closes this screen.
    */
   void loginByQQ() {
-    AppRuntime.getLoginManager().login(Platform.QQ, null, new OnLoginResult() {
+    AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
       @Override
       public void onSucceed() {
         // Only a successful login reopens the room.

@@ -144,14 +144,14 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 	    req.roomid.set((int) this.room.currentRoomInfo.roomId);
 	    req.index.set(index);
 
-	    new CsTask().cmd(0x7500).subcmd(3)
-			    .onRecv(new OnCsRecv() {
+	    new CsTask().setCmd(0x7500).setSubCmd(3)
+			    .setRecvCallback(new OnCsRecv() {
 				    @Override
 				    public void onRecv(byte[] data) {
 					    parseUserListRsp(data, index);
 				    }
 			    })
-			    .send(req);
+			    .setMessage(req);
         return true;
     }
 

@@ -31,7 +31,7 @@ public class AccountCenter implements RuntimeComponent
         this.context = context;
         // onCreate must run before getAccount, getInfo or createAccountBundle; until then account
         // is null.
-        init(context, AppUtils.config.isYyb());
+        init(context, AppUtils.config.isTestEnv());
     }
 
     @Override

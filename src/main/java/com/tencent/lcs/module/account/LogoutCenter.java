@@ -41,7 +41,7 @@ public class LogoutCenter implements LcsRuntimeComponent, ClientRequest {
 
     void logoutAccount(boolean cleanInfo, final ToService request) {
         // The response is sent from the logout callback, not when this method returns.
-        account.logout2(new Account.OnLogout() {
+        account.logout(new Account.OnLogout() {
 
             @Override
             public void onLogout() {

@@ -181,7 +181,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         // The subclass has to be chosen before the fields are set, because the type 18 branch
         // below casts to OpenSdkLoginAccountInfo. Both checks read the same login type and must
         // stay in agreement.
-        if (AppRuntime.getLoginManager().getLoginInfo().getLoginType() == 18) {
+        if (AppRuntime.getAccountInfo().getAccountType() == 18) {
             accountInfo = new OpenSdkLoginAccountInfo();
         }
         accountInfo.setUid(AppRuntime.getAccountInfo().getTimestamp());
@@ -190,7 +190,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         accountInfo.setLoginTime(TimeUtil.getServerCurTime());
         accountInfo.setExternalShowId(UserManager.getInstance().getUser().getExplicitUid());
 
-        if (AppRuntime.getLoginManager().getLoginInfo().getLoginType() == 0) {
+        if (AppRuntime.getAccountInfo().getAccountType() == 0) {
             accountInfo.setLoginType(0);
 
             WtloginHelper wtLogin = new WtloginHelper(AppRuntime.getContext());
@@ -203,7 +203,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
                     break;
                 }
             }
-        } else if (AppRuntime.getLoginManager().getLoginInfo().getLoginType() == 18) {
+        } else if (AppRuntime.getAccountInfo().getAccountType() == 18) {
             accountInfo.setLoginType(18);
             ((OpenSdkLoginAccountInfo) accountInfo).setAccessToken(AppRuntime.getAccountInfo().getAccessToken());
             ((OpenSdkLoginAccountInfo) accountInfo).setOpenid(AppRuntime.getAccountInfo().getOpenId());

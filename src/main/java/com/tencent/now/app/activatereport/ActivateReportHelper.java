@@ -51,7 +51,7 @@ public class ActivateReportHelper {
         // newest request can set the flag.
         boolean activeDevice = StorageCenter.getBoolean(ACTIVE_PERMISSION_STORAGE_KEY, false);
         LogUtil.i(TAG, "device is active:" + activeDevice);
-        if (!AppUtils.appInfo.isFinalRelease()) {
+        if (!AppUtils.config.isReleaseEnv()) {
             activeDevice = false;
             LogUtil.i(TAG, "is not final release!");
         }
@@ -67,7 +67,7 @@ public class ActivateReportHelper {
             try {
                 TelephonyManager tManager = (TelephonyManager) AppRuntime.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(AppRuntime.getContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    final String adId = AppUtils.deviceInfo.getDeviceId().toUpperCase();
+                    final String adId = AppUtils.device.getDeviceId3().toUpperCase();
                     activeReq.adid.set(ByteStringMicro.copyFromUtf8(adId.toUpperCase()));
                     strAdIds.add(adId.toUpperCase());
                     // Below API 23 getDeviceId(int) is called directly. If it is missing,

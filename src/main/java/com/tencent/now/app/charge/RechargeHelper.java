@@ -99,7 +99,7 @@ public class RechargeHelper implements ThreadCenter.HandlerKeyable {
                 }
                 catch (InvalidProtocolBufferMicroException e) {e.printStackTrace();}
             }
-        }).send(req);
+        }).setMessage(req);
     }
 
 

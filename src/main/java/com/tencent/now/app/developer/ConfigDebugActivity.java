@@ -85,7 +85,7 @@ public class ConfigDebugActivity extends LiveCommonTitleActivity {
     }
 
     private void loadConfigModel() {
-        configModel = AppRuntime.getCscMgr().getConfigModel();
+        configModel = AppRuntime.getCscMgr().getConfig();
         // When the config manager has no model, a placeholder is built from the login uid, 0 and
         // an empty map so the page can still open.
         if (configModel == null) {
@@ -103,7 +103,7 @@ public class ConfigDebugActivity extends LiveCommonTitleActivity {
         try {
             // A key that does not exist arrives as ConfigNotExistException and is reported by
             // toast instead of a dialog.
-            JSONObject conf = AppRuntime.getCscMgr().getConfig(key, new JSONObject());
+            JSONObject conf = AppRuntime.getCscMgr().getJsonConfig(key, new JSONObject());
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(key);
             dialogBuilder.setMessage(conf.toString());

@@ -128,7 +128,7 @@ public class OfflineListDebugActivity extends LiveCommonTitleActivity {
       // Null bids are skipped. A bid with no config, or no "version" field, is listed with version
       // "0".
       if (key != null) {
-        JSONObject json = OfflineUtils.getBidConfig(key);
+        JSONObject json = OfflineUtils.getConfig(key);
         int version = 0;
         if (json != null) {
           version = json.optInt("version", 0);
@@ -145,7 +145,7 @@ public class OfflineListDebugActivity extends LiveCommonTitleActivity {
       ToastUtil.showToast(this, "showConfigValue with null key", true, 0);
       return;
     }
-    JSONObject bidObj = OfflineUtils.getBidConfig(bid);
+    JSONObject bidObj = OfflineUtils.getConfig(bid);
     if (bidObj == null) {
       ToastUtil.showToast(this, "bid不存在", false, 0);
       return;

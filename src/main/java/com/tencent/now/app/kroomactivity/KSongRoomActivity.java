@@ -300,7 +300,7 @@ public class KSongRoomActivity extends AppActivity
     {
         // Without login, the login page opens and the room request is dropped. It is not resumed
         // after login.
-        if (AppRuntime.getLoginManager().needLogin())
+        if (AppRuntime.getLoginManager().isGuest())
         {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
@@ -326,7 +326,7 @@ public class KSongRoomActivity extends AppActivity
     
     public static void startODRoomActivity(Context paramContext, long paramLong, Bundle paramBundle, String paramString1, int paramInt1, int paramInt2, String paramString2)
     {
-        if (AppRuntime.getLoginManager().needLogin())
+        if (AppRuntime.getLoginManager().isGuest())
         {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
@@ -342,7 +342,7 @@ public class KSongRoomActivity extends AppActivity
     
     public static void startGameRoomActivity(Context paramContext, long paramLong, String paramString1, int paramInt1, int paramInt2, Bundle paramBundle, String paramString2)
     {
-        if (AppRuntime.getLoginManager().needLogin())
+        if (AppRuntime.getLoginManager().isGuest())
         {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
@@ -425,7 +425,7 @@ public class KSongRoomActivity extends AppActivity
                         }
                         else
                         {
-                            AppRuntime.getLoginManager().login(Platform.QQ, KSongRoomActivity.this.getIntent(), new OnLoginResult()
+                            AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, KSongRoomActivity.this.getIntent(), new OnLoginResult()
                             {
                                 @Override
                                 public void onSucceed()

@@ -44,7 +44,7 @@ public class AthenaInitTask implements Launcher.Task
         try
         {
             // Reads config 2311 now and registers a listener that reapplies it on every update.
-            final JSONObject cscConfig = AppRuntime.getCscMgr().getConfigWithListener("2311", defaultConfig, new OnCscUpdateListener()
+            final JSONObject cscConfig = AppRuntime.getCscMgr().getJsonConfigWithListener("2311", defaultConfig, new OnCscUpdateListener()
             {
                 @Override
                 public void onUpdate()
@@ -52,7 +52,7 @@ public class AthenaInitTask implements Launcher.Task
                     try
                     {
                         LogUtil.i("AthenaInitTask", "2311 has update!");
-                        JSONObject cscConfig = AppRuntime.getCscMgr().getConfig("2311", defaultConfig);
+                        JSONObject cscConfig = AppRuntime.getCscMgr().getJsonConfig("2311", defaultConfig);
                         if (cscConfig != null)
                         {
                             LogUtil.i("AthenaInitTask", "update csc is:" + cscConfig.toString());

@@ -51,7 +51,7 @@ public class BizInitTask implements Launcher.Task
         LcsGlobal.setHeartbeatEnabled(true);
 
         // Release mode comes from AppUtils.config, while the first argument is fixed at false.
-        Config.init(false, AppUtils.config.isRelease());
+        Config.init(false, AppUtils.config.isReleaseEnv());
 
         AccountMisc.getInstance().registerLoginListener();
 
@@ -108,7 +108,7 @@ public class BizInitTask implements Launcher.Task
                     LogUtil.i(logTag, "room_operator: " + iterator.next());
                 }
                 // The default config is reloaded only in non-release builds.
-                if (!AppUtils.config.isRelease()) {
+                if (!AppUtils.config.isReleaseEnv()) {
                     new DefaultConfigFragment().reloadConfig(context);
                 }
             }

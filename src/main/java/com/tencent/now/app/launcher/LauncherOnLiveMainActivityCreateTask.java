@@ -60,7 +60,7 @@ public class LauncherOnLiveMainActivityCreateTask implements RuntimeComponent,
     AppRuntime.getComponent(AccountHistoryComponent.class).addLoginHistory();
 
     //登陆方式提示
-    if (!AppUtils.config.isFinalRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if(AppRuntime.getAccountInfo().getAccountType() == 0){
         Toast.makeText(AppRuntime.getContext(), "QQWtlogin登录" ,
                 Toast.LENGTH_LONG).show();

@@ -93,12 +93,12 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
             // Returns the current config and registers a listener. Every later update re-reads the
             // same key and re-applies keep-alive, so this can change the setting more than once
             // per run.
-            JSONObject config = AppRuntime.getCscMgr().getConfigAndListen("2101", new JSONObject(), new OnCscUpdateListener() {
+            JSONObject config = AppRuntime.getCscMgr().getJsonConfigWithListener("2101", new JSONObject(), new OnCscUpdateListener() {
                 @Override
                 public void onUpdate() {
                     LogUtil.e("launchertask", "get csc update");
                     try {
-                        JSONObject updatedConfig = AppRuntime.getCscMgr().getConfig("2101", new JSONObject());
+                        JSONObject updatedConfig = AppRuntime.getCscMgr().getJsonConfig("2101", new JSONObject());
                         LauncherOnLoginSucceedTask.this.applyKeepAliveConfig(updatedConfig);
                     } catch (ConfigNotExistException configNotExistException) {
                         LogUtil.e("launchertask", "get csc update error " + configNotExistException.getLocalizedMessage());
@@ -267,7 +267,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
     private void loadLogConfig() {
         try {
             JSONObject logConfig = new JSONObject();
-            logConfig = AppRuntime.getCscMgr().getConfig("2317", logConfig);
+            logConfig = AppRuntime.getCscMgr().getJsonConfig("2317", logConfig);
             LogUtil.i("launchertask", "log config: " + logConfig.toString());
             applyLogConfig(logConfig);
             applyMonitorLogConfig(logConfig);

@@ -24,7 +24,7 @@ public class OfflinePackageTask implements Launcher.Task {
                 .setDelaySeconds(3)
                 .setListener(new IBidDownLoadListener() {
                     @Override
-                    public void onDownloadResult(List<BidDownLoadInfo> downLoadInfoList) {
+                    public void onResult(List<BidDownLoadInfo> downLoadInfoList) {
                     }
                 });
         builder.start();

@@ -148,7 +148,7 @@ public class Config {
      */
     public static final String getChannelId() {
         if (TextUtils.isEmpty(sChannelId)) {
-            sChannelId = ChannelReaderUtil.a(AppRuntime.getContext());
+            sChannelId = ChannelReaderUtil.getChannel(AppRuntime.getContext());
         }
 
         if (TextUtils.isEmpty(sChannelId)) {

@@ -139,7 +139,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
         final LoginBizData loginBizData = LoginParamsUtils.createLoginBizData();
         // 自动登录
         LogUtil.i("account_history_log", "do auto login start");
-        AppRuntime.getLoginManager().login(new OnLoginResult() {
+        AppRuntime.getLoginManager().loginAuto(new OnLoginResult() {
             @Override
             public void onSucceed() {
                 LogUtil.i("account_history_log", "do login success isPause " + isPaused);

@@ -263,7 +263,7 @@ public class StartLiveActivity extends AppActivity
         // Debug, non-release builds only. An intent extra "isAuto" equal to 1 starts the live 500
         // ms after setup. This path calls startLive.start directly, so the cover, play and topic
         // checks of handleStartLive are skipped and the labels are not saved.
-        if (DebugSwitch.isDebug && !AppUtils.config.isRelease()) {
+        if (DebugSwitch.isDebug && !AppUtils.config.isReleaseEnv()) {
             ThreadCenter.postDelayedUITask(new Runnable() {
                 @Override
                 public void run() {

@@ -44,8 +44,8 @@ public class PreMainActivityManager implements RuntimeComponent {
             return;
         }
 
-        LogUtil.i("PreMainActivityManager", "doPreMainActivityLogic-> userFlag = " + UserManager.getInstance().getCurrentUser().getUserFlag() + ", isFirstLogin() = " + isFirstLogin() + ", isGuestStatus() = " + AppRuntime.getLoginManager().isGuestStatus());
-        if (isFirstLogin() && !AppRuntime.getLoginManager().isGuestStatus()) {
+        LogUtil.i("PreMainActivityManager", "doPreMainActivityLogic-> userFlag = " + UserManager.getInstance().getCurrentUser().getUserFlag() + ", isFirstLogin() = " + isFirstLogin() + ", isGuestStatus() = " + AppRuntime.getLoginManager().isGuest());
+        if (isFirstLogin() && !AppRuntime.getLoginManager().isGuest()) {
             // Cleared before the page starts, so channel selection is shown at most once per uid,
             // even if that page is left early.
             updateFirstLoginFlag(false);

@@ -60,7 +60,7 @@ public class AppUpgrade {
         CscMgr cscMgr = AppRuntime.getCscMgr();
         boolean isEnable = false;
         if (cscMgr != null) {
-            isEnable = cscMgr.getBitValue(0, false);
+            isEnable = cscMgr.getSwitch(0, false);
         }
         LogUtil.i("AppUpgrade", "server control bit value = " + isEnable, new Object[0]);
         return isEnable;

@@ -504,7 +504,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       finish();
     }
     RoomReportHelper.setEnterRoomState(false, 0L, false);
-    if (AppUtils.environment.isTestEnv()) {
+    if (AppUtils.config.isTestEnv()) {
       UIUtil.showToast("你正在测试环境下观看", true);
     }
     try {

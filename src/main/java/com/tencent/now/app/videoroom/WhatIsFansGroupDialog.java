@@ -89,9 +89,9 @@ public class WhatIsFansGroupDialog extends BaseDialogFragment {
             params.height = height;
             // In landscape the window size stays the same. The inner view gets 32dp top and bottom
             // padding, and its left and right padding become 0.
-            if (!AppUtils.screen.isPortrait()) {
+            if (!AppUtils.ui.isPortrait()) {
                 View view = contentView.findViewById(R.id.vw_fansgroup_view);
-                int margin = AppUtils.screen.dipToPx(32.0F);
+                int margin = AppUtils.ui.dp2px(32.0F);
                 view.setPadding(0, margin, 0, margin);
                 LogUtil.i("WhatIsFansGroupDialog", "onCreateDialog: 横屏 add margin");
             }

@@ -340,7 +340,7 @@ public class ActivityLifeCycleMonitor
                 LogUtil.i(TAG, "app is login!");
             } else {
                 LogUtil.i(TAG, "app is not login! try to auto login");
-                AppRuntime.getLoginManager().login(new OnLoginResult() {
+                AppRuntime.getLoginManager().loginAuto(new OnLoginResult() {
                     @Override
                     public void onSucceed() {
                         LogUtil.w(TAG, "check login success!");
@@ -376,7 +376,7 @@ public class ActivityLifeCycleMonitor
                                         + "?pageType=2"
                                         + "&errorType=" + errorType
                                         + "&errorMsg=" + errorMsg
-                                        + "&updateUrl=" + AppRuntime.getLoginManager().getUpdateInfo().updateUrl, null);
+                                        + "&updateUrl=" + AppRuntime.getLoginManager().getUpgradeInfo().url, null);
                             }
                         }, true);
                     }

@@ -193,7 +193,7 @@ public class AppActivity extends BasePermissionActivity
 
     // Debug builds only. The static flag is set at once, so later activities do not post a second
     // registration while the 300 ms delay is pending.
-    if (!AppUtils.config.isReleaseVersion() && !sSensorReady) {
+    if (!AppUtils.config.isReleaseEnv() && !sSensorReady) {
       // 延迟开启摇一摇
       ThreadCenter.postDelayedUITask(new Runnable() {
         @Override
@@ -276,11 +276,11 @@ public class AppActivity extends BasePermissionActivity
     super.onTrimMemory(level);
     // Only TRIM_MEMORY_RUNNING_LOW releases caches; other levels just go to super.
     if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
-      if (!AppUtils.config.isReleaseVersion()) {
+      if (!AppUtils.config.isReleaseEnv()) {
         UIUtil.showToast("内存不够系统释放onTrimMemory", false, 0);
       }
-      MemoryOptimizationUtil.releaseCache();
-      MemoryOptimizationUtil.releaseMemory();
+      MemoryOptimizationUtil.clearImageLoaderCache();
+      MemoryOptimizationUtil.releaseInactiveActivities();
       LogUtil.e("leak_monitor", "memory need release.");
     }
   }
@@ -291,7 +291,7 @@ public class AppActivity extends BasePermissionActivity
    */
   public void sendCmdForAdBtn(String cmd) {
       // 第一次安装，启动app，并且在权限申请时，home键
-      if (DeviceUtils.isFirstRequestPermission()) {
+      if (DeviceUtils.isPermissionNeeded()) {
           Log.i(TAG, "isFristRequestPermission, do not sendCmdForAdBtn");
       } else {
           ExtensionData data = new ExtensionData();
@@ -344,7 +344,7 @@ public class AppActivity extends BasePermissionActivity
   @Override
   public void startActivity(Intent intent) {
     // isFristRequestPermission, start activity immediately
-    if (DeviceUtils.isFirstRequestPermission()) {
+    if (DeviceUtils.isPermissionNeeded()) {
       super.startActivity(intent);
     } else {
       delayOpen(false, intent, -1);
@@ -355,7 +355,7 @@ public class AppActivity extends BasePermissionActivity
   @Override
   public void startActivityForResult(Intent intent, int requestCode) {
     // isFristRequestPermission, start activity immediately
-    if (DeviceUtils.isFirstRequestPermission()) {
+    if (DeviceUtils.isPermissionNeeded()) {
       super.startActivityForResult(intent, requestCode);
     } else {
       // Exceptions from delayOpen are ignored on this path only.
@@ -413,7 +413,7 @@ public class AppActivity extends BasePermissionActivity
         }
 
         @Override
-        public void onError() {
+        public void onTimeout() {
           LogUtil.e(TAG, "error with core service");
           waitToStartData = null;
         }
@@ -600,7 +600,7 @@ public class AppActivity extends BasePermissionActivity
         // Returns true only when the data scheme contains the login callback scheme. The outcome
         // is then reported through onLoginSucceed or onLoginFail.
         if (data.getScheme() != null && data.getScheme().contains("tencentwtloginYOUR_APP_ID")) {
-          AppRuntime.getLoginManager().handleLoginIntent(Platform.QQ, intent, new OnLoginResult() {
+          AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, intent, new OnLoginResult() {
 
             /**
              * 登陆成功，包括启动时已经登录成功，用户主动登录成功两种方式
@@ -647,7 +647,7 @@ public class AppActivity extends BasePermissionActivity
         AppActivity.this.onLoginBegin();
       }
     });
-    AppRuntime.getLoginManager().login(new OnLoginResult() {
+    AppRuntime.getLoginManager().loginAuto(new OnLoginResult() {
       /**
        * 登陆成功，包括启动时已经登录成功，用户主动登录成功两种方式
        */
@@ -684,8 +684,8 @@ public class AppActivity extends BasePermissionActivity
               }
               // 跳去All in one界面
               String uri = "tnow://openpage/launchertheme?pageType=2" + "&errorType=" + errorType + "&errorMsg=" + info
-                                                            + "&updateUrl=" + AppRuntime.getLoginManager().getLoginStateInfo().updateUrl;
-              AppRuntime.getNowHandler().dispatch(uri, null);
+                                                            + "&updateUrl=" + AppRuntime.getLoginManager().getUpgradeInfo().url;
+              AppRuntime.getNowHandler().dispatchUri(uri, null);
             }
           }, true);
         }
@@ -700,7 +700,7 @@ public class AppActivity extends BasePermissionActivity
    */
   public void notifyMainProcessOnCreate() {
       // 第一次安装，启动app，并且在权限申请时，home键
-      if (DeviceUtils.isFirstRequestPermission()) {
+      if (DeviceUtils.isPermissionNeeded()) {
           LogUtil.v(TAG, "isFristRequestPermission, do not notifyMainProcessOnCreate");
       } else {
           LogUtil.v(TAG, "current process name is " + ProcessUtils.getProcessName(this));

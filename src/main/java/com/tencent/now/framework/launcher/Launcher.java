@@ -2,8 +2,10 @@ package com.tencent.now.framework.launcher;
 
 import android.content.Context;
 
+import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.utils.Utils;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.framework.login.LoginCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,8 @@ import java.util.List;
  * Each run method executes its list in insertion order, then clears it. An added task therefore
  * runs at most once.
  */
-public class Launcher {
+public class Launcher implements LoginCallback {
+    private static final String TAG = "launchertask";
     private List<Task> initTasks = new ArrayList<Task>();
     private List<Task> delayedTasks = new ArrayList<Task>();
     private List<Task> backgroundTasks = new ArrayList<Task>();
@@ -133,6 +136,37 @@ public class Launcher {
         }
 
         foregroundTasks.clear();
+    }
+
+    /**
+     * The launch screen's permissions were granted.
+     */
+    public void onPermissionGranted() {
+        LogUtil.i(TAG, "launcher onPermissionGranted");
+    }
+
+    /**
+     * The launch screen resumed.
+     */
+    public void onResume() {
+        LogUtil.i(TAG, "launcher onResume");
+    }
+
+    /**
+     * The launch screen's login failed.
+     */
+    public void onLoginFail() {
+        LogUtil.i(TAG, "launcher onLoginFail");
+    }
+
+    @Override
+    public void onLoginResult(boolean success) {
+        LogUtil.i(TAG, "launcher login result " + success);
+    }
+
+    @Override
+    public void onLogoutDone() {
+        LogUtil.i(TAG, "launcher logout done");
     }
 
     /**

@@ -37,6 +37,8 @@ public class LoginManager implements OnAccountListener, ILoginManager {
     int failSubCode = 0;
     LoginBizInfo bizInfo = new LoginBizInfo();
     String accountName;
+    private boolean inited;
+    private final UpgradeInfo upgradeInfo = new UpgradeInfo();
 
     @Override
     public void loginAuto(OnLoginResult resultCallback, LoginBizData data, LoginAccountInfo info) {
@@ -229,7 +231,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
         }).send(bundle);
 
         // Runs immediately, before the logout reply arrives.
-        AppRuntime.getCscMgr().reset();
+        AppRuntime.getCscMgr().resetStorage();
     }
 
     @Override
@@ -326,6 +328,35 @@ public class LoginManager implements OnAccountListener, ILoginManager {
     @Override
     public LoginBizInfo getBizInfo() {
         return bizInfo;
+    }
+
+    /**
+     * Called from every AppActivity's onCreate; the first call registers this manager for the
+     * LCS client's account changes.
+     */
+    public void init() {
+        if (!inited) {
+            inited = true;
+            AppRuntime.getLcsClient().setAccountListener(this);
+        }
+    }
+
+    /**
+     * A guest account (platform GUEST) or no signed-in account: the user must log in first.
+     */
+    public boolean isGuest() {
+        return !isLoggedIn() || AppRuntime.getAccountInfo().getAccountType() == Platform.GUEST.ordinal();
+    }
+
+    /**
+     * The upgrade page the last login reply named.
+     */
+    public UpgradeInfo getUpgradeInfo() {
+        return upgradeInfo;
+    }
+
+    public static class UpgradeInfo {
+        public String url;
     }
 
     public void setLoginCallback(LoginCallback loginCallback) {

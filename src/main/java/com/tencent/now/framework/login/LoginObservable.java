@@ -34,7 +34,7 @@ public class LoginObservable extends Observable<Boolean> {
       LogUtil.i(tag, "no need login " + AppRuntime.getAccountInfo().getTimestamp());
       return;
     }
-    String md5Login = AppRuntime.getCscMgr().getLoginMd5();
+    String md5Login = AppRuntime.getCscMgr().getStoredValue();
 
     LogUtil.i(tag, "[config] [AppActivity] md5Login " + md5Login);
     LoginBizData data = new LoginBizData();
@@ -97,7 +97,7 @@ public class LoginObservable extends Observable<Boolean> {
     mergeReqBiz.com_config.set(mergeComReq);
     data.bizDataV2 = mergeReqBiz.toByteArray();
 
-    AppRuntime.getLoginManager().login(new OnLoginResult() {
+    AppRuntime.getLoginManager().loginAuto(new OnLoginResult() {
 
       @Override public void onSucceed() {
         observer.onNext(true);
@@ -130,7 +130,7 @@ public class LoginObservable extends Observable<Boolean> {
                       + "&errorMsg="
                       + msg
                       + "&updateUrl="
-                      + AppRuntime.getLoginManager().getLastLoginInfo().updateUrl, null);
+                      + AppRuntime.getLoginManager().getUpgradeInfo().url, null);
             }
           }, true);
         } else {

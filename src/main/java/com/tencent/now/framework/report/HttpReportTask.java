@@ -74,11 +74,11 @@ public class HttpReportTask extends ReportTask {
     }
 
     protected void doSend() {
-        if (!AppUtils.config.isRelease())
+        if (!AppUtils.config.isReleaseEnv())
             Log.i(TAG, "QIMEI=" + qimei);
         bundle.putString("qimei", qimei);
         String url = buildUrl();
-        if (!AppUtils.config.isRelease())
+        if (!AppUtils.config.isReleaseEnv())
             Log.i(TAG, url);
         CgiHelper.requestCgi(
                 url,
@@ -87,13 +87,13 @@ public class HttpReportTask extends ReportTask {
 
                     @Override
                     public void onSuccess(JSONObject ret) {
-                        if (!AppUtils.config.isRelease())
+                        if (!AppUtils.config.isReleaseEnv())
                             Log.i(TAG, "ret=" + ret.toString());
                     }
 
                     @Override
                     public void onError(int errcode) {
-                        if (!AppUtils.config.isRelease())
+                        if (!AppUtils.config.isReleaseEnv())
                             Log.i(TAG, "errcode=" + errcode);
                     }
                 });

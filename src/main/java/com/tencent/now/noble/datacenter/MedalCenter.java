@@ -182,10 +182,10 @@ public class MedalCenter {
     private MedalInfo parseMedalInfo(final MedalWallProto.MedalInfo msgPbMedal, final int type, final boolean forSelf) {
         MedalInfo info = new MedalInfo();
         if (msgPbMedal.medal_id.has()) {
-            info.medalId = msgPbMedal.medal_id.get();
+            info.id = msgPbMedal.medal_id.get();
         }
         if (msgPbMedal.medal_name.has()) {
-            info.medalName = msgPbMedal.medal_name.get().toStringUtf8();
+            info.name = msgPbMedal.medal_name.get().toStringUtf8();
         }
         if (msgPbMedal.medal_version.has()) {
             info.medalVersion = msgPbMedal.medal_version.get();
@@ -197,14 +197,14 @@ public class MedalCenter {
             info.endTime = msgPbMedal.medal_end_time.get();
         }
         if (msgPbMedal.medal_desc.has()) {
-            info.medalDesc = msgPbMedal.medal_desc.get().toStringUtf8();
+            info.description = msgPbMedal.medal_desc.get().toStringUtf8();
         }
         if (msgPbMedal.medal_index.has()) {
             // Any medal_index other than exactly 1 gives false.
-            info.isIndex = msgPbMedal.medal_index.get() == 1;
+            info.worn = msgPbMedal.medal_index.get() == 1;
         }
         if (msgPbMedal.medal_level.has()) {
-            info.medalLevel = msgPbMedal.medal_level.get();
+            info.level = msgPbMedal.medal_level.get();
         }
         if (msgPbMedal.medal_uid.has()) {
             info.medalUid = msgPbMedal.medal_uid.get();
@@ -216,13 +216,13 @@ public class MedalCenter {
             info.logoFullUrl = msgPbMedal.logo_full_url.get();
         }
         if (msgPbMedal.medal_face_small.has()) {
-            info.faceSmallUrl = msgPbMedal.medal_face_small.get().toStringUtf8();
+            info.iconUrl = msgPbMedal.medal_face_small.get().toStringUtf8();
         }
         if (msgPbMedal.medal_face_bigger.has()) {
             info.faceBigUrl = msgPbMedal.medal_face_bigger.get().toStringUtf8();
         }
-        info.medalType = type;
-        info.forSelf = forSelf;
+        info.type = type;
+        info.isSelf = forSelf;
         return info;
     }
 

@@ -218,8 +218,8 @@ public class NobleCarCenter {
         if ((commCarList != null || rareCarList != null) && carList.has()) {
             for (NobleCarProto.CarInfo pbCar : carList.get()) {
                 CarInfo info = parseCarInfoWithFlag(pbCar, forSelf);
-                LogUtil.i(TAG, "car info: id = " + info.carId
-                        + ", name = " + info.carName + ", type = " + info.carType);
+                LogUtil.i(TAG, "car info: id = " + info.id
+                        + ", name = " + info.name + ", type = " + info.carType);
                 // The two checks are independent. A car lands in at most one list, and a car of
                 // any other type is logged but not kept.
                 if (info.carType == 1 && commCarList != null) {
@@ -241,34 +241,34 @@ public class NobleCarCenter {
     }
 
     /**
-     * Copies only the fields present in the message. inUse and isBuy are true only for the exact
+     * Copies only the fields present in the message. inUse and owned are true only for the exact
      * value 1, and carType keeps CarInfo's default when car_type is absent.
      */
     private CarInfo parseCarInfo(final NobleCarProto.CarInfo pbInfo) {
         CarInfo info = new CarInfo();
         if (pbInfo.car_id.has()) {
-            info.carId = pbInfo.car_id.get();
+            info.id = pbInfo.car_id.get();
         }
         if (pbInfo.car_name.has()) {
-            info.carName = pbInfo.car_name.get();
+            info.name = pbInfo.car_name.get();
         }
         if (pbInfo.car_pic_url.has()) {
-            info.carPicUrl = pbInfo.car_pic_url.get();
+            info.iconUrl = pbInfo.car_pic_url.get();
         }
         if (pbInfo.car_video_url.has()) {
-            info.carVideoUrl = pbInfo.car_video_url.get();
+            info.videoUrl = pbInfo.car_video_url.get();
         }
         if (pbInfo.car_price.has()) {
-            info.carPrice = pbInfo.car_price.get();
+            info.price = pbInfo.car_price.get();
         }
         if (pbInfo.car_time.has()) {
-            info.carTime = pbInfo.car_time.get();
+            info.duration = pbInfo.car_time.get();
         }
         if (pbInfo.start_time.has()) {
             info.startTime = pbInfo.start_time.get();
         }
         if (pbInfo.end_time.has()) {
-            info.endTime = pbInfo.end_time.get();
+            info.expireTime = pbInfo.end_time.get();
         }
         if (pbInfo.is_use.has()) {
             info.inUse = pbInfo.is_use.get() == 1;
@@ -277,7 +277,7 @@ public class NobleCarCenter {
             info.speciallyId = pbInfo.specially_id.get();
         }
         if (pbInfo.car_noble_level.has()) {
-            info.nobleLevel = pbInfo.car_noble_level.get();
+            info.level = pbInfo.car_noble_level.get();
         }
         if (pbInfo.remain_time.has()) {
             info.remainTime = pbInfo.remain_time.get();
@@ -286,7 +286,7 @@ public class NobleCarCenter {
             info.carType = pbInfo.car_type.get();
         }
         if (pbInfo.is_buy.has()) {
-            info.isBuy = pbInfo.is_buy.get() == 1;
+            info.owned = pbInfo.is_buy.get() == 1;
         }
         return info;
     }

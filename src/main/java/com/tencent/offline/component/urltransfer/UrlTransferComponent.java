@@ -97,7 +97,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
 
             if (expire == EXPIRE_YES) {
                 PreloadJsFrameHelper.getInstance().invalidate(packageName);
-                Util.deleteFile(OfflineUtils.getRootDir(packageName) + packageName);
+                Util.deleteFile(OfflineUtils.getOfflineDir(packageName) + packageName);
 
                 UpdateInfoCheckComponent.UpdateExpireChecker.setExpire(context, packageName, 0);
                 LogUtil.i("OfflineWebComponent", "offline expire =1 超时!!删除本地路径");
@@ -118,7 +118,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
                 long expired = zipConfig.optLong("expired", 0);
                 if (expired > 0 && now > expired) {
                     LogUtil.i("OfflineWebComponent", "zip expire =1 trans Url: 已过期");
-                    Util.deleteFile(OfflineUtils.getRootDir(packageName) + packageName);
+                    Util.deleteFile(OfflineUtils.getOfflineDir(packageName) + packageName);
                 }
             }
         }
@@ -205,7 +205,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
             version = zipConfig.optInt("version", 0);
         }
         transferUrl = url;
-        String fullPath = OfflineUtils.getRelativePath(url);
+        String fullPath = OfflineUtils.getLocalPath(url);
         if (loadMode == 2) {
             // An existing _lv is left alone, and in local mode no _t is added either.
             if (!transferUrl.contains("_lv=")) {
@@ -213,7 +213,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
             }
 
         } else { //加载本地包
-            String rootDir = OfflineUtils.getRootDir(packageName);
+            String rootDir = OfflineUtils.getOfflineDir(packageName) + packageName;
             int index = url.indexOf(":");
             transferUrl = "file://" + (rootDir + "/" + url.substring(index + 3));
             if (!transferUrl.contains("_lv=")) {
@@ -237,7 +237,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
     private boolean prepare() {
         boolean result = false;
 
-        if (TextUtils.isEmpty(OfflineUtils.getRootDir(packageName))) {
+        if (TextUtils.isEmpty(OfflineUtils.getOfflineDir(packageName))) {
             notifyListener(url, 0);
             LogUtil.e("OfflineWebComponent", "Html Rootdir is null");
         } else {
@@ -274,9 +274,9 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
             verifyType = zipConfig.optInt("verifyType", 0);
             loadMode = zipConfig.optInt("loadmode", 1);
         }
-        String rootDir = OfflineUtils.getRootDir(packageName);
+        String rootDir = OfflineUtils.getOfflineDir(packageName);
         String rootZipPath = rootDir + packageName;
-        String checkName = OfflineUtils.getRelativePath(url);
+        String checkName = OfflineUtils.getLocalPath(url);
         File zip = new File(rootZipPath);
         if (zip.exists()) {
             boolean status = false;
@@ -310,7 +310,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
     private void clearCache(String packageName) {
         PreloadJsFrameHelper.getInstance().invalidate(this.packageName);
 
-        Util.deleteFile(OfflineUtils.getRootDir(packageName) + packageName);
+        Util.deleteFile(OfflineUtils.getOfflineDir(packageName) + packageName);
 
         // These values are shared across processes, and 0 resets them.
         MultiProcessStorageCenter.putInt("offline_last_up_" + this.packageName, 0);

@@ -296,7 +296,7 @@ public class PicInputLogic implements InputAction {
                     e.printStackTrace();
                 }
             }
-        }).send(req);
+        }).setMessage(req);
     }
 
     /**

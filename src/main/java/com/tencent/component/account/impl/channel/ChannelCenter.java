@@ -40,7 +40,7 @@ public class ChannelCenter implements Channel
     @Override
     public void send(int cmd, int timeout, byte[] data, final OnChannel listener, int flag)
     {
-        new InnerChannelTask().setCmd(cmd).setTimeout(timeout).setOnError(new OnCsError()
+        new InnerChannelTask().setCmd(cmd).setSubCmd(timeout).setOnError(new OnCsError()
         {
             @Override
             public void onError(int type, String errorInfo)

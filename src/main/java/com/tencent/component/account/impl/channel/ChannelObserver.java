@@ -31,7 +31,7 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(String account, int errCode)
+    public void onAuthFailed(String account, int errCode)
     {
         LogUtil.e(logTag, "onAuthFailed [nameAccount:" + account + ",errCode:" + errCode + "]");
         // Codes 1 and 15 add a log line and nothing else.
@@ -45,7 +45,7 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(int time)
+    public void onSuicide(int time)
     {
         LogUtil.d(logTag, "start suicide, empty implementation now");
     }
@@ -61,7 +61,7 @@ public class ChannelObserver extends WnsObserver
      * listener is set.
      */
     @Override
-    public void a(int oldState, int newState)
+    public void onServerStateUpdate(int oldState, int newState)
     {
         LogUtil.d(logTag, "onServerStateUpdate   oldState=" + oldState + ",newState=" + newState);
         if (channelEventListener != null)
@@ -75,7 +75,7 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(long uin, int errCode, String tip)
+    public void onServerLoginFailed(long uin, int errCode, String tip)
     {
         LogUtil.e(logTag, "onServerLoginFailed [uin:" + uin + ",errCode:" + errCode + "]");
         // Every code except 3020 is only logged.
@@ -86,7 +86,7 @@ public class ChannelObserver extends WnsObserver
             {
                 LogUtil.e("wns_kickout", "need re-login, sso received:" + tip);
                 if (kickoffListener != null)
-                    kickoffListener.onKickoff(2, tip);
+                    kickoffListener.onInnerKickoff(2, tip);
             }
         }
     }
@@ -99,7 +99,7 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(int i, String s)
+    public void onInternalError(int i, String s)
     {
         LogUtil.e(logTag, "onInternalError errCode:" + i);
         switch (i)
@@ -128,13 +128,13 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(long uin)
+    public void onServiceConnected(long uin)
     {
         LogUtil.i(logTag, "onServiceConnected");
     }
 
     @Override
-    public void a(int errCode, String message, String url)
+    public void onExpVersionLimit(int errCode, String message, String url)
     {
         LogUtil.i(logTag, "onExpVersionLimit");
 
@@ -150,13 +150,13 @@ public class ChannelObserver extends WnsObserver
     }
 
     @Override
-    public void a(long uin, int errCode)
+    public void onServerLoginSucc(long uin, int errCode)
     {
         LogUtil.i(logTag, "onServerLoginSucc");
     }
 
     @Override
-    public void a()
+    public void onlineStateUpdate()
     {
         LogUtil.i(logTag, "onlineStateUpdate");
     }

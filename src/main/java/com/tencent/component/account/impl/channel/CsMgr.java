@@ -88,12 +88,12 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                     // The timeout task already removed it, so the late reply is dropped and no
                     // second callback fires.
                     if (!pendingTasks.contains(wrapper)) {
-                        LogMgr.a(logTag, "expired 0x" + Integer.toHexString(wrapper.cmd) +
+                        LogMgr.v(logTag, "expired 0x" + Integer.toHexString(wrapper.cmd) +
                                 "/0x" + Integer.toHexString(wrapper.subCmd));
                         return;
                     }
 
-                    LogMgr.a(logTag, "wns succeed back 0x" + Integer.toHexString(wrapper.cmd) +
+                    LogMgr.v(logTag, "wns succeed back 0x" + Integer.toHexString(wrapper.cmd) +
                             "/0x" + Integer.toHexString(wrapper.subCmd));
 
                     pendingTasks.remove(wrapper);
@@ -101,7 +101,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                 // Checked after removal, so a canceled request is also taken out of the set and
                 // its timeout task finds nothing to do.
                 if (wrapper.canceled) {
-                    LogMgr.b(logTag, "请求已取消");
+                    LogMgr.d(logTag, "请求已取消");
                     return;
                 }
 
@@ -129,7 +129,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         wnsClient.a(true , new RemoteCallback.LogoutCallback() {
             @Override
             public void a(RemoteData.LogoutArgs logoutArgs, RemoteData.LogoutResult logoutResult) {
-                LogMgr.a(logTag, "wns logout " + logoutResult);
+                LogMgr.v(logTag, "wns logout " + logoutResult);
             }
         });
     }
@@ -201,12 +201,12 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         WnsLog.a().a(false);
 
         if(testEnv) {
-            LogMgr.a(logTag, "wns in test env");
+            LogMgr.v(logTag, "wns in test env");
             // The test env points WNS at a fixed server address; null in the real env leaves the
             // client on its default.
             wnsClient.a("203.0.113.19:14000");
         } else {
-            LogMgr.a(logTag, "wns in real env");
+            LogMgr.v(logTag, "wns in real env");
             wnsClient.a((String)null);
         }
 
@@ -215,14 +215,14 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         // tinyId is deleted so it is not reused across environments. A tinyId of 0 leaves nothing
         // to delete.
         if (StorageCenter.getBoolean("is_last_test_env", false) != testEnv) {
-            final long tinyId = AccountHelper.b();
+            final long tinyId = AccountHelper.getTinyId();
             if (tinyId != 0) {
                 TicketDB.d(tinyId);
-                if (AppUtils.d.b()) {
-                    LogMgr.c(logTag, "env change, delete b2, tinyId=" + tinyId);
+                if (!AppUtils.config.isReleaseEnv()) {
+                    LogMgr.i(logTag, "env change, delete b2, tinyId=" + tinyId);
                 }
             } else {
-                LogMgr.c(logTag, "last tinyId = 0");
+                LogMgr.i(logTag, "last tinyId = 0");
             }
         }
         // Stored only after the comparison above, so the next init compares against this run.
@@ -302,7 +302,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
     }
     public void send(final CsUtil.TaskWrapper wrapper)
     {
-        LogMgr.b(logTag, "retry#" + wrapper.retryCount + " cmd/subcmd 0x" + Integer.toHexString(wrapper.cmd) +
+        LogMgr.d(logTag, "retry#" + wrapper.retryCount + " cmd/subcmd 0x" + Integer.toHexString(wrapper.cmd) +
                 "/0x" + Integer.toHexString(wrapper.subCmd));
 
         // Reset on every attempt, so the cost recorded on success covers only the last attempt.
@@ -320,7 +320,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
 
         wnshead.ForwardReq req = new wnshead.ForwardReq();
         req.platform.set(AppConfig.getClientType());
-        req.a2.set(HexUtils.bytesToHex(coreInfo.b));//设置A2
+        req.a2.set(HexUtils.bytesToHex(coreInfo.a2));//设置A2
 
         //设置协议内容
         req.busi_buf.set(ByteStringMicro.copyFrom(wrapper.busiBuf));
@@ -328,47 +328,47 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         req.version.set(DeviceUtils.getVersionName());
         req.version_code.set(DeviceUtils.getVersionCode());
         //设置uid
-        if (coreInfo.o == 0) {
-            req.uid.set(AccountHelper.a());//设置当前应用登陆后获得的UID
+        if (coreInfo.uid == 0) {
+            req.uid.set(AccountHelper.getUid());//设置当前应用登陆后获得的UID
         } else {
-            req.uid.set(coreInfo.o);
+            req.uid.set(coreInfo.uid);
         }
         //设置tinyid
-        if (coreInfo.p == 0) {
-            req.tinyid.set(AccountHelper.b());//获取用户tinyid
+        if (coreInfo.tinyId == 0) {
+            req.tinyid.set(AccountHelper.getTinyId());//获取用户tinyid
         } else {
-            req.tinyid.set(coreInfo.p);
+            req.tinyid.set(coreInfo.tinyId);
         }
 
         req.stream_type.set(1);
         req.codec.set(wrapper.codec);
-        String client_id = DeviceUtils.getAppInfoC();
+        String client_id = DeviceUtils.getDeviceId();
         if (!TextUtils.isEmpty(client_id))
             req.client_id.set(ByteStringMicro.copyFromUtf8(client_id));
 
-        if (AppUtils.d.a()) {
+        if (!AppUtils.config.isReleaseEnv()) {
             req.target_env.set(AppConfig.isTestEnv() ? 2 : 1);
         } else {
             req.target_env.set(0);
         }
-        // coreInfo.d takes precedence over coreInfo.j; if neither is set, original_key stays
+        // coreInfo.originalKey takes precedence over coreInfo.token; if neither is set, original_key stays
         // unset.
-        if (coreInfo.d != null) {
-            req.original_key.set(new String(coreInfo.d));
-        } else if (!TextUtils.isEmpty(coreInfo.j)) {
-            req.original_key.set(coreInfo.j);
+        if (coreInfo.originalKey != null) {
+            req.original_key.set(new String(coreInfo.originalKey));
+        } else if (!TextUtils.isEmpty(coreInfo.token)) {
+            req.original_key.set(coreInfo.token);
         }
 
-        // The id type sent is coreInfo.a plus 1, so 0 becomes 1. Type 0 takes its id from
-        // coreInfo.n, any other type from coreInfo.i.
-        req.original_id_type.set(coreInfo.a + 1);
-        if (coreInfo.a == 0) {
-            req.original_id.set(String.valueOf(coreInfo.n));
+        // The id type sent is coreInfo.loginType plus 1, so 0 becomes 1. Type 0 takes its id from
+        // coreInfo.uin, any other type from coreInfo.userKey.
+        req.original_id_type.set(coreInfo.loginType + 1);
+        if (coreInfo.loginType == 0) {
+            req.original_id.set(String.valueOf(coreInfo.uin));
         } else {
-            req.original_id.set(String.valueOf(coreInfo.i));
+            req.original_id.set(String.valueOf(coreInfo.userKey));
         }
 
-        if (coreInfo.a == 18) {
+        if (coreInfo.loginType == 18) {
             req.orginal_key_type.set(37);
         }
 
@@ -647,20 +647,20 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         // run, so the throttle cannot stay stuck.
         if (now < lastReportTime || now - lastReportTime > reportIntervalMs) {
 
-            LogMgr.c(logTag, "wnsLogReport,title=wns_cmd_report,content=report");
+            LogMgr.i(logTag, "wnsLogReport,title=wns_cmd_report,content=report");
 
             lastReportTime = now;
 
             WnsClientLog.b();
 
 
-            // The upload starts 5 s later on COLORLOG, uses coreInfo.o as uid, passes
+            // The upload starts 5 s later on COLORLOG, uses coreInfo.uid as uid, passes
             // reportTimeoutMs (1 hour) and swallows any failure.
             ThreadCenter.postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
 
-                    long uid = coreInfo.o;
+                    long uid = coreInfo.uid;
                     try {
                         getClient().a(uid, "wns_cmd_report", "report", System.currentTimeMillis(), reportTimeoutMs, "", null);
                     } catch (Exception e) {

@@ -57,7 +57,7 @@ public class CsMonitor {
                     report_args.putString("obj1", String.valueOf(successCount));
                     report_args.putString("obj2", String.valueOf(failCount));
                     report_args.putString("obj3", String.valueOf(avgCost));
-                    report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
+                    report_args.putString("res2", AppUtils.config.isTestEnv() ? "1" : "0");
 
 
                     EventCenter.post(new AccountReport(report_args));
@@ -91,7 +91,7 @@ public class CsMonitor {
         report_args.putString("obj2", "0x" + Integer.toHexString(subcmd));
         report_args.putString("obj3", String.valueOf(error));
         report_args.putString("res1", wnsError ? "1" : "0");
-        report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
+        report_args.putString("res2", AppUtils.config.isTestEnv() ? "1" : "0");
 
         EventCenter.post(new AccountReport(report_args));
     }
@@ -109,7 +109,7 @@ public class CsMonitor {
         report_args.putString("action", "timeout");
         report_args.putString("obj1", "0x" + Integer.toHexString(cmd));
         report_args.putString("obj2", "0x" + Integer.toHexString(subcmd));
-        report_args.putString("res2", AppUtils.d.a() ? "1" : "0");
+        report_args.putString("res2", AppUtils.config.isTestEnv() ? "1" : "0");
 
         EventCenter.post(new AccountReport(report_args));
     }

@@ -81,7 +81,7 @@ public class AppConfig implements IAppConfig {
         // The channel reader is tried first, and the CHANNEL key in assets/channel.ini is the
         // fallback. An empty result is not cached, so both are tried again on every call.
         if (TextUtils.isEmpty(channel))
-            channel = ChannelReaderUtil.a(ctx);
+            channel = ChannelReaderUtil.getChannel(ctx);
 
         if(TextUtils.isEmpty(channel)){
             Properties proper = new Properties();

@@ -47,7 +47,7 @@ public class AppDevice implements IAppDevice {
                 deviceId = storedId;
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // 此分支只写入存储，不缓存到字段
-                String beaconId = UserAction.a();
+                String beaconId = UserAction.getQIMEI();
                 MultiProcessStorageCenter.putString("device_id", beaconId);
                 return beaconId;
             } else {
@@ -94,7 +94,7 @@ public class AppDevice implements IAppDevice {
         try {
             id = Settings.Secure.getString(this.context.getContentResolver(), "android_id") + "";
         } catch (Exception localException3) {
-            LogUtil.e("AppDevice", localException3);
+            LogUtil.logException("AppDevice", localException3);
         }
         return id;
     }
@@ -158,7 +158,7 @@ public class AppDevice implements IAppDevice {
         // A failure here keeps whatever the first lookup already added.
         try {
             CTelephoneInfo info = CTelephoneInfo.getInstance(this.context);
-            info.refresh();
+            info.loadImei();
             String IME1 = info.getImei1();
             String IME2 = info.getImei2();
             LogUtil.i("AppDevice", " IME1 : " + IME1 + "\n" + " IME2 : " + IME2 + "\n");

@@ -349,7 +349,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      */
     void onAnchorClick()
     {
-        if (AppRuntime.getAccountInfo().isGuest())
+        if (AppRuntime.getLoginManager().isGuest())
         {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else
@@ -432,7 +432,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      */
     void onFollowClick()
     {
-        if (AppRuntime.getAccountInfo().isGuest())
+        if (AppRuntime.getLoginManager().isGuest())
         {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else

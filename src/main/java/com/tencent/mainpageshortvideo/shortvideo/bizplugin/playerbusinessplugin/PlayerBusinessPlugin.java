@@ -312,7 +312,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         // The two branches exclude each other. With no network, nothing happens, and auto-resume
         // happens only when isFirstPage().
         if (AppUtils.network.isNetworkAvailable() && !getPagerAdapter().canPlayByNetwork()) {
-            LogUtil.i(tag, "onNeedPauseByNetwork AppUtils.Network.isNetworkAvailable()");
+            LogUtil.i(tag, "onNeedPauseByNetwork AppUtils.network.isNetworkConnected()");
             showPause();
 
         } else if (AppUtils.network.isNetworkAvailable() && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {

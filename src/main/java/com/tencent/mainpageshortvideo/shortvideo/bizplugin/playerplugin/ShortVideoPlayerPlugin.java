@@ -515,7 +515,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             return;
         }
         if (!AppUtils.network.isNetworkAvailable()) {
-            LogUtil.i(TAG, "resumePlayer !AppUtils.Network.isNetworkAvailable() just return");
+            LogUtil.i(TAG, "resumePlayer !AppUtils.network.isNetworkConnected() just return");
             return;
         }
         // The player view may have been moved to another page's container since this page last

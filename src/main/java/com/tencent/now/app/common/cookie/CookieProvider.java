@@ -106,7 +106,7 @@ public class CookieProvider {
     cookies.add("ilive_tinyid=" + tinyId + ";");
     cookies.add("versioncode=" + AppConfig.getVersionCode() + ";");
     cookies.add("client_type=" + AppConfig.getClientType() + ";");
-    cookies.add("clientid=" + DeviceUtils.getBase64Id() + ";");
+    cookies.add("clientid=" + DeviceUtils.getBase64Imei() + ";");
     cookies.add("clientqid=" + DeviceUtils.getBase64Qimei() + ";");
 
     cookies.add("login_type=" + AppRuntime.getAccountInfo().getAccountType() + ";");

@@ -324,7 +324,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
               .show(getActivity().getFragmentManager(), "recharge_dialog");
           }
         } else {
-          if (AppRuntime.getAccountInfo().isGuest()) {
+          if (AppRuntime.getLoginManager().isGuest()) {
             UIUtil.showToast("请登录！", true, 1);
             NowPluginProxy.login();
             LogUtil.i("PmCommonGiftFragment", "Now Plugin Recharge onNoLogin.");
@@ -386,7 +386,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       LogUtil.i("PmCommonGiftFragment", "onSendCombGiftOver: sendCound:" + sendCount +
         ", sendTimeSeq:" + sendTimeSeq + ", giftCount:" + giftCount + ", allover:" + isPageOver);
       if (selectedGift != null) {
-        if (isPageOver && 1 == selectedGift.cmbType) {
+        if (isPageOver && 1 == selectedGift.fromRepository) {
           wordingView.setContentVisible(true);
         }
         final Room room = roomContext.getRoom();
@@ -397,7 +397,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         final long roomId = room.currentRoomInfo.id;//roomId
 
         final long giftId = selectedGift.giftId;
-        final int giftCmbType = selectedGift.cmbType;
+        final int giftCmbType = selectedGift.fromRepository;
 
         final int compType = roomContext != null ? roomContext.roomType : -1;
         final long anchor = getAnchorUin();
@@ -707,7 +707,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     final int totalPrice = selectedGift.price * giftNum;
     // Gifts with cmbType 1 skip this local balance check. A server result of 1 still raises the
     // same dialog in onPresentGiftResult.
-    if (totalPrice > dataProxy.getBalance() && 1 != selectedGift.cmbType) {              //若钱不够，提示重新充值
+    if (totalPrice > dataProxy.getBalance() && 1 != selectedGift.fromRepository) {              //若钱不够，提示重新充值
       showInsufficientBalanceDialog();
       return false;
     }
@@ -758,7 +758,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       // the combo view for anything else. The giftSeq passed in is unused on that path.
       if (selectedGift.giftType == 101) {
         GiftOuterPageGiftView giftView = combGiftView;
-        if (1 == selectedGift.cmbType) {
+        if (1 == selectedGift.fromRepository) {
           giftView = repositoryGiftView;
         }
         final long receiveUin = getAnchorUin();
@@ -775,7 +775,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         if (specificNum != -1) {
           ret = dataProxy.presentGift(receiveUin, benefitUin,
             roomId, selectedGift.giftId, giftSeq, specificNum,
-            specificNum, null, selectedGift.cmbType, fromWhere,
+            specificNum, null, selectedGift.fromRepository, fromWhere,
             playName, selectedGift.price, roomContext.roomType, playUin, getTransparentMsgs(),
             event.mGiftBroadcastEvent,
             (i, event1) -> onPresentGiftResult(i, event1),
@@ -793,11 +793,11 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
               .addKeyValue("obj1", selectedGift.giftId)
               .addKeyValue("obj2", specificNum)
               .addKeyValue("obj3", 1)
-              .addKeyValue("res1", 1 == selectedGift.cmbType ? 1 : 0).send();
+              .addKeyValue("res1", 1 == selectedGift.fromRepository ? 1 : 0).send();
           }
         } else {
           ret = dataProxy.presentGift(receiveUin, benefitUin, roomId, selectedGift.giftId, giftView.getTimeSeq(),
-            giftView.getSendCount(), giftView.getGiftCount(), null, selectedGift.cmbType, fromWhere, playName,
+            giftView.getSendCount(), giftView.getGiftCount(), null, selectedGift.fromRepository, fromWhere, playName,
             selectedGift.price, roomContext.roomType, playUin, getTransparentMsgs(),
             event.mGiftBroadcastEvent,
             (i, event1) -> onPresentGiftResult(i, event1),
@@ -821,7 +821,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         final int fromWhere = getFromWhere();
         LogUtil.i("PmCommonGiftFragment", "present:3 get fromWhere is " + fromWhere);
         ret = dataProxy.presentGiftSimple(receiveUin, benefitUin, roomId,
-          selectedGift.giftId, null, selectedGift.cmbType, fromWhere,
+          selectedGift.giftId, null, selectedGift.fromRepository, fromWhere,
           playName, selectedGift.price,
           roomContext.roomType, getAnchorId(), getTransparentMsgs(), event.mGiftBroadcastEvent,
           (i, event1) -> onPresentGiftResult(i, event1),
@@ -881,7 +881,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     event.mGiftBroadcastEvent.giftnum = giftNum;
     event.mGiftBroadcastEvent.effectId = selectedGift.effectId;
     event.mGiftBroadcastEvent.comboPoint = pointF;
-    event.mGiftBroadcastEvent.giftIcon = selectedGift.giftIcon;
+    event.mGiftBroadcastEvent.giftIcon = selectedGift.smallIcon;
     event.mGiftBroadcastEvent.totalPrice = totalPrice;
     event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUin();
     event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
@@ -927,7 +927,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     if (activity == null) {
       LogUtil.i("PmCommonGiftFragment", "getActivity= null");
       reportPreCheckFailure(-1, "activity_null");
-    } else if (AppRuntime.getAccountInfo().isGuest()) {
+    } else if (AppRuntime.getLoginManager().isGuest()) {
       UIUtil.showToast("请登录！", true, 1);
       NowPluginProxy.login();
       LogUtil.i("PmCommonGiftFragment", "Now Plugin send gift onNoLogin.");

@@ -84,7 +84,7 @@ public class OfflineWebViewModel {
           builder.setUnzipAfterDownload(true);
           builder.setListener(new IBidDownLoadListener() {
             @Override
-            public void onDownloadResult(List<BidDownLoadInfo> result) {
+            public void onResult(List<BidDownLoadInfo> result) {
               // A null list counts as a failed download. Null entries inside a list are skipped.
               // Each id shows its local version, so the text reads "bids: a(v3),b(v5)," with a
               // trailing comma.
@@ -95,8 +95,8 @@ public class OfflineWebViewModel {
                 sb.append("bids: ");
                 for (BidDownLoadInfo info : result) {
                   if (info != null) {
-                    sb.append(info.bid);
-                    sb.append("(v" + OfflineUtils.getLocalVersion(info.bid) + ")");
+                    sb.append(info.businessId);
+                    sb.append("(v" + OfflineUtils.getLocalVersion(info.businessId) + ")");
                     sb.append(",");
                   }
                 }
@@ -133,7 +133,7 @@ public class OfflineWebViewModel {
         String url = "http://" + address + "/" + businessId;
         // No separator is inserted, so the zip path is exactly getDownloadDir(id) followed by id
         // and ".zip".
-        String targetFilePath = OfflineUtils.getDownloadDir(businessId) + businessId + ".zip";
+        String targetFilePath = OfflineUtils.getZipDir(businessId) + businessId + ".zip";
 
         FileDownloader downloader = new FileDownloader(AppRuntime.getContext(), url, targetFilePath,
             new FileDownloader.DownloaderListener() {
@@ -146,7 +146,7 @@ public class OfflineWebViewModel {
                 } else {
                   // Unzip is attempted only after a successful download, and its outcome is
                   // reported separately from the download result.
-                  boolean isUnzipSuccess = OfflineUtils.unzip(businessId);
+                  boolean isUnzipSuccess = OfflineUtils.unzipOfflineZip(businessId);
                   if (isUnzipSuccess) {
                     showToast("解压成功");
                     LogUtil.i("OfflineWebViewModel", "local bid download unzip success");
@@ -184,7 +184,7 @@ public class OfflineWebViewModel {
         StorageCenter.putString("dev-online-bid-key", businessId);
         StorageCenter.putString("dev-online-url-key", downloadUrl);
 
-        String targetFilePath = OfflineUtils.getDownloadDir(businessId) + businessId + ".zip";
+        String targetFilePath = OfflineUtils.getZipDir(businessId) + businessId + ".zip";
 
         FileDownloader downloader = new FileDownloader(AppRuntime.getContext(), downloadUrl,
             targetFilePath, new FileDownloader.DownloaderListener() {
@@ -195,7 +195,7 @@ public class OfflineWebViewModel {
               showToast("下载失败" + code + ", " + msg);
               LogUtil.i("OfflineWebViewModel", "local bid download error," + code + "," + msg);
             } else {
-              boolean isUnzipSuccess = OfflineUtils.unzip(businessId);
+              boolean isUnzipSuccess = OfflineUtils.unzipOfflineZip(businessId);
               if (isUnzipSuccess) {
                 showToast("解压成功");
                 LogUtil.i("OfflineWebViewModel", "local bid download unzip success");

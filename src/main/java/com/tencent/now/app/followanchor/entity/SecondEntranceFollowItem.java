@@ -287,7 +287,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
     this.extra = extra;
   }
 
-  @BindingAdapter
+  @BindingAdapter({"avatarUrl", "vipType", "vipLevel", "vipPoints"})
   public static void bindAvatar(ColorfulAvatarView view, String uri, int vipType, int vipLevel,
                                 int vipPoints) {
     // vipType 0 shows the plain avatar. Any other value passes the level and points through a
@@ -302,7 +302,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
     }
   }
 
-  @BindingAdapter
+  @BindingAdapter({"loadCover"})
   public static void loadCover(RoundRectCornerImageView view, String cover) {
     ImageLoader.b().a(cover, view, coverOptions);
   }
@@ -367,7 +367,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
     notifyPropertyChanged(99);
   }
 
-  @BindingAdapter
+  @BindingAdapter({"loadIcon"})
   public static void loadIcon(ImageView view, String iconUrl) {
     ImageLoader.b().a(iconUrl, view, avatarOptions);
   }

@@ -79,13 +79,13 @@ public class UploadFailItem extends BaseObservable {
     }
   }
 
-  @BindingAdapter
+  @BindingAdapter({"loadThumb"})
   public static void loadThumb(ImageView imageView, String fileName) {
     // The file name is used directly as the image loader's source.
     ImageLoader.b().a(fileName, imageView, thumbOptions);
   }
 
-  @BindingAdapter
+  @BindingAdapter({"thumbVisibility"})
   public static void setThumbVisibility(ImageView imageView, int playable) {
     // playable 1 hides the thumbnail with INVISIBLE, so it keeps its layout space. Any other value
     // shows it.

@@ -53,7 +53,7 @@ public class KingCardMgr implements RuntimeComponent, IKingCardInterface.OnChang
 
   @Override
   public void onCreate(Context context) {
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       DebugSwitch.devKingCardState =
           MultiProcessStorageCenter.getInt("dev_king_card_state", 0);
     }
@@ -74,7 +74,7 @@ public class KingCardMgr implements RuntimeComponent, IKingCardInterface.OnChang
    */
   public void init() {
     LogUtil.i(TAG, "KingCardMgr init.");
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       // 设置开启日志
       TalvaRixManager.getInstance().setLogEnable(true);
     }
@@ -108,7 +108,7 @@ public class KingCardMgr implements RuntimeComponent, IKingCardInterface.OnChang
       kingCard = MultiProcessStorageCenter.getBoolean("is_king", false);
     }
 
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.devKingCardState == KingCardDevState.FORCE_OPEN.ordinal()) {
         LogUtil.i(TAG, "force result: " + KingCardDevState.FORCE_OPEN.name());
         kingCard = true;

@@ -622,7 +622,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
     {
         try
         {
-            String cscConfig = AppRuntime.getCscMgr().getConfig(CSC_PLAY_CONFIG_ID, "");
+            String cscConfig = AppRuntime.getCscMgr().getString(CSC_PLAY_CONFIG_ID, "");
             if (cscConfig != null)
             {
                 try

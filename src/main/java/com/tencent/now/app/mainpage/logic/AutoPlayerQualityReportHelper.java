@@ -128,8 +128,8 @@ public class AutoPlayerQualityReportHelper implements ThreadCenter.HandlerKeyabl
                 .put("timetotal", bundle.getLong("timeTotal", 0L))
 
                 .put("anchor", bundle.getString("anchor"))
-                .put("clientVersion", DeviceUtils.getClientVersion())
-                .put("clientBuild", DeviceUtils.getClientBuild())
+                .put("clientVersion", DeviceUtils.getVersionName())
+                .put("clientBuild", DeviceUtils.getVersionCode())
                 .put("uin", AppRuntime.getAccountInfo().getUin())
                 .put("osVersion", osVersion)
                 .put("device", Build.MODEL)

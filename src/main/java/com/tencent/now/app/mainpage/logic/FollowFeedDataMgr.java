@@ -178,7 +178,7 @@ public class FollowFeedDataMgr
     ilive_feeds_read.ReadFollowFeedsReq req = new ilive_feeds_read.ReadFollowFeedsReq();
     if (start == 0)
     {
-      this.followDataMgr.fetchData();
+      this.followDataMgr.requestData();
       req.start_time.set(0L);
     }
     else if (this.dataList.size() > 0)

@@ -667,7 +667,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       }
 
       File file = null;
-      if (!AppUtils.config.isRelease() && DebugSwitch.isPushTestEnv) {
+      if (!AppUtils.config.isReleaseEnv() && DebugSwitch.isPushTestEnv) {
         file = new File("/sdcard/tencent/wns/Logs/com.tencent.now/PushTest.txt");
         if (file.exists()) {
           file.delete();
@@ -746,7 +746,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
           LogUtil.e("Channel_Union", "NewRcmdDataMgr, parseData()  Double----anchor_union_channel_sign = " + anchorData.introduction);
 
           // 调试开关打开时，把房间号追加写入文件
-          if (!AppUtils.config.isRelease()
+          if (!AppUtils.config.isReleaseEnv()
               && DebugSwitch.isPushTestEnv
               && file != null) {
             if (row >= 4) {
@@ -909,7 +909,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     // 渠道联合
     anchorData.introduction = data.union_channel_sign.get();
     // 调试开关打开时，把房间号追加写入文件
-    if (!AppUtils.config.isRelease()
+    if (!AppUtils.config.isReleaseEnv()
         && DebugSwitch.isPushTestEnv
         && file != null) {
       if (row >= 4) {

@@ -111,7 +111,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
         // server's own code and message.
         UserFeedDataMgr.this.onFeedsLoaded(start, -1, UserFeedDataMgr.this.context.getString(R.string.network_failed2), false, null);
       }
-    }).setMessageBytes(req.toByteArray());
+    }).send(req.toByteArray());
   }
 
   /**

@@ -210,7 +210,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
 
   public void onStartClick(View view) {
     // Guests are sent to login, and no report is sent.
-    if (AppRuntime.getAccountInfo().isGuest()) {
+    if (AppRuntime.getLoginManager().isGuest()) {
       AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       startLive();
@@ -224,7 +224,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   }
 
   public void onGameGuideClick(View view) {
-    if (AppRuntime.getAccountInfo().isGuest()) {
+    if (AppRuntime.getLoginManager().isGuest()) {
       AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else {
       // Only signed-in users reach the guide page, after which the dialog closes.

@@ -120,7 +120,7 @@ public class MusicBlockList implements RuntimeComponent {
 
       String str = OfflineUtils.getZipDir(bid);
       OfflineUtils.copyAssetFile(context, bid + ".zip", str + bid + ".zip");
-      OfflineUtils.unzip(bid);
+      OfflineUtils.unzipOfflineZip(bid);
     } else {
       LogUtil.i("unZipOffline", "file exist bid " + bid);
     }

@@ -208,7 +208,7 @@ public class LiveOverManager
         req.channel_id.set(Config.getChannelId());
         req.client_build.set(DeviceUtils.getVersionName());
         req.client_version.set(String.valueOf(AppConfig.getVersionCode()));
-        req.client_id.set(DeviceUtils.getQimeiListCopy());
+        req.client_id.set(DeviceUtils.getQimeiList());
         req.client_os.set(0);
         req.client_os_ver.set(String.valueOf(Build.VERSION.SDK_INT));
         req.client_mode.set(Build.MODEL);

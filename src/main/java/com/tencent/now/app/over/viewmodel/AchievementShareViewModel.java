@@ -107,7 +107,7 @@ public class AchievementShareViewModel extends BaseObservable {
     this.activity = activity;
 
     // imgInfo is dereferenced here and below, so it must not be null.
-    applyGradientBackground(imgInfo.startColor, imgInfo.endColor, imgInfo.orientation);
+    applyGradientBackground(imgInfo.bgColorStart, imgInfo.bgColorEnd, imgInfo.bgColorAngle);
 
     // 标题
     setTitle(title);

@@ -28,7 +28,7 @@ public class LiveOverAchievementShareConfig implements IShareConfig {
   public LiveOverAchievementShareConfig(ShareInfo info, long anchorUin) {
     this.shareTitle = info.title;
     this.shareDesc = info.desc;
-    this.shareImageUrl = info.imageUrl;
+    this.shareImageUrl = info.coverUrl;
     this.shareUrl = info.shareUrl;
     this.roomId = info.roomId;
     

@@ -551,11 +551,11 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
    */
   private void handleAchievement(ProtocalLiveHarvest.Achievement achievement) {
     ShareInfo data = new ShareInfo();
-    data.shareTitle = achievement.share_info.share_title.get();
-    data.shareMsg = achievement.share_info.share_msg.get();
-    data.picUrl = achievement.share_info.pic_url.get();
-    data.jumpUrl = achievement.share_info.jump_url.get();
-    data.redPacketId = achievement.red_package_id.get();
+    data.title = achievement.share_info.share_title.get();
+    data.desc = achievement.share_info.share_msg.get();
+    data.coverUrl = achievement.share_info.pic_url.get();
+    data.shareUrl = achievement.share_info.jump_url.get();
+    data.packageId = achievement.red_package_id.get();
     data.roomId = mainRoomId;
 
     LogUtil.i("AnchorRoomOverActivity", "handleAchievement--" + achievement.type.get());

@@ -164,7 +164,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
                         resetSwitches();
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
     private void onSwitchStateRecv(byte[] buf) {
@@ -235,7 +235,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
                         revertSwitch(switchKey, switchValue, false);
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
     private void onSetSwitchRecv(byte[] buf, final int switchKey, final int switchValue) {

@@ -79,7 +79,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
             JsModuleProvider provider = mJsModuleProviders.get(rnid);
             if (provider != null) {
                 LogUtil.i("RN_NOW", "callMethod --- cmd = " + cmd + ", subCmd = " + subCmd);
-                provider.handleJsRequest(cmd, subCmd, params);
+                provider.invoke(cmd, subCmd, params);
             }
         }
     }

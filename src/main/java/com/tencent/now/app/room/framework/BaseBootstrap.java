@@ -125,7 +125,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     // is skipped when its annotation value (or "" without one) has a check result. If it is 1,
     // every service is skipped. Any other value adds normally. A null service returns silently
     // here instead of throwing.
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.enablePushAllCheck) {
         if (PushAllCommonCheckStatus.failCount == 0) {
           if (service == null) return;
@@ -182,7 +182,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
    */
   protected void addServiceWithOrder(Class<? extends IRoomService> service, RoomPluginConfig.PLUGIN_INIT_ORDER initOrder) {
     // Same debug filter as addService.
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.enablePushAllCheck) {
         if (PushAllCommonCheckStatus.failCount == 0) {
           if (service == null) return;
@@ -239,7 +239,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     // Debug filter for non-release builds. If failCount is 0, the plugin is skipped by its
     // loadResults entry. If it is 1, only MediaPlayerPlugin, WholeUIPlugin and AvInfoPlugin are
     // kept. Any other value skips only MediaPlayerPlugin.
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.enablePushAllCheck){
         if (PushAllCommonCheckStatus.failCount == 0) {
           if (plugin == null) return;
@@ -315,7 +315,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
 
   @Override
   public void registerPlugin(Class<? extends IRoomObject> plugin, RoomPluginConfig.PLUGIN_INIT_ORDER initOrder, int... viewId) {
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.enablePushAllCheck) {
         if (PushAllCommonCheckStatus.failCount == 0) {
           if (plugin == null) return;
@@ -495,7 +495,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
 
     // In non-release builds with the check on, a failCount of 2 or a finished check starts the
     // plugins through startBizPlugins.
-    if (!AppUtils.config.isRelease()){
+    if (!AppUtils.config.isReleaseEnv()){
       if (DebugSwitch.enablePushAllCheck) {
         if (PushAllCommonCheckStatus.failCount == 2 || PushAllCommonCheckStatus.checkFinished) {
           startBizPlugins();

@@ -37,23 +37,23 @@ public class ChatEffectMgr {
 
     // Cancels the previous request so only the newest one is outstanding.
     if (csTask != null) {
-      csTask.cancel();
+      csTask.clearCallbacks();
     }
-    csTask = new CsTask().cmd(29955)
-        .subcmd(2).onTimeout(new OnCsTimeout() {
+    csTask = new CsTask().setCmd(29955)
+        .setSubCmd(2).setTimeoutCallback(new OnCsTimeout() {
           @Override public void onTimeout() {
             LogUtil.d(tag, " time out");
           }
-        }).onError(new OnCsError() {
+        }).setErrorCallback(new OnCsError() {
           @Override public void onError(int code, String msg) {
             LogUtil.d(tag, " chat effect in error !!" + msg + " code=" + code);
           }
-        }).onRecv(new OnCsRecv() {
+        }).setRecvCallback(new OnCsRecv() {
           @Override public void onRecv(byte[] result) {
             parseRspData(result);
           }
-        }).retryOnError(2)
-        .send(req);
+        }).setRetryCount(2)
+        .setMessage(req);
   }
 
   /**
@@ -66,7 +66,7 @@ public class ChatEffectMgr {
     }
 
     if (csTask != null) {
-      csTask.cancel();
+      csTask.clearCallbacks();
       csTask = null;
     }
   }

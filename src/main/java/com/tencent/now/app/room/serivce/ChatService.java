@@ -792,7 +792,7 @@ public class ChatService extends BaseRoomService {
             broadCastMsg.mergeFrom(data);
             handleBroadCastMsg(broadCastMsg);
         } catch (Exception e) {
-            LogUtil.e("SimpleChatter", e);
+            LogUtil.logException("SimpleChatter", e);
         }
     }
 
@@ -937,7 +937,7 @@ public class ChatService extends BaseRoomService {
                             try {
                                 sender.setMedalInfo(parseMedalInfo(tlv.value));
                             } catch (Exception e) {
-                                LogUtil.e("SimpleChatter", e);
+                                LogUtil.logException("SimpleChatter", e);
                             }
                         }
 
@@ -948,7 +948,7 @@ public class ChatService extends BaseRoomService {
                                 se.mergeFrom(tlv.value);
                                 sender.setEntryEffect(se);
                             } catch (Exception e) {
-                                LogUtil.e("SimpleChatter", e);
+                                LogUtil.logException("SimpleChatter", e);
                             }
                         }
 

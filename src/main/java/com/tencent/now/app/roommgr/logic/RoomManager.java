@@ -296,8 +296,8 @@ public class RoomManager {
     RoomList roomlist = (RoomList) QTContext.getInstance().get("roomlist_service");
     if ((roomlist != null) && (roomlist.getRoomInfoManager() != null))
     {
-      LogUtil.v("RoomManager", "main room id = " + paramRoom.mainRoomInfo.roomId, new Object[0]);
-      roomlist.getRoomInfoManager().queryRoomInfo(paramRoom.mainRoomInfo.roomId, new int[] {106, 13, 114, 112, 171});
+      LogUtil.v("RoomManager", "main room id = " + paramRoom.roomInfo.roomId, new Object[0]);
+      roomlist.getRoomInfoManager().queryRoomInfo(paramRoom.roomInfo.roomId, new int[] {106, 13, 114, 112, 171});
     }
   }
   
@@ -319,7 +319,7 @@ public class RoomManager {
     LogUtil.v("RoomManager", "updateMainRoomInfo", new Object[0]);
     if (this.roomContext != null)
     {
-      long l = this.room.mainRoomInfo.logoTimestamp;
+      long l = this.room.roomInfo.logoTimestamp;
       if ((l > 0L) && (this.roomContext.getAnchorUin() != 0L))
       {
         LogUtil.v("RoomManager", "update cover ts:" + l, new Object[0]);
@@ -352,7 +352,7 @@ public class RoomManager {
     }
     TLV localTLV3 = (TLV) paramMap.get("Name");
     if (localTLV3 != null) {
-      this.room.currentRoomInfo.name = localTLV3.toString();
+      this.room.currentRoomInfo.roomName = localTLV3.toString();
     }
     TLV localTLV4 = (TLV) paramMap.get("Flag");
     if (localTLV4 != null) {
@@ -436,12 +436,12 @@ public class RoomManager {
       } else {
         roomId = 0L;
       }
-      if (roomId == this.room.mainRoomInfo.roomId) {
+      if (roomId == this.room.roomInfo.roomId) {
         LogUtil.d("RoomManager", "onQueryRoomInfo update", new Object[0]);
         TLV nameTLV = (TLV) paramMap.get("Name");
         if (nameTLV != null)
         {
-          this.room.mainRoomInfo.name = nameTLV.toString();
+          this.room.roomInfo.roomName = nameTLV.toString();
         }
         TLV shortIdTLV = (TLV) paramMap.get("ShortId");
         if (shortIdTLV != null)
@@ -450,17 +450,17 @@ public class RoomManager {
           if (!TextUtils.isEmpty(name)) {
             // ShortId arrives as text; anything non-numeric makes Integer.parseInt throw
             // NumberFormatException.
-            this.room.mainRoomInfo.shortId = Integer.parseInt(name);
+            this.room.roomInfo.shortId = Integer.parseInt(name);
           }
         }
         TLV defaultIdTLV = (TLV) paramMap.get("DefaultId");
         if (defaultIdTLV != null) {
-          this.room.mainRoomInfo.defaultId = defaultIdTLV.getLongValue();
+          this.room.roomInfo.subRoomId = defaultIdTLV.getLongValue();
         }
         TLV logoTLV = (TLV) paramMap.get("Logo");
         if (logoTLV != null) {
           long logo = logoTLV.getLongValue();
-          this.room.mainRoomInfo.logoTimestamp = logo;
+          this.room.roomInfo.logoTimestamp = logo;
         }
         updateMainRoomInfo();
       } else if (roomId == this.mainRoomId) {
@@ -547,13 +547,13 @@ public class RoomManager {
         this.roomContext.room = new Room(this.roomContextNew.seq, this.roomContextNew.priority);
       }
     }
-    if (this.roomContext.room.mainRoomInfo == null) {
-      this.roomContext.room.mainRoomInfo = new RoomInfo();
+    if (this.roomContext.room.roomInfo == null) {
+      this.roomContext.room.roomInfo = new RoomInfo();
     }
-    this.roomContext.room.mainRoomInfo.roomId = this.roomContextNew.seq;
-    this.roomContext.room.mainRoomInfo.defaultId = this.roomContextNew.priority;
-    this.roomContext.room.mainRoomInfo.name = this.roomContextNew.roomName;
-    this.roomContext.room.mainRoomInfo.logoTimestamp = this.roomContextNew.logoTimestamp;
+    this.roomContext.room.roomInfo.roomId = this.roomContextNew.seq;
+    this.roomContext.room.roomInfo.subRoomId = this.roomContextNew.priority;
+    this.roomContext.room.roomInfo.roomName = this.roomContextNew.roomName;
+    this.roomContext.room.roomInfo.logoTimestamp = this.roomContextNew.logoTimestamp;
     if (this.roomContext.room.stateInfo == null) {
       this.roomContext.room.stateInfo = new RoomStateInfo();
     }
@@ -654,7 +654,7 @@ public class RoomManager {
   {
     if (this.roomContext != null)
     {
-      if (!AppUtils.buildInfo.isPublicRelease())
+      if (!AppUtils.config.isReleaseEnv())
       {
         String source = this.roomContext.initArgs.getSourceText();
         if ((TextUtils.isEmpty(source)) || ("0".equals(source))) {
@@ -801,7 +801,7 @@ public class RoomManager {
           @Override
           public void onLogout()
           {
-            AppRuntime.getLoginManager().login(Platform.QQ, intent, result);
+            AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, intent, result);
           }
         });
       }

@@ -137,7 +137,7 @@ public class SwitchRoomHelper {
                 } else {
                     object = new JSONObject(extStr);
                 }
-                String deviceId = DeviceUtils.getAppInfoC();
+                String deviceId = DeviceUtils.getDeviceId();
                 object.put("device_id", deviceId);
                 object.put("qimei", DeviceUtils.getQimei());
                 req.ext.set(ByteStringMicro.copyFromUtf8(object.toString()));
@@ -152,7 +152,7 @@ public class SwitchRoomHelper {
         pbMsg.switch_req.set(req);
         // ts carries seqNo, the same value stored under "ts" in the enter bundle.
         pbMsg.ts.set(initArgs.seqNo);
-        pbMsg.machineCode.set(DeviceUtils.getAppInfoC());
+        pbMsg.machineCode.set(DeviceUtils.getDeviceId());
 
         // enter_room is 1 only for op 0.
         if (needEnter) {

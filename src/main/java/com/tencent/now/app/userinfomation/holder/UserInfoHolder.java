@@ -208,7 +208,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
      * the fans list with type 2, so the two values must stay distinct.
      */
     void openFollowList() {
-        if (AppRuntime.getAccountInfo().isGuest()) {
+        if (AppRuntime.getLoginManager().isGuest()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
@@ -221,7 +221,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
 
 
     void openFansList() {
-        if (AppRuntime.getAccountInfo().isGuest()) {
+        if (AppRuntime.getLoginManager().isGuest()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }

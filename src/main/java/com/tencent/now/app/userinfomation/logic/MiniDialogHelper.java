@@ -74,19 +74,19 @@ public class MiniDialogHelper
      */
     public void cancelTasks() {
         if (chatStatusTask != null) {
-            chatStatusTask.cancel();
+            chatStatusTask.clearCallbacks();
             chatStatusTask = null;
         }
         if (setChatStatusTask != null) {
-            setChatStatusTask.cancel();
+            setChatStatusTask.clearCallbacks();
             setChatStatusTask = null;
         }
         if (linkMicStatusTask != null) {
-            linkMicStatusTask.cancel();
+            linkMicStatusTask.clearCallbacks();
             linkMicStatusTask = null;
         }
         if (setLinkMicTask != null) {
-            setLinkMicTask.cancel();
+            setLinkMicTask.clearCallbacks();
             setLinkMicTask = null;
         }
     }

@@ -706,7 +706,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
           intent.putExtra("url", url);
           StartWebViewHelper.startWebView(activity.getBaseContext(), intent);
         } else {
-          if (AppRuntime.getLoginManager().isNotLoggedIn()) {
+          if (AppRuntime.getLoginManager().isGuest()) {
             UIUtil.showToast("请登录！", true, 1);
             NowPluginProxy.resetNotifyHost();
             LogUtil.i("UserSelfLayout", "Now Plugin recharge onNoLogin.");

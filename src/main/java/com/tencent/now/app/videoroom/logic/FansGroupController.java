@@ -49,29 +49,29 @@ public class FansGroupController
             // a newer query replaces any pending one
             if (csTask != null)
             {
-                csTask.cancel();
+                csTask.clearCallbacks();
             }
             // Retries up to three times. Timeout and error are only logged, so the listener gets
             // no callback in those cases.
-            csTask = new CsTask().cmd(1315).subcmd(1).onTimeout(new OnCsTimeout()
+            csTask = new CsTask().setCmd(1315).setSubCmd(1).setTimeoutCallback(new OnCsTimeout()
             {
                 public void onTimeout()
                 {
                     LogUtil.e("FansGroupController", " time out");
                 }
-            }).onError(new OnCsError()
+            }).setErrorCallback(new OnCsError()
             {
                 public void onError(int code, String msg)
                 {
                     LogUtil.e("FansGroupController", " in error !!" + msg + " code=" + code);
                 }
-            }).onRecv(new OnCsRecv()
+            }).setRecvCallback(new OnCsRecv()
             {
                 public void onRecv(byte[] data)
                 {
                     onGroupInfoRsp(data);
                 }
-            }).retryCount(3).send(getGroupInfoReq);
+            }).setRetryCount(3).setMessage(getGroupInfoReq);
         }
     }
 

@@ -102,7 +102,7 @@ public class FansGroupHelper
                 rechargeWebDialog.setArguments(bundle);
                 rechargeWebDialog.show(activity.getFragmentManager(), "recharge_dialog");
             }
-            else if (AppRuntime.getLoginManager().needLogin())
+            else if (AppRuntime.getLoginManager().isGuest())
             {
                 UIUtil.showToast("请登录！", true, 1);
                 NowPluginProxy.resetNotifyHost();
@@ -210,7 +210,7 @@ public class FansGroupHelper
             renewalGroupReq.root_id.set(rootId);
             renewalGroupReq.sub_roomid.set(subRoomId);
         }
-        new CsTask().cmd(1318).subcmd(1).onRecv(new OnCsRecv()
+        new CsTask().setCmd(1318).setSubCmd(1).setRecvCallback(new OnCsRecv()
         {
             public void onRecv(byte[] data)
             {
@@ -319,7 +319,7 @@ public class FansGroupHelper
                     }
                 }
             }
-        }).onError(new OnCsError()
+        }).setErrorCallback(new OnCsError()
         {
             // Errors and timeouts also reach onFailed, so listeners always hear back after a send.
             public void onError(int code, String msg)
@@ -331,7 +331,7 @@ public class FansGroupHelper
                     }
                 }
             }
-        }).onTimeout(new OnCsTimeout()
+        }).setTimeoutCallback(new OnCsTimeout()
         {
             public void onTimeout()
             {
@@ -342,7 +342,7 @@ public class FansGroupHelper
                     }
                 }
             }
-        }).send(renewalGroupReq);
+        }).setMessage(renewalGroupReq);
         LogUtil.i("FansGroupHelper", "sendRenewalGroupReq-- anchorUin= " + anchorUin + " fansUin=" + fansUin);
     }
 

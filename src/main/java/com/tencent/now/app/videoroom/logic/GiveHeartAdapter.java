@@ -308,7 +308,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                 return;
             }
 
-            if (AppRuntime.getAccountInfo().isGuest())
+            if (AppRuntime.getLoginManager().isGuest())
             {
                 LogUtil.i("Guest give heart", "not really send to server.");
                 // Returns before the clear below, so a guest's pending counts stay and keep

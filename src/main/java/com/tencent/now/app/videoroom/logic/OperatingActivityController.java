@@ -167,7 +167,7 @@ public class OperatingActivityController implements ThreadCenter.HandlerKeyable 
     mainUIController.pauseImageAct();
     hasEnteredRoom = false;
     if (fetchTask != null) {
-      fetchTask.cancel();
+      fetchTask.clearCallbacks();
       fetchTask = null;
     }
     clearUI();

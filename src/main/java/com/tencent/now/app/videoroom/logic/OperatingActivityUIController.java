@@ -302,7 +302,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 
 		@NewJavascriptInterface
 		public void openActivityUrl(Map<String, String> param) {
-			if (AppRuntime.getLoginManager().isNotLogin()) { // 如果未登录
+			if (AppRuntime.getLoginManager().isGuest()) { // 如果未登录
 				// 跳登录页
 				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
@@ -342,7 +342,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 
 		@NewJavascriptInterface
 		public void openPopupWebView(Map<String, String> param) {
-			if (AppRuntime.getLoginManager().isNotLogin()) { // 如果未登录
+			if (AppRuntime.getLoginManager().isGuest()) { // 如果未登录
 				// 跳登录页
 				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
@@ -378,7 +378,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 
 		@NewJavascriptInterface
 		public void openRoomWebDialog(Map<String, String> param) {
-			if (AppRuntime.getLoginManager().isNotLogin()) {
+			if (AppRuntime.getLoginManager().isGuest()) {
 				AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
 			} else {
 

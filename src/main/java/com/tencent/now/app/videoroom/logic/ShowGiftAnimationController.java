@@ -411,7 +411,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 				} else if (mGiftBroadcast.giftType == 104) { //富豪礼物
 					// In non-release builds with the push-all check switched on and passed, rich
 					// gifts are dropped.
-					if(!AppUtils.config.isReleaseVersion() && DebugSwitch.pushAllCommonCheck && PushAllCommonCheckStatus.checkPassed){
+					if(!AppUtils.config.isReleaseEnv() && DebugSwitch.pushAllCommonCheck && PushAllCommonCheckStatus.checkPassed){
 						return;
 					} else {
 						if (mGiftBroadcast.uin != AppRuntime.getAccountInfo()

@@ -135,7 +135,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		}
 
         //自测模式下屏蔽全屏礼物特效
-        if(!AppUtils.config.isRelease() && DebugSwitch.selfTestMode && PushAllCommonCheckStatus.checkPassed) {
+        if(!AppUtils.config.isReleaseEnv() && DebugSwitch.selfTestMode && PushAllCommonCheckStatus.checkPassed) {
             return;
         }
 

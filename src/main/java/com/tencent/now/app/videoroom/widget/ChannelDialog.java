@@ -208,9 +208,9 @@ public class ChannelDialog extends BaseDialogFragment {
     req.num.set(20);
     req.referer.set("channel_room");
 
-    new CsTask().cmd(20737)
-                .subCmd(5)
-                .onRecv(bs -> {
+    new CsTask().setCmd(20737)
+                .setSubCmd(5)
+                .setRecvCallback(bs -> {
                   LogUtil.i("ChannelDialog", "[debug][channel] SUB_CMD_TOPIC_LIVE_INFO onRecv");
                   livetopic.TopicLiveRsp rsp = new livetopic.TopicLiveRsp();
                   try {
@@ -291,15 +291,15 @@ public class ChannelDialog extends BaseDialogFragment {
                     updateState(3);
                   }
                 })
-                .onTimeout(() -> {
+                .setTimeoutCallback(() -> {
                   LogUtil.i("ChannelDialog", "[debug][channel] SUB_CMD_TOPIC_LIVE_INFO onTimeout");
                   updateState(3);
                 })
-                .onError((code, msg) -> {
+                .setErrorCallback((code, msg) -> {
                   LogUtil.i("ChannelDialog", "[debug][channel] SUB_CMD_TOPIC_LIVE_INFO onError code " + code);
                   updateState(3);
                 })
-                .send(req);
+                .setMessage(req);
   }
 
   @Override

@@ -125,7 +125,7 @@ public class FansGroupJavascriptInterface extends BaseJSModule {
         LogUtil.i("FansGroupJavascriptInterface", "showJoinFansDialog" + " balance= " + balance + " coin= " + coin_);
         if (mActivity == null && mWebManager != null) {
             try {
-                mActivity = mWebManager.getWebAdapter().getActivity();
+                mActivity = mWebManager.getAdapter().getActivity();
             } catch (Exception e) {
                 LogUtil.i("FansGroupJavascriptInterface", "showJoinFansDialog" + ": get activity fail");
             }

@@ -25,7 +25,7 @@ public class Https2334Util {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.e("Https2334Util",e);
+                    LogUtil.logException("Https2334Util", e);
                 }
             }
         });

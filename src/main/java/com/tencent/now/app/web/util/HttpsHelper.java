@@ -75,7 +75,7 @@ public class HttpsHelper {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         forceHttpsHosts.add(jsonObject.getString("host"));
                     } catch (JSONException e) {
-                        LogUtil.e(TAG, e);
+                        LogUtil.logException(TAG, e);
                         break;
                     }
                 }

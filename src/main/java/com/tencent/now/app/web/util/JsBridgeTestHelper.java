@@ -21,7 +21,7 @@ public class JsBridgeTestHelper {
      * ignored.
      */
     public static void resetTestLog() {
-        if(!AppUtils.config.isRelease()) {
+        if(!AppUtils.config.isReleaseEnv()) {
             File file = new File("/sdcard/tencent/wns/Logs/com.tencent.now/JsBridgeTestLog.txt");
             if(file.exists()) {
                 file.delete();
@@ -35,7 +35,7 @@ public class JsBridgeTestHelper {
     }
 
     public static void logJsBridgeCallAsync(final String module, final String method, final Map<String, String> param) {
-        if(AppUtils.config.isRelease()) return;
+        if(AppUtils.config.isReleaseEnv()) return;
         // Writes the log on the named thread "JSBridgeCacheThread", not on the calling thread.
         ThreadCenter.postTask(new Runnable() {
             @Override

@@ -200,7 +200,7 @@ public class WebUtil {
     boolean result = true;
     try {
       int isEnable = Integer.parseInt(
-          AppRuntime.getCscMgr().getValue("2305", "1"));
+          AppRuntime.getCscMgr().getString("2305", "1"));
       if (isEnable != 1) {
         result = false;
       }

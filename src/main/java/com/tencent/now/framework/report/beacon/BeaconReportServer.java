@@ -60,7 +60,7 @@ public class BeaconReportServer implements BeaconReportEvent {
      * params may be null; it is passed through unchanged.
      */
     public void reportEvent(String eventCode, final boolean isSucceed, long eventSucc, long eventFail,Map<String, String> params, boolean realTime) {
-        UserAction.a(eventCode,isSucceed,eventSucc,eventFail,params,realTime);
+        UserAction.onUserAction(eventCode,isSucceed,eventSucc,eventFail,params,realTime);
 
     }
 }

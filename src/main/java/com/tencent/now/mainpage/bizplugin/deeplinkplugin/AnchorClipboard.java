@@ -92,7 +92,7 @@ public class AnchorClipboard {
 
     JSONObject config = null;
     try {
-      config = AppRuntime.getCscMgr().getJson(configKey, new JSONObject("{}"));
+      config = AppRuntime.getCscMgr().getJsonConfig(configKey, new JSONObject("{}"));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -159,7 +159,7 @@ public class AnchorClipboard {
       req.channel_id.set(Config.getChannelId());
       req.client_build.set(DeviceUtils.getVersionName());
       req.client_version.set(String.valueOf(AppConfig.getVersionCode()));
-      req.client_id.set(DeviceUtils.getQimeiListCopy());
+      req.client_id.set(DeviceUtils.getQimeiList());
       req.client_os.set(0);
       req.client_os_ver.set(String.valueOf(android.os.Build.VERSION.SDK_INT));
       req.client_mode.set(android.os.Build.MODEL);

@@ -186,15 +186,15 @@ public class AnchorNewPlugin extends BasePlugin
         reqBody.is_new.set(1);
         reqBody.client_id.set(DeviceUtils.getDeviceId());
         reqBody.channel_id.set(Config.getChannelId());
-        reqBody.client_build.set(DeviceUtils.getBuildNumber());
+        reqBody.client_build.set(DeviceUtils.getVersionCode());
         reqBody.client_version.set(String.valueOf(AppConfig.getVersionCode()));
         reqBody.client_os.set(0);
         reqBody.client_os_ver.set(String.valueOf(Build.VERSION.SDK_INT));
         reqBody.client_mode.set(Build.MODEL);
         new CsTask()
-                .cmd(1571)
-                .subcmd(1)
-                .onRecv(new OnCsRecv()
+                .setCmd(1571)
+                .setSubCmd(1)
+                .setRecvCallback(new OnCsRecv()
                 {
                     @Override
                     public void onRecv(byte[] data)
@@ -223,14 +223,14 @@ public class AnchorNewPlugin extends BasePlugin
                         }
                     }
                 })
-                .onTimeout(() -> {
+                .setTimeoutCallback(() -> {
                     LogUtil.e("AnchorNewPlugin", "deeplink get data timeout");
                     reportFailed(1);
                 })
-                .onError((code, errorMsg) -> {
+                .setErrorCallback((code, errorMsg) -> {
                     LogUtil.e("AnchorNewPlugin", "deeplink get data error:" + code + "," + errorMsg);
                     reportFailed(1);
-                }).send(reqBody);
+                }).setMessage(reqBody);
     }
 
     @SuppressLint("CheckResult")

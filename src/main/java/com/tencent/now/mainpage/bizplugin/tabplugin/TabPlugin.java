@@ -255,7 +255,7 @@ public class TabPlugin extends BasePlugin {
         try {
             // Any failure reading this config skips preloading. A missing, zero or negative
             // "delay" also skips it.
-            jsonObject = AppRuntime.getCscMgr().getConfig("2315", new JSONObject());
+            jsonObject = AppRuntime.getCscMgr().getJsonConfig("2315", new JSONObject());
         } catch (Exception e) {
             LogUtil.e("TabPlugin", "preloadWebViewPool config error" + e.getLocalizedMessage());
             return;
@@ -528,13 +528,13 @@ public class TabPlugin extends BasePlugin {
                 ", uin = " + UserManager.getInstance().getCurrentUser().getUin() +
                 ", mHomeFrameMgr.initialized() = " +
                 frameMgr.hasTabs() + "isGuestStatus() = " +
-                AppRuntime.getLoginManager().isGuestStatus());
+                AppRuntime.getLoginManager().isGuest());
         // A first login needs three things: no stored flag for this uin, no tabs yet, and a user
         // who is not a guest. The flag is cleared before anything else, so channel selection opens
         // once per account.
         if (isFirstLogin2() &&
                 !frameMgr.hasTabs() &&
-                !AppRuntime.getLoginManager().isGuestStatus()) {
+                !AppRuntime.getLoginManager().isGuest()) {
             setFirstLoginFlag(false);
             initTabsExtension.register("MainActivity_initTabs");
             initPending = true;

@@ -201,9 +201,9 @@ public class NobleLevelActivity extends AppActivity {
         // The scroll view is shown even when the car fetch fails, so the level section is not
         // hidden behind it.
         findViewById(R.id.scroll).setVisibility(View.VISIBLE);
-        if (result == 0 && car != null && !TextUtils.isEmpty(car.imageUrl)
+        if (result == 0 && car != null && !TextUtils.isEmpty(car.iconUrl)
             && specialDrivingView.getDrivingImageView() != null) {
-          String driPath = car.imageUrl.trim();
+          String driPath = car.iconUrl.trim();
           ImageLoader.getInstance().displayImage(driPath, specialDrivingView.getDrivingImageView(),
               NobleSpecialDrivingView.getImageOptions(),
               new ImageLoadingListener() {

@@ -177,7 +177,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
                 }
             }
 
-            boolean inStage = DatingListUtils.isInDatingList(ODRoom.getInstance().getRoomId(), ODCore.getCurrentUin(), true);
+            boolean inStage = DatingListUtils.isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(), ODCore.getCurrentUin());
 
             if (inTop3 && inStage) {
                 showEntry = false;
@@ -495,7 +495,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         if (ODRoom.getInstance() != null) {
             roomId = ODRoom.getInstance().getRoomId();
-            gameId = ODRoom.getInstance().getGame() != null ? ODRoom.getInstance().getGame().getGameId() : 0;
+            gameId = ODRoom.getInstance().getGame() != null ? ODRoom.getInstance().getGame().getGameType() : 0;
         }
 
         req.roomId = roomId;

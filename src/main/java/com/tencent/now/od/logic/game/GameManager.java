@@ -123,7 +123,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
         }
 
         // 与当前的玩法一致，不进行切换
-        if (currentGame.getGameId() == dstGame.gameId) {
+        if (currentGame.getGameType() == dstGame.gameId) {
           if (logger.isErrorEnabled()) {
             logger.error("push的玩法和之前一致，不进行切换 game:{}", dstGame.gameName);
           }
@@ -137,8 +137,8 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
 
         // Toast only when the switch is not draw to OD, the app is in the foreground, and the
         // current user is not in the dating list.
-        if ((!(GameLogicUtil.isDrawGame(currentGame.getGameId()) && GameLogicUtil.isOdGame(dstGame.gameId))) && isForeground
-            && !DatingListUtils.isUserInList(ODRoom.getDefaultRoom().getGame().getDatingList(), AppRuntime.getAccountInfo().getTimestamp())) {
+        if ((!(GameLogicUtil.isDrawGame(currentGame.getGameType()) && GameLogicUtil.isOdGame(dstGame.gameId))) && isForeground
+            && !DatingListUtils.isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(), AppRuntime.getAccountInfo().getTimestamp())) {
           UIUtil.showToast(push.txt, false);
         }
 
@@ -210,7 +210,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
               @Override
               public void onGetGameResult(GameResult result) {
                 listener.onGetGameResult(result);
-                notifyGameChanged(result.game.getGameId());
+                notifyGameChanged(result.game.getGameType());
               }
             });
           } catch (Exception e) {
@@ -320,7 +320,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
     // Loads by id only: result -1 and no server detail are passed to the factory.
     loadGame(newGameId, -1, null, (result -> {
       listener.onGetGameResult(result);
-      notifyGameSwitched(oldGameId, result.game.getGameId());
+      notifyGameSwitched(oldGameId, result.game.getGameType());
     }));
   }
 

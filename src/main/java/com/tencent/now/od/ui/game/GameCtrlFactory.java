@@ -52,7 +52,7 @@ public class GameCtrlFactory extends GameId{
      */
     public static ODChooseGiftReceiverCtrlBase createGiftReceiverCtrl() {
 
-        int gameId = ODRoom.getDefaultRoom().getGame().getGameId();
+        int gameId = ODRoom.getDefaultRoom().getGame().getGameType();
         // Returns null for an id with no entry, so callers must handle null.
         Class clz = controllerClasses.get(gameId);
         if(clz == null) {

@@ -303,7 +303,7 @@ public class ShareLocalPosterFragment extends BaseDialogFragment {
 		super.onResume();
 		// Acts only after a permission request was made, so a resume before any request leaves the
 		// dialog open.
-		if (mPermissionHelper != null && mPermissionHelper.isRequested()) {
+		if (permissionHelper != null && permissionHelper.hasRequested()) {
 			if (!isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				dismissAllowingStateLoss();
 			}

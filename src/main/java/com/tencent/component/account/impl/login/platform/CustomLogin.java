@@ -24,7 +24,7 @@ public class CustomLogin extends PlatformLogin implements RuntimeComponent {
 	public void loginWithTicket(Object data, OnPlatformLogin loginCallback) {
 	    Intent intent = (Intent)data;
 		if(intent == null) {
-		    loginCallback.onLoginFail(-2, -3, "no extra info");
+		    loginCallback.onPlatformFail(-2, -3, "no extra info");
 		} else {
 		    try {
 	            Bundle extras = intent.getExtras();
@@ -32,10 +32,10 @@ public class CustomLogin extends PlatformLogin implements RuntimeComponent {
 	            coreInfo.userKey = extras.getString("UID", "");
 	            coreInfo.loginType = 4;
 	            LogUtil.i("custom_login", "id %s", coreInfo.userKey);
-	            loginCallback.onLoginSuccess();
+	            loginCallback.onPlatformSucceed();
 		    } catch(Exception e) {
 		        LogUtil.e(tag, e.getMessage());
-		       loginCallback.onLoginFail(-2, -5, "票据解析失败"); 
+		       loginCallback.onPlatformFail(-2, -5, "票据解析失败"); 
 		    }
 		}
 	}

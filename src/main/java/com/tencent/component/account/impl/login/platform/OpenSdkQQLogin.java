@@ -139,7 +139,7 @@ public class OpenSdkQQLogin extends PlatformLogin implements RuntimeComponent, T
 		
 		LogMgr.v("nowloginlog", "OpenSdkQQLogin.onQQloginOk ret=" + ret + ";openid="+openid + ";access_token_empty="+TextUtils.isEmpty(access_token) + ";expires_time="+expires_time);
 		if(loginCallback != null){
-			loginCallback.onLoginSuccess();
+			loginCallback.onPlatformSucceed();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class OpenSdkQQLogin extends PlatformLogin implements RuntimeComponent, T
 		AccountRuntime.getComponent(LoginQualityMonitor.class).handleFail(clear, 11000, errCode, subCode);
 		AccountRuntime.getComponent(LoginQualityMonitor.class).handleNewFail(true, 110000, errCode, subCode);
 		if(loginCallback != null) {
-	        loginCallback.onLoginFail(errCode, subCode, msg);
+	        loginCallback.onPlatformFail(errCode, subCode, msg);
 	    }
 	}
 

@@ -59,7 +59,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
         			LogUtil.e(logTag,"uin:" + lUin + " login failed 1, ret error code: " + ret );
         		}
                 if(loginCallback != null){
-                    loginCallback.onLoginFail(2027, ret, "网络异常");
+                    loginCallback.onPlatformFail(2027, ret, "网络异常");
                 }
 			} else {
 				AccountRuntime.getComponent(QQLogin.class).onQQloginOk(quickLoginParam.userSigInfo, lUin, true);
@@ -81,7 +81,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
         			LogUtil.e(logTag,"uin:" + lUin + " login failed 2, ret error code: " + ret );
         		}
                 if(loginCallback != null){
-                    loginCallback.onLoginFail(2027, ret, "网络异常");
+                    loginCallback.onPlatformFail(2027, ret, "网络异常");
                 }
 	        } else {
 	        	AccountRuntime.getComponent(QQLogin.class).onQQloginOk(userSigInfo, lUin, false);
@@ -271,7 +271,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 			LogUtil.d(logTag, "qq login ok");
 		}
 		if(loginCallback != null){
-			loginCallback.onLoginSuccess();
+			loginCallback.onPlatformSucceed();
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 		AccountRuntime.getComponent(LoginQualityMonitor.class).handleFail(clear, 100000, errCode, subCode);
 		AccountRuntime.getComponent(LoginQualityMonitor.class).handleNewFail(true, 100000, errCode, subCode);
 		if(loginCallback != null) {
-	        loginCallback.onLoginFail(errCode, subCode, msg);
+	        loginCallback.onPlatformFail(errCode, subCode, msg);
 	    }
 	}
 	
@@ -357,7 +357,7 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 		if(ticket != null) {
 			coreInfo.pskey = ticket._pskey_map.get("now.qq.com");
 			if(loginCallback != null) {
-				loginCallback.onTicketRefreshed();
+				loginCallback.onTicketRefresh();
 				ThreadCenter.postDelayedUITask(this, refreshTask, refreshInterval);
 			}
 		}

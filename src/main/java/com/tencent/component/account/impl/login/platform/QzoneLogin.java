@@ -24,7 +24,7 @@ public class QzoneLogin extends PlatformLogin implements RuntimeComponent {
 	public void loginWithTicket(Object obj, OnPlatformLogin loginCallback) {
 		Intent intent = (Intent)obj;
 		if(intent == null) {
-		    loginCallback.onLoginFail(-2, -3, "no extra info");
+		    loginCallback.onPlatformFail(-2, -3, "no extra info");
 		} else {
 		    try {
 		        Bundle extras = intent.getExtras();
@@ -38,10 +38,10 @@ public class QzoneLogin extends PlatformLogin implements RuntimeComponent {
                 coreInfo.loginType = 0;
                 LogUtil.e("qzone_login", "qq " + extras.getLong("QQ") + "\n"
                         +"wtappid " + extras.getLong("WTAPPID"));
-                loginCallback.onLoginSuccess();
+                loginCallback.onPlatformSucceed();
 	        } catch(Exception e) {
 	            LogUtil.e("acclogin_log", e.getMessage());
-	           loginCallback.onLoginFail(-2, -5, "票据解析失败"); 
+	           loginCallback.onPlatformFail(-2, -5, "票据解析失败"); 
 	        }
 		}
 	}

@@ -100,7 +100,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         this.coreInfo.accessTokenOrigin = wxAccessTokenOrigin;
         // Clear the flag before onSuccess so the callback already sees the login as finished.
         this.inWxLogin = false;
-        this.loginCallback.onSuccess();
+        this.loginCallback.onPlatformSucceed();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         req.wx_appid.set(AppConfig.getWxAppId());
         req.appid.set(AppConfig.getAppId());
         LogUtil.d("lcs_wx_log", "begin request...");
-        new InnerChannelTask().setCmd(cmd).setOnRecv(new OnCsRecv()
+        new InnerChannelTask().setServiceCmd(cmd).setOnRecv(new OnCsRecv()
         {
             @Override
             public void onRecv(byte[] data)
@@ -237,7 +237,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
                         WxLogin.this.inWxLogin = false;
                         AccountRuntime.getComponent(LoginQualityMonitor.class).commitTime("time2");
                         if (WxLogin.this.loginCallback != null)
-                            WxLogin.this.loginCallback.onSuccess();
+                            WxLogin.this.loginCallback.onPlatformSucceed();
                     }
                     else
                     {
@@ -315,7 +315,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         inWxLogin = false;
         if (this.loginCallback != null)
         {
-            this.loginCallback.onFail(flag, res, msg);
+            this.loginCallback.onPlatformFail(flag, res, msg);
             return;
         }
         // Without a callback the failure surfaces as an exception that carries the ms elapsed

@@ -702,7 +702,7 @@ public abstract class BaseRoomAVManager implements IManager {
         uinList.add(roomProvider.getUptime());
         req.uin.set(uinList);
         new CsTask().setCmd(24577)
-                .setSubCmd(1).addOnRecv(new OnCsRecv() {
+                .setSubCmd(1).setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
                         LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onRecv:");
@@ -754,13 +754,13 @@ public abstract class BaseRoomAVManager implements IManager {
                             LogUtil.i("BaseRoomAVManager", e.getMessage());
                         }
                     }
-                }).addOnError(new OnCsError() {
+                }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----queryVideoState,onError:" +
                         errorCode + "," + errorMsg);
             }
-        }).addOnTimeout(new OnCsTimeout() {
+        }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
                 LogUtil.i("BaseRoomAVManager", "BaseRoomAVMananger----onTimeout:");

@@ -208,7 +208,7 @@ public class SVInputLogic implements InputAction {
      */
     void sendComment() {
         // When not logged in, the login page opens and nothing is sent.
-        if (AppRuntime.getLoginManager().isNotLoggedIn()) { // 尚未登陆
+        if (AppRuntime.getLoginManager().isGuest()) { // 尚未登陆
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else if (inputEdit == null || inputEdit.getText() == null) {
 

@@ -318,7 +318,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         else if (!getViewPagerAdapter().canPlayByNetwork()) {
             LogUtil.i(logTag, "resumePlayer !getRootViewpagerAdapter().canPlayByNetwork() just return");
         } else if (!AppUtils.network.isNetworkAvailable()) {
-            LogUtil.i(logTag, "resumePlayer !AppUtils.Network.isNetworkAvailable() just return");
+            LogUtil.i(logTag, "resumePlayer !AppUtils.network.isNetworkConnected() just return");
         } else {
             // Same detach-then-attach as in playVideo, so the shared view moves to this page's
             // root before resuming.

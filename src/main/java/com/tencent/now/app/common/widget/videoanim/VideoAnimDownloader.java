@@ -49,7 +49,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
   /**
    * Resolved once, when the class loads.
    */
-  static final String cacheDir = AppUtils.storage.getRootPath() + "videoanim/";
+  static final String cacheDir = AppUtils.fileSystem.getNowDir() + "videoanim/";
   void createCacheDir(){
     File file = new File(cacheDir);
     if(!file.exists()){

@@ -90,11 +90,11 @@ public class GiftModel {
         // is never seen.
         if (effectList != null && effectList.size() > 0) {
             for (GiftInfo.Effect item : effectList) {
-                if (item.level == 1) {
+                if (item.effectNum == 1) {
                     defaultEffect = item;
                 }
 
-                if (item.level == effectLevel) {
+                if (item.effectNum == effectLevel) {
                     curLevelEffect = item;
                     break;
                 }
@@ -162,8 +162,8 @@ public class GiftModel {
             GiftInfo.Effect e = giftInfo.effects.get(0);
             event.message = e.effectId;
             event.priority = e.effectType;
-            event.showType = e.level;
-            event.extraInfo = e.wording;
+            event.showType = e.effectNum;
+            event.extraInfo = e.effectWord;
         }
 
         event.effectName = sender.name;

@@ -292,7 +292,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
               GiftInfo gift = parseGiftInfo(packageInfo.gift_info.get());
               if (gift != null) {
                 gift.giftNum = packageInfo.gift_num.get();
-                gift.giftSource = 1;
+                gift.fromRepository = 1;
                 repositoryGifts.add(gift);
                 giftById.put(gift.giftId, gift);
                 if (!TextUtils.isEmpty(gift.effectId)) {
@@ -420,7 +420,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           AnchorCompanionInfoService.GiftDisplay content = new AnchorCompanionInfoService
               .GiftDisplay();
           content.mergeFrom(logic.display_content.get().toByteArray());
-          info.displayContent = content.display.get();
+          info.display = content.display.get();
         }
       } catch (InvalidProtocolBufferMicroException e) {
         e.printStackTrace();
@@ -461,7 +461,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
       });
       // clickEffects is assigned only when the list field is present. Otherwise it keeps whatever
       // GiftInfo starts with.
-      info.clickEffects = clickEffectList;
+      info.effects = clickEffectList;
     }
     return info;
   }
@@ -694,7 +694,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
         sendErrorType = 4;
       } else if (giftInfo.giftType == 102) {
         sendErrorType = 2;
-      } else if (giftInfo.giftSource == 1) {
+      } else if (giftInfo.fromRepository == 1) {
         // 赠送包
         sendErrorType = 3;
       }
@@ -775,7 +775,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
         sendErrorType = 4;
       } else if (giftInfo.giftType == 102) {
         sendErrorType = 2;
-      } else if (giftInfo.giftSource == 1) {
+      } else if (giftInfo.fromRepository == 1) {
         // 赠送包
         sendErrorType = 3;
       }
@@ -920,7 +920,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
             sendErrorType = 4;
           } else if (giftInfo.giftType == 102) {
             sendErrorType = 2;
-          } else if (giftInfo.giftSource == 1) {
+          } else if (giftInfo.fromRepository == 1) {
             // 赠送包
             sendErrorType = 3;
           }
@@ -964,7 +964,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
             sendErrorType = 4;
           } else if (giftInfo.giftType == 102) {
             sendErrorType = 2;
-          } else if (giftInfo.giftSource == 1) {
+          } else if (giftInfo.fromRepository == 1) {
             // 赠送包
             sendErrorType = 3;
           }
@@ -1116,7 +1116,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
             sendErrorType = 4;
           } else if (giftType == 102) {
             sendErrorType = 2;
-          } else if (giftInfo.giftSource == 1) {
+          } else if (giftInfo.fromRepository == 1) {
             // 赠送包
             sendErrorType = 3;
           }

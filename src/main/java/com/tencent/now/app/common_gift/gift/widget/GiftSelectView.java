@@ -378,10 +378,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             return;
         }
 
-        LogUtil.e("GiftSelectView|GiftAnimation", " showAndAnimation " + uiGift.name);
+        LogUtil.e("GiftSelectView|GiftAnimation", " showAndAnimation " + uiGift.giftName);
         // Showing the same gift id again does nothing. Different gift views with equal ids count
         // as the same gift.
-        if (this.giftInfo != null && this.giftInfo.id == uiGift.id) {// 避免重复显示
+        if (this.giftInfo != null && this.giftInfo.giftId == uiGift.giftId) {// 避免重复显示
             LogUtil.w("GiftSelectView|GiftAnimation", "show same giftInfo, return.");
             return;
         }
@@ -412,8 +412,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         int price = uiGift.price;
         // Package gifts (chargeType 1) show the stock, such as "x 5", with no coin icon. Other
         // gifts show the price.
-        if (1 == giftInfo.chargeType) {
-            priceView.setText(String.format("x %d", giftInfo.repositoryNum));
+        if (1 == giftInfo.fromRepository) {
+            priceView.setText(String.format("x %d", giftInfo.giftNum));
             priceView.setCompoundDrawables(null, null, null, null);
         } else {
             priceView.setText(String.format("%d", price));
@@ -435,13 +435,13 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         payGiftView.setLayoutParams(flp);
 
         long giftId = uiGift.giftId;
-        giftNameView.setText(uiGift.name);
+        giftNameView.setText(uiGift.giftName);
 
         //礼物图标logo
-        String logoUrl = uiGift.logoUrl;
+        String logoUrl = uiGift.smallIcon;
 
         String urlLogo = UrlConfig.getGiftLogoUrl(logoUrl, giftId);
-        if (uiGift.accessType == 0) {
+        if (uiGift.nobleType == 0) {
             giftIcon.setVisibility(View.VISIBLE);
             nobilityGiftIcon.setVisibility(View.GONE);
             resetIconSize();
@@ -451,7 +451,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             ImageLoader.b().a(urlLogo, giftIcon, getImageOptions());
         }
 
-        if (uiGift.accessLimit == 0 && uiGift.accessType != 0) {
+        if (uiGift.accessLimit == 0 && uiGift.nobleType != 0) {
             String noblityLogo;
             nobilityGiftIcon.setVisibility(View.VISIBLE);
             giftIcon.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 heightAdjustedOnce = false;
             }
             // Access type 10 never shows a level icon, even when a level URL is present.
-            if (TextUtils.isEmpty(uiGift.nobilityLevelUrl) || uiGift.accessType == 10) {
+            if (TextUtils.isEmpty(uiGift.nobilityLevelUrl) || uiGift.nobleType == 10) {
                 nobilityLevelIcon.setVisibility(View.GONE);
                 if (nobilityHeightReset && !nobilityHeightAdjusted) {
                     params.height = params.height - DeviceManager.dip2px(getContext(), 3.0F);
@@ -498,7 +498,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         }
         String url = UrlConfig.getGiftLogoUrl(urlLogo, uiGift.giftId);
         ImageLoader.b().a(url, (ImageLoadingListener) null);
-        sendView.setContentDescription(uiGift.name);
+        sendView.setContentDescription(uiGift.giftName);
     }
 
     /**
@@ -519,10 +519,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             return;
         }
 
-        LogUtil.e("GiftSelectView|GiftAnimation", " showAndAnimation " + uiGift.name);
+        LogUtil.e("GiftSelectView|GiftAnimation", " showAndAnimation " + uiGift.giftName);
         // Unlike showGift, a repeat only counts as one when the panel is already open.
         // Long-pressing the same gift after the panel was closed opens it again.
-        if (this.giftInfo != null && this.giftInfo.id == uiGift.id
+        if (this.giftInfo != null && this.giftInfo.giftId == uiGift.giftId
                 && comboContainer.getVisibility() == View.VISIBLE) {// 避免重复显示
             LogUtil.w("GiftSelectView|GiftAnimation", "show same giftInfo, return.");
             return;
@@ -545,8 +545,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         }
 
         int price = uiGift.price;
-        if (1 == giftInfo.chargeType) {
-            priceView.setText(String.format("x %d", giftInfo.repositoryNum));
+        if (1 == giftInfo.fromRepository) {
+            priceView.setText(String.format("x %d", giftInfo.giftNum));
             priceView.setCompoundDrawables(null, null, null, null);
         } else {
             priceView.setText(String.format("%d", price));
@@ -573,13 +573,13 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         payGiftView.setLayoutParams(flp);
 
         long giftId = uiGift.giftId;
-        giftNameView.setText(uiGift.name);
+        giftNameView.setText(uiGift.giftName);
 
         //礼物图标logo
-        String logoUrl = uiGift.logoUrl;
+        String logoUrl = uiGift.smallIcon;
 
         String urlLogo = UrlConfig.getGiftLogoUrl(logoUrl, giftId);
-        if (uiGift.accessType == 0) {
+        if (uiGift.nobleType == 0) {
             giftIcon.setVisibility(View.VISIBLE);
             nobilityGiftIcon.setVisibility(View.GONE);
             //设置默认图标
@@ -588,7 +588,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             ImageLoader.b().a(urlLogo, giftIcon, getImageOptions());
         }
 
-        if (uiGift.accessLimit == 0 && uiGift.accessType != 0) {
+        if (uiGift.accessLimit == 0 && uiGift.nobleType != 0) {
             String noblityLogo;
             nobilityGiftIcon.setVisibility(View.VISIBLE);
             giftIcon.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 params.height = params.height + DeviceManager.dip2px(getContext(), 20.0F);
                 heightAdjustedOnce = false;
             }
-            if (TextUtils.isEmpty(uiGift.nobilityLevelUrl) || uiGift.accessType == 10) {
+            if (TextUtils.isEmpty(uiGift.nobilityLevelUrl) || uiGift.nobleType == 10) {
                 nobilityLevelIcon.setVisibility(View.GONE);
                 if (nobilityHeightReset && !nobilityHeightAdjusted) {
                     params.height = params.height - DeviceManager.dip2px(getContext(), 3.0F);
@@ -629,7 +629,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
         String url = UrlConfig.getGiftLogoUrl(urlLogo, uiGift.giftId);
         ImageLoader.b().a(url, (ImageLoadingListener) null);
-        sendView.setContentDescription(uiGift.name);
+        sendView.setContentDescription(uiGift.giftName);
         //开启显示动画
         startComboAnimation();
     }
@@ -657,8 +657,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         maskView.setVisibility(View.VISIBLE);
         comboContainer.setVisibility(View.VISIBLE);
 
-        if (giftInfo.chargeType == 1) {// 包裹礼物, 数量不够的选项置为选中态
-            int remained = giftInfo.repositoryNum;
+        if (giftInfo.fromRepository == 1) {// 包裹礼物, 数量不够的选项置为选中态
+            int remained = giftInfo.giftNum;
             // This loop indexes clickViews, which holds five entries, so the number array may hold
             // at most five values. The click listener reads indexes 0 to 3, so it needs at least
             // four.
@@ -807,7 +807,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         if (giftInfo != null && 104 == giftInfo.giftType) {
             if (listener != null) {
                 int[] location = new int[2];
-                if (giftInfo.accessType == 0) {
+                if (giftInfo.nobleType == 0) {
                     giftIcon.getLocationOnScreen(location);
                 } else {
                     nobilityGiftIcon.getLocationOnScreen(location);
@@ -816,10 +816,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 boolean canSend = listener.onCanSend(startPoint);
 
                 // 包裹礼物发出了就减一个
-                if (canSend && 1 == giftInfo.chargeType) {
+                if (canSend && 1 == giftInfo.fromRepository) {
                     // The stock is only decremented while positive, so it never goes below 0 here.
-                    if (giftInfo.repositoryNum > 0) giftInfo.repositoryNum--;
-                    priceView.setText(String.format(context.getString(R.string.formate_repository_num), giftInfo.repositoryNum));
+                    if (giftInfo.giftNum > 0) giftInfo.giftNum--;
+                    priceView.setText(String.format(context.getString(R.string.formate_repository_num), giftInfo.giftNum));
                 }
 
                 listener.onSendFinished();
@@ -852,7 +852,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             public void onClick(View arg0) {
                 LogUtil.w("GiftSelectView|GiftAnimation", "CommonGiftView onclick");
                 // Gifts with package type 10000 are refused with a toast instead of being sent.
-                if (giftInfo != null && 10000 == giftInfo.packageType) {
+                if (giftInfo != null && 10000 == giftInfo.displayType) {
                     UIUtil.showToast("不支持在私信中赠送陪伴包", true);
                     return;
                 }
@@ -870,7 +870,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         background.setVisibility(View.VISIBLE);
         sendView.setVisibility(View.VISIBLE);
         if (null != giftInfo) {
-            if (giftInfo.accessType == 0) {
+            if (giftInfo.nobleType == 0) {
                 giftIcon.setVisibility(View.VISIBLE);
             } else {
                 nobilityGiftIcon.setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 return true;
             }
             // 非包裹礼物或包裹内还有礼物
-            if ((1 != giftInfo.chargeType || giftInfo.repositoryNum > 0) &&
+            if ((1 != giftInfo.fromRepository || giftInfo.giftNum > 0) &&
                     125 != giftInfo.giftType &&
                     104 != giftInfo.giftType) {
                 showComboGift(currentView, giftInfo, anchorPosition);
@@ -1032,13 +1032,13 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
         // For package gifts, the balance checked is the package stock rather than coins.
         long balance = BalanceHelper.getLeftBalance();
-        if (1 == giftInfo.chargeType) {// 包裹礼物
-            balance = giftInfo.repositoryNum;
+        if (1 == giftInfo.fromRepository) {// 包裹礼物
+            balance = giftInfo.giftNum;
         }
 
         // is balance insufficient?
         if (listener != null && !hasEnoughBalance(balance, count)) {
-            if (1 != giftInfo.chargeType) {
+            if (1 != giftInfo.fromRepository) {
                 listener.onInsufficientBalance(giftInfo.price);
             } else {
                 UIUtil.showToast("包裹内礼物余额不足", false, Toast.LENGTH_SHORT);
@@ -1048,11 +1048,11 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
         // show some tips.
         String alertMsg = "";
-        if (giftInfo.chargeType == 1) {
-            alertMsg = "确定要送出 " + count + " 个" + giftInfo.name + ".";
+        if (giftInfo.fromRepository == 1) {
+            alertMsg = "确定要送出 " + count + " 个" + giftInfo.giftName + ".";
         } else {
             // The cost shown is price × count, e.g. 10 × 66 = 660 coins.
-            alertMsg = "确定要送出 " + count + " 个" + giftInfo.name + "(消费" + giftInfo.price * count + "NOW金币)?";
+            alertMsg = "确定要送出 " + count + " 个" + giftInfo.giftName + "(消费" + giftInfo.price * count + "NOW金币)?";
         }
         boolean showGiftSendPop = StoreMgr.getBoolean(CommonGiftSelectView.giftSendNotifyKey, true);
         // The flag defaults to true. The first button turns it off for good. Both buttons send the
@@ -1069,7 +1069,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                             // The report is sent only if giftInfo is still set. hideGift clears it
                             // and dismisses this dialog.
                             if (giftInfo != null) {
-                                new ReportTask().setModule("gift").setAction("bignum").put("obj1", giftInfo.id).put("obj2", giftInfo.giftType).put("obj3", count).send();
+                                new ReportTask().setModule("gift").setAction("bignum").put("obj1", giftInfo.giftId).put("obj2", giftInfo.giftType).put("obj3", count).send();
                             }
                             confirmDialog = null;
                         }
@@ -1078,7 +1078,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             doSendGift(count, leftBalance, jh);
                             if (giftInfo != null) {
-                                new ReportTask().setModule("gift").setAction("bignum").put("obj1", giftInfo.id).put("obj2", giftInfo.giftType).put("obj3", count).send();
+                                new ReportTask().setModule("gift").setAction("bignum").put("obj1", giftInfo.giftId).put("obj2", giftInfo.giftType).put("obj3", count).send();
                             }
                             confirmDialog = null;
                         }
@@ -1107,11 +1107,11 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
         // For example, 1000 coins with price 10 and count 66 leaves 340. Package gifts pass the
         // coin balance unchanged.
-        long leftBalance = 1 == giftInfo.chargeType ? BalanceHelper.getLeftBalance() : BalanceHelper.getLeftBalance() - giftInfo.price * count;
+        long leftBalance = 1 == giftInfo.fromRepository ? BalanceHelper.getLeftBalance() : BalanceHelper.getLeftBalance() - giftInfo.price * count;
         if (listener != null) {
 
             int[] location = new int[2];
-            if (giftInfo.accessType == 0) {
+            if (giftInfo.nobleType == 0) {
                 giftIcon.getLocationOnScreen(location);
             } else {
                 nobilityGiftIcon.getLocationOnScreen(location);
@@ -1121,13 +1121,13 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                     lastView == null ? currentView : lastView, time,
                     leftBalance, jh);
 
-            if (canSend && 1 == giftInfo.chargeType) { // 包裹礼物, 发出了就减去数量
-                if (giftInfo.repositoryNum > 0) {
+            if (canSend && 1 == giftInfo.fromRepository) { // 包裹礼物, 发出了就减去数量
+                if (giftInfo.giftNum > 0) {
                     // The full count is subtracted whenever the stock was positive.
-                    giftInfo.repositoryNum -= count;
+                    giftInfo.giftNum -= count;
                 }
                 // 礼物数量变少
-                priceView.setText(String.format("x %d", giftInfo.repositoryNum));
+                priceView.setText(String.format("x %d", giftInfo.giftNum));
             }
 
             listener.onSendFinished();
@@ -1144,10 +1144,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             return false;
         }
         //包裹内礼物
-        if (1 == giftInfo.chargeType) { // 如果没有了,就不能发了
+        if (1 == giftInfo.fromRepository) { // 如果没有了,就不能发了
             // For package gifts the balance argument is ignored. The check compares the stock in
-            // giftInfo.repositoryNum with count, e.g. stock 5 against count 10 gives false.
-            if (giftInfo.repositoryNum < count) {
+            // giftInfo.giftNum with count, e.g. stock 5 against count 10 gives false.
+            if (giftInfo.giftNum < count) {
                 return false;
             } else {
                 return true;
@@ -1266,8 +1266,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             if (giftInfo == null) {
                 return false;
             }
-            if (1 == giftInfo.chargeType) { // 如果没有了,就不能发了
-                if (giftInfo.repositoryNum <= 0) {
+            if (1 == giftInfo.fromRepository) { // 如果没有了,就不能发了
+                if (giftInfo.giftNum <= 0) {
                     return false;
                 } else {
                     return true;
@@ -1296,7 +1296,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             if (listener != null && !hasBalance()) {
                 // A package that runs out hides the view without animation. For coin gifts the
                 // listener handles the shortfall.
-                if (1 == giftInfo.chargeType) { // 包裹礼物用完则隐藏
+                if (1 == giftInfo.fromRepository) { // 包裹礼物用完则隐藏
                     hideGift(false, false);
                 } else { // 余额不足
                     listener.onInsufficientBalance(giftInfo.price);
@@ -1306,11 +1306,11 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
             totalCount++;
             long leftBalance = 0;
-            if (1 == giftInfo.chargeType) {
-                if (giftInfo.repositoryNum > 0) {
-                    giftInfo.repositoryNum--;
+            if (1 == giftInfo.fromRepository) {
+                if (giftInfo.giftNum > 0) {
+                    giftInfo.giftNum--;
                 }
-                priceView.setText(String.format("x %d", giftInfo.repositoryNum));
+                priceView.setText(String.format("x %d", giftInfo.giftNum));
                 leftBalance = BalanceHelper.getLeftBalance();
             } else {
                 // The combo keeps its own running coin balance and does not query it again per
@@ -1322,7 +1322,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
             if (giftInfo != null && UserManager.getInstance().getCurrentUser() != null) {
                 View view;
-                if (giftInfo.accessType == 0) {
+                if (giftInfo.nobleType == 0) {
                     view = giftIcon;//非贵族
                 } else {
                     view = nobilityGiftIcon;//贵族
@@ -1350,8 +1350,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             // For package gifts the balance holds the stock. hasBalance() reads repositoryNum
             // directly instead.
             balance = BalanceHelper.getLeftBalance();
-            if (1 == giftInfo.chargeType) {// 包裹礼物
-                balance = giftInfo.repositoryNum;
+            if (1 == giftInfo.fromRepository) {// 包裹礼物
+                balance = giftInfo.giftNum;
             }
 
             startTime = (int) System.currentTimeMillis();

@@ -271,8 +271,8 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             // This removes, in place, every itemType 1 entry whose itemCount is 0 from the same
             // list that fillData stored as giftList. Later entries shift into this slot, so with 8
             // per page, dropping index 9 moves the old index 10 to 9 and shows it here.
-            while (item != null && item.itemType == 1
-                && item.itemCount == 0 && index < items.size()) {
+            while (item != null && item.fromRepository == 1
+                && item.giftNum == 0 && index < items.size()) {
                 items.remove(index);
                 isDelete = true;
                 if (isDelete) {
@@ -320,8 +320,8 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             int bestPrice = item.price;
             long giftId = item.giftId;
             // itemType 1 entries show their remaining count, such as "x 3", with no price icon.
-            if (1 == item.itemType) {
-                giftPriceView.setText(String.format("x %d", item.itemCount));
+            if (1 == item.fromRepository) {
+                giftPriceView.setText(String.format("x %d", item.giftNum));
                 giftPriceView.setCompoundDrawables(null, null, null, null);
             } else {
                 // 更新实际价格
@@ -330,7 +330,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             }
 
             // logoUrl is preferred, and iconUrl is used when logoUrl is null or empty.
-            String url = TextUtils.isEmpty(item.logoUrl) ? item.iconUrl : item.logoUrl;
+            String url = TextUtils.isEmpty(item.activeIcon) ? item.smallIcon : item.activeIcon;
             String uri = UrlConfig.getGiftLogoUrl(url, giftId);
 
             ImageLoader.getInstance().displayImage(uri, holder.iconView, getGiftDisplayImageOptions());
@@ -368,7 +368,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             lastIndex = getCurrentItem();
             giftSelectView.hideGift(false, false);
             GiftInfo giftInfo = giftList.get(index);
-            if (giftInfo.packageType == 10000) {
+            if (giftInfo.displayType == 10000) {
                 UIUtil.showToast("不支持在私信中赠送陪伴包", true);
                 return;
             }
@@ -378,7 +378,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             }
 
             // 非数量礼物或仍有剩余数量时显示选中面板
-            if (1 != giftInfo.itemType || giftInfo.itemCount > 0) {
+            if (1 != giftInfo.fromRepository || giftInfo.giftNum > 0) {
                 // index % 8 / 4 is the row within the page. For example, index 13 gives 5 / 4 = 1,
                 // the bottom row.
                 giftSelectView.showGift(view, giftInfo, index % (columns * 2) / columns);
@@ -395,7 +395,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             int index = (Integer) v.getTag(R.id.VIEW_TAG_INDEX);
 
             GiftInfo giftInfo = giftList.get(index);
-            if (giftInfo.packageType == 10000) {
+            if (giftInfo.displayType == 10000) {
                 UIUtil.showToast("不支持在私信中赠送陪伴包", true);
                 return false;
             }
@@ -405,7 +405,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             }
             // No combo panel appears for itemType 1 with none left or for giftType 125 or 104.
             // Returning false leaves the long press unconsumed.
-            if ((1 == giftInfo.itemType && giftInfo.itemCount <= 0) || 125 == giftInfo.giftType || 104 == giftInfo.giftType) {
+            if ((1 == giftInfo.fromRepository && giftInfo.giftNum <= 0) || 125 == giftInfo.giftType || 104 == giftInfo.giftType) {
                 return false;
             }
             giftSelectView.showComboGift(v, giftInfo, index % (columns * 2) / columns);

@@ -38,7 +38,7 @@ public class ResultDataModel {
         }
 
         if(task != null){
-            task.cancel();
+            task.clearCallbacks();
         }
 
         NewLiteFind.FindReq req = new NewLiteFind.FindReq();
@@ -122,7 +122,7 @@ public class ResultDataModel {
      */
     public void cancel(){
         if(task != null){
-            task.cancel();
+            task.clearCallbacks();
             task = null;
         }
     }

@@ -91,7 +91,7 @@ public class DataMgr implements RuntimeComponent {
    */
   public void init() {
     LogUtil.i("FreeFlow_TongCai", "init free flow");
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       DebugSwitch.devFreeFlowState =
           MultiProcessStorageCenter.getInt("dev_free_flow_state", 0);
 
@@ -117,7 +117,7 @@ public class DataMgr implements RuntimeComponent {
         }
 
         freeFlow = StateUtils.getFreeFlowState();
-        if (!AppUtils.config.isRelease()) {
+        if (!AppUtils.config.isReleaseEnv()) {
           // Debug override: 1 forces on, 2 forces off, 0 leaves the loaded value.
           if (DebugSwitch.devFreeFlowState == 1) {
             freeFlow = true;
@@ -168,7 +168,7 @@ public class DataMgr implements RuntimeComponent {
       LogUtil.i("FreeFlow_TongCai", "main  process free flow state:" + freeFlow);
     }
 
-    if (!AppUtils.config.isRelease()) {
+    if (!AppUtils.config.isReleaseEnv()) {
       if (DebugSwitch.devFreeFlowState == 1) {
         freeFlow = true;
       } else if (DebugSwitch.devFreeFlowState == 2) {

@@ -69,7 +69,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
     this.infoContainer = (ScrollView) this.findViewById(R.id.avideo_info_container);
     leftClickView = findViewById(R.id.left_click_view);
     if (this.infoContainer != null) {
-      if (AppUtils.config.isRelease()) {
+      if (AppUtils.config.isReleaseEnv()) {
         this.infoContainer.setVisibility(View.GONE);
       }
     }
@@ -196,7 +196,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
           ThreadCenter.removeTask(infoUpdateTask, this.threadName);
         } else {
           // In release builds the panel stays hidden, but the update task still runs and logs.
-          if (!AppUtils.config.isRelease()) {
+          if (!AppUtils.config.isReleaseEnv()) {
             this.infoContainer.setVisibility(View.VISIBLE);
             this.infoView.setVisibility(android.view.View.VISIBLE);
           }
@@ -257,7 +257,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
    * Shows only the container; infoView and clickView stay hidden.
    */
   public void showInfoViews() {
-    if (infoContainer != null && !AppUtils.config.isRelease()) {
+    if (infoContainer != null && !AppUtils.config.isReleaseEnv()) {
       infoContainer.setVisibility(View.VISIBLE);
     }
     if (infoView != null) {
@@ -308,7 +308,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
       sb.append("电量:" + batteryLevel);
 
       if (cpuInfoHelper != null && getActivity() != null) {
-        if (!AppUtils.config.isRelease()) {
+        if (!AppUtils.config.isReleaseEnv()) {
           if (DebugSwitch.showCpuInfo) {
             // CPU is sampled only once the push check has finished or failCount is exactly 2.
             if (PushAllCommonCheckStatus.failCount == 2 || PushAllCommonCheckStatus.checkFinished) {

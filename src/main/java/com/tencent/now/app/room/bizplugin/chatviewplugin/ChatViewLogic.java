@@ -363,7 +363,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
         @Override
         public void onEvent(TBalanceEvent event) {
-          balance = event.c;
+          balance = event.balance;
         }
       };
       NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);

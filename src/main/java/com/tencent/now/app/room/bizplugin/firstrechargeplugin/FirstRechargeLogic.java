@@ -286,7 +286,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 		public void onEvent(TBalanceEvent tBalanceEvent)
 		{
 			// A user counts as first-recharge only when the balance event reports zero recharges.
-			firstRechargeUser = tBalanceEvent.rechargeCount == 0;
+			firstRechargeUser = tBalanceEvent.allin == 0;
 		}
 	};
 

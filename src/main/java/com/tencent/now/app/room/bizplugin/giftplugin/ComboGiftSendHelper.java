@@ -201,7 +201,7 @@ public class ComboGiftSendHelper
 		event.mGiftBroadcastEvent.giftid = this.giftInfo.giftId;
 		event.mGiftBroadcastEvent.giftName = this.giftInfo.giftName;
 		event.mGiftBroadcastEvent.giftType = this.giftInfo.giftType;
-		event.mGiftBroadcastEvent.giftIcon = this.giftInfo.giftIcon;
+		event.mGiftBroadcastEvent.giftIcon = this.giftInfo.smallIcon;
 		event.mGiftBroadcastEvent.comboSeq = this.comboSeq;
 		event.mGiftBroadcastEvent.comboCount = this.comboCount;
 		event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();

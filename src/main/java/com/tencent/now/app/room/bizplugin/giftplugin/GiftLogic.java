@@ -128,7 +128,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
         giftInfo.giftName = "么么哒1";
         giftInfo.giftType = 101;
         giftInfo.price = 1;
-        giftInfo.iconUrl = "now/new_gift/1529663690_1.png";
+        giftInfo.smallIcon = "now/new_gift/1529663690_1.png";
         comboSendHelper = new ComboGiftSendHelper();
         comboSendHelper.init(roomContext, giftInfo, giftDataProxy, rechargeInfo);
     }

@@ -328,7 +328,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                 if (AppConfig.isPluginMode()) {
                     NowPluginProxy.notifyRoomChanged(roomContext.getMainRoomId());
                     AppRuntime.getComponent(PluginQualityReport.class).submitFirstFrameTime();
-                    if (!AppUtils.config.isRelease()) {
+                    if (!AppUtils.config.isReleaseEnv()) {
                         UIUtil.showToast("插件内耗时：" + RoomReportHelper.getTotalTime() + "ms"
                                 + ", 插件外耗时：" + (RoomReportHelper.getClick2VideoTime() - RoomReportHelper.getTotalTime())
                                 + "ms", true);

@@ -177,7 +177,7 @@ public class AudienceMorePlugin extends BaseBizPlugin<AudienceMoreLogic> impleme
       case "show_privatemsg":
         // 更多tab点击私信
         EventCenter.post(new OperatorEvent(1));
-        if (AppRuntime.getAccountInfo().isGuest()) {
+        if (AppRuntime.getLoginManager().isGuest()) {
           UIUtil.showToast("请登录！", true, 1);
           NowPluginProxy.showLogin();
           // return, not break: guests get only the toast and the login prompt.
@@ -229,7 +229,7 @@ public class AudienceMorePlugin extends BaseBizPlugin<AudienceMoreLogic> impleme
    * Otherwise event 5 starts recording.
    */
   void startRecord() {
-    if (AppRuntime.getAccountInfo().isGuest()) {
+    if (AppRuntime.getLoginManager().isGuest()) {
       AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       UIUtil.showToast("Android系统版本过低,无法录制视频", false, 0);

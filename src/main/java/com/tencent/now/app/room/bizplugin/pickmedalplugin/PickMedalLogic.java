@@ -106,11 +106,11 @@ public class PickMedalLogic extends BaseRoomLogic
     {
       if ((PickMedalLogic.this.getActivity() == null) || (paramTBalanceEvent == null))
         return;
-      LogUtil.i(PickMedalLogic.this.logTag, "balance event.result= " + paramTBalanceEvent.result + " count= " + paramTBalanceEvent.count);
+      LogUtil.i(PickMedalLogic.this.logTag, "balance event.result= " + paramTBalanceEvent.result + " count= " + paramTBalanceEvent.balance);
       if (paramTBalanceEvent.result == 0)
       {
         if (PickMedalLogic.this.pickView != null)
-          PickMedalLogic.this.pickView.setBalance(paramTBalanceEvent.count);
+          PickMedalLogic.this.pickView.setBalance(paramTBalanceEvent.balance);
       }
       else
         LogUtil.e(PickMedalLogic.this.logTag, " getBalancefail");

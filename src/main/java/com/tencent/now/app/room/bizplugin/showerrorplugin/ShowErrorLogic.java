@@ -45,7 +45,7 @@ public class ShowErrorLogic extends BaseRoomLogic {
                 (TextView) findViewById(R.id.video_status_text));
 
         // outside release builds, warn when the room was entered without a source
-        if(!AppUtils.config.isReleaseVersion()) {
+        if(!AppUtils.config.isReleaseEnv()) {
             String source = this.mRoomContext.initArgs.getSource();
             // An empty source and "0" are both treated as missing.
             if ((TextUtils.isEmpty(source)) || ("0".equals(source))) {

@@ -228,7 +228,7 @@ class AudioButtonTouchProxy
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
-								PermissionsPageManager.openPermissionsPage(activity);
+								PermissionsPageManager.openPermissionPage(activity);
 								dialog.dismiss();
 							}
 						}).show();

@@ -60,7 +60,7 @@ public class AudioChatSender {
             info.mergeFrom(data);
             onReceivePush(info);
           } catch (Exception e) {
-            LogUtil.e(TAG, e);
+            LogUtil.logException(TAG, e);
           }
         }
       }
@@ -130,7 +130,7 @@ public class AudioChatSender {
             try {
               roomUser.setMedalInfo(parseMedalInfo(tlv.value));
             } catch (Exception e) {
-              LogUtil.e(TAG, e);
+              LogUtil.logException(TAG, e);
             }
           } else
           // 0xe1
@@ -141,7 +141,7 @@ public class AudioChatSender {
               effect.mergeFrom(tlv.value);
               roomUser.setEntryEffect(effect);
             } catch (Exception e) {
-              LogUtil.e(TAG, e);
+              LogUtil.logException(TAG, e);
             }
           }
         }
@@ -340,7 +340,7 @@ public class AudioChatSender {
                 }
               }
             } catch (Exception e) {
-              LogUtil.e(TAG, e);
+              LogUtil.logException(TAG, e);
             }
           }
         })
@@ -357,7 +357,7 @@ public class AudioChatSender {
           }
         })
         .setRetryCount(2)
-        .send(req);
+        .setMessage(req);
 
     // The report is sent as soon as the request is queued, whatever the server replies. Without
     // roomContext it reports 0 and empty strings.

@@ -40,7 +40,7 @@ public class AudioPanelController {
       // 公屏
       publicScreenContainer = activity.findViewById(R.id.bottom_container_public_screen);
     } catch (Exception e) {
-      LogUtil.e("AudioPanelAnimCtrl", e);
+      LogUtil.logException("AudioPanelAnimCtrl", e);
     }
   }
 

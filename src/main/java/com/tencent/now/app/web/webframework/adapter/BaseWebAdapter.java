@@ -54,6 +54,10 @@ public class BaseWebAdapter implements IWebAdapter,
     return true;
   }
 
+  public Activity getActivity() {
+    return activity;
+  }
+
   @CallSuper
   public void attachActivity(Activity activity) {
     this.activity = activity;

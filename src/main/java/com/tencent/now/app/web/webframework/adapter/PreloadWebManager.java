@@ -195,7 +195,7 @@ public class PreloadWebManager extends WebManager {
     }
     boolean canRelease = true;
     if (strategy != null) {
-      canRelease = strategy.release(adapter);
+      canRelease = strategy.destroy(adapter);
     }
     if (canRelease) {
       if (parentProxy != null) {

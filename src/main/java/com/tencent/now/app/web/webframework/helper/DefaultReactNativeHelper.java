@@ -53,7 +53,7 @@ public class DefaultReactNativeHelper implements IReactNativeHelper {
         bundle.putString("jumpUrl", jumpUrl);
         bundle.putString("networkType", Network.getInstance().getNetworkType());
         bundle.putLong("startLoadingTime", System.currentTimeMillis());
-        bundle.putString("jsBundleVersion", OfflineUtils.getVersion(bid));
+        bundle.putString("jsBundleVersion", OfflineUtils.getLocalVersion(bid));
         bundle.putString("rnid", token);
         bundle.putString("bundleRoot", getBundleRoot());
         bundle.putInt("webProxy", 0);

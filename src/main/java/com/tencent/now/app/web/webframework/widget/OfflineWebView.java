@@ -465,7 +465,7 @@ public class OfflineWebView extends WebView {
                     // package lookup or the Referer and hooks of loadUrl.
                     handledUrl = true;
                     if (!DebugSwitch.isForbiddenOffline && offlineWebEngine != null){
-                        offlineWebEngine.loadUrl(url);
+                        offlineWebEngine.loadOfflineUrl(url);
                     } else {
                         loadUrl(url);
                     }
@@ -695,7 +695,7 @@ public class OfflineWebView extends WebView {
                 .getContext()).setWebView(this).build();
         if(!DebugSwitch.isForbiddenOffline) {
             LogUtil.i(TAG, "doLoad: load url with check offline package");
-            offlineWebEngine.loadUrl(url);
+            offlineWebEngine.loadOfflineUrl(url);
         }else {
             LogUtil.i(TAG, "doLoad: disable offline package, just super loadUrl");
             loadUrl(url);

@@ -15,6 +15,10 @@ import android.content.pm.PackageManager;
 public class HUAWEI implements PermissionsPage {
     private Activity activity;
 
+    public HUAWEI(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public Intent getPermissionIntent() throws ActivityNotFoundException {
         // Starts from the intent Protogenesis returns, so that intent is what comes back whenever

@@ -14,6 +14,10 @@ public class MEIZU implements PermissionsPage {
 
     private Activity activity;
 
+    public MEIZU(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Opens the Meizu security app directly.
      */

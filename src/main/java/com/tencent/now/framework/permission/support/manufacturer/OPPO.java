@@ -11,6 +11,10 @@ import android.content.Intent;
 public class OPPO implements PermissionsPage {
     private Activity activity;
 
+    public OPPO(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Targets the ColorOS single-page permission screen without checking it is installed, so
      * starting it can fail.

@@ -11,6 +11,10 @@ import android.content.Intent;
 public class VIVO implements PermissionsPage {
     private Activity activity;
 
+    public VIVO(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Points at the iqoo security app's main screen; whether it is installed is not checked here.
      */

@@ -16,6 +16,10 @@ import java.io.InputStreamReader;
 public class XIAOMI implements PermissionsPage {
     private Activity activity;
 
+    public XIAOMI(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Reads the MIUI version through the getprop shell command and returns only the first output
      * line. It returns null if nothing was printed and an empty string on IOException.

@@ -98,7 +98,7 @@ public class ExclusiveCarItem extends CarListItem {
     {
         this.carInfo = carInfo;
         titleView.setText(carInfo.name);
-        labelIconText.setText(NobleInfo.getOwnedText(carInfo.nobleLevel));
+        labelIconText.setText(NobleInfo.getOwnedText(carInfo.level));
         ImageLoadHelper.displayImage(carInfo.iconUrl, carIcon, imageOptions);
         setExChangeBtnVisible(!carInfo.owned);
         // An in-use car never shows the label, whatever showLabel says.
@@ -108,13 +108,13 @@ public class ExclusiveCarItem extends CarListItem {
         }
         else
         {
-            setLabelTypeVisible(carInfo.showLabel);
+            setLabelTypeVisible(carInfo.levelMatched);
         }
         if (!carInfo.owned)
         {
             // Both branches set enabled state, background and text color. Nothing from an earlier
             // binding of this row carries over.
-            if(carInfo.canExchange) {
+            if(carInfo.canBuy) {
                 exchangeButton.setEnabled(true);
                 exchangeButton.setBackgroundResource(R.drawable.btn_solid_corners_gold);
                 exchangeButton.setTextColor(Color.parseColor("#ff3e2c21"));

@@ -184,6 +184,6 @@ public class FreePlayScoreManager {
    * Gives 0 when the default room has no game, otherwise that game's current sequence.
    */
   private static long getLastSeq() {
-    return ODRoom.getDefaultRoom().getGame() == null ? 0 : ODRoom.getDefaultRoom().getGame().getSeqInfo().getSeq();
+    return ODRoom.getDefaultRoom().getGame() == null ? 0 : ODRoom.getDefaultRoom().getGame().getVipSeatList().getStartSeq();
   }
 }

@@ -37,6 +37,10 @@ public interface IODObservable<T extends IODObservable.Observer> {
       return observers;
     }
 
+    public void clear() {
+      observers.clear();
+    }
+
     /** 取出属于 clazz 类型的观察者 */
     public <C> List<C> getObservers(Class<C> clazz) {
       List<C> ret = new ArrayList<>();

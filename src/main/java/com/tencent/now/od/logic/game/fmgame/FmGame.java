@@ -64,7 +64,7 @@ public class FmGame extends AbstractGame {
 
     // This observer is added in both branches. Its callback records only when the current user is
     // the host.
-    waitingList.getObservers().addObserver(waitingListObserver);
+    waitingList.getObManager().addObserver(waitingListObserver);
     if (ODRoom.getDefaultRoom().getState() == 2) {
       if (logger.isInfoEnabled()) {
         logger.info("构造FmGame时，ODRoom已在进房成功状态。");
@@ -74,7 +74,7 @@ public class FmGame extends AbstractGame {
       if (logger.isInfoEnabled()) {
         logger.info("构造FmGame时，ODRoom还未进房成功，roomStage={}。故监听房间变化", ODRoom.getDefaultRoom().getState());
       }
-      ODRoom.getDefaultRoom().getRoomObservers().addObserver(roomObserver);
+      ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
     }
   }
   /**
@@ -90,14 +90,14 @@ public class FmGame extends AbstractGame {
         }
         // The observer is removed before stage observing starts, so a later repeat of state 2
         // cannot add stageObserver twice.
-        ODRoom.getDefaultRoom().getRoomObservers().removeObserver(roomObserver);
+        ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
         registerStageObserver();
       }
     }
   };
 
   private void registerStageObserver() {
-    ODRoom.getDefaultRoom().getDatingList().getStageData().addObserver(stageObserver);
+    ODRoom.getDefaultRoom().getDatingList().getStageInfo().addObserver(stageObserver);
     // 自己先更新一次主播信息，以防没有收到
     updateHostInfo();
   }
@@ -154,7 +154,7 @@ public class FmGame extends AbstractGame {
     public void onWaitingListChanged() {
       if (hostUid == ODCore.getCurrentUin()) {
         // Every change passes all users returned by getUsers(4) again, not just newly added ones.
-        for (IODUser user : waitingList.getUsers(4)) {
+        for (IODUser user : waitingList.getWaitingUsers(4)) {
           reportUserJoin(user.getUid());
         }
       }
@@ -250,7 +250,7 @@ public class FmGame extends AbstractGame {
     return stageOperator;
   }
 
-  @Override public void onGameStop() {
+  @Override public void release() {
     if (vipSeatList.getLinkMicRole() == 1) {
       // 连麦角色为1时才上报缓存数据
       flushReport();

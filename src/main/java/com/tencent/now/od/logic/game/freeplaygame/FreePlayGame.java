@@ -41,7 +41,7 @@ public class FreePlayGame extends AbstractGame {
         logger.info("构造FreePlayGame时，ODRoom还未进房成功，roomStage={}。故监听房间变化",
             ODRoom.getDefaultRoom().getState());
       }
-      ODRoom.getDefaultRoom().getRoomObservers().addObserver(roomObserver);
+      ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
     }
     gameOperator = new FreePlayGameOperator(this);
   }
@@ -60,14 +60,14 @@ public class FreePlayGame extends AbstractGame {
             }
             // The observer is removed before stage observing starts, so a repeated state 2 cannot
             // add stageObserver twice.
-            ODRoom.getDefaultRoom().getRoomObservers().removeObserver(roomObserver);
+            ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
             registerStageObserver();
           }
         }
       };
 
   private void registerStageObserver() {
-    ODRoom.getDefaultRoom().getDatingList().getStageData().addObserver(stageObserver);
+    ODRoom.getDefaultRoom().getDatingList().getStageInfo().addObserver(stageObserver);
     // 自己先更新一次主播信息，以防没有收到
     updateHostInfo();
   }
@@ -157,13 +157,13 @@ public class FreePlayGame extends AbstractGame {
 
 
   @Override
-  public void onGameStop() {
+  public void release() {
     // roomObserver may already be gone, because it removes itself on entry. The stage data lookup
     // is null-guarded so stopping does not fail when the dating list or its stage data is null.
-    ODRoom.getDefaultRoom().getRoomObservers().removeObserver(roomObserver);
+    ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
     if (ODRoom.getDefaultRoom().getDatingList() != null
-        && ODRoom.getDefaultRoom().getDatingList().getStageData() != null) {
-      ODRoom.getDefaultRoom().getDatingList().getStageData().removeObserver(stageObserver);
+        && ODRoom.getDefaultRoom().getDatingList().getStageInfo() != null) {
+      ODRoom.getDefaultRoom().getDatingList().getStageInfo().removeObserver(stageObserver);
     }
     vipSeatList.destroy();
     waitingList.destroy();

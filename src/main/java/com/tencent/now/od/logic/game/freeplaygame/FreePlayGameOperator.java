@@ -73,7 +73,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
                           applyForMic(seatType, listener, activity);
                         } else {
                           //跳转到应用权限页面
-                          PermissionsPageManager.gotoPermissionPage(activity);
+                          PermissionsPageManager.openPermissionPage(activity);
                         }
                         dialog.dismiss();
                       }
@@ -122,7 +122,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
             logError("请求切换到下一自由玩法进程超时");
             if (listener != null) {
               // A timeout is reported to the listener with code -1.
-              listener.onResult(false, -1, "切换流程超时");
+              listener.onOperateResult(false, -1, "切换流程超时");
             }
             return false;
           }
@@ -139,7 +139,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
               handleResponse(13708, data);
             }
             if (listener != null) {
-              listener.onResult(ret == 0, ret, msg);
+              listener.onOperateResult(ret == 0, ret, msg);
             }
             return false;
           }
@@ -177,7 +177,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
           public boolean onFailure(byte[] req, int callbackCmd) {
             logErrorWithArgs("performWaitingListOperator timeout. cmd={}, uid={}", cmd, uid);
             if (listener != null) {
-              listener.onResult(false, -1, "time out");
+              listener.onOperateResult(false, -1, "time out");
             }
             return false;
           }
@@ -195,7 +195,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
               handleResponse(cmd, data);
             }
             if (listener != null) {
-              listener.onResult(ret == 0, ret, msg);
+              listener.onOperateResult(ret == 0, ret, msg);
             }
             return false;
           }
@@ -217,7 +217,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
           public boolean onFailure(byte[] req, int callbackCmd) {
             logErrorWithArgs("请求进行嘉宾席管理操作时，超时：cmd = {}, uid={}", cmd, uid);
             if (listener != null) {
-              listener.onResult(false, -1, "time out");
+              listener.onOperateResult(false, -1, "time out");
             }
             return false;
           }
@@ -237,7 +237,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
               handleResponse(cmd, data);
             }
             if (listener != null) {
-              listener.onResult(ret == 0, ret, msg);
+              listener.onOperateResult(ret == 0, ret, msg);
             }
             return false;
           }

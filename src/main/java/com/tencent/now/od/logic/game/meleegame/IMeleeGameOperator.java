@@ -34,7 +34,7 @@ public interface IMeleeGameOperator extends IGameOperator {
      * @param operateResultListener 操作结果监听器。
      */
     @Override
-    void operateTeamWithActivity(@TeamType int teamId, IOperateResultListener operateResultListener, Activity activity);
+    void applyForMic(@TeamType int teamId, IOperateResultListener operateResultListener, Activity activity);
 
     /**
      * 设置游戏结束结果监听器。

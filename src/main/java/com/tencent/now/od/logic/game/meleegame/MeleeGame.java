@@ -39,17 +39,17 @@ public class MeleeGame extends AbstractGame {
     private MeleeGameOperator gameOperator; // 团战相关操作。
 
     @Override
-    public IVipSeatList getVipSeatListView() {
+    public IVipSeatList getVipSeatList() {
         return getMeleeVipSeatList();
     }
 
     @Override
-    public IVipWaitingList getWaitingListView() {
+    public IVipWaitingList getWaitingList() {
         return getMeleeWaitingList();
     }
 
     @Override
-    public IGameOperator getOperatorView() {
+    public IGameOperator getGameOperator() {
         return getMeleeGameOperator();
     }
 
@@ -67,23 +67,23 @@ public class MeleeGame extends AbstractGame {
 
         //更新剩余时间
         vipSeatList.setRemainTime(1, teamScoreList.getTeamScore(1).getRemainTime());
-        vipSeatList.setLevel(1, teamScoreList.getTeamScore(1).getLevel().level);
+        vipSeatList.setScoreLevel(1, teamScoreList.getTeamScore(1).getLevel().level);
 
         vipSeatList.setRemainTime(2, teamScoreList.getTeamScore(2).getRemainTime());
-        vipSeatList.setLevel(2, teamScoreList.getTeamScore(2).getLevel().level);
+        vipSeatList.setScoreLevel(2, teamScoreList.getTeamScore(2).getLevel().level);
 
         // The MVP and its score are copied once here. Later changes arrive only through
         // teamScoreListObserver.
         vipSeatList.setMvp(teamScoreList.getMvp());
-        vipSeatList.setMvpScore(teamScoreList.getMvp().teamId, teamScoreList.getLevelToNext());
+        vipSeatList.setValueToNextLevel(teamScoreList.getMvp().uid, teamScoreList.getLevelToNext());
 
         // Observers are attached only after the initial copy above, so the seat list starts from
         // the current values. Only teams 1 and 2 are wired; level and time of any other team never
         // reach the seat list.
-        teamScoreList.getObservers().addObserver(teamScoreListObserver);
-        teamScoreList.getTeamScore(1).getObservers().addObserver(teamScoreObserver1);
-        teamScoreList.getTeamScore(2).getObservers().addObserver(teamScoreObserver2);
-        vipSeatList.getObservers().addObserver(vipSeatListObserver);
+        teamScoreList.getObManager().addObserver(teamScoreListObserver);
+        teamScoreList.getTeamScore(1).getObManager().addObserver(teamScoreObserver1);
+        teamScoreList.getTeamScore(2).getObManager().addObserver(teamScoreObserver2);
+        vipSeatList.getObManager().addObserver(vipSeatListObserver);
 
         // This class treats state 2 as "room entered". If the room is already there,
         // initialisation runs now. Otherwise roomObserver waits for that state and then removes
@@ -97,7 +97,7 @@ public class MeleeGame extends AbstractGame {
             if (LOG.isInfoEnabled()) {
                 LOG.info("构造MeleeGame时，ODRoom还未进房成功，roomStage={}。故监听房间变化", ODRoom.getDefaultRoom().getState());
             }
-            ODRoom.getDefaultRoom().getRoomObservers().addObserver(roomObserver);
+            ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
         }
 
         // Created last, so the operator receives a game whose lists are already built.
@@ -112,7 +112,7 @@ public class MeleeGame extends AbstractGame {
     private void onRoomEntered() {
 
         //监听座位列表状态变化
-        ODRoom.getDefaultRoom().getDatingList().getSeqData().addObserver(seqDataObserver);
+        ODRoom.getDefaultRoom().getDatingList().getStageInfo().addObserver(seqDataObserver);
 
         //房间首次同步一次房主。
         syncHostToSeatList();
@@ -127,7 +127,7 @@ public class MeleeGame extends AbstractGame {
         if (LOG.isInfoEnabled()) {
             LOG.info("setHost2VipSeatList： host={}", host);
         }
-        vipSeatList.setHostUid(host);
+        vipSeatList.setHost(host);
     }
 
     /**
@@ -136,7 +136,7 @@ public class MeleeGame extends AbstractGame {
      */
     public void bindMicStateListener(MicActiveStateListenerRegister micActiveStateListenerRegister) {
         if (vipSeatList != null) {
-            vipSeatList.bindMicStateListener(micActiveStateListenerRegister);
+            vipSeatList.setMicActiveStateListener(micActiveStateListenerRegister);
         }
     }
 
@@ -155,7 +155,7 @@ public class MeleeGame extends AbstractGame {
 
                 @Override
                 public void onScoreChanged(int teamId, int newScore) {
-                    vipSeatList.setMvpScore(teamScoreList.getMvp().teamId, newScore);
+                    vipSeatList.setValueToNextLevel(teamScoreList.getMvp().uid, newScore);
                 }
             };
 
@@ -171,7 +171,7 @@ public class MeleeGame extends AbstractGame {
 
                 @Override
                 public void onLevelChanged(@NonNull MeleeScoreLevel oldLevel, @NonNull MeleeScoreLevel newLevel) {
-                    vipSeatList.setLevel(1, newLevel.level);
+                    vipSeatList.setScoreLevel(1, newLevel.level);
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class MeleeGame extends AbstractGame {
 
                 @Override
                 public void onLevelChanged(@NonNull MeleeScoreLevel oldLevel, @NonNull MeleeScoreLevel newLevel) {
-                    vipSeatList.setLevel(2, newLevel.level);
+                    vipSeatList.setScoreLevel(2, newLevel.level);
                 }
 
                 @Override
@@ -211,7 +211,7 @@ public class MeleeGame extends AbstractGame {
 
                 // Removed inside the callback, so a later state 2 does not run onRoomEntered again
                 // and register seqDataObserver twice.
-                ODRoom.getDefaultRoom().getRoomObservers().removeObserver(this);
+                ODRoom.getDefaultRoom().getObManager().removeObserver(this);
 
                 onRoomEntered();
             }
@@ -267,7 +267,7 @@ public class MeleeGame extends AbstractGame {
     }
 
     @Override
-    public IVipSeatList getSeatList() {
+    public IVipSeatList getCurrentVipSeatList() {
         return vipSeatList;
     }
 
@@ -280,25 +280,25 @@ public class MeleeGame extends AbstractGame {
     public void release() {
 
         //移除房间的一些监听(有可能room已经销毁)
-        ODRoom.getDefaultRoom().getRoomObservers().removeObserver(roomObserver);
-        if (ODRoom.getDefaultRoom().getDatingList() != null && ODRoom.getDefaultRoom().getDatingList().getSeqData() != null) {
-            ODRoom.getDefaultRoom().getDatingList().getSeqData().removeObserver(seqDataObserver);
+        ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
+        if (ODRoom.getDefaultRoom().getDatingList() != null && ODRoom.getDefaultRoom().getDatingList().getStageInfo() != null) {
+            ODRoom.getDefaultRoom().getDatingList().getStageInfo().removeObserver(seqDataObserver);
         }
 
         //移除团战vip座位列表的一些监听。。。。。
-        vipSeatList.getObservers().removeObserver(vipSeatListObserver);
+        vipSeatList.getObManager().removeObserver(vipSeatListObserver);
 
         //移除团战积分的一些监听。。。。。。
-        teamScoreList.getTeamScore(1).getObservers().removeObserver(teamScoreObserver1);
-        teamScoreList.getTeamScore(2).getObservers().removeObserver(teamScoreObserver2);
-        teamScoreList.getObservers().removeObserver(teamScoreListObserver);
+        teamScoreList.getTeamScore(1).getObManager().removeObserver(teamScoreObserver1);
+        teamScoreList.getTeamScore(2).getObManager().removeObserver(teamScoreObserver2);
+        teamScoreList.getObManager().removeObserver(teamScoreListObserver);
 
         //游戏销毁时需释放的对象
         teamScoreList.release();
         // The lists are released only after every observer above has been detached, so no late
         // callback writes into a released list.
-        vipSeatList.release();
-        waitingList.release();
+        vipSeatList.destroy();
+        waitingList.destroy();
     }
 
     public int getGameId() {
@@ -347,7 +347,7 @@ public class MeleeGame extends AbstractGame {
     }
 
     @Override
-    public String formatDescription(String hostName, String leftHostName) {
+    public String sgetLocalNotificationContent(String hostName, String leftHostName) {
         return String.format("激情团战，与%s并肩作战", leftHostName);
     }
 }

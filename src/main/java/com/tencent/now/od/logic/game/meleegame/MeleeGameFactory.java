@@ -47,13 +47,13 @@ public class MeleeGameFactory implements IGameFactory {
             meleeGame.getMeleeVipSeatList().refresh(new IVipSeatList.RefreshCallback() {
 
                 @Override
-                public void onFail(int rspCode, String errorMsg) {
+                public void onRefreshFailed(int rspCode, String errorMsg) {
                     //刷新失败回调。
                     listener.onGetGameResult(new GameResult(rspCode, errorMsg, true, meleeGame));
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onRefreshSuccess() {
                     listener.onGetGameResult(new GameResult(0, "", true, meleeGame));
                 }
             });
@@ -65,7 +65,7 @@ public class MeleeGameFactory implements IGameFactory {
             //如果回包中携带了游戏，则直接更新积分。
             meleeGame.getMeleeTeamScoreList().updateScore(meleeScore);
             //设置激情团战vip座位的一些参数。
-            meleeGame.getMeleeVipSeatList().setBasicInfo(meleeBasicInfo);
+            meleeGame.getMeleeVipSeatList().updateBasicInfo(meleeBasicInfo);
             // The data came with the response, so the listener is notified at once with code 0.
             listener.onGetGameResult(new GameResult(0, "", true, meleeGame));
         }

@@ -35,7 +35,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
     }
 
     @Override
-    public void operateTeamWithActivity(@TeamType int teamType, IGameOperator.IOperateResultListener listener, Activity activity)
+    public void applyForMic(@TeamType int teamType, IGameOperator.IOperateResultListener listener, Activity activity)
     {
         // Team type 1 maps to seat type 5. Any other value, unknown ones included, maps to 4.
         int seatType = (teamType == 1) ? 5 : 4;
@@ -43,7 +43,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
     }
 
     @Override
-    public void quitWaitingList(IGameOperator.IOperateResultListener listener)
+    public void exitWaitingList(IGameOperator.IOperateResultListener listener)
     {
         // Quit (13604) and cancel (13605) send seat type 0. Only operateTeamWithActivity picks a
         // seat.
@@ -51,7 +51,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
     }
 
     @Override
-    public void cancelWaitingList(IGameOperator.IOperateResultListener listener)
+    public void leaveMic(IGameOperator.IOperateResultListener listener)
     {
         editWaitingList(13605, AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
     }
@@ -114,7 +114,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
     }
 
     @Override
-    public void adminNextStage(IGameOperator.IOperateResultListener listener)
+    public void adminChangeToNextStage(IGameOperator.IOperateResultListener listener)
     {
         // Always throws. Stage changes go through startMelee, which takes the config that stage 1
         // needs.
@@ -194,13 +194,13 @@ public class MeleeGameOperator implements IMeleeGameOperator
     }
 
     @Override
-    public void addVip(long uid, IGameOperator.IOperateResultListener listener)
+    public void pushToMic(long uid, IGameOperator.IOperateResultListener listener)
     {
         editVip(13606, uid, listener);
     }
 
     @Override
-    public void removeVip(long uid, IGameOperator.IOperateResultListener listener)
+    public void pullOutOfMic(long uid, IGameOperator.IOperateResultListener listener)
     {
         editVip(13607, uid, listener);
     }

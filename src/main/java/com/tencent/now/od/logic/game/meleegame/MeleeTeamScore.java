@@ -55,7 +55,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
 
 
     @Override
-    public IODObservable.ObManager<IMeleeTeamScoreObserver> getObservers()
+    public IODObservable.ObManager<IMeleeTeamScoreObserver> getObManager()
     {
         return observers;
     }

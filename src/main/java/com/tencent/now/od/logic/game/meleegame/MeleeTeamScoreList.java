@@ -127,7 +127,7 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
     }
 
     @Override
-    public IODObservable.ObManager<IMeleeTeamScoreListObserver> getObservers()
+    public IODObservable.ObManager<IMeleeTeamScoreListObserver> getObManager()
     {
         return observers;
     }

@@ -19,7 +19,7 @@ import melee.nano.MeleeVipUser;
  * Seat list for a melee room: host seat 0, seats 1-4 blue and 5-8 red. The best player per team
  * and the current MVP are kept here so the seat marks follow a uid when users change seats.
  */
-public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatList<MeleeBasicInfo>
+public class MeleeVipSeatList extends VipSeatListImpl<IMeleeVipSeat, MeleeBasicInfo> implements IMeleeVipSeatList
 {
     private String hostName;
 
@@ -35,13 +35,18 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
     private MeleeVipUser[] users;
     private MeleeMvp mvp;
 
+    /**
+     * Remaining time of each team, keyed by team type.
+     */
+    private SparseArray<Long> remainTimes = new SparseArray<>(2);
+
     public MeleeVipSeatList(int biz, MeleeBasicInfo meleeBasicInfo)
     {
         super(10941, 13601, biz);
         // Default seats are set up before the first info is applied, so the host seat and all
         // eight team seats already exist.
         initSeats();
-        applyInfo(meleeBasicInfo);
+        updateBasicInfo(meleeBasicInfo);
     }
 
     @Override
@@ -123,7 +128,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
                 continue;
             }
             MeleeVipSeat vipSeat = (MeleeVipSeat) seat;
-            if (vipSeat.getUid() != hostUid)
+            if (vipSeat.getUserId() != hostUid)
             {
                 MeleeVipUser hostUser = new MeleeVipUser();
                 hostUser.seatType = TeamType.HOST;
@@ -149,7 +154,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             // Only a seat whose uid matches a positive mvp uid gets the level. Every other seat is
             // reset to 0, so empty seats with uid 0 never show an MVP level. mvp is dereferenced
             // here without a null check.
-            if (mvp.uid > 0 && seat.getUid() == mvp.uid)
+            if (mvp.uid > 0 && seat.getUserId() == mvp.uid)
             {
                 ((MeleeVipSeat) seat).setMvpLevel(mvp.level);
             }
@@ -171,7 +176,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
         {
             // Same rule as setMvp: only the matching positive uid keeps the value, and all other
             // seats are reset to 0.
-            if (mvpUid > 0 && seat.getUid() == mvpUid)
+            if (mvpUid > 0 && seat.getUserId() == mvpUid)
             {
                 ((MeleeVipSeat) seat).setValueToNextLevel(value2NextLevel);
             }
@@ -180,6 +185,11 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
                 ((MeleeVipSeat) seat).setValueToNextLevel(0);
             }
         }
+    }
+
+    void setRemainTime(@TeamType final int type, long remainTime)
+    {
+        remainTimes.put(type, remainTime);
     }
 
     void setBestPlayer(@TeamType final int type, long uid)
@@ -200,7 +210,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
                 //跳过红色或蓝色战队，只需要针对一方进行计算
                 continue;
             }
-            ((MeleeVipSeat) seat).setBestPlayer(uid > 0 && uid == seat.getUid());
+            ((MeleeVipSeat) seat).setBestPlayer(uid > 0 && uid == seat.getUserId());
         }
     }
 
@@ -253,7 +263,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             // On a parse failure the push is dropped and the current state stays as it was.
             push = MeleeInfoPush.parseFrom(data);
             MeleeBasicInfo meleeBasicInfo = push.meleeBasicInfo;
-            applyInfo(meleeBasicInfo);
+            updateBasicInfo(meleeBasicInfo);
         }
         catch (InvalidProtocolBufferNanoException e)
         {
@@ -272,7 +282,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             // info leaves state untouched and returns false.
             if(rsp!= null && rsp.meleeBasicInfo != null)
             {
-                applyInfo(rsp.meleeBasicInfo);
+                updateBasicInfo(rsp.meleeBasicInfo);
                 return true;
             }
         }
@@ -309,7 +319,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             // change accumulates across the loop. Once one seat's uid has changed, every later
             // seat in the array also re-runs the best-player and MVP checks, even if its own uid
             // is the same.
-            change |= seat.getUid() != users[i].uid;
+            change |= seat.getUserId() != users[i].uid;
             seat.updateUser(users[i]);
             if (!change)
             {
@@ -322,7 +332,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             }
             // The first lookup, with default 0, guards the second. The second has no default and
             // would return null for a missing key, which fails when unboxed for the comparison.
-            if (bestPlayers.get(seat.getSeatType(), 0l) > 0 && bestPlayers.get(seat.getSeatType()) == seat.getUid())
+            if (bestPlayers.get(seat.getSeatType(), 0l) > 0 && bestPlayers.get(seat.getSeatType()) == seat.getUserId())
             {
                 if (logger.isInfoEnabled())
                 {
@@ -340,7 +350,7 @@ public class MeleeVipSeatList extends VipSeatListImpl implements IMeleeVipSeatLi
             }
 
             //设置mvp等级
-            if (mvp != null && mvp.uid > 0 && seat.getUid() == mvp.uid)
+            if (mvp != null && mvp.uid > 0 && seat.getUserId() == mvp.uid)
             {
                 seat.setMvpLevel(mvp.level);
             }

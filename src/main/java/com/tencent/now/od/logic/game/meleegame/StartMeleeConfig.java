@@ -7,8 +7,8 @@ package com.tencent.now.od.logic.game.meleegame;
 public class StartMeleeConfig
 {
     /**
-     * Plain holder with public fields. mode starts at 0 and name at null.
+     * Plain holder with public fields. timeLimit starts at 0 and punishTopic at null.
      */
-    public int mode = 0;
-    public String name = null;
+    public int timeLimit = 0;
+    public String punishTopic = null;
 }

@@ -183,7 +183,7 @@ public class ODRoom implements IODRoom {
               logger.info("收到用户被开麦的通知：uid = {}", uid);
             }
             if (game != null) {
-              game.getMicManager()
+              game.getVipSeatList()
                   .setMicState(
                       uid,
                       StageHelper.isUidFlagged(uid)
@@ -199,7 +199,7 @@ public class ODRoom implements IODRoom {
               logger.info("收到用户被关麦的通知：uid = {}", uid);
             }
             if (game != null) {
-              game.getMicManager()
+              game.getVipSeatList()
                   .setMicState(
                       uid,
                       StageHelper.isUidFlagged(uid)
@@ -215,7 +215,7 @@ public class ODRoom implements IODRoom {
 
   private MicAuthChange micAuthChange = (uid, on) -> {
     if (game != null) {
-      game.getMicManager().setMicState(uid, on);
+      game.getVipSeatList().setMicState(uid, on);
     }
   };
 
@@ -553,7 +553,7 @@ public class ODRoom implements IODRoom {
     EnterRoomRsp selfUserInfo = new EnterRoomRsp();
     selfUserInfo.selfInfo = new UserInfo();
     UserManager.getInstance().onEnterRoom(selfUserInfo);
-    for (IODRoomObserver roomObserver : getRoomObservers().getObservers()) {
+    for (IODRoomObserver roomObserver : getObManager().getObservers()) {
       if (roomObserver != null) {
         roomObserver.onEnterRoomRsp(this, null);
       }
@@ -1088,7 +1088,7 @@ public class ODRoom implements IODRoom {
     List<SeatInfo> seats =
         getDatingList().getStageInfo().getOccupiedSeats(101);
     for (SeatInfo seat : seats) {
-      game.getMicManager().setMicState(seat.uid, true);
+      game.getVipSeatList().setMicState(seat.uid, true);
     }
   }
 
@@ -1172,11 +1172,11 @@ public class ODRoom implements IODRoom {
       onGameFailed(result.code, result.msg);
     } else if (!result.supported) {
       SwitchGameEvent event = new SwitchGameEvent();
-      event.gameId = result.game.getGameId();
+      event.gameId = result.game.getGameType();
       event.message = "不支持的玩法，请下载最新APP进行体验";
       EventCenter.post(event);
       if (logger.isErrorEnabled()) {
-        logger.error("不支持的玩法，请下载最新APP进行体验 gameId {}", result.game.getGameId());
+        logger.error("不支持的玩法，请下载最新APP进行体验 gameId {}", result.game.getGameType());
       }
     } else {
       // The new game is installed before the old one is released, so game never refers to a
@@ -1214,7 +1214,7 @@ public class ODRoom implements IODRoom {
   @Override
   public void setStatus(int newGameId) {
     // game must already be set, because its id is read before switching.
-    int oldGameId = game.getGameId();
+    int oldGameId = game.getGameType();
     GameManager.getInstance().enterGame(oldGameId, newGameId, (IGameManager.IGetGameResultListener) result -> {
       onGameResult(result);
       // If the dating list finished before the game switch, no later init will push seats, so they
@@ -1268,13 +1268,13 @@ public class ODRoom implements IODRoom {
   }
 
   void notifyRoomReady() {
-    for (IODRoomObserver observer : getRoomObservers().getObservers()) {
+    for (IODRoomObserver observer : getObManager().getObservers()) {
       observer.onRoomRefresh();
     }
   }
 
   @Override
-  public IODObservable.ObManager<IODRoomObserver> getRoomObservers() {
+  public IODObservable.ObManager<IODRoomObserver> getObManager() {
     return roomObservers;
   }
 

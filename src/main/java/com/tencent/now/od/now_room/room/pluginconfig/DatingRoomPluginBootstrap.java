@@ -104,12 +104,12 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                 // start entry, so calling it here would add the observer and request the stream
                 // again.
                 DatingRoomPluginBootstrap.super.onEnterRoom();
-                ODRoom.getDefaultRoom().getRoomObservers().removeObserver(this);
+                ODRoom.getDefaultRoom().getObManager().removeObserver(this);
             } else if (reason != null) {
                 // Every entry failure is reported with code 999 and the same text in all three
                 // message slots.
                 DatingRoomPluginBootstrap.super.onEnterRoomError(999, "交友房间进房失败","交友房间进房失败","交友房间进房失败");
-                ODRoom.getDefaultRoom().getRoomObservers().removeObserver(this);
+                ODRoom.getDefaultRoom().getObManager().removeObserver(this);
             }
         }
     };
@@ -313,7 +313,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         if (ODRoom.getDefaultRoom().isOwner()) {
             IGame game = ODRoom.getDefaultRoom().getGame();
             if (game != null) {
-                addGamePlugin(game.getGameId(), true);
+                addGamePlugin(game.getGameType(), true);
             } else {
                 // An owner with no game yet still gets the operator bar; game plugins come later
                 // through onGameChanged.
@@ -325,7 +325,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         }
 
         // Added last, after the initial plugin set is in place.
-        GameManager.getInstance().getGameObservers().addObserver(gameObserver);
+        GameManager.getInstance().getObManager().addObserver(gameObserver);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         ILiveRoomManager.getContext().pause();
 
         // After destroy, game callbacks no longer add or remove plugins.
-        GameManager.getInstance().getGameObservers().removeObserver(gameObserver);
+        GameManager.getInstance().getObManager().removeObserver(gameObserver);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
 
         // The observer is added before the stream request, so a state change caused by that
         // request is not missed.
-        ODRoom.getDefaultRoom().getRoomObservers().addObserver(roomObserver);
+        ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
         // Starts entry with a RequestKey built from the room info. The result arrives through
         // roomObserver, which then calls the base onEnterRoom or onEnterRoomError.
         ODRoom.getDefaultRoom().hasStream(new RequestKey(AppRuntime.getAccountInfo().getTimestamp(),
@@ -391,7 +391,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
     {
         // Pausing drops the entry observer and the video-event subscription. Both are added again
         // in onEnterRoom.
-        ODRoom.getDefaultRoom().getRoomObservers().removeObserver(roomObserver);
+        ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
         ODRoom.getDefaultRoom().hasRole((int)roomContext.getMainRoomId());
 
         NotificationCenter.getInstance().unsubscribe(VideoBroadcastEvent.class, this.videoEventSubscriber);
@@ -446,7 +446,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         // Chooses the same anchor-id view as onGameSwitched: a draw game uses
         // draw_game_anchorid_view, and anything else, including no game, uses live_anchorid_view.
         IGame game = ODRoom.getDefaultRoom().getGame();
-        if (game != null && GameLogicUtil.isDrawGame(game.getGameId())) {
+        if (game != null && GameLogicUtil.isDrawGame(game.getGameType())) {
             registerPlugin(ODExplicitNowIDPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
                            new int[]{R.id.draw_game_anchorid_view});
         } else {
@@ -541,7 +541,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         int gameId = 0;
         if (ODRoom.getDefaultRoom() != null) {
             if (ODRoom.getDefaultRoom().getGame() != null) {
-                gameId = ODRoom.getDefaultRoom().getGame().getGameId();
+                gameId = ODRoom.getDefaultRoom().getGame().getGameType();
             }
         }
         new ReportTask().setModule("od_video")

@@ -96,13 +96,13 @@ class LinkMicBtnController {
                             linkMicStartTime = System.currentTimeMillis() / 1000
                             NowODDataReporter.reportPhoneClick(
                                 1,
-                                DatingListUtils.getHostSeat(vipSeatList).uin, ODRoom.getIODRoom().roomId,0)
+                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getIODRoom().roomId,0)
                         } else {
                             // Duration in seconds, e.g. opened at 1000 and closed at 1090 gives
                             // 90. It is -1 if no opening was seen.
                             NowODDataReporter.reportPhoneClick(
                                 2,
-                                DatingListUtils.getHostSeat(vipSeatList).uin, ODRoom.getIODRoom().roomId,
+                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getIODRoom().roomId,
                                 if (linkMicStartTime != -1L){
                                     val timeSpan =  (System.currentTimeMillis() / 1000) - linkMicStartTime
                                     timeSpan
@@ -176,7 +176,7 @@ class LinkMicBtnController {
     }
 
     private val vipSeatListObserver = object : IFmVipSeatList.ICommonVipSeatListObserver {
-        override fun onListChanged() {
+        override fun onSeatListChanged() {
             refreshButton()
         }
 

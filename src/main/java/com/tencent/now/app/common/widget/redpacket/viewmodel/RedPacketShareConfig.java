@@ -28,7 +28,7 @@ public class RedPacketShareConfig implements IShareConfig {
         this.title = shareInfo.title;
         this.roomName = shareInfo.roomName;
         this.coverUrl = shareInfo.coverUrl;
-        this.url = shareInfo.url;
+        this.url = shareInfo.shareUrl;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class RedPacketShareViewModel extends BaseObservable {
       // Inside the transparent-title web activity the web share panel is used; elsewhere a native
       // share fragment is shown.
       if (activity instanceof TransparentTitleWebActivity) {
-        shareToWeb(shareInfo.coverUrl, shareInfo.roomName, shareInfo.url, shareInfo.title, shareInfo.roomId, anchorUin);
+        shareToWeb(shareInfo.coverUrl, shareInfo.roomName, shareInfo.shareUrl, shareInfo.title, shareInfo.roomId, anchorUin);
       } else {
         RedPacketShareConfig shareConfig = new RedPacketShareConfig(shareInfo, anchorUin);
         DefaultShareContent shareContent = new DefaultShareContent();

@@ -87,7 +87,7 @@ public class NobilityDataMgr {
                         }
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
 
@@ -166,7 +166,7 @@ public class NobilityDataMgr {
                         }
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
 

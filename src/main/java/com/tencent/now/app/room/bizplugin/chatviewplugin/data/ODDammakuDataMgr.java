@@ -85,7 +85,7 @@ public class ODDammakuDataMgr {
                         }
                     }
                 })
-                .send(req);
+                .setMessage(req);
 
     }
 

@@ -483,9 +483,9 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             // Result code 0 needs no UI. Code 1 means the balance was too low, so the cached
             // balance is refreshed. Sub code 102 gets its own dialog, and other codes get a toast
             // from ErrorUtil.
-            if (event.resultCode != 0)
+            if (event.result != 0)
             {
-                if (event.resultCode == 1)
+                if (event.result == 1)
                 {
                     showInsufficientBalanceDialog();
                     if (null != giftDataProxy)
@@ -503,7 +503,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                     }
                     else
                     {
-                        String string = ErrorUtil.getErrorMsg(event.resultCode);
+                        String string = ErrorUtil.getErrorMsg(event.result);
                         UIUtil.showToast(string, false, 0);
                     }
                 }

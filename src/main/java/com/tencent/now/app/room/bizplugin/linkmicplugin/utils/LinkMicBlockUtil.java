@@ -62,7 +62,7 @@ public class LinkMicBlockUtil
         JSONObject anchorConfig = config.getJSONObject("anchor");
         // Every minimum must be met. Total memory is divided by 1024 twice (3221225472 gives 3072)
         // and the frequency once.
-        if ((Build.VERSION.SDK_INT >= anchorConfig.getInt("os")) && (DeviceUtils.getCpuCoreCount() >= anchorConfig.getInt("core")) && (DeviceUtils.getTotalMemory() / 1024L / 1024L >= anchorConfig.getInt("memory")) && (DeviceUtils.getCpuMaxFrequency() / 1024L >= anchorConfig.getInt("fre")))
+        if ((Build.VERSION.SDK_INT >= anchorConfig.getInt("os")) && (DeviceUtils.getCpuCount() >= anchorConfig.getInt("core")) && (DeviceUtils.getTotalMemory() / 1024L / 1024L >= anchorConfig.getInt("memory")) && (DeviceUtils.getCpuMaxFreq() / 1024L >= anchorConfig.getInt("fre")))
         {
           // "*" in the white list allows every device
           if (anchorConfig.getString("white").contains("*")) {
@@ -102,7 +102,7 @@ public class LinkMicBlockUtil
       try
       {
         JSONObject audienceConfig = config.getJSONObject("audience");
-        if ((Build.VERSION.SDK_INT >= audienceConfig.getInt("os")) && (DeviceUtils.getCpuCoreCount() >= audienceConfig.getInt("core")) && (DeviceUtils.getTotalMemory() / 1024L / 1024L >= audienceConfig.getInt("memory")) && (DeviceUtils.getCpuMaxFrequency() / 1024L >= audienceConfig.getInt("fre")))
+        if ((Build.VERSION.SDK_INT >= audienceConfig.getInt("os")) && (DeviceUtils.getCpuCount() >= audienceConfig.getInt("core")) && (DeviceUtils.getTotalMemory() / 1024L / 1024L >= audienceConfig.getInt("memory")) && (DeviceUtils.getCpuMaxFreq() / 1024L >= audienceConfig.getInt("fre")))
         {
           if (audienceConfig.getString("white").contains("*")) {
             this.audienceEnabled = true;

@@ -151,7 +151,7 @@ public class NobleInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private String getLevelLabel(int level) {
         // Returns an empty string when the level has no entry or level info has not been set yet.
-        return levelInfos != null && levelInfos.get(level) != null ? levelInfos.get(level).icon : "";
+        return levelInfos != null && levelInfos.get(level) != null ? levelInfos.get(level).iconUrl : "";
     }
 
     @Override

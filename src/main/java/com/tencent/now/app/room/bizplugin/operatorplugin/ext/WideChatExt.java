@@ -97,7 +97,7 @@ public class WideChatExt
           {
             // The hint text comes from config "2312", key game_live_chat_hint. A missing config or
             // empty value keeps the layout's default text.
-            JSONObject localJSONObject = AppRuntime.getCscMgr().getConfig("2312", new JSONObject());
+            JSONObject localJSONObject = AppRuntime.getCscMgr().getJsonConfig("2312", new JSONObject());
             if (localJSONObject != null)
             {
               String str = localJSONObject.optString("game_live_chat_hint");

@@ -60,7 +60,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
             return preloadTimeout;
         }
         try {
-            preloadTimeout = Long.parseLong(AppRuntime.getCscMgr().getValue("2304", "0"));
+            preloadTimeout = Long.parseLong(AppRuntime.getCscMgr().getString("2304", "0"));
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -79,7 +79,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
         if (shouldUse) {
             String reportSwitch = null;
             try {
-                reportSwitch = AppRuntime.getCscMgr().getValue("2303", "");
+                reportSwitch = AppRuntime.getCscMgr().getString("2303", "");
 
             } catch (ConfigNotExistException e) {
                 e.printStackTrace();
@@ -228,7 +228,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
         if (preloadFileExists) {
             return true;
         }
-        String dirPath = OfflineUtils.getOfflineDirPath("3081");
+        String dirPath = OfflineUtils.getOfflineDir("3081");
         String filePath = dirPath + "3081";
         preloadFileExists = new File(filePath).exists();
         return preloadFileExists;

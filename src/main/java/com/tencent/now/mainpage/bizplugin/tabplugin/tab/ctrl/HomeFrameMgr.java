@@ -189,7 +189,7 @@ public class HomeFrameMgr {
     // "page_ids" array returns an empty set instead, which removes every page.
     Set<Integer> displayIds = new ArraySet<>();
     try {
-      JSONObject jsonObject = AppRuntime.getCscMgr().getConfig("2301", new JSONObject());
+      JSONObject jsonObject = AppRuntime.getCscMgr().getJsonConfig("2301", new JSONObject());
       LogUtil.i("HomeFrameMgr", "display id: " + jsonObject.toString());
       JSONArray jsonArray = jsonObject.getJSONArray("page_ids");
       for (int i = 0; i < jsonArray.length(); i++) {
@@ -226,7 +226,7 @@ public class HomeFrameMgr {
       if (!DebugSwitch.useLocalTabConfig) {
         // The local asset JSON is the fallback for the remote config. Page filtering only runs on
         // this path; with the debug switch the local config is used unfiltered.
-        jsonObject = AppRuntime.getCscMgr().getConfig("2102", jsonObject);
+        jsonObject = AppRuntime.getCscMgr().getJsonConfig("2102", jsonObject);
         filterPagesByIds(jsonObject, displayIds);
       }
       JSONArray tabArr = jsonObject.getJSONArray("tabs");

@@ -46,7 +46,7 @@ public class RightButtonHelper {
 
     static void openSearch() {
         // Guests are routed to the login page instead, and no report is sent for them.
-        if (AppRuntime.getAccountInfo().isGuest()) {
+        if (AppRuntime.getLoginManager().isGuest()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
             Intent intent = new Intent("com.tencent.now.search.od");

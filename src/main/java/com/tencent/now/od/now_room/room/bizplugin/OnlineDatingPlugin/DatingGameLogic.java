@@ -79,7 +79,7 @@ public class DatingGameLogic extends BaseRoomLogic {
 			if (logger.isInfoEnabled()) {
 				logger.info("\u6536\u5230ODRoom\u4ea4\u53cb\u73a9\u6cd5ready\u56de\u8c03");
 			}
-			GameManager.getInstance().getObserverHub().removeObserver(gameObserver);
+			GameManager.getInstance().getObManager().removeObserver(gameObserver);
 			initData();
 		}
 	};
@@ -134,7 +134,7 @@ public class DatingGameLogic extends BaseRoomLogic {
 			if (logger.isInfoEnabled()) {
 				logger.info("\u4ea4\u53cb\u73a9\u6cd5\u63d2\u4ef6\u521d\u59cb\u5316\u65f6\uff0cODGame\u8fd8\u672aready\uff0c\u663e\u793a\u9759\u6001\u5e03\u5c40");
 			}
-			GameManager.getInstance().getObserverHub().addObserver(gameObserver);
+			GameManager.getInstance().getObManager().addObserver(gameObserver);
 			// Seat colours and numbers are shown before game data exists, so the stage is not
 			// blank.
 			setupSeatColors(); // 静态布局初始化
@@ -246,7 +246,7 @@ public class DatingGameLogic extends BaseRoomLogic {
 		if (contentView != null) {
 			contentView.removeOnLayoutChangeListener(layoutChangeListener);
 		}
-		GameManager.getInstance().getObserverHub().removeObserver(gameObserver);
+		GameManager.getInstance().getObManager().removeObserver(gameObserver);
 		if (capAnimController != null) {
 			capAnimController.release();
 		}

@@ -38,7 +38,7 @@ class DrawGuessStateReporterHelper {
     }
 
     private val datingListObserver = object : IODVipDatingList.IVipDatingListObserver {
-        override fun onListChanged() {
+        override fun onSeatListChanged() {
             // Only a change of role ends a segment. Other list changes keep the time running.
             if (getCurrentState() != lastState) {
                 reportElapsed()
@@ -63,7 +63,7 @@ class DrawGuessStateReporterHelper {
                 odGame?.let { game ->
                     DatingListUtils.getHostSeat(game.vipSeatList)?.let {
                         // gameId stays 0 when there is no game or no host seat.
-                        gameId = it.uin
+                        gameId = it.userId
                     }
                 }
                 NowODDataReporter.reportInTime(elapsed, lastState, gameId)
@@ -75,7 +75,7 @@ class DrawGuessStateReporterHelper {
 
     private fun getCurrentState(): Int {
         // Never returns 0: host gives 1, anyone else gives 2.
-        return when (DatingListUtils.isHost(ODRoom.getIODRoom().roomId, ODCore.getCurrentUin())) {
+        return when (DatingListUtils.isDatingHost(ODRoom.getIODRoom().game?.vipSeatList, ODCore.getCurrentUin())) {
             true -> 1
             false -> 2
         }

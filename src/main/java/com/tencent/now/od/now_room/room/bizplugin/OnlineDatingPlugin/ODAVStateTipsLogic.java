@@ -139,13 +139,13 @@ public class ODAVStateTipsLogic extends BaseRoomLogic
                     String tip = "";
                     // The chief's tip uses the host wording, and a guest's tip includes the seat
                     // number. A uin with no seat returns without a tip.
-                    if (DatingListUtils.isChiefUin(seatList, uin))
+                    if (DatingListUtils.isDatingHost(seatList, uin))
                     {
-                        tip = String.format("主持人网络异常，给%s打打气", getSexPronoun(DatingListUtils.getChiefSeat(seatList).getUser()));
+                        tip = String.format("主持人网络异常，给%s打打气", getSexPronoun(DatingListUtils.getHostSeat(seatList).getUser()));
                     }
                     else
                     {
-                        IVipSeat seat = DatingListUtils.getSeatByUin(seatList, uin);
+                        IVipSeat seat = DatingListUtils.findSeatByUserId(seatList, uin, false);
                         if(seat == null)
                         {
                             logger.error("onBroadcastVideoState cant find userSeat");

@@ -102,7 +102,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
             return;
         }
         // 获取到当前主持人
-        IVipSeat chiefSeat = DatingListUtils.getChiefSeat(game.getRoomSeatList());
+        IVipSeat chiefSeat = DatingListUtils.getHostSeat(game.getVipSeatList());
         if(chiefSeat == null)
         {
             if(logger.isWarnEnabled())
@@ -113,7 +113,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
         }
         anchorSeat = chiefSeat;
         // Observing the seat lets later changes of occupant restart or stop polling.
-        anchorSeat.getObservable().addObserver(seatObserver);
+        anchorSeat.getObManager().addObserver(seatObserver);
         onAnchorChanged(chiefSeat.getUser());
     }
 
@@ -159,7 +159,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
 
         if(anchorSeat != null)
         {
-            anchorSeat.getObservable().removeObserver(seatObserver);
+            anchorSeat.getObManager().removeObserver(seatObserver);
         }
 
         // Stops polling so the runnable sends no more requests after teardown.
@@ -182,10 +182,10 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
         long startSeq = 0;
         if (ODRoom.getDefaultRoom().getGame() != null)
         {
-            gameId = ODRoom.getDefaultRoom().getGame().getGameId();
-            if (ODRoom.getDefaultRoom().getGame().getRoomSeatList() != null)
+            gameId = ODRoom.getDefaultRoom().getGame().getGameType();
+            if (ODRoom.getDefaultRoom().getGame().getVipSeatList() != null)
             {
-                startSeq = ODRoom.getDefaultRoom().getGame().getRoomSeatList().getSeq();
+                startSeq = ODRoom.getDefaultRoom().getGame().getVipSeatList().getStartSeq();
             }
         }
 
@@ -254,7 +254,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
         req.roomId = ODRoom.getDefaultRoom().getRoomId();
         req.anchorUid = anchorUid;
         req.loveGameId = (ODRoom.getDefaultRoom().getGame() != null
-                ? ODRoom.getDefaultRoom().getGame().getGameId() : 0);
+                ? ODRoom.getDefaultRoom().getGame().getGameType() : 0);
 
         if(logger.isInfoEnabled())
         {

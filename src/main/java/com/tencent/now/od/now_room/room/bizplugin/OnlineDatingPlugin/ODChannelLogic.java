@@ -33,7 +33,7 @@ public class ODChannelLogic extends BaseRoomLogic{
   public void init(Context context, RoomContext roomContext) {
     super.init(context, roomContext);
     // 监听游戏切换
-    GameManager.getInstance().getObserverHolder().addObserver(gameObserver);
+    GameManager.getInstance().getObManager().addObserver(gameObserver);
 
     channelView = (TextView) findViewById(R.id.channel_view);
     // gameType is read once from the room type at init and never changes on a game switch; only
@@ -69,10 +69,10 @@ public class ODChannelLogic extends BaseRoomLogic{
         }
         // Each tap creates a new dialog; the field holds the latest one so unInit can dismiss it.
         channelDialog = new ODChannelDialog();
-        channelDialog.setChannelInfo(gameType, ODRoom.getDefaultRoom().getGame().getGameId());
+        channelDialog.setChannelInfo(gameType, ODRoom.getDefaultRoom().getGame().getGameType());
         channelDialog.show(getFragmentManager2(), "channel_list_dialog");
         // 房间分区点击
-        NowODDataReporter.reportFeedsClick(ODRoom.getDefaultRoom().getGame().getGameId());
+        NowODDataReporter.reportFeedsClick(ODRoom.getDefaultRoom().getGame().getGameType());
       }
     });
   }
@@ -86,7 +86,7 @@ public class ODChannelLogic extends BaseRoomLogic{
       channelDialog.dismissAllowingStateLoss();
     }
     // Removing the observer stops game switches from updating the view after teardown.
-    GameManager.getInstance().getObserverHolder().removeObserver(gameObserver);
+    GameManager.getInstance().getObManager().removeObserver(gameObserver);
   }
 
   private IGameManager.GameObserver gameObserver = new IGameManager.GameObserver() {

@@ -25,7 +25,7 @@ public class ODExplicitNowIDLogic extends BaseRoomLogic {
     if (game != null) {
       // Draw games use this module's own ID view; all other games reuse the live room anchor ID
       // view.
-      if (GameLogicUtil.isDrawGame(game.getGameId())) {
+      if (GameLogicUtil.isDrawGame(game.getGameType())) {
         anchorIdView = (AnchorExplicitIDView) findViewById(R.id.draw_game_anchorid_view);
       } else {
         anchorIdView = (AnchorExplicitIDView) findViewById(com.tencent.room.R.id.live_anchorid_view);

@@ -85,7 +85,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             }
             return;
         }
-        IVipSeat anchorSeat = DatingListUtils.findHostSeat(game.getVipSeatList());
+        IVipSeat anchorSeat = DatingListUtils.getHostSeat(game.getVipSeatList());
         if (anchorSeat == null)
         {
             if (this.logger.isWarnEnabled()) {
@@ -94,7 +94,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             return;
         }
         this.vipSeat = anchorSeat;
-        this.vipSeat.getObserverManager().addObserver(this.vipSeatObserver);
+        this.vipSeat.getObManager().addObserver(this.vipSeatObserver);
         // Reads the current host now instead of waiting for a seat change, so polling starts at
         // once when a host is already seated.
         onAnchorChanged(this.vipSeat.getUser());
@@ -107,7 +107,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
     {
         super.unInit();
         if (this.vipSeat != null) {
-            this.vipSeat.getObserverManager().removeObserver(this.vipSeatObserver);
+            this.vipSeat.getObManager().removeObserver(this.vipSeatObserver);
         }
         // Each shown update reposts the refresh, so removing the pending task ends the poll loop.
         ThreadCenter.removeUITask(this, this.refreshTask);
@@ -207,7 +207,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             return this.cachedJumpUrl;
         }
         String url;
-        if (AppUtils.env.isTestEnv()) {
+        if (AppUtils.config.isTestEnv()) {
             url = "https://test.app.example/activity/weekly-star-gift/index.html?room_id=%s&anchor_id=%s&is_half=1&_wwv=4&_wv=16778245&_half_screen=1&is_anchor=%s";
         } else {
             // Outside the test environment the config file can replace the template through
@@ -225,7 +225,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
                 }
                 catch (JSONException e)
                 {
-                    LogUtil.e("ODRoomCollectLogic", e);
+                    LogUtil.logException("ODRoomCollectLogic", e);
                 }
             }
         }
@@ -249,7 +249,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         } else {
             // Game id falls back to 0 when the room or its game is missing, so the report can
             // still go out.
-            int love_game_id = (ODRoom.getDefaultRoom() == null) || (ODRoom.getDefaultRoom().getGame() == null) ? 0 : ODRoom.getDefaultRoom().getGame().getGameId();
+            int love_game_id = (ODRoom.getDefaultRoom() == null) || (ODRoom.getDefaultRoom().getGame() == null) ? 0 : ODRoom.getDefaultRoom().getGame().getGameType();
 
             new ReportTask().put("opername", "now_friend").setModule("gift_week").setAction("enter_click").put("obj1", 0).put("obj2", love_game_id).put("anchor", StageHelper.getAnchorId()).put("roomid", ODRoom.getDefaultRoom().getRoomId()).send();
 
@@ -328,7 +328,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         req.uid.set(this.anchorUid);
         IGame game = ODRoom.getDefaultRoom().getGame();
         if (game != null) {
-            req.love_game_id.set(game.getGameId());
+            req.love_game_id.set(game.getGameType());
         }
         new CsTask().setCmd(1698).setSubCmd(1).setTimeoutCallback(new OnCsTimeout()
         {

@@ -25,7 +25,7 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
    */
   private IODVipSeat.IODVipSeatObserver vipSeatObserver = new ODVipSeatObserverBaseImpl() {
     @Override
-    public void onUserChange(IODUser oldUser) {
+    public void onUserChanged(IODUser oldUser) {
       PickMedalLogic logic = (PickMedalLogic) getRoomLogic();
 
       logic.updateAnchorUin(anchorSeat.getUserId());
@@ -40,7 +40,7 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
   public void initPluginLogic() {
     // anchorSeat is assigned and observed before super.initPluginLogic runs. The anchor callback
     // reads it without a null check.
-    anchorSeat = DatingListUtils.getAnchorSeat(ODRoom.getDefaultRoom().getGame().getVipSeatList());
+    anchorSeat = DatingListUtils.getHostSeat(ODRoom.getDefaultRoom().getGame().getVipSeatList());
     anchorSeat.getObManager().addObserver(vipSeatObserver);
     super.initPluginLogic();
   }

@@ -131,7 +131,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         }
         // gameMode stays 0 when there is no current room or game info.
         updateVisibility(gameMode);
-        GameManager.getInstance().getObservable().addObserver(gameObserver);
+        GameManager.getInstance().getObManager().addObserver(gameObserver);
 
         ReportTask reportTask = new ReportTask();
         reportTask.addKeyValue("opername", "now_friend")
@@ -164,7 +164,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         MedalInfoMgr.getInstance().removeListener(medalListener);
         resetMarquee();
         marqueeText = null;
-        GameManager.getInstance().getObservable().removeObserver(gameObserver);
+        GameManager.getInstance().getObManager().removeObserver(gameObserver);
         // Must use the same push id passed to register.
         pushReceiver.unregister(165);
         super.unInit();
@@ -322,22 +322,22 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
 
         new CsTask()
-                .cmd(1673)
-                .subCmd(5)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(1673)
+                .setSubCmd(5)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         LogUtil.i("ODRoomCollectLogic", "request collect status, timeout!");
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
                         LogUtil.i("ODRoomCollectLogic", "request collect status, send error, code=" + errCode
                                 + ", msg=" + errMsg);
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
                         try {
@@ -356,7 +356,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                         }
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
     private void sendCollectAction(final boolean collect) {
@@ -370,9 +370,9 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         req.action.set(collect ? 1 : 2);
 
         new CsTask()
-                .cmd(1673)
-                .subCmd(1)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(1673)
+                .setSubCmd(1)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         LogUtil.i("ODRoomCollectLogic", "send collect relation, timeout!");
@@ -390,7 +390,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                                 .send();
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errCode, String errMsg) {
                         LogUtil.i("ODRoomCollectLogic", "send collect relation, send error, code=" + errCode
@@ -409,7 +409,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                                 .send();
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] data) {
 
@@ -437,7 +437,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                                 .send();
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
     private void registerPushReceiver() {

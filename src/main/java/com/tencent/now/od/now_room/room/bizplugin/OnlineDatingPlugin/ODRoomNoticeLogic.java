@@ -124,8 +124,8 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
         // Only a room that was closed at init gets one automatic announcement popup. The flag is
         // cleared the first time it is used.
         needsAutoEnterStage = ODRoom.getDefaultRoom().isClosed();
-        vipSeat = DatingListUtils.getFirstSeat(game.getDatingList());
-        vipSeat.getObserverManager().addObserver(vipSeatObserver);
+        vipSeat = DatingListUtils.getHostSeat(game.getVipSeatList());
+        vipSeat.getObManager().addObserver(vipSeatObserver);
         // The observer reports only later changes, so the label is synced with the current
         // occupant here.
         onVipSeatChanged(vipSeat.getUser());
@@ -287,7 +287,7 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
             tips.dismiss();
         }
         if (vipSeat != null) {
-            vipSeat.getObserverManager().removeObserver(vipSeatObserver);
+            vipSeat.getObManager().removeObserver(vipSeatObserver);
         }
         noticeView.setVisibility(View.GONE);
         handler.removeCallbacksAndMessages(null);

@@ -79,10 +79,10 @@ public class ODRtmpPlayerLogic {
      */
     private IVipSeatList.IVipListObserver vipListObserver = new IVipSeatList.IVipListObserver() {
         @Override
-        public void onItemChanged(int position, int player) { }
+        public void onSeatChanged(int position, int player) { }
 
         @Override
-        public void onListChanged() {
+        public void onSeatListChanged() {
             refreshPauseButtonVisibility();
         }
     };
@@ -161,7 +161,7 @@ public class ODRtmpPlayerLogic {
         }
 
         if (ODRoom.getDefaultRoom().getGame() != null) {
-            ODRoom.getDefaultRoom().getGame().getDatingList().getObserverManager().removeObserver(vipListObserver);
+            ODRoom.getDefaultRoom().getGame().getVipSeatList().getObManager().removeObserver(vipListObserver);
         }
 
         currentRtmpUrl = null;
@@ -187,7 +187,7 @@ public class ODRtmpPlayerLogic {
                 ODRoom.getDefaultRoom().getDatingList().getStageInfo() == null ||
                 TextUtils.isEmpty(ODRoom.getDefaultRoom().getDatingList().getStageInfo().getRtmpUrl())) {
             if (ODRoom.getDefaultRoom().getGame() != null) {
-                ODRoom.getDefaultRoom().getGame().getDatingList().getObserverManager().removeObserver(vipListObserver);
+                ODRoom.getDefaultRoom().getGame().getVipSeatList().getObManager().removeObserver(vipListObserver);
             }
             currentRtmpUrl = null;
             rtmpMgr.stop();
@@ -238,7 +238,7 @@ public class ODRtmpPlayerLogic {
 
         // 在有播放画面的情况下，再去监听主播位的数据改变
         if (ODRoom.getDefaultRoom().getGame() != null) {
-            ODRoom.getDefaultRoom().getGame().getDatingList().getObserverManager().addObserver(vipListObserver);
+            ODRoom.getDefaultRoom().getGame().getVipSeatList().getObManager().addObserver(vipListObserver);
         }
     }
 
@@ -268,8 +268,8 @@ public class ODRtmpPlayerLogic {
                 boolean isFemaleVip = false;
                 if (!isAdmin) {
                     // 自己在前4个席位上，有权限暂停/播放视频
-                    IVipSeat vipSeat = DatingListUtils.findSeatByUid(
-                            ODRoom.getDefaultRoom().getGame().getDatingList(), ODCore.getCurrentUin());
+                    IVipSeat vipSeat = DatingListUtils.findSeatByUserId(
+                            ODRoom.getDefaultRoom().getGame().getVipSeatList(), ODCore.getCurrentUin(), false);
                     if (vipSeat != null) {
                         if (vipSeat.getSeatNo() <= 4) {
                             isFemaleVip = true;

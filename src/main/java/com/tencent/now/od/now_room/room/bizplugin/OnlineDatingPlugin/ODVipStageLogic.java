@@ -80,7 +80,7 @@ public class ODVipStageLogic extends BaseRoomLogic {
             if (logger.isInfoEnabled()) {
                 logger.info("交友玩法插件初始化时，ODGame还未ready，显示静态布局");
             }
-            GameManager.getInstance().getEventor().addObserver(gameObserver);
+            GameManager.getInstance().getObManager().addObserver(gameObserver);
             initSeatAvatars();//ODGame未ready的情况下，还是需要绘制座位
         }
     }
@@ -111,7 +111,7 @@ public class ODVipStageLogic extends BaseRoomLogic {
 
         // This runs even when the observer was never added or has already removed itself in
         // onFinished.
-        GameManager.getInstance().getEventor().removeObserver(gameObserver);
+        GameManager.getInstance().getObManager().removeObserver(gameObserver);
     }
 
 
@@ -237,7 +237,7 @@ public class ODVipStageLogic extends BaseRoomLogic {
 
             // The observer is removed before building the views, so one ready callback builds the
             // controllers only once.
-            GameManager.getInstance().getEventor().removeObserver(gameObserver);
+            GameManager.getInstance().getObManager().removeObserver(gameObserver);
             initStageViews();
         }
     };

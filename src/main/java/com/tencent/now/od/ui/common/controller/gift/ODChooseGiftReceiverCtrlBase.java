@@ -109,7 +109,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
 
     // FM games hide the receiver picker and preselect the host. Other games start with the
     // receiver uid passed in.
-    int gameId = game.getGameId();
+    int gameId = game.getGameType();
     if (GameLogicUtil.isFmGame(gameId)) {
       v.setVisibility(View.GONE);
     }
@@ -143,7 +143,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     // Passes 0L when no receiver is chosen.
     this.seatListObserver = new IVipSeatList.IVipListObserver() {
       @Override
-      public void onSeatRangeChanged(int fromPosition, int toPosition) {
+      public void onSeatChanged(int fromPosition, int toPosition) {
         refreshVipList(seatList, receiver == null ? 0L : ((Long) receiver.getId()).longValue());
       }
 
@@ -152,7 +152,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
         refreshVipList(seatList, receiver == null ? 0L : ((Long) receiver.getId()).longValue());
       }
     };
-    seatList.getObserverManager().addObserver(this.seatListObserver);
+    seatList.getObManager().addObserver(this.seatListObserver);
 
     if (GameLogicUtil.isFmGame(gameId)) {
       refreshVipList(seatList, hostSeat == null ? 0L : hostSeat.getUserId());
@@ -192,7 +192,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
       public void onClick(View v) {
         int game = 0;
         if (ODRoom.getDefaultRoom() != null && ODRoom.getDefaultRoom().getGame() != null) {
-          game = ODRoom.getDefaultRoom().getGame().getGameId();
+          game = ODRoom.getDefaultRoom().getGame().getGameType();
         }
 
         new ReportTask().put("opername", "now_friend")
@@ -220,7 +220,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
    * Undoes the observer and event registrations made in init.
    */
   public void release() {
-    this.seatList.getObserverManager().removeObserver(this.seatListObserver);
+    this.seatList.getObManager().removeObserver(this.seatListObserver);
     eventor.removeAll();
   }
 

@@ -28,7 +28,7 @@ public class DrawGameCardEntryBaseController {
     }
 
     @Override
-    public void onListChanged() {
+    public void onSeatListChanged() {
       onVipListChanged();
     }
   };
@@ -70,7 +70,7 @@ public class DrawGameCardEntryBaseController {
     this.activity = activity;
     this.roomContext = roomContext;
     game = (DrawGame) ODRoom.getDefaultRoom().getGame();
-    game.getSeatList().getVipObservable().addVipListObserver(vipListObserver);
+    game.getVipSeatList().getObManager().addObserver(vipListObserver);
     game.getBasicInfo().addVipChangeListener(vipChangeListener);
     delayPending = false;
     // Seeds the previous stage so the first call to updateVisibility has a value to compare
@@ -162,7 +162,7 @@ public class DrawGameCardEntryBaseController {
    */
   public void onDestroy() {
     game.getBasicInfo().removeVipChangeListener(vipChangeListener);
-    game.getSeatList().getVipObservable().removeVipListObserver(vipListObserver);
+    game.getVipSeatList().getObManager().removeObserver(vipListObserver);
     if (cardView != null) {
       cardView.setOnClickListener(null);
       cardView.removeCallbacks(delayedHideRunnable);

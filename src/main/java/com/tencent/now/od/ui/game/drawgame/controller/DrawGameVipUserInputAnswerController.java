@@ -51,7 +51,7 @@ public class DrawGameVipUserInputAnswerController {
     }
 
     @Override
-    public void onListChanged() {
+    public void onSeatListChanged() {
       refreshVisibility();
     }
   };
@@ -97,12 +97,12 @@ public class DrawGameVipUserInputAnswerController {
         R.id.answer_right_anim_view);
 
     // Must be balanced by release(), or the observable keeps this controller reachable.
-    game.getSeatList().getVipObservable().addVipListObserver(vipObserver);
+    game.getVipSeatList().getObManager().addObserver(vipObserver);
     refreshVisibility();
   }
 
   public void release() {
-    game.getSeatList().getVipObservable().removeVipListObserver(vipObserver);
+    game.getVipSeatList().getObManager().removeObserver(vipObserver);
   }
 
   private void submitAnswer(final String answer) {
@@ -180,7 +180,7 @@ public class DrawGameVipUserInputAnswerController {
   private void refreshVisibility() {
     // getCurrentUin() > 0 leaves out a user with no uin.
     if (ODCore.getCurrentUin() > 0 &&
-        DatingListUtils.isInDatingList(game.getSeatList(), ODCore.getCurrentUin()) &&
+        DatingListUtils.isInDatingList(game.getVipSeatList(), ODCore.getCurrentUin()) &&
         StageHelper.getFirstSeatUid() != ODCore.getCurrentUin()) {
       logger.info("当前我是台上嘉宾且非主持人，显示输入答案入口");
       rootView.setVisibility(View.VISIBLE);

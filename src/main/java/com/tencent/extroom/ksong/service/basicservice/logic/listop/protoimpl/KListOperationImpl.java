@@ -96,7 +96,7 @@ public class KListOperationImpl {
             }
 
         } catch (InvalidProtocolBufferMicroException e) {
-            LogUtil.e("KListOperationImpl", e);
+            LogUtil.logException("KListOperationImpl", e);
             if (callback != null) {
                 callback.onEvent(-101, "exception", null);
             }
@@ -272,7 +272,7 @@ public class KListOperationImpl {
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.e("KListOperationImpl", e);
+                    LogUtil.logException("KListOperationImpl", e);
                     if (callback != null) {
                         callback.onEvent(-101, "exception", null);
                     }

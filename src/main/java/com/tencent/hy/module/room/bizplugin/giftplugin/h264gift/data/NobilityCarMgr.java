@@ -250,25 +250,25 @@ public class NobilityCarMgr {
         // The previous request is cancelled before the same task object is reconfigured. Only the
         // latest request is kept.
         if (this.csTask != null) {
-            this.csTask.cancel();
+            this.csTask.clearCallbacks();
         }
         LogUtil.e("NobilityCarMgr|GiftAnimation", " start to send");
         if (this.csTask == null) {
             this.csTask = new CsTask();
         }
-        this.csTask.setCmd(30224).setSubCmd(2).setOnTimeout(new OnCsTimeout() {
+        this.csTask.setCmd(30224).setSubCmd(2).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
                 LogUtil.e("NobilityCarMgr|GiftAnimation", " time out");
                 NobilityCarMgr.this.notifyGiftInfoListener(null);
             }
-        }).setOnError(new OnCsError() {
+        }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int i, String str) {
                 LogUtil.e("NobilityCarMgr|GiftAnimation", " in error !!" + str + " code=" + i);
                 NobilityCarMgr.this.notifyGiftInfoListener(null);
             }
-        }).setRetryCount(3).setOnRecv(new OnCsRecv() {
+        }).setRetryCount(3).setRecvCallback(new OnCsRecv() {
             @Override
             public void onRecv(byte[] bArr) {
                 if (bArr == null) {
@@ -318,7 +318,7 @@ public class NobilityCarMgr {
                 }
                 NobilityCarMgr.this.notifyGiftInfoListener(arrayList);
             }
-        }).send(getLuxuryGiftVideoConfigByCategoryReq);
+        }).setMessage(getLuxuryGiftVideoConfigByCategoryReq);
     }
 
     public void setGiftInfoListener(IGetGiftInfoListener iGetGiftInfoListener) {

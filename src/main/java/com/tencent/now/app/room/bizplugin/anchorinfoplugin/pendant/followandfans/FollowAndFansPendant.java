@@ -928,7 +928,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         return;
       }
       LogUtil.i("FollowAndFansContainer", "mBalanceDataSubscriber: balance event.result is "
-          + event.result + ", count= " + event.count);
+          + event.result + ", count= " + event.balance);
       if (event.result == 0) {
         final FragmentManager fm = activity.getFragmentManager();
         if (null == fm) {
@@ -942,7 +942,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         }
 
         final FansGroupDialog fansGroupDialog = (FansGroupDialog)fragment;
-        fansGroupDialog.setBalance(event.count);
+        fansGroupDialog.setBalance(event.balance);
 
       } else {
         UIUtil.showToast("余额拉取失败", false);

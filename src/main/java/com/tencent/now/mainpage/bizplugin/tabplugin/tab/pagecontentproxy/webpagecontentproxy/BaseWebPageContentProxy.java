@@ -557,10 +557,10 @@ public abstract class BaseWebPageContentProxy extends Fragment
       provider.registerModule("sensor", LocationJavascriptInterface.class);
       // A new UI module is created on each registration. It calls back into this fragment, for
       // example through showRightButton.
-      uiJsModule = new WebPageUiJsModule(provider.getContext());
+      uiJsModule = new WebPageUiJsModule(provider.getWebManager());
       uiJsModule.setUiCallback(BaseWebPageContentProxy.this);
 
-      provider.addModule(uiJsModule);
+      provider.registerModule(uiJsModule);
 
       // Subclass modules are registered last.
       registerJsModules(provider);

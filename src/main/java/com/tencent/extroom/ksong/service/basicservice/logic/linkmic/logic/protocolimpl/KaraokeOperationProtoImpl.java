@@ -36,9 +36,9 @@ public class KaraokeOperationProtoImpl {
         reqBody.mic_seq.set(micSeq);
 
         CsTask task = new CsTask()
-                .cmd(29970)
-                .subcmd(2)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(29970)
+                .setSubCmd(2)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         LogUtil.e("KaraokeOperationProtoImpl", "onTimeout()");
@@ -47,7 +47,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
                         LogUtil.e("KaraokeOperationProtoImpl", "confirmOnStage: onError: code:" + i + ",msg:" + s);
@@ -58,7 +58,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] bytes) {
                         LogUtil.i("KaraokeOperationProtoImpl", "confirmOnStage: on Recv! ");
@@ -108,9 +108,9 @@ public class KaraokeOperationProtoImpl {
         reqBody.song_info.set(SongInfo.toProto(songInfo));
         reqBody.karaoke_type.set(karaokeType);
         CsTask task = new CsTask()
-                .cmd(29970)
-                .subcmd(1)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(29970)
+                .setSubCmd(1)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         if (callback != null) {
@@ -118,7 +118,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
                         if (callback != null) {
@@ -128,7 +128,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] bytes) {
                         LogUtil.i("KaraokeOperationProtoImpl", "applyOnStage: on Recv! ");
@@ -173,9 +173,9 @@ public class KaraokeOperationProtoImpl {
         ilive_karaoke_room.CancelApplyReq reqBody = new ilive_karaoke_room.CancelApplyReq();
         reqBody.room_id.set((int) roomId);
         CsTask task = new CsTask()
-                .cmd(29970)
-                .subcmd(5)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(29970)
+                .setSubCmd(5)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         if (callback != null) {
@@ -183,7 +183,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
                         if (callback != null) {
@@ -191,7 +191,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] bytes) {
                         LogUtil.i("KaraokeOperationProtoImpl", "cancelApply: on Recv! ");
@@ -233,9 +233,9 @@ public class KaraokeOperationProtoImpl {
         ilive_karaoke_room.DownStageReq reqBody = new ilive_karaoke_room.DownStageReq();
         reqBody.room_id.set((int) roomId);
         CsTask task = new CsTask()
-                .cmd(29970)
-                .subcmd(8)
-                .onTimeout(new OnCsTimeout() {
+                .setCmd(29970)
+                .setSubCmd(8)
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         if (callback != null) {
@@ -243,7 +243,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onError(new OnCsError() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int i, String s) {
                         if (callback != null) {
@@ -251,7 +251,7 @@ public class KaraokeOperationProtoImpl {
                         }
                     }
                 })
-                .onRecv(new OnCsRecv() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] bytes) {
                         LogUtil.i("KaraokeOperationProtoImpl", "downStage: on Recv! ");

@@ -201,9 +201,9 @@ public class TruthDareModel {
     inner.mid.set(mid);
 
     new CsTask()
-        .setCmdId(30229)
-        .setSubCmdId(4)
-        .setOnRecv(new OnCsRecv() {
+        .setCmd(30229)
+        .setSubCmd(4)
+        .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] buf) {
             LinkMicTopic.TopicQueryRsp rsp = new LinkMicTopic.TopicQueryRsp();
@@ -249,7 +249,7 @@ public class TruthDareModel {
             }
           }
         })
-        .setOnTimeout(new OnCsTimeout() {
+        .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
             LogUtil.e("TruthDareModel", "topicQueryRequest onTimeout");
@@ -258,7 +258,7 @@ public class TruthDareModel {
             EventCenter.post(rsp);
           }
         })
-        .setOnError(new OnCsError() {
+        .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errCode, String errMsg) {
             LogUtil.e("TruthDareModel", "topicQueryRequest onError, code = " + errCode);
@@ -267,7 +267,7 @@ public class TruthDareModel {
             EventCenter.post(rsp);
           }
         })
-        .send(inner);
+        .setMessage(inner);
   }
 
   /**
@@ -294,9 +294,9 @@ public class TruthDareModel {
     inner.state.set(state);
 
     new CsTask()
-        .setCmdId(30229)
-        .setSubCmdId(1)
-        .setOnRecv(new OnCsRecv() {
+        .setCmd(30229)
+        .setSubCmd(1)
+        .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] buf) {
             LinkMicTopic.ChangeStateRsp rsp = new LinkMicTopic.ChangeStateRsp();
@@ -326,7 +326,7 @@ public class TruthDareModel {
             }
           }
         })
-        .setOnTimeout(new OnCsTimeout() {
+        .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
             LogUtil.e("TruthDareModel", "changeStateRequest onTimeout");
@@ -335,7 +335,7 @@ public class TruthDareModel {
             onChangeStateRsp(rsp);
           }
         })
-        .setOnError(new OnCsError() {
+        .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errCode, String errMsg) {
             LogUtil.e("TruthDareModel", "changeStateRequest onError, code = " + errCode);
@@ -344,8 +344,8 @@ public class TruthDareModel {
             onChangeStateRsp(rsp);
           }
         })
-        .setTimeOutMs(3)
-        .send(inner);
+        .setTimeout(3)
+        .setMessage(inner);
 
 
   }
@@ -368,9 +368,9 @@ public class TruthDareModel {
     inner.mid.set(mid);
     inner.type.set(changeTopicAction);
     new CsTask()
-        .setCmdId(30229)
-        .setSubCmdId(2)
-        .setOnRecv(new OnCsRecv() {
+        .setCmd(30229)
+        .setSubCmd(2)
+        .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] buf) {
             LinkMicTopic.ChangeTopicRsp rsp = new LinkMicTopic.ChangeTopicRsp();
@@ -430,19 +430,19 @@ public class TruthDareModel {
             }
           }
         })
-        .setOnTimeout(new OnCsTimeout() {
+        .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
             LogUtil.e("TruthDareModel", "changeTopicRequest onTimeout");
           }
         })
-        .setOnError(new OnCsError() {
+        .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errCode, String errMsg) {
             LogUtil.e("TruthDareModel", "changeTopicRequest onError, code = " + errCode);
           }
         })
-        .send(inner);
+        .setMessage(inner);
 
   }
 
@@ -461,9 +461,9 @@ public class TruthDareModel {
     inner.negative_score.set(sub);
     inner.positive_score.set(add);
     new CsTask()
-        .setCmdId(30229)
-        .setSubCmdId(3)
-        .setOnRecv(new OnCsRecv() {
+        .setCmd(30229)
+        .setSubCmd(3)
+        .setRecvCallback(new OnCsRecv() {
           @Override
           public void onRecv(byte[] buf) {
             LinkMicTopic.TopicAddScoreRsp rsp = new LinkMicTopic.TopicAddScoreRsp();
@@ -476,19 +476,19 @@ public class TruthDareModel {
             }
           }
         })
-        .setOnTimeout(new OnCsTimeout() {
+        .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
             LogUtil.e("TruthDareModel", "addScoreRequest onTimeout");
           }
         })
-        .setOnError(new OnCsError() {
+        .setErrorCallback(new OnCsError() {
           @Override
           public void onError(int errCode, String errMsg) {
             LogUtil.e("TruthDareModel", "addScoreRequest onError, code = " + errCode);
           }
         })
-        .send(inner);
+        .setMessage(inner);
 
   }
 

@@ -135,7 +135,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
 
         CsTask task = new CsTask();
         task.setCmd(25088).setSubCmd(1);
-        task.setOnRecv(new OnCsRecv() {
+        task.setRecvCallback(new OnCsRecv() {
             @Override
             public void onRecv(byte[] rsp) {
                 LinkMicProto.AnchorLinkMicSwitchRsp anchorLinkMicSwitchRsp
@@ -169,7 +169,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                     UIUtil.showToast("网络异常，请稍后重试", true, 0);
                 }
             }
-        }).setOnError(new OnCsError() {
+        }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 LogUtil.i("LinkMicAnStatusOff", "anchor:sendLinkOnOff:onError" + errorCode);
@@ -186,7 +186,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         .addKey("onError", errorCode)
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
-        }).setOnTimeout(new OnCsTimeout() {
+        }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
                 LogUtil.i("LinkMicAnStatusOff", "anchor:sendLinkOnOff:onTimeout");

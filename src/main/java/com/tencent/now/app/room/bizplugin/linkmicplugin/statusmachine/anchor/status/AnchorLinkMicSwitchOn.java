@@ -161,7 +161,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
 
         CsTask task = new CsTask();
         task.setCmd(25088).setSubCmd(1);
-        task.setOnRecv(new OnCsRecv() {
+        task.setRecvCallback(new OnCsRecv() {
             @Override
             public void onRecv(byte[] rsp) {
                 LinkMicProto.AnchorLinkMicSwitchRsp anchorLinkMicSwitchRsp
@@ -213,7 +213,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                     e.printStackTrace();
                 }
             }
-        }).setOnError(new OnCsError() {
+        }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 //连麦开启失败 回调
@@ -235,7 +235,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onError", errorCode).send();
             }
-        }).setOnTimeout(new OnCsTimeout() {
+        }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
                 //连麦开启失败 回调

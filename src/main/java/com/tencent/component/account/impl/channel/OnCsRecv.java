@@ -1,0 +1,6 @@
+package com.tencent.component.account.impl.channel;
+
+public interface OnCsRecv
+{
+    void onRecv(byte[] data);
+}

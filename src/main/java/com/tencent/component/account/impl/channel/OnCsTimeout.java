@@ -1,0 +1,6 @@
+package com.tencent.component.account.impl.channel;
+
+public interface OnCsTimeout
+{
+    void onTimeout();
+}

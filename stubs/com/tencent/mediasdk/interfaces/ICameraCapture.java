@@ -1,0 +1,10 @@
+// Stand-in for the media SDK's interfaces (com.tencent.mediasdk, outside part): the API the app's media code is written against.
+package com.tencent.mediasdk.interfaces;
+
+public interface ICameraCapture {
+	interface CaptureCallback {
+		void onComplete(int cameraId, int result);
+	}
+
+	void setCaptureParameter(CommonParam.CaptureParameter parameter);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the X5 browser core SDK (com.tencent.smtt): a response handed back from
+// WebViewClient.shouldInterceptRequest; the stand-in WebView turns it into the system one.
+package com.tencent.smtt.export.external.interfaces;
+
+import java.io.InputStream;
+
+public class WebResourceResponse {
+    private String mimeType;
+    private String encoding;
+    private InputStream data;
+
+    public WebResourceResponse(String mimeType, String encoding, InputStream data) {
+        this.mimeType = mimeType;
+        this.encoding = encoding;
+        this.data = data;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    public InputStream getData() {
+        return data;
+    }
+}
