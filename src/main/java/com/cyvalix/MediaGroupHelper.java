@@ -95,14 +95,14 @@ public class MediaGroupHelper {
 
     public void loadAVConfig(){
 
-        if(AVConfig.getMediaAVConfig() != null){
-            logger.info("AVConfig.getMediaAVConfig() != null");
+        if(AVConfig.getOpenSdkConfig() != null){
+            logger.info("AVConfig.getOpenSdkConfig() != null");
         }
 
         // The AV config is pushed to AVRoomManagerConfig only when AppUtils.config is disabled;
         // otherwise it is only logged.
         if(!AppUtils.config.isEnabled()) {
-            AVRoomManagerConfig.setConfig(AVConfig.getMediaAVConfig());
+            AVRoomManagerConfig.setConfig(AVConfig.getOpenSdkConfig());
             logger.info(" <SDK_APP_ID_1> loadAVConfig getMediaAVConfig");
         }else{
             logger.info("<SDK_APP_ID_2> loadAVConfig mContext="+getContext());
@@ -116,7 +116,7 @@ public class MediaGroupHelper {
      */
     public void loadFlowControlConfig(){
         loadAVConfig();
-        String json = AVConfig.getFlowControlConfig().toString();
+        String json = AVConfig.getVideoGearConfig().toString();
         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
         if(obj!=null)
         {

@@ -117,7 +117,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      * 麦序信息发生变化时,收到回调在此
      */
     void onStageInfoChanged() {
-        SparseArray<List<SeatInfo>> newStageSeats = stageInfo.getStageInfo();
+        SparseArray<List<SeatInfo>> newStageSeats = stageInfo.getSeatsByType();
 
         LogP0.info("舞台信息发生变化:" + stageInfo);
 

@@ -202,6 +202,16 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
     {
     }
 
+    /**
+     * The account is dropped: the heartbeat stops and the channel lets go of the WNS client.
+     */
+    @Override
+    public void destroy()
+    {
+        AccountRuntime.getComponent(CsMgr.class).stopHearbeat();
+        AccountRuntime.getComponent(CsMgr.class).uninit();
+    }
+
     @Override
     public LoginState getLoginState()
     {

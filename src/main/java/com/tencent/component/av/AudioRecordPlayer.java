@@ -209,7 +209,7 @@ public class AudioRecordPlayer extends RecordPlayer {
         ilive_start_live_opensdk.Resolution resolution = new ilive_start_live_opensdk.Resolution();
         // The reported resolution is the anchor capture size for the configured video profile, not
         // a size measured from frames.
-        CommonParam.CaptureParameter cp = Roles.getCaptureParameter("anchor", AVConfig.getVideoProfile().toString());
+        CommonParam.CaptureParameter cp = Roles.getCaptureParameter("anchor", AVConfig.getRootConfig().toString());
         resolution.height.set(cp.height);
         resolution.width.set(cp.width);
         extinfo.resolution.set(resolution);

@@ -22,13 +22,13 @@ public class AppConfig {
 
     private static final int APP_ID = 1;
 
-    private static final long WTLOGIN_APP_ID = 1L;
+    private static final int WTLOGIN_APP_ID = 1;
 
-    private static final long QQ_APP_ID = 1L;
+    private static final int QQ_APP_ID = 1;
 
     private static final String WX_APP_ID = "wx_app_id";
 
-    private static final long WX_AUTH_APP_ID = 1L;
+    private static final int WX_AUTH_APP_ID = 1;
 
     private static final int WX_KEY_TYPE = 37;
 
@@ -80,11 +80,11 @@ public class AppConfig {
         return APP_ID;
     }
 
-    public static long getWtloginAppId() {
+    public static int getWtloginAppId() {
         return WTLOGIN_APP_ID;
     }
 
-    public static long getQQAppId() {
+    public static int getQQAppId() {
         return QQ_APP_ID;
     }
 
@@ -95,7 +95,7 @@ public class AppConfig {
     /**
      * The app id a WX account's a2 key is issued for.
      */
-    public static long getOpenAuthAppId() {
+    public static int getOpenAuthAppId() {
         return WX_AUTH_APP_ID;
     }
 

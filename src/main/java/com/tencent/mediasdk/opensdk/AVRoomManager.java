@@ -298,7 +298,7 @@ public class AVRoomManager
           AVRoomManager.this.checkMediaInfoChange(AVRoomManager.this.remoteVideoInfo, localVFrame);
         }
         AVRoomManager.this.frameMonitor.onFrame();
-        if (com.tencent.now.app.misc.AVConfig.getCheckImgEnable() == 1)
+        if (com.tencent.now.app.misc.AVConfig.getCheckVideoFrameException() == 1)
           CheckImgExceptionUtils.checkFrame(AVRoomManager.this.context, AVRoomManager.this.requestKey, paramVideoFrameWithByteBuffer, arrayOfByte, com.tencent.now.app.misc.AVConfig.getCheckImgDumpFlag() == 1);
         AVRoomManager.this.roomReporter.onVideoFrame(paramVideoFrameWithByteBuffer.timeStamp);
         return;
@@ -365,10 +365,10 @@ public class AVRoomManager
       QLog.i("onu|opensdk|AVRoom.Manager", 0, "mRoomEventListener.onEnterRoomComplete result = " + paramInt + paramString);
       // The forced codec config applies only when both force values are non-negative. A value of 1
       // turns hardware on, and any other non-negative value turns it off.
-      if ((com.tencent.now.app.misc.AVConfig.getForceHwDec() >= 0) && (com.tencent.now.app.misc.AVConfig.getForceHwEnc() >= 0))
+      if ((com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig() >= 0) && (com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() >= 0))
       {
-        LogUtil.e("onu|opensdk|AVRoom.Manager", "mRoomEventListener.onEnterRoomComplete forceSetHWCodec enc= " + com.tencent.now.app.misc.AVConfig.getForceHwEnc() + " dec=" + com.tencent.now.app.misc.AVConfig.getForceHwDec());
-        AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.getForceHwEnc() == 1, com.tencent.now.app.misc.AVConfig.getForceHwDec() == 1);
+        LogUtil.e("onu|opensdk|AVRoom.Manager", "mRoomEventListener.onEnterRoomComplete forceSetHWCodec enc= " + com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() + " dec=" + com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig());
+        AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() == 1, com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig() == 1);
       }
       AVRoomManager.this.onEnterRoomDone(paramInt);
       // 0 means the room is ready. For 1003 (the report names AV_ERR_HAS_IN_THE_STATE), only the
@@ -639,7 +639,7 @@ public class AVRoomManager
   public void loadAVConfig()
   {
     long l = SystemClock.elapsedRealtime();
-    AVRoomManagerConfig.loadConfig(com.tencent.now.app.misc.AVConfig.getRolesConfig());
+    AVRoomManagerConfig.loadConfig(com.tencent.now.app.misc.AVConfig.getRootConfig());
     LogUtil.e("onu|opensdk|AVRoom.Manager", " <APP_ID> XXXXXXXXXXXXX loadAVConfig AVMediaFoundation.mProfile use time=" + (SystemClock.elapsedRealtime() - l) + "ms");
   }
 
@@ -710,7 +710,7 @@ public class AVRoomManager
       {
         LogUtil.i("Thread_Test", " startContext contextStartCallback Thread Name" + Thread.currentThread().getId() + " IsMainThread=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
         AVRoomManager.this.initComplete = true;
-        AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.isHwEncEnabled(), com.tencent.now.app.misc.AVConfig.isHwDecEnabled());
+        AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.isHardwareEncodeEnabled(), com.tencent.now.app.misc.AVConfig.isHardwareDecodeEnabled());
         if (paramInt != 0)
         {
           AVRoomManager.this.startContextOk = false;
@@ -1663,16 +1663,16 @@ public class AVRoomManager
           AVRoomManager.this.retryEnterRoom(1101);
           return;
         }
-        if ((com.tencent.now.app.misc.AVConfig.getForceHwDec() >= 0) && (com.tencent.now.app.misc.AVConfig.getForceHwEnc() >= 0))
+        if ((com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig() >= 0) && (com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() >= 0))
         {
-          LogUtil.i("onu|opensdk|AVRoom.Manager", "innerEnterRoomforceSetHWCodec enc= " + com.tencent.now.app.misc.AVConfig.getForceHwEnc() + " dec=" + com.tencent.now.app.misc.AVConfig.getForceHwDec());
-          AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.getForceHwEnc() == 1, com.tencent.now.app.misc.AVConfig.getForceHwDec() == 1);
+          LogUtil.i("onu|opensdk|AVRoom.Manager", "innerEnterRoomforceSetHWCodec enc= " + com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() + " dec=" + com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig());
+          AVRoomManager.this.forceSetHWCodec(com.tencent.now.app.misc.AVConfig.getUseHwEncConfig() == 1, com.tencent.now.app.misc.AVConfig.getForceUseHwDecConfig() == 1);
         }
         AVContextModel.getInstance().getAVContext();
         LogUtil.i("onu|opensdk|AVRoom.Manager", "StartContextCallback Success result = " + paramInt + " And InvokeEnterRoom opensdk version=" + AVContext.getVersion());
         LogUtil.i("onu|opensdk|AVRoom.Manager", "add roles----------- mIsReceiveLinkMic=" + AVRoomManager.this.receiveLinkMic);
         long l = SystemClock.elapsedRealtime();
-        AVRoomManager.this.addRoles(localAVCustomSpearEngineCtrl, com.tencent.now.app.misc.AVConfig.getRolesConfig().toString());
+        AVRoomManager.this.addRoles(localAVCustomSpearEngineCtrl, com.tencent.now.app.misc.AVConfig.getRootConfig().toString());
         LogUtil.i("onu|opensdk|AVRoom.Manager", " <APP_ID> XXXXXXXXXXXXX add roles use time=" + (SystemClock.elapsedRealtime() - l) + "ms");
         LogUtil.e("onu|opensdk|AVRoom.Manager", "StartContextCallback Success addParamByRole ====== ");
         AVRoomManager.this.roomReporter.start();
@@ -1965,7 +1965,7 @@ public class AVRoomManager
       {
         // The LowDelayGuest audio config is only logged here. It does not change the parameters
         // built below.
-        CommonParam.AudioConfigParameterForOpensdk localAudioConfigParameterForOpensdk = Roles.getRoleAudioConfigParams("LowDelayGuest", com.tencent.now.app.misc.AVConfig.getRolesConfig().toString());
+        CommonParam.AudioConfigParameterForOpensdk localAudioConfigParameterForOpensdk = Roles.getRoleAudioConfigParams("LowDelayGuest", com.tencent.now.app.misc.AVConfig.getRootConfig().toString());
         if (localAudioConfigParameterForOpensdk != null)
           LogUtil.e("onu|opensdk|AVRoom.Manager", "LowDelayGuest getRoleAudioConfigParams nParams=" + localAudioConfigParameterForOpensdk.params);
         else
@@ -2039,7 +2039,7 @@ public class AVRoomManager
   public boolean isCurrRoleEnableAEC()
   {
     LogUtil.i("onu|opensdk|AVRoom.Manager", "getCurrRoleEnableAEC mCurrRole=" + this.currentRole);
-    return Roles.getRoleAudioConfigParams(this.currentRole, com.tencent.now.app.misc.AVConfig.getRolesConfig().toString()).enableAec;
+    return Roles.getRoleAudioConfigParams(this.currentRole, com.tencent.now.app.misc.AVConfig.getRootConfig().toString()).enableAec;
   }
 
   /**
@@ -2336,7 +2336,7 @@ public class AVRoomManager
     }
     if (this.receiveLinkMic)
     {
-      String str = com.tencent.now.app.misc.AVConfig.getAnchorRole();
+      String str = com.tencent.now.app.misc.AVConfig.getRoleName();
       LogUtil.i("onu|opensdk|AVRoom.Manager", "stopLinkMicToRoom changeRole anchor = " + str);
       changeRole(str);
     }

@@ -95,7 +95,7 @@ public class ShareManager {
 
     private void sendShareResult(boolean shareSuccess, int shareType) {
         Bundle bundle = new Bundle();
-        int shareSource = ShareUtils.getShareSource(shareType);
+        int shareSource = ShareUtils.getShareChannel(shareType);
         if (shareSource != -1) {
             bundle.putInt("share_source", shareSource);
         }
@@ -249,7 +249,7 @@ public class ShareManager {
     }
 
     public int getCurrentShareSource() {
-        return ShareUtils.getShareSource(getCurrentShareFrom());
+        return ShareUtils.getShareChannel(getCurrentShareFrom());
     }
 
     public BaseShareFragment getShareFragment() {

@@ -19,6 +19,11 @@ public class MediaBuffer {
 		return dictionary;
 	}
 
+	/** The same fields as getDictionary. */
+	public MediaDictionary getMap() {
+		return dictionary;
+	}
+
 	public Object get(String key) {
 		return dictionary.get(key);
 	}

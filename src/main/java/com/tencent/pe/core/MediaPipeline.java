@@ -2,13 +2,14 @@ package com.tencent.pe.core;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * A chain of elements built from one pipeline entry of the PE config: "elements" lists the class
- * names in order, each element is connected to the one after it.
+ * A chain of elements built from one pipeline entry of the PE config: "elements" lists the elements
+ * in order (each a class name or an object with "classname"), each element is connected to the one after it.
  */
 public class MediaPipeline extends MediaBase {
 	private Logger logger = LoggerFactory.getLogger("MediaPESdk|" + MediaPipeline.class.getName());
@@ -27,7 +28,8 @@ public class MediaPipeline extends MediaBase {
 		Object list = pipelineInfo.get("elements");
 		if (list instanceof ArrayList) {
 			MediaElement last = null;
-			for (Object className : (ArrayList) list) {
+			for (Object entry : (ArrayList) list) {
+				Object className = entry instanceof Map ? ((Map) entry).get("classname") : entry;
 				MediaElement element = MediaElementBuilder.getInstance().createElement(String.valueOf(className));
 				if (element == null) {
 					continue;

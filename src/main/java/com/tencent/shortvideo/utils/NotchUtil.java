@@ -285,4 +285,13 @@ public class NotchUtil {
             }
         }
     }
+
+    /**
+     * adjustWindow for the window of a dialog fragment's dialog; nothing before it has a dialog.
+     */
+    public static void adjustDialog(android.app.DialogFragment fragment, View v, boolean darkTheme) {
+        if (fragment.getDialog() != null) {
+            adjustWindow(fragment.getDialog().getWindow(), v, darkTheme);
+        }
+    }
 }

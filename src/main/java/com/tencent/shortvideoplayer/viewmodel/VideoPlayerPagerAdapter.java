@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.misc.utils.MemoryLeakUtil;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.shortvideoplayer.comments.ShortVideoCommentsView;
 import com.tencent.shortvideoplayer.data.VideoData;

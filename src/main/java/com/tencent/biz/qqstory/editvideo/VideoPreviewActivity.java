@@ -24,7 +24,7 @@ import com.tencent.common.loggerutils.SvLogger;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.misc.temp.StoryVideoPulishEvent;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.framework.baseactivity.AppActivity;
 
 /**

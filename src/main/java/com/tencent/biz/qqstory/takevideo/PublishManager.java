@@ -314,8 +314,8 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
         if (this.picFeedUploadInfo == null) {
             this.picFeedUploadInfo = new PicFeedUploadInfo();
             if (this.mCurrentLocation != null) {
-                this.picFeedUploadInfo.lat = this.mCurrentLocation.getLat();
-                this.picFeedUploadInfo.lng = this.mCurrentLocation.getLng();
+                this.picFeedUploadInfo.lat = this.mCurrentLocation.getLatitude();
+                this.picFeedUploadInfo.lng = this.mCurrentLocation.getLongitude();
                 this.picFeedUploadInfo.city = this.mCurrentLocation.getCity();
             } else {
                 getLocation();
@@ -655,8 +655,8 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
         // Location is attached only when a city is known. The place name is optional inside it.
         if (!(this.mSelectedlocation == null || TextUtils.isEmpty(this.mSelectedlocation.getCity()))) {
             ilive_feeds_write.LbsInfo lbsInfo = new ilive_feeds_write.LbsInfo();
-            lbsInfo.lng.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getLng().getBytes()));
-            lbsInfo.lat.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getLat().getBytes()));
+            lbsInfo.lng.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getLongitude().getBytes()));
+            lbsInfo.lat.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getLatitude().getBytes()));
             lbsInfo.city.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getCity().getBytes()));
             if (!TextUtils.isEmpty(this.mSelectedlocation.getName())) {
                 lbsInfo.name.set(ByteStringMicro.copyFrom(this.mSelectedlocation.getName().getBytes()));

@@ -35,6 +35,8 @@ public abstract interface Account
 
   public abstract Channel getChannel();
 
+  public abstract void destroy();
+
   /**
    * Login progress as held by the account. setLoginState lets callers overwrite it directly.
    */

@@ -86,4 +86,7 @@ public class RoomContextNew
   public byte[] keyBuffer;
   public AtomicBoolean isLeaving = new AtomicBoolean(false);
   public RoomStateInfoNew roomState;
+  public String errMsg;
+  public long logoTimestamp;
+  public ArrayList<String> expIds = new ArrayList<>();
 }

@@ -42,7 +42,7 @@ import com.tencent.hy.kernel.account.AccountMisc;
 import com.tencent.hy.module.login.util.KickOutUtils;
 import com.tencent.hy.module.pseudoproto.PseudoProtoProxy;
 import com.tencent.misc.rxviews.RxView;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.now.app.AppRuntime;

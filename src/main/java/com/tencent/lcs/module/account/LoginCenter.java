@@ -156,7 +156,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
         StorageCenter.putBytes("login_biz_v2",bysinessParaV2);
         LogMgr.i(logTag, "login req, platform: " + platform + ", mode: " + mode);
         LogMgr.v(logTag, "dologin");
-        doLogin(req, platform, mode, AccountHistoryUtils.parseLoginAccountInfo(accountList), bysinessPara,bysinessParaV2);
+        doLogin(req, platform, mode, AccountHistoryUtils.parseAccountInfo(accountList), bysinessPara,bysinessParaV2);
     }
 
     void doLogin(ToService req, int platform, int mode, LoginAccountInfo loginAccountInfo, byte[] bysinessPara,byte[] bysinessParaV2)
@@ -272,7 +272,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
             case 3:
             {
                 // A missing user name or password is passed as "".
-                LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithPassword(
+                LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithCredentials(
                         type,
                         pendingRequest.data.getString("KEY_LOGIN_USER_NAME", ""),
                         pendingRequest.data.getString("KEY_LOGIN_PASSWORD", ""),
@@ -283,7 +283,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
             // 使用票据数据登录
             case 4:
             {
-                LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithTicket(
+                LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount().loginWithExtra(
                         type,
                         pendingRequest.data.getParcelable("KEY_LOGIN_TICKET_DATA"),
                         this);

@@ -72,7 +72,7 @@ public class LoginHistoryCenter implements LcsRuntimeComponent, ClientRequest {
                 // sent.
                 long account = this.request.data.getLong("KEY_LOGIN_ACCOUNT_ID", 0L);
                 Bundle getFirst = new Bundle();
-                String content = AccountHistoryUtils.toInfoString(AccountHistoryUtils.getAccountInfo(account));
+                String content = AccountHistoryUtils.serializeAccountInfo(AccountHistoryUtils.getAccountInfo(account));
                 getFirst.putString("KEY_LOGIN_ACCOUNT_INFO", content);
                 LcsRuntime.getInstance().sendResponse(request, getFirst);
                 break;

@@ -49,7 +49,7 @@ public class LiveCommonTitleActivity extends AppActivity
         getWindow().setBackgroundDrawable(null);
 
         this.actionBar = new CommonActionBar(this, this.findViewById(R.id.action_bar));
-        this.actionBar.setOnBackClickListener(new View.OnClickListener()
+        this.actionBar.setLeftClickListener(new View.OnClickListener()
         {
 
             public void onClick(View paramAnonymousView)
@@ -83,7 +83,7 @@ public class LiveCommonTitleActivity extends AppActivity
     public void setActionBarBackground(int resId){
         if (this.actionBar != null)
         {
-            this.actionBar.setBackground(resId);
+            this.actionBar.setBackgroundResId(resId);
         }
     }
 

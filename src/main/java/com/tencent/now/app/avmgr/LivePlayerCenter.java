@@ -66,7 +66,7 @@ public class LivePlayerCenter implements RuntimeComponent
       return;
     }
 
-    this.player.setAudioEnabled(AVConfig.isAudioEnabled());
+    this.player.setAudioEnabled(AVConfig.isRecvAudio());
 
     this.player.initializeWithChannel(paramViewGroup.getContext(), paramViewGroup, this.playerListener, Component.chooseChannel(true), 1);
   }

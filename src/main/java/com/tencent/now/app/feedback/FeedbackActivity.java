@@ -62,7 +62,7 @@ public class FeedbackActivity extends WebActivity {
   public void onWebViewInit() {
     super.onWebViewInit();
     mWebView.setWebChromeClient(new MyWebChromeClient());
-    mTitle.setOnBackClickListener(new View.OnClickListener() {
+    mTitle.setLeftClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         onBackPressed();
       }

@@ -574,7 +574,7 @@ public class KSongRoomActivity extends AppActivity
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put("room_id", this.mainRoomId);
             // Reports a content view event with the main room id.
-            GDTAction.a("VIEW_CONTENT", localJSONObject);
+            GDTAction.logAction("VIEW_CONTENT", localJSONObject);
         }
         catch (Exception localException)
         {

@@ -218,8 +218,8 @@ public class AnchorOverShareConfig implements IShareConfig
         // Only successful shares are reported; failures are just logged.
         if (isSuccess)
         {
-            int obj1 = ShareUtils.toReportChannel(currentShareFrom);
-            int obj2 = ShareUtils.toReportSource(getSource(), getDefaultShareFrom());
+            int obj1 = ShareUtils.getShareChannel(currentShareFrom);
+            int obj2 = ShareUtils.getShareSource(getSource(), getDefaultShareFrom());
             String source = getSourceText();
             LogUtil.i("AnchorOverShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is " + anchorId
                     + ", roomId is " + roomId + ", source is " + source);

@@ -342,8 +342,8 @@ public class LiveRoomShareConfig implements IShareConfig
         int result = 0;
         if (isSuccess)
         {
-            int obj1 = ShareUtils.toReportChannel(currentShareFrom);
-            int obj2 = ShareUtils.toReportSource(getSource(), getDefaultShareFrom());
+            int obj1 = ShareUtils.getShareChannel(currentShareFrom);
+            int obj2 = ShareUtils.getShareSource(getSource(), getDefaultShareFrom());
             String source = getSourceText();
             LogUtil.i("LiveRoomShareConfig", "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is "
                     + anchorId + ", roomId is " + roomId + ", source is " + source);

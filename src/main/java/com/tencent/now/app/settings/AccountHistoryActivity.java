@@ -10,7 +10,7 @@ import com.tencent.component.appx.utils.AppUtils;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.interfaces.account.history.LoginAccountInfo;
 import com.tencent.hy.module.login.HuaYangLoginActivity;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.accounthistory.AccountHistoryComponent;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;

@@ -805,7 +805,7 @@ public class StartLiveActivity extends AppActivity
                 handleStartLive();
                 break;
             case com.tencent.nowod.R.id.start_skincare:
-                if (AVConfig.isBeautySupported()) {
+                if (AVConfig.isBeautyEnabled()) {
                     widgetLayer.setVisibility(View.GONE);
                     blurImageView.setVisibility(View.GONE);
                     // 显示美颜画幕

@@ -77,7 +77,7 @@ public class StartPreviewCtrl extends FrameLayout {
                 configureAnchorRole(role, value);
                 player = Component.getPlayer(2);
                 if (player != null) {
-                    player.setConfig(AVConfig.getPlayerConfig());
+                    player.setConfig(AVConfig.getRtmpConfig());
                     player.initPreview(getContext(), previewView, 1,
                             new DefaultPlayerListener() {
                                 @Override
@@ -219,8 +219,8 @@ public class StartPreviewCtrl extends FrameLayout {
      */
     public void applyBeautyParams() {
         // Needs a non-null player; resumePlayer only calls this after its null check.
-        AVConfig.getSkinDefault();
-        int beautyDef = AVConfig.getBeautyDefault();
+        AVConfig.getSkinValue();
+        int beautyDef = AVConfig.getWhiteValue();
         boolean x264OptimizeGpu = this.player.isSupportPtuBeautyRender();
         // Per-user mode. When unset it defaults to 1 if the player supports the GPU beauty render,
         // else 0.

@@ -73,8 +73,8 @@ public class StartSkinFragment extends DialogFragment implements
         thumbOffset = sidePadding + thumbWidth / 2 - labelWidth;
         sliderWidth = DeviceManager.getScreenWidth(getActivity()) - thumbWidth - sidePadding - sidePadding;
 
-        int skinDef = AVConfig.getSkinDefault();
-        int beautyDef = AVConfig.getBeautyDefault();
+        int skinDef = AVConfig.getSkinValue();
+        int beautyDef = AVConfig.getWhiteValue();
 
         skinValue = StoreMgr.getInt("face_skin_key" + userId, skinDef);
         // whiteValue is a 0–100 progress; its default is ten times the beauty default.

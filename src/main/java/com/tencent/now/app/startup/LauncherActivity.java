@@ -117,7 +117,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
         if (DeviceUtils.isPermissionNeeded()) {
             // 跳转到login activity
             setProtoFromIntent(false);
-            TetrackUtil.track(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
+            TetrackUtil.trackWhenReady(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
             goToLoginActivity();
             return;
         }
@@ -168,7 +168,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                     setProtoFromIntent(true);
                 }
 
-                TetrackUtil.track(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
+                TetrackUtil.trackWhenReady(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
                 // An existing task was brought forward. Only the pending link is handled, and only
                 // with a valid account. Login and the rest of startup are skipped.
                 if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -285,7 +285,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
         } catch (Exception e) {
             LogUtil.logException(e);
         }
-        TetrackUtil.track(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
+        TetrackUtil.trackWhenReady(8L, TimeUnit.SECONDS, AppRuntime.getComponent(PseudoProtoProxy.class).getProtoRawUri());
         onPermissionGranted();
     }
 

@@ -94,7 +94,7 @@ public class SubscribeRecommendActivity extends LiveCommonTitleActivity implemen
 
         int querySceneValue = 3;
         if (scene == 1) {
-            actionBar.hideLeftView();
+            actionBar.hideLeftButton();
 
             actionBar.setTitle(getString(R.string.subscribe_recommend_title));
             actionBar.setRightText("跳过", com.tencent.av.R.color.gray_7);

@@ -22,7 +22,7 @@ import com.tencent.hy.module.pseudoproto.OneToOneOpenCallImpl;
 import com.tencent.intervideo.xstub.XStub;
 import com.tencent.mediasdk.nowsdk.video.AVDataReportWatchLive;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.HorizontalLoadingView;

@@ -62,7 +62,7 @@ import com.tencent.hy.module.roomlist.GiftInfo;
 import com.tencent.hy.module.roomlist.PresentGiftEvent;
 import com.tencent.hy.module.roomlist.TBalanceEvent;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.AppRuntime;

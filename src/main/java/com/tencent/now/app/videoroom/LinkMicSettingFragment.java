@@ -98,8 +98,8 @@ public class LinkMicSettingFragment extends BaseDialogFragment implements View.O
     // On a 1080 px screen at density 2: 1080 - 50 - 60 - 60 = 910 px.
     slideWidth =
         DeviceManager.getScreenWidth(getActivity()) - thumbSize - sideMargin - sideMargin;
-    int skin = AVConfig.getDefaultSkinLevel();
-    int white = AVConfig.getDefaultWhiteLevel();
+    int skin = AVConfig.getSkinValue();
+    int white = AVConfig.getWhiteValue();
     skinValue = StoreMgr.getInt("face_skin_key" + userId, skin);
     // The stored white value is on a scale ten times the AVConfig default. It is written back
     // under the same key in onDestroy.

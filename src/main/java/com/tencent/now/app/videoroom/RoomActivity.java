@@ -43,7 +43,7 @@ import com.tencent.hy.module.pseudoproto.OneToOneOpenCallImpl;
 import com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data.GiftMgr;
 import com.tencent.intervideo.xstub.XStub;
 import com.tencent.midas.control.APMidasPayHelper;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.utils.NowPerfUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.avmgr.AVPreloadManager;

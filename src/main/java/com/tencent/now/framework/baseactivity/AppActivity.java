@@ -660,7 +660,7 @@ public class AppActivity extends BasePermissionActivity
        */
       @Override public void onFail(final int statue, final String info) {
         // 如果处于不能访问网络的环境下,直接通知调用者
-        if (!BasicUtils.isNetworkAvailable(getApplicationContext()) || AppActivity.this.getClass().getSimpleName()
+        if (!BasicUtils.isNetworkConnected(getApplicationContext()) || AppActivity.this.getClass().getSimpleName()
             .equals("LauncherActivity") || statue == 1) {
           // Failure goes straight to the caller when offline, in LauncherActivity, or for status
           // 1.

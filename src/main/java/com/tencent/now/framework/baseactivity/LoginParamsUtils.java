@@ -21,7 +21,7 @@ public class LoginParamsUtils {
   public static LoginBizData createLoginBizData() {
     LoginBizData loginBizData = new LoginBizData();
 
-    String md5Login = AppRuntime.getLoginConfig().getConfigMd5();
+    String md5Login = AppRuntime.getCscMgr().getStoredValue();
     LogUtil.i("appactivity_log", "[config] [AppActivity] md5Login " + md5Login, new Object[0]);
     LoginUserInfo.ReqBiz bizV1 = new LoginUserInfo.ReqBiz();
 

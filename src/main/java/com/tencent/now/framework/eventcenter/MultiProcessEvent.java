@@ -27,7 +27,7 @@ public class MultiProcessEvent implements RuntimeComponent, OnMultiProcessEvent{
   public void onCreate(Context context) {
     // Registering with the LCS client is what makes onRecv get called, so it must happen before
     // any listener can fire.
-    AppRuntime.getLcsClient().registerMultiProcessEvent(this);
+    AppRuntime.getLcsClient().setMultiProcessListener(this);
   }
 
   @Override

@@ -225,7 +225,7 @@ public class IMManager implements RuntimeComponent, OnIMListener {
               list = new ArrayList<Conversation>();
             }
             if (callback != null) {
-              callback.onLoaded(list);
+              callback.onLoadConversations(list);
             }
           }
         }).setOnError(new OnLcsError() {
@@ -392,7 +392,7 @@ public class IMManager implements RuntimeComponent, OnIMListener {
   public void queryUnreadCount(final OnQueryUnreadCount callback) {
     loadConversations(new OnLoadConversations() {
       @Override
-      public void onLoaded(List<Conversation> list) {
+      public void onLoadConversations(List<Conversation> list) {
         LongSparseArray<Long> countList = new LongSparseArray<>();
         if (list != null && list.size() >= 0) {
           for (Conversation con : list) {
@@ -409,7 +409,7 @@ public class IMManager implements RuntimeComponent, OnIMListener {
   public void queryUnreadCount(long[] uids, final OnQueryUnreadCount callback) {
     loadConversations(uids, new OnLoadConversations() {
       @Override
-      public void onLoaded(List<Conversation> list) {
+      public void onLoadConversations(List<Conversation> list) {
         LongSparseArray<Long> countList = new LongSparseArray<>();
         if (list != null && list.size() >= 0) {
           for (Conversation con : list) {

@@ -51,7 +51,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
         if (info != null) {
             // Any nonzero login type is sent as platform 1, zero as 0.
             bundle.putInt("KEY_LOGIN_PLATFORM", info.getLoginType() != 0 ? 1 : 0);
-            bundle.putString("KEY_LOGIN_HISTORY", AccountHistoryUtils.serialize(info));
+            bundle.putString("KEY_LOGIN_HISTORY", AccountHistoryUtils.serializeAccountInfo(info));
         }
 
         bundle.putInt("KEY_LOGIN_MODE", 1);

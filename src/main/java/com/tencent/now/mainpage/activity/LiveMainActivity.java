@@ -61,7 +61,7 @@ public class LiveMainActivity extends AppActivity {
     // why every dispatch below checks for null.
     try {
       setupContent(savedInstanceState);
-      GDTAction.a("START_APP");
+      GDTAction.logAction("START_APP");
     } catch (Exception e) {
       LogUtil.e("livemain_activity", e.getMessage());
     }

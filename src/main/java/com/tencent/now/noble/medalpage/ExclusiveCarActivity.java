@@ -184,8 +184,8 @@ public class ExclusiveCarActivity extends LiveCommonTitleActivity
   private void initViews()
   {
     listView = (LiteLiveListView) findViewById(R.id.car_list);
-    listView.enablePullRefresh();
-    listView.enablePullLoad();
+    listView.setPullRefreshEnable(true);
+    listView.setPullLoadEnable(true);
     listView.setXListViewListener(refreshListener);
     listView.setDivider(null);
     listView.setDividerHeight(DeviceManager.dip2px(this, 10));

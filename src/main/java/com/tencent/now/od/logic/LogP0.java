@@ -19,6 +19,12 @@ public class LogP0
     message = markSelfName(message);
     LOGGER.info(message);
   }
+
+  public static void warn(String message)
+  {
+    message = markSelfName(message);
+    LOGGER.warn(message);
+  }
   
   // Logs as info for a zero code, otherwise as error with the code appended
   public static void log(int errorCode, String message)

@@ -75,7 +75,7 @@ public class RoomShortVideoShareConfig extends ShortVideoShareConfig {
     private ShareData buildShareData(String target){
         ShareData shareData = new ShareData(roomId);
         Resources resources = AppRuntime.getContext().getResources();
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue(target) + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam(target) + "&feeds_id=" + feedId;
         shareData.imageUrl = coverUrl;
 
         // Null and "" both count as no secret code.

@@ -105,7 +105,7 @@ public class ShortVideoShareConfig implements IShareConfig {
         shareData.anchorHeadImgUrl = anchorHeadImgUrl;
         shareData.anchorNickName = anchorNickName;
         shareData.anchorUid = anchorUin;
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("local_poster") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("local_poster") + "&feeds_id=" + feedId;
 
         return shareData;
     }
@@ -114,7 +114,7 @@ public class ShortVideoShareConfig implements IShareConfig {
     public ShareData getQQShareData() {
         ShareData shareData = new ShareData(roomId);
 
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("qq") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("qq") + "&feeds_id=" + feedId;
         shareData.imageUrl = coverUrl;
 
         // There are three wordings: feedType 1, feedType 4 (photo), and every other value. A
@@ -148,7 +148,7 @@ public class ShortVideoShareConfig implements IShareConfig {
     public ShareData getQQZoneShareData() {
         ShareData shareData = new ShareData(roomId);
 
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("qq_zone") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("qq_zone") + "&feeds_id=" + feedId;
         shareData.imageUrl = coverUrl;
 
         // The base class returns false, so this branch runs only when a subclass overrides
@@ -195,7 +195,7 @@ public class ShortVideoShareConfig implements IShareConfig {
         ShareData shareData = new ShareData(roomId);
 
         shareData.imageUrl = coverUrl;
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("wx") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("wx") + "&feeds_id=" + feedId;
 
         // The order matters. The photo check comes before miniProgram, so a feedType 4 feed never
         // takes the mini-program path. miniProgram in turn wins over feedType 1.
@@ -242,7 +242,7 @@ public class ShortVideoShareConfig implements IShareConfig {
     public ShareData getWXMomentsShareData() {
         ShareData shareData = new ShareData(roomId);
 
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("wx_moments") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("wx_moments") + "&feeds_id=" + feedId;
         shareData.imageUrl = coverUrl;
         if (feedType == 1) {
             shareData.title = "快来看「" + anchorNickName + "」直播间的精彩瞬间~";
@@ -273,7 +273,7 @@ public class ShortVideoShareConfig implements IShareConfig {
     public ShareData getSinaShareData() {
         ShareData shareData = new ShareData(roomId);
 
-        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromValue("sina_weibo") + "&feeds_id=" + feedId;
+        shareData.targetUrl = "https://share.example/h5/view_record.html?_wv=1&_bid=2424&from=" + ShareUtils.getFromParam("sina_weibo") + "&feeds_id=" + feedId;
         shareData.imageUrl = coverUrl;
 
         // Sina gets only a summary; the title is never set here.
@@ -349,8 +349,8 @@ public class ShortVideoShareConfig implements IShareConfig {
         // result is 0 on success and 1 on failure. It goes into the ShareReq below.
         int result = 0;
         if (success) {
-            int shareTarget = ShareUtils.getShareTarget(currentShareFrom);
-            int share_describle = ShareUtils.getShareDescribe(getSource(),getFeedKind());//描述分享来源类型
+            int shareTarget = ShareUtils.getShareChannel(currentShareFrom);
+            int share_describle = ShareUtils.getShareSource(getSource(),getFeedKind());//描述分享来源类型
             String source = getSourceCode();//来源，定义根据分享来源
             LogUtil.i("ShortVideoShareConfig", "onReceiveShareBroadcast, report: obj1 is " + shareTarget + ", obj2 is " + share_describle
                     + ", anchor is " + anchorUin + ", roomId is " + roomId + ", source is " + source);

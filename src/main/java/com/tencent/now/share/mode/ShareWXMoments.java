@@ -110,7 +110,7 @@ public class ShareWXMoments extends AbsShare {
     if (defaultCover != null) {
       Bitmap bmp = ShareUtils.scaleBitmap(defaultCover, 300);
       try {
-        byte[] thumb = ShareUtils.bitmapToThumbBytes(bmp, defaultCover);
+        byte[] thumb = ShareUtils.toThumbData(bmp, defaultCover);
         msg.thumbData = thumb;
       } catch (Exception e) {
         LogUtil.logException(TAG, e);

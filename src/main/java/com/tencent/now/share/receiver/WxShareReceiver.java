@@ -43,15 +43,15 @@ public class WxShareReceiver extends BroadcastReceiver {
     int errCode = intent.getIntExtra("errcode", 0);
     switch (errCode) {
       case BaseResp.ErrCode.ERR_OK:
-        ShareResultUtil.sendShareResult(context, true);
+        ShareResultUtil.notifyShareResult(context, true);
         UIUtil.showToast("分享成功", false);
         break;
       case BaseResp.ErrCode.ERR_USER_CANCEL:
-        ShareResultUtil.sendShareResult(context, false);
+        ShareResultUtil.notifyShareResult(context, false);
         UIUtil.showToast("已取消分享", false);
         break;
       case BaseResp.ErrCode.ERR_SENT_FAILED:
-        ShareResultUtil.sendShareResult(context, false);
+        ShareResultUtil.notifyShareResult(context, false);
         UIUtil.showToast("分享失败", false);
         break;
     }

@@ -187,8 +187,8 @@ public class WebShareConfig implements IShareConfig {
         LogUtil.i("WebShareConfig", "onReceiveShareBroadcast: success is " + success
                 + ", currentShareFrom is " + currentShareFrom);
         if (success) {
-            int obj1 = ShareUtils.getShareChannelType(currentShareFrom);
-            int obj2 = ShareUtils.getShareSourceType(getSource(), getSubSource());
+            int obj1 = ShareUtils.getShareChannel(currentShareFrom);
+            int obj2 = ShareUtils.getShareSource(getSource(), getSubSource());
             String source = getReportSource();
             LogUtil.i("WebShareConfig",
                     "onReceiveShareBroadcast, report: obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is "

@@ -267,8 +267,8 @@ public class VideoCaptureElement extends MediaElement {
         {
             cameraCapture.setCaptureSize(resolution.getWidth(), resolution.getHeight());
             logger.info("->HandleCameraSetResoution(Object resolution)->cameraCapture.setCaptrueSize(width,height)");
-            photoHeight = resolution.getWidth();
-            photoWidth = resolution.getHeight();
+            photoHeight = resolution.getHeight();
+            photoWidth = resolution.getWidth();
         }
         else
         {

@@ -259,7 +259,7 @@ public class RecorderDelegate extends AdapterDelegate<List>
             final LocationInfo info = video.locationInfo;
             LogUtil.i("RecorderDelegate", "initLocationView:" + info.toString());
             // When both parts are empty, the view keeps whatever visibility it had before.
-            if (info.isRegionEmpty() && info.isPlaceEmpty())
+            if (info.isCityEmpty() && info.isNameEmpty())
             {
                 // 空字符串不显示
             }
@@ -268,14 +268,14 @@ public class RecorderDelegate extends AdapterDelegate<List>
                 holder.locationView.setVisibility(View.VISIBLE);
                 // The region comes first, and "·" separates it from the place only when both are
                 // present.
-                StringBuilder sb = new StringBuilder(info.getRegion());
-                if (!info.isPlaceEmpty())
+                StringBuilder sb = new StringBuilder(info.getCity());
+                if (!info.isNameEmpty())
                 {
-                    if (!info.isRegionEmpty())
+                    if (!info.isCityEmpty())
                     {
                         sb.append("·");
                     }
-                    sb.append(info.getPlace());
+                    sb.append(info.getName());
                 }
                 ImageSpan textSpan = new ImageSpan(holder.itemView.getContext(), R.drawable.ic_detail_location);
                 // 14 dp converted to px with rounding, e.g. density 3.0 gives 42.5, which becomes

@@ -43,10 +43,17 @@ public class DanmakuMotionJobTest {
     assertEquals(13f, model.getX(), 0f);
     assertTrue(model.isAlive());
 
+    // 13 -> 6 -> -1 -> -8: still partly on screen (-8 + width 10 > 0)
     painter.render(canvas, model, channel());
+    painter.render(canvas, model, channel());
+    painter.render(canvas, model, channel());
+    assertTrue(model.isAlive());
+    assertEquals(-8f, model.getX(), 0f);
+
+    // the next step (-15) would be fully off the left edge: the item dies where it is
     painter.render(canvas, model, channel());
     assertFalse(model.isAlive());
-    assertEquals(-1f, model.getX(), 0f);
+    assertEquals(-8f, model.getX(), 0f);
   }
 
   @Test

@@ -43,4 +43,5 @@ public class AVInfo
   public String pullKey;
   public String pushKey;
   public String appId;
+  public String privateKey;
 }

@@ -25,7 +25,7 @@ import com.tencent.extroom.roomframework.event.SwitchRoomEvent;
 import com.tencent.extroom.roomframework.logic.ExtRoomController;
 import com.tencent.hy.common.store.StoreMgr;
 import com.tencent.hy.common.utils.BasicUtils;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.HorizontalLoadingView;
 import com.tencent.now.app.room.framework.ILiveRoomFragmentSupport;

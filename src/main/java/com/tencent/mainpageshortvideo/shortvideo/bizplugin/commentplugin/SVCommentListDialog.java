@@ -17,7 +17,7 @@ import com.tencent.hy.kernel.account.User;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.mainpageshortvideo.R;
 import com.tencent.mainpageshortvideo.shortvideo.bizplugin.commentplugin.event.OnSendCommentEvent;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.framework.basefragment.BaseDialogFragmentV4;
 import com.tencent.shortvideoplayer.comments.entity.Comments;
 import com.tencent.shortvideoplayer.data.VideoData;

@@ -75,7 +75,7 @@ public class FollowAnchorActivity extends AppActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
 
         listView = (LiteLiveListView) findViewById(R.id.lite_live_list_view);
-        listView.setup();
+        listView.init();
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setBackgroundColor(0xffffffff);

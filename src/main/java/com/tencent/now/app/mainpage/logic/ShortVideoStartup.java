@@ -51,7 +51,7 @@ public class ShortVideoStartup
     ExtensionData intentData = new ExtensionData();
     intentData.putInt("cmd", 3);
     intentData.put("uin", String.format("%d", Account.getCurrentUid()));
-    intentData.putBoolean("issupportfilter", AVConfig.isSupportFilter());
+    intentData.putBoolean("issupportfilter", AVConfig.isPtuFiltersAllowed());
     ExtensionCenter.callExtension("story_support", intentData);
     // If the extension supplies no intent, a plain one is built, so intent is never null past this
     // point.

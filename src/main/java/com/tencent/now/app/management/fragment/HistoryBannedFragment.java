@@ -36,9 +36,9 @@ public class HistoryBannedFragment extends Fragment {
 
     listView.setLayoutParams(params);
     listView.setPullRefreshEnable(false);
-    listView.initLoadState();
+    listView.init();
     // Load-more stays off until the first reply reports its state through updateLoadMoreState.
-    listView.disableLoadMore();
+    listView.setPullLoadEnable(false);
 
     // getArguments() must not be null, so this fragment has to be created with a Bundle.
     long anchorId = getArguments().getLong("anchorID",-1);
@@ -90,9 +90,9 @@ public class HistoryBannedFragment extends Fragment {
       public void updateLoadMoreState(boolean noMore) {
         if(listView != null){
           if(noMore){
-            listView.disableLoadMore();
+            listView.setPullLoadEnable(false);
           }else{
-            listView.enableLoadMore();
+            listView.setPullLoadEnable(true);
           }
         }
       }

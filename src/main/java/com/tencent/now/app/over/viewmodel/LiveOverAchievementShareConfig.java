@@ -157,8 +157,8 @@ public class LiveOverAchievementShareConfig implements IShareConfig {
 
     // Failed shares report nothing.
     if (isSuc) {
-      int my_share_from = ShareUtils.getShareFromType(from); // 分享方式
-      int share_to = ShareUtils.getShareToType(getSource(), getShareType()); // 分享去向
+      int my_share_from = ShareUtils.getShareChannel(from); // 分享方式
+      int share_to = ShareUtils.getShareSource(getSource(), getShareType()); // 分享去向
 
       String source = getSourceName(); // 分享业务来源
 

@@ -186,7 +186,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
         listView.setDividerHeight(0);
         listView.setPullRefreshEnable(false);
         listView.setOnItemClickListener(this);
-        listView.reset();
+        listView.resetNoMoreData();
         listView.setAdapter(adapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
                             // On confirm, the list is reset and emptied, and the button stays
                             // disabled until setRightButtonEnabled(true) is called.
                             messageProvider.loadChatMessages(friendId);
-                            listView.reset();
+                            listView.resetNoMoreData();
                             adapter.clearItems();
                             setRightButtonEnabled(false);
                             dialog.dismiss();

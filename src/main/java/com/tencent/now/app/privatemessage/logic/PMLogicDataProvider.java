@@ -303,7 +303,7 @@ public class PMLogicDataProvider
                 final List<Long> friendList = new ArrayList<Long>();
                 for (Conversation conversation : conversations)
                 {
-                    friendList.add(conversation.getUin());
+                    friendList.add(conversation.getPeerId());
                 }
 
                 LogUtil.i(TAG, "checkFocusAndPayFromServer, uin=" + uin + ", friendList="
@@ -779,7 +779,7 @@ public class PMLogicDataProvider
                         {
                             for (Conversation conversation : conversations)
                             {
-                                if (conversation.getUin() == event.anchorUin)
+                                if (conversation.getPeerId() == event.anchorUin)
                                 {
                                     handler.onFocusChange();
                                     break;

@@ -13,7 +13,7 @@ import com.tencent.hy.common.utils.SharePreferenceUtil;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
-import com.tencent.now.app.common.widget.CommonToggleButton;
+import com.tencent.now.widget.CommonToggleButton;
 import com.tencent.now.app.misc.Config;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.pushsetting.PushSettingController;

@@ -18,7 +18,7 @@ import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.hy.kernel.net.ChannelManager;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
-import com.tencent.now.app.common.widget.CommonToggleButton;
+import com.tencent.now.widget.CommonToggleButton;
 import com.tencent.now.app.common.widget.avatar.AvatarUtils;
 import com.tencent.now.app.common.widget.pullablelist.LiteLiveListView;
 import com.tencent.now.app.misc.ui.UIUtil;

@@ -165,7 +165,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
 
             JsModuleProvider provider = mJsModuleProviders.remove(rnid);
             if (provider != null) {
-                provider.onDestroy();
+                provider.release();
             }
         }
     }

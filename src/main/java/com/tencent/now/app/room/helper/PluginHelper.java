@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.hy.module.liveroom.utils.UiUtil;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.uicmd.ChatViewCmd;
 import com.tencent.now.app.room.bizplugin.uicmd.LinkMicViewVisibleCmd;

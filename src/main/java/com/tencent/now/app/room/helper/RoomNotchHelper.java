@@ -3,7 +3,7 @@ package com.tencent.now.app.room.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 
 public class RoomNotchHelper {
 

@@ -1679,8 +1679,8 @@ public class GiftService extends BaseRoomService {
             OnPresentGiftOverEvent event = new OnPresentGiftOverEvent();
             event.giftId = broadcastOverGift.gift_id.get();
             event.giftType = broadcastOverGift.gift_type.get();
-            event.comboCount = broadcastOverGift.combo_count.get();
-            event.userName = broadcastOverGift.userQtName.get().toStringUtf8();
+            event.sendCount = broadcastOverGift.combo_count.get();
+            event.senderNickName = broadcastOverGift.userQtName.get().toStringUtf8();
             event.uin = broadcastOverGift.dwUserUin.get();
             event.comboSeq = broadcastOverGift.combo_seq.get();
 
@@ -1940,10 +1940,10 @@ public class GiftService extends BaseRoomService {
         OnShowGiftEvent mShowGiftEvent = new OnShowGiftEvent();
         mShowGiftEvent.giftId = event.giftid;
         mShowGiftEvent.giftType = event.giftType;
-        mShowGiftEvent.giftNum = event.giftnum;
+        mShowGiftEvent.sendCount = event.giftnum;
         // The sender is always the current user, because only self gifts reach here.
-        mShowGiftEvent.senderName = UserManager.getInstance().getCurrentUser().getName();
-        mShowGiftEvent.senderUin = AppRuntime.getAccountInfo().getUin();
+        mShowGiftEvent.sendNickName = UserManager.getInstance().getCurrentUser().getName();
+        mShowGiftEvent.uin = AppRuntime.getAccountInfo().getUin();
         mShowGiftEvent.medalInfo = event.medalInfo;
         mShowGiftEvent.playName = event.playName;
         mShowGiftEvent.playUin = event.playUin;

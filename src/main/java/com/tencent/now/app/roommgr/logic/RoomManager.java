@@ -521,16 +521,16 @@ public class RoomManager {
     LogUtil.i("RoomManager", "mRoomContextNew.mAnchorInfo.uin:" + this.roomContextNew.anchorInfo.uin, new Object[0]);
     this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
-    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.name;
-    this.roomContext.anchorInfo.headUrl = roomContextNew.anchorInfo.headUrl;
+    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.nickName;
+    this.roomContext.anchorInfo.headUrl = roomContextNew.anchorInfo.avatarUrl;
     LogUtil.i("share_log", "transferEnterRoomResultToRoomContext.headLogoUrl:" + this.roomContext.anchorInfo.headUrl, new Object[0]);
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
-    if (this.roomContextNew.anchorInfo.videoInfos != null) {
+    if (this.roomContextNew.anchorInfo.videos != null) {
       // Each response video is added as a new LiveVideoInfo holding only its videoId. The room's
       // own videoId is appended again further down.
-      for (int m = 0; m < this.roomContextNew.anchorInfo.videoInfos.size(); m++) {
+      for (int m = 0; m < this.roomContextNew.anchorInfo.videos.size(); m++) {
         LiveVideoInfo localLiveVideoInfo1 = new LiveVideoInfo();
-        localLiveVideoInfo1.videoId = this.roomContextNew.anchorInfo.videoInfos.get(m).videoId;
+        localLiveVideoInfo1.videoId = this.roomContextNew.anchorInfo.videos.get(m).videoId;
         LogUtil.i("RoomManager", "vi.videoId:" + localLiveVideoInfo1.videoId, new Object[0]);
         this.roomContext.anchorInfo.addLiveVideo(localLiveVideoInfo1);
       }
@@ -573,7 +573,7 @@ public class RoomManager {
     this.roomContext.anchorInfo.addLiveVideo(localLiveVideoInfo2);
     this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
-    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.name;
+    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.nickName;
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
     this.roomContext.anchorInfo.videoStatus = roomContextNew.anchorInfo.videoStatus;
     if (this.roomContext.room.selfUser == null) {

@@ -261,8 +261,8 @@ public class ImageFeedsUploadTask implements Runnable
             lbsInfo.lng.set(ByteStringMicro.copyFrom(locationInfo.getLongitude().getBytes()));
             lbsInfo.lat.set(ByteStringMicro.copyFrom(locationInfo.getLatitude().getBytes()));
             lbsInfo.city.set(ByteStringMicro.copyFrom(locationInfo.getCity().getBytes()));
-            if (!TextUtils.isEmpty(locationInfo.getPoiName())) {
-                lbsInfo.name.set(ByteStringMicro.copyFrom(locationInfo.getPoiName().getBytes()));
+            if (!TextUtils.isEmpty(locationInfo.getName())) {
+                lbsInfo.name.set(ByteStringMicro.copyFrom(locationInfo.getName().getBytes()));
             }
             req.lbs_info.set(lbsInfo);
         }

@@ -612,8 +612,8 @@ public class ShortVideoDataManager
       {
         LogUtil.d("LocationTest","setUploadInfoEntry: " + ulInfo.locationInfo);
         JSONObject selectLocation = new JSONObject();
-        selectLocation.putOpt(Contants.latTag, ulInfo.locationInfo.getLat());
-        selectLocation.putOpt(Contants.lngTag, ulInfo.locationInfo.getLng());
+        selectLocation.putOpt(Contants.latTag, ulInfo.locationInfo.getLatitude());
+        selectLocation.putOpt(Contants.lngTag, ulInfo.locationInfo.getLongitude());
         selectLocation.putOpt(Contants.cityTag, ulInfo.locationInfo.getCity());
         selectLocation.putOpt(Contants.addressTag, ulInfo.locationInfo.getAddress());
         selectLocation.putOpt(Contants.nameTag, ulInfo.locationInfo.getName());

@@ -34,7 +34,7 @@ import com.tencent.ilivevid.LiveRoomVid;
 import com.tencent.mediasdk.common.AVMediaFoundation;
 import com.tencent.mediasdk.interfaces.IRecorder;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.utils.TimeUtil;
 import com.tencent.misc.utils.ViewUtils;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -167,12 +167,12 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
       // Mode 1 uses the shared MovieRecorderManager and re-initialises it on every grant. The
       // other mode builds its own recorder once, and onActivityResult skips this when
       // mMovieRecorder already exists.
-      if (AVConfig.getRecorderMode() == 1) {
+      if (AVConfig.getPeMode() == 1) {
         IRecorder.RecorderType type = getRecorderType(mSource);
         LogUtil.i("LiveRecordDialogFragment", "initRecorder --- type = " + type.ordinal());
         MovieRecorderManager.getInstance().init(mediaProjection, getActivity(), type,
             bounds, shortVideoDir, mSdkType, true);
-        MovieRecorderManager.getInstance().setVideoBitRate(AVConfig.getShortVideoBitRate());
+        MovieRecorderManager.getInstance().setVideoBitRate(AVConfig.getBitrate());
         MovieRecorderManager.getInstance().setEventCallback(this);
       } else {
         mMovieRecorder = AVMediaFoundation.getInstance(mSdkType).getFactory().getRecorder();
@@ -180,7 +180,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
         LogUtil.i("LiveRecordDialogFragment", "initRecorder --- type = " + type.ordinal());
         mMovieRecorder.init(mediaProjection, getActivity(), type,
             bounds, shortVideoDir, mSdkType, true);
-        mMovieRecorder.setVideoBitRate(AVConfig.getShortVideoBitRate());
+        mMovieRecorder.setVideoBitRate(AVConfig.getBitrate());
         mMovieRecorder.setEventCallback(this);
       }
     }
@@ -223,7 +223,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     mSubRoomId = bundle.getLong("subroom_id", 0);
     // 标识采用哪个SDK录制
     mSdkType = bundle.getInt("sdk_type", 1);
-    if (AVConfig.getRecorderMode() == 1) {
+    if (AVConfig.getPeMode() == 1) {
       mMediaProjectionManager = (MediaProjectionManager) AppRuntime.getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
       // The request is started on the host activity, so the result reaches this fragment's
       // onActivityResult only when it is called with REQUEST_CODE. If no activity can handle the
@@ -263,7 +263,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     mRecordBtn.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (AVConfig.getRecorderMode() == 1) {
+        if (AVConfig.getPeMode() == 1) {
           if (!isAdded() || MovieRecorderManager.getInstance() == null) return false;
         } else {
           if (!isAdded() || mMovieRecorder == null) return false;
@@ -310,7 +310,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
               // it stops a late start.
               if (duration < 500) {
                 ThreadCenter.removeUITask(LiveRecordDialogFragment.this, mStartRunnable);
-                if (AVConfig.getRecorderMode() == 1) {
+                if (AVConfig.getPeMode() == 1) {
                   MovieRecorderManager.getInstance().cancel();
                 } else {
                   mMovieRecorder.cancel();
@@ -326,7 +326,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
                 float deltaY = event.getRawY() - mLastY;
                 // 移出了范围
                 if (Math.abs(deltaX) > 60 || Math.abs(deltaY) > 60) {
-                  if (AVConfig.getRecorderMode() == 1) {
+                  if (AVConfig.getPeMode() == 1) {
                     MovieRecorderManager.getInstance().cancel();
                   } else {
                     mMovieRecorder.cancel();
@@ -337,7 +337,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
                   }
                   LogUtil.i("ShortVideoRecord", "time > 60");
                 } else if (duration < MINMUM_RECORD_TIME) {  // 录制时间过短
-                  if (AVConfig.getRecorderMode() == 1) {
+                  if (AVConfig.getPeMode() == 1) {
                     MovieRecorderManager.getInstance().cancel();
                   } else {
                     mMovieRecorder.cancel();
@@ -370,7 +370,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
               if (duration < 500) {
                 ThreadCenter.removeUITask(LiveRecordDialogFragment.this, mStartRunnable);
               }
-              if (AVConfig.getRecorderMode() == 1) {
+              if (AVConfig.getPeMode() == 1) {
                 MovieRecorderManager.getInstance().cancel();
               } else {
                 mMovieRecorder.cancel();
@@ -408,7 +408,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
       public void onClick(View v) {
         LogUtil.i("ShortVideoRecord", "onClick mMediaState= " + mMediaState);
         // Only a recording in progress is cancelled. The panel closes in every case.
-        if (AVConfig.getRecorderMode() == 1) {
+        if (AVConfig.getPeMode() == 1) {
           if (MovieRecorderManager.getInstance() != null &&
               mMediaState == STATE_RECORD_START) {
             MovieRecorderManager.getInstance().cancel();
@@ -433,7 +433,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     mShowGiftBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AVConfig.getRecorderMode() == 1) {
+        if (AVConfig.getPeMode() == 1) {
           if (mShortVideoPropertyListener != null && MovieRecorderManager.getInstance() != null) {
             //录制未开始或已停止时，可以切换礼物界面
             if ((STATE_RECORD_READY == mMediaState) || (STATE_RECORD_STOP == mMediaState)) {
@@ -507,7 +507,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
         }
         dismissAllowingStateLoss();
       } else {
-        if (AVConfig.getRecorderMode() == 1) {
+        if (AVConfig.getPeMode() == 1) {
           initRecorder(resultCode, data);
         } else {
           if (mMovieRecorder == null) {
@@ -524,7 +524,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
    */
   private void recordFinished() {
     LogUtil.i("ShortVideoRecord", "recordFinished mMediaState= " + mMediaState);
-    if(AVConfig.getRecorderMode() == 1) {
+    if(AVConfig.getPeMode() == 1) {
       if (mMediaState == STATE_RECORD_START && MovieRecorderManager.getInstance() != null){
         MovieRecorderManager.getInstance().stop();
         mMediaState = STATE_RECORD_STOP;
@@ -612,7 +612,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
    */
   @Override
   public void onDestroy() {
-    if (AVConfig.getRecorderMode() == 1) {
+    if (AVConfig.getPeMode() == 1) {
       if (MovieRecorderManager.getInstance() != null) {
         MovieRecorderManager.getInstance().setEventCallback((IRecorder.IRecordEventCallback) null);
       }
@@ -647,7 +647,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     // recordFinished then does nothing because the state is still READY.
     if ((System.currentTimeMillis() - mStartTime) < MINMUM_RECORD_TIME) {
       LogUtil.i("ShortVideoRecord", "onPause mMediaState= " + mMediaState);
-      if (AVConfig.getRecorderMode() == 1) {
+      if (AVConfig.getPeMode() == 1) {
         if (mMediaState == STATE_RECORD_START && MovieRecorderManager.getInstance() != null) {
           MovieRecorderManager.getInstance().cancel();
           mMediaState = STATE_RECORD_STOP;

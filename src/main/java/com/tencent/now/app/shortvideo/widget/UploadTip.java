@@ -15,7 +15,7 @@ import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.hy.kernel.account.Account;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.framework.report.ReportTask;

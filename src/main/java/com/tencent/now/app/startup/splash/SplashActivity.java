@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.runtime.RuntimeCenter;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.subscriberecommend.PreMainActivityManager;
 import com.tencent.now.app.teenage.TeenageCareMgr;

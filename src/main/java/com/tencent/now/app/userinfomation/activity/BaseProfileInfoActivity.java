@@ -367,33 +367,33 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
   protected void updateView()
   {
     ImageLoader.getInstance().displayImage(this.logoUrl, this.avatarView, getAvatarOptions());
-    this.nickItem.valueText.setText(this.nickName);
+    this.nickItem.contentText.setText(this.nickName);
     // Group numbers 0 and 1 are both shown as blank.
     if (this.fanGroup > 1L) {
-      this.groupNumberItem.valueText.setText(String.valueOf(this.fanGroup));
+      this.groupNumberItem.contentText.setText(String.valueOf(this.fanGroup));
     } else {
-      this.groupNumberItem.valueText.setText("");
+      this.groupNumberItem.contentText.setText("");
     }
-    this.signatureItem.valueText.setText(this.signature);
-    this.sexItem.valueText.setText(this.gender == 0 ? "" : this.gender == 1 ? getString(com.tencent.nowod.R.string.male) : getString(com.tencent.nowod.R.string.female));
-    this.cityItem.valueText.setText(this.city);
+    this.signatureItem.contentText.setText(this.signature);
+    this.sexItem.contentText.setText(this.gender == 0 ? "" : this.gender == 1 ? getString(com.tencent.nowod.R.string.male) : getString(com.tencent.nowod.R.string.female));
+    this.cityItem.contentText.setText(this.city);
     // The birthday row is only ever made visible here; an empty birthday leaves its visibility as
     // it was.
     if (!TextUtils.isEmpty(this.birthday))
     {
-      this.birthdayItem.valueText.setText(UserCenterHelper.formatBirthday(this.birthday));
+      this.birthdayItem.contentText.setText(UserCenterHelper.formatBirthday(this.birthday));
       this.birthdayItem.setVisibility(0);
     }
     // Server values 1 to 4 index MARRIED_ITEMS 0 to 3. The initial -1, or any other value, leaves
     // the row unchanged.
     if ((this.marriedStatus >= 1) && (this.marriedStatus <= 4))
     {
-      this.marriedItem.valueText.setText(MarriedWheelSlidingDialog.MARRIED_ITEMS[(this.marriedStatus - 1)]);
+      this.marriedItem.contentText.setText(MarriedWheelSlidingDialog.MARRIED_ITEMS[(this.marriedStatus - 1)]);
       this.marriedItem.setVisibility(0);
     }
     // Constellation 1 to 12 maps to CONSTELLATION_ITEMS 0 to 11.
     if ((this.constellation >= 1) && (this.constellation <= 12)) {
-      this.constellationItem.valueText.setText(ConstellationWheelSlidingDialog.CONSTELLATION_ITEMS[(this.constellation - 1)]);
+      this.constellationItem.contentText.setText(ConstellationWheelSlidingDialog.CONSTELLATION_ITEMS[(this.constellation - 1)]);
     }
     if (this.pictureWallWidget != null) {
       this.pictureWallWidget.setPictures(this.picUrls);
@@ -402,12 +402,12 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // job_items is indexed by career directly, so entry 0 is never shown. Career -1 and
     // out-of-range values show blank.
     if ((this.career >= 1) && (this.career < jobItems.length)) {
-      this.jobItem.valueText.setText(jobItems[this.career]);
+      this.jobItem.contentText.setText(jobItems[this.career]);
     } else {
-      this.jobItem.valueText.setText("");
+      this.jobItem.contentText.setText("");
     }
-    this.schoolItem.valueText.setText(this.school);
-    this.companyItem.valueText.setText(this.company);
+    this.schoolItem.contentText.setText(this.school);
+    this.companyItem.contentText.setText(this.company);
     // A null or empty list both show the empty placeholder item instead of the label rows.
     if ((this.personalLabelList != null) && (this.personalLabelList.size() > 0))
     {

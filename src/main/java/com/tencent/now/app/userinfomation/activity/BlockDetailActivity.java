@@ -116,7 +116,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			public void onRefresh()
 			{
 				start = 0;
-				listView.resetNoMore();
+				listView.resetNoMoreData();
 				requestBlockDetail(start, NUM);
 			}
 
@@ -153,7 +153,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 		                	setUserExts(rsp.user_exts.get());
 		                	if(isEnd != 0){
 		                		BlockDetailActivity.this.start = 0;
-		                		listView.showNoMore();
+		                		listView.setNoMoreData();
 		                	}else{
 		                		// Example: after a full first page start becomes 10, and the next
 		                		// load asks for 10..19.

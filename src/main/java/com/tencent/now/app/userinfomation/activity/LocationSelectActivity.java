@@ -131,7 +131,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     @Override
     public void onConfirm() {
       // This puts back the grey that showPicker replaced with green while the picker was open.
-      provinceItem.extraView.setTextColor(Color.parseColor("#bbbbbb"));
+      provinceItem.extraText.setTextColor(Color.parseColor("#bbbbbb"));
       mPickerPopup.dismiss();
       // The result is the country code followed by exactly three "|" slots. Country 1 with
       // province 11 and no city gives "1|11||", and country 1 alone gives "1|||".
@@ -240,7 +240,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
             // g() also writes the confirmed codes back to SelectHometownMgr, so this text and the
             // stored codes change together. A "不限" result is shown as empty.
             String address = g();
-            provinceItem.valueView.setText(TextUtils.isEmpty(address) ? address
+            provinceItem.contentText.setText(TextUtils.isEmpty(address) ? address
                 : (address.equals(NAME_NO_LIMIT) ? "" : address));
           } else {
             UIUtil.showToast(TextUtils.isEmpty(event.resultMessage) ? getString(R.string.modify_failed): event.resultMessage
@@ -360,7 +360,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     setTitle("故乡");
     countryItem.titleView.setText("国家 ");
     String name = currentAddress != null ? currentAddress.name : "";
-    countryItem.valueView.setText(TextUtils.isEmpty(name) ? "" : (name.equals(NAME_NO_LIMIT) ? "" : name));
+    countryItem.contentText.setText(TextUtils.isEmpty(name) ? "" : (name.equals(NAME_NO_LIMIT) ? "" : name));
     countryItem.setOnClickListener(this);
     provinceItem.titleView.setText("省市");
     provinceItem.setOnClickListener(this);
@@ -369,7 +369,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     } else {
       provinceItem.setEnabled(true);
       mHometownText = SelectHometownMgr.getAddressFromCity("-");
-      provinceItem.valueView.setText(TextUtils.isEmpty(mHometownText) ? ""
+      provinceItem.contentText.setText(TextUtils.isEmpty(mHometownText) ? ""
           : (mHometownText.equals(NAME_NO_LIMIT) ? "" : mHometownText));
     }
   }
@@ -424,7 +424,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     }
 
     // The item stays green while the picker is open. onConfirm sets it back to grey.
-    provinceItem.extraView.setTextColor(Color.parseColor("#05d380"));
+    provinceItem.extraText.setTextColor(Color.parseColor("#05d380"));
   }
 
   private void selectDistrict(int pos, ArrayList<BaseAddress> data) {
@@ -566,7 +566,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
         c();
         d();
         String countryName = currentAddress.name;
-        countryItem.valueView.setText(TextUtils.isEmpty(countryName) ? countryName
+        countryItem.contentText.setText(TextUtils.isEmpty(countryName) ? countryName
             : (countryName.equals(NAME_NO_LIMIT) ? "" : countryName));
         // Both branches end with an empty province text, because "不限" is shown as "".
         String tmpCode = "";
@@ -575,7 +575,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
         } else {
           tmpCode = "不限";
         }
-        provinceItem.valueView.setText(TextUtils.isEmpty(tmpCode) ? "" : (tmpCode.equals(NAME_NO_LIMIT) ? ""
+        provinceItem.contentText.setText(TextUtils.isEmpty(tmpCode) ? "" : (tmpCode.equals(NAME_NO_LIMIT) ? ""
             : tmpCode));
       }
     }

@@ -72,9 +72,9 @@ public class RecordsActivity extends LiveCommonTitleActivity {
 
             final CommonActionBar titleBar = getTitleBar();
 
-            titleBar.addRightButton("编辑", R.color.button_text);
+            titleBar.setRightText("编辑", R.color.button_text);
 
-            titleBar.setRightButtonClickListener(new View.OnClickListener() {
+            titleBar.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (momentsFragment != null) {
@@ -85,11 +85,11 @@ public class RecordsActivity extends LiveCommonTitleActivity {
                     // "编辑" with paging unlocked otherwise.
                     if (!editing) {
                         editing = true;
-                        titleBar.setRightButtonText("取消");
+                        titleBar.setRightText("取消");
                         viewPager.setPagingEnabled(false);
                     } else {
                         editing = false;
-                        titleBar.setRightButtonText("编辑");
+                        titleBar.setRightText("编辑");
                         viewPager.setPagingEnabled(true);
                     }
                     // The fragment state may override the label and visibility just set above.
@@ -115,8 +115,8 @@ public class RecordsActivity extends LiveCommonTitleActivity {
             if (momentsFragment.getMomentsCount() <= 0) {
                 titleBar.hideRightButton();
             } else {
-                titleBar.setRightButtonText((momentsState != 1 && momentsState != 2) ? "取消" : "编辑");
-                titleBar.setRightButtonVisible(momentsState != 2);
+                titleBar.setRightText((momentsState != 1 && momentsState != 2) ? "取消" : "编辑");
+                titleBar.setRightVisible(momentsState != 2);
             }
         }
     }
@@ -127,7 +127,7 @@ public class RecordsActivity extends LiveCommonTitleActivity {
         if (editing) {
             CommonActionBar titleBar = getTitleBar();
             editing = false;
-            titleBar.setRightButtonText("编辑");
+            titleBar.setRightText("编辑");
             viewPager.setPagingEnabled(true);
             momentsFragment.setEditMode(false);
         } else {

@@ -223,7 +223,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
             // At the end the load-more listener is removed, so no more pages are requested. With
             // no rows at all, the empty text depends on whether the list is the viewer's own.
             if (end) {
-                listView.showNoMoreData();
+                listView.setNoMoreData();
                 listView.setXListViewListener(null);
 
                 if (adapter.getCount() == 0) {

@@ -250,7 +250,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
 
                 // The full list arrives at once, so load-more is switched off after the first
                 // successful reply.
-                this.listView.showNoMoreData();
+                this.listView.setNoMoreData();
                 listView.setXListViewListener(null);
 
                 onAdapterDataChanged(list.size(), adminLimit);

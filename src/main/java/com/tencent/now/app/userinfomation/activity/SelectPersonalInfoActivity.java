@@ -194,7 +194,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
      */
     private void fillUserInfo(View userInfo, SyncUserInfo.UserInfo localUserInfo, int type) {
         CommonListItemView nickName = userInfo.findViewById(R.id.nick);
-        nickName.rightView.setVisibility(View.GONE);
+        nickName.indicatorView.setVisibility(View.GONE);
         nickName.contentText.setSingleLine();
         nickName.contentText.setTextSize(12);
         nickName.contentText.setTextColor(getResources().getColor(com.tencent.av.R.color.gray_7));
@@ -212,7 +212,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         }
 
         CommonListItemView sexEntry = userInfo.findViewById(R.id.gender);
-        sexEntry.rightView.setVisibility(View.GONE);
+        sexEntry.indicatorView.setVisibility(View.GONE);
         sexEntry.contentText.setTextSize(12);
         sexEntry.contentText.setTextColor(getResources().getColor(com.tencent.av.R.color.gray_7));
         sexEntry.setBackgroundResource(0);
@@ -235,7 +235,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
 
         // 职业资料
         CommonListItemView job = userInfo.findViewById(R.id.job);
-        job.rightView.setVisibility(View.GONE);
+        job.indicatorView.setVisibility(View.GONE);
         job.contentText.setSingleLine();
         job.contentText.setTextSize(12);
         job.contentText.setTextColor(getResources().getColor(com.tencent.av.R.color.gray_7));
@@ -258,7 +258,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         }
 
         CommonListItemView signature = userInfo.findViewById(R.id.mask);
-        signature.rightView.setVisibility(View.GONE);
+        signature.indicatorView.setVisibility(View.GONE);
         signature.contentText.setSingleLine();
         signature.contentText.setTextSize(12);
         signature.contentText.setTextColor(getResources().getColor(com.tencent.av.R.color.gray_7));

@@ -330,7 +330,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
         if (userInfo.authentication.has() && userInfo.authentication.get() != 0) {
             // Any nonzero authentication value counts as verified.
             idCardConfirmItem.contentText.setText("已实名认证");
-            idCardConfirmItem.moreView.setVisibility(View.GONE);
+            idCardConfirmItem.indicatorView.setVisibility(View.GONE);
         } else {
             idCardConfirmItem.setVisibility(View.GONE);
         }

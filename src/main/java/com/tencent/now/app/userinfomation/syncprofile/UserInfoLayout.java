@@ -69,24 +69,24 @@ public class UserInfoLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.user_info_layout, this, true);
 
         nickItem = (CommonListItemView) this.findViewById(R.id.nick);
-        nickItem.arrowView.setVisibility(GONE);
+        nickItem.indicatorView.setVisibility(GONE);
         nickItem.setBackgroundResource(0);
         genderItem = (CommonListItemView) this.findViewById(R.id.gender);
-        genderItem.arrowView.setVisibility(GONE);
+        genderItem.indicatorView.setVisibility(GONE);
         genderItem.setBackgroundResource(0);
         locationItem = (CommonListItemView) this.findViewById(R.id.location);
-        locationItem.arrowView.setVisibility(GONE);
+        locationItem.indicatorView.setVisibility(GONE);
         locationItem.setBackgroundResource(0);
         // Location is hidden here, and setData never makes it visible again.
         locationItem.setVisibility(GONE);
         jobItem = (CommonListItemView) this.findViewById(R.id.job);
-        jobItem.arrowView.setVisibility(GONE);
+        jobItem.indicatorView.setVisibility(GONE);
         jobItem.setBackgroundResource(0);
         schoolItem = (CommonListItemView) this.findViewById(R.id.school);
-        schoolItem.arrowView.setVisibility(GONE);
+        schoolItem.indicatorView.setVisibility(GONE);
         schoolItem.setBackgroundResource(0);
         maskItem = (CommonListItemView) this.findViewById(R.id.mask);
-        maskItem.arrowView.setVisibility(GONE);
+        maskItem.indicatorView.setVisibility(GONE);
         maskItem.setBackgroundResource(0);
         gameLabel = (UserCenterLabelItemView) this.findViewById(R.id.game_label_item);
         sportLabel = (UserCenterLabelItemView) this.findViewById(R.id.sport_label_item);

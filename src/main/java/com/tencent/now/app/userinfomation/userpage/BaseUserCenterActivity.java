@@ -472,7 +472,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
             });
 
             actionBar = new CommonActionBar(this, findViewById(com.tencent.nowod.R.id.nest_scroll_title));
-            actionBar.setOnBackClickListener(new View.OnClickListener() {
+            actionBar.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An IllegalStateException from onBackPressed is logged instead of crashing

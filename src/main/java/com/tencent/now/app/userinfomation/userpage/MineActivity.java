@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.hy.kernel.account.Account;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
 import com.tencent.now.app.charge.RechargeHelper;

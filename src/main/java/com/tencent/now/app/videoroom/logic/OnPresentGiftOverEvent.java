@@ -13,4 +13,5 @@ public class OnPresentGiftOverEvent {
   public long giftId;
   public int subGiftType;
   public MedalInfo medalInfo;
+  public long comboSeq;
 }

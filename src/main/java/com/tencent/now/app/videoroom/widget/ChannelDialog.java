@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tencent.component.appx.utils.AppUtils;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.livetopic.livetopic;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.pullablelist.LiteLiveListView;

@@ -40,7 +40,7 @@ import com.tencent.hy.module.room.SelfGiftBroadcastEvent;
 import com.tencent.hy.module.roomlist.GiftInfo;
 import com.tencent.misc.utils.DINTypefaceHelper;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.utils.ViewUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.charge.BalanceHelper;

@@ -33,7 +33,7 @@ import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.hy.module.roomlist.GiftInfo;
 import com.tencent.misc.utils.DINTypefaceHelper;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.misc.utils.ViewUtils;
 import com.tencent.now.app.videoroom.entity.GiftStateConfig;
 import com.tencent.now.app.videoroom.logic.RoomContext;

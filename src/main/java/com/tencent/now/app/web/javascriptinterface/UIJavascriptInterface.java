@@ -208,7 +208,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     if (null != titleBar) {
       titleBar.setLeftButtonVisible(hidden);
       if (!TextUtils.isEmpty(callback)) {
-        titleBar.setLeftButtonClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             new JSCallDispatcher(mWebManager).setEventName(callback)
@@ -264,14 +264,14 @@ public class UIJavascriptInterface extends BaseJSModule {
       if (null == colorStateList) {
         colorStateList = mActivity.getResources().getColorStateList(R.color.button_text);
       }
-      titleBar.setRightButtonText(btnText, colorStateList);
+      titleBar.setRightText(btnText, colorStateList);
     } else if (!TextUtils.isEmpty(btnImageUrl)) {
       // here only load from resource, the image url is not loaded
-      titleBar.setRightButtonImage(R.drawable.web_share);
+      titleBar.setRightIcon(R.drawable.web_share);
     }
-    titleBar.setRightButtonEnabled(!disabled);
+    titleBar.setRightEnabled(!disabled);
     if (!TextUtils.isEmpty(callback)) {
-      titleBar.setRightButtonClickListener(new View.OnClickListener() {
+      titleBar.setRightClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           new JSCallDispatcher(mWebManager).setEventName(callback)

@@ -99,6 +99,10 @@ public class WebConfig {
     return enableBackKey;
   }
 
+  public boolean getNeedPreloadUrl() {
+    return needPreloadUrl;
+  }
+
   public boolean getNeedCacheWebView() {
     return needCacheWebView;
   }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.component.core.log.LogUtil;
+import com.tencent.hy.common.DebugSwitch;
 import com.tencent.hy.common.utils.NetworkStatus;
 import com.tencent.hy.common.utils.Reachabilility;
 import com.tencent.now.app.AppRuntime;
@@ -194,6 +195,13 @@ public class WebUtil {
   /**
    * 是否启用预加载功能
    */
+  /**
+   * React Native pages are shown only while the RN mode switch is on.
+   */
+  public static boolean isRnEnabled() {
+    return DebugSwitch.isRnMode;
+  }
+
   public static boolean isPreloadEnabled() {
     // Preload is on only when config entry "2305" parses to 1; a missing entry falls back to "1".
     // A non-numeric value or any lookup failure turns it off.

@@ -140,7 +140,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
                     // Restores the configured default role in place of the link-room role set in
                     // start().
                     MediaBusinessInfo mediaBusinessInfo = new MediaBusinessInfo(0, 1, null);
-                    mediaBusinessInfo.role = AVConfig.getDefaultRole();
+                    mediaBusinessInfo.role = AVConfig.getRoleName();
                     changeRoles(mediaBusinessInfo);
                     dispatchEvent(2, new HashMap<>());
                     LogUtil.i("LinkMic|LinkMicInDifferRoomUser", "stopLinkMic");

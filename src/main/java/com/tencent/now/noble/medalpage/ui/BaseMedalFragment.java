@@ -72,7 +72,7 @@ public  abstract  class BaseMedalFragment extends Fragment implements AbsListVie
     private void initViews(final View root)
     {
         listView = (LiteLiveListView) root.findViewById(R.id.llnoblelist);
-        listView.hideFooter();
+        listView.setFooterViewEnable(false);
         listView.setUpDownListener(scrollDirection);
     }
 

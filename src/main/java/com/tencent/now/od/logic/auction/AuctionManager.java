@@ -67,7 +67,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
                 push = AuctionInfoPush.parseFrom(buffer);
 
                 //当前房间id和push带来的房间id对不上，那线上的房间id和push上的id也对不上，push拦截掉
-                if (push.roomId == ODRoom.getInstance().getRoomId()) {
+                if (push.roomId == ODRoom.getDefaultRoom().getRoomId()) {
                     // currentAuction is set before observers run, so they and refreshAuctionState
                     // both read the pushed info.
                     currentAuction = push.auctionInfo;
@@ -77,7 +77,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
                     refreshAuctionState();
                 } else {
                     if (logger.isErrorEnabled()) {
-                        logger.error("房间id不一致，不处理push currentId {} pushId {}", ODRoom.getInstance().getRoomId(), push.roomId);
+                        logger.error("房间id不一致，不处理push currentId {} pushId {}", ODRoom.getDefaultRoom().getRoomId(), push.roomId);
                     }
                 }
 
@@ -247,7 +247,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
      */
     public void startAuction(String theme, int startingPrice, int increment, int bidPeriod, IStartAuctionInfoListener listener) {
         EditAuctionReq req = new EditAuctionReq();
-        req.roomId = ODRoom.getInstance().getRoomId();
+        req.roomId = ODRoom.getDefaultRoom().getRoomId();
         req.auctionTheme = theme;
         req.startingPrice = startingPrice;
         req.rateOfInctrease = increment;
@@ -309,7 +309,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
      */
     public void endAuction(IEndAuctionInfoListener listener) {
         EditAuctionReq req = new EditAuctionReq();
-        req.roomId = ODRoom.getInstance().getRoomId();
+        req.roomId = ODRoom.getDefaultRoom().getRoomId();
 
         byte[] body = MessageNano.toByteArray(req);
 
@@ -367,7 +367,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
      */
     public void requestAuctionInfo(IGetAuctionInfoListener listener) {
         GetAuctionInfoReq req = new GetAuctionInfoReq();
-        req.roomId = ODRoom.getInstance().getRoomId();
+        req.roomId = ODRoom.getDefaultRoom().getRoomId();
 
         byte[] body = MessageNano.toByteArray(req);
 
@@ -421,7 +421,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
         }
 
         VipBidPriceReq req = new VipBidPriceReq();
-        req.roomId = ODRoom.getInstance().getRoomId();
+        req.roomId = ODRoom.getDefaultRoom().getRoomId();
         // The price sent is the sum, e.g. base 100 and add 20 sends 120.
         req.price = basePrice + addPrice;
 
@@ -493,9 +493,9 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
         int roomId = 0;
         int gameId = 0;
 
-        if (ODRoom.getInstance() != null) {
-            roomId = ODRoom.getInstance().getRoomId();
-            gameId = ODRoom.getInstance().getGame() != null ? ODRoom.getInstance().getGame().getGameType() : 0;
+        if (ODRoom.getDefaultRoom() != null) {
+            roomId = ODRoom.getDefaultRoom().getRoomId();
+            gameId = ODRoom.getDefaultRoom().getGame() != null ? ODRoom.getDefaultRoom().getGame().getGameType() : 0;
         }
 
         req.roomId = roomId;

@@ -5,5 +5,8 @@ package com.tencent.now.od.logic.common;
  */
 public interface IODEntity<K> {
 
-  K getId();
+  Number getId();
+
+  /** 是否与 entity 的id相同 */
+  boolean isSameUser(IODEntity entity);
 }

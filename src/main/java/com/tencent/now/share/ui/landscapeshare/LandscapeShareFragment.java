@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.component.appx.utils.AppUtils;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.share.R;
 import com.tencent.now.share.ui.BaseShareFragment;
 

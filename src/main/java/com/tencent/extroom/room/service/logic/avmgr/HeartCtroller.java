@@ -104,7 +104,7 @@ public class HeartCtroller implements ThreadCenter.HandlerKeyable {
     extinfo.phone_type.set(Build.MODEL);
     extinfo.client_version.set(DeviceUtils.getVersionName());
     ilive_start_live_opensdk.Resolution resolution = new ilive_start_live_opensdk.Resolution();
-    CommonParam.CaptureParameter para = Roles.getCaptureParameter(uin, AVConfig.getRole().toString());
+    CommonParam.CaptureParameter para = Roles.getCaptureParameter(uin, AVConfig.getRootConfig().toString());
     resolution.height.set(para.height);
     resolution.width.set(para.width);
     extinfo.resolution.set(resolution);

@@ -596,8 +596,8 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
         // entry removed 200 ms later. Otherwise the slot's count text is updated.
         private void updateComboStateExtracted(View hit) {
             //待发送数量为0，刷新礼物列表
-            if (selectedIndex >= 0 && selectedIndex < giftList.size() && 1 == giftList.get(selectedIndex).itemType) {
-                if (giftList.get(selectedIndex).itemCount <= 0) {
+            if (selectedIndex >= 0 && selectedIndex < giftList.size() && 1 == giftList.get(selectedIndex).fromRepository) {
+                if (giftList.get(selectedIndex).giftNum <= 0) {
                     // The index is captured now because selectedIndex can change before the
                     // delayed task runs. The bounds are re-checked since the list may have shrunk
                     // in the meantime.
@@ -628,7 +628,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
                         int pageNum = index / (columns * 2), k = index % (columns * 2);
                         GiftItemHolder holder = itemHolders.get(pageNum).get(k);
                         if (holder != null) {
-                            holder.priceView.setText(String.format("x %d", giftList.get(selectedIndex).itemCount));
+                            holder.priceView.setText(String.format("x %d", giftList.get(selectedIndex).giftNum));
                         }
                     }
                 }

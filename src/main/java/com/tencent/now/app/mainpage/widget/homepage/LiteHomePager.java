@@ -104,7 +104,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         // Inside a NestScrollLayout the list has no pull-to-refresh and its header stays hidden.
         if (nestScrollLayout != null) {
             this.listView.setPullRefreshEnable(false);
-            this.listView.hideHeader();
+            this.listView.stopRefresh();
         }
         if (this.listView != null) {
             this.listView.setScrollStateListener(new GestureProxy.ScrollStateListener() {
@@ -497,7 +497,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                 // needScrollToTop is set by scrollToTop. The header is reset once the list settles
                 // back inside the header rows.
                 if (needScrollToTop) {
-                    this.listView.resetHeader();
+                    this.listView.stopRefresh();
                     needScrollToTop = false;
                 }
             } else {
@@ -599,7 +599,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         // Scrolls only while visible and holding data, but needScrollToTop is set either way.
         if (listView != null && visible && dataMgr != null && dataMgr.getHomepageDataList() != null && dataMgr.getHomepageDataList().size() > 0) {
             if (listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount() - 1) {
-                listView.resetHeader();
+                listView.stopRefresh();
             }
             listView.smoothScrollToPosition(0);// 带动画效果
         }

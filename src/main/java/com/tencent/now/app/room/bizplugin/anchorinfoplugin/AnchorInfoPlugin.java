@@ -49,7 +49,7 @@ public class AnchorInfoPlugin extends BaseBizPlugin<AnchorInfoLogic> {
                 @Override
                 public void onPendantClick() {
                     ChatViewCmd chatCmd = new ChatViewCmd();
-                    chatCmd.cmdType = 3;
+                    chatCmd.cmdId = 3;
                     sendCommand(chatCmd);
                 }
             });
@@ -140,11 +140,11 @@ public class AnchorInfoPlugin extends BaseBizPlugin<AnchorInfoLogic> {
     UICmdExecutor<RecordCmd> recordExecutor = new UICmdExecutor<RecordCmd>() {
         @Override
         public void execute(RecordCmd cmd) {
-            if (cmd.cmdType == 0) {
+            if (cmd.cmdId == 0) {
                 AnchorInfoLogic logic = getRoomLogic();
                 if (logic != null)
                     logic.setAnchorVisibility(View.INVISIBLE);
-            } else if (cmd.cmdType == 1) {
+            } else if (cmd.cmdId == 1) {
                 AnchorInfoLogic logic = getRoomLogic();
                 if (logic != null)
                     logic.setAnchorVisibility(View.VISIBLE);

@@ -11,11 +11,11 @@ public class AvInfoPlugin extends BaseBizPlugin<AvInfoLogic> {
   UICmdExecutor<RecordCmd> recordCmdExecutor = new UICmdExecutor<RecordCmd>() {
     @Override
     public void execute(RecordCmd msg) {
-      if (msg.action == 0) {
+      if (msg.cmdId == 0) {
         if (getRoomLogic() != null) {
           getRoomLogic().hideInfoViews();
         }
-      } else if (msg.action == 1) {
+      } else if (msg.cmdId == 1) {
         if (getRoomLogic() != null) {
           getRoomLogic().showInfoViews();
         }

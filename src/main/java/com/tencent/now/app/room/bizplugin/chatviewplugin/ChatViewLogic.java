@@ -30,7 +30,7 @@ import com.tencent.hy.module.room.PrivilegeEvent;
 import com.tencent.hy.module.room.RoomUser;
 import com.tencent.hy.module.roomlist.TBalanceEvent;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.charge.BalanceHelper;
 import com.tencent.now.app.room.bizplugin.chatviewplugin.data.NobilityDataMgr;
@@ -460,16 +460,16 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     nobilityDataMgr.sendNobilityDanmaku(content, nobilityLevel, danmakuType);
 
     NobilityDanmakuEvent nobilityDanmakuEvent = new NobilityDanmakuEvent();
-    nobilityDanmakuEvent.a = AppRuntime.getAccountInfo().d();
-    nobilityDanmakuEvent.b = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
+    nobilityDanmakuEvent.uid = AppRuntime.getAccountInfo().d();
+    nobilityDanmakuEvent.portraitUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
     // When there is no head URL, one is built from the head key at size 80.
-    if (TextUtils.isEmpty(nobilityDanmakuEvent.b)) {
-      nobilityDanmakuEvent.b = UrlConfig.getHeadUrl(UserManager.getInstance().getCurrentUser()
+    if (TextUtils.isEmpty(nobilityDanmakuEvent.portraitUrl)) {
+      nobilityDanmakuEvent.portraitUrl = UrlConfig.getHeadUrl(UserManager.getInstance().getCurrentUser()
           .getHeadKey(), 80);
     }
-    nobilityDanmakuEvent.c = nobilityLevel;
-    nobilityDanmakuEvent.d = content;
-    nobilityDanmakuEvent.e = Color.parseColor("#ffffffff");
+    nobilityDanmakuEvent.level = nobilityLevel;
+    nobilityDanmakuEvent.message = content;
+    nobilityDanmakuEvent.type = Color.parseColor("#ffffffff");
     EventCenter.post(nobilityDanmakuEvent);
 
     // The local counter drops at once so the hint updates before the server count is queried

@@ -3,7 +3,7 @@ package com.tencent.now.app.room.bizplugin.explicitnowidplugin;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.room.framework.BaseRoomLogic;
 import com.tencent.now.app.room.helper.RoomNotchHelper;
 import com.tencent.now.app.videoroom.logic.RoomContext;

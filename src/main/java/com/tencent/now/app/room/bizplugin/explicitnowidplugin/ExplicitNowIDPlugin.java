@@ -10,7 +10,7 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.mediasdk.nowsdk.video.SystemDictionary;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.annotation.PushAllConfigAn;
 import com.tencent.now.app.room.bizplugin.uicmd.MediaPlayerCmd;

@@ -130,12 +130,12 @@ public class ComboGiftSendHelper
         OnShowGiftEvent event = new OnShowGiftEvent();
         event.giftId = this.giftInfo.giftId;
         event.giftType = this.giftInfo.giftType;
-        event.comboCount = comboCount;
-        event.senderName = UserManager.getInstance().getCurrentUser().getNickName();
-        event.senderUid = AppRuntime.getAccountInfo().getTimestamp();
+        event.sendCount = comboCount;
+        event.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
+        event.uin = AppRuntime.getAccountInfo().getTimestamp();
         event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
-        event.anchorName = roomContext.getAnchorInfo().getName();
-        event.anchorUid = roomContext.getAnchorInfo().uid;
+        event.playName = roomContext.getAnchorInfo().getName();
+        event.playUin = roomContext.getAnchorInfo().uid;
         NotificationCenter.getInstance().post(event);
 		notifyPresentOver();
     }
@@ -207,7 +207,7 @@ public class ComboGiftSendHelper
 		event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
 		event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
 		event.mGiftBroadcastEvent.medalInfo = this.roomContext.getRoom().roomUser.medalInfo;
-		event.mGiftBroadcastEvent.fromType = this.giftInfo.fromType;
+		event.mGiftBroadcastEvent.fromType = this.giftInfo.fromRepository;
         event.mGiftBroadcastEvent.benefitName = this.roomContext.getAnchorInfo().getName();
         event.mGiftBroadcastEvent.benefitUin = this.roomContext.getAnchorUid();
 		// The play fields mirror the beneficiary, which is the anchor.
@@ -233,7 +233,7 @@ public class ComboGiftSendHelper
         long sendnum = this.comboCount;
 
         MedalInfo medalInfo = room.roomUser.medalInfo;
-        int giftChannelType = this.giftInfo.fromType;
+        int giftChannelType = this.giftInfo.fromRepository;
         int liveType = this.roomContext != null ? this.roomContext.roomType : -1;
         long uin = this.roomContext.getAnchorUid();
         long userUid = this.roomContext.getAnchorUid();
@@ -241,7 +241,7 @@ public class ComboGiftSendHelper
         // Each request presents one gift. The next argument is comboCount - 1, the number of
         // clicks before this one in the combo, which is 0 on a combo's first click.
         return this.giftDataProxy.presentGift(uin, mainroomid, subroomid, giftid, batchId, 1, this.comboCount - 1,
-				medalInfo, this.giftInfo.fromType, giftChannelType, this.roomContext.getAnchorInfo().extra, this.giftInfo.price, liveType, userUid, null, null);
+				medalInfo, this.giftInfo.fromRepository, giftChannelType, this.roomContext.getAnchorInfo().extra, this.giftInfo.price, liveType, userUid, null, null);
     }
 
 	private void notifyPresentOver()
@@ -258,7 +258,7 @@ public class ComboGiftSendHelper
 		final long seq = this.comboSeq;
 		final long count = this.comboCount;
 		final MedalInfo medalInfo = room.roomUser.medalInfo;
-		final int fromType = this.giftInfo.fromType;
+		final int fromType = this.giftInfo.fromRepository;
 		int tempLiveType =  this.roomContext != null ? this.roomContext.roomType : -1;
 		final long uin = this.roomContext.getAnchorUid();
 		final long userUid = this.roomContext.getAnchorUid();

@@ -3,7 +3,7 @@ package com.tencent.now.app.room.bizplugin.giftscrollmsgplugin;
 import com.tencent.now.app.room.bizplugin.annotation.PushAllConfigAn;
 import com.tencent.now.app.room.framework.BaseBizPlugin;
 
-@PushAllConfigAn(name = "GiftScrollMsgPlugin")
+@PushAllConfigAn(value = "GiftScrollMsgPlugin")
 public class GiftScrollMsgPlugin extends BaseBizPlugin<GiftScrollMsgLogic> {
 
 	@Override public void onCreateInit() {

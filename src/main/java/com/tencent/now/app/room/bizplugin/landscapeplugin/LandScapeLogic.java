@@ -27,7 +27,7 @@ import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.hy.common.utils.LayoutParamsHelper;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.avmgr.AVPreloadManager;
 import com.tencent.now.app.misc.ui.UIUtil;

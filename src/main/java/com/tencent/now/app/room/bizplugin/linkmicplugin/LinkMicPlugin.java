@@ -26,7 +26,7 @@ import com.tencent.now.framework.report.ReportTask;
  * Bridges LinkMicLogic and the room UI. It routes UI commands to the logic, turns logic events
  * into UI commands, and takes "openAcross" extension calls.
  */
-@PushAllConfigAn(name="LinkMicPlugin")
+@PushAllConfigAn(value ="LinkMicPlugin")
 public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
 {
     private Eventor eventor;
@@ -91,10 +91,10 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         {
             // Type 1 hides the bottom area while the chat input is up, and type 2 shows it again.
             // Other types are ignored.
-            if (chatInputMethodCmd.cmdType == 1){
+            if (chatInputMethodCmd.cmdId == 1){
                 if (LinkMicPlugin.this.getRoomLogic() != null)
                     ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setBottomHidden(true);
-            }else if ((chatInputMethodCmd.cmdType == 2) && (LinkMicPlugin.this.getRoomLogic() != null))
+            }else if ((chatInputMethodCmd.cmdId == 2) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setBottomHidden(false);
         }
     };
@@ -109,83 +109,83 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
                 if (!LinkMicPlugin.this.getRoomContext().isAnchor())
                 {
                     AnchorOpenLinkCmd cmd = new AnchorOpenLinkCmd();
-                    cmd.cmdType = 1;
+                    cmd.cmdId = 1;
                     LinkMicPlugin.this.sendCommand(cmd);
                 }
             }else if (event == 2){
                 if (!LinkMicPlugin.this.getRoomContext().isAnchor())
                 {
                     AnchorOpenLinkCmd cmd = new AnchorOpenLinkCmd();
-                    cmd.cmdType = 2;
+                    cmd.cmdId = 2;
                     LinkMicPlugin.this.sendCommand(cmd);
                 }
             }else if (event == 3){
                 // View-visible types follow the event number: events 3–6 give type event − 2, and
                 // events 11–18 give type event − 6. For example, event 15 sends type 9.
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 1;
+                cmd.cmdId = 1;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 4){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 2;
+                cmd.cmdId = 2;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 5){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 3;
+                cmd.cmdId = 3;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 6){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 4;
+                cmd.cmdId = 4;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 7){
                 // Popup types grow by powers of ten: event 7 gives 1, 8 gives 10, 9 gives 100 and
                 // 10 gives 1000.
                 LinkMicShowPopupOnExtCmd cmd = new LinkMicShowPopupOnExtCmd();
-                cmd.cmdType = 1;
+                cmd.cmdId = 1;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 9){
                 LinkMicShowPopupOnExtCmd cmd = new LinkMicShowPopupOnExtCmd();
-                cmd.cmdType = 100;
+                cmd.cmdId = 100;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 8){
                 LinkMicShowPopupOnExtCmd cmd = new LinkMicShowPopupOnExtCmd();
-                cmd.cmdType = 10;
+                cmd.cmdId = 10;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 10){
                 LinkMicShowPopupOnExtCmd cmd = new LinkMicShowPopupOnExtCmd();
-                cmd.cmdType = 1000;
+                cmd.cmdId = 1000;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 11){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 5;
+                cmd.cmdId = 5;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 12){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 6;
+                cmd.cmdId = 6;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 13){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 7;
+                cmd.cmdId = 7;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 14){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 8;
+                cmd.cmdId = 8;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 15){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 9;
+                cmd.cmdId = 9;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 16){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 10;
+                cmd.cmdId = 10;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 17){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 11;
+                cmd.cmdId = 11;
                 LinkMicPlugin.this.sendCommand(cmd);
             }else if (event == 18){
                 LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
-                cmd.cmdType = 12;
+                cmd.cmdId = 12;
                 LinkMicPlugin.this.sendCommand(cmd);
             }
         }
@@ -198,19 +198,19 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // cmdType 0 opens the link type chooser and reports "apply_click" with obj1 0. Type 1
             // cancels and reports obj1 1. Type 2 only clears state and sends no report.
             if (cmd != null){
-                if (cmd.cmdType == 0){
+                if (cmd.cmdId == 0){
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).showLinkTypeChooser();
                     // The report is sent whenever a room context exists, even without a logic.
                     // obj2 carries the context's retryTimes.
                     if (LinkMicPlugin.this.getRoomContext() != null)
                         new ReportTask().setModule("video").setAction("apply_click").put("obj1", 0).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
-                }else if (cmd.cmdType == 1){
+                }else if (cmd.cmdId == 1){
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).cancelLink();
                     if (LinkMicPlugin.this.getRoomContext() != null)
                         new ReportTask().setModule("video").setAction("apply_click").put("obj1", 1).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
-                }else if (cmd.cmdType == 2) {
+                }else if (cmd.cmdId == 2) {
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         ((LinkMicLogic) LinkMicPlugin.this.getRoomLogic()).clearLinkMic();
                 }
@@ -223,7 +223,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         public void execute(MoreButtonCmd cmd)
         {
             // Visibility and badge count are forwarded only for cmdType 1.
-            if ((cmd != null) && (cmd.cmdType == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
+            if ((cmd != null) && (cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).updateLinkMic(cmd.visible, cmd.badgeCount);
         }
     };
@@ -233,10 +233,10 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         public void execute(RecordCmd cmd)
         {
             // RecordCmd type 0 enables audio and type 1 disables it.
-            if (cmd.cmdType == 0){
+            if (cmd.cmdId == 0){
                 if (LinkMicPlugin.this.getRoomLogic() != null)
                     ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setAudioEnabled(true);
-            }else if ((cmd.cmdType == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
+            }else if ((cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setAudioEnabled(false);
         }
     };
@@ -257,7 +257,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         {
             // Only cmdType 17 with the floating card hidden resets the mic volume, passing false
             // and 0.
-            if ((cmd != null) && (cmd.cmdType == 17) && (!cmd.showFloatingCard) && (LinkMicPlugin.this.getRoomLogic() != null))
+            if ((cmd != null) && (cmd.cmdId == 17) && (!cmd.showFloatingCard) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).notifyMicVolume(false, 0.0F);
         }
     };

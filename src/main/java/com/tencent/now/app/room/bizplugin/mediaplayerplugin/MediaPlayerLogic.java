@@ -142,7 +142,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
     @Override
     public void unInit() {
         if (roomContext != null && roomContext.isAnchor()) {
-            int defaultFace = AVConfig.getDefaultFaceWhite();
+            int defaultFace = AVConfig.getWhiteValue();
             // Stored values are per uin. faceWhite defaults to ten times the configured default,
             // and beauty falls back to faceWhite when nothing is stored.
             int faceWhite = StorageCenter.getInt("face_white_key" + AppRuntime.getAccountInfo().getUin(), defaultFace * 10);
@@ -726,7 +726,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
 
     private void showFaceFilter() {
         LogUtil.i("skincare", "R.id.skincare_layout:");
-        if(!AVConfig.isFaceFilterSupported()) {
+        if(!AVConfig.isPtvFilterEnabled()) {
             Toast.makeText(getContext2(), "你的手机型号暂不支持美颜功能", Toast.LENGTH_LONG).show();
         } else {
             FragmentManager manager = getFragmentManager2();

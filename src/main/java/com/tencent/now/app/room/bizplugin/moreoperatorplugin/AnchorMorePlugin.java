@@ -80,9 +80,9 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
                         // Type 1 is used when the room context asks the anchor to choose a link
                         // type; otherwise it is type 0.
                         if (getRoomContext().roomContext.needChooseLinkType) {
-                            cmd.type = 1;
+                            cmd.cmdId = 1;
                         } else {
-                            cmd.type = 0;
+                            cmd.cmdId = 0;
                         }
 
                         sendCommand(cmd);
@@ -173,7 +173,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
         @Override
         public void execute(AnchorMoreCmd cmd) {
             // Only type 1 opens the dialog; any other type is ignored.
-            if (cmd.type == 1) {
+            if (cmd.cmdId == 1) {
                 if (null != getRoomLogic()) {
                     getRoomLogic().showMoreDialog();
                 }
@@ -264,12 +264,12 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
                     // needChooseLinkType says.
                     if ((getRoomContext().roomContext.isMultiLinkMic)
                             || getRoomContext().roomContext.isDoubleLinkMic) {
-                        cmd.type = 0;
+                        cmd.cmdId = 0;
                     } else {
                         if (getRoomContext().roomContext.needChooseLinkType) {
-                            cmd.type = 1;
+                            cmd.cmdId = 1;
                         } else {
-                            cmd.type = 0;
+                            cmd.cmdId = 0;
                         }
                     }
                     sendCommand(cmd);

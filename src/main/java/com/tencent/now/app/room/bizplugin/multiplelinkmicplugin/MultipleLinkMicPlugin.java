@@ -45,9 +45,9 @@ public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
       LinkMicViewVisibleCmd cmd = new LinkMicViewVisibleCmd();
       int linkState = extensionData.getInt("link_state", 65535);
       if (linkState == 1) {
-        cmd.value = 1;
+        cmd.cmdId = 1;
       } else if (linkState == 3){
-        cmd.value = 2;
+        cmd.cmdId = 2;
       }
       sendCommand(cmd);
     }
@@ -97,11 +97,11 @@ public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
   private UICmdExecutor<RecordCmd> recordExecutor = new UICmdExecutor<RecordCmd>() {
     @Override
     public void execute(RecordCmd command) {
-      if (command.value == 0) {
+      if (command.cmdId == 0) {
         if (getRoomLogic()!= null) {
           getRoomLogic().setPaused(true);
         }
-      }else if (command.value == 1) {
+      }else if (command.cmdId == 1) {
         if (getRoomLogic()!= null) {
           getRoomLogic().setPaused(false);
         }

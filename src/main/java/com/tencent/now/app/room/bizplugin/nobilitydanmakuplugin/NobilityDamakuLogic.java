@@ -84,7 +84,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
           if (msg.uid.get() != AppRuntime.getAccountInfo().getTimestamp()) {
             NobilityDanmakuEvent event = new NobilityDanmakuEvent();
             event.uid = msg.uid.get();
-            event.iconUrl = msg.icon_url.get();
+            event.portraitUrl = msg.icon_url.get();
             event.message = msg.message.get();
             event.level = msg.effect_num.el_type.get();
             showNobilityDanmaku(event);
@@ -164,7 +164,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
     }
 
     LogUtil.i("NobilityDamakuLogic", "handleNobilityDanmakuEvent, uid=" + event.uid + ",level=" + event.level
-        + ",msg=" + event.message + "headUrl=" + event.iconUrl);
+        + ",msg=" + event.message + "headUrl=" + event.portraitUrl);
 
     // Levels are filtered before the avatar load, so unsupported levels start no image request.
     if (!isNobilityLevel(event.level)) {
@@ -173,7 +173,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
     }
 
     // 加载头像
-    ImageLoader.getInstance().loadImage(event.iconUrl, new ImageLoadingListener() {
+    ImageLoader.getInstance().loadImage(event.portraitUrl, new ImageLoadingListener() {
       @Override
       public void onLoadingStarted(String s, View view) {
 

@@ -14,4 +14,5 @@ public class NobilityDanmakuEvent
     public long uid;
     public int level;
     public int type;
+    public String message;
 }

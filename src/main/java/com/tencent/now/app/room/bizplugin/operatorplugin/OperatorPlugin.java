@@ -23,7 +23,7 @@ import com.tencent.room.R;
  * Plugin that registers one executor per UI command type and forwards each to OperatorLogic. The
  * executor fields must stay the same instances, because unregisterCmd removes them by identity.
  */
-@PushAllConfigAn(name = "OperatorPlugin")
+@PushAllConfigAn(value = "OperatorPlugin")
 public class OperatorPlugin extends BaseBizPlugin<OperatorLogic> {
 
   private UICmdExecutor<AnchorOpenLinkCmd> anchorOpenLinkExecutor = new UICmdExecutor<AnchorOpenLinkCmd>() {

@@ -11,7 +11,7 @@ import com.tencent.now.app.videoroom.widget.RoomUsersBar;
 
 import java.util.List;
 
-@PushAllConfigAn(pluginName="RoomUserPlugin")
+@PushAllConfigAn(value ="RoomUserPlugin")
 public class RoomUserPlugin
   extends BaseBizPlugin<RoomUserLogic>
 {

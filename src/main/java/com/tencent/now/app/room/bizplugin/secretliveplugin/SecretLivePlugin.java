@@ -8,7 +8,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 /**
  * secret live page logic
  */
-@PushAllConfigAn(pluginName = "SecretLivePlugin")
+@PushAllConfigAn(value = "SecretLivePlugin")
 public class SecretLivePlugin extends BaseBizPlugin<SecretLiveLogic> {
 
 

@@ -9,7 +9,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 /**
  *  show error message in the room.
  */
-@PushAllConfigAn(pluginName = "ShowErrorPlugin")
+@PushAllConfigAn(value = "ShowErrorPlugin")
 public class ShowErrorPlugin extends BaseBizPlugin<ShowErrorLogic> {
     private ShowErrorLogic.OnLogicNotifer logicNotifier = new ShowErrorLogic.OnLogicNotifer() {
         @Override

@@ -17,12 +17,12 @@ public class WaterMarkPlugin extends BaseBizPlugin<WaterMarkLogic>
     @Override
     public void execute(RecordCmd paramAnonymousRecordCmd)
     {
-      if (paramAnonymousRecordCmd.cmdType == 0) {
+      if (paramAnonymousRecordCmd.cmdId == 0) {
         WaterMarkLogic localWaterMarkLogic = (WaterMarkLogic)WaterMarkPlugin.this.getRoomLogic();
         if (localWaterMarkLogic != null)
           localWaterMarkLogic.setWatermarkVisible(true);
       }
-      else if (paramAnonymousRecordCmd.cmdType == 1) {
+      else if (paramAnonymousRecordCmd.cmdId == 1) {
         WaterMarkLogic localWaterMarkLogic = (WaterMarkLogic)WaterMarkPlugin.this.getRoomLogic();
         if (localWaterMarkLogic != null)
           localWaterMarkLogic.setWatermarkVisible(false);

@@ -26,7 +26,7 @@ import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.service.ProtocolContext;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.hy.module.room.AnchorService;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.utils.BlurUtil;
 import com.tencent.now.app.common.widget.SubscribeQuitDialog;

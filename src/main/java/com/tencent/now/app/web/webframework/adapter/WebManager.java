@@ -59,7 +59,7 @@ public class WebManager extends BaseWebManager
     {
       if (uiController != null)
       {
-        uiController.showErrorMessage(WebUtil.getString5(R.string.network_failed_try_again));
+        uiController.showErrorMessage(WebUtil.getString(R.string.network_failed_try_again));
       }
 
       return;

@@ -64,7 +64,7 @@ public class WebManagerPool implements RuntimeComponent
       return;
     }
     PreloadWebManager preloadWebManager = new PreloadWebManager(new BaseJSModuleRegistry(), preLoadCache);
-    preloadWebManager.preloadUrl2(url);
+    preloadWebManager.preloadUrl(url);
     managers.put(preLoadCache.webName, preloadWebManager);
 
   }

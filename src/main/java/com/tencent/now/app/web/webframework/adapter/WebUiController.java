@@ -34,7 +34,7 @@ public class WebUiController
       if (componentManager != null)
       {
         // Shows the generic network-failed text instead of the page's own description.
-        componentManager.onReceivedError(errorCode, description, WebUtil.getString5(R.string.network_failed_try_again), failingUrl);
+        componentManager.onReceivedError(errorCode, description, WebUtil.getString(R.string.network_failed_try_again), failingUrl);
       }
     }
   };
@@ -67,7 +67,7 @@ public class WebUiController
     {
       if (componentManager != null)
       {
-        componentManager.onLoadingPageComplete(WebUtil.getString5(R.string.network_failed_try_again), false);
+        componentManager.onLoadingPageComplete(WebUtil.getString(R.string.network_failed_try_again), false);
       }
     }
   };

@@ -112,8 +112,8 @@ public class CarFragment extends BaseMedalFragment implements View.OnClickListen
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
-        listView.hideHeader();
-        listView.hideFooter();
+        listView.stopRefresh();
+        listView.setFooterViewEnable(false);
         listView.setDivider(null);
         listView.setDividerHeight(DeviceManager.dip2px(getContext(), 15));
         // The cast requires the list view's parent in the pager layout to be a FrameLayout.

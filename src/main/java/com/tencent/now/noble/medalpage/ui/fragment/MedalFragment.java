@@ -93,8 +93,8 @@ public class MedalFragment extends BaseMedalFragment
         {
             listView.setPullRefreshEnable(false);
             listView.setPullLoadEnable(false);
-            listView.hideHeader();
-            listView.hideFooter();
+            listView.stopRefresh();
+            listView.setFooterViewEnable(false);
             listView.setDivider(null);
             listView.setDividerHeight(DeviceManager.dip2px(getContext(), 15));
             // The cast requires the list view's parent in the pager layout to be a FrameLayout.

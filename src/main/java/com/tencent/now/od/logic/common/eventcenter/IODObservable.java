@@ -11,11 +11,6 @@ public interface IODObservable<T extends IODObservable.Observer> {
 
   ObManager<T> getObManager();
 
-  /** 与 getObManager 相同的观察者管理器 */
-  default ObManager<T> getObservers() {
-    return getObManager();
-  }
-
   interface Observer {
   }
 

@@ -55,7 +55,7 @@ public class VipSeatImpl implements IVipSeat {
     return micOn;
   }
 
-  protected void setUid(long uid) {
+  public void setUid(long uid) {
     if (this.uid == uid) {
       return;
     }
@@ -66,7 +66,7 @@ public class VipSeatImpl implements IVipSeat {
     }
   }
 
-  protected void setMicOn(boolean micOn) {
+  public void setMicOn(boolean micOn) {
     if (this.micOn == micOn) {
       return;
     }

@@ -57,7 +57,7 @@ class DrawBoardCSHelper {
         req.uid = ODCore.getCurrentUin()
         req.type = type
         req.giftId = giftId
-        val roomId = ODRoom.getIODRoom().getRoomId()
+        val roomId = ODRoom.getDefaultRoom().getRoomId()
         req.roomId = roomId
         val rsp = sendCsTask(CsTask(), 22136, 17, req,
             3)
@@ -74,7 +74,7 @@ class DrawBoardCSHelper {
         val req = OpenDrawReq()
         // The screen info travels as nested serialized bytes inside openDrawExt.
         req.openDrawExt = MessageNano.toByteArray(screenInfo)
-        val roomId = ODRoom.getIODRoom().getRoomId()
+        val roomId = ODRoom.getDefaultRoom().getRoomId()
         req.roomId = roomId
         req.uid = ODCore.getCurrentUin()
 
@@ -99,7 +99,7 @@ class DrawBoardCSHelper {
         val req = DrawReportReq()
         req.uid = accuseUid
         req.type = 4
-        val roomId = ODRoom.getIODRoom().getRoomId()
+        val roomId = ODRoom.getDefaultRoom().getRoomId()
         req.roomId = roomId
         req.image = picUri
         val rsp = sendCsTask(CsTask(), 26774, 8, req, 3)
@@ -114,7 +114,7 @@ class DrawBoardCSHelper {
     suspend fun getAnswerPic(): String {
         val req = GetDrawGuessPicReq()
         req.type = 1
-        val roomId = ODRoom.getIODRoom().getRoomId()
+        val roomId = ODRoom.getDefaultRoom().getRoomId()
         req.roomId = roomId
         val csRsp = sendCsTask(CsTask(), 22136, 19, req, 3)
         logger.info("getAnswerPic,errCode {}, msg {}, rep == null ? {}", csRsp.errCode, csRsp.msg, csRsp.msg == null)

@@ -27,7 +27,7 @@ class DrawGameSwitchFetcher {
      * list all give false.
      */
     suspend fun fetchDrawGameSwitch(): Boolean {
-        val room = ODRoom.getIODRoom()
+        val room = ODRoom.getDefaultRoom()
         val result = fetchGameInfo(room.roomId)
         logger.info("fetchDrawGameSwitch, result {}, msg {}", result.errCode, result.msg)
         // The payload is parsed only on success. Any other outcome falls through to false.

@@ -155,7 +155,7 @@ public class FmGame extends AbstractGame {
       if (hostUid == ODCore.getCurrentUin()) {
         // Every change passes all users returned by getUsers(4) again, not just newly added ones.
         for (IODUser user : waitingList.getWaitingUsers(4)) {
-          reportUserJoin(user.getUid());
+          reportUserJoin(user.getUserIdLong());
         }
       }
     }

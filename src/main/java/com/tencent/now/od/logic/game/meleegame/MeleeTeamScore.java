@@ -122,7 +122,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
 
     protected void notifyScoreChanged(int oldScore, int newScore)
     {
-        List<IMeleeTeamScoreObserver> ls = observers.getObserverList();
+        List<IMeleeTeamScoreObserver> ls = observers.getObservers();
         if (ls != null && ls.size() != 0)
         {
             for (IMeleeTeamScoreObserver ob : ls)
@@ -134,7 +134,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
 
     protected void notifyLevelChanged(MeleeScoreLevel oldLevel, MeleeScoreLevel newLevel)
     {
-        List<IMeleeTeamScoreObserver> ls = observers.getObserverList();
+        List<IMeleeTeamScoreObserver> ls = observers.getObservers();
         if (ls != null && ls.size() != 0)
         {
             for (IMeleeTeamScoreObserver ob : ls)
@@ -146,7 +146,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
 
     protected void notifyBestPlayerChanged(long oldBestPlayer, long newBestPlayer)
     {
-        List<IMeleeTeamScoreObserver> ls = observers.getObserverList();
+        List<IMeleeTeamScoreObserver> ls = observers.getObservers();
         if (ls != null && ls.size() != 0)
         {
             for (IMeleeTeamScoreObserver ob : ls)

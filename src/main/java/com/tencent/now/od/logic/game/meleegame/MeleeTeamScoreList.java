@@ -263,7 +263,7 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
         {
             logger.info("通知mvp发生变化： oldMvp={}, newMvp={}", oldMvp, newMvp);
         }
-        List<IMeleeTeamScoreListObserver> ls = observers.getObserverList();
+        List<IMeleeTeamScoreListObserver> ls = observers.getObservers();
         if (ls != null && ls.size() != 0)
         {
             for (IMeleeTeamScoreListObserver ob : ls)
@@ -279,7 +279,7 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
         {
             logger.info("通知mvp距离下一等级数值发生变化： oldValue={}, newValue={}", oldValue, newValue);
         }
-        List<IMeleeTeamScoreListObserver> ls = observers.getObserverList();
+        List<IMeleeTeamScoreListObserver> ls = observers.getObservers();
         if (ls != null && ls.size() != 0)
         {
             for (IMeleeTeamScoreListObserver ob : ls)

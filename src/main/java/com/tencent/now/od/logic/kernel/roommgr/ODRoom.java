@@ -232,7 +232,7 @@ public class ODRoom implements IODRoom {
     }
     if (StageHelper.isSelfWaiting(0) || StageHelper.isSelfWaiting(1)) {
       RoomStageInfo stage = getDatingList().getStageInfo();
-      List<SeatInfo> seats = stage.getSeats();
+      List<SeatInfo> seats = stage.getData();
       // 首麦第一个座位没有人
       boolean firstEmpty = seats.isEmpty() || seats.get(0).uid == 0;
       if (logger.isDebugEnabled()) logger.debug("detecting anchor...");
@@ -250,7 +250,7 @@ public class ODRoom implements IODRoom {
             && seat.uid != 0
             && seat.seatType == 104
             && seat.status == 1
-            && System.currentTimeMillis() - seat.updateTime * 1000L > stage.getTimeout()) {
+            && System.currentTimeMillis() - seat.updateTime * 1000L > stage.getInviteTimeout()) {
           firstSeat104 = seat;
 
         }
@@ -399,7 +399,7 @@ public class ODRoom implements IODRoom {
         handler.removeCallbacks(detectAnchorTask);
         // The delay is 1 s while a detection request is outstanding, otherwise getTimeout()
         // seconds. For example, a timeout of 30 gives 30000 ms.
-        handler.postDelayed(detectAnchorTask, detecting ? 1 * 1000 : stage.getTimeout() * 1000);
+        handler.postDelayed(detectAnchorTask, detecting ? 1 * 1000 : stage.getInviteTimeout() * 1000);
       }
     }
   };
@@ -418,7 +418,7 @@ public class ODRoom implements IODRoom {
       if (getDatingList() != null) {
         RoomStageInfo stage = getDatingList().getStageInfo();
         handler.removeCallbacks(detectAnchorTask);
-        handler.postDelayed(detectAnchorTask, detecting ? 1 * 1000 : stage.getTimeout() * 1000);
+        handler.postDelayed(detectAnchorTask, detecting ? 1 * 1000 : stage.getInviteTimeout() * 1000);
       }
     }
   };
@@ -430,7 +430,7 @@ public class ODRoom implements IODRoom {
       // Only exit responses are handled here. Enter errors fall through, while timeouts of both
       // commands are handled below.
       if (cmd == 10002) {
-        LogP0.logResult(ret, "收到退房回包 CMD==" + cmd + " nErrorCode==" + ret + " sErrorMsg==" + msg);
+        LogP0.log(ret, "收到退房回包 CMD==" + cmd + " nErrorCode==" + ret + " sErrorMsg==" + msg);
         onExitRoomResponse(ret, msg, request);
       }
       return false;
@@ -477,7 +477,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean startRoomSession() {
+  public boolean create() {
     ODCSChannel.addPushListener(
         0x2AB7,
         adminOptPushListener
@@ -487,7 +487,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean releaseRoom() {
+  public boolean destroy() {
 
     ODCSChannel.removePushListener(
         0x2AB7,
@@ -509,7 +509,7 @@ public class ODRoom implements IODRoom {
 
     if (datingList != null) {
       datingList.removeMicAuthListener(micAuthChange);
-      datingList.release();
+      datingList.destroy();
       datingList = null;
     }
 
@@ -565,7 +565,7 @@ public class ODRoom implements IODRoom {
     stateObManager.addObserver(avEnterObserver);
     enterAvRoom(this.roomId);
 
-    ODGiftReportHelper.onEnterRoom();
+    ODGiftReportHelper.resetHostGift();
     return true;
   }
 
@@ -632,7 +632,7 @@ public class ODRoom implements IODRoom {
     // read.
     exitBusinessRoom();
 
-    ODGiftReportHelper.onExitRoom();
+    ODGiftReportHelper.resetGuestGift();
     return true;
   }
 
@@ -706,7 +706,7 @@ public class ODRoom implements IODRoom {
       if (logger.isWarnEnabled()) {
         logger.warn("初始化DatingList时发现存在旧的DatingList");
       }
-      datingList.release();
+      datingList.destroy();
     }
     datingList = new ODAVStage(roomId, synchronizer, new IODDatingList.InitListener() {
       @Override
@@ -721,7 +721,7 @@ public class ODRoom implements IODRoom {
             ODRoom.this.sourceType);
       }
     });
-    datingList.init();
+    datingList.create();
     datingList.addMicAuthListener(micAuthChange);
     selfStageObserver = new SelfOnStageObserver() {
       @Override
@@ -761,11 +761,11 @@ public class ODRoom implements IODRoom {
 
   // 进房成功后若自己在音视频舞台上，请求后台重置自己的音视频权限
   private void resetAvPermission() {
-    if (StageHelper.isSelfOnStage(101)) {
+    if (StageHelper.isSelfSeated(101)) {
       logger.info("进房成功后，发现我在音视频舞台上，so调用一下后台重置一下我的音视频权限");
       EditSendPrivReq req = new EditSendPrivReq();
       req.roomId = getRoomId();
-      req.uid = ODCore.getSelfUid();
+      req.uid = ODCore.getCurrentUin();
       ODCSChannel.sendMessage(
           MessageNano.toByteArray(req),
           10115,
@@ -794,7 +794,7 @@ public class ODRoom implements IODRoom {
     }
     // 获取房间信息
     RoomStageInfo stageInfo = datingList.getStageInfo();
-    List<SeatInfo> seats = stageInfo.getSeats();
+    List<SeatInfo> seats = stageInfo.getData();
     long firstAnchorUin = 0;
     // The first anchor is the occupied seat 0 of type 101. A uin of 0 means there is none, and
     // pullRtmpUrl then does nothing.
@@ -1117,8 +1117,8 @@ public class ODRoom implements IODRoom {
       enterTimer.a(false, resultType);
     }
 
-    long errCode = value == null ? 0 : value.code;
-    String errMsg = value == null ? "" : value.msg;
+    long errCode = value == null ? 0 : value.errorCode;
+    String errMsg = value == null ? "" : value.errorMessage;
     ODDataReporter.reportEnterRoom(roomShowNo, resultType, errCode, errMsg,
         System.currentTimeMillis() - enterStartTime, getMode());
   }
@@ -1169,11 +1169,11 @@ public class ODRoom implements IODRoom {
 
   private void onGameResult(GameResult result) {
     if (result.code != 0) {
-      onGameFailed(result.code, result.msg);
-    } else if (!result.supported) {
+      onGameFailed(result.code, result.message);
+    } else if (!result.success) {
       SwitchGameEvent event = new SwitchGameEvent();
       event.gameId = result.game.getGameType();
-      event.message = "不支持的玩法，请下载最新APP进行体验";
+      event.oldVersion = "不支持的玩法，请下载最新APP进行体验";
       EventCenter.post(event);
       if (logger.isErrorEnabled()) {
         logger.error("不支持的玩法，请下载最新APP进行体验 gameId {}", result.game.getGameType());

@@ -17,6 +17,8 @@ public interface IODUser extends IODEntity<Long> {
    */
   long getUin();
 
+  Long getUserIdLong();
+
   /**
    * 用户的名字
    */

@@ -69,7 +69,7 @@ class LinkMicBtnController {
                 linkMicButton.visibility = View.VISIBLE
                 // Assumes the current game's seat list is an IFmVipSeatList. Here 0 means link mic
                 // is off.
-                if ((ODRoom.getIODRoom().game.vipSeatList as IFmVipSeatList).linkMicState == 0) {//未开启
+                if ((ODRoom.getDefaultRoom().game.vipSeatList as IFmVipSeatList).linkMicState == 0) {//未开启
                     linkMicButton.setImageResource(R.drawable.room_btn_link_mic)
                     // This runs on every refresh while link mic is off. The stored flag limits the
                     // tip to one display.
@@ -84,25 +84,25 @@ class LinkMicBtnController {
     fun bindButton(view: ImageView) {
         linkMicButton = view
         linkMicButton?.setOnClickListener {
-            (ODRoom.getIODRoom().game.gameOperator as IFmStageOperator).switchLinkMic(object : IGameOperator.IOperateResultListener {
+            (ODRoom.getDefaultRoom().game.gameOperator as IFmStageOperator).switchLinkMic(object : IGameOperator.IOperateResultListener {
                 override fun onResult(success: Boolean, intParsedResult: Int, msg: String?) {
                     if (!success) {
                         NowQQToast.makeText(view.context, R.string.biz_od_ui_link_mic_switch_failed, 1).show()
                     } else {
-                        val vipSeatList = ODRoom.getIODRoom().game.vipSeatList as IFmVipSeatList
+                        val vipSeatList = ODRoom.getDefaultRoom().game.vipSeatList as IFmVipSeatList
                         if (vipSeatList.linkMicState == 1) {//开启
                             // Start time in epoch seconds. -1 means this controller has seen no
                             // opening.
                             linkMicStartTime = System.currentTimeMillis() / 1000
                             NowODDataReporter.reportPhoneClick(
                                 1,
-                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getIODRoom().roomId,0)
+                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getDefaultRoom().roomId,0)
                         } else {
                             // Duration in seconds, e.g. opened at 1000 and closed at 1090 gives
                             // 90. It is -1 if no opening was seen.
                             NowODDataReporter.reportPhoneClick(
                                 2,
-                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getIODRoom().roomId,
+                                DatingListUtils.getHostSeat(vipSeatList).userId, ODRoom.getDefaultRoom().roomId,
                                 if (linkMicStartTime != -1L){
                                     val timeSpan =  (System.currentTimeMillis() / 1000) - linkMicStartTime
                                     timeSpan
@@ -126,8 +126,8 @@ class LinkMicBtnController {
         roomState = 0
         // Removes the observers added in init. With micEnabled false, later refreshes leave the
         // button hidden.
-        ODRoom.getIODRoom()?.game?.waitingList?.obManager?.removeObserver(waitingListObserver)
-        ODRoom.getIODRoom()?.game?.vipSeatList?.obManager?.removeObserver(vipSeatListObserver)
+        ODRoom.getDefaultRoom()?.game?.waitingList?.obManager?.removeObserver(waitingListObserver)
+        ODRoom.getDefaultRoom()?.game?.vipSeatList?.obManager?.removeObserver(vipSeatListObserver)
         linkMicButton?.visibility = View.GONE
     }
 
@@ -200,7 +200,7 @@ class LinkMicBtnController {
      * Construction needs the room's game, seat list and waiting list to be present.
      */
     init {
-        ODRoom.getIODRoom().game.vipSeatList.obManager.addObserver(vipSeatListObserver)
-        ODRoom.getIODRoom().game.waitingList.obManager.addObserver(waitingListObserver)
+        ODRoom.getDefaultRoom().game.vipSeatList.obManager.addObserver(vipSeatListObserver)
+        ODRoom.getDefaultRoom().game.waitingList.obManager.addObserver(waitingListObserver)
     }
 }

@@ -218,8 +218,8 @@ public class KSongShareConfig implements IShareConfig {
         LogUtil.i("KSongShareConfig", "onReceiveShareBroadcast: success is " + success + ", currentShareFrom is " + shareFrom);
         if (success) {
             // 分享成功，统计一下
-            int shareType = ShareUtils.getReportShareType(shareFrom);
-            int defaultFrom = ShareUtils.getReportSource(getSource(), getDefaultShareFrom());
+            int shareType = ShareUtils.getShareChannel(shareFrom);
+            int defaultFrom = ShareUtils.getShareSource(getSource(), getDefaultShareFrom());
             String source = getSourceId();
             LogUtil.i("KSongShareConfig", "onReceiveShareBroadcast, report: obj1 is " + shareType + ", obj2 is " + defaultFrom + ", anchor is " + anchorUid + ", roomId is " + roomId + ", source is " + source);
 

@@ -151,8 +151,8 @@ public class RedPacketShareConfig implements IShareConfig {
         LogUtil.i("RedPacketShareConfig", "onReceiveShareBroadcast: success is " + success + ", currentShareFrom is " + shareFrom);
         // Only successful shares are reported; failures are only logged.
         if (success) {
-            int obj1 = ShareUtils.getReportChannel(shareFrom);
-            int obj2 = ShareUtils.getReportSource(getSource(), getShareFrom());
+            int obj1 = ShareUtils.getShareChannel(shareFrom);
+            int obj2 = ShareUtils.getShareSource(getSource(), getShareFrom());
             String source = getSourceString();
             LogUtil.i("RedPacketShareConfig", "onReceiveShareBroadcast, report: "
                     + "obj1 is " + obj1 + ", obj2 is " + obj2 + ", anchor is " + anchorUin

@@ -282,7 +282,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (feedData.feedsInfo.lbs_info != null) {
             FeedsProtocol.LbsInfo info = feedData.feedsInfo.lbs_info.get();
             final LocationInfo location = new LocationInfo();
-            location.set(info.lng.get().toStringUtf8(), info.lat.get().toStringUtf8(),
+            location.setLocation(info.lng.get().toStringUtf8(), info.lat.get().toStringUtf8(),
                 info.city.get().toStringUtf8(), info.name.get().toStringUtf8());
             LogUtil.d("FollowFeedViewModel", "showOrHideLocation: " + location.toString());
             if (location.isCityEmpty() && location.isNameEmpty()) {

@@ -135,16 +135,16 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
     private void showLocation(final LocationInfo locationInfo) {
         // Shown only if the city or the POI name is present. Otherwise the label is hidden.
-        if (!locationInfo.isCityEmpty() || !locationInfo.isPoiEmpty()) {
-            LogUtil.i(TAG, "showVideoLocation" + locationInfo.getCity() + ":" + locationInfo.getPoiName());
+        if (!locationInfo.isCityEmpty() || !locationInfo.isNameEmpty()) {
+            LogUtil.i(TAG, "showVideoLocation" + locationInfo.getCity() + ":" + locationInfo.getName());
             final StringBuilder loc = new StringBuilder(locationInfo.getCity());
-            if (!TextUtils.isEmpty(locationInfo.getPoiName())) {
+            if (!TextUtils.isEmpty(locationInfo.getName())) {
                 // Gives "city·poi". With no city, only the POI name is shown, without the
                 // separator.
                 if (!locationInfo.isCityEmpty()) {
                     loc.append("·");
                 }
-                loc.append(locationInfo.getPoiName());
+                loc.append(locationInfo.getName());
             }
             binding.locationText.setText(loc.toString());
             binding.locationText.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.hy.module.room.PrivilegeEvent;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.charge.RechargeHelper;
 import com.tencent.now.app.misc.ui.UIUtil;

@@ -308,10 +308,10 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             return;
         }
 
-        int count = giftInfo.count;
+        int count = giftInfo.giftNum;
         int unitPrice = 0;
         // The total is truncated to int before it is compared with the balance.
-        int totalPrice = (int) giftInfo.totalPrice;
+        int totalPrice = (int) giftInfo.giftAmt;
         // The balance check applies only to pay type 0; other pay types skip it. It runs before
         // any room or anchor checks.
         if (totalPrice > giftDataProxy.getBalance() && giftInfo.payType == 0)
@@ -356,7 +356,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 .setModule("chest_inner")
                 .setAction("headlines_send")
                 .addKeyValue("obj1", giftInfo.giftName)
-                .addKeyValue("obj2", giftInfo.count)
+                .addKeyValue("obj2", giftInfo.giftNum)
                 .addKeyValue("obj3", giftInfo.payType == 0 ? 1 : 0)
                 .addKeyValue("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
                 .send();

@@ -16,7 +16,7 @@ public class LandscapeSharePlugin extends BaseBizPlugin<LandscapeShareLogic>
         {
             // One command object carries both flags, with type 4.
             WholeUiCmd cmd = new WholeUiCmd();
-            cmd.cmdType = 4;
+            cmd.cmdId = 4;
             cmd.showChat = false;
             cmd.showToolbar = false;
             LandscapeSharePlugin.this.sendCommand(cmd);

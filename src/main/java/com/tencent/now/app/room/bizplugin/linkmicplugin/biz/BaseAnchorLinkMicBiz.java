@@ -147,11 +147,11 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         // Status 1 here pairs with 104 in switchOff. This needs a link config that has a business
         // set.
         GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
-        event.status = 1;
+        event.state = 1;
         event.anchorName = getRoomContext().getAnchorInfo().anchorName;
         event.anchorUrl = getRoomContext().getAnchorInfo().anchorUrl;
         event.businessId = getLinkConfig().business.business_id.get();
-        event.sessionKey = linkSessionKey;
+        event.gameId = linkSessionKey;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
         EventCenter.post(event);
     }
@@ -180,11 +180,11 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
             }
         });
         GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
-        event.status = 104;
+        event.state = 104;
         event.anchorName = getRoomContext().getAnchorInfo().anchorName;
         event.anchorUrl = getRoomContext().getAnchorInfo().anchorUrl;
         event.businessId = getLinkConfig().business.business_id.get();
-        event.sessionKey = linkSessionKey;
+        event.gameId = linkSessionKey;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
         EventCenter.post(event);
     }

@@ -104,9 +104,9 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
           LinkMicProto.FansOffMic fansOffMic = pushClient.fans_off_mic.get();
           if (fansOffMic != null) {
             LogUtil.e("LinkMicBaseBiz", "mAudienceClosePushReceiver:op_uid:" + fansOffMic.op_uid.get() + ";uid:"
-              + fansOffMic.uid.get() + "CurrentLinkUser:" + linkUser.uid);
+              + fansOffMic.uid.get() + "CurrentLinkUser:" + linkUser.uin);
             // op_uid 不为0时，表示是被别人挂断的
-            if (fansOffMic.uid.get() == linkUser.uid && fansOffMic.op_uid.get() != 0L) {
+            if (fansOffMic.uid.get() == linkUser.uin && fansOffMic.op_uid.get() != 0L) {
               // When the anchor hung up, the ended message is shown only where the local account
               // is not the anchor.
               if (fansOffMic.op_uid.get() == roomContext.anchorInfo.uid) {// 主播挂了观众
@@ -115,7 +115,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
                 }
               } else if (fansOffMic.op_uid.get() == lastClosedUid) {
                 if (viewPresent != null) {
-                  if (linkUser.uid != AppRuntime.getAccountInfo().getTimestamp()) {
+                  if (linkUser.uin != AppRuntime.getAccountInfo().getTimestamp()) {
                     viewPresent.showState(860001, "连麦已结束");
                   }
                 }
@@ -165,15 +165,15 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             // The session key is taken from every parsed push before the uid check, so it changes
             // even when no new link starts.
             setLinkSessionKey(anchorAllowMic.game_id.get());
-            LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,uid:" + anchorAllowMic.uid.get() + "mCurrentLinkUser:" + linkUser.uid);
+            LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,uid:" + anchorAllowMic.uid.get() + "mCurrentLinkUser:" + linkUser.uin);
             // A new link starts only for a non-zero uid that differs from the current link user.
             // link() would skip the same uid anyway.
-            if (anchorAllowMic.uid.get() != 0L && linkUser.uid != anchorAllowMic.uid.get()) {
+            if (anchorAllowMic.uid.get() != 0L && linkUser.uin != anchorAllowMic.uid.get()) {
               // This local linkUser shadows the field. The field is written only through link(),
               // and the else branch reaches it through BaseLinkMicBiz.this.
               LinkUserInfo linkUser = new LinkUserInfo();
-              linkUser.uid = anchorAllowMic.uid.get();
-              linkUser.logoUrl = anchorAllowMic.logo_url.get().toString();
+              linkUser.uin = anchorAllowMic.uid.get();
+              linkUser.avatarUrl = anchorAllowMic.logo_url.get().toString();
               linkUser.nickName = anchorAllowMic.nick_name.get().toString();
               linkUser.linkMicId = anchorAllowMic.link_mic_id.get();
               linkUser.fansRoomId = anchorAllowMic.fans_roomid.get();
@@ -364,11 +364,11 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   @Override
   public void link(LinkUserInfo userInfo, boolean hasText) {
     if (linkMicModel != null) {
-      LogUtil.i("LinkMicBaseBiz", "link:" + ((userInfo == null) ? -1L : userInfo.uid));
+      LogUtil.i("LinkMicBaseBiz", "link:" + ((userInfo == null) ? -1L : userInfo.uin));
       // A user with the same uid as the current one is not sent again. linkUser is replaced before
       // the model call, so a repeated accept for this user is dropped even while the request is in
       // flight.
-      if (userInfo != null && linkUser.uid != userInfo.uid) {
+      if (userInfo != null && linkUser.uin != userInfo.uin) {
         linkUser = userInfo;
         linkMicModel.link(userInfo, hasText);
       } else {
@@ -382,7 +382,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     // The close reaches the model when no user is given, there is no current user, the uids match,
     // or the current uid is 0. A close for a different user while someone else is linked is
     // dropped. The argument, possibly null, is passed on unchanged.
-    if (linkMicModel != null && (linkUser == null || this.linkUser == null || linkUser.uid == this.linkUser.uid || this.linkUser.uid == 0L)
+    if (linkMicModel != null && (linkUser == null || this.linkUser == null || linkUser.uin == this.linkUser.uin || this.linkUser.uin == 0L)
       ) {
       LogUtil.i("LinkMicBaseBiz", "linkClose:" + hasText);
       linkMicModel.close(linkUser, hasText, false);
@@ -399,7 +399,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
         }
         LogUtil.i("LinkMicBaseBiz", "onSwitchOn");
         if (linkViewShowable != null) {
-          linkViewShowable.onLinkStateChanged(1);
+          linkViewShowable.onShowChanged(1);
         }
       }
     });
@@ -415,7 +415,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
         }
         LogUtil.i("LinkMicBaseBiz", "onSwitchOff");
         if (linkViewShowable != null) {
-          linkViewShowable.onLinkStateChanged(2);
+          linkViewShowable.onShowChanged(2);
         }
       }
     });
@@ -434,7 +434,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       getLinkViewModel().setLinkUser(linkUser);
       getLinkViewModel().refresh();
     }
-    LogUtil.i("LinkMicBaseBiz", "onLinking:" + ((userInfo == null) ? -1L : userInfo.uid));
+    LogUtil.i("LinkMicBaseBiz", "onLinking:" + ((userInfo == null) ? -1L : userInfo.uin));
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
@@ -459,10 +459,10 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   // 收到关麦push
   @Override
   public void onClose(@Nullable final LinkUserInfo userInfo, final boolean hasAct) {
-    LogUtil.i("LinkMicBaseBiz", "onClose:" + ((userInfo == null) ? -1L : userInfo.uid) + hasAct);
+    LogUtil.i("LinkMicBaseBiz", "onClose:" + ((userInfo == null) ? -1L : userInfo.uin) + hasAct);
     // Recorded before any reset so the fans-off-mic handler can recognise the previous link user
     // as the operator.
-    lastClosedUid = linkUser.uid;
+    lastClosedUid = linkUser.uin;
     // With hasAct the current link user is kept. Otherwise it is replaced by a fresh LinkUserInfo,
     // which no longer blocks link() for the old uid.
     if (!hasAct) {
@@ -541,7 +541,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   public OnLinkViewShowable linkViewShowable;
 
   @Override
-  public void setOnLinkViewShowable(OnLinkViewShowable onLinkViewShowable) {
+  public void setLinkViewShowable(OnLinkViewShowable onLinkViewShowable) {
     this.linkViewShowable = onLinkViewShowable;
   }
 
@@ -597,7 +597,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
         ShowUserMiniCardEvent event = new ShowUserMiniCardEvent();
         // A uid of 0 means the current link user. isAnchor compares the passed uid, so it is false
         // for 0 even when the link user is the anchor.
-        event.uid = uid == 0L ? linkUser.uid : uid;
+        event.uid = uid == 0L ? linkUser.uin : uid;
         event.roomType = roomContext.roomType;
         event.clientType = AppConfig.getClientType();
         event.setConfigFlags(256);
@@ -881,8 +881,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       args.putInt("room_id", (int) roomContext.getRoomId());
       args.putLong("anchor_uid", roomContext.getAnchorUid());
       // The link uid and connect flag are added only while someone is linked.
-      if (linkUser.uid != 0L) {
-        args.putLong("link_uid", linkUser.uid);
+      if (linkUser.uin != 0L) {
+        args.putLong("link_uid", linkUser.uin);
         args.putBoolean("mIsLinkMicConnect", roomContext.roomContext.loadingCount.get());
       }
       linkListDialog.setArguments(args);
@@ -980,7 +980,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       Bundle args = new Bundle();
       args.putInt("gift_dialog_launch_from", 1);
       args.putString("give_gift_user_name", linkUser.nickName);
-      args.putLong("give_gift_user_uin", linkUser.uid);
+      args.putLong("give_gift_user_uin", linkUser.uin);
       args.putInt("link_mic_biz_id", linkMicBizId);
       args.putBoolean("link_mic_state", true);
       // The show event is posted first, then the gift event naming the current link user as
@@ -1011,7 +1011,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     if (!LinkMicBlockUtil.getInstance().isDelayEnabled())
       return remainTime;
 
-    if (null != linkUser && linkUser.uid != 0L
+    if (null != linkUser && linkUser.uin != 0L
         && linkConfig != null && (linkUser.allowLinkTime > 0L)) {
       // The config delay is in seconds and falls back to 7 when it is 0 or negative.
       int allowLimitTime = 7;

@@ -50,6 +50,14 @@ public class LinkUserInfo implements Parcelable
   public long seq = -1L;
   public int type;
   public long uin = 0L;
+  public String medal;
+  public long applyTime;
+  public int nobilityLevel;
+  public long nobilityId;
+  public int mediaType;
+  public long linkMicId;
+  public long fansRoomId;
+  public long allowLinkTime;
 
   public LinkUserInfo()
   {

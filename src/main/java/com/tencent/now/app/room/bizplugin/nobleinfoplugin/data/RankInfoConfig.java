@@ -4,5 +4,5 @@ public class RankInfoConfig {
     /**
      * A mutable static shared by every user of the class; a change affects all instances at once.
      */
-    public static boolean enabled = true;
+    public static boolean rankEnabled = true;
 }

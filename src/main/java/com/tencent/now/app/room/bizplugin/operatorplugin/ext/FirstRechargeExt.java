@@ -246,13 +246,13 @@ public class FirstRechargeExt implements IExtension {
 
         private void showExtButton() {
             h5EntryItem = ExtH5EntryConfigProvider.getInstance().getEntryItem();
-            if (h5EntryItem != null && h5EntryItem.getIconUrl() != null) {
-                LogUtil.i("FirstRechargeExt", "showExtButton iconurl = " + h5EntryItem.getIconUrl());
+            if (h5EntryItem != null && h5EntryItem.getIcon() != null) {
+                LogUtil.i("FirstRechargeExt", "showExtButton iconurl = " + h5EntryItem.getIcon());
                 // Clearing the static background leaves the downloaded icon as the only image.
                 // Without an entry or icon URL, the icon is hidden.
                 iconView.setBackgroundResource(0);
                 DisplayImageOptions option = ImageUtil.getDisplayImageOptions(R.drawable.normal_treasure);
-                ImageLoader.getInstance().displayImage(h5EntryItem.getIconUrl(), iconView, option);
+                ImageLoader.getInstance().displayImage(h5EntryItem.getIcon(), iconView, option);
             } else {
                 iconView.setVisibility(View.INVISIBLE);
             }

@@ -55,8 +55,8 @@ public class StageHelper {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
         RoomStageInfo roomStageInfo = room.getDatingList().getStageInfo();
 
-        if (roomStageInfo.getSeats() != null && !roomStageInfo.getSeats().isEmpty()) {
-          for (SeatInfo seatInfo : roomStageInfo.getSeats()) {
+        if (roomStageInfo.getData() != null && !roomStageInfo.getData().isEmpty()) {
+          for (SeatInfo seatInfo : roomStageInfo.getData()) {
             // Both uid and seat type must match, so being seated under another type gives false.
             if (seatInfo.uid == ODCore.getCurrentUin() && seatInfo.seatType == type) {
               return true;
@@ -79,9 +79,9 @@ public class StageHelper {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
         RoomStageInfo roomStageInfo = room.getDatingList().getStageInfo();
 
-        if (roomStageInfo.getSeats() != null && !roomStageInfo.getSeats().isEmpty()) {
+        if (roomStageInfo.getData() != null && !roomStageInfo.getData().isEmpty()) {
           // 0 is also what comes back when no room, stage info or seats are available.
-          return roomStageInfo.getSeats().get(0).uid;
+          return roomStageInfo.getData().get(0).uid;
         }
       }
     }
@@ -99,9 +99,9 @@ public class StageHelper {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
         RoomStageInfo roomStageInfo = room.getDatingList().getStageInfo();
 
-        if (roomStageInfo.getSeats() != null && !roomStageInfo.getSeats().isEmpty()) {
+        if (roomStageInfo.getData() != null && !roomStageInfo.getData().isEmpty()) {
           // null means no usable room, stage info or seat; callers must check for it.
-          return roomStageInfo.getSeats().get(0);
+          return roomStageInfo.getData().get(0);
         }
       }
     }
@@ -122,7 +122,7 @@ public class StageHelper {
 
     if (room != null && room.getState() == 2) {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
-        seatList.addAll(room.getDatingList().getStageInfo().getSeats());
+        seatList.addAll(room.getDatingList().getStageInfo().getData());
       }
     }
 
@@ -158,7 +158,7 @@ public class StageHelper {
 
     if (room != null && room.getState() == 2) {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
-        List<SeatInfo> seatList = room.getDatingList().getStageInfo().getSeats();
+        List<SeatInfo> seatList = room.getDatingList().getStageInfo().getData();
 
         if (seatList != null) {
           for (SeatInfo seatInfo : seatList) {
@@ -183,7 +183,7 @@ public class StageHelper {
 
     if (room != null && room.getState() == 2) {
       if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
-        List<SeatInfo> seatList = room.getDatingList().getStageInfo().getSeats();
+        List<SeatInfo> seatList = room.getDatingList().getStageInfo().getData();
 
         if (seatList != null) {
           for (SeatInfo seatInfo : seatList) {

@@ -679,7 +679,7 @@ public class ODAVStage extends ODSelfStage {
                         IODDatingList datingList = roomImpl.getDatingList();
                         if (datingList != null) {
                           datingList.getStageInfo()
-                              .updateStageInfo(rspBody.roomStageSeqInfo);
+                              .setData(rspBody.roomStageSeqInfo);
                         }
                       }
                     } catch (InvalidProtocolBufferNanoException e) {
@@ -733,8 +733,8 @@ public class ODAVStage extends ODSelfStage {
     if (room != null && room.getDatingList() != null) {
       RoomStageInfo roomStageInfo = room.getDatingList().getStageInfo();
       if (roomStageInfo != null) {
-        if (roomStageInfo.getSeatList() != null && roomStageInfo.getSeatList().size() > 0) {
-          return roomStageInfo.getSeatList().get(0);
+        if (roomStageInfo.getData() != null && roomStageInfo.getData().size() > 0) {
+          return roomStageInfo.getData().get(0);
         }
       }
     }

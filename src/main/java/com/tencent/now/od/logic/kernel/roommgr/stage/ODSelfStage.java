@@ -77,7 +77,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
         int selfSeatNo = -1;
 
         // Only seats of type 101 (0x65) count. If several match, the last one wins.
-        ArrayList<SeatInfo> lstUsers = (ArrayList<SeatInfo>) (ArrayList) stageInfo.getSeats();
+        ArrayList<SeatInfo> lstUsers = (ArrayList<SeatInfo>) (ArrayList) stageInfo.getData();
         for (SeatInfo seat : lstUsers)
         {
             if (seat.uid == selfUid && seat.seatType == 101)
@@ -118,7 +118,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
                 {
                     listener.onStageResult(nErrorCode == 0, nErrorCode, sErrorMsg);
                 }
-                LogP0.logWithCode(nErrorCode, "收到请求下台回包. nCmd==" + nCmd + " nErrorCode==" + nErrorCode + " sErrorMsg==" + sErrorMsg);
+                LogP0.log(nErrorCode, "收到请求下台回包. nCmd==" + nCmd + " nErrorCode==" + nErrorCode + " sErrorMsg==" + sErrorMsg);
                 return false;
             }
         });
@@ -433,7 +433,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
             @Override
             public boolean onResponse(byte[] strBuf, byte[] strRsp, int nCmd, int nErrorCode, String sErrorMsg)
             {
-                LogP0.logWithCode(nErrorCode, "上首麦列表收到结果 sErrorMsg==" + sErrorMsg);
+                LogP0.log(nErrorCode, "上首麦列表收到结果 sErrorMsg==" + sErrorMsg);
                 if (listener != null)
                 {
                     listener.onStageResult(nErrorCode == 0, nErrorCode, sErrorMsg);

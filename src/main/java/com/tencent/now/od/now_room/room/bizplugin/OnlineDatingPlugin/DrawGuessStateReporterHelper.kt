@@ -19,9 +19,9 @@ class DrawGuessStateReporterHelper {
         // The role is taken at start, so the first report covers the role held since then.
         lastState = getCurrentState()
         startTime = System.currentTimeMillis()
-        val game = ODRoom.getIODRoom().game
-        if (game != null && game.datingList != null) {
-            val datingList = game.datingList
+        val game = ODRoom.getDefaultRoom().game
+        if (game != null && game.vipSeatList != null) {
+            val datingList = game.vipSeatList
             datingList.obManager.addObserver(datingListObserver)
         }
     }
@@ -30,9 +30,9 @@ class DrawGuessStateReporterHelper {
         // Report before pausing, because reportElapsed does nothing once paused is true.
         reportElapsed()
         paused = true
-        val game = ODRoom.getIODRoom().game
-        if (game != null && game.datingList != null) {
-            val datingList = game.datingList
+        val game = ODRoom.getDefaultRoom().game
+        if (game != null && game.vipSeatList != null) {
+            val datingList = game.vipSeatList
             datingList.obManager.removeObserver(datingListObserver)
         }
     }
@@ -58,7 +58,7 @@ class DrawGuessStateReporterHelper {
             // startTime is kept, so that time joins the next segment.
             val elapsed = (System.currentTimeMillis() - startTime) / 1000
             if (elapsed > 0) {
-                val odGame = ODRoom.getIODRoom().game
+                val odGame = ODRoom.getDefaultRoom().game
 
                 odGame?.let { game ->
                     DatingListUtils.getHostSeat(game.vipSeatList)?.let {
@@ -75,7 +75,7 @@ class DrawGuessStateReporterHelper {
 
     private fun getCurrentState(): Int {
         // Never returns 0: host gives 1, anyone else gives 2.
-        return when (DatingListUtils.isDatingHost(ODRoom.getIODRoom().game?.vipSeatList, ODCore.getCurrentUin())) {
+        return when (DatingListUtils.isDatingHost(ODRoom.getDefaultRoom().game?.vipSeatList, ODCore.getCurrentUin())) {
             true -> 1
             false -> 2
         }

@@ -86,7 +86,7 @@ public class FreePlayGameLogic extends BaseRoomLogic {
         logger.info("收到ODRoom自由玩法ready回调");
       }
       // 自由玩法Ready之后，初始化数据
-      GameManager.getInstance().getGameManager().removeGameObserver(this);
+      GameManager.getInstance().getObManager().removeObserver(this);
       initData();
     }
   };
@@ -252,7 +252,7 @@ public class FreePlayGameLogic extends BaseRoomLogic {
       }
       // unInit removes this observer on every path, so a late ready callback cannot call initData
       // after teardown.
-      GameManager.getInstance().getGameManager().addGameObserver(readyObserver);
+      GameManager.getInstance().getObManager().addObserver(readyObserver);
       // 1. ODGame还没ready，显示静态的布局
       // 2. 等待ODGame ready之后显示数据布局
       initSeatViews();
@@ -417,6 +417,6 @@ public class FreePlayGameLogic extends BaseRoomLogic {
       titleController.destroy();
     }
 
-    GameManager.getInstance().getGameManager().removeGameObserver(readyObserver);
+    GameManager.getInstance().getObManager().removeObserver(readyObserver);
   }
 }

@@ -76,7 +76,7 @@ public class ODAVStateTipsLogic extends BaseRoomLogic
         // With no dating list there are no seats, so the audio streams are left as they are.
         if (null != ODRoom.getDefaultRoom().getDatingList())
         {
-            ArrayList<SeatInfo> seatList = (ArrayList)ODRoom.getDefaultRoom().getDatingList().getStageInfo().getSeatList();
+            ArrayList<SeatInfo> seatList = (ArrayList)ODRoom.getDefaultRoom().getDatingList().getStageInfo().getData();
             if (seatList.size()==0) return;
             ArrayList<String> uinList = new ArrayList<>();
             for (SeatInfo seatInfo : seatList) {

@@ -123,7 +123,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
      */
     private void onAnchorChanged(IODUser oldUser)
     {
-        long oldUid = oldUser != null ? oldUser.getUid().longValue() : 0;
+        long oldUid = oldUser != null ? oldUser.getUserIdLong().longValue() : 0;
 
         if(anchorUid != oldUid)
         {

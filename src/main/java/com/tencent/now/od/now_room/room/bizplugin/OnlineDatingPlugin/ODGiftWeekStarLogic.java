@@ -141,7 +141,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
      */
     private void onAnchorChanged(IODUser anchor)
     {
-        long anchorUid = anchor != null ? anchor.getUid().longValue() : 0L;
+        long anchorUid = anchor != null ? anchor.getUserIdLong().longValue() : 0L;
         if (this.anchorUid != anchorUid)
         {
             if (this.logger.isInfoEnabled()) {
@@ -251,7 +251,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             // still go out.
             int love_game_id = (ODRoom.getDefaultRoom() == null) || (ODRoom.getDefaultRoom().getGame() == null) ? 0 : ODRoom.getDefaultRoom().getGame().getGameType();
 
-            new ReportTask().put("opername", "now_friend").setModule("gift_week").setAction("enter_click").put("obj1", 0).put("obj2", love_game_id).put("anchor", StageHelper.getAnchorId()).put("roomid", ODRoom.getDefaultRoom().getRoomId()).send();
+            new ReportTask().put("opername", "now_friend").setModule("gift_week").setAction("enter_click").put("obj1", 0).put("obj2", love_game_id).put("anchor", StageHelper.getFirstSeatUid()).put("roomid", ODRoom.getDefaultRoom().getRoomId()).send();
 
             ODAnchorHourRankWebDialog dialog = new ODAnchorHourRankWebDialog();
             Bundle bundle = new Bundle();

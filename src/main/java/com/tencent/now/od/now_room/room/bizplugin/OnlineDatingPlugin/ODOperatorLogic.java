@@ -122,10 +122,9 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
       // After switching from a switch-source game to a switch-target game, a user already in the
       // dating list is rebuilt as VIP. Passing from=1 (not -1) makes onSeatTypeChange clear the
       // old bar first.
-      if (GameLogicUtil.isSwitchSourceGame(fromGameId) && GameLogicUtil.isSwitchTargetGame(toGameId) && DatingListUtils
-          .containsUser(ODRoom.getDefaultRoom().getDatingList(),
-              ODCore.getCurrentUin(),
-              true)) {
+      if (GameLogicUtil.canSwitchGame(fromGameId, toGameId) && DatingListUtils
+          .isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(),
+              ODCore.getCurrentUin())) {
         onSeatTypeChange(1, 1, ODRoom.getDefaultRoom().getGame().getVipSeatList());
       }
     }

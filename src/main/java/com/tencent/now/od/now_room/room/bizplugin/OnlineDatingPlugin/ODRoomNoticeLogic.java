@@ -85,7 +85,7 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
      * nothing. A null user counts as uid 0, which hides the label and closes any open tips.
      */
     private void onVipSeatChanged(IODUser user) {
-        long anchorId = user == null ? 0 : user.getUid();
+        long anchorId = user == null ? 0 : user.getUserIdLong();
         if (currentAnchorId != anchorId) {
             currentAnchorId = anchorId;
             if (currentAnchorId == 0) {
@@ -130,9 +130,9 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
         // occupant here.
         onVipSeatChanged(vipSeat.getUser());
 
-        seatTypeChangeEvent.start(vipSeatList, ODCore.getCurrentUin(), new SeatTypeChangeListener() {
+        seatTypeChangeEvent.bind(vipSeatList, ODCore.getCurrentUin(), new SeatTypeChangeListener() {
             @Override
-            public void onSeatTypeChange(final int type, final int flag) {
+            public void onChange(final int type, final int flag) {
                 noticeView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -292,6 +292,6 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
         noticeView.setVisibility(View.GONE);
         handler.removeCallbacksAndMessages(null);
         eventor.removeAll();
-        seatTypeChangeEvent.stop();
+        seatTypeChangeEvent.release();
     }
 }

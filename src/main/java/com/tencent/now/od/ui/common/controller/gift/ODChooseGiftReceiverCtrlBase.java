@@ -283,7 +283,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
 
   private void sendUserInfoChangeEvent(IVipSeat seat) {
     ReceiveGiftUserInfoChangeEvent changeEvent = new ReceiveGiftUserInfoChangeEvent(false, DatingListUIUtil.getRoleName(hostSeat), hostSeat.getUserId());
-    changeEvent.receiverName = (seat != null && seat.getUser() != null) ? seat.getUser().getNickName() : "";
+    changeEvent.receiverName = (seat != null && seat.getUser() != null) ? seat.getUser().getName() : "";
     changeEvent.receiverUid = seat == null ? GiftStateConfig.DEFAULT_ID : seat.getUserId();
     changeEvent.needCheckHost = true;
     changeEvent.noHostTip = "当前没有主持人，不能送礼物";
@@ -313,7 +313,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
           // The request is async, so the result is applied only if it still matches the current
           // receiver.
           if ((user != null) && (receiver != null) && (user.getId().equals(receiver.getId()))) {
-            String name = receiver.getNickName();
+            String name = receiver.getName();
             // Names over six characters are cut, for example "abcdefgh" becomes "abcdef...".
             if (name.length() > 6) {
               name = name.substring(0, 6) + "...";

@@ -50,7 +50,7 @@ abstract class BaseDrawGameDrawingCountDownController(root: View) {
      * countdown runs and topic fields keep their defaults.
      */
     init {
-        val room = ODRoom.getIODRoom()
+        val room = ODRoom.getDefaultRoom()
         val curGame = room.game
         if (curGame is DrawGame) {
             val stageInfo = curGame.drawData.stageInfo

@@ -95,7 +95,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
     registerAndRefresh()
   }
   private fun registerAndRefresh(){
-    val room = ODRoom.getIODRoom()
+    val room = ODRoom.getDefaultRoom()
     val game = room?.game
     if (game is DrawGame) {
       game.drawGameBasicInfo.addVipChangeListener(vipChangeListener)
@@ -111,7 +111,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
     // after release.
     scope.cancel()
     popupWindow.dismiss()
-    val room = ODRoom.getIODRoom()
+    val room = ODRoom.getDefaultRoom()
     val game = room?.game
     if (game is DrawGame) {
       game.drawGameBasicInfo.removeVipChangeListener(vipChangeListener)
@@ -132,7 +132,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
     fetching = false
     val result : CurrentDrawToolChannel?
     rsp?.run {
-      val game = ODRoom.getIODRoom().game
+      val game = ODRoom.getDefaultRoom().game
       var currentBrush = 0
       var currentBoard =  0
       var currentPadExtInfo : PadExtInfo ?= null

@@ -18,7 +18,7 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.linkmic.LinkMicProto;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.ILinkMicBiz;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.data.LinkUserInfo;

@@ -183,7 +183,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     event.anchorUrl = getRoomContext().getAnchorInfo().logoUrl;
     event.pkAnchorName = pkAnchorName;
     event.pkAnchorUrl = pkAnchorUrl;
-    event.vsType = getLinkConfig().business.business_id.get();
+    event.businessId = getLinkConfig().business.business_id.get();
     event.gameId = gameId;
     LogUtil.i("PKGameAnchorLinkMicBiz", "notifyWebLinkStatus " + event.toString());
     EventCenter.post(event);
@@ -253,8 +253,8 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
               LogUtil.i("PKGameAnchorLinkMicBiz", "initAcceptPush ");
               LinkMicProto.AnchorAllowMic allowMic = pushClient.anchor_allow_mic.get();
               LinkUserInfo userInfo = new LinkUserInfo();
-              userInfo.uid = allowMic.uid.get();
-              userInfo.logoUrl = allowMic.logo_url.get().toString();
+              userInfo.uin = allowMic.uid.get();
+              userInfo.avatarUrl = allowMic.logo_url.get().toString();
               userInfo.nickName = allowMic.nick_name.get().toString();
               userInfo.linkMicId = allowMic.link_mic_id.get();
               userInfo.mediaType = allowMic.audience_media_type.get();
@@ -311,9 +311,9 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
 
       public void onMute(PkGameMuteEvent event)
       {
-        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.isMute ? 1 : 2).put("obj2", PKGameAnchorLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAnchorLinkMicBiz.this.getLinkUser().uid).put("obj3", 1).send();
+        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAnchorLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAnchorLinkMicBiz.this.getLinkUser().uin).put("obj3", 1).send();
         // Remote audio is addressed by the user id as a string. Mute true disables it.
-        PKGameAnchorLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAnchorLinkMicBiz.this.getLinkUser().uid, !event.isMute);
+        PKGameAnchorLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAnchorLinkMicBiz.this.getLinkUser().uin, !event.muted);
       }
     });
     // Registered under the same key the audience biz uses. unInit unregisters it.

@@ -165,9 +165,9 @@ public class PKGameAudienceLinkMicBiz
         }
         else
         {
-          ((PKGameAnchorView) PKGameAudienceLinkMicBiz.this.viewPresent).showGuessPage(event.gameId, PKGameAudienceLinkMicBiz.this.getRoomContext().roomContext.roomId, PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
+          ((PKGameAnchorView) PKGameAudienceLinkMicBiz.this.viewPresent).showGuessPage(event.state, PKGameAudienceLinkMicBiz.this.getRoomContext().roomContext.roomId, PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
           // The game id is recorded after the guess page is shown for it.
-          PKGameAudienceLinkMicBiz.this.setGameId(event.gameId);
+          PKGameAudienceLinkMicBiz.this.setGameId(event.state);
           LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateChangeEvent gameId=" + PKGameAudienceLinkMicBiz.this.gameId);
         }
       }
@@ -182,10 +182,10 @@ public class PKGameAudienceLinkMicBiz
 
       public void onMute(PkGameMuteEvent event)
       {
-        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.isMute ? 1 : 2).put("obj2", PKGameAudienceLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAudienceLinkMicBiz.this.getLinkUser().uid).put("obj3", 2).send();
+        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAudienceLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAudienceLinkMicBiz.this.getLinkUser().uin).put("obj3", 2).send();
         // Skipped when the model or audio controller is null. Mute true disables remote audio.
         if (PKGameAudienceLinkMicBiz.this.getLinkMicModel() != null && PKGameAudienceLinkMicBiz.this.getLinkMicModel().getAudioController() != null) {
-          PKGameAudienceLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAudienceLinkMicBiz.this.getLinkUser().uid, !event.isMute);
+          PKGameAudienceLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAudienceLinkMicBiz.this.getLinkUser().uin, !event.muted);
         }
       }
     });

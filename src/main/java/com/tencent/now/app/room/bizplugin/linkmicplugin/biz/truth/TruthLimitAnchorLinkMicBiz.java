@@ -43,12 +43,12 @@ public class TruthLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
       ((TruthLinkMicAnchorView) viewPresent).setShowListener(new ITruthLinkMicViewShowListener() {
         @Override
         public void onShow() {
-          if (linkViewShowable != null) linkViewShowable.notifyShowState(5);
+          if (linkViewShowable != null) linkViewShowable.onShowChanged(5);
         }
 
         @Override
         public void onHide() {
-          if (linkViewShowable != null) linkViewShowable.notifyShowState(6);
+          if (linkViewShowable != null) linkViewShowable.onShowChanged(6);
         }
       });
     }

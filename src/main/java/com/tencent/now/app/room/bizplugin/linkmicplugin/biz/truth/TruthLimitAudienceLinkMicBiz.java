@@ -55,12 +55,12 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
       ((TruthLinkMicAudienceView) viewPresent).setShowListener(new ITruthLinkMicViewShowListener() {
         @Override
         public void onShow() {
-          if (linkViewShowable != null) linkViewShowable.notifyShowState(5);
+          if (linkViewShowable != null) linkViewShowable.onShowChanged(5);
         }
 
         @Override
         public void onHide() {
-          if (linkViewShowable != null) linkViewShowable.notifyShowState(6);
+          if (linkViewShowable != null) linkViewShowable.onShowChanged(6);
         }
       });
     }

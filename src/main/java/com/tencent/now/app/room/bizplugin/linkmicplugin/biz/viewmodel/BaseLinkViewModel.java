@@ -356,12 +356,12 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
           LinkUserInfo userInfo = new LinkUserInfo();
           userInfo.uin = info.uid.get();
           userInfo.nickName = info.nick_name.get().toString();
-          userInfo.logoUrl = info.logo_url.get().toString();
+          userInfo.avatarUrl = info.logo_url.get().toString();
           userInfo.medal = info.medal.get().toString();
           userInfo.applyTime = info.apply_time.get();
           userInfo.nobilityLevel = info.nobility_level.get();
           userInfo.nobilityId = info.nobility_id.get(); //此处用此字段来进行勋章传输
-          userInfo.audienceMediaType = info.audience_media_type.get();
+          userInfo.mediaType = info.audience_media_type.get();
           LogUtil.i(logTag, "updateDataInner medal id: " + userInfo.nobilityId);
           linkUserList.add(userInfo);
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.tencent.component.appx.utils.AppUtils;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.misc.utils.DeviceManager;
-import com.tencent.misc.utils.NotchUtil;
+import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.view.BaseLinkMicViewComponent;
 
 /**

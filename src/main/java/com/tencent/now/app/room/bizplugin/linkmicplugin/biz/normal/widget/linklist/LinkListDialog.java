@@ -114,7 +114,7 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
 
             }
         });
-        listView.disableLoadMore();
+        listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.startRefresh();
         adapter = new LinkListAdapter(getActivity(), userList, R.layout.link_mic_list_layout);

@@ -1,0 +1,106 @@
+package com.tencent.now.od.logic.game.odgame;
+
+import com.tencent.now.od.logic.game.abstractgame.AbstractGame;
+import com.tencent.now.od.logic.game.abstractgame.IGameOperator;
+import com.tencent.now.od.logic.game.abstractgame.IVipSeatList;
+import com.tencent.now.od.logic.game.abstractgame.IVipWaitingList;
+import com.tencent.now.od.logic.game.abstractgame.MicActiveStateListenerRegister;
+import com.tencent.now.od.logic.kernel.roommgr.IODRoom;
+import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 交友玩法：嘉宾席跟随房间舞台，排麦和上下麦走房间自身的候场列表和舞台，没有玩法自己的等待列表和操作。
+ */
+public class ODGame extends AbstractGame {
+
+  private static final Logger logger = LoggerFactory.getLogger(ODGame.class);
+
+  private final int roomId;
+  private final ODVipDatingList datingList = new ODVipDatingList();
+
+  /**
+   * 房间已进房成功（状态2）时立即跟随舞台，否则等房间进入状态2。
+   */
+  public ODGame(int roomId) {
+    this.roomId = roomId;
+    if (ODRoom.getDefaultRoom().getState() == 2) {
+      bindStage();
+    } else {
+      if (logger.isInfoEnabled()) {
+        logger.info("构造ODGame时，ODRoom还未进房成功，roomStage={}。故监听房间变化", ODRoom.getDefaultRoom().getState());
+      }
+      ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
+    }
+  }
+
+  private IODRoom.IODRoomObserver roomObserver = new IODRoom.IODRoomObserver() {
+    @Override
+    public void onRoomStateChanged(int state, IODRoom.Reason reason) {
+      super.onRoomStateChanged(state, reason);
+      if (state == 2) {
+        ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
+        bindStage();
+      }
+    }
+  };
+
+  private void bindStage() {
+    if (ODRoom.getDefaultRoom().getDatingList() != null) {
+      datingList.bind(ODRoom.getDefaultRoom().getDatingList().getStageInfo());
+    }
+  }
+
+  public void setMicActiveStateListener(MicActiveStateListenerRegister micActiveStateListenerRegister) {
+    datingList.setMicActiveStateListener(micActiveStateListenerRegister);
+  }
+
+  public int getRoomId() {
+    return roomId;
+  }
+
+  @Override
+  public int getGameType() {
+    return 0;
+  }
+
+  @Override
+  public String getGameName() {
+    return "交友";
+  }
+
+  @Override
+  public IVipSeatList getVipSeatList() {
+    return datingList;
+  }
+
+  @Override
+  public IVipSeatList getCurrentVipSeatList() {
+    return datingList;
+  }
+
+  /** 交友玩法的排麦在房间的候场列表里（IODRoom.getSeqWaitingLists） */
+  @Override
+  public IVipWaitingList getWaitingList() {
+    return null;
+  }
+
+  /** 交友玩法的上下麦走房间舞台 */
+  @Override
+  public IGameOperator getGameOperator() {
+    return null;
+  }
+
+  @Override
+  public void release() {
+    ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
+    datingList.unbind();
+  }
+
+  @Override
+  public String sgetLocalNotificationContent(String roomName, String hostName) {
+    return String.format("%s邀你来交友", hostName);
+  }
+}
