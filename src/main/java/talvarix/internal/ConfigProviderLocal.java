@@ -72,7 +72,7 @@ public class ConfigProviderLocal implements IConfigProvider.IConfigProviderLocal
                             // while the network path in ConfigProviderQuery passes true.
                             if (cm != null) {
                                 Utils.log("ConfigProviderLocalMultiProcess", "[config] [client] initLocalConfigs onDataReady " + cm);
-                                Constant.configCenter.updateConfigs(cm, false);
+                                Constant.configCenter.onDataReceived(cm, false);
                             }
                         }
                     });

@@ -97,7 +97,7 @@ public class ConfigProviderQuery implements IConfigProvider {
                             cm.setConfigs(configs);
                             // Passes true here, where ConfigProviderLocal passes false for
                             // service-delivered models.
-                            Constant.configCenter.updateConfigs(cm, true);
+                            Constant.configCenter.onDataReceived(cm, true);
                             Utils.log("ConfigProviderQuery", "[config] [cgi] success ");
                         }
                     }

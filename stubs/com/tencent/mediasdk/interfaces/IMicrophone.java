@@ -7,4 +7,11 @@ public interface IMicrophone {
 
 		void switchCapType(int type);
 	}
+
+	boolean isMicEnabled();
+
+	/**
+	 * The volume of the member (0 for oneself).
+	 */
+	long getDynamicVolume(long uin);
 }

@@ -8,6 +8,8 @@ import java.io.IOException;
 
 public final class PBBytesField extends PBPrimitiveField<ByteStringMicro> {
 
+    public static final PBBytesField __repeatHelper__ = new PBBytesField(ByteStringMicro.EMPTY, false);
+
     private final ByteStringMicro initialValue;
     private ByteStringMicro value;
 

@@ -221,7 +221,12 @@ public class WebView extends FrameLayout {
             if (response == null) {
                 return null;
             }
-            return new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
+            android.webkit.WebResourceResponse systemResponse = new android.webkit.WebResourceResponse(
+                    response.getMimeType(), response.getEncoding(), response.getData());
+            if (response.getResponseHeaders() != null) {
+                systemResponse.setResponseHeaders(response.getResponseHeaders());
+            }
+            return systemResponse;
         }
 
         @Override

@@ -66,7 +66,7 @@ public class AniTime {
     }
 
     public long getElapsedTime() {
-        if (AniEngine.debugEnabled) {
+        if (AniEngine.debug) {
             counter++;
             if (counter > 120) {
                 counter = 0;

@@ -530,7 +530,7 @@ public class MovieEncoder {
                 textureHelper.draw();
                 // Presentation time is in nanoseconds from System.nanoTime.
                 windowSurface.setPresentationTime(System.nanoTime());
-                windowSurface.swapBuffers();
+                windowSurface.swapBuffers2();
             }
 
             private void releaseGl() {

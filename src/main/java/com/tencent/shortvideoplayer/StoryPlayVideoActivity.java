@@ -34,7 +34,7 @@ import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.StatisticsUtil;
 import com.tencent.now.app.shortvideo.ShortVideoPlayEvent;
 import com.tencent.now.framework.report.ReportTask;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.shortvideoplayer.comments.ShortVideoCommentsView;
 import com.tencent.shortvideoplayer.event.OnBackPressEvent;

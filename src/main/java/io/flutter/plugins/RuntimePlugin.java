@@ -31,7 +31,7 @@ public class RuntimePlugin implements MethodChannel.MethodCallHandler {
                 result.success(serverTime);
                 break;
             case "isNetworkAvailable":
-                result.success(AppUtils.network.isNetworkAvailable());
+                result.success(AppUtils.network.isNetworkConnected());
                 break;
             default:
                 result.notImplemented();

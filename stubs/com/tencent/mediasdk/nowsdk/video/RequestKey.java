@@ -1,7 +1,7 @@
 // Stand-in for the media SDK (com.tencent.mediasdk, outside part): what a stream is asked for with.
 package com.tencent.mediasdk.nowsdk.video;
 
-public class RequestKey {
+public class RequestKey implements com.tencent.mediasdk.interfaces.IParam {
 	private long uin;
 	private long selfUin;
 	private long roomId;

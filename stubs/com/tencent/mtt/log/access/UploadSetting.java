@@ -13,6 +13,7 @@ public class UploadSetting {
     String account;
     Date date;
     List<File> files;
+    String[] tags;
 
     public void a(float percent) {
         this.percent = percent;
@@ -32,5 +33,9 @@ public class UploadSetting {
 
     public void a(List<File> files) {
         this.files = files;
+    }
+
+    public void a(String[] tags) {
+        this.tags = tags;
     }
 }

@@ -519,7 +519,7 @@ public class AVRoomManager
     public void onCameraSettingNotify(int paramInt1, int paramInt2, int paramInt3)
     {
       LogUtil.i("onu|opensdk|AVRoom.Manager", "onCameraSettingNotify. width " + paramInt1 + "height " + paramInt2 + "fps" + paramInt3);
-      ICameraCapture localICameraCapture = AVMediaFoundation.getInstance(1).getCommonContext().getCapture();
+      ICameraCapture localICameraCapture = AVMediaFoundation.getInstance(1).getDeviceManager().getCapture();
       if (localICameraCapture != null)
       {
         CommonParam.CaptureParameter localCaptureParameter = new CommonParam.CaptureParameter();
@@ -996,9 +996,9 @@ public class AVRoomManager
     if (this.eventCallback != null)
     {
       if (this.receiveLinkMic)
-        this.eventCallback.onAVError(AVMediaFoundation.getInstance(1).getSenderContext().getVideoSender(), paramInt);
+        this.eventCallback.onAVError(AVMediaFoundation.getInstance(1).getSenderManager().getVideoSender(), paramInt);
       else
-        this.eventCallback.onAVError(AVMediaFoundation.getInstance(1).getReceiverContext().getVideoReceiver(), paramInt);
+        this.eventCallback.onAVError(AVMediaFoundation.getInstance(1).getReceiverManager().getVideoReceiver(), paramInt);
     }
     reportLinkMicException(2231209, "InvokeEventCallbackError", "InvokeEventCallbackError!mRoomRunning:" + this.roomRunning, paramInt);
   }
@@ -2009,13 +2009,13 @@ public class AVRoomManager
   {
     if (!this.receiveLinkMic)
     {
-      if ((AVMediaFoundation.getInstance(1).getCommonContext().getRender() instanceof VideoRender))
-        ((VideoRender)AVMediaFoundation.getInstance(1).getCommonContext().getRender()).setPlayUin(String.valueOf(this.anchorUin));
+      if ((AVMediaFoundation.getInstance(1).getDeviceManager().getRender() instanceof VideoRender))
+        ((VideoRender)AVMediaFoundation.getInstance(1).getDeviceManager().getRender()).setPlayUin(String.valueOf(this.anchorUin));
     }
-    else if ((AVMediaFoundation.getInstance(1).getCommonContext().getRender() instanceof VideoRender))
-      ((VideoRender)AVMediaFoundation.getInstance(1).getCommonContext().getRender()).setPublishUin(String.valueOf(this.anchorUin));
-    if ((AVMediaFoundation.getInstance(1).getCommonContext().getRender() instanceof VideoRender))
-      ((VideoRender)AVMediaFoundation.getInstance(1).getCommonContext().getRender()).setSelfUin(String.valueOf(this.selfUin));
+    else if ((AVMediaFoundation.getInstance(1).getDeviceManager().getRender() instanceof VideoRender))
+      ((VideoRender)AVMediaFoundation.getInstance(1).getDeviceManager().getRender()).setPublishUin(String.valueOf(this.anchorUin));
+    if ((AVMediaFoundation.getInstance(1).getDeviceManager().getRender() instanceof VideoRender))
+      ((VideoRender)AVMediaFoundation.getInstance(1).getDeviceManager().getRender()).setSelfUin(String.valueOf(this.selfUin));
   }
 
   /**
@@ -2026,8 +2026,8 @@ public class AVRoomManager
     if (VideoViewHelper.getInstance() != null)
       VideoViewHelper.getInstance().setFocusUin("");
     updateVideoRender();
-    if ((AVMediaFoundation.getInstance(1).getCommonContext().getRender() instanceof VideoRender))
-      ((VideoRender)AVMediaFoundation.getInstance(1).getCommonContext().getRender()).setPublishUin(String.valueOf(this.selfUin));
+    if ((AVMediaFoundation.getInstance(1).getDeviceManager().getRender() instanceof VideoRender))
+      ((VideoRender)AVMediaFoundation.getInstance(1).getDeviceManager().getRender()).setPublishUin(String.valueOf(this.selfUin));
   }
 
   public String getCurrRole()
@@ -2242,8 +2242,8 @@ public class AVRoomManager
                   AVRoomManager.this.currentRole = "audience";
                 else
                   AVRoomManager.this.reportLinkMicException(2231207, "changeAVControlRole", "changeAVControlRole to audience not OK", paramInt);
-                if ((AVMediaFoundation.getInstance(1).getCommonContext().getRender() instanceof VideoRender))
-                  ((VideoRender)AVMediaFoundation.getInstance(1).getCommonContext().getRender()).removePublishUin(String.valueOf(AVRoomManager.this.selfUin));
+                if ((AVMediaFoundation.getInstance(1).getDeviceManager().getRender() instanceof VideoRender))
+                  ((VideoRender)AVMediaFoundation.getInstance(1).getDeviceManager().getRender()).removePublishUin(String.valueOf(AVRoomManager.this.selfUin));
                 LogUtil.i("onu|opensdk|AVRoom.Manager", "changeRole   retCode=" + paramInt + " errInfo=" + paramString + " mCurrRole=" + AVRoomManager.this.currentRole);
                 LogUtil.i("onu|opensdk|AVRoom.Manager", "ResetAuthAndRole audience retCode=" + paramInt + " errInfo=" + paramString);
               }
@@ -2535,7 +2535,7 @@ public class AVRoomManager
    */
   private void setupAudienceStreams()
   {
-    boolean bool = AVMediaFoundation.getInstance(1).getCommonContext().getSpeaker().isRunning();
+    boolean bool = AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().isRunning();
     if (com.tencent.now.app.misc.AVConfig.getMediaCallbackType() == 1)
       bool = true;
     if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
@@ -2569,7 +2569,7 @@ public class AVRoomManager
    */
   private void setupAnchorStreams()
   {
-    boolean bool = AVMediaFoundation.getInstance(1).getCommonContext().getMicrophone().isRunning();
+    boolean bool = AVMediaFoundation.getInstance(1).getDeviceManager().getMicrophone().isMicEnabled();
     if (com.tencent.now.app.misc.AVConfig.getMediaCallbackType() == 1)
       bool = true;
     if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) && (!isKtvLive()) && (!isGameLive()) && (!isOfficeRoomLive()))
@@ -2619,7 +2619,7 @@ public class AVRoomManager
     QLog.d("onu|opensdk|AVRoom.Manager", 0, " connectionReceiver getNetWorkType = " + i);
     if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getRoom() != null))
       AVContextModel.getInstance().getAVContext().getRoom().setNetType(i);
-    boolean bool = AVMediaFoundation.getInstance(1).getCommonContext().getSpeaker().isRunning();
+    boolean bool = AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().isRunning();
     if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
       AVContextModel.getInstance().getAVContext().getAudioCtrl().enableSpeaker(bool, new AVAudioCtrl.EnableSpeakerCompleteCallback()
       {

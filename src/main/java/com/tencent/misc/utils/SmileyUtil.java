@@ -69,7 +69,7 @@ public class SmileyUtil
           Drawable drawable = textView.getContext().getResources().getDrawable(resId);
           if (drawable != null)
           {
-            int size = com.tencent.qt.framework.util.DeviceManager.dip2px(textView.getContext(), 20.0F);
+            int size = com.tencent.misc.utils.DeviceManager.dip2px(textView.getContext(), 20.0F);
             drawable.setBounds(0, 0, size, size);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The icon is a bottom-aligned 20dp square
             // covering the face's whole text.
@@ -106,7 +106,7 @@ public class SmileyUtil
       editable.removeSpan(span);
     }
     String tail = content.substring(start);
-    int size = com.tencent.qt.framework.util.DeviceManager.dip2px(editText.getContext(), 20.0F);
+    int size = com.tencent.misc.utils.DeviceManager.dip2px(editText.getContext(), 20.0F);
     int searchFrom = 0;
     // Matches codes like "[:smile:]" and captures the name. The name may not contain '(', ')', ':'
     // or ']'.
@@ -173,7 +173,7 @@ public class SmileyUtil
           Drawable drawable = AppRuntime.getActivityMgr().getTopAliveActivity().getResources().getDrawable(resId);
           if (drawable != null)
           {
-            int size = com.tencent.qt.framework.util.DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopAliveActivity(), 20.0F);
+            int size = com.tencent.misc.utils.DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopAliveActivity(), 20.0F);
             drawable.setBounds(0, 0, size, size);
             spannable.setSpan(new ImageSpan(drawable, 0), 0, faceText.length(), 17);
           }

@@ -14,7 +14,7 @@ public class MemoryOptimizationUtil
         // Failures inside the image loader are logged and never reach the caller.
         try {
             LogUtil.i("MemoryOptimization", "clear image loader cache");
-            ImageLoader.getInstance().d().b();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
             LogUtil.logException(e);
         }

@@ -3,11 +3,13 @@
 package com.tencent.smtt.export.external.interfaces;
 
 import java.io.InputStream;
+import java.util.Map;
 
 public class WebResourceResponse {
     private String mimeType;
     private String encoding;
     private InputStream data;
+    private Map<String, String> responseHeaders;
 
     public WebResourceResponse(String mimeType, String encoding, InputStream data) {
         this.mimeType = mimeType;
@@ -25,5 +27,13 @@ public class WebResourceResponse {
 
     public InputStream getData() {
         return data;
+    }
+
+    public void setResponseHeaders(Map<String, String> headers) {
+        responseHeaders = headers;
+    }
+
+    public Map<String, String> getResponseHeaders() {
+        return responseHeaders;
     }
 }

@@ -225,7 +225,7 @@ public class JudgeItem {
         timeItem.setTag(tag);
         runItems.add(timeItem);
         trimRunItems();
-        RunTimeStatus runTimeStatus = StringUtils.getTypedArg(RunTimeStatus.class, 2, vArgs);
+        RunTimeStatus runTimeStatus = StringUtils.castArg(RunTimeStatus.class, 2, vArgs);
 
         if (runTimeStatus != null && runTimeStatus.hasException()) {
             timeItem.setResult( runTimeStatus.getDescription(), false, runTimeStatus.getException(), runTimeStatus.getDescription());

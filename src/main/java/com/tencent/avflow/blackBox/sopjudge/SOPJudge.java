@@ -179,7 +179,7 @@ public class SOPJudge {
                 List<RunTimeStatus.Item> rtitems =  rt.getItems();
                 ConditionBase rtcond = null;
                 for (RunTimeStatus.Item rtItem : rtitems) {
-                    ConditionBase aRt = new RunTimeCondition(rtItem.getName(), rtItem.getValue());
+                    ConditionBase aRt = new RunTimeCondition(rtItem.getKey(), rtItem.getValue());
                     if (null == rtcond) {
                         rtcond = aRt;
                     } else {

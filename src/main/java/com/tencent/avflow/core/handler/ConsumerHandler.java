@@ -73,7 +73,7 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
             } else {
                 ret = onConsumerRun((T) frame);
                 if (mRecycleBufferListener != null)
-                    mRecycleBufferListener.onRecycleBuffer(frame,ret, null);
+                    mRecycleBufferListener.onRecycle(frame,ret, null);
             }
         }
 
@@ -111,7 +111,7 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
                             if (nFrameBuffer != null) {
                                 RetCode = onConsumerRun(nFrameBuffer);
                                 if (mRecycleBufferListener != null)
-                                    mRecycleBufferListener.onRecycleBuffer(nFrameBuffer, RetCode, RecycleMap.obtain(StringParams.class).setText(mTag + "->ConsumerThread"));
+                                    mRecycleBufferListener.onRecycle(nFrameBuffer, RetCode, RecycleMap.obtain(StringParams.class).setText(mTag + "->ConsumerThread"));
                             } else {
                                 LogWrapper.error(TAG, Thread.currentThread().getName() + " mInQueue.out()->nFrameBuffer ==null return RET_GONEXT");
                             }
@@ -161,7 +161,7 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
         int ret;
         // A non-zero interceptor result skips consumption and is returned as-is.
         if (getInterceptor() != null) {
-            ret=getInterceptor().beforeConsume(this, frame);
+            ret=getInterceptor().onProduct(this, frame);
             if(ret !=0){
                 return ret;
             }
@@ -182,8 +182,8 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
                     // Code 1 is not recorded in the black box; other failures are recorded with
                     // the output frame's pts.
                     if (ret != 1) {
-                        if (mBlackBox != null && mBlackBox.isEnabled()) {
-                            mBlackBox.record(mTag, mIsRoot, isEnd(), nFrameBuffer.pts, ret);
+                        if (mBlackBox != null && mBlackBox.isDebug()) {
+                            mBlackBox.addFlowFrameTrace(mTag, mIsRoot, isEnd(), nFrameBuffer.pts, ret);
                         }
                     }
                     if(mOutQueue!=null&&nFrameBuffer.recyclable) {

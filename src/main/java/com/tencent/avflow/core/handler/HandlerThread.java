@@ -58,7 +58,7 @@ public class HandlerThread extends Thread {
                 // A non-zero interceptor result skips this pass of run2 without ending the loop;
                 // only -1 ends it.
                 if (handler.getInterceptor() != null)
-                    nRet = handler.getInterceptor().beforeRun(handler);
+                    nRet = handler.getInterceptor().onStart(handler);
                 if (nRet == 0)
                     nRet = runFun.run2(arg);
 

@@ -228,7 +228,7 @@ public abstract class IHandler<T extends AVBuffer> {
             } catch (Exception e) {
                 // A failing stopHandler is reported and stopping continues, so threads and
                 // downstream handlers still stop.
-                this.throwException(PEErrCode.errorCode3, PEErrCode.errorCode0, this.mTag + "->stopHandler ", e);
+                this.throwException(PEErrCode.attention, PEErrCode.notice, this.mTag + "->stopHandler ", e);
             }
             if (mWorkThreadList != null) {
                 Iterator it = mWorkThreadList.iterator();
@@ -471,7 +471,7 @@ public abstract class IHandler<T extends AVBuffer> {
 
     /**
      * Despite its name, this never throws. Exceptions from the callback are logged and swallowed.
-     * Only errorCode5 is also reported to the BlackBox.
+     * Only fatal is also reported to the BlackBox.
      */
     public void throwException(int errCode, int errCode1, String reason, Throwable exp) {
         String reason1 = Log.getStackTraceString(exp);
@@ -484,7 +484,7 @@ public abstract class IHandler<T extends AVBuffer> {
             LogWrapper.errorArgs(TAG, (mTag), ("mEventCallBack onEvent Exception:"), (reason1));
         }
         LogWrapper.errorArgs(TAG, (mTag), (reason), (" Exception:"), (reason1));
-        if (errCode == PEErrCode.errorCode5) {
+        if (errCode == PEErrCode.fatal) {
             if (mBlackBox != null && mBlackBox.isDebug()) {
                 mBlackBox.reportJudge(mTag, reason, ("Exception:"), exp, false);
             }

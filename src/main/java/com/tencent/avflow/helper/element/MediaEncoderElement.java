@@ -60,7 +60,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 					mIsAudio = false;
 				}
 			} catch (Exception e) {
-				throwException(PEErrCode.errorCode5, PEErrCode.errorCode11, " createEncoderByType ", e);
+				throwException(PEErrCode.fatal, PEErrCode.encoderCreateError, " createEncoderByType ", e);
 			}
 		}
 		return super.initHandler(param);
@@ -72,7 +72,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		try {
 			mMediaEncoder.start();
 		} catch (Exception e) {
-			throwException(PEErrCode.errorCode5, PEErrCode.errorCode12, " start ", e);
+			throwException(PEErrCode.fatal, PEErrCode.encoderStartError, " start ", e);
 		}
 		return super.startHandler();
 	}
@@ -86,7 +86,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		try {
 			mMediaEncoder.stop();
 		} catch (Exception e) {
-			throwException(PEErrCode.errorCode3, PEErrCode.errorCode15, mTag + "->stopHandler mMediaEncoder.stop", e);
+			throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->stopHandler mMediaEncoder.stop", e);
 		}
 		return super.stopHandler();
 	}
@@ -214,7 +214,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		} catch (Exception e) {
 			// Errors while stopping or after release are expected and are only logged.
 			if(mStatus==RUNNING){
-				throwException(PEErrCode.errorCode3, PEErrCode.errorCode15,mTag+"->drainEncoder "+" mStatus="+getStatus(),e);
+				throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->drainEncoder "+" mStatus="+getStatus(),e);
 			}else{
 				LogWrapper.debug(TAG,"mStatus="+getStatus() +"drainEncoder :"+mTag,"Exception:"+(e!=null?e.getLocalizedMessage(): ""));
 			}
@@ -223,7 +223,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 	}
 
 	public void dump(AVBuffer buffer) {
-		if (mBlackBox!=null&&mBlackBox.isEnabled()&&mBlackBox.isTagEnabled(mTag)) {
+		if (mBlackBox!=null&&mBlackBox.isDebug()&&mBlackBox.hasFeedDump(mTag)) {
 			// Synchronous buffers hold their data only in the ByteBuffer, so it is copied out
 			// first to set bufferLength.
 			if (buffer.type==1||buffer.type==4) {
@@ -232,7 +232,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 			// The header length counts the 7 header bytes plus the frame; a 200-byte frame gives
 			// 207.
 			byteUtils.writeHeader(mADTSData, buffer.bufferLength+7, 2, 8, 1);
-			mBlackBox.write(mTag,mADTSData,0,7);
+			mBlackBox.writeFeedDump(mTag,mADTSData,0,7);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
             }
 		} catch (Throwable t) {
 			if(mStatus==RUNNING){
-			throwException(PEErrCode.errorCode3, PEErrCode.errorCode15,mTag+"->doConsumer ",t);
+			throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->doConsumer ",t);
 			}else{
 				LogWrapper.debug(TAG,"doConsumer :"+mTag, "Exception:"+(t!=null?t.getLocalizedMessage(): ""));
 			}

@@ -32,7 +32,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 LogWrapper.info(TAG,"SaveFileName:"+muxeParams.getSaveFileName());
                 mMuxer = new MediaMuxer(muxeParams.getSaveFileName(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (Exception e) {
-                throwException(PEErrCode.errorCode5, PEErrCode.errorCode13, "new MediaMuxer", e);
+                throwException(PEErrCode.fatal, PEErrCode.muxerCreateFailed, "new MediaMuxer", e);
             }
         }
         return super.initHandler(param);
@@ -56,7 +56,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 printKeyFlowItem("addTrack", logLine, KeyValuePair.getMap());
                 mMuxer.start();
             } catch (Exception e) {
-                throwException(PEErrCode.errorCode5, PEErrCode.errorCode14, "start", e);
+                throwException(PEErrCode.fatal, PEErrCode.muxerStartError, "start", e);
             }
         }
     }
@@ -93,7 +93,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 }
             }
         } catch (Exception e) {
-            throwException(PEErrCode.errorCode3, PEErrCode.errorCode15, mTag + "->writeSampleData", e);
+            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->writeSampleData", e);
         }
         return 0;
     }
@@ -107,7 +107,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 mMuxer = null;
             }
         } catch (Exception e) {
-            throwException(PEErrCode.errorCode3, PEErrCode.errorCode15, mTag + "->release", e);
+            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->release", e);
         }
         return super.releaseHandler();
     }

@@ -18,7 +18,7 @@ public class KsongUtil {
             return false;
         }
         String tip;
-        if (FreeFlowGlobal.isCarrierFreeFlow()) {
+        if (FreeFlowGlobal.isTongCaiFreeFlow()) {
             String operatorName = "";
             // Only operator types 2 and 3 add a label, and any other type leaves the label empty.
             switch (PhoneUtils.getOperatorType()) {
@@ -30,7 +30,7 @@ public class KsongUtil {
                     break;
             }
             tip = "正在使用" + operatorName + "免流服务";
-        } else if (FreeFlowGlobal.isKingCardFreeFlow()) {
+        } else if (FreeFlowGlobal.isKingCard()) {
             tip = "正在使用腾讯大王卡免流服务";
         } else {
             tip = "你正在非wifi环境下K歌，将消耗流量";

@@ -3,7 +3,7 @@ package com.tencent.hy.common.service;
 import android.content.Context;
 
 import com.tencent.hy.common.utils.QTDirectoryContext;
-import com.tencent.misc.utils.SmartNetworkSensor;
+import com.tencent.hy.common.utils.QtNetworkSensor;
 import com.tencent.qt.framework.fs.DirectoryManager;
 import com.tencent.qt.framework.network.Network;
 
@@ -38,7 +38,7 @@ public class QTContext extends ProtocolContext {
 		cache = Collections.synchronizedMap(new HashMap<String, Object>());
 		
     	Network.getInstance().registerNetworkSensor(
-    			new SmartNetworkSensor(getContext()));
+    			new QtNetworkSensor(getContext()));
     	
     	// Relative directory Tencent/now, joined with the platform separator.
     	String dirName = "Tencent" + File.separator + "now";

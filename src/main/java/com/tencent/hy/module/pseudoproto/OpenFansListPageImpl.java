@@ -17,7 +17,7 @@ public class OpenFansListPageImpl implements Processor {
     @Override
     public boolean process(Map<String, String> map, Bundle bundle) {
         // A uin of 0 is taken as a parse failure. The page is not opened, and false is returned.
-        long uin = PMCommonUtils.parseUin(map.get("uin"));
+        long uin = PMCommonUtils.stringToLong(map.get("uin"));
         if (uin == 0) {
             LogUtil.e("OpenFansListPageImpl", "get uin failed");
             return false;

@@ -94,7 +94,7 @@ public class UserCreditMgr implements RuntimeComponent {
                     }
                 }
             }
-            ExtensionCenter.callExtension("user_credit_check", data);
+            ExtensionCenter.dispatch("user_credit_check", data);
             LogUtil.i(TAG, "checkUserCreditData data validType = " + validType + "--userCreditBeat=" + userCreditBeat);
         } else {
             LogUtil.e(TAG, "after check user credit  parse data error!! error code is: " + rsp.result.get());
@@ -112,7 +112,7 @@ public class UserCreditMgr implements RuntimeComponent {
         data.putInt("validType", validType);
         data.putInt("cmd", 2);// (cmd :2 发给调用处, 用在request callback之后)
         data.putBoolean("isChecked", true);
-        ExtensionCenter.callExtension("user_credit_check", data);
+        ExtensionCenter.dispatch("user_credit_check", data);
     }
     public boolean isHasChatPermission() {
         return true;

@@ -39,14 +39,14 @@ public class DownLoadTestActivity extends LiveCommonTitleActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_downloadtest);
     downLoaderClient = TXDownLoadManger.getInstance(this).getDownLoaderClient();
-    downLoaderClient.setListener(new IDownLoaderListener() {
+    downLoaderClient.addListener(new IDownLoaderListener() {
       @Override
-      public void onDownloadProgress(String url, long fileSize, int downLoadState, int errCode) {
+      public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
 
       }
 
       @Override
-      public void onDownloadResult(int downLoadState, String url, String localFile, int errCode) {
+      public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
         // Only successful results are logged; a non-zero errCode is dropped silently.
         if(errCode == 0) {
           LogUtil.i("DownLoadTestActivity", "state:" + downLoadState + " success url:" + url);
@@ -96,7 +96,7 @@ public class DownLoadTestActivity extends LiveCommonTitleActivity {
     findViewById(com.tencent.av.R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        downLoaderClient.cancelDownload("https://downloads.example/now/gray/now_1.25.0.9.apk");
+        downLoaderClient.cancel("https://downloads.example/now/gray/now_1.25.0.9.apk");
       }
     });
     findViewById(R.id.other_btn).setOnClickListener(new View.OnClickListener() {

@@ -39,15 +39,15 @@ public class DownLoadTestTwoActivity extends LiveCommonTitleActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_downloadtwotest);
     downLoaderClient = TXDownLoadManger.getInstance(this).getDownLoaderClient();
-    downLoaderClient.setListener(new IDownLoaderListener() {
+    downLoaderClient.addListener(new IDownLoaderListener() {
       @Override
-      public void onDownloadProgress(String url, long fileSize, int downLoadState, int errCode) {
+      public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
 
       }
 
       // Results are not handled on this screen.
       @Override
-      public void onDownloadResult(int downLoadState, String url, String localFile, int errCode) {
+      public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
       }
     });
     // If creating the directory fails, it is only logged; clicking still starts the downloads.

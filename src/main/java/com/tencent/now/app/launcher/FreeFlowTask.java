@@ -22,7 +22,7 @@ public class FreeFlowTask implements Launcher.Task {
         if (!ProcessUtils.isMainProcess(context)) {
           FreeFlowGlobal.setState(FreeFlowGlobal.getCachedState());
         } else {
-          FreeFlowGlobal.queryState();
+          FreeFlowGlobal.queryFreeFlow(null);
         }
       }
     });

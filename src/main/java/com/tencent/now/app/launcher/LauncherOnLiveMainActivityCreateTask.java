@@ -92,7 +92,7 @@ public class LauncherOnLiveMainActivityCreateTask implements RuntimeComponent,
   }
 
   private void initFreeFlow() {
-    FreeFlowGlobal.refreshState();
+    FreeFlowGlobal.queryFreeFlow(null);
     // With no result yet, tips are shown when the query finishes, whether or not it succeeded.
     if (!FreeFlowGlobal.hasQueryResult()) {
       FreeFlowGlobal.addQueryListener(new IQueryFreeFlowResultListener() {

@@ -53,12 +53,12 @@ public class RecordsLineView extends LinearLayout implements View.OnClickListene
      * Loaded covers fade in over 200 ms.
      */
     private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.video_record_def) // resource or drawable
-            .a(R.drawable.video_record_def) // resource or drawable
-            .c(R.drawable.video_record_def) // resource or drawable
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.video_record_def) // resource or drawable
+            .showImageForEmptyUri(R.drawable.video_record_def) // resource or drawable
+            .showImageOnFail(R.drawable.video_record_def) // resource or drawable
             .displayer(new FadeInBitmapDisplayer(200))
-            .a();
+            .build();
     RecordSelectListener selectListener;
     private final int itemSpacing;
     private final int screenWidth;

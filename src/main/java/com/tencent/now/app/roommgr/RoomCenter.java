@@ -186,7 +186,7 @@ public class RoomCenter implements RuntimeComponent {
         // On this path the status, observer, preload state and popWindowSwitchNormal are left
         // unchanged, and no ExitRoomEvent is posted.
         if (!sendExitRoomCmd && !istoChatList) { // 不发送退房命令时只通知关闭房间页面
-            ExtensionCenter.callExtension("close_room_activity", (ExtensionData) null);
+            ExtensionCenter.dispatch("close_room_activity", (ExtensionData) null);
         } else {
             //释放房间
             if (roomManager != null) {

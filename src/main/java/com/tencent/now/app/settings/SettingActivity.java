@@ -299,7 +299,7 @@ public class SettingActivity extends LiveCommonTitleActivity
     ToggleSettingItemView toggleSettingItemView = (ToggleSettingItemView) findViewById(R.id.free_flow_setting);
     // Hidden once free flow is already activated or when it is unavailable; otherwise shown with
     // the stored switch state.
-    if (FreeFlowGlobal.isFreeFlowActivated() || !FreeFlowGlobal.isFreeFlowAvailable()) {
+    if (FreeFlowGlobal.isFreeFlow() || !FreeFlowGlobal.isFreeFlowAvailable()) {
       toggleSettingItemView.setVisibility(View.GONE);
     } else {
       toggleSettingItemView.setVisibility(View.VISIBLE);

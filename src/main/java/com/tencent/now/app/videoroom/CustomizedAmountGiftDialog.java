@@ -21,7 +21,7 @@ import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.videoroom.Event.CustomizedAmountGiftEvent;
 import com.tencent.now.app.videoroom.widget.SafeEditText;
 import com.tencent.now.framework.basefragment.BaseDialogFragment;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.room.R;
 
 /**

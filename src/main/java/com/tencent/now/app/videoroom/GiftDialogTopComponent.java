@@ -260,7 +260,7 @@ public class GiftDialogTopComponent extends LinearLayout
                     public void onClick(View view)
                     {
                         // The mini card opens only in portrait. In landscape the tap does nothing.
-                        if (com.tencent.qt.framework.util.DeviceManager.isScreenPortrait(AppRuntime.getContext()))
+                        if (com.tencent.misc.utils.DeviceManager.isScreenPortrait(AppRuntime.getContext()))
                         {
                             GiftDialogTopComponent.OpenMiniCardEvent openMiniCardEvent = new GiftDialogTopComponent.OpenMiniCardEvent();
                             openMiniCardEvent.roomType = GiftDialogTopComponent.this.roomType;

@@ -147,7 +147,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
                 })
                 .setConfig(config)
                 .setReactNativeHelper(null)
-                .setJsModuleRegistry(new DialogJsModuleRegistry()).build2();
+                .setJsModuleRegistry(new DialogJsModuleRegistry()).build();
         webManager.load();
     }
 

@@ -144,7 +144,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
                 })
                 .setConfig(config)
                 .setReactNativeHelper(null)
-                .setJsModuleRegistry(new DialogV4JsModuleRegistry()).build2();
+                .setJsModuleRegistry(new DialogV4JsModuleRegistry()).build();
         webManager.load();
     }
 

@@ -105,7 +105,7 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy
 				if (webManager != null)
 				{
 						webManager.setName(url);
-						webManager.loadUrl();
+						webManager.loadCurrentUrl();
 				}
 		}
 
@@ -166,10 +166,10 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy
 						// FLAG_NOT_FOCUSABLE keeps key input going to the window underneath.
 						wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 						wmParams.format = PixelFormat.TRANSLUCENT;
-						wmParams.width = layout.width;
-						wmParams.height = layout.height;
-						wmParams.x = layout.x;
-						wmParams.y = layout.y;
+						wmParams.width = layout.right - layout.left;
+						wmParams.height = layout.bottom - layout.top;
+						wmParams.x = layout.left;
+						wmParams.y = layout.top;
 						// With LEFT | TOP gravity, layout.x and layout.y are offsets from the
 						// top-left corner.
 						wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -236,11 +236,11 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy
 				}
 
 				@Override
-				public void registerJsModules(final JsModuleProvider provider)
+				public void registerModules(final JsModuleProvider provider)
 				{
-						super.registerJsModules(provider);
+						super.registerModules(provider);
 						//register jsbridge
-						provider.registerModule("ui", new Provider()
+						provider.register("ui", new Provider()
 						{
 								@Override
 								public Object get()

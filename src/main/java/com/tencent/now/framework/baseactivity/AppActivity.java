@@ -267,7 +267,7 @@ public class AppActivity extends BasePermissionActivity
     // covered.
     fixInputMethodManagerLeak(this);
     fixAudioManagerLeak(this);
-    AppRuntime.getLcsClient().onActivityExit();
+    AppRuntime.getLcsClient().clearReadyListener();
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     super.finish();
   }
@@ -307,7 +307,7 @@ public class AppActivity extends BasePermissionActivity
 
     fixInputMethodManagerLeak(this);
     fixAudioManagerLeak(this);
-    AppRuntime.getLcsClient().onActivityExit();
+    AppRuntime.getLcsClient().clearReadyListener();
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     // Clearing the held intent means a later LCS onReady starts nothing.
     waitToStartData = null;

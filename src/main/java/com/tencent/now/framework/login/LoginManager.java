@@ -177,7 +177,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
                 result.onFail(code, errMsg);
                 // Error code 1 also kills the LCS process by name.
                 if (code == 1)
-                    android.os.Process.killProcess(AppUtils.process.getPid("com.tencent.nowod.LCS"));
+                    android.os.Process.killProcess(AppUtils.process.getPidByName("com.tencent.nowod.LCS"));
             }
         }).setOnRecv(new OnLcsRecv() {
             @Override
@@ -224,7 +224,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
             public void onRecv(Bundle bundle) {
                 loginState = ILoginManager.LoginState.FAIL;
                 loginCallback.onLogoutDone();
-                AppRuntime.getLcsClient().accountProxy.updateLoginState(false);
+                AppRuntime.getLcsClient().accountProxy.setLoginSucceed(false);
                 callback.onLogout();
                 EventCenter.post(new LogoutEvent(0, null));
             }
@@ -263,8 +263,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
 
     @Override
     public boolean isLoggedIn() {
-        // Only status code 2 counts as logged in.
-        return AppRuntime.getLcsClient().accountProxy.getLoginStatus() == 2;
+        return AppRuntime.getLcsClient().accountProxy.isLoginSucceed();
     }
 
     @Override

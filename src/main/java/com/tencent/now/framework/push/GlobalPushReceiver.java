@@ -63,7 +63,7 @@ public class GlobalPushReceiver {
 
     public static abstract class PushListener implements IMPushListener {
 
-        @Override public void onPushReceived(int cmd, JSONObject json) {
+        @Override public void onPush(int cmd, JSONObject json) {
             if (checkFilter(json)) {
                 onMessage(json);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.component.appx.utils.AppUtils;
 import com.tencent.shortvideo.utils.NotchUtil;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 /**
  * UI helpers for link mic

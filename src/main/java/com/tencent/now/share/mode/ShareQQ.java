@@ -70,7 +70,7 @@ public class ShareQQ
       LogUtil.e("ShareQQ", "activity == null");
       return false;
     }
-    if (!AppUtils.network.isConnected())
+    if (!AppUtils.network.isNetworkConnected())
     {
       UIUtil.showToast("网络异常, 请重试", false, 0);
       return false;

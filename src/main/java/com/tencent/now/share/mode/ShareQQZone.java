@@ -79,7 +79,7 @@ public class ShareQQZone extends AbsShare {
       LogUtil.e("ShareQQZone", "activity == null");
       return false;
     }
-    if (!AppUtils.network.isNetworkAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       UIUtil.showToast("网络异常, 请重试", false, Toast.LENGTH_SHORT);
       return false;
     }

@@ -107,7 +107,7 @@ public class ShareSina extends AbsShare {
       LogUtil.e("ShareSina", "activity == null");
       return false;
     }
-    if (!AppUtils.network.isNetworkAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       UIUtil.showToast("网络异常, 请重试", false, Toast.LENGTH_SHORT);
       return false;
     }

@@ -51,7 +51,7 @@ public class ShareWX extends AbsShare {
       LogUtil.e("ShareWX", "activity == null");
       return false;
     }
-    if (!AppUtils.network.isNetworkAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       UIUtil.showToast("网络异常, 请重试", false, Toast.LENGTH_SHORT);
       return false;
     }

@@ -54,7 +54,7 @@ public class ShareWXMoments extends AbsShare {
       return false;
     }
 
-    if (!AppUtils.network.isNetworkAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       UIUtil.showToast("网络异常, 请重试", false, 0);
       return false;
     }
@@ -75,22 +75,22 @@ public class ShareWXMoments extends AbsShare {
       return false;
     }
 
-    if (!TextUtils.isEmpty(shareData.coverUrl)) {
+    if (!TextUtils.isEmpty(shareData.imageUrl)) {
       if (defaultCover != null) {
         sendShareData(shareData);
       } else {
         loadCover(new DataCompleteListener() {
           @Override public void onDataComplete(String coverUrl, Bitmap bitmap) {
-            shareData.coverUrl = coverUrl;
+            shareData.imageUrl = coverUrl;
             defaultCover = bitmap;
             sendShareData(shareData);
           }
-        }, shareData.coverUrl);
+        }, shareData.imageUrl);
       }
     } else {
       setDefaultCover(new DataCompleteListener() {
         @Override public void onDataComplete(String coverUrl, Bitmap bitmap) {
-          shareData.coverUrl = coverUrl;
+          shareData.imageUrl = coverUrl;
           defaultCover = bitmap;
           sendShareData(shareData);
         }
@@ -102,10 +102,10 @@ public class ShareWXMoments extends AbsShare {
 
   private void sendShareData(ShareData data) {
     WXWebpageObject webpageObject = new WXWebpageObject();
-    webpageObject.webpageUrl = data.url;
+    webpageObject.webpageUrl = data.targetUrl;
     WXMediaMessage msg = new WXMediaMessage(webpageObject);
-    msg.title = data.desc;
-    msg.description = data.desc;
+    msg.title = data.summary;
+    msg.description = data.summary;
 
     if (defaultCover != null) {
       Bitmap bmp = ShareUtils.scaleBitmap(defaultCover, 300);

@@ -108,7 +108,7 @@ public class WebShareConfig implements IShareConfig {
         ShareData shareData = null;
         shareData = getShareDataForChannel("miniprogram");
         if (shareData != null) {
-            shareData.isMiniProgram = true;
+            shareData.enabled = true;
         } else {
             shareData = getShareDataForChannel("weixin");
             if (shareData == null) {
@@ -126,7 +126,7 @@ public class WebShareConfig implements IShareConfig {
             shareData = defaultShareData;
         }
         if (shareData != null) {
-            shareData.desc = shareData.title;
+            shareData.summary = shareData.title;
         }
         return shareData;
     }
@@ -280,14 +280,14 @@ public class WebShareConfig implements IShareConfig {
         }
         ShareData shareData = new ShareData(roomId);
         shareData.title = title;
-        shareData.desc = roomName;
-        shareData.coverUrl = coverUrl;
-        shareData.url = url;
+        shareData.summary = roomName;
+        shareData.imageUrl = coverUrl;
+        shareData.targetUrl = url;
         if (source != 5 && !StringUtil.isEmpty(url)) {
             if (url.contains("?")) {
-                shareData.url = url + "&from=" + ShareUtils.getFromParam(channel);
+                shareData.targetUrl = url + "&from=" + ShareUtils.getFromParam(channel);
             } else {
-                shareData.url = url + "?from=" + ShareUtils.getFromParam(channel);
+                shareData.targetUrl = url + "?from=" + ShareUtils.getFromParam(channel);
             }
         }
         return shareData;
@@ -300,22 +300,22 @@ public class WebShareConfig implements IShareConfig {
             shareData.title = jsonObject.getString("title");
         }
         if (jsonObject.has("desc")) {
-            shareData.desc = jsonObject.getString("desc");
+            shareData.summary = jsonObject.getString("desc");
         }
         if (jsonObject.has("imageUrl")) {
-            shareData.coverUrl = jsonObject.getString("imageUrl");
+            shareData.imageUrl = jsonObject.getString("imageUrl");
         }
         if (jsonObject.has("url")) {
-            shareData.url = jsonObject.getString("url");
+            shareData.targetUrl = jsonObject.getString("url");
         }
         if (jsonObject.has("miniImageUrl")) {
-            shareData.miniImageUrl = jsonObject.getString("miniImageUrl");
+            shareData.extraUrl = jsonObject.getString("miniImageUrl");
         }
         if (jsonObject.has("miniUserName")) {
-            shareData.miniUserName = jsonObject.getString("miniUserName");
+            shareData.extraTitle = jsonObject.getString("miniUserName");
         }
         if (jsonObject.has("miniPath")) {
-            shareData.miniPath = jsonObject.getString("miniPath");
+            shareData.extraImageUrl = jsonObject.getString("miniPath");
         }
         return shareData;
     }

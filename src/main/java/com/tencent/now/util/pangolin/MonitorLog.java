@@ -20,7 +20,7 @@ public class MonitorLog
     private static volatile boolean enabled = false;
     private static volatile long uploadIntervalMs = (1000L * 60 * 5);
     private static volatile float uploadRatio = 2f;
-    private static volatile String[] uploadTags = { LogMgr.b() };
+    private static volatile String[] uploadTags = { LogMgr.getMonitorLogName() };
 
     /**
      * Counting from class load means the first upload waits a full interval, 300000 ms by default.
@@ -120,10 +120,10 @@ public class MonitorLog
      */
     public final void flush()
     {
-        if (enabled && LogMgr.a()) {
+        if (enabled && LogMgr.isEnabled()) {
             // Nothing is written when both module and buffer are empty.
             if (!TextUtils.isEmpty(module) || buffer.length() != 0) {
-                LogMgr.a(module, logTag, buffer.toString());
+                LogMgr.iPlain(logTag, module, buffer.toString());
             }
         }
     }
@@ -133,9 +133,9 @@ public class MonitorLog
      */
     public static void upload()
     {
-        if (enabled && LogMgr.a()) {
+        if (enabled && LogMgr.isEnabled()) {
             if (System.currentTimeMillis() - lastUploadTime >= uploadIntervalMs) {
-                LogMgr.c();
+                LogMgr.flush();
                 // The uin is sent as 0 when there is no account info.
                 long uin = AppRuntime.getAccountInfo() == null ? 0 : AppRuntime.getAccountInfo().getUin();
                 UploadSetting setting = new UploadSetting();

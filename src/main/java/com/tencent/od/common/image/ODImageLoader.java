@@ -27,9 +27,9 @@ public class ODImageLoader {
     static {
         optionsCache.clear();
         optionsCache.put(Integer.valueOf(0), new DisplayImageOptions.Builder()
-                .b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565));
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565));
         optionsCache.put(Integer.valueOf(1), new DisplayImageOptions.Builder()
-                .b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888));
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888));
     }
 
     /**
@@ -64,10 +64,10 @@ public class ODImageLoader {
             return null;
         }
         if (loading != null) {
-            builder.a(loading);
+            builder.showImageOnLoading(loading);
         }
         if (error != null) {
-            builder.c(error);
+            builder.showImageOnFail(error);
         }
         return builder.build();
     }

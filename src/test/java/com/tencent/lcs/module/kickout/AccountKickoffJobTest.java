@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.interfaces.account.Account;
@@ -40,7 +40,9 @@ public class AccountKickoffJobTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        // a real process has a pid; Robolectric's is 0 until set
+        org.robolectric.shadows.ShadowProcess.setPid(4321);
+        app = RuntimeEnvironment.getApplication();
         AppX.init(app);
         LcsRuntime.getInstance().init(app);
         account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();

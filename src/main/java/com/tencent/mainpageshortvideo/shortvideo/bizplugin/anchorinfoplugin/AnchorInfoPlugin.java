@@ -372,7 +372,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
 
             } else
             {
-                if (!AppUtils.network.isNetworkAvailable())
+                if (!AppUtils.network.isNetworkConnected())
                 {
                     UIUtil.showToast(com.tencent.mainpageshortvideo.R.string.network_not_available_click, false, 0);
                 } else
@@ -410,7 +410,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      */
     private void initFollowClick()
     {
-        if (!AppUtils.network.isNetworkAvailable())
+        if (!AppUtils.network.isNetworkConnected())
         {
             LogUtil.w(TAG, "initClickFollow !NetworkUtil.isNetworkAvailable()");
         } else

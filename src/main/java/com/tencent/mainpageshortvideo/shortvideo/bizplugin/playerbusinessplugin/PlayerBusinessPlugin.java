@@ -205,7 +205,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
 
         // This is only the initial no-network state. onPageSelected, onResume and the network
         // callbacks update it later.
-        if (!AppUtils.network.isNetworkAvailable()) {
+        if (!AppUtils.network.isNetworkConnected()) {
             noNetworkView.setVisibility(View.VISIBLE);
         }
 
@@ -277,7 +277,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         LogUtil.i(tag, "onPageSelected position is: " + position);
         this.position = position;
 
-        if (AppUtils.network.isNetworkAvailable()) {
+        if (AppUtils.network.isNetworkConnected()) {
             if (noNetworkView != null) {
                 noNetworkView.setVisibility(View.GONE);
             }
@@ -311,11 +311,11 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         LogUtil.i(tag, "onNeedPauseByNetwork");
         // The two branches exclude each other. With no network, nothing happens, and auto-resume
         // happens only when isFirstPage().
-        if (AppUtils.network.isNetworkAvailable() && !getPagerAdapter().canPlayByNetwork()) {
+        if (AppUtils.network.isNetworkConnected() && !getPagerAdapter().canPlayByNetwork()) {
             LogUtil.i(tag, "onNeedPauseByNetwork AppUtils.network.isNetworkConnected()");
             showPause();
 
-        } else if (AppUtils.network.isNetworkAvailable() && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {
+        } else if (AppUtils.network.isNetworkConnected() && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {
             LogUtil.i(tag, "onNeedPauseByNetwork getRootViewpagerAdapter().canPlayByNetwork()");
             resumePlayer();
         }
@@ -353,7 +353,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
             showPause();
         }
 
-        if (AppUtils.network.isNetworkAvailable()) {
+        if (AppUtils.network.isNetworkConnected()) {
             if (noNetworkView != null) {
                 noNetworkView.setVisibility(View.GONE);
             }

@@ -514,7 +514,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             LogUtil.i(TAG, "resumePlayer !getRootViewpagerAdapter().canPlayByNetwork() just return");
             return;
         }
-        if (!AppUtils.network.isNetworkAvailable()) {
+        if (!AppUtils.network.isNetworkConnected()) {
             LogUtil.i(TAG, "resumePlayer !AppUtils.network.isNetworkConnected() just return");
             return;
         }

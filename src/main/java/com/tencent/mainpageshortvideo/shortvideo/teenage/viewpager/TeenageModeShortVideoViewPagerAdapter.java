@@ -160,7 +160,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
         dataManager.getData(1, onGetDataListener);
         this.viewPager = viewPager;
         this.fragment = fragment;
-        isWifi = AppUtils.network.isWifi();
+        isWifi = AppUtils.network.isWifiConnected();
         registerScreenReceiver();
         registerNotification();
     }
@@ -406,11 +406,11 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
         // requires the network to be available.
         public void onNetworkChanged(NetworkChangeEvent event) {
             LogUtil.i(logTag, "networkListener onRecv");
-            if (event.isWifi)
+            if (event.wifi)
             {
                 LogUtil.i(logTag, "networkListener onRecv event.isWifi");
                 isWifi = true;
-                if (AppUtils.network.isAvailable())
+                if (AppUtils.network.isNetworkConnected())
                 {
                     resumeByNetwork();
                 }
@@ -421,7 +421,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                 isWifi = false;
                 pauseByNetwork();
             }
-            if (event.closed)
+            if (!event.connected)
             {
                 LogUtil.i(logTag, "networkListener onRecv event.closed");
                 onNetworkClosed();

@@ -55,7 +55,7 @@ public class CookieProvider {
     cookies.clear();
     // Type 0 alone enables uin, skey and p_skey and selects the QQ appid. Type 1 selects the WX
     // appid. Any other type adds no appid.
-    int a2Type = AppRuntime.getLcsClient().getLoginInfo().getLoginType();
+    int a2Type = AppRuntime.getLcsClient().accountProxy.getAccountType();
     LogUtil.i("CookieGenerator", "loginType is " + a2Type);
 
     // A zero uin is left out. Otherwise the value gets an 'o' prefix, e.g. uin 12345 gives

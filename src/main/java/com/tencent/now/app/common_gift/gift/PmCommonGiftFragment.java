@@ -304,7 +304,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           } else {
             ExtensionData data = new ExtensionData();
             data.putInt("roomType", roomContext.roomType);
-            ExtensionCenter.callExtension(getActivity().getString(R.string.gift_dialog_extension), data);
+            ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
             // The key is read exactly as spelled, and the same spelling is used for the query
             // parameter appended below.
             String platform = data.getString("platfrom", "");

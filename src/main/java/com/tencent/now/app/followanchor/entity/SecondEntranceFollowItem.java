@@ -30,12 +30,12 @@ public class SecondEntranceFollowItem extends BaseObservable implements
     ThreadCenter.HandlerKeyable {
 
   public static final DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
-      .b(true).a(Bitmap.Config.RGB_565).b(R.drawable.discovery_default_cover)
-      .a(R.drawable.discovery_default_cover).c(R.drawable.discovery_default_cover).a();
+      .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.discovery_default_cover)
+      .showImageForEmptyUri(R.drawable.discovery_default_cover).showImageOnFail(R.drawable.discovery_default_cover).build();
 
   public static final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-      .b(true).a(Bitmap.Config.RGB_565).b(R.drawable.white)
-      .a(R.drawable.activity_medal_default).c(R.drawable.activity_medal_default).a();
+      .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.white)
+      .showImageForEmptyUri(R.drawable.activity_medal_default).showImageOnFail(R.drawable.activity_medal_default).build();
 
   private int liveState;
   private String title;
@@ -304,7 +304,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
 
   @BindingAdapter({"loadCover"})
   public static void loadCover(RoundRectCornerImageView view, String cover) {
-    ImageLoader.b().a(cover, view, coverOptions);
+    ImageLoader.getInstance().a(cover, view, coverOptions);
   }
 
   @Bindable
@@ -369,7 +369,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
 
   @BindingAdapter({"loadIcon"})
   public static void loadIcon(ImageView view, String iconUrl) {
-    ImageLoader.b().a(iconUrl, view, avatarOptions);
+    ImageLoader.getInstance().displayImage(iconUrl, view, avatarOptions);
   }
 
   public void setPosition(int position) {

@@ -24,9 +24,9 @@ public class UploadFailItem extends BaseObservable {
   private long createTime;
   private String fileName;
   public static final DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder()
-      .b(true).d(true).a(Bitmap.Config.RGB_565).b(R.drawable.discovery_default_cover)
-      .a(R.drawable.discovery_default_cover).c(R.drawable.discovery_default_cover)
-      .e(true).a();
+      .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.discovery_default_cover)
+      .showImageForEmptyUri(R.drawable.discovery_default_cover).showImageOnFail(R.drawable.discovery_default_cover)
+      .considerExifParams(true).build();
 
   public int status;
 
@@ -82,7 +82,7 @@ public class UploadFailItem extends BaseObservable {
   @BindingAdapter({"loadThumb"})
   public static void loadThumb(ImageView imageView, String fileName) {
     // The file name is used directly as the image loader's source.
-    ImageLoader.b().a(fileName, imageView, thumbOptions);
+    ImageLoader.getInstance().displayImage(fileName, imageView, thumbOptions);
   }
 
   @BindingAdapter({"thumbVisibility"})

@@ -177,7 +177,7 @@ public class KingCardMgr implements RuntimeComponent, IKingCardInterface.OnChang
   private void checkKingCardInfo() {
     LogUtil.i(TAG, "start to check king card info.");
     // Without network the check is skipped and the previous state is kept.
-    if (!AppUtils.network.isNetworkAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       LogUtil.i(TAG, "network not available when check");
       return;
     }
@@ -211,7 +211,7 @@ public class KingCardMgr implements RuntimeComponent, IKingCardInterface.OnChang
     }
 
     // 是否检查过4G
-    checkedIn4G = !AppUtils.network.isWifi();
+    checkedIn4G = !AppUtils.network.isWifiConnected();
     LogUtil.i(TAG, "handleOrderCheckResult: isKingCard: " + freeFlowKingCard + ", simID:" +
             simId);
     // Persisted so non-main processes see the result.

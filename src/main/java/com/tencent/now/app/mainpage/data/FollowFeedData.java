@@ -35,7 +35,7 @@ public class FollowFeedData extends BaseHomepageData {
   private final String tag = "FollowFeedData";
   public NewFollowFeedType feedType = NewFollowFeedType.EMPTY;
 
-  public ilive_feeds_read.FeedsInfo feedInfo;
+  public ilive_feeds_read.FeedsInfo feedsInfo;
 
   public boolean isRead = false;
   public boolean isFollowing = false;
@@ -56,18 +56,18 @@ public class FollowFeedData extends BaseHomepageData {
    * the feed id.
    */
   public FollowFeedData(ilive_feeds_read.FeedsInfo info) {
-    this.feedInfo = info;
-    if (feedInfo == null) {
+    this.feedsInfo = info;
+    if (feedsInfo == null) {
       type = 22;
       loadState = 1;
       return;
     }
-    dataId = feedInfo.feeds_id.get().toStringUtf8();
+    dataId = feedsInfo.feeds_id.get().toStringUtf8();
     type = 21;
 
     // feedType comes from these branches, not from the enum index: raw 1 gives VIDEO (index 6),
     // and raw 2 and 3 both give STORY. Any other value leaves EMPTY with loadState 0.
-    int rawType = feedInfo.feed_type.get();
+    int rawType = feedsInfo.feed_type.get();
     if (rawType == 1) {
       feedType = NewFollowFeedType.VIDEO;
       loadState = 1;
@@ -96,13 +96,13 @@ public class FollowFeedData extends BaseHomepageData {
       loadState = 1;
     }
 
-    if (feedInfo != null) {
-      if (feedInfo.like_info != null && feedInfo.like_info.like_number.has()) {
-        likeCount = feedInfo.like_info.like_number.get();
+    if (feedsInfo != null) {
+      if (feedsInfo.like_info != null && feedsInfo.like_info.like_number.has()) {
+        likeCount = feedsInfo.like_info.like_number.get();
       }
 
-      if (feedInfo.comment_num != null && feedInfo.comment_num.has()) {
-        commentCount = feedInfo.comment_num.get();
+      if (feedsInfo.comment_num != null && feedsInfo.comment_num.has()) {
+        commentCount = feedsInfo.comment_num.get();
       }
     }
   }
@@ -112,8 +112,8 @@ public class FollowFeedData extends BaseHomepageData {
    */
   public boolean equals(Object other) {
     if (other instanceof FollowFeedData) {
-      String otherId = ((FollowFeedData) other).feedInfo.feeds_id.get().toStringUtf8();
-      return this.feedInfo.feeds_id.get().toStringUtf8().equals(otherId);
+      String otherId = ((FollowFeedData) other).feedsInfo.feeds_id.get().toStringUtf8();
+      return this.feedsInfo.feeds_id.get().toStringUtf8().equals(otherId);
     }
     return false;
   }
@@ -140,8 +140,8 @@ public class FollowFeedData extends BaseHomepageData {
    */
   public int getCreateTime() {
     int time = 0;
-    if (feedInfo != null) {
-      time = feedInfo.create_time.get();
+    if (feedsInfo != null) {
+      time = feedsInfo.create_time.get();
     }
     return time;
   }
@@ -151,27 +151,27 @@ public class FollowFeedData extends BaseHomepageData {
    * check, and RECORD reads chang_info just as CHANG does.
    */
   public boolean hasCoverImage() {
-    if (feedInfo == null || feedType == null || TextUtils.isEmpty(feedInfo.jump_url.get().toStringUtf8())) {
+    if (feedsInfo == null || feedType == null || TextUtils.isEmpty(feedsInfo.jump_url.get().toStringUtf8())) {
       return false;
     }
 
     switch (feedType) {
       case PIC:
-        if (feedInfo.pic_info.infos.size() > 0
-          && !TextUtils.isEmpty(feedInfo.pic_info.infos.get().get(0).url.get().toStringUtf8())) {
+        if (feedsInfo.pic_info.infos.size() > 0
+          && !TextUtils.isEmpty(feedsInfo.pic_info.infos.get().get(0).url.get().toStringUtf8())) {
           return true;
         }
         break;
 
       case STORY:
       case VIDEO:
-        if (!TextUtils.isEmpty(feedInfo.feed_info.pic_url.get().toStringUtf8())) {
+        if (!TextUtils.isEmpty(feedsInfo.feed_info.pic_url.get().toStringUtf8())) {
           return true;
         }
         break;
 
       case LIVE:
-        if (!TextUtils.isEmpty(feedInfo.live_info.pic_url.get().toStringUtf8())) {
+        if (!TextUtils.isEmpty(feedsInfo.live_info.pic_url.get().toStringUtf8())) {
           return true;
         }
         break;
@@ -180,12 +180,12 @@ public class FollowFeedData extends BaseHomepageData {
       case GAMESPY:
         return true;
       case CHANG:
-        if (!TextUtils.isEmpty(feedInfo.chang_info.pic_url.get().toStringUtf8())) {
+        if (!TextUtils.isEmpty(feedsInfo.chang_info.pic_url.get().toStringUtf8())) {
           return true;
         }
         break;
       case RECORD:
-        if (!TextUtils.isEmpty(feedInfo.chang_info.pic_url.get().toStringUtf8())) {
+        if (!TextUtils.isEmpty(feedsInfo.chang_info.pic_url.get().toStringUtf8())) {
           return true;
         }
         break;

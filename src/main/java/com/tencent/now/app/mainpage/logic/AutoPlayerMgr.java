@@ -121,7 +121,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             lastFrameTime = System.currentTimeMillis();
             AutoPlayerMgr.this.frameCount++;
             // The same VideoFrame object is refilled for every frame.
-            videoFrame.buffer = data;
+            videoFrame.byteBuffer = data;
             videoFrame.width = width;
             videoFrame.height = height;
             render.draw(videoFrame);
@@ -277,7 +277,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
     @Override public void onCreate(Context context)
     {
         videoFrame = new VideoFrame();
-        render = AVMediaFoundation.getInstance(2).getMediaFactory().getRender();
+        render = AVMediaFoundation.getInstance(2).getDeviceManager().getRender();
         // Both 2 and 1 are passed through to the media SDK as they stand.
         render.setRenderViewType(1);
         rtmpPlayer = new RtmpPlayer();

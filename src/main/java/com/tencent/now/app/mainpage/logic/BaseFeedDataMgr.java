@@ -316,10 +316,10 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
                         {
                             // Only single-entry chang feeds are checked. The break here leaves
                             // just the inner loop, so the outer loop keeps scanning later items.
-                            if (feedData.feedInfo != null && feedData.feedInfo.chang_info != null &&
-                                    feedData.feedInfo.chang_info.chang.size() == 1)
+                            if (feedData.feedsInfo != null && feedData.feedsInfo.chang_info != null &&
+                                    feedData.feedsInfo.chang_info.chang.size() == 1)
                             {
-                                for (ilive_feeds_tmem.Chang chang : feedData.feedInfo.chang_info.chang.get())
+                                for (ilive_feeds_tmem.Chang chang : feedData.feedsInfo.chang_info.chang.get())
                                 {
                                     if (chang.id.get().toStringUtf8().equals(event.feedId))
                                     {

@@ -152,7 +152,7 @@ public class MedalAnimView extends LinearLayout {
    */
   private DisplayImageOptions getImageOptions() {
     if (imageOptions == null) {
-      imageOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false)
+      imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565)
           .d(1).displayer(new SimpleBitmapDisplayer())
           .build();

@@ -45,11 +45,11 @@ public class AchievementShareViewModel extends BaseObservable {
    * Shared by every instance. Every drawable given to the builder is the same default achievement
    * image. RGB_565 has no alpha channel, so the loaded image cannot keep transparency.
    */
-  public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true)
-    .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-    .b(R.drawable.achievement_default_img)
-    .a(R.drawable.achievement_default_img)
-    .c(R.drawable.achievement_default_img)
+  public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+    .showImageOnLoading(R.drawable.achievement_default_img)
+    .showImageForEmptyUri(R.drawable.achievement_default_img)
+    .showImageOnFail(R.drawable.achievement_default_img)
     .displayer(new FadeInBitmapDisplayer(200)).build();
 
   private Activity activity;

@@ -22,11 +22,11 @@ import com.tencent.nowod.databinding.RelatedLiveLayoutBinding;
  */
 public class RelatedLiveViewModel extends BaseObservable {
 
-  public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true)
-    .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-    .b(R.drawable.discovery_default_cover)
-    .a(R.drawable.discovery_default_cover)
-    .c(R.drawable.discovery_default_cover)
+  public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+    .showImageOnLoading(R.drawable.discovery_default_cover)
+    .showImageForEmptyUri(R.drawable.discovery_default_cover)
+    .showImageOnFail(R.drawable.discovery_default_cover)
     .displayer(new FadeInBitmapDisplayer(200)).build();
 
   private RelatedLiveLayoutBinding binding;

@@ -87,8 +87,8 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
   private LiveOverManager liveOverManager;
 
   public static final DisplayImageOptions mBkgImgOptions = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.RGB_565)
       .displayer(new FadeInBitmapDisplayer(200))
       .build();
@@ -360,7 +360,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         String anchorScoreUrl = "https://now.qq.com/activity/score-project/index.html?";
         String loginParam = "";
-        int loginType = AppRuntime.getLcsClient().getLoginInfo().getLoginType();
+        int loginType = AppRuntime.getLcsClient().accountProxy.getAccountType();
         if (loginType == 0) {
           loginParam = "uin=" + AppRuntime.getAccountInfo().getUin();
         } else if (loginType == 1) {

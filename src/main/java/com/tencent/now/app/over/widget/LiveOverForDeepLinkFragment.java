@@ -55,19 +55,19 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
    * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. The same default drawable is passed
    * to three builder calls, and images fade in over 200 ms.
    */
-  public static final DisplayImageOptions bkgOptions = new DisplayImageOptions.Builder().b(true).d(true)
-      .bitmapConfig(Bitmap.Config.RGB_565).b(R.drawable.room_default_bkg_2)
-      .a(R.drawable.room_default_bkg_2).c(R.drawable.room_default_bkg_2)
+  public static final DisplayImageOptions bkgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+      .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.room_default_bkg_2)
+      .showImageForEmptyUri(R.drawable.room_default_bkg_2).showImageOnFail(R.drawable.room_default_bkg_2)
       .displayer(new FadeInBitmapDisplayer(200)).build();
 
   /**
    * Same settings as bkgOptions, with the discovery default cover as placeholder.
    */
   public static final DisplayImageOptions coverOptions =  new DisplayImageOptions.Builder()
-      .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-      .b(com.tencent.nowod.R.drawable.discovery_default_cover)
-      .a(com.tencent.nowod.R.drawable.discovery_default_cover)
-      .c(com.tencent.nowod.R.drawable.discovery_default_cover)
+      .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+      .showImageOnLoading(com.tencent.nowod.R.drawable.discovery_default_cover)
+      .showImageForEmptyUri(com.tencent.nowod.R.drawable.discovery_default_cover)
+      .showImageOnFail(com.tencent.nowod.R.drawable.discovery_default_cover)
       .displayer(new FadeInBitmapDisplayer(200)).build();
 
   /**

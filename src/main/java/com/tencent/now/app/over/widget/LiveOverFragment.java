@@ -58,12 +58,12 @@ public class LiveOverFragment extends Fragment implements View.OnClickListener
    */
   public static final DisplayImageOptions displayOptions =
       new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .bitmapConfig(Bitmap.Config.RGB_565)
-          .b(R.drawable.room_default_bkg_2)
-          .a(R.drawable.room_default_bkg_2)
-          .c(R.drawable.room_default_bkg_2)
+          .showImageOnLoading(R.drawable.room_default_bkg_2)
+          .showImageForEmptyUri(R.drawable.room_default_bkg_2)
+          .showImageOnFail(R.drawable.room_default_bkg_2)
           .displayer(new FadeInBitmapDisplayer(200))
           .build();
 

@@ -117,12 +117,12 @@ public class PMSettingActivity extends LiveCommonTitleActivity implements
         // When it is on, the child picks "关注的人" (on) or "所有人" (off).
         if (isFatherOpen) {
             if (isSonOpen) {
-                item.c.setText("关注的人");
+                item.summaryText.setText("关注的人");
             } else {
-                item.c.setText("所有人");
+                item.summaryText.setText("所有人");
             }
         } else {
-            item.c.setText("关闭");
+            item.summaryText.setText("关闭");
         }
     }
 

@@ -36,7 +36,7 @@ import com.tencent.now.framework.hummer.SystemFaces;
 import com.tencent.now.framework.hummer.TextElement;
 import com.tencent.now.framework.im.event.PMSingleReadData;
 import com.tencent.nowod.R;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;

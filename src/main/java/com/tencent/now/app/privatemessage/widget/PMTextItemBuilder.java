@@ -119,7 +119,7 @@ public class PMTextItemBuilder extends PMBaseChatItemBuilder
                         {
                             // Face images are drawn 25 dp square; without setBounds the ImageSpan
                             // drawable would have no size.
-                            int size = com.tencent.qt.framework.util.DeviceManager.dip2px(messageText.getContext(), 25.0f);
+                            int size = com.tencent.misc.utils.DeviceManager.dip2px(messageText.getContext(), 25.0f);
                             drawable.setBounds(0, 0, size, size);
                             // The span covers the whole face string, so the string is shown as one
                             // image aligned to the text bottom.

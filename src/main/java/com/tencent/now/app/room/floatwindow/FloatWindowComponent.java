@@ -131,7 +131,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
             return;
         }
 
-        ExtensionCenter.callExtension("auto_play_control",
+        ExtensionCenter.dispatch("auto_play_control",
             (ExtensionData)null);
 
         try {

@@ -1441,11 +1441,11 @@ public class GiftService extends BaseRoomService {
                     if(!StorageCenter.getBoolean("is_dialog_show", false)) {
                         ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
-                            extensionData.put("content", rsp.err_msg.get()
+                            extensionData.putObject("content", rsp.err_msg.get()
                                 .isEmpty() ? "由于你本月累计消费已超过3000元，为保障你的财产安全，请进行实名认证，才能继续进行消费。" : rsp.err_msg.get());
-                            extensionData.put("need_redirect", true);
-                            extensionData.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog", extensionData);
+                            extensionData.putBoolean("need_redirect", true);
+                            extensionData.putBoolean("action_consume", true);
+                            ExtensionCenter.dispatch("show_minor_dialog", extensionData);
                             if (errorListener != null) {
                                 errorListener.onError();
                             }
@@ -1455,10 +1455,10 @@ public class GiftService extends BaseRoomService {
                     if(!StorageCenter.getBoolean("is_dialog_show", false)) {
                         ThreadCenter.postUITask(() -> {
                             ExtensionData extensionData = new ExtensionData();
-                            extensionData.put("content", rsp.err_msg.get()
+                            extensionData.putObject("content", rsp.err_msg.get()
                                 .isEmpty() ? "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费" : rsp.err_msg.get());
-                            extensionData.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog", extensionData);
+                            extensionData.putBoolean("action_consume", true);
+                            ExtensionCenter.dispatch("show_minor_dialog", extensionData);
                             if (errorListener != null) {
                                 errorListener.onError();
                             }

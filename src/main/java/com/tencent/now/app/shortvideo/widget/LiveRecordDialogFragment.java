@@ -175,7 +175,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
         MovieRecorderManager.getInstance().setVideoBitRate(AVConfig.getBitrate());
         MovieRecorderManager.getInstance().setEventCallback(this);
       } else {
-        mMovieRecorder = AVMediaFoundation.getInstance(mSdkType).getFactory().getRecorder();
+        mMovieRecorder = AVMediaFoundation.getInstance(mSdkType).getDeviceManager().getRecorder();
         IRecorder.RecorderType type = getRecorderType(mSource);
         LogUtil.i("LiveRecordDialogFragment", "initRecorder --- type = " + type.ordinal());
         mMovieRecorder.init(mediaProjection, getActivity(), type,

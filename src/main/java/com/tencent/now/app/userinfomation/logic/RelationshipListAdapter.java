@@ -312,7 +312,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
     NowDialogUtil.createDialog(context, null, "确认将TA移出你的粉丝列表？", "取消", "确定", (d, w) -> {
       reportFansRemove(false, data.getUin());
     }, (d, w) -> {
-      if (!AppUtils.network.isNetworkAvailable()) {
+      if (!AppUtils.network.isNetworkConnected()) {
         UIUtil.showToast(R.string.network_disable, false, 0);
         return;
       }

@@ -35,11 +35,11 @@ public class LevelListItemView extends RedPointListItemView {
         setBackgroundResource(com.tencent.room.R.drawable.selector_common_list_item_bkg);
         // The ids come from several R classes. Any id missing from this layout leaves its field
         // null.
-        titleView = (TextView) findViewById(com.qq.tencent.R.id.title);
-        summaryView = (TextView) findViewById(R.id.summary);
+        titleText = (TextView) findViewById(com.qq.tencent.R.id.title);
+        summaryText = (TextView) findViewById(R.id.summary);
         subTitleView = (TextView) findViewById(com.tencent.av.R.id.subTitle);
-        stringRedPointView = (TextView) findViewById(R.id.string_red_point);
-        normalRedPointView = (TextView) findViewById(R.id.normal_red_point);
+        redPointNumber = (TextView) findViewById(R.id.string_red_point);
+        redPointDot = (TextView) findViewById(R.id.normal_red_point);
         levelIcon = (ImageView) findViewById(R.id.my_level_icon_right);
 
         moreIcon = (ImageView) findViewById(R.id.more);

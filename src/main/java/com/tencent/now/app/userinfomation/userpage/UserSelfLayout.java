@@ -753,10 +753,10 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
         break;
       case R.id.free_data_service:
         clickItemRedPoint(freeDataServiceItem);
-        FreeFlowGlobal.openFreeFlowPage();
+        FreeFlowGlobal.jumpToTongCai();
         new ReportTask()
             .setModule("free").setAction("own_click")
-            .put("obj1", FreeFlowGlobal.isFreeFlowOpened() ? 1 : 0).send();
+            .put("obj1", FreeFlowGlobal.isFreeFlow() ? 1 : 0).send();
         break;
       case R.id.star_jewel_customer_services:
         clickItemRedPoint(starJewelItem);

@@ -254,7 +254,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     }
     reportGiftTime();
     if (mBeautyRender == null) {
-      mBeautyRender = AVMediaFoundation.getFoundation(1).getVideoDevice().getBeautyRender();
+      mBeautyRender = AVMediaFoundation.getInstance(1).getDeviceManager().getBeautyRender();
     }
     // The filter result decides both the reported obj3 value and whether the end timer is
     // scheduled.

@@ -30,7 +30,7 @@ import com.tencent.now.app.common.logic.LongWordBreaker;
 import com.tencent.now.app.medal.data.MedalInfo;
 import com.tencent.now.app.medal.data.MedalInfoMgr;
 import com.tencent.now.app.medal.data.MedalItem;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.room.R;
 
 import java.util.LinkedList;

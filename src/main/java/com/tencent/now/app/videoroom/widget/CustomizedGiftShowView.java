@@ -211,7 +211,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
     }
 
     /**
-     * Cancels the pending finish task and reports onAnimationStop. The playing flag ensures only
+     * Cancels the pending finish task and reports onAnimationCancel. The playing flag ensures only
      * one of stop or end is reported per playback.
      */
     public void stopAnimation() {
@@ -223,7 +223,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
             }
             releaseEngine();
             if (this.animationListener != null) {
-                this.animationListener.onAnimationStop();
+                this.animationListener.onAnimationCancel();
             }
         }
     }

@@ -110,15 +110,15 @@ public class SketchPadView extends View {
     }
 
     public int getIconPointCount() {
-        return pathDrawer.getVertices().getCount();
+        return pathDrawer.getVertices().getSize();
     }
 
     public List<Point> getPathPointsWithRelativeCoordinates() {
         int w = getMeasuredWidth();
         // w must be nonzero, so call this only after layout.
         int h = (int)(w * aspectRatio);  //注意不是getMeasuredHeight()
-        List<Point> pointList = new ArrayList<>(pathDrawer.getVertices().getCount());
-        for (int i = 0; i < pathDrawer.getVertices().getCount(); ++i) {
+        List<Point> pointList = new ArrayList<>(pathDrawer.getVertices().getSize());
+        for (int i = 0; i < pathDrawer.getVertices().getSize(); ++i) {
             VertexItem item = pathDrawer.getVertices().getItems()[i];
             Point p = new Point();
             // X is scaled to 0–2048 and Y to 0–2729, which is 2048 × 1.333 truncated. For example,

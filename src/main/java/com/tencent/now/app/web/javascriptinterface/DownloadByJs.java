@@ -67,7 +67,7 @@ public class DownloadByJs {
             downloadState = 2;
             this.listener = listener;
             installApk();
-        } else if(!AppUtils.network.isNetworkAvailable()){
+        } else if(!AppUtils.network.isNetworkConnected()){
             LogUtil.i("DownloadByJs", "无网络");
             listener.onResult(false, false);
         } else {

@@ -38,7 +38,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void queryFreeFlowStatus(Map<String, String> param) {
         callbackName = param.get("callback");
-        notifyStatus((!FreeFlowGlobal.isFreeFlowAvailable() || FreeFlowGlobal.isFreeFlowBlocked() ||
+        notifyStatus((!FreeFlowGlobal.isFreeFlowAvailable() || !FreeFlowGlobal.isFreeFlowSwitchOn() ||
                 !NetworkUtil.isMobileNetwork()) ? 0 : 1);
         registerNetworkListener();
     }
@@ -52,7 +52,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
     public void savePhoneNO(Map<String, String> param) {
         if (param != null) {
             String phoneno = param.get("phoneno");
-            FreeFlowGlobal.savePhoneNumber(phoneno);
+            PhoneUtils.savePhoneNumber(phoneno);
             String callback = param.get("callback");
 
             // 操作成功了
@@ -113,7 +113,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
                 public void onQueryResult(boolean isSuccess) {
                     boolean status = false;
                     if (isSuccess) {
-                        FreeFlowGlobal.savePhoneNumber(phoneno);
+                        PhoneUtils.savePhoneNumber(phoneno);
                         FreeFlowGlobal.jumpToTongCai();
                         status = true;
                     }
@@ -154,7 +154,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
                         ThreadCenter.postDelayedUITask(new Runnable() {
                             @Override
                             public void run() {
-                                notifyStatus((!FreeFlowGlobal.isFreeFlowAvailable() || FreeFlowGlobal.isFreeFlowBlocked() ||
+                                notifyStatus((!FreeFlowGlobal.isFreeFlowAvailable() || !FreeFlowGlobal.isFreeFlowSwitchOn() ||
                                         !NetworkUtil.isMobileNetwork()) ? 0 : 1);
                             }
                         }, 2000);

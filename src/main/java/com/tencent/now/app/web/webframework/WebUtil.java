@@ -46,7 +46,7 @@ public class WebUtil {
         && Reachabilility.getNetworkStatus() != NetworkStatus.NotReachable
         && Reachabilility.getNetworkStatus() != NetworkStatus.ReachableViaWiFi) {
       // 免流量的时候不提示
-      if (!FreeFlowGlobal.isFreeFlowEnabled()) {
+      if (!FreeFlowGlobal.isFreeFlowSwitchOn()) {
         UIUtil.showToast(content, true);
       }
       AppRuntime.getComponent(MultiProcessEvent.class).post("dont_show_wifi_hint", null);

@@ -19,7 +19,7 @@ import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.now.multiplelinkmic.R;
 import com.tencent.now.multiplelinkmic.util.LinkMicUIUtil;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 /**
  * Room anchor LiveRoom UI

@@ -331,7 +331,7 @@ public class NobleExchangeView extends FrameLayout {
    */
   private boolean isNetworkUnavailable() {
     boolean netWorkUnavailable;
-    if (AppUtils.network.isAvailable()) {
+    if (AppUtils.network.isNetworkConnected()) {
       LogUtil.i("MedalExchangeView", "netWorkUnavailable: false");
       netWorkUnavailable = false;
     } else {

@@ -39,7 +39,7 @@ public class DefaultShareContent extends ShareContent implements View.OnClickLis
 		qqZoneLayout = layout.findViewById(R.id.share_qq_zone_layout);
 		sinaLayout = layout.findViewById(R.id.share_sina_layout);
 		localPosterLayout = layout.findViewById(R.id.share_local_poster_layout);
-		// Rows start fully transparent, and animateIn raises their alpha.
+		// Rows start fully transparent, and onDialogVisibilityChanged raises their alpha.
 		wxMomentsLayout.setAlpha(0);
 		qqLayout.setAlpha(0);
 		wxLayout.setAlpha(0);
@@ -146,7 +146,7 @@ public class DefaultShareContent extends ShareContent implements View.OnClickLis
 	 * 动画入场
 	 */
 	@Override
-	public void animateIn(boolean animate) {
+	public void onDialogVisibilityChanged(boolean animate) {
 		if (!animate) {
 			wxMomentsLayout.setAlpha(1);
 			qqLayout.setAlpha(1);
@@ -162,33 +162,33 @@ public class DefaultShareContent extends ShareContent implements View.OnClickLis
 				final View view = items[i];
 				if (view.getVisibility() == View.VISIBLE) {
 					ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", new float[]{translationY, 0});
-					anim.b_(400);
+					anim.setDuration(400);
 					anim.setInterpolator(new AccelerateDecelerateInterpolator());
 					// i * 40 grows with the row's position in items, hidden rows included. For
 					// example, sinaLayout always gets 200 and localPosterLayout 0.
-					anim.e(i * 40);
-					anim.a(new Animator.AnimatorListener() {
+					anim.setStartDelay(i * 40);
+					anim.addListener(new Animator.AnimatorListener() {
 						@Override
-						public void a(Animator animation) {
+						public void onAnimationStart(Animator animation) {
 							view.setAlpha(1);
 						}
 
 						@Override
-						public void b(Animator animation) {
+						public void onAnimationEnd(Animator animation) {
 
 						}
 
 						@Override
-						public void c(Animator animation) {
+						public void onAnimationCancel(Animator animation) {
 
 						}
 
 						@Override
-						public void d(Animator animation) {
+						public void onAnimationRepeat(Animator animation) {
 
 						}
 					});
-					anim.a();
+					anim.start();
 				}
 			}
 		}

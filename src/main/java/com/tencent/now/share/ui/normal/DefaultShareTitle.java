@@ -40,7 +40,7 @@ public class DefaultShareTitle extends ShareTitle {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
+	public void onDialogVisibilityChanged(boolean visible) {
 
 	}
 

@@ -113,10 +113,10 @@ public class ShareFragment extends BaseShareFragment {
 	private void startEntryAnimations() {
 		animateCancelButton(animated);
 		if (shareContent != null) {
-			shareContent.animateIn(animated);
+			shareContent.onDialogVisibilityChanged(animated);
 		}
 		if (shareTitle != null) {
-			shareTitle.onVisibilityChanged(animated);
+			shareTitle.onDialogVisibilityChanged(animated);
 		}
 	}
 
@@ -126,30 +126,30 @@ public class ShareFragment extends BaseShareFragment {
 		Resources res = getActivity().getResources();
 		int translationY = res.getDimensionPixelSize(R.dimen.live_share_dialog_height);
 		ObjectAnimator anim = ObjectAnimator.ofFloat(cancelButton, "translationY", translationY, 0);
-		anim.b_(400);
+		anim.setDuration(400);
 		anim.setInterpolator(new AccelerateDecelerateInterpolator());
-		anim.a(new Animator.AnimatorListener() {
+		anim.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(Animator animation) {
+			public void onAnimationStart(Animator animation) {
 				cancelButton.setAlpha(1);
 			}
 
 			@Override
-			public void b(Animator animation) {
+			public void onAnimationEnd(Animator animation) {
 
 			}
 
 			@Override
-			public void c(Animator animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void d(Animator animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 		});
-		anim.a();
+		anim.start();
 	}
 
 	@Override

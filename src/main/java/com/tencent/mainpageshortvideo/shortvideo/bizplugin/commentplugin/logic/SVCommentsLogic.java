@@ -891,7 +891,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      * When offline, isRefreshing stays false, so a later idle at the bottom can try again.
      */
     public void loadMoreComments() {
-        if (!AppUtils.network.isAvailable()) {
+        if (!AppUtils.network.isNetworkConnected()) {
             showToast2("网络不可用，请检查你的网络配置");
         } else {
             view.isRefreshing = true;

@@ -107,7 +107,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                         LogUtil.i(TAG,
                                 "networkListener onRecv event.isWifi");
                         wifiConnected = true;
-                        if (AppUtils.network.isConnected()) {
+                        if (AppUtils.network.isNetworkConnected()) {
                             resumeByNetwork();
                         }
                     }
@@ -118,7 +118,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                         pauseByNetwork();
                     }
 
-                    if (event.closed) {
+                    if (!event.connected) {
                         LogUtil.i(TAG,
                                 "networkListener onRecv event.closed");
                         onNetworkClosed();
@@ -213,7 +213,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
         viewPager = pager;
 
         this.fragment = fragment;
-        wifiConnected = AppUtils.network.isWifi();
+        wifiConnected = AppUtils.network.isWifiConnected();
         // fragment must be assigned before this call, which reads its context.
         registerScreenReceiver();
         registerAnchorSubscriber();

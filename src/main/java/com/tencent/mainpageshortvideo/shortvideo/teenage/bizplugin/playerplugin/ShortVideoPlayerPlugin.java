@@ -317,7 +317,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         }
         else if (!getViewPagerAdapter().canPlayByNetwork()) {
             LogUtil.i(logTag, "resumePlayer !getRootViewpagerAdapter().canPlayByNetwork() just return");
-        } else if (!AppUtils.network.isNetworkAvailable()) {
+        } else if (!AppUtils.network.isNetworkConnected()) {
             LogUtil.i(logTag, "resumePlayer !AppUtils.network.isNetworkConnected() just return");
         } else {
             // Same detach-then-attach as in playVideo, so the shared view moves to this page's

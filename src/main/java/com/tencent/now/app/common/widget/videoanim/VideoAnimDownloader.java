@@ -115,7 +115,7 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
   }
 
   private boolean isWifi(){
-    return AppUtils.network.isWifi();
+    return AppUtils.network.isWifiConnected();
   }
 
   /**

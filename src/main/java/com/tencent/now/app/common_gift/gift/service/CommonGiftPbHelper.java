@@ -1081,10 +1081,10 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
               String content2 = resp.err_msg.get().isEmpty() ?
                   "由于你本月累计消费已超过3000元，为" +
                       "保障你的财产安全，请进行实名认证，才能继续进行消费。" : resp.err_msg.get();
-              dialogData.put("content", content2);
-              dialogData.put("need_redirect", true);
-              dialogData.put("action_consume", true);
-              ExtensionCenter.callExtension("show_minor_dialog", dialogData);
+              dialogData.putString("content", content2);
+              dialogData.putBoolean("need_redirect", true);
+              dialogData.putBoolean("action_consume", true);
+              ExtensionCenter.dispatch("show_minor_dialog", dialogData);
               if (errorCb != null) {
                 errorCb.onError();
               }
@@ -1097,9 +1097,9 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
               String content2 = resp.err_msg.get().isEmpty() ?
                   "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费" :
                   resp.err_msg.get();
-              dialogData.put("content", content2);
-              dialogData.put("action_consume", true);
-              ExtensionCenter.callExtension("show_minor_dialog", dialogData);
+              dialogData.putString("content", content2);
+              dialogData.putBoolean("action_consume", true);
+              ExtensionCenter.dispatch("show_minor_dialog", dialogData);
               if (errorCb != null) {
                 errorCb.onError();
               }

@@ -448,7 +448,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             //设置默认图标
             giftIcon.setImageResource(R.drawable.ic_default_gift);
             //加载礼物图标
-            ImageLoader.b().a(urlLogo, giftIcon, getImageOptions());
+            ImageLoader.getInstance().displayImage(urlLogo, giftIcon, getImageOptions());
         }
 
         if (uiGift.accessLimit == 0 && uiGift.nobleType != 0) {
@@ -456,7 +456,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             nobilityGiftIcon.setVisibility(View.VISIBLE);
             giftIcon.setVisibility(View.GONE);
             //加载礼物图标
-            ImageLoader.b().a(urlLogo, nobilityGiftIcon, getImageOptions());
+            ImageLoader.getInstance().displayImage(urlLogo, nobilityGiftIcon, getImageOptions());
             ViewGroup.LayoutParams params = giftInfoContainer.getLayoutParams();
             if (heightAdjustedOnce) {
                 // showGift shrinks the container by 2dp, but showComboGift grows it by 20dp. The
@@ -476,7 +476,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             } else {
                 noblityLogo = UrlConfig.getGiftLogoUrl(uiGift.nobilityLevelUrl, giftId);
                 //设置贵族等级图标
-                ImageLoader.b().a(noblityLogo, nobilityLevelIcon, getImageOptions());
+                ImageLoader.getInstance().displayImage(noblityLogo, nobilityLevelIcon, getImageOptions());
                 nobilityLevelIcon.setVisibility(View.VISIBLE);
                 if (nobilityHeightAdjusted) {
                     params.height = params.height + DeviceManager.dip2px(getContext(), 3.0F);
@@ -497,7 +497,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             animateShowPayGift(v);
         }
         String url = UrlConfig.getGiftLogoUrl(urlLogo, uiGift.giftId);
-        ImageLoader.b().a(url, (ImageLoadingListener) null);
+        ImageLoader.getInstance().loadImage(url, (ImageLoadingListener) null);
         sendView.setContentDescription(uiGift.giftName);
     }
 
@@ -585,7 +585,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             //设置默认图标
             giftIcon.setImageResource(R.drawable.ic_default_gift);
             //加载礼物图标
-            ImageLoader.b().a(urlLogo, giftIcon, getImageOptions());
+            ImageLoader.getInstance().displayImage(urlLogo, giftIcon, getImageOptions());
         }
 
         if (uiGift.accessLimit == 0 && uiGift.nobleType != 0) {
@@ -593,7 +593,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             nobilityGiftIcon.setVisibility(View.VISIBLE);
             giftIcon.setVisibility(View.GONE);
             //加载礼物图标
-            ImageLoader.b().a(urlLogo, nobilityGiftIcon, getImageOptions());
+            ImageLoader.getInstance().displayImage(urlLogo, nobilityGiftIcon, getImageOptions());
             ViewGroup.LayoutParams params = giftInfoContainer.getLayoutParams();
             if (heightAdjustedOnce) {
                 // This applies only if showGift has not already used heightAdjustedOnce since
@@ -611,7 +611,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             } else {
                 noblityLogo = UrlConfig.getGiftLogoUrl(uiGift.nobilityLevelUrl, giftId);
                 //设置贵族等级图标
-                ImageLoader.b().a(noblityLogo, nobilityLevelIcon, getImageOptions());
+                ImageLoader.getInstance().displayImage(noblityLogo, nobilityLevelIcon, getImageOptions());
                 nobilityLevelIcon.setVisibility(View.VISIBLE);
                 if (nobilityHeightAdjusted) {
                     params.height = params.height + DeviceManager.dip2px(getContext(), 3.0F);
@@ -628,7 +628,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         animateShowPayGift(v);
 
         String url = UrlConfig.getGiftLogoUrl(urlLogo, uiGift.giftId);
-        ImageLoader.b().a(url, (ImageLoadingListener) null);
+        ImageLoader.getInstance().loadImage(url, (ImageLoadingListener) null);
         sendView.setContentDescription(uiGift.giftName);
         //开启显示动画
         startComboAnimation();
@@ -985,10 +985,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         // The options are built on first use and then shared by every image load in this view.
         if (imageOptions == null) {
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.gift_default)
-                    .b(R.drawable.gift_default)
-                    .c(R.drawable.gift_default)
-                    .b(true).d(true).a();
+                    .showImageForEmptyUri(R.drawable.gift_default)
+                    .showImageOnLoading(R.drawable.gift_default)
+                    .showImageOnFail(R.drawable.gift_default)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
         }
         return imageOptions;
     }

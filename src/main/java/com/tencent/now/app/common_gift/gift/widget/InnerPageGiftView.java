@@ -668,10 +668,10 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
     private DisplayImageOptions getGiftDisplayImageOptions() {
         if (giftDisplayOptions == null) {
             giftDisplayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.gift_default)
-                .c(R.drawable.gift_default)
-                .a(R.drawable.gift_default)
-                .b(true).d(true).a();
+                .showImageOnLoading(R.drawable.gift_default)
+                .showImageOnFail(R.drawable.gift_default)
+                .showImageForEmptyUri(R.drawable.gift_default)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         }
         return giftDisplayOptions;
     }

@@ -83,7 +83,7 @@ public class DataMgr implements RuntimeComponent {
 
   @Override
   public void onDestroy() {
-    disposables.a();
+    disposables.dispose();
   }
 
   /**

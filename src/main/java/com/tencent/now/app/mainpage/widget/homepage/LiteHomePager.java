@@ -260,9 +260,9 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 				public void onRecv(NetworkChangeEvent event) {
 					LogUtil.i("LiteHomePager", "mNetworkEvent,onRecv,event," +
 							"event.closed,event.isWifi,NetworkUtil.isNetworkAvailable():" + event +
-							"," + event.closed + "," + event.isWifi + "," + NetworkUtil.isNetworkAvailable());
+							"," + !event.connected + "," + event.wifi + "," + NetworkUtil.isNetworkAvailable());
 					if (event != null) {
-						if (event.closed) {
+						if (!event.connected) {
 							// Only tab 1 adds the no-net header when the network closes.
 							// Reconnecting removes it on every tab.
 							if(tabPosition == 1){
@@ -277,7 +277,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 							}
 						}
 						// Autoplay is re-parsed on wifi and stopped on any other connection.
-						if (event.isWifi) {
+						if (event.wifi) {
 							LogUtil.e("LiteHomePager", "wifi connected!");
 							AppRuntime.getComponent(AutoPlayerMgr.class).parse(listView);
 						} else {
@@ -549,16 +549,16 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         if (data instanceof FollowFeedData) {
             FollowFeedData feedData = (FollowFeedData) data;
             if (feedData.feedType == FollowFeedData.NewFollowFeedType.VIDEO || feedData.feedType == FollowFeedData.NewFollowFeedType.STORY) {
-                if (!StringUtil.isBlank(((FollowFeedData) data).feedInfo.feed_info.video_url.get().toStringUtf8())) {
-                    LogUtil.i("LiteHomePager", "preLoadVideo VIDEO url is: " + feedData.feedInfo.feed_info.video_url.get().toStringUtf8());
-                    AppRuntime.getComponent(NowVideoPlay.class).preLoadVideo(feedData.feedInfo.feed_info.video_url.get().toStringUtf8());
+                if (!StringUtil.isBlank(((FollowFeedData) data).feedsInfo.feed_info.video_url.get().toStringUtf8())) {
+                    LogUtil.i("LiteHomePager", "preLoadVideo VIDEO url is: " + feedData.feedsInfo.feed_info.video_url.get().toStringUtf8());
+                    AppRuntime.getComponent(NowVideoPlay.class).preLoadVideo(feedData.feedsInfo.feed_info.video_url.get().toStringUtf8());
                 } else {
                     LogUtil.i("LiteHomePager", "preLoadVideo url is empty");
                 }
             } else if (feedData.feedType == FollowFeedData.NewFollowFeedType.CHANG){
-                if (!StringUtil.isBlank(feedData.feedInfo.chang_info.video_url.get().toStringUtf8())) {
-                    LogUtil.i("LiteHomePager", "preLoadVideo CHANG url is: " + feedData.feedInfo.chang_info.video_url.get().toStringUtf8());
-                    AppRuntime.getComponent(NowVideoPlay.class).preLoadVideo(feedData.feedInfo.chang_info.video_url.get().toStringUtf8());
+                if (!StringUtil.isBlank(feedData.feedsInfo.chang_info.video_url.get().toStringUtf8())) {
+                    LogUtil.i("LiteHomePager", "preLoadVideo CHANG url is: " + feedData.feedsInfo.chang_info.video_url.get().toStringUtf8());
+                    AppRuntime.getComponent(NowVideoPlay.class).preLoadVideo(feedData.feedsInfo.chang_info.video_url.get().toStringUtf8());
                 } else {
                     LogUtil.i("LiteHomePager", "preLoadVideo CHANG url is empty");
                 }

@@ -351,7 +351,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
           // rooms use LivePlayerCenter, pretty-print the result and append it.
           if (roomContext != null && roomContext.roomType == 0x7d1) {
             codeInfo =
-                AVMediaFoundation.getInstance(roomContext.roomContext.mediaInfo.mediaId).getPlayer().getQualityTips();
+                AVMediaFoundation.getInstance(roomContext.roomContext.mediaInfo.mediaId).getReceiverManager().getQualityTips();
           } else {
             codeInfo = AppRuntime.getComponent(LivePlayerCenter.class).getQualityTips();
             try {

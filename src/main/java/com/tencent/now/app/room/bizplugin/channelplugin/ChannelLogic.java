@@ -61,7 +61,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     // The referer is sent as obj2 in the exposure report.
     LogUtil.i(LOG_TAG, "[debug][channel] room referer: " + referer);
     bindClickListener();
-    ExtensionCenter.registerExtension("extension_on_system_notice_visibility", visibilityExtension);
+    ExtensionCenter.addExtension("extension_on_system_notice_visibility", visibilityExtension);
     // The fetch is delayed 1000 ms and keyed to this, so the clear in unInit cancels it. The null
     // check covers a run after unInit.
     ThreadCenter.postDelayedUITask(this, new Runnable() {
@@ -196,7 +196,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     if (channelDialog != null) {
       channelDialog.dismiss();
     }
-    ExtensionCenter.unregisterExtension("extension_on_system_notice_visibility", visibilityExtension);
+    ExtensionCenter.removeExtension("extension_on_system_notice_visibility", visibilityExtension);
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     // Clearing the view turns the delayed fetch and late responses into no-ops.
     channelView = null;

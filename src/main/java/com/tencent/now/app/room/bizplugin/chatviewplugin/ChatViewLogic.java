@@ -430,7 +430,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
         + AppRuntime.getAccountInfo().d();
     ExtensionData data = new ExtensionData();
     data.a("roomType", roomContext.roomType);
-    ExtensionCenter.a(getActivity().getString(R.string.gift_dialog_extension), data);
+    ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
     // The extension may fill in a platform value. It is appended, under the key as spelled here,
     // only when not empty.
     String platform = data.b("platfrom", "");
@@ -519,12 +519,12 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
             // Only type 0 operator events start a user credit check.
             if (event.type == 0) {
               ExtensionData data = new ExtensionData();
-              data.a("content", event.text);
-              data.a("implicit_suffix", event.subText);
-              data.a("auto_hide", event.autoHide);
-              data.a("validType", 1);
-              data.a("cmd", 1);
-              ExtensionCenter.a("user_credit_check", data);
+              data.putString("content", event.text);
+              data.putString("implicit_suffix", event.subText);
+              data.putBoolean("auto_hide", event.autoHide);
+              data.putInt("validType", 1);
+              data.putInt("cmd", 1);
+              ExtensionCenter.dispatch("user_credit_check", data);
             }
           }
         })

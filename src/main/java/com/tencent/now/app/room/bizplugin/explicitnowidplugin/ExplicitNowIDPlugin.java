@@ -130,7 +130,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
           }
         });
         // The ID moves only when the "waterMarkPointID" extension calls back with a layout change.
-        ExtensionCenter.callExtension("waterMarkPointID", localExtensionData);
+        ExtensionCenter.dispatch("waterMarkPointID", localExtensionData);
       }
       else if (paramRecordCmd.cmdId == 1)
       {

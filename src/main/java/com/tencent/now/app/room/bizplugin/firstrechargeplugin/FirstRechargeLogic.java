@@ -223,8 +223,8 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	}
 
 	private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.b(true)
-			.d(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 

@@ -79,7 +79,7 @@ public class FreeFlowLogic extends BaseRoomLogic {
           if (networkDisposable != null && !networkDisposable.isDisposed()) {
             networkDisposable.dispose();
           }
-          networkDisposable = FreeFlowGlobal.observeFreeFlow()
+          networkDisposable = FreeFlowGlobal.observeFreeFlowState()
               .subscribe(freeFlow -> bindFlagView(boundRoomContext, freeFlow));
         }
       }

@@ -364,7 +364,7 @@ public class ComboGiftSendHelper
 		} else if ((this.rechargeInfo == null) || (TextUtils.isEmpty(this.rechargeInfo.jumpUrl))) {
 			ExtensionData extData = new ExtensionData();
 			extData.putInt("roomType", this.roomContext.roomType);
-			ExtensionCenter.callExtension(activity.getString(R.string.gift_dialog_extension), extData);
+			ExtensionCenter.dispatch(activity.getString(R.string.gift_dialog_extension), extData);
 
 			// The extension call fills extData, so the "platfrom" key is read back only after it
 			// returns. An empty value leaves the parameter off the URL.

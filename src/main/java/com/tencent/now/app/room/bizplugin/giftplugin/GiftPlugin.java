@@ -249,13 +249,13 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
     @Override
     public void onCreateInit() {
         super.onCreateInit();
-        ExtensionCenter.register("show_gift_dialog", giftDialogExtension);
+        ExtensionCenter.addExtension("show_gift_dialog", giftDialogExtension);
 
     }
 
     @Override
     public void onDestroy4() {
-        ExtensionCenter.unregister("show_gift_dialog", giftDialogExtension);
+        ExtensionCenter.removeExtension("show_gift_dialog", giftDialogExtension);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       initObservers();
       refreshSyncStatus();
       initNetworkEvent();
-      ExtensionCenter.registerExtension("link_mic_logic_extension", extensionReceiver);
+      ExtensionCenter.addExtension("link_mic_logic_extension", extensionReceiver);
     }
   }
 
@@ -616,7 +616,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     }
     pluginNotify = null;
 
-    ExtensionCenter.unregisterExtension("link_mic_logic_extension", extensionReceiver);
+    ExtensionCenter.removeExtension("link_mic_logic_extension", extensionReceiver);
   }
 
   /**
@@ -714,7 +714,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       if (roomContext.roomContext.gameStartTime) {
         data.putInt("cmd", 1);
         data.putString("status", "1");
-        ExtensionCenter.callExtension("acroosH5callback", data);
+        ExtensionCenter.dispatch("acroosH5callback", data);
         if (!roomContext.roomContext.isAudioOn) {
           UIUtil.showToast("请先结束与观众的连麦，再发起直播间连麦", true, 3);
           return;
@@ -900,7 +900,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
    * connectState before the headset check.
    */
   public void requestLinkMic(int micType, int bizId, int modelId, long timeLimit, String title, String linkId) {
-    if (!AppUtils.network.isAvailable()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       UIUtil.showToast("网络异常，请稍后重试", false, 0);
       return;
     }

@@ -118,8 +118,8 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
     // events do nothing.
     public void handleNetworkChange(NetworkChangeEvent e) {
       //当因为网络原因断开观看视频流时，执行免流应用开关逻辑
-      if (e != null && !e.connected && !FreeFlowGlobal.isFreeFlowActive()
-          && FreeFlowGlobal.isFreeFlowSwitchEnabled()) {
+      if (e != null && !e.connected && !FreeFlowGlobal.isFreeFlow()
+          && FreeFlowGlobal.isFreeFlowSwitchOn()) {
         //获取当前视频音质描述
         String qualityDesc = AppRuntime.getComponent(LivePlayerCenter.class).getQualityTips();
         // The report goes out before the reconnect, carrying the wifi flag and quality tips read

@@ -217,7 +217,7 @@ public class MinorWatchControllerComponent implements RuntimeComponent, IWatchCo
   private void showDialog(ExtensionData data) {
     // The extension call is posted through ThreadCenter, not made on the calling thread, which may
     // be the Timer thread.
-    ThreadCenter.postUITask(()-> ExtensionCenter.callExtension("show_minor_dialog", data));
+    ThreadCenter.postUITask(()-> ExtensionCenter.dispatch("show_minor_dialog", data));
   }
 
   public void start() {

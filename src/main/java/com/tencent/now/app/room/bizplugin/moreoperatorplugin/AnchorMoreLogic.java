@@ -129,7 +129,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
             // answer it defaults to hidden.
             if (iconIds[i] == R.drawable.rocket_icon) {
                     ExtensionData extensionData = new ExtensionData();
-                    ExtensionCenter.callExtension(
+                    ExtensionCenter.dispatch(
                             "can_show_rocket",
                             extensionData);
                     boolean canShowRocket = extensionData

@@ -26,7 +26,7 @@ public class AudienceMoreLogic extends BaseRoomLogic {
     public void init(Context context, RoomContext roomContext) {
         super.init(context, roomContext);
         // Sampled once at init; later network changes do not reach dialogs opened afterwards.
-        wifiEnabled = AppUtils.network.isWifi();
+        wifiEnabled = AppUtils.network.isWifiConnected();
 
     }
 

@@ -163,7 +163,7 @@ public class MusicLogic extends BaseRoomLogic {
     });
 
     // Must be paired with the unregister in unInit, using the same listener instance.
-    ExtensionCenter.registerExtension("music_open_select_song_dialog", extensionListener);
+    ExtensionCenter.addExtension("music_open_select_song_dialog", extensionListener);
   }
 
   @Override
@@ -178,7 +178,7 @@ public class MusicLogic extends BaseRoomLogic {
       }
     }
     MusicPlayMgr.getInstance().release();
-    ExtensionCenter.unregisterExtension("music_open_select_song_dialog", extensionListener);
+    ExtensionCenter.removeExtension("music_open_select_song_dialog", extensionListener);
   }
 
   @Override

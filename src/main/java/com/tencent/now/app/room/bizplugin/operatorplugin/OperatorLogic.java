@@ -121,9 +121,9 @@ public class OperatorLogic
       ExtensionData localExtensionData = (ExtensionData)OperatorLogic.this.extensionDataMap.get(key);
       if (localExtensionData != null)
       {
-        localExtensionData.put("cmd", 100);
-        localExtensionData.put("nobility", (Object) Boolean.valueOf(true));
-        ExtensionCenter.callExtension(key, localExtensionData);
+        localExtensionData.putInt("cmd", 100);
+        localExtensionData.putObject("nobility", (Object) Boolean.valueOf(true));
+        ExtensionCenter.dispatch(key, localExtensionData);
       }
     }
   };
@@ -287,8 +287,8 @@ public class OperatorLogic
     // none of them.
     for (Map.Entry<String, ExtensionData> localEntry : this.extensionDataMap.entrySet())
     {
-      localEntry.getValue().put("cmd", -1);
-      ExtensionCenter.callExtension(localEntry.getKey(), localEntry.getValue());
+      localEntry.getValue().putInt("cmd", -1);
+      ExtensionCenter.dispatch(localEntry.getKey(), localEntry.getValue());
     }
     this.extensionDataMap.clear();
     if (this.bottomLayoutCtrl != null) {
@@ -311,9 +311,9 @@ public class OperatorLogic
       ExtensionData localExtensionData = this.extensionDataMap.get("show_more");
       if (localExtensionData != null)
       {
-        localExtensionData.put("cmd", 51);
-        localExtensionData.put("is_show", paramAudienceMoreRedPointCmd.hasRedPoint);
-        ExtensionCenter.callExtension("show_more", localExtensionData);
+        localExtensionData.putInt("cmd", 51);
+        localExtensionData.putBoolean("is_show", paramAudienceMoreRedPointCmd.hasRedPoint);
+        ExtensionCenter.dispatch("show_more", localExtensionData);
       }
     }
   }
@@ -327,9 +327,9 @@ public class OperatorLogic
     // show_more hears of the change only when the current account is the room's anchor.
     if ((localExtensionData != null) && (AppRuntime.getAccountInfo().getUls() == this.roomCtx.getAnchorUid()))
     {
-      localExtensionData.put("cmd", 50);
-      localExtensionData.put("audio_chat", paramAudioChatChangeCmd);
-      ExtensionCenter.callExtension("show_more", localExtensionData);
+      localExtensionData.putInt("cmd", 50);
+      localExtensionData.putObject("audio_chat", paramAudioChatChangeCmd);
+      ExtensionCenter.dispatch("show_more", localExtensionData);
     }
     View localView = this.viewMap.get("show_audio_chat");
     if (localView == null)
@@ -383,8 +383,8 @@ public class OperatorLogic
           ExtensionData localExtensionData = this.extensionDataMap.get("show_linkmic");
           if (localExtensionData != null)
           {
-            localExtensionData.put("cmd", 10000);
-            ExtensionCenter.callExtension("show_linkmic", localExtensionData);
+            localExtensionData.putInt("cmd", 10000);
+            ExtensionCenter.dispatch("show_linkmic", localExtensionData);
           }
         }
       }
@@ -411,25 +411,25 @@ public class OperatorLogic
       localLayoutParams.gravity = 17;
       localRedDotLayout.setLayoutParams(localLayoutParams);
       ExtensionData localExtensionData = new ExtensionData();
-      localExtensionData.put("cmd", 0);
-      localExtensionData.put("extra", paramMap);
-      localExtensionData.put("container", localRedDotLayout);
-      localExtensionData.put("is_anchor", (Object) Boolean.valueOf(this.roomCtx.isAnchor()));
-      localExtensionData.put("click_listener", this.operationListener);
-      localExtensionData.put("is_secret_live", (Object) Boolean.valueOf(this.roomCtx.hasRoomTitle()));
+      localExtensionData.putInt("cmd", 0);
+      localExtensionData.putObject("extra", paramMap);
+      localExtensionData.putObject("container", localRedDotLayout);
+      localExtensionData.putObject("is_anchor", (Object) Boolean.valueOf(this.roomCtx.isAnchor()));
+      localExtensionData.putObject("click_listener", this.operationListener);
+      localExtensionData.putObject("is_secret_live", (Object) Boolean.valueOf(this.roomCtx.hasRoomTitle()));
       boolean bool;
       if (this.roomCtx.retryTimes == 1) {
         bool = true;
       } else {
         bool = false;
       }
-      localExtensionData.put("is_audio_live", (Object) Boolean.valueOf(bool));
+      localExtensionData.putObject("is_audio_live", (Object) Boolean.valueOf(bool));
       localExtensionData.put("room_type", this.roomCtx.roomType);
       // The link-mic popup flag is sent only to show_more and show_linkmic.
       if (((paramString.equals("show_more")) || (paramString.equals("show_linkmic"))) && (this.roomCtx != null) && (this.roomCtx.roomContext != null)) {
-        localExtensionData.put("is_show_linkmic_popup", (Object) Boolean.valueOf(this.roomCtx.roomContext.showLinkMicPopup));
+        localExtensionData.putObject("is_show_linkmic_popup", (Object) Boolean.valueOf(this.roomCtx.roomContext.showLinkMicPopup));
       }
-      ExtensionCenter.callExtension(paramString, localExtensionData);
+      ExtensionCenter.dispatch(paramString, localExtensionData);
       // The extension reports whether it added its view to the container
       if (localExtensionData.getBoolean("view_added", Boolean.valueOf(false)))
       {
@@ -548,10 +548,10 @@ public class OperatorLogic
       }
       if (localExtensionData != null)
       {
-        localExtensionData.put("cmd", 1000);
-        localExtensionData.put("action", (Object) "open");
+        localExtensionData.putInt("cmd", 1000);
+        localExtensionData.putObject("action", (Object) "open");
         if (this.roomCtx.isAnchor()) {
-          ExtensionCenter.callExtension("show_more", localExtensionData);
+          ExtensionCenter.dispatch("show_more", localExtensionData);
         }
       }
     }
@@ -565,12 +565,12 @@ public class OperatorLogic
       }
       if (localExtensionData != null)
       {
-        localExtensionData.put("cmd", 1000);
-        localExtensionData.put("action", (Object) "close");
+        localExtensionData.putInt("cmd", 1000);
+        localExtensionData.putObject("action", (Object) "close");
         if (this.roomCtx.isAnchor()) {
-          ExtensionCenter.callExtension("show_more", localExtensionData);
+          ExtensionCenter.dispatch("show_more", localExtensionData);
         } else {
-          ExtensionCenter.callExtension("show_linkmic", localExtensionData);
+          ExtensionCenter.dispatch("show_linkmic", localExtensionData);
         }
       }
     }
@@ -588,9 +588,9 @@ public class OperatorLogic
         ExtensionData localExtensionData = this.extensionDataMap.get("show_more");
         if (localExtensionData != null)
         {
-          localExtensionData.put("cmd", 10);
-          localExtensionData.put("show_popup", paramInt);
-          ExtensionCenter.callExtension("show_more", localExtensionData);
+          localExtensionData.putInt("cmd", 10);
+          localExtensionData.putInt("show_popup", paramInt);
+          ExtensionCenter.dispatch("show_more", localExtensionData);
         }
       }
       else if (paramInt == 1)
@@ -598,8 +598,8 @@ public class OperatorLogic
         ExtensionData localExtensionData = this.extensionDataMap.get("show_share");
         if (localExtensionData != null)
         {
-          localExtensionData.put("cmd", 10);
-          ExtensionCenter.callExtension("show_share", localExtensionData);
+          localExtensionData.putInt("cmd", 10);
+          ExtensionCenter.dispatch("show_share", localExtensionData);
         }
       }
     }
@@ -610,9 +610,9 @@ public class OperatorLogic
     ExtensionData localExtensionData = this.extensionDataMap.get("show_chat");
     if (localExtensionData != null)
     {
-      localExtensionData.put("cmd", 2);
-      localExtensionData.put("resource", paramInt);
-      ExtensionCenter.callExtension("show_chat", localExtensionData);
+      localExtensionData.putInt("cmd", 2);
+      localExtensionData.putInt("resource", paramInt);
+      ExtensionCenter.dispatch("show_chat", localExtensionData);
     }
   }
 
@@ -624,15 +624,15 @@ public class OperatorLogic
     ExtensionData localExtensionData = this.extensionDataMap.get("first_recharge");
     if (localExtensionData != null)
     {
-      localExtensionData.put("cmd", 1);
-      localExtensionData.put("is_show", paramBoolean);
+      localExtensionData.putInt("cmd", 1);
+      localExtensionData.putBoolean("is_show", paramBoolean);
       localExtensionData.put("room_type", this.roomCtx.roomType);
       localExtensionData.put("room_id", this.roomCtx.getMainRoomId());
       AVInfo localAVInfo = this.roomCtx.roomContext.avInfo;
       // Content type is 0 when no AV info is known.
-      localExtensionData.put("content_type", localAVInfo == null ? 0L : localAVInfo.contentType);
+      localExtensionData.putObject("content_type", localAVInfo == null ? 0L : localAVInfo.contentType);
       localExtensionData.put("is_landscape", this.roomCtx.isGameRunning);
-      ExtensionCenter.callExtension("first_recharge", localExtensionData);
+      ExtensionCenter.dispatch("first_recharge", localExtensionData);
     }
   }
 
@@ -641,13 +641,13 @@ public class OperatorLogic
     ExtensionData localExtensionData = this.extensionDataMap.get("first_recharge");
     if (localExtensionData != null)
     {
-      localExtensionData.put("cmd", 2);
-      localExtensionData.put("is_show", paramBoolean);
+      localExtensionData.putInt("cmd", 2);
+      localExtensionData.putBoolean("is_show", paramBoolean);
       // A null package leaves any package stored by an earlier call in the data.
       if (paramGiftPackageData != null) {
         localExtensionData.put("gift_package_data", paramGiftPackageData);
       }
-      ExtensionCenter.callExtension("first_recharge", localExtensionData);
+      ExtensionCenter.dispatch("first_recharge", localExtensionData);
     }
   }
 
@@ -656,8 +656,8 @@ public class OperatorLogic
     ExtensionData localExtensionData = this.extensionDataMap.get("show_record");
     if (localExtensionData != null)
     {
-      localExtensionData.put("cmd", 1);
-      ExtensionCenter.callExtension("show_record", localExtensionData);
+      localExtensionData.putInt("cmd", 1);
+      ExtensionCenter.dispatch("show_record", localExtensionData);
     }
   }
 
@@ -666,9 +666,9 @@ public class OperatorLogic
     ExtensionData localExtensionData = this.extensionDataMap.get("show_linkmic_new");
     if (localExtensionData != null)
     {
-      localExtensionData.put("cmd", 4);
-      localExtensionData.put("isgreen", paramBoolean);
-      ExtensionCenter.callExtension("show_linkmic_new", localExtensionData);
+      localExtensionData.putInt("cmd", 4);
+      localExtensionData.putBoolean("isgreen", paramBoolean);
+      ExtensionCenter.dispatch("show_linkmic_new", localExtensionData);
     }
   }
 

@@ -35,8 +35,8 @@ public class PopWindowLogic extends BaseRoomLogic{
      * Shared by every request. RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops
      * alpha.
      */
-    private static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b
-            (true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+    private static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory
+            (true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     /**
      * Cleared by suspend and set by resume. While false, a loaded popup is still built but not
      * registered, so resume can register it later.
@@ -111,7 +111,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                             // The mark above is already written at this point. A failed or
                             // cancelled image load drops this popup without undoing it.
                             if (canShow) {
-                                ImageLoader.b().loadImage(rsp.win_info_item.back_url.get().toString(), imageOptions,new
+                                ImageLoader.getInstance().loadImage(rsp.win_info_item.back_url.get().toString(), imageOptions,new
                                         ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {

@@ -44,7 +44,7 @@ public class RocketLogic extends BaseRoomLogic implements IExtension {
                 }
             }
         });
-        ExtensionCenter.registerExtension("can_show_rocket", this);
+        ExtensionCenter.addExtension("can_show_rocket", this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RocketLogic extends BaseRoomLogic implements IExtension {
         super.unInit();
         rocketView.close();
         // Unregisters under the same key used in init.
-        ExtensionCenter.unregisterExtension("can_show_rocket", this);
+        ExtensionCenter.removeExtension("can_show_rocket", this);
     }
 
     public void request() {

@@ -121,8 +121,8 @@ public class RoomSuperviseLogic extends BaseRoomLogic implements ThreadCenter.Ha
             LogUtil.i("RoomSuperviseLogic", "kickOutRoom push,msg=" + msg + ",mRoomContext.mRoomType=" + roomContext.roomType);
             if (roomContext.roomType == 2001 || roomContext.roomType == 3001) {
                 ExtensionData data = new ExtensionData();
-                data.put("msg", msg);
-                ExtensionCenter.callExtension("kickout_ksongroom", data);
+                data.putString("msg", msg);
+                ExtensionCenter.dispatch("kickout_ksongroom", data);
             }
             LogUtil.i("RoomSuperviseLogic", "kickOutRoom push");
             // 上报数据

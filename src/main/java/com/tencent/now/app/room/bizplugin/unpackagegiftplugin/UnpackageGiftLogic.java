@@ -34,10 +34,10 @@ import com.tencent.room.R;
 public class UnpackageGiftLogic extends BaseRoomLogic {
     private RoomPushReceiver pushReceiver = new RoomPushReceiver();
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.comb_gift_icon_default)
-            .a(R.drawable.comb_gift_icon_default)
-            .c(R.drawable.comb_gift_icon_default)
-            .b(true).d(true).a();
+            .showImageOnLoading(R.drawable.comb_gift_icon_default)
+            .showImageForEmptyUri(R.drawable.comb_gift_icon_default)
+            .showImageOnFail(R.drawable.comb_gift_icon_default)
+            .cacheInMemory(true).cacheOnDisk(true).build();
     private Drawable placeholderDrawable;
     /**
      * Decoded lazily on the first null bitmap and then reused for all later gifts.

@@ -78,10 +78,10 @@ public class UnpackageGiftNoticeView extends FrameLayout {
         noticeView.setVisibility(GONE);
         eventor = new Eventor();
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.comb_gift_icon_default)
-                .a(R.drawable.comb_gift_icon_default)
-                .c(R.drawable.comb_gift_icon_default)
-                .b(true).d(true).a();
+                .showImageOnLoading(R.drawable.comb_gift_icon_default)
+                .showImageForEmptyUri(R.drawable.comb_gift_icon_default)
+                .showImageOnFail(R.drawable.comb_gift_icon_default)
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
 
         // Starts one own height below and slides up into place.

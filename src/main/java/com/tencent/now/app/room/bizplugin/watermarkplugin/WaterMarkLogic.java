@@ -61,13 +61,13 @@ public class WaterMarkLogic extends BaseRoomLogic
       }
     };
     // The same key and instance are unregistered in unInit; pointIdKey holds the same string.
-    ExtensionCenter.registerExtension("waterMarkPointID", this.pointExtension);
+    ExtensionCenter.addExtension("waterMarkPointID", this.pointExtension);
   }
 
   @Override
   public void unInit()
   {
-    ExtensionCenter.unregisterExtension("waterMarkPointID", this.pointExtension);
+    ExtensionCenter.removeExtension("waterMarkPointID", this.pointExtension);
     super.unInit();
   }
 

@@ -51,12 +51,12 @@ public class WholeUILogic extends BaseRoomLogic {
    * Shared by the first load and every fallback display below, so changing it changes all of them.
    */
   public static final DisplayImageOptions ROOM_BKG_OPTIONS = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.ARGB_8888)
-      .b(R.drawable.room_default_bkg_2)
-      .a(R.drawable.room_default_bkg_2)
-      .c(R.drawable.room_default_bkg_2)
+      .showImageOnLoading(R.drawable.room_default_bkg_2)
+      .showImageForEmptyUri(R.drawable.room_default_bkg_2)
+      .showImageOnFail(R.drawable.room_default_bkg_2)
       .build();
 
   private View ctrlContainer;

@@ -38,9 +38,9 @@ public abstract class AbstractVideoGallery extends LinearLayout {
   private String previousUrl;
   private String nextUrl;
   private DisplayImageOptions displayOptions = new DisplayImageOptions
-      .Builder().c(R.drawable.room_default_bkg_2)
-      .b(R.drawable.room_default_bkg_2)
-      .a(R.drawable.room_default_bkg_2).d(true).a();
+      .Builder().showImageOnFail(R.drawable.room_default_bkg_2)
+      .showImageOnLoading(R.drawable.room_default_bkg_2)
+      .showImageForEmptyUri(R.drawable.room_default_bkg_2).cacheOnDisk(true).build();
 
   public AbstractVideoGallery(Context context) {
     super(context);

@@ -1191,7 +1191,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
   private void showEnterRoomTips()
   {
     if (roomContext.roomType != 8001) {
-      FileUtils.readJsonFile("enter_room_tips.json", new IJsonRead()
+      FileUtils.readJsonAsync("enter_room_tips.json", new IJsonRead()
       {
         @Override
         public void onSucceed(JSONObject paramAnonymousJSONObject)

@@ -79,7 +79,7 @@ public class WebViewAdapter extends BaseWebAdapter
 
     if (webViewHelper != null)
     {
-      webViewHelper.getPaint();
+      webViewHelper.onResume();
     }
   }
 
@@ -89,7 +89,7 @@ public class WebViewAdapter extends BaseWebAdapter
     super.onPause();
     if (webViewHelper != null)
     {
-      webViewHelper.onLayoutChanged();
+      webViewHelper.onPause();
     }
   }
 
@@ -102,7 +102,7 @@ public class WebViewAdapter extends BaseWebAdapter
     // and getContentView returns null.
     if (webViewHelper != null)
     {
-      webViewHelper.startAnimation();
+      webViewHelper.release();
       webViewHelper = null;
     }
     activity = null;
@@ -207,7 +207,7 @@ public class WebViewAdapter extends BaseWebAdapter
     // The listener is only set before the helper is attached; later calls are ignored.
     if (webViewHelper != null && !webViewHelper.isAttached())
     {
-      webViewHelper.setRefreshListener2(listener);
+      webViewHelper.setRefreshListener(listener);
     }
   }
 

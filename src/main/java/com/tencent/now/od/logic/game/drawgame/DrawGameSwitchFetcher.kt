@@ -6,7 +6,7 @@ import com.tencent.now.od.cs.sendOdChannelRequest
 import com.tencent.now.od.logic.game.GameLogicUtil
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom
 import com.tencent.now.od.logic.utils.CsCommonRsp
-import com.tencent.protobuf.commonStage.nano.GetGameInfoRsp
+import com.tencent.jungle.videohub.proto.nano.GetGameInfoRsp
 import org.slf4j.LoggerFactory
 
 class DrawGameSwitchFetcher {

@@ -59,7 +59,7 @@ public class FmGameFactory implements IGameFactory {
       });
     } else {
       // With stage info in hand, success is reported at once without a refresh round-trip.
-      game.getFmVipSeatList().updateStageInfo(stageInfo);
+      game.getFmVipSeatList().updateBasicInfo(stageInfo);
       listener.onGetGameResult(new GameResult(0, "", true, game));
     }
   }

@@ -619,7 +619,7 @@ public class ODRoom implements IODRoom {
         false);
 
     // 释放直播间信息
-    releaseRoom();
+    destroy();
 
     // 收到退出房间通知，视频SDK调用exitRoom接口
     ODAVRoom.getInstance().getStateObManager().addObserver(avExitObserver);

@@ -85,7 +85,7 @@ class LinkMicBtnController {
         linkMicButton = view
         linkMicButton?.setOnClickListener {
             (ODRoom.getDefaultRoom().game.gameOperator as IFmStageOperator).switchLinkMic(object : IGameOperator.IOperateResultListener {
-                override fun onResult(success: Boolean, intParsedResult: Int, msg: String?) {
+                override fun onOperateResult(success: Boolean, intParsedResult: Int, msg: String?) {
                     if (!success) {
                         NowQQToast.makeText(view.context, R.string.biz_od_ui_link_mic_switch_failed, 1).show()
                     } else {

@@ -188,7 +188,7 @@ public class AlbumListActivity extends CommonTitleActivity {
             AlbumInfo album = adapter.getAlbum(position);
             // Only albums that are named and hold at least one photo can be opened. Anything else
             // shows a toast.
-            if (album != null && album.photoCount > 0 && !TextUtils.isEmpty(album.name)) {
+            if (album != null && album.mediaCount > 0 && !TextUtils.isEmpty(album.name)) {
                 // Reuses this activity's own intent, so caller extras such as MAX_SELECT_PHOTO and
                 // PhotoConst.PHOTO_PATHS reach PhotoListActivity.
                 Intent intent = getIntent();

@@ -172,8 +172,8 @@ public class PhotoListActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onRightButtonClick() {
-        super.onRightButtonClick();
+    public void onRightClick() {
+        super.onRightClick();
         finishWithResult(false);
     }
 
@@ -239,13 +239,13 @@ public class PhotoListActivity extends CommonTitleActivity {
 
     private DisplayImageOptions buildDisplayOptions(int defId) {
         return new DisplayImageOptions.Builder()
-                .a(defId)
-                .b(defId)
-                .c(defId)
-                .b(true)
-                .d(false)
-                .e(true)
-                .a();
+                .showImageOnLoading(defId)
+                .showImageForEmptyUri(defId)
+                .showImageOnFail(defId)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .build();
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

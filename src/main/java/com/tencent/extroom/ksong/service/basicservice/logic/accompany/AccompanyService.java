@@ -185,8 +185,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             // Any negative sync value means there is no sync point, and playback starts from
             // offset 0.
             if (aAudioA0 >= 0 && aDubA0 >= 0) {
-                AVMediaFoundation.getInstance(1).getAudioContext().getSpeaker().onSetMusicDubLrcTime(aAudioA0, aDubA0);
-                offsetTimeStamp = AVMediaFoundation.getInstance(1).getAudioContext().getSpeaker().getCurrLrcTimeStamp(String.valueOf(anchorUin));
+                AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().onSetMusicDubLrcTime(aAudioA0, aDubA0);
+                offsetTimeStamp = AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().getCurrLrcTimeStamp(String.valueOf(anchorUin));
                 // A timestamp past the song end or below zero falls back to 0.
                 if (offsetTimeStamp > musicLength || offsetTimeStamp < 0) {
                     offsetTimeStamp = 0;
@@ -526,7 +526,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                                 pushListener.onCountDown(countDown);
                         }
                     } else {
-                        long offsetTimeStamp = AVMediaFoundation.getInstance(1).getAudioContext().getSpeaker().
+                        long offsetTimeStamp = AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().
                                 getCurrLrcTimeStamp(String.valueOf(anchorUin));
                         LogUtil.i("AccompanyService", "audienceSync 2: mCurTimeStamp:" + curTimeStamp + "tempTimeStamp:" + offsetTimeStamp);
                         // Speaker timestamps outside [0, musicLength] are treated as 0. A 0

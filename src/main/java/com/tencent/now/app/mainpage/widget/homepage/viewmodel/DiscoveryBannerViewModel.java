@@ -8,7 +8,7 @@ import com.tencent.now.app.mainpage.data.DiscoveryBannerData;
 import com.tencent.now.app.mainpage.widget.homepage.DiscoveryBannerItemView;
 import com.tencent.now.app.mainpage.widget.homepage.LooperViewPager;
 import com.tencent.nowod.databinding.LayoutDiscoverBannerBinding;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.tencent.now.framework.report.ReportTask;
 import com.tencent.now.mainpage.bizplugin.redpointmanagerplugin.redpoint.MainPageHelper;
 import com.tencent.nowod.R;
 import com.tencent.nowod.databinding.LayoutTopicViewPagerBinding;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.shortvideoplayer.utils.AnimationUtils;
 
 /**

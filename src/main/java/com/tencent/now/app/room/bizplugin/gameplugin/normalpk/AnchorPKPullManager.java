@@ -97,7 +97,7 @@ public class AnchorPKPullManager implements ServerService
     // 观察链接游戏的变化
     {
       // release() unregisters this same key and instance, so the two must stay identical.
-      ExtensionCenter.registerExtension("anchor_link_data_extension", linkDataExtension);
+      ExtensionCenter.addExtension("anchor_link_data_extension", linkDataExtension);
 
       LifeAwareEventor.create(data.lifecycleOwner,
           new OnEvent<CancelGameEvent>()
@@ -197,6 +197,6 @@ public class AnchorPKPullManager implements ServerService
   {
     // Only the extension is removed here. The event listeners above are bound to
     // data.lifecycleOwner instead.
-    ExtensionCenter.unregisterExtension("anchor_link_data_extension", linkDataExtension);
+    ExtensionCenter.removeExtension("anchor_link_data_extension", linkDataExtension);
   }
 }

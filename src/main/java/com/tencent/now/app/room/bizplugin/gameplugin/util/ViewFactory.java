@@ -60,8 +60,8 @@ public class ViewFactory {
     // Asks the game extension (cmd 1) for the anchor and link-mic rects; both are needed for a
     // sized frame.
     ExtensionData data = new ExtensionData();
-    data.put("cmd", 1);
-    ExtensionCenter.callExtension("game_extension", data);
+    data.putInt("cmd", 1);
+    ExtensionCenter.dispatch("game_extension", data);
 
     Rect anchorRect = (Rect) data.get("anchorRect");
     Rect videoRect = (Rect) data.get("linkMicRect");

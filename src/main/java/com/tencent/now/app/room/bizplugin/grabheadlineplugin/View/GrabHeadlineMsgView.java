@@ -167,11 +167,11 @@ public class GrabHeadlineMsgView extends LinearLayout implements ThreadCenter.Ha
     if (headImageOptions == null)
     {
       headImageOptions = new DisplayImageOptions.Builder()
-          .b(R.drawable.default_head_img)
-          .c(R.drawable.default_head_img)
-          .b(false)
-          .d(true)
-          .e(false)
+          .showImageOnLoading(R.drawable.default_head_img)
+          .showImageOnFail(R.drawable.default_head_img)
+          .cacheInMemory(false)
+          .cacheOnDisk(true)
+          .considerExifParams(false)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
           .d(1)
           .displayer(new SimpleBitmapDisplayer()).build();

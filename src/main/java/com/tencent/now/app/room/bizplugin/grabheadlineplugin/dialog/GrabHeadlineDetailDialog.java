@@ -589,7 +589,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 {
                     ExtensionData data = new ExtensionData();
                     data.putInt("roomType", roomContext.roomType);
-                    ExtensionCenter.callExtension(getActivity().getString(R.string.gift_dialog_extension), data);
+                    ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
                     // The key "platfrom" must match the key the extension writes, and it is reused
                     // as the url parameter name.
                     String fromWhere = data.getString("platfrom", "");

@@ -346,7 +346,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
     {
         super.onLinkFinished(linkUserInfo, refreshLinkView);
         // Runs after the base finish, so closeAccompany comes last. It is called with null data.
-        ExtensionCenter.callExtension("closeAccompany", (ExtensionData) null);
+        ExtensionCenter.dispatch("closeAccompany", (ExtensionData) null);
     }
 
     @Override

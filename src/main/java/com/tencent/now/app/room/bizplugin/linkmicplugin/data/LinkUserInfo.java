@@ -55,7 +55,7 @@ public class LinkUserInfo implements Parcelable
   public int nobilityLevel;
   public long nobilityId;
   public int mediaType;
-  public long linkMicId;
+  public String linkMicId;
   public long fansRoomId;
   public long allowLinkTime;
 

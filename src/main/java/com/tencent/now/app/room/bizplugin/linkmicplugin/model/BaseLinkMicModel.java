@@ -373,10 +373,10 @@ public abstract class BaseLinkMicModel
   protected void notifyLinkExtension(int bizId, boolean linking)
   {
     ExtensionData extensionData = new ExtensionData();
-    extensionData.put("cmd", 2);
-    extensionData.put("bizId", bizId);
-    extensionData.put("linking", linking);
-    ExtensionCenter.callExtension("mul_link_external_state_extension", extensionData);
+    extensionData.putInt("cmd", 2);
+    extensionData.putInt("bizId", bizId);
+    extensionData.putBoolean("linking", linking);
+    ExtensionCenter.dispatch("mul_link_external_state_extension", extensionData);
   }
 
   /**

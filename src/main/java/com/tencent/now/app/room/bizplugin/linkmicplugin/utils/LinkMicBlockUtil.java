@@ -46,7 +46,7 @@ public class LinkMicBlockUtil
   {
     // If the file is missing or is not a JSON object, both flags keep their earlier values, which
     // are false on first load.
-    Object blockList = FileUtils.readJsonFile("2322", "link_mic_block_list.json");
+    Object blockList = FileUtils.loadJsonFromFile("2322", "link_mic_block_list.json");
     if ((blockList instanceof JSONObject))
     {
       JSONObject config = (JSONObject)blockList;

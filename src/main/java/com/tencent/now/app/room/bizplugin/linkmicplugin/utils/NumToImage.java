@@ -6,7 +6,7 @@ import android.text.SpannableString;
 
 import com.tencent.hy.module.liveroom.ui.CenterIconImageSpan;
 import com.tencent.nowod.R;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 /**
  * Turns a count into image spans of like or unlike digit icons, preceded by a plus icon.

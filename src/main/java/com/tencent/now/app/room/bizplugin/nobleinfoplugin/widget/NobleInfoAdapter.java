@@ -39,16 +39,16 @@ public class NobleInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * RGB_565 keeps no alpha and uses half the memory per pixel of ARGB_8888.
      */
     private DisplayImageOptions headOptions = new DisplayImageOptions.Builder()
-            .b(true)
+            .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
             .build();
     DisplayImageOptions medalOptions = new DisplayImageOptions.Builder()
-            .b(true)
+            .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.room_default_honor_medal)
-            .c(R.drawable.room_default_honor_medal)
+            .showImageOnLoading(R.drawable.room_default_honor_medal)
+            .showImageOnFail(R.drawable.room_default_honor_medal)
             .build();
     private SparseArray<NobelLevelInfo> levelInfos;
 

@@ -38,7 +38,7 @@ public class AudioChatExt implements IExtension {
         AudioChatExtImpl impl = data.get("impl");
         if (impl == null) {
             impl = new AudioChatExtImpl();
-            data.put("impl", impl);
+            data.putObject("impl", impl);
         }
 
         impl.handleCommand(context, data);
@@ -79,7 +79,7 @@ public class AudioChatExt implements IExtension {
                     // The container is left GONE after the view is added, so it stays hidden until
                     // something else shows it.
                     container.setVisibility(View.GONE);
-                    data.put("view_added", true);
+                    data.putBoolean("view_added", true);
 
                     // is_anchor is only overwritten when present. Otherwise it keeps its earlier
                     // value, which starts as false.

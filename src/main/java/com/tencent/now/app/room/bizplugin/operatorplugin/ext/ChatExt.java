@@ -45,7 +45,7 @@ public class ChatExt implements IExtension {
     ChatExtImpl impl = data.get("impl");
     if (impl == null) {
       impl = new ChatExtImpl();
-      data.put("impl", impl);
+      data.putObject("impl", impl);
     }
 
     impl.handleCommand(context, data);
@@ -100,7 +100,7 @@ public class ChatExt implements IExtension {
         view.setOnClickListener(this);
         container.addView(view);
         // Unlike the audio chat button, the container's visibility is left unchanged.
-        data.put("view_added", true);
+        data.putBoolean("view_added", true);
 
         // is_anchor is only read when present. Otherwise the previous value stays, starting at
         // false.

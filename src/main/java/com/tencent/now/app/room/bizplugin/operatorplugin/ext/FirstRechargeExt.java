@@ -62,7 +62,7 @@ public class FirstRechargeExt implements IExtension {
         FirstRechargeImpl impl = (FirstRechargeImpl) extensionData.get("impl");
         if (impl == null) {
             impl = new FirstRechargeImpl();
-            extensionData.put("impl", impl);
+            extensionData.putObject("impl", impl);
         }
         impl.handleCommand(this.context, extensionData);
 
@@ -80,7 +80,7 @@ public class FirstRechargeExt implements IExtension {
          * RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha; it applies to the gift tip
          * image only.
          */
-        private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         /**
          * Resets both the reference and the flag, so showPopup can run again. When no popup exists
          * it only clears the flag.

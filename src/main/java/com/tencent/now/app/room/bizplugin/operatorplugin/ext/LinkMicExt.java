@@ -47,7 +47,7 @@ public class LinkMicExt implements IExtension {
         LinkMicExtImpl impl = (LinkMicExtImpl) extensionData.get("impl");
         if (impl == null) {
             impl = new LinkMicExtImpl();
-            extensionData.put("impl", impl);
+            extensionData.putObject("impl", impl);
         }
 
         impl.handleCommand(this.context, extensionData);

@@ -39,7 +39,7 @@ public class LinkMicExtNew implements IExtension {
         LinkMicNewImpl impl = (LinkMicNewImpl) extensionData.get("impl");
         if (impl == null) {
             impl = new LinkMicNewImpl();
-            extensionData.put("impl", impl);
+            extensionData.putObject("impl", impl);
         }
 
         impl.handleCommand(this.context, extensionData);
@@ -121,8 +121,8 @@ public class LinkMicExtNew implements IExtension {
                     ((RedDotLayout) v.getParent()).hideBadge();
                 }
                 ExtensionData extraArgs = new ExtensionData();
-                extraArgs.put("view", v);
-                ExtensionCenter.callExtension("openLinkMic", extraArgs);
+                extraArgs.putObject("view", v);
+                ExtensionCenter.dispatch("openLinkMic", extraArgs);
             }
         }
     }

@@ -63,7 +63,7 @@ public class ShareExt implements IExtension
     if (localShareExtImpl == null)
     {
       localShareExtImpl = new ShareExtImpl();
-      paramExtensionData.put("impl", localShareExtImpl);
+      paramExtensionData.putObject("impl", localShareExtImpl);
     }
     localShareExtImpl.handleCmd(this.context, paramExtensionData);
   }
@@ -108,9 +108,9 @@ public class ShareExt implements IExtension
     private void sendAdBackEvent()
     {
       ExtensionData localExtensionData = new ExtensionData();
-      localExtensionData.put("cmd", "share");
-      localExtensionData.put("uid", this.ownerUid);
-      ExtensionCenter.callExtension("ad_back_btn", localExtensionData);
+      localExtensionData.putString("cmd", "share");
+      localExtensionData.putLong("uid", this.ownerUid);
+      ExtensionCenter.dispatch("ad_back_btn", localExtensionData);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ShareExt implements IExtension
         // Only the drawable changes; the click listener stays attached.
         if ((bool3) && (!bool2))
           this.shareButton.setBackgroundResource(R.drawable.room_btn_share_unable);
-        paramExtensionData.put("view_added", true);
+        paramExtensionData.putBoolean("view_added", true);
         Bundle localBundle2 = new Bundle();
         localBundle2.putString("share_url", this.roomContext.roomCover);
       }

@@ -55,7 +55,7 @@ public class WideChatExt
     if (localWideChatExtImpl == null)
     {
       localWideChatExtImpl = new WideChatExtImpl();
-      paramExtensionData.put("impl", localWideChatExtImpl);
+      paramExtensionData.putObject("impl", localWideChatExtImpl);
     }
     localWideChatExtImpl.handleCmd(this.context, paramExtensionData);
   }
@@ -114,7 +114,7 @@ public class WideChatExt
           this.rootView.setLayoutParams(localLayoutParams);
           this.rootView.setOnClickListener(this);
           localFrameLayout.addView(this.rootView);
-          paramExtensionData.put("view_added", true);
+          paramExtensionData.putBoolean("view_added", true);
           // is_anchor is optional here; when absent, isAnchor stays false.
           if (paramExtensionData.get("is_anchor") != null)
             this.isAnchor = (Boolean)paramExtensionData.get("is_anchor");

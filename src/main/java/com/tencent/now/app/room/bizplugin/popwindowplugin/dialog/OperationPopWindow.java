@@ -28,8 +28,8 @@ import com.tencent.room.R;
  * item's url, and a close button. It closes itself after dismissDelay.
  */
 public class OperationPopWindow extends BaseQueueDialog implements ThreadCenter.HandlerKeyable {
-    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b
-            (true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory
+            (true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     private View rootView;
     private RelativeLayout container;
     private ImageView contentImage;
@@ -99,7 +99,7 @@ public class OperationPopWindow extends BaseQueueDialog implements ThreadCenter.
                 }
             });
 
-            ImageLoader.b().loadImage(winInfoItem.back_url.get().toString(), displayOptions,new
+            ImageLoader.getInstance().loadImage(winInfoItem.back_url.get().toString(), displayOptions,new
                     ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {

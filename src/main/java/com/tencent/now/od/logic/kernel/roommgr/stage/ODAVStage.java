@@ -86,7 +86,7 @@ public class ODAVStage extends ODSelfStage {
             if (savedUser.getName() != null) {
               provider.a(uid, savedUser.getName());
             }
-            if (getMode() == 2) {
+            if (getStageCount() == 2) {
               UserVoiceCover userVoiceCover = savedUser.getVoiceCover();
               if (userVoiceCover != null) {
                 String url = userVoiceCover.url;
@@ -173,11 +173,11 @@ public class ODAVStage extends ODSelfStage {
         // In mode 2, a video-seat join blocks both camera and audio and then empties that seat's
         // slot. Mode 1 blocks only the camera. handleChiefSeat later applies videoRight/audioRight
         // again.
-        if (getMode() == 2) {
+        if (getStageCount() == 2) {
           disallowCameraPlay(new long[]{seatInfo.uid});
           disallowAudioPlay(new long[]{seatInfo.uid});
           notifyExtraTypeChanged(seatInfo.seatNo);
-        } else if (getMode() == 1) {
+        } else if (getStageCount() == 1) {
           disallowCameraPlay(new long[]{seatInfo.uid});
         }
         break;
@@ -209,7 +209,7 @@ public class ODAVStage extends ODSelfStage {
       ILiveRoomManager.u().e(String.valueOf(seatInfo.uid));
     }
 
-    if (getMode() == 2) {
+    if (getStageCount() == 2) {
       // This arms the 1000 ms wait for the next handleOffStageSeq call. It is armed only for a
       // real uid and only if no wait is already running.
       if (seatInfo.seatType == 101 && seatInfo.uid != 0 && !delaying) {
@@ -225,7 +225,7 @@ public class ODAVStage extends ODSelfStage {
         openVideoView(seatInfo.uid, seatInfo.seatNo, seatInfo.landscape,
             seatInfo.maiXuSeat);
         // In mode 2, maiXu seats skip the mic-driven visibility update.
-        if (getMode() == 2 && !seatInfo.maiXuSeat) {
+        if (getStageCount() == 2 && !seatInfo.maiXuSeat) {
           updateVideoVisible(seatInfo.uid, seatInfo.micOpened);
         }
         break;
@@ -263,7 +263,7 @@ public class ODAVStage extends ODSelfStage {
 
   @Override
   public void notifyStateChanged() {
-    refreshSelfAVRole();
+    onStageChanged();
   }
 
   @Override
@@ -274,7 +274,7 @@ public class ODAVStage extends ODSelfStage {
 
     switch (seatInfo.seatType) {
       case 101:
-        if (getMode() == 2) {
+        if (getStageCount() == 2) {
           ILiveRoomManager.u().a(seatInfo.seatNo,
               seatInfo.landscape);
 
@@ -329,7 +329,7 @@ public class ODAVStage extends ODSelfStage {
   @Override
   public void reset() {
     LogP0.info("onEnteredAVRoom");
-    refreshSelfAVRole();
+    onStageChanged();
   }
 
   /**
@@ -371,8 +371,15 @@ public class ODAVStage extends ODSelfStage {
   /**
    * 根据麦位上的用户情况，判断自己的视频流配置
    **/
+  /**
+   * 是否是排麦模式：模式2且排麦状态为1，与 ODRoom.isMultiSeatMode 相同。
+   */
+  boolean isMultiSeatMode() {
+    return getStageCount() == 2 && getWaitingCount() == 1;
+  }
+
   @Override
-  void refreshSelfAVRole() {
+  protected void onStageChanged() {
     int videoAtSeatCount = 0;
     int selfIndex = -1;
     for (int i = 0; i < seatUids.size(); i++) {
@@ -386,7 +393,7 @@ public class ODAVStage extends ODSelfStage {
     }
 
 
-    if (getMode() != 2 || selfIndex != -1) {
+    if (getStageCount() != 2 || selfIndex != -1) {
       AVController.AVRole newAvRole;
       if (isMultiSeatMode()) {
         newAvRole = notifyUnknownMode(videoAtSeatCount, selfIndex);
@@ -468,7 +475,7 @@ public class ODAVStage extends ODSelfStage {
           disallowMediaFilePlay(new long[]{seatInfo.uid});
         }
 
-        if (getMode() == 2 && !seatInfo.maiXuSeat) {
+        if (getStageCount() == 2 && !seatInfo.maiXuSeat) {
           if (seatInfo.audioRight) {
             allowAudioPlay(new long[]{seatInfo.uid});
           } else {
@@ -538,7 +545,7 @@ public class ODAVStage extends ODSelfStage {
       pendingDelay = false;
       delaying = true;
 
-      handler.postDelayed(new Runnable() {
+      mainHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           // This flag is cleared before the rerun, otherwise the rerun would return at once.

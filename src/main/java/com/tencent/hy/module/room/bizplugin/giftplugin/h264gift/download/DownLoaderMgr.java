@@ -97,7 +97,7 @@ public class DownLoaderMgr {
                 // when free flow is on. obj3 is the same code passed to listeners.
                 new ReportTask().setModule("free_flow").setAction("http_https_req_failed").
                         put("obj1",NetworkUtil.isWifi()?0 : DeviceUtils.getCarrier()).
-                        put("obj2",FreeFlowGlobal.isFreeFlowEnabled()?1:0).
+                        put("obj2",FreeFlowGlobal.isFreeFlowSwitchOn()?1:0).
                         put("obj3",reason.b()).
                         send();
             }

@@ -269,8 +269,8 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
      */
     private void notifyH5State(int state) {
         ExtensionData extensionData = new ExtensionData();
-        extensionData.put("cmd", 2);
-        extensionData.put("linkMicState", state);
-        ExtensionCenter.callExtension("acroosH5callback", extensionData);
+        extensionData.putInt("cmd", 2);
+        extensionData.putInt("linkMicState", state);
+        ExtensionCenter.dispatch("acroosH5callback", extensionData);
     }
 }

@@ -73,17 +73,17 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       LogUtil.i("PKGameAnchorLinkMicBiz", "receive  GameStateextension cmd=" + cmd + " roleState =" + PKGameAnchorLinkMicBiz.this.roleState);
       if (cmd == 0)
       {
-        data.put("state", PKGameAnchorLinkMicBiz.this.roleState);
+        data.putInt("state", PKGameAnchorLinkMicBiz.this.roleState);
         data.put("anchorName", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().nickName);
         data.put("anchorUrl", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().logoUrl);
         // Filled with empty strings so the keys always exist. They are overwritten below once
         // pkParticipant is set.
-        data.put("pkAnchorName", "");
-        data.put("pkAnchorUrl", "");
+        data.putString("pkAnchorName", "");
+        data.putString("pkAnchorUrl", "");
         if (PKGameAnchorLinkMicBiz.this.pkParticipant != null)
         {
-          data.put("pkAnchorName", PKGameAnchorLinkMicBiz.this.pkParticipant.nick_name.get());
-          data.put("pkAnchorUrl", PKGameAnchorLinkMicBiz.this.pkParticipant.logo_url.get());
+          data.putString("pkAnchorName", PKGameAnchorLinkMicBiz.this.pkParticipant.nick_name.get());
+          data.putString("pkAnchorUrl", PKGameAnchorLinkMicBiz.this.pkParticipant.logo_url.get());
         }
       }
       // Acts as an if: cmd 0 and any other value return here, and only cmd 1 goes on to fill the
@@ -91,8 +91,8 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       while (cmd != 1) {
         return;
       }
-      data.put("anchorRect", PKGameAnchorLinkMicBiz.this.showAnchorFaceFilter());
-      data.put("linkMicRect", PKGameAnchorLinkMicBiz.this.viewPresent.getVideoRect());
+      data.putObject("anchorRect", PKGameAnchorLinkMicBiz.this.showAnchorFaceFilter());
+      data.putObject("linkMicRect", PKGameAnchorLinkMicBiz.this.viewPresent.getVideoRect());
     }
   };
   protected LinkMicGameDataMgr gameDataMgr;
@@ -317,7 +317,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       }
     });
     // Registered under the same key the audience biz uses. unInit unregisters it.
-    ExtensionCenter.register("game_extension", this.gameExtension);
+    ExtensionCenter.addExtension("game_extension", this.gameExtension);
   }
 
   @Override
@@ -341,7 +341,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     if (this.gameDataMgr != null) {
       this.gameDataMgr.release();
     }
-    ExtensionCenter.unregister("game_extension", this.gameExtension);
+    ExtensionCenter.removeExtension("game_extension", this.gameExtension);
     ThreadCenter.removeUITask(this, this.queryMatchTask);
     resetData();
   }

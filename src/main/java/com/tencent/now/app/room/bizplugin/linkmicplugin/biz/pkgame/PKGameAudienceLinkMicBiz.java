@@ -52,18 +52,18 @@ public class PKGameAudienceLinkMicBiz
     public void process(ExtensionData data)
     {
       int cmd = data.getInt("cmd", 0);
-      data.put("state", PKGameAudienceLinkMicBiz.this.roleState);
+      data.putInt("state", PKGameAudienceLinkMicBiz.this.roleState);
       LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateextension cmd=" + cmd);
       if (cmd == 1)
       {
-        data.put("anchorRect", PKGameAudienceLinkMicBiz.this.getAnchorRect());
-        data.put("linkMicRect", PKGameAudienceLinkMicBiz.this.viewPresent.getVideoRect());
+        data.putObject("anchorRect", PKGameAudienceLinkMicBiz.this.getAnchorRect());
+        data.putObject("linkMicRect", PKGameAudienceLinkMicBiz.this.viewPresent.getVideoRect());
       }
       // Acts as an if: only cmd 2 goes on to add game id and vsType.
       while (cmd != 2) {
         return;
       }
-      data.put("gameId", PKGameAudienceLinkMicBiz.this.getLinkSessionKey());
+      data.putString("gameId", PKGameAudienceLinkMicBiz.this.getLinkSessionKey());
       data.put("vsType", PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
     }
   };
@@ -117,9 +117,9 @@ public class PKGameAudienceLinkMicBiz
     // the guess page.
     EventCenter.post(new AudienceGameEvent(getLinkConfig().business.business_id.get(), getLinkSessionKey()));
     ExtensionData extensionData = new ExtensionData();
-    extensionData.put("cmd", 0);
-    extensionData.put("gameId", getLinkSessionKey());
-    ExtensionCenter.callExtension("edge_web_extension", extensionData);
+    extensionData.putInt("cmd", 0);
+    extensionData.putString("gameId", getLinkSessionKey());
+    ExtensionCenter.dispatch("edge_web_extension", extensionData);
     LogUtil.i("PKGameAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getLinkSessionKey());
     if (this.viewPresent != null) {
       ((PKGameAnchorView)this.viewPresent).showGuessPage(getLinkSessionKey(), getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
@@ -148,7 +148,7 @@ public class PKGameAudienceLinkMicBiz
     this.viewPresent = new PKGameAudienceView();
     this.viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
     this.viewPresent.setContainer(this.container);
-    ExtensionCenter.register("game_extension", this.gameExtension);
+    ExtensionCenter.addExtension("game_extension", this.gameExtension);
     this.eventor.addOnEvent(new OnEvent()
     {
       @Override
@@ -201,7 +201,7 @@ public class PKGameAudienceLinkMicBiz
   public void unInit()
   {
     super.unInit();
-    ExtensionCenter.unregister("game_extension", this.gameExtension);
+    ExtensionCenter.removeExtension("game_extension", this.gameExtension);
     if (this.eventor != null) {
       this.eventor.removeAll();
     }

@@ -49,9 +49,9 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
         // cmd 0 with gameId equal to the link session key is passed to the edge_web_extension
         // extension.
         ExtensionData extensionData = new ExtensionData();
-        extensionData.put("cmd", 0);
-        extensionData.put("gameId", getLinkSessionKey());
-        ExtensionCenter.callExtension("edge_web_extension", extensionData);
+        extensionData.putInt("cmd", 0);
+        extensionData.putString("gameId", getLinkSessionKey());
+        ExtensionCenter.dispatch("edge_web_extension", extensionData);
         LogUtil.i("PKRoomAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getLinkSessionKey());
 
         // The cast assumes viewPresent is always a PKGameAnchorView in this room type. The guess

@@ -219,7 +219,7 @@ public abstract class BaseWebPageContentProxy extends Fragment
             })
             .setReactNativeHelper(null)
               .setConfig(createPreLoadConfig())
-              .setJsModuleRegistry(new DefaultJSModuleRegister()).build2();
+              .setJsModuleRegistry(new DefaultJSModuleRegister()).build();
   }
 
   private String pageUrl;

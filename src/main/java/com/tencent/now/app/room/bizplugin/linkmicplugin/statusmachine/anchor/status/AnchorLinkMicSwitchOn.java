@@ -179,7 +179,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                                 ExtensionData data = new ExtensionData();
                                 data.putInt("cmd", 1);
                                 data.putString("status", "2");
-                                ExtensionCenter.callExtension("acroosH5callback", data);
+                                ExtensionCenter.dispatch("acroosH5callback", data);
                             }
                         }
 
@@ -195,7 +195,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                             ExtensionData data = new ExtensionData();
                             data.putInt("cmd", 1);
                             data.putString("status", "3");
-                            ExtensionCenter.callExtension("acroosH5callback", data);
+                            ExtensionCenter.dispatch("acroosH5callback", data);
                         }
 
                         // For this ret_code a dialog asks whether to turn off voice speaking. Only
@@ -221,7 +221,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                     ExtensionData data = new ExtensionData();
                     data.putInt("cmd", 1);
                     data.putString("status", "3");
-                    ExtensionCenter.callExtension("acroosH5callback", data);
+                    ExtensionCenter.dispatch("acroosH5callback", data);
                 }
 
                 LogUtil.i("LinkMicAnStatusOn", "anchor:linkSwitchOn,sendLinkOnOff,onError" + errorCode);
@@ -243,7 +243,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                     ExtensionData data = new ExtensionData();
                     data.putInt("cmd", 1);
                     data.putString("status", "3");
-                    ExtensionCenter.callExtension("acroosH5callback", data);
+                    ExtensionCenter.dispatch("acroosH5callback", data);
                 }
                 LogUtil.i("LinkMicAnStatusOn", "anchor:linkSwitchOn,sendLinkOnOff,onTimeout");
                 UIUtil.showToast("网络连接超时", true, 0);

@@ -20,7 +20,7 @@ import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.app.videoroom.widget.LandscapeFansGroupDialog;
 import com.tencent.now.app.web.StartWebViewHelper;
 import com.tencent.now.framework.basefragment.BaseDialogFragment;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.room.R;
 
 /**

@@ -29,7 +29,7 @@ import com.tencent.now.framework.hummer.SysFaceElement;
 import com.tencent.now.framework.hummer.SystemFaces;
 import com.tencent.now.framework.hummer.TextElement;
 import com.tencent.qt.framework.util.CollectionUtils;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.room.R;
 
 import java.util.List;

@@ -503,6 +503,6 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	 * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, which halves avatar bitmap
 	 * memory.
 	 */
-	protected final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap
-			.Config.RGB_565).b(R.drawable.default_head_img).a(R.drawable.default_head_img).c(R.drawable.default_head_img).build();
+	protected final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap
+			.Config.RGB_565).showImageOnLoading(R.drawable.default_head_img).showImageForEmptyUri(R.drawable.default_head_img).showImageOnFail(R.drawable.default_head_img).build();
 }

@@ -94,9 +94,9 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
      * pixel instead of 4.
      */
     protected DisplayImageOptions avatarOptions =
-            new DisplayImageOptions.Builder().a(com.tencent.av.R.drawable.default_head_img)
-                    .b(com.tencent.av.R.drawable.default_head_img).c(com.tencent.av.R.drawable.default_head_img)
-                    .b(true).d(true).a(Bitmap.Config.RGB_565).a();
+            new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img)
+                    .showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img)
+                    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     boolean requesting = false;
 
     boolean isShown = false;

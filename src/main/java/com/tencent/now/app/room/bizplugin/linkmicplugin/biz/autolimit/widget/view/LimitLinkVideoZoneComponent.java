@@ -128,14 +128,14 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
      * backgrounds.
      */
     protected DisplayImageOptions bgImageOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
             .a(defaultBackgrounds[defaultBgIndex]).b(defaultBackgrounds[defaultBgIndex])
-            .c(defaultBackgrounds[defaultBgIndex]).a();
+            .c(defaultBackgrounds[defaultBgIndex]).build();
 
     protected DisplayImageOptions headImageOptions = new DisplayImageOptions.Builder()
-            .a(com.tencent.av.R.drawable.default_head_img).b(com.tencent.av.R.drawable.default_head_img)
-            .c(com.tencent.av.R.drawable.default_head_img)
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+            .showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img)
+            .showImageOnFail(com.tencent.av.R.drawable.default_head_img)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     protected LinkUserInfo linkUserInfo;
     protected ILinkMicBiz linkMicBiz;
     protected MainThreadCountDownTimer countDownTimer;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.data.LinkUserInfo;
-import com.tencent.qt.framework.util.DeviceManager;
+import com.tencent.misc.utils.DeviceManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,9 +88,9 @@ public class LimitTextView extends TextView {
         // Built once per view and reused for every medal load.
         if (imageOptions == null) {
             imageOptions =
-                new DisplayImageOptions.Builder().b(true).d(true).e(false)
-                    .a(Bitmap.Config.RGB_565).d(1)
-                    .a(new SimpleBitmapDisplayer()).a();
+                new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565).d(1)
+                    .displayer(new SimpleBitmapDisplayer()).build();
         }
 
         return imageOptions;
@@ -98,7 +98,7 @@ public class LimitTextView extends TextView {
 
     private void loadMedalIcon(final TextView textView, final LinkUserInfo linkUser) {
         final String url = buildMedalUrl(linkUser.joinTime, linkUser.level);
-        ImageLoader.b().a(url, getImageOptions(), new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, getImageOptions(), new ImageLoadingListener() {
 
             @Override public void onLoadingStarted(String imageUri, View view) {
 

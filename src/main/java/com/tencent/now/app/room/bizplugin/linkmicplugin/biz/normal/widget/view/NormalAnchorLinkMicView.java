@@ -100,13 +100,13 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 	{
 		title = AppRuntime.getContext().getString(com.tencent.nowod.R.string.normal_link_mic);
 		defaultOptions = new DisplayImageOptions.Builder() //
-				.a(com.tencent.av.R.drawable.default_head_img)
-				.b(com.tencent.av.R.drawable.default_head_img)
-				.c(com.tencent.av.R.drawable.default_head_img) //
-				.b(true) //
-				.d(true) //
-				.a(Bitmap.Config.RGB_565) //
-				.a();
+				.showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img)
+				.showImageOnLoading(com.tencent.av.R.drawable.default_head_img)
+				.showImageOnFail(com.tencent.av.R.drawable.default_head_img) //
+				.cacheInMemory(true) //
+				.cacheOnDisk(true) //
+				.bitmapConfig(Bitmap.Config.RGB_565) //
+				.build();
 
 	}
 
@@ -154,13 +154,13 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 				// stays inside the two-element array.
 				int index = (int) (Math.random() + 0.5);
 				backgroundOptions = new DisplayImageOptions.Builder() //
-						.b(true) //
-						.d(true) //
-						.a(Bitmap.Config.RGB_565) //
+						.cacheInMemory(true) //
+						.cacheOnDisk(true) //
+						.bitmapConfig(Bitmap.Config.RGB_565) //
 						.a(backgrounds[index])
 						.b(backgrounds[index])
 						.c(backgrounds[index]) //
-						.a();
+						.build();
 			}
 		}
 	}
@@ -272,10 +272,10 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 		}
 		else
 		{
-			ImageLoader.b().a(userInfo.logo_url.get().toString(), nobilityHead, defaultOptions);
+			ImageLoader.getInstance().a(userInfo.logo_url.get().toString(), nobilityHead, defaultOptions);
 			// The medal URL is the domain, the id and "_30.png". For example, id 7 gives
 			// "<domain>7_30.png".
-			ImageLoader.b().a(AppRuntime.getDomain("medal_pic") + userInfo.nobility_id.get() + "_30.png", nobilityMedalImage); //勋章
+			ImageLoader.getInstance().a(AppRuntime.getDomain("medal_pic") + userInfo.nobility_id.get() + "_30.png", nobilityMedalImage); //勋章
 			nobilityNameText.setText(userInfo.nick_name.get().toString());
 			nobilityContainer.setVisibility(View.VISIBLE);
 			requestContainer.setVisibility(View.GONE);
@@ -721,8 +721,8 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 
 			if (linkUserInfo != null && !TextUtils.isEmpty(linkUserInfo.pushUrl))
 			{
-				ImageLoader.b().a(linkUserInfo.pushUrl, bgImage, backgroundOptions);
-				ImageLoader.b().a(linkUserInfo.pushUrl, miniHead, defaultOptions);
+				ImageLoader.getInstance().displayImage(linkUserInfo.pushUrl, bgImage, backgroundOptions);
+				ImageLoader.getInstance().displayImage(linkUserInfo.pushUrl, miniHead, defaultOptions);
 			}
 
 		}
@@ -964,7 +964,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 			nextText.setVisibility(View.VISIBLE);
 			if (linkUserInfo != null)
 			{
-				ImageLoader.b().a(linkUserInfo.pushUrl, nextHeadView, defaultOptions);
+				ImageLoader.getInstance().displayImage(linkUserInfo.pushUrl, nextHeadView, defaultOptions);
 				nextText.setText(linkUserInfo.nickName);
 			}
 		}

@@ -89,8 +89,8 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
      * RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which halves avatar bitmap memory.
      */
     protected DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .a(com.tencent.av.R.drawable.default_head_img).b(com.tencent.av.R.drawable.default_head_img)
-            .c(com.tencent.av.R.drawable.default_head_img).b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+            .showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img)
+            .showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     private PopupWindow popupWindow;
     private View linkMicView;
     private TextView linkModelText;
@@ -264,10 +264,10 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 // Built only when the layout inflated. onResume uses these options for head
                 // images.
                 backgroundOptions = new DisplayImageOptions.Builder()
-                        .b(true).d(true)
+                        .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).a(bkgIds[random])
                         .b(bkgIds[random])
-                        .c(bkgIds[random]).a();
+                        .c(bkgIds[random]).build();
             }
 
         }
