@@ -27,7 +27,7 @@ public abstract class BaseUser implements IODUser {
     }
 
     @Override
-    public Number getId() {
+    public Long getId() {
         return getUserIdLong();
     }
 

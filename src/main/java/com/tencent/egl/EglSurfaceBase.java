@@ -86,7 +86,7 @@ public class EglSurfaceBase {
         }
         // frameBitmap is still null here if anything failed before createBitmap. Callers must
         // handle a null return.
-        TraceLog.log("Grafika", "Saved Frame To " + width + "x" + height + " Bitmap=" + frameBitmap);
+        TraceLog.logInfo("Grafika", "Saved Frame To " + width + "x" + height + " Bitmap=" + frameBitmap);
         return frameBitmap;
     }
 
@@ -100,7 +100,7 @@ public class EglSurfaceBase {
     public boolean swapBuffers2() {
         boolean result = this.eglCore.swapBuffers(this.eglSurface);
         if (!result) {
-            TraceLog.log("Grafika", "WARNING: swapBuffers() failed");
+            TraceLog.logInfo("Grafika", "WARNING: swapBuffers() failed");
         }
         return result;
     }

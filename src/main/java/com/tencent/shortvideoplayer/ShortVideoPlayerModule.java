@@ -94,7 +94,7 @@ public class ShortVideoPlayerModule implements RuntimeComponent {
         if (hostModuleProxy == null) {
             // 通过扩展中心向宿主获取播放模块代理
             ExtensionData data = new ExtensionData();
-            ExtensionCenter.callExtension("get_play_module", data);
+            ExtensionCenter.dispatch("get_play_module", data);
             hostModuleProxy = (IHostModuleProxy) data.get("obj");
         }
         return hostModuleProxy;

@@ -263,7 +263,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     data.put("action","click");
                     data.put("obj2",-1);
                     data.put("uin",feedsInfo.feeds.publish_uin.get());
-                    ExtensionCenter.callExtension("short_video_sliding_dialog",data);
+                    ExtensionCenter.dispatch("short_video_sliding_dialog",data);
 
                     // Sent after the report extension is called, whatever it does.
                     new ReportTask().setModule("user_report").setAction("feed_click")

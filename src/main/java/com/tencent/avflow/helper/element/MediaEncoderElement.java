@@ -48,7 +48,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		if (param instanceof MediaEncoderParams) {
 			this.encoderParams = (MediaEncoderParams) param;
 			try {
-				LogWrapper.debug(TAG, "createEncoderByType:",encoderParams.getMimeType()," mediaformat:",encoderParams.getMediaFormat());
+				LogWrapper.infoArgs(TAG, "createEncoderByType:",encoderParams.getMimeType()," mediaformat:",encoderParams.getMediaFormat());
 				mMediaEncoder = MediaCodec.createEncoderByType(encoderParams.getMimeType());
 				mMediaEncoder.configure(encoderParams.getMediaFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 				bufferInfo = new MediaCodec.BufferInfo();
@@ -68,7 +68,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 
 	@Override
 	public int startHandler() {
-		LogWrapper.debug(TAG, mTag," startHandler  mMediaEncoder.start()");
+		LogWrapper.infoArgs(TAG, mTag," startHandler  mMediaEncoder.start()");
 		try {
 			mMediaEncoder.start();
 		} catch (Exception e) {
@@ -134,17 +134,17 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 					}
 					if(mNextHandler!=null){
 						out((T) buffer);
-		                LogWrapper.warn(TAG, "MediaFormat: " , newFormat);
+		                LogWrapper.warnArgs(TAG, "MediaFormat: " , newFormat);
 	                }
 					// Returns right after the format buffer; any remaining output is picked up on
 					// the next drain.
 					return -1;
 			} else if (encoderStatus < 0) {
-				LogWrapper.info(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
+				LogWrapper.infoArgs(TAG, "unexpected result from encoder.dequeueOutputBuffer: ", encoderStatus);
 			} else {
 				ByteBuffer encoderOutputBuffer = encoderOutputBuffers[encoderStatus];
 				if (encoderOutputBuffer == null) {
-					LogWrapper.warn(TAG, "encoderOutputBuffer encoderStatus: ", encoderStatus, "encodedData was null!");
+					LogWrapper.warnArgs(TAG, "encoderOutputBuffer encoderStatus: ", encoderStatus, "encodedData was null!");
 					return -1;
 				}
 				// Codec config data is not forwarded. A zero size skips the send, but the buffer
@@ -216,7 +216,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 			if(mStatus==RUNNING){
 				throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->drainEncoder "+" mStatus="+getStatus(),e);
 			}else{
-				LogWrapper.debug(TAG,"mStatus="+getStatus() +"drainEncoder :"+mTag,"Exception:"+(e!=null?e.getLocalizedMessage(): ""));
+				LogWrapper.infoArgs(TAG,"mStatus="+getStatus() +"drainEncoder :"+mTag,"Exception:"+(e!=null?e.getLocalizedMessage(): ""));
 			}
 		}
 		return -1;
@@ -281,7 +281,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 			if(mStatus==RUNNING){
 			throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->doConsumer ",t);
 			}else{
-				LogWrapper.debug(TAG,"doConsumer :"+mTag, "Exception:"+(t!=null?t.getLocalizedMessage(): ""));
+				LogWrapper.infoArgs(TAG,"doConsumer :"+mTag, "Exception:"+(t!=null?t.getLocalizedMessage(): ""));
 			}
 		}
 		return 1;

@@ -34,7 +34,7 @@ public class PCMAGCElement<T extends AVBuffer> extends ConsumerHandler {
 		  // Bytes per frame: 16000 Hz x 20 ms x 1 channel x 2 bytes / 1000 = 640.
 		  framelen 	= pcmAgcParams.getSampleRate() * pcmAgcParams.frameDurationMs * pcmAgcParams.getChannelNum() * pcmAgcParams.getBytesPerSample() / 1000;
           remainPCMData=new byte[framelen];
-		  LogWrapper.warn(TAG,"onAGC framelen=",framelen);
+		  LogWrapper.warnArgs(TAG,"onAGC framelen=",framelen);
 		  AGC.calcuGC(pcmAgcParams.getSampleRate(), pcmAgcParams.getChannelNum(), pcmAgcParams.getDynamicKind(), pcmAgcParams.getMaxGainDb(), pcmAgcParams.getFstGainDb(), pcmAgcParams.getMinGainDb(), pcmAgcParams.getDc());
 		  remainByteCount=0;
 	    }

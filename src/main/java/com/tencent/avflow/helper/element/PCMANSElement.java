@@ -22,7 +22,7 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler {
 			 pcmansParams = (PCMANSParams) param;
 			 // Frame bytes = rate x ms x channels x bytes / 1000; 16000 x 20 x 1 x 2 / 1000 = 640.
 			 framelen 	= pcmansParams.getSampleRate() * pcmansParams.frameDurationMs * pcmansParams.getChannelNum() * pcmansParams.getBytesPerSample() / 1000;
-			 LogWrapper.debug(TAG," init framelen=",framelen);
+			 LogWrapper.infoArgs(TAG," init framelen=",framelen);
 			 remainPCMData=new byte[framelen];
 			 // init
 			 ANC.createAndInitNs(pcmansParams.getSampleRate(), pcmansParams.frameDurationMs);

@@ -179,11 +179,11 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
         printKeyFlowItem("initRecording");
         audioManager = (AudioManager) mRecordParams.getContext().getSystemService(Context.AUDIO_SERVICE);
         deviceInfo = Build.MANUFACTURER;
-        LogWrapper.debug(TAG, "device info = ", deviceInfo);
+        LogWrapper.infoArgs(TAG, "device info = ", deviceInfo);
         // Because mMode is set here, both this method and releaseHandler always call setMode when
         // audioManager is not null.
         mMode = AudioManager.MODE_NORMAL;
-        LogWrapper.debug(TAG, "mMode = ", mMode, " | audioSource = ", mRecordParams.getAudioSource(), " | recorderBufSize = ", mRecordParams.getRecorderInitBufSize(), " | readLength = ", framelen);
+        LogWrapper.infoArgs(TAG, "mMode = ", mMode, " | audioSource = ", mRecordParams.getAudioSource(), " | recorderBufSize = ", mRecordParams.getRecorderInitBufSize(), " | readLength = ", framelen);
 
         // Releasing any earlier recorder first lets initRecording run again without holding two
         // native recorders.
@@ -196,15 +196,15 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
         if (audioManager != null) {
             mode = audioManager.getMode();
         }
-        LogWrapper.debug(TAG, "Record :startRecording | audio mode = ", mode);
+        LogWrapper.infoArgs(TAG, "Record :startRecording | audio mode = ", mode);
         if (audioManager != null && mMode != INVALID_VALUE) {
-            LogWrapper.debug(TAG, "Record :initRecording --> SetMode ,mode = ", mMode);
+            LogWrapper.infoArgs(TAG, "Record :initRecording --> SetMode ,mode = ", mMode);
             audioManager.setMode(mMode);
         }
 
 
         if (record == null) {
-            LogWrapper.debug(TAG, "Record: new AudioRecord --> audioSource = " + mRecordParams.getAudioSource(), " ,SAMPLE_RATE_IN_HZ =" + mRecordParams.getSampleRate(),
+            LogWrapper.infoArgs(TAG, "Record: new AudioRecord --> audioSource = " + mRecordParams.getAudioSource(), " ,SAMPLE_RATE_IN_HZ =" + mRecordParams.getSampleRate(),
                     " ,CHANNEL_CONFIG = " + mRecordParams.getChannelConfig(), " ,AUDIO_FORMAT =" + mRecordParams.getAudioFormat(),
                     " ,recorderInitBufSize = " + mRecordParams.getRecorderInitBufSize());
 
@@ -220,7 +220,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
         }
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             int recorderState = record.getState();
-            LogWrapper.warn(TAG, "Record State = ", recorderState);
+            LogWrapper.warnArgs(TAG, "Record State = ", recorderState);
 
             throwException(PEErrCode.fatal, PEErrCode.recordInitFailed, "initRecording Failed", new Exception("Not AudioRecord.STATE_INITIALIZED"));
             if (record != null) {
@@ -338,7 +338,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
         // Puts the audio mode back to MODE_NORMAL, then drops the manager so a second release
         // skips this step.
         if (audioManager != null && mMode != INVALID_VALUE) {
-            LogWrapper.debug(TAG, "audioManager.setMode->", AudioManager.MODE_NORMAL);
+            LogWrapper.infoArgs(TAG, "audioManager.setMode->", AudioManager.MODE_NORMAL);
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager = null;
         }

@@ -18,7 +18,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
     protected BaseServiceCenter serviceCenter;
 
     /**
-     * Returns null before a context is attached and after onDestroy4.
+     * Returns null before a context is attached and after onDestroy.
      */
     public IRoomStatusProvider getRoomStatusProvider() {
         return (IRoomStatusProvider) this.roomProvider;
@@ -89,7 +89,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         // Clears the provider, so status lookups return null after destroy.
         this.roomProvider = null;
     }

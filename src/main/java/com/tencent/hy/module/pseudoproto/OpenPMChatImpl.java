@@ -84,7 +84,7 @@ public class OpenPMChatImpl implements Processor {
             } else {
                 ExtensionData data = new ExtensionData();
                 data.putString("tab", "msg");
-                ExtensionCenter.callExtension("jump_to_tab", data);
+                ExtensionCenter.dispatch("jump_to_tab", data);
             }
         }
 

@@ -117,7 +117,7 @@ public class AnchorService extends QTService {
         ExtensionData eventData = new ExtensionData();
         eventData.put("cmd", "subscribe");
         eventData.put("uid", followUin);
-        ExtensionCenter.callExtension("ad_back_btn", eventData);
+        ExtensionCenter.dispatch("ad_back_btn", eventData);
 
         ilive_new_anchor_follow_interface.FollowActionReq req = new ilive_new_anchor_follow_interface.FollowActionReq();
         req.anchor_uin.set(followUin);

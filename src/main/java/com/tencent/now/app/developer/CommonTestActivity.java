@@ -118,7 +118,7 @@ public class CommonTestActivity extends Activity {
                 // match theirs.
                 ExtensionData extData = new ExtensionData();
                 extData.putString("msg", "hello, ext");
-                ExtensionCenter.callExtension("test_ext", extData);
+                ExtensionCenter.dispatch("test_ext", extData);
             }
         });
 

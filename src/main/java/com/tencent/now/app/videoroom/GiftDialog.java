@@ -386,7 +386,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         data.putValue("link_listener", linkMicCloseListener);
         data.putValue("roomId", roomContext.getRoomId());
         data.putValue("roomType", roomContext.roomType);
-        ExtensionCenter.callExtension(getString(R.string.offline_song_open_gift), data);
+        ExtensionCenter.dispatch(getString(R.string.offline_song_open_gift), data);
     }
 
     private void setSendButtonListener() {
@@ -728,7 +728,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
                     ExtensionData data = new ExtensionData();
                     data.putValue("roomType", roomContext.roomType);
-                    ExtensionCenter.callExtension(getActivity().getString(R.string.gift_dialog_extension), data);
+                    ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
                     // The key is spelled "platfrom" both when read and when appended. The
                     // extension is expected to fill that same key.
                     String platfrom = data.getString("platfrom", "");

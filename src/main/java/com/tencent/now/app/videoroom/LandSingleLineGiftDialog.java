@@ -228,7 +228,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     extensionData.putValue("roomId", roomContext.getMainRoomId());
     extensionData.putValue("roomType", roomContext.roomType);
 
-    ExtensionCenter.callExtension(getString(R.string.offline_song_open_gift), extensionData);
+    ExtensionCenter.dispatch(getString(R.string.offline_song_open_gift), extensionData);
   }
 
   /**

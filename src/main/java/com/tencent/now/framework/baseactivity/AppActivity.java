@@ -295,9 +295,9 @@ public class AppActivity extends BasePermissionActivity
           Log.i(TAG, "isFristRequestPermission, do not sendCmdForAdBtn");
       } else {
           ExtensionData data = new ExtensionData();
-          data.put("activity", this);
-          data.put("cmd", cmd);
-          ExtensionCenter.callExtension("ad_back_btn", data);
+          data.putObject("activity", this);
+          data.putString("cmd", cmd);
+          ExtensionCenter.dispatch("ad_back_btn", data);
       }
   }
 
@@ -437,8 +437,8 @@ public class AppActivity extends BasePermissionActivity
     // set.
     if (requestCode == 13220) {
       ExtensionData edata = new ExtensionData();
-      edata.put("request_code",requestCode);
-      ExtensionCenter.callExtension("teenage_mode", edata);
+      edata.putInt("request_code",requestCode);
+      ExtensionCenter.dispatch("teenage_mode", edata);
     }
   }
 

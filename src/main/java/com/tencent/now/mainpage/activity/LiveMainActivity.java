@@ -296,7 +296,7 @@ public class LiveMainActivity extends AppActivity {
     super.onLoginSucceed();
     LogUtil.i("livemain_activity", "onLoginSucceed");
     LogUtil.i("livemain_activity", "UserManager uin is " + UserManager.getInstance().getCurrentUser().uin + " account uid is " + AppRuntime.getAccountInfo().getTimestamp());
-    ExtensionCenter.callExtension("handle.proto", new ExtensionData());
+    ExtensionCenter.dispatch("handle.proto", new ExtensionData());
     if (pluginManager != null)
       pluginManager.dispatchLayoutReady();
     Outsource.IAppApiDef.notifyLoginSucceed();

@@ -226,7 +226,7 @@ public class LinkMicBizPresenter implements ILinkMicBizPresenter {
     ExtensionData extensionData = new ExtensionData();
     extensionData.putInt("cmd", 1);
     extensionData.putBoolean("recording", recording);
-    ExtensionCenter.callExtension("mul_link_external_state_extension", extensionData);
+    ExtensionCenter.dispatch("mul_link_external_state_extension", extensionData);
   }
 
   /**

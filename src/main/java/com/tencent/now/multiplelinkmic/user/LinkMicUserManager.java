@@ -422,7 +422,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
         data.putInt("link_state"
                 ,isLinking?1
                 :3);
-        ExtensionCenter.callExtension("multi_link_state_changed", data);
+        ExtensionCenter.dispatch("multi_link_state_changed", data);
     }
 
     protected void showEnterTips() {

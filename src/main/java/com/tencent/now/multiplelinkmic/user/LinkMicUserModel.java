@@ -355,6 +355,6 @@ public class LinkMicUserModel implements ILinkMicUserModel {
     ExtensionData data = new ExtensionData();
     data.putLong("uid", getUser().getUid());
     data.putInt("operate_type", 1);
-    ExtensionCenter.callExtension("multi_link_regin_option", data);
+    ExtensionCenter.dispatch("multi_link_regin_option", data);
   }
 }

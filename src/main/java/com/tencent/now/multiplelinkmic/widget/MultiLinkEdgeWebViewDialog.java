@@ -114,7 +114,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
           ExtensionData data = new ExtensionData();
           data.put("callback",
               (VerifyVoiceChatSwitchOffCallback) result -> canShow = !result);
-          ExtensionCenter.callExtension("multi_link_query_voice_chat_switch", data);
+          ExtensionCenter.dispatch("multi_link_query_voice_chat_switch", data);
         }
       } catch (Exception e) {
         LogUtil.i("MultiLinkEdgeWebViewDialog",

@@ -276,7 +276,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
     data.put("cmd", 1);
     data.put("data", inviteItem);
     data.put("callback", param.get("callback"));
-    ExtensionCenter.callExtension("invite_list_logic_extension", data);
+    ExtensionCenter.dispatch("invite_list_logic_extension", data);
   }
 
   /**
@@ -294,7 +294,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
     data.put("cmd", 2);
     data.put("data", inviteItem);
     data.put("callback", param.get("callback"));
-    ExtensionCenter.callExtension("invite_list_logic_extension", data);
+    ExtensionCenter.dispatch("invite_list_logic_extension", data);
   }
 
   /**
@@ -313,7 +313,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
       data.put("cmd", 3);
       data.put("open", open);
       data.put("callback", param.get("callback"));
-      ExtensionCenter.callExtension("invite_list_logic_extension", data);
+      ExtensionCenter.dispatch("invite_list_logic_extension", data);
     }
   }
 

@@ -95,7 +95,7 @@ public class NobleOperator
 
                                     ExtensionData extensionData = new ExtensionData();
                                     extensionData.putInt("noble_level", nobleLevel);
-                                    ExtensionCenter.callExtension("extension_on_buy_noble_success", extensionData);
+                                    ExtensionCenter.dispatch("extension_on_buy_noble_success", extensionData);
                                 } else if (retCode == 120001 || retCode == 120002)
                                 {
                                     // 未成年字段
@@ -134,7 +134,7 @@ public class NobleOperator
                                     // lifted by real name verification while 120001 stops spending
                                     // outright.
                                     extensionData.putBoolean("need_redirect", retCode == 120002);
-                                    ExtensionCenter.callExtension("show_minor_dialog", extensionData);
+                                    ExtensionCenter.dispatch("show_minor_dialog", extensionData);
                                 }
                             } catch (InvalidProtocolBufferMicroException ex)
                             {

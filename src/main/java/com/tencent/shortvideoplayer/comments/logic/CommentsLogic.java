@@ -630,7 +630,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
     private void showSlidingDialog(ExtensionData data, BaseViewInterface.ItemClick clickListener, BaseViewInterface.ShowDialogFinish dialogFinish) {
         data.putValue("dialog_finish",dialogFinish);
         data.putValue("item_click",clickListener);
-        ExtensionCenter.callExtension("short_video_sliding_dialog",data);
+        ExtensionCenter.dispatch("short_video_sliding_dialog",data);
     }
 
     private void replyToComment(AdapterView<?> parent, int position) {

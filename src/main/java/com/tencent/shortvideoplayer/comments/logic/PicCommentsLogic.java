@@ -566,7 +566,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     private void showSlidingDialog(ExtensionData extensionData, BaseViewInterface.ItemClick click, BaseViewInterface.ShowDialogFinish showDialogFinish) {
         extensionData.putValue("dialog_finish", showDialogFinish);
         extensionData.putValue("item_click", click);
-        ExtensionCenter.callExtension("short_video_sliding_dialog", extensionData);
+        ExtensionCenter.dispatch("short_video_sliding_dialog", extensionData);
     }
 
     public void replyComment(Comments.Comment reply) {

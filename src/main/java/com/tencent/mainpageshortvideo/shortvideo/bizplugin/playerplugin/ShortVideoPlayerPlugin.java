@@ -147,7 +147,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             LogUtil.i(this.TAG, "fragment已经建立，但是没有显示，那么预加载前3个视频");
             preloadVideo();
         }
-        ExtensionCenter.registerExtension("CheckIsShortVideoPlayingExtension", mCheckIsPlayingExtension);
+        ExtensionCenter.addExtension("CheckIsShortVideoPlayingExtension", mCheckIsPlayingExtension);
     }
 
     private ExtensionBaseImpl mCheckIsPlayingExtension = new ExtensionBaseImpl() {
@@ -183,7 +183,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
         mListenerMux = null;
         unregisterExecutor(ShortVideoPlayerCmd.class, mCmdExecutor);
 
-        ExtensionCenter.unregisterExtension("CheckIsShortVideoPlayingExtension", mCheckIsPlayingExtension);
+        ExtensionCenter.removeExtension("CheckIsShortVideoPlayingExtension", mCheckIsPlayingExtension);
     }
 
 
@@ -737,7 +737,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             // video start over. The loop count in reportPlayStats counts these replays.
             mVideoPlayer.seekTo(1);
 
-            ExtensionCenter.callExtension("onShortVideoPlayCompletedExtension", null);
+            ExtensionCenter.dispatch("onShortVideoPlayCompletedExtension", null);
         }
 
         @Override
@@ -788,7 +788,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             // Preloading of the following items starts only after the current video is prepared.
             preloadVideo();
 
-            ExtensionCenter.callExtension("onShortVideoFirstStartPlayExtension", null);
+            ExtensionCenter.dispatch("onShortVideoFirstStartPlayExtension", null);
         }
 
         @Override

@@ -86,7 +86,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
     dialogHeight = (int) (AppUtils.ui.getDisplayMetrics().widthPixels / heightRatio);
     // onDestroy unregisters this same instance, so the field must not be replaced while the
     // fragment lives.
-    ExtensionCenter.registerExtension("edge_web_extension", edgeWebExtension);
+    ExtensionCenter.addExtension("edge_web_extension", edgeWebExtension);
   }
 
   @Override
@@ -146,7 +146,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
         jsCallback = callback;
         ExtensionData data = new ExtensionData();
         data.putInt("cmd", 2);
-        ExtensionCenter.callExtension("game_extension", data);
+        ExtensionCenter.dispatch("game_extension", data);
         // Results are read back from the same ExtensionData after the call. They fall back to ""
         // and -1 when game_extension leaves them unset.
         String gameId = data.getString("gameId", "");
@@ -285,7 +285,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
     super.onDestroy();
     // Drops a pending auto-close posted under this key, so it cannot fire after destroy.
     ThreadCenter.clear(this);
-    ExtensionCenter.unregisterExtension("edge_web_extension", edgeWebExtension);
+    ExtensionCenter.removeExtension("edge_web_extension", edgeWebExtension);
   }
 
   @Override

@@ -47,12 +47,12 @@ public class ShortVideoStartup
     ExtensionData feedsData = new ExtensionData();
     feedsData.putInt("cmd", 2);
     feedsData.put("feedsmgr", VideoFeedsManager.getInstance());
-    ExtensionCenter.callExtension("story_support", feedsData);
+    ExtensionCenter.dispatch("story_support", feedsData);
     ExtensionData intentData = new ExtensionData();
     intentData.putInt("cmd", 3);
     intentData.put("uin", String.format("%d", Account.getCurrentUid()));
     intentData.putBoolean("issupportfilter", AVConfig.isPtuFiltersAllowed());
-    ExtensionCenter.callExtension("story_support", intentData);
+    ExtensionCenter.dispatch("story_support", intentData);
     // If the extension supplies no intent, a plain one is built, so intent is never null past this
     // point.
     Intent intent = (Intent)intentData.get("intent");

@@ -364,7 +364,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
     // If that key is absent it reads as false, which hides the container and its spacer.
     data.put("container", binding.frameContainer);
     data.put("fragment", this);
-    ExtensionCenter.call(AppRuntime.getContext().getString(R.string.start_od_live_extension), data);
+    ExtensionCenter.dispatch(AppRuntime.getContext().getString(R.string.start_od_live_extension), data);
     boolean showOdLive = data.getBoolean("show_od_live", false);
 
     if (showOdLive) {

@@ -1023,7 +1023,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     ExtensionData data = new ExtensionData();
     data.put("validType", 2);
     data.put("cmd", 1);
-    ExtensionCenter.callExtension("user_credit_check", data);
+    ExtensionCenter.dispatch("user_credit_check", data);
   }
 
   @Override

@@ -38,7 +38,7 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
     this.roomContext = roomContext;
     this.context = context;
     // The list is copied, so later changes to the caller's list do not reach the plugin, and
-    // onDestroy4 clears only this copy.
+    // onDestroy clears only this copy.
     this.views = new ArrayList<>(view);
     this.initOrder = order;
   }
@@ -77,7 +77,7 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroy() {
     objectHolder = null;
     commandCenter = null;
     roomContext = null;
@@ -190,7 +190,7 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
   /**
    * This T is the method's own type parameter and hides the class's T. The cast is unchecked, so a
    * wrong T fails with ClassCastException at the caller. Returns null before init and after
-   * onDestroy4.
+   * onDestroy.
    */
   @Nullable
   public <T extends IRoomService> T getService(Class<?> type) {
@@ -198,7 +198,7 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
   }
 
   /**
-   * This does nothing before init and after onDestroy4, so registrations made then are lost.
+   * This does nothing before init and after onDestroy, so registrations made then are lost.
    */
   protected void registerCmd(Class cls, UICmdExecutor executor) {
     if (commandCenter != null) {

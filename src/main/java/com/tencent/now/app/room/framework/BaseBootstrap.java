@@ -76,8 +76,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
   public void destroy() {
     if (serviceHolder != null) {
       commandCenter.unregister(MediaPlayerCmd.class, this.mediaPlayerCmdExecutor);
-      serviceHolder.release();
-      pluginHolder.release();
+      serviceHolder.destroy();
+      pluginHolder.destroy();
       helper.release();
       commandCenter.clear();
       context = null;
@@ -106,8 +106,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
    * the two init flags keep their values.
    */
   public void release() {
-    serviceHolder.release();
-    pluginHolder.release();
+    serviceHolder.destroy();
+    pluginHolder.destroy();
     context = null;
     roomContext = null;
 
@@ -388,7 +388,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
 
     final IRoomPlugin p = pluginHolder.get(plugin);
     if (p != null) {
-      p.onDestroy4();
+      p.onDestroy();
       pluginHolder.remove(plugin);
     }
   }
@@ -437,13 +437,13 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
       // are notified, then the end check runs.
       if(1 == cmd.cmdId) {
         if (serviceHolder != null) {
-          serviceHolder.notifyVideoReady();
+          serviceHolder.notifyRoomLeave();
         }
         afterVideoInitCalled = false;
         initAfterVideo();
         afterVideoInitCalled = true;
         if (pluginHolder != null) {
-          pluginHolder.notifyVideoReady();
+          pluginHolder.notifyRoomLeave();
         }
         LogUtil.i("BaseBootstrap", "mMediaUiCmdCmdExecutor: call checkPluginInitEnd");
         checkPluginInitEnd();
@@ -510,8 +510,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     }
 
     // Plugins are paused before services; resume uses the reverse order.
-    pluginHolder.notifyRoomPause();
-    serviceHolder.notifyRoomPause();
+    pluginHolder.notifyRoomClear();
+    serviceHolder.notifyRoomClear();
     helper.onReady();
   }
 
@@ -519,16 +519,16 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomResume();
-    pluginHolder.notifyRoomResume();
+    serviceHolder.notifyLayoutChanged();
+    pluginHolder.notifyLayoutChanged();
   }
 
   public void onStateChange(int state) {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyStateChange(state);
-    pluginHolder.notifyStateChange(state);
+    serviceHolder.notifySwitchRoom(state);
+    pluginHolder.notifySwitchRoom(state);
     helper.onStateChange(state);
   }
 
@@ -536,8 +536,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomStop();
-    pluginHolder.notifyRoomStop();
+    serviceHolder.notifyDestroy();
+    pluginHolder.notifyDestroy();
   }
 
   public void onRoomEvent(int code, String errorMsg, String user, String topic) {
@@ -548,40 +548,40 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomEvent(code, errorMsg, user, topic);
-    pluginHolder.notifyRoomEvent(code, errorMsg, user, topic);
+    serviceHolder.notifyEnterRoomError(code, errorMsg, user, topic);
+    pluginHolder.notifyEnterRoomError(code, errorMsg, user, topic);
   }
 
   public void onRoomStart() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomStart();
-    pluginHolder.notifyRoomStart();
+    serviceHolder.notifyActivityStop();
+    pluginHolder.notifyActivityStop();
   }
 
   public void onRoomDisplay() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomDisplay();
-    pluginHolder.notifyRoomDisplay();
+    serviceHolder.notifyActivityResume();
+    pluginHolder.notifyActivityResume();
   }
 
   public void onRoomCreate() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomCreate();
-    pluginHolder.notifyRoomCreate();
+    serviceHolder.notifyActivityStart();
+    pluginHolder.notifyActivityStart();
   }
 
   public void onRoomExit() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyRoomExit();
-    pluginHolder.notifyRoomExit();
+    serviceHolder.notifyActivityPause();
+    pluginHolder.notifyActivityPause();
   }
 
   public void onAudioFocusChange(boolean focus) {
@@ -641,13 +641,13 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     onPrepare();
 
     if (serviceHolder != null) {
-      serviceHolder.notifyVideoReady();
+      serviceHolder.notifyRoomLeave();
     }
 
     onReady();
 
     if (pluginHolder != null) {
-      pluginHolder.notifyVideoReady();
+      pluginHolder.notifyRoomLeave();
     }
   }
 }

@@ -94,7 +94,7 @@ public abstract class BaseRoomService implements IRoomService {
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroy() {
 
   }
 

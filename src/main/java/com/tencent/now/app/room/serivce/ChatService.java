@@ -231,7 +231,7 @@ public class ChatService extends BaseRoomService {
 
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         if (audioChatSender != null) {
             audioChatSender.release();
         }

@@ -98,7 +98,7 @@ public class MemberService extends BaseRoomService {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
     }
 
     @Override

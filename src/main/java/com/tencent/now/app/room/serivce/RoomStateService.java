@@ -39,7 +39,7 @@ public class RoomStateService
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
     }
 
     @Override

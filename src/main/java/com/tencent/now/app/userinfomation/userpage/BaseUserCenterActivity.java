@@ -425,7 +425,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
                     public void onClick(View v) {
                         ExtensionData data = new ExtensionData();
                         data.putInt("like", 1);
-                        ExtensionCenter.callExtension("face_match_service", data);
+                        ExtensionCenter.dispatch("face_match_service", data);
                         BaseUserCenterActivity.this.finish();
                     }
                 });
@@ -434,7 +434,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
                     public void onClick(View v) {
                         ExtensionData data = new ExtensionData();
                         data.putInt("like", 0);
-                        ExtensionCenter.callExtension("face_match_service", data);
+                        ExtensionCenter.dispatch("face_match_service", data);
                         BaseUserCenterActivity.this.finish();
                     }
                 });

@@ -275,7 +275,7 @@ public class FansGroupHelper
                             String tipStr = "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费";
                             extensionData.put("content", renewalGroupRsp.msg.get().isEmpty() ? tipStr : renewalGroupRsp.msg.get());
                             extensionData.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog", extensionData);
+                            ExtensionCenter.dispatch("show_minor_dialog", extensionData);
                         });
                     }
                 }
@@ -291,7 +291,7 @@ public class FansGroupHelper
                             // Unlike 120001, this asks the dialog to redirect.
                             extensionData.put("need_redirect", true);
                             extensionData.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog", extensionData);
+                            ExtensionCenter.dispatch("show_minor_dialog", extensionData);
                         });
                     }
                 }

@@ -231,7 +231,7 @@ public class NotifyPriorityMgr implements RuntimeComponent {
 
     ExtensionData data = new ExtensionData();
     data.putBoolean("visibility", false);
-    ExtensionCenter.callExtension("extension_on_system_notice_visibility", data);
+    ExtensionCenter.dispatch("extension_on_system_notice_visibility", data);
   }
 
   /**
@@ -270,6 +270,6 @@ public class NotifyPriorityMgr implements RuntimeComponent {
   private void postWidgetVisibility(boolean visibility) {
     ExtensionData data = new ExtensionData();
     data.putBoolean("visibility", visibility);
-    ExtensionCenter.callExtension("extension_on_system_notice_visibility", data);
+    ExtensionCenter.dispatch("extension_on_system_notice_visibility", data);
   }
 }

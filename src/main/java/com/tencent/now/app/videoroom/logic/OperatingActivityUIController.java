@@ -639,7 +639,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 				ed.putInt("bizid", Integer.parseInt(param.get("bizid")));
 				ed.putInt("modeltype", Integer.parseInt(param.get("modeltype")));
 				ed.putLong("limittime", Long.valueOf(param.get("limittime")));
-				ExtensionCenter.callExtension("openAcross", ed);
+				ExtensionCenter.dispatch("openAcross", ed);
 
 			}
 		}
@@ -649,7 +649,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 			if (param != null) {
 				ExtensionData ed = new ExtensionData();
 				ed.putInt("cmd", 0);
-				ExtensionCenter.callExtension("openAcross", ed);
+				ExtensionCenter.dispatch("openAcross", ed);
 			}
 		}
 	}

@@ -148,7 +148,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
     // unregisters it either way.
     if (this.roomContext.roomType != 8001) {
       MedalInfoMgr.getInstance().fetchMedalInfoByUin(AppRuntime.getAccountInfo().getUin(), 6);
-      ExtensionCenter.registerExtension("extension_on_buy_noble_success", nobleExtension);
+      ExtensionCenter.addExtension("extension_on_buy_noble_success", nobleExtension);
     }
   }
 
@@ -319,7 +319,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
    */
   public void release()
   {
-    ExtensionCenter.unregisterExtension("extension_on_buy_noble_success", nobleExtension);
+    ExtensionCenter.removeExtension("extension_on_buy_noble_success", nobleExtension);
     closeInput();
     MedalInfoMgr.getInstance().removeListener(this.medalListener);
     this.medalListener = null;

@@ -669,7 +669,7 @@ public class PickMedalView extends LinearLayout {
                                     ? "由于你是未成年人，且本月累计消费已超过3000元，你将无法进行任何消费行为，请注意合理消费"
                                     : rsp.msg.get());
                             data1.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog",data1);
+                            ExtensionCenter.dispatch("show_minor_dialog",data1);
                         });
                     }
                 } else if (rsp.result.get() == 120002) {
@@ -683,7 +683,7 @@ public class PickMedalView extends LinearLayout {
                             // Unlike 120001, this code also asks the dialog to redirect.
                             data1.put("need_redirect", true);
                             data1.put("action_consume", true);
-                            ExtensionCenter.callExtension("show_minor_dialog",data1);
+                            ExtensionCenter.dispatch("show_minor_dialog",data1);
                         });
                     }
                 } else {

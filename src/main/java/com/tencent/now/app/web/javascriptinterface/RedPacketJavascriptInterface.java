@@ -73,7 +73,7 @@ public class RedPacketJavascriptInterface extends BaseJSModule implements Callba
             data.put("cmd", 10);
             // This object is passed as icallback so the result can come back to onCallback.
             data.put("icallback", this);
-            ExtensionCenter.callExtension("redpacket_data", data);
+            ExtensionCenter.dispatch("redpacket_data", data);
         }
     }
 

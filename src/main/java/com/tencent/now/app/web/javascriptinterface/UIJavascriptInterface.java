@@ -1053,6 +1053,6 @@ public class UIJavascriptInterface extends BaseJSModule {
         LogUtil.logException(e);
       }
     }
-    ExtensionCenter.callExtension("show_gift_dialog", data);
+    ExtensionCenter.dispatch("show_gift_dialog", data);
   }
 }

@@ -242,7 +242,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
     // Broadcasts 1 while an invite is shown and 0 otherwise.
     ExtensionData extensionData = new ExtensionData();
     extensionData.putInt("invite_state", state);
-    ExtensionCenter.callExtension("multi_link_state_changed", extensionData);
+    ExtensionCenter.dispatch("multi_link_state_changed", extensionData);
   }
 
 

@@ -56,7 +56,7 @@ public class InvitedView extends LinearLayout {
   protected void initView(Context context, AttributeSet attrs, int defStyleAttr) {
     // Both extensions are registered per instance here and released in onDetachedFromWindow; keep
     // the two in step.
-    ExtensionCenter.registerExtension("invite_list_ui_extension", uiExtension);
+    ExtensionCenter.addExtension("invite_list_ui_extension", uiExtension);
     stateExtension.register("mul_link_external_state_extension");
 
     if (attrs != null) {
@@ -114,7 +114,7 @@ public class InvitedView extends LinearLayout {
       // Accept and refuse act only on the first item. inviteInfo is only assigned in showInvite
       // with at least one item, and these buttons are made visible only in single-invite mode.
       data.put("data", inviteInfo.items.get(0));
-      ExtensionCenter.callExtension("invite_list_logic_extension", data);
+      ExtensionCenter.dispatch("invite_list_logic_extension", data);
       dismissDialog();
     }
   };
@@ -129,7 +129,7 @@ public class InvitedView extends LinearLayout {
       ExtensionData data = new ExtensionData();
       data.put("cmd", 2);
       data.put("data", inviteInfo.items.get(0));
-      ExtensionCenter.callExtension("invite_list_logic_extension", data);
+      ExtensionCenter.dispatch("invite_list_logic_extension", data);
     }
   };
   protected View.OnClickListener jumpListener = new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class InvitedView extends LinearLayout {
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    ExtensionCenter.unregisterExtension("invite_list_ui_extension", uiExtension);
+    ExtensionCenter.removeExtension("invite_list_ui_extension", uiExtension);
     stateExtension.unRegister();
 
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onDetachedFromWindow")
@@ -278,7 +278,7 @@ public class InvitedView extends LinearLayout {
     // is null and showInvite hides the container.
     ExtensionData data = new ExtensionData();
     data.put("cmd", 4);
-    ExtensionCenter.callExtension("invite_list_logic_extension", data);
+    ExtensionCenter.dispatch("invite_list_logic_extension", data);
     InviteInfo info = (InviteInfo) data.get("data");
     showInvite(info);
   }

@@ -5,7 +5,7 @@ package com.tencent.now.od.logic.common;
  */
 public interface IODEntity<K> {
 
-  Number getId();
+  K getId();
 
   /** 是否与 entity 的id相同 */
   boolean isSameUser(IODEntity entity);

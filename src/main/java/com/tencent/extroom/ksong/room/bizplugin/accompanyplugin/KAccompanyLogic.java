@@ -725,7 +725,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 								data.putValue("close_self", false);
 								data.putValue("type", 5);
 
-								ExtensionCenter.callExtension("user_credit_check", data);
+								ExtensionCenter.dispatch("user_credit_check", data);
 							} else {
 								if (callback != null) {
 									callback.onResult(retCode, msg);

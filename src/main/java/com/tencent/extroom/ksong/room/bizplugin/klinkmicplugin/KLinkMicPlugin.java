@@ -40,7 +40,7 @@ public class KLinkMicPlugin extends BaseBizPlugin<KLinkMicLogic> {
 
     }
 
-    @Override public void onDestroy4() {
+    @Override public void onDestroy() {
         releaseLogic();
     }
 

@@ -283,7 +283,7 @@ public class KMicListLogic extends BaseRoomLogic implements ThreadCenter.Handler
             extData.put("validType", 33);
             extData.put("cmd", 1);
 
-            ExtensionCenter.callExtension("user_credit_check", extData);
+            ExtensionCenter.dispatch("user_credit_check", extData);
             return;
         }
 

@@ -282,7 +282,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 		//通知展示软键盘
 		ExtensionData extensionData = new ExtensionData();
 		extensionData.put("editText", this.editText);
-		ExtensionCenter.callExtension("editTextSoftInput", extensionData);
+		ExtensionCenter.dispatch("editTextSoftInput", extensionData);
 
 
 		TextView dialogLeftButton = (TextView) this.dialog.findViewById(R.id.dialogLeftBtn);

@@ -182,7 +182,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     if (extensionDatas != null && extensionDatas.size() > 0) {
       for (Map.Entry<String, ExtensionData> entry : extensionDatas.entrySet()) {
         entry.getValue().put("cmd", -1);
-        ExtensionCenter.callExtension(entry.getKey(), entry.getValue());
+        ExtensionCenter.dispatch(entry.getKey(), entry.getValue());
       }
       extensionDatas.clear();
     }
@@ -278,7 +278,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     if (elem.equals("k_show_chat")) {
       data.put("online", roomService.getRoomStatusProvider().getOnline());
     }
-    ExtensionCenter.callExtension(elem, data);
+    ExtensionCenter.dispatch(elem, data);
     boolean addSuccess = data.getBoolean("view_added", false);
     if (addSuccess) {
       extensionDatas.put(elem, data);
@@ -324,7 +324,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
         data.put("cmd", 1000);
         data.put("mic_status", micStatusTemp == 1 ? 0 : 1);
         data.put("mic_type", micOnType == 1 ? 0 : 1);
-        ExtensionCenter.callExtension("k_show_more", data);
+        ExtensionCenter.dispatch("k_show_more", data);
       }
 
 
@@ -333,7 +333,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
         data1.put("cmd", 1000);
         data1.put("mic_status", micStatusTemp == 1 ? 0 : 1);
         data1.put("mic_type", micOnType == 1 ? 0 : 1);
-        ExtensionCenter.callExtension("k_show_voice", data1);
+        ExtensionCenter.dispatch("k_show_voice", data1);
         // The guide shows at most once per install. It needs micStatus 2 or 3 and micOnType 0, and
         // the stored flag is set right after.
         if (micStatusTemp == 1 && micOnType == 0 && !StorageCenter.getBoolean(skinCameraTipsKey, false)) {
@@ -346,7 +346,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
       if (data4 != null) {
         data4.put("cmd", 1000);
         data4.put("mic_status", micStatusTemp == 0 ? 1 : 0);
-        ExtensionCenter.callExtension("k_show_gift", data4);
+        ExtensionCenter.dispatch("k_show_gift", data4);
       }
     }
     else {
@@ -356,7 +356,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
         data2.put("cmd", 1000);
         data2.put("mic_status", micStatusTemp == 1 ? 0 : 1);
         data2.put("mic_type", micOnType == 1 ? 0 : 1);
-        ExtensionCenter.callExtension("k_generuser_show_ctrl", data2);
+        ExtensionCenter.dispatch("k_generuser_show_ctrl", data2);
         if (micStatusTemp == 1 && micOnType == 0 && !StorageCenter.getBoolean(skinCameraTipsKey, false)) {
           guideFollowController.show();
 
@@ -371,7 +371,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
       ExtensionData data = extensionDatas.get("k_show_chat");
       if (data != null) {
         data.put("online", roomService.getRoomStatusProvider().getOnline());
-        ExtensionCenter.callExtension("k_show_chat", data);
+        ExtensionCenter.dispatch("k_show_chat", data);
       }
     } else {
       Log.i(tag, "changeChatBtn: service is null!");
@@ -386,7 +386,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     if (data != null) {
       data.put("cmd", 2);
       data.put("resource", resource);
-      ExtensionCenter.callExtension("k_show_chat", data);
+      ExtensionCenter.dispatch("k_show_chat", data);
     }
   }
 
@@ -409,7 +409,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     ExtensionData data = extensionDatas.get("k_next_btn");
     if (data != null) {
       data.put("cmd", canSwitch ? 1 : 2);
-      ExtensionCenter.callExtension("k_next_btn", data);
+      ExtensionCenter.dispatch("k_next_btn", data);
     }
   }
 
@@ -420,7 +420,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     ExtensionData data = extensionDatas.get("k_end_btn");
     if (data != null) {
       data.put("cmd", canSwitch ? 1 : 2);
-      ExtensionCenter.callExtension("k_end_btn", data);
+      ExtensionCenter.dispatch("k_end_btn", data);
     }
   }
 

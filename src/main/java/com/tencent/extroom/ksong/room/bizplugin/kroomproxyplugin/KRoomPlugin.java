@@ -153,7 +153,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         // 释放逻辑控制器
         releaseLogic();
     }

@@ -49,7 +49,7 @@ public class KTipsPlugin extends BaseBizPlugin<KTipsLogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         // Unregisters the same three executors that onCreate registered, so later commands no
         // longer reach the logic.
         unregisterCmd(LinkMicCmd.class, linkMicCmdExecutor);

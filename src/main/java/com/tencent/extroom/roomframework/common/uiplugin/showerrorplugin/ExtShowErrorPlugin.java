@@ -40,7 +40,7 @@ public class ExtShowErrorPlugin extends ShowErrorPlugin {
     @Override
     public void onCreateInit() {
         super.onCreateInit();
-        // Registered here and removed in onDestroy4. The empty activity callbacks keep it
+        // Registered here and removed in onDestroy. The empty activity callbacks keep it
         // registered in between.
         registerCmd(ExtRoomAVUICmd.class, avUiCmdExecutor);
     }
@@ -58,8 +58,8 @@ public class ExtShowErrorPlugin extends ShowErrorPlugin {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterCmd(ExtRoomAVUICmd.class, avUiCmdExecutor);
     }
 

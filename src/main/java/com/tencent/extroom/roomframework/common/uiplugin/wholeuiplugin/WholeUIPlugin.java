@@ -96,7 +96,7 @@ public class WholeUIPlugin extends BaseBizPlugin<WholeUILogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         releaseLogic();
     }
 

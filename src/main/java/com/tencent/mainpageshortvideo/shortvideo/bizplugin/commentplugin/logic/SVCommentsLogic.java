@@ -538,7 +538,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                    BaseViewInterface.ShowDialogFinish showDialogFinish) {
         data.put("dialog_finish", showDialogFinish);
         data.put("item_click", itemClickListener);
-        ExtensionCenter.callExtension("short_video_sliding_dialog", data);
+        ExtensionCenter.dispatch("short_video_sliding_dialog", data);
     }
 
     /**

@@ -114,7 +114,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             preloadVideo();
         }
 
-        ExtensionCenter.registerExtension("CheckIsShortVideoPlayingExtension", playingCheckExtension);
+        ExtensionCenter.addExtension("CheckIsShortVideoPlayingExtension", playingCheckExtension);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         listenerMux = null;
         unregisterCmd(ShortVideoPlayerCmd.class, this.cmdExecutor);
 
-        ExtensionCenter.unregisterExtension("CheckIsShortVideoPlayingExtension", playingCheckExtension);
+        ExtensionCenter.removeExtension("CheckIsShortVideoPlayingExtension", playingCheckExtension);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             reportWatched(getData().vid);
             preloadVideo();
 
-            ExtensionCenter.callExtension("onShortVideoFirstStartPlayExtension", null);
+            ExtensionCenter.dispatch("onShortVideoFirstStartPlayExtension", null);
         }
 
         @Override
@@ -721,7 +721,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             // completed play counts as success.
             player.seekTo(1L);
 
-            ExtensionCenter.callExtension("onShortVideoPlayCompletedExtension", null);
+            ExtensionCenter.dispatch("onShortVideoPlayCompletedExtension", null);
         }
 
         @Override

@@ -120,7 +120,7 @@ public class SelectSongMenu extends BaseObservable
      */
     public void openSelectSongDialog ()
     {
-        ExtensionCenter.callExtension("music_open_select_song_dialog", new ExtensionData());
+        ExtensionCenter.dispatch("music_open_select_song_dialog", new ExtensionData());
     }
 
 }

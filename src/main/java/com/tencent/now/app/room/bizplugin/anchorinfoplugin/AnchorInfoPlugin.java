@@ -63,7 +63,7 @@ public class AnchorInfoPlugin extends BaseBizPlugin<AnchorInfoLogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AudioLivePlugin extends BaseBizPlugin<AudioLiveLogic> {
 
     @Override
     public void onCreateInit() {
-        // The subscription made here is removed in onDestroy4. Keep the two calls paired so the
+        // The subscription made here is removed in onDestroy. Keep the two calls paired so the
         // subscriber is not leaked.
         NotificationCenter.getInstance().subscribe(VideoRecoverEvent.class, videoRecoverSubscriber);
         super.onCreateInit();
@@ -45,7 +45,7 @@ public class AudioLivePlugin extends BaseBizPlugin<AudioLiveLogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         NotificationCenter.getInstance().unsubscribe(VideoRecoverEvent.class, videoRecoverSubscriber);
     }
 

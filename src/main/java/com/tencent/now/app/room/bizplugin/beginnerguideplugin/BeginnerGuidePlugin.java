@@ -16,7 +16,7 @@ public class BeginnerGuidePlugin extends BaseBizPlugin<BeginnerGuideLogic> {
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroy() {
 
   }
 

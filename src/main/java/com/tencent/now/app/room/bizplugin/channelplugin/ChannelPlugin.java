@@ -14,8 +14,8 @@ public class ChannelPlugin extends BaseBizPlugin<ChannelLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override

@@ -363,8 +363,8 @@ public class ChatViewPlugin extends BaseBizPlugin<ChatViewLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override

@@ -36,7 +36,7 @@ public class ConfiguableBottomEntryPlugin extends BaseBizPlugin<ConfiguableBotto
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroy() {
     // Listeners and commands are released before the logic, so no event reaches a released logic.
     eventor.removeAll();
     unregisterCmd(FirstRechargeCmd.class, firstRechargeExecutor);

@@ -254,7 +254,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         ExtensionCenter.removeExtension("show_gift_dialog", giftDialogExtension);
     }
 

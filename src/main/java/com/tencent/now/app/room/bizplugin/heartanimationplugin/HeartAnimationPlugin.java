@@ -129,8 +129,8 @@ public class HeartAnimationPlugin extends BaseBizPlugin<HeartAnimationLogic> {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LandScapePlugin
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
 
     }
 

@@ -542,7 +542,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   private void releaseLinkMicBiz() {
     AppRuntime.getComponent(RoomReportMgr.class).setLinkMic(false);
     if (linkMicBiz != null) {
-      linkMicBiz.onDestroy5();
+      linkMicBiz.onDestroy();
       linkMicBiz = null;
     }
   }

@@ -344,13 +344,13 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
                     ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).notifyMicVolume(event.isChatViewShow.booleanValue(), event.windowHeight);
             }
         });
-        // Registers under "openAcross" before the base init runs. onDestroy4 unregisters it.
+        // Registers under "openAcross" before the base init runs. onDestroy unregisters it.
         this.extensionHandler.register("openAcross");
         super.onCreateInit();
     }
 
     @Override
-    public void onDestroy4()
+    public void onDestroy()
     {
         this.extensionHandler.unRegister();
     }

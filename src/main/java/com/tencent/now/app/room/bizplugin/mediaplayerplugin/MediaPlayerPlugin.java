@@ -27,7 +27,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
 
   @Override
   public void onCreateInit() {
-    // Registered here and unregistered in onDestroy4, where eventor.removeAll also detaches the
+    // Registered here and unregistered in onDestroy, where eventor.removeAll also detaches the
     // network listener.
     registerCmd(MediaPlayerCmd.class, cmdExecutor);
     eventor.addOnEvent(networkListener);
@@ -45,7 +45,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroy() {
     unregisterCmd(MediaPlayerCmd.class, cmdExecutor);
     eventor.removeAll();
     releaseLogic();

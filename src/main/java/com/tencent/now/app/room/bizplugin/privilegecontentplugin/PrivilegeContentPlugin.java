@@ -121,7 +121,7 @@ public class PrivilegeContentPlugin extends BaseBizPlugin<PrivilegeContentLogic>
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
 
     }
 

@@ -28,9 +28,9 @@ public class RocketPlugin extends BaseBizPlugin<RocketLogic> {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
-        // The logic lives from plugin start until onDestroy4.
+    public void onDestroy() {
+        super.onDestroy();
+        // The logic lives from plugin start until onDestroy.
         releaseLogic();
     }
 

@@ -44,8 +44,8 @@ public class RoomOverPlugin extends BaseBizPlugin<RoomOverLogic> {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
         releaseLogic();
     }
 

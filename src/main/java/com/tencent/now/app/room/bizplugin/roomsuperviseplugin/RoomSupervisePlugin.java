@@ -145,8 +145,8 @@ public class RoomSupervisePlugin extends BaseBizPlugin<RoomSuperviseLogic> {
     }
 
     @Override
-    public void onDestroy4() {
-        // Push listeners live until onDestroy4, longer than the logic, which is released on stop
+    public void onDestroy() {
+        // Push listeners live until onDestroy, longer than the logic, which is released on stop
         // or resume.
         globalPushReceiver.removeAllListeners();
         roomPushReceiver.removeAllListeners();

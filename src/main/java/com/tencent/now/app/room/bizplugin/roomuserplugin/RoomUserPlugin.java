@@ -117,9 +117,9 @@ public class RoomUserPlugin
   }
   
   @Override
-  public void onDestroy4()
+  public void onDestroy()
   {
-    super.onDestroy4();
+    super.onDestroy();
   }
   
   @Override

@@ -65,7 +65,7 @@ public class ShowErrorPlugin extends BaseBizPlugin<ShowErrorLogic> {
     }
 
     /**
-     * Resume and stop are left empty, so the executor and logic stay registered until onDestroy4.
+     * Resume and stop are left empty, so the executor and logic stay registered until onDestroy.
      */
     @Override
     public void onActivityResume()
@@ -87,7 +87,7 @@ public class ShowErrorPlugin extends BaseBizPlugin<ShowErrorLogic> {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         unregisterCmd(MediaPlayerCmd.class, this.mediaPlayerCmdExecutor);
         releaseLogic();
     }

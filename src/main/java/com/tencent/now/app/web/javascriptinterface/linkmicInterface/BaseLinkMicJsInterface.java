@@ -123,7 +123,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
             data.putString("name", name);
             data.putString("data", businessData);
 
-            ExtensionCenter.callExtension("link_mic_logic_extension", data);
+            ExtensionCenter.dispatch("link_mic_logic_extension", data);
 
             //是否需要关闭webview，默认关闭
             boolean isClose = obj.optBoolean("isClose", true);
@@ -193,7 +193,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
             ExtensionData extensionData = new ExtensionData();
             extensionData.putInt("cmd", 0);
             extensionData.putString("data", data);
-            ExtensionCenter.callExtension("anchor_link_data_extension", extensionData);
+            ExtensionCenter.dispatch("anchor_link_data_extension", extensionData);
         }
     }
 
@@ -204,7 +204,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
     private void pushGameState() {
         ExtensionData data = new ExtensionData();
         data.putInt("cmd", 0);
-        ExtensionCenter.callExtension("game_extension", data);
+        ExtensionCenter.dispatch("game_extension", data);
         int state = data.getInt("state", 0);
         String anchorName = data.getString("anchorName", "");
         String anchorUrl = data.getString("anchorUrl", "");
@@ -239,7 +239,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
     private void queryMultiLinkStatus() {
         ExtensionData data = new ExtensionData();
         data.putInt("cmd", 1);
-        ExtensionCenter.callExtension("multi_link_query_extension", data);
+        ExtensionCenter.dispatch("multi_link_query_extension", data);
         int linkmicStatus = data.getInt("state", 0);
         LogUtil.i("LinkMicBizFactory", "getMultiLinkMicStatus  linkmicStatus = " + linkmicStatus);
         dispatchLinkMicStatus(linkmicStatus);
@@ -257,7 +257,7 @@ public class BaseLinkMicJsInterface extends BaseJSModule {
 
             ExtensionData data = new ExtensionData();
             data.putString("cmd", "query_room_mode");
-            ExtensionCenter.callExtension("mul_link_external_anchor_pool_extension", data);
+            ExtensionCenter.dispatch("mul_link_external_anchor_pool_extension", data);
 
             // Both values default to 0 when the extension sets nothing.
             int linkMode = data.getInt("link_mode", 0);

@@ -121,15 +121,15 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         });
 
         //短视频相关回调
-        ExtensionCenter.register("onShortVideoPlayCompletedExtension", mOnShortVideoPlayCompletedExtension);
-        ExtensionCenter.register("onShortVideoFirstStartPlayExtension", mOnShortVideoFirstStartPlayExtension);
+        ExtensionCenter.addExtension("onShortVideoPlayCompletedExtension", mOnShortVideoPlayCompletedExtension);
+        ExtensionCenter.addExtension("onShortVideoFirstStartPlayExtension", mOnShortVideoFirstStartPlayExtension);
     }
 
     @Override
     public void release() {
         //取消扩展点注册
-        ExtensionCenter.unregister("onShortVideoPlayCompletedExtension", mOnShortVideoPlayCompletedExtension);
-        ExtensionCenter.unregister("onShortVideoFirstStartPlayExtension", mOnShortVideoFirstStartPlayExtension);
+        ExtensionCenter.removeExtension("onShortVideoPlayCompletedExtension", mOnShortVideoPlayCompletedExtension);
+        ExtensionCenter.removeExtension("onShortVideoFirstStartPlayExtension", mOnShortVideoFirstStartPlayExtension);
         // Must run before taskData is nulled, because stopCheckingVideo() dereferences it.
         stopCheckingVideo();
         ThreadCenter.clear(this);
@@ -392,7 +392,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
                     // handler writes the key, a true from an earlier tick would otherwise carry
                     // over.
                     data.putBoolean("isPlaying", false);
-                    ExtensionCenter.call("CheckIsShortVideoPlayingExtension", data);
+                    ExtensionCenter.dispatch("CheckIsShortVideoPlayingExtension", data);
 
                     boolean isPlaying = data.getBoolean("isPlaying", false);
                     if (isPlaying) {

@@ -114,7 +114,7 @@ public class TabChooseWebActivity extends BaseWebActivity {
 
       startActivity(homeIntent);
     } else {
-      ExtensionCenter.callExtension("MainActivity_initTabs", (ExtensionData) null);
+      ExtensionCenter.dispatch("MainActivity_initTabs", (ExtensionData) null);
     }
   }
 }

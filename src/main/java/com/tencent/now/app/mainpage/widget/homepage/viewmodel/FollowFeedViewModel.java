@@ -1101,7 +1101,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         data.put("feed_id", feedData.feedsInfo.feeds_id.get().toStringUtf8());
         data.put("anchor_id", feedData.feedsInfo.publish_uin.get());
         data.put("type", feedData.feedType.getIndex());
-        ExtensionCenter.callExtension("short_video_sliding_dialog", data);
+        ExtensionCenter.dispatch("short_video_sliding_dialog", data);
     }
 
     /**
@@ -1506,7 +1506,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         extData.put("action", "click");
         extData.put("obj2", feedData.getFeedCount());
         extData.put("uin", feedData.feedsInfo.publish_uin.get());
-        ExtensionCenter.callExtension("short_video_sliding_dialog", extData);
+        ExtensionCenter.dispatch("short_video_sliding_dialog", extData);
         new ReportTask().setModule("user_report")
             .setAction("feed_click")
             .put("obj1", feedData.feedType.getIndex())

@@ -21,8 +21,8 @@ public class LandscapeAnchorInfoPlugin extends BaseBizPlugin<LandscapeAnchorInfo
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override

@@ -59,8 +59,8 @@ public class LandscapeSharePlugin extends BaseBizPlugin<LandscapeShareLogic>
     }
 
     @Override
-    public void onDestroy4()
+    public void onDestroy()
     {
-        super.onDestroy4();
+        super.onDestroy();
     }
 }

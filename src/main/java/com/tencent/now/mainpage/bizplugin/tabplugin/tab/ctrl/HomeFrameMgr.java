@@ -464,7 +464,7 @@ public class HomeFrameMgr {
         pageSelectedListener.onPageSelected(tabs.get(tabId).getModel().getPage(pageIndex));
       }
       if (tabId == 3) {
-        ExtensionCenter.callExtension("on_home_message_tab_selected", (ExtensionData) null);
+        ExtensionCenter.dispatch("on_home_message_tab_selected", (ExtensionData) null);
       }
     }
   }

@@ -170,7 +170,7 @@ public class MainTabLayout extends LinearLayout {
         liveButton.setOnClickListener((v) -> {
             ExtensionData data = new ExtensionData();
             data.putInt("cmd", 1);
-            ExtensionCenter.callExtension("flow_av_sdk_support", data);
+            ExtensionCenter.dispatch("flow_av_sdk_support", data);
             boolean badSystem = !data.getBoolean("support", false);
             if (badSystem) {
                 ThreadCenter.postUITask(() -> startListener.onStartLive(true, null));

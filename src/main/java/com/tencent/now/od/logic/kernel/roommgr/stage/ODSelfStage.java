@@ -431,7 +431,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
         {
 
             @Override
-            public boolean onResponse(byte[] strBuf, byte[] strRsp, int nCmd, int nErrorCode, String sErrorMsg)
+            public boolean onError(byte[] strBuf, byte[] strRsp, int nCmd, int nErrorCode, String sErrorMsg)
             {
                 LogP0.log(nErrorCode, "上首麦列表收到结果 sErrorMsg==" + sErrorMsg);
                 if (listener != null)
@@ -451,7 +451,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
                         EditWaitingListRsp rsp = EditWaitingListRsp.parseFrom(strBuf);
                         // 更新下房间seq
                         updateWaitingList(rsp.waitingListSeqInfo);
-                        stageInfo.updateSeqInfo(rsp.roomStageSeqInfo);
+                        stageInfo.setData(rsp.roomStageSeqInfo);
                     } catch (InvalidProtocolBufferNanoException e)
                     {
                         e.printStackTrace();
@@ -461,7 +461,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
             }
 
             @Override
-            public boolean onError(byte[] strBuf, int nErrorCode)
+            public boolean onFailure(byte[] strBuf, int nErrorCode)
             {
                 LogP0.error("上首麦列表 超时");
                 if (listener != null)
@@ -500,7 +500,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
             ODCSChannel.sendMessage(MessageNano.toByteArray(req), 13501, new ODCSChannel.Sink()
             {
                 @Override
-                public boolean onResponse(byte[] strBuf, byte[] strRsp, int nCmd, int nErrorCode, String sErrorMsg)
+                public boolean onError(byte[] strBuf, byte[] strRsp, int nCmd, int nErrorCode, String sErrorMsg)
                 {
                     LogP0.info(req.roomId + " 拉取主播身份，nErrorCode " + nErrorCode + " sErrorMsg " + sErrorMsg);
                     if (nErrorCode == 0)
@@ -530,7 +530,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
                 }
 
                 @Override
-                public boolean onError(byte[] strBuf, int nErrorCode)
+                public boolean onFailure(byte[] strBuf, int nErrorCode)
                 {
                     LogP0.info("拉取主播身份超时");
                     if (listener != null)
@@ -549,7 +549,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
         CommonSeqWaitingLists seats = room.getSeqWaitingLists();
         if (seats != null)
         {
-            seats.updateSeqInfo(seq);
+            seats.setData(seq);
         }
     }
 

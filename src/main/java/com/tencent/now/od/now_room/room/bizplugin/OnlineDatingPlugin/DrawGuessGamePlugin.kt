@@ -4,7 +4,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin
 import com.tencent.now.app.room.serivce.GiftService
 
 /**
- * Logic is loaded in onInit and released in onDestroy4, not in onUninit, which is empty.
+ * Logic is loaded in onInit and released in onDestroy, not in onUninit, which is empty.
  */
 class DrawGuessGamePlugin : BaseBizPlugin<DrawGuessGameLogic>() {
     override fun onInit() {
@@ -30,8 +30,8 @@ class DrawGuessGamePlugin : BaseBizPlugin<DrawGuessGameLogic>() {
     override fun onUninit() {
     }
 
-    override fun onDestroy4() {
-        super.onDestroy4()
+    override fun onDestroy() {
+        super.onDestroy()
         releaseLogic()
     }
 }

@@ -35,8 +35,8 @@ public class FmGamePlugin extends BaseBizPlugin<FmGameLogic> {
 	}
 
 	@Override
-	public void onDestroy4() {
-		super.onDestroy4();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -40,7 +40,7 @@ public class FreePlayGamePlugin extends BaseBizPlugin<FreePlayGameLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
   }
 }

@@ -110,7 +110,7 @@ public class ODExitRoomLogic extends BaseRoomLogic{
   }
 
   /**
-   * Set by ODExitRoomPlugin in initLogic and cleared in its onDestroy4, so commands are only sent
+   * Set by ODExitRoomPlugin in initLogic and cleared in its onDestroy, so commands are only sent
    * through a live plugin.
    */
   public void setUiCommandDeliver(ODUICommandDeliver uiCommandDeliver) {

@@ -31,8 +31,8 @@ public class ODExitRoomPlugin extends BaseBizPlugin<ODExitRoomLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
     // Clearing the deliverer keeps later exit callbacks from sending commands after destroy.
     ODExitRoomLogic logic = getRoomLogic();
     if (logic != null) {

@@ -17,8 +17,8 @@ public class ODExplicitNowIDPlugin extends BaseBizPlugin<ODExplicitNowIDLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override

@@ -15,8 +15,8 @@ public class ODGamePlugin extends BaseBizPlugin<ODGameLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
     // The logic is released only after the base teardown has run.
     releaseLogic();
   }

@@ -100,7 +100,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         onAnchorChanged(this.vipSeat.getUser());
 
         // Registered last, only once a host seat was found.
-        ExtensionCenter.registerExtension("week_star_get_jump_url", this.jumpUrlExtension);
+        ExtensionCenter.addExtension("week_star_get_jump_url", this.jumpUrlExtension);
     }
 
     public void unInit()
@@ -112,7 +112,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         // Each shown update reposts the refresh, so removing the pending task ends the poll loop.
         ThreadCenter.removeUITask(this, this.refreshTask);
         this.rankView.stopMarquee();
-        ExtensionCenter.unregisterExtension("week_star_get_jump_url", this.jumpUrlExtension);
+        ExtensionCenter.removeExtension("week_star_get_jump_url", this.jumpUrlExtension);
         // Reset so that the first host after a later init counts as a change and restarts polling.
         this.anchorUid = 0L;
     }

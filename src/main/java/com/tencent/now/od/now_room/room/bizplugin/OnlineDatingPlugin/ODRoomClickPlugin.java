@@ -32,8 +32,8 @@ public class ODRoomClickPlugin extends BaseBizPlugin<ODRoomClickLogic> {
   }
 
   @Override
-  public void onDestroy4() {
-    super.onDestroy4();
+  public void onDestroy() {
+    super.onDestroy();
     // The deliverer is cleared so later touches on the logic no longer reach this destroyed
     // plugin.
     ODRoomClickLogic logic = getRoomLogic();

@@ -124,9 +124,9 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
             }
         });
 
-        if (ODRoom.getCurrentRoom() != null) {
-            if (ODRoom.getCurrentRoom().getGameInfo() != null) {
-                gameMode = ODRoom.getCurrentRoom().getGameInfo().getGameId();
+        if (ODRoom.getDefaultRoom() != null) {
+            if (ODRoom.getDefaultRoom().getGameInfo() != null) {
+                gameMode = ODRoom.getDefaultRoom().getGameInfo().getGameId();
             }
         }
         // gameMode stays 0 when there is no current room or game info.
@@ -139,8 +139,8 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 .setAction("collect_view")
                 .addKeyValue("obj1", 1)
                 .addKeyValue("obj3",gameMode)
-                .addKeyValue("anchor", StageHelper.getAnchorUid())
-                .addKeyValue("roomid", ODRoom.getCurrentRoom().getRoomId())
+                .addKeyValue("anchor", StageHelper.getFirstSeatUid())
+                .addKeyValue("roomid", ODRoom.getDefaultRoom().getRoomId())
                 .send();
     }
 
@@ -360,9 +360,9 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
     }
 
     private void sendCollectAction(final boolean collect) {
-        final long anchor = StageHelper.getAnchorUid();
+        final long anchor = StageHelper.getFirstSeatUid();
         // 0 when there is no current room. The value is used only in the reports.
-        final long roomId = ODRoom.getCurrentRoom() != null ? ODRoom.getCurrentRoom().getRoomId() : 0;
+        final long roomId = ODRoom.getDefaultRoom() != null ? ODRoom.getDefaultRoom().getRoomId() : 0;
         iliveRoomCollectSvr.CollectActionReq req = new iliveRoomCollectSvr.CollectActionReq();
         req.room_id.set(roomContext.getRoomId());
         req.source.set(roomContext.enterRoomInfo.getSource());

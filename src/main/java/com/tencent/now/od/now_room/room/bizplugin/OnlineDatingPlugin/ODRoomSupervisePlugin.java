@@ -31,8 +31,8 @@ public class ODRoomSupervisePlugin extends RoomSupervisePlugin {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
         ODRoom.getDefaultRoom().removeRoomAdminOptCallback(adminOpCallback);
     }
 
@@ -56,7 +56,7 @@ public class ODRoomSupervisePlugin extends RoomSupervisePlugin {
     @Override
     public void onCreateInit() {
         super.onCreateInit();
-        // Registered here and removed in onDestroy4. Keep the two paired so the room never holds a
+        // Registered here and removed in onDestroy. Keep the two paired so the room never holds a
         // callback from a destroyed plugin.
         ODRoom.getDefaultRoom().addRoomAdminOptCallback(adminOpCallback);
     }

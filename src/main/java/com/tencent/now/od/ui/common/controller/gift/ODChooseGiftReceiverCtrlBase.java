@@ -181,7 +181,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     // unless the switch value is 1.
     ExtensionData extensionData = new ExtensionData();
     extensionData.putInt("cmd", 1);
-    ExtensionCenter.callExtension("week_star_get_jump_url", extensionData);
+    ExtensionCenter.dispatch("week_star_get_jump_url", extensionData);
     if (1 == extensionData.getInt("switch_on", 0)) {
       //如果设置开关打开
       weekStarButton.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
         // Command 0 asks the extension for the page url to open.
         ExtensionData extensionData = new ExtensionData();
         extensionData.putInt("cmd", 0);
-        ExtensionCenter.callExtension("week_star_get_jump_url", extensionData);
+        ExtensionCenter.dispatch("week_star_get_jump_url", extensionData);
 
         String url = extensionData.getString("url", "");
         showHourRankDialog(url);

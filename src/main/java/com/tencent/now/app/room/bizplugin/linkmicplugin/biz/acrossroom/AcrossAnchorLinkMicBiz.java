@@ -33,7 +33,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     private long lastMatchPushTime;
     /**
      * Posted for 60 s by switchOn and removed by showVideo, upload event 4, switchOff or
-     * onDestroy5. If it fires, link audio is turned off and state 0 is reported to H5.
+     * onDestroy. If it fires, link audio is turned off and state 0 is reported to H5.
      */
     private Runnable timeoutRunnable2 = new Runnable() {
         @Override
@@ -250,9 +250,9 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     }
 
     @Override
-    public void onDestroy5() {
+    public void onDestroy() {
         LogUtil.i("AcrossAnchorLinkMicBiz", "uninit");
-        super.onDestroy5();
+        super.onDestroy();
         // Only the listeners are removed; the receiver object is kept.
         if (pushReceiver != null) {
             pushReceiver.removeAllListeners();

@@ -34,8 +34,8 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     }
 
     @Override
-    public void onDestroy5() {
-        super.onDestroy5();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

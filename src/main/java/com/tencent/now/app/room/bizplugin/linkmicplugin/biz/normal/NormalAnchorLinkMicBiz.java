@@ -26,9 +26,9 @@ public class NormalAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   }
 
   @Override
-  public void onDestroy5()
+  public void onDestroy()
   {
-    super.onDestroy5();
+    super.onDestroy();
   }
   @Override
   public void switchOn()

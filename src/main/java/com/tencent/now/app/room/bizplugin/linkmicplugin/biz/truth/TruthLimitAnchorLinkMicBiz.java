@@ -55,10 +55,10 @@ public class TruthLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
   }
 
   @Override
-  public void onDestroy5() {
+  public void onDestroy() {
     // Releases the singleton model before the base teardown runs, so it does not outlive this biz.
     TruthDareModel.getInstance().unInit();
-    super.onDestroy5();
+    super.onDestroy();
   }
 
   /**

@@ -43,9 +43,9 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
 
   @Override
-  public void onDestroy5() {
+  public void onDestroy() {
     TruthDareModel.getInstance().unInit();
-    super.onDestroy5();
+    super.onDestroy();
   }
   /*
        * 写一个查看效果的监听

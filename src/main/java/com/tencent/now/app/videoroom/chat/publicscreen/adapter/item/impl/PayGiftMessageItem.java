@@ -446,7 +446,7 @@ public class PayGiftMessageItem extends PublicScreenItem
             data.put("uin", user.getUin());
             data.put("roomType", roomContext.roomType);
 
-            ExtensionCenter.callExtension(Global.getContext().getString(
+            ExtensionCenter.dispatch(Global.getContext().getString(
                     R.string.chat_item_extension), data);
             int resId = data.getInt("imageResId", 0);
             if (resId == 0)

@@ -58,7 +58,7 @@ public class ChatItemHelper {
       ExtensionData data = new ExtensionData();
       data.put("uin", uin);
       data.put("roomType", roomContext.roomType);
-      ExtensionCenter.callExtension(Global.getContext().getString(R.string.chat_item_extension), data);
+      ExtensionCenter.dispatch(Global.getContext().getString(R.string.chat_item_extension), data);
       Boolean canShowTopBank = data.getBoolean("canShowTopBank", true);
       if (canShowTopBank) {
         int intRank = roomContext.getUserRank(uin);
@@ -462,7 +462,7 @@ public class ChatItemHelper {
       ExtensionData data = new ExtensionData();
       data.put("uin", userAccountInfo.getUin());
       data.put("roomType", roomContext.roomType);
-      ExtensionCenter.callExtension(userText.getContext().getString(R.string.chat_item_extension), data);
+      ExtensionCenter.dispatch(userText.getContext().getString(R.string.chat_item_extension), data);
       int res_id = data.getInt("imageResId", 0);
       if (res_id != 0) {
         Drawable topBank = AppRuntime.getContext().getResources().getDrawable(res_id);
