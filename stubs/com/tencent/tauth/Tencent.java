@@ -56,6 +56,7 @@ public class Tencent {
                     response.put("openid", openId);
                     response.put("access_token", token);
                     response.put("expires_in", 7776000);
+                    response.put("expires_time", System.currentTimeMillis() + 7776000L * 1000);
                     listener.onComplete(response);
                 } catch (JSONException e) {
                     listener.onError(new UiError(-4, e.getMessage(), null));

@@ -393,7 +393,7 @@ public class SlidingDialogExt2
         final int choose_jubao = i;
         final ShortVideoReport.ReportReq req = new ShortVideoReport.ReportReq();
         final ShortVideoReport.ReportMsg msg = new ShortVideoReport.ReportMsg();
-        User user = UserManager.getInstance().getSelfUser();
+        User user = UserManager.getInstance().getCurrentUser();
         msg.platform.set(1);
         msg.version.set(String.valueOf(DeviceUtils.getVersionCode()));
         msg.informer.set(user.uin);

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.hy.common.DebugSwitch;
-import com.tencent.misc.utils.FileUtils;
+import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.rnbridge.nowreact.NowReactNativeHost;
 import com.tencent.now.app.rnbridge.nowreact.NowReactNativeHostMgr;

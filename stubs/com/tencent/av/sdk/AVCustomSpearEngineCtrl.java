@@ -9,6 +9,15 @@ import java.util.HashMap;
  */
 public class AVCustomSpearEngineCtrl {
 	private HashMap<String, String> roles = new HashMap<String, String>();
+	private int scene;
+
+	/**
+	 * The scheme of role parameters in use.
+	 */
+	public int setScene(int scene) {
+		this.scene = scene;
+		return 0;
+	}
 
 	public int addParamByRole(String role, String param) {
 		roles.put(role, param);

@@ -12,4 +12,6 @@ public interface IDeviceManager {
 	ICameraCapture getCapture();
 
 	IRender getRender();
+
+	IBeautyRender getBeautyRender();
 }

@@ -4,6 +4,7 @@
 package com.tencent.mediasdk.opensdk;
 
 import com.tencent.mediasdk.interfaces.IAudioReceiver;
+import com.tencent.mediasdk.interfaces.IBeautyRender;
 import com.tencent.mediasdk.interfaces.ICameraCapture;
 import com.tencent.mediasdk.interfaces.IDeviceManager;
 import com.tencent.mediasdk.interfaces.ILinkMicManager;
@@ -13,6 +14,7 @@ import com.tencent.mediasdk.interfaces.IRender;
 import com.tencent.mediasdk.interfaces.ISenderManager;
 import com.tencent.mediasdk.interfaces.ISpeaker;
 import com.tencent.mediasdk.interfaces.IVideoReceiver;
+import com.tencent.mediasdk.opensdk.videoBeauty.BeautyRenderWrapper;
 
 public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager {
 	private final VideoRender render = new VideoRender();
@@ -106,6 +108,11 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
 	@Override
 	public IRender getRender() {
 		return render;
+	}
+
+	@Override
+	public IBeautyRender getBeautyRender() {
+		return BeautyRenderWrapper.getInstance();
 	}
 
 	public ILinkMicManager getLinkManager() {

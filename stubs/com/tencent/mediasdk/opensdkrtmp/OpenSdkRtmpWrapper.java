@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.tencent.mediasdk.interfaces.IAVCoreEventCallback;
 import com.tencent.mediasdk.interfaces.IAudioReceiver;
+import com.tencent.mediasdk.interfaces.IBeautyRender;
 import com.tencent.mediasdk.interfaces.ICameraCapture;
 import com.tencent.mediasdk.interfaces.IDeviceManager;
 import com.tencent.mediasdk.interfaces.IMicrophone;
@@ -256,6 +257,14 @@ public class OpenSdkRtmpWrapper implements IReceiverManager, IDeviceManager {
 	@Override
 	public IRender getRender() {
 		return render;
+	}
+
+	/**
+	 * A played stream has no camera to make beautiful.
+	 */
+	@Override
+	public IBeautyRender getBeautyRender() {
+		return null;
 	}
 
 	public String getVersion() {

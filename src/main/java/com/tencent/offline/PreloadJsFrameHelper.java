@@ -3,7 +3,7 @@ package com.tencent.offline;
 import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
-import com.tencent.misc.utils.FileUtils;
+import com.tencent.hy.common.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

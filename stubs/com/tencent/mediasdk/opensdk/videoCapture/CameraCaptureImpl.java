@@ -22,6 +22,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl {
 	private int frontRotate = 0;
 	private int backRotate = 0;
 	private Rect focus;
+	private com.tencent.mediasdk.interfaces.IBeautyRender beautyRender;
 
 	public static synchronized CameraCaptureImpl getInstance() {
 		if (instance == null) {
@@ -84,6 +85,13 @@ public class CameraCaptureImpl implements ICameraCaptureImpl {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The beauty renderer the app wants the camera frames drawn through.
+	 */
+	public void setBeautyRender(com.tencent.mediasdk.interfaces.IBeautyRender render) {
+		beautyRender = render;
 	}
 
 	public void setFps(int fps) {

@@ -329,7 +329,7 @@ public class DownStageActivity extends AppActivity implements View.OnClickListen
         // Each true call replaces the stored dialog, so only the last one shown can be cancelled.
         // False with no dialog shown does nothing.
         if(isLoading){
-            progressDialog = QTXProgressDialog.showProgress(DownStageActivity.this, "", 10.0f);
+            progressDialog = QTXProgressDialog.show(DownStageActivity.this, "", 10.0f);
         }else{
             if(progressDialog != null){
                 progressDialog.cancel();

@@ -1594,8 +1594,8 @@ public class AVRoomManager
         JsonElement localJsonElement3 = localJsonElement2.getAsJsonObject().get("scheme");
         if ((localJsonElement3 != null) && (localJsonElement3.isJsonPrimitive()))
         {
-          paramAVCustomSpearEngineCtrl.setScene(localJsonElement3.getAsJsonPrimitive().f());
-          LogUtil.i("onu|opensdk|AVRoom.Manager|avtrace|roleconfig", "offline config scheme:" + localJsonElement3.getAsJsonPrimitive().f());
+          paramAVCustomSpearEngineCtrl.setScene(localJsonElement3.getAsJsonPrimitive().getAsInt());
+          LogUtil.i("onu|opensdk|AVRoom.Manager|avtrace|roleconfig", "offline config scheme:" + localJsonElement3.getAsJsonPrimitive().getAsInt());
         }
         JsonElement localJsonElement4 = localJsonElement2.getAsJsonObject().get("conf");
         if ((localJsonElement4 != null) && (localJsonElement4.isJsonArray()))
@@ -1609,7 +1609,7 @@ public class AVRoomManager
               JsonElement localJsonElement7 = localJsonElement6.getAsJsonObject().get("role");
               if ((localJsonElement7 != null) && (localJsonElement7.isJsonPrimitive()))
               {
-                paramAVCustomSpearEngineCtrl.addParamByRole(localJsonElement7.getAsJsonPrimitive().c(), localJsonElement6.toString());
+                paramAVCustomSpearEngineCtrl.addParamByRole(localJsonElement7.getAsJsonPrimitive().getAsString(), localJsonElement6.toString());
                 LogUtil.i("onu|opensdk|AVRoom.Manager|avtrace|roleconfig", localJsonElement6.toString());
               }
             }

@@ -291,7 +291,7 @@ public class TintStateDrawable extends StateListDrawable {
    * @param view
    * @param drawName
    */
-  @BindingAdapter
+  @BindingAdapter("tintBackground")
   public static void setTintBackground(View view, String drawName) {
     // drawName is looked up as a drawable in the app's own package.
     int drawId = view.getResources().getIdentifier(drawName, "drawable", view.getContext()

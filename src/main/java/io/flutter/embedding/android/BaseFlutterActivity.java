@@ -50,7 +50,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogMgr.info(TAG, "onCreate");
+        LogMgr.i(TAG, "onCreate");
         // Runs before super.onCreate and before the fragment is built, so subclasses can rewrite
         // intent extras that the rest of creation reads.
         initFlutterParams();
@@ -68,7 +68,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
     }
 
     protected void initFlutterFragment(int containerId) {
-        LogMgr.info(TAG,"initFlutterFragment");
+        LogMgr.i(TAG,"initFlutterFragment");
         Bundle bundle = getCustomInitialArgs();
         String tab = getIntent().getStringExtra("select_flutter_tab");
         if (StringUtil.isBlank(tab)) {
@@ -113,7 +113,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onFirstFrameRendered() {
-        LogMgr.info(TAG, "onFirstFrameRendered");
+        LogMgr.i(TAG, "onFirstFrameRendered");
         // Plugins are registered only once the first frame is drawn. If the fragment or engine is
         // missing, none are registered and mImagePickerPlugin stays null, so permission and
         // activity results are not forwarded.
@@ -136,7 +136,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onBackPressed() {
-        LogMgr.info(TAG, "onBackPressed");
+        LogMgr.i(TAG, "onBackPressed");
         // With no fragment the back press is swallowed entirely. Otherwise the activity handles it
         // only when the fragment does not consume it.
         if (mFlutterFragment != null) {
@@ -148,7 +148,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LogMgr.info(TAG, "onRequestPermissionsResult");
+        LogMgr.i(TAG, "onRequestPermissionsResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mImagePickerPlugin != null) {
             mImagePickerPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -157,7 +157,7 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogMgr.info(TAG, "onActivityResult");
+        LogMgr.i(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         if (mImagePickerPlugin != null) {
             mImagePickerPlugin.onActivityResult(requestCode, resultCode, data);
@@ -202,13 +202,13 @@ public class BaseFlutterActivity extends FragmentActivity implements OnFirstFram
 
     @Override
     public void onDestroy() {
-        LogMgr.info(TAG, "onDestroy");
+        LogMgr.i(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        LogMgr.info(TAG, "onResume");
+        LogMgr.i(TAG, "onResume");
         super.onResume();
         LogUtil.d(TAG, "onResume");
     }

@@ -31,7 +31,7 @@ import com.tencent.hy.common.utils.StringUtil;
 import com.tencent.ilive_feeds.ilive_feeds_tmem;
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.misc.temp.StoryVideoPulishEvent;
-import com.tencent.misc.utils.FileUtils;
+import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.mobileqq.utils.SvFileUtils;
@@ -488,7 +488,7 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
                             // The MD5 must be computed before fetchFeedsInfo, because the request
                             // reads mMd5_Str when it is built. If the digest is null or empty, the
                             // value from an earlier publish is kept.
-                            byte[] md5 = FileUtils.getFileMD5(new File(this.mPublishVideoEntry.videoPath));
+                            byte[] md5 = FileUtils.computeMd5(new File(this.mPublishVideoEntry.videoPath));
                             // Draft videos drop logoPath, so the share callback regenerates a
                             // thumbnail from the video's frame.
                             if (this.isVideoFromDraft) {

@@ -17,7 +17,7 @@ public interface IAppUI {
 
     int getDensityDpi();
 
-    DisplayMetrics getDisplayMetrics2();
+    DisplayMetrics getDisplayMetrics();
 
     int getStatusBarHeight();
 

@@ -301,8 +301,8 @@ public class ExtRoomManager {
         if (deRc.roomType == 8001) {
             deRc.room.roomUser.setUin(AppRuntime.getAccountInfo().getUin());
             deRc.room.roomUser.setPrivilege(scrRc.room.userInfo.privilege);
-            if (UserManager.getInstance().getSelfUser() != null) {
-                deRc.room.roomUser.setNickName(UserManager.getInstance().getSelfUser().getNickName());
+            if (UserManager.getInstance().getCurrentUser() != null) {
+                deRc.room.roomUser.setNickName(UserManager.getInstance().getCurrentUser().getNickName());
             }
         } else {
             deRc.room.roomUser.setUin(scrRc.room.userInfo.uin);

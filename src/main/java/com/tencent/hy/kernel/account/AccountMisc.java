@@ -523,7 +523,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		if (AppUpgrade.isServerControlEnabled()) {
 			AppUpgrade.release();
 		} else {
-			DownloadService.Factor.getInstance().stopAll();
+			DownloadService.Factor.getInstance().cancel();
 		}
 
 		getInstance().resetAccount();

@@ -99,7 +99,7 @@ public class ImageUploader {
 							// The status is kept so it can be reported if all three attempts fail.
 							errorCode = response.code();
 							LogUtil.i("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
-							NowRequest.handleResultCode(response.code());
+							NowRequest.reportErrorCode(response.code());
 							response.body().close();
 						} else {
 							JSONObject jObj = new JSONObject(responseBody);
@@ -371,7 +371,7 @@ public class ImageUploader {
 						else {
 							errorCode = response.code();
 							LogUtil.i("ImageUploader", "UploadFail: upload_index=%d, errorCode=%d, url=%s, file=%s", i + 1, response.code(), HostNameResolver.resovleURL(DebugSwitch.isTestEnv ? "https://test.live.service.example/cgi-bin/now/web/user/upload_feeds_base64" : "https://live.service.example/cgi-bin/now/web/user/upload_feeds_base64"), filePath);
-							NowRequest.handleResultCode(response.code());
+							NowRequest.reportErrorCode(response.code());
 							response.body().close(); } 
 					} catch (Exception e) {
 						errorMessage = e.toString();

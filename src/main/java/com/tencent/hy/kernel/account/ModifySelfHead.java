@@ -77,10 +77,10 @@ public class ModifySelfHead {
 						JSONObject jObj = new JSONObject(responseBody);
 						int retCode = jObj.getInt("retcode");
 						listener.onModifyResult(retCode);
-						NowRequest.handleResultCode(retCode);
+						NowRequest.reportErrorCode(retCode);
 					} else {
 						listener.onModifyResult(response.code());
-						NowRequest.handleResultCode(response.code());
+						NowRequest.reportErrorCode(response.code());
 					}
 
 					response.body().close();

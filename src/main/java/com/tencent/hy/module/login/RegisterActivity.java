@@ -93,7 +93,7 @@ public class RegisterActivity extends Activity {
         @Override
         public void onEvent(BatchQueryUserInfoEvent event) {
             if (event.result == 0 || event.result == 2) {
-                User mine = UserManager.getInstance().getSelf();
+                User mine = UserManager.getInstance().getCurrentUser();
                 Iterator<User> it = event.users.iterator();
                 User userinfo;
                 // find the entry that belongs to the logged-in user
@@ -148,10 +148,10 @@ public class RegisterActivity extends Activity {
         this.nickEdit = (TextView) findViewById(R.id.edtnick);
         // Caps the nickname at 32, as measured by EditorUtil's filter.
         this.nickEdit.setFilters(new InputFilter[]{new EditorUtil.MyLengthFilter(32)});
-        this.originalNick = UserManager.getInstance().getSelf().getNickName();
-        this.originalGender = UserManager.getInstance().getSelf().getGender();
+        this.originalNick = UserManager.getInstance().getCurrentUser().getNickName();
+        this.originalGender = UserManager.getInstance().getCurrentUser().getGender();
         this.avatarChanged = false;
-        switch (UserManager.getInstance().getSelf().getRegisterStatus()) {
+        switch (UserManager.getInstance().getCurrentUser().getRegisterStatus()) {
             case 0:
                 showRegisterLayout();
                 return;
@@ -189,7 +189,7 @@ public class RegisterActivity extends Activity {
                 RegisterActivity.this.prepareLoginRequest(1, true);
             }
         });
-        ((TextView) findViewById(R.id.txt_tip)).setText("检测到你的花样直播昵称为 " + UserManager.getInstance().getSelf().getNickName() + " ，是否需要修改？");
+        ((TextView) findViewById(R.id.txt_tip)).setText("检测到你的花样直播昵称为 " + UserManager.getInstance().getCurrentUser().getNickName() + " ，是否需要修改？");
     }
 
     private void prepareLoginRequest(int modifyFlag, boolean needUpdateUserInfo) {
@@ -207,9 +207,9 @@ public class RegisterActivity extends Activity {
     private void showRegisterLayout() {
         this.confirmLayout.setVisibility(8);
         this.regLayout.setVisibility(0);
-        this.nickEdit.setText(UserManager.getInstance().getSelf().getNickName());
-        loadHeadImage(UserManager.getInstance().getSelf().getHeadUrl());
-        this.gender = UserManager.getInstance().getSelf().getGender();
+        this.nickEdit.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        loadHeadImage(UserManager.getInstance().getCurrentUser().getHeadUrl());
+        this.gender = UserManager.getInstance().getCurrentUser().getGender();
         updateGenderView(this.gender == Gender.male);
         this.maleButton.setOnClickListener(new View.OnClickListener() {
 
@@ -450,7 +450,7 @@ public class RegisterActivity extends Activity {
         }
         // Subscribes before sending the query so a fast response is not missed.
         NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.batchQuerySubscriber);
-        User mine = UserManager.getInstance().getSelf();
+        User mine = UserManager.getInstance().getCurrentUser();
         long[] userIdarr = {mine.getUid()};
         iBatchQueryUserinfoService.batchQueryUserInfo(0, 0L, mine.getSession(), userIdarr);
     }
@@ -464,7 +464,7 @@ public class RegisterActivity extends Activity {
         String uri;
         String uri2;
         String uri3;
-        User mine = UserManager.getInstance().getSelf();
+        User mine = UserManager.getInstance().getCurrentUser();
         // Returns without touching the cache if there is no current user.
         if (mine == null) {
             LogUtil.i("RegisterActivity", "initUserinfo, but mine is null");

@@ -65,7 +65,7 @@ public class openRecordShortVideoPageImpl implements Processor {
                 // Other activities start nothing, yet true is still returned.
                 if (activity instanceof FragmentActivity) {
                     new RxPermissions(activity)
-                            .requestWithTip("拍摄视频需要摄像头和录音权限，请到应用权限中打开",
+                            .request("拍摄视频需要摄像头和录音权限，请到应用权限中打开",
                                     new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
                             .filter(granted -> granted)
                             .subscribe(granted -> {

@@ -44,7 +44,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         if (AppRuntime.getAppMode().isAnchor())
             return;
 
-        if (UserManager.getInstance().getUser().getExplicitUid() != 0) {
+        if (UserManager.getInstance().getCurrentUser().getExplicitUid() != 0) {
             LogUtil.i("AccountHistoryComponent", "user id is not null  save  ");
             saveLoginHistory();
         } else {
@@ -60,7 +60,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
     private void fetchExplicitUid() {
         NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
         req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
-        req.to_uid.set(UserManager.getInstance().getUser().uid);
+        req.to_uid.set(UserManager.getInstance().getCurrentUser().uid);
         req.bitmap.set(1);
 
         int accountType = AppRuntime.getAccountInfo().getAccountType();
@@ -103,11 +103,11 @@ public class AccountHistoryComponent implements RuntimeComponent {
                                 if (userInfo != null && userInfo.has()) {
                                     // Compares against the uid at the time the response arrives,
                                     // so a reply for a user who is no longer current is dropped.
-                                    if (userInfo.user_id.get() == UserManager.getInstance().getUser().uid) {
+                                    if (userInfo.user_id.get() == UserManager.getInstance().getCurrentUser().uid) {
                                         LogUtil.i("AccountHistoryComponent", "explicitUid is " + userInfo.explicit_uid.get() + " current useid is" + userInfo.user_id.get());
                                         // The uid must be stored before saveLoginHistory, which
                                         // reads it back through getExplicitUid.
-                                        UserManager.getInstance().getUser().explicitUid = userInfo.explicit_uid.get();
+                                        UserManager.getInstance().getCurrentUser().explicitUid = userInfo.explicit_uid.get();
                                         saveLoginHistory();
                                     } else {
                                         LogUtil.i("AccountHistoryComponent", "userInfo userid is not equal");
@@ -185,10 +185,10 @@ public class AccountHistoryComponent implements RuntimeComponent {
             accountInfo = new OpenSdkLoginAccountInfo();
         }
         accountInfo.setUid(AppRuntime.getAccountInfo().getTimestamp());
-        accountInfo.setHeadLogo(UserManager.getInstance().getUser().getHeadLogo());
-        accountInfo.setUserName(UserManager.getInstance().getUser().getUserName());
+        accountInfo.setHeadLogo(UserManager.getInstance().getCurrentUser().getHeadLogo());
+        accountInfo.setUserName(UserManager.getInstance().getCurrentUser().getUserName());
         accountInfo.setLoginTime(TimeUtil.getServerCurTime());
-        accountInfo.setExternalShowId(UserManager.getInstance().getUser().getExplicitUid());
+        accountInfo.setExternalShowId(UserManager.getInstance().getCurrentUser().getExplicitUid());
 
         if (AppRuntime.getAccountInfo().getAccountType() == 0) {
             accountInfo.setLoginType(0);

@@ -15,7 +15,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.FragmentSwitcher;
 import com.tencent.misc.utils.MemoryLeakUtil;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.common.widget.QTXClearEditText;
+import com.tencent.now.app.common.widget.EditTextWithClear;
 import com.tencent.now.app.find.guidepage.GuidePageFragment;
 import com.tencent.now.app.find.guidepage.datamodel.HistoryDataModel;
 import com.tencent.now.app.find.resultpage.ResultPageFragment;
@@ -35,7 +35,7 @@ public class NewLiteFindActivity extends AppActivity implements TextWatcher, Tex
     private ResultPageFragment resultPage;
 
     private FragmentSwitcher fragmentSwitcher = new FragmentSwitcher();
-    private QTXClearEditText keywordEdit;
+    private EditTextWithClear keywordEdit;
     private String keyword;
     private Button cancelButton;
 
@@ -144,7 +144,7 @@ public class NewLiteFindActivity extends AppActivity implements TextWatcher, Tex
         setContentView(com.tencent.nowod.R.layout.activity_layout_new_lite_find_page);
         getWindow().setBackgroundDrawableResource(com.tencent.av.R.color.white);
 
-        keywordEdit = (QTXClearEditText) findViewById(com.tencent.nowod.R.id.litefindkeyword);
+        keywordEdit = (EditTextWithClear) findViewById(com.tencent.nowod.R.id.litefindkeyword);
         keywordEdit.addTextChangedListener(this);
         keywordEdit.setOnEditorActionListener(this);
         cancelButton = (Button) findViewById(com.tencent.av.R.id.cancel);

@@ -1,5 +1,6 @@
 package com.tencent.now.app.launcher;
 
+import com.tencent.now.app.auth.AuthStateMgr;
 import android.content.Context;
 
 import com.tencent.now.app.AppRuntime;
@@ -11,6 +12,6 @@ import com.tencent.now.framework.launcher.Launcher;
 public class GetAuthStateTask implements Launcher.Task{
     @Override
     public void execute(Context context) {
-        AppRuntime.getAuthStateMgr().init();
+        AppRuntime.getComponent(AuthStateMgr.class).init();
     }
 }

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.listener.ImageOnLoadingLogListener
 import com.tencent.biz.qqstory.photo.logic.PhotoUploadManager;
 import com.tencent.hy.common.utils.DirType;
 import com.tencent.hy.common.utils.QTDirectoryContext;
-import com.tencent.misc.loader.BaseImageExDownLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.now.app.ImageDownloadDataReportMgr;
 import com.tencent.now.app.misc.NowLRUCache;
 import com.tencent.now.app.shortvideo.logic.ImageFeedsManager;
@@ -57,7 +57,7 @@ public class ImageTask implements Launcher.Task {
             .b(3)
             .tasksProcessingOrder(QueueProcessingType.LIFO)
             .a(discCache)
-            .imageDownloader(new BaseImageExDownLoader(context))
+            .imageDownloader(new BaseImageDownloader(context))
             .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
             .memoryCache(new NowLRUCache(memCacheSize))
             .build();
@@ -86,7 +86,7 @@ public class ImageTask implements Launcher.Task {
     // can hold up to twice memCacheSize.
     ImageLoaderConfiguration apngConfig = new ImageLoaderConfiguration.Builder(context)
             .memoryCacheExtraOptions(800, 800).a(3).b(3).tasksProcessingOrder(QueueProcessingType.LIFO)
-            .a(discCache).imageDownloader(new BaseImageExDownLoader(context))
+            .a(discCache).imageDownloader(new BaseImageDownloader(context))
             .memoryCache(new NowLRUCache(memCacheSize)).defaultDisplayImageOptions(displayImageOptions).build();
     //apng配置
     ApngImageLoader.getInstance().init(context, config, apngConfig);

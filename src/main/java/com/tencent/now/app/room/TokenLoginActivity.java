@@ -32,7 +32,7 @@ public class TokenLoginActivity extends BaseWebActivity {
     @Override
     public void registerJSModuleExtra(final JsModuleProvider provider) {
         super.registerJSModuleExtra(provider);
-        provider.registerModule("account", new Provider<BaseJSModule>() {
+        provider.register("account", new Provider<BaseJSModule>() {
             @Override
             public BaseJSModule get() {
                 return new AccountJsModule(provider.getWebManager());

@@ -124,9 +124,9 @@ public class AboutActivity extends LiveCommonTitleActivity {
                     AppUpgrade.isNewVersionAvailable() ? View.VISIBLE : View.GONE
             );
         } else {
-            SoftUpdater.NewSoftDetector els = AppUpdater.getInstance().getSoftUpdater().getNewSoftDetector();
+            SoftUpdater.NewSoftDetector els = AppUpdater.getInstance().getSoftUpdater().getDetector();
             updateBtn.findViewById(R.id.new_version_flag).setVisibility(
-                    els.hasNewVersion() ? View.VISIBLE : View.GONE
+                    els.isUpdateAvailable() ? View.VISIBLE : View.GONE
             );
         }
 

@@ -33,9 +33,9 @@ public class CheckUpdateActivity extends LiveCommonTitleActivity {
         TextView statusText = (TextView) findViewById(R.id.version_message);
         TextView versionText = (TextView) findViewById(R.id.version_info);
         updateButton = (TextView) findViewById(R.id.update_btn);
-        SoftUpdater.NewSoftDetector nld = AppUpdater.getInstance().getSoftUpdater().getNewSoftDetector();
+        SoftUpdater.NewSoftDetector nld = AppUpdater.getInstance().getSoftUpdater().getDetector();
 
-        if (nld.hasNewVersion()) {
+        if (nld.isUpdateAvailable()) {
             updateButton.setVisibility(View.VISIBLE);
             updateButton.setOnClickListener(new View.OnClickListener() {
 
@@ -48,7 +48,7 @@ public class CheckUpdateActivity extends LiveCommonTitleActivity {
                         // resets the label, so returning to the screen allows another tap.
                         updateButton.setEnabled(false);
                         updateButton.setText(R.string.update_downloading);
-                        AppUpdater.getInstance().getSoftUpdater().download(false);
+                        AppUpdater.getInstance().getSoftUpdater().startUpdate(false);
                     }
                 }
 

@@ -149,7 +149,7 @@ public class CoverUpdater {
                     // as the audio-live cover bitmap, and loadCoverFromUrl below targets the same
                     // view.
                     if (activity != null && activity instanceof StartLiveActivity) {
-                        String userCoverUrl = UserManager.getInstance().getSelfUser().getLogoUrl();
+                        String userCoverUrl = UserManager.getInstance().getCurrentUser().getLogoUrl();
                         LogUtil.i("StartLive|CoverUpdate", "user avatar logoUrl: " + userCoverUrl);
                         ImageLoader.getInstance()
                                 .displayImage(userCoverUrl, coverImage,
@@ -403,7 +403,7 @@ public class CoverUpdater {
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         coverLoaded = true;
                         // The blurred copy becomes the shared blur bitmap and the page background.
-                        AudioLiveBgMgr.fastBlur(bitmap, new AudioLiveBgMgr.FastBlurListener() {
+                        AudioLiveBgMgr.blurBitmap(bitmap, new AudioLiveBgMgr.FastBlurListener() {
                             @Override
                             public void onBlurFinished(Bitmap blurredBitmap) {
                                 AudioLiveBgMgr.setBlurBitmap(blurredBitmap);
@@ -657,7 +657,7 @@ public class CoverUpdater {
                 // bitmap, its blurred background, title focus and the keyboard follow.
                 coverImage.setAlpha(1);
                 coverImage.setImageBitmap(coverBitmap);
-                AudioLiveBgMgr.fastBlur(coverBitmap, new AudioLiveBgMgr.FastBlurListener() {
+                AudioLiveBgMgr.blurBitmap(coverBitmap, new AudioLiveBgMgr.FastBlurListener() {
                     @Override
                     public void onBlurFinished(Bitmap blurredBitmap) {
                         AudioLiveBgMgr.setBlurBitmap(blurredBitmap);

@@ -133,7 +133,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
             try {
                 // vivo上account进程尚未退出时，提示正在切换帐户并结束
                 if ((FloatWindowUtils.isVivoRom()) &&
-                        (AppUtils.process.isProcessExist("com.tencent.now:account"))) {
+                        (AppUtils.process.isProcessRunning("com.tencent.now:account"))) {
                     LogUtil.d(TAG, "com.tencent.now:account ---Exit 正在切帐户 等待下 " + getIntent().getFlags());
                     UIUtil.showToast("切换帐户中，请稍候", false, 0);
                     finish();
@@ -367,7 +367,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                     },
                     false);
             goToLoginActivity();
-            LogMgr.info("nowloginlog", "LauncherActivity.switchLogin cur_login_type=" + cur_login_type + ", next_login_type=" + next_login_type);
+            LogMgr.i("nowloginlog", "LauncherActivity.switchLogin cur_login_type=" + cur_login_type + ", next_login_type=" + next_login_type);
             new ReportTask()
                     .setTid("personal_live_login_quality")
                     .setModule("new_login_step")

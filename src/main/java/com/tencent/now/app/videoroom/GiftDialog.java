@@ -283,7 +283,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     }
 
     private void requestPersonalData() {
-        PersonalDataManager.getInstance().requestData(1024, 5, UserManager.getInstance().getUser().getUin()
+        PersonalDataManager.getInstance().requestData(1024, 5, UserManager.getInstance().getCurrentUser().getUin()
                 , 0, mPersonalDataListener);
     }
 
@@ -733,7 +733,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     // extension is expected to fill that same key.
                     String platfrom = data.getString("platfrom", "");
                     jumpUrl = "https://recharge.example/mobile/app/coins.html?_bid=2626&uin="
-                            + UserManager.getInstance().getUser().getUin();
+                            + UserManager.getInstance().getCurrentUser().getUin();
                     if (!TextUtils.isEmpty(platfrom)) {
                         jumpUrl = jumpUrl + "&" + "platfrom=" + platfrom;
                     }
@@ -1544,7 +1544,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 event2.giftId = selectedGift.id;
                 event2.giftType = selectedGift.giftType;
                 event2.giftCount = (int) giftCount;
-                event2.senderName = UserManager.getInstance().getUser().getNickName();
+                event2.senderName = UserManager.getInstance().getCurrentUser().getNickName();
                 event2.senderUin = AppRuntime.getAccountInfo().getUin();
                 event2.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
@@ -2177,10 +2177,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // Only types 102 and 104 are broadcast here; other types post nothing from this method.
         if (selectedGift.giftType == 102 || selectedGift.giftType == 104) {
             SelfGiftBroadcastEvent event = new SelfGiftBroadcastEvent();
-            event.mGiftBroadcastEvent.uin = UserManager.getInstance().getUser().getUin();
-            event.mGiftBroadcastEvent.uName = UserManager.getInstance().getUser().getNickName();
-            event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getUser().getHeadKey();
-            event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getUser().getHeadUrl();
+            event.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
+            event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+            event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
+            event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
             event.mGiftBroadcastEvent.giftid = selectedGift.id;
             event.mGiftBroadcastEvent.giftName = selectedGift.name;
             event.mGiftBroadcastEvent.giftType = selectedGift.giftType;

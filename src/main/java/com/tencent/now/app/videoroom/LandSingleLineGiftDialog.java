@@ -166,7 +166,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
   private Subscriber<TBalanceEvent> balanceSubscriber = new Subscriber<TBalanceEvent>() {
     @Override
     public void onEvent(TBalanceEvent tBalanceEvent) {
-      if (tBalanceEvent.resultCode == 0) {
+      if (tBalanceEvent.result == 0) {
         String balanceStr = "余额:" + tBalanceEvent.balance;
         balanceText.setText(balanceStr);
       }
@@ -409,7 +409,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
 
         Room mRoom = roomContext.getRoom();
         if (mRoom != null && roomContext.getAnchorInfo() != null) {
-          final long roomID = mRoom.mainRoomInfo.roomId;
+          final long roomID = mRoom.roomInfo.roomId;
           final long subRoomID = mRoom.subRoomInfo.roomId;
           final long anchorUin = roomContext.getAnchorInfo().uin;
           final long giftId = selectedGift.giftId;
@@ -844,7 +844,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       // Unsubscribes before handling, so each sendGift call gets at most one result; the next send
       // subscribes again.
       NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, presentGiftSubscriber);
-      if (presentGiftEvent.resultCode == 0) {
+      if (presentGiftEvent.result == 0) {
         // Types 101 and 106 are skipped because selfGiftSubscriber already shows their
         // pre-calculated balance.
         if (presentGiftEvent.giftType != 101 && presentGiftEvent.giftType != 106) {
@@ -857,7 +857,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             && (presentGiftEvent.giftType != 106)) {
           dismiss();
         }
-      } else if (presentGiftEvent.resultCode == 1) {
+      } else if (presentGiftEvent.result == 1) {
         showInsufficientBalanceDialog();
         if (giftDataProxy != null) {
           giftDataProxy.hasEnoughBalance();
@@ -869,7 +869,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           dialog.setCancelable(true);
           dialog.show();
         } else {
-          UIUtil.showToast(ErrorUtil.getErrorMsg(presentGiftEvent.resultCode), false, 0);
+          UIUtil.showToast(ErrorUtil.getErrorMsg(presentGiftEvent.result), false, 0);
         }
       }
     }
@@ -1074,7 +1074,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       giveGiftDialog.show();
       return false;
     }
-    final long roomID = mRoom.mainRoomInfo.roomId;
+    final long roomID = mRoom.roomInfo.roomId;
     final long subRoomID = mRoom.subRoomInfo.roomId;
     if (roomContext.getAnchorInfo() != null) {
       boolean ret = false;

@@ -23,7 +23,7 @@ public class ReEnterRoomComponent implements RuntimeComponent {
         eventor.addOnEvent(new OnEvent<IAVInitEvent>() {
             @Override
             public void onRecv(IAVInitEvent ev) {
-                LogUtil.i("ReEnterRoomComponent", " IAVInitEvent event =" + ev.b + " " + ev.c + " isSuccess=" + ev.a);
+                LogUtil.i("ReEnterRoomComponent", " IAVInitEvent event =" + ev.errorCode + " " + ev.message + " isSuccess=" + ev.success);
                 renterRoom();
             }
         });

@@ -1059,7 +1059,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     }
 
     RoomEventCenter.getInstance().removeProcesser(roomEventProcesser);
-    RoomUICore.release();
+    RoomUICore.clear();
     AppRuntime.getComponent(RoomTaskBootFramework.class).clear();
 
     // 释放静态持有的 Activity 引用
@@ -1358,9 +1358,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
             // arrives.
             case 262:
               if (AppRuntime.getComponent(RoomCenter.class).isPopWindowSwitchNoraml()) {
-                RoomUICore.init(new PopSwitchNormlWatchBootstrap(), new PluginHelper());
+                RoomUICore.setBootstrapAndHelper(new PopSwitchNormlWatchBootstrap(), new PluginHelper());
               } else {
-                RoomUICore.init(new FullFledgedWatchBootstrap(), new PluginHelper());
+                RoomUICore.setBootstrapAndHelper(new FullFledgedWatchBootstrap(), new PluginHelper());
               }
               break;
             case 263: {

@@ -232,7 +232,7 @@ public class RecordWebActivity extends BaseWebActivity {
 
         // Registers the "record" JS module; each get() builds a new RecordJsInterface on the
         // provider's web manager.
-        provider.registerModule("record", new Provider() {
+        provider.register("record", new Provider() {
             @Override
             public Object get() {
                 return createJsModule();

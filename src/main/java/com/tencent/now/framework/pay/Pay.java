@@ -74,7 +74,7 @@ public class Pay {
     }
     APMidasGameRequest initRequest = new APMidasGameRequest();
     initRequest.offerId = AppConfig.getOfferId();
-    initRequest.openId = String.valueOf(UserManager.getInstance().getSelfInfo().payId);
+    initRequest.openId = String.valueOf(UserManager.getInstance().getCurrentUser().payId);
     LogUtil.i(
         "now_pay",
         "preinit request.offerId = %s, request.openId = %s, user tinyid = %s",
@@ -84,7 +84,7 @@ public class Pay {
 
     // Pay ids at or above 3400000000, or login type 18, use the dummy session; all others pay with
     // the skey session keyed by uin.
-    if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
+    if (UserManager.getInstance().getCurrentUser().payId >= 3400000000L
         || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       initRequest.openKey = "openkey";
       initRequest.sessionType = "st_dummy";
@@ -129,23 +129,23 @@ public class Pay {
     }
     // Throws when the pay id is 0 or the user's uin differs from the account uid, so user info
     // must belong to the logged-in account.
-    if (UserManager.getInstance().getSelfInfo().payId == 0) {
+    if (UserManager.getInstance().getCurrentUser().payId == 0) {
       throw new RuntimeException("pay id is 0  exception");
     }
-    if (UserManager.getInstance().getSelfInfo().uin != AppRuntime.getAccountInfo().getTimestamp()) {
+    if (UserManager.getInstance().getCurrentUser().uin != AppRuntime.getAccountInfo().getTimestamp()) {
       throw new RuntimeException("account uid is not equal  user uin");
     }
     APMidasGameRequest request = new APMidasGameRequest();
     // useTestPayId swaps in a fixed offer id for the configured one.
     request.offerId = useTestPayId ? "1450008986" : AppConfig.getOfferId();
-    request.openId = String.valueOf(UserManager.getInstance().getSelfInfo().payId);
+    request.openId = String.valueOf(UserManager.getInstance().getCurrentUser().payId);
     LogUtil.i(
         "now_pay",
         "request.offerId = %s, request.openId = %s, user tinyid = %s",
         request.offerId,
         request.openId,
         String.valueOf(AppRuntime.getAccountInfo().getUserId()));
-    if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
+    if (UserManager.getInstance().getCurrentUser().payId >= 3400000000L
         || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       request.openKey = "openkey";
       request.sessionType = "st_dummy";
@@ -161,12 +161,12 @@ public class Pay {
 
     }
     new MonitorReportTask().setModule("pay").setAction("open")
-        .addParam("obj1", UserManager.getInstance().getSelfInfo().payId)
+        .addParam("obj1", UserManager.getInstance().getCurrentUser().payId)
         .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
     AppRuntime.getUls().log(
-        "openid_" + request.openId + ",payid_" + UserManager.getInstance().getSelfInfo().payId + "," + "uid_" + AppRuntime
+        "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
             .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // A null or empty pf falls back to the default pf built from the device id.
@@ -277,11 +277,11 @@ public class Pay {
     }
     APMidasGameRequest request = new APMidasGameRequest();
     request.offerId = useTestPayId ? "1450008986" : AppConfig.getOfferId();
-    request.openId = String.valueOf(UserManager.getInstance().getSelfInfo().payId);
+    request.openId = String.valueOf(UserManager.getInstance().getCurrentUser().payId);
     LogUtil.i("now_pay", "request.offerId = %s, request.openId = %s",
         request.offerId,
         request.openId);
-    if (UserManager.getInstance().getSelfInfo().payId >= 3400000000L
+    if (UserManager.getInstance().getCurrentUser().payId >= 3400000000L
         || 18 == AppRuntime.getAccountInfo().getAccountType()) {
       request.openKey = "openkey";
       request.sessionType = "st_dummy";
@@ -297,12 +297,12 @@ public class Pay {
 
     }
     new MonitorReportTask().setModule("pay").setAction("open")
-        .addParam("obj1", UserManager.getInstance().getSelfInfo().payId)
+        .addParam("obj1", UserManager.getInstance().getCurrentUser().payId)
         .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
     AppRuntime.getUls().log(
-        "openid_" + request.openId + ",payid_" + UserManager.getInstance().getSelfInfo().payId + "," + "uid_" + AppRuntime
+        "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
             .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // Example: extra "_x" gives the default pf followed by "_x"; null or empty adds nothing.

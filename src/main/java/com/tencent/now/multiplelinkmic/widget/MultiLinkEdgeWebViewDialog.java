@@ -132,7 +132,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
   @Override
   public void registerJsModules(final JsModuleProvider provider) {
     super.registerJsModules(provider);
-    provider.registerModule("linkMic", new Provider() {
+    provider.register("linkMic", new Provider() {
       @Override
       public Object get() {
         return createModule();
@@ -143,7 +143,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
       }
     });
 
-    provider.registerModule("ui", new Provider() {
+    provider.register("ui", new Provider() {
       @Override
       public Object get() {
         return createModule();

@@ -43,7 +43,7 @@ public class MultiLinkHalfSizeWebviewDialog extends HalfSizeWebviewDialog {
   @Override
   public void registerJsModules(final JsModuleProvider provider) {
     super.registerJsModules(provider);
-    provider.registerModule("linkMic", new Provider() {
+    provider.register("linkMic", new Provider() {
       @Override
       public Object get() {
         return createModule();

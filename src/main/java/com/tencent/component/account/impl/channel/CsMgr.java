@@ -351,21 +351,21 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         } else {
             req.target_env.set(0);
         }
-        // coreInfo.originalKey takes precedence over coreInfo.token; if neither is set, original_key stays
+        // coreInfo.originalKey takes precedence over coreInfo.accessToken; if neither is set, original_key stays
         // unset.
         if (coreInfo.originalKey != null) {
             req.original_key.set(new String(coreInfo.originalKey));
-        } else if (!TextUtils.isEmpty(coreInfo.token)) {
-            req.original_key.set(coreInfo.token);
+        } else if (!TextUtils.isEmpty(coreInfo.accessToken)) {
+            req.original_key.set(coreInfo.accessToken);
         }
 
         // The id type sent is coreInfo.loginType plus 1, so 0 becomes 1. Type 0 takes its id from
-        // coreInfo.uin, any other type from coreInfo.userKey.
+        // coreInfo.uin, any other type from coreInfo.openId.
         req.original_id_type.set(coreInfo.loginType + 1);
         if (coreInfo.loginType == 0) {
             req.original_id.set(String.valueOf(coreInfo.uin));
         } else {
-            req.original_id.set(String.valueOf(coreInfo.userKey));
+            req.original_id.set(String.valueOf(coreInfo.openId));
         }
 
         if (coreInfo.loginType == 18) {

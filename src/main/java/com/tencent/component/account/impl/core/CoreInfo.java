@@ -21,8 +21,6 @@ public class CoreInfo implements AccountInfo
     public String openId;
     public String accessToken;
     public String accessTokenOrigin;
-    public String userKey;
-    public String token;
     public String expiresTime;
     public int authAppId;
     public int wtAppId;
@@ -49,8 +47,6 @@ public class CoreInfo implements AccountInfo
         openId = null;
         accessToken = null;
         accessTokenOrigin = null;
-        userKey = null;
-        token = null;
         expiresTime = null;
         authAppId = 0;
         wtAppId = 0;

@@ -55,7 +55,7 @@ public class AppUI implements IAppUI {
     }
 
     @Override
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getDisplayMetrics() {
         WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics exists from API 17 and covers the whole display, including system bars.

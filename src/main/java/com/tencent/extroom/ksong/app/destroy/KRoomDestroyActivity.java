@@ -321,7 +321,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 	 */
 	public void showLoading(boolean isShow) {
 		if (isShow) {
-			loadingDialog = QTXProgressDialog.createAndShow(this, "", 10);
+			loadingDialog = QTXProgressDialog.show(this, "", 10);
 		} else if (loadingDialog != null) {
 			loadingDialog.cancel();
 		}

@@ -115,7 +115,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
   @Override
   public void registerJsModules(final JsModuleProvider jsModuleProvider) {
     super.registerJsModules(jsModuleProvider);
-    jsModuleProvider.registerModule("data", new Provider() {
+    jsModuleProvider.register("data", new Provider() {
       @Override
       public Object get() {
         return createModule();

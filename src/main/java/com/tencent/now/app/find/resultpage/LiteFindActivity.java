@@ -21,7 +21,7 @@ import com.tencent.component.utils.notification.Subscriber;
 import com.tencent.hy.module.room.AnchorSubscribeEvent;
 import com.tencent.litefind.LiteFind;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
-import com.tencent.now.app.common.widget.QTXClearEditText;
+import com.tencent.now.app.common.widget.EditTextWithClear;
 import com.tencent.now.app.common.widget.avatar.AvatarUtils;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.framework.baseactivity.AppActivity;
@@ -48,7 +48,7 @@ import talvarix.internal.FindUserInfo;
 public class LiteFindActivity extends AppActivity implements TextWatcher, TextView.OnEditorActionListener
 {
     View emptyView;
-    private QTXClearEditText keywordInput;
+    private EditTextWithClear keywordInput;
     private ListView listView;
     private List<BaseFindInfo> results = new ArrayList<BaseFindInfo>();
     private LiteFindActivity.FindAdapter adapter = new LiteFindActivity.FindAdapter();
@@ -173,7 +173,7 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
         listView = (ListView) findViewById(com.tencent.nowod.R.id.litelistfind);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
-        keywordInput = (QTXClearEditText) findViewById(com.tencent.nowod.R.id.litefindkeyword);
+        keywordInput = (EditTextWithClear) findViewById(com.tencent.nowod.R.id.litefindkeyword);
         keywordInput.addTextChangedListener(this);
         keywordInput.setOnEditorActionListener(this);
         emptyView = findViewById(com.tencent.nowod.R.id.lite_find_nothing);

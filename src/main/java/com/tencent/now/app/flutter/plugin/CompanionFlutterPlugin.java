@@ -1,5 +1,6 @@
 package com.tencent.now.app.flutter.plugin;
 
+import com.tencent.now.app.auth.AuthStateMgr;
 import android.net.Uri;
 
 import com.tencent.hy.module.room.GiftBroadcastEvent;
@@ -128,7 +129,7 @@ public class CompanionFlutterPlugin implements MethodChannel.MethodCallHandler {
 						// Error 0 means the gift went through. Only then is the SMS dialog
 						// considered, and only when the phone auth state is not 1.
 						if (error == 0) {
-							if (1 != AppRuntime.getAuthStateMgr().getPhoneAuthState()) {
+							if (1 != AppRuntime.getComponent(AuthStateMgr.class).getPhoneAuthState()) {
 								giftHelper.showSubscribeSmsDialog();
 							}
 						}

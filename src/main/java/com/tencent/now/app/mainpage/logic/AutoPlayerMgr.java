@@ -82,7 +82,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             // per play.
             if (AutoPlayerMgr.this.frameCount == 0)
             {
-                LogMgr.info("autoplayermgr", "video Frame, index=" + playIndex + ", url=" + playUrl);
+                LogMgr.i("autoplayermgr", "video Frame, index=" + playIndex + ", url=" + playUrl);
             }
             //每30帧采样一次缓存时长
             if (frameCounter++ >= 30)
@@ -211,7 +211,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     // is checked again at run time.
                     if (!isBottomInScreen())
                     {
-                        LogMgr.info("autoplayermgr", "bottom out of screen, do not play");
+                        LogMgr.i("autoplayermgr", "bottom out of screen, do not play");
                         stop("not_all_show");
                     }
                     else
@@ -242,7 +242,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                         render.create(playContainer);
                         render.start();
                         qualityReportHelper.report(playIndex, "render_start", null);
-                        LogMgr.info("autoplayermgr", "playing, index=" + playIndex + ", url=" + playUrl);
+                        LogMgr.i("autoplayermgr", "playing, index=" + playIndex + ", url=" + playUrl);
                         try
                         {
                             // Stops any previous stream before playing. Audio is then paused and
@@ -329,7 +329,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             render.stop();
             if (null != autoPlayView)
             {
-                LogMgr.info("autoplayermgr", "stop playing，stopScene = "+stopScene);
+                LogMgr.i("autoplayermgr", "stop playing，stopScene = "+stopScene);
                 autoPlayView.findViewById(R.id.room_img_container).setVisibility(View.VISIBLE);
                 // 从播放容器中移除专门播放区域
                 if (autoPlayView.getChildCount() == 2)
@@ -350,7 +350,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         {
             if (null != autoPlayView)
             {
-                LogMgr.info("autoplayermgr", "stop playing and playing is false !");
+                LogMgr.i("autoplayermgr", "stop playing and playing is false !");
                 autoPlayView.findViewById(R.id.room_img_container).setVisibility(View.VISIBLE);
             }
         }
@@ -385,7 +385,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
      */
     public void parse(ListView listView)
     {
-        LogMgr.info(TAG, "parse");
+        LogMgr.i(TAG, "parse");
 
         if (!NetworkUtil.isWifi())
         {
@@ -433,7 +433,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 {
                     if(((BaseHomepageListItem)itemView).getAutoPlayView()!=null && ((BaseHomepageListItem)itemView).isAutoPlay()) {
                         index = start + i;
-                        LogMgr.info("autoplayermgr","找到一个高优先级播放的，anchorId="+((BaseHomepageListItem)itemView).getAnchorId());
+                        LogMgr.i("autoplayermgr","找到一个高优先级播放的，anchorId="+((BaseHomepageListItem)itemView).getAnchorId());
                         break;
                     }
                 }
@@ -517,7 +517,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     // position.
                     if (curUrl != null && itemUrl != null && curUrl.compareTo(itemUrl) == 0)
                     {
-                        LogMgr.info("autoplayermgr", "cant next play, url is equal, url=" + itemUrl);
+                        LogMgr.i("autoplayermgr", "cant next play, url is equal, url=" + itemUrl);
                         return;
                     }
 
@@ -554,7 +554,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             // posted.
             if (null != listItem)
             {
-                LogMgr.info("autoplayermgr", "start play, index=" + playIndex + ", url=" + playUrl);
+                LogMgr.i("autoplayermgr", "start play, index=" + playIndex + ", url=" + playUrl);
                 ThreadCenter.postUITask(playRunnable);
             }
         }
@@ -635,14 +635,14 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 {
                     LogMgr.error(TAG, "convert csc error " + e.getLocalizedMessage());
                 }
-                LogMgr.info(TAG, "get csc config " + cscFlag);
+                LogMgr.i(TAG, "get csc config " + cscFlag);
             }
         }
         catch (ConfigNotExistException e)
         {
             LogMgr.error(TAG, "get csc error" + e.getLocalizedMessage());
         }
-        LogMgr.info(TAG, "final csc config " + cscFlag);
+        LogMgr.i(TAG, "final csc config " + cscFlag);
     }
     /**
      * 点击item，首页停止自动播放

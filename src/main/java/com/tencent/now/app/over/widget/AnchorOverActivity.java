@@ -614,7 +614,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
    */
   private void showProgress(boolean show) {
     if (show) {
-      progressDialog = QTXProgressDialog.create(this, "", 10);
+      progressDialog = QTXProgressDialog.show(this, "", 10);
     } else {
       if (progressDialog != null) {
         progressDialog.cancel();

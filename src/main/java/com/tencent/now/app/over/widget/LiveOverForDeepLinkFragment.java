@@ -77,7 +77,7 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
     /**
      * Converted once, when the class is loaded.
      */
-    private static int itemSize = AppUtils.ui.dip2px(172);
+    private static int itemSize = AppUtils.ui.dp2px(172);
     private Context context;
     private List<RelatedLiveInfo> items = new ArrayList<>(4);
 
@@ -224,7 +224,7 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
     GridViewWithHeaderAndFooter gridView = (GridViewWithHeaderAndFooter) view.findViewById(com.tencent.nowod.R.id.gv_anchor);
     // An empty footer one screen wide and 70dp tall leaves space below the last row.
     View emptyView = new View(activity);
-    emptyView.setLayoutParams(new ViewGroup.LayoutParams(DeviceManager.getScreenWidth(activity), AppUtils.ui.dip2px(70)));
+    emptyView.setLayoutParams(new ViewGroup.LayoutParams(DeviceManager.getScreenWidth(activity), AppUtils.ui.dp2px(70)));
     gridView.addFooterView(emptyView);
     gridView.setAdapter(adapter);
     // coverUrl holds the tnow link and anchorName the cover URL, which is passed on as

@@ -78,6 +78,7 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
 
   @Override
   public void onDestroy() {
+    onUnInit();
     objectHolder = null;
     commandCenter = null;
     roomContext = null;
@@ -117,7 +118,15 @@ public abstract class BaseBizPlugin<T extends BaseRoomLogic> implements IRoomPlu
     }
   }
 
-  public abstract void onInit();
+  public void onInit() {
+  }
+
+  public void onUnInit() {
+  }
+
+  @Override
+  public void onActivityResume() {
+  }
 
   @Override
   public void onRoomClear() {

@@ -714,11 +714,11 @@ public class RoomManager {
           // took over 500 ms. For example, total 1800 and obj5 900 give 900 > 500, which sends
           // "1800:900:900".
           if (((RoomReportHelper.getRoomFlowObj5() >= 1000L) || (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5() > 500L))) {
-            if (AVReporterAgent.isReportEnabled()) {
+            if (AVReporterAgent.isEnabled()) {
               try {
                 String key = RoomReportHelper.isSwitchRoom() ? "SwitchRoomTime" : "EnterRoomTime";
                 String time = RoomReportHelper.getTotalEnterCost() + ":" + RoomReportHelper.getRoomFlowObj5() + ":" + (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5());
-                AVReporterAgent.newReport(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
+                AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
               }
               catch (AVReporterException e) {
                 Logger.e("RoomManager", e.getMessage());

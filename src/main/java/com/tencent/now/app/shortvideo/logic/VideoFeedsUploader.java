@@ -841,7 +841,7 @@ public class VideoFeedsUploader {
 
                 mUploadResult.errorCode = retCode;
                 mUploadResult.networkErrorCode = retCode;//是否要调成response.code();
-                NowRequest.handleErrorCode(response.code());
+                NowRequest.reportErrorCode(response.code());
               }
             } catch (Exception ex) {
               LogUtil.logException(ex);

@@ -91,7 +91,7 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
   @Override
   public void registerJSModuleExtra(JsModuleProvider provider) {
     super.registerJSModuleExtra(provider);
-    provider.registerModule("ui", new Provider<BaseJSModule>() {
+    provider.register("ui", new Provider<BaseJSModule>() {
       @Override
       public BaseJSModule get() {
         // Each get() builds a new interface bound to the provider's web manager.

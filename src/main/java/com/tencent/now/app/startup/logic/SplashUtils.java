@@ -44,7 +44,7 @@ public class SplashUtils {
         // including exceptions, gives false. The name is always built as type 0, so a url without
         // an extension gets .jpg.
         try {
-            DiskCache diskCache = ImageLoader.getInstance().f();
+            DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
             if (diskCache != null && !TextUtils.isEmpty(mediaUrl)) {
                 String path = SplashUtils.getSplashFilePath(mediaUrl, 0);
                 File oldFile = new File(path);

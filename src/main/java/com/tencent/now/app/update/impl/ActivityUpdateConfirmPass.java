@@ -114,7 +114,7 @@ public class ActivityUpdateConfirmPass
      * @param success
      */
     @Override
-    public void onDownloadComplete(String url, boolean success)
+    public void onDownloadFinish(String url, boolean success)
     {
         // 确保界面关闭
         SoftUpdateConfirmActivity activity = SoftUpdateConfirmActivity.instance;
@@ -150,10 +150,10 @@ public class ActivityUpdateConfirmPass
     }
 
     /**
-     * 下载过程中出错
+     * 下载取消
      */
     @Override
-    public void onDownloadError()
+    public void onDownloadCancel()
     {
     }
 

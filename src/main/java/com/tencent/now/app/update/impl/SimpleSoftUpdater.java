@@ -128,7 +128,7 @@ public class SimpleSoftUpdater
             }
             if (downloader != null)
             {
-                downloader.setStartTime(startTime);
+                downloader.setReportValue(startTime);
             }
             if (confirmPass != null)
             {

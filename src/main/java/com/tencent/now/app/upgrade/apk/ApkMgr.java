@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.hy.common.utils.BasicUtils;
-import com.tencent.misc.utils.FileUtils;
+import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.upgrade.UpgradeConfirmPass;
 import com.tencent.now.app.upgrade.UpgradeEvent;
@@ -416,7 +416,7 @@ public class ApkMgr implements ThreadCenter.HandlerKeyable {
         return false;
       }
 
-      byte[] fileMd5 = FileUtils.getFileMD5(file);
+      byte[] fileMd5 = FileUtils.computeMd5(file);
       String strMd5 = null;
       if (fileMd5 != null && fileMd5.length > 0) {
         strMd5 = BasicUtils.bytesToHex(fileMd5).toLowerCase();

@@ -323,7 +323,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     if ((basicInfo.user_logo_url.has()) && (!TextUtils.isEmpty(basicInfo.user_logo_url.get().toStringUtf8()))) {
       this.logoUrl = basicInfo.user_logo_url.get().toStringUtf8();
     } else {
-      this.logoUrl = UrlConfig.getSizedLogoUrl(UserManager.getInstance().getUser().getLogoUrl(), 640);
+      this.logoUrl = UrlConfig.getSizedLogoUrl(UserManager.getInstance().getCurrentUser().getLogoUrl(), 640);
     }
     if ((basicInfo.user_logo_url_hd.has()) && (!TextUtils.isEmpty(basicInfo.user_logo_url_hd.get().toStringUtf8()))) {
       this.logoUrlHd = basicInfo.user_logo_url_hd.get().toStringUtf8();
@@ -354,13 +354,13 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // here if no response has set them.
     if (isSelf)
     {
-      UserManager.getInstance().getUser().setLogoUrl(this.logoUrl);
-      UserManager.getInstance().getUser().setNickName(this.nickName);
-      UserManager.getInstance().getUser().setFanGroup(this.fanGroup);
-      UserManager.getInstance().getUser().setSignature(this.signature);
+      UserManager.getInstance().getCurrentUser().setLogoUrl(this.logoUrl);
+      UserManager.getInstance().getCurrentUser().setNickName(this.nickName);
+      UserManager.getInstance().getCurrentUser().setFanGroup(this.fanGroup);
+      UserManager.getInstance().getCurrentUser().setSignature(this.signature);
       // 0 maps to unknown, 1 to male, and any other value to female.
-      UserManager.getInstance().getUser().setGender(this.gender == 0 ? Gender.unknown : this.gender == 1 ? Gender.male : Gender.female);
-      UserManager.getInstance().getUser().setCity(this.city);
+      UserManager.getInstance().getCurrentUser().setGender(this.gender == 0 ? Gender.unknown : this.gender == 1 ? Gender.male : Gender.female);
+      UserManager.getInstance().getCurrentUser().setCity(this.city);
     }
   }
   

@@ -73,7 +73,7 @@ public class BlackListActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    User user = UserManager.getInstance().getUser();
+    User user = UserManager.getInstance().getCurrentUser();
     // With no logged-in user the request is sent for uin 0.
     this.currentUin = user == null ? 0L : user.getUin();
     setContentView(R.layout.layout_relationship_list_activity);

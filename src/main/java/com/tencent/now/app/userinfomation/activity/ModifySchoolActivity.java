@@ -30,7 +30,7 @@ import com.tencent.hy.kernel.account.ModifyAccountEvent;
 import com.tencent.hy.kernel.account.SimpleUserProfile;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
-import com.tencent.now.app.common.widget.QTXClearEditText;
+import com.tencent.now.app.common.widget.EditTextWithClear;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.framework.channel.CsTask;
 import com.tencent.now.framework.channel.OnCsError;
@@ -51,7 +51,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
 
     protected ListView searchList;
     protected View cancelView;
-    protected QTXClearEditText searchEdit;
+    protected EditTextWithClear searchEdit;
     protected View emptyView;
 
     protected SearchAdapter adapter;
@@ -111,7 +111,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
     protected void initViews() {
         searchList = (ListView) findViewById(R.id.search_list);
         cancelView = findViewById(com.tencent.av.R.id.cancel);
-        searchEdit = (QTXClearEditText) findViewById(R.id.search_edit);
+        searchEdit = (EditTextWithClear) findViewById(R.id.search_edit);
         emptyView = findViewById(com.tencent.av.R.id.empty_view);
 
         setTitle("学校");

@@ -200,7 +200,7 @@ public class LocationListAdapter
   }
   
   @Override
-  public int getHeaderLayoutId()
+  public int getPinnedGroupLayoutId()
   {
     return R.layout.layout_location_header;
   }
@@ -209,7 +209,7 @@ public class LocationListAdapter
    * The pinned header view may come without a holder tag, so one is created the first time.
    */
   @Override
-  public void configureHeader(View paramView, int paramInt)
+  public void bindPinnedGroupView(View paramView, int paramInt)
   {
     LocationListAdapter.GroupHolder localGroupHolder = (LocationListAdapter.GroupHolder)paramView.getTag();
     if (localGroupHolder == null)

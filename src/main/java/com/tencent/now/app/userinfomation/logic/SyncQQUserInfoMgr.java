@@ -59,8 +59,8 @@ public class SyncQQUserInfoMgr extends Observable
                       user = userIterator.next();
                   }
                   while (user.getUin() != AppRuntime.getAccountInfo().getTimestamp());
-                  UserManager.getInstance().getUserCache().update(user.getProfile());
-                  UserManager.getInstance().getUserCache().update(user.getProfile());
+                  UserManager.getInstance().getCurrentUser().update(user.getProfile());
+                  UserManager.getInstance().getCurrentUser().update(user.getProfile());
                   SelfHeadChangeEvent headChangeEvent = new SelfHeadChangeEvent(user.headUrl);
                   NotificationCenter.getInstance().post(headChangeEvent);
               }

@@ -285,10 +285,10 @@ public class CarH264PlayViewController {
                         LogUtil.i(TAG, "HonorableGiftController,"
                                 + "onPlayAtTime, mCurrentVibrateFile="
                                 + currentFile
-                                + ",Account.getSelfUin()=" + UserManager.getInstance().getAccount().getUin()
+                                + ",Account.getSelfUin()=" + UserManager.getInstance().getCurrentUser().getUin()
                                 + ",mCurrentWebGiftInfo.uin=" + currentGift.uin);
                         if (currentGiftInfo.vibrateMode != 1
-                                && UserManager.getInstance().getAccount().getUin() == currentGift.uin) {
+                                && UserManager.getInstance().getCurrentUser().getUin() == currentGift.uin) {
                         }
                     }
                 }

@@ -68,15 +68,15 @@ public class GiveFlowerAdapter {
                     // One-shot: every request subscribes again, so the listener is removed on the
                     // first reply.
                     NotificationCenter.getInstance().unsubscribe(FreeGiftEvent.class, this);
-                    // Type 0 answers the state fetch and freeTime becomes the progress. Example:
+                    // Type 0 answers the state fetch and onlineTime becomes the progress. Example:
                     // 1500 gives level 2, and 300 more ticks reach level 3.
                     if (event.type == 0) {
                         if (event.result != 0) {
                             return;
                         }
 
-                        flowerProgress = event.freeTime;
-                        flowerLevel = event.freeTime / 600;
+                        flowerProgress = event.onlineTime;
+                        flowerLevel = event.onlineTime / 600;
                         if (timerId == -1) {
                             startFlowerTimer();
                         }

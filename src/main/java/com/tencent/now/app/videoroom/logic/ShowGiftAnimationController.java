@@ -828,7 +828,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 		webGiftInfo.headUrl = event.headUrl;
 		webGiftInfo.playName = event.playName;
 		webGiftInfo.playUin = event.playUin;
-		webGiftInfo.extData = info.extData;
+		webGiftInfo.extraData = info.extraData;
 		return webGiftInfo;
 	}
 

@@ -179,7 +179,7 @@ public class StoryRoomService {
                         {
                             resultListener.onNextRoom(currentRoomId);
                         }
-                        NowRequest.a(response.code());
+                        NowRequest.reportErrorCode(response.code());
                     }
                     // 关闭连接
                     response.body().close();

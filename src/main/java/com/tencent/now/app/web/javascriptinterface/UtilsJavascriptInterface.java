@@ -67,13 +67,13 @@ public class UtilsJavascriptInterface extends BaseJSModule {
     if (params == null) {
       return;
     }
-    ((OfflineWebView) mWebAdapter.getWebView()).showDebugInfo(params.get("text"));
+    ((OfflineWebView) mWebAdapter.getContentView()).showDebugInfo(params.get("text"));
   }
 
   @NewJavascriptInterface
   public void getTimeIntervalSinceBeginLoading(Map<String, String> params) {
     if (mWebAdapter != null) {
-      loadStartTime = mWebAdapter.getLoadStartTime();
+      loadStartTime = mWebAdapter.getLoadTime();
     }
     // Example: a start of 1000 ms and a now of 1250 ms give an interval of 250.
     long interval = System.currentTimeMillis() - loadStartTime;

@@ -48,7 +48,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
             LogUtil.i("ViewPagerJavascriptInterface", "addInterceptRect: x is " + x + ", y is " + y + ", width is " +
                 width + ", height is " + height + ", ceiling is " + ceiling);
 
-            OfflineWebView webView = (OfflineWebView) mWebAdapter.getWebView();
+            OfflineWebView webView = (OfflineWebView) mWebAdapter.getContentView();
             // The int casts truncate toward zero, e.g. 12.9 becomes 12.
             WebPagerScrollPagerMgr.getInstance().addInterceptRect(webView, (int) x, (int) y, (int) width, (int) height, ceiling);
 
@@ -69,7 +69,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
             int width = Float.valueOf(params.get("width")).intValue();
             int height = Float.valueOf(params.get("height")).intValue();
             boolean ceiling = Boolean.valueOf(params.get("ceiling"));
-            OfflineWebView webView = (OfflineWebView) mWebAdapter.getWebView();
+            OfflineWebView webView = (OfflineWebView) mWebAdapter.getContentView();
             WebPagerScrollPagerMgr.getInstance().removeInterceptRect(webView, x, y, width, height, ceiling);
 
             new JSCallDispatcher(mWebManager).setEventName(callback).setCode(0).setUseOldFunc(false).dispatch();

@@ -166,7 +166,7 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
       NowCSChannelAdapterService.getInstance().setRoomId(roomId);
       ODRoom.getDefaultRoom().hasRole(0);
       ODRoom.getDefaultRoom().setRole(roomId);
-      ((ODRoom) ODRoom.getDefaultRoom()).switchingRoom = true;
+      ((ODRoom) ODRoom.getDefaultRoom()).exitFlag = true;
       // 切换到另一个房间
       room.enterRoom(roomId, enterType, enterBundle, new RoomInterface.OnEnterRoomListener() {
         @Override

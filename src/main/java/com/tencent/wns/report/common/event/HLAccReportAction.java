@@ -27,7 +27,7 @@ public class HLAccReportAction extends AbsReportAction {
 
    @Override
    public int getRecordNumLimit() {
-      int num = SettingQuerier.getInt("report_insert_new_record_num_limit", 5, 100, 100);
+      int num = SettingQuerier.getIntSetting("report_insert_new_record_num_limit", 5, 100, 100);
       return num;
    }
 

@@ -41,7 +41,7 @@ public class HttpReportClient extends AbsReportClient {
                HttpResponseData response = task_to_send.execute();
                if (response.errCode == 0 && response.httpCode == 200)
                   result = true;
-               HLAccLog.i("HttpReportClient", "ret:" + result + " errCode:" + response.errCode);
+               HLAccLog.info("HttpReportClient", "ret:" + result + " errCode:" + response.errCode);
             } catch (Throwable t) {
                // The finally block still runs, so the callback gets false.
                return;

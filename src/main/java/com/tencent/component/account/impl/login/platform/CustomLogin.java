@@ -28,10 +28,10 @@ public class CustomLogin extends PlatformLogin implements RuntimeComponent {
 		} else {
 		    try {
 	            Bundle extras = intent.getExtras();
-	            coreInfo.token = new String(extras.getByteArray("KEY"), "UTF-8");
-	            coreInfo.userKey = extras.getString("UID", "");
+	            coreInfo.accessToken = new String(extras.getByteArray("KEY"), "UTF-8");
+	            coreInfo.openId = extras.getString("UID", "");
 	            coreInfo.loginType = 4;
-	            LogUtil.i("custom_login", "id %s", coreInfo.userKey);
+	            LogUtil.i("custom_login", "id %s", coreInfo.openId);
 	            loginCallback.onPlatformSucceed();
 		    } catch(Exception e) {
 		        LogUtil.e(tag, e.getMessage());

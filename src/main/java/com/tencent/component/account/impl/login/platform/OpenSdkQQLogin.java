@@ -133,8 +133,8 @@ public class OpenSdkQQLogin extends PlatformLogin implements RuntimeComponent, T
 		String pfkey = result.optString("pfkey");
 		String pay_token = result.optString("pay_token");
 		
-		coreInfo.userKey=openid;
-		coreInfo.token=access_token;
+		coreInfo.openId=openid;
+		coreInfo.accessToken=access_token;
 		coreInfo.expiresTime=expires_time;
 		
 		LogMgr.v("nowloginlog", "OpenSdkQQLogin.onQQloginOk ret=" + ret + ";openid="+openid + ";access_token_empty="+TextUtils.isEmpty(access_token) + ";expires_time="+expires_time);

@@ -257,8 +257,8 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 			coreInfo.skey = WtloginHelper.GetTicketSig(sigInfo, 4096);
 			coreInfo.sigKey = WtloginHelper.GetTicketSig(sigInfo, 4096);
 			coreInfo.stKey = WtloginHelper.GetTicketSigKey(sigInfo, 128);
-			coreInfo.userKey = HexUtils.bytesToHex(WtloginHelper.GetTicketSigKey(sigInfo, 32768));
-			coreInfo.token = HexUtils.bytesToHex(WtloginHelper.GetTicketSig(sigInfo, 32768));
+			coreInfo.openId = HexUtils.bytesToHex(WtloginHelper.GetTicketSigKey(sigInfo, 32768));
+			coreInfo.accessToken = HexUtils.bytesToHex(WtloginHelper.GetTicketSig(sigInfo, 32768));
 			coreInfo.uin = Long.valueOf(lUin);
 			ThreadCenter.removeUITask(this, refreshTask);
 			Ticket pskeyTicket = loginHelper.GetPskey(lUin, AppConfig.getWtloginAppId(), new String[] {"now.qq.com"}, null);

@@ -359,7 +359,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 		@Override
 		public void registerJsModules(JsModuleProvider provider) {
 			super.registerJsModules(provider);
-			provider.registerModule("ui", new Provider() {
+			provider.register("ui", new Provider() {
 				@Override public Object get() {
 					return createModule();
 				}
@@ -368,7 +368,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 					return new UiJsInterface(provider.getWebManager());
 				}
 			});
-			provider.registerModule("music", new Provider() {
+			provider.register("music", new Provider() {
 				@Override public Object get() {
 					return createModule();
 				}

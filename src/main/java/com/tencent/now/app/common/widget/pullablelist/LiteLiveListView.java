@@ -105,6 +105,18 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
         super.setAdapter(adapter);
     }
 
+    /**
+     * How far the list is scrolled, in pixels: the rows above the first visible one (taken at its
+     * height) plus how much of it is scrolled out.
+     */
+    public int computeScrollY(AbsListView list) {
+        View first = list.getChildAt(0);
+        if (first == null) {
+            return 0;
+        }
+        return list.getFirstVisiblePosition() * first.getHeight() - first.getTop();
+    }
+
     public LiteLiveListViewFooter getFooterView() {
         return footerView;
     }

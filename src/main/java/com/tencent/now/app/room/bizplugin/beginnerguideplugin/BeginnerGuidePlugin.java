@@ -6,7 +6,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 @PushAllConfigAn("BeginnerGuidePlugin")
 public class BeginnerGuidePlugin extends BaseBizPlugin<BeginnerGuideLogic> {
   @Override
-  public void onPluginCreate() {
+  public void onInit() {
     loadLogic(BeginnerGuideLogic.class);
   }
 

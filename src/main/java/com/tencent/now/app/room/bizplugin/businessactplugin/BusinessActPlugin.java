@@ -26,7 +26,7 @@ public class BusinessActPlugin extends BaseBizPlugin<BusinessActLogic> {
   };
 
   @Override
-  public void onPluginCreate() {
+  public void onInit() {
     loadLogic(BusinessActLogic.class);
     // The executor checks for a loaded logic on each command, so registration order does not
     // matter here.

@@ -4,7 +4,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 
 public class ChannelPlugin extends BaseBizPlugin<ChannelLogic> {
   @Override
-  public void onPluginCreate() {
+  public void onInit() {
     loadLogic(ChannelLogic.class);
   }
 

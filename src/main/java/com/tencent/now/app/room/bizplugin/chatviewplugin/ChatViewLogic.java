@@ -384,7 +384,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     if (odDanmakuDataMgr == null) {
       return;
     }
-    if (!AppUtils.network.b()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       // Nothing is sent or shown locally when the network check fails.
       return;
     }
@@ -429,11 +429,11 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     String url = "https://recharge.example/mobile/app/coins.html?_bid=2626&uin="
         + AppRuntime.getAccountInfo().d();
     ExtensionData data = new ExtensionData();
-    data.a("roomType", roomContext.roomType);
+    data.putInt("roomType", roomContext.roomType);
     ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
     // The extension may fill in a platform value. It is appended, under the key as spelled here,
     // only when not empty.
-    String platform = data.b("platfrom", "");
+    String platform = data.getString("platfrom", "");
     if (!TextUtils.isEmpty(platform)) {
       url += "&platfrom=" + platform;
     }
@@ -452,7 +452,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     if (nobilityDataMgr == null) {
       return;
     }
-    if (!AppUtils.network.b()) {
+    if (!AppUtils.network.isNetworkConnected()) {
       return;
     }
     LogUtil.i(TAG, "send nobility danmaku, nobilityLevel is: " + nobilityLevel + ", type is: "
@@ -672,9 +672,9 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
         .lv_chat_msg).getLayoutParams();
     // The right margin grows from 50 to 100 while the invite widget is visible.
     if (beSmaller) {
-      params.rightMargin = AppUtils.ui.a(100.0f);
+      params.rightMargin = AppUtils.ui.dp2px(100.0f);
     } else {
-      params.rightMargin = AppUtils.ui.a(50.0f);
+      params.rightMargin = AppUtils.ui.dp2px(50.0f);
     }
     findViewById2(R.id.lv_chat_msg).setLayoutParams(params);
   }
@@ -750,7 +750,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   protected void adjustLayoutForScreen() {
     if (videoLayoutView == null
         || videoLayoutView.getContext() == null
-        || !AppUtils.ui.a()) {
+        || !AppUtils.ui.isPortrait()) {
       return;
     }
 
@@ -1027,9 +1027,9 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById2
         (R.id.lv_chat_msg).getLayoutParams();
     if (isCommandBubbleShow) {
-      params.topMargin = AppUtils.ui.a(218f);
+      params.topMargin = AppUtils.ui.dp2px(218f);
     } else {
-      params.topMargin = AppUtils.ui.a(240f);
+      params.topMargin = AppUtils.ui.dp2px(240f);
     }
     findViewById2(R.id.lv_chat_msg).setLayoutParams(params);
   }

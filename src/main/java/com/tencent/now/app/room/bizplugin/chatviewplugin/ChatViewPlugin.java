@@ -309,7 +309,7 @@ public class ChatViewPlugin extends BaseBizPlugin<ChatViewLogic> {
   };
 
   @Override
-  public void onPluginCreate() {
+  public void onInit() {
     // The logic must be loaded before its listeners and proxies are set. Subclasses choose it
     // through registerLogic.
     registerLogic();

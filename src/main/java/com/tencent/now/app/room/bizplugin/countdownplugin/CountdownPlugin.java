@@ -10,7 +10,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class CountdownPlugin extends BaseBizPlugin<CountdownLogic> {
 
   @Override
-  public void onCreate() {
+  public void onInit() {
     loadLogic(CountdownLogic.class);
   }
 
@@ -35,7 +35,7 @@ public class CountdownPlugin extends BaseBizPlugin<CountdownLogic> {
   }
 
   @Override
-  public void onActivityDestroy() {
+  public void onUnInit() {
     if (getRoomLogic()!= null) {
       getRoomLogic().unInit();
     }

@@ -15,7 +15,7 @@ import com.tencent.now.app.videoroom.chat.OnChatListener;
 public class DanmakuPlugin extends BaseBizPlugin<DanmakuLogic> {
 
   @Override
-  public void onCreate() {
+  public void onInit() {
     loadLogic(DanmakuLogic.class);
     // The notifier is attached right after loadLogic. If no logic loads, toggles have no plugin
     // callback.
@@ -56,7 +56,7 @@ public class DanmakuPlugin extends BaseBizPlugin<DanmakuLogic> {
   }
 
   @Override
-  public void onActivityDestroy() {
+  public void onUnInit() {
     removeChatListener();
     unregisterCmd(ChatViewCmd.class, chatViewExecutor);
     unregisterCmd(DanmakuSettingCmd.class, settingExecutor);

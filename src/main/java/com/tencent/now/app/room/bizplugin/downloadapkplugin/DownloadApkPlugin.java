@@ -33,7 +33,7 @@ public class DownloadApkPlugin extends BaseBizPlugin<DownloadApkLogic>
   };
 
   @Override
-  public void onPluginCreate()
+  public void onInit()
   {
   }
 

@@ -35,7 +35,7 @@ public class EnterRoomEffectPlugin extends BaseBizPlugin<EnterRoomEffectLogic>
   };
 
   @Override
-  public void onPluginCreate()
+  public void onInit()
   {
     loadLogic(EnterRoomEffectLogic.class);
     registerCmd(ChatInputMethodCmd.class, this.chatInputCmdExecutor);

@@ -180,7 +180,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
   };
 
   @Override
-  public void onPluginCreate()
+  public void onInit()
   {
     loadLogic(ExplicitNowIDLogic.class);
     registerCmd(RecordCmd.class, this.recordCmdExecutor);

@@ -11,7 +11,7 @@ import com.tencent.now.app.room.serivce.GiftService;
 public class FirstRechargePlugin extends BaseBizPlugin<FirstRechargeLogic>
 {
 	@Override
-	public void onCreate()
+	public void onInit()
 	{
 		loadLogic(FirstRechargeLogic.class);
 		// Commands and listeners are wired only when the logic loaded.

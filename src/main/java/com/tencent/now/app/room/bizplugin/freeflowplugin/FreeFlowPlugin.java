@@ -17,7 +17,7 @@ import com.tencent.now.framework.report.ReportTask;
 @PushAllConfigAn("FreeFlowPlugin")
 public class FreeFlowPlugin extends BaseBizPlugin<FreeFlowLogic> {
   @Override
-  public void onCreate() {
+  public void onInit() {
     setLogicClz(FreeFlowLogic.class);
     registerCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
     registerCmd(RecordCmd.class, recordCmdExecutor);

@@ -15,7 +15,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 public class GamePlugin extends BaseBizPlugin<GameLogic> {
 
   @Override
-  public void onCreate() {
+  public void onInit() {
     setLogicClz(GameLogic.class);
     registerCmd(ChatViewCmd.class, chatViewCmdExecutor);
     setupListeners();

@@ -206,7 +206,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
      * gets its own GiftDataHelper proxy.
      */
     @Override
-    public void onLoad() {
+    public void onInit() {
         giftService = (GiftService) getService(GiftService.class);
         if (getRoomLogic() == null) {
             loadLogic(GiftLogic.class);
@@ -267,7 +267,7 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
      * Undoes onLoad: logic first, then executors, events, and any pending bottom-height post.
      */
     @Override
-    public void onUnload() {
+    public void onUnInit() {
         releaseLogic();
         unregisterCmd(GiftCmd.class, giftCmdExecutor);
         unregisterCmd(RecordCmd.class, recordCmdExecutor);

@@ -110,7 +110,7 @@ public class HeartAnimationPlugin extends BaseBizPlugin<HeartAnimationLogic> {
     };
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         // The logic must be loaded first, because the two setters below dereference getRoomLogic()
         // without a null check.
         loadLogic(HeartAnimationLogic.class);

@@ -51,7 +51,7 @@ public class LandscapeCleanPlugin extends BaseBizPlugin<LandscapeCleanLogic> {
     };
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         loadLogic(getLogicClass());
         registerCmd(WholeUiCmd.class, wholeUiExecutor);
         registerCmd(MediaPlayerCmd.class, mediaPlayerExecutor);

@@ -196,7 +196,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         return String.valueOf(55);
       }
 
-      @Override public void onReceive(String key, byte[] data, Bundle extData) {
+      @Override public void onPushReceived(String key, byte[] data, Bundle extData) {
         if (TextUtils.equals(key, getKey())) {
           if (data != null) {
             try {
@@ -235,13 +235,13 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         }
       }
 
-      @Override public void onError(String key, int type, String msg) {
+      @Override public void onPushError(String key, int type, String msg) {
         if (!TextUtils.equals(key, getKey())) {
           return;
         }
       }
 
-      @Override public void onTimeout(String key) {
+      @Override public void onPushTimeout(String key) {
         if (!TextUtils.equals(key, getKey())) {
           return;
         }
@@ -257,7 +257,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         return String.valueOf(25088) + String.valueOf(7);
       }
 
-      @Override public void onReceive(String key, byte[] data, Bundle extData) {
+      @Override public void onPushReceived(String key, byte[] data, Bundle extData) {
         if (!TextUtils.equals(key, getKey())) {
           return;
         }
@@ -428,7 +428,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         }
       }
 
-      @Override public void onError(String key, int type, String msg) {
+      @Override public void onPushError(String key, int type, String msg) {
         if (TextUtils.equals(key, getKey())) {
           // An empty message shows no toast; the biz is still stopped and the error reported.
           if (!TextUtils.isEmpty(msg)) {
@@ -447,7 +447,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         }
       }
 
-      @Override public void onTimeout(String key) {
+      @Override public void onPushTimeout(String key) {
         if (TextUtils.equals(key, getKey())) {
           UIUtil.showToast("服务器超时", true, 0);
           if (linkMicBiz != null) {

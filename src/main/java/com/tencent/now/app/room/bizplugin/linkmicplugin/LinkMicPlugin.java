@@ -263,7 +263,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
     };
 
     @Override
-    public void onLoad()
+    public void onInit()
     {
         // With no logic, notify, callback and reminder setup are skipped, but commands are still
         // registered. Each executor checks for the logic again.
@@ -286,7 +286,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
     }
 
     @Override
-    public void onUnload()
+    public void onUnInit()
     {
         unregisterCmd(LinkMicCmd.class, this.linkMicExecutor);
         unregisterCmd(AudienceRequestLinkmicCmd.class, this.audienceRequestExecutor);

@@ -409,9 +409,9 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                         try {
                             String timeName = RoomReportHelper.isSwitchingRoom() ? "SwitchRoomTime" : "EnterRoomTime";
                             String timevalue = RoomReportHelper.getTotalTime() + ":" + RoomReportHelper.getOpenAVTime() + ":" + (RoomReportHelper.getTotalTime() - RoomReportHelper.getOpenAVTime());
-                            AVReporterAgent.newReport(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218)
+                            AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218)
                                     .put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity")
-                                    .put("RoomId", roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getUin()).put(timeName, timevalue).submit();
+                                    .put("RoomId", roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getUin()).put(timeName, timevalue).report();
                         } catch (AVReporterException e) {
                             Logger.e("MediaPlayerLogic", e.getMessage());
                         }

@@ -52,7 +52,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
   }
 
   @Override
-  public void onActivityDestroy() {
+  public void onUnInit() {
 
   }
 

@@ -26,7 +26,7 @@ public class MinorPlugin extends BaseBizPlugin<MinorLogic> {
   }
 
   @Override
-  public void onActivityDestroy() {
+  public void onUnInit() {
 
   }
 }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tencent.now.app.common.widget.BaseDialogFragment;
+import com.tencent.now.framework.basefragment.BaseDialogFragment;
 import com.tencent.now.app.room.helper.DefinitionUtil;
 import com.tencent.nowod.R;
 

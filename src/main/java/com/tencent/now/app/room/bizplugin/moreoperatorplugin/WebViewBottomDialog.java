@@ -142,7 +142,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
   @Override
   public void registerJsModules(JsModuleProvider provider) {
     super.registerJsModules(provider);
-    provider.registerModule("ui", new Provider() {
+    provider.register("ui", new Provider() {
       @Override
       public Object get() {
         return createModule();

@@ -49,7 +49,7 @@ public class NobilityDanmakuPlugin extends BaseBizPlugin<NobilityDamakuLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         loadLogic(NobilityDamakuLogic.class);
 

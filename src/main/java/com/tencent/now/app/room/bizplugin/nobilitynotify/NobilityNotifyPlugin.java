@@ -34,7 +34,7 @@ public class NobilityNotifyPlugin extends BaseBizPlugin<NobilityNotifyLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         loadLogic(NobilityNotifyLogic.class);
         registerCmd(RecordCmd.class, recordCmdExecutor);

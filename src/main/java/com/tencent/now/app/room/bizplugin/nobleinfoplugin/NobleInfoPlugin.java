@@ -11,7 +11,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 public class NobleInfoPlugin extends BaseBizPlugin<NobleAndRankInfoLogic>
 {
     @Override
-    public void onCreate()
+    public void onInit()
     {
         // The logic reads RankInfoConfig.rankEnabled when it starts fetching and on each click, so
         // the flag is set before the logic is loaded.

@@ -34,7 +34,7 @@ public class BottomAverageLayout extends FrameLayout{
 
     private void initSize() {
         // Every visible child becomes a 50dp square.
-        itemSize = AppUtils.ui.dip2px(50f);
+        itemSize = AppUtils.ui.dp2px(50f);
     }
 
     @Override

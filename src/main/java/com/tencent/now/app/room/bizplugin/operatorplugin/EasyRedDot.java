@@ -90,7 +90,7 @@ public class EasyRedDot extends AppCompatTextView {
 
         // position is only set here, so badges always sit at the top right.
         position = POSITON_TOP_RIGHT;  //默认右上
-        marginX = marginY = AppUtils.ui.dip2px(5f);  //默认外间距5.0dp
+        marginX = marginY = AppUtils.ui.dp2px(5f);  //默认外间距5.0dp
         dotColor = DEFAULT_COLOR;
         visible = false;
 
@@ -108,7 +108,7 @@ public class EasyRedDot extends AppCompatTextView {
         setBackground(getRedDotBackground());
 
         // An 8dp circle. The text is cleared so that nothing draws over the dot.
-        dotHeight = dotWidth = AppUtils.ui.dip2px(8f);
+        dotHeight = dotWidth = AppUtils.ui.dp2px(8f);
         applyLayoutParams(dotWidth, dotHeight);
         setText("");
         setTextColor(Color.WHITE);
@@ -126,8 +126,8 @@ public class EasyRedDot extends AppCompatTextView {
         setText(text);
         setTextColor(Color.WHITE);
 
-        dotWidth = AppUtils.ui.dip2px(28f);
-        dotHeight = AppUtils.ui.dip2px(16f);
+        dotWidth = AppUtils.ui.dp2px(28f);
+        dotHeight = AppUtils.ui.dp2px(16f);
 
         setGravity(Gravity.CENTER);
 
@@ -154,7 +154,7 @@ public class EasyRedDot extends AppCompatTextView {
     private Drawable getRedStringBackground() {
         GradientDrawable redStringBg = new GradientDrawable();
         redStringBg.setShape(GradientDrawable.RECTANGLE);
-        redStringBg.setCornerRadius(AppUtils.ui.dip2px(8f));
+        redStringBg.setCornerRadius(AppUtils.ui.dp2px(8f));
         redStringBg.setColor(dotColor);
         return redStringBg;
     }

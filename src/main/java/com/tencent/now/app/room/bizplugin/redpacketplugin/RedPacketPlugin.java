@@ -10,7 +10,7 @@ public class RedPacketPlugin extends BaseBizPlugin<RedPacketLogic> {
   private final String tag = "RedPacketPlugin";
 
   @Override
-  public void onPluginStart() {
+  public void onInit() {
 
   }
 

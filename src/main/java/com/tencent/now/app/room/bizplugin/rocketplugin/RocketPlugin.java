@@ -6,7 +6,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 @PushAllConfigAn(value = "RocketPlugin")
 public class RocketPlugin extends BaseBizPlugin<RocketLogic> {
     @Override
-    public void onPluginStart() {
+    public void onInit() {
         // request goes through getRoomLogic, so it has to follow loadLogic.
         loadLogic(RocketLogic.class);
         getRoomLogic().request();

@@ -13,7 +13,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 public class RoomOverPlugin extends BaseBizPlugin<RoomOverLogic> {
 
     @Override
-    public void onPluginStart() {
+    public void onInit() {
         // Both executors skip when getRoomLogic returns null, so the logic is loaded before they
         // are registered.
         loadLogic(RoomOverLogic.class);

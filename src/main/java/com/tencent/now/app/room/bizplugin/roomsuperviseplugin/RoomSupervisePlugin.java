@@ -76,7 +76,7 @@ public class RoomSupervisePlugin extends BaseBizPlugin<RoomSuperviseLogic> {
     };
 
     @Override
-    public void onPluginStart() {
+    public void onInit() {
         loadLogic(RoomSuperviseLogic.class);
         if (getRoomLogic() != null)
             getRoomLogic().setNotifer(logicNotifer);

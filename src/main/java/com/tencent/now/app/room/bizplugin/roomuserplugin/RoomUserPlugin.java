@@ -74,7 +74,7 @@ public class RoomUserPlugin
   };
   
   @Override
-  public void onCreate()
+  public void onInit()
   {
     // The logic is loaded first because bindNotifier reaches the bar through it. Commands are
     // registered only after the notifier is bound.

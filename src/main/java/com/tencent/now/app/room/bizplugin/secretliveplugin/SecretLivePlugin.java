@@ -27,7 +27,7 @@ public class SecretLivePlugin extends BaseBizPlugin<SecretLiveLogic> {
 
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         // The logic is loaded before the executor is registered, so a cmdId 1 arriving later can
         // reach showOnceBubble.
         loadLogic(SecretLiveLogic.class);

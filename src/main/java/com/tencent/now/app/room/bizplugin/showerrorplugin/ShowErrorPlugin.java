@@ -53,7 +53,7 @@ public class ShowErrorPlugin extends BaseBizPlugin<ShowErrorLogic> {
 
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         loadLogic(ShowErrorLogic.class);
         ShowErrorLogic logic = getRoomLogic();
         if (logic != null) {

@@ -9,7 +9,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class UserEnterRoomLabelPlugin extends BaseBizPlugin<UserEnterRoomLabelLogic>
 {
   @Override
-  public void onLoad()
+  public void onInit()
   {
     loadLogic(UserEnterRoomLabelLogic.class);
     UserEnterRoomLabelLogic localUserEnterRoomLabelLogic = getRoomLogic();

@@ -31,7 +31,7 @@ public class WaterMarkPlugin extends BaseBizPlugin<WaterMarkLogic>
   };
 
   @Override
-  public void onLoad()
+  public void onInit()
   {
     loadLogic(WaterMarkLogic.class);
     registerCmd(RecordCmd.class, this.recordCmdExecutor);

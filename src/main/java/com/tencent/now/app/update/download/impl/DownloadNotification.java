@@ -62,8 +62,8 @@ public class DownloadNotification implements DownloadService.Callback
   private void showNotification(String title, String msg, boolean isFinished)
   {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationUtil.getChannelId());
-    builder.setContentTitle(DownloadService.Factor.getConfig().getNotificationTitle()).setContentText(msg).setTicker(title);
-    builder.setSmallIcon(DownloadService.Factor.getConfig().getNotificationIcon());
+    builder.setContentTitle(DownloadService.Factor.getConfig().getAppName()).setContentText(msg).setTicker(title);
+    builder.setSmallIcon(DownloadService.Factor.getConfig().getIconResId());
     builder.setAutoCancel(isFinished);
     builder.setOngoing(true);
     builder.setShowWhen(false);

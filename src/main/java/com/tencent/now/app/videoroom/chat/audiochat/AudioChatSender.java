@@ -184,7 +184,7 @@ public class AudioChatSender {
           }
           medalItems.add(mi);
         }
-        medalInfo.medalList = medalItems;
+        medalInfo.medalItems = medalItems;
       }
     }
     return medalInfo;
@@ -260,7 +260,7 @@ public class AudioChatSender {
       // 设置发送方为不可见
       chatMessage.getSender().setInvisible(true);
       // 设置发送方名称为当前登录用户的名称
-      chatMessage.getSender().setName(UserManager.getInstance().getSelfUser().getName());
+      chatMessage.getSender().setName(UserManager.getInstance().getCurrentUser().getName());
       // 设置发送方名称特效
       if (room.roomUser.effect != null && room.roomUser.effect.elements.size() != 0) {
         chatMessage.getSender().setEntryEffect(room.roomUser.effect);
@@ -387,10 +387,10 @@ public class AudioChatSender {
     // Only a non-empty medal list adds ext_data. Every medalName must be non-null, since getBytes
     // is called on it for every medal.
     MedalInfo medalInfo = room.roomUser.getMedalInfo();
-    if (medalInfo != null && medalInfo.medalList != null && medalInfo.medalList.size() > 0) {
+    if (medalInfo != null && medalInfo.medalItems != null && medalInfo.medalItems.size() > 0) {
       ilive_user_basic_info.UserExtraInfo usrInfo = new ilive_user_basic_info.UserExtraInfo();
       List<ilive_user_basic_info.MedalInfo> medalInfos = new ArrayList<>();
-      List<MedalItem> items = medalInfo.medalList;
+      List<MedalItem> items = medalInfo.medalItems;
       List<RoomAudioChatPb.ExtData> extDatas = new ArrayList<>();
       for (MedalItem medalItem : items) {
         ilive_user_basic_info.MedalInfo pbMedalInfo = new ilive_user_basic_info.MedalInfo();

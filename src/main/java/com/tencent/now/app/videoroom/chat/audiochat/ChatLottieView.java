@@ -40,14 +40,14 @@ public class ChatLottieView extends LottieAnimationView {
     private void startWave() {
         if (!animating) {
             animating = true;
-            d();
+            playAnimation();
         }
     }
 
     private void stopWave() {
         if (animating) {
             animating = false;
-            f();
+            cancelAnimation();
         }
     }
 }

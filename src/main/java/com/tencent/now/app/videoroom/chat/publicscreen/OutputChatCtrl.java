@@ -117,7 +117,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     public void onUserJoinRoomEvent(int paramInt1, int paramInt2, User paramUser, boolean paramBoolean1, boolean paramBoolean2)
     {
       // Joins by the current user and joins with paramBoolean2 true produce no chat line.
-      if ((paramUser.getUin() != UserManager.getInstance().getSelfUser().getUin()) && (!paramBoolean2))
+      if ((paramUser.getUin() != UserManager.getInstance().getCurrentUser().getUin()) && (!paramBoolean2))
       {
         ChatEvent localChatEvent = new ChatEvent();
         localChatEvent.status = 1;
@@ -411,7 +411,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localRoomUser.setUin(paramAnonymousOnShowGiftEvent.uin);
       localRoomUser.setMedalInfo(paramAnonymousOnShowGiftEvent.medalInfo);
       // The sender is marked as self only for the current user and subGiftType 4.
-      if ((UserManager.getInstance().getSelfUser().getUin() == paramAnonymousOnShowGiftEvent.uin) && (paramAnonymousOnShowGiftEvent.subGiftType == 4)) {
+      if ((UserManager.getInstance().getCurrentUser().getUin() == paramAnonymousOnShowGiftEvent.uin) && (paramAnonymousOnShowGiftEvent.subGiftType == 4)) {
         localRoomUser.setSelf(true);
       } else {
         localRoomUser.setSelf(false);
@@ -498,7 +498,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
           {
             ilive_whoisspy.PublicInfo localPublicInfo = localList.get(j);
             int i = localPublicInfo.region_id.get();
-            long l = UserManager.getInstance().getSelfUser().getUin();
+            long l = UserManager.getInstance().getCurrentUser().getUin();
             // region_id is a bit mask telling which users should see the message
             if ((2L & i) > 0L) {
               showPublicInfo(localPublicInfo);
@@ -968,7 +968,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
           localRoomUser.setName(paramOnShowGiftEvent.sendNickName);
           localRoomUser.setUin(paramOnShowGiftEvent.uin);
           localRoomUser.setMedalInfo(paramOnShowGiftEvent.medalInfo);
-          if (UserManager.getInstance().getSelfUser().getUin() == paramOnShowGiftEvent.uin) {
+          if (UserManager.getInstance().getCurrentUser().getUin() == paramOnShowGiftEvent.uin) {
             localRoomUser.setSelf(true);
           } else {
             localRoomUser.setSelf(false);

@@ -67,7 +67,7 @@ public class ODScoreManager implements IODScoreManager {
   private IODScoreProtocol.GetScoreListCallBack scoreListCallback
       = new IODScoreProtocol.GetScoreListCallBack() {
     @Override
-    public void onScoreListUpdated(int roomId, int listType, @Nullable UserScoreItem[] items) {
+    public void onScoreListReceived(int roomId, int listType, @Nullable UserScoreItem[] items) {
       ScoreEventData eventData = new ScoreEventData(roomId, listType);
       LruCache<Integer, List<ODUserScoreItem>> cache;
       ScoreItemComparator comparator;
@@ -130,7 +130,7 @@ public class ODScoreManager implements IODScoreManager {
     }
 
     @Override
-    public void onScoreListFailed(int roomId, int listType, int errorCode, @Nullable String message) {
+    public void onScoreListError(int roomId, int listType, int errorCode, @Nullable String message) {
       if (logger.isErrorEnabled()) {
         logger.error("onGetScoreListFailed, roomId=" + roomId + ",scoreType=" + listType
             + ", errorCode=" + errorCode + ", errorMsg=" + message);
@@ -142,7 +142,7 @@ public class ODScoreManager implements IODScoreManager {
 
   private UIPushListener scorePushListener = new SyncProcessUIPushListener() {
     @Override
-    public void onScorePush(byte[] msg) {
+    public void onPush(byte[] msg) {
       RoomUserScorePush push;
       try {
         push = RoomUserScorePush.parseFrom(msg);

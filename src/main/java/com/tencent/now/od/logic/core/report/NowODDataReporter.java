@@ -360,10 +360,10 @@ public class NowODDataReporter {
         ODRoom.getDefaultRoom().getGame() != null ?
         ODRoom.getDefaultRoom().getGame().getGameType() : 0;
 
-    int operator = item.getOperator();
-    OperatorLogicItem.micOperate micOperate = item.getMicOperate();
-    OperatorLogicItem.channelId channelId = item.getChannelId();
-    boolean isAnchor = item.isAnchor();
+    int operator = item.getCode();
+    OperatorLogicItem.micOperate micOperate = item.getOperate();
+    OperatorLogicItem.channelId channelId = item.getChannel();
+    boolean isAnchor = item.getEnabled();
 
     // Anchors and ordinary users report under different actions with the same fields.
     ReportTask task = new ReportTask()

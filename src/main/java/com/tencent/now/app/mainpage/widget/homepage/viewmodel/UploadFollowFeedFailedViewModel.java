@@ -103,9 +103,9 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
     }
 
     private void bindUserInfo() {
-        binding.avatarView.setData(UserManager.getInstance().getAccount().getHeadUrl(),
-                UserManager.getInstance().getAccount().getVipLevel());
-        binding.actionText.setText(UserManager.getInstance().getAccount().getNickName());
+        binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(),
+                UserManager.getInstance().getCurrentUser().getVipLevel());
+        binding.actionText.setText(UserManager.getInstance().getCurrentUser().getNickName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
     }
 
@@ -245,7 +245,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
         // The profile page opens only when the host is LiveMainActivity. Otherwise the click does
         // nothing beyond the network check.
         if (getContext() instanceof LiveMainActivity) {
-            BaseUserCenterActivity.show(getContext(), UserManager.getInstance().getAccount().getUin());
+            BaseUserCenterActivity.show(getContext(), UserManager.getInstance().getCurrentUser().getUin());
         }
     }
 
@@ -268,11 +268,11 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
         if (feedData.feedType == UploadFollowFeedData.FeedType.VIDEO) {
             Bundle data = new Bundle();
             data.putInt("feedType ", 2);
-            data.putLong("uin", UserManager.getInstance().getAccount().getUin());
-            data.putString("name", UserManager.getInstance().getAccount().getNickName());
+            data.putLong("uin", UserManager.getInstance().getCurrentUser().getUin());
+            data.putString("name", UserManager.getInstance().getCurrentUser().getNickName());
             data.putString("md5", feedData.videoUploadInfo.md5);
             data.putString("vid", feedData.videoUploadInfo.videoVid);
-            data.putString("head_url", UserManager.getInstance().getAccount().getHeadUrl());
+            data.putString("head_url", UserManager.getInstance().getCurrentUser().getHeadUrl());
             data.putString("cover_url", "file://" + feedData.videoUploadInfo.logoPath);
             data.putString("imageUri", "file://" + feedData.videoUploadInfo.logoPath);
             VideoFeedsUploader.UploadInfo uploadInfo = ShortVideoDataManager.getInstance().

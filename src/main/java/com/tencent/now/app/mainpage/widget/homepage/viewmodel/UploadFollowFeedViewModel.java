@@ -189,8 +189,8 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
     private void bindUserInfo() {
         // Avatar, name and time always come from the signed-in user, since this item only shows
         // the user's own upload.
-        binding.avatarView.setData(UserManager.getInstance().getSelfInfo().getHeadUrl(), UserManager.getInstance().getSelfInfo().getAvatarDecoration());
-        binding.userNameText.setText(UserManager.getInstance().getSelfInfo().getNickName());
+        binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(), UserManager.getInstance().getCurrentUser().getAvatarDecoration());
+        binding.userNameText.setText(UserManager.getInstance().getCurrentUser().getNickName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
         // Sharing stays disabled for this item.
         binding.shareButton.setEnabled(false);
@@ -324,7 +324,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
         }
         // The user page opens only when hosted in LiveMainActivity.
         if (getContext() instanceof LiveMainActivity) {
-            BaseUserCenterActivity.show(getContext(), UserManager.getInstance().getSelfInfo().getUin());
+            BaseUserCenterActivity.show(getContext(), UserManager.getInstance().getCurrentUser().getUin());
         }
     }
 
@@ -346,11 +346,11 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             Bundle bundle = new Bundle();
             // 说明video是本机上传feed， 而不是从服务器拉来的
             bundle.putInt("feedType", 2);
-            bundle.putLong("uin", UserManager.getInstance().getSelfInfo().getUin());
-            bundle.putString("name", UserManager.getInstance().getSelfInfo().getNickName());
+            bundle.putLong("uin", UserManager.getInstance().getCurrentUser().getUin());
+            bundle.putString("name", UserManager.getInstance().getCurrentUser().getNickName());
             bundle.putString("md5", feedData.videoUploadInfo.md5);
             bundle.putString("vid", feedData.videoUploadInfo.videoVid);
-            bundle.putString("head_url", UserManager.getInstance().getSelfInfo().getHeadUrl());
+            bundle.putString("head_url", UserManager.getInstance().getCurrentUser().getHeadUrl());
             bundle.putString("cover_url", "file://" + feedData.videoUploadInfo.logoPath);
             bundle.putString("imageUri", "file://" + feedData.videoUploadInfo.logoPath);
             bundle = AnimationUtils.addAnimationParams(bundle, binding.feedImage, "follow");

@@ -397,7 +397,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 event.giftId = giftInfo.giftId;
                 event.giftType = giftInfo.giftType;
                 event.giftCount = count;
-                event.senderName = UserManager.getInstance().getSelfInfo().getNickName();
+                event.senderName = UserManager.getInstance().getCurrentUser().getNickName();
                 event.senderUin = AppRuntime.getAccountInfo().getTimestamp();
                 event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 event.anchorName = roomContext.getAnchorInfo().getDisplayName();
@@ -405,10 +405,10 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 NotificationCenter.getInstance().post(event);
 
                 SelfGiftBroadcastEvent giftBroadcastEvent = new SelfGiftBroadcastEvent();
-                giftBroadcastEvent.mGiftBroadcastEvent.uin = UserManager.getInstance().getSelfInfo().getUin();
-                giftBroadcastEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getSelfInfo().getNickName();
-                giftBroadcastEvent.mGiftBroadcastEvent.headKey = UserManager.getInstance().getSelfInfo().getHeadKey();
-                giftBroadcastEvent.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getSelfInfo().getHeadUrl();
+                giftBroadcastEvent.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
+                giftBroadcastEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+                giftBroadcastEvent.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
+                giftBroadcastEvent.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
                 giftBroadcastEvent.mGiftBroadcastEvent.giftid = giftInfo.giftId;
                 giftBroadcastEvent.mGiftBroadcastEvent.giftName = giftInfo.giftName;
                 giftBroadcastEvent.mGiftBroadcastEvent.giftType = giftInfo.giftType;
@@ -593,7 +593,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                     // The key "platfrom" must match the key the extension writes, and it is reused
                     // as the url parameter name.
                     String fromWhere = data.getString("platfrom", "");
-                    String url = "https://live.example/mobile/app/coins.html?_bid=2626&uin=" + UserManager.getInstance().getSelfInfo().getUin();
+                    String url = "https://live.example/mobile/app/coins.html?_bid=2626&uin=" + UserManager.getInstance().getCurrentUser().getUin();
                     // The platform parameter is appended only when the extension supplied a value.
                     if (!TextUtils.isEmpty(fromWhere))
                     {

@@ -25,7 +25,7 @@ public class LandscapeSharePlugin extends BaseBizPlugin<LandscapeShareLogic>
     };
 
     @Override
-    public void onLoad()
+    public void onInit()
     {
         loadLogic(LandscapeShareLogic.class);
         // loadLogic may leave no logic, so the listener is attached only when one exists.
@@ -34,7 +34,7 @@ public class LandscapeSharePlugin extends BaseBizPlugin<LandscapeShareLogic>
     }
 
     @Override
-    public void onUnload()
+    public void onUnInit()
     {
         releaseLogic();
     }

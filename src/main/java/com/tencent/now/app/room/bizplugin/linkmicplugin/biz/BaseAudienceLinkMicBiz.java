@@ -70,7 +70,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
     {
 
         @Override
-        public String getPushKey()
+        public String getKey()
         {
             // Each callback compares pushId with this key, and only matching pushes are parsed.
             return String.valueOf(84);
@@ -79,7 +79,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
         @Override
         public void onPushReceived(String pushId, final byte[] data, Bundle bundle)
         {
-            if (TextUtils.equals(pushId, getPushKey()))
+            if (TextUtils.equals(pushId, getKey()))
             {
                 if (data != null)
                 {
@@ -132,7 +132,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
         public void onPushError(String pushId, int errorCode, String errorMsg)
         {
 
-            if (!TextUtils.equals(pushId, getPushKey()))
+            if (!TextUtils.equals(pushId, getKey()))
             {
 
             }
@@ -142,7 +142,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
         public void onPushTimeout(String pushId)
         {
 
-            if (!TextUtils.equals(pushId, getPushKey()))
+            if (!TextUtils.equals(pushId, getKey()))
             {
 
             }
@@ -244,7 +244,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
             if (linkConfig.media_type.get() == 0)
             {
                 LogUtil.i("LinkMicBaseAudienceBiz", "video link, request permissions: video & audio");
-                permissionDisposable = new RxPermissions((Activity) context).a("视频连麦需要摄像头和录音权限，请到应用权限中打开",
+                permissionDisposable = new RxPermissions((Activity) context).request("视频连麦需要摄像头和录音权限，请到应用权限中打开",
                         new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
                         .subscribe(granted ->
                         {
@@ -283,7 +283,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
             else
             {
                 LogUtil.i("LinkMicBaseAudienceBiz", "audio link, request permissions: audio");
-                permissionDisposable = new RxPermissions((Activity) context).a("语音连麦需要录音权限，请到应用权限中打开",
+                permissionDisposable = new RxPermissions((Activity) context).request("语音连麦需要录音权限，请到应用权限中打开",
                         new String[]{"android.permission.RECORD_AUDIO"})
                         .subscribe(granted ->
                         {

@@ -90,14 +90,14 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
   private ISyncStatusViewModelObserver fansOffMicObserver = new ISyncStatusViewModelObserver() {
     @Override
-    public String getPushKey() {
+    public String getKey() {
       // Only pushes under this key, compared as a string, reach the handler below.
       return String.valueOf(56);
     }
 
     @Override
-    public void onPush(String pushKey, byte[] pushData, Bundle info) {
-      if (TextUtils.equals(pushKey, getPushKey()) && pushData != null && linkMicModel != null) {
+    public void onPushReceived(String pushKey, byte[] pushData, Bundle info) {
+      if (TextUtils.equals(pushKey, getKey()) && pushData != null && linkMicModel != null) {
         try {
           LinkMicProto.PushClient pushClient = new LinkMicProto.PushClient();
           pushClient.mergeFrom(pushData);
@@ -137,26 +137,26 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
     @Override
     public void onPushError(String pushKey, int result, String errMsg) {
-      if (!TextUtils.equals(pushKey, getPushKey())) {
+      if (!TextUtils.equals(pushKey, getKey())) {
       }
     }
 
     @Override
     public void onPushTimeout(String pushKey) {
-      if (!TextUtils.equals(pushKey, getPushKey())) {
+      if (!TextUtils.equals(pushKey, getKey())) {
       }
     }
   };// 观众下麦push
 
   private ISyncStatusViewModelObserver anchorAllowObserver = new ISyncStatusViewModelObserver() {
     @Override
-    public String getPushKey() {
+    public String getKey() {
       return String.valueOf(57);
     }
 
     @Override
-    public void onPush(String pushKey, byte[] pushData, Bundle info) {
-      if (TextUtils.equals(pushKey, getPushKey()) && pushData != null) {
+    public void onPushReceived(String pushKey, byte[] pushData, Bundle info) {
+      if (TextUtils.equals(pushKey, getKey()) && pushData != null) {
         try {
           LinkMicProto.PushClient pushClient = new LinkMicProto.PushClient();
           pushClient.mergeFrom(pushData);
@@ -205,13 +205,13 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
     @Override
     public void onPushError(String pushKey, int result, String errMsg) {
-      if (!TextUtils.equals(pushKey, getPushKey())) {
+      if (!TextUtils.equals(pushKey, getKey())) {
       }
     }
 
     @Override
     public void onPushTimeout(String pushKey) {
-      if (!TextUtils.equals(pushKey, getPushKey())) {
+      if (!TextUtils.equals(pushKey, getKey())) {
       }
     }
   };// 主播接受连麦请求

@@ -84,24 +84,24 @@ public class LimitLinkMicModel extends BaseLinkMicModel
     this.syncObserver = new ISyncStatusViewModelObserver()
     {
       @Override
-      public String getCmd()
+      public String getKey()
       {
         // Only command 65 is handled here; onComplete and onError do nothing.
         return String.valueOf(65);
       }
 
       @Override
-      public void onComplete(String cmd)
+      public void onPushTimeout(String cmd)
       {
-        if (!TextUtils.equals(cmd, getCmd()))
+        if (!TextUtils.equals(cmd, getKey()))
         {
         }
       }
 
       @Override
-      public void onData(String cmd, byte[] data, Bundle extras)
+      public void onPushReceived(String cmd, byte[] data, Bundle extras)
       {
-        if ((TextUtils.equals(cmd, getCmd())) && (data != null))
+        if ((TextUtils.equals(cmd, getKey())) && (data != null))
         {
           try
           {
@@ -131,9 +131,9 @@ public class LimitLinkMicModel extends BaseLinkMicModel
       }
 
       @Override
-      public void onError(String cmd, int errCode, String errMsg)
+      public void onPushError(String cmd, int errCode, String errMsg)
       {
-        if (!TextUtils.equals(cmd, getCmd()))
+        if (!TextUtils.equals(cmd, getKey()))
         {
         }
       }

@@ -13,7 +13,7 @@ public class RankInfoWebDialog extends HourRankWebDialog {
     public void registerJsModules(JsModuleProvider provider) {
         super.registerJsModules(provider);
         // Adds a module named "ui" on top of the modules the parent registers.
-        provider.registerModule("ui", () -> new RankJavascriptInterface(provider.getWebManager()));
+        provider.register("ui", () -> new RankJavascriptInterface(provider.getWebManager()));
     }
 
     public class RankJavascriptInterface extends UIJavascriptInterface {

@@ -31,7 +31,7 @@ public class StageHelper {
     if (room != null && room.getState() == 2) {
 
       if (room.getSeqWaitingLists() != null) {
-        List<WaitingUser> userList = room.getSeqWaitingLists().getWaitingUsers(type);
+        List<WaitingUser> userList = room.getSeqWaitingLists().getListUsers(type);
 
         // Matching is by uid against the current user; type only picks which waiting list is read.
         for (WaitingUser user : userList) {
@@ -141,7 +141,7 @@ public class StageHelper {
 
     if (room != null && room.getState() == 2) {
       if (room.getSeqWaitingLists() != null) {
-        userList.addAll(room.getSeqWaitingLists().getWaitingUsers(type));
+        userList.addAll(room.getSeqWaitingLists().getListUsers(type));
       }
     }
 

@@ -125,8 +125,8 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         });
 
         if (ODRoom.getDefaultRoom() != null) {
-            if (ODRoom.getDefaultRoom().getGameInfo() != null) {
-                gameMode = ODRoom.getDefaultRoom().getGameInfo().getGameId();
+            if (ODRoom.getDefaultRoom().getGame() != null) {
+                gameMode = ODRoom.getDefaultRoom().getGame().getGameType();
             }
         }
         // gameMode stays 0 when there is no current room or game info.
@@ -152,7 +152,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
 
         View collectContainer = findViewById2(R.id.od_room_collect_container);
         // Shown only for dating or make-friends games, and re-evaluated on every game switch.
-        if (GameLogicUtil.isDatingGame(newGameId) || GameLogicUtil.isMakeFriendsGame(newGameId)) {
+        if (GameLogicUtil.isOdGame(newGameId) || GameLogicUtil.isOdGame(newGameId)) {
             collectContainer.setVisibility(View.VISIBLE);
             return;
         }

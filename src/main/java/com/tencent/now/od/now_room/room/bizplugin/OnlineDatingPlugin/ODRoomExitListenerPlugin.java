@@ -20,7 +20,7 @@ public class ODRoomExitListenerPlugin extends BaseBizPlugin<ODRoomExitListenerLo
         super.onCreateInit();
         // Every room exit, whatever exception it carries, sends command id 1 through sendCommand.
         // This requires a current room during onCreateInit.
-        ODRoom.getCurrentRoom().addRoomExitListener(new IODRoom.OnRoomExitListener() {
+        ODRoom.getDefaultRoom().addRoomExitListener(new IODRoom.OnRoomExitListener() {
             @Override
             public void onRoomExit(Exception e) {
                 ODRoomCmd cmd = new ODRoomCmd();

@@ -38,9 +38,9 @@ public class ODVipReceiverRoleCtrl {
     roleContainer.setVisibility(v);
     if (hasRole) {
       roleView.setText(DatingListUIUtil.getRoleName(seat));
-      int icon = seat.getRoleType() == 3 ? R.drawable.biz_od_ui_host_role_icon : 0;
+      int icon = seat.getSeatType() == 3 ? R.drawable.biz_od_ui_host_role_icon : 0;
       roleView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
-      int index = seat.getRoleType();
+      int index = seat.getSeatType();
       roleContainer.setBackgroundResource(roleBackgrounds[index]);
     }
   }

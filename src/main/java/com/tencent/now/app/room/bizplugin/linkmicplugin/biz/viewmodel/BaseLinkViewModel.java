@@ -152,13 +152,13 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   protected void initPushReceiver2() {
     LogUtil.d(logTag, "initPushReceiver()!!!!");
     pushObserver = new ISyncStatusViewModelObserver() {
-      @Override public String getPushTag() {
+      @Override public String getKey() {
         // onPushReceived ignores every push whose tag differs from this one.
         return String.valueOf(64);
       }
 
       @Override public void onPushReceived(String pushTag, byte[] data, Bundle extra) {
-        if (!TextUtils.equals(pushTag, getPushTag())) {
+        if (!TextUtils.equals(pushTag, getKey())) {
           return;
         }
         if (data == null) {
@@ -196,13 +196,13 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
 
       @Override public void onPushError(String pushTag, int errCode, String errMsg) {
         LogUtil.d(logTag, "onError() ");
-        if (!TextUtils.equals(pushTag, getPushTag())) {
+        if (!TextUtils.equals(pushTag, getKey())) {
         }
       }
 
       @Override public void onPushTimeout(String pushTag) {
         LogUtil.d(logTag, "onTimeOut() ");
-        if (!TextUtils.equals(pushTag, getPushTag())) {
+        if (!TextUtils.equals(pushTag, getKey())) {
         }
       }
     };

@@ -118,14 +118,14 @@ public class TruthDareModel {
 
   private ISyncStatusViewModelObserver pushObserver = new ISyncStatusViewModelObserver() {
     @Override
-    public String getId() {
+    public String getKey() {
       // Only pushes whose cmd equals this id are handled in onRecv.
       return String.valueOf(81);
     }
 
     @Override
-    public void onRecv(String cmd, byte[] buf, Bundle ext) {
-      if (TextUtils.equals(cmd, getId()) && !stopped) {
+    public void onPushReceived(String cmd, byte[] buf, Bundle ext) {
+      if (TextUtils.equals(cmd, getKey()) && !stopped) {
         LinkMicTopic.PushTopicInfo pushInfo = new LinkMicTopic.PushTopicInfo();
         try {
           pushInfo.mergeFrom(buf);
@@ -157,13 +157,13 @@ public class TruthDareModel {
     }
 
     @Override
-    public void onError(String cmd, int code, String errMsg) {
+    public void onPushError(String cmd, int code, String errMsg) {
       LogUtil.e("TruthDareModel", "truthPushReceiver onError, code is "
           + code + ", msg is " + errMsg + ", id is " + cmd);
     }
 
     @Override
-    public void onTimeout(String cmd) {
+    public void onPushTimeout(String cmd) {
       LogUtil.e("TruthDareModel", "truthPushReceiver onTimeOut, id is " + cmd);
     }
   };

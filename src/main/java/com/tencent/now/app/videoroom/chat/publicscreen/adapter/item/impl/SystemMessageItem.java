@@ -98,7 +98,7 @@ public class SystemMessageItem extends PublicScreenItem
         } else
         {
             if (TextUtils.isEmpty(source)){
-                source=message.getDisplayText();
+                source=String.valueOf(message.getDisplayText());
             }else{
                 source=source+":"+message.getDisplayText();
             }

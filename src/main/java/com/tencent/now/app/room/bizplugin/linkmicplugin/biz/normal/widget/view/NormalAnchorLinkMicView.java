@@ -319,11 +319,11 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 			// Worked example at density 3 with 1080 px width and a 1800 px bottom: rightEdge =
 			// 1050, videoLeft = 690, originTop = 1320, upOffset = 222. That gives originRect
 			// (690,1320,1050,1800) and upRect (690,1098,1050,1578).
-			rightEdge = AppUtils.ui.getDisplayMetrics().widthPixels - AppUtils.ui.dip2px(10);
+			rightEdge = AppUtils.ui.getDisplayMetrics().widthPixels - AppUtils.ui.dp2px(10);
 			bottomEdge = v.getBottom();
-			videoLeft = rightEdge - AppUtils.ui.dip2px(120);
-			originTop = bottomEdge - AppUtils.ui.dip2px(160);
-			upOffset = AppUtils.ui.dip2px(74);
+			videoLeft = rightEdge - AppUtils.ui.dp2px(120);
+			originTop = bottomEdge - AppUtils.ui.dp2px(160);
+			upOffset = AppUtils.ui.dp2px(74);
 			originRect.set(videoLeft, originTop, rightEdge, bottomEdge);
 			upRect.set(videoLeft, originTop - upOffset, rightEdge, bottomEdge - upOffset);
 			LogUtil.i(TAG, "final mOriginRect " + originRect + " mUpRect " + upRect);

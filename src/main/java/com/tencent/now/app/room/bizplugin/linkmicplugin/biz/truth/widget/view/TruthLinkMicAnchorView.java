@@ -92,7 +92,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
       return String.valueOf(2);
     }
 
-    @Override public void onReceive(String key, byte[] data, Bundle extraData) {
+    @Override public void onPushReceived(String key, byte[] data, Bundle extraData) {
       LogUtil.d("TruthLinkMicAnchorView", "into truthEndPushReceiver");
       // topicEnded is set in onClose, so pushes that arrive after closing are ignored.
       if (TextUtils.equals(key, getKey()) && !topicEnded) {
@@ -123,11 +123,11 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
       }
     }
 
-    @Override public void onStatus(String s, int i, String s1) {
+    @Override public void onPushError(String s, int i, String s1) {
 
     }
 
-    @Override public void onError(String s) {
+    @Override public void onPushTimeout(String s) {
 
     }
   };
@@ -141,7 +141,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
       return String.valueOf(1);
     }
 
-    @Override public void onReceive(String key, byte[] data, Bundle extraData) {
+    @Override public void onPushReceived(String key, byte[] data, Bundle extraData) {
       LogUtil.d("TruthLinkMicAnchorView", "into truthMsgPushReceiver");
       if (TextUtils.equals(key, getKey()) && !topicEnded) {
         LinkMicTopic.PushScoreInfo rsp = new LinkMicTopic.PushScoreInfo();
@@ -167,11 +167,11 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
       }
     }
 
-    @Override public void onStatus(String s, int i, String s1) {
+    @Override public void onPushError(String s, int i, String s1) {
 
     }
 
-    @Override public void onError(String s) {
+    @Override public void onPushTimeout(String s) {
 
     }
   };

@@ -115,7 +115,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     }
 
     @Override
-    public void onReceive(String key, byte[] data, Bundle extras)
+    public void onPushReceived(String key, byte[] data, Bundle extras)
     {
       LogUtil.d("TruthLinkMicAudienceView", "into truthEndPushReceiver");
       if (!TextUtils.equals(key, getKey()))
@@ -154,7 +154,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               arguments.putString("head_url", info.avatar_url.get());
               arguments.putString("nick_name", info.nickname.get());
               dialog.setArguments(arguments);
-              dialog.setBiz(TruthLinkMicAudienceView.this.mLinkMicBiz);
+              dialog.setBiz(TruthLinkMicAudienceView.this.biz);
               dialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
             }
           }
@@ -168,10 +168,10 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     }
 
     @Override
-    public void onError(String key, int code, String message) {}
+    public void onPushError(String key, int code, String message) {}
 
     @Override
-    public void onTimeout(String key) {}
+    public void onPushTimeout(String key) {}
   };
   private ISyncStatusViewModelObserver truthMsgPushReceiver = new ISyncStatusViewModelObserver()
   {
@@ -183,7 +183,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     }
 
     @Override
-    public void onReceive(String key, byte[] data, Bundle extras)
+    public void onPushReceived(String key, byte[] data, Bundle extras)
     {
       LogUtil.d("TruthLinkMicAudienceView", "into truthMsgPushReceiver");
       if (TextUtils.equals(key, getKey()) && !TruthLinkMicAudienceView.this.unInit)
@@ -220,10 +220,10 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     }
 
     @Override
-    public void onError(String key, int code, String message) {}
+    public void onPushError(String key, int code, String message) {}
 
     @Override
-    public void onTimeout(String key) {}
+    public void onPushTimeout(String key) {}
   };
   private boolean questionShown = false;
   private Eventor eventor = new Eventor().addOnEvent(new OnEvent()
@@ -407,9 +407,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   public void onResume()
   {
     super.onResume();
-    if (mLinkMicBiz != null)
+    if (biz != null)
     {
-      LinkUserInfo info = mLinkMicBiz.getLinkUserInfo();
+      LinkUserInfo info = biz.getLinkUserInfo();
       // Timing is allowed when nobody is linked or when the current account is the linked user.
       canStartTiming = info == null || info.uin == Account.getCurrentUid();
     }
@@ -487,9 +487,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           }
           else
           {
-            if (TruthLinkMicAudienceView.this.mLinkMicBiz != null)
+            if (TruthLinkMicAudienceView.this.biz != null)
             {
-              LinkUserInfo info = TruthLinkMicAudienceView.this.mLinkMicBiz.getLinkUserInfo();
+              LinkUserInfo info = TruthLinkMicAudienceView.this.biz.getLinkUserInfo();
               // The linked user cannot rate themself. updateQuestion also disables these buttons
               // for them, and this check covers clicks before that runs.
               if (info != null && info.uin == Account.getCurrentUid())
@@ -529,9 +529,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           }
           else
           {
-            if (TruthLinkMicAudienceView.this.mLinkMicBiz != null)
+            if (TruthLinkMicAudienceView.this.biz != null)
             {
-              LinkUserInfo info = TruthLinkMicAudienceView.this.mLinkMicBiz.getLinkUserInfo();
+              LinkUserInfo info = TruthLinkMicAudienceView.this.biz.getLinkUserInfo();
               if (info != null && info.uin == Account.getCurrentUid())
               {
                 UIUtil.showToast("\u4e0d\u80fd\u7ed9\u81ea\u5df1\u8e29", false, 0);
@@ -577,7 +577,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     }
     else
     {
-      RoomContext roomContext = mLinkMicBiz.getRoomContext();
+      RoomContext roomContext = biz.getRoomContext();
       if (roomContext != null && roomContext.roomInfo != null && roomContext.roomInfo.liveInfo != null
           && roomContext.roomInfo.liveInfo.liveType == 5)
       {
@@ -586,15 +586,15 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       else if (startButton.getVisibility() == 0)
       {
         showMediaTypeDialog();
-        if (mLinkMicBiz != null && mLinkMicBiz.getRoomContext() != null && mLinkMicBiz.getLinkConfig() != null)
+        if (biz != null && biz.getRoomContext() != null && biz.getLinkConfig() != null)
         {
           // obj2 is 1 when the current link config's media type is 1, otherwise 0.
           new ReportTask().setModule("video").setAction("user_apply")
-              .put("obj1", mLinkMicBiz.getLinkConfig().business.business_id.get())
-              .put("obj2", mLinkMicBiz.getLinkConfig().media_type.get() == 1 ? 1 : 0)
-              .put("anchor", mLinkMicBiz.getRoomContext().getAnchorUid())
-              .put("roomid", mLinkMicBiz.getRoomContext().getMainRoomId())
-              .put("obj3", mLinkMicBiz.getRoomContext().reportSource).send();
+              .put("obj1", biz.getLinkConfig().business.business_id.get())
+              .put("obj2", biz.getLinkConfig().media_type.get() == 1 ? 1 : 0)
+              .put("anchor", biz.getRoomContext().getAnchorUid())
+              .put("roomid", biz.getRoomContext().getMainRoomId())
+              .put("obj3", biz.getRoomContext().reportSource).send();
         }
       }
       else if (UserManager.getInstance().getCurrentUser() == null)
@@ -605,7 +605,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           .findFragmentByTag("truth_link_audience_dialog") == null)
       {
         mLinkMicUserListDialog = TruthLinkMicListAudienceDialog.newInstance();
-        mLinkMicUserListDialog.setLinkMicListData(mLinkMicBiz.getLinkMicListData());
+        mLinkMicUserListDialog.setLinkMicListData(biz.getLinkMicListData());
         mLinkMicUserListDialog.setAudienceListener(new ITruthLinkMicAudience()
         {
           @Override
@@ -616,9 +616,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               LogUtil.d("linkmic", "audienceCancel  network unavailable");
               UIUtil.showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", true, 0);
             }
-            else if (TruthLinkMicAudienceView.this.mLinkMicBiz != null)
+            else if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.mLinkMicBiz.cancelLinkMic(false);
+              TruthLinkMicAudienceView.this.biz.cancelLinkMic(false);
             }
           }
 
@@ -628,9 +628,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           @Override
           public void onDismiss()
           {
-            if (TruthLinkMicAudienceView.this.mLinkMicBiz != null)
+            if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.mLinkMicBiz.onLinkListDialogDismiss();
+              TruthLinkMicAudienceView.this.biz.onLinkListDialogDismiss();
             }
             if (TruthLinkMicAudienceView.this.mLinkMicUserListDialog != null)
             {
@@ -641,9 +641,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           @Override
           public void onUserClick(long uid)
           {
-            if (TruthLinkMicAudienceView.this.mLinkMicBiz != null)
+            if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.mLinkMicBiz.showUserCard(uid);
+              TruthLinkMicAudienceView.this.biz.showUserCard(uid);
             }
           }
         });
@@ -656,12 +656,12 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   public void setBiz(ILinkMicBiz biz)
   {
     super.setBiz(biz);
-    if (mLinkMicBiz != null)
+    if (biz != null)
     {
-      LogUtil.i("TruthLinkMicAudienceView", "mLinkMicBiz is not null, add push receiver");
+      LogUtil.i("TruthLinkMicAudienceView", "biz is not null, add push receiver");
       // The push receivers are registered only when a biz is present, and onClose removes them.
-      mLinkMicBiz.getSyncStatusViewModel().addObserver(truthEndPushReceiver);
-      mLinkMicBiz.getSyncStatusViewModel().addObserver(truthMsgPushReceiver);
+      biz.getSyncStatusViewModel().addObserver(truthEndPushReceiver);
+      biz.getSyncStatusViewModel().addObserver(truthMsgPushReceiver);
     }
   }
 
@@ -672,10 +672,10 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     // ignored. The base class is closed last.
     unInit = true;
     eventor.removeAll();
-    if (mLinkMicBiz != null)
+    if (biz != null)
     {
-      mLinkMicBiz.getSyncStatusViewModel().removeObserver(truthEndPushReceiver);
-      mLinkMicBiz.getSyncStatusViewModel().removeObserver(truthMsgPushReceiver);
+      biz.getSyncStatusViewModel().removeObserver(truthEndPushReceiver);
+      biz.getSyncStatusViewModel().removeObserver(truthMsgPushReceiver);
     }
     super.onClose();
   }
@@ -753,9 +753,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     if (likePercent != null)
     {
       showQuestion();
-      if (mLinkMicBiz != null)
+      if (biz != null)
       {
-        LinkUserInfo info = mLinkMicBiz.getLinkUserInfo();
+        LinkUserInfo info = biz.getLinkUserInfo();
         // the linked user cannot rate their own question
         if (info != null && info.uin == Account.getCurrentUid())
         {
@@ -772,9 +772,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           unlikeButton.setEnabled(true);
         }
       }
-      if (mLinkMicBiz != null)
+      if (biz != null)
       {
-        LinkUserInfo info = mLinkMicBiz.getLinkUserInfo();
+        LinkUserInfo info = biz.getLinkUserInfo();
         if (info != null)
         {
           LogUtil.i("TruthLinkMicAudienceView", "my uin is " + Account.getCurrentUid() + ", link mic uin is" + info.uin);
@@ -895,9 +895,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               config = null;
               break;
           }
-          if (TruthLinkMicAudienceView.this.mLinkMicBiz != null && config != null)
+          if (TruthLinkMicAudienceView.this.biz != null && config != null)
           {
-            TruthLinkMicAudienceView.this.mLinkMicBiz.requestLinkMic(false, config);
+            TruthLinkMicAudienceView.this.biz.requestLinkMic(false, config);
           }
         }
       }, new BaseViewInterface.ShowDialogFinish()
@@ -1083,27 +1083,27 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     {
       // Likes and unlikes are reported separately, as obj1 0 and 1, and only when their count is
       // positive and a room context exists.
-      if (TruthLinkMicAudienceView.this.likeCount > 0 && TruthLinkMicAudienceView.this.mLinkMicBiz != null
-          && TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext() != null)
+      if (TruthLinkMicAudienceView.this.likeCount > 0 && TruthLinkMicAudienceView.this.biz != null
+          && TruthLinkMicAudienceView.this.biz.getRoomContext() != null)
       {
         new ReportTask().setModule("video").setAction("truth_appraise").put("obj1", 0).put("obj2", TruthLinkMicAudienceView.this.likeCount)
-            .put("anchor", TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext().getAnchorUid())
-            .put("roomid", TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext().getMainRoomId()).send();
+            .put("anchor", TruthLinkMicAudienceView.this.biz.getRoomContext().getAnchorUid())
+            .put("roomid", TruthLinkMicAudienceView.this.biz.getRoomContext().getMainRoomId()).send();
       }
-      if (TruthLinkMicAudienceView.this.unlikeCount > 0 && TruthLinkMicAudienceView.this.mLinkMicBiz != null
-          && TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext() != null)
+      if (TruthLinkMicAudienceView.this.unlikeCount > 0 && TruthLinkMicAudienceView.this.biz != null
+          && TruthLinkMicAudienceView.this.biz.getRoomContext() != null)
       {
         new ReportTask().setModule("video").setAction("truth_appraise").put("obj1", 1).put("obj2", TruthLinkMicAudienceView.this.unlikeCount)
-            .put("anchor", TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext().getAnchorUid())
-            .put("roomid", TruthLinkMicAudienceView.this.mLinkMicBiz.getRoomContext().getMainRoomId()).send();
+            .put("anchor", TruthLinkMicAudienceView.this.biz.getRoomContext().getAnchorUid())
+            .put("roomid", TruthLinkMicAudienceView.this.biz.getRoomContext().getMainRoomId()).send();
       }
       String userName = Account.getCurrentUserName();
       String nickName;
       // A single space is used when no linked user is known, so the message never contains "null".
-      if (TruthLinkMicAudienceView.this.mLinkMicBiz != null
-          && TruthLinkMicAudienceView.this.mLinkMicBiz.getLinkUserInfo() != null)
+      if (TruthLinkMicAudienceView.this.biz != null
+          && TruthLinkMicAudienceView.this.biz.getLinkUserInfo() != null)
       {
-        nickName = TruthLinkMicAudienceView.this.mLinkMicBiz.getLinkUserInfo().nickName;
+        nickName = TruthLinkMicAudienceView.this.biz.getLinkUserInfo().nickName;
       }
       else
       {

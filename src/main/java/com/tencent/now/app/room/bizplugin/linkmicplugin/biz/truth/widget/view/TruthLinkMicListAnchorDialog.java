@@ -26,7 +26,7 @@ import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.linkmic.LinkMicTopic;
-import com.tencent.now.app.common.widget.BaseDialogFragment;
+import com.tencent.now.framework.basefragment.BaseDialogFragment;
 import com.tencent.now.app.common.widget.avatar.viewmodel.ColorfulAvatarViewModel;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.biz.autolimit.widget.linklist.DiffCallBack;

@@ -1,0 +1,146 @@
+package com.tencent.protobuf.echoDrawAndGuess.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/** 画题接龙当前阶段 */
+public final class GameStageInfo extends MessageNano {
+    private static volatile GameStageInfo[] _emptyArray;
+    public int stage;
+    public int drawStartTime;
+    public int drawTimeLimit;
+    public int brushGiftId;
+    public int padGiftId;
+    public PadExtInfo padEtxInfo;
+
+    public static GameStageInfo[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new GameStageInfo[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public GameStageInfo() {
+        clear();
+    }
+
+    public GameStageInfo clear() {
+        this.stage = 0;
+        this.drawStartTime = 0;
+        this.drawTimeLimit = 0;
+        this.brushGiftId = 0;
+        this.padGiftId = 0;
+        this.padEtxInfo = null;
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (this.stage != 0) {
+            output.writeUInt32(1, this.stage);
+        }
+        if (this.drawStartTime != 0) {
+            output.writeUInt32(2, this.drawStartTime);
+        }
+        if (this.drawTimeLimit != 0) {
+            output.writeUInt32(3, this.drawTimeLimit);
+        }
+        if (this.brushGiftId != 0) {
+            output.writeUInt32(4, this.brushGiftId);
+        }
+        if (this.padGiftId != 0) {
+            output.writeUInt32(5, this.padGiftId);
+        }
+        if (this.padEtxInfo != null) {
+            output.writeMessage(6, this.padEtxInfo);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.stage != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(1, this.stage);
+        }
+        if (this.drawStartTime != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, this.drawStartTime);
+        }
+        if (this.drawTimeLimit != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, this.drawTimeLimit);
+        }
+        if (this.brushGiftId != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(4, this.brushGiftId);
+        }
+        if (this.padGiftId != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(5, this.padGiftId);
+        }
+        if (this.padEtxInfo != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(6, this.padEtxInfo);
+        }
+        return size;
+    }
+
+    @Override
+    public GameStageInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 8: {
+                    this.stage = input.readUInt32();
+                    break;
+                }
+                case 16: {
+                    this.drawStartTime = input.readUInt32();
+                    break;
+                }
+                case 24: {
+                    this.drawTimeLimit = input.readUInt32();
+                    break;
+                }
+                case 32: {
+                    this.brushGiftId = input.readUInt32();
+                    break;
+                }
+                case 40: {
+                    this.padGiftId = input.readUInt32();
+                    break;
+                }
+                case 50: {
+                    if (this.padEtxInfo == null) {
+                        this.padEtxInfo = new PadExtInfo();
+                    }
+                    input.readMessage(this.padEtxInfo);
+                    break;
+                }
+                default: {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public static GameStageInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new GameStageInfo(), data);
+    }
+
+    public static GameStageInfo parseFrom(CodedInputByteBufferNano input) throws IOException {
+        return new GameStageInfo().mergeFrom(input);
+    }
+}
