@@ -1,7 +1,7 @@
 package talvarix.internal;
 
 import com.tencent.mtt.hookplugin.ILogger;
-import com.tencent.mtt.log.utils.Preconditions;
+import com.tencent.mtt.log.util.Preconditions;
 
 public class HookPluginLogger implements ILogger {
     private final String tag;

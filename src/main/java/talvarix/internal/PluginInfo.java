@@ -1,6 +1,6 @@
 package talvarix.internal;
 
-import com.tencent.mtt.log.utils.Preconditions;
+import com.tencent.mtt.log.util.Preconditions;
 
 import org.json.JSONException;
 import org.json.JSONObject;

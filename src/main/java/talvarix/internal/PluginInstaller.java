@@ -3,7 +3,7 @@ package talvarix.internal;
 import com.tencent.mtt.log.internal.error.ClientException;
 import com.tencent.mtt.log.internal.plugin.Plugin;
 import com.tencent.mtt.log.internal.plugin.PluginRepository;
-import com.tencent.mtt.log.utils.Preconditions;
+import com.tencent.mtt.log.util.Preconditions;
 
 public class PluginInstaller implements PluginStorage {
     private final Plugin pluginSource;

@@ -14,4 +14,6 @@ public interface IDeviceManager {
 	IRender getRender();
 
 	IBeautyRender getBeautyRender();
+
+	IRecorder getRecorder();
 }

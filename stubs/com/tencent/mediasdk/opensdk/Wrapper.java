@@ -8,7 +8,9 @@ import com.tencent.mediasdk.interfaces.IBeautyRender;
 import com.tencent.mediasdk.interfaces.ICameraCapture;
 import com.tencent.mediasdk.interfaces.IDeviceManager;
 import com.tencent.mediasdk.interfaces.ILinkMicManager;
+import com.tencent.mediasdk.common.recorder.MovieRecorder;
 import com.tencent.mediasdk.interfaces.IMicrophone;
+import com.tencent.mediasdk.interfaces.IRecorder;
 import com.tencent.mediasdk.interfaces.IReceiverManager;
 import com.tencent.mediasdk.interfaces.IRender;
 import com.tencent.mediasdk.interfaces.ISenderManager;
@@ -18,6 +20,7 @@ import com.tencent.mediasdk.opensdk.videoBeauty.BeautyRenderWrapper;
 
 public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager {
 	private final VideoRender render = new VideoRender();
+	private final MovieRecorder recorder = new MovieRecorder();
 	private final IMicrophone microphone = new AudioCapture();
 	private final Speaker speaker = new Speaker();
 
@@ -108,6 +111,11 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
 	@Override
 	public IRender getRender() {
 		return render;
+	}
+
+	@Override
+	public IRecorder getRecorder() {
+		return recorder;
 	}
 
 	@Override

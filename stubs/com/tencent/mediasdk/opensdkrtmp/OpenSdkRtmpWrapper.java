@@ -9,7 +9,9 @@ import com.tencent.mediasdk.interfaces.IAudioReceiver;
 import com.tencent.mediasdk.interfaces.IBeautyRender;
 import com.tencent.mediasdk.interfaces.ICameraCapture;
 import com.tencent.mediasdk.interfaces.IDeviceManager;
+import com.tencent.mediasdk.common.recorder.MovieRecorder;
 import com.tencent.mediasdk.interfaces.IMicrophone;
+import com.tencent.mediasdk.interfaces.IRecorder;
 import com.tencent.mediasdk.interfaces.IParam;
 import com.tencent.mediasdk.interfaces.IReceiverManager;
 import com.tencent.mediasdk.interfaces.IRender;
@@ -29,6 +31,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager, IDeviceManager {
 	private final VideoReceiver videoReceiver = new VideoReceiver();
 	private final AudioReceiver audioReceiver = new AudioReceiver();
 	private final VideoRender render = new VideoRender();
+	private final MovieRecorder recorder = new MovieRecorder();
 	private final Speaker speaker = new Speaker();
 
 	public OpenSdkRtmpWrapper(boolean enablePlayerMgr) {
@@ -262,6 +265,11 @@ public class OpenSdkRtmpWrapper implements IReceiverManager, IDeviceManager {
 	/**
 	 * A played stream has no camera to make beautiful.
 	 */
+	@Override
+	public IRecorder getRecorder() {
+		return recorder;
+	}
+
 	@Override
 	public IBeautyRender getBeautyRender() {
 		return null;

@@ -28,7 +28,7 @@ public final class MethodChannel {
         public final String errorMessage;
         public final Object errorDetails;
 
-        Envelope(boolean success, boolean notImplemented, Object result, String errorCode, String errorMessage, Object errorDetails) {
+        public Envelope(boolean success, boolean notImplemented, Object result, String errorCode, String errorMessage, Object errorDetails) {
             this.success = success;
             this.notImplemented = notImplemented;
             this.result = result;

@@ -48,7 +48,7 @@ public class ConfigStorageService extends Service {
 
     private final Binder binder = new ConfigDataIpc.ConfigDataMgrStub() {
         @Override
-        public void syncUid(long uid) throws RemoteException {
+        public void setLastUid(long uid) throws RemoteException {
             Utils.log("ConfigStorageService", "[config] [service] syncUid " + uid);
             // Non-positive uids are ignored, so last_uid keeps its previous value.
             if (uid <= 0) {
@@ -58,7 +58,7 @@ public class ConfigStorageService extends Service {
         }
 
         @Override
-        public void writeConfigs(final ConfigModel model) throws RemoteException {
+        public void onDataReady(final ConfigModel model) throws RemoteException {
             Utils.runOnWorker(new Runnable() {
                 @Override
                 public void run() {
@@ -81,7 +81,7 @@ public class ConfigStorageService extends Service {
         }
 
         @Override
-        public void readConfigs(ConfigDataIpc.OnDataReadyListener listener) throws RemoteException {
+        public void registerListener(ConfigDataIpc.OnDataReadyListener listener) throws RemoteException {
             Utils.log("ConfigStorageService", "[config] [service] readConfigs with listener : " + listener);
             // A reader stays registered for later writeConfigs callbacks. The contains check keeps
             // the same listener from being added twice.
@@ -98,12 +98,12 @@ public class ConfigStorageService extends Service {
         }
 
         @Override
-        public String getConfigString(String key) throws RemoteException {
+        public String getConfig(String key) throws RemoteException {
             return dbHelper.getConfigValue(key);
         }
 
         @Override
-        public void deleteLocalData() throws RemoteException {
+        public void clearConfigs() throws RemoteException {
             Utils.log("ConfigStorageService", "[config] [service] deleteLocalData");
             ConfigDbHelper.deleteDatabases();
         }

@@ -41,7 +41,7 @@ public class TimeUtil
       return;
     }
     mServerTime = serverTime;
-    mCpuTime = AppRuntime.getAccountInfo().getCpuTime();
+    mCpuTime = AppRuntime.getAccountInfo().getLastLoginTime();
     LogUtil.i("TimeUtil", "setServerUTCTime mServerTime is " + mServerTime + "----Login mCpuTime is" + mCpuTime + "----System CpuTime is" + SystemClock.elapsedRealtime());
   }
 }

@@ -148,7 +148,7 @@ public class BaseFlutterFragment
 
     @Override
     public void onAttach(@NonNull Context context) {
-        LogMgr.c(TAG, "onAttach");
+        LogMgr.i(TAG, "onAttach");
         super.onAttach(context);
         // A fresh delegate per attach matches the release() in onDetach.
         delegate = new FlutterActivityAndFragmentDelegate(this);
@@ -159,7 +159,7 @@ public class BaseFlutterFragment
     @Nullable
     public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogMgr.c(TAG, "onCreateView");
+        LogMgr.i(TAG, "onCreateView");
         return delegate.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -173,7 +173,7 @@ public class BaseFlutterFragment
 
     @Override
     public void onResume() {
-        LogMgr.c(TAG, "onResume");
+        LogMgr.i(TAG, "onResume");
         super.onResume();
         // In multi-engine mode only the first resume is forwarded. The flag is set afterwards so
         // this first call still goes through.
@@ -190,7 +190,7 @@ public class BaseFlutterFragment
 
     @Override
     public void onPause() {
-        LogMgr.c(TAG, "onPause");
+        LogMgr.i(TAG, "onPause");
         super.onPause();
         // In single-engine mode the delegate is paused and stopped together here. onStop adds
         // nothing, so the delegate's stop happens at pause time.
@@ -207,7 +207,7 @@ public class BaseFlutterFragment
 
     @Override
     public void onDestroyView() {
-        LogMgr.c(TAG, "onDestroyView");
+        LogMgr.i(TAG, "onDestroyView");
         super.onDestroyView();
         delegate.onDestroyView();
     }
@@ -238,7 +238,7 @@ public class BaseFlutterFragment
 
     @FlutterFragment.ActivityCallThrough
     public void onBackPressed() {
-        LogMgr.c(TAG, "onBackPressed");
+        LogMgr.i(TAG, "onBackPressed");
         delegate.onBackPressed();
     }
 
@@ -246,14 +246,14 @@ public class BaseFlutterFragment
      * Always reports the back key as consumed, whatever the delegate did with it.
      */
     public boolean onKeyBackPressed() {
-        LogMgr.c(TAG, "onKeyBackPressed");
+        LogMgr.i(TAG, "onKeyBackPressed");
         delegate.onBackPressed();
         return true;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogMgr.c(TAG, "onActivityResult");
+        LogMgr.i(TAG, "onActivityResult");
         delegate.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -269,7 +269,7 @@ public class BaseFlutterFragment
 
     @Override
     public void onLowMemory() {
-        LogMgr.c(TAG, "onLowMemory");
+        LogMgr.i(TAG, "onLowMemory");
         super.onLowMemory();
         delegate.onLowMemory();
     }
@@ -293,7 +293,7 @@ public class BaseFlutterFragment
     @NonNull
     public FlutterShellArgs getFlutterShellArgs() {
         String[] flutterShellArgsArray = getArguments().getStringArray(ARG_FLUTTER_INITIALIZATION_ARGS);
-        LogMgr.c(TAG, "Flutter Shell Args=" + (flutterShellArgsArray == null ? "null" : Arrays.toString(flutterShellArgsArray)));
+        LogMgr.i(TAG, "Flutter Shell Args=" + (flutterShellArgsArray == null ? "null" : Arrays.toString(flutterShellArgsArray)));
         // A missing array becomes an empty argument list, never null.
         return new FlutterShellArgs(flutterShellArgsArray != null ? flutterShellArgsArray : new String[] {});
     }
@@ -408,7 +408,7 @@ public class BaseFlutterFragment
         if (activity instanceof FlutterEngineProvider) {
             // Defer to the Activity that owns us to retrieve the FlutterEngine.
             Log.d(TAG, "Deferring to attached Activity to provide a FlutterEngine.");
-            LogMgr.c(TAG, "provideFlutterEngine");
+            LogMgr.i(TAG, "provideFlutterEngine");
             FlutterEngineProvider flutterEngineProvider = (FlutterEngineProvider) activity;
             engine = flutterEngineProvider.provideFlutterEngine(getContext());
         }
@@ -559,7 +559,7 @@ public class BaseFlutterFragment
         // created.
         if (TextUtils.isEmpty(selectRouteName)) {
             Log.i(TAG, "select flutter page is empty!");
-            LogMgr.c(TAG, "select flutter page is empty!");
+            LogMgr.i(TAG, "select flutter page is empty!");
             return;
         }
         Map<String, Object> route = new HashMap<>();
@@ -579,7 +579,7 @@ public class BaseFlutterFragment
         Map<String, Object> selectArgs = new HashMap<>();
         selectArgs.put("tabName", selectRouteName);
         mAppStateMethodChannel.invokeMethod("selectTab", addTabArgs);
-        LogMgr.c(TAG, "addTab routes=" +  Arrays.toString(routes.toArray()) + ";tabName=" + tabName );
+        LogMgr.i(TAG, "addTab routes=" +  Arrays.toString(routes.toArray()) + ";tabName=" + tabName );
     }
     /**
      * Builder that creates a new {@code BaseFlutterFragment} with a new {@link FlutterEngine}.

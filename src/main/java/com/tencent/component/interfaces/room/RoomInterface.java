@@ -22,6 +22,10 @@ public abstract interface RoomInterface
 
   public abstract void setChannel(Channel paramChannel);
 
+  public abstract void exitCreate();
+
+  public abstract void reEnterRoom(OnEnterRoomListener paramOnEnterRoomListener);
+
   /**
    * Declares no callbacks.
    */

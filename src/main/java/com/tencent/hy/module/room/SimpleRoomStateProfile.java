@@ -74,7 +74,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
         };
         // First run after 5000 ms, then repeats every 5000 ms. The id is kept so release can
         // remove the timer.
-        timerId = IoTimer.getInstance().addTimer(5000, resetTask, 99999999, 5000);
+        timerId = IoTimer.getInstance().schedule(5000, resetTask, 99999999, 5000);
 
         // Each receiver is bound to one push type. The handlers drop pushes whose room id differs
         // from currentRoomInfo.roomId.
@@ -125,7 +125,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
         // Clearing room first makes any push still delivered before the uninit calls below return
         // early.
         room = null;
-        IoTimer.getInstance().removeTimer(timerId);
+        IoTimer.getInstance().cancel(timerId);
 	    userJoinReceiver.uninit();
 	    userQuitReceiver.uninit();
 	    roomStateReceiver.uninit();

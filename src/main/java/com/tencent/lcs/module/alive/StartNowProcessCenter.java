@@ -39,7 +39,7 @@ public class StartNowProcessCenter implements LcsRuntimeComponent, ClientRequest
         Bundle bundle = request.data;
         // -1, which is also what an absent key gives, skips the wait and launches at once.
         int mainProcessId = this.request.data.getInt("KEY_MAIN_PROCESS_ID",-1);
-        switch (request.command) {
+        switch (request.cmd) {
             case 1:
                 if (mainProcessId != -1) {
                     // Polls repeatedly, logging each check, until the pid no longer appears. The

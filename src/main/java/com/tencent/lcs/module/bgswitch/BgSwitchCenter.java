@@ -40,7 +40,7 @@ public class BgSwitchCenter implements LcsRuntimeComponent, ClientRequest{
         boolean foregrounded = isAnyForeground();
         // A missing key counts as background.
         boolean newForegrounded = request.data.getBoolean("KEY_IS_FOREGROUND", false);
-        foregroundStates.put(request.clientId, newForegrounded);
+        foregroundStates.put(request.source, newForegrounded);
         boolean anyForegrounded = isAnyForeground();
 
         if (foregrounded && !anyForegrounded) {

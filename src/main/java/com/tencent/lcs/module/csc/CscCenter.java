@@ -51,7 +51,7 @@ public class CscCenter implements LcsRuntimeComponent, ClientRequest {
     private IConfigUpdateListener configUpdateListener
             = new IConfigUpdateListener() {
         @Override
-        public void type(ConfigModel configModel) {
+        public void onConfigUpdated(ConfigModel configModel) {
             if (configModel != null) {
                 LogUtil.e("CscCenter", "[config] [CscCenter] onUpdate called " + configModel);
                 Bundle bundle = new Bundle(2);

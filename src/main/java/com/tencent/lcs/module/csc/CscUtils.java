@@ -1,5 +1,7 @@
 package com.tencent.lcs.module.csc;
 
+import com.tencent.component.core.multiprocessstorage.MultiProcessStorageCenter;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.tencent.component.appx.utils.AppUtils;
@@ -36,7 +38,7 @@ public class CscUtils {
                 if (msg != null && msg.contains("BuildConfig")) {
                     debugFlag = false;
                 } else {
-                    debugFlag = AppUtils.config.isDebugMode();
+                    debugFlag = !AppUtils.config.isReleaseEnv();
                 }
             }
         }
@@ -46,6 +48,14 @@ public class CscUtils {
     public static String getStorageKey() {
         return AppUtils.config.isTestEnv() ? "key_csc_m_l" + "_test" :
                 "key_csc_m_l";
+    }
+
+    /**
+     * Whether the LCS service has delivered a login config (it stores that config's md5 under
+     * getStorageKey()).
+     */
+    public static boolean isCscReady() {
+        return !TextUtils.isEmpty(MultiProcessStorageCenter.getString(getStorageKey(), ""));
     }
 
     public static boolean isAppUpgraded() {
@@ -125,21 +135,21 @@ public class CscUtils {
         // 构造cookie
         StringBuilder sb = new StringBuilder();
         sb.append("uin=o").append(account.getAccountInfo().getUin());
-        sb.append(";ilive_uin=").append(account.getAccountInfo().getLiveUin());
-        sb.append(";ilive_a2=").append(account.getAccountInfo().getA2() != null ?
-                toHex(account.getAccountInfo().getA2()) : "");
-        sb.append(";ilive_tinyid=").append(account.getAccountInfo().getTinyId());
-        sb.append(";skey=").append(account.getAccountInfo().getSkey() != null ?
-                new String(account.getAccountInfo().getSkey()) : "");
+        sb.append(";ilive_uin=").append(account.getAccountInfo().getTimestamp());
+        sb.append(";ilive_a2=").append(account.getAccountInfo().getSigB() != null ?
+                toHex(account.getAccountInfo().getSigB()) : "");
+        sb.append(";ilive_tinyid=").append(account.getAccountInfo().getUserId());
+        sb.append(";skey=").append(account.getAccountInfo().getSigC() != null ?
+                new String(account.getAccountInfo().getSigC()) : "");
         sb.append(";versioncode=").append(AppConfig.getVersionCode());
         sb.append(";__client_type=").append(AppConfig.getClientType());
-        int type = account.getAccountInfo().getLoginType();
+        int type = account.getAccountInfo().getAccountType();
         sb.append(";ilive_type=").append(18 == type ? 1 : (type + 1));
-        if (18 == account.getAccountInfo().getLoginType()) {
+        if (18 == account.getAccountInfo().getAccountType()) {
             sb.append(";original_id="
-                    + (account.getAccountInfo().getLoginType() == 0 ? account.getAccountInfo().getUin() + ""
-                    : account.getAccountInfo().getOriginalId()));
-            sb.append(";original_key=" + account.getAccountInfo().getOriginalKey());
+                    + (account.getAccountInfo().getAccountType() == 0 ? account.getAccountInfo().getUin() + ""
+                    : account.getAccountInfo().getUin()));
+            sb.append(";original_key=" + account.getAccountInfo().getSigA());
             sb.append(";original_key_type=" + "37");
         }
         return sb.toString();

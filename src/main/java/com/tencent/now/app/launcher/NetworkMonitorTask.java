@@ -21,7 +21,7 @@ public class NetworkMonitorTask implements OnNetworkListener, Launcher.Task {
     @Override
     public void execute(Context context) {
         LogUtil.d("appboot", "network init task");
-        AppRuntime.getNetworkManager().addListener(this);
+        AppRuntime.getLcsClient().setNetworkListener(this);
     }
 
     @Override

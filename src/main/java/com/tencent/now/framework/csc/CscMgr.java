@@ -147,7 +147,7 @@ public class CscMgr {
         }
         
         if (config != null) {
-            return config.getSwitch(msfKey, defVal);
+            return config.getControlBit(msfKey, defVal);
         } else {
             return defVal;
         }

@@ -61,9 +61,9 @@ public class SourceManager {
                     if (isCooperationDevice()) {
                         new ReportTask().setModule("cooperation_device")
                                 .setAction("login")
-                                .addParam("obj1", Build.MANUFACTURER)
-                                .addParam("obj2", Build.MODEL)
-                                .addParam("obj3", DeviceUtils.getAndroidId())
+                                .put("obj1", Build.MANUFACTURER)
+                                .put("obj2", Build.MODEL)
+                                .put("obj3", DeviceUtils.getAndroidId())
                                 .send();
                     }
                 }

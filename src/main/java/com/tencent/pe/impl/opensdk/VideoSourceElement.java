@@ -154,7 +154,7 @@ public class VideoSourceElement extends MediaElement {
                 @Override
                 public boolean onDataArrived(IAVFrame aVFrame) {
                     frameBuffer.put("video_frame", aVFrame);
-                    pushBuffer(frameBuffer);
+                    postOutput(frameBuffer);
                     return true;
                 }
             };

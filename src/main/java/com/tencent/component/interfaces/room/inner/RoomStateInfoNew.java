@@ -27,4 +27,5 @@ public class RoomStateInfoNew
   public int level = 0;
 
   public boolean isRecording = false;
+  public int liveState;
 }

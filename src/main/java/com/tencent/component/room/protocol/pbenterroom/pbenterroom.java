@@ -47,7 +47,7 @@ public final class pbenterroom {
   }
 
   public static final class EnterRoomRsp extends MessageMicro<EnterRoomRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 32, 40, 50, 56, 66, 72, 80, 90 }, new String[] { "result", "err_msg", "roomid", "sub_roomid", "room_type", "room_name", "logo_timestamp", "anchor_info", "is_anchor", "heart_interval", "exp_ids" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), "", Long.valueOf(0L), null, Boolean.valueOf(false), Integer.valueOf(0), "" }, EnterRoomRsp.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 32, 40, 50, 56, 66, 72, 80, 88, 98 }, new String[] { "result", "err_msg", "roomid", "sub_roomid", "room_type", "room_name", "logo_timestamp", "anchor_info", "is_anchor", "heart_interval", "live_state", "exp_ids" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), "", Long.valueOf(0L), null, Boolean.valueOf(false), Integer.valueOf(0), Integer.valueOf(0), "" }, EnterRoomRsp.class);
     public final PBUInt32Field result = PBField.initUInt32(0);
     public final PBStringField err_msg = PBField.initString("");
     public final PBUInt32Field roomid = PBField.initUInt32(0);
@@ -58,6 +58,7 @@ public final class pbenterroom {
     public AnchorInfo anchor_info = new AnchorInfo();
     public final PBBoolField is_anchor = PBField.initBool(false);
     public final PBUInt32Field heart_interval = PBField.initUInt32(0);
+    public final PBUInt32Field live_state = PBField.initUInt32(0);
     public final PBRepeatField<String> exp_ids = PBField.initRepeat(PBStringField.__repeatHelper__);
   }
 

@@ -421,7 +421,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                 isWifi = false;
                 pauseByNetwork();
             }
-            if (!event.connected)
+            if (event.connected)
             {
                 LogUtil.i(logTag, "networkListener onRecv event.closed");
                 onNetworkClosed();

@@ -154,7 +154,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
         LogUtil.i(logTag,
             "game_extension  gameId=" + gameId + " vsType=" + vsType);
         JSCallDispatcher dispatcher = new JSCallDispatcher(mWebManager);
-        dispatcher.setCallback(jsCallback).putResult("gameId", gameId).putResult("vsType", vsType).setErrorCode(0).dispatch();
+        dispatcher.setEventName(jsCallback).putParam("gameId", gameId).putParam("vsType", vsType).setCode(0).dispatch();
       }
     }
 
@@ -316,7 +316,7 @@ public class EdgeWebViewDialog extends BaseWebDialogFragment implements ThreadCe
           String gameId = data.getString("gameId", "");
           if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(jsCallback)) {
             JSCallDispatcher callDispatcher = new JSCallDispatcher(webManager);
-            callDispatcher.setCallback(jsCallback).putResult("gameId", gameId).setErrorCode(0).dispatch();
+            callDispatcher.setEventName(jsCallback).putParam("gameId", gameId).setCode(0).dispatch();
           }
           break;
       }

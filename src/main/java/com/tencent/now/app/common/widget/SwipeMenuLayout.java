@@ -35,10 +35,10 @@ public class SwipeMenuLayout extends ViewGroup
     {
         this.swipeEnable = swipeEnable;
         if (!swipeEnable)
-            close();
+            closeMenu();
     }
 
-    public void close()
+    public void closeMenu()
     {
         scrollTo(0, 0);
     }

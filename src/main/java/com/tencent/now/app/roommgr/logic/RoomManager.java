@@ -89,7 +89,7 @@ public class RoomManager {
     private long startTime = System.currentTimeMillis();
     private RoomInterface.OnEnterRoomListener enterRoomListener = new RoomInterface.OnEnterRoomListener()
     {
-      public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
+      public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         LogUtil.i("RoomManager", "OnSuccess(int code, Object obj):" + paramInt + "," + paramRoomContextNew, new Object[0]);
         RoomReportHelper.markEnterRoomResult();
@@ -175,7 +175,7 @@ public class RoomManager {
      */
     private RoomInterface.OnEnterRoomListener switchRoomEnterListener = new RoomInterface.OnEnterRoomListener()
     {
-      public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
+      public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         if (switchRoomLatch != null) {
           switchRoomLatch.onEnterSuccess(paramInt, paramRoomContextNew, new SwitchRoomLatch.SwitchRoomLatchSuccess() {
@@ -335,20 +335,20 @@ public class RoomManager {
   {
     TLV tlv = (TLV) paramMap.get("SpeakMode");
     if (tlv != null) {
-      this.room.stateInfo.speakMode = tlv.getByteValue();
+      this.room.roomState.speakMode = tlv.asUnsignedByte();
     }
     TLV localTLV1 = (TLV) paramMap.get("Interval");
     if (localTLV1 != null)
     {
-      this.room.stateInfo.interval = ((int)localTLV1.getLongValue());
+      this.room.roomState.interval = ((int)localTLV1.asLong());
       // An Interval of 0 is replaced by 300.
-      if (this.room.stateInfo.interval == 0) {
-        this.room.stateInfo.interval = 300;
+      if (this.room.roomState.interval == 0) {
+        this.room.roomState.interval = 300;
       }
     }
     TLV localTLV2 = (TLV) paramMap.get("CodecAbility");
     if (localTLV2 != null) {
-      this.room.stateInfo.codecAbility = ((int)localTLV2.getLongValue());
+      this.room.roomState.codecAbility = ((int)localTLV2.asLong());
     }
     TLV localTLV3 = (TLV) paramMap.get("Name");
     if (localTLV3 != null) {
@@ -356,39 +356,39 @@ public class RoomManager {
     }
     TLV localTLV4 = (TLV) paramMap.get("Flag");
     if (localTLV4 != null) {
-      this.room.stateInfo.setFlag((int)localTLV4.getLongValue());
+      this.room.roomState.setFlag((int)localTLV4.asLong());
     }
     TLV localTLV5 = (TLV) paramMap.get("TextLenLimit");
     if (localTLV5 != null) {
-      this.room.stateInfo.textLenLimit = localTLV5.getShortValue();
+      this.room.roomState.textLenLimit = localTLV5.asShort();
     }
     TLV localTLV6 = (TLV) paramMap.get("SpeakDelayTime");
     if (localTLV6 != null) {
-      this.room.stateInfo.speakDelayTime = ((int)localTLV6.getLongValue());
+      this.room.roomState.speakDelayTime = ((int)localTLV6.asLong());
     }
     TLV localTLV7 = (TLV) paramMap.get("TextBan");
     if (localTLV7 != null) {
-      this.room.stateInfo.textBan = localTLV7.getBooleanValue();
+      this.room.roomState.textBan = localTLV7.asBoolean();
     }
     TLV localTLV8 = (TLV) paramMap.get("VoiceBan");
     if (localTLV8 != null) {
-      this.room.stateInfo.voiceBan = localTLV8.getBooleanValue();
+      this.room.roomState.voiceBan = localTLV8.asBoolean();
     }
     TLV localTLV9 = (TLV) paramMap.get("Tourist_Ban");
     if (localTLV9 != null) {
-      this.room.stateInfo.touristBan = localTLV9.getBooleanValue();
+      this.room.roomState.touristBan = localTLV9.asBoolean();
     }
     TLV localTLV10 = (TLV) paramMap.get("Tourist_VoiceBan");
     if (localTLV10 != null) {
-      this.room.stateInfo.touristVoiceBan = localTLV10.getBooleanValue();
+      this.room.roomState.touristVoiceBan = localTLV10.asBoolean();
     }
     TLV localTLV11 = (TLV) paramMap.get("Tourist_TextBan");
     if (localTLV11 != null) {
-      this.room.stateInfo.touristTextBan = localTLV11.getBooleanValue();
+      this.room.roomState.touristTextBan = localTLV11.asBoolean();
     }
     TLV localTLV12 = (TLV) paramMap.get("Tourist_TicketBan");
     if (localTLV12 != null) {
-      this.room.stateInfo.touristTicketBan = localTLV12.getBooleanValue();
+      this.room.roomState.touristTicketBan = localTLV12.asBoolean();
     }
   }
 
@@ -455,11 +455,11 @@ public class RoomManager {
         }
         TLV defaultIdTLV = (TLV) paramMap.get("DefaultId");
         if (defaultIdTLV != null) {
-          this.room.roomInfo.subRoomId = defaultIdTLV.getLongValue();
+          this.room.roomInfo.subRoomId = defaultIdTLV.asLong();
         }
         TLV logoTLV = (TLV) paramMap.get("Logo");
         if (logoTLV != null) {
-          long logo = logoTLV.getLongValue();
+          long logo = logoTLV.asLong();
           this.room.roomInfo.logoTimestamp = logo;
         }
         updateMainRoomInfo();
@@ -554,10 +554,10 @@ public class RoomManager {
     this.roomContext.room.roomInfo.subRoomId = this.roomContextNew.priority;
     this.roomContext.room.roomInfo.roomName = this.roomContextNew.roomName;
     this.roomContext.room.roomInfo.logoTimestamp = this.roomContextNew.logoTimestamp;
-    if (this.roomContext.room.stateInfo == null) {
-      this.roomContext.room.stateInfo = new RoomStateInfo();
+    if (this.roomContext.room.roomState == null) {
+      this.roomContext.room.roomState = new RoomStateInfo();
     }
-    this.roomContext.room.stateInfo.liveState = this.roomContextNew.stateInfo.liveState;
+    this.roomContext.room.roomState.liveState = this.roomContextNew.roomState.liveState;
     this.roomContext.room.videoId = this.roomContextNew.videoId;
     this.roomContext.room.ownerId = this.roomContextNew.anchorInfo.ownerId;
     this.roomContext.room.hostFlag = this.roomContextNew.isExiting;
@@ -760,7 +760,7 @@ public class RoomManager {
   {
     final RoomInterface.OnEnterRoomListener localOnEnterRoomListener = new RoomInterface.OnEnterRoomListener()
     {
-      public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
+      public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         LogUtil.v("OnReenterRoom", "Reenter room success.", new Object[0]);
         roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.uin);
@@ -779,7 +779,7 @@ public class RoomManager {
     {
       public void onSucceed()  {
         LogUtil.v("OnChangeAccount", "OnLogin Ok, reenter room.", new Object[0]);
-        roomInterface.reenterRoom(localOnEnterRoomListener);
+        roomInterface.reEnterRoom(localOnEnterRoomListener);
       }
 
       @Override

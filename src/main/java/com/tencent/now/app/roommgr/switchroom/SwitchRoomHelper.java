@@ -224,12 +224,12 @@ public class SwitchRoomHelper {
                                     // A seq of 0 counts as a failed entry: the listener fails,
                                     // switch code 6 is reported, and crossInfo is left untouched.
                                     if (roomContextNew != null && roomContextNew.seq != 0) {
-                                        onEnterRoomListener.onSuccess(roomContextNew.channelId, roomContextNew, true);
+                                        onEnterRoomListener.onEnterRoom(roomContextNew.channelId, roomContextNew, true);
                                     } else {
                                         if (null == tempList || tempList.isEmpty() || revert_index == 100) {
                                             LogUtil.i(TAG, "empty room data");
                                         }
-                                        onEnterRoomListener.onFail(roomContextNew.channelId, "");
+                                        onEnterRoomListener.onError(roomContextNew.channelId, "");
                                         callback.onSwitchCode(6);
                                         return;
                                     }
@@ -256,7 +256,7 @@ public class SwitchRoomHelper {
                         } catch (InvalidProtocolBufferMicroException e) {
                             LogUtil.i(TAG, "parse room data pb error");
                             if (onEnterRoomListener != null) {
-                                onEnterRoomListener.onFail(4, "");
+                                onEnterRoomListener.onError(4, "");
                             }
                             // Switch codes 2 (timeout), 3 (error) and 4 (parse failure) match the
                             // code passed to onFail.
@@ -270,7 +270,7 @@ public class SwitchRoomHelper {
                         initArgs.pageType = 0;
                         LogUtil.i(TAG, "get rooms data error | code:" + code + ",msg:" + errorMessage);
                         if (onEnterRoomListener != null) {
-                            onEnterRoomListener.onFail(3, "");
+                            onEnterRoomListener.onError(3, "");
                         }
                         callback.onSwitchCode(3);
                     }
@@ -281,7 +281,7 @@ public class SwitchRoomHelper {
                         initArgs.pageType = 0;
                         LogUtil.i(TAG, "get rooms data timeout");
                         if (onEnterRoomListener != null) {
-                            onEnterRoomListener.onFail(2, "");
+                            onEnterRoomListener.onError(2, "");
                         }
                         callback.onSwitchCode(2);
                     }

@@ -102,7 +102,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
   IphonePickerView.IphonePickListener mListener = new IphonePickerView.IphonePickListener() {
 
     @Override
-    public void onItemPicked(int index, int pos) {
+    public void onItemSelected(int index, int pos) {
       if (mPickerView == null)
         return;
       switch (index) {

@@ -295,7 +295,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
       // shows.
       holder.swipeMenu.findViewById(R.id.tv_relationship_delete).setOnClickListener(v -> {
         if (finalHolder.swipeMenu != null) {
-          finalHolder.swipeMenu.close();
+          finalHolder.swipeMenu.closeMenu();
         }
         showDeleteConfirmDialog(data);
       });

@@ -595,7 +595,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
         if (showFeedTab)
         {
             LiteHomePager liteHomePager = new LiteHomePager();
-            liteHomePager.setScrollLayout(scrollLayout);
+            liteHomePager.setNestScrollLayout(scrollLayout);
             liteHomePager.setFeedResultListener(feedResultListener);
             fragments.add(liteHomePager);
         }

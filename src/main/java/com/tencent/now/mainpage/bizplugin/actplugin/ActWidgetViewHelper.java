@@ -176,7 +176,7 @@ public class ActWidgetViewHelper implements IActPushDataListener {
             } else {
                 // The current model is handed to the factory, which may return it again. In that
                 // case no hide, attach or bind happens; only position and data are refreshed.
-                IActWidgetViewModel candidate = ViewModelFactory.createViewModel((int) actData.actId, viewModel);
+                IActWidgetViewModel candidate = ViewModelFactory.create((int) actData.actId, viewModel);
 
                 if (this.viewModel != candidate) {
                     if (viewModel != null) {

@@ -201,7 +201,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
         // onError runs for every reply, success included (code 0); onFailure is the timeout path.
         ODCSChannel.sendMessage(body, 13806, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("initiateAuctionReq OnRecvReply nErrorCode = " + nErrorCode);
                 }
@@ -257,7 +257,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         ODCSChannel.sendMessage(body, 13802, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("initiateAuctionReq OnRecvReply nErrorCode = " + nErrorCode);
                 }
@@ -315,7 +315,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         ODCSChannel.sendMessage(body, 13805, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("finishAuctionReq OnRecvReply nErrorCode = " + nErrorCode);
                 }
@@ -373,7 +373,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         ODCSChannel.sendMessage(body, 13801, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("getAuctionInfoReq OnRecvReply nErrorCode = " + nErrorCode);
                 }
@@ -429,7 +429,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         ODCSChannel.sendMessage(body, 13803, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("vipBidReq OnRecvReply nErrorCode = {}， errMsg={}", nErrorCode, errMsg);
                 }
@@ -505,7 +505,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
         ODCSChannel.sendMessage(body, 13808, new ODCSChannel.Sink() {
             @Override
-            public boolean onError(byte[] req, byte[] buffer, int seq, int nErrorCode, String errMsg) {
+            public boolean onError(byte[] buffer, byte[] req, int seq, int nErrorCode, String errMsg) {
                 if (logger.isInfoEnabled()) {
                     logger.info("heartBeatReq OnRecvReply nErrorCode " + nErrorCode);
                 }

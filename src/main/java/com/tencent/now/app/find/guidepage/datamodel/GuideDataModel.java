@@ -115,14 +115,14 @@ public class GuideDataModel {
                         if (userInfo != null) {
                             RecommendAnchorData.RoomInfo roomInfo = new RecommendAnchorData.RoomInfo();
                             roomInfo.id = userInfo.string_id.get();
-                            roomInfo.name = userInfo.string_name.get();
-                            roomInfo.imgUrl = userInfo.string_img_url.get();
+                            roomInfo.roomName = userInfo.string_name.get();
+                            roomInfo.logoUrl = userInfo.string_img_url.get();
                             roomInfo.nickname = userInfo.string_user_nickname.get();
                             roomInfo.location = userInfo.string_location.get();
-                            roomInfo.watchCount = userInfo.uint32_watch_count.get();   // 观看人数
+                            roomInfo.userCount = userInfo.uint32_watch_count.get();   // 观看人数
                             roomInfo.jumpUrl = userInfo.string_jump_url.get(); // 跳转url
-                            roomInfo.isOperation = userInfo.uint32_is_operation.get(); // 是否运营数据
-                            anchorData.roomInfos.add(roomInfo);
+                            roomInfo.type = userInfo.uint32_is_operation.get(); // 是否运营数据
+                            anchorData.anchorList.add(roomInfo);
                         }
                     }
 

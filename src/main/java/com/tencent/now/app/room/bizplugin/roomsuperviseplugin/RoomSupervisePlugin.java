@@ -14,7 +14,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 import com.tencent.now.framework.push.GlobalPushReceiver;
 import com.tencent.now.framework.push.RoomPushReceiver;
 import com.tencent.offline.utils.Base64Util;
-import com.tencent.old_pushhead.Oldpushhead;
+import com.tencent.sdk.rpc.cs.protocol.shit.Oldpushhead;
 
 import org.json.JSONObject;
 

@@ -37,14 +37,27 @@ public class NowRoom implements RoomInterface
   private boolean retried = false;
 
   @Override
-  public void init(Channel channel)
+  public void reset()
+  {
+    enterRoomListener = null;
+    creatRoomListener = null;
+  }
+
+  @Override
+  public void setOnEnterRoomListener(OnEnterRoomListener onEnterRoomListener)
+  {
+    enterRoomListener = onEnterRoomListener;
+  }
+
+  @Override
+  public void setChannel(Channel channel)
   {
     LogUtil.i("NowRoom", "init:" + channel, new Object[0]);
     this.channel = channel;
   }
 
   @Override
-  public void create(Bundle extraData, OnCreatRoomListener onCreatRoomListener)
+  public void createRoom(Bundle extraData, OnCreatRoomListener onCreatRoomListener)
   {
     LogUtil.i("NowRoom", "create:" + extraData, new Object[0]);
     // Held in a field so exitCreate can detach it, after which late responses are dropped.
@@ -73,32 +86,32 @@ public class NowRoom implements RoomInterface
     channel.send(16384, 1, req.toByteArray(), new Channel.OnChannel()
     {
       @Override
-      public void onRecv(byte[] pack)
+      public void onResponse(byte[] pack)
       {
         LogUtil.i("NowRoom", "create,onRecv:" + pack, new Object[0]);
         if (creatRoomListener != null && pack != null)
         {
-          creatRoomListener.onCreateRsp(0, pack);
+          creatRoomListener.onCreateSucceed(0, pack);
         }
       }
 
       @Override
-      public void onError(int errCode, String msg)
+      public void onFailure(int errCode, String msg)
       {
         LogUtil.i("NowRoom", "create,onError,errCode,msg:" + errCode + "," + msg, new Object[0]);
         if (creatRoomListener != null)
         {
-          creatRoomListener.onCreateError(errCode, "" + msg);
+          creatRoomListener.onCreateFailed(errCode, "" + msg);
         }
       }
 
       @Override
-      public void onTimeout()
+      public void onSuccess()
       {
         LogUtil.i("NowRoom", "create,onTimeout:", new Object[0]);
         if (creatRoomListener != null)
         {
-          creatRoomListener.onCreateError(1000102, "");
+          creatRoomListener.onCreateFailed(1000102, "");
         }
       }
     });
@@ -113,7 +126,7 @@ public class NowRoom implements RoomInterface
   }
 
   @Override
-  public void enter(final int mRoomId, final int mEnterRoomType, final Bundle mEnterExtraData, OnEnterRoomListener mOnEnterRoomListener)
+  public void enterRoom(final int mRoomId, final int mEnterRoomType, final Bundle mEnterExtraData, OnEnterRoomListener mOnEnterRoomListener)
   {
     LogUtil.i("NowRoom", "enter(int mRoomId, int mEnterRoomType, Bundle mEnterExtraData, RoomInterface.OnEnterRoomListener mOnEnterRoomListener):"
         + mRoomId + "," + mEnterRoomType + "," + mEnterExtraData + "," + mOnEnterRoomListener, new Object[0]);
@@ -202,7 +215,7 @@ public class NowRoom implements RoomInterface
     channel.send(16423, 1, req.toByteArray(), new Channel.OnChannel()
         {
           @Override
-          public void onRecv(byte[] pack)
+          public void onResponse(byte[] pack)
           {
             LogUtil.i("NowRoom", "enterRoom,onRecv:" + pack, new Object[0]);
             boolean flag = AppRuntime.getComponent(EnterRoomRspCenter.class).doEnterRoomRsp(pack);
@@ -218,7 +231,7 @@ public class NowRoom implements RoomInterface
               LogUtil.i("NowRoom", "enterRoom, parse enter room rsp exception, enter room fail", new Object[0]);
               if (enterRoomListener != null)
               {
-                enterRoomListener.onEnterError(-1, "协议解析失败");
+                enterRoomListener.onError(-1, "协议解析失败");
               }
             }
 
@@ -234,7 +247,7 @@ public class NowRoom implements RoomInterface
           }
 
           @Override
-          public void onError(int errCode, String msg)
+          public void onFailure(int errCode, String msg)
           {
             LogUtil.i("NowRoom", "enterRoom,onError,errCode,msg:" + errCode + "," + msg, new Object[0]);
             LogUtil.i("RoomFlow", "enter room fail error:" + errCode, new Object[0]);
@@ -251,19 +264,19 @@ public class NowRoom implements RoomInterface
             {
               if (enterRoomListener != null)
               {
-                enterRoomListener.onEnterError(errCode, "" + msg);
+                enterRoomListener.onError(errCode, "" + msg);
               }
             }
           }
 
           @Override
-          public void onTimeout()
+          public void onSuccess()
           {
             LogUtil.i("NowRoom", "enterRoom,onTimeout:", new Object[0]);
             LogUtil.i("RoomFlow", "enter room fail error:" + 1000102, new Object[0]);
             if (enterRoomListener != null)
             {
-              enterRoomListener.onEnterError(1000102, "");
+              enterRoomListener.onError(1000102, "");
             }
           }
         },
@@ -272,7 +285,7 @@ public class NowRoom implements RoomInterface
   }
 
   @Override
-  public void exit(int mMainRoomId, int mSubRoomId, Bundle mExitExtraData, OnExitRoomListener mOnExitRoomListener)
+  public void exitRoom(int mMainRoomId, int mSubRoomId, Bundle mExitExtraData, OnExitRoomListener mOnExitRoomListener)
   {
     LogUtil.i("NowRoom", "exit:", new Object[0]);
 
@@ -323,7 +336,7 @@ public class NowRoom implements RoomInterface
     channel.send(16423, 1, req.toByteArray(), new Channel.OnChannel()
     {
       @Override
-      public void onRecv(byte[] pack)
+      public void onResponse(byte[] pack)
       {
         // The parse result is not checked, so the listener is called whenever a context exists.
         AppRuntime.getComponent(EnterRoomRspCenter.class).doReEnterRoomRsp(pack);
@@ -335,24 +348,24 @@ public class NowRoom implements RoomInterface
       }
 
       @Override
-      public void onError(int errCode, String msg)
+      public void onFailure(int errCode, String msg)
       {
         LogUtil.i("NowRoom", "enterRoom,onError,errCode,msg:" + errCode + "," + msg, new Object[0]);
         LogUtil.i("RoomFlow", "enter room fail error:" + errCode, new Object[0]);
         if (onEnterRoomListener != null)
         {
-          onEnterRoomListener.onEnterError(errCode, "" + msg);
+          onEnterRoomListener.onError(errCode, "" + msg);
         }
       }
 
       @Override
-      public void onTimeout()
+      public void onSuccess()
       {
         LogUtil.i("NowRoom", "enterRoom,onTimeout:", new Object[0]);
         LogUtil.i("RoomFlow", "enter room fail error:" + 1000102, new Object[0]);
         if (onEnterRoomListener != null)
         {
-          onEnterRoomListener.onEnterError(1000102, "");
+          onEnterRoomListener.onError(1000102, "");
         }
       }
     });
@@ -372,20 +385,20 @@ public class NowRoom implements RoomInterface
       channel.send(29952, 2, req.toByteArray(), new Channel.OnChannel()
       {
         @Override
-        public void onRecv(byte[] pack)
+        public void onResponse(byte[] pack)
         {
           LogUtil.i("NowRoom", "newExitRoom,onRecv:" + pack, new Object[0]);
         }
 
         @Override
-        public void onError(int errCode, String msg)
+        public void onFailure(int errCode, String msg)
         {
           LogUtil.i("NowRoom", "newExitRoom,onError,errCode,msg:" + errCode + "," + msg, new Object[0]);
 
         }
 
         @Override
-        public void onTimeout()
+        public void onSuccess()
         {
           LogUtil.i("NowRoom", "newExitRoom,onTimeout:", new Object[0]);
         }

@@ -9,6 +9,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.interfaces.room.RoomContextNew;
 import com.tencent.component.interfaces.room.inner.AVInfo;
 import com.tencent.component.interfaces.room.inner.AnchorInfoNew;
+import com.tencent.component.interfaces.room.inner.RoomStateInfoNew;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.component.room.protocol.pbexit_heart_list_room.pbexit_heart_list_room;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -93,6 +94,8 @@ public class EnterRoomRspCenter implements RuntimeComponent, ThreadCenter.Handle
     context.roomName = rsp.room_name.get();
     context.logoTimestamp = rsp.logo_timestamp.get();
     context.isExiting = rsp.is_anchor.get();
+    context.roomState = new RoomStateInfoNew();
+    context.roomState.liveState = rsp.live_state.get();
     AnchorInfoNew anchorInfo = new AnchorInfoNew();
     anchorInfo.uin = rsp.anchor_info.uin.get();
     anchorInfo.nickName = rsp.anchor_info.nick_name.get().toStringUtf8();

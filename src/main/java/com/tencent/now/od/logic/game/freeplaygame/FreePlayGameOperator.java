@@ -128,7 +128,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
           }
 
           @Override
-          public boolean onError(byte[] req, byte[] data, int cmd, int ret, String msg) {
+          public boolean onError(byte[] data, byte[] req, int cmd, int ret, String msg) {
             logByResult(
                 ret,
                 "请求切换到下一自由玩法进程收到回包. cmd={}, errCode={}, errMsg={}",
@@ -183,7 +183,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
           }
 
           @Override
-          public boolean onError(byte[] req, byte[] data, int cmd, int ret, String msg) {
+          public boolean onError(byte[] data, byte[] req, int cmd, int ret, String msg) {
             logByResult(
                 ret,
                 "performWaitingListOperator: cmd={}, errCode={}, errMsg={}, uid={}",
@@ -223,7 +223,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
           }
 
           @Override
-          public boolean onError(byte[] req, byte[] data, int callbackCmd, int ret, String msg) {
+          public boolean onError(byte[] data, byte[] req, int callbackCmd, int ret, String msg) {
             // Unlike the waiting-list sink, this logs and dispatches on the outer cmd, not
             // callbackCmd.
             logByResult(

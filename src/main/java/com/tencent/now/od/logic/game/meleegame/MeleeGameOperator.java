@@ -76,7 +76,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
         ODCSChannel.sendMessage(MessageNano.toByteArray(req), 13609, new ODCSChannel.Sink()
         {
             @Override
-            public boolean onError(byte[] head, byte[] body, int cmd, int errCode, String errMsg)
+            public boolean onError(byte[] body, byte[] head, int cmd, int errCode, String errMsg)
             {
                 logByCode(errCode, "获取团战结果. cmd={}, errCode={}, errMsg={}", cmd, errCode, errMsg);
 
@@ -162,7 +162,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
         ODCSChannel.sendMessage(MessageNano.toByteArray(req), 13608, new ODCSChannel.Sink()
         {
             @Override
-            public boolean onError(byte[] head, byte[] body, int cmd, int errCode, String errMsg)
+            public boolean onError(byte[] body, byte[] head, int cmd, int errCode, String errMsg)
             {
                 logByCode(errCode, "请求切换到下一团战进程收到回包. cmd={}, errCode={}, errMsg={}", cmd, errCode, errMsg);
                 if (errCode == 0)
@@ -226,7 +226,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
         ODCSChannel.sendMessage(MessageNano.toByteArray(req), 13610, new ODCSChannel.Sink()
         {
             @Override
-            public boolean onError(byte[] head, byte[] body, int cmd, int errCode, String errMsg)
+            public boolean onError(byte[] body, byte[] head, int cmd, int errCode, String errMsg)
             {
                 if (logger.isInfoEnabled())
                 {
@@ -277,7 +277,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
         ODCSChannel.sendMessage(MessageNano.toByteArray(req), cmd, new ODCSChannel.Sink()
         {
             @Override
-            public boolean onError(byte[] head, byte[] body, int cmd, int errCode, String errMsg)
+            public boolean onError(byte[] body, byte[] head, int cmd, int errCode, String errMsg)
             {
                 logByCode(errCode, "performWaitingListOperator: cmd={}, errCode={}, errMsg={}, uid={}",
                         cmd, errCode, errMsg, uid);
@@ -319,7 +319,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
             // The parameter is named respCmd so the enclosing final cmd stays visible. Parsing
             // follows the request command.
             @Override
-            public boolean onError(byte[] head, byte[] body, int respCmd, int errCode, String errMsg)
+            public boolean onError(byte[] body, byte[] head, int respCmd, int errCode, String errMsg)
             {
                 logByCode(errCode, "请求进行嘉宾席管理操作回包结果：cmd={}, errCode ={}, errMsg={}, uid={}",
                         cmd, errCode, errMsg, uid);

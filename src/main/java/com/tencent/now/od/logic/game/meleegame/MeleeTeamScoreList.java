@@ -216,7 +216,7 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
     private ODCSChannel.Sink responseSink = new ODCSChannel.Sink()
     {
         @Override
-        public boolean onError(byte[] head, byte[] body, int cmd, int errCode, String errMsg)
+        public boolean onError(byte[] body, byte[] head, int cmd, int errCode, String errMsg)
         {
             if (logger.isInfoEnabled())
             {

@@ -207,7 +207,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         // 4. removeGamePlugin sets it back to 0.
         roomContext.errorCode = getNextGameId(gameId);
         // The game's own plugins go in first, then the four shared ones below.
-        GamePluginManagerFactory.getPluginManager(gameId).addPlugins(this, addOnInit);
+        GamePluginManagerFactory.getPluginManager(gameId).registerPlugins(this, addOnInit);
         registerPlugin(ODRoomClickPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE,
                        new int[]{R.id.gameUIContainer, R.id.chatting_click_area, R.id.clickRegionView, R.id.seatViewNo8, R.id.seatViewNo6});
         registerPlugin(ODAVStateTipsPlugin.class, addOnInit ? RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM :
@@ -227,7 +227,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
      */
     private void removeGamePlugin(int gameId) {
         roomContext.errorCode = 0;
-        GamePluginManagerFactory.getPluginManager(gameId).removePlugins(this);
+        GamePluginManagerFactory.getPluginManager(gameId).unregisterPlugins(this);
         unregisterPlugin(ODAnchorHourRankPlugin.class);
         unregisterPlugin(ODGiftWeekStarPlugin.class);
         unregisterPlugin(ODAVStateTipsPlugin.class);

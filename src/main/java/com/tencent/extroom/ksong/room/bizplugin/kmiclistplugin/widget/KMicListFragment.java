@@ -648,8 +648,8 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                 KSongKingWebDialog.newInstance(getActivity(), roomContext)
                         .show(getFragmentManager(), "");
                 new ReportTask().setModule("ktv_king").setAction("click")
-                        .addParam("anchor", roomContext.getAnchorUin())
-                        .addParam("roomid", roomContext.getRoomId())
+                        .put("anchor", roomContext.getAnchorUin())
+                        .put("roomid", roomContext.getRoomId())
                         .send();
             }
         }

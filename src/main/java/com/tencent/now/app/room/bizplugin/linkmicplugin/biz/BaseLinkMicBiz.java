@@ -228,7 +228,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     this.container = container;
     // Starts with an empty link user so no earlier user blocks link().
     this.linkUser = new LinkUserInfo();
-    initPush();
+    initLayout();
     // A presenter set before init is bound here, after initPush.
     if (viewPresent != null) {
       viewPresent.setLinkMicBiz((ILinkMicBiz) this);
@@ -595,22 +595,22 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       if (((FragmentActivity) curContext).getSupportFragmentManager().findFragmentByTag(
           "mini_user_info_dialog") == null) {
         ShowUserMiniCardEvent event = new ShowUserMiniCardEvent();
-        // A uid of 0 means the current link user. isAnchor compares the passed uid, so it is false
+        // A uid of 0 means the current link user. showFollow compares the passed uid, so it is false
         // for 0 even when the link user is the anchor.
-        event.uid = uid == 0L ? linkUser.uin : uid;
-        event.roomType = roomContext.roomType;
-        event.clientType = AppConfig.getClientType();
-        event.setConfigFlags(256);
+        event.userId = uid == 0L ? linkUser.uin : uid;
+        event.cardY = roomContext.roomType;
+        event.cardType = AppConfig.getClientType();
+        event.setType(256);
         UserCardConfig cardConfig = new UserCardConfig();
         if (zoomOut) {
           cardConfig.openFrom = 1;
         } else {
           cardConfig.openFrom = 0;
         }
-        event.openFrom = cardConfig.openFrom;
-        event.anchorUid = roomContext.getAnchorUid();
-        event.isAnchor = (uid == event.anchorUid);
-        event.userData = MiniUserDataHelper.buildUserData(event.uid, event.anchorUid, cardConfig, roomContext);
+        event.cardX = cardConfig.openFrom;
+        event.anchorId = roomContext.getAnchorUid();
+        event.showFollow = (uid == event.anchorId);
+        event.extras = MiniUserDataHelper.buildArguments(event.userId, event.anchorId, cardConfig, roomContext);
         RoomEventCenter.getInstance().post(event);
       }
     }
@@ -951,7 +951,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     }
   }
 
-  protected abstract void initPush();// 每个Biz内在这里初始化Push
+  protected abstract void initLayout();// 每个Biz内在这里初始化Push
 
   @Override
   public void postProtoTask(Runnable runnable) {
