@@ -30,6 +30,26 @@ public class RtmpPlayer {
 		void onRtmpEvent(int type, int eventType, byte[] bytes);
 	}
 
+	/**
+	 * Gets the player engine's own log lines (level as android.util.Log's).
+	 */
+	public interface OnRtmpNativeLogListener {
+		void onNativeLog(int level, String tag, String info);
+	}
+
+	private static OnRtmpNativeLogListener nativeLogListener;
+
+	public static void setNativeLogListener(OnRtmpNativeLogListener listener) {
+		nativeLogListener = listener;
+	}
+
+	private static void nativeLog(String info) {
+		OnRtmpNativeLogListener l = nativeLogListener;
+		if (l != null) {
+			l.onNativeLog(android.util.Log.INFO, "RtmpPlayer", info);
+		}
+	}
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnRtmpVideoStreamListener videoStreamListener;
 	private OnRtmpEventListener eventListener;
@@ -78,6 +98,7 @@ public class RtmpPlayer {
 			throw new RtmpPlayerException("empty url");
 		}
 		this.url = url;
+		nativeLog("play " + url);
 		playing = true;
 		frames = 0;
 		handler.removeCallbacks(frameTask);

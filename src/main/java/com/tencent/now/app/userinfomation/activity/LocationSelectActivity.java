@@ -324,7 +324,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
         // With no stored codes, only the first column is filled, with the country's children.
         if (dataIndex == 0) {
           mData[dataIndex] = defaultBaseAddress.getDataList();
-          mSelectedAddresses[0] = defaultBaseAddress.dataMap.get(0);
+          mSelectedAddresses[0] = defaultBaseAddress.dataMap.get("0");
         } else {
           try {
             // After the walk, the column below the last selection gets that node's children, if

@@ -10,7 +10,7 @@ public class TestToastPlugin extends BaseBizPlugin<TestToastLogic> {
     @Override
     public void onInit()
     {
-        registerLogic(TestToastLogic.class);
+        loadLogic(TestToastLogic.class);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class ODAVStateTipsLogic extends BaseRoomLogic
                         cmd.title = tip;
                         if (commandDeliver != null)
                         {
-                            commandDeliver.deliverCommand(cmd);
+                            commandDeliver.deliver(cmd);
                         }
                         // The time is recorded even when no deliverer is set, so the throttle
                         // window still starts.
