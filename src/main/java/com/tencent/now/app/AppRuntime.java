@@ -14,6 +14,7 @@ import com.tencent.now.framework.launcher.Launcher;
 import com.tencent.now.framework.login.LoginManager;
 import com.tencent.now.framework.misc.Misc;
 import com.tencent.now.framework.pseudoproto.TNowHandler;
+import com.tencent.now.framework.uls.ULS;
 
 /**
  * The app's runtime: the application context and the one instance of each framework manager of
@@ -28,12 +29,13 @@ public class AppRuntime {
     private static TNowHandler nowHandler;
     private static Misc misc;
     private static CscMgr cscMgr;
+    private static final ULS uls = new ULS();
 
     public static void init(Application app) {
         context = app;
         launcher = new Launcher();
-        activityMgr = new ActivityMgr(app);
         lcsClient = new LcsProxy();
+        activityMgr = new ActivityMgr(app);
         loginManager = new LoginManager();
         loginManager.setLoginCallback(launcher);
         nowHandler = new TNowHandler();
@@ -91,6 +93,13 @@ public class AppRuntime {
             cscMgr = new CscMgr();
         }
         return cscMgr;
+    }
+
+    /**
+     * The process's ULS log channel.
+     */
+    public static ULS getUls() {
+        return uls;
     }
 
     public static String getDomain(String key) {

@@ -79,7 +79,7 @@ public class ActivityMedalDetailActivity extends AppActivity implements
   public static String MEDAL_TYPE = "medal_type";
   public static String MEDAL_INDEX = "medal_index";
   DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-          .b(true).d(true).b(R.drawable.wear_medal_default)
+          .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.wear_medal_default)
           .build();
   private String anchorLogoUrl;
 

@@ -165,7 +165,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 					if (!BasicUtils.isTestEnvironment())
 						CrashReport.setUserId(AppRuntime.getContext(), String.valueOf(AppRuntime
-								.getAccountInfo().getUid()));
+								.getAccountInfo().getTimestamp()));
 				}
 			});
 		}

@@ -461,7 +461,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
                                     splashMgr.doSplash(AccountMisc.getInstance().getSplashCfg());
                                 }
                             }catch (Exception e){
-                                Logger.info("test", "Exception e");
+                                Logger.i("test", "Exception e");
                                 new ReportTask().setModule("splash_perf").setAction("unknown").send();
                                 // On any splash error, the report is sent and routing falls back
                                 // to the normal next screen.
@@ -476,7 +476,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     }
 
     private void goToNextActivity() {
-        Logger.info(TAG, "goToNextActivity");
+        Logger.i(TAG, "goToNextActivity");
         Intent intent = null;
         // Channel ids go along only if either one is non-zero. Otherwise PreMainActivityManager
         // receives a null intent.
@@ -489,7 +489,7 @@ public class LauncherActivity extends AppActivity implements ThreadCenter.Handle
     }
 
     private void directGoToMainActivity() {
-        Logger.info(TAG, "directGoToMainActivity");
+        Logger.i(TAG, "directGoToMainActivity");
         Intent intent = new Intent(this, LiveMainActivity.class);
         if (channelTabId != 0 || channelPageId != 0) {
             intent.putExtra("channel_tab_id", channelTabId);

@@ -916,7 +916,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             mNewUserGuideView = (FrameAnimationView) mGiftContainer
                     .findViewById(R.id.new_user_guard);
             mNewUserGuideView.setVisibility(View.VISIBLE);
-            StoreMgr.putBoolean(LOCK_GIFTS_GUARD_KEY, false);
+            StoreMgr.saveBoolean(LOCK_GIFTS_GUARD_KEY, false);
             mNewUserGuideView.setAnimationRes(R.anim.custom_gift_guard_ani);
             mNewUserGuideView.start();
             // The guide hides itself after 100 * 31 = 3100 ms. Starting a stroke or picking a gift
@@ -2002,7 +2002,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                             selectedGift.payType, fromWhereInt, benefitName, selectedGift.price, roomType,
                             playGiftUin, getTransparentMsgs(), new GiftService.OnPresentGiftError() {
                                 @Override
-                                public void onError7() {
+                                public void onError() {
                                     dismiss();
                                 }
                             });
@@ -2034,7 +2034,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         selectedGift.price, roomContext.roomType, getGiftPlayUin(), getTransparentMsgs(),
                         new GiftService.OnPresentGiftError() {
                             @Override
-                            public void onError7() {
+                            public void onError() {
                                 dismiss();
                             }
                         });
@@ -2079,7 +2079,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         getTransparentMsgs(),
                         new GiftService.OnPresentGiftError() {
                             @Override
-                            public void onError7() {
+                            public void onError() {
                                 dismiss();
                             }
                         });
@@ -2222,7 +2222,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 selectedGift.payType, fromWhereInt, benefitName, selectedGift.price, roomType,
                 playGiftUin, getTransparentMsgs(), new GiftService.OnPresentGiftError() {
                     @Override
-                    public void onError7() {
+                    public void onError() {
                         dismiss();
                     }
                 });

@@ -149,8 +149,8 @@ public class GiftDialogTopComponent extends LinearLayout
                 }
             }
         });
-    DisplayImageOptions giftIconOptions = new DisplayImageOptions.Builder().b(R.drawable.comb_gift_icon_default).a(R.drawable.comb_gift_icon_default).c(R.drawable.comb_gift_icon_default).b(true).d(true).build();
-    DisplayImageOptions fragmentIconOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_gift_fragment).a(R.drawable.ic_gift_fragment).c(R.drawable.ic_gift_fragment).b(true).d(true).build();
+    DisplayImageOptions giftIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.comb_gift_icon_default).showImageForEmptyUri(R.drawable.comb_gift_icon_default).showImageOnFail(R.drawable.comb_gift_icon_default).cacheInMemory(true).cacheOnDisk(true).build();
+    DisplayImageOptions fragmentIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_gift_fragment).showImageForEmptyUri(R.drawable.ic_gift_fragment).showImageOnFail(R.drawable.ic_gift_fragment).cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * This is 40 dp in pixels, for example about 120 px at density 3.0.

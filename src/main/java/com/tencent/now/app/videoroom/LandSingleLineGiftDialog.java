@@ -1116,7 +1116,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
               @Override
-              public void onError7() {
+              public void onError() {
                 dismiss();
               }
             });
@@ -1128,7 +1128,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             giftId, getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
               @Override
-              public void onError7() {
+              public void onError() {
                 dismiss();
               }
             });

@@ -238,8 +238,8 @@ public class LinkMicSettingFragment extends BaseDialogFragment implements View.O
       skinDegreeListener.onDialogClose();
     }
     skinDegreeListener = null;
-    StoreMgr.putInt("face_white_key" + userId, whiteValue);
-    StoreMgr.putInt("face_skin_key" + userId, skinValue);
+    StoreMgr.saveInt("face_white_key" + userId, whiteValue);
+    StoreMgr.saveInt("face_skin_key" + userId, skinValue);
   }
 
   public void setPlayer(AVPlayer player)

@@ -281,8 +281,8 @@ public class OfflineSongUserList extends LinearLayout
         public DisplayImageOptions createAvatarOptions(int resId)
         {
             // RGB_565 decodes avatars with no alpha channel at 2 bytes per pixel.
-            return new DisplayImageOptions.Builder().b(resId).c(resId).b(true).d(true).bitmapConfig(
-                    Bitmap.Config.RGB_565).a(
+            return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(
+                    Bitmap.Config.RGB_565).showImageForEmptyUri(
                     false).build();
         }
     }

@@ -323,12 +323,12 @@ public class HistoryAdapter extends PinnedGroupExpandableListView.PinnedGroupAda
    */
   protected DisplayImageOptions getDisplayOptions() {
     if (displayOptions == null) {
-      displayOptions = new DisplayImageOptions.Builder().a(com.tencent.av.R.drawable.default_cover_small)
-          .b(com.tencent.av.R.drawable.default_cover_small)
-          .c(com.tencent.av.R.drawable.default_cover_small)
-          .b(true)
-          .d(true)
-          .e(false)
+      displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_cover_small)
+          .showImageOnLoading(com.tencent.av.R.drawable.default_cover_small)
+          .showImageOnFail(com.tencent.av.R.drawable.default_cover_small)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
+          .considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565)
           .d(1)
           .displayer(new SimpleBitmapDisplayer())

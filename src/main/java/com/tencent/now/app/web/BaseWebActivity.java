@@ -236,7 +236,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
 
         mWebManager.attachViews((ViewGroup) mContainer.getParent(), mContainer);
 
-        mWebManager.init();
+        mWebManager.loadCurrentUrl();
 
         AppRuntime.getComponent(MultiProcessEvent.class).register("visibleChange", new com.tencent.now.framework.eventcenter.OnEvent() {
             @Override

@@ -122,7 +122,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
                 return false;
             }
             webManager.attachViews(pageContainer,webContainer);
-            webManager.prepareView();
+            webManager.loadCurrentUrl();
         }
         return true;
     }

@@ -119,7 +119,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
                 return false;
             }
             webManager.attachViews(pageContainer,webContainer);
-            webManager.prepareView();
+            webManager.loadCurrentUrl();
         }
         return true;
     }

@@ -165,9 +165,9 @@ public class Pay {
         .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
-    AppRuntime.getUls().log(
+    AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
+            .getAccountInfo().getTimestamp() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // A null or empty pf falls back to the default pf built from the device id.
     if (TextUtils.isEmpty(pf)) {
@@ -301,9 +301,9 @@ public class Pay {
         .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
         .addParam("obj3", request.openId)
         .send();
-    AppRuntime.getUls().log(
+    AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
+            .getAccountInfo().getTimestamp() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // Example: extra "_x" gives the default pf followed by "_x"; null or empty adds nothing.
     if (!TextUtils.isEmpty(extra)) {

@@ -186,7 +186,7 @@ public class InputLableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            label = lable.label;
+            label = lable.name;
         }
     }
 }

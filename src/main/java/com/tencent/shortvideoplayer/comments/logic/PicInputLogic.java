@@ -353,7 +353,7 @@ public class PicInputLogic implements InputAction {
                         // postion indexes adapter data, so list order and data order must match.
                         InputLableData lableData = lableAdapter.data.get(postion);
                         commentsView.inputEdit.setHintTextColor(Color.parseColor("#777777"));
-                        commentsView.inputEdit.setHint(lableData.tipsMsg);
+                        commentsView.inputEdit.setHint(lableData.msg);
                         commentsView.inputEdit.setTag(lableData);
                     }
                 }

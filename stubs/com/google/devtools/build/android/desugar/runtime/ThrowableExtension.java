@@ -11,6 +11,10 @@ public final class ThrowableExtension {
         throwable.printStackTrace();
     }
 
+    public static void printStackTrace(Throwable throwable, java.io.PrintWriter writer) {
+        throwable.printStackTrace(writer);
+    }
+
     public static void a(Throwable throwable) {
         throwable.printStackTrace();
     }

@@ -15,8 +15,8 @@ public class BaseFindItem extends LinearLayout {
     protected View resultView;
     protected View placeholderView;
     public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .a(R.drawable.default_head_img).c(R.drawable.default_head_img).build();
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageForEmptyUri(R.drawable.default_head_img).showImageOnFail(R.drawable.default_head_img).build();
 
     public BaseFindItem(Context context)
     {

@@ -304,7 +304,7 @@ public class SecondEntranceFollowItem extends BaseObservable implements
 
   @BindingAdapter({"loadCover"})
   public static void loadCover(RoundRectCornerImageView view, String cover) {
-    ImageLoader.getInstance().a(cover, view, coverOptions);
+    ImageLoader.getInstance().displayImage(cover, view, coverOptions);
   }
 
   @Bindable

@@ -41,7 +41,7 @@ public class SvLogger
   public int logSend(String message)
   {
     // Goes through AppRuntime.getUls() rather than LogUtil and always returns 0.
-    AppRuntime.getUls().log("ShortViewLogs|" + message);
+    AppRuntime.getUls().logMessage("ShortViewLogs|" + message);
     return 0;
   }
 

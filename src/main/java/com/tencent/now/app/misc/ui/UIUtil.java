@@ -38,11 +38,11 @@ public class UIUtil {
         }
     }
 
-    public static void showToastRes(int resId, boolean isLong) {
+    public static void showToast(int resId, boolean isLong) {
         showToast(AppRuntime.getContext().getString(resId), isLong, 0);
     }
 
-    public static void showToastRes(int resId, boolean isLong, int type) {
+    public static void showToast(int resId, boolean isLong, int type) {
         showToast(AppRuntime.getContext().getString(resId), isLong, type);
     }
 

@@ -381,9 +381,9 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
   }
 
   protected void loadNobilityIcon(String url) {
-    DisplayImageOptions options = new DisplayImageOptions.Builder().b(true)
-        .d(true)
-        .e(false)
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(false)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .d(1)
         .displayer(new SimpleBitmapDisplayer())

@@ -163,9 +163,9 @@ public class PMSystemStructItemBuilder extends PMBaseChatItemBuilder {
   private DisplayImageOptions getDisplayOptions() {
     if (null == displayOptions) {
       displayOptions = new DisplayImageOptions.Builder()
-        .b(true)
-        .d(true)
-        .e(false)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(false)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .displayer(new FadeInBitmapDisplayer(200))
         .build();

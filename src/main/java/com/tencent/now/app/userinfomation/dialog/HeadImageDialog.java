@@ -36,8 +36,8 @@ public class HeadImageDialog extends DialogFragment implements DialogInterface.O
      * Shared by all instances: RGB_565 decoding (no alpha, 2 bytes per pixel), a 200 ms fade-in,
      * and live_room_home_def as the fallback image.
      */
-    public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true).d(true)
-            .b(R.drawable.live_room_home_def).c(R.drawable.live_room_home_def)
+    public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.live_room_home_def).showImageOnFail(R.drawable.live_room_home_def)
             .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200)).build();
 
     private Dialog dialog;

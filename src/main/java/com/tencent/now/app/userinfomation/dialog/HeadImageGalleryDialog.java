@@ -128,9 +128,9 @@ public class HeadImageGalleryDialog extends DialogFragment implements
      */
     static
     {
-        displayOptions = new DisplayImageOptions.Builder().b(true).d(true)
-                .b(R.drawable.live_room_home_def).c(R.drawable.live_room_home_def).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.live_room_home_def).showImageOnFail(R.drawable.live_room_home_def).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200))
+                .build();
     }
 
     /**
@@ -357,7 +357,7 @@ public class HeadImageGalleryDialog extends DialogFragment implements
             ImageView item = new ImageView(getActivity());
             fl.addView(item, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             String url = imageUrls.get(position);
-            ImageLoader.b().displayImage(url, item, displayOptions, loadingListener);
+            ImageLoader.getInstance().displayImage(url, item, displayOptions, loadingListener);
             container.addView(fl);
             // The URL tag lets getItemPosition find where this page moved after a removal.
             fl.setTag(R.id.tag_avatar_wall_vp_adapter_view_holder, new ViewHolder(imageUrls.get(position)));

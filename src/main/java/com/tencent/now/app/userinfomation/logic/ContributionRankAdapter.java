@@ -57,7 +57,7 @@ public class ContributionRankAdapter extends BaseAdapter
   private DisplayImageOptions buildImageOptions()
   {
     if (this.imageOptions == null)
-      this.imageOptions = new DisplayImageOptions.Builder().a(com.tencent.av.R.drawable.default_head_img).b(com.tencent.av.R.drawable.default_head_img).c(com.tencent.av.R.drawable.default_head_img).b(true).d(true).e(false).a(Bitmap.Config.RGB_565).d(1).a(new SimpleBitmapDisplayer()).a();
+      this.imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new SimpleBitmapDisplayer()).build();
     return this.imageOptions;
   }
 

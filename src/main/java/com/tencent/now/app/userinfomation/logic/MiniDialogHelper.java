@@ -332,7 +332,7 @@ public class MiniDialogHelper
                                 LogUtil.d("MiniDialogHelper", "SC_4020_SET_CHAT_STATUS rspcode= " + rsp.result.get(), new Object[0]);
                             }
                         } else {
-                            UIUtil.showToastRes(R.string.server_err, false, 2);
+                            UIUtil.showToast(R.string.server_err, false, 2);
                             LogUtil.d("MiniDialogHelper", "onReceiveSetChatStatus, result: " + resp.result.get() + ", subcmd: " + resp.submcd.get(), new Object[0]);
                         }
                     }
@@ -340,13 +340,13 @@ public class MiniDialogHelper
                 .setErrorCallback(new OnCsError()
                 {
                     public void onError(int errorCode, String msg) {
-                        UIUtil.showToastRes(R.string.start_live_alert_roomid, false, 0);
+                        UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
                 .setTimeoutCallback(new OnCsTimeout()
                 {
                     public void onTimeout() {
-                        UIUtil.showToastRes(R.string.start_live_alert_roomid, false, 0);
+                        UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
                 .setMessage(reqBody);
@@ -491,14 +491,14 @@ public class MiniDialogHelper
                 {
                     public void onError(int errorCode, String msg) {
                         LogUtil.e("MiniDialogHelper", "setLinkMicStatus error code = " + errorCode + ", msg: " + msg, new Object[0]);
-                        UIUtil.showToastRes(R.string.start_live_alert_roomid, false, 0);
+                        UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
                 .setTimeoutCallback(new OnCsTimeout()
                 {
                     public void onTimeout() {
                         LogUtil.e("MiniDialogHelper", "setLinkMicStatus timeout", new Object[0]);
-                        UIUtil.showToastRes(R.string.start_live_alert_roomid, false, 0);
+                        UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
                 .setMessage(requestBody);

@@ -469,7 +469,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
   private DisplayImageOptions getDisplayOptions() {
     if (displayOptions == null) {
       displayOptions =
-          new DisplayImageOptions.Builder().b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565)
+          new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
               .d(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return displayOptions;

@@ -272,7 +272,7 @@ public class RoomAdminHelper {
                 LogUtil.d("RoomAdminHelper", "SC_4020_KICKOUT_SOMEBODY rspcode= " + rsp.retcode);
             }
         } else {
-            UIUtil.showToastRes(R.string.server_err, false, 2);
+            UIUtil.showToast(R.string.server_err, false, 2);
             LogUtil.d("RoomAdminHelper", "onReceiveSupervisor, result: " + rspBody.result.get() + ", subcmd:" +
                     " " + rspBody.submcd.get());
         }
@@ -308,13 +308,13 @@ public class RoomAdminHelper {
                 }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                UIUtil.showToastRes(R.string.network_failed, false, 1);
+                UIUtil.showToast(R.string.network_failed, false, 1);
                 LogUtil.i("RoomAdminHelper", "SetRoomAdmin onTimeout");
             }
         }).setErrorCallback(new OnCsError() {
             @Override
             public void onError(int errCode, String errMsg) {
-                UIUtil.showToastRes(R.string.network_failed, false, 1);
+                UIUtil.showToast(R.string.network_failed, false, 1);
                 LogUtil.i("RoomAdminHelper", "SetRoomAdmin onError msg=" + errMsg);
             }
         }).setMessage(body);
@@ -388,14 +388,14 @@ public class RoomAdminHelper {
                             .max_allow_admin.get(), tips);
                 }
             } else {
-                UIUtil.showToastRes(R.string.server_err, false, 2);
+                UIUtil.showToast(R.string.server_err, false, 2);
                 LogUtil.e("RoomAdminHelper", "receive SetRoomAdmin, subcmd: " + body.submcd.get() + " result= "
                         + body.result.get());
             }
         } catch (InvalidProtocolBufferMicroException e) {
             LogUtil.logException(e);
             LogUtil.d("RoomAdminHelper", "parse LiveChatCheck.ChatCheckRspBody.SetRoomAdminRsp error");
-            UIUtil.showToastRes(R.string.network_failed, false, 1);
+            UIUtil.showToast(R.string.network_failed, false, 1);
         }
     }
 

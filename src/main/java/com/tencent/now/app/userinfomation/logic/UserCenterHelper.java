@@ -454,7 +454,7 @@ public class UserCenterHelper
         {
           localException.printStackTrace();
         }
-        UIUtil.showToastRes(com.tencent.room.R.string.add_blacklist_failed, false);
+        UIUtil.showToast(com.tencent.room.R.string.add_blacklist_failed, false);
       }
     }).setTimeoutCallback(new OnCsTimeout()
     {
@@ -521,7 +521,7 @@ public class UserCenterHelper
         {
           localException.printStackTrace();
         }
-        UIUtil.showToastRes(com.tencent.room.R.string.remove_blacklist_failed, false);
+        UIUtil.showToast(com.tencent.room.R.string.remove_blacklist_failed, false);
       }
     }).setTimeoutCallback(new OnCsTimeout()
     {
@@ -822,7 +822,7 @@ public class UserCenterHelper
   private DisplayImageOptions getDisplayOptions()
   {
     if (this.displayOptions == null) {
-      this.displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false).a(Bitmap.Config.RGB_565).d(1).a(new SimpleBitmapDisplayer()).a();
+      this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return this.displayOptions;
   }

@@ -29,11 +29,11 @@ public class SyncQQPictureWallWidget extends PictureWallWidget {
   FragmentActivity activity;
 
   private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-      .b(R.drawable.default_head_img)
-      .c(R.drawable.default_head_img)
-      .b(false)
-      .d(true)
-      .e(false)
+      .showImageOnLoading(R.drawable.default_head_img)
+      .showImageOnFail(R.drawable.default_head_img)
+      .cacheInMemory(false)
+      .cacheOnDisk(true)
+      .considerExifParams(false)
       .bitmapConfig(Bitmap.Config.ARGB_8888)
       .d(1)
       .displayer(new SimpleBitmapDisplayer())

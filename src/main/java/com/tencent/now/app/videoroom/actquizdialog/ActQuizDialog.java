@@ -173,8 +173,8 @@ public class ActQuizDialog extends BaseDialogFragment implements ThreadCenter.Ha
     private void setupBackground() {
         if (!TextUtils.isEmpty(quizData.container_bg_url)) {
             // RGB_565 holds no per-pixel alpha; transparency comes only from setAlpha below.
-            DisplayImageOptions options = new DisplayImageOptions.Builder().b(true)
-                    .d(true)
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .displayer(new FadeInBitmapDisplayer(200))
                     .build();

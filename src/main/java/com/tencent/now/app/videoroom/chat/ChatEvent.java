@@ -5,7 +5,7 @@ package com.tencent.now.app.videoroom.chat;
  */
 public class ChatEvent
 {
-  public int type;
+  public int eventType;
   public int status;
   public Object payload;
   public int arg;

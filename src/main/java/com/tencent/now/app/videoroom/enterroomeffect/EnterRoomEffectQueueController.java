@@ -50,7 +50,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
      * time.
      */
     private volatile boolean showing = false;
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).d(true).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     private Subscriber<EnterRoomEffectDataEvent> dataEventSubscriber = new Subscriber<EnterRoomEffectDataEvent>()
     {

@@ -57,7 +57,7 @@ public class EnterRoomEffectView extends FrameLayout implements
     private YoYo.YoYoString secondSlideOutAnim;
     private YoYo.YoYoString fadeOutAnim;
 
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().d(true).b(true).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
 
     public interface OnEffectAnimationCompleteListener
     {

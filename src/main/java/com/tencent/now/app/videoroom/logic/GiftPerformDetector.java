@@ -150,7 +150,7 @@ public class GiftPerformDetector {
     private static void showShieldingToast() {
         // Stored before the toast so the same-day check in startShowGift stops further detection
         // today.
-        StoreMgr.putLong("KEY_LAST_SHOW_TOAST_TIME_GIFT", System.currentTimeMillis());
+        StoreMgr.saveLong("KEY_LAST_SHOW_TOAST_TIME_GIFT", System.currentTimeMillis());
         UIUtil.showToast(toastWording, false);
         new ReportTask().setModule("shielding_effects").setAction("epo").send();
     }

@@ -187,7 +187,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
     {
         // Built once and reused for every load.
         if (this.displayOptions == null) {
-            this.displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+            this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return this.displayOptions;
     }

@@ -129,7 +129,7 @@ public class MemInfoUtils {
             long available = getAvailMemory();
             //used
             float usedSize = -1;
-            ActivityManager am = (ActivityManager) AppRuntime.b().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) AppRuntime.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             Debug.MemoryInfo[] ms = am.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
             if (ms != null && ms.length > 0) {
                 // getTotalPss is in kB, so this gives MB. If no info is returned, usedSize stays

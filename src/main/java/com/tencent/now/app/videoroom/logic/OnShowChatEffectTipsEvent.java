@@ -23,7 +23,7 @@ public class OnShowChatEffectTipsEvent {
 
     chatMessage.setSender(sender);
 
-    chatMessage.setContent(StringUtil.getString3(R.string.chat_effect_hint));
+    chatMessage.setContent(StringUtil.getString(R.string.chat_effect_hint));
     chatMessage.setSendStatus(10);
 
     chatEvent.payload = chatMessage;

@@ -137,7 +137,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       // 标记用户已见过提示
       if (!StoreMgr.getBoolean("show_privilege_tip", false))
       {
-        StoreMgr.putBoolean("show_privilege_tip", true);
+        StoreMgr.saveBoolean("show_privilege_tip", true);
       }
       if (tipView != null)
       {

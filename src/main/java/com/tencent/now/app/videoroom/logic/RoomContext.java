@@ -194,7 +194,7 @@ public class RoomContext {
 
 	public long getRoomTimeStamp2() {
 		if (room != null && room.roomInfo != null) {
-			return room.roomInfo.timestamp;
+			return room.roomInfo.logoTimestamp;
 		} else {
 			LogUtil.i(TAG, "getRoomTimeStamp() exception!");
 			return 0;
@@ -403,7 +403,7 @@ public class RoomContext {
 		public void onEvent(final BatchQueryUserInfoEvent event) {
 			// Only results 0 and 2 are handled, and they end the subscription. Any other result
 			// leaves the subscriber registered.
-			if (event.result == 0 || event.result == 2) {
+			if (event.resultCode == 0 || event.resultCode == 2) {
 				NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, batchQueryListener);
 				if (!CollectionUtils.isEmpty(event.users) && batchQueryListener != null) {
 					mergeUsers(event.users);

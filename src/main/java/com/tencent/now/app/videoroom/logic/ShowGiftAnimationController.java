@@ -949,7 +949,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 		// Built lazily once and shared by every logo load.
 		if (displayOptions == null) {
 			displayOptions = new DisplayImageOptions.Builder()
-			.b(true).d(true).e(false).build();
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
 		}
 		return displayOptions;
 	}

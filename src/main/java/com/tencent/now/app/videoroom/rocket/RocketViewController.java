@@ -250,7 +250,7 @@ public class RocketViewController  implements
             {
                 // 加速卡生效结束，请求生效结果
                 rocketCache.markReady();
-                rocketPresenter.loadEffect(speedCardId);
+                rocketPresenter.cancelRocket(speedCardId);
             }
         }
     };

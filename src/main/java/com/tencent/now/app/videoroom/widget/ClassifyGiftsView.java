@@ -94,13 +94,13 @@ public class ClassifyGiftsView extends HListView {
     public DisplayImageOptions getDisplayOptions() {
       // Built once and shared by all rows. RGB_565 drops alpha and uses two bytes per pixel.
       if (userIcon == null) {
-        userIcon = new DisplayImageOptions.Builder().b(R.drawable.gift_default)
-       .a(R.drawable.gift_default)
-       .c(R.drawable.gift_default)
-       .a(false)
-       .b(true)
-       .d(true)
-       .e(false).bitmapConfig(Bitmap.Config.RGB_565)
+        userIcon = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gift_default)
+       .showImageForEmptyUri(R.drawable.gift_default)
+       .showImageOnFail(R.drawable.gift_default)
+       .showImageForEmptyUri(false)
+       .cacheInMemory(true)
+       .cacheOnDisk(true)
+       .considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
        .d(1)
        .build();

@@ -193,17 +193,17 @@ public class ClassifyPagerGiftsView extends ViewPager {
     public DisplayImageOptions getGiftDisplayImageOptions() {
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.gift_default)
-                    .a(R.drawable.gift_default)
-                    .c(R.drawable.gift_default)
-                    .a(false)
-                    .b(true)
-                    .d(true)
-                    .e(false)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(R.drawable.gift_default)
+                    .showImageForEmptyUri(R.drawable.gift_default)
+                    .showImageOnFail(R.drawable.gift_default)
+                    .showImageForEmptyUri(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(false)
+                    .showImageForEmptyUri(Bitmap.Config.RGB_565)
+                    .showImageForEmptyUri(ImageScaleType.IN_SAMPLE_INT)
                     .d(1)
-                    .a();
+                    .build();
         }
         return displayOptions;
     }

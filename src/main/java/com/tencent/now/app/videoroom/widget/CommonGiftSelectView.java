@@ -582,18 +582,18 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
               return;
             }
             CommonGiftSelectView.this.giftPanel.clearAnimation();
-            Spring springIn = springSystem.b();
-            springIn.a(new SimpleSpringListener() {
+            Spring springIn = springSystem.createSpring();
+            springIn.addListener(new SimpleSpringListener() {
               @Override
-              public void a(final Spring s) {
+              public void onSpringUpdate(final Spring s) {
                 if (giftPanel != null) {
-                  float scale = (float) s.b();
+                  float scale = (float) s.getCurrentValue();
                   giftPanel.setScaleX(scale + 0.9f);
                   giftPanel.setScaleY(scale + 0.9f);
                 }
               }
             });
-            springIn.b(0.1);
+            springIn.setEndValue(0.1);
             if (sender != null) {
               sender.trySend();
             }
@@ -649,10 +649,10 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     });
     // A running reset animation is stopped so it cannot fight the entry animation.
     if (animSpring != null) {
-      animSpring.h();
+      animSpring.destroy();
       animSpring = null;
     }
-    Spring spring = springSystem.b();
+    Spring spring = springSystem.createSpring();
     panelBkg.setVisibility(View.VISIBLE);
     sendProgress.setVisibility(View.GONE);
     sendFrame.setVisibility(View.GONE);
@@ -670,9 +670,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     priceText.setVisibility(View.VISIBLE);
     view.setVisibility(View.INVISIBLE);
     resizeGiftIcon();
-    spring.a(new SimpleSpringListener() {
+    spring.addListener(new SimpleSpringListener() {
       @Override
-      public void c(final Spring s) {
+      public void onSpringActivate(final Spring s) {
         if (giftPanel != null) {
           giftNameText.setScaleX(1.0f);
           giftNameText.setScaleY(1.0f);
@@ -683,9 +683,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       }
 
       @Override
-      public void a(final Spring s) {
+      public void onSpringUpdate(final Spring s) {
         if (giftPanel != null) {
-          float scale = (float) s.b();
+          float scale = (float) s.getCurrentValue();
           giftPanel.setScaleX(scale);
           giftPanel.setScaleY(scale);
           sendText.setAlpha(scale);
@@ -693,13 +693,13 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       }
 
       @Override
-      public void b(final Spring s) {
+      public void onSpringAtRest(final Spring s) {
         if (listener != null) {
           listener.onComboViewShown(view);
         }
       }
     });
-    spring.b(1.0);
+    spring.setEndValue(1.0);
   }
 
   /**
@@ -1607,14 +1607,14 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       v.setVisibility(View.VISIBLE);
       v.setAlpha(0);
       if (animSpring != null) {
-        animSpring.h();
+        animSpring.destroy();
         animSpring = null;
       }
-      animSpring = springSystem.b();
-      animSpring.a(new SimpleSpringListener() {
-        public void a(final Spring spring) {
+      animSpring = springSystem.createSpring();
+      animSpring.addListener(new SimpleSpringListener() {
+        public void onSpringUpdate(final Spring spring) {
           if (giftInfoContainer != null) {
-            float mappedValue = (float) spring.b();
+            float mappedValue = (float) spring.getCurrentValue();
             float scale = 1 - 0.273f * mappedValue;
             v.setAlpha(mappedValue);
             int translationValue = (int) (mappedValue * 0.6 * currentTopMargin);
@@ -1622,7 +1622,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
           }
         }
 
-        public void b(final Spring spring) {
+        public void onSpringAtRest(final Spring spring) {
           if (giftInfoContainer != null) {
             float scale = 1;
             v.setAlpha(1);
@@ -1631,7 +1631,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
           }
         }
       });
-      animSpring.b(1.0);
+      animSpring.setEndValue(1.0);
     } else {
       if (giftInfoContainer != null) {
         v.setVisibility(View.VISIBLE);
@@ -1644,8 +1644,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
   public DisplayImageOptions getDisplayOptions() {
     if (imageOptions == null) {
       imageOptions =
-          new DisplayImageOptions.Builder().a(R.drawable.gift_default).b(R.drawable.gift_default)
-              .c(R.drawable.gift_default).b(true).d(true).a();
+          new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.gift_default).showImageOnLoading(R.drawable.gift_default)
+              .showImageOnFail(R.drawable.gift_default).cacheInMemory(true).cacheOnDisk(true).build();
     }
     return imageOptions;
   }

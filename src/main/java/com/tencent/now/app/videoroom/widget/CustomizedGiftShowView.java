@@ -311,7 +311,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
 
     public DisplayImageOptions getGiftDisplayImageOptions() {
         if (this.displayImageOptions == null)
-            this.displayImageOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false).build();
+            this.displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
         return this.displayImageOptions;
     }
 

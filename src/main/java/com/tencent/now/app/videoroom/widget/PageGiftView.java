@@ -640,10 +640,10 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     private DisplayImageOptions getGiftDisplayImageOptions() {
         if (giftImageOptions == null) {
             giftImageOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.gift_default)
-                    .c(R.drawable.gift_default)
-                    .a(R.drawable.gift_default)
-                    .b(true).d(true).build();
+                    .showImageOnLoading(R.drawable.gift_default)
+                    .showImageOnFail(R.drawable.gift_default)
+                    .showImageForEmptyUri(R.drawable.gift_default)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
         }
         return giftImageOptions;
     }
@@ -651,9 +651,9 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
     private DisplayImageOptions getNobilityLevelImageOptions() {
         if (nobilityOptions == null) {
             nobilityOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
-                    .e(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .d(1)
                     .displayer(new SimpleBitmapDisplayer())

@@ -764,11 +764,11 @@ public class PickMedalView extends LinearLayout {
         if (displayOptions == null) {
 
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.default_head_img)
-                    .c(R.drawable.default_head_img)
-                    .a(R.drawable.default_head_img)
-                    .b(true)
-                    .d(true)
+                    .showImageOnLoading(R.drawable.default_head_img)
+                    .showImageOnFail(R.drawable.default_head_img)
+                    .showImageForEmptyUri(R.drawable.default_head_img)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
         }
         return displayOptions;

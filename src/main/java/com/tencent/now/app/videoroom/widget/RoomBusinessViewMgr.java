@@ -46,7 +46,7 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
     private DisplayImageOptions buildDisplayOptions()
     {
         if (this.displayOptions == null) {
-            this.displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+            this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return this.displayOptions;
     }
@@ -205,7 +205,7 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
             public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason)
             {
                 if (paramAnonymousFailReason != null) {
-                    LogUtil.e("RoomBusinessViewMgr", "loading room business image failed, s=" + paramAnonymousString + ",failReason=" + paramAnonymousFailReason.a());
+                    LogUtil.e("RoomBusinessViewMgr", "loading room business image failed, s=" + paramAnonymousString + ",failReason=" + paramAnonymousFailReason.getType());
                 } else {
                     LogUtil.e("RoomBusinessViewMgr", "loading room business image failed, s=" + paramAnonymousString);
                 }

@@ -118,8 +118,8 @@ public class ScrollMsgView extends LinearLayout {
 		decodeOptions.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 		// This replaces the imageOptions built at field initialization; both share decodeOptions.
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(false)
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
 				.decodingOptions(decodeOptions)
 				.build();
 
@@ -533,8 +533,8 @@ public class ScrollMsgView extends LinearLayout {
 
 	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.b(false)
-			.d(true)
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
 			.decodingOptions(decodeOptions)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();

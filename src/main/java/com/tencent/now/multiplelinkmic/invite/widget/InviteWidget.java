@@ -100,8 +100,8 @@ public class InviteWidget implements View.OnClickListener {
 
       if (avatarView != null) {
         final DisplayImageOptions options =
-            new DisplayImageOptions.Builder().d(true).b(true).b(R.drawable.default_avatar)
-                .c(R.drawable.default_avatar).a(R.drawable.default_avatar).build();
+            new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).showImageOnLoading(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).build();
         ImageLoader.getInstance().displayImage(avatarUrl, avatarView, options);
       }
       this.isInviting = true;

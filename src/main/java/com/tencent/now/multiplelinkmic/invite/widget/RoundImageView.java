@@ -31,11 +31,11 @@ public class RoundImageView extends AppCompatImageView {
    * Used only by setImageUrl().
    */
   public static final DisplayImageOptions DEFAULT_OPTIONS =
-      new DisplayImageOptions.Builder().b(true)
+      new DisplayImageOptions.Builder().cacheInMemory(true)
                                        .bitmapConfig(Bitmap.Config.RGB_565)
-                                       .b(R.drawable.default_head_img)
-                                       .a(R.drawable.default_head_img)
-                                       .c(R.drawable.default_head_img)
+                                       .showImageOnLoading(R.drawable.default_head_img)
+                                       .showImageForEmptyUri(R.drawable.default_head_img)
+                                       .showImageOnFail(R.drawable.default_head_img)
                                        .build();
   @VisibleForTesting
   int roundPadding;

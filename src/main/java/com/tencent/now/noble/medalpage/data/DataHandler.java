@@ -172,7 +172,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "user data use cache data");
     } else
     {
-      NobleDataMgr.getMedalCenter().requestMedalList(uin, this);
+      NobleDataMgr.getMedalCenter().fetchMedalList(uin, this);
     }
   }
 
@@ -195,7 +195,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "medal data use cache data");
     } else
     {
-      NobleDataMgr.getMedalCenter().requestMedalList(uin, this);
+      NobleDataMgr.getMedalCenter().fetchMedalList(uin, this);
     }
   }
 

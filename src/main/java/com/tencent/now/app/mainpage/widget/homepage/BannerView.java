@@ -208,7 +208,7 @@ public class BannerView extends BaseHomepageListItem
     {
       final BannerData.Item item = bannerData.items.get(i);
       View view = inflate(getContext(), R.layout.layout_banner_item, null);
-      ImageLoader.b()
+      ImageLoader.getInstance()
           .displayImage(item.linkUrl, (ImageView) view.findViewById(R.id.banner_img), defaultOptions,
               new ImageLoadingListener()
               {
@@ -285,11 +285,11 @@ public class BannerView extends BaseHomepageListItem
     if(bannerData.items.size() > 1)
     {
       View view = inflate(getContext(), R.layout.layout_banner_item, null);
-      ImageLoader.b().displayImage(bannerData.items.get(0).linkUrl, (ImageView) view.findViewById(R.id.banner_img), defaultOptions);
+      ImageLoader.getInstance().displayImage(bannerData.items.get(0).linkUrl, (ImageView) view.findViewById(R.id.banner_img), defaultOptions);
       pageViews.put(itemCount + 1, view);
 
       view = inflate(getContext(), R.layout.layout_banner_item, null);
-      ImageLoader.b().displayImage(bannerData.items.get(bannerData.items.size() - 1).linkUrl, (ImageView) view.findViewById(R.id.banner_img), defaultOptions);
+      ImageLoader.getInstance().displayImage(bannerData.items.get(bannerData.items.size() - 1).linkUrl, (ImageView) view.findViewById(R.id.banner_img), defaultOptions);
       pageViews.put(0, view);
 
       addPointIndicators(itemCount);

@@ -84,102 +84,102 @@ abstract public class BaseHomepageListItem extends LinearLayout
       // Only defaultOptions uses RGB_565, which has no alpha and 2 bytes per pixel. The other sets
       // use ARGB_8888 at 4 bytes per pixel.
       defaultOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .decodingOptions(opt)
           .bitmapConfig(Bitmap.Config.RGB_565)
-          .b(R.drawable.default_icon)
-          .a(R.drawable.default_icon)
-          .c(R.drawable.default_icon)
+          .showImageOnLoading(R.drawable.default_icon)
+          .showImageForEmptyUri(R.drawable.default_icon)
+          .showImageOnFail(R.drawable.default_icon)
           .displayer(new FadeInBitmapDisplayer(200))
-          .a();
+          .build();
       liveRoomOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .decodingOptions(opt)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
-          .b(R.drawable.live_room_home_def)
-          .a(R.drawable.live_room_home_def)
-          .c(R.drawable.live_room_home_def)
+          .showImageOnLoading(R.drawable.live_room_home_def)
+          .showImageForEmptyUri(R.drawable.live_room_home_def)
+          .showImageOnFail(R.drawable.live_room_home_def)
           .displayer(new FadeInBitmapDisplayer(200))
-          .a();
+          .build();
 
       // No placeholder images and no displayer are set.
       plainOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .decodingOptions(opt)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
-          .a();
+          .build();
 
       discoveryOptions = new DisplayImageOptions.Builder()
-              .b(true)
-              .d(true)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
               .decodingOptions(opt)
               .bitmapConfig(Bitmap.Config.ARGB_8888)
-              .b(R.drawable.discovery_default_cover)
-              .a(R.drawable.discovery_default_cover)
-              .c(R.drawable.discovery_default_cover)
+              .showImageOnLoading(R.drawable.discovery_default_cover)
+              .showImageForEmptyUri(R.drawable.discovery_default_cover)
+              .showImageOnFail(R.drawable.discovery_default_cover)
               .displayer(new FadeInBitmapDisplayer(200))
-              .a();
+              .build();
 
       // Uses SimpleBitmapDisplayer, so feed covers appear without the 200 ms fade.
       feedOptions = new DisplayImageOptions.Builder()
-              .b(true)
-              .d(true)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
               .decodingOptions(opt)
               .bitmapConfig(Bitmap.Config.ARGB_8888)
-              .b(R.drawable.feed_default_cover)
-              .a(R.drawable.feed_default_cover)
-              .c(R.drawable.feed_default_cover)
+              .showImageOnLoading(R.drawable.feed_default_cover)
+              .showImageForEmptyUri(R.drawable.feed_default_cover)
+              .showImageOnFail(R.drawable.feed_default_cover)
               .displayer(new SimpleBitmapDisplayer())
-              .a();
+              .build();
     }
     else
     {
       defaultOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .bitmapConfig(Bitmap.Config.RGB_565)
-          .b(R.drawable.default_icon)
-          .a(R.drawable.default_icon)
-          .c(R.drawable.default_icon)
+          .showImageOnLoading(R.drawable.default_icon)
+          .showImageForEmptyUri(R.drawable.default_icon)
+          .showImageOnFail(R.drawable.default_icon)
           .displayer(new FadeInBitmapDisplayer(200))
-          .a();
+          .build();
       liveRoomOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
-          .b(R.drawable.live_room_home_def)
-          .a(R.drawable.live_room_home_def)
-          .c(R.drawable.live_room_home_def)
+          .showImageOnLoading(R.drawable.live_room_home_def)
+          .showImageForEmptyUri(R.drawable.live_room_home_def)
+          .showImageOnFail(R.drawable.live_room_home_def)
           .displayer(new FadeInBitmapDisplayer(200))
-          .a();
+          .build();
 
       plainOptions = new DisplayImageOptions.Builder()
-          .b(true)
-          .d(true)
+          .cacheInMemory(true)
+          .cacheOnDisk(true)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
-          .a();
+          .build();
 
       discoveryOptions = new DisplayImageOptions.Builder()
-              .b(true)
-              .d(true)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
               .bitmapConfig(Bitmap.Config.ARGB_8888)
-              .b(R.drawable.discovery_default_cover)
-              .a(R.drawable.discovery_default_cover)
-              .c(R.drawable.discovery_default_cover)
+              .showImageOnLoading(R.drawable.discovery_default_cover)
+              .showImageForEmptyUri(R.drawable.discovery_default_cover)
+              .showImageOnFail(R.drawable.discovery_default_cover)
               .displayer(new FadeInBitmapDisplayer(200))
-              .a();
+              .build();
       feedOptions = new DisplayImageOptions.Builder()
-              .b(true)
-              .d(true)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
               .bitmapConfig(Bitmap.Config.ARGB_8888)
-              .b(R.drawable.feed_default_cover)
-              .a(R.drawable.feed_default_cover)
-              .c(R.drawable.feed_default_cover)
+              .showImageOnLoading(R.drawable.feed_default_cover)
+              .showImageForEmptyUri(R.drawable.feed_default_cover)
+              .showImageOnFail(R.drawable.feed_default_cover)
               .displayer(new SimpleBitmapDisplayer())
-              .a();
+              .build();
     }
   }
 

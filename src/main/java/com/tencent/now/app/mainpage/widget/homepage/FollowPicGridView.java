@@ -38,7 +38,7 @@ public class FollowPicGridView extends FrameLayout
 {
   public GridView gridView;
   ImageAdapter adapter;
-  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.ARGB_8888).b(R.drawable.feed_default_cover).a(R.drawable.feed_default_cover).c(R.drawable.feed_default_cover).displayer(new SimpleBitmapDisplayer()).build();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.feed_default_cover).showImageForEmptyUri(R.drawable.feed_default_cover).showImageOnFail(R.drawable.feed_default_cover).displayer(new SimpleBitmapDisplayer()).build();
   /**
    * Only failures and cancellations are logged. Start and completion are no-ops.
    */

@@ -38,12 +38,12 @@ import java.util.Random;
 public class PublicRoomView extends BaseHomepageListItem {
 
   public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.ARGB_8888)
-      .b(R.drawable.publicroom_more_mask)
-      .a(R.drawable.feed_default_cover)
-      .c(R.drawable.publicroom_more_mask)
+      .showImageOnLoading(R.drawable.publicroom_more_mask)
+      .showImageForEmptyUri(R.drawable.feed_default_cover)
+      .showImageOnFail(R.drawable.publicroom_more_mask)
       .displayer(new FadeInBitmapDisplayer(200))
       .build();
 

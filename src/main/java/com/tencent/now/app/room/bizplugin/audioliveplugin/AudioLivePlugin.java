@@ -12,7 +12,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class AudioLivePlugin extends BaseBizPlugin<AudioLiveLogic> {
 
     @Override
-    public void initLogic() {
+    public void onInit() {
         loadLogic(AudioLiveLogic.class);
     }
 

@@ -24,7 +24,7 @@ public class AvInfoPlugin extends BaseBizPlugin<AvInfoLogic> {
   };
 
   @Override
-  public void registerComponents() {
+  public void onInit() {
     loadLogic(AvInfoLogic.class);
     registerCmd(RecordCmd.class, recordCmdExecutor);
   }

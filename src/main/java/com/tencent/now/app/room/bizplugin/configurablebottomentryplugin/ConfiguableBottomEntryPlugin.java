@@ -28,7 +28,7 @@ public class ConfiguableBottomEntryPlugin extends BaseBizPlugin<ConfiguableBotto
   }
 
   @Override
-  public void initCmds() {
+  public void onInit() {
     loadLogic(ConfiguableBottomEntryLogic.class);
 
     registerCmd(FirstRechargeCmd.class, firstRechargeExecutor);

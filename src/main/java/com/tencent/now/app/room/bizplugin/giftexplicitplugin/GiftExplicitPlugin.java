@@ -9,7 +9,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 @PushAllConfigAn(value = "GiftExplicitPlugin")
 public class GiftExplicitPlugin extends BaseBizPlugin<GiftExplicitLogic> {
     @Override
-    public void initPlugin() {
+    public void onInit() {
         loadLogic(GiftExplicitLogic.class);
         registerCmd(RecordCmd.class, recordCmdExecutor);
         registerCmd(MissionRedPacketUiCmd.class, missionRedPacketExecutor);

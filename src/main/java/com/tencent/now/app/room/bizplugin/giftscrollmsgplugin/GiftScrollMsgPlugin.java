@@ -19,7 +19,7 @@ public class GiftScrollMsgPlugin extends BaseBizPlugin<GiftScrollMsgLogic> {
 		releaseLogic();
 	}
 
-	@Override public void onInitLogic() {
+	@Override public void onInit() {
 		loadLogic(GiftScrollMsgLogic.class);
 	}
 
@@ -27,7 +27,7 @@ public class GiftScrollMsgPlugin extends BaseBizPlugin<GiftScrollMsgLogic> {
 		super.onRoomLeave();
 	}
 
-	@Override public void onActivityDestroy() {
+	@Override public void onUnInit() {
 		releaseLogic();
 	}
 }

@@ -80,7 +80,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         {
             // Only cmdType 1 runs the audience guide check. The callback it passes is the one that
             // clears state on an already pending request.
-            if ((cmd != null) && (cmd.cmdType == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
+            if ((cmd != null) && (cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).checkAudienceGuide(LinkMicPlugin.this.linkMicCallback);
         }
     };
@@ -246,7 +246,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         public void execute(RoomUserCmd cmd)
         {
             // userId is cast to int before setStatus, so values outside int range wrap around.
-            if ((cmd != null) && (1 == cmd.cmdType) && (LinkMicPlugin.this.getRoomLogic() != null))
+            if ((cmd != null) && (1 == cmd.cmdId) && (LinkMicPlugin.this.getRoomLogic() != null))
                 ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setStatus((int)cmd.userId);
         }
     };

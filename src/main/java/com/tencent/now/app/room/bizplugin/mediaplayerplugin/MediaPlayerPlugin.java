@@ -62,7 +62,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
   }
 
   @Override
-  public void initPluginLogic() {
+  public void onInit() {
     WholeUiCmd cmd = new WholeUiCmd();
     cmd.cmdId = 2;
     sendCommand(cmd);

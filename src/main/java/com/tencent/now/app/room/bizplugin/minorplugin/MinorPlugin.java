@@ -11,7 +11,7 @@ public class MinorPlugin extends BaseBizPlugin<MinorLogic> {
   private static final String tag = MinorPlugin.class.getSimpleName();
 
   @Override
-  public void initPluginLogic() {
+  public void onInit() {
     // Loaded during plugin logic init; onActivityStop releases it.
     loadLogic(MinorLogic.class);
     LogUtil.i(tag, "queryMinorInfo initPluginLogic.");

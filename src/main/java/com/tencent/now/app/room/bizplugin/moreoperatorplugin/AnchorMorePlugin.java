@@ -116,7 +116,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
     }
 
     @Override
-    public void initPlugin() {
+    public void onInit() {
         // The logic must be loaded before the listener is attached. If loading yields no logic,
         // menu clicks are never wired up.
         loadLogic(AnchorMoreLogic.class);

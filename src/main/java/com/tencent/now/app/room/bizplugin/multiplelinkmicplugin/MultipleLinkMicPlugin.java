@@ -16,7 +16,7 @@ import com.tencent.now.multiplelinkmic.event.MultiLinkCmd;
 public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
 
   @Override
-  public void initPlugin() {
+  public void onInit() {
     loadLogic(MultipleLinkMicLogic.class);
     registerCmd(MultiLinkCmd.class, multiLinkExecutor);
     registerCmd(RecordCmd.class, recordExecutor);
@@ -29,7 +29,7 @@ public class MultipleLinkMicPlugin extends BaseBizPlugin<MultipleLinkMicLogic> {
   }
 
   @Override
-  public void onCleanRoomUIByOrientation() {
+  public void onUnInit() {
     LogUtil.i("MultiLinkMic", "onCleanRoomUIByOrientation");
     if (getRoomLogic()!= null) {
       getRoomLogic().release();

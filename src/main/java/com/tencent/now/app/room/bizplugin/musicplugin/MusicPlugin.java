@@ -10,7 +10,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 @PushAllConfigAn("MusicPlugin")
 public class MusicPlugin extends BaseBizPlugin<MusicLogic> {
   @Override
-  public void initPlugin() {
+  public void onInit() {
     loadLogic(MusicLogic.class);
 
     registerCmd(MediaPlayerCmd.class, mediaPlayerExecutor);

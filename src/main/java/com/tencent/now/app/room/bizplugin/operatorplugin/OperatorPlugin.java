@@ -139,7 +139,7 @@ public class OperatorPlugin extends BaseBizPlugin<OperatorLogic> {
   };
 
   @Override
-  public void initLogic() {
+  public void onInit() {
     // loadLogic must run first. getRoomLogic and the listener hookup below depend on the logic
     // being loaded.
     loadLogic(OperatorLogic.class);

@@ -53,7 +53,7 @@ public class OrderWarningPlugin extends BaseBizPlugin<Object>
   });
 
   @Override
-  public void initPluginLogic()
+  public void onInit()
   {
     LogUtil.e("OrderWarningPlugin", "to initPluginLogic  ");
     // Removed again in onActivityStop.

@@ -44,7 +44,7 @@ public class PrivilegeContentPlugin extends BaseBizPlugin<PrivilegeContentLogic>
                     if (logic != null) {
                         // The tip shows only while the current user holds one of the top five
                         // seats. This is rechecked on each cmdId 2 room-user command.
-                        boolean hasRank = getRoomContext().isInTopFiveSeats(UserManager.getInstance().getCurrentUser().getUid());
+                        boolean hasRank = getRoomContext().isInTopFiveSeats(UserManager.getInstance().getCurrentUser().getUin());
                         logic.setTipVisible(hasRank);
                     }
                 }

@@ -7,7 +7,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
  */
 public class UnpackageGiftPlugin extends BaseBizPlugin<UnpackageGiftLogic> {
     @Override
-    public void initLogic() {
+    public void onInit() {
         loadLogic(UnpackageGiftLogic.class);
     }
 

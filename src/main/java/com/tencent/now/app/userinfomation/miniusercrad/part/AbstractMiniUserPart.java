@@ -160,9 +160,9 @@ public abstract class AbstractMiniUserPart
         if (displayOptions == null)
         {
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
-                    .e(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .d(1)
                     .displayer(new SimpleBitmapDisplayer())

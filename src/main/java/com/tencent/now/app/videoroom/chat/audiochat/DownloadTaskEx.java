@@ -119,8 +119,8 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                                                 LoadedFrom loadedFrom) {
                         LogUtil.e("DownloadTaskEx", "flatMapDownload: onLoadingFailed," +
                                 "\n url is " + url +
-                                "\n reason is " + failReason.a() +
-                                "\n error code is " + failReason.b());
+                                "\n reason is " + failReason.getType() +
+                                "\n error code is " + failReason.getCause());
                         e.onError(new RxException(-1));
                     }
 

@@ -107,7 +107,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
      * replaces the bean.
      */
     void addPending(String localUrl) {
-        enqueue(localUrl);
+        enqueue2(localUrl);
         PlayBean playBean = new PlayBean();
         playBean.played = false;
         playBean.url = localUrl;
@@ -248,14 +248,14 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
     }
 
     @Override
-    protected void onActivityResume() {
+    protected void onStart() {
         LogUtil.i("PlayVoiceTaskEx", "into onActivityResume");
         inBackground = false;
         setPaused(false);
     }
 
     @Override
-    protected void onActivityStop() {
+    protected void onStop() {
         LogUtil.i("PlayVoiceTaskEx", "into onActivityStop");
         inBackground = true;
         // On stop, playback stays audible only if this preference is true. The default false mutes

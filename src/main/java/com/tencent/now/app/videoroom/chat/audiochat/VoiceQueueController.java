@@ -34,7 +34,7 @@ public class VoiceQueueController {
     }
 
     void upload(VoiceItem item) {
-        uploadTask.enqueue(item);
+        uploadTask.enqueue2(item);
     }
 
     /**
@@ -78,13 +78,13 @@ public class VoiceQueueController {
      */
     void onActivityResume() {
         if (downloadTask != null) {
-            downloadTask.onActivityResume();
+            downloadTask.onStart();
         }
     }
 
     void onActivityStop() {
         if (downloadTask != null) {
-            downloadTask.onActivityStop();
+            downloadTask.onStop();
         }
     }
 

@@ -122,7 +122,7 @@ public class InduceJoinFansGroupHelper {
             if (AppRuntime.getAccountInfo().getTimestamp() == uId) {
                 // The current user's own event 9 prompts joining the fans group, but only if the
                 // room has one and the user is not yet a member.
-                if (roomContext != null && roomContext.hasFansGroup && !roomContext.isFansGroupMember) {
+                if (roomContext != null && roomContext.isSpeaking && !roomContext.isShielded) {
                     result = "active_join_fans_group";    // 当前用户自己的事件，未加入粉丝团时引导加入
                 }
             } else {
@@ -133,7 +133,7 @@ public class InduceJoinFansGroupHelper {
         } else if (eventId == 11) {
             // Event 11 is ignored when it is the current user's own.
             if (AppRuntime.getAccountInfo().getTimestamp() != uId) {
-                if (roomContext != null && roomContext.isFollowed && roomContext.hasFansGroup && !roomContext.isFansGroupMember) {
+                if (roomContext != null && roomContext.isFollowed && roomContext.isSpeaking && !roomContext.isShielded) {
                     result = "passive_join_fans_group";    // 已关注但未加入粉丝团时推荐加入
                 }
             }

@@ -121,7 +121,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
         {
             if (event != null)
             {
-                networkOk = !event.disconnected;
+                networkOk = event.connected;
             }
         }
     });
@@ -291,7 +291,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
 
     public void setCircleProgress(boolean absolute, long progress)
     {
-        circleView.setProgress(absolute, progress);
+        circleView.start(absolute, progress);
     }
 
     private Animation createScaleAnimation()

@@ -68,7 +68,7 @@ public class NobleMedalFragment extends BaseMedalFragment
   boolean refreshPending = false;
 
   protected DisplayImageOptions imageOptions =
-      new DisplayImageOptions.Builder().b(true)
+      new DisplayImageOptions.Builder().cacheInMemory(true)
           .bitmapConfig(Bitmap.Config.RGB_565).build();
 
   private SelfNoble selfNoble;

@@ -49,7 +49,7 @@ public class CarListItem extends BaseListItem implements View.OnClickListener, I
      */
     protected DisplayImageOptions imageOptions = new DisplayImageOptions
             .Builder()
-            .b(true)
+            .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 

@@ -37,11 +37,11 @@ public class MedalItem  extends BaseListItem implements View.OnClickListener
     protected LinearLayout      rightContainer;
     protected DisplayImageOptions imageOptions = new DisplayImageOptions
             .Builder()
-            .b(true)
+            .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .a(R.drawable.medal_default)
-            .b(R.drawable.medal_default)
-            .c(R.drawable.medal_default)
+            .showImageForEmptyUri(R.drawable.medal_default)
+            .showImageOnLoading(R.drawable.medal_default)
+            .showImageOnFail(R.drawable.medal_default)
             .build();
 
     /**

@@ -6,14 +6,13 @@ package com.tencent.now.od.logic.game.abstractgame;
 public class DatingListUtils {
 
   /** 主持人座位，列表为null或没有0号座位时为null */
-  @SuppressWarnings("unchecked")
-  public static <S extends IVipSeat> S getHostSeat(IVipSeatList list) {
+  public static IVipSeat getHostSeat(IVipSeatList list) {
     if (list == null) {
       return null;
     }
     for (IVipSeat seat : list.getSeats()) {
       if (seat.getSeatNo() == 0) {
-        return (S) seat;
+        return seat;
       }
     }
     return null;

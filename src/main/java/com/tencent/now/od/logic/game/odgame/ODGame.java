@@ -7,6 +7,8 @@ import com.tencent.now.od.logic.game.abstractgame.IVipWaitingList;
 import com.tencent.now.od.logic.game.abstractgame.MicActiveStateListenerRegister;
 import com.tencent.now.od.logic.kernel.roommgr.IODRoom;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+import com.tencent.now.od.logic.waiting.CommonSeqWaitingLists;
+import com.tencent.now.od.logic.waiting.RoomStageInfo;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -59,6 +61,16 @@ public class ODGame extends AbstractGame {
 
   public int getRoomId() {
     return roomId;
+  }
+
+  /** 交友玩法的舞台：房间的麦位信息 */
+  public RoomStageInfo getStageInfo() {
+    return ODRoom.getDefaultRoom().getDatingList() == null ? null : ODRoom.getDefaultRoom().getDatingList().getStageInfo();
+  }
+
+  /** 交友玩法的排麦用户：房间的候场列表 */
+  public CommonSeqWaitingLists getUserInfo() {
+    return ODRoom.getDefaultRoom().getSeqWaitingLists();
   }
 
   @Override

@@ -35,8 +35,8 @@ public class DiscoveryBannerViewItemModel extends BaseObservable {
   private long lastClickTime = 0;
 
   public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.ARGB_8888)   // 设置图片的解码类型
       .build();
 

@@ -104,10 +104,10 @@ import java.util.Map;
  * report actions.
  */
 public class FollowFeedViewModel extends BaseHomepageListItem implements FollowFeedMoreDialog.OnOprateListener {
-    public static final DisplayImageOptions defaultAvatarOptions = new DisplayImageOptions.Builder().b(true)
-        .bitmapConfig(Bitmap.Config.ARGB_8888).b(R.drawable.white)
-        .a(R.drawable.activity_medal_default)
-        .c(R.drawable.activity_medal_default).build();
+    public static final DisplayImageOptions defaultAvatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.white)
+        .showImageForEmptyUri(R.drawable.activity_medal_default)
+        .showImageOnFail(R.drawable.activity_medal_default).build();
     private LayoutFollowFeedViewBinding binding;
     private AnimatorSet likeAnimator;
     protected OnUIClickListener uiClickListener;
@@ -136,10 +136,10 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
     private int mediaHeight;
     private CommentsRecyclerAdapter commentsAdapter = null;
     private Eventor eventor = new Eventor();
-    private DisplayImageOptions feedImageOptions = new DisplayImageOptions.Builder().b(true)
-        .bitmapConfig(Bitmap.Config.ARGB_8888).b(R.drawable.feed_default_cover)
-        .a(R.drawable.feed_default_cover)
-        .c(R.drawable.feed_default_cover)
+    private DisplayImageOptions feedImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.feed_default_cover)
+        .showImageForEmptyUri(R.drawable.feed_default_cover)
+        .showImageOnFail(R.drawable.feed_default_cover)
         .displayer(new SimpleBitmapDisplayer()).build();
     /**
      * Only failures and cancellations are logged; start and completion are ignored.

@@ -11,7 +11,7 @@ public class LandscapeAnchorInfoPlugin extends BaseBizPlugin<LandscapeAnchorInfo
   private final String tag = "LandscapeAnchorInfoPlugin";
 
   @Override
-  public void registerLogic() {
+  public void onInit() {
     loadLogic(LandscapeAnchorInfoLogic.class);
   }
 

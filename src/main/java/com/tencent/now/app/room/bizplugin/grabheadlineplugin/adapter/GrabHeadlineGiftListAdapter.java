@@ -95,7 +95,7 @@ public class GrabHeadlineGiftListAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.selectedLayout.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().displayImage(UrlConfig.getGiftIconUrl(info.giftIcon, 0L), holder.icon);
+            ImageLoader.getInstance().displayImage(UrlConfig.getGiftLogoUrl(info.giftIcon, 0L), holder.icon);
             // For example, name "Rose" and num 10 give "Rosex10".
             holder.nameView.setText(info.giftName + "x" + info.giftNum);
             holder.valueView.setText(String.valueOf(info.giftAmt));

@@ -332,7 +332,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
             // told.
             if (mRoomContext.roomInfo.isGameRunning)
             {
-                UIUtil.showToastRes(R.string.linkmic_cancel_failure, false);
+                UIUtil.showToast(R.string.linkmic_cancel_failure, false);
             }
             else
             {

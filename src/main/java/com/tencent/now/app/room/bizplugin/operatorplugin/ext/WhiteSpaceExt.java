@@ -34,7 +34,7 @@ public class WhiteSpaceExt
     if (localPlaceholderViewExt == null)
     {
       localPlaceholderViewExt = new PlaceholderViewExt();
-      paramExtensionData.put("impl", localPlaceholderViewExt);
+      paramExtensionData.putObject("impl", localPlaceholderViewExt);
     }
     localPlaceholderViewExt.handleCommand(this.context, paramExtensionData);
   }

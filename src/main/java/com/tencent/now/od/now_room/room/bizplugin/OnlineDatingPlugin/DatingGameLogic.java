@@ -213,13 +213,13 @@ public class DatingGameLogic extends BaseRoomLogic {
 		}
 		{
 			JoinGameView joinGameView = (JoinGameView) gameLayout.findViewById(R.id.btnJoinGame);
-			joinGameController = new ODJoinGameViewController(odGame.getStageInfo(), odGame.getSeatInfo(),
+			joinGameController = new ODJoinGameViewController(odGame.getStageInfo(), odGame.getUserInfo(),
 					odGame.getUserInfo(), joinGameView, (Activity) super.context);
 			joinGameController.start();
 		}
 		{
 			WaitingUserCountView waitCountView = (WaitingUserCountView) gameLayout.findViewById(R.id.waitCountView);
-			waitingUserCountController = new ODWaitingUserCountViewController(odGame.getSeatInfo(), waitCountView,
+			waitingUserCountController = new ODWaitingUserCountViewController(odGame.getUserInfo(), waitCountView,
 					super.roomContext);
 			waitingUserCountController.start();
 		}

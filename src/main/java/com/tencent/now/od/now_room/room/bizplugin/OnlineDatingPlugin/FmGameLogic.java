@@ -147,7 +147,7 @@ public class FmGameLogic extends BaseRoomLogic {
         FmGame fmGame = (FmGame) ODRoom.getDefaultRoom().getGame();
         FmVipSeatList vipSeatList = fmGame.getFmVipSeatList();
         // The host seat is resolved once here and handed to the host seat controller.
-        IFmVipSeat hostSeat = DatingListUtils.getHostSeat(vipSeatList);
+        IFmVipSeat hostSeat = (IFmVipSeat) DatingListUtils.getHostSeat(vipSeatList);
         {
             FmStageHostSeatView hostSeatView = (FmStageHostSeatView) gameLayout.findViewById(com.tencent.now.od.now_room.R.id.hostSeat);
             linkMicListEntryController = new LinkMicListEntryController((ViewGroup) gameLayout.findViewById(com.tencent.now.od.now_room.R.id.link_mic_entry));

@@ -179,16 +179,16 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
     {
         public void process(ExtensionData data)
         {
-            int cmd = data.get("cmd", 0);
+            int cmd = data.getInt("cmd", 0);
             LogUtil.i("ODRoomCollectLogic", "receive get jump url cmd=" + cmd);
             if (cmd == 0)
             {
                 String rankUrl = ODGiftWeekStarLogic.this.buildJumpUrl();
-                data.put("url", rankUrl);
+                data.putString("url", rankUrl);
             }
             else if (cmd == 1)
             {
-                data.put("switch_on", ODGiftWeekStarLogic.this.weekStarVisible);
+                data.putInt("switch_on", ODGiftWeekStarLogic.this.weekStarVisible);
             }
         }
 

@@ -20,13 +20,13 @@ public class ODMessageLogic
   {
     public void process(ExtensionData data)
     {
-      int roomType = data.get("roomType", 0);
+      int roomType = data.getInt("roomType", 0);
       if (roomType == 10001)
       {
-        long uin = data.get("uin", 0L);
+        long uin = data.getLong("uin", 0L);
         int resId = RoomInviterIconHelper.getIconResId(uin);
-        data.put("imageResId", resId);
-        data.put("canShowTopBank", false);
+        data.putInt("imageResId", resId);
+        data.putBoolean("canShowTopBank", false);
       }
     }
     

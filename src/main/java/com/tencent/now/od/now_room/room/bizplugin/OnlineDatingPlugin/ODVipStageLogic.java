@@ -161,7 +161,7 @@ public class ODVipStageLogic extends BaseRoomLogic {
         // The context is cast to Activity here, so building the stage requires an Activity
         // context.
         joinGameViewController = new ODJoinGameViewController(game.getStageInfo(), game.getUserInfo(),
-                game.getSeatInfo(), joinGameView, (Activity) context);
+                game.getUserInfo(), joinGameView, (Activity) context);
         joinGameViewController.init();
 
         WaitingUserCountView waitingUserCountView = (WaitingUserCountView) gameLayout.findViewById(R.id.waitCountView);

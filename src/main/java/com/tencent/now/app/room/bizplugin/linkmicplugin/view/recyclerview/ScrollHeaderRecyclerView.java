@@ -55,7 +55,7 @@ public class ScrollHeaderRecyclerView extends SwipeMenuRecyclerView {
                 // The cast fails unless the layout manager is a LinearLayoutManagerWrapper; that
                 // and any listener error are caught and printed, so a failure only skips the
                 // callback.
-                int firstVisibleItemPosition = ((LinearLayoutManagerWrapper) this.getLayoutManager()).getFirstVisibleItemPosition();
+                int firstVisibleItemPosition = ((LinearLayoutManagerWrapper) this.getLayoutManager()).findFirstVisibleItemPosition();
                 // Passes the horizontal offset as currTop and the first visible position in the
                 // second slot.
                 outerListener.onOuterScroll(l, firstVisibleItemPosition, oldl, oldt);

@@ -32,7 +32,7 @@ public class AudienceLinkMicSwitchOff implements ILinkMicStatus {
     // The switch-off is sent only while the room still reports link mic open.
     if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
       LogUtil.i("LinkMicAuStatusOff", "audience" + ":linkSwitchOff");
-      statusMachine.model.linkSwitchOff();
+      statusMachine.model.onSwitchOff();
     }
   }
 

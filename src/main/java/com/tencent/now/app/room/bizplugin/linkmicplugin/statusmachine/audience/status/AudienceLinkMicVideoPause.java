@@ -60,7 +60,7 @@ public class AudienceLinkMicVideoPause implements ILinkMicStatus {
     LogUtil.i("LinkMicAuStatusPause", "audience" + ":linkVideoPause");
     // Without a model nothing is paused, yet the status stays paused.
     if (statusMachine.model != null) {
-      statusMachine.model.pauseLinkVideo();
+      statusMachine.model.onVideoPause();
     }
   }
 

@@ -65,7 +65,7 @@ public class AudioMessageItem extends PublicScreenItem
         super(2, roomContext);
     }
 
-    public void setChatMessage(ChatMessage msg)
+    public void setMessage(ChatMessage msg)
     {
         chatMessage = msg;
     }

@@ -40,7 +40,7 @@ public class FlexibleChatItem extends PublicScreenItem
         super(8, roomContext);
     }
 
-    public void setChatMessage(ChatMessage msg)
+    public void setMessage(ChatMessage msg)
     {
         this.chatMessage = msg;
     }

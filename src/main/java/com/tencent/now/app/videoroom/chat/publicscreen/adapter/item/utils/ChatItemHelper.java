@@ -422,9 +422,9 @@ public class ChatItemHelper {
   private DisplayImageOptions getDisplayOptions() {
     if (displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder()
-              .b(true)
-              .d(true)
-              .e(false)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
+              .considerExifParams(false)
               .bitmapConfig(Bitmap.Config.RGB_565)
               .d(1)
               .displayer(new SimpleBitmapDisplayer())

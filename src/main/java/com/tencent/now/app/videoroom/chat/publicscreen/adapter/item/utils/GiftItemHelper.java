@@ -354,7 +354,7 @@ public class GiftItemHelper {
     // Built lazily once per helper and shared by all loads. RGB_565 keeps no alpha channel and
     // uses half the memory of ARGB_8888.
     if (displayOptions == null) {
-      displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565)
+      displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
               .d(0).displayer(new SimpleBitmapDisplayer()).build();
 
     }

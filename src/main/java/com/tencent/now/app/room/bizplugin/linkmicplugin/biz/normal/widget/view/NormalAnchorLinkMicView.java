@@ -272,7 +272,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 		}
 		else
 		{
-			ImageLoader.getInstance().a(userInfo.logo_url.get().toString(), nobilityHead, defaultOptions);
+			ImageLoader.getInstance().displayImage(userInfo.logo_url.get().toString(), nobilityHead, defaultOptions);
 			// The medal URL is the domain, the id and "_30.png". For example, id 7 gives
 			// "<domain>7_30.png".
 			ImageLoader.getInstance().a(AppRuntime.getDomain("medal_pic") + userInfo.nobility_id.get() + "_30.png", nobilityMedalImage); //勋章
