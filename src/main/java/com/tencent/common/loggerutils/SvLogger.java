@@ -53,6 +53,11 @@ public class SvLogger {
         return logger != null ? logger.isEnabled() : true;
     }
 
+    /** Logs the formatted message under tag, as info. */
+    public static int format(String tag, String msg, Object... args) {
+        return info(tag, msg, args);
+    }
+
     private static String format(String msg, Object... args) {
         String s = msg;
         // With no args the message is used as it is, so a literal % is not treated as a format

@@ -154,7 +154,7 @@ public class AdvancedManager
                     String string = "";
                     try {
                         inputStream = BaseApplication.getContext().getAssets().open(AdvancedManager.this.configName);
-                        string = SvUtil.a(inputStream);
+                        string = SvUtil.inputStreamToString(inputStream);
                     } catch (IOException e) {
                         if (QLog.isColorLevel()) {
                             e.printStackTrace();

@@ -67,7 +67,7 @@ public enum IliveCmd //后台 cmd定义
         this.ip = ip;
         this.port = port;
         this.l5 = l5;
-        this.uid = LoginInfoBridge.getAccountInfo().getTimestamp();
+        this.uid = LoginInfoBridge.getAccountInfo().getUid();
     }
 
 

@@ -65,7 +65,7 @@ public class UserCreditBizLogic {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     //用户信用分跳转Web
                     UserCreditWebActivity.startUserCreditWebActivity((Activity) context);
-                    new ReportTask().setModule("credit_forbidden").setAction("check_credit").addKeyValue("obj1", type).send();
+                    new ReportTask().setModule("credit_forbidden").setAction("check_credit").put("obj1", type).send();
                     if (null != l) {
                         l.onConfirm();
                     }
@@ -82,7 +82,7 @@ public class UserCreditBizLogic {
                 }
             });
             dialog.show();
-            new ReportTask().setModule("credit_forbidden").setAction("show").addKeyValue("obj1", type).send();
+            new ReportTask().setModule("credit_forbidden").setAction("show").put("obj1", type).send();
         }
     }
 

@@ -1733,10 +1733,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             if (mRepositoryId > (new SharePreferenceUtil(AppRuntime.getContext(), "saveUser")).getRedId(
                     roomContext.roomType)) {
                 if (tabStrip != null) {
-                    tabStrip.setRedPoint(true, enterTabPos, 42, 5);
+                    tabStrip.setRedDot(true, enterTabPos, 42, 5);
                 }
             } else if (tabStrip != null) {
-                tabStrip.setRedPoint(false, enterTabPos, 42, 5);
+                tabStrip.setRedDot(false, enterTabPos, 42, 5);
             }
         }
     };
@@ -2555,7 +2555,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                                     enterTabPos = i;
                                 }
                             }
-                            tabStrip.setRedPoint(false, enterTabPos,
+                            tabStrip.setRedDot(false, enterTabPos,
                                     42, 5);
                         }
                         combGiftView.stopGiftAnimation();

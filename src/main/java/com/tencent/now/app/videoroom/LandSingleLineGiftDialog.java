@@ -559,11 +559,11 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             // and 9 is saved.
             if (redId > maxRedId) {   //有红点
               if (null != giftTabStrip) {
-                giftTabStrip.showRedDot(true, repositoryTabIndex, 42, 5);
+                giftTabStrip.setRedDot(true, repositoryTabIndex, 42, 5);
               }
             } else {
               if (null != giftTabStrip) {
-                giftTabStrip.showRedDot(false, repositoryTabIndex, 42, 5);
+                giftTabStrip.setRedDot(false, repositoryTabIndex, 42, 5);
               }
             }
           }
@@ -1350,7 +1350,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             }
 
             if (null != giftTabStrip) {
-              giftTabStrip.showRedDot(false, repositoryTabIndex, 42, 5);
+              giftTabStrip.setRedDot(false, repositoryTabIndex, 42, 5);
             }
 
             combGiftView.stopGiftAnimation();

@@ -3,6 +3,7 @@ package com.tencent.now.share.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -59,6 +60,6 @@ public class WxShareReceiver extends BroadcastReceiver {
 
   private void handleMiniProgramRequest(Context context, Intent intent) {
     String message = intent.getStringExtra("message");
-    AppRuntime.getNowHandler().dispatch(message, null);
+    AppRuntime.getNowHandler().dispatch(Uri.parse(message), null);
   }
 }

@@ -283,7 +283,7 @@ public class WebShareConfig implements IShareConfig {
         shareData.summary = roomName;
         shareData.imageUrl = coverUrl;
         shareData.targetUrl = url;
-        if (source != 5 && !StringUtil.isEmpty(url)) {
+        if (source != 5 && !TextUtils.isEmpty(url)) {
             if (url.contains("?")) {
                 shareData.targetUrl = url + "&from=" + ShareUtils.getFromParam(channel);
             } else {

@@ -598,7 +598,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           new ReportTask()
             .setModule("gift_pop")
             .setAction("click")
-            .addKeyValue("obj1", String.valueOf(1))
+            .put("obj1", String.valueOf(1))
             .addKeyValue("obj2", String.valueOf(1)) // 点击行为(1:取消 2:充值)
             .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
             .send();
@@ -613,7 +613,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           new ReportTask()
             .setModule("gift_pop")
             .setAction("click")
-            .addKeyValue("obj1", String.valueOf(1))
+            .put("obj1", String.valueOf(1))
             .addKeyValue("obj2", String.valueOf(2)) // 点击行为(1:取消 2:充值)
             .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
             .send();
@@ -624,7 +624,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       new ReportTask()
         .setModule("gift_pop")
         .setAction("view")
-        .addKeyValue("obj1", String.valueOf(1))
+        .put("obj1", String.valueOf(1))
         .addKeyValue("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUin()))
         .addKeyValue("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getRoomId()))
         .addKeyValue("platform", "Android")
@@ -789,7 +789,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           // entered by hand.
           if (ret && isCustomNum) {
             new ReportTask().setModule("gift").setAction("custom_send")
-              .addKeyValue("anchor", receiveUin)
+              .put("anchor", receiveUin)
               .addKeyValue("obj1", selectedGift.giftId)
               .addKeyValue("obj2", specificNum)
               .addKeyValue("obj3", 1)

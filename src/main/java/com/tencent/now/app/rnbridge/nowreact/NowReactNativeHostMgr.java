@@ -1,5 +1,6 @@
 package com.tencent.now.app.rnbridge.nowreact;
 
+import android.app.Application;
 import com.tencent.now.app.AppRuntime;
 
 public class NowReactNativeHostMgr {
@@ -32,7 +33,7 @@ public class NowReactNativeHostMgr {
   public void init() {
     sInitTime = System.currentTimeMillis();
     mHost = new NowReactNativeHost();
-    mHost.initReactInstanceSingle(AppRuntime.getContext());
+    mHost.initReactInstanceSingle((Application) AppRuntime.getContext());
   }
 
 }

@@ -146,7 +146,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
                 .setX(DeviceManager.getScreenWidth(context) - 5)
                 .setY(DeviceManager.getScreenHeight(context) - finalHeightDp - DeviceManager.getStatusBarHeight(context)
                     - AppUtils.ui.dp2px(48.0F) - 20)
-                .setFilter(true, Class.forName("com.tencent.now.mainpage.activity.LiveMainActivity"),
+                .setActivityFilter(true, Class.forName("com.tencent.now.mainpage.activity.LiveMainActivity"),
                     Class.forName("com.tencent.now.app.startup.LauncherActivity"),
                     Class.forName("com.tencent.now.app.videoroom.RoomActivity"),
                     FloatPermissionRequestActivity.class, PermissionTipsActivity.class)

@@ -156,7 +156,7 @@ public class RoomManager {
           // report fires only for a visitor entry (type 1) with a non-empty value and a known
           // anchor.
           if ((!TextUtils.isEmpty(RoomManager.this.roomContext.initArgs.coverUrl)) && (RoomManager.this.enterRoomType == 1) && (RoomManager.this.roomContextNew.anchorInfo != null)) {
-            new ReportTask().setModule("private_live_user").setAction("state").addKeyValue("obj1", RoomManager.this.roomContextNew.anchorInfo.uin).send();
+            new ReportTask().setModule("private_live_user").setAction("state").put("obj1", RoomManager.this.roomContextNew.anchorInfo.uin).send();
           }
           RoomManager.this.onEnterRoom(0, "", "", "", System.currentTimeMillis() - startTime);
           break;

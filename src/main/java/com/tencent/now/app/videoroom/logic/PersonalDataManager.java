@@ -164,9 +164,9 @@ public class PersonalDataManager implements RuntimeComponent {
         NewUserCenterInfo.A2Key a2Key = new NewUserCenterInfo.A2Key();
         if (loginType == 0) {
             a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getUin())));
-            if (AppRuntime.getAccountInfo().getKey() != null) {
+            if (AppRuntime.getAccountInfo().getSigB() != null) {
                 a2Key.original_key.set(ByteStringMicro.copyFromUtf8(
-                                HexUtils.bytesToHex(AppRuntime.getAccountInfo().getKey()))
+                                HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSigB()))
                 );
             }
             a2Key.original_key_type.set(8);

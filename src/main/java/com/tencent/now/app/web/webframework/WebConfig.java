@@ -277,6 +277,11 @@ public class WebConfig {
       return this;
     }
 
+    public Builder setEnableBackKeyHandler(boolean enableBackKeyHandler) {
+      this.enableBackKeyHandler = enableBackKeyHandler;
+      return this;
+    }
+
     public Builder setEnableWebRefresh(boolean enableWebRefresh) {
       this.enableWebRefresh = enableWebRefresh;
       return this;

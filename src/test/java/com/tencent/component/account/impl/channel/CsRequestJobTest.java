@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A CS request of the account channel goes out through CsMgr and the WNS transport to the
@@ -118,5 +121,28 @@ public class CsRequestJobTest {
         assertArrayEquals(new byte[]{1, 2}, Backend.lastRequest(0x4000, 5).body);
         assertArrayEquals(new byte[]{3}, Backend.lastRequest(0x4000, 6).body);
         assertNull(Backend.lastRequest(0x4000, 0));
+    }
+
+    @Test
+    public void unansweredRequestTimesOutOnceAndALateReplyIsDropped() throws Exception {
+        Backend.queueTimeout(1259, 7);
+        final CountDownLatch timedOut = new CountDownLatch(1);
+        new InnerChannelTask().setCmd(1259).setSubCmd(7).setTimeout(100).setOnRecv(new OnCsRecv() {
+            @Override
+            public void onRecv(byte[] data) {
+                events.add("recv");
+            }
+        }).setOnTimeout(new OnCsTimeout() {
+            @Override
+            public void onTimeout() {
+                events.add("timeout");
+                timedOut.countDown();
+            }
+        }).send(new byte[]{4});
+
+        assertTrue(timedOut.await(5, TimeUnit.SECONDS));
+        idle();
+        assertEquals("[timeout]", events.toString());
+        assertNotNull(Backend.lastRequest(1259, 7));
     }
 }

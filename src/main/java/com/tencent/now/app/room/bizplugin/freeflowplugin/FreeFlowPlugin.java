@@ -18,7 +18,7 @@ import com.tencent.now.framework.report.ReportTask;
 public class FreeFlowPlugin extends BaseBizPlugin<FreeFlowLogic> {
   @Override
   public void onInit() {
-    setLogicClz(FreeFlowLogic.class);
+    loadLogic(FreeFlowLogic.class);
     registerCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
     registerCmd(RecordCmd.class, recordCmdExecutor);
   }

@@ -16,7 +16,7 @@ public class GamePlugin extends BaseBizPlugin<GameLogic> {
 
   @Override
   public void onInit() {
-    setLogicClz(GameLogic.class);
+    loadLogic(GameLogic.class);
     registerCmd(ChatViewCmd.class, chatViewCmdExecutor);
     setupListeners();
   }

@@ -59,7 +59,7 @@ public class FloatWindow {
     getView().setOnTouchListener(null);
     phone.dismiss();
     phone = null;
-    lifecycle.release();
+    lifecycle.unregister();
     lifecycle = null;
     isShown = false;
   }

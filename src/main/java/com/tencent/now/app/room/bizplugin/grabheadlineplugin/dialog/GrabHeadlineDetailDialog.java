@@ -110,7 +110,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         new ReportTask()
             .setModule("chest_inner")
             .setAction("headlines_rob_click")
-            .addKeyValue("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
+            .put("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
             .send();
     }
 
@@ -355,7 +355,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             new ReportTask()
                 .setModule("chest_inner")
                 .setAction("headlines_send")
-                .addKeyValue("obj1", giftInfo.giftName)
+                .put("obj1", giftInfo.giftName)
                 .addKeyValue("obj2", giftInfo.giftNum)
                 .addKeyValue("obj3", giftInfo.payType == 0 ? 1 : 0)
                 .addKeyValue("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
@@ -532,7 +532,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 new ReportTask().setModule("gift_pop").setAction("click")
-                                        .addKeyValue("obj1", String.valueOf(1))
+                                        .put("obj1", String.valueOf(1))
                                         .addKeyValue("obj2", String.valueOf(1))
                                         .addKeyValue("res3", roomContext == null ? 0
                                                 : (roomContext.roomType == 0 ? 0 : 4)).send();
@@ -545,12 +545,12 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                             {
                                 // 点击充值，去充值界面
                                 goRecharge();
-                                new ReportTask().setModule("gift_pop").setAction("click").addKeyValue("obj1", String.valueOf(1)).addKeyValue("obj2", String.valueOf(2)).addKeyValue("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4)).send();
+                                new ReportTask().setModule("gift_pop").setAction("click").put("obj1", String.valueOf(1)).addKeyValue("obj2", String.valueOf(2)).addKeyValue("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4)).send();
                             }
                         }).show();
                 // 上报
                 new ReportTask().setModule("gift_pop")
-                        .setAction("view").addKeyValue("obj1", String.valueOf(1))
+                        .setAction("view").put("obj1", String.valueOf(1))
                         .addKeyValue("anchor", roomContext == null ? "0" : String.valueOf(roomContext
                                 .getAnchorUid()))
                         .addKeyValue("roomid", roomContext == null ? "0" : String.valueOf(roomContext

@@ -633,7 +633,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   public void onSwitchClick() {
     EventCenter.post(new OperatorEvent(8));
     if (getRoomContext() != null) {
-      new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "2")
+      new ReportTask().setModule("video").setAction("user_set").put("obj1", "2")
         .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
     }
   }
@@ -719,7 +719,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             dismissLinkMicSetting();
             resetAV();
             if (getRoomContext() != null) {
-              new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "1")
+              new ReportTask().setModule("video").setAction("user_set").put("obj1", "1")
                 .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
             }
           }
@@ -731,7 +731,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             showFaceFilter();
             dismissLinkMicSetting();
             if (getRoomContext() != null) {
-              new ReportTask().setModule("video").setAction("user_set").addKeyValue("obj1", "0")
+              new ReportTask().setModule("video").setAction("user_set").put("obj1", "0")
                 .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
             }
           }

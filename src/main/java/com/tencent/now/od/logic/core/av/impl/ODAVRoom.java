@@ -124,7 +124,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 }
 
                 @Override
-                public void a() {
+                public void onAVStart() {
 
                 }
 
@@ -134,7 +134,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 }
 
                 @Override
-                public void a(IAVMediaInfo.IVideoInfo iVideoInfo) {
+                public void onAVMediaInfo(IAVMediaInfo.IVideoInfo iVideoInfo) {
 
                 }
 
@@ -144,17 +144,17 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 }
 
                 @Override
-                public void b() {
+                public void onAVStop() {
 
                 }
 
                 @Override
-                public boolean a(int i, String id) {
+                public boolean onAVStreamEvent(int i, String id) {
                     return false;
                 }
 
                 @Override
-                public void a(Object o, int i) {
+                public void onAVTerminated(Object o, int i) {
 
                 }
             };
@@ -168,7 +168,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
             }
             roomManager.a(avRoomId, option, new ILiveCallBack() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     if (errorLogger.isInfoEnabled()) {
                         errorLogger.info("进入音视频房间成功(ODAVRoom收到ILiveRoomManager通知) avRoomID==" + avRoomId);
                     }
@@ -189,7 +189,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 }
 
                 @Override
-                public void a(String module, int errCode, String errMsg) {
+                public void onError(String module, int errCode, String errMsg) {
                     if (errorLogger.isErrorEnabled()) {
                         errorLogger.error("进入音视频房间失败(ODAVRoom收到ILiveRoomManager通知)" +
                                 " avRoomID==" + avRoomId + " errCode==" + errCode + " errMsg==" + errMsg);
@@ -199,7 +199,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 }
 
                 @Override
-                public void b() {
+                public void onTimeout() {
                     if (errorLogger.isErrorEnabled()) {
                         errorLogger.error("音视频房间断开");
                     }
@@ -257,7 +257,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
 
                 roomManager.a(new ILiveCallBack() {
                      @Override
-                      public void a() {
+                      public void onSuccess() {
                           if (errorLogger.isInfoEnabled()) {
                               errorLogger.info("退音视频房间成功.");
                            }
@@ -270,7 +270,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                       }
 
                       @Override
-                      public void a(String module, int errCode, String errMsg) {
+                      public void onError(String module, int errCode, String errMsg) {
                           if (errorLogger.isErrorEnabled()) {
                               errorLogger.error("退音视频房间失败! errCode=={} errMsg=={}", errCode, errMsg);
                           }
@@ -280,7 +280,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                       }
 
                       @Override
-                      public void b() {
+                      public void onTimeout() {
 
                       }
                 });

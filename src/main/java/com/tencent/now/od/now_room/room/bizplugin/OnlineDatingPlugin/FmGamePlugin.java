@@ -12,7 +12,7 @@ public class FmGamePlugin extends BaseBizPlugin<FmGameLogic> {
 	 * Creates this plugin's logic from FmGameLogic.
 	 */
 	@Override
-	public void onCreateLogic() {
+	public void onInit() {
 		loadLogic(FmGameLogic.class);
 	}
 

@@ -8,7 +8,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 
 public class FreePlayGamePlugin extends BaseBizPlugin<FreePlayGameLogic> {
   @Override
-  public void onCreateLogic() {
+  public void onInit() {
     loadLogic(FreePlayGameLogic.class);
   }
 

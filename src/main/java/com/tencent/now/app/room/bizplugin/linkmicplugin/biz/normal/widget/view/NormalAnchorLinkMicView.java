@@ -545,7 +545,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 												linkMicBiz.stopLink(linkUserInfo, true);
 												if (linkMicBiz.getRoomInfo() != null)
 												{
-													new ReportTask().setModule("video").setAction("close").addKeyValue("obj1", 0).addKeyValue("obj2", 0)
+													new ReportTask().setModule("video").setAction("close").put("obj1", 0).addKeyValue("obj2", 0)
 															.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
 															.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId())
 															.addKeyValue("obj3", !linkMicBiz.isAudienceLink() ? 1 : 0)
@@ -588,14 +588,14 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 							{
 								if (linkMicBiz.getRoomInfo() != null)
 								{
-									new ReportTask().setModule("video").setAction("click").addKeyValue("obj1", "1")
+									new ReportTask().setModule("video").setAction("click").put("obj1", "1")
 											.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
 											.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
 								}
 							}
 							else if (linkMicBiz.getRoomInfo() != null)
 							{
-								new ReportTask().setModule("video").setAction("click").addKeyValue("obj1", "0")
+								new ReportTask().setModule("video").setAction("click").put("obj1", "0")
 										.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
 										.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
 							}
