@@ -193,6 +193,12 @@ public class LogUtil
 		return printLog(module, formatMessage(format, args), 5);
 	}
 
+	/** Logs an exception caught where no message is given. */
+	public static final int e(Throwable tr)
+	{
+		return logException(tr);
+	}
+
 	public static final int logException(Throwable tr)
 	{
 		// Logged at WTF level with an empty message; the stack trace comes from tr.

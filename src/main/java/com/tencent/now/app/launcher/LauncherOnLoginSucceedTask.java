@@ -285,9 +285,9 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
     private void applyLogConfig(JSONObject logConfig) {
         try {
             if (logConfig.has("switch_on")) {
-                LogMgr.setSwitchOn(logConfig.getInt("switch_on") != 0);
+                LogMgr.setEnabled(logConfig.getInt("switch_on") != 0);
             } else {
-                LogMgr.setSwitchOn(false);
+                LogMgr.setEnabled(false);
             }
             if (logConfig.has("get_log")) {
                 JSONArray getLogArray = logConfig.getJSONArray("get_log");

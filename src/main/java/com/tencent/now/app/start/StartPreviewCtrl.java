@@ -159,7 +159,7 @@ public class StartPreviewCtrl extends FrameLayout {
         SystemDictionary.instance().set("anchor", roles.role);
 
         // obj1 carries the parsed number, or 0 when parsing failed.
-        new ReportTask().setModule("av_anchor_role_config").setAction("role").addKeyValue("opername", "now_user").addKeyValue("obj1", anchorRole).send();
+        new ReportTask().setModule("av_anchor_role_config").setAction("role").put("opername", "now_user").put("obj1", anchorRole).send();
 
         LogUtil.i("MediaPESdk|AnchorRolesConfig", "preview pe MediaRole.values=" + value);
     }
@@ -183,7 +183,7 @@ public class StartPreviewCtrl extends FrameLayout {
         }
 
         // Reports 0 when shown and 1 when hidden. It is sent even without a player.
-        new ReportTask().setModule("live_on").setAction("show").addKeyValue("obj1", shown ? 0 : 1).send();
+        new ReportTask().setModule("live_on").setAction("show").put("obj1", shown ? 0 : 1).send();
     }
 
     public void resumePlayer() {

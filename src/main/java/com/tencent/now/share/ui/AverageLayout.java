@@ -41,7 +41,7 @@ public class AverageLayout extends LinearLayout {
 
     private void init() {
         setOrientation(LinearLayout.HORIZONTAL);
-        itemWidth = AppUtils.ui.dip2px(50.0F);
+        itemWidth = AppUtils.ui.dp2px(50.0F);
     }
 
     /**

@@ -36,7 +36,7 @@ public class FiveItemLayout extends LinearLayout {
     private void init() {
         setOrientation(LinearLayout.HORIZONTAL);
         // Fixed child width in pixels, set once from 65dp.
-        itemWidth = AppUtils.ui.dip2px(65.0F);
+        itemWidth = AppUtils.ui.dp2px(65.0F);
         int deviceWidth = DeviceManager.getScreenWidth(getContext());
         // Spacing is fixed here for exactly five slots, whatever the child count. Example: 1080px
         // screen, 195px items: (1080 - 975) / 6 = 17px.

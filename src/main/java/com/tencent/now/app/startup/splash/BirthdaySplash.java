@@ -90,7 +90,7 @@ public class BirthdaySplash extends SplashUi{
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)
-                      .putLong("obj2", System.currentTimeMillis() - st)
+                      .put("obj2", System.currentTimeMillis() - st)
                       .send();
       jumpIfForeground(false);
     }

@@ -69,7 +69,7 @@ public class ImageSplash extends SplashUi {
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)
-                      .putLong("obj2", System.currentTimeMillis() - st)
+                      .put("obj2", System.currentTimeMillis() - st)
                       .send();
       jumpIfForeground(false);
     }
@@ -102,7 +102,7 @@ public class ImageSplash extends SplashUi {
         if(TextUtils.isEmpty(jumpUrl)){
           return;
         }
-        new ReportTask().setModule("screen").setAction("click").put("obj1", id).putString("jump_url", jumpUrl).send();
+        new ReportTask().setModule("screen").setAction("click").put("obj1", id).put("jump_url", jumpUrl).send();
         // `true` forwards `jumpUrl` to the main page as `splash_jump_url`.
         jumpToMainPage(true);
         break;

@@ -120,7 +120,7 @@ public class VideoSplash extends SplashUi {
       new ReportTask().setModule("screen")
                       .setAction("failed")
                       .put("obj1", 3)
-                      .putLong("obj2", System.currentTimeMillis() - st)
+                      .put("obj2", System.currentTimeMillis() - st)
                       .send();
       jumpIfForeground(false);
     }
@@ -162,7 +162,7 @@ public class VideoSplash extends SplashUi {
         if(TextUtils.isEmpty(jumpUrl)){
           return;
         }
-        new ReportTask().setModule("screen").setAction("click").put("obj1", id).putString("jump_url", jumpUrl).send();
+        new ReportTask().setModule("screen").setAction("click").put("obj1", id).put("jump_url", jumpUrl).send();
         jumpToMainPage(true);
         break;
       case R.id.splash_video_time_text:

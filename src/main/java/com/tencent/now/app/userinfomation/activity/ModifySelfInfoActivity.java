@@ -128,7 +128,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                         if (success)
                         {
                             UIUtil.showToast(ModifySelfInfoActivity.this.getString(com.tencent.room.R.string.modify_avatar_succeed), false, 2);
-                            new ReportTask().setModule("profile").setAction("success_add_photo").addKeyValue("obj1", 2).send();
+                            new ReportTask().setModule("profile").setAction("success_add_photo").put("obj1", 2).send();
                         }
                         else
                         {
@@ -240,7 +240,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             } else if (type != 1) {
                 reportType = type;
             }
-            new ReportTask().setModule("edit_instrest_page").setAction("click").addKeyValue("obj1", reportType).send();
+            new ReportTask().setModule("edit_instrest_page").setAction("click").put("obj1", reportType).send();
         }
         StringBuilder builder = new StringBuilder();
         builder.append("https://profile.example/app/personal/select-tags.html?_bid=2729&_wv=16778245");
@@ -385,7 +385,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             }
         }
         if (reportItem > 0) {
-            new ReportTask().setModule("profile").setAction("success_edit_profile").addKeyValue("obj1", reportItem).send();
+            new ReportTask().setModule("profile").setAction("success_edit_profile").put("obj1", reportItem).send();
         }
     }
 
@@ -454,7 +454,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
 
     public void onUploadPicButtonClick()
     {
-        new ReportTask().setModule("profile").setAction("click_add_photo").addKeyValue("obj1", 2).send();
+        new ReportTask().setModule("profile").setAction("click_add_photo").put("obj1", 2).send();
         runAfterPicSave(new Runnable()
         {
             @Override
@@ -643,7 +643,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                     if (!ModifySelfInfoActivity.this.isFinishing())
                     {
                         ModifySelfInfoActivity.this.getAvatarOptions();
-                        new ReportTask().setModule("edit_base_page").setAction("click").addKeyValue("obj1", 1).send();
+                        new ReportTask().setModule("edit_base_page").setAction("click").put("obj1", 1).send();
                     }
                 }
             });
@@ -674,7 +674,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 @Override
                 public void run()
                 {
-                    new ReportTask().setModule("edit_base_page").setAction("click").addKeyValue("obj1", 2).send();
+                    new ReportTask().setModule("edit_base_page").setAction("click").put("obj1", 2).send();
                     ModifySelfInfoActivity.this.startActivityForResult(new Intent(ModifySelfInfoActivity.this, LocationSelectActivity.class).putExtra("action", 2).putExtra("uin", ModifySelfInfoActivity.this.uin), 7);
                 }
             });
@@ -718,7 +718,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 @Override
                 public void run()
                 {
-                    new ReportTask().setModule("edit_base_page").setAction("click").addKeyValue("obj1", 3).send();
+                    new ReportTask().setModule("edit_base_page").setAction("click").put("obj1", 3).send();
                     ModifySelfInfoActivity.this.startActivityForResult(new Intent(ModifySelfInfoActivity.this, ModifyCompanyActivity.class).putExtra("company", ModifySelfInfoActivity.this.company), 3);
                 }
             });
@@ -1114,7 +1114,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 // one.
                 if (!String.valueOf(packedBirthday).equals(ModifySelfInfoActivity.this.birthday))
                 {
-                    new ReportTask().setModule("edit_base_page").setAction("finish").addKeyValue("obj1", 1).send();
+                    new ReportTask().setModule("edit_base_page").setAction("finish").put("obj1", 1).send();
                     ModifySelfInfoActivity.this.saveBirthday(packedBirthday);
                     String text = UserCenterHelper.formatBirthday(year, month, day);
                     ModifySelfInfoActivity.this.birthDayItem.contentText.setText(text);
@@ -1316,7 +1316,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 {
                     // State -1 is not reported.
                     if (event.state != -1) {
-                        new ReportTask().setModule("profile").setAction("success_edit_profile").addKeyValue("obj1", event.state).send();
+                        new ReportTask().setModule("profile").setAction("success_edit_profile").put("obj1", event.state).send();
                     }
                     int delay = 0;
                     // Results with state 3, 4 or 5 wait one second before refreshing the profile;

@@ -236,7 +236,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
             LogUtil.i("EREQC", "startEffect  " + carPlaying);
             if (effectView != null)
             {
-                // When the animation ends, onEffectAnimationComplete advances the queue.
+                // When the animation ends, onAnimationComplete advances the queue.
                 effectView.playEffects(pendingEffects);
             }
         }
@@ -376,7 +376,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
     }
 
     @Override
-    public void onEffectAnimationComplete()
+    public void onAnimationComplete()
     {
         LogUtil.e("EREQC", "onEffectAnimationComplete");
         showNextEffect();

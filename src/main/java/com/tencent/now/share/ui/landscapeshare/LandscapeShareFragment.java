@@ -64,7 +64,7 @@ public class LandscapeShareFragment extends BaseShareFragment {
                 param.x = NotchUtil.getCurrentNavigationBarHeight(getActivity());
             }
             // A 270dp panel, full height, pinned to the right edge.
-            param.width = AppUtils.ui.dip2px(270.0F);
+            param.width = AppUtils.ui.dp2px(270.0F);
             param.height = WindowManager.LayoutParams.MATCH_PARENT;
             param.gravity = Gravity.RIGHT;
             window.setAttributes(param);

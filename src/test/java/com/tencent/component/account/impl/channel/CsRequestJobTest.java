@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -124,7 +125,7 @@ public class CsRequestJobTest {
     }
 
     @Test
-    public void unansweredRequestTimesOutOnceAndALateReplyIsDropped() throws Exception {
+    public void unansweredRequestReachesOnCsTimeout() throws Exception {
         Backend.queueTimeout(1259, 7);
         final CountDownLatch timedOut = new CountDownLatch(1);
         new InnerChannelTask().setCmd(1259).setSubCmd(7).setTimeout(100).setOnRecv(new OnCsRecv() {
@@ -140,6 +141,8 @@ public class CsRequestJobTest {
             }
         }).send(new byte[]{4});
 
+        // the timeout is due on CsMgr's worker thread once the (test) clock has passed it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(timedOut.await(5, TimeUnit.SECONDS));
         idle();
         assertEquals("[timeout]", events.toString());

@@ -4,7 +4,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin
 import com.tencent.now.app.room.serivce.GiftService
 
 /**
- * Logic is loaded in onInit and released in onDestroy, not in onUninit, which is empty.
+ * Logic is loaded in onInit and released in onDestroy, not in onUnInit, which is empty.
  */
 class DrawGuessGamePlugin : BaseBizPlugin<DrawGuessGameLogic>() {
     override fun onInit() {
@@ -27,7 +27,7 @@ class DrawGuessGamePlugin : BaseBizPlugin<DrawGuessGameLogic>() {
         super.onActivityStop()
     }
 
-    override fun onUninit() {
+    override fun onUnInit() {
     }
 
     override fun onDestroy() {
