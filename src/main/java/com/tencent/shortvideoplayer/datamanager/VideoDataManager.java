@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.runtime.impl.RuntimeComponent;
+import com.tencent.shortvideoplayer.datamanager.AbstractDataFetcher.OnDataComeListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

@@ -55,6 +55,57 @@ public final class ExtensionData
 		values.put(key, value);
 	}
 
+	/** The put forms store each value where its typed getter reads it. */
+	public void put(String key, int value)
+	{
+		putInt(key, value);
+	}
+
+	public void put(String key, long value)
+	{
+		putLong(key, value);
+	}
+
+	public void put(String key, boolean value)
+	{
+		putBoolean(key, value);
+	}
+
+	public void put(String key, String value)
+	{
+		putString(key, value);
+	}
+
+	public void put(String key, Object value)
+	{
+		putObject(key, value);
+	}
+
+	public void putValue(String key, int value)
+	{
+		putInt(key, value);
+	}
+
+	public void putValue(String key, long value)
+	{
+		putLong(key, value);
+	}
+
+	public void putValue(String key, boolean value)
+	{
+		putBoolean(key, value);
+	}
+
+	public void putValue(String key, String value)
+	{
+		putString(key, value);
+	}
+
+	public void putValue(String key, Object value)
+	{
+		putObject(key, value);
+	}
+
 	public int getInt(String key, int defaultValue)
 	{
 		return bundle != null ? bundle.getInt(key, defaultValue) : defaultValue;

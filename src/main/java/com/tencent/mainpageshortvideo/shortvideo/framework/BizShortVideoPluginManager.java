@@ -45,7 +45,7 @@ public class BizShortVideoPluginManager {
         // plugin gets the adapter's data for this position.
         for (int i = 0; plugins != null && i < plugins.size(); i++) {
             BaseShortVideoPlugin v = plugins.get(i);
-            v.attach(commandCenter,pagerAdapter, parent, adapterPosition, pagerAdapter.getItemData2(adapterPosition));
+            v.attach(commandCenter,pagerAdapter, parent, adapterPosition, pagerAdapter.getItemData(adapterPosition));
             //在这里派发了commandCenter和pagerAdapter给每个plugin
         }
     }

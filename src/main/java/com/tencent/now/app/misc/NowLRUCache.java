@@ -11,7 +11,7 @@ public class NowLRUCache extends com.nostra13.universalimageloader.cache.memory.
 
 	// the cache key ignores everything from the last '_' on
 	@Override
-	public boolean a(String key, Bitmap value) {
+	public boolean put(String key, Bitmap value) {
 		boolean returnValue = false;
 		// An empty or null key is rejected before reaching the base cache.
 		if (TextUtils.isEmpty(key)) {
@@ -22,15 +22,15 @@ public class NowLRUCache extends com.nostra13.universalimageloader.cache.memory.
 		int index = key.lastIndexOf("_");
 		if (index >= 0) {
 			key = key.substring(0, key.lastIndexOf("_"));
-			returnValue = super.a(key, value);
+			returnValue = super.put(key, value);
 		} else {
-			returnValue = super.a(key, value);
+			returnValue = super.put(key, value);
 		}
 		return returnValue;
 	}
 
 	@Override
-	public Bitmap a(String key) {
+	public Bitmap get(String key) {
 		Bitmap returnValue = null;
 		if (TextUtils.isEmpty(key)) {
 			return null;
@@ -38,16 +38,16 @@ public class NowLRUCache extends com.nostra13.universalimageloader.cache.memory.
 		int index = key.lastIndexOf("_");
 		if (index >= 0) {
 			key = key.substring(0, key.lastIndexOf("_"));
-			returnValue = super.a(key);
+			returnValue = super.get(key);
 		} else {
-			returnValue = super.a(key);
+			returnValue = super.get(key);
 		}
 		return returnValue;
 	}
 	
 	@Override
-	public Bitmap b(String key) {
-		return super.b(key);
+	public Bitmap remove(String key) {
+		return super.remove(key);
 	}
 
 }

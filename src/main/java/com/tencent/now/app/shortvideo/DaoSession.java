@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        uploadInfoEntryDaoConfig.getIdentityScope().a();
+        uploadInfoEntryDaoConfig.getIdentityScope().clear();
     }
 
     public UploadInfoEntryDao getUploadInfoEntryDao() {

@@ -21,6 +21,6 @@ public class PlayModuleProxyExt implements IExtension {
     public void process(ExtensionData extensionData) {
         // Every call stores a new PlayModuleProxy under the key "obj". The lifecycle hooks do
         // nothing.
-        extensionData.put("obj", new PlayModuleProxy());
+        extensionData.putObject("obj", new PlayModuleProxy());
     }
 }

@@ -74,8 +74,7 @@ public class CommentBadNetworkDelegate extends AdapterDelegate<List> {
                     commentsView.removeComments();
                 }
                 if (commentsView.commentsLogic != null && commentsView.commentsLogic.presenter != null) {
-                    commentsView.commentsLogic.presenter.reset();
-                    commentsView.commentsLogic.presenter.requestComments();
+                    commentsView.commentsLogic.presenter.reload();
                 }
             }
         });

@@ -26,7 +26,7 @@ public class ImageLoadHelper
     {
         // A null imageAware skips the reuse check and always starts a load.
         if (imageAware == null || !tryReuseLoaded(url, imageAware.getWrappedView(), listener)) {
-            ImageLoader.b().a(url, imageAware, options, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(url, imageAware, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view)
                 {
@@ -75,7 +75,7 @@ public class ImageLoadHelper
   public static void displayImage(final String url, final ImageView imageView, DisplayImageOptions options, final ImageLoadingListener listener)
   {
     if (!tryReuseLoaded(url, imageView, listener)) {
-      ImageLoader.b().a(url, imageView, options,new ImageLoadingListener() {
+      ImageLoader.getInstance().displayImage(url, imageView, options,new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view)
         {
@@ -138,7 +138,7 @@ public class ImageLoadHelper
                     listener.onLoadingStarted(url, view);
                     // The bitmap handed over may be null.
                     listener.onLoadingComplete(url, view,
-                            (ImageLoader.b().d() != null) ? ImageLoader.b().d().a(url):null);
+                            (ImageLoader.getInstance().getMemoryCache() != null) ? ImageLoader.getInstance().getMemoryCache().get(url):null);
                 }
                 return true;
             }
@@ -163,7 +163,7 @@ public class ImageLoadHelper
 
   public static void cancelAllLoads()
   {
-    ImageLoader.b().j();
+    ImageLoader.getInstance().stop();
   }
   
 }

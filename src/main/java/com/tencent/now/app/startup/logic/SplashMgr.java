@@ -154,7 +154,7 @@ public class SplashMgr{
             LogUtil.i(tag, "processNormalSplash: DATA ERROR RX_DO_GOTO_NEXT ");
             o = Observable.error(new RxException(errorCodeNext));
         } else if (splashCfg.only_once.get() == 1
-                && splashCfg.id.get() == prefs.getSharedPreferences().getInt(onlyOnceKey, -1)) {
+                && splashCfg.id.get() == prefs.getPreferences().getInt(onlyOnceKey, -1)) {
 
             // 只展示一次的开屏已经展示过
             LogUtil.i(tag, "processNormalSplash: only_once");
@@ -253,7 +253,7 @@ public class SplashMgr{
         ObservableSource<?> o;
         int versionNo = splashCfg.version_no.get();
 
-        int currentVersion = prefs.getSharedPreferences().getInt("version", -1);
+        int currentVersion = prefs.getPreferences().getInt("version", -1);
         int startTime = splashCfg.start_time.get();
         int endTime = splashCfg.end_time.get();
         int timeStamp = Long.valueOf(System.currentTimeMillis() / 1000L).intValue();
@@ -261,7 +261,7 @@ public class SplashMgr{
         // A different version_no treats the last show as time 0, so the interval check passes for
         // any interval up to the current timestamp. Example: interval 3600, last show 1000000, now
         // 1003000 gives 3000 < 3600, so no splash.
-        int lastTime = currentVersion != versionNo ? 0 : prefs.getSharedPreferences().getInt("last_time", 0);
+        int lastTime = currentVersion != versionNo ? 0 : prefs.getPreferences().getInt("last_time", 0);
 
         long interval = splashCfg.interval.get();
 
@@ -383,7 +383,7 @@ public class SplashMgr{
         LogUtil.i(tag, "goToSplashActivity");
         // last_time and version feed willShowSplash on later launches; the id is stored only for
         // only-once configs, which processNormalSplash then skips.
-        SharedPreferences.Editor editor = prefs.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = prefs.getPreferences().edit();
         // 在跳转时就把周期，版本，id压入sp
         editor.putInt("last_time", new Long(System.currentTimeMillis() / 1000L).intValue());
         editor.putInt("version", splashCfg.version_no.get());

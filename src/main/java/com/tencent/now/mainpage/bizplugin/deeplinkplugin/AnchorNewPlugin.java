@@ -624,16 +624,16 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("view")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("view")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -641,16 +641,16 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("countdown_enter")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("click_jump")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -658,16 +658,16 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("click_btn")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("click_jump")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -675,16 +675,16 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("profile_click")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("click_avatar")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -692,16 +692,16 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("click_cancel_btn")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("click_cancel")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
                 .send();
     }
 
@@ -712,10 +712,10 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("return2_click")
                 .put("obj1", reportType)
-                .addKeyValue("obj2", pageId)
-                .addKeyValue("obj3", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", pageId)
+                .put("obj3", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
     }
 
@@ -727,18 +727,18 @@ public class AnchorNewPlugin extends BasePlugin
     {
         new ReportTask().setModule("now_deeplink_h5").setAction("failed")
                 .put("obj1", errCode)
-                .addKeyValue("obj2", reportType)
-                .addKeyValue("obj3", pageId)
-                .addKeyValue("obj4", tabId)
-                .addKeyValue("source", source)
-                .addKeyValue("source_chain", subSource)
+                .put("obj2", reportType)
+                .put("obj3", pageId)
+                .put("obj4", tabId)
+                .put("source", source)
+                .put("source_chain", subSource)
                 .send();
         new ReportTask().setModule("now_deeplink_new").setAction("overtime")
                 .put("timestr", System.currentTimeMillis() / 1000)
-                .addKeyValue("res1", deeplinkType)
-                .addKeyValue("res2", source)
-                .addKeyValue("res3", String.valueOf(AppConfig.getVersionCode()))
-                .addKeyValue("res4", errCode)
+                .put("res1", deeplinkType)
+                .put("res2", source)
+                .put("res3", String.valueOf(AppConfig.getVersionCode()))
+                .put("res4", errCode)
                 .send();
     }
 }

@@ -17,7 +17,7 @@ public class DialogHelper {
      * Returns the shown dialog so the caller can keep it and cancel it later.
      */
     static BeforeLinkingDialog showDialog(Context context, String musicName, final KRoomPlugin.ComfirmCallBack callBack, final int micIndex){
-        BeforeLinkingDialog dlgFilter = BeforeLinkingDialog.show(context, musicName, callBack, micIndex);
+        BeforeLinkingDialog dlgFilter = BeforeLinkingDialog.showConfirmDialog(context, musicName, callBack, micIndex);
         return dlgFilter;
     }
 }

@@ -126,7 +126,7 @@ public class AccompanyMgr implements IManager{
     private IAccompanyService.OnAccompanyPushListener pushListener = new IAccompanyService.OnAccompanyPushListener() {
 
         @Override
-        public void onAccompanyStateChanged(boolean enable) {
+        public void onAccompanyEnabled(boolean enable) {
             if (accompanyEvent != null) {
                 accompanyEvent.onAccompanyStateChanged(enable);
             }

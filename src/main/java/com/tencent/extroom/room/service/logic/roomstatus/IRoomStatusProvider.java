@@ -23,7 +23,7 @@ public interface IRoomStatusProvider extends IRoomProvider {
 
     void setMode(int audioMode);
 
-    int getMode();
+    int getAdminCount();
 
     void setCount(int count);
 

@@ -74,8 +74,7 @@ public class SVCommentBadNetworkDelegate extends AdapterDelegate<List> {
                 }
                 // Without logic or presenter the tap still empties the list but loads nothing.
                 if(SVCommentBadNetworkDelegate.this.view.logic != null && SVCommentBadNetworkDelegate.this.view.logic.presenter != null){
-                    SVCommentBadNetworkDelegate.this.view.logic.presenter.reset();
-                    SVCommentBadNetworkDelegate.this.view.logic.presenter.loadComments();
+                    SVCommentBadNetworkDelegate.this.view.logic.presenter.reload();
                 }
             }
         });
