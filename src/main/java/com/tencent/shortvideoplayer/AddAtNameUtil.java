@@ -149,7 +149,7 @@ public class AddAtNameUtil
 
     private static void openPersonalCenter(long uin, int source){
         String schema = "tnow://openpage/personalcenter?uid=" + uin;
-        AppRuntime.getNowHandler().a(schema, null);
+        AppRuntime.getNowHandler().dispatchUri(schema, null);
         // obj1 is 2 for the personal-center path and 1 for the anchor-room path; obj2 carries the
         // caller's source.
         new ReportTask().setModule("follow_page " ).setAction("at_click").put("anchor" , uin).put("obj1" , 2).put("obj2" , source).send();
@@ -160,7 +160,7 @@ public class AddAtNameUtil
         scheme.append("tnow://openpage/anchor?");
         scheme.append("roomid=").append(status.root_room_id.get());
         scheme.append("&source=166");
-        AppRuntime.getNowHandler().a(scheme.toString(), null);
+        AppRuntime.getNowHandler().dispatchUri(scheme.toString(), null);
         new ReportTask().setModule("follow_page " ).setAction("at_click").put("anchor" , uin).put("obj1" , 1).put("obj2" , source).send();
     }
 }

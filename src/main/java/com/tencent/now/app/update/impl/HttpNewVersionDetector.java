@@ -214,50 +214,50 @@ public class HttpNewVersionDetector
                         responseXml = new String(newBytes, "UTF-8");
                         LogUtil.d(TAG, "result:" + responseXml);
                         event.responseXml = TextUtils.isEmpty(responseXml) ? "" : responseXml;
-                        Document doc = Jsoup.parse(responseXml, "", Parser.c());
+                        Document doc = Jsoup.parse(responseXml, "", Parser.xmlParser());
 
-                        Elements codes = doc.a("code");
+                        Elements codes = doc.getElementsByTag("code");
                         if (codes != null && codes.size() != 0)
                         {
-                            TextNode code = (TextNode) codes.a(0).childNode(0);
-                            event.code = Integer.parseInt(code.c());
+                            TextNode code = (TextNode) codes.get(0).childNode(0);
+                            event.code = Integer.parseInt(code.text());
 
                             if (event.code == 1)
                             {
-                                Elements strategys = doc.a("strategy");
+                                Elements strategys = doc.getElementsByTag("strategy");
                                 if (strategys != null && strategys.size() != 0)
                                 {
-                                    TextNode strategy = (TextNode) strategys.a(0).childNode(0);
-                                    event.strategy = Integer.parseInt(strategy.c());
+                                    TextNode strategy = (TextNode) strategys.get(0).childNode(0);
+                                    event.strategy = Integer.parseInt(strategy.text());
 
-                                    Elements features = doc.a("features");
+                                    Elements features = doc.getElementsByTag("features");
                                     if (features != null && features.size() != 0)
                                     {
-                                        Element feature = features.a(0);
-                                        if (feature.A() >= 1)
+                                        Element feature = features.get(0);
+                                        if (feature.childNodeSize() >= 1)
                                         {
-                                            event.features = ((TextNode) feature.childNode(0)).c();
+                                            event.features = ((TextNode) feature.childNode(0)).text();
                                         }
-                                        Elements urls = doc.a("url");
+                                        Elements urls = doc.getElementsByTag("url");
                                         if (urls != null && urls.size() != 0)
                                         {
-                                            TextNode urlTxt = (TextNode) urls.a(0).childNode(0);
-                                            event.downloadUrl = urlTxt.c();
-                                            Elements coreVersions = doc.a("coreversion");
+                                            TextNode urlTxt = (TextNode) urls.get(0).childNode(0);
+                                            event.downloadUrl = urlTxt.text();
+                                            Elements coreVersions = doc.getElementsByTag("coreversion");
                                             if (coreVersions != null && coreVersions.size() != 0)
                                             {
-                                                TextNode coreVersion = (TextNode) coreVersions.a(0).childNode(0);
-                                                event.coreVersion = coreVersion.c();
-                                                Elements pubNos = doc.a("pubno");
+                                                TextNode coreVersion = (TextNode) coreVersions.get(0).childNode(0);
+                                                event.coreVersion = coreVersion.text();
+                                                Elements pubNos = doc.getElementsByTag("pubno");
                                                 if (pubNos != null && pubNos.size() != 0)
                                                 {
-                                                    TextNode pubNoTxt = (TextNode) pubNos.a(0).childNode(0);
-                                                    event.pubNo = pubNoTxt.c();
-                                                    Elements tipsSwitchs = doc.a("tips_switch");
+                                                    TextNode pubNoTxt = (TextNode) pubNos.get(0).childNode(0);
+                                                    event.pubNo = pubNoTxt.text();
+                                                    Elements tipsSwitchs = doc.getElementsByTag("tips_switch");
                                                     if (tipsSwitchs != null && tipsSwitchs.size() != 0)
                                                     {
-                                                        TextNode tipsSwitch = (TextNode) tipsSwitchs.a(0).childNode(0);
-                                                        event.tipsEnabled = Integer.parseInt(tipsSwitch.c()) == 1;
+                                                        TextNode tipsSwitch = (TextNode) tipsSwitchs.get(0).childNode(0);
+                                                        event.tipsEnabled = Integer.parseInt(tipsSwitch.text()) == 1;
                                                     }
                                                 }
                                             }

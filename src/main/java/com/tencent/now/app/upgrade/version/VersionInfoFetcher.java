@@ -124,75 +124,75 @@ public class VersionInfoFetcher {
             // tags are read in a fixed order: code, strategy, features, url, coreversion, pubno,
             // tips_switch, is_full_quiet, md5. The first missing tag ends parsing with -3, and
             // later fields keep their defaults
-            Document doc = Jsoup.parse(result, "", Parser.c());
-            Elements codeElements = doc.a("code");
+            Document doc = Jsoup.parse(result, "", Parser.xmlParser());
+            Elements codeElements = doc.getElementsByTag("code");
             if (codeElements == null || codeElements.size() == 0) {
                 return info;
             }
             // a non-numeric value or a non-text first child throws, and the catch below records it
             // as -2
-            info.updateStatus = Integer.parseInt(((TextNode) codeElements.a(0).b(0)).c());
+            info.updateStatus = Integer.parseInt(((TextNode) codeElements.get(0).childNode(0)).text());
             // a status other than 1 means no update, counted as a successful query
             if (info.updateStatus != 1) {
                 // 没有则不继续
                 info.queryResultCode = 0;
                 return info;
             }
-            Elements elements = doc.a("strategy");
+            Elements elements = doc.getElementsByTag("strategy");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            info.updateStrategy = Integer.parseInt(((TextNode) elements.a(0).b(0)).c());
+            info.updateStrategy = Integer.parseInt(((TextNode) elements.get(0).childNode(0)).text());
 
-            elements = doc.a("features");
+            elements = doc.getElementsByTag("features");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            Element fEle = elements.a(0);
+            Element fEle = elements.get(0);
             // description is read only when this guard holds; otherwise it stays null and parsing
             // goes on
-            if (fEle.A() >= 1) {
-                info.description = ((TextNode) fEle.b(0)).c();
+            if (fEle.childNodeSize() >= 1) {
+                info.description = ((TextNode) fEle.childNode(0)).text();
             }
 
-            elements = doc.a("url");
+            elements = doc.getElementsByTag("url");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            info.url = ((TextNode) elements.a(0).b(0)).c();
+            info.url = ((TextNode) elements.get(0).childNode(0)).text();
 
-            elements = doc.a("coreversion");
+            elements = doc.getElementsByTag("coreversion");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            info.versionNo = ((TextNode) elements.a(0).b(0)).c();
+            info.versionNo = ((TextNode) elements.get(0).childNode(0)).text();
 
-            elements = doc.a("pubno");
+            elements = doc.getElementsByTag("pubno");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            info.pubNo = ((TextNode) elements.a(0).b(0)).c();
+            info.pubNo = ((TextNode) elements.get(0).childNode(0)).text();
 
-            elements = doc.a("tips_switch");
+            elements = doc.getElementsByTag("tips_switch");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
             // any value other than 1, e.g. 0 or 2, turns tips off
-            info.tipsSwitch = Integer.parseInt(((TextNode) elements.a(0).b(0)).c()) == 1;
+            info.tipsSwitch = Integer.parseInt(((TextNode) elements.get(0).childNode(0)).text()) == 1;
 
-            elements = doc.a("is_full_quiet");
+            elements = doc.getElementsByTag("is_full_quiet");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
-            info.isFullQuiet = Integer.parseInt(((TextNode) elements.a(0).b(0)).c()) == 1;
+            info.isFullQuiet = Integer.parseInt(((TextNode) elements.get(0).childNode(0)).text()) == 1;
 
-            elements = doc.a("md5");
+            elements = doc.getElementsByTag("md5");
             if (elements == null || elements.size() == 0) {
                 return info;
             }
             // an md5 of the wrong length is dropped by setMd5, but the query still counts as
             // success
-            info.setMd5(((TextNode) elements.a(0).b(0)).c());
+            info.setMd5(((TextNode) elements.get(0).childNode(0)).text());
             info.queryResultCode = 0;
         } catch (Error e) {
             LogUtil.e("VersionInfoFetcher|AppUpgrade", e.toString());
