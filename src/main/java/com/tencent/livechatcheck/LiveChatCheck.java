@@ -135,8 +135,26 @@ public final class LiveChatCheck {
     public final PBBytesField msg = PBField.initBytes(ByteStringMicro.EMPTY);
   }
 
+  public static final class AdminMenuItem extends MessageMicro<AdminMenuItem> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18 }, new String[] { "menu_id", "menu_name" }, new Object[] { Integer.valueOf(0), ByteStringMicro.EMPTY }, AdminMenuItem.class);
+    public final PBUInt32Field menu_id = PBField.initUInt32(0);
+    public final PBBytesField menu_name = PBField.initBytes(ByteStringMicro.EMPTY);
+  }
+
+  public static final class GetAdminMenuReq extends MessageMicro<GetAdminMenuReq> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8 }, new String[] { "client_type" }, new Object[] { Integer.valueOf(0) }, GetAdminMenuReq.class);
+    public final PBUInt32Field client_type = PBField.initUInt32(0);
+  }
+
+  public static final class GetAdminMenuRsp extends MessageMicro<GetAdminMenuRsp> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26 }, new String[] { "retcode", "forbidden_menu", "kickout_menu" }, new Object[] { Integer.valueOf(0), null, null }, GetAdminMenuRsp.class);
+    public final PBUInt32Field retcode = PBField.initUInt32(0);
+    public final PBRepeatMessageField<AdminMenuItem> forbidden_menu = PBField.initRepeatMessage(AdminMenuItem.class);
+    public final PBRepeatMessageField<AdminMenuItem> kickout_menu = PBField.initRepeatMessage(AdminMenuItem.class);
+  }
+
   public static final class ChatCheckReqBody extends MessageMicro<ChatCheckReqBody> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 50, 58 }, new String[] { "submcd", "listadmin_req", "isadmin_req", "kickout_req", "roomadmin_req", "query_req", "set_req" }, new Object[] { Integer.valueOf(0), null, null, null, null, null, null }, ChatCheckReqBody.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 50, 58, 66 }, new String[] { "submcd", "listadmin_req", "isadmin_req", "kickout_req", "roomadmin_req", "query_req", "set_req", "adminmenu_req" }, new Object[] { Integer.valueOf(0), null, null, null, null, null, null, null }, ChatCheckReqBody.class);
     public final PBUInt32Field submcd = PBField.initUInt32(0);
     public ListRoomAdminReq listadmin_req = new ListRoomAdminReq();
     public IsRoomAdminReq isadmin_req = new IsRoomAdminReq();
@@ -144,10 +162,11 @@ public final class LiveChatCheck {
     public SetRoomAdminReq roomadmin_req = new SetRoomAdminReq();
     public QueryChatStatusReq query_req = new QueryChatStatusReq();
     public SetChatStatusReq set_req = new SetChatStatusReq();
+    public GetAdminMenuReq adminmenu_req = new GetAdminMenuReq();
   }
 
   public static final class ChatCheckRspBody extends MessageMicro<ChatCheckRspBody> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34, 42, 50, 58, 66 }, new String[] { "result", "submcd", "listadmin_rsp", "isadmin_rsp", "kickout_rsp", "roomadmin_rsp", "query_rsp", "set_rsp" }, new Object[] { Integer.valueOf(0), Integer.valueOf(0), null, null, null, null, null, null }, ChatCheckRspBody.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34, 42, 50, 58, 66, 74 }, new String[] { "result", "submcd", "listadmin_rsp", "isadmin_rsp", "kickout_rsp", "roomadmin_rsp", "query_rsp", "set_rsp", "adminmenu_rsp" }, new Object[] { Integer.valueOf(0), Integer.valueOf(0), null, null, null, null, null, null, null }, ChatCheckRspBody.class);
     public final PBUInt32Field result = PBField.initUInt32(0);
     public final PBUInt32Field submcd = PBField.initUInt32(0);
     public ListRoomAdminRsp listadmin_rsp = new ListRoomAdminRsp();
@@ -156,6 +175,7 @@ public final class LiveChatCheck {
     public SetRoomAdminRsp roomadmin_rsp = new SetRoomAdminRsp();
     public QueryChatStatusRsp query_rsp = new QueryChatStatusRsp();
     public SetChatStatusRsp set_rsp = new SetChatStatusRsp();
+    public GetAdminMenuRsp adminmenu_rsp = new GetAdminMenuRsp();
   }
 
   public static final class BatchGetBannedChatUserReq extends MessageMicro<BatchGetBannedChatUserReq> {

@@ -22,7 +22,7 @@ public class RuntimePlugin implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         switch (methodCall.method) {
             case "getAccount":
-                String account = AppRuntime.getAccountInfo().getAccount();
+                String account = AppRuntime.getAccountInfo().getAccountName();
                 result.success(account);
                 break;
             case "getServerTime":

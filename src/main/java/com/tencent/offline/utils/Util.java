@@ -35,14 +35,18 @@ public class Util {
         return file.delete();
     }
 
-    /** Reads the whole stream as UTF-8 text; the caller closes it. */
-    public static String streamToString(InputStream in) throws IOException {
+    /** Reads the whole stream as UTF-8 text, or null if it can't be read; the caller closes it. */
+    public static String streamToString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
         }
-        return out.toString("UTF-8");
     }
 }

@@ -17,4 +17,9 @@ public interface IAppDevice {
      * Returns upper-cased IMEIs without duplicates, in no defined order.
      */
     List<String> getDeviceIds();
+
+    /**
+     * The id that marks this device's actions reported to the ad conversion service (one per device).
+     */
+    String getOuterActionId();
 }

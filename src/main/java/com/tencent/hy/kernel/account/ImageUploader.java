@@ -87,7 +87,7 @@ public class ImageUploader {
 								.header("Content-Type", "application/x-www-form-urlencoded")
 								.header("Referer", referer)
 								.header("Host", host)
-								.header("Cookie", AppRuntime.getCookieProvider().getCookie(url, "service.example"))
+								.header("Cookie", AppRuntime.getCookieProvider().buildCookieHeader(url, "service.example"))
 								.post(body)
 								.build())
 								.execute();

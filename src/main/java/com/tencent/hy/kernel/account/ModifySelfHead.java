@@ -63,7 +63,7 @@ public class ModifySelfHead {
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.header("Referer", referer)
 					.header("Host", host)
-					.header("Cookie", AppRuntime.getCookieProvider().getCookie(url, "service.example"))
+					.header("Cookie", AppRuntime.getCookieProvider().buildCookieHeader(url, "service.example"))
 					.post(body)
 					.build())
 					.execute();

@@ -78,7 +78,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 
         // Each receiver is bound to one push type. The handlers drop pushes whose room id differs
         // from currentRoomInfo.roomId.
-        userJoinReceiver.init(2, new RoomPushReceiver.PushListener(){
+        userJoinReceiver.addListener(2, new RoomPushReceiver.PushListener(){
 
             @Override
             public void onPush(byte[] data, Bundle extraAttributes) {
@@ -86,7 +86,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
             }
 
         });
-        userQuitReceiver.init(3, new RoomPushReceiver.PushListener(){
+        userQuitReceiver.addListener(3, new RoomPushReceiver.PushListener(){
 
             @Override
             public void onPush(byte[] data, Bundle extraAttributes) {
@@ -95,7 +95,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 
         });
 
-        roomStateReceiver.init(10, new RoomPushReceiver.PushListener(){
+        roomStateReceiver.addListener(10, new RoomPushReceiver.PushListener(){
 
             @Override
             public void onPush(byte[] data, Bundle extraAttributes) {
@@ -104,14 +104,14 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 
         });
 
-	    memberStateReceiver.init(13, new RoomPushReceiver.PushListener() {
+	    memberStateReceiver.addListener(13, new RoomPushReceiver.PushListener() {
 		    @Override
 		    public void onPush(byte[] data, Bundle extraAttributes) {
 			    onMemberStateBroadcast(data);
 		    }
 	    });
 
-	    joinExitReceiver.init(200, new RoomPushReceiver.PushListener() {
+	    joinExitReceiver.addListener(200, new RoomPushReceiver.PushListener() {
 		    @Override
 		    public void onPush(byte[] data, Bundle extraAttributes) {
 			    onJoinExitBroadcast(data);
@@ -126,11 +126,11 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
         // early.
         room = null;
         IoTimer.getInstance().cancel(timerId);
-	    userJoinReceiver.uninit();
-	    userQuitReceiver.uninit();
-	    roomStateReceiver.uninit();
-	    memberStateReceiver.uninit();
-	    joinExitReceiver.uninit();
+	    userJoinReceiver.removeAllListeners();
+	    userQuitReceiver.removeAllListeners();
+	    roomStateReceiver.removeAllListeners();
+	    memberStateReceiver.removeAllListeners();
+	    joinExitReceiver.removeAllListeners();
     }
 
     /**
@@ -187,7 +187,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			}
 
 			for (OnRoomInfoListener l : this.items) {
-				l.onUserListPaged(0,index,curTs,finish,users, userNum);
+				l.onRoomInfoUpdated(0,index,curTs,finish,users, userNum);
 			}
 			return true;
 		}catch (Exception e) {

@@ -13,4 +13,5 @@ public class RoomInfo {
     public long coverPic;
     public long coverPicVersion;
     public String coverUrl;
+    public int userNum;
 }

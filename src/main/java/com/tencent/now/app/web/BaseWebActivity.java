@@ -291,7 +291,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
             }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppRuntime.getAccountInfo().logout(new OnLogoutResult() {
+                    AppRuntime.getLoginManager().logout(new OnLogoutResult() {
                         @Override
                         public void onLogout() {
                             Intent intent = new Intent("now.app.login.od");

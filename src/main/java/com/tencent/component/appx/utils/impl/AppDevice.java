@@ -85,6 +85,11 @@ public class AppDevice implements IAppDevice {
         return deviceId;
     }
 
+    @Override
+    public String getOuterActionId() {
+        return getDeviceId3();
+    }
+
     /**
      * 获取Android ID
      */

@@ -26,7 +26,7 @@ public class ExchangeCenterUIJavascriptInterface extends BaseJSModule {
         String tabIndex = param.get("tabIndex");
         String subIndex = param.get("subIndex");
         LogUtil.v(logTag, "tabIndex is"+tabIndex+" subIndex is " + subIndex);
-        AppRuntime.getNowHandler().dispatch("tnow://openpage/medal?uin=" + AppRuntime.getAccountInfo().getUin() +
+        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/medal?uin=" + AppRuntime.getAccountInfo().getUin() +
                 "&level=0&tabIndex=" + tabIndex + "&subIndex=" + subIndex, null);
     }
 
@@ -46,7 +46,7 @@ public class ExchangeCenterUIJavascriptInterface extends BaseJSModule {
         Bundle bundle = new Bundle();
         bundle.putString("giftId", giftId);
 
-        AppRuntime.getNowHandler().dispatch(openRoomTnowStr, bundle);
+        AppRuntime.getNowHandler().dispatchUri(openRoomTnowStr, bundle);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class WebUtil {
   }
 
   private static String getUserId() {
-    return AppRuntime.getCookieProvider().getUserId();
+    return String.valueOf(AppRuntime.getAccountInfo().getUserId());
   }
 
   /**

@@ -98,7 +98,7 @@ public class FileUploadManager {
 
     @Nullable private File compressImage(String filePath, String url) {
         // The scale bound comes from CcsConfig.getVoiceMaxSize().
-        int maxSize = CcsConfig.getVoiceMaxSize();
+        long maxSize = CcsConfig.getVoiceMaxSize();
         final Bitmap bitmap = BitmapUtils2.loadScaledBitmap(maxSize, filePath);
         File file = FileCache2.getInstance(cacheDir).saveBitmap(url, bitmap);
         // A null from saveBitmap is reported to the listener as a missing file with code 1.

@@ -99,7 +99,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                                         .url(url)
                                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                                         .addHeader("Cookie",
-                                                AppRuntime.getCookieProvider().getCookie(url, "service.example"))
+                                                AppRuntime.getCookieProvider().buildCookieHeader(url, "service.example"))
                                         .build();
                                 e.onNext(request);
                             }

@@ -56,7 +56,7 @@ public class CookieGenerator implements ICookie{
       runPendingTasks();
       LogUtil.i("CookieGenerator","plant: check cookie list same start");
 
-      ArrayList<String> cookies = AppRuntime.getWebCookieProvider().getCookieList();
+      ArrayList<String> cookies = AppRuntime.getCookieProvider().generateCookies();
 
       final ArrayList<String> cookielist = new ArrayList<>();
       String cookie = CookieManager.getInstance().getCookie(URL_HOST);
@@ -157,7 +157,7 @@ public class CookieGenerator implements ICookie{
       sb.append(cookie);
     } else {
       sb.append("Domain=").append(extraCookie).append("; Path=/; ")
-          .append(AppRuntime.getWebCookieProvider().getCookieString());
+          .append(AppRuntime.getCookieProvider().joinCookies());
     }
     return sb.toString();
   }

@@ -259,7 +259,7 @@ public abstract class BaseWebManager implements IWebManager {
           public void onLoginSuccess(LoginSuccessEvent event) {
             LogUtil.i("WebManager", "onRecv: LoginSuccessEvent.");
             if (callbacks.get("loginSuccess") != null) {
-              String cookie = AppRuntime.getCookieProvider().getCookie();
+              String cookie = AppRuntime.getCookieProvider().joinCookies();
               LogUtil.i("WebManager", "onRecv: LoginSuccessEvent->cookie:" + cookie);
               new JSCallDispatcher(BaseWebManager.this).setEventName(callbacks.get(
                       "loginSuccess")).putParam("cookieString", cookie).setCode(0)

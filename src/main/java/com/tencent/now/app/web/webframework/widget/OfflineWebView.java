@@ -566,7 +566,7 @@ public class OfflineWebView extends WebView {
                                 + "&msg[0]="
                                 + msg + ",ip=" + ip;
                         response = OkHttpUtil.newClient().newCall(new NowRequest.Builder().url(url)
-                                .addHeader("Referer","https://web.app.example").build().toOkHttpRequest()).execute();
+                                .addHeader("Referer","https://web.app.example").build()).execute();
                         if(response != null && !response.isSuccessful()){
                             NowRequest.reportErrorCode(response.code ());
                         }
