@@ -14,6 +14,9 @@ import com.tencent.component.appx.utils.AppX;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.tauth.Tencent;
 import com.tencent.component.utils.DeviceUtils;
+import com.tencent.component.interfaces.account.Account;
+import com.tencent.lcs.core.LcsRuntime;
+import com.tencent.lcs.module.account.AccountCenter;
 import com.tencent.lcs.service.CoreService;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
@@ -75,12 +78,15 @@ public class NobleMedalJobTest {
             public void onFail(int code, String msg) {
             }
         });
+        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
+        boolean pageShown = false;
         for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            if (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the QQ login page the login started, run as the system would
+            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
+                // the QQ login page the service's login started, run as the system would
                 Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
+                pageShown = true;
             }
         }
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());

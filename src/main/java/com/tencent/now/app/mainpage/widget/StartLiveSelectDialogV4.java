@@ -238,7 +238,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   private void showGameView() {
     // The option row shows only when the offline json is an object whose "show_game_view" equals
     // 1. A missing key, any other value or a non-object result hides it.
-    Object showGameViewObject = FileUtils.readOfflineJson("2322", "live_game_flag.json");
+    Object showGameViewObject = FileUtils.loadJsonFromFile("2322", "live_game_flag.json");
     if (showGameViewObject instanceof JSONObject) {
       JSONObject flagJsonObject = (JSONObject) showGameViewObject;
       boolean test = false;

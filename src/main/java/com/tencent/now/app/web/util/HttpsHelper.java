@@ -67,7 +67,7 @@ public class HttpsHelper {
      */
     public static synchronized void loadForceHttpsHosts() {
         if (!initialized) {
-            Object o = FileUtils.readOfflineJson("2322", "force_https_host.json");
+            Object o = FileUtils.loadJsonFromFile("2322", "force_https_host.json");
             if (o instanceof JSONArray) {
                 JSONArray jsonArray = (JSONArray) o;
                 for (int i = 0, N = jsonArray.length(); i < N; i++) {

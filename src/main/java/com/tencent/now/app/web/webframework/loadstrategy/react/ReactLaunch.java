@@ -114,7 +114,7 @@ public final class ReactLaunch {
     private String getJSBundleFile(String businessId) {
         String jsBundleFile = null;
         if (businessId != null) {
-            String path = FileUtils.combinePath(businessId, "bundle/business.android.jsbundle");
+            String path = FileUtils.getOfflineFilePath(businessId, "bundle/business.android.jsbundle");
             if (new File(path).exists()) {
                 LogUtil.i("RN_NOW", "getJSBundleFile --- path file is exist");
                 jsBundleFile = path;
