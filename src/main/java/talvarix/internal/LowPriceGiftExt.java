@@ -90,7 +90,7 @@ public class LowPriceGiftExt implements View.OnClickListener {
                                     // The flag is stored only on dismiss, keyed by user id. A
                                     // popup that never shows or is never dismissed is offered
                                     // again next time.
-                                    StorageCenter.putBoolean("gift_hint_shown" + UserManager.getInstance().getCurrentUser().getUid(), true);
+                                    StorageCenter.putBoolean("gift_hint_shown" + UserManager.getInstance().getCurrentUser().getUin(), true);
                                 }
                             });
 
@@ -153,6 +153,6 @@ public class LowPriceGiftExt implements View.OnClickListener {
      * getCurrentUser() must not be null here.
      */
     private boolean isHintShown() {
-        return StorageCenter.getBoolean("gift_hint_shown" + UserManager.getInstance().getCurrentUser().getUid(), false);
+        return StorageCenter.getBoolean("gift_hint_shown" + UserManager.getInstance().getCurrentUser().getUin(), false);
     }
 }

@@ -14,7 +14,7 @@ class DeviceUtilsKt {
 
         @JvmStatic
         fun getGpuInfo(activity: Activity?, callback: ((String?) -> Unit)?): GLSurfaceView? {
-            LogUtil.b(TAG, "-->getGpuInfo()--")
+            LogUtil.d(TAG, "-->getGpuInfo()--")
             if (activity != null && !activity.isFinishing) {
                 val content = activity.findViewById<View>(android.R.id.content)
                 if (content is ViewGroup) {
@@ -26,7 +26,7 @@ class DeviceUtilsKt {
                         glSurfaceView.setRenderer(object : GLSurfaceView.Renderer {
                             override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
                                 val gl_RENDERER = gl?.glGetString(GL10.GL_RENDERER)
-                                LogUtil.b(TAG, "-->getGpuInfo()--onSurfaceCreated()--GL_RENDERER:$gl_RENDERER")
+                                LogUtil.d(TAG, "-->getGpuInfo()--onSurfaceCreated()--GL_RENDERER:$gl_RENDERER")
                                 // This runs on the GL thread, but the view has to be removed on
                                 // the UI thread. The callback still fires if removal throws.
                                 activity.runOnUiThread {

@@ -442,13 +442,13 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
             int state = data.getInt("KEY_NETWORK_STATE");
             switch (state) {
                 case 100:
-                    networkListener.onNetworkChanged();
+                    networkListener.onNetworkClosed();
                     break;
                 case 101:
-                    networkListener.onNetworkAvailable();
+                    networkListener.onWifiConnected();
                     break;
                 case 102:
-                    networkListener.onNetworkBroken();
+                    networkListener.onMobileConnected();
                     break;
             }
         }
@@ -516,6 +516,14 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
      */
     public void killLcs(){
        killLcsProcess();
+    }
+
+    /**
+     * 重启lcs进程：结束后重新绑定
+     */
+    public void restart(){
+       killLcsProcess();
+       startService();
     }
 
     /**

@@ -524,7 +524,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 }
                 Comments.Comment comment = new Comments.Comment();
                 User myself = UserManager.getInstance().getCurrentUser();
-                comment.uid = myself.uid;
+                comment.uid = myself.uin;
                 comment.headUrl = myself.headUrl;
                 comment.nickName = myself.nickName;
                 comment.content = StringUtil.isBlank(comment_info) ? hint : comment_info;

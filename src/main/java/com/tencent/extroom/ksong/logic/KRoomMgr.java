@@ -320,7 +320,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             //received msg repeatedly. just return.
             return;
         } else {
-            if (UserManager.getInstance().getCurrentUser().uid == kLinkMicUserInfo.uid) {
+            if (UserManager.getInstance().getCurrentUser().uin == kLinkMicUserInfo.uid) {
                 ((IRoomStatusProvider) roomProvider).setUserType(2);
                 ((IRoomStatusProvider) roomProvider).setLinkMicUser(kLinkMicUserInfo);
                 //is current user, ask if confirm online
@@ -352,7 +352,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
 
         // The current user was removed, so its upload stream is stopped with the role saved above.
         // Otherwise the viewer only stops downloading the removed user.
-        if (UserManager.getInstance().getCurrentUser().uid == userId) {
+        if (UserManager.getInstance().getCurrentUser().uin == userId) {
             LogUtil.e("KRoomMgr", "Self DownStage By Kickout or Forbid, Will Stop UPLOAD AV");
             ((IRoomStatusProvider) roomProvider).setUserType(0);
             if (uiEventListener != null) {
@@ -661,7 +661,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
              /*  防止操作 roomProvider.setLinkMicUser 之后的主播状态不对，所以提前存一下主播身份*/
             int originOwnerShip = ((IRoomStatusProvider) roomProvider).getRole();
             ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.EMPTY_USER);
-            if (UserManager.getInstance().getCurrentUser().uid == kLinkMicUserInfo.uid) {
+            if (UserManager.getInstance().getCurrentUser().uin == kLinkMicUserInfo.uid) {
                 //当前是上传，则关闭上传视频。否则关闭下载视频
                 if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
                     LogUtil.e("KRoomMgr", "onDownStageBySelf----DownStage User is Self, is "

@@ -102,7 +102,7 @@ public class RegisterActivity extends Activity {
                         return;
                     }
                     userinfo = it.next();
-                } while (userinfo.getUid() != mine.getUid());
+                } while (userinfo.getUin() != mine.getUin());
                 // This must run before the setters below. copyNewHead reads the old url, key and
                 // version from the current user to evict stale cache entries, then stores the
                 // local file under keys built from the new version.
@@ -451,7 +451,7 @@ public class RegisterActivity extends Activity {
         // Subscribes before sending the query so a fast response is not missed.
         NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.batchQuerySubscriber);
         User mine = UserManager.getInstance().getCurrentUser();
-        long[] userIdarr = {mine.getUid()};
+        long[] userIdarr = {mine.getUin()};
         iBatchQueryUserinfoService.batchQueryUserInfo(0, 0L, mine.getSession(), userIdarr);
     }
 

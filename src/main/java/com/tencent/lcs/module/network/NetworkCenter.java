@@ -14,8 +14,7 @@ import com.tencent.lcs.core.LcsRuntimeComponent;
 
 /**
  * Network state in the LCS service: on each connectivity change it sends every client process
- * notification 7 with KEY_NETWORK_STATE 101 (available) or 102 (broken), and 100 (changed) when
- * the connection stays up on another network.
+ * notification 7 with KEY_NETWORK_STATE 100 (no network), 101 (wifi) or 102 (mobile).
  */
 public class NetworkCenter implements LcsRuntimeComponent {
 
@@ -28,17 +27,11 @@ public class NetworkCenter implements LcsRuntimeComponent {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             int type = info != null && info.isConnected() ? info.getType() : -1;
-            int state;
-            if (type == -1) {
-                state = 102;
-            } else if (lastType == -1) {
-                state = 101;
-            } else if (type != lastType) {
-                state = 100;
-            } else {
+            if (type == lastType) {
                 return;
             }
             lastType = type;
+            int state = type == -1 ? 100 : (type == ConnectivityManager.TYPE_WIFI ? 101 : 102);
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_NETWORK_STATE", state);
             LcsRuntime.getInstance().sendToClient(null, 7, bundle);

@@ -4,9 +4,9 @@ package com.tencent.lcs.module.network;
  * Told of the network state the LCS service sees (notification 7).
  */
 public interface OnNetworkListener {
-    void onNetworkChanged();
+    void onNetworkClosed();
 
-    void onNetworkAvailable();
+    void onWifiConnected();
 
-    void onNetworkBroken();
+    void onMobileConnected();
 }

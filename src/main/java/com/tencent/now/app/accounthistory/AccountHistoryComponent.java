@@ -60,7 +60,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
     private void fetchExplicitUid() {
         NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
         req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
-        req.to_uid.set(UserManager.getInstance().getCurrentUser().uid);
+        req.to_uid.set(UserManager.getInstance().getCurrentUser().uin);
         req.bitmap.set(1);
 
         int accountType = AppRuntime.getAccountInfo().getAccountType();
@@ -103,7 +103,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
                                 if (userInfo != null && userInfo.has()) {
                                     // Compares against the uid at the time the response arrives,
                                     // so a reply for a user who is no longer current is dropped.
-                                    if (userInfo.user_id.get() == UserManager.getInstance().getCurrentUser().uid) {
+                                    if (userInfo.user_id.get() == UserManager.getInstance().getCurrentUser().uin) {
                                         LogUtil.i("AccountHistoryComponent", "explicitUid is " + userInfo.explicit_uid.get() + " current useid is" + userInfo.user_id.get());
                                         // The uid must be stored before saveLoginHistory, which
                                         // reads it back through getExplicitUid.

@@ -107,7 +107,7 @@ public class PreMainActivityManager implements RuntimeComponent {
      * reads as false, which makes every new uid a first login.
      */
     public static boolean isFirstLogin() {
-        boolean bRecommended = StoreMgr.getBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUid(), false);
+        boolean bRecommended = StoreMgr.getBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUin(), false);
         LogUtil.i("PreMainActivityManager", "isFirstLogin = " + !bRecommended);
         return !bRecommended;
     }
@@ -116,6 +116,6 @@ public class PreMainActivityManager implements RuntimeComponent {
      * Stores the negation. updateFirstLoginFlag(false) writes true under the recommended key.
      */
     public static void updateFirstLoginFlag(boolean bFirstLogin) {
-        StoreMgr.saveBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUid(), !bFirstLogin);
+        StoreMgr.saveBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUin(), !bFirstLogin);
     }
 }

@@ -25,7 +25,7 @@ public class AppReport implements RuntimeComponent, Report {
     public void report(Bundle bundle) {
         // Writes the current user's uid into the caller's bundle as "userid", replacing any
         // existing value, then sends it with type 4 and subtype 1.
-        bundle.putString("userid",String.valueOf(UserManager.getInstance().getCurrentUser().getUid()));
+        bundle.putString("userid",String.valueOf(UserManager.getInstance().getCurrentUser().getUin()));
         LcsTask report = new LcsTask();
         report.setCmd(4)
                 .setSubCmd(1)

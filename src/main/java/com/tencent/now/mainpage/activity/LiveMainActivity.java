@@ -96,7 +96,7 @@ public class LiveMainActivity extends AppActivity {
       // The view is kept in a field so onResume and onPause can forward lifecycle to it while the
       // probe runs. The callback caches the result, pauses the view and drops it, so later
       // lifecycle calls skip it and the probe does not run again.
-      glSurfaceView = DeviceUtilsKt.getGpuInfo2(this, gpuInfoResult -> {
+      glSurfaceView = DeviceUtilsKt.getGpuInfo(this, gpuInfoResult -> {
         StorageCenter.putString("STORAGE_KEY_GPU_INFO", gpuInfoResult);
         if (glSurfaceView != null) {
           glSurfaceView.onPause();
@@ -112,7 +112,7 @@ public class LiveMainActivity extends AppActivity {
     super.onStart();
     LogUtil.i("livemain_activity", "onStart");
     if (pluginManager != null)
-      pluginManager.dispatchResume();
+      pluginManager.dispatchStart();
   }
 
   //隐藏状态栏
@@ -221,7 +221,7 @@ public class LiveMainActivity extends AppActivity {
     LogUtil.i("EnterRoomTime", "LiveMainActivity---onResume------startResumeTime = " + startResumeTime);
     super.onResume();
     if (pluginManager != null)
-      pluginManager.dispatchPause();
+      pluginManager.dispatchResume();
     long endResumeTime = System.currentTimeMillis();
     LogUtil.i("EnterRoomTime", "LiveMainActivity---onResume------endResumeTime = " + endResumeTime + ", totalResumeTime = " + (endResumeTime - startResumeTime));
     if (glSurfaceView != null) {
@@ -234,7 +234,7 @@ public class LiveMainActivity extends AppActivity {
     super.onPause();
     LogUtil.i("livemain_activity", "onPause");
     if (pluginManager != null)
-      pluginManager.dispatchStart();
+      pluginManager.dispatchPause();
     if (glSurfaceView != null) {
       glSurfaceView.onPause();
     }
@@ -285,7 +285,7 @@ public class LiveMainActivity extends AppActivity {
 
       public void onExceptionClick(final ExceptionClickEvent ev) {
         LogUtil.e("livemain_activity", "begin login...");
-        AppRuntime.getLcsClient().reset();
+        AppRuntime.getLcsClient().restart();
         login();
       }
     });

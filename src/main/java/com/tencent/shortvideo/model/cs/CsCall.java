@@ -1,7 +1,7 @@
 package com.tencent.shortvideo.model.cs;
 
 import com.tencent.shortvideo.SvManager;
-import com.tencent.shortvideo.protobuffer.CommonConfigDataProto;
+import com.tencent.config.CommonConfigDataProto;
 import com.tencent.shortvideo.utils.net.ICSChannel;
 
 /**

@@ -9,7 +9,7 @@ import com.tencent.shortvideo.SvManager;
 import com.tencent.shortvideo.common.RxBus;
 import com.tencent.shortvideo.event.LoginEvent;
 import com.tencent.shortvideo.model.camera.Watermark;
-import com.tencent.shortvideo.protobuffer.CommonConfigDataProto;
+import com.tencent.config.CommonConfigDataProto;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

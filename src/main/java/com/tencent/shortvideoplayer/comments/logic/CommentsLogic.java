@@ -638,7 +638,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
         selectedComment = (Comments.Comment) parent.getAdapter().getItem(position);
         if (selectedComment != null) {
             UserManager um = UserManager.getInstance();
-            long userId = um.getCurrentUser().uid;
+            long userId = um.getCurrentUser().uin;
             if (selectedComment.userId == userId) {
                 showToast("不能回复自己的评论");
                 selectedComment = null;
@@ -684,7 +684,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
             return true;
         }
         UserManager um = UserManager.getInstance();
-        long userId = um.getCurrentUser().uid;
+        long userId = um.getCurrentUser().uin;
         if (comment.userId == userId) {
             if (view != null) {
                 if (view.getTag(R.id.comment_holder) instanceof CommentsViewHolder) {

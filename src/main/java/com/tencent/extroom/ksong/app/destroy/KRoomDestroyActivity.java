@@ -176,7 +176,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 				.createReport("room_pre", "dissolve_click")
 				.obj1(obj1)
 				.addKeyValue("anchor",
-						UserManager.getInstance().getCurrentUser().uid)
+						UserManager.getInstance().getCurrentUser().uin)
 				.addKeyValue("roomid", mainRoomId).send();
 	}
 	

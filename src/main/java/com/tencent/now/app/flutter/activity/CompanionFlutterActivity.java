@@ -98,7 +98,7 @@ public class CompanionFlutterActivity extends BaseFlutterActivity {
         hashMap.put("partnerCardState", companionType);
         // The preference is stored per account uid and defaults to "0".
         hashMap.put("partnerCardPreferSexType", StorageCenter.getString(AppRuntime.getAccountInfo().getTimestamp() + "_companion_partnerCardPreferSexType","0"));
-        hashMap.put("userID",""+ UserManager.getInstance().getCurrentUser().getUid());
+        hashMap.put("userID",""+ UserManager.getInstance().getCurrentUser().getUin());
         bundle.putSerializable("ARG_INITIAL_FLUTTER_ARGUMENTS", hashMap);
         return bundle;
     }

@@ -4,7 +4,7 @@ package com.tencent.now.app.medal.data;
  * One medal a user holds: what it is (id, type, version), how it shows (name, colours, pictures)
  * and how long it lasts.
  */
-public class MedalItem {
+public class MedalItem implements java.io.Serializable {
   public int medalId;
   public int medalType;
   public int medalVersion;

@@ -20,7 +20,7 @@ public class SvReportTask implements ISvReportChannel {
         // anchor and uin. Other types take the module from recInfoModule.
         if (reportType == 2) {
             reportTask = reportTask.setModule("short_record");
-            long uid = UserManager.getInstance().getCurrentUser().getUid();
+            long uid = UserManager.getInstance().getCurrentUser().getUin();
             reportTask = reportTask.put("anchor", uid)
                     .put("uin", uid)
                     .put("platform", "Android")

@@ -33,9 +33,9 @@ public class SelfUserEnterRoomLabelEvent {
         // A fresh one-element list; a null element is still added.
         List<EnterRoomEffect.EffectElement> elements = new ArrayList<>();
         elements.add(element);
-        roomUser.setEnterEffects(elements);
-        chatMessage.setRoomUser(roomUser);
-        chatMessage.setMsgType(8);
+        roomUser.setEffectElements(elements);
+        chatMessage.setSender(roomUser);
+        chatMessage.setType(8);
         chatEvent.payload = chatMessage;
     }
 }

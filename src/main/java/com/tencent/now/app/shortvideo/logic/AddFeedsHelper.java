@@ -43,7 +43,7 @@ public class AddFeedsHelper
 		addFeedReq.feed_source.set(2);  // 默认是2
 		addFeedReq.feed_upload_status.set(uploadStatus);
 		// The current user is dereferenced directly, so a logged-in user is required here.
-		addFeedReq.nowid.set(UserManager.getInstance().getCurrentUser().getNowId());  // nowid
+		addFeedReq.nowid.set(UserManager.getInstance().getCurrentUser().getExplicitUid());  // nowid
 		addFeedReq.local_video_flag.set(uploadInfo.isLocalVideo);  // 是否是本地视频
 
 		ilive_feeds_tmem.VideoFeed videoFeed = new ilive_feeds_tmem.VideoFeed();

@@ -177,7 +177,7 @@ public class ImageFeedsManager implements IUploadPic
 		addFeedReq.feed_source.set(2);  // 默认是2
 		addFeedReq.feed_upload_status.set(uploadStatus);
 		// The current user is dereferenced directly, so a logged-in user is required.
-		long nowid = UserManager.getInstance().getCurrentUser().getNowId();
+		long nowid = UserManager.getInstance().getCurrentUser().getExplicitUid();
 
 		addFeedReq.nowid.set(nowid);  // nowid
 

@@ -217,7 +217,7 @@ public class ImageFeedsUploadTask implements Runnable
         req.feed_source.set(2);
         // Matches uploadStatus 3, which is set on the info just before this call.
         req.feed_upload_status.set(3);
-        req.nowid.set(UserManager.getInstance().getCurrentUser().getNowId());
+        req.nowid.set(UserManager.getInstance().getCurrentUser().getExplicitUid());
 
         ilive_feeds_tmem.PicFeed picFeed = new ilive_feeds_tmem.PicFeed();
         // getBytes() uses the platform default charset, which is UTF-8 on Android. The same

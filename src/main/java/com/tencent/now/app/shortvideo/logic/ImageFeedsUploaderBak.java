@@ -150,7 +150,7 @@ class ImageFeedsUploaderBak
             new ReportTask().setModule("publish")
                             .setAction("location_success")
                             .put("obj1", 0)
-                            .put("anchor", UserManager.getInstance().getCurrentUser().uid)
+                            .put("anchor", UserManager.getInstance().getCurrentUser().uin)
                             .send();//定位成功率
         }
     }

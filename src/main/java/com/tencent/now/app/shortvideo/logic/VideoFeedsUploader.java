@@ -1012,7 +1012,7 @@ public class VideoFeedsUploader {
     ilive_feeds_write.AddFeedReq req = new ilive_feeds_write.AddFeedReq();
     req.feed_type.set(mUploadInfo.feedType);
     req.feed_source.set(2);
-    req.nowid.set(UserManager.getInstance().getCurrentUser().getNowId());
+    req.nowid.set(UserManager.getInstance().getCurrentUser().getExplicitUid());
     req.feed_upload_status.set(3);
     req.local_video_flag.set(mUploadInfo.isLocalVideo);
 

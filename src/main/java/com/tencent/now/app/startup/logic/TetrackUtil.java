@@ -79,7 +79,7 @@ public class TetrackUtil {
         final boolean finalIsFirstStartUp = isFirstStartUp;
         // The callback caches the GPU string, so later calls skip probing, and then sends the
         // report.
-        final GLSurfaceView glSurfaceView = DeviceUtilsKt.fetchGpuInfo(activity, s -> {
+        final GLSurfaceView glSurfaceView = DeviceUtilsKt.getGpuInfo(activity, s -> {
           LogUtil.v(TAG, "gpu info = " + s);
           StorageCenter.putString("STORAGE_KEY_GPU_INFO", s);
           return reportTrack(s, scheme, finalIsFirstStartUp);

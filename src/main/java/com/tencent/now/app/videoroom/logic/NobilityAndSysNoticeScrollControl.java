@@ -167,8 +167,8 @@ public class NobilityAndSysNoticeScrollControl implements ThreadCenter.HandlerKe
         {
             csTask.clearCallbacks();
         }
-        LogUtil.e(logTag," request auth="+content.message_auth.get()+" uid="+UserManager.getInstance().getCurrentUser().getUid());
-        req.uid.set(UserManager.getInstance().getCurrentUser().getUid());
+        LogUtil.e(logTag," request auth="+content.message_auth.get()+" uid="+UserManager.getInstance().getCurrentUser().getUin());
+        req.uid.set(UserManager.getInstance().getCurrentUser().getUin());
         req.message_auth.set(content.message_auth.get());
         // The request is retried twice. Timeout and error both dismiss the current dialog, and
         // only a received reply reaches handleGiftResponse.

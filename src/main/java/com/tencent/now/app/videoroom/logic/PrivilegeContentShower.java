@@ -184,7 +184,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
 
     // Messages from the current user go to selfQueue, which pollNext serves first and never
     // expires.
-    if (UserManager.getInstance().getCurrentUser().getUid() == temp.uid)
+    if (UserManager.getInstance().getCurrentUser().getUin() == temp.uid)
     {
       selfQueue.offer(temp);
     }

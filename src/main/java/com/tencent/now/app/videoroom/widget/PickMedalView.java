@@ -436,7 +436,7 @@ public class PickMedalView extends LinearLayout {
     private void adornMedal(final MedalItem medal, final int opType) {
         ilive_user_basic_info.UserAdornMedalReq req =
                 new ilive_user_basic_info.UserAdornMedalReq();
-        req.uid.set(UserManager.getInstance().getCurrentUser().uid);
+        req.uid.set(UserManager.getInstance().getCurrentUser().uin);
         // With no medal, medal_id stays unset and only op_type describes the request.
         if (medal != null) {
             req.medal_id.set(medal.medalId);

@@ -107,13 +107,13 @@ public class RedFlowerPlugin extends BasePlugin {
   private void markRequested() {
     LogUtil.i("RedFlowerPlugin", "markRequested");
     // Key is the prefix plus the uid, e.g. uid 12345 gives "Key_RedFlowerRequest_Data12345".
-    String key = requestKey + UserManager.getInstance().getCurrentUser().getUid();
+    String key = requestKey + UserManager.getInstance().getCurrentUser().getUin();
     new SharePreferenceUtil(AppRuntime.getContext(), prefsName).getEditor()
         .putBoolean(key, true).apply();
   }
 
   private boolean isRequested() {
-    String key = requestKey + UserManager.getInstance().getCurrentUser().getUid();
+    String key = requestKey + UserManager.getInstance().getCurrentUser().getUin();
     return new SharePreferenceUtil(AppRuntime.getContext(), prefsName).
         getPreferences().getBoolean(key, false);
   }

@@ -168,7 +168,7 @@ public class TabPlugin extends BasePlugin {
 
             // frameMgr is created only when an activity exists. The executors and handleIntent
             // check it for null for that reason.
-            frameMgr = new HomeFrameMgr(UserManager.getInstance().getCurrentUser().uid, getActivity().getSupportFragmentManager(),
+            frameMgr = new HomeFrameMgr(UserManager.getInstance().getCurrentUser().uin, getActivity().getSupportFragmentManager(),
                     (MainTabLayout) getActivity().findViewById(R.id.tab_bottom));
 
             //tab的选择变化

@@ -236,7 +236,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 
 	void onCountDown(int countDownValue) {
 		// The comparison uses the logged-in user, so observers never request the end page.
-		if (roomStatusProvider.getLinkMicUser().uid == UserManager.getInstance().getCurrentUser().getUid()) {
+		if (roomStatusProvider.getLinkMicUser().uid == UserManager.getInstance().getCurrentUser().getUin()) {
 			// Only the first tick at or under 10 000 ms (10 * 1000) asks for the end page, and
 			// only on the device of the user who is on stage. isCountDownEnded keeps it to one
 			// request per song, until refreshUserInfo clears the flag on the next play start.

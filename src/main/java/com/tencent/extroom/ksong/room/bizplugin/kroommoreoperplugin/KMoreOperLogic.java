@@ -419,7 +419,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 						public void onSuccess(int errCode) {
 							UIUtil.showToast("解散房间成功", false);
 							if (roomService != null && roomService.getUserState() != null) {
-								new ReportTask().setModule("room_pre").setAction("dissolve").put("anchor", UserManager.getInstance().getCurrentUser().uid).put("roomid", roomId)
+								new ReportTask().setModule("room_pre").setAction("dissolve").put("anchor", UserManager.getInstance().getCurrentUser().uin).put("roomid", roomId)
 										.send();
 							}
 						}

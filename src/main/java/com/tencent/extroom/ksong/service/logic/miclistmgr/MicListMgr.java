@@ -257,7 +257,7 @@ public class MicListMgr implements IManager {
 
             // Only the current user's removal resets the rank and tells the UI. Removals of other
             // users change nothing here.
-            if (UserManager.getInstance().getCurrentUser().uid == userInfo.uid) {
+            if (UserManager.getInstance().getCurrentUser().uin == userInfo.uid) {
                 roomStatus.setRank(0);
                 if(uiEvent != null){
                     uiEvent.onUiEvent(4112,null);
@@ -271,7 +271,7 @@ public class MicListMgr implements IManager {
             LogUtil.e(logTag, "onTopByAdmin Uid: " +
                     userInfo.uid + "name: " + userInfo.name + " is Toped by Admin");
             // Only the current user's update sends 4103 to the UI.
-            if (UserManager.getInstance().getCurrentUser().uid == userInfo.uid) {
+            if (UserManager.getInstance().getCurrentUser().uin == userInfo.uid) {
                 if (uiEvent != null) {
                     uiEvent.onUiEvent(4103, null);
                 }

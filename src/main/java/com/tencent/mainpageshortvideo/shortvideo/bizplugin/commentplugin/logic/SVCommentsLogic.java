@@ -551,7 +551,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         } else {
             replyTarget = comment;
             if (replyTarget != null) {
-                long uid = UserManager.getInstance().getCurrentUser().uid;
+                long uid = UserManager.getInstance().getCurrentUser().uin;
                 if (replyTarget.userId == uid) {
                     showToast2("不能回复自己的评论");
                     replyTarget = null;
@@ -600,7 +600,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     public boolean showOwnCommentMenu(final CommentStickLogic stickLogic, final Comments.Comment comment) {
         if (comment != null) {
-            long uid = UserManager.getInstance().getCurrentUser().uid;
+            long uid = UserManager.getInstance().getCurrentUser().uin;
             if (comment.userId == uid) {
                 ExtensionData data = new ExtensionData();
                 final Comments comments = view.comments;

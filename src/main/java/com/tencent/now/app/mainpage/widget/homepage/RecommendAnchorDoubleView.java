@@ -93,7 +93,7 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
   private static String getKey()
   {
     // Keyed by uid, so each account keeps its own guide state on the device.
-    return "enter_room_from_click" + UserManager.getInstance().getCurrentUser().getUid();
+    return "enter_room_from_click" + UserManager.getInstance().getCurrentUser().getUin();
   }
 
   public static void setFirstPlaceIndex(int index)

@@ -3,7 +3,7 @@ package com.tencent.now.app.room.bizplugin.giftplugin;
 import android.content.Context;
 
 import com.tencent.component.core.log.LogUtil;
-import com.tencent.iliveUtilAbtest.ilive_util_abtest;
+import com.tencent.protobuf.iliveUtilAbtest.ilive_util_abtest;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.framework.channel.CsTask;
 import com.tencent.now.framework.channel.OnCsError;

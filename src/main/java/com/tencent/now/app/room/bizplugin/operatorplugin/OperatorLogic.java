@@ -91,7 +91,7 @@ public class OperatorLogic
     @Override
     public void onMedalInfoChanged(Map<Long, MedalInfo> paramAnonymousMap, int paramAnonymousInt)
     {
-      MedalInfo localMedalInfo = paramAnonymousMap.get(UserManager.getInstance().getCurrentUser().getUid());
+      MedalInfo localMedalInfo = paramAnonymousMap.get(UserManager.getInstance().getCurrentUser().getUin());
       // Only the current user's medals matter; a missing or empty list ends here.
       if ((localMedalInfo == null) || (localMedalInfo.medalItems.size() < 1))
       {

@@ -100,7 +100,7 @@ public class MainPageRedPointMgr implements RuntimeComponent {
   private void sendRedPointRequest(int type, List<Integer> pos, OnCsRecv onCsRecv) {
     RedPointProtocol.ReqBody reqBody = new RedPointProtocol.ReqBody();
     //获取uid
-    reqBody.uint64_uid.set(UserManager.getInstance().getCurrentUser().getUid());
+    reqBody.uint64_uid.set(UserManager.getInstance().getCurrentUser().getUin());
     //拉取的类型
     reqBody.uint32_cmd_type.set(type);
     //拉哪个地方的tab

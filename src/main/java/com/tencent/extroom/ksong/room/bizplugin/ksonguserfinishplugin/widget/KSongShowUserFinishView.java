@@ -112,7 +112,7 @@ public class KSongShowUserFinishView extends LinearLayout {
         // The follow button is hidden when the user already follows, and always hidden on the
         // current user's own page.
         followView.setVisibility(finishPageInfo.isFollow() ? View.GONE : View.VISIBLE);
-        if (finishPageInfo.getUin() == UserManager.getInstance().getCurrentUser().getUid()) {
+        if (finishPageInfo.getUin() == UserManager.getInstance().getCurrentUser().getUin()) {
             followView.setVisibility(View.GONE);
         }
         // The listener is replaced on each setData. It reads finishPageInfo and roomContext at

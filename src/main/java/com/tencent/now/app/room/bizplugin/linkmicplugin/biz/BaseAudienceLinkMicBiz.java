@@ -93,7 +93,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
                         LinkMicProto.RefuseUserMsg userMsg = pushClient.refuse_user_msg.get();
                         if (userMsg != null)
                         {
-                            long loginId = UserManager.getInstance().getCurrentUser().getUid();
+                            long loginId = UserManager.getInstance().getCurrentUser().getUin();
                             // Act only when the refusal names the current user as the fan, and
                             // either link mic is open or the current user is the link user.
                             // Otherwise, if link mic is open, only the state is refreshed.

@@ -58,7 +58,7 @@ public class PageFactory {
                 }
                 ArrayList<Page> newLIsts = pageList;
                 if (serverConfig != null) {
-                    long uid = UserManager.getInstance().getCurrentUser().uid;
+                    long uid = UserManager.getInstance().getCurrentUser().uin;
                     LogUtil.i("PageFactory", "createTopPage -> query pageIdOrders from "
                             + "mCurUid = " + currentUid + " or uid = " + uid);
 

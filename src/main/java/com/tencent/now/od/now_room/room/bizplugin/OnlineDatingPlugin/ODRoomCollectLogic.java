@@ -116,7 +116,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 // The push listener ignores the current user's own push, so the chat tip for one's
                 // own collect is queued here instead.
                 iliveRoomCollectSvr.CollectPush info = new iliveRoomCollectSvr.CollectPush();
-                info.uid.set(UserManager.getInstance().getCurrentUser().getUid());
+                info.uid.set(UserManager.getInstance().getCurrentUser().getUin());
                 info.nick_name.set(UserManager.getInstance().getCurrentUser().getNickName());
                 collectPushes.add(info);
                 // Same request as the push path, and its answer arrives through medalListener.

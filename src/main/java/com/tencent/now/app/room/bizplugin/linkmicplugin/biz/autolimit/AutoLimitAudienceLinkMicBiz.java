@@ -70,7 +70,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         super.onLinking(linkUserInfo);
         // Only the viewer who is being linked resets their own view; linkUserInfo must not be null
         // here.
-        if (UserManager.getInstance().getCurrentUser().uid == linkUserInfo.uin) {
+        if (UserManager.getInstance().getCurrentUser().uin == linkUserInfo.uin) {
             if (mViewPresent != null) {
                 mViewPresent.reset();
             }

@@ -26,7 +26,7 @@ public class BaseLinkAudienceViewModel
    */
   @Override public boolean isSelfLinked() {
     return biz != null
-        && (biz.getLinkUserInfo().uin == UserManager.getInstance().getCurrentUser().uid);
+        && (biz.getLinkUserInfo().uin == UserManager.getInstance().getCurrentUser().uin);
   }
 
   @Override public void refreshLinkState() {
