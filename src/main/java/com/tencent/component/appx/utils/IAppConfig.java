@@ -28,6 +28,8 @@ public interface IAppConfig {
      */
     boolean isReleaseEnv();
 
+    boolean isDebug();
+
 
     String getVersionName();
 

@@ -51,4 +51,18 @@ public abstract interface AccountInfo
   public abstract String getAccessToken();
 
   public abstract int getAccountType();
+
+  public abstract String getAuthAccessToken();
+
+  public abstract String getHopeToken();
+
+  public abstract void setHopeToken(String paramString);
+
+  public abstract TofInfo getTofInfo();
+
+  public static class TofInfo
+  {
+    public String key;
+    public String appId;
+  }
 }

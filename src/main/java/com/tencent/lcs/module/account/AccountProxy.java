@@ -50,6 +50,8 @@ public class AccountProxy implements AccountInfo
     String openId;
     String accessToken;
     String accessTokenOrigin; // 原始AccessToken
+    String hopeToken;
+    TofInfo tofInfo;
     public String userName; // 用户名
     public String headKey; // 用户头像key
     public String headUrl; // 用户头像url
@@ -322,8 +324,7 @@ public class AccountProxy implements AccountInfo
     @Override
     public String getOpenId()
     {
-        // Value parsed from KEY_ACCOUNT_ACCESSTOEKN.
-        return accessToken;
+        return openId;
     }
 
     @Override
@@ -377,5 +378,29 @@ public class AccountProxy implements AccountInfo
     public String getLoginSource()
     {
         return loginKey;
+    }
+
+    @Override
+    public String getAuthAccessToken()
+    {
+        return accessToken;
+    }
+
+    @Override
+    public String getHopeToken()
+    {
+        return hopeToken;
+    }
+
+    @Override
+    public void setHopeToken(String hopeToken)
+    {
+        this.hopeToken = hopeToken;
+    }
+
+    @Override
+    public TofInfo getTofInfo()
+    {
+        return tofInfo;
     }
 }

@@ -36,6 +36,8 @@ public class CoreInfo implements AccountInfo
     public long lastLoginTime;
     public String account = "";
     public TokenLoginInfo tokenLoginInfo;
+    public String hopeToken;
+    public TofInfo tofInfo;
     final Map<String, String> extras = new HashMap<String, String>();
 
     public void clear()
@@ -207,5 +209,29 @@ public class CoreInfo implements AccountInfo
     public int getAccountType()
     {
         return loginType;
+    }
+
+    @Override
+    public String getAuthAccessToken()
+    {
+        return accessToken;
+    }
+
+    @Override
+    public String getHopeToken()
+    {
+        return hopeToken;
+    }
+
+    @Override
+    public void setHopeToken(String hopeToken)
+    {
+        this.hopeToken = hopeToken;
+    }
+
+    @Override
+    public TofInfo getTofInfo()
+    {
+        return tofInfo;
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.component.appx.utils.impl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -60,6 +61,11 @@ public class AppConfig implements IAppConfig {
     @Override
     public boolean isReleaseEnv() {
         return true;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override

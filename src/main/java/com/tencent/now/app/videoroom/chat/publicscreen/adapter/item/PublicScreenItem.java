@@ -127,7 +127,7 @@ public abstract class PublicScreenItem
         {
             indent = "";
         }
-        else if (user.getMedalInfo() != null && user.getMedalInfo().medalList != null && user.getMedalInfo().medalList.size() > 0)
+        else if (user.getMedalInfo() != null && user.getMedalInfo().medalItems != null && user.getMedalInfo().medalItems.size() > 0)
         {
             StringBuilder sb = new StringBuilder();
             if (roomContext.roomType == 8001)
@@ -136,7 +136,7 @@ public abstract class PublicScreenItem
             }
             else
             {
-                for (MedalItem medalItem : user.getMedalInfo().medalList)
+                for (MedalItem medalItem : user.getMedalInfo().medalItems)
                 {
                     sb.append("  ");
                 }
@@ -172,7 +172,7 @@ public abstract class PublicScreenItem
                 result = false;
             }
             else if (roomContext.roomType == 3001 || index != 0 ||
-                    (user.getMedalInfo() != null) && (user.getMedalInfo().medalList != null) && user.getMedalInfo().medalList.size() > 0)
+                    (user.getMedalInfo() != null) && (user.getMedalInfo().medalItems != null) && user.getMedalInfo().medalItems.size() > 0)
             {
                 result = true;
             }
@@ -195,7 +195,7 @@ public abstract class PublicScreenItem
         if (!needsFrontIcon(user, index))
         {
             LogUtil.i("chatItem", "addFrontIcon: not need front icon");
-            chatItemHelper.clearFrontIcon(nameText, user, 0);
+            chatItemHelper.setTopBankChatText(nameText, user, 0);
         }
         else
         {
@@ -212,15 +212,15 @@ public abstract class PublicScreenItem
             // Room type 3001 takes the crown variant and ignores the index.
             if (roomContext.roomType == 3001)
             {
-                chatItemHelper.addFrontIcon(nameText, user, 0, showCrown);
+                chatItemHelper.setGameRoomUserChatText(nameText, user, 0, showCrown);
             }
             else if (index > 0)
             {
-                chatItemHelper.addFrontIcon(nameText, user, 0, lastIndex);
+                chatItemHelper.setTopUserChatText(nameText, user, 0, lastIndex);
             }
             else
             {
-                chatItemHelper.addFrontIcon(nameText, user, 0);
+                chatItemHelper.setNonTopUserChatText(nameText, user, 0);
             }
         }
     }
@@ -300,7 +300,7 @@ public abstract class PublicScreenItem
             try
             {
                 return AppRuntime.getActivityMgr().getTopVisibleActivity() != null && AppRuntime
-                        .getActivityMgr().getCurrentActivity().getRequestedOrientation() ==
+                        .getActivityMgr().getTopVisibleActivity().getRequestedOrientation() ==
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
             catch (Exception e)
