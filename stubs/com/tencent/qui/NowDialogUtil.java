@@ -67,4 +67,42 @@ public class NowDialogUtil {
                                               DialogInterface.OnClickListener rightListener) {
         return createDialog(context, title, message, leftText, rightText, leftListener, rightListener);
     }
+
+    /**
+     * Shows a one-button dialog with the message at once (the button, "OK", runs the listener).
+     */
+    public static QQCustomDialog showDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        QQCustomDialog dialog = createDialog(context, null, message, "OK", listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Tells the user the action is closed in parent mode (one button). No activity, no dialog.
+     */
+    public static void showParentModeDialog(android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        createDialog(activity, null, "家长模式下无法使用该功能", "知道了", null).show();
+    }
+
+    /**
+     * Tells the user location permission is off; the right button opens the app's settings page.
+     */
+    public static void showLocationPermissionDialog(final android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        createDialog(activity, null, "定位权限未开启，请在设置中开启", "取消", "去设置", null,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        android.content.Intent intent = new android.content.Intent(
+                                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+                        activity.startActivity(intent);
+                    }
+                }).show();
+    }
 }

@@ -101,7 +101,7 @@ public class MediaGroupHelper {
 
         // The AV config is pushed to AVRoomManagerConfig only when AppUtils.config is disabled;
         // otherwise it is only logged.
-        if(!AppUtils.config.isEnabled()) {
+        if(!AppUtils.config.isReleaseEnv()) {
             AVRoomManagerConfig.setConfig(AVConfig.getOpenSdkConfig());
             logger.info(" <SDK_APP_ID_1> loadAVConfig getMediaAVConfig");
         }else{

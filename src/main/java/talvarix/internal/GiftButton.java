@@ -71,7 +71,7 @@ public class GiftButton implements View.OnClickListener {
             } else if(micStatus == 1){
                 // In status 1 the alternate icon shows when the mic index is 1 and nobody is on
                 // the link mic (uin <= 0). onClick returns early under the same condition.
-                if(statusProvider != null && statusProvider.getMicIndex() == 1 && statusProvider.getLinkMicUser() != null && statusProvider.getLinkMicUser().uin <= 0){
+                if(statusProvider != null && statusProvider.getMicIndex() == 1 && statusProvider.getLinkMicUser() != null && statusProvider.getLinkMicUser().uid <= 0){
                     giftButton.setBackgroundResource(R.drawable.room_btn_gift_h);
                 } else {
                     giftButton.setBackgroundResource(R.drawable.k_bg_btn_room_gift);
@@ -100,7 +100,7 @@ public class GiftButton implements View.OnClickListener {
                     if (statusProvider != null && statusProvider.getLinkMicUser() != null) {
                         // A uin <= 0 counts as an empty link mic. The gift then goes to the anchor
                         // from roomContext, otherwise to the link mic user.
-                        if (statusProvider.getLinkMicUser().uin <= 0) {//没有人
+                        if (statusProvider.getLinkMicUser().uid <= 0) {//没有人
                             if (statusProvider.getMicIndex() == 1) {
                                 if(!statusProvider.isReady()){
                                     UIUtil.showToast(context.getString(R.string.operate_dialog_cannotgift_tips), false);
@@ -113,15 +113,15 @@ public class GiftButton implements View.OnClickListener {
                             }
                             extra.putInt("gift_dialog_launch_from", 1);
                             // Needs the roomContext stored on cmd 0.
-                            extra.putString("give_gift_user_name", roomContext.anchorInfo.getNickName());
-                            extra.putLong("give_gift_user_uin", roomContext.anchorInfo.uin);
+                            extra.putString("give_gift_user_name", roomContext.anchorInfo.nickname);
+                            extra.putLong("give_gift_user_uin", roomContext.anchorInfo.anchorUin);
                             extra.putInt("link_mic_biz_id", -1);
                             extra.putBoolean("link_mic_state", false);
                             extra.putInt("gift_dialog_room_type", 4);
                         } else {//有人
                             extra.putInt("gift_dialog_launch_from", 1);
                             extra.putString("give_gift_user_name", statusProvider.getLinkMicUser().nickName);
-                            extra.putLong("give_gift_user_uin", statusProvider.getLinkMicUser().uin);
+                            extra.putLong("give_gift_user_uin", statusProvider.getLinkMicUser().uid);
                             extra.putInt("link_mic_biz_id", -1);
                             extra.putBoolean("link_mic_state", true);
                             extra.putInt("gift_dialog_room_type", 4);

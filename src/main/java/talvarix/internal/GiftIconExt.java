@@ -32,8 +32,8 @@ public class GiftIconExt implements View.OnClickListener {
      */
     public static final DisplayImageOptions DISPLAY_OPTIONS
             = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.bg_btn_room_gift).a(R.drawable.bg_btn_room_gift).c(R.drawable.bg_btn_room_gift)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.bg_btn_room_gift).showImageForEmptyUri(R.drawable.bg_btn_room_gift).showImageOnFail(R.drawable.bg_btn_room_gift)
             .displayer(new FadeInBitmapDisplayer(200)).build();
 
     View iconView;

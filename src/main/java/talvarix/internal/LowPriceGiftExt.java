@@ -37,8 +37,8 @@ import com.tencent.room.R;
 public class LowPriceGiftExt implements View.OnClickListener {
     public static final DisplayImageOptions DISPLAY_OPTIONS
             = new DisplayImageOptions.Builder()
-            .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.bg_btn_room_low_price_gift).a(R.drawable.bg_btn_room_low_price_gift).c(R.drawable.bg_btn_room_low_price_gift)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.bg_btn_room_low_price_gift).showImageForEmptyUri(R.drawable.bg_btn_room_low_price_gift).showImageOnFail(R.drawable.bg_btn_room_low_price_gift)
             .displayer(new FadeInBitmapDisplayer(200)).build();
 
     View lowPriceView;

@@ -89,14 +89,14 @@ public class MediaSessionManager {
 
     public void updateBusinessInfo(MediaBusinessInfo info) {
         log.info("changeAVControlRole updateBusinessInfo changeRole info=" + info);
-        strategyDispenser.updateStrategy3(info, null);
+        strategyDispenser.updateStrategy(info, null);
     }
 
     public void changeSceneType(int aSceneType) {
         log.error("changeAVControlRole updateBusinessInfo changeRole aSceneType=" + aSceneType);
         // Keeps the current role and changes only the scene type.
         MediaBusinessInfo info = new MediaBusinessInfo(PEOpensdkHelperForNow.RoomCtrl.getCurrentRole(), aSceneType);
-        strategyDispenser.updateStrategy3(info, null);
+        strategyDispenser.updateStrategy(info, null);
     }
 
     public String getMediaRole() {

@@ -21,7 +21,7 @@ class RoomFindItem extends BaseFindItem {
      * Options shared by all room rows. RGB_565 keeps no alpha and uses 2 bytes per pixel. The same
      * default drawable is passed to both builder calls.
      */
-    public static final DisplayImageOptions roomImageOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a(R.drawable.home_anchor_default).c(R.drawable.home_anchor_default).build();
+    public static final DisplayImageOptions roomImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.home_anchor_default).showImageOnFail(R.drawable.home_anchor_default).build();
     ImageView roomImage;
     TextView roomName;
     TextView roomUserName;

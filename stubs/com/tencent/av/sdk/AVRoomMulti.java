@@ -18,6 +18,7 @@ public class AVRoomMulti {
 	private String role;
 	private long linkedRoomId = 0;
 	private String[] audioList = new String[0];
+	private String[] viewList = new String[0];
 	private int netType = 0;
 	private AVQualityStats qualityStats = new AVQualityStats();
 
@@ -116,8 +117,23 @@ public class AVRoomMulti {
 	}
 
 	public int cancelAllView(AVCallback callback) {
+		viewList = new String[0];
 		answer(callback, 0);
 		return 0;
+	}
+
+	/**
+	 * Asks for the videos of these members; the stand-in keeps the list (frames come only through
+	 * AVVideoCtrl.onRemoteFrame).
+	 */
+	public int requestViewList(String[] identifiers, AVView[] views, int count, AVCallback callback) {
+		viewList = identifiers != null ? identifiers : new String[0];
+		answer(callback, 0);
+		return 0;
+	}
+
+	public String[] getViewList() {
+		return viewList;
 	}
 
 	public void setNetType(int netType) {

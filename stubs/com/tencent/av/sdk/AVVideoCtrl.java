@@ -35,8 +35,8 @@ public class AVVideoCtrl {
 		}
 	}
 
-	public static class RemoteVideoPreviewCallbackWithByteBuffer {
-		public void onFrameReceive(VideoFrameWithByteBuffer frame) {
+	public interface RemoteVideoPreviewCallbackWithByteBuffer {
+		default void onFrameReceive(VideoFrameWithByteBuffer frame) {
 		}
 	}
 

@@ -8,6 +8,7 @@ package com.tencent.av.sdk;
 public class AVView {
 	public static final int VIDEO_SRC_TYPE_CAMERA = 1;
 	public static final int VIDEO_SRC_TYPE_SCREEN = 2;
+	public static final int VIDEO_SRC_TYPE_MEDIA = 3;
 	public int videoSrcType = VIDEO_SRC_TYPE_CAMERA;
 	public int viewSizeType = 0;
 }

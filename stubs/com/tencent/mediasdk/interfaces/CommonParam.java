@@ -43,6 +43,7 @@ public class CommonParam {
 
 	public static class AudioConfigParameterForOpensdk {
 		public String params;
+		public boolean enableAec;
 
 		@Override
 		public String toString() {

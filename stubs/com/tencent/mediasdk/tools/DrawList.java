@@ -6,8 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DrawList<T> {
+	/**
+	 * Callers implement either name; onDrawFrame is the one called.
+	 */
 	public interface IDrawCallBack<T> {
-		void onDrawFrame(T frame);
+		default void onDrawFrame(T frame) {
+			onDraw(frame);
+		}
+
+		default void onDraw(T frame) {
+		}
 	}
 
 	private final List<T> free = new ArrayList<T>();
@@ -32,6 +40,14 @@ public class DrawList<T> {
 	 */
 	public synchronized T obtainFrame() {
 		return free.isEmpty() ? null : free.remove(free.size() - 1);
+	}
+
+	public T getFreeFrame() {
+		return obtainFrame();
+	}
+
+	public void addFrame(T frame, long timestamp) {
+		pushFrame(frame, timestamp);
 	}
 
 	/**

@@ -14,11 +14,17 @@ public class ServerConfig {
   public boolean pageFlag;
   public String jumpUrl;
   public boolean pageOrderEnabled;
+  private String tabOrder;
   private String pageIdOrders;
   private long pageIdOrdersTimestamp;
 
   public static String getTabOrderKey(long uid) {
     return "main_tab_order_" + uid;
+  }
+
+  /** The key the account's stored server config is kept under (a null uid: the one kept before login). */
+  public static String getStorageKey(Long uid) {
+    return "main_server_config_" + uid;
   }
 
   public static String getPageIdOrdersKey(long uid) {
@@ -27,6 +33,34 @@ public class ServerConfig {
 
   public static String getPageIdOrdersTimestampKey(long uid) {
     return "main_page_id_orders_timestamp_" + uid;
+  }
+
+  public void setOpenPageUrl(String url) {
+    jumpUrl = url;
+  }
+
+  public void setSelectTab(String tab) {
+    tabId = Integer.parseInt(tab.trim());
+  }
+
+  public void setSelectPage(String page) {
+    pageId = Integer.parseInt(page.trim());
+  }
+
+  public void setName(String name) {
+    pageName = name;
+  }
+
+  public void setUri(String uri) {
+    pageParam = uri;
+  }
+
+  public void setFullScreen(Boolean fullScreen) {
+    pageFlag = fullScreen;
+  }
+
+  public void setTabOrder(String tabOrder) {
+    this.tabOrder = tabOrder;
   }
 
   public boolean hasPageConfig() {

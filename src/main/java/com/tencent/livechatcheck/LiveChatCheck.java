@@ -29,13 +29,13 @@ public final class LiveChatCheck {
   }
 
   public static final class AdminDetail extends MessageMicro<AdminDetail> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 48 }, new String[] { "admin_uin", "nickname", "face", "face_url", "sign", "gender" }, new Object[] { Long.valueOf(0L), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Integer.valueOf(0) }, AdminDetail.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 48 }, new String[] { "admin_uin", "nickname", "face", "face_url", "sign", "gender" }, new Object[] { Long.valueOf(0L), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Boolean.valueOf(false) }, AdminDetail.class);
     public final PBUInt64Field admin_uin = PBField.initUInt64(0L);
     public final PBBytesField nickname = PBField.initBytes(ByteStringMicro.EMPTY);
     public final PBBytesField face = PBField.initBytes(ByteStringMicro.EMPTY);
     public final PBBytesField face_url = PBField.initBytes(ByteStringMicro.EMPTY);
     public final PBBytesField sign = PBField.initBytes(ByteStringMicro.EMPTY);
-    public final PBUInt32Field gender = PBField.initUInt32(0);
+    public final PBBoolField gender = PBField.initBool(false);
   }
 
   public static final class RoomUserInfo extends MessageMicro<RoomUserInfo> {
@@ -73,8 +73,8 @@ public final class LiveChatCheck {
   }
 
   public static final class IsRoomAdminRsp extends MessageMicro<IsRoomAdminRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8 }, new String[] { "is_admin" }, new Object[] { Integer.valueOf(0) }, IsRoomAdminRsp.class);
-    public final PBUInt32Field is_admin = PBField.initUInt32(0);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8 }, new String[] { "is_admin" }, new Object[] { Boolean.valueOf(false) }, IsRoomAdminRsp.class);
+    public final PBBoolField is_admin = PBField.initBool(false);
   }
 
   public static final class KickOutSomebodyReq extends MessageMicro<KickOutSomebodyReq> {

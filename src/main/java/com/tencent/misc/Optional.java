@@ -1,7 +1,8 @@
 package com.tencent.misc;
 
 import java.util.NoSuchElementException;
-import java.util.function.Consumer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * A value that may be absent.
@@ -49,7 +50,12 @@ public final class Optional<T>
 
     public void ifPresent(Consumer<? super T> consumer)
     {
-        if (value != null)
-            consumer.accept(value);
+        if (value != null) {
+            try {
+                consumer.accept(value);
+            } catch (Exception e) {
+                throw Exceptions.propagate(e);
+            }
+        }
     }
 }

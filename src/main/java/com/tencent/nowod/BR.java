@@ -1,7 +1,8 @@
 package com.tencent.nowod;
 
 /**
- * This class holds no binding ids; the id-to-name table is DataBinderMapperImpl.InnerBrLookup.
+ * The id every binding shares, _all (0); the id-to-name table is DataBinderMapperImpl.InnerBrLookup.
  */
 public class BR {
+    public static final int _all = 0;
 }

@@ -108,7 +108,7 @@ public final class pbpaygiftsvr {
   }
 
   public static final class BroadcastPersonGift extends MessageMicro<BroadcastPersonGift> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24, 32, 40, 48, 56, 64, 72, 82, 90, 98, 106, 112, 120, 128, 138, 146, 154, 160, 170 }, new String[] { "dwUserUin", "dwAnchorUin", "room_id", "sub_room_id", "gift_id", "gift_type", "gift_num", "combo_seq", "combo_count", "userQtName", "anchorQtName", "head_key", "logo_full_url", "logo_timestamp", "charm", "from_type", "iLiveGiftSites", "msg_transparent", "msg_com_trans", "play_uid", "play_nickname" }, new Object[] { Long.valueOf(0L), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Integer.valueOf(0), Long.valueOf(0L), Integer.valueOf(0), null, ByteStringMicro.EMPTY, null, Long.valueOf(0L), ByteStringMicro.EMPTY }, BroadcastPersonGift.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24, 32, 40, 48, 56, 64, 72, 82, 90, 98, 106, 112, 120, 128, 138, 146, 154, 160, 170, 176 }, new String[] { "dwUserUin", "dwAnchorUin", "room_id", "sub_room_id", "gift_id", "gift_type", "gift_num", "combo_seq", "combo_count", "userQtName", "anchorQtName", "head_key", "logo_full_url", "logo_timestamp", "charm", "from_type", "iLiveGiftSites", "msg_transparent", "msg_com_trans", "play_uid", "play_nickname", "filter_flag" }, new Object[] { Long.valueOf(0L), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Integer.valueOf(0), Long.valueOf(0L), Integer.valueOf(0), null, ByteStringMicro.EMPTY, null, Long.valueOf(0L), ByteStringMicro.EMPTY, Integer.valueOf(0) }, BroadcastPersonGift.class);
     public final PBUInt64Field dwUserUin = PBField.initUInt64(0L);
     public final PBUInt64Field dwAnchorUin = PBField.initUInt64(0L);
     public final PBUInt32Field room_id = PBField.initUInt32(0);
@@ -130,6 +130,7 @@ public final class pbpaygiftsvr {
     public final PBRepeatMessageField<TransparentMsg> msg_com_trans = PBField.initRepeatMessage(TransparentMsg.class);
     public final PBUInt64Field play_uid = PBField.initUInt64(0L);
     public final PBBytesField play_nickname = PBField.initBytes(ByteStringMicro.EMPTY);
+    public final PBUInt32Field filter_flag = PBField.initUInt32(0);
   }
 
   public static final class BroadcastOverGift extends MessageMicro<BroadcastOverGift> {

@@ -441,8 +441,8 @@ public class RedPacketVideoActivity extends AppActivity
    * Shared by every cover load. RGB_565 uses 2 bytes per pixel and no alpha channel.
    */
   public static DisplayImageOptions mBkgImgOptions =
-    new DisplayImageOptions.Builder().b(true)
-    .d(true).bitmapConfig(Bitmap.Config.RGB_565).a(R.drawable.room_default_bkg_2).build();
+    new DisplayImageOptions.Builder().cacheInMemory(true)
+    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.room_default_bkg_2).build();
 
   private void loadCover(final String url)
   {

@@ -70,8 +70,8 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
     FitXImageViewAware coverAware;
     private boolean firstResume = true;
     private String coverUrl;
-    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true)
-        .bitmapConfig(Bitmap.Config.RGB_565).a(R.drawable.room_default_bkg_2)
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+        .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.room_default_bkg_2)
         .build();
     private int feedType = -1;
     /**
@@ -342,8 +342,8 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.c();
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.a();
+                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.clearAllProcessingTask();
+                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.clearMiddleWaitTask2();
             }
         });
     }

@@ -75,7 +75,7 @@ public class HttpCacheTask extends BaseCacheTask {
 	public HttpCacheTask(GetRequest request, FileCache cache, Socket socket, Handler handler, int index) {
 		super();
 		this.request = request;
-		this.source = new HttpUrlSource(request.d);
+		this.source = new HttpUrlSource(request.url);
 		this.cache = cache;
 		this.mSocket = socket;
 		this.handler = handler;

@@ -139,7 +139,7 @@ public final class TaskManager {
             case 3:
                 HttpCacheTask.TaskObj taskObj = (HttpCacheTask.TaskObj) msg.obj;
                 for (NowhttpProxyServerListener listener : listeners) {
-                    listener.onProgress(taskObj.url, taskObj.percent, taskObj.totalLength);
+                    listener.onProgress(taskObj.url, taskObj.percent, taskObj.totalLen);
                 }
                 break;
             // Cache file complete, passed to every listener.

@@ -159,10 +159,10 @@ public class ShortVideoFragment extends Fragment {
      * the error animation.
      */
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        .b(true)
-        .d(true)
-        .a(Bitmap.Config.RGB_565)
-        .a();
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
     View errorView;
     APngImageView errorImage;
     ApngDrawable errorDrawable;
@@ -374,8 +374,8 @@ public class ShortVideoFragment extends Fragment {
 
             }
         };
-        ApngImageLoader.a()
-                .a("drawable://" + R.drawable.play_error_loading, errorImage, displayOptions,
+        ApngImageLoader.getInstance()
+                .displayApng("drawable://" + R.drawable.play_error_loading, errorImage, displayOptions,
                         apngConfig, errorListener);
         errorView.setVisibility(View.VISIBLE);
     }

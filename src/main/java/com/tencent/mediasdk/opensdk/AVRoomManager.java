@@ -663,7 +663,7 @@ public class AVRoomManager
 
         public void onImLoginEvent(IMLoginEvent paramIMLoginEvent)
         {
-          if (paramIMLoginEvent.isSuccess)
+          if (paramIMLoginEvent.success)
           {
             LogUtil.i("onu|opensdk|AVRoom.Manager", "im login isSuccess ");
             IMManager localIMManager = AppRuntime.getComponent(IMManager.class);
@@ -2312,7 +2312,7 @@ public class AVRoomManager
 
   /**
    * An anchor's configured anchor role is requested straight after unlinkRoom is issued, without
-   * waiting for its result. Unlink failures go to event 8.
+   * waiting for its result. The unlink result goes to event 8.
    */
   public void stopLinkMicToRoom(final BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback)
   {
@@ -2327,9 +2327,9 @@ public class AVRoomManager
         public void onComplete(int paramInt, String paramString)
         {
           LogUtil.i("onu|opensdk|AVRoom.Manager", "stopLinkMicToRoom retCode=" + paramInt + " errInfo=" + paramString);
-          if ((paramILinkMicEventCallback != null) && (paramInt != 0))
+          if (paramILinkMicEventCallback != null)
             paramILinkMicEventCallback.onLinkMicEvent(8, paramInt, paramString);
-          else
+          if (paramInt != 0)
             AVRoomManager.this.reportLinkMicException(2231207, "stopLinkMicToRoom", "errInfo:" + paramString, paramInt);
         }
       });

@@ -7,8 +7,10 @@ import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.component.interfaces.account.AccountInfo;
 import com.tencent.lcs.ipc.LcsProxy;
+import com.tencent.now.app.common.cookie.CookieProvider;
 import com.tencent.now.app.domain.DomainDictionary;
 import com.tencent.now.framework.activity.ActivityMgr;
+import com.tencent.now.framework.callproto.TCallHandler;
 import com.tencent.now.framework.csc.CscMgr;
 import com.tencent.now.framework.launcher.Launcher;
 import com.tencent.now.framework.login.LoginManager;
@@ -27,9 +29,12 @@ public class AppRuntime {
     private static LcsProxy lcsClient;
     private static LoginManager loginManager;
     private static TNowHandler nowHandler;
+    private static TCallHandler callHandler;
     private static Misc misc;
     private static CscMgr cscMgr;
     private static final ULS uls = new ULS();
+    private static final CookieProvider cookieProvider = new CookieProvider();
+    private static final Session session = new Session();
 
     public static void init(Application app) {
         context = app;
@@ -39,6 +44,7 @@ public class AppRuntime {
         loginManager = new LoginManager();
         loginManager.setLoginCallback(launcher);
         nowHandler = new TNowHandler();
+        callHandler = new TCallHandler();
         misc = new Misc();
     }
 
@@ -81,6 +87,10 @@ public class AppRuntime {
         return nowHandler;
     }
 
+    public static TCallHandler getCallHandler() {
+        return callHandler;
+    }
+
     public static Misc getMisc() {
         return misc;
     }
@@ -100,6 +110,20 @@ public class AppRuntime {
      */
     public static ULS getUls() {
         return uls;
+    }
+
+    /**
+     * The cookies the app's web requests carry.
+     */
+    public static CookieProvider getCookieProvider() {
+        return cookieProvider;
+    }
+
+    /**
+     * The signed-in user's data kept outside the account store.
+     */
+    public static Session getSession() {
+        return session;
     }
 
     public static String getDomain(String key) {

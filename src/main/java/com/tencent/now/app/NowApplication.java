@@ -2,6 +2,8 @@ package com.tencent.now.app;
 
 import android.app.Application;
 
+import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.utils.DeviceUtils;
 import com.tencent.now.app.launcher.AppBootStrap;
 
 /**
@@ -12,6 +14,8 @@ public class NowApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppX.init(this);
+        DeviceUtils.init(this);
         AppRuntime.init(this);
         new AppBootStrap().init();
         AppRuntime.getLauncher().runInitTasks();

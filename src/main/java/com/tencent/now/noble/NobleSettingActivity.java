@@ -98,7 +98,7 @@ public class NobleSettingActivity extends LiveCommonTitleActivity implements IHi
     hideRank = getIntent().getBooleanExtra("hideRank", true);
     // The fetch is started before bindViews. onFetchCompleted null-checks the toggles so a result
     // can arrive before they are bound.
-    operator.fetchHideStatus(this);
+    operator.fetchHideSetting(this);
   }
 
   private void bindViews() {
@@ -127,7 +127,7 @@ public class NobleSettingActivity extends LiveCommonTitleActivity implements IHi
         // The pending value is recorded before the request so the callback can commit exactly what
         // was asked for.
         pendingHideInRoom = view.checked;
-        operator.setRoomHide(view.checked, roomHideListener);
+        operator.setHideKindZero(view.checked, roomHideListener);
       }
     });
 
@@ -138,7 +138,7 @@ public class NobleSettingActivity extends LiveCommonTitleActivity implements IHi
           return;
         }
         pendingHideInRank = view.checked;
-        operator.setRankHide(view.checked, rankHideListener);
+        operator.setHideKindOne(view.checked, rankHideListener);
       }
     });
   }

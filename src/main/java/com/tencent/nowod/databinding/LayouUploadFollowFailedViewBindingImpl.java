@@ -152,7 +152,7 @@ public class LayouUploadFollowFailedViewBindingImpl extends LayouUploadFollowFai
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClickCallback(int sourceId , android.view.View callbackArg_0) {
         // Each case reads mViewModel once into a local, so a concurrent set cannot null it between
         // the check and the call. A click before any view model is set does nothing.
         switch(sourceId) {

@@ -125,7 +125,7 @@ public class LayoutAvatarWithCheckBoxBindingImpl extends LayoutAvatarWithCheckBo
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClickCallback(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -330,7 +330,7 @@ public class PhonePlayerHelper {
 
         try {
             if (user != null) {
-                return user.getValue("audioreceiver_dynamic_volumne", Long.class).longValue();
+                return user.getDescription2("audioreceiver_dynamic_volumne", Long.class).longValue();
             }
 
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class VideoFrameGapReportTask
         logger.info("->start().");
         clear();
         AudioVideoRegisterCallbackManager.getInstance().removeCallback(identifier, videoCallback);
-        AudioVideoRegisterCallbackManager.getInstance().addCallback(identifier, videoCallback);
+        AudioVideoRegisterCallbackManager.getInstance().addCallback2(identifier, videoCallback);
     }
 
     public void setParam(String key, Object value)
@@ -73,7 +73,7 @@ public class VideoFrameGapReportTask
     {
         identifier = com;
         AudioVideoRegisterCallbackManager.getInstance().removeCallback(identifier, videoCallback);
-        AudioVideoRegisterCallbackManager.getInstance().addCallback(identifier, videoCallback);
+        AudioVideoRegisterCallbackManager.getInstance().addCallback2(identifier, videoCallback);
         logger.info("->processSetIdentifier(uin={})", identifier);
     }
 

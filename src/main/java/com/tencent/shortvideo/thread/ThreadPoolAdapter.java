@@ -24,45 +24,45 @@ public class ThreadPoolAdapter {
 
     // Each post returns a Disposable. Disposing it before the task runs cancels the task.
     public static Disposable postToSingleThread(Runnable runnable) {
-        return Schedulers.e().a().a(runnable);
+        return Schedulers.single().createWorker().schedule(runnable);
     }
 
     // The delay is always read as milliseconds, because the TimeUnit is fixed here.
     public static Disposable postToSingleThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.e().a().a(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.single().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public static Disposable postToNewThread(Runnable runnable) {
-        return Schedulers.d().a().a(runnable);
+        return Schedulers.newThread().createWorker().schedule(runnable);
     }
 
     public static Disposable postToNewThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.d().a().a(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.newThread().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public static Disposable postToIoThread(Runnable runnable) {
-        return Schedulers.b().a().a(runnable);
+        return Schedulers.io().createWorker().schedule(runnable);
     }
 
     public static Disposable postToIoThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.b().a().a(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.io().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public static Disposable postToComputationThread(Runnable runnable) {
-        return Schedulers.a().a().a(runnable);
+        return Schedulers.computation().createWorker().schedule(runnable);
     }
 
     public static Disposable postToComputationThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.a().a().a(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.computation().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     // The UI variants go through AndroidSchedulers rather than Schedulers, so the runnable
     // executes on the Android main thread.
     public static Disposable postToUiThread(Runnable runnable) {
-        return AndroidSchedulers.a().a().a(runnable);
+        return AndroidSchedulers.mainThread().createWorker().schedule(runnable);
     }
 
     public static Disposable postToUiThreadDelay(Runnable runnable, long delay) {
-        return AndroidSchedulers.a().a().a(runnable, delay, TimeUnit.MILLISECONDS);
+        return AndroidSchedulers.mainThread().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 }

@@ -55,7 +55,7 @@ import com.tencent.shortvideoplayer.comments.logic.PicBottomAreaRunnable;
 import com.tencent.shortvideoplayer.comments.logic.PicCommentsLogic;
 import com.tencent.shortvideoplayer.comments.logic.PicFocusInputRunnable;
 import com.tencent.shortvideoplayer.comments.logic.PicInputLogic;
-import com.tencent.shortvideoplayer.comments.widget.HorizontalBallLoadingView;
+import com.tencent.now.app.common.widget.HorizontalBallLoadingView;
 import com.tencent.shortvideoplayer.data.VideoData;
 import com.tencent.shortvideoplayer.event.OnBackPressEvent;
 import com.tencent.shortvideoplayer.event.OnTouchDanmakuEvent;

@@ -27,13 +27,13 @@ public class RecordVideoViewModel {
 
     // 头像显示配置
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             // 占位图均使用默认头像
-            .b(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
-            .a(R.drawable.default_head_img)
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
+            .showImageForEmptyUri(R.drawable.default_head_img)
             .build()
             ;
 

@@ -2,7 +2,6 @@ package com.tencent.webview.coreapi;
 
 import android.app.Activity;
 
-import com.tencent.now.app.web.WebInterfaceProxy;
 import com.tencent.now.app.web.webframework.adapter.BaseWebManager;
 import com.tencent.now.app.web.webframework.jsmodule.BaseJSModule;
 
@@ -10,7 +9,8 @@ import java.util.Map;
 
 /**
  * What the web container asks of the app: JS modules by name and screens by action id, answered
- * by WebInterfaceProxy.
+ * by the app's web interface proxy, whose public static webViewUiCreater and jsInterfaceBuilder
+ * the container looks up by name on first use.
  */
 public class WebViewCoreApi {
 
@@ -26,8 +26,18 @@ public class WebViewCoreApi {
     JSNAME_DEF_FreeFlow
   }
 
-  private static IWebViewUICreater uiCreater = WebInterfaceProxy.webViewUiCreater;
-  private static IBuildJsInterface jsBuilder = WebInterfaceProxy.jsInterfaceBuilder;
+  private static final String PROXY_CLASS = "com.tencent.now.app.web.WebInterfaceProxy";
+
+  private static IWebViewUICreater uiCreater = (IWebViewUICreater) proxyField("webViewUiCreater");
+  private static IBuildJsInterface jsBuilder = (IBuildJsInterface) proxyField("jsInterfaceBuilder");
+
+  private static Object proxyField(String name) {
+    try {
+      return Class.forName(PROXY_CLASS).getField(name).get(null);
+    } catch (Exception e) {
+      return null;
+    }
+  }
 
   public static BaseJSModule createJsModule(BaseWebManager webManager, JSNameDef name) {
     return jsBuilder != null ? jsBuilder.createJsModule(webManager, name) : null;

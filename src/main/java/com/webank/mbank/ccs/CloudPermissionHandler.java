@@ -32,8 +32,8 @@ public class CloudPermissionHandler implements PermissionUtils.PermissionCallbac
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setCancelable(false)
-                .setPositiveButton("确定", new PermissionCancelListener(request))
-                .setNegativeButton("取消", new PermissionAllowListener(request))
+                .setPositiveButton("确定", new PermissionAllowListener(request))
+                .setNegativeButton("取消", new PermissionCancelListener(request))
                 .show();
     }
 

@@ -37,4 +37,9 @@ public interface IAppConfig {
 
     int getVersionCode();
 
+    /**
+     * Whether files go to the app's internal storage because no external files directory can be had.
+     */
+    boolean useInternalStorage();
+
 }

@@ -22,4 +22,14 @@ public interface IAppDevice {
      * The id that marks this device's actions reported to the ad conversion service (one per device).
      */
     String getOuterActionId();
+
+    /**
+     * One line describing the device (maker, model, system version), for the start log.
+     */
+    String getDeviceInfo();
+
+    /**
+     * One line describing the phone side (operator, network and phone type), for the start log.
+     */
+    String getPhoneInfo();
 }

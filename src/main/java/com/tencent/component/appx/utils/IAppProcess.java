@@ -21,4 +21,11 @@ public interface IAppProcess {
     boolean isProcessRunning(String processName);
 
     boolean isTopActivity(Activity activity, Class clazz);
+
+    /**
+     * Readies the helper in a process that starts on its own (the launcher theme screen's).
+     */
+    void init();
+
+    void killCurrentProcess();
 }

@@ -10,6 +10,13 @@ import java.util.ArrayList;
 
 public class StringUtil {
   /**
+   * @return true for null or ""
+   */
+  public static boolean isEmpty(String s) {
+    return TextUtils.isEmpty(s);
+  }
+
+  /**
    * @param s 要判断的字符串
    * @return 为空或只含空格时返回true，否则返回false
    */

@@ -144,6 +144,14 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	}
 
 	/**
+	 * The login screen was opened over screens still alive (not as the first screen): after a
+	 * login it closes and goes back to them instead of opening the main page.
+	 */
+	public boolean shouldFinishImmediately() {
+		return AppRuntime.getActivityMgr().getAliveActivities().size() > 1;
+	}
+
+	/**
 	 * 登陆成功后
 	 */
 	public void onLoginSucceed() {
@@ -253,11 +261,11 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		// an empty a2 key.
 		if (accountType == 0) {
 			a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime
-					.getAccountInfo().getPrimaryId())));
-			if (AppRuntime.getAccountInfo().getPrimaryKey() != null) {
+					.getAccountInfo().getUin())));
+			if (AppRuntime.getAccountInfo().getSigB() != null) {
 				// The key bytes go as a hex string encoded in UTF-8, not as raw bytes.
 				a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils
-						.bytesToHex(AppRuntime.getAccountInfo().getPrimaryKey())));
+						.bytesToHex(AppRuntime.getAccountInfo().getSigB())));
 			}
 			a2Key.original_key_type.set(8);
 			a2Key.original_auth_appid.set(AppConfig.getQQAppId());
@@ -265,10 +273,10 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 		} else if (accountType == 1) {
 			a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime
-					.getAccountInfo().getSecondaryId())));
-			if (AppRuntime.getAccountInfo().getSecondaryKey() != null) {
+					.getAccountInfo().getOpenId())));
+			if (AppRuntime.getAccountInfo().getSigA() != null) {
 				a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils
-						.bytesToHex(AppRuntime.getAccountInfo().getSecondaryKey())));
+						.bytesToHex(AppRuntime.getAccountInfo().getSigA())));
 			}
 			a2Key.original_key_type.set(AppConfig.getWxKeyType());
 			a2Key.original_auth_appid.set(AppConfig.getOpenAuthAppId());
@@ -347,7 +355,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				user.headUrl = loginInfo.logo_full_url.get();
 				user.userFlag = loginInfo.flag.get();
 				user.uin = loginInfo.uid.get();
-				user.loginTime = loginInfo.payid.get();
+				user.payId = loginInfo.payid.get();
 				user.clientType = loginInfo.adolescent_mode.get();
 
 				UserBeatFilter.setBeatCode(loginInfo.sys_beat_reason.get());
@@ -368,19 +376,19 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				LogUtil.v(accountLogTag, "headurl: " + user.headUrl);
 				LogUtil.v(accountLogTag, "userflag: " + user.userFlag);
 				LogUtil.v(accountLogTag, "uin: " + user.uin);
-				LogUtil.v(accountLogTag, "payid: " + user.loginTime);
+				LogUtil.v(accountLogTag, "payid: " + user.payId);
 				LogUtil.v(accountLogTag, "sys_beat_reason: " + UserBeatFilter.getBeatCode());
 
 				DeviceUtils.markPermissionRequested();
 
 				reportLoginStep("parseUserInfoV2", String.valueOf(user.uin),
-						String.valueOf(user.loginTime), user.name);
+						String.valueOf(user.payId), user.name);
 				// Only the main process writes this line to LogMgr.
 				if (ProcessUtils.isMainProcess(AppRuntime.getContext())) {
-					LogMgr.write(
+					LogMgr.i(
 							accountLogTag,
 							"AccountMisc.parseUserInfoV2 uid=" + user.uin + ";payid="
-									+ user.loginTime + ";name=" + user.name);
+									+ user.payId + ";name=" + user.name);
 				}
 
 			}
@@ -536,7 +544,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 					long last = StorageCenter.getLong("last_clear_monent", 0L);
 					// 12 h = 12 × 60 × 60 × 1000 = 43,200,000 ms.
 					if (System.currentTimeMillis() - last > 43200000L) {
-						ImageLoader.getInstance().g();
+						ImageLoader.getInstance().clearDiskCache();
 						StorageCenter.putLong("last_clear_monent", System.currentTimeMillis());
 
 					}

@@ -9,6 +9,11 @@ public class BatchQueryUserInfoEvent {
 
 	public int resultCode;
 
+	/**
+	 * The scene the query was sent with (SimpleUserProfile.fetchUserInfos).
+	 */
+	public int queryType;
+
 	public List<User> users;
 
 }

@@ -146,7 +146,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
             int code = batch_rsp.result.get();
             if (code == 0) {
                 BatchQueryUserInfoEvent tevent = new BatchQueryUserInfoEvent();
-                tevent.scene = scene;
+                tevent.queryType = scene;
                 List<User> users = new ArrayList<User>();
                 User user;
                 List<UserProfileProtocol.UserTlvInfo> infos = batch_rsp.infos.get();
@@ -212,8 +212,8 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                 LogUtil.e("SimpleUserProfile", "0x4301 0x9 code= " + batch_rsp.result.get());
                 // The report uses the same cmd and subcmd as the request, with the server result
                 // as its error code.
-                new RTReportTask().setReportId(2231186).setCmd(16403).setSubCmd(9).setErrCode(batch_rsp.result.get())
-                        .addKeyValue("desc", "pull personal info failed").send();
+                new RTReportTask().setAttrId(2231186).setCmd(16403).setSubCmd(9).setErrorId(batch_rsp.result.get())
+                        .addParam("desc", "pull personal info failed").send();
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
         } else if (type == 1) {
             a2.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getOpenId())));
             if (AppRuntime.getAccountInfo().getAccessToken() != null) {
-                a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getAccessToken())));
+                a2.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getAccessToken().getBytes())));
             }
             a2.original_key_type.set(AppConfig.getWxKeyType());
             a2.original_auth_appid.set(AppConfig.getOpenAuthAppId());
@@ -319,11 +319,11 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                                     if (rsp.errCode.get() != 0) {
                                         LogUtil.i("SimpleUserProfile", "checkConfirmStatus, errorCode=" + rsp.errCode.get());
                                     } else {
-                                        confirmStatusData.success = true;
-                                        confirmStatusData.phoneConfirmed = rsp.phoneAuthStatus.get() == 1;
-                                        confirmStatusData.idCardConfirmed = rsp.idcardAuthStatus.get() == 1;
-                                        confirmStatusData.weiboConfirmed = rsp.weiboAuthStatus.get() == 1;
-                                        confirmStatusData.phoneNum = rsp.phoneNum.get();
+                                        confirmStatusData.ageConfirmed = true;
+                                        confirmStatusData.nicknameConfirmed = rsp.phoneAuthStatus.get() == 1;
+                                        confirmStatusData.avatarConfirmed = rsp.idcardAuthStatus.get() == 1;
+                                        confirmStatusData.signConfirmed = rsp.weiboAuthStatus.get() == 1;
+                                        confirmStatusData.reason = rsp.phoneNum.get();
                                         NotificationCenter.getInstance().post(confirmStatusData);
                                         LogUtil.i("SimpleUserProfile", "checkConfirmStatus, phoneAuthStatus:" + rsp.phoneAuthStatus.get() +
                                                 "idCardConfirm:" + rsp.idcardAuthStatus.get() + "weiboAuthStatus:" + rsp.weiboAuthStatus.get() + "phoneNum:" + rsp.phoneNum.get());

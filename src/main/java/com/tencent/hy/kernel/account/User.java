@@ -41,9 +41,11 @@ public class User {
     public int roomLevel;
     public int status;
     public MedalInfo medalInfo;
-    public long loginTime;
+    public long payId;
     public boolean isBlocked;
     public String extraName;
+    // teenage mode: 0 off, 1 on, above 1 pure mode (set from the teenage_mode_change event)
+    public int teenageMode;
     public boolean isFriend;
     public int clientType;
     
@@ -99,6 +101,10 @@ public class User {
 
     public String getHeadKey() {
         return headKey;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
     }
 
     public void setHeadUrl(String headUrl) {
@@ -219,7 +225,7 @@ public class User {
     /**
      * Strings are duplicated and medalInfo is rebuilt through copyFrom. vipInfo and entryEffect
      * are shared with the source, so changing them affects both objects. sessionId, tier,
-     * isBlocked, loginTime, isFriend, clientType and effectElements are not copied and keep their
+     * isBlocked, payId, isFriend, clientType and effectElements are not copied and keep their
      * defaults.
      */
     public User copy() {

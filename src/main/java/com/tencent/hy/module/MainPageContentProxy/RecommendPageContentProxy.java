@@ -62,7 +62,7 @@ public class RecommendPageContentProxy extends NativePageContentProxy {
     // follow page uses only the status bar height.
     bundle1.putInt("tab_position", 1);
     bundle1.putInt("padding_top",
-        Constants.TABS_HEIGHT + UIConfiguration.getStatusBarHeight());
+        Constants.COMPACT_TAB_HEIGHT + UIConfiguration.getStatusBarHeight());
     bundle1.putInt("padding_bottom", Constants.DEFAULT_TAB_HEIGHT);
     // With a null bundle, pageId keeps its previous value, initially -1. A bundle without
     // "page_id" resets it to -1.

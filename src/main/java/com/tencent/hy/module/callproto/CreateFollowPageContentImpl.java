@@ -44,7 +44,7 @@ public class CreateFollowPageContentImpl implements ICallProcessor {
                 proxy = new FollowPageContentProxy();
                 // rightbutton is passed as found, possibly null, before the fragment is
                 // initialised.
-                proxy.setRightButton(params.get("rightbutton"));
+                proxy.setPageDesc(params.get("rightbutton"));
                 proxy.initFragment(bundle);
             }
         } else {

@@ -38,7 +38,7 @@ public class CreatePrivateMsgPageContentImpl implements ICallProcessor {
             } else {
                 proxy = new PrivateMessagePageContentProxy();
                 // rightbutton may be null here.
-                proxy.setRightButton(params.get("rightbutton"));
+                proxy.setPageDesc(params.get("rightbutton"));
                 proxy.initFragment(bundle);
             }
         } else {

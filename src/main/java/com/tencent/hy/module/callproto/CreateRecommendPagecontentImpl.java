@@ -42,7 +42,7 @@ public class CreateRecommendPagecontentImpl implements ICallProcessor {
                     return proxy;
                 } else {
                     proxy = new RecommendPageContentProxy();
-                    proxy.setRightButton(params.get("rightbutton"));
+                    proxy.setPageDesc(params.get("rightbutton"));
                     proxy.initFragment(bundle);
                 }
             }

@@ -44,7 +44,7 @@ public class CreateShortVideoContentImpl implements ICallProcessor {
                 proxy = new ShortVideoPageContentProxy();
                 // Here the fragment is initialised before the right button is set.
                 proxy.initFragment(bundle);
-                proxy.setRightButton(params.get("rightbutton"));
+                proxy.setPageDesc(params.get("rightbutton"));
             }
         }
         return proxy;

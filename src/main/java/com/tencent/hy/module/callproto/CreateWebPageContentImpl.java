@@ -83,7 +83,7 @@ public class CreateWebPageContentImpl implements ICallProcessor {
                     proxy = CommonWebPageContentProxy.newInstance(url, pageName, cachePage, pageId);
                     LogUtil.i(TAG, "process: pageName is " + pageName);
                 }
-                proxy.setRightButton(params.get("rightbutton"));
+                proxy.setTabId(params.get("rightbutton"));
             }
         }
         return proxy;

@@ -92,9 +92,9 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
     private final String privacyKey = "SP_KEY_AGREE_PRIVACY";
     ApngImageLoader.ApngConfig apngConfig = new ApngImageLoader.ApngConfig(0, true, false);
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565).a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         PseudoProtoProxy pseudoProtoProxy = AppRuntime.getComponent(PseudoProtoProxy.class);
-        ExternalStartReportMgr.reportStart(pseudoProtoProxy.getTodoProtoUriParser(), pseudoProtoProxy.getProtoRawUri());
+        ExternalStartReportMgr.reportLoginPage(pseudoProtoProxy.getTodoProtoUriParser(), pseudoProtoProxy.getProtoRawUri());
         initVideoFrame();
         if (getIntent() != null) {
             // Any failure reading extras leaves the defaults: superviseDialog false and from null.
@@ -140,7 +140,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
         final View content = findViewById(R.id.startup_red_package);
         content.setVisibility(View.VISIBLE);
         APngImageView animateView = (APngImageView) findViewById(R.id.startup_red_package_animate);
-        ApngImageLoader.a().a("drawable://2130839337", animateView, displayOptions, apngConfig, null);
+        ApngImageLoader.getInstance().displayApng("drawable://2130839337", animateView, displayOptions, apngConfig, null);
         Button qqBtn = (Button) findViewById(R.id.btnLoginByQQ);
         Button wxBtn = (Button) findViewById(R.id.btnWxLogin);
         qqBtn.setBackgroundResource(R.drawable.login_btn_corners_startup_red_package);
@@ -171,7 +171,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
     }
 
     private void initContentView() {
-        LogUtil.i("login_activity", "source=" + SourceManager.getInstance().getSource());
+        LogUtil.i("login_activity", "source=" + SourceManager.getInstance().getSourceType());
         boolean isHuawei = SourceManager.getInstance().isHuawei();
         // Both layouts must contain every view id this class looks up, or findViewById returns
         // null and later calls throw.
@@ -263,13 +263,13 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                             }
 
                             // 加载开屏
-                            new SplashMgr().preloadSplash(AccountMisc.getInstance().getUid());
+                            new SplashMgr().preloadSplash(AccountMisc.getInstance().getSplashCfg());
 
                             // A pending external proto is reported, handled, and then signalled,
                             // after login and before finish.
                             if (AppRuntime.getComponent(PseudoProtoProxy.class).hasTodoProto()) {
                                 PseudoProtoProxy pseudoProtoProxy = AppRuntime.getComponent(PseudoProtoProxy.class);
-                                ExternalStartReportMgr.reportProtoHandle(pseudoProtoProxy.getTodoProtoUriParser(), pseudoProtoProxy.getProtoRawUri());
+                                ExternalStartReportMgr.reportJump(pseudoProtoProxy.getTodoProtoUriParser(), pseudoProtoProxy.getProtoRawUri());
                                 AppRuntime.getComponent(PseudoProtoProxy.class).handleProto();
                                 sendCmdForAdBtn("handle_tnow");
                             }
@@ -421,9 +421,9 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                     }
                 }));
         {
-            disposables.a(qqDisposable);
-            disposables.a(weChatDisposable);
-            disposables.a(centerQqDisposable);
+            disposables.add(qqDisposable);
+            disposables.add(weChatDisposable);
+            disposables.add(centerQqDisposable);
         }
 
         {
@@ -472,15 +472,15 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                 String errMsg = getIntent().getStringExtra("KEY_ERR_MSG");
 
                 KickOutUtils utils = new KickOutUtils();
-                LogUtil.d("login_activity", "hasKickOutData  " + utils.hasKickOutData() + " errType " + utils.getErrType() + " msg " + utils.getErrMsg());
+                LogUtil.d("login_activity", "hasKickOutData  " + utils.hasKickOut() + " errType " + utils.getKickOutCode() + " msg " + utils.getKickOutMsg());
                 // An error passed in the intent wins; stored kick-out data is used only when the
                 // intent carries none (-1).
-                if (errType == -1 && utils.hasKickOutData()) {
-                    errType = utils.getErrType();
-                    errMsg = utils.getErrMsg();
+                if (errType == -1 && utils.hasKickOut()) {
+                    errType = utils.getKickOutCode();
+                    errMsg = utils.getKickOutMsg();
                 }
                 // Cleared even when unused, so stored kick-out data is shown at most once.
-                utils.clear();
+                utils.clearKickOut();
                 // 2, 4, 5 and 6 show a message dialog, 1 an upgrade dialog; any other value,
                 // including -1, shows nothing.
                 switch (errType) {
@@ -790,11 +790,11 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                 requestPermission(Manifest.permission.READ_PHONE_STATE, 100);
             }
             // Deferred startup work waits for privacy agreement and runs at most once.
-            if (!AppRuntime.getLazyInitializer().isInitialized()) {
-                AppRuntime.getLazyInitializer().initialize();
+            if (!AppRuntime.getLauncher().hasRunLazyTasks()) {
+                AppRuntime.getLauncher().runLazyTasks();
             }
 
-            AppRuntime.getStartupManager().onPrivacyAgreed();
+            AppRuntime.getLauncher().onPrivacyAgreed();
             sendCmdForAdBtn("startup");
 
             // The returned instance is not used; only the lookup is made here.

@@ -92,7 +92,7 @@ public class RegisterActivity extends Activity {
 
         @Override
         public void onEvent(BatchQueryUserInfoEvent event) {
-            if (event.result == 0 || event.result == 2) {
+            if (event.resultCode == 0 || event.resultCode == 2) {
                 User mine = UserManager.getInstance().getCurrentUser();
                 Iterator<User> it = event.users.iterator();
                 User userinfo;

@@ -67,9 +67,9 @@ public class OpenGameRoomImpl implements Processor {
                     new ReportTask().setModule("personal_live_liveroom_quality")
                             .setAction("Room_Source_Quality")
                             .setOpName("Empty_Source")
-                            .addKeyValue("obj1", params.get("startsrc"))
-                            .addKeyValue("obj2", extMap.getString("web_url", ""))
-                            .addKeyValue("obj3", extMap.getString("raw_url", ""))
+                            .put("obj1", params.get("startsrc"))
+                            .put("obj2", extMap.getString("web_url", ""))
+                            .put("obj3", extMap.getString("raw_url", ""))
                             .send();
                 }
                 KSongRoomActivity.startGameRoomActivity(AppRuntime.getContext(), roomID, imgurl, nReferer, appId, extMap, startSrc);

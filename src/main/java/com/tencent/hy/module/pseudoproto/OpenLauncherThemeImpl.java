@@ -14,7 +14,7 @@ public class OpenLauncherThemeImpl implements Processor {
     @Override
     public boolean process(Map<String, String> extra, Bundle bundle) {
         try {
-            int processId = AppUtils.process.getProcessId();
+            int processId = AppUtils.process.getPid();
             int pageType = Integer.parseInt(extra.get("pageType"));
             String errType = extra.get("errorType");
             Intent intent;

@@ -21,7 +21,7 @@ public class OpenShortVideoImpl implements Processor {
     public boolean process(Map<String, String> params, Bundle bundle) {
 
         boolean isHandle = true;
-        if (AppRuntime.getAccountInfo().isLogined()) {
+        if (AppRuntime.getLoginManager().isLoggedIn()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             isHandle = false;
             return isHandle;

@@ -110,7 +110,7 @@ public class OpenWebImpl implements Processor {
                     bundle.getBoolean("forbidden_go_back", false));
         }
 
-        if (needLiveMainLaunch && !AppUtils.process.isRunning(AppRuntime.getActivityMgr().getTopAliveActivity(), LiveMainActivity.class)) {
+        if (needLiveMainLaunch && !AppUtils.process.isTopActivity(AppRuntime.getActivityMgr().getTopAliveActivity(), LiveMainActivity.class)) {
             if (!AdBackBtnHelper.getInstance().isNeedShowBtn()) {
                 LogUtil.i(logTag,  "launch LiveMainActivity in OpenWebImpl");
                 Intent intent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);

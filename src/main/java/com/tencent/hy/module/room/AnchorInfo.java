@@ -18,6 +18,7 @@ import java.util.List;
 public class AnchorInfo implements Parcelable {
 
     public long anchorUin;
+    public long explicitUid;
     public int liveType;
     public int status;
     public long roomId;

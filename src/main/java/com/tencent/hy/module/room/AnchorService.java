@@ -254,8 +254,8 @@ public class AnchorService extends QTService {
         req.anchor_uin.set(anchorUin);
         req.uint32_type.set(follow ? 1 : 2);
         // from_id is attached only when it is non-empty and not the literal text "null".
-        if (!TextUtils.isEmpty(NowPluginProxy.getFromId()) && !NowPluginProxy.getFromId().equals("null")) {
-          req.from_id.set(NowPluginProxy.getFromId());
+        if (!TextUtils.isEmpty(NowPluginProxy.getPluginToken()) && !NowPluginProxy.getPluginToken().equals("null")) {
+          req.from_id.set(NowPluginProxy.getPluginToken());
         }
         new CsTask().setCmd(792)
                 .setSubCmd(4)

@@ -33,6 +33,7 @@ public class Room {
     public RoomStateInfo roomState;
 
     public static long sequence;
+    public static int roomRefreshIndex;
 
     public AudioConfig audioConfig;
 

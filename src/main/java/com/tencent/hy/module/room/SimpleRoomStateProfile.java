@@ -255,7 +255,6 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			if (this.items != null) {
 				for (OnRoomInfoListener l : this.items) {
 					LogUtil.e("SimpleRoomStateProfile", " user coming " + user.getName());
-					user.setName("123");
 					l.onUserJoinRoomEvent((int) usersNum, action, user, false, false);
 				}
 			}

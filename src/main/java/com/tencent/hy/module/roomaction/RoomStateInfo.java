@@ -26,6 +26,10 @@ public class RoomStateInfo {
     public boolean memberState51;
     public boolean memberState52;
     public boolean memberState53;
+    // chat limits ChatUtil checks that no reply fills under another name
+    public boolean selfForbidden;
+    public long enterTime;
+    public boolean guestLinkForbidden;
 
     public void setFlag(int flag) {
         this.flag = flag;

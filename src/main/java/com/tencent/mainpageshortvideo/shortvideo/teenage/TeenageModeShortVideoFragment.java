@@ -60,10 +60,10 @@ public class TeenageModeShortVideoFragment extends Fragment{
     private boolean shown = false;
 
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -298,7 +298,7 @@ public class TeenageModeShortVideoFragment extends Fragment{
             }
         };
         // Each call builds a new listener and reloads the image.
-        ApngImageLoader.a().a("drawable://" + R.drawable.play_error_loading, errorImage, imageOptions, config, errorListener);
+        ApngImageLoader.getInstance().displayApng("drawable://" + R.drawable.play_error_loading, errorImage, imageOptions, config, errorListener);
         errorView.setVisibility(View.VISIBLE);
     }
 

@@ -158,7 +158,7 @@ public class BlockDialog extends SlidingDialog implements SettingItemView.OnSett
                 setCheck(sv, ignored == 1);
             else
                 setCheck(sv, hidden == 1);
-            sv.setItemText(mSelects[position]);
+            sv.setItemText(mData[position]);
 
             sv.setItemClickAction(BlockDialog.this);
             return sv;

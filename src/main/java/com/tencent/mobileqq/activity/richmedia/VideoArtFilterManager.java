@@ -10,6 +10,7 @@ import com.tencent.mobileqq.shortvideo.filter.QQFilterRenderManager;
 import com.tencent.mobileqq.shortvideo.util.SoLoader;
 import com.tencent.sveffects.SLog;
 import com.tencent.sveffects.SdkContext;
+import com.tencent.mobileqq.utils.SvFileUtils;
 import com.tencent.util.IOUtils;
 
 import java.io.BufferedReader;
@@ -667,7 +668,7 @@ public class VideoArtFilterManager
       File localFile = new File(paramString + "params.json");
       if (localFile.exists())
       {
-        String content = FileUtils.readFileContent(localFile);
+        String content = SvFileUtils.readFileContent(localFile);
         if ((content != null) && (content.length() > 0))
         {
           try
@@ -743,7 +744,7 @@ public class VideoArtFilterManager
     if (!localFile.exists()) {
       return null;
     }
-    String content = FileUtils.readFileContent(localFile);
+    String content = SvFileUtils.readFileContent(localFile);
     if (TextUtils.isEmpty(content)) {
       return null;
     }

@@ -72,7 +72,7 @@ public class BaseFragmentActivity extends FragmentActivity
             LogUtil.logException(e);
         }
         ViewUtils.fixInputMethodManagerLeak(this);
-        ImageLoader.b().e();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     //华为Fastgrab ConfigReader 内存泄漏修复

@@ -132,7 +132,7 @@ public class AVPreloadManager implements RuntimeComponent
 		if (AppRuntime.getComponent(RoomCenter.class).getRoomStatus() == 2)
 		{
 			int oldRoomType = AppRuntime.getComponent(RoomCenter.class).getRoomContext().roomType;
-			long oldroomid = AppRuntime.getComponent(RoomCenter.class).getRoomContext().getRoomId();
+			long oldroomid = AppRuntime.getComponent(RoomCenter.class).getRoomContext().getMainRoomId();
 			LogUtil.i("AVPreloadManager", "preloadRoomAV----already In Room, oldRoomtype = " + oldRoomType
 					+ ", oldRoomid = " + oldroomid);
 			

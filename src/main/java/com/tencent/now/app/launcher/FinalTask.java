@@ -33,7 +33,7 @@ public class FinalTask implements Launcher.Task {
         builder.append("phone " + AppUtils.device.getPhoneInfo()).append("\n");
         builder.append("test env " + AppUtils.config.isTestEnv()).append("\n");
         builder.append("debug/finalrelease " + AppUtils.config.isDebug() + "/" + AppUtils.config.isReleaseEnv()).append("\n");
-        builder.append("version name/code/channlid" + AppUtils.config.getVersionName() + "/" + AppUtils.config.getVersionCode() + "/" + AppUtils.config.getChannelId()).append("\n");
+        builder.append("version name/code/channlid" + AppUtils.config.getVersionName() + "/" + AppUtils.config.getVersionCode() + "/" + AppUtils.config.getChannel()).append("\n");
         // The last entry has no trailing newline. Screen size is read through AppRuntime's
         // context, not through the context passed in.
         builder.append("screen width/height " + DeviceManager.getScreenWidth(AppRuntime.getContext()) + "/" + DeviceManager.getScreenHeight(AppRuntime.getContext()));

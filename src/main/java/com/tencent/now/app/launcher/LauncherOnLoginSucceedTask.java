@@ -316,7 +316,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                                     logFiles = collectLogFiles(entry, dateMillis);
                                 }
                             }
-                            LogMgr.uploadLog(uid, (float)time, logDate, logFiles);
+                            LogMgr.upload(uid, (float)time, logDate, logFiles);
                             return;
                         }
                     }
@@ -393,15 +393,15 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                             // rate, time and filters are applied only when present. Absent ones
                             // keep their earlier values.
                             if (monitorConfig.has("rate")) {
-                                MonitorLog.setRate(monitorConfig.getLong("rate"));
+                                MonitorLog.setUploadIntervalMs(monitorConfig.getLong("rate"));
                             }
                             if (monitorConfig.has("time")) {
-                                MonitorLog.setTime((float)monitorConfig.getDouble("time"));
+                                MonitorLog.setUploadRatio((float)monitorConfig.getDouble("time"));
                             }
                             if (monitorConfig.has("filters")) {
                                 String filters = monitorConfig.getString("filters");
                                 if (!TextUtils.isEmpty(filters)) {
-                                    MonitorLog.setFilters(filters.split(","));
+                                    MonitorLog.setUploadTags(filters.split(","));
                                 }
                             }
                             MonitorLog.setEnabled(true);

@@ -18,7 +18,7 @@ public class LogSDKInitTask implements Launcher.Task
     public void execute(Context context)
     {
         LogUtil.i("LogSDKInitTask", String.valueOf(AppUtils.
-                config.getEnvironment()) + String.valueOf(BasicUtils.isTestEnvironment()));
+                config.isTestEnv()) + String.valueOf(BasicUtils.isTestEnvironment()));
         // The log SDK is initialized only outside the test environment. The result is reported as
         // 1 for success and 0 for failure.
         if (!BasicUtils.isTestEnvironment()){

@@ -81,7 +81,7 @@ public class MiscTask implements Launcher.Task {
         RuntimeCenter.getComponent(RepositoryGiftListener.class);
 
         MedalPushMgr.getInstance().init();
-        Https2334Util.init();
+        Https2334Util.checkOfflinePackage();
         ChannelManager.getInstance().loadReconnectConfig();
         Logger.setLogger(new AVLogger());
 
@@ -92,8 +92,8 @@ public class MiscTask implements Launcher.Task {
             public void run() {
 
                 // GiftUtils.init runs before prepare.
-                GiftUtils.init();
-                GiftUtils.prepare();
+                GiftUtils.initDownLoader();
+                GiftUtils.loadSupportedModels();
                 startThreads();
 
                 LooperMgr.getInstance().start4();
@@ -102,7 +102,7 @@ public class MiscTask implements Launcher.Task {
                 loadDomainDictionary();
                 warmClipboardManager(context);
                 ReportTask reportTask = new ReportTask();
-                reportTask.setModule("client").setAction("start").addKeyValue("startsrc", AppConfig.getStartSource()).send();
+                reportTask.setModule("client").setAction("start").put("startsrc", AppConfig.getStartSource()).send();
                 AVRoomManager.getInstance().init(context);
                 // 打印调试开关
                 Log.i("App", "DebugSwitch.DEBUG:false");
@@ -263,7 +263,7 @@ public class MiscTask implements Launcher.Task {
             // Only a top-level JSON object is loaded. Other shapes are ignored, and errors are
             // logged.
             if (json instanceof JSONObject) {
-                DomainDictionary.load(json.toString());
+                DomainDictionary.updateFromJson(json.toString());
             }
         } catch (Exception e) {
             LogUtil.logException(e);

@@ -37,7 +37,7 @@ public class PushConfigTask implements Launcher.Task {
     // 初始化qpush配置
     private void configurePush() {
         // The access id and key are set only when enabled. The vendor ids below are always set.
-        if (AppUtils.config.isEnabled()) {
+        if (AppUtils.config.isReleaseEnv()) {
             XGPushConfig.setAccessId(AppRuntime.getContext(), 0L);
             XGPushConfig.setAccessKey(AppRuntime.getContext(), "YOUR_ACCESS_KEY");
         }

@@ -45,7 +45,7 @@ public class IParentCareImpl implements IParentDef {
     private void requestMinorStatus(@Nullable Runnable runnable) {
         QueryMinorCert.QueryMinorCertificationReq req = new QueryMinorCert.QueryMinorCertificationReq();
         req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
-        req.auth_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getAuthKey()));
+        req.auth_key.set(ByteStringMicro.copyFrom(AppRuntime.getAccountInfo().getSigB()));
         RxCsTask.create(0x45F, 1)
                 .send(
                 req,
@@ -67,7 +67,7 @@ public class IParentCareImpl implements IParentDef {
                     if (runnable != null) {
                         runnable.run();
                     }
-                }, LogUtil::printStackTrace);
+                }, LogUtil::e);
     }
 
     @Override

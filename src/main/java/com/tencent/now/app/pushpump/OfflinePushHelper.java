@@ -35,7 +35,7 @@ public class OfflinePushHelper implements RuntimeComponent {
     public void execute() {
         LogUtil.i("OfflinePushManager", "execute, uri=" + pushUri);
         if (hasPushData()) {
-            AppRuntime.getNowHandler().dispatch(pushUri, null);
+            AppRuntime.getNowHandler().dispatchUri(pushUri, null);
             // Cleared after it is handed on, so each push is handled at most once.
             pushUri = "";
         }

@@ -64,7 +64,7 @@ public class CheckUpdateActivity extends LiveCommonTitleActivity {
                 versionDescription.setText(text);
             }
             statusText.setText(R.string.new_verision);
-            versionText.setText("V" + nld.getVersionName());
+            versionText.setText("V" + nld.getCoreVersion());
         } else {
             statusText.setText(R.string.newest_version);
             versionText.setText("V" + BasicUtils.getVersionName());

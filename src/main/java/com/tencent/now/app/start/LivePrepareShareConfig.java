@@ -171,7 +171,7 @@ public class LivePrepareShareConfig implements IShareConfig {
             url += "&sharefrom=" + 1;
         } else {
             url = "https://now.example/h5/index.html?_bid=2336&_wv=16778245&from=" + ShareUtils
-                    .getShareFromParam(flag);
+                    .getFromParam(flag);
             url += "&bid=88";
             url += "&roomid=" + roomId;
             url += "&sharefrom=" + 1;

@@ -271,7 +271,7 @@ public class StartSkinFragment extends DialogFragment implements
         super.onDestroy();
         // Saved only when the fragment is destroyed, under the uid read in onCreate.
         // StartPreviewCtrl reads face_white_key as its beauty fallback.
-        StoreMgr.putInt("face_white_key" + userId, this.whiteValue);
-        StoreMgr.putInt("face_skin_key" + userId, this.skinValue);
+        StoreMgr.saveInt("face_white_key" + userId, this.whiteValue);
+        StoreMgr.saveInt("face_skin_key" + userId, this.skinValue);
     }
 }

@@ -188,7 +188,7 @@ public class ITeenageCareImpl implements ITeenageDef
         final QueryMinorCert.QueryTeenModeReq req = new QueryMinorCert.QueryTeenModeReq();
         req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
         // The auth key goes out hex-encoded, as in every request in this class.
-        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
+        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
 
         new CsTask()
                 .setCmd(1119)
@@ -225,9 +225,9 @@ public class ITeenageCareImpl implements ITeenageDef
     public void postUnlockCmd(Tuple<Integer> type, Tuple<String> pwd, Tuple<Integer> modeHolder){
         QueryMinorCert.UnlockTeenModeReq req = new QueryMinorCert.UnlockTeenModeReq();
         req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
-        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
+        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
         // Only the hex MD5 of the password is sent, not the raw string.
-        req.lock_key.set(LoginUtil.toHexString(MD5Utils.getMD5Bytes(pwd.value)));
+        req.lock_key.set(LoginUtil.toHexString(MD5Utils.digestString(pwd.value)));
         req.op_type.set(type.value);
         new CsTask()
                 .setCmd(1119)
@@ -288,7 +288,7 @@ public class ITeenageCareImpl implements ITeenageDef
     public void reportTime(Tuple<Integer> gap) {
         QueryMinorCert.ReportTeenModeTimeReq req = new QueryMinorCert.ReportTeenModeTimeReq();
         req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
-        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
+        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
         req.time_gap.set(gap.value);
         LogUtil.d("Teenage|ITeenageCareImpl", "reportTime time"+ gap.value);
         new CsTask()
@@ -344,7 +344,7 @@ public class ITeenageCareImpl implements ITeenageDef
         LogUtil.e("Teenage|ITeenageCareImpl", "updateTeenageModel.");
         final QueryMinorCert.QueryTeenModeReq req = new QueryMinorCert.QueryTeenModeReq();
         req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
-        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getAuthKey()));
+        req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
         new CsTask()
                 .setCmd(1119)
                 .setSubCmd(5)

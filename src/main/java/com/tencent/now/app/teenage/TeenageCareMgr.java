@@ -46,13 +46,13 @@ public class TeenageCareMgr implements RuntimeComponent {
    */
   public void initMultEvent() {
     LogUtil.i(TAG, "init multi event");
-    AppRuntime.a(MultiProcessEvent.class)
+    AppRuntime.getComponent(MultiProcessEvent.class)
               .register("teenage_lock_fragment", teenageLockFragmentListener);
-    AppRuntime.a(MultiProcessEvent.class)
+    AppRuntime.getComponent(MultiProcessEvent.class)
               .register("teenage_notice_change", noticeChangeListener);
-    AppRuntime.a(MultiProcessEvent.class)
+    AppRuntime.getComponent(MultiProcessEvent.class)
               .register("teenage_mode_change", modeChangeListener);
-    AppRuntime.a(MultiProcessEvent.class)
+    AppRuntime.getComponent(MultiProcessEvent.class)
               .register("teenage_setting_result", settingResultListener);
   }
 
@@ -99,8 +99,8 @@ public class TeenageCareMgr implements RuntimeComponent {
   private void openLiveMainIfAllowed() {
     try {
       boolean isRoomAct = false;
-      if (AppRuntime.j().d() != null) {
-        for (Activity activity : AppRuntime.j().d()) {
+      if (AppRuntime.getActivityMgr().getAliveActivities() != null) {
+        for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
           // Anonymous and local classes have a null canonical name, hence the null check before
           // endsWith.
           if (activity != null && activity.getClass().getCanonicalName() != null
@@ -113,11 +113,11 @@ public class TeenageCareMgr implements RuntimeComponent {
       if (isRoomAct) {
         return;
       }
-      if (!LiveMainActivity.sHasCreated && !AppRuntime.a(OfflinePushHelper.class).hasPushData()) {
+      if (!LiveMainActivity.sHasCreated && !AppRuntime.getComponent(OfflinePushHelper.class).hasPushData()) {
         LogUtil.i(TAG, "open LiveMainActivity");
         Uri uri = Uri.parse("tnow://openpage/main");
         Bundle bundle = new Bundle();
-        AppRuntime.f().a(uri, bundle);
+        AppRuntime.getNowHandler().dispatch(uri, bundle);
       }
     } catch (Exception e) {
       LogUtil.logException(e);
@@ -133,8 +133,8 @@ public class TeenageCareMgr implements RuntimeComponent {
       LogUtil.i(TAG, "open TeenageModeActivity");
       Uri uri = Uri.parse("tnow://openpage/teenage_shortvideo");
       Bundle bundle = new Bundle();
-      AppRuntime.f().a(uri, bundle);
-      for (Activity activity : AppRuntime.j().d()) {
+      AppRuntime.getNowHandler().dispatch(uri, bundle);
+      for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
         if (!activity.getClass()
                      .getSimpleName()
                      .equals(TeenageModeActivity.class.getSimpleName())) {
@@ -149,9 +149,9 @@ public class TeenageCareMgr implements RuntimeComponent {
   @Override
   public void onDestroy() {
     ThreadCenter.removeUITask(timerTask);
-    AppRuntime.a(MultiProcessEvent.class).unregister("teenage_notice_change");
-    AppRuntime.a(MultiProcessEvent.class).unregister("teenage_mode_change");
-    AppRuntime.a(MultiProcessEvent.class).unregister("teenage_setting_result");
+    AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_notice_change");
+    AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_mode_change");
+    AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_setting_result");
   }
 
   private void onStateChanged(String state) {
@@ -163,13 +163,13 @@ public class TeenageCareMgr implements RuntimeComponent {
     } else if ("curfew".equalsIgnoreCase(timerState)) {
       // The floating window is removed before the lock dialog opens; curfew uses lock type 2,
       // time_lock uses type 1.
-      if (AppRuntime.a(FloatWindowComponent.class).isShow()) {
-        AppRuntime.a(FloatWindowComponent.class).destroy();
+      if (AppRuntime.getComponent(FloatWindowComponent.class).isShow()) {
+        AppRuntime.getComponent(FloatWindowComponent.class).destroy();
       }
       openTimeLockFragment(2);
     } else if ("time_lock".equalsIgnoreCase(timerState)) {
-      if (AppRuntime.a(FloatWindowComponent.class).isShow()) {
-        AppRuntime.a(FloatWindowComponent.class).destroy();
+      if (AppRuntime.getComponent(FloatWindowComponent.class).isShow()) {
+        AppRuntime.getComponent(FloatWindowComponent.class).destroy();
       }
       openTimeLockFragment(1);
     }
@@ -200,8 +200,8 @@ public class TeenageCareMgr implements RuntimeComponent {
         && (unlockFragmentRef.get() == null || unlockFragmentRef.get().getDialog() == null
         || !unlockFragmentRef.get().getDialog().isShowing())) {
       // A live, non-finishing activity is needed to host the dialog.
-      if (AppRuntime.j() == null || AppRuntime.j().a() == null || AppRuntime.j()
-                                                                            .a()
+      if (AppRuntime.getActivityMgr() == null || AppRuntime.getActivityMgr().getTopAliveActivity() == null || AppRuntime.getActivityMgr()
+                                                                            .getTopAliveActivity()
                                                                             .isFinishing()) {
         return;
       }
@@ -210,7 +210,7 @@ public class TeenageCareMgr implements RuntimeComponent {
       Bundle bundle = new Bundle();
       bundle.putInt("type", type);
       unlockFragmentRef.get().setArguments(bundle);
-      unlockFragmentRef.get().show(AppRuntime.j().a().getFragmentManager(), "unlockFragment");
+      unlockFragmentRef.get().show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "unlockFragment");
     }
   }
 
@@ -227,29 +227,29 @@ public class TeenageCareMgr implements RuntimeComponent {
       if (timeLockFragmentRef.get() != null) {
         timeLockFragmentRef.get().dismiss();
       }
-      if (AppRuntime.j() == null || AppRuntime.j().a() == null || AppRuntime.j()
-                                                                            .a()
+      if (AppRuntime.getActivityMgr() == null || AppRuntime.getActivityMgr().getTopAliveActivity() == null || AppRuntime.getActivityMgr()
+                                                                            .getTopAliveActivity()
                                                                             .isFinishing()) {
         return;
       }
       timeLockFragmentRef = new WeakReference<>(new TimeLockFragment());
       timeLockFragmentRef.get().setLockType(lockType);
       timeLockFragmentRef.get()
-                         .show(AppRuntime.j().a().getFragmentManager(),
+                         .show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(),
                                "TimeLockFragment");
     }
   }
 
   private OnEvent teenageLockFragmentListener = new OnEvent() {
     @Override
-    public void a(String what, Bundle arg) {
+    public void onEvent(String what, Bundle arg) {
       LogUtil.i(TAG, "recv teenage_lock_fragment event");
     }
   };
   private OnEvent noticeChangeListener = new OnEvent() {
 
     @Override
-    public void a(String what, Bundle arg) {
+    public void onEvent(String what, Bundle arg) {
       LogUtil.i(TAG, "recv teenage_notice change event");
       String state = arg.getString("state");
       onStateChanged(state);
@@ -259,7 +259,7 @@ public class TeenageCareMgr implements RuntimeComponent {
   private OnEvent modeChangeListener = new OnEvent() {
 
     @Override
-    public void a(String what, Bundle arg) {
+    public void onEvent(String what, Bundle arg) {
       LogUtil.i(TAG, "recv teenage_mode_change event");
       int mode = arg.getInt("mode");
       // Stored before posting the event so its listeners read the new mode.
@@ -272,7 +272,7 @@ public class TeenageCareMgr implements RuntimeComponent {
   private OnEvent settingResultListener = new OnEvent() {
 
     @Override
-    public void a(String what, Bundle arg) {
+    public void onEvent(String what, Bundle arg) {
       LogUtil.i(TAG, "recv teenage_setting_result event");
       int mode = arg.getInt("mode");
       arg.getBoolean("is_back_main");
@@ -293,8 +293,8 @@ public class TeenageCareMgr implements RuntimeComponent {
             // 当前在房间时不跳转主页
             try {
               boolean isRoomAct = false;
-              if (AppRuntime.j().d() != null) {
-                for (Activity activity : AppRuntime.j().d()) {
+              if (AppRuntime.getActivityMgr().getAliveActivities() != null) {
+                for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
                   if (activity != null && activity.getClass().getCanonicalName() != null
                       && activity.getClass()
                                  .getCanonicalName()
@@ -310,7 +310,7 @@ public class TeenageCareMgr implements RuntimeComponent {
               // 起到主页
               Uri uri = Uri.parse("tnow://openpage/main");
               Bundle bundle = new Bundle();
-              AppRuntime.f().a(uri, bundle);
+              AppRuntime.getNowHandler().dispatch(uri, bundle);
             } catch (Exception e) {
               LogUtil.logException(e);
             }

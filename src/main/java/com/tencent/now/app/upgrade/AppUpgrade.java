@@ -74,7 +74,7 @@ public class AppUpgrade {
         // The getters below also return false or null when there is no VersionMgr.
         VersionMgr mgr = logic.getVersionMgr();
         if (null != mgr) {
-            return mgr.hasNewVersion();
+            return mgr.hasUpdate();
         }
         return false;
     }
@@ -86,7 +86,7 @@ public class AppUpgrade {
 
         VersionMgr mgr = logic.getVersionMgr();
         if (null != mgr) {
-            return mgr.getNewVersionName();
+            return mgr.getVersionNo();
         }
         return null;
     }
@@ -98,7 +98,7 @@ public class AppUpgrade {
 
         VersionMgr mgr = logic.getVersionMgr();
         if (null != mgr) {
-            return mgr.getNewVersionDescription();
+            return mgr.getFeatures();
         }
         return null;
     }

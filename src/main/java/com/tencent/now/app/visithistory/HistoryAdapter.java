@@ -330,7 +330,7 @@ public class HistoryAdapter extends PinnedGroupExpandableListView.PinnedGroupAda
           .cacheOnDisk(true)
           .considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565)
-          .d(1)
+          .delayBeforeLoading(1)
           .displayer(new SimpleBitmapDisplayer())
           .build();
     }

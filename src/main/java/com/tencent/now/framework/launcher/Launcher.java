@@ -23,6 +23,7 @@ public class Launcher implements LoginCallback {
     private List<Task> idleTasks = new ArrayList<Task>();
     private List<Task> foregroundTasks = new ArrayList<Task>();
     private List<Task> finishTasks = new ArrayList<Task>();
+    private boolean lazyTasksRun;
 
     /**
      * With no process names, the task is added in every process. Otherwise it is added only if a
@@ -120,6 +121,11 @@ public class Launcher implements LoginCallback {
         }
 
         lazyTasks.clear();
+        lazyTasksRun = true;
+    }
+
+    public boolean hasRunLazyTasks() {
+        return lazyTasksRun;
     }
 
     public void runIdleTasks() {
@@ -143,6 +149,13 @@ public class Launcher implements LoginCallback {
      */
     public void onPermissionGranted() {
         LogUtil.i(TAG, "launcher onPermissionGranted");
+    }
+
+    /**
+     * The user agreed to the privacy policy on the login screen.
+     */
+    public void onPrivacyAgreed() {
+        LogUtil.i(TAG, "launcher onPrivacyAgreed");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tencent.now.framework.login;
 
+import android.graphics.Bitmap;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,9 @@ public class LoginUtil {
   }
 
   public static interface ImageCheckListener {
+    void onImageCheck(int result, String code, String qqNumber, Bitmap bitmap);
+
+    void onImageRefresh(int result, String code, Bitmap bitmap);
   }
 
   public static class QQAuthRsp {

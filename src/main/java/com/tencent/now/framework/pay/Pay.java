@@ -161,9 +161,9 @@ public class Pay {
 
     }
     new MonitorReportTask().setModule("pay").setAction("open")
-        .addParam("obj1", UserManager.getInstance().getCurrentUser().payId)
-        .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
-        .addParam("obj3", request.openId)
+        .putLong("obj1", UserManager.getInstance().getCurrentUser().payId)
+        .putLong("obj2", AppRuntime.getAccountInfo().getTimestamp())
+        .putString("obj3", request.openId)
         .send();
     AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
@@ -297,9 +297,9 @@ public class Pay {
 
     }
     new MonitorReportTask().setModule("pay").setAction("open")
-        .addParam("obj1", UserManager.getInstance().getCurrentUser().payId)
-        .addParam("obj2", AppRuntime.getAccountInfo().getTimestamp())
-        .addParam("obj3", request.openId)
+        .putLong("obj1", UserManager.getInstance().getCurrentUser().payId)
+        .putLong("obj2", AppRuntime.getAccountInfo().getTimestamp())
+        .putString("obj3", request.openId)
         .send();
     AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime

@@ -37,6 +37,12 @@ public class ReportTask
         return this;
     }
 
+    public ReportTask setOpName(String paramString)
+    {
+        this.bundle.putString("opname", paramString);
+        return this;
+    }
+
     /**
      * Numbers are stored as their decimal text, e.g. 42 becomes "42", so every value in the bundle
      * is a String.

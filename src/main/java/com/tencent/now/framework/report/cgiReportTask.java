@@ -7,7 +7,7 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.common.utils.BasicUtils;
-import com.tencent.lcs.protocol.BoboDataReporter;
+import com.tencent.now.framework.report.beacon.BoboDataReporter;
 import com.tencent.now.app.AppRuntime;
 
 /**
@@ -40,7 +40,7 @@ public class cgiReportTask extends dcReportTask {
                 reportData.string_osVersion.set(Build.VERSION.RELEASE);
                 reportData.string_deviceID.set(DeviceUtils.getAndroidId());
                 reportData.terminalType.set(2);
-                reportItem.networkType.set(BasicUtils.getNetworkType(AppRuntime.getContext()));
+                reportItem.networkType.set(BasicUtils.getNetworkTypeCode(AppRuntime.getContext()));
 
 
                 // Values put before the runnable runs are part of this item, because the item is
@@ -56,7 +56,7 @@ public class cgiReportTask extends dcReportTask {
 
                 // Both callbacks only log, so a failed post is not retried and the caller is not
                 // told.
-                httpChannel.post(url, reportData.toByteArray(), new HttpChannel.OnResponseListner() {
+                httpChannel.postRequest(url, reportData.toByteArray(), new HttpChannel.OnResponseListner() {
                     @Override
                     public void onSuccess(String result) {
                         LogUtil.i(tag, "httpChannel post Request ok!");

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.utils.DeviceUtils;
-import com.tencent.lcs.protocol.BoboDataReporter;
+import com.tencent.now.framework.report.beacon.BoboDataReporter;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.channel.CsTask;
 import com.tencent.now.framework.channel.OnCsError;

@@ -86,6 +86,13 @@ public class SourceManager {
     }
 
     /**
+     * A Huawei cooperation device (it gets the Huawei login screen).
+     */
+    public synchronized boolean isHuawei() {
+        return isCooperationDevice() && "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
      * Returns null when no DeviceInfo is stored for that sourceType.
      */
     public synchronized DeviceInfo getDeviceInfo(int sourceType) {

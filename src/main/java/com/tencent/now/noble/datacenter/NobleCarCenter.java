@@ -93,7 +93,7 @@ public class NobleCarCenter {
                         listener.onExclusiveCarListFetched(-100, uin, null);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void fetchOwnedCarList(final long uin, final IOwnedCarListListener listener) {
@@ -235,7 +235,7 @@ public class NobleCarCenter {
     private CarInfo parseCarInfoWithFlag(final NobleCarProto.CarInfo pbInfo, final boolean forSelf) {
         CarInfo info = parseCarInfo(pbInfo);
         if (info != null) {
-            info.forSelf = forSelf;
+            info.exclusive = forSelf;
         }
         return info;
     }
@@ -428,7 +428,7 @@ public class NobleCarCenter {
      */
     public void release() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }

@@ -122,7 +122,7 @@ public class ExclusiveCarActivity extends LiveCommonTitleActivity
     // the list is never built.
     retryCount++;
     NobleDataMgr.getNobleInfoCenter()
-            .requestPointInfo((result, pointInfo) ->
+            .fetchPointInfo((result, pointInfo) ->
     {
       if (loadingView != null)
       {
@@ -311,7 +311,7 @@ public class ExclusiveCarActivity extends LiveCommonTitleActivity
     int pos = 0;
     for (int i = 0; i < list.size(); ++i)
     {
-      if (list.get(i).selected)
+      if (list.get(i).inUse)
       {
         pos = i;
         break;

@@ -175,9 +175,9 @@ public class BaseFullScreenLottie extends DialogFragment {
     }
     //限定只播放一次；结束自动dismiss
     animationView.setRepeatCount(0);
-    animationView.b();
+    animationView.useHardwareAcceleration();
     // Both a cancel and a normal end close the dialog.
-    animationView.a(new Animator.AnimatorListener() {
+    animationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationCancel(Animator animation) {
         dismissSafely();
@@ -211,7 +211,7 @@ public class BaseFullScreenLottie extends DialogFragment {
     if (hasCustomAssets) {
       configureImageAssets();
     }
-    animationView.d();
+    animationView.playAnimation();
   }
 
   /**
@@ -246,44 +246,44 @@ public class BaseFullScreenLottie extends DialogFragment {
   private void configureImageAssets() {
     animationView.setImageAssetDelegate(new ImageAssetDelegate() {
       @Override
-      public Bitmap a(LottieImageAsset asset) {
+      public Bitmap fetchBitmap(LottieImageAsset asset) {
         Bitmap bitmap = null;
-        if (bitmaps.containsKey(asset.c())) {
-          bitmap = bitmaps.get(asset.c());
-          return scaleBitmap(bitmap, asset.a(), asset.b());
+        if (bitmaps.containsKey(asset.getId())) {
+          bitmap = bitmaps.get(asset.getId());
+          return scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
         }
-        if (resourceIds.containsKey(asset.c())) {
-          int res = resourceIds.get(asset.c());
+        if (resourceIds.containsKey(asset.getId())) {
+          int res = resourceIds.get(asset.getId());
           try {
             bitmap = BitmapFactory.decodeResource(AppRuntime.getContext().getResources(), res, decodeOptions);
-            return scaleBitmap(bitmap, asset.a(), asset.b());
+            return scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
           } catch (Exception e) {
             e.printStackTrace();
           }
         }
         // Entries with an empty path are skipped.
-        if (assetPaths.containsKey(asset.c()) && !TextUtils.isEmpty(assetPaths.get(asset.c()))) {
-          String path = assetPaths.get(asset.c());
+        if (assetPaths.containsKey(asset.getId()) && !TextUtils.isEmpty(assetPaths.get(asset.getId()))) {
+          String path = assetPaths.get(asset.getId());
           try {
             InputStream open = AppRuntime.getContext().getAssets().open(path);
             bitmap = decodeStream(open);
-            return scaleBitmap(bitmap, asset.a(), asset.b());
+            return scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
           } catch (IOException e) {
             e.printStackTrace();
           }
         }
-        if (filePaths.containsKey(asset.c()) && !TextUtils.isEmpty(filePaths.get(asset.c()))) {
-          String path = filePaths.get(asset.c());
+        if (filePaths.containsKey(asset.getId()) && !TextUtils.isEmpty(filePaths.get(asset.getId()))) {
+          String path = filePaths.get(asset.getId());
           try {
             bitmap = BitmapFactory.decodeFile(path, decodeOptions);
-            return scaleBitmap(bitmap, asset.a(), asset.b());
+            return scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
           } catch (Exception e) {
             e.printStackTrace();
           }
         }
         // This last fallback is returned without going through scaleBitmap.
         try {
-          InputStream inputStream = AppRuntime.getContext().getAssets().open(imageAssetsFolder + asset.d());
+          InputStream inputStream = AppRuntime.getContext().getAssets().open(imageAssetsFolder + asset.getFileName());
           bitmap = decodeStream(inputStream);
         } catch (IOException e) {
           e.printStackTrace();

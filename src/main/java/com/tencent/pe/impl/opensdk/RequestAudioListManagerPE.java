@@ -42,6 +42,19 @@ public class RequestAudioListManagerPE {
     }
 
     /**
+     * Turns the list on; the users already asked for are requested of the room again.
+     */
+    public void start(){
+        logger.info("start");
+        listEnabled = true;
+        AVContext avContext= OpenSdkMedia.getInstance().getAVContext();
+        if (avContext!=null && avContext.getRoom()!=null && !audioUserSet.isEmpty())
+        {
+            avContext.getRoom().requestAudioList(audioUserSet.toArray(new String[0]));
+        }
+    }
+
+    /**
      * Does nothing when there is no context or no room yet.
      */
     public  void cancelAudioList(){

@@ -46,8 +46,8 @@ public class CSChannelProxy implements ICSChannel {
     void initEvent() {
         if (channel != null) {
             disposable = RxBus.get().toObservable(LoginEvent.class)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<LoginEvent>() {
                         @Override
                         public void accept(LoginEvent loginEvent) throws Exception {

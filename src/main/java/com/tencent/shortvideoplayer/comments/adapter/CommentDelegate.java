@@ -56,8 +56,8 @@ public class CommentDelegate extends AdapterDelegate<List> {
     /**
      * RGB_565 uses half the memory per pixel of ARGB_8888, which suits small avatars.
      */
-    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).d(true).a(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img).c(R.drawable.default_head_img).a(R.drawable.default_head_img).a();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.default_head_img).showImageOnFail(R.drawable.default_head_img).showImageForEmptyUri(R.drawable.default_head_img).build();
 
     private final int contentWidth;
     private final Paint paint;
@@ -237,8 +237,8 @@ public class CommentDelegate extends AdapterDelegate<List> {
         /**
          * One set of options per holder. setLabel also reuses it for the label icon.
          */
-        DisplayImageOptions medalOptions = new DisplayImageOptions.Builder().b(true).d(true).a(Bitmap.Config.RGB_565)
-                .b(R.drawable.room_default_honor_medal).c(R.drawable.room_default_honor_medal).a(R.drawable.room_default_honor_medal).a();
+        DisplayImageOptions medalOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.room_default_honor_medal).showImageOnFail(R.drawable.room_default_honor_medal).showImageForEmptyUri(R.drawable.room_default_honor_medal).build();
 
         public void setReply(String replier, String replyContent) {
             // A null or empty replier falls back to plain content with smileys.

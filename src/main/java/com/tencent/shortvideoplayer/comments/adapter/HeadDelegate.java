@@ -60,8 +60,8 @@ public class HeadDelegate extends AdapterDelegate<List> {
    * no alpha.
    */
   public HeadDelegate(PicCommentsView commentsView, int initialPosition) {
-    imageOptions = new DisplayImageOptions.Builder().b(true).bitmapConfig(Bitmap.Config.RGB_565)
-        .c(R.drawable.live_room_home_def).build();
+    imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+        .showImageOnFail(R.drawable.live_room_home_def).build();
     this.commentsView = commentsView;
     this.initialPosition = initialPosition;
   }

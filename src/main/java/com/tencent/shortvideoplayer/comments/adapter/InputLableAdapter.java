@@ -144,7 +144,7 @@ public class InputLableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * RGB_565 uses 2 bytes per pixel and keeps no alpha channel.
          */
         DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         String label;
 
@@ -159,7 +159,7 @@ public class InputLableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void bind(InputLableData lable)
         {
             ApngImageLoader.ApngConfig apngConfig = new ApngImageLoader.ApngConfig(0, true, false);
-            ApngImageLoader.a().a(lable.iconUrl, icon, displayOptions, apngConfig, new ApngListener(){
+            ApngImageLoader.getInstance().displayApng(lable.iconUrl, icon, displayOptions, apngConfig, new ApngListener(){
                 @Override
                 public void a(ApngDrawable loadedDrawable)
                 {

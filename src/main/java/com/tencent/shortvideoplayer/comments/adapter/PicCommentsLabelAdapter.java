@@ -211,7 +211,7 @@ public class PicCommentsLabelAdapter extends RecyclerView.Adapter<RecyclerView.V
         APngImageView icon;
         ApngListener listener = null;
         DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         public LabelViewHolder(View itemView)
@@ -263,7 +263,7 @@ public class PicCommentsLabelAdapter extends RecyclerView.Adapter<RecyclerView.V
             };
 
             // The label field is passed where the loader expects the image address.
-            ApngImageLoader.a().a(lable.label, icon, displayOptions, apngConfig, listener);
+            ApngImageLoader.getInstance().displayApng(lable.label, icon, displayOptions, apngConfig, listener);
             countView.setText(CommentsUtil.formatCount(lable.count));
         }
     }

@@ -145,4 +145,9 @@ public class AppConfig implements IAppConfig {
         this.debugMediaAV = isDebugMediaAV;
         LogUtil.i(tag, "->setDebugMediaAV(boolean isDebugMediaAV ):" + isDebugMediaAV);
     }
+
+    @Override
+    public boolean useInternalStorage() {
+        return context.getExternalFilesDir(null) == null;
+    }
 }

@@ -187,4 +187,20 @@ public class AppDevice implements IAppDevice {
     }
 
 
+    @Override
+    public String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " android " + Build.VERSION.RELEASE + " sdk " + Build.VERSION.SDK_INT;
+    }
+
+    @Override
+    public String getPhoneInfo() {
+        try {
+            TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+            return "operator " + tm.getNetworkOperatorName() + " (" + tm.getNetworkOperator() + "), sim " + tm.getSimOperator()
+                    + ", phone type " + tm.getPhoneType() + ", network type " + tm.getNetworkType();
+        } catch (Exception e) {
+            LogUtil.logException(e);
+            return "";
+        }
+    }
 }

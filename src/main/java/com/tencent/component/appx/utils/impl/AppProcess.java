@@ -13,6 +13,7 @@ import java.util.List;
 
 public class AppProcess implements IAppProcess {
     Context context;
+    private String processName;
 
     public AppProcess(Context context) {
         this.context = context;
@@ -40,7 +41,17 @@ public class AppProcess implements IAppProcess {
 
     @Override
     public String getProcessName() {
-        return ProcessUtils.getProcessName(context);
+        return processName != null ? processName : ProcessUtils.getProcessName(context);
+    }
+
+    @Override
+    public void init() {
+        processName = ProcessUtils.getProcessName(context);
+    }
+
+    @Override
+    public void killCurrentProcess() {
+        android.os.Process.killProcess(getPid());
     }
 
     @Override

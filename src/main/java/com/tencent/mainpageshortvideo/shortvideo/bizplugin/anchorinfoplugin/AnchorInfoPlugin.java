@@ -62,8 +62,8 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
      * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. default_head_img is supplied
      * for three image states.
      */
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img).a(R.drawable.default_head_img).c(R.drawable.default_head_img).build();
+    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.default_head_img).showImageForEmptyUri(R.drawable.default_head_img).showImageOnFail(R.drawable.default_head_img).build();
 
     public AnchorInfoPlugin()
     {

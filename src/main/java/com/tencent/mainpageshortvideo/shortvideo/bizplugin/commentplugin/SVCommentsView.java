@@ -35,7 +35,7 @@ import com.tencent.now.app.misc.StatisticsUtil;
 import com.tencent.shortvideoplayer.comments.adapter.CommentsAdapter;
 import com.tencent.shortvideoplayer.comments.entity.Comments;
 import com.tencent.shortvideoplayer.comments.entity.FakeComment;
-import com.tencent.shortvideoplayer.comments.widget.HorizontalBallLoadingView;
+import com.tencent.now.app.common.widget.HorizontalBallLoadingView;
 import com.tencent.shortvideoplayer.data.VideoData;
 import com.tencent.shortvideoplayer.widget.StuffContainerView;
 import com.tencent.videoplayer.R;

@@ -25,7 +25,7 @@ import com.tencent.mainpageshortvideo.shortvideo.framework.ShortVideoIUICmdExecu
 import com.tencent.mainpageshortvideo.shortvideo.util.ShortVideoReportTask;
 import com.tencent.now.app.common.widget.apng.APngImageView;
 import com.tencent.now.framework.report.ReportTask;
-import com.tencent.shortvideoplayer.comments.widget.HorizontalBallLoadingView;
+import com.tencent.now.app.common.widget.HorizontalBallLoadingView;
 
 /**
  * Overlay state for one short-video page: cover, pause icon, delayed loading balls, no-network
@@ -235,10 +235,10 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
             ImageLoader.getInstance().displayImage(getData().coverUrl,
                     coverView,
                     new DisplayImageOptions.Builder()
-                            .b(true)
-                            .a(R.drawable.short_video_default)
-                            .b(R.drawable.short_video_default)
-                            .c(R.drawable.short_video_default)
+                            .cacheInMemory(true)
+                            .showImageForEmptyUri(R.drawable.short_video_default)
+                            .showImageOnLoading(R.drawable.short_video_default)
+                            .showImageOnFail(R.drawable.short_video_default)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build());
         }
@@ -499,7 +499,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         };
 
         // Each error creates a new listener that replaces the previous one in errorListener.
-        ApngImageLoader.getInstance().a("drawable://" + R.drawable.play_error_loading, errorImageView, displayOptions, config, errorListener);
+        ApngImageLoader.getInstance().displayApng("drawable://" + R.drawable.play_error_loading, errorImageView, displayOptions, config, errorListener);
 
         errorView.setVisibility(View.VISIBLE);
     }
@@ -531,8 +531,8 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
      * Options for the error animation load in showPlayerErrorLoading.
      */
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 }

@@ -746,7 +746,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
         if (!StringUtil.isBlank(coverUrl))
         {
             ImageLoader.getInstance().loadImage(coverUrl,
-                              new DisplayImageOptions.Builder().b(true)
+                              new DisplayImageOptions.Builder().cacheInMemory(true)
                                       .bitmapConfig(Bitmap.Config.RGB_565).build(),
                               null);
         }

@@ -102,6 +102,11 @@ public class CommonActionBar {
     setLeftButtonVisible(false);
   }
 
+  /** The right button as text in the bar's own colour. */
+  public void setRightText(String text) {
+    setRightText(text, (ColorStateList) null);
+  }
+
   public void setRightText(String text, int colorRes) {
     setRightText(text, activity.getResources().getColorStateList(colorRes));
   }
@@ -126,6 +131,13 @@ public class CommonActionBar {
     rightIcon.setVisibility(View.VISIBLE);
     rightText.setVisibility(View.GONE);
     right.setVisibility(View.VISIBLE);
+  }
+
+  /** The dark right icon of a transparent bar; the one set by setRightIcon becomes the light one. */
+  public void setRightIconDark(int resId) {
+    rightIconLight.setImageDrawable(rightIcon.getDrawable());
+    rightIconLight.setVisibility(View.VISIBLE);
+    rightIcon.setImageResource(resId);
   }
 
   public void setRightClickListener(View.OnClickListener listener) {

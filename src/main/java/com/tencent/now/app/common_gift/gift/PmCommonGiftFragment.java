@@ -337,15 +337,15 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         if (roomContext != null) {
           if (BasicUtils.isTestEnvironment()) {
             new ReportTask().setModule(BasicUtils.getReportModule()).setAction("recharge_click")
-              .addKeyValue("anchor", roomContext.getAnchorUin())
-              .addKeyValue("roomid", roomContext.getRoomId())
+              .addKeyValue("anchor", roomContext.getAnchorUid())
+              .addKeyValue("roomid", roomContext.getMainRoomId())
               .addKeyValue("source", LauncherUtil.source)
               .send();
           } else {
             //充值按钮点击
             new ReportTask().setModule("recharge").setAction("click")
-              .addKeyValue("anchor", String.valueOf(roomContext.getAnchorUin()))
-              .addKeyValue("roomid", String.valueOf(roomContext.getRoomId()))
+              .put("anchor", String.valueOf(roomContext.getAnchorUid()))
+              .addKeyValue("roomid", String.valueOf(roomContext.getMainRoomId()))
               .addKeyValue("obj1", String.valueOf(rechargeType))
               .addKeyValue("res3", roomContext.getReportRoomType())
               .addKeyValue("platform", "Android")
@@ -456,7 +456,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     if (dataProxy != null && roomContext != null) {
       // Only key 1 of the returned map feeds the combo page. If that key is missing, an empty list
       // is set and clears the page.
-      dataProxy.queryGiftInfoList(roomContext.getRoomId(), roomContext.roomType, 2, new CommonGiftDataProxy.OnQueryGiftInfoListener() {
+      dataProxy.queryGiftInfoList(roomContext.getMainRoomId(), roomContext.roomType, 2, new CommonGiftDataProxy.OnQueryGiftInfoListener() {
         @Override
         public void onGiftInfoMap(boolean success, Map<Integer, List<GiftInfo>> gifts) {
           if (success) {
@@ -479,7 +479,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         }
       });
       if (roomContext != null) {
-        dataProxy.queryRepositoryGifts(roomContext.getRoomId(), roomContext.roomType, repositoryGiftListener);
+        dataProxy.queryRepositoryGifts(roomContext.getMainRoomId(), roomContext.roomType, repositoryGiftListener);
       }
     }
   }
@@ -599,8 +599,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
             .setModule("gift_pop")
             .setAction("click")
             .put("obj1", String.valueOf(1))
-            .addKeyValue("obj2", String.valueOf(1)) // 点击行为(1:取消 2:充值)
-            .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
+            .put("obj2", String.valueOf(1)) // 点击行为(1:取消 2:充值)
+            .put("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
             .send();
         }
       }, new DialogInterface.OnClickListener() {
@@ -614,8 +614,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
             .setModule("gift_pop")
             .setAction("click")
             .put("obj1", String.valueOf(1))
-            .addKeyValue("obj2", String.valueOf(2)) // 点击行为(1:取消 2:充值)
-            .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
+            .put("obj2", String.valueOf(2)) // 点击行为(1:取消 2:充值)
+            .put("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
             .send();
         }
       }).show();
@@ -625,8 +625,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         .setModule("gift_pop")
         .setAction("view")
         .put("obj1", String.valueOf(1))
-        .addKeyValue("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUin()))
-        .addKeyValue("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getRoomId()))
+        .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUid()))
+        .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getMainRoomId()))
         .addKeyValue("platform", "Android")
         .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
         .send();
@@ -790,8 +790,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           if (ret && isCustomNum) {
             new ReportTask().setModule("gift").setAction("custom_send")
               .put("anchor", receiveUin)
-              .addKeyValue("obj1", selectedGift.giftId)
-              .addKeyValue("obj2", specificNum)
+              .put("obj1", selectedGift.giftId)
+              .put("obj2", specificNum)
               .addKeyValue("obj3", 1)
               .addKeyValue("res1", 1 == selectedGift.fromRepository ? 1 : 0).send();
           }
@@ -883,7 +883,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     event.mGiftBroadcastEvent.comboPoint = pointF;
     event.mGiftBroadcastEvent.giftIcon = selectedGift.smallIcon;
     event.mGiftBroadcastEvent.totalPrice = totalPrice;
-    event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUin();
+    event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
     event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
     event.mGiftBroadcastEvent.playUin = event.mGiftBroadcastEvent.benefitUin;
     event.mGiftBroadcastEvent.playName = event.mGiftBroadcastEvent.benefitName;
@@ -1103,7 +1103,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
             wordingView.setContentVisible(false);
             //切到礼物包裹时重新查询包裹礼物
             if (dataProxy != null && roomContext != null) {
-              dataProxy.queryRepositoryGifts(roomContext.getRoomId(), roomContext.roomType, repositoryGiftListener);
+              dataProxy.queryRepositoryGifts(roomContext.getMainRoomId(), roomContext.roomType, repositoryGiftListener);
             }
           }
         }

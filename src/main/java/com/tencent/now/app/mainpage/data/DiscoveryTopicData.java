@@ -23,6 +23,7 @@ public class DiscoveryTopicData extends BaseHomepageData {
   public boolean isMore;
   public String moreText;
   public String iconUrl;
+  public String more_url_content;
   public String title;
   public String subtitle;
   public String jumpUrl;

@@ -154,7 +154,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 // 3秒没有收到新帧就停止
                 if (System.currentTimeMillis() - lastFrameTime > 3 * 1000 && lastFrameTime > 0)
                 {
-                    LogMgr.error("autoplayermgr", "time out, stop playing");
+                    LogMgr.e("autoplayermgr", "time out, stop playing");
                     stop("blockCheck");
                 }
                 else
@@ -202,7 +202,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             {
                 if (isPlaying)
                 {
-                    LogMgr.error("autoplayermgr", "already playing, you should check invoke logic");
+                    LogMgr.e("autoplayermgr", "already playing, you should check invoke logic");
                     qualityReportHelper.report(playIndex, "already_playing", null);
                 }
                 else
@@ -217,7 +217,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     else
                     {
                         isPlaying = true;
-                        LogMgr.error("autoplayermgr", "start to play");
+                        LogMgr.e("autoplayermgr", "start to play");
                         // 从播放容器中移除专门播放区域
                         if (autoPlayView.getChildCount() == 2)
                         {
@@ -255,7 +255,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                         }
                         catch (RtmpPlayer.RtmpPlayerException e1)
                         {
-                            LogMgr.error("autoplayermgr", "play error! " + e1.getLocalizedMessage());
+                            LogMgr.e("autoplayermgr", "play error! " + e1.getLocalizedMessage());
                             Bundle bundle = new Bundle();
                             bundle.putInt("failcode", 100);
                             bundle.putString("obj2", e1.getMessage());
@@ -267,7 +267,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             }
             else
             {
-                LogMgr.error("autoplayermgr", "error, view or url null, " + playUrl);
+                LogMgr.e("autoplayermgr", "error, view or url null, " + playUrl);
                 stop("param_invalid");
             }
         }
@@ -288,7 +288,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         }
         catch (RtmpPlayer.RtmpPlayerException e)
         {
-            LogMgr.error("autoplayermgr", "set video mode error " + e.getLocalizedMessage());
+            LogMgr.e("autoplayermgr", "set video mode error " + e.getLocalizedMessage());
         }
         rtmpPlayer.setVideoStreamListener(videoStreamListener);
         rtmpPlayer.setEventListener(rtmpEventListener);
@@ -389,7 +389,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
 
         if (!NetworkUtil.isWifi())
         {
-            LogMgr.error("autoplayermgr", "not wifi, don't play");
+            LogMgr.e("autoplayermgr", "not wifi, don't play");
             return;
         }
 
@@ -493,7 +493,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         // 2、没有找到可以播放的位置，则直接返回
         if (index == -1)
         {
-            LogMgr.error("autoplayermgr", "no valid playing");
+            LogMgr.e("autoplayermgr", "no valid playing");
             return;
         }
         // 3、找到可以播放的位置，而且正在准备播放中，且与当前播放位置一致,直接返回
@@ -633,14 +633,14 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 }
                 catch (Exception e)
                 {
-                    LogMgr.error(TAG, "convert csc error " + e.getLocalizedMessage());
+                    LogMgr.e(TAG, "convert csc error " + e.getLocalizedMessage());
                 }
                 LogMgr.i(TAG, "get csc config " + cscFlag);
             }
         }
         catch (ConfigNotExistException e)
         {
-            LogMgr.error(TAG, "get csc error" + e.getLocalizedMessage());
+            LogMgr.e(TAG, "get csc error" + e.getLocalizedMessage());
         }
         LogMgr.i(TAG, "final csc config " + cscFlag);
     }
@@ -741,7 +741,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             sampleCount=0;
             totalVideoCache=0;
         }catch (Exception e){
-            LogMgr.error("autoplayermgr", e.getMessage());
+            LogMgr.e("autoplayermgr", e.getMessage());
         }
     }
 

@@ -181,15 +181,15 @@ public class FollowFeedDataMgr
       this.followDataMgr.requestData();
       req.start_time.set(0L);
     }
-    else if (this.dataList.size() > 0)
+    else if (this.homepageDataList.size() > 0)
     {
       req.start_time.set(0L);
-      LogUtil.e("NewFollow", "updateData size:" + this.dataList.size());
+      LogUtil.e("NewFollow", "updateData size:" + this.homepageDataList.size());
       // The scan runs from the end so the cursor is the time of the last FollowFeedData. Other row
       // types are skipped, and if there are none the cursor stays 0.
-      for (int index = this.dataList.size() - 1; index >= 0; index--)
+      for (int index = this.homepageDataList.size() - 1; index >= 0; index--)
       {
-        BaseHomepageData data = this.dataList.get(index);
+        BaseHomepageData data = this.homepageDataList.get(index);
         if ((data instanceof FollowFeedData))
         {
           req.start_time.set(((FollowFeedData)data).getFeedTime());
@@ -207,7 +207,7 @@ public class FollowFeedDataMgr
     if (req.start_time.get() == 0L) {
       req.load_num.set(0);
     } else {
-      req.load_num.set(this.dataList == null ? 0 : this.dataList.size());
+      req.load_num.set(this.homepageDataList == null ? 0 : this.homepageDataList.size());
     }
     final long startTime = SystemClock.uptimeMillis();
     new CsTask().setCmd(24624).setSubCmd(4).setRecvCallback(new OnCsRecv()
@@ -240,7 +240,7 @@ public class FollowFeedDataMgr
           MainPageHelper.setFollowTabRedPoint(false, null);
           LogUtil.i("FollowFeed", "onRecv size:" + rsp.infos.size());
           // Every feed row's position and rank are reset to 0 after each load.
-          for (BaseHomepageData homepageData : FollowFeedDataMgr.this.dataList)
+          for (BaseHomepageData homepageData : FollowFeedDataMgr.this.homepageDataList)
           {
             if ((homepageData instanceof FollowFeedData))
             {

@@ -49,9 +49,9 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
     {
       // The start argument is ignored here. Position is the current feed size, e.g. 12 loaded
       // items give pos 12; with none loaded, nothing is requested.
-      if (this.feedList.size() <= 0)
+      if (this.homepageDataList.size() <= 0)
         return;
-      req.pos.set(this.feedList.size());
+      req.pos.set(this.homepageDataList.size());
     }
     req.num.set(count);
     req.uin.set(this.uin);
@@ -78,7 +78,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
           }
           UserFeedDataMgr.this.onFeedsLoaded(start, rsp.result.get(), rsp.err_msg.get(), isEnd, rsp.infos.get());
           // Every follow item is reset to not hot, with position and rank 1, after each load.
-          for (BaseHomepageData item : UserFeedDataMgr.this.feedList)
+          for (BaseHomepageData item : UserFeedDataMgr.this.homepageDataList)
           {
             if ((item instanceof FollowFeedData))
             {

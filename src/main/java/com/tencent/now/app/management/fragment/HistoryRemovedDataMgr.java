@@ -139,7 +139,7 @@ public class HistoryRemovedDataMgr extends BaseLiteDataMgr {
 
       this.dataIds.clear();
 
-      this.refreshListener.onDataCleared();
+      this.refreshListener.notifyDataChanged();
     }
 
     if ((list != null) && (list.size() > 0))
@@ -159,9 +159,9 @@ public class HistoryRemovedDataMgr extends BaseLiteDataMgr {
 
     if (this.refreshListener != null)
     {
-      this.refreshListener.onDataChanged();
+      this.refreshListener.notifyDataChanged();
 
-      this.refreshListener.updateLoadMoreState(ended);
+      this.refreshListener.setNoMore(ended);
     }
   }
 }

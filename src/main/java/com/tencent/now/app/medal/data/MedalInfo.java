@@ -13,6 +13,7 @@ public class MedalInfo implements Parcelable {
   public int level;
   public int point;
   public int nextPoint;
+  public int medalId;
   public List<MedalItem> medalItems;
 
   /**

@@ -142,18 +142,18 @@ public class MedalAnimationFragment extends Fragment {
     LogUtil.e("MedalAnimationFragment", "stopAnimation ");
     // Stops every manager and empties the list, so a second call does nothing.
     for (ConfettiManager mgr : managers) {
-      mgr.b();
+      mgr.terminate();
     }
     managers.clear();
   }
 
   protected ConfettiManager createConfettiManager() {
     return buildConfettiManager()
-        .a(80)
-        .a(Long.MAX_VALUE) // will be stopped with stopAnimation()
-        .a(20f)
-        .a(new QuickAcceleratorInterpolator())
-        .a();
+        .setNumInitialCount(80)
+        .setEmissionDuration(Long.MAX_VALUE) // will be stopped with stopAnimation()
+        .setEmissionRate(20f)
+        .enableFadeOut(new QuickAcceleratorInterpolator())
+        .animate();
   }
 
   ConfettoGenerator generator = new ConfettoGenerator() {
@@ -170,10 +170,10 @@ public class MedalAnimationFragment extends Fragment {
     ConfettiSource confettiSource = new ConfettiSource(0, -confettiSize, screenWidth, -confettiSize);
     LogUtil.e("MedalAnimationFragment", " w=" + container.getWidth() + " h=" + container.getHeight());
     ConfettiManager confettiManager = new ConfettiManager(getContext(), generator, confettiSource, container)
-        .a(0f, slowVelocity)
-        .b(normalVelocity, slowVelocity)
-        .c(180f, 90f)
-        .a(true);
+        .setVelocityX(0f, slowVelocity)
+        .setVelocityY(normalVelocity, slowVelocity)
+        .setAccelerationX(180f, 90f)
+        .setTouchEnabled(true);
     // Confetti stays within screen width by 335 dp from the top.
     Rect rect = new Rect(0, 0, screenWidth, rectHeight);
     confettiManager.setBound(rect);

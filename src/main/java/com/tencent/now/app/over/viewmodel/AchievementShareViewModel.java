@@ -167,7 +167,7 @@ public class AchievementShareViewModel extends BaseObservable {
   public void onCloseClick() {
     // The layout is hidden and the listener notified only from the animation callback, so a
     // dismissing listener runs after the slide-out has been scheduled.
-    YoYo.with(Techniques.SlideOutDown).a(200L).b(new YoYo.AnimatorCallback() {
+    YoYo.with(Techniques.SlideOutDown).duration(200L).onEnd(new YoYo.AnimatorCallback() {
       @Override
       public void call(Animator animator) {
         binding.shareLayout.setVisibility(View.GONE);

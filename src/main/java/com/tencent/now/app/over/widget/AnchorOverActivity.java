@@ -194,7 +194,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
     // dialog was opened, or when the config is disabled. Opening the dialog stores the current
     // version, so the first condition turns false until the version rises again.
     if (AVConfig.getAnchorScoreVersion() > StorageCenter.getLong("anchor_score_version", 0L) ||
-        !AppUtils.config.isEnabled()) {
+        !AppUtils.config.isReleaseEnv()) {
       anchorCommentsButton.setVisibility(View.VISIBLE);
     }
     if (BasicUtils.isTestEnvironment()) {
@@ -374,7 +374,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
         // Hidden here only when the config is enabled, mirroring the condition in initViews that
         // shows it.
         StorageCenter.putLong("anchor_score_version", AVConfig.getAnchorScoreVersion());
-        if (AppUtils.config.isEnabled()) {
+        if (AppUtils.config.isReleaseEnv()) {
           anchorCommentsButton.setVisibility(View.GONE);
         }
       }

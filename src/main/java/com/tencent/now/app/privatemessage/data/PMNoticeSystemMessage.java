@@ -12,6 +12,8 @@ public class PMNoticeSystemMessage extends PMSystemStructMessage {
     private String noticeActionUrl = "";
     //消息时间
     private long noticeTime = -1;
+    // sender of the notice; -1 when it has none
+    private long fromId = -1;
 
     public void setNoticeTitle(String noticeTitle) {
         this.noticeTitle = noticeTitle;
@@ -43,5 +45,9 @@ public class PMNoticeSystemMessage extends PMSystemStructMessage {
 
     public void setNoticeTime(long noticeTime) {
         this.noticeTime = noticeTime;
+    }
+
+    public long getFromId() {
+        return fromId;
     }
 }

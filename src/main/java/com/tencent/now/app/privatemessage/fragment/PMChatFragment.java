@@ -385,7 +385,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
         .cacheOnDisk(true)
         .considerExifParams(false)
         .bitmapConfig(Bitmap.Config.RGB_565)
-        .d(1)
+        .delayBeforeLoading(1)
         .displayer(new SimpleBitmapDisplayer())
         .build();
     ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {

@@ -215,7 +215,7 @@ public class PMNoticeMessageFragment extends PMBaseFragment implements
                             // disabled until setRightButtonEnabled(true) is called.
                             messageProvider.loadChatMessages(friendId);
                             listView.resetNoMoreData();
-                            adapter.clearItems();
+                            adapter.clearData();
                             setRightButtonEnabled(false);
                             dialog.dismiss();
                         }

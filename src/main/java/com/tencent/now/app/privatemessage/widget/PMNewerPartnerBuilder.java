@@ -66,13 +66,13 @@ public class PMNewerPartnerBuilder extends PMBaseChatItemBuilder {
         // branch because views are reused: isRead() rounds top-left by 20dp with 5dp right
         // padding, otherwise top-right with 5dp left padding.
         if (newerPartnerHolder.message.isRead()){
-          ((RoundedRectImageView)newerPartnerHolder.imageView).setTopLeftRadius(AppUtils.ui.dpToPx(20.0F));
+          ((RoundedRectImageView)newerPartnerHolder.imageView).setTopLeftRadius(AppUtils.ui.dp2px(20.0F));
           ((RoundedRectImageView)newerPartnerHolder.imageView).setTopRightRadius(0);
-          contentView.setPadding(0, 0, AppUtils.ui.dpToPx(5.0F), 0);
+          contentView.setPadding(0, 0, AppUtils.ui.dp2px(5.0F), 0);
         } else {
           ((RoundedRectImageView)newerPartnerHolder.imageView).setTopLeftRadius(0);
-          ((RoundedRectImageView)newerPartnerHolder.imageView).setTopRightRadius(AppUtils.ui.dpToPx(20.0F));
-          contentView.setPadding(AppUtils.ui.dpToPx(5.0F), 0, 0, 0);
+          ((RoundedRectImageView)newerPartnerHolder.imageView).setTopRightRadius(AppUtils.ui.dp2px(20.0F));
+          contentView.setPadding(AppUtils.ui.dp2px(5.0F), 0, 0, 0);
         }
 
 

@@ -82,7 +82,7 @@ public class CommentLikeFollowMsgSettingActivity extends LiveCommonTitleActivity
             @Override
             public void onItemClicked(SettingItemView settingItemView) {
                 // followedOnly is reset on every toggle, so switching on always starts at "all".
-                toggled = settingItemView.checked;
+                toggled = settingItemView.itemChecked;
                 enabled = toggled;
                 followedOnly = false;
                 if(toggled){

@@ -159,7 +159,7 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
         backgroundToggleItemView.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
             @Override
             public void onItemClicked(SettingItemView settingItemView) {
-                sharePreferenceUtil.getEditor().putBoolean("isPauseAVPlayBackground_key", settingItemView.checked);
+                sharePreferenceUtil.getEditor().putBoolean("isPauseAVPlayBackground_key", settingItemView.itemChecked);
                 sharePreferenceUtil.getEditor().commit();
             }
         });
@@ -203,7 +203,7 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
                 new ReportTask()
                         .setModule( "float_window" )
                         .setAction( "switch" )
-                        .put( "obj1", settingItemView.checked ? 1 : 0)
+                        .put( "obj1", settingItemView.itemChecked ? 1 : 0)
                         .send();
             }
         });
@@ -228,13 +228,13 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
                 public void onItemClicked( SettingItemView settingItemView )
                 {
                     // The choice is kept in Config and written out through saveUpgradeCfg.
-                    Config.isQuietUpgrade = settingItemView.checked;
+                    Config.isQuietUpgrade = settingItemView.itemChecked;
                     Config.saveUpgradeCfg( CommonSettingActivity.this );
 
                     new MonitorReportTask()
                         .setModule( "app_upgrade_quality" )
                         .setAction( "quiet_upgrade_click" )
-                        .putInt( "obj1", settingItemView.checked ? 1 : 0 ).send();
+                        .putInt( "obj1", settingItemView.itemChecked ? 1 : 0 ).send();
                 }
             });
         }

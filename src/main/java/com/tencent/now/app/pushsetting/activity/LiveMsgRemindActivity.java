@@ -134,9 +134,9 @@ public class LiveMsgRemindActivity extends LiveCommonTitleActivity implements Vi
                 anchorListContent.setVisibility(View.VISIBLE);
                 // The list is made visible before sliding in; sliding out leaves its visibility
                 // unchanged.
-                YoYo.with(Techniques.SlideInDown).a(200L).playOn(anchorListContent);
+                YoYo.with(Techniques.SlideInDown).duration(200L).playOn(anchorListContent);
             } else {
-                YoYo.with(Techniques.SlideOutUp).a(200L).playOn(anchorListContent);
+                YoYo.with(Techniques.SlideOutUp).duration(200L).playOn(anchorListContent);
             }
         }
     }

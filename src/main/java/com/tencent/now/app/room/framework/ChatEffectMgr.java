@@ -29,10 +29,10 @@ public class ChatEffectMgr {
         new ilive_special_chat_effects_svr.GetPublicChatEffectsReq();
     // Without room or sub-room info the request is still sent, with roomid left unset; the id sent
     // is the sub-room's, cast to int.
-    if (room != null && room.subRoomInfo != null && room.roomInfo != null) {
-      req.roomid.set((int) room.subRoomInfo.roomId);
+    if (room != null && room.currentRoomInfo != null && room.roomInfo != null) {
+      req.roomid.set((int) room.currentRoomInfo.roomId);
       LogUtil.d(tag, "onEnterRoom() called enter room , romid=" + room.roomInfo.roomId +
-          "  subid=" + room.subRoomInfo.roomId);
+          "  subid=" + room.currentRoomInfo.roomId);
     }
 
     // Cancels the previous request so only the newest one is outstanding.
@@ -61,8 +61,8 @@ public class ChatEffectMgr {
    */
   public void onExitRoom() {
     LogUtil.d(tag, "onExitRoom() called");
-    if (room != null && room.chatEffectHolder != null) {
-      room.chatEffectHolder.setEffect((ilive_special_chat_effects_svr.Effect) null);
+    if (room != null && room.roomUser != null) {
+      room.roomUser.setChatEffect((ilive_special_chat_effects_svr.Effect) null);
     }
 
     if (csTask != null) {
@@ -83,8 +83,8 @@ public class ChatEffectMgr {
       ilive_special_chat_effects_svr.Effect effect = new ilive_special_chat_effects_svr.Effect();
       effect.mergeFrom(rsp.special_effects.get().toByteArray());
 
-      if (room != null && room.chatEffectHolder != null) {
-        room.chatEffectHolder.setEffect(effect);
+      if (room != null && room.roomUser != null) {
+        room.roomUser.setChatEffect(effect);
       }
 
       LogUtil.i(tag, "parseRspData:  size=" + effect.elements.size());

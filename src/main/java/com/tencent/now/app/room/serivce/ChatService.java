@@ -137,7 +137,7 @@ public class ChatService extends BaseRoomService {
         // skipped for it.
         if (roomContext.roomType != 8001) {
             effectMgr = new ChatEffectMgr(room);
-            effectMgr.init();
+            effectMgr.onEnterRoom();
         }
 
         /**
@@ -245,7 +245,7 @@ public class ChatService extends BaseRoomService {
         broadcastReceiver.removeAllListeners();
 
         if (effectMgr != null) {
-            effectMgr.release();
+            effectMgr.onExitRoom();
         }
 
         sendCount = 0;
@@ -281,15 +281,15 @@ public class ChatService extends BaseRoomService {
                 msg.getSender().setInvisible(true);     //自己的消息
                 msg.getSender().setName(UserManager.getInstance().getCurrentUser().getName());
 
-                if (room.roomUser.effect != null &&
-                        room.roomUser.effect.elements.size() != 0) {
+                if (room.roomUser.mEffect != null &&
+                        room.roomUser.mEffect.elements.size() != 0) {
                     LogUtil.i("SimpleChatter", " USE MINE CHAT EFFECT");
-                    msg.getSender().setEntryEffect(room.roomUser.effect);
+                    msg.getSender().setChatEffect(room.roomUser.mEffect);
                 } else {
 
                     //我自己本地添加特权
-                    if (msg.getMsgType() == 1 &&
-                            roomContext.isAnchor(AppRuntime.getAccountInfo().getTimestamp())) {
+                    if (msg.getType() == 1 &&
+                            roomContext.isAnchor()) {
                         //数据构造
                         List<ilive_special_chat_effects_svr.EffectElement> ls = new ArrayList<>();
                         ilive_special_chat_effects_svr.EffectElement textET = new ilive_special_chat_effects_svr.EffectElement();
@@ -306,7 +306,7 @@ public class ChatService extends BaseRoomService {
                         ilive_special_chat_effects_svr.Effect specialCE = new ilive_special_chat_effects_svr.Effect();
                         specialCE.elements.set(ls);
 
-                        msg.getSender().setEntryEffect(specialCE);
+                        msg.getSender().setChatEffect(specialCE);
                     }
                 }
             }
@@ -322,8 +322,8 @@ public class ChatService extends BaseRoomService {
             }
 
             final PublishChat.NewPublicChatReq req = new PublishChat.NewPublicChatReq();
-            req.rootid.set((int) room.roomInfo.id);
-            req.roomid.set((int) room.currentRoomInfo.id);
+            req.rootid.set((int) room.roomInfo.roomId);
+            req.roomid.set((int) room.currentRoomInfo.roomId);
 
             PublishChat.MsgElement msgElement = new PublishChat.MsgElement();
             msgElement.elem_type.set(1);
@@ -410,9 +410,9 @@ public class ChatService extends BaseRoomService {
 
     private void dispatchChatEvent(int what, int subEvent, Object data) {
         ChatEvent e = new ChatEvent();
-        e.what = what;
-        e.subEvent = subEvent;
-        e.data = data;
+        e.eventType = what;
+        e.status = subEvent;
+        e.payload = data;
 
         // For room type 8001, events are queued and flushed by flushTask every 200 ms. In all
         // other rooms, listeners are called directly on the caller's thread.
@@ -461,28 +461,28 @@ public class ChatService extends BaseRoomService {
                     TLV name = new TLV(222, String.valueOf(mi.medalId).getBytes());
                     message.addTlv(name);
                     PublishChat.ExtData extNameData = new PublishChat.ExtData();
-                    extNameData.id.set(name.tag);
+                    extNameData.id.set(name.type);
                     extNameData.value.set(ByteStringMicro.copyFrom(name.value));
                     extDataList.add(extNameData);
 
                     TLV type = new TLV(223, new byte[1]);
                     message.addTlv(type);
                     PublishChat.ExtData extTypeData = new PublishChat.ExtData();
-                    extTypeData.id.set(type.tag);
+                    extTypeData.id.set(type.type);
                     extTypeData.value.set(ByteStringMicro.copyFrom(type.value));
                     extDataList.add(extTypeData);
 
                     TLV version = new TLV(224, String.valueOf(mi.medalVersion).getBytes());
                     message.addTlv(version);
                     PublishChat.ExtData extVerData = new PublishChat.ExtData();
-                    extVerData.id.set(version.tag);
+                    extVerData.id.set(version.type);
                     extVerData.value.set(ByteStringMicro.copyFrom(version.value));
                     extDataList.add(extVerData);
 
                     TLV id = new TLV(226, String.valueOf(mi.medalType).getBytes());
                     message.addTlv(id);
                     PublishChat.ExtData extIdData = new PublishChat.ExtData();
-                    extIdData.id.set(id.tag);
+                    extIdData.id.set(id.type);
                     extIdData.value.set(ByteStringMicro.copyFrom(id.value));
                     extDataList.add(extIdData);
                 }
@@ -495,7 +495,7 @@ public class ChatService extends BaseRoomService {
             TLV extTLV = new TLV(230, userExInfo.toByteArray());
             message.addTlv(extTLV);
             PublishChat.ExtData extData = new PublishChat.ExtData();
-            extData.id.set(extTLV.tag);
+            extData.id.set(extTLV.type);
             extData.value.set(ByteStringMicro.copyFrom(extTLV.value));
 
             extDataList.add(extData);
@@ -562,7 +562,7 @@ public class ChatService extends BaseRoomService {
             // 非当前房间消息不处理
             long roomId = IOUtils.readInt(is, true);
             // Pushes for any room other than the current one are ignored.
-            if (roomId != room.currentRoomInfo.id) {
+            if (roomId != room.currentRoomInfo.roomId) {
                 return;
             }
             int count = IOUtils.readShort(is, true);
@@ -602,23 +602,23 @@ public class ChatService extends BaseRoomService {
                 msg.bindHummerMessage(hmsg);
                 if (userInfo.getUin() == AppRuntime.getAccountInfo().getTimestamp() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
                     userInfo.setInvisible(true);
-                    // Same effect-change rule as in handleBroadCastMsg. userInfo.effect is set by
+                    // Same effect-change rule as in handleBroadCastMsg. userInfo.mEffect is set by
                     // filterMessage just above.
-                    boolean changed = room.roomUser.getEffect() != null && userInfo.effect != null
-                            && !room.roomUser.getEffect().equals(userInfo.effect);
-                    if ((room.roomUser.getEffect() == null && userInfo.effect != null)
+                    boolean changed = room.roomUser.getChatEffect() != null && userInfo.mEffect != null
+                            && !room.roomUser.getChatEffect().equals(userInfo.mEffect);
+                    if ((room.roomUser.getChatEffect() == null && userInfo.mEffect != null)
                             || changed) {
                         if (roomContext.roomType != 8001) {
                             NotificationCenter.getInstance().post(new OnShowChatEffectTipsEvent());
                         }
                     }
-                    room.roomUser.setEntryEffect(userInfo.effect);
+                    room.roomUser.setChatEffect(userInfo.mEffect);
                 }
                 // When key3 or key4 is 1, type-1 messages are dropped and all other types still
                 // reach listeners.
                 if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
                     LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
-                    if (msg.getMsgType() != 1) {
+                    if (msg.getType() != 1) {
                         dispatchChatEvent(4097, 1, msg);
                     }
                 } else {
@@ -769,7 +769,7 @@ public class ChatService extends BaseRoomService {
                     }
                     if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
                         LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
-                        if (cm.getMsgType() != 1) {
+                        if (cm.getType() != 1) {
                             dispatchChatEvent(4097, 1, cm);
                         }
                     } else {
@@ -852,7 +852,7 @@ public class ChatService extends BaseRoomService {
         }
         hmsg.setTlvs(listTLV);
 
-        // Must run before the own-message block below, because userMeta.effect is only filled in
+        // Must run before the own-message block below, because userMeta.mEffect is only filled in
         // from tag 225 here.
         boolean filterMsg = filterMessage(userMeta, hmsg);
 
@@ -867,20 +867,20 @@ public class ChatService extends BaseRoomService {
                 // The tip fires when an effect appears where the local user had none, or when both
                 // exist and differ. The local effect is then overwritten even when the incoming
                 // one is null.
-                boolean changed = room.roomUser.getEffect() != null && userMeta.effect != null
-                        && !room.roomUser.getEffect().equals(userMeta.effect);
-                if ((room.roomUser.getEffect() == null && userMeta.effect != null)
+                boolean changed = room.roomUser.getChatEffect() != null && userMeta.mEffect != null
+                        && !room.roomUser.getChatEffect().equals(userMeta.mEffect);
+                if ((room.roomUser.getChatEffect() == null && userMeta.mEffect != null)
                         || changed) {
                     if (roomContext.roomType != 8001) {
                         NotificationCenter.getInstance().post(new OnShowChatEffectTipsEvent());
                     }
                 }
-                room.roomUser.setEntryEffect(userMeta.effect);
+                room.roomUser.setChatEffect(userMeta.mEffect);
             }
 
             if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
                 LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
-                if (cm.getMsgType() != 1) {
+                if (cm.getType() != 1) {
                     dispatchChatEvent(4097, 1, cm);
                 }
             } else {
@@ -924,7 +924,7 @@ public class ChatService extends BaseRoomService {
     /**
      * Returns false only when tag 232 repeats an id already seen. Tags 230 and 225 are side
      * effects that write medal info and entry effect into sender. Callers therefore must run this
-     * before they read sender.effect.
+     * before they read sender.mEffect.
      */
     private boolean filterMessage(RoomUser sender, HummerMessage msg) {
         if (sender != null && msg != null) {
@@ -933,7 +933,7 @@ public class ChatService extends BaseRoomService {
                 for (TLV tlv : tlvs) {
                     if (tlv != null && tlv.value != null) {
                         //用户的勋章信息
-                        if (tlv.tag == 230) {
+                        if (tlv.type == 230) {
                             try {
                                 sender.setMedalInfo(parseMedalInfo(tlv.value));
                             } catch (Exception e) {
@@ -942,18 +942,18 @@ public class ChatService extends BaseRoomService {
                         }
 
                         //特效
-                        if (tlv.tag == 225) {
+                        if (tlv.type == 225) {
                             try {
                                 ilive_special_chat_effects_svr.Effect se = new ilive_special_chat_effects_svr.Effect();
                                 se.mergeFrom(tlv.value);
-                                sender.setEntryEffect(se);
+                                sender.setChatEffect(se);
                             } catch (Exception e) {
                                 LogUtil.logException("SimpleChatter", e);
                             }
                         }
 
                         //过滤重复弹幕
-                        if (232 == tlv.tag) {
+                        if (232 == tlv.type) {
                             String chat_time_id = tlv.toString();
                             if (!TextUtils.isEmpty(chat_time_id) && !TextUtils.isEmpty(repeatedMsgIds.get(chat_time_id))) {
                                 LogUtil.i("SimpleChatter", "find repeated message, uin=" + sender.getUin() + ", chat_time_id=" + chat_time_id);

@@ -124,13 +124,13 @@ public class GiftService extends BaseRoomService {
     }
 
     @Override
-    public void onAttach(RoomContext context) {
-        super.onAttach(context);
+    public void attachContext(RoomContext context) {
+        super.attachContext(context);
     }
 
     @Override
-    public void onAttach(RoomContext context, RoomPluginConfig.PLUGIN_INIT_ORDER order) {
-        super.onAttach(context, order);
+    public void attachContextAt(RoomContext context, RoomPluginConfig.PLUGIN_INIT_ORDER order) {
+        super.attachContextAt(context, order);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class GiftService extends BaseRoomService {
         // Without a room context, referer_id is left unset and reported as 0, and the join-from
         // fields are reported as empty strings.
         if (roomContext != null && roomContext.initArgs != null) {
-            refererId = roomContext.initArgs.getRefererId();
+            refererId = roomContext.initArgs.getNumSource();
             req.referer_id.set(refererId);
             room_joinfrom_nickname = roomContext.initArgs.joinFromNickname;
             room_joinfrom_uin = String.valueOf(roomContext.initArgs.joinFromUin);

@@ -227,7 +227,7 @@ public class MemberService extends BaseRoomService {
         if (uins.length > 0) {
             Room room = this.roomContext.getRoom();
             if (room != null) {
-                roomId = room.info.id;
+                roomId = room.roomInfo.roomId;
             }
             UserProfile userProfile = (UserProfile) ProtocolContext.getInstance().get("user_service");
             if (userProfile != null) {

@@ -145,7 +145,7 @@ public class RoomManager {
           RoomManager.this.loadSelfHeadUrl(RoomManager.this.roomContextNew.seq);
           AnchorService localAnchorService = (AnchorService)ProtocolContext.getInstance().get("anchor_service");
           if (localAnchorService != null) {
-            localAnchorService.setRoomIds(RoomManager.this.roomContext.getRoomId(), 0L);
+            localAnchorService.setRoomIds(RoomManager.this.roomContext.getMainRoomId(), 0L);
           }
           // paramBoolean is true when the result was relayed by the switch-room latch; the
           // enter-result report is skipped in that case.
@@ -320,7 +320,7 @@ public class RoomManager {
     if (this.roomContext != null)
     {
       long l = this.room.roomInfo.logoTimestamp;
-      if ((l > 0L) && (this.roomContext.getAnchorUin() != 0L))
+      if ((l > 0L) && (this.roomContext.getAnchorUid() != 0L))
       {
         LogUtil.v("RoomManager", "update cover ts:" + l, new Object[0]);
       }
@@ -681,17 +681,17 @@ public class RoomManager {
         if ((this.roomContext.initArgs != null) && (this.roomContext.initArgs.extras != null)) {
           advsign = this.roomContext.initArgs.extras.getString("advertising_sign", "") ;
         }
-        int roomType = RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUin()));
+        int roomType = RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUid()));
 
         if (this.roomContext.initArgs.source == 1)
         {
                 Room room = this.roomContext.getRoom();
-                new ReportTask().setModule("room").setAction("in").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", room == null ? 0L : room.ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
-          new ReportTask().setModule("room").setAction("in_test").addKeyValue("obj1", this.roomContext.initArgs.roomType).addKeyValue("obj2", this.roomContext.initArgs.roomType).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", room == null ? 0L : room.ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
+          new ReportTask().setModule("room").setAction("in_test").put("obj1", this.roomContext.initArgs.roomType).put("obj2", this.roomContext.initArgs.roomType).send();
         }
         else
         {
-                new ReportTask().setModule("room").setAction("in").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("source_chain",this.roomContext.initArgs.reportKey).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("source_chain",this.roomContext.initArgs.reportKey).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
         }
 
         LogUtil.e("Channel_Union", "RoomManager, reportSuccess()----mChannelSign = " + this.roomContext.sessionId, new Object[0]);
@@ -705,11 +705,11 @@ public class RoomManager {
           this.roomContext.openRoomCost = (System.currentTimeMillis() - this.roomContext.openStartTime);
           LogUtil.i("room_log", "open room success", new Object[0]);
           LogUtil.i("room_log", "open room cost time:" + this.roomContext.openRoomCost, new Object[0]);
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", this.roomContext.openRoomStep).addKeyValue("obj3", this.roomContext.enterCostTime).addKeyValue("obj7", this.roomContext.openRoomFlag).addKeyValue("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", this.roomContext.openRoomStep).addKeyValue("obj3", this.roomContext.enterCostTime).addKeyValue("obj7", this.roomContext.openRoomFlag).addKeyValue("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("res2", RoomReportHelper.getRoomFlowRes2()).addKeyValue("res3", RoomReportHelper.getRoomFlowRes3()).addKeyValue("res4", RoomReportHelper.getRoomFlowRes4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("res2", RoomReportHelper.getRoomFlowRes2()).addKeyValue("res3", RoomReportHelper.getRoomFlowRes3()).addKeyValue("res4", RoomReportHelper.getRoomFlowRes4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1", RoomReportHelper.getRoomFlowV3Res1()).addKeyValue("res2", RoomReportHelper.getRoomFlowV3Res2()).addKeyValue("res3", RoomReportHelper.getRoomFlowV3Res3()).addKeyValue("res4", RoomReportHelper.getRoomFlowV3Res4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).addKeyValue("suberrcode", RoomReportHelper.getSubErrCode()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1", RoomReportHelper.getRoomFlowV3Res1()).addKeyValue("res2", RoomReportHelper.getRoomFlowV3Res2()).addKeyValue("res3", RoomReportHelper.getRoomFlowV3Res3()).addKeyValue("res4", RoomReportHelper.getRoomFlowV3Res4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).addKeyValue("suberrcode", RoomReportHelper.getSubErrCode()).send();
           // Reports when the step in obj5 took at least 1000 ms, or when the rest of the entry
           // took over 500 ms. For example, total 1800 and obj5 900 give 900 > 500, which sends
           // "1800:900:900".
@@ -718,14 +718,14 @@ public class RoomManager {
               try {
                 String key = RoomReportHelper.isSwitchRoom() ? "SwitchRoomTime" : "EnterRoomTime";
                 String time = RoomReportHelper.getTotalEnterCost() + ":" + RoomReportHelper.getRoomFlowObj5() + ":" + (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5());
-                AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
+                AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
               }
               catch (AVReporterException e) {
                 Logger.e("RoomManager", e.getMessage());
               }
             }
           }
-          AnchorNewReportUtil.reportEnterRoom(this.roomContext.getAnchorUin(), this.roomContext.getRoomId());
+          AnchorNewReportUtil.reportEnterRoom(this.roomContext.getAnchorUid(), this.roomContext.getMainRoomId());
           RoomReportHelper.clear();
         }
       }
@@ -746,7 +746,7 @@ public class RoomManager {
       if (!this.roomContext.failReported)
       {
         this.roomContext.failReported = true;
-        new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", paramInt).addKeyValue("subErrCode", errorRetry).addKeyValue("obj8", l).send();
+        new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", paramInt).addKeyValue("subErrCode", errorRetry).addKeyValue("obj8", l).send();
       }
     }
   }
@@ -962,7 +962,7 @@ public class RoomManager {
 
       AppConfig.setPluginToken(NowPluginProxy.getPluginToken());
 
-      UserActionFlowCollector.onEnterRoom(this.roomContext.initArgs.getSourceText(), this.roomContext.getRoomId(), this.roomContext.getAnchorUin());
+      UserActionFlowCollector.onEnterRoom(this.roomContext.initArgs.getSourceText(), this.roomContext.getMainRoomId(), this.roomContext.getAnchorUid());
       reportEnterRoomSuccess(costTime);
     }else if(result == 1000107){
       this.exitRoom();
@@ -1043,9 +1043,9 @@ public class RoomManager {
         if (AppConfig.isSdkMode()) {
           // timelong is measured from the startTime set in initRoom; for example startTime
           // 1,000,000 and now 1,065,000 give 65000 ms.
-          new ReportTask().setModule(AppConfig.getReportModule()).setAction("quit").addKeyValue("anchor",this.roomContext.getAnchorUin()).addKeyValue("roomid",this.roomContext.getRoomId()).addKeyValue("timelong",System.currentTimeMillis() - this.startTime).addKeyValue("source",NowPluginProxy.getPluginToken()).send();
+          new ReportTask().setModule(AppConfig.getReportModule()).setAction("quit").put("anchor",this.roomContext.getAnchorUid()).addKeyValue("roomid",this.roomContext.getMainRoomId()).addKeyValue("timelong",System.currentTimeMillis() - this.startTime).addKeyValue("source",NowPluginProxy.getPluginToken()).send();
         } else {
-          int roomType= RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUin()));
+          int roomType= RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUid()));
 
             String advsign = "";
             if ((this.roomContext != null) && (this.roomContext.initArgs != null) && (this.roomContext.initArgs.extras != null)) {
@@ -1066,16 +1066,16 @@ public class RoomManager {
             }
 
             if (this.roomContext.initArgs.source == 1) {
-                new ReportTask().setModule("room").setAction("quit").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
-                new ReportTask().setModule("room").setAction("out_test").addKeyValue("obj1", this.roomContext.initArgs.roomType).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("out_test").put("obj1", this.roomContext.initArgs.roomType).send();
             } else {
-                new ReportTask().setModule("room").setAction("quit").addKeyValue("anchor", this.roomContext.getAnchorUin()).addKeyValue("roomid", this.roomContext.getRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
             }
 
         }
 
         if ((!TextUtils.isEmpty(this.roomContext.initArgs.coverUrl)) && (this.enterRoomType == 1)) {
-            new ReportTask().setModule("private_live_quit_user").setAction("state").addKeyValue("obj1", this.roomContext.getAnchorUin()).addKeyValue("obj2", System.currentTimeMillis() - this.startTime).send();
+            new ReportTask().setModule("private_live_quit_user").setAction("state").put("obj1", this.roomContext.getAnchorUid()).addKeyValue("obj2", System.currentTimeMillis() - this.startTime).send();
         }
         if (this.roomContext.initArgs != null) {
             this.roomContext.initArgs.uid = null;

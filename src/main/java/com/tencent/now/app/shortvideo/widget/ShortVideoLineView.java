@@ -326,16 +326,16 @@ public class ShortVideoLineView extends LinearLayout implements View.OnClickList
     }
 
     private final DisplayImageOptions gImgOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.video_record_def)
-            .c(R.drawable.video_record_def)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.video_record_def)
+            .showImageOnFail(R.drawable.video_record_def)
             .displayer(new SimpleBitmapDisplayer())
             .build();
     private final DisplayImageOptions gHeadImgOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .c(com.tencent.av.R.drawable.default_head_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnFail(com.tencent.av.R.drawable.default_head_img)
             .build();
 
     public interface RecordSelectListener {

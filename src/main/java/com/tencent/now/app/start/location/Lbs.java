@@ -187,7 +187,7 @@ public class Lbs
             {
                 // Saves the field rather than the argument. onSuccess sets both to the same value
                 // before calling here.
-                StoreMgr.putString("LBS.ADDRESS", locationInfo.address);
+                StoreMgr.saveString("LBS.ADDRESS", locationInfo.address);
 
             }
 

@@ -24,6 +24,12 @@ public class LocationInfo implements Parcelable
     {
     }
 
+    /** No position: what a failed locate leaves. */
+    public static LocationInfo createDefault()
+    {
+        return new LocationInfo();
+    }
+
     public LocationInfo(LocationInfo other)
     {
         if (other != null)

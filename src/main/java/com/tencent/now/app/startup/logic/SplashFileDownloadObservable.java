@@ -34,7 +34,7 @@ public class SplashFileDownloadObservable extends Observable<Boolean> {
     private int splashType;
     private String serverMd5;
 
-    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().d(true).a();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
 
     public SplashFileDownloadObservable(String imageUrl,int mediaType,String serverMd5) {

@@ -94,7 +94,7 @@ public class SplashMgr{
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new DisposableObserver<Object>() {
                     // observeOn sits before subscribe, so these callbacks and both activity
                     // launches run on the main thread.
@@ -335,7 +335,7 @@ public class SplashMgr{
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -443,7 +443,7 @@ public class SplashMgr{
                         LogUtil.i(tag, "saveBirthdayImage: image exist!");
                     } else {
 
-                        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().d(true).a();
+                        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
                         LogUtil.i(tag, "saveBirthdayImage: url is " + mediaUrl);
                         ImageLoader.getInstance().loadImage(mediaUrl, displayOptions, new SimpleImageLoadingListener() {
@@ -471,7 +471,7 @@ public class SplashMgr{
                     }
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

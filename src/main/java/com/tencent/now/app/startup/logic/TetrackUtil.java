@@ -41,7 +41,7 @@ public class TetrackUtil {
       Observable.timer(countdown, unit)
                 .throttleFirst(1, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(aLong -> TetrackUtil.trackStartup(AppRuntime.getActivityMgr().getTopAliveActivity(),
                         gpuInfo,
                         scheme));

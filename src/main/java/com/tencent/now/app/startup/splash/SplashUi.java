@@ -109,15 +109,15 @@ public abstract class SplashUi implements View.OnClickListener {
     // Emits 0..start, with the first tick after the sub-second remainder. For 3500 ms, ticks come
     // at 500, 1500, 2500 and 3500 ms, so the total equals `countDownMillis`.
     countDownDisposable = Flowable.intervalRange(0, start +1, countDownMillis % 1000, 1000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .b(i -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(i -> {
               // the final tick shows nothing; completion leaves the page
               if (i < start) {
                 countDownText.setText(String.format("跳过 %d", start - i));
               }
             })
-            .a(()-> jumpIfForeground(false))
-            .a((Consumer<Throwable>) e -> {
+            .doOnComplete(()-> jumpIfForeground(false))
+            .doOnError((Consumer<Throwable>) e -> {
               jumpIfForeground(false);
               LogUtil.d("SplashUi", e.toString());
             })

@@ -1030,7 +1030,7 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
           Exception {
         return verifyMd5(md5, filePath);
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
           @Override

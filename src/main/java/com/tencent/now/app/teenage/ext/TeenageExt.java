@@ -29,12 +29,12 @@ public class TeenageExt implements IExtension {
 
     // Passed through to the event so the listener can tell which request started the query; 0 when
     // absent.
-    final int requestCode = data.b("request_code", 0);
+    final int requestCode = data.getInt("request_code", 0);
 
     QueryMinorCert.QueryTeenModeReq req = new QueryMinorCert.QueryTeenModeReq();
 
-    req.tinyid.set(AppRuntime.h().c());
-    req.auth_key.set(LoginUtil.toHexString(AppRuntime.h().g()));
+    req.tinyid.set(AppRuntime.getAccountInfo().getUserId());
+    req.auth_key.set(LoginUtil.toHexString(AppRuntime.getAccountInfo().getSigB()));
 
     new CsTask().setCmd(0x45F).setSubCmd(5)
       .setErrorCallback(((i, s) -> LogUtil.e(TeenageExt.class.getSimpleName(), "get teenage status failed. code = " + i + ", msg = " + s)))

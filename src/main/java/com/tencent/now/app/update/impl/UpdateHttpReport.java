@@ -70,7 +70,7 @@ public class UpdateHttpReport
             UserManager u = UserManager.getInstance();
             // This runs before the try block, so an exception here is not caught by the handler
             // below.
-            long senderId = u.getCurrentUser().getUserId();
+            long senderId = u.getCurrentUser().getUin();
             String request = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n";
             request = request + "<" + "request" + ">";
             request = request + "<" + "protocol_version" + ">";

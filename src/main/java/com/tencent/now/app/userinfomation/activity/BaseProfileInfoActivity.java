@@ -115,7 +115,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
   private DisplayImageOptions getAvatarOptions()
   {
     if (this.avatarOptions == null) {
-      this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).d(1).displayer(new SimpleBitmapDisplayer()).build();
+      this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return this.avatarOptions;
   }

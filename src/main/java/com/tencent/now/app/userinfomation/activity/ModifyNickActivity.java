@@ -45,7 +45,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
       new Subscriber<ModifyAccountEvent>() {
         @Override
         public void onEvent(ModifyAccountEvent event) {
-          LogUtil.i(TAG, "result=" + event.result);
+          LogUtil.i(TAG, "result=" + event.resultCode);
           // Events can still arrive while the activity is closing, and no UI is touched then.
           if (isFinishing()) {
             return;
@@ -53,25 +53,25 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
           if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
           }
-          if (event.result == 0) {
+          if (event.resultCode == 0) {
             // The result is set before finish so the caller receives RESULT_OK.
             setResult(RESULT_OK);
             finish();
             UIUtil.showToast(getString(R.string.modify_succeed), false, 2);
-          } else if (event.result == 17
-              || event.result == 18) {
+          } else if (event.resultCode == 17
+              || event.resultCode == 18) {
             // 这两种失败结果弹出确认窗口展示原因
             if (confirmDialog != null) {
               confirmDialog.dismiss();
             }
             // An empty server message falls back to the generic failure text.
-            String reason = TextUtils.isEmpty(event.errorMsg) ? getString(R.string.modify_failed) : event.errorMsg;
+            String reason = TextUtils.isEmpty(event.resultMessage) ? getString(R.string.modify_failed) : event.resultMessage;
             confirmDialog = NowDialogUtil.createDialog(ModifyNickActivity.this, null, reason,
                 getString(com.tencent.av.R.string.buttonConfirm), true);
             confirmDialog.setCancelable(true);
             confirmDialog.show();
           } else {
-            UIUtil.showToast(TextUtils.isEmpty(event.errorMsg) ? getString(R.string.modify_failed) : event.errorMsg, false,
+            UIUtil.showToast(TextUtils.isEmpty(event.resultMessage) ? getString(R.string.modify_failed) : event.resultMessage, false,
                 0);
           }
         }

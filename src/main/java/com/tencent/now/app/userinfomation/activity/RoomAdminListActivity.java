@@ -61,7 +61,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
     @Override
     public void onDestroy() {
         if (this.adapter != null) {
-            this.adapter.destroy();
+            this.adapter.release();
         }
         super.onDestroy();
     }
@@ -117,7 +117,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
     public void onRefresh() {
         // The rows are cleared even when a fetch is already in flight and the new fetch is
         // skipped. In that case the earlier reply refills the list.
-        this.adapter.clear();
+        this.adapter.clearList();
 
         fetchAdminList();
     }
@@ -246,7 +246,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
                 if (rsp.admins.has()) {
                     list = rsp.admins.get();
                 }
-                this.adapter.setData(list);
+                this.adapter.addDetails(list);
 
                 // The full list arrives at once, so load-more is switched off after the first
                 // successful reply.

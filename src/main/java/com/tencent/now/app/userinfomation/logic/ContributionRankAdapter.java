@@ -57,7 +57,7 @@ public class ContributionRankAdapter extends BaseAdapter
   private DisplayImageOptions buildImageOptions()
   {
     if (this.imageOptions == null)
-      this.imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new SimpleBitmapDisplayer()).build();
+      this.imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer()).build();
     return this.imageOptions;
   }
 
@@ -108,7 +108,7 @@ public class ContributionRankAdapter extends BaseAdapter
     // holder last requested.
     if (!avatarUrl.equals(holder.boundAvatarUrl))
     {
-      ImageLoader.getInstance().a(holder.avatarAware);
+      ImageLoader.getInstance().cancelDisplayTask(holder.avatarAware);
       holder.boundAvatarUrl = avatarUrl;
       ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarAware, buildImageOptions());
     }
@@ -161,7 +161,7 @@ public class ContributionRankAdapter extends BaseAdapter
     String avatarUrl = item.getAvatarUrl();
     if (!avatarUrl.equals(holder.boundAvatarUrl))
     {
-      ImageLoader.getInstance().a(holder.avatarAware);
+      ImageLoader.getInstance().cancelDisplayTask(holder.avatarAware);
       holder.boundAvatarUrl = avatarUrl;
       ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarAware, buildImageOptions());
     }

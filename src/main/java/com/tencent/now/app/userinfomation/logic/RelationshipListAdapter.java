@@ -470,7 +470,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
     if (displayOptions == null) {
       displayOptions =
           new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
-              .d(1).displayer(new SimpleBitmapDisplayer()).build();
+              .delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return displayOptions;
   }

@@ -84,7 +84,7 @@ public class RoomAdminHelper {
             rspBody.mergeFrom(bytes);
         } catch (InvalidProtocolBufferMicroException e) {
             if (null != callback) {
-                callback.onAdminResult(false);
+                callback.onResult(false);
             }
             LogUtil.e("RoomAdminHelper", "parse LiveChatCheck.onReceiveSupervisor error, e is " + e.getMessage());
             return;
@@ -99,11 +99,11 @@ public class RoomAdminHelper {
             final LiveChatCheck.IsRoomAdminRsp adminRsp = rspBody.isadmin_rsp.get();
             // A null callback is allowed; the reply is then only logged.
             if (null != adminRsp && null != callback) {
-                callback.onAdminResult(adminRsp.is_admin.get());
+                callback.onResult(adminRsp.is_admin.get());
             }
         } else {
             if (null != callback) {
-                callback.onAdminResult(false);
+                callback.onResult(false);
             }
         }
     }
@@ -458,7 +458,7 @@ public class RoomAdminHelper {
      * unsuccessful.
      */
     public interface AdminCallback {
-        void onAdminResult(boolean isAdmin);
+        void onResult(boolean isAdmin);
     }
 
     /**

@@ -241,6 +241,10 @@ public class RoomAdminListAdapter extends BaseAdapter implements View.OnClickLis
             this.detail = detail;
         }
 
+        public long getUin() {
+            return detail.admin_uin.get();
+        }
+
         public String getFaceUrl() {
             // face_url is used if non-empty; otherwise a head URL is built from face with size 80.
             // The result is cached and never recomputed.

@@ -47,7 +47,7 @@ public class SyncQQUserInfoMgr extends Observable
   private Subscriber<BatchQueryUserInfoEvent> batchQueryListener = new Subscriber<BatchQueryUserInfoEvent>() {
       @Override
       public void onEvent(BatchQueryUserInfoEvent event) {
-          if (event != null && event.result == 0) {
+          if (event != null && event.resultCode == 0) {
               NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, SyncQQUserInfoMgr.this.batchQueryListener);
               if (event.users != null) {
                   Iterator<User> userIterator = event.users.iterator();

@@ -822,7 +822,7 @@ public class UserCenterHelper
   private DisplayImageOptions getDisplayOptions()
   {
     if (this.displayOptions == null) {
-      this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new SimpleBitmapDisplayer()).build();
+      this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return this.displayOptions;
   }

@@ -16,8 +16,8 @@ public class MiniUserDataHelper {
         bundle.putLong("uin", uin);
         if (roomContext != null) {
             bundle.putLong("anchorUin", roomContext.getAnchorUid());
-            if(roomContext.roomContext != null && roomContext.roomContext.user != null){
-                bundle.putLong("explicitUid", roomContext.roomContext.user.uid);
+            if(roomContext.getAnchorInfo() != null){
+                bundle.putLong("explicitUid", roomContext.getAnchorInfo().explicitUid);
             }
             bundle.putLong("mainRoomId", roomContext.getMainRoomId());
             bundle.putLong("roomId", roomContext.getSubRoomId());
@@ -30,11 +30,11 @@ public class MiniUserDataHelper {
             if(roomContext.initArgs != null) {
                 // Only written when initArgs exists, so readers must supply their own defaults for
                 // "roomIndex" and "referer".
-                bundle.putInt("roomIndex", roomContext.initArgs.roomIndex);
-                bundle.putInt("referer", roomContext.initArgs.refererId);
+                bundle.putInt("roomIndex", roomContext.initArgs.index);
+                bundle.putInt("referer", roomContext.initArgs.source);
                 // 广告源
-                if (roomContext.initArgs.isAudioOn != null)
-                    bundle.putString("advertising_sign", roomContext.initArgs.isAudioOn.getString("advertising_sign", ""));
+                if (roomContext.initArgs.extras != null)
+                    bundle.putString("advertising_sign", roomContext.initArgs.extras.getString("advertising_sign", ""));
             }
         }
         return bundle;

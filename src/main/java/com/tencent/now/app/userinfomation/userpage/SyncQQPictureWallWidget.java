@@ -35,7 +35,7 @@ public class SyncQQPictureWallWidget extends PictureWallWidget {
       .cacheOnDisk(true)
       .considerExifParams(false)
       .bitmapConfig(Bitmap.Config.ARGB_8888)
-      .d(1)
+      .delayBeforeLoading(1)
       .displayer(new SimpleBitmapDisplayer())
       .build();
 

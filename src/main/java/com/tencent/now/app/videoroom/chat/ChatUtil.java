@@ -26,33 +26,33 @@ public class ChatUtil
     {
       UIUtil.showToast("已退出聊天室", true);
     }
-    else if (localRoom.selfInfo.getPrivilege() >= 6)
+    else if (localRoom.roomUser.getUserPrivilege() >= 6)
     {
       bool = true;
     }
-    else if (localRoom.chatLimit.selfForbidden)
+    else if (localRoom.roomState.selfForbidden)
     {
       LogUtil.d("ChatUtil", "the manager forbid you words!");
       UIUtil.showToast("您已经被禁止在该聊天室进行文字聊天", true);
     }
-    else if (localRoom.chatLimit.allForbidden)
+    else if (localRoom.roomState.textBan)
     {
       LogUtil.d("ChatUtil", "the room forbid words");
       UIUtil.showToast("该聊天室已经禁止所有人文字聊天", true);
     }
-    else if ((localRoom.selfInfo.getPrivilege() == 0) && (localRoom.chatLimit.guestWaitSeconds > 0) && ((System.currentTimeMillis() - localRoom.chatLimit.enterTime) / 1000L <= localRoom.chatLimit.guestWaitSeconds))
+    else if ((localRoom.roomUser.getUserPrivilege() == 0) && (localRoom.roomState.speakDelayTime > 0) && ((System.currentTimeMillis() - localRoom.roomState.enterTime) / 1000L <= localRoom.roomState.speakDelayTime))
     {
-      LogUtil.d("ChatUtil", "the room forbid tourist words in " + localRoom.chatLimit.guestWaitSeconds + " seconds");
-      UIUtil.showToast(String.format("聊天室限制游客进入后%d秒才可以发言", Integer.valueOf(localRoom.chatLimit.guestWaitSeconds)), true);
+      LogUtil.d("ChatUtil", "the room forbid tourist words in " + localRoom.roomState.speakDelayTime + " seconds");
+      UIUtil.showToast(String.format("聊天室限制游客进入后%d秒才可以发言", Integer.valueOf(localRoom.roomState.speakDelayTime)), true);
     }
-    else if ((localRoom.selfInfo.getPrivilege() == 0) && (localRoom.chatLimit.guestTextForbidden))
+    else if ((localRoom.roomUser.getUserPrivilege() == 0) && (localRoom.roomState.touristTextBan))
     {
       LogUtil.d("ChatUtil", "the room forbid tourist words");
       UIUtil.showToast("该聊天室禁止游客文字聊天 ", true);
     }
     else
     {
-      if (localRoom.chatLimit.maxTextLength > 0)
+      if (localRoom.roomState.textLenLimit > 0)
       {
         // text counts per character, every other countable element as one
         int i = 0;
@@ -66,21 +66,21 @@ public class ChatUtil
             i += 1;
           }
         }
-        if (i > localRoom.chatLimit.maxTextLength)
+        if (i > localRoom.roomState.textLenLimit)
         {
-          LogUtil.d("ChatUtil", "the room text length limit to " + localRoom.chatLimit.maxTextLength);
-          UIUtil.showToast(String.format("该聊天室限制文字聊天内容长度不超过 %d个字符", Integer.valueOf(localRoom.chatLimit.maxTextLength)), true);
+          LogUtil.d("ChatUtil", "the room text length limit to " + localRoom.roomState.textLenLimit);
+          UIUtil.showToast(String.format("该聊天室限制文字聊天内容长度不超过 %d个字符", Integer.valueOf(localRoom.roomState.textLenLimit)), true);
           return bool;
         }
       }
       // A lastSendTime of 0 skips the interval check; elapsed time uses the same inclusive
       // whole-second rule as the guest wait.
-      if ((localRoom.chatLimit.lastSendTime > 0L) && (localRoom.chatLimit.sendIntervalSeconds > 0) && ((System.currentTimeMillis() - localRoom.chatLimit.lastSendTime) / 1000L <= localRoom.chatLimit.sendIntervalSeconds))
+      if ((localRoom.roomState.lastChatTime > 0L) && (localRoom.roomState.interval > 0) && ((System.currentTimeMillis() - localRoom.roomState.lastChatTime) / 1000L <= localRoom.roomState.interval))
       {
-        LogUtil.d("ChatUtil", "the room text limit frequency to " + localRoom.chatLimit.sendIntervalSeconds);
-        UIUtil.showToast(String.format("该聊天室限制文字聊天间隔为%d秒", Integer.valueOf(localRoom.chatLimit.sendIntervalSeconds)), true);
+        LogUtil.d("ChatUtil", "the room text limit frequency to " + localRoom.roomState.interval);
+        UIUtil.showToast(String.format("该聊天室限制文字聊天间隔为%d秒", Integer.valueOf(localRoom.roomState.interval)), true);
       }
-      else if ((localRoom.selfInfo.getPrivilege() == 0) && (localRoom.chatLimit.guestLinkForbidden) && ((paramString.contains("http")) || (paramString.contains("www"))))
+      else if ((localRoom.roomUser.getUserPrivilege() == 0) && (localRoom.roomState.guestLinkForbidden) && ((paramString.contains("http")) || (paramString.contains("www"))))
       {
         UIUtil.showToast("该聊天室禁止游客发送链接", true);
       }

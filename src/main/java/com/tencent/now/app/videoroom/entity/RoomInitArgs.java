@@ -45,6 +45,10 @@ public class RoomInitArgs implements Parcelable {
     public long startTime;
     public int pageType;               // pagetype 标识
     public int orientation;
+    public int index;                  // position in the room list
+    public String joinFromNickname;
+    public long joinFromUin;
+    public String joinFromHead;
     /**
      * Integer.MIN_VALUE widened to long, the default when no activity id is given.
      */

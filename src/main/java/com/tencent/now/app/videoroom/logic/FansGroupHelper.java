@@ -146,11 +146,11 @@ public class FansGroupHelper
                         dialog.dismiss();
                         if (reportType == 0)
                         {
-                            new ReportTask().setModule("fans_group").setAction("add_pop").addKeyValue("obj1", 1).send();
+                            new ReportTask().setModule("fans_group").setAction("add_pop").put("obj1", 1).send();
                         }
                         else if (reportType == 1)
                         {
-                            new ReportTask().setModule("fans_group").setAction("renew_pop").addKeyValue("obj1", 1).send();
+                            new ReportTask().setModule("fans_group").setAction("renew_pop").put("obj1", 1).send();
                         }
                     }
                 }
@@ -185,11 +185,11 @@ public class FansGroupHelper
             sendRenewalGroupReq(anchorUin, fansUin, reportSource, (int)roomId, (int)subRoomId, roomType);
             if (reportType == 0)
             {
-                new ReportTask().setModule("fans_group").setAction("add_pop").addKeyValue("obj1", 0).send();
+                new ReportTask().setModule("fans_group").setAction("add_pop").put("obj1", 0).send();
             }
             else if (reportType == 1)
             {
-                new ReportTask().setModule("fans_group").setAction("renew_pop").addKeyValue("obj1", 0).send();
+                new ReportTask().setModule("fans_group").setAction("renew_pop").put("obj1", 0).send();
             }
         }
     }
@@ -260,7 +260,7 @@ public class FansGroupHelper
                         NowDialogUtil.createDialog(activity, null, activity.getString(R.string.renew_suc_tip), "确定", null).show();
                     }
                     // obj2 is 1 when opt_type is 0 and 2 otherwise.
-                    new ReportTask().setModule("fans_group").setAction("fans_num").addKeyValue("obj1", reportSource).addKeyValue("obj2", optType == 0 ? 1 : 2).send();
+                    new ReportTask().setModule("fans_group").setAction("fans_num").put("obj1", reportSource).put("obj2", optType == 0 ? 1 : 2).send();
                     LogUtil.i("FansGroupHelper", "sendRenewalGroupRsp-- type= " + optType);
                 }
                 // 120001: minor over the monthly spending limit

@@ -92,7 +92,7 @@ public class FansGroupListener
         LogUtil.i("RecvRepositoryGiftMgr", "parseMessage: score=" + score + " anchorId=" + anchorId);
         // The format string receives the score as its only argument.
         UIUtil.showToast(String.format(AppRuntime.getContext().getString(R.string.format_fans_group_point), score), false, 2);
-        new ReportTask().setModule("fans_group").setAction("fans_addscore_pop").addKeyValue("obj1", anchorId).send();
+        new ReportTask().setModule("fans_group").setAction("fans_addscore_pop").put("obj1", anchorId).send();
         return;
       }
       if (subcmd == 3)

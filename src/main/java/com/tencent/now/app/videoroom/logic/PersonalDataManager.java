@@ -174,9 +174,9 @@ public class PersonalDataManager implements RuntimeComponent {
             a2Key.original_id_type.set(1);
         } else if (loginType == 1) {
             a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getOpenId())));
-            if (AppRuntime.getAccountInfo().getSecondKey() != null) {
+            if (AppRuntime.getAccountInfo().getAccessToken() != null) {
                 a2Key.original_key.set(ByteStringMicro.copyFromUtf8(
-                                HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSecondKey()))
+                                HexUtils.bytesToHex(AppRuntime.getAccountInfo().getAccessToken().getBytes()))
                 );
             }
             a2Key.original_key_type.set(AppConfig.getWxKeyType());

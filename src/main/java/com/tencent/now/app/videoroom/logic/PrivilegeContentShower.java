@@ -235,7 +235,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       // The hide is scheduled from the slide-in end callback, so each item stays fully visible for
       // two seconds after the 400 ms animation.
       YoYo.with(Techniques.SlideInUp)
-        .duration(400).b(new YoYo.AnimatorCallback()
+        .duration(400).onEnd(new YoYo.AnimatorCallback()
       {
         @Override
         public void call(Animator animator)
@@ -254,7 +254,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       if (privilegeText != null)
       {
         YoYo.with(Techniques.SlideOutUp)
-          .duration(200).b(new YoYo.AnimatorCallback()
+          .duration(200).onEnd(new YoYo.AnimatorCallback()
         {
           @Override
           public void call(Animator animator)
@@ -546,7 +546,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
     if (imageOptions == null)
     {
       DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-      builder.b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565).d(1);
+      builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1);
       builder.displayer(new SimpleBitmapDisplayer());
       imageOptions = builder.build();
     }

@@ -161,6 +161,7 @@ public class RoomContext {
 	public boolean isScreenShare = false;
 	public boolean isEnabled = true;
 	public boolean isInitialized = false;
+	public boolean inRoom;
 	public boolean isFinished = false;
 	public String tipText = "";
 	public volatile int connectState = 0;

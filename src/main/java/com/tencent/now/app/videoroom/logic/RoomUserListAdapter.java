@@ -148,8 +148,8 @@ public class RoomUserListAdapter extends BaseAdapter
             // again, including after a recycled row hid it.
             holder.admVoiceAnim.setProgress(0.0F);
             holder.admVoiceAnim.setVisibility(View.GONE);
-            holder.admVoiceAnim.c(true);
-            holder.admVoiceAnim.a(new Animator.AnimatorListener() {
+            holder.admVoiceAnim.loop(true);
+            holder.admVoiceAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 public void onAnimationCancel(Animator paramAnonymousAnimator) {
                 }
 
@@ -178,15 +178,15 @@ public class RoomUserListAdapter extends BaseAdapter
                 holder.admFlag.setVisibility(View.VISIBLE);
                 if (user.isFriend) {
                     holder.admVoiceAnim.setVisibility(View.VISIBLE);
-                    holder.admVoiceAnim.d();
+                    holder.admVoiceAnim.playAnimation();
                 } else {
-                    holder.admVoiceAnim.f();
+                    holder.admVoiceAnim.cancelAnimation();
                     holder.admVoiceAnim.setVisibility(View.INVISIBLE);
                 }
             }
         } else if (position < this.admList.size() + this.rankList.size()) {
             holder.admFlag.setVisibility(View.INVISIBLE);
-            holder.admVoiceAnim.f();
+            holder.admVoiceAnim.cancelAnimation();
             holder.admVoiceAnim.setVisibility(View.INVISIBLE);
 
             User user1 = this.rankList.get(position - this.admList.size());
@@ -255,7 +255,7 @@ public class RoomUserListAdapter extends BaseAdapter
             user = user1;
         } else if (position < this.admList.size() + this.rankList.size() + this.userList.size()) {
             holder.admFlag.setVisibility(View.INVISIBLE);
-            holder.admVoiceAnim.f();
+            holder.admVoiceAnim.cancelAnimation();
             holder.admVoiceAnim.setVisibility(View.INVISIBLE);
             holder.rankFlag.setVisibility(View.INVISIBLE);
             holder.rankValue.setVisibility(View.INVISIBLE);
@@ -306,12 +306,12 @@ public class RoomUserListAdapter extends BaseAdapter
                         public void clearStaleCache(String url)
                         {
                             // 清除超过一分钟的磁盘缓存
-                            File localFile = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().f());
+                            File localFile = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
                             // A disk-cached avatar older than 60000 ms (one minute) is removed so
                             // that it can be fetched again. This work is posted to ThreadCenter
                             // rather than run inline.
                             if ((localFile != null) && (System.currentTimeMillis() - localFile.lastModified() > 60000L)) {
-                                DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().f());
+                                DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
                             }
                         }
                     };

@@ -535,7 +535,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					LogUtil.e(ShowGiftAnimationController.tag, "false  mHonorableGiftController.isAnimViewReady()");
 
 					new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftAnimation").setAction("Effect")
-					.addKeyValue("anchor",String.valueOf(event.benefitUin)).addKeyValue("roomid",String.valueOf(event.roomid))
+					.put("anchor",String.valueOf(event.benefitUin)).put("roomid",String.valueOf(event.roomid))
 							.addKeyValue("subroomid",String.valueOf(event.subroomid)).addKeyValue("obj1",String.valueOf(event.uin)).addKeyValue("obj2",String.valueOf(event.playUin))
 							.addKeyValue("obj3",String.valueOf(event.giftType)).addKeyValue("obj4",String.valueOf(event.giftid)).addKeyValue("obj5",String.valueOf(event.effectId))
 							.addKeyValue("obj6",String.valueOf(event.effectWording)).addKeyValue("res1", honorableController.isContainerReady() ? 1 : 0).addKeyValue("res2",  honorableController.isSurfaceReady() ? 1 : 0).addKeyValue("res3",
@@ -611,8 +611,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 		if (BasicUtils.isTestEnvironment()) {
 			new ReportTask().setModule(BasicUtils.getRoomChannelName())
 					.setAction("gift_combo_effect_send")
-					.addKeyValue("obj1", info.giftType)
-					.addKeyValue("source", LauncherUtil.startSource).send();
+					.put("obj1", info.giftType)
+					.put("source", LauncherUtil.startSource).send();
 		} else {
 			// For room type 9001 the report names the link-mic user; for other rooms it names the
 			// anchor; with no room it sends "0".
@@ -621,8 +621,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					.valueOf(roomContext.linkMicUser.uin)) : "0";
 			ReportTask report = new ReportTask().setModule("gift_combo_effect")
 					.setAction("send")
-					.addKeyValue("obj1", info.giftType)
-					.addKeyValue("obj2", info.giftid)
+					.put("obj1", info.giftType)
+					.put("obj2", info.giftid)
 					.addKeyValue("obj3", info.uin)
 					.addKeyValue("res6", extInfo);
 			report.send();

@@ -99,7 +99,7 @@ public class RedPacketJavascriptInterface extends BaseJSModule implements Callba
      * 获得网络数据后回调
      */
     @Override
-    public void onCallback(ExtensionData extensionData) {
+    public void call(ExtensionData extensionData) {
         // A missing resultCode counts as 1101, so data from an earlier success stays in place.
         if (extensionData.getInt("resultCode", 1101) == 0) {
             redPacketData = (RedPacketData)extensionData.get("redpacketdata");

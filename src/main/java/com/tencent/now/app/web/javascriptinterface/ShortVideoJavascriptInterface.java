@@ -150,12 +150,12 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
             @Override
             public void run() {
                 String video = map.get("video");
-                String dir = AppRuntime.getDirPath("short_video_pic");
+                String dir = AppRuntime.getDomain("short_video_pic");
                 String path = null;
                 // Names that leave dir after canonicalisation, such as "../x", are rejected before
                 // any file is touched.
                 if (isInsideDir(dir, video)) {
-                    path = FileUtils.getFilePath("2426", dir + video);
+                    path = FileUtils.getOfflineFilePath("2426", dir + video);
                     File file = new File(path);
                     // A path whose file does not exist is treated as not found and answered with
                     // code 1.

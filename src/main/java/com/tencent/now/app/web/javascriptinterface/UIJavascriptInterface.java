@@ -292,7 +292,7 @@ public class UIJavascriptInterface extends BaseJSModule {
       for (int i = 0; i < imageArray.length(); i++) {
         final String url = imageArray.getString(i);
         DisplayImageOptions options =
-          new DisplayImageOptions.Builder().b(true).d(true).a();
+          new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().loadImage(url, options, null);
       }
 
@@ -518,7 +518,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         Bundle bundle = new Bundle();
         bundle.putString("listname", ext);
         if (mWebManager != null) {
-          bundle.putString("web_url", mWebManager.getName2());
+          bundle.putString("web_url", mWebManager.getName());
         }
         AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
       }
@@ -542,7 +542,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         Bundle bundle = new Bundle();
         bundle.putString("tnow_uri", tnowUri);
         if (mWebManager != null) {
-          bundle.putString("web_url", mWebManager.getName2());
+          bundle.putString("web_url", mWebManager.getName());
         }
         AppRuntime.getNowHandler().dispatch(Uri.parse(tnowUri), bundle);
 
@@ -710,7 +710,7 @@ public class UIJavascriptInterface extends BaseJSModule {
       if (isSubscribe) {
         Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
         if (activity != null && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
-          RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.FORBIDDEN_TEXT, -1);
+          RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.followAlertWarning, -1);
         } else {
           anchorService.subscribeAnchor(uid, 0, null);
         }

@@ -106,7 +106,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
   public void push(Map<String, String> params) {
     // Any state other than 1 counts as notifications off and shows the prompt; the request below
     // goes ahead either way.
-    if (NotificationsUtils.getNotificationState(AppRuntime.getContext()) != 1) {
+    if (NotificationsUtils.isNotificationEnabled(AppRuntime.getContext()) != 1) {
       NowDialogUtil.createDialog(AppRuntime.getActivityMgr().getTopAliveActivity(), 0, null, "检测到系统通知未开启，将影响你的接单时间，请到“手机设置-通知”中开启", "取消", "去设置",
           new DialogInterface.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
     // Replies at once with the current notification state, not with the server result.
     new JSCallDispatcher(mWebManager).setEventName(callback).setCode(0)
         .setUseOldFunc(false)
-        .putParam("push_state", NotificationsUtils.getNotificationState(AppRuntime.getContext()))
+        .putParam("push_state", NotificationsUtils.isNotificationEnabled(AppRuntime.getContext()))
         .dispatch();
   }
 }

@@ -52,7 +52,7 @@ public class ActPlugin extends BasePlugin {
   };
 
   @Override
-  public void onCreate() {
+  public void onInit() {
     if (getActivity() == null) {
       LogUtil.i("ActPlugin", "activit is empty!");
     } else {
@@ -70,7 +70,7 @@ public class ActPlugin extends BasePlugin {
   private void initWidget() {
     // tabId and subTabId are read back from the command after sending, so a handler must fill
     // them. The same object is then reused with command 3 to get the page.
-    TabUICmd cmd = TabUICmd.createForTab(2);
+    TabUICmd cmd = TabUICmd.createForType(2);
     sendCommandUntilHandled(cmd);
     viewHelper.setSlot(cmd.tabId);
 
@@ -81,7 +81,7 @@ public class ActPlugin extends BasePlugin {
   }
 
   @Override
-  public void onDestroy() {
+  public void onRelease() {
     unregisterCommand(ActUICmd.class, actCmdExecutor);
     unregisterCommand(TabUICmd.class, tabCmdExecutor);
 

@@ -234,7 +234,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
                                 // opens automatically only on the first type-2 reply.
                                 int lastGift = StorageCenter.getInt(
                                         SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime
-                                                .getAccount().getUid(), -1);
+                                                .getAccountInfo().getTimestamp(), -1);
                                 if (companionWidget != null && lastGift == -1) {
                                     // A tag of -1 makes the click handler treat this as the
                                     // automatic open and report it as such.

@@ -123,7 +123,7 @@ public class AnchorNewActivity extends AppActivity {
       jumpButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          AppRuntime.getNowHandler().dispatch(tnowUrl, null);
+          AppRuntime.getNowHandler().dispatchUri(tnowUrl, null);
           closeActivity();
           new ReportTask()
               .setModule("IPgrowth_clipper")

@@ -119,7 +119,7 @@ public class AnchorNewDialog extends BaseQueueDialog {
       jumpButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          AppRuntime.getNowHandler().dispatch(tnowUrl, null);
+          AppRuntime.getNowHandler().dispatchUri(tnowUrl, null);
           dismissDialog();
 
           new ReportTask()

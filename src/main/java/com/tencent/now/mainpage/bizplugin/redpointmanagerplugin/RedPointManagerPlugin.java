@@ -45,10 +45,10 @@ public class RedPointManagerPlugin extends BasePlugin implements OnRedNumShow, O
     this.checkMainPageRedPoint();
   }
 
-  @Override public void onDestroy6() {
+  @Override public void onDestroy() {
     // Synced before the base destroy runs.
     Outsource.IAppApiDef.syncRedPoint();
-    super.onDestroy6();
+    super.onDestroy();
   }
 
   @Override public void showRedPoint(int poistion) {

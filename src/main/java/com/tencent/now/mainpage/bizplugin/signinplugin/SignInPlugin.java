@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.common.widget.apng.APngImageView;
@@ -69,8 +69,8 @@ public class SignInPlugin extends BasePlugin implements ThreadCenter.HandlerKeya
                     // ends.
                     if (dX >= DeviceManager.dip2px(signInView.getContext(), 10)) {
                         YoYo.with(Techniques.SlideOutRight)
-                                .a(400L)
-                                .b(new YoYo.AnimatorCallback() {
+                                .duration(400L)
+                                .onEnd(new YoYo.AnimatorCallback() {
                                     @Override
                                     public void call(Animator animator) {
                                         signInView.setVisibility(View.GONE);

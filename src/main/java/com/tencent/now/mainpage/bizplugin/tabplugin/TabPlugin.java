@@ -312,7 +312,7 @@ public class TabPlugin extends BasePlugin {
                 } else {
                     selectPage(getInitialPage(), false);
                     if (config.needJump()) {
-                        AppRuntime.getNowHandler().dispatch(config.getJumpUrl(), new Bundle());
+                        AppRuntime.getNowHandler().dispatchUri(config.getJumpUrl(), new Bundle());
                     }
                 }
                 LogUtil.e("TabPlugin", "Response ServerConfig: " + config.toString());
@@ -432,8 +432,8 @@ public class TabPlugin extends BasePlugin {
     }
 
     @Override
-    public void onDestroy6() {
-        super.onDestroy6();
+    public void onDestroy() {
+        super.onDestroy();
         // Empties the WebView pool that preloadWebViewPool may have filled.
         AppRuntime.getComponent(WebViewPool.class).clear();
     }

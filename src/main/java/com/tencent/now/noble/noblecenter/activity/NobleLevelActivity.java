@@ -108,7 +108,7 @@ public class NobleLevelActivity extends AppActivity {
       // Opens the noble center at the viewed level, or level 0 while nobleInfo is not yet loaded
       // or after a failed fetch.
       String protocol = "tnow://openpage/noble?level=" + (viewModel.nobleInfo != null ? viewModel.nobleInfo.type : 0);
-      AppRuntime.getNowHandler().dispatch(protocol, null);
+      AppRuntime.getNowHandler().dispatchUri(protocol, null);
     });
     // 给更多按钮设置手指按下的时候透明度变化和手指松开的时候恢复原来样式
     moreBtn.setOnTouchListener((v, event) -> {
@@ -157,7 +157,7 @@ public class NobleLevelActivity extends AppActivity {
     viewModel.nobleInfo = null;
     // The level and car requests run independently and may return in either order. Either one can
     // make the scroll view visible.
-    NobleDataMgr.getNobleInfoCenter().fetchNobleLevel(viewModel.getUid(), new INobleLevelListener() {
+    NobleDataMgr.getNobleInfoCenter().fetchOthersNobleInfo(viewModel.getUid(), new INobleLevelListener() {
       @Override
       public void onNobleLevelFetched(int result, SelfNoble selfNoble, NobleInfo nobleInfo,
           List<PrivilegesInfo> privilegesList) {
@@ -191,7 +191,7 @@ public class NobleLevelActivity extends AppActivity {
         }
       }
     });
-    NobleDataMgr.getNobleCarCenter().fetchCarInfo(viewModel.getUid(), new ICarInfoListener() {
+    NobleDataMgr.getNobleCarCenter().fetchBeInUseCar(viewModel.getUid(), new ICarInfoListener() {
       @Override
       public void onCarInfoFetched(int result, long uin, CarInfo car) {
         LogUtil.i(TAG, "result=" + result + ", uin=" + uin + ", car=" + (car != null ? car.toString() : ""));

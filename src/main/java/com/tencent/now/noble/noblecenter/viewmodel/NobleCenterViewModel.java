@@ -26,7 +26,7 @@ public class NobleCenterViewModel extends ViewModel {
   private long uid;
 
   public void fetchPointInfo(IPointInfoListener listener) {
-    NobleDataMgr.getNobleInfoCenter().requestPointInfo((type, pointInfo1) -> {
+    NobleDataMgr.getNobleInfoCenter().fetchPointInfo((type, pointInfo1) -> {
       LogUtil.i("NobleCenterViewModel", "refreshData: refresh pointInfo!");
       // A null result is only logged. The cached pointInfo keeps its previous value and the
       // listener is not called.

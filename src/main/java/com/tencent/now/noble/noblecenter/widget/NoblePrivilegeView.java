@@ -102,7 +102,7 @@ public class NoblePrivilegeView extends LinearLayout {
             }
             // A 20dp white spacer closes the list after the last row.
             Space space = new Space(getContext());
-            space.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.ui.dip2px(20.0f)));
+            space.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, AppUtils.ui.dp2px(20.0f)));
             space.setBackgroundColor(0xFFFFFFFF);
             itemContainer.addView(space);
             // The owned count is shown only to the page owner; others see the layout's own text.

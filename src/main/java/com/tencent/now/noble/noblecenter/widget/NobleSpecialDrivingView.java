@@ -53,11 +53,11 @@ public class NobleSpecialDrivingView extends LinearLayout implements ThreadCente
      */
     public static DisplayImageOptions getImageOptions() {
         return new DisplayImageOptions.Builder()
-                .a(false).cacheInMemory(true)
+                .resetViewBeforeLoading(false).cacheInMemory(true)
                 .cacheOnDisk(true).considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .d(1)
+                .delayBeforeLoading(1)
                 .build();
     }
 }

@@ -70,11 +70,11 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
      * avatars.
      */
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true)
+            .cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
-            .a(R.drawable.default_head_img).a();
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
+            .showImageForEmptyUri(R.drawable.default_head_img).build();
 
 
     SVCommentDelegate(SVCommentsLogic logic,VideoData videoData){
@@ -250,11 +250,11 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         public TextView labelNameView;
 
         DisplayImageOptions holderImageOptions = new DisplayImageOptions.Builder()
-                .b(true).d(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(R.drawable.room_default_honor_medal)
-                .c(R.drawable.room_default_honor_medal)
-                .a(R.drawable.room_default_honor_medal).a();
+                .showImageOnLoading(R.drawable.room_default_honor_medal)
+                .showImageOnFail(R.drawable.room_default_honor_medal)
+                .showImageForEmptyUri(R.drawable.room_default_honor_medal).build();
 
         public CommentHolder(View itemView) {
             super(itemView);

@@ -875,7 +875,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha. Example:
             // a 720x1280 cover takes about 1.8 MB instead of 3.7 MB.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                                  .b(true)
+                                                  .cacheInMemory(true)
                                                   .bitmapConfig(Bitmap.Config.RGB_565)
                                                   .build();
             ImageLoader.getInstance().loadImage(coverUrl, options, null);

@@ -119,7 +119,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
 
     Spring scaleSpring;
-    private SpringSystem springSystem = SpringSystem.c();
+    private SpringSystem springSystem = SpringSystem.create();
 
     private final int marginBottomDp = 60;// bottomOffset && payGiftBottomOffset
     private final int payGiftHeightDp = 40; // payGiftView height
@@ -862,10 +862,10 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
 
         //清空动画
         if (scaleSpring != null) {
-            scaleSpring.h();
+            scaleSpring.destroy();
             scaleSpring = null;
         }
-        Spring spring = springSystem.b();
+        Spring spring = springSystem.createSpring();
 
         background.setVisibility(View.VISIBLE);
         sendView.setVisibility(View.VISIBLE);
@@ -882,9 +882,9 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
         v.setVisibility(View.INVISIBLE);
         resetIconSize();
 
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void c(Spring spring) {
+            public void onSpringActivate(Spring spring) {
                 // Spring callbacks may fire after release() has cleared the views, so they bail
                 // out.
                 if (payGiftView == null) {
@@ -896,11 +896,11 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             }
 
             @Override
-            public void a(Spring spring) {
+            public void onSpringUpdate(Spring spring) {
                 if (payGiftView == null) {
                     return;
                 }
-                float currentValue = (float) spring.b();
+                float currentValue = (float) spring.getCurrentValue();
 
                 float galleryScale = currentValue;
                 payGiftView.setScaleX(galleryScale);
@@ -910,13 +910,13 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             }
 
             @Override
-            public void b(Spring spring) {
+            public void onSpringAtRest(Spring spring) {
                 if (listener != null) {
                     listener.onAnimationEnd(v);
                 }
             }
         });
-        spring.b(1.0);
+        spring.setEndValue(1.0);
     }
 
     private void hideAndAnimateView(View v, boolean needAni) {
@@ -936,16 +936,16 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             v.setVisibility(View.VISIBLE);
             v.setAlpha(0.0f);
             if (scaleSpring != null) {
-                scaleSpring.h();
+                scaleSpring.destroy();
                 scaleSpring = null;
             }
-            scaleSpring = springSystem.b();
+            scaleSpring = springSystem.createSpring();
 
-            scaleSpring.a(new SimpleSpringListener() {
+            scaleSpring.addListener(new SimpleSpringListener() {
                 @Override
-                public void a(Spring spring2) {
+                public void onSpringUpdate(Spring spring2) {
                     if (giftInfoContainer == null) return;
-                    float currentValue2 = (float) spring2.b();
+                    float currentValue2 = (float) spring2.getCurrentValue();
                     double progress1 = 0.6;
 
                     float giftNameScale2 = 1 - 0.273f * currentValue2;
@@ -955,7 +955,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
                 @Override
-                public void b(Spring spring2) {
+                public void onSpringAtRest(Spring spring2) {
                     if (giftInfoContainer == null) return;
                     float currentValue2 = 1;
                     double progress1 = 0.6;
@@ -967,7 +967,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 }
 
             });
-            scaleSpring.b(1.0);
+            scaleSpring.setEndValue(1.0);
         } else {
             if (giftInfoContainer != null) {
                 float currentValue2 = 1;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.now.app.AppRuntime;
@@ -120,7 +120,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
 
           // The next rotation is posted from this callback, not directly, so it is skipped if
           // paused or cleared during the animation.
-          YoYo.with(Techniques.SlideInUp).a(500).b(new YoYo.AnimatorCallback() {
+          YoYo.with(Techniques.SlideInUp).duration(500).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
               if (!paused && data != null && data.rankInfos.size() > 1) {
@@ -152,13 +152,13 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
             && currentIndex >= 0 && currentIndex < data.rankInfos.size()) {
           String url = data.rankInfos.get(currentIndex).jumpUrl;
           if (!TextUtils.isEmpty(url)) {
-            AppRuntime.getNowHandler().dispatch(url, null);
+            AppRuntime.getNowHandler().dispatchUri(url, null);
           } else {
             LogUtil.i("PopularRankView", "jump url is empty, can not jump!");
           }
           // Reported even when the url is empty and no jump happens.
           new ReportTask().setModule("search").setAction("rank").put("obj1",
-              data.rankInfos.get(currentIndex).rankId)
+              data.rankInfos.get(currentIndex).category)
               .send();
         } else {
           LogUtil.i("PopularRankView",
@@ -179,27 +179,27 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
       if (data.rankInfos.size() > 0) {
         if (index >= 0 && index < data.rankInfos.size()) {
           // 标题
-          if (titleView != null && !TextUtils.isEmpty(data.rankInfos.get(index).title)) {
-            titleView.setText(data.rankInfos.get(index).title);
+          if (titleView != null && !TextUtils.isEmpty(data.rankInfos.get(index).categoryName)) {
+            titleView.setText(data.rankInfos.get(index).categoryName);
           }
           // 描述文字
-          if (maskView != null && !TextUtils.isEmpty(data.rankInfos.get(index).desc)) {
-            maskView.setText(data.rankInfos.get(index).desc);
+          if (maskView != null && !TextUtils.isEmpty(data.rankInfos.get(index).categoryDesc)) {
+            maskView.setText(data.rankInfos.get(index).categoryDesc);
           }
           // 头像
-          if (avatarView1 != null && data.rankInfos.get(index).avatarUrls.size() > 0
-              && !TextUtils.isEmpty(data.rankInfos.get(index).avatarUrls.get(0))) {
-            avatarView1.setData(data.rankInfos.get(index).avatarUrls.get(0));
+          if (avatarView1 != null && data.rankInfos.get(index).anchorPics.size() > 0
+              && !TextUtils.isEmpty(data.rankInfos.get(index).anchorPics.get(0))) {
+            avatarView1.setData(data.rankInfos.get(index).anchorPics.get(0));
           }
 
-          if (avatarView2 != null && data.rankInfos.get(index).avatarUrls.size() > 1
-              && !TextUtils.isEmpty(data.rankInfos.get(index).avatarUrls.get(1))) {
-            avatarView2.setData(data.rankInfos.get(index).avatarUrls.get(1));
+          if (avatarView2 != null && data.rankInfos.get(index).anchorPics.size() > 1
+              && !TextUtils.isEmpty(data.rankInfos.get(index).anchorPics.get(1))) {
+            avatarView2.setData(data.rankInfos.get(index).anchorPics.get(1));
           }
 
-          if (avatarView3 != null && data.rankInfos.get(index).avatarUrls.size() > 2
-              && !TextUtils.isEmpty(data.rankInfos.get(index).avatarUrls.get(2))) {
-            avatarView3.setData(data.rankInfos.get(index).avatarUrls.get(2));
+          if (avatarView3 != null && data.rankInfos.get(index).anchorPics.size() > 2
+              && !TextUtils.isEmpty(data.rankInfos.get(index).anchorPics.get(2))) {
+            avatarView3.setData(data.rankInfos.get(index).anchorPics.get(2));
           }
         }
       }

@@ -98,7 +98,7 @@ public class RecommendAnchorView extends FrameLayout {
                 }
                 url = url + "&source=52";
               }
-              AppRuntime.getNowHandler().dispatch(url, null);
+              AppRuntime.getNowHandler().dispatchUri(url, null);
               // obj1 is 1 for type 1 and 2 otherwise; obj2 is the 1-based position.
               new ReportTask().setModule("search").setAction("recommend").put("obj1",
                   adapter.data.anchorList.get(position).type == 1 ? 1 : 2).put("obj2",

@@ -34,11 +34,11 @@ public class DiscoveryDividerView extends BaseHomepageListItem {
             // call. A height or margin can therefore never be set back to 0 through this method.
             if( ddData.height != 0)
                 params.height =  DeviceManager.dip2px(getContext(), ddData.height);
-            if( ddData.bottomMargin != 0){
-                params.bottomMargin = DeviceManager.dip2px(getContext(), ddData.bottomMargin);
+            if( ddData.marginBottom != 0){
+                params.bottomMargin = DeviceManager.dip2px(getContext(), ddData.marginBottom);
             }
-            if( ddData.topMargin != 0){
-                params.topMargin = DeviceManager.dip2px(getContext(), ddData.topMargin);
+            if( ddData.marginTop != 0){
+                params.topMargin = DeviceManager.dip2px(getContext(), ddData.marginTop);
             }
 
             // Setting the params again makes the view lay out with the edited values.

@@ -113,14 +113,14 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
       animationView.setImageAssetsFolder("images/firstanchor");
       // -1 repeats the animation without end.
       animationView.setRepeatCount(-1);
-      animationView.d();
+      animationView.playAnimation();
       animationView.setVisibility(0);
       // Sent every time setPosition shows the guide, including when the same row is bound again.
       new ReportTask().setModule("special_activity").setAction("guide_for_entry_view").send();
       return;
     }
-    if (animationView.e()) {
-      animationView.f();
+    if (animationView.isAnimating()) {
+      animationView.cancelAnimation();
     }
     animationView.setVisibility(8);
   }

@@ -144,7 +144,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	{
 		// Restarts the package rotation, so the first package is offered again after every reload.
 		showCount = 0;
-		packageFetcher.fetch(AppRuntime.getAccountInfo().getTimestamp(), currentRoomContext.getRoomId(), this);
+		packageFetcher.fetch(AppRuntime.getAccountInfo().getTimestamp(), currentRoomContext.getMainRoomId(), this);
 
 		oldGiftFetcher.fetch(FirstRechargeLogic.this);
 	}

@@ -50,10 +50,10 @@ public class GiftScrollMsgLogic extends BaseRoomLogic {
                         if (item != null && item.type == 1) {
                             Bundle param = new Bundle();
                             if (GiftScrollMsgLogic.this.roomContext != null) {
-                                param.putLong("anchorUin", GiftScrollMsgLogic.this.roomContext.getAnchorUin());
+                                param.putLong("anchorUin", GiftScrollMsgLogic.this.roomContext.getAnchorUid());
                                 param.putString("url",
                                     "https://live.example/activity/treasurebox/index.html?_bid=3591&actid=44752886&drawid=1002&_wv=16778245&roomid="
-                                        + GiftScrollMsgLogic.this.roomContext.getRoomId());
+                                        + GiftScrollMsgLogic.this.roomContext.getMainRoomId());
                             }
                             Outsource.IAppApiDef.openWebView(param);
                         }

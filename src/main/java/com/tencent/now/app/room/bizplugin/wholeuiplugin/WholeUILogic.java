@@ -315,7 +315,7 @@ public class WholeUILogic extends BaseRoomLogic {
             return;
           }
           YoYo.with(BasicUtils.isTestEnvironment() ? Techniques.FadeIn : Techniques.SlideInRight)
-              .a(300L).b(animator -> {
+              .duration(300L).onEnd(animator -> {
                 ctrlContainer.setVisibility(View.VISIBLE);
                 if (closeStayButton != null) {
                   closeStayButton.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class WholeUILogic extends BaseRoomLogic {
               }).playOn(ctrlContainer);
         } else {
           YoYo.with(BasicUtils.isTestEnvironment() ? Techniques.FadeOut : Techniques.SlideOutRight)
-              .a(300L).b(animator -> {
+              .duration(300L).onEnd(animator -> {
                 ctrlContainer.setVisibility(View.INVISIBLE);
                 if (showScreenButton != null) {
                   showScreenButton.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class WholeUILogic extends BaseRoomLogic {
           if (bitmap == null) {
             ImageLoader.getInstance().displayImage(bkgUrl, new ImageViewAware(roomBkgView), ROOM_BKG_OPTIONS, null);
           } else if (bitmap.isRecycled()) {
-            ImageLoader.getInstance().d().b(bkgUrl);
+            ImageLoader.getInstance().getMemoryCache().remove(bkgUrl);
             ImageLoader.getInstance().displayImage(bkgUrl, roomBkgView, ROOM_BKG_OPTIONS);
           } else {
             try {

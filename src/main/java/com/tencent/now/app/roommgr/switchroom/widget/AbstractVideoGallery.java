@@ -166,7 +166,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
           if (bitmap == null) {
             ImageLoader.getInstance().displayImage(previousUrl, previousImage, displayOptions);
           } else if (bitmap.isRecycled()) {
-            ImageLoader.getInstance().d().b(previousUrl);
+            ImageLoader.getInstance().getMemoryCache().remove(previousUrl);
             ImageLoader.getInstance().displayImage(previousUrl, previousImage, displayOptions);
           } else {
             // Catching Throwable also covers OutOfMemoryError from blurring a large bitmap. Any
@@ -208,7 +208,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
           if (bitmap == null) {
             ImageLoader.getInstance().displayImage(nextUrl, nextImage, displayOptions);
           } else if (bitmap.isRecycled()) {
-            ImageLoader.getInstance().d().b(nextUrl);
+            ImageLoader.getInstance().getMemoryCache().remove(nextUrl);
             ImageLoader.getInstance().displayImage(nextUrl, nextImage, displayOptions);
           } else {
             try {

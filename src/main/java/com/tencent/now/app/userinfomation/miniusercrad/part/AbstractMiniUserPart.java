@@ -164,7 +164,7 @@ public abstract class AbstractMiniUserPart
                     .cacheOnDisk(true)
                     .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(1)
+                    .delayBeforeLoading(1)
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
         }

@@ -19,7 +19,7 @@ public abstract class AbstractReportMenuManager {
         this.menuBean = menu;
         // The menu and its miniDialogHelper must be non-null here, or construction throws
         // NullPointerException.
-        this.menuBean.miniDialogHelper.setSource(this.menuBean.source);
+        this.menuBean.miniDialogHelper.setMenuType(this.menuBean.source);
     }
 
     /**

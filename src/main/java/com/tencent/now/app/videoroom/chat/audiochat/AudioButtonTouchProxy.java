@@ -296,8 +296,8 @@ class AudioButtonTouchProxy
 				return true;
 			}
 		})
-		.subscribeOn(Schedulers.b())
-		.observeOn(AndroidSchedulers.a())
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Observer<Boolean>()
 		{
 			@Override
@@ -427,8 +427,8 @@ class AudioButtonTouchProxy
 			}
 
 		})
-		.subscribeOn(Schedulers.b())
-		.observeOn(AndroidSchedulers.a())
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Observer<RecordResult>()
 		{
 			@Override

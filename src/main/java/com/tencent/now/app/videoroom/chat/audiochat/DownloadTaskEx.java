@@ -97,7 +97,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
@@ -158,7 +158,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
         @Override
         public void onSubscribe(Disposable d) {
             LogUtil.i("DownloadTaskEx", "mObserver: onSubscribe");
-            disposables.a(d);
+            disposables.add(d);
         }
 
         @Override

@@ -197,7 +197,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
 
                     @Override
@@ -205,7 +205,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                         LogUtil.i("PlayVoiceTaskEx", "startPlay, onSubscribe");
                         // Tracked so destroy and addFirstWithCheck can cancel a playback in
                         // flight.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handlePlayEnd(Boolean aBoolean) {

@@ -119,7 +119,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                 })
                 .retry(2)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(resultObserver);
     }
 
@@ -196,7 +196,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
         @Override
         public void onSubscribe(Disposable d) {
             LogUtil.i("UploadTaskEx", "mObserver: onSubscribe");
-            disposables.a(d);
+            disposables.add(d);
         }
 
         // A failure reports state 4 by local path, and only successes reach the finish action.

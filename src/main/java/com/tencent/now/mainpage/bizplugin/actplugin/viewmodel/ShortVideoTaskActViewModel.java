@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.tencent.component.core.event.Eventor;
 import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.extension.ExtensionBaseImpl;
@@ -478,8 +478,8 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
         giftFrame.setVisibility(View.VISIBLE);
 
         YoYo.with(Techniques.SlideInUp)
-                .a(500L)
-                .b(new YoYo.AnimatorCallback() {
+                .duration(500L)
+                .onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
                         if(isReady()) {
@@ -498,8 +498,8 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
                 // giftFrame is checked too, since release() nulls it while this task waits.
                 if(isReady() && giftFrame != null) {
                     YoYo.with(Techniques.FadeOut)
-                            .a(500L)
-                            .b(new YoYo.AnimatorCallback() {
+                            .duration(500L)
+                            .onEnd(new YoYo.AnimatorCallback() {
                                 @Override
                                 public void call(Animator animator) {
                                     refresh();

@@ -204,7 +204,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
         List<Long> clickedIDs = clickedRedPoints.get(channelDotInfo.childTabId);
         if (clickedIDs != null && clickedIDs.contains(channelDotInfo.redDotId)) {
           LogUtil
-              .warn("ChannelRedPointMgr", "addValidRedDot: clicked, id is" + channelDotInfo.childTabId);
+              .w("ChannelRedPointMgr", "addValidRedDot: clicked, id is" + channelDotInfo.childTabId);
           continue;
         }
 

@@ -85,7 +85,7 @@ public class CarAdapter extends BaseAdapter{
                 // row was built.
                 DataHandler.CarUpdateEvent event = new DataHandler.CarUpdateEvent();
                 event.uin = uin;
-                event.isExclusive = exclusive;
+                event.exclusive = exclusive;
                 EventCenter.post(event);
             }
         });

@@ -27,15 +27,15 @@ public class ColorfulAvatarViewModel extends BaseObservable{
    * alpha and uses half the memory of ARGB_8888.
    */
   public final static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-          .b(true).bitmapConfig(Bitmap.Config.RGB_565)
-          .b(R.drawable.default_head_img)
-          .a(R.drawable.default_head_img)
-          .c(R.drawable.default_head_img)
-          .a();
+          .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+          .showImageOnLoading(R.drawable.default_head_img)
+          .showImageForEmptyUri(R.drawable.default_head_img)
+          .showImageOnFail(R.drawable.default_head_img)
+          .build();
 
   public final static DisplayImageOptions vipLogoOptions = new DisplayImageOptions.Builder()
-          .b(true).bitmapConfig(Bitmap.Config.RGB_565)
-          .a();
+          .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+          .build();
 
   public ColorfulAvatarViewModel(Context context, LayoutColorfulAvatarBinding binding){
     this.context = context;
@@ -105,10 +105,10 @@ public class ColorfulAvatarViewModel extends BaseObservable{
    */
   private DisplayImageOptions buildOptions(int resId){
     return new DisplayImageOptions.Builder()
-            .b(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .b(resId)
-            .a(resId)
-            .c(resId)
-            .a();
+            .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(resId)
+            .showImageForEmptyUri(resId)
+            .showImageOnFail(resId)
+            .build();
   }
 }

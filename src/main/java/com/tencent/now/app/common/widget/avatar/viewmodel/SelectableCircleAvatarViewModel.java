@@ -20,13 +20,13 @@ public class SelectableCircleAvatarViewModel extends BaseObservable {
    * flag.
    */
   public static final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.RGB_565)
-      .b(R.drawable.default_head_img)
-      .a(R.drawable.default_head_img)
-      .c(R.drawable.default_head_img)
-      .a();
+      .showImageOnLoading(R.drawable.default_head_img)
+      .showImageForEmptyUri(R.drawable.default_head_img)
+      .showImageOnFail(R.drawable.default_head_img)
+      .build();
 
   private Context context;
 

@@ -804,7 +804,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
     }
 
     public void onAnchorClick() {
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed2), false, 0);
         } else if (feedData.isHot) {
             // Only hot feeds open the publisher's user center; others do nothing when connected.
@@ -1014,7 +1014,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (AppRuntime.getLoginManager().isGuest()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
         } else {
-            if (!ChannelManager.getInstance().isConnected()) {
+            if (!ChannelManager.getInstance().isOnline()) {
                 UIUtil.showToast(AppRuntime.getContext()
                     .getString(com.tencent.av.R.string.network_failed2), false, 0);
             } else {

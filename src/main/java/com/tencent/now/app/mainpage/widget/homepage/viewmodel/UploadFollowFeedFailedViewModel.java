@@ -238,7 +238,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
     }
 
     public void initOptions() {
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed2), false, 0);
             return;
         }
@@ -261,7 +261,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
 
     private void openFeed(int pos) {
         // Both feed types need a connection before any page is opened.
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast(AppRuntime.getContext().getString(R.string.not_enter_room_no_connected), false, 0);
             return;
         }
@@ -320,7 +320,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
     }
 
     public void retryUpload() {
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed2), false, 0);
             return;
         }

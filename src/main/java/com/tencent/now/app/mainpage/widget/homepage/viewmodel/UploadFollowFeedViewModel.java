@@ -317,7 +317,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
     public void initOptions() {
         // Without a connection, a toast is shown and nothing opens.
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             String ccString = AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed2);
             UIUtil.showToast(ccString, false, 0);
             return;
@@ -337,7 +337,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
 
     private void openFeedPage(int index) {
         // Without a connection, a toast is shown and no page opens.
-        if (!ChannelManager.getInstance().isConnected()) {
+        if (!ChannelManager.getInstance().isOnline()) {
             String ccString = AppRuntime.getContext().getString(R.string.not_enter_room_no_connected);
             UIUtil.showToast(ccString, false, 0);
             return;

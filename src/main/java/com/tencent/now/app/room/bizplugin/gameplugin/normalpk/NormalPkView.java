@@ -71,7 +71,7 @@ public class NormalPkView implements ThreadCenter.HandlerKeyable
 
     // Made visible before playback so the animation shows.
     animView.setVisibility(View.VISIBLE);
-    animView.d();
+    animView.playAnimation();
     userCtrl.showWithAnimation();
   }
 

@@ -200,7 +200,7 @@ public class ViewFactory {
     pkLottie.setImageAssetsFolder("pkgame");
     pkLottie.setAnimation("pkgame.json");
     pkLottie.setProgress(0);
-    pkLottie.c(false);
+    pkLottie.loop(false);
     pkLottie.setVisibility(View.INVISIBLE);
     return pkLottie;
   }

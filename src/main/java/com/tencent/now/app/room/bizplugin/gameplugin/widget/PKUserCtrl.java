@@ -62,8 +62,8 @@ public class PKUserCtrl implements ThreadCenter.HandlerKeyable
       {
         container.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn)
-            .a(500)
-            .b(animator -> ThreadCenter.postDelayedUITask(PKUserCtrl.this, new Runnable()
+            .duration(500)
+            .onEnd(animator -> ThreadCenter.postDelayedUITask(PKUserCtrl.this, new Runnable()
             {
               @Override
               public void run()

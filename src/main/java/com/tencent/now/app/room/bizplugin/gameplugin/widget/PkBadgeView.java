@@ -41,7 +41,7 @@ public class PkBadgeView extends ImageView
     // Made visible before animating so the bounce is seen.
     setVisibility(View.VISIBLE);
     YoYo.with(Techniques.BounceIn)
-        .a(500)
+        .duration(500)
         .playOn(this);
   }
 

@@ -73,7 +73,7 @@ public class ScoreTextView extends TextView {
     {
         setVisibility(View.VISIBLE);
         YoYo.with(Techniques.BounceIn)
-          .a(500L)
+          .duration(500L)
           .playOn(this);
 
     }

@@ -173,7 +173,7 @@ public class GrabHeadlineMsgView extends LinearLayout implements ThreadCenter.Ha
           .cacheOnDisk(true)
           .considerExifParams(false)
           .bitmapConfig(Bitmap.Config.ARGB_8888)
-          .d(1)
+          .delayBeforeLoading(1)
           .displayer(new SimpleBitmapDisplayer()).build();
     }
     return headImageOptions;

@@ -356,8 +356,8 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 .setModule("chest_inner")
                 .setAction("headlines_send")
                 .put("obj1", giftInfo.giftName)
-                .addKeyValue("obj2", giftInfo.giftNum)
-                .addKeyValue("obj3", giftInfo.payType == 0 ? 1 : 0)
+                .put("obj2", giftInfo.giftNum)
+                .put("obj3", giftInfo.payType == 0 ? 1 : 0)
                 .addKeyValue("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
                 .send();
 
@@ -533,8 +533,8 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                             {
                                 new ReportTask().setModule("gift_pop").setAction("click")
                                         .put("obj1", String.valueOf(1))
-                                        .addKeyValue("obj2", String.valueOf(1))
-                                        .addKeyValue("res3", roomContext == null ? 0
+                                        .put("obj2", String.valueOf(1))
+                                        .put("res3", roomContext == null ? 0
                                                 : (roomContext.roomType == 0 ? 0 : 4)).send();
                             }
                         },
@@ -545,15 +545,15 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                             {
                                 // 点击充值，去充值界面
                                 goRecharge();
-                                new ReportTask().setModule("gift_pop").setAction("click").put("obj1", String.valueOf(1)).addKeyValue("obj2", String.valueOf(2)).addKeyValue("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4)).send();
+                                new ReportTask().setModule("gift_pop").setAction("click").put("obj1", String.valueOf(1)).put("obj2", String.valueOf(2)).put("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4)).send();
                             }
                         }).show();
                 // 上报
                 new ReportTask().setModule("gift_pop")
                         .setAction("view").put("obj1", String.valueOf(1))
-                        .addKeyValue("anchor", roomContext == null ? "0" : String.valueOf(roomContext
+                        .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext
                                 .getAnchorUid()))
-                        .addKeyValue("roomid", roomContext == null ? "0" : String.valueOf(roomContext
+                        .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext
                                 .getMainRoomId())).addKeyValue("platform", "Android")
                         .addKeyValue("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4))
                         .send();
@@ -630,8 +630,8 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 else
                 {
                     new ReportTask().setModule("recharge")
-                            .setAction("click").addKeyValue("anchor", String.valueOf(roomContext.getAnchorUid()))
-                            .addKeyValue("roomid", String.valueOf(roomContext.getMainRoomId()))
+                            .setAction("click").put("anchor", String.valueOf(roomContext.getAnchorUid()))
+                            .put("roomid", String.valueOf(roomContext.getMainRoomId()))
                             .addKeyValue("obj1", String.valueOf(1))
                             .addKeyValue("res3", roomContext.getLiveType()).addKeyValue("platform", "Android").send();
                 }

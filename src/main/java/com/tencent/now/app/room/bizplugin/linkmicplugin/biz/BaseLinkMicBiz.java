@@ -634,7 +634,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     EventCenter.post(new OperatorEvent(8));
     if (getRoomContext() != null) {
       new ReportTask().setModule("video").setAction("user_set").put("obj1", "2")
-        .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+        .put("anchor", getRoomContext().getAnchorUid()).put("roomid", getRoomContext().getMainRoomId()).send();
     }
   }
 
@@ -720,7 +720,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             resetAV();
             if (getRoomContext() != null) {
               new ReportTask().setModule("video").setAction("user_set").put("obj1", "1")
-                .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+                .put("anchor", getRoomContext().getAnchorUid()).put("roomid", getRoomContext().getMainRoomId()).send();
             }
           }
 
@@ -732,7 +732,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             dismissLinkMicSetting();
             if (getRoomContext() != null) {
               new ReportTask().setModule("video").setAction("user_set").put("obj1", "0")
-                .addKeyValue("anchor", getRoomContext().getAnchorUid()).addKeyValue("roomid", getRoomContext().getRoomId()).send();
+                .put("anchor", getRoomContext().getAnchorUid()).put("roomid", getRoomContext().getMainRoomId()).send();
             }
           }
         });
@@ -878,7 +878,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       LinkListDialog linkListDialog = new LinkListDialog();
       Bundle args = new Bundle();
       // The room id is narrowed to int.
-      args.putInt("room_id", (int) roomContext.getRoomId());
+      args.putInt("room_id", (int) roomContext.getMainRoomId());
       args.putLong("anchor_uid", roomContext.getAnchorUid());
       // The link uid and connect flag are added only while someone is linked.
       if (linkUser.uin != 0L) {
@@ -956,7 +956,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   @Override
   public void postProtoTask(Runnable runnable) {
     // Tasks are queued per room, keyed by the room id narrowed to int.
-    ProtoHelper.post((int) roomContext.getRoomId(), runnable);
+    ProtoHelper.post((int) roomContext.getMainRoomId(), runnable);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class LinkMicBizFactory {
             if (theBiz != null) {
                 theBiz.setSyncStatusViewModel(mSyncStatusViewModel);
                 // The room id is cast to int, so only its low 32 bits are kept.
-                BaseLinkAnchorViewModel anchorViewModel = new BaseLinkAnchorViewModel((int) mRoomContext.getRoomId(), mRoomContext.getAnchorUin(), (BaseLinkMicBiz) theBiz);
+                BaseLinkAnchorViewModel anchorViewModel = new BaseLinkAnchorViewModel((int) mRoomContext.getMainRoomId(), mRoomContext.getAnchorUid(), (BaseLinkMicBiz) theBiz);
                 if (theQueue != null) {
                     theQueue.setViewModel(anchorViewModel);
                 }
@@ -138,7 +138,7 @@ public class LinkMicBizFactory {
             }
             if (theBiz != null) {
                 theBiz.setSyncStatusViewModel(mSyncStatusViewModel);
-                linkViewModel = new BaseLinkAudienceViewModel((int) mRoomContext.getRoomId(), mRoomContext.getAnchorUin(), (BaseLinkMicBiz) theBiz);
+                linkViewModel = new BaseLinkAudienceViewModel((int) mRoomContext.getMainRoomId(), mRoomContext.getAnchorUid(), (BaseLinkMicBiz) theBiz);
             }
         }
 

@@ -101,7 +101,7 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
     }
 
     private void reportBrowse() {
-        new ReportTask().setModule("vip_room").setAction("browse").put("anchor", anchorUid).addKeyValue("roomid",
+        new ReportTask().setModule("vip_room").setAction("browse").put("anchor", anchorUid).put("roomid",
                 roomId).send();
     }
 

@@ -105,8 +105,8 @@ public class LinkMicExt implements IExtension {
                             @Override
                             public void run() {
                                 zoomInAnim = YoYo.with(Techniques.ZoomIn)
-                                        .a(500)
-                                        .a(new YoYo.AnimatorCallback() {
+                                        .duration(500)
+                                        .onStart(new YoYo.AnimatorCallback() {
                                             @Override
                                             public void call(Animator animator) {
                                                 if (linkMicButton != null) {
@@ -114,7 +114,7 @@ public class LinkMicExt implements IExtension {
                                                 }
                                             }
                                         })
-                                        .b(new YoYo.AnimatorCallback() {
+                                        .onEnd(new YoYo.AnimatorCallback() {
                                             @Override
                                             public void call(Animator animator) {
                                                 // The start tip is scheduled 3 s after the zoom-in
@@ -130,8 +130,8 @@ public class LinkMicExt implements IExtension {
                         // When the zoom-out ends, container and spacer collapse to GONE. The
                         // button is re-enabled but left INVISIBLE, ready for the next zoom-in.
                         zoomOutAnim = YoYo.with(Techniques.ZoomOut)
-                                .a(500)
-                                .b(new YoYo.AnimatorCallback() {
+                                .duration(500)
+                                .onEnd(new YoYo.AnimatorCallback() {
                                     @Override
                                     public void call(Animator animator) {
                                         container.setVisibility(View.GONE);

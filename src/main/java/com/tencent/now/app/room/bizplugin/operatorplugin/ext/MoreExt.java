@@ -197,7 +197,7 @@ public class MoreExt implements IExtension {
                         ThreadCenter.removeUITask(MoreExtImpl.this, startLinkPopupTask);
                         ThreadCenter.removeUITask(MoreExtImpl.this, dismissPopupTask);
                         if (lottieView != null) {
-                            lottieView.c();
+                            lottieView.removeAllAnimatorListeners();
                             lottieView.clearAnimation();
                             lottieView = null;
                         }
@@ -223,10 +223,10 @@ public class MoreExt implements IExtension {
                 String lottieName = "link_mic_anchor_start_link.json";
                 lottieView.setAnimation(lottieName);
                 lottieView.setProgress(0);
-                lottieView.c(false);
+                lottieView.loop(false);
                 // Starts hidden at progress 0 and is shown only by startLottieAnimation.
                 lottieView.setVisibility(View.GONE);
-                lottieView.a(new Animator.AnimatorListener() {
+                lottieView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -237,7 +237,7 @@ public class MoreExt implements IExtension {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (lottieView != null) {
-                            lottieView.f();
+                            lottieView.cancelAnimation();
                             lottieView.setVisibility(View.GONE);
                         }
                         if (iconView != null) {
@@ -401,14 +401,14 @@ public class MoreExt implements IExtension {
                 // Relies on iconView being set whenever lottieView is, since cmd 0 creates both.
                 iconView.setVisibility(View.GONE);
                 lottieView.setVisibility(View.VISIBLE);
-                lottieView.d();
+                lottieView.playAnimation();
             }
         }
 
         private void stopLottieAnimation() {
             // The default icon is restored even if the animation never ran.
             if (lottieView != null && lottieView.getVisibility() == View.VISIBLE) {
-                lottieView.f();
+                lottieView.cancelAnimation();
                 lottieView.setVisibility(View.GONE);
             }
             if (iconView != null) {

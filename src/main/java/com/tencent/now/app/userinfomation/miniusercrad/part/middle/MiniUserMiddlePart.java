@@ -23,6 +23,8 @@ import com.tencent.room.R;
 
 import java.util.List;
 
+import com.tencent.now.app.common.widget.avatar.AvatarUtils;
+
 /**
  * Middle section of the mini user card. It shows the weekly rank tip, the first medal, the first
  * fan group badge, the gender/location line with the ID, and the signature.
@@ -234,7 +236,7 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
                 LinearGradient gradient = GradientUtils.createDefaultGradient(idView.getPaint().getTextSize());
                 idView.getPaint().setShader(gradient);
                 idView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_vip_explicit_id, 0);
-                idView.setCompoundDrawablePadding(AppUtils.ui.dip2px(4.0F));
+                idView.setCompoundDrawablePadding(AppUtils.ui.dp2px(4.0F));
             } else if (userBasicInfo.explicit_uid.has()) {
                 explicitIdNum = userBasicInfo.explicit_uid.get();
                 LogUtil.i(TAG, "explicit_uid: %d", explicitIdNum);
@@ -256,5 +258,10 @@ public class MiniUserMiddlePart extends AbstractMiniUserPart {
                 !TextUtils.isEmpty(userBasicInfo.signature.get().toStringUtf8())) {
             signatureView.setText(userBasicInfo.signature.get().toStringUtf8());
         }
+    }
+
+    /** The small medal picture of a medal version (as the header parts build it). */
+    private String getMedalUrl(int medalId, int medalVersion) {
+        return AvatarUtils.buildMedalUrl(medalId, medalVersion, "small_");
     }
 }

@@ -77,7 +77,7 @@ public class AdminReportSubmenu extends AbstractReportMenu {
         if (submenuType == 1) {
             miniDialogHelper.showForbidDialog(targetName, option, item);
         } else if (submenuType == 2) {
-            RoomAdminHelper.kickOut(anchorId, userId, targetName, roomId, option, item);
+            RoomAdminHelper.showKickOutDialog(anchorId, userId, targetName, roomId, option, item);
         }
     }
 }

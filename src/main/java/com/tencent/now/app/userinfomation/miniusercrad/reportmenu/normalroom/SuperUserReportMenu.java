@@ -26,7 +26,7 @@ public class SuperUserReportMenu extends GeneralUserReportMenu {
     public List<String> getMenuItems() {
         // Returns null until reportMenuManager is ready, so callers must handle a null list.
         if (reportMenuManager.isReady) {
-            boolean isAnchor = isAnchor(concernedUid);
+            boolean isAnchor = isAnchor(userId);
             // Publish menu type 0 is used when the target is the anchor and 1 otherwise.
             int type = 1;
             if (isAnchor) {
@@ -36,7 +36,7 @@ public class SuperUserReportMenu extends GeneralUserReportMenu {
             List<String> menuWithTitle = appendGovTitle(menuItemsPublic);
 
             boolean showLinkMic = false;
-            if (miniDialogHelper.isShowForbiddenLinkMic() && !isAnchor(concernedUid)) {
+            if (miniDialogHelper.isShowForbiddenLinkMic() && !isAnchor(userId)) {
                 showLinkMic = true;
             }
             boolean isForbidLinkMic = miniDialogHelper.isLinkMicForbidden();

@@ -267,7 +267,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
       if (StringUtil.isBlank(message.getSender().getName())) {
         message.getSender().setName("-");
       }
-      if (ChatUtil.isSpecialCode(message.getType()) && message.getSender().getUid() == 0) {
+      if (ChatUtil.isSpecialCode(message.getType()) && message.getSender().getUin() == 0) {
         message.getSender().setName("");
       }
       MessageItem item = new MessageItem(roomContext);

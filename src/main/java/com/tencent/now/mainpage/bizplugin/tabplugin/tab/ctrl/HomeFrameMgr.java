@@ -367,13 +367,13 @@ public class HomeFrameMgr {
     for (int i = 0; i < tabs.size(); i++) {
       final int tabPosition = tabs.keyAt(i);
       if (tabPosition != selectedTabId) {
-        tabs.get(tabPosition).getBadgeView().reset();
+        tabs.get(tabPosition).getBadgeView().deselect();
       }
     }
   }
 
   private void appendPage(PageModel pageModel) {
-    Page page = PageFactory.create(pageModel);
+    Page page = PageFactory.createPage(pageModel);
     int tabId = pageModel.getTabId();
     // Does nothing when the target tab does not exist or the factory returns no page. The page is
     // added only to a ViewPageGroup, but the tab is selected either way.
@@ -531,7 +531,7 @@ public class HomeFrameMgr {
       if (tab != null) {
         BasePageGroup basePageGroup = tab.getPageGroup();
         if (basePageGroup != null) {
-          basePageGroup.showProfileDot();
+          basePageGroup.load2();
         }
       }
     }

@@ -116,12 +116,12 @@ public abstract class BasePageGroup extends Fragment implements IPage
 				return;
 			}
 
-			YoYo.with(Techniques.FadeInDown).a(animator -> {
+			YoYo.with(Techniques.FadeInDown).onStart(animator -> {
 				animating = true;
-			}).b(animator -> {
+			}).onEnd(animator -> {
 				animating = false;
 				ready = true;
-			}).a(duration).playOn(target);
+			}).duration(duration).playOn(target);
 		}
 	}
 }

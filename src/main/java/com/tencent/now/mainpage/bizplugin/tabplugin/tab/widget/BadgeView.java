@@ -65,7 +65,7 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
         String lottieResName = UIConfiguration.getTabLottieResName(tabType, true);
         LogUtil.d(TAG, "[home][ui][lottie] badgeView handleSelect play " + lottieResName);
         lottieView.setAnimation(lottieResName);
-        lottieView.d();
+        lottieView.playAnimation();
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         selected = true;
         setSelected(true);
@@ -75,7 +75,7 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
         String lottieResName = UIConfiguration.getTabLottieResName(tabType, false);
         LogUtil.d(TAG, "[home][ui][lottie] badgeView handleUnSelect play " + lottieResName);
         lottieView.setAnimation(lottieResName);
-        lottieView.d();
+        lottieView.playAnimation();
         titleView.setTypeface(Typeface.DEFAULT);
         selected = false;
         setSelected(false);
@@ -124,7 +124,7 @@ public class BadgeView extends RelativeLayout implements UIConfiguration.UIConfi
             String lottie = UIConfiguration.getTabIntermediateLottieResName(tabType, selected);
             LogUtil.d(TAG, "[home][ui][lottie] badgeView onUpdate play " + lottie);
             lottieView.setAnimation(lottie);
-            lottieView.d();
+            lottieView.playAnimation();
         } else {
             titleView.setTextColor(UIConfiguration.getGrayColorAt(percent));
         }

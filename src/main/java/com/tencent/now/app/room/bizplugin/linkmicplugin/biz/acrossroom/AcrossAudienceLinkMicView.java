@@ -508,7 +508,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                             new ReportTask().setModule("video").setAction("user_click")
                                     .put("obj1", "1").put("obj2", "2")
                                     .put("anchor", linkMicBiz.getRoomContext().getAnchorId())
-                                    .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                    .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                     .send();
                         }
                     }
@@ -539,7 +539,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                                     .put("obj1", "0").put("obj2", "0").put("obj3", "2")
                                     .put("res1", userInfo.lastActiveTime)
                                     .put("anchor", linkMicBiz.getRoomContext().getAnchorId())
-                                    .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                    .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                     .put("platform", "Android")
                                     .send();
                         }

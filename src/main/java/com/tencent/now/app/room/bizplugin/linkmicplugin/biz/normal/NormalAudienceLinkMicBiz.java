@@ -120,8 +120,8 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
       {
         new ReportTask().setModule("video")
             .setAction("user_failed")
-            .put("anchor", getRoomContext().getAnchorUin())
-            .put("roomid", getRoomContext().getRoomId())
+            .put("anchor", getRoomContext().getAnchorUid())
+            .put("roomid", getRoomContext().getMainRoomId())
             .send();
       }
     }

@@ -107,7 +107,7 @@ public class TruthLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     if (linkUserInfo != null) {
       // init must come before queryTopic, so the model has this biz, the session and the room
       // before it queries.
-      TruthDareModel.getInstance().init(this, linkUserInfo.sessionKey, roomContext.getRoomId());
+      TruthDareModel.getInstance().init(this, linkUserInfo.sessionKey, roomContext.getMainRoomId());
       TruthDareModel.getInstance().queryTopic(linkUserInfo.sessionKey);
     }
   }

@@ -127,7 +127,7 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
           delayedCheckTask = new DelayedCheckTask();
           container.postDelayed(delayedCheckTask, 5000);
         } else {
-          TruthDareModel.getInstance().init(this, linkUserInfo.sessionKey, roomContext.getRoomId());
+          TruthDareModel.getInstance().init(this, linkUserInfo.sessionKey, roomContext.getMainRoomId());
           pickQuestionModel.queryTopic(linkUserInfo.sessionKey);
         }
       }
@@ -210,7 +210,7 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     public void run() {
       if (linkUserInfo != null && roomContext != null) {
         TruthDareModel.getInstance().init(TruthLimitAudienceLinkMicBiz.this,
-            linkUserInfo.sessionKey, roomContext.getRoomId());
+            linkUserInfo.sessionKey, roomContext.getMainRoomId());
         // Only the linked user itself sends the state change through the pick model.
         if (linkUserInfo.uin == Account.getCurrentUid()) {
           pickQuestionModel.changeState(linkUserInfo.sessionKey, 1);

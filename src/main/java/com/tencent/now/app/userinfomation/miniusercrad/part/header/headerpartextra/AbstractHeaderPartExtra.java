@@ -81,7 +81,7 @@ public abstract class AbstractHeaderPartExtra
     if (this.displayOptions == null) {
       // RGB_565 uses 2 bytes per pixel instead of 4, which halves memory for these icons but drops
       // alpha.
-      this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new SimpleBitmapDisplayer()).build();
+      this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer()).build();
     }
     return this.displayOptions;
   }

@@ -169,7 +169,7 @@ public class SinglePageGroup extends BasePageGroup {
   @Override
   public void selectPage(int id) {
     // 根据页面状态更新UI配置
-    uiConfiguration.toHexByte(page.getModel().getState());
+    uiConfiguration.setFullScreen(page.getModel().isFullScreen());
   }
 
   @Override

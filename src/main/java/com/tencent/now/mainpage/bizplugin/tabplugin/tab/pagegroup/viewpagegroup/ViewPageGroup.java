@@ -153,8 +153,8 @@ public class ViewPageGroup extends BasePageGroup {
         // between two pages whose full-screen state differs. For example, at offset 0.3 the update
         // receives 0.3 when leaving a full-screen page and 0.7 when entering one.
         if (offset != 0 && offset != 1) {
-          boolean sIsFullScreen = pageAdapter.getPageAt(position).getModel().getState();
-          boolean tIsFullScreen = pageAdapter.getPageAt(position + 1).getModel().getState();
+          boolean sIsFullScreen = pageAdapter.getPageAt(position).getModel().isFullScreen();
+          boolean tIsFullScreen = pageAdapter.getPageAt(position + 1).getModel().isFullScreen();
           if (sIsFullScreen != tIsFullScreen) {
             if (sIsFullScreen && !tIsFullScreen) {
               uiConfiguration.updateIntermediateFullScreen(offset);
@@ -205,7 +205,7 @@ public class ViewPageGroup extends BasePageGroup {
     // 绑定至ViewPager
     tabStrip.setViewPager(pager);
     // Tab clicked
-    tabStrip.setChildTabClickListener(id -> uiConfiguration.toHexByte(pageAdapter.getPageAt(id).getModel().getState()));
+    tabStrip.setChildTabClickListener(id -> uiConfiguration.setFullScreen(pageAdapter.getPageAt(id).getModel().isFullScreen()));
     // 绑定红点变化监听器
     tabStrip.setRedDotChangeListener(redDotListener);
     // obeserver
@@ -263,7 +263,7 @@ public class ViewPageGroup extends BasePageGroup {
     // The configuration is reapplied only when the pages become foreground, using the page now
     // shown.
     if (selected) {
-      uiConfiguration.toHexByte(pageAdapter.getPageAt(pager.getCurrentItem()).getModel().getState());
+      uiConfiguration.setFullScreen(pageAdapter.getPageAt(pager.getCurrentItem()).getModel().isFullScreen());
     }
     // 设置page选中状态
     int size = pages.size();
@@ -355,7 +355,7 @@ public class ViewPageGroup extends BasePageGroup {
       currentPageId = id;
       pager.setCurrentItem(targetIndex, false);
       resetRightButton(findPageById(id));
-      uiConfiguration.toHexByte(pageAdapter.getPageAt(pager.getCurrentItem()).getModel().getState());
+      uiConfiguration.setFullScreen(pageAdapter.getPageAt(pager.getCurrentItem()).getModel().isFullScreen());
     }
   }
 

@@ -131,7 +131,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
         LinkMicProto.AnchorLinkMicSwitchReq req = new LinkMicProto.AnchorLinkMicSwitchReq();
         req.op.set(op);
         // The long room id is narrowed to int for the request field.
-        req.roomid.set((int) statusMachine.roomContext.getRoomId());
+        req.roomid.set((int) statusMachine.roomContext.getMainRoomId());
 
         CsTask task = new CsTask();
         task.setCmd(25088).setSubCmd(1);

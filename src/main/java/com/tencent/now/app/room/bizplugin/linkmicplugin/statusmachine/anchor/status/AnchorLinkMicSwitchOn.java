@@ -140,7 +140,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
         LogUtil.i("LinkMicAnStatusOn", "anchor:linkSwitchOn,sendLinkOnOff");
         LinkMicProto.AnchorLinkMicSwitchReq req = new LinkMicProto.AnchorLinkMicSwitchReq();
         req.op.set(op);
-        req.roomid.set((int) statusMachine.roomContext.getRoomId());
+        req.roomid.set((int) statusMachine.roomContext.getMainRoomId());
         // linkConfig must not be null here. Only media type, model type, time limit, business id
         // and business data are copied into the new config; the title is not sent.
         LinkMicProto.LinkConfig link_config = new LinkMicProto.LinkConfig();

@@ -132,7 +132,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
         .setAction("user_close")
         .put("obj1", "0")
         .put("anchor", machine.roomContext.getAnchorUid())
-        .put("roomid", machine.roomContext.getRoomId());
+        .put("roomid", machine.roomContext.getMainRoomId());
     reportTask.send();
   }
 
@@ -146,7 +146,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
 
     LinkMicProto.FansLinkMicReq req = new LinkMicProto.FansLinkMicReq();
     // The room id is cast to int for the proto field, so only its low 32 bits are sent.
-    req.roomid.set((int)machine.roomContext.getRoomId());
+    req.roomid.set((int)machine.roomContext.getMainRoomId());
     req.anchor_uid.set(machine.roomContext.getAnchorUid());
     req.op.set(op);
     CsTask csTask = new CsTask()

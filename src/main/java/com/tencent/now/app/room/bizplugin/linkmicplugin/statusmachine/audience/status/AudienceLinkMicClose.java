@@ -106,7 +106,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
     // With no machine or roomContext nothing is sent and close() is never reached.
     if ((machine != null) && (machine.roomContext != null)) {
       LinkMicProto.FansCancelLinkMicReq req = new LinkMicProto.FansCancelLinkMicReq();
-      req.roomid.set((int) machine.roomContext.getRoomId());
+      req.roomid.set((int) machine.roomContext.getMainRoomId());
       req.anchor_uid.set(machine.roomContext.getAnchorUid());
 
       CsTask csTask = new CsTask()
@@ -209,7 +209,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
           .setAction("user_close")
           .put("obj1", "1")
           .put("anchor", machine.roomContext.getAnchorUid())
-          .put("roomid", machine.roomContext.getRoomId());
+          .put("roomid", machine.roomContext.getMainRoomId());
       reportTask.send();
     }
   }

@@ -136,7 +136,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
 
     UploadAccessProto.GetOpensdkSigReq req = new UploadAccessProto.GetOpensdkSigReq();
     // The room id is cast to int, so only its low 32 bits are sent.
-    req.roomid.set((int) machine.roomContext.getRoomId());
+    req.roomid.set((int) machine.roomContext.getMainRoomId());
     req.anchor_uid.set(machine.roomContext.getAnchorUid());
     CsTask cstask = new CsTask()
         .setCmd(16423)
@@ -183,7 +183,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                     .put("obj1", 0)
                     .put("obj2", rsp.result.get())
                     .put("anchor", machine.roomContext.getAnchorUid())
-                    .put("roomid", machine.roomContext.getRoomId());
+                    .put("roomid", machine.roomContext.getMainRoomId());
                 reportTask.send();
               }
             } catch (InvalidProtocolBufferMicroException e)
@@ -235,7 +235,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                 .put("obj1", 0)
                 .put("obj2", i)
                 .put("anchor", machine.roomContext.getAnchorUid())
-                .put("roomid", machine.roomContext.getRoomId());
+                .put("roomid", machine.roomContext.getMainRoomId());
             reportTask.send();
           }
         })

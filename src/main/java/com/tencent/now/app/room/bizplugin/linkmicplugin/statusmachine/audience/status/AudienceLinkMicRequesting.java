@@ -199,7 +199,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
 
     LinkMicProto.FansLinkMicReq req = new LinkMicProto.FansLinkMicReq();
     // The room id is cast to int to fit the request field.
-    req.roomid.set((int) statusMachine.roomContext.getRoomId());
+    req.roomid.set((int) statusMachine.roomContext.getMainRoomId());
     req.anchor_uid.set(statusMachine.roomContext.getAnchorUid());
     req.op.set(op);
     // media_type is copied only when the config sets it; otherwise the request field stays unset.

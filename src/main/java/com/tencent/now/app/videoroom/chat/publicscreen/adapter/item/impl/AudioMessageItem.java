@@ -421,16 +421,16 @@ public class AudioMessageItem extends PublicScreenItem
             if (playState != 2)
             {
                 //非播放状态 重置lottie动画
-                animView.f();
+                animView.cancelAnimation();
                 animView.setVisibility(View.INVISIBLE);
             }
-            else if (!animView.e())
+            else if (!animView.isAnimating())
             {
                 //播放状态，动画未运行的时候 运行动画
                 setAnimationFile(seq, animView);
                 // Loops until the state leaves 2 and a later bind resets it.
                 animView.setRepeatCount(ValueAnimator.INFINITE);
-                animView.d();
+                animView.playAnimation();
                 animView.setVisibility(View.VISIBLE);
             }
         }

@@ -101,7 +101,7 @@ public class FreeGiftMessageItem extends PublicScreenItem {
         if (this.newItem) {
           // The sender index is looked up again only for a new item. Otherwise the cached
           // lastIndex is used.
-          this.lastIndex = chatItemHelper.getIndex(message.getSender().indexKey);
+          this.lastIndex = chatItemHelper.getTopBankRankIcon(message.getSender().uin);
         }
         int index = this.lastIndex;
 
@@ -117,7 +117,7 @@ public class FreeGiftMessageItem extends PublicScreenItem {
         // The message level is shown as the rose count.
         sendStr.append("玫瑰x").append(message.getLevel());
         msgName.setText(sendStr);
-        addFrontIcon(message.getSender(), msgName, ss, index);
+        addFrontIconSimple(message.getSender(), msgName, ss, index);
       }
     }
     return convertView;

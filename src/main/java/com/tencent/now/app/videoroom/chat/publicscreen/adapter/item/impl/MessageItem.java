@@ -130,7 +130,7 @@ public class MessageItem extends PublicScreenItem {
     }
     TextView chatListItemTextView = (TextView) convertView.findViewById(R.id.msg_content_tw);
     if (message != null && message.getSender().getNickname() != null) {
-      int index = chatItemHelper.getIndex(message.getSender().indexKey);
+      int index = chatItemHelper.getTopBankRankIcon(message.getSender().uin);
 
       // The item counts as new when the sender index changes, except in room type 10001. For
       // example, lastIndex 2 and index 4 give newItem true and store 4; a later bind with 4 gives
@@ -292,7 +292,7 @@ public class MessageItem extends PublicScreenItem {
       ++i;
     }
     // 是否需要设置vip 标识的drawable
-    addFrontIcon(message.getSender(), textView, ss, index);
+    addFrontIconSimple(message.getSender(), textView, ss, index);
     // The tag must be a SpannableString or null. It is cleared right after, so a later bind cannot
     // pick up a stale value.
     cachedText = (SpannableString) textView.getTag(R.id.message_item_tag);

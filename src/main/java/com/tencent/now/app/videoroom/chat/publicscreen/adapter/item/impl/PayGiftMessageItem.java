@@ -128,7 +128,7 @@ public class PayGiftMessageItem extends PublicScreenItem
             LogUtil.e("PayGiftMessageItem", "message is null");
         } else
         {
-            int medalLevel = chatItemHelper.getMedalIndex(message
+            int medalLevel = chatItemHelper.getTopBankRankIcon(message
                     .getSender().uin);
             // The item counts as new when the sender's medal index differs from the last one bound
             // here. Room type 10001 never counts as new, so once a cache exists it is always

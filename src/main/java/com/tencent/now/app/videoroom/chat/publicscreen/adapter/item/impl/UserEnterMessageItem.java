@@ -106,7 +106,7 @@ public class UserEnterMessageItem extends PublicScreenItem
             // reuse lastIndex, so the indent and front icons stay consistent.
             if (newItem)
             {
-                lastIndex = chatItemHelper.getMedalIndex(message
+                lastIndex = chatItemHelper.getTopBankRankIcon(message
                         .getSender().uin);
             }
             int freq = lastIndex;
@@ -209,18 +209,18 @@ public class UserEnterMessageItem extends PublicScreenItem
                 }
                 if (roomContext.roomType == 3001)
                 {
-                    chatItemHelper.addRoomIndexIcons(tv, roomUser, 0, needHead);
+                    chatItemHelper.setGameRoomUserChatText(tv, roomUser, 0, needHead);
                 } else if (roomUser.getMedalInfo() != null
                         && roomUser.getMedalInfo().medalItems != null && roomUser.getMedalInfo().medalItems.size() > 0
                         && roomUser.getMedalInfo().medalItems.get(0).medalType == 5)
                 {
-                    chatItemHelper.addMedalIcons(tv, roomUser, 0);
+                    chatItemHelper.setNonTopUserChatText(tv, roomUser, 0);
                 } else if (level == 0)
                 {
-                    chatItemHelper.addMedalIcons(tv, roomUser, 0);
+                    chatItemHelper.setNonTopUserChatText(tv, roomUser, 0);
                 } else
                 {
-                    chatItemHelper.addMedalWithIcon(tv, roomUser, 0, lastIndex);
+                    chatItemHelper.setTopUserChatText(tv, roomUser, 0, lastIndex);
                 }
             }
         }

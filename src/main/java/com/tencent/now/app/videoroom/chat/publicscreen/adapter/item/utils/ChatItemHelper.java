@@ -61,7 +61,7 @@ public class ChatItemHelper {
       ExtensionCenter.dispatch(Global.getContext().getString(R.string.chat_item_extension), data);
       Boolean canShowTopBank = data.getBoolean("canShowTopBank", true);
       if (canShowTopBank) {
-        int intRank = roomContext.getUserRank(uin);
+        int intRank = roomContext.getUserPosition(uin);
         if (intRank <= 5 && intRank != 0) {  //显示
           icon = rankIcons[intRank - 1];
         }
@@ -98,13 +98,13 @@ public class ChatItemHelper {
 
         for (int i = 0;i<sizeOfMetal; i++) {
           final MedalItem medalInfo = medalInfos.get(i);
-          LogUtil.d("ChatItemHelper", "setNonTopUserChatText: medalitem is " + medalInfo.name + ", url is " + medalInfo.picUrl);
+          LogUtil.d("ChatItemHelper", "setNonTopUserChatText: medalitem is " + medalInfo.medalName + ", url is " + medalInfo.url);
           // Type 4 medals are drawn locally from their truncated name, and a zero bitmap dimension
           // falls back to 15dp. Other types get a placeholder that is replaced once the image is
           // downloaded.
-          if (medalInfo.type == 4) {
+          if (medalInfo.medalType == 4) {
             Bitmap medalBitmap = MedalInfoMgr.createMedalBitmap(medalInfo.medalType
-                    , MedalInfoMgr.truncateMedalName(medalInfo.name), medalInfo.width, medalInfo.height
+                    , MedalInfoMgr.truncateMedalName(medalInfo.medalName), medalInfo.medalBg, medalInfo.medalFrame
                     , MedalInfoMgr.getInstance().getMedalAttribute(4).height);
             if (medalBitmap != null) {
               Drawable honorDrawable = new BitmapDrawable(medalBitmap);
@@ -119,7 +119,7 @@ public class ChatItemHelper {
           } else {
             Resources res = AppRuntime.getContext().getResources();
             Drawable metalDrawable;
-            if(medalInfo.type == 5) {
+            if(medalInfo.medalType == 5) {
               metalDrawable = res.getDrawable(R.drawable.room_default_honor_medal);
               metalDrawable.setBounds(0, 0, DeviceManager.dip2px(48.0F), DeviceManager.dip2px(22.0F));
             } else {
@@ -149,7 +149,7 @@ public class ChatItemHelper {
 
     for (int i = 0; i < medalInfos.size(); i++) {
       MedalItem medalInfo = medalInfos.get(i);
-      final String url = buildMedalUrl(medalInfo.id, medalInfos.get(i).version);
+      final String url = buildMedalUrl(medalInfo.medalId, medalInfos.get(i).medalVersion);
       final MedalItem finalMedalInfo = medalInfo;
       int finalI = i;
       ImageLoadingListener listener = new ImageLoadingListener() {
@@ -173,7 +173,7 @@ public class ChatItemHelper {
           // either half-dimension is 0, the attribute width is used.
           int width = loadedImage.getWidth() / 2;
           int height = loadedImage.getHeight() / 2;
-          MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(finalMedalInfo.type);
+          MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(finalMedalInfo.medalType);
           int transWidth = width > 0 && height > 0 ? width * attr.height / height : attr.width;
           int transHeight = attr.height;
           medalDrawable.setBounds(0, 0, DeviceManager.dip2px(transWidth), DeviceManager.dip2px(transHeight));
@@ -196,7 +196,7 @@ public class ChatItemHelper {
         }
       };
 
-      if (medalInfo.type != 4) {
+      if (medalInfo.medalType != 4) {
         ImageLoader.getInstance().loadImage(url, getDisplayOptions(), listener);
       }
     }
@@ -242,9 +242,9 @@ public class ChatItemHelper {
 
             for (int i = 0; i < sizeOfMetal; i++) {
               final MedalItem medalInfo = medalInfos.get(i);
-              if (medalInfo.type == 4) {
+              if (medalInfo.medalType == 4) {
                 Bitmap medalBitmap = MedalInfoMgr.createMedalBitmap(medalInfo.medalType
-                        , MedalInfoMgr.truncateMedalName(medalInfo.name), medalInfo.width, medalInfo.height
+                        , MedalInfoMgr.truncateMedalName(medalInfo.medalName), medalInfo.medalBg, medalInfo.medalFrame
                         , MedalInfoMgr.getInstance().getMedalAttribute(4).height);
                 if (medalBitmap != null) {
                   Drawable honorDrawable = new BitmapDrawable(medalBitmap);
@@ -334,7 +334,7 @@ public class ChatItemHelper {
       int level = 0;
       for (int i = 0; i < sizeOfMetal; i++) {
         final MedalItem medalInfo = medalInfos.get(i);
-        if (medalInfo.type == 5) {
+        if (medalInfo.medalType == 5) {
           Drawable metalDrawable = res.getDrawable(R.drawable.room_default_honor_medal);
           metalDrawable.setBounds(0, 0, DeviceManager.dip2px(48.0F), DeviceManager.dip2px(22.0F));
           CenterIconImageSpan span = new CenterIconImageSpan(metalDrawable);
@@ -352,7 +352,7 @@ public class ChatItemHelper {
   private void loadMedalImages(final TextView userText, final int beginUserMetal, final List<MedalItem> medalInfos) {
     for (int i = 0; i < medalInfos.size(); i++) {
       MedalItem medalInfo = medalInfos.get(i);
-      final String url = buildMedalUrl(medalInfo.id, medalInfos.get(i).version);
+      final String url = buildMedalUrl(medalInfo.medalId, medalInfos.get(i).medalVersion);
       final MedalItem finalMedalInfo = medalInfo;
       int finalI = i;
       ImageLoadingListener listener = new ImageLoadingListener() {
@@ -373,7 +373,7 @@ public class ChatItemHelper {
           Drawable medalDrawable = new BitmapDrawable(AppRuntime.getContext().getResources(), loadedImage);
           int width = loadedImage.getWidth() / 2;
           int height = loadedImage.getHeight() / 2;
-          MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(finalMedalInfo.type);
+          MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(finalMedalInfo.medalType);
           int transWidth = width > 0 && height > 0 ? width * attr.height / height: attr.width;
           int transHeight = attr.height;
           medalDrawable.setBounds(0, 0, DeviceManager.dip2px(transWidth), DeviceManager.dip2px(transHeight));
@@ -394,7 +394,7 @@ public class ChatItemHelper {
         }
       };
 
-      if (medalInfo.type == 5) {
+      if (medalInfo.medalType == 5) {
         ImageLoader.getInstance().loadImage(url, getDisplayOptions(), listener);
       }
     }
@@ -426,7 +426,7 @@ public class ChatItemHelper {
               .cacheOnDisk(true)
               .considerExifParams(false)
               .bitmapConfig(Bitmap.Config.RGB_565)
-              .d(1)
+              .delayBeforeLoading(1)
               .displayer(new SimpleBitmapDisplayer())
               .build();
     }

@@ -823,7 +823,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
             nobilityContainer.setVisibility(View.VISIBLE);
             limitLinkInfoContainer.setVisibility(View.GONE);
             YoYo.with(Techniques.BounceInRight)
-                    .b(new YoYo.AnimatorCallback()
+                    .onEnd(new YoYo.AnimatorCallback()
                     {
                         @Override
                         public void a(Animator animator)

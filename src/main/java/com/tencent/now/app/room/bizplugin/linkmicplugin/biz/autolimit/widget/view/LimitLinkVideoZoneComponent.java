@@ -242,8 +242,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                                         .put("obj1", 0)
                                         .put("obj2", 1)
                                         .put("obj3", linkType)
-                                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                        .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                        .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                         .send();
                             }
                         }
@@ -277,13 +277,13 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                     if (linkType != -1 && linkMicBiz != null && linkMicBiz.getRoomContext() != null) {
                         new ReportTask().setModule("video").setAction("next")
                                 .put("obj1", linkType)
-                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                .put("roomid", linkMicBiz.getRoomContext().getRoomId()).send();
+                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                .put("roomid", linkMicBiz.getRoomContext().getMainRoomId()).send();
                         new ReportTask().setModule("video").setAction("close")
                                 .put("obj1", linkType)
                                 .put("obj2", 1)
-                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                 .put("obj3", linkMicBiz.isLinkRequesting() ? 0 : 1).send();
                     }
                 }
@@ -300,8 +300,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                             .put("obj1", 0)
                             .put("obj2", 2)
                             .put("obj3", linkType)
-                            .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                            .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                            .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                            .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                             .send();
                 }
             }
@@ -381,8 +381,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                                                 new ReportTask().setModule("video").setAction("user_close")
                                                         .put("obj1", 1)
                                                         .put("obj2", linkType)
-                                                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                                        .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                                        .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                                         .send();
                                             }
                                         }
@@ -417,8 +417,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                             .put("obj1", 0)
                             .put("obj2", 2)
                             .put("obj3", linkType)
-                            .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                            .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                            .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                            .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                             .send();
                 }
             }
@@ -483,8 +483,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                                     if (linkType != -1 && linkMicBiz.getRoomContext() != null) {
                                         new ReportTask().setModule("video").setAction("pause")
                                                 .put("obj1", linkType)
-                                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                                .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                                .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                                 .send();
                                     }
                                 }
@@ -520,7 +520,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         countdownAnim.setVisibility(View.GONE);
         // Anchor countdown: when it ends, the countdown overlay is hidden. For micIndex 1 the
         // user's name, head view and voice ripple are shown in its place.
-        countdownAnim.a(new Animator.AnimatorListener() {
+        countdownAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (countdownAnim != null) {
@@ -562,7 +562,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         countdownAnim.setAnimation("link_mic_countdown.json");
         countdownAnim.setProgress(0);
         countdownAnim.setVisibility(View.GONE);
-        countdownAnim.a(new Animator.AnimatorListener() {
+        countdownAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // Audience countdown: start shows the linking overlay, end reveals the video with
@@ -792,8 +792,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                         new ReportTask().setModule("video").setAction("user_success")
                                 .put("obj1", linkType)
                                 .put("obj2", linkUserInfo.micIndex == 1 ? 1 : 0)
-                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                                .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                                .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                                .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                 .put("obj3", linkMicBiz.getRoomContext().linkMicReportType)
                                 .send();
                     }
@@ -844,7 +844,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             stopNextUserCountDown();
         }
         if(null != countdownAnim) {
-            countdownAnim.c();
+            countdownAnim.removeAllAnimatorListeners();
             countdownAnim.clearAnimation();
         }
         // An existing error text is kept. "网络异常" is filled in only when the text is empty and the
@@ -1171,14 +1171,14 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             return;
         }
         if (countdownAnim != null) {
-            countdownAnim.d();
+            countdownAnim.playAnimation();
         }
         animReady = false;
     }
 
     private void resetCountDownAnim() {
         if (countdownAnim != null) {
-            countdownAnim.c();
+            countdownAnim.removeAllAnimatorListeners();
             countdownAnim.clearAnimation();
         }
         animReady = true;

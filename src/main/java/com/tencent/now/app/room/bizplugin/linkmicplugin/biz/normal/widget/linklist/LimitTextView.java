@@ -89,7 +89,7 @@ public class LimitTextView extends TextView {
         if (imageOptions == null) {
             imageOptions =
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
-                    .bitmapConfig(Bitmap.Config.RGB_565).d(1)
+                    .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1)
                     .displayer(new SimpleBitmapDisplayer()).build();
         }
 

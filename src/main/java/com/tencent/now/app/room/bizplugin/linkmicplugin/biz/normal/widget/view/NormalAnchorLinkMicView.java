@@ -280,7 +280,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 			nobilityContainer.setVisibility(View.VISIBLE);
 			requestContainer.setVisibility(View.GONE);
 			YoYo.with(Techniques.BounceInRight) //
-					.b(new YoYo.AnimatorCallback()
+					.onEnd(new YoYo.AnimatorCallback()
 					{
 						@Override
 						public void a(Animator animator)
@@ -545,7 +545,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 												linkMicBiz.stopLink(linkUserInfo, true);
 												if (linkMicBiz.getRoomInfo() != null)
 												{
-													new ReportTask().setModule("video").setAction("close").put("obj1", 0).addKeyValue("obj2", 0)
+													new ReportTask().setModule("video").setAction("close").put("obj1", 0).put("obj2", 0)
 															.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
 															.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId())
 															.addKeyValue("obj3", !linkMicBiz.isAudienceLink() ? 1 : 0)
@@ -611,7 +611,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 				countdownAnim.setAnimation("link_mic_countdown.json");
 				countdownAnim.setProgress(0.0F);
 				countdownAnim.setVisibility(View.GONE);
-				countdownAnim.a(new android.animation.Animator.AnimatorListener()
+				countdownAnim.addAnimatorListener(new android.animation.Animator.AnimatorListener()
 				{
 					@Override
 					public void onAnimationCancel(android.animation.Animator animation)
@@ -742,7 +742,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 			if (countdownAnim != null && linkMicBiz != null && linkMicBiz.getRequestTimeout() > 0)
 			{
 				countdownContainer.setVisibility(View.VISIBLE);
-				countdownAnim.d();
+				countdownAnim.playAnimation();
 			}
 
 			if (linkUserInfo != null && linkUserInfo.micIndex == 0)
@@ -836,7 +836,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 
 			// The field is nulled so onAttach and the countdown listener skip the animation after
 			// close.
-			countdownAnim.c();
+			countdownAnim.removeAllAnimatorListeners();
 			countdownAnim.clearAnimation();
 			countdownAnim = null;
 		}

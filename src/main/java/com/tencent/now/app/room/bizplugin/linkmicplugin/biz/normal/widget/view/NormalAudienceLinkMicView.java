@@ -713,7 +713,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         countdownAnim.setAnimation("link_mic_countdown.json");
         countdownAnim.setProgress(0.0f);
         countdownAnim.setVisibility(View.GONE);
-        countdownAnim.a(new Animator.AnimatorListener() {
+        countdownAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
             }
@@ -1056,7 +1056,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                         // Cleared before the call, so the countdown cannot run twice in one link.
                         // updateUserInfo sets it again.
                         countdownPending = false;
-                        countdownAnim.d();
+                        countdownAnim.playAnimation();
                     }
                 }
                 else
@@ -1098,7 +1098,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                     if ( countdownAnim != null && countdownPending )
                     {
                         countdownPending = false;
-                        countdownAnim.d();
+                        countdownAnim.playAnimation();
                     }
                 }
             }
@@ -1209,7 +1209,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             }
         }
         if (countdownAnim != null) {
-            countdownAnim.c();
+            countdownAnim.removeAllAnimatorListeners();
             countdownAnim.clearAnimation();
             countdownAnim = null;
         }

@@ -529,8 +529,8 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
                         .setAction("close")
                         .put("obj1", businessId)
                         .put("obj2", 0)
-                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                        .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                        .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                        .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                         .put("obj3", (linkMicBiz.isLinkRequesting() ? 0 : 1))
                         .send();
                   }
@@ -679,8 +679,8 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
             .setAction("truth_appraise")
             .put("obj1",0)
             .put("obj2",likeCount)
-            .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-            .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+            .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+            .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
             .send();
       }
 
@@ -690,8 +690,8 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
             .setAction("truth_appraise")
             .put("obj1",1)
             .put("obj2",unlikeCount)
-            .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-            .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+            .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+            .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
             .send();
       }
 

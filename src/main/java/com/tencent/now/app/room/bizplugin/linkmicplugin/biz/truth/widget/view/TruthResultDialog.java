@@ -252,8 +252,8 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
             new ReportTask().setModule("video").setAction("truth_result")
                     .put("obj1", isWin ? 0 : 1)
                     .put("obj2", isContinueAnswer ? 0 : 1)
-                    .put("anchor", linkMicBiz.getRoomContext().getAnchorUin())
-                    .put("roomid", linkMicBiz.getRoomContext().getRoomId())
+                    .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+                    .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                     .send();
         }
     }

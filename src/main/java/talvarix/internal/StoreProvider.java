@@ -1,0 +1,8 @@
+package talvarix.internal;
+
+/**
+ * Hands out the SDK's stores.
+ */
+public interface StoreProvider {
+    ConfigStore getConfigStore();
+}

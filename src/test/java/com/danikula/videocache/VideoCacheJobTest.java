@@ -1,0 +1,175 @@
+package com.danikula.videocache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.nostra13.universalfileloader.core.FileLoader;
+import com.nostra13.universalfileloader.core.assist.FailReason;
+import com.nostra13.universalfileloader.core.assist.LoadedFrom;
+import com.nostra13.universalfileloader.core.listener.FileLoadingListener;
+import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.utils.DeviceUtils;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.launcher.AsyncInitTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video cache proxy and the file loader, against a video served on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCacheJobTest {
+
+    private static final byte[] VIDEO = new byte[100_000];
+
+    private ServerSocket origin;
+    private final AtomicInteger gets = new AtomicInteger();
+
+    @Before
+    public void startOrigin() throws Exception {
+        for (int i = 0; i < VIDEO.length; i++) VIDEO[i] = (byte) (i * 31);
+        origin = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
+        origin.setSoTimeout(20_000);
+        Thread t = new Thread(() -> {
+            for (int n = 0; n < 20; n++) {
+                try (Socket s = origin.accept()) {
+                    String first = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                    boolean get = first.startsWith("GET");
+                    if (get) gets.incrementAndGet();
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: video/mp4\r\nContent-Length: " + VIDEO.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes());
+                    if (get) out.write(VIDEO);
+                    out.flush();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @After
+    public void stopOrigin() throws Exception {
+        origin.close();
+    }
+
+    @Test
+    public void proxyPlaysVideoAndServesItFromCacheNextTime() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + origin.getLocalPort() + "/feed/video1.mp4";
+        NowHttpProxyCacheServer server = NowHttpProxyCacheServer.a(context);
+        String proxyUrl = server.a(url);
+        assertTrue(proxyUrl.startsWith("http://127.0.0.1:"));
+
+        assertArrayEquals(VIDEO, read(proxyUrl));
+        File cached = new File(server.config.generateCacheFile(url).getPath() + ".mp4");
+        for (int i = 0; i < 100 && !cached.exists(); i++) Thread.sleep(50);
+        assertEquals(VIDEO.length, cached.length());
+        assertEquals(1, gets.get());
+
+        assertArrayEquals(VIDEO, read(proxyUrl));
+        assertEquals(1, gets.get());
+    }
+
+    @Test
+    public void fileLoaderSetUpAtStartDownloadsOnceThenUsesDiskCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the program's first steps (NowApplication), then its start-up task that sets up the loader
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
+        AppX.init(app);
+        DeviceUtils.init(app);
+        AppRuntime.init(app);
+        new AsyncInitTask().execute(app);
+        for (int i = 0; i < 100 && !configured(); i++) Thread.sleep(50);
+        String url = "http://127.0.0.1:" + origin.getLocalPort() + "/gift/anim.mp4";
+
+        Object[] first = load(url);
+        File file = (File) first[0];
+        assertEquals(LoadedFrom.NETWORK, first[1]);
+        assertTrue(file.getName().endsWith(".mp4"));
+        assertArrayEquals(VIDEO, Files.readAllBytes(file.toPath()));
+
+        Object[] second = load(url);
+        assertEquals(LoadedFrom.DISC_CACHE, second[1]);
+        assertEquals(file, second[0]);
+        assertEquals(1, gets.get());
+    }
+
+    private static boolean configured() {
+        try {
+            FileLoader.a().b();
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    private static Object[] load(String url) throws Exception {
+        final Object[] result = new Object[2];
+        FileLoader.a().a(url, null, new FileLoadingListener() {
+            @Override
+            public void onLoadingStarted(String uri, View view) {
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View view, FailReason failReason, LoadedFrom loadedFrom) {
+                result[1] = failReason.a();
+            }
+
+            @Override
+            public void onLoadingComplete(String uri, View view, File file, LoadedFrom loadedFrom) {
+                result[0] = file;
+                result[1] = loadedFrom;
+            }
+
+            @Override
+            public void onLoadingCancelled(String uri, View view, LoadedFrom loadedFrom) {
+                result[1] = "cancelled";
+            }
+        }, null);
+        for (int i = 0; i < 200 && result[1] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result;
+    }
+
+    private static byte[] read(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.tencent.now.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
+import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.interfaces.account.Account;
+import com.tencent.component.utils.DeviceUtils;
+import com.tencent.lcs.core.LcsRuntime;
+import com.tencent.lcs.module.account.AccountCenter;
+import com.tencent.lcs.service.CoreService;
+import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.now.framework.login.OnLoginResult;
+import com.tencent.now.framework.login.Platform;
+import com.tencent.tauth.Tencent;
+import com.tencent.wns.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app as the page jobs need it: runtime up, the service bound, and a user logged in with QQ
+ * through the login the program runs (uid 555, tinyid 777), so CsTask requests reach the backend.
+ */
+public final class PagesTestApp {
+
+    public static void startLoggedIn() throws InterruptedException {
+        start();
+        login();
+    }
+
+    /** The runtime up and the service bound, nobody logged in; the backend stand-in emptied. */
+    public static void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
+        AppX.init(app);
+        DeviceUtils.init(app);
+        AppRuntime.init(app);
+        Backend.reset();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                Robolectric.setupService(CoreService.class).onBind(null));
+    }
+
+    /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b. */
+    public static void login() throws InterruptedException {
+        Tencent.signIn("OPENID9", "TOKEN9");
+        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
+        rsp.account_base_info.uid.set(555L);
+        rsp.account_base_info.tinyid.set(777L);
+        rsp.tickets.auth_key.set("0a0b");
+        Backend.queueReply(30840, 1, rsp.toByteArray());
+        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
+            @Override
+            public void onSucceed() {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
+        boolean pageShown = false;
+        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
+                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
+                pageShown = true;
+            }
+        }
+        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+    }
+
+    /** Runs the main looper until done() holds or about two seconds pass. */
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private PagesTestApp() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for the Meizu push SDK's SubTagsStatus (com.meizu.cloud.pushsdk, the vendor's SDK, served by no registry used
+// here): the result code and message of one push-platform request.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubTagsStatus {
+    private String code;
+    private String message;
+
+    public SubTagsStatus(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "SubTagsStatus{code=" + code + ", message=" + message + "}";
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for the QQ common SDK's tracked hash map (com.tencent.commonsdk.cache, the maker's SDK, served by no
+// registry): a HashMap that can time its get calls; the measured time of the last get is kept.
+package com.tencent.commonsdk.cache;
+
+import java.util.HashMap;
+
+public class QQHashMap<K, V> extends HashMap<K, V> {
+    private boolean needReportGetTime;
+    private long lastGetNanos;
+
+    public QQHashMap(int initialCapacity, int loadFactor) {
+        super(initialCapacity, loadFactor);
+    }
+
+    public void setNeedReportGetTime(boolean need) {
+        needReportGetTime = need;
+    }
+
+    @Override
+    public V get(Object key) {
+        if (!needReportGetTime) {
+            return super.get(key);
+        }
+        long start = System.nanoTime();
+        V value = super.get(key);
+        lastGetNanos = System.nanoTime() - start;
+        return value;
+    }
+}
