@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.mtt.log.internal.error.ClientException;
 import com.tencent.mtt.log.internal.plugin.PluginRepository;
 import com.tencent.mtt.log.internal.plugin.Plugin;
-import com.tencent.mtt.log.utils.FileUtils2;
+import com.tencent.mtt.log.util.FileUtils2;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class AppPluginStorage extends AbstractPluginStorage {
     }
 
     public void installPlugin(final PluginStorage toStorage) throws ClientException {
-        final PluginInfo info = PluginRepository.INSTANCE.findPlugin(this.pluginConfig);
+        final PluginInfo info = PluginRepository.INSTANCE.findPlugin(this.plugin);
         if (null == info) {
             throw new ClientException(2015, "ERROR_PLUGIN_INFO_NOT_FOUND");
         } else if (toStorage instanceof AbstractPluginStorage) {

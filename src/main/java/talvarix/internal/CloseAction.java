@@ -1,6 +1,6 @@
 package talvarix.internal;
 
-import com.tencent.mtt.log.utils.Consumer2;
+import com.tencent.mtt.log.util.Consumer2;
 
 /**
  * Consumer2 that closes a writer.

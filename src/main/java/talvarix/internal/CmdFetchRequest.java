@@ -1,8 +1,8 @@
 package talvarix.internal;
 
 import com.tencent.mtt.log.access.Logs;
-import com.tencent.mtt.log.utils.CodeValidator;
-import com.tencent.mtt.log.utils.CollectionUtils2;
+import com.tencent.mtt.log.util.CodeValidator;
+import com.tencent.mtt.log.util.CollectionUtils2;
 import com.tencent.mtt.log.internal.http.BaseRequest;
 
 /**

@@ -2,7 +2,7 @@ package talvarix.internal;
 
 import com.tencent.mtt.log.util.CollectionUtils2;
 import com.tencent.mtt.log.util.Consumer2;
-import com.tencent.mtt.log.internal.settings.CommandStore;
+import com.tencent.mtt.log.internal.store.CommandStore;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 
 import java.util.HashMap;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.mtt.log.utils.CodeValidator;
+import com.tencent.mtt.log.util.CodeValidator;
 import com.tencent.mtt.log.utils.DateFormatUtils;
 import com.tencent.mtt.log.utils.DesUtils;
 import com.tencent.mtt.log.utils.EncodeUtils;
-import com.tencent.mtt.log.utils.FileUtils2;
+import com.tencent.mtt.log.util.FileUtils2;
 import com.tencent.mtt.log.utils.KeyEncryptor;
 import com.tencent.mtt.log.utils.ZipUtils2;
 import com.tencent.mtt.log.internal.file.LogFileManager;

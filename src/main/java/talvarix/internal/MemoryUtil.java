@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Debug;
 import android.os.Process;
 
-import com.tencent.mtt.log.utils.FileUtils2;
+import com.tencent.mtt.log.util.FileUtils2;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 
 import java.util.regex.Matcher;

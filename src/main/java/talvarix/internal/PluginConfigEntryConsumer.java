@@ -1,6 +1,6 @@
 package talvarix.internal;
 
-import com.tencent.mtt.log.utils.EntryConsumer;
+import com.tencent.mtt.log.util.EntryConsumer;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package talvarix.internal;
 
 import com.tencent.mtt.log.internal.logger.LogFacade;
-import com.tencent.mtt.log.utils.CodeValidator;
+import com.tencent.mtt.log.util.CodeValidator;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

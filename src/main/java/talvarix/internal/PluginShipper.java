@@ -6,9 +6,9 @@ import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.error.ClientException;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.internal.plugin.Plugin;
-import com.tencent.mtt.log.utils.CodeValidator;
-import com.tencent.mtt.log.utils.CollectionUtils2;
-import com.tencent.mtt.log.utils.FileUtils2;
+import com.tencent.mtt.log.util.CodeValidator;
+import com.tencent.mtt.log.util.CollectionUtils2;
+import com.tencent.mtt.log.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;

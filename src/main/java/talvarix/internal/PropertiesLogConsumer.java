@@ -1,7 +1,7 @@
 package talvarix.internal;
 
 import com.tencent.mtt.log.internal.write.LogWriterManager;
-import com.tencent.mtt.log.utils.ElementProcessor;
+import com.tencent.mtt.log.util.ElementProcessor;
 
 public final class PropertiesLogConsumer implements ElementProcessor {
     final StringBuilder builder;

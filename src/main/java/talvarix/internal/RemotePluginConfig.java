@@ -2,7 +2,7 @@ package talvarix.internal;
 
 import com.tencent.mtt.log.internal.error.ClientException;
 import com.tencent.mtt.log.internal.logger.LogFacade;
-import com.tencent.mtt.log.utils.CollectionUtils2;
+import com.tencent.mtt.log.util.CollectionUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class RemotePluginConfig {
 
         final PluginListRequest request = new PluginListRequest();
 
-        request.resultListener = new PluginListCallback(this, request);
+        request.listener = new PluginListCallback(this, request);
 
         request.fetch();
         requestCount++;

@@ -1,6 +1,6 @@
 package talvarix.internal;
 
-import com.tencent.mtt.log.utils.CollectionUtils2;
+import com.tencent.mtt.log.util.CollectionUtils2;
 import com.tencent.mtt.log.internal.file.LogFileManager;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.internal.upload.UploadManager;

@@ -275,9 +275,9 @@ public class SlidingDialogExt2
                         // Sent on the confirm press before the request, so this counts attempts.
                         // obj1 is 2 for type 4, otherwise 1.
                         new ReportTask().setModule("short_video").setAction("delete_click")
-                                .addKeyValue("obj1", feedType == 4 ? 2 : 1)
-                                .addKeyValue("res3", feedId)
-                                .addKeyValue("anchor", anchorUin)
+                                .put("obj1", feedType == 4 ? 2 : 1)
+                                .put("res3", feedId)
+                                .put("anchor", anchorUin)
                                 .send();
                         PlayOperationViewModel.OnDeleteFeedListener listener =
                                 (PlayOperationViewModel.OnDeleteFeedListener) data.get
@@ -297,7 +297,7 @@ public class SlidingDialogExt2
                         delFeedReq.del_type.set(2);
                         delFeedReq.select_all.set(0);
                         delFeedReq.del_st.get().add(delFeedStuct);
-                        delFeedReq.uid.set(Account.getUid());
+                        delFeedReq.uid.set(Account.getCurrentUid());
                         delFeedReq.anchor_del_user.set(data.getInt("anchor_del_user",0));
                         new CsTask().setCmd(22528).setSubCmd(5)
                                 .setRecvCallback(new OnCsRecv() {
@@ -313,11 +313,11 @@ public class SlidingDialogExt2
                                             if (rsp.ret.get() == 0) {
                                                 new ReportTask().setModule("short_video").setAction
                                                         ("delete_success")
-                                                        .addKeyValue("obj1",feedType == 4 ? 2 : 1)
-                                                        .addKeyValue("res1",Account.getUid())
-                                                        .addKeyValue("res2",feedRecordUin)
-                                                        .addKeyValue("res3",feedId)
-                                                        .addKeyValue("anchor",anchorUin)
+                                                        .put("obj1",feedType == 4 ? 2 : 1)
+                                                        .put("res1",Account.getCurrentUid())
+                                                        .put("res2",feedRecordUin)
+                                                        .put("res3",feedId)
+                                                        .put("anchor",anchorUin)
                                                         .send();
                                                 UIUtil.showToast("删除成功", false);
                                                 if (listener != null) {
@@ -422,17 +422,17 @@ public class SlidingDialogExt2
                                     if (type == REPORT_TYPE_NORMAL) {
                                         new ReportTask().setModule("short_video").setAction
                                                 ("report_success")
-                                                .addKeyValue("obj1",REPORT_TYPE_NORMAL)
-                                                .addKeyValue("res2",feedId)
-                                                .addKeyValue("anchor",anchoerId)
+                                                .put("obj1",REPORT_TYPE_NORMAL)
+                                                .put("res2",feedId)
+                                                .put("anchor",anchoerId)
                                                 .send();
                                     }
                                     else {
                                         new ReportTask().setModule("short_video").setAction
                                                 ("report_success")
-                                                .addKeyValue("obj1",REPORT_TYPE_ANHCOR_ALERT)
-                                                .addKeyValue("res2",feedId)
-                                                .addKeyValue("anchor",anchoerId)
+                                                .put("obj1",REPORT_TYPE_ANHCOR_ALERT)
+                                                .put("res2",feedId)
+                                                .put("anchor",anchoerId)
                                                 .send();
                                     }
                                 }
@@ -571,7 +571,7 @@ public class SlidingDialogExt2
      */
     private void sendAnchorReport(ExtensionData data, List<String> items, int i) {
         if (i == items.size() - 1 && OTHER_LABEL.equals(items.get(items.size() - 1))) {
-            OrderReportUtil.reportAnchorOther(data, Account.getUid());
+            OrderReportUtil.reportAnchorOther(data, Account.getCurrentUid());
             if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
@@ -591,7 +591,7 @@ public class SlidingDialogExt2
         head.version.set(DeviceUtils.getVersionCode());
         head.uint32_ext_mask.set(0);
         reportReq.head.set(head);
-        reportReq.reporter_uin.set(Account.getUid());// 举报人
+        reportReq.reporter_uin.set(Account.getCurrentUid());// 举报人
         reportReq.reportee_uin.set(anchorUin);// 被举报人
         reportReq.room_id.set(roomId);// 被举报房间
         reportReq.sub_room_id.set(0L);
@@ -673,11 +673,11 @@ public class SlidingDialogExt2
                 .setMessage(req);
         // Sent right away without waiting for the server. obj3 and res3 both carry feedId.
         new ReportTask().setModule("sub_tab").setAction("commend_more")
-                .addKeyValue("obj1", type)
-                .addKeyValue("obj2", i + 1)
-                .addKeyValue("obj3", feedId)
-                .addKeyValue("res3", feedId)
-                .addKeyValue("anchor", anchorId)
+                .put("obj1", type)
+                .put("obj2", i + 1)
+                .put("obj3", feedId)
+                .put("res3", feedId)
+                .put("anchor", anchorId)
                 .send();
     }
 
@@ -728,9 +728,9 @@ public class SlidingDialogExt2
         if (checkSuccess) {
             new ReportTask().setModule(module)
                 .setAction(action)
-                .addKeyValue("obj1", obj1)
-                .addKeyValue("obj2", obj2)
-                .addKeyValue("obj3", obj3).send();
+                .put("obj1", obj1)
+                .put("obj2", obj2)
+                .put("obj3", obj3).send();
         }
         return checkSuccess;
     }

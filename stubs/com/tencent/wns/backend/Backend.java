@@ -124,8 +124,16 @@ public final class Backend {
         try {
             req.mergeFrom(data);
         } catch (Exception e) {
-            // the proxy can't read the head: the access layer answers "bad package" (-504)
-            return new RemoteData.TransferResult(0, -504, new byte[0]);
+            req.clear();
+        }
+        if (!req.stream_type.has()) {
+            // no forward head (CsMgr always sets stream_type): a service route, body and answer go raw
+            Answer answer = take(record(0, 0, command, data));
+            if (answer != null && answer.timeout) {
+                return null;
+            }
+            return new RemoteData.TransferResult(0, answer != null ? answer.code : 0,
+                    answer != null && answer.body != null ? answer.body : new byte[0]);
         }
         byte[] body = req.busi_buf.get().toByteArray();
         Matcher m = PROXY_CMD.matcher(command);

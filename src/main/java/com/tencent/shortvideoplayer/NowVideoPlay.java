@@ -91,8 +91,8 @@ public class NowVideoPlay implements RuntimeComponent {
 
         // The enter transition is applied only when b() returns non-null. The 0 means no exit
         // animation.
-        if (AppRuntime.getActivityMgr().b() != null) {
-            AppRuntime.getActivityMgr().b().overridePendingTransition(R.anim.activity_first_ani, 0);
+        if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
+            AppRuntime.getActivityMgr().getTopVisibleActivity().overridePendingTransition(R.anim.activity_first_ani, 0);
 
         }
     }

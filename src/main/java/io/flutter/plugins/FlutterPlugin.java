@@ -101,7 +101,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 }
                 break;
             case "onException":
-                FlutterEnv.reportException(mFlutterPageId, (String) call.argument("exception"));
+                FlutterEnv.reportLog(mFlutterPageId, (String) call.argument("exception"));
                 result.success(null);
                 break;
             case "onCrash":

@@ -9,6 +9,7 @@ import android.util.Log;
 public class Logs {
 
     public static void a(Context context, String packageName, String version, String guid) {
+        com.tencent.mtt.log.internal.AppContext.setContext(context);
     }
 
     public static void a(String monitorLogName, String[] keywords) {

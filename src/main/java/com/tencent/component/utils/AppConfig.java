@@ -158,6 +158,19 @@ public class AppConfig {
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("keep_alive", keepAlive).apply();
     }
 
+    /**
+     * The partner credentials an SDK build sends with the enter-room request; the stand-alone app has none.
+     */
+    public AuthInfo getAuthInfo() {
+        return null;
+    }
+
+    public static class AuthInfo {
+        public int type;
+        public String appId;
+        public String key;
+    }
+
     public static boolean isPluginMode() {
         return false;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.component.interfaces.account.AccountInfo;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.now.app.common.cookie.CookieProvider;
 import com.tencent.now.app.domain.DomainDictionary;
@@ -35,6 +36,8 @@ public class AppRuntime {
     private static final ULS uls = new ULS();
     private static final CookieProvider cookieProvider = new CookieProvider();
     private static final Session session = new Session();
+    private static final AppMode appMode = new AppMode(false);
+    private static final AppConfig appConfig = new AppConfig();
 
     public static void init(Application app) {
         context = app;
@@ -87,6 +90,10 @@ public class AppRuntime {
         return nowHandler;
     }
 
+    public static AppMode getAppMode() {
+        return appMode;
+    }
+
     public static TCallHandler getCallHandler() {
         return callHandler;
     }
@@ -122,6 +129,10 @@ public class AppRuntime {
     /**
      * The signed-in user's data kept outside the account store.
      */
+    public static AppConfig getAppConfig() {
+        return appConfig;
+    }
+
     public static Session getSession() {
         return session;
     }

@@ -34,6 +34,8 @@ public class VideoData {
     public long publisherUid;
     public long ownerUid;
     public int roomStatus;
+    /** The feed's state; in state 4 the comment area offers neither input nor the no-permission notice. */
+    public int state;
     public long timestamp;
     public long createTime;
     public LocationInfo locationInfo;

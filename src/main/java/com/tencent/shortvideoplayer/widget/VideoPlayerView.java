@@ -473,7 +473,7 @@ public class VideoPlayerView {
                                         .put("obj3", totalDuration)
                                         .put("res1", 3)
                                         .put("res2", mVideoData != null ? mVideoData.feedId : "-1")
-                                        .put("anchor", mVideoData != null ? mVideoData.anchorId : 0L)
+                                        .put("anchor", mVideoData != null ? mVideoData.anchorUid : 0L)
                                         .send();
                                 // isFirstPrepare is reset only when the report is actually sent,
                                 // so otherwise timing keeps counting from the earlier first
@@ -576,7 +576,7 @@ public class VideoPlayerView {
                     .put("obj3", totalDuration)
                     .put("res1", 2)
                     .put("res2", mVideoData != null ? mVideoData.feedId : "-1")
-                    .put("anchor", mVideoData != null ? mVideoData.anchorId : 0L)
+                    .put("anchor", mVideoData != null ? mVideoData.anchorUid : 0L)
                     .send();
         }
 
@@ -650,7 +650,7 @@ public class VideoPlayerView {
                     .put("obj3", totalDuration)
                     .put("res1", 1)
                     .put("res2", mVideoData != null ? mVideoData.feedId : "-1")
-                    .put("anchor", mVideoData != null ? mVideoData.anchorId : 0L)
+                    .put("anchor", mVideoData != null ? mVideoData.anchorUid : 0L)
                     .send();
         }
         isFirstPrepare = true;

@@ -289,7 +289,7 @@ public class CloudServicePresenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                dispatcher.onVoiceRecordFinish(SendResult.create(true, "", voice.getId(), voice.getDuration()));
+                dispatcher.onVoiceRecordFinish(SendResult.create(true, "", voice.getUrl(), voice.getDuration()));
             }
         });
     }

@@ -24,10 +24,10 @@ public class GlideImageLoader implements ImageLoader {
     public void load(Context context, ImageItem item, ImageView view, int viewWidth, int viewHeight) {
 
         if (type == 1) {// type为1时使用另一种加载选项
-            Glide.b(context).a(new File(item.getPath())).b().a(view);
+            Glide.with(context).load(new File(item.getPath())).asBitmap().into(view);
 
         } else {
-            Glide.b(context).a(new File(item.getPath())).a().a(view);
+            Glide.with(context).load(new File(item.getPath())).centerCrop().into(view);
         }
 
     }

@@ -42,4 +42,6 @@ public interface IAppConfig {
      */
     boolean useInternalStorage();
 
+    boolean shouldDowngradeHttps();
+
 }

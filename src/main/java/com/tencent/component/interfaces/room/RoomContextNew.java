@@ -19,6 +19,7 @@ public class RoomContextNew
 {
   public String roomCode = "";
   public long roomId = 0L;
+  public long subRoomId;
   /**
    * isLive, isRunning and isVisible start true; every other boolean here starts false.
    */

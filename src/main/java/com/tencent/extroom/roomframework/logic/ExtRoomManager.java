@@ -302,7 +302,7 @@ public class ExtRoomManager {
             deRc.room.roomUser.setUin(AppRuntime.getAccountInfo().getUin());
             deRc.room.roomUser.setPrivilege(scrRc.room.userInfo.privilege);
             if (UserManager.getInstance().getCurrentUser() != null) {
-                deRc.room.roomUser.setNickName(UserManager.getInstance().getCurrentUser().getNickName());
+                deRc.room.roomUser.setNickName(UserManager.getInstance().getCurrentUser().getName());
             }
         } else {
             deRc.room.roomUser.setUin(scrRc.room.userInfo.uin);

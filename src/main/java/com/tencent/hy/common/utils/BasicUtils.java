@@ -28,6 +28,14 @@ import java.util.Enumeration;
 import java.util.regex.Pattern;
 
 public class BasicUtils {
+
+    /**
+     * The app's switch that turns hardware acceleration off for web pages (Config.closeHardwareAcced).
+     */
+    public static boolean shouldDisableHardwareAccel() {
+        return com.tencent.now.app.misc.Config.closeHardwareAcced;
+    }
+
   private final static Pattern ipv4Pattern = Pattern
       .compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
 

@@ -293,6 +293,50 @@ public class User {
         return user;
     }
 
+    /**
+     * A snapshot of this user's profile (what a profile query fills), for update.
+     */
+    public User getProfile() {
+        return copy();
+    }
+
+    /**
+     * Takes the profile fields the other user has (a queried profile): name, gender, signature,
+     * remark name, explicit uid, head, time stamp and vip info. Fields it lacks stay as they are.
+     */
+    public void update(User profile) {
+        if (profile == null) {
+            return;
+        }
+        if (profile.name != null) {
+            name = profile.name;
+        }
+        if (profile.gender != null) {
+            gender = profile.gender;
+        }
+        if (profile.signature != null) {
+            signature = profile.signature;
+        }
+        if (profile.extraName != null) {
+            extraName = profile.extraName;
+        }
+        if (profile.explicitUid != 0) {
+            explicitUid = profile.explicitUid;
+        }
+        if (profile.headKey != null) {
+            headKey = profile.headKey;
+        }
+        if (profile.headUrl != null) {
+            headUrl = profile.headUrl;
+        }
+        if (profile.timestamp != 0) {
+            timestamp = profile.timestamp;
+        }
+        if (profile.vipInfo != null) {
+            vipInfo = profile.vipInfo;
+        }
+    }
+
     @Override
     public String toString() {
         return "User [id=" + id + ", uin=" + uin + ", headKey=" + headKey + ", name=" + name + ", nickName=" + nickName + ", timestamp=" + timestamp

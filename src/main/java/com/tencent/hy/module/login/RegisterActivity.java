@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity {
         this.nickEdit = (TextView) findViewById(R.id.edtnick);
         // Caps the nickname at 32, as measured by EditorUtil's filter.
         this.nickEdit.setFilters(new InputFilter[]{new EditorUtil.MyLengthFilter(32)});
-        this.originalNick = UserManager.getInstance().getCurrentUser().getNickName();
+        this.originalNick = UserManager.getInstance().getCurrentUser().getName();
         this.originalGender = UserManager.getInstance().getCurrentUser().getGender();
         this.avatarChanged = false;
         switch (UserManager.getInstance().getCurrentUser().getRegisterStatus()) {
@@ -189,7 +189,7 @@ public class RegisterActivity extends Activity {
                 RegisterActivity.this.prepareLoginRequest(1, true);
             }
         });
-        ((TextView) findViewById(R.id.txt_tip)).setText("检测到你的花样直播昵称为 " + UserManager.getInstance().getCurrentUser().getNickName() + " ，是否需要修改？");
+        ((TextView) findViewById(R.id.txt_tip)).setText("检测到你的花样直播昵称为 " + UserManager.getInstance().getCurrentUser().getName() + " ，是否需要修改？");
     }
 
     private void prepareLoginRequest(int modifyFlag, boolean needUpdateUserInfo) {
@@ -207,7 +207,7 @@ public class RegisterActivity extends Activity {
     private void showRegisterLayout() {
         this.confirmLayout.setVisibility(8);
         this.regLayout.setVisibility(0);
-        this.nickEdit.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        this.nickEdit.setText(UserManager.getInstance().getCurrentUser().getName());
         loadHeadImage(UserManager.getInstance().getCurrentUser().getHeadUrl());
         this.gender = UserManager.getInstance().getCurrentUser().getGender();
         updateGenderView(this.gender == Gender.male);
@@ -239,7 +239,7 @@ public class RegisterActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (ChannelManager.getInstance().isConnected()) {
+                if (ChannelManager.getInstance().isOnline()) {
                     RegisterActivity.this.submitUserInfo();
                 } else {
                     UIUtil.showToast(RegisterActivity.this.getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);

@@ -29,7 +29,7 @@ public class OpenKSongRoomCreateImpl implements Processor {
             // The report is sent before the create screen starts, so a failure here also prevents
             // the page from opening.
             ReportUtils.a("room_pre", "create")
-                    .put("anchor", UserManager.getInstance().getCurrentUser().uin)
+                    .addKeyValue("anchor", UserManager.getInstance().getCurrentUser().uin)
                     .send();
             KRoomCreateActivity.startRoomCreateActivity(AppRuntime.getContext(), nReferer, extMap);
             return true;

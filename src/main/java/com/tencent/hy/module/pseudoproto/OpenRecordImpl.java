@@ -77,6 +77,6 @@ public class OpenRecordImpl implements Processor {
         intent.putExtras(bundle);
         intent.putExtra("hide_title_left", true);
         intent.putExtra("progress_visible", false);
-        StartWebViewHelper.startWebActivity(AppRuntime.getContext(), intent);
+        StartWebViewHelper.startWebView(AppRuntime.getContext(), intent);
     }
 }

@@ -119,14 +119,14 @@ public class TeenageModeShortVideoFragment extends Fragment{
             }
 
             @Override
-            public void onUpdateDataComplete() {
+            public void onDataLoaded() {
                 LogUtil.i(tag, "onUpdateDataComplete");
                 swipeLayout.setRefreshing(false);
                 hideNetworkError();
             }
 
             @Override
-            public void onUpdateDataError() {
+            public void onDataError() {
                 LogUtil.e(tag, "onUpdateDataError");
                 swipeLayout.setRefreshing(false);
                 showErrorIfEmpty();

@@ -78,9 +78,9 @@ public class AccountHistoryComponent implements RuntimeComponent {
             a2Key.original_auth_appid.set(AppConfig.getQQAppId());
             a2Key.original_id_type.set(1);
         } else if (accountType == 1) {
-            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getWxId())));
-            if (null != AppRuntime.getAccountInfo().getWxKey())
-                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getWxKey())));
+            a2Key.original_id.set(ByteStringMicro.copyFromUtf8(String.valueOf(AppRuntime.getAccountInfo().getOpenId())));
+            if (null != AppRuntime.getAccountInfo().getSigA())
+                a2Key.original_key.set(ByteStringMicro.copyFromUtf8(HexUtils.bytesToHex(AppRuntime.getAccountInfo().getSigA())));
 
             a2Key.original_key_type.set(AppConfig.getWxKeyType());
             a2Key.original_auth_appid.set(AppConfig.getOpenAuthAppId());
@@ -185,8 +185,8 @@ public class AccountHistoryComponent implements RuntimeComponent {
             accountInfo = new OpenSdkLoginAccountInfo();
         }
         accountInfo.setUid(AppRuntime.getAccountInfo().getTimestamp());
-        accountInfo.setHeadLogo(UserManager.getInstance().getCurrentUser().getHeadLogo());
-        accountInfo.setUserName(UserManager.getInstance().getCurrentUser().getUserName());
+        accountInfo.setHeadLogo(UserManager.getInstance().getCurrentUser().getHeadUrl());
+        accountInfo.setUserName(UserManager.getInstance().getCurrentUser().getName());
         accountInfo.setLoginTime(TimeUtil.getServerCurTime());
         accountInfo.setExternalShowId(UserManager.getInstance().getCurrentUser().getExplicitUid());
 

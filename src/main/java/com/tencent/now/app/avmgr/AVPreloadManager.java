@@ -90,7 +90,7 @@ public class AVPreloadManager implements RuntimeComponent
 			context =new RoomContextNew();
 			
 			context.avInfo =new AVInfo();
-			context.avInfo.sig =HexUtils.hexToBytes(dataMap.get("av_sig"));
+			context.avInfo.avsig =HexUtils.hexToBytes(dataMap.get("av_sig"));
 			context.avInfo.sigTimestamp =Integer.parseInt(dataMap.get("av_sig_timestamp"));
 			
 			context.avInfo.contentType = 0;

@@ -78,7 +78,7 @@ public class GetAVSourceHelper {
 					sourceResult.onSourceResult(roomContext);
 				}
 			} else if (roomContext.avInfo.sdkType == 1) {
-				if (roomContext.avInfo.sig != null ) {
+				if (roomContext.avInfo.avsig != null ) {
 					sourceResult.onSourceResult(roomContext);
 				}
 			} else if (roomContext.avInfo.sdkType == 2) {

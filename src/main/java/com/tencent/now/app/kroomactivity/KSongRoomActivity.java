@@ -289,7 +289,7 @@ public class KSongRoomActivity extends AppActivity
      */
     private static void checkNetworkConnected(Context paramContext)
     {
-        if (!ChannelManager.getInstance().isConnected())
+        if (!ChannelManager.getInstance().isOnline())
         {
             UIUtil.showToast(paramContext.getString(R.string.not_enter_room_no_connected), false, 0);
             if (!BasicUtils.allowOfflineEnter()) {}
@@ -349,7 +349,7 @@ public class KSongRoomActivity extends AppActivity
         }
         // Unlike the other starters, offline entry stops here unless BasicUtils allows it. The
         // connection check also runs before the intercept check.
-        if (!ChannelManager.getInstance().isConnected())
+        if (!ChannelManager.getInstance().isOnline())
         {
             UIUtil.showToast(paramContext.getString(R.string.not_enter_room_no_connected), false, 0);
             if (!BasicUtils.allowOfflineEnter()) {

@@ -53,17 +53,17 @@ public class ImageTask implements Launcher.Task {
 
     ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
             .memoryCacheExtraOptions(800, 800)
-            .a(3)
-            .b(3)
+            .threadPoolSize(3)
+            .threadPriority(3)
             .tasksProcessingOrder(QueueProcessingType.LIFO)
-            .a(discCache)
+            .diskCache(discCache)
             .imageDownloader(new BaseImageDownloader(context))
             .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
             .memoryCache(new NowLRUCache(memCacheSize))
             .build();
     ImageLoader.getInstance().init(config);
     //add a log listener
-    ImageLoader.getInstance().a(new ImageOnLoadingLogListener() {
+    ImageLoader.getInstance().setDefaultLoadingListener(new ImageOnLoadingLogListener() {
       @Override
       public void a(String imageUri) {
         ImageDownloadDataReportMgr.getInstance().reportSuccess(imageUri);
@@ -71,7 +71,7 @@ public class ImageTask implements Launcher.Task {
 
       @Override
       public void a(String imageUri, FailReason failReason) {
-        ImageDownloadDataReportMgr.getInstance().reportFail(imageUri, failReason.a());
+        ImageDownloadDataReportMgr.getInstance().reportFail(imageUri, failReason.getType());
       }
       @Override
       public void b(String imageUri) {
@@ -80,13 +80,13 @@ public class ImageTask implements Launcher.Task {
     });
 
     // RGB_565 stores 2 bytes per pixel, half of ARGB_8888.
-    DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().b(false).d(true)
+    DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
     // The same disk cache is reused, but with a second NowLRUCache. The two memory caches together
     // can hold up to twice memCacheSize.
     ImageLoaderConfiguration apngConfig = new ImageLoaderConfiguration.Builder(context)
-            .memoryCacheExtraOptions(800, 800).a(3).b(3).tasksProcessingOrder(QueueProcessingType.LIFO)
-            .a(discCache).imageDownloader(new BaseImageDownloader(context))
+            .memoryCacheExtraOptions(800, 800).threadPoolSize(3).threadPriority(3).tasksProcessingOrder(QueueProcessingType.LIFO)
+            .diskCache(discCache).imageDownloader(new BaseImageDownloader(context))
             .memoryCache(new NowLRUCache(memCacheSize)).defaultDisplayImageOptions(displayImageOptions).build();
     //apng配置
     ApngImageLoader.getInstance().init(context, config, apngConfig);

@@ -71,7 +71,7 @@ public class StartPreviewCtrl extends FrameLayout {
      * notifies the listener, which may itself be null.
      */
     public void startPreview(final IPreviewConfigListener listener) {
-        new SwitchSvrEx().setKey(1009).setCallback(new SwitchSvrEx.ISwitchResult() {
+        new SwitchSvrEx().addKey(1009).setSwitchResultListener(new SwitchSvrEx.ISwitchResult() {
             @Override
             public void onResult(int role, String value) {
                 configureAnchorRole(role, value);
@@ -122,7 +122,7 @@ public class StartPreviewCtrl extends FrameLayout {
                     listener.onConfigured();
                 }
             }
-        }).request();
+        }).requestSwitchConfig();
     }
 
     /**

@@ -169,7 +169,7 @@ public class UpgradeConfirmActivity extends Activity implements View.OnClickList
 			if (updateStrategy != 1) {
 				finish();
 			} else {
-				AccountMisc.exitApp();
+				AccountMisc.quitApp();
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public class UpgradeConfirmActivity extends Activity implements View.OnClickList
 			} else {
 				new MonitorReportTask().setModule("app_upgrade_quality").setAction("confirm_cancel")
 						.putInt("obj1", updateStrategy).putString("obj2", newVersion).putInt("obj3", 1).send();
-				AccountMisc.exitApp();
+				AccountMisc.quitApp();
 			}
 
 		} else {

@@ -460,8 +460,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
         initViewPager();
 
-        new ReportTask().setModule("combo").setAction("click").addKeyValue("obj1", 1)
-                .addKeyValue("obj2", 1).send();
+        new ReportTask().setModule("combo").setAction("click").put("obj1", 1)
+                .put("obj2", 1).send();
         reportTabClick(1);
 
         customGiftView.setOnItemClickChangeListener(
@@ -582,7 +582,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     }
 
     private boolean checkNetwork() {
-        if (BasicUtils.isPluginMode() && !ChannelManager.getInstance().isConnected()) {
+        if (BasicUtils.isPluginMode() && !ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast("当前没有网络连接", true);
             return false;
         }
@@ -763,18 +763,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 if (BasicUtils.isPluginMode()) {
                     new ReportTask().setModule(BasicUtils.getPluginReportModule())
                             .setAction("recharge_click")
-                            .addKeyValue("anchor", roomContext.getAnchorUin())
-                            .addKeyValue("roomid", roomContext.getRoomId())
-                            .addKeyValue("source", LauncherUtil.launchSource)
+                            .put("anchor", roomContext.getAnchorUin())
+                            .put("roomid", roomContext.getRoomId())
+                            .put("source", LauncherUtil.launchSource)
                             .send();
                 } else {
                     new ReportTask().setModule("recharge")
                             .setAction("click")
-                            .addKeyValue("anchor", String.valueOf(roomContext.getAnchorUin()))
-                            .addKeyValue("roomid", String.valueOf(roomContext.getRoomId()))
-                            .addKeyValue("obj1", String.valueOf(rechargeType))
-                            .addKeyValue("res3", roomContext.getSourceType())
-                            .addKeyValue("platform", "Android")
+                            .put("anchor", String.valueOf(roomContext.getAnchorUin()))
+                            .put("roomid", String.valueOf(roomContext.getRoomId()))
+                            .put("obj1", String.valueOf(rechargeType))
+                            .put("res3", roomContext.getSourceType())
+                            .put("platform", "Android")
                             .send();
                 }
             }
@@ -852,12 +852,12 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     if (selectedGift != null && sketchPadView != null) {
                         final String roomIdentifier = getRoomIdentifier();
                         // The report reads the point count before the clear below resets it.
-                        new ReportTask().setModule("gift_diy").setAction("delete").addKeyValue("obj1", String.valueOf(2))
-                                .addKeyValue("obj2", String.valueOf(sketchPadView.getIconPointCount()))
-                                .addKeyValue("obj3", String.valueOf(selectedGift.price))
-                                .addKeyValue("res1", selectedGift.name)
-                                .addKeyValue("res3", roomContext == null ? 0 : roomContext.roomType == 0 ? 0 : 4)
-                                .addKeyValue("res6", roomIdentifier)
+                        new ReportTask().setModule("gift_diy").setAction("delete").put("obj1", String.valueOf(2))
+                                .put("obj2", String.valueOf(sketchPadView.getIconPointCount()))
+                                .put("obj3", String.valueOf(selectedGift.price))
+                                .put("res1", selectedGift.name)
+                                .put("res3", roomContext == null ? 0 : roomContext.roomType == 0 ? 0 : 4)
+                                .put("res6", roomIdentifier)
                                 .send();
                     }
                     sketchPadView.clear();
@@ -1522,29 +1522,29 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 new ReportTask().setTableName("personal_live_liveroom_quality")
                         .setModule("GiftQuality")
                         .setAction("GiftSendOver")
-                        .addKeyValue("anchor", roomContext != null ? String
+                        .put("anchor", roomContext != null ? String
                                 .valueOf(roomContext.getAnchorUin()) : "0")
-                        .addKeyValue("roomid", roomContext != null ? String
+                        .put("roomid", roomContext != null ? String
                                 .valueOf(roomContext.getRoomId()) : "0")
-                        .addKeyValue("obj1", String.valueOf(selectedGift.payType))
-                        .addKeyValue("obj2", String.valueOf(selectedGift.giftType))
-                        .addKeyValue("obj3", String.valueOf(selectedGift.id))
-                        .addKeyValue("obj4", String.valueOf(getBenefitUin()))
-                        .addKeyValue("obj5", String.valueOf(getGiftPlayUin()))
-                        .addKeyValue("obj6", getFromWhere())
-                        .addKeyValue("res1", String.valueOf(selectedGift.price))
-                        .addKeyValue("res2", String.valueOf(giftCount))
-                        .addKeyValue("res3", String.valueOf(BalanceHelper.getBalance()))
-                        .addKeyValue("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
-                        .addKeyValue("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
-                        .addKeyValue("subroomid", String.valueOf(sendTimeSeq))
+                        .put("obj1", String.valueOf(selectedGift.payType))
+                        .put("obj2", String.valueOf(selectedGift.giftType))
+                        .put("obj3", String.valueOf(selectedGift.id))
+                        .put("obj4", String.valueOf(getBenefitUin()))
+                        .put("obj5", String.valueOf(getGiftPlayUin()))
+                        .put("obj6", getFromWhere())
+                        .put("res1", String.valueOf(selectedGift.price))
+                        .put("res2", String.valueOf(giftCount))
+                        .put("res3", String.valueOf(BalanceHelper.getBalance()))
+                        .put("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
+                        .put("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
+                        .put("subroomid", String.valueOf(sendTimeSeq))
                         .send();
 
                 OnShowGiftEvent event2 = new OnShowGiftEvent();
                 event2.giftId = selectedGift.id;
                 event2.giftType = selectedGift.giftType;
                 event2.giftCount = (int) giftCount;
-                event2.senderName = UserManager.getInstance().getCurrentUser().getNickName();
+                event2.senderName = UserManager.getInstance().getCurrentUser().getName();
                 event2.senderUin = AppRuntime.getAccountInfo().getUin();
                 event2.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
@@ -1823,9 +1823,9 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 new ReportTask().setModule("gift_pop").setAction("click")
-                                        .addKeyValue("obj1", String.valueOf(1))
-                                        .addKeyValue("obj2", String.valueOf(1))
-                                        .addKeyValue("res3",
+                                        .put("obj1", String.valueOf(1))
+                                        .put("obj2", String.valueOf(1))
+                                        .put("res3",
                                                 roomContext.roomType == 0 ? 0 : 4)
                                         .send();
                             }
@@ -1833,18 +1833,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 onRechargeClick();
-                                new ReportTask().setModule("gift_pop").setAction("click").addKeyValue("obj1", String
-                                        .valueOf(1)).addKeyValue("obj2", String.valueOf(2)).addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4).send();
+                                new ReportTask().setModule("gift_pop").setAction("click").put("obj1", String
+                                        .valueOf(1)).put("obj2", String.valueOf(2)).put("res3", roomContext.roomType == 0 ? 0 : 4).send();
                             }
                         }).show();
                 new ReportTask().setModule("gift_pop").setAction("view")
-                        .addKeyValue("obj1", String.valueOf(1))
-                        .addKeyValue("anchor", roomContext == null ? "0" :
+                        .put("obj1", String.valueOf(1))
+                        .put("anchor", roomContext == null ? "0" :
                                 String.valueOf(roomContext.getAnchorUin()))
-                        .addKeyValue("roomid", roomContext == null ?
+                        .put("roomid", roomContext == null ?
                                 "0" : String.valueOf(roomContext.getRoomId()))
-                        .addKeyValue("platform", "Android")
-                        .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4)
+                        .put("platform", "Android")
+                        .put("res3", roomContext.roomType == 0 ? 0 : 4)
                         .send();
             }
         }
@@ -1886,24 +1886,24 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         new ReportTask()
                 .setTableName("personal_live_liveroom_quality")
                 .setModule("GiftQuality").setAction("GiftSend")
-                .addKeyValue("anchor", this.roomContext != null ? String
+                .put("anchor", this.roomContext != null ? String
                         .valueOf(this.roomContext.getAnchorUin()) : "0")
 
-                .addKeyValue("roomid", this.roomContext != null ? String
+                .put("roomid", this.roomContext != null ? String
                         .valueOf(this.roomContext.getRoomId()) : "0")
 
-                .addKeyValue("obj1", String.valueOf(selectedGift.payType))
-                .addKeyValue("obj2", String.valueOf(selectedGift.giftType))
-                .addKeyValue("obj3", String.valueOf(selectedGift.id))
-                .addKeyValue("obj4", String.valueOf(getBenefitUin()))
-                .addKeyValue("obj5", String.valueOf(getGiftPlayUin()))
-                .addKeyValue("obj6", getFromWhere())
-                .addKeyValue("res1", String.valueOf(selectedGift.price))
-                .addKeyValue("res2", String.valueOf(giftnum))
-                .addKeyValue("res3", String.valueOf(BalanceHelper.getBalance()))
-                .addKeyValue("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
-                .addKeyValue("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
-                .addKeyValue("res6", String.valueOf(
+                .put("obj1", String.valueOf(selectedGift.payType))
+                .put("obj2", String.valueOf(selectedGift.giftType))
+                .put("obj3", String.valueOf(selectedGift.id))
+                .put("obj4", String.valueOf(getBenefitUin()))
+                .put("obj5", String.valueOf(getGiftPlayUin()))
+                .put("obj6", getFromWhere())
+                .put("res1", String.valueOf(selectedGift.price))
+                .put("res2", String.valueOf(giftnum))
+                .put("res3", String.valueOf(BalanceHelper.getBalance()))
+                .put("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
+                .put("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
+                .put("res6", String.valueOf(
                         AppRuntime.getComponent(RoomDataCenter.class)
                                 .getChannelSign()
                 ))
@@ -2056,17 +2056,17 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // luxury report
                 final String roomIdentifier = getRoomIdentifier();
                 new ReportTask().setModule("gift_luxury").setAction("send")
-                        .addKeyValue("obj1", String.valueOf(tabType))
-                        .addKeyValue("obj3", String.valueOf(selectedGift.price))
-                        .addKeyValue("res1", selectedGift.name)
-                        .addKeyValue("res3",
+                        .put("obj1", String.valueOf(tabType))
+                        .put("obj3", String.valueOf(selectedGift.price))
+                        .put("res1", selectedGift.name)
+                        .put("res3",
                                 roomContext.roomType == 0 ? 0 : 4)
-                        .addKeyValue("res6", roomIdentifier)
-                        .addKeyValue("anchor", roomContext == null ? "0" :
+                        .put("res6", roomIdentifier)
+                        .put("anchor", roomContext == null ? "0" :
                                 String.valueOf(roomContext.getAnchorUin()))
-                        .addKeyValue("roomid", roomContext
+                        .put("roomid", roomContext
                                 == null ? "0" : String.valueOf(roomContext.getRoomId()))
-                        .addKeyValue("platform", "Android")
+                        .put("platform", "Android")
                         .send();
 
                 ret = dataProxy.presentWordingGift(benefitUin, uid, cid, selectedGift.id,
@@ -2111,18 +2111,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             sendCount = specialNum;
         }
         new ReportTask().setModule("gift_combo").setAction("send")
-                .addKeyValue("obj1", String.valueOf(payType))
-                .addKeyValue("obj2", String.valueOf(sendCount))
-                .addKeyValue("obj3", String.valueOf(selectedGift.price))
-                .addKeyValue("res1", selectedGift.name)
-                .addKeyValue("anchor", roomContext == null ? "0"
+                .put("obj1", String.valueOf(payType))
+                .put("obj2", String.valueOf(sendCount))
+                .put("obj3", String.valueOf(selectedGift.price))
+                .put("res1", selectedGift.name)
+                .put("anchor", roomContext == null ? "0"
                         : String.valueOf(roomContext.getAnchorUin()))
-                .addKeyValue("roomid", roomContext == null ? "0"
+                .put("roomid", roomContext == null ? "0"
                         : String.valueOf(roomContext.getRoomId()))
-                .addKeyValue("platform", "Android")
-                .addKeyValue("res3", roomContext == null ? 0
+                .put("platform", "Android")
+                .put("res3", roomContext == null ? 0
                         : roomContext.roomType == 0 ? 0 : 4)
-                .addKeyValue("res6", roomIdentifier)
+                .put("res6", roomIdentifier)
                 .send();
     }
 
@@ -2130,18 +2130,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (selectedGift.giftType == 102) {
             final String roomIdentifier = getRoomIdentifier();
             new ReportTask().setModule("gift_diy").setAction("send")
-                    .addKeyValue("obj1", String.valueOf(2))
-                    .addKeyValue("obj2", String.valueOf(giftnum))
-                    .addKeyValue("obj3", String.valueOf(selectedGift.price))
-                    .addKeyValue("res1", selectedGift.name)
-                    .addKeyValue("res3",
+                    .put("obj1", String.valueOf(2))
+                    .put("obj2", String.valueOf(giftnum))
+                    .put("obj3", String.valueOf(selectedGift.price))
+                    .put("res1", selectedGift.name)
+                    .put("res3",
                             roomContext.roomType == 0 ? 0 : 4)
-                    .addKeyValue("res6", roomIdentifier)
-                    .addKeyValue("anchor", roomContext == null ? "0"
+                    .put("res6", roomIdentifier)
+                    .put("anchor", roomContext == null ? "0"
                             : String.valueOf(roomContext.getAnchorUin()))
-                    .addKeyValue("roomid", roomContext == null ? "0"
+                    .put("roomid", roomContext == null ? "0"
                             : String.valueOf(roomContext.getRoomId()))
-                    .addKeyValue("platform", "Android")
+                    .put("platform", "Android")
                     .send();
         }
     }
@@ -2164,11 +2164,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (giftStateConfig != null && giftStateConfig.isInLinkMic()
                 && giftStateConfig.linkMicBizId >= 0) {
             new ReportTask().setModule("video").setAction("gift")
-                    .addKeyValue("obj1", AppRuntime.getAccountInfo().getUin())
-                    .addKeyValue("obj2", uin)
-                    .addKeyValue("obj3", String.valueOf(selectedGift.price))
-                    .addKeyValue("res1", selectedGift.name)
-                    .addKeyValue("res2", giftStateConfig.linkMicBizId)
+                    .put("obj1", AppRuntime.getAccountInfo().getUin())
+                    .put("obj2", uin)
+                    .put("obj3", String.valueOf(selectedGift.price))
+                    .put("res1", selectedGift.name)
+                    .put("res2", giftStateConfig.linkMicBizId)
                     .send();
         }
     }
@@ -2178,7 +2178,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (selectedGift.giftType == 102 || selectedGift.giftType == 104) {
             SelfGiftBroadcastEvent event = new SelfGiftBroadcastEvent();
             event.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
-            event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+            event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
             event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
             event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
             event.mGiftBroadcastEvent.giftid = selectedGift.id;
@@ -2230,11 +2230,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // The custom-number report is sent only when the request actually went out.
         if (ret && isCustomNum) {
             new ReportTask().setModule("gift").setAction("custom_send")
-                    .addKeyValue("anchor", benefitUin)
-                    .addKeyValue("obj1", selectedGift.id)
-                    .addKeyValue("obj2", specialNum)
-                    .addKeyValue("obj3", 0)
-                    .addKeyValue("res1", 1 == selectedGift.payType ? 1 : 0)
+                    .put("anchor", benefitUin)
+                    .put("obj1", selectedGift.id)
+                    .put("obj2", specialNum)
+                    .put("obj3", 0)
+                    .put("res1", 1 == selectedGift.payType ? 1 : 0)
                     .send();
         }
 
@@ -2451,10 +2451,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 styleId = 7;
             }
         }
-        new ReportTask().setModule("gift_tab").setAction("click").addKeyValue("obj1", String.valueOf(tabType))
-                .addKeyValue("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUin()))
-                .addKeyValue("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getRoomId()))
-                .addKeyValue("platform", "Android").addKeyValue("res3", styleId).send();
+        new ReportTask().setModule("gift_tab").setAction("click").put("obj1", String.valueOf(tabType))
+                .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUin()))
+                .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getRoomId()))
+                .put("platform", "Android").put("res3", styleId).send();
     }
 
     /**
@@ -2514,8 +2514,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         resetSketchPad();
                         // Reports use tabType - 1, so the combo tab reports 0 here. The initial
                         // report in initGiftViews uses 1.
-                        new ReportTask().setModule("combo").setAction("click").addKeyValue("obj1", 1)
-                                .addKeyValue("obj2", tabType - 1).send();
+                        new ReportTask().setModule("combo").setAction("click").put("obj1", 1)
+                                .put("obj2", tabType - 1).send();
                         reportTabClick(tabType - 1);
                     } else if (tabType == 2) {
                         combGiftView.stopGiftAnimation();
@@ -2536,8 +2536,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         selectCustomGift(0);
                         customGiftView.enableScrollOver();
                         sketchPadView.clear();
-                        new ReportTask().setModule("combo").setAction("click").addKeyValue("obj1", 1)
-                                .addKeyValue("obj2", tabType - 1).send();
+                        new ReportTask().setModule("combo").setAction("click").put("obj1", 1)
+                                .put("obj2", tabType - 1).send();
                         reportTabClick(tabType - 1);
                     } else if (tabType == 3) {
                         // 记录ID
@@ -2576,8 +2576,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                             dataProxy.queryRepositoryGifts(roomContext.getRoomId(), roomContext.roomType,
                                     repositoryListener);
                         }
-                        new ReportTask().setModule("combo").setAction("click").addKeyValue("obj1", 1)
-                                .addKeyValue("obj2", tabType - 1).send();
+                        new ReportTask().setModule("combo").setAction("click").put("obj1", 1)
+                                .put("obj2", tabType - 1).send();
                         reportTabClick(tabType - 1);
                     } else if (tabType == 4) {
                         customGiftView.setVisibility(View.GONE);
@@ -2609,8 +2609,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         mNobilityGiftView.stopGiftAnimation();
                         wordingTextView.setVisibility(View.INVISIBLE);
                         resetSketchPad();
-                        new ReportTask().setModule("combo").setAction("click").addKeyValue("obj1", 1)
-                                .addKeyValue("obj2", tabType - 1).send();
+                        new ReportTask().setModule("combo").setAction("click").put("obj1", 1)
+                                .put("obj2", tabType - 1).send();
                         reportTabClick(tabType - 1);
                     }
                 }

@@ -402,9 +402,9 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         event.giftId = selectedGift.giftId;
         event.giftType = selectedGift.giftType;
         event.sendCount = (int) combo;
-        event.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
+        event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
         event.uin = AppRuntime.getAccountInfo().getUin();
-        event.medalInfo = roomContext.getRoom().selfInfo.medalInfo;
+        event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
         NotificationCenter.getInstance().post(event);
 
         Room mRoom = roomContext.getRoom();
@@ -413,7 +413,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           final long subRoomID = mRoom.subRoomInfo.roomId;
           final long anchorUin = roomContext.getAnchorInfo().uin;
           final long giftId = selectedGift.giftId;
-          final MedalInfo medalInfo = mRoom.selfInfo.medalInfo;
+          final MedalInfo medalInfo = mRoom.roomUser.medalInfo;
           final int mGiftType = selectedGift.giftSource;
           // The batch report is delayed 300 ms and keyed to this fragment, so
           // ThreadCenter.clear(this) in onDismiss drops it if the dialog closes first. The room,
@@ -1111,7 +1111,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             pageGiftView.getTimeSeq(),
             pageGiftView.getSendCount(),
             pageGiftView.getGiftCount(),
-            roomContext.getRoom().selfInfo.medalInfo,
+            roomContext.getRoom().roomUser.medalInfo,
             selectedGift.giftSource, sourceFlag, playName, selectedGift.price, roomContext.roomType, giftId,
             getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
@@ -1123,7 +1123,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       } else if (selectedGift.giftType == 104) {
         singleCount = 1;
         ret = giftDataProxy.presentGift(uin, roomID, subRoomID, selectedGift.giftId,
-            roomContext.getRoom().selfInfo.medalInfo, selectedGift.giftSource, sourceFlag, playName, selectedGift.price,
+            roomContext.getRoom().roomUser.medalInfo, selectedGift.giftSource, sourceFlag, playName, selectedGift.price,
             roomContext.roomType,
             giftId, getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
@@ -1140,7 +1140,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           || selectedGift.giftType == 104) {
         SelfGiftBroadcastEvent selfEvent = new SelfGiftBroadcastEvent();
         selfEvent.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
-        selfEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+        selfEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
         selfEvent.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
         selfEvent.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
         selfEvent.mGiftBroadcastEvent.giftid = selectedGift.giftId;
@@ -1164,7 +1164,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           selfEvent.mGiftBroadcastEvent.playUin = selfEvent.mGiftBroadcastEvent.benefitUin;
           selfEvent.mGiftBroadcastEvent.playName = selfEvent.mGiftBroadcastEvent.benefitName;
         }
-        selfEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().selfInfo.medalInfo;
+        selfEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().roomUser.medalInfo;
         NotificationCenter.getInstance().post(selfEvent);
       }
 

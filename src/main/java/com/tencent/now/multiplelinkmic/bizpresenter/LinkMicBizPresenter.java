@@ -200,7 +200,7 @@ public class LinkMicBizPresenter implements ILinkMicBizPresenter {
     }
 
     if (inviteWidget != null) {
-      inviteWidget.destroy();
+      inviteWidget.onDestroy();
       inviteWidget = null;
     }
 
@@ -219,7 +219,7 @@ public class LinkMicBizPresenter implements ILinkMicBizPresenter {
   @Override
   public void setRecording(boolean recording) {
     if (inviteWidget != null) {
-      inviteWidget.setRecording(recording);
+      inviteWidget.setRecord(recording);
     }
 
     // The extension is called with cmd 1 on every call, even when there is no invite widget.

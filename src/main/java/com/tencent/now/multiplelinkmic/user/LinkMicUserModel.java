@@ -57,9 +57,9 @@ public class LinkMicUserModel implements ILinkMicUserModel {
 
   @Override public void init(Context context, ILinkMicStateListener.LinkMicUserNative user) {
     new MonitorLog().setModule("mul_link_mic")
-            .setEvent("LinkMicBiz.create LinkMicUserModel")
-            .addParam("uid", user.getUid())
-            .report();
+            .appendKey("LinkMicBiz.create LinkMicUserModel")
+            .appendPair("uid", user.getUid())
+            .flush();
 
     linkMicUser.copyFrom(user);
     this.context = context;
@@ -95,7 +95,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
   public void startLinkMicMedia() {
     if (linkMicInterface != null) {
       uiComponent.setLoadingVisible(true);
-      linkMicInterface.resume();
+      linkMicInterface.start();
     }
   }
 
@@ -157,29 +157,29 @@ public class LinkMicUserModel implements ILinkMicUserModel {
    * hears of it, and the loading view set in setupLinkMic stays visible.
    */
   protected void requestSigAndStart(final LinkMicMediaInfo info) {
-    new MonitorLog().setModule("mul_link_mic").setEvent("LinkMicBiz.getSigAndLinkMicUser")
-            .addParam("uid", info.uid)
-            .addParam("roomid", linkMicUser.getStreamId())
-            .addParam("linkmicid", linkMicUser.getNickName())
-            .report();
+    new MonitorLog().setModule("mul_link_mic").appendKey("LinkMicBiz.getSigAndLinkMicUser")
+            .appendPair("uid", info.uid)
+            .appendPair("roomid", linkMicUser.getStreamId())
+            .appendPair("linkmicid", linkMicUser.getNickName())
+            .flush();
 
     middlePlatformProto.getLinkMicSig(linkMicUser.getStreamId(), linkMicUser.getNickName(),
             new RequestLinkMicSigCallback() {
               @Override public void onSigReceived(byte[] sig, long sigExpire) {
-                new MonitorLog().setModule("mul_link_mic").setEvent("LinkMicBiz.getSigAndLinkMicUser.success")
-                        .addParam("usersig", sig)
-                        .addParam("tinyid", sigExpire)
-                        .report();
+                new MonitorLog().setModule("mul_link_mic").appendKey("LinkMicBiz.getSigAndLinkMicUser.success")
+                        .appendPair("usersig", sig)
+                        .appendPair("tinyid", sigExpire)
+                        .flush();
 
                 info.linkMicSig = sig;
                 startLinkMicUser(info);
               }
 
               @Override public void onRequestError(int errCode, String errMsg) {
-                new MonitorLog().setModule("mul_link_mic").setEvent("LinkMicBiz.getSigAndLinkMicUser.fail")
-                        .addParam("errCode", errCode)
-                        .addParam("errMsg", errMsg)
-                        .report();
+                new MonitorLog().setModule("mul_link_mic").appendKey("LinkMicBiz.getSigAndLinkMicUser.fail")
+                        .appendPair("errCode", errCode)
+                        .appendPair("errMsg", errMsg)
+                        .flush();
                 if (callBack != null) {
                   callBack.onError(errCode, errMsg);
                 }
@@ -217,7 +217,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
       if (lmi instanceof LinkMicEventInterface) {
         ((LinkMicEventInterface) lmi).setEventListener(linkMicEventListener);
       }
-      new MonitorLog().setModule("mul_link_mic").setEvent("LinkMicBiz.startLinkMicUser").report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("LinkMicBiz.startLinkMicUser").flush();
       lmi.start();
       // callBack is non-null here because addCallBack sets it before setupLinkMic runs.
       callBack.onUserAdded(linkMicUser.getUid(), this);
@@ -231,9 +231,9 @@ public class LinkMicUserModel implements ILinkMicUserModel {
     @Override
     public void onEvent(int eventId, Map<String, Object> infos) {
       new MonitorLog().setModule("mul_link_mic")
-              .setEvent("LinkMicEventListener.onEvent")
-              .addParam("eventId", eventId)
-              .report();
+              .appendKey("LinkMicEventListener.onEvent")
+              .appendPair("eventId", eventId)
+              .flush();
       // first remote frame has arrived
       if (eventId == 3) {
         LogUtil.i("MultiLinkMic|LinkMicUserModel", "linkMicUser FirstFrame receive");
@@ -253,27 +253,27 @@ public class LinkMicUserModel implements ILinkMicUserModel {
       if (isSelfAnchor) {
         // The anchor builder takes the sig both as bytes and as a string. A null sig becomes "".
         linkMicInterface = new LinkMicInDifferRoomUserBuilder()
-                .setRoomId(getUser().getStreamId())
-                .setParentView(parent)
-                .setToUid(info.uid + "")
-                .setLinkMicRect(uiComponent.getLinkMicRect())
-                .setSessionId(getUser().getSessionId() + "")
-                .setUserSig(info.linkMicSig)
-                .setUserSigString(info.linkMicSig == null ? "" : new String(info.linkMicSig))
+                .roomId(getUser().getStreamId())
+                .view(parent)
+                .toUid(info.uid + "")
+                .rect(uiComponent.getLinkMicRect())
+                .userId(getUser().getSessionId() + "")
+                .sig(info.linkMicSig)
+                .linkRoomSig(info.linkMicSig == null ? "" : new String(info.linkMicSig))
                 .build();
       } else {
         linkMicInterface = new LinkMicAudienceUserBuilder()
-                .setRoomId(getUser().getStreamId())
-                .setParentView(parent)
-                .setToUid(info.uid + "")
-                .setLinkMicRect(uiComponent.getLinkMicRect())
+                .roomId(getUser().getStreamId())
+                .view(parent)
+                .toUid(info.uid + "")
+                .rect(uiComponent.getLinkMicRect())
                 .build();
       }
 
-      new MonitorLog().setModule("mul_link_mic").setEvent("LinkMicBiz.createLinkMicUser")
-              .addParam("touid", info.uid)
-              .addParam("isSelfAnchor", isSelfAnchor)
-              .report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("LinkMicBiz.createLinkMicUser")
+              .appendPair("touid", info.uid)
+              .appendPair("isSelfAnchor", isSelfAnchor)
+              .flush();
     }
     return linkMicInterface;
   }
@@ -328,9 +328,9 @@ public class LinkMicUserModel implements ILinkMicUserModel {
       AVContextModel.getInstance().getAVContext().getRoom().requestAudioList(audioUserIds.toArray(new String[audioUserIds.size()]));
       uiComponent.setMuted(muted);
     } catch (Exception ex) {
-      new MonitorLog().setModule("mul_link_mic").setEvent("mute exeption")
-              .addParam("message", ex.getMessage())
-              .report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("mute exeption")
+              .appendPair("message", ex.getMessage())
+              .flush();
     }
     reportVoiceClick();
   }
@@ -341,11 +341,11 @@ public class LinkMicUserModel implements ILinkMicUserModel {
     // anchor, 2 means anyone else.
     int voiceOpr = muted ? 1 : 2;
     int role = isSelfAnchor() ? 1 : 2;
-    reportHelper.setOpName("voice_click")
+    reportHelper.setEventName("voice_click")
             .setAnchorUid(linkMicUser.getSessionId())
-                .setRes1(String.valueOf(voiceOpr))
-                .setRes2(String.valueOf(linkMicUser.getUid()))
-                .setRes3(String.valueOf(role))
+                .setObject1(String.valueOf(voiceOpr))
+                .setObject2(String.valueOf(linkMicUser.getUid()))
+                .setObject3(String.valueOf(role))
             .report();
   }
 

@@ -200,7 +200,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
               if (BasicUtils.shouldDisableHardwareAccel() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 intent.putExtra("is_hardware_acceleration", false);
               }
-              StartWebViewHelper.startWebActivity(mActivity, intent);
+              StartWebViewHelper.startWebView(mActivity, intent);
             }
             break;
           }
@@ -213,7 +213,7 @@ public class MultiLinkEdgeWebViewDialog extends EdgeWebViewDialog {
               if (BasicUtils.shouldDisableHardwareAccel() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 intent.putExtra("is_hardware_acceleration", false);
               }
-              StartWebViewHelper.startWebActivity(mActivity, intent);
+              StartWebViewHelper.startWebView(mActivity, intent);
             }
             break;
           }

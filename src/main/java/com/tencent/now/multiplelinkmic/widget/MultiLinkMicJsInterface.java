@@ -84,8 +84,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   public void inviteSend(Map<String, String> param) {
 
     if (param == null) {
-      new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteSend").
-          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("msg", "params is null").report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteSend").
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("msg", "params is null").flush();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -101,8 +101,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           }.getType());
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
-      new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteSend").
-          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteSend").
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -130,10 +130,10 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           }
           UIUtil.showToast("发送邀请失败，请重试", false, 1);
           callbackToWeb(callback, -1, "no data");
-          new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.sendInviteResult")
-              .addParam("code", rsp != null ? rsp.retCode : -1)
-              .addParam("msg", rsp != null ? rsp.retMsg : "timeout")
-              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+          new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.sendInviteResult")
+              .appendPair("code", rsp != null ? rsp.retCode : -1)
+              .appendPair("msg", rsp != null ? rsp.retMsg : "timeout")
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
         }
 
         @Override
@@ -146,9 +146,9 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
             UIUtil.showToast("发送邀请失败，请重试", false, 1);
           }
           callbackToWeb(callback, error, errorMsg);
-          new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.sendInviteResult")
-              .addParam("code", error).addParam("msg", errorMsg)
-              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+          new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.sendInviteResult")
+              .appendPair("code", error).appendPair("msg", errorMsg)
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
         }
       });
     } catch (Exception e) {
@@ -166,8 +166,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   public void inviteCancel(Map<String, String> param) {
 
     if (param == null) {
-      new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteCancel").
-          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("msg", "params is null").report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteCancel").
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("msg", "params is null").flush();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -183,8 +183,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           }.getType());
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
-      new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteCancel").
-          addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+      new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteCancel").
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -216,10 +216,10 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           UIUtil.showToast("取消邀请失败，请重试", false, 1);
           callbackToWeb(callback, -1, "no data");
 
-          new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.cancelInviteResult")
-              .addParam("code", rsp != null ? rsp.retCode : -1)
-              .addParam("msg", rsp != null ? rsp.retMsg : "timeout")
-              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+          new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.cancelInviteResult")
+              .appendPair("code", rsp != null ? rsp.retCode : -1)
+              .appendPair("msg", rsp != null ? rsp.retMsg : "timeout")
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
         }
 
         @Override
@@ -232,9 +232,9 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
             UIUtil.showToast("取消邀请失败，请重试", false, 1);
           }
           callbackToWeb(callback, error, errorMsg);
-          new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.cancelInviteResult")
-              .addParam("code", error).addParam("msg", errorMsg)
-              .addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("inviteAnchorUidList", uids).report();
+          new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.cancelInviteResult")
+              .appendPair("code", error).appendPair("msg", errorMsg)
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
         }
       });
     } catch (Exception e) {
@@ -249,9 +249,9 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   void callbackToWeb(String callback, int retCode, String retMsg) {
     LogUtil.i(logTag, "callbackToWeb, callback=" + callback
         + ", code=" + retCode + "message=" + retMsg);
-    new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.callbackToWeb").
-        addParam("callback", callback)
-        .addParam("code", retCode).addParam("message", retMsg).report();
+    new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.callbackToWeb").
+        appendPair("callback", callback)
+        .appendPair("code", retCode).appendPair("message", retMsg).flush();
     LogUtil.i(logTag, "do callback to web...");
     LogUtil.i(logTag, "callback=" + callback + ", code=" + retCode + ", message=" + retMsg);
     if (callback != null && callback.length() > 0) {
@@ -266,8 +266,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
    */
   @NewJavascriptInterface
   public void inviteAccept(Map<String, String> param) {
-    new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteAccept").
-        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
+    new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteAccept").
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -284,8 +284,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
    */
   @NewJavascriptInterface
   public void inviteRefuse(Map<String, String> param) {
-    new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.inviteRefuse").
-        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
+    new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteRefuse").
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -302,8 +302,8 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
    */
   @NewJavascriptInterface
   public void receiveInviteSwitchState(Map<String, String> param) {
-    new MonitorLog().setModule("mul_link_mic").setEvent("MultiLinkMicJsInterface.receiveInviteSwitchState").
-        addParam("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).addParam("param", param).report();
+    new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.receiveInviteSwitchState").
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
 
     if (param != null && param.size() > 0) {
       int state = Integer.valueOf(param.get("invite_switch_state"));

@@ -132,7 +132,7 @@ public class FetchUserInfoHelper
               localUser.setHeadKey(localTlv.str_value.get().toStringUtf8());
               continue;
             case 7: 
-              localUser.setProfileValue(localTlv.value.get());
+              localUser.setTimestamp(localTlv.value.get());
               continue;
             case 8: 
               localUser.setHeadUrl(localTlv.str_value.get().toStringUtf8());

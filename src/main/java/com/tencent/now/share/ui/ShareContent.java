@@ -44,10 +44,10 @@ public abstract class ShareContent implements View.OnClickListener, IShareUI {
         if (null != dismissListener) {
             int currentSource = shareManager.getCurrentShareSource();
             // The listener gets false only for source 4 with sina_weibo available, or for source 3
-            // with a logged-in account of status 0. Otherwise it gets true.
+            // with a QQ account (type 0). Otherwise it gets true.
             if ((currentSource == 4 && shareManager.isPlatformAvailable("sina_weibo"))
                 || (currentSource == 3 && AppRuntime.getAccountInfo() != null
-                && AppRuntime.getAccountInfo().getStatus() == 0)) {
+                && AppRuntime.getAccountInfo().getAccountType() == 0)) {
                 dismissListener.onDismiss(false);
             } else {
                 dismissListener.onDismiss(true);

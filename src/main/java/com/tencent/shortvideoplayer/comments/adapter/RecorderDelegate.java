@@ -21,7 +21,7 @@ import com.tencent.now.app.start.location.LocationHelper;
 import com.tencent.now.app.start.location.LocationInfo;
 import com.tencent.shortvideoplayer.AddAtNameUtil;
 import com.tencent.shortvideoplayer.ShortVideoPlayerModule;
-import com.tencent.shortvideoplayer.comments.widget.TopicLabelListView;
+import com.tencent.now.app.mainpage.widget.homepage.TopicLabelListView;
 import com.tencent.shortvideoplayer.data.VideoData;
 import com.tencent.videoplayer.R;
 

@@ -150,4 +150,10 @@ public class AppConfig implements IAppConfig {
     public boolean useInternalStorage() {
         return context.getExternalFilesDir(null) == null;
     }
+
+    /** Whether video URLs are played over http instead of https; the release build keeps https. */
+    @Override
+    public boolean shouldDowngradeHttps() {
+        return false;
+    }
 }

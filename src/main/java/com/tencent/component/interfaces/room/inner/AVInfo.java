@@ -44,4 +44,7 @@ public class AVInfo
   public String pushKey;
   public String appId;
   public String privateKey;
+  public byte[] avsig;
+  public int avtimevalid;
+  public int roomMode;
 }

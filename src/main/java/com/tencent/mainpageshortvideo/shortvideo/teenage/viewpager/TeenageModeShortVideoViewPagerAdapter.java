@@ -102,17 +102,17 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
     protected Subscriber<AnchorSubscribeEvent> anchorSubscriber = new Subscriber<AnchorSubscribeEvent>() {
         @Override
         public void onEvent(AnchorSubscribeEvent event) {
-            if (event.result == 0) {
+            if (event.resultCode == 0) {
                 if (event.subscribed) {
-                    if (anchorSubscribeStates.containsKey(event.anchorUid)) {
-                        anchorSubscribeStates.put(event.anchorUid, 1);
+                    if (anchorSubscribeStates.containsKey(event.anchorUin)) {
+                        anchorSubscribeStates.put(event.anchorUin, 1);
                     } else {
-                        anchorSubscribeStates.put(event.anchorUid, 0);
+                        anchorSubscribeStates.put(event.anchorUin, 0);
                     }
-                } else if (anchorSubscribeStates.containsKey(event.anchorUid)) {
-                    anchorSubscribeStates.put(event.anchorUid, -1);
+                } else if (anchorSubscribeStates.containsKey(event.anchorUin)) {
+                    anchorSubscribeStates.put(event.anchorUin, -1);
                 } else {
-                    anchorSubscribeStates.put(event.anchorUid, 0);
+                    anchorSubscribeStates.put(event.anchorUin, 0);
                 }
             }
         }
@@ -579,7 +579,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
             // drops the rest. Type 1 just appends.
             if (2 == type) {
                 if (null != pluginManagers.get(currentPosition)) {
-                    pluginManagers.get(currentPosition).setForcePlay();
+                    setForcePlay();
                 }
                 dataList.clear();
                 feedIdFilterSet.clear();
@@ -787,10 +787,10 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
      * 判断fragment是否可见
      */
     public  boolean isFragmentVisible() {
-        return this.fragment.isPageResumed();
+        return this.fragment.isFragmentResumed();
     }
 
     public boolean isFragmentActive() {
-        return this.fragment.isShown();
+        return this.fragment.isFragmentShown();
     }
 }

@@ -11,11 +11,11 @@ import com.tencent.mtt.log.internal.error.ClientException;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.internal.store.CommandStore;
 import com.tencent.mtt.log.internal.write.LogWriterManager;
-import com.tencent.mtt.log.utils.CodeValidator;
-import com.tencent.mtt.log.utils.CollectionUtils2;
+import com.tencent.mtt.log.util.CodeValidator;
+import com.tencent.mtt.log.util.CollectionUtils2;
 import com.tencent.mtt.log.utils.DateFormatUtils;
 import com.tencent.mtt.log.utils.DeviceInfoUtils;
-import com.tencent.mtt.log.utils.FileUtils2;
+import com.tencent.mtt.log.util.FileUtils2;
 import com.tencent.mtt.log.utils.NetworkUtil2;
 import com.tencent.mtt.log.utils.PerfTrace;
 import com.tencent.mtt.log.utils.ZipUtils2;
@@ -631,7 +631,7 @@ public class LogFileManager {
             // 添加命令的搜索TAG
             deviceProperties.add("command_searchTag=" + cmd.searchTag);
             //添加业务属性白名单
-            deviceProperties.add("business_whitelist=" + CommandStore.getBusinessWhitelist());
+            deviceProperties.add("business_whitelist=" + CommandStore.getBusinessWhiteList());
 
             // 添加命令附带的属性
             CollectionUtils2.forEachEntry(cmd.extraParams, new EncodedParamCollector(deviceProperties));

@@ -42,13 +42,13 @@ public enum PluginManager implements Handler.Callback {
 
     private static void notifySuccess(PluginCallback callback) {
         if (callback != null) {
-            callback.onSuccess();
+            callback.onOK();
         }
     }
 
     private static void notifyFailure(PluginCallback callback, String msg) {
         if (callback != null) {
-            callback.onFailure(msg);
+            callback.onError(msg);
         }
     }
 
@@ -72,7 +72,7 @@ public enum PluginManager implements Handler.Callback {
             FilesPluginStorage filesStorage = new FilesPluginStorage(plugin);
             // install plugin
             installer.installPlugin(appStorage);
-            appStorage.installPluginTo(filesStorage);
+            appStorage.installPlugin(filesStorage);
             filesStorage.installPlugin();
             // init plugin
             plugin.install();

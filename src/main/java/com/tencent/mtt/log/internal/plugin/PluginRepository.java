@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import talvarix.internal.PluginInfo;
-import talvarix.internal.PluginListStorage;
+import talvarix.internal.LocalPluginConfig;
 import talvarix.internal.RemotePluginConfig;
 
 public enum PluginRepository {
@@ -48,7 +48,7 @@ public enum PluginRepository {
         } else {
             LogFacade.debug("LOGSDK_PluginRepo", "updatePluginList, mPluginList is empty, need update now");
             RemotePluginConfig remoteConfig = new RemotePluginConfig();
-            PluginListStorage storage = new PluginListStorage();
+            LocalPluginConfig storage = new LocalPluginConfig();
             remoteConfig.fetchPluginListSync();
             Map newPluginMap = remoteConfig.getPluginMap();
             if (isNotNull(newPluginMap)) {

@@ -20,7 +20,7 @@ import com.tencent.mtt.log.internal.receiver.UploadTaskBase;
 import com.tencent.mtt.log.internal.command.LogCommand;
 import com.tencent.mtt.log.internal.error.ApiException;
 import com.tencent.mtt.log.internal.file.LogFileManager;
-import com.tencent.mtt.log.internal.storage.CommandStore;
+import com.tencent.mtt.log.internal.store.CommandStore;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.internal.task.ResponseParser;
 import com.tencent.mtt.log.internal.task.TaskBase;

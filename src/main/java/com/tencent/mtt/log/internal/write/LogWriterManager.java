@@ -8,8 +8,8 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.mtt.log.utils.CollectionUtils2;
-import com.tencent.mtt.log.internal.command.CommandStore;
+import com.tencent.mtt.log.util.CollectionUtils2;
+import com.tencent.mtt.log.internal.store.CommandStore;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.internal.SdkState;
 import com.tencent.mtt.log.internal.task.LogTaskExecutor;

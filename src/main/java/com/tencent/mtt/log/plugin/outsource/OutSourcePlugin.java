@@ -10,7 +10,7 @@ import com.tencent.mtt.log.access.LogInterfaces.IHostStateListener;
 import com.tencent.mtt.log.access.LogInterfaces.IPluginResultHandler;
 import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
 import com.tencent.mtt.log.access.LogSdkExt;
-import com.tencent.mtt.log.utils.CodeValidator;
+import com.tencent.mtt.log.util.CodeValidator;
 import com.tencent.mtt.log.internal.DeviceInfo2;
 import com.tencent.mtt.log.internal.logger.LogFacade;
 import com.tencent.mtt.log.plugin.useraction.UserActionPlugin;

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,14 +24,18 @@ import java.util.Set;
  * tab and an optional red dot per tab. Tapping a tab selects its page.
  */
 public class NewPagerSlidingTabStrip extends HorizontalScrollView {
-    private final LinearLayout tabsContainer;
-    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final LinearLayout tabsContainer;
+    protected final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Set<Integer> redDots = new HashSet<>();
-    private ViewPager pager;
+    protected ViewPager pager;
     private ViewPager.OnPageChangeListener delegateListener;
-    private int currentPosition;
-    private float currentOffset;
+    protected OnTabClickListener tabClickListener;
+    protected int tabCount;
+    protected int currentPosition;
+    protected float currentPositionOffset;
+    protected int lastScrollX;
+    protected int indicatorColor = Color.BLACK;
     private int textSize = 14;
     private int textColor = Color.BLACK;
     private int unselectedTextColor = Color.GRAY;
@@ -38,12 +43,14 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     private int typefaceStyle = Typeface.NORMAL;
     private Typeface selectedTypeface;
     private int selectedTypefaceStyle = Typeface.BOLD;
-    private int indicatorHeight = 6;
-    private int indicatorWidth;
+    protected int indicatorHeight = 6;
+    protected int indicatorWidth;
     private int indicatorTopMargin;
-    private int indicatorBottomMargin;
+    protected int indicatorBottomMargin;
     private int tabBackground;
     private boolean shouldExpand;
+    private int tabPaddingLeftRight = -1;
+    private boolean allCaps;
     private int dotOffsetDp = 42;
     private int dotSizeDp = 5;
 
@@ -52,14 +59,18 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public NewPagerSlidingTabStrip(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public NewPagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorPaint.setColor(Color.BLACK);
+        rectPaint.setColor(indicatorColor);
         dotPaint.setColor(Color.RED);
     }
 
@@ -69,7 +80,9 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
-                currentOffset = positionOffset;
+                currentPositionOffset = positionOffset;
+                View tab = tabsContainer.getChildAt(position);
+                scrollToTab(position, tab == null ? 0 : (int) (positionOffset * tab.getWidth()));
                 invalidate();
                 if (delegateListener != null) {
                     delegateListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -79,7 +92,7 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                currentOffset = 0;
+                currentPositionOffset = 0;
                 updateTabStyles();
                 if (delegateListener != null) {
                     delegateListener.onPageSelected(position);
@@ -102,30 +115,33 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
+     * Told the position of a tab the user taps, before its page is selected.
+     */
+    public void setChildTabClickListener(OnTabClickListener listener) {
+        tabClickListener = listener;
+    }
+
+    /**
      * Rebuilds the tabs from the pager's adapter titles.
      */
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
+        tabCount = count;
         for (int i = 0; i < count; i++) {
-            final int position = i;
             TextView tab = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            int padding = dp(12);
+            tab.setAllCaps(allCaps);
+            int padding = tabPaddingLeftRight >= 0 ? tabPaddingLeftRight : dp(12);
             tab.setPadding(padding, 0, padding, 0);
             if (tabBackground != 0) {
                 tab.setBackgroundResource(tabBackground);
             }
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(position);
-                }
-            });
+            bindTab(i, tab);
             LinearLayout.LayoutParams lp = shouldExpand
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -134,9 +150,57 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
+    /**
+     * Makes a tab select its page when tapped.
+     */
+    protected void bindTab(final int position, View tab) {
+        tab.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tabClickListener != null) {
+                    tabClickListener.onTabClick(position);
+                }
+                pager.setCurrentItem(position);
+            }
+        });
+    }
+
+    /**
+     * Scrolls the row so the tab (plus the offset into it) is at the left edge.
+     */
+    protected void scrollToTab(int position, int offset) {
+        if (tabCount == 0) {
+            return;
+        }
+        View tab = tabsContainer.getChildAt(position);
+        if (tab == null) {
+            return;
+        }
+        int newScrollX = tab.getLeft() + offset;
+        if (newScrollX != lastScrollX) {
+            lastScrollX = newScrollX;
+            scrollTo(newScrollX, 0);
+        }
+    }
+
+    /**
+     * Height of a line of tab text at the tab text size.
+     */
+    protected int getFontHeight() {
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        return (int) Math.ceil(fm.descent - fm.ascent);
+    }
+
     private void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            View child = tabsContainer.getChildAt(i);
+            // a tab with a corner badge is wrapped in a FrameLayout
+            if (child instanceof FrameLayout) {
+                child = ((FrameLayout) child).getChildAt(0);
+            }
+            TextView tab = (TextView) child;
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             boolean selected = i == currentPosition;
             tab.setTextColor(selected ? textColor : unselectedTextColor);
@@ -159,9 +223,9 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
         float left = current.getLeft();
         float right = current.getRight();
         View next = tabsContainer.getChildAt(currentPosition + 1);
-        if (next != null && currentOffset > 0) {
-            left += (next.getLeft() - left) * currentOffset;
-            right += (next.getRight() - right) * currentOffset;
+        if (next != null && currentPositionOffset > 0) {
+            left += (next.getLeft() - left) * currentPositionOffset;
+            right += (next.getRight() - right) * currentPositionOffset;
         }
         if (indicatorWidth > 0 && indicatorWidth < right - left) {
             float center = (left + right) / 2;
@@ -169,7 +233,8 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
             right = center + indicatorWidth / 2f;
         }
         float bottom = getHeight() - indicatorBottomMargin;
-        canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
+        rectPaint.setColor(indicatorColor);
+        canvas.drawRect(left, bottom - indicatorHeight, right, bottom, rectPaint);
         for (int position : redDots) {
             View tab = tabsContainer.getChildAt(position);
             if (tab != null) {
@@ -222,7 +287,7 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setIndicatorColor(int color) {
-        indicatorPaint.setColor(color);
+        indicatorColor = color;
         invalidate();
     }
 
@@ -254,6 +319,20 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     public void setShouldExpand(boolean expand) {
         shouldExpand = expand;
         notifyDataSetChanged();
+    }
+
+    public void setTabPaddingLeftRight(int px) {
+        tabPaddingLeftRight = px;
+        notifyDataSetChanged();
+    }
+
+    public void setAllCaps(boolean allCaps) {
+        this.allCaps = allCaps;
+        notifyDataSetChanged();
+    }
+
+    public interface OnTabClickListener {
+        void onTabClick(int position);
     }
 
     private int dp(int dp) {

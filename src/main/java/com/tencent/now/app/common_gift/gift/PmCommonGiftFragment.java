@@ -337,18 +337,18 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         if (roomContext != null) {
           if (BasicUtils.isTestEnvironment()) {
             new ReportTask().setModule(BasicUtils.getReportModule()).setAction("recharge_click")
-              .addKeyValue("anchor", roomContext.getAnchorUid())
-              .addKeyValue("roomid", roomContext.getMainRoomId())
-              .addKeyValue("source", LauncherUtil.source)
+              .put("anchor", roomContext.getAnchorUid())
+              .put("roomid", roomContext.getMainRoomId())
+              .put("source", LauncherUtil.source)
               .send();
           } else {
             //充值按钮点击
             new ReportTask().setModule("recharge").setAction("click")
               .put("anchor", String.valueOf(roomContext.getAnchorUid()))
-              .addKeyValue("roomid", String.valueOf(roomContext.getMainRoomId()))
-              .addKeyValue("obj1", String.valueOf(rechargeType))
-              .addKeyValue("res3", roomContext.getReportRoomType())
-              .addKeyValue("platform", "Android")
+              .put("roomid", String.valueOf(roomContext.getMainRoomId()))
+              .put("obj1", String.valueOf(rechargeType))
+              .put("res3", roomContext.getReportRoomType())
+              .put("platform", "Android")
               .send();
           }
         }
@@ -627,8 +627,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         .put("obj1", String.valueOf(1))
         .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUid()))
         .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getMainRoomId()))
-        .addKeyValue("platform", "Android")
-        .addKeyValue("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
+        .put("platform", "Android")
+        .put("res3", roomContext.roomType == 0 ? 0 : 4) // 房间类型
         .send();
     }
   }
@@ -792,8 +792,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
               .put("anchor", receiveUin)
               .put("obj1", selectedGift.giftId)
               .put("obj2", specificNum)
-              .addKeyValue("obj3", 1)
-              .addKeyValue("res1", 1 == selectedGift.fromRepository ? 1 : 0).send();
+              .put("obj3", 1)
+              .put("res1", 1 == selectedGift.fromRepository ? 1 : 0).send();
           }
         } else {
           ret = dataProxy.presentGift(receiveUin, benefitUin, roomId, selectedGift.giftId, giftView.getTimeSeq(),
@@ -872,7 +872,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
   private SelfGiftBroadcastEvent buildBroadcastEvent(int giftNum, PointF pointF, int totalPrice, long comboSeq) {
     SelfGiftBroadcastEvent event = new SelfGiftBroadcastEvent();
     event.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
-    event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+    event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
     event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
     event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
     event.mGiftBroadcastEvent.giftid = selectedGift.giftId;
@@ -884,7 +884,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     event.mGiftBroadcastEvent.giftIcon = selectedGift.smallIcon;
     event.mGiftBroadcastEvent.totalPrice = totalPrice;
     event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
-    event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
+    event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().nickname;
     event.mGiftBroadcastEvent.playUin = event.mGiftBroadcastEvent.benefitUin;
     event.mGiftBroadcastEvent.playName = event.mGiftBroadcastEvent.benefitName;
     event.mGiftBroadcastEvent.comboSeq = comboSeq;
@@ -895,15 +895,15 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
    * Returns the same uin as getAnchorUin.
    */
   private long getAnchorId() {
-    return roomContext.getAnchorInfo().uin;
+    return roomContext.getAnchorInfo().anchorUin;
   }
 
   private String getAnchorName() {
-    return roomContext.getAnchorInfo().nickName;
+    return roomContext.getAnchorInfo().nickname;
   }
 
   private long getAnchorUin() {
-    return roomContext.getAnchorInfo().uin;
+    return roomContext.getAnchorInfo().anchorUin;
   }
 
   /**

@@ -257,7 +257,7 @@ public class OtherViewModel {
 
   public void resetLbsAddress(View v) {
     // Storing an empty string resets the saved address.
-    StoreMgr.putString("LBS.ADDRESS", "");
+    StoreMgr.saveString("LBS.ADDRESS", "");
     Toast.makeText(AppRuntime.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
   }
 

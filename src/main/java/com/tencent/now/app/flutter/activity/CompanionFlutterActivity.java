@@ -66,12 +66,12 @@ public class CompanionFlutterActivity extends BaseFlutterActivity {
         // mFlutterFragment is used without a null check, so it must exist by the first frame.
         CompanionFlutterPlugin.register(mFlutterFragment.getFlutterEngine().getDartExecutor(), pageName, new CompanionFlutterPlugin.FlutterEvent() {
             @Override
-            public void onBack() {
+            public void onClose() {
                 CompanionFlutterActivity.this.onBackPressed();
             }
 
             @Override
-            public void onOpenPartnerCard() {
+            public void onGiftAccepted() {
                 // Opens the partner card page with the same tab, engine mode and type, then closes
                 // this page.
                 openFlutterPage(CompanionFlutterActivity.this,tabName,singleFlutterEngine,"partnercardpage",companionType);
@@ -92,7 +92,7 @@ public class CompanionFlutterActivity extends BaseFlutterActivity {
             // When no head URL is set, one is built from the head key with size 80.
             userPic = UrlConfig.getHeadUrl(UserManager.getInstance().getCurrentUser().getHeadKey(), 80);
         }
-        hashMap.put("userName", UserManager.getInstance().getCurrentUser().getNickName());
+        hashMap.put("userName", UserManager.getInstance().getCurrentUser().getName());
         hashMap.put("userPic", userPic);
         companionType = getIntent().getStringExtra(ARG_COMPANION_TYPE);
         hashMap.put("partnerCardState", companionType);

@@ -108,9 +108,9 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     }
                 });
                 new ReportTask().setModule("hot_tab").setAction("auto_play")
-                        .addKeyValue("obj1", NewRcmdDataMgr.getReportValue()).addKeyValue("anchor", anchorId == null ? "null" : anchorId)
-                        .addKeyValue("obj2", RoomContext.getReportValue(anchorId)).addKeyValue("obj3", label == null ? "null":label)
-                        .addKeyValue("res1",playConfig).send();
+                        .put("obj1", NewRcmdDataMgr.getReportValue()).put("anchor", anchorId == null ? "null" : anchorId)
+                        .put("obj2", RoomContext.getReportValue(anchorId)).put("obj3", label == null ? "null":label)
+                        .put("res1",playConfig).send();
                 Bundle bundle = new Bundle();
                 // Measures from playStartTime, set in parse when the item was chosen, so it
                 // includes the wait for the UI post and the stream connect.

@@ -105,7 +105,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
     if (roomContext != null) {
       intent.putExtra("anchor_uin", roomContext.getAnchorUid());
       intent.putExtra("main_room_id", roomContext.getMainRoomId());
-      intent.putExtra("anchor_name", roomContext.getAnchorInfo().name);
+      intent.putExtra("anchor_name", roomContext.getAnchorInfo().nickname);
       intent.putExtra("room_name", roomContext.getRoom().roomInfo.name);
       intent.putExtra("room_lables", roomLabels);
       // The room logo at width 640 becomes the blurred page background.

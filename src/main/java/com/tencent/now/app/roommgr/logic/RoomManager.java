@@ -270,10 +270,10 @@ public class RoomManager {
     if (paramRoomInitArgs.selfFlag != 0)
     {
       AnchorInfo localAnchorInfo = new AnchorInfo();
-      localAnchorInfo.uin = AppRuntime.getAccountInfo().getTimestamp();
-      localAnchorInfo.name = UserManager.getInstance().getCurrentUser().getName();
+      localAnchorInfo.anchorUin = AppRuntime.getAccountInfo().getTimestamp();
+      localAnchorInfo.nickname = UserManager.getInstance().getCurrentUser().getName();
       localAnchorInfo.timestamp = UserManager.getInstance().getCurrentUser().getTimestamp();
-      localAnchorInfo.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
+      localAnchorInfo.faceUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
       this.roomContext.setAnchorInfo(localAnchorInfo);
     }
     this.roomContext.bizId = paramRoomInitArgs.bizId;
@@ -519,11 +519,11 @@ public class RoomManager {
       this.roomContext.anchorInfo = new AnchorInfo();
     }
     LogUtil.i("RoomManager", "mRoomContextNew.mAnchorInfo.uin:" + this.roomContextNew.anchorInfo.uin, new Object[0]);
-    this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
+    this.roomContext.anchorInfo.anchorUin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
-    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.nickName;
-    this.roomContext.anchorInfo.headUrl = roomContextNew.anchorInfo.avatarUrl;
-    LogUtil.i("share_log", "transferEnterRoomResultToRoomContext.headLogoUrl:" + this.roomContext.anchorInfo.headUrl, new Object[0]);
+    this.roomContext.anchorInfo.nickname = roomContextNew.anchorInfo.nickName;
+    this.roomContext.anchorInfo.faceUrl = roomContextNew.anchorInfo.avatarUrl;
+    LogUtil.i("share_log", "transferEnterRoomResultToRoomContext.headLogoUrl:" + this.roomContext.anchorInfo.faceUrl, new Object[0]);
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
     if (this.roomContextNew.anchorInfo.videos != null) {
       // Each response video is added as a new LiveVideoInfo holding only its videoId. The room's
@@ -537,7 +537,7 @@ public class RoomManager {
     }
     this.roomContext.anchorInfo.videoStatus = roomContextNew.anchorInfo.videoStatus;
     this.roomContext.anchorInfo.liveFlag = roomContextNew.anchorInfo.liveFlag;
-    LogUtil.i("RoomManager", "handleVideoState,mAnchorInfo.mVideoStatus:" + this.roomContext.anchorInfo.uin + "," + this.roomContext.anchorInfo.anchorId + "," + this.roomContext.anchorInfo.name + "," + this.roomContext.anchorInfo.cover + "," + this.roomContextNew.anchorInfo.videoStatus, new Object[0]);
+    LogUtil.i("RoomManager", "handleVideoState,mAnchorInfo.mVideoStatus:" + this.roomContext.anchorInfo.anchorUin + "," + this.roomContext.anchorInfo.anchorId + "," + this.roomContext.anchorInfo.nickname + "," + this.roomContext.anchorInfo.cover + "," + this.roomContextNew.anchorInfo.videoStatus, new Object[0]);
     // An existing Room is reused and its fields are overwritten; a new one is built only when none
     // exists.
     if (this.roomContext.getRoom() == null)
@@ -571,9 +571,9 @@ public class RoomManager {
     localLiveVideoInfo2.videoId = this.roomContextNew.videoId;
     LogUtil.i("RoomManager", "handleVideoState,vi.videoId:" + localLiveVideoInfo2.videoId, new Object[0]);
     this.roomContext.anchorInfo.addLiveVideo(localLiveVideoInfo2);
-    this.roomContext.anchorInfo.uin = roomContextNew.anchorInfo.uin;
+    this.roomContext.anchorInfo.anchorUin = roomContextNew.anchorInfo.uin;
     this.roomContext.anchorInfo.anchorId = roomContextNew.anchorInfo.anchorId;
-    this.roomContext.anchorInfo.name = roomContextNew.anchorInfo.nickName;
+    this.roomContext.anchorInfo.nickname = roomContextNew.anchorInfo.nickName;
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
     this.roomContext.anchorInfo.videoStatus = roomContextNew.anchorInfo.videoStatus;
     if (this.roomContext.room.selfUser == null) {
@@ -686,12 +686,12 @@ public class RoomManager {
         if (this.roomContext.initArgs.source == 1)
         {
                 Room room = this.roomContext.getRoom();
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", room == null ? 0L : room.ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", room == null ? 0L : room.ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", String.valueOf(this.roomContext.sessionId)).send();
           new ReportTask().setModule("room").setAction("in_test").put("obj1", this.roomContext.initArgs.roomType).put("obj2", this.roomContext.initArgs.roomType).send();
         }
         else
         {
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("referer_id", this.roomContext.initArgs.referId).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("source_chain",this.roomContext.initArgs.reportKey).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).addKeyValue("res5", String.valueOf(this.roomContext.sessionId)).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("source_chain",this.roomContext.initArgs.reportKey).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", String.valueOf(this.roomContext.sessionId)).send();
         }
 
         LogUtil.e("Channel_Union", "RoomManager, reportSuccess()----mChannelSign = " + this.roomContext.sessionId, new Object[0]);
@@ -705,11 +705,11 @@ public class RoomManager {
           this.roomContext.openRoomCost = (System.currentTimeMillis() - this.roomContext.openStartTime);
           LogUtil.i("room_log", "open room success", new Object[0]);
           LogUtil.i("room_log", "open room cost time:" + this.roomContext.openRoomCost, new Object[0]);
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", this.roomContext.openRoomStep).addKeyValue("obj3", this.roomContext.enterCostTime).addKeyValue("obj7", this.roomContext.openRoomFlag).addKeyValue("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", this.roomContext.openRoomStep).put("obj3", this.roomContext.enterCostTime).put("obj7", this.roomContext.openRoomFlag).put("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).addKeyValue("res2", RoomReportHelper.getRoomFlowRes2()).addKeyValue("res3", RoomReportHelper.getRoomFlowRes3()).addKeyValue("res4", RoomReportHelper.getRoomFlowRes4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", RoomReportHelper.getRoomFlowObj2()).put("obj3", RoomReportHelper.getRoomFlowObj3()).put("obj4", RoomReportHelper.getRoomFlowObj4()).put("obj5", RoomReportHelper.getRoomFlowObj5()).put("obj6", RoomReportHelper.getRoomFlowObj6()).put("obj7", RoomReportHelper.getRoomFlowObj7()).put("obj8", RoomReportHelper.getRoomFlowObj8()).put("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("res2", RoomReportHelper.getRoomFlowRes2()).put("res3", RoomReportHelper.getRoomFlowRes3()).put("res4", RoomReportHelper.getRoomFlowRes4()).put("res5", RoomReportHelper.getRoomFlowRes5()).put("res6", RoomReportHelper.getRoomFlowRes6()).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", 0).addKeyValue("obj1", RoomReportHelper.getTotalEnterCost()).addKeyValue("obj2", RoomReportHelper.getRoomFlowObj2()).addKeyValue("obj3", RoomReportHelper.getRoomFlowObj3()).addKeyValue("obj4", RoomReportHelper.getRoomFlowObj4()).addKeyValue("obj5", RoomReportHelper.getRoomFlowObj5()).addKeyValue("obj6", RoomReportHelper.getRoomFlowObj6()).addKeyValue("obj7", RoomReportHelper.getRoomFlowObj7()).addKeyValue("obj8", RoomReportHelper.getRoomFlowObj8()).addKeyValue("res1", RoomReportHelper.getRoomFlowV3Res1()).addKeyValue("res2", RoomReportHelper.getRoomFlowV3Res2()).addKeyValue("res3", RoomReportHelper.getRoomFlowV3Res3()).addKeyValue("res4", RoomReportHelper.getRoomFlowV3Res4()).addKeyValue("res5", RoomReportHelper.getRoomFlowRes5()).addKeyValue("res6", RoomReportHelper.getRoomFlowRes6()).addKeyValue("suberrcode", RoomReportHelper.getSubErrCode()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", RoomReportHelper.getRoomFlowObj2()).put("obj3", RoomReportHelper.getRoomFlowObj3()).put("obj4", RoomReportHelper.getRoomFlowObj4()).put("obj5", RoomReportHelper.getRoomFlowObj5()).put("obj6", RoomReportHelper.getRoomFlowObj6()).put("obj7", RoomReportHelper.getRoomFlowObj7()).put("obj8", RoomReportHelper.getRoomFlowObj8()).put("res1", RoomReportHelper.getRoomFlowV3Res1()).put("res2", RoomReportHelper.getRoomFlowV3Res2()).put("res3", RoomReportHelper.getRoomFlowV3Res3()).put("res4", RoomReportHelper.getRoomFlowV3Res4()).put("res5", RoomReportHelper.getRoomFlowRes5()).put("res6", RoomReportHelper.getRoomFlowRes6()).put("suberrcode", RoomReportHelper.getSubErrCode()).send();
           // Reports when the step in obj5 took at least 1000 ms, or when the rest of the entry
           // took over 500 ms. For example, total 1800 and obj5 900 give 900 > 500, which sends
           // "1800:900:900".
@@ -746,7 +746,7 @@ public class RoomManager {
       if (!this.roomContext.failReported)
       {
         this.roomContext.failReported = true;
-        new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("subroomid", this.roomContext.getSubRoomId()).addKeyValue("errCode", paramInt).addKeyValue("subErrCode", errorRetry).addKeyValue("obj8", l).send();
+        new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", paramInt).put("subErrCode", errorRetry).put("obj8", l).send();
       }
     }
   }
@@ -767,7 +767,7 @@ public class RoomManager {
         roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.tinyId);
         roomContext.room.selfUser.setNickName(roomContextNew.selfInfo.user.nickName);
         AnchorService anchorService = (AnchorService)ProtocolContext.getInstance().get("anchor_service");
-        anchorService.fetchFansNumber(roomContext.anchorInfo.uin, 0L);
+        anchorService.fetchFansNumber(roomContext.anchorInfo.anchorUin, 0L);
       }
       
       public void onError(int errorCode, String paramString)
@@ -1043,7 +1043,7 @@ public class RoomManager {
         if (AppConfig.isSdkMode()) {
           // timelong is measured from the startTime set in initRoom; for example startTime
           // 1,000,000 and now 1,065,000 give 65000 ms.
-          new ReportTask().setModule(AppConfig.getReportModule()).setAction("quit").put("anchor",this.roomContext.getAnchorUid()).addKeyValue("roomid",this.roomContext.getMainRoomId()).addKeyValue("timelong",System.currentTimeMillis() - this.startTime).addKeyValue("source",NowPluginProxy.getPluginToken()).send();
+          new ReportTask().setModule(AppConfig.getReportModule()).setAction("quit").put("anchor",this.roomContext.getAnchorUid()).put("roomid",this.roomContext.getMainRoomId()).put("timelong",System.currentTimeMillis() - this.startTime).put("source",NowPluginProxy.getPluginToken()).send();
         } else {
           int roomType= RoomContext.getRoomTypeFlag(String.valueOf(this.roomContext.getAnchorUid()));
 
@@ -1066,16 +1066,16 @@ public class RoomManager {
             }
 
             if (this.roomContext.initArgs.source == 1) {
-                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj1", this.roomContext.initArgs.micType).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).send();
                 new ReportTask().setModule("room").setAction("out_test").put("obj1", this.roomContext.initArgs.roomType).send();
             } else {
-                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).addKeyValue("roomid", this.roomContext.getMainRoomId()).addKeyValue("timelong", System.currentTimeMillis() - this.startTime).addKeyValue("source", this.roomContext.initArgs.getSourceText()).addKeyValue("obj2", roomType).addKeyValue("obj3", this.roomContext.initArgs.getUidOrDefault()).addKeyValue("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).addKeyValue("res1", exps).addKeyValue("res2", this.roomContext.retryTimes).addKeyValue("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).send();
             }
 
         }
 
         if ((!TextUtils.isEmpty(this.roomContext.initArgs.coverUrl)) && (this.enterRoomType == 1)) {
-            new ReportTask().setModule("private_live_quit_user").setAction("state").put("obj1", this.roomContext.getAnchorUid()).addKeyValue("obj2", System.currentTimeMillis() - this.startTime).send();
+            new ReportTask().setModule("private_live_quit_user").setAction("state").put("obj1", this.roomContext.getAnchorUid()).put("obj2", System.currentTimeMillis() - this.startTime).send();
         }
         if (this.roomContext.initArgs != null) {
             this.roomContext.initArgs.uid = null;

@@ -102,13 +102,13 @@ public class ShareTopicView extends LinearLayout {
         map.put("record_title", title);
         map.put("id", videoId);
         map.put("anchor_nick_name", anchorNickName);
-        map.put("recorder_nick_name", Account.getNickName());
+        map.put("recorder_nick_name", Account.getCurrentUserName());
         map.put("roomName", title);//分享出去的标题使用
         map.put("bNewQZone", false);
         map.put("source", 6);
         // Falls back to the current user's uin when setAnchorUin was never called or was given 0.
-        map.put("anchor_uin", (anchorUin == 0) ? Account.getUin() : anchorUin);
-        map.put("record_uin", Account.getUin());
+        map.put("anchor_uin", (anchorUin == 0) ? Account.getCurrentUid() : anchorUin);
+        map.put("record_uin", Account.getCurrentUid());
         map.put("room_id",roomId);
         new ShareBuilder(new RoomShortVideoShareConfig(map, null)).setDirectShare(true).setSourceActivity(activity.getClass().getName()).build().share(getShareName(), activity);
     }

@@ -193,11 +193,11 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
           map.put("record_title", title);
           map.put("id", shortVideoId);
           map.put("anchor_nick_name", shortVideoAnchorName);
-          map.put("recorder_nick_name", Account.getNickName());
+          map.put("recorder_nick_name", Account.getCurrentUserName());
           map.put("roomName", title);
           map.put("bNewQZone", false);
           map.put("source", 6);
-          map.put("record_uin", Account.getUin());
+          map.put("record_uin", Account.getCurrentUid());
           IconClickReportListener listener =
                   new IconClickReportListener() {
                     @Override

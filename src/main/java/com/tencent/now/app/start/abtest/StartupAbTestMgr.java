@@ -1,20 +1,25 @@
 package com.tencent.now.app.start.abtest;
 
 import android.content.Context;
-import android.text.TextUtils;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.runtime.impl.RuntimeComponent;
 import com.tencent.component.core.thread.ThreadCenter;
-import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.component.utils.DeviceUtils;
+import com.tencent.now.app.misc.Config;
 import com.tencent.now.framework.channel.CsTask;
-import com.tencent.now.framework.channel.OnCsRecv;
-import com.tencent.protobuf.iliveUtilAbtest.ilive_util_abtest;
+import com.tencent.pb.nano.DeviceInfo;
+import com.tencent.pb.nano.GetRedPacketReq;
+import com.tencent.pb.nano.GetRedPacketRsp;
+import com.tencent.pb.nano.ShowPopupReq;
+import com.tencent.pb.nano.ShowPopupRsp;
 
 /**
- * The start-up A/B test: whether a new user sees the start-up red package on the login screen.
- * Asked of the server's A/B test service (cmd 1052/1) like the other tests; the control group is
- * "undefined".
+ * The start-up red package of a new user: whether the login screen shows it (ShowPopup: the
+ * device, the install channel and whether a link waits to be opened) and, once on the main page,
+ * the account's balance and red package amount for its dialog (GetRedPacket).
  */
 public class StartupAbTestMgr implements RuntimeComponent {
     private static final String TAG = "StartupAbTestMgr";
@@ -28,37 +33,62 @@ public class StartupAbTestMgr implements RuntimeComponent {
     }
 
     /**
-     * Runs showRedPackage on the UI thread when the user is in a test group. Not asked while an
-     * external link waits to be opened: that page comes first.
+     * Runs showRedPackage on the UI thread when the server says the popup is to show.
      */
     public void checkStartupRedPackage(final Runnable showRedPackage, boolean hasTodoProto) {
-        if (hasTodoProto) {
-            LogUtil.i(TAG, "pending proto, no red package");
-            return;
-        }
-        ilive_util_abtest.GetOneABTestInfoReq req = new ilive_util_abtest.GetOneABTestInfoReq();
-        req.module_name.set("StartupRedPackage");
+        ShowPopupReq req = new ShowPopupReq();
+        req.deviceInfo = deviceInfo();
+        req.channelId = Config.getChannelId();
+        req.tnow = hasTodoProto ? 1 : 0;
         new CsTask()
-                .setCmd(1052)
-                .setSubCmd(1)
-                .setRecvCallback(new OnCsRecv() {
-                    @Override
-                    public void onRecv(byte[] data) {
-                        ilive_util_abtest.GetOneABTestInfoRsp rsp = new ilive_util_abtest.GetOneABTestInfoRsp();
-                        try {
-                            rsp.mergeFrom(data);
-                        } catch (InvalidProtocolBufferMicroException e) {
-                            LogUtil.logException(e);
-                            return;
-                        }
-                        String testId = rsp.test_id.get();
-                        LogUtil.i(TAG, "startup test id=" + testId);
-                        if (!TextUtils.isEmpty(testId) && !"undefined".equals(testId)) {
-                            ThreadCenter.postUITask(showRedPackage);
-                        }
+                .setTrpcCmd("ShowPopup", true)
+                .setRecvCallback(data -> {
+                    ShowPopupRsp rsp = new ShowPopupRsp();
+                    try {
+                        MessageNano.mergeFrom(rsp, data);
+                    } catch (InvalidProtocolBufferNanoException e) {
+                        LogUtil.logException(e);
+                        return;
+                    }
+                    LogUtil.i(TAG, "show popup ret=" + rsp.retCode + " show=" + rsp.showPopup);
+                    if (rsp.retCode == 0 && rsp.showPopup == 1) {
+                        ThreadCenter.postUITask(showRedPackage);
                     }
                 })
-                .setMessage(req);
+                .send(MessageNano.toByteArray(req));
+    }
+
+    public void queryAccountBalance(final OnAccountBalance callback) {
+        GetRedPacketReq req = new GetRedPacketReq();
+        req.deviceInfo = deviceInfo();
+        req.channelId = Config.getChannelId();
+        new CsTask()
+                .setTrpcCmd("GetRedPacket", true)
+                .setRecvCallback(data -> {
+                    GetRedPacketRsp rsp = new GetRedPacketRsp();
+                    try {
+                        MessageNano.mergeFrom(rsp, data);
+                    } catch (InvalidProtocolBufferNanoException e) {
+                        LogUtil.logException(e);
+                        return;
+                    }
+                    LogUtil.i(TAG, "red packet ret=" + rsp.retCode + " balance=" + rsp.balance + " money=" + rsp.money);
+                    if (rsp.retCode == 0) {
+                        ThreadCenter.postUITask(() -> callback.onResult(rsp.balance, rsp.money));
+                    }
+                })
+                .send(MessageNano.toByteArray(req));
+    }
+
+    private static DeviceInfo deviceInfo() {
+        DeviceInfo info = new DeviceInfo();
+        info.androidImei = DeviceUtils.getImei();
+        info.androidId = DeviceUtils.getAndroidId();
+        return info;
+    }
+
+    public interface OnAccountBalance {
+        void onResult(float balance, float redPacketNum);
     }
 
     /**

@@ -53,7 +53,7 @@ public class ApkNotification {
 
   private void showNotification(String tickerText, String content, boolean showWhen) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationUtil.getChannelId());
-    builder.setContentTitle(context.getString(com.tencent.R.string.app_name))
+    builder.setContentTitle(context.getString(R.string.app_name))
         .setContentText(content)
         .setTicker(tickerText)
         .setSmallIcon(R.drawable.ic_launcher);

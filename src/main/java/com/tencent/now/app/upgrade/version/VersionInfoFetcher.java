@@ -263,7 +263,7 @@ public class VersionInfoFetcher {
         body = body + "<pubno>" + buildNo + "</pubno>";
         body = body + "</module>";
         body = body + "<os><major>1</major><minor>1</minor>" + "<sp_major>0</sp_major><sp_minor>0</sp_minor><bits>32</bits></os>";
-        body = body + "<identity><number>" + AppRuntime.getAccountInfo().getIdentityNumber() + "</number><richflag></richflag></identity>";
+        body = body + "<identity><number>" + AppRuntime.getAccountInfo().getUin() + "</number><richflag></richflag></identity>";
         body = body + "<channel_id>" + Config.getChannelId() + "</channel_id>";
         body = body + "</client_info>";
         body = body + "</request>";

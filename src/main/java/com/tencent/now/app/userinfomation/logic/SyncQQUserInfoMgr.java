@@ -88,7 +88,7 @@ public class SyncQQUserInfoMgr extends Observable
 
   private void hideLoadingDialog()
   {
-    LoadingDialogMgr.hide();
+    LoadingDialogMgr.dismissLoading();
   }
 
   public static SyncQQUserInfoMgr getInstance()
@@ -98,7 +98,7 @@ public class SyncQQUserInfoMgr extends Observable
 
   private void showLoadingDialog()
   {
-    LoadingDialogMgr.show();
+    LoadingDialogMgr.showLoading();
   }
 
   public void fetchPubConfig()
@@ -448,7 +448,7 @@ public class SyncQQUserInfoMgr extends Observable
       public void onError(int code, String message) {
           SyncQQUserInfoMgr.this.hideLoadingDialog();
           LogUtil.e("SyncQQUserInfoMgr", "syncUserInfo onError code = " + code);
-          if (!AppUtils.config.isSilent())
+          if (!AppUtils.config.isReleaseEnv())
               UIUtil.showToast("同步数据失败, errCode=" + code, true, 0);
       }
     }).setMessage(request);

@@ -503,7 +503,7 @@ public class NestScrollHeaderView extends LinearLayout
   public void fetchProfile(boolean fetchAvatar) {
     // Only the own profile refreshes the avatar from local data. Nickname and gender arrive later
     // through batchQuerySubscriber.
-    if (Account.getUin() == targetUin) {
+    if (Account.getCurrentUid() == targetUin) {
       refreshAvatar();
     }
 
@@ -543,7 +543,7 @@ public class NestScrollHeaderView extends LinearLayout
   public void setParams(long targetUin, INotifySex sex) {
     this.targetUin = targetUin;
     this.sexNotifier = sex;
-    isSelf = (this.targetUin == Account.getUin());
+    isSelf = (this.targetUin == Account.getCurrentUid());
 
     if (this.targetUin != 0) {
       queryRelationship(this.targetUin);

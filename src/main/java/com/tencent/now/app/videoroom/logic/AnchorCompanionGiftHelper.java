@@ -164,7 +164,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
                                   context.getAnchorUid(), context.getMainRoomId(),
                                   context.getSubRoomId(), selectedGift.giftId,
                                   time, 1, 1,
-                                  context.getRoom().selfInfo.medalInfo, 1,
+                                  context.getRoom().roomUser.medalInfo, 1,
                                   0, context.getAnchorInfo().bizId,
                                   selectedGift.giftExtra, context.roomType,
                                   context.getAnchorUid(),
@@ -203,11 +203,11 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       giftEvent.giftId = giftInfo.giftId;
       giftEvent.giftType = giftInfo.giftType;
       giftEvent.sendCount = 1;
-      giftEvent.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
+      giftEvent.sendNickName = UserManager.getInstance().getCurrentUser().getName();
       giftEvent.uin = AppRuntime.getAccountInfo().getTimestamp();
-      giftEvent.medalInfo = context.getRoom().selfInfo.medalInfo;
-      giftEvent.playName = context.getAnchorInfo().getName();
-      giftEvent.playUin = context.getAnchorInfo().uin;
+      giftEvent.medalInfo = context.getRoom().roomUser.medalInfo;
+      giftEvent.playName = context.getAnchorInfo().nickname;
+      giftEvent.playUin = context.getAnchorInfo().anchorUin;
       NotificationCenter.getInstance().post(giftEvent);
       //打印送礼信息
       SelfGiftBroadcastEvent selfGiftBroadcastEvent =
@@ -215,7 +215,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       selfGiftBroadcastEvent.mGiftBroadcastEvent.uin =
           UserManager.getInstance().getCurrentUser().getUin();
       selfGiftBroadcastEvent.mGiftBroadcastEvent.uName =
-          UserManager.getInstance().getCurrentUser().getNickName();
+          UserManager.getInstance().getCurrentUser().getName();
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftid = giftInfo.giftId;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftName = giftInfo.giftName;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftType = giftInfo.giftType;
@@ -226,9 +226,9 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
           UserManager.getInstance().getCurrentUser().getHeadKey();
       selfGiftBroadcastEvent.mGiftBroadcastEvent.headUrl =
           UserManager.getInstance().getCurrentUser().getHeadUrl();
-      selfGiftBroadcastEvent.mGiftBroadcastEvent.medalInfo = context.getRoom().selfInfo.medalInfo;
+      selfGiftBroadcastEvent.mGiftBroadcastEvent.medalInfo = context.getRoom().roomUser.medalInfo;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.fromType = giftInfo.fromType;
-      selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitName = context.getAnchorInfo().getName();
+      selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitName = context.getAnchorInfo().nickname;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitUin = context.getAnchorUid();
       // The player fields copy the beneficiary fields, so both name the anchor.
       selfGiftBroadcastEvent.mGiftBroadcastEvent.playName =
@@ -333,7 +333,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
         if (context != null && context.anchorInfo != null) {
           // Set before subscribing, because the one-shot subscriber reads anchorId when the gift
           // event arrives.
-          anchorId = context.anchorInfo.uin;
+          anchorId = context.anchorInfo.anchorUin;
         }
         NotificationCenter.getInstance().subscribe(PresentGiftEvent.class, presentGiftSubscriber);
         listener.onConfirm();

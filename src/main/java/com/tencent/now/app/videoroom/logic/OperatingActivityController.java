@@ -116,7 +116,7 @@ public class OperatingActivityController implements ThreadCenter.HandlerKeyable 
     }
 
     if (this.roomContext.getAnchorInfo() != null) {
-      this.anchorUin = this.roomContext.getAnchorInfo().uin;
+      this.anchorUin = this.roomContext.getAnchorInfo().anchorUin;
     }
     if (DeviceManager.isScreenPortrait(this.activity)) {
       ThreadCenter.postDelayedUITask(this, this.enterRoomRunnable, 2000L);

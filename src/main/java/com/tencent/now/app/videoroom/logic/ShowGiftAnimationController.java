@@ -536,9 +536,9 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 					new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftAnimation").setAction("Effect")
 					.put("anchor",String.valueOf(event.benefitUin)).put("roomid",String.valueOf(event.roomid))
-							.addKeyValue("subroomid",String.valueOf(event.subroomid)).addKeyValue("obj1",String.valueOf(event.uin)).addKeyValue("obj2",String.valueOf(event.playUin))
-							.addKeyValue("obj3",String.valueOf(event.giftType)).addKeyValue("obj4",String.valueOf(event.giftid)).addKeyValue("obj5",String.valueOf(event.effectId))
-							.addKeyValue("obj6",String.valueOf(event.effectWording)).addKeyValue("res1", honorableController.isContainerReady() ? 1 : 0).addKeyValue("res2",  honorableController.isSurfaceReady() ? 1 : 0).addKeyValue("res3",
+							.put("subroomid",String.valueOf(event.subroomid)).put("obj1",String.valueOf(event.uin)).put("obj2",String.valueOf(event.playUin))
+							.put("obj3",String.valueOf(event.giftType)).put("obj4",String.valueOf(event.giftid)).put("obj5",String.valueOf(event.effectId))
+							.put("obj6",String.valueOf(event.effectWording)).put("res1", honorableController.isContainerReady() ? 1 : 0).put("res2",  honorableController.isSurfaceReady() ? 1 : 0).put("res3",
 									honorableController.isPlayerReady() ? 1 : 0).send();
 					return;
 				}
@@ -623,8 +623,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					.setAction("send")
 					.put("obj1", info.giftType)
 					.put("obj2", info.giftid)
-					.addKeyValue("obj3", info.uin)
-					.addKeyValue("res6", extInfo);
+					.put("obj3", info.uin)
+					.put("res6", extInfo);
 			report.send();
 		}
 	}

@@ -137,11 +137,11 @@ public class AnchorRoomOverActivity extends AppActivity
      */
     public static void startActivity(Activity activity, RoomContext roomContext, String superviseErrMsg, String secretKey) {
         Intent intent = new Intent();
-        intent.putExtra("anchor_uin", roomContext.getAnchorUin());
+        intent.putExtra("anchor_uin", roomContext.getAnchorUid());
         intent.putExtra("main_room_id", roomContext.getMainRoomId());
-        intent.putExtra("anchor_name", roomContext.getAnchorInfo().name);
-        intent.putExtra("room_name", roomContext.getRoomData().roomInfo.name);
-        intent.putExtra("room_timestamp", roomContext.getRoomTimestamp());
+        intent.putExtra("anchor_name", roomContext.getAnchorInfo().nickname);
+        intent.putExtra("room_name", roomContext.getRoom().roomInfo.roomName);
+        intent.putExtra("room_timestamp", roomContext.getRoomTimeStamp2());
         intent.putExtra("supervise_errmsg", superviseErrMsg);
             intent.putExtra("secret_key", secretKey);
         intent.setClass(activity, AnchorRoomOverActivity.class);

@@ -184,9 +184,9 @@ public class AnchorNewPlugin extends BasePlugin
         GetDeeplinkAnchorInfoReq reqBody = new GetDeeplinkAnchorInfoReq();
         reqBody.uid.set(AppRuntime.getAccountInfo().getTimestamp());
         reqBody.is_new.set(1);
-        reqBody.client_id.set(DeviceUtils.getDeviceId());
+        reqBody.client_id.add(DeviceUtils.getDeviceId());
         reqBody.channel_id.set(Config.getChannelId());
-        reqBody.client_build.set(DeviceUtils.getVersionCode());
+        reqBody.client_build.set(String.valueOf(DeviceUtils.getVersionCode()));
         reqBody.client_version.set(String.valueOf(AppConfig.getVersionCode()));
         reqBody.client_os.set(0);
         reqBody.client_os_ver.set(String.valueOf(Build.VERSION.SDK_INT));
@@ -445,9 +445,9 @@ public class AnchorNewPlugin extends BasePlugin
         if (!TextUtils.isEmpty(url) && preLoad)
         {
             PreLoadConfig config = new PreLoadConfig();
-            config.preloadPage = true;
-            config.preloadData = true;
-            config.url = url;
+            config.isNeedPreloadUrl = true;
+            config.isNeedCacheWebView = true;
+            config.webName = url;
             AppRuntime.getComponent(WebManagerPool.class).preload(url, config);
             // When a preload is started, the dialog is shown 5000 ms later; with no preload it
             // shows at once.

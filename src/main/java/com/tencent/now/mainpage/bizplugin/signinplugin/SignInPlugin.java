@@ -32,7 +32,7 @@ public class SignInPlugin extends BasePlugin implements ThreadCenter.HandlerKeya
         @Override
         public boolean execute(SignInUICmd cmd) {
             if (cmd != null) {
-                if (1 == cmd.cmdType) {
+                if (1 == cmd.cmd) {
 
                 }
             }
@@ -94,7 +94,7 @@ public class SignInPlugin extends BasePlugin implements ThreadCenter.HandlerKeya
                         // Type 1 with count 3 hides the profile dot, as TabPlugin.applyRedDotCmd
                         // handles it.
                         RedDotUICmd redDotCmd = new RedDotUICmd();
-                        redDotCmd.cmdType = 1;
+                        redDotCmd.cmd = 1;
                         redDotCmd.count = 3;
                         redDotCmd.visible = false;
                         sendCommand(redDotCmd);

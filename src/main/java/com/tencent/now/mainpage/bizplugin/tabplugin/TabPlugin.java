@@ -87,9 +87,9 @@ public class TabPlugin extends BasePlugin {
             // Type 1 toggles dots and type 2 sets the message number. Both are ignored until
             // frameMgr exists.
             if (cmd != null && frameMgr != null) {
-                if (cmd.cmdType == 1) {
+                if (cmd.cmd == 1) {
                     applyRedDotCmd(cmd);
-                } else if (cmd.cmdType == 2) {
+                } else if (cmd.cmd == 2) {
                     handleRedDotCmd(cmd);
                 }
             }
@@ -103,13 +103,13 @@ public class TabPlugin extends BasePlugin {
             if (cmd != null && frameMgr != null) {
                 // Types 2 and 3 are queries. The answer is written back into the command and true
                 // is returned, so the sender reads it from the same object.
-                if (2 == cmd.cmdType) {
+                if (2 == cmd.cmd) {
                     cmd.tabId = frameMgr.getSelectedTabId();
                     return true;
-                } else if (3 == cmd.cmdType) {
+                } else if (3 == cmd.cmd) {
                     cmd.subTabId = frameMgr.getSelectedPageId();
                     return true;
-                } else if (4 == cmd.cmdType) {
+                } else if (4 == cmd.cmd) {
                     frameMgr.selectTab(cmd.tabId, cmd.subTabId);
                     return true;
                 }
@@ -219,7 +219,7 @@ public class TabPlugin extends BasePlugin {
             });
             frameMgr.setOnStartLiveListener((enabled, ids) -> {
                 FeedGuideCmd feedGuideCmd = new FeedGuideCmd();
-                feedGuideCmd.cmdType = 1;
+                feedGuideCmd.cmd = 1;
                 feedGuideCmd.guideShown = false;
                 sendCommand(feedGuideCmd);
             });
@@ -336,7 +336,7 @@ public class TabPlugin extends BasePlugin {
     private void registerHandlers() {
         registerCommand(RedDotUICmd.class, redDotExecutor);
         registerCommand(TabUICmd.class, tabExecutor);
-        NoFreshPageInForegroundHelper.getInstance().register();
+        NoFreshPageInForegroundHelper.getInstance().registerEvents();
         jumpExtension.register("jump_to_tab");
         // On a successful login all tabs are notified. A failed login is only logged.
         loginEventor = new Eventor();
@@ -364,7 +364,7 @@ public class TabPlugin extends BasePlugin {
         pageSelectEventor.removeAll();
         unregisterCommand(RedDotUICmd.class, redDotExecutor);
         unregisterCommand(TabUICmd.class, tabExecutor);
-        NoFreshPageInForegroundHelper.getInstance().unregister();
+        NoFreshPageInForegroundHelper.getInstance().unregisterEvents();
         jumpExtension.unRegister();
         initTabsExtension.unRegister();
         // loginEventor is null if handlers never registered.
@@ -467,7 +467,7 @@ public class TabPlugin extends BasePlugin {
                 } else {
                     frameMgr.hideTabDot(2);
                 }
-                AppRuntime.getComponent(HomeDataManager.class).hasPreloadData = cmd.visible;
+                AppRuntime.getComponent(HomeDataManager.class).preloaded = cmd.visible;
             }
         } else if (cmd.count == 3) {
             if (cmd.visible) {

@@ -258,6 +258,15 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
    * Must follow init(), because eventor is created there and is dereferenced here. setRecord()
    * must not be called after this, since inviteWidget becomes null.
    */
+  /**
+   * Back in the room: the room's own anchor refetches the invite state, as at init.
+   */
+  public void onResume() {
+    if (isMineAnchor(anchorUid)) {
+      requestMultiLinkState();
+    }
+  }
+
   public void onDestroy() {
     inviteWidget.onDestroy();
     context = null;

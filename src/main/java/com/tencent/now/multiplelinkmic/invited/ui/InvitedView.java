@@ -153,7 +153,7 @@ public class InvitedView extends LinearLayout {
       }
 
       MultiLinkEdgeWebViewDialog webViewDialog = MultiLinkEdgeWebViewDialog
-          .newInstance("https://live.example/app/multi-linkmic/index.html?_bid=4362",
+          .newInstance2("https://live.example/app/multi-linkmic/index.html?_bid=4362",
               1.0, false, false, 0, null, false, 0);
       webViewDialog.setLayoutId(com.tencent.webview.R.layout.dialog_edge_webview);
       webViewDialog.show(AppRuntime.getActivityMgr().getTopAliveActivity().getFragmentManager(), "show_edge_webview");

@@ -123,14 +123,14 @@ public class ShareLocalPosterFragment extends BaseDialogFragment {
 		int cornerRadius = new AppUI(rootView.getContext()).dp2px(3.0F);
 		ImageLoader.getInstance().displayImage(
 				coverUrl, coverImg, new DisplayImageOptions.Builder().
-						b(true)
-						.a(R.drawable.short_video_default)
-						.b(R.drawable.short_video_default)
-						.c(R.drawable.short_video_default)
+						cacheInMemory(true)
+						.showImageOnLoading(R.drawable.short_video_default)
+						.showImageForEmptyUri(R.drawable.short_video_default)
+						.showImageOnFail(R.drawable.short_video_default)
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 						.displayer(new OldRoundedBitmapDisplayer(cornerRadius))
-						.a());
+						.build());
 
 		//设置头像
 		ColorfulAvatarView anchorHeadImg = (ColorfulAvatarView) rootView.findViewById(R.id.anchor_head_img);

@@ -88,6 +88,15 @@ public class MediaResult {
         }
     }
 
+    /**
+     * The JSON without the photo or video data, for logs.
+     */
+    public String toLogString() {
+        MediaResult copy = new MediaResult(success, code, msg, type, messageId, null, extraData, fileId, fileHash);
+        copy.duration = duration;
+        return copy.toJson();
+    }
+
     public void setDuration(int duration) {
         this.duration = duration;
     }

@@ -478,10 +478,10 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
         long last = SystemClock.uptimeMillis() - speakStartTime;
         try {
           new ReportTask().setModule("ktv_video").setAction("say_time")
-              .addKeyValue("obj1", speakType)
-              .addKeyValue("obj2", last)
-              .addKeyValue("anchor", roomService.getRoomStatusProvider().getAnchorUin())
-              .addKeyValue("roomid", roomService.getRoomStatusProvider().getRoomId())
+              .put("obj1", speakType)
+              .put("obj2", last)
+              .put("anchor", roomService.getRoomStatusProvider().getAnchorUin())
+              .put("roomid", roomService.getRoomStatusProvider().getRoomId())
               .send();
         } catch (Exception e) {
           e.printStackTrace();

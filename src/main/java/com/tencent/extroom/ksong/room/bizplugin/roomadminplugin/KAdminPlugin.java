@@ -45,8 +45,8 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
             new ReportTask()
                 .setModule("room_out")
                 .setAction("click_call")
-                .addKeyValue("anchor", getRoomContext().getAnchorUin())
-                .addKeyValue("roomid", getRoomContext().getRoomId()).send();
+                .put("anchor", getRoomContext().getAnchorUin())
+                .put("roomid", getRoomContext().getRoomId()).send();
         }
     };
 

@@ -379,7 +379,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                         // Type 4 is drawn locally at its attribute height. Its bitmap size is used
                         // as px directly, without dp conversion, for both the layout and the
                         // budget.
-                        Bitmap medalBitmap = MedalInfoMgr.createMedalBitmap(item.medalLevel, MedalInfoMgr.truncateMedalName(item.medalName), item.startColor, item.endColor, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
+                        Bitmap medalBitmap = MedalInfoMgr.createMedalBitmap(item.medalLevel, MedalInfoMgr.truncateMedalName(item.medalName), item.medalBg, item.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
                         if (medalBitmap != null) {
                             fansView.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fansView.getLayoutParams();
@@ -409,14 +409,14 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
             if (labelData == null) {
                 labelBlock.setVisibility(View.GONE);
             } else {
-                if (StringUtil.isBlank(labelData.iconUrl) || StringUtil.isBlank(labelData.labelName)) {
+                if (StringUtil.isBlank(labelData.iconUrl) || StringUtil.isBlank(labelData.name)) {
                     labelBlock.setVisibility(View.GONE);
                 } else {
                     labelBlock.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(labelData.iconUrl,new ImageViewAware(labelIconView),holderImageOptions);
 
-                    LogUtil.i(tag, "small lable name is: " + labelData.labelName);
-                    labelNameView.setText(labelData.labelName);
+                    LogUtil.i(tag, "small lable name is: " + labelData.name);
+                    labelNameView.setText(labelData.name);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class SVBottomAreaRunnable implements Runnable {
                 commentsView.bottomInputLayout.setVisibility(View.GONE);
                 // Without videoData, or with businessType 4, neither the input nor the
                 // no-permission notice is shown.
-                if (commentsView.videoData != null && commentsView.videoData.businessType != 4) {
+                if (commentsView.videoData != null && commentsView.videoData.state != 4) {
                     commentsView.noPermissionLayout.setVisibility(View.VISIBLE);
                 }
                 commentsView.updateDividerVisibility();

@@ -442,7 +442,7 @@ public class SVInputLogic implements InputAction {
 
                             InputLableData labelData = labelAdapter.data.get(position);
                             inputEdit.setHintTextColor(Color.parseColor("#777777"));
-                            inputEdit.setHint(labelData.hint);
+                            inputEdit.setHint(labelData.msg);
                             // Selecting a label clears typed text, so its hint shows and the label
                             // can be sent alone.
                             inputEdit.setText("");

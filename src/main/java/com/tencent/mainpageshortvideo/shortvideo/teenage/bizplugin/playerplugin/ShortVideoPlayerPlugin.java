@@ -770,7 +770,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
             else if (ShortVideoPlayerPlugin.this.player != null) {
                 // Source 1 is treated as an ExoPlaybackException, and the casts below rely on
                 // that.
-                if (ExoPlayerExceptionUtil.getErrorSource(exception) == 1) {
+                if (ExoPlayerExceptionUtil.getExceptionType(exception) == 1) {
                     int errorType = ((ExoPlaybackException) exception).type;
                     LogUtil.d(logTag, "ExoPlaybackException error Type is: " + errorType);
 

@@ -112,8 +112,8 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
         // When there is no anchor info, the avatar is left as it is and no scale animation runs.
         if (roomContext2 != null && roomContext2.getAnchorInfo() != null) {
             LogUtil
-                .info("AudioLiveLogic", "updateAnchorInfo set anchor name: " + roomContext2.getAnchorInfo().name);
-            String headUrl = roomContext2.getAnchorInfo().headUrl;
+                .info("AudioLiveLogic", "updateAnchorInfo set anchor name: " + roomContext2.getAnchorInfo().nickname);
+            String headUrl = roomContext2.getAnchorInfo().faceUrl;
             LogUtil.i("AudioLiveLogic", "set anchor headimg: " + headUrl);
             avatarView.setVisibility(View.VISIBLE);
             avatarView.setData(headUrl, roomContext2.getAnchorInfo().avatarStyle);

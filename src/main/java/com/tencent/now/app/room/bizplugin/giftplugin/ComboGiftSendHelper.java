@@ -131,11 +131,11 @@ public class ComboGiftSendHelper
         event.giftId = this.giftInfo.giftId;
         event.giftType = this.giftInfo.giftType;
         event.sendCount = comboCount;
-        event.sendNickName = UserManager.getInstance().getCurrentUser().getNickName();
+        event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
         event.uin = AppRuntime.getAccountInfo().getTimestamp();
         event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
-        event.playName = roomContext.getAnchorInfo().getName();
-        event.playUin = roomContext.getAnchorInfo().uid;
+        event.playName = roomContext.getAnchorInfo().nickname;
+        event.playUin = roomContext.getAnchorInfo().anchorUin;
         NotificationCenter.getInstance().post(event);
 		notifyPresentOver();
     }
@@ -197,7 +197,7 @@ public class ComboGiftSendHelper
 	{
 		SelfGiftBroadcastEvent event = new SelfGiftBroadcastEvent();
 		event.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
-		event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+		event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
 		event.mGiftBroadcastEvent.giftid = this.giftInfo.giftId;
 		event.mGiftBroadcastEvent.giftName = this.giftInfo.giftName;
 		event.mGiftBroadcastEvent.giftType = this.giftInfo.giftType;
@@ -208,7 +208,7 @@ public class ComboGiftSendHelper
 		event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
 		event.mGiftBroadcastEvent.medalInfo = this.roomContext.getRoom().roomUser.medalInfo;
 		event.mGiftBroadcastEvent.fromType = this.giftInfo.fromRepository;
-        event.mGiftBroadcastEvent.benefitName = this.roomContext.getAnchorInfo().getName();
+        event.mGiftBroadcastEvent.benefitName = this.roomContext.getAnchorInfo().nickname;
         event.mGiftBroadcastEvent.benefitUin = this.roomContext.getAnchorUid();
 		// The play fields mirror the beneficiary, which is the anchor.
 		event.mGiftBroadcastEvent.playName = event.mGiftBroadcastEvent.benefitName;

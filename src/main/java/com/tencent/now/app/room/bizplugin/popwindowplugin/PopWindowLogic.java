@@ -83,7 +83,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                             if (rsp.win_info_item.rate_type.get() == 1) {
                                 String value = StoreMgr.getString(key, "");
                                 if (value == null) {
-                                    StoreMgr.putString(key, "true");
+                                    StoreMgr.saveString(key, "true");
                                     canShow = true;
                                 }
                             } else if (rsp.win_info_item.rate_type.get() == 2) {
@@ -91,7 +91,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                                 if (value == null) {
                                     // The date comes from server time, not the device clock, so
                                     // changing the phone's date does not reset the daily limit.
-                                    StoreMgr.putString(key, new SimpleDateFormat("yyyy-MM-dd").format(new Date(TimeUtil.getServerCurTime())));
+                                    StoreMgr.saveString(key, new SimpleDateFormat("yyyy-MM-dd").format(new Date(TimeUtil.getServerCurTime())));
                                     canShow = true;
                                 } else {
                                     String curDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date
@@ -100,7 +100,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                                     // Any stored date that differs from today, earlier or later,
                                     // counts as a new day and is overwritten.
                                     if (!value.equals(curDate)) {
-                                        StoreMgr.putString(key, curDate);
+                                        StoreMgr.saveString(key, curDate);
                                         canShow = true;
                                     }
                                 }

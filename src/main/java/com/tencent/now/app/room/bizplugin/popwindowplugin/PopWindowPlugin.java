@@ -26,7 +26,7 @@ public class PopWindowPlugin extends BaseBizPlugin<PopWindowLogic> {
 
         // Requests popup info on every activity start. The logic's frequency rules decide whether
         // coming back shows it again.
-        getRoomLogic().requestWinInfo(getRoomContext().anchorInfo.uid, getRoomContext().roomType);
+        getRoomLogic().requestWinInfo(getRoomContext().anchorInfo.anchorUin, getRoomContext().roomType);
     }
 
     @Override

@@ -55,10 +55,11 @@ public class RoomSuperviseLogic extends BaseRoomLogic implements ThreadCenter.Ha
         }
 
         super.init(context, roomContext);
+        Component.chooseChannel(true).addPushReceiver(pushReceiver);
         // Room type 8001 skips the admin check. The callback runs later, so ignoreAdminChange and
         // roomContext are checked again when it fires.
         if(roomContext.roomType != 8001){
-            RoomAdminHelper.checkRoomAdmin(roomContext.getAnchorUid(), AppRuntime.getAccountInfo().getTimestamp(), this.roomContext.getMainRoomId(), new RoomAdminHelper.AdminCallback() {
+            RoomAdminHelper.checkIsAdmin(roomContext.getAnchorUid(), AppRuntime.getAccountInfo().getTimestamp(), this.roomContext.getMainRoomId(), new RoomAdminHelper.AdminCallback() {
                 @Override
                 public void onResult(boolean isManager) {
                     if(!AppRuntime.getComponent(UserReportMenuManager.class).ignoreAdminChange && RoomSuperviseLogic.this.roomContext != null){

@@ -13,7 +13,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 import com.tencent.now.app.room.framework.UICmdExecutor;
 import com.tencent.now.framework.push.GlobalPushReceiver;
 import com.tencent.now.framework.push.RoomPushReceiver;
-import com.tencent.offline.utils.Base64Util;
+import com.tencent.mobileqq.utils.Base64Util;
 import com.tencent.sdk.rpc.cs.protocol.shit.Oldpushhead;
 
 import org.json.JSONObject;

@@ -249,7 +249,7 @@ public class WholeUILogic extends BaseRoomLogic {
     if (roomContext != null && roomContext.getAnchorInfo() != null) {
       if (!FloatWindowUtils.getShowOpenPermission() && !FloatWindowUtils.getShowSetting()) {
         SubscribeQuitDialog mDialog =
-            SubscribeQuitDialog.newInstance(roomContext.getAnchorInfo().headUrl);
+            SubscribeQuitDialog.newInstance(roomContext.getAnchorInfo().faceUrl);
         mDialog.setOnClick(new SubscribeQuitDialog.OnClick() {
           @Override
           public void onQuitClick() {

@@ -139,7 +139,7 @@ public class AudioChatSender {
               ilive_special_chat_effects_svr.Effect effect
                   = new ilive_special_chat_effects_svr.Effect();
               effect.mergeFrom(tlv.value);
-              roomUser.setEntryEffect(effect);
+              roomUser.setChatEffect(effect);
             } catch (Exception e) {
               LogUtil.logException(TAG, e);
             }
@@ -262,8 +262,8 @@ public class AudioChatSender {
       // 设置发送方名称为当前登录用户的名称
       chatMessage.getSender().setName(UserManager.getInstance().getCurrentUser().getName());
       // 设置发送方名称特效
-      if (room.roomUser.effect != null && room.roomUser.effect.elements.size() != 0) {
-        chatMessage.getSender().setEntryEffect(room.roomUser.effect);
+      if (room.roomUser.mEffect != null && room.roomUser.mEffect.elements.size() != 0) {
+        chatMessage.getSender().setChatEffect(room.roomUser.mEffect);
       } else if (chatMessage.getSendStatus() == 1
           && roomContext.isInTopFiveSeats(AppRuntime.getAccountInfo().getTimestamp())) {
         // The fallback effect has element types 1 and 2, both with foreground Color.rgb(255, 232,
@@ -280,14 +280,14 @@ public class AudioChatSender {
         es.add(e);
         ilive_special_chat_effects_svr.Effect special = new ilive_special_chat_effects_svr.Effect();
         special.elements.set(es);
-        chatMessage.getSender().setEntryEffect(special);
+        chatMessage.getSender().setChatEffect(special);
       }
     }
 
     VoiceItem item = new VoiceItem();
     item.localPath = localPath;
-    item.sender = chatMessage.getSender();
-    item.interval = interval;
+    item.user = chatMessage.getSender();
+    item.length = interval;
     if (queueController == null) {
       queueController = new VoiceQueueController();
     }
@@ -311,7 +311,7 @@ public class AudioChatSender {
     RoomAudioChatPb.VoiceMessage voiceMessage = new RoomAudioChatPb.VoiceMessage();
     voiceMessage.voice_md5.set(ByteStringMicro.copyFromUtf8(voiceItem.md5));
     voiceMessage.voice_url.set(ByteStringMicro.copyFromUtf8(voiceItem.url));
-    voiceMessage.voice_time.set(voiceItem.interval);
+    voiceMessage.voice_time.set(voiceItem.length);
     req.voice_message.set(voiceMessage);
     attachMedalInfo(req);
     // Retried twice. Timeout and error are only logged and the item stays queued. Result 100013
@@ -364,8 +364,8 @@ public class AudioChatSender {
     String refer = "";
     String src = "";
     if (roomContext != null && roomContext.initArgs != null) {
-      refer = roomContext.initArgs.getRefererId();
-      src = roomContext.initArgs.getSource();
+      refer = roomContext.initArgs.getReferIdStr();
+      src = roomContext.initArgs.getSourceText();
     }
     new ReportTask()
         .setModule("message")
@@ -373,7 +373,7 @@ public class AudioChatSender {
         .put("anchor", roomContext != null ? roomContext.getAnchorUid() : 0L)
         .put("roomid", roomContext != null ? roomContext.getMainRoomId() : 0L)
         .put("uin", AppRuntime.getAccountInfo().getTimestamp())
-        .put("timelong", voiceItem.interval)
+        .put("timelong", voiceItem.length)
         .put("source", src)
         .put("referer_id", refer)
         .send();
@@ -466,13 +466,13 @@ public class AudioChatSender {
 
   public void startQueue() {
     if (queueController != null) {
-      queueController.pauseDownloads();
+      queueController.onActivityResume();
     }
   }
 
   public void stopQueue() {
     if (queueController != null) {
-      queueController.resumeDownloads();
+      queueController.onActivityStop();
     }
   }
 

@@ -86,7 +86,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                             public void subscribe(ObservableEmitter<VoiceItem> e) {
                                 // Compared case-insensitively. A mismatch fails the whole chain
                                 // and the item is not played.
-                                if (MD5Utils.digest(item.localPath).equalsIgnoreCase(item.md5)) {
+                                if (MD5Utils.fileMd5Hex(item.localPath).equalsIgnoreCase(item.md5)) {
                                     e.onNext(item);
                                 } else {
                                     LogUtil.e("DownloadTaskEx", "download: md5 not match");
@@ -119,7 +119,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                                                 LoadedFrom loadedFrom) {
                         LogUtil.e("DownloadTaskEx", "flatMapDownload: onLoadingFailed," +
                                 "\n url is " + url +
-                                "\n reason is " + failReason.getType() +
+                                "\n reason is " + failReason.a() +
                                 "\n error code is " + failReason.getCause());
                         e.onError(new RxException(-1));
                     }
@@ -182,7 +182,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                     "\n state is " + item.state +
                     "\n messageStatus is " + item.status +
                     "\n name is " + item.user.getName() +
-                    "\n uid is " + item.user.getUid());
+                    "\n uid is " + item.user.getUin());
             if (stateListener != null) {
                 stateListener.onVoiceItemState(item);
             }

@@ -190,7 +190,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                                 // reports state 2 and moves on; onError stops the player first,
                                 // then does the same.
                                 PlayConfig config = PlayConfig.withFile(new File(path))
-                                        .setType(1).build();
+                                        .setStreamType(1).build();
                                 audioPlayer.play(config, e);
                             }
                         });

@@ -153,7 +153,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     result = jsonObject.optInt("retcode") == 0;
                     url = jsonObject.optJSONObject("result").optString("url");
-                    md5 = MD5Utils.digest(item.localPath);
+                    md5 = MD5Utils.fileMd5Hex(item.localPath);
                 } catch (Exception ex) {
                     LogUtil.e("UploadTaskEx", "request, onResponse, parse responseBody fail");
                     md5 = null;

@@ -124,7 +124,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
         localChatEvent.eventType = 8195;
         ChatMessage localChatMessage = new ChatMessage();
         RoomUser localRoomUser = new RoomUser();
-        localRoomUser.setName(paramUser.getNickName());
+        localRoomUser.setName(paramUser.getName());
         localRoomUser.setUin(paramUser.getUin());
         localRoomUser.setMedalInfo(paramUser.medalInfo);
         localRoomUser.setRoomLevel(paramUser.roomLevel);

@@ -29,9 +29,9 @@ public class TabChooseWebActivity extends BaseWebActivity {
       channelTabId = getIntent().getIntExtra("channel_tab_id", 0);
       channelPageId = getIntent().getIntExtra("channel_page_id", 0);
     }
-    mTitle.init();
+    mTitle.show();
     mTitle.setTitle("选择感兴趣的内容");
-    mTitle.setBackgroundColor(Color.parseColor("#F3F7FE"));
+    mTitle.setBarBackgroundColor(Color.parseColor("#F3F7FE"));
   }
 
   @Override

@@ -200,15 +200,15 @@ public class KSongShareConfig implements IShareConfig {
         LogUtil.i("KSongShareConfig", "report: obj1 is " + shareFrom + ", obj2 is " + "" + ", obj3 is " + "" + ", anchor is " + anchorUid
                 + ", roomId is " + roomId + ", source is " + source + ", has private key " + !TextUtils.isEmpty(privateKey));
 
-        new ReportTask().setModule("share").setAction("success").addKeyValue("obj1", shareFrom).addKeyValue("obj2", "").addKeyValue("obj3", "")
-                .addKeyValue("anchor", anchorUid).addKeyValue("roomid", roomId).addKeyValue("source", source).send();
+        new ReportTask().setModule("share").setAction("success").put("obj1", shareFrom).put("obj2", "").put("obj3", "")
+                .put("anchor", anchorUid).put("roomid", roomId).put("source", source).send();
 
         // Only rooms with a non-empty title send this second report.
         if (!TextUtils.isEmpty(privateKey)) {
             // 分享成功，上报到private_roomshare
             new ReportTask().setModule("private_roomshare").setAction("share")
-                    .addKeyValue("obj1", 0)
-                    .addKeyValue("res2", 4)
+                    .put("obj1", 0)
+                    .put("res2", 4)
                     .send();
         }
     }
@@ -226,11 +226,11 @@ public class KSongShareConfig implements IShareConfig {
             // anchor and roomid are sent only when both are non-zero; if either one is zero, both
             // go out as 0.
             if (anchorUid != 0 && roomId != 0) {
-                new ReportTask().setModule("share").setAction("new_success").addKeyValue("obj1", shareType)
-                        .addKeyValue("obj2", defaultFrom).addKeyValue("anchor", anchorUid).addKeyValue("roomid", roomId).addKeyValue("source", source).send();
+                new ReportTask().setModule("share").setAction("new_success").put("obj1", shareType)
+                        .put("obj2", defaultFrom).put("anchor", anchorUid).put("roomid", roomId).put("source", source).send();
             } else {
-                new ReportTask().setModule("share").setAction("new_success").addKeyValue("obj1", shareType)
-                        .addKeyValue("obj2", defaultFrom).addKeyValue("anchor", 0).addKeyValue("roomid", 0).addKeyValue("source", source).send();
+                new ReportTask().setModule("share").setAction("new_success").put("obj1", shareType)
+                        .put("obj2", defaultFrom).put("anchor", 0).put("roomid", 0).put("source", source).send();
             }
         }
     }

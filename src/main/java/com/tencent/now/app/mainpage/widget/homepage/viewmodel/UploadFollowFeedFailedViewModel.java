@@ -105,7 +105,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
     private void bindUserInfo() {
         binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(),
                 UserManager.getInstance().getCurrentUser().getVipLevel());
-        binding.actionText.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        binding.actionText.setText(UserManager.getInstance().getCurrentUser().getName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
     }
 
@@ -269,7 +269,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
             Bundle data = new Bundle();
             data.putInt("feedType ", 2);
             data.putLong("uin", UserManager.getInstance().getCurrentUser().getUin());
-            data.putString("name", UserManager.getInstance().getCurrentUser().getNickName());
+            data.putString("name", UserManager.getInstance().getCurrentUser().getName());
             data.putString("md5", feedData.videoUploadInfo.md5);
             data.putString("vid", feedData.videoUploadInfo.videoVid);
             data.putString("head_url", UserManager.getInstance().getCurrentUser().getHeadUrl());

@@ -190,7 +190,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
         // Avatar, name and time always come from the signed-in user, since this item only shows
         // the user's own upload.
         binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(), UserManager.getInstance().getCurrentUser().getAvatarDecoration());
-        binding.userNameText.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        binding.userNameText.setText(UserManager.getInstance().getCurrentUser().getName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
         // Sharing stays disabled for this item.
         binding.shareButton.setEnabled(false);
@@ -347,7 +347,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             // 说明video是本机上传feed， 而不是从服务器拉来的
             bundle.putInt("feedType", 2);
             bundle.putLong("uin", UserManager.getInstance().getCurrentUser().getUin());
-            bundle.putString("name", UserManager.getInstance().getCurrentUser().getNickName());
+            bundle.putString("name", UserManager.getInstance().getCurrentUser().getName());
             bundle.putString("md5", feedData.videoUploadInfo.md5);
             bundle.putString("vid", feedData.videoUploadInfo.videoVid);
             bundle.putString("head_url", UserManager.getInstance().getCurrentUser().getHeadUrl());

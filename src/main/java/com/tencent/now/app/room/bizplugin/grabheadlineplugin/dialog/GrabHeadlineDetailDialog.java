@@ -195,7 +195,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         // uin with the logged-in uid.
         return roomContext != null &&
                 roomContext.getAnchorInfo() != null &&
-                roomContext.getAnchorInfo().uin == AppRuntime.getAccountInfo().getTimestamp();
+                roomContext.getAnchorInfo().anchorUin == AppRuntime.getAccountInfo().getTimestamp();
     }
 
     private void initViews()
@@ -344,7 +344,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         }
 
         long mUin = roomContext.getAnchorUid();
-        String strAnchorName = roomContext.getAnchorInfo().nickName;
+        String strAnchorName = roomContext.getAnchorInfo().nickname;
         // With an anchor uid of 0 nothing is reported or sent.
         if (mUin != 0)
         {
@@ -358,7 +358,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 .put("obj1", giftInfo.giftName)
                 .put("obj2", giftInfo.giftNum)
                 .put("obj3", giftInfo.payType == 0 ? 1 : 0)
-                .addKeyValue("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
+                .put("timestr", String.valueOf(TimeUtil.getServerCurTime() / 1000))
                 .send();
 
             // Registered before the present request is issued so the result event can reach this
@@ -397,16 +397,16 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 event.giftId = giftInfo.giftId;
                 event.giftType = giftInfo.giftType;
                 event.giftCount = count;
-                event.senderName = UserManager.getInstance().getCurrentUser().getNickName();
+                event.senderName = UserManager.getInstance().getCurrentUser().getName();
                 event.senderUin = AppRuntime.getAccountInfo().getTimestamp();
                 event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 event.anchorName = roomContext.getAnchorInfo().getDisplayName();
-                event.anchorUin = roomContext.getAnchorInfo().uin;
+                event.anchorUin = roomContext.getAnchorInfo().anchorUin;
                 NotificationCenter.getInstance().post(event);
 
                 SelfGiftBroadcastEvent giftBroadcastEvent = new SelfGiftBroadcastEvent();
                 giftBroadcastEvent.mGiftBroadcastEvent.uin = UserManager.getInstance().getCurrentUser().getUin();
-                giftBroadcastEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getNickName();
+                giftBroadcastEvent.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
                 giftBroadcastEvent.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
                 giftBroadcastEvent.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
                 giftBroadcastEvent.mGiftBroadcastEvent.giftid = giftInfo.giftId;
@@ -554,8 +554,8 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                         .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext
                                 .getAnchorUid()))
                         .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext
-                                .getMainRoomId())).addKeyValue("platform", "Android")
-                        .addKeyValue("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4))
+                                .getMainRoomId())).put("platform", "Android")
+                        .put("res3", roomContext == null ? 0 : (roomContext.roomType == 0 ? 0 : 4))
                         .send();
             }
         }
@@ -623,17 +623,17 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 if (BasicUtils.isPluginMode())
                 {
                     new ReportTask().setModule(BasicUtils.getPluginReportModule()).setAction("recharge_click")
-                            .addKeyValue("anchor", roomContext.getAnchorUid())
-                            .addKeyValue("roomid", roomContext.getMainRoomId())
-                            .addKeyValue("source", LauncherUtil.launchSource).send();
+                            .put("anchor", roomContext.getAnchorUid())
+                            .put("roomid", roomContext.getMainRoomId())
+                            .put("source", LauncherUtil.launchSource).send();
                 }
                 else
                 {
                     new ReportTask().setModule("recharge")
                             .setAction("click").put("anchor", String.valueOf(roomContext.getAnchorUid()))
                             .put("roomid", String.valueOf(roomContext.getMainRoomId()))
-                            .addKeyValue("obj1", String.valueOf(1))
-                            .addKeyValue("res3", roomContext.getLiveType()).addKeyValue("platform", "Android").send();
+                            .put("obj1", String.valueOf(1))
+                            .put("res3", roomContext.getLiveType()).put("platform", "Android").send();
                 }
             }
         }

@@ -109,8 +109,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             if (fansOffMic.uid.get() == linkUser.uin && fansOffMic.op_uid.get() != 0L) {
               // When the anchor hung up, the ended message is shown only where the local account
               // is not the anchor.
-              if (fansOffMic.op_uid.get() == roomContext.anchorInfo.uid) {// 主播挂了观众
-                if (viewPresent != null && roomContext.anchorInfo.uid != AppRuntime.getAccountInfo().getTimestamp()) {
+              if (fansOffMic.op_uid.get() == roomContext.anchorInfo.anchorUin) {// 主播挂了观众
+                if (viewPresent != null && roomContext.anchorInfo.anchorUin != AppRuntime.getAccountInfo().getTimestamp()) {
                   viewPresent.showState(860001, "连麦已结束");
                 }
               } else if (fansOffMic.op_uid.get() == lastClosedUid) {

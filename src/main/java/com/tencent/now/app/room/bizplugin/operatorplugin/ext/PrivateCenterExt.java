@@ -5,11 +5,10 @@ import android.content.Context;
 import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.component.core.extension.IExtension;
 
-import talvarix.internal.PrivateCenterExtImpl;
 
 /**
  * As in MoreExt, the impl is cached in extData under "impl" and reused. Here the cast is
- * unchecked, so that key must hold a PrivateCenterExtImpl or nothing.
+ * unchecked, so that key must hold a talvarix.internal.PrivateCenterExt or nothing.
  */
 public class PrivateCenterExt implements IExtension {
 
@@ -28,11 +27,11 @@ public class PrivateCenterExt implements IExtension {
     //插件被调用后会调用此方法
     @Override
     public void process(ExtensionData extData) {
-        PrivateCenterExtImpl impl;//这里只用声明impl，不用new
+        talvarix.internal.PrivateCenterExt impl;//这里只用声明impl，不用new
 
-        impl = (PrivateCenterExtImpl) extData.getObject("impl");
+        impl = (talvarix.internal.PrivateCenterExt) extData.getObject("impl");
         if (impl == null) {
-            impl = new PrivateCenterExtImpl();
+            impl = new talvarix.internal.PrivateCenterExt();
             extData.putObject("impl", impl);
         }
 

@@ -71,7 +71,7 @@ public class Page implements IPage
 			if (o instanceof BaseWebPageContentProxy)
 			{
 				BaseWebPageContentProxy proxy = (BaseWebPageContentProxy) o;
-				proxy.setTabId(page.tabId);
+				proxy.setTabId(String.valueOf(page.tabId));
 			}
 			return page;
 		}
@@ -125,7 +125,7 @@ public class Page implements IPage
 		// Only web content proxies take part in preloading. Other proxy types ignore the queue.
 		if (contentProxy != null && contentProxy instanceof BaseWebPageContentProxy)
 		{
-			((BaseWebPageContentProxy) contentProxy).setPreloadQueue(mQueue);
+			((BaseWebPageContentProxy) contentProxy).setQueue(mQueue);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class Page implements IPage
 		// Foreground state reaches web content proxies only.
 		if (contentProxy != null && contentProxy instanceof BaseWebPageContentProxy)
 		{
-			((BaseWebPageContentProxy) contentProxy).setForeground(isForeground);
+			((BaseWebPageContentProxy) contentProxy).updateVisibility(isForeground);
 		}
 	}
 

@@ -35,15 +35,15 @@ public class HomeListView extends LiteLiveListView {
         // forwards scroll start/stop to the listener set from outside
         gestureProxy = new GestureProxy<>(this, context,
                 new GestureProxy.ScrollStateListener() {
-                    @Override public void onScrollStarted() {
+                    @Override public void onScrollStart() {
                         if (null != scrollStateListener) {
-                            scrollStateListener.onScrollStarted();
+                            scrollStateListener.onScrollStart();
                         }
                     }
 
-                    @Override public void onScrollStopped() {
+                    @Override public void onScrollStop() {
                         if (null != scrollStateListener) {
-                            scrollStateListener.onScrollStopped();
+                            scrollStateListener.onScrollStop();
                         }
                     }
                 });

@@ -147,8 +147,8 @@ public class DatingGameLogic extends BaseRoomLogic {
 	private void adjustChatMsgLayout(View chatLayoutView) {
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) chatLayoutView.getLayoutParams();
 		// Chat list is 150 dp high and starts 234 dp from the top.
-		layoutParams.height = AppUtils.ui.dpToPx(150);
-		layoutParams.topMargin = AppUtils.ui.dpToPx(234);
+		layoutParams.height = AppUtils.ui.dp2px(150);
+		layoutParams.topMargin = AppUtils.ui.dp2px(234);
 		chatLayoutView.setLayoutParams(layoutParams);
 	}
 

@@ -117,8 +117,8 @@ public class FmGameLogic extends BaseRoomLogic {
     private void adjustChatMsgLayout(View chatLayoutView) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) chatLayoutView.getLayoutParams();
         // Chat list is 220 dp high and starts 164 dp from the top.
-        layoutParams.height = AppUtils.ui.dpToPx(220);
-        layoutParams.topMargin = AppUtils.ui.dpToPx(164);
+        layoutParams.height = AppUtils.ui.dp2px(220);
+        layoutParams.topMargin = AppUtils.ui.dp2px(164);
         chatLayoutView.setLayoutParams(layoutParams);
     }
 

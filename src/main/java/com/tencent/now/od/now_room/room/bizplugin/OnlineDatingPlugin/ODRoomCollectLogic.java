@@ -117,7 +117,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 // own collect is queued here instead.
                 iliveRoomCollectSvr.CollectPush info = new iliveRoomCollectSvr.CollectPush();
                 info.uid.set(UserManager.getInstance().getCurrentUser().getUin());
-                info.nick_name.set(UserManager.getInstance().getCurrentUser().getNickName());
+                info.nick_name.set(UserManager.getInstance().getCurrentUser().getName());
                 collectPushes.add(info);
                 // Same request as the push path, and its answer arrives through medalListener.
                 MedalInfoMgr.getInstance().requestMedalInfo(info.uid.get(), 6);
@@ -134,13 +134,13 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         GameManager.getInstance().getObManager().addObserver(gameObserver);
 
         ReportTask reportTask = new ReportTask();
-        reportTask.addKeyValue("opername", "now_friend")
+        reportTask.put("opername", "now_friend")
                 .setModule("room_collect")
                 .setAction("collect_view")
-                .addKeyValue("obj1", 1)
-                .addKeyValue("obj3",gameMode)
-                .addKeyValue("anchor", StageHelper.getFirstSeatUid())
-                .addKeyValue("roomid", ODRoom.getDefaultRoom().getRoomId())
+                .put("obj1", 1)
+                .put("obj3",gameMode)
+                .put("anchor", StageHelper.getFirstSeatUid())
+                .put("roomid", ODRoom.getDefaultRoom().getRoomId())
                 .send();
     }
 
@@ -377,16 +377,16 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                     public void onTimeout() {
                         LogUtil.i("ODRoomCollectLogic", "send collect relation, timeout!");
                         ReportTask reportTask = new ReportTask();
-                        reportTask.addKeyValue("opername", "now_friend")
+                        reportTask.put("opername", "now_friend")
                                 .setModule("room_collect")
                                 .setAction("collect_click")
-                                .addKeyValue("obj1",1)
-                                .addKeyValue("obj2", 0)
-                                .addKeyValue("obj3", gameMode)
-                                .addKeyValue("res1", collect ? 1 : 2)
-                                .addKeyValue("res2", 2)
-                                .addKeyValue("anchor", anchor)
-                                .addKeyValue("roomid", roomId)
+                                .put("obj1",1)
+                                .put("obj2", 0)
+                                .put("obj3", gameMode)
+                                .put("res1", collect ? 1 : 2)
+                                .put("res2", 2)
+                                .put("anchor", anchor)
+                                .put("roomid", roomId)
                                 .send();
                     }
                 })
@@ -396,16 +396,16 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                         LogUtil.i("ODRoomCollectLogic", "send collect relation, send error, code=" + errCode
                                 + ", msg=" + errMsg);
                         ReportTask reportTask = new ReportTask();
-                        reportTask.addKeyValue("opername", "now_friend")
+                        reportTask.put("opername", "now_friend")
                                 .setModule("room_collect")
                                 .setAction("collect_click")
-                                .addKeyValue("obj1",1)
-                                .addKeyValue("obj2", 0)
-                                .addKeyValue("obj3", gameMode)
-                                .addKeyValue("res1", collect ? 1 : 2)
-                                .addKeyValue("res2", 2)
-                                .addKeyValue("anchor", anchor)
-                                .addKeyValue("roomid", roomId)
+                                .put("obj1",1)
+                                .put("obj2", 0)
+                                .put("obj3", gameMode)
+                                .put("res1", collect ? 1 : 2)
+                                .put("res2", 2)
+                                .put("anchor", anchor)
+                                .put("roomid", roomId)
                                 .send();
                     }
                 })
@@ -424,16 +424,16 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                         // Reported even when the response fails to parse. obj2 carries the action
                         // only here, while timeout and error report 0.
                         ReportTask reportTask = new ReportTask();
-                        reportTask.addKeyValue("opername", "now_friend")
+                        reportTask.put("opername", "now_friend")
                                 .setModule("room_collect")
                                 .setAction("collect_click")
-                                .addKeyValue("obj1",1)
-                                .addKeyValue("obj2", collect ? 1 : 2)
-                                .addKeyValue("obj3", gameMode)
-                                .addKeyValue("res1", collect ? 1 : 2)
-                                .addKeyValue("res2", 2)
-                                .addKeyValue("anchor", anchor)
-                                .addKeyValue("roomid", roomId)
+                                .put("obj1",1)
+                                .put("obj2", collect ? 1 : 2)
+                                .put("obj3", gameMode)
+                                .put("res1", collect ? 1 : 2)
+                                .put("res2", 2)
+                                .put("anchor", anchor)
+                                .put("roomid", roomId)
                                 .send();
                     }
                 })

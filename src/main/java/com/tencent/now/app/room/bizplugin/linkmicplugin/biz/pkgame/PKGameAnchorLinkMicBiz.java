@@ -74,7 +74,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       if (cmd == 0)
       {
         data.putInt("state", PKGameAnchorLinkMicBiz.this.roleState);
-        data.put("anchorName", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().nickName);
+        data.put("anchorName", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().nickname);
         data.put("anchorUrl", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().logoUrl);
         // Filled with empty strings so the keys always exist. They are overwritten below once
         // pkParticipant is set.
@@ -179,7 +179,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   {
     GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
     event.state = state;
-    event.anchorName = getRoomContext().getAnchorInfo().nickName;
+    event.anchorName = getRoomContext().getAnchorInfo().nickname;
     event.anchorUrl = getRoomContext().getAnchorInfo().logoUrl;
     event.pkAnchorName = pkAnchorName;
     event.pkAnchorUrl = pkAnchorUrl;
@@ -187,7 +187,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     event.gameId = gameId;
     LogUtil.i("PKGameAnchorLinkMicBiz", "notifyWebLinkStatus " + event.toString());
     EventCenter.post(event);
-    new ReportTask().setTid("personal_live_liveroom_quality").setModule("now_mic_quality").setAction("notify_status").put("obj1", getRoomContext().getAnchorInfo().uin).put("obj2", String.valueOf(state)).put("obj3", String.valueOf(getLinkConfig().business.business_id.get())).put("obj4", TextUtils.isEmpty(pkAnchorName) ? "" : pkAnchorName).send();
+    new ReportTask().setTid("personal_live_liveroom_quality").setModule("now_mic_quality").setAction("notify_status").put("obj1", getRoomContext().getAnchorInfo().anchorUin).put("obj2", String.valueOf(state)).put("obj3", String.valueOf(getLinkConfig().business.business_id.get())).put("obj4", TextUtils.isEmpty(pkAnchorName) ? "" : pkAnchorName).send();
   }
   
   protected void onMatchEnd() {}

@@ -65,7 +65,7 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
                 .setTid("personal_live_liveroom_quality")
                 .setModule("now_mic_quality")
                 .setAction("show_video")
-                .put("obj1", getRoomContext().getAnchorInfo().uin)
+                .put("obj1", getRoomContext().getAnchorInfo().anchorUin)
                 .put("obj2", String.valueOf(getLinkConfig().business.business_id.get()))
                 .send();
     }
@@ -78,8 +78,8 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
         this.roleState = state;
         GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
         event.state = state;
-        event.anchorName = getRoomContext().getAnchorInfo().nickName;
-        event.anchorUrl = getRoomContext().getAnchorInfo().headUrl;
+        event.anchorName = getRoomContext().getAnchorInfo().nickname;
+        event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
         event.businessId = getLinkConfig().business.business_id.get();
         LogUtil.i("PKRoomAudienceLinkMicBiz", "notifyWebLinkStatus " + event.toString());
         EventCenter.post(event);
@@ -88,7 +88,7 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
                 .setTid("personal_live_liveroom_quality")
                 .setModule("now_mic_quality")
                 .setAction("notify_status")
-                .put("obj1", getRoomContext().getAnchorInfo().uin)
+                .put("obj1", getRoomContext().getAnchorInfo().anchorUin)
                 .put("obj2", String.valueOf(state))
                 .put("obj3", String.valueOf(getLinkConfig().business.business_id.get()))
                 .send();

@@ -79,7 +79,7 @@ public abstract class BasePresenter implements IPresenter {
         destroyed = false;
         attached = true;
 
-        if (view.isReady() && !initialized) {
+        if (view.isVisibleToUser() && !initialized) {
             tryLoad(contentProxy);
         }
 
@@ -192,7 +192,7 @@ public abstract class BasePresenter implements IPresenter {
     private void tryLoad(final BaseWebPageContentProxy proxy) {
         // Loading needs a ready view, an attached presenter and no finished load. Otherwise
         // nothing happens.
-        if (!view.isReady() || !attached || initialized) {
+        if (!view.isVisibleToUser() || !attached || initialized) {
             return;
         }
 
@@ -202,7 +202,7 @@ public abstract class BasePresenter implements IPresenter {
         cacheUrl(proxy);
 
         // The work waits for the next frame and is posted again each frame while
-        // view.isWaiting(350) is true. It stops if the presenter was destroyed meanwhile. If the
+        // view.checkDelay(350) is true. It stops if the presenter was destroyed meanwhile. If the
         // view is no longer ready, it falls back to queueing the proxy.
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
@@ -211,15 +211,15 @@ public abstract class BasePresenter implements IPresenter {
                 if (destroyed) {
                     return;
                 }
-                if (!view.isReady()) {
+                if (!view.isVisibleToUser()) {
                     loadUrl(proxy);
                     return;
                 }
-                if (view.isWaiting(350)) {
+                if (view.checkDelay(350)) {
                     Choreographer.getInstance().postFrameCallback(this);
                 } else {
                     // ready, show tab
-                    view.setReady(true);
+                    view.setShown(true);
                     onLeave();
                     BasePresenter.this.onShown();
                     reloadDelayed();
@@ -258,7 +258,7 @@ public abstract class BasePresenter implements IPresenter {
             LogUtil.i(TAG, "preLoadUrl: mIsInited is " + initialized);
             //未初始化，主动设为 ready
             if (webManager != null && !initialized) {
-                view.setReady(true);
+                view.setShown(true);
             }
         }
     }

@@ -169,6 +169,15 @@ public abstract class BaseWebPageContentProxy extends Fragment
     this.tabId = tabId;
   }
 
+  /** The tab id as a number (the preload queue keys its queues by it); 0 when unset. */
+  public int getTabId() {
+    try {
+      return tabId == null ? 0 : Integer.parseInt(tabId);
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
   @Override public int getPageType() {
     return RightButtonHelper.getIconResId(tabId);
   }
@@ -200,7 +209,7 @@ public abstract class BaseWebPageContentProxy extends Fragment
 
     // The presenter is created even when webManager is null. queue is whatever setQueue set before
     // onCreate, otherwise null.
-    presenter = BasePresenter.createPresenter(webManager, queue, viewCallback);
+    presenter = BasePresenter.create(webManager, queue, viewCallback);
   }
 
   private PreloadWebManager createPreloadManager() {

@@ -34,8 +34,8 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
       BaseWebPageContentProxy proxy = currentQueue.remove(0);
       if (proxy != null) {
         LogUtil.i("WebPageProxy|PreloadQueue", "proxy load, is " + proxy + ", url is " +
-            proxy.getUrl());
-        proxy.load();
+            proxy.getPageUrl());
+        proxy.refreshUrl();
         ThreadCenter.postDelayedUITask(PreloadQueue.this, this, 4 * 1000);
         LogUtil.i("WebPageProxy|PreloadQueue", "proxy load: load end");
       } else {
@@ -90,10 +90,10 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
     while (iterator.hasNext()) {
       BaseWebPageContentProxy temp = iterator.next();
       if (temp != null) {
-        String url = temp.getUrl();
-        if (url != null && url.equals(proxy.getUrl())) {
+        String url = temp.getPageUrl();
+        if (url != null && url.equals(proxy.getPageUrl())) {
           LogUtil.i("WebPageProxy|PreloadQueue", "check: in mProxyQueue, remove, it is " + temp +
-              ", url is " + temp.getUrl());
+              ", url is " + temp.getPageUrl());
           iterator.remove();
         }
       }
@@ -112,10 +112,10 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
     while (iterator.hasNext()) {
       BaseWebPageContentProxy temp = iterator.next();
       if (temp != null) {
-        String url = temp.getUrl();
-        if (url != null && url.equals(proxy.getUrl())) {
+        String url = temp.getPageUrl();
+        if (url != null && url.equals(proxy.getPageUrl())) {
           LogUtil.i("WebPageProxy|PreloadQueue", "remove: in mProxyQueue, is " + temp + ", url is " +
-              temp.getUrl());
+              temp.getPageUrl());
           iterator.remove();
         }
       }
@@ -163,7 +163,7 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
   private void enqueue(BaseWebPageContentProxy proxy) {
     LogUtil.i("WebPageProxy|PreloadQueue",
         "offer: mQueue size is " + currentQueue.size() + ", tab id is " + proxy.getTabId() + ", " +
-            "url is " + proxy.getUrl());
+            "url is " + proxy.getPageUrl());
     currentQueue.add(proxy);
   }
 }

@@ -101,7 +101,7 @@ public class WebViewPresenter extends BasePresenter {
           container.setVisibility(View.INVISIBLE);
         }
       } else {
-        if (container != null && view.isViewVisible() && currentPageIndex == 0) {
+        if (container != null && view.isVisibleToUser() && currentPageIndex == 0) {
           container.setVisibility(View.VISIBLE);
         }
       }
@@ -137,12 +137,12 @@ public class WebViewPresenter extends BasePresenter {
     if (isVisible) {
       // When showing, the container becomes visible if the view is visible or a load is in
       // progress.
-      if (container != null && (view.isViewVisible() || webManager.isLoading())) {
+      if (container != null && (view.isVisibleToUser() || webManager.isLoading())) {
         container.setVisibility(View.VISIBLE);
       }
     } else {
       if (isSpecial) {
-        if ((container != null) && !view.isViewVisible()) {
+        if ((container != null) && !view.isVisibleToUser()) {
           container.setVisibility(View.INVISIBLE);
         }
       } else {
@@ -155,7 +155,7 @@ public class WebViewPresenter extends BasePresenter {
     }
 
     // 页面已显示但还未加载时，重新加载
-    if (isVisible && view.isViewVisible() && attached && !initialized) {
+    if (isVisible && view.isVisibleToUser() && attached && !initialized) {
       LogUtil.i("WebViewPresenter",
           "setScrollState: page has show, but not load, just load again");
       showInner(baseWebPageContentProxy);

@@ -151,7 +151,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
 
                             //上报关闭开关
                             RTReportTask reportTask2 = new RTReportTask();
-                            reportTask2.setReportId(2231272).setCmd(36863).setSubCmd(1)
+                            reportTask2.setAttrId(2231272).setCmd(36863).setSubCmd(1)
                                     .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         }
                     } else {
@@ -159,7 +159,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         RTReportTask reportTask2 = new RTReportTask();
                         // A nonzero ret_code is reported with its value, then shown as a generic
                         // network error.
-                        reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
+                        reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                                 .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
                                 .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         UIUtil.showToast("网络异常，请稍后重试", true, 0);
@@ -182,7 +182,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 }
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
-                reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
+                reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                         .addKey("onError", errorCode)
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
@@ -193,7 +193,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 UIUtil.showToast("网络异常，请稍后重试", true, 0);
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
-                reportTask2.setReportId(2231273).setCmd(25088).setSubCmd(1)
+                reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                         .addKey("onTimeout", 1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).send(req.toByteArray());

@@ -126,7 +126,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
             RTReportTask reportTask = new RTReportTask();
             // The report is sent only after the local switch-on has happened, on both the push
             // path and the response path.
-            reportTask.setReportId(2231252).setCmd(36863).setSubCmd(1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+            reportTask.setAttrId(2231252).setCmd(36863).setSubCmd(1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
         }
     }
 
@@ -186,7 +186,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                     } else {
                         //上报开启开关失败
                         RTReportTask reportTask = new RTReportTask();
-                        reportTask.setReportId(2231253).setCmd(25088).setSubCmd(1)
+                        reportTask.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                                 .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                                 .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
 
@@ -231,7 +231,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 }
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
-                reportTask2.setReportId(2231253).setCmd(25088).setSubCmd(1)
+                reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onError", errorCode).send();
             }
@@ -249,7 +249,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 UIUtil.showToast("网络连接超时", true, 0);
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
-                reportTask2.setReportId(2231253).setCmd(25088).setSubCmd(1)
+                reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onTimeout", 1).send();
             }

@@ -546,9 +546,9 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 												if (linkMicBiz.getRoomInfo() != null)
 												{
 													new ReportTask().setModule("video").setAction("close").put("obj1", 0).put("obj2", 0)
-															.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-															.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId())
-															.addKeyValue("obj3", !linkMicBiz.isAudienceLink() ? 1 : 0)
+															.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
+															.put("roomid", linkMicBiz.getRoomInfo().getRoomId())
+															.put("obj3", !linkMicBiz.isAudienceLink() ? 1 : 0)
 															.send();
 												}
 											}
@@ -589,15 +589,15 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 								if (linkMicBiz.getRoomInfo() != null)
 								{
 									new ReportTask().setModule("video").setAction("click").put("obj1", "1")
-											.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-											.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
+											.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
+											.put("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
 								}
 							}
 							else if (linkMicBiz.getRoomInfo() != null)
 							{
 								new ReportTask().setModule("video").setAction("click").put("obj1", "0")
-										.addKeyValue("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-										.addKeyValue("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
+										.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
+										.put("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
 							}
 						}
 					}

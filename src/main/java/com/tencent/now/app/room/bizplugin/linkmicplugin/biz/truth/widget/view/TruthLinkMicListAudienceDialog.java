@@ -46,7 +46,7 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
         limitLinkView.setVisibility(View.VISIBLE);
         finishButton.setVisibility(View.GONE);
         ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().getAvatarUrl(), userAvatar, ColorfulAvatarViewModel.avatarOptions);
-        userNameText.setText(UserManager.getInstance().getCurrentUser().getNickName());
+        userNameText.setText(UserManager.getInstance().getCurrentUser().getName());
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,32 @@
+package com.tencent.shortvideoplayer.comments.view;
+
+import com.tencent.shortvideoplayer.comments.entity.Comments;
+
+/**
+ * What the comment presenters show: the loaded page, the published or failed comment, loading
+ * and failure states, and the comment permission (input offered, or the reason it is not).
+ */
+public interface CommentsView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showComments(Comments comments);
+
+    void showLoadFailed();
+
+    void showMessage(String msg);
+
+    void addComment(Comments.Comment comment);
+
+    void updateComment(Comments.Comment comment, int errCode);
+
+    void hidePermissionView();
+
+    /** Commenting is allowed: the input's placeholder text and its button text. */
+    void showPermissionDenied(String placeholder, String hint);
+
+    /** Commenting is not allowed: the reason and what the notice offers. */
+    void showNoPermission(int errType, long adminId, String adminName, String adminType, String topicId, int topType);
+}
