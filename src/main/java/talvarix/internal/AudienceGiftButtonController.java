@@ -42,15 +42,15 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 	public void handleExtension(Context context, ExtensionData data) {
 		this.context = context;
 		// 0 creates the button, -1 detaches it; any other command only refreshes the mic state
-		switch (data.b("cmd", 65535)) {
+		switch (data.getInt("cmd", 65535)) {
 			case 0:
-				this.roomStatusProvider = ((KRoomStatusProvider)data.a("KRoomStatusProvider"));
-				this.roomContext = ((RoomContext)data.a("roomContext"));
-				FrameLayout holder = (FrameLayout)data.a("container");
+				this.roomStatusProvider = ((KRoomStatusProvider)data.get("KRoomStatusProvider"));
+				this.roomContext = ((RoomContext)data.get("roomContext"));
+				FrameLayout holder = (FrameLayout)data.get("container");
 				this.giftButton = new View(context);
 				this.giftButton.setBackgroundResource(R.drawable.k_bg_btn_room_gift);
 				// 36 dp converted to pixels, used for both width and height.
-				int size = DeviceManager.dip2px(AppRuntime.b(), 36.0F);
+				int size = DeviceManager.dip2px(AppRuntime.getContext(), 36.0F);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
 				// 17 is Gravity.CENTER.
 				lp.gravity = 17;
@@ -58,7 +58,7 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 				this.giftButton.setOnClickListener(this);
 				holder.addView(this.giftButton);
 				// Reports back through the same data that the view was added.
-				data.a("view_added", true);
+				data.putBoolean("view_added", true);
 				break;
 			case 1000:
 				break;
@@ -75,8 +75,8 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 		// Mic state is re-read on every command while the button exists; a status other than 0 or
 		// 1 keeps the current background.
 		if (this.giftButton != null) {
-			this.micStatus = data.b("mic_status", 1);
-			this.micType = data.b("mic_type", 0);
+			this.micStatus = data.getInt("mic_status", 1);
+			this.micType = data.getInt("mic_type", 0);
 			LogUtil.d("KAudienceCtrlExt", "micOnStatus=" + this.micStatus + ";micOnType=" + this.micType);
 			if (this.micStatus == 0) {
 				if (this.micType == 0) {
@@ -95,55 +95,55 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 		// on acceptance.
 		if (System.currentTimeMillis() - this.lastClickTime >= 300L) {
 			this.lastClickTime = System.currentTimeMillis();
-			if (AppRuntime.e().d()) {
+			if (AppRuntime.getLoginManager().isGuest()) {
 				UIUtil.showToast("请登录！", true, 1);
-				NowPluginProxy.d();
+				NowPluginProxy.resetNotifyHost();
 				return;
 			}
 			if (this.micStatus == 1) {
 				Bundle bundle = new Bundle();
 				// Without provider data, the operator event and a bottom height of 200 are sent
 				// instead of a gift dialog.
-				if ((this.roomStatusProvider == null) || (this.roomStatusProvider.j() == null)) {
+				if ((this.roomStatusProvider == null) || (this.roomStatusProvider.getLinkMicUser() == null)) {
 					OperatorEvent operatorEvent = new OperatorEvent(4);
 					EventCenter.post(operatorEvent);
 					EventCenter.post(new BottomHeightEvent(200, Boolean.valueOf(false)));
 				} else {
-					if (this.roomStatusProvider.j().a <= 0L) {
-						// When j().a is not positive and n() is 1, this returns with no dialog and
+					if (this.roomStatusProvider.getLinkMicUser().uid <= 0L) {
+						// When the link mic uid is not positive and the mic index is 1, this returns with no dialog and
 						// no report.
-						if (this.roomStatusProvider.n() == 1) {
-							if (!this.roomStatusProvider.a())
+						if (this.roomStatusProvider.getMicIndex() == 1) {
+							if (!this.roomStatusProvider.isReady())
 								UIUtil.showToast(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
 							return;
 						}
 						bundle.putInt("gift_dialog_launch_from", 1);
-						bundle.putString("give_gift_user_name", this.roomContext.e.a());
-						bundle.putLong("give_gift_user_uin", this.roomContext.e.a);
+						bundle.putString("give_gift_user_name", this.roomContext.anchorInfo.nickname);
+						bundle.putLong("give_gift_user_uin", this.roomContext.anchorInfo.anchorUin);
 						bundle.putInt("link_mic_biz_id", -1);
 						bundle.putBoolean("link_mic_state", false);
 						bundle.putInt("gift_dialog_room_type", 4);
 					} else {
 						bundle.putInt("gift_dialog_launch_from", 1);
-						bundle.putString("give_gift_user_name", this.roomStatusProvider.j().b);
-						bundle.putLong("give_gift_user_uin", this.roomStatusProvider.j().a);
+						bundle.putString("give_gift_user_name", this.roomStatusProvider.getLinkMicUser().nickName);
+						bundle.putLong("give_gift_user_uin", this.roomStatusProvider.getLinkMicUser().uid);
 						bundle.putInt("link_mic_biz_id", -1);
-						// link_mic_state is true only when the target comes from j() with a
+						// link_mic_state is true only when the target is the link mic user with a
 						// positive uin.
 						bundle.putBoolean("link_mic_state", true);
 						bundle.putInt("gift_dialog_room_type", 4);
 					}
 					EventCenter.post(new BottomHeightEvent(235, Boolean.valueOf(false)));
 					LinkMicGiftEvent event = new LinkMicGiftEvent();
-					event.a = bundle;
+					event.extras = bundle;
 					EventCenter.post(event);
 				}
-				new ReportTask().h("ktv_record").g("click_user").b("obj1", 4).D_();
+				new ReportTask().setModule("ktv_record").setAction("click_user").put("obj1", 4).send();
 			} else if (this.micType == 1) {
 				EventCenter.post(new KOperaterEvent(1003));
 				EventCenter.post(new BottomHeightEvent(200, Boolean.valueOf(false)));
-				new ReportTask().h("ktv_record").g("click_user").b("obj1", 9).D_();
-			} else if ((this.micType == 0) && (this.roomStatusProvider != null) && (!this.roomStatusProvider.a()))
+				new ReportTask().setModule("ktv_record").setAction("click_user").put("obj1", 9).send();
+			} else if ((this.micType == 0) && (this.roomStatusProvider != null) && (!this.roomStatusProvider.isReady()))
 				UIUtil.showToast(this.context.getString(R.string.operate_dialog_cannotgift_tips), false);
 		}
 	}

@@ -4,6 +4,7 @@ import com.tencent.mtt.log.access.Logs;
 import com.tencent.mtt.log.util.CodeValidator;
 import com.tencent.mtt.log.util.CollectionUtils2;
 import com.tencent.mtt.log.internal.http.BaseRequest;
+import com.tencent.mtt.log.internal.http.JsonResponse;
 
 /**
  * Body fields are sent as JSON strings. A null field is sent as the text null inside quotes.
@@ -38,7 +39,7 @@ public class CmdFetchRequest extends BaseRequest {
      * Valid only when code is 200, data is present, its guid is non-empty and equals this
      * request's guid, and cmdList is non-empty.
      */
-    public boolean isResultValid(HttpResult response) {
+    public boolean isResultValid(JsonResponse response) {
         boolean valid = false;
         if (response == null) {
             Logs.e("LOGSDK_PollRequest", "isResultValid, response is null");

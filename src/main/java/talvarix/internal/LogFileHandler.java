@@ -8,7 +8,7 @@ import android.text.format.Time;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.log.util.CodeValidator;
-import com.tencent.mtt.log.utils.DateFormatUtils;
+import com.tencent.mtt.log.util.DateFormatUtils;
 import com.tencent.mtt.log.utils.DesUtils;
 import com.tencent.mtt.log.utils.EncodeUtils;
 import com.tencent.mtt.log.util.FileUtils2;

@@ -136,6 +136,16 @@ public class AVRoomMulti {
 		return viewList;
 	}
 
+	/**
+	 * Tells the room's listener that members' streams changed (event 3 camera video on, 4 off, 5/6
+	 * audio), as the network would.
+	 */
+	public void onEndpointsUpdate(int eventId, String[] identifiers) {
+		if (listener != null) {
+			listener.onEndpointsUpdateInfo(eventId, identifiers);
+		}
+	}
+
 	public void setNetType(int netType) {
 		this.netType = netType;
 	}

@@ -69,6 +69,13 @@ public class VideoRender implements IRender {
 		}
 	}
 
+	/**
+	 * The frames drawn since created.
+	 */
+	public int getFrameCount() {
+		return frameCount;
+	}
+
 	@Override
 	public void draw(IAVFrame frame) {
 		if (!started || frame == null) {

@@ -1,6 +1,6 @@
 // Stand-in for the media SDK's open-SDK wrapper (com.tencent.mediasdk.opensdk.Wrapper, outside code, loaded by name by
-// OpenSdkMediaFoundation): the devices of the local audio-video SDK stand-in (com.tencent.av). Room video reaches the
-// app through the SDK's remote-frame callback, so there are no stream receivers here.
+// OpenSdkMediaFoundation): the devices of the local audio-video SDK stand-in (com.tencent.av). The stream receivers
+// enter the AV room through AVRoomManager; the room's video reaches the app through the SDK's remote-frame callback.
 package com.tencent.mediasdk.opensdk;
 
 import com.tencent.mediasdk.interfaces.IAudioReceiver;
@@ -64,14 +64,107 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
 		}
 	}
 
+	private final VideoReceiver videoReceiver = new VideoReceiver();
+	private final AudioReceiver audioReceiver = new AudioReceiver();
+
+	/**
+	 * The room's video: start enters the room of the request key through AVRoomManager; the anchor's
+	 * frames go to the listener set, or to the renderer when there is none.
+	 */
+	static class VideoReceiver implements IVideoReceiver, com.tencent.mediasdk.interfaces.IStreamPacket {
+		private com.tencent.mediasdk.interfaces.IStreamPacket listener;
+		private android.graphics.Bitmap cover;
+
+		@Override
+		public void setOnReceiveListener(com.tencent.mediasdk.interfaces.IStreamPacket listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public boolean onDataArrived(com.tencent.mediasdk.interfaces.IAVFrame frame) {
+			if (listener != null) {
+				return listener.onDataArrived(frame);
+			}
+			VideoRender.drawFrame(frame);
+			return true;
+		}
+
+		@Override
+		public void start(com.tencent.mediasdk.interfaces.IParam param,
+				com.tencent.mediasdk.interfaces.IAVCoreEventCallback callback) {
+			if (param instanceof com.tencent.mediasdk.nowsdk.video.RequestKey) {
+				AVRoomManager.getInstance().setRoomKey((com.tencent.mediasdk.nowsdk.video.RequestKey) param, callback);
+			}
+			AVRoomManager.getInstance().setVideoReceiveListener(this);
+			AVRoomManager.getInstance().enterRoom();
+		}
+
+		@Override
+		public void resume(com.tencent.mediasdk.interfaces.IParam param,
+				com.tencent.mediasdk.interfaces.IAVCoreEventCallback callback) {
+			AVRoomManager.getInstance().resumeVideo(param);
+		}
+
+		@Override
+		public void pause() {
+			AVRoomManager.getInstance().pauseAudioVideo();
+		}
+
+		@Override
+		public void stop() {
+			AVRoomManager.getInstance().exitRoom();
+		}
+
+		@Override
+		public void setRoomCoverBmp(android.graphics.Bitmap cover) {
+			this.cover = cover;
+		}
+	}
+
+	/**
+	 * The room's audio comes with the room the video receiver entered; pausing mutes what is received.
+	 */
+	static class AudioReceiver implements IAudioReceiver {
+		private com.tencent.mediasdk.interfaces.IStreamPacket listener;
+		private String anchorUin = "";
+
+		@Override
+		public void setOnReceiveListener(com.tencent.mediasdk.interfaces.IStreamPacket listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void start(com.tencent.mediasdk.interfaces.IParam param,
+				com.tencent.mediasdk.interfaces.IAVCoreEventCallback callback) {
+			anchorUin = String.valueOf(AVRoomManager.getInstance().getAnchorUin());
+			AVRoomManager.getInstance().enableRecvAudio(anchorUin, true);
+		}
+
+		@Override
+		public void resume(com.tencent.mediasdk.interfaces.IParam param,
+				com.tencent.mediasdk.interfaces.IAVCoreEventCallback callback) {
+			AVRoomManager.getInstance().enableRecvAudio(anchorUin, true);
+		}
+
+		@Override
+		public void pause() {
+			AVRoomManager.getInstance().enableRecvAudio(anchorUin, false);
+		}
+
+		@Override
+		public void stop() {
+			AVRoomManager.getInstance().enableRecvAudio(anchorUin, false);
+		}
+	}
+
 	@Override
 	public IVideoReceiver getVideoReceiver() {
-		return null;
+		return videoReceiver;
 	}
 
 	@Override
 	public IAudioReceiver getAudioReceiver() {
-		return null;
+		return audioReceiver;
 	}
 
 	@Override

@@ -12,10 +12,11 @@ import com.tencent.mobileqq.pb.PBUInt32Field;
  */
 public final class EnterRoomEffect {
   public static final class TextElement extends MessageMicro<TextElement> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 16, 24 }, new String[] { "text", "color", "trunc" }, new Object[] { "", Integer.valueOf(0), Integer.valueOf(0) }, TextElement.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 16, 24, 32 }, new String[] { "text", "color", "trunc", "report_type" }, new Object[] { "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) }, TextElement.class);
     public final PBStringField text = PBField.initString("");
     public final PBUInt32Field color = PBField.initUInt32(0);
     public final PBUInt32Field trunc = PBField.initUInt32(0);
+    public final PBUInt32Field report_type = PBField.initUInt32(0);
   }
 
   public static final class HeadPicElement extends MessageMicro<HeadPicElement> {

@@ -418,7 +418,7 @@ public class RedPacketVideoActivity extends AppActivity
               // subscribe happens.
               if ((curActivity != null) && RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden())
               {
-                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(curActivity, PhoneCertificationText.ALERT_TEXT, -1);
+                RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(curActivity, PhoneCertificationText.followAlertWarning, -1);
               }
               else
               {

@@ -47,6 +47,10 @@ public class Logs {
         Log.e(tag, msg);
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void a(UploadSetting setting, UploadCallback callback) {
         if (callback != null) {
             callback.a(-1, "no log upload service");

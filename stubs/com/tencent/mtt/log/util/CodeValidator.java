@@ -1,13 +1,11 @@
 // Stand-in for the log SDK's utility classes (com.tencent.mtt.log, the maker's, served by no registry).
-// String checks: blank/empty/equal, URL encoding, time text, random keys, digest and short code
+// String checks: blank/empty/equal, URL encoding, millisecond text, random keys, digest and short code
 // matching.
 package com.tencent.mtt.log.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class CodeValidator {
@@ -38,8 +36,9 @@ public class CodeValidator {
         }
     }
 
+    /** The millisecond part of a time, three digits ("007"). */
     public static CharSequence formatMillis(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(millis));
+        return String.format(Locale.US, "%03d", millis % 1000);
     }
 
     public static String randomString(int length) {

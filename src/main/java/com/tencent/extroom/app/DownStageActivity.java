@@ -75,7 +75,7 @@ public class DownStageActivity extends AppActivity implements View.OnClickListen
         if(context != null){
             intent.putExtra("anchor_uin",anchorUin);
             intent.putExtra("main_room_id",context.getMainRoomId());
-            intent.putExtra("logo_url", UrlConfig.getRoomLogoUrl(context.getMainRoomId(), 640, context.getRoomTimeStamp2()));
+            intent.putExtra("logo_url", UrlConfig.getRoomPicUrl(context.getMainRoomId(), 640, context.getRoomTimeStamp2()));
             intent.putExtra("liveType",context.retryTimes);
         }
         intent.putExtra("supervise_errmsg", errMsg);

@@ -209,7 +209,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
 
     public void initData() {
         comments = new Comments();
-        comments.commentList = new ArrayList<>();
+        comments.comments = new ArrayList<>();
 
         // roomId holds the account uid and is the key for the medal lookup, so it has to be set
         // before registerMedalListener fetches by it.
@@ -647,7 +647,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 @Override
                 public void run() {
                     final int sHeight = DeviceManager.getScreenHeight(getContext());
-                    final int listHeight = itemHeightPx * comments.commentList.size();
+                    final int listHeight = itemHeightPx * comments.comments.size();
                 }
             }, 100);
         }
@@ -847,7 +847,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public void updateDivider() {
         // The divider shows when there are comments and no empty state, when the no-permission
         // block is hidden, or when a reason text is shown.
-        if ((!comments.commentList.isEmpty() && !commentsAdapter.showEmpty) || noPermissionLayout.getVisibility() != VISIBLE || (noPermissionReason.getText() != null && noPermissionReason.getText().length() != 0)) {
+        if ((!comments.comments.isEmpty() && !commentsAdapter.showEmpty) || noPermissionLayout.getVisibility() != VISIBLE || (noPermissionReason.getText() != null && noPermissionReason.getText().length() != 0)) {
             dividerView.setVisibility(VISIBLE);
         } else {
             dividerView.setVisibility(GONE);

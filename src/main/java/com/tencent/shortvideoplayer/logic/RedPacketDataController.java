@@ -113,7 +113,7 @@ public class RedPacketDataController implements IExtension {
         data.putString("callback", jsCallback);
         req.id.set(redPacketId);
         // 用户imei号
-        req.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getMacAddress().getBytes()));
+        req.imei.set(ByteStringMicro.copyFrom(DeviceUtils.getMacAddress(AppRuntime.getContext()).getBytes()));
 
         // Only receive and timeout callbacks are set here; no error callback is registered.
         new CsTask().setCmd(30856).setSubCmd(2).setRecvCallback(new OnCsRecv() {
@@ -131,7 +131,7 @@ public class RedPacketDataController implements IExtension {
                         data.putString("errorMsg", rsp.ret_msg.get().toStringUtf8());
                         // 失败了也回调
                         if (callback != null) {
-                            callback.onResult(data);
+                            callback.call(data);
                         }
                         LogUtil.e("RedPacketLogic", "proto is error, need check!" + rsp.ret_msg.get().toStringUtf8());
                         return;
@@ -144,7 +144,7 @@ public class RedPacketDataController implements IExtension {
                     saveData(redPacketData, rsp);
                     data.putObject("redpacketdata", redPacketData);
                     if (callback != null) {
-                        callback.onResult(data);
+                        callback.call(data);
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -154,7 +154,7 @@ public class RedPacketDataController implements IExtension {
                     data.putInt("resultCode", 1101);
                     data.putString("errorMsg", "error");
                     if (callback != null) {
-                        callback.onResult(data);
+                        callback.call(data);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class RedPacketDataController implements IExtension {
                 data.putInt("resultCode", 1102);
                 data.putString("errorMsg", "timeout error");
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.call(data);
                 }
             }
         }).setMessage(req);

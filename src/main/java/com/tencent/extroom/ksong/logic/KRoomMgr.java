@@ -830,7 +830,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
      * An unmatched type returns an empty anonymous IManager, never null. A matched type returns
      * the field, which is null before initManagers.
      */
-    public IManager getManager(IManager.KSong_ManagerType type) {
+    public <T extends IManager> T getManager(IManager.KSong_ManagerType type) {
         IManager manager = new IManager() {
         };
         if (type == IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN) {
@@ -846,6 +846,6 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         } else if (type == IManager.KSong_ManagerType.MANAGER_TYPE_STATUS) {
             manager = statusMgr;
         }
-        return manager;
+        return (T) manager;
     }
 }

@@ -48,6 +48,7 @@ public class User {
     public int teenageMode;
     public boolean isFriend;
     public int clientType;
+    public int registerStatus;
     
     public int tier = 0;
     
@@ -62,6 +63,11 @@ public class User {
 
     public long getUin() {
         return uin;
+    }
+
+    /** 0: a new user who fills in the register form, 2: asked to confirm the nickname. */
+    public int getRegisterStatus() {
+        return registerStatus;
     }
 
     public void setUin(long uin) {

@@ -107,11 +107,11 @@ public class RegisterActivity extends Activity {
                 // version from the current user to evict stale cache entries, then stores the
                 // local file under keys built from the new version.
                 if (!TextUtils.isEmpty(RegisterActivity.this.localHeadPath)) {
-                    RegisterActivity.this.copyNewHead(RegisterActivity.this.localHeadPath, userinfo.getHeadVersion());
+                    RegisterActivity.this.copyNewHead(RegisterActivity.this.localHeadPath, userinfo.getTimestamp());
                 }
                 mine.setHeadKey(userinfo.getHeadKey());
                 mine.setHeadUrl(userinfo.getHeadUrl());
-                mine.setHeadVersion(userinfo.getHeadVersion());
+                mine.setTimestamp(userinfo.getTimestamp());
                 if (!TextUtils.isEmpty(userinfo.getHeadUrl())) {
                     RegisterActivity.this.loadHeadImage(userinfo.getHeadUrl());
                 } else {
@@ -129,7 +129,7 @@ public class RegisterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_new_user);
         initView();
-        this.photoPath = ODFileUtil.getCameraPhotoPath();
+        this.photoPath = ODFileUtil.getTakeHeadPhotoPath();
         new ReportTask().setModule("reg").setAction("view").send();
     }
 
@@ -366,7 +366,7 @@ public class RegisterActivity extends Activity {
                     if (pathList != null && pathList.size() > 0) {
                         Intent intent = new Intent(this, PhotoCropActivity.class);
                         intent.putExtra("SINGLE_PHOTO_PATH", pathList.get(0));
-                        intent.putExtra("TARGET_PATH", ODFileUtil.getCropPhotoPath());
+                        intent.putExtra("TARGET_PATH", ODFileUtil.getEditHeadPhotoPath());
                         intent.putExtra("MASK_SHARP_TYPE", 0);
                         intent.putExtra("EDIT_WIDTH", 800);
                         intent.putExtra("EDIT_HEIGHT", 800);
@@ -381,7 +381,7 @@ public class RegisterActivity extends Activity {
                 if (!this.photoPath.isEmpty() && new File(this.photoPath).exists()) {
                     Intent intent2 = new Intent(this, PhotoCropActivity.class);
                     intent2.putExtra("SINGLE_PHOTO_PATH", this.photoPath);
-                    intent2.putExtra("TARGET_PATH", ODFileUtil.getCropPhotoPath());
+                    intent2.putExtra("TARGET_PATH", ODFileUtil.getEditHeadPhotoPath());
                     intent2.putExtra("MASK_SHARP_TYPE", 0);
                     intent2.putExtra("EDIT_WIDTH", 800);
                     intent2.putExtra("EDIT_HEIGHT", 800);
@@ -404,7 +404,7 @@ public class RegisterActivity extends Activity {
                         // cannot start. They are re-enabled whatever the outcome.
                         findViewById(R.id.btnModifySelf).setEnabled(false);
                         findViewById(R.id.user_logo).setEnabled(false);
-                        modifySelfHead.modifyHead(headFile.getPath(), new ModifySelfHead.OnModifyHeadListener() {
+                        modifySelfHead.uploadSelfHead(headFile.getPath(), new ModifySelfHead.OnModifyHeadListener() {
 
                             @Override
                             public void onModifyResult(final int result) {
@@ -443,7 +443,7 @@ public class RegisterActivity extends Activity {
      * the service is missing, nothing is subscribed and the head is not refreshed.
      */
     private void queryLoginUserInfo() {
-        SimpleUserProfile iBatchQueryUserinfoService = (SimpleUserProfile) ProtocolContext.getInstance().getService("user_service");
+        SimpleUserProfile iBatchQueryUserinfoService = (SimpleUserProfile) ProtocolContext.getInstance().get("user_service");
         if (iBatchQueryUserinfoService == null) {
             LogUtil.e("RegisterActivity", "none userProfile service instance, QueryLoginUserInfo failed");
             return;
@@ -474,39 +474,39 @@ public class RegisterActivity extends Activity {
         // drop the old head images from the memory and disk caches
         if (!TextUtils.isEmpty(mine.getHeadUrl())) {
             String uri6 = mine.getHeadUrl();
-            MemoryCacheUtils.a(uri6, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri6, ImageLoader.getInstance().f());
+            MemoryCacheUtils.removeFromCache(uri6, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri6, ImageLoader.getInstance().getDiskCache());
             String uri7 = mine.getHeadUrl();
-            MemoryCacheUtils.a(uri7, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri7, ImageLoader.getInstance().f());
+            MemoryCacheUtils.removeFromCache(uri7, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri7, ImageLoader.getInstance().getDiskCache());
             String uri8 = mine.getHeadUrl();
-            MemoryCacheUtils.a(uri8, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri8, ImageLoader.getInstance().f());
+            MemoryCacheUtils.removeFromCache(uri8, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri8, ImageLoader.getInstance().getDiskCache());
         } else {
-            String uri9 = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 640, mine.getHeadVersion());
-            MemoryCacheUtils.a(uri9, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri9, ImageLoader.getInstance().f());
-            String uri10 = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 156, mine.getHeadVersion());
-            MemoryCacheUtils.a(uri10, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri10, ImageLoader.getInstance().f());
-            String uri11 = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 80, mine.getHeadVersion());
-            MemoryCacheUtils.a(uri11, ImageLoader.getInstance().d());
-            DiskCacheUtils.b(uri11, ImageLoader.getInstance().f());
+            String uri9 = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 640, mine.getTimestamp());
+            MemoryCacheUtils.removeFromCache(uri9, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri9, ImageLoader.getInstance().getDiskCache());
+            String uri10 = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 156, mine.getTimestamp());
+            MemoryCacheUtils.removeFromCache(uri10, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri10, ImageLoader.getInstance().getDiskCache());
+            String uri11 = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 80, mine.getTimestamp());
+            MemoryCacheUtils.removeFromCache(uri11, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(uri11, ImageLoader.getInstance().getDiskCache());
         }
         if (!TextUtils.isEmpty(mine.getHeadUrl())) {
             uri = mine.getHeadUrl();
             uri2 = mine.getHeadUrl();
             uri3 = mine.getHeadUrl();
         } else {
-            uri = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 640, version);
-            uri2 = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 156, version);
-            uri3 = UrlConfig.getVersionedHeadUrl(mine.getHeadKey(), 80, version);
+            uri = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 640, version);
+            uri2 = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 156, version);
+            uri3 = UrlConfig.getHeadUrlLegacy(mine.getHeadKey(), 80, version);
         }
         // store the local file in the disk cache under the new head urls
         try {
             // Each save consumes its stream, so the file is reopened for every key.
             FileInputStream is = new FileInputStream(new File(path));
-            DiskCache disk_cache = ImageLoader.getInstance().f();
+            DiskCache disk_cache = ImageLoader.getInstance().getDiskCache();
             disk_cache.save(uri, is, null);
             is.close();
             InputStream is2 = new FileInputStream(new File(path));
@@ -531,7 +531,7 @@ public class RegisterActivity extends Activity {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                ImageLoader.getInstance().e();
+                ImageLoader.getInstance().clearMemoryCache();
             }
 
             @Override
@@ -554,7 +554,7 @@ public class RegisterActivity extends Activity {
      */
     private DisplayImageOptions getDisplayOptions() {
         if (this.displayOptions == null) {
-            this.displayOptions = new DisplayImageOptions.Builder().a(com.tencent.av.R.drawable.default_head_img).b(com.tencent.av.R.drawable.default_head_img).c(com.tencent.av.R.drawable.default_head_img).b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565).d(1).displayer(new FadeInBitmapDisplayer(200)).a();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img).showImageOnFail(com.tencent.av.R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1).displayer(new FadeInBitmapDisplayer(200)).build();
         }
         return this.displayOptions;
     }

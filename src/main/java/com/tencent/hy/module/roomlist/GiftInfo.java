@@ -27,6 +27,9 @@ public class GiftInfo {
     public int effectType;
     public int giftScene;
     public String activeIcon;
+    // read by the chat gift row; the gift list reply carries neither
+    public int giftSubType;
+    public String specialIcon;
     public int giftComment;
     public int hideGiftType;
     public boolean isLocked;

@@ -51,7 +51,7 @@ public class MediaPerformanceActivity extends LiveCommonTitleActivity {
           // only in SystemDictionary.
           String mediaSwitch = getResources().getString(R.string.OpenSdkTipsSwitch);
           if( key.compareToIgnoreCase(mediaSwitch) == 0 ){
-            AppUtils.config.setMediaTipsEnabled( isChecked );
+            AppUtils.config.setDebugMediaAV2( isChecked );
           }
         }
       });

@@ -112,7 +112,7 @@ public class PhoneCertificationWebActivity extends BaseWebActivity {
                 return;
             }
             if (verifyFlagStr.equalsIgnoreCase("1")) {
-                UserBeatFilter.markPhoneVerified();
+                UserBeatFilter.clearBeatCode();
             } else {
                 LogUtil.e("PhoneCertificationWebActivity", "phone has not verify");
             }

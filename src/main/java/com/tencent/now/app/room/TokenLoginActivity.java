@@ -82,7 +82,7 @@ public class TokenLoginActivity extends BaseWebActivity {
                 loginInfo.account = params.get("key");
                 loginInfo.token = params.get("appid");//token
                 loginInfo.type = 0;
-                AppRuntime.getAccountInfo().setLoginInfo(loginInfo);
+                AppRuntime.getAccountInfo().setTokenLoginInfo(loginInfo);
                 long roomId = 0;
                 try {
                     roomId = Long.valueOf(params.get("roomid"));
@@ -105,6 +105,6 @@ public class TokenLoginActivity extends BaseWebActivity {
         lastRoomId = currentRoomid;
         Intent intent = new Intent(context, TokenLoginActivity.class);
         intent.putExtra("url", url);
-        StartWebViewHelper.startWebActivity(context, intent);
+        StartWebViewHelper.startWebView(context, intent);
     }
 }

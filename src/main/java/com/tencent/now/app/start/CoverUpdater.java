@@ -125,7 +125,7 @@ public class CoverUpdater {
     public void applyAuthData(AuthChecker.AuthData authData) {
         this.authData = authData;
         LogUtil.i("StartLive|CoverUpdate", "run, roomid : " + this.authData.roomId + " logoId= "
-                + this.authData.logoId);
+                + this.authData.logo);
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
@@ -141,9 +141,9 @@ public class CoverUpdater {
                     }
                 }
                 // A zero logoId leaves the cover view untouched and coverLoaded false.
-                if (CoverUpdater.this.authData.logoId != 0L) {
+                if (CoverUpdater.this.authData.logo != 0L) {
                     LogUtil.i("StartLive|CoverUpdate", "run, roomid : " + CoverUpdater.this.authData.roomId
-                            + " logoId= ---111 " + CoverUpdater.this.authData.logoId);
+                            + " logoId= ---111 " + CoverUpdater.this.authData.logo);
 
                     // Only on StartLiveActivity is the user's avatar loaded. Its bitmap is stored
                     // as the audio-live cover bitmap, and loadCoverFromUrl below targets the same
@@ -193,7 +193,7 @@ public class CoverUpdater {
         // only together with a non-zero roomId.
         if (roomId != 0) {
             authData.roomId = roomId;
-            authData.logoId = logoId;
+            authData.logo = logoId;
         }
     }
 
@@ -213,7 +213,7 @@ public class CoverUpdater {
      * loadCoverFromUrl, so both build the same URL.
      */
     public String getCoverUrl() {
-        return coverLoaded ? UrlConfig.getRoomLogoUrl(authData.roomId, 640, authData.logoId) : null;
+        return coverLoaded ? UrlConfig.getRoomPicUrl(authData.roomId, 640, authData.logo) : null;
     }
 
     /**
@@ -374,7 +374,7 @@ public class CoverUpdater {
     private void loadCoverFromUrl() {
         // The URL depends on logoId, which a successful upload replaces with the server timestamp,
         // so the new cover gets a new URL.
-        String logoUrl = UrlConfig.getRoomLogoUrl(authData.roomId, 640, authData.logoId);
+        String logoUrl = UrlConfig.getRoomPicUrl(authData.roomId, 640, authData.logo);
         LogUtil.i("StartLive|CoverUpdate", "update logoUrl: " + logoUrl);
         ImageLoader.getInstance().displayImage(logoUrl, coverImage,
                 ImageUtil.getDisplayImageOptions(defaultCoverRes), new ImageLoadingListener() {
@@ -443,7 +443,7 @@ public class CoverUpdater {
         // cropped file decodes.
         showProgress(true);
         // The file read and the network call run off the UI thread. This thread writes
-        // authData.logoId, coverLoaded and coverState.
+        // authData.logo, coverLoaded and coverState.
         ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
@@ -498,7 +498,7 @@ public class CoverUpdater {
                         if (resultCode == 0) {
                             LogUtil.i("StartLive|CoverUpdate", "upload success");
                             if (object.has("timestamp")) {
-                                authData.logoId = object.getLong("timestamp");
+                                authData.logo = object.getLong("timestamp");
                             }
                             coverLoaded = true;
                             setCoverState(0);

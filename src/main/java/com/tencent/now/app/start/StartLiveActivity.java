@@ -1752,10 +1752,10 @@ public class StartLiveActivity extends AppActivity
             topicLabels.remove(addTopicLabel);
             HashSet<String> hashSet = new HashSet<>(topicLabels);
             StoreMgr.saveStringSet(labelStoreKey + UserManager.getInstance()
-                    .getCurrentUser().getId(), hashSet);
+                    .getCurrentUser().getUin(), hashSet);
 
             StoreMgr.saveString(liveNameStoreKey + UserManager.getInstance()
-                    .getCurrentUser().getId(), modifyRoomNameEdit.getText().toString());
+                    .getCurrentUser().getUin(), modifyRoomNameEdit.getText().toString());
         }
     }
 
@@ -1764,14 +1764,14 @@ public class StartLiveActivity extends AppActivity
         // saveTopicLabels writes both together. Each label goes through addTopic, so the
         // placeholder rules apply as they are re-added.
         Set<String> labels = StoreMgr.getStringSet(labelStoreKey + UserManager.getInstance()
-                .getCurrentUser().getId(), null);
+                .getCurrentUser().getUin(), null);
         if (labels != null) {
             for (String label : labels) {
                 addTopic(label);
             }
 
             String name = StoreMgr.getString(liveNameStoreKey + UserManager.getInstance()
-                    .getCurrentUser().getId(), "");
+                    .getCurrentUser().getUin(), "");
             modifyRoomNameEdit.setText(name);
             try {
                 // The length filter also applies to setText, so the field can hold less than the

@@ -186,7 +186,7 @@ public class LinkMicSettingFragment extends BaseDialogFragment implements View.O
     window.setGravity(Gravity.BOTTOM);
     // On notched devices the height wraps the content. Otherwise it fills the screen.
     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-        RoomNotchHelper.hasNotch(getActivity()) ? ViewGroup.LayoutParams.WRAP_CONTENT
+        RoomNotchHelper.isNotchRoomActivity(getActivity()) ? ViewGroup.LayoutParams.WRAP_CONTENT
             : ViewGroup.LayoutParams.MATCH_PARENT);
     highSelected = false;
   }

@@ -282,7 +282,7 @@ public class OfflineSongUserList extends LinearLayout
         {
             // RGB_565 decodes avatars with no alpha channel at 2 bytes per pixel.
             return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(
-                    Bitmap.Config.RGB_565).showImageForEmptyUri(
+                    Bitmap.Config.RGB_565).resetViewBeforeLoading(
                     false).build();
         }
     }

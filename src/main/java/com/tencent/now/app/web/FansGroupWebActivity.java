@@ -61,7 +61,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
         }
         resumed = true;
         // The balance is queried again on every resume.
-        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getUserId());
+        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getSigKey());
     }
 
     class FansGroupJsInterface extends UIJavascriptInterface {

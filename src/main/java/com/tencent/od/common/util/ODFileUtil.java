@@ -1,5 +1,6 @@
 package com.tencent.od.common.util;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.tencent.now.app.AppRuntime;
@@ -26,5 +27,10 @@ public class ODFileUtil {
 
     public static String getEditHeadPhotoPath() {
         return getTempDir() + "huayang_editheadphoto.jpg";
+    }
+
+    /** The device has a camera to take a photo with. */
+    public static boolean isCameraAvailable() {
+        return AppRuntime.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 }

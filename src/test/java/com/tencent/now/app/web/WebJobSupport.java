@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
 import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.utils.DeviceUtils;
 import com.tencent.lcs.core.LcsRuntime;
@@ -19,6 +20,7 @@ import com.tencent.lcs.service.CoreService;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.utils.NetworkUtil;
+import com.tencent.now.framework.eventcenter.MultiProcessEvent;
 import com.tencent.now.framework.login.OnLoginResult;
 import com.tencent.now.framework.login.Platform;
 import com.tencent.tauth.Tencent;
@@ -38,6 +40,9 @@ public final class WebJobSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
         AppX.init(app);
         DeviceUtils.init(app);
+        // a new process has no runtime components yet; the test sandbox keeps them from earlier tests,
+        // where this one is bound to the lcs client those tests made
+        RuntimeCenter.releaseComponent(MultiProcessEvent.class);
         AppRuntime.init(app);
         NetworkUtil.init(app); // as the start's BizInitTask does
         Backend.reset();

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.now.app.AppRuntime;
@@ -34,24 +35,28 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A page asks to share: the proxy screen opens with the page's share data, and the share dialog,
  * switched off in this version, only says so. A channel (WeChat) hands the page's card to the
- * WeChat app through its SDK; a channel whose app is missing refuses.
+ * WeChat app through its SDK; a channel whose app is missing refuses; the QQ SDK's answer comes
+ * back to the page's share callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
     private Application app;
+    private WebView page;
 
     @Before
     public void setUp() throws InterruptedException {
         app = WebJobSupport.startLoggedIn();
-        WebJobSupport.open(app, "https://app.example/act/index.html");
+        page = WebJobSupport.open(app, "https://app.example/act/index.html");
     }
 
     private static Bundle pageShareData() {
         Bundle bundle = new Bundle();
         bundle.putString("callback", "onShare");
         bundle.putString("data", "{\"default\":{\"menuList\":[\"weixin\",\"qq\"]},"
-                + "\"weixin\":{\"title\":\"My page\",\"desc\":\"Come and see\",\"url\":\"https://app.example/s\"}}");
+                + "\"weixin\":{\"title\":\"My page\",\"desc\":\"Come and see\",\"url\":\"https://app.example/s\"},"
+                + "\"qq\":{\"title\":\"My page\",\"desc\":\"Come and see\",\"url\":\"https://app.example/s\","
+                + "\"imageUrl\":\"https://app.example/cover.png\"}}");
         return bundle;
     }
 
@@ -90,6 +95,23 @@ public class ShareJobTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals(SendMessageToWX.TYPE, toWeChat.getIntExtra("_wxapi_command_type", 0));
         assertTrue(toWeChat.getStringExtra("_wxapi_basereq_transaction").startsWith("hyshare_wx"));
+    }
+
+    @Test
+    public void qqShareResultComesBackToThePage() throws InterruptedException {
+        installApp("com.tencent.mobileqq");
+        ShareManager manager = new ShareBuilder(new WebShareConfig(pageShareData())).setCallback("onShare")
+                .setContent(new DefaultShareContent()).build();
+        assertTrue(manager.share("qq", AppRuntime.getActivityMgr().getTopAliveActivity()));
+        String toPage = null;
+        for (int i = 0; i < 200 && (toPage == null || !toPage.startsWith("javascript:onShare(")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            toPage = shadowOf(page).getLastLoadedUrl();
+        }
+        // the QQ SDK took the share: the page's callback hears shareResult 0
+        assertTrue(toPage, toPage.startsWith("javascript:onShare("));
+        assertTrue(toPage, toPage.contains("\"shareResult\":0"));
     }
 
     private void installApp(String packageName) {

@@ -13,7 +13,7 @@ import com.tencent.mtt.log.internal.store.CommandStore;
 import com.tencent.mtt.log.internal.write.LogWriterManager;
 import com.tencent.mtt.log.util.CodeValidator;
 import com.tencent.mtt.log.util.CollectionUtils2;
-import com.tencent.mtt.log.utils.DateFormatUtils;
+import com.tencent.mtt.log.util.DateFormatUtils;
 import com.tencent.mtt.log.utils.DeviceInfoUtils;
 import com.tencent.mtt.log.util.FileUtils2;
 import com.tencent.mtt.log.utils.NetworkUtil2;

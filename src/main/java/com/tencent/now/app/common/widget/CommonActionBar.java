@@ -48,8 +48,8 @@ public class CommonActionBar {
     title = (TextView) content.findViewById(R.id.cab_title);
     subTitle = (TextView) content.findViewById(R.id.cab_sub_title);
     right = content.findViewById(R.id.cab_right);
-    rightText = (TextView) content.findViewById(R.id.cab_right_text);
-    rightIcon = (ImageView) content.findViewById(R.id.cab_right_icon);
+    rightText = (TextView) content.findViewById(R.id.rightText);
+    rightIcon = (ImageView) content.findViewById(R.id.rightImage);
     rightIconLight = (ImageView) content.findViewById(R.id.cab_right_icon_light);
     rightRedPoint = content.findViewById(R.id.cab_right_red_point);
     divider = content.findViewById(R.id.cab_divider);
@@ -140,8 +140,10 @@ public class CommonActionBar {
     rightIcon.setImageResource(resId);
   }
 
+  /** The text or the icon is the clicked view, so a screen can tell them apart by id (rightText, rightImage). */
   public void setRightClickListener(View.OnClickListener listener) {
-    right.setOnClickListener(listener);
+    rightText.setOnClickListener(listener);
+    rightIcon.setOnClickListener(listener);
   }
 
   /** The screen itself takes the clicks of the right button. */

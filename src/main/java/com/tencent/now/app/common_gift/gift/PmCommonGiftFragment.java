@@ -393,8 +393,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         if (null == room) {
           return;
         }
-        final long benefitUin = room.roomInfo.id;
-        final long roomId = room.currentRoomInfo.id;//roomId
+        final long benefitUin = room.roomInfo.roomId;
+        final long roomId = room.currentRoomInfo.roomId;//roomId
 
         final long giftId = selectedGift.giftId;
         final int giftCmbType = selectedGift.fromRepository;
@@ -743,8 +743,8 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
 
       return false;
     }
-    final long benefitUin = room.roomInfo.id;
-    final long roomId = room.currentRoomInfo.id;//roomId
+    final long benefitUin = room.roomInfo.roomId;
+    final long roomId = room.currentRoomInfo.roomId;//roomId
     if (roomContext.getAnchorInfo() != null) {
       LogUtil.i("PmCommonGiftFragment", " gift info type=" + selectedGift);
       // The event is built before sending and handed to the proxy; the result callback receives an

@@ -22,12 +22,12 @@ public class PayEnvViewModel {
     binding.mediaPerformanceToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
       @Override
       public void onItemClicked(SettingItemView view) {
-        sandboxEnabled = view.checked;
+        sandboxEnabled = view.itemChecked;
         // It is stored and a toast shown only when the value differs from the current DebugSwitch
         // value. The message says the change applies after a restart.
         if (DebugSwitch.isPaySandbox != sandboxEnabled) {
           DebugSwitch.isPaySandbox = sandboxEnabled;
-          StoreMgr.putBoolean("DEV_PAY_SANDBOX", sandboxEnabled);
+          StoreMgr.saveBoolean("DEV_PAY_SANDBOX", sandboxEnabled);
           Toast.makeText(AppRuntime.getContext(), "设置成功, 重启生效", Toast.LENGTH_SHORT).show();
         }
       }

@@ -21,9 +21,9 @@ public class PerformanceViewModel {
       public void onItemClicked(SettingItemView view) {
         // Unlike the pay sandbox toggle, it stores the value and shows a toast on every click,
         // even if the value is unchanged.
-        performanceTest = view.checked;
+        performanceTest = view.itemChecked;
         DebugSwitch.isPerformanceTest = performanceTest;
-        StoreMgr.putBoolean("DEV_PERFORMANCE_TEST", performanceTest);
+        StoreMgr.saveBoolean("DEV_PERFORMANCE_TEST", performanceTest);
         Toast.makeText(AppRuntime.getContext(), "设置成功", Toast.LENGTH_SHORT).show();
       }
     });

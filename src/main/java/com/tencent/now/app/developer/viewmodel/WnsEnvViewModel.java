@@ -31,7 +31,7 @@ public class WnsEnvViewModel {
                     DebugSwitch.wnsTestEnv = testEnv;
                     // Persisted only through AppUtils.config. The toast says it takes effect after
                     // a restart.
-                    AppUtils.config.setTestEnv(testEnv);
+                    AppUtils.config.setTestEnv2(testEnv);
                     LogUtil.e("test_env", "set test env " + testEnv);
                     Toast.makeText(AppRuntime.getContext(), "设置成功, 重启生效", Toast.LENGTH_SHORT).show();
                 }

@@ -19,7 +19,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.notification.NotificationCenter;
 import com.tencent.component.utils.notification.Subscriber;
 import com.tencent.hy.module.room.AnchorSubscribeEvent;
-import com.tencent.litefind.LiteFind;
+import com.tencent.litefind.NewLiteFind;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.app.common.widget.EditTextWithClear;
 import com.tencent.now.app.common.widget.avatar.AvatarUtils;
@@ -232,7 +232,7 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
      */
     private void search(final String text) {
         if(text != null && !text.isEmpty()) {
-            LiteFind.FindReq req = new LiteFind.FindReq();
+            NewLiteFind.FindReq req = new NewLiteFind.FindReq();
             req.string_keyword.set(text);
 
 
@@ -285,14 +285,14 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
      */
     private void parseResult(byte[] data, String text) {
         results.clear();
-        LiteFind.FindRsp rsp = new LiteFind.FindRsp();
+        NewLiteFind.FindRsp rsp = new NewLiteFind.FindRsp();
 
         boolean empty = true;
         String msg = null;
 
         try {
             rsp.mergeFrom(data);
-            LiteFind.RetInfo info = rsp.msg_retinfo.get();
+            NewLiteFind.RetInfo info = rsp.msg_retinfo.get();
 
             if (info == null) {
                 empty = true;
@@ -305,13 +305,13 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
                 return;
             }
 
-            List<LiteFind.UserInfo> users = rsp.rpt_users.get();
+            List<NewLiteFind.UserInfo> users = rsp.rpt_users.get();
             if (users != null) {
                 if(!users.isEmpty()) {
                     empty = false;
                     results.add(new FindKeywordInfo("用户"));
                 }
-                for (LiteFind.UserInfo userInfo: users) {
+                for (NewLiteFind.UserInfo userInfo: users) {
                     FindUserInfo addInfo = new FindUserInfo();
                     addInfo.followed = userInfo.uint32_follow.get();
                     addInfo.gender = userInfo.uint32_gender.get();
@@ -330,14 +330,14 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
                 results.add(new FindTextInfo("查看更多用户", "user", text));
             }
 
-            List<LiteFind.RoomInfo> rooms = rsp.rpt_rooms.get();
+            List<NewLiteFind.RoomInfo> rooms = rsp.rpt_rooms.get();
 
             if (rooms != null) {
                 if(!rooms.isEmpty()) {
                     empty = false;
                     results.add(new FindKeywordInfo("直播"));
                 }
-                for (LiteFind.RoomInfo roomInfo : rooms) {
+                for (NewLiteFind.RoomInfo roomInfo : rooms) {
                     FindRoomInfo addInfo = new FindRoomInfo();
                     addInfo.id = roomInfo.string_id.get();
                     addInfo.cover = roomInfo.string_img_url.get();

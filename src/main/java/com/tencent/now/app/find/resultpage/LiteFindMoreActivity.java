@@ -148,7 +148,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
       for (int i = 0; i < results.size(); i++) {
         if (results.get(i) instanceof FeedsFindInfo) {
           FeedsFindInfo feedsFindInfo = (FeedsFindInfo) results.get(i);
-          if (FeedsFindInfo.matchesFeedId(event.feedId, feedsFindInfo.feedsInfo)) {
+          if (FeedsFindInfo.matchesFeedId(event.id, feedsFindInfo.feedsInfo)) {
             isFound = true;
             // Only the first feed with the matching id is removed; breaking right after the
             // removal keeps the shifted indices from being walked.

@@ -475,7 +475,7 @@ public class ResultPageFragment extends Fragment implements ThreadCenter.Handler
       for (int i = items.size() - 1; i >= 0; i--) {
         if ((items.get(i) instanceof FeedsFindInfo)) {
           FeedsFindInfo feeds = (FeedsFindInfo) items.get(i);
-          if (FeedsFindInfo.matchesFeedId(event.feedId, feeds.feedsInfo)) {
+          if (FeedsFindInfo.matchesFeedId(event.id, feeds.feedsInfo)) {
             items.remove(i);
             changed = true;
           } else {

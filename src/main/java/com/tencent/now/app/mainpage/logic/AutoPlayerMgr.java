@@ -115,7 +115,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 // Measures from playStartTime, set in parse when the item was chosen, so it
                 // includes the wait for the UI post and the stream connect.
                 bundle.putLong("timeTotal", System.currentTimeMillis() - playStartTime);
-                qualityReportHelper.report(playIndex, "play_success", bundle);
+                qualityReportHelper.reportStep(playIndex, "play_success", bundle);
             }
 
             lastFrameTime = System.currentTimeMillis();
@@ -136,7 +136,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             // Only event type 9 is reported; all other events are ignored.
             if (type == 9)
             {
-                qualityReportHelper.report(playIndex, "rtmp_stream_failed", null);
+                qualityReportHelper.reportStep(playIndex, "rtmp_stream_failed", null);
             }
         }
     };
@@ -203,7 +203,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 if (isPlaying)
                 {
                     LogMgr.e("autoplayermgr", "already playing, you should check invoke logic");
-                    qualityReportHelper.report(playIndex, "already_playing", null);
+                    qualityReportHelper.reportStep(playIndex, "already_playing", null);
                 }
                 else
                 {
@@ -241,7 +241,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                         autoPlayView.addView(playContainer, 0);
                         render.create(playContainer);
                         render.start();
-                        qualityReportHelper.report(playIndex, "render_start", null);
+                        qualityReportHelper.reportStep(playIndex, "render_start", null);
                         LogMgr.i("autoplayermgr", "playing, index=" + playIndex + ", url=" + playUrl);
                         try
                         {
@@ -251,7 +251,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                             rtmpPlayer.play("", playUrl);
                             rtmpPlayer.pauseAudio(true);
                             rtmpPlayer.audioClose();
-                            qualityReportHelper.report(playIndex,"rtmp_play",null);
+                            qualityReportHelper.reportStep(playIndex,"rtmp_play",null);
                         }
                         catch (RtmpPlayer.RtmpPlayerException e1)
                         {
@@ -259,7 +259,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                             Bundle bundle = new Bundle();
                             bundle.putInt("failcode", 100);
                             bundle.putString("obj2", e1.getMessage());
-                            qualityReportHelper.report(playIndex, "auto_play_fail", bundle);
+                            qualityReportHelper.reportStep(playIndex, "auto_play_fail", bundle);
                         }
                     }
 
@@ -322,7 +322,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
      * state so the next parse starts clean.
      */
     public  void stop(String stopScene){
-        qualityReportHelper.report(playIndex, "stop_" + stopScene, null);
+        qualityReportHelper.reportStep(playIndex, "stop_" + stopScene, null);
         if (isPlaying)
         {
             rtmpPlayer.stop();
@@ -449,20 +449,20 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                 // 1、正在播放的位置在可见区域中间，继续播放
                 if (playIndex > start && playIndex < end - 1)
                 {
-                    qualityReportHelper.report(playIndex, "playing_range_invalid", null);
+                    qualityReportHelper.reportStep(playIndex, "playing_range_invalid", null);
                     return;
                 }
                 // 2、正在播放的是第一个可见Item，隐藏部分不足一半时继续播放
                 if (playIndex == start && Math.abs(listView.getChildAt(0).getTop()) < itemHeight / 2)
                 {
-                    qualityReportHelper.report(playIndex, "playing_not_all_show", null);
+                    qualityReportHelper.reportStep(playIndex, "playing_not_all_show", null);
                     return;
                 }
                 // 3、正在播放的是最后一个可见Item，超出部分不足一半时继续播放
                 if (playIndex == end - 1
                         && Math.abs(listView.getChildAt(n - 1).getBottom()) - listView.getHeight() < itemHeight / 2)
                 {
-                    qualityReportHelper.report(playIndex, "playing_not_all_show", null);
+                    qualityReportHelper.reportStep(playIndex, "playing_not_all_show", null);
                     return;
                 }
                 stop("playing");
@@ -499,7 +499,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         // 3、找到可以播放的位置，而且正在准备播放中，且与当前播放位置一致,直接返回
         else if (index == playIndex && isWaiting)
         {
-            qualityReportHelper.report(playIndex, "index == playIndex && waiting", null);
+            qualityReportHelper.reportStep(playIndex, "index == playIndex && waiting", null);
             return;
         }
         // 4、找到可以播放的位置，与当前正在播放的位置不一致

@@ -153,7 +153,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
                 ((AnchorData) homepageData).isOnline = onlineUins.contains(((AnchorData) homepageData).getUid());
               }
             }
-            refreshListener.onDataChanged();
+            refreshListener.notifyDataChanged();
           }
         } catch (InvalidProtocolBufferMicroException e) {
           LogUtil.logException(e);
@@ -198,7 +198,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     // Always returns false. When logged out or offline it only appends the network error item.
     if (!AppRuntime.getLoginManager().isLoggedIn() || !NetworkUtil.isNetworkAvailable()) {// 当未登录或没网络时，显示错误界面
       homepageDataList.add(new RcmdNothingData(true, context.getString(R.string.network_failed_try_again)));
-      refreshListener.onDataChanged();
+      refreshListener.notifyDataChanged();
     }
     return false;
   }
@@ -516,7 +516,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     } else if (dataList != null) {
       applyResultList(retInfo, dataList);
     }
-    refreshListener.onRefreshComplete();
+    refreshListener.stopLoading();
     // Runs after every result. The prompt appears only on API 23+ with an Activity context and
     // until the user has denied it once.
     requestCoarseLocationPermission();
@@ -602,7 +602,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     dataVersion.incrementAndGet();
     // Sends the topic_card view report when the first item is a HotTopicData.
     onTabChanged(0);
-    refreshListener.onDataChanged();
+    refreshListener.notifyDataChanged();
     // onFirstLoaded fires once per instance, on the first page that is applied successfully.
     if (!hasLoaded) {
       hasLoaded = true;
@@ -620,7 +620,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       homepageDataList.clear();
       homepageDataList.add(new RcmdNothingData(true,
           context.getString(R.string.network_failed_try_again)));
-      refreshListener.onDataChanged();
+      refreshListener.notifyDataChanged();
     } else {
       if (NetworkUtil.isNetworkAvailable()) {
         UIUtil.showToast(context.getString(R.string.network_failed2), false, 0);

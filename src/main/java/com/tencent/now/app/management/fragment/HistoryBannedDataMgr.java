@@ -111,13 +111,13 @@ public class HistoryBannedDataMgr extends BaseLiteDataMgr {
               if(isRefresh){
                 homepageDataList.clear();
                 dataIds.clear();
-                refreshListener.onDataCleared();
+                refreshListener.stopLoading();
               }
               removeDuplicates(list, "HistoryBannedDataMgr");
               homepageDataList.addAll(list);
               if(refreshListener!=null) {
-                refreshListener.onDataChanged();
-                refreshListener.updateLoadMoreState(ended);
+                refreshListener.notifyDataChanged();
+                refreshListener.setNoMore(ended);
               }
             } catch (InvalidProtocolBufferMicroException e) {
               ThrowableExtension.printStackTrace(e);
@@ -152,7 +152,7 @@ public class HistoryBannedDataMgr extends BaseLiteDataMgr {
 
       this.dataIds.clear();
 
-      this.refreshListener.onDataCleared();
+      this.refreshListener.stopLoading();
     }
 
     if ((list != null) && (list.size() > 0))
@@ -172,9 +172,9 @@ public class HistoryBannedDataMgr extends BaseLiteDataMgr {
 
     if (this.refreshListener != null)
     {
-      this.refreshListener.onDataChanged();
+      this.refreshListener.notifyDataChanged();
 
-      this.refreshListener.updateLoadMoreState(ended);
+      this.refreshListener.setNoMore(ended);
     }
   }
 

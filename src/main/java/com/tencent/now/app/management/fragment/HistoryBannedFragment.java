@@ -64,30 +64,30 @@ public class HistoryBannedFragment extends Fragment {
         }
       }
     });
-    // Must be set before requestData, because the data manager calls onDataCleared on its listener
+    // Must be set before requestData, because the data manager calls stopLoading on its listener
     // without a null check.
     dataMgr.setRefreshListener(new RefreshListener() {
       @Override
-      public void onDataChanged() {
+      public void notifyDataChanged() {
         if(adapter != null) {
           adapter.notifyDataSetChanged();
         }
       }
 
       @Override
-      public void onDataCleared() {
+      public void stopLoading() {
         if(listView != null) {
           listView.stopRefresh();
         }
       }
 
       @Override
-      public void onLoadComplete() {
+      public void startLoading() {
 
       }
 
       @Override
-      public void updateLoadMoreState(boolean noMore) {
+      public void setNoMore(boolean noMore) {
         if(listView != null){
           if(noMore){
             listView.setPullLoadEnable(false);

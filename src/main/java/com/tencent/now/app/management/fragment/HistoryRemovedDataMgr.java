@@ -139,7 +139,7 @@ public class HistoryRemovedDataMgr extends BaseLiteDataMgr {
 
       this.dataIds.clear();
 
-      this.refreshListener.notifyDataChanged();
+      this.refreshListener.stopLoading();
     }
 
     if ((list != null) && (list.size() > 0))

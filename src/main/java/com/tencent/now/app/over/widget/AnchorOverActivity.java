@@ -106,10 +106,10 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
       intent.putExtra("anchor_uin", roomContext.getAnchorUid());
       intent.putExtra("main_room_id", roomContext.getMainRoomId());
       intent.putExtra("anchor_name", roomContext.getAnchorInfo().nickname);
-      intent.putExtra("room_name", roomContext.getRoom().roomInfo.name);
+      intent.putExtra("room_name", roomContext.getRoom().roomInfo.roomName);
       intent.putExtra("room_lables", roomLabels);
       // The room logo at width 640 becomes the blurred page background.
-      String imageUrl = UrlConfig.getLogoUrl(roomContext.getMainRoomId(), 640, roomContext
+      String imageUrl = UrlConfig.getRoomPicUrl(roomContext.getMainRoomId(), 640, roomContext
           .getRoomTimeStamp2());
       intent.putExtra("logo_url", imageUrl);
       intent.putExtra("liveType", roomContext.liveType);
@@ -218,7 +218,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
 
   private void initLiveOverManager() {
     liveOverManager = new LiveOverManager(this);
-    liveOverManager.fetchLiveOverInfo(mainRoomId, true);
+    liveOverManager.queryLiveOverInfo(mainRoomId, true);
     liveOverManager.setLiveOverInfoListener(infoListener);
   }
 

@@ -117,6 +117,11 @@ public abstract class BaseRoomLogic {
     return null;
   }
 
+  /** The logics' other call form of findViewById2. */
+  public final <T extends View> T findViewById(int id) {
+    return findViewById2(id);
+  }
+
   public final Context getContext2() {
     return context;
   }

@@ -16,12 +16,12 @@ public class SubscribeReportUtil {
     if (ctx != null) {
       bundle.putLong("anchor", ctx.getAnchorUid());
       // The real position is sent only when refererId is 1; any other case sends -10000.
-      bundle.putInt("position", ctx.initArgs != null && 1 == ctx.initArgs.refererId
-          ? ctx.initArgs.position : -10000);
+      bundle.putInt("position", ctx.initArgs != null && 1 == ctx.initArgs.source
+          ? ctx.initArgs.index : -10000);
       bundle.putInt("obj1", ctx.getAnchorUid() == currAnchorid ? 0 : 1);
 
       if (ctx.initArgs != null){
-        bundle.putInt("referer_id", ctx.initArgs.refererId);
+        bundle.putInt("referer_id", ctx.initArgs.source);
       }
       bundle.putLong("roomid",ctx.getMainRoomId());
       // res2 is set only for these four room types. Room type 9001 also reads linkMicUser, which
@@ -29,7 +29,7 @@ public class SubscribeReportUtil {
       switch (ctx.roomType) {
         case 9001:
           bundle.putInt("res2", 10);
-          bundle.putLong("res6", ctx.linkMicUser.uid);
+          bundle.putLong("res6", ctx.linkMicUser.uin);
           break;
         case 3001:
           bundle.putInt("res2", 5);

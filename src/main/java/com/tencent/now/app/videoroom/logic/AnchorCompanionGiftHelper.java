@@ -219,7 +219,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftid = giftInfo.giftId;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftName = giftInfo.giftName;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.giftType = giftInfo.giftType;
-      selfGiftBroadcastEvent.mGiftBroadcastEvent.giftIcon = giftInfo.giftIcon;
+      selfGiftBroadcastEvent.mGiftBroadcastEvent.giftIcon = giftInfo.smallIcon;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.comboSeq = System.currentTimeMillis();
       selfGiftBroadcastEvent.mGiftBroadcastEvent.comboCount = 1;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.headKey =

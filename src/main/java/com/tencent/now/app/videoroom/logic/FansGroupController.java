@@ -1,5 +1,6 @@
 package com.tencent.now.app.videoroom.logic;
 
+import com.tencent.component.utils.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -125,7 +126,7 @@ public class FansGroupController
     private static Intent makeIntent(@NonNull Context context, boolean isAnchor, long anchorUin, int source)
     {
         Intent intent;
-        if (BasicUtils.isPluginMode())
+        if (AppConfig.isPluginMode())
         {
             intent = new Intent(context, FansGroupWebActivity.class);
             // On API 19 and below the page is asked to turn off hardware acceleration.

@@ -1,5 +1,6 @@
 package com.tencent.now.app.videoroom.logic;
 
+import com.tencent.component.utils.AppConfig;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class FansGroupHelper
         if ((activity != null) && (System.currentTimeMillis() - lastRechargeTime >= 500L))
         {
             lastRechargeTime = System.currentTimeMillis();
-            if (!BasicUtils.isPluginMode())
+            if (!AppConfig.isPluginMode())
             {
                 RechargeWebDialog rechargeWebDialog = new RechargeWebDialog();
                 Bundle bundle = new Bundle();

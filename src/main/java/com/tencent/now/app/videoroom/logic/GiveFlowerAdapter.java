@@ -161,7 +161,7 @@ public class GiveFlowerAdapter {
                             put("obj1", 1).
                             put("anchor", roomContext.getAnchorUid()).
                             put("roomid", roomContext.getMainRoomId()).
-                            put("referer_id", roomContext.initArgs.refererId).
+                            put("referer_id", roomContext.initArgs.source).
                             send();
                 }
             }

@@ -223,7 +223,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       // If the first medal is type 5, the medal layout is used even when type is a rank from 1 to
       // 5.
       if (item.medal != null && item.medal.medalItems != null &&
-        item.medal.medalItems.size() > 0 && item.medal.medalItems.get(0).type == 5)
+        item.medal.medalItems.size() > 0 && item.medal.medalItems.get(0).medalType == 5)
       {
         showMedalText(item);
       }
@@ -347,7 +347,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       MedalItem medalItem = items.get(i);
       // Type 4 medals are drawn locally from their name and colors and get no remote icon, so
       // loadMedalIcons skips them.
-      if (medalItem.type == 4)
+      if (medalItem.medalType == 4)
       {
         Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalName,
           MedalInfoMgr.parseMedalStyle(medalItem.medalStyle), medalItem.textColor, medalItem.bgColor,
@@ -368,7 +368,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       {
         // Placeholder icons stay shown until the remote icon for this medal arrives.
         Drawable drawable = null;
-        if (medalItem.type == 5)
+        if (medalItem.medalType == 5)
         {
           drawable =
             AppRuntime.getContext().getResources().getDrawable(R.drawable.room_default_honor_medal);
@@ -404,7 +404,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       final MedalItem item = items.get(i);
 
       String picStr = buildMedalUrl(item.medalId, items.get(i).version);
-      if (item.type == 4)
+      if (item.medalType == 4)
         continue;
       final int itemIndex = i;
       ImageLoader.getInstance().loadImage(picStr, getImageOptions(),
@@ -430,7 +430,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
             // half is zero, attr.width is used.
             int width = loadedImage.getWidth() / 2;
             int height = loadedImage.getHeight() / 2;
-            MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(item.type);
+            MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(item.medalType);
             width = (width > 0 && height > 0 ? attr.height * width / height : attr.width);
             height = attr.height;
             drawable.setBounds(0, 0, DeviceManager.dip2px(AppRuntime.getContext(), width),
@@ -487,7 +487,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
         for (int i = 0; i < medalNum; i++)
         {
           MedalItem medalItem = item.medal.medalItems.get(i);
-          if (medalItem.type == 4)
+          if (medalItem.medalType == 4)
           {
             Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalName,
               MedalInfoMgr.parseMedalStyle(medalItem.medalStyle), medalItem.textColor, medalItem.bgColor,

@@ -331,7 +331,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 					if (currentGiftEvent != null && giftInfo.giftId == currentGiftEvent.giftid) {
 						currentGiftEvent.giftName = giftInfo.giftName;
-						currentGiftEvent.giftIcon = giftInfo.giftIcon;
+						currentGiftEvent.giftIcon = giftInfo.smallIcon;
 						currentGiftEvent.giftTimestamp = giftInfo.timestamp;
 						currentGiftEvent.apngUrl = giftInfo.apngUrl;
 						currentGiftEvent.duration = giftInfo.duration;
@@ -386,7 +386,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 						if (info != null) {
 							mGiftBroadcast.giftName = info.giftName;
-							mGiftBroadcast.giftIcon = info.giftIcon;
+							mGiftBroadcast.giftIcon = info.smallIcon;
 							mGiftBroadcast.giftTimestamp = info.timestamp;
 							mGiftBroadcast.apngUrl = info.apngUrl;
 							mGiftBroadcast.duration = info.duration;
@@ -435,7 +435,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					// The gift is queued only after its logo has loaded.
 					// SimpleImageLoadingListener does nothing on failure, so a gift whose logo
 					// fails to load is never played.
-					ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(info.giftIcon, 0),
+					ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(info.smallIcon, 0),
 							getImageOptions(),
 							new SimpleImageLoadingListener() {
 						@Override
@@ -1067,7 +1067,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 							event.mGiftBroadcastEvent.giftid);
 					if (info != null) {
 						event.mGiftBroadcastEvent.giftName = info.giftName;
-						event.mGiftBroadcastEvent.giftIcon = info.giftIcon;
+						event.mGiftBroadcastEvent.giftIcon = info.smallIcon;
 						event.mGiftBroadcastEvent.giftTimestamp = info.timestamp;
 						event.mGiftBroadcastEvent.apngUrl = info.apngUrl;
 						event.mGiftBroadcastEvent.duration = info.duration;
@@ -1097,7 +1097,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					// before it is queued.
 					if (info != null) {
 						event.mGiftBroadcastEvent.duration = info.duration;
-						ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(info.giftIcon, 0),
+						ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(info.smallIcon, 0),
 								getImageOptions(), new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,

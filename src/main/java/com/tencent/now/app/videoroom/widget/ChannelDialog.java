@@ -313,17 +313,17 @@ public class ChannelDialog extends BaseDialogFragment {
   private void reportExposure() {
     new ReportTask().setModule("category_labels_list")
                     .setAction("view")
-                    .putString("obj1", topic)
-                    .putInt("obj2", listView.getLastVisiblePosition())
-                    .putInt("obj3", channels.size())
+                    .put("obj1", topic)
+                    .put("obj2", listView.getLastVisiblePosition())
+                    .put("obj3", channels.size())
                     .send();
   }
 
   private void reportClick(int pos) {
     new ReportTask().setModule("category_labels_list")
                     .setAction("click")
-                    .putString("obj1", topic)
-                    .putInt("obj2", pos > 10 ? 10 : pos)
+                    .put("obj1", topic)
+                    .put("obj2", pos > 10 ? 10 : pos)
                     .send();
   }
 

@@ -107,9 +107,9 @@ public class EnterFansGroupSuccessHintDialog extends BaseDialogFragment {
                 if (getActivity() != null) {
                     // Room type 10001 gets the URL that carries the room type.
                     if (roomType == 10001) {
-                        StartWebViewHelper.startWebView(getActivity(), FansGroupController.getFansGroupUrlWithRoomType(getActivity(), false, anchorUin, 3, "privilege", roomType));
+                        StartWebViewHelper.startWebView(getActivity(), FansGroupController.makeIntentWithRoomType(getActivity(), false, anchorUin, 3, "privilege", roomType));
                     } else {
-                        StartWebViewHelper.startWebView(getActivity(), FansGroupController.getFansGroupUrl(getActivity(), false, anchorUin, 3, "privilege"));
+                        StartWebViewHelper.startWebView(getActivity(), FansGroupController.makeIntentFrom(getActivity(), false, anchorUin, 3, "privilege"));
                     }
                 }
                 new ReportTask().setModule("fans_group")

@@ -260,7 +260,7 @@ public class RoomWebViewDialog extends BaseWebDialogFragment implements ThreadCe
               dMsg, dImplicitSuffix, "1".equals(autoHideStr));
           EventCenter.post(evt);
         } catch (UnsupportedEncodingException e) {
-          LogUtil.logException(TAG, "showChatBox parse parameters error!!", e);
+          LogUtil.logError(TAG, e, "showChatBox parse parameters error!!");
         }
       }
     }

@@ -93,8 +93,8 @@ public class RoundColorProgressView extends View {
       // Returning true for ACTION_DOWN is what makes the view receive the matching ACTION_UP. Both
       // leave the 0x3EB progress state.
       case MotionEvent.ACTION_DOWN:
-        if (animator != null && animator.e()) {
-          animator.c();
+        if (animator != null && animator.isRunning()) {
+          animator.cancel();
         }
         if (state != 0x3EA) {
           state = 0x3EA;
@@ -102,8 +102,8 @@ public class RoundColorProgressView extends View {
         }
         break;
       case MotionEvent.ACTION_UP:
-        if (animator != null && animator.e()) {
-          animator.c();
+        if (animator != null && animator.isRunning()) {
+          animator.cancel();
         }
         if (state != 0x3E9) {
           state = 0x3E9;
@@ -221,8 +221,8 @@ public class RoundColorProgressView extends View {
       fromProgress = 0;
       toProgress = 1;
     }
-    if (animator != null && animator.e()) {
-      animator.c();
+    if (animator != null && animator.isRunning()) {
+      animator.cancel();
     }
     state = 0x3EB;
     animationMode = 1;
@@ -230,12 +230,12 @@ public class RoundColorProgressView extends View {
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
-        progress = (float) animation.l();
+        progress = (float) animation.getAnimatedValue();
         invalidate();
       }
     });
     animator.setInterpolator(new LinearInterpolator());
-    animator.a();
+    animator.start();
   }
 
   public void startRadialAnimation(float fromProgress, float toProgress, long duration) {
@@ -243,8 +243,8 @@ public class RoundColorProgressView extends View {
       fromProgress = 0;
       toProgress = 1;
     }
-    if (animator != null && animator.e()) {
-      animator.c();
+    if (animator != null && animator.isRunning()) {
+      animator.cancel();
     }
 
     state = 0x3EB;
@@ -253,12 +253,12 @@ public class RoundColorProgressView extends View {
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
-        progress = (float) animation.l();
+        progress = (float) animation.getAnimatedValue();
         invalidate();
       }
     });
     animator.setInterpolator(new LinearInterpolator());
-    animator.a();
+    animator.start();
   }
 
   private void init() {

@@ -81,8 +81,8 @@ public class XShakeTranslate extends Animator
 
     sprite.rotation = (ratio - 0.5f) * 40;
 
-    sprite.pivotX = sprite.x;
-    sprite.pivotY = sprite.y;
+    sprite.rotationPivotX = sprite.centerX;
+    sprite.rotationPivotY = sprite.centerY;
   }
   private void computeBezierPoint(Sprite sprite, float ratio, int startX, int startY, int endX, int endY)
   {
@@ -95,13 +95,13 @@ public class XShakeTranslate extends Animator
     float ratio2 = 3 * tempRatio * ratio * ratio;
     float ratio3 = ratio * ratio * ratio;
 
-    sprite.x = (int)(ratio0 * startX + ratio1 * control1.x + ratio2 * control2.x + ratio3 * endX);
-    sprite.y = (int)(ratio0 * startY + ratio1 * control1.y + ratio2 * control2.y + ratio3 * endY);
+    sprite.centerX = (int)(ratio0 * startX + ratio1 * control1.x + ratio2 * control2.x + ratio3 * endX);
+    sprite.centerY = (int)(ratio0 * startY + ratio1 * control1.y + ratio2 * control2.y + ratio3 * endY);
 
-    // x is kept at least half the sprite width away from 0.
-    if(sprite.x < (sprite.width / 2))
+    // centerX is kept at least half the sprite width away from 0.
+    if(sprite.centerX < (sprite.width / 2))
     {
-      sprite.x = sprite.width / 2;
+      sprite.centerX = sprite.width / 2;
     }
   }
 }

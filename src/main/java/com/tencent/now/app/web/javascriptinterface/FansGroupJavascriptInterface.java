@@ -64,9 +64,9 @@ public class FansGroupJavascriptInterface extends BaseJSModule {
         @Override
         public void onEvent(TBalanceEvent event) {
             if (event != null) {
-                LogUtil.i("FansGroupJavascriptInterface", "balance event.success= " + event.result + " count= " + event.count);
+                LogUtil.i("FansGroupJavascriptInterface", "balance event.success= " + event.result + " count= " + event.balance);
                 if (event.result == 0) {
-                    balance = event.count;
+                    balance = event.balance;
                 } else {
                     UIUtil.showToast("余额拉取失败", false);
                     LogUtil.e("FansGroupJavascriptInterface", " getBalancefail");

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
 import com.tencent.component.appx.utils.AppX;
@@ -22,15 +24,18 @@ import com.tencent.lcs.service.CoreService;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.launcher.ExtensionInitTask;
 import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.app.room.framework.RoomPluginConfig;
 import com.tencent.now.app.videoroom.chat.ChatEvent;
 import com.tencent.now.app.videoroom.chat.ChatMessage;
 import com.tencent.now.app.videoroom.chat.OnChatListener;
+import com.tencent.now.app.videoroom.chat.publicscreen.adapter.item.impl.MessageItem;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.hummer.TextElement;
 import com.tencent.now.framework.login.OnLoginResult;
 import com.tencent.now.framework.login.Platform;
+import com.tencent.room.R;
 import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
@@ -150,5 +155,13 @@ public class ChatJobTest {
         ChatMessage message = (ChatMessage) arrived.payload;
         assertEquals("bob", message.getSender().getName());
         assertEquals("hi there", text(message));
+
+        // the public screen's row for it (the extensions it asks are loaded by the program's start task)
+        new ExtensionInitTask().execute(RuntimeEnvironment.getApplication());
+        MessageItem row = new MessageItem(roomContext);
+        row.setMessage(message);
+        View view = row.getView(RuntimeEnvironment.getApplication(), null, null);
+        String shown = ((TextView) view.findViewById(R.id.msg_content_tw)).getText().toString();
+        assertTrue(shown, shown.contains("bob: ") && shown.endsWith("hi there"));
     }
 }

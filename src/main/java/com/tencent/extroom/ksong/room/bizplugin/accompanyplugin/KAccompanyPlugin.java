@@ -65,7 +65,7 @@ public class KAccompanyPlugin extends BaseBizPlugin<KAccompanyLogic> {
     };
 
     @Override
-    public void bindLogic() {
+    public void onInit() {
         loadLogic(KAccompanyLogic.class);
         registerCmd(MusicPlayCmd.class,musicPlayExecutor);
         registerCmd(MicListCmd.class, micListExecutor);

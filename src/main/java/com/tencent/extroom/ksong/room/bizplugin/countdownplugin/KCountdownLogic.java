@@ -135,10 +135,10 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         if (hasReport) {
             if (animView.e()) {
                 new ReportTask().setModule("roomowner").setAction("ktv_click")
-                        .put("obj1", 4).put("anchor", roomContext.getAnchorUin()).put("roomid", roomContext.getRoomId()).send();
+                        .put("obj1", 4).put("anchor", roomContext.getAnchorUid()).put("roomid", roomContext.getMainRoomId()).send();
             } else {
                 new ReportTask().setModule("roomowner").setAction("ktv_click")
-                        .put("obj1", 3).put("anchor", roomContext.getAnchorUin()).put("roomid", roomContext.getRoomId()).send();
+                        .put("obj1", 3).put("anchor", roomContext.getAnchorUid()).put("roomid", roomContext.getMainRoomId()).send();
             }
         }
         animView.setVisibility(View.INVISIBLE);

@@ -307,7 +307,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
     }
 
     @Override
-    public void bindLogic() {
+    public void onInit() {
         loadLogic(KCountdownLogic.class);
         roomService = (KRoomService) getService(KRoomService.class);
         // The provider is set before the listener, so the Next-button check in

@@ -47,7 +47,7 @@ public class KLinkMicLogic extends BaseRoomLogic implements ThreadCenter.Handler
             // The check does nothing and stops rescheduling itself while no user is set (micUserId
             // <= 0) or there is no AV manager; showAudioBg restarts it.
             if (micUserId > 0 && avManager != null) {
-                long volumeSize = avManager.getVolumeSize(micUserId);
+                long volumeSize = avManager.getVolume(micUserId);
                 LogUtil.d("KLinkMicLogic", "volumeSize:" + volumeSize);
                 // Volume below 3 stops the ripple; at 3 or more it is started only if not already
                 // running, so repeated ticks do not restart the animation.

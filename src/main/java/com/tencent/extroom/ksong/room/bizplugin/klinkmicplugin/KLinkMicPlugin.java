@@ -15,7 +15,7 @@ import com.tencent.now.app.room.framework.UICmdExecutor;
 public class KLinkMicPlugin extends BaseBizPlugin<KLinkMicLogic> {
 
     KRoomService roomService;
-    @Override public void onStart() {
+    @Override public void onInit() {
         loadLogic(KLinkMicLogic.class);
         registerCmd(LinkMicCmd.class, linkMicCmdExecutor);
         registerCmd(ExtRoomAVUICmd.class, avCmdExecutor);

@@ -95,7 +95,7 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
     KMicListLogic.KMicListOperListener operListener;
 
     @Override
-    public void onCreate() {
+    public void onInit() {
 
     }
 

@@ -139,7 +139,7 @@ public class KRoomLogic extends BaseRoomLogic {
                             // Every caller in this class passes "userclose", which takes the else
                             // branch and ends the logic.
                             if(reason == "anchorclose"){
-                                LogUtil.i("RoomFlow", "user close room from click, roomId="+(roomContext!= null ? roomContext.getRoomId() : 0));
+                                LogUtil.i("RoomFlow", "user close room from click, roomId="+(roomContext!= null ? roomContext.getMainRoomId() : 0));
                                 if (logicListener != null) {
                                     logicListener.onLogicStart();
                                 }
@@ -234,7 +234,7 @@ public class KRoomLogic extends BaseRoomLogic {
                     // The callback runs before the destroy page is started.
                     callBack.onDestroy();
                 }
-                long roomId = roomContext.getRoomId();
+                long roomId = roomContext.getMainRoomId();
                 // A room id of 0 falls back to the id in enterRoomInfo, when present.
                 if (roomId == 0 && roomContext.enterRoomInfo != null) {
                     roomId = roomContext.enterRoomInfo.roomId;

@@ -40,18 +40,18 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         public void onCallClick(int viewId) {
             ((AdminMgr) roomService.getManagerProvider()
                 .getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN))
-                .callAdmin(getRoomContext().getRoomId());
+                .callAdmin(getRoomContext().getMainRoomId());
 
             new ReportTask()
                 .setModule("room_out")
                 .setAction("click_call")
-                .put("anchor", getRoomContext().getAnchorUin())
-                .put("roomid", getRoomContext().getRoomId()).send();
+                .put("anchor", getRoomContext().getAnchorUid())
+                .put("roomid", getRoomContext().getMainRoomId()).send();
         }
     };
 
     @Override
-    public void onStart() {
+    public void onInit() {
         // The logic must be loaded (onCreateInit) and its views found before the executors are
         // registered, because every executor calls into those views.
         adminLogic = getRoomLogic();
@@ -64,7 +64,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         //刚进来就主动拉一次管理员列表
         AdminMgr adminMgr = (AdminMgr) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN);
         if(adminMgr != null){
-            adminMgr.requestAdminList(getRoomContext().anchorInfo.uin, getRoomContext().getRoomId(), 1);
+            adminMgr.requestAdminList(getRoomContext().anchorInfo.anchorUin, getRoomContext().getMainRoomId(), 1);
         }
 
         //未开播则显示您去呼叫房主
@@ -160,14 +160,14 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                     // The payload list becomes adminList itself, and removeAnchor then edits that
                     // same list. The anchor therefore never appears in the bar.
                     adminList = (ArrayList<KRoomAdminInfo>) command.payload;
-                    removeAnchor(getRoomContext().anchorInfo.uin);
+                    removeAnchor(getRoomContext().anchorInfo.anchorUin);
                     adminLogic.refreshAdminList(adminList);
                     break;
                 case 2:
                     // When the speaker is the anchor, KOperateCmdAnchor cmd 1 is also sent. The
                     // anchor was removed from adminList, so unmuteAdmin then changes nothing for
                     // that uin.
-                    if(((Long) command.payload) == getRoomContext().anchorInfo.uin){
+                    if(((Long) command.payload) == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor start_speak = new KOperateCmdAnchor();
                         start_speak.cmd = 1;
                         sendCommand(start_speak);
@@ -176,7 +176,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                     adminLogic.refreshAdminList(adminList);
                     break;
                 case 3:
-                    if(((Long) command.payload) == getRoomContext().anchorInfo.uin){
+                    if(((Long) command.payload) == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor s_speak = new KOperateCmdAnchor();
                         s_speak.cmd = 2;
                         sendCommand(s_speak);
@@ -207,7 +207,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 case 1:
                     // Same as AdminCmd 2 and 3 but for the current account, and it also drives the
                     // own-voice animation.
-                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.uin){
+                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor start_speak = new KOperateCmdAnchor();
                         start_speak.cmd = 1;
                         sendCommand(start_speak);
@@ -217,7 +217,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                     adminLogic.showAdmVoice();
                     break;
                 case 2:
-                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.uin){
+                    if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor s_speak = new KOperateCmdAnchor();
                         s_speak.cmd = 2;
                         sendCommand(s_speak);

@@ -18,7 +18,7 @@ public class KTipsPlugin extends BaseBizPlugin<KTipsLogic> {
     private IRoomStatusProvider roomStatusProvider;
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         loadLogic(KTipsLogic.class);
         // The provider is read once at creation. The mic-list executor asks it for the admin count
         // and lock state on every command.

@@ -1064,7 +1064,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                     alertMsg, "确定，以后不再提醒", "确定，每次消费提醒", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            StoreMgr.putBoolean(CommonGiftSelectView.giftSendNotifyKey, false);
+                            StoreMgr.saveBoolean(CommonGiftSelectView.giftSendNotifyKey, false);
                             doSendGift(count, leftBalance, jh);
                             // The report is sent only if giftInfo is still set. hideGift clears it
                             // and dismisses this dialog.

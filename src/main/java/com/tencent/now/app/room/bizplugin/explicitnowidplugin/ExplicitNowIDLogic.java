@@ -42,13 +42,13 @@ public class ExplicitNowIDLogic extends BaseRoomLogic
       localLayoutParams.topMargin += NotchUtil.getStatusBarHeight(getActivity());
       this.anchorIdView.setLayoutParams(localLayoutParams);
     }
-    if ((this.anchorIdView != null) && (this.roomContext != null) && (this.roomContext.roomInfo != null) && (this.roomContext.roomInfo.anchorInfo != null))
+    if ((this.anchorIdView != null) && (this.roomContext != null) && (this.roomContext.anchorInfo != null) && (this.roomContext.anchorInfo != null))
     {
       // Room types 9001 and 10001 show the main room id. All others show explicitUid when it is
       // positive, otherwise uid.
       if ((this.roomContext.roomType != 9001) && (this.roomContext.roomType != 10001))
       {
-        long l = this.roomContext.roomInfo.anchorInfo.explicitUid > 0L ? this.roomContext.roomInfo.anchorInfo.explicitUid : this.roomContext.roomInfo.anchorInfo.uid;
+        long l = this.roomContext.anchorInfo.explicitUid > 0L ? this.roomContext.anchorInfo.explicitUid : this.roomContext.anchorInfo.anchorUin;
         this.anchorIdView.setAnchorExplicitID(this.roomContext.roomType, l);
       }
       else
@@ -80,10 +80,10 @@ public class ExplicitNowIDLogic extends BaseRoomLogic
    */
   public void updateHdState(boolean paramBoolean)
   {
-    if ((this.roomContext != null) && (this.roomContext.roomInfo != null) && (this.roomContext.roomInfo.anchorInfo != null) && (this.anchorIdView != null))
+    if ((this.roomContext != null) && (this.roomContext.anchorInfo != null) && (this.roomContext.anchorInfo != null) && (this.anchorIdView != null))
     {
       this.anchorIdView.setIsShowHd(paramBoolean);
-      long l = this.roomContext.roomInfo.anchorInfo.explicitUid > 0L ? this.roomContext.roomInfo.anchorInfo.explicitUid : this.roomContext.roomInfo.anchorInfo.uid;
+      long l = this.roomContext.anchorInfo.explicitUid > 0L ? this.roomContext.anchorInfo.explicitUid : this.roomContext.anchorInfo.anchorUin;
       this.anchorIdView.setAnchorExplicitID(this.roomContext.roomType, l);
     }
   }

@@ -44,11 +44,11 @@ public class HeartAnimationLogic extends BaseRoomLogic implements ThreadCenter.H
         giveHeartAdapter.setHeartAniView(heartView);
         giveHeartAdapter.setRoomIds(this.roomContext.getMainRoomId(), this.roomContext.getSubRoomId());
         giveHeartAdapter.setAnchorUin(this.roomContext.getAnchorUid());
-        giveHeartAdapter.setRefererId(this.roomContext.initArgs.refererId);
+        giveHeartAdapter.setRefererId(this.roomContext.initArgs.source);
 
         // Only a referer id of 1 passes the caller's position through. Every other referer gets
         // -10000.
-        if (1 == this.roomContext.initArgs.refererId) {
+        if (1 == this.roomContext.initArgs.source) {
             giveHeartAdapter.setPosition(this.roomContext.initArgs.position);
         } else {
             giveHeartAdapter.setPosition(-10000);

@@ -102,7 +102,7 @@ public class ParentModeWebActivity extends BaseWebActivity
         long uin = AppRuntime.getAccountInfo().getUin();
         // A zero uid falls back to uin, so uid 0 and uin 10001 give "u_id=10001;".
         long uid = AppRuntime.getAccountInfo().getTimestamp() == 0? uin : AppRuntime.getAccountInfo().getTimestamp();
-        byte[] sig = AppRuntime.getAccountInfo().getSignature();
+        byte[] sig = AppRuntime.getAccountInfo().getSigB();
 
         params.add("app_id=YOUR_APP_ID;");
         params.add("app_key=YOUR_APP_KEY;");

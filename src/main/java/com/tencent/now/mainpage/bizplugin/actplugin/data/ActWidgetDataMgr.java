@@ -7,6 +7,9 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.runtime.impl.RuntimeComponent;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.framework.channel.CsTask;
+import com.tencent.now.framework.channel.OnCsError;
+import com.tencent.now.framework.channel.OnCsRecv;
+import com.tencent.now.framework.channel.OnCsTimeout;
 import com.tencent.now.framework.push.GlobalPushReceiver;
 
 import java.util.HashMap;
@@ -214,7 +217,7 @@ public class ActWidgetDataMgr implements RuntimeComponent {
         new CsTask()
                 .setCmd(30243)
                 .setSubCmd(1)
-                .setRecvCallback(new CsTask.OnRecvCallback() {
+                .setRecvCallback(new OnCsRecv() {
                     @Override
                     public void onRecv(byte[] body) {
                         if (body == null) {
@@ -246,14 +249,14 @@ public class ActWidgetDataMgr implements RuntimeComponent {
                         }
                     }
                 })
-                .setTimeoutCallback(new CsTask.OnTimeoutCallback() {
+                .setTimeoutCallback(new OnCsTimeout() {
                     @Override
                     public void onTimeout() {
                         LogUtil.e("ActWidgetTag", "onTimeout");
                         listener.onResult(false);
                     }
                 })
-                .setErrorCallback(new CsTask.OnErrorCallback() {
+                .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int error, String msg) {
                         LogUtil.e("ActWidgetTag", "error code:" +error+" error msg:"+ msg);

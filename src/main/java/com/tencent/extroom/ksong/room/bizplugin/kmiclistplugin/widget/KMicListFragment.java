@@ -84,7 +84,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
 
     public KMicListFragment(RoomContext roomContext) {
         this.roomContext = roomContext;
-        this.roomId = roomContext.getRoomId();
+        this.roomId = roomContext.getMainRoomId();
     }
 
     @Override
@@ -648,8 +648,8 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                 KSongKingWebDialog.newInstance(getActivity(), roomContext)
                         .show(getFragmentManager(), "");
                 new ReportTask().setModule("ktv_king").setAction("click")
-                        .put("anchor", roomContext.getAnchorUin())
-                        .put("roomid", roomContext.getRoomId())
+                        .put("anchor", roomContext.getAnchorUid())
+                        .put("roomid", roomContext.getMainRoomId())
                         .send();
             }
         }

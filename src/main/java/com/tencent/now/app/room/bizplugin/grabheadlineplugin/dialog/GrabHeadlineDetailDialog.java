@@ -1,5 +1,6 @@
 package com.tencent.now.app.room.bizplugin.grabheadlineplugin.dialog;
 
+import com.tencent.component.utils.AppConfig;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -333,8 +334,8 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             return;
         }
 
-        long relationId = room.roomInfo.id;
-        long programId = room.currentRoomInfo.id;
+        long relationId = room.roomInfo.roomId;
+        long programId = room.currentRoomInfo.roomId;
 
         if (roomContext.getAnchorInfo() == null)
         {
@@ -576,7 +577,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         {
             // Outside plugin mode the recharge page opens in-app: in a web activity when a
             // recharge url is set, otherwise in a recharge web dialog.
-            if (!BasicUtils.isPluginMode())
+            if (!AppConfig.isPluginMode())
             {
                 if (rechargeInfo != null && !TextUtils.isEmpty(rechargeInfo.url))
                 {
@@ -620,7 +621,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             if (roomContext != null)
             {
                 // 上报充值行为
-                if (BasicUtils.isPluginMode())
+                if (AppConfig.isPluginMode())
                 {
                     new ReportTask().setModule(BasicUtils.getPluginReportModule()).setAction("recharge_click")
                             .put("anchor", roomContext.getAnchorUid())

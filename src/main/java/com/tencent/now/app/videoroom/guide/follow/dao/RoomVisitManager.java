@@ -34,8 +34,8 @@ public class RoomVisitManager {
     popupLimit = 1;
     try {
       JSONObject config = AppRuntime
-          .getConfig()
-          .getJsonObject("2312", new JSONObject());
+          .getCscMgr().getConfig()
+          .getConfig("2312", new JSONObject());
       if (config != null) {
         popupLimit = config.optInt("game_room_follow_popup_num");
         if (popupLimit <= 0) {

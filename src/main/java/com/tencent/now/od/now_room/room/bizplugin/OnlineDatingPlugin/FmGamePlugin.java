@@ -27,11 +27,11 @@ public class FmGamePlugin extends BaseBizPlugin<FmGameLogic> {
 	}
 
 	/**
-	 * Overrides without calling super, so the base onRoomStart behaviour is not run for this
+	 * Overrides without calling super, so the base onEnterRoom behaviour is not run for this
 	 * plugin.
 	 */
 	@Override
-	public void onRoomStart() {
+	public void onEnterRoom() {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FreePlayGamePlugin extends BaseBizPlugin<FreePlayGameLogic> {
   }
 
   @Override
-  public void onPreDestroy() {
+  public void onUnInit() {
   }
 
   @Override

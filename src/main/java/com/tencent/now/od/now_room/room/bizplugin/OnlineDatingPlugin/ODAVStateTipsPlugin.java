@@ -15,7 +15,7 @@ public class ODAVStateTipsPlugin extends BaseBizPlugin<ODAVStateTipsLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         // The logic has to be loaded before getRoomLogic can return it. The deliverer then sends
         // tip commands through this plugin's sendCommand.

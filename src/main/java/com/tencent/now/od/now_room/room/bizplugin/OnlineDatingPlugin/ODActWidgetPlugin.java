@@ -12,7 +12,7 @@ public class ODActWidgetPlugin extends BaseBizPlugin<ODActWidgetLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         // All behaviour lives in ODActWidgetLogic; this plugin only loads it.
         loadLogic(ODActWidgetLogic.class);

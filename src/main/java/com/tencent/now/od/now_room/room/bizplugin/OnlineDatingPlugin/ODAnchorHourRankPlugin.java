@@ -10,7 +10,7 @@ public class ODAnchorHourRankPlugin extends BaseBizPlugin<ODAnchorHourRankLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         // Only loads ODAnchorHourRankLogic; the views and polling are handled there.
         loadLogic(ODAnchorHourRankLogic.class);

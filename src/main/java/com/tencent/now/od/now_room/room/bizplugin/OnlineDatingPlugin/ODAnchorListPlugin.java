@@ -11,7 +11,7 @@ public class ODAnchorListPlugin extends BaseBizPlugin<ODAnchorListLogic>
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         // Only loads ODAnchorListLogic; the button and dialog are handled there.
         loadLogic(ODAnchorListLogic.class);

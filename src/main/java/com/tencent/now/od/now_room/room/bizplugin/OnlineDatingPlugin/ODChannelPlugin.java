@@ -8,7 +8,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class ODChannelPlugin extends BaseBizPlugin<ODChannelLogic> {
 
   @Override
-  public void initLogic() {
+  public void onInit() {
     loadLogic(ODChannelLogic.class);
   }
 

@@ -10,7 +10,7 @@ import com.tencent.now.app.room.framework.BaseRoomUICmd;
 public class ODExitRoomPlugin extends BaseBizPlugin<ODExitRoomLogic> {
 
   @Override
-  public void initLogic() {
+  public void onInit() {
     loadLogic(ODExitRoomLogic.class);
     // If no logic is returned, no deliverer is installed and the listener's commands are skipped.
     ODExitRoomLogic logic = getRoomLogic();

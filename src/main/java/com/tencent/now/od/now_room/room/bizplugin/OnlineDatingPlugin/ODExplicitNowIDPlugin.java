@@ -7,7 +7,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class ODExplicitNowIDPlugin extends BaseBizPlugin<ODExplicitNowIDLogic> {
 
   @Override
-  public void initLogic() {
+  public void onInit() {
     loadLogic(ODExplicitNowIDLogic.class);
   }
 

@@ -5,7 +5,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class ODGamePlugin extends BaseBizPlugin<ODGameLogic> {
 
   @Override
-  public void initLogic() {
+  public void onInit() {
     loadLogic(ODGameLogic.class);
   }
 

@@ -12,7 +12,7 @@ public class ODGiftPlugin extends BaseBizPlugin<ODMessageLogic> {
    * Loads ODGiftLogic, which registers the gift panel extension and moves the gift animations.
    */
   @Override
-  public void initLogic() {
+  public void onInit() {
     loadLogic(ODGiftLogic.class);
   }
 

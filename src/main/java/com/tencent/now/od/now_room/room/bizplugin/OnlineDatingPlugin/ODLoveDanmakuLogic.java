@@ -191,7 +191,7 @@ public class ODLoveDanmakuLogic
           }
         }
         if (ODLoveDanmakuLogic.this.danmuView != null) {
-          ODLoveDanmakuLogic.this.danmuView.addDanmaku(model);
+          ODLoveDanmakuLogic.this.danmuView.add(model);
         }
       }
     });

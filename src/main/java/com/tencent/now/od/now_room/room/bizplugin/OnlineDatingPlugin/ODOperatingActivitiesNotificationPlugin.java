@@ -4,7 +4,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 
 public class ODOperatingActivitiesNotificationPlugin extends BaseBizPlugin<ODOperatingActivitiesNotificationLogic> {
     @Override
-    public void onCreate() {
+    public void onInit() {
         // Binds ODOperatingActivitiesNotificationLogic as this plugin's logic; the logic does the
         // showing.
         loadLogic(ODOperatingActivitiesNotificationLogic.class);

@@ -318,7 +318,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
 
     private void requestCollectStatus() {
         iliveRoomCollectSvr.CheckCollectRelationReq req = new iliveRoomCollectSvr.CheckCollectRelationReq();
-        req.room_id.set(roomContext.getRoomId());
+        req.room_id.set(roomContext.getMainRoomId());
         req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
 
         new CsTask()
@@ -364,7 +364,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         // 0 when there is no current room. The value is used only in the reports.
         final long roomId = ODRoom.getDefaultRoom() != null ? ODRoom.getDefaultRoom().getRoomId() : 0;
         iliveRoomCollectSvr.CollectActionReq req = new iliveRoomCollectSvr.CollectActionReq();
-        req.room_id.set(roomContext.getRoomId());
+        req.room_id.set(roomContext.getMainRoomId());
         req.source.set(roomContext.enterRoomInfo.getSource());
         // 1 requests collecting and 2 any other action.
         req.action.set(collect ? 1 : 2);
@@ -459,9 +459,9 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                     return;
                 }
                 // Pushes for other rooms are ignored.
-                if (roomContext.getRoomId() != rsp.roomId.get()) {
+                if (roomContext.getMainRoomId() != rsp.roomId.get()) {
                     LogUtil.i("ODRoomCollectLogic", "recv other room collect push. curRoomId="
-                            + roomContext.getRoomId() + ", pushRoomId=" + rsp.roomId.get());
+                            + roomContext.getMainRoomId() + ", pushRoomId=" + rsp.roomId.get());
                     return;
                 }
                 // The current user's own push is skipped, because the click handler already queued

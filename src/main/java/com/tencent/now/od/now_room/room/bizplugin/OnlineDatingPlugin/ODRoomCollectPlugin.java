@@ -7,12 +7,12 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
  */
 public class ODRoomCollectPlugin extends BaseBizPlugin<ODRoomCollectLogic> {
     @Override
-    public void initLogic() {
+    public void onInit() {
         loadLogic(ODRoomCollectLogic.class);
     }
 
     @Override
-    public void unInitLogic() {
+    public void onUnInit() {
 
     }
 }

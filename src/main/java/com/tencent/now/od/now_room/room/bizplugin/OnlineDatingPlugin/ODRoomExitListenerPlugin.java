@@ -6,12 +6,12 @@ import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 
 public class ODRoomExitListenerPlugin extends BaseBizPlugin<ODRoomExitListenerLogic> {
     @Override
-    public void initLogic() {
+    public void onInit() {
         loadLogic(ODRoomExitListenerLogic.class);
     }
 
     @Override
-    public void unInitLogic() {
+    public void onUnInit() {
 
     }
 

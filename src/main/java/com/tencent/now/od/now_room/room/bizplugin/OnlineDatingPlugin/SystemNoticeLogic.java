@@ -97,7 +97,7 @@ public class SystemNoticeLogic extends BaseRoomLogic {
                 // Every receiver gets the event with the full nicknames; only the personal toasts
                 // below are truncated.
                 ODSeatChangeEvent event = new ODSeatChangeEvent();
-                event.message = message;
+                event.content = message;
                 EventCenter.post(event);
 
                 // 如果是被移动者收到通知

@@ -10,7 +10,7 @@ public class SystemNoticePlugin extends BaseBizPlugin<SystemNoticeLogic> {
      * Attaches SystemNoticeLogic to this plugin; resume needs no extra work.
      */
     @Override
-    public void initLogic() {
+    public void onInit() {
         loadLogic(SystemNoticeLogic.class);
     }
 

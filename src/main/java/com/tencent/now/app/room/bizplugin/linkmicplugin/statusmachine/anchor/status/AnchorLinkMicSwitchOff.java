@@ -152,7 +152,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                             //上报关闭开关
                             RTReportTask reportTask2 = new RTReportTask();
                             reportTask2.setAttrId(2231272).setCmd(36863).setSubCmd(1)
-                                    .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         }
                     } else {
                         //上报关闭开关失败
@@ -160,7 +160,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         // A nonzero ret_code is reported with its value, then shown as a generic
                         // network error.
                         reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
-                                .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
+                                .addParam("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
                                 .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         UIUtil.showToast("网络异常，请稍后重试", true, 0);
                     }
@@ -183,7 +183,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
-                        .addKey("onError", errorCode)
+                        .addParam("onError", errorCode)
                         .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
@@ -194,7 +194,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
-                        .addKey("onTimeout", 1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                        .addParam("onTimeout", 1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).send(req.toByteArray());
     }

@@ -126,7 +126,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
             RTReportTask reportTask = new RTReportTask();
             // The report is sent only after the local switch-on has happened, on both the push
             // path and the response path.
-            reportTask.setAttrId(2231252).setCmd(36863).setSubCmd(1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+            reportTask.setAttrId(2231252).setCmd(36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
         }
     }
 
@@ -187,7 +187,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         //上报开启开关失败
                         RTReportTask reportTask = new RTReportTask();
                         reportTask.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                                .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                                 .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
 
                         //连麦开启失败 回调
@@ -232,7 +232,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
+                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onError", errorCode).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
@@ -250,7 +250,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp())
+                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
                         .addKey("onTimeout", 1).send();
             }
         }).send(req.toByteArray());

@@ -89,7 +89,7 @@ public class FreeGiftMessageItem extends PublicScreenItem {
         /**
          * 受限于显示宽度
          */
-        CharSequence senderName = message.getSender().getNickname();
+        CharSequence senderName = message.getSender().getName();
         // The message flags hold the maximum name length, and 0 or less means no limit. For
         // example, with a limit of 5, "abcdefg" becomes "abcd...".
         int maxNameSize = message.getFlags();

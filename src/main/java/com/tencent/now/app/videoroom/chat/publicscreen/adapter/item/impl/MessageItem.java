@@ -51,11 +51,11 @@ public class MessageItem extends PublicScreenItem {
     // Only senders in the top five seats get the privilege flag, with their seat position as the
     // level. Everyone else gets level 0.
     if (roomContext == null || message == null
-        || !roomContext.isInTopFiveSeats(message.getSender().getUid())) {
+        || !roomContext.isInTopFiveSeats(message.getSender().getUin())) {
       privilegeLevel = 0;
     } else {
       setFlag(Flag.privilege_message_normal_flag);
-      privilegeLevel = roomContext.getUserPosition(message.getSender().getUid());
+      privilegeLevel = roomContext.getUserPosition(message.getSender().getUin());
     }
   }
 
@@ -73,15 +73,15 @@ public class MessageItem extends PublicScreenItem {
       setFlag(Flag.privilege_message_checked_flag);
       if (getMessage() != null && getMessage().getSender() != null) {
         PrivilegeEvent event = new PrivilegeEvent();
-        event.uid = getMessage().getSender().getUid();
+        event.uin = getMessage().getSender().getUin();
         // A null nickname or content is sent as "".
-        event.nickname = getMessage().getSender().getNickname() == null
-            ? "" : getMessage().getSender().getNickname();
-        event.level = privilegeLevel;
-        event.content = getMessage().getContent() == null
+        event.name = getMessage().getSender().getName() == null
+            ? "" : getMessage().getSender().getName();
+        event.type = privilegeLevel;
+        event.desc = getMessage().getContent() == null
             ? "" : getMessage().getContent();
-        event.extraInfo = getMessage().getSender().getExtraInfo();
-        event.chatEffect = getMessage().getSender().getChatEffect();
+        event.medalInfo = getMessage().getSender().getMedalInfo();
+        event.effect = getMessage().getSender().getChatEffect();
         LogUtil.i("Privilege", getMessage().getContent());
         return event;
       }
@@ -129,7 +129,7 @@ public class MessageItem extends PublicScreenItem {
       convertView = createItemView(context);
     }
     TextView chatListItemTextView = (TextView) convertView.findViewById(R.id.msg_content_tw);
-    if (message != null && message.getSender().getNickname() != null) {
+    if (message != null && message.getSender().getName() != null) {
       int index = chatItemHelper.getTopBankRankIcon(message.getSender().uin);
 
       // The item counts as new when the sender index changes, except in room type 10001. For
@@ -183,7 +183,7 @@ public class MessageItem extends PublicScreenItem {
         }
       } else {
         // Non-noble senders in the top five seats get a gold-tinted text colour.
-        if (roomContext.isInTopFiveSeats(message.getSender().getUid())) {
+        if (roomContext.isInTopFiveSeats(message.getSender().getUin())) {
           textColor = 0xFFFFE891;
         }
       }
@@ -233,7 +233,7 @@ public class MessageItem extends PublicScreenItem {
 
   private String getTruncatedName() {
     // The name is trimmed before its length is checked.
-    String senderName = message.getSender().getNickname().trim();
+    String senderName = message.getSender().getName().trim();
     int maxNameSize = message.getFlags();
     // Flags of 0 or less mean no length limit. A limit of 6 turns "abcdefghi" into "abcde...".
     if (maxNameSize <= 0) {

@@ -397,7 +397,7 @@ public class PayGiftMessageItem extends PublicScreenItem
             public void onClick(@NonNull View view)
             {
                 Activity activity = AppRuntime
-                        .getActivityMgr().getTopActivity();
+                        .getActivityMgr().getTopVisibleActivity();
 
                 // Taps are ignored while the top activity is forced to landscape.
                 if (activity != null && activity.getRequestedOrientation()
@@ -483,17 +483,17 @@ public class PayGiftMessageItem extends PublicScreenItem
     {
         // Uses smallIcon by default. In room type 10001, gift types 109 and 110 prefer
         // specialIcon, then bigIcon.
-        String logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, giftInfo.iconTimestamp);
+        String logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, giftInfo.timestamp);
         //连麦礼物特殊处理
         if (roomContext.roomType == 10001
                 && (giftInfo.giftType == 110 || giftInfo.giftType == 109))
         {
             if (!TextUtils.isEmpty(giftInfo.specialIcon))
             {
-                logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.specialIcon, giftInfo.iconTimestamp);
+                logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.specialIcon, giftInfo.timestamp);
             } else if (!TextUtils.isEmpty(giftInfo.bigIcon))
             {
-                logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.bigIcon, giftInfo.iconTimestamp);
+                logoUrl = UrlConfig.getGiftLogoUrl(giftInfo.bigIcon, giftInfo.timestamp);
             }
         }
 

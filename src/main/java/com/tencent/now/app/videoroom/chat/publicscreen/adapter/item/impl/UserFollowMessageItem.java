@@ -107,7 +107,7 @@ public class UserFollowMessageItem extends PublicScreenItem {
     textView.setTypeface(null, Typeface.BOLD);
     textView.setShadowLayer(1, 0, 0.5f, 0x80000000);
 
-    String senderName = LongWordBreaker.breakLongWords(message.getSender().getNickName().trim());
+    String senderName = LongWordBreaker.breakLongWords(message.getSender().getName().trim());
     // The message flags act as a maximum name length. Zero or less means no truncation. With x =
     // 5, "abcdefg" becomes "abcd...": x - 1 characters are kept, then the ellipsis.
     int x = message.getFlags();
@@ -227,7 +227,7 @@ public class UserFollowMessageItem extends PublicScreenItem {
           // Notification permission is requested only when a current activity exists and
           // notifications report status 0.
           if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null &&
-              NotificationsUtils.getNotificationStatus(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+              NotificationsUtils.isNotificationEnabled(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
             PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
           }
         }

@@ -58,12 +58,12 @@ public class GiftItemHelper {
         SpannableString span = new SpannableString(chatText);
         for (int i = 0; i < count; ++i) {
           MedalItem item = medalItems.get(i);
-          if (item.type == 4) {
+          if (item.medalType == 4) {
             // Type 4 medals are drawn locally and set synchronously. loadMedalImages skips them.
             // When no bitmap is produced, that slot keeps its plain placeholder character.
-            Bitmap bitmap = MedalInfoMgr.createMedalBitmap(item.id,
-                    MedalInfoMgr.truncateMedalName(item.name),
-                    item.width, item.height,
+            Bitmap bitmap = MedalInfoMgr.createMedalBitmap(item.medalId,
+                    MedalInfoMgr.truncateMedalName(item.medalName),
+                    item.medalBg, item.medalFrame,
                     MedalInfoMgr.getInstance().getMedalAttribute(4).height);
             if (bitmap == null) {
               continue;
@@ -78,7 +78,7 @@ public class GiftItemHelper {
             CenterIconImageSpan iconSpan = new CenterIconImageSpan(ninePathDrawable);
             span.setSpan(iconSpan, i * 2 + insertIndex, i * 2 + insertIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-          } else if (item.type == 5) { // 荣誉勋章先用默认图，之后加载图片
+          } else if (item.medalType == 5) { // 荣誉勋章先用默认图，之后加载图片
             // The 48x22 dip placeholder holds the line layout until loadMedalImages sets the
             // downloaded honor image on the same slot.
             Drawable medalDrawable = AppRuntime.getContext().getResources().getDrawable(R.drawable.room_default_honor_medal);
@@ -108,8 +108,8 @@ public class GiftItemHelper {
     for (int i = 0; i < medalItems.size(); i++) {
       MedalItem item = medalItems.get(i);
       final int index = i;
-      String icon = buildMedalUrl(item.picId, medalItems.get(i).version);
-      if (item.type != 4) {
+      String icon = buildMedalUrl(item.medalId, medalItems.get(i).medalVersion);
+      if (item.medalType != 4) {
         // A memory-cache hit sets the span before this method returns. Only misses are loaded
         // asynchronously.
         Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(icon);
@@ -136,7 +136,7 @@ public class GiftItemHelper {
     // 30, so 30x11 before dip2px.
     int bitmapWidth = bitmap.getWidth() / 2;
     int bitmapHeight = bitmap.getHeight() / 2;
-    MedalInfoMgr.MedalAttribute medalAttribute = MedalInfoMgr.getInstance().getMedalAttribute(item.type);
+    MedalInfoMgr.MedalAttribute medalAttribute = MedalInfoMgr.getInstance().getMedalAttribute(item.medalType);
     int newWidth = (bitmapWidth > 0 && bitmapHeight > 0) ?
             bitmapWidth * medalAttribute.height / bitmapHeight : medalAttribute.width;
     int newHeight = medalAttribute.height;
@@ -173,9 +173,9 @@ public class GiftItemHelper {
           int count = item.size();
           for (int i = 0; i < count; ++i) {
             MedalItem medalItem = item.get(i);
-            if (medalItem.type == 4) {
-              Bitmap bitmap = MedalInfoMgr.createMedalBitmap(medalItem.id, MedalInfoMgr.truncateMedalName(medalItem.name),
-                      medalItem.width, medalItem.height, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
+            if (medalItem.medalType == 4) {
+              Bitmap bitmap = MedalInfoMgr.createMedalBitmap(medalItem.medalId, MedalInfoMgr.truncateMedalName(medalItem.medalName),
+                      medalItem.medalBg, medalItem.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
               if (bitmap == null) continue;
               Drawable ninePathDrawable = new BitmapDrawable(bitmap);
               ninePathDrawable.setBounds(0, 0, bitmap.getWidth() != 0 ? bitmap.getWidth() : DeviceManager.dip2px(15.0f),
@@ -242,7 +242,7 @@ public class GiftItemHelper {
         for (int i = 0; i < count; ++i) {
           MedalItem medalItem = item.get(i);
           // 荣誉勋章类型，先用默认图占位
-          if (medalItem.type == 5) {
+          if (medalItem.medalType == 5) {
             Drawable medalDrawable = resources.getDrawable(R.drawable.room_default_honor_medal);
             medalDrawable.setBounds(0, 0, DeviceManager.dip2px(48f), DeviceManager.dip2px(22f));
             CenterIconImageSpan iconSpan = new CenterIconImageSpan(medalDrawable);
@@ -296,7 +296,7 @@ public class GiftItemHelper {
                                                List<MedalItem> medalItems) {
     for (int i = 0; i < medalItems.size(); i++) {
       final MedalItem item = medalItems.get(i);
-      String icon = buildMedalUrl(item.picId, medalItems.get(i).version);
+      String icon = buildMedalUrl(item.medalId, medalItems.get(i).medalVersion);
       final int index = i;
       ImageLoadingListener imgLoadingListener = new ImageLoadingListener() {
         @Override
@@ -313,7 +313,7 @@ public class GiftItemHelper {
           Drawable ninePathDrawable = new BitmapDrawable(AppRuntime.getContext().getResources(), loadedImage);
           int bitmapWidth = loadedImage.getWidth() / 2;
           int bitmapHeight = loadedImage.getHeight() / 2;
-          MedalInfoMgr.MedalAttribute medalAttribute = MedalInfoMgr.getInstance().getMedalAttribute(item.type);
+          MedalInfoMgr.MedalAttribute medalAttribute = MedalInfoMgr.getInstance().getMedalAttribute(item.medalType);
           int newWidth = (bitmapWidth > 0 && bitmapHeight > 0) ?
                   bitmapWidth * medalAttribute.height / bitmapHeight : medalAttribute.width;
           int newHeight = medalAttribute.height;
@@ -331,7 +331,7 @@ public class GiftItemHelper {
         }
       };
 
-      if (item.type == 5) {
+      if (item.medalType == 5) {
         ImageLoader.getInstance().loadImage(icon, getDisplayOptions(),
                 imgLoadingListener);
       }
@@ -355,7 +355,7 @@ public class GiftItemHelper {
     // uses half the memory of ARGB_8888.
     if (displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
-              .d(0).displayer(new SimpleBitmapDisplayer()).build();
+              .delayBeforeLoading(0).displayer(new SimpleBitmapDisplayer()).build();
 
     }
     return displayOptions;

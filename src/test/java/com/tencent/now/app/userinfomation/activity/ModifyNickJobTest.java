@@ -1,0 +1,59 @@
+package com.tencent.now.app.userinfomation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.wns.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Editing one's own nick: a blank nick is refused on the page and nothing is sent; a new nick goes
+ * to the user centre (6002/2) and the page closes with RESULT_OK once the server accepts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyNickJobTest {
+
+    @Test
+    public void blankNickIsRefusedAndANewNickIsSaved() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickActivity.class)
+                .putExtra("nick", "old nick");
+        final ModifyNickActivity activity =
+                Robolectric.buildActivity(ModifyNickActivity.class, intent).setup().get();
+        EditText nick = (EditText) activity.findViewById(com.tencent.nowod.R.id.nick);
+        View save = activity.findViewById(com.tencent.av.R.id.rightText);
+
+        nick.setText("  \n ");
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.lastRequest(6002, 2));
+
+        Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+        nick.setText("new nick");
+        save.performClick();
+        PagesTestApp.idleUntil(activity::isFinishing);
+
+        NewUserCenterInfo.ChangePersonalInfoReq sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals("new nick", sent.user_basic_info.user_nick.get());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the media-group SDK (com.avunisol, the audio-video engine's group layer, not served): a plain local
+// group of media users that lets the app's dating-room media code run; no native engine.
+package com.avunisol.mediaevent;
+
+/**
+ * Told every event posted to the media event manager.
+ */
+public interface IMediaEventListener {
+	void onMediaEvent(Object event);
+}
