@@ -1,5 +1,6 @@
 package com.tencent.now.app;
 
+import com.tencent.now.app.misc.RegulationHelper;
 import android.app.Application;
 import android.content.Context;
 
@@ -135,6 +136,15 @@ public class AppRuntime {
 
     public static Session getSession() {
         return session;
+    }
+
+    private static final RegulationHelper regulationHelper = new RegulationHelper();
+
+    /**
+     * Shows the regulation page of a room the server refuses (enter result 1000107).
+     */
+    public static RegulationHelper getRegulationHelper() {
+        return regulationHelper;
     }
 
     public static String getDomain(String key) {

@@ -90,7 +90,7 @@ public class RelatedLiveLayoutBindingImpl extends RelatedLiveLayoutBinding imple
         // Registering before assigning means later property changes on the new model reach
         // onViewModelChange as local field 0.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -133,7 +133,7 @@ public class RelatedLiveLayoutBindingImpl extends RelatedLiveLayoutBinding imple
             mDirtyFlags = 0;
         }
         java.lang.String viewModelViewerCountText = null;
-        com.tencent.now.app.over.viewmodel.RelatedLiveViewModel viewModel = this.viewModel;
+        com.tencent.now.app.over.viewmodel.RelatedLiveViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -159,7 +159,7 @@ public class RelatedLiveLayoutBindingImpl extends RelatedLiveLayoutBinding imple
     @Override
     public final void onClickCallback(int id, android.view.View callbackArg_0) {
         // localize variables for thread safety
-        com.tencent.now.app.over.viewmodel.RelatedLiveViewModel viewModel = this.viewModel;
+        com.tencent.now.app.over.viewmodel.RelatedLiveViewModel viewModel = this.mViewModel;
 
 
         // Clicks are dropped while no view model is set. The id is ignored because 1 is the only

@@ -2,6 +2,8 @@ package com.tencent.component.interfaces.room;
 
 import com.tencent.component.interfaces.room.inner.AVInfo;
 import com.tencent.component.interfaces.room.inner.AnchorInfoNew;
+import com.tencent.component.interfaces.room.inner.MediaInfoNew;
+import com.tencent.component.interfaces.room.inner.SelfInfoNew;
 import com.tencent.component.interfaces.room.inner.CdnUrlInfoNew;
 import com.tencent.component.interfaces.room.inner.RoomInfoNew;
 import com.tencent.component.interfaces.room.inner.RoomNew;
@@ -90,4 +92,20 @@ public class RoomContextNew
   public String errMsg;
   public long logoTimestamp;
   public ArrayList<String> expIds = new ArrayList<>();
+  public SelfInfoNew selfInfo = new SelfInfoNew();
+  public MediaInfoNew mediaInfo = new MediaInfoNew();
+  public byte[] mediaPlayInfo;
+  public ArrayList<Integer> videoPorts = new ArrayList<>();
+  public long videoId;
+  public byte[] videoSig;
+  public byte[] videoKey;
+  public byte[] uploadSig;
+  public long tinyId;
+  public int roomAttr;
+  public String channelSign;
+  public String roomTag;
+  public byte[] roomExtInfo;
+  public byte[] anchorExtInfo;
+  public byte[] extInfo;
+  public boolean isPlayback;
 }

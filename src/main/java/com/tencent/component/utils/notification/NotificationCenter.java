@@ -90,6 +90,34 @@ public class NotificationCenter {
         }
     }
 
+    /**
+     * Hands data to the subscribers of a topic, on the main thread.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> void post(final String topic, final T data) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                List<TopicSubscriber> receivers;
+                synchronized (topicSubscribers) {
+                    List<TopicSubscriber> list = topicSubscribers.get(topic);
+                    if (list == null) {
+                        return;
+                    }
+                    receivers = new ArrayList<>(list);
+                }
+                for (TopicSubscriber subscriber : receivers) {
+                    subscriber.onEvent(topic, data);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void deliver(Object event) {
         List<Subscriber> receivers = new ArrayList<>();

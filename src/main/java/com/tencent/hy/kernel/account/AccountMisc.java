@@ -550,7 +550,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 					}
 				}catch (Exception e){
 				}
-				VideoSelectCoverUtils.release();
+				VideoSelectCoverUtils.clearCoverCache();
 			} catch (OutOfMemoryError e) {
 			}
 			android.os.Process.killProcess(android.os.Process.myPid());

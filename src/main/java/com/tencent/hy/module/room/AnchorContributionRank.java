@@ -381,7 +381,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
             reqItems.add(8);
             UserInformationHelper.queryUserInfo(reqItems,new UserInformationHelper.UserInfoListener() {
                 @Override
-                public void onGetUserInfo(int reason, final List<User> users) {
+                public void onUserInfoResult(int reason, final List<User> users) {
                     // Any failure still calls onUserInfoReceived, with null, so refreshing is
                     // reset and a pending list is applied.
                     if(reason==0 && users!=null){

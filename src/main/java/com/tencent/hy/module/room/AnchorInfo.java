@@ -19,6 +19,10 @@ public class AnchorInfo implements Parcelable {
 
     public long anchorUin;
     public long explicitUid;
+    public long anchorId;
+    public String cover;
+    public int videoStatus;
+    public int liveFlag;
     public int liveType;
     public int status;
     public long roomId;

@@ -44,6 +44,25 @@ public class Room {
     public byte[] data;
     public long lastUpdateTime;
     public List<GiftInfo> giftInfos = null;
+    public List<Integer> videoIps;
+    public List<Integer> videoPorts;
+    public List<Integer> voiceIps;
+    public List<Integer> voicePorts;
+    public long ownerId;
+    public long videoId;
+    public boolean hostFlag;
+    public int roomAttr;
+    public byte[] videoSig;
+    public byte[] videoKey;
+    public byte[] voiceSig;
+    public byte[] voiceKey;
+    public long videoStreamId;
+    public long voiceStreamId;
+    public String voicesUrl;
+    public int videoMgrIp;
+    public boolean useNewVideoUpload;
+    public boolean preferSameIp;
+    public byte[] streamExtraInfo;
 
     SimpleRoomStateProfile stateProfile = null;
 

@@ -91,7 +91,7 @@ public class AVPreloadManager implements RuntimeComponent
 			
 			context.avInfo =new AVInfo();
 			context.avInfo.avsig =HexUtils.hexToBytes(dataMap.get("av_sig"));
-			context.avInfo.sigTimestamp =Integer.parseInt(dataMap.get("av_sig_timestamp"));
+			context.avInfo.avtimevalid =Integer.parseInt(dataMap.get("av_sig_timestamp"));
 			
 			context.avInfo.contentType = 0;
 			context.avInfo.checkIpResult = null;
@@ -102,15 +102,15 @@ public class AVPreloadManager implements RuntimeComponent
 			context.isPlayback =false;
 			
 			context.roomId = Integer.parseInt(dataMap.get("roomid"));
-			context.roomMode =0;
+			context.avInfo.roomMode =0;
 			
 			context.anchorInfo = new AnchorInfoNew();
 			context.anchorInfo.clientType = 1;
-			context.anchorInfo.uid =Long.valueOf(dataMap.get("anchorId"));
+			context.anchorInfo.uin =Long.valueOf(dataMap.get("anchorId"));
 			
 			context.room = new RoomNew();
-			context.room.user = new RoomUserNew();
-			context.room.user.uid = AppRuntime.getAccountInfo().getTimestamp();
+			context.room.owner = new RoomUserNew();
+			context.room.owner.uin = AppRuntime.getAccountInfo().getTimestamp();
 		}
 		
 		return context;

@@ -51,7 +51,7 @@ public class GetAVSourceHelper {
 			if (roomContext.anchorInfo == null) {
 				roomContext.anchorInfo = new AnchorInfoNew();
 			}
-			roomContext.anchorInfo.uid = info.anchorId;
+			roomContext.anchorInfo.uin = info.anchorId;
 			// anchorStat 1, 2 and 3 map to clientType 0, -2 and 4. Other values leave the default.
 			if(info.anchorStat == 1)
 			{
@@ -68,7 +68,7 @@ public class GetAVSourceHelper {
 			
 			if (roomContext.room == null) {
 				roomContext.room = new RoomNew();
-				roomContext.room.user = new RoomUserNew();
+				roomContext.room.owner = new RoomUserNew();
 			}
 			LogUtil.e("EnterRoomTime", "AVPlayerComponent-----cgi avsdkType = " 
 					+ roomContext.avInfo.sdkType);

@@ -25,7 +25,7 @@ public class VideoCoverAdapter extends RecyclerView.Adapter {
          holder.itemView.setTag("-1");
       } else {
          holder.itemView.setTag(this.items.get(position - 1));
-         ImageSize size = new ImageSize(VideoSelectCoverUtils.getItemWidth(holder.itemView.getContext()), VideoSelectCoverUtils.getItemHeight(holder.itemView.getContext()));
+         ImageSize size = new ImageSize(VideoSelectCoverUtils.dp39ToPx(holder.itemView.getContext()), VideoSelectCoverUtils.dp52ToPx(holder.itemView.getContext()));
          ImageLoader.getInstance().displayImage("file://" + this.items.get(position - 1), (ImageView)holder.itemView, size);
       }
 
@@ -34,12 +34,12 @@ public class VideoCoverAdapter extends RecyclerView.Adapter {
    public VideoCoverAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
       if (viewType == VideoCoverAdapter.ITEM_TYPE.ITEM_TYPE_IMAGE.ordinal()) {
          ImageView imageView = new ImageView(parent.getContext());
-         imageView.setLayoutParams(new ViewGroup.LayoutParams(VideoSelectCoverUtils.getItemWidth(parent.getContext()), VideoSelectCoverUtils.getItemHeight(parent.getContext())));
+         imageView.setLayoutParams(new ViewGroup.LayoutParams(VideoSelectCoverUtils.dp39ToPx(parent.getContext()), VideoSelectCoverUtils.dp52ToPx(parent.getContext())));
          imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
          return new VideoCoverAdapter.ViewHolder(imageView);
       } else {
          ImageView spacerView = new ImageView(parent.getContext());
-         spacerView.setLayoutParams(new ViewGroup.LayoutParams(VideoSelectCoverUtils.getEdgeItemWidth(parent.getContext()), VideoSelectCoverUtils.getItemHeight(parent.getContext())));
+         spacerView.setLayoutParams(new ViewGroup.LayoutParams(VideoSelectCoverUtils.getDefaultCoverWidth(parent.getContext()), VideoSelectCoverUtils.dp52ToPx(parent.getContext())));
          return new VideoCoverAdapter.ViewHolder(spacerView);
       }
    }

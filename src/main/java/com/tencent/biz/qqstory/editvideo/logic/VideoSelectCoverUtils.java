@@ -353,7 +353,7 @@ public class VideoSelectCoverUtils
     {
         if (retriever != null)
         {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { }
         }
     }
 
@@ -451,7 +451,7 @@ public class VideoSelectCoverUtils
         {
             ex.printStackTrace();
             if (retriever != null)
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { }
         }
 
         long costTime = System.currentTimeMillis() - beginGenerateCovers;

@@ -47,4 +47,18 @@ public class AVInfo
   public byte[] avsig;
   public int avtimevalid;
   public int roomMode;
+  public int sdkType;
+  public int contentType;
+  public String videoUrl;
+  public String videoUrl2;
+  public String videoUrl3;
+  public String flvUrl;
+  public String flvUrl2;
+  public String flvUrl3;
+  public String flvUrl4;
+  public String streamId;
+  public String streamParam;
+  public boolean needCheckIp;
+  public String checkIpResult;
+  public int currentPosition;
 }

@@ -49,6 +49,12 @@ public class AnchorInfoNew
   public int stars;
   public long liveStartTime;
   public long liveEndTime;
+  public long anchorId;
+  public long ownerId;
+  public String cover;
+  public int videoStatus;
+  public int liveFlag;
+  public int clientType;
 
   public AnchorInfoNew()
   {

@@ -31,6 +31,7 @@ public class UserNew
   public boolean isVip;
   public int userFlagBits;
   public String nickName;
+  public long tinyId;
   public int state = 0;
 
   public static final Parcelable.Creator<UserNew> CREATOR = new Parcelable.Creator<UserNew>()

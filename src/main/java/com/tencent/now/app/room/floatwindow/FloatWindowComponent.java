@@ -243,7 +243,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
         String url = "tnow://openpage/enterroom?roomid=" + roomContext.getMainRoomId() + "&anchorId="
             + roomContext.getAnchorUid() + "&roomtype=" + roomContext.roomType;
         if (roomContext.initArgs != null) {
-            url += roomContext.initArgs.getSubRoomId();
+            url += roomContext.initArgs.getSourceParams();
         }
         AppRuntime.getNowHandler().dispatch(Uri.parse(url), new Bundle());
         dismissFloatWindow();

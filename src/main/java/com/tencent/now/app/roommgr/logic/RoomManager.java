@@ -92,7 +92,7 @@ public class RoomManager {
       public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         LogUtil.i("RoomManager", "OnSuccess(int code, Object obj):" + paramInt + "," + paramRoomContextNew, new Object[0]);
-        RoomReportHelper.markEnterRoomResult();
+        RoomReportHelper.reportEnterRoomTime();
         // Set to the current time on every callback, whether it succeeds or fails, before the
         // result code is examined.
         RoomContext.currentRoomId = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class RoomManager {
           // paramBoolean is true when the result was relayed by the switch-room latch; the
           // enter-result report is skipped in that case.
           if (!paramBoolean) {
-            RoomReportHelper.reportEnterRoomResult(RoomManager.this.roomContextNew.isExiting, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.streamType, RoomManager.this.roomContext.initArgs.getSourceText());
+            RoomReportHelper.reportEnterRoomSucc(RoomManager.this.roomContextNew.isExiting, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.streamType, RoomManager.this.roomContext.initArgs.getSourceText());
           }
           // coverUrl is the value sent as "private_key" and kept as roomTitle. The private-live
           // report fires only for a visitor entry (type 1) with a non-empty value and a known
@@ -182,7 +182,7 @@ public class RoomManager {
                 public void onSuccess(int paramInt, RoomContextNew paramRoomContextNew)
                 {
                   if (enterRoomListener != null) {
-                    enterRoomListener.onSuccess(paramInt, paramRoomContextNew, true);
+                    enterRoomListener.onEnterRoom(paramInt, paramRoomContextNew, true);
                   }
                 }
               });
@@ -264,7 +264,7 @@ public class RoomManager {
     this.roomContext.startTime = paramRoomInitArgs.startTime;
     if (paramRoomInitArgs.pageType == 0)
     {
-      this.roomContext.sessionId = paramRoomInitArgs.channelSign;
+      this.roomContext.channelSign = paramRoomInitArgs.channelSign;
       AppRuntime.getComponent(RoomDataCenter.class).updateChannelSign(paramRoomInitArgs.channelSign);
     }
     if (paramRoomInitArgs.selfFlag != 0)
@@ -276,7 +276,7 @@ public class RoomManager {
       localAnchorInfo.faceUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
       this.roomContext.setAnchorInfo(localAnchorInfo);
     }
-    this.roomContext.bizId = paramRoomInitArgs.bizId;
+    this.roomContext.sessionId = paramRoomInitArgs.bizId;
   }
   
   private void closeVoice2()
@@ -480,7 +480,7 @@ public class RoomManager {
         && (AppConfig.needFetchSelfHead())
         && (TextUtils.isEmpty(currentUser.headUrl))) {
       UserInformationHelper.queryUserInfo(null, new UserInformationHelper.UserInfoListener() {
-        public void onResult(int paramInt, List<User> userInformations) {
+        public void onUserInfoResult(int paramInt, List<User> userInformations) {
           if ((paramInt == 0) && (userInformations != null)) {
             Iterator localIterator = userInformations.iterator();
             User user;
@@ -576,12 +576,12 @@ public class RoomManager {
     this.roomContext.anchorInfo.nickname = roomContextNew.anchorInfo.nickName;
     this.roomContext.anchorInfo.cover = roomContextNew.anchorInfo.cover;
     this.roomContext.anchorInfo.videoStatus = roomContextNew.anchorInfo.videoStatus;
-    if (this.roomContext.room.selfUser == null) {
-      this.roomContext.room.selfUser = new RoomUser();
+    if (this.roomContext.room.roomUser == null) {
+      this.roomContext.room.roomUser = new RoomUser();
     }
-    this.roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.uin);
-    this.roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.tinyId);
-    this.roomContext.room.selfUser.setNickName(roomContextNew.selfInfo.user.nickName);
+    this.roomContext.room.roomUser.setUin(roomContextNew.selfInfo.user.uin);
+    this.roomContext.room.roomUser.setSessionId(roomContextNew.selfInfo.user.tinyId);
+    this.roomContext.room.roomUser.setName(roomContextNew.selfInfo.user.nickName);
     this.roomContext.room.voicesUrl = roomContextNew.mediaInfo.voicesUrl;
     LogUtil.i("RoomFlow", "0x4002-0x1 return VoicesUrl=" + roomContextNew.mediaInfo.voicesUrl, new Object[0]);
     // videoSig is written three times in this method: first from videoSig, then here from
@@ -637,7 +637,7 @@ public class RoomManager {
     this.roomContext.roomExtInfo = roomContextNew.roomExtInfo;
     this.roomContext.anchorExtInfo = roomContextNew.anchorExtInfo;
     if (this.roomContext.initArgs.pageType == 1) {
-      this.roomContext.sessionId = this.roomContextNew.channelSign;
+      this.roomContext.channelSign = this.roomContextNew.channelSign;
       AppRuntime.getComponent(RoomDataCenter.class).updateChannelSign(this.roomContextNew.channelSign);
     }
     LogUtil.i("RoomManager", "onJoinRoom,mRoom.video_mgr_ip:" + this.roomContext.room.videoMgrIp, new Object[0]);
@@ -647,7 +647,7 @@ public class RoomManager {
   
   /**
    * The quality reports below run only when a Room exists and needQualityReport is set.
-   * RoomReportHelper.clear() comes after all getters have been read, so new reads must be placed
+   * RoomReportHelper.resetAll() comes after all getters have been read, so new reads must be placed
    * before it.
    */
   void reportEnterRoomSuccess(long costTime)
@@ -686,15 +686,15 @@ public class RoomManager {
         if (this.roomContext.initArgs.source == 1)
         {
                 Room room = this.roomContext.getRoom();
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", room == null ? 0L : room.ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", String.valueOf(this.roomContext.sessionId)).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", room == null ? 0L : room.ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
           new ReportTask().setModule("room").setAction("in_test").put("obj1", this.roomContext.initArgs.roomType).put("obj2", this.roomContext.initArgs.roomType).send();
         }
         else
         {
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("source_chain",this.roomContext.initArgs.reportKey).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", String.valueOf(this.roomContext.sessionId)).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("source_chain",this.roomContext.initArgs.reportKey).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
         }
 
-        LogUtil.e("Channel_Union", "RoomManager, reportSuccess()----mChannelSign = " + this.roomContext.sessionId, new Object[0]);
+        LogUtil.e("Channel_Union", "RoomManager, reportSuccess()----mChannelSign = " + this.roomContext.channelSign, new Object[0]);
       }
       if (this.roomContext.getRoom() != null)
       {
@@ -705,19 +705,19 @@ public class RoomManager {
           this.roomContext.openRoomCost = (System.currentTimeMillis() - this.roomContext.openStartTime);
           LogUtil.i("room_log", "open room success", new Object[0]);
           LogUtil.i("room_log", "open room cost time:" + this.roomContext.openRoomCost, new Object[0]);
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", this.roomContext.openRoomStep).put("obj3", this.roomContext.enterCostTime).put("obj7", this.roomContext.openRoomFlag).put("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality" : "VisitorQuality").setAction("RoomFlow").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalTime()).put("obj2", this.roomContext.openRoomStep).put("obj3", this.roomContext.enterCostTime).put("obj7", this.roomContext.openRoomFlag).put("obj8",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", RoomReportHelper.getRoomFlowObj2()).put("obj3", RoomReportHelper.getRoomFlowObj3()).put("obj4", RoomReportHelper.getRoomFlowObj4()).put("obj5", RoomReportHelper.getRoomFlowObj5()).put("obj6", RoomReportHelper.getRoomFlowObj6()).put("obj7", RoomReportHelper.getRoomFlowObj7()).put("obj8", RoomReportHelper.getRoomFlowObj8()).put("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("res2", RoomReportHelper.getRoomFlowRes2()).put("res3", RoomReportHelper.getRoomFlowRes3()).put("res4", RoomReportHelper.getRoomFlowRes4()).put("res5", RoomReportHelper.getRoomFlowRes5()).put("res6", RoomReportHelper.getRoomFlowRes6()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V2" : "VisitorQuality_V2").setAction("RoomFlow_V2").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalTime()).put("obj2", RoomReportHelper.getActivityToBootTime()).put("obj3", RoomReportHelper.getCreateBootTime()).put("obj4", RoomReportHelper.getEnterRoomTime()).put("obj5", RoomReportHelper.getOpenAVTime()).put("obj6", RoomReportHelper.getSwitchRoomTotalTime()).put("obj7", RoomReportHelper.getReservedTime()).put("obj8", RoomReportHelper.getFirstRoomFlag()).put("res1",this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("res2", RoomReportHelper.getHostRoomFlag()).put("res3", RoomReportHelper.getClick2VideoTime()).put("res4", RoomReportHelper.getAppInitTotalTime()).put("res5", RoomReportHelper.getFirstRecvAVStreamTime()).put("res6", RoomReportHelper.getDecodeAVTime()).send();
 
-          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalEnterCost()).put("obj2", RoomReportHelper.getRoomFlowObj2()).put("obj3", RoomReportHelper.getRoomFlowObj3()).put("obj4", RoomReportHelper.getRoomFlowObj4()).put("obj5", RoomReportHelper.getRoomFlowObj5()).put("obj6", RoomReportHelper.getRoomFlowObj6()).put("obj7", RoomReportHelper.getRoomFlowObj7()).put("obj8", RoomReportHelper.getRoomFlowObj8()).put("res1", RoomReportHelper.getRoomFlowV3Res1()).put("res2", RoomReportHelper.getRoomFlowV3Res2()).put("res3", RoomReportHelper.getRoomFlowV3Res3()).put("res4", RoomReportHelper.getRoomFlowV3Res4()).put("res5", RoomReportHelper.getRoomFlowRes5()).put("res6", RoomReportHelper.getRoomFlowRes6()).put("suberrcode", RoomReportHelper.getSubErrCode()).send();
+          new ReportTask().setTid("personal_live_liveroom_quality").setModule(this.roomContext.isAnchor() ? "HostQuality_V3" : "VisitorQuality_V3").setAction("RoomFlow_V3").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("subroomid", this.roomContext.getSubRoomId()).put("errCode", 0).put("obj1", RoomReportHelper.getTotalTime()).put("obj2", RoomReportHelper.getActivityToBootTime()).put("obj3", RoomReportHelper.getCreateBootTime()).put("obj4", RoomReportHelper.getEnterRoomTime()).put("obj5", RoomReportHelper.getOpenAVTime()).put("obj6", RoomReportHelper.getSwitchRoomTotalTime()).put("obj7", RoomReportHelper.getReservedTime()).put("obj8", RoomReportHelper.getFirstRoomFlag()).put("res1", RoomReportHelper.getActivityCreateTimeV3()).put("res2", RoomReportHelper.getAvLoadTime()).put("res3", RoomReportHelper.getPlayerInitTime()).put("res4", RoomReportHelper.getPlayerFirstFrameTime()).put("res5", RoomReportHelper.getFirstRecvAVStreamTime()).put("res6", RoomReportHelper.getDecodeAVTime()).put("suberrcode", RoomReportHelper.getPlayerAsynTaskTime()).send();
           // Reports when the step in obj5 took at least 1000 ms, or when the rest of the entry
           // took over 500 ms. For example, total 1800 and obj5 900 give 900 > 500, which sends
           // "1800:900:900".
-          if (((RoomReportHelper.getRoomFlowObj5() >= 1000L) || (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5() > 500L))) {
+          if (((RoomReportHelper.getOpenAVTime() >= 1000L) || (RoomReportHelper.getTotalTime() - RoomReportHelper.getOpenAVTime() > 500L))) {
             if (AVReporterAgent.isEnabled()) {
               try {
-                String key = RoomReportHelper.isSwitchRoom() ? "SwitchRoomTime" : "EnterRoomTime";
-                String time = RoomReportHelper.getTotalEnterCost() + ":" + RoomReportHelper.getRoomFlowObj5() + ":" + (RoomReportHelper.getTotalEnterCost() - RoomReportHelper.getRoomFlowObj5());
+                String key = RoomReportHelper.isSwitchingRoom() ? "SwitchRoomTime" : "EnterRoomTime";
+                String time = RoomReportHelper.getTotalTime() + ":" + RoomReportHelper.getOpenAVTime() + ":" + (RoomReportHelper.getTotalTime() - RoomReportHelper.getOpenAVTime());
                 AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
               }
               catch (AVReporterException e) {
@@ -726,7 +726,7 @@ public class RoomManager {
             }
           }
           AnchorNewReportUtil.reportEnterRoom(this.roomContext.getAnchorUid(), this.roomContext.getMainRoomId());
-          RoomReportHelper.clear();
+          RoomReportHelper.resetAll();
         }
       }
       NowPerfUtil.step("enterroom finish");
@@ -763,9 +763,9 @@ public class RoomManager {
       public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         LogUtil.v("OnReenterRoom", "Reenter room success.", new Object[0]);
-        roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.uin);
-        roomContext.room.selfUser.setId(roomContextNew.selfInfo.user.tinyId);
-        roomContext.room.selfUser.setNickName(roomContextNew.selfInfo.user.nickName);
+        roomContext.room.roomUser.setUin(roomContextNew.selfInfo.user.uin);
+        roomContext.room.roomUser.setSessionId(roomContextNew.selfInfo.user.tinyId);
+        roomContext.room.roomUser.setName(roomContextNew.selfInfo.user.nickName);
         AnchorService anchorService = (AnchorService)ProtocolContext.getInstance().get("anchor_service");
         anchorService.fetchFansNumber(roomContext.anchorInfo.anchorUin, 0L);
       }
@@ -908,7 +908,7 @@ public class RoomManager {
    */
   private void doEnterRoom() {
     LogUtil.i("RoomManager", "进房时间日志：观众端进房发起时间", new Object[0]);
-    RoomReportHelper.markEnterRoomStart();
+    RoomReportHelper.markEnterRoomBegin();
     Bundle bundle = new Bundle();
     bundle.putLong("ts", this.roomContext.initArgs.seqNo);
     bundle.putString("private_key", this.roomContext.initArgs.coverUrl);
@@ -923,7 +923,7 @@ public class RoomManager {
     bundle.putLong("subRoomId", this.roomContext.initArgs.subRoomId);
     bundle.putLong("tinyid", this.roomContext.startTime);
     channel.resetStatus();
-    if (AppRuntime.getLoginManager().isPluginLogin()) {
+    if (AppConfig.isPluginMode()) {
       // Registers the account-switch observer before the entry request goes out.
       handleAccountSwitch();
     }
@@ -1086,7 +1086,7 @@ public class RoomManager {
     // place.
     if ((this.roomContext != null) && (this.roomContext.getRoom() != null))
     {
-      this.roomContext.getRoom().release();
+      this.roomContext.getRoom().dealloc();
       this.roomContext = null;
     }
     AppRuntime.getComponent(EnterRoomRspCenter.class).clearRoomReportData();

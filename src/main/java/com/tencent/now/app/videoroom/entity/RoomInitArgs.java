@@ -53,6 +53,7 @@ public class RoomInitArgs implements Parcelable {
      * Integer.MIN_VALUE widened to long, the default when no activity id is given.
      */
     public long bizId = -2147483648L;  // 进房间活动id
+    public String channelSign;
     public String bizExtra;  //额外字段
     public boolean forceLandscape;     // 是否强制视频横向观看
     public boolean showChat;           // 横向直播状态下是否显示聊天窗口

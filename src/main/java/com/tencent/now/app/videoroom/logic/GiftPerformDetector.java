@@ -92,7 +92,7 @@ public class GiftPerformDetector {
                 public void run() {
                     // Sampled off the calling thread. A null result ends the check and schedules
                     // no recheck.
-                    double[] cpuInfo = CpuInfoHelper.getSystemTimes();
+                    double[] cpuInfo = CpuInfoHelper.getSystemCpuTime();
                     if (cpuInfo != null) {
                         startProcessCpu = cpuInfo[0];
                         startTotalCpu = cpuInfo[1];
@@ -115,7 +115,7 @@ public class GiftPerformDetector {
                     // Cleared first so a later startShowGift can begin a new check even when this
                     // sample turns out useless.
                     isChecking = false;
-                    double[] cpuDate = CpuInfoHelper.getSystemTimes();
+                    double[] cpuDate = CpuInfoHelper.getSystemCpuTime();
                     if (cpuDate != null) {
                         if (startTotalCpu > 0 && startProcessCpu > 0) {
                             double endProcessCpu = cpuDate[0];

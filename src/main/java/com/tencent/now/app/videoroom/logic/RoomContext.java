@@ -181,6 +181,21 @@ public class RoomContext {
 	public LinkMicUserInfo linkMicUser = new LinkMicUserInfo();
 
 	public int seatIndex = -1;
+	public RoomContextNew enterRoomRsp;
+	public String channelSign;
+	public String roomTag;
+	public byte[] extInfo;
+	public byte[] mediaConfig;
+	public byte[] roomExtInfo;
+	public byte[] anchorExtInfo;
+	public boolean enterSuccess;
+	public boolean failReported;
+	public boolean needQualityReport;
+	public long enterCostTime;
+	public long openStartTime;
+	public long openRoomCost;
+	public int openRoomStep;
+	public int openRoomFlag;
 
 	public List<GameRoomUserInfo> gameUsers = new ArrayList<>(); // 用户信息
 

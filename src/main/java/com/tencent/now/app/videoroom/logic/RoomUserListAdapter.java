@@ -569,7 +569,7 @@ public class RoomUserListAdapter extends BaseAdapter
 
     public static DisplayImageOptions createDisplayOptions(int defaultResource) {
         // RGB_565 has no alpha channel and uses half the memory of ARGB_8888.
-        return new DisplayImageOptions.Builder().showImageOnLoading(defaultResource).showImageOnFail(defaultResource).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(false).build();
+        return new DisplayImageOptions.Builder().showImageOnLoading(defaultResource).showImageOnFail(defaultResource).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
     }
 
     /**

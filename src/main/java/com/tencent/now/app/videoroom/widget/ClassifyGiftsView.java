@@ -97,7 +97,7 @@ public class ClassifyGiftsView extends HListView {
         userIcon = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gift_default)
        .showImageForEmptyUri(R.drawable.gift_default)
        .showImageOnFail(R.drawable.gift_default)
-       .showImageForEmptyUri(false)
+       .resetViewBeforeLoading(false)
        .cacheInMemory(true)
        .cacheOnDisk(true)
        .considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)

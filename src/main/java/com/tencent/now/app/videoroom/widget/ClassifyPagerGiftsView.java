@@ -196,7 +196,7 @@ public class ClassifyPagerGiftsView extends ViewPager {
                     .showImageOnLoading(R.drawable.gift_default)
                     .showImageForEmptyUri(R.drawable.gift_default)
                     .showImageOnFail(R.drawable.gift_default)
-                    .showImageForEmptyUri(false)
+                    .resetViewBeforeLoading(false)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExifParams(false)

@@ -201,7 +201,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
             LogUtil.e("CustomizedGiftShowView|" + "GiftAnimation", "user disabled custom gift");
             return;
         }
-        GiftPerformDetector.detect();
+        GiftPerformDetector.startShowGift();
         LogUtil.e("CustomizedGiftShowView|" + "GiftAnimation", " custom anim draw gift");
         this.playing = true;
         this.giftEvent = event;
@@ -262,7 +262,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
         this.sendCountView.setText(String.format("x%d个", new Object[]{Integer.valueOf(event.giftnum)}));
         this.giftLogoView.setBackground(new BitmapDrawable(getResources(), this.iconBitmap));
         this.senderLayout.setVisibility(VISIBLE);
-        YoYo.with(Techniques.FadeIn).a(500L).playOn(this.senderLayout);
+        YoYo.with(Techniques.FadeIn).duration(500L).playOn(this.senderLayout);
     }
 
     private void drawGift() {
@@ -339,7 +339,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.aniEngine != null) {
-            this.aniEngine.release();
+            this.aniEngine.detachView();
             this.aniEngine = null;
         }
         // Drops UI tasks posted under this view's key, including finishRunnable.
@@ -364,8 +364,8 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
 
     private void releaseEngine() {
         if (this.aniEngine != null) {
-            this.aniEngine.stop();
-            this.aniEngine.release();
+            this.aniEngine.stopEngine();
+            this.aniEngine.detachView();
             this.aniEngine = null;
             // Hides the whole view. startDrawing makes it visible again.
             super.setVisibility(GONE);
@@ -381,21 +381,21 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 // Sprites are drawn below the 49dp banner strip.
                 layoutParams.topMargin = DeviceManager.dip2px(getContext(), 49.0F);
-                this.aniEngine.setLayoutParams(layoutParams);
+                this.aniEngine.attachView(layoutParams);
                 this.paint = new Paint();
                 this.paint.setAntiAlias(true);
                 this.paint.setFilterBitmap(true);
                 // -1 is 0xFFFFFFFF, opaque white.
-                this.aniEngine.setBackgroundColor(-1);
+                this.aniEngine.setClearColor(-1);
                 this.aniEngine.setPaint(this.paint);
-                this.aniEngine.start();
+                this.aniEngine.startRendering();
             }
             // Points are scaled with the current viewWidth and viewHeight, so setViewWidth must
             // run before playback starts.
             this.points = convertPoints(this.giftEvent.customizedPoints);
             // The icon loads asynchronously. Sprites and the banner are added only when loading
             // completes, and nothing is added if it fails.
-            ImageLoader.getInstance().loadImage(UrlConfig.getGiftIconUrl(this.giftInfo.iconKey, 0L), getGiftDisplayImageOptions(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(this.giftInfo.smallIcon, 0L), getGiftDisplayImageOptions(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     CustomizedGiftShowView.this.setIconBitmap(loadedImage);

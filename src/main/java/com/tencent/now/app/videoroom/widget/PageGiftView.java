@@ -454,13 +454,13 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             // Otherwise extraIconUrl is preferred, with iconUrl as the fallback when it is empty.
             if (giftInfo.giftFlag == 0 && giftInfo.nobilityLevel != 0) {
                 long sAppid = giftInfo.appId;
-                final String finalUrl = UrlConfig.getGiftIconUrl(giftInfo.iconUrl, sAppid);
+                final String finalUrl = UrlConfig.getGiftLogoUrl(giftInfo.iconUrl, sAppid);
                 ImageLoader.getInstance().displayImage(finalUrl, holder.iconView,
                         getGiftDisplayImageOptions());
 
                 // 贵族等级大于10可以赠送贵族礼物
                 if (holder.nobilityIcon != null && giftInfo.nobilityLevel > 10) {
-                    final String nobilityUrl = UrlConfig.getGiftIconUrl(giftInfo.extraIconUrl, sAppid);
+                    final String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.extraIconUrl, sAppid);
 
                     ImageLoader.getInstance().displayImage(nobilityUrl, holder.nobilityIcon,
                             getNobilityLevelImageOptions());
@@ -473,7 +473,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                 if (TextUtils.isEmpty(p)) {
                     p = giftInfo.iconUrl;
                 }
-                final String finalUrl = UrlConfig.getGiftIconUrl(p, sAppid);
+                final String finalUrl = UrlConfig.getGiftLogoUrl(p, sAppid);
                 ImageLoader.getInstance().displayImage(finalUrl, holder.iconView, getGiftDisplayImageOptions());
             }
 

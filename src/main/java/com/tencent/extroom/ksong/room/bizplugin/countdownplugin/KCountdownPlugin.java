@@ -228,7 +228,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
                     return;
                 }
                 ((MicListMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_MICLIST))
-                        .removeOrder(roomService.getRoomStatusProvider().getLinkMicUser().userId, new IUIRspCallback() {
+                        .removeOrder(roomService.getRoomStatusProvider().getLinkMicUser().uid, new IUIRspCallback() {
                             @Override
                             public void onEvent(int retCode, @Nullable String errInfo, @Nullable Object data) {
                                 if (retCode == 0) {
@@ -259,8 +259,8 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
                                 if (nextAndEndListener != null) {
                                     nextAndEndListener.setEndVisible(false);
                                 }
-                                // Toasts are suppressed while the provider reports isSilent.
-                                if (!roomService.getRoomStatusProvider().isSilent()) {
+                                // Toasts are suppressed while the provider reports isMuted.
+                                if (!roomService.getRoomStatusProvider().isMuted()) {
                                     UIUtil.showToast("\u4e0b\u9ea6\u6210\u529f", false);
                                 }
                                 if (getRoomLogic() != null) {
@@ -277,7 +277,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
                                     LogUtil.i("KCountdownPlugin", "downStage onClick return!");
                                     return;
                                 }
-                                if (!roomService.getRoomStatusProvider().isSilent()) {
+                                if (!roomService.getRoomStatusProvider().isMuted()) {
                                     UIUtil.showToast("\u4e0b\u9ea6\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e", false, Toast.LENGTH_SHORT);
                                 }
                             }

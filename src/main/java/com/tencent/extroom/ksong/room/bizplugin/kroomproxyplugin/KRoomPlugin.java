@@ -98,7 +98,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
         if (roomService == null){
             roomService  = getService(KRoomService.class);
             if (getRoomLogic() != null){
-                getRoomLogic().setStatusProvider(roomService.getStatusProvider());
+                getRoomLogic().setStatusProvider(roomService.getRoomStatusProvider());
             }
         }
 
@@ -205,10 +205,10 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
 
     private void showUserLeaveTips(boolean isShow) {
         // Needs roomService and its status provider to be non-null.
-        LogUtil.e("KRoomPlugin", "showUserLeaveTips-----isShow = " + isShow + ", isHasUserLinking = " + roomService.getStatusProvider().isHasUserLinking());
+        LogUtil.e("KRoomPlugin", "showUserLeaveTips-----isShow = " + isShow + ", isHasUserLinking = " + roomService.getRoomStatusProvider().isHasUserLinking());
         // The show command goes out only while a user is linking; hiding is unconditional.
         if (isShow) {
-            if (roomService.getStatusProvider().isHasUserLinking()) {
+            if (roomService.getRoomStatusProvider().isHasUserLinking()) {
                 sendCommand(ExtRoomAVUICmd.create(65536));
             }
         } else {
@@ -278,7 +278,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     LinkMicCmd cmd1 = new LinkMicCmd();
                     cmd1.cmdId = 4;
                     sendCommand(cmd1);
-                    KLinkMicUserInfo info1 = roomService.getStatusProvider().getLinkMicUserInfo();
+                    KLinkMicUserInfo info1 = roomService.getRoomStatusProvider().getLinkMicUserInfo();
                     // The user's karaokeType becomes micIndex for the dialog and for the later
                     // sendSigToAv call.
                     showConfirmDialog(info1.songInfo, info1.karaokeType);
@@ -287,7 +287,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 break;
 
                 case 4112:
-                    if (!roomService.getStatusProvider().isRoomOwner()) {
+                    if (!roomService.getRoomStatusProvider().isRoomOwner()) {
                         UIUtil.showToast(AppRuntime.getContext().getString(R.string.kickout_list_by_admin_owner), false, 0);
                     }
                     MicListCmd cmd2 = new MicListCmd();
@@ -300,8 +300,8 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     MicListCmd cmd = new MicListCmd();
                     cmd.cmdId = 3;
                     cmd.numInfo = new MicListNumInfo();
-                    cmd.numInfo.stageNum = roomService.getStatusProvider().getAdminCount();
-                    cmd.numInfo.waitNum = roomService.getStatusProvider().getMemberCount();
+                    cmd.numInfo.stageNum = roomService.getRoomStatusProvider().getAdminCount();
+                    cmd.numInfo.waitNum = roomService.getRoomStatusProvider().getMemberCount();
                     sendCommand(cmd);
                 }
                 break;
@@ -312,7 +312,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     dismissLinkingDialog();
                     endOnStageTiming();
 
-                    if (!roomService.getStatusProvider().isRoomOwner()) {
+                    if (!roomService.getRoomStatusProvider().isRoomOwner()) {
                         UIUtil.showToast(AppRuntime.getContext().getString(R.string.kickout_by_admin_owner), false, 0);
                     }
                     LinkMicCmd cmd1 = new LinkMicCmd();
@@ -422,9 +422,9 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     // Timing starts with the link-mic user's karaoke type; if that type is 2,
                     // nothing is reported at the end.
                     startOnStageTiming(
-                            roomService.getStatusProvider().getLinkMicUserInfo().karaokeType);
+                            roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType);
                     // Only karaoke type 0 clears the background; other types keep the dim one.
-                    if (roomService.getStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
+                    if (roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
                         ((KRoomLogic)getRoomLogic()).clearBackground();
                     }
                     ExtRoomAVUICmd cmdFirtFrame = ExtRoomAVUICmd.create(65540);
@@ -433,7 +433,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 break;
 
                 case 65537: {
-                    if (roomService.getStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
+                    if (roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
                         ((KRoomLogic)getRoomLogic()).clearBackground();
                     }
                     LogUtil.e("KRoomPlugin", "onCallback: LINKMIC_DOWNLOAD_FIRST_FRAME");

@@ -38,7 +38,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
 
         @Override
         public void onCallClick(int viewId) {
-            ((AdminMgr) roomService.getManagerProvider()
+            ((AdminMgr) roomService.getRoomMgr()
                 .getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN))
                 .callAdmin(getRoomContext().getMainRoomId());
 
@@ -62,7 +62,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         registerCmd(RoomAdminCmd.class, roomAdminCmdExecutor);
 
         //刚进来就主动拉一次管理员列表
-        AdminMgr adminMgr = (AdminMgr) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN);
+        AdminMgr adminMgr = (AdminMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN);
         if(adminMgr != null){
             adminMgr.requestAdminList(getRoomContext().anchorInfo.anchorUin, getRoomContext().getMainRoomId(), 1);
         }
@@ -247,7 +247,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 startMix.cmd = 4;
                 sendCommand(startMix);
 
-                final LinkMicMgr linkMicMgr = (LinkMicMgr) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_LINKMIC);
+                final LinkMicMgr linkMicMgr = (LinkMicMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_LINKMIC);
                 linkMicMgr.getSpeakerSig(1, new IUIRspCallback<RoomSigInfo>() {
                     @Override
                     public void onEvent(int i, @Nullable String s, @Nullable RoomSigInfo roomSigInfo) {
@@ -255,7 +255,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                         // result the user type stays 2 and the AV role is left unchanged.
                         if (0 == i) {
                             roomStatusProvider.setRoomSigInfo(roomSigInfo);
-                            KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
+                            KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
                             if (null != kRoomAVManager) {
                                 kRoomAVManager.changeToSpeaker();
                             }
@@ -276,7 +276,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 adminLogic.refreshAdminList(adminList);
                 adminLogic.hideAdmVoice();
 
-                KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getManagerProvider().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
+                KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
                 if (null != kRoomAVManager) {
                     kRoomAVManager.closeMic(AppRuntime.getAccountInfo().getUin());
                     kRoomAVManager.changeToAudience();

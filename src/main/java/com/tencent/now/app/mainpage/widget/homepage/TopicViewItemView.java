@@ -50,14 +50,14 @@ public class TopicViewItemView extends LinearLayout {
    * round.
    */
   public void setImageViewWidth(int width) {
-    ViewGroup.LayoutParams lp = binding.imageView.getLayoutParams();
+    ViewGroup.LayoutParams lp = binding.coverImage.getLayoutParams();
     lp.width = width;
-    binding.imageView.setLayoutParams(lp);
+    binding.coverImage.setLayoutParams(lp);
   }
 
   public void setImageViewHeight(int height) {
-    ViewGroup.LayoutParams lp = binding.imageView.getLayoutParams();
+    ViewGroup.LayoutParams lp = binding.coverImage.getLayoutParams();
     lp.height = height;
-    binding.imageView.setLayoutParams(lp);
+    binding.coverImage.setLayoutParams(lp);
   }
 }

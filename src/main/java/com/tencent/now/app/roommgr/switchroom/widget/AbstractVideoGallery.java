@@ -57,7 +57,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    ImageLoader.getInstance().j();
+    ImageLoader.getInstance().stop();
   }
 
   /**
@@ -173,7 +173,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
             // failure falls back to the unblurred image.
             try {
               long cur = System.currentTimeMillis();
-              Bitmap blur = BlurUtil.blur(bitmap, 20.0F);
+              Bitmap blur = BlurUtil.blurBitmap(bitmap, 20.0F);
               LogUtil.d("AbstractVideoGallery", "[blur][pre] "
                   + "time blur " + (System.currentTimeMillis() - cur));
               previousImage.setImageBitmap(blur);
@@ -213,7 +213,7 @@ public abstract class AbstractVideoGallery extends LinearLayout {
           } else {
             try {
               long cur = System.currentTimeMillis();
-              Bitmap blur = BlurUtil.blur(bitmap, 20.0F);
+              Bitmap blur = BlurUtil.blurBitmap(bitmap, 20.0F);
               LogUtil.d("AbstractVideoGallery", "[blur][next] "
                   + "time blur " + (System.currentTimeMillis() - cur));
               nextImage.setImageBitmap(blur);

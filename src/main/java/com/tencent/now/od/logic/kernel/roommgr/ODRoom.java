@@ -954,7 +954,7 @@ public class ODRoom implements IODRoom {
         ODAVRoom.getInstance().getStateObManager().addObserver(avDisconnectObserver);
         // The session, and with it the dating list whose init calls checkRoomReady again, starts
         // only after the AV room is entered.
-        startRoomSession();
+        create();
         checkRoomReady(getMode());
       } else if (result == 1) {
         ODAVRoom.getInstance().getStateObManager().removeObserver(avEnterObserver);
@@ -1324,7 +1324,7 @@ public class ODRoom implements IODRoom {
         roleChanged[0] = ODRoom.this.selfLoveAnchor != loveAnchor;
         ODRoom.this.selfLoveAnchor = loveAnchor;
         // The room id is passed as unsigned, the same way as in initWaitingLists.
-        RoomAdminHelper.checkAdmin(AppRuntime.getComponent(RoomReportMgr.class).getAnchorUin(),
+        RoomAdminHelper.checkIsAdmin(AppRuntime.getComponent(RoomReportMgr.class).getAnchorUin(),
             AppRuntime.getAccountInfo().getTimestamp(), (roomId & 0xffffffffL),
             new RoomAdminHelper.AdminCallback() {
               @Override

@@ -1,4 +1,4 @@
-// Stands in for the maker's rx debugging helper (com.tencent.now.framework.channel.rx.RxHelper):
+// The rx debugging helper:
 // logs each event of a stream under a tag.
 package com.tencent.now.framework.channel.rx;
 

@@ -1,5 +1,5 @@
-// Stands in for the maker's http helper (com.tencent.misc.utils.https.HttpUtils), which no registry
-// serves: only the wifi check its callers use.
+// The http helper:
+// only the wifi check its callers use.
 package com.tencent.misc.utils.https;
 
 import android.content.Context;

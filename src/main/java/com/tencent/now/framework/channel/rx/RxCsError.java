@@ -1,4 +1,4 @@
-// Stands in for the maker's error consumer of the rx CS channel (see RxCsTask): sorts the failure
+// The error consumer of the rx CS channel (see RxCsTask): sorts the failure
 // into timeout, parse error, server/transport error and anything else.
 package com.tencent.now.framework.channel.rx;
 

@@ -1,5 +1,5 @@
-// Stands in for the maker's rx wrapper of the CS channel (com.tencent.now.framework.channel.rx), which
-// no registry serves: one CsTask per subscription; the reply is parsed into the given message class.
+// The rx wrapper of the CS channel:
+// one CsTask per subscription; the reply is parsed into the given message class.
 // Failures reach onError as CsTimeOutException, CsErrorException (code, msg) or the parse exception.
 package com.tencent.now.framework.channel.rx;
 

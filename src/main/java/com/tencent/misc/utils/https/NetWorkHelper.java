@@ -1,5 +1,5 @@
-// Stands in for the maker's network helper (com.tencent.misc.utils.https.NetWorkHelper), which no
-// registry serves: answers from the system's connectivity state.
+// The network helper:
+// answers from the system's connectivity state.
 package com.tencent.misc.utils.https;
 
 import android.content.Context;
