@@ -183,16 +183,16 @@ public class LayoutLiveAnchorHorizontalBindingImpl extends LayoutLiveAnchorHoriz
             if ((dirtyFlags & 0x9fL) != 0) {
 
                     if (item != null) {
-                        itemFlv = item.getFlv();
-                        itemRankNo = item.getRankNo();
-                        itemAction = item.getAction();
-                        itemCt = item.getCt();
+                        itemFlv = item.getFollowers();
+                        itemRankNo = item.getRank();
+                        itemAction = item.getTitle();
+                        itemCt = item.getLiveState();
                     }
             }
             if ((dirtyFlags & 0x81L) != 0) {
 
                     // the follow icon is hidden when there is no item or it has no icon
-                    itemIconResIdZero = ((item != null) ? item.getIconResId() : 0) == (0);
+                    itemIconResIdZero = ((item != null) ? item.getTypeIconRes() : 0) == (0);
                 if((dirtyFlags & 0x81L) != 0) {
                     if(itemIconResIdZero) {
                             // 0x200 marks the GONE branch and 0x100 the VISIBLE one; both lie
@@ -212,14 +212,14 @@ public class LayoutLiveAnchorHorizontalBindingImpl extends LayoutLiveAnchorHoriz
             if ((dirtyFlags & 0xc1L) != 0) {
 
                     if (item != null) {
-                        itemMark = item.getMark();
+                        itemMark = item.getSubtitle();
                     }
             }
             // 0xa1 is bits 0, 5 and 7: property 75, a replaced item or the initial bind.
             if ((dirtyFlags & 0xa1L) != 0) {
 
                     if (item != null) {
-                        itemName = item.getName();
+                        itemName = item.getNickname();
                     }
             }
         }

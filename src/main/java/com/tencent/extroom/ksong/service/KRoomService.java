@@ -147,7 +147,7 @@ public class KRoomService extends BaseExtRoomService {
         if (roomMgr != null) {
             KRoomStatusMgr statusMgr = (KRoomStatusMgr) roomMgr.getManager(IManager.KSong_ManagerType.MANAGER_TYPE_STATUS);
             if (statusMgr != null) {
-                statusMgr.onResume();
+                statusMgr.onForeground();
             }
         }
     }
@@ -159,7 +159,7 @@ public class KRoomService extends BaseExtRoomService {
         if (roomMgr != null) {
             KRoomStatusMgr statusMgr = (KRoomStatusMgr) roomMgr.getManager(IManager.KSong_ManagerType.MANAGER_TYPE_STATUS);
             if (statusMgr != null) {
-                statusMgr.onStop();
+                statusMgr.onBackground();
             }
         }
     }

@@ -20,6 +20,9 @@ public class LocalMediaInfo implements Parcelable {
     public int mediaWidth;
     public int mediaHeight;
     public int selectStatus;
+    public String md5;
+    public String fileId;
+    public boolean uploaded;
 
     public LocalMediaInfo() {
     }

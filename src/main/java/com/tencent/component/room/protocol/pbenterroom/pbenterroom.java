@@ -47,7 +47,7 @@ public final class pbenterroom {
   }
 
   public static final class EnterRoomRsp extends MessageMicro<EnterRoomRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 32, 40, 50, 56, 66, 72, 80, 88, 98 }, new String[] { "result", "err_msg", "roomid", "sub_roomid", "room_type", "room_name", "logo_timestamp", "anchor_info", "is_anchor", "heart_interval", "live_state", "exp_ids" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), "", Long.valueOf(0L), null, Boolean.valueOf(false), Integer.valueOf(0), Integer.valueOf(0), "" }, EnterRoomRsp.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 32, 40, 50, 56, 66, 72, 80, 88, 98, 104, 112, 122, 130 }, new String[] { "result", "err_msg", "roomid", "sub_roomid", "room_type", "room_name", "logo_timestamp", "anchor_info", "is_anchor", "heart_interval", "live_state", "exp_ids", "video_svr_ips", "video_ports", "media_play_info", "voices_url" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), "", Long.valueOf(0L), null, Boolean.valueOf(false), Integer.valueOf(0), Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, "" }, EnterRoomRsp.class);
     public final PBUInt32Field result = PBField.initUInt32(0);
     public final PBStringField err_msg = PBField.initString("");
     public final PBUInt32Field roomid = PBField.initUInt32(0);
@@ -60,6 +60,10 @@ public final class pbenterroom {
     public final PBUInt32Field heart_interval = PBField.initUInt32(0);
     public final PBUInt32Field live_state = PBField.initUInt32(0);
     public final PBRepeatField<String> exp_ids = PBField.initRepeat(PBStringField.__repeatHelper__);
+    public final PBRepeatField<Integer> video_svr_ips = PBField.initRepeat(PBUInt32Field.__repeatHelper__);
+    public final PBRepeatField<Integer> video_ports = PBField.initRepeat(PBUInt32Field.__repeatHelper__);
+    public final PBBytesField media_play_info = PBField.initBytes(ByteStringMicro.EMPTY);
+    public final PBStringField voices_url = PBField.initString("");
   }
 
   public static final class GetSigReq extends MessageMicro<GetSigReq> {

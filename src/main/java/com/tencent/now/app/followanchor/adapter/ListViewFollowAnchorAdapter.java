@@ -63,7 +63,7 @@ public class ListViewFollowAnchorAdapter extends BaseAdapter implements ThreadCe
       binding.livingTipsText.setText(R.string.living_tips);
       binding.livingAnimView.setVisibility(View.VISIBLE);
       binding.livingAnimView.setAnimationRes(R.anim.follow_living_ani);
-      binding.livingAnimView.playAnimation();
+      binding.livingAnimView.startAnimation();
       binding.activityIcon.setVisibility(View.GONE);
     } else if (items.get(position).getRoomType() == 10001){
       binding.livingTipsLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class ListViewFollowAnchorAdapter extends BaseAdapter implements ThreadCe
       binding.livingTipsText.setText(R.string.friend_tips);
       binding.livingAnimView.setVisibility(View.VISIBLE);
       binding.livingAnimView.setAnimationRes(R.anim.friend_living_ani);
-      binding.livingAnimView.playAnimation();
+      binding.livingAnimView.startAnimation();
       binding.activityIcon.setVisibility(View.GONE);
     } else {
       binding.livingTipsLayout.setVisibility(View.GONE);

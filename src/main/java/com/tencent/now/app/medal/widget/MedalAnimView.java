@@ -154,7 +154,7 @@ public class MedalAnimView extends LinearLayout {
     if (imageOptions == null) {
       imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565)
-          .d(1).displayer(new SimpleBitmapDisplayer())
+          .delayBeforeLoading(1).displayer(new SimpleBitmapDisplayer())
           .build();
     }
 

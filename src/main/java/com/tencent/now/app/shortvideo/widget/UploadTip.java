@@ -218,7 +218,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
               .setContent(new DefaultShareContent())
               .setIconClickReportListener(listener)
               .build()
-              .show(activity, "short_video_share");
+              .showShareDialog(activity, "short_video_share");
         }
       }
 

@@ -135,6 +135,13 @@ public class RoomContext {
 	@LIVE_TYPE
 	public int status;
 	public boolean isPrivate = false;
+
+	/**
+	 * The init args' private-room flag (RoomManager and ExtRoomController keep it in isPaused).
+	 */
+	public boolean isPrivateRoom() {
+		return isPaused;
+	}
 	public boolean isLocked = false;
 	public boolean isFollowed = false;
 	public boolean isFullscreen = false; // 是否当前全屏

@@ -349,7 +349,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
             getAdapter().notifyDataSetChanged();
             if (pageNumListener != null) {
                 LogUtil.e("PageView|GiftAnimation", " call to onChange");
-                pageNumListener.onChange();
+                pageNumListener.onPageNumChanged();
             }
         }
 
@@ -610,7 +610,7 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
                                 giftList.remove(position);
                                 if (pageNumListener != null) {
                                     LogUtil.e("PageView|GiftAnimation", " onSendCombGiftOver  onChange");
-                                    pageNumListener.onChange();
+                                    pageNumListener.onPageNumChanged();
                                 }
                                 pagerAdapter.notifyDataSetChanged();
                                 //礼物列表为空的时候回调onclick

@@ -34,12 +34,12 @@ public class DownloadApkLogic extends BaseRoomLogic
   public void init(Context paramContext, RoomContext paramRoomContext)
   {
     super.init(paramContext, paramRoomContext);
-    this.bottomApkDownloadView = (LinearLayout)findView(R.id.bottom_apk_download);
+    this.bottomApkDownloadView = (LinearLayout)findViewById(R.id.bottom_apk_download);
     final TextView localTextView = (TextView)this.bottomApkDownloadView.findViewById(R.id.download_tips);
-    final View bottomBlockView = findView(R.id.bottom_block);
-    View heartAnimationView = findView(R.id.heart_animation_view);
-    View privilegeBlockView = findView(R.id.privilege_block);
-    View privilegeTipView = findView(R.id.privilege_tip);
+    final View bottomBlockView = findViewById(R.id.bottom_block);
+    View heartAnimationView = findViewById(R.id.heart_animation_view);
+    View privilegeBlockView = findViewById(R.id.privilege_block);
+    View privilegeTipView = findViewById(R.id.privilege_tip);
     // Outside plugin mode the bar is hidden. No button, report, event handler or download listener
     // is set up.
     if (AppConfig.isPluginMode())

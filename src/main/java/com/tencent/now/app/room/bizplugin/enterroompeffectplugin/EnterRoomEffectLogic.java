@@ -28,7 +28,7 @@ public class EnterRoomEffectLogic extends BaseRoomLogic
   public void init(Context paramContext, RoomContext paramRoomContext)
   {
     super.init(paramContext, paramRoomContext);
-    RoomEventCenter.getInstance().dispatchEvent(new SetEnterRoomEffectView(this.roomContext, (EnterRoomEffectView)findView(R.id.enter_room_effect_view)).setType(260));
+    RoomEventCenter.getInstance().dispatchEvent(new SetEnterRoomEffectView(this.roomContext, (EnterRoomEffectView)findViewById(R.id.enter_room_effect_view)).setType(260));
   }
 
   public void updatePrivilegeBlockMargin(boolean paramBoolean)
@@ -37,7 +37,7 @@ public class EnterRoomEffectLogic extends BaseRoomLogic
     // types keep the original margin.
     if (!this.roomContext.isAnchor() && ((this.roomContext.roomType == 0) || (this.roomContext.roomType == 2) || (this.roomContext.roomType == 100) || (this.roomContext.roomType == 101)))
     {
-      View localView = findView(R.id.privilege_block);
+      View localView = findViewById(R.id.privilege_block);
       if ((localView != null) && (paramBoolean != this.privilegeBlockShown))
       {
         ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();

@@ -33,7 +33,7 @@ public class ExplicitNowIDLogic extends BaseRoomLogic
   public void init(Context paramContext, RoomContext paramRoomContext)
   {
     super.init(paramContext, paramRoomContext);
-    this.anchorIdView = ((AnchorExplicitIDView)findView(R.id.live_anchorid_view));
+    this.anchorIdView = ((AnchorExplicitIDView)findViewById(R.id.live_anchorid_view));
     // On notch activities the view is pushed below the status bar before its params are saved.
     // Later restores therefore keep that offset.
     if (RoomNotchHelper.isNotchRoomActivity(getActivity()))

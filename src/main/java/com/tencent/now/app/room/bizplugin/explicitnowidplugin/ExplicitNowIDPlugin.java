@@ -224,7 +224,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
   }
 
   @Override
-  public void onPluginDestroy()
+  public void onPluginRelease()
   {
   }
 

@@ -384,7 +384,7 @@ public class ComboGiftSendHelper
 
 			Intent intent = new Intent(activity, WebActivity.class);
 			intent.putExtra("url", url);
-			StartWebViewHelper.start(activity, intent);
+			StartWebViewHelper.startWebView(activity, intent);
 		}
 		if (this.roomContext != null)
 			if (BasicUtils.isTestEnvironment()) {

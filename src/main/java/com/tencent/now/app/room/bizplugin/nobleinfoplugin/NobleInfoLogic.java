@@ -80,7 +80,7 @@ public class NobleInfoLogic extends BaseRoomLogic
                 {
                     //贵族列表
                     LogUtil.i("NobleSeat", "num:" + nobleNum);
-                    NobleInfoDialog.showDialog(getFragmentManager(), roomContext.getAnchorUid(), roomContext.getMainRoomId(), roomContext.roomType);
+                    NobleInfoDialog.showDialog(getFragmentManager2(), roomContext.getAnchorUid(), roomContext.getMainRoomId(), roomContext.roomType);
                     new ReportTask()
                             .setModule("vip_room")
                             .setAction("click")

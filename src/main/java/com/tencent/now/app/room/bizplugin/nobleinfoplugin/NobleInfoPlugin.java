@@ -22,9 +22,9 @@ public class NobleInfoPlugin extends BaseBizPlugin<NobleAndRankInfoLogic>
     }
 
     @Override
-    public void onPreDestroy()
+    public void onUnInit()
     {
-        super.onPreDestroy();
+        super.onUnInit();
     }
     @Override
     public void onActivityStop()

@@ -12,7 +12,7 @@ public class UnpackageGiftPlugin extends BaseBizPlugin<UnpackageGiftLogic> {
     }
 
     @Override
-    public void onPostInit() {
+    public void onCreateInit() {
 
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.now.app.roommgr.logic.parse;
 
+import com.tencent.component.interfaces.room.inner.VideoSvrInfoNew;
+import java.util.ArrayList;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -106,6 +108,16 @@ public class EnterRoomRspCenter implements RuntimeComponent, ThreadCenter.Handle
     context.anchorUin = anchorInfo.uin;
     context.expIds.clear();
     context.expIds.addAll(rsp.exp_ids.get());
+    context.videoServers = new ArrayList<>();
+    for (Integer ip : rsp.video_svr_ips.get()) {
+      VideoSvrInfoNew server = new VideoSvrInfoNew();
+      server.ip = ip & 0xFFFFFFFFL;
+      context.videoServers.add(server);
+    }
+    context.videoPorts.clear();
+    context.videoPorts.addAll(rsp.video_ports.get());
+    context.mediaPlayInfo = rsp.media_play_info.has() ? rsp.media_play_info.get().toByteArray() : null;
+    context.mediaInfo.voicesUrl = rsp.voices_url.get();
     LogUtil.i(TAG, "enter room rsp result=" + context.channelId + " roomid=" + context.seq);
     if (context.channelId == 0 && rsp.heart_interval.get() > 0) {
       cancelHeartRoom();

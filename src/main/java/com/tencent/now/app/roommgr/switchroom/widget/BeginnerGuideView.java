@@ -162,11 +162,11 @@ public class BeginnerGuideView extends RelativeLayout implements ThreadCenter.Ha
           paint.setAntiAlias(true);
           paint.setFilterBitmap(true);
           if (aniEngine == null) {
-            aniEngine = AniEngineFactory.createEngine(CircleIndicatorView.this);
-            aniEngine.prepare();
+            aniEngine = AniEngineFactory.create(CircleIndicatorView.this);
+            aniEngine.attachView();
             aniEngine.setPaint(paint);
-            aniEngine.setColor(-1);
-            aniEngine.start();
+            aniEngine.setClearColor(-1);
+            aniEngine.startRendering();
           }
           getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
@@ -261,8 +261,8 @@ public class BeginnerGuideView extends RelativeLayout implements ThreadCenter.Ha
       removeAllViews();
       // Becoming visible again re-prepares and restarts the existing engine.
       if (visibility == VISIBLE && aniEngine != null) {
-        aniEngine.prepare();
-        aniEngine.start();
+        aniEngine.attachView();
+        aniEngine.startRendering();
       }
     }
 
@@ -270,7 +270,7 @@ public class BeginnerGuideView extends RelativeLayout implements ThreadCenter.Ha
     public void onDetachedFromWindow() {
       super.onDetachedFromWindow();
       if (aniEngine != null) {
-        aniEngine.destroy();
+        aniEngine.stopEngine();
       }
     }
 

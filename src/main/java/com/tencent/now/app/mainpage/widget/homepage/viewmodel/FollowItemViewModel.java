@@ -340,7 +340,7 @@ public class FollowItemViewModel extends BaseObservable implements ThreadCenter.
         if (level == 4)
         {
             binding.livingAnimView.setAnimationRes(R.anim.follow_living_ani);
-            binding.livingAnimView.playAnimation();
+            binding.livingAnimView.startAnimation();
             binding.rootLayout.setBackgroundColor(Color.WHITE);
             binding.redPoint.setVisibility(View.GONE);
         }

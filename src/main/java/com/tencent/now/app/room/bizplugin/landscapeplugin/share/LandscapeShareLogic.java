@@ -80,7 +80,7 @@ public class LandscapeShareLogic extends BaseRoomLogic
                 .setActivityName(activity.getClass().getName())
                 .setContent(new LandscapeShareContent())
                 .build()
-                .show(activity, "share_fragment");
+                .showShareDialog(activity, "share_fragment");
     }
 
     /**

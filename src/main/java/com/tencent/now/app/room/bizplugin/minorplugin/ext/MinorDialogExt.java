@@ -122,7 +122,7 @@ public class MinorDialogExt implements IExtension {
     String url = "https://guardian.example/wap/zk/dist/app_cert.html?" +
         "game_appid=" + appId + "&&account_type=" + (accountType == 1 ? "wx" : "qq");
 
-    StartWebViewHelper.startWebActivity(AppRuntime.getActivityMgr().getTopAliveActivity(),
+    StartWebViewHelper.startWebView(AppRuntime.getActivityMgr().getTopAliveActivity(),
         new Intent(AppRuntime.getActivityMgr().getTopAliveActivity(), WebActivity.class).putExtra("url", url));
   }
 }

@@ -33,7 +33,7 @@ public class OfficialFollowAndFansPendant extends FollowAndFansPendant {
   }
 
   @Override
-  protected void createViews() {
+  protected void initButtons() {
     followBtn = new CommonPendantView(getContext());
     fansBtn = new CommonPendantView(getContext());
 

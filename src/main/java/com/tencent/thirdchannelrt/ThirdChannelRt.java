@@ -1,5 +1,4 @@
-// Stands in for the third-channel activation protocol ThirdChannelRt (com.tencent.thirdchannelrt, the maker's protocol
-// classes, served by no registry): the one-time device activation report (cmd 28690/5) with the device's ad ids,
+// The third-channel activation protocol schema ThirdChannelRt: the one-time device activation report (cmd 28690/5) with the device's ad ids,
 // time, qimei, android id, oaid, mac, version name and channel. Field numbers are this project's own.
 package com.tencent.thirdchannelrt;
 

@@ -1,5 +1,4 @@
-// Stands in for the income/auth protocol InCome (com.tencent.income, the maker's protocol classes, served by no
-// registry): the signed-in user's verification state (cmd 16409/2): phone, id card and weibo states and the bound
+// The income/auth protocol schema InCome: the signed-in user's verification state (cmd 16409/2): phone, id card and weibo states and the bound
 // phone number. Field numbers are this project's own.
 package com.tencent.income;
 
