@@ -19,5 +19,7 @@ public class AVQualityStats {
 
 	public static class VideoEncodeInfo {
 		public int encFPS;
+		public int encWidth;
+		public int encHeight;
 	}
 }

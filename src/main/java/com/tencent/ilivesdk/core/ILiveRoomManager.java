@@ -167,4 +167,14 @@ public abstract class  ILiveRoomManager  extends MediaGroupHelper {
 
     @Override
     public abstract void enableMic(boolean enable);
+
+    public abstract void clearSeat(int seatNo);
+
+    public abstract void onHostLeave(String identifier);
+
+    public abstract void setSeatLandscape(int seatNo, boolean landscape);
+
+    public abstract void setSeatMaiXu(int seatNo, boolean maiXuSeat);
+
+    public abstract void setScreenShareSize(String identifier, int captureWidth, int captureHeight);
 }

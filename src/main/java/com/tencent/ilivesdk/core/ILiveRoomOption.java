@@ -32,6 +32,7 @@ public class ILiveRoomOption
     private boolean autoReconnect = false;      ///< 是否打开自动重试
     private boolean screenShare = false;        ///< 是否是屏幕共享
     private boolean debugMode = false;
+    private String controlRole = "";           ///< 流控角色
 
     private onExceptionListener exceptionListener = null;   ///< 异常错误回调
 
@@ -59,6 +60,11 @@ public class ILiveRoomOption
 
     public ILiveRoomOption setAuthBuffer(byte[] authBuffer) {
         this.authBuffer = authBuffer;
+        return this;
+    }
+
+    public ILiveRoomOption setControlRole(String controlRole) {
+        this.controlRole = controlRole;
         return this;
     }
 

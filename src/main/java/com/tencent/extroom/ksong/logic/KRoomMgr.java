@@ -84,13 +84,13 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
 
     private IKRoomStatusEvent roomStatusEvent = new IKRoomStatusEvent() {
         @Override
-        public void onGetStatusFailed() {
+        public void onStatusRequestFailed() {
             LogUtil.e("KRoomMgr", "onGetStatusFailed-----");
             // Only matters while someone is on stage. An uploading user with network resumes its
             // own accompaniment; otherwise lyrics are re-synced from the cached lyricSyncInfo,
             // when present.
-            if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
-                if (((IRoomStatusProvider) roomProvider).getUserType() == 3 && NetworkUtil.isNetworkAvailable()) {
+            if (((IRoomStatusProvider) roomProvider).isLive()) {
+                if (((IRoomStatusProvider) roomProvider).getRank() == 3 && NetworkUtil.isNetworkAvailable()) {
                     accompanyMgr.resumeAnchorAccompany();
                 } else if (hasLyricInfo()) {
                     LyricSyncInfo lyricSyncInfo = ((IRoomStatusProvider) roomProvider).getLinkMicUser().lyricSyncInfo;
@@ -101,19 +101,19 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onNotifyUserOnStage(KLinkMicUserInfo kLinkMicUserInfo) {
+        public void onLinkMicUserChanged(KLinkMicUserInfo kLinkMicUserInfo) {
             LogUtil.e("KRoomMgr", "onNotifyUserOnStage----");
             handleUserStagePush(kLinkMicUserInfo);
 
         }
 
         @Override
-        public void onDownStageRequest() {
+        public void onSelfLinkMic() {
             downStage(false);
         }
 
         @Override
-        public void onStartDownloadStream() {
+        public void onStartDownloadAv() {
             LogUtil.e("KRoomMgr", "onStartDownloadStream-------");
             if (avManager != null) {
                 // streamDownloading gates lyric display in showVideo.
@@ -133,12 +133,12 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onStopDownloadStream() {
+        public void onStopAv() {
             LogUtil.e("KRoomMgr", "onStopDownloadStream-----");
             if (accompanyMgr != null) {
                 accompanyMgr.closeAccompany();
             }
-            ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.EMPTY_USER);
+            ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.instance);
             if (avManager != null)
                 avManager.stopAvLinkMic(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid,
                         IMicAVService.LINKMIC_ORIENTION.DOWNLOAD);
@@ -168,7 +168,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                     "saveUser");
             // Pauses when this user is uploading, or when the preference is not true. A missing
             // key reads as false, so by default playback is paused in the background.
-            if (((IRoomStatusProvider) roomProvider).getUserType() == 3 || !sharePreferenceUtil.getPreferences().
+            if (((IRoomStatusProvider) roomProvider).getRank() == 3 || !sharePreferenceUtil.getPreferences().
                     getBoolean("isPauseAVPlayBackground_key", false)) {
                 LogUtil.e("KRoomMgr", "onBackground-------cur is Linking, will pause accompany and video");
                 if (accompanyMgr != null) {
@@ -183,7 +183,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         @Override
         public void onForeground() {
             LogUtil.e("KRoomMgr", "onForeground-------,will resume video");
-            if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
+            if (((IRoomStatusProvider) roomProvider).isLive()) {
                 if (avManager != null) {
                     avManager.resumeVideo();
                 }
@@ -197,7 +197,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         @Override
         public void onCallIn() {
             LogUtil.e("KRoomMgr", "onCallIn-------");
-            if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
+            if (((IRoomStatusProvider) roomProvider).isLive()) {
                 LogUtil.e("KRoomMgr", "Has user LinkMicing, will pause video and accompany");
                 if (avManager != null) {
                     avManager.pauseVideo(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid);
@@ -211,7 +211,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         @Override
         public void onCallOff() {
             LogUtil.e("KRoomMgr", "onCallOFF-------,will resume video");
-            if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
+            if (((IRoomStatusProvider) roomProvider).isLive()) {
                 if (avManager != null) {
                     avManager.resumeVideo();
                 }
@@ -223,12 +223,12 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onSyncLyricByStatusUpdate() {
+        public void onSyncLyric() {
             LogUtil.e("KRoomMgr", "onSyncLyricByStatusUpdate");
             // Lyric sync is for listeners only; the uploading user (type 3) drives its own
             // accompaniment.
-            if (((IRoomStatusProvider) roomProvider).getUserType() != 3
-                    && ((IRoomStatusProvider) roomProvider).hasLinkMicUser() && hasLyricInfo()) {
+            if (((IRoomStatusProvider) roomProvider).getRank() != 3
+                    && ((IRoomStatusProvider) roomProvider).isLive() && hasLyricInfo()) {
                 LyricSyncInfo lyricSyncInfo = ((IRoomStatusProvider) roomProvider).getLinkMicUser().lyricSyncInfo;
                 accompanyMgr.syncLyric(((IRoomStatusProvider) roomProvider).getLinkMicUser().songInfo,
                         lyricSyncInfo.songLength, lyricSyncInfo.audioTs, lyricSyncInfo.lyricsOffset);
@@ -242,7 +242,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
     }
 
     private boolean shouldResumeAccompany() {
-        return ((IRoomStatusProvider) roomProvider).getUserType() == 3 && NetworkUtil.isNetworkAvailable()
+        return ((IRoomStatusProvider) roomProvider).getRank() == 3 && NetworkUtil.isNetworkAvailable()
                 && accompanyMgr != null;
     }
 
@@ -251,7 +251,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             KsongUtil.showFreeFlowTip();
         }
         if (accompanyMgr != null && !roomProvider.isReady()
-                && ((IRoomStatusProvider) roomProvider).getUserType() == 3) {
+                && ((IRoomStatusProvider) roomProvider).getRank() == 3) {
             LogUtil.e("KRoomMgr", "onNetworkChanged----Network Recovery, LinkMicUser resume Accompany");
             accompanyMgr.resumeAnchorAccompany();
         }
@@ -264,7 +264,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                         "Failed, will ReEnterAVRoom");
                 // User type 3 is set when the upload stream succeeds (avUploadEvent.onSuccess).
                 // That user is taken off stage and asked to pick the song again.
-                if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
+                if (((IRoomStatusProvider) roomProvider).getRank() == 3) {
                     downStage(false);
                     this.linkMicMgr.showDialog("已恢复连接，请重新点歌");
                 } else {
@@ -274,11 +274,11 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                             ((IRoomStatusProvider) roomProvider).getMicIndex() == 1) {
                         avManager.startLocalVideo();
                     }
-                    ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.EMPTY_USER);
+                    ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.instance);
                     if (accompanyMgr != null) {
                         accompanyMgr.closeAccompany();
                     }
-                    if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
+                    if (((IRoomStatusProvider) roomProvider).isLive()) {
                         avManager.stopAvLinkMic(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid,
                                 IMicAVService.LINKMIC_ORIENTION.DOWNLOAD);
                     }
@@ -321,7 +321,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             return;
         } else {
             if (UserManager.getInstance().getCurrentUser().uin == kLinkMicUserInfo.uid) {
-                ((IRoomStatusProvider) roomProvider).setUserType(2);
+                ((IRoomStatusProvider) roomProvider).setRank(2);
                 ((IRoomStatusProvider) roomProvider).setLinkMicUser(kLinkMicUserInfo);
                 //is current user, ask if confirm online
                 if (TimeUtil.getServerCurTime() / 1000 - kLinkMicUserInfo.startTime > 10) {
@@ -348,13 +348,13 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
 
         /*  防止操作 roomProvider.setLinkMicUser 之后的主播状态不对，所以提前存一下主播身份*/
         int originOwnerShip = ((IRoomStatusProvider) roomProvider).getRole();
-        ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.EMPTY_USER);
+        ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.instance);
 
         // The current user was removed, so its upload stream is stopped with the role saved above.
         // Otherwise the viewer only stops downloading the removed user.
         if (UserManager.getInstance().getCurrentUser().uin == userId) {
             LogUtil.e("KRoomMgr", "Self DownStage By Kickout or Forbid, Will Stop UPLOAD AV");
-            ((IRoomStatusProvider) roomProvider).setUserType(0);
+            ((IRoomStatusProvider) roomProvider).setRank(0);
             if (uiEventListener != null) {
                 ExtRoomEventInfo extRoomEventInfo = ExtRoomEventInfo.obtain();
                 uiEventListener.onUiEvent(4114, extRoomEventInfo);
@@ -466,14 +466,14 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         uiEventListener = null;
         // An uploading user sends a down-stage request; a listener only stops its download. A user
         // of type 1 with nobody on stage withdraws its pending application.
-        if (((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
-            if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
+        if (((IRoomStatusProvider) roomProvider).isLive()) {
+            if (((IRoomStatusProvider) roomProvider).getRank() == 3) {
                 downStage(false);
             } else {
                 avManager.stopAvLinkMic(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid,
                         IMicAVService.LINKMIC_ORIENTION.DOWNLOAD);
             }
-        } else if (((IRoomStatusProvider) roomProvider).getUserType() == 1) {
+        } else if (((IRoomStatusProvider) roomProvider).getRank() == 1) {
             //cancel the applied one.
             linkMicMgr.cancelApply(null);
         }
@@ -539,13 +539,13 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
 
     private IAccompanyEvent accompanyEvent = new IAccompanyEvent() {
         @Override
-        public void onAccompanyFinished(boolean isOwnerAccompany) {
+        public void onAccompanyStateChanged(boolean isOwnerAccompany) {
             LogUtil.e("KRoomMgr", "Accompany Play Finish");
             uiEventListener.onUiEvent(16385, null);
             // Only the end of the user's own accompaniment, while uploading, leads to a normal
             // down stage. Event 16385 is sent in every case.
             if (isOwnerAccompany) {
-                if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
+                if (((IRoomStatusProvider) roomProvider).getRank() == 3) {
                     if (null != uiEventListener) {
                         uiEventListener.onUiEvent(4116, null);
                     }
@@ -555,7 +555,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public boolean onPushValidCheck(long uin, String pushContactId, long pushTimeStamp) {
+        public boolean onAccompanyRequest(long uin, String pushContactId, long pushTimeStamp) {
             LogUtil.e("KRoomMgr", "onPushValidCheck:" + uin);
             boolean pushValid = statusMgr.checkPushValid(uin, pushContactId, pushTimeStamp);
             return pushValid;
@@ -565,7 +565,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
     private ILinkMicMgrEvent linkMicEvent = new ILinkMicMgrEvent() {
 
         @Override
-        public void onSigGetSuccess2(int index, byte[] sight) {
+        public void onRawData(int index, byte[] sight) {
             LogUtil.e("KRoomMgr", "mILinkMicMgrEvent: onSigGetSuccess()," + Arrays.toString(sight));
             Rect showRect = new Rect(screenLeft, screenTop, screenRight, screenBottom);
             // The stream is started with the current role and the signature bytes from the
@@ -574,7 +574,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onSigGetFail(String msg) {
+        public void onError(String msg) {
             LogUtil.e("KRoomMgr", "onSigGetFail: " + msg);
 
             downStage(false);
@@ -584,7 +584,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onConfirmOnStageResult(int result, String msg) {
+        public void onConfirmResult(int result, String msg) {
             // Any non-zero result is treated as failure and undoes the stage.
             if (result != 0) {
                 LogUtil.e("KRoomMgr", "onConfirmOnStageResult----上台失败，开始发送下台协议");
@@ -599,7 +599,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onNotifyUserStage(KLinkMicUserInfo kLinkMicUserInfo) {
+        public void onAskUpStage(KLinkMicUserInfo kLinkMicUserInfo) {
             LogUtil.e("KRoomMgr", "onNotifyUserStage:" + kLinkMicUserInfo.uid);
             handleUserStagePush(kLinkMicUserInfo);
         }
@@ -610,7 +610,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             if (kLinkMicUserInfo.songInfo != null) {
                 // Song key is songId and songMid joined by a dash, for example 12 and "abc" give
                 // "12-abc".
-                String songMid = kLinkMicUserInfo.songInfo.songId + "-" + kLinkMicUserInfo.songInfo.songMid;
+                String songMid = kLinkMicUserInfo.songInfo.songId + "-" + kLinkMicUserInfo.songInfo.mid;
                 EventCenter.post(new ExtRoomEvent(65537, songMid));
 
             }
@@ -627,8 +627,8 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             } else {
 
                 // Someone else is now on stage, so this user is no longer the uploader.
-                if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
-                    ((IRoomStatusProvider) roomProvider).setUserType(0);
+                if (((IRoomStatusProvider) roomProvider).getRank() == 3) {
+                    ((IRoomStatusProvider) roomProvider).setRank(0);
                 }
 
                 // Download starts only for a new uid, so a repeated push for the same singer does
@@ -653,17 +653,17 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onDownStageBySelf(KLinkMicUserInfo kLinkMicUserInfo) {
+        public void onUserDownStage(KLinkMicUserInfo kLinkMicUserInfo) {
             LogUtil.e("KRoomMgr", "onDownStageBySelf User DOWN STAGE BY SELF");
 
             accompanyMgr.closeAccompany();
 
              /*  防止操作 roomProvider.setLinkMicUser 之后的主播状态不对，所以提前存一下主播身份*/
             int originOwnerShip = ((IRoomStatusProvider) roomProvider).getRole();
-            ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.EMPTY_USER);
+            ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.instance);
             if (UserManager.getInstance().getCurrentUser().uin == kLinkMicUserInfo.uid) {
                 //当前是上传，则关闭上传视频。否则关闭下载视频
-                if (((IRoomStatusProvider) roomProvider).getUserType() == 3) {
+                if (((IRoomStatusProvider) roomProvider).getRank() == 3) {
                     LogUtil.e("KRoomMgr", "onDownStageBySelf----DownStage User is Self, is "
                             + "Downed By Server for owner and admin exit room");
                     avManager.stopAvLinkMic(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid,
@@ -688,13 +688,13 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onKickoutDownStage(KLinkMicUserInfo kLinkMicUserInfo) {
+        public void onUserBanned(KLinkMicUserInfo kLinkMicUserInfo) {
             LogUtil.e("KRoomMgr", "User DOWN STAGE BY ADMIN KICKOUT");
             handleKickoutOrForbid(kLinkMicUserInfo.uid);
         }
 
         @Override
-        public void onForbidDownStage(long userId) {
+        public void onForbidLinkMic(long userId) {
             LogUtil.e("KRoomMgr", "User DOWN STAGE BY ADMIN FORBID");
             // Forbid only acts when it targets the user now on stage; kick-out acts
             // unconditionally.
@@ -704,14 +704,14 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         }
 
         @Override
-        public void onMicListUpdate(int seatNum) {
+        public void onCountChanged(int seatNum) {
             if (micListMgr != null) {
                 micListMgr.updateStagePosition(seatNum);
             }
         }
 
         @Override
-        public boolean onPushValidCheck(long uin, String pushContactId, long pushTimeStamp) {
+        public boolean onCheckPermission(long uin, String pushContactId, long pushTimeStamp) {
             return statusMgr.checkPushValid(uin, pushContactId, pushTimeStamp);
         }
     };
@@ -731,7 +731,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             // Returns only when the uin differs from the current link-mic user and there is also
             // no link-mic user. A mismatched uin still goes on to show video while someone is on
             // stage.
-            if (uin != linkMicUser.uid && !((IRoomStatusProvider) roomProvider).hasLinkMicUser()) {
+            if (uin != linkMicUser.uid && !((IRoomStatusProvider) roomProvider).isLive()) {
                 return;
             }
             int previewDelay = linkMicUser.previewLagency;
@@ -801,7 +801,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         @Override
         public void onSuccess() {
             LogUtil.e("KRoomMgr", "mUploadCallback onFirstFrame RECV UPLAOD FIRST FRAME!!!");
-            ((IRoomStatusProvider) roomProvider).setUserType(3);
+            ((IRoomStatusProvider) roomProvider).setRank(3);
             linkMicMgr.confirmOnStage(roomProvider.getRole());
             if (null != uiEventListener) {
                 uiEventListener.onUiEvent(65536, null);

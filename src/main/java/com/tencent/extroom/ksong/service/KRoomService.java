@@ -54,10 +54,10 @@ public class KRoomService extends BaseExtRoomService {
         roomStatusProvider.setRoomId(roomContext.getMainRoomId());
         roomStatusProvider.setDuration(roomContext.getAnchorUid());
         RoomSigInfo sigInfo = new RoomSigInfo();
-        sigInfo.sig = roomContext.roomContext.dataTime.sig;
-        sigInfo.timeout = roomContext.roomContext.dataTime.timeout;
+        sigInfo.sig = roomContext.roomContext.avInfo.avsig;
+        sigInfo.timeout = roomContext.roomContext.avInfo.avtimevalid;
         roomStatusProvider.setSigInfo(sigInfo);
-        roomStatusProvider.setRoomId(roomContext.roomContext.dataTime.roomId);
+        roomStatusProvider.setRoomId(roomContext.roomContext.roomId);
 
         roomMgr = new KRoomMgr(serviceCenter, roomStatusProvider);
         roomMgr.initManagers();

@@ -68,6 +68,6 @@ public class KRoomServiceCenter extends BaseServiceCenter {
     public void releaseServices() {
         // The services are released first, then the shared push manager they were built on.
         super.releaseServices();
-        pushMgr.release();
+        pushMgr.clear();
     }
 }

@@ -37,6 +37,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
     public void attachContext(RoomContext roomContext) {
         this.roomContext = roomContext;
         initRoomProvider();
+        onCreate();
     }
 
     @Override
@@ -44,6 +45,13 @@ public abstract class BaseExtRoomService implements IExtRoomService {
         // The order argument is ignored, so this behaves like attachContext.
         this.roomContext = roomContext;
         initRoomProvider();
+        onCreate();
+    }
+
+    /**
+     * Runs once the context and room provider are attached.
+     */
+    public void onCreate() {
     }
 
     public void initRoomProvider() {

@@ -86,6 +86,13 @@ public class AppActivity extends BasePermissionActivity
       onPermissionGranted = g;
   }
 
+  /** The permission whose request result a page of this activity handled itself (NearbyPageContentProxy). */
+  private String mPermissionIntercept;
+
+  public void setPermissionIntercept(String permission) {
+    mPermissionIntercept = permission;
+  }
+
   /**
    * 弹出式容器的管理者
    */

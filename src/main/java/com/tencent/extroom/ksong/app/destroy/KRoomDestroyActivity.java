@@ -112,8 +112,8 @@ public class KRoomDestroyActivity extends AppActivity implements
 		}
 		initViews();
 		showLoading(true);
-		lbsHelper.setLocationCallback(this);
-		lbsHelper.requestLocation();
+		lbsHelper.setCallback(this);
+		lbsHelper.requestAsync();
 	}
 	
 	private void initViews() {

@@ -6,6 +6,12 @@ package com.tencent.extroom.room.service.logic;
  */
 public interface IManager {
 
+  /**
+   * Frees what the manager holds; managers with nothing to free keep this empty default.
+   */
+  default void release() {
+  }
+
   public static enum Official_24Hour_ManagerType {
     MANAGER_TYPE_LINKMIC,
     MANAGER_TYPE_AV,

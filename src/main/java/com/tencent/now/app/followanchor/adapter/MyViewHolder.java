@@ -37,8 +37,8 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
         typeView.setImageResource(item.getTypeIconRes());
       }
       // Attaches report data to the root view. The room type is sent as a string extra.
-      FeedsReport.createItemData(mView).setAnchorId(item.getAnchorId()).setPosition(index)
-          .addExtra("res2", String.valueOf(item.getRoomType()));
+      FeedsReport.createItemData(mView).setExtraId(item.getAnchorId()).setIndex(index)
+          .putExtra("res2", String.valueOf(item.getRoomType()));
     }
   }
 }

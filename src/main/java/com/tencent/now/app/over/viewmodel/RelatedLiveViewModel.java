@@ -59,7 +59,7 @@ public class RelatedLiveViewModel extends BaseObservable {
     setViewerCount(info.viewerCount);
 
     binding.animationView.setAnimationRes(R.anim.follow_living_ani);
-    binding.animationView.startAnim();
+    binding.animationView.startAnimation();
 
     // The parameters are appended with '&', so coverUrl is expected to carry a query already. For
     // example, "x?a=1" gives "x?a=1&type=12&cover_url=" followed by anchorName.

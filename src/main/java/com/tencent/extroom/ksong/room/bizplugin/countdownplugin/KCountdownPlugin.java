@@ -248,7 +248,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
                     if (roomService != null) {
                         // The result may arrive after onActivityStop, so both callbacks check
                         // roomService again.
-                        roomService.getRoomMgr().leaveMic(true, new IProtoRspCallback.Result() {
+                        roomService.getRoomMgr().downStageWithCallback(true, new IProtoRspCallback.Result() {
                             @Override
                             public void onSuccess() {
                                 LogUtil.i("KCountdownPlugin", "downStage onClick: success: ");
@@ -314,7 +314,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
         // setRoomStatusProvider does nothing during binding.
         getRoomLogic().setRoomStatusProvider(roomService.getRoomStatusProvider());
         getRoomLogic().setNextAndEndListener(nextAndEndListener);
-        getRoomLogic().showRoomId(getRoomContext().roomContext.roomId);
+        getRoomLogic().showRoomId((int) getRoomContext().roomContext.roomId);
 
         // Commands are registered after the logic is fully set up.
         registerCmd(ExtRoomAVUICmd.class, extRoomAVCmdExecutor);

@@ -481,7 +481,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
               .put("obj1", speakType)
               .put("obj2", last)
               .put("anchor", roomService.getRoomStatusProvider().getAnchorUin())
-              .put("roomid", roomService.getRoomStatusProvider().getRoomId())
+              .put("roomid", roomService.getRoomStatusProvider().getDuration())
               .send();
         } catch (Exception e) {
           e.printStackTrace();

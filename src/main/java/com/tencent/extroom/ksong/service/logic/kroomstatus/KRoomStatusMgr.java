@@ -36,7 +36,7 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
             info.eventMessage = "success";
             info.eventType = 0;
             // 8194 is the same event a full status reply sends at its end.
-            uiEventListener.onEvent(8194, info);
+            uiEventListener.onUiEvent(8194, info);
         }
     };
 
@@ -113,7 +113,7 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                     if (uiEventListener != null) {
                         ExtRoomEventInfo info = ExtRoomEventInfo.obtain();
                         info.extras.put("identity", ((IRoomStatusProvider) roomProvider).getMicIndex());
-                        uiEventListener.onEvent(8192, info);
+                        uiEventListener.onUiEvent(8192, info);
                     }
                     return;
                 }
@@ -124,7 +124,7 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                 info.eventMessage = "";
                 info.extras.put("data", status.adminList);
                 if (uiEventListener != null) {
-                    uiEventListener.onEvent(12292, info);
+                    uiEventListener.onUiEvent(12292, info);
                 }
                 if (status.linkMicUser.uid > 0) {
                     LogUtil.e("KRoomStatusMgr", "Has User is LinkMicing!!!");
@@ -217,10 +217,10 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                 statusInfo.eventMessage = "success";
                 statusInfo.eventType = 0;
                 if (uiEventListener != null) {
-                    uiEventListener.onEvent(8194, statusInfo);
+                    uiEventListener.onUiEvent(8194, statusInfo);
                 }
                 if (uiEventListener != null) {
-                    uiEventListener.onEvent(4113, null);
+                    uiEventListener.onUiEvent(4113, null);
                 }
             } else {
                 ((IKRoomStatusEvent) statusEvent).onStatusRequestFailed();

@@ -125,7 +125,7 @@ public class LinkMicMgr implements IManager {
         // Uses the same sig type 2001 as getSpeakerSig, and micUid is not used. On code 0 the
         // listener gets onRawData with the sig. Otherwise a start_failed report is sent first and
         // the listener then gets onError.
-        RoomSigMgr.requestRoomSig(roomStatus.getRoomId(), 2001, null, new ISigCallback<RoomSigInfo>() {
+        RoomSigMgr.requestRoomSig(roomStatus.getDuration(), 2001, null, new ISigCallback<RoomSigInfo>() {
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable RoomSigInfo data) {
                 if (resultCode == 0) {
@@ -151,7 +151,7 @@ public class LinkMicMgr implements IManager {
      */
     public void getSpeakerSig(int avAppId, final IUIRspCallback<RoomSigInfo> sigCallBack) {
 
-        RoomSigMgr.requestRoomSig(roomStatus.getRoomId(), 2001, null, new ISigCallback<RoomSigInfo>() {
+        RoomSigMgr.requestRoomSig(roomStatus.getDuration(), 2001, null, new ISigCallback<RoomSigInfo>() {
 
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable RoomSigInfo data) {
@@ -182,7 +182,7 @@ public class LinkMicMgr implements IManager {
             }
             return;
         }
-        linkMicService.cancelLinkMic(new IProtoRspCallback<String>() {
+        linkMicService.queryLinkMicList(new IProtoRspCallback<String>() {
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable String data) {
                 if (resultCode == 0) {
@@ -263,7 +263,7 @@ public class LinkMicMgr implements IManager {
         @Override
         public void onUserJoined(KLinkMicUserInfo userInfo) {
             LogUtil.i("LinkMicMgr", "onNotifyUserStagePush Ask Uid: " +
-                    userInfo.uid + "name: " + userInfo.name + " Confirm Up Stage");
+                    userInfo.uid + "name: " + userInfo.nickName + " Confirm Up Stage");
 
             if (eventListener != null) {
                 eventListener.onAskUpStage(userInfo);
@@ -273,7 +273,7 @@ public class LinkMicMgr implements IManager {
         @Override
         public void onUserLeft(KLinkMicUserInfo userInfo) {
             LogUtil.i("LinkMicMgr", "onUserUpStagePush Uid: " +
-                    userInfo.uid + "name: " + userInfo.name + "UP Stage");
+                    userInfo.uid + "name: " + userInfo.nickName + "UP Stage");
             if (eventListener != null) {
                 eventListener.onUserUpStage(userInfo);
             }
@@ -282,7 +282,7 @@ public class LinkMicMgr implements IManager {
         @Override
         public void onUserKicked(KLinkMicUserInfo userInfo) {
             LogUtil.i("LinkMicMgr", "onUserDownStagePush Uid: "
-                    + userInfo.uid + "name: " + userInfo.name + " Down Stage Self");
+                    + userInfo.uid + "name: " + userInfo.nickName + " Down Stage Self");
 
             if (eventListener != null) {
                 eventListener.onUserDownStage(userInfo);
@@ -326,7 +326,7 @@ public class LinkMicMgr implements IManager {
         @Override
         public void onUserMuted(KLinkMicUserInfo userInfo) {
             LogUtil.i("LinkMicMgr", "onUserBannedPush Uid: "
-                    + userInfo.uid + "name: " + userInfo.name + " is Kickedout Stage By Admin");
+                    + userInfo.uid + "name: " + userInfo.nickName + " is Kickedout Stage By Admin");
 
             if (eventListener != null) {
                 eventListener.onUserBanned(userInfo);

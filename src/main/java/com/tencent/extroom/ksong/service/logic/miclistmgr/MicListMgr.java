@@ -92,7 +92,7 @@ public class MicListMgr implements IManager {
         if(roomStatus == null || listOperationService==null){
             return;
         }
-        listOperationService.queryStageInfo(roomStatus.getRoomId(), callback);
+        listOperationService.queryStageInfo(roomStatus.getDuration(), callback);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MicListMgr implements IManager {
         if(roomStatus == null || listOperationService ==null){
             return;
         }
-        listOperationService.queryMicList(roomStatus.getRoomId(), new IProtoRspCallback<MicListInfo>() {
+        listOperationService.queryMicList(roomStatus.getDuration(), new IProtoRspCallback<MicListInfo>() {
 
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, MicListInfo data) {
@@ -131,7 +131,7 @@ public class MicListMgr implements IManager {
         if(roomStatus == null || listOperationService==null){
             return;
         }
-        listOperationService.queryOrderList(uid, roomStatus.getRoomId(), new IProtoRspCallback() {
+        listOperationService.queryOrderList(uid, roomStatus.getDuration(), new IProtoRspCallback() {
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable Object data) {
 
@@ -161,7 +161,7 @@ public class MicListMgr implements IManager {
         if(roomStatus == null || listOperationService==null){
             return;
         }
-        listOperationService.updateOrderList(uid, roomStatus.getRoomId(), new IProtoRspCallback() {
+        listOperationService.updateOrderList(uid, roomStatus.getDuration(), new IProtoRspCallback() {
             @Override
             public void onEvent(int resultCode, String errMsg, Object data) {
                 // Rank is reset to 0 only when the cancel succeeded and the uid is the current
@@ -193,7 +193,7 @@ public class MicListMgr implements IManager {
         if(roomStatus == null || listOperationService==null){
             return;
         }
-        listOperationService.removeFromOrderList(uid, roomStatus.getRoomId(), new IProtoRspCallback() {
+        listOperationService.removeFromOrderList(uid, roomStatus.getDuration(), new IProtoRspCallback() {
             @Override
             public void onEvent(int resultCode, String errMsg, Object data) {
                 // Only 0 or 300 reach the caller here. 100003 is not mapped to 302 as it is in the
@@ -223,7 +223,7 @@ public class MicListMgr implements IManager {
         }
         // The list is always queried as the current account, with cnt and start paging through it.
         // Data is forwarded even when the query fails, with code 300.
-        listOperationService.queryRankList(AppRuntime.getAccountInfo().getTimestamp(), roomStatus.getRoomId(), cnt, start, new IProtoRspCallback<List<RankUserInfo>>() {
+        listOperationService.queryRankList(AppRuntime.getAccountInfo().getTimestamp(), roomStatus.getDuration(), cnt, start, new IProtoRspCallback<List<RankUserInfo>>() {
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable List<RankUserInfo> data) {
                 callback.onEvent(resultCode == 0 ? 0 : 300, errMsg, data);
@@ -244,7 +244,7 @@ public class MicListMgr implements IManager {
             LogUtil.e(logTag, "SomeBody Order LinkMic");
             // Every order push posts an apply event with the orderer's name and song title, then
             // sends the UI event 4100.
-            EventCenter.post(UserApplyOnStageEvent.create(0, userInfo.name, "点歌《" + userInfo.songInfo.songName + "》"));
+            EventCenter.post(UserApplyOnStageEvent.create(0, userInfo.nickName, "点歌《" + userInfo.songInfo.songName + "》"));
             if(uiEvent != null){
                 uiEvent.onUiEvent(4100,null);
             }
@@ -253,7 +253,7 @@ public class MicListMgr implements IManager {
         @Override
         public void onOrderRemoved(KLinkMicUserInfo userInfo) {
             LogUtil.e(logTag, "onCancelLinkMicByAdmin Uid: " +
-                    userInfo.uid + "name: " + userInfo.name + " is Canceld Order LinkMic By Admin");
+                    userInfo.uid + "name: " + userInfo.nickName + " is Canceld Order LinkMic By Admin");
 
             // Only the current user's removal resets the rank and tells the UI. Removals of other
             // users change nothing here.
@@ -269,7 +269,7 @@ public class MicListMgr implements IManager {
         @Override
         public void onOrderUpdated(KLinkMicUserInfo userInfo) {
             LogUtil.e(logTag, "onTopByAdmin Uid: " +
-                    userInfo.uid + "name: " + userInfo.name + " is Toped by Admin");
+                    userInfo.uid + "name: " + userInfo.nickName + " is Toped by Admin");
             // Only the current user's update sends 4103 to the UI.
             if (UserManager.getInstance().getCurrentUser().uin == userInfo.uid) {
                 if (uiEvent != null) {

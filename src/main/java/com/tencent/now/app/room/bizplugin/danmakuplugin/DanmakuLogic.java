@@ -51,7 +51,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     updateDisplayWidth();
     danMuView = (DanMuView) findViewById(R.id.danmaku_container);
     danMuView.prepare();
-    danmakuCtrl = new DanmakuCtrl(getContext(), danMuView);
+    danmakuCtrl = new DanmakuCtrl(getContext2(), danMuView);
   }
 
   private void updateDisplayWidth() {
@@ -78,7 +78,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
             controlView.setBackgroundResource(R.drawable.official_danmu_close);
           }
           if (showDot != null) {
-            showDot.setBackground(getContext().getResources().
+            showDot.setBackground(getContext2().getResources().
                 getDrawable(R.drawable.danmu_control_dot_grey));
           }
           // The notifier makes the plugin unsubscribe from or resubscribe to ChatService. On
@@ -94,7 +94,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
             controlView.setBackgroundResource(R.drawable.official_danmu_open);
           }
           if (showDot != null) {
-            showDot.setBackground(getContext().getResources().
+            showDot.setBackground(getContext2().getResources().
                 getDrawable(R.drawable.danmu_control_dot_green));
           }
           if (notifier != null) {

@@ -183,7 +183,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
         if (gridAdapter == null)
         {
             // Created once over the shared items list and reused until resetGridAdapter.
-            gridAdapter = new GridAdapter(getActivityContext(), items);
+            gridAdapter = new GridAdapter(getContext2(), items);
         }
         return gridAdapter;
     }
@@ -206,7 +206,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
     void showMoreDialog()
     {
         // getActivityContext must be an Activity here.
-        android.app.FragmentManager fragmentManager = ((Activity) getActivityContext()).getFragmentManager();
+        android.app.FragmentManager fragmentManager = ((Activity) getContext2()).getFragmentManager();
         AnchorMoreDialog moreDialog = new AnchorMoreDialog();
         // The items must be built before the dialog inflates, because onCreateView takes the
         // adapter straight away.

@@ -133,7 +133,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                                 }else {
                                     currentTab = 0;
                                 }
-                                long anchorNowId = roomContext.getAnchorInfo().nowId;
+                                long anchorNowId = roomContext.getAnchorInfo().explicitUid;
                                 boolean isAnchor = AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid();
                                 // Placeholders are filled by text replacement. For example, nowId
                                 // 123, tab 1 and the viewer being the anchor give now_id=123,
@@ -146,9 +146,9 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
 
                                 webDialog.setArguments(bundle);
                                 LogUtil.i("NobleSeat","RankInfoWebDialog url ="+url);
-                                webDialog.show(getFragmentManager(), "noble_and_rank_web_dialog");
+                                webDialog.show(getFragmentManager2(), "noble_and_rank_web_dialog");
                             }else {
-                                NobleInfoDialog.showDialog(getFragmentManager(), roomContext.getAnchorUid(), roomContext.getMainRoomId(), roomContext.roomType);
+                                NobleInfoDialog.showDialog(getFragmentManager2(), roomContext.getAnchorUid(), roomContext.getMainRoomId(), roomContext.roomType);
                             }
                             int obj1;
                             // obj1 is 1 when the noble count view is showing and 2 for any other

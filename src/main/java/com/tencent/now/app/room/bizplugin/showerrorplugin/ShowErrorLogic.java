@@ -46,7 +46,7 @@ public class ShowErrorLogic extends BaseRoomLogic {
 
         // outside release builds, warn when the room was entered without a source
         if(!AppUtils.config.isReleaseEnv()) {
-            String source = this.mRoomContext.initArgs.getSource();
+            String source = this.roomContext.initArgs.getSourceText();
             // An empty source and "0" are both treated as missing.
             if ((TextUtils.isEmpty(source)) || ("0".equals(source))) {
                 // Shown 300 ms later, and only if the activity still exists and is not finishing.
@@ -131,7 +131,7 @@ public class ShowErrorLogic extends BaseRoomLogic {
                 // An empty message is replaced by the anchor text for anchors and by the viewer
                 // text otherwise.
                 if (TextUtils.isEmpty(errorMsg)) {
-                    if ((this.mRoomContext != null) && (this.mRoomContext.isAnchor())) {
+                    if ((this.roomContext != null) && (this.roomContext.isAnchor())) {
                         errorMsg = findViewById(R.id.anchor_status_tip).getContext().getString(R.string.anchor_room_error_text);
                     } else {
                         errorMsg = AppRuntime.getContext().getString(R.string.lite_room_error_text);

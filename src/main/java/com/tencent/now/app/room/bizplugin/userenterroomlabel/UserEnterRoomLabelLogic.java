@@ -149,7 +149,7 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
       if ((localList != null) && (localList.size() > 0) && (StoreMgr.getBoolean("KEY_NOBLE_CAR_SHOW", Boolean.valueOf(true))))
       {
         // With an empty nickname and a positive uin, the nickname is fetched first and the
-        // broadcast is posted from the callback. If the fetch fails or attachedContext is null by
+        // broadcast is posted from the callback. If the fetch fails or context is null by
         // then, no car broadcast is posted.
         if ((TextUtils.isEmpty(localUser.getName())) && (localUser.getUin() > 0L))
           PersonalDataManager.getInstance().requestData(1, 7, localUser.getUin(), 0, new PersonalDataManager.PersonalDataManagerListener()
@@ -157,7 +157,7 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
             @Override
             public void onPersonalInfo(boolean paramBoolean, NewUserCenterInfo.GetPersonalInfoRsp paramGetPersonalInfoRsp)
             {
-              if ((paramBoolean) && (paramGetPersonalInfoRsp != null) && (paramGetPersonalInfoRsp.user_basic_info != null) && (UserEnterRoomLabelLogic.this.attachedContext != null))
+              if ((paramBoolean) && (paramGetPersonalInfoRsp != null) && (paramGetPersonalInfoRsp.user_basic_info != null) && (UserEnterRoomLabelLogic.this.context != null))
               {
                 localUser.setName(paramGetPersonalInfoRsp.user_basic_info.user_nick.get());
                 SelfGiftBroadcastEvent localObject1 = new SelfGiftBroadcastEvent();

@@ -168,6 +168,12 @@ public class PreloadWebManager extends WebManager {
     }
   }
 
+  public void setCacheEnabled(boolean enabled) {
+    if (preLoadConfig != null) {
+      preLoadConfig.isNeedCacheWebView = enabled;
+    }
+  }
+
   public void initStrategy() {
     paused = true;
     if (uiController != null) {

@@ -209,7 +209,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
 
         // Needs an active task as well as actData.activated.
         if(actData != null && taskData != null && taskData.isTaskActive()) {
-            r = actData.activated;
+            r = actData.isShow;
         } else {
             LogUtil.i("ActWidgetTag", "is has act data is null");
         }
@@ -243,7 +243,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
                 .setObjStringKey("click")
                 .setObj1(actData.actId)
                 .setObj2(position)
-                .setObj3(actData.reportExtra)
+                .setObj3(actData.imageStatus)
                 .send();
 
         new ReportTask()
@@ -270,7 +270,7 @@ public class ShortVideoTaskActViewModel implements ThreadCenter.HandlerKeyable, 
                         .setObjStringKey("exposure")
                         .setObj1(actData.actId)
                         .setObj2(position)
-                        .setObj3(actData.reportExtra)
+                        .setObj3(actData.imageStatus)
                         .send();
 
                 // Exposure is reported on every call with true, so each active refreshUi() sends

@@ -124,7 +124,7 @@ public class DeviceRequestAVController {
      * @param isDisabled 是否关闭
      */
     private void setVideoDisabled(boolean isDisabled) {
-        // The cached flag is updated even when ILiveRoomManager.u() returns null, so that change
+        // The cached flag is updated even when ILiveRoomManager.getContext() returns null, so that change
         // is not retried later.
         if (isVideoDisabled != isDisabled) {
             if (logger.isInfoEnabled()) {
@@ -134,9 +134,9 @@ public class DeviceRequestAVController {
 
             isVideoDisabled = isDisabled;
 
-            ILiveRoomManager manager = ILiveRoomManager.u();
+            ILiveRoomManager manager = ILiveRoomManager.getContext();
             if (manager != null) {
-                manager.b(isDisabled);
+                manager.setCameraEnabled(!isDisabled);
             }
         }
     }
@@ -156,9 +156,9 @@ public class DeviceRequestAVController {
 
             isAudioDisabled = isDisabled;
 
-            ILiveRoomManager manager = ILiveRoomManager.u();
+            ILiveRoomManager manager = ILiveRoomManager.getContext();
             if (manager != null) {
-                manager.c(isDisabled);
+                manager.setMicEnabled(!isDisabled);
             }
         }
     }

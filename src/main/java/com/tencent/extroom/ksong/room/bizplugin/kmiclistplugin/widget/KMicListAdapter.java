@@ -189,7 +189,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                 viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fragment.showUserInfo(user.uid);
+                        fragment.showUserMiniCard(user.uid);
                     }
                 });
             }
@@ -294,17 +294,17 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                     if (user.state == 1) {
                         if (index == 0 && fragment != null) {
                             if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
-                                fragment.stopSelfSinging();
+                                fragment.confirmOverKsong();
                             } else {
-                                fragment.stopUserSinging(user.uid);
+                                fragment.confirmKickUser(user.uid);
                             }
                         }
                     } else if (user.isTop) {
                         if (index == 0 && fragment != null) {
                             if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
-                                fragment.removeSelf();
+                                fragment.confirmCancelApply();
                             } else {
-                                fragment.removeUser(user.uid);
+                                fragment.onKickMic(user.uid);
                             }
                         }
                     } else {
@@ -312,15 +312,15 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                         switch (index) {
                             case 0:
                                 if (fragment != null) {
-                                    fragment.pinUserToTop(user.uid);
+                                    fragment.topUserMic(user.uid);
                                 }
                                 break;
                             case 1:
                                 if (fragment != null) {
                                     if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
-                                        fragment.removeSelf();
+                                        fragment.confirmCancelApply();
                                     } else {
-                                        fragment.removeUser(user.uid);
+                                        fragment.onKickMic(user.uid);
                                     }
                                 }
                                 break;
@@ -334,13 +334,13 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                         if (fragment != null) {
                             if (user.state == 1) {
                                 if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
-                                    fragment.stopSelfSinging();
+                                    fragment.confirmOverKsong();
                                 }
                             } else {
                                 if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
-                                    fragment.removeSelf();
+                                    fragment.confirmCancelApply();
                                 } else {
-                                    fragment.removeUser(user.uid);
+                                    fragment.onKickMic(user.uid);
                                 }
                             }
                         }
@@ -349,11 +349,11 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                         if (index == 0) {
                             if (user.state == 1) {
                                 if (fragment != null) {
-                                    fragment.stopSelfSinging();
+                                    fragment.confirmOverKsong();
                                 }
                             } else {
                                 if (fragment != null) {
-                                    fragment.removeSelf();
+                                    fragment.confirmCancelApply();
                                 }
                             }
                         }

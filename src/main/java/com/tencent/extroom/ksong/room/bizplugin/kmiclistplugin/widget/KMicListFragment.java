@@ -777,6 +777,10 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                 }, 1).show();
     }
 
+    public long getAnchorUid() {
+        return roomContext.getAnchorUid();
+    }
+
     public long getCurrentRoomId() {
         // Returns 0 while no presenter is attached.
         return (presenter == null)? 0L: presenter.getCurrentRoomId();

@@ -36,7 +36,7 @@ public class KSongKingWebDialog extends BaseWebDialogFragment {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
-            if (!BasicUtils.isTitleDisabled()) {
+            if (!BasicUtils.isTestEnvironment()) {
                 if (!TextUtils.isEmpty(title)
                         && !title.startsWith("http://")
                         && !title.startsWith("https://")
@@ -117,7 +117,7 @@ public class KSongKingWebDialog extends BaseWebDialogFragment {
         // data.
         String url = String.format(context.getString(AppUtils.config.isTestEnv() ?
                 R.string.ksong_king_h5_page_test :
-                R.string.ksong_king_h5_page), String.valueOf(roomContext.getRoomData().roomDetail.roomId), String.valueOf(roomContext.getAnchorUid()));
+                R.string.ksong_king_h5_page), String.valueOf(roomContext.getMainRoomId()), String.valueOf(roomContext.getAnchorUid()));
         LogUtil.d("KSongKingWebDialog", "h5_url="+url);
         bundle.putString("url", url);
         dialog.setArguments(bundle);

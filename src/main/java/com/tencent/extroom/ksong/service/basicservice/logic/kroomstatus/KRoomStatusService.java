@@ -88,12 +88,12 @@ public class KRoomStatusService implements IRoomStatusService {
     public void pause() {
         // Registers the same field instance that destroy removes, so the receiver object must not
         // be replaced between the two calls.
-        this.pushMgr.addPushReceiver(pushReceiver);
+        this.pushMgr.addReceiver(pushReceiver);
     }
 
     @Override
     public void destroy() {
-        this.pushMgr.removePushReceiver(pushReceiver);
+        this.pushMgr.removeReceiver(pushReceiver);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class KRoomStatusService implements IRoomStatusService {
                     // admins.
                     roomStatusInfo.adminList = new ArrayList<KRoomAdminInfo>();
                     if (stageRsp.on_stage_user_info != null && stageRsp.on_stage_user_info.size() > 0) {
-                        // Only the first on-stage user is used. With none, EMPTY is used instead,
-                        // so onStageUser is never null.
-                        roomStatusInfo.onStageUser = KLinkMicUserInfo.fromProto(stageRsp.on_stage_user_info.get(0));
+                        // Only the first on-stage user is used. With none, the shared instance is used instead,
+                        // so linkMicUser is never null.
+                        roomStatusInfo.linkMicUser = KLinkMicUserInfo.fromKaraokeUserInfo(stageRsp.on_stage_user_info.get(0));
                     } else {
-                        roomStatusInfo.onStageUser = KLinkMicUserInfo.EMPTY;
+                        roomStatusInfo.linkMicUser = KLinkMicUserInfo.instance;
                     }
                     for (int i = 0, size = stageRsp.admin_online_list.size(); i < size; ++i) {
                         KRoomAdminInfo adminInfo = new KRoomAdminInfo();
@@ -130,9 +130,9 @@ public class KRoomStatusService implements IRoomStatusService {
                         adminInfo.logoUrl = stageRsp.admin_online_list.get(i).logo_url.get();
                         roomStatusInfo.adminList.add(adminInfo);
                     }
-                    roomStatusInfo.waitUserNum = stageRsp.wait_user_num.get();
-                    roomStatusInfo.order = stageRsp.order.get();
-                    roomStatusInfo.seq = stageRsp.seq.get();
+                    roomStatusInfo.roomSeq = stageRsp.wait_user_num.get();
+                    roomStatusInfo.micState = stageRsp.order.get();
+                    roomStatusInfo.micSeq = stageRsp.seq.get();
                     roomStatusInfo.roomState = stageRsp.room_state.get();
                     callback.onEvent(0, "success", roomStatusInfo);
                 } catch (InvalidProtocolBufferMicroException e) {

@@ -11,4 +11,6 @@ public class KRoomAdminInfo {
     public String nickName;
     public boolean isSilenced;
     public boolean isAdmin;
+    public boolean isOnline;
+    public String logoUrl;
 }

@@ -163,7 +163,7 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
 
     private boolean shouldLoadMore() {
         return layoutManager != null && adapter != null
-                && !adapter.hasMore
+                && !adapter.loadedAll
                 && layoutManager.findLastVisibleItemPosition() + 2 >= adapter.users.size()
                 && adapter.users.size() > 0;
     }

@@ -35,7 +35,7 @@ public class AudioChatExt implements IExtension {
         // The impl is cached in the ExtensionData under "impl", so later commands reach the same
         // instance that holds the view. A fresh impl would have no view, and cmd 2 would do
         // nothing.
-        AudioChatExtImpl impl = data.get("impl");
+        AudioChatExtImpl impl = data.getObject("impl");
         if (impl == null) {
             impl = new AudioChatExtImpl();
             data.putObject("impl", impl);
@@ -84,7 +84,7 @@ public class AudioChatExt implements IExtension {
                     // is_anchor is only overwritten when present. Otherwise it keeps its earlier
                     // value, which starts as false.
                     if (data.get("is_anchor") != null) {
-                        anchor = data.get("is_anchor");
+                        anchor = data.getObject("is_anchor");
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class CameraExt implements IExtension {
     public void process(ExtensionData data) {
         // The impl is stored in the data under "impl", so repeated commands on the same data reuse
         // one RoomLampButtonExt.
-        RoomLampButtonExt impl = data.get("impl");
+        RoomLampButtonExt impl = data.getObject("impl");
         if (impl == null) {
             impl = new RoomLampButtonExt();
             data.put("impl", impl);

@@ -42,7 +42,7 @@ public class ChatExt implements IExtension {
   public void process(ExtensionData data) {
     // The impl is cached under "impl", so every command on this data reuses one instance and its
     // view.
-    ChatExtImpl impl = data.get("impl");
+    ChatExtImpl impl = data.getObject("impl");
     if (impl == null) {
       impl = new ChatExtImpl();
       data.putObject("impl", impl);
@@ -105,7 +105,7 @@ public class ChatExt implements IExtension {
         // is_anchor is only read when present. Otherwise the previous value stays, starting at
         // false.
         if (data.get("is_anchor") != null) {
-          anchor = data.get("is_anchor");
+          anchor = data.getObject("is_anchor");
         }
       }
     }

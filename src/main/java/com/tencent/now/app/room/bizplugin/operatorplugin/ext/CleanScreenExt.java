@@ -28,7 +28,7 @@ public class CleanScreenExt implements IExtension {
     public void process(ExtensionData data) {
         // The impl is stored in the data under "impl", so repeated commands on the same data reuse
         // one CleanScreenButtonExt.
-        CleanScreenButtonExt impl = data.get("impl");
+        CleanScreenButtonExt impl = data.getObject("impl");
         if (impl == null) {
             impl = new CleanScreenButtonExt();
             data.put("impl", impl);

@@ -28,7 +28,7 @@ public class DownloadExt implements IExtension {
     public void process(ExtensionData data) {
         // The impl is stored in the data under "impl", so repeated commands on the same data reuse
         // one ApkDownloadButtonExt.
-        ApkDownloadButtonExt impl = data.get("impl");
+        ApkDownloadButtonExt impl = data.getObject("impl");
         if (impl == null) {
             impl = new ApkDownloadButtonExt();
             data.put("impl", impl);

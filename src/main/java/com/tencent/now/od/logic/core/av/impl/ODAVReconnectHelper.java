@@ -13,23 +13,23 @@ import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
  */
 public final class ODAVReconnectHelper implements ILiveRoomManager.ReconnectHelper {
     @Override
-    public void a(final ILiveRoomManager.ReconnectHelper.OnGotAuthBuffer onGotAuthBuffer) {
+    public void registerGotAuthBuffer(final ILiveRoomManager.ReconnectHelper.OnGotAuthBuffer onGotAuthBuffer) {
         IODRoom room = ODRoom.getDefaultRoom();
         // Success is reported only when the default room is in state 2. The second argument is
         // null in both branches.
         if (room.getState() != 2) {
-            onGotAuthBuffer.a(false, null);
+            onGotAuthBuffer.onAuthBuffer(false, null);
         } else {
-            onGotAuthBuffer.a(true, null);
+            onGotAuthBuffer.onAuthBuffer(true, null);
         }
     }
 
     @Override
-    public void a(final ILiveRoomManager.ReconnectHelper.OnResetAuthComplete onResetAuthComplete) {
+    public void registerResetAuthComplete(final ILiveRoomManager.ReconnectHelper.OnResetAuthComplete onResetAuthComplete) {
         IODRoom room = ODRoom.getDefaultRoom();
         // Without a default room there is no room id to send, so the reset fails immediately.
         if (room == null) {
-            onResetAuthComplete.a(false);
+            onResetAuthComplete.onComplete(false);
             return;
         }
         // 房间号
@@ -48,16 +48,16 @@ public final class ODAVReconnectHelper implements ILiveRoomManager.ReconnectHelp
                 public boolean onError(byte[] reqData, byte[] rspData, int from, int errcode, String errmsg) {
                     // Errcode 0 counts as success even though it arrives through onError.
                     if (errcode == 0) {
-                        onResetAuthComplete.a(true);
+                        onResetAuthComplete.onComplete(true);
                     } else {
-                        onResetAuthComplete.a(false);
+                        onResetAuthComplete.onComplete(false);
                     }
                     return false;
                 }
 
                 @Override
                 public boolean onFailure(byte[] reqData, int errcode) {
-                    onResetAuthComplete.a(false);
+                    onResetAuthComplete.onComplete(false);
                     return false;
                 }
             }

@@ -65,9 +65,9 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 onMediaStartURLPush(pushContent);
             } catch (InvalidProtocolBufferNanoException e) {
 
-                // When AppUtils.d.b() is true, a malformed push is rethrown unchecked. Otherwise
+                // When AppUtils.config.isDebug() is true, a malformed push is rethrown unchecked. Otherwise
                 // it is only logged.
-                if (AppUtils.d.b()) {
+                if (AppUtils.config.isDebug()) {
                     throw new RuntimeException(e);
                 } else {
                     if (errorLogger.isErrorEnabled()) {
@@ -108,16 +108,16 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
         // the request can move it to 1.
         setState(0);
 
-        ILiveRoomManager roomManager = ILiveRoomManager.u();
+        ILiveRoomManager roomManager = ILiveRoomManager.getContext();
         if (null != roomManager) {
             ILiveRoomOption option = new ILiveRoomOption();
-            option.a(false);
-            option.c(true);
-            option.b(false);
-            option.a(AVController.AVRole.audience.name());
-            option.a(requestKey.getRoomSig());
-            option.a = requestKey;
-            option.c = new IAVCoreEventCallback() {
+            option.setEnableAudio(false);
+            option.setAutoRecvVideo(true);
+            option.setScreenShare(false);
+            option.setControlRole(AVController.AVRole.audience.name());
+            option.setAuthBuffer(requestKey.getRoomSig());
+            option.param = requestKey;
+            option.eventCallback = new IAVCoreEventCallback() {
                 @Override
                 public void onAVEvent(int event, int value) {
 
@@ -166,7 +166,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
             if (errorLogger.isInfoEnabled()) {
                 errorLogger.info("开始音视频进房(调用ILiveRoomManager进房) avRoomID==" + avRoomId);
             }
-            roomManager.a(avRoomId, option, new ILiveCallBack() {
+            roomManager.enterRoom(avRoomId, option, new ILiveCallBack() {
                 @Override
                 public void onSuccess() {
                     if (errorLogger.isInfoEnabled()) {
@@ -234,7 +234,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
             CrashReport.postCatchedException(e);
         }
         else {
-            ILiveRoomManager roomManager = ILiveRoomManager.u();
+            ILiveRoomManager roomManager = ILiveRoomManager.getContext();
             if (null != roomManager) {
                 // State 3 is set before the request, so a repeated call returns true without a
                 // second request.
@@ -255,7 +255,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                 // 注销push监听
                 ODCSChannel.removeMediaPushListener(1, uiPushListener);
 
-                roomManager.a(new ILiveCallBack() {
+                roomManager.exitRoom(new ILiveCallBack() {
                      @Override
                       public void onSuccess() {
                           if (errorLogger.isInfoEnabled()) {
@@ -306,7 +306,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
 
         req.extInfo = new Extinfo();
 
-        AVQualityStats info = ILiveRoomManager.u().y();
+        AVQualityStats info = ILiveRoomManager.getContext().getQualityStats();
         IODRoom room = ODRoom.getDefaultRoom();
 
         // 调SDK接口获取某些信息

@@ -77,19 +77,19 @@ public class ODMicAndCameraStatusReporter implements ILiveRoomManager.MicAndCame
     }
 
     @Override
-    public void a(boolean open) {
+    public void reportMicStatus(boolean open) {
         // Microphone, type 1.
         reportStatus(1, open);
     }
 
     @Override
-    public void b(boolean open) {
+    public void reportCameraStatus(boolean open) {
         // Camera, type 2.
         reportStatus(2, open);
     }
 
     @Override
-    public void c(boolean open) {
+    public void reportSpeakerStatus(boolean open) {
         // Accompaniment, type 5.
         reportStatus(5, open);
     }

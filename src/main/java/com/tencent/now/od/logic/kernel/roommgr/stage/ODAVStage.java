@@ -166,7 +166,7 @@ public class ODAVStage extends ODSelfStage {
 
     super.onSeatJoin(seatInfo);
 
-    ILiveRoomManager.u().c(String.valueOf(seatInfo.uid));
+    ILiveRoomManager.getContext().createDownloadUser(String.valueOf(seatInfo.uid));
 
     switch (seatInfo.seatType) {
       case 101:
@@ -197,16 +197,16 @@ public class ODAVStage extends ODSelfStage {
     // The local user's own leave takes a different room-manager path from the leave of other
     // users.
     if (seatInfo.uid == selfUid) {
-      ILiveRoomManager.u().i();
+      ILiveRoomManager.getContext().closeVideoSender();
       if (seatInfo.uid == selfUid) {
-        ILiveRoomManager.u().a(seatInfo.seatNo);
+        ILiveRoomManager.getContext().clearSeat(seatInfo.seatNo);
       }
     } else {
-      ILiveRoomManager.u().d(String.valueOf(seatInfo.uid));
+      ILiveRoomManager.getContext().deleteUser(String.valueOf(seatInfo.uid));
     }
 
     if (seatInfo.seatNo == 0) {
-      ILiveRoomManager.u().e(String.valueOf(seatInfo.uid));
+      ILiveRoomManager.getContext().onHostLeave(String.valueOf(seatInfo.uid));
     }
 
     if (getStageCount() == 2) {
@@ -275,26 +275,26 @@ public class ODAVStage extends ODSelfStage {
     switch (seatInfo.seatType) {
       case 101:
         if (getStageCount() == 2) {
-          ILiveRoomManager.u().a(seatInfo.seatNo,
+          ILiveRoomManager.getContext().setSeatLandscape(seatInfo.seatNo,
               seatInfo.landscape);
 
           // 大小视频处理
-          ILiveRoomManager.u().b(seatInfo.seatNo, seatInfo.maiXuSeat);
+          ILiveRoomManager.getContext().setSeatMaiXu(seatInfo.seatNo, seatInfo.maiXuSeat);
 
           // Type 1 is cleared whenever the camera is off. Types 2 and 3 are cleared only when
           // screen share and media are also off.
           if (!seatInfo.cameraOpened) {
             LogP0.info("onUserSeatInfoUpdate 返回camera状态为false，通知刷新视频状态");
-            ILiveRoomManager.u().a(String.valueOf
+            ILiveRoomManager.getContext().notifyVideoEvent(String.valueOf
                     (seatInfo.uid),
                 1, false);
 
             if (!seatInfo.screenOpened && !seatInfo.mediaOpened) {
               LogP0.info("onUserSeatInfoUpdate 摄像头,屏幕分享,媒体文件都没有打开,通知刷新视频状态");
-              ILiveRoomManager.u().a(String.valueOf
+              ILiveRoomManager.getContext().notifyVideoEvent(String.valueOf
                       (seatInfo.uid),
                   2, false);
-              ILiveRoomManager.u().a(String.valueOf
+              ILiveRoomManager.getContext().notifyVideoEvent(String.valueOf
                       (seatInfo.uid),
                   3, false);
             }
@@ -315,7 +315,7 @@ public class ODAVStage extends ODSelfStage {
 
     // This runs for any seat type whenever screen share info is present.
     if (seatInfo.screenShareInfo != null) {
-      ILiveRoomManager.u().a(String.valueOf(seatInfo.uid),
+      ILiveRoomManager.getContext().setScreenShareSize(String.valueOf(seatInfo.uid),
           seatInfo.screenShareInfo.captureWidth,
           seatInfo.screenShareInfo.captureHeight);
     }
@@ -440,14 +440,14 @@ public class ODAVStage extends ODSelfStage {
 
   @Override
   protected void switchAvRole(AVController.AVRole newRole) {
-    if (ILiveRoomManager.u() == null) {
+    if (ILiveRoomManager.getContext() == null) {
       return;
     }
     avRole = newRole;
   }
 
   private void notifyObservers() {
-    if (ILiveRoomManager.u() == null) {
+    if (ILiveRoomManager.getContext() == null) {
       return;
     }
     if (logger.isDebugEnabled()) {
@@ -595,7 +595,7 @@ public class ODAVStage extends ODSelfStage {
     for (int i = 0; i < uid.length; i++) {
       uids[i] = Long.toString(uid[i]);
     }
-    ILiveRoomManager.u().a(uids);
+    ILiveRoomManager.getContext().requestVideoStreams(uids);
   }
 
   private void disallowCameraPlay(long[] uid) {
@@ -604,7 +604,7 @@ public class ODAVStage extends ODSelfStage {
     for (int i = 0; i < uid.length; i++) {
       uids[i] = Long.toString(uid[i]);
     }
-    ILiveRoomManager.u().b(uids);
+    ILiveRoomManager.getContext().cancelVideoStreams(uids);
   }
 
   private void allowScreenSharePlay(long[] uid) {
@@ -645,7 +645,7 @@ public class ODAVStage extends ODSelfStage {
     for (int i = 0; i < uid.length; i++) {
       uids[i] = Long.toString(uid[i]);
     }
-    ILiveRoomManager.u().c(uids);
+    ILiveRoomManager.getContext().requestAudioStreams(uids);
   }
 
   private void disallowAudioPlay(long[] uid) {
@@ -654,7 +654,7 @@ public class ODAVStage extends ODSelfStage {
     for (int i = 0; i < uid.length; i++) {
       uids[i] = Long.toString(uid[i]);
     }
-    ILiveRoomManager.u().d(uids);
+    ILiveRoomManager.getContext().cancelAudioStreams(uids);
   }
 
 

@@ -114,7 +114,7 @@ public class KaraokeLinkMicService implements ILinkMicService<SongInfo, String> 
                     long micSeq = pushMsg.mic_seq.get();
                     // The listener sees every push first. Returning false stops handling, so
                     // neither the user event nor the count is reported.
-                    boolean needRsp = pushListener.onInviteReceived(micSeq, "push_type_linkmic_state_change", pushMsg.msg_id.get());
+                    boolean needRsp = pushListener.onRequestReceived(micSeq, "push_type_linkmic_state_change", pushMsg.msg_id.get());
                     if (!needRsp) {
                         return;
                     }
@@ -123,7 +123,7 @@ public class KaraokeLinkMicService implements ILinkMicService<SongInfo, String> 
                     // Converts the protocol user through the ext-room user format into
                     // KLinkMicUserInfo.
                     KLinkMicUserInfo user = KLinkMicUserInfo
-                            .fromExtRoomLinkUserInfo(KLinkMicUserInfo.toExtRoomLinkUserInfo(stateMsg.user.get()));
+                            .fromExtRoomLinkUserInfo(KLinkMicUserInfo.fromLinkUserInfo(stateMsg.user.get()));
                     // States other than 0, 1 and 2 fire no user event, but the count below is
                     // still reported.
                     if (status == 0) {
@@ -170,7 +170,7 @@ public class KaraokeLinkMicService implements ILinkMicService<SongInfo, String> 
                     ilive_karaoke_room.ConfirmOnStage confirmOnStage = pushMsg.confirm_on_stage.get();
                     long micSeq = confirmOnStage.mic_seq.get();
                     // Returning false from the listener ends handling before any user event fires.
-                    boolean needRsp = pushListener.onInviteReceived(micSeq, "push_type_linkmic_on_confirmed", pushMsg.msg_id.get());
+                    boolean needRsp = pushListener.onRequestReceived(micSeq, "push_type_linkmic_on_confirmed", pushMsg.msg_id.get());
                     if (!needRsp) {
                         return;
                     }
@@ -205,7 +205,7 @@ public class KaraokeLinkMicService implements ILinkMicService<SongInfo, String> 
                 try {
                     pushMsg.mergeFrom(bytes);
                     ilive_karaoke_room.RefuseMsg refuseMsg = pushMsg.refuse_msg.get();
-                    pushListener.onRefused(refuseMsg.uid.get(), refuseMsg.msg.get());
+                    pushListener.onInviteReceived(refuseMsg.uid.get(), refuseMsg.msg.get());
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public abstract class BaseWebPageContentProxy extends Fragment
 		implements ThreadCenter.HandlerKeyable, IWebParentProxy,
-				   IPageContentProxy, WebPageUiJsModule.UiActionListener {
+				   IPageContentProxy, WebPageUiJsModule.UiCallback {
 
   protected BaseWebAdapter adapter;
   protected PreloadWebManager webManager;
@@ -147,7 +147,7 @@ public abstract class BaseWebPageContentProxy extends Fragment
     if (adapter != null) {
       IWebRefreshParent tb = (IWebRefreshParent) adapter.getToolbarView();
       if (tb != null) {
-        tb.autoRefresh();
+        tb.startRefresh();
       } else {
         new JSCallDispatcher(webManager).setEventName("doubleClicktabRefresh").dispatch();
       }
@@ -218,7 +218,7 @@ public abstract class BaseWebPageContentProxy extends Fragment
     return new PreloadWebBuilder(url, this)
             .setWebViewHelper(new IWebViewHelper() {
               @Override
-              public void beforeLoadUrl(OfflineWebView view) {
+              public void onWebViewCreated(OfflineWebView view) {
                 // Scroll listeners are attached to the view before each load.
                 if (view != null) {
                   view.setOnScrollChangedListener(scrollChangedListener);

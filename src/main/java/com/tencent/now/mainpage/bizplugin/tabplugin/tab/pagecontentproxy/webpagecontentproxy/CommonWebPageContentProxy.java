@@ -56,7 +56,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
     // Only the first permission result is checked; a denial shows a dialog.
     if (grantResults.length > 0) {
       if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-        NowDialogUtil.showPermissionDeniedDialog(getActivity());// 提示用户
+        NowDialogUtil.showLocationPermissionDialog(getActivity());// 提示用户
       }
     }
   }
@@ -147,7 +147,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
   public void onPullDownRefresh(String jsCallBackFuncName, IWebRefreshParent refreshParent) {
     // Without network the spinner stops at once and no JS is called.
     if (!NetworkUtil.isNetworkAvailable()) {
-      refreshParent.stopRefresh();
+      refreshParent.finishRefresh();
       UIUtil.showToast("网络不可用，请检查你的网络设置", false, 0);
     } else {
       // With location, the page's registered pull-down callback is notified before the refresh

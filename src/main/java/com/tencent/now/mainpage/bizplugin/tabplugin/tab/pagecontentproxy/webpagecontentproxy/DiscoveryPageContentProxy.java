@@ -115,7 +115,7 @@ public class DiscoveryPageContentProxy extends BaseWebPageContentProxy {
   public void onPullDownRefresh(String jsCallBackFuncName, IWebRefreshParent refreshParent) {
     // Without network the spinner stops at once and the page JS isn't called.
     if (!NetworkUtil.isNetworkAvailable()) {
-      refreshParent.stopRefresh();
+      refreshParent.finishRefresh();
       UIUtil.showToast("网络不可用，请检查你的网络设置", false, 0);
     } else {
       new JSCallDispatcher(webManager).setEventName(jsCallBackFuncName)

@@ -72,7 +72,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
     // Only the first permission's result is checked. obj1 is reported as 1 when it was denied and
     // the dialog was shown, otherwise 0.
     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-      NowDialogUtil.showPermissionDeniedDialog(getActivity());
+      NowDialogUtil.showLocationPermissionDialog(getActivity());
       refuseAndForbidden = true;
     }
     new ReportTask()
@@ -84,30 +84,28 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   }
 
   @Override
-  void onViewCreated() {
-    super.onViewCreated();
+  void setupViews() {
   }
 
-  @Override
   void onViewDestroyed() {
 
   }
 
   @Override
-  int getLayoutResId() {
+  int getLayoutId() {
     return R.layout.layout_nearby_tab;
   }
 
   @Override
-  void loadContent(boolean isFrom) {
+  void showOrSkip(boolean isFrom) {
     // Logged-out users never get the page loaded. An error view is shown and an exception event is
     // reported instead.
     if (AppRuntime.getLoginManager().isLoggedIn()) {
       LogUtil.i("NearbyPageProxy", "login success, just load url");
-      loadPage(isFrom);
+      showPage(isFrom);
     } else {
       LogUtil.i("NearbyPageProxy", "login failed, just try next");
-      showLoginError();
+      notifyLoadFailed();
       new ReportTask().setTid("personal_live_liveroom_quality")
           .setModule("exception")
           .setAction("nearbynologin")
@@ -123,7 +121,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   }
 
   @Override
-  ViewGroup getWebContainer() {
+  ViewGroup findWebContainer() {
     return (ViewGroup) rootView.findViewById(R.id.nearby_web_container);
   }
 
@@ -133,12 +131,12 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   }
 
   @Override
-  protected void onShow() {
-    super.onShow();
+  protected void onUserVisible() {
+    super.onUserVisible();
     // onShow and onResume share firstShow, so at most one pop_view report is sent per instance
     // from these two paths. The flag clears only once the tab is actually visible. tab_view is
     // sent on every onShow, visible or not.
-    if (isVisibleToUser()) {
+    if (getUserVisibleHint()) {
       if (firstShow) {
         if (bhb.a(16, this)) {
           new ReportTask().setModule("position").setAction("pop_view").put("obj2", 0).send();
@@ -151,8 +149,8 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   }
 
   @Override
-  protected void onHide() {
-    super.onHide();
+  protected void onUserInvisible() {
+    super.onUserInvisible();
   }
 
   @Override
@@ -166,7 +164,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   }
 
   @Override
-  PreLoadConfig createPreloadConfig() {
+  PreLoadConfig createPreLoadConfig() {
     PreLoadConfig preLoadConfig = new PreLoadConfig();
     // The URL is not preloaded, but the WebView is cached. WebViewPresenter.preLoad clears the
     // container and resets state only when isNeedCacheWebView is false.

@@ -30,7 +30,7 @@ public class WebViewPresenter extends BasePresenter {
   @Override
   public void pauseWeb() {
     if (adapter != null) {
-      adapter.isLoaded();
+      adapter.onPause();
     }
   }
 
@@ -49,14 +49,14 @@ public class WebViewPresenter extends BasePresenter {
   @Override
   public void onPageSelected() {
     if (adapter != null) {
-      adapter.notifySelected(0);
+      adapter.onTrimMemory(0);
     }
   }
 
   @Override
   public void onDetach() {
     if (adapter != null) {
-      adapter.refresh();
+      adapter.onRestart();
     }
     releaseResources();
   }
@@ -120,7 +120,7 @@ public class WebViewPresenter extends BasePresenter {
 
   private void updateScrollPager(boolean show) {
     if (adapter != null) {
-      View view = adapter.getWebView();
+      View view = adapter.getContentView();
       if (view != null && view instanceof OfflineWebView) {
         WebPagerScrollPagerMgr.getInstance().setWebView((OfflineWebView) view, show);
       }
@@ -147,7 +147,7 @@ public class WebViewPresenter extends BasePresenter {
         }
       } else {
         // Otherwise the container stays visible while loading or before a web view exists.
-        View webView = adapter == null ? null : adapter.getWebView();
+        View webView = adapter == null ? null : adapter.getContentView();
         if ((container != null) && (webView != null) && !webManager.isLoading()) {
           container.setVisibility(View.INVISIBLE);
         }

@@ -71,7 +71,7 @@ public class PKGameVideoRenderComponent extends BaseLinkMicViewComponent {
         }
 
         // Top sits 100dp below the screen top, plus the status bar height on notched devices.
-        int top = AppUtils.ui.dp2pxFloat(100.0F);
+        int top = AppUtils.ui.dp2px(100.0F);
         if (NotchUtil.hasNotch()) {
             top += AppUtils.ui.getStatusBarHeight();
         }
