@@ -25,6 +25,10 @@ public class NowQQToast {
         return toast;
     }
 
+    public static NowQQToast makeText(Context context, int resId, int duration) {
+        return makeText(context, context.getText(resId), duration);
+    }
+
     /** iconType picks the caller's icon (0 none, 1 info, ...); the stand-in shows only the text. */
     public static NowQQToast makeText(Context context, int iconType, CharSequence text, int duration) {
         return makeText(context, text, duration);

@@ -68,6 +68,10 @@ public abstract class CommonSeqData<T> implements ISeqDataSynchronizer.OnDataUpd
         observers.clear();
     }
 
+    public int getSeq() {
+        return synchronizer == null ? 0 : (int) synchronizer.getSeq(type);
+    }
+
     public T getData() {
         return data;
     }

@@ -11,6 +11,8 @@ public interface ISeqDataSynchronizer {
 
     void pushData(int type, long id, long seq, byte[] data);
 
+    long getSeq(int type);
+
     void addHeartbeatListener(OnHeartbeatListener listener);
 
     void release();

@@ -141,6 +141,13 @@ public class SeqDataSynchronizer implements ISeqDataSynchronizer
 	}
 
 	@Override
+	public long getSeq(int type)
+	{
+		SeqEntry seqEntry = seqObjects.get(type);
+		return seqEntry == null ? 0 : seqEntry.seq;
+	}
+
+	@Override
 	public void pushData(int type, long id, long seq, byte[] data)
 	{
 		SeqInfo seqInfo = new SeqInfo();

@@ -5,20 +5,20 @@ import com.tencent.jungle.videohub.proto.nano.GetGameInfoReq
 import com.tencent.now.od.cs.sendOdChannelRequest
 import com.tencent.now.od.logic.game.GameLogicUtil
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom
-import com.tencent.now.od.logic.utils.CsCommonRsp
+import com.tencent.now.od.cs.CommonRsp
 import com.tencent.jungle.videohub.proto.nano.GetGameInfoRsp
 import org.slf4j.LoggerFactory
 
 class DrawGameSwitchFetcher {
 
-    private suspend fun fetchGameInfo(roomId: Int) : CsCommonRsp {
+    private suspend fun fetchGameInfo(roomId: Int) : CommonRsp {
         val req = GetGameInfoReq()
         req.roomId = roomId
         req.getDetail = 1
 
         val data = sendOdChannelRequest(MessageNano.toByteArray(req), 10134)
 
-        return CsCommonRsp(data.data, data.errCode, data.msg)
+        return CommonRsp(data.data, data.errCode, data.msg)
     }
 
     /**

@@ -221,8 +221,8 @@ public abstract class ODSelfStage extends BaseRoomStageList
         // observers.
         if (selfObserver.markSeatChanged(seatInfo.seatNo))
         {
-            ILiveRoomManager roomManager = ILiveRoomManager.u();
-            roomManager.a(seatInfo.audioRight);
+            ILiveRoomManager roomManager = ILiveRoomManager.getContext();
+            roomManager.enableMic(seatInfo.audioRight);
             if (!selfObserver.isAudioActive())
             {
                 switchAvRole(AVController.AVRole.small);
@@ -245,18 +245,18 @@ public abstract class ODSelfStage extends BaseRoomStageList
         {
             if (isBelongToGame)
             {
-                ILiveRoomManager.u().a(seat.audioRight);
+                ILiveRoomManager.getContext().enableMic(seat.audioRight);
             }
             notifyObservers();
         }
 
         if (isChiefOnStage())
         {
-            ILiveRoomManager roomManager = ILiveRoomManager.u();
-            if (roomManager.l())
+            ILiveRoomManager roomManager = ILiveRoomManager.getContext();
+            if (roomManager.isVideoSupported())
             {
                 // 麦序模式101上台，上报自己开摄像头
-                roomManager.d(true);
+                roomManager.setCameraEnabled(true);
                 LogP0.info("麦序模式101上台，上报自己开摄像头");
             }
         }
@@ -308,8 +308,8 @@ public abstract class ODSelfStage extends BaseRoomStageList
                 if (selfObserver.markLeft())
                 {
                     LogP0.info("自己下音频位了  onUsersOffStage:" + seat);
-                    ILiveRoomManager roomManager = ILiveRoomManager.u();
-                    roomManager.a(false);
+                    ILiveRoomManager roomManager = ILiveRoomManager.getContext();
+                    roomManager.enableMic(false);
                     // Falls back to audience only when audio is not active either.
                     if (!selfObserver.isAudioActive())
                     {
@@ -331,9 +331,9 @@ public abstract class ODSelfStage extends BaseRoomStageList
         // Reports a change only when audio was active. In mode 2 this clears both audio and video.
         if (selfObserver.leaveWithMode(mode)) // 取消掉上麦状态
         {
-            ILiveRoomManager roomManager = ILiveRoomManager.u();
-            ILiveRoomManager.u().a(false);
-            roomManager.k();
+            ILiveRoomManager roomManager = ILiveRoomManager.getContext();
+            ILiveRoomManager.getContext().enableMic(false);
+            roomManager.closeCamera();
             switchAvRole(AVController.AVRole.audience);
             notifyObservers();
         }
@@ -350,7 +350,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
         int mode = getStageCount();
         if (selfObserver.leaveWithMode(mode))
         {
-            ILiveRoomManager.u().k();
+            ILiveRoomManager.getContext().closeCamera();
 
             // In free mode only audio is cleared, so an active video seat keeps the current role.
             if (!selfObserver.isVideoActive())
