@@ -872,7 +872,7 @@ public class StartLiveActivity extends AppActivity
                                 .setTitle(shareTitle)
                                 .setContent(new DefaultShareContent())
                                 .build()
-                                .show(act, "start_share_fragment");
+                                .showShareDialog(act, "start_share_fragment");
                     } else {
                         UIUtil.showToast(getString(com.tencent.room.R.string.start_share_no_cover),
                                 false);

@@ -747,7 +747,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     jumpUrl = rechargeInfo.url;
                     Intent rechargeIntent = new Intent(getActivity(), WebActivity.class);
                     rechargeIntent.putExtra("url", jumpUrl);
-                    StartWebViewHelper.startWebActivity(getActivity(), rechargeIntent);
+                    StartWebViewHelper.startWebView(getActivity(), rechargeIntent);
                 }
             } else {
                 // In plugin mode guests are sent to login instead of recharge.

@@ -1338,7 +1338,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
               Intent intent = new Intent(startRecordEvent.context, RecordWebActivity.class);
               intent.putExtra("url", startRecordEvent.filePath);
               intent.putExtra("hide_title_left", true);
-              StartWebViewHelper.startWebActivity(startRecordEvent.context, intent);
+              StartWebViewHelper.startWebView(startRecordEvent.context, intent);
             }
             break;
             case 260: {

@@ -111,7 +111,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
                         .setTransparent(true)
                         .setAnim(false)
                         .setContent(new ShortVideoShareContent(videoData ,getAdapter()))
-                        .setIconClickReportListener(listener).build().show(activity ,"short_video_share");
+                        .setIconClickReportListener(listener).build().showShareDialog(activity ,"short_video_share");
             }
         });
     }

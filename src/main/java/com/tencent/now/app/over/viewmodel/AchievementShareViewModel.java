@@ -158,7 +158,7 @@ public class AchievementShareViewModel extends BaseObservable {
         .setActivityName(activity.getClass().getName())
         .setContent(new DefaultShareContent())
         .build()
-        .show(activity, "achievement_share_fragment");
+        .showShareDialog(activity, "achievement_share_fragment");
     } else {
       UIUtil.showToast(R.string.over_share_info_error, false);
     }

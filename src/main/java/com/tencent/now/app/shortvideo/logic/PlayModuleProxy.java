@@ -214,7 +214,7 @@ public class PlayModuleProxy implements IHostModuleProxy
         .setIconClickReportListener(iconClickReportListener)
         .setDismissListener(dismissListener)
         .build()
-        .show(activity, "short_video_share");
+        .showShareDialog(activity, "short_video_share");
   }
 
   /**

@@ -77,7 +77,7 @@ public class MineCenterActivity extends BaseUserCenterActivity {
                             .setActivityName(getClass().getName())
                             .setTitle(new DefaultShareTitle(getString(R.string.usercenter_share_tips)))
                             .setContent(new DefaultShareContent())
-                            .build().show(MineCenterActivity.this, "start_share_fragment");
+                            .build().showShareDialog(MineCenterActivity.this, "start_share_fragment");
                 }
             }
         });

@@ -126,7 +126,7 @@ public class RoomOperatorCtrl
                   new ShareBuilder(config).setShareEnabled(config.canShare()).setShowShareChannel(true).setShowOperateChannel(true).setShowCancel(true)
                       .setFromActivity(RoomOperatorCtrl.this.activity.getClass().getName())
                       .setShareContent(new DefaultShareContent()).build()
-                      .show(RoomOperatorCtrl.this.activity, "share_fragment");
+                      .showShareDialog(RoomOperatorCtrl.this.activity, "share_fragment");
                 }
                 break;
               case 7:

@@ -73,7 +73,7 @@ public class KRoomOperatorCtrl {
                                 .setActivityName(KRoomOperatorCtrl.this.activity.getClass().getName())
                                 .setShareContent(new DefaultShareContent())
                                 .build()
-                                .show(KRoomOperatorCtrl.this.activity, "K_song_share");
+                                .showShareDialog(KRoomOperatorCtrl.this.activity, "K_song_share");
                         break;
 
                     case 7:

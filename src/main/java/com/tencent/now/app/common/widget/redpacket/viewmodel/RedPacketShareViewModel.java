@@ -131,7 +131,7 @@ public class RedPacketShareViewModel extends BaseObservable {
                 .setActivityName(activity.getClass().getName())
                 .setContent(shareContent)
                 .build()
-                .show(activity,"redpacket_share_fragment");
+                .showShareDialog(activity,"redpacket_share_fragment");
       }
       // Runs after the panel is requested, whichever path was taken.
       if (shareClickListener != null) {

@@ -171,7 +171,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
                             LocationHelper.requestPoiUrl(locationInfo, poiEntry, "", new LocationHelper.GetUrlCallBack() {
                                 @Override
                                 public void onUrlReady(String url) {
-                                    StartWebViewHelper.startWebActivity(getContext(),
+                                    StartWebViewHelper.startWebView(getContext(),
                                             new Intent(getContext(), WebActivity.class)
                                                     .putExtra("url", url));
                                 }

@@ -425,7 +425,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
           .setContent(new DefaultShareContent())
           .setActivityName(activity.getClass().getName())
           .build()
-          .show(activity, "od_share_fragment");
+          .showShareDialog(activity, "od_share_fragment");
     }
   }
 
