@@ -88,6 +88,10 @@ public class QQCustomDialog extends Dialog {
         });
     }
 
+    public void setTextColor(String color) {
+        messageView.setTextColor(android.graphics.Color.parseColor(color));
+    }
+
     public TextView getMessageTextView() {
         return messageView;
     }

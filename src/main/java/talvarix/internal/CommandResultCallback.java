@@ -18,7 +18,7 @@ public class CommandResultCallback implements ResultCallback {
 
     @Override
     public void onResult(TaskBase task, int code, String message) {
-        UploadManager.getTaskHandlerOf(manager).sendMessage(
+        UploadManager.getTaskHandler(manager).sendMessage(
           102,
           new Object[]{command, task, code, message}
         );

@@ -27,6 +27,6 @@ public class CommandRunnable implements Runnable {
 
   @Override
   public void run() {
-    UploadManager.enqueueCommand(manager, command, false, callback, message, notify);
+    UploadManager.callEnqueueCommand(manager, command, false, callback, message, notify);
   }
 }

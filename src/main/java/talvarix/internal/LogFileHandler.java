@@ -207,7 +207,7 @@ public class LogFileHandler extends Handler {
                 long logTime = parseLogFileTime(logFile.getName());
                 long millisECT = System.currentTimeMillis();
                 if ((millisECT - logTime) >= (60 * 60 * 1000)) {
-                    LogFacade.w(TAG, "isValidLogTimeByHour\tseq=4841;return=" + false);
+                    LogFacade.warn(TAG, "isValidLogTimeByHour\tseq=4841;return=" + false);
                     return false;
                 }
             }
@@ -225,7 +225,7 @@ public class LogFileHandler extends Handler {
             String encryptedZipLogStr = EncodeUtils.encode(DesUtils.crypt(((String) fileKeys.get(key)).getBytes(), zippedLog, 1));
             byte[] desLogBytes = encryptedZipLogStr.getBytes();
             if (desLogBytes == null) {
-                LogFacade.w(TAG, "getZipAndDesLog\tseq=2507;return=" + null);
+                LogFacade.warn(TAG, "getZipAndDesLog\tseq=2507;return=" + null);
             } else {
                 encryptedBytes = new byte[desLogBytes.length + NEWLINE_BYTES.length];
                 System.arraycopy(desLogBytes, 0, encryptedBytes, 0, desLogBytes.length);
@@ -244,13 +244,13 @@ public class LogFileHandler extends Handler {
 
         File logFile = getLogFile();
         if (null == logFile) {
-            LogFacade.v(TAG, "zipAndDesLog, logFile is null");
+            LogFacade.verbose(TAG, "zipAndDesLog, logFile is null");
             return;
         }
 
         byte[] encryptedBytes = buildEncryptedBytes(this.cacheBuffer, logFile.getName());
         if (null == encryptedBytes) {
-            LogFacade.v(TAG, "zipAndDesLog, encryptedLogStrBytes is null");
+            LogFacade.verbose(TAG, "zipAndDesLog, encryptedLogStrBytes is null");
             return;
         }
         try {
@@ -281,7 +281,7 @@ public class LogFileHandler extends Handler {
         }
         try {
             if (null == logFile) {
-                LogFacade.w(TAG, "getLogFile\tseq=5601;return=" + null);
+                LogFacade.warn(TAG, "getLogFile\tseq=5601;return=" + null);
                 return null;
             }
             outputStream = new FileOutputStream(logFile, true);
@@ -305,7 +305,7 @@ public class LogFileHandler extends Handler {
             }
             try {
                 if (null == logFile) {
-                    LogFacade.w(TAG, "getLogOutput\tseq=1171;return=" + null);
+                    LogFacade.warn(TAG, "getLogOutput\tseq=1171;return=" + null);
                     return null;
                 }
                 outputStream = new FileOutputStream(logFile, true);
@@ -338,7 +338,7 @@ public class LogFileHandler extends Handler {
         try {
             boolean created = logFile.createNewFile();
             if (!created) {
-                LogFacade.e(TAG, "createLogFile, create failed, maybe file already exist: " + fileName);
+                LogFacade.error(TAG, "createLogFile, create failed, maybe file already exist: " + fileName);
                 return logFile;
             }
             String desKey = CodeValidator.randomString(8);
@@ -382,9 +382,9 @@ public class LogFileHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LogFacade.d(TAG, "handleMessage\tmsg=" + msg.what);
+        LogFacade.debug(TAG, "handleMessage\tmsg=" + msg.what);
         if (!isEnabled()) {
-            LogFacade.w(TAG, "handleMessage\tseq=0999;end=1;handleMsg=" + msg.what);
+            LogFacade.warn(TAG, "handleMessage\tseq=0999;end=1;handleMsg=" + msg.what);
             return;
         }
         if (cacheProvider == null) {
@@ -412,7 +412,7 @@ public class LogFileHandler extends Handler {
             return;
         }
         if (config.level != msg.what) {
-            LogFacade.w(TAG, "handleMessage\tseq=4005;end=1;handleMsg=" + msg.what);
+            LogFacade.warn(TAG, "handleMessage\tseq=4005;end=1;handleMsg=" + msg.what);
             return;
         }
         Object[] cacheArray = (Object[]) msg.obj;

@@ -26,12 +26,12 @@ public class NetworkChangeTask implements Runnable {
             if (NetworkUtil2.isWifi(AppContext.getContext())) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - UploadManager.getLastTime() > 60000L) {
-                    LogFacade.d("LOGSDK_UploadManager", "onReceive, wifi.");
+                    LogFacade.debug("LOGSDK_UploadManager", "onReceive, wifi.");
                     UploadManager.setLastTime(currentTime);
-                    UploadManager.triggerUploadFor(manager);
+                    UploadManager.callTriggerUpload(manager);
                 }
             } else {
-                LogFacade.d("LOGSDK_UploadManager", "onReceive, None-wifi.");
+                LogFacade.debug("LOGSDK_UploadManager", "onReceive, None-wifi.");
             }
         }
     }

@@ -31,7 +31,7 @@ public final class OutSourceUploadTask implements Runnable {
             uploadSetting.setUploadTag("outsource_upload");
             uploadSetting.setExtraParams(extraParams);
             // A null callback means no result is reported back here.
-            Logs.upload(uploadSetting, null);
+            Logs.a(uploadSetting, null);
             LogFacade.debug("LOGSDK_OutSourcePlugin", "doUpload, params: " + extraParams.toString());
         }
     }

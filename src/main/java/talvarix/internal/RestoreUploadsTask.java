@@ -20,12 +20,12 @@ public class RestoreUploadsTask implements Runnable {
 
     @Override
     public void run() {
-        LogFacade.w("LOGSDK_UploadManager", "restoreUnfinishedUploads +++");
+        LogFacade.warn("LOGSDK_UploadManager", "restoreUnfinishedUploads +++");
         LogFileManager.deleteLegacyLogHomeDir();
         LogFileManager.handleLegacyLogDir();
         LogFileManager.removeLogsOutOfDate();
 
-        List<String> snapshots = UploadManager.loadCommandList();
+        List<String> snapshots = UploadManager.getSavedCommands();
         for (String snapshot : snapshots) {
             QueuedCommand command = QueuedCommandParser.parse(snapshot);
             if (command == null) {
@@ -34,7 +34,7 @@ public class RestoreUploadsTask implements Runnable {
             if (command.isExpired()) {
                 File homeDir = LogFileManager.getLogHomeDir();
                 if (homeDir != null) {
-                    LogFileManager.moveLogFiles(homeDir, LogFileManager.getAttachmentsByCommand(command.data, homeDir));
+                    LogFileManager.moveLogFiles(homeDir, LogFileManager.getUploadLogDir(command.data, homeDir));
                 }
             } else {
                 synchronized (UploadManager.getCommandList(manager)) {
@@ -44,12 +44,12 @@ public class RestoreUploadsTask implements Runnable {
         }
 
         synchronized (UploadManager.getCommandList(manager)) {
-            UploadManager.saveCommands(UploadManager.getCommandList(manager));
-            LogFacade.d("LOGSDK_UploadManager",
+            UploadManager.persistCommandList(UploadManager.getCommandList(manager));
+            LogFacade.debug("LOGSDK_UploadManager",
               "restoreUnfinishedUploads, command list size: " + UploadManager.getCommandList(manager).size());
         }
 
-        UploadManager.triggerUploadFor(manager);
-        LogFacade.w("LOGSDK_UploadManager", "restoreUnfinishedUploads ---");
+        UploadManager.callTriggerUpload(manager);
+        LogFacade.warn("LOGSDK_UploadManager", "restoreUnfinishedUploads ---");
     }
 }

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.mtt.log.access.MessageData;
-import com.tencent.mtt.log.util.DeviceInfoUtils;
-import com.tencent.mtt.log.util.EncodeUtils;
+import com.tencent.mtt.log.utils.DeviceInfoUtils;
+import com.tencent.mtt.log.utils.EncodeUtils;
 import com.tencent.mtt.log.util.Preconditions;
 import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.DeviceInfo2;

@@ -2,9 +2,9 @@ package talvarix.internal;
 
 import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
 import com.tencent.mtt.log.internal.LogConfig;
-import com.tencent.mtt.log.utils.ElementHandler;
+import com.tencent.mtt.log.util.ElementProcessor;
 
-public class TeslyPluginActionCallback implements ElementHandler {
+public class TeslyPluginActionCallback implements ElementProcessor {
     final LogConfig plugin;
     final Object[] args;
 

@@ -14,10 +14,10 @@ public class UploadNextTask implements Runnable {
 
     @Override
     public void run() {
-        UploadManager.packLogsFor(manager);
-        QueuedCommand command = UploadManager.prepareUploadFor(manager);
+        UploadManager.callPackLogs(manager);
+        QueuedCommand command = UploadManager.callPrepareUpload(manager);
         if (command != null) {
-            UploadManager.executeUploadFor(manager, command);
+            UploadManager.callExecuteUpload(manager, command);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the maker's plugin host SDK (com.tencent.intervideo.nowplugin): the bridge to a host
-// app when the app runs as a plugin. No host here: the plugin data is empty (version 0, no uid,
-// no token), intents are started as they are, and the host notifications only keep the login
-// observer.
+// app when the app runs as a plugin. No host here: the plugin data is empty (version 0, state 0, no uid,
+// no token), intents are started as they are, and the host notifications (and login/recharge requests) only keep
+// the login observer.
 package com.tencent.intervideo.nowplugin;
 
 import android.content.Context;
@@ -21,6 +21,10 @@ public class NowPlugin {
 
     public static class Data {
         public static int getVersion() {
+            return 0;
+        }
+
+        public static int getState() {
             return 0;
         }
 
@@ -48,6 +52,13 @@ public class NowPlugin {
         }
 
         public static void notifyPayResult(Bundle params) {
+        }
+
+        // no host to log in or to recharge through
+        public static void requestLogin() {
+        }
+
+        public static void requestRecharge(Context context) {
         }
     }
 }

@@ -4,6 +4,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.mobileqq.pb.PBBytesField;
 import com.tencent.mobileqq.pb.PBField;
+import com.tencent.mobileqq.pb.PBRepeatMessageField;
 import com.tencent.mobileqq.pb.PBUInt32Field;
 import com.tencent.mobileqq.pb.PBUInt64Field;
 
@@ -41,5 +42,30 @@ public final class pbfreegiftsvr {
     public final PBUInt32Field result = PBField.initUInt32(0);
     public final PBUInt32Field room_id = PBField.initUInt32(0);
     public final PBUInt32Field sub_room_id = PBField.initUInt32(0);
+  }
+
+  public static final class FreeLove extends MessageMicro<FreeLove> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16 }, new String[] { "love_type", "love_num" }, new Object[] { Integer.valueOf(0), Integer.valueOf(0) }, FreeLove.class);
+    public final PBUInt32Field love_type = PBField.initUInt32(0);
+    public final PBUInt32Field love_num = PBField.initUInt32(0);
+  }
+
+  public static final class GiveFreeLoveReq extends MessageMicro<GiveFreeLoveReq> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24, 34 }, new String[] { "anchor_uin", "room_id", "sub_room_id", "free_loves" }, new Object[] { Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), null }, GiveFreeLoveReq.class);
+    public final PBUInt64Field anchor_uin = PBField.initUInt64(0L);
+    public final PBUInt32Field room_id = PBField.initUInt32(0);
+    public final PBUInt32Field sub_room_id = PBField.initUInt32(0);
+    public final PBRepeatMessageField<FreeLove> free_loves = PBField.initRepeatMessage(FreeLove.class);
+  }
+
+  public static final class GiveFreeLoveRsp extends MessageMicro<GiveFreeLoveRsp> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8 }, new String[] { "result" }, new Object[] { Integer.valueOf(0) }, GiveFreeLoveRsp.class);
+    public final PBUInt32Field result = PBField.initUInt32(0);
+  }
+
+  // pushed to the room (message type 3012)
+  public static final class BroadcastFreeLove extends MessageMicro<BroadcastFreeLove> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10 }, new String[] { "free_loves" }, new Object[] { null }, BroadcastFreeLove.class);
+    public final PBRepeatMessageField<FreeLove> free_loves = PBField.initRepeatMessage(FreeLove.class);
   }
 }

@@ -75,9 +75,9 @@ public final class ilive_feeds_read {
   }
 
   public static final class ReadNewUserFeedsReq extends MessageMicro<ReadNewUserFeedsReq> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24 }, new String[] { "uin", "pos", "num" }, new Object[] { Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0) }, ReadNewUserFeedsReq.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24 }, new String[] { "uin", "pos", "num" }, new Object[] { Long.valueOf(0L), Long.valueOf(0L), Integer.valueOf(0) }, ReadNewUserFeedsReq.class);
     public final PBUInt64Field uin = PBField.initUInt64(0L);
-    public final PBUInt32Field pos = PBField.initUInt32(0);
+    public final PBUInt64Field pos = PBField.initUInt64(0L);
     public final PBUInt32Field num = PBField.initUInt32(0);
   }
 

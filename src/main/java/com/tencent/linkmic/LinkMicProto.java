@@ -157,10 +157,11 @@ public final class LinkMicProto {
   }
 
   public static final class AnchorLinkMicSwitchRsp extends MessageMicro<AnchorLinkMicSwitchRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24 }, new String[] { "ret_code", "err_msg", "op" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0) }, AnchorLinkMicSwitchRsp.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 34 }, new String[] { "ret_code", "err_msg", "op", "link_config" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), null }, AnchorLinkMicSwitchRsp.class);
     public final PBUInt32Field ret_code = PBField.initUInt32(0);
     public final PBStringField err_msg = PBField.initString("");
     public final PBUInt32Field op = PBField.initUInt32(0);
+    public LinkConfig link_config = new LinkConfig();
   }
 
   public static final class FansLinkMicReq extends MessageMicro<FansLinkMicReq> {
@@ -213,7 +214,7 @@ public final class LinkMicProto {
   }
 
   public static final class GetLinkMicInfoRsp extends MessageMicro<GetLinkMicInfoRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 34, 42, 48, 56 }, new String[] { "ret_code", "err_msg", "link_mic_status", "link_config", "link_mic_info", "cur_waiting_pos", "seq" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), null, null, Integer.valueOf(0), Long.valueOf(0L) }, GetLinkMicInfoRsp.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 24, 34, 42, 48, 56, 64, 72 }, new String[] { "ret_code", "err_msg", "link_mic_status", "link_config", "link_mic_info", "cur_waiting_pos", "seq", "waiting_num", "is_waiting_mic" }, new Object[] { Integer.valueOf(0), "", Integer.valueOf(0), null, null, Integer.valueOf(0), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0) }, GetLinkMicInfoRsp.class);
     public final PBUInt32Field ret_code = PBField.initUInt32(0);
     public final PBStringField err_msg = PBField.initString("");
     public final PBUInt32Field link_mic_status = PBField.initUInt32(0);
@@ -221,6 +222,8 @@ public final class LinkMicProto {
     public final PBRepeatMessageField<LinkMicInfo> link_mic_info = PBField.initRepeatMessage(LinkMicInfo.class);
     public final PBUInt32Field cur_waiting_pos = PBField.initUInt32(0);
     public final PBUInt64Field seq = PBField.initUInt64(0L);
+    public final PBUInt32Field waiting_num = PBField.initUInt32(0);
+    public final PBUInt32Field is_waiting_mic = PBField.initUInt32(0);
   }
 
   public static final class RefuseLinkMicReq extends MessageMicro<RefuseLinkMicReq> {

@@ -21,7 +21,7 @@ public final class LinkMicTopic {
   }
 
   public static final class TopicInfo extends MessageMicro<TopicInfo> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 16, 26, 34, 40, 48, 56, 64, 72 }, new String[] { "mid", "type", "topic", "sub_topic", "sub_type", "state", "seq", "positive_score", "negative_score" }, new Object[] { "", Integer.valueOf(0), "", "", Integer.valueOf(0), Integer.valueOf(0), Long.valueOf(0L), Long.valueOf(0L), Long.valueOf(0L) }, TopicInfo.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 16, 26, 34, 40, 48, 56, 64, 72, 80 }, new String[] { "mid", "type", "topic", "sub_topic", "sub_type", "state", "seq", "positive_score", "negative_score", "uid" }, new Object[] { "", Integer.valueOf(0), "", "", Integer.valueOf(0), Integer.valueOf(0), Long.valueOf(0L), Long.valueOf(0L), Long.valueOf(0L), Long.valueOf(0L) }, TopicInfo.class);
     public final PBStringField mid = PBField.initString("");
     public final PBUInt32Field type = PBField.initUInt32(0);
     public final PBStringField topic = PBField.initString("");
@@ -31,6 +31,7 @@ public final class LinkMicTopic {
     public final PBUInt64Field seq = PBField.initUInt64(0L);
     public final PBUInt64Field positive_score = PBField.initUInt64(0L);
     public final PBUInt64Field negative_score = PBField.initUInt64(0L);
+    public final PBUInt64Field uid = PBField.initUInt64(0L);
   }
 
   public static final class ChangeStateReq extends MessageMicro<ChangeStateReq> {
@@ -40,12 +41,22 @@ public final class LinkMicTopic {
     public final PBUInt32Field state = PBField.initUInt32(0);
   }
 
+  public static final class TopicResult extends MessageMicro<TopicResult> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42 }, new String[] { "result", "title", "assist_1", "assist_2", "assist_3" }, new Object[] { Integer.valueOf(0), "", "", "", "" }, TopicResult.class);
+    public final PBUInt32Field result = PBField.initUInt32(0);
+    public final PBStringField title = PBField.initString("");
+    public final PBStringField assist_1 = PBField.initString("");
+    public final PBStringField assist_2 = PBField.initString("");
+    public final PBStringField assist_3 = PBField.initString("");
+  }
+
   public static final class ChangeStateRsp extends MessageMicro<ChangeStateRsp> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34 }, new String[] { "ret_code", "state", "topic_info", "config" }, new Object[] { Integer.valueOf(0), Integer.valueOf(0), null, null }, ChangeStateRsp.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34, 42 }, new String[] { "ret_code", "state", "topic_info", "config", "topic_result" }, new Object[] { Integer.valueOf(0), Integer.valueOf(0), null, null, null }, ChangeStateRsp.class);
     public final PBInt32Field ret_code = PBField.initInt32(0);
     public final PBUInt32Field state = PBField.initUInt32(0);
     public TopicInfo topic_info = new TopicInfo();
     public TopicConfig config = new TopicConfig();
+    public TopicResult topic_result = new TopicResult();
   }
 
   public static final class ChangeTopicReq extends MessageMicro<ChangeTopicReq> {

@@ -48,6 +48,10 @@ public class BeautyRenderWrapper implements IBeautyRender {
 		return false;
 	}
 
+	public boolean isPtuBeautyRenderSupported() {
+		return IsSupportPtuBeautyRender();
+	}
+
 	@Override
 	public boolean IsUsePtuBeautyRender() {
 		return false;

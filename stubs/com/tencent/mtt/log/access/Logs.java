@@ -10,6 +10,8 @@ public class Logs {
 
     public static void a(Context context, String packageName, String version, String guid) {
         com.tencent.mtt.log.internal.AppContext.setContext(context);
+        com.tencent.mtt.log.internal.DeviceInfo2.INSTANCE.init(packageName, version, guid);
+        com.tencent.mtt.log.internal.SdkState.setInitialized(true);
     }
 
     public static void a(String monitorLogName, String[] keywords) {
@@ -19,6 +21,7 @@ public class Logs {
     }
 
     public static void a(String guid) {
+        com.tencent.mtt.log.internal.DeviceInfo2.INSTANCE.setGuid(guid);
     }
 
     public static void a(Runnable onFlushed) {

@@ -15,6 +15,17 @@ public class UploadSetting {
     List<File> files;
     String[] tags;
 
+    String platform;
+    boolean enabled;
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void a(float percent) {
         this.percent = percent;
     }
@@ -37,5 +48,21 @@ public class UploadSetting {
 
     public void a(String[] tags) {
         this.tags = tags;
+    }
+
+    int uploadType;
+    String uploadTag;
+    java.util.Map extraParams;
+
+    public void setUploadType(int uploadType) {
+        this.uploadType = uploadType;
+    }
+
+    public void setUploadTag(String uploadTag) {
+        this.uploadTag = uploadTag;
+    }
+
+    public void setExtraParams(java.util.Map extraParams) {
+        this.extraParams = extraParams;
     }
 }

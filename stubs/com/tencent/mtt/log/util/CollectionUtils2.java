@@ -74,9 +74,9 @@ public class CollectionUtils2 {
     }
 
     /** Adds every element of from to to. */
-    public static void addAll(Collection from, Collection to) {
+    public static void addAll(Object[] from, Collection to) {
         if (from != null && to != null) {
-            to.addAll(from);
+            to.addAll(java.util.Arrays.asList(from));
         }
     }
 

@@ -107,9 +107,13 @@ public class FileUtils2 {
         }
     }
 
-    /** Copies each file (directories with their contents) into dir. */
-    public static void copyFilesInto(File dir, Collection files) throws IOException {
-        copyFiles(dir, files);
+    /** Copies each file (directories with their contents) into dir; stops at the first that fails. */
+    public static void copyFilesInto(File dir, File[] files) {
+        try {
+            copyFiles(dir, java.util.Arrays.asList(files));
+        } catch (IOException e) {
+            com.tencent.mtt.log.internal.logger.LogFacade.logError("LOGSDK_FileUtils2", e);
+        }
     }
 
     public static void copyFiles(File dir, Collection files) throws IOException {
@@ -142,10 +146,10 @@ public class FileUtils2 {
         }
     }
 
-    public static String readFileToString(File file) throws IOException {
+    public static String readFileToString(String path) throws IOException {
         InputStream in = null;
         try {
-            in = new FileInputStream(file);
+            in = new FileInputStream(path);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;

@@ -63,7 +63,7 @@ public class DownStageActivity extends AppActivity implements View.OnClickListen
      * RGB_565 takes 2 bytes per pixel instead of 4 for this full-screen background and has no
      * alpha channel. The fade-in lasts 200 ms.
      */
-    public static final DisplayImageOptions mBkgImgOptions = new DisplayImageOptions.Builder().b(true).d(true)
+    public static final DisplayImageOptions mBkgImgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200)).build();
 
     /**
@@ -264,7 +264,7 @@ public class DownStageActivity extends AppActivity implements View.OnClickListen
         if (activity != null) {
             LogUtil.i("DownStageActivity", "showGoMainDialog errMsg:" + errmsg);
             NowDialogUtil
-                    .createOneButtonDialog(activity,
+                    .createDialog(activity,
                             null,
                             errmsg,
                             "我知道了",

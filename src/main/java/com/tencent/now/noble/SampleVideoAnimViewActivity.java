@@ -77,7 +77,7 @@ public class SampleVideoAnimViewActivity extends AppActivity {
 
     RxHelper.logEvents(mLifecycleProvider.lifecycle(), "lifecycleDump").subscribe();
 
-    // Emits 0, 1, 2… once a second on Schedulers.b(). The i < MAX_VALUE bound keeps i++ from
+    // Emits 0, 1, 2… once a second on Schedulers.io(). The i < MAX_VALUE bound keeps i++ from
     // overflowing. bindUntilEvent ends the stream at ON_DESTROY.
     Observable.create((ObservableEmitter<Integer> emitter) -> {
       int i = 0;
@@ -86,7 +86,7 @@ public class SampleVideoAnimViewActivity extends AppActivity {
         emitter.onNext(i);
         i++;
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(this::log);
   }

@@ -3,6 +3,8 @@
 // privilege, is no talent and has no limits; refresh/release/reset have nothing to reload or drop.
 package com.tencent.facevalue.module.privilege.logic;
 
+import com.tencent.now.AppearancePrivilegeProto;
+
 public class PrivilegeDataController {
   private static final PrivilegeDataController INSTANCE = new PrivilegeDataController();
 
@@ -47,6 +49,17 @@ public class PrivilegeDataController {
 
   public boolean isModifyLimited() {
     return modifyLimited;
+  }
+
+  public interface OnGetPrivilegeStatusListener {
+    void onGetPrivilegeStatus(AppearancePrivilegeProto.GetMasterStatusRsp rsp);
+  }
+
+  /** Answers with the state held here: privileged or not, nothing under review. */
+  public void requestPrivilegeStatus(OnGetPrivilegeStatusListener listener) {
+    AppearancePrivilegeProto.GetMasterStatusRsp rsp = new AppearancePrivilegeProto.GetMasterStatusRsp();
+    rsp.now_status.set(privileged ? 1 : 0);
+    listener.onGetPrivilegeStatus(rsp);
   }
 
   public void refreshPrivilege() {

@@ -70,6 +70,13 @@ public class ThreadCenter {
     }
 
     /**
+     * Removes every UI task posted under key.
+     */
+    public static void removeUITask(HandlerKeyable key) {
+        clear(key);
+    }
+
+    /**
      * A null key removes the task whatever key it was posted under.
      */
     public static void removeUITask(HandlerKeyable key, Runnable task) {

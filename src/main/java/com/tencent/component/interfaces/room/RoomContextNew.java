@@ -92,6 +92,8 @@ public class RoomContextNew
   public String errMsg;
   public long logoTimestamp;
   public ArrayList<String> expIds = new ArrayList<>();
+  // recorded stream ids of the live (RoomOverLogic joins them for the live-over page); not filled by this build's enter reply
+  public ArrayList<String> recordStreamIds = new ArrayList<>();
   public SelfInfoNew selfInfo = new SelfInfoNew();
   public MediaInfoNew mediaInfo = new MediaInfoNew();
   public byte[] mediaPlayInfo;
@@ -108,4 +110,25 @@ public class RoomContextNew
   public byte[] anchorExtInfo;
   public byte[] extInfo;
   public boolean isPlayback;
+  // Link-mic state kept on the room by the link-mic plugin (read also by ChatViewLogic,
+  // OperatingActivityUIController, HeartAnimationLogic): loadingCount is set while a link is
+  // connected, gameCount/isReady hold the linked user's uin and nick name.
+  public AtomicBoolean loadingCount = new AtomicBoolean(false);
+  public AtomicBoolean liveType = new AtomicBoolean(false);
+  public long gameCount;
+  public String isReady;
+  public boolean initArgs;
+  public boolean isAudioOn;
+  public boolean isGameRunning;
+  public boolean gameStartTime;
+  public boolean isScreenShare;
+  public boolean isEnabled;
+  public boolean gameIndex;
+  public boolean connectState;
+  public boolean isFromH5;
+  public boolean linkMicEnabled;
+  // the "no gift effects in a battle room" toast was shown in this room (GiftLogic)
+  public boolean giftEffectTipShown;
+  public AtomicBoolean isOnClosing = new AtomicBoolean(false);
+  public AtomicBoolean waitingNextUser = new AtomicBoolean(false);
 }

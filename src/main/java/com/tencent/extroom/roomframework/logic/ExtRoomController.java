@@ -182,7 +182,7 @@ public class ExtRoomController {
             bootstrap = null;
         }
         if(null != roomContext && null != roomContext.getRoom())
-            roomContext.getRoom().release();
+            roomContext.getRoom().dealloc();
         AppRuntime.getComponent(AVPreloadManager.class).clearVideoView();
         LogUtil.e("ExtRoomController", "ExtRoomController----exitRoom, totalTime = " + (System.currentTimeMillis() - startTime));
     }

@@ -47,10 +47,10 @@ public class ExtRoomManager {
         @Override
         public void onEnterRoom(int code, RoomContextNew roomContextNew, boolean isReEnter) {
             LogUtil.e("ExtRoomManager", "ENTER ROOM SUCCESS, Code = " + code);
-            RoomReportHelper.reportEnterRoomResult();
+            RoomReportHelper.reportEnterRoomTime();
 
             if (code == 0) {
-                ExtRoomManager.this.reportEnterRoom(isReEnter, roomContext.initArgs.refererId);
+                ExtRoomManager.this.reportEnterRoom(isReEnter, roomContext.initArgs.source);
 
                 if (RoomContext.isCompatibleType(roomContext.roomType, roomContextNew.streamType)) {
                     ((AFChannelPush2Pull) ExtRoomManager.this.channel).setRoomType(roomContextNew.streamType);
@@ -62,27 +62,27 @@ public class ExtRoomManager {
                     }
                     enterRoomCallback.onReady();
                 } else {
-                    LogUtil.e("ExtRoomManager","ERROR: Room Type is Not Match, RoomType = "+roomContextNew.streamType+", sourceTnow = "+roomContext.initArgs.sourceTnow);
-                    enterRoomCallback.onRoomTypeMismatch(roomContext.initArgs.sourceTnow,roomContextNew.streamType,roomContextNew.seq,roomContext.initArgs.source);
+                    LogUtil.e("ExtRoomManager","ERROR: Room Type is Not Match, RoomType = "+roomContextNew.streamType+", sourceTnow = "+roomContext.initArgs.roomTitle);
+                    enterRoomCallback.onEnterSuccess(roomContext.initArgs.roomTitle,roomContextNew.streamType,roomContextNew.seq,roomContext.initArgs.listName);
                 }
             } else if(code == 101){
-                LogUtil.e("ExtRoomManager", "ENTER ROOM FAILED, errmsg" + roomContextNew.extraInfo +", code = " + code);
+                LogUtil.e("ExtRoomManager", "ENTER ROOM FAILED, errmsg" + roomContextNew.errMsg +", code = " + code);
 
-                String errbuff = com.tencent.biz.common.util.Util.formatErrorInfo(""+roomContextNew.extraInfo, code, null, 16423, 1, roomContextNew.seq, roomContextNew.priority, 0L);
-                String errMsg = roomContextNew.extraInfo;
+                String errbuff = com.tencent.biz.common.util.Util.formatErrorInfo(""+roomContextNew.errMsg, code, null, 16423, 1, roomContextNew.seq, roomContextNew.priority, 0L);
+                String errMsg = roomContextNew.errMsg;
                 enterRoomCallback.onEnterFailed(1000107, "", errMsg, errbuff);
             }else {
-                LogUtil.e("ExtRoomManager", "ENTER ROOM FAILED, errmsg" + roomContextNew.extraInfo +", code = " + code);
+                LogUtil.e("ExtRoomManager", "ENTER ROOM FAILED, errmsg" + roomContextNew.errMsg +", code = " + code);
 
-                String errbuff = com.tencent.biz.common.util.Util.formatErrorInfo(""+roomContextNew.extraInfo, 1000100, String.format("", Integer.valueOf(code)), 16423, 1, roomContextNew.seq, roomContextNew.priority, 0L);
-                String errMsg = roomContextNew.extraInfo;
+                String errbuff = com.tencent.biz.common.util.Util.formatErrorInfo(""+roomContextNew.errMsg, 1000100, String.format("", Integer.valueOf(code)), 16423, 1, roomContextNew.seq, roomContextNew.priority, 0L);
+                String errMsg = roomContextNew.errMsg;
                 enterRoomCallback.onEnterFailed(1000100, "", errMsg, errbuff);
             }
         }
 
         @Override
-        public void onEnterRoomError(int code, String errMsg) {
-            RoomReportHelper.reportEnterRoomResult();
+        public void onError(int code, String errMsg) {
+            RoomReportHelper.reportEnterRoomTime();
             LogUtil.e("ExtRoomManager", "ENTER ROOM Error, code = " + code + ", errMsg = " + errMsg);
 
             String errbuff = com.tencent.biz.common.util.Util.formatErrorInfo(""+errMsg, 1000100, String.format("", Integer.valueOf(code)), 16423, 1, 0L, 0L, 0L);
@@ -103,7 +103,7 @@ public class ExtRoomManager {
             }
 
             @Override
-            public void onEnterRoomError(int i, String s) {
+            public void onError(int i, String s) {
 
             }
         };
@@ -118,7 +118,7 @@ public class ExtRoomManager {
         if (isReEnter || sourceTnow != 1) {
             reportEnterRoom = false;
         } else {
-            RoomReportHelper.reportEnterRoom(this.roomContext.isAnchor(), (int) this.roomContext.getMainRoomId(), this.roomContext.roomType, this.roomContext.initArgs.getReportSource());
+            RoomReportHelper.reportEnterRoomSucc(this.roomContext.isAnchor(), (int) this.roomContext.getMainRoomId(), this.roomContext.roomType, this.roomContext.initArgs.getSourceText());
         }
         return reportEnterRoom;
     }
@@ -150,16 +150,16 @@ public class ExtRoomManager {
     }
 
     public void enterRoom(RoomContext roomContext, Channel channel, IRoomCallback.OnEnterRoom callback) {
-        RoomReportHelper.reportEnterRoomStart();
+        RoomReportHelper.markEnterRoomBegin();
         this.enterRoomCallback = callback;
         this.roomContext = roomContext;
         this.channel = channel;
         Bundle extInfo = new Bundle();
-        extInfo.putLong("", roomContext.initArgs.timestamp);
-        extInfo.putByteArray("free_flow_sig", roomContext.initArgs.freeFlowSig);
-        extInfo.putBoolean("free_flow_state", roomContext.initArgs.freeFlowState);
+        extInfo.putLong("", roomContext.initArgs.seqNo);
+        extInfo.putByteArray("free_flow_sig", roomContext.initArgs.extraData);
+        extInfo.putBoolean("free_flow_state", roomContext.initArgs.isPrivate);
         extInfo.putInt("room_type", roomContext.initArgs.roomType);
-        extInfo.putString("private_key", roomContext.initArgs.privateKey);
+        extInfo.putString("private_key", roomContext.initArgs.coverUrl);
 
         // 2 for the anchor, 1 for a viewer
         int isAnchor;
@@ -169,10 +169,10 @@ public class ExtRoomManager {
             isAnchor = 1;
         }
 
-        extInfo.putString("referer_id", String.valueOf(roomContext.initArgs.refererId));
-        extInfo.putBoolean("enter_record_if_finish", roomContext.initArgs.enterRecordIfFinish);
-        extInfo.putLong("timestamp", roomContext.initArgs.timestamp);
-        extInfo.putLong("tinyid", roomContext.initArgs.tinyId);
+        extInfo.putString("referer_id", String.valueOf(roomContext.initArgs.source));
+        extInfo.putBoolean("enter_record_if_finish", roomContext.initArgs.autoPlay);
+        extInfo.putLong("timestamp", roomContext.initArgs.seqNo);
+        extInfo.putLong("tinyid", roomContext.startTime);
 
         this.channel.resetStatus();
         this.roomImpl.setChannel(this.channel);
@@ -228,22 +228,22 @@ public class ExtRoomManager {
             deRc.anchorInfo = new AnchorInfo();
         }
         LogUtil.e("ExtRoomManager", "mRoomContextNew.mAnchorInfo.uin:" + scrRc.anchorInfo.uin);
-        deRc.anchorInfo.uin = scrRc.anchorInfo.uin;
-        deRc.anchorInfo.nickName = scrRc.anchorInfo.nickName;
-        deRc.anchorInfo.headUrl = scrRc.anchorInfo.headUrl;
-        deRc.anchorInfo.headKey = scrRc.anchorInfo.headKey;
+        deRc.anchorInfo.anchorUin = scrRc.anchorInfo.uin;
+        deRc.anchorInfo.nickname = scrRc.anchorInfo.nickName;
+        deRc.anchorInfo.faceUrl = scrRc.anchorInfo.avatarUrl;
+        deRc.anchorInfo.cover = scrRc.anchorInfo.cover;
         deRc.anchorInfo.signature = scrRc.anchorInfo.signature;
 
-        if (scrRc.anchorInfo.liveVideos != null) {
-            for (int j = 0; j < scrRc.anchorInfo.liveVideos.size(); j++) {
+        if (scrRc.anchorInfo.videos != null) {
+            for (int j = 0; j < scrRc.anchorInfo.videos.size(); j++) {
                 LiveVideoInfo mLiveVideoInfo = new LiveVideoInfo();
-                mLiveVideoInfo.videoId = scrRc.anchorInfo.liveVideos.get(j).videoId;
+                mLiveVideoInfo.videoId = scrRc.anchorInfo.videos.get(j).videoId;
                 LogUtil.i("ExtRoomManager", "" + mLiveVideoInfo.videoId);
                 deRc.anchorInfo.addLiveVideo(mLiveVideoInfo);
             }
         }
 
-        deRc.anchorInfo.extInfo = scrRc.anchorInfo.extInfo;
+        deRc.anchorExtInfo = scrRc.anchorExtInfo;
 
         if (deRc.getRoom() == null) {
             LogUtil.i("ExtRoomManager", "new Room:");
@@ -258,22 +258,22 @@ public class ExtRoomManager {
         deRc.room.roomInfo.roomId = scrRc.seq;
         deRc.room.roomInfo.subRoomId = scrRc.priority;
         deRc.room.roomInfo.roomName = scrRc.roomName;
-        deRc.room.roomInfo.coverUrl = scrRc.roomInfo.coverUrl;
+        deRc.room.roomInfo.coverUrl = scrRc.anchorInfo.cover;
 
         deRc.initArgs.roomId = scrRc.seq;
         deRc.initArgs.subRoomId = scrRc.priority;
 
-        if (deRc.room.stateInfo == null) {
-            deRc.room.stateInfo = new RoomStateInfo();
+        if (deRc.room.roomState == null) {
+            deRc.room.roomState = new RoomStateInfo();
         }
-        deRc.room.stateInfo.liveState = scrRc.roomState.liveState;
+        deRc.room.roomState.liveState = scrRc.roomState.liveState;
 
         deRc.room.videoId = scrRc.pageIndex;
-        deRc.room.anchorStatus = scrRc.anchorInfo.status;
-        deRc.room.connected = scrRc.isConnected;
-        deRc.room.mode = scrRc.mode;
-        deRc.room.authBuffer = scrRc.authBuffer;
-        deRc.room.ticket = scrRc.ticket;
+        deRc.room.ownerId = scrRc.anchorInfo.ownerId;
+        deRc.room.hostFlag = scrRc.isExiting;
+        deRc.room.roomAttr = scrRc.roomAttr;
+        deRc.room.videoSig = scrRc.videoSig;
+        deRc.room.videoKey = scrRc.videoKey;
 
         if (deRc.anchorInfo == null) {
             deRc.anchorInfo = new AnchorInfo();
@@ -283,14 +283,14 @@ public class ExtRoomManager {
         mLiveVideoInfo.videoId = scrRc.pageIndex;
         LogUtil.i("ExtRoomManager", "handleVideoState,vi.videoId:" + mLiveVideoInfo.videoId);
         deRc.anchorInfo.addLiveVideo(mLiveVideoInfo);
-        deRc.anchorInfo.uin = scrRc.anchorInfo.uin;
-        deRc.anchorInfo.nickName = scrRc.anchorInfo.nickName;
-        deRc.anchorInfo.headUrl = scrRc.anchorInfo.headUrl;
+        deRc.anchorInfo.anchorUin = scrRc.anchorInfo.uin;
+        deRc.anchorInfo.nickname = scrRc.anchorInfo.nickName;
+        deRc.anchorInfo.faceUrl = scrRc.anchorInfo.avatarUrl;
 
         deRc.anchorInfo.signature = scrRc.anchorInfo.signature;
-        deRc.anchorInfo.extInfo = scrRc.anchorInfo.extInfo;
+        deRc.anchorExtInfo = scrRc.anchorExtInfo;
 
-        if (deRc.anchorInfo.uin == AppRuntime.getAccountInfo().getUin()) {
+        if (deRc.anchorInfo.anchorUin == AppRuntime.getAccountInfo().getUin()) {
             deRc.setAnchor(true);
         }
 
@@ -300,52 +300,52 @@ public class ExtRoomManager {
 
         if (deRc.roomType == 8001) {
             deRc.room.roomUser.setUin(AppRuntime.getAccountInfo().getUin());
-            deRc.room.roomUser.setPrivilege(scrRc.room.userInfo.privilege);
+            deRc.room.roomUser.setUserPrivilege(scrRc.selfInfo.user.userPrivilege);
             if (UserManager.getInstance().getCurrentUser() != null) {
-                deRc.room.roomUser.setNickName(UserManager.getInstance().getCurrentUser().getName());
+                deRc.room.roomUser.setName(UserManager.getInstance().getCurrentUser().getName());
             }
         } else {
-            deRc.room.roomUser.setUin(scrRc.room.userInfo.uin);
-            deRc.room.roomUser.setPrivilege(scrRc.room.userInfo.privilege);
-            deRc.room.roomUser.setNickName(scrRc.room.userInfo.nickName);
+            deRc.room.roomUser.setUin(scrRc.selfInfo.user.uin);
+            deRc.room.roomUser.setUserPrivilege(scrRc.selfInfo.user.userPrivilege);
+            deRc.room.roomUser.setName(scrRc.selfInfo.user.nickName);
         }
-        deRc.room.voicesUrl = scrRc.avInfo.voicesUrl;
+        deRc.room.voicesUrl = scrRc.mediaInfo.voicesUrl;
         LogUtil.i("RoomFlow", "0x4002-0x1 return"
-                + " VoicesUrl=" + scrRc.avInfo.voicesUrl);
-        deRc.room.authBuffer = scrRc.cookie;
-        if (deRc.room.videoServerIps == null) {
-            deRc.room.videoServerIps = new ArrayList<>();
+                + " VoicesUrl=" + scrRc.mediaInfo.voicesUrl);
+        deRc.room.videoSig = scrRc.uploadSig;
+        if (deRc.room.videoIps == null) {
+            deRc.room.videoIps = new ArrayList<>();
         }
         // live type 249 when a live tag is set, otherwise 251
         StreamExtraInfo.stream_extra_info info = new StreamExtraInfo.stream_extra_info();
         info.uint32_live_type.set(251);
-        if (!TextUtils.isEmpty(deRc.liveTag)) {
+        if (!TextUtils.isEmpty(deRc.roomTitle)) {
             info.uint32_live_type.set(249);
         }
-        if (deRc.room.needStreamExtraInfo) {
+        if (deRc.room.useNewVideoUpload) {
             deRc.room.streamExtraInfo = info.toByteArray();
         }
         for (int i = 0; i < scrRc.videoServers.size(); i++) {
             int video_svr_ip = (int) scrRc.videoServers.get(i).ip;
             LogUtil.i("ExtRoomManager", "onJoinRoom,info.video_svr_ip:" + video_svr_ip);
-            deRc.room.videoServerIps.add(Integer.valueOf(video_svr_ip));
+            deRc.room.videoIps.add(Integer.valueOf(video_svr_ip));
         }
-        if (deRc.room.videoServerPorts != null) {
-            deRc.room.videoServerPorts.clear();
+        if (deRc.room.videoPorts != null) {
+            deRc.room.videoPorts.clear();
         }
-        if (deRc.room.videoServerPorts == null) {
-            deRc.room.videoServerPorts = new ArrayList<>();
+        if (deRc.room.videoPorts == null) {
+            deRc.room.videoPorts = new ArrayList<>();
         }
-        for (int i = 0; i < scrRc.micUserIds.size(); i++) {
-            int port = scrRc.micUserIds.get(i);
+        for (int i = 0; i < scrRc.videoPorts.size(); i++) {
+            int port = scrRc.videoPorts.get(i);
             LogUtil.i("ExtRoomManager", "onJoinRoom,port:" + port);
-            deRc.room.videoServerPorts.add(Integer.valueOf(port));
+            deRc.room.videoPorts.add(Integer.valueOf(port));
         }
 
         deRc.errorCode = scrRc.errorCode;
-        deRc.avParam = scrRc.avInfo.avParam;
+        deRc.mediaConfig = scrRc.mediaInfo.mediaConfig;
         if (!deRc.isAnchor()) {
-            deRc.requestCount = scrRc.requestCount;
+            deRc.retryTimes = scrRc.requestCount;
         }
         deRc.maxMicCount = scrRc.maxMicCount;
         deRc.micCount = scrRc.micCount;

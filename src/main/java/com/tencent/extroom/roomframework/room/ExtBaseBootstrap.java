@@ -34,7 +34,7 @@ public abstract class ExtBaseBootstrap extends BaseBootstrap
                     .put("obj1", roomContext.initArgs.micType)
                     .put("obj2", from_flag)
                     .put("obj3", roomContext.initArgs.getUidOrDefault())
-                    .put("obj8", (roomContext.getRoom() == null ? 0 : roomContext.getRoom().extId))
+                    .put("obj8", (roomContext.getRoom() == null ? 0 : roomContext.getRoom().ownerId))
                     .put("source", roomContext.initArgs.getSourceText())
                     .put("res1", getPluginList())
                     .put("res2",startBizPlugins())
@@ -68,7 +68,7 @@ public abstract class ExtBaseBootstrap extends BaseBootstrap
                     .put("obj1", roomContext.initArgs.micType)
                     .put("obj2", from_flag)
                     .put("obj3", roomContext.initArgs.getUidOrDefault())
-                    .put("obj8", (roomContext.getRoom() == null ? 0 : roomContext.getRoom().extId))
+                    .put("obj8", (roomContext.getRoom() == null ? 0 : roomContext.getRoom().ownerId))
                     .put("res1", getPluginList()).put("res2",startBizPlugins());
             task.send();
         }
@@ -82,9 +82,9 @@ public abstract class ExtBaseBootstrap extends BaseBootstrap
     protected String getPluginList() {
         String list = "";
         if (roomContext.roomContext != null) {
-            int count = roomContext.roomContext.pluginNames.size();
+            int count = roomContext.roomContext.expIds.size();
             for (int i = 0; i < count; i++) {
-                list += roomContext.roomContext.pluginNames.get(i);
+                list += roomContext.roomContext.expIds.get(i);
                 if (i < count - 1) {
                     list += ";";
                 }

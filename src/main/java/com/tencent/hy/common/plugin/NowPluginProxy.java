@@ -1,5 +1,6 @@
 package com.tencent.hy.common.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,10 @@ public class NowPluginProxy {
 
   public static int getPluginVersion() {
     return NowPlugin.Data.getVersion();
+  }
+
+  public static int getPluginState() {
+    return NowPlugin.Data.getState();
   }
 
   public static String getPluginUid() {
@@ -58,5 +63,19 @@ public class NowPluginProxy {
     params.putFloat("amount", coins);
     params.putInt("result", resultCode);
     NowPlugin.NotifyHost.notifyPayResult(params);
+  }
+
+  /**
+   * Asks the host app to log the user in (plugin mode).
+   */
+  public static void login() {
+    NowPlugin.NotifyHost.requestLogin();
+  }
+
+  /**
+   * Asks the host app to open its recharge page over the given activity (plugin mode).
+   */
+  public static void startRecharge(Activity activity) {
+    NowPlugin.NotifyHost.requestRecharge(activity);
   }
 }

@@ -452,7 +452,7 @@ public class RegisterActivity extends Activity {
         NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.batchQuerySubscriber);
         User mine = UserManager.getInstance().getCurrentUser();
         long[] userIdarr = {mine.getUin()};
-        iBatchQueryUserinfoService.batchQueryUserInfo(0, 0L, mine.getSession(), userIdarr);
+        iBatchQueryUserinfoService.queryUserInfo(0, 0L, 0, userIdarr);
     }
 
     /**

@@ -70,6 +70,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
         public long uin;
         public String nickname;
         public String avatarUrl;
+        public String headKey;
         public String badgeUrl;
         public int contribution;
         public int clientType;

@@ -9,6 +9,14 @@ public class PlayTimeMonitor {
     public long startTime = -1;
     public long firstFrameTime;
     public long totalTime;
+    // a gift effect's timings (ms): pushed, queued, resources asked for, ready, played; the room type and report type
+    public long receiveTime;
+    public long enqueueTime;
+    public long prepareTime;
+    public long resReadyTime;
+    public long playTime;
+    public int roomType;
+    public int reportType;
 
 
     public PlayTimeMonitor() {

@@ -22,6 +22,8 @@ public class Room {
     public List<Integer> adminIdList;
     public List<Integer>  blockedIdList;
     public RoomUser       roomUser;
+    // the room's anchor as a chat user (RoomManager fills uin and name from the enter reply)
+    public RoomUser       anchorUser = new RoomUser();
     public List<Integer>  pendingIdList;
     public List<Integer> userIdList;
     public int            roomFlags;

@@ -40,5 +40,18 @@ public class RoomUser extends User {
         mEffect = effect;
     }
 
+    /** whether the user is the current account (gift lines mark the sender) */
+    boolean self = false;
+    /** the user's role in a game room's public info */
+    String role;
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
 
 }

@@ -33,6 +33,8 @@ public class GiftInfo {
     public int giftComment;
     public int hideGiftType;
     public boolean isLocked;
+    // a locked gift the user's wealth level opens (set by the gift dialog)
+    public boolean isUnlocked;
     public boolean isSelected;
     public int giftUsage;
     public int displayType;
@@ -45,6 +47,8 @@ public class GiftInfo {
     // 1: from the user's repository (package)
     public int fromRepository;
     public int accessLimit;
+    // 1: a limited gift, sent only in tens (read by the room's gift panel; the gift list reply does not carry it)
+    public int limitFlag;
     public String nobilityLevelUrl;
     public String extraData;
 

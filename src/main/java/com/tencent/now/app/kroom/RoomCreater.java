@@ -105,7 +105,7 @@ public class RoomCreater {
         Account.getCurrentUid(), roomId, System.currentTimeMillis() - startTime));
       reportSuccess();
       // 设置房间信息成功后，修改OpenKRoom 的模块状态
-      OpenKRoomHelper.setModuleStatus(roomId, materialId, 76);
+      OpenKRoomHelper.openKRoom(roomId, materialId, 76);
       callback.onResult(0, null);
     } else {
       reportFailure(3);

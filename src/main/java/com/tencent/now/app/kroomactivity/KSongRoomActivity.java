@@ -134,12 +134,12 @@ public class KSongRoomActivity extends AppActivity
                 case 256:
                 {
                     ShowUserMiniCardEvent localMiniCardEvent = (ShowUserMiniCardEvent)paramAnonymousBaseRoomEvent;
-                    DialogFragment localDialogFragment = MiniUserDialogHelper.createDialog(localMiniCardEvent.userUin, localMiniCardEvent.userInfo);
+                    DialogFragment localDialogFragment = MiniUserDialogHelper.createDialog(localMiniCardEvent.cardX, localMiniCardEvent.extras);
                     try
                     {
                         // The mini card is not shown in room type 8001 or while finishing. show()
                         // can throw once the activity state is saved, so failures are only logged.
-                        if ((localMiniCardEvent.roomType != 8001) && (!KSongRoomActivity.this.isFinishing())) {
+                        if ((localMiniCardEvent.cardY != 8001) && (!KSongRoomActivity.this.isFinishing())) {
                             localDialogFragment.show(KSongRoomActivity.this.getSupportFragmentManager(), "mini_user_info_dialog");
                         }
                     }
@@ -159,8 +159,8 @@ public class KSongRoomActivity extends AppActivity
                 {
                     PlayOverEvent localPlayOverEvent = (PlayOverEvent)paramAnonymousBaseRoomEvent;
                     // The down-stage screen opens only with play info and a non-zero room id.
-                    if ((localPlayOverEvent != null) && (localPlayOverEvent.playInfo != null) && (localPlayOverEvent.roomId != 0L)) {
-                        DownStageActivity.startActivity(localPlayOverEvent.context, localPlayOverEvent.playInfo, localPlayOverEvent.playExtra, localPlayOverEvent.roomId);
+                    if ((localPlayOverEvent != null) && (localPlayOverEvent.roomData != null) && (localPlayOverEvent.officeRoomId != 0L)) {
+                        DownStageActivity.startActivity(localPlayOverEvent.context, localPlayOverEvent.roomData, localPlayOverEvent.source, localPlayOverEvent.officeRoomId);
                     }
                     break;
                 }
@@ -170,7 +170,7 @@ public class KSongRoomActivity extends AppActivity
                     Intent localIntent = new Intent(localRecordEvent.context, RecordWebActivity.class);
                     localIntent.putExtra("url", localRecordEvent.filePath);
                     localIntent.putExtra("hide_title_left", true);
-                    StartWebViewHelper.start(localRecordEvent.context, localIntent);
+                    StartWebViewHelper.startWebView(localRecordEvent.context, localIntent);
                     break;
                 }
                 case 260:
@@ -240,12 +240,12 @@ public class KSongRoomActivity extends AppActivity
                 if ((1 != paramAnonymousInt) && (2 != paramAnonymousInt))
                 {
                     if ((-2 == paramAnonymousInt) || (-1 == paramAnonymousInt)) {
-                        KSongRoomActivity.this.roomFragment.onEnterRoomPlugins(false);
+                        KSongRoomActivity.this.roomFragment.onAudioFocusChange(false);
                     }
                 }
                 else
                 {
-                    KSongRoomActivity.this.roomFragment.onEnterRoomPlugins(true);
+                    KSongRoomActivity.this.roomFragment.onAudioFocusChange(true);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class KSongRoomActivity extends AppActivity
         if (!ChannelManager.getInstance().isOnline())
         {
             UIUtil.showToast(paramContext.getString(R.string.not_enter_room_no_connected), false, 0);
-            if (!BasicUtils.allowOfflineEnter()) {}
+            if (!BasicUtils.isTestEnvironment()) {}
         }
     }
     
@@ -352,7 +352,7 @@ public class KSongRoomActivity extends AppActivity
         if (!ChannelManager.getInstance().isOnline())
         {
             UIUtil.showToast(paramContext.getString(R.string.not_enter_room_no_connected), false, 0);
-            if (!BasicUtils.allowOfflineEnter()) {
+            if (!BasicUtils.isTestEnvironment()) {
                 return;
             }
         }
@@ -416,7 +416,7 @@ public class KSongRoomActivity extends AppActivity
                     @Override
                     public void execute()
                     {
-                        RoomReportHelper.reportLoginStart();
+                        RoomReportHelper.markLoginBegin();
                         // The task runs only after the first video, so login may already have
                         // happened in the meantime. Checking again avoids a second login.
                         if (AppRuntime.getAccountInfo().getTimestamp() != 0L)
@@ -430,7 +430,7 @@ public class KSongRoomActivity extends AppActivity
                                 @Override
                                 public void onSucceed()
                                 {
-                                    RoomReportHelper.reportLoginEnd();
+                                    RoomReportHelper.reportLoginTotalTime();
                                     System.currentTimeMillis();
                                     LogUtil.e("RoomReportHelper", "KSongRoomActivity----End Login SUCCESS");
                                 }
@@ -438,7 +438,7 @@ public class KSongRoomActivity extends AppActivity
                                 @Override
                                 public void onFail(int paramAnonymous2Int, String paramAnonymous2String)
                                 {
-                                    RoomReportHelper.reportLoginEnd();
+                                    RoomReportHelper.reportLoginTotalTime();
                                     LogUtil.e(BaseRoomTask.TAG, "auth login in room fail");
                                     // For error 65520 the message is shown in a dialog, and the
                                     // room closes when the user confirms. Any other failure closes
@@ -447,7 +447,7 @@ public class KSongRoomActivity extends AppActivity
                                     if (paramAnonymous2Int == 65520)
                                     {
                                         if (!KSongRoomActivity.this.isFinishing()) {
-                                            NowDialogUtil.showAlertDialog(KSongRoomActivity.this, null, paramAnonymous2String, "确定", new DialogInterface.OnClickListener()
+                                            NowDialogUtil.createDialog(KSongRoomActivity.this, null, paramAnonymous2String, "确定", new DialogInterface.OnClickListener()
                                             {
                                                 @Override
                                                 public void onClick(DialogInterface paramAnonymous3DialogInterface, int paramAnonymous3Int)
@@ -455,7 +455,7 @@ public class KSongRoomActivity extends AppActivity
                                                     paramAnonymous3DialogInterface.dismiss();
                                                     KSongRoomActivity.this.finish();
                                                 }
-                                            });
+                                            }).show();
                                         }
                                     }
                                     else
@@ -504,7 +504,7 @@ public class KSongRoomActivity extends AppActivity
             // set.
             setContentView(R.layout.activity_ksong_room);
             parseIntent(getIntent());
-            RoomEventCenter.getInstance().register(this.roomEventProcesser);
+            RoomEventCenter.getInstance().addProcesser(this.roomEventProcesser);
             // Registers the music plugin under "accompany_music" for type 10001 only.
             if (this.roomType == 10001) {
                 RoomUICore.registerPlugin("accompany_music", MusicPlugin.class);
@@ -702,7 +702,7 @@ public class KSongRoomActivity extends AppActivity
         this.initialized = true;
         // A zero room id only produces a toast. Opening continues.
         if (paramRoomInitArgs.roomId == 0L) {
-            Util.showToast(this, "roomid为0", null);
+            Util.showDialog(this, "roomid为0", null);
         }
         Intent localIntent = getIntent();
         if (localIntent != null)
@@ -802,7 +802,7 @@ public class KSongRoomActivity extends AppActivity
             destroyWebViews((ViewGroup)((ViewGroup)getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0));
             // The processor is unregistered here before the field is nulled below. Reversing the
             // order would pass null to unregister.
-            RoomEventCenter.getInstance().unregister(this.roomEventProcesser);
+            RoomEventCenter.getInstance().removeProcesser(this.roomEventProcesser);
             ThreadCenter.clear(this);
             this.eventor.removeAll();
             this.eventor = null;
@@ -833,7 +833,7 @@ public class KSongRoomActivity extends AppActivity
             this.roomFragment = null;
         }
         RoomUICore.clear();
-        RoomEventCenter.getInstance().unregister(this.roomEventProcesser);
+        RoomEventCenter.getInstance().removeProcesser(this.roomEventProcesser);
         APMidasPayHelper.staticActivityContext = null;
         Log.d("KSongRoomActivity", "finish this activity");
     }

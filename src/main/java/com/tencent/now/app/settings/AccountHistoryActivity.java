@@ -77,7 +77,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
                 adapter = new AccountHistoryAdapter(accountList);
                 adapter.setClickListener(new AccountHistoryAdapter.AccountInfoClickListener() {
                     @Override
-                    public void onAccountSelected(LoginAccountInfo info) {
+                    public void onAccountClick(LoginAccountInfo info) {
                         // Choosing the account already logged in does nothing.
                         if (info.getUid() != AppRuntime.getAccountInfo().getTimestamp()) {
                             switchAccount(info);

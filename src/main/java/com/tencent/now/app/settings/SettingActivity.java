@@ -135,7 +135,7 @@ public class SettingActivity extends LiveCommonTitleActivity
     Intent newIntent = new Intent(this, HuaYangLoginActivity.class);
     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     AppRuntime.getComponent(AccountHistoryComponent.class).
-            deleteAccountHistoryById(AppRuntime.getAccountInfo().getAccountId(), null);
+            deleteAccountHistoryById(AppRuntime.getAccountInfo().getTimestamp(), null);
     AppRuntime.getLoginManager().logout(new OnLogoutResult() {
       @Override
       public void onLogout() {
@@ -177,9 +177,9 @@ public class SettingActivity extends LiveCommonTitleActivity
           UploadSetting setting = new UploadSetting();
           setting.setPlatform("Android");
           setting.setEnabled(true);
-          Logs.upload(setting, new UploadCallback() {
+          Logs.a(setting, new UploadCallback() {
             @Override
-            public void onUploadFinished(int ret, String desc) {
+            public void a(int ret, String desc) {
               // Only ret == 2 is reported as result 1; every other code reports result 0.
               if (2 == ret) {
                 new ReportTask().setModule("LogSdk")
@@ -200,7 +200,7 @@ public class SettingActivity extends LiveCommonTitleActivity
       });
     }
     // Needs both checks; this only ever turns the red dot on, never back off.
-    if (AppUpgrade.hasUpgrade() && AppUpgrade.shouldShowRedDot()) {
+    if (AppUpgrade.isServerControlEnabled() && AppUpgrade.isNewVersionAvailable()) {
       aboutItem.setRightDetailIconResource(com.tencent.av.R.drawable.red_dot);
       aboutItem.setRightDetailIconVisible(true);
     }

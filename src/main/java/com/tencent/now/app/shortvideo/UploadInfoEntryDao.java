@@ -1,7 +1,7 @@
 package com.tencent.now.app.shortvideo;
 
-import com.tencent.mmdb.Cursor;
-import com.tencent.mmdb.database.SQLiteStatement;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -66,7 +66,7 @@ public class UploadInfoEntryDao extends AbstractDao<UploadInfoEntry, String> {
         // The columns here must appear in Properties ordinal order. Because the key is TEXT
         // PRIMARY KEY NOT NULL, a row can be stored only with a non-null videoMd5. A plain insert
         // of a second row with an existing videoMd5 violates the key.
-        db.a("CREATE TABLE " + constraint + "\"UPLOAD_INFO_ENTRY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"UPLOAD_INFO_ENTRY\" (" + //
                 "\"VIDEO_MD5\" TEXT PRIMARY KEY NOT NULL ," + // 0: videoMd5
                 "\"UPLOAD_STEP\" INTEGER," + // 1: uploadStep
                 "\"UPLOADED_OFFSET\" INTEGER," + // 2: uploadedOffset
@@ -98,134 +98,134 @@ public class UploadInfoEntryDao extends AbstractDao<UploadInfoEntry, String> {
         // This removes the table together with every stored upload row. With ifExists false, the
         // call fails if the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UPLOAD_INFO_ENTRY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, UploadInfoEntry entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Each non-null field is bound at its ordinal plus one. A null field is skipped here, so
         // this method gives it no value.
         String videoMd5 = entity.getVideoMd5();
         if (videoMd5 != null) {
-            stmt.a(1, videoMd5);
+            stmt.bindString(1, videoMd5);
         }
  
         // The Integer is passed through the same overload as the Long fields below.
         Integer uploadStep = entity.getUploadStep();
         if (uploadStep != null) {
-            stmt.a(2, uploadStep);
+            stmt.bindLong(2, uploadStep);
         }
  
         Long uploadedOffset = entity.getUploadedOffset();
         if (uploadedOffset != null) {
-            stmt.a(3, uploadedOffset);
+            stmt.bindLong(3, uploadedOffset);
         }
  
         String videoPath = entity.getVideoPath();
         if (videoPath != null) {
-            stmt.a(4, videoPath);
+            stmt.bindString(4, videoPath);
         }
  
         String videoLogoPath = entity.getVideoLogoPath();
         if (videoLogoPath != null) {
-            stmt.a(5, videoLogoPath);
+            stmt.bindString(5, videoLogoPath);
         }
  
         String videoUrl = entity.getVideoUrl();
         if (videoUrl != null) {
-            stmt.a(6, videoUrl);
+            stmt.bindString(6, videoUrl);
         }
  
         String videoFileId = entity.getVideoFileId();
         if (videoFileId != null) {
-            stmt.a(7, videoFileId);
+            stmt.bindString(7, videoFileId);
         }
  
         String videoLogoUrl = entity.getVideoLogoUrl();
         if (videoLogoUrl != null) {
-            stmt.a(8, videoLogoUrl);
+            stmt.bindString(8, videoLogoUrl);
         }
  
         Long mineUin = entity.getMineUin();
         if (mineUin != null) {
-            stmt.a(9, mineUin);
+            stmt.bindLong(9, mineUin);
         }
  
         Long anchorUin = entity.getAnchorUin();
         if (anchorUin != null) {
-            stmt.a(10, anchorUin);
+            stmt.bindLong(10, anchorUin);
         }
  
         String maskStr = entity.getMaskStr();
         if (maskStr != null) {
-            stmt.a(11, maskStr);
+            stmt.bindString(11, maskStr);
         }
  
         Long videoCreatedSeq = entity.getVideoCreatedSeq();
         if (videoCreatedSeq != null) {
-            stmt.a(12, videoCreatedSeq);
+            stmt.bindLong(12, videoCreatedSeq);
         }
  
         Long videoPlayTime = entity.getVideoPlayTime();
         if (videoPlayTime != null) {
-            stmt.a(13, videoPlayTime);
+            stmt.bindLong(13, videoPlayTime);
         }
  
         String anchorName = entity.getAnchorName();
         if (anchorName != null) {
-            stmt.a(14, anchorName);
+            stmt.bindString(14, anchorName);
         }
  
         Long videoWidth = entity.getVideoWidth();
         if (videoWidth != null) {
-            stmt.a(15, videoWidth);
+            stmt.bindLong(15, videoWidth);
         }
  
         Long videoHeight = entity.getVideoHeight();
         if (videoHeight != null) {
-            stmt.a(16, videoHeight);
+            stmt.bindLong(16, videoHeight);
         }
  
         Long res1 = entity.getRes1();
         if (res1 != null) {
-            stmt.a(17, res1);
+            stmt.bindLong(17, res1);
         }
  
         Long res2 = entity.getRes2();
         if (res2 != null) {
-            stmt.a(18, res2);
+            stmt.bindLong(18, res2);
         }
  
         Long res3 = entity.getRes3();
         if (res3 != null) {
-            stmt.a(19, res3);
+            stmt.bindLong(19, res3);
         }
  
         Long res4 = entity.getRes4();
         if (res4 != null) {
-            stmt.a(20, res4);
+            stmt.bindLong(20, res4);
         }
  
         String res5 = entity.getRes5();
         if (res5 != null) {
-            stmt.a(21, res5);
+            stmt.bindString(21, res5);
         }
  
         String res6 = entity.getRes6();
         if (res6 != null) {
-            stmt.a(22, res6);
+            stmt.bindString(22, res6);
         }
  
         String res7 = entity.getRes7();
         if (res7 != null) {
-            stmt.a(23, res7);
+            stmt.bindString(23, res7);
         }
  
         String res8 = entity.getRes8();
         if (res8 != null) {
-            stmt.a(24, res8);
+            stmt.bindString(24, res8);
         }
     }
 
@@ -442,6 +442,11 @@ public class UploadInfoEntryDao extends AbstractDao<UploadInfoEntry, String> {
         return entity.getVideoMd5();
     }
     
+    @Override
+    public boolean hasKey(UploadInfoEntry entity) {
+        return entity.getVideoMd5() != null;
+    }
+
     /** @inheritdoc */
     @Override
     public String getKey(UploadInfoEntry entity) {

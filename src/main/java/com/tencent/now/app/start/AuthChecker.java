@@ -7,7 +7,7 @@ import android.util.Log;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.interfaces.room.RoomInterface;
-import com.tencent.component.room.protocol.ilive_user_room.ilive_user_room;
+import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.hy.kernel.account.User;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.now.framework.component.Component;
@@ -52,7 +52,7 @@ public class AuthChecker {
   public void exit() {
     LogUtil.i("AuthChecker", "exit,mNowRoom:" + room);
     if (room != null)
-      room.destroy();
+      room.exitCreate();
   }
 
 
@@ -121,7 +121,7 @@ public class AuthChecker {
     try {
       room = Component.createRoom();
       LogUtil.i("AuthChecker", "run,mNowRoom=" + room);
-      room.init(Component.getChannel());
+      room.setChannel(Component.getChannel());
     } catch (Exception ex) {
       LogUtil.i("AuthChecker", "run,Component.getRoom() Exception");
       ex.printStackTrace();
@@ -131,9 +131,9 @@ public class AuthChecker {
     bundle.putLong("uin", user.getUin());
     bundle.putString("info", info);
 
-    room.create(bundle, new RoomInterface.OnCreatRoomListener() {
+    room.createRoom(bundle, new RoomInterface.OnCreatRoomListener() {
       @Override
-      public void onSuccess(int code, byte[] data) {
+      public void onCreateSucceed(int code, byte[] data) {
         Log.d("AuthChecker", "mNowRoom.create OnSuccess:code=" + code + ",data=" + data);
         ilive_user_room.BindUserRoomIDRsp rsp = new ilive_user_room.BindUserRoomIDRsp();
 
@@ -223,7 +223,7 @@ public class AuthChecker {
       }
 
       @Override
-      public void onError(int code, String msg) {
+      public void onCreateFailed(int code, String msg) {
         Log.d("AuthChecker", "mNowRoom.OnError OnSuccess:code=" + code + ",errMsg=" + msg);
         int errorCode = 0;
 

@@ -221,7 +221,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
     {
         if (liveRoomView != null)
         {
-            liveRoomView.pause();
+            liveRoomView.onActivityPause();
         }
     }
 

@@ -123,10 +123,10 @@ public class CustomizedAmountGiftDialog extends BaseDialogFragment
         });
         if (giftInfo != null)
         {
-            // limitType 1 shows the remaining count as the input hint.
-            if (1 == giftInfo.limitType)
+            // A repository gift (fromRepository 1) shows the remaining count as the input hint.
+            if (1 == giftInfo.fromRepository)
             {
-                amountInput.setHint("剩余" + giftInfo.remainCount);
+                amountInput.setHint("剩余" + giftInfo.giftNum);
             }
         }
         // Paired with the false event posted in onDismiss.

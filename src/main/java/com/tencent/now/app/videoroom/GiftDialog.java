@@ -48,6 +48,7 @@ import com.tencent.component.utils.notification.Subscriber;
 import com.tencent.hy.common.plugin.NowPluginProxy;
 import com.tencent.hy.common.store.StoreMgr;
 import com.tencent.hy.common.utils.BasicUtils;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.utils.NetworkStatus;
 import com.tencent.hy.common.utils.Reachabilility;
 import com.tencent.hy.common.utils.SharePreferenceUtil;
@@ -384,7 +385,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         data.putValue("bundle", getArguments());
         data.putValue("container", parent);
         data.putValue("link_listener", linkMicCloseListener);
-        data.putValue("roomId", roomContext.getRoomId());
+        data.putValue("roomId", roomContext.getMainRoomId());
         data.putValue("roomType", roomContext.roomType);
         ExtensionCenter.dispatch(getString(R.string.offline_song_open_gift), data);
     }
@@ -550,7 +551,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (tabInfos != null) {
             int pos = 0;
             for (GiftService.OnQueryGiftInfoListener.TabInfo info : tabInfos) {
-                if (info.type == expectedType) {
+                if (info.tabType == expectedType) {
                     if (isPrevious) {
                         return pos == 0 ? -1 : pos - 1;
                     } else {
@@ -571,7 +572,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (tabInfos != null) {
             int pos = 0;
             for (GiftService.OnQueryGiftInfoListener.TabInfo info : tabInfos) {
-                if (info.type == expectedType) {
+                if (info.tabType == expectedType) {
                     return pos;
                 } else {
                     pos++;
@@ -582,7 +583,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     }
 
     private boolean checkNetwork() {
-        if (BasicUtils.isPluginMode() && !ChannelManager.getInstance().isOnline()) {
+        if (AppConfig.isPluginMode() && !ChannelManager.getInstance().isOnline()) {
             UIUtil.showToast("当前没有网络连接", true);
             return false;
         }
@@ -597,8 +598,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         selectedGift = customGiftView.getGiftInfo(pos);
         if (selectedGift != null) {
             sketchPadView.setEnabled(false);
-            if (!TextUtils.isEmpty(selectedGift.icon)) {
-                String url = UrlConfig.getGiftLogoUrl(selectedGift.icon, selectedGift.iconTime);
+            if (!TextUtils.isEmpty(selectedGift.smallIcon)) {
+                String url = UrlConfig.getGiftLogoUrl(selectedGift.smallIcon, selectedGift.timestamp);
                 ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -661,7 +662,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 int recharge = R.drawable.recharge;
                 String url = "";
 
-                switch (rechargeInfo.type) {
+                switch (rechargeInfo.iconType) {
                     case 0:
                         rechargeType = 1;
                         url = "assets://apng/recharge.png";
@@ -721,10 +722,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if ((Boolean) OutsourceHelper.call(Outsource.IParentDef::isParentMode)) {
             NowDialogUtil.showParentModeDialog(getActivity());
         } else if (getActivity() != null) {
-            if (!BasicUtils.isPluginMode()) {
+            if (!AppConfig.isPluginMode()) {
                 // Without a configured recharge link, a default page is built and shown in a
                 // dialog. A configured link opens in WebActivity instead.
-                if (rechargeInfo == null || TextUtils.isEmpty(rechargeInfo.url)) { // 没有充值链接时，拼接默认链接
+                if (rechargeInfo == null || TextUtils.isEmpty(rechargeInfo.jumpUrl)) { // 没有充值链接时，拼接默认链接
 
                     ExtensionData data = new ExtensionData();
                     data.putValue("roomType", roomContext.roomType);
@@ -744,7 +745,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     dialog.show(getActivity().getFragmentManager(),
                             "recharge_dialog");
                 } else {
-                    jumpUrl = rechargeInfo.url;
+                    jumpUrl = rechargeInfo.jumpUrl;
                     Intent rechargeIntent = new Intent(getActivity(), WebActivity.class);
                     rechargeIntent.putExtra("url", jumpUrl);
                     StartWebViewHelper.startWebView(getActivity(), rechargeIntent);
@@ -753,27 +754,27 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // In plugin mode guests are sent to login instead of recharge.
                 if (AppRuntime.getLoginManager().isGuest()) {
                     UIUtil.showToast("请登录！", true, Toast.LENGTH_LONG);
-                    NowPluginProxy.requestLogin();
+                    NowPluginProxy.login();
                     LogUtil.i(TAG, "Now Plugin Recharge onNoLogin.");
                 } else {
-                    NowPluginProxy.openRecharge(getActivity());
+                    NowPluginProxy.startRecharge(getActivity());
                 }
             }
             if (roomContext != null) {
-                if (BasicUtils.isPluginMode()) {
-                    new ReportTask().setModule(BasicUtils.getPluginReportModule())
+                if (AppConfig.isPluginMode()) {
+                    new ReportTask().setModule(AppConfig.getReportModule())
                             .setAction("recharge_click")
-                            .put("anchor", roomContext.getAnchorUin())
-                            .put("roomid", roomContext.getRoomId())
-                            .put("source", LauncherUtil.launchSource)
+                            .put("anchor", roomContext.getAnchorUid())
+                            .put("roomid", roomContext.getMainRoomId())
+                            .put("source", LauncherUtil.startSource)
                             .send();
                 } else {
                     new ReportTask().setModule("recharge")
                             .setAction("click")
-                            .put("anchor", String.valueOf(roomContext.getAnchorUin()))
-                            .put("roomid", String.valueOf(roomContext.getRoomId()))
+                            .put("anchor", String.valueOf(roomContext.getAnchorUid()))
+                            .put("roomid", String.valueOf(roomContext.getMainRoomId()))
                             .put("obj1", String.valueOf(rechargeType))
-                            .put("res3", roomContext.getSourceType())
+                            .put("res3", roomContext.initArgs.source)
                             .put("platform", "Android")
                             .send();
                 }
@@ -788,7 +789,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         sketchPadContainer.setVisibility(View.VISIBLE);
         showNewUserGuide();
         DismissEvent event = new DismissEvent();
-        event.active = true;
+        event.dismissed = true;
         EventCenter.post(event);
         isSketchPadShown = true;
     }
@@ -811,7 +812,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
         if (isSketchPadShown) {
             DismissEvent event = new DismissEvent();
-            event.active = false;
+            event.dismissed = false;
             EventCenter.post(event);
             isSketchPadShown = false;
         }
@@ -855,7 +856,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                         new ReportTask().setModule("gift_diy").setAction("delete").put("obj1", String.valueOf(2))
                                 .put("obj2", String.valueOf(sketchPadView.getIconPointCount()))
                                 .put("obj3", String.valueOf(selectedGift.price))
-                                .put("res1", selectedGift.name)
+                                .put("res1", selectedGift.giftName)
                                 .put("res3", roomContext == null ? 0 : roomContext.roomType == 0 ? 0 : 4)
                                 .put("res6", roomIdentifier)
                                 .send();
@@ -918,7 +919,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             mNewUserGuideView.setVisibility(View.VISIBLE);
             StoreMgr.saveBoolean(LOCK_GIFTS_GUARD_KEY, false);
             mNewUserGuideView.setAnimationRes(R.anim.custom_gift_guard_ani);
-            mNewUserGuideView.start();
+            mNewUserGuideView.startAnimation();
             // The guide hides itself after 100 * 31 = 3100 ms. Starting a stroke or picking a gift
             // hides it sooner.
             ThreadCenter.postDelayedUITask(this, hideGuideRunnable, 100 * 31);
@@ -930,7 +931,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // already been hidden.
         ThreadCenter.removeUITask(this, hideGuideRunnable);
         if (mNewUserGuideView != null) {
-            mNewUserGuideView.stop();
+            mNewUserGuideView.stopAnimation();
             mNewUserGuideView.setVisibility(View.GONE);
             mNewUserGuideView = null;
         }
@@ -943,10 +944,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             int pointCount = sketchPadView.getIconPointCount();
             // Fewer than 10 points shows the minimum warning. For example, 12 points of a gift
             // priced 5 shows 12 and a cost of 60.
-            String expense = String.format("至少要画10个%s,才能送出", selectedGift.name);
+            String expense = String.format("至少要画10个%s,才能送出", selectedGift.giftName);
             if (pointCount >= 10) {
                 expense = String
-                        .format("画了%d个%s,共计消耗%d", pointCount, selectedGift.name,
+                        .format("画了%d个%s,共计消耗%d", pointCount, selectedGift.giftName,
                                 pointCount * selectedGift.price);
                 usedBalancePrompt.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources()
                         .getDrawable(R.drawable.account_balance_icon), null);
@@ -975,7 +976,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             sketchPadContainer.setVisibility(View.GONE);
 
             DismissEvent event = new DismissEvent();
-            event.active = false;
+            event.dismissed = false;
             EventCenter.post(event);
             isSketchPadShown = false;
         }
@@ -1006,7 +1007,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         boolean tabChanged = false;
         if (infos != null && tabInfos != null && infos.size() == tabInfos.size()) {
             for (int i = 0; i < infos.size(); i++) {
-                if (infos.get(i).type != tabInfos.get(i).type) {
+                if (infos.get(i).tabType != tabInfos.get(i).tabType) {
                     tabChanged = true;
                     break;
                 }
@@ -1043,7 +1044,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             // Removal is skipped when the tab list has shrunk past this position. The view stays
             // cached in mTabViews for reuse.
             if (tabInfos != null && tabInfos.size() - 1 >= position) {
-                int tabType = tabInfos.get(position).type;
+                int tabType = tabInfos.get(position).tabType;
                 container.removeView(mTabViews.get(tabType));
             }
         }
@@ -1058,7 +1059,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 throw new RuntimeException("instantiateItem error " + (tabInfos.size() - 1)
                         + ", pos " + position);
             }
-            int tabType = tabInfos.get(position).type;
+            int tabType = tabInfos.get(position).tabType;
 
             View view = mTabViews.get(tabType);
             // A tab type with no view in mTabViews (outside 1 to 5) yields a null page.
@@ -1071,7 +1072,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabInfos == null ? "" : tabInfos.get(position).name;
+            return tabInfos == null ? "" : tabInfos.get(position).tabName;
         }
     }
 
@@ -1080,8 +1081,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
         // posType 0 or 1 shows the lockable list. The gifts unlock only for the current account
         // with a uin above 0 and a level above 2.
-        boolean needShowLockGifts = obj.posType == 0 || obj.posType == 1;
-        boolean isLockGiftsEnable = obj.uin > 0L && obj.uin == AppRuntime.getAccountInfo().getUin() && obj.level > 2;
+        boolean needShowLockGifts = obj.gameId == 0 || obj.gameId == 1;
+        boolean isLockGiftsEnable = obj.topWealthUid > 0L && obj.topWealthUid == AppRuntime.getAccountInfo().getUin() && obj.topWealthLevel > 2;
 
         // The gift list is rebuilt only when one of the two flags actually changed, so repeated
         // identical events cost nothing.
@@ -1127,7 +1128,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
      */
     private void markLockGifts(List<GiftInfo> lockGifts) {
         for (GiftInfo gift : lockGifts) {
-            if (gift.isLockGift) {
+            if (gift.isLocked) {
                 gift.isUnlocked = isLockGiftEnable;
             }
 
@@ -1138,7 +1139,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         List<GiftInfo> normalGifts = new ArrayList<>();
         if (allGifts != null) {
             for (GiftInfo gift : allGifts) {
-                if (!gift.isLockGift) {
+                if (!gift.isLocked) {
                     normalGifts.add(gift);
                 }
             }
@@ -1250,8 +1251,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (giftStateConfig != null
                 && roomContext != null
                 && giftStateConfig.linkMicState == 1
-                && roomContext.linkMicInfo.isLinkMic
-                && roomContext.linkMicInfo.linkMicSwitch.get()
+                && roomContext.roomContext.loadingCount.get()
+                && roomContext.roomContext.linkMicEnabled
                 && (giftStateConfig.linkMicBizId != 3
                 || giftStateConfig.showLinkMicGift)) {
             // Link-mic gifts are gathered under key -1 and placed ahead of the ordinary gifts from
@@ -1261,11 +1262,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 List<GiftInfo> matchGifts = new ArrayList<GiftInfo>();
                 for (GiftInfo gift : linkGifts) {
                     // 连麦中显示的礼物需满足两个条件：低8位为1，且第8~15位中当前连麦业务对应的位不为0
-                    boolean isLinkMicGift = ((gift.linkMicFlag & 0xffL) == 1L) ? true : false;
-                    long giftScopeIDBit = (gift.linkMicFlag >> 8) & 0xffL;
+                    boolean isLinkMicGift = ((gift.accessLimit & 0xffL) == 1L) ? true : false;
+                    long giftScopeIDBit = (gift.accessLimit >> 8) & 0xffL;
                     LogUtil.i(TAG, "isLinkMicGift is " + isLinkMicGift);
                     LogUtil.i(TAG, "link mic gift --- id is " + giftScopeIDBit
-                            + ", game type is " + gift.linkMicFlag);
+                            + ", game type is " + gift.accessLimit);
                     LogUtil.i(TAG, "link mic biz id is " + giftStateConfig.linkMicBizId);
                     // The shift is done in int arithmetic, so linkMicBizId is expected to stay
                     // within the bit range that the scope byte can hold.
@@ -1387,7 +1388,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         public void onActivityResumed(Activity activity) {
             // The balance is rechecked whenever a tracked activity resumes, so the display follows
             // changes made outside the dialog.
-            if (AppRuntime.getActivityMgr().isTracked(activity)) {
+            if (AppRuntime.getActivityMgr().getAliveActivities().contains(activity)) {
                 dataProxy.hasEnoughBalance();
             }
         }
@@ -1418,13 +1419,13 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             new Subscriber<ReceiveGiftUserInfoChangeEvent>() {
         @Override
         public void onEvent(ReceiveGiftUserInfoChangeEvent event) {
-            boolean isLeaveRoom = event.lockTarget;
-            long newRecvUin = event.benefitUin;
-            long newPlayUin = event.playUin;
-            long currentRecvUin = giftStateConfig.getBenefitUin();
+            boolean isLeaveRoom = event.flag;
+            long newRecvUin = event.id;
+            long newPlayUin = event.receiverUid;
+            long currentRecvUin = giftStateConfig.getTargetUin();
             long currentPlayUin = giftStateConfig.getPlayUin();
             LogUtil.i(TAG
-                    , "anchor=" + (roomContext != null ? roomContext.getAnchorUin() : 0L)
+                    , "anchor=" + (roomContext != null ? roomContext.getAnchorUid() : 0L)
                             + ", curRecvUin=" + currentRecvUin
                             + ", curPlayUin=" + currentPlayUin
                             + ", newRecvUin=" + newRecvUin
@@ -1448,15 +1449,15 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // current one was valid and has changed. The validity test uses the raw stored
                 // uin, not the clamped one.
                 if (0 == newRecvUin
-                        || (GiftStateConfig.INVALID_UIN != giftStateConfig.getBenefitUin()
+                        || (GiftStateConfig.DEFAULT_ID != giftStateConfig.getTargetUin()
                         && newRecvUin != currentRecvUin)) {
                     LogUtil.i(TAG, "送礼受益人发生变化，关闭面板!");
-                    if (!TextUtils.isEmpty(event.tip)) {
+                    if (!TextUtils.isEmpty(event.noHostTip)) {
                         UIUtil.showToast(
-                                event.tip,
+                                event.noHostTip,
                                 false);
                     }
-                    giftStateConfig.lockTarget = event.lockTarget;
+                    giftStateConfig.lockTarget = event.flag;
                     dismissAllowingStateLoss();
                     return;
                 }
@@ -1483,23 +1484,23 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             }
             // The config is updated with the event's raw values on every path that does not close
             // the panel.
-            giftStateConfig.linkMicMode = event.linkMicMode;
-            giftStateConfig.setBenefitName(event.benefitName);
-            giftStateConfig.setBenefitUin(event.benefitUin);
-            giftStateConfig.setPlayUin(event.playUin);
-            giftStateConfig.setPlayName(event.playName);
+            giftStateConfig.linkMicMode = event.special;
+            giftStateConfig.setBenefitName(event.name);
+            giftStateConfig.setTargetUin(event.id);
+            giftStateConfig.setPlayUin(event.receiverUid);
+            giftStateConfig.setPlayName(event.receiverName);
             giftStateConfig.setTransparentMsgs(event.transparentMsgs);
-            giftStateConfig.lockTarget = event.lockTarget;
+            giftStateConfig.lockTarget = event.flag;
         }
     };
 
     private void requestGiftList() {
         if (dataProxy != null && roomContext != null) {
-            dataProxy.queryGiftList(roomContext.getRoomId(), roomContext.roomType, roomContext.roomFlag,
+            dataProxy.queryGiftInfo(roomContext.getMainRoomId(), roomContext.roomType, roomContext.errorCode,
                     giftInfoListener);
             // 请求背包礼物信息
             if (roomContext != null) {
-                dataProxy.queryRepositoryGifts(roomContext.getRoomId(), roomContext.roomType, repositoryListener);
+                dataProxy.queryRepositoryGifts(roomContext.getMainRoomId(), roomContext.roomType, repositoryListener);
             }
         }
     }
@@ -1513,53 +1514,53 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 reportPreCheck(-1, "no_select_gift");
             } else {
                 // The wording content is shown after the whole combo finishes, and only for
-                // payType 1 gifts.
+                // fromRepository 1 gifts.
                 if (isAllOver) {
-                    if (1 == selectedGift.payType) {
+                    if (1 == selectedGift.fromRepository) {
                         wordingView.setContentVisible(true);
                     }
                 }
-                new ReportTask().setTableName("personal_live_liveroom_quality")
+                new ReportTask().setTid("personal_live_liveroom_quality")
                         .setModule("GiftQuality")
                         .setAction("GiftSendOver")
                         .put("anchor", roomContext != null ? String
-                                .valueOf(roomContext.getAnchorUin()) : "0")
+                                .valueOf(roomContext.getAnchorUid()) : "0")
                         .put("roomid", roomContext != null ? String
-                                .valueOf(roomContext.getRoomId()) : "0")
-                        .put("obj1", String.valueOf(selectedGift.payType))
+                                .valueOf(roomContext.getMainRoomId()) : "0")
+                        .put("obj1", String.valueOf(selectedGift.fromRepository))
                         .put("obj2", String.valueOf(selectedGift.giftType))
-                        .put("obj3", String.valueOf(selectedGift.id))
+                        .put("obj3", String.valueOf(selectedGift.giftId))
                         .put("obj4", String.valueOf(getBenefitUin()))
                         .put("obj5", String.valueOf(getGiftPlayUin()))
                         .put("obj6", getFromWhere())
                         .put("res1", String.valueOf(selectedGift.price))
                         .put("res2", String.valueOf(giftCount))
-                        .put("res3", String.valueOf(BalanceHelper.getBalance()))
+                        .put("res3", String.valueOf(BalanceHelper.getLeftBalance()))
                         .put("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
                         .put("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
                         .put("subroomid", String.valueOf(sendTimeSeq))
                         .send();
 
                 OnShowGiftEvent event2 = new OnShowGiftEvent();
-                event2.giftId = selectedGift.id;
+                event2.giftId = selectedGift.giftId;
                 event2.giftType = selectedGift.giftType;
-                event2.giftCount = (int) giftCount;
-                event2.senderName = UserManager.getInstance().getCurrentUser().getName();
-                event2.senderUin = AppRuntime.getAccountInfo().getUin();
+                event2.sendCount = (int) giftCount;
+                event2.sendNickName = UserManager.getInstance().getCurrentUser().getName();
+                event2.uin = AppRuntime.getAccountInfo().getUin();
                 event2.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
-                    event2.receiverUin = giftStateConfig.getPlayUin();
-                    event2.receiverName = giftStateConfig.getPlayName();
+                    event2.playUin = giftStateConfig.getPlayUin();
+                    event2.playName = giftStateConfig.getPlayName();
                     event2.transparentMsgs = giftStateConfig.getTransparentMsgs();
                     // If the link-mic play target is unset or not positive, the event falls back
                     // to the beneficiary.
-                    if (event2.receiverUin <= 0) {
-                        event2.receiverName = giftStateConfig.getBenefitName();
-                        event2.receiverUin = giftStateConfig.getBenefitUin();
+                    if (event2.playUin <= 0) {
+                        event2.playName = giftStateConfig.getBenefitName();
+                        event2.playUin = giftStateConfig.getTargetUin();
                     }
                 } else {
-                    event2.receiverName = roomContext.getAnchorInfo().getName();
-                    event2.receiverUin = roomContext.getAnchorInfo().uin;
+                    event2.playName = roomContext.getAnchorInfo().nickname;
+                    event2.playUin = roomContext.getAnchorInfo().anchorUin;
                 }
                 NotificationCenter.getInstance().post(event2);
 
@@ -1568,11 +1569,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     reportPreCheck(-1, "no_room");
                     return;
                 }
-                final long uid = room.mainRoom.id;
-                final long cid = room.subRoom.id;
-                final long giftId = selectedGift.id;
+                final long uid = room.roomInfo.roomId;
+                final long cid = room.roomInfo.subRoomId;
+                final long giftId = selectedGift.giftId;
                 final MedalInfo medalInfo = room.roomUser.medalInfo;
-                final int payType = selectedGift.payType;
+                final int payType = selectedGift.fromRepository;
                 final int roomType = roomContext != null ? roomContext.roomType : -1;
                 final long uin = getBenefitUin();
                 final long playUin = getGiftPlayUin();
@@ -1586,7 +1587,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     public void run() {
                         if (dataProxy != null) {
                             LogUtil.i(TAG, "present over: seq:%d combcount:%d", sendTimeSeq, giftCount);
-                            dataProxy.presentOver(uin, uid, cid, giftId, (int) sendTimeSeq,
+                            dataProxy.presentGiftOver(uin, uid, cid, giftId, (int) sendTimeSeq,
                                     giftCount, medalInfo, payType, roomType, playUin, msgs);
                         }
                     }
@@ -1596,7 +1597,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         }
 
         @Override
-        public boolean onSendClick(PointF point) {
+        public boolean onTouchAt(PointF point) {
             return sendGift(false, point, -1, false);
         }
 
@@ -1618,12 +1619,12 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         @Override
         public boolean handleSendingContinue(
                 CommonPageGiftView.OnSendingContinueListener listener) {
-            // Gifts with bizType 10000 are handled here instead of the normal send. Returning true
+            // Gifts with displayType 10000 are handled here instead of the normal send. Returning true
             // tells the view not to continue by itself.
-            if (selectedGift != null && selectedGift.bizType == 10000) {
+            if (selectedGift != null && selectedGift.displayType == 10000) {
                 // 判断用户权限
-                long receiveUin = GiftStateConfig.INVALID_UIN;
-                long playGiftUin = GiftStateConfig.INVALID_UIN;
+                long receiveUin = GiftStateConfig.DEFAULT_ID;
+                long playGiftUin = GiftStateConfig.DEFAULT_ID;
                 // Without arguments both targets stay invalid, which allows the send. With
                 // arguments, a missing key reads as 0.
                 if (getArguments() != null) {
@@ -1633,18 +1634,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // A send is allowed only when both the receiver and the play target are either
                 // invalid or the anchor. Any other audience target gets the refusal toast.
                 if ((GiftStateConfig.isInvalidUin(receiveUin)
-                        || receiveUin == roomContext.getAnchorUin())
-                        && (GiftStateConfig.isInvalidUin(playGiftUin) || playGiftUin == roomContext.getAnchorUin())) {
-                    if (selectedGift.companionType == 1) {
+                        || receiveUin == roomContext.getAnchorUid())
+                        && (GiftStateConfig.isInvalidUin(playGiftUin) || playGiftUin == roomContext.getAnchorUid())) {
+                    if (selectedGift.display == 1) {
                         companionGiftHelper
-                                .sendCompanionGift(roomContext, null, () -> {
+                                .showSendGiftDialog(roomContext, null, () -> {
                                     if (listener != null) {
                                         listener.onSendingContinue();
                                     }
                                     GiftDialog.this.dismiss();
                                 });
                     } else {
-                        companionGiftHelper.openCompanionPage();
+                        companionGiftHelper.showGiftRedirectDialog();
                         GiftDialog.this.dismiss();
                     }
                 } else {
@@ -1671,7 +1672,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             LogUtil.e(TAG, " onSelectedItem gift" + info);
             selectedGift = info;
             if (info != null) {
-                boolean isPortraitOpen = info.portraitFlag == 1;
+                boolean isPortraitOpen = info.giftUsage == 1;
                 // Selecting a gift forwards its portrait flag. Changing pages posts false in
                 // onPageSelected.
                 EventCenter.post(new OperatorEvent(20, isPortraitOpen));
@@ -1724,13 +1725,13 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             // If several tabs have type 3, the last one wins.
             for (int i = 0; tabInfos != null && i < tabInfos.size(); i++) {
                 GiftService.OnQueryGiftInfoListener.TabInfo info = tabInfos.get(i);
-                if (info != null && 3 == info.type) {
+                if (info != null && 3 == info.tabType) {
                     enterTabPos = i;
                 }
             }
             // The red point shows when the latest repository id is greater than the one saved for
             // this room type. enterTabPos stays -1 if no type-3 tab exists.
-            if (mRepositoryId > (new SharePreferenceUtil(AppRuntime.getContext(), "saveUser")).getRedId(
+            if (mRepositoryId > (new SharePreferenceUtil(AppRuntime.getContext(), "saveUser")).getPacketRedId(
                     roomContext.roomType)) {
                 if (tabStrip != null) {
                     tabStrip.setRedDot(true, enterTabPos, 42, 5);
@@ -1784,7 +1785,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // 发送失败
                 if (event.giftType == 102) {
                     QQCustomDialog dialog = NowDialogUtil
-                            .createOneBtnDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
+                            .createDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
                     dialog.setCancelable(true);
                     dialog.show();
                 } else {
@@ -1814,7 +1815,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             // "need_pay" fragment is resumed or visible.
             if (hisFragment == null || (!hisFragment.isResumed() && !hisFragment.isVisible())) {
                 NowDialogUtil
-                        .createTwoBtnDialog(getActivity(),
+                        .createDialog(getActivity(),
                                 null,
                                 "余额不足，快去充值",
                                 "取消",
@@ -1840,9 +1841,9 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 new ReportTask().setModule("gift_pop").setAction("view")
                         .put("obj1", String.valueOf(1))
                         .put("anchor", roomContext == null ? "0" :
-                                String.valueOf(roomContext.getAnchorUin()))
+                                String.valueOf(roomContext.getAnchorUid()))
                         .put("roomid", roomContext == null ?
-                                "0" : String.valueOf(roomContext.getRoomId()))
+                                "0" : String.valueOf(roomContext.getMainRoomId()))
                         .put("platform", "Android")
                         .put("res3", roomContext.roomType == 0 ? 0 : 4)
                         .send();
@@ -1858,15 +1859,15 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             , long sendTimeSeq, boolean isCustomNum) {
         LogUtil.i(TAG, "present: needConfirm:" + isAgain + ",pointF:" + point);
         new MonitorLog()
-                .tag("send_gift")
-                .start()
-                .put("needConfirm", isAgain)
-                .put("pointF", point)
-                .put("specialNum", specialNum)
-                .put("timeSeq", sendTimeSeq)
-                .put("isCustomNum", isCustomNum)
-                .put("selectGift", selectedGift)
-                .report();
+                .setModule("send_gift")
+                .appendCaller()
+                .appendPair("needConfirm", isAgain)
+                .appendPair("pointF", point)
+                .appendPair("specialNum", specialNum)
+                .appendPair("timeSeq", sendTimeSeq)
+                .appendPair("isCustomNum", isCustomNum)
+                .appendPair("selectGift", selectedGift)
+                .flush();
 
         if (!checkSendPrecondition()) {
             return false;
@@ -1875,32 +1876,32 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         //获取当前选择的礼物数量
         int giftnum = getGiftCount(specialNum);
         final int costTotle = selectedGift.price * giftnum;
-        // payType 1 gifts skip the balance check; the comment below marks payType 1 as bag gifts.
+        // fromRepository 1 gifts skip the balance check; the comment below marks them as bag gifts.
         // For example, price 20 with giftnum 5 costs 100, which is blocked when the balance is 99.
-        if (costTotle > dataProxy.getBalance() && 1 != selectedGift.payType) {
+        if (costTotle > dataProxy.getBalance() && 1 != selectedGift.fromRepository) {
             reportPreCheck(-1, "need_recharge");
             showInsufficientBalanceDialog();
             return false;
         }
 
         new ReportTask()
-                .setTableName("personal_live_liveroom_quality")
+                .setTid("personal_live_liveroom_quality")
                 .setModule("GiftQuality").setAction("GiftSend")
                 .put("anchor", this.roomContext != null ? String
-                        .valueOf(this.roomContext.getAnchorUin()) : "0")
+                        .valueOf(this.roomContext.getAnchorUid()) : "0")
 
                 .put("roomid", this.roomContext != null ? String
-                        .valueOf(this.roomContext.getRoomId()) : "0")
+                        .valueOf(this.roomContext.getMainRoomId()) : "0")
 
-                .put("obj1", String.valueOf(selectedGift.payType))
+                .put("obj1", String.valueOf(selectedGift.fromRepository))
                 .put("obj2", String.valueOf(selectedGift.giftType))
-                .put("obj3", String.valueOf(selectedGift.id))
+                .put("obj3", String.valueOf(selectedGift.giftId))
                 .put("obj4", String.valueOf(getBenefitUin()))
                 .put("obj5", String.valueOf(getGiftPlayUin()))
                 .put("obj6", getFromWhere())
                 .put("res1", String.valueOf(selectedGift.price))
                 .put("res2", String.valueOf(giftnum))
-                .put("res3", String.valueOf(BalanceHelper.getBalance()))
+                .put("res3", String.valueOf(BalanceHelper.getLeftBalance()))
                 .put("res4", giftStateConfig != null ? giftStateConfig.linkMicBizId : -1)
                 .put("res5", giftStateConfig != null ? giftStateConfig.linkMicState : 0)
                 .put("res6", String.valueOf(
@@ -1922,11 +1923,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // again.
         if (costTotle >= 1 && isAgain) {
             NowDialogUtil
-                    .createTwoBtnDialog(
+                    .createDialog(
                             getActivity(),
                             "提示",
                             "您将送给艺人 " + giftnum + " 个"
-                                    + selectedGift.name,
+                                    + selectedGift.giftName,
                             "取消",
                             "继续赠送",
                             null, new DialogInterface.OnClickListener() {
@@ -1940,8 +1941,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // 个性礼物统计
         reportDiySend(giftnum);
 
-        long uid = room.mainRoom.id;
-        long cid = room.subRoom.id;
+        long uid = room.roomInfo.roomId;
+        long cid = room.roomInfo.subRoomId;
 
         boolean ret = false;
 
@@ -1956,18 +1957,18 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 CommonPageGiftView curView;
                 int payType = 1;
                 // curView is used for reporting and as the source of timeSeq and counts. Bag
-                // (payType 1) takes priority over nobility, which needs linkMicFlag 0 and a
-                // non-zero nobleLevel.
-                if (selectedGift.category == 1) {
+                // (fromRepository 1) takes priority over nobility, which needs accessLimit 0 and a
+                // non-zero nobleType.
+                if (selectedGift.tabType == 1) {
                     curView = combGiftView;
                 } else {
                     curView = extraGiftView;
                 }
                 // 背包礼物，需要置为3
-                if (1 == selectedGift.payType) {
+                if (1 == selectedGift.fromRepository) {
                     payType = 3;
                     curView = mRepositoryGiftsView;
-                } else if (selectedGift.linkMicFlag == 0 && selectedGift.nobleLevel != 0) {
+                } else if (selectedGift.accessLimit == 0 && selectedGift.nobleType != 0) {
                     payType = 4;
                     curView = mNobilityGiftView;
                 }
@@ -1995,11 +1996,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     ret = presentCustomGift(specialNum, sendTimeSeq, isCustomNum, uid, cid, benefitUin, benefitName,
                             playGiftUin, fromWhereInt, roomType);
                 } else {
-                    ret = dataProxy.presentGift(benefitUin, uid, cid,
-                            selectedGift.id, curView.getTimeSeq(),
+                    ret = dataProxy.presentGiftLong5(benefitUin, uid, cid,
+                            selectedGift.giftId, curView.getTimeSeq(),
                             curView.getSendCount(), curView.getGiftCount(),
                             roomContext.getRoom().roomUser.medalInfo,
-                            selectedGift.payType, fromWhereInt, benefitName, selectedGift.price, roomType,
+                            selectedGift.fromRepository, fromWhereInt, benefitName, selectedGift.price, roomType,
                             playGiftUin, getTransparentMsgs(), new GiftService.OnPresentGiftError() {
                                 @Override
                                 public void onError() {
@@ -2024,11 +2025,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 }
                 int fromWhereInt = getFromWhere();
                 LogUtil.i(TAG, "present:2 get fromWhere is " + fromWhereInt);
-                ret = dataProxy.presentCustomizedGift(benefitUin, uid, cid,
-                        selectedGift.id,
+                ret = dataProxy.presentGiftWithPoints(benefitUin, uid, cid,
+                        selectedGift.giftId,
                         roomContext.getRoom().roomUser.medalInfo,
                         points,
-                        selectedGift.payType,
+                        selectedGift.fromRepository,
                         fromWhereInt,
                         benefitName,
                         selectedGift.price, roomContext.roomType, getGiftPlayUin(), getTransparentMsgs(),
@@ -2058,20 +2059,20 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 new ReportTask().setModule("gift_luxury").setAction("send")
                         .put("obj1", String.valueOf(tabType))
                         .put("obj3", String.valueOf(selectedGift.price))
-                        .put("res1", selectedGift.name)
+                        .put("res1", selectedGift.giftName)
                         .put("res3",
                                 roomContext.roomType == 0 ? 0 : 4)
                         .put("res6", roomIdentifier)
                         .put("anchor", roomContext == null ? "0" :
-                                String.valueOf(roomContext.getAnchorUin()))
+                                String.valueOf(roomContext.getAnchorUid()))
                         .put("roomid", roomContext
-                                == null ? "0" : String.valueOf(roomContext.getRoomId()))
+                                == null ? "0" : String.valueOf(roomContext.getMainRoomId()))
                         .put("platform", "Android")
                         .send();
 
-                ret = dataProxy.presentWordingGift(benefitUin, uid, cid, selectedGift.id,
+                ret = dataProxy.presentGift(benefitUin, uid, cid, selectedGift.giftId,
                         roomContext.getRoom().roomUser.medalInfo,
-                        selectedGift.payType,fromWhereInt ,
+                        selectedGift.fromRepository,fromWhereInt ,
                         benefitName,
                         selectedGift.price,
                         roomContext.roomType,
@@ -2114,11 +2115,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 .put("obj1", String.valueOf(payType))
                 .put("obj2", String.valueOf(sendCount))
                 .put("obj3", String.valueOf(selectedGift.price))
-                .put("res1", selectedGift.name)
+                .put("res1", selectedGift.giftName)
                 .put("anchor", roomContext == null ? "0"
-                        : String.valueOf(roomContext.getAnchorUin()))
+                        : String.valueOf(roomContext.getAnchorUid()))
                 .put("roomid", roomContext == null ? "0"
-                        : String.valueOf(roomContext.getRoomId()))
+                        : String.valueOf(roomContext.getMainRoomId()))
                 .put("platform", "Android")
                 .put("res3", roomContext == null ? 0
                         : roomContext.roomType == 0 ? 0 : 4)
@@ -2133,14 +2134,14 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     .put("obj1", String.valueOf(2))
                     .put("obj2", String.valueOf(giftnum))
                     .put("obj3", String.valueOf(selectedGift.price))
-                    .put("res1", selectedGift.name)
+                    .put("res1", selectedGift.giftName)
                     .put("res3",
                             roomContext.roomType == 0 ? 0 : 4)
                     .put("res6", roomIdentifier)
                     .put("anchor", roomContext == null ? "0"
-                            : String.valueOf(roomContext.getAnchorUin()))
+                            : String.valueOf(roomContext.getAnchorUid()))
                     .put("roomid", roomContext == null ? "0"
-                            : String.valueOf(roomContext.getRoomId()))
+                            : String.valueOf(roomContext.getMainRoomId()))
                     .put("platform", "Android")
                     .send();
         }
@@ -2154,7 +2155,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         } else if (roomContext.roomType == 9001) {
             roomIdentifier = String.valueOf(roomContext.linkMicUser.uin);
         } else {
-            roomIdentifier = String.valueOf(roomContext.getAnchorUin());
+            roomIdentifier = String.valueOf(roomContext.getAnchorUid());
         }
         return roomIdentifier;
     }
@@ -2167,7 +2168,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     .put("obj1", AppRuntime.getAccountInfo().getUin())
                     .put("obj2", uin)
                     .put("obj3", String.valueOf(selectedGift.price))
-                    .put("res1", selectedGift.name)
+                    .put("res1", selectedGift.giftName)
                     .put("res2", giftStateConfig.linkMicBizId)
                     .send();
         }
@@ -2181,26 +2182,26 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             event.mGiftBroadcastEvent.uName = UserManager.getInstance().getCurrentUser().getName();
             event.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
             event.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
-            event.mGiftBroadcastEvent.giftid = selectedGift.id;
-            event.mGiftBroadcastEvent.giftName = selectedGift.name;
+            event.mGiftBroadcastEvent.giftid = selectedGift.giftId;
+            event.mGiftBroadcastEvent.giftName = selectedGift.giftName;
             event.mGiftBroadcastEvent.giftType = selectedGift.giftType;
             event.mGiftBroadcastEvent.giftnum = giftnum;
             event.mGiftBroadcastEvent.effectId = selectedGift.effectId;
             event.mGiftBroadcastEvent.customizedPoints = points;
             event.mGiftBroadcastEvent.comboPoint = point;
-            event.mGiftBroadcastEvent.giftIcon = selectedGift.icon;
+            event.mGiftBroadcastEvent.giftIcon = selectedGift.smallIcon;
             event.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().roomUser.medalInfo;
 
 
             // 连麦模式下使用连麦配置中的受益人和接收人
             if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
-                event.mGiftBroadcastEvent.benefitUin = giftStateConfig.getBenefitUin();
+                event.mGiftBroadcastEvent.benefitUin = giftStateConfig.getTargetUin();
                 event.mGiftBroadcastEvent.benefitName = giftStateConfig.getBenefitName();
                 event.mGiftBroadcastEvent.playUin = giftStateConfig.getPlayUin();
                 event.mGiftBroadcastEvent.playName = giftStateConfig.getPlayName();
             } else {
-                event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUin();
-                event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
+                event.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
+                event.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().nickname;
                 event.mGiftBroadcastEvent.playUin = event.mGiftBroadcastEvent.benefitUin;
                 event.mGiftBroadcastEvent.playName = event.mGiftBroadcastEvent.benefitName;
             }
@@ -2215,11 +2216,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         boolean ret;
         // specialNum is passed as both the send count and the gift count, and sendTimeSeq comes
         // from the caller instead of a view.
-        ret = dataProxy.presentGift(benefitUin, uid, cid,
-                selectedGift.id, sendTimeSeq,
+        ret = dataProxy.presentGiftLong5(benefitUin, uid, cid,
+                selectedGift.giftId, sendTimeSeq,
                 specialNum, specialNum,
                 roomContext.getRoom().roomUser.medalInfo,
-                selectedGift.payType, fromWhereInt, benefitName, selectedGift.price, roomType,
+                selectedGift.fromRepository, fromWhereInt, benefitName, selectedGift.price, roomType,
                 playGiftUin, getTransparentMsgs(), new GiftService.OnPresentGiftError() {
                     @Override
                     public void onError() {
@@ -2231,10 +2232,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         if (ret && isCustomNum) {
             new ReportTask().setModule("gift").setAction("custom_send")
                     .put("anchor", benefitUin)
-                    .put("obj1", selectedGift.id)
+                    .put("obj1", selectedGift.giftId)
                     .put("obj2", specialNum)
                     .put("obj3", 0)
-                    .put("res1", 1 == selectedGift.payType ? 1 : 0)
+                    .put("res1", 1 == selectedGift.fromRepository ? 1 : 0)
                     .send();
         }
 
@@ -2256,7 +2257,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     private int getFromWhere() {
         int fromwhere = 0;
         // 连麦中送出的礼物，上报为连麦房间送出礼物
-        if (roomContext != null && roomContext.linkMicInfo != null && roomContext.linkMicInfo.isLinkMic) {
+        if (roomContext != null && roomContext.roomContext != null && roomContext.roomContext.loadingCount.get()) {
             fromwhere = 1;
         }
         if (roomContext != null && roomContext.roomType == 2001) {
@@ -2285,10 +2286,10 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
         EnterRoomRspCenter enterRoomRspCenter = AppRuntime.getComponent(EnterRoomRspCenter.class);
         RoomContextNew roomInfo = enterRoomRspCenter.getRoomContextNew();
-        if (roomInfo != null && roomInfo.socialInfo != null) {
-            // enterFrom 3 overrides every other source with 13, except in room type 10001, which
+        if (roomInfo != null && roomInfo.avInfo != null) {
+            // linkType 3 overrides every other source with 13, except in room type 10001, which
             // keeps 10.
-            if (3 == roomInfo.socialInfo.enterFrom) {
+            if (3 == roomInfo.avInfo.linkType) {
                 if (roomContext != null &&
                         (roomContext.roomType != 10001)) {
                     fromwhere = 13;
@@ -2300,11 +2301,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
     private int getGiftTabType() {
         int tabType = 1;
-        // This checks nobility before payType 1, so a gift meeting both reports 4.
+        // This checks nobility before fromRepository 1, so a gift meeting both reports 4.
         // sendGiftInternal checks the bag first.
-        if (selectedGift.linkMicFlag == 0 && selectedGift.nobleLevel != 0) {
+        if (selectedGift.accessLimit == 0 && selectedGift.nobleType != 0) {
             tabType = 4;
-        } else if (1 == selectedGift.payType) {
+        } else if (1 == selectedGift.fromRepository) {
             tabType = 3;
         }
         return tabType;
@@ -2332,11 +2333,11 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         // 0. Callers then refuse to send.
         long benefitUin = 0;
         if (giftStateConfig == null || !giftStateConfig.lockTarget) {
-            benefitUin = roomContext.getAnchorInfo().uin;
+            benefitUin = roomContext.getAnchorInfo().anchorUin;
         }
         // A link-mic target always overrides the anchor as beneficiary.
         if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
-            benefitUin = giftStateConfig.getBenefitUin();
+            benefitUin = giftStateConfig.getTargetUin();
         }
         return benefitUin;
     }
@@ -2345,7 +2346,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
      * @return 得到Benefit的名字
      */
     private String getBenefitName() {
-        String giftNickName = roomContext.getAnchorInfo().nickName;
+        String giftNickName = roomContext.getAnchorInfo().nickname;
         if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
             giftNickName = giftStateConfig.getBenefitName();
         }
@@ -2353,12 +2354,12 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
     }
 
     private void reportPreCheck(int r, String msg) {
-        new MonitorLog().tag("send_gift").stage("GiftDialog.preCheck")
-                .put("result", r)
-                .put("msg", msg)
-                .put("selectGift" , selectedGift)
-                .put("balance", dataProxy!=null?dataProxy.getBalance():0L)
-                .report();
+        new MonitorLog().setModule("send_gift").appendKey("GiftDialog.preCheck")
+                .appendPair("result", r)
+                .appendPair("msg", msg)
+                .appendPair("selectGift" , selectedGift)
+                .appendPair("balance", dataProxy!=null?dataProxy.getBalance():0L)
+                .flush();
     }
 
     /**
@@ -2383,7 +2384,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             if (AppRuntime.getLoginManager().isGuest()) {
                 UIUtil.showToast("请登录！", true,
                         Toast.LENGTH_LONG);
-                NowPluginProxy.requestLogin();
+                NowPluginProxy.login();
                 LogUtil.i(TAG, "Now Plugin send gift onNoLogin.");
                 reportPreCheck(-1, "guest_status");
                 break;
@@ -2452,8 +2453,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
             }
         }
         new ReportTask().setModule("gift_tab").setAction("click").put("obj1", String.valueOf(tabType))
-                .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUin()))
-                .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getRoomId()))
+                .put("anchor", roomContext == null ? "0" : String.valueOf(roomContext.getAnchorUid()))
+                .put("roomid", roomContext == null ? "0" : String.valueOf(roomContext.getMainRoomId()))
                 .put("platform", "Android").put("res3", styleId).send();
     }
 
@@ -2468,8 +2469,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
         for (int i = 0; i < tabNameRes.length; i++) {
             GiftService.OnQueryGiftInfoListener.TabInfo info =
                     new GiftService.OnQueryGiftInfoListener.TabInfo();
-            info.type = i + 1;
-            info.name = getString(tabNameRes[i]);
+            info.tabType = i + 1;
+            info.tabName = getString(tabNameRes[i]);
             tabInfos.add(info);
         }
     }
@@ -2492,7 +2493,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 // The bounds check guards against page callbacks arriving after the tab list was
                 // replaced by a shorter one.
                 if (tabInfos != null && tabInfos.size() - 1 >= newIdx) {
-                    int tabType = tabInfos.get(newIdx).type;
+                    int tabType = tabInfos.get(newIdx).tabType;
                     hideSendButton();
                     EventCenter.post(new OperatorEvent(20
                             , false));
@@ -2542,7 +2543,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                     } else if (tabType == 3) {
                         // 记录ID
                         if (mRepositoryId > 0) {
-                            (new SharePreferenceUtil(AppRuntime.getContext(), "saveUser")).saveRedId
+                            (new SharePreferenceUtil(AppRuntime.getContext(), "saveUser")).savePacketRedId
                                     (roomContext.roomType, mRepositoryId);
                         }
                         if (tabStrip != null) {
@@ -2551,7 +2552,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                                  tabInfos != null && i < tabInfos.size(); i++) {
                                 GiftService.OnQueryGiftInfoListener.TabInfo
                                         info = tabInfos.get(i);
-                                if (info != null && 3 == info.type) {
+                                if (info != null && 3 == info.tabType) {
                                     enterTabPos = i;
                                 }
                             }
@@ -2573,7 +2574,7 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
 
                         // 更新数据
                         if (dataProxy != null && roomContext != null) {
-                            dataProxy.queryRepositoryGifts(roomContext.getRoomId(), roomContext.roomType,
+                            dataProxy.queryRepositoryGifts(roomContext.getMainRoomId(), roomContext.roomType,
                                     repositoryListener);
                         }
                         new ReportTask().setModule("combo").setAction("click").put("obj1", 1)

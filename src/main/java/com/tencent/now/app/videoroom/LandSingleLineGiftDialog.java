@@ -373,7 +373,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     public void onSendGift(final int i, final long seq, final long combo, boolean sendOver) {
       if (selectedGift != null) {
         // Package gifts (giftSource 1) show the wording panel again once the combo ends.
-        if (sendOver && 1 == selectedGift.giftSource /* 包裹礼物 */) {
+        if (sendOver && 1 == selectedGift.fromRepository /* 包裹礼物 */) {
           wordingView.setContentVisible(true);
         }
 
@@ -384,7 +384,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             .put("anchor", roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
             .put("roomid",
                 roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-            .put("obj1", String.valueOf(selectedGift.giftSource))
+            .put("obj1", String.valueOf(selectedGift.fromRepository))
             .put("obj2", String.valueOf(selectedGift.giftType))
             .put("obj3", String.valueOf(selectedGift.giftId))
             .put("obj4", String.valueOf(getReceiverUin()))
@@ -410,11 +410,11 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         Room mRoom = roomContext.getRoom();
         if (mRoom != null && roomContext.getAnchorInfo() != null) {
           final long roomID = mRoom.roomInfo.roomId;
-          final long subRoomID = mRoom.subRoomInfo.roomId;
-          final long anchorUin = roomContext.getAnchorInfo().uin;
+          final long subRoomID = mRoom.roomInfo.subRoomId;
+          final long anchorUin = roomContext.getAnchorInfo().anchorUin;
           final long giftId = selectedGift.giftId;
           final MedalInfo medalInfo = mRoom.roomUser.medalInfo;
-          final int mGiftType = selectedGift.giftSource;
+          final int mGiftType = selectedGift.fromRepository;
           // The batch report is delayed 300 ms and keyed to this fragment, so
           // ThreadCenter.clear(this) in onDismiss drops it if the dialog closes first. The room,
           // anchor, gift and medal values are captured beforehand, so a later change of selection
@@ -454,8 +454,8 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     @Override
     public boolean handleSendingContinue(final CommonPageGiftView.OnSendingContinueListener listener) {
       boolean handled = true;
-      if (selectedGift != null && selectedGift.giftTag == 10000) {
-        if (selectedGift.companionMode == 1) {
+      if (selectedGift != null && selectedGift.displayType == 10000) {
+        if (selectedGift.display == 1) {
             companionGiftHelper.showSendGiftDialog(
                 roomContext, null, () -> {
                   if (listener != null) {
@@ -588,7 +588,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     // back from a recharge page.
     @Override
     public void onActivityResumed(Activity activity) {
-      if (AppRuntime.getMisc().isAppActivity(activity)) {
+      if (AppRuntime.getMisc().canHandle(activity)) {
         giftDataProxy.hasEnoughBalance();
       }
     }
@@ -865,7 +865,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       } else {
         if (presentGiftEvent.giftType == 102) {
           QQCustomDialog dialog = NowDialogUtil
-              .createOneButtonDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
+              .createDialog(getActivity(), null, "送礼物时出现异常，请重新画一个", "好的", true);
           dialog.setCancelable(true);
           dialog.show();
         } else {
@@ -880,20 +880,20 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     public void onEvent(ReceiveGiftUserInfoChangeEvent evt) {
       // A special flag with an invalid target closes the dialog after the optional tip. Otherwise
       // all target fields are copied into giftStateConfig for the next send.
-      if(evt.specialFlag && GiftStateConfig.isInvalidId(evt.targetUin)) {
-        if(!TextUtils.isEmpty(evt.tipMessage)) {
-          UIUtil.showToast(evt.tipMessage, false);
+      if(evt.special && GiftStateConfig.isInvalidUin(evt.id)) {
+        if(!TextUtils.isEmpty(evt.noHostTip)) {
+          UIUtil.showToast(evt.noHostTip, false);
         }
-        giftStateConfig.hasSpecialFlag = evt.specialFlag;
+        giftStateConfig.hasSpecialFlag = evt.special;
         dismissAllowingStateLoss();
       } else {
-        giftStateConfig.hasExtraFlag = evt.extraFlag;
+        giftStateConfig.hasExtraFlag = evt.flag;
         giftStateConfig.setTransparentMsgs(evt.transparentMsgs);
-        giftStateConfig.setTargetUin(evt.targetUin);
-        giftStateConfig.setGiftTitle(evt.giftTitle);
+        giftStateConfig.setTargetUin(evt.id);
+        giftStateConfig.setGiftTitle(evt.title);
         giftStateConfig.setGiftId(evt.giftId);
         giftStateConfig.setGiftType(evt.giftType);
-        giftStateConfig.hasSpecialFlag = evt.specialFlag;
+        giftStateConfig.hasSpecialFlag = evt.special;
       }
     }
   };
@@ -1026,7 +1026,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     // still goes on.
     final int count = selectedGift.price * 1;
     if (count > giftDataProxy.getBalance()) {
-      if (1 != selectedGift.giftSource) {
+      if (1 != selectedGift.fromRepository) {
         showInsufficientBalanceDialog();
         return false;
       }
@@ -1042,7 +1042,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
             roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
         .put("roomid",
             roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-        .put("obj1", String.valueOf(selectedGift.giftSource))
+        .put("obj1", String.valueOf(selectedGift.fromRepository))
         .put("obj2", String.valueOf(selectedGift.giftType))
         .put("obj3", String.valueOf(selectedGift.giftId))
         .put("obj4", String.valueOf(getReceiverUin()))
@@ -1075,7 +1075,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       return false;
     }
     final long roomID = mRoom.roomInfo.roomId;
-    final long subRoomID = mRoom.subRoomInfo.roomId;
+    final long subRoomID = mRoom.roomInfo.subRoomId;
     if (roomContext.getAnchorInfo() != null) {
       boolean ret = false;
       // The present subscriber is one-shot: it is added just before the request, removes itself on
@@ -1103,16 +1103,16 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         } else {
           pageGiftView = infoGiftView;
         }
-        if (1 == selectedGift.giftSource /*包裹礼物*/) {
+        if (1 == selectedGift.fromRepository /*包裹礼物*/) {
           pageGiftView = repositoryGiftView;
         }
 
-        ret = giftDataProxy.presentGiftWithType(uin, roomID, subRoomID, selectedGift.giftId,
+        ret = giftDataProxy.presentGiftLong5(uin, roomID, subRoomID, selectedGift.giftId,
             pageGiftView.getTimeSeq(),
             pageGiftView.getSendCount(),
             pageGiftView.getGiftCount(),
             roomContext.getRoom().roomUser.medalInfo,
-            selectedGift.giftSource, sourceFlag, playName, selectedGift.price, roomContext.roomType, giftId,
+            selectedGift.fromRepository, sourceFlag, playName, selectedGift.price, roomContext.roomType, giftId,
             getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
               @Override
@@ -1123,7 +1123,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
       } else if (selectedGift.giftType == 104) {
         singleCount = 1;
         ret = giftDataProxy.presentGift(uin, roomID, subRoomID, selectedGift.giftId,
-            roomContext.getRoom().roomUser.medalInfo, selectedGift.giftSource, sourceFlag, playName, selectedGift.price,
+            roomContext.getRoom().roomUser.medalInfo, selectedGift.fromRepository, sourceFlag, playName, selectedGift.price,
             roomContext.roomType,
             giftId, getTransparentMsgs(),
             new GiftService.OnPresentGiftError() {
@@ -1150,7 +1150,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         selfEvent.mGiftBroadcastEvent.effectId = selectedGift.effectId;
         selfEvent.mGiftBroadcastEvent.customizedPoints = null;
         selfEvent.mGiftBroadcastEvent.comboPoint = point;
-        selfEvent.mGiftBroadcastEvent.giftIcon = selectedGift.giftIcon;
+        selfEvent.mGiftBroadcastEvent.giftIcon = selectedGift.smallIcon;
         // With a target set in giftStateConfig, the benefit and play fields come from it;
         // otherwise both name the anchor.
         if (giftStateConfig != null && giftStateConfig.hasTargetUin()){
@@ -1160,7 +1160,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
           selfEvent.mGiftBroadcastEvent.playName = giftStateConfig.getGiftTitle();
         } else {
           selfEvent.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
-          selfEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
+          selfEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().nickname;
           selfEvent.mGiftBroadcastEvent.playUin = selfEvent.mGiftBroadcastEvent.benefitUin;
           selfEvent.mGiftBroadcastEvent.playName = selfEvent.mGiftBroadcastEvent.benefitName;
         }
@@ -1214,7 +1214,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
   private long getReceiverUin() {
     long uin = 0;
     if (giftStateConfig == null || !giftStateConfig.hasSpecialFlag) {
-      uin = roomContext.getAnchorInfo().uin;
+      uin = roomContext.getAnchorInfo().anchorUin;
     }
     if (giftStateConfig != null && giftStateConfig.hasTargetUin()){
       uin = giftStateConfig.getTargetUin();
@@ -1242,7 +1242,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
    * is built.
    */
   private String getPlayName() {
-    String playName = roomContext.getAnchorInfo().nickName;
+    String playName = roomContext.getAnchorInfo().nickname;
     if (giftStateConfig.hasTargetUin()){
       playName = giftStateConfig.getGiftDesc();
     }

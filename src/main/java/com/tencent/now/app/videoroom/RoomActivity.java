@@ -335,9 +335,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     context.startActivity(intent);
 
     if (refer == 0) {
-      new ReportTask().setTable("personal_live_liveroom_quality").setModule("Room_Source_Quality")
-          .setAction("Empty_Source").set("obj1", "quick_start_room").setLong("obj2", mainRoomId)
-          .setLong("obj3", subRoomId).commit();
+      new ReportTask().setTid("personal_live_liveroom_quality").setModule("Room_Source_Quality")
+          .setAction("Empty_Source").put("obj1", "quick_start_room").put("obj2", mainRoomId)
+          .put("obj3", subRoomId).send();
     }
   }
 
@@ -367,9 +367,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     context.startActivity(intent);
 
     if (refer == 0) {
-      new ReportTask().setTable("personal_live_liveroom_quality").setModule("Room_Source_Quality")
-          .setAction("Empty_Source").set("obj1", "start_live_push").setLong("obj2", mainRoomId)
-          .setLong("obj3", subRoomId).commit();
+      new ReportTask().setTid("personal_live_liveroom_quality").setModule("Room_Source_Quality")
+          .setAction("Empty_Source").put("obj1", "start_live_push").put("obj2", mainRoomId)
+          .put("obj3", subRoomId).send();
     }
   }
 
@@ -403,9 +403,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     context.startActivity(intent);
 
     if (reporter == 0) {
-      new ReportTask().setTable("personal_live_liveroom_quality").setModule("Room_Source_Quality")
-          .setAction("Empty_Source").set("obj1", "live_push_mgr").setLong("obj2", mainRoomId)
-          .setLong("obj3", subRoomId).commit();
+      new ReportTask().setTid("personal_live_liveroom_quality").setModule("Room_Source_Quality")
+          .setAction("Empty_Source").put("obj1", "live_push_mgr").put("obj2", mainRoomId)
+          .put("obj3", subRoomId).send();
     }
   }
 
@@ -503,7 +503,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     if (savedInstanceState != null) {
       finish();
     }
-    RoomReportHelper.setEnterRoomState(false, 0L, false);
+    RoomReportHelper.markActivityCreateBegin(false, 0L, false);
     if (AppUtils.config.isTestEnv()) {
       UIUtil.showToast("你正在测试环境下观看", true);
     }
@@ -531,7 +531,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
         findViewById(R.id.loading_wording).setVisibility(View.GONE);
       }
 
-      if (RoomNotchHelper.needAdjustNotch(this)) {
+      if (RoomNotchHelper.isNotchRoomActivity(this)) {
         findViewById(com.tencent.av.R.id.container).setFitsSystemWindows(false);
         NotchUtil.adjustActivity(this, null, true);
       }
@@ -547,7 +547,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
         if (getIntent() != null && getIntent().getData() != null) {
           String from = getIntent().getData().getQueryParameter("from");
           if (from != null) {
-            LauncherUtil.launchFrom = from;
+            LauncherUtil.startSource = from;
           }
         }
       } catch (Exception e) {
@@ -591,7 +591,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
     AppConfig.setPluginState(NowPluginProxy.getPluginState());
 
-    RoomReportHelper.reportEnterRoomActivity();
+    RoomReportHelper.reportCreateActivityTotal();
 
     // On the recommend path mainRoomId is still 0 here because the room id arrives later.
     try {
@@ -650,7 +650,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     roomArgs.isPrivate = FreeFlowGlobal.isFreeFlow();
     roomArgs.showGuest = LinkMicBlockUtil.getInstance().isAnchorLinkMicEnabled();
     roomArgs.enableMic = LinkMicBlockUtil.getInstance().isAudienceLinkMicEnabled();
-    roomArgs.enableVideo = LinkMicBlockUtil.getInstance().isDefaultEnabled();
+    roomArgs.enableVideo = LinkMicBlockUtil.getInstance().isAudienceSwitchOn();
     roomArgs.showChat = RuntimeCenter.getComponent(MusicBlockList.class).isMusicEnable();
 
     // Created when absent so is_from_partnercard can always be added.
@@ -698,7 +698,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
           argBizFrom = uri.getQueryParameter("bizfrom");
           argAuth = uri.getQueryParameter("auth");
           if (from != null) {
-            LauncherUtil.launchFrom = from;
+            LauncherUtil.startSource = from;
           }
 
           mTimeStamp = Long.valueOf(uri.getQueryParameter("timestamp"));
@@ -795,7 +795,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     mainRoomId = argRoomId;
     currentRoomid = mainRoomId;
     argSubRoomId = intent.getLongExtra("sub_room_id", 0);
-    FansGroupController.mainRoomId = argRoomId;
+    FansGroupController.roomId = argRoomId;
     FansGroupController.subRoomId = argSubRoomId;
 
     openRoom3(roomArgs);
@@ -1049,7 +1049,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     // com.tencent.mobileqq process runs. It uses the application context with
     // FLAG_ACTIVITY_NEW_TASK because this activity is finishing.
     if (mIsFromQQKanDian) {
-      if (!ProcessUtils.isProcessRunning(this, "com.tencent.mobileqq")) {
+      if (!ProcessUtils.isPackageServiceRunning(this, "com.tencent.mobileqq")) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse("mqqapi://readinjoy/open?src_type=internal&version=1&target=1"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1252,7 +1252,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
         if (landscapeStartTime != 0) {
           currentTime = System.currentTimeMillis() - landscapeStartTime - totalPauseTime;
           new ReportTask().setModule("full_screen").setAction("quit")
-              .setLong("timelong", currentTime).commit();
+              .put("timelong", currentTime).send();
         }
         if (roomFragment instanceof LiteLiveRoomFragment) {
           ((LiteLiveRoomFragment) roomFragment).setLandscape(false);
@@ -1428,18 +1428,18 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       }
     }
 
-    // Nothing opens unless roomData is valid and has anchor and live info. Over messages are
-    // joined with ";": ["a","b","c"] gives "a;b;c", and no overData gives "".
+    // Nothing opens unless the room was entered and has anchor and room info. The room tags are
+    // joined with ";": ["a","b","c"] gives "a;b;c", and no room tags give "".
     private void showAnchorOver(PlayOverEvent event) {
-      if (!event.roomData.isValid || event.roomData.getAnchorInfo() == null
-          || event.roomData.getLiveInfo() == null) {
+      if (!event.roomData.enterSuccess || event.roomData.getAnchorInfo() == null
+          || event.roomData.getRoom() == null) {
         return;
       }
       String msg = "";
-      if (event.roomData.overData != null) {
-        int size = event.roomData.overData.messages.size();
+      if (event.roomData.roomContext != null) {
+        int size = event.roomData.roomContext.tags.size();
         for (int i = 0; i < size; i++) {
-          msg = msg + event.roomData.overData.messages.get(i);
+          msg = msg + event.roomData.roomContext.tags.get(i);
           if (i < size - 1) {
             msg = msg + ";";
           }
@@ -1451,7 +1451,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
           event.context,
           event.roomData,
           event.source,
-          event.roomData.extraInfo,
+          event.extraInfo,
           msg);
     }
 
@@ -1463,15 +1463,15 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
             event.extraInfo, event.jumpUrl);
       } else if (mIsFromQQKanDian) {
         LiveOverActivity.startActivityForKandian(event.context, event.roomData, event.source,
-            event.roomData.extraInfo);
+            event.extraInfo);
         mIsFromQQKanDian = false;
       } else if (mDeepLinkTypeLiveOver) {
         LiveOverActivity.startActivityForDeepLink(event.context, event.roomData, event.source,
-            event.roomData.extraInfo);
+            event.extraInfo);
         mDeepLinkTypeLiveOver = false;
       } else {
         LiveOverActivity.startActivity(event.context, event.roomData, event.source,
-            event.roomData.extraInfo);
+            event.extraInfo);
       }
     }
 

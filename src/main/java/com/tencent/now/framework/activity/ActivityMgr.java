@@ -49,6 +49,16 @@ public class ActivityMgr {
     }
 
     /**
+     * The created activity right below the top one (the stack's top is its last element); null
+     * when there is none.
+     */
+    @Nullable
+    public Activity getPreviousActivity() {
+        List<Activity> activities = getAliveActivities();
+        return activities.size() < 2 ? null : activities.get(activities.size() - 2);
+    }
+
+    /**
      * 返回当前可见栈顶的Activity
      *
      * @return 返回可能为空

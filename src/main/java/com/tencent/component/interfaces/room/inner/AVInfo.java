@@ -19,6 +19,8 @@ public class AVInfo
   public byte[] sps;
   public byte[] pps;
   public int mode = 1;
+  // how the room was entered over a link (3: the social link entrance; the gift dialogs report source 13 for it)
+  public int linkType;
   public long duration;
   public long bitrate;
   public int width;

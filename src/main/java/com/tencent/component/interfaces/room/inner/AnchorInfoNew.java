@@ -52,6 +52,7 @@ public class AnchorInfoNew
   public long anchorId;
   public long ownerId;
   public String cover;
+  public String signature = "";
   public int videoStatus;
   public int liveFlag;
   public int clientType;

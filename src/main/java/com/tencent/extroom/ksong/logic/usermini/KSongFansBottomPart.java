@@ -17,7 +17,7 @@ public class KSongFansBottomPart extends NormalFansBottomPart {
      * report in these files.
      */
     @Override
-    public void buildDisplayOptions() {
+    protected void openFansGroupPage() {
         StartWebViewHelper.startWebView(context, FansGroupController.makeIntentFromKge(context, isSelf, uin, 1, "mini", 1));
         // 粉丝团卡片点击上报
         new ReportTask().setModule("fans_group").setAction("card_click")

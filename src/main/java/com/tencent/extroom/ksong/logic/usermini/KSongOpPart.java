@@ -23,7 +23,7 @@ public class KSongOpPart extends AbstractMiniUserOpPart {
      * Opening the profile page also reports the click and closes the card.
      */
     @Override
-    public void buildDisplayOptions() {
+    public void onMainPageClick() {
         openUserPage();
         // k歌app,主页上报
         new ReportTask().setModule("homepage")

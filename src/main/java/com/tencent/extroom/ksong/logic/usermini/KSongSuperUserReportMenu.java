@@ -23,7 +23,7 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
 	
 	private IReportMenu reportMenu = new IReportMenu() {
         @Override
-        public void showReportDialog() {
+        public void show2() {
         	  // The helper is reused, and any sheet it already shows is dismissed before a new one
         	  // opens.
         	  if (dialogHelper == null) {
@@ -32,7 +32,7 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
                   dialogHelper.dismissDialog();
               }
               if (activity != null) {
-            	  List<String> reportItems = getReportItems();
+            	  List<String> reportItems = getMenuItems();
             	  if (reportItems != null) {
                 	  dialogHelper.createAndShowDialog(activity.getFragmentManager(), reportItems.toArray(new String[reportItems.size()]),
                               null, createItemClickListener(), null);
@@ -41,7 +41,7 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
         }
 
         @Override
-        public List<String> getReportItems() {
+        public List<String> getMenuItems() {
             List<String> reportMenuItems = new ArrayList<String>();
             reportMenuItems.add("K歌时使用过激言论");
             reportMenuItems.add("K歌时出现裸露等不文明行为");
@@ -50,9 +50,9 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
         }
 
         @Override
-        public void onReportItemSelected(int position,String item) {
+        public void onItemSelected(int position,String item) {
             // Items are matched by their text, so these strings must stay identical to those in
-            // getReportItems. The two serious reasons pass codes 2 and 1 through a confirm dialog.
+            // getMenuItems. The two serious reasons pass codes 2 and 1 through a confirm dialog.
             // "其他" forbids right away with code 3.
             if (TextUtils.equals(item, "K歌时使用过激言论")) {
                 showForbidConfirm(2);
@@ -67,7 +67,7 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
             return new SlidingDialog.ItemStrClick() {
 				@Override
 				public void onItemClick(int paramInt, String paramString) {
-					 onReportItemSelected(paramInt,paramString);
+					 onItemSelected(paramInt,paramString);
 				}
             };
         }
@@ -98,7 +98,7 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
 		// The base menu handles its own items first; only the two K-song labels are handled here.
 		super.onItemSelected(position, item);
         if (TextUtils.equals(item, "禁止K歌")) {
-            reportMenu.showReportDialog();
+            reportMenu.show2();
         } else if (TextUtils.equals(item, "取消禁止K歌")) {
             miniDialogHelper.setLinkMicForbidden(false);
         } 
@@ -109,10 +109,10 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
 		if (reportMenuManager.isSuperUser) {
 
             // Role type 2 selects the anchor publish menu and 3 the one for other users.
-            int roleType = isAnchor(userUin) ? 2 : 3;
+            int roleType = isAnchor(userId) ? 2 : 3;
             List<String> tmpList = appendGovTitle(reportMenuManager.getPublishMenu(roleType));
 
-            boolean isShowForbiddenLinkMic = miniDialogHelper.isShowForbiddenLinkMic() && !isAnchor(userUin);
+            boolean isShowForbiddenLinkMic = miniDialogHelper.isShowForbiddenLinkMic() && !isAnchor(userId);
             boolean isShowForbiddenK = miniDialogHelper.isLinkMicForbidden();
             // The forbid entry is added only when link-mic forbidding is shown, the target is not
             // the anchor, and the publish menu is not empty.

@@ -93,8 +93,8 @@ public class ExtRoomPluginHelper extends BaseHelper {
                 if (getFragmentSupport() != null) {
                     // Touches reach the touch handler only while the room context is not
                     // connected.
-                    if ((getFragmentSupport().getTouchHandler() != null) && !getRoomContext().isConnected) {
-                        getFragmentSupport().getTouchHandler().onTouchEvent(cmd.touchEvent);
+                    if ((getFragmentSupport().getGestureConsumer() != null) && !getRoomContext().isConnected) {
+                        getFragmentSupport().getGestureConsumer().onTouchEvent(cmd.touchEvent);
                     }
                 }
             } else if (4 == cmd.cmdId) {

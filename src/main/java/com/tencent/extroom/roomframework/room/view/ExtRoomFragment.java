@@ -24,6 +24,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.extroom.roomframework.event.SwitchRoomEvent;
 import com.tencent.extroom.roomframework.logic.ExtRoomController;
 import com.tencent.hy.common.store.StoreMgr;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.shortvideo.utils.NotchUtil;
 import com.tencent.now.app.AppRuntime;
@@ -241,7 +242,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         // stays within the two-element array.
         int bkgOrientation = bkgOrientations[(int) Math.round((Math.random() * 1)) + 0];
         // The special app always uses the second background.
-        int orientation_id = BasicUtils.isSpecialApp() ? bkgOrientations[1] : bkgOrientation;
+        int orientation_id = AppConfig.isPluginMode() ? bkgOrientations[1] : bkgOrientation;
         initArgs.pageType = 0;
         initArgs.orientation = orientation_id;
         // bizExtra keeps the URL only when switchAll is false. With switchAll it is cleared below.
@@ -716,8 +717,8 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         // Drops the pending 250, 300 and 400 ms runnables keyed to this fragment, so they do not
         // run after destroy.
         ThreadCenter.clear(this);
-        if (BasicUtils.isSpecialApp()) {
-            new ReportTask().setModule(BasicUtils.getReportModule()).setAction("scroll_num")
+        if (AppConfig.isPluginMode()) {
+            new ReportTask().setModule(AppConfig.getReportModule()).setAction("scroll_num")
                     .put("obj1", String.valueOf(scrollCount)).send();
         } else {
             new ReportTask().setModule("swipe").setAction("scroll_num").put("obj1", String.valueOf(scrollCount)).send();

@@ -311,7 +311,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
 
                     // This rewrites the URL stored in the data item itself, so later plays and
                     // logs of this item also see the http form.
-                    if(AppUtils.config.shouldUseHttp() && getData().nickname.startsWith("https")){
+                    if(AppUtils.config.shouldDowngradeHttps() && getData().nickname.startsWith("https")){
                         String http = getData().nickname.replace("https", "http");
                         getData().nickname = http;
                     }

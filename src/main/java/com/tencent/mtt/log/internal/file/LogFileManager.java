@@ -86,7 +86,7 @@ public class LogFileManager {
             try {
                 logHomeDir = createLogHomeDir();
             } catch (Exception e) {
-                LogFacade.logError(TAG, "getLogHomeDir, createLogHomeDir error: ", e);
+                LogFacade.logThrowable(TAG, "getLogHomeDir, createLogHomeDir error: ", e);
             }
         }
         return logHomeDir;
@@ -281,7 +281,7 @@ public class LogFileManager {
                 }
             }
         } catch (Throwable e) {
-            LogFacade.logError(TAG, "removeLogsOutOfDate", e);
+            LogFacade.logThrowable(TAG, "removeLogsOutOfDate", e);
         }
         LogFacade.warn(TAG, "removeLogsOutOfDate ---");
     }
@@ -307,7 +307,7 @@ public class LogFileManager {
             try {
                 FileUtils2.deleteDir(legacyHomeDir);
             } catch (Exception e) {
-                LogFacade.logError(TAG, "deleteLegacyLogHomeDir", e);
+                LogFacade.logThrowable(TAG, "deleteLegacyLogHomeDir", e);
             }
         } else {
             LogFacade.warn(TAG,
@@ -347,7 +347,7 @@ public class LogFileManager {
             }
             FileUtils2.copyFilesInto(newLogDir, legacyFiles);
         } catch (Exception e) {
-            LogFacade.logError(TAG, "handleLegacyLogDir_QB102, error: ", e);
+            LogFacade.logThrowable(TAG, "handleLegacyLogDir_QB102, error: ", e);
         }
         LogFacade.debug(TAG, "handleLegacyLogDir_QB102 ---");
     }
@@ -499,7 +499,7 @@ public class LogFileManager {
         PerfTrace.begin(TAG + "_filterLogFileByTotalSizeRestraint");
         //按时间顺序，整理文件
         Collections.sort(rets, new LogFileComparator());
-        PerfTrace.tick(TAG + "_filterLogFileByTotalSizeRestraint", "sort: ");
+        PerfTrace.end(TAG + "_filterLogFileByTotalSizeRestraint", "sort: ");
         int size = rets.size();
         long sum = 0;
         boolean exceed = false;
@@ -518,7 +518,7 @@ public class LogFileManager {
                 rets.set(i, null);
             }
         }
-        PerfTrace.tick(TAG + "_filterLogFileByTotalSizeRestraint", "filter: ");
+        PerfTrace.end(TAG + "_filterLogFileByTotalSizeRestraint", "filter: ");
         return rets;
     }
 
@@ -650,7 +650,7 @@ public class LogFileManager {
             //添加参数集合
             CollectionUtils2.forEachItem(deviceProperties, new PropertiesLogConsumer(propBuilder));
         } catch (Exception e) {
-            LogFacade.logThrowable(TAG, e);
+            LogFacade.logError(TAG, e);
         }
         return propBuilder.toString();
     }
@@ -866,7 +866,7 @@ public class LogFileManager {
             Date logFileTime = DateFormatUtils.parseDate(timeString);
             return logFileTime.after(startTime) && logFileTime.before(endTime);
         } catch (Throwable t) {
-            LogFacade.logError(TAG, "isLogMatchTimeSpan", t);
+            LogFacade.logThrowable(TAG, "isLogMatchTimeSpan", t);
         }
 
         return false;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.tencent.mtt.log.access.MessageData;
 import com.tencent.mtt.log.access.UploadCallback;
 import com.tencent.mtt.log.util.CollectionUtils2;
-import com.tencent.mtt.log.util.DeviceInfoUtils;
-import com.tencent.mtt.log.util.NetworkUtil2;
+import com.tencent.mtt.log.utils.DeviceInfoUtils;
+import com.tencent.mtt.log.utils.NetworkUtil2;
 import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.DeviceInfo2;
 import com.tencent.mtt.log.internal.LogConfig;
@@ -45,7 +45,7 @@ import talvarix.internal.QueuedCommandParser;
 import talvarix.internal.RestoreUploadsTask;
 import talvarix.internal.ShortMessageReportTask;
 import talvarix.internal.UploadNextTask;
-import talvarix.internal.UploadResultCallback;
+import talvarix.internal.CommandResultCallback;
 
 /**
  * Single upload queue. Commands are held in commandList, capped at 60 and saved after every
@@ -238,7 +238,7 @@ public enum UploadManager implements Handler.Callback, UploadListener {
      */
     private void executeUpload(QueuedCommand command) {
         LogFacade.debug("LOGSDK_UploadManager", "executeUpload, searchTag: " + command.data.searchTag + ", commandId: " + command.data.commandId + ", guid: " + DeviceInfo2.INSTANCE.getGuid());
-        this.handler.postDelayed2(new FileUploadTask(command, new UploadResultCallback(INSTANCE, command)), 0);
+        this.handler.postDelayed2(new FileUploadTask(command, new CommandResultCallback(INSTANCE, command)), 0);
         setUploading(true);
     }
 
@@ -253,7 +253,7 @@ public enum UploadManager implements Handler.Callback, UploadListener {
             if (2 == status || 6 == status) {
                 value = 2;
             }
-            command.callback.onUploadResult(value, result);
+            command.callback.a(value, result);
         }
         forwardMessage(status, command.message);
         command.data.rspCode = ResponseParser.parseRspCode(result);

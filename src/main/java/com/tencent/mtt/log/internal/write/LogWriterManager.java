@@ -147,7 +147,7 @@ public enum LogWriterManager implements Handler.Callback {
     }
 
     public static String formatLog(final int pid, final String levelName, final String msg) {
-        StringBuilder stbuf = LogFileHandler.formatLogRecord(
+        StringBuffer stbuf = LogFileHandler.formatLogRecord(
                 new LogRecord(msg, System.currentTimeMillis(), pid, levelName, Thread.currentThread().getId()));
         return stbuf.toString();
     }

@@ -118,31 +118,31 @@ public enum MemoryTracePlugin implements IHostStateListener, ITeslyPlugin {
     /// 内存信息
 
     private static void fillMemoryInfo(Context context, Debug.MemoryInfo memoryInfo, MemoryStats stats) {
-        PerfTrace.start("LOGSDK_MemoryTracePlugin_fillMemoryInfo");
+        PerfTrace.begin("LOGSDK_MemoryTracePlugin_fillMemoryInfo");
 
         // Debug.MemoryInfo.getMemoryStat exists only from API 23. On older devices the summary
         // fields keep whatever MemoryStats defaults to.
         if (Build.VERSION.SDK_INT >= 23) {
-            stats.summaryJavaHeap = memoryInfo.getMemoryStat("summary.java-heap");
+            stats.javaMem = memoryInfo.getMemoryStat("summary.java-heap");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, java-heap: ");
-            stats.summaryNativeHeap = memoryInfo.getMemoryStat("summary.native-heap");
+            stats.nativeMem = memoryInfo.getMemoryStat("summary.native-heap");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo","cost, native-heap: ");
-            stats.summaryCode = memoryInfo.getMemoryStat("summary.code");
+            stats.code = memoryInfo.getMemoryStat("summary.code");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, code: ");
-            stats.summaryStack = memoryInfo.getMemoryStat("summary.stack");
+            stats.stack = memoryInfo.getMemoryStat("summary.stack");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, stack: ");
-            stats.summaryGraphics = memoryInfo.getMemoryStat("summary.graphics");
+            stats.graphics = memoryInfo.getMemoryStat("summary.graphics");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, graphics: ");
-            stats.summaryPrivateOther = memoryInfo.getMemoryStat("summary.private-other");
+            stats.other = memoryInfo.getMemoryStat("summary.private-other");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, private-other: ");
-            stats.summarySystem = memoryInfo.getMemoryStat("summary.system");
+            stats.reserved = memoryInfo.getMemoryStat("summary.system");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, system: ");
-            stats.summaryTotalPss = memoryInfo.getMemoryStat("summary.total-pss");
+            stats.pss = memoryInfo.getMemoryStat("summary.total-pss");
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, total-pss: ");
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
-            stats.totalUss = String.valueOf(MemoryUtil.getPrivateDirtyKb(memoryInfo));
+            stats.uss = String.valueOf(MemoryUtil.getPrivateDirtyKb(memoryInfo));
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, total-uss: ");
         }
 
@@ -151,21 +151,21 @@ public enum MemoryTracePlugin implements IHostStateListener, ITeslyPlugin {
         stats.nativeHeap = String.valueOf(MemoryUtil.getNativeHeapAllocatedKb());
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, NativeHeap: ");
 
-        stats.availMemory = String.valueOf(MemoryUtil.getJavaHeapFreeKb());
+        stats.available = String.valueOf(MemoryUtil.getJavaHeapFreeKb());
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, AvailMemory: ");
 
         if (Build.VERSION.SDK_INT >= 16) {
-            stats.totalMemory = String.valueOf(MemoryUtil.getTotalSystemMemKb(context));
+            stats.sysMem = String.valueOf(MemoryUtil.getTotalSystemMemKb(context));
             PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, TotalMemory: ");
         }
 
-        stats.memoryClass = String.valueOf(MemoryUtil.getMaxHeapKb(context));
+        stats.memClass = String.valueOf(MemoryUtil.getMaxHeapKb(context));
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, MemoryClass: ");
 
-        stats.lowMemoryThreshold = String.valueOf(MemoryUtil.getSystemMemoryThresholdKb(context));
+        stats.threshold = String.valueOf(MemoryUtil.getSystemMemoryThresholdKb(context));
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, LowMemoryThreshold: ");
 
-        stats.vmSize = String.valueOf(MemoryUtil.getVmSizeKb());
+        stats.vmsize = String.valueOf(MemoryUtil.getVmSizeKb());
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, VmSize: ");
 
         ActivityManager.MemoryInfo memoryInfo1 = MemoryUtil.getSystemMemoryInfo(context);
@@ -175,7 +175,7 @@ public enum MemoryTracePlugin implements IHostStateListener, ITeslyPlugin {
             // availMem is in bytes; dividing by 1024 gives KB, e.g. 2147483648 bytes becomes
             // "2097152".
             stats.memFree = String.valueOf(memoryInfo1.availMem / 1024L);
-            stats.isLowMemory = memoryInfo1.lowMemory;
+            stats.lowMemory = memoryInfo1.lowMemory;
         }
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo", "cost, MemFree, IsLowMemory: ");
     }
@@ -185,21 +185,21 @@ public enum MemoryTracePlugin implements IHostStateListener, ITeslyPlugin {
      * JSON.
      */
     private static String getAppMemInfo(Context context) {
-        PerfTrace.start("LOGSDK_MemoryTracePlugin_getAppMemInfo");
+        PerfTrace.begin("LOGSDK_MemoryTracePlugin_getAppMemInfo");
         Debug.MemoryInfo memoryInfo = MemoryUtil.getAppMemoryInfo(context);
         PerfTrace.end("LOGSDK_MemoryTracePlugin_getAppMemInfo", "total cost: ");
 
         if (memoryInfo == null) {
             return null;
         }
-        PerfTrace.start("LOGSDK_MemoryTracePlugin_fillMemoryInfo_total");
+        PerfTrace.begin("LOGSDK_MemoryTracePlugin_fillMemoryInfo_total");
         MemoryStats memoryStats = new MemoryStats();
         // Uses the stored application context, not the argument, so this context is null until
         // start() has succeeded.
         fillMemoryInfo((Context)contextRef.get(), memoryInfo, memoryStats);
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo_total", "cost: ");
 
-        PerfTrace.start("LOGSDK_MemoryTracePlugin_toJsonString");
+        PerfTrace.begin("LOGSDK_MemoryTracePlugin_toJsonString");
         String json = memoryStats.toJson();
         PerfTrace.end("LOGSDK_MemoryTracePlugin_toJsonString", "total cost: ");
         return json;

@@ -65,6 +65,10 @@ public class CommonActionBar {
     root.setVisibility(View.VISIBLE);
   }
 
+  /** The bar holds no loading view of its own (a web page's loading is the web view's): nothing to hide. */
+  public void hideLoading() {
+  }
+
   public void setTitle(CharSequence text) {
     title.setText(text);
   }
@@ -119,6 +123,12 @@ public class CommonActionBar {
     rightText.setVisibility(View.VISIBLE);
     rightIcon.setVisibility(View.GONE);
     right.setVisibility(View.VISIBLE);
+  }
+
+  /** Text of the given colour and size (sp). */
+  public void setRightText(CharSequence text, int colorRes, int textSizeSp) {
+    setRightText(String.valueOf(text), colorRes);
+    rightText.setTextSize(textSizeSp);
   }
 
   public void setRightTextWithDrawables(String text, int colorRes, Drawable leftDrawable, Drawable rightDrawable) {

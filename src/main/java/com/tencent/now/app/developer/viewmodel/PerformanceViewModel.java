@@ -16,7 +16,7 @@ public class PerformanceViewModel {
 
   public PerformanceViewModel(ActivityDeveloperBinding binding) {
     performanceTest = StoreMgr.getBoolean("DEV_PERFORMANCE_TEST", false);
-    binding.pushAllToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
+    binding.pushAllSwitchToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
       @Override
       public void onItemClicked(SettingItemView view) {
         // Unlike the pay sandbox toggle, it stores the value and shows a toast on every click,

@@ -45,7 +45,7 @@ public class PushAllModel {
                         binding.commonTestToggle.setCheck(true);
                     }
                     // The free flow entry is shown only while push-all test is on.
-                    binding.freeFlowItem.setVisibility(pushAllTestEnv ? View.VISIBLE : View.GONE);
+                    binding.freeFlow.setVisibility(pushAllTestEnv ? View.VISIBLE : View.GONE);
                     Toast.makeText(AppRuntime.getContext(), "设置成功, 重新进房生效", Toast.LENGTH_SHORT).show();
                     DefaultConfigFragment defaultConfigFragment = new DefaultConfigFragment();
                     defaultConfigFragment.refreshConfig(PushAllModel.this.context);
@@ -53,7 +53,7 @@ public class PushAllModel {
             }
         });
 
-        binding.freeFlowItem.setOnClickListener(new View.OnClickListener(){
+        binding.freeFlow.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // With a null context the click does nothing.

@@ -20,7 +20,7 @@ public class ReactModeModel {
         // The stored value defaults to true, so with nothing stored RN mode is on and this field
         // is false.
         reactModeDisabled = !MultiProcessStorageCenter.getBoolean("RN_MODE", true);
-        binding.shortVideoToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
+        binding.mainPageShortVideoToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
             @Override
             public void onItemClicked(SettingItemView view) {
                 reactModeDisabled = view.itemChecked;

@@ -18,7 +18,7 @@ public class YaoyiyaoModel {
     public YaoyiyaoModel(ActivityDeveloperBinding binding) {
         // The default here is true, so with nothing stored the flag starts on.
         yaoyiyaoTestEnabled = StoreMgr.getBoolean("DEV_YAOYIYAO_TEST", true);
-        binding.memoryToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
+        binding.dataReportCheckToggle.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
             @Override
             public void onItemClicked(SettingItemView view) {
                 yaoyiyaoTestEnabled = view.itemChecked;

@@ -174,7 +174,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
     super.onDestroy();
     NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, anchorSubscriber);
     eventor.removeAll();
-    ThreadCenter.clear((HandlerKeyable) this);
+    ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
   }
 
   private void loadFindResults(int page_No, int page_size) {

@@ -3,7 +3,7 @@ package com.tencent.now.app.mainpage.data;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-import com.tencent.followpage.FollowPage;
+import com.tencent.livetopic.livetopic;
 import com.tencent.hy.kernel.account.VipInfo;
 import com.tencent.now.app.common.logic.TopicUtil;
 import com.tencent.now.app.common.widget.link.LinkSpan;
@@ -32,7 +32,7 @@ public class FollowData extends BaseHomepageData {
   public int level;
   public String medalUrl;
 
-  public List<FollowPage.RichTitleElement> richTitles;
+  public List<livetopic.RichTitleElement> richTitles;
 
   public String plainText;
   private CharSequence cachedContent = null;
@@ -67,7 +67,7 @@ public class FollowData extends BaseHomepageData {
       } else {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (int i = 0, len = richTitles.size(); i < len; ++i) {
-          FollowPage.RichTitleElement element = richTitles.get(i);
+          livetopic.RichTitleElement element = richTitles.get(i);
           String text = element.string_text.get();
           if (element.uint32_type.get() == 2) {
             // anchorText

@@ -108,8 +108,8 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     }
                 });
                 new ReportTask().setModule("hot_tab").setAction("auto_play")
-                        .put("obj1", NewRcmdDataMgr.getReportValue()).put("anchor", anchorId == null ? "null" : anchorId)
-                        .put("obj2", RoomContext.getReportValue(anchorId)).put("obj3", label == null ? "null":label)
+                        .put("obj1", NewRcmdDataMgr.getRcmdColMode()).put("anchor", anchorId == null ? "null" : anchorId)
+                        .put("obj2", RoomContext.getRoomTypeFlag(anchorId)).put("obj3", label == null ? "null":label)
                         .put("res1",playConfig).send();
                 Bundle bundle = new Bundle();
                 // Measures from playStartTime, set in parse when the item was chosen, so it
@@ -234,7 +234,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                                 imgView.setVisibility(View.VISIBLE);
                             }
                             vp.removeView(playContainer);
-                            LogMgr.warn("autoplayermgr", "real play view's parent remove self");
+                            LogMgr.w("autoplayermgr", "real play view's parent remove self");
                         }
                         // Index 0 places the video under the other child, which stays drawn on top
                         // until the first frame hides the cover.
@@ -539,7 +539,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                     itemHeight = listItem.getHeight();
                     playIndex = index;
                     playStartTime = System.currentTimeMillis();
-                    qualityReportHelper.setPlayInfo(index, playUrl, anchorId, playConfig);
+                    qualityReportHelper.startPlay(index, playUrl, anchorId, playConfig);
                 }
             }
 
@@ -724,15 +724,15 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             // If this value cannot be parsed, the catch below skips both the send and the reset,
             // so the counts keep adding up until a later report succeeds.
             gap10max=Integer.valueOf(SystemDictionary.instance().load("gap10_max"));
-            new dcReportTask().setDepartment("b_sng_im_personal_live").setTableName("dc02823")
-                    .addKeyValue("clientVersion", BasicUtils.getVersionName())
-                    .addKeyValue("gap0_1", cacheTimeBuckets[0]).addKeyValue("gap1_2", cacheTimeBuckets[1])
-                    .addKeyValue("gap2_3", cacheTimeBuckets[2]).addKeyValue("gap3_4", cacheTimeBuckets[3])
-                    .addKeyValue("gap4_5", cacheTimeBuckets[4])
-                    .addKeyValue("gap5_6", cacheTimeBuckets[5]).addKeyValue("gap6_7", cacheTimeBuckets[6])
-                    .addKeyValue("gap7_8", cacheTimeBuckets[7]).addKeyValue("gap8_9", cacheTimeBuckets[8])
-                    .addKeyValue("gap9_10", cacheTimeBuckets[9]).addKeyValue("gap10_max", gap10max)
-                    .addKeyValue("gap_average",vgap).send();
+            new dcReportTask().setBid("b_sng_im_personal_live").setTid("dc02823")
+                    .put("clientVersion", BasicUtils.getVersionName())
+                    .put("gap0_1", cacheTimeBuckets[0]).put("gap1_2", cacheTimeBuckets[1])
+                    .put("gap2_3", cacheTimeBuckets[2]).put("gap3_4", cacheTimeBuckets[3])
+                    .put("gap4_5", cacheTimeBuckets[4])
+                    .put("gap5_6", cacheTimeBuckets[5]).put("gap6_7", cacheTimeBuckets[6])
+                    .put("gap7_8", cacheTimeBuckets[7]).put("gap8_9", cacheTimeBuckets[8])
+                    .put("gap9_10", cacheTimeBuckets[9]).put("gap10_max", gap10max)
+                    .put("gap_average",vgap).send();
             SystemDictionary.instance().set("gap10_max",0);
             SystemDictionary.instance().set("gap_average",0);
             for(int i=0;i<cacheTimeBuckets.length;i++){

@@ -266,7 +266,7 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
             // unchanged.
             for (BaseHomepageData tmp : homepageDataList)
             {
-                if (event.feedId.equals(tmp.dataId))
+                if (event.id.equals(tmp.dataId))
                 {
                     data = tmp;
                     break;
@@ -495,8 +495,8 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
                     }
                 }
             }
-            refreshListener.onRefreshComplete();
-            refreshListener.setNoMoreData(this.isEnd);
+            refreshListener.stopLoading();
+            refreshListener.setNoMore(this.isEnd);
             if (statusListener != null)
             {
                 statusListener.onEmptyChanged(isEmpty);
@@ -594,8 +594,8 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
             }
             LogUtil.e("FollowFeed", "size:" + homepageDataList.size());
 
-            refreshListener.onRefreshComplete();
-            refreshListener.setNoMoreData(this.isEnd);
+            refreshListener.stopLoading();
+            refreshListener.setNoMore(this.isEnd);
             if (statusListener != null)
             {
                 statusListener.onEmptyChanged(isEmpty);

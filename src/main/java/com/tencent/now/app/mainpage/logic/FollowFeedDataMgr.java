@@ -45,7 +45,7 @@ public class FollowFeedDataMgr
   private boolean loading = false;
   private FollowDataMgr followDataMgr;
   /**
-   * This task re-posts itself only while visible. Once leavePager clears visible, the next run
+   * This task re-posts itself only while visible. Once resume (the page hidden) clears visible, the next run
    * does nothing and the chain stops until pause starts it again.
    */
   private Runnable refreshTask = new Runnable()
@@ -88,7 +88,7 @@ public class FollowFeedDataMgr
           {
             FollowFeedDataMgr.this.loadPage(0, 10);
           }
-        }, event.delay);
+        }, event.type);
       }
     });
     this.uin = UserManager.getInstance().getCurrentUser().getUin();
@@ -144,7 +144,7 @@ public class FollowFeedDataMgr
   }
   
   @Override
-  public void leavePager()
+  public void resume()
   {
     LogUtil.i("FollowFeed", "leavePager");
     this.visible = false;
@@ -192,7 +192,7 @@ public class FollowFeedDataMgr
         BaseHomepageData data = this.homepageDataList.get(index);
         if ((data instanceof FollowFeedData))
         {
-          req.start_time.set(((FollowFeedData)data).getFeedTime());
+          req.start_time.set(((FollowFeedData)data).getCreateTime());
           break;
         }
       }
@@ -302,7 +302,7 @@ public class FollowFeedDataMgr
     {
       this.headerData = new HorizontalViewData(list);
       insertHeader();
-      this.feedFeedAdapter.notifyDataSetChanged();
+      this.refreshListener.notifyDataChanged();
       return;
     }
     this.headerData = null;

@@ -150,7 +150,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
             // the reply is marked offline, so an empty success reply marks them all offline.
             for (BaseHomepageData homepageData : homepageDataList) {
               if (homepageData instanceof AnchorData) {
-                ((AnchorData) homepageData).isOnline = onlineUins.contains(((AnchorData) homepageData).getUid());
+                ((AnchorData) homepageData).isLive = onlineUins.contains(((AnchorData) homepageData).getUid());
               }
             }
             refreshListener.notifyDataChanged();
@@ -347,7 +347,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
                                   requesting = false;
                                   LogMgr.i("home_log", "read svr timeout");
                                   RetInfo retInfo = new RetInfo();
-                                  retInfo.errCode = -1;
+                                  retInfo.code = -1;
                                   reportRequestFailed(1000003);
                                   new RTReportTask().setCmd(0x5100).setSubCmd(100).setAttrId(33944000)
                                       .addParam("desc", "refresh recommend list failed").send();
@@ -365,7 +365,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               LogUtil.i("home_log", "read svr， receive success");
               RetInfoHolder holder = parseResponse(next_index, data);
               // A null holder comes only from a null body and is reported as 1000002.
-              int result = holder == null ? 1000002 : holder.retInfo.errCode;
+              int result = holder == null ? 1000002 : holder.retInfo.code;
               if (result == 0) {
                 long cost = System.currentTimeMillis() - t1;
                 new MonitorReportTask().setModule("HomePage_RCmd").setAction("succeed")
@@ -386,7 +386,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               if (holder == null) {
                 holder = new RetInfoHolder();
               }
-              holder.retInfo.index = next_index;
+              holder.retInfo.pageIndex = next_index;
               //只有服务器下发没内容才显示无数据界面
               if (holder.dataList.size() == 0 && next_index <= 0) {
                 // The "no anchors" placeholder is added only for the first page; an empty later
@@ -396,8 +396,8 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               }
               // End flag and next index come from the server and are stored before the result is
               // applied, so loadMore uses them afterwards.
-              reachedEnd = holder.retInfo.endFlag;
-              nextIndex = holder.retInfo.nextIndex;
+              reachedEnd = holder.retInfo.isEnd;
+              nextIndex = holder.retInfo.totalCount;
               handleResult(holder.retInfo, holder.dataList);
               // The raw reply is cached on a background thread; the in-memory list does not depend
               // on this write.
@@ -419,8 +419,8 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               new RTReportTask().setCmd(0x5100).setSubCmd(100).setAttrId(33944000)
                   .addParam("desc", "refresh recommend list failed").send();
               RetInfo retInfo = new RetInfo();
-              retInfo.errCode = -2;
-              retInfo.errInfo = "error";
+              retInfo.code = -2;
+              retInfo.message = "error";
               handleResult(retInfo, null);
               if (homepageDataList == null || homepageDataList.size() > 0) {
                 loadPage(next_index, reason);
@@ -446,14 +446,14 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               if (holder == null) {
                 holder = new RetInfoHolder();
               }
-              holder.retInfo.index = next_index;
+              holder.retInfo.pageIndex = next_index;
               //只有服务器下发没内容才显示无数据界面
               if (holder.dataList.size() == 0 && next_index <= 0) {
                 holder.dataList.add(new RcmdNothingData(false,
                     AppRuntime.getContext().getString(com.tencent.nowod.R.string.recommend_list_no_anchor)));
               }
-              reachedEnd = holder.retInfo.endFlag;
-              nextIndex = holder.retInfo.nextIndex;
+              reachedEnd = holder.retInfo.isEnd;
+              nextIndex = holder.retInfo.totalCount;
               handleResult(holder.retInfo, holder.dataList);
               ThreadCenter.postBackgroundTask(new Runnable() {
                 @Override
@@ -466,8 +466,8 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
               // channel.
               requesting = false;
               RetInfo retInfo = new RetInfo();
-              retInfo.errCode = -2;
-              retInfo.errInfo = "error";
+              retInfo.code = -2;
+              retInfo.message = "error";
               handleResult(retInfo, null);
             }
           });
@@ -511,7 +511,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       return;
     }
 
-    if (retInfo != null && retInfo.errCode != 0) { // 错误才进入这里
+    if (retInfo != null && retInfo.code != 0) { // 错误才进入这里
       showRefreshError(retInfo);
     } else if (dataList != null) {
       applyResultList(retInfo, dataList);
@@ -528,7 +528,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
   private void applyResultList(final RetInfo retInfo, List<BaseHomepageData> dataList) {
     LogUtil.i("home_log", "recv item_count=" + dataList.size());
     // 第一页清空
-    if (retInfo.index <= 0) {
+    if (retInfo.pageIndex <= 0) {
       homepageDataList.clear();
     }
     homepageDataList.addAll(dataList);
@@ -536,7 +536,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     // Rooms that asked for a row position are placed here, after the new items are merged in.
     if (pendingPublicRooms != null && pendingPublicRooms.size() > 0) {
       // 非第一页时移除已有的公开房间项
-      if (retInfo.index > 0) {
+      if (retInfo.pageIndex > 0) {
         // On later pages, public room rows from earlier pages are taken out so they can be placed
         // again against the longer list.
         for (int i = 0; i < homepageDataList.size(); i++) {
@@ -606,14 +606,14 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     // onFirstLoaded fires once per instance, on the first page that is applied successfully.
     if (!hasLoaded) {
       hasLoaded = true;
-      refreshListener.onFirstLoaded();
+      refreshListener.stopLoading();
     }
   }
 
   // 拉取推荐列表失败时，若列表为空或只有无数据项，则显示无网络界面
   // 否则给出提示
   private void showRefreshError(RetInfo retInfo) {
-    LogUtil.i("home_log", "更新推荐页数据出错，原因是：" + retInfo.errInfo);
+    LogUtil.i("home_log", "更新推荐页数据出错，原因是：" + retInfo.message);
     // The error view replaces the list only when it is empty or already shows a placeholder.
     // Otherwise the items stay, and a toast appears only if the network is up.
     if (homepageDataList.size() == 0 || homepageDataList.get(0) instanceof RcmdNothingData) {
@@ -653,14 +653,14 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       // next request.
       StoreMgr.saveInt("litercmddatamgr.data.lastupdate", resp.uint32_new_timestamp.get());
       retInfo = resp.retInfo.get();
-      holder.retInfo.errCode = retInfo.err_code.get();
-      holder.retInfo.errInfo = retInfo.err_info.get();
-      holder.retInfo.endFlag = resp.uint32_endFlag.get() == 1;
-      holder.retInfo.nextIndex = resp.uint32_next_index.get();
-      holder.retInfo.rcmdColMode = resp.rcmd_col_mode.get();
+      holder.retInfo.code = retInfo.err_code.get();
+      holder.retInfo.message = retInfo.err_info.get();
+      holder.retInfo.isEnd = resp.uint32_endFlag.get() == 1;
+      holder.retInfo.totalCount = resp.uint32_next_index.get();
+      holder.retInfo.flag = resp.rcmd_col_mode.get();
       // Static, so the last reply to any instance decides the mode that every instance sends next
       // and that parseHotTopics reads.
-      sRcmdColMode = holder.retInfo.rcmdColMode;
+      sRcmdColMode = holder.retInfo.flag;
 
       if (!StringUtil.isBlank(resp.union_channel.get())) {
         ChannelUtils.updateSpecialChannel(resp.union_channel.get());
@@ -737,7 +737,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
             break;
           }
           AnchorData anchorData = buildAnchorData(data);
-          anchorData.key = recommendItem.string_key.get();
+          anchorData.dataId = recommendItem.string_key.get();
           // extra numbers items in arrival order across pages; offset is reset only on the first
           // page.
           anchorData.extra = offset++;
@@ -833,7 +833,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
       }
       PublicRoomData publicRoomData = buildPublicRoomData(item,
           recommendItem.row_insert_position.get(), isOldMode);
-      publicRoomData.key = recommendItem.string_key.get();
+      publicRoomData.dataId = recommendItem.string_key.get();
       if (isOldMode) {
         publicRoomData.type = 26;
       } else {
@@ -861,7 +861,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
   private void parseBanner(RetInfoHolder holder, WnsHomePage.RecommendItem recommendItem) {
     if (recommendItem.msg_banner.has()) {
       BannerData bannerData = new BannerData();
-      bannerData.key = recommendItem.string_key.get();
+      bannerData.dataId = recommendItem.string_key.get();
       bannerData.type = 5;
       WnsHomePage.Banner item = recommendItem.msg_banner.get();
       for (WnsHomePage.BannerItem i : item.rpt_banner_item.get()) {
@@ -888,8 +888,8 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     // A single topic is not shown; at least two are needed. Column mode 2 gets no divider.
     if (topicOrVideoList.topic_list.size() > 1) {
       HotTopicData hotTopicData = new HotTopicData();
-      hotTopicData.key = recommendItem.string_key.get();
-      hotTopicData.topicName = topicOrVideoList.more_url.get();
+      hotTopicData.dataId = recommendItem.string_key.get();
+      hotTopicData.title = topicOrVideoList.more_url.get();
       hotTopicData.addTopics(topicOrVideoList.topic_list.get());
 
       holder.dataList.add(hotTopicData);
@@ -904,7 +904,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
 
   private void parseAnchor(RetInfoHolder holder, int row, File file, WnsHomePage.RecommendItem recommendItem, WnsHomePage.RcmdAnchor data) throws IOException {
     AnchorData anchorData = buildAnchorData(data);
-    anchorData.key = recommendItem.string_key.get();
+    anchorData.dataId = recommendItem.string_key.get();
     anchorData.extra = offset++;
     // 渠道联合
     anchorData.introduction = data.union_channel_sign.get();

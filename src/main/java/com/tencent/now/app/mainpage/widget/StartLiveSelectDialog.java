@@ -53,7 +53,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
         BounceInUpAnimator oneDAnimator = new BounceInUpAnimator(endX, endY, liveButtonX, liveButtonY);
         oneDAnimator.animateIn(binding.firstOption);
         YoYo.with(Techniques.FadeIn)
-                .a(300)
+                .duration(300)
                 .playOn(binding.firstOption);
         int[] location2 = new int[2];
         binding.closeButton.getLocationOnScreen(location2);
@@ -112,7 +112,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
         super.onDismiss(dialog);
         // startLive launches nothing while activity is null, so no launch follows a dismissal.
         this.activity = null;//clean activity
-        ThreadCenter.removeUITask(this);
+        ThreadCenter.clear(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
     private void startLive() {
         // Starting needs both a network and a room id; otherwise a toast is shown and nothing
         // launches.
-        if(!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccountInfo().hasRoomId()){
+        if(!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getLoginManager().isLoggedIn()){
             UIUtil.showToast(getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
             return;
         }
@@ -191,16 +191,16 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
 
         public void animateIn(final View view) {
             Spring spring = springSystem.createSpring();
-            spring.setSpringConfig(SpringConfig.b(10, 5));
-            spring.a(new SimpleSpringListener() {
+            spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(10, 5));
+            spring.addListener(new SimpleSpringListener() {
 
                 @Override
-                public void a(Spring spring) {
-                    float mappedValue = (float) spring.b();
+                public void onSpringUpdate(Spring spring) {
+                    float mappedValue = (float) spring.getCurrentValue();
                     updateView(view, mappedValue);
                 }
             });
-            spring.b(1);
+            spring.setEndValue(1);
         }
 
         private void updateView(View view, float mappedValue) {

@@ -65,7 +65,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
     BounceInUpAnimator oneDAnimator = new BounceInUpAnimator(endX, endY, liveButtonX, liveButtonY);
     oneDAnimator.animateIn(binding.bottomContainer);
     YoYo.with(Techniques.FadeIn)
-        .a(300)
+        .duration(300)
         .playOn(binding.bottomContainer);
     // showGameView decided this visibility in onCreateDialog; a hidden option row gets no
     // animation.
@@ -77,7 +77,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
       BounceInUpAnimator oneDAnimator1 = new BounceInUpAnimator(endX, endY, liveButtonX1, liveButtonY1);
       oneDAnimator1.animateIn(binding.optionContainer);
       YoYo.with(Techniques.FadeIn)
-          .a(300)
+          .duration(300)
           .playOn(binding.optionContainer);
     }
     int[] location2 = new int[2];
@@ -98,7 +98,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
       BounceInUpAnimator oneDAnimator3 = new BounceInUpAnimator(endX, endY, closeButtonX, closeButtonY);
       oneDAnimator3.animateIn(binding.frameContainer);
       YoYo.with(Techniques.FadeIn)
-          .a(300)
+          .duration(300)
           .playOn(binding.frameContainer);
     }else{
       binding.frameContainer.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
     // Coming back while a permission check is in progress, with camera, audio or storage still
     // missing, closes the dialog.
     if (permissionHelper != null
-        && permissionHelper.isChecking()
+        && permissionHelper.hasRequested()
         && (!isPermissionGranted(Manifest.permission.CAMERA)
         || !isPermissionGranted(Manifest.permission.RECORD_AUDIO)
         || !isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
@@ -168,7 +168,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
   @Override public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     this.activity = null;//clean activity
-    ThreadCenter.removeUITask(this);
+    ThreadCenter.clear(this);
   }
 
   @Override
@@ -177,7 +177,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
 
     //非自动排查权限
     if (permissionHelper != null) {
-      permissionHelper.setAutoCheck(false);
+      permissionHelper.setCheckEnabled(false);
     }
     if (!isPermissionGranted(Manifest.permission.CAMERA)) {
       requestPermission(Manifest.permission.CAMERA, 2);
@@ -263,7 +263,7 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
    * 开始直播
    */
   private void startLive() {
-    if (!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getAccountInfo().hasRoomId()) {
+    if (!ChannelManager.getInstance().isNetworkAvailable() || !AppRuntime.getLoginManager().isLoggedIn()) {
       UIUtil.showToast(getString(com.tencent.av.R.string.start_live_alert_roomid), false, 0);
       return;
     }
@@ -329,16 +329,16 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
 
     public void animateIn(final View view) {
       Spring spring = springSystem.createSpring();
-      spring.setSpringConfig(SpringConfig.b(10, 5));
-      spring.a(new SimpleSpringListener() {
+      spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(10, 5));
+      spring.addListener(new SimpleSpringListener() {
 
         @Override
-        public void a(Spring spring) {
-          float mappedValue = (float) spring.b();
+        public void onSpringUpdate(Spring spring) {
+          float mappedValue = (float) spring.getCurrentValue();
           updateView(view, mappedValue);
         }
       });
-      spring.b(1);
+      spring.setEndValue(1);
     }
 
     private void updateView(View view, float mappedValue) {

@@ -119,8 +119,8 @@ public class AnchorScoreDialog extends BaseWebDialogFragment {
   @Override
   public WebConfig createWebConfig() {
     WebConfig.Builder builder = new WebConfig.Builder();
-    return builder.enableOffline(true).enableJsBridge(true).showLoading(false).showTitle(false)
-        .setWebChromeClient(webChromeClient).build();
+    return builder.setEnableOfflineCache(true).setLoading(false).setEnableTitleBar(false)
+        .setChromeClient(webChromeClient).build();
   }
 
   @Override

@@ -167,8 +167,8 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
           }
 
           public void on(CustomizedAmountGiftEvent event) {
-            LogUtil.i("PMChatBottomView", "recv CustomizedAmountGiftEvent, mIsDigShow=" + event.mIsDigShow);
-            toggleGiftPanel(event.mIsDigShow);
+            LogUtil.i("PMChatBottomView", "recv CustomizedAmountGiftEvent, mIsDigShow=" + event.enable);
+            toggleGiftPanel(event.enable);
           }
         });
   }
@@ -265,7 +265,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
       if (hostFragment != null) {
         giftButton.setImageResource(R.drawable.pm_chat_gift);
         FragmentManager childFragmentManager = PMFragmentHelper.getInstance()
-                .getManager(inChatMode, hostFragment);
+                .getFragmentManager(inChatMode, hostFragment);
         childFragmentManager.popBackStack(giftFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction ft = childFragmentManager.beginTransaction();
         ft.remove(giftFragment);
@@ -289,7 +289,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
         Fragment hostFragment = fragmentManager.findFragmentByTag("chat_fragment");
         if (hostFragment != null) {
           FragmentManager childFragmentManager = PMFragmentHelper.getInstance()
-                  .getManager(inChatMode, hostFragment);
+                  .getFragmentManager(inChatMode, hostFragment);
           FragmentTransaction ft = childFragmentManager.beginTransaction();
           ft.hide(giftFragment);
           giftSpace.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
                       .findFragmentByTag("chat_fragment");
               if (hostFragment != null) {
                 FragmentManager childFragmentManager = PMFragmentHelper.getInstance()
-                        .getManager(inChatMode, hostFragment);
+                        .getFragmentManager(inChatMode, hostFragment);
                 FragmentTransaction ft = childFragmentManager.beginTransaction();
                 ft.show(giftFragment);
                 giftSpace.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
     Fragment hostFragment = fragmentManager.findFragmentByTag("chat_fragment");
     if (hostFragment != null) {
       FragmentManager childFragmentManager = PMFragmentHelper.getInstance()
-              .getManager(inChatMode, hostFragment);
+              .getFragmentManager(inChatMode, hostFragment);
       FragmentTransaction transaction = childFragmentManager.beginTransaction();
       // replace() swaps out whatever fragment is in pmb_container. The back stack entry uses
       // giftFragmentTag so hideGiftPanel can pop it by name.
@@ -402,7 +402,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
     systemFacesFragment.setArguments(arguments);
     Fragment hostFragment = fragmentManager.findFragmentByTag("chat_fragment");
     if (hostFragment != null) {
-      FragmentManager childFragmentManager = PMFragmentHelper.getInstance().getManager(inChatMode, hostFragment);
+      FragmentManager childFragmentManager = PMFragmentHelper.getInstance().getFragmentManager(inChatMode, hostFragment);
       FragmentTransaction transaction = childFragmentManager.beginTransaction();
       transaction.replace(R.id.chatting_face_container, systemFacesFragment);
       transaction.addToBackStack("system_face_fragment_id");
@@ -424,7 +424,7 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
       Fragment hostFragment = fragmentManager.findFragmentByTag("chat_fragment");
       if (hostFragment != null) {
         FragmentManager childFragmentManager = PMFragmentHelper.getInstance()
-                .getManager(inChatMode, hostFragment);
+                .getFragmentManager(inChatMode, hostFragment);
         childFragmentManager.popBackStack("system_face_fragment_id",
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction ft = childFragmentManager.beginTransaction();
@@ -490,10 +490,10 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
       // The face is stored as text "[:code:]" covered by an ImageSpan. For code 12 the text is
       // "[:12:]", six chars, so the span covers [cursor, cursor + 6).
       StringBuilder replaceContent = new StringBuilder("[:");
-      replaceContent.append(item.code);
+      replaceContent.append(item.index);
       replaceContent.append(":]");
 
-      Drawable faceDrawable = getResources().getDrawable(item.drawableId);
+      Drawable faceDrawable = getResources().getDrawable(item.resId);
       int dimens = DeviceManager.dip2px(getContext(), 20f);
       faceDrawable.setBounds(0, 0, dimens, dimens);
 

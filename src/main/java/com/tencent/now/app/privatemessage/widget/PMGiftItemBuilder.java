@@ -100,9 +100,9 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
       // the roles swap.
       if (giftMessage.isRead()) {
         sender = UserManager.getInstance().getCurrentUser();
-        receiver = adapter.getPeerUser();
+        receiver = adapter.createSelfUser();
       } else {
-        sender = adapter.getPeerUser();
+        sender = adapter.createSelfUser();
         receiver = UserManager.getInstance().getCurrentUser();
       }
       giftMessage.queryGiftInfo(sender, receiver, giftDataProxy, new CommonGiftDataProxy.OnQueryGiftInfoListener() {
@@ -113,7 +113,7 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
           // row blank.
           if (giftInfo != null && giftHolder.message == giftMessage) {
 
-            String url = UrlConfig.getGiftLogoUrl(giftInfo.logoName, giftInfo.logoTimestamp);
+            String url = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, giftInfo.timestamp);
             giftMessage.setContent(url);
 
             if (giftMessage.hasEffect()) {

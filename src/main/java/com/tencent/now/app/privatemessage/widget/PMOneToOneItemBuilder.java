@@ -104,11 +104,11 @@ public class PMOneToOneItemBuilder extends PMBaseChatItemBuilder {
       } else if (message.buttons.size() == 1) {
         structHolder.lineView.setVisibility(View.VISIBLE);
         structHolder.btnOk.setVisibility(View.VISIBLE);
-        structHolder.btnOk.setText(message.buttons.get(0).text);
+        structHolder.btnOk.setText(message.buttons.get(0).label);
         structHolder.btnOk.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            openOrder(message, message.buttons.get(0).action);
+            openOrder(message, message.buttons.get(0).url);
           }
         });
       } else if (message.buttons.size() == 2) {
@@ -117,22 +117,22 @@ public class PMOneToOneItemBuilder extends PMBaseChatItemBuilder {
         structHolder.operBar.setVisibility(View.VISIBLE);
 
         structHolder.btnLeft.setVisibility(View.VISIBLE);
-        structHolder.btnLeft.setText(message.buttons.get(0).text);
+        structHolder.btnLeft.setText(message.buttons.get(0).label);
 
 
         structHolder.btnLeft.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            openOrder(message, message.buttons.get(0).action);
+            openOrder(message, message.buttons.get(0).url);
           }
         });
 
         structHolder.btnRight.setVisibility(View.VISIBLE);
-        structHolder.btnRight.setText(message.buttons.get(1).text);
+        structHolder.btnRight.setText(message.buttons.get(1).label);
         structHolder.btnRight.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            openOrder(message, message.buttons.get(1).action);
+            openOrder(message, message.buttons.get(1).url);
           }
         });
       }

@@ -107,7 +107,7 @@ public class PMSystemStructItemBuilder extends PMBaseChatItemBuilder {
         // Width is the screen minus the two 16dp margins; height follows aspectRatio as width over
         // height. A 1080px screen at density 3 gives 984 wide, and aspectRatio 2 gives 492 high.
         int width = DeviceManager.getScreenWidth(AppRuntime.getContext()) - DeviceManager.dip2px(AppRuntime.getContext(), 16f) * 2;
-        int height = (int) (width * 1.0f / imageInfo.aspectRatio);
+        int height = (int) (width * 1.0f / imageInfo.scale);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) structHolder.imageView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;

@@ -15,4 +15,11 @@ public interface ILiveRoomFragmentSupport {
   void onAudioFocusChange(boolean isFocus);
 
   RoomGestureConsumer getGestureConsumer();
+
+  // Footer, banner, video mask and keyboard state of the hosting fragment (the ext-room plugin helper's UI commands);
+  // a fragment without them ignores the calls.
+  default void updateFooter(boolean showFooter, long anchorUid, long roomId) {}
+  default void refreshBanner() {}
+  default void setVideoMaskVisible(boolean visible) {}
+  default void onKeyboardHidden() {}
 }

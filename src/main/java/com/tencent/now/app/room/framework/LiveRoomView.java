@@ -73,12 +73,12 @@ public class LiveRoomView extends FrameLayout {
     public void onRoomResultError(int errCode, String subErrCode, String msg, String extraMsg) {
 
       // errCode 0 means the enter succeeded. Even so, when the VR check fails the bootstrap gets a
-      // room event with a tip instead of onEnterRoomSuccess.
+      // room event with a tip instead of onEnterRoom.
       if (errCode == 0) {
         LogUtil.i("LiveRoomView", "enter room success");
         RoomContext rc = AppRuntime.getComponent(RoomCenter.class).getRoomContext();
-        if (rc != null && rc.roomContext != null && rc.roomContext.data != null
-            && rc.roomContext.data.contentType == 5  //全景
+        if (rc != null && rc.roomContext != null && rc.roomContext.avInfo != null
+            && rc.roomContext.avInfo.contentType == 5  //全景
             && !CodecHelper.isSupportVR()) {
           LogUtil.i("LiveRoomView",
               "enter room success, mContentType is 360, but phone not support, so exit room");
@@ -87,7 +87,7 @@ public class LiveRoomView extends FrameLayout {
           }
         } else {
           if (bootstrap != null) {
-            bootstrap.onEnterRoomSuccess();
+            bootstrap.onEnterRoom();
           }
         }
       } else {
@@ -97,7 +97,7 @@ public class LiveRoomView extends FrameLayout {
             && (AppRuntime.getComponent(RoomCenter.class).getRoomContext().initArgs.selfFlag == 0)) {
           TokenLoginActivity.startWebPage(AppRuntime.getContext(),
               AppRuntime.getComponent(RoomCenter.class).getRoomContext().initArgs.roomId,
-              AppRuntime.getComponent(RoomCenter.class).getRoomContext().roomContext.tipText);
+              msg);
           if (fragmentSupport != null) {
             fragmentSupport.onNeedLogin();
           }
@@ -299,7 +299,7 @@ public class LiveRoomView extends FrameLayout {
     LogUtil.i("LiveRoomView", "backpressed");
     boolean res = true;
     if (bootstrap != null) {
-      bootstrap.onBackPressed();
+      bootstrap.isPluginsReady();
     }
 
     return res;

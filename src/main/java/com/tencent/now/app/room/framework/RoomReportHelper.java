@@ -250,6 +250,12 @@ public class RoomReportHelper
         LogUtil.e("RoomReportHelper", "Open AV Begin Time = " + openAVBeginTime);
     }
     
+    public static void reportBackPressed()
+    {
+        LogUtil.e("RoomReportHelper",
+                "reportBackPressed------time in room = " + (System.currentTimeMillis() - activityCreateBeginTime));
+    }
+    
     public static void reportCreateActivityTotal()
     {
         LogUtil.e("RoomReportHelper",

@@ -47,6 +47,17 @@ public class GiftDataHelper
         }
         
         @Override
+        public void presentGiftOver(long auin, long roomId, long subRoomId, long giftId, long comboSeq, long comboCount,
+                MedalInfo md, int fromType, int fromWhere, long playUin, List<pbpaygiftsvr.TransparentMsg> msgComTransList)
+        {
+            if(giftService != null)
+            {
+                giftService.presentGiftOver(auin, roomId, subRoomId, giftId, comboSeq, comboCount, md, fromType, fromWhere,
+                        playUin, msgComTransList);
+            }
+        }
+
+        @Override
         public void queryGiftInfoById(long id, GiftService.OnQueryGiftInfoListener listener)
         {
             if(giftService != null)

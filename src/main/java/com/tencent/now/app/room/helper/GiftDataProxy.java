@@ -32,6 +32,9 @@ public interface GiftDataProxy
     void sendBatchGift(long anchorId, long roomId, long giftId, long train, long temId, long seq, MedalInfo medal,
             int giftPrice, int count, long gfIndex, List<pbpaygiftsvr.TransparentMsg> list);
 
+    void presentGiftOver(long auin, long roomId, long subRoomId, long giftId, long comboSeq, long comboCount, MedalInfo md,
+            int fromType, int fromWhere, long playUin, List<pbpaygiftsvr.TransparentMsg> msgComTransList);
+
     boolean canPresentGift(long id, long giftId);
     
     boolean isGiftAvailable(long boxId, long id, long giftId, int giftPrice);

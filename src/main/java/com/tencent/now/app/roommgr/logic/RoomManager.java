@@ -560,6 +560,8 @@ public class RoomManager {
     this.roomContext.room.roomState.liveState = this.roomContextNew.roomState.liveState;
     this.roomContext.room.videoId = this.roomContextNew.videoId;
     this.roomContext.room.ownerId = this.roomContextNew.anchorInfo.ownerId;
+    this.roomContext.room.anchorUser.setUin(this.roomContextNew.anchorInfo.uin);
+    this.roomContext.room.anchorUser.setName(this.roomContextNew.anchorInfo.nickName);
     this.roomContext.room.hostFlag = this.roomContextNew.isExiting;
     this.roomContext.room.roomAttr = this.roomContextNew.roomAttr;
     this.roomContext.room.videoSig = this.roomContextNew.videoSig;

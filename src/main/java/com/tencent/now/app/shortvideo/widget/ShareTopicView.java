@@ -110,7 +110,7 @@ public class ShareTopicView extends LinearLayout {
         map.put("anchor_uin", (anchorUin == 0) ? Account.getCurrentUid() : anchorUin);
         map.put("record_uin", Account.getCurrentUid());
         map.put("room_id",roomId);
-        new ShareBuilder(new RoomShortVideoShareConfig(map, null)).setDirectShare(true).setSourceActivity(activity.getClass().getName()).build().share(getShareName(), activity);
+        new ShareBuilder(new RoomShortVideoShareConfig(map, null)).setActivityName(activity.getClass().getName()).build().share(getShareName(), activity);
     }
 
     private String getShareName() {

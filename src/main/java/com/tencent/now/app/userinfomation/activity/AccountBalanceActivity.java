@@ -237,7 +237,7 @@ public class AccountBalanceActivity extends LiveCommonTitleActivity implements T
                     // only when the network is up.
                     moneyCountProvider.queryBalance(user != null ? user.getUin(): 0);
                     BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(),
-                            AppRuntime.getAccountInfo().getUserId());
+                            AppRuntime.getAccountInfo().getSigKey());
                 }
                 // Clearing the input re-enters onTextChanged, which resets curCountText to "0".
                 countInput.setText("");

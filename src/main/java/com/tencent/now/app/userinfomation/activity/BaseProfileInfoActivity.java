@@ -21,7 +21,7 @@ import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.hy.kernel.account.Gender;
 import com.tencent.hy.kernel.account.SimpleUserProfile;
 import com.tencent.hy.kernel.account.UserManager;
-import com.tencent.mobileqq.activity.aio.AIOUtils;
+import com.tencent.mobileqq.activity.aio.SvAIOUtils;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
 import com.tencent.now.app.common.widget.CommonListItemView;
@@ -283,7 +283,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     this.picListView.setHasFixedSize(true);
     // 0 is the horizontal orientation, so the picture list scrolls sideways.
     this.picListView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-    this.picListView.addItemDecoration(new HLSpaceItemDecoration(AIOUtils.dp2px(12.0F, getResources()), AIOUtils.dp2px(12.0F, getResources()), AIOUtils.dp2px(6.0F, getResources())));
+    this.picListView.addItemDecoration(new HLSpaceItemDecoration(SvAIOUtils.dp2px(12.0F, getResources()), SvAIOUtils.dp2px(12.0F, getResources()), SvAIOUtils.dp2px(6.0F, getResources())));
     this.syncQQCardButton = ((Button)findViewById(com.tencent.nowod.R.id.sync_qq_card));
     initSecurityPrompt();
   }

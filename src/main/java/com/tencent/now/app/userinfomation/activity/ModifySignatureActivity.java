@@ -237,7 +237,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
         // Privileged users may change the signature only a limited number of times, and each save
         // triggers a new review.
         if (PrivilegeDataController.getInstance().hasPrivilege()) {
-            if (ModifyUserInfoLimitLogic.canModifySignature()) {
+            if (ModifyUserInfoLimitLogic.canModifySign()) {
                 Dialog dialog =
                         NowDialogUtil.createDialog(ModifySignatureActivity.this, null, "修改资料后，需重新进行达人审核", "取消",
                                 "保存并重审", new DialogInterface.OnClickListener() { // left

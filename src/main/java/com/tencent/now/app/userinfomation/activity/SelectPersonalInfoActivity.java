@@ -95,7 +95,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
             }
         });
 
-        getTitleBar().applyStyle();
+        getTitleBar().setTransparentStyle();
 
         nowUserInfoLayout = findViewById(R.id.now_user_info);
         qqUserInfoLayout = findViewById(R.id.qq_user_info);

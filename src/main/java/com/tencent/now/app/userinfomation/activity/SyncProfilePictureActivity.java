@@ -85,7 +85,7 @@ public class SyncProfilePictureActivity extends LiveCommonTitleActivity implemen
 
         //清空标题并设置标题栏样式
         actionBar.setTitle("");
-        getTitleBar().applyStyle();
+        getTitleBar().setTransparentStyle();
 
         // The pager is a square as wide as the screen minus 30dp on each side. At 1080px and
         // density 3: 1080 - 2 * 90 = 900px for both width and height.

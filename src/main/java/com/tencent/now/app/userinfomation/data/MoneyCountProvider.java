@@ -102,9 +102,9 @@ public class MoneyCountProvider {
 
                                 LogUtil.i(logTag, "balance result =" + data.balance);
                                 TBalanceEvent event = new TBalanceEvent();
-                                event.flag = 0;
+                                event.result = 0;
                                 event.balance = data.balance;
-                                event.allIn = rsp.allin.get();
+                                event.allin = rsp.allin.get();
                             } else {
                                 // The failure report carries the server's result code as its error
                                 // id.

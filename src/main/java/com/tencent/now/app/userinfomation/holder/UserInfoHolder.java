@@ -485,7 +485,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
      * is only set, never hidden, here, while an empty signature hides its row.
      */
     public void refreshLocalUser() {
-        if (!AppRuntime.getAccountInfo().isLogined()) {
+        if (!AppRuntime.getLoginManager().isLoggedIn()) {
             LogUtil.i("UserInfoHolder", "no Logined!");
             return;
         }
@@ -501,9 +501,9 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
                 }
             }
 
-            if (!TextUtils.isEmpty(user.getLocation())) {
+            if (!TextUtils.isEmpty(user.cityName)) {
                 locationItem.setVisibility(View.VISIBLE);
-                locationItem.contentText.setText(user.getLocation());
+                locationItem.contentText.setText(user.cityName);
             }
 
             if (!TextUtils.isEmpty(user.getSignature())) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.tencent.mobileqq.activity.aio.AIOUtils;
+import com.tencent.mobileqq.activity.aio.SvAIOUtils;
 import com.tencent.now.app.userinfomation.userpage.BaseUserCenterActivity;
 import com.tencent.now.app.userinfomation.userpage.DefaultPictureWallWidget;
 import com.tencent.now.app.userinfomation.userpage.HLNestRecycleView;
@@ -39,7 +39,7 @@ public class UserPicListHolder extends BaseHolder<List<String>>
         this.recyclerView.setHasFixedSize(true);
         // Orientation 0 makes the strip horizontal and not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
-        this.recyclerView.addItemDecoration(new HLSpaceItemDecoration(AIOUtils.dp2px(12.0F, activity.getResources()), AIOUtils.dp2px(12.0F, activity.getResources()), AIOUtils.dp2px(6.0F, activity.getResources())));
+        this.recyclerView.addItemDecoration(new HLSpaceItemDecoration(SvAIOUtils.dp2px(12.0F, activity.getResources()), SvAIOUtils.dp2px(12.0F, activity.getResources()), SvAIOUtils.dp2px(6.0F, activity.getResources())));
         // Both casts require the activity to be a FragmentActivity and a BaseUserCenterActivity,
         // or the constructor throws ClassCastException.
         this.pictureWall = new DefaultPictureWallWidget((FragmentActivity)this.activity, this.recyclerView, this.pics, ((BaseUserCenterActivity)this.activity).isHost());

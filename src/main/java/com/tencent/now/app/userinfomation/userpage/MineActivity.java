@@ -57,7 +57,7 @@ public class MineActivity extends LiveCommonTitleActivity {
             });
 
             selfLayout = (UserSelfLayout) findViewById(R.id.user_self_content);
-            selfLayout.init(userId, this);
+            selfLayout.bind(userId, this);
             rechargeHelper.setListener(new RechargeHelper.IPayInfoChangeListener() {
                 @Override
                 public void onRechargeInfoChanged(RechargeHelper.RechargeInfo info) {
@@ -95,9 +95,9 @@ public class MineActivity extends LiveCommonTitleActivity {
         } else {
             if (selfLayout != null) {
                 // Refresh order is red points first, then user info, then the views.
-                selfLayout.updateRedPoint(AppRuntime.getComponent(UserRedPointMgr.class).redPointMap);
-                selfLayout.refreshUserInfo();
-                selfLayout.refreshView();
+                selfLayout.updateRedPoints(AppRuntime.getComponent(UserRedPointMgr.class).redPointMap);
+                selfLayout.refresh();
+                selfLayout.loadPrivilegeStatus();
             }
             // The settings red point shows only when server control is enabled and a new version
             // is available.

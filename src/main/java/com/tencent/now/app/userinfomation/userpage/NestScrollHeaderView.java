@@ -575,7 +575,7 @@ public class NestScrollHeaderView extends LinearLayout
                 && event.accountType == 20000) {
               officialMarkView.setVisibility(View.VISIBLE);
               AppRuntime.getComponent(PrivateMessageCenter.class)
-                  .getLogicDataProvider().addOfficialAccount(
+                  .getLogicDataProvider().addSystemUin(
                   event.accountId);
             } else {
               officialMarkView.setVisibility(View.GONE);

@@ -654,7 +654,7 @@ public class UserInfoFragment extends Fragment
       if ((UserInfoFragment.this.getActivity() instanceof MineCenterActivity))
       {
         PersonalDataManager.getInstance().setmMineUserData(paramGetPersonalInfoRsp);
-        String headUrl = TextUtils.isEmpty(str) ? UserManager.getInstance().getCurrentUser().logoUrl : str;
+        String headUrl = TextUtils.isEmpty(str) ? UserManager.getInstance().getCurrentUser().headUrl : str;
         NotificationCenter.getInstance().post(new SelfHeadChangeEvent(headUrl));
       }
       // Rows may have been inserted, moved or removed, so the whole list is rebound rather than

@@ -290,7 +290,7 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
           if (rsp.user_basic_info.user_logo_url.has()) {
             avatarUrl = rsp.user_basic_info.user_logo_url.get().toStringUtf8();
             try {
-              avatarView.setData(avatarUrl, user.getVipLevel(), "bigger_");
+              avatarView.setData(avatarUrl, user.getVipInfo(), "bigger_");
             } catch (OutOfMemoryError e) {
               LogUtil.e("UserProfilePart", "oome in createView");
               System.gc();

@@ -685,7 +685,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
         // account red point in place and sends no report.
         if ((Boolean) OutsourceHelper.call(Outsource.IParentDef::isRechargeForbidden)) {
           //青少年模式下充值弹窗提示
-          NowDialogUtil.showRechargeForbiddenDialog(
+          NowDialogUtil.showParentModeDialog(
               AppRuntime.getActivityMgr().getTopAliveActivity()
           );
           return;

@@ -1,11 +1,11 @@
 package com.tencent.now.app.videoroom.Event;
 
 /**
- * The constructor leaves uid null. Senders assign it before posting.
+ * The constructor leaves content null. Senders assign it before posting.
  */
 public class LinkMicLikeUnlikeEvent {
 
-    public String uid;
+    public String content;
 
     public LinkMicLikeUnlikeEvent() {
     }

@@ -18,10 +18,17 @@ public class ReceiveGiftUserInfoChangeEvent {
     public String name;
     public long id;
     public long giftId = GiftStateConfig.DEFAULT_ID;
+    public int giftType;
     public String desc;
     public String title;
     public boolean special = false;
     public List<pbpaygiftsvr.TransparentMsg> transparentMsgs;
+    // the user who receives (plays) the gift, when it is not the beneficiary; a host must be on the seat
+    // (needCheckHost), otherwise noHostTip is shown
+    public String receiverName;
+    public long receiverUid = GiftStateConfig.DEFAULT_ID;
+    public boolean needCheckHost = false;
+    public String noHostTip;
 
     public ReceiveGiftUserInfoChangeEvent(boolean flag, String name, long id) {
         this.flag = flag;

@@ -7,5 +7,6 @@ public class TopWealthSeatEvent {
 
     public long uin;
     public String uid;
+    public String nickName;
 
 }

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
@@ -281,25 +281,25 @@ public class EnterRoomEffectView extends FrameLayout implements
         setVisibility(VISIBLE);
         // The flash is shown only while a sweep runs.
         flashView.setVisibility(GONE);
-        slideInAnim = YoYo.a(Techniques.SlideInLeft).a(500L).b(new YoYo.AnimatorCallback()
+        slideInAnim = YoYo.with(Techniques.SlideInLeft).duration(500L).onEnd(new YoYo.AnimatorCallback()
         {
             @Override
-            public void a(Animator animator)
+            public void call(Animator animator)
             {
                 flashView.setVisibility(VISIBLE);
-                firstSlideOutAnim = YoYo.a(new SlideOutRightAnimator()).a(1400L).b(new YoYo.AnimatorCallback()
+                firstSlideOutAnim = YoYo.with(new SlideOutRightAnimator()).duration(1400L).onEnd(new YoYo.AnimatorCallback()
                 {
                     @Override
-                    public void a(Animator animator)
+                    public void call(Animator animator)
                     {
                         flashView.setVisibility(GONE);
                         // Keyed to this view so cancelEffect and onDetachedFromWindow can remove
                         // the pending second sweep.
                         ThreadCenter.postDelayedUITask(EnterRoomEffectView.this, nextRunnable, 200L);
                     }
-                }).a(flashView);
+                }).playOn(flashView);
             }
-        }).a(EnterRoomEffectView.this);
+        }).playOn(EnterRoomEffectView.this);
     }
 
     /**
@@ -311,16 +311,16 @@ public class EnterRoomEffectView extends FrameLayout implements
         public void run()
         {
             flashView.setVisibility(VISIBLE);
-            secondSlideOutAnim = YoYo.a(new SlideOutRightAnimator()).a(1400L).b(new YoYo.AnimatorCallback()
+            secondSlideOutAnim = YoYo.with(new SlideOutRightAnimator()).duration(1400L).onEnd(new YoYo.AnimatorCallback()
             {
                 @Override
-                public void a(Animator animator)
+                public void call(Animator animator)
                 {
                     flashView.setVisibility(GONE);
-                    fadeOutAnim = YoYo.a(Techniques.FadeOut).a(500L).b(1000L).b(new YoYo.AnimatorCallback()
+                    fadeOutAnim = YoYo.with(Techniques.FadeOut).duration(500L).delay(1000L).onEnd(new YoYo.AnimatorCallback()
                     {
                         @Override
-                        public void a(Animator animator)
+                        public void call(Animator animator)
                         {
                             setVisibility(GONE);
                             if (effectListener != null)
@@ -328,9 +328,9 @@ public class EnterRoomEffectView extends FrameLayout implements
                                 effectListener.onAnimationComplete();
                             }
                         }
-                    }).a(EnterRoomEffectView.this);
+                    }).playOn(EnterRoomEffectView.this);
                 }
-            }).a(flashView);
+            }).playOn(flashView);
         }
     };
 
@@ -346,22 +346,22 @@ public class EnterRoomEffectView extends FrameLayout implements
         if(slideInAnim != null)
         {
             LogUtil.e("cancelEffect", " cancelEffect1");
-            slideInAnim.a(true);
+            slideInAnim.stop(true);
         }
         if(firstSlideOutAnim != null)
         {
             LogUtil.e("cancelEffect", " cancelEffect2");
-            firstSlideOutAnim.a(true);
+            firstSlideOutAnim.stop(true);
         }
         if(secondSlideOutAnim != null)
         {
             LogUtil.e("cancelEffect", " cancelEffect3");
-            secondSlideOutAnim.a(true);
+            secondSlideOutAnim.stop(true);
         }
         if(fadeOutAnim != null)
         {
             LogUtil.e("cancelEffect", " cancelEffect4");
-            fadeOutAnim.a(true);
+            fadeOutAnim.stop(true);
         }
 
     }
@@ -377,7 +377,7 @@ public class EnterRoomEffectView extends FrameLayout implements
     public class SlideOutRightAnimator extends BaseViewAnimator
     {
         @Override
-        public void a(View target)
+        public void prepare(View target)
         {
             // The target's parent must be a ViewGroup.
             ViewGroup decorView = (ViewGroup) target.getParent();
@@ -385,13 +385,13 @@ public class EnterRoomEffectView extends FrameLayout implements
 
             ObjectAnimator ojA = ObjectAnimator.ofFloat(target,
                     "translationX", -offset, decorView.getWidth() - target.getLeft() - offset);
-            ojA.a(new EffectInterpolator());
+            ojA.setInterpolator(new EffectInterpolator());
 
             ObjectAnimator alphaA = ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 0.5f, 0);
 
-            AnimatorSet tranAndAlpha = e();
+            AnimatorSet tranAndAlpha = getAnimatorAgent();
 
-            tranAndAlpha.a(ojA, alphaA);
+            tranAndAlpha.playTogether(ojA, alphaA);
         }
     }
 

@@ -21,6 +21,16 @@ public class GiftStateConfig
     public boolean topicQuestionShow = false;  //topic question list show
     public boolean hasExtraFlag = false;
     public boolean hasSpecialFlag = false;
+    // the gift dialog's link-mic state (1: the room is in link-mic), whether the receiver is locked,
+    // whether the receiver was chosen from the link-mic seats, and whether link-mic gifts show in biz 3
+    public int linkMicState;
+    public boolean lockTarget = false;
+    public boolean linkMicMode = false;
+    public boolean showLinkMicGift = false;
+    private int roomType;
+    private String benefitName;
+    private long playUin = DEFAULT_ID;
+    private String playName;
 
     public GiftStateConfig(Bundle args)
     {
@@ -123,6 +133,54 @@ public class GiftStateConfig
             return maxCountA;
         }
         return 0;
+    }
+
+    public void setRoomType(int roomType)
+    {
+        this.roomType = roomType;
+    }
+
+    public String getBenefitName()
+    {
+        return benefitName;
+    }
+
+    public void setBenefitName(String name)
+    {
+        benefitName = name;
+    }
+
+    public long getPlayUin()
+    {
+        return playUin;
+    }
+
+    public void setPlayUin(long uin)
+    {
+        playUin = uin;
+    }
+
+    public String getPlayName()
+    {
+        return playName;
+    }
+
+    public void setPlayName(String name)
+    {
+        playName = name;
+    }
+
+    /**
+     * The gift goes to a user chosen among the link-mic seats instead of the anchor.
+     */
+    public boolean isLinkMicTarget()
+    {
+        return linkMicMode && hasTargetUin();
+    }
+
+    public boolean isInLinkMic()
+    {
+        return linkMicState == 1;
     }
 
     public boolean hasTargetUin()

@@ -68,6 +68,9 @@ public class RoomInitArgs implements Parcelable {
     public OneToOneOrderInfo oneToOneOrder;
     public String referId;
     public String referExtra;
+    // room background (url, or drawable id when no url) the room's whole-UI plugin shows; not parceled
+    public String roomBkgUrl;
+    public int roomBkgResId;
 
     public RoomInitArgs() {
 

@@ -93,7 +93,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
     NotificationCenter.getInstance().post(subscribeEvent);
     AnchorService service = (AnchorService) ProtocolContext.getInstance().get("anchor_service");
     if (service != null) {
-      service.setSubscribe(anchorId, 17, null);
+      service.subscribeAnchor(anchorId, 17, null);
     }
   }
 
@@ -129,8 +129,8 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
    */
   public void queryCompanionGifts(final RoomContext context) {
     resetForRoom(context == null ? 0 : context.getMainRoomId());
-    if (context != null && context.initArgs != null && context.initArgs.isAudioOn != null
-        && !StringUtil.isBlank(context.initArgs.isAudioOn.getString("is_from_partnercard"))) {
+    if (context != null && context.initArgs != null && context.initArgs.extras != null
+        && !StringUtil.isBlank(context.initArgs.extras.getString("is_from_partnercard"))) {
       giftDataProxy.queryRepositoryGifts(context.getMainRoomId(), context.roomType,
           new GiftService.OnQueryRepositoryGiftsListener() {
             @Override
@@ -140,7 +140,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
                 for (GiftInfo giftInfo : giftList) {
                   // Only the first gift with this source type and subtype is used; break stops the
                   // scan.
-                  if (giftInfo.sourceType == 10000 && giftInfo.sourceSubType == 1) {
+                  if (giftInfo.displayType == 10000 && giftInfo.display == 1) {
                     // Cancels any earlier pending prompt, so only one timer runs.
                     if (timerDisposable != null) {
                       timerDisposable.dispose();
@@ -165,8 +165,8 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
                                   context.getSubRoomId(), selectedGift.giftId,
                                   time, 1, 1,
                                   context.getRoom().roomUser.medalInfo, 1,
-                                  0, context.getAnchorInfo().bizId,
-                                  selectedGift.giftExtra, context.roomType,
+                                  0, context.getAnchorInfo().nickname,
+                                  selectedGift.price, context.roomType,
                                   context.getAnchorUid(),
                                   null, null);
                               //show broadcast msg
@@ -227,7 +227,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       selfGiftBroadcastEvent.mGiftBroadcastEvent.headUrl =
           UserManager.getInstance().getCurrentUser().getHeadUrl();
       selfGiftBroadcastEvent.mGiftBroadcastEvent.medalInfo = context.getRoom().roomUser.medalInfo;
-      selfGiftBroadcastEvent.mGiftBroadcastEvent.fromType = giftInfo.fromType;
+      selfGiftBroadcastEvent.mGiftBroadcastEvent.fromType = giftInfo.fromRepository;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitName = context.getAnchorInfo().nickname;
       selfGiftBroadcastEvent.mGiftBroadcastEvent.benefitUin = context.getAnchorUid();
       // The player fields copy the beneficiary fields, so both name the anchor.

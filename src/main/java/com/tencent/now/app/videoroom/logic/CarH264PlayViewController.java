@@ -48,7 +48,7 @@ public class CarH264PlayViewController {
 
     private IGetGiftInfoListener giftInfoListener = new IGetGiftInfoListener() {
         @Override
-        public void onCompleted(List<GiftInfo> giftInfos) {
+        public void onGetGiftInfo(List<GiftInfo> giftInfos) {
 
             // A null or empty result is ignored and the previous list is kept.
             if (giftInfos == null || giftInfos.size() == 0) {
@@ -67,7 +67,7 @@ public class CarH264PlayViewController {
      */
     CarH264PlayViewController() {
         String brand = Build.MODEL;
-        if (GiftUtils.getUnsupportedH264Models().contains(brand)) {
+        if (GiftUtils.getSupportedModels().contains(brand)) {
             mH264Supported = false;
         }
     }
@@ -103,7 +103,7 @@ public class CarH264PlayViewController {
         this.roomContext = roomContext;
         LogUtil.e(TAG, "mark prepare t=" + System.currentTimeMillis());
 
-        LogUtil.i(TAG, "HonorableGiftController,showAnimation, mRoomContext.isSelfLive()=" + roomContext.isSelfLive());
+        LogUtil.i(TAG, "HonorableGiftController,showAnimation, mRoomContext.isSelfLive()=" + roomContext.isAnchor());
 
         this.currentGift = webGiftInfo;
         if (webGiftInfo == null) {
@@ -136,7 +136,7 @@ public class CarH264PlayViewController {
                 //如果动画文件列表没有该动画的信息，创造个假的
                 if (currentGiftInfo == null) {
                     currentGiftInfo = new GiftInfo();
-                    currentGiftInfo.effectId = webGiftInfo.effectId;
+                    currentGiftInfo.giftId = webGiftInfo.effectId;
                 }
                 LogUtil.i(TAG, "showAnimation, h264GiftInfo=" + giftInfo);
                 // Known effect: fetch its resources, and play only once all four files are
@@ -145,7 +145,7 @@ public class CarH264PlayViewController {
                     LogUtil.e(TAG, "showAnimation play h264 version  eid=" + currentGift.effectId);
                     NobilityCarMgr.getInstance().setGiftResListener(new IGetGiftResListener() {
                         @Override
-                        public void onGiftResReady(GiftInfo giftInfo) {
+                        public void onGetGiftRes(GiftInfo giftInfo) {
                             LogUtil.e(TAG, " start to play h264 anim");
                             NobilityCarMgr.getInstance().clearGiftResListener();
                             if (isGiftInfoComplete(giftInfo)) {
@@ -157,7 +157,7 @@ public class CarH264PlayViewController {
                             }
                         }
                     });
-                    NobilityCarMgr.getInstance().requestGiftRes(giftInfo);
+                    NobilityCarMgr.getInstance().fetchGift(giftInfo);
 
                 }
                 else {
@@ -166,7 +166,7 @@ public class CarH264PlayViewController {
                     setPrepared(false);
                     NobilityCarMgr.getInstance().requestGiftInfo(new IGetGiftInfoListener() {
                         @Override
-                        public void onCompleted(List<GiftInfo> giftInfoList) {
+                        public void onGetGiftInfo(List<GiftInfo> giftInfoList) {
                             onGiftInfoLoaded(giftInfoList);
                         }
                     }, currentGift.effectId);
@@ -195,7 +195,7 @@ public class CarH264PlayViewController {
             if (giftInfo != null) {
                 NobilityCarMgr.getInstance().setGiftResListener(new IGetGiftResListener() {
                     @Override
-                    public void onGiftResReady(GiftInfo giftInfo) {
+                    public void onGetGiftRes(GiftInfo giftInfo) {
                         LogUtil.e(TAG, " start to play h264 anim");
                         NobilityCarMgr.getInstance().clearGiftResListener();
                         if (isGiftInfoComplete(giftInfo)) {
@@ -207,7 +207,7 @@ public class CarH264PlayViewController {
                         }
                     }
                 });
-                NobilityCarMgr.getInstance().requestGiftRes(giftInfo);
+                NobilityCarMgr.getInstance().fetchGift(giftInfo);
             }
         }
     }
@@ -278,22 +278,22 @@ public class CarH264PlayViewController {
             // awaitingPlay limits this block to the first frame that sees a nonzero vibrateId
             // after each showAnimation.
             if (awaitingPlay && currentGiftInfo != null && currentGift != null) {
-                if (currentGiftInfo.vibrateId != 0) {
+                if (currentGiftInfo.vibrate != 0) {
                     awaitingPlay = false;
-                    if (roomContext != null && !roomContext.isSelfLive()) {
-                        currentFile = currentGiftInfo.vibrateId + "";
+                    if (roomContext != null && !roomContext.isAnchor()) {
+                        currentFile = currentGiftInfo.vibrate + "";
                         LogUtil.i(TAG, "HonorableGiftController,"
                                 + "onPlayAtTime, mCurrentVibrateFile="
                                 + currentFile
                                 + ",Account.getSelfUin()=" + UserManager.getInstance().getCurrentUser().getUin()
                                 + ",mCurrentWebGiftInfo.uin=" + currentGift.uin);
-                        if (currentGiftInfo.vibrateMode != 1
+                        if (currentGiftInfo.vibrateRange != 1
                                 && UserManager.getInstance().getCurrentUser().getUin() == currentGift.uin) {
                         }
                     }
                 }
             }
-            if (currentGiftInfo != null && currentGiftInfo.vibrateId != 0 && mHasPlayBegin) {
+            if (currentGiftInfo != null && currentGiftInfo.vibrate != 0 && mHasPlayBegin) {
                 // Fires at most once per step. For example, pts 100000 gives 1, which is at least
                 // 1, so the counter moves to 2. The next step then needs pts 200000.
                 if (pts / 100000 >= mNextPlaySecond) {
@@ -362,7 +362,7 @@ public class CarH264PlayViewController {
         // An empty or null id never matches. The first entry with an equal effectId wins.
         if (!TextUtils.isEmpty(eid)) {
             for (GiftInfo gi : giftInfoList) {
-                if (gi != null && eid.equals(gi.effectId)) {
+                if (gi != null && eid.equals(gi.giftId)) {
                     return gi;
                 }
             }
@@ -382,9 +382,9 @@ public class CarH264PlayViewController {
             return false;
         }
         // All four resource paths must be non-empty. A null giftInfo counts as incomplete.
-        boolean complete = !TextUtils.isEmpty(giftInfo.firstResFile)
-                && !TextUtils.isEmpty(giftInfo.secondResFile) && !TextUtils.isEmpty(giftInfo.thirdResFile)
-                && !TextUtils.isEmpty(giftInfo.fourthResFile);
+        boolean complete = !TextUtils.isEmpty(giftInfo.resDir)
+                && !TextUtils.isEmpty(giftInfo.videoPath) && !TextUtils.isEmpty(giftInfo.dataJsonPath)
+                && !TextUtils.isEmpty(giftInfo.lottieStartPath);
         if (!complete) {
             LogUtil.e(TAG, "file res is not complete!");
         }

@@ -33,7 +33,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
     private TimeSliceSetController.OnTimeSliceSetControllerListener sliceSetListener = new TimeSliceSetController
             .OnTimeSliceSetControllerListener() {
         @Override
-        public boolean tryPlayGift(TimeSliceSetController.GiftPlayInfo info) {
+        public boolean acceptPlayInfo(TimeSliceSetController.GiftPlayInfo info) {
             boolean success = bottomHelper.addTask(info.event, info.shownComboCount);
             if (success) {
                 return true;
@@ -68,12 +68,12 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
         }
 
         @Override
-        public int getIdleCount() {
+        public int getSlotCount() {
             return (topHelper.isRunning() ? 0 : 1) + (bottomHelper.isRunning() ? 0 : 1);
         }
 
         @Override
-        public int getMaxCount() {
+        public int getTotalSlots() {
             return 2;
         }
     };
@@ -88,8 +88,8 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
             bottomAimationView, RoomContext context) {
         roomContext = context;
         giftDataProxy = dataProxy;
-        topAimationView.init(roomContext, giftDataProxy);
-        bottomAimationView.init(roomContext, giftDataProxy);
+        topAimationView.setDataSource(roomContext, giftDataProxy);
+        bottomAimationView.setDataSource(roomContext, giftDataProxy);
         topHelper.init(topAimationView, "top");
         bottomHelper.init(bottomAimationView, "");
 
@@ -103,7 +103,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
         topHelper.release();
         bottomHelper.release();
 
-        sliceSetController.release();
+        sliceSetController.destroy();
         ThreadCenter.clear(this);
     }
 
@@ -112,7 +112,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
      */
     public void addGift(GiftBroadcastEvent info) {
         if (info != null) {
-            sliceSetController.addGift(info);
+            sliceSetController.onGiftBroadcast(info);
         }
     }
 
@@ -234,7 +234,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
                         // 收到更大的连击数，更新当前任务；否则为包乱序
                         if (giftInfo.comboCount < info.comboCount) {
                             if (view != null) {
-                                view.onComboIncreased();
+                                view.cancelAnimation();
                             }
 
                             // 已播放完的任务重新进入显示流程
@@ -282,7 +282,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
         // 结束当前任务并通知控制器
         private void clearTask() {
             if (giftInfo != null) {
-                sliceSetController.onTaskFinished(giftInfo.uin, giftInfo.comboSeq, getPlayedCount());
+                sliceSetController.yieldGift(giftInfo.uin, giftInfo.comboSeq, getPlayedCount());
             } else {
                 LogUtil.e(logTag, "clear:mGiftInfo == null");
             }
@@ -312,7 +312,7 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
                                 giftInfo.giftid, giftInfo.comboCount, curCount, giftInfo.comboSeq, giftInfo.uName);
 
                         if (showAllGifts || giftInfo.uin == AppRuntime.getAccountInfo().getUin()) {
-                            view.showCombo(giftInfo, curCount);
+                            view.runAnimation2(giftInfo, curCount);
                         }
                         curCount++;
 
@@ -336,9 +336,9 @@ public class ComboGiftAnimationController implements ThreadCenter.HandlerKeyable
         private Runnable timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                view.dismiss(new ComboGiftAimationCtrl.ComboGiftAimationListener() {
+                view.fadeOutAndHide(new ComboGiftAimationCtrl.ComboGiftAimationListener() {
                     @Override
-                    public void onTimeout() {
+                    public void onAnimationEnd() {
                         ThreadCenter.removeUITask(ComboGiftAnimationController.this, animationRunnable);
 
                         if (giftInfo != null) {

@@ -111,7 +111,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
         long l = 1L;
         GiftInfo info = getGiftInfo();
         if (info != null) {
-            l = info.id;
+            l = info.giftId;
         }
         // The first click always passes; later clicks less than 200 ms after the last accepted one
         // are dropped.
@@ -243,14 +243,14 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                 if (data != null)
                 {
                     InBuffer outerBuffer = new InBuffer(data);
-                    int msgType = (int)outerBuffer.readLong();
+                    int msgType = (int)outerBuffer.readUnsignedInt();
                     // Only message type 3012 carries free-love broadcasts; the rest of this push
                     // is ignored.
                     if (msgType != 3012) {
                         return;
                     }
-                    outerBuffer.readLong();
-                    int bodyLength = outerBuffer.readInt();
+                    outerBuffer.readUnsignedInt();
+                    int bodyLength = outerBuffer.readUnsignedShort();
                     // Lengths are checked against the enclosing buffer before allocating, so a bad
                     // length cannot cause an oversized array.
                     if (bodyLength < 0 || bodyLength > data.length) {
@@ -259,8 +259,8 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                     byte[] body = new byte[bodyLength];
                     outerBuffer.readBytes(body);
                     InBuffer bodyBuffer = new InBuffer(body);
-                    bodyBuffer.readByte();
-                    int loveLength = bodyBuffer.readInt();
+                    bodyBuffer.readUnsignedByte();
+                    int loveLength = bodyBuffer.readUnsignedShort();
                     if (loveLength < 0 || loveLength > body.length) {
                         return;
                     }
@@ -430,8 +430,8 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
         if (this.giftService != null)
         {
             info = this.giftService.getHiddenGift(giftId);
-            if ((info != null) && (!TextUtils.isEmpty(info.logo))) {
-                String str = UrlConfig.getGiftLogoUrl(info.logo, 0L);
+            if ((info != null) && (!TextUtils.isEmpty(info.smallIcon))) {
+                String str = UrlConfig.getGiftLogoUrl(info.smallIcon, 0L);
                 LogUtil.i("GiveHeartAdapter", "get gift uri = " + str);
                 return str;
             }

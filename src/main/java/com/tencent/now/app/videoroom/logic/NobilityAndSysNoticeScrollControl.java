@@ -222,7 +222,7 @@ public class NobilityAndSysNoticeScrollControl implements ThreadCenter.HandlerKe
                     break;
                 default:
                     flowerGetDialog.dismiss();
-                    UIUtil.showToast(this, "哎呀，来晚了，礼物已经被抢光了~", true, null);
+                    UIUtil.showToast("哎呀，来晚了，礼物已经被抢光了~", true);
                     break;
             }
         }

@@ -138,7 +138,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
         GiftInfo info = findGiftById(event.effectId);
         if (info == null) {
           info = new GiftInfo();
-          info.effectId = event.effectId;
+          info.giftId = event.effectId;
         }
         LogUtil.i("NobilityGiftController", "showAnimation eid=" + event.effectId + ",mIsShowAnimation=" + mIsShowAnimation);
         NobilityGiftMgr.getInstance().loadGiftRes(info, giftResListener);
@@ -199,7 +199,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
           for (; j < mGiftInfoList
               .size(); j++) {
             GiftInfo desInfo = mGiftInfoList.get(j);
-            if (desInfo.effectId != null && desInfo.effectId.equals(orginInfo.effectId)) {
+            if (desInfo.giftId != null && desInfo.giftId.equals(orginInfo.giftId)) {
               break;
             }
           }
@@ -222,7 +222,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     if (mGiftInfoList != null) {
       int i = 0;
       for (; i < mGiftInfoList.size(); i++) {
-        if (mGiftInfoList.get(i).effectId.equals(giftInfo.effectId)) {
+        if (mGiftInfoList.get(i).giftId.equals(giftInfo.giftId)) {
           mGiftInfoList.set(i, giftInfo);
           break;
         }
@@ -239,8 +239,8 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
   private void showNobilityGift(GiftInfo giftInfo) {
     // An empty rootPath means there is nothing to apply, so the show ends at once.
     mIsShowAnimation = true;
-    LogUtil.i("NobilityGiftController", "showNobilityGift: giftINfo-id:" + giftInfo.effectId + ",giftrootpath:" + giftInfo.rootPath + ",url:" + giftInfo.url);
-    if (TextUtils.isEmpty(giftInfo.rootPath)) {
+    LogUtil.i("NobilityGiftController", "showNobilityGift: giftINfo-id:" + giftInfo.giftId + ",giftrootpath:" + giftInfo.resDir + ",url:" + giftInfo.url);
+    if (TextUtils.isEmpty(giftInfo.resDir)) {
       endGiftShow();
       return;
     }
@@ -258,10 +258,10 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     }
     // The filter result decides both the reported obj3 value and whether the end timer is
     // scheduled.
-    boolean nobilityEffectResult = mBeautyRender.changeVideoFilter(giftInfo.rootPath);
-    new ReportTask().setModule("gift_effects").setAction("play").put("obj2", 1).put("obj3", nobilityEffectResult ? 1 : 2).put("res1", giftInfo.effectId).put("anchor", String.valueOf(UserManager.getInstance().getCurrentUser().uin)).put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0").send();
+    boolean nobilityEffectResult = mBeautyRender.changeVideoFilter(giftInfo.resDir);
+    new ReportTask().setModule("gift_effects").setAction("play").put("obj2", 1).put("obj3", nobilityEffectResult ? 1 : 2).put("res1", giftInfo.giftId).put("anchor", String.valueOf(UserManager.getInstance().getCurrentUser().uin)).put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0").send();
     if (nobilityEffectResult) {
-      LogUtil.i("NobilityGiftController", "showNobilityGift: success. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
+      LogUtil.i("NobilityGiftController", "showNobilityGift: success. effid:" + giftInfo.giftId + ",rootpath:" + giftInfo.resDir);
       // Keyed on this so release can cancel it; the filter stays on for 5 * 1000 = 5000 ms.
       ThreadCenter.postDelayedUITask(this, new Runnable() {
         @Override
@@ -270,12 +270,12 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
         }
       }, 5 * 1000);
     } else {
-      LogUtil.i("NobilityGiftController", "showNobilityGift: failed. effid:" + giftInfo.effectId + ",rootpath:" + giftInfo.rootPath);
+      LogUtil.i("NobilityGiftController", "showNobilityGift: failed. effid:" + giftInfo.giftId + ",rootpath:" + giftInfo.resDir);
       endGiftShow();
     }
     if (!hasReportedLoading) {
       hasReportedLoading = true;
-      new ReportTask().setModule("pt_loading").setAction("play").put("obj3", BeautyRenderWrapper.getInstance().isAvailable() ? 1 : 2).put("anchor", String.valueOf(UserManager.getInstance().getCurrentUser().uin)).put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0").send();
+      new ReportTask().setModule("pt_loading").setAction("play").put("obj3", BeautyRenderWrapper.getInstance().isPtuBeautyRenderSupported() ? 1 : 2).put("anchor", String.valueOf(UserManager.getInstance().getCurrentUser().uin)).put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0").send();
     }
   }
 
@@ -321,7 +321,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
     }
     if (mGiftInfoList != null) {
       for (GiftInfo gift : mGiftInfoList) {
-        if (gift != null && id.equals(gift.effectId)) {
+        if (gift != null && id.equals(gift.giftId)) {
           return gift;
         }
       }
@@ -336,7 +336,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
   private IGetGiftResListener giftResListener = new IGetGiftResListener() {
     @Override
     public void onGetGiftRes(GiftInfo giftInfo) {
-      if (giftInfo == null || TextUtils.isEmpty(giftInfo.effectId)) {
+      if (giftInfo == null || TextUtils.isEmpty(giftInfo.giftId)) {
         endGiftShow();
         return;
       }
@@ -347,7 +347,7 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
         int i = 0;
 
         for (; i < mGiftInfoList.size(); i++) {
-          if (mGiftInfoList.get(i).effectId.equals(giftInfo.effectId)) {
+          if (mGiftInfoList.get(i).giftId.equals(giftInfo.giftId)) {
             mGiftInfoList.set(i, giftInfo);
             break;
           }

@@ -176,9 +176,9 @@ public class OperatingActivityController implements ThreadCenter.HandlerKeyable 
 
   private void clearUI() {
     if (subUIController != null) {
-      subUIController.destroy();
+      subUIController.release();
     }
-    mainUIController.destroy();
+    mainUIController.release();
   }
 
   public void setRoomImageVisible(boolean visible) {
@@ -214,23 +214,23 @@ public class OperatingActivityController implements ThreadCenter.HandlerKeyable 
 
   public void showUI() {
     if (subUIController != null) {
-      subUIController.show();
+      subUIController.show3();
     }
-    mainUIController.show();
+    mainUIController.show3();
   }
 
 
   public void setUIShown(boolean showSub, boolean showMain) {
     if (subUIController != null) {
       if (showSub) {
-        subUIController.show();
+        subUIController.show3();
       } else {
         subUIController.hide();
       }
     }
     if (mainUIController != null) {
       if (showMain) {
-        mainUIController.show();
+        mainUIController.show3();
       } else {
         mainUIController.hide();
       }
@@ -281,7 +281,7 @@ public class OperatingActivityController implements ThreadCenter.HandlerKeyable 
       if (linkState == 3) {
         mainUIController.updateLayout("", "", "");
         if (subUIController != null) {
-          subUIController.show();
+          subUIController.show3();
         }
       } else if (linkState == 1) {
         ThreadCenter.postDelayedUITask(OperatingActivityController.this,

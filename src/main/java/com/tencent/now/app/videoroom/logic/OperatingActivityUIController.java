@@ -854,7 +854,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 			String fromId = "";
 			// Plugin render url append plugin source
 			if (AppConfig.isPluginMode()) {
-				fromId = NowPluginProxy.getStartSource();
+				fromId = NowPluginProxy.getPluginToken();
 			} else {
 				fromId = LauncherUtil.startSource;
 			}
@@ -877,9 +877,9 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 			}
 			int opType = info.getOpType();
 			if (opType == 0) { //打开
-				controller.fetchActInfo2(info.getRoomId());
+				controller.fetchActInfo(info.getRoomId());
 			} else if (opType == 1) { // 更换
-				controller.fetchActInfo2(info.getRoomId());
+				controller.fetchActInfo(info.getRoomId());
 			}
 		} else if (this.posterType == 2) {
 			if (!isCreateViewInfive) {
@@ -910,13 +910,13 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 						}
 					} else {//当data.op_type==0（很蛋疼）更新的时但是活动id发生了变化
 						LogUtil.i("OperatingActivityController", "pushComplete: UPDATE_TYPE else");
-						controller.fetchActInfo2(data.roomid.get());
+						controller.fetchActInfo(data.roomid.get());
 					}
 					break;
 				case 1:
 					LogUtil.i("OperatingActivityController", "pushComplete: RETRY_TYPE");
 					//当data.op_type==1时代表打开新活动
-					controller.fetchActInfo2(data.roomid.get());
+					controller.fetchActInfo(data.roomid.get());
 					break;
 				case 2:
 					LogUtil.i("OperatingActivityController", "pushComplete: CLOSE_TYPE");
@@ -931,7 +931,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 					break;
 			}
 		} else {
-			controller.fetchActInfo2(data.roomid.get());
+			controller.fetchActInfo(data.roomid.get());
 		}
 
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -349,8 +349,8 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       // loadMedalIcons skips them.
       if (medalItem.medalType == 4)
       {
-        Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalName,
-          MedalInfoMgr.parseMedalStyle(medalItem.medalStyle), medalItem.textColor, medalItem.bgColor,
+        Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalLevel, medalItem.medalName,
+          medalItem.medalBg, medalItem.medalFrame,
           MedalInfoMgr.getInstance().getMedalAttribute(4).height);
         if (shortMedal != null)
         {
@@ -403,7 +403,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
     {
       final MedalItem item = items.get(i);
 
-      String picStr = buildMedalUrl(item.medalId, items.get(i).version);
+      String picStr = buildMedalUrl(item.medalId, items.get(i).medalVersion);
       if (item.medalType == 4)
         continue;
       final int itemIndex = i;
@@ -489,8 +489,8 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
           MedalItem medalItem = item.medal.medalItems.get(i);
           if (medalItem.medalType == 4)
           {
-            Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalName,
-              MedalInfoMgr.parseMedalStyle(medalItem.medalStyle), medalItem.textColor, medalItem.bgColor,
+            Bitmap shortMedal = MedalInfoMgr.createMedalBitmap(medalItem.medalLevel, medalItem.medalName,
+              medalItem.medalBg, medalItem.medalFrame,
               MedalInfoMgr.getInstance().getMedalAttribute(4).height);
 
             if (shortMedal != null)

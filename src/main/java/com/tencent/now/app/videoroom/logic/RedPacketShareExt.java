@@ -44,9 +44,9 @@ public class RedPacketShareExt implements IExtension
         || AppRuntime.getActivityMgr().getPreviousActivity() instanceof RoomActivity)
       {
         RedPacketShareClickEvent event = new RedPacketShareClickEvent();
-        event.eventType = eventType;
-        event.isShareClicked = isShareClicked;
-        event.isShareSuccessed = isShareSuccessed;
+        event.position = eventType;
+        event.isClicked = isShareClicked;
+        event.isShared = isShareSuccessed;
         EventCenter.post(event);
       }
 

@@ -322,7 +322,7 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
                 ",startTime=" + mCurrentAct.getStartTime() + ",endTime=" + mCurrentAct.getEndTime());
         mCurrentAct = null;
         if (mViewMgr != null && mViewMgr.isLoaded()) {
-            mViewMgr.hideView(listener);
+            mViewMgr.hideBusinessView(listener);
         }
     }
 

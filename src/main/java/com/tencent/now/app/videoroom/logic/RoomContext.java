@@ -124,6 +124,7 @@ public class RoomContext {
 
 	public String roomTitle; // 房间标题
 	public String roomSubject; // 房间话题名称
+	public String roomNotice; // 房间公告
 	public String streamName;
 	public String pushUrl;
 	public long sessionId;
@@ -203,6 +204,21 @@ public class RoomContext {
 	public long openRoomCost;
 	public int openRoomStep;
 	public int openRoomFlag;
+	// mic counts and stream of an ext room (K-song/dating), copied from the enter-room reply by ExtRoomManager
+	public int maxMicCount;
+	public int micCount;
+	public String streamUrl;
+	public String streamKey;
+	// set when an ext room / live room view is laid out in landscape
+	public boolean isLandscape;
+	// set to keep the ext room's whole-UI plugin from showing the room background
+	public boolean skipRoomBkg;
+	// read by the room plugins (enter label, media player); nothing sets them in this build
+	public boolean disableEnterLabel;
+	public boolean skipPlayback;
+	public boolean ignoreFirstFrame;
+	// MediaPlayerLogic reports the first play error of the room once
+	public boolean errorReported;
 
 	public List<GameRoomUserInfo> gameUsers = new ArrayList<>(); // 用户信息
 

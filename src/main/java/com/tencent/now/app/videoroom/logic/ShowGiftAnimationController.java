@@ -108,7 +108,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 						List<String> nameList = new ArrayList<String>();
 						List<String> nobilityList = new ArrayList<String>();
 
-						// Builds the effect-id lists without duplicates. playType 1 ids go to the
+						// Builds the effect-id lists without duplicates. effectType 1 ids go to the
 						// nobility controller and all others to the honorable controller. Null
 						// entries and empty ids are skipped.
 						for (Map.Entry<Integer, List<GiftInfo>> entry : datas.entrySet()) {
@@ -121,7 +121,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 								if (value.get(i) == null) continue;
 
 								// A gift without its own effectId takes ids from each of its
-								// effects, using that effect's playType.
+								// effects, using that effect's effectType.
 								if (TextUtils.isEmpty(value.get(i).effectId)) {
 									// 特效根据效果设置
 									if (value.get(i).effects != null) {
@@ -129,7 +129,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 											if (effect == null || TextUtils.isEmpty(effect.effectId)) {
 												continue;
 											}
-											if (effect.playType == 1) {
+											if (effect.effectType == 1) {
 												if (!nobilityList.contains(effect.effectId)) {
 													nobilityList.add(effect.effectId);
 												}
@@ -141,7 +141,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 										}
 									}
 								} else {
-									if (value.get(i).playType == 1) {
+									if (value.get(i).effectType == 1) {
 										if (!nobilityList.contains(value.get(i).effectId)) {
 											nobilityList.add(value.get(i).effectId);
 										}
@@ -164,7 +164,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 							i++;
 						}
 						honorableController.setEffectIds(namelist);
-						nobilityController.setEffectIds(nobilityList);
+						nobilityController.queryNobilityGifts(nobilityList);
 					} else {
 						LogUtil.e(tag, "query gifts failed");
 					}
@@ -188,7 +188,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 		int gameCount = context != null ? context.gameCount : 0;
 		// Dereferences giftShowView without a check, so setGiftShowView must be called before
 		// init; with no context the width is set for a game count of 0.
-		giftShowView.setGiftWidth(gameCount);
+		giftShowView.setViewWidth(gameCount);
 		container_ = container;
 		honorableController.init();
 		carController.init();
@@ -244,7 +244,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 	public void setGiftShowVisibility(int flag) {
 		// Only applies while a custom gift is showing.
-		if (giftShowView != null && giftShowView.isShowing()) {
+		if (giftShowView != null && giftShowView.isPlaying()) {
 			giftShowView.setVisibility(flag);
 		}
 	}
@@ -334,7 +334,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 						currentGiftEvent.giftIcon = giftInfo.smallIcon;
 						currentGiftEvent.giftTimestamp = giftInfo.timestamp;
 						currentGiftEvent.apngUrl = giftInfo.apngUrl;
-						currentGiftEvent.duration = giftInfo.duration;
+						currentGiftEvent.duration = giftInfo.speed;
 						comboController.addGift(currentGiftEvent);
 					}
 
@@ -389,7 +389,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 							mGiftBroadcast.giftIcon = info.smallIcon;
 							mGiftBroadcast.giftTimestamp = info.timestamp;
 							mGiftBroadcast.apngUrl = info.apngUrl;
-							mGiftBroadcast.duration = info.duration;
+							mGiftBroadcast.duration = info.speed;
 							comboController.addGift(mGiftBroadcast);
 						} else {
 							LogUtil.i(tag, "该礼物不在列表中, gift_id=" + mGiftBroadcast.giftid);
@@ -431,7 +431,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					        && mGiftBroadcast.subGiftType != 4) {
 						return;
 					}
-					mGiftBroadcast.duration = info.duration;
+					mGiftBroadcast.duration = info.speed;
 					// The gift is queued only after its logo has loaded.
 					// SimpleImageLoadingListener does nothing on failure, so a gift whose logo
 					// fails to load is never played.
@@ -494,18 +494,18 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			playNext();
 		} else {
 			LogUtil.e(tag, "t=" + System.currentTimeMillis() + ",uin=" + newEvent.uin
-			        + ",custom =" + giftShowView.isShowing()
+			        + ",custom =" + giftShowView.isPlaying()
 			        + ",hornorable=" + honorableController.isWorking()
-			        + ",isCarWorking=" + carController.isWorking()
+			        + ",isCarWorking=" + carController.isBusy()
 			        + ",isNobilityWorking=" + nobilityController.isShowingAnimation());
 			// Otherwise playback starts only when every controller is idle; if not, the gift waits
 			// for onAnimationEnd.
-			if (!giftShowView.isShowing()
+			if (!giftShowView.isPlaying()
 					&& !honorableController.isWorking()
-			        && !carController.isWorking()
+			        && !carController.isBusy()
 			        && !nobilityController.isShowingAnimation()) {
 				LogUtil.e(tag, "  isWorking= " + honorableController.isWorking()
-				        + ",mcgift=" + giftShowView.isShowing()
+				        + ",mcgift=" + giftShowView.isPlaying()
 				        + ",t =" + System.currentTimeMillis() + ",addToPlayList "
 				        + newEvent);
 				playNext();
@@ -527,7 +527,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			if (isPokeGift) {
 				// Types 104, 101, 106 and 105 need the rich and car views, so they are reattached
 				// if they were removed, for example after the gift pager was closed.
-				if (!honorableController.isViewAttached() || !carController.isViewAttached()) {
+				if (!honorableController.isViewAttached() || !carController.hasCarView()) {
 					buildRichGiftShowView();
 				}
 
@@ -584,7 +584,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 			sendShowGiftMsg(info);
 			sendLikeUnlikeEvent(giftInfo, info.uin);
-			giftShowView.showGift(info, giftInfo, roomContext);
+			giftShowView.showAnimation(info, giftInfo, roomContext);
 
 		} else if (info.giftType == 160) { // 全屏动画
 			FragmentManager fragmentManager = null;
@@ -594,7 +594,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 				fragmentManager = ((FragmentActivity)giftShowView.getContext()).getSupportFragmentManager();
 			}
 			if (fragmentManager != null && info.baseFullScreenLottie != null) {
-				info.baseFullScreenLottie.show(fragmentManager);
+				info.baseFullScreenLottie.show(fragmentManager, "BaseFullScreenLottie");
 			}
 		}
 
@@ -714,7 +714,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 								} else if (null != honorableController && giftInfo.giftType != 106) {
 									honorableController.fetchH264GiftInfo(giftInfo.effectId, new IGetGiftInfoListener() {
 										@Override
-										public void onCompleted(List<com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data
+										public void onGetGiftInfo(List<com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data
 												                   .GiftInfo> h264GiftInfos) {
 											LogUtil.e(tag, " fetchH264GiftInfo onCompleted 2"
 											        + "   giftInfo = " + h264GiftInfos);
@@ -762,27 +762,27 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 	 * 是否是贵族礼物
 	 */
 	private boolean isNobilityGift(GiftBroadcastEvent event, GiftInfo giftInfo) {
-		// When extFlags is 0 and effectFlag is set, playType 1 or effectType 1 decides. Otherwise
-		// only type 101 with effectType 1 or type 104 with playType 1 counts.
-		if (giftInfo.extFlags == 0
-		    && giftInfo.effectFlag != 0) {
-			return giftInfo.playType == 1
+		// When accessLimit is 0 and nobleType is set, either effectType 1 decides. Otherwise only
+		// type 101 with the event's effectType 1 or type 104 with the gift's effectType 1 counts.
+		if (giftInfo.accessLimit == 0
+		    && giftInfo.nobleType != 0) {
+			return giftInfo.effectType == 1
 			        || event.effectType == 1;
 		}
 
 		return (event.effectType == 1 && giftInfo.giftType == 101
-		        || giftInfo.playType == 1 && giftInfo.giftType == 104);
+		        || giftInfo.effectType == 1 && giftInfo.giftType == 104);
 	}
 
 	/**
 	 * 自己送出连麦点赞礼物时发送点赞事件
 	 */
 	private void sendLikeUnlikeEvent(GiftInfo giftInfo, long senderUin) {
-		// Only for gifts sent by the current user. A low byte of 1 in extFlags marks a link-mic
+		// Only for gifts sent by the current user. A low byte of 1 in accessLimit marks a link-mic
 		// like gift. With no config entry, the event is still posted with its default counts.
 		if (senderUin == AppRuntime.getAccountInfo().getUin()) {
 			LogUtil.i(tag, "sendLikeUnlikeEvent: type is " + giftInfo.giftType);
-			if ((giftInfo.extFlags & 0xFF) == 1) {
+			if ((giftInfo.accessLimit & 0xFF) == 1) {
 				LinkMicLikeUnlikeEvent10 event =
 						new LinkMicLikeUnlikeEvent10();
 				LinkMicGiftConfigs configs = AppRuntime.getComponent(LinkMicGiftConfigs.class);
@@ -871,8 +871,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			.setActive(false);
 		}
 
-		if (null != carController && carController.isViewAttached()) {
-			carController.setActive(false);
+		if (null != carController && carController.hasCarView()) {
+			carController.setPlaying(false);
 		}
 	}
 
@@ -887,8 +887,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			.setActive(true);
 		}
 
-		if (null != carController && carController.isViewAttached()) {
-			carController.setActive(true);
+		if (null != carController && carController.hasCarView()) {
+			carController.setPlaying(true);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 	private boolean isAnimating() {
 		// The honorable controller counts as busy only while its view is attached.
-		return (carController.isWorking() || giftShowView.isShowing()
+		return (carController.isBusy() || giftShowView.isPlaying()
 		    || null != honorableController &&
 		    honorableController.isViewAttached()
 		    && honorableController.isWorking())
@@ -1019,7 +1019,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			honorableController.setContainerVisible(containerShow);
 		}
 		if (carController != null) {
-			carController.setContainerVisible(containerShow);
+			carController.setCarShown(containerShow);
 		}
 	}
 
@@ -1031,7 +1031,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 			honorableController.stopAnimation();
 		}
 
-		if(carController != null && carController.isWorking()) {
+		if(carController != null && carController.isBusy()) {
 			carController.stopAnimation();
 		}
 	}
@@ -1070,7 +1070,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 						event.mGiftBroadcastEvent.giftIcon = info.smallIcon;
 						event.mGiftBroadcastEvent.giftTimestamp = info.timestamp;
 						event.mGiftBroadcastEvent.apngUrl = info.apngUrl;
-						event.mGiftBroadcastEvent.duration = info.duration;
+						event.mGiftBroadcastEvent.duration = info.speed;
 						comboController.addGift(event.mGiftBroadcastEvent);
 					} else {
 						GiftBroadcastEvent giftEvent = event.mGiftBroadcastEvent;
@@ -1096,7 +1096,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 					// Without cached info a type 102 self gift is dropped; the logo must load
 					// before it is queued.
 					if (info != null) {
-						event.mGiftBroadcastEvent.duration = info.duration;
+						event.mGiftBroadcastEvent.duration = info.speed;
 						ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(info.smallIcon, 0),
 								getImageOptions(), new SimpleImageLoadingListener() {
 							@Override
@@ -1181,8 +1181,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 				} else {
 					if (honorableController.isViewAttached()
 							&& !honorableController.isWorking()
-					        && !giftShowView.isShowing()
-					        && !carController.isWorking()) {
+					        && !giftShowView.isPlaying()
+					        && !carController.isBusy()) {
 						LogUtil.e(tag,
 							" ###################################  " + "removeRichGiftShowView ##");
 						removeRichGiftShowView();

@@ -84,7 +84,7 @@ public class StoryRoomService {
                         }
                     }
 
-                    lastUpdateTime = StoreMgr.b(
+                    lastUpdateTime = StoreMgr.getLong(
                             "nextroom_last_update", 0L);
                     // Throttle: interval comes from the last parsed response and starts at 0, so
                     // the first request always goes out. Inside the window the cached neighbour is
@@ -95,26 +95,26 @@ public class StoryRoomService {
                         {
                             LogUtil.i("StoryRoomService","check too often return current roomList:"+lastRoomId);
                             resultListener.onNextRoom(lastRoomId);
-                            StoreMgr.a(
+                            StoreMgr.saveLong(
                                     "nextroom_last_update",
                                     System.currentTimeMillis());
                         }
                         return;
                     }
-                    OkHttpClient mOkHttpClient = OkHttpUtil.c();
+                    OkHttpClient mOkHttpClient = OkHttpUtil.newClient();
 
                     String buffer = "";
 
-                    buffer += "uin=o" + AppRuntime.h().b()
+                    buffer += "uin=o" + AppRuntime.getAccountInfo().getUin()
                             + ";skey="
-                            + ((AppRuntime.h().h() != null)?new String(AppRuntime.h()
-                            .h()):"");
+                            + ((AppRuntime.getAccountInfo().getSigC() != null)?new String(AppRuntime.getAccountInfo()
+                            .getSigC()):"");
 
                     int version_code = AppConfig.getVersionCode();
                     int __client_type = AppConfig.getClientType();
                     buffer += ";versioncode=" + version_code + ";__client_type="
                             + __client_type;
-                    int accounttype = AppRuntime.h().a();
+                    int accounttype = AppRuntime.getAccountInfo().getAccountType();
 
                     // Account type 18 is sent as 1, and every other type is shifted up by one, so
                     // 0 becomes 1. Only type 18 adds the original_* fields.
@@ -125,22 +125,22 @@ public class StoryRoomService {
                     }
 
                     buffer += ";ilive_type=" + accounttype;
-                    if (18 == AppRuntime.h().a()) {
+                    if (18 == AppRuntime.getAccountInfo().getAccountType()) {
                         buffer += ";original_id="
-                                + AppRuntime.h().j();
+                                + AppRuntime.getAccountInfo().getUin();
                         buffer += ";original_key="
-                                + AppRuntime.h().k();
+                                + AppRuntime.getAccountInfo().getSigA();
                         buffer += ";original_key_type=37";
                     }
 
                     buffer += ";ilive_uin="
-                            + AppRuntime.h().d();
+                            + AppRuntime.getAccountInfo().getUserId();
                     buffer += ";ilive_tinyid="
-                            + AppRuntime.h().c();
-                    byte[] lcs = AppRuntime.h().g();
+                            + AppRuntime.getAccountInfo().getUserId();
+                    byte[] lcs = AppRuntime.getAccountInfo().getSigB();
                     // The ilive_a2 cookie is added only when those bytes are present.
                     if (lcs != null) {
-                        buffer += ";ilive_a2=" + LoginUtil.a(lcs);
+                        buffer += ";ilive_a2=" + LoginUtil.toHexString(lcs);
                     }
                     Headers headers = new Headers.Builder()
                             .add("Cookie", buffer)
@@ -166,9 +166,9 @@ public class StoryRoomService {
                     LogUtil.i("StoryRoomService","-------request end-----");
 
                     Response response = mOkHttpClient.newCall(new NowRequest.Builder()
-                            .a(HostNameResolver.resovleURL("https://live.example/cgi-bin/now/web/room/room_switch"))
-                            .a(body)
-                            .a(headers).b()).execute();
+                            .url(HostNameResolver.resovleURL("https://live.example/cgi-bin/now/web/room/room_switch"))
+                            .post(body)
+                            .headers(headers).build()).execute();
                     if (response.isSuccessful()) {
 
                         String json = response.body().string();

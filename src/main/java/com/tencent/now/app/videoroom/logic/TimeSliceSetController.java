@@ -106,10 +106,10 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 
 		@Override
 		public void onEvent(OnPresentGiftOverEvent result) {
-			LogUtil.i(logTag, "present over giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
-			GiftPlayInfo playInfo = getPlayInfo(result.uin, result.seq);
+			LogUtil.i(logTag, "present over giftid = %d seq = %d,sendcount = %d", result.giftId, result.comboSeq, result.sendCount);
+			GiftPlayInfo playInfo = getPlayInfo(result.uin, result.comboSeq);
 			if(playInfo == null) {
-				LogUtil.i(logTag, "present over but giftPlayInfo == null giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
+				LogUtil.i(logTag, "present over but giftPlayInfo == null giftid = %d seq = %d,sendcount = %d", result.giftId, result.comboSeq, result.sendCount);
 			} else {
 				showTaskOver(playInfo, result);
 			}
@@ -148,7 +148,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 			LogUtil.e(logTag, " checkNeedShowEffect info ==null");
 			return ;
 		}
-		List<GiftInfo.Effect> effectList = info.effectList;
+		List<GiftInfo.Effect> effectList = info.effects;
 		if(effectList == null|| effectList.size() == 0) {
 			LogUtil.e(logTag, " checkNeedShowEffect effectList ==null");
 			return ;
@@ -170,59 +170,59 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		List<OnShowEffectEvent> eventList = new ArrayList<OnShowEffectEvent>();
 		//是否有多个特效
 		if (effectList.size() > 1) {
-			if(info.type == 106){
+			if(info.giftType == 106){
 				// For type 106 only, the chosen threshold is the one closest to comboCount from
 				// below. With thresholds 10, 66, 188 and comboCount 70 it picks 66. If the first
 				// threshold already exceeds comboCount, effectNumber stays 0 and no effect
 				// matches.
-				int deffvalue = event.comboCount - effectList.get(0).num;
-				effectNumber =deffvalue>= 0? effectList.get(0).num: 0;
+				int deffvalue = event.comboCount - effectList.get(0).effectNum;
+				effectNumber =deffvalue>= 0? effectList.get(0).effectNum: 0;
 				for (GiftInfo.Effect effect : effectList) {
-					int nextdeff = event.comboCount - effect.num;
+					int nextdeff = event.comboCount - effect.effectNum;
 					if(nextdeff < deffvalue && nextdeff >= 0){
-							effectNumber = effect.num;
+							effectNumber = effect.effectNum;
 							deffvalue = nextdeff;
 					}
 				}
 				LogUtil.i(logTag,"get effnum " + effectNumber);
 			}
 			for (GiftInfo.Effect effect : effectList) {
-				if (effect.num > event.comboCount) {
+				if (effect.effectNum > event.comboCount) {
 					break;
 				}
 				// Thresholds already reached in this combo are skipped so an effect is not
 				// replayed, except num 1, which may repeat.
-				if ((info.type == 106 && effectNumber != effect.num)
-						|| (effect.num != 1 && playInfo.lastEffectNum >= effect.num)
-						|| effect.num > event.comboCount) {
+				if ((info.giftType == 106 && effectNumber != effect.effectNum)
+						|| (effect.effectNum != 1 && playInfo.lastEffectNum >= effect.effectNum)
+						|| effect.effectNum > event.comboCount) {
 					continue;
 				}
-				playInfo.lastEffectNum = effect.num;
+				playInfo.lastEffectNum = effect.effectNum;
 				OnShowEffectEvent event1 = new OnShowEffectEvent();
-				event1.giftId = info.giftId;
-				event1.giftType = info.type;
-				event1.userName = playInfo.event.uName;
-				event1.headKey = playInfo.event.headKey;
-				event1.headUrl = playInfo.event.headUrl;
-				event1.effectId = effect.effectId;
-				event1.effectUrl = effect.effectUrl;
-				event1.uin = playInfo.event.uin;
-				event1.playUin = playInfo.event.playUin;
-				event1.playName = playInfo.event.playName;
-				event1.effectNum = effect.num;
-				event1.effectName = effect.effectName;
+				event1.timestamp = info.giftId;
+				event1.type = info.giftType;
+				event1.effectName = playInfo.event.uName;
+				event1.senderName = playInfo.event.headKey;
+				event1.receiverName = playInfo.event.headUrl;
+				event1.message = effect.effectId;
+				event1.priority = effect.effectType;
+				event1.senderUin = playInfo.event.uin;
+				event1.giftId = playInfo.event.playUin;
+				event1.effectUrl = playInfo.event.playName;
+				event1.showType = effect.effectNum;
+				event1.extraInfo = effect.effectWord;
 				LogUtil.d(logTag, "onshoweffect:giftid:" + info.giftId);
 
 				if (event.isSpecialNumGift) {
-					if (event.comboCount == effect.num) {
+					if (event.comboCount == effect.effectNum) {
 						eventList.add(event1);
-						if (effect.num != 1 && info.type == 101) {
+						if (effect.effectNum != 1 && info.giftType == 101) {
 							break;
 						}
 					}
 				} else {
-					if(info.type == 101){
-						if(effect.num == 1){
+					if(info.giftType == 101){
+						if(effect.effectNum == 1){
 							// A type 101 gift with threshold 1 queues one copy per gift in the
 							// batch. A giftnum of 0 or below still queues one.
 							int effSize = event.giftnum > 0 ? event.giftnum : 1;
@@ -248,39 +248,39 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 			// A single effect fires at each multiple of its num up to comboCount, with at most 100
 			// multiples. With num 10 and lastEffectNum 10, a comboCount of 35 plays 20, and the
 			// break after it skips 30.
-			while ((giftnum = i * effect.num) <= event.comboCount && i <= 100) {
+			while ((giftnum = i * effect.effectNum) <= event.comboCount && i <= 100) {
 				//不重复播放特效
-				if (effect.num == 1 || playInfo.lastEffectNum < giftnum) {
+				if (effect.effectNum == 1 || playInfo.lastEffectNum < giftnum) {
 					playInfo.lastEffectNum = giftnum;
 					OnShowEffectEvent event1 = new OnShowEffectEvent();
-					event1.giftId = info.giftId;
-					event1.giftType = info.type;
-					event1.userName = playInfo.event.uName;
-					event1.effectId = effect.effectId;
-					event1.effectUrl = effect.effectUrl;
-					event1.uin = playInfo.event.uin;
-					event1.headKey = playInfo.event.headKey;
-					event1.headUrl = playInfo.event.headUrl;
-					event1.effectNum = effect.num;
-					event1.effectName = effect.effectName;
+					event1.timestamp = info.giftId;
+					event1.type = info.giftType;
+					event1.effectName = playInfo.event.uName;
+					event1.message = effect.effectId;
+					event1.priority = effect.effectType;
+					event1.senderUin = playInfo.event.uin;
+					event1.senderName = playInfo.event.headKey;
+					event1.receiverName = playInfo.event.headUrl;
+					event1.showType = effect.effectNum;
+					event1.extraInfo = effect.effectWord;
 					event1.medalInfo = playInfo.event.medalInfo;
-					event1.playName = playInfo.event.playName;
-					event1.playUin = playInfo.event.playUin;
+					event1.effectUrl = playInfo.event.playName;
+					event1.giftId = playInfo.event.playUin;
 					LogUtil.d(logTag, "on show effect: gift id =" + info.giftId);
 
 					if (event.isSpecialNumGift) {
-						if (event.comboCount == effect.num) {
+						if (event.comboCount == effect.effectNum) {
 							int runabbit = 0;
 							for(int idx = runabbit; idx < runabbit + 1; idx++){
 								eventList.add(event1);
 							}
-							if (effect.num != 1 && info.type == 101) {
+							if (effect.effectNum != 1 && info.giftType == 101) {
 								break;
 							}
 						}
 					} else {
-						if(info.type == 101){
-							if(effect.num == 1){
+						if(info.giftType == 101){
+							if(effect.effectNum == 1){
 								int effSize = event.giftnum > 0 ? event.giftnum : 1;
 								for(int idx = 0; idx < effSize; idx++){
 									eventList.add(event1.copy());
@@ -300,7 +300,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		// All queued effects go out together as one event carrying the list.
 		if(eventList.size() != 0){
 			OnShowEffectEvent event1 = new OnShowEffectEvent();
-			event1.eventList = eventList;
+			event1.queue = eventList;
 			NotificationCenter.getInstance().post(event1);
 		}
 		LogUtil.e(logTag, " effect finish");
@@ -502,7 +502,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		// present-over, expiry or timeout.
 		if(playInfo.shownOver) {
 			if(result != null) {
-				LogUtil.i(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", result.giftId, result.seq, result.sendCount);
+				LogUtil.i(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", result.giftId, result.comboSeq, result.sendCount);
 			} else {
 				LogUtil.i(logTag, "present over but shownOver giftid = %d seq = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboSeq, playInfo.event.comboCount);
 			}
@@ -514,15 +514,15 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		v.giftId = playInfo.event.giftid;
 		v.giftType = playInfo.event.giftType;
 		// The present-over result, when given, supplies the final count and medal info.
-		v.count = result == null ? playInfo.event.comboCount : result.sendCount;
-		v.userName = playInfo.event.uName;
+		v.sendCount = result == null ? playInfo.event.comboCount : result.sendCount;
+		v.sendNickName = playInfo.event.uName;
 		v.uin = playInfo.event.uin;
 		v.medalInfo = result == null ? playInfo.event.medalInfo : result.medalInfo;
 		v.subGiftType = playInfo.event.subGiftType;
 		v.playUin = playInfo.event.playUin;
 		v.playName = playInfo.event.playName;
 		if (playInfo.event.lsTransMsg != null && !playInfo.event.lsTransMsg.isEmpty()) {
-			v.transMsgs = new ArrayList<>(playInfo.event.lsTransMsg);
+			v.transparentMsgs = new ArrayList<>(playInfo.event.lsTransMsg);
 		}
 		
 		LogUtil.i(logTag, "task over giftid = %d,sendcount = %d", playInfo.event.giftid, playInfo.event.comboCount);
@@ -532,7 +532,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 	/**
 	 * The broadcast map is checked before the self map.
 	 */
-	private GiftPlayInfo getPlayInfo(long uin, int seq) {
+	private GiftPlayInfo getPlayInfo(long uin, long seq) {
 		PlayKey playKey = new PlayKey();
 		playKey.uin = uin;
 		playKey.seq = seq;

@@ -95,8 +95,8 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
         // The animation view starts hidden. The listener below makes it visible once playback
         // starts.
         voiceAnimView.setVisibility(View.GONE);
-        voiceAnimView.c(true);
-        voiceAnimView.a(new Animator.AnimatorListener() {
+        voiceAnimView.loop(true);
+        voiceAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (voiceAnimView != null) {
@@ -130,8 +130,8 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
     protected void refreshAnchorInfo() {
         LogUtil.i("AnchorInfoCtrl", "updateAnchorInfo: mAnchorUin is " + anchorUin);
         if (roomContext != null) {
-            LogUtil.i("AnchorInfoCtrl", "updateAnchorInfo: set anchor name: " + roomContext.getAnchorInfo().name);
-            roomTypeText.setText(roomContext.getAnchorInfo().name);
+            LogUtil.i("AnchorInfoCtrl", "updateAnchorInfo: set anchor name: " + roomContext.getAnchorInfo().nickname);
+            roomTypeText.setText(roomContext.getAnchorInfo().nickname);
 
             LogUtil.i("AnchorInfoCtrl", "updateAnchorInfo: will call requestAnchorInfo");
             requestAnchorInfo();
@@ -172,7 +172,7 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
                 {
                     if(roomContext != null && roomContext.getAnchorInfo() != null){
                         // 设置高清大头像地址
-                        roomContext.getAnchorInfo().hdLogoUrl = rsp.user_basic_info.get().user_logo_url_hd.get().toStringUtf8();
+                        roomContext.getAnchorInfo().faceUrl = rsp.user_basic_info.get().user_logo_url_hd.get().toStringUtf8();
                         roomContext.getAnchorInfo().explicitUid = rsp.user_basic_info.get().explicit_uid.get();
                     }
 
@@ -240,7 +240,7 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
         }
         this.anchorUin = uid;
         // This requires roomContext, so initAnchorInfo must have succeeded first.
-        roomContext.getAnchorInfo().uin = uid;
+        roomContext.getAnchorInfo().anchorUin = uid;
 
         if(pendantContainer != null){
             pendantContainer.setAnchorUin(uid,curUserUin);
@@ -398,11 +398,11 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
 
     public void startVoiceAnim(){
         voiceAnimView.setVisibility(View.VISIBLE);
-        voiceAnimView.d();
+        voiceAnimView.playAnimation();
     }
 
     public void stopVoiceAnim(){
-        voiceAnimView.f();
+        voiceAnimView.cancelAnimation();
         // INVISIBLE keeps the space reserved, unlike the initial GONE.
         voiceAnimView.setVisibility(View.INVISIBLE);
     }

@@ -73,9 +73,9 @@ public class ClassifyGiftsView extends HListView {
       GiftInfo gift = gifts.get(position);
       if (gift != null) {
         long id = gift.giftId;
-        String logoplan = gift.logoPlan;
+        String logoplan = gift.activeIcon;
         String url =
-            UrlConfig.getGiftLogoUrl(TextUtils.isEmpty(logoplan) ? gift.logo : logoplan, id);
+            UrlConfig.getGiftLogoUrl(TextUtils.isEmpty(logoplan) ? gift.smallIcon : logoplan, id);
 
         ImageLoader.getInstance().displayImage(url, holder.iconView, getDisplayOptions());
       }
@@ -102,7 +102,7 @@ public class ClassifyGiftsView extends HListView {
        .cacheOnDisk(true)
        .considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-       .d(1)
+       .delayBeforeLoading(1)
        .build();
       }
       return userIcon;

@@ -200,9 +200,9 @@ public class ClassifyPagerGiftsView extends ViewPager {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExifParams(false)
-                    .showImageForEmptyUri(Bitmap.Config.RGB_565)
-                    .showImageForEmptyUri(ImageScaleType.IN_SAMPLE_INT)
-                    .d(1)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .delayBeforeLoading(1)
                     .build();
         }
         return displayOptions;
@@ -250,12 +250,12 @@ public class ClassifyPagerGiftsView extends ViewPager {
                 holder.containerView.setTag(R.id.VIEW_TAG_INDEX, index);
                 holder.containerView.setOnClickListener(onClickListener);
                 holder.priceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.account_balance_icon, 0);
-                holder.priceView.setText(String.format("%d", info.c));
-                long giftId = info.g;
-                // The icon source falls back from p to h when p is empty.
-                String url = TextUtils.isEmpty(info.p) ? info.h : info.p;
-                String imgUrl = UrlConfig.a(url, giftId);
-                ImageLoader.b().a(imgUrl, holder.iconView, getGiftDisplayImageOptions());
+                holder.priceView.setText(String.format("%d", info.price));
+                long giftId = info.giftId;
+                // The icon source falls back from activeIcon to smallIcon when activeIcon is empty.
+                String url = TextUtils.isEmpty(info.activeIcon) ? info.smallIcon : info.activeIcon;
+                String imgUrl = UrlConfig.getGiftLogoUrl(url, giftId);
+                ImageLoader.getInstance().displayImage(imgUrl, holder.iconView, getGiftDisplayImageOptions());
             }
         }
         return pageView;
@@ -472,8 +472,8 @@ public class ClassifyPagerGiftsView extends ViewPager {
             while (iterator.hasNext()) {
                 GiftInfo info = iterator.next();
                 ++index;
-                // Matches on field a and returns the first match. -1 means not found or no list.
-                if (info.a == giftId) {
+                // Matches on giftId and returns the first match. -1 means not found or no list.
+                if (info.giftId == giftId) {
                     return index;
                 }
             }

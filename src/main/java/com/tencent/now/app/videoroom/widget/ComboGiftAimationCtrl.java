@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.animation.TypeEvaluator;
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.utils.AppConfig;
@@ -117,11 +117,11 @@ public class ComboGiftAimationCtrl extends FrameLayout
         } while ((null == user) || (user.uin != ComboGiftAimationCtrl.this.senderUin));
         if (!TextUtils.isEmpty(user.headUrl))
         {
-          ImageLoader.b().a(user.headUrl, ComboGiftAimationCtrl.this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+          ImageLoader.getInstance().displayImage(user.headUrl, ComboGiftAimationCtrl.this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
         }
         else
         {
-          ImageLoader.b().a(UrlConfig.getHeadUrl(user.headKey, 80), ComboGiftAimationCtrl.this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+          ImageLoader.getInstance().displayImage(UrlConfig.getHeadUrl(user.headKey, 80), ComboGiftAimationCtrl.this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
         }
 
 
@@ -265,7 +265,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
         if ((event.comboPoint != null) && (!event.comboPoint.equals(0.0F, 0.0F)))
         {
           this.giftImageAnimator.setImageResource(R.drawable.gift_default);
-          ImageLoader.b().a(gift_logo, this.giftImageAnimator, ImageUtil.getDisplayImageOptions(R.drawable.gift_default));
+          ImageLoader.getInstance().displayImage(gift_logo, this.giftImageAnimator, ImageUtil.getDisplayImageOptions(R.drawable.gift_default));
           this.giftImageAnimator.setVisibility(View.VISIBLE);
         }
         else
@@ -302,34 +302,34 @@ public class ComboGiftAimationCtrl extends FrameLayout
       // and the count pops last. Higher counts only pop the number.
       if (comboCount == 1)
       {
-        YoYo.a(Techniques.BounceInLeft).a(300L).b(new YoYo.AnimatorCallback()
+        YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback()
         {
           @Override
-          public void a(Animator animator)
+          public void call(Animator animator)
           {
             if ((event.comboPoint != null) && (!event.comboPoint.equals(0.0F, 0.0F)))
             {
-              YoYo.a(new ComboGiftAimationCtrl.BounceInFadeOutAnimator()).a(300L).a(ComboGiftAimationCtrl.this.giftCount);
+              YoYo.with(new ComboGiftAimationCtrl.BounceInFadeOutAnimator()).duration(300L).playOn(ComboGiftAimationCtrl.this.giftCount);
 
               ComboGiftAimationCtrl.this.playGiftFlyAnimation(event.comboPoint);
             }
             else
             {
-              YoYo.a(Techniques.BounceInLeft).a(300L).b(new YoYo.AnimatorCallback()
+              YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback()
               {
                 @Override
-                public void a(Animator animator)
+                public void call(Animator animator)
                 {
-                  YoYo.a(new ComboGiftAimationCtrl.BounceInFadeOutAnimator()).a(300L).a(ComboGiftAimationCtrl.this.giftCount);
+                  YoYo.with(new ComboGiftAimationCtrl.BounceInFadeOutAnimator()).duration(300L).playOn(ComboGiftAimationCtrl.this.giftCount);
                 }
-              }).a(ComboGiftAimationCtrl.this.giftImage);
+              }).playOn(ComboGiftAimationCtrl.this.giftImage);
             }
           }
-        }).a(this);
+        }).playOn(this);
       }
       else
       {
-        YoYo.a(new BounceInFadeOutAnimator()).a(300L).a(this.giftCount);
+        YoYo.with(new BounceInFadeOutAnimator()).duration(300L).playOn(this.giftCount);
       }
     }
     else
@@ -341,7 +341,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
       // Clears any running count animation before the replay restarts it.
       this.giftCount.clearAnimation();
       ViewUtils.reset(this);
-      YoYo.a(new BounceInFadeOutAnimator()).a(200L).a(this.giftCount);
+      YoYo.with(new BounceInFadeOutAnimator()).duration(200L).playOn(this.giftCount);
     }
   }
 
@@ -357,11 +357,11 @@ public class ComboGiftAimationCtrl extends FrameLayout
     // roomContext, else the default drawable.
     if (!TextUtils.isEmpty(event.headUrl))
     {
-      ImageLoader.b().a(event.headUrl, this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+      ImageLoader.getInstance().displayImage(event.headUrl, this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
     }
     else if (!TextUtils.isEmpty(event.headKey))
     {
-      ImageLoader.b().a(UrlConfig.getHeadUrl(event.headKey, 80), this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+      ImageLoader.getInstance().displayImage(UrlConfig.getHeadUrl(event.headKey, 80), this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
     }
     else
     {
@@ -373,11 +373,11 @@ public class ComboGiftAimationCtrl extends FrameLayout
         event.headUrl = senderInfo.headUrl;
         if (!TextUtils.isEmpty(event.headUrl))
         {
-          ImageLoader.b().a(event.headUrl, this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+          ImageLoader.getInstance().displayImage(event.headUrl, this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
         }
         else if (!TextUtils.isEmpty(event.headKey))
         {
-          ImageLoader.b().a(UrlConfig.getHeadUrl(event.headKey, 80), this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
+          ImageLoader.getInstance().displayImage(UrlConfig.getHeadUrl(event.headKey, 80), this.senderHeader, ImageUtil.getDisplayImageOptions(R.drawable.default_head_img));
         }
         else
         {
@@ -396,7 +396,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
 
     GiftInfo gift = findGiftInfo(giftType, giftId);
 
-    int comboLevel = gift != null ? gift.comboLevel : 0;
+    int comboLevel = gift != null ? gift.style : 0;
     comboLevel = Math.min(2, Math.max(0, comboLevel));
 
     float scale = 1.0f;
@@ -464,13 +464,13 @@ public class ComboGiftAimationCtrl extends FrameLayout
     // it to suppress the hide and notification.
     this.animationListener = listener;
 
-    YoYo.a(Techniques.FadeOutUp).a(500L).b(
+    YoYo.with(Techniques.FadeOutUp).duration(500L).onEnd(
         new YoYo.AnimatorCallback()
         {
 
 
           @Override
-          public void a(Animator animator)
+          public void call(Animator animator)
           {
             if (ComboGiftAimationCtrl.this.animationListener != null)
             {
@@ -478,7 +478,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
               ComboGiftAimationCtrl.this.animationListener.onAnimationEnd();
             }
           }
-        }).a(this);
+        }).playOn(this);
   }
 
   public void cancelAnimation()
@@ -549,15 +549,15 @@ public class ComboGiftAimationCtrl extends FrameLayout
   public class BounceInFadeOutAnimator extends BaseViewAnimator
   {
     @Override
-    public void a(View view)
+    protected void prepare(View view)
     {
       view.clearAnimation();
       // Keyframes: alpha rises from 0 and holds at 1; scale goes 2 to 0.9 to 1.05 and ends at 0.8,
       // not 1.
-      ObjectAnimator oaAlpha = ObjectAnimator.a(view, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F });
-      ObjectAnimator oaScaleX = ObjectAnimator.a(view, "scaleX", new float[] { 2.0F, 0.9F, 1.05F, 0.8F });
-      ObjectAnimator oaScaleY = ObjectAnimator.a(view, "scaleY", new float[] { 2.0F, 0.9F, 1.05F, 0.8F });
-      e().a(new Animator[] { oaAlpha, oaScaleX, oaScaleY });
+      ObjectAnimator oaAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F });
+      ObjectAnimator oaScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[] { 2.0F, 0.9F, 1.05F, 0.8F });
+      ObjectAnimator oaScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[] { 2.0F, 0.9F, 1.05F, 0.8F });
+      getAnimatorAgent().playTogether(new Animator[] { oaAlpha, oaScaleX, oaScaleY });
     }
   }
 
@@ -586,43 +586,43 @@ public class ComboGiftAimationCtrl extends FrameLayout
       {
         GiftAnimator.PointEvaluator pointEvaluator = new GiftAnimator.PointEvaluator();
         pointEvaluator.setControlPoints(comtrolPoint, endPoint);
-        ValueAnimator valueAni = ValueAnimator.a(pointEvaluator, new Object[] { comtrolPoint, endPoint });
-        valueAni.c(300L);
-        valueAni.a(new ValueAnimator.AnimatorUpdateListener()
+        ValueAnimator valueAni = ValueAnimator.ofObject(pointEvaluator, new Object[] { comtrolPoint, endPoint });
+        valueAni.setDuration(300L);
+        valueAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
           @Override
-          public void a(ValueAnimator animation)
+          public void onAnimationUpdate(ValueAnimator animation)
           {
-            PointF curPoint = (PointF)animation.l();
+            PointF curPoint = (PointF)animation.getAnimatedValue();
             view.setTranslationX(curPoint.x);
             view.setTranslationY(curPoint.y);
-            // scale = 1 - 0.8 x m(); e.g. 0.5 gives 0.6 and 1 gives 0.2.
-            float scale = 1.0F - animation.m() * 40.0F / 50.0F;
+            // scale = 1 - 0.8 x the animated fraction; e.g. 0.5 gives 0.6 and 1 gives 0.2.
+            float scale = 1.0F - animation.getAnimatedFraction() * 40.0F / 50.0F;
             view.setScaleX(scale);
             view.setScaleY(scale);
 
             view.invalidate();
           }
         });
-        valueAni.a(new Animator.AnimatorListener()
+        valueAni.addListener(new Animator.AnimatorListener()
         {
           @Override
-          public void a(Animator animator) {}
+          public void onAnimationStart(Animator animator) {}
 
           @Override
-          public void b(Animator animator)
+          public void onAnimationEnd(Animator animator)
           {
             // Hides the flying copy when this callback fires.
             view.setVisibility(View.GONE);
           }
 
           @Override
-          public void c(Animator animator) {}
+          public void onAnimationCancel(Animator animator) {}
 
           @Override
-          public void d(Animator animator) {}
+          public void onAnimationRepeat(Animator animator) {}
         });
-        valueAni.a();
+        valueAni.start();
       }
     }
 
@@ -691,7 +691,7 @@ public class ComboGiftAimationCtrl extends FrameLayout
       }
 
       @Override
-      public Object a(float fraction, Object startValue, Object endValue)
+      public Object evaluate(float fraction, Object startValue, Object endValue)
       {
         PointF startCoordiante = (PointF)startValue;
         PointF endCoordiante = (PointF)endValue;

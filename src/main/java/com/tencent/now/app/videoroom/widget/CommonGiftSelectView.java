@@ -126,7 +126,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
    * NobilityLevelEvent arrives, so every gated gift is refused before that.
    */
   private boolean checkNobility() {
-    if (curGift.gameType == 0 && curGift.nobilityLevel != 0) {
+    if (curGift.accessLimit == 0 && curGift.nobleType != 0) {
       if (nobilityLevel == 0) {
         NowDialogUtil.createDialog(context, null, "开通贵族即可赠送贵族专属礼物", "取消", "开通贵族", new DialogInterface.OnClickListener() {
           @Override
@@ -142,7 +142,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             // A user without nobility is sent to the nobility page at level 0. The second dialog
             // uses the gift's required level instead.
             AppRuntime.getNowHandler()
-                .dispatch("tnow://openpage/noble" + "?level=" + 0,
+                .dispatchUri("tnow://openpage/noble" + "?level=" + 0,
                     null);
 
             new ReportTask().setModule("gift_pop").setAction("click").put("obj1", 2).put("obj2", 2)
@@ -157,20 +157,20 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             .put("res3", roomContext != null && roomContext.roomType == 0 ? 0 : 4).send();
 
         return false;
-      } else if (nobilityLevel < curGift.nobilityLevel) {
+      } else if (nobilityLevel < curGift.nobleType) {
         // The default text covers any required level other than 10–60.
         String msg = "该礼物为玄铁贵族专属礼物";
-        if (curGift.nobilityLevel == 10) {
+        if (curGift.nobleType == 10) {
           msg = "该礼物为青铜贵族专属礼物";
-        } else if (curGift.nobilityLevel == 20) {
+        } else if (curGift.nobleType == 20) {
           msg = "该礼物为白银贵族专属礼物";
-        } else if (curGift.nobilityLevel == 30) {
+        } else if (curGift.nobleType == 30) {
           msg = "该礼物为黄金贵族专属礼物";
-        } else if (curGift.nobilityLevel == 40) {
+        } else if (curGift.nobleType == 40) {
           msg = "该礼物为铂金贵族专属礼物";
-        } else if (curGift.nobilityLevel == 50) {
+        } else if (curGift.nobleType == 50) {
           msg = "该礼物为钻石贵族专属礼物";
-        } else if (curGift.nobilityLevel == 60) {
+        } else if (curGift.nobleType == 60) {
           msg = "该礼物为星钻贵族专属礼物";
         }
 
@@ -185,7 +185,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         }, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface arg0, int arg1) {
-            AppRuntime.getNowHandler().dispatch("tnow://openpage/noble?level=" + curGift.nobilityLevel, null);
+            AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=" + curGift.nobleType, null);
 
             new ReportTask().setModule("gift_pop").setAction("click").put("obj1", 3).put("obj2", 2)
                 .put("res3", roomContext != null && roomContext.roomType == 0 ? 0 : 4).send();
@@ -217,13 +217,13 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     // Package gifts (fromType 1) use their item count as balance; all other gifts use the coin
     // balance.
     long balance = BalanceHelper.getLeftBalance();
-    if (1 == curGift.fromType) {
-      balance = curGift.repositoryNum;
+    if (1 == curGift.fromRepository) {
+      balance = curGift.giftNum;
     }
     // The balance check runs only when a listener is set. A shortfall on coin gifts asks the
     // listener to charge, and package gifts only show a toast.
     if (listener != null && !hasEnoughBalance(balance, count)) {
-      if (1 != curGift.fromType) {
+      if (1 != curGift.fromRepository) {
         listener.onNeedCharge(curGift.price);
       } else {
         UIUtil.showToast("包裹内礼物余额不足", false, 0);
@@ -231,7 +231,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       return;
     }
 
-    String message = 1 == curGift.fromType ?
+    String message = 1 == curGift.fromRepository ?
         "将送出 " + count + " 个" + curGift.giftName + "."
         : "将送出 " + count + " 个" + curGift.giftName + " 消费NOW币数量" + curGift.price * count + ".";
     long finalBalance = balance;
@@ -284,7 +284,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     // The balance reported with the broadcast is predicted, not read after the send. For example,
     // 1000 coins, price 10 and count 66 gives 340. For package gifts the coin balance is passed
     // unchanged.
-    balance = 1 == curGift.fromType ? BalanceHelper.getLeftBalance() :
+    balance = 1 == curGift.fromRepository ? BalanceHelper.getLeftBalance() :
         BalanceHelper.getLeftBalance() - curGift.price * count;
     long comboSeq = System.currentTimeMillis();
     boolean ret = false;
@@ -292,7 +292,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       int[] loc = new int[2];
       // Start point of the send: whichever icon showGift made visible. giftIcon is used for plain
       // gifts and nobilityGiftIcon for noble ones.
-      if (curGift.nobilityLevel == 0) {
+      if (curGift.nobleType == 0) {
         giftIcon.getLocationOnScreen(loc);
       } else {
         nobilityGiftIcon.getLocationOnScreen(loc);
@@ -301,9 +301,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       // Uses the previous anchor if one exists, otherwise the current one. The same rule is used
       // by reportFinish.
       ret = listener.onGiftSend(curGift, point, count, previousView == null ? currentView : previousView, comboSeq, combo);
-      if (ret && 1 == curGift.fromType) {
-        if (curGift.repositoryNum > 0) {
-          curGift.repositoryNum -= count;
+      if (ret && 1 == curGift.fromRepository) {
+        if (curGift.giftNum > 0) {
+          curGift.giftNum -= count;
         }
         listener.onComboFinished();
       }
@@ -318,8 +318,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
   private boolean hasEnoughBalance(long balance, int count) {
     if (null == curGift) return false;
 
-    if (1 == curGift.fromType) {
-      if (curGift.repositoryNum < count) {
+    if (1 == curGift.fromRepository) {
+      if (curGift.giftNum < count) {
         return false;
       }
     } else {
@@ -364,13 +364,13 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     broadcastEvent.mGiftBroadcastEvent.giftid = curGift.giftId;
     broadcastEvent.mGiftBroadcastEvent.giftName = curGift.giftName;
     broadcastEvent.mGiftBroadcastEvent.giftType = curGift.giftType;
-    broadcastEvent.mGiftBroadcastEvent.giftIcon = curGift.giftIcon;
+    broadcastEvent.mGiftBroadcastEvent.giftIcon = curGift.smallIcon;
     broadcastEvent.mGiftBroadcastEvent.comboSeq = comboSeq;
     broadcastEvent.mGiftBroadcastEvent.comboCount = comboCount;
     broadcastEvent.mGiftBroadcastEvent.headKey = UserManager.getInstance().getCurrentUser().getHeadKey();
     broadcastEvent.mGiftBroadcastEvent.headUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
-    broadcastEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().selfInfo.medalInfo;
-    broadcastEvent.mGiftBroadcastEvent.fromType = curGift.fromType;
+    broadcastEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().roomUser.medalInfo;
+    broadcastEvent.mGiftBroadcastEvent.fromType = curGift.fromRepository;
     // A config with a target uin redirects the benefit and play fields to that target. Otherwise
     // both the benefit and play fields name the anchor.
     if (giftStateConfig != null && giftStateConfig.hasTargetUin()) {
@@ -379,19 +379,19 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       broadcastEvent.mGiftBroadcastEvent.playName = giftStateConfig.getGiftTitle();
       broadcastEvent.mGiftBroadcastEvent.playUin = giftStateConfig.getGiftId();
     } else {
-      broadcastEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getName();
+      broadcastEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().nickname;
       broadcastEvent.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
       broadcastEvent.mGiftBroadcastEvent.playName = broadcastEvent.mGiftBroadcastEvent.benefitName;
       broadcastEvent.mGiftBroadcastEvent.playUin = broadcastEvent.mGiftBroadcastEvent.benefitUin;
     }
-    View wanted = curGift.nobilityLevel == 0 ? giftIcon : nobilityGiftIcon;
+    View wanted = curGift.nobleType == 0 ? giftIcon : nobilityGiftIcon;
     int[] loc = new int[2];
     wanted.getLocationOnScreen(loc);
     broadcastEvent.mGiftBroadcastEvent.comboPoint = new PointF(loc[0], loc[1]);
 
     // Package gifts also refresh the visible "x N" count, since repositoryNum was just reduced.
-    if (1 == curGift.fromType) {
-      priceText.setText(String.format("x %d", curGift.repositoryNum));
+    if (1 == curGift.fromRepository) {
+      priceText.setText(String.format("x %d", curGift.giftNum));
       broadcastEvent.preCalcLeftBalance = balance;
     } else {
       broadcastEvent.preCalcLeftBalance = balance;
@@ -458,7 +458,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         return true;
       }
       if (curGift != null) {
-        if ((1 == curGift.fromType && curGift.repositoryNum <= 0) || 125 == curGift.giftType) {
+        if ((1 == curGift.fromRepository && curGift.giftNum <= 0) || 125 == curGift.giftType) {
           return true;
         }
 
@@ -505,7 +505,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     // With the special flag and an invalid id, nothing is sent. The hint event is posted while the
     // first-time flag is still true, and a toast is shown after that.
     if (giftStateConfig != null && giftStateConfig.hasSpecialFlag
-        && GiftStateConfig.isInvalidId(giftStateConfig.getGiftId())) {
+        && GiftStateConfig.isInvalidUin(giftStateConfig.getGiftId())) {
       if (StorageCenter.getBoolean(firstTimeKey, true)) {
         ChooseGiftReceiverHintShowEvent event = new ChooseGiftReceiverHintShowEvent();
         EventCenter.post(event);
@@ -523,7 +523,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftClick")
             .put("anchor", roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
             .put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-            .put("obj1", String.valueOf(curGift.fromType))
+            .put("obj1", String.valueOf(curGift.fromRepository))
             .put("obj2", String.valueOf(curGift.giftType))
             .put("obj3", String.valueOf(curGift.giftId))
             .put("res1", String.valueOf(curGift.price))
@@ -532,19 +532,19 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             .send();
         if (listener != null) {
           int[] loc = new int[2];
-          if (curGift.nobilityLevel == 0) {
+          if (curGift.nobleType == 0) {
             giftIcon.getLocationOnScreen(loc);
           } else {
             nobilityGiftIcon.getLocationOnScreen(loc);
           }
           PointF point = new PointF(loc[0], loc[1]);
           if (listener.canSendAt(point)) {
-            if (1 == curGift.fromType) {
-              if (curGift.repositoryNum > 0) {
-                curGift.repositoryNum--;
+            if (1 == curGift.fromRepository) {
+              if (curGift.giftNum > 0) {
+                curGift.giftNum--;
               }
               priceText.setText(String.format(context.getString(R.string.formate_repository_num),
-                  curGift.repositoryNum));
+                  curGift.giftNum));
             }
           }
           listener.onComboFinished();
@@ -563,7 +563,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         sendProgress.startFillAnimation(0.3F, 1.0F, 100L);
         sendFrame.setVisibility(View.VISIBLE);
         giftNameText.setVisibility(View.INVISIBLE);
-        if (curGift.gameType == 0 && curGift.nobilityLevel != 0) {
+        if (curGift.accessLimit == 0 && curGift.nobleType != 0) {
           nobilityIcon.setVisibility(View.INVISIBLE);
         }
         priceText.setVisibility(View.INVISIBLE);
@@ -661,7 +661,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       giftNameText.setVisibility(View.VISIBLE);
     }
     if (curGift != null) {
-      if (curGift.nobilityLevel == 0) {
+      if (curGift.nobleType == 0) {
         giftIcon.setVisibility(View.VISIBLE);
       } else {
         nobilityGiftIcon.setVisibility(View.VISIBLE);
@@ -795,8 +795,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         return false;
       }
 
-      if (1 == curGift.fromType) {
-        if (curGift.repositoryNum <= 0) {
+      if (1 == curGift.fromRepository) {
+        if (curGift.giftNum <= 0) {
           return false;
         }
       } else {
@@ -819,7 +819,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         return false;
       }
       if (listener != null && !canSend()) {
-        if (1 == curGift.fromType) {
+        if (1 == curGift.fromRepository) {
           hideGift(false, false);
         } else {
           listener.onNeedCharge(curGift.price);
@@ -827,7 +827,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         return false;
       }
       if (giftStateConfig != null && giftStateConfig.hasSpecialFlag
-          && GiftStateConfig.isInvalidId(giftStateConfig.getGiftId())) {
+          && GiftStateConfig.isInvalidUin(giftStateConfig.getGiftId())) {
         UIUtil.showToast(getContext().getString(R.string.play_name_empty_tip), false);
         return false;
       }
@@ -848,7 +848,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftClick")
           .put("anchor", roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
           .put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-          .put("obj1", String.valueOf(curGift.fromType))
+          .put("obj1", String.valueOf(curGift.fromRepository))
           .put("obj2", String.valueOf(curGift.giftType))
           .put("obj3", String.valueOf(curGift.giftId))
           .put("res1", String.valueOf(curGift.price))
@@ -862,11 +862,11 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       // taps. Package gifts (fromType 1) spend repositoryNum instead, and the coin balance stays
       // as reported.
       long lastBalance = balance;
-      if (1 == curGift.fromType) {
-        if (curGift.repositoryNum > 0) {
-          curGift.repositoryNum--;
+      if (1 == curGift.fromRepository) {
+        if (curGift.giftNum > 0) {
+          curGift.giftNum--;
         }
-        priceText.setText(String.format("x %d", curGift.repositoryNum));
+        priceText.setText(String.format("x %d", curGift.giftNum));
         lastBalance = BalanceHelper.getLeftBalance();
       } else {
         balance -= curGift.price;
@@ -876,7 +876,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         buildBroadcastEvent(comboSeq, sentCount, lastBalance);
         // The last package gift has just been used. The panel is closed after its broadcast, and
         // false is returned.
-        if (listener != null && 1 == curGift.fromType && !canSend()) {
+        if (listener != null && 1 == curGift.fromRepository && !canSend()) {
           hideGift(false, false);
           return false;
         }
@@ -892,8 +892,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       }
 
       balance = BalanceHelper.getLeftBalance();
-      if (1 == curGift.fromType) {
-        balance = curGift.repositoryNum;
+      if (1 == curGift.fromRepository) {
+        balance = curGift.giftNum;
       }
       // The int cast keeps only the low 32 bits of the millisecond clock. The sequence can be
       // negative and repeats about every 49.7 days. doSendMultiGift uses the full long value
@@ -920,7 +920,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftPreSend")
           .put("anchor", roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
           .put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-          .put("obj1", String.valueOf(curGift.fromType))
+          .put("obj1", String.valueOf(curGift.fromRepository))
           .put("obj2", String.valueOf(curGift.giftType))
           .put("obj3", String.valueOf(curGift.giftId))
           .put("res1", String.valueOf(curGift.price))
@@ -936,21 +936,21 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         return false;
       }
 
-      LogUtil.i(TAG, "sendGift: type is " + curGift.giftType + ", game type is " + curGift.gameType);
+      LogUtil.i(TAG, "sendGift: type is " + curGift.giftType + ", game type is " + curGift.accessLimit);
       LogUtil.i(TAG, "sendGift: id is " + curGift.giftId);
       // Only the low byte of gameType is compared. Link-mic gifts post like and unlike counts
       // scaled by the pending taps. For example, 3 pending taps with supportNum 2 gives likeCount
       // 6. The event is posted even when no config is found.
-      if ((curGift.gameType & 0xFFL) == 1L) {
+      if ((curGift.accessLimit & 0xFFL) == 1L) {
         LinkMicLikeUnlikeEvent10 event = new LinkMicLikeUnlikeEvent10();
         LinkMicGiftConfigs.LinkMicGiftConfig config =
             AppRuntime.getComponent(LinkMicGiftConfigs.class)
                 .getLinkMicGiftConfig(curGift.giftId);
         if (config != null) {
-          event.likeCount = (sentCount - sentSnapshot) * config.supportNum;
-          event.unlikeCount = (sentCount - sentSnapshot) * config.nonsupportNum;
+          event.likeCount = (sentCount - sentSnapshot) * config.likeCount;
+          event.unlikeCount = (sentCount - sentSnapshot) * config.dislikeCount;
           LogUtil
-              .i(TAG, "sendGift: mSupportNum is " + config.supportNum + ", mNonsupportNum is " + config.nonsupportNum);
+              .i(TAG, "sendGift: mSupportNum is " + config.likeCount + ", mNonsupportNum is " + config.dislikeCount);
         }
         EventCenter.post(event);
       }
@@ -983,7 +983,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         new ReportTask().setTid("personal_live_liveroom_quality").setModule("GiftQuality").setAction("GiftClickOver")
             .put("anchor", roomContext != null ? String.valueOf(roomContext.getAnchorUid()) : "0")
             .put("roomid", roomContext != null ? String.valueOf(roomContext.getMainRoomId()) : "0")
-            .put("obj1", String.valueOf(curGift.fromType))
+            .put("obj1", String.valueOf(curGift.fromRepository))
             .put("obj2", String.valueOf(curGift.giftType))
             .put("obj3", String.valueOf(curGift.giftId))
             .put("res1", String.valueOf(curGift.price))
@@ -1193,8 +1193,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     }
     int price = giftInfo.price;
 
-    if (1 == curGift.fromType) {
-      priceText.setText(String.format("x %d", curGift.repositoryNum));
+    if (1 == curGift.fromRepository) {
+      priceText.setText(String.format("x %d", curGift.giftNum));
       priceText.setCompoundDrawables(null, null, null, null);
     } else {
       priceText.setText(String.format("%d", price));
@@ -1220,22 +1220,22 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     params.bottomMargin = topMargin + DeviceManager.dip2px(getContext(), bottomBaseMargin);
     giftPanel.setLayoutParams(params);
 
-    long giftId = giftInfo.logoTimestamp;
+    long giftId = giftInfo.timestamp;
     giftNameText.setText(giftInfo.giftName);
     if (isNotVoteGift() == false) {
       giftNameText.setVisibility(View.GONE);//投票礼物不显示礼物名称
     }
 
-    String giftUrl = UrlConfig.getGiftLogoUrl(giftInfo.iconKey, giftId);
+    String giftUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, giftId);
 
-    if (giftInfo.nobilityLevel == 0) {
+    if (giftInfo.nobleType == 0) {
       giftIcon.setVisibility(View.VISIBLE);
       nobilityGiftIcon.setVisibility(View.GONE);
       resizeGiftIcon();
       giftIcon.setImageResource(R.drawable.ic_default_gift);
       ImageLoader.getInstance().displayImage(giftUrl, giftIcon, getDisplayOptions());
     }
-    if (giftInfo.gameType == 0 && giftInfo.nobilityLevel != 0) { //贵族礼物
+    if (giftInfo.accessLimit == 0 && giftInfo.nobleType != 0) { //贵族礼物
       nobilityGiftIcon.setVisibility(View.VISIBLE);
       giftIcon.setVisibility(View.GONE);
       ImageLoader.getInstance().displayImage(giftUrl, nobilityGiftIcon, getDisplayOptions());
@@ -1247,9 +1247,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         lp.height += DeviceManager.dip2px(getContext(), -2);
         isFirstCountPad = false;
       }
-      if (!TextUtils.isEmpty(giftInfo.nobilityIcon)
-          && giftInfo.nobilityLevel != 10) {
-        String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.nobilityIcon, giftId);
+      if (!TextUtils.isEmpty(giftInfo.nobilityLevelUrl)
+          && giftInfo.nobleType != 10) {
+        String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.nobilityLevelUrl, giftId);
         ImageLoader.getInstance().displayImage(nobilityUrl, nobilityIcon, getDisplayOptions());
         nobilityIcon.setVisibility(View.VISIBLE);
         priceHeightPx = DeviceManager.dip2px(getContext(), giftPriceBaseHeight);
@@ -1277,7 +1277,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     if (currentView != previousView) {
       bringInView(v);
     }
-    ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(giftUrl, giftInfo.logoTimestamp),
+    ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(giftUrl, giftInfo.timestamp),
         (ImageLoadingListener) null);
     sendText.setContentDescription(giftInfo.giftName);
   }
@@ -1291,7 +1291,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
 
     // A special-flag config with an invalid id blocks the panel and shows a toast.
     if (null != giftStateConfig && giftStateConfig.hasSpecialFlag
-        && GiftStateConfig.isInvalidId(giftStateConfig.getGiftId())) {
+        && GiftStateConfig.isInvalidUin(giftStateConfig.getGiftId())) {
       UIUtil.showToast(getContext().getString(R.string.play_name_empty_tip), false);
       return;
     }
@@ -1345,8 +1345,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       }
     }
     int price = giftInfo.price;
-    if (1 == curGift.fromType) {
-      priceText.setText(String.format("x %d", curGift.repositoryNum));
+    if (1 == curGift.fromRepository) {
+      priceText.setText(String.format("x %d", curGift.giftNum));
       priceText.setCompoundDrawables(null, null, null, null);
     } else {
       priceText.setText(String.format("%d", price));
@@ -1374,20 +1374,20 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
 
     giftPanel.setLayoutParams(params);
 
-    long giftId = giftInfo.logoTimestamp;
+    long giftId = giftInfo.timestamp;
     giftNameText.setText(giftInfo.giftName);
     if (isNotVoteGift() == false) {
       giftNameText.setVisibility(View.GONE);//投票礼物不显示礼物名称
     }
 
-    String giftUrl = UrlConfig.getGiftLogoUrl(giftInfo.iconKey, giftId);
-    if (giftInfo.nobilityLevel == 0) { //普通礼物
+    String giftUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, giftId);
+    if (giftInfo.nobleType == 0) { //普通礼物
       giftIcon.setVisibility(View.VISIBLE);
       nobilityGiftIcon.setVisibility(View.GONE);
       giftIcon.setImageResource(R.drawable.ic_default_gift);
       ImageLoader.getInstance().displayImage(giftUrl, giftIcon, getDisplayOptions());
     }
-    if (giftInfo.gameType == 0 && giftInfo.nobilityLevel != 0) {//贵族礼物
+    if (giftInfo.accessLimit == 0 && giftInfo.nobleType != 0) {//贵族礼物
       nobilityGiftIcon.setVisibility(View.VISIBLE);
       giftIcon.setVisibility(View.GONE);
 
@@ -1399,9 +1399,9 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         lp.height += DeviceManager.dip2px(getContext(), 20);
         isFirstCountPad = false;
       }
-      if (!TextUtils.isEmpty(giftInfo.nobilityIcon)
-          && giftInfo.nobilityLevel != 10) {
-        String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.nobilityIcon, giftId);
+      if (!TextUtils.isEmpty(giftInfo.nobilityLevelUrl)
+          && giftInfo.nobleType != 10) {
+        String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.nobilityLevelUrl, giftId);
         ImageLoader.getInstance().displayImage(nobilityUrl, nobilityIcon, getDisplayOptions());
         nobilityIcon.setVisibility(View.VISIBLE);
         priceHeightPx = DeviceManager.dip2px(getContext(), giftPriceBaseHeight);
@@ -1423,7 +1423,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
 
     resetView(previousView, false, false);
     bringInView(v);
-    ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(giftUrl, giftInfo.logoTimestamp),
+    ImageLoader.getInstance().loadImage(UrlConfig.getGiftLogoUrl(giftUrl, giftInfo.timestamp),
         (ImageLoadingListener) null);
     sendText.setContentDescription(giftInfo.giftName);
 
@@ -1458,8 +1458,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
     maskView.setVisibility(View.VISIBLE);
     comboPanel.setVisibility(View.VISIBLE);
     // 包裹礼物数量不足的选项标为选中状态
-    if (curGift.fromType == 1) {
-      int giftCount = curGift.repositoryNum;
+    if (curGift.fromRepository == 1) {
+      int giftCount = curGift.giftNum;
       // clickViews must hold at least as many entries as numberOptions (five are added in
       // initComboViews). For example, with 15 in the package, an option of 66 is marked and an
       // option of 10 is not.

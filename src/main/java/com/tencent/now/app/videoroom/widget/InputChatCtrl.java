@@ -193,11 +193,11 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
             // res2 10 plus the link-mic user id, and the rest send no res2.
             if (InputChatCtrl.this.roomContext.roomType == 2001)
             {
-              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 : 2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("res2", 4).put("referer_id", InputChatCtrl.this.roomContext.initArgs.refererId).send();
+              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 : 2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("res2", 4).put("referer_id", InputChatCtrl.this.roomContext.initArgs.referId).send();
             }
             else if (InputChatCtrl.this.roomContext.roomType == 3001)
             {
-              new ReportTask().setModule("message").setAction("send").put("obj1", (InputChatCtrl.this.roomContext.isAnchor(AppRuntime.getAccountInfo().getUin())) ? 0 : 1).send();
+              new ReportTask().setModule("message").setAction("send").put("obj1", (InputChatCtrl.this.roomContext.isAnchor()) ? 0 : 1).send();
             }
             else if (InputChatCtrl.this.roomContext.roomType == 9001)
             {
@@ -206,8 +206,8 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
               } else {
                  advertisingSign = "";
               }
-              String landscapeLinkId = String.valueOf(InputChatCtrl.this.roomContext.linkMicUser.id);
-              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 :2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("referer_id", InputChatCtrl.this.roomContext.initArgs.refererId).put("res2", 10).put("res4", advertisingSign).put("res6", landscapeLinkId).send();
+              String landscapeLinkId = String.valueOf(InputChatCtrl.this.roomContext.linkMicUser.uin);
+              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 :2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("referer_id", InputChatCtrl.this.roomContext.initArgs.referId).put("res2", 10).put("res4", advertisingSign).put("res6", landscapeLinkId).send();
             }
             else
             {
@@ -219,7 +219,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
               {
                 advertisingSign = "";
               }
-              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 : 2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("referer_id", InputChatCtrl.this.roomContext.initArgs.refererId).put("res4", advertisingSign).send();
+              new ReportTask().setModule("message").setAction("send").put("anchor", InputChatCtrl.this.roomContext.getAnchorUid()).put("roomid", InputChatCtrl.this.roomContext.getMainRoomId()).put("obj1", (DeviceManager.isScreenPortrait(InputChatCtrl.this.sendButton.getContext())) ? 1 : 2).put("obj8", InputChatCtrl.this.roomContext.getRoom().expireTime).put("referer_id", InputChatCtrl.this.roomContext.initArgs.referId).put("res4", advertisingSign).send();
             }
           }
           if (InputChatCtrl.this.hideOnSend) {
@@ -295,7 +295,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
             int maxLen = 140;
 
             int selection = Selection.getSelectionEnd(paramAnonymousEditable);
-            CharSequence newString = EditorUtil.subText(paramAnonymousEditable.toString(), 0, maxLen);
+            CharSequence newString = EditorUtil.truncate(paramAnonymousEditable.toString(), 0, maxLen);
             // setText runs afterTextChanged again, but the trimmed text is within the limit, so
             // the second pass changes nothing.
             InputChatCtrl.this.chatInput.setText(newString.toString());

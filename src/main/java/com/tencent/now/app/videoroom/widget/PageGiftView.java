@@ -191,7 +191,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
      */
     public void destroy() {
 
-        giftSelectView.release();
+        giftSelectView.unInit();
         ThreadCenter.clear(PageGiftView.this);
     }
 
@@ -210,7 +210,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
      * @return gift count
      */
     public int getGiftCount() {
-        return giftSelectView.getComboCount();
+        return giftSelectView.getComboTotalCount();
     }
 
     /**
@@ -219,7 +219,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
      * @return send count
      */
     public int getSendCount() {
-        return giftSelectView.getSentCount();
+        return giftSelectView.getComboSendCount();
     }
 
     public void setOnScrollOverListener(CommonPageGiftView.OnScrollOverListener listener) {
@@ -403,7 +403,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     break;
                 }
                 //去掉无效的连击礼物
-                if (giftInfo.comboType == 1 && giftInfo.comboCount == 0 && elePosition < list.size()) {
+                if (giftInfo.fromRepository == 1 && giftInfo.giftNum == 0 && elePosition < list.size()) {
                     list.remove(elePosition);
                     isDeleteElement = true;
                     LogUtil.e(TAG, " isDeleteElement ");
@@ -419,7 +419,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             holder.itemContainer.setTag(R.id.VIEW_TAG_INDEX, elePosition);
             holder.itemContainer.setOnClickListener(itemClickListener);
             holder.itemContainer.setOnLongClickListener(itemLongClickListener);
-            final int lockDrawbleRes = giftInfo.levelLimited && !giftInfo.levelReached ? R.drawable.account_balance_icon_gray : R.drawable.account_balance_icon;
+            final int lockDrawbleRes = giftInfo.isLocked && !giftInfo.isUnlocked ? R.drawable.account_balance_icon_gray : R.drawable.account_balance_icon;
             holder.priceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, lockDrawbleRes, 0);
             if (giftInfo == null) {
                 break;
@@ -442,25 +442,25 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
             int roomPrice = giftInfo.price;
             //连击礼物更改显示
-            if (1 == giftInfo.comboType) {
-                priceText.setText(String.format("x %d", giftInfo.comboCount));
+            if (1 == giftInfo.fromRepository) {
+                priceText.setText(String.format("x %d", giftInfo.giftNum));
                 priceText.setCompoundDrawables(null, null, null, null);
             } else {
                 priceText.setText(String.format("%d", roomPrice));
                 priceText.setCompoundDrawables(null, null, currentDrawable, null);
             }
 
-            // Icons from iconUrl are used when giftFlag is 0 and there is a nobility level.
-            // Otherwise extraIconUrl is preferred, with iconUrl as the fallback when it is empty.
-            if (giftInfo.giftFlag == 0 && giftInfo.nobilityLevel != 0) {
-                long sAppid = giftInfo.appId;
-                final String finalUrl = UrlConfig.getGiftLogoUrl(giftInfo.iconUrl, sAppid);
+            // Icons from smallIcon are used when accessLimit is 0 and there is a nobility level.
+            // Otherwise activeIcon is preferred, with smallIcon as the fallback when it is empty.
+            if (giftInfo.accessLimit == 0 && giftInfo.nobleType != 0) {
+                long sAppid = giftInfo.giftId;
+                final String finalUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, sAppid);
                 ImageLoader.getInstance().displayImage(finalUrl, holder.iconView,
                         getGiftDisplayImageOptions());
 
                 // 贵族等级大于10可以赠送贵族礼物
-                if (holder.nobilityIcon != null && giftInfo.nobilityLevel > 10) {
-                    final String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.extraIconUrl, sAppid);
+                if (holder.nobilityIcon != null && giftInfo.nobleType > 10) {
+                    final String nobilityUrl = UrlConfig.getGiftLogoUrl(giftInfo.nobilityLevelUrl, sAppid);
 
                     ImageLoader.getInstance().displayImage(nobilityUrl, holder.nobilityIcon,
                             getNobilityLevelImageOptions());
@@ -468,17 +468,17 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
                 }
             } else {
-                long sAppid = giftInfo.appId;
-                String p = giftInfo.extraIconUrl;
+                long sAppid = giftInfo.giftId;
+                String p = giftInfo.activeIcon;
                 if (TextUtils.isEmpty(p)) {
-                    p = giftInfo.iconUrl;
+                    p = giftInfo.smallIcon;
                 }
                 final String finalUrl = UrlConfig.getGiftLogoUrl(p, sAppid);
                 ImageLoader.getInstance().displayImage(finalUrl, holder.iconView, getGiftDisplayImageOptions());
             }
 
-            if (giftInfo.specialType == 10000) {
-                if (giftInfo.companionState == 2) {
+            if (giftInfo.displayType == 10000) {
+                if (giftInfo.display == 2) {
                     holder.companionIcon.setImageResource(R.drawable.ic_companion_gift_disable);
                 } else {
                     holder.companionIcon.setImageResource(R.drawable.ic_companion_gift_enable);
@@ -491,7 +491,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             // The grayscale filter is built once and shared by all tiles. Alpha 77 of 255 is about
             // 30 % opacity. Holders are rebound many times, so the else branch must restore the
             // full-colour state.
-            if (giftInfo.levelLimited && !giftInfo.levelReached) {
+            if (giftInfo.isLocked && !giftInfo.isUnlocked) {
                 if (grayFilter == null) {
                     ColorMatrix matrix = new ColorMatrix();
                     matrix.setSaturation(0);
@@ -515,7 +515,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             }
 
             if (holder.lockIcon != null) {
-                final int visibility = giftInfo.levelLimited && !giftInfo.levelReached ? View.VISIBLE : View.GONE;
+                final int visibility = giftInfo.isLocked && !giftInfo.isUnlocked ? View.VISIBLE : View.GONE;
                 holder.lockIcon.setVisibility(visibility);
             }
         }
@@ -533,7 +533,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             getAdapter().notifyDataSetChanged();
             if (pageNumListener != null) {
                 LogUtil.e(TAG, " call to onChange");
-                pageNumListener.onChange();
+                pageNumListener.onPageNumChanged();
             }
         }
     }
@@ -655,7 +655,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     .cacheOnDisk(true)
                     .considerExifParams(false)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .d(1)
+                    .delayBeforeLoading(1)
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
         }
@@ -739,7 +739,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             if (giftList == null || giftList.size() > position) {
 
 
-                if (giftList.get(position).levelLimited && !giftList.get(position).levelReached) {
+                if (giftList.get(position).isLocked && !giftList.get(position).isUnlocked) {
                     showLevelLimitDialog(v.getContext());
                 } else {
                     // Stores the current page index, not a gift index.
@@ -747,12 +747,12 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     giftSelectView.hideGift(false, false);
                     selectedIndex = position;
                     if (combGiftListener != null) {
-                        combGiftListener.onGiftClick(null, v, position, position, giftList.get(position));
+                        combGiftListener.onItemClick(null, v, position, position, giftList.get(position));
                     }
                     GiftInfo giftInfo = giftList.get(position);
                     // A combo gift with no count left is still selected and reported to the
                     // listener, but no selection view is shown for it.
-                    if (1 == giftInfo.comboType && giftInfo.comboCount <= 0) {
+                    if (1 == giftInfo.fromRepository && giftInfo.giftNum <= 0) {
                     } else {
                         giftSelectView
                                 .showGift(v, giftInfo, position % 8 / columnCount, landscape);
@@ -776,7 +776,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             }
             final int position = (int) longClickChild.getTag(R.id.VIEW_TAG_INDEX);
 
-            if (giftList.get(position).levelLimited && !giftList.get(position).levelReached) {
+            if (giftList.get(position).isLocked && !giftList.get(position).isUnlocked) {
                 showLevelLimitDialog(longClickChild.getContext());
                 return true;
             }
@@ -785,7 +785,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             giftSelectView.hideGift(false, false);
             selectedIndex = position;
             if (combGiftListener != null) {
-                combGiftListener.onGiftClick(null, longClickChild, position, position, giftList.get(position));
+                combGiftListener.onItemClick(null, longClickChild, position, position, giftList.get(position));
             }
 
             GiftInfo giftInfo = giftList.get(position);
@@ -793,13 +793,13 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             // the long-press animation.
             int giftId = (int) giftInfo.giftType;
             //连击礼物Or绑定礼物 跳过longClick
-            if ((1 == giftInfo.comboType && giftInfo.comboCount <= 0)
+            if ((1 == giftInfo.fromRepository && giftInfo.giftNum <= 0)
                     || giftId == 125
                     || giftId == 104) {
                 return false;
             }
 
-            if (giftInfo.specialType == 10000) {
+            if (giftInfo.displayType == 10000) {
                 return false;
             }
 
@@ -880,7 +880,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             // While the pager moves with a gift selected, the combo view is hidden.
             if (giftSelectView.isInited() && selectedIndex != noSelection) {
                 if (isScrolling) {
-                    giftSelectView.hideCombo();
+                    giftSelectView.hideGift(false, false);
                 }
             }
 
@@ -912,7 +912,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         @Override
         public void onNeedCharge(int neededByPoint) {
             if (combGiftListener != null) {
-                combGiftListener.onNeedCharge(neededByPoint);
+                combGiftListener.onCountChanged(neededByPoint);
             }
         }
 
@@ -922,7 +922,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             LogUtil.e(TAG, " onClickSendGift");
             boolean cango = false;
             if (combGiftListener != null) {
-                cango = combGiftListener.onClickSend(point);
+                cango = combGiftListener.onTouchAt(point);
             }
             return cango;
         }
@@ -941,7 +941,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                 finishComboSend(giftItemView);
 
                 if (combGiftListener != null) {
-                    combGiftListener.onComboSendOver(combCount, sequence, combCount, giftList.size() <= 0);
+                    combGiftListener.onSendGift(combCount, sequence, combCount, giftList.size() <= 0);
                 }
 
             }
@@ -955,7 +955,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             }
             // The continuation is wrapped so a null listener from the selection view is simply
             // skipped.
-            return combGiftListener.onSendRequest(() -> {
+            return combGiftListener.handleSendingContinue(() -> {
                 if (listener != null) {
                     listener.onContinue();
                 }
@@ -975,7 +975,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             finishComboSend(composingView);
 
             if (combGiftListener != null) {
-                combGiftListener.onComboSendOver(getSendCount(), getTimeSeq(), getGiftCount(), giftList.size() <= 0);
+                combGiftListener.onSendGift(getSendCount(), getTimeSeq(), getGiftCount(), giftList.size() <= 0);
             }
         }
 
@@ -985,10 +985,10 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
         // refreshed. selectedIndex is always cleared at the end.
         private void finishComboSend(View composingView) {
             if (selectedIndex >= 0 && selectedIndex < giftList.size() &&
-                    1 == giftList.get(selectedIndex).comboType) {
+                    1 == giftList.get(selectedIndex).fromRepository) {
 
                 //发送完成  如果最后一个,删除连击礼物
-                if (giftList.get(selectedIndex).comboCount <= 0) {
+                if (giftList.get(selectedIndex).giftNum <= 0) {
                     // The index is captured because selectedIndex is reset to -1 before the
                     // delayed removal runs.
                     final int index = selectedIndex;
@@ -1002,11 +1002,11 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                                 giftList.remove(index);
                                 if (pageNumListener != null) {
                                     LogUtil.e(TAG, " onSendCombGiftOver  onChange");
-                                    pageNumListener.onChange();
+                                    pageNumListener.onPageNumChanged();
                                 }
                                 pagerAdapter.notifyDataSetChanged();
                                 if (giftList.size() <= 0 && combGiftListener != null) {
-                                    combGiftListener.onGiftListEmpty();
+                                    combGiftListener.onClose();
                                 }
                             }
                         }
@@ -1021,7 +1021,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                         if (itemHolder != null) {
                             itemHolder.priceView
                                     .setText(
-                                            String.format("x %d", giftList.get(selectedIndex).comboCount));
+                                            String.format("x %d", giftList.get(selectedIndex).giftNum));
                         }
                     }
 

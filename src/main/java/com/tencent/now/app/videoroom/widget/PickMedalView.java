@@ -75,10 +75,10 @@ public class PickMedalView extends LinearLayout {
                             .put("obj1", 4).send();
 
                     Bundle bundle = new Bundle();
-                    bundle.putLong("uin", selectedMedal.anchorUin);
+                    bundle.putLong("uin", selectedMedal.anchorUid);
                     bundle.putLong("mainRoomId", roomContext.getMainRoomId());
                     bundle.putLong("roomId", roomContext.getSubRoomId());
-                    bundle.putLong("anchorUin", selectedMedal.anchorUin);
+                    bundle.putLong("anchorUin", selectedMedal.anchorUid);
                     RoomEventCenter.getInstance().dispatchEvent(new ShowActivityEvent(
                             bundle, activity,
                             4098
@@ -106,7 +106,7 @@ public class PickMedalView extends LinearLayout {
                     } else {
 
                         avatarImage.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(item.avatarUrl, avatarImage, getGiftDisplayImageOptions());
+                        ImageLoader.getInstance().displayImage(item.logoUrl, avatarImage, getGiftDisplayImageOptions());
                         infoText.setText(String.format(
                                 getContext().getString(R.string.format_fans_group_medal),
                                 item.anchorName));
@@ -122,7 +122,7 @@ public class PickMedalView extends LinearLayout {
                         infoText.setText(R.string.medal_use_cur_room_better);
                     } else {
                         avatarImage.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(item.avatarUrl, avatarImage, getGiftDisplayImageOptions());
+                        ImageLoader.getInstance().displayImage(item.logoUrl, avatarImage, getGiftDisplayImageOptions());
                         infoText.setText(String.format(
                                 getContext().getString(R.string.format_fans_group_medal),
                                 item.anchorName));

@@ -52,9 +52,9 @@ public class RoomOperatorCtrl
     {
       if (event instanceof WxShareEvent)
       {
-        int code = event.errorCode;
+        int code = event.result;
         if (code != 0) {
-          new RTReportTask().setModuleId(61445).setActionId(2231181).addKeyValue("desc", "share live weixin or pyq failed:code= " + code).send();
+          new RTReportTask().setCmd(61445).setAttrId(2231181).addParam("desc", "share live weixin or pyq failed:code= " + code).send();
         }
       }
     }
@@ -79,11 +79,11 @@ public class RoomOperatorCtrl
    */
   public void init(View paramView, FragmentActivity paramFragmentActivity, RoomContext paramRoomContext)
   {
-    if ((0L == this.ownerId) && (0L != paramRoomContext.getAnchorUin()))
+    if ((0L == this.ownerId) && (0L != paramRoomContext.getAnchorUid()))
     {
       this.activity = paramFragmentActivity;
       this.roomContext = paramRoomContext;
-      this.ownerId = paramRoomContext.getAnchorUin();
+      this.ownerId = paramRoomContext.getAnchorUid();
       this.eventor.addOnEvent(new OnEvent()
       {
         @Override
@@ -123,15 +123,15 @@ public class RoomOperatorCtrl
                     config = new LiveRoomShareConfig(RoomOperatorCtrl.this.roomContext, 3);
                     RoomOperatorCtrl.this.reportAnchorClick(3);
                   }
-                  new ShareBuilder(config).setShareEnabled(config.canShare()).setShowShareChannel(true).setShowOperateChannel(true).setShowCancel(true)
-                      .setFromActivity(RoomOperatorCtrl.this.activity.getClass().getName())
-                      .setShareContent(new DefaultShareContent()).build()
+                  new ShareBuilder(config).setShowWatermark(config.canShare()).setShowTitle(true).setTransparent(true).setAnim(true)
+                      .setActivityName(RoomOperatorCtrl.this.activity.getClass().getName())
+                      .setContent(new DefaultShareContent()).build()
                       .showShareDialog(RoomOperatorCtrl.this.activity, "share_fragment");
                 }
                 break;
               case 7:
                 EventCenter.post(new CleanScreenEvent(true));
-                new ReportTask().setModule(BasicUtils.getReportModule()).setAction("clean_click").send();
+                new ReportTask().setModule(BasicUtils.getRoomChannelName()).setAction("clean_click").send();
                 break;
               case 13:
                 // On API 19 and below, the page opens with hardware acceleration turned off.

@@ -151,7 +151,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
       Room room = roomContext.getRoom();
       if (room != null && room.getStateProfile() != null)
       {
-        room.getStateProfile().removeRoomInfoListener(roomInfoListener);
+        room.getStateProfile().remove(roomInfoListener);
       }
     }
     pageIndex = 0;
@@ -213,7 +213,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
           // host context must be a FragmentActivity.
           if (act.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null)
           {
-            CommonMiniUserDialogHandle.showMiniUserDialog(u.getUin(), u.getRoomLevel(), roomContext);
+            CommonMiniUserDialogHandle.showMiniCard(u.getUin(), u.getRoomLevel(), roomContext);
           }
         }
       }
@@ -274,7 +274,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
       Room room = this.roomContext.getRoom();
       if (room != null && room.getStateProfile() != null)
       {
-          room.getStateProfile().addRoomInfoListener(roomInfoListener);
+          room.getStateProfile().add(roomInfoListener);
       }
       this.loadMore();
 
@@ -299,7 +299,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
       {
         if (!isFinish)
         {
-          room.getStateProfile().pullMemberList(pageIndex);
+          room.getStateProfile().requestUserListPaged(pageIndex);
         }
       }
     }
@@ -370,7 +370,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
   protected OnRoomInfoListener roomInfoListener = new OnRoomInfoListener()
   {
     @Override
-    public void onQueryRoomState(int state)
+    public void onRoomStatusChanged(int state)
     {
       LogUtil.d("RoomUsersBar|GameRoomUser", "onQueryRoomState:" + state);
     }
@@ -937,10 +937,10 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
             }
             User user = new User();
             user.setUin(rankItem.uin);
-            user.setName(rankItem.name);
+            user.setName(rankItem.nickname);
             user.setHeadKey(rankItem.headKey);
-            user.setHeadUrl(rankItem.headUrl);
-            user.setScore(rankItem.score);
+            user.setHeadUrl(rankItem.avatarUrl);
+            user.setScore(rankItem.contribution);
             if (!RoomUserListAdapter.containsUser(rankUsers, user))
             {
               rankUsers.add(user);
@@ -1037,8 +1037,8 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
     // lists. uninit nulls it, so the next load after re-init builds a new one.
     if(imageLoadingListener == null) {
       WeakReference<List<String>> mLoadingUrlListRef     = new WeakReference<>(loadingUrls);
-      WeakReference<List<User>>   mJoinedUsersRef        = new WeakReference<List<User>>(joinedUsers);
-      WeakReference<List<User>>   mAllUsersListRef       = new WeakReference<List<User>>(allUsers);
+      WeakReference<ArrayList<User>> mJoinedUsersRef     = new WeakReference<ArrayList<User>>(joinedUsers);
+      WeakReference<ArrayList<User>> mAllUsersListRef    = new WeakReference<ArrayList<User>>(allUsers);
       imageLoadingListener = new RoomUsersBarImageLoadingListener(mLoadingUrlListRef, mJoinedUsersRef, mAllUsersListRef);
     }
     ImageLoader.getInstance().loadImage(url, faceImageSize, faceDisplayOptions, imageLoadingListener);

@@ -106,7 +106,7 @@ public class ScrollMsgView extends LinearLayout {
 			public void onClick(View v) {
 				LogUtil.i("ScrollMsgView", "onClick mSystemNoticeJumpUri is: " + jumpUri);
 				if (!TextUtils.isEmpty(jumpUri)) {
-					AppRuntime.getNowHandler().dispatch(jumpUri, null);
+					AppRuntime.getNowHandler().dispatchUri(jumpUri, null);
 				}
 			}
 		});

@@ -249,7 +249,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "car data use cache data");
     } else
     {
-      NobleDataMgr.getNobleCarCenter().requestOwnedCarList(uin, (IOwnedCarListListener) this);
+      NobleDataMgr.getNobleCarCenter().fetchOwnedCarList(uin, (IOwnedCarListListener) this);
     }
   }
 
@@ -290,7 +290,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "noble medal data use cache data");
     } else
     {
-      NobleDataMgr.getNobleInfoCenter().requestNobleLevel(uin, this);
+      NobleDataMgr.getNobleInfoCenter().fetchOthersNobleInfo(uin, this);
     }
   }
 
@@ -333,7 +333,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "exclusive car data use cache data");
     } else
     {
-      NobleDataMgr.getNobleCarCenter().requestExclusiveCarList(uin, (IExclusiveCarListListener) this);
+      NobleDataMgr.getNobleCarCenter().fetchExclusiveCarList(uin, (IExclusiveCarListListener) this);
     }
   }
 
@@ -372,7 +372,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
       LogUtil.i("DataHandler", "user point data use cache data");
     } else
     {
-      NobleDataMgr.getNobleInfoCenter().requestPointInfo(this);
+      NobleDataMgr.getNobleInfoCenter().fetchPointInfo(this);
     }
   }
 
@@ -407,7 +407,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
    */
   public void equipCar(int carId, ICarStatusListener statusListener)
   {
-    NobleDataMgr.getNobleCarCenter().equipCar(carId, new IOperateCarListener()
+    NobleDataMgr.getNobleCarCenter().useCar(carId, new IOperateCarListener()
     {
       @Override
       public void onOperateCompleted(int code, CarInfo car)
@@ -436,7 +436,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
    */
   public void unequipCar(int carId, ICarStatusListener statusListener)
   {
-    NobleDataMgr.getNobleCarCenter().unequipCar(carId, new IOperateCarListener()
+    NobleDataMgr.getNobleCarCenter().returnCar(carId, new IOperateCarListener()
     {
       @Override
       public void onOperateCompleted(int code, CarInfo car)
@@ -465,7 +465,7 @@ public class DataHandler extends ViewModel implements ThreadCenter.HandlerKeyabl
    */
   public void purchaseCar(int carId, ICarStatusListener statusListener)
   {
-    NobleDataMgr.getNobleCarCenter().purchaseCar(carId, new IOperateCarListener()
+    NobleDataMgr.getNobleCarCenter().buyCar(carId, new IOperateCarListener()
     {
       @Override
       public void onOperateCompleted(int code, CarInfo car)

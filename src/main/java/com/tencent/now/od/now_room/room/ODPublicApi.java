@@ -70,7 +70,7 @@ public class ODPublicApi {
         if (logger.isDebugEnabled()) {
             logger.debug("ODPublicApi init");
         }
-        StartODLiveLogic.getInstance().registerExtension();
+        StartODLiveLogic.getInstance().create();
         loadAnchorInfo(null);
         AppRuntime.getComponent(MultiProcessEvent.class).register("od_room_data_init", new OnEvent() {
             @Override
@@ -112,7 +112,7 @@ public class ODPublicApi {
             RoomChooseInfo info = anchorList.get(0);
             // The anchor's index becomes the room id, e.g. index 123 gives "roomid=123".
             String url = String.format("tnow://openpage/enterroom?roomid=%s&roomtype=10001&source=5002", Integer.valueOf(info.index));
-            AppRuntime.getNowHandler().dispatch(url, null);
+            AppRuntime.getNowHandler().dispatch(android.net.Uri.parse(url), null);
         } else {
             ChooseRoomDialog.show(fragmentManager);
         }

@@ -170,12 +170,12 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
       // 切换到另一个房间
       room.enterRoom(roomId, enterType, enterBundle, new RoomInterface.OnEnterRoomListener() {
         @Override
-        public void onSuccess(int errCode, RoomContextNew dbInfo, boolean isfreeflow) {
+        public void onEnterRoom(int errCode, RoomContextNew dbInfo, boolean isfreeflow) {
           LogUtil.i("ODSwitchRoomCenter", "OnSuccess code:" + errCode);
           if (listener != null) {
             // The listener always receives true for the third argument, whatever the caller
             // passed.
-            listener.onSuccess(errCode, dbInfo, true);
+            listener.onEnterRoom(errCode, dbInfo, true);
           }
 
           // 更新当前房间信息并通知切换结果

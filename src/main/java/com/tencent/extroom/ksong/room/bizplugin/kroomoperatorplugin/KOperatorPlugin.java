@@ -25,7 +25,7 @@ public class KOperatorPlugin extends BaseBizPlugin<KOperatorLogic> {
       }
       switch (cmd.cmdId) {
         case 5:
-          getRoomLogic().updateChatResource(cmd.chatEvent.text);
+          getRoomLogic().updateChatResource(cmd.chatEvent.arg);
           break;
       }
     }

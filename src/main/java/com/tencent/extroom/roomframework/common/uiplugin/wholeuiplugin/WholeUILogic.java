@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -41,11 +41,11 @@ public class WholeUILogic extends BaseRoomLogic {
      */
     public static final DisplayImageOptions defaultDisplayOptions
             = new DisplayImageOptions.Builder()
-            .b(true).d(true)
+            .cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.room_default_bkg_2)
-            .a(R.drawable.room_default_bkg_2)
-            .c(R.drawable.room_default_bkg_2)
+            .showImageForEmptyUri(R.drawable.room_default_bkg_2)
+            .showImageOnLoading(R.drawable.room_default_bkg_2)
+            .showImageOnFail(R.drawable.room_default_bkg_2)
             .displayer(new FadeInBitmapDisplayer(100 * 2))
             .build();
 
@@ -238,8 +238,8 @@ public class WholeUILogic extends BaseRoomLogic {
                 Techniques technique = BasicUtils.isTestEnvironment() ?
                         Techniques.FadeIn : Techniques.SlideInRight;
                 YoYo.with(technique)
-                        .a(300)
-                        .b(new YoYo.AnimatorCallback() {
+                        .duration(300)
+                        .onEnd(new YoYo.AnimatorCallback() {
                             @Override
                             public void call(Animator animator) {
                                 ctrlContainer.setVisibility(View.VISIBLE);
@@ -250,8 +250,8 @@ public class WholeUILogic extends BaseRoomLogic {
                 Techniques technique = BasicUtils.isTestEnvironment() ?
                         Techniques.FadeOut : Techniques.SlideOutRight;
                 YoYo.with(technique)
-                        .a(300)
-                        .b(new YoYo.AnimatorCallback() {
+                        .duration(300)
+                        .onEnd(new YoYo.AnimatorCallback() {
                             @Override
                             public void call(Animator animator) {
                                 ctrlContainer.setVisibility(View.INVISIBLE);
@@ -268,7 +268,7 @@ public class WholeUILogic extends BaseRoomLogic {
                                 }
                             }
                         })
-                        .a(new YoYo.AnimatorCallback() {
+                        .onStart(new YoYo.AnimatorCallback() {
                             @Override
                             public void call(Animator animator) {
                             }

@@ -67,7 +67,7 @@ public class WholeUIPlugin extends BaseBizPlugin<WholeUILogic> {
     };
 
     @Override
-    public void onPluginInit() {
+    public void onInit() {
         // The logic must be loaded before getRoomLogic returns it. The notifier is set before any
         // executor is registered, so every command-driven visibility change is reported.
         loadLogic(WholeUILogic.class);

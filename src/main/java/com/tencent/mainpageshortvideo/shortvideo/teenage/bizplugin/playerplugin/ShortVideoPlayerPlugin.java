@@ -85,7 +85,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
     private int lastScrollState = -1;
 
     @Override
-    public void initPlugin(ViewGroup viewGroup, int position) {
+    public void initView(ViewGroup viewGroup, int position) {
         LogUtil.i(logTag, "initPlugin position is: " + position);
 
         container = viewGroup;
@@ -122,7 +122,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
      * playing-check extension are also unregistered.
      */
     @Override
-    public void refresh(ViewGroup viewGroup, int position, Object objData) {
+    public void updateView(ViewGroup viewGroup, int position, Object objData) {
         notifier = null;
         listenerMux = null;
         unregisterCmd(ShortVideoPlayerCmd.class, this.cmdExecutor);
@@ -134,7 +134,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
     public void onResume() {
         LogUtil.i(logTag, "onFragmentSelected");
 
-        if (getViewPagerAdapter().canPlayByNetwork()) {
+        if (getViewPagerAdapter().canAutoPlay()) {
             if (isPaused) {
                 LogUtil.i(logTag, "onFragmentSelected resumePlayer");
                 resumePlayer();
@@ -162,7 +162,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
     @Override
     public void onStart() {
         // Pauses only when this plugin's index is the adapter's current item.
-        if (currentIndex == getViewPagerAdapter().getCurrentItem()) {
+        if (currentIndex == getViewPagerAdapter().getCurrentPosition()) {
             LogUtil.i(logTag, "onFragmentPause");
 
             pausePlayer();
@@ -177,14 +177,14 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
     public void onStop() {
         // Resumes only for the current item while the page is showing. resumePlayer then applies
         // its own guards.
-        if (currentIndex == getViewPagerAdapter().getCurrentItem() && isPageShowing()) {
+        if (currentIndex == getViewPagerAdapter().getCurrentPosition() && isPageShowing()) {
             LogUtil.i(logTag, "onFragmentResume");
             resumePlayer();
         }
     }
 
     @Override
-    public void onDestroy3() {
+    public void onDestroy() {
         LogUtil.i(logTag, "onFragmentDestroyView");
 
         player.stopPlayback(true);
@@ -254,7 +254,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
     @Override
     public void onPageUnselected(int state) {
         // A one-item list never reacts to scroll states, and a repeated state is ignored.
-        if (getDataList3().size() == 1) {
+        if (getDataList().size() == 1) {
             return;
         }
 
@@ -273,7 +273,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                 } else {
                     LogUtil.v(logTag, "onPageScrollStateChanged startPlayVideo(mCurrentDataIndex) mVideoPlayer.getMostRecentPlayerState() is: " + player.getPlaybackState());
                     LogUtil.i(logTag, "onPageScrollStateChanged startPlayVideo(mCurrentDataIndex) mCurrentDataIndex is: " + currentIndex);
-                    if (getViewPagerAdapter().canPlayByNetwork()) {
+                    if (getViewPagerAdapter().canAutoPlay()) {
                         LogUtil.i(logTag, "onPageScrollStateChanged getRootViewpagerAdapter().canPlayByNetwork()");
 
                         playVideo();
@@ -312,10 +312,10 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         if (pausedByHand) {
             LogUtil.i(logTag, "resumePlayer mPauseByHand just return");
         }
-        else if (!getViewPagerAdapter().isFragmentShow()) {
+        else if (!getViewPagerAdapter().isFragmentVisible()) {
             LogUtil.i(logTag, "resumePlayer !getRootViewpagerAdapter().isFragmentShow()  just return");
         }
-        else if (!getViewPagerAdapter().canPlayByNetwork()) {
+        else if (!getViewPagerAdapter().canAutoPlay()) {
             LogUtil.i(logTag, "resumePlayer !getRootViewpagerAdapter().canPlayByNetwork() just return");
         } else if (!AppUtils.network.isNetworkConnected()) {
             LogUtil.i(logTag, "resumePlayer !AppUtils.network.isNetworkConnected() just return");
@@ -360,9 +360,9 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         // example, currentIndex 5 in a list of 7 only passes item 6. Each item's nickname field is
         // the same one used as the play URL.
         for (int i = 1; i < 4; i ++) {
-            LogUtil.i(logTag, "preloadVideo mItemPosition + i is: " + (currentIndex + i) + " getDataList().size() is: " + getDataList3().size());
-            if (currentIndex + i < getDataList3().size()) {
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).c(getDataList3().get(currentIndex + i).nickname);
+            LogUtil.i(logTag, "preloadVideo mItemPosition + i is: " + (currentIndex + i) + " getDataList().size() is: " + getDataList().size());
+            if (currentIndex + i < getDataList().size()) {
+                NowHttpProxyCacheServer.a(AppRuntime.getContext()).c(getDataList().get(currentIndex + i).nickname);
             }
         }
     }
@@ -429,7 +429,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                 if (!StringUtil.isBlank(getData().nickname)) {
                     player.reset();
 
-                    if (AppUtils.config.shouldUseHttp()) {
+                    if (AppUtils.config.shouldDowngradeHttps()) {
                         // String.replace swaps every "https" in the string, not just the scheme.
                         // The result is written back into the data, so later plays and logs use
                         // the http form.
@@ -463,7 +463,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                     ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
-                            if (getViewPagerAdapter().canPlayByNetwork()) {
+                            if (getViewPagerAdapter().canAutoPlay()) {
                                 LogUtil.i(logTag, "play ON_START_PREPARE");
 
                                 ShortVideoPlayerCmd shortVideoPlayerCmd = new ShortVideoPlayerCmd();

@@ -25,6 +25,13 @@ public class HListView extends AbsHListView {
         requestLayout();
     }
 
+    /**
+     * Brings the item at the position to the left edge, as setSelection does.
+     */
+    public void scrollToItem(int position) {
+        setSelection(position);
+    }
+
     public int getDividerWidth() {
         return dividerWidth;
     }

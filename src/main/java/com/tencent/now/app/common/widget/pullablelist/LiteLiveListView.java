@@ -40,6 +40,7 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
     private TextView headerView;
     private LiteLiveListViewFooter footerView;
     private int refreshHeight;
+    private int extraHeaderOffset;
     private float lastY = -1;
     private int lastFirstVisible;
     private boolean pullRefreshEnable = true;
@@ -168,10 +169,19 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
         }
         refreshing = true;
         headerView.setText("正在刷新...");
-        setHeaderHeight(refreshHeight);
+        setHeaderHeight(refreshHeight + extraHeaderOffset);
         if (listener != null) {
             listener.onRefresh();
         }
+    }
+
+    /**
+     * A bar laid over the list's top: the refreshing header grows by its height and keeps its
+     * text below it.
+     */
+    public void setExtraHeaderOffset(int offset) {
+        extraHeaderOffset = offset;
+        headerView.setPadding(headerView.getPaddingLeft(), offset, headerView.getPaddingRight(), headerView.getPaddingBottom());
     }
 
     public void stopRefresh() {

@@ -243,10 +243,10 @@ public class VideoAnimView extends FrameLayout {
         if(debugMode){
           LogUtil.d(TAG, "play: url:%s", url);
         }
-        // The md5 check runs on Schedulers.b(), and playback is switched to the main thread. On a
+        // The md5 check runs on Schedulers.io(), and playback is switched to the main thread. On a
         // mismatch the path is filtered out and reDownloadAndPlay calls play again. That works
         // because isFindingFile was just cleared.
-        disposable = findAnimFile(url).observeOn(Schedulers.b()).filter(new Predicate<String>() {
+        disposable = findAnimFile(url).observeOn(Schedulers.io()).filter(new Predicate<String>() {
           @Override
           public boolean test(String filePath) throws Exception {
             LogUtil.i(TAG, "play: filePath:%s", filePath);
@@ -283,9 +283,9 @@ public class VideoAnimView extends FrameLayout {
     }else{
       retryCount++;
       LogUtil.i(TAG, "reDownloadAndPlay: start!");
-      // The file is deleted on Schedulers.b(). play is called back on the main thread because
+      // The file is deleted on Schedulers.io(). play is called back on the main thread because
       // checkMainThread throws anywhere else.
-      Observable.just("").observeOn(Schedulers.b()).doOnNext(new Consumer<String>() {
+      Observable.just("").observeOn(Schedulers.io()).doOnNext(new Consumer<String>() {
         @Override
         public void accept(String s) throws Exception {
           File file = new File(filePath);
@@ -323,7 +323,7 @@ public class VideoAnimView extends FrameLayout {
       //md5 check
       File file = new File(filePath);
       //计算文件md5（16进制）
-      byte[] hash = FileUtils.calcMd5(file);
+      byte[] hash = FileUtils.computeMd5(file);
       if(hash == null){
         result = false;
         LogUtil.e(TAG, "play error, can't calc file md5!");
@@ -452,8 +452,8 @@ public class VideoAnimView extends FrameLayout {
       } catch (Throwable throwable) {
         // A throwing error consumer does not escape the player callback. Its error is combined
         // with the playback error in a CompositeException.
-        Exceptions.b(throwable);
-        RxJavaPlugins.a(new CompositeException(exception, throwable));
+        Exceptions.throwIfFatal(throwable);
+        RxJavaPlugins.onError(new CompositeException(exception, throwable));
       }
     }
   };

@@ -263,7 +263,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
             for (repositoryGift.ActiveInfo activeInfo : resp.active_text.get()) {
               if (!TextUtils.isEmpty(activeInfo.text.get().toString())) {
                 GiftInfo.WordingData wordingData = new GiftInfo.WordingData();
-                wordingData.text = activeInfo.text.get().toStringUtf8();
+                wordingData.wording = activeInfo.text.get().toStringUtf8();
                 if (activeInfo.jump_url.has() && activeInfo.jump_url.get() != null) {
                   wordingData.jumpUrl = activeInfo.jump_url.get().toStringUtf8();
                 }

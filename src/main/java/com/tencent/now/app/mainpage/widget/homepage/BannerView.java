@@ -226,7 +226,7 @@ public class BannerView extends BaseHomepageListItem
                   new ReportTask().setModule("img_fail")
                       .setAction("load")
                       .put("obj1", s)
-                      .put("obj2", failReason.a().toString())
+                      .put("obj2", failReason.getType().toString())
                       .send();
                 }
 

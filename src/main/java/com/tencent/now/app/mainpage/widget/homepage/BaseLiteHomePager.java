@@ -69,6 +69,13 @@ abstract public class BaseLiteHomePager extends Fragment implements AbsListView.
     listView.setUpDownListener(scrollDirection);
   }
 
+  /**
+   * Brings the list back to its first row under the header; a pager under a nested header does it.
+   */
+  public void scrollToHeaderTop()
+  {
+  }
+
   @CallSuper
   public void onShow()
   {

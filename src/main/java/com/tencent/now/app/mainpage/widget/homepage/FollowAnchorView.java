@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import com.tencent.followpage.FollowPage;
+import com.tencent.livetopic.livetopic;
 import com.tencent.hy.kernel.account.VipInfo;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.avatar.ColorfulAvatarView;
-import com.tencent.now.app.common.widget.link.ColorLinkMovementMethod;
+import com.tencent.shortvideoplayer.SelectableLinkMovementMethod;
 import com.tencent.now.app.mainpage.data.BaseHomepageData;
 import com.tencent.now.app.mainpage.data.FollowData;
 import com.tencent.now.app.userinfomation.userpage.BaseUserCenterActivity;
@@ -60,7 +60,7 @@ public class FollowAnchorView  extends BaseHomepageListItem implements View.OnCl
         nameView = (TextView) findViewById(R.id.llanchorname);
         medalView = (ImageView) findViewById(R.id.llanchormedal);
         descriptionView = (TextView) findViewById(R.id.llanchordescription);
-        descriptionView.setMovementMethod(new ColorLinkMovementMethod());
+        descriptionView.setMovementMethod(SelectableLinkMovementMethod.getInstance());
         descriptionDivider = findViewById(R.id.desc_divide);
         watchCountView = (TextView) findViewById(R.id.llwachcount);
         locationView = (TextView) findViewById(R.id.llanchorlocation);
@@ -209,7 +209,7 @@ public class FollowAnchorView  extends BaseHomepageListItem implements View.OnCl
 
                     // One report is sent for each rich title element of type 2, after the room URI
                     // is handled.
-                    for(FollowPage.RichTitleElement ele : followData.richTitles){
+                    for(livetopic.RichTitleElement ele : followData.richTitles){
                         if(ele.uint32_type.get() == 2){
                             ReportTask reportTask = new ReportTask();
                             reportTask.setModule("topic_room").setAction("all_in").put("obj1", ele.string_text.get())

@@ -22,7 +22,7 @@ import com.tencent.hy.common.utils.Reachabilility;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.listview.AbsHListView;
-import com.tencent.now.app.common.widget.listview.AdapterView;
+import android.widget.AdapterView;
 import com.tencent.now.app.common.widget.listview.HListView;
 import com.tencent.now.app.mainpage.data.BaseHomepageData;
 import com.tencent.now.app.mainpage.data.HotTopicData;

@@ -124,7 +124,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 	@Override
 	public void loadData() {
 		if (dataMgr != null) {
-			dataMgr.loadData();
+			dataMgr.refreshAsync();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 					listView.stopRefresh();
 				}else {
 					if (dataMgr != null) {
-						dataMgr.refresh(1);
+						dataMgr.requestData(1);
 
 						// A refresh of tab 1 stops autoplay and reports the refresh; a refresh of
 						// tab 0 sends feed view and list events.
@@ -272,7 +272,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 							removeNoNetView();
 							if (AppRuntime.getLoginManager().isLoggedIn()) {
 								if (dataMgr != null) {
-									dataMgr.refresh(2);
+									dataMgr.requestData(2);
 								}
 							}
 						}
@@ -298,7 +298,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                     if (listView != null) {
                         listView.setVisibility(View.VISIBLE);
                         if (AppRuntime.getLoginManager().isLoggedIn()) {
-                            dataMgr.refresh(2);
+                            dataMgr.requestData(2);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 			eventor = null;
 		}
 		if (dataMgr != null) {
-			dataMgr.destroy();
+			dataMgr.clear();
 		}
         if (subNoRecView != null) {
             subNoRecView.release();
@@ -466,7 +466,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                             @Override
                             public void onClick(View view) {
                                 if(AppRuntime.getLoginManager().isLoggedIn()){
-                                    dataMgr.refresh(2);
+                                    dataMgr.requestData(2);
                                 }else{
                                     EventCenter.post(new ExceptionClickEvent());
                                 }
@@ -532,7 +532,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
             hitPos -= listView.getHeaderViewsCount();
 
             if(dataMgr != null){
-                dataMgr.setHitPosition(hitPos);
+                dataMgr.onTabChanged(hitPos);
             }
             if (tabPosition == 1) {
                 AppRuntime.getComponent(AutoPlayerMgr.class).parse(listView);
@@ -658,10 +658,10 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         }
 		if (dataMgr != null) {
 			if (needRefreshRcmd) {
-				dataMgr.refresh(2);
+				dataMgr.requestData(2);
 				needRefreshRcmd = false;
 			}
-			dataMgr.onPageShow();
+			dataMgr.pause();
 		}
     }
 
@@ -692,7 +692,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 			FeedsReport.endExpose2(listView);
 		}
 		if (dataMgr != null) {
-			dataMgr.onPageHide();
+			dataMgr.resume();
 		}
     }
 
@@ -767,7 +767,11 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
     }
 
     @Override
-    public void stopRefresh() {
+    public void startLoading() {
+    }
+
+    @Override
+    public void stopLoading() {
         if(listView != null) {
             listView.stopRefresh();
         }
@@ -777,12 +781,12 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 	 * 控制底部是否要刷新
 	 */
 	@Override
-	public void setFooterEnabled(boolean fEnabaled) {
+	public void setNoMore(boolean noMore) {
 		if(listView != null) {
-			if(fEnabaled) {
-				listView.enableFooter();
+			if(!noMore) {
+				listView.setPullLoadEnable(true);
 			} else {
-				listView.disableFooter();
+				listView.setPullLoadEnable(false);
 			}
 		}
 	}
@@ -816,7 +820,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
             new ReportTask().setModule("recommend_pop").setAction("close").send();
         }
 		if (AppRuntime.getLoginManager().isLoggedIn()) {
-			dataMgr.refresh(2);
+			dataMgr.requestData(2);
 		}
     }
 

@@ -473,7 +473,7 @@ public class RecommendAnchorItemViewCtrl
       AnchorData anchorData = (AnchorData)tag;
       Uri uri = Uri.parse(anchorData.coverUrl);
       String roomId = uri.getQueryParameter("roomid");
-      new ReportTask().setModule("hot_tab").setAction("view").put("obj1", 2).put("anchor", anchorData.getUid()).put("obj2", RoomContext.containsUser(anchorData.uid)).put("roomid", roomId != null ? roomId : "").put("obj3", anchorData.defaultLabel).put("res2", anchorData.extra).put("res4", anchorData.tag != null ? anchorData.tag : "").send();
+      new ReportTask().setModule("hot_tab").setAction("view").put("obj1", 2).put("anchor", anchorData.getUid()).put("obj2", RoomContext.getRoomTypeFlag(anchorData.uid)).put("roomid", roomId != null ? roomId : "").put("obj3", anchorData.defaultLabel).put("res2", anchorData.extra).put("res4", anchorData.tag != null ? anchorData.tag : "").send();
       String roomType = uri.getQueryParameter("roomtype");
       if (String.valueOf(10001).equals(roomType)) {
         new ReportTask().setModule("recommend_now").setAction("room_exp").put("opername", "now_friend").put("obj2", anchorData.extra).put("roomid", roomId == null ? "" : roomId).put("res2", anchorData.defaultLabel).send();

@@ -24,7 +24,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.avatar.AvatarUtils;
 import com.tencent.now.app.common.widget.avatar.ColorfulAvatarView;
-import com.tencent.now.app.common.widget.link.ColorLinkMovementMethod;
+import com.tencent.shortvideoplayer.SelectableLinkMovementMethod;
 import com.tencent.now.app.mainpage.data.AnchorData;
 import com.tencent.now.app.mainpage.data.BaseHomepageData;
 import com.tencent.now.app.mainpage.logic.AutoPlayerMgr;
@@ -112,10 +112,10 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
             .setAction("view")
             .put("obj1", 1)
             .put("anchor", card.getUid())
-            .put("obj2", RoomContext.containsUser(card.uid))
+            .put("obj2", RoomContext.getRoomTypeFlag(card.uid))
             .put("roomid", (roomID == null) ? "" : roomID)
             .put("obj3", card.defaultLabel)
-            .put("res2", card.index)
+            .put("res2", card.extra)
             .put("res4", card.tag != null ? card.tag : "")
             .send();
       }
@@ -144,7 +144,7 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
     nameView = (TextView) findViewById(R.id.llanchorname);
     medalView = (ImageView) findViewById(R.id.llanchormedal);
     descriptionView = (TextView) findViewById(R.id.llanchordescription);
-    descriptionView.setMovementMethod(new ColorLinkMovementMethod());
+    descriptionView.setMovementMethod(SelectableLinkMovementMethod.getInstance());
     descDivider = findViewById(R.id.desc_divide);
     watchCountView = (TextView) findViewById(R.id.llwachcount);
     locationView = (TextView) findViewById(R.id.llanchorlocation);
@@ -226,7 +226,7 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
         // Parameters are appended with '&', so coverUrl must already contain a query part.
         // roomImgUrl is the cover last requested by setRoomImg.
         String url = card.coverUrl + "&type=1&anchorId=" + card.uid + "&url=" + roomImgUrl
-            + "&index=" + card.index + "&mLabel=" + card.defaultLabel + "&tinyIdForImSdk="
+            + "&index=" + card.extra + "&mLabel=" + card.defaultLabel + "&tinyIdForImSdk="
             + card.timestamp +"&channel_sign="+ card.introduction;
         AppRuntime.getNowHandler().dispatch(Uri.parse(url), b);
 
@@ -274,7 +274,7 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
     setWatchCount(card.roomType);
     setTopicDescription(card);
     setLocation(card.avatarUrl);
-    setRoomIndex(card.index);
+    setRoomIndex(card.extra);
     setName(card.subtitle);
 
     findViewById(R.id.room_img_container).setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
     }
 
     // The prop icon is shown only when propInfo has a non-empty icon URL.
-    if (card.propInfo != null && !TextUtils.isEmpty(card.propInfo.iconUrl)) {
+    if (card.propInfo != null && !TextUtils.isEmpty(card.propInfo.value)) {
       propIcon.setVisibility(View.VISIBLE);
     } else {
       propIcon.setVisibility(View.GONE);

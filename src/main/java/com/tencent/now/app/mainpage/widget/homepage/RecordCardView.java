@@ -42,16 +42,16 @@ public class RecordCardView extends BaseHomepageListItem {
     binding.setViewModel(viewModel);
     addView(binding.getRoot());
     //剩余宽度不足时，限制主播名字的最大宽度
-    binding.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    binding.contentZone.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        int labeWidth = binding.labelLayout.getWidth();
-        int viewWidth = binding.contentLayout.getWidth();
+        int labeWidth = binding.textContentZone.getWidth();
+        int viewWidth = binding.contentZone.getWidth();
         // Waits for a layout with a non-zero width, then removes itself so the check runs once. If
         // label width minus content width is under 130 dp, the name is capped at 70 dp.
         if (viewWidth != 0) {
           if ((labeWidth - viewWidth) < DeviceManager.dip2px(context, 65 + 65)) {
-            binding.anchorName.setMaxWidth(DeviceManager.dip2px(context, 70));
+            binding.nickname.setMaxWidth(DeviceManager.dip2px(context, 70));
           }
           getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }

@@ -26,7 +26,7 @@ public class TopicViewPager extends BaseHomepageListItem {
 
   @Override public void setParams(BaseHomepageData data) {
     // Data must be a DiscoveryTopicData; any other type throws ClassCastException.
-    viewModel.bind((DiscoveryTopicData) data);
+    viewModel.loadTopics((DiscoveryTopicData) data);
   }
 
   private void initView(Context context) {

@@ -1,13 +1,17 @@
 package com.tencent.now.app.music.model.data;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.Serializable;
 
 /**
  * A song picked for accompaniment, as the music page hands it over in JSON. singFlag picks the
  * track: 0 and 2 the accompaniment, 1 the original.
  */
-public class MusicItem {
+public class MusicItem implements Serializable {
     public String songId;
     public String mId;
     public String songName;
@@ -15,6 +19,11 @@ public class MusicItem {
     public String songLyric;
     public int singFlag;
     public String callback;
+
+    /** No song: the page gave no song id. */
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(songId);
+    }
 
     public int getSingFlag() {
         return singFlag;

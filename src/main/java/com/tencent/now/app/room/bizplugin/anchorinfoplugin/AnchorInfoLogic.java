@@ -115,9 +115,9 @@ public class AnchorInfoLogic extends BaseRoomLogic {
         if (roomContext != null) {
             StringBuilder sb = new StringBuilder();
             if (roomContext.roomContext != null) {
-                int count = roomContext.roomContext.tagList.size();
+                int count = roomContext.roomContext.tags.size();
                 for (int i = 0; i < count; i++) {
-                    sb.append((String) roomContext.roomContext.tagList.get(i));
+                    sb.append((String) roomContext.roomContext.tags.get(i));
                     if (i < count - 1) {
                         sb.append(";");
                     }

@@ -73,7 +73,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
         if (AppRuntime.getComponent(LivePlayerCenter.class).getPlayer() != null) {
             try {
                 AppRuntime.getComponent(LivePlayerCenter.class).getPlayer()
-                    .registerVolumeListener(roomContext2.anchorInfo.userId, new AVPlayer.IVolumeSize() {
+                    .registerVolumeListener(roomContext2.anchorInfo.anchorUin, new AVPlayer.IVolumeSize() {
                         @Override
                         public void onVolumeSize(long n) {
                             LogUtil.i("AudioLiveLogic", "size:" + n);
@@ -112,11 +112,11 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
         // When there is no anchor info, the avatar is left as it is and no scale animation runs.
         if (roomContext2 != null && roomContext2.getAnchorInfo() != null) {
             LogUtil
-                .info("AudioLiveLogic", "updateAnchorInfo set anchor name: " + roomContext2.getAnchorInfo().nickname);
+                .i("AudioLiveLogic", "updateAnchorInfo set anchor name: " + roomContext2.getAnchorInfo().nickname);
             String headUrl = roomContext2.getAnchorInfo().faceUrl;
             LogUtil.i("AudioLiveLogic", "set anchor headimg: " + headUrl);
             avatarView.setVisibility(View.VISIBLE);
-            avatarView.setData(headUrl, roomContext2.getAnchorInfo().avatarStyle);
+            avatarView.setData(headUrl, roomContext2.getAnchorInfo().vipInfo);
 
             // The avatar scales from 0.2 to 1 on both axes over 400 ms.
             AnimatorSet animatorSet = new AnimatorSet();
@@ -152,7 +152,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
         if (TextUtils.isEmpty(url)) {
             if (roomContext2.getRoom() != null && roomContext2.getRoom().roomInfo != null) {
                 url =
-                    UrlConfig.getRoomPicUrl(roomContext2.getMainRoomId(), 640, roomContext2.getRoom().roomInfo.picKey);
+                    UrlConfig.getRoomPicUrl(roomContext2.getMainRoomId(), 640, roomContext2.getRoom().roomInfo.logoTimestamp);
             }
         }
 

@@ -57,7 +57,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       return;
     }
     roomId = context.getMainRoomId();
-    referer = context.initArgs.referer;
+    referer = context.initArgs.source;
     // The referer is sent as obj2 in the exposure report.
     LogUtil.i(LOG_TAG, "[debug][channel] room referer: " + referer);
     bindClickListener();
@@ -184,7 +184,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       }
       // Each tap creates a new dialog. Only the latest one is kept for dismissal in unInit.
       channelDialog = new ChannelDialog();
-      channelDialog.setChannelInfo(topic, roomId);
+      channelDialog.setQuery(topic, roomId);
       channelDialog.show(fragmentManager, "channel_list_dialog");
       reportClick();
     });

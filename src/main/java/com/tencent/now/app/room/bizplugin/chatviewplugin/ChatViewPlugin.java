@@ -281,11 +281,11 @@ public class ChatViewPlugin extends BaseBizPlugin<ChatViewLogic> {
 
         @Override
         public void onBackgroundChanged(int change) {
-          // The change value travels as chatEvent.eventId in ChatViewCmd 5.
+          // The change value travels as chatEvent.arg in ChatViewCmd 5.
           ChatViewCmd chatViewCmd = new ChatViewCmd();
           chatViewCmd.cmdId = 5;
           chatViewCmd.chatEvent = new ChatEvent();
-          chatViewCmd.chatEvent.eventId = change;
+          chatViewCmd.chatEvent.arg = change;
           sendCommand(chatViewCmd);
         }
       };

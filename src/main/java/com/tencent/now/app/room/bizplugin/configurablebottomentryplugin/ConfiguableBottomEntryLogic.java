@@ -72,7 +72,7 @@ public class ConfiguableBottomEntryLogic extends BaseRoomLogic {
    */
   public void loadConfig() {
     // The local cache is parsed first, so items exist before the server reply replaces them.
-    long contentType = roomContext.roomContext.dataTime.contentType;
+    long contentType = roomContext.roomContext.avInfo.contentType;
 
     // 先加载本地
     ExtH5EntryConfigProvider.getInstance().loadLocal();

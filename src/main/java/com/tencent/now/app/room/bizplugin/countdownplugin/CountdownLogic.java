@@ -19,7 +19,7 @@ public class CountdownLogic extends BaseRoomLogic implements ThreadCenter.Handle
   @Override
   public void init(Context context, RoomContext roomContext) {
     super.init(context, roomContext);
-    countDownManager = new CountDownManager(getContext(),
+    countDownManager = new CountDownManager(getContext2(),
         (ViewGroup) findViewById(R.id.countdowncontainer));
     // The show is delayed 100 ms and posted under this logic's key, so ThreadCenter.clear in
     // unInit drops it if teardown comes first.

@@ -109,7 +109,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	public void init(Context context, RoomContext roomContext)
 	{
 		super.init(context, roomContext);
-		currentRoomContext = this.mRoomContext;
+		currentRoomContext = this.roomContext;
 		// Backs the once-a-day record for the kiss dialog, in a preference file specific to the
 		// account.
 		prefs = new SharePreferenceUtil(context, prefName);
@@ -366,7 +366,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 						// In parent mode the kiss only shows a tip and no recharge starts.
 						if ((Boolean) OutsourceHelper.invoke(Outsource.IParentDef::isParentMode))
 						{
-							NowDialogUtil.showParentModeTip(AppRuntime.getActivityMgr().getTopAliveActivity());
+							NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
 							return;
 						}
 						oldGiftFetcher.rechargeAndSend(uinType, data, giftService, currentRoomContext, FirstRechargeLogic.this, getActivity());
@@ -382,7 +382,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 							kissDialog.dismiss();
 							return;
 						}
-						final Context context = getContext();
+						final Context context = getContext2();
 						if (context == null)
 						{
 							LogUtil.e("FirstRechargeLogic", "context is null");
@@ -421,10 +421,10 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 					}
 				});
 
-		if (getContext() instanceof Activity)
+		if (getContext2() instanceof Activity)
 		{
 			kissDialog.show(
-					((Activity) getContext()).getFragmentManager().beginTransaction(),
+					((Activity) getContext2()).getFragmentManager().beginTransaction(),
 					"first_recharge_dialog");
 		}
 		new ReportTask().setModule("room_kiss").setAction("epo").send();
@@ -445,7 +445,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 		ArrayList<String> operatorOrder = new ArrayList<>(AppConfig.getAudienceOperatorList());
 		// Spaces n bubbles evenly, with n+1 equal gaps. For example, width 1080 px with 108 px
 		// bubbles and n = 4 gives (1080 - 432) / 5 = 129.
-		return (DeviceManager.getScreenWidth(getContext()) - bubbleSizePx * operatorOrder.size())
+		return (DeviceManager.getScreenWidth(getContext2()) - bubbleSizePx * operatorOrder.size())
 				/ (operatorOrder.size() + 1);
 	}
 
@@ -462,9 +462,9 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 			AVInfo avInfo = null;
 			if ((currentRoomContext != null)
 					&& (currentRoomContext.roomContext != null)
-					&& (currentRoomContext.roomContext.dataTime != null))
+					&& (currentRoomContext.roomContext.avInfo != null))
 			{
-				avInfo = currentRoomContext.roomContext.dataTime;
+				avInfo = currentRoomContext.roomContext.avInfo;
 			}
 			// Avatar width 1 or 3, or a running game, switches to the wide chat layout. The three
 			// chat entries are replaced by one wide chat entry at the front.
@@ -504,7 +504,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	private void showPackageButton()
 	{
 		// Without a context the button is neither marked shown nor made visible.
-		if (this.getContext() != null)
+		if (this.getContext2() != null)
 		{
 			packageShown = true;
 			if(uiListener != null) {
@@ -531,7 +531,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	private void showRechargeSuccessTip()
 	{
 		QQCustomDialog dialog =
-				NowDialogUtil.createDialog(getContext(), null, "充值成功", "知道了", new DialogInterface.OnClickListener() {
+				NowDialogUtil.createDialog(getContext2(), null, "充值成功", "知道了", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (successMsgView != null) {
@@ -610,10 +610,10 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 			}
 		});
 
-		if (getContext() instanceof Activity)
+		if (getContext2() instanceof Activity)
 		{
 			dialog.show(
-					((Activity) getContext()).getFragmentManager().beginTransaction(),
+					((Activity) getContext2()).getFragmentManager().beginTransaction(),
 					"first_recharge_dialog");
 		}
 	}
@@ -671,10 +671,10 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 			}
 		});
 
-		if (getContext() instanceof Activity)
+		if (getContext2() instanceof Activity)
 		{
 			dialog.show(
-					((Activity) getContext()).getFragmentManager().beginTransaction(),
+					((Activity) getContext2()).getFragmentManager().beginTransaction(),
 					"first_recharge_dialog_web");
 		}
 	}

@@ -171,10 +171,10 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
         // Only one controller exists at a time. A repeat call returns without changing it, and it
         // throws if the existing controller has no game data.
         if (stateController != null) {
-            if (!stateController.gameData.isPresent()) {
+            if (!stateController.gameInitData.isPresent()) {
                 throw new IllegalStateException("initGame: already has a game, can't init another one");
             }
-            stateController.gameData.get().gameId.equals(gameId);
+            stateController.gameInitData.get().gameId.equals(gameId);
             return;
         }
 
@@ -183,27 +183,27 @@ public class GameLogic extends BaseRoomLogic implements LifecycleOwner {
         final LifecycleProvider<Lifecycle.Event> lifecycleProvider = createLifecycleProvider();
         GameInitData init = new GameInitData(gameId, businessId, lifecycleProvider,
                 roomContext.getAnchorUid(), this, roomContext.isAnchor(),
-                getContext(), roomContext.getMainRoomId());
+                getContext2(), roomContext.getMainRoomId());
         // Businesses 6, 7 and 8 each pick a controller; any other id leaves stateController null.
         switch (businessId) {
             case 6://普通PK
                 stateController = NormalPkStateController.create(lifecycleProvider,
                         State.InitState, roomContext, init, gameContainer);
-                stateController.observeState()
+                stateController.stateStream()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(state -> LogUtil.i("GameLogic", "initGame->normal stateChange:" + state.toString()));
                 break;
             case 7://happy PK
                 stateController = HappyPkStateController.create(lifecycleProvider, State.InitState, roomContext,
                         init, gameContainer);
-                stateController.observeState()
+                stateController.stateStream()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(state -> LogUtil.i("GameLogic", "initGame->happy stateChange:" + state.toString()));
                 break;
             case 8:
                 stateController = AnchorPkStateController.create(lifecycleProvider,
                         State.InitState, roomContext, init, gameContainer);
-                stateController.observeState()
+                stateController.stateStream()
                         .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(state -> LogUtil.i("GameLogic", "initGame->normal stateChange:" + state.toString()));
                 break;

@@ -240,8 +240,8 @@ public class ComboGiftSendHelper
 
         // Each request presents one gift. The next argument is comboCount - 1, the number of
         // clicks before this one in the combo, which is 0 on a combo's first click.
-        return this.giftDataProxy.presentGift(uin, mainroomid, subroomid, giftid, batchId, 1, this.comboCount - 1,
-				medalInfo, this.giftInfo.fromRepository, giftChannelType, this.roomContext.getAnchorInfo().extra, this.giftInfo.price, liveType, userUid, null, null);
+        return this.giftDataProxy.presentGiftLong5(uin, mainroomid, subroomid, giftid, batchId, 1, this.comboCount - 1,
+				medalInfo, this.giftInfo.fromRepository, giftChannelType, this.roomContext.getAnchorInfo().nickname, this.giftInfo.price, liveType, userUid, null, null);
     }
 
 	private void notifyPresentOver()

@@ -153,7 +153,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
             // only the limit prompt. Unboxing throws if the call yields null.
             boolean isLimited = (Boolean) OutsourceHelper.call(Outsource.IParentDef::isLimited);
             if (isLimited) {
-                NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
+                NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
                 return;
             }
 
@@ -229,7 +229,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
 
         boolean isLimited = (Boolean) OutsourceHelper.call(Outsource.IParentDef::isLimited);
         if (isLimited) {
-            NowDialogUtil.showLimitDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
+            NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
             return;
         }
         GiftDialog giftDialog = GiftDialog.newInstance();
@@ -311,7 +311,7 @@ public class GiftLogic extends BaseRoomLogic implements ThreadCenter.HandlerKeya
         }
 
         // Touches reach the consumer only through dispatchTouchEvent.
-        gestureConsumer = RoomGestureConsumerFactory.create(getContext(), null);
+        gestureConsumer = RoomGestureConsumerFactory.create(getContext2(), null);
         gestureConsumer.addFlag(2);
         gestureConsumer.setInnerListener(gestureListener);
 

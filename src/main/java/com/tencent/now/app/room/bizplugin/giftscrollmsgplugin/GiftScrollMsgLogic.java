@@ -29,7 +29,7 @@ public class GiftScrollMsgLogic extends BaseRoomLogic {
     public void init(Context context, RoomContext roomContext) {
         // Without a room context nothing is set up and both fields stay null; unInit checks for
         // that.
-        if (roomContext != null && roomContext.roomContextNew != null) {
+        if (roomContext != null && roomContext.roomContext != null) {
             super.init(context, roomContext);
             msgView = (GiftScrollMsgView) findViewById(R.id.gift_scroll_msg_view);
             if (msgView == null) {
@@ -85,7 +85,7 @@ public class GiftScrollMsgLogic extends BaseRoomLogic {
     }
 
     private int getAvType() {
-        RoomContextNew roomContextNew = this.roomContext == null?null: this.roomContext.roomContextNew;
+        RoomContextNew roomContextNew = this.roomContext == null?null: this.roomContext.roomContext;
         // -1 when any link in the chain is missing, the same value the manager starts with.
         return roomContextNew != null && roomContextNew.roomInfo != null?roomContextNew.roomInfo.avType:-1;
     }

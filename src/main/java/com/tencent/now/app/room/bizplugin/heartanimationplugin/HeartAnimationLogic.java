@@ -49,7 +49,7 @@ public class HeartAnimationLogic extends BaseRoomLogic implements ThreadCenter.H
         // Only a referer id of 1 passes the caller's position through. Every other referer gets
         // -10000.
         if (1 == this.roomContext.initArgs.source) {
-            giveHeartAdapter.setPosition(this.roomContext.initArgs.position);
+            giveHeartAdapter.setPosition(this.roomContext.initArgs.index);
         } else {
             giveHeartAdapter.setPosition(-10000);
         }

@@ -242,10 +242,10 @@ public class LandScapeLogic extends BaseRoomLogic implements ThreadCenter.Handle
      * 检查SDKType是否为2
      */
     private void checkSdkState() {
-        if (roomContext == null || roomContext.roomContext == null || roomContext.roomContext.playInfo == null) {
+        if (roomContext == null || roomContext.roomContext == null || roomContext.roomContext.avInfo == null) {
             return;
         }
-        int flvSDKType = roomContext.roomContext.playInfo.sdkType;
+        int flvSDKType = roomContext.roomContext.avInfo.sdkType;
         if (flvSDKType != 2) { }
     }
 
@@ -390,16 +390,16 @@ public class LandScapeLogic extends BaseRoomLogic implements ThreadCenter.Handle
                         if (DeviceManager.isScreenPortrait(getContext2())) {
                             layoutViewMargins((View) mExitButton.getParent());
                         }
-                        LogUtil.i(TAG, "sdk type is: " + roomContext.roomContext.playInfo.sdkType);
+                        LogUtil.i(TAG, "sdk type is: " + roomContext.roomContext.avInfo.sdkType);
                         // With the extended switch on, sdk types 1 and 2 get the stream button.
                         // Otherwise only type 2 does.
                         if (AppConfig.isExtendedSdkSwitch()) {
-                            if (roomContext.roomContext.playInfo.sdkType == 2 ||
-                                    roomContext.roomContext.playInfo.sdkType == 1) {
+                            if (roomContext.roomContext.avInfo.sdkType == 2 ||
+                                    roomContext.roomContext.avInfo.sdkType == 1) {
                                 switchStreamButton.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (roomContext.roomContext.playInfo.sdkType == 2) {
+                            if (roomContext.roomContext.avInfo.sdkType == 2) {
                                 switchStreamButton.setVisibility(View.VISIBLE);
                             }
                         }

@@ -67,7 +67,7 @@ public class LandScapePlugin
 
 
     @Override
-    public void registerLogicAndCmds() {
+    public void onInit() {
         // The logic must be loaded and given its notifier before the executors are registered, so
         // that commands never reach a logic without a callback target.
         loadLogic(LandScapeLogic.class);
@@ -105,12 +105,12 @@ public class LandScapePlugin
             } else if (cmd.cmdId == 2) {
                 LandScapeLogic logic = getRoomLogic();
                 if (logic != null) {
-                    logic.setOrientation(cmd.touchEvent);
+                    logic.onTouchDown(cmd.touchEvent);
                 }
             } else if (cmd.cmdId == 4) {
                 LandScapeLogic logic = getRoomLogic();
                 if (logic != null) {
-                    logic.notifyOrientation(cmd.touchEvent);
+                    logic.onTouchUp(cmd.touchEvent);
                 }
             }
         }

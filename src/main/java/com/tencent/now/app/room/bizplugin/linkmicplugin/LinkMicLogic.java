@@ -133,7 +133,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
 
       if (roomContext.roomContext.gameCount != 0
           || roomContext.roomContext.loadingCount.get() ||
-          (linkMicBiz.getLinkViewModel().getLinkCount() > 0)) {
+          (linkMicBiz.getLinkViewModel().getWaitNum() > 0)) {
         return;
       }
 
@@ -186,7 +186,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   private void refreshSyncStatus() {
     // 房间类型为8001时不同步连麦状态
     if (roomContext != null && roomContext.roomType != 8001) {
-      syncStatusViewModel.querySyncStatus();
+      syncStatusViewModel.requestSync();
     }
   }
 
@@ -384,7 +384,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
                     LogUtil.i("LinkMicLogic", "queryConnectStatus:audience:linkCancelRequesting");
                     linkMicBiz.setRefuseState(true);
                   }
-                  linkMicBiz.getLinkViewModel().curWaitingPos = rsp.cur_waiting_pos.get();
+                  linkMicBiz.getLinkViewModel().currentPosition = rsp.cur_waiting_pos.get();
                 }
               }
             } else if (rsp.link_mic_status.get() == 2) {
@@ -524,7 +524,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
         AppRuntime.getComponent(RoomReportMgr.class).setRoomLineType(linkConfig.business.business_id.get());
       }
     }
-    linkMicBiz = LinkMicBizFactory.buildLinkMicBiz(getContext(),
+    linkMicBiz = LinkMicBizFactory.buildLinkMicBiz(getContext2(),
         (LinearLayout) findViewById(R.id.linkmic_viewstub), roomContext, syncStatusViewModel, linkConfig);
     if (linkViewShowable == null) {
       LogUtil.i("LinkMicLogic", "link mic logic init, mOnLinkViewShowable is null");
@@ -607,7 +607,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   public void unInit() {
     super.unInit();
     releaseLinkMicBiz();
-    syncStatusViewModel.destroy();
+    syncStatusViewModel.release();
 
     if (networkEventor != null) {
       LogUtil.i("LinkMicLogic", "LinkMicLogic,uninit,mNetworkEvent:" + networkEventor);
@@ -628,7 +628,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       if (roomContext.roomContext.loadingCount.get()) {
         String content = AppRuntime.getContext().getResources()
             .getString(com.tencent.nowod.R.string.limit_link_cancel_tiptext);
-        NowDialogUtil.createDialog(getContext(), null, content, "取消", "确定",
+        NowDialogUtil.createDialog(getContext2(), null, content, "取消", "确定",
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -673,7 +673,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       if (bizId == 7) {
         UIUtil.showToast("已开启伴奏，无法开启肥宅大作战", true, 0);
       } else {
-        NowDialogUtil.createDialog(getContext(), null, "为了避免回音，请戴上耳机后开启连麦", "取消", "已戴耳机",
+        NowDialogUtil.createDialog(getContext2(), null, "为了避免回音，请戴上耳机后开启连麦", "取消", "已戴耳机",
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -768,7 +768,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
    * account, so another account sees the guide again.
    */
   private void showAudienceGuide(LinkMicInterface k) {
-    FragmentManager manager = ((Activity) getContext()).getFragmentManager();
+    FragmentManager manager = ((Activity) getContext2()).getFragmentManager();
     AudienceLinkMicGuide dialog = new AudienceLinkMicGuide();
     dialog.setLinkMicInterface(k);
     dialog.show(manager.beginTransaction(), "audience_guide_dialog");
@@ -777,8 +777,8 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   }
 
   void showLinkTypeChooser() {
-    LinkMicTypeChooseDialog dialog = LinkMicTypeChooseDialog.newInstance(roomContext.roomContext.isLocked);
-    dialog.show(getFragmentManager(), dialog.dialogTag);
+    LinkMicTypeChooseDialog dialog = LinkMicTypeChooseDialog.newInstance((int) roomContext.roomContext.roomId);
+    dialog.show(getFragmentManager2(), dialog.tag);
   }
 
   void checkAudienceGuide(LinkMicInterface k) {
@@ -879,18 +879,18 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     if (hide) {
       // With a question showing the container is made INVISIBLE, keeping its space; otherwise the
       // view is shifted by an offset of 50.
-      if (audienceView.isQuestionShowing()) {
+      if (audienceView.isQuestionShow()) {
         bottomLy.setVisibility(View.INVISIBLE);
       } else {
-        audienceView.setBottomOffset(50.0F);
+        audienceView.onScaleChanged(50.0F);
       }
       bottomHidden = true;
     } else {
       // Visibility is restored only if a question is showing, and the offset is always reset to 0.
-      if (audienceView.isQuestionShowing()) {
+      if (audienceView.isQuestionShow()) {
         bottomLy.setVisibility(View.VISIBLE);
       }
-      audienceView.setBottomOffset(0.0F);
+      audienceView.onScaleChanged(0.0F);
       bottomHidden = false;
     }
   }

@@ -239,18 +239,18 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
      */
     public void startPlayback() {
         LogUtil.i("MediaPlayerLogic", "media player logic start");
-        if(roomContext == null || roomContext.roomAVInfo == null){
+        if(roomContext == null || roomContext.roomContext == null){
             return;
         }
-        if ((roomContext != null) && (roomContext.roomAVInfo.avSdkInfo != null)) {
-            LogUtil.e("EnterRoomTime", "enter room avsdk = " + roomContext.roomAVInfo.avSdkInfo.avDebugInfo);
+        if ((roomContext != null) && (roomContext.roomContext.avInfo != null)) {
+            LogUtil.e("EnterRoomTime", "enter room avsdk = " + roomContext.roomContext.avInfo.sdkType);
         }
         mStarted = true;
 
         // The stream is opened only outside the pop-window switch mode. Mirroring is applied and
         // reported in both cases.
         if (!AppRuntime.getComponent(RoomCenter.class).isPopWindowSwitchNoraml()) {
-            AppRuntime.getComponent(LivePlayerCenter.class).openRoomAVStream(roomContext.roomAVInfo);
+            AppRuntime.getComponent(LivePlayerCenter.class).openRoomAVStream(roomContext.roomContext);
         }
         // Mirror defaults to true when nothing is stored. This matches the toggle in the operator
         // event handler.
@@ -266,7 +266,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
         if (NetworkUtil.isNetworkAvailable()) {
             // Reconnect tips are shown even when there is no room AV info to resume.
             AppRuntime.getComponent(LivePlayerCenter.class).showReconnectTips();
-            if(roomContext == null || roomContext.roomAVInfo == null){
+            if(roomContext == null || roomContext.roomContext == null){
                 return;
             }
             AppRuntime.getComponent(LivePlayerCenter.class).resumeVideo();
@@ -278,10 +278,10 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
     }
 
     public void reconnectRoomStream() {
-        if(roomContext == null || roomContext.roomAVInfo == null){
+        if(roomContext == null || roomContext.roomContext == null){
             return;
         }
-        AppRuntime.getComponent(LivePlayerCenter.class).reconnectRoomAVStream(roomContext.roomAVInfo);
+        AppRuntime.getComponent(LivePlayerCenter.class).reconnectRoomAVStream(roomContext.roomContext);
     }
 
 
@@ -351,7 +351,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                             .put("obj2", roomContext.lastUpdateTime)
                             .put("obj3", roomContext.linkMicTime)
                             .put("obj7", roomContext.totalDuration)
-                            .put("obj8", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlag))
+                            .put("obj8", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlags))
                             .send();
 
                     new ReportTask().setTid("personal_live_liveroom_quality")
@@ -369,7 +369,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                             .put("obj6", RoomReportHelper.getSwitchRoomTotalTime())
                             .put("obj7", RoomReportHelper.getReservedTime())
                             .put("obj8", RoomReportHelper.getFirstRoomFlag())
-                            .put("res1", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlag))
+                            .put("res1", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlags))
                             .put("res2", RoomReportHelper.getAppInitTotalTime())
                             .put("res3", RoomReportHelper.getClick2VideoTime())
                             .put("res4", RoomReportHelper.getHostRoomFlag())
@@ -466,7 +466,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                         .put("subroomid", roomContext.getSubRoomId())
                         .put("errCode", step)
                         .put("subErrCode", errCode)
-                        .put("obj8", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlag))
+                        .put("obj8", (roomContext.getRoom() == null ? 0L : roomContext.getRoom().roomFlags))
                         .send();
             }
         }
@@ -621,8 +621,8 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
                 // that is still passed to reselectStreamServer.
                 if (parseStreamUrls(data, urlsVideo, urlsAudio)) {
                     // 随机选择一个
-                    String videoUrl = urlsVideo.size() == 0 ? "" : urlsVideo.get(RandomUtils.nextInt2(urlsVideo.size()));
-                    String audioUrl = urlsAudio.size() == 0 ? "" : urlsAudio.get(RandomUtils.nextInt2(urlsAudio.size()));
+                    String videoUrl = urlsVideo.size() == 0 ? "" : urlsVideo.get(RandomUtils.nextInt(urlsVideo.size()));
+                    String audioUrl = urlsAudio.size() == 0 ? "" : urlsAudio.get(RandomUtils.nextInt(urlsAudio.size()));
 
                     // 执行选择新的视频流地址
                     AppRuntime.getComponent(LivePlayerCenter.class).reselectStreamServer(videoUrl, audioUrl);

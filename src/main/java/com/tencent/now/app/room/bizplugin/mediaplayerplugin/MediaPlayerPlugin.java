@@ -38,7 +38,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
       // when playback is skipped.
       logic.setNotifer(notifier);
       if (!getRoomContext().isScreenShare && !getRoomContext().skipPlayback) {
-        logic.setupVideoView();
+        logic.initVideoView();
       }
     }
     super.onCreateInit();

@@ -243,8 +243,8 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
                 // Rooms with content type 5 refuse link mic with a toast. The return happens
                 // before menuView is stored.
                 if (roomContext != null && roomContext.roomContext != null &&
-                        roomContext.roomContext.liveInfo != null &&
-                        roomContext.roomContext.liveInfo.contentType == 5) {
+                        roomContext.roomContext.avInfo != null &&
+                        roomContext.roomContext.avInfo.contentType == 5) {
                     LogUtil.i("AnchorMorePlugin", "mContentType is 360, not support start linkmic");
                     UIUtil.showToast("全景直播房间不支持连麦", false);
                     return ;

@@ -190,7 +190,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
   }
 
   private void initPreloadWebManager() {
-    NowDialogUtil.showLocationDialog(getActivity());
+    NowDialogUtil.showLocationPermissionDialog(getActivity());
   }
 
   @Override

@@ -42,7 +42,7 @@ public class OperatorPlugin extends BaseBizPlugin<OperatorLogic> {
       if (cmd != null) {
         // Only cmdId 5 is handled. Other ChatViewCmd ids are ignored.
         if (cmd.cmdId == 5) {
-          getRoomLogic().notifyChatResource(cmd.chatEvent.resourceId);
+          getRoomLogic().notifyChatResource(cmd.chatEvent.arg);
         }
       }
     }

@@ -10,6 +10,7 @@ import com.tencent.ilive_punish_svr.OrderPunishInfo;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.annotation.PushAllConfigAn;
 import com.tencent.now.app.room.framework.BaseBizPlugin;
+import com.tencent.now.app.room.framework.BaseRoomLogic;
 import com.tencent.now.framework.component.Component;
 import com.tencent.qui.NowDialogUtil;
 
@@ -17,7 +18,7 @@ import com.tencent.qui.NowDialogUtil;
  * Shows server punishment notices as a one-button confirm dialog on the current activity.
  */
 @PushAllConfigAn(value="OrderWarningPlugin")
-public class OrderWarningPlugin extends BaseBizPlugin<Object>
+public class OrderWarningPlugin extends BaseBizPlugin<BaseRoomLogic>
 {
   /**
    * Registered for push cmd 99. The callback checks the cmd again and drops null payloads.

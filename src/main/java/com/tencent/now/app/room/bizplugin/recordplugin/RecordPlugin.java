@@ -57,7 +57,7 @@ public class RecordPlugin extends BaseBizPlugin<RecordLogic> {
     };
 
     @Override
-    public void onCreateLogic() {
+    public void onInit() {
         loadLogic(RecordLogic.class);
 
         // Both listeners are attached before bindEvents, so the first operator event already

@@ -323,10 +323,10 @@ public class RedPacketLogic extends BaseRoomLogic {
         missionToastView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), WebActivity.class);
+                Intent intent = new Intent(getContext2(), WebActivity.class);
                 intent.putExtra("url", "https://level.example/app/anchor-level/index.html?_bid=2835&_wv=16778245&auid="
                         + roomContext.getAnchorUid() + "&roomid=" + roomContext.getMainRoomId());
-                StartWebViewHelper.startWebView(getContext(), intent);
+                StartWebViewHelper.startWebView(getContext2(), intent);
             }
         });
         if(notifier != null) {

@@ -37,7 +37,7 @@ public class RoomUserLogic extends BaseRoomLogic
     super.init(context, roomContext);
     this.roomUsersBar = ((RoomUsersBar)findViewById(R.id.users_bar));
     if (this.roomUsersBar != null) {
-      this.roomUsersBar.init(this.mRoomContext);
+      this.roomUsersBar.init(this.roomContext);
     }
   }
   

@@ -63,7 +63,7 @@ public class UnpackageGiftLogic extends BaseRoomLogic {
                         EventCenter.post(new UnpackageGiftEvent(giftInfo));
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    LogUtil.e("UnpackageGiftLogic", e, "解析push失败：cmd 0x9c");
+                    LogUtil.logError("UnpackageGiftLogic", e, "解析push失败：cmd 0x9c");
                 }
             }
         });

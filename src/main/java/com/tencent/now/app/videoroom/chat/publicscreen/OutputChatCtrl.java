@@ -128,7 +128,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
         localRoomUser.setUin(paramUser.getUin());
         localRoomUser.setMedalInfo(paramUser.medalInfo);
         localRoomUser.setRoomLevel(paramUser.roomLevel);
-        localRoomUser.setExtraInfo(paramUser.getExtraInfo());
+        localRoomUser.setExtraName(paramUser.extraName);
         localChatMessage.setSender(localRoomUser);
         localChatMessage.setSendStatus(8);
         localChatEvent.payload = localChatMessage;
@@ -295,7 +295,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatEvent.eventType = 8195;
       ChatMessage localChatMessage = new ChatMessage();
       RoomUser localRoomUser = new RoomUser();
-      localRoomUser.setUin(paramAnonymousChatTipEvent.uin);
+      localRoomUser.setUin(paramAnonymousChatTipEvent.uid);
       localRoomUser.setName(paramAnonymousChatTipEvent.nickName);
       if (paramAnonymousChatTipEvent.medalInfo != null) {
         localRoomUser.setMedalInfo(paramAnonymousChatTipEvent.medalInfo);
@@ -320,7 +320,8 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatEvent.eventType = 8195;
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
-      localChatMessage.setContent(paramAnonymousUserApplyOnStageEvent.nickName + paramAnonymousUserApplyOnStageEvent.content);
+      // Posted as create(seat, nickName, text) (MicListMgr), so uid holds the name and nickName the text.
+      localChatMessage.setContent(paramAnonymousUserApplyOnStageEvent.uid + paramAnonymousUserApplyOnStageEvent.nickName);
       localChatMessage.setSendStatus(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
@@ -365,7 +366,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatEvent.eventType = 8196;
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
-      localChatMessage.setContent(paramAnonymousDrawGuessAnswerResultEvent.content);
+      localChatMessage.setContent(paramAnonymousDrawGuessAnswerResultEvent.answer);
       localChatMessage.setSendStatus(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
@@ -376,8 +377,8 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     public void onRecv(UnpackageGiftTipsChatMsgEvent paramAnonymousUnpackageGiftTipsChatMsgEvent)
     {
       ChatMessage localChatMessage = new ChatMessage();
-      localChatMessage.setItems(paramAnonymousUnpackageGiftTipsChatMsgEvent.items);
-      localChatMessage.setSender(paramAnonymousUnpackageGiftTipsChatMsgEvent.user);
+      localChatMessage.setItems(paramAnonymousUnpackageGiftTipsChatMsgEvent.giftItems);
+      localChatMessage.setSender(paramAnonymousUnpackageGiftTipsChatMsgEvent.roomUser);
       // The unpack tips arrive with their items already built, so only the sender and the flags
       // are set here.
       localChatMessage.setExtFlag(-855638017);
@@ -658,7 +659,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
                 // FansGroupEvent is posted, carrying the anchor uin if roomContext is still set.
                 if (l == uin)
                 {
-                  MedalInfoMgr.getInstance().updateMedalInfo(uin, 6);
+                  MedalInfoMgr.getInstance().fetchMedalInfoByUin(uin, 6);
                   FansGroupEvent localFansGroupEvent = new FansGroupEvent();
                   localFansGroupEvent.joined = true;
                   if (roomContext != null) {
@@ -777,7 +778,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
           // skip two header fields
           localInBuffer.readUnsignedInt();
           localInBuffer.readUnsignedShort();
-          if (4 == localInBuffer.readByte())
+          if (4 == localInBuffer.readUnsignedByte())
           {
             int i = localInBuffer.readUnsignedShort();
             if (i > 0)
@@ -844,7 +845,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
           }
           localList.add(localMedalItem);
         }
-        localMedalInfo.medalList = localList;
+        localMedalInfo.medalItems = localList;
         localRoomUser.setMedalInfo(localMedalInfo);
       }
       localChatMessage.setSender(localRoomUser);
@@ -875,9 +876,9 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       // than 0 and 1 are dropped.
       if ((paramChatEvent.status == 1) && (localChatMessage.getSender().isInvisible()))
       {
-        if ((localChatMessage.getSendStatus() == 1) && (localChatMessage.getSender().getEffect() != null))
+        if ((localChatMessage.getSendStatus() == 1) && (localChatMessage.getSender().getChatEffect() != null))
         {
-          List<ilive_special_chat_effects_svr.EffectElement> localList = localChatMessage.getSender().getEffect().elements.get();
+          List<ilive_special_chat_effects_svr.EffectElement> localList = localChatMessage.getSender().getChatEffect().elements.get();
           int m = localList == null ? 0 : localList.size();
           int color2 = 0;
           int color1 = 0;
@@ -946,7 +947,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     GiftInfo localGiftInfo = findGiftInfo(paramOnShowGiftEvent.giftType, paramOnShowGiftEvent.giftId);
     if (localGiftInfo != null)
     {
-      String str = UrlConfig.getGiftIconUrl(localGiftInfo.smallIcon, localGiftInfo.timestamp);
+      String str = UrlConfig.getGiftLogoUrl(localGiftInfo.smallIcon, localGiftInfo.timestamp);
       // The chat line is built only after the icon bitmap loads. A missing GiftInfo, a load
       // failure or a cancel all show nothing.
       ImageLoader.getInstance().loadImage(str, ImageUtil.getDisplayImageOptions(R.drawable.gift_default), new ImageLoadingListener()
@@ -988,8 +989,8 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
               LinkMicGiftConfigs.LinkMicGiftConfig linkMicGiftConfig = AppRuntime.getComponent(LinkMicGiftConfigs.class).getLinkMicGiftConfig(paramOnShowGiftEvent.giftId);
               if ((linkMicGiftConfig != null) && (linkMicGiftConfig.likeCount > 0)) {
                 localItems.add(new FlexibleChatItem.TextItem().setText("，赞了" + linkMicGiftConfig.likeCount + "下").setColor(-5999));
-              } else if ((linkMicGiftConfig != null) && (linkMicGiftConfig.unlikeCount > 0)) {
-                localItems.add(new FlexibleChatItem.TextItem().setText("，踩了" + linkMicGiftConfig.unlikeCount + "下").setColor(-5999));
+              } else if ((linkMicGiftConfig != null) && (linkMicGiftConfig.dislikeCount > 0)) {
+                localItems.add(new FlexibleChatItem.TextItem().setText("，踩了" + linkMicGiftConfig.dislikeCount + "下").setColor(-5999));
               }
               localItems.add(new FlexibleChatItem.TextItem().setText(paramOnShowGiftEvent.effectWording).setColor(-5999));
             }
@@ -1174,18 +1175,18 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
   private void registerRoomListener()
   {
     // Registration is skipped silently when the room or its info center is not available yet.
-    if ((roomContext == null) || (roomContext.getRoom() == null) || (roomContext.getRoom().getRoomInfoCenter() == null)) {
+    if ((roomContext == null) || (roomContext.getRoom() == null) || (roomContext.getRoom().getStateProfile() == null)) {
       return;
     }
-    roomContext.getRoom().getRoomInfoCenter().addRoomInfoListener(roomListener);
+    roomContext.getRoom().getStateProfile().add(roomListener);
   }
   
   private void unregisterRoomListener()
   {
-    if ((roomContext == null) || (roomContext.getRoom() == null) || (roomContext.getRoom().getRoomInfoCenter() == null)) {
+    if ((roomContext == null) || (roomContext.getRoom() == null) || (roomContext.getRoom().getStateProfile() == null)) {
       return;
     }
-    roomContext.getRoom().getRoomInfoCenter().removeRoomInfoListener(roomListener);
+    roomContext.getRoom().getStateProfile().remove(roomListener);
   }
   
   private void showEnterRoomTips()

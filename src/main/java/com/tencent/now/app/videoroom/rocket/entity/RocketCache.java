@@ -60,6 +60,15 @@ public class RocketCache {
         stateTime = -1;
     }
 
+    /**
+     * Drops the card once it is stale; an empty cache stays as it is.
+     */
+    public void clearExpired() {
+        if (rocket != null && isStale()) {
+            clear();
+        }
+    }
+
     public int getActiveRocketId() {
         // The null check must come first, because isStale dereferences rocket.
         return (rocket == null || isStale()) ? -1 : rocket.rocketId;

@@ -291,6 +291,11 @@ public class EasyPullRefreshListView extends ListView implements AbsListView.OnS
     header.setTimeContainerVisible(false);
   }
 
+  public void initLoadMore(){
+    loadingMore = false;
+    noMore = false;
+  }
+
   public void stopLoadMore(){
     loadingMore = false;
   }

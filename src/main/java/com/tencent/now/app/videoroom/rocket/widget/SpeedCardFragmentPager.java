@@ -61,7 +61,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
         // keeps its own empty list.
         if (dataMgr != null)
         {
-            rockets = dataMgr.getRockets(first);
+            rockets = dataMgr.loadRockets(first);
             rocketCache = dataMgr.getRocketCache();
         }
         if (first)
@@ -98,7 +98,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
                 if (rockets == null || rockets.size() < 1)
                 {
                     int loadType = first ? 0 : 1;
-                    dataMgr.refresh(loadType);
+                    dataMgr.refreshData(loadType);
                 }
             }
         }, 300);
@@ -122,7 +122,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
                 if (dataMgr != null)
                 {
                     int loadType = first ? 0 : 1;
-                    dataMgr.refresh(loadType);
+                    dataMgr.refreshData(loadType);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
                     int loadType = first ? 0 : 1;
                     // rocketCount is passed as the offset of the next page: the number of items
                     // loaded so far.
-                    dataMgr.loadMore(loadType, rocketCount);
+                    dataMgr.loadMoreData(loadType, rocketCount);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
         }
 
         LogUtil.e("SpeedCardFragmentPager", "onCreateView --- cardId = " + -1);
-        adapter.setCardId(-1);
+        adapter.setSelectedPosition(-1);
 
         listView.setAdapter(adapter);
         // rocketCount must match the list the adapter shows, because load-more continues from it.
@@ -335,7 +335,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
         {
             if (dataMgr != null)
             {
-                dataMgr.loadCached(rockets, rocketCache);
+                dataMgr.arrangeRockets(rockets, rocketCache);
             }
         }
     }

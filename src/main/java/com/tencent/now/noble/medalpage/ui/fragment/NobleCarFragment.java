@@ -48,8 +48,8 @@ public class NobleCarFragment extends CarFragment
     super.onDestroyView();
     if (dataHandler != null)
     {
-      dataHandler.removeNotify((INobleMedalDataUpdateNotify) this);
-      dataHandler.removeNotify((IUserPointUpdateNotify) this);
+      dataHandler.removeNobleMedalListener((INobleMedalDataUpdateNotify) this);
+      dataHandler.removeUserPointListener((IUserPointUpdateNotify) this);
     }
   }
 
@@ -61,8 +61,8 @@ public class NobleCarFragment extends CarFragment
     {
       // Level and points are refreshed on every resume. Car data is requested only once, in
       // onActivityCreated.
-      dataHandler.requestNobleMedalData(uin, true);
-      dataHandler.requestUserPoint(true);
+      dataHandler.loadNobleMedalInfo(uin, true);
+      dataHandler.loadUserPoint(true);
     }
   }
 
@@ -109,9 +109,9 @@ public class NobleCarFragment extends CarFragment
     {
       // Registered here and removed in onDestroyView, so callbacks arrive only while emptyView and
       // the adapter exist.
-      dataHandler.addNotify((INobleMedalDataUpdateNotify) this);
-      dataHandler.addNotify((IUserPointUpdateNotify) this);
-      dataHandler.requestCarData(uin, true);
+      dataHandler.addNobleMedalListener((INobleMedalDataUpdateNotify) this);
+      dataHandler.addUserPointListener((IUserPointUpdateNotify) this);
+      dataHandler.loadCarInfo(uin, true);
     }
   }
 
@@ -142,7 +142,7 @@ public class NobleCarFragment extends CarFragment
         // ownedCars on the passed CarData.
         Collections.sort(carData.ownedCars);
         carData.ownedCars = sortCarList(carData.ownedCars);
-        adapter.setData(carData.ownedCars);
+        adapter.setCarList(carData.ownedCars);
         adapter.notifyDataSetChanged();
       }
     }
@@ -163,6 +163,6 @@ public class NobleCarFragment extends CarFragment
   public void onUpdate(UserPointData pointData)
   {
     if (pointData != null && pointData.point != null)
-      userPoints = pointData.point.value;
+      userPoints = pointData.point.totalPoints;
   }
 }

@@ -93,8 +93,8 @@ public class NobleMedalFragment extends BaseMedalFragment
 
     if (dataHandler != null)
     {
-      dataHandler.removeNotify((INobleMedalDataUpdateNotify) this);
-      dataHandler.removeNotify((IMedalDataUpdateNotify) this);
+      dataHandler.removeNobleMedalListener((INobleMedalDataUpdateNotify) this);
+      dataHandler.removeMedalListener((IMedalDataUpdateNotify) this);
     }
   }
 
@@ -136,10 +136,10 @@ public class NobleMedalFragment extends BaseMedalFragment
 
     if (dataHandler != null)
     {
-      dataHandler.addNotify((INobleMedalDataUpdateNotify) this);
-      dataHandler.addNotify((IMedalDataUpdateNotify) this);
-      dataHandler.requestNobleMedalData(uin, false);
-      dataHandler.requestMedalData(uin, false);
+      dataHandler.addNobleMedalListener((INobleMedalDataUpdateNotify) this);
+      dataHandler.addMedalListener((IMedalDataUpdateNotify) this);
+      dataHandler.loadNobleMedalInfo(uin, false);
+      dataHandler.loadMedalInfo(uin, false);
     }
   }
 
@@ -151,8 +151,8 @@ public class NobleMedalFragment extends BaseMedalFragment
     {
       if (dataHandler != null)
       {
-        dataHandler.requestNobleMedalData(uin, false);
-        dataHandler.requestMedalData(uin, false);
+        dataHandler.loadNobleMedalInfo(uin, false);
+        dataHandler.loadMedalInfo(uin, false);
       }
     }
     else
@@ -327,7 +327,7 @@ public class NobleMedalFragment extends BaseMedalFragment
     {
       if (dataHandler != null)
       {
-        dataHandler.requestNobleMedalData(uin, false);
+        dataHandler.loadNobleMedalInfo(uin, false);
       }
     }
     else if (id == R.id.medal_icon)
@@ -371,7 +371,7 @@ public class NobleMedalFragment extends BaseMedalFragment
                 @Override
                 public void onClick(View view)
                 {
-                  NobleDataMgr.getNobleOperator().openAutoPay(new IOperateNobleListener()
+                  NobleDataMgr.getNobleOperator().enableAutoContinue(new IOperateNobleListener()
                   {
                     @Override
                     public void onOperateCompleted(int uploadRet)

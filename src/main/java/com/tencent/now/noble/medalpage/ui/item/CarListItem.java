@@ -143,7 +143,7 @@ public class CarListItem extends BaseListItem implements View.OnClickListener, I
                 if (dataHandler != null)
                 {
                     // Passing this routes the result back to onStatusChanged here.
-                    dataHandler.useCar(carInfo.id, this);
+                    dataHandler.equipCar(carInfo.id, this);
                 }
                 // obj2 is 1 for a use click and 2 for an unuse click.
                 new ReportTask().setModule("vip_my_car").setAction("change_car_click").put("obj1", carInfo.name).put("obj2", 1).send();
@@ -155,7 +155,7 @@ public class CarListItem extends BaseListItem implements View.OnClickListener, I
             {
                 if (dataHandler != null)
                 {
-                    dataHandler.unuseCar(carInfo.id, this);
+                    dataHandler.unequipCar(carInfo.id, this);
                 }
                 new ReportTask().setModule("vip_my_car").setAction("change_car_click").put("obj1", carInfo.name).put("obj2", 2).send();
             }

@@ -159,7 +159,7 @@ public class ExclusiveCarItem extends CarListItem {
                 setUseFrameVisible(true);
                 if (dataHandler != null)
                 {
-                    dataHandler.useCar(carInfo.id, this);
+                    dataHandler.equipCar(carInfo.id, this);
                 }
                 new ReportTask().setModule("vip_my_car").setAction("change_car_click").put("obj1", carInfo.name).put("obj2", 1).send();
             }
@@ -187,7 +187,7 @@ public class ExclusiveCarItem extends CarListItem {
                 // A null result or a result with a null car shows the failure toast. Otherwise,
                 // once the car is owned, it opens the result page, syncs the frame and reports
                 // success. The owner is notified for any non-null car, owned or not.
-                dataHandler.exchangeCar(carInfo.id, new ICarStatusListener() {
+                dataHandler.purchaseCar(carInfo.id, new ICarStatusListener() {
                     @Override
                     public void onStatusChanged(CarStatusData carInfoWrapper)
                     {

@@ -51,8 +51,8 @@ public class StartODLiveLogic implements IODObjLifeCycle {
       if (logger.isInfoEnabled()) {
         logger.info("mExtension {}", data);
       }
-      Object con = data.getValue("container");
-      Object fragment = data.getValue("fragment");
+      Object con = data.get("container");
+      Object fragment = data.get("fragment");
       // The entry is shown only when the host passes a ViewGroup and the user has at least one
       // anchor record.
       if (con instanceof ViewGroup && ODPublicApi.getInstance().getAnchorCount() > 0) {
@@ -96,7 +96,7 @@ public class StartODLiveLogic implements IODObjLifeCycle {
   };
 
   @Override
-  public boolean registerExtension() {
+  public boolean create() {
     // The extension key comes from a string resource, so the host must register under the same
     // string.
     extension.register(
@@ -106,7 +106,7 @@ public class StartODLiveLogic implements IODObjLifeCycle {
   }
 
   @Override
-  public boolean unregisterExtension() {
+  public boolean destroy() {
     extension.unRegister();
     return false;
   }

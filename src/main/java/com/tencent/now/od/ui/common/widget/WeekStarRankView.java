@@ -77,7 +77,7 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
             {
                 if (!TextUtils.isEmpty(extInfo))
                 {
-                    String url = UrlConfig.getIconUrl(extInfo, 0L);
+                    String url = UrlConfig.getGiftLogoUrl(extInfo, 0L);
                     ImageLoader.getInstance().displayImage(url, iconView, getImageOptions());
                     LogUtil.i("week_start_test", url);
                 }
@@ -248,7 +248,7 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
             itemViews.get(i).setTag(randData.list.get().get(i).gift_icon.get());
             itemViews.get(i).setOnMarqueeCompleteListener(marqueeCompleteListener);
 
-            String url = UrlConfig.getIconUrl(randData.list.get().get(i).gift_icon.get(), 0L);
+            String url = UrlConfig.getGiftLogoUrl(randData.list.get().get(i).gift_icon.get(), 0L);
             // Fetches the icon now so it can be ready when this item slides in.
             ImageLoader.getInstance().loadImage(url, getImageOptions(), null);
         }
@@ -372,7 +372,7 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
         if (imageOptions == null)
         {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            imageOptions = builder.b(true).d(true).e(false).bitmapConfig(Bitmap.Config.RGB_565).a();
+            imageOptions = builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         return imageOptions;

@@ -49,7 +49,7 @@ public class MicListItemHelper {
 				int bgId = logo.background;
 				int frameId = logo.frame;
 				Bitmap badgeIcon = MedalInfoMgr.createMedalBitmap(level, logo.name, bgId, frameId,
-						MedalInfoMgr.getInstance().getMedalAttribute(4).style);
+						MedalInfoMgr.getInstance().getMedalAttribute(4).height);
 				if (badgeIcon != null) {
 					imgView.setImageBitmap(badgeIcon);
 				}
@@ -75,8 +75,8 @@ public class MicListItemHelper {
 	 */
 	private DisplayImageOptions getOptions() {
 		if (this.options == null) {
-			this.options = new DisplayImageOptions.Builder().b(true).d(true).e(false)
-					.bitmapConfig(Bitmap.Config.RGB_565).d(1)
+			this.options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+					.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1)
 					.displayer(new SimpleBitmapDisplayer()).build();
 		}
 		return this.options;

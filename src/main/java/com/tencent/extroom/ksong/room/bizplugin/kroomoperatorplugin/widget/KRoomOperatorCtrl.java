@@ -52,7 +52,7 @@ public class KRoomOperatorCtrl {
             public void handleEvent(KOperaterEvent event) {
                 // Element ids: 3 opens sharing, 7 posts a clean-screen event, 13 opens the profile
                 // page, 1001 and 1002 start and stop speaking. Any other id is ignored.
-                switch (event.elemId) {
+                switch (event.type) {
                     case 3:
                         // Taps within 300 ms of the last accepted share tap are dropped. The time
                         // only moves on accepted taps, so taps at 0, 250 and 350 ms open the panel
@@ -66,12 +66,12 @@ public class KRoomOperatorCtrl {
                         // is at that moment.
                         KSongShareConfig config = new KSongShareConfig(KRoomOperatorCtrl.this.roomContext);
                         new ShareBuilder(config)
-                                .setCanShare(config.canShare())
-                                .setShowQQ(true)
-                                .setShowWX(true)
-                                .setShowSina(true)
+                                .setShowWatermark(config.canShare())
+                                .setShowTitle(true)
+                                .setTransparent(true)
+                                .setAnim(true)
                                 .setActivityName(KRoomOperatorCtrl.this.activity.getClass().getName())
-                                .setShareContent(new DefaultShareContent())
+                                .setContent(new DefaultShareContent())
                                 .build()
                                 .showShareDialog(KRoomOperatorCtrl.this.activity, "K_song_share");
                         break;

@@ -39,7 +39,7 @@ public class KSongShareConfig implements IShareConfig {
         AnchorInfo anchorInfo = this.roomContext.getAnchorInfo();
         if (room != null) {
             roomId = room.roomInfo.roomId;
-            anchorName = room.roomInfo.anchorName;
+            anchorName = room.roomInfo.roomName;
         }
         // pushUrl is preferred as the cover. The anchor avatar at size 156 fills it only when
         // pushUrl is null and anchor info exists; an empty string is kept as it is.
@@ -47,7 +47,7 @@ public class KSongShareConfig implements IShareConfig {
         if (anchorInfo != null) {
             anchorUid = anchorInfo.anchorUin;
             if (shareCover == null) {
-                shareCover = anchorInfo.getAvatarUrl(156);
+                shareCover = anchorInfo.getFaceUrl(156);
             }
         }
     }

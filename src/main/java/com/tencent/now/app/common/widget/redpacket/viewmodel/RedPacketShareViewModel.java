@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.misc.utils.DeviceManager;
@@ -176,7 +176,7 @@ public class RedPacketShareViewModel extends BaseObservable {
    * animation rather than cutting it off.
    */
   public void dismissWithAnimation() {
-    YoYo.with(Techniques.SlideOutDown).a(200L).b(new YoYo.AnimatorCallback() {
+    YoYo.with(Techniques.SlideOutDown).duration(200L).onEnd(new YoYo.AnimatorCallback() {
       @Override
       public void call(Animator animator) {
         binding.layoutFirst.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ import com.tencent.ilivefeeds.FeedsProtocol;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.misc.utils.SmileyUtil;
 import com.tencent.misc.widget.BaseViewInterface;
-import com.tencent.mmdb.support.Log;
+import android.util.Log;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.widget.FollowFeedMoreDialog;
@@ -199,10 +199,10 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         registerEvents();
         feedData = (FollowFeedData) data;
         binding.setModel(this);
-        FeedsReport.of(this)
-            .add(feedData.extra)
-            .add(feedData.dataId)
-            .add(feedData.feedsInfo.publish_uin.get());
+        FeedsReport.createItemData(this)
+            .setIndex(feedData.extra)
+            .setItemId(feedData.dataId)
+            .setExtraId(feedData.feedsInfo.publish_uin.get());
 
         // A positive index caps the description to that many lines, ending with an ellipsis; zero
         // or less leaves the line limit untouched.
@@ -358,7 +358,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (feedData.feedsInfo.publish_info.user_type.get() == 20000) {
             binding.likeIcon.setVisibility(VISIBLE);
             AppRuntime.getComponent(PrivateMessageCenter.class).getLogicDataProvider()
-                .preloadUserInfo(feedData.feedsInfo.publish_info.uin.get());
+                .getNickName(feedData.feedsInfo.publish_info.uin.get());
         } else {
             binding.likeIcon.setVisibility(GONE);
         }
@@ -587,7 +587,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         //show animation view
         binding.shareLayout.setVisibility(VISIBLE);
         binding.animationView.setAnimationRes(R.anim.follow_living_ani);
-        binding.animationView.playAnimation();
+        binding.animationView.startAnimation();
         //show live widget
         showLiveWidget();
 
@@ -664,7 +664,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         }
         //hide comment widgets
         binding.spacer.setVisibility(VISIBLE);
-        binding.commentContainer.setVisibility(GONE);
+        binding.commentLayout.setVisibility(GONE);
         binding.feedList.setVisibility(GONE);
         binding.likeCountText.setVisibility(GONE);
         //hide live feed related views
@@ -723,7 +723,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         //hide guest icon
         binding.guestIcon.setVisibility(GONE);
         //hide comment widgets
-        binding.commentContainer.setVisibility(GONE);
+        binding.commentLayout.setVisibility(GONE);
         binding.feedList.setVisibility(GONE);
         binding.likeCountText.setVisibility(GONE);
         //hide live feed related views
@@ -744,7 +744,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         if (!feedData.isCommented) {
             return;
         }
-        binding.commentContainer.setVisibility(VISIBLE);
+        binding.commentLayout.setVisibility(VISIBLE);
         if (feedData.feedsInfo.like.get() == 0) {
             liked = false;
         } else if (feedData.feedsInfo.like.get() == 1) {
@@ -924,7 +924,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         }
         // Only accepted jumps move the window, so dropped taps do not extend it.
         lastClickTime = SystemClock.uptimeMillis();
-        Bundle bundle = AnimationUtils.fillTransitionBundle(new Bundle(), view, "follow");
+        Bundle bundle = AnimationUtils.addTransitionInfo(new Bundle(), view, "follow");
         StringBuilder uri = new StringBuilder(feedData.feedsInfo.jump_url.get().toStringUtf8());
         if (!TextUtils.isEmpty(uri)) {
             if (feedData.feedType == FollowFeedData.NewFollowFeedType.VIDEO || feedData.feedType == FollowFeedData.NewFollowFeedType.STORY) {
@@ -950,7 +950,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 bundle.putString("cover_url", feedData.feedsInfo.chang_info.pic_url.get().toStringUtf8());
             } else if (feedData.feedType == FollowFeedData.NewFollowFeedType.LIVE) {
                 boolean hasPrivateMessage = AppRuntime.getComponent(PrivateMessageCenter.class)
-                    .getLogicDataProvider().hasPrivateMessage(feedData.feedsInfo.publish_uin.get());
+                    .getLogicDataProvider().hasConversation(feedData.feedsInfo.publish_uin.get());
                 // Parameters are appended with '&', so jump_url is expected to already carry a
                 // query part. The type is 175 when a private message with the publisher exists,
                 // otherwise 2.
@@ -1003,7 +1003,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             if (uiClickListener != null) {
                 uiClickListener.onFeedClicked();
             }
-            FeedsReport.reportFeedClick(view);
+            FeedsReport.reportJumpWithoutExtras(view);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 Map<String, String> map = new ArrayMap<>();
                 map.put("res1",
                     feedData.feedsInfo.like.get() == 0 ? String.valueOf(noneValue) : String.valueOf(firstValue));
-                FeedsReport.reportClickWithParams(binding.followIcon, "feeds_like", map);
+                FeedsReport.reportBtnClick(binding.followIcon, "feeds_like", map);
                 // The button stays disabled until a reply, error or timeout arrives, so a second
                 // tap cannot send another request while one is in flight.
                 binding.followIcon.setEnabled(false);
@@ -1309,7 +1309,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                     someView = binding.picGridView.gridView.getChildAt(0);
                 }
             }
-            bundle = AnimationUtils.fillTransitionBundle(bundle, someView, "follow");
+            bundle = AnimationUtils.addTransitionInfo(bundle, someView, "follow");
             StringBuilder uri = new StringBuilder(feedData.feedsInfo.jump_url.get().toStringUtf8());
             if (!TextUtils.isEmpty(uri)) {
                 if (feedData.feedType == FollowFeedData.NewFollowFeedType.VIDEO) {
@@ -1568,7 +1568,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             }
 
             public void handleLike(LikeEvent event) {
-                if (isCurrentFeed(event.feedId)) {
+                if (isCurrentFeed(event.videoId)) {
                     feedData.likeCount = event.count;
                     updateLikeData(true, event.count);
                     if (feedData != null) {
@@ -1586,7 +1586,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             }
 
             public void handleUnLike(UnLikeEvent event) {
-                if (isCurrentFeed(event.feedId)) {
+                if (isCurrentFeed(event.videoId)) {
                     feedData.likeCount = event.count;
                     updateLikeData(false, event.count);
                     if (feedData != null && feedData.feedsInfo != null) {
@@ -1628,8 +1628,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             // activity is not LiveMainActivity; only events for this feed's publisher change the
             // icon.
             if (binding.moreIcon.getVisibility()  == View.VISIBLE && ! (AppRuntime.getActivityMgr().getTopAliveActivity() instanceof LiveMainActivity)) {
-                if (event.uin == feedData.feedsInfo.publish_uin.get()) {
-                    if (event.isSubscribed) {
+                if (event.anchorUin == feedData.feedsInfo.publish_uin.get()) {
+                    if (event.subscribed) {
                         binding.moreIcon.setImageResource(R.drawable.focus_tab_foucsed);
                         binding.moreIcon.setTag(R.drawable.focus_tab_foucsed);
                     } else {

@@ -238,9 +238,9 @@ public class TopicViewPagerViewModel extends BaseObservable
                 itemView.setImageViewWidth(getImageViewWidth());
                 itemView.setImageViewHeight(getImageViewHeight());
                 holder.cover = itemView.getBinding().coverImage;
-                holder.titleView = itemView.getBinding().descText;
-                holder.badge = itemView.getBinding().videoTag;
-                holder.liveLayout = itemView.getBinding().moreLayout;
+                holder.titleView = itemView.getBinding().textDescribe;
+                holder.badge = itemView.getBinding().playBackIcon;
+                holder.liveLayout = itemView.getBinding().moreZone;
                 itemView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

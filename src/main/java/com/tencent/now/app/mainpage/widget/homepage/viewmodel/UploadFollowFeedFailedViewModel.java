@@ -104,7 +104,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
 
     private void bindUserInfo() {
         binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(),
-                UserManager.getInstance().getCurrentUser().getVipLevel());
+                UserManager.getInstance().getCurrentUser().getVipInfo());
         binding.actionText.setText(UserManager.getInstance().getCurrentUser().getName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
     }
@@ -296,7 +296,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
                     if (!TextUtils.isEmpty(uploadInfo.doodlePicPath) && !uploadInfo.doodlePicPath.startsWith("http")) {
                         data.putString("doodlePicPath", "file://" + uploadInfo.doodlePicPath);
                     }
-                    Bundle bundle = AnimationUtils.putTransitionInfo(data,
+                    Bundle bundle = AnimationUtils.addTransitionInfo(data,
                             binding.feedImage, "follow");
                     AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
                 }
@@ -314,7 +314,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
             }
             // The cast holds because ArrayList implements Serializable.
             data.putSerializable("photo_infos", (Serializable) photoInfos);
-            Bundle bundle = AnimationUtils.putTransitionInfo(data, binding.feedImage, "follow");
+            Bundle bundle = AnimationUtils.addTransitionInfo(data, binding.feedImage, "follow");
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/local_shortvideo"), bundle);
         }
     }
@@ -326,7 +326,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
         }
         // Without a manager, retry does nothing.
         if (feedData.getFeedDataMgr() != null) {
-            feedData.getFeedDataMgr().retry(feedData);
+            feedData.getFeedDataMgr().retryUpload2(feedData);
         }
     }
 
@@ -334,7 +334,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
     public void onDelete() {
         // Without a manager, delete does nothing.
         if (feedData.getFeedDataMgr() != null) {
-            feedData.getFeedDataMgr().delete(feedData);
+            feedData.getFeedDataMgr().deleteFailedUpload(feedData);
         }
     }
 

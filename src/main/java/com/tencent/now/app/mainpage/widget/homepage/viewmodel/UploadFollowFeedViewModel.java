@@ -168,7 +168,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
                             } else if (feedData.feedType == UploadFollowFeedData.FeedType.VIDEO) {
                                 poiEntry = 2;
                             }
-                            LocationHelper.requestPoiUrl(locationInfo, poiEntry, "", new LocationHelper.GetUrlCallBack() {
+                            LocationHelper.openLocationPage(locationInfo, poiEntry, "", new LocationHelper.GetUrlCallBack() {
                                 @Override
                                 public void onUrlReady(String url) {
                                     StartWebViewHelper.startWebView(getContext(),
@@ -189,7 +189,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
     private void bindUserInfo() {
         // Avatar, name and time always come from the signed-in user, since this item only shows
         // the user's own upload.
-        binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(), UserManager.getInstance().getCurrentUser().getAvatarDecoration());
+        binding.avatarView.setData(UserManager.getInstance().getCurrentUser().getHeadUrl(), UserManager.getInstance().getCurrentUser().getVipInfo());
         binding.userNameText.setText(UserManager.getInstance().getCurrentUser().getName());
         binding.timeText.setText(CommentsUtil.formatTime(feedData.createdTime));
         // Sharing stays disabled for this item.
@@ -226,7 +226,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
         feedLayoutParams.width = width;
         feedLayoutParams.height = height;
         binding.feedLayout.setLayoutParams(feedLayoutParams);
-        ImageLoader.getInstance().displayImage("file://" + feedData.videoUploadInfo.logoPath, binding.feedImage, displayOptions);
+        ImageLoader.getInstance().displayImage("file://" + feedData.videoUploadInfo.logoPath, binding.feedImage, feedOptions);
 
         binding.playButton.setVisibility(VISIBLE);
 
@@ -353,7 +353,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             bundle.putString("head_url", UserManager.getInstance().getCurrentUser().getHeadUrl());
             bundle.putString("cover_url", "file://" + feedData.videoUploadInfo.logoPath);
             bundle.putString("imageUri", "file://" + feedData.videoUploadInfo.logoPath);
-            bundle = AnimationUtils.addAnimationParams(bundle, binding.feedImage, "follow");
+            bundle = AnimationUtils.addTransitionInfo(bundle, binding.feedImage, "follow");
 
             // The player needs the upload record found by md5. If none exists, nothing opens and
             // nothing is logged.
@@ -400,7 +400,7 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             }
             // The list is an ArrayList, which is Serializable, so the cast holds.
             bundle.putSerializable("photo_infos", (Serializable) photoInfos);
-            bundle = AnimationUtils.addAnimationParams(bundle, binding.feedImage, "follow");
+            bundle = AnimationUtils.addTransitionInfo(bundle, binding.feedImage, "follow");
 
             // Pictures are opened through the same local_shortvideo route as video, and the
             // feedType value tells them apart.

@@ -43,7 +43,7 @@ public class LandscapeAnchorInfoLogic extends AnchorInfoLogic {
       updateUserCount(1);
       Room room = roomContext.getRoom();
       if (room != null && room.getStateProfile() != null) {
-        room.getStateProfile().addRoomInfoListener(roomInfoListener);
+        room.getStateProfile().add(roomInfoListener);
       }
       reportAnchorOn();
     }
@@ -119,7 +119,7 @@ public class LandscapeAnchorInfoLogic extends AnchorInfoLogic {
     if (roomContext != null) {
       Room room =  roomContext.getRoom();
       if(room != null){
-        room.getStateProfile().pullMembers(0);
+        room.getStateProfile().requestUserListPaged(0);
       }
 
     }
@@ -132,7 +132,7 @@ public class LandscapeAnchorInfoLogic extends AnchorInfoLogic {
     if (roomContext != null) {
       Room room = roomContext.getRoom();
       if (room != null && room.getStateProfile() != null) {
-        room.getStateProfile().removeRoomInfoListener(roomInfoListener);
+        room.getStateProfile().remove(roomInfoListener);
       }
     }
 

@@ -317,7 +317,7 @@ public class GamePushPullManager implements ServerService {
                     .compose(lifecycle.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(
                             rsp -> LogUtil.i("GamePushPullManager", "changeGameState: success"),
-                            LogUtil::printStackTrace
+                            LogUtil::logException
                     );
         }
     }
@@ -372,7 +372,7 @@ public class GamePushPullManager implements ServerService {
                             gameInfo.ext_info.set(rsp.ext_info.get());
                             this.gameInfoSubject.onNext(gameInfo);
                         },
-                        LogUtil::printStackTrace
+                        LogUtil::logException
                 );
     }
 

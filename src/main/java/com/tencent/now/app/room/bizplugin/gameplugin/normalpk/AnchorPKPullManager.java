@@ -130,7 +130,7 @@ public class AnchorPKPullManager implements ServerService
               }
             }
           })
-          .addListener(new OnEvent<LinkMicFailedEvent>()
+          .addOnEvent(new OnEvent<LinkMicFailedEvent>()
           {
             @Override
             public void onRecv(LinkMicFailedEvent param)

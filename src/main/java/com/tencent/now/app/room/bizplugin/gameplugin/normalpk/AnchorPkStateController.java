@@ -107,10 +107,10 @@ public class AnchorPkStateController extends BaseStateController
     super.init(initData, initState, provider);
 
     // The server has to exist before enterFirstState and attachServer use it.
-    server = EventManager.createAnchorServer(initData);
+    serverService = EventManager.createAnchorServer(initData);
 
-    server.enterFirstState();
-    role.attachServer(server);
+    serverService.enterFirstState();
+    role.attachServer(serverService);
 
     // Both listeners live as long as initData.lifecycleOwner.
     LifeAwareEventor.create(initData.lifecycleOwner,
@@ -122,7 +122,7 @@ public class AnchorPkStateController extends BaseStateController
               // 主播的取消逻辑另外处理
           }
         })
-        .addListener(new OnEvent<ServerDataChangeEvent>()
+        .addOnEvent(new OnEvent<ServerDataChangeEvent>()
         {
           @Override
           public void onRecv(final ServerDataChangeEvent event)
@@ -140,6 +140,6 @@ public class AnchorPkStateController extends BaseStateController
     setState(State.EndState);
 
     // Unlike NormalPkStateController, ending here also releases the server.
-    server.release();
+    serverService.release();
   }
 }

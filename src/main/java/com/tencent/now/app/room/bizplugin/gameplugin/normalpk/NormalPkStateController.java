@@ -93,15 +93,15 @@ public class NormalPkStateController extends BaseStateController
     super.init(initData, initState, provider);
 
     // Assigned before enterFirstState and attachServer, which both rely on it.
-    server = EventManager.createNormalServer(initData);
+    serverService = EventManager.createNormalServer(initData);
 
-    server.enterFirstState();
-    role.attachServer(server);
+    serverService.enterFirstState();
+    role.attachServer(serverService);
 
     // An exception thrown in handleEvent goes to the error consumer, which only logs it; under
     // RxJava the subscription then ends and no later events arrive.
-    EventManager.normalEvents(server)
-        .subscribe(this::handleEvent, LogUtil::printStackTrace);
+    EventManager.normalEvents(serverService)
+        .subscribe(this::handleEvent, LogUtil::logException);
   }
 
   @Override

@@ -121,7 +121,7 @@ public class ScoreViewCtrl implements ThreadCenter.HandlerKeyable
             {
                 if (context != null && popupWindow != null)
                 {
-                    popupWindow.setContentView(context, R.layout.pk_progress_popup_layout).
+                    popupWindow.setContentLayout(context, R.layout.pk_progress_popup_layout).
                             setCustomTouch(true).build()
                             .setOnDismissListener(new PopupWindow.OnDismissListener()
                             {

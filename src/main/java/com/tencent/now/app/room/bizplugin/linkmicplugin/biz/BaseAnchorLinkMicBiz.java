@@ -54,7 +54,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
     @Override
     public void startNextLink()
     {
-        LogUtil.i("LinkMicBaseAnchorBiz", "startNextLink:" + mRoomContext.roomInfo.loadingCount.get() + " isPauseBiz" + paused);
+        LogUtil.i("LinkMicBaseAnchorBiz", "startNextLink:" + roomContext.roomContext.loadingCount.get() + " isPauseBiz" + paused);
         // The checks run inside the posted task, so they see the state at the time it runs on the
         // UI thread, not at the time of the call.
         ThreadCenter.postUITask(this, new Runnable()
@@ -64,7 +64,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
             {
                 // Skip while the room is still loading, before a queue is set, or while paused. An
                 // empty queue falls through to refreshLinkView below.
-                if (!mRoomContext.roomInfo.loadingCount.get() && linkMicQueue != null && !paused)
+                if (!roomContext.roomContext.loadingCount.get() && linkMicQueue != null && !paused)
                 {
                     LinkUserInfo linkUserInfo = linkMicQueue.nextLinkUser();
                     LogUtil.i("LinkMicBaseAnchorBiz", "linkUserInfo:" + (linkUserInfo == null));
@@ -75,7 +75,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
                     else
                     {
                         LogUtil.d("LinkMicBaseAnchorBiz", "startNextLink:null,so hideVideoViewArea() ");
-                        refreshLinkView();
+                        resetView();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
                 // skipped.
                 if (viewPresent != null)
                 {
-                    viewPresent.refresh();
+                    viewPresent.onRefresh();
                 }
             }
         });
@@ -148,8 +148,8 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         // set.
         GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
         event.state = 1;
-        event.anchorName = getRoomContext().getAnchorInfo().anchorName;
-        event.anchorUrl = getRoomContext().getAnchorInfo().anchorUrl;
+        event.anchorName = getRoomContext().getAnchorInfo().nickname;
+        event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
         event.businessId = getLinkConfig().business.business_id.get();
         event.gameId = linkSessionKey;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
@@ -181,8 +181,8 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         });
         GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
         event.state = 104;
-        event.anchorName = getRoomContext().getAnchorInfo().anchorName;
-        event.anchorUrl = getRoomContext().getAnchorInfo().anchorUrl;
+        event.anchorName = getRoomContext().getAnchorInfo().nickname;
+        event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
         event.businessId = getLinkConfig().business.business_id.get();
         event.gameId = linkSessionKey;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
@@ -228,8 +228,8 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
 
                 if (viewPresent != null)
                 {
-                    viewPresent.onShowVideo();
-                    viewPresent.updateState(4, "");
+                    viewPresent.onAttach();
+                    viewPresent.showTip(4, "");
                 }
                 LogUtil.i("LinkMicBaseAnchorBiz", "onShowVideo");
             }

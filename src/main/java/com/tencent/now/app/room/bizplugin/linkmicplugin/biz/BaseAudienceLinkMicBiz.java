@@ -59,8 +59,8 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
 
             if (viewPresent != null)
             {
-                viewPresent.onShowVideo();
-                viewPresent.updateState(4, "");
+                viewPresent.onAttach();
+                viewPresent.showTip(4, "");
             }
             LogUtil.i("LinkMicBaseAudienceBiz", "onShowVideo");
         }
@@ -116,7 +116,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
                             }
                             else if (isLinkMicOpen())
                             {
-                                linkViewModel.refreshState();
+                                linkViewModel.stopLink();
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
             // This only informs the presenter. It does not cancel the request itself.
             if (viewPresent != null)
             {
-                viewPresent.onRequestTimeout();
+                viewPresent.onPause();
             }
         }
     };
@@ -330,7 +330,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
         {
             // While a game is running, cancelling is refused with a toast, and the model is not
             // told.
-            if (mRoomContext.roomInfo.isGameRunning)
+            if (roomContext.roomContext.isGameRunning)
             {
                 UIUtil.showToast(R.string.linkmic_cancel_failure, false);
             }
@@ -509,7 +509,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
 
         if (getLinkViewModel() != null)
         {
-            getLinkViewModel().refreshState();
+            getLinkViewModel().stopLink();
         }
 
         if (linkViewShowable != null)

@@ -84,7 +84,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   protected ILinkMicQueue linkMicQueue;// 连麦队列
 
   @Override
-  public void setLinkMicBizId(int bizBoundary) {
+  public void setBusinessId(int bizBoundary) {
     this.linkMicBizId = bizBoundary;
   }
 
@@ -111,22 +111,22 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               // is not the anchor.
               if (fansOffMic.op_uid.get() == roomContext.anchorInfo.anchorUin) {// 主播挂了观众
                 if (viewPresent != null && roomContext.anchorInfo.anchorUin != AppRuntime.getAccountInfo().getTimestamp()) {
-                  viewPresent.showState(860001, "连麦已结束");
+                  viewPresent.showTip(860001, "连麦已结束");
                 }
               } else if (fansOffMic.op_uid.get() == lastClosedUid) {
                 if (viewPresent != null) {
                   if (linkUser.uin != AppRuntime.getAccountInfo().getTimestamp()) {
-                    viewPresent.showState(860001, "连麦已结束");
+                    viewPresent.showTip(860001, "连麦已结束");
                   }
                 }
               } else if (fansOffMic.op_uid.get() != 0L) {
                 if (viewPresent != null) {
-                  viewPresent.showState(860001, "连麦已结束");
+                  viewPresent.showTip(860001, "连麦已结束");
                 }
               }
               // Passes the current link user itself, so the uid check in linkClose always passes
               // and the model is told to close.
-              linkClose(linkUser, false);
+              onLinkFinished(linkUser, false);
             }
           }
         } catch (IOException e) {
@@ -164,12 +164,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
           if (anchorAllowMic != null) {
             // The session key is taken from every parsed push before the uid check, so it changes
             // even when no new link starts.
-            setLinkSessionKey(anchorAllowMic.game_id.get());
+            setLinkTitle(anchorAllowMic.game_id.get());
             LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,uid:" + anchorAllowMic.uid.get() + "mCurrentLinkUser:" + linkUser.uin);
             // A new link starts only for a non-zero uid that differs from the current link user.
-            // link() would skip the same uid anyway.
+            // startLinkUser() would skip the same uid anyway.
             if (anchorAllowMic.uid.get() != 0L && linkUser.uin != anchorAllowMic.uid.get()) {
-              // This local linkUser shadows the field. The field is written only through link(),
+              // This local linkUser shadows the field. The field is written only through startLinkUser(),
               // and the else branch reaches it through BaseLinkMicBiz.this.
               LinkUserInfo linkUser = new LinkUserInfo();
               linkUser.uin = anchorAllowMic.uid.get();
@@ -185,11 +185,11 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,delay time:" + linkConfig.delay.get());
               // A push whose media type, business id or model type differs from the current config
               // is dropped, and neither the config nor the link user changes.
-              if(isSameLinkConfig(linkConfig)) {
-                // The config is replaced before link(), so later reads such as getRemainDelayTime
+              if(canLink(linkConfig)) {
+                // The config is replaced before startLinkUser(), so later reads such as getRemainDelayTime
                 // use the pushed delay.
                 BaseLinkMicBiz.this.linkConfig = linkConfig;
-                link(linkUser, true);
+                startLinkUser(linkUser, true);
               }
             } else {// uid相等时只重新设置允许连麦时间
               // This branch is also reached when the pushed uid is 0, and it then overwrites the
@@ -217,7 +217,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   };// 主播接受连麦请求
 
   @Override
-  public void init(Context context, LinearLayout container, RoomContext roomContext) {
+  public void initLinkView(Context context, LinearLayout container, RoomContext roomContext) {
     // With a null context or container nothing is set up, including initPush and the presenter
     // binding.
     if (context == null || container == null) {
@@ -226,12 +226,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     this.context = context;
     this.roomContext = roomContext;
     this.container = container;
-    // Starts with an empty link user so no earlier user blocks link().
+    // Starts with an empty link user so no earlier user blocks startLinkUser().
     this.linkUser = new LinkUserInfo();
     initLayout();
     // A presenter set before init is bound here, after initPush.
     if (viewPresent != null) {
-      viewPresent.setLinkMicBiz((ILinkMicBiz) this);
+      viewPresent.setBiz((ILinkMicBiz) this);
     }
   }
 
@@ -265,7 +265,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void uninit() {
+  public void onDestroy() {
     LogUtil.i("LinkMicBaseBiz", "uninit");
     // Drops pending ThreadCenter tasks keyed to this object, which is a HandlerKeyable.
     ThreadCenter.clear(this);
@@ -274,12 +274,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     if (viewPresent != null) {
       // The link view is hidden before destroy so the room layout is restored while the presenter
       // still exists.
-      viewPresent.showLinkView(false, 0, false);
-      viewPresent.destroy();
+      viewPresent.updateState(false, 0, false);
+      viewPresent.release();
       viewPresent = null;
     }
     if (linkMicQueue != null) {
-      this.linkMicQueue.release();
+      this.linkMicQueue.clear();
       this.linkMicQueue = null;
     }
     if (linkMicModel != null) {
@@ -287,7 +287,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       linkMicModel = null;
     }
     if (linkViewModel != null) {
-      linkViewModel.destroy();
+      linkViewModel.release();
       linkViewModel = null;
     }
     if (roomContext != null) {
@@ -319,7 +319,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public boolean isSameLinkConfig(LinkMicProto.LinkConfig config) {
+  public boolean canLink(LinkMicProto.LinkConfig config) {
     // Returns false if either config is null. Only media type, business id and model type are
     // compared, so fields such as delay may differ.
     return !(linkConfig == null || config == null) &&
@@ -329,40 +329,40 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void showTips(String linkSessionKey) {
+  public void setLinkTag(String linkSessionKey) {
     if (viewPresent != null) {
-      viewPresent.showTips(linkSessionKey);
+      viewPresent.setTitle(linkSessionKey);
     }
   }
 
   @Override
-  public void linkSwitchOn(boolean linkOn, LinkMicProto.LinkConfig config) {// 开关打开连麦
+  public void startLinkRequest(boolean linkOn, LinkMicProto.LinkConfig config) {// 开关打开连麦
     if (linkMicModel != null) {
       LogUtil.i("LinkMicBaseBiz", "linkSwitchOn:" + linkOn);
-      linkMicModel.switchOn(linkOn, config);
+      linkMicModel.onLinkSwitchOn(linkOn, config);
     }
   }
 
   @Override
-  public void linkSwitchOff(boolean linkOn) {// 开关关闭连麦
+  public void setLinkAudio(boolean linkOn) {// 开关关闭连麦
     if (linkMicModel != null) {
       LogUtil.i("LinkMicBaseBiz", "linkSwitchOff:" + linkOn);
-      linkMicModel.switchOff(linkOn);
+      linkMicModel.onLinkSwitchOff(linkOn);
     }
   }
 
   @Override
-  public void linkRequesting(boolean userOperate, LinkMicProto.LinkConfig config) {
+  public void requestLink(boolean userOperate, LinkMicProto.LinkConfig config) {
     LogUtil.i("LinkMicBaseBiz", "linkRequesting:" + userOperate);
   }
 
   @Override
-  public void linkCancelRequest(boolean linkRequest) {
+  public void setRefuseState(boolean linkRequest) {
     LogUtil.i("LinkMicBaseBiz", "linkCancelRequest:");
   }
 
   @Override
-  public void link(LinkUserInfo userInfo, boolean hasText) {
+  public void startLinkUser(LinkUserInfo userInfo, boolean hasText) {
     if (linkMicModel != null) {
       LogUtil.i("LinkMicBaseBiz", "link:" + ((userInfo == null) ? -1L : userInfo.uin));
       // A user with the same uid as the current one is not sent again. linkUser is replaced before
@@ -370,7 +370,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       // flight.
       if (userInfo != null && linkUser.uin != userInfo.uin) {
         linkUser = userInfo;
-        linkMicModel.link(userInfo, hasText);
+        linkMicModel.onLink(userInfo, hasText);
       } else {
         LogUtil.i("LinkMicBaseBiz", "link myself");
       }
@@ -378,24 +378,24 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void linkClose(@Nullable LinkUserInfo linkUser, boolean hasText) {// 连麦时关闭
+  public void onLinkFinished(@Nullable LinkUserInfo linkUser, boolean hasText) {// 连麦时关闭
     // The close reaches the model when no user is given, there is no current user, the uids match,
     // or the current uid is 0. A close for a different user while someone else is linked is
     // dropped. The argument, possibly null, is passed on unchanged.
     if (linkMicModel != null && (linkUser == null || this.linkUser == null || linkUser.uin == this.linkUser.uin || this.linkUser.uin == 0L)
       ) {
       LogUtil.i("LinkMicBaseBiz", "linkClose:" + hasText);
-      linkMicModel.close(linkUser, hasText, false);
+      linkMicModel.onLinkClose(linkUser, hasText, false);
     }
   }
 
   @Override
-  public void onSwitchOn() {
+  public void switchOn() {
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onSwitchOn();
+          viewPresent.onStart();
         }
         LogUtil.i("LinkMicBaseBiz", "onSwitchOn");
         if (linkViewShowable != null) {
@@ -406,12 +406,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void onSwitchOff() {
+  public void switchOff() {
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onSwitchOff();
+          viewPresent.onHide();
         }
         LogUtil.i("LinkMicBaseBiz", "onSwitchOff");
         if (linkViewShowable != null) {
@@ -428,31 +428,31 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     linking = true;
     linkUser = userInfo;
     if (viewPresent != null) {
-      viewPresent.onLinking(userInfo);
+      viewPresent.onResume();
     }
     if (getLinkViewModel() != null) {
       getLinkViewModel().setLinkUser(linkUser);
-      getLinkViewModel().refresh();
+      getLinkViewModel().stopLink();
     }
     LogUtil.i("LinkMicBaseBiz", "onLinking:" + ((userInfo == null) ? -1L : userInfo.uin));
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.showState(4, "");
-          viewPresent.showLinkingView();
+          viewPresent.showTip(4, "");
+          viewPresent.onAttach();
         }
       }
     });
   }
 
   @Override
-  public void onStartUploadMic() {
+  public void showVideo() {
     LogUtil.i("LinkMicBaseBiz", "onStartUploadMic");
   }
 
   @Override
-  public void onLinkStopped() {
+  public void clearState() {
     linking = false;
   }
 
@@ -464,19 +464,19 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     // as the operator.
     lastClosedUid = linkUser.uin;
     // With hasAct the current link user is kept. Otherwise it is replaced by a fresh LinkUserInfo,
-    // which no longer blocks link() for the old uid.
+    // which no longer blocks startLinkUser() for the old uid.
     if (!hasAct) {
       linkUser = new LinkUserInfo();
     }
     if (getLinkViewModel() != null) {
-      getLinkViewModel().refresh();
+      getLinkViewModel().stopLink();
     }
     // State above changes on the calling thread. Only the view update is posted to the UI thread.
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onClose(userInfo, hasAct);
+          viewPresent.updateUserInfo(userInfo, hasAct);
         }
       }
     });
@@ -489,19 +489,19 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onRequesting();
+          viewPresent.onStop();
         }
       }
     });
   }
 
   @Override
-  public void onCancelRequest() {
+  public void cancelRequest() {
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onCancelRequest();
+          viewPresent.onPause();
         }
         LogUtil.i("LinkMicBaseBiz", "onCancelRequest");
       }
@@ -509,12 +509,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void onVideoPause() {
+  public void onLinkRequestSent() {
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
         if (viewPresent != null) {
-          viewPresent.onVideoPause();
+          viewPresent.onDetach();
         }
         LogUtil.i("LinkMicBaseBiz", "onVideoPause");
       }
@@ -522,19 +522,19 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void onDegreeChanged(float value) {
+  public void onProgress(float value) {
     // Without a model, an AV controller or a presenter, the change is ignored.
-    if (linkMicModel != null && linkMicModel.getAVController() != null) {
+    if (linkMicModel != null && linkMicModel.getPlayer() != null) {
       if (viewPresent != null) {
-        linkMicModel.getAVController().setVideoRect(viewPresent.getDegreeRect(value));
+        linkMicModel.getPlayer().setClipRect(viewPresent.getClipRect(value));
       }
     }
   }
 
   @Override
-  public void showState(final int errCode, final String hasAct) {
+  public void showLinkMessage(final int errCode, final String hasAct) {
     if (viewPresent != null) {
-      viewPresent.showState(errCode, hasAct);
+      viewPresent.showTip(errCode, hasAct);
     }
   }
 
@@ -546,48 +546,48 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public Rect getLinkViewRect() {
-    return viewPresent == null ? null : viewPresent.getViewRect();
+  public Rect getLinkRect() {
+    return viewPresent == null ? null : viewPresent.getVideoRect();
   }
 
   @Override
-  public void switchCamera() {
+  public void onLinkFinish() {
     if (linkMicModel != null) {
-      linkMicModel.switchCamera();
+      linkMicModel.showVideo();
     }
   }
 
   @Override
-  public void switchMic(boolean swicthOn) {
+  public void setLinkVideo(boolean swicthOn) {
     if (linkMicModel != null) {
-      linkMicModel.switchMic(swicthOn);
+      linkMicModel.getPlayer().setAudioEnabled(swicthOn);
     }
   }
 
   @Override
-  public void showLinkView(boolean swicthOn, int width, boolean hasAct) {
+  public void onLinkStatusChanged(boolean swicthOn, int width, boolean hasAct) {
     if (viewPresent != null) {
-      viewPresent.showLinkView(swicthOn, width, hasAct);
+      viewPresent.updateState(swicthOn, width, hasAct);
     }
   }
 
   @Override
-  public LinkUserInfo getLinkUser() {
+  public LinkUserInfo getLinkUserInfo() {
     return this.linkUser;
   }
 
   @Override
-  public void updateInLinkMicUid(long inLinkMicUid) {
+  public void onUserLeave(long inLinkMicUid) {
 
   }
 
   @Override
-  public void onUserClick(long uin) {
-    showUserCard(uin, true);
+  public void onLinkUserJoin(long uin) {
+    onUserLinking(uin, true);
   }
 
   @Override
-  public void showUserCard(long uid, boolean zoomOut) {
+  public void onUserLinking(long uid, boolean zoomOut) {
     if (viewPresent != null) {
       Context curContext = viewPresent.getContext();
       // Only one card is shown at a time, and an open card blocks new requests. The presenter
@@ -611,13 +611,13 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
         event.anchorId = roomContext.getAnchorUid();
         event.showFollow = (uid == event.anchorId);
         event.extras = MiniUserDataHelper.buildArguments(event.userId, event.anchorId, cardConfig, roomContext);
-        RoomEventCenter.getInstance().post(event);
+        RoomEventCenter.getInstance().dispatchEvent(event);
       }
     }
   }
 
   @Override
-  public void dismissUserCard() {
+  public void onLinkReady() {
     if (viewPresent != null) {
       Context curContext = viewPresent.getContext();
       if (curContext != null) {
@@ -630,7 +630,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void onSwitchClick() {
+  public void onLinkError() {
     EventCenter.post(new OperatorEvent(8));
     if (getRoomContext() != null) {
       new ReportTask().setModule("video").setAction("user_set").put("obj1", "2")
@@ -639,13 +639,13 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void showLinkMicSetting() {
+  public void onLinkViewAttach() {
     // Anchors never open the settings or face filter panels, and the model and its AV controller
     // must exist.
     if (roomContext.isAnchor()) {
       return;
     }
-    if (linkMicModel == null || linkMicModel.getAVController() == null) {
+    if (linkMicModel == null || linkMicModel.getPlayer() == null) {
       return;
     }
     if (viewPresent != null) {
@@ -653,20 +653,20 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       FragmentManager fm = ((FragmentActivity) (context)).getFragmentManager();
       // The settings panel is not opened while the face filter fragment is showing.
       if (fm.findFragmentByTag("AnchorFaceFilterFragment") == null) {
-        if (linkMicModel.getAVController() != null && viewPresent != null) {
+        if (linkMicModel.getPlayer() != null && viewPresent != null) {
           // While a panel is open the video uses the preview rect, and onDialogClose puts it back
           // to the view rect.
-          linkMicModel.getAVController().setVideoRect(viewPresent.getPreviewRect());
+          linkMicModel.getPlayer().setClipRect(viewPresent.getInfoRect());
         }
         LinkMicSettingFragment linkMicSettingFragment = new LinkMicSettingFragment();
-        linkMicSettingFragment.setAVController(linkMicModel.getAVController());
+        linkMicSettingFragment.setPlayer(linkMicModel.getPlayer());
         // The truth view gets a taller panel.
         if (viewPresent instanceof TruthLinkMicAudienceView) {
-          linkMicSettingFragment.setPanelHeight(330);
+          linkMicSettingFragment.setBottomOffset(330);
         } else {
-          linkMicSettingFragment.setPanelHeight(290);
+          linkMicSettingFragment.setBottomOffset(290);
         }
-        linkMicSettingFragment.setSkinDegreeChangedListener(new SkinDegreeChangedListener() {
+        linkMicSettingFragment.setSkinDegreeListener(new SkinDegreeChangedListener() {
           @Override
           public void onSkinChange(int percent) {
           }
@@ -697,15 +697,15 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
             // onFaceFilterClick opens the face filter before dismissing this panel, so this close
             // sees faceFilterActive true and leaves the preview rect in place.
             if (!faceFilterActive) {// 美颜面板未打开时才恢复画面
-              if (linkMicModel != null && linkMicModel.getAVController() != null) {
+              if (linkMicModel != null && linkMicModel.getPlayer() != null) {
                 if (viewPresent != null) {
-                  linkMicModel.getAVController().setVideoRect(viewPresent.getViewRect());
+                  linkMicModel.getPlayer().setClipRect(viewPresent.getVideoRect());
                   if (viewPresent instanceof NormalAudienceLinkMicView) {
-                    ((NormalAudienceLinkMicView) viewPresent).onFaceFilterClosed();
+                    ((NormalAudienceLinkMicView) viewPresent).toggleSettingPanel();
                   } else if (viewPresent instanceof LimitLinkMicAudienceView) {
-                    ((LimitLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                    ((LimitLinkMicAudienceView) viewPresent).refreshVideoZone();
                   } else if (viewPresent instanceof TruthLinkMicAudienceView) {
-                    ((TruthLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                    ((TruthLinkMicAudienceView) viewPresent).refreshVideoZone();
                   }
                 }
               }
@@ -714,10 +714,10 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
         });
         linkMicSettingFragment.setButtonListener(new LinkMicSettingFragment.ButtonListener() {
           @Override
-          public void onResetClick() {
+          public void onMiddleClick() {
             // The panel closes before the AV reset.
             dismissLinkMicSetting();
-            resetAV();
+            resetLinkState();
             if (getRoomContext() != null) {
               new ReportTask().setModule("video").setAction("user_set").put("obj1", "1")
                 .put("anchor", getRoomContext().getAnchorUid()).put("roomid", getRoomContext().getMainRoomId()).send();
@@ -725,7 +725,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
           }
 
           @Override
-          public void onFaceFilterClick() {
+          public void onHighClick() {
             // This order keeps the video in preview: showFaceFilter sets faceFilterActive before
             // this panel is dismissed.
             showFaceFilter();
@@ -741,25 +741,25 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     }
   }
 
-  private void showFaceFilter() {
+  protected void showFaceFilter() {
     // The flag is set before the early returns, so it is true even when no fragment is shown. Only
     // dismissFaceFilter clears it.
     faceFilterActive = true;
     if (roomContext.isAnchor()) {
       return;
     }
-    if (linkMicModel == null || linkMicModel.getAVController() == null) {
+    if (linkMicModel == null || linkMicModel.getPlayer() == null) {
       return;
     }
     if (viewPresent != null) {
       faceFilterChanged = false;
       FragmentManager fm = ((FragmentActivity) (context)).getFragmentManager();
       if (fm.findFragmentByTag("AnchorFaceFilterFragment") == null) {
-        if (linkMicModel.getAVController() != null && viewPresent != null) {
-          linkMicModel.getAVController().setVideoRect(viewPresent.getPreviewRect());
+        if (linkMicModel.getPlayer() != null && viewPresent != null) {
+          linkMicModel.getPlayer().setClipRect(viewPresent.getInfoRect());
         }
         AnchorFaceFilterFragment anchorFaceFilterFragment = new AnchorFaceFilterFragment();
-        anchorFaceFilterFragment.setAVController(linkMicModel.getAVController());
+        anchorFaceFilterFragment.setAVController(linkMicModel.getPlayer());
         anchorFaceFilterFragment.setAnchorMode(false);
         if (viewPresent instanceof TruthLinkMicAudienceView) {
           anchorFaceFilterFragment.setPanelHeight(330);
@@ -800,15 +800,15 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
           @Override
           public void onDialogClose() {
-            if (linkMicModel != null && linkMicModel.getAVController() != null) {
+            if (linkMicModel != null && linkMicModel.getPlayer() != null) {
               if (viewPresent != null) {
-                linkMicModel.getAVController().setVideoRect(viewPresent.getViewRect());
+                linkMicModel.getPlayer().setClipRect(viewPresent.getVideoRect());
                 if (viewPresent instanceof NormalAudienceLinkMicView) {
-                  ((NormalAudienceLinkMicView) viewPresent).onFaceFilterClosed();
+                  ((NormalAudienceLinkMicView) viewPresent).toggleSettingPanel();
                 } else if (viewPresent instanceof LimitLinkMicAudienceView) {
-                  ((LimitLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                  ((LimitLinkMicAudienceView) viewPresent).refreshVideoZone();
                 } else if (viewPresent instanceof TruthLinkMicAudienceView) {
-                  ((TruthLinkMicAudienceView) viewPresent).onFaceFilterClosed();
+                  ((TruthLinkMicAudienceView) viewPresent).refreshVideoZone();
                 }
               }
             }
@@ -820,7 +820,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void dismissFaceFilter() {
+  public void onLinkViewDetach() {
     // Cleared before the early returns, so a later settings close can restore the view rect.
     faceFilterActive = false;
     if (roomContext.isAnchor()) {
@@ -850,26 +850,26 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void resetAV() {
+  public void resetLinkState() {
     if (linkMicModel == null) {
       return;
     }
-    if (linkMicModel.getAVController() == null) {
+    if (linkMicModel.getPlayer() == null) {
       return;
     }
-    linkMicModel.getAVController().resetAV();
+    linkMicModel.getPlayer().setBeautyEnabled(false);
   }
 
   @Override
-  public void showText(String text) {
+  public void setLinkStatusText(String text) {
     if (viewPresent != null) {
-      viewPresent.showTips(text);
+      viewPresent.setTitle(text);
     }
   }
 
   // 显示连麦列表
   @Override
-  public void showLinkList() {
+  public void startNextLink() {
     if (viewPresent == null || viewPresent.getContext() == null) {
       return;
     }
@@ -889,11 +889,11 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       linkListDialog.setRoomContext(getRoomContext());
       linkListDialog.setLinkMic(new ILinkMic() {
         @Override
-        public void onLink(LinkUserInfo linkUserInfo) {
+        public void updateLinkUser(LinkUserInfo linkUserInfo) {
           if (linkUserInfo != null) {
             // This links straight through the model, so linkUser is not updated and the same-uid
-            // check in link() is skipped.
-            linkMicModel.link(linkUserInfo, false);
+            // check in startLinkUser() is skipped.
+            linkMicModel.onLink(linkUserInfo, false);
           }
         }
       });
@@ -911,14 +911,14 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void notifyWaitUserCount(int waitNum) {
+  public void setLinkLayer(int waitNum) {
     if (viewPresent != null) {
-      viewPresent.updateWaitCount(waitNum);
+      viewPresent.setStatus(waitNum);
     }
     // Requires setLinkViewModel first. Neither this method nor hasWaitUser checks for null.
-    linkViewModel.waitCount = waitNum;
-    linkViewModel.updateWaitView();
-    linkViewModel.notifyDataChanged();
+    linkViewModel.waitNum = waitNum;
+    linkViewModel.notifyWaitingList();
+    linkViewModel.notifyObserversOfUpdate();
   }
 
   @Override
@@ -932,8 +932,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public boolean hasWaitUser() {
-    return linkViewModel.waitCount > 0;
+  public boolean isLinkEnabled() {
+    return linkViewModel.waitNum > 0;
   }
 
   public boolean isAnchor() {
@@ -945,18 +945,18 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void refreshLink() {
+  public void onStop() {
     if (linkMicModel != null) {
-      linkMicModel.refreshLink();
+      linkMicModel.requestStartTiming();
     }
   }
 
   protected abstract void initLayout();// 每个Biz内在这里初始化Push
 
   @Override
-  public void postProtoTask(Runnable runnable) {
+  public void runOnLinkThread(Runnable runnable) {
     // Tasks are queued per room, keyed by the room id narrowed to int.
-    ProtoHelper.post((int) roomContext.getMainRoomId(), runnable);
+    ProtoHelper.switchLinkMic((int) roomContext.getMainRoomId(), runnable);
   }
 
   @Override
@@ -965,14 +965,14 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void setLinkViewVisible(boolean show) {
+  public void setLinkSpeaker(boolean show) {
     if (viewPresent != null) {
-      viewPresent.setLinkViewVisible(show);
+      viewPresent.setSelected(show);
     }
   }
 
   @Override
-  public void showGiftDialog() {
+  public void hideLinkView() {
     // Guests go to the login page instead of the gift dialog.
     if (AppRuntime.getLoginManager().isGuest()) {
       AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
@@ -995,7 +995,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
   public void resetView() {
     if (viewPresent != null) {
-      viewPresent.resetView();
+      viewPresent.onDismiss();
     }
   }
 
@@ -1005,10 +1005,10 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
    * returns the configured delay minus the time since allowLinkTime.
    */
   @Override
-  public int getRemainDelayTime() {
+  public int getRequestTimeout() {
     int remainTime = 0;
 
-    if (!LinkMicBlockUtil.getInstance().isDelayEnabled())
+    if (!LinkMicBlockUtil.getInstance().isAudienceLinkMicEnabled())
       return remainTime;
 
     if (null != linkUser && linkUser.uin != 0L
@@ -1041,17 +1041,17 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public boolean isLinking() {
+  public boolean isLinkConnected() {
     return linking;
   }
 
   @Override
-  public void setLinkPending(boolean linkPending) {
+  public void setLinkSwitch(boolean linkPending) {
     this.linkPending = linkPending;
   }
 
   @Override
-  public boolean isLinkPending() {
+  public boolean isLinkRequesting() {
     return linkPending;
   }
 
@@ -1060,12 +1060,37 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void setLinkSessionKey(String sessionKey) {
+  public void setLinkTitle(String sessionKey) {
     this.linkSessionKey = sessionKey;
   }
 
   public String getLinkSessionKey() {
     return linkSessionKey;
+  }
+
+  /**
+   * Link switch state as the model keeps it on the room (set by onSwitchOn, cleared by onSwitchOff).
+   */
+  public boolean isLinkMicOpen() {
+    return roomContext != null && roomContext.roomContext != null && roomContext.roomContext.gameStartTime;
+  }
+
+  @Override
+  public void clearLinkUser() {
+    if (linkViewModel != null) {
+      linkViewModel.clearLinkUser();
+    }
+  }
+
+  @Override
+  public void notifyLinkView(int type) {
+  }
+
+  @Override
+  public void clearLinkQueue() {
+    if (linkMicQueue != null) {
+      linkMicQueue.clear();
+    }
   }
 
   public boolean isSpecialBusiness() {

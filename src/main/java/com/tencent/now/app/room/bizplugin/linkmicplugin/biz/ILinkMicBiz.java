@@ -38,7 +38,7 @@ public interface ILinkMicBiz
 
     void setLinkConfig(LinkMicProto.LinkConfig linkConfig);
 
-    void setLinkQueue(ILinkMicQueue linkQueue);
+    void setLinkMicQueue(ILinkMicQueue linkQueue);
 
     void setLinkViewModel(BaseLinkViewModel linkViewModel);
 
@@ -172,4 +172,10 @@ public interface ILinkMicBiz
     void onLinkError();
 
     void onLinkFinish();
+
+    void setBusinessId(int bizId);
+
+    void registerPushObservers();
+
+    void unregisterPushObservers();
 }

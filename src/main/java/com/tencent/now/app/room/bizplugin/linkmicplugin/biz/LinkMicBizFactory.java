@@ -169,8 +169,8 @@ public class LinkMicBizFactory {
             theBiz.setLinkConfig(linkConfig);
             theBiz.setLinkMicModel(model);
             theBiz.setLinkMicQueue(theQueue);
-            theBiz.init(context, mRootView, mRoomContext);
-            theBiz.setTitle(linkConfig.business.title.get().toString());
+            theBiz.initLinkView(context, mRootView, mRoomContext);
+            theBiz.setLinkTag(linkConfig.business.title.get().toString());
         }
         // The view model is attached after init, and is attached even when model was null.
         if (linkViewModel != null && theBiz != null) {

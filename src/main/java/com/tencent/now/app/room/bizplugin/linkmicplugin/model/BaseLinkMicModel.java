@@ -69,7 +69,7 @@ public abstract class BaseLinkMicModel
       return;
     sLinking = true;
     this.player = Component.createPlayer(3);
-    this.player.initialize(this.roomContext.roomContext.dataTime.context, this.roomContext.roomContext, Component.chooseChannel(true), new DefaultPlayerListener()
+    this.player.enterRoom(this.roomContext.roomContext.avInfo.roomMode, this.roomContext.roomContext, Component.chooseChannel(true), new DefaultPlayerListener()
     {
       @Override
       public void onReport(int code, String message, String errMsg, String detail, boolean flag, int type)
@@ -204,7 +204,7 @@ public abstract class BaseLinkMicModel
         this.player.setMirror(false);
         this.player.setVideoVisible(true);
       }
-      this.linkMicBiz.onLinkFinished(linkUserInfo, false);
+      this.linkMicBiz.onClose(linkUserInfo, false);
     }
   }
 
@@ -350,7 +350,7 @@ public abstract class BaseLinkMicModel
             }
             if (this.player != null)
             {
-              this.player.captureFrame(LinkMicBlockUtil.getInstance().isSwitchEnabled(), this.statusMachine.payload, this.statusMachine.model.getVideoRect());
+              this.player.captureFrame(LinkMicBlockUtil.getInstance().isAnchorSwitchOn(), this.statusMachine.payload, this.statusMachine.model.getVideoRect());
               this.player.setDisplayRect(this.statusMachine.model.getVideoRect());
             }
           }
@@ -420,7 +420,7 @@ public abstract class BaseLinkMicModel
     if (this.needRestartPlayer)
     {
       this.needRestartPlayer = false;
-      this.player.captureFrame(LinkMicBlockUtil.getInstance().isSwitchEnabled(), this.statusMachine.payload, this.statusMachine.model.getVideoRect());
+      this.player.captureFrame(LinkMicBlockUtil.getInstance().isAnchorSwitchOn(), this.statusMachine.payload, this.statusMachine.model.getVideoRect());
       return;
     }
     this.player.setDisplayRect(this.statusMachine.model.getVideoRect());

@@ -41,7 +41,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
         if (NetworkUtil.isNetworkAvailable())
         {
           LimitLinkMicModel.this.needsReconnect = false;
-          LimitLinkMicModel.this.linkMicBiz.closeLink(LimitLinkMicModel.this.linkMicBiz.getLinkUserInfo(), true);
+          LimitLinkMicModel.this.linkMicBiz.onLinkFinished(LimitLinkMicModel.this.linkMicBiz.getLinkUserInfo(), true);
         }
         else
         {
@@ -77,7 +77,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
         if ((!event.connected) && (LimitLinkMicModel.this.needsReconnect) && (LimitLinkMicModel.this.linkMicBiz != null))
         {
           LimitLinkMicModel.this.needsReconnect = false;
-          LimitLinkMicModel.this.linkMicBiz.closeLink(LimitLinkMicModel.this.linkMicBiz.getLinkUserInfo(), true);
+          LimitLinkMicModel.this.linkMicBiz.onLinkFinished(LimitLinkMicModel.this.linkMicBiz.getLinkUserInfo(), true);
         }
       }
     });

@@ -97,9 +97,9 @@ public class LinkMicTypeChooseDialog extends BaseWebDialogFragment {
 
             public BaseJSModule createModule() {
                 BaseLinkMicJsInterface lmji = new LinkMicJsInterface(jsModuleProvider.getWebManager());
-                lmji.setOnContainerListener(new BaseLinkMicJsInterface.OnContainerListener() {
+                lmji.setContainerListener(new BaseLinkMicJsInterface.OnContainerListener() {
                     @Override
-                    public void onClose() {
+                    public void onFinish() {
                         LinkMicTypeChooseDialog.this.dismissAllowingStateLoss();
                     }
                 });

@@ -94,7 +94,7 @@ public class AudioChatExt implements IExtension {
         public void onClick(View v) {
             // Login comes first. Then, if a current activity exists, the phone-certification block
             // shows a warning. Only otherwise is the panel-open event posted.
-            if (AppRuntime.getAccountInfo().needLogin()) {
+            if (AppRuntime.getLoginManager().isGuest()) {
                 AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             } else {
                 Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();

@@ -113,7 +113,7 @@ public class ChatExt implements IExtension {
     @Override
     public void onClick(View v) {
       // The login check comes first. The certification warning needs a non-null current activity.
-      if (AppRuntime.getAccountInfo().needLogin()) {
+      if (AppRuntime.getLoginManager().isGuest()) {
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
       } else {
         Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();

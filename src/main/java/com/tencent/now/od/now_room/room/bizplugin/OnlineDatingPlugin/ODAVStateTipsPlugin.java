@@ -26,7 +26,7 @@ public class ODAVStateTipsPlugin extends BaseBizPlugin<ODAVStateTipsLogic>
         {
             logic.setCommandDeliver(new ODUICommandDeliver() {
                 @Override
-                public void deliverCommand(BaseRoomUICmd cmd) {
+                public void deliver(BaseRoomUICmd cmd) {
                     sendCommand(cmd);
                 }
             });

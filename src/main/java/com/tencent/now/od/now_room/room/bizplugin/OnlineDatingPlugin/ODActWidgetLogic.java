@@ -26,7 +26,7 @@ public class ODActWidgetLogic extends BaseRoomLogic
         super.init(context, roomContext);
 
         actController = new OperatingActivityController();
-        actController.init4(getActivity(), this.roomContext, findViewById(R.id.oper_act_view_bottom),
+        actController.init(getActivity(), this.roomContext, findViewById(R.id.oper_act_view_bottom),
                 findViewById(R.id.oper_act_view_left), findViewById(R.id.business_view_bottom));
         actController.setActWidgetListener(new OperatingActivityController.IHasActWidgetListener() {
             @Override

@@ -19,7 +19,7 @@ import com.tencent.now.od.logic.game.abstractgame.VipSeatObserverBaseImpl;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.logic.kernel.usermgr.IODUser;
 import com.tencent.now.od.now_room.R;
-import com.tencent.now.od.ui.common.fragment.ODAnchorHourRankWebDialog;
+import com.tencent.now.app.room.bizplugin.giftexplicitplugin.anchorhourrank.HourRankWebDialog;
 import com.tencent.now.od.ui.common.widget.AnchorHourRankView;
 
 import nowlove_rank.nano.GetHourRankInfoReq;
@@ -176,7 +176,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
             return;
         }
 
-        ODAnchorHourRankWebDialog dialog = new ODAnchorHourRankWebDialog();
+        HourRankWebDialog dialog = new HourRankWebDialog();
         // Without a game, gameId and start_seq are sent as 0.
         int gameId = 0;
         long startSeq = 0;

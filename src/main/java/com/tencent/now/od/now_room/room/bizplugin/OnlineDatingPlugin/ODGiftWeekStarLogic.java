@@ -33,7 +33,7 @@ import com.tencent.now.od.logic.game.abstractgame.VipSeatObserverBaseImpl;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.logic.kernel.usermgr.IODUser;
 import com.tencent.now.od.now_room.R;
-import com.tencent.now.od.ui.common.fragment.ODAnchorHourRankWebDialog;
+import com.tencent.now.app.room.bizplugin.giftexplicitplugin.anchorhourrank.HourRankWebDialog;
 import com.tencent.now.od.ui.common.widget.WeekStarRankView;
 import com.tencent.now_love_gift_week_star.nowLoveGiftWeekStar;
 
@@ -253,7 +253,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
 
             new ReportTask().put("opername", "now_friend").setModule("gift_week").setAction("enter_click").put("obj1", 0).put("obj2", love_game_id).put("anchor", StageHelper.getFirstSeatUid()).put("roomid", ODRoom.getDefaultRoom().getRoomId()).send();
 
-            ODAnchorHourRankWebDialog dialog = new ODAnchorHourRankWebDialog();
+            HourRankWebDialog dialog = new HourRankWebDialog();
             Bundle bundle = new Bundle();
             bundle.putString("url", buildJumpUrl());
             dialog.setArguments(bundle);

@@ -12,7 +12,7 @@ public class ODOperatorPlugin extends BaseBizPlugin<ODOperatorLogic> {
   private static final Logger logger = LoggerFactory.getLogger(ODOperatorPlugin.class);
 
   @Override
-  public void initPluginLogic() {
+  public void onInit() {
     if (logger.isDebugEnabled()) {
       logger.debug("ODOperatorPlugin initPluginLogic");
     }
@@ -20,7 +20,6 @@ public class ODOperatorPlugin extends BaseBizPlugin<ODOperatorLogic> {
 
   }
 
-  @Override
   public void initPluginView() {
 
   }

@@ -9,7 +9,7 @@ import com.tencent.now.app.room.framework.BaseRoomUICmd;
 public class ODRoomClickPlugin extends BaseBizPlugin<ODRoomClickLogic> {
 
   @Override
-  public void initPluginLogic() {
+  public void onInit() {
 
     // The logic is loaded first so that getRoomLogic returns it; the deliverer then routes its
     // commands through this plugin's sendCommand.
@@ -26,7 +26,6 @@ public class ODRoomClickPlugin extends BaseBizPlugin<ODRoomClickLogic> {
     }
   }
 
-  @Override
   public void initPluginView() {
 
   }

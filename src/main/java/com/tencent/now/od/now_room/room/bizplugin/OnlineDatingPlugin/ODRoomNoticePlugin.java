@@ -8,7 +8,7 @@ import com.tencent.now.app.room.framework.BaseBizPlugin;
 public class ODRoomNoticePlugin extends BaseBizPlugin<ODRoomNoticeLogic> {
 
     @Override
-    public void initLogics() {
+    public void onInit() {
         loadLogic(ODRoomNoticeLogic.class);
     }
 
@@ -17,7 +17,6 @@ public class ODRoomNoticePlugin extends BaseBizPlugin<ODRoomNoticeLogic> {
         super.onCreateInit();
     }
 
-    @Override
     public void initViews() {
 
     }

@@ -36,7 +36,7 @@ import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.logic.kernel.usermgr.IODUser;
 import com.tencent.now.od.logic.kernel.usermgr.IODUserMgr;
 import com.tencent.now.od.logic.kernel.usermgr.UserManager;
-import com.tencent.now.od.ui.common.fragment.ODAnchorHourRankWebDialog;
+import com.tencent.now.app.room.bizplugin.giftexplicitplugin.anchorhourrank.HourRankWebDialog;
 import com.tencent.now.od.ui.common.user.ODUserSetter;
 import com.tencent.now.od.ui.common.utils.DatingListUIUtil;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
@@ -230,7 +230,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     if (!ChannelManager.getInstance().isNetworkAvailable()) {
       UIUtil.showToast("当前没有网络连接", false);
     } else {
-      ODAnchorHourRankWebDialog anchorHourRankWebDialog = new ODAnchorHourRankWebDialog();
+      HourRankWebDialog anchorHourRankWebDialog = new HourRankWebDialog();
 
       Bundle bundle = new Bundle();
       bundle.putString("url", url);

@@ -50,7 +50,7 @@ public class NobilityCarMgr {
     private Map<String, String> md5Map = new HashMap();
     private IDownLoader downLoaderCallback = new IDownLoader() {
         @Override
-        public void onDownloadFinish(String url, final File file, int errorCode, String errorMsg) {
+        public void onLoadResult(String url, final File file, int errorCode, String errorMsg) {
             // If no entry matches the url, a blank GiftInfo is used. On failure the listener gets
             // that blank object. On success its md5 is unset, so the hash check below fails.
             GiftInfo giftInfo = new GiftInfo();
@@ -88,7 +88,7 @@ public class NobilityCarMgr {
                         // If getFileMd5 returns null, md5 stays empty and is treated as a mismatch
                         // against any non-empty expected hash.
                         String md5 = "";
-                        byte[] md5Bytes = MD5Utils.getFileMd5(file.getPath());
+                        byte[] md5Bytes = MD5Utils.digestFile(file.getPath());
                         if (md5Bytes != null) {
                             String hex = "";
                             // The check below uses String.equals, so the server hash must be in
@@ -103,7 +103,7 @@ public class NobilityCarMgr {
                             ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new RTReportTask().setModuleId(30224).setSubModuleId(1).setActionId(2231290).addKeyValue("ret", "md5 failed").send();
+                                    new RTReportTask().setCmd(30224).setSubCmd(1).setAttrId(2231290).addParam("ret", "md5 failed").send();
                                     NobilityCarMgr.this.notifyGiftRes(downloadedInfo);
                                 }
                             });
@@ -119,7 +119,7 @@ public class NobilityCarMgr {
                             ThreadCenter.postUITask(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new RTReportTask().setModuleId(30224).setSubModuleId(1).setActionId(2231290).addKeyValue("ret", "unzip failed").send();
+                                    new RTReportTask().setCmd(30224).setSubCmd(1).setAttrId(2231290).addParam("ret", "unzip failed").send();
                                     NobilityCarMgr.this.notifyGiftRes(downloadedInfo);
                                 }
                             });
@@ -387,7 +387,7 @@ public class NobilityCarMgr {
                     try {
                         // mkdir creates only the last directory. If its parents are missing, the
                         // open below throws and the error is only logged.
-                        if (!FileUtils.exists(NobilityCarMgr.this.giftDir.getPath() + "/")) {
+                        if (!FileUtils.fileExists(NobilityCarMgr.this.giftDir.getPath() + "/")) {
                             NobilityCarMgr.this.giftDir.mkdir();
                         }
                         File file = new File(NobilityCarMgr.this.giftDir.getPath() + "/", "giftMd5Config");
@@ -439,7 +439,7 @@ public class NobilityCarMgr {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        if (!FileUtils.exists(str)) {
+        if (!FileUtils.fileExists(str)) {
             LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalMemory local has no gift info");
             return false;
         } else if (!isResFileAvailable(this.giftInfoMap.get(giftInfo.giftId))) {
@@ -455,7 +455,7 @@ public class NobilityCarMgr {
         boolean z = false;
         if (giftInfo != null) {
             String stringBuffer = new StringBuffer(this.giftDir.getPath()).append("/").append(giftInfo.giftId).append("/").append(giftInfo.giftId).append("/").toString();
-            if (!FileUtils.exists(stringBuffer)) {
+            if (!FileUtils.fileExists(stringBuffer)) {
                 LogUtil.i("NobilityCarMgr|GiftAnimation", "fetchLocalDisk local disk has no gift!");
             } else if (giftInfo.md5Changed) {
                 deleteRecursively(new File(stringBuffer));
@@ -485,7 +485,7 @@ public class NobilityCarMgr {
         // The entry is stored before the download starts so the callback can find it by url. It
         // replaces any earlier entry with the same giftId.
         this.giftInfoMap.put(giftInfo.giftId, giftInfo);
-        DownLoaderMgr.getInstance().download(giftInfo.url, this.downLoaderCallback);
+        DownLoaderMgr.getInstance().load(giftInfo.url, this.downLoaderCallback);
         return true;
     }
 

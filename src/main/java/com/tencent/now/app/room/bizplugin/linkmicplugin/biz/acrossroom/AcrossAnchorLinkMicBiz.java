@@ -214,16 +214,16 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
                                 if (linkMicModel != null) {
                                     LogUtil.i("AcrossAnchorLinkMicBiz", "getKey  mLinkMicModel" +
                                             ".getLinkMicPlayer()=" +
-                                            (linkMicModel.getLinkMicPlayer()));
+                                            (linkMicModel.getPlayer()));
                                 }
                                 // The upload needs the model, its player and the view. If any is
                                 // missing, the sig is dropped with no retry.
-                                if (linkMicModel != null && linkMicModel.getLinkMicPlayer() != null && viewPresent != null) {
-                                    linkMicModel.getLinkMicPlayer().startUploadMic(
+                                if (linkMicModel != null && linkMicModel.getPlayer() != null && viewPresent != null) {
+                                    linkMicModel.getPlayer().startUploadMic(
                                             toRoomid,
                                             ToUin,
                                             key,
-                                            viewPresent.getVideoView(),
+                                            viewPresent.getVideoRect(),
                                             uploadMicListener);
                                 }
                             }

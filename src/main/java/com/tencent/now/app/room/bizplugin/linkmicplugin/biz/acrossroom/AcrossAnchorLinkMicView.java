@@ -76,7 +76,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     }
 
     @Override
-    public void setLinkMode(int mode)
+    public void setStatus(int mode)
     {
     }
 
@@ -157,9 +157,9 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
             int screenHeight = 0;
             // With a notch that is enabled for this Activity, the notch height is excluded from
             // the usable screen height.
-            if (NotchUtil.hasNotch() && AppUtils.ui.isNotchEnabled((Activity) context, NotchUtil.hasNotch()))
+            if (NotchUtil.hasNotch() && AppUtils.ui.hasNavigationBar((Activity) context, NotchUtil.hasNotch()))
             {
-                screenHeight = window.getDecorView().getHeight() - AppUtils.ui.getNotchHeight();
+                screenHeight = window.getDecorView().getHeight() - AppUtils.ui.getNavigationBarHeight();
             }
             else
             {
@@ -225,7 +225,7 @@ public class AcrossAnchorLinkMicView implements ILinkMicViewPresent, ThreadCente
     }
 
     @Override
-    public void setProtoUserInfo(LinkUserInfo info)
+    public void setUserInfo(LinkUserInfo info)
     {
         linkUserInfo = info;
     }

@@ -24,13 +24,13 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
             // casts throw.
             viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
             viewPresent.attachLayout(container);
-            ((BasePermissionActivity) mContext).addPermissionResultListener(new BasePermissionActivity.IPermissionResultInterface() {
+            ((BasePermissionActivity) context).addPermissionResultListener(new BasePermissionActivity.IPermissionResultInterface() {
                 @Override
                 public void onPermissionResult(boolean isallGranted) {
                     // A link request is sent only when every requested permission is granted and a
                     // model exists. A denial sends nothing.
                     if (isallGranted && linkMicModel != null) {
-                        linkMicModel.requestLinkMic(false, null);
+                        linkMicModel.onLinkRequesting(false, null);
                     }
                 }
             });
@@ -38,9 +38,9 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     }
 
     @Override
-    public void uninit() {
+    public void onDestroy() {
         LogUtil.i(TAG, "uninit");
-        super.uninit();
+        super.onDestroy();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AcrossAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         LogUtil.i(TAG, "linkCancelRequest:isPush" + linkable + ";mLinkMicModel:" + linkMicModel);
         // Without a model the cancel is dropped.
         if (linkMicModel != null) {
-            linkMicModel.cancelLinkRequest(linkable);
+            linkMicModel.onLinkCancelRequest(linkable);
         }
     }
 

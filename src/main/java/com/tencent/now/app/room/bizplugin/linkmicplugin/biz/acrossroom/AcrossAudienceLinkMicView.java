@@ -218,7 +218,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
     private boolean showSettingEnabled = true;
 
     @Override
-    public void setLinkUserInfo(LinkUserInfo userInfoList) {
+    public void setUserInfo(LinkUserInfo userInfoList) {
         userInfo = userInfoList;
     }
 
@@ -507,7 +507,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null) {
                             new ReportTask().setModule("video").setAction("user_click")
                                     .put("obj1", "1").put("obj2", "2")
-                                    .put("anchor", linkMicBiz.getRoomContext().getAnchorId())
+                                    .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                                     .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                     .send();
                         }
@@ -538,7 +538,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                             new ReportTask().setModule("video").setAction("user_click")
                                     .put("obj1", "0").put("obj2", "0").put("obj3", "2")
                                     .put("res1", userInfo.lastActiveTime)
-                                    .put("anchor", linkMicBiz.getRoomContext().getAnchorId())
+                                    .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                                     .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                     .put("platform", "Android")
                                     .send();

@@ -20,11 +20,11 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
 
     @Override
     public void initLayout() {
-        mViewPresent = new LimitLinkMicAnchorView();
+        viewPresent = new LimitLinkMicAnchorView();
         // The cast requires this object to implement ILinkMicViewPresent.CallBack, or it throws
         // ClassCastException. The callback is set before the layout is attached.
-        mViewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
-        mViewPresent.attachLayout(container);
+        viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
+        viewPresent.attachLayout(container);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
     public void onUserLeave(long uin) {
         super.onUserLeave(uin);
         // The view may not exist yet if initLayout has not run.
-        if (mViewPresent != null) {
+        if (viewPresent != null) {
             LogUtil.i("LinkMicAutoAnchorBiz", "mLinkMicView startCountDown");
-            mViewPresent.setUserId(uin);
+            viewPresent.setUserId(uin);
         }
     }
 
@@ -80,8 +80,8 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
         super.onClose(linkUserInfo, passive);
         // Cancels the timeout first, so a closed link is not cleared a second time.
         ThreadCenter.removeUITask(startTimingTask);
-        if (mLinkViewModel != null) {
-            mLinkViewModel.clearLinkUser();
+        if (linkViewModel != null) {
+            linkViewModel.clearLinkUser();
         }
     }
 

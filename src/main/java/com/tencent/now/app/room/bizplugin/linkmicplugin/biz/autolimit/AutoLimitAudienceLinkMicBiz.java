@@ -22,9 +22,9 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
     @Override
     public void initLayout() {
-        mViewPresent = new LimitLinkMicAudienceView();
-        mViewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
-        mViewPresent.attachLayout(container);
+        viewPresent = new LimitLinkMicAudienceView();
+        viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
+        viewPresent.attachLayout(container);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     @Override
     public void onUserLeave(long uin) {
         super.onUserLeave(uin);
-        if (mViewPresent != null) {
+        if (viewPresent != null) {
             LogUtil.i("LinkMicAutoAudienceBiz", "mLinkMicView startCountDown");
-            mViewPresent.setUserId(uin);
+            viewPresent.setUserId(uin);
         }
     }
 
@@ -71,8 +71,8 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         // Only the viewer who is being linked resets their own view; linkUserInfo must not be null
         // here.
         if (UserManager.getInstance().getCurrentUser().uin == linkUserInfo.uin) {
-            if (mViewPresent != null) {
-                mViewPresent.reset();
+            if (viewPresent != null) {
+                viewPresent.reset();
             }
         }
     }
@@ -84,8 +84,8 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         // Removing the pending task keeps a late timeout from clearing a link that is already
         // closed.
         ThreadCenter.removeUITask(startTimingTask);
-        if (mLinkViewModel != null) {
-            mLinkViewModel.clearLinkUser();
+        if (linkViewModel != null) {
+            linkViewModel.clearLinkUser();
         }
     }
 
@@ -107,9 +107,9 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
     @Override
     public void resetLinkState() {
         super.resetLinkState();
-        // mLinkUser must be non-null after super.resetLinkState(). Only the current user's own
+        // linkUser must be non-null after super.resetLinkState(). Only the current user's own
         // link starts the timeout; other users' resets schedule nothing.
-        if (mLinkUser.uin == Account.getCurrentUid()) {
+        if (linkUser.uin == Account.getCurrentUid()) {
             ThreadCenter.postDelayedUITask(startTimingTask, getRequestTimeout());
         }
     }

@@ -67,10 +67,10 @@ public class NormalAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
         .setCmd(36863)
         .setSubCmd(1)
         .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
-        .addParam("audience_uid", linkingUser.uin)
+        .addParam("audience_uid", linkUser.uin)
         .addParam("obj1", getLinkConfig().business.business_id.get())
         .addParam("obj2", 0)
-        .addParam("obj3", !isLinked ? 1 : 0).send();
+        .addParam("obj3", !linking ? 1 : 0).send();
   }
 
   @Override

@@ -36,7 +36,7 @@ public class NormalAudienceLinkMicBiz extends BaseAudienceLinkMicBiz
               // happens if permission is denied or linkMicModel is null.
               if (isAllowed && linkMicModel != null)
               {
-                linkMicModel.requestLink(false ,null);
+                linkMicModel.onLinkRequesting(false ,null);
               }
             }
           });

@@ -75,7 +75,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       {
         data.putInt("state", PKGameAnchorLinkMicBiz.this.roleState);
         data.put("anchorName", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().nickname);
-        data.put("anchorUrl", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().logoUrl);
+        data.put("anchorUrl", PKGameAnchorLinkMicBiz.this.getRoomContext().getAnchorInfo().faceUrl);
         // Filled with empty strings so the keys always exist. They are overwritten below once
         // pkParticipant is set.
         data.putString("pkAnchorName", "");
@@ -180,7 +180,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     GameMatchStateChangeEvent event = new GameMatchStateChangeEvent();
     event.state = state;
     event.anchorName = getRoomContext().getAnchorInfo().nickname;
-    event.anchorUrl = getRoomContext().getAnchorInfo().logoUrl;
+    event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
     event.pkAnchorName = pkAnchorName;
     event.pkAnchorUrl = pkAnchorUrl;
     event.businessId = getLinkConfig().business.business_id.get();
@@ -198,10 +198,10 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
    */
   protected void queryMatchResult()
   {
-    this.gameDataMgr.queryMatchResult(getLinkConfig().business.business_id.get(), new LinkMicGameDataMgr.MatchResultInterface()
+    this.gameDataMgr.queryMatchState(getLinkConfig().business.business_id.get(), new LinkMicGameDataMgr.MatchResultInterface()
     {
       @Override
-      public void onSuccess(GamePk.UserRoleData roleData)
+      public void onResult(GamePk.UserRoleData roleData)
       {
         int state = roleData.role_state.get();
         List<GamePk.Participant> participants = roleData.participants.get();
@@ -222,15 +222,15 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     super.showVideo();
     LogUtil.i("PKGameAnchorLinkMicBiz", "onShowVideo");
     // Cleared after the base class runs, since the video is now showing.
-    this.isLinkPending = false;
+    this.setLinkSwitch(false);
   }
 
   @Override
-  public void initBiz()
+  public void initLayout()
   {
     this.viewPresent = new PKGameAnchorView();
     this.viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
-    this.viewPresent.setContainer(this.container);
+    this.viewPresent.attachLayout(this.container);
     this.gameDataMgr = new LinkMicGameDataMgr();
     // The receiver is created only once even if initBiz runs again. unInit releases it.
     if (this.pushReceiver == null)
@@ -238,7 +238,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       // Push command 57 carries anchor_allow_mic. The steps run in order: accept the pushed user,
       // record the game id, move the anchor video aside, run the match-end hook, then query once
       // more so roleState catches up.
-      this.pushReceiver = new RoomPushReceiver().init(57, new RoomPushReceiver.PushListener()
+      this.pushReceiver = new RoomPushReceiver().addListener(57, new RoomPushReceiver.PushListener()
       {
         @Override
         public void onPush(byte[] pushData, Bundle bundle)
@@ -260,8 +260,8 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
               userInfo.mediaType = allowMic.audience_media_type.get();
               userInfo.fansRoomId = allowMic.fans_roomid.get();
               userInfo.allowLinkTime = allowMic.allow_link_time.get();
-              PKGameAnchorLinkMicBiz.this.onAcceptLink(userInfo, true);
-              PKGameAnchorLinkMicBiz.this.setGameId(allowMic.game_id.get());
+              PKGameAnchorLinkMicBiz.this.startLinkUser(userInfo, true);
+              PKGameAnchorLinkMicBiz.this.setLinkTitle(allowMic.game_id.get());
               PKGameAnchorLinkMicBiz.this.changeAnchorView();
               PKGameAnchorLinkMicBiz.this.onMatchEnd();
               PKGameAnchorLinkMicBiz.this.queryMatchResult();
@@ -284,7 +284,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
 
       public void onGameFinish(GameFinishEvent event)
       {
-        PKGameAnchorLinkMicBiz.this.closeLink(PKGameAnchorLinkMicBiz.this.getLinkUser(), false);
+        PKGameAnchorLinkMicBiz.this.onLinkFinished(PKGameAnchorLinkMicBiz.this.getLinkUserInfo(), false);
         PKGameAnchorLinkMicBiz.this.setLinkSwitch(false);
       }
     });
@@ -311,9 +311,9 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
 
       public void onMute(PkGameMuteEvent event)
       {
-        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAnchorLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAnchorLinkMicBiz.this.getLinkUser().uin).put("obj3", 1).send();
+        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAnchorLinkMicBiz.this.getLinkUserInfo() == null ? 0L : PKGameAnchorLinkMicBiz.this.getLinkUserInfo().uin).put("obj3", 1).send();
         // Remote audio is addressed by the user id as a string. Mute true disables it.
-        PKGameAnchorLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAnchorLinkMicBiz.this.getLinkUser().uin, !event.muted);
+        PKGameAnchorLinkMicBiz.this.getLinkMicModel().getPlayer().setAudioEnabled(!event.muted);
       }
     });
     // Registered under the same key the audience biz uses. unInit unregisters it.
@@ -321,19 +321,19 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   }
 
   @Override
-  public void init(Context context, LinearLayout layout, RoomContext roomContext)
+  public void initLinkView(Context context, LinearLayout layout, RoomContext roomContext)
   {
-    super.init(context, layout, roomContext);
+    super.initLinkView(context, layout, roomContext);
   }
 
   @Override
-  public void unInit()
+  public void onDestroy()
   {
     // Teardown ends with resetData, which sends a cancel to the server if roleState is still 1.
-    super.unInit();
+    super.onDestroy();
     LogUtil.i("PKGameAnchorLinkMicBiz", "uninit");
     if (this.pushReceiver != null) {
-      this.pushReceiver.unInit();
+      this.pushReceiver.removeAllListeners();
     }
     if (this.eventor != null) {
       this.eventor.removeAll();
@@ -347,13 +347,13 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   }
 
   @Override
-  public void onStartCountDown(long time)
+  public void onUserLeave(long time)
   {
-    super.onStartCountDown(time);
+    super.onUserLeave(time);
     if (this.viewPresent != null)
     {
       LogUtil.i("PKGameAnchorLinkMicBiz", "mLinkMicView startCountDown");
-      this.viewPresent.startCountDown(time);
+      this.viewPresent.setUserId(time);
     }
   }
 
@@ -362,10 +362,10 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   {
     super.switchOn();
     LogUtil.i("PKGameAnchorLinkMicBiz", "onSwitchOn  post timeout runnable  queryMatchResult");
-    this.gameDataMgr.queryMatchResult(getLinkConfig().business.business_id.get(), new LinkMicGameDataMgr.MatchResultInterface()
+    this.gameDataMgr.queryMatchState(getLinkConfig().business.business_id.get(), new LinkMicGameDataMgr.MatchResultInterface()
     {
       @Override
-      public void onSuccess(GamePk.UserRoleData roleData)
+      public void onResult(GamePk.UserRoleData roleData)
       {
         int state = roleData.role_state.get();
         // An existing server state other than 0, 3, 4 or 6 means a match is already under way, so
@@ -406,7 +406,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     });
     // Opera view and honorable-gift display are hidden during the game. switchOff posts the
     // reverse.
-    EventCenter.post(new OperaViewEvent(false).setAnchor(false));
+    EventCenter.post(new OperaViewEvent(false).setKeepShown(false));
     EventCenter.post(new HonorableGiftShowHideEvent(false));
   }
 
@@ -419,21 +419,21 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     ThreadCenter.removeUITask(this, this.queryMatchTask);
     resumeAnchorView();
     resetData();
-    EventCenter.post(new OperaViewEvent(true).setAnchor(true));
+    EventCenter.post(new OperaViewEvent(true).setKeepShown(true));
     EventCenter.post(new HonorableGiftShowHideEvent(true));
   }
 
   @Override
-  public void onLinkSuccess(LinkUserInfo userInfo)
+  public void onLinking(LinkUserInfo userInfo)
   {
-    super.onLinkSuccess(userInfo);
+    super.onLinking(userInfo);
     changeAnchorView();
   }
 
   @Override
-  public void onAcceptLink(LinkUserInfo userInfo, boolean accepted)
+  public void startLinkUser(LinkUserInfo userInfo, boolean accepted)
   {
-    super.onAcceptLink(userInfo, accepted);
+    super.startLinkUser(userInfo, accepted);
   }
 
   @Override
@@ -444,21 +444,21 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
   }
 
   @Override
-  public void onLinkTimeUpdate(long time)
+  public void onRequesting(long time)
   {
-    super.onLinkTimeUpdate(time);
+    super.onRequesting(time);
   }
 
   @Override
-  public void onPause()
+  public void pause()
   {
-    super.onPause();
+    super.pause();
   }
 
   @Override
-  public void onResume()
+  public void resume()
   {
-    super.onResume();
+    super.resume();
   }
 
   private void changeAnchorView()
@@ -469,10 +469,10 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       Rect screenRect = new Rect();
       // The game background covers the whole display.
       screenRect.set(0, 0, AppUtils.ui.getDisplayMetrics().widthPixels, AppUtils.ui.getDisplayMetrics().heightPixels);
-      getLinkMicModel().setBackground(BitmapFactory.decodeResource(this.viewPresent.getContext().getResources(), R.drawable.link_mic_game_bg), screenRect);
+      getLinkMicModel().setSnapshot(BitmapFactory.decodeResource(this.viewPresent.getContext().getResources(), R.drawable.link_mic_game_bg), screenRect);
       LogUtil.i("PKGameAnchorLinkMicBiz", " anchorNewRect=" + showAnchorFaceFilter());
       if (getLinkMicModel() != null) {
-        getLinkMicModel().setAnchorVideoRect(showAnchorFaceFilter());
+        getLinkMicModel().setVideoRect(showAnchorFaceFilter());
       }
       this.anchorRectChanged = true;
     }
@@ -487,7 +487,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
       Rect screenRect = new Rect();
       screenRect.set(0, 0, AppUtils.ui.getDisplayMetrics().widthPixels, AppUtils.ui.getDisplayMetrics().heightPixels);
       if (getLinkMicModel() != null) {
-        getLinkMicModel().setAnchorVideoRect(screenRect);
+        getLinkMicModel().setVideoRect(screenRect);
       }
       this.anchorRectChanged = false;
     }
@@ -530,7 +530,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
         notifyWebLinkStatus(state, "", "", gameId);
       }
     }
-    setGameId(gameId);
+    setLinkTitle(gameId);
     this.roleState = state;
     // keep polling while matching, stop once the match is over
     if (this.roleState == 1) {

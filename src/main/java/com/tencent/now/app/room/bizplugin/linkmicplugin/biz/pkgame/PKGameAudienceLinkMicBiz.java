@@ -81,7 +81,7 @@ public class PKGameAudienceLinkMicBiz
     // still moved below.
     try
     {
-      getLinkMicModel().setBackground(BitmapFactory.decodeResource(this.viewPresent.getContext().getResources(), R.drawable.link_mic_game_bg), screenRect);
+      getLinkMicModel().setSnapshot(BitmapFactory.decodeResource(this.viewPresent.getContext().getResources(), R.drawable.link_mic_game_bg), screenRect);
     }
     catch (OutOfMemoryError error)
     {
@@ -89,7 +89,7 @@ public class PKGameAudienceLinkMicBiz
     }
     LogUtil.i("PKGameAudienceLinkMicBiz", " anchorNewRect=" + getAnchorRect());
     if (getLinkMicModel() != null) {
-      getLinkMicModel().setAnchorVideoRect(getAnchorRect());
+      getLinkMicModel().setVideoRect(getAnchorRect());
     }
   }
   
@@ -122,7 +122,7 @@ public class PKGameAudienceLinkMicBiz
     ExtensionCenter.dispatch("edge_web_extension", extensionData);
     LogUtil.i("PKGameAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getLinkSessionKey());
     if (this.viewPresent != null) {
-      ((PKGameAnchorView)this.viewPresent).showGuessPage(getLinkSessionKey(), getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
+      ((PKGameAnchorView)this.viewPresent).showGuessPage(getLinkSessionKey(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
     }
   }
   
@@ -132,7 +132,7 @@ public class PKGameAudienceLinkMicBiz
     Rect screenRect = new Rect();
     screenRect.set(0, 0, AppUtils.ui.getDisplayMetrics().widthPixels, AppUtils.ui.getDisplayMetrics().heightPixels);
     if (getLinkMicModel() != null) {
-      getLinkMicModel().setAnchorVideoRect(screenRect);
+      getLinkMicModel().setVideoRect(screenRect);
     }
   }
   
@@ -143,11 +143,11 @@ public class PKGameAudienceLinkMicBiz
   }
 
   @Override
-  public void initBiz()
+  public void initLayout()
   {
     this.viewPresent = new PKGameAudienceView();
     this.viewPresent.setCallBack((ILinkMicViewPresent.CallBack) this);
-    this.viewPresent.setContainer(this.container);
+    this.viewPresent.attachLayout(this.container);
     ExtensionCenter.addExtension("game_extension", this.gameExtension);
     this.eventor.addOnEvent(new OnEvent()
     {
@@ -165,10 +165,10 @@ public class PKGameAudienceLinkMicBiz
         }
         else
         {
-          ((PKGameAnchorView) PKGameAudienceLinkMicBiz.this.viewPresent).showGuessPage(event.state, PKGameAudienceLinkMicBiz.this.getRoomContext().roomContext.roomId, PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
+          ((PKGameAnchorView) PKGameAudienceLinkMicBiz.this.viewPresent).showGuessPage(event.state, (int) PKGameAudienceLinkMicBiz.this.getRoomContext().roomContext.roomId, PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
           // The game id is recorded after the guess page is shown for it.
-          PKGameAudienceLinkMicBiz.this.setGameId(event.state);
-          LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateChangeEvent gameId=" + PKGameAudienceLinkMicBiz.this.gameId);
+          PKGameAudienceLinkMicBiz.this.setLinkTitle(event.state);
+          LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateChangeEvent gameId=" + PKGameAudienceLinkMicBiz.this.linkSessionKey);
         }
       }
     });
@@ -182,25 +182,25 @@ public class PKGameAudienceLinkMicBiz
 
       public void onMute(PkGameMuteEvent event)
       {
-        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAudienceLinkMicBiz.this.getLinkUser() == null ? 0L : PKGameAudienceLinkMicBiz.this.getLinkUser().uin).put("obj3", 2).send();
+        new ReportTask().setModule("now_mic").setAction("voice_click").put("opername", "now_user").put("obj1", event.muted ? 1 : 2).put("obj2", PKGameAudienceLinkMicBiz.this.getLinkUserInfo() == null ? 0L : PKGameAudienceLinkMicBiz.this.getLinkUserInfo().uin).put("obj3", 2).send();
         // Skipped when the model or audio controller is null. Mute true disables remote audio.
-        if (PKGameAudienceLinkMicBiz.this.getLinkMicModel() != null && PKGameAudienceLinkMicBiz.this.getLinkMicModel().getAudioController() != null) {
-          PKGameAudienceLinkMicBiz.this.getLinkMicModel().getAudioController().enableRemoteAudio("" + PKGameAudienceLinkMicBiz.this.getLinkUser().uin, !event.muted);
+        if (PKGameAudienceLinkMicBiz.this.getLinkMicModel() != null && PKGameAudienceLinkMicBiz.this.getLinkMicModel().getPlayer() != null) {
+          PKGameAudienceLinkMicBiz.this.getLinkMicModel().getPlayer().setAudioEnabled(!event.muted);
         }
       }
     });
   }
 
   @Override
-  public void init(Context context, LinearLayout layout, RoomContext roomContext)
+  public void initLinkView(Context context, LinearLayout layout, RoomContext roomContext)
   {
-    super.init(context, layout, roomContext);
+    super.initLinkView(context, layout, roomContext);
   }
 
   @Override
-  public void unInit()
+  public void onDestroy()
   {
-    super.unInit();
+    super.onDestroy();
     ExtensionCenter.removeExtension("game_extension", this.gameExtension);
     if (this.eventor != null) {
       this.eventor.removeAll();
@@ -208,13 +208,13 @@ public class PKGameAudienceLinkMicBiz
   }
 
   @Override
-  public void onStartCountDown(long time)
+  public void onUserLeave(long time)
   {
-    super.onStartCountDown(time);
+    super.onUserLeave(time);
     if (this.viewPresent != null)
     {
       LogUtil.i("PKGameAudienceLinkMicBiz", "mLinkMicView startCountDown");
-      this.viewPresent.startCountDown(time);
+      this.viewPresent.setUserId(time);
     }
   }
 
@@ -233,9 +233,9 @@ public class PKGameAudienceLinkMicBiz
   }
 
   @Override
-  public void onLinkSuccess(LinkUserInfo userInfo)
+  public void onLinking(LinkUserInfo userInfo)
   {
-    super.onLinkSuccess(userInfo);
+    super.onLinking(userInfo);
   }
 
   /**
@@ -253,26 +253,26 @@ public class PKGameAudienceLinkMicBiz
   }
 
   @Override
-  public void onLinkTimeUpdate(long time)
+  public void onRequesting(long time)
   {
-    super.onLinkTimeUpdate(time);
+    super.onRequesting(time);
   }
 
   @Override
-  public void onPause()
+  public void pause()
   {
-    super.onPause();
+    super.pause();
   }
 
   @Override
-  public void onResume()
+  public void resume()
   {
-    super.onResume();
+    super.resume();
   }
 
   @Override
-  public void onReset()
+  public void resetLinkState()
   {
-    super.onReset();
+    super.resetLinkState();
   }
 }

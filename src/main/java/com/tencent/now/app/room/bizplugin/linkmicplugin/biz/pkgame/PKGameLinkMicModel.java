@@ -102,7 +102,7 @@ public class PKGameLinkMicModel extends BaseLinkMicModel
             }
             // Runs right after the key request is sent, without waiting for its reply. It also
             // runs when player or userInfo is null.
-            statusMachine.link(userInfo, autoConnect);
+            statusMachine.linking(userInfo, autoConnect);
         }
     }
 

@@ -28,9 +28,9 @@ public class PKRoomAnchorLinkMicBiz extends PKGameAnchorLinkMicBiz
     }
 
     @Override
-    public void uninit()
+    public void onDestroy()
     {
-        super.uninit();
+        super.onDestroy();
         LogUtil.i("PKRoomAnchorLinkMicBiz", "uninit");
     }
 
@@ -39,7 +39,7 @@ public class PKRoomAnchorLinkMicBiz extends PKGameAnchorLinkMicBiz
     {
         // Uses callSuperSwitchOn rather than super.switchOn(), then sets the role state and
         // notifies the match state itself.
-        super.callSuperSwitchOn();
+        super.switchOnDirectly();
         LogUtil.i("PKRoomAnchorLinkMicBiz", "onSwitchOn");
 
         // Assigned before notifyMatchState, so the stored and notified states are the same value.
@@ -60,7 +60,7 @@ public class PKRoomAnchorLinkMicBiz extends PKGameAnchorLinkMicBiz
     }
 
     @Override
-    protected void hideAnchorFaceFilter()
+    public void onLinkViewDetach()
     {
         //此处不隐藏美颜。
     }

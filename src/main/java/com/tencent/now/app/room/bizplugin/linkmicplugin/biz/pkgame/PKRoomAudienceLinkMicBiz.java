@@ -36,7 +36,7 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
 
     @Override
     public void showVideo() {
-        showAnchorFaceFilter();
+        showFaceFilter();
         changeAnchorView();
 
         EventCenter.post(new OperaViewEvent(false).setKeepShown(true));
@@ -58,7 +58,7 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
         // page is skipped when there is no view.
         if (viewPresent != null) {
             ((PKGameAnchorView) viewPresent)
-                    .showGuessPage(getLinkSessionKey(), getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
+                    .showGuessPage(getLinkSessionKey(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
         }
 
         new ReportTask()

@@ -235,7 +235,7 @@ public class TruthLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
         bundle.putInt("link_mic_biz_id", linkMicBizId);
         bundle.putBoolean("link_mic_state", true);
         // Tells the gift dialog whether a question is on screen at the moment it opens.
-        bundle.putBoolean("link_mic_topic_question_show", ((TruthLinkMicAudienceView) viewPresent).isQuestionShowing());
+        bundle.putBoolean("link_mic_topic_question_show", ((TruthLinkMicAudienceView) viewPresent).isQuestionShow());
         bundle.putInt("gift_dialog_room_type", 0);
         // The show event is posted before the gift event that carries the bundle.
         EventCenter.post(new LinkMicGiftShowEvent(true));

@@ -13,12 +13,12 @@ public class BaseLinkAnchorViewModel extends BaseLinkViewModel<ILimitLinkAnchorV
   /**
    * An anchor view model never counts itself as a linked audience member.
    */
-  @Override public boolean isSelfLinked() {
+  @Override public boolean isLinked() {
     return false;
   }
 
   @Override
-  public void requestAnchorInfo() {
+  public void startLink() {
     LogUtil.i(logTag2, "getAnchorInfo mWaitNum:" + waitNum);
     // A wait count of 0 means the queue is empty, so observers get the empty waiting list before
     // the fresh list request goes out.
@@ -28,7 +28,7 @@ public class BaseLinkAnchorViewModel extends BaseLinkViewModel<ILimitLinkAnchorV
     requestLinkMicList();
   }
 
-  @Override public void refreshLinkState() {
+  @Override public void stopLink() {
 
   }
 
@@ -43,10 +43,10 @@ public class BaseLinkAnchorViewModel extends BaseLinkViewModel<ILimitLinkAnchorV
   }
 
   @Override
-  public void sendWithCallback(final long timeout, final Runnable successCallback,
+  public void setTimeLimit(final long timeout, final Runnable successCallback,
       final Runnable errorCallback) {
     // on success the new limit is stored locally and observers are notified
-    ProtoHelper.updateTimeLimit(timeout, new Runnable() {
+    ProtoHelper.setTimeLimit(timeout, new Runnable() {
         // The caller's success callback runs before timeLimit is updated, so it still sees the
         // previous limit.
         @Override public void run() {

@@ -1,5 +1,6 @@
 package com.tencent.now.app.room.bizplugin.linkmicplugin.biz.viewmodel;
 
+import java.util.List;
 import android.util.Log;
 
 import com.tencent.component.core.log.LogUtil;
@@ -24,16 +25,16 @@ public class BaseLinkAudienceViewModel
    * True only when the link user's uin matches the logged-in user's uid; always false once
    * release() has cleared biz.
    */
-  @Override public boolean isSelfLinked() {
+  @Override public boolean isLinked() {
     return biz != null
         && (biz.getLinkUserInfo().uin == UserManager.getInstance().getCurrentUser().uin);
   }
 
-  @Override public void refreshLinkState() {
+  @Override public void stopLink() {
     // An empty queue redraws the link view. The list and position requests go out only while link
     // mic is open.
     if (waitNum == 0) {
-      biz.refreshLinkView();
+      biz.resetView();
     }
     if (biz.isLinkMicOpen()) {
       requestLinkMicList();
@@ -41,10 +42,10 @@ public class BaseLinkAudienceViewModel
     }
   }
 
-  @Override public void requestAnchorInfo() {
+  @Override public void startLink() {
   }
 
-  @Override public void sendWithCallback(long timeout, Runnable successCallback,
+  @Override public void setTimeLimit(long timeout, Runnable successCallback,
       Runnable errorCallback) {
   }
 
@@ -112,18 +113,18 @@ public class BaseLinkAudienceViewModel
    */
   private void notifyPositionChanged() {
     if (biz != null) {
-      biz.getViewPresent().updateWaitNum(currentPosition+1);
-      for (ILimitLinkAudienceViewModelObserver observer : observers) {
+      biz.getViewPresent().setStatus(currentPosition+1);
+      for (ILimitLinkAudienceViewModelObserver observer : (List<ILimitLinkAudienceViewModelObserver>) observers) {
         if (currentPosition != -99) {
-          observer.onPositionChanged(currentPosition + 1);
+          observer.onSeatAssigned(currentPosition + 1);
         }
       }
     }
   }
 
   @Override public void notifyObserversReady() {
-    for (ILimitLinkAudienceViewModelObserver observer : observers) {
-      observer.onReady();
+    for (ILimitLinkAudienceViewModelObserver observer : (List<ILimitLinkAudienceViewModelObserver>) observers) {
+      observer.onLinkRejected();
     }
   }
 }

@@ -40,7 +40,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   /**
    * -99 means the position is unknown. It is checked by getWaitPosition and by the subclasses.
    */
-  protected int currentPosition = -99;
+  public int currentPosition = -99;
   /**
    * -1 marks an unset id. isIdValid blocks list requests until both roomId and anchorUid are set.
    */
@@ -85,6 +85,14 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
     LogUtil.d(logTag, "BaseLinkViewModel()!!!!");
     setLinkInfo(roomId, anchorUid, linkMicBiz);
     initPushReceiver2();
+  }
+
+  public void setLinkUser(LinkUserInfo user) {
+    currentLinkUser = user;
+  }
+
+  public void clearLinkUser() {
+    currentLinkUser = null;
   }
 
   public LinkUserInfo getCurrentLinkUser() {
@@ -176,15 +184,15 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             if (biz != null && biz.getViewPresent() != null) {
               // Private rooms get the full waiting users and the raw count. Other rooms get only
               // the one-based position, and only while link mic is open.
-              if (biz.isRoomPrivate()) {
-                biz.getViewPresent().updateWaitUsers(waitMicChange.user_info);
-                biz.getViewPresent().updateWaitNum(waitMicChange.wait_num.get());
+              if (biz.getRoomContext() != null && biz.getRoomContext().isPrivateRoom()) {
+                for (LinkMicProto.LinkUserInfo waitUser : waitMicChange.user_info.get()) biz.getViewPresent().setProtoUserInfo(waitUser);
+                biz.getViewPresent().setStatus(waitMicChange.wait_num.get());
               } else if (biz.isLinkMicOpen()) {
-                biz.getViewPresent().updateWaitNum(getWaitPosition());
+                biz.getViewPresent().setStatus(getWaitPosition());
               }
               // Both subclass hooks run after every wait-change push, whatever the room type.
-              requestAnchorInfo();
-              refreshLinkState();
+              startLink();
+              stopLink();
             } else {
               LogUtil.e(logTag, "mLinkMicBiz null or getLinkMicView null!");
             }
@@ -231,8 +239,8 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             LogUtil.i(logTag, "onRecv: updata success!!!,mWaitNum:" + waitNum);
             if (biz == null
                 || biz.getRoomContext() == null
-                || biz.getRoomContext().linkMicState == null
-                || !biz.getRoomContext().linkMicState.linkMicEnabled) {
+                || biz.getRoomContext().roomContext == null
+                || !biz.getRoomContext().roomContext.linkMicEnabled) {
               return;
             }
             // after a network recovery the running link is closed instead of linking the next user
@@ -244,7 +252,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
               // Clearing needRetry and isOnClosing after onClose lets the next response auto-link
               // again.
               needRetry = false;
-              biz.getRoomContext().linkMicState.isOnClosing.set(false);
+              biz.getRoomContext().roomContext.isOnClosing.set(false);
             } else {
               tryAutoLinkMic2();
             }
@@ -291,17 +299,17 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       LogUtil.e(logTag, "tryAutoLinkMic: biz is null!");
       return;
     }
-    if (biz.getRoomContext() == null || biz.getRoomContext().linkMicState == null) {
+    if (biz.getRoomContext() == null || biz.getRoomContext().roomContext == null) {
       LogUtil.e(logTag, "tryAutoLinkMic: getRoomContext is null!");
       return;
     }
-    boolean isOnClosing = biz.getRoomContext().linkMicState.isOnClosing.get();
+    boolean isOnClosing = biz.getRoomContext().roomContext.isOnClosing.get();
     LogUtil.d(logTag, "tryAutoLinkMic: isOnClosing:" + isOnClosing);
     if (isOnClosing) {
       return;
     }
 
-    boolean isOnLinking = biz.getRoomContext().linkMicState.isOnLinking.get();
+    boolean isOnLinking = biz.getRoomContext().roomContext.loadingCount.get();
     LogUtil.d(logTag, "tryAutoLinkMic: isOnLinking:" + isOnLinking);
     if (isOnLinking) {
       return;
@@ -434,7 +442,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       // currentLinkUser is re-read from biz on every notify, replacing the null set by failed list
       // requests.
       currentLinkUser = biz.getLinkUserInfo();
-      for (ILimitLinkViewModelObserver observer : observers) {
+      for (ILimitLinkViewModelObserver observer : (List<T>) observers) {
         //更新连麦观众列表
         LogUtil.d(logTag, "notifyObserver：mLinkUserInfoList's size = " + linkUserList.size());
         notifyLinkList((T) observer);
@@ -452,27 +460,27 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   public void notifyTitle(T observer) {
     // Observers get the title only when both the title and the description are non-empty.
     if (!TextUtils.isEmpty(businessTitle) && !TextUtils.isEmpty(linkDesc)) {
-      observer.onLinkInfoChanged(businessTitle, linkDesc);
+      observer.onTitleChanged(businessTitle, linkDesc);
     }
   }
 
   private void notifyCurrentUser(T observer) {
-    observer.onCurrentLinkUserChanged(currentLinkUser);
+    observer.onCurrentUserChanged(currentLinkUser);
   }
 
   public void notifyWaitingList() {
-    for (ILimitLinkViewModelObserver observer : observers) {
+    for (ILimitLinkViewModelObserver observer : (List<T>) observers) {
       // Always sends count 0 with pendingList, which nothing in this class ever fills.
-      observer.onLinkListChanged(0, pendingList);
+      observer.onUserListChanged(0, pendingList);
     }
   }
 
   private void notifyLinkList(T observer) {
-    observer.onLinkListChanged(linkUserList.size(), linkUserList);
+    observer.onUserListChanged(linkUserList.size(), linkUserList);
   }
 
   protected void notifyTimeLimitChanged() {
-    for (ILimitLinkViewModelObserver observer : observers) {
+    for (ILimitLinkViewModelObserver observer : (List<T>) observers) {
       LogUtil.d(logTag, "notifyLimitTimeChanged() called" + timeLimit);
       // Non-positive limits are logged for each observer and never delivered.
       if (timeLimit > 0) {
@@ -484,8 +492,8 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
   }
 
   public void notifyLinkClosed() {
-    for (ILimitLinkViewModelObserver observer : observers) {
-      observer.onLinkClosed();
+    for (ILimitLinkViewModelObserver observer : (List<T>) observers) {
+      observer.onLinkEnded();
     }
   }
 
@@ -522,7 +530,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
         public void onRecv(RetryGetListEvent event) {
           // Retries go through the subclass hook. The audience model's requestAnchorInfo is empty,
           // so only the anchor refetches.
-          requestAnchorInfo();
+          startLink();
         }
       });
 }

@@ -44,7 +44,7 @@ public class AudienceLinkMicStatusMachine extends BaseLinkMicStatusMachine
 
     // A pending request takes precedence. The status is set before toggleVideo(false) so that the
     // call runs against requestStatus.
-    if (roomContext.linkMicData.isRequesting)
+    if (roomContext.roomContext.initArgs)
     {
       // 当前正在连麦请求
       setCurrentStatus(requestStatus);

@@ -243,8 +243,8 @@ public class GuessOperaView implements IWebParentProxy {
   class LinkJsModuleRegistry extends BaseJSModuleRegistry {
 
     @Override
-    public void registerJsModules(final JsModuleProvider provider) {
-      super.registerJsModules(provider);
+    public void registerModules(final JsModuleProvider provider) {
+      super.registerModules(provider);
       // Each get() builds a new module bound to the provider's web manager.
       provider.register("link", new Provider<Object>() {
         @Override

@@ -154,7 +154,7 @@ public class PKGameAnchorView implements ILinkMicViewPresent, ThreadCenter.Handl
   }
 
   @Override
-  public void setProtoUserInfo(LinkUserInfo userInfo) {
+  public void setUserInfo(LinkUserInfo userInfo) {
 
   }
 
@@ -403,13 +403,13 @@ public class PKGameAnchorView implements ILinkMicViewPresent, ThreadCenter.Handl
   }
 
   @Override
-  public void fwdDismiss() {
+  public void onStop() {
     LogUtil.i("PKGameAnchorView", "Anchor hideVideoViewArea!");
     for (BaseLinkMicViewComponent component : components) {
       if (component == null) {
         continue;
       }
-      component.fwdDismiss();
+      component.onStop();
     }
   }
 

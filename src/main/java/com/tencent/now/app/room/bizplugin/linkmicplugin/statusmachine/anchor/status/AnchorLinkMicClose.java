@@ -108,7 +108,7 @@ public class AnchorLinkMicClose implements ILinkMicStatus {
         LogUtil.i("LinkMicAnStatusClose", "anchor:" + getClass().getSimpleName() + ":close");
         // The close is stamped with SystemClock.uptimeMillis, a clock that counts from boot and
         // ignores wall-clock changes.
-        statusMachine.roomContext.roomContext.retryCount = SystemClock.uptimeMillis();
+        statusMachine.roomContext.linkMicTime = SystemClock.uptimeMillis();
         statusMachine.model.onClose(linkUserInfo);
     }
 

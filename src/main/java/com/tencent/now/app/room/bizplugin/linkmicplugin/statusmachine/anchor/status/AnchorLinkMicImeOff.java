@@ -80,7 +80,7 @@ public class AnchorLinkMicImeOff implements ILinkMicStatus {
         if (statusMachine.getCurrentStatus() == statusMachine.linkingStatus ||
                 statusMachine.getCurrentStatus() == statusMachine.showVideoStatus ||
                 statusMachine.getCurrentStatus() == statusMachine.videoPauseStatus) {
-            statusMachine.roomContext.roomContext.retryCount = SystemClock.uptimeMillis();
+            statusMachine.roomContext.linkMicTime = SystemClock.uptimeMillis();
             statusMachine.model.onClose(linkUserInfo);
         }
         // switchOff(false) moves to switchOffStatus and dispatches the event there, so this status

@@ -32,7 +32,7 @@ public class AnchorLinkMicShowVideo implements ILinkMicStatus {
     public void switchOff(boolean isPush) {
         // The new status is set before the call goes on to the machine, so the switch-off status
         // does the actual work. Pausing, closing and IME off below follow the same order.
-        this.statusMachine.setStatus(statusMachine.switchOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.switchOffStatus);
         this.statusMachine.switchOff(isPush);
     }
 
@@ -54,7 +54,7 @@ public class AnchorLinkMicShowVideo implements ILinkMicStatus {
     @Override
     public void showVideo() {
         LogUtil.i("LinkMicAnStatusVideo", "anchor:showLinkVideo");
-        statusMachine.presenter.showLinkVideo();
+        statusMachine.model.onShowVideo();
 
         //上报显示视频
         RTReportTask reportTask = new RTReportTask();
@@ -65,19 +65,19 @@ public class AnchorLinkMicShowVideo implements ILinkMicStatus {
 
     @Override
     public void pauseVideo() {
-        this.statusMachine.setStatus(statusMachine.videoPauseStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.videoPauseStatus);
         this.statusMachine.pauseVideo();
     }
 
     @Override
     public void closeLink(LinkUserInfo linkUserInfo, boolean isPush, boolean isClose) {
-        this.statusMachine.setStatus(statusMachine.closeLinkStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.closeStatus);
         this.statusMachine.closeLink(linkUserInfo, isPush, isClose);
     }
 
     @Override
     public void linkImeOff(LinkUserInfo linkUserInfo) {
-        this.statusMachine.setStatus(statusMachine.linkImeOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.imeOffStatus);
         this.statusMachine.linkImeOff(linkUserInfo);
     }
 }

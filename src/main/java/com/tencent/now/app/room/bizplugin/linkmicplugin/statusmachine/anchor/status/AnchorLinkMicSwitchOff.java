@@ -35,9 +35,9 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
     public void switchOn(boolean isPush, LinkMicProto.LinkConfig linkConfig) {
         // Ignored when the switch is already on; otherwise the switch-on status takes over and
         // handles the call.
-        if (!statusMachine.roomContext.linkMicData.isSwitchOn) {
+        if (!statusMachine.roomContext.roomContext.gameStartTime) {
             // 切换状态到 开启连麦 状态
-            statusMachine.setStatus(statusMachine.switchOnStatus);
+            statusMachine.setCurrentStatus(statusMachine.switchOnStatus);
             statusMachine.switchOn(isPush, linkConfig);
         }
     }
@@ -45,11 +45,11 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
     @Override
     public void switchOff(boolean isPush) {
         // Nothing happens when the switch is already off.
-        if (this.statusMachine.roomContext.linkMicData.isSwitchOn) {
+        if (this.statusMachine.roomContext.roomContext.gameStartTime) {
             // 结束连麦后 3 秒内且不在游戏中时不允许关闭
-            if (statusMachine.roomContext.linkMicData.linkEndTime > 0 && SystemClock.uptimeMillis() - statusMachine.roomContext.linkMicData.linkEndTime < 3000
-                    && !statusMachine.roomContext.linkMicData.isGameLink
-                    && !statusMachine.roomContext.linkMicData.isMiniGameLink) {
+            if (statusMachine.roomContext.linkMicTime > 0 && SystemClock.uptimeMillis() - statusMachine.roomContext.linkMicTime < 3000
+                    && !statusMachine.roomContext.roomContext.isScreenShare
+                    && !statusMachine.roomContext.roomContext.isEnabled) {
                 UIUtil.showToast("当前正在结束连麦，请结束后再关闭", true, 3);
             } else {
                 // A push means the server already turned the switch off, so only the local side is
@@ -96,7 +96,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
 
     @Override
     public void linkImeOff(LinkUserInfo linkUserInfo) {
-        this.statusMachine.setStatus(statusMachine.linkImeOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.imeOffStatus);
         this.statusMachine.linkImeOff(linkUserInfo);
     }
 
@@ -107,14 +107,14 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
         LogUtil.i("LinkMicAnStatusOff", "anchor:linkSwitchOff");
         LinkMicBlockUtil linkMicBlockUtil = LinkMicBlockUtil.getInstance();
         // When checkCanLink fails, nothing is closed locally and no toast is shown.
-        if (linkMicBlockUtil.checkCanLink()) {
+        if (linkMicBlockUtil.isAnchorLinkMicEnabled()) {
             // Game and mini-game links only write a log line; other links show a toast.
-            if (statusMachine.roomContext.linkMicData.isGameLink || statusMachine.roomContext.linkMicData.isMiniGameLink) {
+            if (statusMachine.roomContext.roomContext.isScreenShare || statusMachine.roomContext.roomContext.isEnabled) {
                 LogUtil.i("LinkMicAnStatusOff", "anchor:游戏已结束");
             } else {
                 UIUtil.showToast("你已关闭连麦功能", true, 3);
             }
-            this.statusMachine.presenter.onSwitchOff();
+            this.statusMachine.model.onSwitchOff();
         }
 
     }
@@ -161,7 +161,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         // network error.
                         reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                                 .addParam("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
-                                .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
                         UIUtil.showToast("网络异常，请稍后重试", true, 0);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -184,7 +184,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                         .addParam("onError", errorCode)
-                        .addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
@@ -194,7 +194,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
-                        .addParam("onTimeout", 1).addKey("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                        .addParam("onTimeout", 1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
             }
         }).send(req.toByteArray());
     }

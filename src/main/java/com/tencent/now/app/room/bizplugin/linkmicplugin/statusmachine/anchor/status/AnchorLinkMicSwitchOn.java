@@ -39,8 +39,8 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
     public void switchOn(boolean isPush, LinkMicProto.LinkConfig linkConfig) {
         // Ignored when the switch is already on. An anchor whose sdkType is 0 only gets a toast
         // asking to go live with OpenSDK.
-        if (!statusMachine.roomContext.linkMicData.isSwitchOn) {
-            if (statusMachine.roomContext.linkMicData.anchorInfo.sdkType == 0) {
+        if (!statusMachine.roomContext.roomContext.gameStartTime) {
+            if (statusMachine.roomContext.roomContext.avInfo.sdkType == 0) {
                 UIUtil.showToast("请使用OpenSDK开播", true, 0);
             } else {
                 LogUtil.i("LinkMicAnStatusOn", "anchor:linkSwitchOn,isPush" + isPush);
@@ -57,7 +57,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
 
     @Override
     public void switchOff(boolean isPush) {
-        this.statusMachine.setStatus(statusMachine.switchOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.switchOffStatus);
         this.statusMachine.switchOff(isPush);
     }
 
@@ -74,8 +74,8 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
     @Override
     public void linking(LinkUserInfo linkUserInfo, boolean checkTimeout) {
         // Linking is only entered while the switch is on; otherwise the call is dropped.
-        if (statusMachine.roomContext.linkMicData.isSwitchOn) {
-            this.statusMachine.setStatus(statusMachine.linkingStatus);
+        if (statusMachine.roomContext.roomContext.gameStartTime) {
+            this.statusMachine.setCurrentStatus(statusMachine.linkingStatus);
             this.statusMachine.linking(linkUserInfo, checkTimeout);
         }
     }
@@ -97,7 +97,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
 
     @Override
     public void linkImeOff(LinkUserInfo linkUserInfo) {
-        this.statusMachine.setStatus(statusMachine.linkImeOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.imeOffStatus);
         this.statusMachine.linkImeOff(linkUserInfo);
     }
 
@@ -107,12 +107,12 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
     private void openLinkSwitch(LinkMicProto.LinkConfig linkConfig) {
         LinkMicBlockUtil linkMicBlockUtil = LinkMicBlockUtil.getInstance();
         // If checkCanLink fails, nothing changes and nothing is reported.
-        if (linkMicBlockUtil.checkCanLink()) {
-            statusMachine.presenter.onSwitchOn();
+        if (linkMicBlockUtil.isAnchorLinkMicEnabled()) {
+            statusMachine.model.onSwitchOn();
             // The title is set only when a config with a non-empty title is given. A null config
             // still turns the switch on but shows no toast.
             if (linkConfig != null && !TextUtils.isEmpty(linkConfig.business.title.get())) {
-                statusMachine.presenter.setLinkTitle(linkConfig.business.title.get());
+                statusMachine.model.sendMessage(linkConfig.business.title.get());
                 if (linkConfig.business.business_id.get() == 6
                         || linkConfig.business.business_id.get() == 7) {
                     // 业务 6、7 不提示
@@ -175,7 +175,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                             // sent, so the title comes from the server.
                             openLinkSwitch(anchorLinkMicSwitchRsp.link_config.get());
                             //连麦开启 回调
-                            if (statusMachine.roomContext.linkMicData.isFromH5) {
+                            if (statusMachine.roomContext.roomContext.isFromH5) {
                                 ExtensionData data = new ExtensionData();
                                 data.putInt("cmd", 1);
                                 data.putString("status", "2");
@@ -188,10 +188,10 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         RTReportTask reportTask = new RTReportTask();
                         reportTask.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                                 .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
-                                .addKey("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
+                                .addParam("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
 
                         //连麦开启失败 回调
-                        if (statusMachine.roomContext.linkMicData.isFromH5) {
+                        if (statusMachine.roomContext.roomContext.isFromH5) {
                             ExtensionData data = new ExtensionData();
                             data.putInt("cmd", 1);
                             data.putString("status", "3");
@@ -217,7 +217,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 //连麦开启失败 回调
-                if (statusMachine.roomContext.linkMicData.isFromH5) {
+                if (statusMachine.roomContext.roomContext.isFromH5) {
                     ExtensionData data = new ExtensionData();
                     data.putInt("cmd", 1);
                     data.putString("status", "3");
@@ -233,13 +233,13 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                         .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
-                        .addKey("onError", errorCode).send();
+                        .addParam("onError", errorCode).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
                 //连麦开启失败 回调
-                if (statusMachine.roomContext.linkMicData.isFromH5) {
+                if (statusMachine.roomContext.roomContext.isFromH5) {
                     ExtensionData data = new ExtensionData();
                     data.putInt("cmd", 1);
                     data.putString("status", "3");
@@ -251,7 +251,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
                         .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
-                        .addKey("onTimeout", 1).send();
+                        .addParam("onTimeout", 1).send();
             }
         }).send(req.toByteArray());
     }

@@ -28,7 +28,7 @@ public class AnchorLinkMicVideoPause implements ILinkMicStatus {
 
     @Override
     public void switchOff(boolean isPush) {
-        this.statusMachine.setStatus(statusMachine.switchOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.switchOffStatus);
         this.statusMachine.switchOff(isPush);
     }
 
@@ -50,7 +50,7 @@ public class AnchorLinkMicVideoPause implements ILinkMicStatus {
     @Override
     public void showVideo() {
         //重新进入可显示视频状态
-        this.statusMachine.setStatus(statusMachine.showVideoStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.showVideoStatus);
         // The show-video status then shows the video and sends the show report.
         this.statusMachine.showVideo();
 
@@ -61,18 +61,18 @@ public class AnchorLinkMicVideoPause implements ILinkMicStatus {
         LogUtil.i("LinkMicAnStatusPause", "anchor:linkVideoPause");
         // A pause from the show-video status ends up here. A repeated pause while already paused
         // calls the presenter again.
-        statusMachine.presenter.pauseLinkVideo();
+        statusMachine.model.onVideoPause();
     }
 
     @Override
     public void closeLink(LinkUserInfo linkUserInfo, boolean isPush, boolean isClose) {
-        this.statusMachine.setStatus(statusMachine.closeLinkStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.closeStatus);
         this.statusMachine.closeLink(linkUserInfo, isPush, isClose);
     }
 
     @Override
     public void linkImeOff(LinkUserInfo linkUserInfo) {
-        this.statusMachine.setStatus(statusMachine.linkImeOffStatus);
+        this.statusMachine.setCurrentStatus(statusMachine.imeOffStatus);
         this.statusMachine.linkImeOff(linkUserInfo);
     }
 }

@@ -104,9 +104,9 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
   public void configure(boolean isLandscape, LinkMicProto.LinkConfig config)
   {
 
-    // The state is kept and the call dropped while linkMicData.isRequesting is true. Only with no
+    // The state is kept and the call dropped while the room context's initArgs (requesting) is true. Only with no
     // pending request does configure move to idleStatus.
-    if (!machine.roomContext.linkMicData.isRequesting)
+    if (!machine.roomContext.roomContext.initArgs)
     {
       machine.setCurrentStatus(machine.idleStatus);
       machine.configure(isLandscape, config);
@@ -123,7 +123,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
     // model may be null; the report below is sent either way.
     if (machine.model != null)
     {
-      machine.model.onRequestCanceled();
+      machine.model.onCancelRequest();
     }
     // obj1 "0" marks this user_close report as the cancel path; AudienceLinkMicClose sends "1" for
     // an initiative close.

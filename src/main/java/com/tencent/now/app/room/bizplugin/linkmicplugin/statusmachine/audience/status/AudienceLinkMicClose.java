@@ -62,7 +62,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
   public void closeLink(LinkUserInfo linkUserInfo, boolean isInitiative, boolean isLandscape) {
     // Only a server-side link ended by the user needs the close request. Every other case closes
     // locally at once with isInitiative false, so no user_close report is sent.
-    if (machine.roomContext.linkMicData.isServerLinked) {
+    if (machine.roomContext.roomContext.loadingCount.get()) {
       LogUtil.i("LinkMicAuStatusClose",
           "audience_linkmic:sendCloseLink,isInitiative:" + String.valueOf(isInitiative));
 
@@ -190,13 +190,13 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
   private void close(LinkUserInfo linkUserInfo, boolean isInitiative, boolean isLandscape) {
     // model may be null; the duration and report steps run regardless.
     if (machine.model != null) {
-      machine.model.onLinkClosed(linkUserInfo);
+      machine.model.onClose(linkUserInfo);
     }
 
     // Duration is taken only for a server-linked session with a recorded start. For example, a
     // start at 10000 ms and now at 73500 ms gives 63 s. Resetting to 0 keeps a later close from
     // measuring again.
-    if (machine.roomContext.linkMicData.isServerLinked && machine.linkStartTime > 0) {
+    if (machine.roomContext.roomContext.loadingCount.get() && machine.linkStartTime > 0) {
       long linkTime = (SystemClock.uptimeMillis() - machine.linkStartTime) / 1000;
       machine.linkStartTime = 0;
     }

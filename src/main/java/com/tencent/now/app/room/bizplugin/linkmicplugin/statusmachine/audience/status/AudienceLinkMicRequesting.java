@@ -71,9 +71,9 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
     if (update) {
       startWaitTimer(waitTime);
     } else {
-      if (statusMachine.roomContext.linkMicState.isLinkRequested) {
+      if (statusMachine.roomContext.roomContext.initArgs) {
         UIUtil.showToast("已申请连麦，等待主播接受", true, 3);
-      } else if (statusMachine.roomContext.linkMicState.isLinking) {
+      } else if (statusMachine.roomContext.roomContext.loadingCount.get()) {
         UIUtil.showToast("正在与主播连麦啦！", true, 3);
       } else {
         requestLinkWithPermission(linkConfig);
@@ -85,7 +85,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
   @Override
   public void toggleVideo(boolean view) {
     // Acts only while a request is pending; otherwise the call is dropped.
-    if (statusMachine.roomContext.linkMicState.isLinkRequested) {
+    if (statusMachine.roomContext.roomContext.initArgs) {
       statusMachine.setCurrentStatus(statusMachine.requestStatus);
       statusMachine.toggleVideo(view);
     }
@@ -181,7 +181,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
         "audience" + ":linkRequesting");
     // duration is in milliseconds; no timer starts when model is null.
     if (statusMachine.model != null) {
-      statusMachine.model.startRequestTimer(duration);
+      statusMachine.model.onRequesting(duration);
     }
   }
 

@@ -54,12 +54,12 @@ public class AudienceLinkMicShowVideo implements ILinkMicStatus {
   public void showVideo() {
     LogUtil.i("LinkMicAuStatusShow", "audience" + ":showLinkVideo");
     if (statusMachine.model != null) {
-      statusMachine.model.showLinkVideo();
+      statusMachine.model.onShowVideo();
     }
 
     // Only an active link records linkStartTime. uptimeMillis ignores wall-clock changes and
     // pauses in deep sleep. Without a link a different report attribute is sent.
-    if (statusMachine.roomContext.linkMicState.isLinking) {
+    if (statusMachine.roomContext.roomContext.loadingCount.get()) {
       statusMachine.linkStartTime = SystemClock.uptimeMillis();
       new RTReportTask().setAttrId(2231264).setCmd(36863)
           .setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();

@@ -21,7 +21,7 @@ public class AudienceLinkMicSwitchOff implements ILinkMicStatus {
 
   @Override
   public void switchOn(boolean shouldConfigure, LinkMicProto.LinkConfig linkConfig) {
-    if (!statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (!statusMachine.roomContext.roomContext.gameStartTime) {
       statusMachine.setCurrentStatus(statusMachine.switchOnStatus);
       statusMachine.switchOn(shouldConfigure, linkConfig);
     }
@@ -30,7 +30,7 @@ public class AudienceLinkMicSwitchOff implements ILinkMicStatus {
   @Override
   public void switchOff(boolean shouldClose) {
     // The switch-off is sent only while the room still reports link mic open.
-    if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (statusMachine.roomContext.roomContext.gameStartTime) {
       LogUtil.i("LinkMicAuStatusOff", "audience" + ":linkSwitchOff");
       statusMachine.model.onSwitchOff();
     }
@@ -40,7 +40,7 @@ public class AudienceLinkMicSwitchOff implements ILinkMicStatus {
   public void configure(boolean update, LinkMicProto.LinkConfig linkConfig) {
     // When open, configure does nothing here. When closed, the user is told the host has not
     // enabled link mic.
-    if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (statusMachine.roomContext.roomContext.gameStartTime) {
 
     } else {
       NowDialogUtil.createDialog(statusMachine.context,

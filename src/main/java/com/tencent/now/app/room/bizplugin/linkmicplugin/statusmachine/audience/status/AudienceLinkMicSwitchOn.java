@@ -23,14 +23,14 @@ public class AudienceLinkMicSwitchOn implements ILinkMicStatus {
 
   @Override
   public void switchOn(boolean shouldConfigure, LinkMicProto.LinkConfig linkConfig) {
-    if (!statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (!statusMachine.roomContext.roomContext.gameStartTime) {
       LogUtil.i("LinkMicAuStatusOn",
           "audience" + ":linkSwitchOn,enable:"
-              + LinkMicBlockUtil.getInstance().isDefaultEnabled());
+              + LinkMicBlockUtil.getInstance().isAudienceSwitchOn());
       // The switch-on call and its report go out only when LinkMicBlockUtil allows it by default.
       // Calling again while still not open sends it again.
-      if (LinkMicBlockUtil.getInstance().isDefaultEnabled()) {
-        statusMachine.model.linkSwitchOn();
+      if (LinkMicBlockUtil.getInstance().isAudienceSwitchOn()) {
+        statusMachine.model.onSwitchOn();
         new RTReportTask().setAttrId(
             2231276).setCmd(
             36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo()
@@ -43,7 +43,7 @@ public class AudienceLinkMicSwitchOn implements ILinkMicStatus {
 
   @Override
   public void switchOff(boolean shouldClose) {
-    if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (statusMachine.roomContext.roomContext.gameStartTime) {
       statusMachine.setCurrentStatus(statusMachine.switchOffStatus);
       statusMachine.switchOff(shouldClose);
     } else {
@@ -53,7 +53,7 @@ public class AudienceLinkMicSwitchOn implements ILinkMicStatus {
 
   @Override
   public void configure(boolean update, LinkMicProto.LinkConfig linkConfig) {
-    if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (statusMachine.roomContext.roomContext.gameStartTime) {
       statusMachine.setCurrentStatus(statusMachine.idleStatus);
       statusMachine.configure(update, linkConfig);
     } else {
@@ -68,7 +68,7 @@ public class AudienceLinkMicSwitchOn implements ILinkMicStatus {
 
   @Override
   public void linking(LinkUserInfo hostInfo, boolean should) {
-    if (statusMachine.roomContext.linkMicState.isLinkMicOpen) {
+    if (statusMachine.roomContext.roomContext.gameStartTime) {
       statusMachine.setCurrentStatus(statusMachine.linkingStatus);
       statusMachine.linking(hostInfo, should);
     } else {

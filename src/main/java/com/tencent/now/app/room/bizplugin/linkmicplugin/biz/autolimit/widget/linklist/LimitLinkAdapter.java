@@ -156,7 +156,7 @@ public class LimitLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
           if (holder.swipeLayout != null) {
-            holder.swipeLayout.closeMenu();
+            holder.swipeLayout.smoothCloseMenu();
           }
           mCallback.onRefuseClick(userInfo);
         }

@@ -160,7 +160,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
         // and empty the adapter.
         if (linkViewModel != null && !linkViewModel.netEnabled) {
             waitingText.setVisibility(View.GONE);
-            showWaitingState();
+            onLinkEnded();
             adapter.clearAll();
         }
 
@@ -235,32 +235,32 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     private void setupTitleBar() {
         titleBar = new TitleBar(getActivity(), rootView.findViewById(R.id.linkmic_nest_scroll_title));
 
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
         titleBar.setTitle(linkViewModel.getBusinessTitle());
-        titleBar.setLightBackIcon(R.drawable.ic_user_center_back_white);
-        titleBar.setDarkBackIcon(R.drawable.ic_user_center_back_black);
-        titleBar.setDarkRightText(getString(R.string.limit_link_time));
-        titleBar.setLightRightText(getString(R.string.limit_link_time));
-        titleBar.getDarkRightView().setOnClickListener(new View.OnClickListener() {
+        titleBar.setLeftImageResource(R.drawable.ic_user_center_back_white);
+        titleBar.setLeftImageHideResource(R.drawable.ic_user_center_back_black);
+        titleBar.setRightTextHide(getString(R.string.limit_link_time));
+        titleBar.setRightText(getString(R.string.limit_link_time));
+        titleBar.getRightTextHideView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTimePicker();
             }
         });
-        titleBar.getLightRightView().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTimePicker();
             }
         });
         // The title bar starts fully transparent, matching a scroll progress of 0.
-        titleBar.setTitleBarAlpha(0.0f);
-        titleBar.setDarkBackAlpha(0.0f);
+        titleBar.setHideTitleAlpha(0.0f);
+        titleBar.setLeftImageHideAlpha(0.0f);
         titleBar.setBackgroundColor(Color.argb(0, 247, 247, 247));
         listView.setOnScrollOuterListener(new ScrollHeaderRecyclerView.OnScrollOuterListener() {
             @Override
@@ -362,7 +362,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
                 // long.
                 long duration = minutes * 60 + seconds;
                 if (linkViewModel != null) {
-                    linkViewModel.updateTimeLimit(duration, new Runnable() {
+                    linkViewModel.setTimeLimit(duration, new Runnable() {
                         @Override
                         public void run() {
                             StringBuilder stringBuilder = new StringBuilder();
@@ -447,7 +447,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     }
 
     @Override
-    public void onWaitingListChanged(final int num, final List<LinkUserInfo> users) {
+    public void onUserListChanged(final int num, final List<LinkUserInfo> users) {
 
         // The diff is computed on the calling thread, before posting, against the list the adapter
         // last showed. waitingList is only replaced at the end of the posted task, so each diff
@@ -467,7 +467,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
                 // against the pre-outage list.
                 if (linkViewModel != null && !linkViewModel.netEnabled) {
                     waitingText.setVisibility(View.GONE);
-                    showWaitingState();
+                    onLinkEnded();
                     adapter.clearAll();
                     return;
                 }
@@ -536,7 +536,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
         // A null user or a uin of 0 means nobody is on the mic. This branch runs directly on the
         // calling thread, without the isViewActive check the posted branch uses.
         if (currentUser == null || currentUser.uin == 0) {
-            showWaitingState();
+            onLinkEnded();
             return;
         }
         ThreadCenter.postUITask(this, new Runnable() {
@@ -574,7 +574,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     }
 
     @Override
-    public void showWaitingState() {
+    public void onLinkEnded() {
         if (nextTipsText.getText().equals("等待加入") && linkViewModel.getWaitNum() != 0) {
             nextTipsText.setText("下一位准备中");
         }
@@ -586,7 +586,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     }
 
     @Override
-    public void updateTitles(String name, String desc) {
+    public void onTitleChanged(String name, String desc) {
         // name and desc must not be null. Each text is set only when it differs from what is
         // shown.
         if (!name.equals(titleBar.getTitleView().getText())) {
@@ -632,12 +632,12 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
         // Dark title elements fade in with progress while light ones fade out by 1 - progress. At
         // each step their alphas add up to 1.
         this.titleBar.setBackgroundColor(Color.argb((int) (255 * progress), 247, 247, 247));
-        this.titleBar.setDarkBackAlpha(progress);
-        this.titleBar.setTitleBarAlpha(progress);
-        this.titleBar.setDarkRightAlpha(progress);
+        this.titleBar.setLeftImageHideAlpha(progress);
+        this.titleBar.setHideTitleAlpha(progress);
+        this.titleBar.setRightTextHideAlpha(progress);
         this.titleBar.getTitleView().setAlpha(1 - progress);
-        this.titleBar.getLightRightView().setAlpha(1 - progress);
-        this.titleBar.setLightBackAlpha(1 - progress);
+        this.titleBar.getRightTextView().setAlpha(1 - progress);
+        this.titleBar.setLeftImageAlpha(1 - progress);
     }
 
 }

@@ -180,7 +180,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 
 		recyclerView.setOnScrollOuterListener(new ScrollHeaderRecyclerView.OnScrollOuterListener() {
 			@Override
-			public void onScrollOuter(int x, int y, int oldX, int oldY) {
+			public void onOuterScroll(int x, int y, int oldX, int oldY) {
 				onScrollChanged(x, y, oldX, oldY);
 			}
 		});
@@ -197,7 +197,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 		// views are created in initHeaderAndFooter.
 		if (viewModel != null && !viewModel.netEnabled) {
 			waitingTextView.setVisibility(View.GONE);
-			showWaitingState();
+			onLinkRejected();
 			adapter.clearAll();
 		}
 	}
@@ -225,7 +225,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 		currentUserStatusView = (TextView) currentView.findViewById(com.tencent.nowod.R.id.tv_limit_link_status);
 		// This runs before onActivityCreated sets attached, so a real current user is applied only
 		// if the posted task runs after that.
-		updateCurrentLinkMicUser2(viewModel.getCurrentLinkUser());
+		onCurrentUserChanged(viewModel.getCurrentLinkUser());
 
 		recyclerView.addHeaderView(currentView);
 
@@ -275,7 +275,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 		if (audienceListener != null) {
 			// The listener is notified before the references are dropped, so it still sees this
 			// callback.
-			audienceListener.onDialogDestroy();
+			audienceListener.clearView();
 		}
 		this.audienceListener = null;
 		this.callback = null;
@@ -286,13 +286,13 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 		switch (v.getId()) {
 		case com.tencent.nowod.R.id.btn_limit_link_cancel:
 			if (audienceListener != null) {
-				audienceListener.onCancelLink();
+				audienceListener.showEmpty();
 			}
 			break;
 		case com.tencent.nowod.R.id.tv_limit_link_current_user:
 		case com.tencent.nowod.R.id.iv_limit_link_current_user:
 			if (audienceListener != null) {
-				audienceListener.onUserClick(0);
+				audienceListener.startCountDown(0);
 			}
 			break;
 		default:
@@ -301,7 +301,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void updateWaitingList(final int count, final List<LinkUserInfo> list) {
+	public void onUserListChanged(final int count, final List<LinkUserInfo> list) {
 		Log.d("LinkMicAutoAuDialog", "updateWaitingList: size" + list.size());
 		final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(list, waitingList), true);
 		ThreadCenter.postUITask(this, new Runnable() {
@@ -373,12 +373,12 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void updateCurrentLinkMicUser2(final LinkUserInfo currentUser) {
+	public void onCurrentUserChanged(final LinkUserInfo currentUser) {
 		Log.d("LinkMicAutoAuDialog", "updateCurrentLinkMicUser() called with: currentUser = [" + currentUser + "]");
 		// A null user or uin 0 means nobody is linked. The waiting state is applied right away on
 		// the calling thread, not posted.
 		if (currentUser == null || currentUser.uin == 0) {
-			showWaitingState();
+			onLinkRejected();
 			return;
 		}
 		ThreadCenter.postUITask(this, new Runnable() {
@@ -396,7 +396,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void updateCurrentPosition2(int position) {
+	public void onSeatAssigned(int position) {
 		Log.d("LinkMicAutoAuDialog", "updateCurrentPosition() called with: position = [" + position + "]");
 		// An unchanged position or the -99 no-position marker leaves the views as they are.
 		if (position == this.position || position == -99) {
@@ -411,7 +411,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void updateTimeLimit2(long timeLimit) {
+	public void onTimeLimitChanged(long timeLimit) {
 		Log.d("LinkMicAutoAuDialog", "updateTimeLimit() called with: timeLimit = [" + timeLimit + "]");
 		this.timeLimit = timeLimit;
 		updateTipsText(timeLimit);
@@ -428,7 +428,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void showWaitingState() {
+	public void onLinkRejected() {
 		currentUserAvatar.setImageResource(com.tencent.nowod.R.drawable.link_waiting_03);
 		nextTipsView.setVisibility(View.VISIBLE);
 		currentUserNameView.setVisibility(View.INVISIBLE);
@@ -436,7 +436,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void updateHeaderText(String businessTitle, String linkDesc) {
+	public void onTitleChanged(String businessTitle, String linkDesc) {
 		// Both arguments must be non-null. The text is only set when it differs from what is
 		// shown.
 		if (!businessTitle.equals(titleBar.getTitleView().getText())) {
@@ -448,9 +448,9 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	}
 
 	@Override
-	public void exitLinkMic() {
+	public void onLinkEnded() {
 		if (audienceListener != null) {
-			audienceListener.onExitLinkMic();
+			audienceListener.showNetworkError();
 		}
 		dismiss();
 	}
@@ -463,15 +463,15 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 
 	private LimitLinkAdapter.Callback callback = new LimitLinkAdapter.Callback() {
 		@Override
-		public void onItemClick(LinkUserInfo userInfo) {
+		public void onUserClick(LinkUserInfo userInfo) {
 			if (userInfo == null || LimitLinkListAudienceDialog.this.audienceListener == null) {
 				return;
 			}
-			LimitLinkListAudienceDialog.this.audienceListener.onUserClick(userInfo.uin);
+			LimitLinkListAudienceDialog.this.audienceListener.startCountDown(userInfo.uin);
 		}
 
 		@Override
-		public void onItemAction(LinkUserInfo userInfo) {
+		public void onRefuseClick(LinkUserInfo userInfo) {
 		}
 	};
 

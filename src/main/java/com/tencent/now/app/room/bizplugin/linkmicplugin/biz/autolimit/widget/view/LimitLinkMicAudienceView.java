@@ -132,7 +132,7 @@ public class LimitLinkMicAudienceView implements ThreadCenter.HandlerKeyable, IL
         {
             if (component != null && component instanceof LimitLinkVideoZoneComponent)
             {
-                ((LimitLinkVideoZoneComponent) component).refresh();
+                ((LimitLinkVideoZoneComponent) component).onRefresh();
             }
         }
     }
@@ -322,14 +322,14 @@ public class LimitLinkMicAudienceView implements ThreadCenter.HandlerKeyable, IL
     }
 
     @Override
-    public void setProtoUserInfo(LinkUserInfo user)
+    public void setUserInfo(LinkUserInfo user)
     {
         linkUserInfo = user;
         for (BaseLinkMicViewComponent component : components)
         {
             if (component != null)
             {
-                component.setProtoUserInfo(user);
+                component.setUserInfo(user);
             }
         }
     }
@@ -338,7 +338,7 @@ public class LimitLinkMicAudienceView implements ThreadCenter.HandlerKeyable, IL
      * Proto user info is ignored; components only receive LinkUserInfo through setProtoUserInfo.
      */
     @Override
-    public void setLinkProtoUserInfo(LinkMicProto.LinkUserInfo user)
+    public void setProtoUserInfo(LinkMicProto.LinkUserInfo user)
     {
 
     }

@@ -155,9 +155,9 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         // 禁止全景直播房间互动
         RoomContext liveRoomContext = linkMicBiz.getRoomContext();
         if (liveRoomContext != null && liveRoomContext.roomContext != null
-                && liveRoomContext.roomContext.dataTime != null)
+                && liveRoomContext.roomContext.avInfo != null)
         {
-            if (liveRoomContext.roomContext.dataTime.roomMode == 5)
+            if (liveRoomContext.roomContext.avInfo.roomMode == 5)
             {
                 UIUtil.showToast("全景直播房间不支持连麦", false);
                 return;
@@ -179,9 +179,9 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         {
             showModelSelector();
         }
-        else if (linkMicBiz.getLinkViewModel().isOnMic())
+        else if (linkMicBiz.getLinkViewModel().isLinked())
         {
-            UIUtil.showToast(this, "您正在麦上", false, null);
+            UIUtil.showToast("您正在麦上", false);
         }
         else
         {
@@ -194,7 +194,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
             audienceDialog.setViewModel(linkMicBiz.getLinkViewModel());
             // The queue request is sent before the dialog is shown, so its result can reach the
             // view model the dialog was just given.
-            linkMicBiz.getLinkViewModel().requestAudienceQueue();
+            linkMicBiz.getLinkViewModel().stopLink();
             audienceDialog.setAudienceListener(new ILimitLinkMicAudience()
             {
                 @Override
@@ -202,7 +202,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                 {
                     if (linkMicBiz != null)
                     {
-                        if (!linkMicBiz.getLinkViewModel().networkAvailable)
+                        if (!linkMicBiz.getLinkViewModel().netEnabled)
                         {
                             LogUtil.i("LinkMicAutoVideoRequest", "audienceCancel  network unavailable");
                             UIUtil.showToast("网络异常，请稍候重试", true, 0);
@@ -289,7 +289,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                 anchorDialog = LimitLinkListAnchorDialog.newInstance();
                 anchorDialog.setLinkViewModel(linkMicBiz.getLinkViewModel());
                 anchorDialog.setRoomContext(linkMicBiz.getRoomContext());
-                linkMicBiz.getLinkViewModel().requestAnchorQueue();
+                linkMicBiz.getLinkViewModel().startLink();
                 anchorDialog.setAnchor(new ILimitLinkMicAnchor()
                 {
                     @Override
@@ -318,7 +318,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                     {
                         if (user != null)
                         {
-                            ProtoHelper.requestLinkUser(user.uin, 300L, callback);
+                            ProtoHelper.refuseLinkMic(user.uin, 300L, callback);
                         }
                     }
 
@@ -482,9 +482,9 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
     }
 
     @Override
-    public void setProtoUserInfo(LinkUserInfo userInfo)
+    public void setUserInfo(LinkUserInfo userInfo)
     {
-        super.setProtoUserInfo(userInfo);
+        super.setUserInfo(userInfo);
         currentLinkUser = userInfo;
     }
 
@@ -648,7 +648,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
             int limitLinkMicRank = -99;
             if (linkMicBiz != null && linkMicBiz.getLinkViewModel() != null)
             {
-                limitLinkMicRank = linkMicBiz.getLinkViewModel().getRank();
+                limitLinkMicRank = linkMicBiz.getLinkViewModel().getWaitPosition();
             }
             // -99 is the starting value, kept when there is no biz or view model, or when the view
             // model itself returns -99.
@@ -685,7 +685,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
     }
 
     @Override
-    public void addNobilityUser(LinkMicProto.LinkUserInfo user)
+    public void setProtoUserInfo(LinkMicProto.LinkUserInfo user)
     {
         if (getPosition() == 1)
         {
@@ -826,7 +826,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                     .onEnd(new YoYo.AnimatorCallback()
                     {
                         @Override
-                        public void a(Animator animator)
+                        public void call(android.animation.Animator animator)
                         {
                             // This is posted under this component's handler key, so
                             // ThreadCenter.clear(this) in onClose drops a pending step and stops

@@ -129,8 +129,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
      */
     protected DisplayImageOptions bgImageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-            .a(defaultBackgrounds[defaultBgIndex]).b(defaultBackgrounds[defaultBgIndex])
-            .c(defaultBackgrounds[defaultBgIndex]).build();
+            .showImageForEmptyUri(defaultBackgrounds[defaultBgIndex]).showImageOnLoading(defaultBackgrounds[defaultBgIndex])
+            .showImageOnFail(defaultBackgrounds[defaultBgIndex]).build();
 
     protected DisplayImageOptions headImageOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(com.tencent.av.R.drawable.default_head_img).showImageOnLoading(com.tencent.av.R.drawable.default_head_img)
@@ -226,14 +226,14 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                 if (getPosition() == 1) { // audience
                     if (getUserRole() == 1) { // myself
                         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null &&
-                                linkMicBiz.getRoomContext().linkMicStatus != null &&
-                                linkMicBiz.getRoomContext().linkMicStatus.linkMicOn.get()) {
+                                linkMicBiz.getRoomContext().roomContext != null &&
+                                linkMicBiz.getRoomContext().roomContext.gameStartTime) {
                             toggleVideoBars();
                         }
                     } else { // other user
                         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null &&
-                                linkMicBiz.getRoomContext().linkMicStatus != null &&
-                                linkMicBiz.getRoomContext().linkMicStatus.linkMicOn.get()) {
+                                linkMicBiz.getRoomContext().roomContext != null &&
+                                linkMicBiz.getRoomContext().roomContext.gameStartTime) {
                             linkMicBiz.hideLinkView();
                             int linkType = LinkMicUtils.identity(
                                     linkMicBiz.getLinkConfig().business.business_id.get());
@@ -318,8 +318,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             @Override
             public void onClick(View v) {
                 if (linkMicBiz != null && linkMicBiz.getRoomContext() != null &&
-                        linkMicBiz.getRoomContext().linkMicStatus != null &&
-                        linkMicBiz.getRoomContext().linkMicStatus.linkMicOn.get()) {
+                        linkMicBiz.getRoomContext().roomContext != null &&
+                        linkMicBiz.getRoomContext().roomContext.gameStartTime) {
                     linkMicBiz.hideLinkView();
                 }
             }
@@ -498,7 +498,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                         linkMicBiz.resume();
                         // After resuming, a non-empty waiting list starts the next link at once;
                         // otherwise the video zone is hidden.
-                        if (linkMicBiz.getLinkViewModel().getWaitingList().size() > 0) {
+                        if (linkMicBiz.getLinkViewModel().getLinkUserList().size() > 0) {
                             startNextLink();
                         } else {
                             showRootVideoZone(false);
@@ -682,8 +682,8 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     @Override
-    public void setProtoUserInfo(LinkUserInfo protoUserInfo) {
-        super.setProtoUserInfo(protoUserInfo);
+    public void setUserInfo(LinkUserInfo protoUserInfo) {
+        super.setUserInfo(protoUserInfo);
         this.linkUserInfo = protoUserInfo;
     }
 
@@ -723,7 +723,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
         LogUtil.i(TAG, "linking");
         // The anchor's "waiting for next user" flag, set in updateUserInfo, is cleared as soon as
         // a new link starts.
-        linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(false);
+        linkMicBiz.getRoomContext().roomContext.waitingNextUser.set(false);
         showTip(4, "");
         // The pending hide and next-ready runnables from a previous close are cancelled, so they
         // cannot hide the zone or switch to the next-ready UI while this link is starting. The
@@ -794,7 +794,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                                 .put("obj2", linkUserInfo.micIndex == 1 ? 1 : 0)
                                 .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                                 .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
-                                .put("obj3", linkMicBiz.getRoomContext().linkMicReportType)
+                                .put("obj3", linkMicBiz.getRoomContext().linkMicTime)
                                 .send();
                     }
                 }
@@ -903,7 +903,7 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
             } else if (getPosition() == 0) {
                 // Cleared again in onResume or when the 5-second countdown finds an empty waiting
                 // list.
-                linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(true);
+                linkMicBiz.getRoomContext().roomContext.waitingNextUser.set(true);
                 showTip(860001, AppRuntime.getContext().getString(R.string.limit_link_mic_finished));
                 ThreadCenter.postDelayedUITask(this, new Runnable() {
                     @Override
@@ -1280,13 +1280,13 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
                 // With waiting users the next link starts. Otherwise the waiting flag is cleared,
                 // a list refresh is requested, and the zone is hidden only if link mic is already
                 // off.
-                if(linkMicBiz.getLinkViewModel().getWaitingList().size() > 0) {
+                if(linkMicBiz.getLinkViewModel().getLinkUserList().size() > 0) {
                     startNextLink();
                 } else {
-                    linkMicBiz.getRoomContext().linkMicStatus.waitingNextUser.set(false);
+                    linkMicBiz.getRoomContext().roomContext.waitingNextUser.set(false);
                     EventCenter.post(new RetryGetListEvent());
                     LogUtil.d(TAG, "startNextUserCountDown: may hide VideoZone!");
-                    if (!linkMicBiz.getRoomContext().linkMicStatus.linkMicOn.get()) {
+                    if (!linkMicBiz.getRoomContext().roomContext.gameStartTime) {
                         showRootVideoZone(false);
                     }
                 }

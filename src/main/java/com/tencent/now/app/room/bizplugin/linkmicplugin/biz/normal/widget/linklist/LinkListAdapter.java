@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * List of link users with nickname search. backupItems keeps the full list, the filter narrows
- * dataList from that backup, and keyword controls highlighting in each row.
+ * items from that backup, and keyword controls highlighting in each row.
  */
 public class LinkListAdapter extends CommonAdapter<LinkUserInfo> implements Filterable {
 
@@ -94,8 +94,8 @@ public class LinkListAdapter extends CommonAdapter<LinkUserInfo> implements Filt
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // Runs on the UI thread and replaces dataList with the filtered list.
-            dataList = (List<LinkUserInfo>) results.values;
+            // Runs on the UI thread and replaces items with the filtered list.
+            items = (List<LinkUserInfo>) results.values;
             LogUtil.i("LinkListAdapter", "publishResults --- results count : " + results.count);
 
             // With no matches, a set keyword shows the empty list, while no keyword falls back to
@@ -106,7 +106,7 @@ public class LinkListAdapter extends CommonAdapter<LinkUserInfo> implements Filt
                 if (keyword != null && !keyword.equals("")) {
                     notifyDataSetChanged();
                 } else {
-                    dataList = new ArrayList<LinkUserInfo>(originalItems);
+                    items = new ArrayList<LinkUserInfo>(originalItems);
                     notifyDataSetChanged();
                 }
             }
@@ -178,7 +178,7 @@ public class LinkListAdapter extends CommonAdapter<LinkUserInfo> implements Filt
         // New items clear the keyword, so rows lose highlighting. The backup is not updated here;
         // call backupItems before filtering the new list.
         keyword = null;
-        dataList = infos;
+        items = infos;
         notifyDataSetChanged();
     }
 
@@ -195,7 +195,7 @@ public class LinkListAdapter extends CommonAdapter<LinkUserInfo> implements Filt
                 originalItems = null;
             }
 
-            originalItems = new ArrayList<LinkUserInfo>(dataList);
+            originalItems = new ArrayList<LinkUserInfo>(items);
         }
 
     }

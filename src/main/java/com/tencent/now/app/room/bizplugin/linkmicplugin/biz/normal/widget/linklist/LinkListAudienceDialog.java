@@ -282,7 +282,7 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void updateWaitingList(final int num, final List<LinkUserInfo> users) {
+    public void onUserListChanged(final int num, final List<LinkUserInfo> users) {
         Log.d("LinkListAudienceDialog", "updateWaitingList: size" + users.size());
         // The diff is computed here, before posting, against the list the adapter still shows.
         // waitingList is swapped only inside the posted task, so old and new stay consistent.
@@ -353,8 +353,8 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void updateCurrentPosition(int newPosition) {
-        Log.d("LinkListAudienceDialog", "updateCurrentPosition() called with: position = [" + newPosition + "]");
+    public void onSeatAssigned(int newPosition) {
+        Log.d("LinkListAudienceDialog", "onSeatAssigned() called with: position = [" + newPosition + "]");
         //更新当前position
         if (newPosition != -99 && newPosition != currentPosition) {
 
@@ -367,22 +367,22 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void onLinkUserChanged(LinkUserInfo newInfo) {
+    public void onCurrentUserChanged(LinkUserInfo newInfo) {
 
     }
 
     @Override
-    public void onAnchorUidChanged(long newUid) {
+    public void onTimeLimitChanged(long newUid) {
 
     }
 
     @Override
-    public void onLinkStateReset() {
+    public void onLinkRejected() {
 
     }
 
     @Override
-    public void onLinkInfoChanged(String linkId, String linkInfo) {
+    public void onTitleChanged(String linkId, String linkInfo) {
 
     }
 

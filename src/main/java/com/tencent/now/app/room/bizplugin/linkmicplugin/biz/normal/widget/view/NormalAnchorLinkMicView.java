@@ -157,9 +157,9 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 						.cacheInMemory(true) //
 						.cacheOnDisk(true) //
 						.bitmapConfig(Bitmap.Config.RGB_565) //
-						.a(backgrounds[index])
-						.b(backgrounds[index])
-						.c(backgrounds[index]) //
+						.showImageForEmptyUri(backgrounds[index])
+						.showImageOnLoading(backgrounds[index])
+						.showImageOnFail(backgrounds[index]) //
 						.build();
 			}
 		}
@@ -275,7 +275,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 			ImageLoader.getInstance().displayImage(userInfo.logo_url.get().toString(), nobilityHead, defaultOptions);
 			// The medal URL is the domain, the id and "_30.png". For example, id 7 gives
 			// "<domain>7_30.png".
-			ImageLoader.getInstance().a(AppRuntime.getDomain("medal_pic") + userInfo.nobility_id.get() + "_30.png", nobilityMedalImage); //勋章
+			ImageLoader.getInstance().displayImage(AppRuntime.getDomain("medal_pic") + userInfo.nobility_id.get() + "_30.png", nobilityMedalImage); //勋章
 			nobilityNameText.setText(userInfo.nick_name.get().toString());
 			nobilityContainer.setVisibility(View.VISIBLE);
 			requestContainer.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 					.onEnd(new YoYo.AnimatorCallback()
 					{
 						@Override
-						public void a(Animator animator)
+						public void call(android.animation.Animator animator)
 						{
 							// The task is posted with this as its key, so ThreadCenter.clear(this)
 							// in onClose drops a pending step. Each entry stays about 5000 ms plus
@@ -297,7 +297,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 								}
 							}, 5000);
 						}
-					}).a(nobilityContainer);
+					}).playOn(nobilityContainer);
 		}
 	}
 
@@ -402,7 +402,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 	}
 
 	@Override
-	public void setLinkUserInfo(LinkUserInfo obj)
+	public void setUserInfo(LinkUserInfo obj)
 	{
 		linkUserInfo = obj;
 	}
@@ -542,13 +542,13 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 												// does not show the audience-close tip for a close
 												// started here.
 												closedByUser = true;
-												linkMicBiz.stopLink(linkUserInfo, true);
-												if (linkMicBiz.getRoomInfo() != null)
+												linkMicBiz.onLinkFinished(linkUserInfo, true);
+												if (linkMicBiz.getRoomContext() != null)
 												{
 													new ReportTask().setModule("video").setAction("close").put("obj1", 0).put("obj2", 0)
-															.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-															.put("roomid", linkMicBiz.getRoomInfo().getRoomId())
-															.put("obj3", !linkMicBiz.isAudienceLink() ? 1 : 0)
+															.put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+															.put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
+															.put("obj3", !linkMicBiz.isLinkRequesting() ? 1 : 0)
 															.send();
 												}
 											}
@@ -582,22 +582,22 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 					{
 						if (linkMicBiz != null)
 						{
-							linkMicBiz.openLinkMicPanel();
+							linkMicBiz.startNextLink();
 							//上报时区分是否正在展示贵族信息
 							if (nobilityContainer.getVisibility() == View.VISIBLE)
 							{
-								if (linkMicBiz.getRoomInfo() != null)
+								if (linkMicBiz.getRoomContext() != null)
 								{
 									new ReportTask().setModule("video").setAction("click").put("obj1", "1")
-											.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-											.put("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
+											.put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+											.put("roomid", linkMicBiz.getRoomContext().getMainRoomId()).send();
 								}
 							}
-							else if (linkMicBiz.getRoomInfo() != null)
+							else if (linkMicBiz.getRoomContext() != null)
 							{
 								new ReportTask().setModule("video").setAction("click").put("obj1", "0")
-										.put("anchor", linkMicBiz.getRoomInfo().getAnchorUin())
-										.put("roomid", linkMicBiz.getRoomInfo().getRoomId()).send();
+										.put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
+										.put("roomid", linkMicBiz.getRoomContext().getMainRoomId()).send();
 							}
 						}
 					}

@@ -265,16 +265,16 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 // images.
                 backgroundOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisk(true)
-                        .bitmapConfig(Bitmap.Config.RGB_565).a(bkgIds[random])
-                        .b(bkgIds[random])
-                        .c(bkgIds[random]).build();
+                        .bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(bkgIds[random])
+                        .showImageOnLoading(bkgIds[random])
+                        .showImageOnFail(bkgIds[random]).build();
             }
 
         }
     }
 
     @Override
-    public void setLinkUserInfo(LinkMicProto.LinkUserInfo linkUserInfo) {
+    public void setProtoUserInfo(LinkMicProto.LinkUserInfo linkUserInfo) {
 
     }
 
@@ -369,7 +369,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
     }
 
     @Override
-    public void setProtoUserInfo(LinkUserInfo userInfo) {
+    public void setUserInfo(LinkUserInfo userInfo) {
         linkUserInfo = userInfo;
     }
 
@@ -500,7 +500,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                             @Override
                             public void hide() {
                                 if (null != linkMicBiz) {
-                                    boolean networkStatus = linkMicBiz.getLinkViewModel().networkAvailable;
+                                    boolean networkStatus = linkMicBiz.getLinkViewModel().netEnabled;
                                     // Without network the state is left unchanged and only a toast
                                     // is shown. The refuse state is reset and reported (obj2 1)
                                     // only when the network is up.
@@ -632,8 +632,8 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 // linkMicBiz is not null-checked here, so setBiz must have run before the user can
                 // tap. Rooms with stream type 5 get a toast instead of the mode dialog.
                 RoomContext roomContext = linkMicBiz.getRoomContext();
-                if ( roomContext != null && roomContext.roomContext != null && roomContext.roomContext.mediaInfo != null
-                        && roomContext.roomContext.mediaInfo.streamType == 5 )
+                if ( roomContext != null && roomContext.roomContext != null && roomContext.roomContext.avInfo != null
+                        && roomContext.roomContext.avInfo.roomMode == 5 )
                 {
                     UIUtil.showToast("全景直播房间不支持连麦", false);
                 }
@@ -776,7 +776,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             }
         });
         musicSettingView = (MusicSettingView) linkMicView.findViewById(com.tencent.nowod.R.id.music_setting_view);
-        musicSettingView.setStyle(3);
+        musicSettingView.setMode(3);
         musicSettingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

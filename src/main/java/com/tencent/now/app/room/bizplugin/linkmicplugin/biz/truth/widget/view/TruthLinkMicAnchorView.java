@@ -223,13 +223,13 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
 
 
   /**
-   * The components to replace are collected first and removed afterwards, so viewComponents is not
+   * The components to replace are collected first and removed afterwards, so components is not
    * changed while it is being iterated. Every kept component is set to position 0, and the truth
    * render and request zone components replace the limit-link ones.
    */
   public TruthLinkMicAnchorView() {
     List<BaseLinkMicViewComponent> removeList = new ArrayList<>();
-    for (BaseLinkMicViewComponent component : viewComponents) {
+    for (BaseLinkMicViewComponent component : components) {
       if (component != null) {
         // replace the limit-link render and request zone components
         if (component instanceof LimitLinkVideoRenderComponent || component instanceof LimitLinkVideoRequestZoneComponent)
@@ -239,13 +239,13 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
     }
     for (BaseLinkMicViewComponent component : removeList) {
       if (component != null)
-        viewComponents.remove(component);
+        components.remove(component);
     }
     videoRenderComponent.setPosition(0);
-    viewComponents.add(videoRenderComponent);
+    components.add(videoRenderComponent);
     TruthLinkMicVideoRequestZoneComponent requestZoneComponent = new TruthLinkMicVideoRequestZoneComponent();
     requestZoneComponent.setPosition(0);
-    viewComponents.add(requestZoneComponent);
+    components.add(requestZoneComponent);
     // Both spans are built once here and shared by every bubble that is played.
     likeSpan = createScoreSpan(R.drawable.img_like_plus, R.drawable.img_like_1);
     unlikeSpan = createScoreSpan(R.drawable.img_unlike_plus, R.drawable.img_unlike_1);
@@ -253,22 +253,22 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
 
   @Override
   public void attachLayout(LinearLayout layout) {
-    bizName = "真心话大冒险";
+    title = "真心话大冒险";
     super.attachLayout(layout);
     if (layout != null) {
       layout.findViewById(R.id.linkmic_video_container).setVisibility(View.VISIBLE);
       // The base-class content of these three layouts is cleared before the truth layouts are
       // inflated into them.
-      questionLayout.removeAllViews();
-      scoreTextLayout.removeAllViews();
-      scoreLayout.removeAllViews();
+      leftContainer.removeAllViews();
+      bottomExtraContainer.removeAllViews();
+      bottomContainer.removeAllViews();
       // With attachToRoot set to true, inflate returns the parent layout rather than the inflated
-      // child. So questionView is questionLayout, and scoreTextLayout must be a FrameLayout or the
+      // child. So questionView is leftContainer, and bottomExtraContainer must be a FrameLayout or the
       // cast below throws.
-      questionView = LayoutInflater.from(layout.getContext()).inflate(R.layout.view_truth_question, questionLayout, true);
+      questionView = LayoutInflater.from(layout.getContext()).inflate(R.layout.view_truth_question, leftContainer, true);
       effectContainer = (FrameLayout) LayoutInflater.from(layout.getContext()).inflate(R.layout.view_truth_like_unlike_text,
-              scoreTextLayout, true);
-      likeUnlikeView = LayoutInflater.from(layout.getContext()).inflate(R.layout.view_truth_like_unlike, scoreLayout, true);
+              bottomExtraContainer, true);
+      likeUnlikeView = LayoutInflater.from(layout.getContext()).inflate(R.layout.view_truth_like_unlike, bottomContainer, true);
       questionContainer = questionView.findViewById(R.id.fl_question);
 
       // Screens narrower than 392dp shrink the question box to the screen width minus 160dp and a
@@ -355,7 +355,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
 
               @Override
               public void onRemoveUser(LinkUserInfo linkUserInfo, Runnable runnable) {
-                ProtoHelper.removeLinkUser(linkUserInfo.uin, 300L, runnable);
+                ProtoHelper.refuseLinkMic(linkUserInfo.uin, 300L, runnable);
               }
 
               @Override
@@ -419,13 +419,13 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
     // Layout changes and onShow run only on the change from hidden to shown. hideTruth, by
     // contrast, always runs in full.
     if (!truthShowing) {
-      RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) questionLayout.getLayoutParams();
+      RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
       lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-      questionLayout.setLayoutParams(lp);
+      leftContainer.setLayoutParams(lp);
 
-      lp = (RelativeLayout.LayoutParams) scoreLayout.getLayoutParams();
+      lp = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
       lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-      scoreLayout.setLayoutParams(lp);
+      bottomContainer.setLayoutParams(lp);
 
       // initRects runs after both layouts have been set back to WRAP_CONTENT.
       videoRenderComponent.initRects();
@@ -439,15 +439,15 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
   public void hideTruth() {
     LogUtil.i("TruthLinkMicAnchorView", "hideTruth");
 
-    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) questionLayout.getLayoutParams();
+    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
     // Setting the height to 0 collapses the panels while they stay attached, so showTruth can
     // restore them through their layout params alone.
     lp.height = 0;
-    questionLayout.setLayoutParams(lp);
+    leftContainer.setLayoutParams(lp);
 
-    lp = (RelativeLayout.LayoutParams) scoreLayout.getLayoutParams();
+    lp = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
     lp.height = 0;
-    scoreLayout.setLayoutParams(lp);
+    bottomContainer.setLayoutParams(lp);
 
     videoRenderComponent.hideTruth();
     if (showListener != null) {
@@ -520,7 +520,7 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
               LogUtil.d("LinkMic", "anchor force close!");
               if (linkMicBiz != null) {
                 linkMicBiz.updateLinkConfig();
-                int businessId = LinkMicUtils.identity(linkMicBiz.getLinkMicInfo().business.business_id.get());
+                int businessId = LinkMicUtils.identity(linkMicBiz.getLinkConfig().business.business_id.get());
                 // The close report is sent only when the business id maps to something other than
                 // -1.
                 if (businessId != -1) {

@@ -102,7 +102,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     @Override
     public void onClick(View view)
     {
-      TruthDareModel.getInstance().requestNextQuestion();
+      TruthDareModel.getInstance().showNextQuestionDialog();
     }
   };
   private ISyncStatusViewModelObserver truthEndPushReceiver = new ISyncStatusViewModelObserver()
@@ -154,7 +154,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               arguments.putString("head_url", info.avatar_url.get());
               arguments.putString("nick_name", info.nickname.get());
               dialog.setArguments(arguments);
-              dialog.setBiz(TruthLinkMicAudienceView.this.biz);
+              dialog.setLinkMicBiz(TruthLinkMicAudienceView.this.biz);
               dialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
             }
           }
@@ -336,7 +336,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     // Base render and request-zone components are collected here and removed in a second loop, so
     // the list is not changed while this for-each loop walks it. Every surviving component is
     // moved to position 1.
-    for (BaseLinkMicViewComponent component : mLinkMicComponents)
+    for (BaseLinkMicViewComponent component : components)
     {
       if (component != null)
       {
@@ -352,21 +352,21 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     {
       if (component != null)
       {
-        mLinkMicComponents.remove(component);
+        components.remove(component);
       }
     }
     // The truth-specific replacements take the removed components' places, also at position 1.
     renderComponent.setPosition(1);
-    mLinkMicComponents.add(renderComponent);
+    components.add(renderComponent);
     TruthLinkMicVideoRequestZoneComponent component = new TruthLinkMicVideoRequestZoneComponent();
     component.setPosition(1);
-    mLinkMicComponents.add(component);
-    if (mVideoZoneComponent != null)
+    components.add(component);
+    if (videoZoneComponent != null)
     {
-      mVideoZoneComponent.setLeftTimeListener(new LimitLinkVideoZoneComponent.LeftTimeListener()
+      videoZoneComponent.setLeftTimeListener(new LimitLinkVideoZoneComponent.LeftTimeListener()
       {
         @Override
-        public void onTimeUp()
+        public void onLowTime()
         {
           // When the video zone's time runs out, any question countdown is cancelled and the
           // next-question control is greyed and made unclickable. It stays that way until a new
@@ -436,13 +436,13 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       layout.findViewById(com.tencent.nowod.R.id.linkmic_video_container).setVisibility(0);
       // Base content is cleared from the three containers before the truth layouts are inflated
       // into them with attachToRoot true.
-      containerQuestion.removeAllViews();
-      containerGroupExt.removeAllViews();
-      containerGroup.removeAllViews();
-      questionView = LayoutInflater.from(layout.getContext()).inflate(com.tencent.nowod.R.layout.view_truth_question, containerQuestion, true);
+      leftContainer.removeAllViews();
+      bottomExtraContainer.removeAllViews();
+      bottomContainer.removeAllViews();
+      questionView = LayoutInflater.from(layout.getContext()).inflate(com.tencent.nowod.R.layout.view_truth_question, leftContainer, true);
       likeUnlikeLayout = (FrameLayout) LayoutInflater.from(layout.getContext())
-          .inflate(com.tencent.nowod.R.layout.view_truth_like_unlike_text, containerGroupExt, true);
-      likeUnlikeView = LayoutInflater.from(layout.getContext()).inflate(com.tencent.nowod.R.layout.view_truth_like_unlike, containerGroup, true);
+          .inflate(com.tencent.nowod.R.layout.view_truth_like_unlike_text, bottomExtraContainer, true);
+      likeUnlikeView = LayoutInflater.from(layout.getContext()).inflate(com.tencent.nowod.R.layout.view_truth_like_unlike, bottomContainer, true);
       questionFrame = questionView.findViewById(com.tencent.nowod.R.id.fl_question);
       int widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
       // shrink the question frame on narrow screens
@@ -578,8 +578,8 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     else
     {
       RoomContext roomContext = biz.getRoomContext();
-      if (roomContext != null && roomContext.roomInfo != null && roomContext.roomInfo.liveInfo != null
-          && roomContext.roomInfo.liveInfo.liveType == 5)
+      if (roomContext != null && roomContext.roomContext != null && roomContext.roomContext.avInfo != null
+          && roomContext.roomContext.avInfo.roomMode == 5)
       {
         UIUtil.showToast("\u5168\u666f\u76f4\u64ad\u623f\u95f4\u4e0d\u652f\u6301\u8fde\u9ea6", false);
       }
@@ -594,7 +594,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               .put("obj2", biz.getLinkConfig().media_type.get() == 1 ? 1 : 0)
               .put("anchor", biz.getRoomContext().getAnchorUid())
               .put("roomid", biz.getRoomContext().getMainRoomId())
-              .put("obj3", biz.getRoomContext().reportSource).send();
+              .put("obj3", biz.getRoomContext().linkMicTime).send();
         }
       }
       else if (UserManager.getInstance().getCurrentUser() == null)
@@ -605,7 +605,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           .findFragmentByTag("truth_link_audience_dialog") == null)
       {
         mLinkMicUserListDialog = TruthLinkMicListAudienceDialog.newInstance();
-        mLinkMicUserListDialog.setLinkMicListData(biz.getLinkMicListData());
+        mLinkMicUserListDialog.setViewModel(biz.getLinkViewModel());
         mLinkMicUserListDialog.setAudienceListener(new ITruthLinkMicAudience()
         {
           @Override
@@ -618,7 +618,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
             }
             else if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.biz.cancelLinkMic(false);
+              TruthLinkMicAudienceView.this.biz.setRefuseState(false);
             }
           }
 
@@ -630,7 +630,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           {
             if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.biz.onLinkListDialogDismiss();
+              TruthLinkMicAudienceView.this.biz.clearLinkUser();
             }
             if (TruthLinkMicAudienceView.this.mLinkMicUserListDialog != null)
             {
@@ -643,7 +643,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           {
             if (TruthLinkMicAudienceView.this.biz != null)
             {
-              TruthLinkMicAudienceView.this.biz.showUserCard(uid);
+              TruthLinkMicAudienceView.this.biz.onLinkUserJoin(uid);
             }
           }
         });
@@ -687,24 +687,24 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     // score update.
     if (!questionShown)
     {
-      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containerQuestion.getLayoutParams();
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
       layoutParams.height = -2;
-      containerQuestion.setLayoutParams(layoutParams);
-      RelativeLayout.LayoutParams groupLayoutParams = (RelativeLayout.LayoutParams) containerGroup.getLayoutParams();
+      leftContainer.setLayoutParams(layoutParams);
+      RelativeLayout.LayoutParams groupLayoutParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
       groupLayoutParams.height = -2;
-      containerGroup.setLayoutParams(groupLayoutParams);
-      RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) containerGroupExt.getLayoutParams();
+      bottomContainer.setLayoutParams(groupLayoutParams);
+      RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) bottomExtraContainer.getLayoutParams();
       groupExtLayoutParams.height = -2;
-      containerGroupExt.setLayoutParams(groupExtLayoutParams);
+      bottomExtraContainer.setLayoutParams(groupExtLayoutParams);
       renderComponent.initRects();
       if (mListener != null)
       {
         mListener.onShow();
       }
-      // 0 is View.VISIBLE, so containerGroup is made visible in case it was hidden elsewhere.
-      if (containerGroup.getVisibility() != 0)
+      // 0 is View.VISIBLE, so bottomContainer is made visible in case it was hidden elsewhere.
+      if (bottomContainer.getVisibility() != 0)
       {
-        containerGroup.setVisibility(0);
+        bottomContainer.setVisibility(0);
       }
       questionShown = true;
     }
@@ -719,20 +719,20 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   public void hideQuestion()
   {
     LogUtil.i("TruthLinkMicAudienceView", "hideTruth");
-    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containerQuestion.getLayoutParams();
-    // A zero height on containerQuestion is treated as already hidden. The three containers are
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
+    // A zero height on leftContainer is treated as already hidden. The three containers are
     // collapsed by height rather than visibility, and showQuestion restores them to WRAP_CONTENT
     // (-2).
     if (layoutParams.height != 0)
     {
       layoutParams.height = 0;
-      containerQuestion.setLayoutParams(layoutParams);
-      RelativeLayout.LayoutParams groupLayoutParams = (RelativeLayout.LayoutParams) containerGroup.getLayoutParams();
+      leftContainer.setLayoutParams(layoutParams);
+      RelativeLayout.LayoutParams groupLayoutParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
       groupLayoutParams.height = 0;
-      containerGroup.setLayoutParams(groupLayoutParams);
-      RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) containerGroupExt.getLayoutParams();
+      bottomContainer.setLayoutParams(groupLayoutParams);
+      RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) bottomExtraContainer.getLayoutParams();
       groupExtLayoutParams.height = 0;
-      containerGroupExt.setLayoutParams(groupExtLayoutParams);
+      bottomExtraContainer.setLayoutParams(groupExtLayoutParams);
       renderComponent.hideTruth();
       if (mListener != null)
       {
@@ -837,7 +837,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   }
 
   @Override
-  public void hideDialogs()
+  public void reset()
   {
     if (mLinkMicUserListDialog != null)
     {
@@ -897,7 +897,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
           }
           if (TruthLinkMicAudienceView.this.biz != null && config != null)
           {
-            TruthLinkMicAudienceView.this.biz.requestLinkMic(false, config);
+            TruthLinkMicAudienceView.this.biz.requestLink(false, config);
           }
         }
       }, new BaseViewInterface.ShowDialogFinish()
@@ -1137,7 +1137,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       }
       // This runs even when both counters are zero. The counters and start time are reset
       // afterwards so the next tap starts a fresh one-second batch.
-      TruthDareModel.getInstance().reportAppraise(TruthDareModel.getInstance().mid, TruthLinkMicAudienceView.this.likeCount,
+      TruthDareModel.getInstance().addScore(TruthDareModel.getInstance().mid, TruthLinkMicAudienceView.this.likeCount,
           TruthLinkMicAudienceView.this.unlikeCount);
       TruthLinkMicAudienceView.this.appraiseStartTime = 0L;
       TruthLinkMicAudienceView.this.likeCount = 0;

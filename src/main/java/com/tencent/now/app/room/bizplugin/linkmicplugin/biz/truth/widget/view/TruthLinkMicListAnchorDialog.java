@@ -194,7 +194,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
     public void onDestroy() {
         super.onDestroy();
         if (anchor != null) {
-            anchor.release();
+            anchor.onDialogDismiss();
         }
         anchor = null;
         adapterCallback = null;
@@ -216,7 +216,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
             @Override
             public void onClick(View v) {
                 if (anchor != null) {
-                    anchor.onFinish();
+                    anchor.onCancelLinkClick();
                 }
             }
         });
@@ -291,7 +291,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
             @Override
             public void onClick(View v) {
                 if (anchor != null && currentUser != null) {
-                    anchor.onUserClick(currentUser.uin);
+                    anchor.onLinkUserJoin(currentUser.uin);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
      * The diff is computed on the calling thread before posting. Only the notify calls and view
      * updates run on the UI thread.
      */
-    @Override public void onWaitingListChanged(final int waitCount, final List<LinkUserInfo> users) {
+    @Override public void onUserListChanged(final int waitCount, final List<LinkUserInfo> users) {
         // The baseline is waitingUsers as it stands when this is called, not when the posted task
         // runs.
         final DiffUtil.DiffResult diffResult =
@@ -384,7 +384,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
         // A null user or uin 0 means nobody is linked. The header is reset directly on the calling
         // thread, and currentUser keeps the last linked user.
         if (user == null || user.uin == 0) {
-            resetView();
+            onLinkEnded();
         } else {
             // Assigned at once so header clicks use the new uin even before the posted update
             // runs.
@@ -404,17 +404,17 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
         }
     }
 
-    @Override public void onWaitTimeUpdated(long time) {}
+    @Override public void onTimeLimitChanged(long time) {}
 
     @Override
-    public void resetView() {
+    public void onLinkEnded() {
         resetWaitingView();
     }
 
     /**
      * An empty desc keeps the current text, and the title is ignored.
      */
-    @Override public void onDescUpdated(String title, String desc) {
+    @Override public void onTitleChanged(String title, String desc) {
         if (!TextUtils.isEmpty(desc)) {
             descText.setText(desc);
         }
@@ -435,7 +435,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
                         if (viewModel != null && !viewModel.netEnabled) {
                             UIUtil.showToast("网络异常，请重试", true);
                         } else if (anchor != null) {
-                            anchor.removeUser(user, new Runnable() {
+                            anchor.onRemoveUser(user, new Runnable() {
                                 // Runs once the anchor reports the removal. It drops the user from
                                 // the adapter and the local list, then recounts.
                                 @Override public void run() {
@@ -454,7 +454,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
     protected LimitLinkAdapter.Callback adapterCallback = new LimitLinkAdapter.Callback() {
         @Override public void onUserClick(LinkUserInfo user) {
             if (user != null && anchor != null) {
-                anchor.onUserClick(user.uin);
+                anchor.onLinkUserJoin(user.uin);
             }
         }
 

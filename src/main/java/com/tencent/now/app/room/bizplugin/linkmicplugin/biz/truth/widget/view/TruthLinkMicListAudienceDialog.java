@@ -45,14 +45,14 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
     protected void initFinishButton() {
         limitLinkView.setVisibility(View.VISIBLE);
         finishButton.setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().getAvatarUrl(), userAvatar, ColorfulAvatarViewModel.avatarOptions);
+        ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().getHeadUrl(), userAvatar, ColorfulAvatarViewModel.avatarOptions);
         userNameText.setText(UserManager.getInstance().getCurrentUser().getName());
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (audienceListener != null) {
-                    audienceListener.onCancelLink();
+                    audienceListener.onCancelLinkMic();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
     };
 
     @Override
-    public void onUserCountChanged(int userCount) {
+    public void onSeatAssigned(int userCount) {
         // Ignores the -99 sentinel and unchanged counts.
         if (userCount != totalUsers && userCount != -99) {
             totalUsers = userCount;
@@ -128,8 +128,8 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
     }
 
     @Override
-    public void onWaitingListChanged(int waitCount, List<LinkUserInfo> users) {
-        super.onWaitingListChanged(waitCount, users);
+    public void onUserListChanged(int waitCount, List<LinkUserInfo> users) {
+        super.onUserListChanged(waitCount, users);
     }
 
     @Override
@@ -138,17 +138,24 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
     }
 
     @Override
-    public void onWaitTimeUpdated(long time) {
-        super.onWaitTimeUpdated(time);
+    public void onTimeLimitChanged(long time) {
+        super.onTimeLimitChanged(time);
     }
 
     @Override
-    public void onLinkMicClosed() {
+    public void onLinkEnded() {
         // Notifies the listener before dismissing.
         if (audienceListener != null) {
-            audienceListener.onClose();
+            audienceListener.onDismiss();
         }
         dismiss();
+    }
+
+    /**
+     * The truth audience list has no waiting-state view to show.
+     */
+    @Override
+    public void onLinkRejected() {
     }
 
     @Override
@@ -156,7 +163,7 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
         // super also resets suppressShow and releases the anchor listener.
         super.onDestroy();
         if (audienceListener != null) {
-            audienceListener.release();
+            audienceListener.onDismiss();
         }
         audienceListener = null;
         audienceCallback = null;

@@ -21,29 +21,29 @@ public class TruthLinkMicVideoRequestZoneComponent extends LimitLinkVideoRequest
      */
     @Override public void attachLayout(LinearLayout container) {
         super.attachLayout(container);
-        topContainer = (FrameLayout) rootLayout.findViewById(R.id.linkmic_info_top_container);
+        topContainer = (FrameLayout) linkContainer.findViewById(R.id.linkmic_info_top_container);
         FrameLayout frameLayout = (FrameLayout) topContainer.findViewById(R.id.link_mic_info_status_container);
-        infoView = topContainer.findViewById(R.id.limit_linkmic_info_container);
-        frameLayout.removeView(infoView);
+        limitLinkInfoContainer = topContainer.findViewById(R.id.limit_linkmic_info_container);
+        frameLayout.removeView(limitLinkInfoContainer);
 
         // Inflated without a parent, so explicit match_parent params are passed when adding it.
-        infoView = LayoutInflater.from(getContext())
+        limitLinkInfoContainer = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_linkmic_info_status_noicon, null);
         ViewGroup.LayoutParams layoutParams =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-        frameLayout.addView(infoView, layoutParams);
+        frameLayout.addView(limitLinkInfoContainer, layoutParams);
 
-        linkMicModelText = (TextView) topContainer.findViewById(R.id.link_mic_model_text);
+        modelText = (TextView) topContainer.findViewById(R.id.link_mic_model_text);
         waitingCountText = (TextView) topContainer.findViewById(R.id.waiting_count_text);
-        startLinkMicText = (TextView) topContainer.findViewById(R.id.start_linkmic_text);
+        startLinkText = (TextView) topContainer.findViewById(R.id.start_linkmic_text);
 
         // The whole top area starts hidden, and the waiting count and start text stay hidden as
         // well.
         topContainer.setVisibility(View.GONE);
 
         waitingCountText.setVisibility(View.GONE);
-        startLinkMicText.setVisibility(View.GONE);
+        startLinkText.setVisibility(View.GONE);
         // Only position 0 sets up the nobility area, which is brought above the info view.
         if (getPosition() != 1) {
             if (getPosition() == 0) {

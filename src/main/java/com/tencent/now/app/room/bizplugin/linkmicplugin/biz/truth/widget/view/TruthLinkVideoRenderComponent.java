@@ -34,7 +34,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
         isJustShowTruth = true;
         if(callBack != null)
         {
-            callBack.onSpaceHeightChanged(0.0F);
+            callBack.onProgress(0.0F);
         }
     }
 
@@ -146,7 +146,7 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
             // Reports the space height minus 40dp, in dp, or 0 if that is not positive. For
             // example, 300px at density 3 gives 300 - 120 = 180px, reported as 60dp.
             int height = linkMicSpace.getHeight() - DeviceManager.dip2px(getContext(), 40.0F);
-            callBack.onSpaceHeightChanged((height > 0) ? DeviceManager.px2dip(getContext(), height) : 0.0F);
+            callBack.onProgress((height > 0) ? DeviceManager.px2dip(getContext(), height) : 0.0F);
             // One-shot: later layout changes go to the inherited handling.
             isJustShowTruth = false;
         }

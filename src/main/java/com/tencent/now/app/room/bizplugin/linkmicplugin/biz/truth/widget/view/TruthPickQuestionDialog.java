@@ -130,7 +130,7 @@ public class TruthPickQuestionDialog extends BaseDialogFragment {
                     NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopVisibleActivity());
                     return;
                 }
-                int leftBalance = BalanceHelper.getLeftBalance();
+                int leftBalance = (int) BalanceHelper.getLeftBalance();
                 if (leftBalance < needGold) {
                     UIUtil.showToast("当前帐号金币余额不足，无法换题", false, 0);
                     return;

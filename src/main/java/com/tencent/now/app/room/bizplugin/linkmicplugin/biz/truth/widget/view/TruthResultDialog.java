@@ -169,8 +169,8 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
                 // setLinkMicBiz must be called before the view is created; otherwise the button is
                 // hidden. The button is only offered to viewers who are not already in a link.
                 if(linkMicBiz != null && linkMicBiz.getRoomContext() != null
-                        && linkMicBiz.getRoomContext().linkMicContext != null
-                        && !linkMicBiz.getRoomContext().linkMicContext.isInLinkMic)
+                        && linkMicBiz.getRoomContext().roomContext != null
+                        && !linkMicBiz.getRoomContext().roomContext.loadingCount.get())
                 {
                     actionButton.setText("我也要挑战");
                     actionButton.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,24 @@
+package com.tencent.now.app.room.bizplugin.landscapeplugin.fullscreen;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The room's "full screen" button (R.id.live_full_screen): LandScapeLogic shows, places and hides
+ * it and turns the room to landscape on its click.
+ */
+public class FullScreenButton extends ImageView {
+
+    public FullScreenButton(Context context) {
+        super(context);
+    }
+
+    public FullScreenButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FullScreenButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
