@@ -16,8 +16,8 @@ public final class RoomProxy {
     public static final class GetLiveInfoReq extends MessageMicro<GetLiveInfoReq> {
         public static final int GET_VIDEOINFO_REQ_FIELD_NUMBER = 1;
 
-        public com.tencent.qt.base.protocol.VideoStateProtos.GetRoomVideoInfoReq
-                get_videoinfo_req = new com.tencent.qt.base.protocol.VideoStateProtos.GetRoomVideoInfoReq();
+        public com.tencent.videostate.ProtocolVideoState.GetRoomVideoInfoReq
+                get_videoinfo_req = new com.tencent.videostate.ProtocolVideoState.GetRoomVideoInfoReq();
 
         /**
          * The three arrays pair up by position: wire tag, field name, default. Tag is field number
@@ -34,8 +34,8 @@ public final class RoomProxy {
     public static final class GetLiveInfoRsp extends MessageMicro<GetLiveInfoRsp> {
         public static final int GET_VIDEOINFO_RSP_FIELD_NUMBER = 1;
 
-        public com.tencent.qt.base.protocol.VideoStateProtos.GetRoomVideoInfoRes
-                get_videoinfo_rsp = new com.tencent.qt.base.protocol.VideoStateProtos.GetRoomVideoInfoRes();
+        public com.tencent.videostate.ProtocolVideoState.GetRoomVideoInfoRes
+                get_videoinfo_rsp = new com.tencent.videostate.ProtocolVideoState.GetRoomVideoInfoRes();
 
         /**
          * Same layout as the request: one nested message at field 1, tag 10.

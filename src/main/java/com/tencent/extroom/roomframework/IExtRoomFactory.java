@@ -1,8 +1,14 @@
 package com.tencent.extroom.roomframework;
 
+import com.tencent.extroom.room.service.logic.roomstatus.IRoomProvider;
+import com.tencent.extroom.roomframework.room.ExtBaseBootstrap;
+
 /**
- * Marker interface with no methods. ExtRoomConfigCenter finds factory methods by name through
- * reflection, not through this type.
+ * A room type's factory, named in assets/config_room.json. ExtRoomConfigCenter instantiates it and calls these two
+ * methods by name through reflection.
  */
 public interface IExtRoomFactory {
+    ExtBaseBootstrap createRoomBootstrap(int module);
+
+    IRoomProvider createRoomProvider();
 }

@@ -97,6 +97,18 @@ public class StoryVideoPulishEvent {
             return 0;
         }
 
+        /** A copy of every field (through a Parcel). */
+        public PulishInfo copy() {
+            Parcel parcel = Parcel.obtain();
+            try {
+                writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                return new PulishInfo(parcel);
+            } finally {
+                parcel.recycle();
+            }
+        }
+
         public static final Creator<PulishInfo> CREATOR = new Creator<PulishInfo>() {
             @Override
             public PulishInfo createFromParcel(Parcel in) {

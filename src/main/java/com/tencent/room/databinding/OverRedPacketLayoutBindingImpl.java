@@ -215,7 +215,7 @@ public class OverRedPacketLayoutBindingImpl extends OverRedPacketLayoutBinding i
   }
   // callback impls
   @Override
-  public final void onClick2(int sourceId, android.view.View callbackArg_0) {
+  public final void onCallbackClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel

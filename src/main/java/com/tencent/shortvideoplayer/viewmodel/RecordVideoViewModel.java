@@ -19,7 +19,7 @@ import com.tencent.videoplayer.databinding.LayoutRecordViewBinding;
 public class RecordVideoViewModel {
     private final LayoutRecordViewBinding binding;
     public void setTitleText(String text) {
-        binding.titleText.setText(text);
+        binding.nickName.setText(text);
     }
 
     private String anchorId;
@@ -52,35 +52,35 @@ public class RecordVideoViewModel {
             // timestamp is in seconds; widening to long before multiplying keeps large values from
             // overflowing int, e.g. 3,000,000 s gives 3,000,000,000 ms.
             setTimeText(CommentsUtil.formatTime((long) videoData.timestamp * 1000));
-            ImageLoader.getInstance().displayImage(videoData.avatarUrl, binding.avatarImage, imageOptions);
+            ImageLoader.getInstance().displayImage(videoData.avatarUrl, binding.header, imageOptions);
         }
     }
 
     public void setTimeText(String text) {
-        binding.timeText.setText(text);
+        binding.extraInfo.setText(text);
     }
 
     public void setFollowButtonVisible(boolean visible) {
         // The entry can only appear once a type 1 video is bound; otherwise it is hidden whatever
         // is passed.
         if (videoData != null && videoData.type == 1) {
-            binding.recordContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+            binding.flWatchRecord.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
-            binding.recordContainer.setVisibility(View.GONE);
+            binding.flWatchRecord.setVisibility(View.GONE);
         }
 
     }
 
     public RecordVideoViewModel(LayoutRecordViewBinding binding) {
         this.binding = binding;
-        this.binding.recordButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.tvWatchRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onRecordClick(view);
             }
         });
 
-        this.binding.avatarImage.setOnClickListener(new View.OnClickListener() {
+        this.binding.header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onAvatarClick(view);

@@ -46,13 +46,27 @@ public final class PagesTestApp {
                 Robolectric.setupService(CoreService.class).onBind(null));
     }
 
-    /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b. */
+    /** The launcher's first tasks, in AppBootStrap's order (extensions, common, business). */
+    public static void runStartTasks() {
+        Application app = RuntimeEnvironment.getApplication();
+        new com.tencent.now.app.launcher.ExtensionInitTask().execute(app);
+        new com.tencent.now.app.launcher.CommonInitTask().execute(app);
+        new com.tencent.now.app.launcher.BizInitTask().execute(app);
+    }
+
+    /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b, st 0c0d; its user info (nick Tester) reaches the
+     * app when the start tasks ran. */
     public static void login() throws InterruptedException {
         Tencent.signIn("OPENID9", "TOKEN9");
         LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
         rsp.account_base_info.uid.set(555L);
         rsp.account_base_info.tinyid.set(777L);
         rsp.tickets.auth_key.set("0a0b");
+        rsp.tickets.st.set("0c0d");
+        LoginMergedProto.RspBiz biz = new LoginMergedProto.RspBiz();
+        biz.user_info.uid.set(555L);
+        biz.user_info.nick.set("Tester");
+        rsp.bizinfo.rsp_biz.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(biz.toByteArray()));
         Backend.queueReply(30840, 1, rsp.toByteArray());
         AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
             @Override

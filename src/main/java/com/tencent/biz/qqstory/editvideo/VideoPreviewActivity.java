@@ -153,7 +153,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
          // initialised it yet, and later callers get this configuration. Downloads use a 5 s
          // connect and 30 s read timeout, and the newest request runs first.
          if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(this)).memoryCacheExtraOptions(800, 400).a(3).b(3).a().a(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).e(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(this, 5000, 30000)).build();
+            ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(this)).memoryCacheExtraOptions(800, 400).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(this, 5000, 30000)).build();
             ImageLoader.getInstance().init(configuration);
          }
 
@@ -213,7 +213,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
          StringBuilder message = new StringBuilder();
          message.append("onCreate publishVideoEntry: ");
          message.append(this.publishInfo);
-         SvLogger.log(TAG, message.toString());
+         SvLogger.info(TAG, message.toString());
          this.fromSource = this.getIntent().getIntExtra("from", 0);
       }
 

@@ -713,7 +713,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
         items[0] = new Pair<>("删除", params);
         mSlidingDialog.setMenuItems(items);
         mSlidingDialog.setTitle("要删除视频吗？");
-        mSlidingDialog.setItemClickListener(menuItemClickListener);
+        mSlidingDialog.setOnItemClickListener(menuItemClickListener);
 
         mSlidingDialog.setStyle(com.tencent.misc.R.style.mmalertdialog, com.tencent.misc.R.style.mmalertdialog);
         mSlidingDialog.show(getFragmentManager(), "delete_confirm_dialog");
@@ -1046,7 +1046,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
                 {
                     SystemFaces.SFItem sfItem = (SystemFaces.SFItem) objs;
                     StringBuilder builder = new StringBuilder("[:");
-                    builder.append(sfItem.faceName).append(":]");
+                    builder.append(sfItem.name).append(":]");
                     Drawable d = getResources().getDrawable(sfItem.resId);
                     int faceSize = DeviceManager.dip2px(getContext(), 20);
                     d.setBounds(0, 0, faceSize, faceSize);
@@ -1116,7 +1116,7 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
         smileView.setVisibility(View.VISIBLE);
         switchImageView.setBackgroundResource(R.drawable.ic_feed_keyboard);
         systemFaceFragment = new SystemFacesFragment();
-        systemFaceFragment.setTachListener(PublishActivity.this);
+        systemFaceFragment.setInputAction(PublishActivity.this);
         Bundle args = new Bundle();
         args.putInt("type", 0);
         systemFaceFragment.setArguments(args);

@@ -38,6 +38,7 @@ import com.tencent.mobileqq.utils.SvFileUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.logic.TopicUtil;
 import com.tencent.now.app.misc.ui.UIUtil;
+import com.tencent.now.app.start.StartLiveTopicLabelListView;
 import com.tencent.now.app.start.location.LocationHelper;
 import com.tencent.now.app.start.location.LocationInfo;
 import com.tencent.now.app.start.location.LocationListener;
@@ -232,7 +233,7 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
             this.mStartLiveTopicLabelListView.setItemTextColor(-16395392);
             this.mStartLiveTopicLabelListView.setItemAddLabelResId(R.drawable.bg_start_live_add_label_gray_gap);
             this.mStartLiveTopicLabelListView.setItemAddLabelTextColor(-4473925);
-            this.mStartLiveTopicLabelListView.addTopicClickListener(new StartLiveTopicLabelListView.IAddTopicClickListener() {
+            this.mStartLiveTopicLabelListView.setAddTopicClickListener(new StartLiveTopicLabelListView.IAddTopicClickListener() {
                 @Override
                 public void onClicked() {
                     // Taps on the add-topic label less than 1000 ms apart are ignored, so the

@@ -131,4 +131,12 @@ public class RoomContextNew
   public boolean giftEffectTipShown;
   public AtomicBoolean isOnClosing = new AtomicBoolean(false);
   public AtomicBoolean waitingNextUser = new AtomicBoolean(false);
+  // read by WholeUILogic's close button (nothing in this build sets them): ask before a viewer leaves, the anchor is
+  // linked across rooms
+  public boolean needCloseConfirm;
+  public boolean isAcrossLinkMic;
+  // the room may run games (RecordLogic reports the record source 2 while one runs); nothing sets it in this build
+  public boolean gameEnabled;
+  // ids WholeUILogic joins into the anchor-off report (obj2); nothing fills it in this build
+  public ArrayList<String> reportList = new ArrayList<>();
 }

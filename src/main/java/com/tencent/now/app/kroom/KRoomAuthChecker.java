@@ -116,7 +116,7 @@ public class KRoomAuthChecker extends AuthChecker {
           }
 
           // Sent for every auth value, including the failures, after authData is filled.
-          event.onResult(errorCode);
+          event.onAuthResult(errorCode);
           LogUtil.i("LivePrepare", "canPlay:" + rspObj.play.get() + ", canBeauty:" + rspObj.beauty.get()
               + ", canHardcode:" + rspObj.hard_coded.get() + " auth: " + rspObj.auth.get()
               + " errorCode= " + errorCode);
@@ -127,7 +127,7 @@ public class KRoomAuthChecker extends AuthChecker {
         } else {
           status = Status.AUTH_FAIL;
           authData.roomId = 0;
-          event.onResult(errorCode);
+          event.onAuthResult(errorCode);
           LogUtil.i("LivePrepare", "query room eroor, errorCode= " + errorCode + " result= "
               + rspObj.result.get());
         }
@@ -138,13 +138,13 @@ public class KRoomAuthChecker extends AuthChecker {
         Log.d(logTag, "mNowRoom.OnError OnSuccess:code=" + type + ",errMsg=" + errMsg);
         status = Status.NETWORK_FAIL;
         authData.roomId = 0;
-        event.onResult(1000005);
+        event.onAuthResult(1000005);
         LogUtil.i("LivePrepare", "query room send fail, errorCode=%d", 1000005);
         // For type 1 the event receives 1000005 and then 1000308.
         if (type == 1) {
           status = Status.NETWORK_FAIL;
           authData.roomId = 0;
-          event.onResult(1000308);
+          event.onAuthResult(1000308);
           LogUtil.i("LivePrepare", "query room timeout, errorCode=%d", 1000308);
         }
       }

@@ -179,7 +179,7 @@ public class KSongRoomActivity extends AppActivity
                     try
                     {
                         if (KSongRoomActivity.this.mEnterRoomEffectQueueController != null) {
-                            KSongRoomActivity.this.mEnterRoomEffectQueueController.setEffectView(localEffectViewEvent.roomContext, localEffectViewEvent.effectView);
+                            KSongRoomActivity.this.mEnterRoomEffectQueueController.bind(localEffectViewEvent.roomContext, localEffectViewEvent.effectView);
                         }
                     }
                     catch (Exception localException)

@@ -39,7 +39,7 @@ import com.tencent.now.app.room.serivce.MemberService;
 public class KRoomPluginBootstrap extends ExtBaseBootstrap {
 
     @Override
-    public int getRoomType() {
+    public int startBizPlugins() {
         return 4;
     }
 
@@ -152,7 +152,7 @@ public class KRoomPluginBootstrap extends ExtBaseBootstrap {
     }
 
     @Override
-    public RoomViewConfig getRoomViewConfig() {
+    public RoomViewConfig checkPluginInitEnd() {
         // The fragment uses fragment_kroom_parent, and the plugin views use kroom_ui_layout.
         RoomViewConfig fragmentCfg = new RoomViewConfig();
         fragmentCfg.fragmentLayoutId = R.layout.fragment_kroom_parent;

@@ -30,6 +30,7 @@ import com.tencent.component.utils.notification.NotificationCenter;
 import com.tencent.component.utils.notification.Subscriber;
 import com.tencent.hy.common.plugin.NowPluginProxy;
 import com.tencent.hy.common.utils.BasicUtils;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.utils.NetworkStatus;
 import com.tencent.hy.common.utils.Reachabilility;
 import com.tencent.hy.common.utils.SharePreferenceUtil;
@@ -291,7 +292,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       // In minor mode only the tip is shown; no recharge page opens and no report is sent.
       boolean isMinor = OutsourceHelper.call(Outsource.IParentDef::isMinorMode);
       if (isMinor) {
-        NowDialogUtil.showMinorModeTip(AppRuntime.getActivityMgr().getTopAliveActivity());
+        NowDialogUtil.showParentModeDialog(AppRuntime.getActivityMgr().getTopAliveActivity());
       }
 
       else if (getActivity() != null) {
@@ -336,10 +337,10 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
         // the test environment it carries rechargeType as obj1.
         if (roomContext != null) {
           if (BasicUtils.isTestEnvironment()) {
-            new ReportTask().setModule(BasicUtils.getReportModule()).setAction("recharge_click")
+            new ReportTask().setModule(AppConfig.getReportModule()).setAction("recharge_click")
               .put("anchor", roomContext.getAnchorUid())
               .put("roomid", roomContext.getMainRoomId())
-              .put("source", LauncherUtil.source)
+              .put("source", LauncherUtil.startSource)
               .send();
           } else {
             //充值按钮点击
@@ -347,7 +348,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
               .put("anchor", String.valueOf(roomContext.getAnchorUid()))
               .put("roomid", String.valueOf(roomContext.getMainRoomId()))
               .put("obj1", String.valueOf(rechargeType))
-              .put("res3", roomContext.getReportRoomType())
+              .put("res3", roomContext.roomType)
               .put("platform", "Android")
               .send();
           }
@@ -662,12 +663,12 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     new
       MonitorLog()
       .setModule("send_gift")
-      .setAction("preCheck")
-      .put("result", result)
-      .put("msg", message)
-      .put("selectGift", selectedGift)
-      .put("balance", dataProxy != null ? dataProxy.getBalance() : 0)
-      .report();
+      .appendKey("preCheck")
+      .appendPair("result", result)
+      .appendPair("msg", message)
+      .appendPair("selectGift", selectedGift)
+      .appendPair("balance", dataProxy != null ? dataProxy.getBalance() : 0)
+      .flush();
   }
 
   /**
@@ -689,14 +690,14 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     new
       MonitorLog()
       .setModule("send_gift")
-      .begin()
-      .put("needConfirm", isGoOn)
-      .put("pointF", pointF)
-      .put("specialNum", specificNum)
-      .put("timeSeq", giftSeq)
-      .put("isCustomNum", isCustomNum)
-      .put("selectGift", selectedGift)
-      .report();
+      .appendCaller()
+      .appendPair("needConfirm", isGoOn)
+      .appendPair("pointF", pointF)
+      .appendPair("specialNum", specificNum)
+      .appendPair("timeSeq", giftSeq)
+      .appendPair("isCustomNum", isCustomNum)
+      .appendPair("selectGift", selectedGift)
+      .flush();
 
     if (!checkPresentPrecondition()) {
       return false;
@@ -781,7 +782,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
             (i, event1) -> onPresentGiftResult(i, event1),
             new CommonGiftPbHelper.OnPresentGiftError() {
               @Override
-              public void onError4() {
+              public void onError() {
                 if (presentErrorListener != null) presentErrorListener.onPresentError();
               }
             });
@@ -803,7 +804,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
             (i, event1) -> onPresentGiftResult(i, event1),
             new CommonGiftPbHelper.OnPresentGiftError() {
               @Override
-              public void onError4() {
+              public void onError() {
                 if (presentErrorListener != null) presentErrorListener.onPresentError();
               }
             });
@@ -827,7 +828,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
           (i, event1) -> onPresentGiftResult(i, event1),
           new CommonGiftPbHelper.OnPresentGiftError() {
             @Override
-            public void onError4() {
+            public void onError() {
               if (presentErrorListener != null) presentErrorListener.onPresentError();
             }
           });
@@ -861,7 +862,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
     } else if (i == 19) {
       UIUtil.showToast("你已被该用户举报，无法赠送礼物", false, 0);
     } else {
-      UIUtil.showToast(ErrorUtil.getErrorMessage(i), false, 0);
+      UIUtil.showToast(ErrorUtil.getErrorMsg(i), false, 0);
     }
   }
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -64,7 +64,7 @@ public class AchievementShareViewModel extends BaseObservable {
   public AchievementShareViewModel(Context context, AchievementShareLayoutBinding b) {
     binding = b;
     // The content starts fully transparent. startRotateAnimation targets this same view.
-    binding.contentLayout.setAlpha(0f);
+    binding.mainLayout.setAlpha(0f);
   }
 
   @Bindable
@@ -126,7 +126,7 @@ public class AchievementShareViewModel extends BaseObservable {
 
     // 加载成就图片
     if (!TextUtils.isEmpty(imgInfo.imageUrl)) {
-      ImageLoader.getInstance().displayImage(imgInfo.imageUrl, binding.achievementImage, displayOptions);
+      ImageLoader.getInstance().displayImage(imgInfo.imageUrl, binding.achievementImg, displayOptions);
     }
 
     // The animation is posted rather than started inline. Animator inflation uses the activity
@@ -180,13 +180,13 @@ public class AchievementShareViewModel extends BaseObservable {
 
   private void startRotateAnimation() {
     AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(activity, R.animator.rotate_anim);
-    set.setTarget(binding.contentLayout);
+    set.setTarget(binding.mainLayout);
     set.start();
 
     // Camera distance scales with density so the 3D rotation keeps the same perspective across
     // screens. For example, density 3.0 gives 24000.
     float scale = DeviceManager.getScreenDensity(AppRuntime.getContext());
-    binding.contentLayout.setCameraDistance(8000 * scale);
+    binding.mainLayout.setCameraDistance(8000 * scale);
   }
 
   private void applyGradientBackground(int startColor, int endColor, int orientationIndex) {
@@ -196,9 +196,9 @@ public class AchievementShareViewModel extends BaseObservable {
     bg.setCornerRadius(DeviceManager.dip2px(AppRuntime.getContext(), 6));
     // View.setBackground exists only from API 16. Older versions need the deprecated setter.
     if (android.os.Build.VERSION.SDK_INT < 16) {
-      binding.contentLayout.setBackgroundDrawable(bg);
+      binding.mainLayout.setBackgroundDrawable(bg);
     } else {
-      binding.contentLayout.setBackground(bg);
+      binding.mainLayout.setBackground(bg);
     }
   }
 

@@ -72,10 +72,10 @@ public class PluginHelper extends BaseHelper {
             if (getFragmentSupport() != null) {
               // This path passes the main room id. Media-player command 1 passes the sub room id
               // instead.
-              getFragmentSupport().adjustUi(cmd.showFooter, getRoomContext().getAnchorUid(),
+              getFragmentSupport().updateRoomState(cmd.showFooter, getRoomContext().getAnchorUid(),
                   getRoomContext().getMainRoomId());
               if (cmd.showBanner) {
-                getFragmentSupport().showBanner();
+                getFragmentSupport().refreshBanner();
               }
             }
           }
@@ -93,15 +93,15 @@ public class PluginHelper extends BaseHelper {
           }
           if (2 == cmd.cmdId) {
             // forward the touch event to the control view
-            if (getFragmentSupport() != null && getFragmentSupport().getControlView() != null &&
+            if (getFragmentSupport() != null && getFragmentSupport().getGestureConsumer() != null &&
                 !getRoomContext().isConnected) {
-              getFragmentSupport().getControlView().onTouchEvent(cmd.touchEvent);
+              getFragmentSupport().getGestureConsumer().onTouchEvent(cmd.touchEvent);
             }
           } else if (1 == cmd.cmdId) {
             if (getFragmentSupport() != null) {
-              getFragmentSupport().adjustUi(true, getRoomContext().getAnchorUid(), getRoomContext()
+              getFragmentSupport().updateRoomState(true, getRoomContext().getAnchorUid(), getRoomContext()
                   .getSubRoomId());
-              getFragmentSupport().showBanner();
+              getFragmentSupport().refreshBanner();
             }
           } else if (4 == cmd.cmdId) {
             // Unlike whole-UI command 1, this path always sets the exit-room flag.
@@ -120,12 +120,12 @@ public class PluginHelper extends BaseHelper {
 
       // Command 5 shows the link-mic view and command 6 hides it; both use the same argument, 1.
       if (cmd.cmdId == 5) {
-        if (getFragmentSupport().getControlView() != null) {
-          getFragmentSupport().getControlView().showLinkMic(1);
+        if (getFragmentSupport().getGestureConsumer() != null) {
+          getFragmentSupport().getGestureConsumer().showLinkMic(1);
         }
       } else if (cmd.cmdId == 6) {
-        if (getFragmentSupport().getControlView() != null) {
-          getFragmentSupport().getControlView().hideLinkMic(1);
+        if (getFragmentSupport().getGestureConsumer() != null) {
+          getFragmentSupport().getGestureConsumer().hideLinkMic(1);
         }
       }
     }
@@ -268,7 +268,7 @@ public class PluginHelper extends BaseHelper {
       @Override
       public void run() {
         if (getFragmentSupport() != null) {
-          getFragmentSupport().finish();
+          getFragmentSupport().onDestroyRoom();
         }
       }
     });

@@ -22,7 +22,7 @@ public class CleanCacheUtil {
         cacheSize += getFileSize(context.getCacheDir());
         //文件缓存跟图片缓存
         cacheSize += getFileSize(FileLoader.a().b().a());
-        cacheSize += getFileSize(ImageLoader.getInstance().f().getDirectory());
+        cacheSize += getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         //短视频资源缓存
         File file = new File(SvChannel.getRootDir(context), "res");
         cacheSize += getFileSize(file);
@@ -35,7 +35,7 @@ public class CleanCacheUtil {
      * @param context
      */
     public static boolean clearCache(Context context) {
-        ImageLoader.getInstance().g();
+        ImageLoader.getInstance().clearDiskCache();
         FileLoader.a().c();
         boolean result = clearDirectory(context.getCacheDir());
         File file = new File(SvChannel.getRootDir(context), "/res");

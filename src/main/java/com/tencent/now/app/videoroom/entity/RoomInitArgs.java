@@ -71,6 +71,8 @@ public class RoomInitArgs implements Parcelable {
     // room background (url, or drawable id when no url) the room's whole-UI plugin shows; not parceled
     public String roomBkgUrl;
     public int roomBkgResId;
+    // BeginnerGuideLogic shows the switch-room guide only when set; nothing sets it in this build (not parceled)
+    public boolean gameCount;
 
     public RoomInitArgs() {
 

@@ -25,6 +25,7 @@ import com.tencent.hy.module.room.SelfGiftBroadcastEvent;
 import com.tencent.hy.module.roomlist.GiftInfo;
 import com.tencent.hy.module.roomlist.PresentGiftEvent;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.auth.AuthStateMgr;
 import com.tencent.now.app.common.widget.avatar.ColorfulAvatarView;
 import com.tencent.now.app.room.bizplugin.giftplugin.GiftLogic;
 import com.tencent.now.app.room.helper.GiftDataProxy;
@@ -69,7 +70,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
     public void onEvent(Object event) {
       // Uses the anchorId captured when the confirm button was clicked.
       subscribeAnchor(anchorId);
-      if (1 != AppRuntime.getPhoneAuthHelper().getPhoneAuthState()) {
+      if (1 != AppRuntime.getComponent(AuthStateMgr.class).getPhoneAuthState()) {
         showSubscribeSmsDialog();
       }
       NotificationCenter.getInstance().unsubscribe(PresentGiftEvent.class, this);
@@ -377,7 +378,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
           }
 
           public void onPhoneCertified(PhoneCertificationSuccessEvent event) {
-            AppRuntime.getPhoneAuthHelper().updateAuthState();
+            AppRuntime.getComponent(AuthStateMgr.class).updateAuthState();
             if (eventor != null) {
               eventor.removeAll();
             }

@@ -51,7 +51,7 @@ public class GiftTopComponentExt implements IExtension {
                 giveGiftPlayUserUin = extra.getLong(
                         "give_gift_play_user_uin", 0);
             }
-            GameCtrlFactory.createGiftReceiverCtrl().show(context, roomId, parent,
+            GameCtrlFactory.createGiftReceiverCtrl().init(context, roomId, parent,
                     giveGiftUserUin, giveGiftPlayUserUin);
         } else {
             GiftDialogTopComponent.OnLinkMicClose listener =

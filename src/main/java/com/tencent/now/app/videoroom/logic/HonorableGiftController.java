@@ -235,8 +235,12 @@ public class HonorableGiftController {
         return giftView != null && giftView.isPlayerReady();
     }
 
+    /**
+     * The view is in the container and free; its surface comes when the view shows, and the video
+     * is drawn on it from then on.
+     */
     public boolean isAnimViewReady() {
-        return isContainerReady() && isSurfaceReady() && isPlayerReady();
+        return isContainerReady() && isPlayerReady();
     }
 
     private void endShow() {

@@ -16,7 +16,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data.GiftInfo;
 
 /**
- * Plays an h264 gift: the gift's video (GiftInfo.videoPath) on a texture view, with the sender and
+ * Plays an h264 gift: the gift's video (GiftInfo.videoPath, or localPath for a gift effect) on a texture view, with the sender and
  * gift named over it. The play listener hears the video size, start, the play position while it
  * runs, the end and errors; the animation listener hears the end.
  */
@@ -80,6 +80,9 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
                 surface = new Surface(texture);
+                if (player != null) {
+                    player.setSurface(surface);
+                }
                 if (animationListener != null) {
                     animationListener.onAnimViewReady();
                 }
@@ -91,6 +94,9 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (player != null) {
+                    player.setSurface(null);
+                }
                 if (surface != null) {
                     surface.release();
                     surface = null;
@@ -132,7 +138,10 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
 
     public void play(GiftInfo giftInfo, LottieGiftInfo lottieGiftInfo) {
         stopPlayer();
-        if (giftInfo == null || TextUtils.isEmpty(giftInfo.videoPath)) {
+        // a gift effect resource names its video localPath
+        String path = giftInfo == null ? null
+                : (TextUtils.isEmpty(giftInfo.videoPath) ? giftInfo.localPath : giftInfo.videoPath);
+        if (TextUtils.isEmpty(path)) {
             LogUtil.e(TAG, "no video to play");
             onError(-1);
             return;
@@ -141,7 +150,7 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
         giftText.setText(lottieGiftInfo == null ? "" : (lottieGiftInfo.userName + " " + lottieGiftInfo.giftName));
         player = new MediaPlayer();
         try {
-            player.setDataSource(giftInfo.videoPath);
+            player.setDataSource(path);
             if (surface != null) {
                 player.setSurface(surface);
             }

@@ -213,7 +213,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
           // host context must be a FragmentActivity.
           if (act.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null)
           {
-            CommonMiniUserDialogHandle.showMiniCard(u.getUin(), u.getRoomLevel(), roomContext);
+            CommonMiniUserDialogHandle.showMiniCard(u.getUin(), AppConfig.getCardType(), roomContext);
           }
         }
       }

@@ -14,7 +14,7 @@ public class GiftEffectInfo extends GiftInfo {
      * Copies the listed GiftInfo fields; shown starts false on every copy.
      */
     public GiftEffectInfo(GiftInfo info) {
-        this.effectId = info.effectId;
+        this.giftId = info.giftId;
         this.name = info.name;
         this.version = info.version;
         this.url = info.url;

@@ -44,7 +44,7 @@ public interface CommonGiftDataProxy {
         MedalInfo medalInfo, int payType, int presentType, long sessionId,
         List<pbpaygiftsvr.TransparentMsg> transparentMsgList);
 
-    long getRoomId();
+    long getBalance();
 
     void queryRepositoryGifts(long uid, int orderID, CommonGiftPbHelper.OnQueryRepositoryGiftsListener listener);
 

@@ -77,7 +77,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
   }
 
   @Override
-  public long getRoomId() {
+  public long getBalance() {
     return BalanceHelper.getLeftBalance();
   }
 

@@ -149,11 +149,11 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                     }
                     CustomizedAmountGiftDialog dialog = new CustomizedAmountGiftDialog();
                     dialog.giftInfo = giftInfo;
-                    dialog.setOnSendCustomizedAmountGiftListener(new CustomizedAmountGiftDialog.OnSendCustomizedAmountGiftListener() {
+                    dialog.setOnSendListener(new CustomizedAmountGiftDialog.OnSendCustomizedAmountGiftListener() {
                         // The custom amount passes jh = true, while the preset amounts below pass
                         // false.
                         @Override
-                        public void onSendCustomizedAmountGift(int count) {
+                        public void onSend(int count) {
                             sendGifts(count, true);
                         }
                     });

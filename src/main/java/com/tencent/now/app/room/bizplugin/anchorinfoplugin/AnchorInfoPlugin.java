@@ -126,7 +126,7 @@ public class AnchorInfoPlugin extends BaseBizPlugin<AnchorInfoLogic> {
             if (null == cmd) {
                 return;
             }
-            switch (cmd.cmdType) {
+            switch (cmd.cmdId) {
                 case 1: {
                     AnchorInfoLogic logic = getRoomLogic();
                     if (logic != null)
@@ -191,7 +191,7 @@ public class AnchorInfoPlugin extends BaseBizPlugin<AnchorInfoLogic> {
     private UICmdExecutor<KOperateCmdAnchor> kOperateExecutor = new UICmdExecutor<KOperateCmdAnchor>() {
         @Override
         public void execute(KOperateCmdAnchor cmd) {
-            switch (cmd.cmdType) {
+            switch (cmd.cmdId) {
                 case 1: {
                     AnchorInfoLogic logic = getRoomLogic();
                     if (logic != null)

@@ -124,7 +124,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
     AppRuntime.getContext().getApplicationContext()
         .registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-    this.activityManager = (ActivityManager) this.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+    this.activityManager = (ActivityManager) this.getContext2().getSystemService(Context.ACTIVITY_SERVICE);
     // Only this process's pid is queried, so mi[0] in the update task is always this app.
     processIds = new int[]{android.os.Process.myPid()};
     registerPushReceiver();
@@ -174,7 +174,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
   private void toggleInfoPanel() {
     try {
       ThreadCenter.postDelayedUITask(this, r, 10 * 1000);
-      Logger.i("AvInfoLogic", "->openSdkTipsSwitchForDebug.mClickCount=%d", clickCount);
+      Logger.i("AvInfoLogic", "->openSdkTipsSwitchForDebug.mClickCount=" + clickCount);
       // The toast shows the count before the increment, e.g. clickCount 3 gives "3 clicks, 7
       // more".
       int lastTime = 10 - clickCount;
@@ -312,10 +312,10 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
           if (DebugSwitch.showCpuInfo) {
             // CPU is sampled only once the push check has finished or failCount is exactly 2.
             if (PushAllCommonCheckStatus.failCount == 2 || PushAllCommonCheckStatus.checkFinished) {
-              int pid = CpuInfoHelper.getPidByName(getActivity().getApplicationContext(), "com.tencent.nowod");
+              int pid = CpuInfoHelper.getPid(getActivity().getApplicationContext(), "com.tencent.nowod");
               // A pid of 0 means the process was not found, so CPU lines are skipped.
               if (pid != 0) {
-                String[] strings = cpuInfoHelper.sampleUsage(pid);
+                String[] strings = cpuInfoHelper.sampleCpuUsage(pid);
                 if (strings != null) {
                   sb.append("\n").append("APP CPU使用率:AppCPU=" + strings[0]);
                   sb.append("\n").append("SYS CPU使用率:SYSCPU=" + strings[1]);
@@ -324,7 +324,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
             }
           }
         }
-        sb.append("\n").append("GPU使用率:" + cpuInfoHelper.getTotalUsage());
+        sb.append("\n").append("GPU使用率:" + cpuInfoHelper.getCpuRate());
       }
       sb.append("\n").append("总内存:" + MemInfoUtils.getMemTotal() + "M");
       sb.append("\n").append("可用内存:" + MemInfoUtils.getAvailMemory() + "M");
@@ -351,7 +351,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
           // rooms use LivePlayerCenter, pretty-print the result and append it.
           if (roomContext != null && roomContext.roomType == 0x7d1) {
             codeInfo =
-                AVMediaFoundation.getInstance(roomContext.roomContext.mediaInfo.mediaId).getReceiverManager().getQualityTips();
+                AVMediaFoundation.getInstance(roomContext.roomContext.avInfo.sdkType).getReceiverManager().getQualityTips();
           } else {
             codeInfo = AppRuntime.getComponent(LivePlayerCenter.class).getQualityTips();
             try {

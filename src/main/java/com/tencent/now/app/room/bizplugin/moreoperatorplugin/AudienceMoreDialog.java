@@ -123,7 +123,7 @@ public class AudienceMoreDialog extends BaseDialogFragment {
         hListView.setAdapter(new ItemAdapter(audienceConfig.getActions(), audienceConfig.getIconResIds(),audienceConfig.getLabels()));
 
         // The external entry row is hidden when there are no H5 entries configured.
-        if (ExtH5EntryConfigProvider.getInstance().getEntryList().isEmpty()) {
+        if (ExtH5EntryConfigProvider.getInstance().getItems().isEmpty()) {
             extBizCtrl.setVisibility(View.GONE);
         }
     }

@@ -150,7 +150,7 @@ public class PickMedalLogic extends BaseRoomLogic
           Object localObject2 = ((RoomUser)localObject1).getMedalInfo();
           if (localObject2 != null)
           {
-            localObject2 = ((MedalInfo)localObject2).medalList;
+            localObject2 = ((MedalInfo)localObject2).medalItems;
             if ((localObject2 != null) && (!((List)localObject2).isEmpty()))
             {
               Iterator localIterator = ((List)localObject2).iterator();
@@ -161,7 +161,7 @@ public class PickMedalLogic extends BaseRoomLogic
                 MedalItem localMedalItem = (MedalItem)localIterator.next();
                 if (localMedalItem.medalType == 4)
                 {
-                  localObject1 = MedalInfoMgr.createMedalBitmap(localMedalItem.medalLevel, MedalInfoMgr.truncateMedalName(localMedalItem.medalName), localMedalItem.medalBg, localMedalItem.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).style);
+                  localObject1 = MedalInfoMgr.createMedalBitmap(localMedalItem.medalLevel, MedalInfoMgr.truncateMedalName(localMedalItem.medalName), localMedalItem.medalBg, localMedalItem.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
                   PickMedalLogic.this.medalIcon.setImageBitmap((Bitmap)localObject1);
                   if (PickMedalLogic.this.pickView != null)
                     PickMedalLogic.this.pickView.selectMedal(localMedalItem);
@@ -414,7 +414,7 @@ public class PickMedalLogic extends BaseRoomLogic
           if (paramMedalItem != null)
           {
             PickMedalLogic.this.medalSelected = true;
-            Bitmap localBitmap = MedalInfoMgr.createMedalBitmap(paramMedalItem.medalLevel, MedalInfoMgr.truncateMedalName(paramMedalItem.medalName), paramMedalItem.medalBg, paramMedalItem.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).style);
+            Bitmap localBitmap = MedalInfoMgr.createMedalBitmap(paramMedalItem.medalLevel, MedalInfoMgr.truncateMedalName(paramMedalItem.medalName), paramMedalItem.medalBg, paramMedalItem.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
             PickMedalLogic.this.medalIcon.setImageBitmap(localBitmap);
             PickMedalLogic.this.updateRoomMedal(paramMedalItem);
             return;
@@ -533,7 +533,7 @@ public class PickMedalLogic extends BaseRoomLogic
       // The balance query and the operator-event report are skipped for room type 8001.
       if (this.roomContext.roomType != 8001)
       {
-        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getTimestamp());
+        BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUin(), AppRuntime.getAccountInfo().getSigKey());
         this.eventor.addOnEvent(new OnEvent()
         {
           public void onRecv(Object paramObject)

@@ -136,13 +136,13 @@ public class RecordLogic extends BaseRoomLogic{
                             bundle.putInt("video_height", mRoomContext.gameIndex);
                             bundle.putLong("anchor_uin", mRoomContext.anchorInfo.anchorUin);
                             bundle.putString("anchor_name", anchorInfo == null ? "" : anchorInfo.nickname);
-                            bundle.putInt("sdk_type", mRoomContext.roomContext.roomInfo.sdkType);
+                            bundle.putInt("sdk_type", mRoomContext.roomContext.avInfo.sdkType);
 
                             if (mRoomContext != null) {
                                 bundle.putLong("room_id", mRoomContext.getMainRoomId());
                                 bundle.putLong("subroom_id", mRoomContext.getSubRoomId());
                                 if (mRoomContext.getRoom() != null) {
-                                    bundle.putLong("explicit_uid", mRoomContext.getRoom().explicitUid);
+                                    bundle.putLong("explicit_uid", mRoomContext.anchorInfo.explicitUid);
                                 }
                             }
 
@@ -219,24 +219,23 @@ public class RecordLogic extends BaseRoomLogic{
         if (enterRoomEffectView != null) {
             // 0 is View.VISIBLE. Any other value, INVISIBLE or GONE, hides the effect view.
             if (0 == visibility) {
-                enterRoomEffectView.setHidden(false);
+                enterRoomEffectView.setDisabled(false);
             } else {
-                enterRoomEffectView.setHidden(true);
+                enterRoomEffectView.setDisabled(true);
             }
         }
     }
 
     // 2 while a game is running, otherwise 0 for the anchor and 1 for viewers
     private int getSourceType(){
-        // The anchor reads the atomic gameRunningFlag, while viewers read the plain gameRunning
-        // field.
+        // Anchor and viewers both read the room's isGameRunning.
         if(mRoomContext.isAnchor()){
-            if(mRoomContext.roomContext.gameEnabled && mRoomContext.roomContext.gameRunningFlag.get()){
+            if(mRoomContext.roomContext.gameEnabled && mRoomContext.roomContext.isGameRunning){
                 return 2;
             }
             return 0;
         }else{
-            if(mRoomContext.roomContext.gameEnabled && mRoomContext.roomContext.gameRunning){
+            if(mRoomContext.roomContext.gameEnabled && mRoomContext.roomContext.isGameRunning){
                 return 2;
             }
             return 1;

@@ -119,7 +119,7 @@ public class WholeUILogic extends BaseRoomLogic {
     if (closeStayButton != null) {
       closeStayButton.setOnClickListener(closeClickListener);
     }
-    gestureConsumer = RoomGestureConsumerFactory.create(getContext(), null);
+    gestureConsumer = RoomGestureConsumerFactory.create(getContext2(), null);
     gestureConsumer.addFlag(2);
     gestureConsumer.setInnerListener(gestureListener);
 
@@ -189,7 +189,7 @@ public class WholeUILogic extends BaseRoomLogic {
     } else if (roomContext != null && !roomContext.isAnchor()) {
       if (roomContext.roomContext != null && roomContext.roomContext.needCloseConfirm) {
         showCloseDialog(R.string.user_close_dialog_message, "userclose");
-      } else if (System.currentTimeMillis() - RoomContext.enterRoomTime > RoomContext.CACHE_EXPIRE_MS
+      } else if (System.currentTimeMillis() - roomContext.enterTime > RoomContext.CACHE_EXPIRE_MS
           && !roomContext.isFullscreen) {
         showQuitDialog();
       } else {
@@ -207,7 +207,7 @@ public class WholeUILogic extends BaseRoomLogic {
    */
   private void exitAnchorRoom() {
     LogUtil.i("WholeUILogic", "exitAnchorRoomByBtn");
-    if (roomContext.roomContext != null && roomContext.roomContext.isLinkMic.get()) {
+    if (roomContext.roomContext != null && roomContext.roomContext.loadingCount.get()) {
       // 主播正处在连麦状态，文案提示不一样
       showCloseDialog(R.string.anchor_close_linkmic_dialog_message, "anchorclose");
     } else if (roomContext.roomContext != null && roomContext.roomContext.isAcrossLinkMic) {
@@ -229,7 +229,7 @@ public class WholeUILogic extends BaseRoomLogic {
       } else if (roomContext != null && !roomContext.isAnchor()) {
         if (roomContext.roomContext != null && roomContext.roomContext.needCloseConfirm) {
           showCloseDialog(R.string.user_close_dialog_message, "userclose");
-        } else if (System.currentTimeMillis() - RoomContext.enterRoomTime > RoomContext.CACHE_EXPIRE_MS
+        } else if (System.currentTimeMillis() - roomContext.enterTime > RoomContext.CACHE_EXPIRE_MS
             && !roomContext.isFullscreen) {
           showQuitDialog();
         } else {
@@ -278,7 +278,7 @@ public class WholeUILogic extends BaseRoomLogic {
         });
         // The dialog is not cancelable, so the user has to pick quit or follow.
         mDialog.setCancelable(false);
-        mDialog.show(getFragmentManager(), "subscribe_exit");
+        mDialog.show(getFragmentManager2(), "subscribe_exit");
         reportFollowGuide("exposure");
       } else {
         //直接退出
@@ -333,13 +333,13 @@ public class WholeUILogic extends BaseRoomLogic {
                     showScreenButton.setVisibility(View.VISIBLE);
                   }
                 }
-              }).a(animator -> {
+              }).onStart(animator -> {
               }).playOn(ctrlContainer);
           // The stay button appears at once, not in the animation callback. On notch activities
           // its parent gets a top margin equal to the status bar height, and that parent must use
           // FrameLayout.LayoutParams.
           if (closeStayButton != null) {
-            if (RoomNotchHelper.isNotchRoomActivity(getContext())) {
+            if (RoomNotchHelper.isNotchRoomActivity(getContext2())) {
               ViewGroup group = (ViewGroup) closeStayButton.getParent();
               FrameLayout.LayoutParams params =
                   (FrameLayout.LayoutParams) group.getLayoutParams();
@@ -353,7 +353,7 @@ public class WholeUILogic extends BaseRoomLogic {
         ctrlContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (closeStayButton != null) {
           if (visible && closeStayButton != null) {
-            if (RoomNotchHelper.isNotchRoomActivity(getContext())) {
+            if (RoomNotchHelper.isNotchRoomActivity(getContext2())) {
               ViewGroup group = (ViewGroup) closeStayButton.getParent();
               FrameLayout.LayoutParams params =
                   (FrameLayout.LayoutParams) group.getLayoutParams();
@@ -519,7 +519,7 @@ public class WholeUILogic extends BaseRoomLogic {
         || FloatWindowUtils.getShowSetting())) {
       reportCloseRoom(cmd);
     } else {
-      FragmentManager fragmentManager = getSupportFragmentManager();
+      FragmentManager fragmentManager = getSupportFragmentManager2();
       if (fragmentManager != null && fragmentManager.findFragmentByTag(cmd) == null) {
         assert getActivity() != null;
         NowDialogUtil.createDialog(
@@ -587,7 +587,7 @@ public class WholeUILogic extends BaseRoomLogic {
           .setAction(action)
           .put("uin", AppRuntime.getAccountInfo().getTimestamp())
           .put("timelong",
-              (System.currentTimeMillis() - RoomContext.enterRoomTime) / 1000)
+              (System.currentTimeMillis() - roomContext.enterTime) / 1000)
           .put("anchor", roomContext.getAnchorUid())
           .put("roomid", roomContext.getMainRoomId())
           .send();

@@ -189,7 +189,7 @@ public class MedalFragment extends BaseMedalFragment
             return;
         }
         // The level is kept even without an adapter.
-        nobleLevel = info.nobleInfo.level;
+        nobleLevel = info.nobleInfo.type;
         if (adapter != null) {
             adapter.setNobleLevel(nobleLevel);
         }

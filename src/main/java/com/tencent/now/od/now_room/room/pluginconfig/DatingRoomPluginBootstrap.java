@@ -343,7 +343,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
     }
 
     @Override
-    public int getRoomType()
+    public int startBizPlugins()
     {
         return 0;
     }
@@ -506,7 +506,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
     }
 
     @Override
-    public RoomViewConfig getRoomViewConfig()
+    public RoomViewConfig checkPluginInitEnd()
     {
         return new ODRoomViewConfig();
     }

@@ -159,7 +159,7 @@ public class FirstRechargeExt implements IExtension {
                     if (roomType == 2) {
                         // With treasure disabled, the H5 entry config decides the icon, either now
                         // or once the config finishes loading.
-                        if (!ExtH5EntryConfigProvider.getInstance().isTreasureEnabled()) {
+                        if (!ExtH5EntryConfigProvider.getInstance().isDisabled()) {
                             waitForConfig(extraRoomId, roomType, extraContentType);
                         } else {
                             iconView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class FirstRechargeExt implements IExtension {
          * is deferred to the next H5EntryEvent.
          */
         private void waitForConfig(final long roomId, final int roomType, final long contentType) {
-            if (ExtH5EntryConfigProvider.getInstance().isConfigLoaded() == false) {
+            if (ExtH5EntryConfigProvider.getInstance().isLoaded() == false) {
                 eventor.addOnEvent(h5EntryListener);
             } else {
                 showExtButton();
@@ -245,7 +245,7 @@ public class FirstRechargeExt implements IExtension {
         }
 
         private void showExtButton() {
-            h5EntryItem = ExtH5EntryConfigProvider.getInstance().getEntryItem();
+            h5EntryItem = ExtH5EntryConfigProvider.getInstance().getCurrentItem();
             if (h5EntryItem != null && h5EntryItem.getIcon() != null) {
                 LogUtil.i("FirstRechargeExt", "showExtButton iconurl = " + h5EntryItem.getIcon());
                 // Clearing the static background leaves the downloaded icon as the only image.

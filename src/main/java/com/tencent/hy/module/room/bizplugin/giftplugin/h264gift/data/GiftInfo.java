@@ -6,6 +6,8 @@ package com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data;
  */
 public class GiftInfo {
     public String giftId;
+    public String name;
+    public int version;
     public String md5;
     public int level;
     public String url;
@@ -17,4 +19,11 @@ public class GiftInfo {
     public String videoPath;
     public String dataJsonPath;
     public String lottieStartPath;
+    // a gift effect resource as the gift list names it (GiftEffectInfo)
+    public String localPath;
+    public int width;
+    public int height;
+    public int duration;
+    public int type;
+    public String extra;
 }
