@@ -35,6 +35,37 @@ public class SdkContext {
         return new DataReporter();
     }
 
+    public Logger getLogger() {
+        return new Logger();
+    }
+
+    /** The host's logger; here android.util.Log. */
+    public static class Logger {
+        public boolean isEnabled() {
+            return true;
+        }
+
+        public void debug(String tag, String msg) {
+            Log.d(tag, msg);
+        }
+
+        public void info(String tag, String msg) {
+            Log.i(tag, msg);
+        }
+
+        public void warn(String tag, String msg) {
+            Log.w(tag, msg);
+        }
+
+        public void error(String tag, String msg) {
+            Log.e(tag, msg);
+        }
+
+        public void error(String tag, String msg, Throwable t) {
+            Log.e(tag, msg, t);
+        }
+    }
+
     public class Resources {
         public ArtFilterResource getArtFilterResource() {
             return new ArtFilterResource();

@@ -77,7 +77,7 @@ public class DialogMusicSettingBindingImpl extends DialogMusicSettingBinding imp
         this.menuItem3.setTag(null);
         this.menuItem4.setTag(null);
         this.menuItem5.setTag(null);
-        this.menuContainer.setTag(null);
+        this.itemsLayout.setTag(null);
         this.menuItem6.setTag(null);
         this.menuItem7.setTag(null);
         setRootTag(root);

@@ -173,14 +173,14 @@ public class AchievementShareLayoutBindingImpl extends AchievementShareLayoutBin
                 if ((dirtyFlags & 0x15L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.countText
-                            viewModelCountText = viewModel.getCountText();
+                            viewModelCountText = viewModel.getFirstDesc();
                         }
                 }
                 // 0x19 = initial 0x10 | unitText 0x8 | viewModel 0x1.
                 if ((dirtyFlags & 0x19L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.unitText
-                            viewModelUnitText = viewModel.getUnitText();
+                            viewModelUnitText = viewModel.getSecondDesc();
                         }
                 }
                 // 0x13 = initial 0x10 | titleText 0x2 | viewModel 0x1. With a null view model the
@@ -188,7 +188,7 @@ public class AchievementShareLayoutBindingImpl extends AchievementShareLayoutBin
                 if ((dirtyFlags & 0x13L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.titleText
-                            viewModelTitleText = viewModel.getTitleText();
+                            viewModelTitleText = viewModel.getTitle();
                         }
                 }
         }

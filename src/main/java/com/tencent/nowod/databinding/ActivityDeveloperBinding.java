@@ -44,7 +44,7 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final ToggleSettingItemView cacheItem;
 
   @NonNull
-  public final SettingItemView channelToggle;
+  public final ToggleSettingItemView channelToggle;
 
   @NonNull
   public final SettingItemView commonTestItem;
@@ -56,9 +56,8 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final SettingItemView devEnvItem;
 
   /**
-   * The name suffix does not follow the type. fpsItem is a ToggleSettingItemView while fpsToggle
-   * is a SettingItemView, so check the declared type before casting or calling toggle-specific
-   * methods.
+   * The name suffix does not follow the type: several "Item" rows are toggles too, so check the
+   * declared type before calling toggle-specific methods.
    */
   @NonNull
   public final ToggleSettingItemView fpsItem;
@@ -70,7 +69,7 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final LinearLayout deviceLayout;
 
   @NonNull
-  public final SettingItemView fpsSettingItem;
+  public final ToggleSettingItemView fpsSettingItem;
 
   @NonNull
   public final ToggleSettingItemView httpSwitchItem;
@@ -100,10 +99,10 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final SettingItemView reactModeItem;
 
   @NonNull
-  public final SettingItemView reactNativeToggle;
+  public final ToggleSettingItemView reactNativeToggle;
 
   @NonNull
-  public final SettingItemView reportCheckToggle;
+  public final ToggleSettingItemView reportCheckToggle;
 
   @NonNull
   public final SettingItemView settingsItem;
@@ -115,7 +114,7 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final SettingItemView webDebugItem;
 
   @NonNull
-  public final SettingItemView webProxyToggle;
+  public final ToggleSettingItemView webProxyToggle;
 
   @NonNull
   public final SettingItemView webViewProxyItem;
@@ -133,13 +132,13 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final ToggleSettingItemView debugToggle;
 
   @NonNull
-  public final SettingItemView fpsToggle;
+  public final ToggleSettingItemView fpsToggle;
 
   @NonNull
   public final ToggleSettingItemView mainPageShortVideoToggle;
 
   @NonNull
-  public final SettingItemView mediaPerformanceToggle;
+  public final ToggleSettingItemView mediaPerformanceToggle;
 
   @NonNull
   public final TextView versionText;
@@ -148,7 +147,7 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
   public final ToggleSettingItemView networkToggle;
 
   @NonNull
-  public final SettingItemView pushAllSwitchToggle;
+  public final ToggleSettingItemView pushAllSwitchToggle;
 
   @NonNull
   public final ToggleSettingItemView freeFlow;
@@ -167,83 +166,83 @@ public abstract class ActivityDeveloperBinding extends ViewDataBinding {
    * schedules a rebind is decided by the implementing class.
    */
   @Bindable
-  protected WnsEnvViewModel wnsEnvViewModel;
+  protected WnsEnvViewModel mWnsEnvViewModel;
 
   @Bindable
-  protected DevEnvViewModel devEnvViewModel;
+  protected DevEnvViewModel mDevEnvViewModel;
 
   @Bindable
-  protected AvsdkEnvViewModel avsdkEnvViewModel;
+  protected AvsdkEnvViewModel mAvsdkEnvViewModel;
 
   @Bindable
-  protected PayEnvViewModel payEnvViewModel;
+  protected PayEnvViewModel mPayEnvViewModel;
 
   @Bindable
-  protected ReactModeModel reactModeModel;
+  protected ReactModeModel mReactModeModel;
 
   @Bindable
-  protected ReactNativeDevMode reactNativeDevMode;
+  protected ReactNativeDevMode mReactNativeDevMode;
 
   @Bindable
-  protected HttpSwitchViewModel httpSwitchViewModel;
+  protected HttpSwitchViewModel mHttpSwitchViewModel;
 
   @Bindable
-  protected ForbiddenWebViewModel forbiddenWebViewModel;
+  protected ForbiddenWebViewModel mForbiddenWebViewModel;
 
   @Bindable
-  protected WebViewProxyViewModel webViewProxyViewModel;
+  protected WebViewProxyViewModel mWebViewProxyViewModel;
 
   @Bindable
-  protected PerformanceViewModel performanceViewModel;
+  protected PerformanceViewModel mPerformanceViewModel;
 
   @Bindable
-  protected WebDebugInfoViewModel webDebugInfoViewModel;
+  protected WebDebugInfoViewModel mWebDebugInfoViewModel;
 
   @Bindable
-  protected FPSViewModel fpsViewModel;
+  protected FPSViewModel mFPSViewModel;
 
   @Bindable
-  protected YaoyiyaoModel yaoyiyaoModel;
+  protected YaoyiyaoModel mYaoyiyaoModel;
 
   @Bindable
-  protected LocalMainPageModel localMainPageModel;
+  protected LocalMainPageModel mLocalMainPageModel;
 
   @Bindable
-  protected DataReportCheckModel dataReportCheckModel;
+  protected DataReportCheckModel mDataReportCheckModel;
 
   @Bindable
-  protected OtherViewModel otherViewModel;
+  protected OtherViewModel mOtherViewModel;
 
   @Bindable
-  protected CommonTestViewModel commonTestViewModel;
+  protected CommonTestViewModel mCommonTestViewModel;
 
   @Bindable
-  protected MediaPerformanceModel mediaPerformanceModel;
+  protected MediaPerformanceModel mMediaPerformanceModel;
 
   @Bindable
-  protected PushAllModel pushAllModel;
+  protected PushAllModel mPushAllModel;
 
   @Bindable
-  protected MainPageShortVideoModel mainPageShortVideoModel;
+  protected MainPageShortVideoModel mMainPageShortVideoModel;
 
   protected ActivityDeveloperBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, SettingItemView avsdkEnvItem, ToggleSettingItemView cacheItem,
-      SettingItemView channelToggle, SettingItemView commonTestItem,
+      ToggleSettingItemView channelToggle, SettingItemView commonTestItem,
       SettingItemView dataReportItem, SettingItemView devEnvItem,
-      ToggleSettingItemView fpsItem, LinearLayout deviceLayout, SettingItemView fpsSettingItem,
+      ToggleSettingItemView fpsItem, LinearLayout deviceLayout, ToggleSettingItemView fpsSettingItem,
       ToggleSettingItemView httpSwitchItem, ToggleSettingItemView localPageToggle,
       ToggleSettingItemView mainPageVideoItem, ToggleSettingItemView mediaPerformanceItem,
       SettingItemView otherSettingsItem, SettingItemView payEnvItem,
       ToggleSettingItemView performanceItem, ToggleSettingItemView performanceToggle,
-      SettingItemView reactModeItem, SettingItemView reactNativeToggle,
-      SettingItemView reportCheckToggle, SettingItemView settingsItem,
+      SettingItemView reactModeItem, ToggleSettingItemView reactNativeToggle,
+      ToggleSettingItemView reportCheckToggle, SettingItemView settingsItem,
       SettingItemView trxSwitchItem, SettingItemView webDebugItem,
-      SettingItemView webProxyToggle, SettingItemView webViewProxyItem,
+      ToggleSettingItemView webProxyToggle, SettingItemView webViewProxyItem,
       SettingItemView wnsEnvItem, ToggleSettingItemView logToggle,
       ToggleSettingItemView yaoyiyaoItem, ToggleSettingItemView debugToggle,
-      SettingItemView fpsToggle, ToggleSettingItemView mainPageShortVideoToggle,
-      SettingItemView mediaPerformanceToggle, TextView versionText,
-      ToggleSettingItemView networkToggle, SettingItemView pushAllSwitchToggle,
+      ToggleSettingItemView fpsToggle, ToggleSettingItemView mainPageShortVideoToggle,
+      ToggleSettingItemView mediaPerformanceToggle, TextView versionText,
+      ToggleSettingItemView networkToggle, ToggleSettingItemView pushAllSwitchToggle,
       ToggleSettingItemView freeFlow, ToggleSettingItemView forbiddenWebToggle,
       ToggleSettingItemView commonTestToggle, ToggleSettingItemView dataReportCheckToggle) {
     // Thirty-nine views, almost all of two types, are assigned by position. The implementation

@@ -90,13 +90,13 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         super(bindingComponent, root, 0
                 , (com.tencent.now.app.settings.SettingItemView) bindings[21]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[3]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[23]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[23]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[35]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[36]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[27]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[2]
                 , (android.widget.LinearLayout) bindings[39]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[19]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[19]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[11]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[10]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[9]
@@ -106,23 +106,23 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[17]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[18]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[26]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[24]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[28]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[24]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[28]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[20]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[31]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[30]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[34]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[34]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[33]
                 , (com.tencent.now.app.settings.SettingItemView) bindings[29]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[7]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[6]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[13]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[5]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[5]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[4]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[22]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[22]
                 , (android.widget.TextView) bindings[38]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[8]
-                , (com.tencent.now.app.settings.SettingItemView) bindings[32]
+                , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[32]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[14]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[12]
                 , (com.tencent.now.app.settings.ToggleSettingItemView) bindings[1]
@@ -141,7 +141,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         this.forbiddenWebToggle.setTag(null);
         this.webProxyToggle.setTag(null);
         this.performanceToggle.setTag(null);
-        this.webDebugToggle.setTag(null);
+        this.fpsSettingItem.setTag(null);
         this.fpsItem.setTag(null);
         this.yaoyiyaoItem.setTag(null);
         this.localPageToggle.setTag(null);
@@ -150,19 +150,19 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         // class.
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.otherItem.setTag(null);
+        this.trxSwitchItem.setTag(null);
         this.commonTestItem.setTag(null);
         this.mediaPerformanceItem.setTag(null);
-        this.pushAllItem.setTag(null);
+        this.otherSettingsItem.setTag(null);
         this.mainPageVideoItem.setTag(null);
         this.wnsEnvItem.setTag(null);
         this.webViewProxyItem.setTag(null);
         this.webDebugItem.setTag(null);
         this.performanceItem.setTag(null);
-        this.shortVideoToggle.setTag(null);
+        this.mainPageShortVideoToggle.setTag(null);
         this.mediaPerformanceToggle.setTag(null);
-        this.pushAllToggle.setTag(null);
-        this.freeFlowItem.setTag(null);
+        this.pushAllSwitchToggle.setTag(null);
+        this.freeFlow.setTag(null);
         this.channelToggle.setTag(null);
         this.settingsItem.setTag(null);
         this.versionText.setTag(null);
@@ -171,7 +171,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         this.debugToggle.setTag(null);
         this.fpsToggle.setTag(null);
         this.networkToggle.setTag(null);
-        this.memoryToggle.setTag(null);
+        this.dataReportCheckToggle.setTag(null);
         // Associates this binding with the root view, so it can be looked up again from that view.
         setRootTag(root);
         // Sets the full-rebind bit so the first pass applies every expression, including the fixed
@@ -520,7 +520,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
     }
 
     /**
-     * Bit 0x80000, id 63, the highest per-variable bit. With null, freeFlowItem is hidden and the
+     * Bit 0x80000, id 63, the highest per-variable bit. With null, freeFlow is hidden and the
      * toggle it feeds is unchecked.
      */
     @Override
@@ -642,8 +642,8 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         }
         if ((dirtyFlags & 0x100008L) != 0) {
                 if (webDebugInfoViewModel != null) {
-                    // read webDebugInfoViewModel.enabled
-                    webDebugInfoViewModelEnabled = webDebugInfoViewModel.enabled;
+                    // read webDebugInfoViewModel.webDebugInfoEnabled
+                    webDebugInfoViewModelEnabled = webDebugInfoViewModel.webDebugInfoEnabled;
                 }
         }
         if ((dirtyFlags & 0x100010L) != 0) {
@@ -778,7 +778,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
                     yaoyiyaoModelYaoyiyaoTestEnabled = yaoyiyaoModel.yaoyiyaoTestEnabled;
                 }
         }
-        // freeFlowItem's visibility and channelToggle's check both derive from
+        // freeFlow's visibility and channelToggle's check both derive from
         // getPushAllTestEnv(). true gives VISIBLE; false or a null model gives GONE.
         if ((dirtyFlags & 0x180000L) != 0) {
                 if (pushAllModel != null) {
@@ -800,7 +800,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
         // Second phase. Each write uses the same mask as the read that produced its value, so a
         // view is only touched when its source may have changed.
         if ((dirtyFlags & 0x100040L) != 0) {
-            this.otherItem.setOnClickListener(mediaPerformanceModelOnItemClickAndroidViewViewOnClickAndroidViewView);
+            this.trxSwitchItem.setOnClickListener(mediaPerformanceModelOnItemClickAndroidViewViewOnClickAndroidViewView);
         }
         // When otherViewModel is null every listener here is null, which removes the click
         // handlers from these seventeen views.
@@ -814,7 +814,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
             this.yaoyiyaoItem.setOnClickListener(otherViewModelCopyQimeiAndroidViewViewOnClickAndroidViewView);
             this.commonTestItem.setOnClickListener(otherViewModelOpenOfflineWebAndroidViewViewOnClickAndroidViewView);
             this.mediaPerformanceItem.setOnClickListener(otherViewModelOpenConfigDebugAndroidViewViewOnClickAndroidViewView);
-            this.pushAllItem.setOnClickListener(otherViewModelOpenFetchLogAndroidViewViewOnClickAndroidViewView);
+            this.otherSettingsItem.setOnClickListener(otherViewModelOpenFetchLogAndroidViewViewOnClickAndroidViewView);
             this.mainPageVideoItem.setOnClickListener(otherViewModelOpenJsbridgeTestRnAndroidViewViewOnClickAndroidViewView);
             this.wnsEnvItem.setOnClickListener(otherViewModelOpenJsbridgeTestAndroidViewViewOnClickAndroidViewView);
             this.webViewProxyItem.setOnClickListener(otherViewModelOpenPatchTestAndroidViewViewOnClickAndroidViewView);
@@ -836,7 +836,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.webProxyToggle, forbiddenWebViewModelSecondOptionChecked);
         }
         if ((dirtyFlags & 0x180000L) != 0) {
-            this.freeFlowItem.setVisibility(pushAllModelIsPushAllTestEnvViewVISIBLEViewGONE);
+            this.freeFlow.setVisibility(pushAllModelIsPushAllTestEnvViewVISIBLEViewGONE);
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.channelToggle, pushAllModelIsPushAllTestEnv);
         }
         if ((dirtyFlags & 0x110000L) != 0) {
@@ -849,7 +849,7 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.networkToggle, wnsEnvViewModelGetTestEnv);
         }
         if ((dirtyFlags & 0x120000L) != 0) {
-            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.shortVideoToggle, reactModeModelReactModeDisabled);
+            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.mainPageShortVideoToggle, reactModeModelReactModeDisabled);
         }
         if ((dirtyFlags & 0x102000L) != 0) {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.performanceToggle, httpSwitchViewModelEnabled);
@@ -858,16 +858,16 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
             this.reactModeItem.setOnClickListener(commonTestViewModelOnItemClickAndroidViewViewOnClickAndroidViewView);
         }
         if ((dirtyFlags & 0x104000L) != 0) {
-            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.pushAllToggle, performanceViewModelPerformanceTest);
+            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.pushAllSwitchToggle, performanceViewModelPerformanceTest);
         }
         if ((dirtyFlags & 0x101000L) != 0) {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.fpsToggle, webViewProxyViewModelWebProxyEnabled);
         }
         if ((dirtyFlags & 0x100800L) != 0) {
-            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.webDebugToggle, fPSViewModelEnabled);
+            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.fpsSettingItem, fPSViewModelEnabled);
         }
         if ((dirtyFlags & 0x140000L) != 0) {
-            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.memoryToggle, yaoyiyaoModelYaoyiyaoTestEnabled);
+            com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.dataReportCheckToggle, yaoyiyaoModelYaoyiyaoTestEnabled);
         }
         if ((dirtyFlags & 0x100008L) != 0) {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.debugToggle, webDebugInfoViewModelEnabled);
@@ -883,30 +883,30 @@ public class ActivityDeveloperBindingImpl extends ActivityDeveloperBinding {
             this.reactModeItem.setVisibility(android.view.View.GONE);
             this.reactNativeToggle.setVisibility(android.view.View.GONE);
             this.forbiddenWebToggle.setVisibility(android.view.View.GONE);
-            this.webDebugToggle.setVisibility(android.view.View.GONE);
+            this.fpsSettingItem.setVisibility(android.view.View.GONE);
             this.fpsItem.setVisibility(android.view.View.GONE);
             this.yaoyiyaoItem.setVisibility(android.view.View.GONE);
             this.localPageToggle.setVisibility(android.view.View.GONE);
             this.reportCheckToggle.setVisibility(android.view.View.GONE);
-            this.otherItem.setVisibility(android.view.View.GONE);
+            this.trxSwitchItem.setVisibility(android.view.View.GONE);
             this.commonTestItem.setVisibility(android.view.View.GONE);
             this.mediaPerformanceItem.setVisibility(android.view.View.GONE);
-            this.pushAllItem.setVisibility(android.view.View.GONE);
+            this.otherSettingsItem.setVisibility(android.view.View.GONE);
             this.mainPageVideoItem.setVisibility(android.view.View.GONE);
             this.wnsEnvItem.setVisibility(android.view.View.GONE);
             this.webViewProxyItem.setVisibility(android.view.View.GONE);
             this.webDebugItem.setVisibility(android.view.View.GONE);
             this.performanceItem.setVisibility(android.view.View.GONE);
-            this.shortVideoToggle.setVisibility(android.view.View.GONE);
+            this.mainPageShortVideoToggle.setVisibility(android.view.View.GONE);
             this.mediaPerformanceToggle.setVisibility(android.view.View.GONE);
-            this.pushAllToggle.setVisibility(android.view.View.GONE);
+            this.pushAllSwitchToggle.setVisibility(android.view.View.GONE);
             this.channelToggle.setVisibility(android.view.View.GONE);
             this.logToggle.setVisibility(android.view.View.GONE);
             this.cacheItem.setVisibility(android.view.View.GONE);
             this.debugToggle.setVisibility(android.view.View.GONE);
             this.fpsToggle.setVisibility(android.view.View.GONE);
             this.networkToggle.setVisibility(android.view.View.GONE);
-            this.memoryToggle.setVisibility(android.view.View.GONE);
+            this.dataReportCheckToggle.setVisibility(android.view.View.GONE);
         }
         if ((dirtyFlags & 0x100004L) != 0) {
             com.tencent.now.app.developer.viewmodel.PushAllModel.setToggleCheck(this.localPageToggle, localMainPageModelEnabled);

@@ -51,12 +51,12 @@ public class DialogChooseLiveTypeV4BindingImpl extends DialogChooseLiveTypeV4Bin
             );
         // Clears the marker tags that were used to find the bound views, since the views now sit
         // in the bindings array.
-        this.gameLiveLayout.setTag(null);
-        this.liveLayout.setTag(null);
-        this.closeButton.setTag(null);
+        this.optionContainer.setTag(null);
+        this.bottomContainer.setTag(null);
+        this.dividerOne.setTag(null);
         this.rootLayout.setTag(null);
-        this.gameLiveButton.setTag(null);
-        this.liveButton.setTag(null);
+        this.dividerTwo.setTag(null);
+        this.dividerThree.setTag(null);
         setRootTag(root);
         // Schedules a first pass so the tinted backgrounds are applied even before any dialog is
         // assigned.
@@ -153,15 +153,15 @@ public class DialogChooseLiveTypeV4BindingImpl extends DialogChooseLiveTypeV4Bin
         // (0x2).
         if ((dirtyFlags & 0x2L) != 0) {
 
-                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.closeButton, "start_select_close_bk");
-                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.gameLiveButton, "game_live_btn");
-                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.liveButton, "live_btn");
+                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.dividerOne, "start_select_close_bk");
+                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.dividerTwo, "game_live_btn");
+                com.tencent.misc.drawable.TintStateDrawable.setTintBackground(this.dividerThree, "live_btn");
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.gameLiveLayout.setOnClickListener(androidViewViewOnClickListenerImpl1);
-            this.liveLayout.setOnClickListener(androidViewViewOnClickListenerImpl2);
-            this.closeButton.setOnClickListener(androidViewViewOnClickListenerImpl);
+            this.optionContainer.setOnClickListener(androidViewViewOnClickListenerImpl1);
+            this.bottomContainer.setOnClickListener(androidViewViewOnClickListenerImpl2);
+            this.dividerOne.setOnClickListener(androidViewViewOnClickListenerImpl);
         }
     }
     // Listener Stub Implementations

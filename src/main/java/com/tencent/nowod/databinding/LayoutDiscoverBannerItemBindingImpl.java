@@ -90,7 +90,7 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
-                model.setCount(countInverseSource);
+                model.setDescription(countInverseSource);
 
             }
         }
@@ -201,14 +201,14 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
             return true;
         }
         // count changed
-        else if (fieldId == 4) {
+        else if (fieldId == 108) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
         // subtitle changed
-        else if (fieldId == 108) {
+        else if (fieldId == 4) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
@@ -254,7 +254,7 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
                         subtitleModelA = model.getSubtitle();
                     }
                     if ((dirtyFlags & 0x13L) != 0) {
-                        countModelB = model.getCount();
+                        countModelB = model.getDescription();
                     }
                     if ((dirtyFlags & 0x19L) != 0) {
                         titleModelC = model.getTitle();
@@ -328,7 +328,7 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
         }
         @Override
         public void onClick(android.view.View arg0) {
-            model.onAvatarClick(arg0);
+            model.onAuthorClick(arg0);
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -339,7 +339,7 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
         }
         @Override
         public void onClick(android.view.View arg0) {
-            model.onItemClick(arg0);
+            model.onWatchClick(arg0);
         }
     }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -350,7 +350,7 @@ public class LayoutDiscoverBannerItemBindingImpl extends LayoutDiscoverBannerIte
         }
         @Override
         public void onClick(android.view.View arg0) {
-            model.onActionClick(arg0);
+            model.onSubscribeClick(arg0);
         }
     }
     /* dirty flags

@@ -139,4 +139,10 @@ public class RoomContextNew
   public boolean gameEnabled;
   // ids WholeUILogic joins into the anchor-off report (obj2); nothing fills it in this build
   public ArrayList<String> reportList = new ArrayList<>();
+  // link states the anchor's more panel reads before a link-mic command (room-to-room link, several/two linked users,
+  // the anchor chooses the link type); nothing sets them in this build
+  public boolean isRoomLinkMic;
+  public boolean needChooseLinkType;
+  public boolean isMultiLinkMic;
+  public boolean isDoubleLinkMic;
 }

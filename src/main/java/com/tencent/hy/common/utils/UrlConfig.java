@@ -55,6 +55,18 @@ public class UrlConfig {
     return urlSolved;
   }
 
+  /**
+   * The logo url at another size: its last path part is the size, so ".../100" becomes ".../640".
+   * Null or empty gives "".
+   */
+  public static String getSizedLogoUrl(String logoUrl, int size) {
+    if (TextUtils.isEmpty(logoUrl)) {
+      return "";
+    }
+    int slash = logoUrl.lastIndexOf('/');
+    return slash == -1 ? logoUrl : logoUrl.substring(0, slash + 1) + size;
+  }
+
   @Deprecated
   public static String getHeadUrlLegacy(String uin, int size, long timestamp) {
     // The timestamp is ignored.

@@ -54,6 +54,9 @@ public class User {
     
     public boolean flagEnabled;
 
+    // fans group (QQ group) number of the profile
+    public long fanGroup;
+
     public EnterRoomEffect.Effect entryEffect = null;
     public List<EnterRoomEffect.EffectElement> effectElements = null;
 
@@ -374,5 +377,9 @@ public class User {
 
     public void setEffectElements(List<EnterRoomEffect.EffectElement> effectElements) {
         this.effectElements = effectElements;
+    }
+
+    public void setFanGroup(long fanGroup) {
+        this.fanGroup = fanGroup;
     }
 }

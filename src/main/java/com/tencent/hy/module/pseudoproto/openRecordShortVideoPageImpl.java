@@ -47,11 +47,11 @@ public class openRecordShortVideoPageImpl implements Processor {
                 String uploadImage = params.get("uploadimage");
                 // These flags take effect only for the exact string "1".
                 if (!TextUtils.isEmpty(uploadImage) && uploadImage.equals("1")) {
-                    startup.setUploadImage(true);
+                    startup.setGotoAlbumPage(true);
                 }
                 String noToSubTab = params.get("no_to_sub_tab");
                 if (!TextUtils.isEmpty(noToSubTab) && noToSubTab.compareTo("1") == 0) {
-                    startup.jumpAfterUpload(false);
+                    startup.setGotoSubTab(false);
                 }
                 String topic = params.get("topic");
                 if (!TextUtils.isEmpty(topic)) {
@@ -77,7 +77,7 @@ public class openRecordShortVideoPageImpl implements Processor {
                                             @Override
                                             public void onCheckSucceed() {
                                                 if (startup != null) {
-                                                    startup.start(new ShortVideoStartup.OnCompleteListener() {
+                                                    startup.launch(new ShortVideoStartup.OnCompleteListener() {
                                                         @Override
                                                         public void onComplete() {
                                                         }

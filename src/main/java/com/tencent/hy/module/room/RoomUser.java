@@ -53,5 +53,12 @@ public class RoomUser extends User {
         this.role = role;
     }
 
+    /** whether the user is the anchor of the room being watched (the danmaku colours the anchor's messages) */
+    public boolean isAnchor() {
+        com.tencent.now.app.videoroom.logic.RoomContext rc =
+                com.tencent.now.app.AppRuntime.getComponent(com.tencent.now.app.roommgr.RoomCenter.class).getRoomContext();
+        return rc != null && rc.getAnchorUid() != 0 && rc.getAnchorUid() == getUin();
+    }
+
 
 }

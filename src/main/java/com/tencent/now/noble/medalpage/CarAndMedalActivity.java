@@ -33,7 +33,7 @@ import com.tencent.now.noble.medalpage.data.UserData;
 import com.tencent.now.noble.medalpage.data.UserPointData;
 import com.tencent.now.noble.medalpage.ui.BaseMedalFragment;
 import com.tencent.now.noble.medalpage.ui.FragmentPage;
-import com.tencent.now.noble.medalpage.ui.widget.NestScrollLayout;
+import com.tencent.now.app.userinfomation.userpage.NestScrollLayout;
 import com.tencent.now.noble.medalpage.ui.widget.PagerSlidingTabStrip;
 import com.tencent.now.noble.medalpage.ui.widget.TabBarLayout;
 import com.tencent.now.noble.medalpage.ui.widget.UserInfoLayout;
@@ -438,11 +438,11 @@ public class CarAndMedalActivity extends AppActivity
 
     // Null lists count as zero. Example: 3 owned cars and a null exclusive list give "3".
     int carCount = 0;
-    if (carData.ownedCarList != null) {
-      carCount += carData.ownedCarList.size();
+    if (carData.ownedCars != null) {
+      carCount += carData.ownedCars.size();
     }
-    if (carData.exclusiveCarList != null) {
-      carCount += carData.exclusiveCarList.size();
+    if (carData.exclusiveCars != null) {
+      carCount += carData.exclusiveCars.size();
     }
     userInfoLayout.setCarNumber(String.valueOf(carCount));
   }
@@ -453,7 +453,7 @@ public class CarAndMedalActivity extends AppActivity
       LogUtil.e("CarAndMedalActivity", "user data is null");
       return;
     }
-    userInfoLayout.setData(userData.userInfo);
+    userInfoLayout.setData(userData.user);
   }
 
   @Override

@@ -8,12 +8,10 @@ import android.content.Context;
 public class LoadingMoreHelper {
 
     private final LoadMoreLayout layout;
-    private final Context context;
     private boolean loading;
 
     public LoadingMoreHelper(LoadMoreLayout layout, Context context) {
         this.layout = layout;
-        this.context = context;
     }
 
     /** byUser: the user asked (a tap on the footer) rather than the list reaching its end; a second call while loading does nothing. */

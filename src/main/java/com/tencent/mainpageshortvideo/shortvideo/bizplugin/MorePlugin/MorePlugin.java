@@ -50,7 +50,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
     private ShortVideoIUICmdExecutor<GestureDetectorCmd> cmdExecutor = new ShortVideoIUICmdExecutor<GestureDetectorCmd>() {
         @Override
         public boolean execute(final GestureDetectorCmd command) {
-            switch (command.type) {
+            switch (command.gestureType) {
                 // long press
                 case 2:
                     SlidingDialogHelper sliding = new SlidingDialogHelper();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.tencent.common.loggerutils.SvLogger;
-import com.tencent.mobileqq.shortvideo.util.Utils;
+import com.tencent.shortvideo.utils.Utils;
 import com.tencent.mobileqq.shortvideo.util.VideoUtil;
 import com.tencent.sveffects.SdkContext;
 

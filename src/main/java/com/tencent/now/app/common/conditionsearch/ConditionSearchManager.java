@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * The address tree of the profile's location picker. The server's public config gives a version
@@ -76,6 +77,16 @@ public class ConditionSearchManager
         if (root == null)
             root = load();
         return root == null || code == null ? null : find(root, code);
+    }
+
+    /**
+     * The countries, the tree's first level, in their order.
+     */
+    public synchronized ArrayList<BaseAddress> getCountryList()
+    {
+        if (root == null)
+            root = load();
+        return root == null ? new ArrayList<BaseAddress>() : root.getDataList();
     }
 
     private static BaseAddress find(BaseAddress parent, String code)

@@ -338,4 +338,14 @@ public class NewPagerSlidingTabStrip extends HorizontalScrollView {
     private int dp(int dp) {
         return (int) (dp * getResources().getDisplayMetrics().density);
     }
+
+    /** The tabs' text size in pixels. */
+    public int getTextSize() {
+        return textSize;
+    }
+
+    /** The space left and right of each tab's text in pixels (-1: the default). */
+    public int getTabPaddingLeftRight() {
+        return tabPaddingLeftRight;
+    }
 }

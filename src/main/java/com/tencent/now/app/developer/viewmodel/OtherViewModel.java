@@ -91,7 +91,7 @@ public class OtherViewModel {
               emitter.onComplete();
             }
           }).observeOn(AndroidSchedulers.mainThread())
-              .subscribeOn(Schedulers.b())
+              .subscribeOn(Schedulers.io())
               .subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -308,7 +308,7 @@ public class OtherViewModel {
 
   public void clearDeepLinkMarks(View v) {
     if (context != null) {
-      AnchorNewPlugin.clearDeepLinkMark();
+      AnchorNewPlugin.clearDeeplinkCache();
       Toast.makeText(AppRuntime.getContext(), "清除本地DeepLink标记成功", Toast.LENGTH_SHORT).show();
     }
   }
@@ -347,7 +347,7 @@ public class OtherViewModel {
         Intent intent = new Intent(context, LauncherActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-        AppRuntime.getLcsClient().disconnect();
+        AppRuntime.getLcsClient().killLcs();
         System.exit(0);
       }
     }

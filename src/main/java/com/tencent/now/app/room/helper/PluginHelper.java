@@ -118,14 +118,15 @@ public class PluginHelper extends BaseHelper {
         return;
       }
 
-      // Command 5 shows the link-mic view and command 6 hides it; both use the same argument, 1.
+      // Command 5 (link-mic view shown) turns the vertical room-switch gesture (flag 1) off, command 6
+      // (hidden) turns it back on.
       if (cmd.cmdId == 5) {
         if (getFragmentSupport().getGestureConsumer() != null) {
-          getFragmentSupport().getGestureConsumer().showLinkMic(1);
+          getFragmentSupport().getGestureConsumer().removeFlag(1);
         }
       } else if (cmd.cmdId == 6) {
         if (getFragmentSupport().getGestureConsumer() != null) {
-          getFragmentSupport().getGestureConsumer().hideLinkMic(1);
+          getFragmentSupport().getGestureConsumer().addFlag(1);
         }
       }
     }

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.nostra13.universalfileloader.utils.StorageUtils;
 import com.tencent.component.core.log.LogUtil;
-import com.tencent.misc.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.tencent.now.app.AppRuntime;
 
 import java.io.File;

@@ -97,7 +97,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
   protected CommonListItemView jobItem;
   protected CommonListItemView companyItem;
   protected HLNestRecycleView picListView;
-  protected PictureWallWidget pictureWallWidget;
+  protected PictureWallWidget picWallWidget;
   protected UserCenterLabelItemView personalLabelItem;
   protected CommonListItemView personalLabelEmptyItem;
   protected UserCenterLabelItemView gameLabelItem;
@@ -196,8 +196,8 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     }
     // This runs last and replaces any city set from hometown or, since basic info is parsed first,
     // from resident_city.
-    SelectHometownMgr.parseHometown(detailInfo.qq_home_town.get());
-    this.city = SelectHometownMgr.getHometown("-");
+    SelectHometownMgr.setHometownInfo(detailInfo.qq_home_town.get());
+    this.city = SelectHometownMgr.getFullAddress("-");
   }
   
   /**
@@ -323,7 +323,7 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     if ((basicInfo.user_logo_url.has()) && (!TextUtils.isEmpty(basicInfo.user_logo_url.get().toStringUtf8()))) {
       this.logoUrl = basicInfo.user_logo_url.get().toStringUtf8();
     } else {
-      this.logoUrl = UrlConfig.getSizedLogoUrl(UserManager.getInstance().getCurrentUser().getLogoUrl(), 640);
+      this.logoUrl = UrlConfig.getSizedLogoUrl(UserManager.getInstance().getCurrentUser().getHeadUrl(), 640);
     }
     if ((basicInfo.user_logo_url_hd.has()) && (!TextUtils.isEmpty(basicInfo.user_logo_url_hd.get().toStringUtf8()))) {
       this.logoUrlHd = basicInfo.user_logo_url_hd.get().toStringUtf8();
@@ -354,13 +354,13 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // here if no response has set them.
     if (isSelf)
     {
-      UserManager.getInstance().getCurrentUser().setLogoUrl(this.logoUrl);
-      UserManager.getInstance().getCurrentUser().setNickName(this.nickName);
+      UserManager.getInstance().getCurrentUser().setHeadUrl(this.logoUrl);
+      UserManager.getInstance().getCurrentUser().setName(this.nickName);
       UserManager.getInstance().getCurrentUser().setFanGroup(this.fanGroup);
       UserManager.getInstance().getCurrentUser().setSignature(this.signature);
       // 0 maps to unknown, 1 to male, and any other value to female.
       UserManager.getInstance().getCurrentUser().setGender(this.gender == 0 ? Gender.unknown : this.gender == 1 ? Gender.male : Gender.female);
-      UserManager.getInstance().getCurrentUser().setCity(this.city);
+      UserManager.getInstance().getCurrentUser().cityName = this.city;
     }
   }
   
@@ -381,22 +381,22 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // it was.
     if (!TextUtils.isEmpty(this.birthday))
     {
-      this.birthdayItem.contentText.setText(UserCenterHelper.formatBirthday(this.birthday));
+      this.birthdayItem.contentText.setText(UserCenterHelper.formatBirthdayString(this.birthday));
       this.birthdayItem.setVisibility(0);
     }
     // Server values 1 to 4 index MARRIED_ITEMS 0 to 3. The initial -1, or any other value, leaves
     // the row unchanged.
     if ((this.marriedStatus >= 1) && (this.marriedStatus <= 4))
     {
-      this.marriedItem.contentText.setText(MarriedWheelSlidingDialog.MARRIED_ITEMS[(this.marriedStatus - 1)]);
+      this.marriedItem.contentText.setText(MarriedWheelSlidingDialog.marriageOptions[(this.marriedStatus - 1)]);
       this.marriedItem.setVisibility(0);
     }
     // Constellation 1 to 12 maps to CONSTELLATION_ITEMS 0 to 11.
     if ((this.constellation >= 1) && (this.constellation <= 12)) {
-      this.constellationItem.contentText.setText(ConstellationWheelSlidingDialog.CONSTELLATION_ITEMS[(this.constellation - 1)]);
+      this.constellationItem.contentText.setText(ConstellationWheelSlidingDialog.SIGNS[(this.constellation - 1)]);
     }
-    if (this.pictureWallWidget != null) {
-      this.pictureWallWidget.setPictures(this.picUrls);
+    if (this.picWallWidget != null) {
+      this.picWallWidget.setPhotos(this.picUrls);
     }
     String[] jobItems = getResources().getStringArray(com.tencent.nowod.R.array.job_items);
     // job_items is indexed by career directly, so entry 0 is never shown. Career -1 and

@@ -96,7 +96,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         // arrives through the listener with the flag true.
         NewUserCenterInfo.GetPersonalInfoRsp mineData = PersonalDataManager.getInstance().getMineData();
         if (mineData != null) {
-            updateProfileInfo(mineData.err_code.get(), mineData.user_basic_info.get(), mineData.user_detail_info.get(), false);
+            updateUserInfo(mineData.err_code.get(), mineData.user_basic_info.get(), mineData.user_detail_info.get(), false);
         }
         PersonalDataManager.getInstance().requestPersonalInfoConfig(null);
         PersonalDataManager.getInstance().requestData(128, 3, AppRuntime.getAccountInfo().getTimestamp(), 3, null);
@@ -104,7 +104,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         NotificationCenter.getInstance().subscribe(ConfirmStatusData.class, this.confirmStatusSubscriber);
         NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifyAccountSubscriber);
         NotificationCenter.getInstance().subscribe(ModifyUserDetailInfoEvent.class, this.modifyDetailSubscriber);
-        this.userProfile = ((SimpleUserProfile)ProtocolContext.getInstance().getService("user_service"));
+        this.userProfile = ((SimpleUserProfile)ProtocolContext.getInstance().get("user_service"));
         this.picUploader = new PicWallUploader(this);
         this.picUploader.setPicUploadListener(new PicUploader.PicUploadListener()
         {
@@ -156,7 +156,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         // Sync from the QQ profile is offered only for login type 0; 8 is View.GONE.
         if (AppRuntime.getAccountInfo().getAccountType() != 0)
         {
-            this.syncQqCardButton.setVisibility(8);
+            this.syncQQCardButton.setVisibility(8);
         }
     }
 
@@ -174,7 +174,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         this.bindCellphoneItem.setOnClickListener(this);
         this.nowConfirmItem.setOnClickListener(this);
         this.nowLabelItem.setOnClickListener(this);
-        this.birthDayItem.setOnClickListener(this);
+        this.birthdayItem.setOnClickListener(this);
         this.marriedItem.setOnClickListener(this);
         this.constellationItem.setOnClickListener(this);
         this.schoolItem.setOnClickListener(this);
@@ -189,11 +189,11 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         this.placeLabelItem.setOnClickListener(this);
         this.foodLabelItem.setOnClickListener(this);
         this.brandLabelItem.setOnClickListener(this);
-        this.syncQqCardButton.setOnClickListener(this);
+        this.syncQQCardButton.setOnClickListener(this);
         // Created after super.initViews so the list view already exists.
         this.picWallWidget = new EditProfilePictureWallWidget(this, this.picListView, this.picUrls);
         this.picListView.scrollToPosition(this.picUrls.size() - 1);
-        this.syncQqCardButton.setText("导入QQ交友资料");
+        this.syncQQCardButton.setText("导入QQ交友资料");
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
     {
         super.onResume();
         if (this.userProfile != null) {
-            this.userProfile.refresh();
+            this.userProfile.checkConfirmStatus();
         }
         // The delayed refresh runs once per return from the label page; the flag is cleared
         // immediately.
@@ -493,7 +493,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         // Set before the request is sent, whatever its outcome, so a later plain back press still
         // returns RESULT_OK.
         this.picWallChanged = true;
-        if (((EditProfilePictureWallWidget)this.picWallWidget).isAvatarModified())
+        if (((EditProfilePictureWallWidget)this.picWallWidget).isPicsChanged())
         {
             // picUrls[0] is the avatar (see parsePicUrls) and the rest is the wall, so picUrls
             // must hold at least one entry before this split.
@@ -628,7 +628,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 @Override
                 public void run()
                 {
-                    ModifySelfInfoActivity.this.startActivityForResult(ModifyGroupNumber.makeIntent(ModifySelfInfoActivity.this, ModifySelfInfoActivity.this.fanQun), 8);
+                    ModifySelfInfoActivity.this.startActivityForResult(ModifyGroupNumber.makeIntent(ModifySelfInfoActivity.this, ModifySelfInfoActivity.this.fanGroup), 8);
                 }
             });
             break;
@@ -878,13 +878,13 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         this.birthPicker.setSelection(1, monthIndex);
         this.birthPicker.setSelection(2, dayIndex);
         // 80 is Gravity.BOTTOM.
-        this.birthPopup.showAtLocation((View)this.birthDayItem.getParent(), 80, 0, 0);
+        this.birthPopup.showAtLocation((View)this.birthdayItem.getParent(), 80, 0, 0);
     }
 
     private void showMarriedDialog()
     {
         // The stored value is one-based, while the wheel starts at index 0.
-        MarriedWheelSlidingDialog dialog = new MarriedWheelSlidingDialog(this.married - 1);
+        MarriedWheelSlidingDialog dialog = new MarriedWheelSlidingDialog(this.marriedStatus - 1);
         dialog.setSelectListener(new BaseWheelSlidingDialog.WheelSelectListener()
         {
             @Override
@@ -1117,7 +1117,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                     new ReportTask().setModule("edit_base_page").setAction("finish").put("obj1", 1).send();
                     ModifySelfInfoActivity.this.saveBirthday(packedBirthday);
                     String text = UserCenterHelper.formatBirthday(year, month, day);
-                    ModifySelfInfoActivity.this.birthDayItem.contentText.setText(text);
+                    ModifySelfInfoActivity.this.birthdayItem.contentText.setText(text);
                 }
                 ModifySelfInfoActivity.this.birthPopup.dismiss();
             }
@@ -1239,7 +1239,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 {
                     PersonalDataManager.getInstance().setmMineUserData(rsp);
                     if (rsp != null) {
-                        ModifySelfInfoActivity.this.updateProfileInfo(rsp.err_code.get(), rsp.user_basic_info.get(), rsp.user_detail_info.get(), true);
+                        ModifySelfInfoActivity.this.updateUserInfo(rsp.err_code.get(), rsp.user_basic_info.get(), rsp.user_detail_info.get(), true);
                     }
                 }
             }

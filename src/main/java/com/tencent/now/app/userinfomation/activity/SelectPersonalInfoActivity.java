@@ -68,7 +68,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
 
         // The page is checked by its toString identity. An invalid page finishes before initViews,
         // so it never registers as an observer and never fills any views.
-        if (!SyncQQUserInfoMgr.getInstance().isPageValid(this.toString())) {
+        if (!SyncQQUserInfoMgr.getInstance().isSyncDataOk(this.toString())) {
             finish();
         } else {
             initViews();
@@ -137,7 +137,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         cartQQ.setLayoutParams(lp);
 
         // In head picture mode the button keeps the text set by the layout.
-        if (!SyncQQUserInfoMgr.getInstance().isSyncHeadPicMode()) {
+        if (!SyncQQUserInfoMgr.getInstance().hasTooManyPics()) {
             submitButton.setText("确认合并");
         }
         submitButton.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
 
         // The highlight starts from the selection already held by the manager, so it carries over
         // between pages.
-        updateSelectItem(syncUserInfoMgr.getSelectedType());
+        updateSelectItem(syncUserInfoMgr.getHeadPicChoice());
 
         // Any later notification from the manager finishes this page (see update). The observer is
         // removed again in onDestroy.
@@ -169,8 +169,8 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
     }
 
     private void loadUserInfo() {
-        SyncQQUserInfoMgr.HeadPicInfo nowHeadPic = syncUserInfoMgr.getNowHeadPic();
-        SyncQQUserInfoMgr.HeadPicInfo qqHeadPic = syncUserInfoMgr.getQQHeadPic();
+        SyncQQUserInfoMgr.HeadPicInfo nowHeadPic = syncUserInfoMgr.getNowHeadPicInfo();
+        SyncQQUserInfoMgr.HeadPicInfo qqHeadPic = syncUserInfoMgr.getQqHeadPicInfo();
 
         CircleImageView nowHead =  findViewById(R.id.avatar_now);
         CircleImageView qqHead =  findViewById(R.id.avatar_qq);
@@ -185,7 +185,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         }
 
         fillUserInfo(nowUserInfoLayout, syncUserInfoMgr.getNowUserInfo(), 1);
-        fillUserInfo(qqUserInfoLayout, syncUserInfoMgr.getQQUserInfo(), 2);
+        fillUserInfo(qqUserInfoLayout, syncUserInfoMgr.getQqUserInfo(), 2);
     }
 
     /**
@@ -293,8 +293,8 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
             case R.id.now_user_info:
                 // Choosing a card sets both the selected type and the merge type to the same
                 // value.
-                syncUserInfoMgr.setSelectedType(1);
-                syncUserInfoMgr.setMergeType(1);
+                syncUserInfoMgr.setHeadPicChoice(1);
+                syncUserInfoMgr.setPicSource(1);
                 updateSelectItem(1);
                 new ReportTask().setModule("data_page").setAction("click").send();
                 break;
@@ -310,14 +310,14 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                 break;
             case R.id.card_qq:
             case R.id.qq_user_info:
-                syncUserInfoMgr.setSelectedType(2);
-                syncUserInfoMgr.setMergeType(2);
+                syncUserInfoMgr.setHeadPicChoice(2);
+                syncUserInfoMgr.setPicSource(2);
                 updateSelectItem(2);
                 new ReportTask().setModule("data_page").setAction("qq_click").send();
                 break;
             case R.id.check_qq:
                 if (qqProfileDialog == null) {
-                    qqProfileDialog = new ProfileDialog(this, syncUserInfoMgr.getQQUserInfo(), 2);
+                    qqProfileDialog = new ProfileDialog(this, syncUserInfoMgr.getQqUserInfo(), 2);
                 }
 
                 qqProfileDialog.show();
@@ -329,14 +329,14 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                 break;
             case R.id.btn_submit:
                 // In head picture mode this opens the picture sync page and does no merge here.
-                if (!SyncQQUserInfoMgr.getInstance().isSyncHeadPicMode()) {
+                if (!SyncQQUserInfoMgr.getInstance().hasTooManyPics()) {
                     // A selected type of 0 means nothing is chosen, so a toast is shown and no
                     // merge happens.
-                    if (syncUserInfoMgr.getSelectedType() != 0) {
+                    if (syncUserInfoMgr.getHeadPicChoice() != 0) {
 
                         // 根据选择的资料进行资料的修改。
-                            ArrayList<SyncQQUserInfoMgr.HeadPicInfo> allHeads = SyncQQUserInfoMgr.getInstance().getAllHeadPics();
-                            ArrayList<SyncQQUserInfoMgr.HeadPicInfo> mergeHeads = SyncQQUserInfoMgr.getInstance().getMergeHeadPics();
+                            ArrayList<SyncQQUserInfoMgr.HeadPicInfo> allHeads = SyncQQUserInfoMgr.getInstance().getHeadPicInfoList();
+                            ArrayList<SyncQQUserInfoMgr.HeadPicInfo> mergeHeads = SyncQQUserInfoMgr.getInstance().getSelectHeadPicList();
                             // The merge list is rebuilt in place on each confirm, and it must be
                             // filled before commitMerge runs.
                             mergeHeads.clear();
@@ -346,7 +346,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                             }
 
                             // 当前头像不在列表中时加入列表
-                            SyncQQUserInfoMgr.HeadPicInfo hendPic = SyncQQUserInfoMgr.getInstance().getCurrentHeadPic();
+                            SyncQQUserInfoMgr.HeadPicInfo hendPic = SyncQQUserInfoMgr.getInstance().getSelectedHeadPic();
                             if ((hendPic != null)) {
                                 // The current head is added only when contains finds no equal
                                 // entry already in the list. Duplicates already in allHeads stay
@@ -357,7 +357,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                             }
 
                             new ReportTask().setModule("data_page").setAction("confirm_click").send();
-                            SyncQQUserInfoMgr.getInstance().commitMerge();
+                            SyncQQUserInfoMgr.getInstance().saveHeadPicSelection();
                     } else {
                         UIUtil.showToast("请选择要同步的资料", true, 1);
                     }
@@ -374,7 +374,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
         // Whatever the result code, returning from the merge profile page re-reads the selection,
         // because that page may have changed it.
         if(requestCode == REQ_CODE_MERGE_PROFILE) {
-            updateSelectItem(syncUserInfoMgr.getSelectedType());
+            updateSelectItem(syncUserInfoMgr.getHeadPicChoice());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -438,7 +438,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                 topBg.setBackgroundColor(Color.parseColor("#05d380"));
                 typeIcon.setImageResource(R.drawable.icon_profile_type_now);
 
-                SyncQQUserInfoMgr.HeadPicInfo headPicInfo = SyncQQUserInfoMgr.getInstance().getNowHeadPic();
+                SyncQQUserInfoMgr.HeadPicInfo headPicInfo = SyncQQUserInfoMgr.getInstance().getNowHeadPicInfo();
                 if (headPicInfo != null) {
                     headPic = headPicInfo.url;
                 }
@@ -447,7 +447,7 @@ public class SelectPersonalInfoActivity extends LiveCommonTitleActivity implemen
                 topBg.setBackgroundColor(Color.parseColor("#24c2fb"));
                 typeIcon.setImageResource(R.drawable.icon_profile_type_qq);
 
-                SyncQQUserInfoMgr.HeadPicInfo headPicInfo = SyncQQUserInfoMgr.getInstance().getQQHeadPic();
+                SyncQQUserInfoMgr.HeadPicInfo headPicInfo = SyncQQUserInfoMgr.getInstance().getQqHeadPicInfo();
                 if (headPicInfo != null) {
                     headPic = headPicInfo.url;
                 }

@@ -95,7 +95,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
         setContentView(R.layout.layout_sync_merge_profile_activity);
         // When the manager rejects this page, the activity closes before any profile is read, so
         // nothing below runs.
-        if (!SyncQQUserInfoMgr.getInstance().checkPage(this.toString()))
+        if (!SyncQQUserInfoMgr.getInstance().isSyncDataOk(this.toString()))
         {
 
             finish();
@@ -103,9 +103,9 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
         else
         {
             syncUserInfoMgr = SyncQQUserInfoMgr.getInstance();
-            mergedInfo = syncUserInfoMgr.getMergedUserInfo();
+            mergedInfo = syncUserInfoMgr.getCustomUserInfo();
             nowInfo = syncUserInfoMgr.getNowUserInfo();
-            qqInfo = syncUserInfoMgr.getQQUserInfo();
+            qqInfo = syncUserInfoMgr.getQqUserInfo();
             // 合并资料为空时取本地资料
             if (mergedInfo == null)
             {
@@ -134,7 +134,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
     {
 
         actionBar.setLeftText("上一步");
-        ((LiveCommonTitleActivity) this).actionBar.setLeftClickListener(new View.OnClickListener()
+        actionBar.setLeftClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -159,7 +159,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
         inflater = LayoutInflater.from(contentLayout.getContext());
         saveButton = (Button) this.findViewById(R.id.btn_save);
         // Button text changes when no picture step follows. This matches the branch in submitSync.
-        if (!SyncQQUserInfoMgr.getInstance().shouldSyncPicture())
+        if (!SyncQQUserInfoMgr.getInstance().hasTooManyPics())
         {
             saveButton.setText("确认合并");
         }
@@ -192,8 +192,8 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
         if (nowInfo != null && qqInfo != null)
         {
 
-            SyncQQUserInfoMgr.HeadPicInfo local = syncUserInfoMgr.getNowHeadPic();
-            SyncQQUserInfoMgr.HeadPicInfo qq = syncUserInfoMgr.getQQHeadPic();
+            SyncQQUserInfoMgr.HeadPicInfo local = syncUserInfoMgr.getNowHeadPicInfo();
+            SyncQQUserInfoMgr.HeadPicInfo qq = syncUserInfoMgr.getQqHeadPicInfo();
 
             if (local != null && qq != null)
             {
@@ -232,7 +232,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
                 // other value adds no status text.
                 if (nowInfo.love_status.get() >= 1 && nowInfo.love_status.get() <= 4)
                 {
-                    nowText = nowText + " " + MarriedWheelSlidingDialog.LOVE_STATUS_ITEMS[nowInfo.love_status.get() - 1] + " ";
+                    nowText = nowText + " " + MarriedWheelSlidingDialog.marriageOptions[nowInfo.love_status.get() - 1] + " ";
                 }
 
                 if (qqInfo.gender.get() == 1)
@@ -246,7 +246,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
 
                 if (qqInfo.love_status.get() >= 1 && qqInfo.love_status.get() <= 4)
                 {
-                    qqText = qqText + " " + MarriedWheelSlidingDialog.LOVE_STATUS_ITEMS[qqInfo.love_status.get() - 1] + " ";
+                    qqText = qqText + " " + MarriedWheelSlidingDialog.marriageOptions[qqInfo.love_status.get() - 1] + " ";
                 }
 
                 addTextCompareRow(nowText, qqText, typeGender, nowUser);
@@ -265,7 +265,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
 
                 if (nowInfo.love_status.get() >= 1 && nowInfo.love_status.get() <= 4)
                 {
-                    nowText = nowText + " " + MarriedWheelSlidingDialog.LOVE_STATUS_ITEMS[nowInfo.love_status.get() - 1] + " ";
+                    nowText = nowText + " " + MarriedWheelSlidingDialog.marriageOptions[nowInfo.love_status.get() - 1] + " ";
                 }
 
                 addUnableRow(nowText, 1);
@@ -626,8 +626,8 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
                 setResult(RESULT_OK);
                 // The merged profile and step are stored before submitSync, which either commits
                 // or opens the picture page.
-                syncUserInfoMgr.setMergedUserInfo(mergedInfo);
-                syncUserInfoMgr.setSyncStep(3);
+                syncUserInfoMgr.setCustomUserInfo(mergedInfo);
+                syncUserInfoMgr.setPicSource(3);
                 submitSync();
                 break;
             case R.id.check_now:
@@ -677,28 +677,28 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
 
         // Without a picture step, the commit goes ahead only once an avatar side has been picked
         // (selectPhoto 1 or 2). Otherwise just a toast is shown.
-        if (!SyncQQUserInfoMgr.getInstance().shouldSyncPicture())
+        if (!SyncQQUserInfoMgr.getInstance().hasTooManyPics())
         {
 
             // 同步头像时先对头像列表做处理
-            if (syncUserInfoMgr.getSelectedPhoto() != 0)
+            if (syncUserInfoMgr.getHeadPicChoice() != 0)
             {
                 // The head picture list is rebuilt as the local pictures plus the synced pick,
                 // added only if it is not already present.
-                List<SyncQQUserInfoMgr.HeadPicInfo> localHeadPicList = SyncQQUserInfoMgr.getInstance().getLocalHeadPicList();
-                List<SyncQQUserInfoMgr.HeadPicInfo> headPicList = SyncQQUserInfoMgr.getInstance().getHeadPicList();
+                List<SyncQQUserInfoMgr.HeadPicInfo> localHeadPicList = SyncQQUserInfoMgr.getInstance().getHeadPicInfoList();
+                List<SyncQQUserInfoMgr.HeadPicInfo> headPicList = SyncQQUserInfoMgr.getInstance().getSelectHeadPicList();
                 // 先清空数据源
                 headPicList.clear();
                 if (localHeadPicList.size() > 0)
                 {
                     headPicList.addAll(localHeadPicList);
                 }
-                SyncQQUserInfoMgr.HeadPicInfo syncSelectedInfo = SyncQQUserInfoMgr.getInstance().getSyncSelectedHeadPic();
+                SyncQQUserInfoMgr.HeadPicInfo syncSelectedInfo = SyncQQUserInfoMgr.getInstance().getSelectedHeadPic();
                 if (syncSelectedInfo != null && !headPicList.contains(syncSelectedInfo))
                 {// 只有在确认同步时会插入一个同步过来的头像
                     headPicList.add(syncSelectedInfo);
                 }
-                SyncQQUserInfoMgr.getInstance().commitSync();
+                SyncQQUserInfoMgr.getInstance().saveHeadPicSelection();
             }
             else
             {
@@ -783,7 +783,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
                 break;
 
             case typeAvatar:
-                syncUserInfoMgr.selectPhoto(useCurrent ? 1 : 2);
+                syncUserInfoMgr.setHeadPicChoice(useCurrent ? 1 : 2);
                 break;
             case LABEL_TYPE_PLACE:
                 applyInterestTag(LABEL_TYPE_PLACE, useCurrent);

@@ -48,27 +48,27 @@ public class UserPicListHolder extends BaseHolder<List<String>>
     /**
      * A null uploader is ignored and leaves the current uploader and listener unchanged.
      */
-    public void a(PicUploader picUploader)
+    public void setUploader(PicUploader picUploader)
     {
         if (picUploader != null)
         {
             this.uploader = picUploader;
-            this.uploadListener = picUploader.getUploadListener();
+            this.uploadListener = picUploader.getPicUploadListener();
             // Forward upload events to the listener the uploader had before
-            this.uploader.setUploadListener(new PicUploader.PicUploadListener()
+            this.uploader.setPicUploadListener(new PicUploader.PicUploadListener()
             {
                 @Override
-                public void onUploadBefore()
+                public void onUploadStart()
                 {
                     if (UserPicListHolder.this.uploadListener != null)
-                        UserPicListHolder.this.uploadListener.onUploadBefore();
+                        UserPicListHolder.this.uploadListener.onUploadStart();
                 }
 
                 @Override
-                public void onUploadResult(boolean result, String picUrl)
+                public void onUploadFinish(boolean result, String picUrl)
                 {
                     if (UserPicListHolder.this.uploadListener != null)
-                        UserPicListHolder.this.uploadListener.onUploadResult(result, picUrl);
+                        UserPicListHolder.this.uploadListener.onUploadFinish(result, picUrl);
                 }
             });
             this.pictureWall.setPicUploader(picUploader);
@@ -86,7 +86,7 @@ public class UserPicListHolder extends BaseHolder<List<String>>
             if ((!datas.isEmpty()) || (((BaseUserCenterActivity)this.activity).isHost()))
             {
                 this.itemView.setVisibility(0);
-                this.pictureWall.setPicList(this.pics);
+                this.pictureWall.setPhotos(this.pics);
             }
             else
             {
@@ -101,7 +101,7 @@ public class UserPicListHolder extends BaseHolder<List<String>>
         {
             this.pics.clear();
             this.itemView.setVisibility(0);
-            this.pictureWall.setPicList(this.pics);
+            this.pictureWall.setPhotos(this.pics);
         }
     }
 }

@@ -19,6 +19,20 @@ import com.tencent.now.framework.channel.OnCsTimeout;
 public class SelectHometownMgr
 {
   private static SelectHometown selectHometown = new SelectHometown();
+  private static String countryCode;
+
+  /**
+   * The country picked on the location page, kept beside the hometown's levels.
+   */
+  public static String getCountryCode()
+  {
+    return countryCode;
+  }
+
+  public static void setCountryCode(String code)
+  {
+    countryCode = code;
+  }
 
   public static String getCityCode()
   {

@@ -135,6 +135,11 @@ public class SyncQQUserInfoMgr extends Observable
     return this.customUserInfo;
   }
 
+  public int getHeadPicChoice()
+  {
+    return this.headPicChoice;
+  }
+
   public ArrayList<HeadPicInfo> getHeadPicInfoList()
   {
     return this.headPicInfoList;

@@ -42,7 +42,7 @@ public class EditProfilePictureWallWidget extends DefaultPictureWallWidget{
     public EditProfilePictureWallWidget(FragmentActivity activity, HLNestRecycleView recyclerView, ArrayList<String>
             homePics) {
         super(activity, recyclerView, homePics, true);
-        setupRecyclerView(recyclerView, adapter, true);
+        setupAdapter(recyclerView, adapter, true);
     }
 
     @Override

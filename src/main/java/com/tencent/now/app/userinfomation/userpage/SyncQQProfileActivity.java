@@ -81,7 +81,7 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     bindCellphoneItem.setOnClickListener(this);
     nowConfirmItem.setOnClickListener(this);
     nowLabelItem.setOnClickListener(this);
-    birthDayItem.setOnClickListener(this);
+    birthdayItem.setOnClickListener(this);
     marriedItem.setOnClickListener(this);
     constellationItem.setOnClickListener(this);
     schoolItem.setOnClickListener(this);
@@ -91,14 +91,14 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     sportLabelItem.setOnClickListener(this);
     starLabelItem.setOnClickListener(this);
     filmLabelItem.setOnClickListener(this);
-    syncQqCardButton.setOnClickListener(this);
+    syncQQCardButton.setOnClickListener(this);
 
     nickItem.indicatorView.setVisibility(View.INVISIBLE);
     cityItem.indicatorView.setVisibility(View.INVISIBLE);
     signatureItem.indicatorView.setVisibility(View.INVISIBLE);
     sexItem.indicatorView.setVisibility(View.INVISIBLE);
     groupNumberItem.indicatorView.setVisibility(View.INVISIBLE);
-    birthDayItem.indicatorView.setVisibility(View.INVISIBLE);
+    birthdayItem.indicatorView.setVisibility(View.INVISIBLE);
     marriedItem.indicatorView.setVisibility(View.INVISIBLE);
     constellationItem.indicatorView.setVisibility(View.INVISIBLE);
     schoolItem.indicatorView.setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     signatureItem.setCheckBox(true, false);
     sexItem.setCheckBox(true, false);
     groupNumberItem.setCheckBox(true, false);
-    birthDayItem.setCheckBox(true, false);
+    birthdayItem.setCheckBox(true, false);
     marriedItem.setCheckBox(true, false);
     constellationItem.setCheckBox(true, false);
     schoolItem.setCheckBox(true, false);
@@ -137,10 +137,10 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     picWallWidget = (PictureWallWidget) new SyncQQPictureWallWidget(this, picListView, picUrls);
     picListView.scrollToPosition(0);
 
-    syncQqCardButton.setText("开始同步");
+    syncQQCardButton.setText("开始同步");
     // This replaces the listener set on the same button above, so the button opens the confirm
     // dialog instead of going through onClick.
-    syncQqCardButton.setOnClickListener(
+    syncQQCardButton.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {
           syncDialog = NowDialogUtil.createDialog(SyncQQProfileActivity.this, null,
@@ -170,16 +170,16 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     // Each field is taken only if its row is checked. An unchecked row yields null for text fields
     // and 0 for numeric ones.
     String nick = nickItem.isChecked() ? nickName : null;
-    String birthdayStr = birthDayItem.isChecked() ? birthday : null;
+    String birthdayStr = birthdayItem.isChecked() ? birthday : null;
     int gender = sexItem.isChecked() ? this.gender : 0;
-    int friendMood = marriedItem.isChecked() ? this.friendMood : 0;
+    int friendMood = marriedItem.isChecked() ? this.marriedStatus : 0;
     int constellation = constellationItem.isChecked() ? this.constellation : 0;
     String signature = signatureItem.isChecked() ? this.signature : null;
     String city = cityItem.isChecked() ? this.city : null;
     String school = schoolItem.isChecked() ? this.school : null;
     int career = jobItem.isChecked() ? this.career : 0;
 
-    List<String> personalLabels = personalLabelItem.isChecked() ? this.personalLabels : null;
+    List<String> personalLabels = personalLabelItem.isChecked() ? this.personalLabelList : null;
 
     ArraySetList<NewUserCenterInfo.InterestTag> interestTags = new ArraySetList<>();
 
@@ -223,8 +223,8 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
    * matches.
    */
   private NewUserCenterInfo.InterestTag findInterestTag(int type) {
-    if (this.interestTags != null) {
-      for (NewUserCenterInfo.InterestTag tag : this.interestTags) {
+    if (this.interestLabelList != null) {
+      for (NewUserCenterInfo.InterestTag tag : this.interestLabelList) {
         if (tag.type.get() == type) {
           return tag;
         }
@@ -263,9 +263,9 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
       signatureDivider.setVisibility(View.GONE);
     }
 
-    // The group row needs fanQun above 1. Unlike the other rows, it is shown without changing its
+    // The group row needs fanGroup above 1. Unlike the other rows, it is shown without changing its
     // checkbox.
-    if (fanQun > 1) {
+    if (fanGroup > 1) {
       groupNumberItem.setVisibility(View.VISIBLE);
       groupNumberDivider.setVisibility(View.VISIBLE);
       hasData = true;
@@ -297,17 +297,17 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
 
 
     if (!TextUtils.isEmpty(birthday)) {
-      birthDayItem.setVisibility(View.VISIBLE);
-      birthdayDivider.setVisibility(View.VISIBLE);
-      birthDayItem.setCheckBox(true, true);
+      birthdayItem.setVisibility(View.VISIBLE);
+      ageDivider.setVisibility(View.VISIBLE);
+      birthdayItem.setCheckBox(true, true);
       hasData = true;
     } else {
-      birthDayItem.setVisibility(View.GONE);
-      birthdayDivider.setVisibility(View.GONE);
+      birthdayItem.setVisibility(View.GONE);
+      ageDivider.setVisibility(View.GONE);
     }
 
     // Only friendMood values 1 to 4 show this row; 0 and anything outside that range hide it.
-    if (friendMood >= 1 && friendMood <= 4) {
+    if (marriedStatus >= 1 && marriedStatus <= 4) {
       marriedItem.setVisibility(View.VISIBLE);
       marriedDivider.setVisibility(View.VISIBLE);
       marriedItem.setCheckBox(true, true);
@@ -317,7 +317,7 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
       marriedDivider.setVisibility(View.GONE);
     }
 
-    if (constellation >= 1 && friendMood <= 12) {
+    if (constellation >= 1 && constellation <= 12) {
       constellationItem.setVisibility(View.VISIBLE);
       constellationDivider.setVisibility(View.VISIBLE);
       constellationItem.setCheckBox(true, true);
@@ -361,7 +361,7 @@ public class SyncQQProfileActivity extends BaseProfileInfoActivity implements Vi
     }
 
     // personalLabelEmptyItem is hidden in both branches, so it never appears here.
-    if (personalLabels == null || personalLabels.isEmpty()) {
+    if (personalLabelList == null || personalLabelList.isEmpty()) {
       personalLabelItem.setVisibility(View.GONE);
       myPersonalItem.setVisibility(View.GONE);
       personalLabelDivider.setVisibility(View.GONE);

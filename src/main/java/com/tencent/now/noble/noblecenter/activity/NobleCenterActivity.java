@@ -93,12 +93,12 @@ public class NobleCenterActivity extends AppActivity {
         }
         // The listener is one-shot and is removed on success and on failure. refreshData adds it
         // again for each request.
-        NobleDataMgr.getNobleInfoCenter().removeNobleInfoListener(nobleInfoListener);
+        NobleDataMgr.getNobleInfoCenter().removeListener(nobleInfoListener);
       } else {
         LogUtil.i(TAG, "fetch nobleinfo fail, result=" + result);
         networkErrorView.setVisibility(View.VISIBLE);
         networkErrorView.findViewById(R.id.network_error_holder).setVisibility(View.VISIBLE);
-        NobleDataMgr.getNobleInfoCenter().removeNobleInfoListener(nobleInfoListener);
+        NobleDataMgr.getNobleInfoCenter().removeListener(nobleInfoListener);
       }
     }
   };
@@ -168,7 +168,7 @@ public class NobleCenterActivity extends AppActivity {
   @Override
   public void onDestroy() {
     // Removing the listener stops a late fetch result from touching views of a destroyed activity.
-    NobleDataMgr.getNobleInfoCenter().removeNobleInfoListener(nobleInfoListener);
+    NobleDataMgr.getNobleInfoCenter().removeListener(nobleInfoListener);
     exchangeView.release();
     eventor.removeAll();
     super.onDestroy();
@@ -212,8 +212,8 @@ public class NobleCenterActivity extends AppActivity {
 
   private void loadNobleData() {
     SelfNoble selfNoble = NobleDataMgr.getNobleInfoCenter().getSelfNoble();
-    List<NobleInfo> nobleInfoList = NobleDataMgr.getNobleInfoCenter().getNobleInfoList();
-    List<PrivilegesInfo> privilegesList = NobleDataMgr.getNobleInfoCenter().getPrivilegesList();
+    List<NobleInfo> nobleInfoList = NobleDataMgr.getNobleInfoCenter().getNobleInfos();
+    List<PrivilegesInfo> privilegesList = NobleDataMgr.getNobleInfoCenter().getPrivilegesInfos();
     // Cached data is used only when both lists are non-empty; refresh=1 always forces a network
     // fetch.
     if (nobleInfoList.size() != 0 && privilegesList.size() != 0 && refreshType != 1) {
@@ -268,8 +268,8 @@ public class NobleCenterActivity extends AppActivity {
     }
     viewModel.fetchPointInfo(null);
     //注册贵族信息监听, 并发出贵族信息获取的请求
-    NobleDataMgr.getNobleInfoCenter().addNobleInfoListener(nobleInfoListener);
-    NobleDataMgr.getNobleInfoCenter().fetchNobleInfo();
+    NobleDataMgr.getNobleInfoCenter().addListener(nobleInfoListener);
+    NobleDataMgr.getNobleInfoCenter().fetchNobleList();
   }
 
   /**

@@ -191,7 +191,7 @@ public class NobleExchangePresenter {
     // The owned noble is fetched again before the result page opens and the UI is refreshed with
     // it.
     disposables.add(NobleDataMgr.getNobleInfoCenter()
-        .fetchSelfNoble()
+        .fetchNobleListRx()
         .subscribe(selfNoble -> {
           // 通知页面更新等操作
           EventCenter.post(new NobleInfoUpdateEvent());
@@ -209,12 +209,12 @@ public class NobleExchangePresenter {
    * 续费
    */
   public void continueNoble() {
-    NobleDataMgr.getNobleOperator().continueNoble(i -> {
+    NobleDataMgr.getNobleOperator().renewNoble(nobleInfo.type, autoRenewal, i -> {
       if (view != null) {
         if (i == 0) {
           LogUtil.i("NobleExchangePresenter", "continueNoble success");
           disposables.add(NobleDataMgr.getNobleInfoCenter()
-              .fetchSelfNoble()
+              .fetchNobleListRx()
               .subscribe(selfNoble -> {
                 setSelfNoble(selfNoble);
                 updateUI();
@@ -231,12 +231,12 @@ public class NobleExchangePresenter {
    * 取消自动续费
    */
   public void cancelAutoContinueNoble() {
-    NobleDataMgr.getNobleOperator().cancelAutoContinueNoble(i -> {
+    NobleDataMgr.getNobleOperator().disableAutoContinue(i -> {
       if (view != null) {
         if (i == 0) {
           LogUtil.i("NobleExchangePresenter", "cancelAutoContinueNoble success");
           disposables.add(NobleDataMgr.getNobleInfoCenter()
-              .fetchSelfNoble()
+              .fetchNobleListRx()
               .subscribe(selfNoble -> {
                 setSelfNoble(selfNoble);
                 updateUI();
@@ -259,13 +259,13 @@ public class NobleExchangePresenter {
     NobleReportUtils.createReportTaskWrapper("vip_new_center",
         "upgrade").obj1(nobleInfo.type).obj2(autoRenewal ? 1 : 2).send();
 
-    NobleDataMgr.getNobleOperator().upgradeNoble(nobleInfo.type, autoRenewal, i -> {
+    NobleDataMgr.getNobleOperator().buyNoble(nobleInfo.type, autoRenewal, i -> {
       if (view != null) {
         // Posted for every result, before the result code is checked.
         EventCenter.post(new NobleInfoUpdateEvent());
         if (i == 0) {
           disposables.add(NobleDataMgr.getNobleInfoCenter()
-              .fetchSelfNoble()
+              .fetchNobleListRx()
               .subscribe(selfNoble -> {
                 TupleTwo<String, String> urls = getExchangeUrls(nobleInfo);
                 LogUtil.i("NobleExchangePresenter", "upgradeNobleLevel: url:%s", urls.a);

@@ -153,7 +153,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
 
     @Override
     public void onActivityStop() {
-        // Commands and extensions are detached on stop. unInitPlugin detaches the commands again
+        // Commands and extensions are detached on stop. onUnInit detaches the commands again
         // and then releases the logic.
         unregisterCmd(AnchorMoreCmd.class, anchorCmdExecutor);
         unregisterCmd(AudioChatChangeCmd.class, audioChatCmdExecutor);
@@ -162,7 +162,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
     }
 
     @Override
-    public void unInitPlugin() {
+    public void onUnInit() {
         unregisterCmd(AnchorMoreCmd.class, anchorCmdExecutor);
         unregisterCmd(AudioChatChangeCmd.class, audioChatCmdExecutor);
 
@@ -239,7 +239,7 @@ public class AnchorMorePlugin extends BaseBizPlugin<AnchorMoreLogic> {
         public void process(ExtensionData data) {
 
             if (getRoomLogic() != null) {
-                RoomContext roomContext = getRoomLogic().liveRoomContext;
+                RoomContext roomContext = getRoomLogic().roomContext;
                 // Rooms with content type 5 refuse link mic with a toast. The return happens
                 // before menuView is stored.
                 if (roomContext != null && roomContext.roomContext != null &&

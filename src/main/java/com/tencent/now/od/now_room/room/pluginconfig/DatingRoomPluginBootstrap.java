@@ -108,7 +108,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
             } else if (reason != null) {
                 // Every entry failure is reported with code 999 and the same text in all three
                 // message slots.
-                DatingRoomPluginBootstrap.super.onEnterRoomError(999, "交友房间进房失败","交友房间进房失败","交友房间进房失败");
+                DatingRoomPluginBootstrap.super.onRoomEvent(999, "交友房间进房失败","交友房间进房失败","交友房间进房失败");
                 ODRoom.getDefaultRoom().getObManager().removeObserver(this);
             }
         }
@@ -382,7 +382,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                                                          ""),
                                           roomContext.roomInfo.gameUsers);
         // The room id comes from initArgs and is set after the stream request.
-        ODRoom.getDefaultRoom().setRoomId(roomContext.initArgs.roomId);
+        ODRoom.getDefaultRoom().setRoomId((int) roomContext.initArgs.roomId);
     }
 
 
@@ -546,7 +546,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         }
         new ReportTask().setModule("od_video")
                 .setAction("source")
-                .put("obj1", roomContext.initArgs.getSource())
+                .put("obj1", roomContext.initArgs.source)
                 .put("res2", gameId)
                 .send();
     }
