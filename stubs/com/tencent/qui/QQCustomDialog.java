@@ -19,9 +19,11 @@ public class QQCustomDialog extends Dialog {
     private final FrameLayout customView;
     private final TextView leftButton;
     private final TextView rightButton;
+    private final Context ownerContext;
 
     public QQCustomDialog(Context context) {
         super(context);
+        ownerContext = context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = addText(root, R.id.dialogTitle);
@@ -33,6 +35,15 @@ public class QQCustomDialog extends Dialog {
         leftButton = addText(buttons, R.id.dialogLeftBtn);
         rightButton = addText(buttons, R.id.dialogRightBtn);
         setContentView(root);
+    }
+
+    public Context getOwnerContext() {
+        return ownerContext;
+    }
+
+    // the view holding the keyboard, if any
+    public View getInputView() {
+        return getCurrentFocus();
     }
 
     private TextView addText(LinearLayout parent, int id) {

@@ -201,6 +201,47 @@ public abstract class BasePlayer implements AVPlayer {
     }
 
     @Override
+    public void setConfig(com.tencent.now.app.misc.AVConfig.RtmpConfig config) {
+    }
+
+    @Override
+    public void initPreview(Context context, ViewGroup viewGroup, int type, IPlayerStatusNotify notify) {
+    }
+
+    @Override
+    public void releasePreview() {
+    }
+
+    @Override
+    public void setLiveShown(boolean shown) {
+    }
+
+    @Override
+    public boolean isSupportPtuBeautyRender() {
+        return false;
+    }
+
+    @Override
+    public void setBeautyMode(int mode) {
+    }
+
+    @Override
+    public void setPtuBeautyParam(int type, int value) {
+    }
+
+    @Override
+    public void enablePtuBeauty(int enable) {
+    }
+
+    @Override
+    public void setFaceLevel(int level) {
+    }
+
+    @Override
+    public void setSkinLevel(int level) {
+    }
+
+    @Override
     public Bundle getPlayerInfo() {
         return new Bundle();
     }

@@ -253,7 +253,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         }
 
         commentsLogic = new PicCommentsLogic(this);
-        commentsAdapter = new CommentsAdapter(getContext(), comments, videoData, commentsLogic.commentsModel, textPaint, commentWidth);
+        commentsAdapter = new CommentsAdapter(getContext(), comments, videoData, commentsLogic.presenter, textPaint, commentWidth);
 
         playerPagerView = LayoutInflater.from(getContext()).inflate(R.layout.video_player_pager, this, false);
 
@@ -449,7 +449,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                         Selection.setSelection(newEditable, selEndIndex);
                         // The toast appears only if trimming actually changed the text.
                         if (newStr != null && str != null && !newStr.equals(str)) {
-                            commentsLogic.showToast5("已超过字数限制");
+                            commentsLogic.showToast("已超过字数限制");
                         }
                     }
 
@@ -514,12 +514,12 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
             // Only an exactly empty string counts as empty here; whitespace passes and the hint is
             // then used as the content.
             if (comment_info.equals("") && lableData == null) {
-                commentsLogic.showToast5("评论不能为空");
+                commentsLogic.showToast("评论不能为空");
             } else {
                 // This checks raw String length, not the CommentsUtil count used by the text
                 // watcher.
                 if (comment_info.length() > 140) {
-                    commentsLogic.showToast5("已超过字数限制");
+                    commentsLogic.showToast("已超过字数限制");
                     return;
                 }
                 Comments.Comment comment = new Comments.Comment();
@@ -546,14 +546,14 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 // refused and one at t+6s goes through. Only accepted sends move the text and time
                 // forward.
                 if (lastCommentText.equals(comment.content) && System.currentTimeMillis() - lastCommentTime < 5000) {
-                    commentsLogic.showToast5("为证明你不是复读机，请不要写重复内容哦！");
+                    commentsLogic.showToast("为证明你不是复读机，请不要写重复内容哦！");
                     updateBottomArea(2);
                 } else {
                     lastCommentText = comment.content;
                     lastCommentTime = System.currentTimeMillis();
                     // Posted to the server model first, then inserted locally so it shows at once,
                     // then the input bar is reset.
-                    commentsLogic.commentsModel.postComment(comment);
+                    commentsLogic.presenter.postComment(comment);
                     commentsLogic.insertComment(comment);
                     refreshInputBar();
                 }
@@ -588,7 +588,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public void refreshComments(Comments cmts, int operState) {
         // Type 4 never requests comments or input labels.
         if (videoData.type != 4) {
-            commentsLogic.commentsModel.requestComments();
+            commentsLogic.presenter.requestComments();
             inputLogic.requestInputLables();
         }
     }
@@ -732,7 +732,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request codes 300 and 301 re-check permission and set hasActivityResult.
         if (requestCode == 300 || requestCode == 301) {
-            commentsLogic.commentsModel.checkPermission();
+            commentsLogic.presenter.checkPermission();
             hasActivityResult = true;
         }
     }
@@ -740,7 +740,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public void attachLayoutListener() {
         rootView.addOnLayoutChangeListener(this);
         if (videoData.type != 4) {
-            commentsLogic.commentsModel.checkPermission();
+            commentsLogic.presenter.checkPermission();
         }
     }
 
@@ -808,7 +808,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         // have no view to update.
         commentsLogic.release();
         commentsLogic.hideInput();
-        commentsLogic.commentsModel.release();
+        commentsLogic.presenter.release();
         this.isDetached = true;
         eventor.removeAll();
         if (commentsAdapter != null) {
@@ -827,7 +827,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         }
         // For mode 1 with no reason text yet, permission is checked and nothing is posted.
         if (horizontal == 1 && TextUtils.isEmpty(noPermissionReason.getText())) {
-            commentsLogic.commentsModel.checkPermission();
+            commentsLogic.presenter.checkPermission();
         } else {
             bottomAreaRunnable = new PicBottomAreaRunnable(horizontal, this);
             ThreadCenter.postUITask(bottomAreaRunnable);

@@ -18,6 +18,11 @@ public interface IAppProcess {
 
     void killAppProcesses();
 
+    /**
+     * Kills every running process of the app except the calling one.
+     */
+    void killOtherProcesses();
+
     boolean isProcessRunning(String processName);
 
     boolean isTopActivity(Activity activity, Class clazz);

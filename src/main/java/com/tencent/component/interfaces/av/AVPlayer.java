@@ -115,6 +115,26 @@ public abstract interface AVPlayer
 
   public abstract boolean isPaused();
 
+  public abstract void setConfig(com.tencent.now.app.misc.AVConfig.RtmpConfig paramRtmpConfig);
+
+  public abstract void initPreview(Context paramContext, ViewGroup paramViewGroup, int paramInt, IPlayerStatusNotify paramIPlayerStatusNotify);
+
+  public abstract void releasePreview();
+
+  public abstract void setLiveShown(boolean paramBoolean);
+
+  public abstract boolean isSupportPtuBeautyRender();
+
+  public abstract void setBeautyMode(int paramInt);
+
+  public abstract void setPtuBeautyParam(int paramInt1, int paramInt2);
+
+  public abstract void enablePtuBeauty(int paramInt);
+
+  public abstract void setFaceLevel(int paramInt);
+
+  public abstract void setSkinLevel(int paramInt);
+
   /**
    * Callback set for player events. onTouchEvent is the only callback that returns a value, a
    * boolean.

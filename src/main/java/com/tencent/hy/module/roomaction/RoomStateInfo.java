@@ -30,6 +30,10 @@ public class RoomStateInfo {
     public boolean selfForbidden;
     public long enterTime;
     public boolean guestLinkForbidden;
+    // MusicLogic's accompaniment flags
+    public boolean isAccompanyOn;
+    public boolean headsetRequired;
+    public boolean isInGame;
 
     public void setFlag(int flag) {
         this.flag = flag;

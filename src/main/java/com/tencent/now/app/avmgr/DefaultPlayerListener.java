@@ -14,6 +14,10 @@ public class DefaultPlayerListener implements AVPlayer.IPlayerStatusNotify
 	{
 	}
 
+	public void onCameraError()
+	{
+	}
+
 	@Override
 	public void onVideoSizeChanged(int videoWidth, int videoHeight)
 	{

@@ -15,6 +15,7 @@ import com.tencent.component.core.extension.ExtensionCenter;
 import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.utils.AppConfig;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.od.ui.game.meleegame.controller.MeleeCountDownController;
 import com.tencent.now.od.ui.game.meleegame.widget.MeleeCountDownView;
 import com.tencent.nowod.R;
@@ -134,7 +135,7 @@ public class CommonTestActivity extends Activity {
                 // Activities are finished first and other processes killed next. The current
                 // process, found by its configured name, is killed last, because nothing in this
                 // handler runs after that.
-                AppUtils.process.finishAllActivities();
+                AppRuntime.getActivityMgr().finishAllActivities();
                 AppUtils.process.killOtherProcesses();
                 AppUtils.process.killProcess(AppConfig.getProcessName());
             }
@@ -174,7 +175,7 @@ public class CommonTestActivity extends Activity {
                 View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.biz_od_ui_layout_weapon_tip, null);
                 PopupWindow window = new PopupWindow(view, AppUtils.ui.dp2px(160.0F), AppUtils.ui.dp2px
                         (46.0F));
-                window.showAtLocation(findViewById(com.tencent.av.R.id.progress), Gravity.LEFT, 0, 0);
+                window.showAtLocation((View) findViewById(com.tencent.av.R.id.progress), Gravity.LEFT, 0, 0);
             }
         });
 

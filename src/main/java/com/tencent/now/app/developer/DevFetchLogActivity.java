@@ -214,7 +214,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                 } else if (isLogDownloaded(p)) {
                     // Built the same way as in isLogDownloaded, so the path shown is the one that
                     // was found.
-                    String filename = AppUtils.fileSystem.getRootDir() + "log/" + LogUploadHelper.getFileName
+                    String filename = AppUtils.fileSystem.getNowDir() + "log/" + LogUploadHelper.getFileName
                             (logRecords.get(p).log_url.get());
                     NowDialogUtil.createDialog(DevFetchLogActivity.this, "下载日志", "日志文件已在本地\n" +
                             filename, "OK", null).show();
@@ -285,7 +285,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
             final LogRecord log = logRecords.get(position);
 
             if (log != null && !TextUtils.isEmpty(log.log_url.get())) {
-                String downloadPath = AppUtils.fileSystem.getRootDir() + "log/" + LogUploadHelper
+                String downloadPath = AppUtils.fileSystem.getNowDir() + "log/" + LogUploadHelper
                         .getFileName(log.log_url.get());
                 File file = new File(downloadPath);
                 if (file.exists()) {

@@ -44,7 +44,7 @@ public class LiveRoomShareConfig implements IShareConfig
     private String coverUrl;
     private String roomName;
     private String anchorName;
-    private static final String secretPicUrl = AppRuntime.getConfig("ksong_secret_pic");
+    private static final String secretPicUrl = AppRuntime.getDomain("ksong_secret_pic");
     /**
      * Stays -10000 unless the room was entered with initArgs.source 1. It is only sent when
      * shareSource is 3.

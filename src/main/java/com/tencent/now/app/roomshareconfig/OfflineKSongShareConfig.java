@@ -33,7 +33,7 @@ public class OfflineKSongShareConfig implements IShareConfig
     private String roomName;
     private String anchorName;
     private RoomContext roomContext;
-    private static final String secretPicUrl = AppRuntime.getConfig("ksong_secret_pic");
+    private static final String secretPicUrl = AppRuntime.getDomain("ksong_secret_pic");
 
     public OfflineKSongShareConfig(RoomContext context)
     {

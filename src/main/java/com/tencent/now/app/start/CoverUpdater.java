@@ -115,7 +115,7 @@ public class CoverUpdater {
         dialogItems = new String[] {activity.getString(R.string.photograph),
                 activity.getString(R.string.select_from_album)
         };
-        tempPhotoPath = ODFileUtil.getCameraPhotoPath();
+        tempPhotoPath = ODFileUtil.getTakeHeadPhotoPath();
     }
 
     /**
@@ -149,7 +149,7 @@ public class CoverUpdater {
                     // as the audio-live cover bitmap, and loadCoverFromUrl below targets the same
                     // view.
                     if (activity != null && activity instanceof StartLiveActivity) {
-                        String userCoverUrl = UserManager.getInstance().getCurrentUser().getLogoUrl();
+                        String userCoverUrl = UserManager.getInstance().getCurrentUser().getHeadUrl();
                         LogUtil.i("StartLive|CoverUpdate", "user avatar logoUrl: " + userCoverUrl);
                         ImageLoader.getInstance()
                                 .displayImage(userCoverUrl, coverImage,
@@ -264,7 +264,7 @@ public class CoverUpdater {
 
                                 if (previewCtrl != null) {
                                     //选取封面过程中暂停预览
-                                    previewCtrl.pausePreview();
+                                    previewCtrl.pausePlayer();
                                 }
                                 Uri uri;
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -307,7 +307,7 @@ public class CoverUpdater {
                         if (point == null || point.x >= 320 || point.y >= 320) {
                             Intent intent = new Intent(activity, PhotoCropActivity.class);
                             intent.putExtra("SINGLE_PHOTO_PATH", list.get(0));
-                            intent.putExtra("TARGET_PATH", ODFileUtil.getCropPhotoPath());
+                            intent.putExtra("TARGET_PATH", ODFileUtil.getEditHeadPhotoPath());
                             intent.putExtra("MASK_SHARP_TYPE", 1);
                             // The crop editor and its output are both a 641x641 square.
                             intent.putExtra("EDIT_WIDTH", 641);
@@ -318,7 +318,7 @@ public class CoverUpdater {
                             activity.startActivityForResult(intent, 104);
                         }
                         else {
-                            SuperviseUtil.showToast(activity, com.tencent.nowod.R.string.upload_photo_error_tips);
+                            UIUtil.showToast(com.tencent.nowod.R.string.upload_photo_error_tips, false);
                         }
                     }
                 }
@@ -332,7 +332,7 @@ public class CoverUpdater {
                             || point.y >= 320) {
                         Intent intent = new Intent(activity, PhotoCropActivity.class);
                         intent.putExtra("SINGLE_PHOTO_PATH", tempPhotoPath);
-                        intent.putExtra("TARGET_PATH", ODFileUtil.getCropPhotoPath());
+                        intent.putExtra("TARGET_PATH", ODFileUtil.getEditHeadPhotoPath());
                         intent.putExtra("MASK_SHARP_TYPE", 1);
                         intent.putExtra("EDIT_WIDTH", 641);
                         intent.putExtra("EDIT_HEIGHT", 641);
@@ -342,7 +342,7 @@ public class CoverUpdater {
                         activity.startActivityForResult(intent, 104);
                     }
                     else {
-                        SuperviseUtil.showToast(activity, com.tencent.nowod.R.string.upload_photo_error_tips);
+                        UIUtil.showToast(com.tencent.nowod.R.string.upload_photo_error_tips, false);
                     }
                 }
             } else if (requestCode == 104) {
@@ -367,7 +367,7 @@ public class CoverUpdater {
     private void setCoverState(int state) {
         coverState = state;
         if (state == 1) {
-            ColorLogReportMgr.getInstance().report("start_live", "cover");
+            ColorLogReportMgr.getInstance().wnsLogReport("start_live", "cover");
         }
     }
 
@@ -396,7 +396,7 @@ public class CoverUpdater {
                                     .setImageResource(com.tencent.nowod.R.drawable.bg_audio_default);
                         }
                         setCoverState(1);
-                        SuperviseUtil.showToast(activity, com.tencent.nowod.R.string.start_live_get_cover_fail);
+                        UIUtil.showToast(com.tencent.nowod.R.string.start_live_get_cover_fail, false);
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class CoverUpdater {
                         // The blurred copy becomes the shared blur bitmap and the page background.
                         AudioLiveBgMgr.blurBitmap(bitmap, new AudioLiveBgMgr.FastBlurListener() {
                             @Override
-                            public void onBlurFinished(Bitmap blurredBitmap) {
+                            public void onBlurred(Bitmap blurredBitmap) {
                                 AudioLiveBgMgr.setBlurBitmap(blurredBitmap);
                                 setBlurredBackground(blurredBitmap);
                             }
@@ -435,8 +435,8 @@ public class CoverUpdater {
         // This check runs before showProgress, so this early return leaves no dialog to dismiss.
         Account account = (Account) ProtocolContext.getInstance().get("account_service");
         if (account == null) {
-            ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
-            SuperviseUtil.showToast(activity, com.tencent.nowod.R.string.start_live_upload_cover_fail);
+            ColorLogReportMgr.getInstance().wnsLogReport("start_live", "cover upload fail");
+            UIUtil.showToast(com.tencent.nowod.R.string.start_live_upload_cover_fail, false);
             return;
         }
         // On failure onUploadError closes this dialog. On success the UI task closes it once the
@@ -450,7 +450,7 @@ public class CoverUpdater {
                 try {
                     LogUtil.e("StartLive|CoverUpdate", "mLocalPaht= " + localPicPath + " roomId = " + authData.roomId);
 
-                    OkHttpClient okHttpClient = OkHttpUtil.getHttpClient();
+                    OkHttpClient okHttpClient = OkHttpUtil.newClient();
                     okHttpClient.retryOnConnectionFailure();
                     // "pic" holds the whole file encoded as Base64. "bkn" is the hash produced by
                     // getBkn.
@@ -474,7 +474,7 @@ public class CoverUpdater {
                             .addHeader("Content-Type", "application/x-www-form-urlencoded")
                             .addHeader("Referer", referer)
                             .addHeader("Host", host)
-                            .addHeader("Cookie", AppRuntime.getCookieHelper().getCookie(url, "live.example"))
+                            .addHeader("Cookie", AppRuntime.getCookieProvider().buildCookieHeader(url, "live.example"))
                             .post(body)
                             .build();
 
@@ -533,13 +533,13 @@ public class CoverUpdater {
                             new ReportTask().setModule("Host").setAction("uploadRoomImgSucc").put("obj1", (System.currentTimeMillis() - elapse_start)).send();
                         } else {
                             LogUtil.i("StartLive|CoverUpdate", "upload fail");
-                            ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
+                            ColorLogReportMgr.getInstance().wnsLogReport("start_live", "cover upload fail");
                             onUploadError(resultCode);
                             LogUtil.i("LivePrepare", "upload cover return error, resultCode=" + resultCode);
                         }
                     } else {
                         LogUtil.i("StartLive|CoverUpdate", "upload fail");
-                        ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
+                        ColorLogReportMgr.getInstance().wnsLogReport("start_live", "cover upload fail");
                         // -3 is used only when response is null.
                         int err_code = response != null ? response.code() : -3;
                         onUploadError(err_code);
@@ -552,7 +552,7 @@ public class CoverUpdater {
                 } catch (Exception e) {
                     LogUtil.i("StartLive|CoverUpdate", "upload exception");
                     e.printStackTrace();
-                    ColorLogReportMgr.getInstance().report("start_live", "cover upload fail");
+                    ColorLogReportMgr.getInstance().wnsLogReport("start_live", "cover upload fail");
                     onUploadError(1000005);
 
                     LogUtil.i("LivePrepare", "upload cover exception, exceptionCode=1000005");
@@ -603,9 +603,9 @@ public class CoverUpdater {
      * "a": 5381 * 33 + 97 = 177670. Returns null when there is no login key.
      */
     private String getBkn() {
-        byte[] key = AppRuntime.getAccountInfo().getLoginKey();
+        byte[] key = AppRuntime.getAccountInfo().getSigB();
         if (key != null) {
-            String keystr = LoginUtil.keyToString(key);
+            String keystr = LoginUtil.toHexString(key);
             int i = 5381;
             for (int j = 0, len = keystr.length(); j < len; j++)
                 i += (i << 5) + keystr.charAt(j);
@@ -624,7 +624,7 @@ public class CoverUpdater {
             public void run() {
                 showProgress(false);
                 if (activity != null) {
-                    SuperviseUtil.showToast(activity, com.tencent.nowod.R.string.start_live_upload_cover_fail);
+                    UIUtil.showToast(com.tencent.nowod.R.string.start_live_upload_cover_fail, false);
                 }
             }
         });
@@ -641,25 +641,25 @@ public class CoverUpdater {
 
         // Animates coverImage's alpha from 1 to 0 and its rotationY from 180 to 0.
         AnimatorSet anim = new AnimatorSet();
-        anim.a(
+        anim.playTogether(
                 ObjectAnimator.ofFloat(coverImage, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(coverImage, "rotationY", 180f, 0f)
         );
-        anim.c(300);
-        anim.a(new Animator.AnimatorListener() {
+        anim.setDuration(300);
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Alpha is set back to 1 because the fade animator drives it to 0. Then the new
                 // bitmap, its blurred background, title focus and the keyboard follow.
                 coverImage.setAlpha(1);
                 coverImage.setImageBitmap(coverBitmap);
                 AudioLiveBgMgr.blurBitmap(coverBitmap, new AudioLiveBgMgr.FastBlurListener() {
                     @Override
-                    public void onBlurFinished(Bitmap blurredBitmap) {
+                    public void onBlurred(Bitmap blurredBitmap) {
                         AudioLiveBgMgr.setBlurBitmap(blurredBitmap);
                         setBlurredBackground(blurredBitmap);
                     }
@@ -670,17 +670,17 @@ public class CoverUpdater {
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void d(Animator animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
 
-        anim.a();
+        anim.start();
     }
 
     /**

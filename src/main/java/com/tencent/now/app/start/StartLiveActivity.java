@@ -376,7 +376,7 @@ public class StartLiveActivity extends AppActivity
         // setting defaults to true when never stored.
         previewCtrl.startPreview(new StartPreviewCtrl.IPreviewConfigListener() {
             @Override
-            public void onConfigReady() {
+            public void onConfigured() {
                 /**初始化开始直播界面播放器成功监听器**/
                 if (previewCtrl != null) {
                     previewCtrl.resumePlayer();
@@ -646,7 +646,7 @@ public class StartLiveActivity extends AppActivity
         coverUpdater.init(this, modifyCoverImage, audioBackground, modifyRoomNameEdit, new
                 CoverUpdater.StartCallback() {
                     @Override
-                    public void onCoverResult(boolean needUpdate) {
+                    public void onCoverUploaded(boolean needUpdate) {
                         if (modifyCoverLayout.getVisibility() == View.GONE && needUpdate) {
                             modifyCoverLayout.setVisibility(View.VISIBLE);
                             addCoverLayout.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class StartLiveActivity extends AppActivity
                         1000303, 0, 0, com.tencent.nowod.R.string
                                 .ok_btn, null);
             } else if (coverState == 2) {
-                SuperviseUtil.showTips(this, com.tencent.nowod.R.string.start_head_small_tips);
+                UIUtil.showToast(com.tencent.nowod.R.string.start_head_small_tips, false);
             } else if (authChecker.getAuthData().play == 1) {//允许开播
 
                 // When the list was built by addTopic and refreshTopicLabels, a single entry is
@@ -1353,7 +1353,7 @@ public class StartLiveActivity extends AppActivity
             if (status == AuthChecker.Status.AUTH_OK) {
                 startBtn.setClickable(true);
                 startBtn.setText(getResources().getString(com.tencent.nowod.R.string.start_live));
-                coverUpdater.setAuthData(authChecker.getAuthData());
+                coverUpdater.applyAuthData(authChecker.getAuthData());
             } else if (status == AuthChecker.Status.NETWORK_FAIL || status == AuthChecker.Status.AUTH_FAIL) {
                 showStartError(getString(com.tencent.av.R.string.start_live_alert_roomid), errorCode);
                 showAlertDialog(getString(com.tencent.av.R.string.start_live_alert_roomid), errorCode,
@@ -1364,12 +1364,12 @@ public class StartLiveActivity extends AppActivity
                         com.tencent.nowod.R.string.credit_no_live_permission, 4,
                         new UserCreditBizLogic.DialogBtnClickListener() {
                             @Override
-                            public void onLeftClick() {
+                            public void onCancel2() {
                                 StartLiveActivity.this.finish();
                             }
 
                             @Override
-                            public void onRightClick() {
+                            public void onConfirm() {
                                 StartLiveActivity.this.finish();
                             }
                         });

@@ -75,7 +75,7 @@ public class StartPreviewCtrl extends FrameLayout {
             @Override
             public void onResult(int role, String value) {
                 configureAnchorRole(role, value);
-                player = Component.getPlayer(2);
+                player = Component.createPlayer(2);
                 if (player != null) {
                     player.setConfig(AVConfig.getRtmpConfig());
                     player.initPreview(getContext(), previewView, 1,
@@ -154,7 +154,7 @@ public class StartPreviewCtrl extends FrameLayout {
         }
 
         // The same role goes to three stores under "anchor"; all three are written on every call.
-        AVConfig.setAnchorRole(roles.role);
+        AVConfig.setRoleName(roles.role);
         StorageCenter.putString("anchor", roles.role);
         SystemDictionary.instance().set("anchor", roles.role);
 

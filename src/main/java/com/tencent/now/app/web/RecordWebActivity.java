@@ -152,13 +152,13 @@ public class RecordWebActivity extends BaseWebActivity {
         // and with it startPlay, needs both to finish. An error from either goes to onError and
         // playback never starts. Callbacks touch views, so they are observed on the main thread;
         // the subscription is held in disposables, which onDestroy clears.
-        disposables.a(
+        disposables.add(
                 Observable.concat(
                         new GetRecordUrlObservable(mUrl, recordMgr),
                         new LoginObservable()
                 )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribeWith(new DisposableObserver<Object>() {
                             @Override
                             public void onNext(Object object) {
@@ -306,7 +306,7 @@ public class RecordWebActivity extends BaseWebActivity {
             eventor.removeAll();
             eventor = null;
         }
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
 
         // The refresh requested by OnRefreshEvent is forwarded only from a non-main process, after

@@ -83,6 +83,20 @@ public class BasePermissionActivity extends FragmentActivity implements IPermiss
     return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
   }
 
+  /** True when every permission the class's PermissionRequired names is granted. */
+  public boolean isAllRequiredGranted() {
+    com.tencent.now.util.permission.PermissionRequired required =
+        getClass().getAnnotation(com.tencent.now.util.permission.PermissionRequired.class);
+    if (required != null) {
+      for (String permission : required.permissions()) {
+        if (!isPermissionGranted(permission)) {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
   @Override
   public void requestPermission(String permission, int requestCode) {
     ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);

@@ -570,7 +570,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
         // holder rebinds them here.
         commentsView.operationViewModel = viewModel;
 
-        viewModel.bindHeadBlock(commentsView.headBlockBinding);
+        viewModel.setHeadBlockBinding(commentsView.headBlockBinding);
         commentsView.headBlockBinding.setViewModel(viewModel);
         headHolder.operationView.bindData(videoData);
 

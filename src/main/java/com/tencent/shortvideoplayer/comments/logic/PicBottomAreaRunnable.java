@@ -40,12 +40,12 @@ public class PicBottomAreaRunnable implements Runnable {
             default:
                 commentsView.bottomInputBlock.setVisibility(View.GONE);
                 commentsView.noPermissionLayout.setVisibility(View.GONE);
-                commentsView.inputLogic.hideSystemFaces();
+                commentsView.inputLogic.removeSystemFaces();
                 commentsView.inputLogic.hideInputLables();
                 commentsView.resetInput();
                 // After the reset, labels may be shown again and the faces flag reads hidden.
-                commentsView.inputLogic.canShowLables = true;
-                commentsView.inputLogic.faceViewVisible = false;
+                commentsView.inputLogic.lableEnabled = true;
+                commentsView.inputLogic.faceShown = false;
                 break;
         }
     }

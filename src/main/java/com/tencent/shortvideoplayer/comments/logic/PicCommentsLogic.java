@@ -296,7 +296,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         if (view.inputContainer != null) {
             view.inputContainer.setVisibility(View.GONE);
         }
-        view.inputLogic.isLabelEnabled = false;
+        view.inputLogic.lableEnabled = false;
 
         if (reason == 3) {
             view.noPermissionLayout.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             MedalInfoMgr.getInstance().fetchMedalInfoList(view.roomId, 12);
         }
 
-        view.inputLogic.isLabelEnabled = true;
+        view.inputLogic.lableEnabled = true;
     }
 
     @Override
@@ -596,7 +596,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                     hint.append(currentComment.avatarUrl);
                 }
 
-                view.inputLogic.isLabelEnabled = false;
+                view.inputLogic.lableEnabled = false;
                 // Clearing hintNeedsUpdate stops showInput from overwriting the reply hint with
                 // its default text. hideInput sets it back to true.
                 hintNeedsUpdate = false;

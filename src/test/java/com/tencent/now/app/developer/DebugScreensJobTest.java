@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The offline package debug screen lists each package the update check knows with its version,
- * and looking up a bid it doesn't know says so.
+ * and looking up a bid it doesn't know says so. The log fetch screen refuses an id that is no number and
+ * lists a requested log, waiting for the user's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensJobTest {
@@ -44,6 +45,27 @@ public class DebugScreensJobTest {
         ((EditText) screen.findViewById(R.id.config_edit)).setText("9999");
         screen.findViewById(R.id.btn_config).performClick();
         assertEquals("bid不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fetchLogScreenRefusesABadIdAndListsARequestedLog() throws Exception {
+        WebJobSupport.startLoggedIn();
+        DevFetchLogActivity screen = Robolectric.buildActivity(DevFetchLogActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.id)).setText("abc");
+        screen.findViewById(R.id.btn_fetch).performClick();
+        assertEquals("无效的ID", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.id)).setText("10086");
+        screen.findViewById(R.id.btn_fetch).performClick();
+        assertEquals("在私信页面留意NOW小助手发的结果通知", ShadowToast.getTextOfLatestToast());
+
+        // the request waits for the user's upload: listed with no file yet
+        DevFetchLogActivity again = Robolectric.buildActivity(DevFetchLogActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) again.findViewById(R.id.common_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 
     /** The first text shown in an item. */

@@ -70,6 +70,17 @@ public class AppProcess implements IAppProcess {
     }
 
     @Override
+    public void killOtherProcesses() {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        if ((activityManager != null) && (activityManager.getRunningAppProcesses() != null))
+            for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
+                if (info.pid != getPid()) {
+                    android.os.Process.killProcess(info.pid);
+                }
+            }
+    }
+
+    @Override
     public int getAppPid() {
         // -1 when the main process is not running.
         return getPidByName(com.tencent.component.utils.AppConfig.getPackageName());

@@ -22,6 +22,7 @@ import com.tencent.component.core.multiprocessstorage.MultiProcessStorageCenter;
 import com.tencent.component.utils.DeviceUtils;
 import com.tencent.component.utils.FileUtils;
 import com.tencent.hy.common.store.StoreMgr;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.misc.utils.ZlibUtil;
 import com.tencent.now.app.AppRuntime;
@@ -340,7 +341,7 @@ public class OtherViewModel {
    */
   public void restartApp(View view) {
     if (context != null) {
-      if (BasicUtils.isMultiProcess()) {
+      if (!AppConfig.isSingleProcess()) {
         ((FragmentActivity) context).finish();
       } else {
         AppRuntime.getActivityMgr().finishAllActivities();

@@ -114,7 +114,7 @@ public class PopSwitchNormlWatchBootstrap extends FullFledgedWatchBootstrap
       // Runs only after the last registerPlugin call, so the whole list is in place when it
       // starts. With a null holder or enablePluginInit false, the plugins stay registered but
       // nothing is initialised here.
-      this.pluginHolder.initPlugins();
+      this.pluginHolder.notifyPluginRelease();
     }
   }
 

@@ -6,6 +6,8 @@ package com.tencent.now.app.videoroom.Event;
 public class DrawGuessSelfAnswerResultEvent {
 
     public final String answer;
+    // the chat background ChatViewLogic hands on with the result
+    public int backgroundResId;
 
     public DrawGuessSelfAnswerResultEvent(String answer) {
         this.answer = answer;

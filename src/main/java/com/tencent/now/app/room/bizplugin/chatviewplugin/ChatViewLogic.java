@@ -186,11 +186,11 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       LogUtil.logException("ChatViewLogic", e);
     }
 
-    // Source type 1 is used unless the nested room context carries a dataTime.
+    // Source type 1 is used unless the nested room context carries an AVInfo.
     int sourceType = 1;
     if (this.roomContext.roomContext != null) {
-      if (this.roomContext.roomContext.dataTime != null) {
-        sourceType = this.roomContext.roomContext.dataTime.o;
+      if (this.roomContext.roomContext.avInfo != null) {
+        sourceType = this.roomContext.roomContext.avInfo.mode;
       }
     }
 
@@ -391,10 +391,10 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     LogUtil.i(TAG, "send datingroom danmaku level is: " + odLevel + " content is: " + content);
     odDanmakuDataMgr.sendOdDanmaku(content, odLevel);
     DatingLoveDanmakuEvent datingLoveDanmakuEvent = new DatingLoveDanmakuEvent();
-    datingLoveDanmakuEvent.a = AppRuntime.getAccountInfo().d();
-    datingLoveDanmakuEvent.b = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
-    datingLoveDanmakuEvent.c = odLevel;
-    datingLoveDanmakuEvent.d = content;
+    datingLoveDanmakuEvent.uid = AppRuntime.getAccountInfo().getTimestamp();
+    datingLoveDanmakuEvent.iconUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
+    datingLoveDanmakuEvent.level = odLevel;
+    datingLoveDanmakuEvent.message = content;
     EventCenter.post(datingLoveDanmakuEvent);
   }
 
@@ -427,7 +427,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
   private void openRechargePage() {
     String url = "https://recharge.example/mobile/app/coins.html?_bid=2626&uin="
-        + AppRuntime.getAccountInfo().d();
+        + AppRuntime.getAccountInfo().getTimestamp();
     ExtensionData data = new ExtensionData();
     data.putInt("roomType", roomContext.roomType);
     ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
@@ -460,7 +460,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     nobilityDataMgr.sendNobilityDanmaku(content, nobilityLevel, danmakuType);
 
     NobilityDanmakuEvent nobilityDanmakuEvent = new NobilityDanmakuEvent();
-    nobilityDanmakuEvent.uid = AppRuntime.getAccountInfo().d();
+    nobilityDanmakuEvent.uid = AppRuntime.getAccountInfo().getTimestamp();
     nobilityDanmakuEvent.portraitUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
     // When there is no head URL, one is built from the head key at size 80.
     if (TextUtils.isEmpty(nobilityDanmakuEvent.portraitUrl)) {
@@ -566,7 +566,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
           public void handleDrawGuessResult(DrawGuessSelfAnswerResultEvent event) {
             if (notifyListener != null) {
-              notifyListener.onBackgroundChanged(event.a);
+              notifyListener.onBackgroundChanged(event.backgroundResId);
             }
           }
         })
@@ -634,10 +634,10 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   private void onUserCreditCheck(UserCreditCheckEvent event) {
-    LogUtil.i(TAG, "UserCreditCheckEvent: isSuccess: " + event.b);
+    LogUtil.i(TAG, "UserCreditCheckEvent: isSuccess: " + event.checkPassed);
     // A failed check changes nothing. A pass swaps the bottom bar for the input bar, fills in the
     // text and announces the shown input bar.
-    if (event.b) {
+    if (event.checkPassed) {
       if (bottomOperateBar != null) {
         bottomOperateBar.setVisibility(View.GONE);
       }
@@ -649,9 +649,9 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
         inputMethodShower.onShowChanged(true);
       }
       if (inputChatCtrl != null) {
-        String content = event.c;
-        String subText = event.d;
-        boolean autoHide = event.e;
+        String content = event.message;
+        String subText = event.reason;
+        boolean autoHide = event.needVerify;
         inputChatCtrl.showInputWithExtra(content, subText, autoHide);
       }
       EventCenter.post(new InputBarDisplayEvent(true));
@@ -846,7 +846,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       ChatMessage chatMessage = new ChatMessage();
 
       RoomUser sender = new RoomUser();
-      sender.a("直播消息");
+      sender.setName("直播消息");
       chatMessage.setSender(sender);
       chatMessage.setContent(msg);
       chatMessage.setSendStatus(5);

@@ -84,7 +84,7 @@ public class AudienceMorePlugin extends BaseBizPlugin<AudienceMoreLogic> impleme
   };
 
   @Override
-  public void registerCommands() {
+  public void onInit() {
     // The logic is loaded before the executors are registered, so a command that arrives right
     // after registration can find it.
     loadLogic(AudienceMoreLogic.class);
@@ -146,7 +146,7 @@ public class AudienceMorePlugin extends BaseBizPlugin<AudienceMoreLogic> impleme
     }
     // Refreshed before the switch so that DefinitionPanel.onCreate, reached from "show_hd", reads
     // the current blue-ray permission.
-    DefinitionUtil.updateHighDefinition(getRoomContext().roomContext.liveConfig.highDefinition);
+    DefinitionUtil.updateHighDefinition(getRoomContext().roomContext.streamBitrate);
     switch (actionName) {
       case "biz_baoxiang":
         // Same two pages as FirstRechargeCmd 11 and 10, chosen by whether a game is running.
@@ -179,7 +179,7 @@ public class AudienceMorePlugin extends BaseBizPlugin<AudienceMoreLogic> impleme
         EventCenter.post(new OperatorEvent(1));
         if (AppRuntime.getLoginManager().isGuest()) {
           UIUtil.showToast("请登录！", true, 1);
-          NowPluginProxy.showLogin();
+          NowPluginProxy.login();
           // return, not break: guests get only the toast and the login prompt.
           return;
         }

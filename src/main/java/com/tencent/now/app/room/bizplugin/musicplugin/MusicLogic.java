@@ -46,8 +46,8 @@ public class MusicLogic extends BaseRoomLogic {
     public void setAccompanyOn(boolean focus) {
       // The shared room flag is written only when both the room context and its state exist;
       // otherwise the value is dropped.
-      if (roomContext != null && roomContext.roomState != null) {
-        roomContext.roomState.isAccompanyOn = focus;
+      if (roomContext != null && roomContext.room != null && roomContext.room.roomState != null) {
+        roomContext.room.roomState.isAccompanyOn = focus;
       }
     }
 
@@ -252,12 +252,12 @@ public class MusicLogic extends BaseRoomLogic {
    */
   private void toggleOpenMusic() {
     LogUtil.d("music", "toggleOpenMusic musicwebview");
-    if (roomContext.roomState.headsetRequired || roomContext
+    if (roomContext.room.roomState.headsetRequired || roomContext
         .roomType == 10001) {
       AudioManager audioManager = (AudioManager) AppRuntime.getContext().getSystemService(
           Context.AUDIO_SERVICE);
       // An in-game state blocks accompaniment entirely, even with a headset.
-      if (roomContext.roomState.isInGame) {
+      if (roomContext.room.roomState.isInGame) {
         UIUtil.showToast("正在肥宅大作战，无法开启伴奏", true, Toast.LENGTH_SHORT);
       } else {
         if (audioManager.isWiredHeadsetOn()) {

@@ -325,7 +325,7 @@ public class OperatorLogic
     }
     ExtensionData localExtensionData = this.extensionDataMap.get("show_more");
     // show_more hears of the change only when the current account is the room's anchor.
-    if ((localExtensionData != null) && (AppRuntime.getAccountInfo().getUls() == this.roomCtx.getAnchorUid()))
+    if ((localExtensionData != null) && (AppRuntime.getAccountInfo().getTimestamp() == this.roomCtx.getAnchorUid()))
     {
       localExtensionData.putInt("cmd", 50);
       localExtensionData.putObject("audio_chat", paramAudioChatChangeCmd);
@@ -337,7 +337,7 @@ public class OperatorLogic
       LogUtil.i("OperatorLogic", "onAudioChatChange, audio chat view is null");
       return;
     }
-    localView.setVisibility(!paramAudioChatChangeCmd.isOpen ? View.GONE : View.VISIBLE);
+    localView.setVisibility(!paramAudioChatChangeCmd.micEnabled ? View.GONE : View.VISIBLE);
   }
 
   public void addOperatorViews()
@@ -391,7 +391,7 @@ public class OperatorLogic
     }
     // In room mode 4001 the bar is emptied after building, but the views stay in viewMap and the
     // extensions stay registered.
-    if ((this.roomCtx.roomContext != null) && (this.roomCtx.roomContext.roomMode == 4001)) {
+    if ((this.roomCtx.roomContext != null) && (this.roomCtx.roomContext.avInfo.roomMode == 4001)) {
       this.bottomLayoutCtrl.clear();
     }
   }

@@ -193,7 +193,7 @@ public class LandscapeChatViewLogic extends ChatViewLogic {
 
       // A JSON array from the file replaces the built-in words entirely. If that array is empty,
       // the list stays empty and the next init loads again.
-      Object parseData = FileUtils.parseJsonFile("2322", "hotwords.json");
+      Object parseData = FileUtils.loadJsonFromFile("2322", "hotwords.json");
       if(parseData instanceof JSONArray){
         hotWords.clear();
         JSONArray jsonArray = (JSONArray)parseData;
@@ -255,8 +255,8 @@ public class LandscapeChatViewLogic extends ChatViewLogic {
         // The keyboard is hidden and pending messages are flushed before the text is passed on.
         inputChatCtrl.hideKeyboard();
         outputChatCtrl.flushMessages(true);
-        if (sendTextListener != null) {
-          sendTextListener.onSendText(text);
+        if (notifyListener != null) {
+          notifyListener.onMessageSent(text);
         }
       }
 

@@ -1,5 +1,6 @@
 package com.tencent.now.app.room.bizplugin.chatviewplugin.widget;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -225,7 +226,7 @@ public class NobilityDanmakuSelectController implements View.OnClickListener {
                 // The page is opened at the tapped tier's level, for example level=40 for
                 // platinum.
                 String jumpUrl = "tnow://openpage/noble?level=" + selectBlock.getNobilityLevel();
-                AppRuntime.getNowHandler().dispatch(jumpUrl, null);
+                AppRuntime.getNowHandler().dispatch(Uri.parse(jumpUrl), null);
                 new ReportTask().setModule("vip_barrage_tips").setAction("click")
                     .put("obj1", 1).put("obj2", 1).send();
               }

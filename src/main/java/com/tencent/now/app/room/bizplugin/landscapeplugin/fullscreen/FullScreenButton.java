@@ -4,11 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import org.json.JSONArray;
+
 /**
  * The room's "full screen" button (R.id.live_full_screen): LandScapeLogic shows, places and hides
  * it and turns the room to landscape on its click.
  */
 public class FullScreenButton extends ImageView {
+    /** The full-screen guide records kept in memory (stored under "fullscreen_guide"). */
+    public static JSONArray guideRecords = new JSONArray();
 
     public FullScreenButton(Context context) {
         super(context);

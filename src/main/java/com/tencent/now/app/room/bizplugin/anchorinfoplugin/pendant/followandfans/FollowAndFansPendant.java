@@ -385,7 +385,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
           anchorService.subscribeAnchor(anchorUin, source, bundle);
 
           // A notification state of 0 triggers the notification permission request.
-          if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+          if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.isNotificationEnabled(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
             PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
           }
         }
@@ -462,7 +462,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
               }
 
               //检查是否开启推送权限
-              if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.getNotificationState(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
+              if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && NotificationsUtils.isNotificationEnabled(AppRuntime.getActivityMgr().getTopVisibleActivity()) == 0) {
                 PermissionHelper.requestNotificationPermission(AppRuntime.getActivityMgr().getTopVisibleActivity());
               }
             }
@@ -557,7 +557,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
         if (roomContext.roomType != 8001) {
           // The balance result comes back as a TBalanceEvent and is delivered to the open dialog
           // by balanceSubscriber.
-          BalanceHelper.queryBalance(AppRuntime.getAccountInfo().getTimestamp(), AppRuntime.getAccountInfo().getUserId());
+          BalanceHelper.queryBalance();
         }
       } else {
         //已加入粉丝团，跳转页面
@@ -716,7 +716,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       @Override
       public void onEvent(String name, Bundle data) {
         if ("quitFansGroupEvent".equals(name)) {
-          MedalInfoMgr.getInstance().refreshMedalInfo(AppRuntime.getAccountInfo().getTimestamp(), 6);
+          MedalInfoMgr.getInstance().fetchMedalInfoByUin(AppRuntime.getAccountInfo().getTimestamp(), 6);
           long uin = data.getLong("anchorUin");
           if (uin == anchorUin) {
             isFansMember = false;
@@ -731,7 +731,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     NotificationCenter.getInstance().subscribe(TBalanceEvent.class, balanceSubscriber);
     NotificationCenter.getInstance().subscribe(OpenFansGroupDialogEvent.class, openFansGroupDialogSubscriber);
     if (this.roomContext.roomType != 8001) {
-      Component.getChannel(true).addPushReceiver(pushReceiver);
+      Component.chooseChannel(true).addPushReceiver(pushReceiver);
     }
     if(this.roomContext.roomType == 6001){
       removeView(fansBtn);
@@ -864,7 +864,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       liveRoomFollowGuide.release();
       liveRoomFollowGuide = null;
     }
-    Component.getChannel(true).removePushReceiver(pushReceiver);
+    Component.chooseChannel(true).removePushReceiver(pushReceiver);
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("joinNewFansGroupEvent");
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("quitFansGroupEvent");
     // A null roomContext marks the pendant as released. The animator callbacks and the query

@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.recommend, not served): the RecommendFollowProto schema.
+// The RecommendFollowProto schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.recommend;
 
 import com.tencent.mobileqq.pb.MessageMicro;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.business, not served): the RoomBusinessAct schema.
+// The RoomBusinessAct schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.business;
 
 import com.tencent.mobileqq.pb.MessageMicro;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.platform_msg_push, not served): the SystemPushMsg schema.
+// The SystemPushMsg schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.platform_msg_push;
 
 import com.tencent.mobileqq.pb.MessageMicro;

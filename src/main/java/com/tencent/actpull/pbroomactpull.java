@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.actpull, not served): the pbroomactpull schema.
+// The pbroomactpull schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.actpull;
 
 import com.tencent.mobileqq.pb.MessageMicro;

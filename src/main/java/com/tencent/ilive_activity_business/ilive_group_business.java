@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.ilive_activity_business, not served): the ilive_group_business schema.
+// The ilive_group_business schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.ilive_activity_business;
 
 import com.tencent.mobileqq.pb.MessageMicro;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.rocket, not served): the ProtocolRocket schema.
+// The ProtocolRocket schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.rocket;
 
 import com.tencent.mobileqq.pb.MessageMicro;

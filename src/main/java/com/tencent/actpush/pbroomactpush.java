@@ -1,4 +1,4 @@
-// Stand-in for the maker's protocol library (com.tencent.actpush, not served): the pbroomactpush schema.
+// The pbroomactpush schema its callers read and write (not in the first commit; field numbers are ours).
 package com.tencent.actpush;
 
 import com.tencent.mobileqq.pb.MessageMicro;
