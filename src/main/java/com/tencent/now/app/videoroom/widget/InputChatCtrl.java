@@ -230,7 +230,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
   }
 
   @SuppressLint({"ClickableViewAccessibility"})
-  private void initInputView()
+  public void initInputView()
   {
     this.chatInput = ((EditText)this.rootView.findViewById(R.id.et_chat_input));
     if (this.chatInput != null)
