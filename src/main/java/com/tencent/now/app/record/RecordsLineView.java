@@ -151,7 +151,7 @@ public class RecordsLineView extends LinearLayout implements View.OnClickListene
                 if (clickedVideo.flag == 4) {
                     url = appendTypeParam(url);
                 }
-                bundle = AnimationUtils.putTransitionInfo(bundle, v.findViewById(com.tencent.av.R.id.cover),
+                bundle = AnimationUtils.addTransitionInfo(bundle, v.findViewById(com.tencent.av.R.id.cover),
                         "userinfo");
                 AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
             } else if (clickedVideo.state == VideoData.State.FAIL) {
