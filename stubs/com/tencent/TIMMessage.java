@@ -11,7 +11,7 @@ public class TIMMessage {
 
     final List<TIMElem> elements = new ArrayList<TIMElem>();
     final long uniqueId = ids.incrementAndGet();
-    final long timestamp = System.currentTimeMillis() / 1000;
+    long timestamp = System.currentTimeMillis() / 1000;
     TIMConversation conversation;
     String sender = "";
     boolean self = true;
@@ -40,6 +40,10 @@ public class TIMMessage {
 
     public long getMsgUniqueId() {
         return uniqueId;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public long timestamp() {

@@ -75,7 +75,7 @@ public class MessageTransferUtil {
     int sendType = timMessage.getStatus() == 2 ? 2
         : (timMessage.getStatus() == 1 ? 1
         : 0);
-    message.setSendStatus(sendType);
+    message.setStatus(sendType);
   }
 
   /**
@@ -114,7 +114,7 @@ public class MessageTransferUtil {
         }
         // Unknown types keep message null, so the custom type is set only on recognised results.
         if (message != null) {
-          message.setCustomType(type);
+          message.setSubType(type);
         }
       }
     } catch (Exception e) {
@@ -135,11 +135,11 @@ public class MessageTransferUtil {
       String title = json.optString("title");
       String desc = json.optString("desc");
 
-      msg.setActionText(actionText);
-      msg.setJumpUrl(jumpUrl);
-      msg.setActionTextRGB(actionRGB);
-      msg.setTitle(title);
-      msg.setDesc(desc);
+      msg.setActionUrl(actionText);
+      msg.setRemark(jumpUrl);
+      msg.setActionText(actionRGB);
+      msg.setTipTitle(title);
+      msg.setTipContent(desc);
     } catch (Exception e) {
       LogUtil.e(TAG, e, "parseCustomMsgContent4Type16 error");
     }
@@ -154,8 +154,8 @@ public class MessageTransferUtil {
     try {
       msg = json.optString("msg");
       url = json.optString("pic_url");
-      messageResp.setMsg(msg);
-      messageResp.setPicUrl(url);
+      messageResp.setPartnerTitle(msg);
+      messageResp.setPartnerSubtitle(url);
       LogUtil.i(TAG, "parseCustomMsgContent4Type15, msg=" + msg + ", pic_url=" + url);
     } catch (Exception e) {
       LogUtil.e(TAG, e, "parseCustomMsgContent4Type15 error");
@@ -193,17 +193,17 @@ public class MessageTransferUtil {
 
       // Empty values are skipped, leaving the message's own defaults in place.
       if (!TextUtils.isEmpty(content)) {
-        message.setText(content);
+        message.setWarnBody(content);
       }
 
       String warning = json.optString("warning");
 
       if (!TextUtils.isEmpty(warning)) {
-        message.setWarning(warning);
+        message.setWarnTitle(warning);
       }
 
       // Fixed to 7 to match the custom type routed here.
-      message.setContentType(7);
+      message.setPriority(7);
       message.setTimestamp(json.optLong("timestamp"));
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
@@ -231,23 +231,23 @@ public class MessageTransferUtil {
       }
 
       // Can be -1 when notifyType is absent.
-      message.setContentType(notifyTpe);
+      message.setPriority(notifyTpe);
       message.setTitle(json.optString("title"));
       message.setTimestamp(json.optLong("timestamp"));
 
       String njumpUrl = json.optString("notifyJumpUrl");
       if (!TextUtils.isEmpty(njumpUrl)) {
-        message.setNotifyJumpUrl(njumpUrl);
+        message.setRemark(njumpUrl);
       }
       // Uses has() rather than an empty check, so an explicit empty actionText is kept and only a
       // missing key gets the default.
       if (json.has("actionText")) {
-        message.setActionText(json.getString("actionText"));
+        message.setExtra(json.getString("actionText"));
       } else {
-        message.setActionText("查看详情");
+        message.setExtra("查看详情");
       }
-      message.setJumpUrl(json.optString("jumpUrl"));
-      message.setDesc(json.optString("desc"));
+      message.setFooter(json.optString("jumpUrl"));
+      message.setContent(json.optString("desc"));
 
       String imageUrl = json.optString("picUrl");
       if (!TextUtils.isEmpty(imageUrl)) {
@@ -256,7 +256,7 @@ public class MessageTransferUtil {
         // A missing or non-numeric picRatio throws here; the catch then returns the message
         // without image info but with the fields above already set.
         imageInfo.scale = Float.valueOf(json.optString("picRatio"));
-        message.setImageInfo(imageInfo);
+        message.setImage(imageInfo);
       }
     } catch (Exception e) {
       LogUtil.logException(e);
@@ -270,33 +270,33 @@ public class MessageTransferUtil {
 
     String nick = json.optString("nick");
     if (!TextUtils.isEmpty(nick)) {
-      message.setNick(nick);
+      message.setNoticeTitle(nick);
     }
     String videoUrl = json.optString("videoUrl");
     if (!TextUtils.isEmpty(videoUrl)) {
-      message.setVideoUrl(videoUrl);
+      message.setNoticeBody(videoUrl);
     }
     String headUrl = json.optString("headUrl");
     if (!TextUtils.isEmpty(headUrl)) {
-      message.setHeadUrl(headUrl);
+      message.setHeadline(headUrl);
     }
     String comment = json.optString("comment");
     if (!TextUtils.isEmpty(comment)) {
-      message.setComment(comment);
+      message.setNoticeActionUrl(comment);
     }
 
     // Missing medal or version ids default to 0.
     int vipMedalId = json.optInt("medal_id");
     int vipVersionId = json.optInt("version_id");
     VipInfo userVipInfo = new VipInfo();
-    userVipInfo.medalId = vipMedalId;
-    userVipInfo.versionId = vipVersionId;
+    userVipInfo.vipLevel = vipMedalId;
+    userVipInfo.vipPoints = vipVersionId;
     message.setVipInfo(userVipInfo);
 
     // -1 marks an absent field, so an explicit -1 is also treated as absent.
     long senderUid = json.optLong("sender_uid", -1);
     if (senderUid != -1) {
-      message.setSenderUid(senderUid);
+      message.setNoticeTime(senderUid);
     }
 
     return message;

@@ -372,13 +372,13 @@ public class SlidingDialogExt2
      */
     private void sendReport(ExtensionData data, List<String> items, int i) {
         if (i == items.size() - 1 && OTHER_LABEL.equals(items.get(items.size() - 1))) {
-            OrderReportUtil.reportOther(data);
+            OrderReportUtil.reportShortVideo(data);
             if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", activity.getResources().getString(R.string.jubao_gov_url));
-                StartWebViewHelper.start(activity, intent);
+                StartWebViewHelper.startWebView(activity, intent);
             }
             return;
         }
@@ -571,13 +571,13 @@ public class SlidingDialogExt2
      */
     private void sendAnchorReport(ExtensionData data, List<String> items, int i) {
         if (i == items.size() - 1 && OTHER_LABEL.equals(items.get(items.size() - 1))) {
-            OrderReportUtil.reportAnchorOther(data, Account.getCurrentUid());
+            OrderReportUtil.reportByData(data, Account.getCurrentUid());
             if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
 
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", activity.getResources().getString(R.string.jubao_gov_url));
-                StartWebViewHelper.start(activity, intent);
+                StartWebViewHelper.startWebView(activity, intent);
             }
             return;
         }
@@ -598,7 +598,7 @@ public class SlidingDialogExt2
         reportReq.client.set(6);
         // The helper gets the row index less one, so row 3 passes 2. An empty result falls back to
         // the fixed reason text.
-        String json = JubaoHelper.getReportText(1, (choose_jubao - 1));
+        String json = JubaoHelper.getReportItem(1, (choose_jubao - 1));
         reportReq.text.set(TextUtils.isEmpty(json) ? "其他原因" : json);// 举报原因
         new CsTask()
                 .setStrCmd("ilive.commproxy.noauth.report")

@@ -22,9 +22,9 @@ public final class UploadRunnable implements Runnable {
     public void run() {
         LogUploader.attachFiles(this.files, this.config.fileParam);
         final UploadSetting setting = new UploadSetting();
-        setting.setTag(this.tag);
-        setting.setParam(this.config.uploadParam);
-        setting.setTags(new String[] { "#FILEINSPECTOR" });
-        Logs.upload(setting, null);
+        setting.setUploadTag(this.tag);
+        setting.setExtraParams(this.config.uploadParam);
+        setting.a(new String[] { "#FILEINSPECTOR" });
+        Logs.a(setting, null);
     }
 }

@@ -4,6 +4,7 @@ package com.tencent.mobileqq.app;
 
 import com.tencent.common.app.AppInterface;
 import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.persistence.EntityManagerFactory;
 import com.tencent.qphone.base.util.BaseApplication;
 
 public class QQAppInterface extends AppInterface {
@@ -14,5 +15,17 @@ public class QQAppInterface extends AppInterface {
 
     public BaseApplication getApp() {
         return BaseApplicationImpl.getApplication();
+    }
+
+    public String getCurrentAccountUin() {
+        return getAccount();
+    }
+
+    public SQLiteDatabase getWritableDatabase() {
+        return new SQLiteDatabase(getApp().openOrCreateDatabase(getCurrentAccountUin() + ".db", android.content.Context.MODE_PRIVATE, null));
+    }
+
+    public EntityManagerFactory getEntityManagerFactory(String uin) {
+        return new EntityManagerFactory(uin);
     }
 }

@@ -71,6 +71,12 @@ public final class FeedsProtocol {
     public final PBBytesField querystring = PBField.initBytes(ByteStringMicro.EMPTY);
   }
 
+  public static final class GetMediaDetailRsp extends MessageMicro<GetMediaDetailRsp> {
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18 }, new String[] { "result", "infos" }, new Object[] { Integer.valueOf(0), null }, GetMediaDetailRsp.class);
+    public final PBUInt32Field result = PBField.initUInt32(0);
+    public final PBRepeatMessageField<ShortVideoInfo> infos = PBField.initRepeatMessage(ShortVideoInfo.class);
+  }
+
   public static final class ClearAnchorRedPointReq extends MessageMicro<ClearAnchorRedPointReq> {
     static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18 }, new String[] { "anchor_uid", "feed_id" }, new Object[] { Long.valueOf(0L), "" }, ClearAnchorRedPointReq.class);
     public final PBUInt64Field anchor_uid = PBField.initUInt64(0L);

@@ -21,9 +21,10 @@ public final class pbQueryLiveStatus {
   }
 
   public static final class QueryLiveStatusReq extends MessageMicro<QueryLiveStatusReq> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16 }, new String[] { "uin", "query_type" }, new Object[] { Long.valueOf(0L), Integer.valueOf(0) }, QueryLiveStatusReq.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 24 }, new String[] { "uin", "query_type", "room_id" }, new Object[] { Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0) }, QueryLiveStatusReq.class);
     public final PBRepeatField<Long> uin = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
     public final PBUInt32Field query_type = PBField.initUInt32(0);
+    public final PBRepeatField<Integer> room_id = PBField.initRepeat(PBUInt32Field.__repeatHelper__);
   }
 
   public static final class QueryLiveStatusRsp extends MessageMicro<QueryLiveStatusRsp> {

@@ -116,7 +116,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         mStoryVideoPlayer.initPlayer(extras);
         setupCloseListener();
         NowHttpProxyCacheServer.a(AppRuntime.getContext());
-        eventBus.register(new OnEvent<DeleteFeedEvent>() {
+        eventBus.addOnEvent(new OnEvent<DeleteFeedEvent>() {
             @Override
             public void onRecv(DeleteFeedEvent eventt) {
                 VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter)videoViewPager.getAdapter();
@@ -143,7 +143,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
             }
         });
 
-        eventBus.register(new OnEvent<OpenLivingRoomEvent>() {
+        eventBus.addOnEvent(new OnEvent<OpenLivingRoomEvent>() {
 
             @Override
             public void onRecv(OpenLivingRoomEvent eventt) {
@@ -167,7 +167,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
                     feedId = mStoryVideoPlayer.getCurrentVideoData().feedId;
                 }
                 if (mStoryVideoPlayer.getCurrentVideoData() != null) {
-                    anchor = mStoryVideoPlayer.getCurrentVideoData().anchorId;
+                    anchor = mStoryVideoPlayer.getCurrentVideoData().anchorUid;
                 }
                 // Type 4 is reported under the picture module; every other type goes under
                 // short_video.
@@ -184,10 +184,10 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
                 VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter)videoViewPager.getAdapter();
                 // The current page's comment panel is dismissed before the close animation starts.
                 if (adapter.getView(videoViewPager.getCurrentItem()) instanceof ShortVideoCommentsView) {
-                    ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsController.dismiss();
+                    ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsController.hideInput();
                 }
                 else if (adapter.getView(videoViewPager.getCurrentItem()) instanceof PicCommentsView) {
-                    ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsLogic.dismiss();
+                    ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsLogic.hideInput();
                 }
                 closeWithAnimation();
             }
@@ -283,7 +283,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
             feedId = mStoryVideoPlayer.getCurrentVideoData().feedId;
         }
         if (mStoryVideoPlayer.getCurrentVideoData() != null) {
-            anchorId = mStoryVideoPlayer.getCurrentVideoData().anchorId;
+            anchorId = mStoryVideoPlayer.getCurrentVideoData().anchorUid;
         }
         if (viewType == 4) {
             new ReportTask().setModule("picture").setAction("view_click").put("obj1", 6)
@@ -297,10 +297,10 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         LogUtil.i("Native_ShortVideo_Report", "onClickClose report module=short_video, action=view_click, obj1=6, res2=%s, anchor=%d", feedId, anchorId);
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter)videoViewPager.getAdapter();
         if (adapter.getView(videoViewPager.getCurrentItem()) instanceof ShortVideoCommentsView) {
-            ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsController.dismiss();
+            ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsController.hideInput();
         }
         else if (adapter.getView(videoViewPager.getCurrentItem()) instanceof PicCommentsView) {
-            ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsLogic.dismiss();
+            ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).commentsLogic.hideInput();
         }
         closeWithAnimation();
     }
@@ -333,12 +333,12 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
         }
-        eventBus.unregisterAll();
+        eventBus.removeAll();
 
         AnimatorProxy.wrap(backgroundView).reset();
         AnimatorProxy.wrap(draggableView).reset();
 
-        ImageLoader.getInstance().a(coverAware);
+        ImageLoader.getInstance().cancelDisplayTask(coverAware);
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +423,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         }
         else {
             dragFrameLayout.resetPosition();
-            AlphaAnimation animation = new AlphaAnimation(ViewHelper.a(backgroundView), 1);
+            AlphaAnimation animation = new AlphaAnimation(ViewHelper.getAlpha(backgroundView), 1);
             animation.setFillAfter(true);
             animation.setDuration(200);
             backgroundView.startAnimation(animation);
@@ -494,7 +494,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         if (alpha < 0) {
             alpha = 0;
         }
-        ViewHelper.a(backgroundView, alpha);
+        ViewHelper.setAlpha(backgroundView, alpha);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         else {
             // The background is hidden at once so only the shrinking content is visible during the
             // close.
-            ViewHelper.a(backgroundView, 0);
+            ViewHelper.setAlpha(backgroundView, 0);
             backgroundView.setVisibility(View.GONE);
             if (animationBitmap != null) {
                 int x = 0, y = 0, width = 0, height = 0;

@@ -16,11 +16,24 @@ public class ApkDownloadMgr {
     }
 
     public enum enum_from {
-        enmu_from_buttom_btn
+        enmu_from_buttom_btn, enum_from_buttom_btn_new
+    }
+
+    // the download's state; nothing downloads in this build, so it stays idle
+    public enum Status {
+        idle, downloading, paused, finished
+    }
+
+    public interface DownloaderListener {
+        void onStatusChange(Status status);
+
+        void onProgress(long current, long total);
     }
 
     private static final ApkDownloadMgr INSTANCE = new ApkDownloadMgr();
     private static boolean bottomTipShown;
+    private static boolean stateLoaded;
+    private final java.util.List<DownloaderListener> listeners = new java.util.ArrayList<>();
 
     private long roomId;
     private long anchorUin;
@@ -62,7 +75,42 @@ public class ApkDownloadMgr {
         Log.i("ApkDownloadMgr", "start app from " + from + " (room " + roomId + ", anchor " + anchorUin + "): already running");
     }
 
+    // the room's download bar (DownloadApkLogic) calls these forms
+    public void setRoomIds(long roomId, long subRoomId) {
+        setRoomInfo(roomId, (int) subRoomId);
+    }
+
+    public void setAnchorUid(long anchorUin) {
+        setAnchorUin(anchorUin);
+    }
+
+    public void onDownloadClick(Activity activity, enum_from from) {
+        startApp(activity, from);
+    }
+
+    public static boolean isStateLoaded() {
+        return stateLoaded;
+    }
+
+    // the saved download state: there is none to read back
+    public void loadState() {
+        stateLoaded = true;
+    }
+
+    public void addListener(DownloaderListener listener) {
+        listeners.add(listener);
+    }
+
+    public boolean isDownloading() {
+        return false;
+    }
+
+    public boolean isPaused() {
+        return false;
+    }
+
     public void release() {
+        listeners.clear();
         bottomTipView = null;
         roomId = 0;
         anchorUin = 0;

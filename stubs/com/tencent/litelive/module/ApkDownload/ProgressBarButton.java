@@ -13,6 +13,11 @@ public class ProgressBarButton extends Button {
         super(context);
     }
 
+    // small: the room bar's square form (no other look in this stand-in)
+    public ProgressBarButton(Context context, boolean small) {
+        super(context);
+    }
+
     public void setOnClickStartAppListener(View.OnClickListener listener) {
         setOnClickListener(listener);
     }

@@ -68,19 +68,19 @@ public class ShortVideoFragment extends Fragment {
 
             public void handleBlockEvent(BlockEvent event) {
                 if (pagerAdapter != null) {
-                    pagerAdapter.onBlockUser();
+                    pagerAdapter.needUpdateDataWhenShielding();
                 }
             }
         });
-        StatisticsUtil.shortVideoStartTime = System.currentTimeMillis();
+        StatisticsUtil.fragmentStartTime = System.currentTimeMillis();
         // visible is set only by onShowChanged, so enter type 1 means the tab was shown before
         // this fragment was created and 2 that it was not; hiding later writes 3.
         if (visible) {
-            StatisticsUtil.shortVideoEnterType = 1;
+            StatisticsUtil.fragmentShowType = 1;
         } else {
-            StatisticsUtil.shortVideoEnterType = 2;
+            StatisticsUtil.fragmentShowType = 2;
         }
-        StatisticsUtil.shortVideoNeedReport = true;
+        StatisticsUtil.fragmentPending = true;
     }
 
     @Nullable
@@ -103,30 +103,30 @@ public class ShortVideoFragment extends Fragment {
         }
         pagerAdapter = new ShortVideoViewPagerAdapter(viewPager, this, pageId);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(pagerAdapter.getOnPageChangeListener());
+        viewPager.setOnPageChangeListener(pagerAdapter.getPageChangeListener());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (pagerAdapter != null) {
                     // Reports the first item in the list together with the current position, and
                     // only when that first item is non-null.
-                    if (!pagerAdapter.getDataList().isEmpty() && pagerAdapter.getDataList().get(0) != null) {
-                        MainPageShortVideoData data = (MainPageShortVideoData) pagerAdapter.getDataList().get(0);
+                    if (!pagerAdapter.getVideoDataList().isEmpty() && pagerAdapter.getVideoDataList().get(0) != null) {
+                        MainPageShortVideoData data = (MainPageShortVideoData) pagerAdapter.getVideoDataList().get(0);
                         new ReportTask().setModule("tab_short_video").setAction("view_click").put("obj1", 7)
-                                .put("obj2", data.reportFlag ? 1 : 0).put("res2", data.feedId).put("anchor", data.uid).send();
+                                .put("obj2", data.isListening ? 1 : 0).put("res2", data.vid).put("anchor", data.roomId).send();
                         new ShortVideoReportTask(data, pagerAdapter.getCurrentPosition()).setModule(
                                 "mainpage_short_video").setAction("view_click").put("obj1", 7).send();
                     }
                 }
                 // pagerAdapter is assigned before this listener is set and is never cleared, so it
                 // is non-null here.
-                pagerAdapter.refresh();
+                pagerAdapter.updateData();
             }
         });
 
         pagerAdapter.setPageSelectedCallback(new ShortVideoViewPagerAdapter.PageSelectedCallback() {
             @Override
-            public void onPageSelected3(int index) {
+            public void onPageSelected(int index) {
                 LogUtil.i(tag, "onPageSelected index is: " + index);
                 // Only page index 0 passes true, so the refresh layout's intercept flag is set on
                 // the first page alone.
@@ -179,7 +179,7 @@ public class ShortVideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (pagerAdapter != null) {
-                    pagerAdapter.refresh();
+                    pagerAdapter.updateData();
                     hideNetworkErrorLoading();
                 }
             }
@@ -214,7 +214,7 @@ public class ShortVideoFragment extends Fragment {
         // Tracked so isVisibleToUser needs both a shown tab and a resumed fragment.
         resumed = true;
         if (pagerAdapter != null)
-            pagerAdapter.onResume();
+            pagerAdapter.onFragmentResume();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ShortVideoFragment extends Fragment {
         super.onPause();
         resumed = false;
         if (pagerAdapter != null)
-            pagerAdapter.onPause();
+            pagerAdapter.onFragmentPause();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ShortVideoFragment extends Fragment {
         LogUtil.i(tag, "onStop");
         super.onStop();
         if (pagerAdapter != null)
-            pagerAdapter.onStop();
+            pagerAdapter.onFragmentStop();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ShortVideoFragment extends Fragment {
         LogUtil.i(tag, "onDestroyView");
         super.onDestroyView();
         if (pagerAdapter != null)
-            pagerAdapter.onDestroyView();
+            pagerAdapter.onFragmentDestroyView();
         // onShowChanged and checkAndShowNetworkError test rootView, so clearing it stops them from
         // touching the destroyed view hierarchy.
         rootView = null;
@@ -283,7 +283,7 @@ public class ShortVideoFragment extends Fragment {
             // adapter has been told.
             shown = true;
             if (pagerAdapter != null)
-                pagerAdapter.onShow();
+                pagerAdapter.onFragmentSelected();
             if (rootView != null)
                 rootView.setKeepScreenOn(true);
             EventCenter.post(new ShortVideoPlayEvent());
@@ -296,12 +296,12 @@ public class ShortVideoFragment extends Fragment {
             }
         } else {
             // Marks the next entry as a return after hiding and asks for it to be reported.
-            StatisticsUtil.shortVideoEnterType = 3;
-            StatisticsUtil.shortVideoNeedReport = true;
+            StatisticsUtil.fragmentShowType = 3;
+            StatisticsUtil.fragmentPending = true;
             if (rootView != null)
                 rootView.setKeepScreenOn(false);
             if (pagerAdapter != null)
-                pagerAdapter.onHide();
+                pagerAdapter.onFragmentShiftOut();
             shown = false;
         }
     }
@@ -325,9 +325,9 @@ public class ShortVideoFragment extends Fragment {
             if (firstVisibleHint) {
                 firstVisibleHint = false;
 
-                PageModel map = LiveMainTabMgr.getCurrentPage();
+                PageModel map = LiveMainTabMgr.getNewTab();
                 // on the first hint, only clear the red point when this page is not the current tab
-                if (map == null || map.getPageId() != pagePositionId) {
+                if (map == null || map.getId() != pagePositionId) {
                     AppRuntime.getComponent(ChannelRedPointMgr.class).cancelRedPoint(pagePositionId);
                 }
             } else {
@@ -344,7 +344,7 @@ public class ShortVideoFragment extends Fragment {
 
     public boolean hasPageData() {
         if (pagerAdapter != null)
-            return pagerAdapter.hasData();
+            return pagerAdapter.getCount() > 0;
         else
             return false;
     }
@@ -397,7 +397,7 @@ public class ShortVideoFragment extends Fragment {
     private void checkAndShowNetworkError() {
         // The error view is shown only when there is no data, and never after onDestroyView has
         // cleared rootView.
-        if (pagerAdapter == null || pagerAdapter.getDataList().size() == 0) {
+        if (pagerAdapter == null || pagerAdapter.getVideoDataList().size() == 0) {
             if (rootView != null) {
                 showNetworkErrorLoading();
             }

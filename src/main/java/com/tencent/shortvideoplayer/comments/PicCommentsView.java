@@ -117,6 +117,8 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public boolean isInputMode;
     public boolean isFirstLoad;
     public boolean isVisibleToUser;
+    /** Whether the comment list sits at its top, kept by PicCommentsLogic's scroll listener. */
+    public boolean isLoading;
 
     public RelativeLayout bottomInputBlock;
 
@@ -196,10 +198,10 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         initView();
 
         refreshComments(null, 0);
-        // A static flag, so the timestamp is taken only on the first bind in the process.
-        if (StatisticsUtil.isFirstBind) {
-            StatisticsUtil.firstBindTime = System.currentTimeMillis();
-            StatisticsUtil.isFirstBind = false;
+        // A static flag that StoryPlayVideoActivity sets on create, so only the first bind after it takes the timestamp.
+        if (StatisticsUtil.statsEnabled) {
+            StatisticsUtil.uiInitTime = System.currentTimeMillis();
+            StatisticsUtil.statsEnabled = false;
         }
     }
 
@@ -524,23 +526,23 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 }
                 Comments.Comment comment = new Comments.Comment();
                 User myself = UserManager.getInstance().getCurrentUser();
-                comment.uid = myself.uin;
-                comment.headUrl = myself.headUrl;
-                comment.nickName = myself.nickName;
+                comment.userId = myself.uin;
+                comment.nickName = myself.headUrl;
+                comment.avatarUrl = myself.nickName;
                 comment.content = StringUtil.isBlank(comment_info) ? hint : comment_info;
                 // 0 marks content taken from the hint, 1 marks typed text.
-                comment.inputType = StringUtil.isBlank(comment_info) ? 0 : 1;
+                comment.level = StringUtil.isBlank(comment_info) ? 0 : 1;
                 // Stored in seconds, not milliseconds.
-                comment.time = System.currentTimeMillis() / 1000;
-                comment.medalInfo = medalInfo;
+                comment.timestamp = System.currentTimeMillis() / 1000;
+                comment.medal = medalInfo;
                 // Reply fields are filled only when replying to a comment whose uid is positive.
-                if (commentsLogic.currentComment != null && commentsLogic.currentComment.uid > 0) {
-                    comment.replyHeadUrl = commentsLogic.currentComment.headUrl;
-                    comment.replyNickName = commentsLogic.currentComment.nickName;
-                    comment.replyUid = commentsLogic.currentComment.uid;
-                    comment.replyCommentId = commentsLogic.currentComment.id;
+                if (commentsLogic.currentComment != null && commentsLogic.currentComment.userId > 0) {
+                    comment.extraInfo = commentsLogic.currentComment.nickName;
+                    comment.headUrl = commentsLogic.currentComment.avatarUrl;
+                    comment.sendTime = commentsLogic.currentComment.userId;
+                    comment.roomId = commentsLogic.currentComment.commentId;
                 }
-                comment.lableData = lableData;
+                comment.inputLabel = lableData;
 
                 // The same content again within 5000ms is refused: sent at t, a repeat at t+3s is
                 // refused and one at t+6s goes through. Only accepted sends move the text and time
@@ -553,7 +555,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                     lastCommentTime = System.currentTimeMillis();
                     // Posted to the server model first, then inserted locally so it shows at once,
                     // then the input bar is reset.
-                    commentsLogic.presenter.postComment(comment);
+                    commentsLogic.presenter.publishComment(comment);
                     commentsLogic.insertComment(comment);
                     refreshInputBar();
                 }
@@ -588,7 +590,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public void refreshComments(Comments cmts, int operState) {
         // Type 4 never requests comments or input labels.
         if (videoData.type != 4) {
-            commentsLogic.presenter.requestComments();
+            commentsLogic.presenter.reload();
             inputLogic.requestInputLables();
         }
     }
@@ -808,7 +810,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         // have no view to update.
         commentsLogic.release();
         commentsLogic.hideInput();
-        commentsLogic.presenter.release();
+        commentsLogic.presenter.detachView();
         this.isDetached = true;
         eventor.removeAll();
         if (commentsAdapter != null) {

@@ -198,7 +198,7 @@ public class FeedDownloadManagerGai {
                 });
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(mObserver);
     }
 
@@ -820,7 +820,7 @@ public class FeedDownloadManagerGai {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(mObserver);
     }
 
@@ -976,7 +976,10 @@ public class FeedDownloadManagerGai {
                 // 取不到时长时返回已有的值
             } finally {
                 if (retriever != null) {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.tencent.shortvideoplayer.utils;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,5 +18,31 @@ public class AnimationUtils {
             bundle.putIntArray("transition_rect", new int[]{location[0], location[1], view.getWidth(), view.getHeight()});
         }
         return bundle;
+    }
+
+    /**
+     * The same for a page opened from a link: the item's frame comes as text with its four numbers
+     * (left, top, width, height), and the cover shown while the page opens.
+     */
+    public static Bundle putAnimationParams(Bundle bundle, String frame, String coverUrl, String transitionName) {
+        bundle.putString("transition_name", transitionName);
+        bundle.putString("cover_url", coverUrl);
+        String[] parts = frame == null ? new String[0] : frame.split("[^0-9]+");
+        int[] rect = new int[4];
+        int n = 0;
+        for (String part : parts) {
+            if (part.length() > 0 && n < 4) {
+                rect[n++] = Integer.parseInt(part);
+            }
+        }
+        if (n == 4) {
+            bundle.putIntArray("transition_rect", rect);
+        }
+        return bundle;
+    }
+
+    /** From a page that has no item view at hand: only the transition's name. */
+    public static Bundle createTransitionBundle(Bundle bundle, Activity activity, String transitionName, String imageUrl) {
+        return addTransitionInfo(bundle, null, transitionName);
     }
 }

@@ -26,6 +26,7 @@ public class PlayOperationViewModel extends BaseObservable {
         void onFollow(View v);
         void onOpenRoom(View v, boolean detail);
         void onDoubleTap(MotionEvent e);
+        void onClose(View v);
     }
 
     /** Told when the feed was deleted from the more sheet (success, message). */
@@ -191,7 +192,9 @@ public class PlayOperationViewModel extends BaseObservable {
     }
 
     public void onCloseClick(View v) {
-        if (context instanceof Activity) {
+        if (actions != null) {
+            actions.onClose(v);
+        } else if (context instanceof Activity) {
             ((Activity) context).finish();
         }
     }

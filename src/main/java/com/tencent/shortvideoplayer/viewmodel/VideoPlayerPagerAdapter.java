@@ -256,7 +256,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
                 realIndices.add(realPosition);
                 final VideoViewHolder holder = new VideoViewHolder();
                 // 类型 4 为图片
-                if (data.contentType == 4) {
+                if (data.type == 4) {
                     final PicCommentsView picView = new PicCommentsView(container.getContext());
                     picView.bindData(holder, data, controller.picHelper);
                     view = picView;
@@ -303,7 +303,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
                 if (controller == null) {
                     throw new InvalidParameterException("VideoPlayerPagerAdapter not set mStoryPlayerController");
                 } else {
-                    if (data.contentType == 4) {
+                    if (data.type == 4) {
                         controller.bindPicHolder(holder, data);
                     } else {
                         controller.bindVideoHolder(holder, data, realPosition == controller.startIndex,commentsView);

@@ -193,6 +193,12 @@ public class LogUtil
 		return printLog(module, formatMessage(format, args), 5);
 	}
 
+	/** Logs a caught exception with its message. */
+	public static final int e(String module, Throwable tr, String message)
+	{
+		return printLogWithThrowable(module, message, tr, 4);
+	}
+
 	/** Logs an exception caught where no message is given. */
 	public static final int e(Throwable tr)
 	{

@@ -145,4 +145,9 @@ public class RoomContextNew
   public boolean needChooseLinkType;
   public boolean isMultiLinkMic;
   public boolean isDoubleLinkMic;
+  // a raffle the anchor started runs in this room (set when the raffle setting dialog's CreateRaffle succeeds)
+  public boolean isRaffling;
+  // the bottom bar's link-mic button answers the link-mic open/close actions (OperatorLogic hands it to LinkMicExt/
+  // MoreExt); nothing sets it in this build
+  public boolean showLinkMicPopup;
 }

@@ -94,7 +94,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                     accompanyMgr.resumeAnchorAccompany();
                 } else if (hasLyricInfo()) {
                     LyricSyncInfo lyricSyncInfo = ((IRoomStatusProvider) roomProvider).getLinkMicUser().lyricSyncInfo;
-                    accompanyMgr.syncLyric(((IRoomStatusProvider) roomProvider).getLinkMicUser().songInfo,
+                    accompanyMgr.resumeAudienceAccompany(((IRoomStatusProvider) roomProvider).getLinkMicUser().songInfo,
                             lyricSyncInfo.songLength, lyricSyncInfo.audioTs, lyricSyncInfo.lyricsOffset);
                 }
             }
@@ -127,7 +127,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                 }
 
                 Rect showRect = new Rect(screenLeft, screenTop, screenRight, screenBottom);
-                avManager.startDownloadMic2(
+                avManager.startDownloadMic(
                         String.valueOf(((IRoomStatusProvider) roomProvider).getLinkMicUser().uid), showRect);
             }
         }
@@ -230,7 +230,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
             if (((IRoomStatusProvider) roomProvider).getRank() != 3
                     && ((IRoomStatusProvider) roomProvider).isLive() && hasLyricInfo()) {
                 LyricSyncInfo lyricSyncInfo = ((IRoomStatusProvider) roomProvider).getLinkMicUser().lyricSyncInfo;
-                accompanyMgr.syncLyric(((IRoomStatusProvider) roomProvider).getLinkMicUser().songInfo,
+                accompanyMgr.resumeAudienceAccompany(((IRoomStatusProvider) roomProvider).getLinkMicUser().songInfo,
                         lyricSyncInfo.songLength, lyricSyncInfo.audioTs, lyricSyncInfo.lyricsOffset);
             }
         }
@@ -258,7 +258,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
         // avManager is used here without a null check, so this relies on initManagers having run.
         // The room is re-entered only when it is not ready and its retry has already ended in
         // FAILED.
-        if (!avManager.isAvRoomReady()) {
+        if (!avManager.isAVReady()) {
             if (avManager.getRetryStatus() == AVRoomStatusController.AVRoomRetryStatus.FAILED) {
                 LogUtil.e("KRoomMgr", "onNetworkChanged----Network Recovery, AVRoom is Exit and retry " +
                         "Failed, will ReEnterAVRoom");
@@ -272,7 +272,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                     // user is cleared.
                     if (((IRoomStatusProvider) roomProvider).getMicIndex() == 2 ||
                             ((IRoomStatusProvider) roomProvider).getMicIndex() == 1) {
-                        avManager.startLocalVideo();
+                        avManager.refreshPreview();
                     }
                     ((IRoomStatusProvider) roomProvider).setLinkMicUser(KLinkMicUserInfo.instance);
                     if (accompanyMgr != null) {
@@ -283,7 +283,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                                 IMicAVService.LINKMIC_ORIENTION.DOWNLOAD);
                     }
                 }
-                avManager.reEnterAvRoom();
+                avManager.reAVEnterRoom();
             }
         }
     }
@@ -646,7 +646,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                     Rect showRect = new Rect(screenLeft, screenTop, screenRight, screenBottom);
                     LogUtil.e("KRoomMgr", "onUserUpStagePush: userId:"
                             + ((IRoomStatusProvider) roomProvider).getMicIndex());
-                    avManager.startDownloadMic2(String.valueOf(kLinkMicUserInfo.uid),
+                    avManager.startDownloadMic(String.valueOf(kLinkMicUserInfo.uid),
                             showRect);
                 }
             }

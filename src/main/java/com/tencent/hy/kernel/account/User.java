@@ -47,6 +47,8 @@ public class User {
     // teenage mode: 0 off, 1 on, above 1 pure mode (set from the teenage_mode_change event)
     public int teenageMode;
     public boolean isFriend;
+    public boolean isAdmin;
+    public boolean isSpeaking;
     public int clientType;
     public int registerStatus;
     

@@ -43,6 +43,7 @@ public class MainPageShortVideoData {
     public long duration;
     public long createTime;
     public boolean liked;
+    public boolean isListening;
     public LocationInfo locationInfo;
     public long lastUpdateTime;
     public int pageIndex;

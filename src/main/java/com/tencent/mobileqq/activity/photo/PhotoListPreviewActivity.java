@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.biz.qqstory.takevideo.LocalVideoSelectActivity;
+import com.tencent.biz.qqstory.takevideo.localmedia.LocalMediaInfo;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.loggerutils.SvLogger;
 import com.tencent.mobileqq.activity.richmedia.QQStoryFlowCallback;
@@ -392,8 +393,8 @@ public class PhotoListPreviewActivity extends BaseActivity {
 		// The loader is a process-wide singleton and is configured only on first use. It uses 5 s
 		// connect and 30 s read timeouts and serves the newest requests first.
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(800, 400).a(3).b(3)
-					.a().a(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).e(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(800, 400).threadPoolSize(3).threadPriority(3)
+					.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 					.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)).build();
 			ImageLoader.getInstance().init(config);
 		}

@@ -580,7 +580,7 @@ public class KRoomCreateActivity extends AppActivity
       {
         // A room status of 1 sends the user into the existing room. The early return leaves the
         // start button disabled.
-        if (localAuthData.roomInfo.status == 1)
+        if (localAuthData.roomInfo.mode == 1)
         {
           ReportUtils.createReport("room_pre", "result").addKeyValue("obj1", 1).addKeyValue("obj2", 2).send();
           NowDialogUtil.createDialog(KRoomCreateActivity.this, null, KRoomCreateActivity.this.getString(R.string.kroom_create_again), KRoomCreateActivity.this.getString(R.string.confirm_diband), new DialogInterface.OnClickListener()
@@ -594,8 +594,8 @@ public class KRoomCreateActivity extends AppActivity
           }).show();
           return;
         }
-        if (!TextUtils.isEmpty(localAuthData.roomInfo.roomName))
-          KRoomCreateActivity.this.roomNameEdit.setText(localAuthData.roomInfo.roomName);
+        if (!TextUtils.isEmpty(localAuthData.roomInfo.title))
+          KRoomCreateActivity.this.roomNameEdit.setText(localAuthData.roomInfo.title);
       }
       // A logo of 0 means there is no cover yet. With a cover, the name field takes focus and the
       // keyboard opens.

@@ -16,6 +16,7 @@ public class IMMessage implements Parcelable {
     private long rand;
     private String sender = "";
     private int status;
+    private long timestamp;
     private final List<IMMsgElem> elements = new ArrayList<IMMsgElem>();
 
     public IMMessage() {
@@ -61,6 +62,15 @@ public class IMMessage implements Parcelable {
         this.status = status;
     }
 
+    /** Seconds, as the IM SDK gives them. */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
     public List<IMMsgElem> getElements() {
         return elements;
     }
@@ -75,6 +85,7 @@ public class IMMessage implements Parcelable {
         rand = in.readLong();
         sender = in.readString();
         status = in.readInt();
+        timestamp = in.readLong();
         int n = in.readInt();
         for (int i = 0; i < n; i++) {
             if (in.readInt() == 0) {
@@ -92,6 +103,7 @@ public class IMMessage implements Parcelable {
         dest.writeLong(rand);
         dest.writeString(sender);
         dest.writeInt(status);
+        dest.writeLong(timestamp);
         dest.writeInt(elements.size());
         for (IMMsgElem elem : elements) {
             dest.writeInt(elem.getType());

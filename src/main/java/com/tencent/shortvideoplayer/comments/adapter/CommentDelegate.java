@@ -108,22 +108,22 @@ public class CommentDelegate extends AdapterDelegate<List> {
 
         final Comments.Comment comment = (Comments.Comment) items.get(position);
         final CommentHolder holder = (CommentHolder) viewHolder;
-        holder.nameText.setText(comment.nickName);
-        // Only a positive replyUid formats the text as a reply. Otherwise the content is shown as
+        holder.nameText.setText(comment.avatarUrl);
+        // Only a positive sendTime (the replied-to uid) formats the text as a reply. Otherwise the content is shown as
         // it is.
-        if (comment.replyUid > 0) {
-            holder.setReply(comment.replyName, comment.content);
+        if (comment.sendTime > 0) {
+            holder.setReply(comment.headUrl, comment.content);
         } else {
             holder.setContent(comment.content);
         }
-        holder.setPublishTime(comment.publishTime);
-        holder.setLabel(comment.label);
-        ImageLoader.b().a(comment.headUrl, holder.avatar, imageOptions);
+        holder.setPublishTime(comment.timestamp);
+        holder.setLabel(comment.inputLabel);
+        ImageLoader.getInstance().displayImage(comment.nickName, holder.avatar, imageOptions);
         // Must run after setPublishTime, because setMedals measures the time text already set on
         // publishTimeText.
-        holder.setMedals(comment.medalInfo, contentWidth, paint, false);
+        holder.setMedals(comment.medal, contentWidth, paint, false);
 
-        final long userId = comment.uid;
+        final long userId = comment.userId;
         // The avatar opens the commenter's personal page through the host module proxy. Nothing
         // happens if the module or its proxy is missing.
         holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -297,11 +297,11 @@ public class CommentDelegate extends AdapterDelegate<List> {
                     // Every type other than 4 loads into the single honorView, so with several
                     // such medals the last load to finish is the one shown. The 50dp is reserved
                     // whether or not the load succeeds.
-                    if (item.type != 4) {
+                    if (item.medalType != 4) {
                         honorView.setVisibility(View.VISIBLE);
                         mWidth = mWidth - DeviceManager.dip2px(AppRuntime.getContext(), 50.0F);
                         String medalUrl = MedalInfoMgr.buildMedalPicUrl(item.medalId, item.medalVersion, 2);
-                        ImageLoader.b().a(medalUrl, medalOptions, new ImageLoadingListener() {
+                        ImageLoader.getInstance().loadImage(medalUrl, medalOptions, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
 
@@ -325,7 +325,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
                                         // 48dp, using integer division.
                                         int bitmapWidth = bitmap.getWidth() / 2;
                                         int bitmapHeight = bitmap.getHeight() / 2;
-                                        MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(item.type);
+                                        MedalInfoMgr.MedalAttribute attr = MedalInfoMgr.getInstance().getMedalAttribute(item.medalType);
                                         int width = attr.width;
                                         int height = attr.height;
                                         if (bitmapHeight > 0 && bitmapWidth > 0) {
@@ -348,8 +348,8 @@ public class CommentDelegate extends AdapterDelegate<List> {
                         continue;
                     }
                     // fans club medal is drawn into a bitmap locally
-                    Bitmap fansBitmap = MedalInfoMgr.createFansMedalBitmap(item.medalName, MedalInfoMgr.getLevelColor(item.medalLevel),
-                            item.textColor, item.borderColor, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
+                    Bitmap fansBitmap = MedalInfoMgr.createMedalBitmap(item.medalLevel, item.medalName,
+                            item.medalBg, item.medalFrame, MedalInfoMgr.getInstance().getMedalAttribute(4).height);
                     // A null bitmap hides the fans view, and its width is not subtracted.
                     if (fansBitmap != null) {
                         fansView.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
                     labelBlock.setVisibility(View.GONE);
                 } else {
                     labelBlock.setVisibility(View.VISIBLE);
-                    ImageLoader.b().a(mLabel.iconUrl, new ImageViewAware(labelIcon), medalOptions);
+                    ImageLoader.getInstance().displayImage(mLabel.iconUrl, new ImageViewAware(labelIcon), medalOptions);
                     LogUtil.i(logTag, "small lable name is: " + mLabel.name);
                     labelNameText.setText(mLabel.name);
                 }

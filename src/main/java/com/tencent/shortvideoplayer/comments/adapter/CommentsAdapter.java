@@ -89,7 +89,7 @@ public class CommentsAdapter extends BaseAdapter {
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textPaint.getTextSize());
         }
         Comments.Comment comment = getItem(position);
-        String nick = TextUtils.isEmpty(comment.nickName) ? "" : comment.nickName + ": ";
+        String nick = TextUtils.isEmpty(comment.avatarUrl) ? "" : comment.avatarUrl + ": ";
         textView.setText(nick + (comment.content == null ? "" : comment.content));
         textView.setTag(R.id.comment_holder, new CommentsViewHolder(textView));
         textView.setTag(R.id.comments_list, comments);

@@ -152,7 +152,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
           infoParamsByAnim.width = pictureSize.width();
           infoParamsByAnim.height = pictureSize.height();
           infoParamsByAnim.topMargin = commentsView.headBlockBinding.topBar.getMeasuredHeight();
-          infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+          infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
           headHolder.pager.setLayoutParams(infoParamsByAnim);
 
@@ -253,7 +253,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                     infoParamsByAnim.width = pictureSize.width();
                     infoParamsByAnim.height = pictureSize.height();
                     infoParamsByAnim.topMargin = commentsView.headBlockBinding.topBar.getMeasuredHeight();
-                    infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                    infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
                     headHolder.pager.setLayoutParams(infoParamsByAnim);
 
@@ -367,7 +367,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   topMargin = right * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
-                  bottomMargin = right * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                  bottomMargin = right * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
                 } else {
                   // Going backward the offset runs from near 1 down to 0, so 1 - positionOffset
@@ -376,7 +376,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   topMargin = (1 - positionOffset) * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
-                  bottomMargin = (1-positionOffset) * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                  bottomMargin = (1-positionOffset) * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
                 }
 
                 LogUtil.i("HeadDelegate", "disHeight = "+disHeight+", topMargin = "+topMargin+", bottomMargin= "+bottomMargin);
@@ -412,7 +412,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                   infoParamsByAnim.width = toSize.width();
                   infoParamsByAnim.height = (int) (toSize.height() +disHeight);
                   infoParamsByAnim.topMargin = commentsView.headBlockBinding.topBar.getMeasuredHeight();
-                  infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                  infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
                   headHolder.pager.setLayoutParams(infoParamsByAnim);
 
@@ -445,7 +445,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                           (1 - right) * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
                       bottomMargin =
-                          (1 - right) * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                          (1 - right) * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
                     }
                   } else {
                     right = positionOffset;
@@ -455,7 +455,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                           right * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
                       bottomMargin =
-                          right * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+                          right * headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
                     }
                   }
 
@@ -691,7 +691,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
               infoParamsByAnim.width = pictureSize.width();
               infoParamsByAnim.height = pictureSize.height();
               infoParamsByAnim.topMargin = commentsView.headBlockBinding.topBar.getMeasuredHeight();
-              infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomBar.getMeasuredHeight();
+              infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
               headHolder.pager.setLayoutParams(infoParamsByAnim);
 

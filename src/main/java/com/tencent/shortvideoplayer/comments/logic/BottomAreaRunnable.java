@@ -11,8 +11,8 @@ public class BottomAreaRunnable implements Runnable {
 
     private ShortVideoCommentsView view;
     /**
-     * Mode 0 shows the input bar and 1 shows the bottom bar. Any other value, including the
-     * default 2, hides both.
+     * Mode 0 shows the input bar (blockedTipView) and 1 the no-permission bar (permissionButton).
+     * Any other value, including the default 2, hides both.
      */
     private int mode = 2;
     public BottomAreaRunnable(int mode, ShortVideoCommentsView view) {
@@ -24,27 +24,27 @@ public class BottomAreaRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                view.bottomBar.setVisibility(View.GONE);
-                view.inputBar.setVisibility(View.VISIBLE);
+                view.permissionButton.setVisibility(View.GONE);
+                view.blockedTipView.setVisibility(View.VISIBLE);
                 view.onInputBarShown();
                 break;
             case 1:
-                view.inputBar.setVisibility(View.GONE);
+                view.blockedTipView.setVisibility(View.GONE);
                 // The bottom bar stays hidden when videoInfo is null or its state is 4.
                 if (view.videoInfo != null && view.videoInfo.state != 4) {
-                    view.bottomBar.setVisibility(View.VISIBLE);
+                    view.permissionButton.setVisibility(View.VISIBLE);
                 }
                 view.onInputBarHidden();
                 break;
             default:
-                view.inputBar.setVisibility(View.GONE);
-                view.bottomBar.setVisibility(View.GONE);
-                view.inputController.hide();
-                view.inputController.reset();
+                view.blockedTipView.setVisibility(View.GONE);
+                view.permissionButton.setVisibility(View.GONE);
+                view.inputHelper.hideSystemFaces();
+                view.inputHelper.hideInputLables();
                 view.onBottomAreaHidden();
-                // The flags are set only after hide() and reset() have run.
-                view.inputController.hidden = true;
-                view.inputController.showing = false;
+                // The flags are set only after the faces and labels are hidden.
+                view.inputHelper.canShowLables = true;
+                view.inputHelper.faceViewVisible = false;
                 break;
         }
     }

@@ -171,7 +171,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
     //评论发送失败
     @Override
-    public void onCommentError(Comments.Comment comment, int errCode) {
+    public void updateComment(Comments.Comment comment, int errCode) {
         if (null != comment) {
             if (errCode == 10003) {
                 showToast("");
@@ -205,8 +205,8 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
     //显示loading more字样
     @Override
-    public void showLoadMore() {
-        if (presenter.getLoadedPageCount() > 0) {
+    public void showLoading() {
+        if (presenter.getPageIndex() > 0) {
             if (view.loadMoreView != null) {
                 view.loadMoreView.setVisibility(View.VISIBLE);
             }
@@ -215,8 +215,8 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
     //隐藏loading more字样
     @Override
-    public void hideLoadMore() {
-        if (presenter.getLoadedPageCount() > 0) {
+    public void hideLoading() {
+        if (presenter.getPageIndex() > 0) {
             if (view.loadMoreView != null) {
                 view.loadMoreView.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
     //更多评论全部加载完成
     @Override
-    public void onEndReached() {
+    public void showLoadFailed() {
         view.commentsAdapter.endReached = true;
     }
 
@@ -249,7 +249,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                 view.keyboardShown = true;
 
                 if (view.inputHelper != null) {
-                    view.inputHelper.onKeyboardShown();
+                    view.inputHelper.showInputLables();
                 }
             }
 
@@ -260,7 +260,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
     //关闭评论输入框
     @Override
-    public void hideInputBox() {
+    public void hideInput() {
         if (view.inputEdit != null) {
             if (view.keyboardShown && view.inputEdit.getContext() != null) {
                 IBinder iBinder = view.inputEdit.getWindowToken();
@@ -274,7 +274,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                 ThreadCenter.removeUITask(view.pendingRunnable);
             }
             if (view.inputHelper != null) {
-                view.inputHelper.onKeyboardHidden();
+                view.inputHelper.hideInputLables();
             }
             isHintDefault = true;
             view.inputMaskView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
     }
 
     @Override
-    public void onCommentsBlocked(int public_comment, long welcomeId, String content, String reason, final String bindPhoneUrl, final int errorCode) {
+    public void showNoPermission(int public_comment, long welcomeId, String content, String reason, final String bindPhoneUrl, final int errorCode) {
         if (view.permissionButton.getVisibility() == View.VISIBLE || view.blockedTipView.getVisibility() == View.VISIBLE) {
             view.setInputMode(1);
         }
@@ -303,10 +303,10 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
             view.blockedReasonText.setText(view.blockedReasonText.getContext().getResources().getString(R.string.reason_no_permission_default));
             view.blockedReasonText.setClickable(false);
         }
-        if (view.labelEntryView != null) {
-            view.labelEntryView.setVisibility(View.GONE);
+        if (view.lableListView != null) {
+            view.lableListView.setVisibility(View.GONE);
         }
-        view.inputHelper.inputEnabled = false;
+        view.inputHelper.canShowLables = false;
         if (public_comment == 3) {
             view.permissionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -434,7 +434,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
         if (view.needFetchMedal) {
             MedalInfoMgr.getInstance().fetchMedalInfoList(view.medalUserList, 12);
         }
-        view.inputHelper.inputEnabled = true;
+        view.inputHelper.canShowLables = true;
     }
 
     @Override
@@ -525,13 +525,13 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                     int y = view.getVerticalScroll();
                     if (y < view.lastVerticalScroll) {
                         if (!view.inputActive) {
-                            hideInputBox();
+                            hideInput();
                             view.setInputMode(2);
                         }
                     } else {
                         if (!view.scrollReported) {
                             view.scrollReported = true;
-                            if (view.videoInfo.feedType == 4) {
+                            if (view.videoInfo.sourceType == 4) {
                                 //滑动上报
                                 new ReportTask().setModule("short_video")
                                         .setAction("scroll")
@@ -651,7 +651,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                 } else {
                     text.append(selectedComment.avatarUrl);
                 }
-                view.inputHelper.inputEnabled = false;
+                view.inputHelper.canShowLables = false;
                 isHintDefault = false;
                 view.inputEdit.setText("");
                 view.inputEdit.setHint(text);
@@ -777,7 +777,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                                     if (view.getTag(R.id.comment_data) != null && view.getTag(R.id.comment_data) instanceof Comments.Comment) {
                                         stickLogic.unstickComment(CommentsLogic.this.view.videoInfo, (Comments.Comment) view.getTag(R.id.comment_data), new CommentStickLogic.CommentStickListener() {
                                             @Override
-                                            public void onResult(long id, int result, String msg) {
+                                            public void onRecv(long id, int result, String msg) {
                                                 if (result != 0) {
                                                     CommentsLogic.this.showToast("");
                                                 } else {
@@ -844,7 +844,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                                         } else {
                                             stickLogic.stickComment(CommentsLogic.this.view.videoInfo,comment, new CommentStickLogic.CommentStickListener() {
                                                 @Override
-                                                public void onResult(long id, int result, String msg) {
+                                                public void onRecv(long id, int result, String msg) {
                                                     if (result != 0) {
                                                         if (result == 10007) {  //置顶数量已达上限
                                                             showToast("最多置顶十条评论！");
@@ -932,15 +932,15 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
      * @param type 0置顶评论 1 取消置顶
      */
     private void reportStickEvent(int type) {
-        if (view.videoInfo.feedType == 4) {
-            if (view.videoInfo.authorUin == view.videoInfo.ownerUin ) {
+        if (view.videoInfo.sourceType == 4) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid ) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 2)
                         .put("obj2",type)
                         .put("obj3",0)
                         .send();
-            } else if (view.videoInfo.authorUin == view.videoInfo.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 2)
@@ -956,14 +956,14 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                         .send();
             }
         } else {
-            if (view.videoInfo.authorUin == view.videoInfo.ownerUin ) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid ) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 1)
                         .put("obj2",type)
                         .put("obj3",0)
                         .send();
-            } else if (view.videoInfo.authorUin == view.videoInfo.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 1)
@@ -987,7 +987,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
             showToast("网络不可用，请检查你的网络配置");
         } else {
             view.isLoadingMore = true;
-            presenter.loadMore();
+            presenter.loadComments();
         }
     }
 
@@ -1103,7 +1103,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
             return 1; //自己发的
         } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin){
             return 4; //主播
-        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.ownerUin) {
+        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid) {
             return 3;
         } else {
             return 2;

@@ -160,7 +160,7 @@ public class InputLogic implements InputAction {
             // ImageSpan covers exactly those characters, so the face is drawn as an image while
             // the text keeps the code.
             StringBuilder stringBuilder = new StringBuilder("[:")
-                    .append(item.code).append(":]");
+                    .append(item.name).append(":]");
             Drawable drawable = AppRuntime.getActivityMgr()
                     .getTopVisibleActivity().getResources()
                     .getDrawable(item.resId);

@@ -121,7 +121,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         }
         view.comments.hasMore = comments.hasMore;
         // An empty page adds the shared fakeComment placeholder instead of comments. The same
-        // object is added by onBadNetwork, with isBadNetwork set to true.
+        // object is added by showLoadFailed, with isBadNetwork set to true.
         if (comments.comments != null && comments.comments.size() > 0) {
             view.comments.comments.addAll(comments.comments);
             view.addItems(comments.comments);
@@ -154,7 +154,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     }
 
     @Override
-    public void onCommentFailed(Comments.Comment comment, int ret) {
+    public void updateComment(Comments.Comment comment, int ret) {
         if (comment != null) {
             if (ret == 10003) {
                 showToast("发送失败，评论包含敏感字符");
@@ -175,7 +175,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     }
 
     @Override
-    public void onLoadingShow() {
+    public void showLoading() {
         // The loading view is only toggled for pages after the first one, that is for page index
         // greater than 0.
         if (presenter.getPageIndex() > 0) {
@@ -186,7 +186,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     }
 
     @Override
-    public void onLoadingHide() {
+    public void hideLoading() {
         if (presenter.getPageIndex() > 0) {
             if (view.loadingView != null) {
                 view.loadingView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      * isBadNetwork stays true until the next onCommentsLoaded clears it.
      */
     @Override
-    public void onBadNetwork() {
+    public void showLoadFailed() {
         LogUtil.i(logTag, "showBadNetworkConnection");
         view.commentsAdapter.isBadNetwork = true;
         view.addItem(fakeComment);
@@ -229,7 +229,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                 UIUtil.showSoftInput(view.inputEdit.getContext(), windowToken);
                 view.isKeyboardShown = true;
                 if (view.inputLogic != null) {
-                    view.inputLogic.onKeyboardShown();
+                    view.inputLogic.showInputLables();
                 }
             }
 
@@ -257,7 +257,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                 ThreadCenter.removeUITask(view.focusInputRunnable);
             }
             if (view.inputLogic != null) {
-                view.inputLogic.onKeyboardHidden();
+                view.inputLogic.hideInputLables();
             }
             hintNeedsUpdate = true;
             view.smileSwitch.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     }
 
     @Override
-    public void onCommentForbidden(int reason, final long uin, String text, String btnText, final String bindPhoneUrl, final int noCredit) {
+    public void showNoPermission(int reason, final long uin, String text, String btnText, final String bindPhoneUrl, final int noCredit) {
         LogUtil.i(logTag, "code = " + reason + ", uin = " + uin + ", text = " + text + ", btnText = " + btnText + ", bindPhoneUrl = " + bindPhoneUrl + ", noCredit = " + noCredit);
 
         if (view.noPermissionLayout.getVisibility() == View.VISIBLE || view.bottomInputBlock.getVisibility() == View.VISIBLE) {
@@ -293,8 +293,8 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             view.noPermissionJumpButton.setClickable(false);
         }
 
-        if (view.inputContainer != null) {
-            view.inputContainer.setVisibility(View.GONE);
+        if (view.inputLabelList != null) {
+            view.inputLabelList.setVisibility(View.GONE);
         }
         view.inputLogic.lableEnabled = false;
 
@@ -409,7 +409,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         }
 
         if (view.hasActivityResult) {
-            MedalInfoMgr.getInstance().fetchMedalInfoList(view.roomId, 12);
+            MedalInfoMgr.getInstance().fetchMedalInfoByUin(view.roomId, 12);
         }
 
         view.inputLogic.lableEnabled = true;
@@ -463,7 +463,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // isCommentEnabled acts as the in-flight flag for paging. loadMoreComments
-                    // sets it, and onCommentsLoaded and onLoadingHide clear it, so reaching the
+                    // sets it, and onCommentsLoaded and hideLoading clear it, so reaching the
                     // bottom again during a request does not start a second one.
                     if (!recyclerView.canScrollVertically(1)
                             && view.comments.comments.size() > 0
@@ -698,7 +698,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
                     stickLogic.unstickComment(view.videoData, comment, new CommentStickLogic.CommentStickListener() {
                         @Override
-                        public void onResult(long commentId, int ret, String text) {
+                        public void onRecv(long commentId, int ret, String text) {
                             if (ret != 0) {
                                 showToast("取消置顶失败！");
                             } else {
@@ -761,7 +761,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                     } else {
                         stickLogic.stickComment(view.videoData, comment, new CommentStickLogic.CommentStickListener() {
                             @Override
-                            public void onResult(long commentId, int ret, String text) {
+                            public void onRecv(long commentId, int ret, String text) {
                                 if (ret != 0) {
                                     if (ret == 10007) {
                                         showToast("最多置顶十条评论！");
@@ -854,17 +854,17 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      */
     private void reportStickStats(final int ret) {
         if (view.videoData.sourceType == 4) {
-            if (view.videoData.viewerUin == view.videoData.publisherUin) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 0).send();
-            } else if (view.videoData.viewerUin == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 2).send();
             }
         } else {
-            if (view.videoData.viewerUin == view.videoData.publisherUin) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 0).send();
-            } else if (view.videoData.viewerUin == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 2).send();
@@ -1030,7 +1030,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     private int getCommentType(Comments.Comment comment) {
         return comment.userId == AppRuntime.getAccountInfo().getTimestamp() ? 1 :
                 AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin ? 4 :
-                        AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUin ? 3 :
+                        AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid ? 3 :
                                 2;
     }
 

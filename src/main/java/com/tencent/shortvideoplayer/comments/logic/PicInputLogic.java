@@ -98,16 +98,16 @@ public class PicInputLogic implements InputAction {
         });
         // Acts only on ACTION_UP. It returns true for every event, so the view consumes the whole
         // gesture and no click listener on it fires.
-        commentsView.switchImageView.setOnTouchListener(new View.OnTouchListener() {
+        commentsView.smileSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     LogUtil.i(logTag, "switchImageView onClick");
                     // Panel open: show the keyboard first and drop the panel 100 ms later. Panel
                     // closed: hide the keyboard and open the panel 100 ms later.
-                    if (commentsView.facePanel.getVisibility() == View.VISIBLE) {
+                    if (commentsView.smileRoot.getVisibility() == View.VISIBLE) {
                         UIUtil.showSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), commentsView.inputEdit.getWindowToken());
-                        commentsView.switchImageView.postDelayed(new Runnable() {
+                        commentsView.smileSwitch.postDelayed(new Runnable() {
                             public void run() {
                                 removeSystemFaces();
                             }
@@ -116,7 +116,7 @@ public class PicInputLogic implements InputAction {
                     } else {
                         UIUtil.hideSoftInput(AppRuntime.getActivityMgr().getTopVisibleActivity(), commentsView.inputEdit.getWindowToken());
                         faceShown = true;
-                        commentsView.switchImageView.postDelayed(new Runnable() {
+                        commentsView.smileSwitch.postDelayed(new Runnable() {
                             public void run() {
                                 showSystemFaces();
                             }
@@ -130,8 +130,8 @@ public class PicInputLogic implements InputAction {
 
     /**
      * Only type 1 (a SystemFaces.SFItem) is handled; null data and other types do nothing. The
-     * face is stored as text "[:" + code + ":]" with an ImageSpan over it. For example, code 12
-     * gives "[:12:]", six characters spanned from index to index + 6.
+     * face is stored as text "[:" + name + ":]" (the form SmileyUtil parses back) with an ImageSpan
+     * over it. For example, "smile" gives "[:smile:]", nine characters spanned from index on.
      */
     @Override public void input(int type, Object data) {
         if (data == null) {
@@ -144,9 +144,9 @@ public class PicInputLogic implements InputAction {
         if (etitable != null && type == 1) {
             SystemFaces.SFItem item = (SystemFaces.SFItem) data;
             StringBuilder builder = new StringBuilder("[:");
-            builder.append(item.code).append(":]");
+            builder.append(item.name).append(":]");
             Drawable drawable =
-                    AppRuntime.getActivityMgr().getTopVisibleActivity().getResources().getDrawable(item.drawableId);
+                    AppRuntime.getActivityMgr().getTopVisibleActivity().getResources().getDrawable(item.resId);
             // Every face is drawn as a square 20 dp on each side, aligned to the line bottom.
             int height = DeviceManager.dip2px(AppRuntime.getActivityMgr().getTopVisibleActivity(), 20);
             drawable.setBounds(0, 0, height, height);
@@ -217,10 +217,10 @@ public class PicInputLogic implements InputAction {
             android.support.v4.app.FragmentTransaction transaction =
                     ((android.support.v4.app.FragmentActivity) AppRuntime.getActivityMgr()
                             .getTopVisibleActivity()).getSupportFragmentManager().beginTransaction();
-            transaction.replace(commentsView.faceContainer.getId(), faceFragment, hashCode() + "");
+            transaction.replace(commentsView.smileContainer.getId(), faceFragment, hashCode() + "");
             transaction.commitAllowingStateLoss();
-            commentsView.facePanel.setVisibility(View.VISIBLE);
-            commentsView.switchImageView.setBackgroundResource(R.drawable.ic_feed_keyboard);
+            commentsView.smileRoot.setVisibility(View.VISIBLE);
+            commentsView.smileSwitch.setBackgroundResource(R.drawable.ic_feed_keyboard);
             // 输入框弹出后，光标移动到最后
             if (!commentsView.inputEdit.isFocused()) {
                 commentsView.inputEdit.setSelection(commentsView.inputEdit.getText().length());
@@ -234,8 +234,8 @@ public class PicInputLogic implements InputAction {
      */
     public void removeSystemFaces() {
         LogUtil.i(logTag, "switchImageView removeSystemFace");
-        commentsView.facePanel.setVisibility(View.GONE);
-        commentsView.switchImageView.setBackgroundResource(R.drawable.ic_feed_smile);
+        commentsView.smileRoot.setVisibility(View.GONE);
+        commentsView.smileSwitch.setBackgroundResource(R.drawable.ic_feed_smile);
         if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             android.support.v4.app.FragmentManager fmgr =
                     ((FragmentActivity) AppRuntime.getActivityMgr().getTopVisibleActivity())
@@ -289,7 +289,7 @@ public class PicInputLogic implements InputAction {
                             lableDatas.add(lableData);
                         }
                         lableAdapter.setData(lableDatas);
-                        commentsView.lableListView.setAdapter(lableAdapter);
+                        commentsView.inputLabelList.setAdapter(lableAdapter);
                         lableAdapter.notifyDataSetChanged();
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -307,7 +307,7 @@ public class PicInputLogic implements InputAction {
         if (!lableEnabled) {
             return;
         }
-        if (lableAdapter.data.size() > 0 && commentsView.lableListView.getVisibility() != View.VISIBLE) {
+        if (lableAdapter.data.size() > 0 && commentsView.inputLabelList.getVisibility() != View.VISIBLE) {
             lableAdapter.setOnItemClickListener(new InputLableAdapter.OnItemClickListener() {
                 // Single selection: a running icon animation marks the selected label. Other
                 // running labels are stopped first, then the tapped one is toggled. The chosen
@@ -337,13 +337,13 @@ public class PicInputLogic implements InputAction {
                     if (holder == null || holder.drawable == null) {
                         return;
                     }
-                    // Deselecting the tapped label restores commentsView.inputHint. Clearing
+                    // Deselecting the tapped label restores commentsView.hintText. Clearing
                     // another label in the loop above leaves an empty hint.
                     if (holder.drawable.isRunning()) {
                         View parent = (View) holder.icon.getParent();
                         parent.setBackgroundColor(Color.TRANSPARENT);
                         holder.drawable.stop();
-                        commentsView.inputEdit.setHint(commentsView.inputHint);
+                        commentsView.inputEdit.setHint(commentsView.hintText);
                         commentsView.inputEdit.setTag(null);
                     } else {
                         View parent = (View) holder.icon.getParent();
@@ -358,15 +358,15 @@ public class PicInputLogic implements InputAction {
                     }
                 }
             });
-            commentsView.lableListView.setVisibility(View.VISIBLE);
+            commentsView.inputLabelList.setVisibility(View.VISIBLE);
             lableAdapter.notifyDataSetChanged();
         }
     }
 
     public void hideInputLables() {
         // isShown is false when any ancestor is hidden too; the hints are then left as they are.
-        if (commentsView.lableListView != null && commentsView.lableListView.isShown()) {
-            commentsView.lableListView.setVisibility(View.GONE);
+        if (commentsView.inputLabelList != null && commentsView.inputLabelList.isShown()) {
+            commentsView.inputLabelList.setVisibility(View.GONE);
             clearLableHints();
         }
     }

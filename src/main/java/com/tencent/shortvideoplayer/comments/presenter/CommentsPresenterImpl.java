@@ -47,7 +47,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
                     // Advances only on a success with a view attached, so a failed or dropped load
                     // requests the same page again. After pages 0 and 1 load, pageIndex is 2.
                     pageIndex++;
-                    view.showComments(comments);
+                    view.onCommentsLoaded(comments);
                     view.hideLoading();
                 }
             }
@@ -55,7 +55,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
             @Override
             public void onError() {
                 if (view != null) {
-                    view.showMessage("加载评论失败");
+                    view.showToast("加载评论失败");
                     view.hideLoading();
                     view.showLoadFailed();
                 }
@@ -73,11 +73,11 @@ public class CommentsPresenterImpl implements CommentsPresenter {
                     // answer: the no-permission view is shown with code 9901 and the certification
                     // warning text.
                     if(RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()){
-                        view.hidePermissionView();
+                        view.hideInput();
                         view.showNoPermission(9901, 0, PhoneCertificationText.commentsAlertWarning,"","",0);
                     }
                     else{
-                        view.showPermissionDenied(placeholder, hint);
+                        view.onPermissionGranted(placeholder, hint);
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
             public void onForbidden(int errType, long adminId, String adminName, String adminType,
                     String topicId, int topType) {
                 if (view != null) {
-                    view.hidePermissionView();
+                    view.hideInput();
                     view.showNoPermission(errType, adminId, adminName, adminType, topicId, topType);
                 }
             }
@@ -94,7 +94,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
             @Override
             public void onError() {
                 if (view != null) {
-                    view.hidePermissionView();
+                    view.hideInput();
                     view.showLoadFailed();
                 }
             }
@@ -106,7 +106,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
         // With no network the request is never sent; only a message is shown.
         if (!NetworkUtil.isNetworkAvailable()) {
             if (view != null) {
-                view.showMessage("网络异常，请稍候重试");
+                view.showToast("网络异常，请稍候重试");
             }
         } else {
             dataSource.publishComment(comment, new CommentsDataSource.PublishCommentCallback() {
@@ -115,7 +115,7 @@ public class CommentsPresenterImpl implements CommentsPresenter {
                     // The comment-count event is posted even with the view detached, so counts
                     // shown elsewhere still update for this video.
                     if (view != null) {
-                        view.addComment(comment);
+                        view.onCommentSent(comment);
                     }
                     // 评论成功更新评论数量
                     EventCenter.post(new AddCommentNumberEvent(videoData.videoId));

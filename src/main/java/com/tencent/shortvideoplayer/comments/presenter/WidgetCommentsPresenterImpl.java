@@ -39,7 +39,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
                     // Advances only on a success with a view attached, so a failed load retries
                     // the same page.
                     pageIndex++;
-                    view.showComments(comments);
+                    view.onCommentsLoaded(comments);
                     view.hideLoading();
                 }
             }
@@ -47,7 +47,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
             @Override
             public void onError() {
                 if (view != null) {
-                    view.showMessage("加载评论失败");
+                    view.showToast("加载评论失败");
                     view.hideLoading();
                     view.showLoadFailed();
                 }
@@ -63,7 +63,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
                 if (view != null) {
                     // An allow answer goes straight to the view with the given placeholder and
                     // hint, with no certification override here.
-                    view.showPermissionDenied(placeholder, hint);
+                    view.onPermissionGranted(placeholder, hint);
                 }
             }
 
@@ -71,7 +71,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
             public void onForbidden(int errType, long adminId, String adminName, String adminType,
                     String topicId, int topType) {
                 if (view != null) {
-                    view.hidePermissionView();
+                    view.hideInput();
                     // topicId is always passed as null here, whatever the data source returned.
                     view.showNoPermission(errType, adminId, adminName, adminType, null, topType);
                 }
@@ -80,7 +80,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
             @Override
             public void onError() {
                 if (view != null) {
-                    view.hidePermissionView();
+                    view.hideInput();
                     view.showLoadFailed();
                 }
             }
@@ -91,7 +91,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
     public void publishComment(Comments.Comment comment) {
         if (!NetworkUtil.isNetworkAvailable()) {
             if (view != null) {
-                view.showMessage("网络异常，请稍候重试");
+                view.showToast("网络异常，请稍候重试");
             }
         } else {
             dataSource.publishComment(comment, new CommentsDataSource.PublishCommentCallback() {
@@ -100,7 +100,7 @@ public class WidgetCommentsPresenterImpl implements CommentsPresenter {
                     // No AddCommentNumberEvent is posted from this presenter, so comment counts
                     // shown elsewhere do not change.
                     if (view != null) {
-                        view.addComment(comment);
+                        view.onCommentSent(comment);
                     }
                 }
 

@@ -12,20 +12,20 @@ public interface CommentsView {
 
     void hideLoading();
 
-    void showComments(Comments comments);
+    void onCommentsLoaded(Comments comments);
 
     void showLoadFailed();
 
-    void showMessage(String msg);
+    void showToast(String msg);
 
-    void addComment(Comments.Comment comment);
+    void onCommentSent(Comments.Comment comment);
 
     void updateComment(Comments.Comment comment, int errCode);
 
-    void hidePermissionView();
+    void hideInput();
 
     /** Commenting is allowed: the input's placeholder text and its button text. */
-    void showPermissionDenied(String placeholder, String hint);
+    void onPermissionGranted(String placeholder, String hint);
 
     /** Commenting is not allowed: the reason and what the notice offers. */
     void showNoPermission(int errType, long adminId, String adminName, String adminType, String topicId, int topType);

@@ -146,7 +146,7 @@ public class VideoCommentsJobTest {
         Comments comments = (Comments) last("showComments")[1];
         assertEquals(2, comments.comments.size());
         assertEquals("nice", comments.comments.get(0).content);
-        assertEquals("bob", comments.comments.get(1).nickName);
+        assertEquals("bob", comments.comments.get(1).avatarUrl);
         assertEquals(false, comments.hasMore);
         assertEquals(1, presenter.getPageIndex());
 
@@ -190,13 +190,13 @@ public class VideoCommentsJobTest {
     private final CommentsView view = new CommentsView() {
         @Override public void showLoading() { shown.add(new Object[] {"showLoading"}); }
         @Override public void hideLoading() { shown.add(new Object[] {"hideLoading"}); }
-        @Override public void showComments(Comments comments) { shown.add(new Object[] {"showComments", comments}); }
+        @Override public void onCommentsLoaded(Comments comments) { shown.add(new Object[] {"showComments", comments}); }
         @Override public void showLoadFailed() { shown.add(new Object[] {"showLoadFailed"}); }
-        @Override public void showMessage(String msg) { shown.add(new Object[] {"showMessage", msg}); }
-        @Override public void addComment(Comments.Comment comment) { shown.add(new Object[] {"addComment", comment}); }
+        @Override public void showToast(String msg) { shown.add(new Object[] {"showMessage", msg}); }
+        @Override public void onCommentSent(Comments.Comment comment) { shown.add(new Object[] {"addComment", comment}); }
         @Override public void updateComment(Comments.Comment comment, int errCode) { shown.add(new Object[] {"updateComment", comment, errCode}); }
-        @Override public void hidePermissionView() { shown.add(new Object[] {"hidePermissionView"}); }
-        @Override public void showPermissionDenied(String placeholder, String hint) { shown.add(new Object[] {"showPermissionDenied", placeholder, hint}); }
+        @Override public void hideInput() { shown.add(new Object[] {"hidePermissionView"}); }
+        @Override public void onPermissionGranted(String placeholder, String hint) { shown.add(new Object[] {"showPermissionDenied", placeholder, hint}); }
         @Override public void showNoPermission(int errType, long adminId, String adminName, String adminType, String topicId, int topType) {
             shown.add(new Object[] {"showNoPermission", errType, adminId});
         }

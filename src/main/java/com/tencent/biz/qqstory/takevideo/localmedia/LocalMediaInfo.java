@@ -23,6 +23,8 @@ public class LocalMediaInfo implements Parcelable {
     public String md5;
     public String fileId;
     public boolean uploaded;
+    /** the photo's index in the picker's list */
+    public int position;
 
     public LocalMediaInfo() {
     }
@@ -40,6 +42,7 @@ public class LocalMediaInfo implements Parcelable {
         mediaWidth = in.readInt();
         mediaHeight = in.readInt();
         selectStatus = in.readInt();
+        position = in.readInt();
     }
 
     @Override
@@ -56,6 +59,7 @@ public class LocalMediaInfo implements Parcelable {
         dest.writeInt(mediaWidth);
         dest.writeInt(mediaHeight);
         dest.writeInt(selectStatus);
+        dest.writeInt(position);
     }
 
     @Override

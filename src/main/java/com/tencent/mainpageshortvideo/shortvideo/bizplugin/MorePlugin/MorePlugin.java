@@ -79,8 +79,8 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                 Intent intent = new Intent();
                                 intent.setData(Uri.parse("block://"));
                                 MainPageShortVideoData data = getData();
-                                intent.putExtra("his_uid", data.uid);
-                                LogUtil.i(tag, "mCanBlock uid: " + data.uid + " feedid: " + data.feedId);
+                                intent.putExtra("his_uid", data.roomId);
+                                LogUtil.i(tag, "mCanBlock uid: " + data.roomId + " feedid: " + data.vid);
                                 AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
                             } else {
                                 SlidingDialogHelper sliding = new SlidingDialogHelper();
@@ -120,8 +120,8 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                                     reportMsg.platform.set(1);
                                                     reportMsg.version.set(String.valueOf(DeviceUtils.getVersionCode()));
                                                     reportMsg.informer.set(AppRuntime.getAccountInfo().getTimestamp());
-                                                    reportMsg.type.set(data.type);
-                                                    reportMsg.source_key.set(data.feedId);
+                                                    reportMsg.type.set(data.width);
+                                                    reportMsg.source_key.set(data.vid);
                                                     reportMsg.report_reason.set(reportItems.get(position));
                                                     req.report_msg.add(reportMsg);
                                                     new CsTask().setCmd(0x5500).setSubCmd(1).setRecvCallback(new OnCsRecv() {
@@ -171,7 +171,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                     // Both click reports use obj1 = 4 and are skipped when there is no bound data.
                     if (getData() != null) {
                         new ReportTask().setModule("tab_short_video").setAction("video_click").put("obj1", 4)
-                                .put("res2", getData().feedId).put("anchor", getData().uid).send();
+                                .put("res2", getData().vid).put("anchor", getData().roomId).send();
                         new ShortVideoReportTask(getData(), getCurrentPosition()).setModule("mainpage_short_video").setAction(
                                 "video_click").put("obj1", 4).send();
                     }
@@ -185,7 +185,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
     };
 
     @Override
-    public void attachView(ViewGroup rootView, int position) {
+    public void bindView(ViewGroup rootView, int position) {
         // Registered here and removed in bindItem, so long presses are handled only between
         // attachView and the next bindItem.
         registerExecutor(GestureDetectorCmd.class, cmdExecutor);
@@ -193,13 +193,13 @@ public class MorePlugin extends BaseShortVideoPlugin {
         MainPageShortVideoData data = getData();
         if (data != null) {
             // Skipped when there is no data, so canBlock keeps its previous value.
-            checkBlockUser(data.uid);
+            checkBlockUser(data.roomId);
         }
 
     }
 
     @Override
-    public void bindItem(ViewGroup rootView, int position, Object item) {
+    public void unbindView(ViewGroup rootView, int position, Object item) {
         unregisterExecutor(GestureDetectorCmd.class, cmdExecutor);
     }
 

@@ -70,7 +70,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
     }
 
     @Override
-    public void initPlugin(ViewGroup viewGroup, int position)
+    public void bindView(ViewGroup viewGroup, int position)
     {
         itemRootView = viewGroup.findViewById(com.tencent.mainpageshortvideo.R.id.shortvideo_item_root);
         anchorInfoView = viewGroup.findViewById(com.tencent.mainpageshortvideo.R.id.anchor_info_plugin);
@@ -99,7 +99,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
             {
                 headerUrl = videoData.roomName;
                 anchorNickName = videoData.anchorId;
-                headerUid = videoData.anchorUid;
+                headerUid = videoData.lastUpdateTime;
             }
 
             ShortVideoViewPagerAdapter pagerAdapter = getPagerAdapter();
@@ -275,7 +275,7 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
     }
 
     @Override
-    public void destroyPlugin(ViewGroup viewGroup, int position, Object data)
+    public void unbindView(ViewGroup viewGroup, int position, Object data)
     {
         if(RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null)
         {

@@ -87,7 +87,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
                         LogUtil.i(tag, "handlePauseResume onClick (mPauseView.isShown()");
                         // hidePause only hides the icon while canPlayByNetwork() is true, so
                         // network permission is granted before it.
-                        getPagerAdapter().allowPlayByNetwork();
+                        getPagerAdapter().setShielded();
                         hidePause();
                         // Clearing this lets onVideoStopped and onVideoPaused auto-resume again.
                         userPlaying = false;
@@ -99,7 +99,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
                         // In both reports, obj1 is 2 for a tap that resumes and 1 for a tap that
                         // pauses.
                         new ReportTask().setModule("tab_short_video").setAction("video_click").put("obj1", 2)
-                                .put("res2", getData().feedId).put("anchor", getData().anchorId).send();
+                                .put("res2", getData().vid).put("anchor", getData().anchorId).send();
 
                         new ShortVideoReportTask(getData(), getCurrentPosition())
                                 .setModule("mainpage_short_video").setAction("video_click").put("obj1", 2).send();
@@ -121,7 +121,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
                         postCommand(playerCmd);
 
                         new ReportTask().setModule("tab_short_video").setAction("video_click").put("obj1", 1)
-                                .put("res2", getData().feedId).put("anchor", getData().anchorId).send();
+                                .put("res2", getData().vid).put("anchor", getData().anchorId).send();
 
                         new ShortVideoReportTask(getData(), getCurrentPosition())
                                 .setModule("mainpage_short_video").setAction("video_click").put("obj1", 1).send();
@@ -189,7 +189,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
     };
 
     @Override
-    public void attachView(ViewGroup root, int position) {
+    public void bindView(ViewGroup root, int position) {
 
         stuffRootLayout = (FrameLayout) root.findViewById(R.id.shortvideo_stuff_root);
 
@@ -218,7 +218,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
     }
 
     @Override
-    public void bindItem(ViewGroup root, int position, Object item) {
+    public void unbindView(ViewGroup root, int position, Object item) {
 
         unregisterExecutor(ShortVideoPlayerCmd.class, playerCmdExecutor);
         unregisterExecutor(GestureDetectorCmd.class, gestureCmdExecutor);
@@ -228,11 +228,11 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
     private void showCover() {
         LogUtil.i(tag, "showCover");
         // A blank coverUrl leaves the cover view in its current state, neither shown nor reloaded.
-        if (!StringUtil.isBlank(getData().coverUrl)) {
+        if (!StringUtil.isBlank(getData().desc)) {
             coverView.setVisibility(View.VISIBLE);
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 720x1280 cover then
             // uses 1,843,200 bytes instead of 3,686,400.
-            ImageLoader.getInstance().displayImage(getData().coverUrl,
+            ImageLoader.getInstance().displayImage(getData().desc,
                     coverView,
                     new DisplayImageOptions.Builder()
                             .cacheInMemory(true)
@@ -288,17 +288,17 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         }
 
         // Without network permission the page opens paused. showPause also posts cmdId 1.
-        if (!getPagerAdapter().canPlayByNetwork()) {
+        if (!getPagerAdapter().canAutoPlay()) {
             showPause();
         }
 
         if (DebugSwitch.showVideoDebugInfo && testInfoView != null) {
             StringBuilder sb = new StringBuilder();
             // A platform of 1 is labelled Android, and any other value iOS.
-            sb.append("feedId:\n").append(getData().feedId)
-                    .append("\n（视频来源").append(getData().platform == 1 ? "Android" : "iOS")
+            sb.append("feedId:\n").append(getData().vid)
+                    .append("\n（视频来源").append(getData().selectedIndex == 1 ? "Android" : "iOS")
                     .append("）\n")
-                    .append("videoWidth * videoHeight : " + getData().videoWidth + " * " + getData().videoHeight);
+                    .append("videoWidth * videoHeight : " + getData().status + " * " + getData().height);
             testInfoView.setText(sb.toString());
             testInfoView.setVisibility(View.VISIBLE);
         }
@@ -311,11 +311,11 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         LogUtil.i(tag, "onNeedPauseByNetwork");
         // The two branches exclude each other. With no network, nothing happens, and auto-resume
         // happens only when isFirstPage().
-        if (AppUtils.network.isNetworkConnected() && !getPagerAdapter().canPlayByNetwork()) {
+        if (AppUtils.network.isNetworkConnected() && !getPagerAdapter().canAutoPlay()) {
             LogUtil.i(tag, "onNeedPauseByNetwork AppUtils.network.isNetworkConnected()");
             showPause();
 
-        } else if (AppUtils.network.isNetworkConnected() && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {
+        } else if (AppUtils.network.isNetworkConnected() && getPagerAdapter().canAutoPlay() && isFirstPage()) {
             LogUtil.i(tag, "onNeedPauseByNetwork getRootViewpagerAdapter().canPlayByNetwork()");
             resumePlayer();
         }
@@ -339,7 +339,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         LogUtil.i(tag, "onNeedResumeByNetwork");
 
         // A manual pause blocks auto-resume.
-        if (!userPlaying && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {
+        if (!userPlaying && getPagerAdapter().canAutoPlay() && isFirstPage()) {
             resumePlayer();
         }
     }
@@ -349,7 +349,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         // onFragmentSelected 对应的回调
         LogUtil.i(tag, "onFragmentSelected");
 
-        if (!getPagerAdapter().canPlayByNetwork()) {
+        if (!getPagerAdapter().canAutoPlay()) {
             showPause();
         }
 
@@ -369,11 +369,11 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         }
         // The two checks below cover complementary cases. When not userPlaying and permission is
         // granted, neither runs unless isFirstPage().
-        if (userPlaying || !getPagerAdapter().canPlayByNetwork()) {
+        if (userPlaying || !getPagerAdapter().canAutoPlay()) {
             LogUtil.i(tag, "onNetworkAvailable showPause");
             showPause();
         }
-        if (!userPlaying && getPagerAdapter().canPlayByNetwork() && isFirstPage()) {
+        if (!userPlaying && getPagerAdapter().canAutoPlay() && isFirstPage()) {
             LogUtil.i(tag, "onNetworkAvailable resumePlayer");
             resumePlayer();
         }
@@ -425,7 +425,7 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         LogUtil.i(tag, "hidePause");
         // The icon stays visible while network permission is missing, even when hiding is
         // requested.
-        if (getPagerAdapter().canPlayByNetwork()) {
+        if (getPagerAdapter().canAutoPlay()) {
             LogUtil.i(tag, "hidePause View.GONE");
             pauseView.setVisibility(View.GONE);
         }

@@ -109,8 +109,8 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     };
 
     @Override
-    public void onConfigurationChanged() {
-        super.onConfigurationChanged();
+    public void onScreenRotated() {
+        super.onScreenRotated();
         LogUtil.i("ShortVideoPlayerPluginEX", "onConfigurationChanged position is: " + mCurrentDataIndex);
         RelayoutUtil.dynamicFitContainer(mPlayerRootView, getData().status, getData().height);
     }
@@ -120,7 +120,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     private volatile boolean mHasPrepared = false;
 
     @Override
-    public void initPlugin(ViewGroup root, int position) {
+    public void bindView(ViewGroup root, int position) {
         LogUtil.i(TAG, "initPlugin position is: " + position);
         mRoot = root;
         mPlayerRootView = mRoot.findViewById(R.id.shortvideo_player_root);
@@ -176,7 +176,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     };
 
     @Override
-    public void onViewDestroy(ViewGroup root, int position, Object item) {
+    public void unbindView(ViewGroup root, int position, Object item) {
         // With mListenerMux null, startPlay does nothing after this point, even though the plugin
         // can still receive callbacks.
         mPlayerListener = null;
@@ -191,7 +191,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     public void onResume() {
         LogUtil.i(TAG, "onFragmentSelected");
 
-        if (getPagerAdapter().canPlayByNetwork()) {
+        if (getPagerAdapter().canAutoPlay()) {
             // pausePlayer sets mPaused only when it actually paused a buffering or ready player.
             // In any other state this falls through to a fresh startPlay.
             if (mPaused) {
@@ -222,7 +222,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     public void onStop() {
         // Only the page that is currently shown pauses the player, so a lifecycle stop on a
         // neighbouring page leaves the visible video alone.
-        if (mCurrentDataIndex == getPagerAdapter().getCurrentItem()) {
+        if (mCurrentDataIndex == getPagerAdapter().getCurrentPosition()) {
             LogUtil.i(TAG, "onFragmentPause");
             pausePlayer();
         }
@@ -233,9 +233,9 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy2() {
         //  如果从其他app返回mainactivity的时候，fragment恢复时会自动播放
-        if (mCurrentDataIndex == getPagerAdapter().getCurrentItem() && isFirstPage()) {
+        if (mCurrentDataIndex == getPagerAdapter().getCurrentPosition() && isFirstPage()) {
             LogUtil.i(TAG, "onFragmentResume");
             resumePlayer();
         }
@@ -336,7 +336,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
-                            if (getPagerAdapter().canPlayByNetwork()) {
+                            if (getPagerAdapter().canAutoPlay()) {
                                 LogUtil.i(TAG, "play ON_START_PREPARE");
                                 ShortVideoPlayerCmd cmd = new ShortVideoPlayerCmd();
                                 cmd.cmdId = 5;
@@ -441,7 +441,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
     public void onPageScrolled(int state) {
         // Repeated scroll states are ignored, and so is a one-item list, where the page cannot
         // change.
-        if (getDataList().size() == 1 || state == mLastScrollState) {
+        if (getDataList2().size() == 1 || state == mLastScrollState) {
             return;
         }
         switch (state) {
@@ -457,7 +457,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     //  滑动停止，开始播放当前的
                     LogUtil.v(TAG, "onPageScrollStateChanged startPlayVideo(mCurrentDataIndex) mVideoPlayer.getMostRecentPlayerState() is: " + mVideoPlayer.getPlaybackState());
                     LogUtil.i(TAG, "onPageScrollStateChanged startPlayVideo(mCurrentDataIndex) mCurrentDataIndex is: " + mCurrentDataIndex);
-                    if (getPagerAdapter().canPlayByNetwork()) {
+                    if (getPagerAdapter().canAutoPlay()) {
                         LogUtil.i(TAG, "onPageScrollStateChanged getRootViewpagerAdapter().canPlayByNetwork()");
                         startPlay();
                     }
@@ -510,7 +510,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             LogUtil.i(TAG, "resumePlayer !getRootViewpagerAdapter().isFragmentShow()  just return");
             return;
         }
-        if (!getPagerAdapter().canPlayByNetwork()) {
+        if (!getPagerAdapter().canAutoPlay()) {
             LogUtil.i(TAG, "resumePlayer !getRootViewpagerAdapter().canPlayByNetwork() just return");
             return;
         }
@@ -558,10 +558,10 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
         // a 7-item list only item 6 is preloaded.
         for (int i = 1; i < 4; i++) {
             LogUtil.i(TAG, "preloadVideo mItemPosition + i is: " + (mCurrentDataIndex + i) + " getDataList().size() " +
-                    "" + "is: " + getDataList().size());
-            if (mCurrentDataIndex + i < getDataList().size()) {
+                    "" + "is: " + getDataList2().size());
+            if (mCurrentDataIndex + i < getDataList2().size()) {
                 NowHttpProxyCacheServer.a(AppRuntime.getContext())
-                        .c(getDataList().get(mCurrentDataIndex + i).nickname);
+                        .c(getDataList2().get(mCurrentDataIndex + i).nickname);
             }
         }
     }

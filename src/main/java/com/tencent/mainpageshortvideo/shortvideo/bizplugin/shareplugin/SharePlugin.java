@@ -29,7 +29,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
     private long lastClickTime = 0;
 
     @Override
-    public void initView(ViewGroup parent, int activityType) {
+    public void bindView(ViewGroup parent, int activityType) {
         shareIcon = (TextView) parent.findViewById(R.id.share_icon);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,12 +41,12 @@ public class SharePlugin extends BaseShortVideoPlugin{
                 // Only accepted clicks move the timestamp. With clicks at 1000, 1400 and 1600 ms,
                 // the 1400 click is dropped and the 1600 click passes, because 1600 - 1000 = 600.
                 lastClickTime = System.currentTimeMillis();
-                MainPageShortVideoData videoData = getCurrentData();
+                MainPageShortVideoData videoData = getData();
                 // These are set on the shared download manager on every click, so a later download
                 // from the sheet sees this feed's recorder and not a previous one's.
                 FeedDownloadManagerGai.getInstance().publisherNowId = -1;
-                FeedDownloadManagerGai.getInstance().setRecordUin(videoData.recordUin);
-                MainPageShortVideoData data = getCurrentData();
+                FeedDownloadManagerGai.getInstance().setRecordUin(videoData.lastUpdateTime);
+                MainPageShortVideoData data = getData();
                 if (data == null) {
                     return;
                 }
@@ -54,16 +54,16 @@ public class SharePlugin extends BaseShortVideoPlugin{
                 new ReportTask().setModule("tab_short_video")
                         .setAction("view_click")
                         .put("obj1", 6)
-                        .put("obj2", data.isPublishNow ? 1 : 0)
-                        .put("res2", data.feedId)
-                        .put("anchor", data.recordUin)
+                        .put("obj2", data.isListening ? 1 : 0)
+                        .put("res2", data.vid)
+                        .put("anchor", data.lastUpdateTime)
                         .send();
-                new ShortVideoReportTask(data, getPageType()).setModule("mainpage_short_video")
+                new ShortVideoReportTask(data, getAdapter().getPageType()).setModule("mainpage_short_video")
                         .setAction("view_click")
                         .put("obj1", 6)
                         .send();
                 Map<String, Object> shareData = new HashMap<>();
-                shareData.put("cover_url", data.coverUrl);
+                shareData.put("cover_url", data.desc);
                 String tagStr = "";
                 String title = "";
                 // Type 1 element texts are joined as plain text. Type 2 texts are each wrapped in
@@ -82,16 +82,16 @@ public class SharePlugin extends BaseShortVideoPlugin{
                     record_title = "";
                 }
                 shareData.put("record_title", record_title);
-                shareData.put("id", data.feedId);
-                shareData.put("anchor_nick_name", data.anchorNickName);
-                shareData.put("feed_type", data.feedType);
-                shareData.put("recorder_nick_name", data.recorderNickName);
+                shareData.put("id", data.vid);
+                shareData.put("anchor_nick_name", data.anchorId);
+                shareData.put("feed_type", data.width);
+                shareData.put("recorder_nick_name", data.extraInfo);
                 // roomName reuses the same composed title as record_title.
                 shareData.put("roomName", record_title);
                 shareData.put("bNewQZone", false);
                 shareData.put("source", 6);
-                shareData.put("anchor_uin", data.anchorUin);
-                shareData.put("record_uin", data.recordUin);
+                shareData.put("anchor_uin", data.roomId);
+                shareData.put("record_uin", data.lastUpdateTime);
                 shareData.put("share_url",data.shareUrl);
                 // Reports which channel icon was tapped, under its own module and action.
                 IconClickReportListener listener = new IconClickReportListener() {
@@ -117,7 +117,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
     }
 
     @Override
-    public void bindItem(ViewGroup parent, int position, Object obj) {
+    public void unbindView(ViewGroup parent, int position, Object obj) {
 
     }
 }

@@ -136,14 +136,14 @@ public class ShortVideoShareContent extends ShareContent {
         if (data == null) {
             return;
         }
-        String url = data.videoUrl;
+        String url = data.nickname;
         LogUtil.i("ShortVideoShareContent", "type = 0, url = " + url);
         if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && !TextUtils.isEmpty(url)) {
             FeedDownloadProgressDialog progressDialog = new FeedDownloadProgressDialog();
             Bundle args = new Bundle();
             args.putInt("type", 0);
             args.putString("url", url);
-            args.putInt("feed_type", data.feedType);
+            args.putInt("feed_type", data.width);
             progressDialog.setArguments(args);
             progressDialog.show(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(), "");
             progressDialog.setOnDismissListener(null);
@@ -189,8 +189,8 @@ public class ShortVideoShareContent extends ShareContent {
                         msg.platform.set(1); // 安卓 传1
                         msg.version.set(String.valueOf(DeviceUtils.getVersionCode())); // 版本号
                         msg.informer.set(AppRuntime.getAccountInfo().getTimestamp()); // 举报者
-                        msg.type.set(data.feedType); // 视频类型
-                        msg.source_key.set(data.feedId); // 视频id
+                        msg.type.set(data.width); // 视频类型
+                        msg.source_key.set(data.vid); // 视频id
                         // The reason sent is the shown, localized text of the chosen item.
                         msg.report_reason.set(reportItems.get(i));// 举报理由
 

@@ -257,7 +257,7 @@ public class PMNoticeMessageAdapter extends BaseAdapter implements Subscriber<PM
             @Override
             public void onClick(View v)
             {
-                long fromId = cachedData.getMessage().getFromId();
+                long fromId = cachedData.getMessage().getNoticeTime();
                 // A fromId of -1 makes the tap do nothing.
                 if (fromId != -1L)
                 {

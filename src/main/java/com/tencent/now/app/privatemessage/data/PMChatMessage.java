@@ -25,6 +25,9 @@ public abstract class PMChatMessage {
    */
   private long peerUid;
   private VipInfo vipInfo;
+  // the IM account that sent it and the IM message's random number
+  private String sender;
+  private long rand;
 
   /**
    * UI state flags that are kept only in memory, separate from the stored message fields.
@@ -87,6 +90,14 @@ public abstract class PMChatMessage {
 
   public long getPeerUid() {
     return peerUid;
+  }
+
+  public void setSender(String sender) {
+    this.sender = sender;
+  }
+
+  public void setRand(long rand) {
+    this.rand = rand;
   }
 
   public void setVipInfo(VipInfo vipInfo) {

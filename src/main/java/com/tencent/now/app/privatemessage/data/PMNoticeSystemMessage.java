@@ -12,8 +12,6 @@ public class PMNoticeSystemMessage extends PMSystemStructMessage {
     private String noticeActionUrl = "";
     //消息时间
     private long noticeTime = -1;
-    // sender of the notice; -1 when it has none
-    private long fromId = -1;
 
     public void setNoticeTitle(String noticeTitle) {
         this.noticeTitle = noticeTitle;
@@ -45,9 +43,5 @@ public class PMNoticeSystemMessage extends PMSystemStructMessage {
 
     public void setNoticeTime(long noticeTime) {
         this.noticeTime = noticeTime;
-    }
-
-    public long getFromId() {
-        return fromId;
     }
 }

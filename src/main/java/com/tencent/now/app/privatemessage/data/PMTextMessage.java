@@ -15,6 +15,11 @@ public class PMTextMessage extends PMChatMessage {
   public PMTextMessage() {
   }
 
+  /** Appends the text of one more text element of the same IM message. */
+  public void addText(String text) {
+    this.text = this.text == null ? text : this.text + text;
+  }
+
   public void setText(String text) {
     this.text = text;
   }

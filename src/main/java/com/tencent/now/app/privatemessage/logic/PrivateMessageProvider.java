@@ -18,8 +18,9 @@ import com.tencent.now.framework.im.event.PMSingleReadData;
 import com.tencent.now.framework.im.event.PMUnReadData;
 import com.tencent.now.im.proxy.Conversation;
 import com.tencent.now.im.proxy.IMMessage;
-import com.tencent.now.im.proxy.IMMsgElem;
 import com.tencent.now.im.proxy.IMTextMsgElem;
+
+import talvarix.internal.MessageTransferUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
  * list (PMRecentData), a chat's last messages (PMChatData), sending (PMSendData), read marks
  * (PMSingleReadData) and the unread total (PMUnReadData), each posted on NotificationCenter.
  * The callers' names are kept: deleteMessage(count, id) loads a chat, loadChatMessages(id) empties it.
- * Messages carry their text elements; a message counts as "read" when the current user sent it,
+ * Messages are read through MessageTransferUtil (text, gifts, notices); one counts as "read" when the current user sent it,
  * which is how the chat pages tell their own messages apart.
  */
 public class PrivateMessageProvider {
@@ -228,20 +229,10 @@ public class PrivateMessageProvider {
         }
         String self = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
         for (IMMessage message : messages) {
-            StringBuilder text = new StringBuilder();
-            for (IMMsgElem elem : message.getElements()) {
-                if (elem instanceof IMTextMsgElem) {
-                    text.append(((IMTextMsgElem) elem).getText());
-                }
-            }
-            if (text.length() == 0) {
+            PMChatMessage chatMessage = MessageTransferUtil.convertMessage(message);
+            if (chatMessage instanceof PMTextMessage && ((PMTextMessage) chatMessage).getText() == null) {
                 continue;
             }
-            PMTextMessage chatMessage = new PMTextMessage();
-            chatMessage.setText(text.toString());
-            chatMessage.setMsgId(message.getMsgId());
-            chatMessage.setSeq(message.getSeq());
-            chatMessage.setStatus(message.getStatus());
             chatMessage.setPeerUid(friendId);
             chatMessage.setRead(self.equals(message.getSender()));
             list.add(chatMessage);

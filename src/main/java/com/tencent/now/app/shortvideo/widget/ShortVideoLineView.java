@@ -283,7 +283,7 @@ public class ShortVideoLineView extends LinearLayout implements View.OnClickList
             // with it.
             if (data.type > 0) {
                 split.setVisibility(View.VISIBLE);
-                watchCount.setText(BasicUtils.formatCount((long)data.type) + "个赞");
+                watchCount.setText(BasicUtils.formatCountLong((long)data.type) + "个赞");
                 watchCount.setVisibility(View.VISIBLE);
             } else {
                 split.setVisibility(View.GONE);

@@ -207,6 +207,7 @@ public class RoomContext {
 	// mic counts and stream of an ext room (K-song/dating), copied from the enter-room reply by ExtRoomManager
 	public int maxMicCount;
 	public int micCount;
+	public MicInfo micInfo;
 	public String streamUrl;
 	public String streamKey;
 	// set when an ext room / live room view is laid out in landscape

@@ -21,6 +21,17 @@ public class NobleInfo
     public String bigIconUrl;
     public String smallIconUrl;
     public int progress = 80; // 进度
+    public float discount; // 自动续费折扣: share of the price paid, 0 when there is none
+    public String hdUrl; // medal animation for large screens that decode AVC, and its md5
+    public String hdExtraUrl;
+    public String sdUrl;
+    public String sdExtraUrl;
+
+    /** The discount as said in 折: 0.95 of the price reads 9.5. */
+    public float getDisplayDiscount()
+    {
+        return Math.round(discount * 100) / 10f;
+    }
 
     /**
      * 获取星级

@@ -83,13 +83,13 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 
 	static {
 		avatarOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(true)
-				.b(R.drawable.default_head_img)
-				.c(R.drawable.default_head_img)
-				.a(R.drawable.default_head_img)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.default_head_img)
+				.showImageOnFail(R.drawable.default_head_img)
+				.showImageForEmptyUri(R.drawable.default_head_img)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a();
+				.build();
 	}
 
 	private TextView countDownTimeTv;
@@ -146,6 +146,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 		receiveGiftTv = (TextView) findViewById2(R.id.kul_user_receive_gift_tv);
 		countDownStateIv = (TextView) findViewById2(R.id.kul_count_down_state_iv);
 		KMusicPlayMgr.getInstance().setMusicListener(musicControlView);
+		KMusicPlayMgr.getInstance().setMusicControlView(musicControlView);
 
 		avatarCiv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -206,9 +207,9 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 	private void refreshUserInfo() {
 		countDownStateIv.setSelected(false);
 		isCountDownEnded = false;
-		LogUtil.e("KAccompany", "avatar url=" + roomStatusProvider.getLinkMicUser().avatarUrl
+		LogUtil.e("KAccompany", "avatar url=" + roomStatusProvider.getLinkMicUser().logoUrl
 				+ " uid:" + roomStatusProvider.getLinkMicUser().uid);
-		ImageLoader.getInstance().displayImage(roomStatusProvider.getLinkMicUser().avatarUrl, avatarCiv,
+		ImageLoader.getInstance().displayImage(roomStatusProvider.getLinkMicUser().logoUrl, avatarCiv,
 				avatarOptions);
 		// Cleared before the request so the previous user's count is not shown while waiting. A
 		// null reply leaves it blank.
@@ -231,7 +232,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 		ReportUtils.newReport("ktv_video", "user_apply").
 				addKeyValue("anchor", roomContext.getAnchorUid()).
 				addKeyValue("roomid", roomContext.getMainRoomId()).send();
-		SelectSongWebDialog.newInstance(roomContext, roomStatusProvider, roomService.getRoomInfo().isLocked()).show(getFragmentManager2(),"");
+		SelectSongWebDialog.newInstance(roomContext, roomStatusProvider, roomService.getRoomStatusProvider().isLocked()).show(getFragmentManager2(),"");
 	}
 
 	void onCountDown(int countDownValue) {
@@ -283,7 +284,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 
 	private MusicControlView.AccompanyExternalInter externalInter = new MusicControlView.AccompanyExternalInter() {
 		@Override
-		public void setGameIndex(boolean resume) {
+		public void setAccompanyOn(boolean resume) {
 			// Left untouched when either context level is null.
 			if (roomContext != null && roomContext.roomContext != null)
 				roomContext.roomContext.gameIndex = resume? true : false;
@@ -303,7 +304,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 		}
 
 		@Override
-		public long getMainRoomId() {
+		public long getRoomId() {
 			return roomContext == null ? 0 : roomContext.getMainRoomId();
 		}
 
@@ -332,6 +333,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 	 * can show native dialogs, download songs and order them.
 	 */
 	public static class SelectSongWebDialog extends BaseWebDialogFragment {
+		private static final String TAG = "SelectSongWebDialog";
 		private OfflineWebView webView;
 		private RoomContext roomContext;
 		private IRoomStatusProvider statusProvider;
@@ -425,7 +427,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 				new JSCallDispatcher(mWebManager).setEventName(callbackId)
 						.putParam("status", 2)
 						.setCode(0).setUseOldFunc(false).dispatch();
-				new JSCallDispatcher(mWebManager).setEventName(mWebManager.getJsEventName("songDownloadStart"))
+				new JSCallDispatcher(mWebManager).setEventName(mWebManager.getCallback("songDownloadStart"))
 						.putParam("song", musicItem.toJson())
 						.setCode(0).setUseOldFunc(false).dispatch();
 				// Reset per request so the de-duplication below starts fresh. A first progress
@@ -435,7 +437,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 					@Override
 					public void onDownLoadComplete(MusicItem musicItem, String songUrl, String lrcFilePath, String orginalMusicFilePath, String gameMusicFilePath) {
 						LogUtil.e(tag," complete ");
-						new JSCallDispatcher(mWebManager).setEventName(mWebManager.getJsEventName("songDownloadSuccess"))
+						new JSCallDispatcher(mWebManager).setEventName(mWebManager.getCallback("songDownloadSuccess"))
 								.putParam("song",musicItem.toJson())
 								.setCode(0).setUseOldFunc(false).dispatch();
 
@@ -444,7 +446,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 					@Override
 					public void onDownLoadFailed(MusicItem musicItem, String songUrl, int errorCode, String errorMsg) {
 						LogUtil.e(tag," onDownLoadFailed");
-						new JSCallDispatcher(mWebManager).setEventName(mWebManager.getJsEventName("songDownloadFail"))
+						new JSCallDispatcher(mWebManager).setEventName(mWebManager.getCallback("songDownloadFail"))
 								.putParam("song",musicItem.toJson())
 								.setCode(0).setUseOldFunc(false).dispatch();
 					}
@@ -456,7 +458,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 						// becomes 0.45. maxProgress is only logged.
 						if (progress != currentProgress) {
 							progress = currentProgress;
-							new JSCallDispatcher(mWebManager).setEventName(mWebManager.getJsEventName("songDownloadProgress"))
+							new JSCallDispatcher(mWebManager).setEventName(mWebManager.getCallback("songDownloadProgress"))
 									.putParam("progress", (currentProgress / 100f))
 									.putParam("song_id", musicItem.songId)
 									.setCode(0).setUseOldFunc(false).dispatch();

@@ -38,7 +38,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         animView.setAnimation("link_mic_countdown.json");
         animView.setProgress(0);
         animView.setVisibility(View.INVISIBLE);
-        animView.a(new Animator.AnimatorListener() {
+        animView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 isAnimating = true;
@@ -77,7 +77,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         LogUtil.e("KCountdownLogic", "startCountDown-------");
         long nowMS = TimeUtil.getServerCurTime();
         // 自己在麦上时直接开始倒计时
-        if (roomStatusProvider.isLinkMicSelf()) {
+        if (roomStatusProvider.isPaused()) {
             startCountDownInMain(startRunnable);
             return;
         }
@@ -104,7 +104,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
             public void run() {
                 try {
                     animView.setVisibility(View.VISIBLE);
-                    animView.d();
+                    animView.playAnimation();
                 } catch (Exception e) {
                     LogUtil.logException(e);
                 }
@@ -131,9 +131,9 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
      */
     public void stopCountDown(boolean hasReport) {
         LogUtil.e("KCountdownLogic", "stopCountDown-------");
-        // The report sends obj1 4 or 3 depending on animView.e().
+        // The report sends obj1 4 or 3 depending on animView.isAnimating().
         if (hasReport) {
-            if (animView.e()) {
+            if (animView.isAnimating()) {
                 new ReportTask().setModule("roomowner").setAction("ktv_click")
                         .put("obj1", 4).put("anchor", roomContext.getAnchorUid()).put("roomid", roomContext.getMainRoomId()).send();
             } else {
@@ -145,7 +145,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         // The action is cleared before the animation is stopped, so no start action survives the
         // stop.
         endRunnable = null;
-        animView.f();
+        animView.cancelAnimation();
     }
 
     void hideNextAndEndButtons() {
@@ -173,7 +173,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         }
         LogUtil.e("KCountdownLogic", "changeNextOrEndBtnStatus-----start");
         if (roomStatusProvider.getAdminCount() > 0 && roomStatusProvider.isLocked()) {
-            if (roomStatusProvider.isLinkMicSelf()) {
+            if (roomStatusProvider.isPaused()) {
                 LogUtil.e("KCountdownLogic", "changeNextOrEndBtnStatus-----Cur LinkMicUser is Self, Show End BTN, Then hide Next BTN");
                 nextAndEndListener.setEndVisible(true);
                 nextAndEndListener.setNextVisible(false);
@@ -206,7 +206,7 @@ public class KCountdownLogic extends BaseRoomLogic implements ThreadCenter.Handl
         endRunnable = null;
         nextAndEndListener = null;
         if (animView != null) {
-            animView.c();
+            animView.removeAllAnimatorListeners();
             animView.clearAnimation();
             animView = null;
         }

@@ -24,7 +24,6 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.extroom.R;
 import com.tencent.extroom.ksong.logic.KRoomMgr;
 import com.tencent.extroom.ksong.room.bizplugin.kroommoreoperplugin.interf.CameraSkinDegreeListener;
-import com.tencent.extroom.ksong.room.bizplugin.kroommoreoperplugin.widget.EditLengthFilter;
 import com.tencent.extroom.ksong.room.bizplugin.kroommoreoperplugin.widget.KFilterFragment;
 import com.tencent.extroom.ksong.room.bizplugin.kroommoreoperplugin.widget.KOperateMoreDialog;
 import com.tencent.extroom.ksong.room.bizplugin.kroomoperatorplugin.util.IdentityUtil;
@@ -42,6 +41,7 @@ import com.tencent.misc.widget.slidingdialog.SlidingDialog;
 import com.tencent.misc.widget.slidingdialog.SlidingDialogHelper;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.framework.BaseRoomLogic;
+import com.tencent.now.app.start.EditLengthFilter;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.qui.NowDialogUtil;
@@ -105,7 +105,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 		if (activity != null && activity instanceof FragmentActivity) {
 			if (this.roomService != null) {
 				final FragmentActivity fragmentActivity = (FragmentActivity) activity;
-				if (this.roomService.getUserState().getIdentity() == 1 && this.hasItems(this.ownerMenuItems)) {
+				if (this.roomService.getRoomStatusProvider().getMicIndex() == 1 && this.hasItems(this.ownerMenuItems)) {
 					this.slidingDialogHelper.createAndShowDialog(fragmentActivity.getFragmentManager(),
 							this.ownerMenuItems, new SlidingDialog.ItemClick() {
 								@Override
@@ -126,7 +126,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 									}
 								}
 							});
-				} else if (this.roomService.getUserState().getIdentity() == 2 &&
+				} else if (this.roomService.getRoomStatusProvider().getMicIndex() == 2 &&
 						this.hasItems(this.roomMenuItems)) {
 					this.slidingDialogHelper.createAndShowDialog(fragmentActivity.getFragmentManager(),
 							this.roomMenuItems, new SlidingDialog.ItemClick() {
@@ -166,8 +166,8 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 	}
 
 	public boolean hasOwnerIdentity() {
-		if(roomService != null && roomService.getUserState() != null){
-			return  IdentityUtil.isOperatorRole(roomService.getUserState().getIdentity());
+		if(roomService != null && roomService.getRoomStatusProvider() != null){
+			return  IdentityUtil.isOperatorRole(roomService.getRoomStatusProvider().getMicIndex());
 		}
 		return false;
 	}
@@ -181,8 +181,8 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
      * Beauty and camera actions are allowed only while the user is on mic in mic mode 0.
      */
     public boolean isBeautyEnabled() {
-        return roomService != null && roomService.getUserState() != null
-                && roomService.getUserState().isOnMic() && roomService.getUserState().getMicMode() == 0;
+        return roomService != null && roomService.getRoomStatusProvider() != null
+                && roomService.getRoomStatusProvider().isPaused() && roomService.getRoomStatusProvider().getRole() == 0;
     }
 
 	/**
@@ -418,7 +418,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 						@Override
 						public void onSuccess(int errCode) {
 							UIUtil.showToast("解散房间成功", false);
-							if (roomService != null && roomService.getUserState() != null) {
+							if (roomService != null && roomService.getRoomStatusProvider() != null) {
 								new ReportTask().setModule("room_pre").setAction("dissolve").put("anchor", UserManager.getInstance().getCurrentUser().uin).put("roomid", roomId)
 										.send();
 							}
@@ -481,10 +481,10 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 						}
 						KMoreOperLogic.this.clearEditFocus();
 						if (type == KMoreOperLogic.this.roomNameType) {
-							if (KMoreOperLogic.this.roomContext != null && KMoreOperLogic.this.roomContext.getRoom() != null && KMoreOperLogic.this.roomContext.getRoom().info != null) {
+							if (KMoreOperLogic.this.roomContext != null && KMoreOperLogic.this.roomContext.getRoom() != null && KMoreOperLogic.this.roomContext.getRoom().roomInfo != null) {
 								// Only the room name is written back to the local room info. The
 								// notice has no local copy to update.
-								KMoreOperLogic.this.roomContext.getRoom().info.name = content;
+								KMoreOperLogic.this.roomContext.getRoom().roomInfo.roomName = content;
 							}
 						} else if (type == KMoreOperLogic.this.roomDescType) {
 
@@ -565,7 +565,7 @@ public class KMoreOperLogic extends BaseRoomLogic implements SlidingDialog.ShowD
 	private void switchCamera() {
 		KRoomAVManager manager = (KRoomAVManager) roomMgr.getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
 		if (manager != null) {
-			manager.resetMicAv();
+			manager.switchCamera();
 		}
 	}
 

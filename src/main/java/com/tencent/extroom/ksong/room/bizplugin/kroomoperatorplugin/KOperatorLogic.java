@@ -150,7 +150,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
    */
   private void refreshElems() {
     if (roomService != null) {
-      LogUtil.i(tag, "roomStatusService.getUserSelfIdentity()=" + roomService.getRoomStatusProvider().getUserSelfIdentity());
+      LogUtil.i(tag, "roomStatusService.getUserSelfIdentity()=" + roomService.getRoomStatusProvider().getMicIndex());
       if (isAdmin()) {
         elems = new ArrayList<>(elemHolder.getAdminElems());
         spacerIndex = 4;
@@ -258,11 +258,11 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
 
       // Worked mapping: micStatus 2 or 3 gives mic_status 0, and any other value gives 1.
       // micOnType 1 gives mic_type 0, and any other value gives 1.
-      int micStatus = roomService.getRoomStatusProvider().getMicStatus();
+      int micStatus = roomService.getRoomStatusProvider().getRank();
       int micStatusTemp = (micStatus == 3 || micStatus == 2) ? 1 : 0;
 
       data.put("mic_status", micStatusTemp == 0 ? 1 : 0);
-      int micOnType = roomService.getRoomStatusProvider().getMicOnType();
+      int micOnType = roomService.getRoomStatusProvider().getRole();
       micOnType = (micOnType == 1) ? 0 : 1;
 
       data.put("mic_type", micOnType);
@@ -276,7 +276,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     }
     // show chat button
     if (elem.equals("k_show_chat")) {
-      data.put("online", roomService.getRoomStatusProvider().getOnline());
+      data.put("online", roomService.getRoomStatusProvider().isLocked());
     }
     ExtensionCenter.dispatch(elem, data);
     boolean addSuccess = data.getBoolean("view_added", false);
@@ -313,9 +313,9 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     if (roomService == null || roomService.getRoomStatusProvider() == null) {
       return;
     }
-    int micStatus = roomService.getRoomStatusProvider().getMicStatus();
+    int micStatus = roomService.getRoomStatusProvider().getRank();
 
-    int micOnType = roomService.getRoomStatusProvider().getMicOnType();
+    int micOnType = roomService.getRoomStatusProvider().getRole();
     LogUtil.i(tag, "setUserMicLincStatusChange--micStatus=" + micStatus + ";micOnType=" + micOnType);
     int micStatusTemp = (micStatus == 3 || micStatus == 2) ? 1 : 0;
     if (isAdmin()) {
@@ -370,7 +370,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     if (roomService != null && roomService.getRoomStatusProvider() != null) {
       ExtensionData data = extensionDatas.get("k_show_chat");
       if (data != null) {
-        data.put("online", roomService.getRoomStatusProvider().getOnline());
+        data.put("online", roomService.getRoomStatusProvider().isLocked());
         ExtensionCenter.dispatch("k_show_chat", data);
       }
     } else {
@@ -426,7 +426,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
 
   private boolean isAdmin() {
     if (roomService != null && roomService.getRoomStatusProvider() != null) {
-      return IdentityUtil.isOperatorRole(roomService.getRoomStatusProvider().getUserSelfIdentity());
+      return IdentityUtil.isOperatorRole(roomService.getRoomStatusProvider().getMicIndex());
     }
     return false;
   }
@@ -480,7 +480,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
           new ReportTask().setModule("ktv_video").setAction("say_time")
               .put("obj1", speakType)
               .put("obj2", last)
-              .put("anchor", roomService.getRoomStatusProvider().getAnchorUin())
+              .put("anchor", roomService.getRoomStatusProvider().getUserId())
               .put("roomid", roomService.getRoomStatusProvider().getDuration())
               .send();
         } catch (Exception e) {
@@ -495,9 +495,9 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
    */
   private int getSpeakType() {
     int business = -1;
-    if (roomService.getRoomStatusProvider().getUserSelfIdentity() == 1) {
+    if (roomService.getRoomStatusProvider().getMicIndex() == 1) {
       business = 0;
-    } else if (roomService.getRoomStatusProvider().getUserSelfIdentity() == 2) {
+    } else if (roomService.getRoomStatusProvider().getMicIndex() == 2) {
       business = 1;
     }
     return business;

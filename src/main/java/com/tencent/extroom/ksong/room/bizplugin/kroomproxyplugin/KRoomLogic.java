@@ -57,7 +57,7 @@ public class KRoomLogic extends BaseRoomLogic {
 
             public void onOpenMiniCard(GiftDialogTopComponent.OpenMiniCardEvent event) {
 
-                long uid = statusProvider.getLinkMicUserInfo().uid;
+                long uid = statusProvider.getLinkMicUser().uid;
                 // Opens the link-mic user's card only when that uid is non-zero and not the
                 // current user; otherwise it opens the anchor's card.
                 boolean isLegalUid = uid != 0
@@ -79,10 +79,10 @@ public class KRoomLogic extends BaseRoomLogic {
                 if (statusProvider != null) {
                     // While linking, KSong state 3 is checked first, then state 1, then role. So
                     // an anchor in either state gets the KSong message, not the anchor one.
-                    if (statusProvider.isHasUserLinking()) { // 连麦中
-                        if (statusProvider.getKSongState() == 3) {
+                    if (statusProvider.isLive()) { // 连麦中
+                        if (statusProvider.getRank() == 3) {
                             showCloseDialog(R.string.kroom_ower_ksong_close_dialog_message, "userclose");
-                        } else if (statusProvider.getKSongState() == 1) {
+                        } else if (statusProvider.getRank() == 1) {
                             showCloseDialog(R.string.kroom_ower_ksong_order_close_dialog_message, "userclose");
                         } else if (statusProvider.getRole() == 1){ // 主播
                             showCloseDialog(R.string.kroom_anchor_close_dialog_message, "userclose");
@@ -226,7 +226,7 @@ public class KRoomLogic extends BaseRoomLogic {
         // 取消订阅所有消息
         EventCenter.post(new BatchSubscribeEvent());
         if (statusProvider != null) {
-            if (statusProvider.isRoomOwner()) { // 房主退出，发送房间结束消息
+            if (statusProvider.getMicIndex() == 1) { // 房主退出，发送房间结束消息
                 EventCenter.post(new ExtRoomEndEvent());
             } else { // 非房主退出，跳转结束推广页
                 // 房间销毁的回调
@@ -236,8 +236,8 @@ public class KRoomLogic extends BaseRoomLogic {
                 }
                 long roomId = roomContext.getMainRoomId();
                 // A room id of 0 falls back to the id in enterRoomInfo, when present.
-                if (roomId == 0 && roomContext.enterRoomInfo != null) {
-                    roomId = roomContext.enterRoomInfo.roomId;
+                if (roomId == 0 && roomContext.initArgs != null) {
+                    roomId = roomContext.initArgs.roomId;
                 }
                 KRoomDestroyActivity.startActivity(getActivity(), roomId);
             }

@@ -137,7 +137,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
             // it.
             KRoomAVManager avManager = (KRoomAVManager) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
             if (avManager != null) {
-                avManager.releaseAV();
+                avManager.destroy();
             }
         }
         roomService.releaseRoomMgr();
@@ -205,10 +205,10 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
 
     private void showUserLeaveTips(boolean isShow) {
         // Needs roomService and its status provider to be non-null.
-        LogUtil.e("KRoomPlugin", "showUserLeaveTips-----isShow = " + isShow + ", isHasUserLinking = " + roomService.getRoomStatusProvider().isHasUserLinking());
+        LogUtil.e("KRoomPlugin", "showUserLeaveTips-----isShow = " + isShow + ", isHasUserLinking = " + roomService.getRoomStatusProvider().isLive());
         // The show command goes out only while a user is linking; hiding is unconditional.
         if (isShow) {
-            if (roomService.getRoomStatusProvider().isHasUserLinking()) {
+            if (roomService.getRoomStatusProvider().isLive()) {
                 sendCommand(ExtRoomAVUICmd.create(65536));
             }
         } else {
@@ -229,7 +229,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
             switch (eventType) {
                 case 4096: {
                     showUserLeaveTips(false);
-                    KLinkMicUserInfo info1 = (KLinkMicUserInfo) info.params.get("userinfo");
+                    KLinkMicUserInfo info1 = (KLinkMicUserInfo) info.extras.get("userinfo");
                     LinkMicCmd cmd1 = new LinkMicCmd();
                     cmd1.cmdId = 1;
                     sendCommand(cmd1);
@@ -239,7 +239,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 case 4098: {
                     ((KRoomLogic)getRoomLogic()).setDefaultBackground();
                     showUserLeaveTips(false);
-                    KLinkMicUserInfo info1 = (KLinkMicUserInfo) info.params.get("userinfo");
+                    KLinkMicUserInfo info1 = (KLinkMicUserInfo) info.extras.get("userinfo");
                     LinkMicCmd cmd1 = new LinkMicCmd();
                     cmd1.cmdId = 2;
                     sendCommand(cmd1);
@@ -278,7 +278,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     LinkMicCmd cmd1 = new LinkMicCmd();
                     cmd1.cmdId = 4;
                     sendCommand(cmd1);
-                    KLinkMicUserInfo info1 = roomService.getRoomStatusProvider().getLinkMicUserInfo();
+                    KLinkMicUserInfo info1 = roomService.getRoomStatusProvider().getLinkMicUser();
                     // The user's karaokeType becomes micIndex for the dialog and for the later
                     // sendSigToAv call.
                     showConfirmDialog(info1.songInfo, info1.karaokeType);
@@ -287,7 +287,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 break;
 
                 case 4112:
-                    if (!roomService.getRoomStatusProvider().isRoomOwner()) {
+                    if (roomService.getRoomStatusProvider().getMicIndex() != 1) {
                         UIUtil.showToast(AppRuntime.getContext().getString(R.string.kickout_list_by_admin_owner), false, 0);
                     }
                     MicListCmd cmd2 = new MicListCmd();
@@ -312,7 +312,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     dismissLinkingDialog();
                     endOnStageTiming();
 
-                    if (!roomService.getRoomStatusProvider().isRoomOwner()) {
+                    if (roomService.getRoomStatusProvider().getMicIndex() != 1) {
                         UIUtil.showToast(AppRuntime.getContext().getString(R.string.kickout_by_admin_owner), false, 0);
                     }
                     LinkMicCmd cmd1 = new LinkMicCmd();
@@ -360,21 +360,21 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 case 12294: {
                     AdminCmd cmd1 = new AdminCmd();
                     cmd1.cmdId = 1;
-                    cmd1.payload = info.params.get("data");
+                    cmd1.payload = info.extras.get("data");
                     sendCommand(cmd1);
                 }
                 break;
                 case 12295: {
                     AdminCmd cmd1 = new AdminCmd();
                     cmd1.cmdId = 2;
-                    cmd1.payload = info.params.get("adminuid");
+                    cmd1.payload = info.extras.get("adminuid");
                     sendCommand(cmd1);
                 }
                 break;
                 case 12296: {
                     AdminCmd cmd1 = new AdminCmd();
                     cmd1.cmdId = 3;
-                    cmd1.payload = info.params.get("adminuid");
+                    cmd1.payload = info.extras.get("adminuid");
                     sendCommand(cmd1);
                 }
                 break;
@@ -390,7 +390,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 case 16386: {
                     MusicPlayCmd cmd = new MusicPlayCmd();
                     cmd.cmdId = 1;
-                    cmd.musicItem = (MusicItem) info.params.get("musicItem");
+                    cmd.musicItem = (MusicItem) info.extras.get("musicItem");
                     sendCommand(cmd);
                 }
                 break;
@@ -413,7 +413,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     MusicPlayCmd cmd = new MusicPlayCmd();
                     cmd.cmdId = 7;
                     // Unboxing: a missing "countdown" entry throws NullPointerException.
-                    cmd.index = (Integer) info.params.get("countdown");
+                    cmd.index = (Integer) info.extras.get("countdown");
                     sendCommand(cmd);
                 }
                 break;
@@ -422,9 +422,9 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                     // Timing starts with the link-mic user's karaoke type; if that type is 2,
                     // nothing is reported at the end.
                     startOnStageTiming(
-                            roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType);
+                            roomService.getRoomStatusProvider().getLinkMicUser().karaokeType);
                     // Only karaoke type 0 clears the background; other types keep the dim one.
-                    if (roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
+                    if (roomService.getRoomStatusProvider().getLinkMicUser().karaokeType == 0) {
                         ((KRoomLogic)getRoomLogic()).clearBackground();
                     }
                     ExtRoomAVUICmd cmdFirtFrame = ExtRoomAVUICmd.create(65540);
@@ -433,7 +433,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 break;
 
                 case 65537: {
-                    if (roomService.getRoomStatusProvider().getLinkMicUserInfo().karaokeType == 0) {
+                    if (roomService.getRoomStatusProvider().getLinkMicUser().karaokeType == 0) {
                         ((KRoomLogic)getRoomLogic()).clearBackground();
                     }
                     LogUtil.e("KRoomPlugin", "onCallback: LINKMIC_DOWNLOAD_FIRST_FRAME");
@@ -457,7 +457,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 case 65541: {
                     MediaPlayerCmd cmd3 = new MediaPlayerCmd();
                     cmd3.cmdId = 2;
-                    cmd3.touchEvent = (MotionEvent) info.params.get("event");
+                    cmd3.touchEvent = (MotionEvent) info.extras.get("event");
                     sendCommand(cmd3);
                 }
                 break;
@@ -505,7 +505,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
 
             if (roomService == null || roomService.getRoomMgr() == null)return;
             // The UI is reset only when the request succeeds; on failure nothing changes.
-            roomService.getRoomMgr().setLinkMicState(false, new IProtoRspCallback.Result() {
+            roomService.getRoomMgr().downStageWithCallback(false, new IProtoRspCallback.Result() {
                 @Override
                 public void onSuccess() {
                     resetLinkMic();

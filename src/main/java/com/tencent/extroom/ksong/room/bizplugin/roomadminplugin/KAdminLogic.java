@@ -58,7 +58,7 @@ public class KAdminLogic  extends BaseRoomLogic {
     public void showAdmVoice(){
         LogUtil.i("KAdminLogic", "showAdmVoice");
         admVoiceAnim.setVisibility(View.VISIBLE);
-        admVoiceAnim.d();
+        admVoiceAnim.playAnimation();
     }
 
     /**
@@ -66,7 +66,7 @@ public class KAdminLogic  extends BaseRoomLogic {
      */
     public void hideAdmVoice(){
         LogUtil.i("KAdminLogic", "hideAdmVoice");
-        admVoiceAnim.f();
+        admVoiceAnim.cancelAnimation();
         admVoiceAnim.setVisibility(View.INVISIBLE);
     }
 
@@ -92,7 +92,7 @@ public class KAdminLogic  extends BaseRoomLogic {
         // The toast appears only on the first hide after a show, and only to viewers who are not
         // admins. If no status provider was set, no toast is shown.
         if (!callAdmIdle) {
-            if (null != roomStatusProvider && !roomStatusProvider.isAdmin()) {
+            if (null != roomStatusProvider && roomStatusProvider.getMicIndex() != 2) {
                 UIUtil.showToast(R.string.normal_k, false);
             }
         }
@@ -131,8 +131,8 @@ public class KAdminLogic  extends BaseRoomLogic {
         admVoiceAnim.setProgress(0.0F);
         // Starts GONE. hideAdmVoice later uses INVISIBLE, which keeps the view's layout space.
         admVoiceAnim.setVisibility(View.GONE);
-        admVoiceAnim.c(true);
-        admVoiceAnim.a(new Animator.AnimatorListener() {
+        admVoiceAnim.loop(true);
+        admVoiceAnim.addAnimatorListener(new Animator.AnimatorListener() {
 
                                             @Override
                                             public void onAnimationStart(Animator animator) {
@@ -177,8 +177,8 @@ public class KAdminLogic  extends BaseRoomLogic {
 		List<User> users = new ArraySetList<>();
 		for(KRoomAdminInfo item:list){
 			User user = new User();
-			user.uin = item.uin;
-			user.headUrl = item.headUrl;
+			user.uin = item.uid;
+			user.headUrl = item.logoUrl;
 			user.isAdmin = true;
 			user.isSpeaking = item.isSpeaking;
 			users.add(user);

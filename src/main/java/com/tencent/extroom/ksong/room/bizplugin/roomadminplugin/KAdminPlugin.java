@@ -40,7 +40,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         public void onCallClick(int viewId) {
             ((AdminMgr) roomService.getRoomMgr()
                 .getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN))
-                .callAdmin(getRoomContext().getMainRoomId());
+                .revokeAdmin(getRoomContext().getMainRoomId());
 
             new ReportTask()
                 .setModule("room_out")
@@ -64,16 +64,16 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         //刚进来就主动拉一次管理员列表
         AdminMgr adminMgr = (AdminMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_ADMIN);
         if(adminMgr != null){
-            adminMgr.requestAdminList(getRoomContext().anchorInfo.anchorUin, getRoomContext().getMainRoomId(), 1);
+            adminMgr.updateAdminPermission(getRoomContext().anchorInfo.anchorUin, getRoomContext().getMainRoomId(), 1);
         }
 
         //未开播则显示您去呼叫房主
-        if(!roomService.getRoomStatusProvider().getRoomOnLineStatus()){
-            LogUtil.i("KAdminPlugin", "onEnterRoom,!mKRoomService.getRoomStatusProvider().getRoomOnLineStatus()");
+        if(!roomService.getRoomStatusProvider().isLocked()){
+            LogUtil.i("KAdminPlugin", "onEnterRoom,!mKRoomService.getRoomStatusProvider().isLocked()");
             adminLogic.showCallAdm();
             adminLogic.setCallAdmIdle(false);
         }else{
-            LogUtil.i("KAdminPlugin", "onEnterRoom,!mKRoomService.getRoomStatusProvider().getRoomOnLineStatus() else");
+            LogUtil.i("KAdminPlugin", "onEnterRoom,!mKRoomService.getRoomStatusProvider().isLocked() else");
             adminLogic.setCallAdmIdle(true);
         }
     }
@@ -118,7 +118,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         LogUtil.i("KAdminPlugin", "adminStartSpeak,obj="+uin );
         // Every entry with this uin is updated. An unknown uin changes nothing.
         for (KRoomAdminInfo info : adminList) {
-            if (info.uin==uin)
+            if (info.uid==uin)
                 info.isSpeaking =true;
         }
     }
@@ -130,7 +130,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
     private void muteAdmin(long uin){
         LogUtil.i("KAdminPlugin", "adminStopSpeak,obj="+uin );
         for (KRoomAdminInfo info : adminList) {
-            if (info.uin==uin)
+            if (info.uid==uin)
                 info.isSpeaking =false;
         }
     }
@@ -145,16 +145,16 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
         // ConcurrentModificationException. Duplicate entries are all removed.
         Iterator<KRoomAdminInfo> iterator = adminList.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().uin==uid)
+            if (iterator.next().uid==uid)
                 iterator.remove();
         }
     }
 
     private UICmdExecutor<AdminCmd> adminCmdExecutor = new UICmdExecutor<AdminCmd>() {
         @Override
-        public void onExecute(AdminCmd command) {
-            LogUtil.i("KAdminPlugin", "AdmListChangeCmdExecutor,onExecute,command.cmd="+command.cmd);
-            switch (command.cmd) {
+        public void execute(AdminCmd command) {
+            LogUtil.i("KAdminPlugin", "AdmListChangeCmdExecutor,onExecute,command.cmd="+command.cmdId);
+            switch (command.cmdId) {
                 //刷新主播列表
                 case 1:
                     // The payload list becomes adminList itself, and removeAnchor then edits that
@@ -169,7 +169,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                     // that uin.
                     if(((Long) command.payload) == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor start_speak = new KOperateCmdAnchor();
-                        start_speak.cmd = 1;
+                        start_speak.cmdId = 1;
                         sendCommand(start_speak);
                     }
                     unmuteAdmin((Long) command.payload);
@@ -178,7 +178,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 case 3:
                     if(((Long) command.payload) == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor s_speak = new KOperateCmdAnchor();
-                        s_speak.cmd = 2;
+                        s_speak.cmdId = 2;
                         sendCommand(s_speak);
                     }
                     muteAdmin((Long) command.payload);
@@ -187,7 +187,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 case 6:
                     // When the room is live the call button is hidden; when it is not live the
                     // button is shown.
-                    if(roomService.getRoomStatusProvider().getRoomOnLineStatus()){
+                    if(roomService.getRoomStatusProvider().isLocked()){
                         LogUtil.i("KAdminPlugin", "AdmListChangeCmdExecutor,onExecute,AdminCmd.ADMIN_CALL if");
                         adminLogic.hideCallAdm();
                     }else{
@@ -201,15 +201,15 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
 
     private UICmdExecutor<KOperateCmd> operateCmdExecutor = new UICmdExecutor<KOperateCmd>() {
         @Override
-        public void onExecute(KOperateCmd command) {
-            LogUtil.i("KAdminPlugin", "SelfSpeakerUiCmdExecutor,onExecute,command.cmd="+command.cmd);
-            switch (command.cmd) {
+        public void execute(KOperateCmd command) {
+            LogUtil.i("KAdminPlugin", "SelfSpeakerUiCmdExecutor,onExecute,command.cmd="+command.cmdId);
+            switch (command.cmdId) {
                 case 1:
                     // Same as AdminCmd 2 and 3 but for the current account, and it also drives the
                     // own-voice animation.
                     if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor start_speak = new KOperateCmdAnchor();
-                        start_speak.cmd = 1;
+                        start_speak.cmdId = 1;
                         sendCommand(start_speak);
                     }
                     unmuteAdmin(AppRuntime.getAccountInfo().getUin());
@@ -219,7 +219,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 case 2:
                     if(AppRuntime.getAccountInfo().getUin() == getRoomContext().anchorInfo.anchorUin){
                         KOperateCmdAnchor s_speak = new KOperateCmdAnchor();
-                        s_speak.cmd = 2;
+                        s_speak.cmdId = 2;
                         sendCommand(s_speak);
                     }
                     muteAdmin(AppRuntime.getAccountInfo().getUin());
@@ -233,7 +233,7 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
 
     private UICmdExecutor<RoomAdminCmd> roomAdminCmdExecutor = new UICmdExecutor<RoomAdminCmd>() {
         @Override
-        public void onExecute(RoomAdminCmd roomAdminCmd) {
+        public void execute(RoomAdminCmd roomAdminCmd) {
             LogUtil.e("KAdminPlugin", "KAdminPlugin: on receive admin change event");
             final IRoomStatusProvider roomStatusProvider = roomService.getRoomStatusProvider();
             // Becoming admin: the user type is set to 2 and AdminCmd 4 is sent. The switch to
@@ -241,10 +241,10 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
             if (roomAdminCmd.adminFlag) {
                 LogUtil.e("KAdminPlugin", "KAdminPlugin: YOU BE ADMIN");
                 // 2: admin
-                roomStatusProvider.setUserType(2);
+                roomStatusProvider.setMode(2);
 
                 AdminCmd startMix = new AdminCmd();
-                startMix.cmd = 4;
+                startMix.cmdId = 4;
                 sendCommand(startMix);
 
                 final LinkMicMgr linkMicMgr = (LinkMicMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_LINKMIC);
@@ -254,10 +254,10 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                         // Only result 0 stores the sig and switches to speaker. On any other
                         // result the user type stays 2 and the AV role is left unchanged.
                         if (0 == i) {
-                            roomStatusProvider.setRoomSigInfo(roomSigInfo);
+                            roomStatusProvider.setSigInfo(roomSigInfo);
                             KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
                             if (null != kRoomAVManager) {
-                                kRoomAVManager.changeToSpeaker();
+                                kRoomAVManager.checkSpeak();
                             }
                         }
                     }
@@ -267,10 +267,10 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
                 // marked silent, and the mic is closed before changing to audience.
                 LogUtil.e("KAdminPlugin", "KAdminPlugin: YOU BE GENERAL");
                 // 0: general user
-                roomStatusProvider.setUserType(0);
+                roomStatusProvider.setMode(0);
 
                 AdminCmd stopMix = new AdminCmd();
-                stopMix.cmd = 5;
+                stopMix.cmdId = 5;
                 sendCommand(stopMix);
                 muteAdmin(AppRuntime.getAccountInfo().getUin());
                 adminLogic.refreshAdminList(adminList);
@@ -278,8 +278,8 @@ public class KAdminPlugin extends BaseBizPlugin<KAdminLogic> {
 
                 KRoomAVManager kRoomAVManager = (KRoomAVManager) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_AV);
                 if (null != kRoomAVManager) {
-                    kRoomAVManager.closeMic(AppRuntime.getAccountInfo().getUin());
-                    kRoomAVManager.changeToAudience();
+                    kRoomAVManager.stopUserVideo(AppRuntime.getAccountInfo().getUin());
+                    kRoomAVManager.prepareUpload();
                 }
             }
         }

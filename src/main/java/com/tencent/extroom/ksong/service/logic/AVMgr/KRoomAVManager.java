@@ -79,7 +79,7 @@ public class KRoomAVManager extends BaseRoomAVManager {
     }
 
     @Override
-    public void startSpeak() {
+    public void checkSpeak() {
         int micIndex = ((IRoomStatusProvider) roomProvider).getMicIndex();
         // Only mic index 1 or 2 may start speaking. Every other index logs and returns.
         if (micIndex == 1 || micIndex == 2) {
@@ -106,7 +106,7 @@ public class KRoomAVManager extends BaseRoomAVManager {
             LogUtil.e("BaseRoomAVManager", "startAudioUploadByAdmin-----AVEnterRoom is not Success!!!");
             if ((getRetryStatus() == AVRoomStatusController.AVRoomRetryStatus.FAILED)) {
                 micAVService.startPreview();
-                reEnterAvRoom();
+                reAVEnterRoom();
             }
             AVTaskInfo task = AVTaskInfo.createPlaceholderTask();
             roomStatusController.addTask(task);
@@ -139,7 +139,7 @@ public class KRoomAVManager extends BaseRoomAVManager {
      * 12295, 6 sends 12296, and other types are ignored. The method always returns true.
      */
     @Override
-    public boolean onVideoAudioChange(long adminuid, int msgType) {
+    public boolean onVideoAndAudioChange(long adminuid, int msgType) {
         // 给管理者发的音频开启关闭广播
         if (((IRoomStatusProvider) roomProvider).isBlocked(adminuid)
                 && roomProvider.getUptime() != adminuid) {
@@ -165,19 +165,19 @@ public class KRoomAVManager extends BaseRoomAVManager {
     }
 
     @Override
-    public void startLocalVideo() {
-        super.startLocalVideo();
+    public void refreshPreview() {
+        super.refreshPreview();
         audioUploadOpened = false;
     }
 
     @Override
-    public void stopAv() {
-        super.stopAv();
+    public void destroy() {
+        super.destroy();
         audioUploadOpened = false;
     }
 
     @Override
-    public boolean prepareStream() {
+    public boolean prepareUpload() {
         //如果是连麦用户退出房间前断流，重新进入房间
         if (audioUploadOpened) {
             // Re-enters the room only if upload was open, then clears the flag. The method always
@@ -189,7 +189,7 @@ public class KRoomAVManager extends BaseRoomAVManager {
     }
 
     @Override
-    public boolean onLinkMicStopped() {
+    public boolean afterStopLinkMic() {
         // Posts event 65538 with no payload and reports false.
         EventCenter.post(new ExtRoomEvent(65538,null));
         return false;

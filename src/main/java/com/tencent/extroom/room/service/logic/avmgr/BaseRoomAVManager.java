@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.tencent.component.av.protocol.pbvideostatus.pbQueryLiveStatus;
+import com.tencent.pbvideostatus.pbQueryLiveStatus;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.component.core.thread.ThreadCenter;
@@ -78,7 +78,7 @@ public abstract class BaseRoomAVManager implements IManager {
     private IMicAVService.OnMediaPlayerPushListener mediaPlayerPushListener = new IMicAVService
             .OnMediaPlayerPushListener() {
         @Override
-        public boolean onVideoAndAudioChange(long uin, int event) {
+        public boolean onStreamEvent(long uin, int event) {
             LogUtil.d("BaseRoomAVManager", "onVideoAndAudioChange uin = " + uin + ", event = " + event);
             BaseRoomAVManager.this.onVideoAndAudioChange(uin, event);
             // Fires only while avState is 101, and then resets it to 100. A repeated event 5 for
@@ -86,13 +86,13 @@ public abstract class BaseRoomAVManager implements IManager {
             if (uin == roomProvider.getUptime() && event == 5 && avState == 101) {
                 uiEventListener.onUiEvent(65539, null);
                 if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD && downloadEvent != null) {
-                    downloadEvent.onStreamStarted();
+                    downloadEvent.onSuccess();
                     resumeVideo();
                 }
                 avState = 100;
             }
             // The return value tells the service whether this uin belongs to a link-mic user.
-            if (roomProvider.isLinkMicUser(uin)) {
+            if (roomProvider.hasRole(uin)) {
                 return true;
             } else {
                 return false;
@@ -100,7 +100,7 @@ public abstract class BaseRoomAVManager implements IManager {
         }
 
         @Override
-        public void onAVStatusPush(long uin, int event, String errorMsg, Bundle extraInfo) {
+        public void onActionEvent(long uin, int event, String errorMsg, Bundle extraInfo) {
             LogUtil.e("BaseRoomAVManager", "onAVStatusPush uin = " + uin +
                                             ", event = " + event);
             // Bundle.getLong returns 0 when "subRoomId" is absent.
@@ -108,7 +108,7 @@ public abstract class BaseRoomAVManager implements IManager {
         }
 
         @Override
-        public void onAVStreamStatusChange(int eventId, int errCode) {
+        public void onEvent(int eventId, int errCode) {
             LogUtil.e("BaseRoomAVManager", "onAVStreamStatusChange eventId = " + eventId);
             // Retrying state disables the controller. Start requests made meanwhile are queued
             // instead of run.
@@ -124,7 +124,7 @@ public abstract class BaseRoomAVManager implements IManager {
         }
 
         @Override
-        public void onAVStart() {
+        public void onPlayStart() {
             LogUtil.e("BaseRoomAVManager", "onAVStart------");
             // The controller must be enabled before the queue is drained. Drained tasks call
             // startUploadMic/startDownloadMic, which queue again whenever the controller is
@@ -133,14 +133,14 @@ public abstract class BaseRoomAVManager implements IManager {
             roomStatusController.setEnabled(true);
             // Adds at most one speak task (type 9), so checkSpeak runs once per drain.
             if (!roomStatusController.hasTask(9)) {
-                AVTaskInfo info = AVTaskInfo.createSpeakTask();
+                AVTaskInfo info = AVTaskInfo.createPlaceholderTask();
                 roomStatusController.addTask(info);
             }
             handlePendingAVTask();
         }
 
         @Override
-        public void onAVStop() {
+        public void onPlayStop() {
             LogUtil.e("BaseRoomAVManager", "onAVStop------");
             // Passing the current orientation makes stopAvLinkMic match and tear it down. With
             // DEFAULT it skips both branches but still fires 65540 and afterStopLinkMic.
@@ -154,10 +154,10 @@ public abstract class BaseRoomAVManager implements IManager {
         }
 
         @Override
-        public void onAVTerminated(int errCode) {
+        public void onTerminated(int errCode) {
             LogUtil.e("BaseRoomAVManager", "onAVTerminated------errCode = " + errCode);
             // FAILED makes the next start request call reAVEnterRoom before queuing.
-            roomProvider.resetLinkMicState();
+            roomProvider.reset();
             roomStatusController.setRetryStatus(AVRoomStatusController.AVRoomRetryStatus.FAILED);
             roomStatusController.setEnabled(false);
             reEnterRoom();
@@ -165,22 +165,22 @@ public abstract class BaseRoomAVManager implements IManager {
         }
 
         @Override
-        public void onFirstVideoFrame(long uin) {
+        public void onUserChanged(long uin) {
             LogUtil.e("BaseRoomAVManager", "onFirstVideoFrame------uin = " + uin);
             roomProvider.setMuted(true);
-            downloadEvent.onFirstFrame(uin);
+            downloadEvent.onProgress(uin);
             // The first frame arrived, so the 3-second status query posted by the download path is
             // no longer needed.
             ThreadCenter.removeUITask(queryVideoStateTask);
         }
 
         @Override
-        public void onTouchEvent(MotionEvent event) {
+        public void onTouch(MotionEvent event) {
             if (uiEventListener != null) {
                 ExtRoomEventInfo info = ExtRoomEventInfo.obtain();
-                info.code = 0;
-                info.msg = "success";
-                info.data.put("event", event);
+                info.eventType = 0;
+                info.eventMessage = "success";
+                info.extras.put("event", event);
                 uiEventListener.onUiEvent(65541, info);
             }
         }
@@ -189,8 +189,8 @@ public abstract class BaseRoomAVManager implements IManager {
         public void onVideoSizeChanged(int width, int height) {
             if (uiEventListener != null) {
                 ExtRoomEventInfo info = ExtRoomEventInfo.obtain();
-                info.data.put("width", width);
-                info.data.put("height", height);
+                info.extras.put("width", width);
+                info.extras.put("height", height);
                 uiEventListener.onUiEvent(65552, info);
             }
         }
@@ -211,7 +211,7 @@ public abstract class BaseRoomAVManager implements IManager {
         this.downloadEvent = downloadEvent;
         this.uploadEvent = uploadEvent;
         avState = 100;
-        this.micAVService.setMediaPlayerPushListener(mediaPlayerPushListener);
+        this.micAVService.setPushListener(mediaPlayerPushListener);
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class BaseRoomAVManager implements IManager {
                                                   roomProvider.setSigInfo(obj);
                                                   // The new sig is handed to the service before
                                                   // release, so the next room entry uses it.
-                                                  micAVService.updateSig(obj.sig, obj.timeout);
+                                                  micAVService.setStreamData(obj.sig, obj.timeout);
                                                   micAVService.release();
                                               }
                                           }
@@ -348,13 +348,13 @@ public abstract class BaseRoomAVManager implements IManager {
 
     public void setCameraEnabled(boolean enabled){
         if(micAVService != null){
-            micAVService.setCameraMode(enabled);
+            micAVService.setMuted(enabled);
         }
     }
 
     public void setVideoMode(int videoMode){
         if(micAVService != null){
-            micAVService.setAudioPaused(videoMode);
+            micAVService.setRoomType(videoMode);
         }
     }
 
@@ -440,7 +440,7 @@ public abstract class BaseRoomAVManager implements IManager {
                 this.reAVEnterRoom();
             }
             // 如果进房没有完成，则等待进房成功后再处理上传语音
-            AVTaskInfo taskInfo = AVTaskInfo.createUploadTask(channelType, canPreview, userSig, aRect);
+            AVTaskInfo taskInfo = AVTaskInfo.createLinkMicTask(channelType, canPreview, userSig, aRect);
             roomStatusController.addTask(taskInfo);
             return;
         }
@@ -481,7 +481,7 @@ public abstract class BaseRoomAVManager implements IManager {
                                                                            "startLive Failed!!!");
                                             stopAvLinkMic(AppRuntime.getAccountInfo().getUin(),
                                                     IMicAVService.LINKMIC_ORIENTION.UPLOAD);
-                                            uploadEvent.onFailed(startLiveCode, startLiveMsg);
+                                            uploadEvent.onFailure(startLiveCode, startLiveMsg);
                                         }
                                     }
                                 }
@@ -504,7 +504,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     roomProvider.setOnline(false);
                     if (uploadEvent != null) {
                         // 需要抛出错误事件
-                        uploadEvent.onFailed(error, msg);
+                        uploadEvent.onFailure(error, msg);
                     }
                     micAVService.reEnterRoom();
                 }
@@ -539,7 +539,7 @@ public abstract class BaseRoomAVManager implements IManager {
                 this.reAVEnterRoom();
             }
             // 如果进房没有完成，则等待进房成功后再处理下载
-            AVTaskInfo taskInfo = AVTaskInfo.createDownloadTask(uin, aRect);
+            AVTaskInfo taskInfo = AVTaskInfo.createUinTask(uin, aRect);
             roomStatusController.addTask(taskInfo);
             return;
         }
@@ -564,14 +564,14 @@ public abstract class BaseRoomAVManager implements IManager {
                             if ((downloadCallBackInfo.resultCode == 7 && roomProvider.getRole() == 1) ||
                                 (downloadCallBackInfo.resultCode == 4 && roomProvider.getRole() == 0)) {
                                 roomProvider.setMuted(true);
-                                downloadEvent.onFirstFrame(downloadCallBackInfo.totalBytes);
+                                downloadEvent.onProgress(downloadCallBackInfo.totalBytes);
                                 ThreadCenter.removeUITask(queryVideoStateTask);
                             } else if (downloadCallBackInfo.resultCode == 9) {
                                 LogUtil.e("BaseRoomAVManager", "startDowloadMicByOpensdk----RECV_NOSTREAM_EVENT");
                                 if (downloadEvent != null && downloadCallBackInfo.totalBytes == roomProvider
                                         .getUptime()) {
                                     avState = 101;
-                                    downloadEvent.onStreamStopped();
+                                    downloadEvent.onStart();
                                     if (uiEventListener != null) {
                                         uiEventListener.onUiEvent(65538, null);
                                     }
@@ -581,7 +581,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     } else {
                         LogUtil.e("BaseRoomAVManager", "startDowloadMicByOpensdk, DOWNLOAD AV FAILED!!!");
                         ThreadCenter.removeUITask(queryVideoStateTask);
-                        downloadEvent.onFailed(errCode, str);
+                        downloadEvent.onFailure(errCode, str);
                         // uin must be a decimal number string; Long.valueOf throws
                         // NumberFormatException otherwise.
                         stopAvLinkMic(Long.valueOf(uin),
@@ -656,7 +656,7 @@ public abstract class BaseRoomAVManager implements IManager {
         LogUtil.e("BaseRoomAVManager", "resumeVideo----mLinkMicOriention = " + linkMicOrientation);
         // Does nothing while DEFAULT. Only UPLOAD also drives the heartbeat.
         if (linkMicOrientation != IMicAVService.LINKMIC_ORIENTION.DEFAULT) {
-            micAVService.setRoomType(linkMicOrientation);
+            micAVService.setOrientation(linkMicOrientation);
             if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.UPLOAD) {
                 heartController.startHeartbeat();
             }
@@ -793,7 +793,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     uiEventListener.onUiEvent(65538, null);
                     if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD) {
                         if (downloadEvent != null) {
-                            downloadEvent.onStreamStopped();
+                            downloadEvent.onStart();
                         }
                     }
                 } else if (event == 3 || event == 1) {
@@ -801,7 +801,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     uiEventListener.onUiEvent(65539, null);
                     if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD) {
                         if (downloadEvent != null) {
-                            downloadEvent.onStreamStarted();
+                            downloadEvent.onSuccess();
                             resumeVideo();
                         }
                     }
@@ -809,7 +809,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     uiEventListener.onUiEvent(65538, null);
                     if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD) {
                         if (downloadEvent != null) {
-                            downloadEvent.onStreamStopped();
+                            downloadEvent.onStart();
                         }
                     }
                 } else if (event == 8) {
@@ -817,7 +817,7 @@ public abstract class BaseRoomAVManager implements IManager {
                     uiEventListener.onUiEvent(65539, null);
                     if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD) {
                         if (downloadEvent != null) {
-                            downloadEvent.onStreamStarted();
+                            downloadEvent.onSuccess();
                             resumeVideo();
                         }
                     }

@@ -92,7 +92,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
     private int pageType;
 
     private Eventor networkEventor = new Eventor()
-            .on(new OnEvent<NetworkChangeEvent>() {
+            .addOnEvent(new OnEvent<NetworkChangeEvent>() {
                 @Override
                 public void onRecv(NetworkChangeEvent event) {
                     onNetworkChanged(event);
@@ -159,7 +159,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
     private ShortVideoDataManager.OnGetDataListener mOnGetDataListener
             = new ShortVideoDataManager.OnGetDataListener() {
         @Override
-        public void onRecv(byte[] data, int type) {
+        public void onRecv2(byte[] data, int type) {
             LogUtil.i(TAG, "onReceive type is: " + type);
             // Cleared before parsing so each new response may trigger one same-data retry in
             // parseData.
@@ -174,7 +174,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void onError(int errCode, String msg, int type) {
+        public void onError2(int errCode, String msg, int type) {
             LogUtil.e(TAG, "errCode is: " + errCode + " msg is: " + msg
                     + " type is: " + type);
             if (selectedCallback != null) {
@@ -183,7 +183,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public void onTimeout(int type) {
+        public void onTimeout2(int type) {
             LogUtil.d(TAG, "onTimeOut type is: " + type);
             if (selectedCallback != null) {
                 selectedCallback.onDataError();

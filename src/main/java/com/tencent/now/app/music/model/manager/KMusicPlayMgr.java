@@ -30,6 +30,9 @@ public class KMusicPlayMgr extends MusicPlayMgr {
 
     private static KMusicPlayMgr instance;
     private IMusicListener musicListener;
+    private long playPosition;
+    private long playDuration;
+    private long lyricPosition;
 
     public static KMusicPlayMgr getInstance() {
         if (instance == null) {
@@ -274,7 +277,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
      * The completion callback gets null for all four path arguments, so callers can rely only on
      * the returned item.
      */
-    private void downloadMusicFromCgi(final MusicItem musicItem, final IDownLoaderListener listener) {
+    public void downloadMusicFromCgi(final MusicItem musicItem, final IDownLoaderListener listener) {
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("type", "4");
         requestParams.put("uid", String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
@@ -359,8 +362,29 @@ public class KMusicPlayMgr extends MusicPlayMgr {
     // 播放进度回调
     @Override
     public void onProgress(long cur, long total) {
+        playPosition = cur;
+        playDuration = total;
+        lyricPosition = cur;
         if (musicListener != null) {
             musicListener.onProgress(cur, total, getPlayStatus());
+        }
+    }
+
+    /** The accompaniment's play position (ms), as last reported by the player. */
+    public int getPlayPosition() {
+        return (int) playPosition;
+    }
+
+    /** The position (ms) the lyrics are shown at. */
+    public long getLyricPosition() {
+        return lyricPosition;
+    }
+
+    /** Moves the lyrics to position (ms), e.g. to the singer's position in the K-song room. */
+    public void syncLyric(long position) {
+        lyricPosition = position;
+        if (musicListener != null) {
+            musicListener.onProgress(position, playDuration, getPlayStatus());
         }
     }
 

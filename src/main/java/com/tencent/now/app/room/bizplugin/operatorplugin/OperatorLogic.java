@@ -218,7 +218,7 @@ public class OperatorLogic
     try
     {
       // Only the first show_music is replaced by show_camera, at the same position.
-      if (!this.roomCtx.initArgs.musicSupported)
+      if (!this.roomCtx.initArgs.showChat)
       {
         int i = 0;
         while (i < this.operatorKeys.size())

@@ -56,7 +56,7 @@ public class PickMedalPlugin extends BaseBizPlugin<PickMedalLogic>
    * The logic must be loaded before the anchor provider and shower are attached, since both go
    * through getRoomLogic.
    */
-  public void loadLogic()
+  public void onInit()
   {
     loadLogic(PickMedalLogic.class);
     bindAnchorProvider();

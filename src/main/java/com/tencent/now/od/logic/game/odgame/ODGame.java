@@ -73,6 +73,11 @@ public class ODGame extends AbstractGame {
     return ODRoom.getDefaultRoom().getSeqWaitingLists();
   }
 
+  /** 选心动嘉宾菜单的数据：交友舞台的座位（男嘉宾选女嘉宾，女嘉宾选男嘉宾） */
+  public IVipSeatList getMenuModel() {
+    return datingList;
+  }
+
   @Override
   public int getGameType() {
     return 0;

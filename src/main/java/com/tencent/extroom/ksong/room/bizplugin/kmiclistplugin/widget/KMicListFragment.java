@@ -166,11 +166,11 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.requestMicList();
+                    presenter.init2();
                 }
             }
         });
-        adapter.setActionView(actionView);
+        adapter.setEmptyView(actionView);
     }
 
     /**
@@ -184,7 +184,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
         listView.setAdapter(adapter);
         // 空界面的提示文字
         TextView emptyTv = (TextView) emptyView.findViewById(R.id.tips);
-        adapter.setTipsView(emptyTv);
+        adapter.setEmptyText(emptyTv);
         // 增加底部的空白条
         View footerView = new View(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -204,12 +204,12 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         if (adapter != null) {
-                            adapter.setScrolling(true);
+                            adapter.setMicIconHidden(true);
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (adapter != null) {
-                            adapter.setScrolling(false);
+                            adapter.setMicIconHidden(false);
                         }
                         int childCount = absListView.getChildCount();
                         LogUtil.d(tag, "onScrollStateChanged--COUNT="+childCount+";first="+absListView.getFirstVisiblePosition());
@@ -232,7 +232,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         if (adapter != null) {
-                            adapter.setScrolling(true);
+                            adapter.setMicIconHidden(true);
                         }
                         break;
                 }
@@ -252,10 +252,10 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
         // Any pending requests are cancelled before a fresh list request is sent.
         listNumText.setText(getActivity().getString(R.string.ksong_num, "0"));
         // 清空列表
-        adapter.setData((List<KLinkMicUserInfo>)null);
+        adapter.setUserList((List<KLinkMicUserInfo>)null);
         if(presenter != null) {
-            presenter.cancelRequests();
-            presenter.requestMicList();
+            presenter.toggleMic();
+            presenter.init2();
         }
     }
 
@@ -346,7 +346,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void showMicList(List<KLinkMicUserInfo> listData, KLinkMicUserInfo myselfInfo) {
         // A null list is passed to the adapter as is, and the count shown is then 0.
-        adapter.setData(listData);
+        adapter.setUserList(listData);
         if (listView != null) {
             listView.updateAdapter(adapter);
         }
@@ -371,7 +371,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
             KLinkMicUserInfo info = listData.get(i);
             // isPlaying only looks at rows up to and including the user's own row, because the
             // loop stops there. A singer listed after the user does not count.
-            if (!isPlaying && info.musicStatus == 1) {
+            if (!isPlaying && info.state == 1) {
                 isPlaying = true;
             }
             if (info.uid == myselfInfo.uid) {
@@ -392,7 +392,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void showRankList(List<RankUserInfo> list) {
         if(kingUserBar != null) {
-            kingUserBar.setRankList(list);
+            kingUserBar.updateRankUsers(list);
         }
     }
 
@@ -403,7 +403,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void setLocked(boolean isLocked) {
         if (adapter != null) {
-            adapter.setManager(isLocked);
+            adapter.setOwner(isLocked);
             if (listView != null) {
                 listView.updateAdapter(adapter);
             }
@@ -485,27 +485,27 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
             // With no own entry, the presenter's status is reset to 0 only when it is not already
             // 0. updateButtonState(0) still runs on every call and repeats the same view changes.
             if (userInfo == null) {
-                if (presenter.getUserStatus() != 0) {
+                if (presenter.getMicCount() != 0) {
                     removeSlideLayout();
                     bottomSlideView.setVisibility(View.GONE);
                     controlLayout.setVisibility(View.VISIBLE);
                     controlButton.setText(getString(R.string.go_ksong));
                     controlButton.setBackgroundResource(R.drawable.start_live_btn);
-                    presenter.setUserStatus(0);
+                    presenter.setMicCount(0);
                 }
                 this.updateButtonState(0);
             } else {
                 // Status codes used in this class: 0 shows the go_ksong button, 1 shows the user's
                 // own swipeable item, and 3 shows the over_ksong button. musicStatus 1 maps to 3
                 // and any other value maps to 1.
-                int nextStatus = userInfo.musicStatus == 1 ? 3 : 1;
+                int nextStatus = userInfo.state == 1 ? 3 : 1;
                 this.updateButtonState(nextStatus);
                 // Only status 1 makes the bottom slide view visible, so the own item is built only
                 // then. updateButtonState(1) has already removed any earlier item, so repeated
                 // calls replace it instead of stacking layouts.
                 if (bottomSlideView.getVisibility() == View.VISIBLE) {
                     // 构造滑动菜单
-                    SlideMenuView slideMenuView = buildSlideMenu(userInfo, presenter.isManager());
+                    SlideMenuView slideMenuView = buildSlideMenu(userInfo, presenter.isMicEnabled());
                     // item
                     itemView = LayoutInflater.from(getActivity()).inflate(R.layout.klist_show_item, null);
                     slideMenuLayout = new SlideMenuLayout(itemView, slideMenuView, DeviceManager.dip2px(getActivity(), 60));
@@ -535,7 +535,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                         avatar.setData(userLogo, null, "small_");
                         avatar.setTag(userLogo);
                     }
-                    if (userInfo.musicStatus == 1) {
+                    if (userInfo.state == 1) {
                         numberTv.setVisibility(View.GONE);
                         musicPngImageView.setVisibility(View.VISIBLE);
                         ApngImageLoader.ApngConfig apngCfg = new ApngImageLoader.ApngConfig(0, true, false);
@@ -551,7 +551,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                         numberTv.setText(String.valueOf(position));
                     }
                     topImg.setVisibility(userInfo.isTop ? View.VISIBLE : View.GONE);
-                    userName.setText(userInfo.nickname);
+                    userName.setText(userInfo.nickName);
                     // The song text stays unset when songInfo is null.
                     if (userInfo.songInfo != null) {
                         musicInfo.setText(userInfo.songInfo.songName + "-" + userInfo.songInfo.singerName);
@@ -571,23 +571,23 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
         // The order in which items are added fixes the indexes handled by the click listener
         // below. An admin looking at a non-top user gets [top, delete], and every other case gets
         // [delete] only. A user whose musicStatus is 1 gets an empty menu.
-        if (userInfo.musicStatus != 1) {
+        if (userInfo.state != 1) {
             if (isAdmin && !userInfo.isTop) {
                 SlideMenuItem slideTop = new SlideMenuItem(getActivity().getApplicationContext());
                 slideTop.setBackgroundRes(R.color.top_mic_bg);
-                slideTop.setWidth(DeviceManager.dip2px(getActivity(), 77));
+                slideTop.setMargin(DeviceManager.dip2px(getActivity(), 77));
                 slideTop.setTitle("置顶");
-                slideTop.setTitleSize(14);
-                slideTop.setTitleColor(Color.WHITE);
-                slideMenu.addMenuItem(slideTop);
+                slideTop.setHeight(14);
+                slideTop.setWidth(Color.WHITE);
+                slideMenu.addItem(slideTop);
             }
             SlideMenuItem slideDelete = new SlideMenuItem(getActivity().getApplicationContext());
             slideDelete.setBackgroundRes(R.color.del_mic_bg);
-            slideDelete.setWidth(DeviceManager.dip2px(getActivity(), 77));
+            slideDelete.setMargin(DeviceManager.dip2px(getActivity(), 77));
             slideDelete.setTitle("删除");
-            slideDelete.setTitleSize(14);
-            slideDelete.setTitleColor(Color.WHITE);
-            slideMenu.addMenuItem(slideDelete);
+            slideDelete.setHeight(14);
+            slideDelete.setWidth(Color.WHITE);
+            slideMenu.addItem(slideDelete);
         }
         SlideMenuView slideMenuView = new SlideMenuView(slideMenu);
         slideMenuView.setOnSwipeItemClickListener(new SlideMenuView.OnSwipeItemClickListener() {
@@ -636,7 +636,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
             // updateMicItem set. Any other text does nothing.
             if (controlButton.getText().equals(getString(R.string.go_ksong))) {
                 if (presenter != null) {
-                    presenter.startKsong();
+                    presenter.refresh();
                 }
             } else if (controlButton.getText().equals(getString(R.string.over_ksong))) {
                 confirmOverKsong();
@@ -661,7 +661,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
      */
     public void onKickMic(long uid) {
         if(presenter != null) {
-            presenter.handleKickMic(uid);
+            presenter.inviteUser(uid);
         }
     }
 
@@ -685,7 +685,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(presenter != null) {
-                            presenter.kickUser(uid);
+                            presenter.setCurrentUid(uid);
                         }
                     }
                 }, 1).show();
@@ -699,20 +699,20 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
     public void showUserMiniCard(long uid) {
         ReportUtils.newReport("ktv_video", "user_listclick").obj2(0).send();
         // No card is posted until room info is available. The click is reported either way.
-        if (roomContext.getRoomInfo() != null) {
+        if (roomContext.getRoom() != null) {
             // An existing fragment under this tag blocks a second mini card.
             if (getFragmentManager().findFragmentByTag("mini_user_info_dialog") == null) {
                 UserCardConfig cardConfig = new UserCardConfig();
-                cardConfig.cardType = 2;
+                cardConfig.openFrom = 2;
                 ShowUserMiniCardEvent miniCardEvent = new ShowUserMiniCardEvent();
-                miniCardEvent.uid = uid;
-                miniCardEvent.cardType = cardConfig.cardType;
-                miniCardEvent.roomType = roomContext.roomType;
-                miniCardEvent.clientType = AppConfig.getClientType();
-                miniCardEvent.fromRoom = true;
-                miniCardEvent.userData = MiniUserDataHelper.buildUserData(miniCardEvent.uid, -1, cardConfig, roomContext);
-                miniCardEvent.setFlag(256);
-                RoomEventCenter.getInstance().post(miniCardEvent);
+                miniCardEvent.userId = uid;
+                miniCardEvent.cardX = cardConfig.openFrom;
+                miniCardEvent.cardY = roomContext.roomType;
+                miniCardEvent.cardType = AppConfig.getClientType();
+                miniCardEvent.showFollow = true;
+                miniCardEvent.extras = MiniUserDataHelper.buildArguments(miniCardEvent.userId, -1, cardConfig, roomContext);
+                miniCardEvent.setType(256);
+                RoomEventCenter.getInstance().dispatchEvent(miniCardEvent);
             }
         }
     }
@@ -723,7 +723,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
      */
     public void topUserMic(long uid) {
         if (presenter != null) {
-            presenter.topUserMic(uid);
+            presenter.kickMic(uid);
         }
     }
 
@@ -746,7 +746,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(presenter != null) {
-                            presenter.cancelApply();
+                            presenter.unlockMic();
                         }
                     }
                 }, 1).show();
@@ -771,7 +771,7 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(presenter != null) {
-                            presenter.stopKsong();
+                            presenter.lockMic();
                         }
                     }
                 }, 1).show();
@@ -783,6 +783,6 @@ public class KMicListFragment extends BaseDialogFragment implements View.OnClick
 
     public long getCurrentRoomId() {
         // Returns 0 while no presenter is attached.
-        return (presenter == null)? 0L: presenter.getCurrentRoomId();
+        return (presenter == null)? 0L: presenter.getCurrentUid();
     }
 }

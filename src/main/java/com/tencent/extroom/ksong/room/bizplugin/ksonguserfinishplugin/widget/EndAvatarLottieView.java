@@ -59,7 +59,7 @@ public class EndAvatarLottieView extends LottieAnimationView {
                 return createImageAsset(getContext(), asset);
             }
         });
-        a(new Animator.AnimatorListener() {
+        addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The view is visible only while the animation plays, and ends invisible.
@@ -89,7 +89,7 @@ public class EndAvatarLottieView extends LottieAnimationView {
         LogUtil.e(tag, "head bitmap is null ?  " + (headBitmap == null));
         // The composition is loaded and played only when e() is false. Otherwise only the stored
         // bitmap is replaced.
-        if (!e()) {
+        if (!isAnimating()) {
             ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +101,7 @@ public class EndAvatarLottieView extends LottieAnimationView {
                             @Override
                             public void onCompositionLoaded(LottieComposition composition) {
                                 setComposition(composition);
-                                d();
+                                playAnimation();
                             }
                         });
                     }
@@ -129,7 +129,7 @@ public class EndAvatarLottieView extends LottieAnimationView {
 
         // Exact name match: only "img_0.png" gets the avatar, and every other image comes from
         // drawables.
-        if ("img_0.png".equals(asset.d())) {
+        if ("img_0.png".equals(asset.getFileName())) {
             return drawCircleAvatar(context, headBitmap, asset);
         } else {
             return loadDrawableAsset(context, asset);
@@ -138,11 +138,11 @@ public class EndAvatarLottieView extends LottieAnimationView {
 
 
     private Bitmap loadDrawableAsset(Context context, LottieImageAsset asset) {
-        int expectWidth = asset.a();
-        int expectHeight = asset.b();
+        int expectWidth = asset.getWidth();
+        int expectHeight = asset.getHeight();
         // For example, asset "img_3.png" looks up drawable "img_3". getIdentifier returns 0 when
         // none exists, and img_7 is used instead.
-        String imageName = asset.d().replace(".png", "");
+        String imageName = asset.getFileName().replace(".png", "");
         int id = getResources().getIdentifier(imageName, "drawable", getContext().getPackageName());
         Bitmap mWantAddBitmap = null;
         if (id == 0) {
@@ -154,10 +154,10 @@ public class EndAvatarLottieView extends LottieAnimationView {
     }
 
     private Bitmap drawCircleAvatar(Context context, Bitmap bitmap, LottieImageAsset asset) {
-        LogUtil.e(tag, " aw=" + asset.a() + " ah=" + asset.b());
+        LogUtil.e(tag, " aw=" + asset.getWidth() + " ah=" + asset.getHeight());
 
-        int expectWidth = asset.a();
-        int expectHeight = asset.b();
+        int expectWidth = asset.getWidth();
+        int expectHeight = asset.getHeight();
         Bitmap scaledBm = scaleBitmap(bitmap, expectWidth, expectHeight);
         Paint paint = new Paint();
         // ARGB_8888 keeps the corners outside the circle transparent.
@@ -203,7 +203,6 @@ public class EndAvatarLottieView extends LottieAnimationView {
     /**
      * Only the pending composition load is cancelled here, and super.c() is not called.
      */
-    @Override
     public void c() {
         if (compositionLoader != null) {
             compositionLoader.cancel();

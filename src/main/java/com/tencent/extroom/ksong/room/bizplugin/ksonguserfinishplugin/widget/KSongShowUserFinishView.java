@@ -40,12 +40,12 @@ public class KSongShowUserFinishView extends LinearLayout {
      * a circle.
      */
     public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img)
-            .a(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageForEmptyUri(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
             .build();
     protected Subscriber<AnchorSubscribeEvent> anchorSubscriber = new Subscriber<AnchorSubscribeEvent>() {
         @Override
@@ -175,9 +175,9 @@ public class KSongShowUserFinishView extends LinearLayout {
         Bundle extras = new Bundle();
         extras.putLong("anchor", finishPageInfo.getUin());
         // The seat position is sent only when sourceType is 1, and -10000 otherwise.
-        extras.putInt("position", 1 == roomContext.initArgs.sourceType ? roomContext.initArgs.seatPosition : -10000);
+        extras.putInt("position", 1 == roomContext.initArgs.source ? roomContext.initArgs.index : -10000);
         extras.putInt("obj1", 1);
-        extras.putInt("referer_id", roomContext.initArgs.sourceType);
+        extras.putInt("referer_id", roomContext.initArgs.source);
         extras.putLong("roomid", roomContext.getMainRoomId());
         extras.putInt("res2", 4);
         // The outcome comes back as an AnchorSubscribeEvent, which anchorSubscriber handles.

@@ -118,8 +118,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             musicItems.add(item);
             // The player is reset and then given a one-item list at index 0, so only this song
             // plays.
-            KMusicPlayMgr.getInstance().reset();
-            KMusicPlayMgr.getInstance().play(musicItems, 0);
+            KMusicPlayMgr.getInstance().resetPlayState();
+            KMusicPlayMgr.getInstance().playList(musicItems, 0);
         }
     }
 
@@ -129,7 +129,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
     @Override
     public void stopAccompany() {
         LogUtil.e("AccompanyService", "closeAccompany");
-        KMusicPlayMgr.getInstance().stop();
+        KMusicPlayMgr.getInstance().stopPlay();
         // The finish is reported as interrupted. Because of the once-only flag, a later onStop
         // from the player will not report it a second time.
         notifyPlayFinish(false);
@@ -193,7 +193,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                 }
             }
             LogUtil.e("AccompanyService", "syncAudienceLyric,currLrcTimeStamp:" + offsetTimeStamp);
-            KMusicPlayMgr.getInstance().playAt(item, (int) musicLength, startUptime, offsetTimeStamp);
+            KMusicPlayMgr.getInstance().showLyrics(item, (int) musicLength, startUptime, offsetTimeStamp);
         }
     }
 
@@ -368,7 +368,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                             // are set. onEndPage fires before the callback receives the info.
                             if (endPageCallback != null && pushListener != null) {
                                 LogUtil.e("AccompanyService", "requestNormalEndPageInfo success");
-                                pushListener.onEndPage();
+                                pushListener.onAccompanyReady();
                                 endPageCallback.onEvent(0, "", info);
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
@@ -443,8 +443,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                     countDown = duration - (int) startFrom - (int) (SystemClock.uptimeMillis() - startUptime);
                 }
                 LogUtil.e("AccompanyService", "onPlayStart :" + duration + " countDown:" + countDown);
-                pushListener.onCountDown(countDown);
-                pushListener.onPlayStart(item, duration);
+                pushListener.onAccompanyStateChanged(countDown);
+                pushListener.onMusicItemChanged(item, duration);
             }
         }
 
@@ -452,7 +452,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
         public void onProgress(long aAudioA0, long aDubA0, int musicLength) {
             LogUtil.e("AccompanyService", "sendSyncToSvr,aAudioA0:" + aAudioA0 + "aDubA0:" + aDubA0 + "musicLength:" + musicLength);
             if (pushListener != null) {
-                pushListener.onSyncToServer(aAudioA0, aDubA0, musicLength);
+                pushListener.onProgressUpdate(aAudioA0, aDubA0, musicLength);
             }
         }
 
@@ -484,7 +484,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             musicLength = 0L;
             curTimeStamp = 0L;
             if (pushListener != null) {
-                pushListener.onPlayFailure();
+                pushListener.onAccompanyEnd();
             }
         }
     };
@@ -523,7 +523,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                             int countDown = (int) (musicLength - curTimeStamp);
                             countDown = countDown < 1000 ? 0 : countDown;
                             if (pushListener != null)
-                                pushListener.onCountDown(countDown);
+                                pushListener.onAccompanyStateChanged(countDown);
                         }
                     } else {
                         long offsetTimeStamp = AVMediaFoundation.getInstance(1).getDeviceManager().getSpeaker().
@@ -549,7 +549,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                                 musicListener.onStop();
                             }
                             if (pushListener != null) {
-                                pushListener.onCountDown(countDown);
+                                pushListener.onAccompanyStateChanged(countDown);
                             }
                         }
                     }
@@ -591,8 +591,8 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                             "audio_ts:" + msg.sync_lyrics_info.audio_ts.get() + "lyrics_offset:" + msg.sync_lyrics_info.lyrics_offset.get());
                     // Pushes whose mic_seq fails checkPushSeq are dropped. Without a listener,
                     // every push is dropped.
-                    if (pushListener != null && pushListener.checkPushSeq(msg.mic_seq.get(), "push_type_accompany", mid)) {
-                        pushListener.onSyncLyrics(msg.singer_uid.get(),
+                    if (pushListener != null && pushListener.onRequestReceived(msg.mic_seq.get(), "push_type_accompany", mid)) {
+                        pushListener.onSongChanged(msg.singer_uid.get(),
                                 msg.sync_lyrics_info.song_length.get(),
                                 msg.sync_lyrics_info.audio_ts.get(),
                                 msg.sync_lyrics_info.lyrics_offset.get());
@@ -600,7 +600,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                 } else if (mid == 2) {
                     LogUtil.e("AccompanyService", ", Notify endpage push seq = " + pushkaraokeRoom.notify_endpage.mic_seq.get());
                     ilive_karaoke_room.NotifyEndPage msg = pushkaraokeRoom.notify_endpage.get();
-                    if (pushListener != null && pushListener.checkPushSeq(msg.mic_seq.get(), "push_type_accompany", mid)) {
+                    if (pushListener != null && pushListener.onRequestReceived(msg.mic_seq.get(), "push_type_accompany", mid)) {
                         // The end page is requested with the room id and singer uid carried in the
                         // push, not with this service's fields.
                         requestNormalEndPageInfo(msg.room_id.get(), msg.singer_uid.get());
@@ -646,7 +646,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
         if (!isPlayFinishMusic) {
             isPlayFinishMusic = true;
             if (pushListener != null) {
-                pushListener.onPlayFinish(isCompletePlaying);
+                pushListener.onAccompanyEnabled(isCompletePlaying);
             }
         }
         isPlayingMusic = false;

@@ -13,4 +13,5 @@ public class KRoomAdminInfo {
     public boolean isAdmin;
     public boolean isOnline;
     public String logoUrl;
+    public boolean isSpeaking;
 }

@@ -297,7 +297,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         if (giftService != null && roomContext != null)
         {
             giftDataProxy = new GiftDataHelper(giftService).getProxy();
-            giftDataProxy.initRoom(roomContext.getMainRoomId(),
+            giftDataProxy.queryGiftInfo(roomContext.getMainRoomId(),
                     roomContext.roomType, roomContext.errorCode, null);
         }
     }
@@ -397,12 +397,12 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 OnShowGiftEvent event = new OnShowGiftEvent();
                 event.giftId = giftInfo.giftId;
                 event.giftType = giftInfo.giftType;
-                event.giftCount = count;
-                event.senderName = UserManager.getInstance().getCurrentUser().getName();
-                event.senderUin = AppRuntime.getAccountInfo().getTimestamp();
+                event.sendCount = count;
+                event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
+                event.uin = AppRuntime.getAccountInfo().getTimestamp();
                 event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
-                event.anchorName = roomContext.getAnchorInfo().getDisplayName();
-                event.anchorUin = roomContext.getAnchorInfo().anchorUin;
+                event.playName = roomContext.getAnchorInfo().nickname;
+                event.playUin = roomContext.getAnchorInfo().anchorUin;
                 NotificationCenter.getInstance().post(event);
 
                 SelfGiftBroadcastEvent giftBroadcastEvent = new SelfGiftBroadcastEvent();
@@ -421,7 +421,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 giftBroadcastEvent.mGiftBroadcastEvent.giftIcon = giftInfo.giftIcon;
                 giftBroadcastEvent.mGiftBroadcastEvent.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 giftBroadcastEvent.mGiftBroadcastEvent.benefitUin = roomContext.getAnchorUid();
-                giftBroadcastEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().getDisplayName();
+                giftBroadcastEvent.mGiftBroadcastEvent.benefitName = roomContext.getAnchorInfo().nickname;
                 // The play fields mirror the benefit fields, so the anchor is both receiver and
                 // player.
                 giftBroadcastEvent.mGiftBroadcastEvent.playUin = giftBroadcastEvent.mGiftBroadcastEvent.benefitUin;
@@ -491,7 +491,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                     showInsufficientBalanceDialog();
                     if (null != giftDataProxy)
                     {
-                        giftDataProxy.refreshBalance();
+                        giftDataProxy.hasEnoughBalance();
                     }
                 }
                 else
@@ -579,9 +579,9 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             // recharge url is set, otherwise in a recharge web dialog.
             if (!AppConfig.isPluginMode())
             {
-                if (rechargeInfo != null && !TextUtils.isEmpty(rechargeInfo.url))
+                if (rechargeInfo != null && !TextUtils.isEmpty(rechargeInfo.jumpUrl))
                 {
-                    String url = rechargeInfo.url;
+                    String url = rechargeInfo.jumpUrl;
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("url", url);
                     StartWebViewHelper.startWebView(getActivity(), intent);
@@ -614,7 +614,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
             }
             else
             {
-                NowPluginProxy.openRecharge(getActivity());
+                NowPluginProxy.startRecharge(getActivity());
             }
             // The recharge click is reported only with a room context, under the plugin module in
             // plugin mode and the recharge module otherwise.
@@ -623,10 +623,10 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 // 上报充值行为
                 if (AppConfig.isPluginMode())
                 {
-                    new ReportTask().setModule(BasicUtils.getPluginReportModule()).setAction("recharge_click")
+                    new ReportTask().setModule(BasicUtils.getRoomChannelName()).setAction("recharge_click")
                             .put("anchor", roomContext.getAnchorUid())
                             .put("roomid", roomContext.getMainRoomId())
-                            .put("source", LauncherUtil.launchSource).send();
+                            .put("source", LauncherUtil.startSource).send();
                 }
                 else
                 {

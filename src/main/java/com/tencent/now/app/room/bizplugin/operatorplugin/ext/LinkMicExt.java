@@ -108,7 +108,7 @@ public class LinkMicExt implements IExtension {
                                         .duration(500)
                                         .onStart(new YoYo.AnimatorCallback() {
                                             @Override
-                                            public void call(Animator animator) {
+                                            public void call(android.animation.Animator animator) {
                                                 if (linkMicButton != null) {
                                                     linkMicButton.setVisibility(View.VISIBLE);
                                                 }
@@ -116,7 +116,7 @@ public class LinkMicExt implements IExtension {
                                         })
                                         .onEnd(new YoYo.AnimatorCallback() {
                                             @Override
-                                            public void call(Animator animator) {
+                                            public void call(android.animation.Animator animator) {
                                                 // The start tip is scheduled 3 s after the zoom-in
                                                 // ends, keyed to this impl.
                                                 ThreadCenter.postDelayedUITask(LinkMicExtImpl.this, showTipTask, 3000);
@@ -133,7 +133,7 @@ public class LinkMicExt implements IExtension {
                                 .duration(500)
                                 .onEnd(new YoYo.AnimatorCallback() {
                                     @Override
-                                    public void call(Animator animator) {
+                                    public void call(android.animation.Animator animator) {
                                         container.setVisibility(View.GONE);
                                         if (spaceView != null) {
                                             spaceView.setVisibility(View.GONE);

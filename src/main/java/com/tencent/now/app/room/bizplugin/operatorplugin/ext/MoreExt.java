@@ -138,7 +138,7 @@ public class MoreExt implements IExtension {
                 final AudioChatChangeCmd audioChatChangeCmd = (AudioChatChangeCmd) extData
                     .getObject("audio_chat");
                 if (null != audioChatChangeCmd && container != null) {
-                    if (audioChatChangeCmd.showRedDot) {
+                    if (audioChatChangeCmd.cameraEnabled) {
                         int padd = DeviceManager.dip2px(8.0f);
                         ((RedDotLayout)container).showBadge(padd, padd);
                     }

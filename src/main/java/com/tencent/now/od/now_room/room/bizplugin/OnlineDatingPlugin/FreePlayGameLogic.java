@@ -132,7 +132,7 @@ public class FreePlayGameLogic extends BaseRoomLogic {
       if (rtmpPlayerLogic != null) {
         int visibleBottom = visibleRect.bottom;
         if (visibleBottom > screenHeight || visibleBottom == screenHeight) {
-          rtmpPlayerLogic.setScreenHeight(visibleRect.bottom);
+          rtmpPlayerLogic.setContainerWidth(visibleRect.bottom);
         }
 
         if (logger.isInfoEnabled()) {
@@ -377,7 +377,7 @@ public class FreePlayGameLogic extends BaseRoomLogic {
     // 游戏标题
     View gameTitleView = gameLayout.findViewById(com.tencent.now.od.now_room.R.id.gameTitleView);
 
-    rtmpPlayerLogic.init(videoRoot, rtmpContainer, stageView, gameTitleView,
+    rtmpPlayerLogic.bind(videoRoot, rtmpContainer, stageView, gameTitleView,
             chatMessageView, musicControlView, roomContext);
   }
 

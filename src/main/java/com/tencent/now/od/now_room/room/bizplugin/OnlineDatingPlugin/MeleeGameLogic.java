@@ -229,8 +229,8 @@ public class MeleeGameLogic extends BaseRoomLogic {
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
             chatListView.getLayoutParams();
 
-    layoutParams.height = AppUtils.ui.dip2px(150.0F);
-    layoutParams.topMargin = AppUtils.ui.dip2px(234.0F);
+    layoutParams.height = AppUtils.ui.dp2px(150.0F);
+    layoutParams.topMargin = AppUtils.ui.dp2px(234.0F);
 
     chatListView.setLayoutParams(layoutParams);
   }

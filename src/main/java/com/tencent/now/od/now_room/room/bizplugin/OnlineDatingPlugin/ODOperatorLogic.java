@@ -105,7 +105,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
    */
   private IGameManager.GameObserver gameObserver = new IGameManager.GameObserver() {
     @Override
-    public void onGameChanged(int fromGameId, int toGameId) {
+    public void onGameSwitched(int fromGameId, int toGameId) {
       if (seatTypeChangeEvent != null) {
         seatTypeChangeEvent.release();
       }
@@ -150,7 +150,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
 
       public void handleGiftDialog(GiftDialogEvent event) {
         // The operate bar is hidden while the gift dialog is open and shown again when it closes.
-        if (event.isShow) {
+        if (event.visible) {
           hideOperateBar();
         } else {
           showOperateBar();
@@ -439,7 +439,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
 
   private void refreshMusicControl() {
     if (musicControlView != null) {
-      musicControlView.refresh(true);
+      musicControlView.refresh();
     }
   }
 

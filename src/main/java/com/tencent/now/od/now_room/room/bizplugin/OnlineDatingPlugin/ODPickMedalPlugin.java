@@ -37,12 +37,12 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
   };
 
   @Override
-  public void initPluginLogic() {
-    // anchorSeat is assigned and observed before super.initPluginLogic runs. The anchor callback
+  public void onInit() {
+    // anchorSeat is assigned and observed before super.onInit runs. The anchor callback
     // reads it without a null check.
     anchorSeat = DatingListUtils.getHostSeat(ODRoom.getDefaultRoom().getGame().getVipSeatList());
     anchorSeat.getObManager().addObserver(vipSeatObserver);
-    super.initPluginLogic();
+    super.onInit();
   }
 
   @Override
@@ -59,9 +59,9 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
   }
 
   @Override
-  public void unInitPluginLogic() {
-    super.unInitPluginLogic();
-    // Null-checked in case initPluginLogic never assigned the seat.
+  public void onUnInit() {
+    super.onUnInit();
+    // Null-checked in case onInit never assigned the seat.
     if (anchorSeat != null) {
       anchorSeat.getObManager().removeObserver(vipSeatObserver);
     }

@@ -120,7 +120,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 info.nick_name.set(UserManager.getInstance().getCurrentUser().getName());
                 collectPushes.add(info);
                 // Same request as the push path, and its answer arrives through medalListener.
-                MedalInfoMgr.getInstance().requestMedalInfo(info.uid.get(), 6);
+                MedalInfoMgr.getInstance().fetchMedalInfoByUin(info.uid.get(), 6);
             }
         });
 
@@ -166,7 +166,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         marqueeText = null;
         GameManager.getInstance().getObManager().removeObserver(gameObserver);
         // Must use the same push id passed to register.
-        pushReceiver.unregister(165);
+        pushReceiver.removeListener(165);
         super.unInit();
     }
 
@@ -190,7 +190,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                     event.uid = collectPushes.get(index).uid.get();
                     event.nickName = collectPushes.get(index).nick_name.get();
                     event.medalInfo = medalInfo;
-                    event.tipText = " 收藏了当前房间";
+                    event.content = " 收藏了当前房间";
                     EventCenter.post(event);
                 }
                 collectPushes.remove(index);
@@ -267,7 +267,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         collectButton.setVisibility(collected ? View.GONE : View.VISIBLE);
         // while not collected, each marquee pass alternates between the default wording and the room name
         if (collected || (marqueeCount % 2) != 0) {
-            String roomName = roomContext.getRoomInfo().baseInfo.name;
+            String roomName = roomContext.roomTitle;
             if (TextUtils.isEmpty(roomName)) {
                 roomName = "未命名";
             }
@@ -365,7 +365,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         final long roomId = ODRoom.getDefaultRoom() != null ? ODRoom.getDefaultRoom().getRoomId() : 0;
         iliveRoomCollectSvr.CollectActionReq req = new iliveRoomCollectSvr.CollectActionReq();
         req.room_id.set(roomContext.getMainRoomId());
-        req.source.set(roomContext.enterRoomInfo.getSource());
+        req.source.set(roomContext.initArgs.source);
         // 1 requests collecting and 2 any other action.
         req.action.set(collect ? 1 : 2);
 
@@ -442,7 +442,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
 
     private void registerPushReceiver() {
         pushReceiver = new RoomPushReceiver()
-                .register(165,
+                .addListener(165,
                         collectPushListener);
     }
 
@@ -478,7 +478,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 }
 
                 collectPushes.add(rsp);
-                MedalInfoMgr.getInstance().requestMedalInfo(rsp.uid.get(), 6);
+                MedalInfoMgr.getInstance().fetchMedalInfoByUin(rsp.uid.get(), 6);
             } catch (Exception e) {
                 LogUtil.logException("NobleSeat", e);
                 return;
@@ -515,7 +515,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
             marqueeText.reset();
             // An empty room name falls back to a fixed placeholder, the same one updateCollectView
             // uses.
-            String roomName = roomContext.getRoomInfo().baseInfo.name;
+            String roomName = roomContext.roomTitle;
             if (TextUtils.isEmpty(roomName)) {
                 roomName = "未命名";
             }

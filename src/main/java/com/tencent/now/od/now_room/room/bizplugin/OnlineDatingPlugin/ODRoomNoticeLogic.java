@@ -216,7 +216,7 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
         long targetId = ODRoom.getDefaultRoom().getRoomId();
         AnchorLiveHelper.getLoveAnchorInfo(new long[]{anchorId}, targetId, new LogicSink() {
             @Override
-            public boolean onResponse(byte[] rsp, byte[] allRspData, int seq, int result, String errMsg) {
+            public boolean onError(byte[] rsp, byte[] allRspData, int seq, int result, String errMsg) {
                 if (result == 0 && rsp != null) {
                     try {
                         GetLoveAnchorInfoRsp getLoveAnchorInfoRsp = GetLoveAnchorInfoRsp.parseFrom(rsp);
@@ -239,7 +239,7 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
             }
 
             @Override
-            public boolean onError(byte[] errorMsg, int seq) {
+            public boolean onFailure(byte[] errorMsg, int seq) {
                 return false;
             }
         });

@@ -90,19 +90,19 @@ public class ODVipStageLogic extends BaseRoomLogic {
         super.unInit();
 
         if (stageTitleViewController != null) {
-            stageTitleViewController.unInit();
+            stageTitleViewController.release();
         }
 
         if (stageViewController != null) {
-            stageViewController.unInit();
+            stageViewController.release();
         }
 
         if (joinGameViewController != null) {
-            joinGameViewController.unInit();
+            joinGameViewController.release();
         }
 
         if (waitingUserCountViewController != null) {
-            waitingUserCountViewController.unInit();
+            waitingUserCountViewController.release();
         }
 
         if (contentView != null) {
@@ -129,13 +129,13 @@ public class ODVipStageLogic extends BaseRoomLogic {
         // Seats 1–4 get the female ring colour and 5–8 the male one. The number badge for seat i
         // comes from drawables[i-1], so seat 1 uses index 0.
         for (int i = 1; i <= 4; i++) {
-            ODVipSeatView seatView = odGameStageView.getSeatView(i);
+            ODVipSeatView seatView = odGameStageView.getVipSeat(i);
             seatView.getThumbImage().setRoundColorByResId(R.color.biz_od_ui_vip_seat_avatar_round_color_female);//女生座位
             seatView.getNumText().setBackgroundResource(drawables[i-1]);
         }
 
         for (int i = 5; i <= 8; i++) {
-            ODVipSeatView seatView = odGameStageView.getSeatView(i);
+            ODVipSeatView seatView = odGameStageView.getVipSeat(i);
             seatView.getThumbImage().setRoundColorByResId(R.color.biz_od_ui_vip_seat_avatar_round_color_male);//男生座位
             seatView.getNumText().setBackgroundResource(drawables[i-1]);
         }
@@ -150,11 +150,11 @@ public class ODVipStageLogic extends BaseRoomLogic {
         // 设置舞台标题
         ODGameStageTitleView stageTitleView = (ODGameStageTitleView) gameLayout.findViewById(R.id.stageTitleView);
         stageTitleViewController = new ODGameStageTitleViewController(game.getStageInfo(), stageTitleView, roomContext);
-        stageTitleViewController.init();
+        stageTitleViewController.start();
 
         ODGameStageView stageView = (ODGameStageView) gameLayout.findViewById(R.id.gameStageView);
         stageViewController = new ODGameStageViewController(game.getStageInfo(), stageView, roomContext);
-        stageViewController.init();
+        stageViewController.start();
 
         // 设置加入/离开 按钮
         JoinGameView joinGameView = (JoinGameView) gameLayout.findViewById(R.id.btnJoinGame);
@@ -162,12 +162,12 @@ public class ODVipStageLogic extends BaseRoomLogic {
         // context.
         joinGameViewController = new ODJoinGameViewController(game.getStageInfo(), game.getUserInfo(),
                 game.getUserInfo(), joinGameView, (Activity) context);
-        joinGameViewController.init();
+        joinGameViewController.start();
 
         WaitingUserCountView waitingUserCountView = (WaitingUserCountView) gameLayout.findViewById(R.id.waitCountView);
         waitingUserCountViewController = new ODWaitingUserCountViewController(game.getUserInfo(), waitingUserCountView,
                 roomContext);
-        waitingUserCountViewController.init();
+        waitingUserCountViewController.start();
     }
 
     // 监听键盘弹出/隐藏引起的布局变化

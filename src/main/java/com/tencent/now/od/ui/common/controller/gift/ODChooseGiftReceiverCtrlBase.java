@@ -40,7 +40,7 @@ import com.tencent.now.app.room.bizplugin.giftexplicitplugin.anchorhourrank.Hour
 import com.tencent.now.od.ui.common.user.ODUserSetter;
 import com.tencent.now.od.ui.common.utils.DatingListUIUtil;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
-import com.tencent.qui.QQToast;
+import com.tencent.qui.NowQQToast;
 import com.tencent.room.R;
 
 import java.util.ArrayList;
@@ -436,7 +436,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
             // Without a host no receiver can be chosen, matching the check in selectReceiver.
             if ((hostSeat == null) || (hostSeat.getUserId() == 0L)) {
 
-              QQToast.makeText(context, "没有主持人不能送礼", 1).show();
+              NowQQToast.makeText(context, "没有主持人不能送礼", 1).show();
               return;
             }
             IVipSeat tag = (IVipSeat) itemContainer.getTag(tagKey);

@@ -38,7 +38,7 @@ class LinkMicListFragment : BaseDialogFragmentV4() {
       val windowLayoutParams = window.attributes
       windowLayoutParams.gravity = Gravity.BOTTOM
       windowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-      windowLayoutParams.height = AppUtils.ui.dip2px(480f)
+      windowLayoutParams.height = AppUtils.ui.dp2px(480f)
       window.attributes = windowLayoutParams
       window.setWindowAnimations(R.style.DialogAnimationWithExitStyle)
     }
@@ -64,7 +64,7 @@ class LinkMicListFragment : BaseDialogFragmentV4() {
     microphoneIsOccupied.adapter = LinkMicListAdapter()
     microphoneIsOccupied.isNestedScrollingEnabled = false
 
-    val noPersonViews = arrayListOf<View>()
+    val noPersonViews = arrayListOf<View?>()
     val noPersonPic = rootParent.findViewById<View>(R.id.no_person_pic)
     noPersonViews.add(noPersonPic)
     val noPersonText = rootParent.findViewById<View>(R.id.no_person_text)
