@@ -12,6 +12,17 @@ public class RequestKey implements com.tencent.mediasdk.interfaces.IParam {
 	private boolean switchRoom;
 	private int liveType;
 	private String roles;
+	private String sdkAppId;
+	private String accountType;
+	private int seq;
+	private int priority;
+	private byte[] streamData;
+	private boolean exiting;
+	private android.view.View videoView;
+	private String streamName;
+	private android.graphics.Bitmap coverBmp;
+	public long mBitrate;
+	public String mRawRtmpurl;
 
 	public RequestKey(long uin, long selfUin, long roomId, long subRoomId, byte[] roomSig, byte[] freeFlowSig,
 			boolean freeFlow, boolean switchRoom, int liveType, String roles) {
@@ -25,6 +36,33 @@ public class RequestKey implements com.tencent.mediasdk.interfaces.IParam {
 		this.switchRoom = switchRoom;
 		this.liveType = liveType;
 		this.roles = roles;
+	}
+
+	/**
+	 * The form the mic-room player asks with: the self uin, the anchor's, the AV room sig, the open SDK's app id
+	 * and account type (null for the own SDK), the enter sequence and priority, the stream data, the room ids,
+	 * whether the room is being left, the view to play in and the stream's name.
+	 */
+	public RequestKey(long selfUin, long uin, byte[] roomSig, String sdkAppId, String accountType, int seq,
+			int priority, byte[] streamData, long roomId, long subRoomId, boolean exiting,
+			android.view.View videoView, String streamName, String roles) {
+		this(uin, selfUin, roomId, subRoomId, roomSig, null, false, false, 0, roles);
+		this.sdkAppId = sdkAppId;
+		this.accountType = accountType;
+		this.seq = seq;
+		this.priority = priority;
+		this.streamData = streamData;
+		this.exiting = exiting;
+		this.videoView = videoView;
+		this.streamName = streamName;
+	}
+
+	public void setLiveType(int liveType) {
+		this.liveType = liveType;
+	}
+
+	public void setCoverBmp(android.graphics.Bitmap coverBmp) {
+		this.coverBmp = coverBmp;
 	}
 
 	public static RequestKey Copy(RequestKey key) {

@@ -268,7 +268,7 @@ public class AdvancedManager
                 } else {
                     //解压zip文件
                     try {
-                        SvZipUtils.a(new File(sAdvancedSaveDir, info.resourceName), ADVANCED_UNCOMPRESS_PATH);
+                        SvZipUtils.unZipFile(new File(sAdvancedSaveDir, info.resourceName), ADVANCED_UNCOMPRESS_PATH);
                         usable = true;
                     } catch (Exception e) {
                         if (QLog.isColorLevel()) {
@@ -314,7 +314,7 @@ public class AdvancedManager
                     temAdvanedListInfo = parseConfig(jsonObject.getJSONArray("category"));
                 }
             } catch (JSONException e) {
-                SvLogger.a(TAG, e);
+                SvLogger.logThrowableWithTag(TAG, e);
             }
         }
         return temAdvanedListInfo;
@@ -439,7 +439,7 @@ public class AdvancedManager
                 }
                 if (info.usable) {
                     try {
-                        SvZipUtils.a(new File(sAdvancedSaveDir, info.resourceName), ADVANCED_UNCOMPRESS_PATH);
+                        SvZipUtils.unZipFile(new File(sAdvancedSaveDir, info.resourceName), ADVANCED_UNCOMPRESS_PATH);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -461,7 +461,7 @@ public class AdvancedManager
         }
 
         mAdvancedObservable.add(adapterObserver, type);
-        SvLogger.b(TAG, "addAdapterObserver: adapterObserver = " + adapterObserver);
+        SvLogger.info(TAG, "addAdapterObserver: adapterObserver = " + adapterObserver);
     }
 
     public synchronized void removeAdapterObserver(int type) {
@@ -528,11 +528,11 @@ public class AdvancedManager
         info.savePath = getLocalSaveFullPath();
         // Kept so onDestroy can cancel the update.
         updateDisposable = ConfigRepository.getInstance().getResourceUpdateObservable(info)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ResourceConfigEntry>() {
                     @Override
                     public void accept(ResourceConfigEntry resourceConfigEntry) throws Exception {
-                        SvLogger.d(TAG, "accept the Server ResourceConfig:" + resourceConfigEntry.content);
+                        SvLogger.debug(TAG, "accept the Server ResourceConfig:" + resourceConfigEntry.content);
                         // Exceptions are caught here so they don't reach the subscription's error
                         // path, which has no handler.
                         if (!TextUtils.isEmpty(resourceConfigEntry.content)) {

@@ -24,6 +24,8 @@ public class VideoData {
     public String title;
     public String caption;
     public String avatarUrl;
+    /** Where the feed leads (the anchor's room link). */
+    public String jumpUrl;
     public String anchorId;
     public String anchorName;
     public String recorderName;

@@ -1,7 +1,10 @@
 package com.tencent.shortvideoplayer.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,11 +12,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.component.core.event.EventCenter;
+import com.tencent.component.core.extension.ExtensionCenter;
+import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.shortvideoplayer.ShortVideoPlayerModule;
+import com.tencent.misc.widget.BaseViewInterface;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.framework.channel.CsTask;
+import com.tencent.now.framework.channel.OnCsRecv;
+import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.data.VideoData;
+import com.tencent.shortvideoplayer.logic.DeleteFeedEvent;
 import com.tencent.shortvideoplayer.logic.IHostModuleProxy;
+import com.tencent.shortvideoplayer.viewmodel.LikeEvent;
 import com.tencent.shortvideoplayer.viewmodel.PlayOperationViewModel;
 import com.tencent.videoplayer.R;
 import com.tencent.videoplayer.databinding.LayoutVideoOperatorBinding;
@@ -24,8 +38,9 @@ import java.util.Map;
 /**
  * The operation layer over a story page (video_player_pager's operation_view): the bottom bar of
  * layout_video_operator bound to a {@link PlayOperationViewModel}, whose actions it carries out for
- * the page's feed: comment opens the page's input, share and follow go to the host module, close
- * goes to the player's close listener with the feed's type (4 = picture).
+ * the page's feed: comment opens the page's input, share, follow and open room go to the host
+ * module, more opens the feed's sheet, a double tap likes the feed, close goes to the player's close
+ * listener with the feed's type (4 = picture).
  */
 public class OperationView extends FrameLayout implements PlayOperationViewModel.Actions {
     private static final String TAG = "OperationView";
@@ -64,16 +79,8 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
         viewModel.setPlayMode(pictureMode ? 1 : 0);
     }
 
-    public boolean isPictureMode() {
-        return pictureMode;
-    }
-
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
-    }
-
-    public boolean isAutoPlay() {
-        return autoPlay;
     }
 
     public void setOnCommentClickListener(OnClickListener listener) {
@@ -126,9 +133,72 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
         host().shareShortVideo(params);
     }
 
+    /**
+     * The feed's own publisher gets the feed menu (save to the album, delete), others the report
+     * menu; both are the "short_video_sliding_dialog" extension's sheets. A confirmed delete posts
+     * DeleteFeedEvent, so the player drops the page.
+     */
     @Override
     public void onMore(View v) {
-        LogUtil.i(TAG, "more clicked");
+        if (videoData == null) {
+            return;
+        }
+        final ExtensionData data = new ExtensionData();
+        if (videoData.recorderUid != 0 && videoData.recorderUid == AppRuntime.getAccountInfo().getUin()) {
+            data.put("cmd", 6);
+            data.put("feed_type", videoData.type);
+            data.put("item_click", new BaseViewInterface.ItemClick() {
+                @Override
+                public void onItemClick(int i) {
+                    if (i == 0) {
+                        saveToAlbum();
+                    } else {
+                        deleteFeed();
+                    }
+                }
+            });
+        } else {
+            data.put("cmd", 1);
+            data.put("type", 1);
+            data.put("feedId", videoData.feedId);
+            data.put("anchorId", videoData.anchorUid);
+        }
+        ExtensionCenter.dispatch("short_video_sliding_dialog", data);
+    }
+
+    private void saveToAlbum() {
+        if (!(getContext() instanceof Activity)) {
+            return;
+        }
+        FeedDownloadProgressDialog dialog = new FeedDownloadProgressDialog();
+        Bundle args = new Bundle();
+        boolean picture = videoData.type == 4 && !videoData.images.isEmpty();
+        args.putInt("type", picture ? 1 : 0);
+        args.putInt("feed_type", videoData.type);
+        args.putString("url", picture ? videoData.images.get(0).imageUrl : videoData.videoUrl);
+        dialog.setArguments(args);
+        dialog.show(((Activity) getContext()).getFragmentManager(), "feed_download");
+    }
+
+    private void deleteFeed() {
+        ExtensionData data = new ExtensionData();
+        data.put("cmd", 7);
+        data.put("feed_id", videoData.feedId);
+        data.put("feed_type", videoData.type);
+        data.put("feed_record_uin", videoData.recorderUin);
+        data.put("feed_anchor_uin", videoData.anchorUin);
+        data.put("feed_create_time", videoData.createTime);
+        data.put("on_delete_feed_listener", new PlayOperationViewModel.OnDeleteFeedListener() {
+            @Override
+            public void onDeleteFeed(boolean success, String feedId) {
+                if (success) {
+                    DeleteFeedEvent event = new DeleteFeedEvent();
+                    event.feedId = feedId;
+                    EventCenter.post(event);
+                }
+            }
+        });
+        ExtensionCenter.dispatch("short_video_sliding_dialog", data);
     }
 
     @Override
@@ -138,13 +208,34 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
         }
     }
 
+    /** The feed's jump link leads to the anchor's room. */
     @Override
     public void onOpenRoom(View v, boolean detail) {
-        LogUtil.i(TAG, "open room clicked, detail=" + detail);
+        if (videoData != null && !TextUtils.isEmpty(videoData.jumpUrl) && host() != null) {
+            host().openUri(videoData.jumpUrl);
+        }
     }
 
+    /** A double tap likes the feed (cmd 24640/1); guests go to the login page first. */
     @Override
     public void onDoubleTap(MotionEvent e) {
+        if (videoData == null) {
+            return;
+        }
+        if (AppRuntime.getLoginManager().isGuest()) {
+            AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
+            return;
+        }
+        final String feedId = videoData.feedId;
+        Like.FeedsLikeReq req = new Like.FeedsLikeReq();
+        req.id.set(ByteStringMicro.copyFromUtf8(feedId));
+        new CsTask().setCmd(24640).setSubCmd(1).setRecvCallback(new OnCsRecv() {
+            @Override
+            public void onRecv(byte[] bytes) {
+                LogUtil.i(TAG, "like onRecv feedId: " + feedId);
+                EventCenter.post(new LikeEvent(feedId));
+            }
+        }).setMessage(req);
     }
 
     @Override

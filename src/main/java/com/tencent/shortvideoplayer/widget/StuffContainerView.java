@@ -195,6 +195,7 @@ public class StuffContainerView extends FrameLayout {
         v.feedId = info.feeds_id.get().toStringUtf8();
         v.videoId = v.feedId;
         v.videoUrl = info.video_url.get().toStringUtf8();
+        v.jumpUrl = info.jump_url.get().toStringUtf8();
         v.type = info.feed_type.get();
         v.videoType = v.type;
         v.sourceType = info.feed_source.get();

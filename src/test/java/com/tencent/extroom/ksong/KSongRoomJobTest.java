@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.interfaces.room.RoomContextNew;
 import com.tencent.component.interfaces.room.inner.AVInfo;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.KMicListLogic;
 import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.interf.MicListView;
 import com.tencent.extroom.ksong.service.KRoomService;
@@ -33,11 +30,10 @@ import com.tencent.ilive_karaoke_room.ilive_karaoke_room;
 import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.lcs.core.LcsRuntime;
 import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.common.utils.NetworkUtil;
 import com.tencent.now.app.kroom.KRoomAuthChecker;
+import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.app.kroom.RoomCreater;
 import com.tencent.now.app.start.AuthChecker;
 import com.tencent.now.app.start.location.LocationInfo;
@@ -70,15 +66,9 @@ public class KSongRoomJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        NetworkUtil.init(app); // as the start's BizInitTask does
+        // the program's start (NowApplication) has run; the user logs in
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
         Tencent.signIn("OPENID9", "TOKEN9");
         LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
         rsp.account_base_info.uid.set(555L);
@@ -309,5 +299,11 @@ public class KSongRoomJobTest {
         assertEquals(13, sent.room_attr_list.get(0).tid.get());
         assertEquals("Night songs", sent.room_attr_list.get(0).str_value.get().toStringUtf8());
         assertEquals(Integer.valueOf(0), created.get(0));
+        // the new room opens: tnow://openpage/ksong (uri_config: OpenKSongRoomImpl) starts the K-song room page
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KSongRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(88002L, room.getLongExtra("room_id", 0));
+        assertEquals(76, room.getIntExtra("referer", 0));
     }
 }

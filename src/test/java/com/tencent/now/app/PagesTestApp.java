@@ -4,16 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.interfaces.account.Account;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.lcs.core.LcsRuntime;
 import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.framework.login.OnLoginResult;
 import com.tencent.now.framework.login.Platform;
@@ -22,9 +18,10 @@ import com.tencent.wns.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The app as the page jobs need it: runtime up, the service bound, and a user logged in with QQ
+ * The app as the page jobs need it: the program started by the test application, and a user logged in with QQ
  * through the login the program runs (uid 555, tinyid 777), so CsTask requests reach the backend.
  */
 public final class PagesTestApp {
@@ -34,28 +31,18 @@ public final class PagesTestApp {
         login();
     }
 
-    /** The runtime up and the service bound, nobody logged in; the backend stand-in emptied. */
+    /** The program started (the test application runs its start), nobody logged in; the backend stand-in emptied. */
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
+        // A real process id: the login's kick broadcast carries it, and a broadcast with pid 0 reads
+        // as another process's login, which logs this one out.
+        ShadowProcess.setPid(4321);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
         Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
-    }
-
-    /** The launcher's first tasks, in AppBootStrap's order (extensions, common, business). */
-    public static void runStartTasks() {
-        Application app = RuntimeEnvironment.getApplication();
-        new com.tencent.now.app.launcher.ExtensionInitTask().execute(app);
-        new com.tencent.now.app.launcher.CommonInitTask().execute(app);
-        new com.tencent.now.app.launcher.BizInitTask().execute(app);
     }
 
     /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b, st 0c0d; its user info (nick Tester) reaches the
-     * app when the start tasks ran. */
+     * app. */
     public static void login() throws InterruptedException {
         Tencent.signIn("OPENID9", "TOKEN9");
         LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
@@ -68,6 +55,8 @@ public final class PagesTestApp {
         biz.user_info.nick.set("Tester");
         rsp.bizinfo.rsp_biz.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(biz.toByteArray()));
         Backend.queueReply(30840, 1, rsp.toByteArray());
+        // what the login page (an AppActivity) does first: the login manager hears account changes
+        AppRuntime.getLoginManager().init();
         AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
             @Override
             public void onSucceed() {

@@ -54,8 +54,8 @@ public class AdvancedProviderView extends ProviderView implements ViewPager.OnPa
 
     @Override
     @TargetApi(11)
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // A contentView that already exists is reused; only a missing one is inflated here.
         if(contentView == null) {
             contentView = LayoutInflater.from(getContext()).inflate(R.layout.qim_uface_provider_view, this, false);
@@ -66,7 +66,7 @@ public class AdvancedProviderView extends ProviderView implements ViewPager.OnPa
         // Keeps up to four pages on each side of the current one alive, so switching tabs does not
         // rebuild their lists.
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter = new AdvancedProviderPagerAdapter(this.context, app, providerListener, providerExtra);
+        pagerAdapter = new AdvancedProviderPagerAdapter(this.context, app, speedListener, providerExtra);
         // The adapter starts with the current, possibly empty, list. updateData below replaces it
         // with the manager's groups.
         pagerAdapter.setData(groupList);

@@ -16,7 +16,7 @@ public class FollowPageContentProxy extends NativePageContentProxy {
    */
   @Override public void onCreate2() {
     if (homePager != null) {
-      homePager.onCreate2();
+      homePager.loadData();
     }
   }
 
@@ -37,7 +37,7 @@ public class FollowPageContentProxy extends NativePageContentProxy {
 
   @Override public void setVisible(boolean visible) {
     if (homePager != null) {
-      homePager.onShowChanged(visible);
+      homePager.setVisibleHint(visible);
     }
   }
 
@@ -54,6 +54,6 @@ public class FollowPageContentProxy extends NativePageContentProxy {
     bundle1.putInt("padding_bottom", Constants.DEFAULT_TAB_HEIGHT);
     homePager = new LiteHomePager();
     homePager.setArguments(bundle1);
-    homePager.setPageContentProxy(this);
+    homePager.setScrollDirection(this);
   }
 }

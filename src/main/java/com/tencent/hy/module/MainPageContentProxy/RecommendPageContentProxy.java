@@ -18,7 +18,7 @@ public class RecommendPageContentProxy extends NativePageContentProxy {
 
   @Override public void onCreate2() {
     if (homePager != null) {
-      homePager.onCreate2();
+      homePager.loadData();
     }
   }
 
@@ -49,7 +49,7 @@ public class RecommendPageContentProxy extends NativePageContentProxy {
    */
   @Override public void setVisible(boolean visible) {
     if (homePager != null) {
-      homePager.onShowChanged(visible);
+      homePager.setVisibleHint(visible);
     }
   }
 
@@ -72,6 +72,6 @@ public class RecommendPageContentProxy extends NativePageContentProxy {
     bundle1.putInt("page_id", pageId);
     homePager = new LiteHomePager();
     homePager.setArguments(bundle1);
-    homePager.setPageContentProxy(this);
+    homePager.setScrollDirection(this);
   }
 }

@@ -332,7 +332,7 @@ public class KRoomCreateActivity extends AppActivity
     this.coverUpdater.init(this, this.coverImage, null, this.roomNameEdit, new CoverUpdater.StartCallback()
     {
       @Override
-      public void onCoverResult(boolean paramBoolean)
+      public void onCoverUploaded(boolean paramBoolean)
       {
         if (KRoomCreateActivity.this.coverText != null)
           KRoomCreateActivity.this.coverText.setText(KRoomCreateActivity.this.getString(R.string.start_modify_cover));

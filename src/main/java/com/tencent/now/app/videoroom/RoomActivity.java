@@ -1431,7 +1431,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     // Nothing opens unless the room was entered and has anchor and room info. The room tags are
     // joined with ";": ["a","b","c"] gives "a;b;c", and no room tags give "".
     private void showAnchorOver(PlayOverEvent event) {
-      if (!event.roomData.enterSuccess || event.roomData.getAnchorInfo() == null
+      if (!event.roomData.isLocked || event.roomData.getAnchorInfo() == null
           || event.roomData.getRoom() == null) {
         return;
       }

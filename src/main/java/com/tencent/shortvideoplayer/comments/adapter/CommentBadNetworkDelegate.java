@@ -27,7 +27,7 @@ public class CommentBadNetworkDelegate extends AdapterDelegate<List> {
     }
 
     /**
-     * Claims every position, but only while the adapter is flagged badNetwork and the list holds
+     * Claims every position, but only while the adapter is flagged isBadNetwork and the list holds
      * no Comments.Comment. CommentEmptyDelegate checks the opposite flag, so at most one of the
      * two matches. Both return false while commentsAdapter is null.
      */
@@ -35,7 +35,7 @@ public class CommentBadNetworkDelegate extends AdapterDelegate<List> {
     @SuppressWarnings("ConstantConditions")
     protected boolean isForViewType(@NonNull List items, int position) {
         if (commentsView.commentsAdapter != null)
-            if (commentsView.commentsAdapter.badNetwork) {
+            if (commentsView.commentsAdapter.isBadNetwork) {
 
                 for (Object item : items) {
                     if (item instanceof Comments.Comment)

@@ -25,7 +25,7 @@ public class CommentEmptyDelegate extends AdapterDelegate<List> {
     }
 
     /**
-     * The mirror of CommentBadNetworkDelegate: it matches every position when badNetwork is false
+     * The mirror of CommentBadNetworkDelegate: it matches every position when isBadNetwork is false
      * and no Comments.Comment exists. The delegate manager takes the first delegate that matches,
      * so registration order decides which delegate gets shared positions.
      */
@@ -33,7 +33,7 @@ public class CommentEmptyDelegate extends AdapterDelegate<List> {
     @SuppressWarnings("ConstantConditions")
     protected boolean isForViewType(@NonNull List items, int position) {
         if (commentsView.commentsAdapter != null)
-            if (!commentsView.commentsAdapter.badNetwork) {
+            if (!commentsView.commentsAdapter.isBadNetwork) {
 
                 for (Object item : items) {
                     if (item instanceof Comments.Comment)

@@ -27,7 +27,6 @@ public class CommentsAdapter extends BaseAdapter {
     private final Paint textPaint;
     private final int commentWidth;
 
-    public boolean badNetwork = false;
     public boolean isBadNetwork = false;
     public boolean endReached = false;
     public boolean showEmpty = false;

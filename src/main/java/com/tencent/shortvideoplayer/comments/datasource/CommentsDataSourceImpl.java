@@ -64,7 +64,9 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
                         }
                         Comments comments = new Comments();
                         comments.total = rsp.total_num.get();
-                        comments.hasMore = rsp.end_flag.get() == 0;
+                        // hasMore carries the server's end flag: the comment lists load the next
+                        // page while it is false (PicCommentsLogic, CommentsLogic, SVCommentsLogic).
+                        comments.hasMore = rsp.end_flag.get() != 0;
                         for (ProtocolShortVideoComments.Comment c : rsp.lists.get()) {
                             comments.comments.add(toComment(c));
                         }

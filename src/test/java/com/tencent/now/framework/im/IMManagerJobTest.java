@@ -3,8 +3,17 @@ package com.tencent.now.framework.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+
+import com.tencent.TIMManager;
+import com.tencent.lcs.module.im.OnIMListener;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.im.proxy.IMMessage;
+import com.tencent.now.im.proxy.IMTextMsgElem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +72,29 @@ public class IMManagerJobTest {
     assertEquals(2, got.size());
     assertEquals(5, (int) got.get(0));
     assertEquals(3, (int) got.get(1));
+  }
+
+  @Test
+  public void sendBeforeIMLoginComesBackFailedFromTheIMClientInTheLcsService() {
+    shadowOf(Looper.getMainLooper()).idle();
+    TIMManager.getInstance().logout(null);
+    IMMessage message = new IMMessage();
+    message.addElement(new IMTextMsgElem("hi"));
+    final List<String> got = new ArrayList<>();
+    AppRuntime.getComponent(IMManager.class).sendMessage(42L, message, new OnIMListener.OnSendMessage() {
+      @Override
+      public void onSuccess() {
+        got.add("sent");
+      }
+
+      @Override
+      public void onFail(int code, String msg, long msgId) {
+        got.add(code + " " + (msgId != 0));
+      }
+    });
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals("[6014 true]", got.toString());
   }
 
   private static Bundle push(int type, long pushTs) {

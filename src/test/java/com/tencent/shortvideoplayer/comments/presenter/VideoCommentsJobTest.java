@@ -147,7 +147,7 @@ public class VideoCommentsJobTest {
         assertEquals(2, comments.comments.size());
         assertEquals("nice", comments.comments.get(0).content);
         assertEquals("bob", comments.comments.get(1).avatarUrl);
-        assertEquals(false, comments.hasMore);
+        assertEquals(true, comments.hasMore); // the end flag
         assertEquals(1, presenter.getPageIndex());
 
         ProtocolShortVideoComments.AddCommentResp added = new ProtocolShortVideoComments.AddCommentResp();

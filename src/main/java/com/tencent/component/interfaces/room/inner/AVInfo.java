@@ -63,4 +63,16 @@ public class AVInfo
   public boolean needCheckIp;
   public String checkIpResult;
   public int currentPosition;
+  // what the mic-room player (extroom BaseAVBasicMgr) enters the AV room and pulls the stream with
+  public byte[] nowSig;
+  public byte[] userSig;
+  public String sdkAppId;
+  public String accountType;
+  public long roomId;
+  public long subRoomId;
+  public String streamName;
+  public byte[] streamData;
+  public int streamDataLength;
+  public String rawRtmpUrl;
+  public String voiceUrl;
 }

@@ -93,11 +93,11 @@ public class SVCommentListDialog extends BaseDialogFragmentV4 {
                         comment.medal = commentsView.medalInfo;
                         // Reply fields are filled only when a reply target with a positive userId
                         // is selected.
-                        if (commentsView.logic.replyComment != null && commentsView.logic.replyComment.userId > 0) {
-                            comment.extraInfo = commentsView.logic.replyComment.nickName;
-                            comment.headUrl = commentsView.logic.replyComment.avatarUrl;
-                            comment.sendTime = commentsView.logic.replyComment.userId;
-                            comment.roomId = commentsView.logic.replyComment.id;
+                        if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
+                            comment.extraInfo = commentsView.logic.replyTarget.nickName;
+                            comment.headUrl = commentsView.logic.replyTarget.avatarUrl;
+                            comment.sendTime = commentsView.logic.replyTarget.userId;
+                            comment.roomId = commentsView.logic.replyTarget.commentId;
                         }
                         // This sheet never sends an input label.
                         comment.inputLabel = null;
@@ -109,8 +109,8 @@ public class SVCommentListDialog extends BaseDialogFragmentV4 {
                         } else {
                             commentsView.pendingText = comment.content;
                             commentsView.startTime = System.currentTimeMillis();
-                            commentsView.logic.commentAdapter.addComment(comment);
-                            commentsView.logic.sendComment(comment);
+                            commentsView.logic.insertComment(comment);
+                            commentsView.logic.presenter.publishComment(comment);
                             commentsView.updateNoPermissionView();
                         }
                     }

@@ -40,7 +40,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
     private Eventor eventor = new Eventor();
 
     @Override
-    public void bindItemView(ViewGroup container, int position) {
+    public void bindView(ViewGroup container, int position) {
         rootView = container.findViewById(R.id.shortvideo_item_root);
         // Later code casts the root context to FragmentActivity. If the root is missing or its
         // context is not one, nothing is bound.
@@ -56,10 +56,10 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
             }
         });
         videoData = new VideoData();
-        videoData.videoType = getData().videoType;
-        videoData.videoId = getData().videoId;
-        videoData.recorderUin = getData().recorderUin;
-        videoData.anchorUin = getData().anchorUin;
+        videoData.videoType = getData().width;
+        videoData.videoId = getData().vid;
+        videoData.recorderUin = getData().lastUpdateTime;
+        videoData.anchorUin = getData().roomId;
         commentsView = new SVCommentsView(rootView.getContext());
         // Starts hidden and unattached; showCommentPanel adds it to the activity.
         commentsView.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     return;
                 }
                 // only handle comments sent from this item's dialog
-                if (event.viewId != commentsView.hashCode()) {
+                if (event.videoId != commentsView.hashCode()) {
                     return;
                 }
                 String content = event.content;
@@ -114,11 +114,11 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     comment.level = StringUtil.isBlank(content) ? 0 : 1;
                     comment.timestamp = System.currentTimeMillis() / 1000;
                     comment.medal = commentsView.medalInfo;
-                    if (commentsView.logic.replyComment != null && commentsView.logic.replyComment.userId > 0) {
-                        comment.extraInfo = commentsView.logic.replyComment.nickName;
-                        comment.headUrl = commentsView.logic.replyComment.avatarUrl;
-                        comment.sendTime = commentsView.logic.replyComment.userId;
-                        comment.roomId = commentsView.logic.replyComment.id;
+                    if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
+                        comment.extraInfo = commentsView.logic.replyTarget.nickName;
+                        comment.headUrl = commentsView.logic.replyTarget.avatarUrl;
+                        comment.sendTime = commentsView.logic.replyTarget.userId;
+                        comment.roomId = commentsView.logic.replyTarget.commentId;
                     }
                     comment.inputLabel = event.inputLabel;
 
@@ -129,8 +129,8 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     } else {
                         commentsView.pendingText = comment.content;
                         commentsView.startTime = System.currentTimeMillis();
-                        commentsView.logic.commentAdapter.addComment(comment);
-                        commentsView.logic.sendComment(comment);
+                        commentsView.logic.insertComment(comment);
+                        commentsView.logic.presenter.publishComment(comment);
                         commentsView.updateNoPermissionView();
                         // 评论上报
                         long inputLabelId = comment.inputLabel != null ? comment.inputLabel.id : 0L;
@@ -162,7 +162,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                 // Not filtered by item, so any comment dialog dismissal clears this item's reply
                 // target and the next send is a plain comment.
                 if (commentsView != null && commentsView.logic != null) {
-                    commentsView.logic.replyComment = null;
+                    commentsView.logic.replyTarget = null;
                 }
             }
         }).addOnEvent(new OnEvent() {
@@ -209,7 +209,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
     }
 
     @Override
-    public void unbindItemView(ViewGroup container, int position, Object data) {
+    public void unbindView(ViewGroup container, int position, Object data) {
         // Drops all three listeners so an unbound item stops reacting to dialog events.
         eventor.removeAll();
         if (commentsView != null) {
@@ -239,7 +239,7 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
     private void reportCommentClick() {
         new ReportTask().setModule("tab_short_video").setAction("view_click")
                 .put("obj1", 5)
-                .put("obj2", getData().reportFlag ? 1 : 0)
+                .put("obj2", getData().isListening ? 1 : 0)
                 .put("res2", videoData != null ? videoData.videoId : "0")
                 .put("anchor", videoData != null ? videoData.anchorUin : 0)
                 .send();

@@ -251,7 +251,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         coverView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                logic.hideCommentInput();
+                logic.hideInput();
                 coverView.setVisibility(View.GONE);
                 // Returning false lets the touch continue to the views underneath after the input
                 // is hidden.
@@ -269,7 +269,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
 
         });
 
-        logic.hideCommentInput();
+        logic.hideInput();
         dividerView = rootView.findViewById(R.id.view_divider);
         return rootView;
     }
@@ -311,7 +311,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         logic.replyTarget = null;
         chatInputView.setText("");
         chatInputView.setHint(getContext().getResources().getString(R.string.permission_granted));
-        logic.hideCommentInput();
+        logic.hideInput();
     }
 
     public void updateNoPermissionView() {
@@ -374,7 +374,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
     public void addLayoutListener() {
         rootView.addOnLayoutChangeListener(this);
         if (videoData.type != 4) {
-            logic.presenter.refreshPermission();
+            logic.presenter.checkPermission();
         }
     }
 
@@ -433,8 +433,8 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         // listener stops the manager from calling back into this view.
         super.onDetachedFromWindow();
         logic.release();
-        logic.hideCommentInput();
-        logic.presenter.destroy();
+        logic.hideInput();
+        logic.presenter.detachView();
         detached = true;
         if (commentsAdapter != null) {
             commentsAdapter.setDetached(detached);
@@ -451,7 +451,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         // 无权限模式且没有原因文字时，重新拉取权限
         if (mode == 1
                 && TextUtils.isEmpty(noPermissionReasonView.getText())) {
-            logic.presenter.refreshPermission();
+            logic.presenter.checkPermission();
         } else {
             bottomAreaRunnable = new SVBottomAreaRunnable(mode, SVCommentsView.this);
             ThreadCenter.postUITask(bottomAreaRunnable);
@@ -473,7 +473,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
      * visible, its reason text is empty, and there are no comments or a fake comment is present.
      */
     public void updateDividerVisibility() {
-        if (!comments.comments.isEmpty() && !commentsAdapter.hasFakeComment
+        if (!comments.comments.isEmpty() && !commentsAdapter.showEmpty
                 || noPermissionLayout.getVisibility() != VISIBLE
                 || noPermissionReasonView.getText() != null
                 && noPermissionReasonView.getText().length() != 0) {

@@ -44,8 +44,8 @@ public class SharePlugin extends BaseShortVideoPlugin{
                 MainPageShortVideoData videoData = getData();
                 // These are set on the shared download manager on every click, so a later download
                 // from the sheet sees this feed's recorder and not a previous one's.
-                FeedDownloadManagerGai.getInstance().publisherNowId = -1;
-                FeedDownloadManagerGai.getInstance().setRecordUin(videoData.lastUpdateTime);
+                FeedDownloadManagerGai.getInstance().mPublisherNowId = -1;
+                FeedDownloadManagerGai.getInstance().requestNowId(videoData.lastUpdateTime);
                 MainPageShortVideoData data = getData();
                 if (data == null) {
                     return;

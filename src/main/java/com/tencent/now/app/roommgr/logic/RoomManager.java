@@ -103,10 +103,10 @@ public class RoomManager {
           String str3 = Util.formatErrorInfo("进业务房间失败:" + RoomManager.this.roomContextNew.errMsg, 1000100, String.format("%d", new Object[] { Integer.valueOf(paramInt) }), 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
           RoomManager.this.onEnterRoom(1000100, String.valueOf(paramInt), RoomManager.this.roomContextNew.errMsg, str3, System.currentTimeMillis() - startTime);
           break;
-        // Only this failure branch keeps the raw response in roomContext.enterRoomRsp before
+        // Only this failure branch keeps the raw response in roomContext.roomContext before
         // reporting.
         case 1004:
-          RoomManager.this.roomContext.enterRoomRsp = RoomManager.this.roomContextNew;
+          RoomManager.this.roomContext.roomContext = RoomManager.this.roomContextNew;
           String str2 = Util.formatErrorInfo("进业务房间失败:(Token认证失败)" + RoomManager.this.roomContextNew.errMsg, paramInt, null, 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
           RoomManager.this.onEnterRoom(1000108, "0", RoomManager.this.roomContextNew.errMsg, str2, System.currentTimeMillis() - startTime);
           break;
@@ -512,8 +512,8 @@ public class RoomManager {
     // before applyRoomInitArgs copies it. On a normal entry tinyId is therefore 0, as is the
     // "tinyid" value sent by doEnterRoom.
     this.roomContextNew.tinyId = this.roomContext.startTime;
-    this.roomContext.enterRoomRsp = this.roomContextNew;
-    this.roomContext.enterRoomRsp.extInfo = this.roomContext.extInfo;
+    this.roomContext.roomContext = this.roomContextNew;
+    this.roomContext.roomContext.extInfo = this.roomContext.extInfo;
     this.roomContext.roomType = this.roomContextNew.streamType;
     if (this.roomContext.getAnchorInfo() == null) {
       this.roomContext.anchorInfo = new AnchorInfo();
@@ -666,14 +666,14 @@ public class RoomManager {
       if (!AppConfig.isPluginMode())
       {
         String exps = "";
-        if (this.roomContext.enterRoomRsp != null)
+        if (this.roomContext.roomContext != null)
         {
           // Experiment ids are joined with ";" and no trailing separator, so ["a", "b", "c"] gives
-          // "a;b;c". A null enterRoomRsp gives "".
-          int m = this.roomContext.enterRoomRsp.expIds.size();
+          // "a;b;c". A null roomContext gives "".
+          int m = this.roomContext.roomContext.expIds.size();
           for (int i = 0; i < m; i++)
           {
-            exps = exps + (String)this.roomContext.enterRoomRsp.expIds.get(i);
+            exps = exps + (String)this.roomContext.roomContext.expIds.get(i);
             if (i < m - 1) {
               exps = exps + ";";
             }
@@ -700,7 +700,7 @@ public class RoomManager {
       }
       if (this.roomContext.getRoom() != null)
       {
-        this.roomContext.enterSuccess = true;
+        this.roomContext.isLocked = true;
         this.roomContext.enterCostTime = costTime;
         if (this.roomContext.needQualityReport)
         {
@@ -933,7 +933,7 @@ public class RoomManager {
     new MonitorReportTask().setModule(this.enterRoomType == 2 ? "Host" : "Visitor").setAction("enterRoom").putLong("roomid", this.roomContext.initArgs.roomId).send();
     // The entry is asynchronous, so this holds the stored response until transferEnterRoomResult
     // replaces it with roomContextNew.
-    this.roomContext.enterRoomRsp = AppRuntime.getComponent(EnterRoomRspCenter.class).getRoomContextNew();
+    this.roomContext.roomContext = AppRuntime.getComponent(EnterRoomRspCenter.class).getRoomContextNew();
   }
 
 
@@ -1055,12 +1055,12 @@ public class RoomManager {
             }
 
             String exps = "";
-            if (this.roomContext.enterRoomRsp != null)
+            if (this.roomContext.roomContext != null)
             {
-                int m = this.roomContext.enterRoomRsp.expIds.size();
+                int m = this.roomContext.roomContext.expIds.size();
                 for (int i = 0; i < m; i++)
                 {
-                    exps += (String)this.roomContext.enterRoomRsp.expIds.get(i);
+                    exps += (String)this.roomContext.roomContext.expIds.get(i);
                     if (i < m - 1) {
                         exps += ";";
                     }

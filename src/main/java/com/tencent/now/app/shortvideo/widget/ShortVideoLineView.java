@@ -260,7 +260,7 @@ public class ShortVideoLineView extends LinearLayout implements View.OnClickList
                 ImageLoader.getInstance().displayImage(data.getCoverUrl(), aware, gHeadImgOptions);
                 ((TextView) view.findViewById(R.id.nickname)).setText(data.text);
                 if (TextUtils.isEmpty(data.description))
-                    ((TextView) view.findViewById(com.tencent.av.R.id.description)).setText(BasicUtils.formatTime(data.duration * 1000L) + "小视频");
+                    ((TextView) view.findViewById(com.tencent.av.R.id.description)).setText(BasicUtils.formatChatTime(data.duration * 1000L) + "小视频");
                 else
                     ((TextView) view.findViewById(com.tencent.av.R.id.description)).setText(data.description);
                 view.findViewById(R.id.mine_description).setVisibility(View.GONE);

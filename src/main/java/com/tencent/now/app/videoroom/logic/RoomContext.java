@@ -189,14 +189,12 @@ public class RoomContext {
 	public LinkMicUserInfo linkMicUser = new LinkMicUserInfo();
 
 	public int seatIndex = -1;
-	public RoomContextNew enterRoomRsp;
 	public String channelSign;
 	public String roomTag;
 	public byte[] extInfo;
 	public byte[] mediaConfig;
 	public byte[] roomExtInfo;
 	public byte[] anchorExtInfo;
-	public boolean enterSuccess;
 	public boolean failReported;
 	public boolean needQualityReport;
 	public long enterCostTime;

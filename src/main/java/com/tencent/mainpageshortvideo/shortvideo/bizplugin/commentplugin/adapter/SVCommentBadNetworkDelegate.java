@@ -33,7 +33,7 @@ public class SVCommentBadNetworkDelegate extends AdapterDelegate<List> {
     @Override
     protected boolean isForViewType(@NonNull List items, int position) {
         // A null commentsAdapter counts as not failed, so this row never shows then.
-        if (view.commentsAdapter != null && view.commentsAdapter.loadFailed) {
+        if (view.commentsAdapter != null && view.commentsAdapter.isBadNetwork) {
             // only shown while the list holds no comment
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {

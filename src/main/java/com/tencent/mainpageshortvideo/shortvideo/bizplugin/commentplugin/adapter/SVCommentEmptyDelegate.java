@@ -33,7 +33,7 @@ public class SVCommentEmptyDelegate extends AdapterDelegate<List> {
      */
     @Override
     protected boolean isForViewType(@NonNull List items, int position) {
-        if (view.commentsAdapter != null && !view.commentsAdapter.loadFailed) {
+        if (view.commentsAdapter != null && !view.commentsAdapter.isBadNetwork) {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next() instanceof Comments.Comment) {

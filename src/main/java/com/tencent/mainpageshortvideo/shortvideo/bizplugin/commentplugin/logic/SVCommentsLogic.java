@@ -109,7 +109,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             view.addComments(comments.comments);
         } else {
             // An empty page adds the fakeComment placeholder row instead of real items.
-            // showBadNetwork reuses the same row with isBadNetwork set.
+            // showLoadFailed reuses the same row with isBadNetwork set.
             view.addItem(fakeComment);
         }
 
@@ -129,35 +129,35 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     }
 
     /**
-     * Two reports for the same click, with obj1 0. onCommentSendFailed sends the same pair with
+     * Two reports for the same click, with obj1 0. updateComment sends the same pair with
      * obj1 1.
      */
     @Override
-    public void reportCommentClick(Comments.Comment comment) {
+    public void onCommentSent(Comments.Comment comment) {
         ReportTask task = new ReportTask()
                 .setModule("tab_short_video")
                 .setAction("comment_all")
                 .put("obj1", 0)
-                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                        view.videoData.nickname : "0")
-                .put("anchor", view.videoData != null? view.videoData.liked : 0);
+                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                        view.videoData.videoId : "0")
+                .put("anchor", view.videoData != null? view.videoData.anchorUin : 0);
         task.send();
         new ShortVideoReportTask(videoData, reportSource).setModule("mainpage_short_video")
                 .setAction("comment_all").put("obj1", 0).send();
     }
 
     @Override
-    public void onCommentSendFailed(Comments.Comment comment, int errCode) {
+    public void updateComment(Comments.Comment comment, int errCode) {
         // Toast and removal happen only for a non-null comment, but both failure reports are sent
         // either way. 10003 and 10008 get specific messages, and every other code gets the generic
         // one.
         if (comment != null) {
             if (errCode == 10003) {
-                showToast2("发送失败，评论包含敏感字符");
+                showToast("发送失败，评论包含敏感字符");
             } else if (errCode == 10008) {
-                showToast2("评论太快了，系统还没缓过来，请先等一下吧！");
+                showToast("评论太快了，系统还没缓过来，请先等一下吧！");
             } else {
-                showToast2("评论失败");
+                showToast("评论失败");
             }
             // Removing the comment also lowers the total by one.
             removeComment(comment);
@@ -167,9 +167,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                 .setModule("tab_short_video")
                 .setAction("comment_all")
                 .put("obj1", 1)
-                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                        view.videoData.nickname : "0")
-                .put("anchor", view.videoData != null? view.videoData.liked : 0);
+                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                        view.videoData.videoId : "0")
+                .put("anchor", view.videoData != null? view.videoData.anchorUin : 0);
         task.send();
         new ShortVideoReportTask(videoData, reportSource).setModule("mainpage_short_video")
                 .setAction("comment_all").put("obj1", 1).send();
@@ -201,7 +201,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     }
 
     @Override
-    public void showBadNetwork() {
+    public void showLoadFailed() {
         LogUtil.i(logTag, "showBadNetworkConnection");
         view.commentsAdapter.isBadNetwork = true;
         view.addItem(fakeComment);
@@ -233,7 +233,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      * needHintUpdate is re-armed for the next open.
      */
     @Override
-    public void hideCommentInput() {
+    public void hideInput() {
         if (view.chatInputView != null) {
             view.keyboardVisible = false;
             view.coverView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     }
 
     @Override
-    public void showCreditRestriction(final int code, final long uin, String text,
+    public void showNoPermission(final int code, final long uin, String text,
                                       String btnText, final String bindPhoneUrl, final int noCredit) {
         LogUtil.i(logTag, "code = " + code + ", uin = " + uin + ", text = " + text +
                 ", btnText = " + btnText + ", bindPhoneUrl = " + bindPhoneUrl + ", noCredit = " + noCredit);
@@ -273,7 +273,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             view.noPermissionJumpView.setVisibility(View.GONE);
         } else if (code == 9901) {
             view.noPermissionLayout.setVisibility(View.VISIBLE);
-            view.noPermissionReasonView.setText(PhoneCertificationText.CERTIFY_TIPS);
+            view.noPermissionReasonView.setText(PhoneCertificationText.commentsAlertWarning);
             view.noPermissionJumpView.setVisibility(View.GONE);
         } else {
             view.noPermissionJumpView.setText(view.noPermissionJumpView.getContext().getResources().
@@ -298,8 +298,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                             .setAction("click_open")
                             .put("obj1", 0)
                             .put("obj3", MediaUtils.sourceType)
-                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                                    view.videoData.nickname : "0");
+                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                                    view.videoData.videoId : "0");
                     task.send();
                 }
             });
@@ -313,8 +313,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                             .setAction("click_open")
                             .put("obj1", 1)
                             .put("obj3", MediaUtils.sourceType)
-                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                                    view.videoData.nickname : "0");
+                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                                    view.videoData.videoId : "0");
                     task.send();
                 }
             });
@@ -372,8 +372,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                         .setAction("click_open")
                         .put("obj1", 2)
                         .put("obj3", MediaUtils.sourceType)
-                        .put("res2",view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                                view.videoData.nickname : "0")
+                        .put("res2",view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                                view.videoData.videoId : "0")
                         .send();
             }
         }
@@ -383,7 +383,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     public void onPermissionGranted(String text, String btnText) {
         LogUtil.i(logTag, "text = " + text + ", btnText = " + btnText);
         // Switches back to the input area only when a bottom area is showing, mirroring
-        // showCreditRestriction.
+        // showNoPermission.
         if (view.noPermissionLayout.getVisibility() == View.VISIBLE ||
                 view.bottomInputLayout.getVisibility() == View.VISIBLE) {
             view.showBottomArea(0);
@@ -419,7 +419,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         if (view == null || view.getContext() == null) {
             return;
         }
@@ -472,16 +472,16 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                             && !view.isRefreshing && view.isSending == false) {
                         loadMoreComments();
                     }
-                    String actionId = view.videoData != null ? view.videoData.nickname : "0";
-                    long anchor = view.videoData != null ? view.videoData.liked : 0l;
+                    String actionId = view.videoData != null ? view.videoData.videoId : "0";
+                    long anchor = view.videoData != null ? view.videoData.anchorUin : 0l;
                     // refreshState holds the last dy from onScrolled, so a value above 0 means the
                     // final movement was downward.
                     if (view.refreshState > 0) {
-                        // hasTempComment makes the scroll report fire once per view. Tag 4 reports
-                        // obj2 2, every other tag reports 1.
+                        // hasTempComment makes the scroll report fire once per view. Source type 4 reports
+                        // obj2 2, every other type reports 1.
                         if (!view.hasTempComment) {
                             view.hasTempComment = true;
-                            if (view.videoData != null && view.videoData.tag == 4) {
+                            if (view.videoData != null && view.videoData.sourceType == 4) {
                                 new ReportTask().setModule("short_video").setAction("scroll").put("obj1", 1)
                                         .put("obj2", 2).put("res2", actionId).put("anchor", anchor).send();
                             } else {
@@ -492,7 +492,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                         view.toggleBottomArea();
                     } else {
                         if (!view.keyboardVisible) {
-                            hideCommentInput();
+                            hideInput();
                         }
                     }
                     // Cleared at every idle so the next idle reflects only the scrolls that
@@ -553,7 +553,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             if (replyTarget != null) {
                 long uid = UserManager.getInstance().getCurrentUser().uin;
                 if (replyTarget.userId == uid) {
-                    showToast2("不能回复自己的评论");
+                    showToast("不能回复自己的评论");
                     replyTarget = null;
                 } else {
                     StringBuilder text = new StringBuilder();
@@ -584,9 +584,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                             .setAction("click")
                             .put("obj1", view.isCommentsTop ? 0 : 1)
                             .put("obj2", 2)
-                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                                    view.videoData.nickname : "0")
-                            .put("anchor", view.videoData != null ? view.videoData.liked : 0)
+                            .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                                    view.videoData.videoId : "0")
+                            .put("anchor", view.videoData != null ? view.videoData.anchorUin : 0)
                             .put("obj3", MediaUtils.sourceType);
                     task.send();
                 }
@@ -662,9 +662,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                 @Override
                                 public void onRecv(long id, int res, String msg) {
                                     if (res != 0) {
-                                        showToast2("取消置顶失败！");
+                                        showToast("取消置顶失败！");
                                     } else {
-                                        stickLogic.markUnsticked(comment);
+                                        stickLogic.unstickComment(comment);
                                         showToastWithDuration("取消置顶成功！", 2);
 
                                         reportStickAction(1);
@@ -699,9 +699,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                 @Override
                                 public void onRecv(long id, int res, String msg) {
                                     if (res != 0) {
-                                        showToast2("取消置顶失败！");
+                                        showToast("取消置顶失败！");
                                     } else {
-                                        stickLogic.markUnsticked(comment);
+                                        stickLogic.unstickComment(comment);
                                         showToastWithDuration("取消置顶成功！", 2);
 
                                         reportStickAction(1);
@@ -749,24 +749,24 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                             // The local check stops sticking at 10 known stuck comments. The
                             // server reports the same limit with result 10007.
                             if (comments.stickedComments.size() >= 10) {
-                                showToast2("最多置顶十条评论！");
+                                showToast("最多置顶十条评论！");
                             } else {
                                 stickLogic.stickComment(view.videoData, comment, new CommentStickLogic.CommentStickListener() {
                                     @Override
                                     public void onRecv(long commentId, int res, String msg) {
                                         if (res != 0) {
                                             if (res == 10007) {
-                                                showToast2("最多置顶十条评论！");
+                                                showToast("最多置顶十条评论！");
                                             } else {
-                                                showToast2("置顶失败！");
+                                                showToast("置顶失败！");
                                             }
                                         } else {
                                             // Success for a different commentId than the one sent
                                             // is not applied to the local comment.
                                             if (comment.commentId != commentId) {
-                                                showToast2("Wrong id！");
+                                                showToast("Wrong id！");
                                             } else {
-                                                stickLogic.markSticked(comment);
+                                                stickLogic.stickComment(comment);
                                                 showToastWithDuration("置顶成功！", 2);
 
                                                 reportStickAction(0);
@@ -777,13 +777,13 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                     @Override
                                     public void onTimeout() {
                                         LogUtil.e(logTag, "stick comment onTimeout!");
-                                        showToast2("置顶失败！");
+                                        showToast("置顶失败！");
                                     }
 
                                     @Override
                                     public void onError(int errorCode, String errorMsg) {
                                         LogUtil.e(logTag, "stick comment onError! error_code is: " + errorCode + " msg is: " + errorMsg);
-                                        showToast2("置顶失败！");
+                                        showToast("置顶失败！");
                                     }
                                 });
                             }
@@ -801,23 +801,23 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                         } else {
                             // Same limit of 10 as the own-comment branch.
                             if (comments.stickedComments.size() >= 10) {
-                                showToast2("最多置顶十条评论！");
+                                showToast("最多置顶十条评论！");
                             } else {
                                 stickLogic.stickComment(view.videoData, comment, new CommentStickLogic.CommentStickListener() {
                                     @Override
                                     public void onRecv(long commentId, int res, String msg) {
                                         if (res != 0) {
                                             if (res == 10007) {
-                                                showToast2("最多置顶十条评论！");
+                                                showToast("最多置顶十条评论！");
                                             } else {
-                                                showToast2("置顶失败！");
+                                                showToast("置顶失败！");
                                             }
                                         } else {
                                             // Same id check as the own-comment branch.
                                             if (comment.commentId != commentId) {
-                                                showToast2("Wrong id！");
+                                                showToast("Wrong id！");
                                             } else {
-                                                stickLogic.markSticked(comment);
+                                                stickLogic.stickComment(comment);
                                                 showToastWithDuration("置顶成功！", 2);
 
                                                 reportStickAction(0);
@@ -828,13 +828,13 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                     @Override
                                     public void onTimeout() {
                                         LogUtil.e(logTag, "stick comment onTimeout!");
-                                        showToast2("置顶失败！");
+                                        showToast("置顶失败！");
                                     }
 
                                     @Override
                                     public void onError(int errorCode, String errorMsg) {
                                         LogUtil.e(logTag, "stick comment onError! error_code is: " + errorCode + " msg is: " + errorMsg);
-                                        showToast2("置顶失败！");
+                                        showToast("置顶失败！");
                                     }
                                 });
                             }
@@ -863,22 +863,22 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     }
 
     /**
-     * obj1 is 2 for tag 4 and 1 otherwise. obj3 is 0 when status equals extraInfo, 1 when it
-     * equals liked, and 2 otherwise. Requires view.videoData to be non-null.
+     * obj1 is 2 for source type 4 and 1 otherwise. obj3 is 0 when the viewer is the publisher, 1
+     * when the viewer is the anchor, and 2 otherwise. Requires view.videoData to be non-null.
      */
     private void reportStickAction(int obj2) {
-        if (view.videoData.tag == 4) {
-            if (view.videoData.status == view.videoData.extraInfo) {
+        if (view.videoData.sourceType == 4) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 0).send();
-            } else if (view.videoData.status == view.videoData.liked) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 2).send();
             }
         } else {
-            if (view.videoData.status == view.videoData.extraInfo) {
+            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 0).send();
-            } else if (view.videoData.status == view.videoData.liked) {
+            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 2).send();
@@ -892,7 +892,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     public void loadMoreComments() {
         if (!AppUtils.network.isNetworkConnected()) {
-            showToast2("网络不可用，请检查你的网络配置");
+            showToast("网络不可用，请检查你的网络配置");
         } else {
             view.isRefreshing = true;
             presenter.loadComments();
@@ -909,7 +909,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
 
     /**
      * Coming back to LiveMainActivity after phone certification: if the restriction is lifted and
-     * the reason view still shows CERTIFY_TIPS, the input is restored with default hint and button
+     * the reason view still shows the comments alert warning, the input is restored with default hint and button
      * text.
      */
     @Override
@@ -917,7 +917,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         if (activity instanceof LiveMainActivity) {
             if (!RuntimeCenter.getComponent(PhoneCertificationMgr.class).isForbidden()) {
                 if (view.noPermissionReasonView.getText().toString()
-                        .equalsIgnoreCase(PhoneCertificationText.CERTIFY_TIPS)) {
+                        .equalsIgnoreCase(PhoneCertificationText.commentsAlertWarning)) {
                     onPermissionGranted(null, null);
                 }
             }
@@ -968,11 +968,11 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     private void deleteCommentRequest(final Comments.Comment comment) {
         ProtocolShortVideoComments.DelCommentReq del_comment_req = new ProtocolShortVideoComments.DelCommentReq();
         del_comment_req.comment_id.set(comment.commentId);
-        // feed_id is the nickname encoded with the platform default charset.
-        del_comment_req.feed_id.set(ByteStringMicro.copyFrom(view.videoData.nickname.getBytes()));
+        // feed_id is the video id encoded with the platform default charset.
+        del_comment_req.feed_id.set(ByteStringMicro.copyFrom(view.videoData.videoId.getBytes()));
         // tips_id is set only for comments that carry an inputLabel.
         if (comment.inputLabel != null) {
-            del_comment_req.tips_id.set(comment.inputLabel.picId);
+            del_comment_req.tips_id.set(comment.inputLabel.id);
         }
 
         new CsTask()
@@ -992,13 +992,13 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                 // The count after a delete is whatever the adapter's removeComment
                                 // returns, not a local decrement of view.comments.total, so the
                                 // two can differ.
-                                int result = view.commentsAdapter.removeComment(comment.commentId);
+                                int result = view.commentsAdapter.removeCommentById(comment.commentId);
                                 picCommentCount.picId = result;
                                 updateCommentCount();
                                 view.removeItem(comment);
                                 view.commentAdapter.notifyDataSetChanged();
 
-                                EventCenter.post(new DeleteCommentEvent(comment, view.videoData.nickname.toString(), true, picCommentCount.picId));
+                                EventCenter.post(new DeleteCommentEvent(comment, view.videoData.videoId.toString(), true, picCommentCount.picId));
 
                                 int source = getCommentSource(comment);
                                 reportDeleteResult(source, true);
@@ -1051,8 +1051,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      * The toast depends on the adapter's return value. The report is sent regardless.
      */
     private void onDeleteFailed(Comments.Comment comment) {
-        if (view.commentsAdapter.onDeleteFailed(comment)) {
-            showToast2("删除评论失败");
+        if (view.commentsAdapter.hasComment(comment)) {
+            showToast("删除评论失败");
         }
 
         int source = getCommentSource(comment);
@@ -1065,8 +1065,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                 .setAction("click_delete")
                 .put("obj1", source)
                 .put("obj3", MediaUtils.sourceType)
-                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                        view.videoData.nickname : "0");
+                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                        view.videoData.videoId : "0");
         task.send();
     }
 
@@ -1077,8 +1077,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                 .put("obj1", source)
                 .put("obj2", success ? 1 : 2)
                 .put("obj3", MediaUtils.sourceType)
-                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.nickname) ?
-                        view.videoData.nickname : "0");
+                .put("res2", view.videoData != null && !TextUtils.isEmpty(view.videoData.videoId) ?
+                        view.videoData.videoId : "0");
         task.send();
     }
 
@@ -1090,9 +1090,9 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         int source;
         if (comment.userId == AppRuntime.getAccountInfo().getTimestamp()) {   // 自己
             source = 1;
-        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.liked) {
+        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
             source = 4;
-        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.extraInfo) {
+        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
             source = 3;
         } else {
             source = 2;

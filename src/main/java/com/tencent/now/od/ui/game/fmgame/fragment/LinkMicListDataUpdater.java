@@ -104,7 +104,7 @@ public class LinkMicListDataUpdater {
     if (!users.isEmpty()) {
       items.add(new WaitingHeader(users.size()));
       for (IODUser user : users) {
-        items.add(new WaitingListData(user.getUin(), user.getName() == null ? "" : user.getName(),
+        items.add(new WaitingListData(user.getUserIdLong(), user.getName() == null ? "" : user.getName(),
             user.getAvatar() == null ? "" : user.getAvatar(), canOperate));
       }
     }

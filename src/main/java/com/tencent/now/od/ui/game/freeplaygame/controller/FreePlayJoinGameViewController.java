@@ -91,7 +91,7 @@ public class FreePlayJoinGameViewController {
       return;
     }
     for (IODUser user : game.getWaitingList().getAllUsers()) {
-      if (user != null && self != 0 && user.getUin() == self) {
+      if (user != null && self != 0 && user.getUserIdLong() == self) {
         joinGameView.setState(JoinGameView.STATE_WAITING);
         return;
       }

@@ -98,7 +98,7 @@ public class MeleeStageJoinGameViewController {
       }
     }
     for (IODUser user : game.getMeleeWaitingList().getAllUsers()) {
-      if (user != null && selfUid != 0 && user.getUin() == selfUid) {
+      if (user != null && selfUid != 0 && user.getUserIdLong() == selfUid) {
         joinGameView.setState(MeleeStageJoinGameView.STATE_WAITING);
         return;
       }
