@@ -57,6 +57,19 @@ public class RequestKey implements com.tencent.mediasdk.interfaces.IParam {
 		this.streamName = streamName;
 	}
 
+	/**
+	 * The form the dating room enters with: the self uin, the enter time, the stream's type/flag/mode, the room id,
+	 * whether the anchor is followed, the AV room sig, the free-flow sig and flag, whether video is on, the view and
+	 * the stream's extra data.
+	 */
+	public RequestKey(long selfUin, long enterTime, int videoType, int videoFlag, int videoMode, long roomId,
+			boolean followed, byte[] roomSig, byte[] freeFlowSig, boolean freeFlow, boolean videoOn,
+			android.view.View videoView, byte[] streamData, String roles) {
+		this(0, selfUin, roomId, 0, roomSig, freeFlowSig, freeFlow, false, 0, roles);
+		this.videoView = videoView;
+		this.streamData = streamData;
+	}
+
 	public void setLiveType(int liveType) {
 		this.liveType = liveType;
 	}

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
 import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.interfaces.room.RoomContextNew;
 import com.tencent.component.interfaces.room.inner.AVInfo;
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.KMicListLogic;
 import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.interf.MicListView;
 import com.tencent.extroom.ksong.service.KRoomService;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,8 @@ public class KSongRoomJobTest {
     public void setUp() throws InterruptedException {
         // the program's start (NowApplication) has run; the user logs in
         shadowOf(Looper.getMainLooper()).idle();
+        // a process id of its own, so the login's kick broadcast (KickoffReceiver) is seen as this process's
+        ShadowProcess.setPid(4321);
         Backend.reset();
         Tencent.signIn("OPENID9", "TOKEN9");
         LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
@@ -107,6 +113,8 @@ public class KSongRoomJobTest {
         roomContext.anchorInfo.anchorUin = 10086L;
         service = new KRoomService();
         service.attachContext(roomContext);
+        // as the bootstrap hands on the enter-room success
+        service.onEnterRoom();
     }
 
     private static ilive_karaoke_room.KaraokeUserInfo singer(long uid, String nick, int state, String song) {
@@ -305,5 +313,34 @@ public class KSongRoomJobTest {
         assertEquals(KSongRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(88002L, room.getLongExtra("room_id", 0));
         assertEquals(76, room.getIntExtra("referer", 0));
+    }
+
+    @Test
+    public void theRoomOpensFromItsLinkThroughTheRoomsStart() throws Exception {
+        pbenterroom.EnterRoomRsp rsp = new pbenterroom.EnterRoomRsp();
+        rsp.roomid.set(88003);
+        rsp.room_type.set(2001);
+        rsp.anchor_info.uin.set(10086L);
+        Backend.queueReply(0x4027, 1, rsp.toByteArray());
+
+        // the link the create page opens (OpenKRoomHelper) -> OpenKSongRoomImpl -> KSongRoomActivity
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88003&source=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KSongRoomActivity activity = Robolectric.buildActivity(KSongRoomActivity.class, intent).setup().get();
+        // entered: KRoomService is set up from the reply, then the room plugin starts and asks the stage status
+        for (int i = 0; i < 300 && Backend.lastRequest(29970, 9) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        pbenterroom.EnterRoomReq sent = new pbenterroom.EnterRoomReq();
+        sent.mergeFrom(Backend.lastRequest(0x4027, 1).body);
+        assertEquals(88003, sent.roomId.get());
+        ilive_karaoke_room.GetStageInfoReq status = new ilive_karaoke_room.GetStageInfoReq();
+        status.mergeFrom(Backend.lastRequest(29970, 9).body);
+        assertEquals(88003, status.room_id.get());
+        assertTrue(!activity.isFinishing());
+        assertTrue(activity.findViewById(com.tencent.extroom.R.id.klist_enter_view).isShown());
     }
 }

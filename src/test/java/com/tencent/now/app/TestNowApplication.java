@@ -9,17 +9,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 
 import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.core.event.EventCenter;
+import com.tencent.component.core.runtime.RuntimeCenter;
 
 import com.tencent.lcs.service.CoreService;
+import com.tencent.now.framework.channel.push.RoomPushMgr;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 public class TestNowApplication extends NowApplication {
     @Override
     public void onCreate() {
+        dropEarlierStarts();
         AppX.init(this); // the core service's account reads the app config as it starts
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CoreService.class),
                 Robolectric.setupService(CoreService.class).onBind(null));
         super.onCreate();
+    }
+
+    /**
+     * A new process has no runtime components and no event subscribers yet; every test runs in this one JVM, so the
+     * ones earlier tests' starts made (holding those starts' lcs clients and listeners) are dropped first, as the
+     * process ending drops them (no onDestroy: those reach the earlier start's client, which binds the service again).
+     * Piled up, the raw subscribers also made EventCenter's type-by-cast check meet HotSpot's trace-less exceptions.
+     */
+    private static void dropEarlierStarts() {
+        try {
+            Field components = RuntimeCenter.class.getDeclaredField("components");
+            components.setAccessible(true);
+            ((Map<?, ?>) components.get(null)).clear();
+            Field subscribers = EventCenter.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(null)).clear();
+            Field roomPushes = RoomPushMgr.class.getDeclaredField("instance"); // the earlier rooms' push listeners
+            roomPushes.setAccessible(true);
+            roomPushes.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

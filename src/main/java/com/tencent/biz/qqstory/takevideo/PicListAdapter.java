@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.biz.qqstory.takevideo.localmedia.LocalMediaInfo;
+import com.tencent.mobileqq.activity.photo.PhotoListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,9 +69,23 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.PicHolde
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The preview pages through the shared photo list and starts with all of them
+                // selected; "media_list" comes back on the result for the publish page.
+                ArrayList<String> paths = new ArrayList<>();
+                ArrayList<Integer> indexes = new ArrayList<>();
+                for (int i = 0; i < photos.size(); i++) {
+                    photos.get(i).position = i;
+                    paths.add(photos.get(i).path);
+                    indexes.add(i);
+                }
+                PhotoListActivity.sMediaPathsArrayList = paths;
+                PhotoListActivity.sMediaPhotoInfos = new ArrayList<>(photos);
                 Intent intent = new Intent().setClassName(activity, PREVIEW_ACTIVITY);
                 intent.putParcelableArrayListExtra("media_list", photos);
-                intent.putExtra("position", holder.getAdapterPosition());
+                intent.putStringArrayListExtra("photo_list", new ArrayList<>(paths));
+                intent.putIntegerArrayListExtra("photo_index_list", indexes);
+                intent.putParcelableArrayListExtra("photo_mediainfo_list", new ArrayList<>(photos));
+                intent.putExtra("start_index", holder.getAdapterPosition());
                 activity.startActivityForResult(intent, PublishActivity.PREVIEW_PIC);
             }
         });

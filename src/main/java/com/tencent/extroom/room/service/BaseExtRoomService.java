@@ -37,7 +37,6 @@ public abstract class BaseExtRoomService implements IExtRoomService {
     public void attachContext(RoomContext roomContext) {
         this.roomContext = roomContext;
         initRoomProvider();
-        onCreate();
     }
 
     @Override
@@ -45,11 +44,10 @@ public abstract class BaseExtRoomService implements IExtRoomService {
         // The order argument is ignored, so this behaves like attachContext.
         this.roomContext = roomContext;
         initRoomProvider();
-        onCreate();
     }
 
     /**
-     * Runs once the context and room provider are attached.
+     * Runs once the room is entered (onEnterRoom), when the room context holds the enter-room reply.
      */
     public void onCreate() {
     }
@@ -82,6 +80,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
 
     @Override
     public void onEnterRoom() {
+        onCreate();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.now.app.launcher;
 
+import com.tencent.hy.common.service.SampleContext;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -62,6 +63,7 @@ public class BizInitTask implements Launcher.Task
         BasicUtils.setContext(context);
         FileUtils.setContext(context);
         SourceManager.getInstance().init(context);
+        SampleContext.init(context);
 
         Account accountService = new Account();
         ProtocolContext.getInstance().set("account_service", accountService);

@@ -7,12 +7,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.kernel.account.User;
 import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 
@@ -38,9 +35,7 @@ public class RoomViewersJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        // the program's start (NowApplication) has set up the runtime
         RoomContext roomContext = new RoomContext(false);
         room = new Room(100L, 200L);
         roomContext.setRoom(room);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -16,11 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.utils.DeviceUtils;
-import com.tencent.lcs.service.CoreService;
 import com.tencent.now.app.misc.LauncherUtil;
-import com.tencent.now.app.AppRuntime;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
@@ -44,16 +40,8 @@ public class ProgramStart {
     @Test
     public void freshInstallReachesTheLoginScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (!"com.tencent.now.app.NowApplication".equals(app.getClass().getName())) {
-            // the manifest does not name the program's Application yet: its first steps, done here
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-            AppX.init(app);
-            DeviceUtils.init(app);
-            AppRuntime.init(app);
-        }
+        // the application (NowApplication, via TestNowApplication) has run the start and bound the core service
         Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
         assertTrue("a fresh install", DeviceUtils.isPermissionNeeded());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /**
  * Teenage mode: when an unlock is over the app asks the teenage mode service (1119/5) for the
  * user's mode, and the mode it answers becomes the user's (2 and above is the pure mode).
@@ -32,7 +34,13 @@ public class TeenageCareJobTest {
     @Test
     public void theServersModeBecomesTheUsers() throws Exception {
         PagesTestApp.startLoggedIn();
-        // as the start's OutSourceInitTask and the login's LauncherOnLoginSucceedTask do
+        // as the start's OutSourceInitTask and the login's LauncherOnLoginSucceedTask do; the instance it registers is
+        // made once a JVM and its listeners join the runtime of the start that made it, so this start gets its own, as
+        // a new process would
+        Field instance = ITeenageCareImpl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ITeenageCareImpl.unregister();
+        instance.set(null, new ITeenageCareImpl());
         ITeenageCareImpl.register();
         final TeenageCareMgr mgr = RuntimeCenter.getComponent(TeenageCareMgr.class);
         mgr.init();

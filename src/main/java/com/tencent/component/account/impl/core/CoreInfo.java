@@ -69,14 +69,15 @@ public class CoreInfo implements AccountInfo
 
     /**
      * Writes the signed-in account into the bundle the LCS service sends to its clients, under the
-     * keys AccountProxy.parseLoginBundle reads.
+     * keys AccountProxy.parseLoginBundle reads. The original id is the QQ uin for a QQ ticket login
+     * (type 0) and the account's uid for the others (open-SDK QQ, WeChat), which carry no uin.
      */
     @Override
     public void fillFromBundle(Bundle b)
     {
         b.putLong("KEY_ACCOUNT_UID", uid);
         b.putLong("KEY_ACCOUNT_TINYID", tinyId);
-        b.putLong("KEY_ACCOUNT_ORIGINALQQ", uin);
+        b.putLong("KEY_ACCOUNT_ORIGINALQQ", loginType == 0 ? uin : uid);
         b.putInt("KEY_ACCOUNT_LOGINTYPE", loginType);
         b.putLong("KEY_ACCOUNT_LOGIN_TIMESTAMP", lastLoginTime);
         b.putByteArray("KEY_ACCOUNT_A2", a2);

@@ -33,8 +33,8 @@ import com.tencent.now.app.room.serivce.GiftService;
 import com.tencent.now.app.room.serivce.MemberService;
 
 /**
- * Declares the room's services, then registers plugins. onStart registers the outer UI, error
- * display and video plugins. onEnter registers the in-room features.
+ * Declares the room's services, then registers plugins. onStart registers the outer UI and error
+ * display plugins. onEnter registers the in-room features.
  */
 public class KRoomPluginBootstrap extends ExtBaseBootstrap {
 
@@ -58,8 +58,7 @@ public class KRoomPluginBootstrap extends ExtBaseBootstrap {
     @Override
     public void onStart() {
         // Each plugin gets an array of the view ids it works with. The plugins here use the create
-        // order, unlike the enter-room order used for the video plugin below and everything in
-        // onEnter.
+        // order, unlike the enter-room order used for everything in onEnter.
         registerPlugin(WholeUIPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE,
                 new int[]{
                     R.id.all_ctrl_container, R.id.show_screen,
@@ -69,10 +68,6 @@ public class KRoomPluginBootstrap extends ExtBaseBootstrap {
                 new int[]{
                     R.id.loading_ani, R.id.vedio_pause_bkg, R.id.video_status_text, R.id.anchor_status_tip
                 });
-        registerPlugin(KRoomPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
-                new int[]{
-                    R.id.live_room_video_layout
-                });
 
     }
 
@@ -81,6 +76,12 @@ public class KRoomPluginBootstrap extends ExtBaseBootstrap {
         // An id can appear in more than one plugin's array. bottom_operate_bar also goes to
         // KOperatorPlugin. users_bar goes to RoomUserPlugin and KAdminPlugin. bottom_block and
         // rl_bottom_input_block go to PickMedalPlugin.
+        // The room plugin reads the enter-room reply through KRoomService (set up on enter), so it
+        // comes with the in-room plugins.
+        registerPlugin(KRoomPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
+                new int[]{
+                    R.id.live_room_video_layout
+                });
         registerPlugin(ChatViewPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
                 new int[]{
                     R.id.bottom_block, R.id.lv_chat_msg, R.id.rl_bottom_input_block, R.id.bottom_operate_bar

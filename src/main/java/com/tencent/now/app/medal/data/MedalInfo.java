@@ -14,7 +14,7 @@ public class MedalInfo implements Parcelable {
   public int point;
   public int nextPoint;
   public int medalId;
-  public List<MedalItem> medalItems;
+  public List<MedalItem> medalItems = new ArrayList<MedalItem>();
 
   /**
    * Takes over another user's medal info; the item list is copied, the items are shared.

@@ -487,7 +487,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
       serviceHolder.notifyEnterRoom();
     }
     if (pluginHolder != null) {
-      pluginHolder.notifyEnterRoom();
+      pluginHolder.notifyActivityStart();
     }
 
     LogUtil.i("BaseBootstrap", "onEnterRoom: call checkPluginInitEnd");
@@ -573,7 +573,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
       return;
     }
     serviceHolder.notifyActivityStart();
-    pluginHolder.notifyActivityStart();
+    pluginHolder.notifyEnterRoom();
   }
 
   public void onRoomExit() {

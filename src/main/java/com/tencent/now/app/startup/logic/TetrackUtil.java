@@ -136,7 +136,7 @@ public class TetrackUtil {
     // independently.
     if (isFirstStartUp || !StringUtil.isEmpty(scheme)) {
       LogUtil.v(TAG, "start track, scheme = " + scheme + "is first start up = " + isFirstStartUp);
-      TeTrack.Companion.startTrack("2000", isFirstStartUp, gpu, scheme, res -> {
+      TeTrack.Companion.startTrack2("2000", isFirstStartUp, gpu, scheme, res -> {
         LogUtil.i(TAG, "-->onTrackCallback()--response:" + res);
         return Unit.INSTANCE;
       });

@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.floatwindow.listener.PermissionListener;
 
 import org.junit.Before;
@@ -53,9 +50,7 @@ public class FloatPermissionJobTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        // the program's start (NowApplication) has set up the runtime
     }
 
     private ActivityController<FloatPermissionRequestActivity> ask() {

@@ -7,8 +7,14 @@ import com.tencent.now.od.logic.game.odgame.ODGame;
  */
 public class DrawGame extends ODGame {
 
+  private final DrawGameBasicInfo basicInfo = new DrawGameBasicInfo();
+
   public DrawGame(int roomId) {
     super(roomId);
+  }
+
+  public IDrawGameBasicInfo getBasicInfo() {
+    return basicInfo;
   }
 
   @Override

@@ -359,7 +359,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
 
 
         long  roomId = roomContext.getMainRoomId();
-        byte[] bid = roomContext.roomInfo.dataTime.bid;
+        byte[] bid = roomContext.roomContext.avInfo.avsig;
 
         // The observer is added before the stream request, so a state change caused by that
         // request is not missed.
@@ -367,20 +367,20 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         // Starts entry with a RequestKey built from the room info. The result arrives through
         // roomObserver, which then calls the base onEnterRoom or onEnterRoomError.
         ODRoom.getDefaultRoom().hasStream(new RequestKey(AppRuntime.getAccountInfo().getTimestamp(),
-                                                         roomContext.roomInfo.enterTime.time,
-                                                         roomContext.roomInfo.dataTime.videoType,
-                                                         roomContext.roomInfo.dataTime.videoFlag,
-                                                         roomContext.roomInfo.dataTime.videoMode,
+                                                         roomContext.enterTime,
+                                                         roomContext.roomContext.avInfo.contentType,
+                                                         roomContext.roomContext.avInfo.sdkType,
+                                                         roomContext.roomContext.avInfo.roomMode,
                                                          roomId,
-                                                         roomContext.roomInfo.isFollowed,
+                                                         roomContext.isFollowed,
                                                          bid,
                                                          null,
                                                          false,
-                                                         roomContext.roomInfo.isVideoOn,
+                                                         roomContext.isVideoOn,
                                                          null,
-                                                         roomContext.roomInfo.dataTime.extraData,
+                                                         roomContext.roomContext.avInfo.extraData,
                                                          ""),
-                                          roomContext.roomInfo.gameUsers);
+                                          roomContext.roomContext.seq);
         // The room id comes from initArgs and is set after the stream request.
         ODRoom.getDefaultRoom().setRoomId((int) roomContext.initArgs.roomId);
     }

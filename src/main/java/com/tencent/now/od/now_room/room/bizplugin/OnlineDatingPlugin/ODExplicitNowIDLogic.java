@@ -36,8 +36,8 @@ public class ODExplicitNowIDLogic extends BaseRoomLogic {
         long anchorIdForShow = 0;
         // A positive gameUsers takes priority as the number shown. Zero or a negative value falls
         // back to getMainRoomId.
-        if (this.roomContext.roomContext.gameUsers > 0) {
-          anchorIdForShow = this.roomContext.roomContext.gameUsers;
+        if (this.roomContext.roomContext.seq > 0) {
+          anchorIdForShow = this.roomContext.roomContext.seq;
         } else {
           anchorIdForShow = this.roomContext.getMainRoomId();
         }

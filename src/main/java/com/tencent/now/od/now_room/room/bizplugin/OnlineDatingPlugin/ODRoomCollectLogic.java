@@ -267,7 +267,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
         collectButton.setVisibility(collected ? View.GONE : View.VISIBLE);
         // while not collected, each marquee pass alternates between the default wording and the room name
         if (collected || (marqueeCount % 2) != 0) {
-            String roomName = roomContext.roomTitle;
+            String roomName = roomContext.getRoom().roomInfo.roomName;
             if (TextUtils.isEmpty(roomName)) {
                 roomName = "未命名";
             }
@@ -515,7 +515,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
             marqueeText.reset();
             // An empty room name falls back to a fixed placeholder, the same one updateCollectView
             // uses.
-            String roomName = roomContext.roomTitle;
+            String roomName = roomContext.getRoom().roomInfo.roomName;
             if (TextUtils.isEmpty(roomName)) {
                 roomName = "未命名";
             }

@@ -1,4 +1,3 @@
-// Stands in for the maker's dating UI library melee count-down controller (not served anywhere).
 package com.tencent.now.od.ui.game.meleegame.controller;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// Stands in for the maker's dating UI library melee count-down widget (not served anywhere).
 package com.tencent.now.od.ui.game.meleegame.widget;
 
 import android.content.Context;

@@ -1,0 +1,38 @@
+package com.tencent.now.mainpage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.nowod.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main page: LiveMainActivity, started logged in, lays out the tabs its bundled tab config
+ * (assets/config_home.json) names, each with the page its call uri creates; a link names a tab's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageJobTest {
+
+    @Test
+    public void mainPageShowsItsTabs() throws Exception {
+        PagesTestApp.start();
+        PagesTestApp.login();
+        // a returning user: the channel choice of the first login was made before
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        assertEquals("附近", ((TextView) activity.findViewById(R.id.home_tab_nearby)
+                .findViewById(R.id.badge_text)).getText().toString());
+        // a link to the nearby tab's second page selects that tab
+        activity.onNewIntent(new Intent().putExtra("select_tab", "nearby").putExtra("page_id", "201"));
+        assertTrue(activity.findViewById(R.id.home_tab_nearby).isSelected());
+    }
+}

@@ -1,0 +1,185 @@
+package com.tencent.shortvideoplayer.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
+import com.tencent.component.appx.utils.AppX;
+import com.tencent.component.interfaces.account.Account;
+import com.tencent.component.utils.DeviceUtils;
+import com.tencent.lcs.core.LcsRuntime;
+import com.tencent.lcs.module.account.AccountCenter;
+import com.tencent.lcs.service.CoreService;
+import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.hy.common.service.QTContext;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.common.utils.NetworkUtil;
+import com.tencent.now.framework.login.OnLoginResult;
+import com.tencent.now.framework.login.Platform;
+import com.tencent.shortvideo.ProtocolCommentAuthServer;
+import com.tencent.shortvideo.ProtocolShortVideoComments;
+import com.tencent.ilivefeeds.FeedsProtocol;
+import com.tencent.shortvideoplayer.NowVideoPlay;
+import com.tencent.shortvideoplayer.StoryPlayVideoActivity;
+import com.tencent.tauth.Tencent;
+import com.tencent.wns.backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A feed's short video opened through NowVideoPlay: the story player fetches the feed (30577/1), its
+ * video page lists the comments (857/1), asks whether the viewer may comment (873/1) and posts what
+ * the viewer types (857/2), showing it at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPostJobTest {
+
+    @Before
+    public void setUp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
+        AppX.init(app);
+        DeviceUtils.init(app);
+        AppRuntime.init(app);
+        QTContext.init(app); // as the start task CommonInitTask does
+        NetworkUtil.init(app); // as the start task BizInitTask does
+        Backend.reset();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                Robolectric.setupService(CoreService.class).onBind(null));
+        Tencent.signIn("OPENID9", "TOKEN9");
+        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
+        rsp.account_base_info.uid.set(555L);
+        rsp.account_base_info.tinyid.set(777L);
+        rsp.tickets.auth_key.set("0a0b");
+        Backend.queueReply(30840, 1, rsp.toByteArray());
+        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
+            @Override
+            public void onSucceed() {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
+        boolean pageShown = false;
+        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
+                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
+                pageShown = true;
+            }
+        }
+        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static ShortVideoCommentsView find(android.view.View v) {
+        if (v instanceof ShortVideoCommentsView) {
+            return (ShortVideoCommentsView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ShortVideoCommentsView found = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theViewerPostsACommentOnAVideo() throws Exception {
+        ProtocolShortVideoComments.GetCommentListResp list = new ProtocolShortVideoComments.GetCommentListResp();
+        ProtocolShortVideoComments.Comment first = new ProtocolShortVideoComments.Comment();
+        first.comment_id.set(7L);
+        first.publish_info.uid.set(42L);
+        first.publish_info.anchor_name.set(ByteStringMicro.copyFromUtf8("Ann"));
+        ProtocolShortVideoComments.CommentMsg text = new ProtocolShortVideoComments.CommentMsg();
+        text.msg.set(ByteStringMicro.copyFromUtf8("nice"));
+        first.content.msgs.add(text);
+        list.lists.add(first);
+        list.total_num.set(1);
+        list.end_flag.set(1);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_GET_COMMENT_LIST, list.toByteArray());
+        ProtocolCommentAuthServer.CommentAuthRsp auth = new ProtocolCommentAuthServer.CommentAuthRsp();
+        auth.comment_placeholder_content.set("say something");
+        auth.comment_button_content.set("Post");
+        Backend.queueReply(ProtocolCommentAuthServer.CMD_COMMENT, ProtocolCommentAuthServer.SUB_CMD_COMMENT_AUTH, auth.toByteArray());
+        ProtocolShortVideoComments.AddCommentResp added = new ProtocolShortVideoComments.AddCommentResp();
+        added.comment_id.set(8L);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT, added.toByteArray());
+
+        FeedsProtocol.GetMediaDetailRsp feeds = new FeedsProtocol.GetMediaDetailRsp();
+        FeedsProtocol.ShortVideoInfo info = new FeedsProtocol.ShortVideoInfo();
+        info.feeds_id.set(ByteStringMicro.copyFromUtf8("v1"));
+        info.video_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/v1.mp4"));
+        info.feed_type.set(ProtocolShortVideoComments.SHORT_VIDEO);
+        info.anchor_info.uid.set(99L);
+        feeds.infos.add(info);
+        Backend.queueReply(30577, 1, feeds.toByteArray());
+        Backend.queueReply(30577, 1, feeds.toByteArray());
+
+        // a feed's video is opened the way the feed cards open it
+        Bundle extras = new Bundle();
+        extras.putString("raw_url", "tnow://openpage/shortvideo?feedid=v1");
+        AppRuntime.getComponent(NowVideoPlay.class).play("feedid=v1", extras);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StoryPlayVideoActivity activity = Robolectric.buildActivity(StoryPlayVideoActivity.class, started).setup().get();
+        idle(500);
+        ShortVideoCommentsView page = find(activity.getWindow().getDecorView());
+        // the window shows, as the system reports it (Robolectric leaves windows GONE)
+        page.getRootView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
+        idle(500);
+
+        assertEquals(1, page.commentsAdapter.getCount());
+        assertEquals("Ann: nice", ((android.widget.TextView) page.commentsAdapter.getView(0, null, page.listView)).getText().toString());
+        assertEquals("(1)", page.commentCountText.getText().toString());
+        assertTrue(page.hasPermission);
+        assertEquals("Post", page.sendButton.getText().toString());
+
+        page.inputEdit.setText("hello there");
+        page.sendButton.performClick();
+        idle(300);
+
+        ProtocolShortVideoComments.AddCommentReq sent = new ProtocolShortVideoComments.AddCommentReq();
+        sent.mergeFrom(Backend.lastRequest(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT).body);
+        assertEquals("v1", sent.feed_id.get());
+        assertEquals("hello there", sent.content.msgs.get(0).msg.get().toStringUtf8());
+        assertEquals(2, page.commentsAdapter.getCount());
+        assertEquals(8L, page.commentsAdapter.getItem(0).commentId);
+        assertEquals("(2)", page.commentCountText.getText().toString());
+
+        // the server refuses the next one (sensitive words): the comment shown at once is taken back
+        ProtocolShortVideoComments.AddCommentResp refused = new ProtocolShortVideoComments.AddCommentResp();
+        refused.result.set(ProtocolShortVideoComments.COMMENT_SECURITY_AGAINST);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT, refused.toByteArray());
+        page.inputEdit.setText("bad words");
+        page.sendButton.performClick();
+        idle(300);
+        assertEquals(2, page.commentsAdapter.getCount());
+        assertEquals(8L, page.commentsAdapter.getItem(0).commentId);
+        assertEquals("(2)", page.commentCountText.getText().toString());
+    }
+}
