@@ -13,9 +13,7 @@ import com.nostra13.universalfileloader.core.FileLoader;
 import com.nostra13.universalfileloader.core.assist.FailReason;
 import com.nostra13.universalfileloader.core.assist.LoadedFrom;
 import com.nostra13.universalfileloader.core.listener.FileLoadingListener;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.launcher.AsyncInitTask;
 
 import org.junit.After;
@@ -102,10 +100,7 @@ public class VideoCacheJobTest {
     public void fileLoaderSetUpAtStartDownloadsOnceThenUsesDiskCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the program's first steps (NowApplication), then its start-up task that sets up the loader
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        PagesTestApp.start();
         new AsyncInitTask().execute(app);
         for (int i = 0; i < 100 && !configured(); i++) Thread.sleep(50);
         String url = "http://127.0.0.1:" + origin.getLocalPort() + "/gift/anim.mp4";

@@ -23,6 +23,8 @@ public class CameraControl {
 
     private static final CameraControl INSTANCE = new CameraControl();
     private volatile Camera camera;
+    /** The camera opened last: 1 front, 2 back. */
+    public volatile int mCurrentCameraId;
 
     public static CameraControl getInstance() {
         return INSTANCE;

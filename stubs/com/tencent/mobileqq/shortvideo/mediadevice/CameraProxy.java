@@ -55,6 +55,7 @@ public class CameraProxy {
                 camera = Camera.open(0);
             }
             CameraControl.getInstance().setCamera(camera);
+            CameraControl.getInstance().mCurrentCameraId = facing;
         } catch (RuntimeException e) {
             report(e);
         }

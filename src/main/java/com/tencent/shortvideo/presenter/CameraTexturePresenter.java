@@ -753,7 +753,7 @@ public class CameraTexturePresenter
       try
       {
         String message = exception != null ? exception.getMessage() : null;
-        SvReporterAgent.createReportInfo(0).put("recInfoName", "capViewExcep").put("recInfoModule", 2231208).put("recInfoCMD", 32762).put("recInfoSubCMD", 18).put("recInfoDes", TAG + "|Exception. ").put("info", info).put("excep", message).report();
+        SvReporterAgent.createReportInfo(0).putString("recInfoName", "capViewExcep").putInt("recInfoModule", 2231208).putInt("recInfoCMD", 32762).putInt("recInfoSubCMD", 18).putString("recInfoDes", TAG + "|Exception. ").putString("info", info).putString("excep", message).send();
       }
       catch (Exception e)
       {

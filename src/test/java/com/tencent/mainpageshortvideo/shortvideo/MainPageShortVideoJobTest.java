@@ -5,35 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.module.MainPageContentProxy.ShortVideoPageContentProxy;
 import com.tencent.hy.module.callproto.CreateShortVideoContentImpl;
 import com.tencent.ilive.shortvideo.NewVideoReedProto;
 import com.tencent.ilivefeeds.FeedsProtocol;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
-import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.mainpageshortvideo.R;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.common.utils.NetworkUtil;
-import com.tencent.now.app.launcher.ExtensionInitTask;
-import com.tencent.now.app.launcher.ImageTask;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
-import com.tencent.tauth.Tencent;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
@@ -41,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,43 +42,7 @@ public class MainPageShortVideoJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        NetworkUtil.init(app);
-        new ImageTask().execute(app);
-        new ExtensionInitTask().execute(app);
-        Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.account_base_info.uid.set(555L);
-        rsp.account_base_info.tinyid.set(777L);
-        rsp.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        PagesTestApp.startLoggedIn();
     }
 
     private static ByteStringMicro utf8(String s) {
@@ -154,5 +105,50 @@ public class MainPageShortVideoJobTest {
         }
         assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(proxy.isLoaded());
+    }
+
+    /** A double tap on the playing page likes its video (24640/1 with the feed's id); a liked video isn't liked again. */
+    @Test
+    public void doubleTapLikesTheVideo() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        Backend.queueReply(24640, 1, new Like.FeedsLikeRsp().toByteArray());
+        ShortVideoPageContentProxy proxy = openTab();
+        ViewGroup pager = (ViewGroup) proxy.getFragment().getView().findViewById(R.id.shortvideo_root_viewpager);
+        for (int i = 0; i < 200 && pager.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        doubleTap(pager.getChildAt(0));
+        for (int i = 0; i < 100 && Backend.lastRequest(24640, 1) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Like.FeedsLikeReq sent = new Like.FeedsLikeReq();
+        sent.mergeFrom(Backend.lastRequest(24640, 1).body);
+        assertEquals("feed1", sent.id.get().toStringUtf8());
+
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        doubleTap(pager.getChildAt(0));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int likes = 0;
+        for (Backend.Request r : Backend.requests()) {
+            likes += r.cmd == 24640 && r.subCmd == 1 ? 1 : 0;
+        }
+        assertEquals(1, likes);
+    }
+
+    private static void doubleTap(View page) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

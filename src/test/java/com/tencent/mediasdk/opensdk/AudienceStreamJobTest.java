@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import com.tencent.av.sdk.AVRoomMulti;
 import com.tencent.av.sdk.AVVideoCtrl;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.mediasdk.common.AVMediaFoundation;
 import com.tencent.mediasdk.interfaces.IAVCoreEventCallback;
 import com.tencent.mediasdk.interfaces.IReceiverManager;
@@ -21,6 +19,7 @@ import com.tencent.mediasdk.interfaces.IRender;
 import com.tencent.mediasdk.nowsdk.video.RequestKey;
 import com.tencent.mediasdk.interfaces.IAVMediaInfo;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.misc.AVConfig;
 import com.tencent.now.framework.im.IMManager;
 
@@ -54,9 +53,7 @@ public class AudienceStreamJobTest {
     @Test
     public void audienceEntersRoomAndPullsAnchorStream() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        PagesTestApp.start();
         AVConfig.setRootConfig(new JSONObject("{\"data\":{\"scheme\":1,\"conf\":[{\"role\":\"audience\"}]}}"));
         // the IM login the LCS process reports
         Bundle login = new Bundle();

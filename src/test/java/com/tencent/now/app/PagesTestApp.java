@@ -41,7 +41,7 @@ public final class PagesTestApp {
         Backend.reset();
     }
 
-    /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b, st 0c0d; its user info (nick Tester) reaches the
+    /** The user logs in with QQ as the login page does; the server gives uid 555, tinyid 777, a2 0a0b, st 0c0d; its user info (nick Tester, pay id 555) reaches the
      * app. */
     public static void login() throws InterruptedException {
         Tencent.signIn("OPENID9", "TOKEN9");
@@ -53,6 +53,7 @@ public final class PagesTestApp {
         LoginMergedProto.RspBiz biz = new LoginMergedProto.RspBiz();
         biz.user_info.uid.set(555L);
         biz.user_info.nick.set("Tester");
+        biz.user_info.payid.set(555L);
         rsp.bizinfo.rsp_biz.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(biz.toByteArray()));
         Backend.queueReply(30840, 1, rsp.toByteArray());
         // what the login page (an AppActivity) does first: the login manager hears account changes

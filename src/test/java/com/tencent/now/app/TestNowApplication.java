@@ -11,12 +11,14 @@ import android.content.ComponentName;
 import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.runtime.RuntimeCenter;
-
+import com.tencent.component.utils.DeviceUtils;
+import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.lcs.service.CoreService;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,9 @@ public class TestNowApplication extends NowApplication {
      * ones earlier tests' starts made (holding those starts' lcs clients and listeners) are dropped first, as the
      * process ending drops them (no onDestroy: those reach the earlier start's client, which binds the service again).
      * Piled up, the raw subscribers also made EventCenter's type-by-cast check meet HotSpot's trace-less exceptions.
+     * A new process has also not read whether the first-run permission request is due (DeviceUtils caches it for
+     * the process: cached "not due", an activity's startActivityForResult waits for the LCS account) and has nobody
+     * as the current user (an earlier login's uid read as "self" drops that uid's room pushes).
      */
     private static void dropEarlierStarts() {
         try {
@@ -48,6 +53,14 @@ public class TestNowApplication extends NowApplication {
             Field roomPushes = RoomPushMgr.class.getDeclaredField("instance"); // the earlier rooms' push listeners
             roomPushes.setAccessible(true);
             roomPushes.set(null, null);
+            Field permissionState = DeviceUtils.class.getDeclaredField("permissionState");
+            permissionState.setAccessible(true);
+            permissionState.setInt(null, -1);
+            Field users = UserManager.class.getDeclaredField("instance");
+            users.setAccessible(true);
+            Constructor<UserManager> newUsers = UserManager.class.getDeclaredConstructor();
+            newUsers.setAccessible(true);
+            users.set(null, newUsers.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -111,7 +111,9 @@ public class PhotoPreviewActivity extends Activity
               return;
             }
             Intent intent = new Intent(PhotoPreviewActivity.this, PublishActivity.class);
-            intent.putExtra("photo_info", info);
+            ArrayList<LocalMediaInfo> infos = new ArrayList<>();
+            infos.add(info);
+            intent.putParcelableArrayListExtra("photo_info_list", infos);
             if (PhotoPreviewActivity.this.getIntent() != null) {
               // Forwards the caller's goto_sub_tab, which defaults to true, to the publish screen.
               intent.putExtra("goto_sub_tab", PhotoPreviewActivity.this.getIntent().getBooleanExtra("goto_sub_tab", true));

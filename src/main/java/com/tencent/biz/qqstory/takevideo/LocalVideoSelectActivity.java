@@ -6,9 +6,11 @@ import android.os.Bundle;
 
 import com.tencent.biz.qqstory.takevideo.localmedia.LocalMediaInfo;
 
+import java.util.ArrayList;
+
 /**
  * The story flow's screen for one picked photo ("media_info"): hands it on to PublishActivity as
- * the photo preview does ("photo_info").
+ * the photo preview does (a one-photo "photo_info_list", the list PublishActivity reads).
  */
 public class LocalVideoSelectActivity extends Activity {
 
@@ -18,7 +20,9 @@ public class LocalVideoSelectActivity extends Activity {
         LocalMediaInfo info = getIntent().getParcelableExtra("media_info");
         if (info != null) {
             Intent intent = new Intent(this, PublishActivity.class);
-            intent.putExtra("photo_info", info);
+            ArrayList<LocalMediaInfo> infos = new ArrayList<>();
+            infos.add(info);
+            intent.putParcelableArrayListExtra("photo_info_list", infos);
             startActivity(intent);
         }
         finish();

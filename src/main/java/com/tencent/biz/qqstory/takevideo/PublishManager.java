@@ -242,9 +242,8 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
                         PublishManager.this.mLastClickTime = System.currentTimeMillis();
                         Intent intent = new Intent();
                         intent.putExtra("topic", PublishManager.this.getTopics());
-                        // A non-null photo list counts as a photo post even when it is empty. The
-                        // values 2 and 1 match LABEL_PHOTO_TYPE and LABEL_VIDEO_TYPE.
-                        if (PublishManager.this.mPhotoInfo != null) {
+                        // The values 2 and 1 match LABEL_PHOTO_TYPE and LABEL_VIDEO_TYPE.
+                        if (PublishManager.this.isPic()) {
                             intent.putExtra("type", 2);
                         } else {
                             intent.putExtra("type", 1);

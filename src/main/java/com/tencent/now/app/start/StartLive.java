@@ -6,8 +6,10 @@ import android.os.Bundle;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.extroom.roomframework.logic.ExtRoomManager;
 import com.tencent.extroom.roomframework.protocol.interfaces.IRoomCallback;
+import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.now.app.start.location.LocationInfo;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.nowod.R;
 
 /**
  * Starts the anchor's live: sends the room settings to the server, then opens the anchor's own room
@@ -41,6 +43,22 @@ public class StartLive {
         new ExtRoomManager().setRoomInfo(bundle, new IRoomCallback.OnSetRoomInfo() {
             @Override
             public void onSuccess(int retCode, byte[] data) {
+                // The reply carries the server's verdict, read as the k-song room's RoomCreater reads it:
+                // a refusal keeps the page open with its code (1 -> 1000006, 2 -> 1000301, else 1000005).
+                ilive_user_room.SetRoomInfoRsp rsp = new ilive_user_room.SetRoomInfoRsp();
+                try {
+                    rsp.mergeFrom(data);
+                } catch (Exception e) {
+                    callback.onStartCompleted(1000001, activity.getString(R.string.start_live_retry));
+                    return;
+                }
+                int result = rsp.result.get();
+                if (result != 0) {
+                    LogUtil.i(TAG, "set room info refused, result=" + result);
+                    callback.onStartCompleted(result == 1 ? 1000006 : result == 2 ? 1000301 : 1000005,
+                            new String(rsp.err_msg.get().toByteArray()));
+                    return;
+                }
                 Bundle args = new Bundle();
                 args.putLong("room_id", authData.roomId);
                 args.putBoolean("canUseBeauty", authData.beauty);

@@ -73,6 +73,17 @@ public class EditorLayout extends FrameLayout {
         adapter.setData(filters);
         filterPager.setAdapter(adapter);
         filterPager.addOnPageChangeListener(new VideoEffectsFilterPageChangeListener(adapter, player));
+        // the adapter repeats the list so swiping loops: start in the middle, on the first filter
+        filterPager.setCurrentItem(adapter.getCount() / 2, false);
+    }
+
+    /**
+     * Out of draw mode a swipe over the editor goes to the filter pager, which takes no touches
+     * of its own.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return !drawMode && filterPager.superDispatchTouchEvent(event);
     }
 
     /**

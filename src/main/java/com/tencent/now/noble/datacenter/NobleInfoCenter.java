@@ -566,9 +566,8 @@ public class NobleInfoCenter {
         nobleListDownloading = false;
 
         if (listeners != null && !listeners.isEmpty()) {
-            // The list is iterated directly, so a listener that adds a new listener or removes one
-            // from inside onNobleInfoFetched causes a ConcurrentModificationException.
-            for (INobleInfoListener listener : listeners) {
+            // A copy is iterated: listeners remove themselves from inside onNobleInfoFetched.
+            for (INobleInfoListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     // Listeners receive the live collections held by this center, not copies.
                     listener.onNobleInfoFetched(retCode, nobleInfos, privilegesInfos, selfNoble);

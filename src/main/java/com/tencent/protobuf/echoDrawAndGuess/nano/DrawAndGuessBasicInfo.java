@@ -9,7 +9,7 @@ import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
-/** 画题接龙基本信息 */
+/** 画题接龙基本信息；gameState 1 表示一局进行中 */
 public final class DrawAndGuessBasicInfo extends MessageNano {
     private static volatile DrawAndGuessBasicInfo[] _emptyArray;
     public long seq;
@@ -20,6 +20,7 @@ public final class DrawAndGuessBasicInfo extends MessageNano {
     public TopicInfo topicInfo;
     public ChallengerInfo challengerInfo;
     public GuessInfo[] guessList;
+    public int gameState;
 
     public static DrawAndGuessBasicInfo[] emptyArray() {
         if (_emptyArray == null) {
@@ -45,6 +46,7 @@ public final class DrawAndGuessBasicInfo extends MessageNano {
         this.topicInfo = null;
         this.challengerInfo = null;
         this.guessList = GuessInfo.emptyArray();
+        this.gameState = 0;
         this.cachedSize = -1;
         return this;
     }
@@ -73,12 +75,14 @@ public final class DrawAndGuessBasicInfo extends MessageNano {
             output.writeMessage(7, this.challengerInfo);
         }
         if (this.guessList != null && this.guessList.length > 0) {
-            for (int i = 0; i < this.guessList.length; i++) {
-                GuessInfo element = this.guessList[i];
+            for (GuessInfo element : this.guessList) {
                 if (element != null) {
                     output.writeMessage(8, element);
                 }
             }
+        }
+        if (this.gameState != 0) {
+            output.writeUInt32(9, this.gameState);
         }
         super.writeTo(output);
     }
@@ -108,12 +112,14 @@ public final class DrawAndGuessBasicInfo extends MessageNano {
             size += CodedOutputByteBufferNano.computeMessageSize(7, this.challengerInfo);
         }
         if (this.guessList != null && this.guessList.length > 0) {
-            for (int i = 0; i < this.guessList.length; i++) {
-                GuessInfo element = this.guessList[i];
+            for (GuessInfo element : this.guessList) {
                 if (element != null) {
                     size += CodedOutputByteBufferNano.computeMessageSize(8, element);
                 }
             }
+        }
+        if (this.gameState != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(9, this.gameState);
         }
         return size;
     }
@@ -177,6 +183,10 @@ public final class DrawAndGuessBasicInfo extends MessageNano {
                     newArray[i] = new GuessInfo();
                     input.readMessage(newArray[i]);
                     this.guessList = newArray;
+                    break;
+                }
+                case 72: {
+                    this.gameState = input.readUInt32();
                     break;
                 }
                 default: {

@@ -72,7 +72,7 @@ public class PhotoPreviewJobTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
-        LocalMediaInfo sent = next.getParcelableExtra("photo_info");
+        LocalMediaInfo sent = next.<LocalMediaInfo>getParcelableArrayListExtra("photo_info_list").get(0);
         assertEquals("/sdcard/DCIM/a.jpg", sent.path);
         assertEquals(100, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("publish", false));

@@ -1,40 +1,25 @@
 package com.tencent.now.app.roommgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.common.service.QTContext;
 import com.tencent.hy.module.roomlist.RoomInfoQuery;
 import com.tencent.hy.module.roomlist.RoomList;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
-import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.launcher.CommonInitTask;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.entity.RoomInitArgs;
 import com.tencent.now.app.videoroom.logic.RoomContext;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
-import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Entering a room through the room center: the enter reply (0x4027/1) fills the room and its anchor card, then
@@ -60,40 +45,7 @@ public class RoomInfoJobTest {
 
     @Test
     public void theEnterReplyAndTheRoomInfoQueryFillTheRoom() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        new CommonInitTask().execute(app);
-        Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp login = new LoginMergedProto.LoginRsp();
-        login.account_base_info.uid.set(555L);
-        login.account_base_info.tinyid.set(777L);
-        login.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, login.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            idle(5);
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        PagesTestApp.startLoggedIn();
         // what the account does at login (hy.kernel.account.Account.onLogin)
         QTContext.getInstance().set("roomlist_service", new RoomList());
 

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.tencent.cancelaccount.CancelAccountProto;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.lcs.service.CoreService;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,15 +33,7 @@ public class CsTaskJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        // the installed package's version (the manifest sets none yet)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        Backend.reset();
-        // Robolectric connects a bound service only when it is handed the service's binder
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
+        PagesTestApp.start();
     }
 
     /**

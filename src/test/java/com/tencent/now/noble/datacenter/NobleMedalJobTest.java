@@ -5,23 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.loginmerge.LoginMergedProto;
-import com.tencent.tauth.Tencent;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.noble.MedalWallProto;
 import com.tencent.now.noble.datacenter.data.MedalInfo;
 import com.tencent.now.noble.datacenter.data.UserInfo;
@@ -31,9 +18,7 @@ import com.tencent.wns.backend.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,46 +35,7 @@ public class NobleMedalJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
-        login();
-    }
-
-    /** The user logs in with QQ first, as the login page does: the server gives the account its ids. */
-    private void login() throws InterruptedException {
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.account_base_info.uid.set(555L);
-        rsp.account_base_info.tinyid.set(777L);
-        rsp.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                // the QQ login page the service's login started, run as the system would
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        PagesTestApp.startLoggedIn();
     }
 
     private void idleUntil(int n) throws InterruptedException {

@@ -11,10 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.misc.R;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +39,7 @@ public class PhotoCropJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        PagesTestApp.start();
         dir = app.getExternalFilesDir(null);
         // the storage the save checks has room (the shadow reports no free blocks unless told)
         ShadowStatFs.registerStats(dir, 1000, 500, 500);

@@ -2,40 +2,23 @@ package com.tencent.shortvideoplayer.comments.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.CoreService;
-import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.common.utils.NetworkUtil;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.shortvideo.ProtocolCommentAuthServer;
 import com.tencent.shortvideo.ProtocolShortVideoComments;
 import com.tencent.shortvideoplayer.comments.entity.Comments;
 import com.tencent.shortvideoplayer.comments.view.CommentsView;
 import com.tencent.shortvideoplayer.data.VideoData;
-import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,41 +34,7 @@ public class VideoCommentsJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
-        NetworkUtil.init(app); // as the start task BizInitTask does
-        Backend.reset();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.setupService(CoreService.class).onBind(null));
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.account_base_info.uid.set(555L);
-        rsp.account_base_info.tinyid.set(777L);
-        rsp.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        PagesTestApp.startLoggedIn();
     }
 
     private CommentsPresenterImpl presenter() {

@@ -182,7 +182,7 @@ public class CameraTextureView extends GLSurfaceView implements GLSurfaceView.Re
                         onAcceptOverCutsEvent(overCutsEvent);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         Disposable disposable1 = RxBus.get().toObservable(VideoCapturedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VideoCapturedEvent>() {
@@ -191,7 +191,7 @@ public class CameraTextureView extends GLSurfaceView implements GLSurfaceView.Re
                         onAcceptVideoCapturedEvent(videoCapturedEvent);
                     }
                 });
-        disposables.a(disposable1);
+        disposables.add(disposable1);
     }
 
     protected void onAcceptOverCutsEvent(OverCutsEvent event) {

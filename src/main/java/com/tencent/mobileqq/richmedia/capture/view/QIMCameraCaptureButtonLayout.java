@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qq.im.capture.view.CaptureSpeedVariableView;
 import com.qq.im.capture.view.CircleCaptureButton;
 import com.qq.im.capture.view.QIMCircleProgress;
 import com.tencent.common.app.BaseApplicationImpl;
@@ -117,7 +118,7 @@ public class QIMCameraCaptureButtonLayout extends RelativeLayout {
      * 1 and 3 allow video on a hold, 2 allows photos only.
      */
     private int functionFlag = 1;
-    private CaptureSpeedView mDialog;
+    private CaptureSpeedVariableView mDialog;
 
     private Handler mHandler = new Handler();
 

@@ -169,10 +169,20 @@ public class PrivateMessageProvider {
     }
 
     /**
-     * Posts the conversations, followed ones and the rest apart; the unfollowed ones also appear as
+     * Posts the conversations, followed ones and the rest apart (after the server's follow/pay check); the unfollowed ones also appear as
      * one summary row (user id -1, the newest of them as item id) in the followed list.
      */
     public void refreshRecentList() {
+        // the follow and pay state of the chats comes from the server first (answered from cache after the first load)
+        logic().queryFocusAndPay(new PMLogicDataProvider.IFocusAndPayListener() {
+            @Override
+            public void onResult(boolean success, List<Long> focusList, List<Long> payList) {
+                loadRecentList(payList);
+            }
+        });
+    }
+
+    private void loadRecentList(final List<Long> payList) {
         im().loadConversations(new OnIMListener.OnLoadConversations() {
             @Override
             public void onLoadConversations(List<Conversation> conversations) {
@@ -187,6 +197,7 @@ public class PrivateMessageProvider {
                     content.setUserId(conversation.getPeerId());
                     content.setItemId(conversation.getPeerId());
                     content.setUnReadNum(conversation.getUnreadCount());
+                    content.setIsPayed(payList.contains(conversation.getPeerId()));
                     content.setType(logic.isSystemUin(conversation.getPeerId())
                             ? PMRecentContent.SYSTEM_TYPE : PMRecentContent.C2C_TYPE);
                     if (logic.isFocused(conversation.getPeerId())) {

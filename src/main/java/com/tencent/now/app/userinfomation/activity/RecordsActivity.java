@@ -10,7 +10,7 @@ import com.tencent.hy.kernel.account.Account;
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
 import com.tencent.now.app.common.widget.CommonActionBar;
 import com.tencent.now.app.userinfomation.fragment.MyMomentsFragment;
-import com.tencent.now.app.userinfomation.widget.CustomViewPager;
+import com.tencent.shortvideoplayer.widget.CustomViewPager;
 
 @Deprecated
 public class RecordsActivity extends LiveCommonTitleActivity {

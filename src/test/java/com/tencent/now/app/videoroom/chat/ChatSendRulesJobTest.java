@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.module.room.Room;
 import com.tencent.hy.module.room.RoomUser;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,10 +28,7 @@ public class ChatSendRulesJobTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        PagesTestApp.start();
         roomContext = new RoomContext(false);
         room = new Room(100L, 200L);
         room.roomUser = new RoomUser();

@@ -742,6 +742,28 @@ public class NowODDataReporter {
         .send();
   }
 
+  /** 画题接龙：点击玩法规则 */
+  public static void reportRuleClick() {
+    new ReportTask()
+        .setModule("draw_guess")
+        .setAction("rule_click")
+        .put("uin", AppRuntime.getAccountInfo().getUin())
+        .put("res6", 4)
+        .send();
+  }
+
+  /** 画题接龙：举报画板，type 1 确认、2 取消；uid 为被举报的作画者 */
+  public static void reportAccuse(int type, long uid) {
+    new ReportTask()
+        .setModule("draw_guess")
+        .setAction("accuse")
+        .put("uin", AppRuntime.getAccountInfo().getUin())
+        .put("obj1", type)
+        .put("obj2", uid)
+        .put("res6", 4)
+        .send();
+  }
+
   public static void reportHelpClick(int showId) {
     new ReportTask()
         .setModule("draw_guess")

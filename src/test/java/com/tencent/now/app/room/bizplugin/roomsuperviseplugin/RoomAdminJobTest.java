@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.interfaces.room.RoomContextNew;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.module.room.Room;
 import com.tencent.livechatcheck.RoomAdminPush;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.app.room.bizplugin.uicmd.RoomAdminCmd;
 import com.tencent.now.app.room.bizplugin.uicmd.WholeUiCmd;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,10 +44,7 @@ public class RoomAdminJobTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        DeviceUtils.init(app);
-        AppRuntime.init(app);
+        PagesTestApp.start();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RoomContext roomContext = new RoomContext(false);
         roomContext.roomContext = new RoomContextNew();

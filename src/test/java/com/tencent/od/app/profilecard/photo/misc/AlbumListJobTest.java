@@ -32,7 +32,7 @@ import java.util.Map;
 public class AlbumListJobTest {
 
   /** One image row: _id, bucket_id, bucket_display_name, _data, date_modified, mime_type. */
-  static final List<Object[]> IMAGES = new ArrayList<>();
+  public static final List<Object[]> IMAGES = new ArrayList<>();
 
   /** Media store provider answering the helper's bucket query (grouped) and image query (rows). */
   public static class FakeMediaProvider extends ContentProvider {

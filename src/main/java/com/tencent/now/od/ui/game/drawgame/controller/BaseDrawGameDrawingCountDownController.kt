@@ -17,11 +17,11 @@ import org.slf4j.LoggerFactory
 
 abstract class BaseDrawGameDrawingCountDownController(root: View) {
 
-    private val progressBar = root.findViewById<ProgressBar>(R.id.draw_progress_bar)
-    private val normalCountDownNum = root.findViewById<TextView>(R.id.draw_progress_bar_num)
-    private val last10CountDown = root.findViewById<LottieAnimationView>(R.id.last_10_anim)
+    private val progressBar = root.findViewById<ProgressBar>(R.id.draw_progress_bar)!!
+    private val normalCountDownNum = root.findViewById<TextView>(R.id.draw_progress_bar_num)!!
+    private val last10CountDown = root.findViewById<LottieAnimationView>(R.id.last_10_anim)!!
 
-    protected val answerDescription: TextView = root.findViewById(R.id.draw_answer_description)
+    protected val answerDescription: TextView = root.findViewById(R.id.draw_answer_description)!!
 
     protected var topic = ""
         private set
@@ -53,8 +53,8 @@ abstract class BaseDrawGameDrawingCountDownController(root: View) {
         val room = ODRoom.getDefaultRoom()
         val curGame = room.game
         if (curGame is DrawGame) {
-            val stageInfo = curGame.drawData.stageInfo
-            val topicInfo = curGame.drawData.topicInfo
+            val stageInfo = curGame.basicInfo.getStageInfo()
+            val topicInfo = curGame.basicInfo.getTopicInfo()
 
             if (stageInfo != null && topicInfo != null) {
                 val drawStartTime = stageInfo.drawStartTime
@@ -92,7 +92,7 @@ abstract class BaseDrawGameDrawingCountDownController(root: View) {
                             // Animation progress is a fraction from 0 to 1, so 7 seconds left
                             // gives 0.7.
                             last10CountDown.progress = countDownTime / 10f
-                            last10CountDown.d()
+                            last10CountDown.playAnimation()
                             // Leaving the loop stops reading ticks, so no further per-second
                             // updates occur.
                             break

@@ -75,7 +75,7 @@ public class DrawGameCardEntryBaseController {
     delayPending = false;
     // Seeds the previous stage so the first call to updateVisibility has a value to compare
     // against.
-    drawStage = game.getStateHolder().getValue();
+    drawStage = game.getBasicInfo().getGameState();
     // When the start animation ends, the pending delay is cancelled and the card may show at once
     // instead of after 10 seconds.
     eventor.addOnEvent(new OnEvent<DrawGuessStartAnimEndEvent>() {
@@ -128,7 +128,7 @@ public class DrawGameCardEntryBaseController {
    */
   protected void updateVisibility() {
     int lastStage = drawStage;
-    drawStage = game.getSeatList().getSeatStatus();
+    drawStage = game.getBasicInfo().getGameState();
     boolean isOnSeat = StageHelper.isSelfOnSeat();
     boolean isBeforeResult = drawStage == 1;
     if (isOnSeat || !isBeforeResult) {

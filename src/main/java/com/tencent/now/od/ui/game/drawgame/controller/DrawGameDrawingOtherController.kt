@@ -49,10 +49,10 @@ class DrawGameDrawingOtherController(
 
     private val rootView = root
     private val logger = LoggerFactory.getLogger("DrawGameDrawingOtherController")
-    private val moreBtn = rootView.findViewById<View>(R.id.draw_board_more)
+    private val moreBtn = rootView.findViewById<View>(R.id.draw_board_more)!!
     private val inputAnswerLayout = rootView.findViewById<View>(R.id.input_answer_layout)
     private val countDownController = DrawGameDrawingCountDownOtherController(
-            rootView.findViewById(R.id.draw_count_down_ctrl))
+            rootView.findViewById(R.id.draw_count_down_ctrl)!!)
 
     private val answerController = DrawGameVipUserInputAnswerController(inputAnswerLayout)
 
@@ -71,8 +71,8 @@ class DrawGameDrawingOtherController(
         val room = ODRoom.getDefaultRoom()
         val list = room?.getGame()?.getVipSeatList()
         if (list != null) {
-            ILiveRoomManager.getInstance().setPeerAudioEnabled(roomId.toString(), true)
-            ILiveRoomManager.getInstance()
+            ILiveRoomManager.getContext().setPeerAudioEnabled(roomId.toString(), true)
+            ILiveRoomManager.getContext()
                     .setRemoteView(roomId.toString(), rootView.findViewById<MyGLSurfaceView>(R.id.draw_board))
             getBoardController().start()
             observeDrawTool(getScope(), getToolChannel())
@@ -88,10 +88,10 @@ class DrawGameDrawingOtherController(
      * caller. Cancelling the scope ends the draw-tool loop and any accuse upload still running.
      */
     override fun release(): Bitmap? {
-        val bitmap = ILiveRoomManager.getInstance().snapshot()
+        val bitmap = ILiveRoomManager.getContext().snapshot()
         rootParent.removeView(boardImageView)
-        ILiveRoomManager.getInstance().setRemoteView(roomId.toString(), null)
-        ILiveRoomManager.getInstance().setPeerAudioEnabled(roomId.toString(), false)
+        ILiveRoomManager.getContext().setRemoteView(roomId.toString(), null)
+        ILiveRoomManager.getContext().setPeerAudioEnabled(roomId.toString(), false)
         answerController.release()
         countDownController.release()
         getBoardController().stop()
@@ -107,7 +107,7 @@ class DrawGameDrawingOtherController(
             // do not rebuild or reload the overlay.
             var lastPadUrl = ""
             for (toolChannel in channel) {
-                val extInfo = toolChannel.getExtInfo()
+                val extInfo = toolChannel.extInfo
                 if (extInfo != null) {
                     // A changed padUrl replaces the old overlay with a new ImageView sized from
                     // extInfo width and height in dp.
@@ -147,7 +147,7 @@ class DrawGameDrawingOtherController(
     private fun setupMoreMenu() {
         val moreView = LayoutInflater.from(moreBtn.context).inflate(R.layout.biz_od_ui_draw_game_more_view, null, false)
 
-        moreView.findViewById<View>(R.id.rule).setOnClickListener { view ->
+        moreView.findViewById<View>(R.id.rule)!!.setOnClickListener { view ->
             NowODDataReporter.reportRuleClick()
             morePopupWindow.dismiss()
             val intent = Intent(view.context, WebActivity::class.java).apply {
@@ -155,7 +155,7 @@ class DrawGameDrawingOtherController(
             }
             StartWebViewHelper.startWebView(view.context, intent)
         }
-        moreView.findViewById<View>(R.id.accuse).setOnClickListener(AccuseClickListener())
+        moreView.findViewById<View>(R.id.accuse)!!.setOnClickListener(AccuseClickListener())
 
         morePopupWindow.setContentView(moreBtn.context, moreView)
                 .setCustomTouch(true)
@@ -256,7 +256,7 @@ class DrawGameDrawingOtherController(
                 dialog?.dismiss()
                 NowODDataReporter.reportAccuse(1, roomId)
                 // 截图
-                val bitmap = ILiveRoomManager.getInstance().snapshot()
+                val bitmap = ILiveRoomManager.getContext().snapshot()
                 // A null snapshot fails the accusation at once. An empty save path stops here,
                 // because saveBitmap has already shown its own toast.
                 if (bitmap != null) {
@@ -265,20 +265,20 @@ class DrawGameDrawingOtherController(
                     if (path.isNotEmpty()) {
                         // These coroutines are children of the controller scope, so release()
                         // cancels an upload or accusation still in flight.
-                        getScope().launch(Dispatchers.d()) {
+                        getScope().launch(Dispatchers.IO) {
                             val cosUrl = uploadPicture(path, logger)
                             // An empty URL from uploadPicture counts as a failed upload and shows
                             // the failure toast.
                             if (cosUrl.isNotEmpty()) {
                                 logger.info("upload url: {}", cosUrl)
-                                launch(Dispatchers.b()) {
+                                launch(Dispatchers.Main) {
                                     // The accusation request and its toast run on b(), after the
                                     // upload on d() has produced the URL.
                                     val success = DrawBoardCSHelper().accuseDraw(roomId, cosUrl)
                                     showAccuseToast(context, success)
                                 }
                             } else {
-                                launch(Dispatchers.b()) {
+                                launch(Dispatchers.Main) {
                                     showAccuseToast(context, false)
                                 }
                             }

@@ -71,7 +71,7 @@ public class DrawGameHelpAnswerCardEntryController extends DrawGameCardEntryBase
   private void refreshState() {
 
     // 满足以下任意一个条件都禁用帮我答
-    if (game.getSeatList().getSeatStatus() != 1 ||
+    if (game.getBasicInfo().getGameState() != 1 ||
         game.getBasicInfo().getStageInfo() == null ||
         game.getBasicInfo().getStageInfo().drawStatus != 1 ||
         game.getBasicInfo().getStageInfo().uid == ODCore.getCurrentUin()) {

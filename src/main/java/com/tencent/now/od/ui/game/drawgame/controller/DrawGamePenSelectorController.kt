@@ -98,7 +98,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
     val room = ODRoom.getDefaultRoom()
     val game = room?.game
     if (game is DrawGame) {
-      game.drawGameBasicInfo.addVipChangeListener(vipChangeListener)
+      game.basicInfo.addVipChangeListener(vipChangeListener)
     }
     fetchDrawTools(false, null)
   }
@@ -114,7 +114,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
     val room = ODRoom.getDefaultRoom()
     val game = room?.game
     if (game is DrawGame) {
-      game.drawGameBasicInfo.removeVipChangeListener(vipChangeListener)
+      game.basicInfo.removeVipChangeListener(vipChangeListener)
     }
   }
 
@@ -126,7 +126,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
       return@launch
     }
     fetching = true
-    val rsp = DrawBoardCSHelper().fetchDrawToolInfo()
+    val rsp = DrawBoardCSHelper().getDrawToolInfo()
     // The flag is cleared as soon as the request returns, even when rsp is null, so the next call
     // can fetch again.
     fetching = false
@@ -139,13 +139,13 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
       if (game is DrawGame) {
         // -2 means nothing has been picked in this session, so the stage's current gift id is used
         // and 0 is the fallback. Once a pick is confirmed, it wins over the stage info.
-        currentBrush = if (selectedPenId == -2) game.drawGameBasicInfo.stageInfo?.brushGiftId?: 0 else selectedPenId
-        currentBoard = if (selectedBoardId == -2) game.drawGameBasicInfo.stageInfo?.padGiftId?: 0 else selectedBoardId
-        currentPadExtInfo = game.drawGameBasicInfo.stageInfo?.padEtxInfo
+        currentBrush = if (selectedPenId == -2) game.basicInfo.getStageInfo()?.brushGiftId?: 0 else selectedPenId
+        currentBoard = if (selectedBoardId == -2) game.basicInfo.getStageInfo()?.padGiftId?: 0 else selectedBoardId
+        currentPadExtInfo = game.basicInfo.getStageInfo()?.padEtxInfo
       }
       if (needShowWindow && anchorView != null){
-        val pens = rsp.drawTool.brushs.toList()
-        val boards = rsp.drawTool.sketchpads.toList()
+        val pens = rsp.drawTool.brushs.toMutableList()
+        val boards = rsp.drawTool.sketchpads.toMutableList()
         val drawTool = AllDrawTool(pens,boards,currentBrush,currentBoard)
         // This does nothing until show() has inflated contentView.
         applyDrawTools(drawTool, penItems, boardItems)
@@ -177,12 +177,12 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
       boardItems: MutableList<DrawGamePenSelectorItem>) {
     contentView?.run {
       val upRelativeViews = listOf(
-          this.findViewById<View>(R.id.item_up_2),
-          this.findViewById<View>(R.id.item_up_3),
-          this.findViewById<View>(R.id.item_up_4))
+          this.findViewById<View>(R.id.item_up_2)!!,
+          this.findViewById<View>(R.id.item_up_3)!!,
+          this.findViewById<View>(R.id.item_up_4)!!)
       fillPenItems(drawTools.allPens, upRelativeViews,
           this
-              .findViewById(R.id.item_up_1),
+              .findViewById(R.id.item_up_1)!!,
           R.drawable.biz_od_ui_pen_selector_default_pen, 0, penItems
       )
 
@@ -192,14 +192,14 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
       }
 
       val downRelativeViews = listOf(
-          this.findViewById<View>(R.id.item_down_2),
-          this.findViewById<View>(R.id.item_down_3),
-          this.findViewById<View>(R.id.item_down_4))
+          this.findViewById<View>(R.id.item_down_2)!!,
+          this.findViewById<View>(R.id.item_down_3)!!,
+          this.findViewById<View>(R.id.item_down_4)!!)
 
       fillBoardItems(
           drawTools.allBoard,
           downRelativeViews,
-          this.findViewById(R.id.item_down_1),
+          this.findViewById(R.id.item_down_1)!!,
           R.drawable.biz_od_ui_pen_selector_default_board, 0, boardItems
       )
 

@@ -171,10 +171,10 @@ public class DrawGameVipUserInputAnswerController {
   }
 
   private void playRightAnswerAnim() {
-    rightAnimView.f();
+    rightAnimView.cancelAnimation();
     rightAnimView.setImageAssetsFolder("lottie_anims/draw_answer_right/images/");
     rightAnimView.setAnimation("lottie_anims/draw_answer_right/bingo.json", LottieAnimationView.CacheStrategy.Weak);
-    rightAnimView.d();
+    rightAnimView.playAnimation();
   }
 
   private void refreshVisibility() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.tencent.component.core.event.Eventor;
 import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.extension.ExtensionData;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class RoomButtonsJobTest {
     @Test
     public void privateCenterButtonIsAddedAndPostsItsEvent() {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntime.init(app);
+        PagesTestApp.start();
         final List<Integer> events = new ArrayList<>();
         eventor.addOnEvent(new OnEvent<OperatorEvent>() {
             @Override

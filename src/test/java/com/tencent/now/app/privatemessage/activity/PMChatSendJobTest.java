@@ -1,0 +1,54 @@
+package com.tencent.now.app.privatemessage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.privatemessage.data.PMTextMessage;
+import com.tencent.nowod.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sending in a chat: PMChatActivity for a friend; the typed text goes out through the IM when send is pressed,
+ * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PMChatSendJobTest {
+
+    @Test
+    public void aSentMessageGoesOutAndShows() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Intent intent = new Intent().putExtra("friend_id", 44L);
+        final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class, intent).setup().get();
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.content_edit_view) != null);
+        final EditText input = (EditText) page.findViewById(R.id.content_edit_view);
+        final ListView list = (ListView) page.findViewById(R.id.pm_chat_view);
+
+        input.setText("hello friend");
+        page.findViewById(R.id.send_btn).performClick();
+        PagesTestApp.idleUntil(() -> findSent(list.getAdapter()) != null && input.getText().length() == 0);
+
+        PMTextMessage sent = findSent(list.getAdapter());
+        assertTrue(sent.isRead());
+        assertEquals(0, input.getText().length());
+    }
+
+    private static PMTextMessage findSent(ListAdapter adapter) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PMTextMessage && "hello friend".equals(((PMTextMessage) item).getText())) {
+                return (PMTextMessage) item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,134 @@
+package com.tencent.now.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.hy.common.utils.UrlConfig;
+import com.tencent.ilive_user_room.ilive_user_room;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.mainpage.widget.StartLiveSelectDialogV4;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
+ * user's room (0x4000/1); its start button sends the room's settings (0x301/0x39) and opens the anchor's own room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLiveJobTest {
+
+    @Test
+    public void startButtonSetsTheRoomAndOpensTheAnchorsRoom() throws Exception {
+        Application app = startLoggedInOnWifi();
+        DynamicResDownloaderImpl.getInstance().onResReady(); // the live resources are on the device
+        TabPlugin.setFirstLoginFlag(false);
+        final LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(2).performClick();
+        PagesTestApp.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("select_dlg") != null);
+        StartLiveSelectDialogV4 dialog =
+                (StartLiveSelectDialogV4) main.getSupportFragmentManager().findFragmentByTag("select_dlg");
+        dialog.onStartClick(null);
+        PagesTestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toStart = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartLiveActivity.class.getName(), toStart.getComponent().getClassName());
+
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        StartLiveActivity page = startLive(toStart);
+
+        ilive_user_room.SetRoomInfoReq sent = new ilive_user_room.SetRoomInfoReq();
+        sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
+        assertEquals(9100, sent.room.room_id.get());
+        assertTrue(page.isFinishing());
+        Intent room = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(9100L, room.getLongExtra("room_id", 0));
+        assertTrue(room.getBooleanExtra("self_live", false));
+    }
+
+    @Test
+    public void aRefusedRoomKeepsThePageOpen() throws Exception {
+        startLoggedInOnWifi();
+        ilive_user_room.SetRoomInfoRsp refused = new ilive_user_room.SetRoomInfoRsp();
+        refused.result.set(2);
+        Backend.queueReply(0x301, 0x39, refused.toByteArray());
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(page.findViewById(R.id.startBtn).isClickable());
+    }
+
+    private static Application startLoggedInOnWifi() throws InterruptedException {
+        PagesTestApp.start();
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the type name a device gives Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login's pages
+        }
+        return app;
+    }
+
+    /** The start page binds room 9100 (0x4000/1: logo 1, may play), shows its cover, and the user starts without a topic. */
+    private static StartLiveActivity startLive(Intent intent) throws Exception {
+        ilive_user_room.BindUserRoomIDRsp bound = new ilive_user_room.BindUserRoomIDRsp();
+        bound.roomid.set(9100);
+        bound.logo.set(1L);
+        bound.play.set(1);
+        Backend.queueReply(16384, 1, bound.toByteArray());
+        // the room's cover (logo 1) was fetched before: it is in the image loader's disk cache
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoader.getInstance().getDiskCache().save(UrlConfig.getRoomPicUrl(9100, 640, 1L),
+                new ByteArrayInputStream(png.toByteArray()), null);
+        final StartLiveActivity page = Robolectric.buildActivity(StartLiveActivity.class, intent).setup().get();
+        final Button startBtn = (Button) page.findViewById(R.id.startBtn);
+        PagesTestApp.idleUntil(() -> startBtn.isClickable() && coverLoaded(page));
+        assertTrue(startBtn.isClickable());
+        startBtn.performClick();
+        // no topic picked: the page asks, and the user goes on without one
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn).performClick();
+        PagesTestApp.idleUntil(() -> page.isFinishing());
+        return page;
+    }
+
+    private static boolean coverLoaded(StartLiveActivity page) {
+        return ReflectionHelpers.<CoverUpdater>getField(page, "coverUpdater").getCoverState() == 0;
+    }
+}

@@ -1,0 +1,93 @@
+package com.tencent.now.app.userinfomation.userpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tencent.hy.kernel.account.Account;
+import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.activity.ModifySchoolActivity;
+import com.tencent.now.app.userinfomation.activity.ModifySelfInfoActivity;
+import com.tencent.now.app.userinfomation.activity.ModifySignatureActivity;
+import com.tencent.wns.backend.Backend;
+import com.tencent.search.UserInfoSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One's own page and editing it: the own page (MineActivity) opens the user centre, its edit button the
+ * profile editor; the signature and the school are edited on their screens and each goes to the user
+ * centre (6002/2) as a profile change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfInfoEditJobTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        // the screen the last step started (earlier starts, e.g. the login page, are passed over)
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void signatureAndSchoolAreEditedOnTheirScreens() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseUserCenterActivity.show(host, Account.getCurrentUid());
+        MineActivity mine = next(host, MineActivity.class);
+        mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.container).performClick();
+        MineCenterActivity center = next(mine, MineCenterActivity.class);
+        android.view.View edit = center.findViewById(com.tencent.nowod.R.id.nest_scroll_header_edit);
+        long t = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        ModifySelfInfoActivity editor = next(center, ModifySelfInfoActivity.class);
+
+        editor.findViewById(com.tencent.nowod.R.id.signature).performClick();
+        ModifySignatureActivity signature = next(editor, ModifySignatureActivity.class);
+        ((EditText) signature.findViewById(com.tencent.nowod.R.id.signature)).setText("hello there");
+        Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+        signature.findViewById(com.tencent.av.R.id.rightText).performClick();
+        PagesTestApp.idleUntil(signature::isFinishing);
+        NewUserCenterInfo.ChangePersonalInfoReq sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals("hello there", sent.user_basic_info.signature.get().toStringUtf8());
+        assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
+
+        // the school: a typed name is looked up (30721/1) and the picked result is saved
+        editor.findViewById(com.tencent.nowod.R.id.school).performClick();
+        ModifySchoolActivity school = next(editor, ModifySchoolActivity.class);
+        UserInfoSearch.SearchRsp found = new UserInfoSearch.SearchRsp();
+        found.keyword.set("north");
+        found.result.add("north school");
+        Backend.queueReply(30721, 1, found.toByteArray());
+        ((EditText) school.findViewById(com.tencent.nowod.R.id.search_edit)).setText("north");
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        final ListView results = (ListView) school.findViewById(com.tencent.nowod.R.id.search_list);
+        PagesTestApp.idleUntil(() -> results.getAdapter().getCount() == 1);
+        Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+        results.performItemClick(null, 0, 0);
+        PagesTestApp.idleUntil(school::isFinishing);
+        sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals("north school", sent.user_detail_info.school.get());
+        assertEquals(Activity.RESULT_OK, shadowOf(school).getResultCode());
+    }
+}

@@ -1,0 +1,114 @@
+package com.tencent.now.app.userinfomation.userpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qt.qq.anchorfollow.AnchorFollowProtos;
+import com.tencent.hy.common.service.ProtocolContext;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.activity.RelationshipListActivity;
+import com.tencent.now.app.visithistory.HistoryActivity;
+import com.tencent.now.app.visithistory.HistoryManager;
+import com.tencent.nowod.R;
+import com.tencent.user.profile.UserProfileProtocol;
+import com.tencent.wns.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Another user's page: a visited user's row on the visit history page opens ClientCenterActivity for that uid, which
+ * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts (0x218/22), and
+ * asks the user centre for the user's info (6002/1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageJobTest {
+
+    @Test
+    public void visitedUserOpensTheirPageWithNickAndCounts() throws Exception {
+        PagesTestApp.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the type name a device gives Wi-Fi
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        ((HistoryManager) ProtocolContext.getInstance().get("history_manager"))
+                .addVisit(66L, "http://127.0.0.1/66", "Visited", "sig", 1);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) history.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent toPage = shadowOf(history).getNextStartedActivity();
+        assertEquals(ClientCenterActivity.class.getName(), toPage.getComponent().getClassName());
+
+        UserProfileProtocol.tlv nick = new UserProfileProtocol.tlv();
+        nick.tid.set(1);
+        nick.str_value.set(ByteStringMicro.copyFromUtf8("Visited Now"));
+        UserProfileProtocol.UserTlvInfo info = new UserProfileProtocol.UserTlvInfo();
+        info.uid.set(66L);
+        info.tlvs.add(nick);
+        UserProfileProtocol.BatchGetUserInfosRsp users = new UserProfileProtocol.BatchGetUserInfosRsp();
+        users.infos.add(info);
+        Backend.queueReply(16403, 9, users.toByteArray());
+        AnchorFollowProtos.UserListenCountRsp counts = new AnchorFollowProtos.UserListenCountRsp();
+        counts.follow_count.set(3);
+        counts.fans_count.set(12);
+        Backend.queueReply(0x218, 22, counts.toByteArray());
+        Backend.queueReply(6002, 1, new NewUserCenterInfo.GetPersonalInfoRsp().toByteArray());
+        ClientCenterActivity page = Robolectric.buildActivity(ClientCenterActivity.class, toPage).setup().get();
+        final TextView nickView = (TextView) page.findViewById(R.id.nest_scroll_header_nick);
+        final TextView fansView = (TextView) page.findViewById(R.id.nest_scroll_header_fans_num);
+        PagesTestApp.idleUntil(() -> "Visited Now".equals(nickView.getText().toString())
+                && fansView.getText().toString().endsWith("12"));
+
+        assertEquals("Visited Now", nickView.getText().toString());
+        assertEquals("粉丝: 12", fansView.getText().toString());
+        NewUserCenterInfo.GetPersonalInfoReq asked = new NewUserCenterInfo.GetPersonalInfoReq();
+        asked.mergeFrom(Backend.lastRequest(6002, 1).body);
+        assertEquals(66L, asked.to_uid.get());
+        assertEquals(555L, asked.from_uid.get());
+
+        // the fans count opens the user's fans list, filled from the follow service (0x218/23)
+        AnchorFollowProtos.UserListenListRsp fans = new AnchorFollowProtos.UserListenListRsp();
+        fans.userInfoList.add(fan(71L, "fan a"));
+        fans.userInfoList.add(fan(72L, "fan b"));
+        fans.uint32_end_flag.set(1);
+        Backend.queueReply(0x218, 23, fans.toByteArray());
+        fansView.performClick();
+        Intent toFans = shadowOf(page).getNextStartedActivity();
+        final RelationshipListActivity fansPage =
+                Robolectric.buildActivity(RelationshipListActivity.class, toFans).setup().get();
+        final ListAdapter rows = ((HeaderViewListAdapter) ((ListView) fansPage.findViewById(R.id.listview))
+                .getAdapter()).getWrappedAdapter();
+        PagesTestApp.idleUntil(() -> rows.getCount() == 2);
+        AnchorFollowProtos.UserListenListReq listAsked = new AnchorFollowProtos.UserListenListReq();
+        listAsked.mergeFrom(Backend.lastRequest(0x218, 23).body);
+        assertEquals(66L, listAsked.uin.get());
+        assertEquals(RelationshipListActivity.FANS_TYPE, listAsked.type.get());
+        assertEquals(2, rows.getCount());
+    }
+
+    private static AnchorFollowProtos.UserInfo fan(long uin, String nick) {
+        AnchorFollowProtos.UserInfo user = new AnchorFollowProtos.UserInfo();
+        user.uin.set(uin);
+        user.nick_name.set(ByteStringMicro.copyFromUtf8(nick));
+        return user;
+    }
+}

@@ -1,0 +1,102 @@
+package com.tencent.now.mainpage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.tencent.litehomepage.WnsHomePage;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The main page's recommend feed: its list comes from the recommend service (0x5100/100) and a live
+ * card opens that anchor's room (RoomActivity) through the card's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageFeedJobTest {
+
+    private static LiteHomePager findPager(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof LiteHomePager && f.getView() != null) {
+                return (LiteHomePager) f;
+            }
+            LiteHomePager inner = f == null ? null : findPager(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recommendFeedComesFromTheServiceAndALiveCardOpensTheRoom() throws Exception {
+        PagesTestApp.start();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // the type name a device gives Wi-Fi (the app's network sensor reads it)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        TabPlugin.setFirstLoginFlag(false);
+
+        WnsHomePage.RecommendPageRsp rsp = new WnsHomePage.RecommendPageRsp();
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("card-1");
+        item.uint32_type.set(0);
+        item.msg_anchor.string_id.set("9001");
+        item.msg_anchor.string_name.set("anchor one");
+        item.msg_anchor.string_jump_url.set("tnow://openpage/anchor?roomid=12345");
+        rsp.rpt_msg_rcmd.add(item);
+        Backend.queueReply(0x5100, 100, rsp.toByteArray());
+
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        activity.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
+        PagesTestApp.idleUntil(() -> {
+            LiteHomePager p = findPager(activity.getSupportFragmentManager());
+            return p != null && ((ListView) p.getListView()).getAdapter().getCount() > 0;
+        });
+        LiteHomePager pager = findPager(activity.getSupportFragmentManager());
+        assertNotNull(pager);
+        ListView list = (ListView) pager.getListView();
+        ListAdapter adapter = list.getAdapter();
+        int card = -1;
+        for (int i = 0; i < adapter.getCount() && card < 0; i++) {
+            if (adapter.getItemViewType(i) == 1) {
+                card = i;
+            }
+        }
+        View row = adapter.getView(card, null, list);
+        row.findViewById(R.id.room_img_container).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !RoomActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(12345L, started.getLongExtra("room_id", 0L));
+    }
+}

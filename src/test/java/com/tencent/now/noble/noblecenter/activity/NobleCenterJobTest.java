@@ -1,0 +1,76 @@
+package com.tencent.now.noble.noblecenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.tencent.hy.kernel.account.Account;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.userpage.BaseUserCenterActivity;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.noble.NobleProto;
+import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The noble centre: the own page's noble entry opens it through its link (tnow://openpage/noble); the
+ * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NobleCenterJobTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return next(from, type, true);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type, boolean shown) {
+        // the screen the last step started (earlier starts, e.g. the login page, are passed over)
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        // not attached to a window: the centre's background listener lays it out again on every layout pass
+        return shown ? page.setup().get() : page.create().start().postCreate(null).resume().get();
+    }
+
+    private static NobleProto.NobleCost level(int level, String name) {
+        NobleProto.NobleCost cost = new NobleProto.NobleCost();
+        cost.noble_level.set(level);
+        cost.noble_name.set(name);
+        return cost;
+    }
+
+    @Test
+    public void nobleCentreShowsTheLevelsAtTheUsersOwn() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseUserCenterActivity.show(host, Account.getCurrentUid());
+        MineActivity mine = next(host, MineActivity.class);
+
+        NobleProto.QueryNobleLevelRsp rsp = new NobleProto.QueryNobleLevelRsp();
+        rsp.retcode.set(0);
+        rsp.noble_costs.add(level(1, "knight"));
+        rsp.noble_costs.add(level(2, "duke"));
+        rsp.noble_costs.add(level(3, "king"));
+        rsp.noble_node.noble_level.set(2);
+        Backend.queueReply(26677, 1, rsp.toByteArray());
+        mine.findViewById(R.id.nobility_center).performClick();
+        NobleCenterActivity centre = next(mine, NobleCenterActivity.class, false);
+        final ViewPager pager = (ViewPager) centre.findViewById(R.id.nobel_view_pager);
+        PagesTestApp.idleUntil(() -> pager.getAdapter().getCount() == 3);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("duke", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ttpic effect SDK's body detector (com.tencent.ttpic.openapi.ttpicmodule.PTBodyDetector, not served): a native AI
+// module installed through AIManager; the native engine is not here.
+package com.tencent.ttpic.openapi.ttpicmodule;
+
+public class PTBodyDetector {
+}
