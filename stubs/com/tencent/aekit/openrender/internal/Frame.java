@@ -1,5 +1,5 @@
 // Stand-in for the AEKit render SDK's GL frame (com.tencent.aekit.openrender.internal.Frame, not served): a texture
-// (and its framebuffer) a filter renders into. f(): whether the frame was given back already; d(): gives it back,
+// (and its framebuffer) a filter renders into. a(): its texture; f(): whether the frame was given back already; d(): gives it back,
 // deleting its GL objects.
 package com.tencent.aekit.openrender.internal;
 
@@ -15,6 +15,10 @@ public class Frame {
         this.framebufferId = framebufferId;
     }
 
+
+    public int a() {
+        return textureId;
+    }
 
     public boolean f() {
         return released;

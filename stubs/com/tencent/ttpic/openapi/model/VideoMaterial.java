@@ -17,6 +17,17 @@ public class VideoMaterial {
         return dataPath;
     }
 
+    /**
+     * The material's id: the name of its folder.
+     */
+    public String getId() {
+        if (dataPath == null) {
+            return null;
+        }
+        String path = dataPath.endsWith("/") ? dataPath.substring(0, dataPath.length() - 1) : dataPath;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public int getShaderType() {
         return shaderType;
     }

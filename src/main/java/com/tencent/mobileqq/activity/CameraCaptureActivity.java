@@ -247,7 +247,9 @@ public class CameraCaptureActivity extends FragmentActivity
                 info.mediaWidth = options.outWidth;
                 info.mediaHeight = options.outHeight;
                 Intent intent = new Intent(CameraCaptureActivity.this, PublishActivity.class);
-                intent.putExtra("photo_info", info);
+                ArrayList<LocalMediaInfo> infos = new ArrayList<LocalMediaInfo>();
+                infos.add(info);
+                intent.putParcelableArrayListExtra("photo_info_list", infos);
                 intent.putExtra("goto_sub_tab", getIntent().getBooleanExtra("goto_sub_tab", true));
                 toPublish(intent);
             }

@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.runtime.RuntimeCenter;
+import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.kernel.account.UserManager;
+import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.lcs.service.CoreService;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
 
@@ -40,7 +42,9 @@ public class TestNowApplication extends NowApplication {
      * Piled up, the raw subscribers also made EventCenter's type-by-cast check meet HotSpot's trace-less exceptions.
      * A new process has also not read whether the first-run permission request is due (DeviceUtils caches it for
      * the process: cached "not due", an activity's startActivityForResult waits for the LCS account) and has nobody
-     * as the current user (an earlier login's uid read as "self" drops that uid's room pushes).
+     * as the current user (an earlier login's uid read as "self" drops that uid's room pushes). Nor does the earlier
+     * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
+     * that start's rooms in the next test: a left room's enter reply ended in its switch-room path).
      */
     private static void dropEarlierStarts() {
         try {
@@ -61,6 +65,13 @@ public class TestNowApplication extends NowApplication {
             Constructor<UserManager> newUsers = UserManager.class.getDeclaredConstructor();
             newUsers.setAccessible(true);
             users.set(null, newUsers.newInstance());
+            LcsProxy earlierClient = AppRuntime.getLcsClient();
+            if (earlierClient != null) {
+                Field sentTasks = LcsProxy.class.getDeclaredField("sentTasks");
+                sentTasks.setAccessible(true);
+                ((Map<?, ?>) sentTasks.get(earlierClient)).clear();
+                ThreadCenter.clear(earlierClient);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -12,16 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MyMomentsFragment extends Fragment {
 
     public interface OnEnableEditStateChangeListener {
         void onEnableEditStateChange(boolean enableEdit);
     }
 
-    private final List<Object> moments = new ArrayList<>();
     private OnEnableEditStateChangeListener listener;
     private int editState = 1;
 
@@ -50,11 +46,12 @@ public class MyMomentsFragment extends Fragment {
     public void setEditMode(boolean editing) {
         editState = editing ? 3 : 1;
         if (listener != null) {
-            listener.onEnableEditStateChange(!moments.isEmpty());
+            listener.onEnableEditStateChange(getMomentsCount() > 0);
         }
     }
 
+    /** No moments source exists here, so the list stays empty. */
     public int getMomentsCount() {
-        return moments.size();
+        return 0;
     }
 }

@@ -197,8 +197,8 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                                 AppRuntime.getComponent(MultiProcessEvent.class).post("od_room_data_init", roomData);
                             } else {
                                 NowCSChannelAdapterService.getInstance().setRoomId((int) roomID);
-                                ODRoom.getDefaultRoom().setStatus(0);
-                                ODRoom.getDefaultRoom().setRoomId((int) roomID);
+                                ODRoom.getDefaultRoom().hasRole(0);
+                                ODRoom.getDefaultRoom().setRole((int) roomID);
                             }
                             new Handler(Looper.getMainLooper());
                             // OD rooms fall back to the "type" parameter as the referer when no

@@ -73,7 +73,7 @@ public class EditorLayout extends FrameLayout {
         adapter.setData(filters);
         filterPager.setAdapter(adapter);
         filterPager.addOnPageChangeListener(new VideoEffectsFilterPageChangeListener(adapter, player));
-        // the adapter repeats the list so swiping loops: start in the middle, on the first filter
+        // The adapter repeats the list so swiping loops: start in the middle, on the first filter.
         filterPager.setCurrentItem(adapter.getCount() / 2, false);
     }
 

@@ -26,6 +26,7 @@ import com.tencent.component.utils.DeviceUtilsKt;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.misc.widget.slidingdialog.BlockEvent;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.launcher.LauncherOnLiveMainActivityCreateTask;
 import com.tencent.now.framework.baseactivity.AppActivity;
 import com.tencent.now.framework.eventcenter.MultiProcessEvent;
 import com.tencent.now.framework.eventcenter.OnEvent;
@@ -61,6 +62,7 @@ public class LiveMainActivity extends AppActivity {
     // why every dispatch below checks for null.
     try {
       setupContent(savedInstanceState);
+      AppRuntime.getComponent(LauncherOnLiveMainActivityCreateTask.class).start();
       GDTAction.logAction("START_APP");
     } catch (Exception e) {
       LogUtil.e("livemain_activity", e.getMessage());

@@ -47,6 +47,8 @@ public class AVInfo
   public String appId;
   public String privateKey;
   public byte[] avsig;
+  public long authFlag;
+  public byte[] authData;
   public int avtimevalid;
   public int roomMode;
   public int sdkType;

@@ -15,8 +15,8 @@ import java.util.EnumMap;
 
 /**
  * The capture preview's GL chain (GL thread only). The camera frames arrive in the OES texture;
- * each draw crops the camera picture to the clip size (mirrored for the front camera) into the
- * output texture, which goes to the screen and to the recorder. The colour filter, sticker
+ * each draw turns the camera picture upright, crops it to the clip size (mirrored for the front
+ * camera) into the output texture, which goes to the screen and to the recorder. The colour filter, sticker
  * material, beauty levels and long-leg strength chosen are kept for the effect SDK's render chain
  * (the render manager), which works on the output texture.
  */
@@ -141,14 +141,15 @@ public class FilterProcessTex {
             return;
         }
         ensureOutput();
-        // the clip is the centre of the preview
+        // the clip is the centre of the (portrait) preview; corners in picture coordinates (v down)
         float sx = previewWidth > 0 ? (float) clipWidth / previewWidth : 1f;
         float sy = previewHeight > 0 ? (float) clipHeight / previewHeight : 1f;
-        float x0 = (1f - sx) / 2f;
-        float y0 = (1f - sy) / 2f;
-        float left = frontCamera ? x0 + sx : x0;
-        float right = frontCamera ? x0 : x0 + sx;
-        setQuad(left, y0, right, y0 + sy);
+        float u0 = (1f - sx) / 2f;
+        float u1 = u0 + sx;
+        float v0 = (1f - sy) / 2f;
+        float v1 = v0 + sy;
+        setQuad(new float[]{cameraS(v1), cameraT(u0), cameraS(v1), cameraT(u1),
+                cameraS(v0), cameraT(u0), cameraS(v0), cameraT(u1)});
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer);
         GLES20.glViewport(0, 0, clipWidth, clipHeight);
         GLES20.glUseProgram(oesProgram);
@@ -158,7 +159,7 @@ public class FilterProcessTex {
         drawQuad(oesProgram, quad);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        setQuad(0f, 0f, 1f, 1f);
+        setQuad(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
         GLES20.glViewport(0, 0, width, height);
         GLES20.glUseProgram(screenProgram);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(screenProgram, "uTexMatrix"), 1, false, IDENTITY, 0);
@@ -198,8 +199,23 @@ public class FilterProcessTex {
         }
     }
 
-    private void setQuad(float left, float bottom, float right, float top) {
-        float[] data = {-1f, -1f, left, bottom, 1f, -1f, right, bottom, -1f, 1f, left, top, 1f, 1f, right, top};
+    /**
+     * The camera picture is the landscape sensor image: the back camera's is turned 90 degrees
+     * clockwise to stand upright, the front camera's 270 degrees and mirrored (as a mirror shows).
+     * For a point (u, v) of the upright picture (v down): the sensor texture's s (from v) and t (from u).
+     */
+    private float cameraS(float v) {
+        return frontCamera ? 1f - v : v;
+    }
+
+    private float cameraT(float u) {
+        return u;
+    }
+
+    /** texCoords: s, t of the bottom-left, bottom-right, top-left and top-right corners. */
+    private void setQuad(float[] texCoords) {
+        float[] data = {-1f, -1f, texCoords[0], texCoords[1], 1f, -1f, texCoords[2], texCoords[3],
+                -1f, 1f, texCoords[4], texCoords[5], 1f, 1f, texCoords[6], texCoords[7]};
         if (quad == null) {
             quad = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         }

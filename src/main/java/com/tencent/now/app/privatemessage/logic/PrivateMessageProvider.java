@@ -169,11 +169,12 @@ public class PrivateMessageProvider {
     }
 
     /**
-     * Posts the conversations, followed ones and the rest apart (after the server's follow/pay check); the unfollowed ones also appear as
-     * one summary row (user id -1, the newest of them as item id) in the followed list.
+     * Posts the conversations, followed ones and the rest apart (after the server's follow/pay check);
+     * the unfollowed ones also appear as one summary row (user id -1, the newest of them as item id) in
+     * the followed list.
      */
     public void refreshRecentList() {
-        // the follow and pay state of the chats comes from the server first (answered from cache after the first load)
+        // the chats' follow and pay state comes from the server first (from cache after the first load)
         logic().queryFocusAndPay(new PMLogicDataProvider.IFocusAndPayListener() {
             @Override
             public void onResult(boolean success, List<Long> focusList, List<Long> payList) {

@@ -12,13 +12,17 @@ public class ClientCenterActivity extends BaseUserCenterActivity {
 
     /**
      * The helper exists once the content is built (at once, or after the uid of a now id is
-     * resolved); the menu needs the activity and the block state.
+     * resolved); the menu needs the activity and the block state. The header shows the follow and
+     * message buttons (the own page shows its edit button instead); opened from a chat, the message
+     * button goes back to that chat.
      */
     @Override
     protected void initContent() {
         super.initContent();
         helper.setActivity(this);
         helper.checkBlockStatus(targetUin);
+        headerView.setBtContentViewVisible(View.VISIBLE);
+        headerView.setFansAndPmContentVisible(View.VISIBLE, this, isFromChat);
     }
 
     @Override

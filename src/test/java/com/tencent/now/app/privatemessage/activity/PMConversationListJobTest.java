@@ -1,6 +1,8 @@
 package com.tencent.now.app.privatemessage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.imwording.IMWording;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
@@ -25,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The conversation list: PMMainActivity lists the chats the IM holds; the server's follow check puts a followed
- * friend's chat at the top of the list (the unfollowed ones go under one summary row after it), its nick comes from the user info request, the last message under it; a row opens
+ * friend's chat at the top of the list (the unfollowed ones go under one summary row after it, which opens their
+ * own list, a paid chat marked), its nick comes from the user info request, the last message under it; a row opens
  * the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,52 @@ public class PMConversationListJobTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(PMChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(43L, next.getLongExtra("friend_id", 0));
+    }
+
+    @Test
+    public void unfollowedChatsGoUnderTheSummaryRowAndShowThePayMark() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TIMMessage message = new TIMMessage();
+        TIMTextElem yo = new TIMTextElem();
+        yo.setText("yo");
+        message.addElement(yo);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "45", message);
+        IMWording.CheckFocusAndPayRsp check = new IMWording.CheckFocusAndPayRsp();
+        check.pay_list.add(45L);
+        Backend.queueReply(0x4021, 4, check.toByteArray());
+        IMWording.BatchGetPMUserInfoRsp users = new IMWording.BatchGetPMUserInfoRsp();
+        IMWording.PMUserInfo carl = new IMWording.PMUserInfo();
+        carl.uid.set(45L);
+        carl.nick_name.set("Carl");
+        users.user_info.add(carl);
+        for (int i = 0; i < 6; i++) {
+            Backend.queueReply(0x4021, 3, users.toByteArray());
+        }
+
+        PMMainActivity page = Robolectric.buildActivity(PMMainActivity.class).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> list.getChildCount() > 0);
+        View summary = list.getChildAt(list.getChildCount() - 1);
+        list.performItemClick(summary, list.getChildCount() - 1, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertFalse(next.getBooleanExtra("isFocused", true));
+
+        PMMainActivity unfollowed = Robolectric.buildActivity(PMMainActivity.class, next).setup().get();
+        final ListView rows = (ListView) unfollowed.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> rowOf(rows, 45L) != null && "Carl".equals(text(rowOf(rows, 45L), R.id.nick_name)));
+        TextView nick = (TextView) rowOf(rows, 45L).findViewById(R.id.nick_name);
+        assertEquals("Carl", nick.getText().toString());
+        assertNotNull(nick.getCompoundDrawables()[2]);
+    }
+
+    /** The shown row of the chat with uid (the IM stand-in keeps other tests' chats too). */
+    private static View rowOf(ListView list, long uid) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((PMRecentContent) list.getAdapter().getItem(i)).getUserId() == uid) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String text(View row, int id) {

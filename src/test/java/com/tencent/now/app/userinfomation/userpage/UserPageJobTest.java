@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.qt.qq.anchorfollow.AnchorFollowProtos;
 import com.tencent.hy.common.service.ProtocolContext;
+import com.tencent.ilive_feeds.ilive_feeds_read;
+import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.PagesTestApp;
@@ -35,8 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Another user's page: a visited user's row on the visit history page opens ClientCenterActivity for that uid, which
- * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts (0x218/22), and
- * asks the user centre for the user's info (6002/1).
+ * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts (0x218/22), asks
+ * the user centre for the user's info (6002/1) and the feeds service for the user's records (24624/5); the fans count
+ * opens the user's fans list (0x218/23); the follow button follows the user (536/64).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageJobTest {
@@ -53,6 +58,9 @@ public class UserPageJobTest {
         ((HistoryManager) ProtocolContext.getInstance().get("history_manager"))
                 .addVisit(66L, "http://127.0.0.1/66", "Visited", "sig", 1);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        while (shadowOf(history).getNextStartedActivity() != null) {
+            // the login's pages
+        }
         ExpandableListView list = (ExpandableListView) history.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent toPage = shadowOf(history).getNextStartedActivity();
@@ -84,6 +92,24 @@ public class UserPageJobTest {
         asked.mergeFrom(Backend.lastRequest(6002, 1).body);
         assertEquals(66L, asked.to_uid.get());
         assertEquals(555L, asked.from_uid.get());
+        // the first tab lists the user's records (feeds service 24624/5)
+        ilive_feeds_read.ReadNewUserFeedsReq records = new ilive_feeds_read.ReadNewUserFeedsReq();
+        records.mergeFrom(Backend.lastRequest(24624, 5).body);
+        assertEquals(66L, records.uin.get());
+
+        // the follow button follows the user (536/64)
+        Backend.queueReply(536, 64, new ilive_new_anchor_follow_interface.FollowActionRsp().toByteArray());
+        View follow = page.findViewById(R.id.nest_scroll_header_follow);
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        final TextView followText = (TextView) page.findViewById(R.id.nest_scroll_header_follow_text);
+        PagesTestApp.idleUntil(() -> "已关注".equals(followText.getText().toString()));
+        assertEquals("已关注", followText.getText().toString());
+        ilive_new_anchor_follow_interface.FollowActionReq followAsked =
+                new ilive_new_anchor_follow_interface.FollowActionReq();
+        followAsked.mergeFrom(Backend.lastRequest(536, 64).body);
+        assertEquals(66L, followAsked.anchor_uin.get());
+        assertEquals(1, followAsked.action.get());
 
         // the fans count opens the user's fans list, filled from the follow service (0x218/23)
         AnchorFollowProtos.UserListenListRsp fans = new AnchorFollowProtos.UserListenListRsp();

@@ -7,6 +7,7 @@ import com.tencent.now.od.logic.game.abstractgame.IVipWaitingList;
 import com.tencent.now.od.logic.game.abstractgame.MicActiveStateListenerRegister;
 import com.tencent.now.od.logic.kernel.roommgr.IODRoom;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+import com.tencent.now.od.logic.seqinfo.SeqDataSynchronizer;
 import com.tencent.now.od.logic.waiting.CommonSeqWaitingLists;
 import com.tencent.now.od.logic.waiting.RoomStageInfo;
 
@@ -22,12 +23,22 @@ public class ODGame extends AbstractGame {
 
   private final int roomId;
   private final ODVipDatingList datingList = new ODVipDatingList();
+  /**
+   * 交友玩法的舞台和候场列表：玩法一生成（进房时先于音视频房间和房间自己的舞台）界面就要用，所以玩法自己同步一份。
+   */
+  private final SeqDataSynchronizer synchronizer;
+  private final RoomStageInfo stageInfo;
+  private final CommonSeqWaitingLists userInfo;
 
   /**
    * 房间已进房成功（状态2）时立即跟随舞台，否则等房间进入状态2。
    */
   public ODGame(int roomId) {
     this.roomId = roomId;
+    long instanceId = roomId & 0xffffffffL;
+    synchronizer = new SeqDataSynchronizer(instanceId, roomId, 10601);
+    stageInfo = new RoomStageInfo(instanceId, synchronizer);
+    userInfo = new CommonSeqWaitingLists(instanceId, synchronizer);
     if (ODRoom.getDefaultRoom().getState() == 2) {
       bindStage();
     } else {
@@ -63,14 +74,14 @@ public class ODGame extends AbstractGame {
     return roomId;
   }
 
-  /** 交友玩法的舞台：房间的麦位信息 */
+  /** 交友玩法的舞台：房间的麦位信息（玩法自己同步的一份） */
   public RoomStageInfo getStageInfo() {
-    return ODRoom.getDefaultRoom().getDatingList() == null ? null : ODRoom.getDefaultRoom().getDatingList().getStageInfo();
+    return stageInfo;
   }
 
-  /** 交友玩法的排麦用户：房间的候场列表 */
+  /** 交友玩法的排麦用户：房间的候场列表（玩法自己同步的一份） */
   public CommonSeqWaitingLists getUserInfo() {
-    return ODRoom.getDefaultRoom().getSeqWaitingLists();
+    return userInfo;
   }
 
   /** 选心动嘉宾菜单的数据：交友舞台的座位（男嘉宾选女嘉宾，女嘉宾选男嘉宾） */
@@ -114,6 +125,9 @@ public class ODGame extends AbstractGame {
   public void release() {
     ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
     datingList.unbind();
+    stageInfo.release();
+    userInfo.release();
+    synchronizer.release();
   }
 
   @Override

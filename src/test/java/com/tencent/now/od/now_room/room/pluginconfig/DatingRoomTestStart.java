@@ -20,6 +20,14 @@ import com.tencent.jungle.videohub.proto.nano.SeqInfo;
 import com.tencent.jungle.videohub.proto.nano.WaitingListInfo;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.framework.login.OnLoginResult;
+import com.tencent.now.framework.login.Platform;
+import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
+import com.tencent.component.interfaces.account.Account;
+import com.tencent.lcs.core.LcsRuntime;
+import com.tencent.lcs.module.account.AccountCenter;
+import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.tauth.Tencent;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.od.cs.NowCSChannelAdapterService;
@@ -48,7 +56,34 @@ public final class DatingRoomTestStart {
 
   /** The program started and the user logged in (replies a job needs are queued after this). */
   public static void start() throws Exception {
-    PagesTestApp.startLoggedIn();
+    PagesTestApp.start();
+    // the QQ login the login page runs (as DatingRoomJobTest): uid 555
+    Tencent.signIn("OPENID9", "TOKEN9");
+    LoginMergedProto.LoginRsp login = new LoginMergedProto.LoginRsp();
+    login.account_base_info.uid.set(555L);
+    login.account_base_info.tinyid.set(777L);
+    login.tickets.auth_key.set("0a0b");
+    Backend.queueReply(30840, 1, login.toByteArray());
+    AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
+      @Override
+      public void onSucceed() {
+      }
+
+      @Override
+      public void onFail(int code, String msg) {
+      }
+    });
+    Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
+    boolean pageShown = false;
+    for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
+        Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
+        pageShown = true;
+      }
+    }
+    assertEquals(true, AppRuntime.getLoginManager().isLoggedIn());
     // A new process loads the dating rooms' channel afresh: one made by an earlier test's start listens for room
     // pushes on that start's room channel.
     Field channel = NowCSChannelAdapterService.class.getDeclaredField("INSTANCE");
@@ -71,6 +106,7 @@ public final class DatingRoomTestStart {
     host.uid = 10086L;
     stage.seatList = new SeatInfo[]{host};
     MessageNano[] lists = {new WaitingListInfo(), stage};
+    // asked twice: by the room and, in a room playing the dating game, first by that game (ODGame)
     for (int sub = 6; sub <= 7; sub++) {
       GetSeqInfoRsp seq = new GetSeqInfoRsp();
       seq.seqInfo = new SeqInfo();
@@ -78,6 +114,7 @@ public final class DatingRoomTestStart {
       seq.seqInfo.type = 8 - sub;
       seq.seqInfo.seq = 1;
       seq.seqInfo.data = MessageNano.toByteArray(lists[sub - 6]);
+      Backend.queueReply(21845, sub, MessageNano.toByteArray(seq));
       Backend.queueReply(21845, sub, MessageNano.toByteArray(seq));
     }
     GetGameInfoRsp game = new GetGameInfoRsp();

@@ -10,14 +10,28 @@ import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.od.logic.game.GameLogicUtil;
 import com.tencent.now.od.logic.game.IGameManager;
 import com.tencent.now.od.logic.game.abstractgame.IGame;
+import com.tencent.now.od.logic.game.drawgame.DrawGameSwitchFetcher;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 /**
- * 主持人操作栏的“画题接龙”开关：交友玩法时切到画题接龙，画题接龙时切回交友；其他玩法隐藏。
+ * 主持人操作栏的“画题接龙”开关：交友玩法时切到画题接龙（房间支持画题接龙时才显示，DrawGameSwitchFetcher 拉取），
+ * 画题接龙时切回交友；其他玩法隐藏。
  */
 public class DrawGameSwitchBtnController {
 
   private ImageView switchButton;
+  private boolean drawSwitchSupported;
 
   private final IGameManager.ISwitchGameResultListener switchListener = new IGameManager.ISwitchGameResultListener() {
     @Override
@@ -40,6 +54,27 @@ public class DrawGameSwitchBtnController {
       }
     });
     updateButton(currentGameType());
+    fetchDrawSwitch();
+  }
+
+  private void fetchDrawSwitch() {
+    final Deferred<Boolean> fetch = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+        new Function2<CoroutineScope, Continuation<? super Boolean>, Object>() {
+          @Override
+          public Object invoke(CoroutineScope scope, Continuation<? super Boolean> continuation) {
+            return new DrawGameSwitchFetcher().fetchDrawGameSwitch(continuation);
+          }
+        });
+    fetch.invokeOnCompletion(new Function1<Throwable, Unit>() {
+      @Override
+      public Unit invoke(Throwable cause) {
+        if (cause == null) {
+          drawSwitchSupported = fetch.getCompleted();
+          updateButton(currentGameType());
+        }
+        return Unit.INSTANCE;
+      }
+    });
   }
 
   private static int currentGameType() {
@@ -67,8 +102,8 @@ public class DrawGameSwitchBtnController {
 
   private void updateButton(int gameType) {
     if (switchButton != null) {
-      switchButton.setVisibility(GameLogicUtil.isOdGame(gameType) || GameLogicUtil.isDrawGame(gameType)
-          ? View.VISIBLE : View.GONE);
+      switchButton.setVisibility((GameLogicUtil.isOdGame(gameType) && drawSwitchSupported)
+          || GameLogicUtil.isDrawGame(gameType) ? View.VISIBLE : View.GONE);
       switchButton.setSelected(GameLogicUtil.isDrawGame(gameType));
     }
   }

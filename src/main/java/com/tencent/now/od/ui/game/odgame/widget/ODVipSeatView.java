@@ -33,7 +33,7 @@ public class ODVipSeatView extends LinearLayout {
     setOrientation(VERTICAL);
     setGravity(Gravity.CENTER_HORIZONTAL);
     int size = (int) (48 * getResources().getDisplayMetrics().density);
-    thumbImage = new RoundImageView(context);
+    thumbImage = new RoundImageView(context, null);
     thumbImage.setImageResource(R.drawable.photolist_defaultphoto);
     addView(thumbImage, new LayoutParams(size, size));
     numText = new TextView(context);

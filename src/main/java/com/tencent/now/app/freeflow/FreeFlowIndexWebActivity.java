@@ -1,0 +1,29 @@
+package com.tencent.now.app.freeflow;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.now.app.web.BaseWebActivity;
+import com.tencent.now.app.web.StartWebViewHelper;
+
+/**
+ * The free-flow index page (web).
+ */
+public class FreeFlowIndexWebActivity extends BaseWebActivity {
+
+    public static void startWebPage(Context context) {
+        Intent intent = new Intent(context, FreeFlowIndexWebActivity.class);
+        intent.putExtra("url", "https://web.example/mobile/freeflow/index.html");
+        StartWebViewHelper.startWebView(context, intent);
+    }
+
+    @Override
+    public void onWebViewInit() {
+
+    }
+
+    @Override
+    public void networkChange(boolean isNetAvailable) {
+
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the QG game engine SDK (com.tencent.qg.sdk, outside code: a native JavaScript/GL game engine whose
+// JNI bridge and renderer the first commit does not hold): a plain stand-in with the members the client files call;
+// told when a client's canvas texture changes.
+package com.tencent.qg.sdk.client;
+
+public interface CanvasTextureUpdateListener {
+    void onCanvasTextureUpdate(int textureId);
+}
