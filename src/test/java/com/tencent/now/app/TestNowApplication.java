@@ -33,6 +33,7 @@ public class TestNowApplication extends NowApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CoreService.class),
                 Robolectric.setupService(CoreService.class).onBind(null));
         super.onCreate();
+        newDatingChannel();
     }
 
     /**
@@ -72,6 +73,31 @@ public class TestNowApplication extends NowApplication {
                 ((Map<?, ?>) sentTasks.get(earlierClient)).clear();
                 ThreadCenter.clear(earlierClient);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new process also loads the dating rooms' channel afresh (made when its class loads, on the running start's
+     * room channel): one an earlier test's start made listens for room pushes on that start's channel. It is made
+     * anew once this start runs; a JVM that has not loaded it yet makes it on first use anyway.
+     */
+    private static void newDatingChannel() {
+        try {
+            Class<?> service = Class.forName("com.tencent.now.od.cs.NowCSChannelAdapterService", false,
+                    TestNowApplication.class.getClassLoader());
+            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            Object unsafe = unsafeField.get(null);
+            if ((Boolean) unsafe.getClass().getMethod("shouldBeInitialized", Class.class).invoke(unsafe, service)) {
+                return;
+            }
+            Field channel = service.getDeclaredField("INSTANCE");
+            channel.setAccessible(true);
+            Constructor<?> newChannel = service.getDeclaredConstructor();
+            newChannel.setAccessible(true);
+            channel.set(null, newChannel.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

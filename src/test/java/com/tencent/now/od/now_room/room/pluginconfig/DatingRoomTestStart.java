@@ -30,12 +30,8 @@ import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.tauth.Tencent;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.app.pushpump.PushPumpMgr;
-import com.tencent.now.od.cs.NowCSChannelAdapterService;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.wns.backend.Backend;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,13 +80,6 @@ public final class DatingRoomTestStart {
       }
     }
     assertEquals(true, AppRuntime.getLoginManager().isLoggedIn());
-    // A new process loads the dating rooms' channel afresh: one made by an earlier test's start listens for room
-    // pushes on that start's room channel.
-    Field channel = NowCSChannelAdapterService.class.getDeclaredField("INSTANCE");
-    channel.setAccessible(true);
-    Constructor<NowCSChannelAdapterService> newChannel = NowCSChannelAdapterService.class.getDeclaredConstructor();
-    newChannel.setAccessible(true);
-    channel.set(null, newChannel.newInstance());
   }
 
   public static KSongRoomActivity enter(int gameId, MessageNano gameDetail) throws Exception {
