@@ -1,68 +1,85 @@
 package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.widget.FrameLayout;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.tencent.component.core.event.Eventor;
-import com.tencent.component.core.event.impl.OnEvent;
-import com.tencent.component.core.extension.ExtensionData;
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.room.R;
+import com.tencent.wns.backend.Backend;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The room's operator extension for the private-center button hands its commands to the talvarix
- * button: command 0 adds the button to the bar's container, and a tap posts OperatorEvent 13.
+ * The room's bottom bar: a room entered from its link (tnow://openpage/enterroom) shows the audience's buttons,
+ * each made by the extension registered for its key, and the chat button opens the chat input in place of the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomButtonsJobTest {
-    private final Eventor eventor = new Eventor();
 
-    @After
-    public void tearDown() {
-        eventor.removeAll();
+    private static View button(ViewGroup bar, String key) {
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, key, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test
-    public void privateCenterButtonIsAddedAndPostsItsEvent() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void aRoomFromItsLinkShowsItsButtonsAndChatOpensTheInput() throws Exception {
         PagesTestApp.start();
-        final List<Integer> events = new ArrayList<>();
-        eventor.addOnEvent(new OnEvent<OperatorEvent>() {
-            @Override
-            public void onRecv(OperatorEvent event) {
-                events.add(event.type);
-            }
-        });
-        PrivateCenterExt ext = new PrivateCenterExt();
-        ext.onCreate(app);
-        FrameLayout container = new FrameLayout(app);
-        ExtensionData data = new ExtensionData();
-        data.putInt("cmd", 0);
-        data.putObject("container", container);
+        // on Wi-Fi: a room opens only online (the app's network sensor reads the type name a device gives Wi-Fi)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        pbenterroom.EnterRoomRsp rsp = new pbenterroom.EnterRoomRsp();
+        rsp.roomid.set(310);
+        rsp.sub_roomid.set(311);
+        rsp.anchor_info.uin.set(9201L);
+        rsp.anchor_info.nick_name.set(ByteStringMicro.copyFromUtf8("anchor"));
+        Backend.queueReply(0x4027, 1, rsp.toByteArray());
 
-        ext.process(data);
-        Object impl = data.getObject("impl");
-        data.putInt("cmd", -1);
-        ext.process(data);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/enterroom?roomid=310"), new Bundle());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !RoomActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.bottom_operate_bar);
+        PagesTestApp.idleUntil(() -> button(bar, "show_more") != null);
 
-        assertSame(impl, data.getObject("impl"));
-        assertEquals(1, container.getChildCount());
-        assertTrue(data.getBoolean("view_added", false));
-        container.getChildAt(0).performClick();
-        assertEquals(1, events.size());
-        assertEquals(13, (int) events.get(0));
+        assertNotNull(button(bar, "show_gift"));
+        assertNotNull(button(bar, "show_more"));
+        View chat = button(bar, "show_chat");
+        chat.performClick();
+        View input = activity.findViewById(R.id.rl_bottom_input_block);
+        PagesTestApp.idleUntil(() -> input.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
