@@ -11,8 +11,10 @@ import com.tencent.nowod.R;
 /**
  * Binding of layout_follow_feed_view: every view is found by its id (slot 0 is the root) and handed to
  * LayoutFollowFeedViewBinding; the feed view model fills the views itself, so nothing is bound from data.
+ * Taps go to the model's handlers (see onClickCallback).
  */
-public class LayoutFollowFeedViewBindingImpl extends LayoutFollowFeedViewBinding {
+public class LayoutFollowFeedViewBindingImpl extends LayoutFollowFeedViewBinding
+    implements com.tencent.nowod.generated.callback.OnClickListener.Listener {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -112,6 +114,13 @@ public class LayoutFollowFeedViewBindingImpl extends LayoutFollowFeedViewBinding
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
+    // listeners
+    mCallback1 = new com.tencent.nowod.generated.callback.OnClickListener(this, 1);
+    mCallback2 = new com.tencent.nowod.generated.callback.OnClickListener(this, 2);
+    mCallback3 = new com.tencent.nowod.generated.callback.OnClickListener(this, 3);
+    mCallback4 = new com.tencent.nowod.generated.callback.OnClickListener(this, 4);
+    mCallback5 = new com.tencent.nowod.generated.callback.OnClickListener(this, 5);
+    mCallback6 = new com.tencent.nowod.generated.callback.OnClickListener(this, 6);
     invalidateAll();
   }
 
@@ -156,8 +165,68 @@ public class LayoutFollowFeedViewBindingImpl extends LayoutFollowFeedViewBinding
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    // Set once on the initial bind; the callbacks read the model when tapped. 1 the covers (live, video
+    // and picture in follow_layout, record in live_layout), 2 the avatar and nick, 3 the like icon, 4 the
+    // follow icon, 5 the share/more icon, 6 the comment-count text.
+    if ((dirtyFlags & 0x2L) != 0) {
+      this.followLayout.setOnClickListener(mCallback1);
+      this.liveLayout.setOnClickListener(mCallback1);
+      this.badgeAvatar.setOnClickListener(mCallback2);
+      this.shareCountText.setOnClickListener(mCallback2);
+      this.followIcon.setOnClickListener(mCallback3);
+      this.moreIcon.setOnClickListener(mCallback4);
+      this.shareIcon.setOnClickListener(mCallback5);
+      this.likeCountText.setOnClickListener(mCallback6);
+    }
   }
+
+  // callbacks
+  @Override
+  public final void onClickCallback(int sourceId, View callbackArg_0) {
+    FollowFeedViewModel model = this.model;
+    // A tap while no model is set does nothing.
+    if (model == null) {
+      return;
+    }
+    switch (sourceId) {
+      case 1:
+        model.onCoverClick();
+        break;
+      case 2:
+        model.onAnchorClick();
+        break;
+      case 3:
+        model.onLikeClick();
+        break;
+      case 4:
+        model.onFollowClick();
+        break;
+      case 5:
+        model.onMoreClick();
+        break;
+      case 6:
+        model.onCommentClick(2);
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Nullable
+  private final View.OnClickListener mCallback1;
+  @Nullable
+  private final View.OnClickListener mCallback2;
+  @Nullable
+  private final View.OnClickListener mCallback3;
+  @Nullable
+  private final View.OnClickListener mCallback4;
+  @Nullable
+  private final View.OnClickListener mCallback5;
+  @Nullable
+  private final View.OnClickListener mCallback6;
 }
