@@ -1,9 +1,14 @@
 package com.tencent.now.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
@@ -13,11 +18,15 @@ import com.tencent.lcs.module.account.AccountCenter;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.framework.login.OnLoginResult;
 import com.tencent.now.framework.login.Platform;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -78,6 +87,35 @@ public final class PagesTestApp {
             }
         }
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+    }
+
+    /** The main page (a returning user's: the first login's channel choice was made) and its avatar button tapped: the me page. */
+    public static MineActivity mePage() throws Exception {
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        idleUntil(() -> false);
+        main.findViewById(com.tencent.nowod.R.id.btn_left).performClick();
+        return next(MineActivity.class).setup().get();
+    }
+
+    /** The screen of the given type that the last steps started (earlier starts, e.g. the login page, passed over);
+     * an intent naming only an action goes to the activity the manifest's filters give it, as on a phone. */
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        String name;
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (found != null) {
+                    intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+                }
+            }
+            name = intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        } while (intent != null && !type.getName().equals(name));
+        assertEquals(type.getName(), name);
+        return Robolectric.buildActivity(type, intent);
     }
 
     /** Runs the main looper until done() holds or about two seconds pass. */

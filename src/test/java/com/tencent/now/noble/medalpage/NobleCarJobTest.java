@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.tencent.hy.kernel.account.Account;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.userinfomation.userpage.BaseUserCenterActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleCarProto;
 import com.tencent.now.noble.car.CarVideoPlayActivity;
@@ -24,11 +22,10 @@ import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * One's cars: the own page's medal wall (tnow://openpage/medal) opens the car and medal page; its car tab
+ * One's cars: the own page's (the main page's avatar button) medal wall (tnow://openpage/medal) opens the car and medal page; its car tab
  * lists the cars the car service (21249/4) says the user owns; a car's cover plays its video and its use
  * button asks the service to put it in use (21249/3).
  */
@@ -36,13 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NobleCarJobTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        // the screen the last step started (earlier starts, e.g. the login page, are passed over)
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return PagesTestApp.next(type).setup().get();
     }
 
     private static NobleCarFragment carPage(CarAndMedalActivity page) {
@@ -57,9 +48,7 @@ public class NobleCarJobTest {
     @Test
     public void ownedCarsAreListedPlayedAndPutInUse() throws Exception {
         PagesTestApp.startLoggedIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseUserCenterActivity.show(host, Account.getCurrentUid());
-        MineActivity mine = next(host, MineActivity.class);
+        MineActivity mine = PagesTestApp.mePage();
 
         NobleCarProto.GetCarListRsp cars = new NobleCarProto.GetCarListRsp();
         cars.retInfo.ret.set(0);

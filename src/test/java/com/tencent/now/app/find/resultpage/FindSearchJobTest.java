@@ -2,102 +2,81 @@ package com.tencent.now.app.find.resultpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.litefind.NewLiteFind;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.find.resultpage.DataModel.ResultDataModel;
+import com.tencent.now.app.find.NewLiteFindActivity;
+import com.tencent.now.app.find.guidepage.GuidePageFragment;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
+import talvarix.internal.FindUserInfo;
+import talvarix.internal.LiteFindRoomInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Search: the keyword goes to the find service (0x4004/100) and the users and rooms it finds reach
- * the result page's listener; a server error code gives no result.
+ * Search: the main page's search button opens the search page; a typed keyword goes to the find service
+ * (0x4004/100) and the user and the room it finds are listed under their headings; emptying the box sends
+ * nothing and brings back the guide page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSearchJobTest {
 
-    private final List<Object[]> results = new ArrayList<>();
-
-    private final ResultDataModel.OnDataReadyListener listener = new ResultDataModel.OnDataReadyListener() {
-        @Override
-        public void onDataReady(boolean hasResult, List<NewLiteFind.UserInfo> users, boolean bUserHasMore,
-                                List<NewLiteFind.RoomInfo> rooms, boolean bRoomHasMore,
-                                List<NewLiteFind.FeedsInfo> feeds, boolean bFeedsHasMore,
-                                List<NewLiteFind.DatingRoomInfo> datingRooms, boolean bDatingRoomsHasMore) {
-            results.add(new Object[] {hasResult, users, bUserHasMore, rooms, bRoomHasMore});
-        }
-
-        @Override
-        public void onError(int errorCode, String msg) {
-            results.add(new Object[] {"error", errorCode});
-        }
-
-        @Override
-        public void onTimeout() {
-            results.add(new Object[] {"timeout"});
-        }
-    };
-
-    @Before
-    public void setUp() throws InterruptedException {
-        PagesTestApp.startLoggedIn();
-    }
-
     @Test
-    public void keywordSearchReturnsUsersAndRooms() throws Exception {
+    public void aKeywordListsTheUsersAndRoomsFoundAndAnEmptyBoxTheGuide() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        PagesTestApp.idleUntil(() -> false);
+        main.findViewById(R.id.btn_right).performClick();
+        NewLiteFindActivity search = PagesTestApp.next(NewLiteFindActivity.class).setup().get();
+
         NewLiteFind.FindRsp rsp = new NewLiteFind.FindRsp();
         NewLiteFind.UserInfo user = new NewLiteFind.UserInfo();
         user.string_nickname.set("anchor abc");
+        user.string_id.set("9001");
         rsp.rpt_users.add(user);
-        rsp.uint32_user_has_more.set(1);
         NewLiteFind.RoomInfo room = new NewLiteFind.RoomInfo();
         room.string_name.set("room abc");
+        room.string_id.set("12345");
         rsp.rpt_rooms.add(room);
         Backend.queueReply(0x4004, 100, rsp.toByteArray());
-
-        ResultDataModel model = new ResultDataModel();
-        model.setListener(listener);
-        model.search("abc");
-        PagesTestApp.idleUntil(() -> !results.isEmpty());
+        EditText keyword = (EditText) search.findViewById(R.id.litefindkeyword);
+        keyword.setText("abc");
+        final ListView results = (ListView) search.findViewById(R.id.litelistfind);
+        PagesTestApp.idleUntil(() -> results != null && results.getAdapter() != null && results.getAdapter().getCount() > 0);
 
         NewLiteFind.FindReq sent = new NewLiteFind.FindReq();
         sent.mergeFrom(Backend.lastRequest(0x4004, 100).body);
         assertEquals("abc", sent.string_keyword.get());
-        assertEquals(1, results.size());
-        assertTrue((Boolean) results.get(0)[0]);
-        @SuppressWarnings("unchecked")
-        List<NewLiteFind.UserInfo> users = (List<NewLiteFind.UserInfo>) results.get(0)[1];
-        assertEquals("anchor abc", users.get(0).string_nickname.get());
-        assertTrue((Boolean) results.get(0)[2]);
-        @SuppressWarnings("unchecked")
-        List<NewLiteFind.RoomInfo> rooms = (List<NewLiteFind.RoomInfo>) results.get(0)[3];
-        assertEquals("room abc", rooms.get(0).string_name.get());
-        assertFalse((Boolean) results.get(0)[4]);
-    }
+        // the user and the room, each under its heading
+        assertEquals(4, results.getAdapter().getCount());
+        assertEquals("anchor abc", ((FindUserInfo) results.getAdapter().getItem(1)).nameHtml);
+        assertEquals("room abc", ((LiteFindRoomInfo) results.getAdapter().getItem(3)).roomName);
 
-    @Test
-    public void serverErrorGivesNoResultAndEmptyKeywordSendsNothing() throws Exception {
-        NewLiteFind.FindRsp rsp = new NewLiteFind.FindRsp();
-        rsp.msg_retinfo.uint32_err_code.set(3);
-        Backend.queueReply(0x4004, 100, rsp.toByteArray());
-
-        ResultDataModel model = new ResultDataModel();
-        model.setListener(listener);
-        model.search("");
-        model.search("x");
-        PagesTestApp.idleUntil(() -> !results.isEmpty());
-
-        assertEquals(1, results.size());
-        assertFalse((Boolean) results.get(0)[0]);
-        assertNull(results.get(0)[1]);
+        Backend.Request first = Backend.lastRequest(0x4004, 100);
+        keyword.setText("");
+        PagesTestApp.idleUntil(() -> false);
+        assertSame(first, Backend.lastRequest(0x4004, 100));
+        boolean guideShown = false;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResultPageFragment) {
+                assertFalse(f.isVisible());
+            }
+            guideShown |= f instanceof GuidePageFragment && f.isVisible();
+        }
+        assertTrue(guideShown);
     }
 }

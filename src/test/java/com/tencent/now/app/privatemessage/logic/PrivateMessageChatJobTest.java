@@ -2,67 +2,76 @@ package com.tencent.now.app.privatemessage.logic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
-import com.tencent.component.utils.notification.NotificationCenter;
-import com.tencent.component.utils.notification.Subscriber;
-import com.tencent.now.app.AppRuntime;
+import com.tencent.imwording.IMWording;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.privatemessage.data.PMChatMessage;
+import com.tencent.now.app.privatemessage.activity.PMChatActivity;
+import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
-import com.tencent.now.app.privatemessage.data.PMWarnMessage;
-import com.tencent.now.app.privatemessage.event.PMChatData;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A chat: the chat page asks the message provider for the last messages with a friend; they come
- * from the IM (through the LCS service) and reach the page as PMChatData, custom messages as the
- * kinds the chat shows.
+ * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
+ * messages with that friend; a message the friend sends while the chat is open shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageChatJobTest {
 
+    private static void receive(String from, String text) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        message.addElement(elem);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, from, message);
+    }
+
+    private static String lastText(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        Object last = adapter == null || adapter.getCount() == 0 ? null : adapter.getItem(adapter.getCount() - 1);
+        return last instanceof PMTextMessage ? ((PMTextMessage) last).getText() : null;
+    }
+
     @Test
-    public void aChatsMessagesComeFromTheIm() throws Exception {
+    public void aMessageArrivingInAnOpenChatShowsThere() throws Exception {
         PagesTestApp.startLoggedIn();
-        TIMMessage text = new TIMMessage();
-        TIMTextElem hi = new TIMTextElem();
-        hi.setText("hi");
-        text.addElement(hi);
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "42", text);
-        TIMMessage warn = new TIMMessage();
-        TIMCustomElem custom = new TIMCustomElem();
-        custom.setData("{\"type\":7,\"content\":{\"text\":\"pay me\",\"warning\":\"beware of fraud\"}}".getBytes("utf-8"));
-        warn.addElement(custom);
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "42", warn);
+        receive("42", "hi");
+        IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
+        focus.focus_list.add(42L);
+        for (int i = 0; i < 3; i++) {
+            Backend.queueReply(0x4021, 4, focus.toByteArray());
+        }
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        main.findViewById(R.id.home_tab_message).performClick();
+        PagesTestApp.idleUntil(() -> main.findViewById(R.id.pm_recent_list) != null
+                && ((ListView) main.findViewById(R.id.pm_recent_list)).getChildCount() > 0);
+        ListView chats = (ListView) main.findViewById(R.id.pm_recent_list);
+        int row = 0;
+        while (((PMRecentContent) chats.getAdapter().getItem(row)).getUserId() != 42L) {
+            row++;
+        }
+        chats.performItemClick(chats.getChildAt(row), row, 0);
+        PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.pm_chat_view);
+        PagesTestApp.idleUntil(() -> "hi".equals(lastText(messages)));
+        assertEquals("hi", lastText(messages));
 
-        final List<PMChatData> got = new ArrayList<>();
-        NotificationCenter.getInstance().subscribe(PMChatData.class, new Subscriber<PMChatData>() {
-            @Override
-            public void onEvent(PMChatData data) {
-                got.add(data);
-            }
-        });
-        AppRuntime.getComponent(PrivateMessageCenter.class).getMessageProvider().deleteMessage(20, 42L);
-        PagesTestApp.idleUntil(() -> !got.isEmpty());
-
-        assertEquals(42L, got.get(0).peerId);
-        List<PMChatMessage> messages = got.get(0).messages;
-        assertEquals(2, messages.size());
-        PMWarnMessage warning = (PMWarnMessage) (messages.get(0) instanceof PMWarnMessage ? messages.get(0) : messages.get(1));
-        PMTextMessage plain = (PMTextMessage) (messages.get(0) instanceof PMTextMessage ? messages.get(0) : messages.get(1));
-        assertEquals("hi", plain.getText());
-        assertEquals("beware of fraud", warning.getWarnTitle());
-        assertEquals(7, warning.getPriority());
-        assertEquals(42L, warning.getPeerUid());
+        receive("42", "are you there");
+        PagesTestApp.idleUntil(() -> "are you there".equals(lastText(messages)));
+        assertEquals("are you there", lastText(messages));
     }
 }

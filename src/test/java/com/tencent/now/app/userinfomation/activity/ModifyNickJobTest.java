@@ -6,24 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.app.userinfomation.userpage.MineCenterActivity;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Editing one's own nick: a blank nick is refused on the page and nothing is sent; a new nick goes
+ * Editing one's own nick, from the main page through the me page and the profile editor: a blank nick is refused on the page and nothing is sent; a new nick goes
  * to the user centre (6002/2) and the page closes with RESULT_OK once the server accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,16 @@ public class ModifyNickJobTest {
     @Test
     public void blankNickIsRefusedAndANewNickIsSaved() throws Exception {
         PagesTestApp.startLoggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickActivity.class)
-                .putExtra("nick", "old nick");
-        final ModifyNickActivity activity =
-                Robolectric.buildActivity(ModifyNickActivity.class, intent).setup().get();
+        // the me page (the main page's avatar button), its profile row to one's page, its edit button to the editor
+        MineActivity mine = PagesTestApp.mePage();
+        mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.container).performClick();
+        View edit = PagesTestApp.next(MineCenterActivity.class).setup().get().findViewById(com.tencent.nowod.R.id.nest_scroll_header_edit);
+        long t = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        ModifySelfInfoActivity editor = PagesTestApp.next(ModifySelfInfoActivity.class).setup().get();
+        editor.findViewById(com.tencent.nowod.R.id.nick).performClick();
+        final ModifyNickActivity activity = PagesTestApp.next(ModifyNickActivity.class).setup().get();
         EditText nick = (EditText) activity.findViewById(com.tencent.nowod.R.id.nick);
         View save = activity.findViewById(com.tencent.av.R.id.rightText);
 

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.tencent.hy.kernel.account.Account;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.activity.ModifySchoolActivity;
@@ -21,7 +19,6 @@ import com.tencent.search.UserInfoSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One's own page and editing it: the own page (MineActivity) opens the user centre, its edit button the
+ * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), which opens the user centre, its edit button the
  * profile editor; the signature and the school are edited on their screens and each goes to the user
  * centre (6002/2) as a profile change.
  */
@@ -37,21 +34,13 @@ import java.util.concurrent.TimeUnit;
 public class SelfInfoEditJobTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        // the screen the last step started (earlier starts, e.g. the login page, are passed over)
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return PagesTestApp.next(type).setup().get();
     }
 
     @Test
     public void signatureAndSchoolAreEditedOnTheirScreens() throws Exception {
         PagesTestApp.startLoggedIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseUserCenterActivity.show(host, Account.getCurrentUid());
-        MineActivity mine = next(host, MineActivity.class);
+        MineActivity mine = PagesTestApp.mePage();
         mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.container).performClick();
         MineCenterActivity center = next(mine, MineCenterActivity.class);
         android.view.View edit = center.findViewById(com.tencent.nowod.R.id.nest_scroll_header_edit);

@@ -1,15 +1,11 @@
 package com.tencent.now.noble.noblecenter.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.tencent.hy.kernel.account.Account;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.userinfomation.userpage.BaseUserCenterActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleProto;
 import com.tencent.nowod.R;
@@ -17,12 +13,11 @@ import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The noble centre: the own page's noble entry opens it through its link (tnow://openpage/noble); the
+ * The noble centre: the own page's (the main page's avatar button) noble entry opens it through its link (tnow://openpage/noble); the
  * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +28,7 @@ public class NobleCenterJobTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type, boolean shown) {
-        // the screen the last step started (earlier starts, e.g. the login page, are passed over)
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        ActivityController<T> page = PagesTestApp.next(type);
         // not attached to a window: the centre's background listener lays it out again on every layout pass
         return shown ? page.setup().get() : page.create().start().postCreate(null).resume().get();
     }
@@ -54,9 +43,7 @@ public class NobleCenterJobTest {
     @Test
     public void nobleCentreShowsTheLevelsAtTheUsersOwn() throws Exception {
         PagesTestApp.startLoggedIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseUserCenterActivity.show(host, Account.getCurrentUid());
-        MineActivity mine = next(host, MineActivity.class);
+        MineActivity mine = PagesTestApp.mePage();
 
         NobleProto.QueryNobleLevelRsp rsp = new NobleProto.QueryNobleLevelRsp();
         rsp.retcode.set(0);
