@@ -234,13 +234,15 @@ public class PrivateMessageProvider {
         });
     }
 
+    /** The IM gives a chat's messages newest first; the chat shows them oldest first (the newest at the bottom). */
     private List<PMChatMessage> toChatMessages(long friendId, List<IMMessage> messages) {
         List<PMChatMessage> list = new ArrayList<>();
         if (messages == null) {
             return list;
         }
         String self = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
-        for (IMMessage message : messages) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            IMMessage message = messages.get(i);
             PMChatMessage chatMessage = MessageTransferUtil.convertMessage(message);
             if (chatMessage instanceof PMTextMessage && ((PMTextMessage) chatMessage).getText() == null) {
                 continue;

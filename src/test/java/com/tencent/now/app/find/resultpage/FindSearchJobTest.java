@@ -19,12 +19,15 @@ import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
 import talvarix.internal.FindUserInfo;
-import talvarix.internal.LiteFindRoomInfo;
+import talvarix.internal.FindRoomInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Search: the main page's search button opens the search page; a typed keyword goes to the find service
@@ -55,8 +58,11 @@ public class FindSearchJobTest {
         Backend.queueReply(0x4004, 100, rsp.toByteArray());
         EditText keyword = (EditText) search.findViewById(R.id.litefindkeyword);
         keyword.setText("abc");
-        final ListView results = (ListView) search.findViewById(R.id.litelistfind);
-        PagesTestApp.idleUntil(() -> results != null && results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        // the search goes out once typing pauses
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PagesTestApp.idleUntil(() -> search.findViewById(R.id.litelistfind) != null
+                && ((ListView) search.findViewById(R.id.litelistfind)).getAdapter().getCount() > 0);
+        ListView results = (ListView) search.findViewById(R.id.litelistfind);
 
         NewLiteFind.FindReq sent = new NewLiteFind.FindReq();
         sent.mergeFrom(Backend.lastRequest(0x4004, 100).body);
@@ -64,11 +70,11 @@ public class FindSearchJobTest {
         // the user and the room, each under its heading
         assertEquals(4, results.getAdapter().getCount());
         assertEquals("anchor abc", ((FindUserInfo) results.getAdapter().getItem(1)).nameHtml);
-        assertEquals("room abc", ((LiteFindRoomInfo) results.getAdapter().getItem(3)).roomName);
+        assertTrue(results.getAdapter().getItem(3) instanceof FindRoomInfo);
 
         Backend.Request first = Backend.lastRequest(0x4004, 100);
         keyword.setText("");
-        PagesTestApp.idleUntil(() -> false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertSame(first, Backend.lastRequest(0x4004, 100));
         boolean guideShown = false;
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {

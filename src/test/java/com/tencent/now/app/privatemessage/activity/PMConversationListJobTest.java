@@ -45,7 +45,10 @@ public class PMConversationListJobTest {
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "43", message);
         IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
         focus.focus_list.add(43L);
-        Backend.queueReply(0x4021, 4, focus.toByteArray());
+        // the message's arrival refreshes the list too
+        for (int i = 0; i < 2; i++) {
+            Backend.queueReply(0x4021, 4, focus.toByteArray());
+        }
         IMWording.BatchGetPMUserInfoRsp users = new IMWording.BatchGetPMUserInfoRsp();
         IMWording.PMUserInfo alice = new IMWording.PMUserInfo();
         alice.uid.set(43L);
@@ -83,7 +86,9 @@ public class PMConversationListJobTest {
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "45", message);
         IMWording.CheckFocusAndPayRsp check = new IMWording.CheckFocusAndPayRsp();
         check.pay_list.add(45L);
-        Backend.queueReply(0x4021, 4, check.toByteArray());
+        for (int i = 0; i < 2; i++) {
+            Backend.queueReply(0x4021, 4, check.toByteArray());
+        }
         IMWording.BatchGetPMUserInfoRsp users = new IMWording.BatchGetPMUserInfoRsp();
         IMWording.PMUserInfo carl = new IMWording.PMUserInfo();
         carl.uid.set(45L);

@@ -41,7 +41,8 @@ public class PrivateMessageChatJobTest {
 
     private static String lastText(ListView list) {
         ListAdapter adapter = list.getAdapter();
-        Object last = adapter == null || adapter.getCount() == 0 ? null : adapter.getItem(adapter.getCount() - 1);
+        int count = adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
+        Object last = count <= list.getHeaderViewsCount() ? null : adapter.getItem(count - 1);
         return last instanceof PMTextMessage ? ((PMTextMessage) last).getText() : null;
     }
 
