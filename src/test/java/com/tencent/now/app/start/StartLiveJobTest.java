@@ -2,6 +2,7 @@ package com.tencent.now.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.config.CommonConfigDataProto;
 import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.room.framework.LiveRoomView;
 import com.tencent.now.app.mainpage.widget.StartLiveSelectDialogV4;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
@@ -57,7 +64,9 @@ public class StartLiveJobTest {
         PagesTestApp.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("select_dlg") != null);
         StartLiveSelectDialogV4 dialog =
                 (StartLiveSelectDialogV4) main.getSupportFragmentManager().findFragmentByTag("select_dlg");
-        dialog.onStartClick(null);
+        // the dialog's live choice (the last option of its row)
+        ViewGroup choices = (ViewGroup) dialog.getDialog().findViewById(R.id.choose_container);
+        choices.getChildAt(choices.getChildCount() - 1).performClick();
         PagesTestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toStart = shadowOf(app).getNextStartedActivity();
         assertEquals(StartLiveActivity.class.getName(), toStart.getComponent().getClassName());
@@ -69,10 +78,17 @@ public class StartLiveJobTest {
         sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
         assertEquals(9100, sent.room.room_id.get());
         assertTrue(page.isFinishing());
-        Intent room = shadowOf(page).getNextStartedActivity();
-        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(9100L, room.getLongExtra("room_id", 0));
-        assertTrue(room.getBooleanExtra("self_live", false));
+        Intent toRoom = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
+        assertEquals(9100L, toRoom.getLongExtra("room_id", 0));
+        assertTrue(toRoom.getBooleanExtra("self_live", false));
+
+        // the anchor's own room opens
+        final RoomActivity room = Robolectric.buildActivity(RoomActivity.class, toRoom).setup().get();
+        PagesTestApp.idleUntil(() -> room.findViewById(R.id.fl_room_container) != null
+                && ((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildCount() > 0);
+        assertFalse(room.isFinishing());
+        assertTrue(((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildAt(0) instanceof LiveRoomView);
     }
 
     @Test
@@ -116,18 +132,30 @@ public class StartLiveJobTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         ImageLoader.getInstance().getDiskCache().save(UrlConfig.getRoomPicUrl(9100, 640, 1L),
                 new ByteArrayInputStream(png.toByteArray()), null);
+        // the camera role the switch server gives this device (20740/1, key 1009)
+        CommonConfigDataProto.UserConfigDataRsp role = new CommonConfigDataProto.UserConfigDataRsp();
+        role.uid.set(555L);
+        role.buzId.set(122051520);
+        CommonConfigDataProto.CommonKV kv = new CommonConfigDataProto.CommonKV();
+        kv.indexId.set(1009);
+        kv.value.set("2");
+        role.datas.add(kv);
+        Backend.queueReply(20740, 1, role.toByteArray());
         final StartLiveActivity page = Robolectric.buildActivity(StartLiveActivity.class, intent).setup().get();
         final Button startBtn = (Button) page.findViewById(R.id.startBtn);
-        PagesTestApp.idleUntil(() -> startBtn.isClickable() && coverLoaded(page));
+        final ImageView background = (ImageView) page.findViewById(R.id.audio_background);
+        final StartPreviewCtrl preview = (StartPreviewCtrl) page.findViewById(R.id.video_preview_ctrl);
+        PagesTestApp.idleUntil(() -> startBtn.isClickable() && background.getDrawable() instanceof BitmapDrawable
+                && preview.getLayoutParams() instanceof FrameLayout.LayoutParams
+                && ((FrameLayout.LayoutParams) preview.getLayoutParams()).gravity == Gravity.TOP);
         assertTrue(startBtn.isClickable());
+        // the preview player is made for the role and the preview fills the page from its top
+        assertNotNull(preview.getAVPlayer());
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) preview.getLayoutParams()).gravity);
         startBtn.performClick();
         // no topic picked: the page asks, and the user goes on without one
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn).performClick();
         PagesTestApp.idleUntil(() -> page.isFinishing());
         return page;
-    }
-
-    private static boolean coverLoaded(StartLiveActivity page) {
-        return ReflectionHelpers.<CoverUpdater>getField(page, "coverUpdater").getCoverState() == 0;
     }
 }
