@@ -9,6 +9,7 @@ package com.tencent.wns.backend;
 
 import com.tencent.component.account.impl.protocol.wnshead;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.sdk.rpc.cs.protocol.shit.Oldpushhead;
 import com.tencent.wns.client.WnsClient;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.ipc.RemoteData;
@@ -97,9 +98,28 @@ public final class Backend {
         return null;
     }
 
-    /** The server pushes a message of kind cmd to the client. */
+    /** The server pushes a message of kind cmd to the logged-in account (an old push with no room). */
     public static void push(int cmd, byte[] body) {
-        WnsClient.deliverPush(new PushData(cmd, body));
+        push(0, cmd, body);
+    }
+
+    /**
+     * The server pushes a message of kind cmd to the viewers of room roomId: an old push, a push list
+     * (Oldpushhead.PushPkgList) with the room as its subroom, sent as a push without a new-push command.
+     */
+    public static void push(long roomId, int cmd, byte[] body) {
+        Oldpushhead.PushPkg pkg = new Oldpushhead.PushPkg();
+        pkg.cmd.set(cmd);
+        pkg.data.set(ByteStringMicro.copyFrom(body));
+        Oldpushhead.PushPkgList list = new Oldpushhead.PushPkgList();
+        list.list.add(pkg);
+        list.subroom.set((int) roomId);
+        WnsClient.deliverPush(new PushData(0, list.toByteArray()));
+    }
+
+    /** The server takes the session away: it was logged in elsewhere (the WNS login failure 3020 with the server's tip). */
+    public static void kickoff(String tip) {
+        WnsClient.deliverServerLoginFailed(3020, tip);
     }
 
     /**

@@ -25,12 +25,17 @@ public class WnsClient {
     }
 
     private static final List<PushListener> pushListeners = new CopyOnWriteArrayList<PushListener>();
+    private static final List<WnsClient> clients = new CopyOnWriteArrayList<WnsClient>();
 
     private final List<WnsObserver> observers = new CopyOnWriteArrayList<WnsObserver>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String serverAddress;
     private boolean background;
     private boolean started;
+
+    public WnsClient() {
+        clients.add(this);
+    }
 
     public void addObserver(WnsObserver observer) {
         observers.add(observer);
@@ -146,6 +151,20 @@ public class WnsClient {
             public void run() {
                 for (PushListener listener : pushListeners) {
                     listener.a(new PushData[]{push});
+                }
+            }
+        });
+    }
+
+    /** The server refuses the logged-in session (errCode, tip): every client's observers hear it on the main looper. */
+    public static void deliverServerLoginFailed(final int errCode, final String tip) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (WnsClient client : clients) {
+                    for (WnsObserver observer : client.observers) {
+                        observer.onServerLoginFailed(0, errCode, tip);
+                    }
                 }
             }
         });

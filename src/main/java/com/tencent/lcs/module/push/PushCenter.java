@@ -8,15 +8,22 @@ import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.interfaces.channel.Channel;
 import com.tencent.lcs.core.LcsRuntime;
 import com.tencent.lcs.core.LcsRuntimeComponent;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.sdk.rpc.cs.protocol.shit.Oldpushhead;
 
 /**
- * Push in the LCS service: takes the account channel's pushes of the commands the clients handle
- * (live tips 65520, red point 65521, pull 65) and sends each to every client process as
- * notification 5.
+ * Push in the LCS service: takes the account channel's old pushes (an Oldpushhead.PushPkgList,
+ * subroom the room they are for, 0 for the account) and sends each package to every client
+ * process as notification 5: its command under KEY_PUSH_CMD, its body under KEY_PUSH_DATA and the
+ * room under rid, as PushPumpMgr reads them (a room goes on to RoomPushMgr, no room to PushMgr).
  */
 public class PushCenter implements LcsRuntimeComponent {
 
-    static final int[] PUSH_CMDS = {65520, 65521, 65};
+    /**
+     * The old pushes' command: they carry no new-push command (live tips 65520, red point 65521,
+     * pull 65 have no receiver in the clients and are not taken).
+     */
+    static final int OLD_PUSH_CMD = 0;
 
     final String tag = "lcspush_log";
 
@@ -25,24 +32,33 @@ public class PushCenter implements LcsRuntimeComponent {
     final Channel.OnPush onPush = new Channel.OnPush() {
         @Override
         public void onPush(int cmd, byte[] data, Bundle extra) {
-            LogUtil.i(tag, "push cmd " + cmd);
-            Bundle bundle = extra != null ? new Bundle(extra) : new Bundle();
-            bundle.putInt("KEY_PUSH_CMD", cmd);
-            bundle.putByteArray("KEY_PUSH_DATA", data);
-            LcsRuntime.getInstance().sendToClient(null, 5, bundle);
+            Oldpushhead.PushPkgList pushList = new Oldpushhead.PushPkgList();
+            try {
+                pushList.mergeFrom(data);
+            } catch (InvalidProtocolBufferMicroException e) {
+                LogUtil.e(tag, "bad push list: " + e.getMessage());
+                return;
+            }
+            int rid = pushList.subroom.get();
+            for (Oldpushhead.PushPkg pkg : pushList.list.get()) {
+                LogUtil.i(tag, "push cmd " + pkg.cmd.get() + ", rid " + rid);
+                Bundle bundle = extra != null ? new Bundle(extra) : new Bundle();
+                bundle.putInt("KEY_PUSH_CMD", pkg.cmd.get());
+                bundle.putByteArray("KEY_PUSH_DATA", pkg.data.get().toByteArray());
+                bundle.putInt("rid", rid);
+                LcsRuntime.getInstance().sendToClient(null, 5, bundle);
+            }
         }
     };
 
     @Override
     public void setAccount(Account account) {
-        // Init hands the same account over on every login attempt; its receivers are added once.
+        // Init hands the same account over on every login attempt; its receiver is added once.
         if (account == null || account == this.account) {
             return;
         }
         this.account = account;
-        for (int cmd : PUSH_CMDS) {
-            account.getChannel().addPushReceiver(new Channel.PushReceiver(cmd, onPush));
-        }
+        account.getChannel().addPushReceiver(new Channel.PushReceiver(OLD_PUSH_CMD, onPush));
     }
 
     @Override

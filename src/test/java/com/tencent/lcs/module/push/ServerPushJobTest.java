@@ -1,66 +1,58 @@
 package com.tencent.lcs.module.push;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.lcs.service.reqrsp.FromService;
-import com.tencent.lcs.service.reqrsp.ILcsResponse;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
- * A server push of a command the clients handle travels from the WNS transport through the
- * account channel to the LCS push module, which hands it to every client process (notification 5).
+ * A server push for the account (no room): the kick notice (push 24) travels from the WNS transport
+ * through the LCS push module and the push pump to the account's push receivers; the kick-out manager
+ * closes the main page and opens the launcher theme with the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushJobTest {
 
-    private final List<Bundle> pushes = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppX.init(app);
-        LcsRuntime.getInstance().init(app);
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        // what AccountInitCenter does for the push module on every login attempt
-        LcsRuntime.getInstance().getComponent(PushCenter.class).setAccount(account);
-        LcsRuntime.getInstance().getComponent(PushCenter.class).setAccount(account);
-        LcsRuntime.getInstance().registerClient("push-client", new ILcsResponse.Stub() {
-            @Override
-            public void onResponse(FromService service) {
-                if (service.cmd == 5) {
-                    pushes.add(service.data);
-                }
-            }
-        });
-    }
-
     @Test
-    public void pushOfAHandledCommandReachesTheClientsOnceAndOthersDoNot() {
-        Backend.push(65521, new byte[]{9, 8});
-        Backend.push(12345, new byte[]{1});
+    public void theServersKickNoticeClosesTheMainPageForTheLauncherTheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PagesTestApp.startLoggedIn();
+        com.tencent.now.app.AppRuntime.getComponent(com.tencent.now.framework.kickout.KickoutMgr.class);
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        // room id, uid, five bytes, error code 5 (logged in elsewhere), the notice as a C string
+        ByteArrayOutputStream notice = new ByteArrayOutputStream();
+        notice.write(new byte[]{0, 0, 0, 0, 0, 0, 2, 43, 0, 0, 0, 0, 0, 5});
+        notice.write("elsewhere".getBytes(StandardCharsets.UTF_8));
+        notice.write(0);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Backend.push(24, notice.toByteArray());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, pushes.size());
-        assertEquals(65521, pushes.get(0).getInt("KEY_PUSH_CMD"));
-        assertArrayEquals(new byte[]{9, 8}, pushes.get(0).getByteArray("KEY_PUSH_DATA"));
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.now.launchertheme.od", next.getAction());
+        assertEquals(4, next.getIntExtra("KEY_ERR_TYPE", 0));
+        assertEquals("elsewhere", next.getStringExtra("KEY_ERR_MSG"));
     }
 }
