@@ -2,69 +2,42 @@ package com.tencent.now.multiplelinkmic.bizpresenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
-import com.tencent.component.core.extension.ExtensionBaseImpl;
-import com.tencent.component.core.extension.ExtensionCenter;
-import com.tencent.component.core.extension.ExtensionData;
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.multiplelinkmic.invited.data.InviteInfo;
+import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.pb.linkmic.ext.nano.AnchorInfo;
+import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteEvent;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteInfo;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteInfoGetRsp;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteItem;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteReplyReq;
+import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
- * Multi-link-mic invites on the invited anchor's side: the link-mic presenter of the anchor's room
- * fetches the invites the anchor received and shows them; accepting one answers the inviter and
- * refreshes the list.
+ * Multi-link-mic invites in the anchor's own room (user 555, room 9100, as the start-live page opens it): an
+ * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
+ * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLinkInviteJobTest {
     private static final String SVC = "ilive.commproxy.trpc.ilive-ilive_link_mic_logic_svr-ilive_link_mic_logic_svr-";
-    private final List<ExtensionData> shown = new ArrayList<>();
-
-    @Before
-    public void setUp() throws InterruptedException {
-        PagesTestApp.startLoggedIn();
-        // what the invited view (InvitedView) is told
-        ExtensionCenter.addExtension("invite_list_ui_extension", new ExtensionBaseImpl() {
-            @Override
-            public void onCreate(Context context) {
-            }
-
-            @Override
-            public void process(ExtensionData data) {
-                shown.add(data);
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-        });
-    }
-
-    private void idleUntil(int n) throws InterruptedException {
-        for (int i = 0; i < 200 && shown.size() < n; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static byte[] invites(long... senders) {
         LinkMicInviteInfoGetRsp rsp = new LinkMicInviteInfoGetRsp();
@@ -82,36 +55,67 @@ public class MultiLinkInviteJobTest {
         return MessageNano.toByteArray(rsp);
     }
 
+    /** The server tells anchor 555 that sender invited it; the room fetches the invites and gets these. */
+    private static void pushInvite(long sender, byte[] invitesNow) {
+        Backend.queueReply(SVC + "LinkMicInviteInfoGet", invitesNow);
+        LinkMicInviteEvent event = new LinkMicInviteEvent();
+        event.sendAnchor = new AnchorInfo();
+        event.sendAnchor.anchorUid = sender;
+        event.receiveAnchor = new AnchorInfo();
+        event.receiveAnchor.anchorUid = 555L;
+        Backend.push(9100L, 0xde, MessageNano.toByteArray(event));
+    }
+
+    private static List<LinkMicInviteReplyReq> replies() throws Exception {
+        List<LinkMicInviteReplyReq> out = new java.util.ArrayList<>();
+        for (Backend.Request r : Backend.requests().stream()
+                .filter(r -> (SVC + "LinkMicInviteReply").equals(r.serviceCmd)).collect(Collectors.toList())) {
+            out.add(MessageNano.mergeFrom(new LinkMicInviteReplyReq(), r.body));
+        }
+        return out;
+    }
+
     @Test
-    public void invitedAnchorSeesInviteAndAcceptsIt() throws Exception {
-        Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites(666L));
-        LinkMicBizPresenter presenter = new LinkMicBizPresenter();
-        presenter.init(RuntimeEnvironment.getApplication());
-        presenter.initInviteWidget(null, 555L);
-        idleUntil(1);
-
-        assertEquals(1, shown.get(0).getInt("cmd", 0));
-        InviteInfo info = (InviteInfo) shown.get(0).get("data");
-        assertEquals(1, info.items.size());
-        assertEquals(666L, info.items.get(0).anchorId);
-        assertEquals("anchor666", info.items.get(0).nickName);
-
-        // the accept button of the invited view
+    public void anInvitePushedToTheAnchorIsAcceptedAndAnotherRefused() throws Exception {
+        PagesTestApp.startLoggedIn();
+        pbenterroom.EnterRoomRsp entered = new pbenterroom.EnterRoomRsp();
+        entered.roomid.set(9100);
+        entered.anchor_info.uin.set(555L);
+        Backend.queueReply(0x4027, 1, entered.toByteArray());
         Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites());
-        ExtensionData accept = new ExtensionData();
-        accept.put("cmd", 1);
-        accept.put("data", info.items.get(0));
-        ExtensionCenter.dispatch("invite_list_logic_extension", accept);
-        idleUntil(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class);
+        intent.putExtra("room_id", 9100L);
+        intent.putExtra("self_live", true);
+        final RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        PagesTestApp.idleUntil(() -> Backend.requests().stream()
+                .anyMatch(r -> (SVC + "LinkMicInviteInfoGet").equals(r.serviceCmd)));
 
-        LinkMicInviteReplyReq reply = new LinkMicInviteReplyReq();
-        MessageNano.mergeFrom(reply, Backend.requests().stream()
-                .filter(r -> (SVC + "LinkMicInviteReply").equals(r.serviceCmd)).findFirst().get().body);
-        assertEquals(555L, reply.anchorUid);
-        assertArrayEquals(new long[] {666L}, reply.sendInviteAnchorUid);
-        assertEquals(0, reply.replyState);
-        assertEquals(2, shown.get(1).getInt("cmd", 0));
+        final View invited = room.findViewById(R.id.multiple_link_invited);
+        final View shown = invited.findViewById(R.id.container);
+        assertEquals(View.GONE, shown.getVisibility());
 
-        presenter.release();
+        pushInvite(666L, invites(666L));
+        PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("anchor666", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
+
+        Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites());
+        invited.findViewById(R.id.accept_btn).performClick();
+        PagesTestApp.idleUntil(() -> replies().size() == 1 && shown.getVisibility() == View.GONE);
+        assertEquals(555L, replies().get(0).anchorUid);
+        assertArrayEquals(new long[] {666L}, replies().get(0).sendInviteAnchorUid);
+        assertEquals(0, replies().get(0).replyState);
+        assertEquals(View.GONE, shown.getVisibility());
+
+        pushInvite(777L, invites(777L));
+        PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals("anchor777", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
+        Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites());
+        invited.findViewById(R.id.refuse_btn).performClick();
+        assertEquals(View.GONE, shown.getVisibility());
+        PagesTestApp.idleUntil(() -> replies().size() == 2);
+        assertArrayEquals(new long[] {777L}, replies().get(1).sendInviteAnchorUid);
+        assertEquals(1, replies().get(1).replyState);
+        assertTrue(!room.isFinishing());
     }
 }
