@@ -285,7 +285,8 @@ public class KMusicPlayMgr extends MusicPlayMgr {
         requestParams.put("mid", musicItem.mId);
         requestParams.put("songname", musicItem.songName);
         requestParams.put("singername", musicItem.singerName);
-        CgiHelper.requestCgi("https://music-api.example/cgi-bin/web/music/get_musicinfo", requestParams, new CgiHelper.OnCgiResponse() {
+        final String musicInfoUrl = AppRuntime.getContext().getString(com.tencent.room.R.string.music_info_url);
+        CgiHelper.requestCgi(musicInfoUrl, requestParams, new CgiHelper.OnCgiResponse() {
             @Override
             public void onSuccess(JSONObject json) {
                 // A reply without "result" and an empty parsed item both report error code 1 to
@@ -293,7 +294,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
                 if (!json.has("result")) {
                     LogUtil.d("music", "downloadMusicFromCgi  onDownLoadFailed,songid:" + musicItem.songId);
                     if (listener != null) {
-                        listener.onDownLoadFailed(musicItem, "https://music-api.example/cgi-bin/web/music/get_musicinfo", 1, "下载失败");
+                        listener.onDownLoadFailed(musicItem, musicInfoUrl, 1, "下载失败");
                     }
                 } else {
                     try {
@@ -307,7 +308,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
                         } else {
                             LogUtil.d("music", "downloadMusicFromCgi  onDownLoadFailed,songid:" + item.songId);
                             if (listener != null) {
-                                listener.onDownLoadFailed(musicItem, "https://music-api.example/cgi-bin/web/music/get_musicinfo", 1, "下载失败");
+                                listener.onDownLoadFailed(musicItem, musicInfoUrl, 1, "下载失败");
                             }
                         }
                     } catch (Exception e) {
@@ -321,7 +322,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
             public void onError(int errCode) {
                 LogUtil.d("music", "download error" + errCode);
                 if (listener != null) {
-                    listener.onDownLoadFailed(musicItem, "https://music-api.example/cgi-bin/web/music/get_musicinfo", errCode, "下载失败");
+                    listener.onDownLoadFailed(musicItem, musicInfoUrl, errCode, "下载失败");
                 }
             }
         });
