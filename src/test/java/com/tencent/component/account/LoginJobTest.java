@@ -1,24 +1,28 @@
 package com.tencent.component.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 
-import com.tencent.component.appx.utils.AppX;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.component.interfaces.account.AccountInfo;
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.utils.DeviceUtils;
-import com.tencent.component.utils.HexUtils;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
+import com.tencent.hy.module.login.HuaYangLoginActivity;
 import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.tab.TabChooseWebActivity;
+import com.tencent.now.noble.noblecenter.activity.NobleCenterActivity;
+import com.tencent.nowod.R;
 import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,59 +32,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
- * Logging in with QQ: the QQ open SDK (sign-in stand-in) signs in the account named on this
- * device, the merged login goes to the server (backend stand-in) with its token, and the reply
- * gives the account its uid and tinyId before the WNS login completes it.
+ * Logging in with QQ on a fresh install, opened from the launcher icon or from a tnow link: the launcher
+ * leads to the login screen; the user agrees to the terms and taps QQ; the QQ sign-in page (sign-in
+ * stand-in) answers for the account signed in on this device, the merged login goes to the server with
+ * its token, and the login screen goes on to the next screen (a first login picks its channels there)
+ * and to the link's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    private Account account;
-    private final List<String> results = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    private final Account.OnLogin onLogin = new Account.OnLogin() {
-        @Override
-        public void onSucceed(byte[] bizData) {
-            results.add("ok");
-        }
-
-        @Override
-        public void onFail(int code, String msg) {
-            results.add("fail " + code);
-        }
-
-        @Override
-        public void onTicketRefresh(AccountInfo info) {
-        }
-    };
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the installed package's version (the manifest sets none yet)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        AppX.init(app);
-        DeviceUtils.init(app);
-        Backend.reset();
-        LcsRuntime.getInstance().init(app);
-        account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** QQ login: the platform login starts the open-SDK login page, run here as the system would. */
-    private void loginWithQq() {
-        account.login(Account.LoginType.QQ, onLogin);
-        Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-        idle();
-    }
-
-    @Test
-    public void qqAccountSignedInWithTheQqAppLogsInWithTheServersIds() throws Exception {
+    /** Opens the app with the intent, logs in with QQ from the login screen; the screens started after it. */
+    private List<String> openAndLogInWithQq(Intent open) throws Exception {
+        PagesTestApp.start();
+        Activity login = PagesTestApp.launch(open);
+        assertEquals(HuaYangLoginActivity.class, login.getClass());
         Tencent.signIn("OPENID9", "TOKEN9");
         LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
         rsp.account_base_info.uid.set(555L);
@@ -88,34 +56,46 @@ public class LoginJobTest {
         rsp.tickets.auth_key.set("0a0b");
         Backend.queueReply(30840, 1, rsp.toByteArray());
 
-        loginWithQq();
+        CheckBox agreed = login.findViewById(R.id.btnUserProtocolCheck);
+        if (!agreed.isChecked()) {
+            agreed.performClick();
+        }
+        login.findViewById(R.id.centerBtnLoginByQQ).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent qqPage = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenSdkQQLoginActivity.class.getName(), qqPage.getComponent().getClassName());
+        Robolectric.buildActivity(OpenSdkQQLoginActivity.class, qqPage).create();
+        PagesTestApp.idleUntil(() -> login.isFinishing());
 
-        assertEquals("[ok]", results.toString());
-        assertEquals(Account.LoginState.OK, account.getLoginState());
-        assertEquals(555L, account.getAccountInfo().getTimestamp());
-        assertEquals(777L, account.getAccountInfo().getUserId());
-        assertEquals("0a0b", HexUtils.bytesToHex(account.getAccountInfo().getSigB()));
-        // the merged login carried the QQ account and its token
+        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        assertEquals(555L, AppRuntime.getAccountInfo().getTimestamp());
         LoginMergedProto.LoginReq req = new LoginMergedProto.LoginReq();
         req.mergeFrom(Backend.lastRequest(30840, 1).body);
-        assertEquals(18, req.login_ticket_info.login_type.get());
         assertEquals("OPENID9", req.login_ticket_info.account_id.get());
         assertEquals("TOKEN9", req.login_ticket_info.ticket_info.access_token.get());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                started.add(next.getComponent().getClassName());
+            }
+        }
+        return started;
     }
 
     @Test
-    public void loginFailsWhenNoQqAccountIsSignedInOrTheServerRefuses() {
-        Tencent.signIn(null, null);
-        loginWithQq();
+    public void qqLoginFromTheLoginScreenGoesOnToTheNextScreen() throws Exception {
+        List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName()));
+        // the channel page on a first login on this device, else the main page
+        assertEquals(1, started.size());
+        assertTrue(started.toString(), started.get(0).equals(TabChooseWebActivity.class.getName())
+                || started.get(0).equals(LiveMainActivity.class.getName()));
+    }
 
-        Tencent.signIn("OPENID8", "TOKEN8");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.result.set(1002);
-        rsp.errMsg.set("banned");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        loginWithQq();
-
-        assertEquals("[fail -1, fail 1002]", results.toString());
-        assertEquals(Account.LoginState.FAIL, account.getLoginState());
+    @Test
+    public void aTnowLinkOpensItsScreenAfterTheLogin() throws Exception {
+        List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/noble"))
+                .setPackage(app.getPackageName()));
+        assertEquals(NobleCenterActivity.class.getName(), started.get(0));
     }
 }

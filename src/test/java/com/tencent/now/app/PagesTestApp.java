@@ -3,7 +3,10 @@ package com.tencent.now.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
@@ -11,6 +14,8 @@ import com.tencent.component.interfaces.account.Account;
 import com.tencent.lcs.core.LcsRuntime;
 import com.tencent.lcs.module.account.AccountCenter;
 import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.now.app.misc.LauncherUtil;
+import com.tencent.now.app.startup.LauncherActivity;
 import com.tencent.now.framework.login.OnLoginResult;
 import com.tencent.now.framework.login.Platform;
 import com.tencent.tauth.Tencent;
@@ -19,6 +24,8 @@ import com.tencent.wns.backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
 
 /**
  * The app as the page jobs need it: the program started by the test application, and a user logged in with QQ
@@ -73,11 +80,39 @@ public final class PagesTestApp {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
+                // the QQ sign-in page the login starts
+                Intent page;
+                do {
+                    page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                } while (page != null && !OpenSdkQQLoginActivity.class.getName().equals(page.getComponent().getClassName()));
+                if (page != null) {
+                    Robolectric.buildActivity(OpenSdkQQLoginActivity.class, page).create();
+                    pageShown = true;
+                }
             }
         }
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+    }
+
+    /**
+     * The user opens the app (from the launcher icon, or a link with a VIEW intent): LauncherActivity starts with the
+     * intent, the start-up delay passes, and the screen it leads to is created from the intent it started.
+     */
+    public static Activity launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherUtil.getStartupDelay() + 500));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+        try {
+            Class<? extends Activity> screen = Class.forName(next.getComponent() != null ? next.getComponent().getClassName()
+                    : info.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done() holds or about two seconds pass. */

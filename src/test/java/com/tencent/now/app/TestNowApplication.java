@@ -7,7 +7,10 @@ package com.tencent.now.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 
+import com.tencent.component.account.impl.core.AccountRuntime;
+import com.tencent.component.account.impl.login.platform.OpenSdkQQLogin;
 import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.runtime.RuntimeCenter;
@@ -28,7 +31,7 @@ import java.util.Map;
 public class TestNowApplication extends NowApplication {
     @Override
     public void onCreate() {
-        dropEarlierStarts();
+        dropEarlierStarts(this);
         AppX.init(this); // the core service's account reads the app config as it starts
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CoreService.class),
                 Robolectric.setupService(CoreService.class).onBind(null));
@@ -45,9 +48,10 @@ public class TestNowApplication extends NowApplication {
      * the process: cached "not due", an activity's startActivityForResult waits for the LCS account) and has nobody
      * as the current user (an earlier login's uid read as "self" drops that uid's room pushes). Nor does the earlier
      * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
-     * that start's rooms in the next test: a left room's enter reply ended in its switch-room path).
+     * that start's rooms in the next test: a left room's enter reply ended in its switch-room path). Its account
+     * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one).
      */
-    private static void dropEarlierStarts() {
+    private static void dropEarlierStarts(Context app) {
         try {
             Field components = RuntimeCenter.class.getDeclaredField("components");
             components.setAccessible(true);
@@ -61,6 +65,10 @@ public class TestNowApplication extends NowApplication {
             Field permissionState = DeviceUtils.class.getDeclaredField("permissionState");
             permissionState.setAccessible(true);
             permissionState.setInt(null, -1);
+            AccountRuntime.init(app); // the QQ sign-in starts its page on it
+            Field accountComponents = AccountRuntime.class.getDeclaredField("components");
+            accountComponents.setAccessible(true);
+            ((Map<?, ?>) accountComponents.get(null)).remove(OpenSdkQQLogin.class);
             Field users = UserManager.class.getDeclaredField("instance");
             users.setAccessible(true);
             Constructor<UserManager> newUsers = UserManager.class.getDeclaredConstructor();

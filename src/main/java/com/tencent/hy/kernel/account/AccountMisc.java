@@ -1,5 +1,6 @@
 package com.tencent.hy.kernel.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -148,7 +149,14 @@ public class AccountMisc implements OnLoginBizDataRecv {
 	 * login it closes and goes back to them instead of opening the main page.
 	 */
 	public boolean shouldFinishImmediately() {
-		return AppRuntime.getActivityMgr().getAliveActivities().size() > 1;
+		int alive = 0;
+		for (Activity activity : AppRuntime.getActivityMgr().getAliveActivities()) {
+			// a screen that has finished (the QQ sign-in page once it answered) is not one to go back to
+			if (!activity.isFinishing()) {
+				alive++;
+			}
+		}
+		return alive > 1;
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.app.medal.data.MedalPushMgr;
 import com.tencent.now.app.misc.Config;
 import com.tencent.now.app.pushpump.PushPumpMgr;
+import com.tencent.now.framework.kickout.KickoutMgr;
 import com.tencent.now.app.supervision.SuperviseUtil;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.app.videoroom.logic.RepositoryGiftListener;
@@ -78,6 +79,8 @@ public class MiscTask implements Launcher.Task {
         SimpleDownloaderWrapper.getInstance(context).init(false);
 
         PushPumpMgr.getInstance().register();
+        // hears the server's kickoffs (the account service's and push 24) from the start, not only from a later launch
+        AppRuntime.getComponent(KickoutMgr.class);
         RuntimeCenter.getComponent(RepositoryGiftListener.class);
 
         MedalPushMgr.getInstance().init();

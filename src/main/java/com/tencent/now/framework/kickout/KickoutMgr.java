@@ -159,6 +159,7 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
         if (!BasicUtils.isTestEnvironment()) {
             final AccountHistoryComponent historyComponent = AppRuntime.getComponent(AccountHistoryComponent.class);
             historyComponent.deleteAccountHistoryById(AppRuntime.getAccountInfo().getTimestamp(), null);
+            AppRuntime.getLcsClient().accountProxy.setLoginSucceed(false);
             EventCenter.post(new LogoutEvent(0xffff, msg));
             AppRuntime.getActivityMgr().finishAllActivities();
 

@@ -34,7 +34,6 @@ public class ServerPushJobTest {
     public void theServersKickNoticeClosesTheMainPageForTheLauncherTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PagesTestApp.startLoggedIn();
-        com.tencent.now.app.AppRuntime.getComponent(com.tencent.now.framework.kickout.KickoutMgr.class);
         TabPlugin.setFirstLoginFlag(false);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,7 +44,6 @@ public class ServerPushJobTest {
         notice.write(new byte[]{0, 0, 0, 0, 0, 0, 2, 43, 0, 0, 0, 0, 0, 5});
         notice.write("elsewhere".getBytes(StandardCharsets.UTF_8));
         notice.write(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.push(24, notice.toByteArray());
         shadowOf(Looper.getMainLooper()).idle();
 
