@@ -226,6 +226,11 @@ public class LiteLiveRoomFragment extends BaseRoomFragment implements ThreadCent
     public void onDestroyRoom()
     {
         LogUtil.i("LiteLiveRoomFragment", "room destroyed");
+        // the room page closes (the helper's close command: hideKeyboardAndFinish)
+        if (getActivity() != null)
+        {
+            getActivity().finish();
+        }
     }
 
     @Override

@@ -1,0 +1,111 @@
+package com.tencent.now.app.videoroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.roommgr.RoomCenter;
+import com.tencent.wns.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The way the live-room jobs begin: the program starts, the user (uid 555, nick Tester) logs in, and the room's link
+ * (tnow://openpage/anchor?roomid=300) opens RoomActivity, whose enter request (0x4027/1) the backend answers with
+ * anchor 9101 in room 300 (sub room 301); the job then taps the room's own views.
+ */
+public final class LiveRoomTestStart {
+
+    public static final int ROOM = 300;
+    public static final int SUB_ROOM = 301;
+    public static final long ANCHOR = 9101L;
+
+    private static ActivityController<RoomActivity> room;
+
+    private LiveRoomTestStart() {
+    }
+
+    /** Logged in, the link followed and the room entered; replies the job needs on entering are queued before. */
+    public static RoomActivity enter() throws Exception {
+        PagesTestApp.start();
+        // on Wi-Fi (the room page opens only while the channel is online)
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        pbenterroom.EnterRoomRsp rsp = new pbenterroom.EnterRoomRsp();
+        rsp.roomid.set(ROOM);
+        rsp.sub_roomid.set(SUB_ROOM);
+        rsp.room_name.set("night talk");
+        rsp.anchor_info.uin.set(ANCHOR);
+        rsp.anchor_info.nick_name.set(ByteStringMicro.copyFromUtf8("anchor"));
+        Backend.queueReply(0x4027, 1, rsp.toByteArray());
+
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/anchor?roomid=" + ROOM), new Bundle());
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("INTENT " + intent);
+        while (intent != null && !RoomActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        RoomCenter center = AppRuntime.getComponent(RoomCenter.class);
+        for (int i = 0; i < 300 && center.getRoomStatus() != 2; i++) {
+            idle();
+        }
+        assertEquals(2, center.getRoomStatus());
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        return room.get();
+    }
+
+    /** The user leaves the room page (its activity ends), so the next job enters afresh. */
+    public static void leave() throws Exception {
+        if (room != null) {
+            if (!room.get().isDestroyed()) {
+                room.pause().stop().destroy();
+            }
+            room = null;
+            idle();
+        }
+    }
+
+    /** The bottom bar's button that the extension of this key added (the bar labels it with its key). */
+    public static View bottomButton(RoomActivity activity, String key) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(com.tencent.room.R.id.bottom_operate_bar);
+        assertNotNull(bar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        bar.findViewsWithText(found, key, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(key, 1, found.size());
+        return found.get(0);
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
