@@ -528,7 +528,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 User myself = UserManager.getInstance().getCurrentUser();
                 comment.userId = myself.uin;
                 comment.nickName = myself.headUrl;
-                comment.avatarUrl = myself.nickName;
+                comment.avatarUrl = myself.getName();
                 comment.content = StringUtil.isBlank(comment_info) ? hint : comment_info;
                 // 0 marks content taken from the hint, 1 marks typed text.
                 comment.level = StringUtil.isBlank(comment_info) ? 0 : 1;

@@ -343,7 +343,7 @@ public class ShortVideoCommentsView extends LinearLayout {
             User myself = UserManager.getInstance().getCurrentUser();
             comment.userId = myself.uin;
             comment.nickName = myself.headUrl;
-            comment.avatarUrl = myself.nickName;
+            comment.avatarUrl = myself.getName();
             comment.content = StringUtil.isBlank(text) ? hint : text;
             comment.level = StringUtil.isBlank(text) ? 0 : 1;
             comment.timestamp = System.currentTimeMillis() / 1000;

@@ -120,6 +120,7 @@ public class CommentPostJobTest {
         assertEquals("hello there", sent.content.msgs.get(0).msg.get().toStringUtf8());
         assertEquals(2, page.commentsAdapter.getCount());
         assertEquals(8L, page.commentsAdapter.getItem(0).commentId);
+        assertEquals("Tester: hello there", ((android.widget.TextView) page.commentsAdapter.getView(0, null, page.listView)).getText().toString());
         assertEquals("(2)", page.commentCountText.getText().toString());
 
         // the server refuses the next one (sensitive words): the comment shown at once is taken back

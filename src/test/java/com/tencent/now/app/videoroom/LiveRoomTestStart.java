@@ -46,6 +46,7 @@ public final class LiveRoomTestStart {
     /** Logged in, the link followed and the room entered; replies the job needs on entering are queued before. */
     public static RoomActivity enter() throws Exception {
         PagesTestApp.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         // on Wi-Fi (the room page opens only while the channel is online)
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -65,7 +66,6 @@ public final class LiveRoomTestStart {
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/anchor?roomid=" + ROOM), new Bundle());
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("INTENT " + intent);
         while (intent != null && !RoomActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -4,19 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.provider.Settings;
 
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.roommgr.RoomCenter;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.nowod.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+/**
+ * Leaving a room by its close button as a viewer: the room page closes without the exit command (the float window
+ * may keep the room playing), the float window asks for the overlay permission first (its tips screen); agreeing
+ * opens the system's overlay settings for this app, and the permission given there reaches the tips screen, which
+ * closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPermissionJobTest {
 
@@ -25,24 +37,42 @@ public class FloatPermissionJobTest {
         LiveRoomTestStart.leave();
     }
 
+    private static Intent next(Application app, Class<?> screen) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + screen.getName());
+    }
+
     @Test
     public void leavingByTheCloseButtonAsksForTheFloatWindowPermission() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowSettings.setCanDrawOverlays(false);
-        RoomActivity activity = LiveRoomTestStart.enter();
-        View close = activity.findViewById(com.tencent.room.R.id.close);
-        System.out.println("CLOSE " + close + " shown=" + (close == null ? null : close.isShown()));
-        close.performClick();
-        for (int i = 0; i < 30; i++) {
+        RoomActivity room = LiveRoomTestStart.enter();
+        Application app = RuntimeEnvironment.getApplication();
+
+        room.findViewById(com.tencent.room.R.id.close).performClick();
+        for (int i = 0; i < 10; i++) {
             LiveRoomTestStart.idle();
         }
-        System.out.println("FINISHING " + activity.isFinishing());
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("STARTED " + next);
-        }
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("ASTARTED " + next);
-        }
+        assertTrue(room.isFinishing());
+        assertEquals(false, AppRuntime.getComponent(RoomCenter.class).isSendExitRoomCmd());
+
+        PermissionTipsActivity tips = Robolectric.buildActivity(PermissionTipsActivity.class,
+                next(app, PermissionTipsActivity.class)).setup().get();
+        tips.findViewById(R.id.dialogRightBtn).performClick();
+        FloatPermissionRequestActivity ask = Robolectric.buildActivity(FloatPermissionRequestActivity.class,
+                next(app, FloatPermissionRequestActivity.class)).create().get();
+        Intent settings = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(ask).receiveResult(settings, Activity.RESULT_OK, null);
+        LiveRoomTestStart.idle();
+        assertTrue(ask.isFinishing());
+        assertTrue(tips.isFinishing());
     }
 }

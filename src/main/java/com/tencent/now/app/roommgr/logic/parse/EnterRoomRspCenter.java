@@ -14,7 +14,10 @@ import com.tencent.component.interfaces.room.inner.AnchorInfoNew;
 import com.tencent.component.interfaces.room.inner.RoomStateInfoNew;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.component.room.protocol.pbexit_heart_list_room.pbexit_heart_list_room;
+import com.tencent.hy.kernel.account.User;
+import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.channel.CsTask;
 
@@ -118,6 +121,11 @@ public class EnterRoomRspCenter implements RuntimeComponent, ThreadCenter.Handle
     context.videoPorts.addAll(rsp.video_ports.get());
     context.mediaPlayInfo = rsp.media_play_info.has() ? rsp.media_play_info.get().toByteArray() : null;
     context.mediaInfo.voicesUrl = rsp.voices_url.get();
+    // the reply names no user: the one entering is the logged-in user (the room's own user, whose nick its chat shows)
+    User self = UserManager.getInstance().getCurrentUser();
+    context.selfInfo.user.uin = self.getUin();
+    context.selfInfo.user.nickName = self.getName();
+    context.selfInfo.user.tinyId = AppRuntime.getAccountInfo().getUserId();
     LogUtil.i(TAG, "enter room rsp result=" + context.channelId + " roomid=" + context.seq);
     if (context.channelId == 0 && rsp.heart_interval.get() > 0) {
       cancelHeartRoom();
