@@ -3,95 +3,60 @@ package com.tencent.hy.module.room;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.tencent.hy.kernel.account.User;
 import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.pushpump.PushPumpMgr;
-import com.tencent.now.app.videoroom.logic.RoomContext;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 /**
- * Watching a room: the entered room's state profile listens for the viewers' join/quit pushes (0xc8 with the
- * room id) that the LCS client hands the push pump, and tells the room's listeners who came and left.
+ * Watching a room entered from its link: the viewers' join and quit pushes (0xc8) for this room change the viewer
+ * count on the anchor card; a push for another room changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomViewersJobTest {
 
-    private final List<String> events = new ArrayList<>();
-    private Room room;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the program's start (NowApplication) has set up the runtime
-        RoomContext roomContext = new RoomContext(false);
-        room = new Room(100L, 200L);
-        roomContext.setRoom(room);
-        room.getStateProfile().add(new OnRoomInfoListener() {
-            public void onRoomInfoUpdated(int roomIndex, int state, long roomId, boolean config, List<User> userList, int userCount) {
-            }
-
-            public void onRoomStatusChanged(int newState) {
-            }
-
-            public void onUserJoinRoomEvent(int num, int online, User user, boolean display, boolean superUser) {
-                events.add("join " + num + " " + user.getUin() + " " + user.getName() + " " + display);
-            }
-
-            public void onUserQuitRoomEvent(int num, int online, User user, boolean superUser) {
-                events.add("quit " + num + " " + user.getUin());
-            }
-
-            public void onUserChangeEvent(int num, long curTs, long lastTs, List<User> users) {
-                events.add("list " + num + " " + users.size() + " " + users.get(0).getName());
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() throws Exception {
+        LiveRoomTestStart.leave();
     }
 
-    private void push(long roomId, int op, long uin, String nick) {
+    private static void push(long roomId, int op, long uin, String nick, int viewers) throws Exception {
         Roompushmsg.PushUserEnterRoom msg = new Roompushmsg.PushUserEnterRoom();
         msg.roomid.set((int) roomId);
         msg.op.set(op);
         msg.user_info.get().uin.set(uin);
         msg.user_info.get().nick_name.set(nick);
         msg.user_info.get().logo_full_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/" + uin));
-        if (op == 1) {
-            Roompushmsg.UserInfo shown = new Roompushmsg.UserInfo();
-            shown.uin.set(uin);
-            shown.nick_name.set(nick);
-            msg.user_list.get().user_num.set(31);
-            msg.user_list.get().user_info.add(shown);
-        }
-        Bundle extras = new Bundle();
-        extras.putInt("KEY_PUSH_CMD", 200);
-        extras.putByteArray("KEY_PUSH_DATA", msg.toByteArray());
-        extras.putInt("rid", (int) roomId);
-        PushPumpMgr.getInstance().onPush(extras);
-        shadowOf(Looper.getMainLooper()).idle();
+        msg.user_list.get().user_num.set(viewers);
+        Backend.push(roomId, 200, msg.toByteArray());
+        // the bar refreshes every three seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LiveRoomTestStart.idle();
     }
 
     @Test
-    public void viewersComingAndGoingReachTheRoomAndOtherRoomsAreIgnored() {
-        push(200L, 1, 555L, "alice");
-        push(201L, 1, 556L, "bob");
-        push(200L, 2, 555L, "alice");
+    public void viewersComingAndGoingChangeTheCount() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        TextView count = (TextView) room.findViewById(com.tencent.room.R.id.txt_usernum);
 
-        assertEquals(3, events.size());
-        assertEquals("list 31 1 alice", events.get(0));
-        assertEquals("join 31 555 alice true", events.get(1));
-        assertEquals("quit 0 555", events.get(2));
+        push(LiveRoomTestStart.SUB_ROOM, 1, 556L, "alice", 3);
+        assertEquals("2", count.getText().toString()); // the room's count less the anchor
+        push(LiveRoomTestStart.SUB_ROOM, 1, 557L, "bob", 4);
+        assertEquals("3", count.getText().toString());
+        push(LiveRoomTestStart.SUB_ROOM + 5, 1, 558L, "carl", 9);
+        assertEquals("3", count.getText().toString());
+        push(LiveRoomTestStart.SUB_ROOM, 2, 556L, "alice", 3);
+        assertEquals("2", count.getText().toString());
     }
 }

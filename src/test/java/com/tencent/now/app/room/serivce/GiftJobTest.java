@@ -1,52 +1,50 @@
 package com.tencent.now.app.room.serivce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.tencent.component.utils.notification.NotificationCenter;
-import com.tencent.component.utils.notification.Subscriber;
-import com.tencent.hy.module.room.Room;
-import com.tencent.hy.module.roomlist.GiftInfo;
-import com.tencent.hy.module.roomlist.PresentGiftEvent;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.app.medal.data.MedalInfo;
-import com.tencent.now.app.videoroom.logic.RoomContext;
+import com.tencent.now.app.videoroom.GiftDialog;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.nowod.R;
 import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
- * Gifts: the room's gift service lists the gifts of the stand-in's reply (0x4008/119) by tab for the panel, and
- * sending a paid one goes out as a GivePayGiftReq (0x4006/1); the billing side answers "not paid" (result 1,
- * balance too low) and the panel hears it through the PresentGiftEvent it waits for.
+ * Gifts in a room entered from its link: the bottom bar's gift button opens the gift panel, which lists the gifts of
+ * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
+ * stand-in answers unpaid) sends nothing and tells the user to recharge; another viewer's gift that the server
+ * pushes (48) shows in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobTest {
 
-    private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws InterruptedException {
-        PagesTestApp.startLoggedIn();
-    }
-
-    private void idleUntil(int n) throws InterruptedException {
-        for (int i = 0; i < 200 && results.size() < n; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    @After
+    public void tearDown() throws Exception {
+        LiveRoomTestStart.leave();
     }
 
     private static pbgiftinfo.GiftInfoRsp gift(int id, String name, int price) {
@@ -58,8 +56,25 @@ public class GiftJobTest {
         return g;
     }
 
+    private static void idle(int ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        LiveRoomTestStart.idle();
+    }
+
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void thePanelListsTheGiftsAndAnUnpaidGiftIsRefused() throws Exception {
+    public void thePanelListsTheGiftsAnUnpaidGiftIsRefusedAndOthersGiftsShow() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
         pbgiftinfo.PersonGiftListNewRsp list = new pbgiftinfo.PersonGiftListNewRsp();
         pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
         tab.tab_name.set("gifts");
@@ -69,45 +84,62 @@ public class GiftJobTest {
         list.gift_info_list.add(tab);
         Backend.queueReply(0x4008, 119, list.toByteArray());
 
-        GiftService service = new GiftService();
-        RoomContext roomContext = new RoomContext(false);
-        roomContext.setRoom(new Room(100L, 200L));
-        service.attachContext(roomContext);
-        service.queryGiftList(200L, 0, 0, new GiftService.OnQueryGiftInfoListener() {
-            @Override
-            public void onGiftList(boolean success, Map<Integer, List<GiftInfo>> byTab, List<TabInfo> tabs) {
-                results.add(byTab.get(1));
+        LiveRoomTestStart.bottomButton(room, "show_gift").performClick();
+        idle(1000);
+        GiftDialog panel = null;
+        for (Fragment f : room.getFragmentManager().getFragments()) {
+            if (f instanceof GiftDialog) {
+                panel = (GiftDialog) f;
             }
+        }
+        assertNotNull(panel);
+        View page = panel.getDialog().getWindow().getDecorView();
+        assertEquals("10", ((TextView) page.findViewById(R.id.tv_pay_gift_price)).getText().toString());
+        assertEquals("5000", ((TextView) page.findViewById(R.id.tv_pay_gift_price1)).getText().toString());
+        assertEquals("余额:0", ((TextView) page.findViewById(R.id.left_balance)).getText().toString());
 
-            @Override
-            public void onGiftInfo(boolean success, GiftInfo giftInfo) {
-            }
-        });
-        idleUntil(1);
-        @SuppressWarnings("unchecked")
-        List<GiftInfo> shown = (List<GiftInfo>) results.get(0);
-        assertEquals(2, shown.size());
-        assertEquals("rocket", shown.get(1).giftName);
-        assertEquals(5000, shown.get(1).price);
+        page.findViewById(R.id.gift_info_container1).performClick();
+        idle(1000);
+        View send = shown(page, "赠送");
+        ((View) send.getParent()).performClick();
+        idle(500);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertTrue(told.isShowing());
+        assertNotNull(shown(told.getWindow().getDecorView(), "余额不足，快去充值"));
+        assertNull(Backend.lastRequest(0x4006, 1));
 
-        pbpaygiftsvr.GivePayGiftRsp unpaid = new pbpaygiftsvr.GivePayGiftRsp();
-        unpaid.result.set(1);
-        Backend.queueReply(0x4006, 1, unpaid.toByteArray());
-        NotificationCenter.getInstance().subscribe(PresentGiftEvent.class, new Subscriber<PresentGiftEvent>() {
-            @Override
-            public void onEvent(PresentGiftEvent event) {
-                results.add(event);
-            }
-        });
-        service.presentGiftWithType(9001L, 100L, 200L, 8L, 0L, 1, 1, new MedalInfo(), 0, 0, "", 0, 0, 0L, null, null);
-        idleUntil(2);
-
-        pbpaygiftsvr.GivePayGiftReq sent = new pbpaygiftsvr.GivePayGiftReq();
-        sent.mergeFrom(Backend.lastRequest(0x4006, 1).body);
-        assertEquals(8, sent.gift_id.get());
-        assertEquals(9001L, sent.uin.get());
-        assertEquals(200, sent.sub_room_id.get());
-        assertEquals(101, sent.type.get());
-        assertEquals(1, ((PresentGiftEvent) results.get(1)).result);
+        told.dismiss();
+        panel.dismiss();
+        idle(500);
+        pbpaygiftsvr.BroadcastPersonGift given = new pbpaygiftsvr.BroadcastPersonGift();
+        given.dwUserUin.set(42L);
+        given.userQtName.set(ByteStringMicro.copyFromUtf8("bob"));
+        given.dwAnchorUin.set(LiveRoomTestStart.ANCHOR);
+        given.anchorQtName.set(ByteStringMicro.copyFromUtf8("anchor"));
+        given.room_id.set(LiveRoomTestStart.ROOM);
+        given.sub_room_id.set(LiveRoomTestStart.SUB_ROOM);
+        given.gift_id.set(7);
+        given.gift_type.set(101);
+        given.gift_num.set(1);
+        given.combo_seq.set(1);
+        given.combo_count.set(1);
+        byte[] effect = given.toByteArray();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream b = new DataOutputStream(body);
+        b.writeByte(4);
+        b.writeShort(effect.length);
+        b.write(effect);
+        ByteArrayOutputStream push = new ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(push);
+        p.writeInt(1011);
+        p.writeInt(0);
+        p.writeShort(body.size());
+        p.write(body.toByteArray());
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 48, push.toByteArray());
+        idle(1000);
+        View row = shown(room.getWindow().getDecorView(), "bob");
+        assertNotNull(row);
+        ViewGroup card = (ViewGroup) row.getParent();
+        assertEquals("送一个rose", ((TextView) card.findViewById(R.id.gift_name)).getText().toString());
     }
 }
