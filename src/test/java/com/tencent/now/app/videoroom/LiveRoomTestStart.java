@@ -46,7 +46,6 @@ public final class LiveRoomTestStart {
     /** Logged in, the link followed and the room entered; replies the job needs on entering are queued before. */
     public static RoomActivity enter() throws Exception {
         PagesTestApp.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         // on Wi-Fi (the room page opens only while the channel is online)
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
