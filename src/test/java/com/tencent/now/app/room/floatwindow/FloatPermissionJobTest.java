@@ -9,83 +9,70 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.tencent.now.app.room.floatwindow.listener.PermissionListener;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.roommgr.RoomCenter;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
+import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.nowod.R;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The float window's permission screen: asking for the overlay permission opens the system's overlay
- * settings for this app; what the user chose there reaches the waiting listener once; with the permission
- * already given the listener hears at once and the screen closes.
+ * Leaving a room by its close button as a viewer: the room page closes without the exit command (the float window
+ * may keep the room playing), the float window asks for the overlay permission first (its tips screen); agreeing
+ * opens the system's overlay settings for this app, and the permission given there reaches the tips screen, which
+ * closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPermissionJobTest {
 
-    private final List<String> results = new ArrayList<>();
-    private Application app;
-
-    private final PermissionListener listener = new PermissionListener() {
-        @Override
-        public void onPermissionGranted() {
-            results.add("granted");
-        }
-
-        @Override
-        public void onPermissionDenied() {
-            results.add("denied");
-        }
-    };
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.18.0";
-        // the program's start (NowApplication) has set up the runtime
+    @After
+    public void tearDown() throws Exception {
+        LiveRoomTestStart.leave();
     }
 
-    private ActivityController<FloatPermissionRequestActivity> ask() {
-        FloatPermissionRequestActivity.request(app, listener);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FloatPermissionRequestActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(FloatPermissionRequestActivity.class, started).create();
+    private static Intent next(Application app, Class<?> screen) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + screen.getName());
     }
 
     @Test
-    public void theUsersChoiceInTheSettingsReachesTheListenerOnce() {
+    public void leavingByTheCloseButtonAsksForTheFloatWindowPermission() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        ActivityController<FloatPermissionRequestActivity> denied = ask();
-        Intent settings = shadowOf(denied.get()).getNextStartedActivityForResult().intent;
+        RoomActivity room = LiveRoomTestStart.enter();
+        Application app = RuntimeEnvironment.getApplication();
+
+        room.findViewById(com.tencent.room.R.id.close).performClick();
+        for (int i = 0; i < 10; i++) {
+            LiveRoomTestStart.idle();
+        }
+        assertTrue(room.isFinishing());
+        assertEquals(false, AppRuntime.getComponent(RoomCenter.class).isSendExitRoomCmd());
+
+        PermissionTipsActivity tips = Robolectric.buildActivity(PermissionTipsActivity.class,
+                next(app, PermissionTipsActivity.class)).setup().get();
+        tips.findViewById(R.id.dialogRightBtn).performClick();
+        FloatPermissionRequestActivity ask = Robolectric.buildActivity(FloatPermissionRequestActivity.class,
+                next(app, FloatPermissionRequestActivity.class)).create().get();
+        Intent settings = shadowOf(ask).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-        shadowOf(denied.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
-        ActivityController<FloatPermissionRequestActivity> granted = ask();
-        Intent again = shadowOf(granted.get()).getNextStartedActivityForResult().intent;
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(granted.get()).receiveResult(again, Activity.RESULT_OK, null);
-        shadowOf(granted.get()).receiveResult(again, Activity.RESULT_OK, null);
-
-        assertEquals(2, results.size());
-        assertEquals("denied", results.get(0));
-        assertEquals("granted", results.get(1));
-        assertTrue(granted.get().isFinishing());
-    }
-
-    @Test
-    public void withThePermissionGivenTheListenerHearsAtOnce() {
-        ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<FloatPermissionRequestActivity> screen = ask();
-        assertEquals("granted", results.get(0));
-        assertTrue(screen.get().isFinishing());
+        shadowOf(ask).receiveResult(settings, Activity.RESULT_OK, null);
+        LiveRoomTestStart.idle();
+        assertTrue(ask.isFinishing());
+        assertTrue(tips.isFinishing());
     }
 }
