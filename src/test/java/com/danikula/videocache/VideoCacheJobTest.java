@@ -79,7 +79,7 @@ public class VideoCacheJobTest {
     }
 
     @Test
-    public void proxyPlaysVideoAndServesItFromCacheNextTime() throws Exception {
+    public void proxyPlaysVideoAndServesItFromCacheWithTheOriginClosed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + origin.getLocalPort() + "/feed/video1.mp4";
         NowHttpProxyCacheServer server = NowHttpProxyCacheServer.a(context);
@@ -92,6 +92,7 @@ public class VideoCacheJobTest {
         assertEquals(VIDEO.length, cached.length());
         assertEquals(1, gets.get());
 
+        origin.close(); // the whole video is cached: it plays without the origin
         assertArrayEquals(VIDEO, read(proxyUrl));
         assertEquals(1, gets.get());
     }

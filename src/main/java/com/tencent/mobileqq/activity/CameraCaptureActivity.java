@@ -116,6 +116,7 @@ public class CameraCaptureActivity extends FragmentActivity
         entry.topic = getIntent().getStringExtra("topic");
         Intent intent = new Intent(this, PublishActivity.class);
         intent.putExtra("publishVideoEntry", entry);
+        intent.putExtra("topic", entry.topic);
         intent.putExtra("goto_sub_tab", getIntent().getBooleanExtra("goto_sub_tab", true));
         toPublish(intent);
     }

@@ -5,22 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.hy.module.MainPageContentProxy.ShortVideoPageContentProxy;
-import com.tencent.hy.module.callproto.CreateShortVideoContentImpl;
 import com.tencent.ilive.shortvideo.NewVideoReedProto;
 import com.tencent.ilivefeeds.FeedsProtocol;
 import com.tencent.mainpageshortvideo.R;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.wns.backend.Backend;
 
@@ -30,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The main page's short-video tab plays videos from its feed: the page the tab proxy makes asks the
- * feed (14593/1) and shows each video on its own page with the publisher and title, cover up until it plays.
+ * The main page's short-video page (the home tab's "小视频", from assets/config_home.json) plays videos from its
+ * feed: tapped in the tab strip, it asks the feed (14593/1, the page's id as the biz id) and shows each video on its
+ * own page with the publisher and title, cover up until it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageShortVideoJobTest {
@@ -43,6 +41,7 @@ public class MainPageShortVideoJobTest {
     @Before
     public void setUp() throws InterruptedException {
         PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
     }
 
     private static ByteStringMicro utf8(String s) {
@@ -65,8 +64,8 @@ public class MainPageShortVideoJobTest {
         list.video_info.add(video);
         Backend.queueReply(14593, 1, list.toByteArray());
 
-        ShortVideoPageContentProxy proxy = openTab();
-        FragmentActivity activity = (FragmentActivity) proxy.getFragment().getActivity();
+        ShortVideoFragment page = openTab();
+        android.app.Activity activity = page.getActivity();
         TextView name = null;
         for (int i = 0; i < 200 && (name == null || name.getText().length() == 0); i++) {
             Thread.sleep(10);
@@ -75,36 +74,68 @@ public class MainPageShortVideoJobTest {
         }
         assertEquals("amy", name.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cover_view).getVisibility());
-        assertTrue(proxy.isLoaded());
+        assertTrue(page.hasPageData());
         NewVideoReedProto.GetVideoListReq sent = new NewVideoReedProto.GetVideoListReq();
         sent.mergeFrom(Backend.lastRequest(14593, 1).body);
-        assertEquals("3", sent.biz_id.get());
+        assertEquals("101", sent.biz_id.get());
     }
 
-    /** The tab as the program makes it: the callproto handler's page proxy, its fragment shown. */
-    private static ShortVideoPageContentProxy openTab() {
-        Map<String, String> params = new HashMap<>();
-        params.put("versioncode", "1");
-        Bundle bundle = new Bundle();
-        bundle.putInt("page_id", 3);
-        ShortVideoPageContentProxy proxy = (ShortVideoPageContentProxy) new CreateShortVideoContentImpl().process(params, bundle);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, proxy.getFragment()).commitNow();
-        proxy.setVisible(true);
-        return proxy;
+    /** The main page opens; the user taps the home tab, then "小视频" in its page strip: the page shown. */
+    private static ShortVideoFragment openTab() throws Exception {
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        activity.findViewById(com.tencent.nowod.R.id.home_tab_popular).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = findText(activity.getWindow().getDecorView(), "小视频");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        ShortVideoFragment page = null;
+        for (int i = 0; i < 500 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            page = find(activity.getSupportFragmentManager());
+        }
+        return page;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ShortVideoFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShortVideoFragment && f.getView() != null) {
+                return (ShortVideoFragment) f;
+            }
+            ShortVideoFragment inner = f == null ? null : find(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     @Test
     public void failedFeedShowsTheNetworkError() throws Exception {
         Backend.queueError(14593, 1, -1, "down");
-        ShortVideoPageContentProxy proxy = openTab();
-        View error = proxy.getFragment().getView().findViewById(R.id.root_network_error_view);
+        ShortVideoFragment page = openTab();
+        View error = page.getView().findViewById(R.id.root_network_error_view);
         for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertFalse(proxy.isLoaded());
+        assertFalse(page.hasPageData());
     }
 
     /** A double tap on the playing page likes its video (24640/1 with the feed's id); a liked video isn't liked again. */
@@ -117,8 +148,7 @@ public class MainPageShortVideoJobTest {
         list.video_info.add(video);
         Backend.queueReply(14593, 1, list.toByteArray());
         Backend.queueReply(24640, 1, new Like.FeedsLikeRsp().toByteArray());
-        ShortVideoPageContentProxy proxy = openTab();
-        ViewGroup pager = (ViewGroup) proxy.getFragment().getView().findViewById(R.id.shortvideo_root_viewpager);
+        ViewGroup pager = (ViewGroup) openTab().getView().findViewById(R.id.shortvideo_root_viewpager);
         for (int i = 0; i < 200 && pager.getChildCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -14,19 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.biz.qqstory.takevideo.PublishActivity;
+import com.tencent.ilive_feeds.ilive_feeds_write.AddFeedReq;
 import com.tencent.misc.temp.StoryVideoPulishEvent;
 import com.tencent.mobileqq.richmedia.capture.view.CameraTextureView;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.launcher.SvInitTask;
-import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.shortvideo.R;
 import com.tencent.shortvideo.common.RxBus;
 import com.tencent.shortvideo.event.VideoCapturedEvent;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +54,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Capturing a short video: the record link (tnow://openpage/recordstory) opens the capture screen (tool process)
- * from the main page; holding the capture button records a cut through CameraTexturePresenter's recorder, the
- * ensure button joins the cuts and the joined video goes on to the publish screen with the link's topic.
+ * Capturing a short video: with the resource package on the device, the record link (tnow://openpage/recordstory)
+ * opens the capture screen (tool process) from the main page; holding the capture button records a cut through
+ * CameraTexturePresenter's recorder, the ensure button joins the cuts and the joined video goes on to the publish
+ * screen, which sends the link's topic with the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureVideoJobTest {
@@ -74,15 +77,18 @@ public class CaptureVideoJobTest {
         RxJavaPlugins.setErrorHandler(rxErrorHandler);
     }
 
-    @Test
-    public void heldButtonRecordsACutAndTheJoinedVideoGoesToPublish() throws Exception {
+    /**
+     * The user, logged in on the main page of a device holding the resource package, follows the record link; the
+     * capture screen it asks for is started in the tool process (manifest), whose start sets up the short-video SDK's host.
+     */
+    public static ActivityController<CameraCaptureActivity> openCaptureFromRecordLink(String link) throws Exception {
         PagesTestApp.startLoggedIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        DynamicResDownloaderImpl.getInstance().onResReady(); // the short-video resources are on the device
+        putResourcePackage(app);
         TabPlugin.setFirstLoginFlag(false);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
-        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/recordstory?topic=sunset", null);
+        AppRuntime.getNowHandler().dispatchUri(link, null);
         Intent toCapture = null;
         for (int i = 0; i < 200 && toCapture == null; i++) {
             ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -94,12 +100,15 @@ public class CaptureVideoJobTest {
                 assertEquals(501, started.requestCode);
             }
         }
-        // the capture screen runs in the tool process (manifest), whose start sets up the short-video SDK's host
+        assertEquals(CameraCaptureActivity.class.getName(), toCapture.getComponent().getClassName());
         ShadowApplication.setProcessName(app.getPackageName() + ":tool");
         new SvInitTask().execute(app);
-        ActivityController<CameraCaptureActivity> screen = Robolectric.buildActivity(CameraCaptureActivity.class, toCapture).setup();
-        CameraCaptureActivity page = screen.get();
+        return Robolectric.buildActivity(CameraCaptureActivity.class, toCapture).setup();
+    }
 
+    /** A cut held past the shortest video and joined by the ensure button: the publish screen's intent (the capture screen closed). */
+    public static Intent recordAndJoin(ActivityController<CameraCaptureActivity> screen) throws Exception {
+        CameraCaptureActivity page = screen.get();
         String cut = holdCaptureButton(page);
 
         // no GL or codec under Robolectric: the camera's encoded frames of the cut stand in as its file's video track
@@ -120,12 +129,47 @@ public class CaptureVideoJobTest {
                 publish = started;
             }
         }
+        assertTrue(page.isFinishing());
+        screen.pause().stop().destroy();
+        // the publish screen runs in the main process
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
+        return publish;
+    }
+
+    @Test
+    public void recordLinkCapturesAVideoAndPublishesItWithTheLinksTopic() throws Exception {
+        Intent publish = recordAndJoin(openCaptureFromRecordLink("tnow://openpage/recordstory?topic=sunset"));
         StoryVideoPulishEvent.PulishInfo entry = publish.getParcelableExtra("publishVideoEntry");
         assertTrue(new File(entry.videoPath).length() > 0);
         assertTrue(entry.videoPlayTime >= 3000 && entry.videoPlayTime < 6000);
-        assertEquals("sunset", entry.topic);
-        assertTrue(page.isFinishing());
-        screen.pause().stop().destroy();
+
+        // the publish screen shows the link's topic and sends it with the feed; no upload server answers here (the
+        // apply's reply names none), so the feed goes out as a failed upload (0x6020/1)
+        PublishActivity publishPage = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+        ViewGroup topics = (ViewGroup) publishPage.findViewById(com.tencent.biz.qqstory.R.id.topic_share_list);
+        assertEquals("sunset", ((TextView) topics.getChildAt(0)).getText().toString());
+        publishPage.findViewById(com.tencent.biz.qqstory.R.id.publish_publish).performClick();
+        for (int i = 0; i < 500 && Backend.lastRequest(0x6020, 1) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AddFeedReq feed = new AddFeedReq();
+        feed.mergeFrom(Backend.lastRequest(0x6020, 1).body);
+        assertEquals("sunset", feed.feed_video.topic.get(0).toStringUtf8());
+    }
+
+    /** The short-video resource package as a device holds it once downloaded: its version and offline_res folders. */
+    static void putResourcePackage(Application app) throws Exception {
+        File root = new File(app.getFilesDir(), "dynamic_res");
+        String[] files = {"offline_res/ptu_model/model.bin", "offline_res/ptu_lut/lut.png", "offline_res/lib_art/libartfilter.so",
+                "offline_res/lib_sv/libAVCodec.so", "offline_res/filter_res/qaveffect.zip", "version"};
+        for (String name : files) {
+            File f = new File(root, name);
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write("version".equals(name) ? "3".getBytes() : new byte[]{1});
+            }
+        }
     }
 
     /** Holds the capture button past the shortest video (3 s; the button counts wall time): the recorded cut's path. */
@@ -149,11 +193,7 @@ public class CaptureVideoJobTest {
     /** The back button asks first; confirming takes the last cut away (its file too), so nothing is left to join. */
     @Test
     public void confirmedBackDeleteDropsTheLastCut() throws Exception {
-        PagesTestApp.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication.setProcessName(app.getPackageName() + ":tool");
-        new SvInitTask().execute(app);
-        ActivityController<CameraCaptureActivity> screen = Robolectric.buildActivity(CameraCaptureActivity.class).setup();
+        ActivityController<CameraCaptureActivity> screen = openCaptureFromRecordLink("tnow://openpage/recordstory");
         CameraCaptureActivity page = screen.get();
         String cut = holdCaptureButton(page);
         new FileOutputStream(cut).close();

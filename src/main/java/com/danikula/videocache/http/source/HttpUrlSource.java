@@ -74,10 +74,14 @@ public class HttpUrlSource implements Source {
         return length;
     }
 
-    /** Mime type of the video. */
+    /** Mime type of the video, empty when unknown or when it can't be fetched (a cached video plays without the origin). */
     public synchronized String b() throws ProxyCacheException {
         if (TextUtils.isEmpty(mime)) {
-            fetchContentInfo();
+            try {
+                fetchContentInfo();
+            } catch (ProxyCacheException e) {
+                return "";
+            }
         }
         return mime;
     }
