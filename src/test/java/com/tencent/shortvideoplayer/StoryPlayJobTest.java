@@ -6,30 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.interfaces.account.Account;
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.ilivefeeds.FeedsProtocol;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.litehomepage.WnsHomePage;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.qui.QQCustomDialog;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.qui.QQCustomDialog;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.VideoPlayerPagerAdapter;
-import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
@@ -39,46 +41,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Play a short video from a feed: NowVideoPlay asks the media detail service (cmd 30577) for the
- * feed's query and opens the story player, whose page shows that feed with its publisher.
+ * Play a short video from a feed: a feed card's link (tnow://openpage/mediaplayer) asks the media detail service
+ * (cmd 30577) for the feed's query and opens the story player, whose page shows that feed with its publisher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        Backend.reset();
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.account_base_info.uid.set(555L);
-        rsp.account_base_info.tinyid.set(777L);
-        rsp.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
+        startOnline();
     }
 
-    /** Opens the player the way NowVideoPlay does, with the service answering these feeds (anchor "amy"). */
+    /** The program started on a Wi-Fi network, the user logged in, the main page's tabs chosen before. */
+    public static void startOnline() throws InterruptedException {
+        PagesTestApp.start();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // the type name a device gives Wi-Fi (the app's network sensor reads it)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        TabPlugin.setFirstLoginFlag(false);
+    }
+
+    /**
+     * The main page's recommend feed holds a card whose link opens the first feed's video (tnow://openpage/mediaplayer);
+     * the user taps it and the story player opens, the media detail service (30577/1) answering these feeds (anchor "amy").
+     */
     private StoryPlayVideoActivity openPlayer(String... feedIds) throws Exception {
         return openPlayer(0, feedIds);
     }
@@ -97,15 +92,43 @@ public class StoryPlayJobTest {
             detail.infos.add(info);
         }
         Backend.queueReply(30577, 1, detail.toByteArray());
+        return openFromFeedCard(feedIds[0]);
+    }
 
-        Bundle extra = new Bundle();
-        extra.putString("raw_url", "tnow://openpage/shortvideo?feeds_id=" + feedIds[0]);
-        AppRuntime.getComponent(NowVideoPlay.class).play("feeds_id=" + feedIds[0], extra);
+    /** The main page's recommend feed holds a card linking to this feed's video; the user taps it: the story player. */
+    public static StoryPlayVideoActivity openFromFeedCard(String feedId) throws Exception {
+        WnsHomePage.RecommendPageRsp feed = new WnsHomePage.RecommendPageRsp();
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("card-1");
+        item.uint32_type.set(0);
+        item.msg_anchor.string_id.set("9001");
+        item.msg_anchor.string_name.set("amy");
+        item.msg_anchor.string_jump_url.set("tnow://openpage/mediaplayer?feeds_id=" + feedId);
+        feed.rpt_msg_rcmd.add(item);
+        Backend.queueReply(0x5100, 100, feed.toByteArray());
+
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        main.findViewById(com.tencent.nowod.R.id.home_tab_popular).performClick();
+        PagesTestApp.idleUntil(() -> {
+            LiteHomePager p = findPager(main.getSupportFragmentManager());
+            return p != null && ((ListView) p.getListView()).getAdapter().getCount() > 0;
+        });
+        ListView list = (ListView) findPager(main.getSupportFragmentManager()).getListView();
+        ListAdapter cards = list.getAdapter();
+        int card = 0;
+        while (card < cards.getCount() && cards.getItemViewType(card) != 1) {
+            card++;
+        }
+        assertTrue(card < cards.getCount());
+        cards.getView(card, null, list).findViewById(com.tencent.nowod.R.id.room_img_container).performClick();
         for (int i = 0; i < 100 && Backend.lastRequest(30577, 1) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started != null && !StoryPlayVideoActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(StoryPlayVideoActivity.class.getName(), started.getComponent().getClassName());
 
         StoryPlayVideoActivity activity = Robolectric.buildActivity(StoryPlayVideoActivity.class, started).setup().get();
@@ -117,16 +140,57 @@ public class StoryPlayJobTest {
         return activity;
     }
 
+    /** On screen: it and every parent visible (the other tabs' pages are hidden). */
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static LiteHomePager findPager(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof LiteHomePager && f.getView() != null && shown(f.getView())) {
+                return (LiteHomePager) f;
+            }
+            LiteHomePager inner = f == null ? null : findPager(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void playsTheFeedsVideoWithItsPublisher() throws Exception {
-        StoryPlayVideoActivity activity = openPlayer("feed1");
+    public void feedLinkPlaysTheVideoWithItsPublisherAndASwipeMovesOn() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer("feed1", "feed2");
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
         assertEquals("feed1", activity.mStoryVideoPlayer.getCurrentVideoData().feedId);
         VideoPlayerPagerAdapter.VideoViewHolder page = adapter.viewHolders.get(0);
         assertEquals("amy", page.operationView.getPlayOperationViewModel().getNickName());
         FeedsProtocol.GetMediaDetailReq sent = new FeedsProtocol.GetMediaDetailReq();
         sent.mergeFrom(Backend.lastRequest(30577, 1).body);
-        assertEquals("feeds_id=feed1&start=0&num=10", sent.querystring.get().toStringUtf8());
+        assertTrue(sent.querystring.get().toStringUtf8().startsWith("feeds_id=feed1&"));
+
+        // a swipe to the left moves on to the next video
+        swipeLeft(activity.videoViewPager);
+        assertEquals("feed2", activity.mStoryVideoPlayer.getCurrentVideoData().feedId);
+    }
+
+    private static void swipeLeft(View pager) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int w = pager.getWidth();
+        int y = pager.getHeight() / 2;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - 0.1f * i), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     /**

@@ -5,28 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.PagesTestApp;
 import com.tencent.shortvideo.ProtocolCommentAuthServer;
 import com.tencent.shortvideo.ProtocolShortVideoComments;
 import com.tencent.ilivefeeds.FeedsProtocol;
-import com.tencent.shortvideoplayer.NowVideoPlay;
+import com.tencent.shortvideoplayer.StoryPlayJobTest;
 import com.tencent.shortvideoplayer.StoryPlayVideoActivity;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A feed's short video opened through NowVideoPlay: the story player fetches the feed (30577/1), its
+ * A feed's short video opened from a feed card's link: the story player fetches the feed (30577/1), its
  * video page lists the comments (857/1), asks whether the viewer may comment (873/1) and posts what
  * the viewer types (857/2), showing it at once.
  */
@@ -35,7 +29,7 @@ public class CommentPostJobTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        PagesTestApp.startLoggedIn();
+        StoryPlayJobTest.startOnline();
     }
 
     private static void idle(int ms) throws InterruptedException {
@@ -92,12 +86,8 @@ public class CommentPostJobTest {
         Backend.queueReply(30577, 1, feeds.toByteArray());
         Backend.queueReply(30577, 1, feeds.toByteArray());
 
-        // a feed's video is opened the way the feed cards open it
-        Bundle extras = new Bundle();
-        extras.putString("raw_url", "tnow://openpage/shortvideo?feedid=v1");
-        AppRuntime.getComponent(NowVideoPlay.class).play("feedid=v1", extras);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        StoryPlayVideoActivity activity = Robolectric.buildActivity(StoryPlayVideoActivity.class, started).setup().get();
+        // a feed card's link opens the video
+        StoryPlayVideoActivity activity = StoryPlayJobTest.openFromFeedCard("v1");
         idle(500);
         ShortVideoCommentsView page = find(activity.getWindow().getDecorView());
         // the window shows, as the system reports it (Robolectric leaves windows GONE)
