@@ -37,9 +37,19 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFeedJobTest {
 
+    /** On screen: it and every parent visible (the other tabs' pages are hidden). */
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static LiteHomePager findPager(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof LiteHomePager && f.getView() != null) {
+            if (f instanceof LiteHomePager && f.getView() != null && shown(f.getView())) {
                 return (LiteHomePager) f;
             }
             LiteHomePager inner = f == null ? null : findPager(f.getChildFragmentManager());
