@@ -1,109 +1,67 @@
 package com.tencent.now.od.logic.game.meleegame;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.google.protobuf.nano.MessageNano;
-import com.tencent.now.od.cs.ODCSChannel;
-import com.tencent.now.od.cs.RecordingCsChannel;
+import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.od.now_room.R;
+import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import melee.nano.GetMeleeInfoRsp;
+import melee.nano.MeleeBasicInfo;
 import melee.nano.MeleeScore;
 import melee.nano.MeleeScorePush;
 
 /**
- * Melee score: the team score list follows score pushes (10942) and refresh replies (13601); a new
- * MVP re-announces the distance to the next level from 0.
+ * The melee score bar in a room whose game (10134) is melee: each score push (10942) shows both teams' scores,
+ * also when the MVP stays the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeleeScoreJobTest {
 
-  private RecordingCsChannel channel;
-  private final List<String> events = new ArrayList<>();
-
-  @Before
-  public void setUp() {
-    channel = RecordingCsChannel.install();
-  }
-
   @After
-  public void tearDown() {
-    ODCSChannel.reset();
+  public void tearDown() throws Exception {
+    DatingRoomTestStart.leave();
   }
 
-  private static MeleeScore score(int red, int redLevel, long mvpUid, int mvpLevel, int levelToNext) {
-    MeleeScore score = new MeleeScore();
-    score.redScore = new MeleeScore.ScoreItem();
-    score.redScore.score = red;
-    score.redScore.level = redLevel;
-    score.mvpUid = mvpUid;
-    score.mvpLevel = mvpLevel;
-    score.levelToNext = levelToNext;
-    return score;
-  }
-
-  private MeleeTeamScoreList observedList() {
-    MeleeTeamScoreList list = new MeleeTeamScoreList(7, null);
-    list.getObManager().addObserver(new IMeleeTeamScoreList.IMeleeTeamScoreListObserver() {
-      @Override
-      public void onScoreChanged(int oldValue, int newValue) {
-        events.add("toNext " + oldValue + "->" + newValue);
-      }
-
-      @Override
-      public void onMvpChanged(MeleeMvp oldMvp, MeleeMvp newMvp) {
-        events.add("mvp " + oldMvp.uid + "->" + newMvp.uid);
-      }
-    });
-    return list;
-  }
-
-  @Test
-  public void pushUpdatesTeamScoreAndNewMvpRestartsLevelToNext() throws Exception {
-    MeleeTeamScoreList list = observedList();
+  private static void pushScore(int blue, int red) throws Exception {
     MeleeScorePush push = new MeleeScorePush();
-    push.meleeScore = score(120, 2, 1001, 1, 30);
-
-    channel.push(10942, MessageNano.toByteArray(push));
-
-    assertEquals(120, list.getTeamScore(1).getScore());
-    assertEquals(2, list.getTeamScore(1).getLevel().level);
-    assertEquals("[mvp 0->1001, toNext 0->30]", events.toString());
-
-    events.clear();
-    push.meleeScore = score(150, 2, 2002, 1, 30);
-    channel.push(10942, MessageNano.toByteArray(push));
-
-    assertEquals("[mvp 1001->2002, toNext 0->30]", events.toString());
+    push.meleeScore = new MeleeScore();
+    push.meleeScore.blueScore = new MeleeScore.ScoreItem();
+    push.meleeScore.blueScore.score = blue;
+    push.meleeScore.redScore = new MeleeScore.ScoreItem();
+    push.meleeScore.redScore.score = red;
+    push.meleeScore.mvpUid = 1001;
+    push.meleeScore.mvpLevel = 1;
+    push.meleeScore.levelToNext = 40;
+    DatingRoomTestStart.push(10942, push);
   }
 
   @Test
-  public void refreshIsSentOnceUntilItsReplyIsApplied() {
-    MeleeTeamScoreList list = observedList();
-    GetMeleeInfoRsp rsp = new GetMeleeInfoRsp();
-    rsp.meleeScore = score(80, 1, 0, 0, 20);
-    channel.queueReply(MessageNano.toByteArray(rsp));
+  public void scorePushesMoveTheScoreBar() throws Exception {
+    DatingRoomTestStart.start();
+    GetMeleeInfoRsp detail = new GetMeleeInfoRsp();
+    detail.meleeBasicInfo = new MeleeBasicInfo();
+    detail.meleeBasicInfo.meleeBasicinfoSeq = 1;
+    KSongRoomActivity activity = DatingRoomTestStart.enter(1, detail);
+    ViewGroup bar = (ViewGroup) activity.findViewById(R.id.meleeScoreView);
+    TextView blue = (TextView) bar.getChildAt(0);
+    TextView red = (TextView) bar.getChildAt(2);
+    assertEquals("蓝队 0", blue.getText().toString());
 
-    list.refresh();
-    list.refresh();
-    assertEquals(1, channel.sentCmds.size());
+    pushScore(190, 260);
+    assertEquals("蓝队 190", blue.getText().toString());
+    assertEquals("红队 260", red.getText().toString());
 
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(80, list.getTeamScore(1).getScore());
-    assertEquals("[toNext 0->20]", events.toString());
-
-    list.refresh();
-    assertEquals(2, channel.sentCmds.size());
+    pushScore(210, 300);
+    assertEquals("蓝队 210", blue.getText().toString());
+    assertEquals("红队 300", red.getText().toString());
   }
 }

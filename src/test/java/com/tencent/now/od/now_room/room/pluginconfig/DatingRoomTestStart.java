@@ -29,7 +29,6 @@ import com.tencent.lcs.module.account.AccountCenter;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.tauth.Tencent;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
-import com.tencent.now.app.pushpump.PushPumpMgr;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.wns.backend.Backend;
 
@@ -135,20 +134,13 @@ public final class DatingRoomTestStart {
     }
   }
 
-  /**
-   * The backend's room push (ILiveCommonPush, kind 100) for the dating room, as the service hands it to the app
-   * (the LCS push notification's bundle).
-   */
+  /** The backend's room push (ILiveCommonPush, kind 100) to the dating room's viewers. */
   public static void push(int clientCmd, MessageNano data) throws Exception {
     ILiveCommonPush push = new ILiveCommonPush();
     push.roomid = ROOM;
     push.clientCmd = clientCmd;
     push.data = MessageNano.toByteArray(data);
-    Bundle extras = new Bundle();
-    extras.putInt("KEY_PUSH_CMD", 100);
-    extras.putByteArray("KEY_PUSH_DATA", MessageNano.toByteArray(push));
-    extras.putInt("rid", ROOM);
-    PushPumpMgr.getInstance().onPush(extras);
+    Backend.push(ROOM, 100, MessageNano.toByteArray(push));
     idle();
   }
 

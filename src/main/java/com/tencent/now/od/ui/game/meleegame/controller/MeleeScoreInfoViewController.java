@@ -3,9 +3,11 @@ package com.tencent.now.od.ui.game.meleegame.controller;
 import android.support.annotation.NonNull;
 
 import com.tencent.now.app.videoroom.logic.RoomContext;
+import com.tencent.now.od.logic.game.meleegame.IMeleeTeamScore;
 import com.tencent.now.od.logic.game.meleegame.IMeleeTeamScoreList;
 import com.tencent.now.od.logic.game.meleegame.IMeleeVipSeatList;
 import com.tencent.now.od.logic.game.meleegame.MeleeMvp;
+import com.tencent.now.od.logic.game.meleegame.MeleeScoreLevel;
 import com.tencent.now.od.logic.game.meleegame.TeamType;
 import com.tencent.now.od.logic.kernel.usermgr.IODUser;
 import com.tencent.now.od.logic.kernel.usermgr.IODUserMgr;
@@ -27,12 +29,28 @@ public class MeleeScoreInfoViewController {
       new IMeleeTeamScoreList.IMeleeTeamScoreListObserver() {
         @Override
         public void onScoreChanged(int teamId, int newScore) {
-          updateScores();
+          // the MVP's distance to the next level; the bar follows the team scores below
         }
 
         @Override
         public void onMvpChanged(@NonNull MeleeMvp oldMvp, @NonNull MeleeMvp newMvp) {
           updateMvp(newMvp.uid);
+        }
+      };
+
+  private final IMeleeTeamScore.IMeleeTeamScoreObserver teamScoreObserver =
+      new IMeleeTeamScore.IMeleeTeamScoreObserver() {
+        @Override
+        public void onScoreChanged(int oldScore, int newScore) {
+          updateScores();
+        }
+
+        @Override
+        public void onTimeChanged(long oldTime, long newTime) {
+        }
+
+        @Override
+        public void onLevelChanged(@NonNull MeleeScoreLevel oldLevel, @NonNull MeleeScoreLevel newLevel) {
         }
       };
 
@@ -43,6 +61,8 @@ public class MeleeScoreInfoViewController {
     this.vipSeatList = vipSeatList;
     this.roomContext = roomContext;
     teamScoreList.getObManager().addObserver(scoreObserver);
+    teamScoreList.getTeamScore(TeamType.BLUE).getObManager().addObserver(teamScoreObserver);
+    teamScoreList.getTeamScore(TeamType.RED).getObManager().addObserver(teamScoreObserver);
     updateScores();
   }
 
@@ -69,5 +89,7 @@ public class MeleeScoreInfoViewController {
 
   public void destroy() {
     teamScoreList.getObManager().removeObserver(scoreObserver);
+    teamScoreList.getTeamScore(TeamType.BLUE).getObManager().removeObserver(teamScoreObserver);
+    teamScoreList.getTeamScore(TeamType.RED).getObManager().removeObserver(teamScoreObserver);
   }
 }

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.od.logic.core.ODCore;
-import com.tencent.now.od.logic.kernel.roommgr.IODDatingList;
-import com.tencent.now.od.logic.kernel.roommgr.stage.IStageResultListener;
-import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.logic.seqinfo.CommonSeqData;
 import com.tencent.now.od.logic.waiting.CommonListInfo;
 import com.tencent.now.od.logic.waiting.CommonSeqWaitingLists;
@@ -88,17 +85,8 @@ public class ODJoinGameViewController {
     long selfUid = ODCore.getCurrentUin();
     switch (joinGameView.getState()) {
       case JoinGameView.STATE_ON_SEAT:
-        IODDatingList datingList = ODRoom.getDefaultRoom().getDatingList();
-        if (datingList != null) {
-          datingList.addStageResultListener(new IStageResultListener() {
-            @Override
-            public void onStageResult(boolean success, int errorCode, String errorMsg) {
-              if (!success) {
-                UIUtil.showToast("下麦失败", false);
-              }
-            }
-          });
-        }
+        SeatInfo seat = selfSeat(selfUid);
+        stageInfo.unassignSeat(selfUid, seat != null, seat != null ? seat.seatNo : 0, false, seatCallback);
         break;
       case JoinGameView.STATE_WAITING:
         stageInfo.unassignSeat(selfUid, false, 0, false, seatCallback);
@@ -111,17 +99,24 @@ public class ODJoinGameViewController {
 
   private void updateState() {
     long selfUid = ODCore.getCurrentUin();
+    if (selfSeat(selfUid) != null) {
+      joinGameView.setState(JoinGameView.STATE_ON_SEAT);
+      return;
+    }
+    joinGameView.setState(isWaiting(waitingLists, selfUid) || isWaiting(otherWaitingLists, selfUid)
+        ? JoinGameView.STATE_WAITING : JoinGameView.STATE_IDLE);
+  }
+
+  private SeatInfo selfSeat(long selfUid) {
     List<SeatInfo> seats = stageInfo.getData();
     if (seats != null) {
       for (SeatInfo seat : seats) {
         if (seat.seatType == 101 && seat.uid == selfUid && selfUid != 0) {
-          joinGameView.setState(JoinGameView.STATE_ON_SEAT);
-          return;
+          return seat;
         }
       }
     }
-    joinGameView.setState(isWaiting(waitingLists, selfUid) || isWaiting(otherWaitingLists, selfUid)
-        ? JoinGameView.STATE_WAITING : JoinGameView.STATE_IDLE);
+    return null;
   }
 
   private static boolean isWaiting(CommonSeqWaitingLists lists, long uid) {

@@ -6,16 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.jungle.videohub.proto.nano.RoomStageInfo;
+import com.tencent.jungle.videohub.proto.nano.SeatInfo;
+import com.tencent.jungle.videohub.proto.nano.SeqInfo;
+import com.tencent.jungle.videohub.proto.nano.SeqInfoPushReq;
 import com.tencent.misc.utils.TimeUtil;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.core.ODCore;
 import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 import com.tencent.now.od.ui.R;
+import com.tencent.protobuf.echoDrawAndGuess.nano.AnswerReq;
+import com.tencent.protobuf.echoDrawAndGuess.nano.AnswerRsp;
 import com.tencent.protobuf.echoDrawAndGuess.nano.ChooseDrawToolReq;
 import com.tencent.protobuf.echoDrawAndGuess.nano.DrawAndGuessBasicInfo;
 import com.tencent.protobuf.echoDrawAndGuess.nano.DrawAndGuessInfoPush;
@@ -33,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Draw and guess in a dating room entered from the program's start (game 4, its detail from the backend): the
  * viewer off stage sees the card entries; the draw push (10946) starts another user's drawing -> the guesser's
- * board with the count-down and the hint, and help-answer opens; the next push makes the viewer the drawer (a late
+ * board with the count-down and the hint, and help-answer opens; seated as a guest by the stage push (10901), the
+ * viewer sends the right answer (22136/18) and the answer entry hides; the next push makes the viewer the drawer (a late
  * older push changes nothing) -> the pen button opens the pen selector with the tools the backend gives (1468/1),
  * and picking a pen tells the backend (22136/17).
  */
@@ -59,6 +69,13 @@ public class DrawGuessJobTest {
     info.topicInfo.typeName = "水果";
     info.topicInfo.wordNum = 2;
     return info;
+  }
+
+  private static SeatInfo seat(long uid) {
+    SeatInfo seat = new SeatInfo();
+    seat.seatType = 101;
+    seat.uid = uid;
+    return seat;
   }
 
   private static void push(DrawAndGuessBasicInfo info) throws Exception {
@@ -110,6 +127,30 @@ public class DrawGuessJobTest {
     int left = Integer.parseInt(seconds.getText().toString());
     assertTrue("seconds left " + left, left > 80 && left <= 90);
     assertEquals("猜猜画的是什么", ((TextView) activity.findViewById(R.id.draw_answer_description)).getText().toString());
+
+    // the stage push (10901) seats the viewer as a guest, who types the right answer (22136/18)
+    SeqInfoPushReq stage = new SeqInfoPushReq();
+    stage.seqInfo = new SeqInfo();
+    stage.seqInfo.type = 1;
+    stage.seqInfo.id = DatingRoomTestStart.ROOM;
+    stage.seqInfo.seq = 2;
+    RoomStageInfo seats = new RoomStageInfo();
+    seats.seatList = new SeatInfo[]{seat(10086L), seat(ODCore.getCurrentUin())};
+    stage.seqInfo.data = MessageNano.toByteArray(seats);
+    DatingRoomTestStart.push(10901, stage);
+    View answerEntry = activity.findViewById(R.id.answer_edit_enter);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.input_answer_layout).getVisibility());
+    Backend.queueReply(22136, 18, MessageNano.toByteArray(new AnswerRsp()));
+    answerEntry.performClick();
+    DatingRoomTestStart.idle();
+    Dialog answerDialog = ShadowDialog.getLatestDialog();
+    ((EditText) answerDialog.findViewById(R.id.answer_edit)).setText("苹果");
+    answerDialog.findViewById(R.id.answer_send).performClick();
+    for (int i = 0; i < 100 && answerEntry.getVisibility() == View.VISIBLE; i++) {
+      DatingRoomTestStart.idle();
+    }
+    assertEquals("苹果", AnswerReq.parseFrom(Backend.lastRequest(22136, 18).body).answer);
+    assertEquals(View.INVISIBLE, answerEntry.getVisibility());
 
     push(info(3, 1, ODCore.getCurrentUin()));
     assertNull(activity.findViewById(R.id.draw_board));

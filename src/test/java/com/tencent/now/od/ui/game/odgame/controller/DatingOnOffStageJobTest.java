@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.jungle.videohub.proto.nano.RoomStageInfo;
+import com.tencent.jungle.videohub.proto.nano.SeatEditReq;
+import com.tencent.jungle.videohub.proto.nano.SeatEditRsp;
 import com.tencent.jungle.videohub.proto.nano.SeatInfo;
 import com.tencent.jungle.videohub.proto.nano.SeqInfo;
 import com.tencent.jungle.videohub.proto.nano.SeqInfoPushReq;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Going on and off stage in a room playing the dating game: the stage from the backend shows the host; the viewer's
- * "申请上麦" asks for a seat (10101), the stage push (10901) seats the viewer, and "下麦" asks to leave it (10102).
+ * "申请上麦" asks for a seat (10101), the stage push (10901) seats the viewer, and "下麦" asks to leave it (10102): its
+ * reply empties the seat and the button offers "申请上麦" again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingOnOffStageJobTest {
@@ -65,8 +68,22 @@ public class DatingOnOffStageJobTest {
     assertEquals(555L, stage.getVipSeat(1).getBoundUid());
     assertEquals(JoinGameView.STATE_ON_SEAT, join.getState());
 
+    // the off-stage reply carries the stage without the viewer
+    SeatEditRsp left = new SeatEditRsp();
+    left.roomStageSeqInfo = new SeqInfo();
+    left.roomStageSeqInfo.type = 1;
+    left.roomStageSeqInfo.id = DatingRoomTestStart.ROOM;
+    left.roomStageSeqInfo.seq = 3;
+    RoomStageInfo hostOnly = new RoomStageInfo();
+    hostOnly.seatList = new SeatInfo[]{seat(0, 10086L), seat(1, 0L)};
+    left.roomStageSeqInfo.data = MessageNano.toByteArray(hostOnly);
+    Backend.queueReply(21845, 2, MessageNano.toByteArray(left));
     join.performClick();
     DatingRoomTestStart.idle();
-    assertNotNull(Backend.lastRequest(21845, 2));
+    SeatEditReq leave = SeatEditReq.parseFrom(Backend.lastRequest(21845, 2).body);
+    assertEquals(555L, leave.uid);
+    assertEquals(1, leave.seatNo);
+    assertEquals(0L, stage.getVipSeat(1).getBoundUid());
+    assertEquals(JoinGameView.STATE_IDLE, join.getState());
   }
 }
