@@ -24,6 +24,7 @@ public class WebView extends FrameLayout {
     private final WebSettings settings;
     private WebViewClient webViewClient = new WebViewClient();
     private WebChromeClient webChromeClient = new WebChromeClient();
+    private String pageUrl;
 
     public WebView(Context context) {
         this(context, null);
@@ -79,11 +80,19 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        keepPageUrl(url);
         systemWebView.loadUrl(url);
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        keepPageUrl(url);
         systemWebView.loadUrl(url, additionalHttpHeaders);
+    }
+
+    private void keepPageUrl(String url) {
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
     }
 
     public void loadData(String data, String mimeType, String encoding) {
@@ -116,8 +125,10 @@ public class WebView extends FrameLayout {
         systemWebView.removeJavascriptInterface(name);
     }
 
+    /** A javascript: url runs in the page and leaves the page's address as it was, as in the browser core. */
     public String getUrl() {
-        return systemWebView.getUrl();
+        String url = systemWebView.getUrl();
+        return url != null && url.startsWith("javascript:") ? pageUrl : url;
     }
 
     public String getTitle() {

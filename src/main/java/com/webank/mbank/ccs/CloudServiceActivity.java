@@ -73,6 +73,9 @@ public class CloudServiceActivity extends Activity implements NativeHost, Picker
         setContentView(webView);
         presenter = new CloudServicePresenter(this, this);
         new JsBridgeHandlers(this);
+        // the picker's thumbnails (type 0) and its preview pages (type 1)
+        ImagePicker.getInstance().setGridLoader(new GlideImageLoader(0));
+        ImagePicker.getInstance().setPagerLoader(new GlideImageLoader(1));
         uploadManager = new FileUploadManager(getCacheDir(), presenter);
         downloader = new FileDownloader2(this, presenter, getCacheDir(), getFilesDir());
         permissionHandler = new CloudPermissionHandler(this);

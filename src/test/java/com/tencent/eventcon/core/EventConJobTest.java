@@ -2,6 +2,7 @@ package com.tencent.eventcon.core;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.eventcon.events.EventBase;
@@ -18,6 +19,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +29,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The EventCon SDK (a library the app never calls), through its public calls: init and start, a reported event is
+ * written with the extras to the hour's log file; the report timer uploads an earlier hour's file and deletes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventConJobTest {
 
@@ -34,6 +40,7 @@ public class EventConJobTest {
 
     @After
     public void tearDown() {
+        EventCon.getInstance().stop();
         if (server != null) {
             server.stop(0);
         }
@@ -78,14 +85,20 @@ public class EventConJobTest {
         assertTrue(EventCon.getInstance().isStarted());
         Thread.sleep(300); // the EventThread creates its handler
 
+        // a log of an earlier hour waits in the log folder
+        File logDir = new File(storage, app.getPackageName());
+        logDir.mkdirs();
+        File old = new File(logDir, "2020010100.log");
+        FileWriter w = new FileWriter(old);
+        w.write("old-event\n");
+        w.close();
+
         EventCon.getInstance().putExtra("room", "42");
-        EventBase event = new EventBase("enter_room");
-        EventCon.getInstance().report(event);
-        File logDir = new File(EventConConfig.getLogDir());
+        EventCon.getInstance().report(new EventBase("enter_room"));
         File[] logs = null;
         for (int i = 0; i < 50 && (logs == null || logs.length == 0); i++) {
             Thread.sleep(100);
-            logs = logDir.listFiles();
+            logs = logDir.listFiles((dir, name) -> !name.equals(old.getName()));
         }
         assertEquals(1, logs.length);
         String line = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
@@ -93,12 +106,8 @@ public class EventConJobTest {
         assertTrue(line.contains("\"room\":\"42\""));
         assertTrue(line.contains("\"app_id\":\"now\""));
 
-        // An old period's file is sent and deleted; the current one stays local.
-        File old = new File(logDir, "2020010100.log");
-        FileWriter w = new FileWriter(old);
-        w.write("old-event\n");
-        w.close();
-        assertTrue(EventController.uploadLogFiles(EventConConfig.getLogDir()));
+        // the report timer (every minute) sends the earlier hour's file and deletes it; the current one stays local
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("old-event\n", bodies.poll(5, TimeUnit.SECONDS));
         for (int i = 0; i < 50 && old.exists(); i++) {
             Thread.sleep(100);

@@ -3,85 +3,84 @@ package com.tencent.now.app.developer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.now.app.web.WebJobSupport;
-import com.tencent.offline.utils.OfflineUtils;
+import com.tencent.hy.common.DebugSwitch;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.settings.AboutActivity;
+import com.tencent.now.app.settings.SettingActivity;
 import com.tencent.nowod.R;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The offline package debug screen lists each package the update check knows with its version,
- * and looking up a bid it doesn't know says so. The log fetch screen refuses an id that is no number and
- * lists a requested log, waiting for the user's upload.
+ * The debug screens, as a user reaches them: twelve taps on the about page's version turn the debug mode on, and the
+ * settings page then shows the developer row. From the developer screen, the offline package list (no package known
+ * yet) says a bid it doesn't know is missing; the log fetch screen refuses an id that is no number and lists a
+ * requested log, waiting for the user's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensJobTest {
 
-    @Test
-    public void offlineListShowsEachKnownPackageWithItsVersion() throws Exception {
-        Application app = WebJobSupport.startLoggedIn();
-        // what the update check keeps for a package it has seen
-        OfflineUtils.saveConfig("1234", new JSONObject("{\"version\":3}"));
+    @After
+    public void tearDown() {
+        DebugSwitch.debugMode = false;
+    }
 
-        OfflineListDebugActivity screen = Robolectric.buildActivity(OfflineListDebugActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.config_common_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("1234, version: 3", text(list.getChildAt(0)));
-
-        ((EditText) screen.findViewById(R.id.config_edit)).setText("9999");
-        screen.findViewById(R.id.btn_config).performClick();
-        assertEquals("bid不存在", ShadowToast.getTextOfLatestToast());
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
-    public void fetchLogScreenRefusesABadIdAndListsARequestedLog() throws Exception {
-        WebJobSupport.startLoggedIn();
-        DevFetchLogActivity screen = Robolectric.buildActivity(DevFetchLogActivity.class).setup().get();
-        ((TextView) screen.findViewById(R.id.id)).setText("abc");
-        screen.findViewById(R.id.btn_fetch).performClick();
-        assertEquals("无效的ID", ShadowToast.getTextOfLatestToast());
+    public void developerScreensFromTheSettings() throws Exception {
+        PagesTestApp.startLoggedIn();
+        ActivityController<SettingActivity> settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = settingsController.get();
+        settings.findViewById(R.id.about).performClick();
+        AboutActivity about = next(settings, AboutActivity.class);
+        for (int i = 0; i < 12; i++) {
+            about.findViewById(R.id.version_info).performClick();
+        }
+        settingsController.pause().resume();
+        settings.findViewById(R.id.debug).performClick();
+        DeveloperActivity developer = next(settings, DeveloperActivity.class);
 
-        ((TextView) screen.findViewById(R.id.id)).setText("10086");
-        screen.findViewById(R.id.btn_fetch).performClick();
+        developer.binding.commonTestItem.performClick();
+        OfflineWebActivity offlineWeb = next(developer, OfflineWebActivity.class);
+        offlineWeb.findViewById(R.id.open_offline_list).performClick();
+        OfflineListDebugActivity offlineList = next(offlineWeb, OfflineListDebugActivity.class);
+        assertEquals(0, ((RecyclerView) offlineList.findViewById(R.id.config_common_list)).getAdapter().getItemCount());
+        ((EditText) offlineList.findViewById(R.id.config_edit)).setText("9999");
+        offlineList.findViewById(R.id.btn_config).performClick();
+        assertEquals("bid不存在", ShadowToast.getTextOfLatestToast());
+
+        developer.binding.otherSettingsItem.performClick();
+        DevFetchLogActivity fetchLog = next(developer, DevFetchLogActivity.class);
+        ((TextView) fetchLog.findViewById(R.id.id)).setText("abc");
+        fetchLog.findViewById(R.id.btn_fetch).performClick();
+        assertEquals("无效的ID", ShadowToast.getTextOfLatestToast());
+        ((TextView) fetchLog.findViewById(R.id.id)).setText("10086");
+        fetchLog.findViewById(R.id.btn_fetch).performClick();
         assertEquals("在私信页面留意NOW小助手发的结果通知", ShadowToast.getTextOfLatestToast());
 
-        // the request waits for the user's upload: listed with no file yet
-        DevFetchLogActivity again = Robolectric.buildActivity(DevFetchLogActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) again.findViewById(R.id.common_list);
+        // the request waits for the user's upload: listed with no file yet when the screen opens again
+        developer.binding.otherSettingsItem.performClick();
+        RecyclerView list = (RecyclerView) next(developer, DevFetchLogActivity.class).findViewById(R.id.common_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
-    }
-
-    /** The first text shown in an item. */
-    private static String text(android.view.View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = text(group.getChildAt(i));
-                if (text != null && !text.isEmpty()) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * A page whose url names an offline package (_bid) opens from the package: the downloaded zip
  * waiting for the bid is unpacked, checked against its manifest (verify.json, md5 of each file)
- * and the web view loads the page's local copy. A package whose files don't match the manifest is
+ * and the web view loads the page's local copy, whose script may call the app (JS bridge). A package whose files don't match the manifest is
  * removed and the page loads from the network.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,18 @@ public class OfflinePackageJobTest {
         assertTrue(url, url.startsWith("file://" + page + "?_bid=" + BID + "&_lv=2"));
         assertTrue(new File(page).isFile());
         assertFalse(new File(OfflineUtils.getZipDir(BID) + BID + ".zip").exists());
+
+        // the page's script calls the bridge: a malformed call gets its code-1 answer, and the next call still works
+        String answer = callFromPage(view, "jsbridge://ui/preloadImage?imageArray=not%20a%20list&callback=onPreload");
+        assertTrue(answer, answer.startsWith("javascript:onPreload(") && answer.contains("\"code\":1"));
+        callFromPage(view, "jsbridge://ui/showDialog?title=t&text=hello&buttons=%5B%22OK%22%5D&callback=onDialog");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String callFromPage(WebView view, String bridgeUrl) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, bridgeUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(view).getLastLoadedUrl();
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.tencent.mtt.log.internal.plugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qq.antibot.sdk.LocalRiskServer;
 import com.tencent.mtt.log.access.Logs;
-import com.tencent.mtt.log.internal.store.CommandStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +18,14 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-
-import talvarix.internal.LocalPluginConfig;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The log SDK's plugin list: PluginRepository requests the newest list (PluginListRequest, its
- * fixed address sent to a local server here), parses it, stores it (LocalPluginConfig) and finds
- * plugins in it by package name.
+ * The log SDK's plugins (a library the app never calls): initPlugin fetches the newest plugin list (its fixed
+ * address sent to a local server here) and downloads a listed plugin's package from the list's address; a plugin the
+ * list doesn't name is refused (2015).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginListJobTest {
@@ -39,9 +35,11 @@ public class PluginListJobTest {
     @Before
     public void setUp() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/public/plugin/list/newest", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"com.demo.hook\":"
-                + "{\"packageName\":\"com.demo.hook\",\"versionId\":3,\"downloadUrl\":\"http://127.0.0.1/hook.apk\",\"md5\":\"abc\"}}}");
+        answers.put("/hook.apk", "APK");
         server = new LocalRiskServer(answers);
+        answers.put("/public/plugin/list/newest", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"com.demo.hook\":"
+                + "{\"packageName\":\"com.demo.hook\",\"versionId\":3,\"downloadUrl\":\"" + server.url()
+                + "/hook.apk\",\"md5\":\"abc\"}}}");
         redirectPluginServer(server.url());
         Logs.a(RuntimeEnvironment.getApplication(), "com.tencent.now", "1.0", "guid");
     }
@@ -64,17 +62,21 @@ public class PluginListJobTest {
     }
 
     @Test
-    public void listIsFetchedParsedStoredAndSearched() throws Exception {
-        PluginRepository.INSTANCE.updatePluginList();
-
+    public void listedPluginIsDownloadedOthersAreRefused() throws Exception {
+        init(plugin("com.demo.hook"));
         assertTrue(server.queries.containsKey("/public/plugin/list/newest"));
-        assertNotNull(PluginRepository.INSTANCE.findPlugin(plugin("com.demo.hook")));
-        assertNull(PluginRepository.INSTANCE.findPlugin(plugin("com.demo.other")));
-        Map stored = new LocalPluginConfig().readPluginList();
-        assertEquals(1, stored.size());
-        assertTrue(stored.containsKey("com.demo.hook"));
-        Set<String> raw = CommandStore.getInstance().getSettingStringSet("key_sdk_plugin_list", null);
-        assertTrue(raw.iterator().next().contains("\"versionCode\":3"));
+        assertTrue(server.queries.containsKey("/hook.apk"));
+
+        assertTrue(init(plugin("com.demo.other")).contains("2015"));
+    }
+
+    private static String init(Plugin plugin) throws InterruptedException {
+        final BlockingQueue<String> result = new ArrayBlockingQueue<>(1);
+        PluginManager.INSTANCE.initPlugin(plugin, new PluginCallback() {
+            @Override public void onOK() { result.add("ok"); }
+            @Override public void onError(String msg) { result.add(String.valueOf(msg)); }
+        });
+        return result.poll(10, TimeUnit.SECONDS);
     }
 
     private static Plugin plugin(final String packageName) {

@@ -45,6 +45,7 @@ import com.tencent.now.app.web.webframework.webviewConcurrent.NowConcurrentMgr;
 import com.tencent.now.framework.report.realtime.RTReportTask;
 import com.tencent.offline.IOfflineWebEngine;
 import com.tencent.offline.OfflineWebEngine;
+import com.tencent.offline.utils.OfflineUtils;
 import com.tencent.qt.framework.network.Network;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -813,8 +814,9 @@ public class OfflineWebView extends WebView {
             return false;
         }
         try {
+            String pageUrl = getPageUrl();
             for (String host : allowedHosts) {
-                if (BasicUtils.getMainDomain(getUrl()).equals(host)) {
+                if (BasicUtils.getMainDomain(pageUrl).equals(host)) {
                     if ("partner.example".equals(host)) {
                         Uri uri = Uri.parse (url);
                         if (uri != null) {
@@ -842,6 +844,22 @@ public class OfflineWebView extends WebView {
         }
         LogUtil.e(TAG, "illegal url, url=" + getUrl());
         return false;
+    }
+
+    /**
+     * The page's own address. A page served from its offline package is shown from
+     * file://<package dir>/<host>/<path> (UrlTransferComponent) and stands for https://<host>/<path>.
+     */
+    private String getPageUrl() {
+        String url = getUrl();
+        if (url != null && url.startsWith("file://")) {
+            String bid = Uri.parse(url).getQueryParameter("_bid");
+            String packageDir = "file://" + OfflineUtils.getOfflineDir(bid) + bid + "/";
+            if (!TextUtils.isEmpty(bid) && url.startsWith(packageDir)) {
+                return "https://" + url.substring(packageDir.length());
+            }
+        }
+        return url;
     }
 
     /**
