@@ -20,14 +20,6 @@ import com.tencent.jungle.videohub.proto.nano.SeqInfo;
 import com.tencent.jungle.videohub.proto.nano.WaitingListInfo;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.loginmerge.LoginMergedProto;
-import com.tencent.tauth.Tencent;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.wns.backend.Backend;
@@ -51,34 +43,7 @@ public final class DatingRoomTestStart {
 
   /** The program started and the user logged in (replies a job needs are queued after this). */
   public static void start() throws Exception {
-    PagesTestApp.start();
-    // the QQ login the login page runs (as DatingRoomJobTest): uid 555
-    Tencent.signIn("OPENID9", "TOKEN9");
-    LoginMergedProto.LoginRsp login = new LoginMergedProto.LoginRsp();
-    login.account_base_info.uid.set(555L);
-    login.account_base_info.tinyid.set(777L);
-    login.tickets.auth_key.set("0a0b");
-    Backend.queueReply(30840, 1, login.toByteArray());
-    AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-      @Override
-      public void onSucceed() {
-      }
-
-      @Override
-      public void onFail(int code, String msg) {
-      }
-    });
-    Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-    boolean pageShown = false;
-    for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-        Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-        pageShown = true;
-      }
-    }
-    assertEquals(true, AppRuntime.getLoginManager().isLoggedIn());
+    PagesTestApp.startLoggedIn();
   }
 
   public static KSongRoomActivity enter(int gameId, MessageNano gameDetail) throws Exception {
