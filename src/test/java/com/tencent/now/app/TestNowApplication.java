@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import com.tencent.base.Global;
 
 import com.tencent.component.account.impl.core.AccountRuntime;
 import com.tencent.component.account.impl.login.platform.OpenSdkQQLogin;
@@ -66,6 +67,7 @@ public class TestNowApplication extends NowApplication {
             permissionState.setAccessible(true);
             permissionState.setInt(null, -1);
             AccountRuntime.init(app); // the QQ sign-in starts its page on it
+            Global.init(app); // the base library's context: its stores are this start's, not an earlier install's
             Field accountComponents = AccountRuntime.class.getDeclaredField("components");
             accountComponents.setAccessible(true);
             ((Map<?, ?>) accountComponents.get(null)).remove(OpenSdkQQLogin.class);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -43,9 +45,20 @@ import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 @RunWith(RobolectricTestRunner.class)
 public class VisitHistoryJobTest {
 
+    /** On screen: it and every parent visible (the other tabs' and pages' lists are hidden). */
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static ListView feed(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
-            ListView list = f instanceof LiteHomePager && f.getView() != null ? (ListView) ((LiteHomePager) f).getListView() : null;
+            ListView list = f instanceof LiteHomePager && f.getView() != null && shown(f.getView())
+                    ? (ListView) ((LiteHomePager) f).getListView() : null;
             if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
                 return list;
             }
@@ -92,11 +105,12 @@ public class VisitHistoryJobTest {
         // the main page's feed: a live card opens the anchor's room
         TabPlugin.setFirstLoginFlag(false);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        main.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
         PagesTestApp.idleUntil(() -> feed(main.getSupportFragmentManager()) != null);
         ListView list = feed(main.getSupportFragmentManager());
         ListAdapter adapter = list.getAdapter();
         int row = 0;
-        while (adapter.getItemViewType(row) != 1) {
+        while (row < adapter.getCount() - 1 && adapter.getItemViewType(row) != 1) {
             row++;
         }
         adapter.getView(row, null, list).findViewById(R.id.room_img_container).performClick();
