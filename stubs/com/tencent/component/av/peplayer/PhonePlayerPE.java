@@ -2,13 +2,19 @@
 // audio-video SDK (not served). It keeps the room player's state in BasePlayer and shows nothing: no decoder,
 // no video; the loading and beauty switches and the parameters are only remembered. Once started, the stream
 // counts as playing: one progress report (the first frame) goes on the main thread to the listener set by then.
+// The room's video-state broadcasts (push 74, read by BasePlayer) come to the player itself: one that says nothing is
+// live any more (the anchor ended the show) completes the stream for the listener.
 package com.tencent.component.av.peplayer;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.tencent.component.av.BasePlayer;
+import com.tencent.component.interfaces.channel.Channel;
+import com.tencent.hy.module.room.VideoBroadcastEventNew;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +34,19 @@ public class PhonePlayerPE extends BasePlayer {
 
     public void switchUrlLevel(int level) {
         urlLevel = level;
+    }
+
+    @Override
+    public void initializeWithChannel(Context context, ViewGroup viewGroup, IPlayerStatusNotify statusNotify, Channel channel, int playerType) {
+        super.initializeWithChannel(context, viewGroup, statusNotify, channel, playerType);
+        videoPushListener = new IVideoPush() {
+            @Override
+            public void onVideoBroadcast(VideoBroadcastEventNew event) {
+                if (event.eventType == -2 && PhonePlayerPE.this.statusNotify != null) {
+                    PhonePlayerPE.this.statusNotify.onCompletion();
+                }
+            }
+        };
     }
 
     @Override

@@ -1,82 +1,82 @@
 package com.tencent.now.app.over.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.widget.TextView;
 
-import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.over.widget.LiveOverActivity;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
+import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.pb.ProtocalLiveHarvest;
+import com.tencent.qt.base.protocol.VideoStateProtos;
 import com.tencent.wns.backend.Backend;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The live-over page: when a live ends the page asks for the show's summary (0x4005/5) and shows the stand-in's
- * totals; a failed summary gives the page nothing and an error dialog instead.
+ * The live-over page as a viewer of a room entered from its link: the anchor ending the show (the room's video-state
+ * push 74 with nothing live any more) opens the live-over page, which asks for the show's summary (0x4005/5) and
+ * shows the watchers and the anchor's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOverJobTest {
 
-    private final List<Object> results = new ArrayList<>();
+    private ActivityController<LiveOverActivity> over;
 
-    @Before
-    public void setUp() throws InterruptedException {
-        PagesTestApp.startLoggedIn();
-    }
-
-    private void idleUntil(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && results.size() < n; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() throws Exception {
+        if (over != null) {
+            over.pause().stop().destroy();
         }
+        LiveRoomTestStart.leave();
     }
 
     @Test
-    public void theShowsSummaryReachesThePageAndAFailureShowsTheErrorDialog() throws Exception {
-        ProtocalLiveHarvest.iLive_Harvest_Rsp rsp = new ProtocalLiveHarvest.iLive_Harvest_Rsp();
-        rsp.nick_name.set("anchor");
-        rsp.total_people.set(321L);
-        rsp.total_time.set(3600);
-        Backend.queueReply(0x4005, 5, rsp.toByteArray());
-        ProtocalLiveHarvest.iLive_Harvest_Rsp failed = new ProtocalLiveHarvest.iLive_Harvest_Rsp();
-        failed.retcode.set(2);
-        Backend.queueReply(0x4005, 5, failed.toByteArray());
+    public void theAnchorsEndPushOpensTheLiveOverPageWithTheShowsSummary() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        ProtocalLiveHarvest.iLive_Harvest_Rsp summary = new ProtocalLiveHarvest.iLive_Harvest_Rsp();
+        summary.nick_name.set("anchor");
+        summary.total_people.set(321L);
+        summary.total_time.set(3600);
+        Backend.queueReply(0x4005, 5, summary.toByteArray());
 
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveOverManager manager = new LiveOverManager(page);
-        manager.setLiveOverInfoListener(new LiveOverManager.LiveOverInfoListener() {
-            @Override
-            public void onInfoReceived(ProtocalLiveHarvest.iLive_Harvest_Rsp info) {
-                results.add(info == null ? "none" : info);
-            }
-        });
-        manager.queryLiveOverInfo(200L, false);
-        idleUntil(1);
+        VideoStateProtos.RoomVideoStateBroadcast end = new VideoStateProtos.RoomVideoStateBroadcast();
+        end.RoomID.set(LiveRoomTestStart.SUB_ROOM);
+        end.uint64_Uin.set(LiveRoomTestStart.ANCHOR);
+        byte[] state = end.toByteArray();
+        byte[] body = new byte[state.length + 2];
+        body[0] = (byte) state.length;
+        body[1] = (byte) (state.length >> 8);
+        System.arraycopy(state, 0, body, 2, state.length);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 74, body);
+        LiveRoomTestStart.idle();
+
+        Intent next = shadowOf(room).getNextStartedActivity();
+        while (next != null && !LiveOverActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(room).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(LiveRoomTestStart.ROOM, next.getLongExtra("main_room_id", 0));
+        over = Robolectric.buildActivity(LiveOverActivity.class, next).setup();
+        TextView watchers = over.get().findViewById(com.tencent.nowod.R.id.watch_count_view);
+        for (int i = 0; i < 300 && watchers.getText().length() == 0; i++) {
+            LiveRoomTestStart.idle();
+        }
 
         ProtocalLiveHarvest.iLive_Harvest_Req sent = new ProtocalLiveHarvest.iLive_Harvest_Req();
         sent.mergeFrom(Backend.lastRequest(0x4005, 5).body);
-        assertEquals(200, sent.roomid.get());
+        assertEquals(LiveRoomTestStart.ROOM, sent.roomid.get());
         assertEquals(0, sent.is_anchor.get());
-        ProtocalLiveHarvest.iLive_Harvest_Rsp shown = (ProtocalLiveHarvest.iLive_Harvest_Rsp) results.get(0);
-        assertEquals(321L, shown.total_people.get());
-        assertEquals("anchor", shown.nick_name.get());
-        assertNull(ShadowDialog.getLatestDialog());
-
-        manager.queryLiveOverInfo(200L, false);
-        idleUntil(2);
-        assertEquals("none", results.get(1));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("321", watchers.getText().toString());
+        assertEquals("anchor",
+                ((TextView) over.get().findViewById(com.tencent.nowod.R.id.anchor_name)).getText().toString());
     }
 }

@@ -37,7 +37,7 @@ public class RoomOverPlugin extends BaseBizPlugin<RoomOverLogic> {
 
     @Override
     public void onActivityStop() {
-        // Stop and resume both unregister, so after either callback no WholeUiCmd or
+        // Stop unregisters and resume registers again, so while stopped no WholeUiCmd or
         // MediaPlayerCmd reaches this plugin.
         unregisterCmd(WholeUiCmd.class, wholeCmdExecutor);
         unregisterCmd(MediaPlayerCmd.class, mediaCmdExecutor);
@@ -53,6 +53,8 @@ public class RoomOverPlugin extends BaseBizPlugin<RoomOverLogic> {
     public void onActivityResume() {
         unregisterCmd(WholeUiCmd.class, wholeCmdExecutor);
         unregisterCmd(MediaPlayerCmd.class, mediaCmdExecutor);
+        registerCmd(WholeUiCmd.class, wholeCmdExecutor);
+        registerCmd(MediaPlayerCmd.class, mediaCmdExecutor);
     }
 
     /**

@@ -94,6 +94,7 @@ public class EnterRoomRspCenter implements RuntimeComponent, ThreadCenter.Handle
     context.seq = rsp.roomid.get();
     context.roomId = rsp.roomid.get();
     context.priority = rsp.sub_roomid.get();
+    context.subRoomId = rsp.sub_roomid.get();
     context.streamType = rsp.room_type.get();
     context.roomType = rsp.room_type.get();
     context.roomName = rsp.room_name.get();
