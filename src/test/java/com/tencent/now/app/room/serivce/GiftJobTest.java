@@ -36,8 +36,8 @@ import java.util.ArrayList;
 /**
  * Gifts in a room entered from its link: the bottom bar's gift button opens the gift panel, which lists the gifts of
  * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
- * stand-in answers unpaid) sends nothing and tells the user to recharge; another viewer's gift that the server
- * pushes (48) shows in the room.
+ * stand-in answers unpaid) sends nothing and tells the user to recharge, and so does a count preset of the gift's
+ * amount panel; another viewer's gift that the server pushes (48) shows in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobTest {
@@ -107,8 +107,15 @@ public class GiftJobTest {
         assertTrue(told.isShowing());
         assertNotNull(shown(told.getWindow().getDecorView(), "余额不足，快去充值"));
         assertNull(Backend.lastRequest(0x4006, 1));
-
         told.dismiss();
+        page.findViewById(R.id.lcgl_click2_ll).performClick();
+        idle(500);
+        Dialog toldAgain = ShadowDialog.getLatestDialog();
+        assertTrue(toldAgain != told && toldAgain.isShowing());
+        assertNotNull(shown(toldAgain.getWindow().getDecorView(), "余额不足，快去充值"));
+        assertNull(Backend.lastRequest(0x4006, 1));
+
+        toldAgain.dismiss();
         panel.dismiss();
         idle(500);
         pbpaygiftsvr.BroadcastPersonGift given = new pbpaygiftsvr.BroadcastPersonGift();
