@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.tencent.hy.kernel.account.User;
+import com.tencent.livechatcheck.LiveChatCheck;
 import com.tencent.livechatcheck.RoomAdminPush;
+import com.tencent.misc.widget.slidingdialog.SlidingDialog;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.app.videoroom.widget.RoomUsersBar;
+import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
+import com.tencent.room.R;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -18,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * Room management as a viewer of a room entered from its link: the server making the viewer an admin (push 253)
- * is told in a dialog once; being kicked out (push 254) closes the room page.
+ * is told in a dialog once; the admin then taps a viewer in the anchor card's viewer list, and the viewer's card's
+ * admin button offers moving them out of the room with the server's reasons (0x4020/8), which after confirming is
+ * asked of the server (0x4020/7) and told; being kicked out (push 254) closes the room page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminJobTest {
@@ -38,8 +53,42 @@ public class RoomAdminJobTest {
         LiveRoomTestStart.idle();
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the row of this text in the menu sliding up from the bottom. */
+    private static void pick(RoomActivity room, String text) throws Exception {
+        SlidingDialog menu = null;
+        for (Fragment f : room.getFragmentManager().getFragments()) {
+            if (f instanceof SlidingDialog && f.isAdded()) {
+                menu = (SlidingDialog) f;
+            }
+        }
+        ListView rows = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (text.equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
     @Test
-    public void beingMadeAdminAndBeingKickedOutReachTheRoom() throws Exception {
+    public void beingMadeAdminMovingAViewerOutAndBeingKickedOut() throws Exception {
         RoomActivity room = LiveRoomTestStart.enter();
         Dialog before = ShadowDialog.getLatestDialog();
         RoomAdminPush.PushMsg_SetAdmin admin = new RoomAdminPush.PushMsg_SetAdmin();
@@ -52,6 +101,64 @@ public class RoomAdminJobTest {
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told != before && told.isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        told.dismiss();
+
+        Roompushmsg.PushUserEnterRoom join = new Roompushmsg.PushUserEnterRoom();
+        join.roomid.set(LiveRoomTestStart.SUB_ROOM);
+        join.op.set(1);
+        join.user_info.get().uin.set(556L);
+        join.user_info.get().nick_name.set("alice");
+        // the bar lists a viewer once their face is loaded
+        join.user_info.get().logo_full_url.set(
+                ByteStringMicro.copyFromUtf8("drawable://" + com.tencent.nowod.R.drawable.account_qq));
+        join.user_list.get().user_num.set(3);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 200, join.toByteArray());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(200);
+            idle();
+        }
+        LiveChatCheck.GetAdminMenuRsp menus = new LiveChatCheck.GetAdminMenuRsp();
+        LiveChatCheck.AdminMenuItem spam = new LiveChatCheck.AdminMenuItem();
+        spam.menu_id.set(4);
+        spam.menu_name.set(ByteStringMicro.copyFromUtf8("spamming"));
+        menus.kickout_menu.add(spam);
+        LiveChatCheck.ChatCheckRspBody menuReply = new LiveChatCheck.ChatCheckRspBody();
+        menuReply.submcd.set(8);
+        menuReply.adminmenu_rsp.set(menus);
+        Backend.queueReply(0x4020, 8, menuReply.toByteArray());
+        RoomUsersBar viewers = find(room.getWindow().getDecorView(), RoomUsersBar.class);
+        int alice = -1;
+        for (int i = 0; i < viewers.getAdapter().getCount(); i++) {
+            if (((User) viewers.getAdapter().getItem(i)).getUin() == 556L) {
+                alice = i;
+            }
+        }
+        viewers.performItemClick(viewers.getChildAt(alice - viewers.getFirstVisiblePosition()), alice, alice);
+        idle();
+        DialogFragment card = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog");
+        TextView manage = (TextView) card.getView().findViewById(R.id.new_mini_user_operate);
+        assertEquals(room.getString(R.string.room_admin), manage.getText().toString());
+        manage.performClick();
+        idle();
+        pick(room, room.getString(R.string.move_live_room));
+        pick(room, "spamming");
+        LiveChatCheck.KickOutSomebodyRsp moved = new LiveChatCheck.KickOutSomebodyRsp();
+        moved.msg.set(ByteStringMicro.copyFromUtf8("alice was moved out"));
+        LiveChatCheck.ChatCheckRspBody moveReply = new LiveChatCheck.ChatCheckRspBody();
+        moveReply.submcd.set(7);
+        moveReply.kickout_rsp.set(moved);
+        Backend.queueReply(0x4020, 7, moveReply.toByteArray());
+        ShadowDialog.getLatestDialog().findViewById(com.tencent.qui.R.id.dialogRightBtn).performClick();
+        idle();
+        LiveChatCheck.ChatCheckReqBody asked = new LiveChatCheck.ChatCheckReqBody();
+        asked.mergeFrom(Backend.lastRequest(0x4020, 7).body);
+        assertEquals(556L, asked.kickout_req.target_uin.get());
+        assertEquals(555L, asked.kickout_req.admin_uin.get());
+        assertEquals(LiveRoomTestStart.ANCHOR, asked.kickout_req.master_uin.get());
+        assertEquals(LiveRoomTestStart.ROOM, asked.kickout_req.room_id.get());
+        assertEquals(4, asked.kickout_req.menu_id.get());
+        assertEquals("alice was moved out", ShadowToast.getTextOfLatestToast());
 
         RoomAdminPush.PushMsg_KickOutSomebody kick = new RoomAdminPush.PushMsg_KickOutSomebody();
         kick.msg.set(ByteStringMicro.copyFromUtf8("kicked by the anchor"));
