@@ -84,7 +84,7 @@ public class RoomAdminJobTest {
                 return;
             }
         }
-        throw new AssertionError(text);
+        throw new AssertionError(text + " not offered: " + rows.getAdapter().getCount() + " rows");
     }
 
     @Test
@@ -139,6 +139,11 @@ public class RoomAdminJobTest {
         DialogFragment card = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog");
         TextView manage = (TextView) card.getView().findViewById(R.id.new_mini_user_operate);
         assertEquals(room.getString(R.string.room_admin), manage.getText().toString());
+        // the card asks for the admin's reasons as it shows the admin button
+        for (int i = 0; i < 100 && Backend.lastRequest(0x4020, 8) == null; i++) {
+            idle();
+        }
+        idle();
         manage.performClick();
         idle();
         pick(room, room.getString(R.string.move_live_room));
