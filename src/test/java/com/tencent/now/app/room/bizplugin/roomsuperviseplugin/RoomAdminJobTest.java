@@ -126,9 +126,11 @@ public class RoomAdminJobTest {
         LiveChatCheck.ChatCheckRspBody menuReply = new LiveChatCheck.ChatCheckRspBody();
         menuReply.submcd.set(8);
         menuReply.adminmenu_rsp.set(menus);
-        // the card asks for them each time it fills in the viewer's data (a known viewer's cached data first)
-        Backend.queueReply(0x4020, 8, menuReply.toByteArray());
-        Backend.queueReply(0x4020, 8, menuReply.toByteArray());
+        // the card asks for them each time it fills in the viewer's data (a known viewer's cached data first, then
+        // the fetched data), so each of its asks gets them
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(0x4020, 8, menuReply.toByteArray());
+        }
         RoomUsersBar viewers = find(room.getWindow().getDecorView(), RoomUsersBar.class);
         int alice = -1;
         for (int i = 0; i < viewers.getAdapter().getCount(); i++) {
