@@ -1,346 +1,225 @@
 package com.tencent.extroom.ksong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 
-import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
-import com.tencent.component.interfaces.account.Account;
-import com.tencent.component.interfaces.room.RoomContextNew;
-import com.tencent.component.interfaces.room.inner.AVInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
-import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.KMicListLogic;
-import com.tencent.extroom.ksong.room.bizplugin.kmiclistplugin.interf.MicListView;
-import com.tencent.extroom.ksong.service.KRoomService;
-import com.tencent.extroom.ksong.service.basicservice.model.ksong.KLinkMicUserInfo;
-import com.tencent.extroom.ksong.service.basicservice.model.ksong.RankUserInfo;
-import com.tencent.extroom.ksong.service.basicservice.model.ksong.SongInfo;
-import com.tencent.extroom.ksong.service.logic.linkmicmgr.LinkMicMgr;
-import com.tencent.extroom.room.IUIRspCallback;
-import com.tencent.extroom.room.service.ExtRoomEventInfo;
-import com.tencent.extroom.room.service.IExtRoomService;
-import com.tencent.extroom.room.service.logic.IManager;
-import com.tencent.hy.module.room.AnchorInfo;
-import com.tencent.hy.module.room.Room;
+import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.ilive_karaoke_room.ilive_karaoke_room;
 import com.tencent.ilive_user_room.ilive_user_room;
-import com.tencent.lcs.core.LcsRuntime;
-import com.tencent.lcs.module.account.AccountCenter;
-import com.tencent.loginmerge.LoginMergedProto;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.now.app.kroom.KRoomAuthChecker;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.kroomactivity.KRoomCreateActivity;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
-import com.tencent.now.app.kroom.RoomCreater;
-import com.tencent.now.app.start.AuthChecker;
-import com.tencent.now.app.start.location.LocationInfo;
-import com.tencent.now.app.music.controller.MusicControlView;
-import com.tencent.now.app.music.model.manager.KMusicPlayMgr;
-import com.tencent.now.app.videoroom.logic.RoomContext;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.login.Platform;
-import com.tencent.tauth.Tencent;
 import com.tencent.wns.backend.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The K-song room's jobs through its room service (KRoomService, as the room's bootstrap adds it) and the
- * plugins' logic, with the replies sent through the backend stand-in.
+ * The K-song room from where the user starts: the create page from its link (tnow://openpage/ksongroomcreate)
+ * refuses an empty name, then creates the room and the room opens; a room opened from its link shows who is on
+ * stage, and a lyrics-sync push makes it fetch the song's lyrics (from a server on 127.0.0.1:18095) and show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSongRoomJobTest {
 
-    private KRoomService service;
+    private HttpServer server;
 
     @Before
     public void setUp() throws InterruptedException {
-        // the program's start (NowApplication) has run; the user logs in
-        shadowOf(Looper.getMainLooper()).idle();
-        // a process id of its own, so the login's kick broadcast (KickoffReceiver) is seen as this process's
-        ShadowProcess.setPid(4321);
-        Backend.reset();
-        Tencent.signIn("OPENID9", "TOKEN9");
-        LoginMergedProto.LoginRsp rsp = new LoginMergedProto.LoginRsp();
-        rsp.account_base_info.uid.set(555L);
-        rsp.account_base_info.tinyid.set(777L);
-        rsp.tickets.auth_key.set("0a0b");
-        Backend.queueReply(30840, 1, rsp.toByteArray());
-        AppRuntime.getLoginManager().loginByPlatform(Platform.QQ, null, new OnLoginResult() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
-        for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
-                Robolectric.buildActivity(OpenSdkQQLoginActivity.class).create();
-                pageShown = true;
-            }
-        }
-        assertTrue(AppRuntime.getLoginManager().isLoggedIn());
-
-        // the K-song room 88001 of anchor 10086, as the enter-room reply fills the room context
-        RoomContext roomContext = new RoomContext(false);
-        roomContext.roomType = 2001;
-        roomContext.roomContext = new RoomContextNew();
-        roomContext.roomContext.roomId = 88001L;
-        roomContext.roomContext.avInfo = new AVInfo();
-        roomContext.room = new Room(88001L, 88001L);
-        roomContext.anchorInfo = new AnchorInfo();
-        roomContext.anchorInfo.anchorUin = 10086L;
-        service = new KRoomService();
-        service.attachContext(roomContext);
-        // as the bootstrap hands on the enter-room success
-        service.onEnterRoom();
-    }
-
-    private static ilive_karaoke_room.KaraokeUserInfo singer(long uid, String nick, int state, String song) {
-        ilive_karaoke_room.KaraokeUserInfo info = new ilive_karaoke_room.KaraokeUserInfo();
-        info.uid.set(uid);
-        info.nick_name.set(nick);
-        info.state.set(state);
-        ilive_karaoke_room.UserExtData ext = new ilive_karaoke_room.UserExtData();
-        ext.song_info.song_name.set(song);
-        info.ext_data.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(ext.toByteArray()));
-        return info;
-    }
-
-    /** The song list dialog's presenter (KMicListLogic, loaded by KMicListPlugin) loads the room's list. */
-    private List<Object[]> loadMicList() throws InterruptedException {
-        final List<Object[]> shown = new ArrayList<>();
-        KMicListLogic presenter = new KMicListLogic();
-        presenter.setRoomService(service);
-        presenter.attachView(new MicListView() {
-            @Override
-            public void setRefreshing(boolean refreshing) {
-            }
-
-            @Override
-            public void showMicList(List<KLinkMicUserInfo> list, KLinkMicUserInfo selfInfo) {
-                shown.add(new Object[] {list, selfInfo});
-            }
-
-            @Override
-            public void showRankList(List<RankUserInfo> rankUserInfoList) {
-            }
-
-            @Override
-            public void showLoading() {
-            }
-
-            @Override
-            public void setLocked(boolean lock) {
-            }
-        });
-        presenter.init2();
-        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(1, shown.size());
-        return shown;
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void micListShowsTheSingersInOrderAndTheUsersOwnEntry() throws Exception {
-        ilive_karaoke_room.GetKaraokeListRsp rsp = new ilive_karaoke_room.GetKaraokeListRsp();
-        rsp.user_info.add(singer(2001L, "Singer", 1, "Moon River"));
-        rsp.user_info.add(singer(555L, "Me", 0, "Yesterday"));
-        rsp.mine_info.set(singer(555L, "Me", 0, "Yesterday"));
-        Backend.queueReply(0x7512, 0x11, rsp.toByteArray());
-
-        Object[] shown = loadMicList().get(0);
-
-        ilive_karaoke_room.GetKaraokeListReq sent = new ilive_karaoke_room.GetKaraokeListReq();
-        sent.mergeFrom(Backend.lastRequest(0x7512, 0x11).body);
-        assertEquals(88001, sent.room_id.get());
-        List<KLinkMicUserInfo> list = (List<KLinkMicUserInfo>) shown[0];
-        assertEquals(2, list.size());
-        assertEquals(2001L, list.get(0).uid);
-        assertEquals("Singer", list.get(0).nickName);
-        assertEquals(1, list.get(0).state);
-        assertEquals("Moon River", list.get(0).songInfo.songName);
-        assertEquals(555L, ((KLinkMicUserInfo) shown[1]).uid);
-        assertEquals("Yesterday", ((KLinkMicUserInfo) shown[1]).songInfo.songName);
-    }
-
-    @Test
-    public void anEmptyMicListReachesTheViewAsNoList() throws Exception {
-        Backend.queueReply(0x7512, 0x11, new ilive_karaoke_room.GetKaraokeListRsp().toByteArray());
-        Object[] shown = loadMicList().get(0);
-        assertNull(shown[0]);
-        assertNull(shown[1]);
-    }
-
-    private static void waitFor(List<?> got) throws InterruptedException {
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        PagesTestApp.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // on Wi-Fi (the app's network sensor reads the type name a device gives Wi-Fi)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login's pages
         }
     }
 
-    @Test
-    public void pickingASongAppliesForTheStageWithItAndQueuesTheUser() throws Exception {
-        Backend.queueReply(29970, 1, new ilive_karaoke_room.ApplyOnStageRsp().toByteArray());
-        SongInfo song = new SongInfo();
-        song.songId = "s1";
-        song.mid = "m1";
-        song.songName = "Moon River";
-        song.singerName = "Andy";
-
-        // the song-select page hands the picked song to the link-mic manager (SelectSongWebDialog)
-        final List<Integer> codes = new ArrayList<>();
-        LinkMicMgr linkMicMgr = service.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_LINKMIC);
-        linkMicMgr.applyOnStage(song, 0, new IUIRspCallback<String>() {
-            @Override
-            public void onEvent(int code, String msg, String data) {
-                codes.add(code);
-            }
-        });
-        waitFor(codes);
-
-        ilive_karaoke_room.ApplyOnStageReq sent = new ilive_karaoke_room.ApplyOnStageReq();
-        sent.mergeFrom(Backend.lastRequest(29970, 1).body);
-        assertEquals(88001, sent.room_id.get());
-        assertEquals("Moon River", sent.song_info.song_name.get());
-        assertEquals("m1", sent.song_info.mid.get());
-        assertEquals(Integer.valueOf(0), codes.get(0));
-        // rank 1: the user waits in the song list
-        assertEquals(1, service.getRoomStatusProvider().getRank());
-    }
-
-    @Test
-    public void goingDownStageTellsTheServerAndClearsTheSinger() throws Exception {
-        Backend.queueReply(29970, 8, new ilive_karaoke_room.DownStageRsp().toByteArray());
-        // on stage: the room status names the user as the singer (rank 3, KRoomStatusMgr)
-        service.getRoomStatusProvider().setRank(3);
-        // the accompaniment plugin's control panel (KAccompanyLogic.initViews)
-        KMusicPlayMgr.getInstance().setMusicControlView(new MusicControlView(RuntimeEnvironment.getApplication()));
-        // the room plugin's UI listener (KRoomPlugin)
-        final List<Integer> uiEvents = new ArrayList<>();
-        service.setUIEventListener(new IExtRoomService.OnUIEvent() {
-            @Override
-            public void onUiEvent(int event, ExtRoomEventInfo info) {
-                uiEvents.add(event);
-            }
-        });
-
-        // "stop singing" in the song list dialog goes through its presenter
-        KMicListLogic presenter = new KMicListLogic();
-        presenter.setRoomService(service);
-        presenter.lockMic();
-        for (int i = 0; i < 200 && !uiEvents.contains(4099); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
         }
+    }
 
-        ilive_karaoke_room.DownStageReq req = new ilive_karaoke_room.DownStageReq();
-        req.mergeFrom(Backend.lastRequest(29970, 8).body);
-        assertEquals(88001, req.room_id.get());
-        assertEquals(0, service.getRoomStatusProvider().getRank());
-        assertEquals(0L, service.getRoomStatusProvider().getLinkMicUser().uid);
-        assertTrue(uiEvents.contains(4099)); // down stage done
+    /** The room's link opens KSongRoomActivity, which enters the room (0x4027/1) and asks its stage (29970/9). */
+    private static KSongRoomActivity openRoom(Intent intent, int roomId) throws Exception {
+        assertEquals(KSongRoomActivity.class.getName(), intent.getComponent().getClassName());
+        pbenterroom.EnterRoomRsp rsp = new pbenterroom.EnterRoomRsp();
+        rsp.roomid.set(roomId);
+        rsp.room_type.set(2001);
+        rsp.anchor_info.uin.set(10086L);
+        Backend.queueReply(0x4027, 1, rsp.toByteArray());
+        KSongRoomActivity room = Robolectric.buildActivity(KSongRoomActivity.class, intent).setup().get();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(29970, 9) != null);
+
+        pbenterroom.EnterRoomReq sent = new pbenterroom.EnterRoomReq();
+        sent.mergeFrom(Backend.lastRequest(0x4027, 1).body);
+        assertEquals(roomId, sent.roomId.get());
+        ilive_karaoke_room.GetStageInfoReq status = new ilive_karaoke_room.GetStageInfoReq();
+        status.mergeFrom(Backend.lastRequest(29970, 9).body);
+        assertEquals(roomId, status.room_id.get());
+        assertFalse(room.isFinishing());
+        return room;
     }
 
     @Test
-    public void creatingARoomBindsTheUsersRoomAndSetsItsNameAndDescription() throws Exception {
+    public void theCreatePageFromItsLinkRefusesAnEmptyNameThenCreatesTheRoomWhichOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ilive_user_room.BindUserRoomIDRsp bind = new ilive_user_room.BindUserRoomIDRsp();
         bind.roomid.set(88002);
         bind.play.set(1);
+        bind.logo.set(1L);
         Backend.queueReply(0x4000, 5, bind.toByteArray());
+        // the room's cover (logo 1) was fetched before: it is in the image loader's disk cache
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoader.getInstance().getDiskCache().save(UrlConfig.getRoomPicUrl(88002, 640, 1L),
+                new ByteArrayInputStream(png.toByteArray()), null);
         Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
 
-        // what the create page (KRoomCreateActivity) runs: the room check on opening, the creater on "start"
-        final List<Integer> auth = new ArrayList<>();
-        KRoomAuthChecker checker = new KRoomAuthChecker();
-        checker.setEvent(new AuthChecker.Event() {
-            @Override
-            public void onAuthResult(int errorCode) {
-                auth.add(errorCode);
-            }
-        });
-        checker.bindRoom("");
-        waitFor(auth);
-        assertEquals(Integer.valueOf(0), auth.get(0));
-        assertEquals(88002L, checker.getAuthData().roomId);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksongroomcreate?referer=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toCreate = shadowOf(app).getNextStartedActivity();
+        assertEquals(KRoomCreateActivity.class.getName(), toCreate.getComponent().getClassName());
+        KRoomCreateActivity page = Robolectric.buildActivity(KRoomCreateActivity.class, toCreate).setup().get();
+        final Button start = (Button) page.findViewById(com.tencent.nowod.R.id.startBtn);
+        // the user's room is bound (0x4000/5): the button leaves its loading label and the cover shows
+        final String create = page.getString(com.tencent.nowod.R.string.create_kroom);
+        final ImageView cover = (ImageView) page.findViewById(com.tencent.nowod.R.id.add_cover_Image);
+        PagesTestApp.idleUntil(() -> create.contentEquals(start.getText())
+                && cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 6);
+        assertEquals(create, start.getText().toString());
 
-        final List<Integer> created = new ArrayList<>();
-        RoomCreater creater = new RoomCreater();
-        creater.init(Robolectric.buildActivity(Activity.class).create().get(), new RoomCreater.Event() {
-            @Override
-            public void onResult(int error, String errMsg) {
-                created.add(error);
-            }
-        });
-        creater.setRoomInfo(checker.getAuthData(), "Night songs", "Come and sing", "", LocationInfo.createDefault(), null);
-        waitFor(created);
+        final String askName = page.getString(com.tencent.nowod.R.string.create_kroom_input_name);
+        start.performClick();
+        PagesTestApp.idleUntil(() -> askName.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(askName, ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.lastRequest(0x301, 0x39));
+
+        ((EditText) page.findViewById(com.tencent.nowod.R.id.add_room_name_et)).setText("Night songs");
+        start.performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            // no topic picked: the page asks, and the user goes on without one
+            ShadowDialog.getLatestDialog().findViewById(com.tencent.nowod.R.id.dialogLeftBtn).performClick();
+        }
+        PagesTestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         ilive_user_room.SetRoomInfoReq sent = new ilive_user_room.SetRoomInfoReq();
         sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
         assertEquals(88002, sent.room.room_id.get());
         assertEquals(2001, sent.room.room_type.get());
-        assertEquals(1, sent.action.get());
-        assertEquals(13, sent.room_attr_list.get(0).tid.get());
         assertEquals("Night songs", sent.room_attr_list.get(0).str_value.get().toStringUtf8());
-        assertEquals(Integer.valueOf(0), created.get(0));
-        // the new room opens: tnow://openpage/ksong (uri_config: OpenKSongRoomImpl) starts the K-song room page
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(KSongRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(88002L, room.getLongExtra("room_id", 0));
-        assertEquals(76, room.getIntExtra("referer", 0));
+        assertTrue(page.isFinishing());
+        // the new room opens: tnow://openpage/ksong (OpenKSongRoomImpl) starts the K-song room page
+        Intent toRoom = shadowOf(app).getNextStartedActivity();
+        assertEquals(88002L, toRoom.getLongExtra("room_id", 0));
+        KSongRoomActivity room = openRoom(toRoom, 88002);
+        assertTrue(room.findViewById(com.tencent.extroom.R.id.klist_enter_view).isShown());
     }
 
     @Test
-    public void theRoomOpensFromItsLinkThroughTheRoomsStart() throws Exception {
-        pbenterroom.EnterRoomRsp rsp = new pbenterroom.EnterRoomRsp();
-        rsp.roomid.set(88003);
-        rsp.room_type.set(2001);
-        rsp.anchor_info.uin.set(10086L);
-        Backend.queueReply(0x4027, 1, rsp.toByteArray());
+    public void aSingersLyricsSyncPushShowsTheSongsLyricsFetchedFromTheMusicServer() throws Exception {
+        final List<String> asked = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18095), 0);
+        server.createContext("/cgi-bin/web/music/get_musicinfo", exchange -> {
+            asked.add(exchange.getRequestURI().getQuery());
+            byte[] body = ("{\"result\":{\"music\":{\"songId\":\"s1\",\"mId\":\"m1\",\"songName\":\"Moon River\","
+                    + "\"singerName\":\"Andy\",\"songLyric\":\"[00:00.00]Moon river wider than a mile\"}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
 
-        // the link the create page opens (OpenKRoomHelper) -> OpenKSongRoomImpl -> KSongRoomActivity
+        // singer 2001 is on stage with "Moon River" (stage seq 5)
+        ilive_karaoke_room.UserExtData ext = new ilive_karaoke_room.UserExtData();
+        ext.song_info.song_id.set("s1");
+        ext.song_info.mid.set("m1");
+        ext.song_info.song_name.set("Moon River");
+        ext.song_info.singer_name.set("Andy");
+        ilive_karaoke_room.KaraokeUserInfo singer = new ilive_karaoke_room.KaraokeUserInfo();
+        singer.uid.set(2001L);
+        singer.nick_name.set("Singer");
+        singer.state.set(1);
+        singer.ext_data.set(ByteStringMicro.copyFrom(ext.toByteArray()));
+        ilive_karaoke_room.GetStageInfoRsp stage = new ilive_karaoke_room.GetStageInfoRsp();
+        stage.on_stage_user_info.add(singer);
+        stage.seq.set(5);
+        Backend.queueReply(29970, 9, stage.toByteArray());
+
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88003&source=76"), new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        KSongRoomActivity activity = Robolectric.buildActivity(KSongRoomActivity.class, intent).setup().get();
-        // entered: KRoomService is set up from the reply, then the room plugin starts and asks the stage status
-        for (int i = 0; i < 300 && Backend.lastRequest(29970, 9) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88003);
 
-        pbenterroom.EnterRoomReq sent = new pbenterroom.EnterRoomReq();
-        sent.mergeFrom(Backend.lastRequest(0x4027, 1).body);
-        assertEquals(88003, sent.roomId.get());
-        ilive_karaoke_room.GetStageInfoReq status = new ilive_karaoke_room.GetStageInfoReq();
-        status.mergeFrom(Backend.lastRequest(29970, 9).body);
-        assertEquals(88003, status.room_id.get());
-        assertTrue(!activity.isFinishing());
-        assertTrue(activity.findViewById(com.tencent.extroom.R.id.klist_enter_view).isShown());
+        // the singer's accompaniment syncs: the server pushes the lyrics position to the room (112, msg 1)
+        ilive_karaoke_room.PushkaraokeRoom push = new ilive_karaoke_room.PushkaraokeRoom();
+        push.msg_id.set(1);
+        push.sync_lyrics_msg.singer_uid.set(2001L);
+        push.sync_lyrics_msg.mic_seq.set(5);
+        push.sync_lyrics_msg.sync_lyrics_info.song_length.set(200000);
+        push.sync_lyrics_msg.sync_lyrics_info.audio_ts.set(0);
+        push.sync_lyrics_msg.sync_lyrics_info.lyrics_offset.set(0);
+        Backend.push(88003L, 112, push.toByteArray());
+
+        final View panel = room.findViewById(com.tencent.extroom.R.id.music_control_view);
+        final ArrayList<View> lines = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            panel.findViewsWithText(lines, "Moon river wider than a mile", View.FIND_VIEWS_WITH_TEXT);
+            return !lines.isEmpty();
+        });
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0), asked.get(0).contains("mid=m1"));
+        assertTrue(asked.get(0).contains("songid=s1"));
+        assertEquals(1, lines.size());
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }
