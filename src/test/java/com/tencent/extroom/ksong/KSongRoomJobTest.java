@@ -17,7 +17,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,8 +30,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.hy.common.utils.UrlConfig;
+import com.tencent.extroom.ksong.room.bizplugin.accompanyplugin.KAccompanyLogic;
 import com.tencent.ilive_karaoke_room.ilive_karaoke_room;
 import com.tencent.ilive_user_room.ilive_user_room;
+import com.tencent.livemultimic.LiveMultiMic;
+import com.tencent.security.CreditSecurityProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
@@ -58,6 +65,9 @@ import java.util.List;
  * The K-song room from where the user starts: the create page from its link (tnow://openpage/ksongroomcreate)
  * refuses an empty name, then creates the room and the room opens; a room opened from its link shows who is on
  * stage, and a lyrics-sync push makes it fetch the song's lyrics (from a server on 127.0.0.1:18095) and show them.
+ * The room's song-list button opens the song list: in an open room its "sing" button opens the song-select page,
+ * whose page script picks a song through the JS bridge and applies for the stage (29970/1); called to the stage
+ * by a push (113), the user's "stop singing" button in the song list, confirmed, takes them down stage (29970/8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSongRoomJobTest {
@@ -221,5 +231,143 @@ public class KSongRoomJobTest {
         assertTrue(asked.get(0).contains("songid=s1"));
         assertEquals(1, lines.size());
         assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    /** The stage reply: room_state 1 (the room is open for singing), singer on stage if uid > 0. */
+    private static void queueStage(long singerUid) {
+        ilive_karaoke_room.GetStageInfoRsp stage = new ilive_karaoke_room.GetStageInfoRsp();
+        stage.room_state.set(1);
+        if (singerUid > 0) {
+            stage.on_stage_user_info.add(karaokeUser(singerUid, 1, "Moon River"));
+        }
+        Backend.queueReply(29970, 9, stage.toByteArray());
+    }
+
+    private static ilive_karaoke_room.KaraokeUserInfo karaokeUser(long uid, int state, String song) {
+        ilive_karaoke_room.UserExtData ext = new ilive_karaoke_room.UserExtData();
+        ext.song_info.song_name.set(song);
+        ilive_karaoke_room.KaraokeUserInfo user = new ilive_karaoke_room.KaraokeUserInfo();
+        user.uid.set(uid);
+        user.nick_name.set("Tester");
+        user.state.set(state);
+        user.ext_data.set(ByteStringMicro.copyFrom(ext.toByteArray()));
+        return user;
+    }
+
+    /** Taps the room's song-list button: the song list dialog asks the list (0x7512/0x11) and shows it. */
+    private static View openSongList(KSongRoomActivity room, final String buttonText) throws Exception {
+        room.findViewById(com.tencent.extroom.R.id.klist_enter_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("dialog_recent_fragment");
+        final Button control = (Button) list.getDialog().findViewById(com.tencent.extroom.R.id.klist_showmain_contorlBtn);
+        PagesTestApp.idleUntil(() -> buttonText.contentEquals(control.getText()));
+        assertEquals(room.getIntent().getLongExtra("room_id", 0), new ilive_karaoke_room.GetKaraokeListReq()
+                .mergeFrom(Backend.lastRequest(0x7512, 0x11).body).room_id.get());
+        return control;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSongListsSingButtonOpensTheSongPageWhosePickAppliesForTheStage() throws Exception {
+        queueStage(0);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88004&source=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88004);
+
+        Backend.queueReply(0x7512, 0x11, new ilive_karaoke_room.GetKaraokeListRsp().toByteArray());
+        View sing = openSongList(room, room.getString(com.tencent.extroom.R.string.go_ksong));
+        // "sing": the user's credit is checked (24585/5), then the song-select page opens
+        Backend.queueReply(24585, 5, new CreditSecurityProto.CreditScoreRsp().toByteArray());
+        sing.performClick();
+        final List<WebView> page = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            for (Fragment f : room.getFragmentManager().getFragments()) {
+                if (f instanceof KAccompanyLogic.SelectSongWebDialog && f.getView() != null) {
+                    page.add(findWebView(((DialogFragment) f).getDialog().getWindow().getDecorView()));
+                }
+            }
+            return !page.isEmpty() && page.get(0) != null;
+        });
+        WebView view = page.get(0);
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("/app/ktv/ordersong.html"));
+
+        // the page's script picks "Moon River" and orders it to sing with the microphone only (type 1)
+        Backend.queueReply(29970, 1, new ilive_karaoke_room.ApplyOnStageRsp().toByteArray());
+        String song = Uri.encode("{\"songId\":\"s1\",\"mId\":\"m1\",\"songName\":\"Moon River\",\"singerName\":\"Andy\"}");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "jsbridge://music/songRequest?song=" + song + "&callback=onPicked");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "jsbridge://music/songOrderType?type=1&callback=onOrdered");
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(29970, 1) != null
+                && shadowOf(view).getLastLoadedUrl().startsWith("javascript:onOrdered("));
+
+        ilive_karaoke_room.ApplyOnStageReq sent = new ilive_karaoke_room.ApplyOnStageReq();
+        sent.mergeFrom(Backend.lastRequest(29970, 1).body);
+        assertEquals(88004, sent.room_id.get());
+        assertEquals("Moon River", sent.song_info.song_name.get());
+        assertEquals("m1", sent.song_info.mid.get());
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"status\":1"));
+    }
+
+    @Test
+    public void calledToTheStageTheUserStopsFromTheSongListAndGoesDownStage() throws Exception {
+        queueStage(0);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88005&source=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88005);
+
+        // the user's song is next: the server calls them to the stage (113, msg 3)
+        ilive_karaoke_room.UserExtData ext = new ilive_karaoke_room.UserExtData();
+        ext.song_info.song_id.set("s1");
+        ext.song_info.mid.set("m1");
+        ext.song_info.song_name.set("Moon River");
+        LiveMultiMic.RoomPushMsg call = new LiveMultiMic.RoomPushMsg();
+        call.appid.set(1);
+        call.msg_id.set(3);
+        call.mic_seq.set(1);
+        call.state_msg.state.set(1);
+        call.state_msg.count.set(1);
+        call.state_msg.user.uid.set(555L);
+        call.state_msg.user.nick_name.set("Tester");
+        call.state_msg.user.start_time.set(System.currentTimeMillis() / 1000);
+        call.state_msg.user.data.set(ByteStringMicro.copyFrom(ext.toByteArray()));
+        Backend.push(88005L, 113, call.toByteArray());
+        // the room asks whether to sing now (rank 2: called to the stage)
+        PagesTestApp.idleUntil(() -> room.getFragmentManager().findFragmentByTag("confirm_before_linking") != null);
+
+        // the song list shows the user as the singer, with a stop button
+        ilive_karaoke_room.GetKaraokeListRsp list = new ilive_karaoke_room.GetKaraokeListRsp();
+        list.user_info.add(karaokeUser(555L, 1, "Moon River"));
+        list.mine_info.set(karaokeUser(555L, 1, "Moon River"));
+        Backend.queueReply(0x7512, 0x11, list.toByteArray());
+        View stop = openSongList(room, room.getString(com.tencent.extroom.R.string.over_ksong));
+        final DialogFragment songList = (DialogFragment) room.getFragmentManager().findFragmentByTag("dialog_recent_fragment");
+
+        assertNull(Backend.lastRequest(29970, 8));
+        Backend.queueReply(29970, 8, new ilive_karaoke_room.DownStageRsp().toByteArray());
+        stop.performClick();
+        // the user confirms
+        ShadowDialog.getLatestDialog().findViewById(com.tencent.nowod.R.id.dialogRightBtn).performClick();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(29970, 8) != null && !songList.isAdded());
+
+        ilive_karaoke_room.DownStageReq sent = new ilive_karaoke_room.DownStageReq();
+        sent.mergeFrom(Backend.lastRequest(29970, 8).body);
+        assertEquals(88005, sent.room_id.get());
+        assertFalse(room.isFinishing());
     }
 }
