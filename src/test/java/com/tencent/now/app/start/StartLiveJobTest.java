@@ -49,7 +49,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
- * user's room (0x4000/1); its start button sends the room's settings (0x301/0x39) and opens the anchor's own room.
+ * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
+ * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
+ * room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
