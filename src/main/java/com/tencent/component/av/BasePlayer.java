@@ -191,7 +191,7 @@ public abstract class BasePlayer implements AVPlayer {
     public void close() {
         LogUtil.i("BasePlayer|AVTrace", "BasePlayer,close,parentChannel,pushReceiver:" + channel + "," + pushReceiver);
         setVideoVisible(true);
-        if (channel != null) {
+        if (channel != null && pushReceiver != null) {
             channel.removePushReceiver(pushReceiver);
         }
     }
