@@ -128,7 +128,7 @@ public class RoomAdminJobTest {
         menuReply.adminmenu_rsp.set(menus);
         // the card asks for them each time it fills in the viewer's data (a known viewer's cached data first, then
         // the fetched data), so each of its asks gets them
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             Backend.queueReply(0x4020, 8, menuReply.toByteArray());
         }
         RoomUsersBar viewers = find(room.getWindow().getDecorView(), RoomUsersBar.class);
@@ -147,7 +147,10 @@ public class RoomAdminJobTest {
         for (int i = 0; i < 100 && Backend.lastRequest(0x4020, 8) == null; i++) {
             idle();
         }
-        idle();
+        for (int i = 0; i < 10; i++) { // its later asks and their answers
+            Thread.sleep(50);
+            idle();
+        }
         manage.performClick();
         idle();
         pick(room, room.getString(R.string.move_live_room));
