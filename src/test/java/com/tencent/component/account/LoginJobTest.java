@@ -16,7 +16,6 @@ import com.tencent.hy.module.login.HuaYangLoginActivity;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
-import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.tab.TabChooseWebActivity;
 import com.tencent.now.noble.noblecenter.activity.NobleCenterActivity;
 import com.tencent.nowod.R;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,9 +57,7 @@ public class LoginJobTest {
         Backend.queueReply(30840, 1, rsp.toByteArray());
 
         CheckBox agreed = login.findViewById(R.id.btnUserProtocolCheck);
-        if (!agreed.isChecked()) {
-            agreed.performClick();
-        }
+        agreed.performClick();
         login.findViewById(R.id.centerBtnLoginByQQ).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent qqPage = shadowOf(app).getNextStartedActivity();
@@ -86,10 +84,8 @@ public class LoginJobTest {
     public void qqLoginFromTheLoginScreenGoesOnToTheNextScreen() throws Exception {
         List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()));
-        // the channel page on a first login on this device, else the main page
-        assertEquals(1, started.size());
-        assertTrue(started.toString(), started.get(0).equals(TabChooseWebActivity.class.getName())
-                || started.get(0).equals(LiveMainActivity.class.getName()));
+        // the channel page on a first login on this device
+        assertEquals(Collections.singletonList(TabChooseWebActivity.class.getName()), started);
     }
 
     @Test
