@@ -91,5 +91,13 @@ public class PhotoCropJobTest {
         shadowRegister.receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(View.VISIBLE, register.findViewById(com.tencent.nowod.R.id.head_loading_layout).getVisibility());
         assertTrue(!register.findViewById(com.tencent.nowod.R.id.btnModifySelf).isEnabled());
+        // the upload answers (no upload server here): the page takes its buttons back
+        View loading = register.findViewById(com.tencent.nowod.R.id.head_loading_layout);
+        for (int i = 0; i < 1000 && loading.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(register.findViewById(com.tencent.nowod.R.id.btnModifySelf).isEnabled());
     }
 }
