@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The debug screens, as a user reaches them: twelve taps on the about page's version turn the debug mode on, and the
- * settings page then shows the developer row. From the developer screen, the offline package list (no package known
- * yet) says a bid it doesn't know is missing; the log fetch screen refuses an id that is no number and lists a
- * requested log, waiting for the user's upload.
+ * settings page, which hid them, then shows the developer and log rows. From the developer screen, the offline
+ * package list (no package known yet) says a bid it doesn't know is missing; the log fetch screen refuses an id that
+ * is no number and lists a requested log, waiting for the user's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensJobTest {
@@ -48,12 +49,15 @@ public class DebugScreensJobTest {
         PagesTestApp.startLoggedIn();
         ActivityController<SettingActivity> settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity settings = settingsController.get();
+        assertEquals(View.GONE, settings.findViewById(R.id.debug).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.log_upload).getVisibility());
         settings.findViewById(R.id.about).performClick();
         AboutActivity about = next(settings, AboutActivity.class);
         for (int i = 0; i < 12; i++) {
             about.findViewById(R.id.version_info).performClick();
         }
         settingsController.pause().resume();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.log_upload).getVisibility());
         settings.findViewById(R.id.debug).performClick();
         DeveloperActivity developer = next(settings, DeveloperActivity.class);
 

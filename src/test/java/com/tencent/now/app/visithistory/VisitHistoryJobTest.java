@@ -21,6 +21,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.app.userinfomation.userpage.RedPointListItemView;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.nowod.R;
 import com.tencent.user.profile.UserProfileProtocol;
@@ -40,7 +41,7 @@ import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 
 /**
  * Visit history: a room the user watches (opened from the main page's feed) puts its anchor, with the nick the
- * user info service (0x4301/9) gives, into the history that the me page's visit history lists.
+ * user info service (0x4301/9) gives, into the history that the me page's visit history row (titled) lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitHistoryJobTest {
@@ -121,7 +122,9 @@ public class VisitHistoryJobTest {
 
         // back on the main page: the avatar button, the me page's visit history
         main.findViewById(R.id.btn_left).performClick();
-        PagesTestApp.next(MineActivity.class).setup().get().findViewById(R.id.visit_history).performClick();
+        RedPointListItemView visitRow = PagesTestApp.next(MineActivity.class).setup().get().findViewById(R.id.visit_history);
+        assertEquals("History", visitRow.titleText.getText().toString());
+        visitRow.performClick();
         HistoryActivity history = PagesTestApp.next(HistoryActivity.class).setup().get();
         ExpandableListAdapter visits = ((ExpandableListView) history.findViewById(R.id.listview)).getExpandableListAdapter();
         PagesTestApp.idleUntil(() -> visits.getGroupCount() > 0);

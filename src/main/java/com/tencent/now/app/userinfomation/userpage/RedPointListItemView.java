@@ -1,6 +1,7 @@
 package com.tencent.now.app.userinfomation.userpage;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,8 @@ import com.tencent.nowod.R;
 
 /**
  * A list row of one's own page: title, sub title, a summary on the right, a number red point, a
- * plain red point and the "more" arrow. Subclasses give their own layout in initView.
+ * plain red point and the "more" arrow. Subclasses give their own layout in initView. A layout
+ * gives the title through the rpliTitle attribute.
  */
 public class RedPointListItemView extends LinearLayout
 {
@@ -31,12 +33,24 @@ public class RedPointListItemView extends LinearLayout
     {
         super(context, attrs);
         initView();
+        readTitle(context, attrs);
     }
 
     public RedPointListItemView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
         initView();
+        readTitle(context, attrs);
+    }
+
+    private void readTitle(Context context, AttributeSet attrs)
+    {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RedPointListItemView);
+        String title = a.getString(R.styleable.RedPointListItemView_rpliTitle);
+        if (title != null) {
+            titleText.setText(title);
+        }
+        a.recycle();
     }
 
     public void initView()

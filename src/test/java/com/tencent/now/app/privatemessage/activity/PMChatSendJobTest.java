@@ -1,12 +1,14 @@
 package com.tencent.now.app.privatemessage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
@@ -19,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Sending in a chat: PMChatActivity for a friend; the typed text goes out through the IM when send is pressed,
- * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own.
+ * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
+ * passed, so no no-permission line shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -40,6 +43,10 @@ public class PMChatSendJobTest {
         PMTextMessage sent = findSent(list.getAdapter());
         assertTrue(sent.isRead());
         assertEquals(0, input.getText().length());
+        // the credit check (24585/5) passed, its answer handled (the reason filled in): no no-permission line
+        final TextView reason = (TextView) page.findViewById(R.id.nopermission_reason_tv);
+        PagesTestApp.idleUntil(() -> reason.getText().length() > 0);
+        assertFalse(reason.isShown());
     }
 
     private static PMTextMessage findSent(ListAdapter adapter) {

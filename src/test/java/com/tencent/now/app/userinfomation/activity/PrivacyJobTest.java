@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Privacy: from the settings page, PrivacyActivity keeps the personal recommendation switch; its black list row
- * opens the black list, filled from the follow service (536/33) for the logged-in user.
+ * Privacy: from the settings page, PrivacyActivity keeps the personal recommendation switch; its black list row,
+ * titled, opens the black list, filled from the follow service (536/33) for the logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobTest {
@@ -39,6 +39,8 @@ public class PrivacyJobTest {
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
 
+        TextView blackListTitle = (TextView) privacy.findViewById(R.id.disallow_list).findViewById(com.tencent.av.R.id.item_text_view);
+        assertEquals(privacy.getString(R.string.blacklist), blackListTitle.getText().toString());
         ToggleSettingItemView recommendation = (ToggleSettingItemView) privacy.findViewById(R.id.personal_recommondation);
         recommendation.findViewById(com.tencent.av.R.id.toggle).performClick();
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("privacy_setting", Context.MODE_PRIVATE)
