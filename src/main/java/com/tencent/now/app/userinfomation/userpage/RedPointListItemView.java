@@ -47,7 +47,8 @@ public class RedPointListItemView extends LinearLayout
     {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RedPointListItemView);
         String title = a.getString(R.styleable.RedPointListItemView_rpliTitle);
-        if (title != null) {
+        if (title != null)
+        {
             titleText.setText(title);
         }
         a.recycle();
