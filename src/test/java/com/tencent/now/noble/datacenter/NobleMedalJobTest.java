@@ -1,18 +1,30 @@
 package com.tencent.now.noble.datacenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.MedalWallProto;
+import com.tencent.now.noble.NobleProto;
 import com.tencent.now.noble.datacenter.data.MedalInfo;
 import com.tencent.now.noble.datacenter.data.UserInfo;
 import com.tencent.now.noble.datacenter.listener.IMedalListListener;
+import com.tencent.now.noble.medalpage.CarAndMedalActivity;
+import com.tencent.now.noble.medalpage.ui.fragment.ActivityMedalFragment;
+import com.tencent.now.noble.medalpage.ui.fragment.FansMedalFragment;
+import com.tencent.now.noble.medalpage.ui.fragment.NobleMedalFragment;
+import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
@@ -21,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The medal wall of a user: MedalCenter asks the medal service (0x6569/1) and hands the listener the
- * owner's level and medal count, the noble medal and the activity and fans medals as the car and medal
- * pages read them.
+ * The medal wall: the me page's medal wall button opens the car and medal page, which asks the medal service
+ * (0x6569/1) for the owner's level and medals and the noble service (26677/1) for the noble's name, and shows
+ * them on its noble, event and fans tabs; a failed noble query shows the retry line, whose tap asks again.
+ * MedalCenter hands a failing medal service's code on with no data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NobleMedalJobTest {
@@ -62,39 +76,110 @@ public class NobleMedalJobTest {
         return m;
     }
 
-    @Test
-    public void medalWallReachesTheListenerAsThePagesReadIt() throws Exception {
+    /** The wall's reply (0x6569/1): level 12, the worn noble medal, an activity medal and two fans medals. */
+    private static byte[] wall() {
         MedalWallProto.GetMedalWallListRsp rsp = new MedalWallProto.GetMedalWallListRsp();
         rsp.retcode.set(0);
         rsp.level.set(12);
-        rsp.logo_url.set("http://127.0.0.1/logo");
-        rsp.noble_medal.set(medal(1, "noble", true));
-        rsp.activity_medal_list.add(medal(2, "act", false));
-        rsp.fans_medal_list.add(medal(3, "fans a", false));
-        rsp.fans_medal_list.add(medal(4, "fans b", true));
-        Backend.queueReply(25961, 1, rsp.toByteArray());
+        rsp.noble_medal.set(medal(1, "Duke", true));
+        rsp.activity_medal_list.add(medal(2, "Star", false));
+        rsp.fans_medal_list.add(medal(3, "Fan A", false));
+        rsp.fans_medal_list.add(medal(4, "Fan B", true));
+        return rsp.toByteArray();
+    }
 
-        new MedalCenter().fetchMedalList(10086L, listener);
-        idleUntil(1);
+    /** The noble service's answer (26677/1): the user is a level-2 noble, whose name is Duke. */
+    private static byte[] nobleLevel() {
+        NobleProto.QueryNobleLevelRsp rsp = new NobleProto.QueryNobleLevelRsp();
+        rsp.retcode.set(0);
+        rsp.noble_node.noble_level.set(2);
+        rsp.noble_node.auto_continue.set(1);
+        NobleProto.NobleCost cost = new NobleProto.NobleCost();
+        cost.noble_level.set(2);
+        cost.noble_name.set("Duke");
+        rsp.noble_costs.add(cost);
+        return rsp.toByteArray();
+    }
+
+    /** The me page's medal wall button tapped: the car and medal page the link opens, on its medal tabs. */
+    private static CarAndMedalActivity openWall() throws Exception {
+        MineActivity mine = PagesTestApp.mePage();
+        mine.findViewById(R.id.medal_wall).performClick();
+        return PagesTestApp.next(CarAndMedalActivity.class).setup().get();
+    }
+
+    private static View tab(CarAndMedalActivity page, Class<?> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> shown(View v, List<String> into) {
+        if (v instanceof TextView && v.isShown()) {
+            into.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static String nobleTitle(CarAndMedalActivity page) {
+        View noble = tab(page, NobleMedalFragment.class);
+        return noble == null ? "" : ((TextView) noble.findViewById(R.id.medal_title)).getText().toString();
+    }
+
+    @Test
+    public void theMePagesMedalWallShowsEachMedalByName() throws Exception {
+        // each medal tab and the page's head ask for the wall; each medal tab asks the noble service
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(25961, 1, wall());
+        }
+        for (int i = 0; i < 3; i++) {
+            Backend.queueReply(26677, 1, nobleLevel());
+        }
+        CarAndMedalActivity page = openWall();
+        PagesTestApp.idleUntil(() -> !nobleTitle(page).isEmpty()
+                && shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan B"));
 
         MedalWallProto.GetMedalWallListReq sent = new MedalWallProto.GetMedalWallListReq();
         sent.mergeFrom(Backend.lastRequest(25961, 1).body);
-        assertEquals(10086L, sent.targetUid.get());
-        assertEquals(1, results.size());
-        assertEquals(0, results.get(0)[0]);
-        UserInfo owner = (UserInfo) results.get(0)[1];
-        assertEquals(12, owner.level);
-        assertEquals(4, owner.medalCount);
-        MedalInfo noble = (MedalInfo) results.get(0)[2];
-        assertEquals("noble", noble.name);
-        assertTrue(noble.worn);
-        assertEquals("http://127.0.0.1/small_1", noble.iconUrl);
-        @SuppressWarnings("unchecked")
-        List<MedalInfo> fans = (List<MedalInfo>) results.get(0)[4];
-        assertEquals(2, fans.size());
-        assertEquals(4, fans.get(1).id);
-        assertEquals(4, fans.get(1).type);
-        assertTrue(fans.get(1).worn);
+        assertEquals(555L, sent.targetUid.get());
+        List<String> head = shown(page.findViewById(R.id.user_info_container), new ArrayList<>());
+        assertTrue(head.toString(), head.contains("等级 12") && head.contains("4"));
+        assertEquals(Arrays.asList("Noble medals", "Event medals", "Fan medals"),
+                shown(page.findViewById(R.id.nobel_page_tab_strip), new ArrayList<>()));
+        View noble = tab(page, NobleMedalFragment.class);
+        assertEquals("Duke贵族", nobleTitle(page));
+        assertEquals("已佩戴", ((TextView) noble.findViewById(R.id.user_medal_text)).getText().toString());
+        assertFalse(shown(noble, new ArrayList<>()).contains("Network error, tap to retry"));
+        assertTrue(shown(tab(page, ActivityMedalFragment.class), new ArrayList<>()).contains("Star"));
+        assertTrue(shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan A"));
+    }
+
+    @Test
+    public void aFailedNobleQueryShowsOnlyTheRetryLineAndItsTapAsksAgain() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(25961, 1, wall());
+        }
+        // the noble service answers nothing the first time
+        CarAndMedalActivity page = openWall();
+        View noble = tab(page, NobleMedalFragment.class);
+        View retry = noble.findViewById(R.id.ll_network_error);
+        PagesTestApp.idleUntil(() -> retry.isShown());
+
+        assertTrue(retry.isShown());
+        assertFalse(noble.findViewById(R.id.medal_title).isShown());
+
+        Backend.queueReply(26677, 1, nobleLevel());
+        retry.performClick();
+        PagesTestApp.idleUntil(() -> !nobleTitle(page).isEmpty());
+        assertEquals("Duke贵族", nobleTitle(page));
+        assertTrue(noble.findViewById(R.id.medal_title).isShown());
+        assertFalse(retry.isShown());
     }
 
     @Test

@@ -113,12 +113,13 @@ public class NobleMedalFragment extends BaseMedalFragment
       // A missing "uin" argument gives 0. getArguments() itself must not be null here.
       uin = getArguments().getLong("uin", 0L);
     }
-    // Any failure while building the views is only logged. viewsReady stays false, which turns the
-    // update callbacks and visibility helpers into no-ops.
+    // Any failure while building the views is only logged. viewsReady goes back to false, which
+    // turns the update callbacks and visibility helpers into no-ops. It is set before initViews,
+    // whose last steps hide the retry line and the medal block through those helpers.
     try
     {
-      initViews(v);
       viewsReady = true;
+      initViews(v);
     }
     catch (Exception e)
     {
