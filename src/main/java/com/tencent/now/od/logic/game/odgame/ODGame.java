@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 交友玩法：嘉宾席跟随房间舞台，排麦和上下麦走房间自身的候场列表和舞台，没有玩法自己的等待列表和操作。
+ * 交友玩法：嘉宾席跟随房间舞台，排麦列表是房间的候场列表（ODWaitingList），上下麦走房间舞台，没有玩法自己的操作。
  */
 public class ODGame extends AbstractGame {
 
@@ -29,6 +29,7 @@ public class ODGame extends AbstractGame {
   private final SeqDataSynchronizer synchronizer;
   private final RoomStageInfo stageInfo;
   private final CommonSeqWaitingLists userInfo;
+  private final ODWaitingList waitingList;
 
   /**
    * 房间已进房成功（状态2）时立即跟随舞台，否则等房间进入状态2。
@@ -39,6 +40,7 @@ public class ODGame extends AbstractGame {
     synchronizer = new SeqDataSynchronizer(instanceId, roomId, 10601);
     stageInfo = new RoomStageInfo(instanceId, synchronizer);
     userInfo = new CommonSeqWaitingLists(instanceId, synchronizer);
+    waitingList = new ODWaitingList(userInfo);
     if (ODRoom.getDefaultRoom().getState() == 2) {
       bindStage();
     } else {
@@ -109,10 +111,10 @@ public class ODGame extends AbstractGame {
     return datingList;
   }
 
-  /** 交友玩法的排麦在房间的候场列表里（IODRoom.getSeqWaitingLists） */
+  /** 交友玩法的排麦：房间的候场列表（玩法自己同步的一份） */
   @Override
   public IVipWaitingList getWaitingList() {
-    return null;
+    return waitingList;
   }
 
   /** 交友玩法的上下麦走房间舞台 */

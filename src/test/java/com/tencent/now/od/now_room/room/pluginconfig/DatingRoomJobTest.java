@@ -3,9 +3,12 @@ package com.tencent.now.od.now_room.room.pluginconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+import com.tencent.now.od.ui.R;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -16,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
- * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room.
+ * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
+ * game (0), and its bottom bar's chat button opens the chat input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -39,5 +43,11 @@ public class DatingRoomJobTest {
     // the entered dating room syncs its stage and waiting lists
     assertTrue(Backend.lastRequest(21845, 7) != null);
     assertTrue(Backend.lastRequest(21845, 6) != null);
+
+    View bar = activity.findViewById(R.id.bottom_operate_bar);
+    activity.findViewById(R.id.btn_chat).performClick();
+    DatingRoomTestStart.idle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
+    assertEquals(View.GONE, bar.getVisibility());
   }
 }

@@ -13,13 +13,17 @@ import com.tencent.now.od.logic.game.abstractgame.IVipSeatList;
 import com.tencent.now.od.logic.game.abstractgame.IVipWaitingList;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.logic.kernel.usermgr.IODUser;
+import com.tencent.now.od.logic.kernel.usermgr.IODUserMgr;
+import com.tencent.now.od.logic.kernel.usermgr.UserManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 让连麦列表跟着当前玩法的排麦列表和座位走：有人排麦时列表显示排麦人数和每个人（主播可操作），
- * 没人时显示空状态；自己在连麦座位上时显示“下麦”，点了下麦。
+ * 没人时显示空状态；自己在连麦座位上时显示“下麦”，点了下麦。排麦的人的头像昵称和座位上的人一样向后台取（每人一次），到了再刷新。
  */
 public class LinkMicListDataUpdater {
 
@@ -29,6 +33,7 @@ public class LinkMicListDataUpdater {
   private final View offMic;
   private IVipWaitingList waitingList;
   private IVipSeatList seatList;
+  private final Set<Long> requested = new HashSet<>();
 
   private final IVipWaitingList.IVipWaitingListObserver waitingObserver = new IVipWaitingList.IVipWaitingListObserver() {
     @Override
@@ -104,6 +109,7 @@ public class LinkMicListDataUpdater {
     if (!users.isEmpty()) {
       items.add(new WaitingHeader(users.size()));
       for (IODUser user : users) {
+        requestInfo(user);
         items.add(new WaitingListData(user.getUserIdLong(), user.getName() == null ? "" : user.getName(),
             user.getAvatar() == null ? "" : user.getAvatar(), canOperate));
       }
@@ -122,6 +128,19 @@ public class LinkMicListDataUpdater {
     if (offMic != null) {
       boolean onLinkSeat = DatingListUtils.findSeatByUserId(seatList, self, false) != null;
       offMic.setVisibility(onLinkSeat ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  private void requestInfo(IODUser user) {
+    if (user.needsUpdate() && requested.add(user.getUserIdLong())) {
+      UserManager.getInstance().requestUser(user.getUserIdLong(), new IODUserMgr.OnGotUserListener() {
+        @Override
+        public void onGotUser(int errorCode, IODUser got) {
+          if (errorCode == 0 && got != null) {
+            update();
+          }
+        }
+      }, false);
     }
   }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 import com.tencent.now.od.ui.R;
@@ -24,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * FM game and its link-mic list: a dating room whose game (10134) is FM shows the link-mic entry with the number
- * queued (the waiting list fetched on 14001); the entry opens the link-mic list, and the FM stage push (10945) with
- * one more user queued updates both.
+ * queued (the waiting list fetched on 14001); the entry opens the link-mic list, which asks for the queued user's info
+ * (6002/1) and shows the name, and the FM stage push (10945) with one more user queued updates both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmLinkMicListJobTest {
@@ -67,13 +68,22 @@ public class FmLinkMicListJobTest {
 
     ViewGroup entry = (ViewGroup) activity.findViewById(R.id.link_mic_entry);
     assertEquals("连麦列表 (1)", ((TextView) entry.getChildAt(0)).getText().toString());
+    NewUserCenterInfo.GetPersonalInfoRsp info = new NewUserCenterInfo.GetPersonalInfoRsp();
+    info.user_basic_info.user_id.set(888L);
+    info.user_basic_info.user_nick.set("Queued One");
+    Backend.queueReply(6002, 1, info.toByteArray());
     entry.performClick();
     DatingRoomTestStart.idle();
     LinkMicListFragment list = (LinkMicListFragment) activity.getSupportFragmentManager().findFragmentByTag("LinkMicList");
     assertNotNull(list);
     RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.link_list);
-    // the queue's header and its one user
+    // the queue's header and its one user, named by the reply to the list's ask
     assertEquals(2, rows.getAdapter().getItemCount());
+    NewUserCenterInfo.GetPersonalInfoReq asked = new NewUserCenterInfo.GetPersonalInfoReq();
+    asked.mergeFrom(Backend.lastRequest(6002, 1).body);
+    assertEquals(888L, asked.to_uid.get());
+    ViewGroup row = (ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView;
+    assertEquals("Queued One", ((TextView) row.getChildAt(0)).getText().toString());
 
     DatingRoomTestStart.push(10945, stage(2, 888L, 999L));
     assertEquals(3, rows.getAdapter().getItemCount());
