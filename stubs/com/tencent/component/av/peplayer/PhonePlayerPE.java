@@ -1,12 +1,14 @@
 // Stand-in for the media SDK's live-stream player (the audience's room video), com.tencent.component.av.peplayer.PhonePlayerPE of the
 // audio-video SDK (not served). It keeps the room player's state in BasePlayer and shows nothing: no decoder,
 // no video; the loading and beauty switches and the parameters are only remembered. Once started, the stream
-// counts as playing: one progress report (the first frame) goes on the main thread to the listener set by then.
+// counts as playing: one progress report (the first frame) goes on the main thread to the listener set by then; from
+// that frame on, the player info gives the stream's size (the media stand-in's frame size, RtmpPlayer's).
 // The room's video-state broadcasts (push 74, read by BasePlayer) come to the player itself: one that says nothing is
 // live any more (the anchor ended the show) completes the stream for the listener.
 package com.tencent.component.av.peplayer;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import com.tencent.component.av.BasePlayer;
 import com.tencent.component.interfaces.channel.Channel;
 import com.tencent.hy.module.room.VideoBroadcastEventNew;
+import com.tencent.mediasdk.opensdkrtmp.RtmpPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +27,7 @@ public class PhonePlayerPE extends BasePlayer {
     private boolean loading;
     private boolean beautyEnabled;
     private boolean hardwareDecode;
+    private boolean firstFrameShown;
 
     private int urlLevel;
 
@@ -55,11 +59,22 @@ public class PhonePlayerPE extends BasePlayer {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                firstFrameShown = true;
                 if (statusNotify != null) {
                     statusNotify.onProgress(0, 0, SystemClock.elapsedRealtime());
                 }
             }
         });
+    }
+
+    @Override
+    public Bundle getPlayerInfo() {
+        Bundle info = super.getPlayerInfo();
+        if (firstFrameShown) {
+            info.putInt("video_width", RtmpPlayer.FRAME_WIDTH);
+            info.putInt("video_height", RtmpPlayer.FRAME_HEIGHT);
+        }
+        return info;
     }
 
     @Override

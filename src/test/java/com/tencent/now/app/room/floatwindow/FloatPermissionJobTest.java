@@ -1,15 +1,20 @@
 package com.tencent.now.app.room.floatwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.room.floatwindow.view.FloatPlayerView;
 import com.tencent.now.app.roommgr.RoomCenter;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -21,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /**
  * Leaving a room by its close button as a viewer: the room page closes without the exit command (the float window
  * may keep the room playing), the float window asks for the overlay permission first (its tips screen); agreeing
  * opens the system's overlay settings for this app, and the permission given there reaches the tips screen, which
- * closes.
+ * closes, and the float window (sized once the stream has shown its first frame) opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPermissionJobTest {
@@ -74,5 +83,16 @@ public class FloatPermissionJobTest {
         LiveRoomTestStart.idle();
         assertTrue(ask.isFinishing());
         assertTrue(tips.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View window = null;
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : windows.getViews()) {
+            if (v instanceof FloatPlayerView) {
+                window = v;
+            }
+        }
+        assertNotNull(window);
+        assertTrue(window.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.now.app.room.serivce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -82,6 +87,13 @@ public class GiftJobTest {
         tab.gift_info_list.add(gift(7, "rose", 10));
         tab.gift_info_list.add(gift(8, "rocket", 5000));
         list.gift_info_list.add(tab);
+        pbgiftinfo.TabAndGiftInfo drawn = new pbgiftinfo.TabAndGiftInfo();
+        drawn.tab_name.set("custom");
+        drawn.tab_type.set(2);
+        pbgiftinfo.GiftInfoRsp heart = gift(9, "heart", 5);
+        heart.gift_type.set(102);
+        drawn.gift_info_list.add(heart);
+        list.gift_info_list.add(drawn);
         Backend.queueReply(0x4008, 119, list.toByteArray());
 
         LiveRoomTestStart.bottomButton(room, "show_gift").performClick();
@@ -108,7 +120,11 @@ public class GiftJobTest {
         assertNotNull(shown(told.getWindow().getDecorView(), "余额不足，快去充值"));
         assertNull(Backend.lastRequest(0x4006, 1));
         told.dismiss();
-        page.findViewById(R.id.lcgl_click2_ll).performClick();
+        page.findViewById(R.id.gift_info_container1).performLongClick();
+        idle(500);
+        View preset = shown(page, "66");
+        assertEquals(R.id.lcgl_tv_2, preset.getId());
+        ((View) preset.getParent()).performClick();
         idle(500);
         Dialog toldAgain = ShadowDialog.getLatestDialog();
         assertTrue(toldAgain != told && toldAgain.isShowing());
@@ -116,6 +132,20 @@ public class GiftJobTest {
         assertNull(Backend.lastRequest(0x4006, 1));
 
         toldAgain.dismiss();
+        View tabs = page.findViewById(R.id.gift_view_pager);
+        long t = SystemClock.uptimeMillis();
+        float y = tabs.getHeight() / 2f;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tabs.getWidth() - 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    tabs.getWidth() - 10 - i * tabs.getWidth() / 12f, y, 0));
+        }
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, tabs.getWidth() / 6f, y, 0));
+        idle(500);
+        ImageView guide = (ImageView) page.findViewById(R.id.new_user_guard);
+        assertTrue(guide.isShown() && ((AnimationDrawable) guide.getDrawable()).isRunning());
+        idle(3100);
+        assertFalse(guide.isShown());
         panel.dismiss();
         idle(500);
         pbpaygiftsvr.BroadcastPersonGift given = new pbpaygiftsvr.BroadcastPersonGift();
