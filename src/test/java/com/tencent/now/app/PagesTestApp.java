@@ -81,21 +81,23 @@ public final class PagesTestApp {
             }
         });
         Account account = LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount();
-        boolean pageShown = false;
+        ActivityController<OpenSdkQQLoginActivity> qqPage = null;
         for (int i = 0; i < 100 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            if (!pageShown && account.getLoginState() == Account.LoginState.BUSY) {
+            if (qqPage == null && account.getLoginState() == Account.LoginState.BUSY) {
                 // the QQ sign-in page the login starts
                 Intent page;
                 do {
                     page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 } while (page != null && !OpenSdkQQLoginActivity.class.getName().equals(page.getComponent().getClassName()));
                 if (page != null) {
-                    Robolectric.buildActivity(OpenSdkQQLoginActivity.class, page).create();
-                    pageShown = true;
+                    qqPage = Robolectric.buildActivity(OpenSdkQQLoginActivity.class, page).create();
                 }
             }
+        }
+        if (qqPage != null && qqPage.get().isFinishing()) {
+            qqPage.destroy(); // the sign-in page closed itself, as on a phone
         }
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());
     }

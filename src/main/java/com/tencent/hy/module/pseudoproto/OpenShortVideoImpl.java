@@ -21,7 +21,7 @@ public class OpenShortVideoImpl implements Processor {
     public boolean process(Map<String, String> params, Bundle bundle) {
 
         boolean isHandle = true;
-        if (AppRuntime.getLoginManager().isLoggedIn()) {
+        if (AppRuntime.getLoginManager().isGuest()) {
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             isHandle = false;
             return isHandle;

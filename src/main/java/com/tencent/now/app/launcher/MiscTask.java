@@ -20,6 +20,7 @@ import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.hy.kernel.net.ChannelManager;
 import com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.utils.GiftUtils;
+import com.tencent.hy.module.systemtips.livetips.LiveTipsMgr;
 import com.tencent.mediasdk.common.Logger;
 import com.tencent.mediasdk.opensdk.AVRoomManager;
 import com.tencent.misc.utils.IJsonRead;
@@ -81,6 +82,8 @@ public class MiscTask implements Launcher.Task {
         PushPumpMgr.getInstance().register();
         // hears the server's kickoffs (the account service's and push 24) from the start, not only from a later launch
         AppRuntime.getComponent(KickoutMgr.class);
+        // shows the live-tip pushes (1, 4, 100) as an in-app tip or a notification
+        AppRuntime.getComponent(LiveTipsMgr.class);
         RuntimeCenter.getComponent(RepositoryGiftListener.class);
 
         MedalPushMgr.getInstance().init();

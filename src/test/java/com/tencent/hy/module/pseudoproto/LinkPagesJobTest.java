@@ -1,8 +1,11 @@
 package com.tencent.hy.module.pseudoproto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +22,9 @@ import com.tencent.now.app.settings.SettingActivity;
 import com.tencent.now.app.start.StartLiveActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySelfInfoActivity;
 import com.tencent.now.app.userinfomation.activity.RelationshipListActivity;
+import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
+import com.tencent.proxyinner.activity.PluginLoadingActivity;
 import com.tencent.shortvideoplayer.StoryPlayVideoActivity;
 
 import org.junit.Test;
@@ -31,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Links that feeds, pages and pushes carry open their screens through the link table (uri_config): a video, the
- * K-song create page, the settings page, the start-live page, one's own info page, a fans list and a web page.
+ * K-song create page, the settings page, the start-live page, one's own info page, a fans list, a web page and the
+ * plugin loading page; a short-video link delivered to the launcher opens its web page for a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkPagesJobTest {
@@ -53,16 +59,22 @@ public class LinkPagesJobTest {
         return null;
     }
 
-    @Test
-    public void eachLinkOpensItsScreen() throws Exception {
+    /** The user logged in on Wi-Fi: the video and web links open only online. */
+    private static void startLoggedInOnWifi() throws InterruptedException {
         PagesTestApp.start();
-        // on Wi-Fi: the video link plays only online
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         PagesTestApp.login();
+    }
+
+    @Test
+    public void eachLinkOpensItsScreen() throws Exception {
+        startLoggedInOnWifi();
+        // as on a phone, a screen the manifest lacks can't be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         assertEquals(StoryPlayVideoActivity.class.getName(),
                 opened("tnow://openpage/mediaplayer?feeds_id=feed7", StoryPlayVideoActivity.class));
@@ -76,5 +88,17 @@ public class LinkPagesJobTest {
         assertEquals(RelationshipListActivity.class.getName(),
                 opened("tnow://openpage/fanslist?uin=9001", RelationshipListActivity.class));
         assertEquals(FreeFlowWebActivity.class.getName(), opened("tnow://openpage/freeflow", FreeFlowWebActivity.class));
+        assertEquals(PluginLoadingActivity.class.getName(), opened("tnow://openpage/loadplugin", PluginLoadingActivity.class));
+    }
+
+    @Test
+    public void theShortVideoLinkOpensItsPageForALoggedInUser() throws Exception {
+        startLoggedInOnWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = PagesTestApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/shortvideo?url="
+                + Uri.encode("https://app.example/sv?vid=7"))).setPackage(app.getPackageName()));
+        assertEquals(WebActivity.class, page.getClass());
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://app.example/sv?vid=7"));
     }
 }

@@ -4,28 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.pushsetting.activity.PushTransmitActivity;
+import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.wns.backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * A server push for the account (no room): the kick notice (push 24) travels from the WNS transport
  * through the LCS push module and the push pump to the account's push receivers; the kick-out manager
- * closes the main page and opens the launcher theme with the notice.
+ * closes the main page and opens the launcher theme with the notice. An anchor's "is live" tip (push 1), as the IM
+ * system account sends it or as a push's link carries it, opens the anchor's room through PushTransmitActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushJobTest {
@@ -52,5 +70,65 @@ public class ServerPushJobTest {
         assertEquals("com.now.launchertheme.od", next.getAction());
         assertEquals(4, next.getIntExtra("KEY_ERR_TYPE", 0));
         assertEquals("elsewhere", next.getStringExtra("KEY_ERR_MSG"));
+    }
+
+    /** The user, logged in (uid 555), on Wi-Fi: rooms open only while the channel is online. */
+    private static void startLoggedInOnWifi() throws InterruptedException {
+        PagesTestApp.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+    }
+
+    @Test
+    public void aLiveTipWithNoScreenOpenIsNotifiedAndItsTapOpensTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startLoggedInOnWifi();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        // the IM system account's message: push 1 for anchor room 300, sent a moment after the login
+        TIMMessage message = new TIMMessage();
+        message.setTimestamp(System.currentTimeMillis() / 1000 + 1);
+        TIMCustomElem push = new TIMCustomElem();
+        push.setData(new JSONObject().put("type", 1)
+                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 300))
+                .toString().getBytes(StandardCharsets.UTF_8));
+        message.addElement(push);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3480311233", message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("anchor is live", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shown.get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagesTestApp.next(PushTransmitActivity.class).setup();
+        // with no screen open it follows the room's link, which the launcher takes
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals("tnow://openpage/anchor?roomid=300&type=7&openMain=1", link.getDataString());
+        Activity room = PagesTestApp.launch(link);
+        assertEquals(RoomActivity.class, room.getClass());
+        assertEquals(300L, room.getIntent().getLongExtra("room_id", 0));
+    }
+
+    @Test
+    public void aPushsLinkOpensTheRoomThroughThePushPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startLoggedInOnWifi();
+        TabPlugin.setFirstLoginFlag(false);
+        Robolectric.buildActivity(LiveMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        String push = new JSONObject().put("type", 1)
+                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 300).toString()).toString();
+        assertEquals(PushTransmitActivity.class, PagesTestApp.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnow://openpage/parsepush?content=" + Uri.encode(push))).setPackage(app.getPackageName())).getClass());
+        assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
     }
 }
