@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,7 +19,9 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.misc.LauncherUtil;
 import com.tencent.now.app.pushsetting.activity.PushTransmitActivity;
+import com.tencent.now.app.startup.LauncherActivity;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -108,12 +110,12 @@ public class ServerPushJobTest {
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         PagesTestApp.next(PushTransmitActivity.class).setup();
-        // with no screen open it follows the room's link, which the launcher takes
+        // with no screen open it follows the room's link, which the launcher takes on to the room
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals("tnow://openpage/anchor?roomid=300&type=7&openMain=1", link.getDataString());
-        Activity room = PagesTestApp.launch(link);
-        assertEquals(RoomActivity.class, room.getClass());
-        assertEquals(300L, room.getIntent().getLongExtra("room_id", 0));
+        Robolectric.buildActivity(LauncherActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherUtil.getStartupDelay() + 500));
+        assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
     }
 
     @Test
