@@ -238,7 +238,7 @@ public class ParsePushImpl implements Processor {
         intent.putExtra("content", content);
         intent.putExtra("type", 2);
         intent.putExtra("room_id", roomId);
-        intent.putExtra("timestamp", timestamp);
+        intent.putExtra("time_stamp", timestamp);
         intent.putExtra("referer", referer);
         intent.putExtra("jump_url", url);
         intent.putExtra("push_type", push_type);

@@ -231,8 +231,7 @@ public class OfflineDataModel
 	}
 
 	/**
-	 * Repacks the bundle into an activity intent limited to this app's package. Some extra names
-	 * differ from the bundle keys (time_stamp becomes timestamp), and "type" is always 2.
+	 * Repacks the bundle into an activity intent limited to this app's package; "type" is always 2.
 	 */
 	@SuppressLint("CheckResult")
 	private static void handlePush(Context context, Bundle bundle)
@@ -258,7 +257,7 @@ public class OfflineDataModel
 		localIntent.putExtra("big_icon_url", bigIconUrl);
 		localIntent.putExtra("type", 2);
 		localIntent.putExtra("room_id", roomId);
-		localIntent.putExtra("timestamp", timeStamp);
+		localIntent.putExtra("time_stamp", timeStamp);
 		localIntent.putExtra("referer", referer);
 		localIntent.putExtra("jump_url", jump_url);
 		localIntent.putExtra("push_type", push_type);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -128,9 +129,11 @@ public class ServerPushJobTest {
         shadowOf(app).clearNextStartedActivities();
 
         String push = new JSONObject().put("type", 1)
-                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 300).toString()).toString();
-        assertEquals(PushTransmitActivity.class, PagesTestApp.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("tnow://openpage/parsepush?content=" + Uri.encode(push))).setPackage(app.getPackageName())).getClass());
+                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 300).put("timestamp", 1700000000L).toString()).toString();
+        Activity pushPage = PagesTestApp.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnow://openpage/parsepush?content=" + Uri.encode(push))).setPackage(app.getPackageName()));
+        assertEquals(PushTransmitActivity.class, pushPage.getClass());
+        assertEquals(1700000000L, pushPage.getIntent().getLongExtra("time_stamp", 0));
         assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
     }
 }
