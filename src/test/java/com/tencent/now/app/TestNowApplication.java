@@ -20,6 +20,7 @@ import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.lcs.service.CoreService;
+import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicBlockUtil;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
 
 import org.robolectric.Robolectric;
@@ -45,8 +46,9 @@ public class TestNowApplication extends NowApplication {
      * ones earlier tests' starts made (holding those starts' lcs clients and listeners) are dropped first, as the
      * process ending drops them (no onDestroy: those reach the earlier start's client, which binds the service again).
      * Piled up, the raw subscribers also made EventCenter's type-by-cast check meet HotSpot's trace-less exceptions.
-     * A new process has also not read whether the first-run permission request is due (DeviceUtils caches it for
-     * the process: cached "not due", an activity's startActivityForResult waits for the LCS account) and has nobody
+     * A new process has also not read the link-mic block list (an offline config on the device) nor whether the
+     * first-run permission request is due (DeviceUtils caches it for the process: cached "not due", an activity's
+     * startActivityForResult waits for the LCS account) and has nobody
      * as the current user (an earlier login's uid read as "self" drops that uid's room pushes). Nor does the earlier
      * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
      * that start's rooms in the next test: a left room's enter reply ended in its switch-room path). Its account
@@ -66,6 +68,9 @@ public class TestNowApplication extends NowApplication {
             Field permissionState = DeviceUtils.class.getDeclaredField("permissionState");
             permissionState.setAccessible(true);
             permissionState.setInt(null, -1);
+            Field linkMicBlockList = LinkMicBlockUtil.class.getDeclaredField("instance"); // read from this start's files
+            linkMicBlockList.setAccessible(true);
+            linkMicBlockList.set(null, null);
             AccountRuntime.init(app); // the QQ sign-in starts its page on it
             Global.init(app); // the base library's context: its stores are this start's, not an earlier install's
             Field accountComponents = AccountRuntime.class.getDeclaredField("components");

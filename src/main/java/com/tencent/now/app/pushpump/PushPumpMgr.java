@@ -52,8 +52,8 @@ public class PushPumpMgr implements OnPushListener {
 		
 		OnPushCallback callback = null;
 		
-		// 65520 maps to live tips, 65521 to the red point and 65 to pull; any other command is an
-		// old push, split on whether rid is 0 or missing.
+		// 65520 maps to live tips, 65521 to the red point and 65 without a room to pull; any other
+		// command is an old push, split on whether rid is 0 or missing (a room's 65 is a room push).
 		switch (pushcmd) {
 		case 65520:
 			callback = callbacks.get(PushType.LIVE_TIPS);
@@ -62,10 +62,10 @@ public class PushPumpMgr implements OnPushListener {
 			callback = callbacks.get(PushType.REDPOINT);
 			break;
 		default:
-			if (pushcmd == 65) {
+			int rid = extras.getInt("rid", 0);
+			if (pushcmd == 65 && rid == 0) {
 				callback = callbacks.get(PushType.PULL);	
 			} else {
-				int rid = extras.getInt("rid", 0);
 				if (rid == 0) {
 					callback = callbacks.get(PushType.OLDPUSH_NOROOMID);
 				}else{

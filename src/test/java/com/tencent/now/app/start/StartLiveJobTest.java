@@ -28,6 +28,7 @@ import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.room.framework.LiveRoomView;
 import com.tencent.now.app.mainpage.widget.StartLiveSelectDialogV4;
+import com.tencent.now.app.over.widget.AnchorOverActivity;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
@@ -51,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
- * room.
+ * room, whose close button and OK end the live with the anchor's end page, opened once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -91,6 +92,18 @@ public class StartLiveJobTest {
                 && ((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildCount() > 0);
         assertFalse(room.isFinishing());
         assertTrue(((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildAt(0) instanceof LiveRoomView);
+
+        // the anchor ends the live by the close button and its dialog's OK: the end page opens once
+        room.findViewById(com.tencent.room.R.id.close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        PagesTestApp.idleUntil(() -> false);
+        int overPages = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (AnchorOverActivity.class.getName().equals(started.getComponent().getClassName())) {
+                overPages++;
+            }
+        }
+        assertEquals(1, overPages);
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.tencent.now.app.videoroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tencent.hy.common.utils.FileUtils;
+import com.tencent.hy.kernel.account.Account;
 import com.tencent.linkmic.LinkMicProto;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.nowod.R;
@@ -20,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
  * A viewer's link-mic in the room from its link: the anchor opens link-mic (push 55), the room's link-mic view
- * offers the request, the viewer picks voice in its mode list and applies (25088/2); leaving the room afterwards
- * closes the link-mic player. (The bottom bar's link-mic button stays hidden: nothing sets the room's
- * showLinkMicPopup, and on a fresh install the link-mic block list is missing, so an accepted viewer goes no
- * further than the linking step.)
+ * offers the request, the viewer picks voice in its mode list and applies (25088/2); the anchor's refusal (push 84)
+ * shows its message; applied again and accepted (push 57), the viewer is linked on screen (its own link's count-in
+ * shows). The device has the link-mic block list (an offline config) that lets it link. (The bottom bar's link-mic
+ * button stays hidden: nothing sets the room's showLinkMicPopup.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicJobTest {
@@ -44,8 +52,31 @@ public class LinkMicJobTest {
         }
     }
 
+    /** The viewer asks to link and picks voice in the mode list. */
+    private static void applyForVoice(RoomActivity room, View start) throws InterruptedException {
+        start.performClick();
+        idle();
+        DialogFragment modes = (DialogFragment) room.getFragmentManager().findFragmentByTag("sliding_dialog");
+        ArrayList<View> voice = new ArrayList<>();
+        modes.getDialog().getWindow().getDecorView().findViewsWithText(voice, room.getString(R.string.chat_model_voice),
+                View.FIND_VIEWS_WITH_TEXT);
+        View row = voice.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
     @Test
     public void theViewerAppliesForVoiceOnceTheAnchorOpensLinkMic() throws Exception {
+        // the device has the link-mic block list (offline config 2322) that lets any device link as a viewer
+        File blockList = new File(FileUtils.getOfflineFilePath("2322", "link_mic_block_list.json"));
+        blockList.getParentFile().mkdirs();
+        Files.write(blockList.toPath(), ("{\"enable_linkmic_flag\":1,\"audience\":{\"os\":0,\"core\":0,\"memory\":0,"
+                + "\"fre\":0,\"white\":\"*\",\"black\":[]}}").getBytes(StandardCharsets.UTF_8));
         RoomActivity room = LiveRoomTestStart.enter();
         // the device has the live resources and grants the microphone
         DynamicResDownloaderImpl.getInstance().onResReady();
@@ -61,27 +92,47 @@ public class LinkMicJobTest {
         View start = room.findViewById(R.id.linkmic_start_request_container);
         assertTrue(start.isShown());
 
-        // the viewer asks to link and picks voice in the mode list
-        start.performClick();
-        idle();
-        DialogFragment modes = (DialogFragment) room.getFragmentManager().findFragmentByTag("sliding_dialog");
-        ArrayList<View> voice = new ArrayList<>();
-        modes.getDialog().getWindow().getDecorView().findViewsWithText(voice, room.getString(R.string.chat_model_voice),
-                View.FIND_VIEWS_WITH_TEXT);
-        View row = voice.get(0);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
         assertNull(Backend.lastRequest(25088, 2));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
-
+        applyForVoice(room, start);
         LinkMicProto.FansLinkMicReq apply = new LinkMicProto.FansLinkMicReq();
         apply.mergeFrom(Backend.lastRequest(25088, 2).body);
         assertEquals(LiveRoomTestStart.ROOM, apply.roomid.get());
         assertEquals(LiveRoomTestStart.ANCHOR, apply.anchor_uid.get());
         assertEquals(1, apply.media_type.get());
+
+        // the anchor refuses: the viewer sees the anchor's message
+        long me = Account.getCurrentUid();
+        LinkMicProto.PushClient refuse = new LinkMicProto.PushClient();
+        refuse.seq.set(2);
+        refuse.refuse_user_msg.fans_id.set(me);
+        refuse.refuse_user_msg.msg.set("not now");
+        Backend.push(LiveRoomTestStart.ROOM, 84, refuse.toByteArray());
+        idle();
+        ArrayList<View> told = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, "not now",
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, told.size());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(start.isShown());
+
+        // applying again, the anchor accepts: the viewer is linked on screen
+        applyForVoice(room, start);
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(3);
+        accept.anchor_allow_mic.uid.set(me);
+        accept.anchor_allow_mic.link_mic_id.set("link1");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        // (task by task: once linked, the count-in animates, and a full idle would run its frames without end)
+        View linkMic = room.findViewById(R.id.linkmic_viewstub);
+        View countIn = linkMic.findViewById(R.id.link_mic_countdown_anim);
+        for (int i = 0; i < 2000 && !countIn.isShown(); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(linkMic.findViewById(R.id.linkmic_video_container).isShown());
+        assertTrue(countIn.isShown()); // the own link's count-in
+        assertFalse(start.isShown());
     }
 }

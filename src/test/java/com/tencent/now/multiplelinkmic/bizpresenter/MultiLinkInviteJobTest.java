@@ -2,9 +2,13 @@ package com.tencent.now.multiplelinkmic.bizpresenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
  * Multi-link-mic invites in the anchor's own room (user 555, room 9100, as the start-live page opens it): an
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
- * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it.
+ * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it; two
+ * invites show as a summary whose tap opens the invite list's web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLinkInviteJobTest {
@@ -116,6 +122,18 @@ public class MultiLinkInviteJobTest {
         PagesTestApp.idleUntil(() -> replies().size() == 2);
         assertArrayEquals(new long[] {777L}, replies().get(1).sendInviteAnchorUid);
         assertEquals(1, replies().get(1).replyState);
+        assertTrue(!room.isFinishing());
+
+        // two invites show as a summary; tapping it opens the invite list's page
+        pushInvite(888L, invites(888L, 999L));
+        final TextView summary = (TextView) invited.findViewById(R.id.invite_mark);
+        PagesTestApp.idleUntil(() -> summary.isShown());
+        assertEquals("2人邀你联屏", summary.getText().toString());
+        summary.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
+        assertTrue(list.getDialog().isShowing());
+        assertNotNull(list.getView().findViewById(com.tencent.webview.R.id.wv_container));
         assertTrue(!room.isFinishing());
     }
 }

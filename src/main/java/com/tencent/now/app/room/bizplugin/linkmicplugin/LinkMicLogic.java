@@ -530,9 +530,11 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       LogUtil.i("LinkMicLogic", "link mic logic init, mOnLinkViewShowable is null");
     }
 
-    // The factory result is checked because the view listener can only be attached to a built biz.
+    // The factory result is checked because the view listener can only be attached to a built biz;
+    // the room is running, so the new biz starts (its push observers) as it is built.
     if (linkMicBiz != null) {
       linkMicBiz.setLinkViewShowable(linkViewShowable);
+      linkMicBiz.onStart();
     }
   }
 

@@ -428,6 +428,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     linking = true;
     linkUser = userInfo;
     if (viewPresent != null) {
+      // the view shows the linking user it is handed (its own link or another viewer's)
+      viewPresent.setUserInfo(userInfo);
       viewPresent.onResume();
     }
     if (getLinkViewModel() != null) {
