@@ -22,6 +22,7 @@ import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.lcs.service.CoreService;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicBlockUtil;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
+import com.tencent.room.RoomCenter.RoomEventCenter.RoomEventCenter;
 
 import org.robolectric.Robolectric;
 
@@ -68,6 +69,9 @@ public class TestNowApplication extends NowApplication {
             Field permissionState = DeviceUtils.class.getDeclaredField("permissionState");
             permissionState.setAccessible(true);
             permissionState.setInt(null, -1);
+            Field roomEvents = RoomEventCenter.class.getDeclaredField("sInstance"); // the earlier rooms' event processors
+            roomEvents.setAccessible(true);
+            roomEvents.set(null, null);
             Field linkMicBlockList = LinkMicBlockUtil.class.getDeclaredField("instance"); // read from this start's files
             linkMicBlockList.setAccessible(true);
             linkMicBlockList.set(null, null);
