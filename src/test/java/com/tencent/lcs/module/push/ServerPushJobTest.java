@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,17 +96,7 @@ public class ServerPushJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
 
-        // the IM system account's message: push 1 for anchor room 300, sent a moment after the login
-        TIMMessage message = new TIMMessage();
-        message.setTimestamp(System.currentTimeMillis() / 1000 + 1);
-        TIMCustomElem push = new TIMCustomElem();
-        push.setData(new JSONObject().put("type", 1)
-                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 300))
-                .toString().getBytes(StandardCharsets.UTF_8));
-        message.addElement(push);
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3480311233", message);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        anchorIsLive(300);
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertEquals(1, shown.size());
@@ -117,6 +110,48 @@ public class ServerPushJobTest {
         Robolectric.buildActivity(LauncherActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherUtil.getStartupDelay() + 500));
         assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
+    }
+
+    /** The IM system account's message: push 1 for the anchor's room, sent a moment after the login. */
+    private static void anchorIsLive(long roomId) throws Exception {
+        TIMMessage message = new TIMMessage();
+        message.setTimestamp(System.currentTimeMillis() / 1000 + 1);
+        TIMCustomElem push = new TIMCustomElem();
+        push.setData(new JSONObject().put("type", 1)
+                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", roomId))
+                .toString().getBytes(StandardCharsets.UTF_8));
+        message.addElement(push);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3480311233", message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLiveTipShowsInTheMainPageInFrontAndAfterHomeIsNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startLoggedInOnWifi();
+        TabPlugin.setFirstLoginFlag(false);
+        ActivityController<LiveMainActivity> main = Robolectric.buildActivity(LiveMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // the main page in front: the tip shows in it, and its tap opens the room
+        anchorIsLive(300);
+        ViewGroup content = main.get().findViewById(android.R.id.content);
+        TextView tip = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("anchor is live", tip.getText().toString());
+        assertEquals(0, shadowOf(notifications).size());
+        tip.performClick();
+        assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
+
+        // Home: the main page lives on behind it; the push is notified, and the notification's tap opens the room
+        main.pause().stop();
+        anchorIsLive(301);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagesTestApp.next(PushTransmitActivity.class).setup();
+        assertEquals(301L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
     }
 
     @Test

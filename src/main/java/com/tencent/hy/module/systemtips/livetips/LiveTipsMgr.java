@@ -132,7 +132,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
               }
 
               // 有 Now 界面在前台, 则弹出应用内提示
-							if (AppRuntime.getActivityMgr().getTopAliveActivity() != null)
+							if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null)
 							{
                 // These are final copies because the anonymous callback captures them, and
                 // curSource and extPushType are reassigned above.
@@ -146,7 +146,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                   {
                     // The top activity is read again at click time because the one shown earlier
                     // may be gone. With none, the click does nothing and sends no report.
-                    Activity latestActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
+                    Activity latestActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                     if (latestActivity != null) {
                       // 强制切换
                       if (latestActivity instanceof RoomActivity) {
@@ -237,7 +237,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						  // Only a background notification is shown here, with referer fixed at 7.
 						  // Without svr_push_type or the ext keys, showNotification reads 0 and
 						  // null for them.
-						  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopAliveActivity() == null)
+						  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopVisibleActivity() == null)
 						  {
                 //显示通知栏
                 Bundle showBundle = new Bundle();
@@ -299,7 +299,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 					                  .send();
                   }
 
-                  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopAliveActivity() == null)
+                  if(PushSwitch.isUseImSdk() && AppRuntime.getActivityMgr().getTopVisibleActivity() == null)
                   {
                     //显示通知栏
                     Bundle showBundle = new Bundle();

@@ -118,7 +118,7 @@ public class UIUtil {
      * seconds, else when removeTips is called.
      */
     public static void showTips(Object owner, final View view, int type, boolean autoVanish, final IOnTipsCallback callback) {
-        Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
+        Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
         if (activity == null || view == null) {
             return;
         }
