@@ -169,10 +169,10 @@ public class FreeFlowGlobal {
     }
 
     /**
-     * The carrier's order page; it is not reachable from this build.
+     * Opens the carrier's order page.
      */
     public static void jumpToTongCai() {
-        LogUtil.i(TAG, "tongcai order page not available");
+        FreeFlowWebActivity.startWebPage(AppRuntime.getContext());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tencent.now.app.visithistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 
 /**
  * Visit history: a room the user watches (opened from the main page's feed) puts its anchor, with the nick the
- * user info service (0x4301/9) gives, into the history that the me page's visit history row (titled) lists.
+ * user info service (0x4301/9) gives, into the history that the me page's visit history row (titled) lists, with no
+ * empty-history tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitHistoryJobTest {
@@ -134,5 +136,6 @@ public class VisitHistoryJobTest {
         assertNotNull(visit);
         assertEquals(9001L, visit.uin);
         assertEquals("anchor one", visit.nick);
+        assertFalse(shown(history.findViewById(R.id.tips)));
     }
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.freeflow.FreeFlowWebActivity;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.app.userinfomation.userpage.RedPointListItemView;
+import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
 
@@ -17,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main page: LiveMainActivity, started logged in, lays out the tabs its bundled tab config
- * (assets/config_home.json) names, each with the page its call uri creates; a link names a tab's page.
+ * (assets/config_home.json) names, each with the page its call uri creates; a link names a tab's page. Its avatar
+ * button opens the me page, whose rows have their titles (a row shown only from a missing config stays hidden), whose
+ * fans row opens the fans-group web page and whose free-data row opens the carrier's order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -34,5 +41,19 @@ public class MainPageJobTest {
         // a link to the nearby tab's second page selects that tab
         activity.onNewIntent(new Intent().putExtra("select_tab", "nearby").putExtra("page_id", "201"));
         assertTrue(activity.findViewById(R.id.home_tab_nearby).isSelected());
+    }
+
+    @Test
+    public void mePageRowsHaveTitlesAndOpenTheirPages() throws Exception {
+        PagesTestApp.startLoggedIn();
+        MineActivity mine = PagesTestApp.mePage();
+        assertEquals("Level", ((RedPointListItemView) mine.findViewById(R.id.my_level)).titleText.getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.financial_management_vip).getVisibility()); // no config 2119
+
+        mine.findViewById(R.id.fans_group).performClick();
+        String fans = PagesTestApp.next(WebActivity.class).getIntent().getStringExtra("url");
+        assertTrue(fans, fans.startsWith("https://portal.example/app/fans-group/index.html?role=anchor&source=1"));
+        mine.findViewById(R.id.free_data_service).performClick();
+        PagesTestApp.next(FreeFlowWebActivity.class);
     }
 }

@@ -155,7 +155,8 @@ public class NobleMedalJobTest {
         View noble = tab(page, NobleMedalFragment.class);
         assertEquals("Duke贵族", nobleTitle(page));
         assertEquals("已佩戴", ((TextView) noble.findViewById(R.id.user_medal_text)).getText().toString());
-        assertFalse(shown(noble, new ArrayList<>()).contains("Network error, tap to retry"));
+        List<String> nobleTab = shown(noble, new ArrayList<>());
+        assertFalse(nobleTab.toString(), nobleTab.contains("Network error, tap to retry") || nobleTab.contains("Exchange"));
         assertTrue(shown(tab(page, ActivityMedalFragment.class), new ArrayList<>()).contains("Star"));
         assertTrue(shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan A"));
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleProto;
@@ -18,7 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The noble centre: the own page's (the main page's avatar button) noble entry opens it through its link (tnow://openpage/noble); the
- * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level.
+ * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level. Another
+ * user's medal wall links (with their uin) to their noble levels page, which has no button to one's own noble settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NobleCenterJobTest {
@@ -59,5 +62,9 @@ public class NobleCenterJobTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("duke", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+
+        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=66", null);
+        NobleLevelActivity levels = next(centre, NobleLevelActivity.class, false);
+        assertEquals(View.INVISIBLE, levels.findViewById(R.id.setting).getVisibility());
     }
 }
