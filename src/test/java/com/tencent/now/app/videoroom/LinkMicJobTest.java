@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.tencent.hy.common.utils.FileUtils;
 import com.tencent.hy.kernel.account.Account;
 import com.tencent.linkmic.LinkMicProto;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
@@ -26,17 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
  * A viewer's link-mic in the room from its link: the anchor opens link-mic (push 55), the room's link-mic view
  * offers the request, the viewer picks voice in its mode list and applies (25088/2); the anchor's refusal (push 84)
  * shows its message; applied again and accepted (push 57), the viewer is linked on screen (its own link's count-in
- * shows). The device has the link-mic block list (an offline config) that lets it link. (The bottom bar's link-mic
- * button stays hidden: nothing sets the room's showLinkMicPopup.)
+ * shows) and the request's wording is gone. A fresh install links: the app's bundled offline package 2322 holds the
+ * block list that lets it. (The bottom bar's link-mic button stays hidden: nothing sets the room's showLinkMicPopup.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicJobTest {
@@ -72,11 +68,6 @@ public class LinkMicJobTest {
 
     @Test
     public void theViewerAppliesForVoiceOnceTheAnchorOpensLinkMic() throws Exception {
-        // the device has the link-mic block list (offline config 2322) that lets any device link as a viewer
-        File blockList = new File(FileUtils.getOfflineFilePath("2322", "link_mic_block_list.json"));
-        blockList.getParentFile().mkdirs();
-        Files.write(blockList.toPath(), ("{\"enable_linkmic_flag\":1,\"audience\":{\"os\":0,\"core\":0,\"memory\":0,"
-                + "\"fre\":0,\"white\":\"*\",\"black\":[]}}").getBytes(StandardCharsets.UTF_8));
         RoomActivity room = LiveRoomTestStart.enter();
         // the device has the live resources and grants the microphone
         DynamicResDownloaderImpl.getInstance().onResReady();
@@ -134,5 +125,7 @@ public class LinkMicJobTest {
         assertTrue(linkMic.findViewById(R.id.linkmic_video_container).isShown());
         assertTrue(countIn.isShown()); // the own link's count-in
         assertFalse(start.isShown());
+        assertFalse(linkMic.findViewById(R.id.linkmic_request_top_wording).isShown());
+        assertFalse(linkMic.findViewById(R.id.linkmic_request_bottom_wording).isShown());
     }
 }

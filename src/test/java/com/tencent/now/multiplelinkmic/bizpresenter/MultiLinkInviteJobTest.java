@@ -2,6 +2,7 @@ package com.tencent.now.multiplelinkmic.bizpresenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.now.pb.linkmic.ext.nano.AnchorInfo;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteEvent;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteInfo;
@@ -39,7 +42,8 @@ import java.util.stream.Collectors;
  * Multi-link-mic invites in the anchor's own room (user 555, room 9100, as the start-live page opens it): an
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it; two
- * invites show as a summary whose tap opens the invite list's web page.
+ * invites show as a summary whose tap opens the invite list's web page; closed and tapped again, the page loads
+ * again (in the web view the pool hands back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLinkInviteJobTest {
@@ -135,5 +139,14 @@ public class MultiLinkInviteJobTest {
         assertTrue(list.getDialog().isShowing());
         assertNotNull(list.getView().findViewById(com.tencent.webview.R.id.wv_container));
         assertTrue(!room.isFinishing());
+
+        list.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        summary.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
+        WebView page = (WebView) ((OfflineWebView) list.getView().findViewById(com.tencent.webview.R.id.webview)).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://live.example/app/multi-linkmic/index.html"));
+        assertFalse(shadowOf(page).wasDestroyCalled());
     }
 }

@@ -4,25 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.ilive.pb.ILiveApp;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
 import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Sending in a chat: PMChatActivity for a friend; the typed text goes out through the IM when send is pressed,
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
- * passed, so no no-permission line shows.
+ * passed, so no no-permission line shows. Reporting the friend: 举报 opens the chat's report reasons (the bundled
+ * offline package 2322) and a chosen reason goes out to the report service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -47,6 +55,33 @@ public class PMChatSendJobTest {
         final TextView reason = (TextView) page.findViewById(R.id.nopermission_reason_tv);
         PagesTestApp.idleUntil(() -> reason.getText().length() > 0);
         assertFalse(reason.isShown());
+    }
+
+    @Test
+    public void aReportReasonChosenInTheChatIsSent() throws Exception {
+        PagesTestApp.startLoggedIn();
+        final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class,
+                new Intent().putExtra("friend_id", 44L)).setup().get();
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.chat_title_report) != null);
+        page.findViewById(R.id.chat_title_report).performClick();
+        PagesTestApp.idleUntil(() -> page.getFragmentManager().findFragmentByTag("sliding_dialog") != null);
+        DialogFragment menu = (DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog");
+        ArrayList<View> reasons = new ArrayList<>();
+        menu.getDialog().getWindow().getDecorView().findViewsWithText(reasons, "骚扰谩骂", View.FIND_VIEWS_WITH_TEXT);
+        View row = reasons.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        PagesTestApp.idleUntil(() -> page.getString(R.string.pm_chat_report_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        ILiveApp.ReportReq sent = new ILiveApp.ReportReq();
+        sent.mergeFrom(Backend.requests().stream().filter(r -> "ilive.commproxy.noauth.report".equals(r.serviceCmd))
+                .findFirst().get().body);
+        assertEquals(44L, sent.reportee_uin.get());
+        assertEquals("骚扰谩骂", sent.text.get());
     }
 
     private static PMTextMessage findSent(ListAdapter adapter) {

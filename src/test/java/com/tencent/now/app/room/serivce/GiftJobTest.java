@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,8 @@ import java.util.ArrayList;
  * Gifts in a room entered from its link: the bottom bar's gift button opens the gift panel, which lists the gifts of
  * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
  * stand-in answers unpaid) sends nothing and tells the user to recharge, and so does a count preset of the gift's
- * amount panel; another viewer's gift that the server pushes (48) shows in the room.
+ * amount panel, and so does an own count typed in the panel's 其他 dialog (its send word, hint and number
+ * keyboard shown); another viewer's gift that the server pushes (48) shows in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobTest {
@@ -130,8 +132,23 @@ public class GiftJobTest {
         assertTrue(toldAgain != told && toldAgain.isShowing());
         assertNotNull(shown(toldAgain.getWindow().getDecorView(), "余额不足，快去充值"));
         assertNull(Backend.lastRequest(0x4006, 1));
-
         toldAgain.dismiss();
+        page.findViewById(R.id.gift_info_container1).performLongClick();
+        idle(500);
+        ((View) shown(page, "其他").getParent()).performClick();
+        idle(500);
+        View own = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView count = (TextView) own.findViewById(R.id.et_gift_num_input);
+        assertEquals("请输入赠送数量", count.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, count.getInputType());
+        count.setText("3");
+        shown(own, "赠送").performClick();
+        idle(500);
+        Dialog toldForOwn = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && shown(d.getWindow().getDecorView(), "余额不足，快去充值") != null).findFirst().get();
+        assertNull(Backend.lastRequest(0x4006, 1));
+        toldForOwn.dismiss();
+
         View tabs = page.findViewById(R.id.gift_view_pager);
         long t = SystemClock.uptimeMillis();
         float y = tabs.getHeight() / 2f;

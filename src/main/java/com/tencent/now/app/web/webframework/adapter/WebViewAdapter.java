@@ -102,7 +102,7 @@ public class WebViewAdapter extends BaseWebAdapter
     // and getContentView returns null.
     if (webViewHelper != null)
     {
-      webViewHelper.release();
+      webViewHelper.destroy();
       webViewHelper = null;
     }
     activity = null;
