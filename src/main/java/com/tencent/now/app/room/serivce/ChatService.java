@@ -224,6 +224,7 @@ public class ChatService extends BaseRoomService {
 
     @Override
     public void onEnterRoom() {
+        room = roomContext.getRoom();   // a room made on the enter reply is not there at onInit
         if (audioChatSender != null) {
             audioChatSender.startQueue();
         }

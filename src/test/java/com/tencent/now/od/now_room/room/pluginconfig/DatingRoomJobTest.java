@@ -3,9 +3,23 @@ package com.tencent.now.od.now_room.room.pluginconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.ilive_word.PublishChat;
+import com.tencent.jungle.videohub.proto.nano.GameInfo;
+import com.tencent.jungle.videohub.proto.nano.SwitchGamePush;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.ui.R;
@@ -15,12 +29,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
  * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
- * game (0), and its bottom bar's chat button opens the chat input.
+ * game (0), and its bottom bar's chat button opens the chat input; a typed line goes out (0x7501/2) and shows. A push
+ * that switches the game (10980, to game 2) leaves one bottom bar, whose chat button opens the input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -33,6 +53,12 @@ public class DatingRoomJobTest {
   @Test
   public void theDatingRoomOpensFromItsLink() throws Exception {
     DatingRoomTestStart.start();
+    // on Wi-Fi (a chat line is sent only while the network is reachable)
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
     KSongRoomActivity activity = DatingRoomTestStart.enter(0, null);
 
     pbenterroom.EnterRoomReq sent = new pbenterroom.EnterRoomReq();
@@ -49,5 +75,33 @@ public class DatingRoomJobTest {
     DatingRoomTestStart.idle();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
     assertEquals(View.GONE, bar.getVisibility());
+
+    ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
+    activity.findViewById(R.id.btn_send_chat_msg).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the input sends half a second later
+    DatingRoomTestStart.idle();
+    PublishChat.NewPublicChatReq out = new PublishChat.NewPublicChatReq();
+    out.mergeFrom(Backend.lastRequest(0x7501, 2).body);
+    assertEquals("hello", new String(out.msg_content.msg_elements.get(0).text_elem.text.get().toByteArray(), "utf-16LE"));
+    ListView list = (ListView) activity.findViewById(R.id.lv_chat_msg);
+    String shown = "";
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.msg_content_tw);
+      shown += text == null ? "" : text.getText() + "\n";
+    }
+    assertTrue(shown, shown.endsWith(": hello\n"));
+
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // closes the input
+    SwitchGamePush toGame2 = new SwitchGamePush();
+    toGame2.roomId = DatingRoomTestStart.ROOM;
+    toGame2.dstGame = new GameInfo();
+    toGame2.dstGame.gameId = 2;
+    DatingRoomTestStart.push(10980, toGame2);
+    assertEquals(2, ODRoom.getDefaultRoom().getGame().getGameType());
+    assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
+    assertEquals(1, ((ViewGroup) bar).getChildCount());
+    bar.findViewById(R.id.btn_chat).performClick();
+    DatingRoomTestStart.idle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
   }
 }

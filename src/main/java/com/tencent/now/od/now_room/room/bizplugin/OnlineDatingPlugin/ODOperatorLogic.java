@@ -120,8 +120,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
 
       bindGame();
       // After switching from a switch-source game to a switch-target game, a user already in the
-      // dating list is rebuilt as VIP. Passing from=1 (not -1) makes onSeatTypeChange clear the
-      // old bar first.
+      // dating list is rebuilt as VIP; onSeatTypeChange clears the old bar first.
       if (GameLogicUtil.canSwitchGame(fromGameId, toGameId) && DatingListUtils
           .isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(),
               ODCore.getCurrentUin())) {
@@ -288,13 +287,13 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
 
 
   /**
-   * from == -1 marks the first bind, when there is no earlier bar to remove. to is 1 or 2 for the
-   * VIP bar, 3 for the host bar, and anything else for the visitor bar.
+   * Only the first bind finds no earlier bar to remove (from is -1 on every bind, and while off
+   * seat). to is 1 or 2 for the VIP bar, 3 for the host bar, and anything else for the visitor bar.
    */
   private void onSeatTypeChange(int from, int to, IVipSeatList vipSeatList) {
     logger.info("onSeatTypeChange, from {}, to {}", from, to);
 
-    if (from != -1) {
+    if (operateBar.getChildCount() > 0) {
       operateBar.removeAllViews();
       micBtnController.release();
       privateMsgBtnController.release();
