@@ -47,7 +47,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
     }
 
     /**
-     * Runs once the room is entered (onEnterRoom), when the room context holds the enter-room reply.
+     * Runs once the room is entered (onActivityStart), when the room context holds the enter-room reply.
      */
     public void onCreate() {
     }
@@ -60,6 +60,7 @@ public abstract class BaseExtRoomService implements IExtRoomService {
 
     @Override
     public void onActivityStart() {
+        onCreate();
     }
 
     @Override
@@ -80,7 +81,6 @@ public abstract class BaseExtRoomService implements IExtRoomService {
 
     @Override
     public void onEnterRoom() {
-        onCreate();
     }
 
     @Override

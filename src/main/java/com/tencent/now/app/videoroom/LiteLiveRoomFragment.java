@@ -22,6 +22,8 @@ import com.tencent.now.app.videoroom.entity.RoomInitArgs;
 import com.tencent.now.app.videoroom.gesture.RoomGestureConsumer;
 import com.tencent.now.app.videoroom.logic.LiteLiveFragmentOkEvent;
 import com.tencent.nowod.R;
+import com.tencent.room.RoomCenter.RoomEventCenter.CreateRoomPluginEvent;
+import com.tencent.room.RoomCenter.RoomEventCenter.RoomEventCenter;
 import com.tencent.room.RoomCenter.RoomUICore;
 
 /**
@@ -88,6 +90,8 @@ public class LiteLiveRoomFragment extends BaseRoomFragment implements ThreadCent
         {
             return;
         }
+        // the room activity picks the watch bootstrap for this room (event 262)
+        RoomEventCenter.getInstance().dispatchEvent(new CreateRoomPluginEvent().setType(262));
         BaseBootstrap bootstrap = RoomUICore.getBootstrap();
         BaseHelper helper = RoomUICore.getHelper();
         if (bootstrap == null)

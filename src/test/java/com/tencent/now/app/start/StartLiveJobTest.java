@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,7 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
- * room, whose close button and OK end the live with the anchor's end page, opened once.
+ * room, which stays whole through Home and back, and whose close button and OK end the live with the anchor's end
+ * page, opened once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -87,12 +89,14 @@ public class StartLiveJobTest {
         assertTrue(toRoom.getBooleanExtra("self_live", false));
 
         // the anchor's own room opens
-        final RoomActivity room = Robolectric.buildActivity(RoomActivity.class, toRoom).setup().get();
+        ActivityController<RoomActivity> shown = Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
+        final RoomActivity room = shown.get();
         PagesTestApp.idleUntil(() -> room.findViewById(R.id.fl_room_container) != null
                 && ((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildCount() > 0);
         assertFalse(room.isFinishing());
         assertTrue(((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildAt(0) instanceof LiveRoomView);
 
+        shown.pause().stop().restart().resume(); // Home, and back to the room
         // the anchor ends the live by the close button and its dialog's OK: the end page opens once
         room.findViewById(com.tencent.room.R.id.close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();

@@ -92,6 +92,14 @@ public final class LiveRoomTestStart {
         }
     }
 
+    /** The user presses Home (the room page is paused and stopped) and comes back to it. */
+    public static void homeAndBack() throws Exception {
+        room.pause().stop();
+        idle();
+        room.restart().resume();
+        idle();
+    }
+
     /** The bottom bar's button that the extension of this key added (the bar labels it with its key). */
     public static View bottomButton(RoomActivity activity, String key) {
         ViewGroup bar = (ViewGroup) activity.findViewById(com.tencent.room.R.id.bottom_operate_bar);

@@ -484,7 +484,7 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     helper.onEnter();
 
     if (serviceHolder != null) {
-      serviceHolder.notifyEnterRoom();
+      serviceHolder.notifyActivityStart();
     }
     if (pluginHolder != null) {
       pluginHolder.notifyActivityStart();
@@ -510,8 +510,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     }
 
     // Plugins are paused before services; resume uses the reverse order.
-    pluginHolder.notifyRoomClear();
-    serviceHolder.notifyRoomClear();
+    pluginHolder.notifyActivityStop();
+    serviceHolder.notifyActivityStop();
     helper.onReady();
   }
 
@@ -519,8 +519,8 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyLayoutChanged();
-    pluginHolder.notifyLayoutChanged();
+    serviceHolder.notifyActivityResume();
+    pluginHolder.notifyActivityResume();
   }
 
   public void onStateChange(int state) {
@@ -556,32 +556,32 @@ public abstract class BaseBootstrap implements IRoomPluginManager{
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyActivityStop();
-    pluginHolder.notifyActivityStop();
+    serviceHolder.notifyLayoutChanged();
+    pluginHolder.notifyLayoutChanged();
   }
 
   public void onRoomDisplay() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyActivityResume();
-    pluginHolder.notifyActivityResume();
+    serviceHolder.notifyEnterRoom();
+    pluginHolder.notifyEnterRoom();
   }
 
   public void onRoomCreate() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyActivityStart();
-    pluginHolder.notifyEnterRoom();
+    serviceHolder.notifyActivityPause();
+    pluginHolder.notifyActivityPause();
   }
 
   public void onRoomExit() {
     if ((serviceHolder == null) || (pluginHolder == null)) {
       return;
     }
-    serviceHolder.notifyActivityPause();
-    pluginHolder.notifyActivityPause();
+    serviceHolder.notifyRoomClear();
+    pluginHolder.notifyRoomClear();
   }
 
   public void onAudioFocusChange(boolean focus) {

@@ -11,14 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.tencent.ilive_word.PublishChat;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.floatwindow.view.FloatPlayerView;
 import com.tencent.now.app.roommgr.RoomCenter;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,7 +43,8 @@ import java.time.Duration;
  * Leaving a room by its close button as a viewer: the room page closes without the exit command (the float window
  * may keep the room playing), the float window asks for the overlay permission first (its tips screen); agreeing
  * opens the system's overlay settings for this app, and the permission given there reaches the tips screen, which
- * closes, and the float window (sized once the stream has shown its first frame) opens.
+ * closes, and the float window (sized once the stream has shown its first frame) opens. A tap on the window goes back
+ * to the room, still entered, which its plugins fill: the anchor's card, and a chat line the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPermissionJobTest {
@@ -94,5 +102,33 @@ public class FloatPermissionJobTest {
         }
         assertNotNull(window);
         assertTrue(window.isShown());
+
+        // a tap on the window opens the same room, still entered: its plugins fill it without a new enter reply
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        LiveRoomTestStart.idle();
+        ActivityController<RoomActivity> again =
+                Robolectric.buildActivity(RoomActivity.class, next(app, RoomActivity.class)).setup();
+        for (int i = 0; i < 20; i++) {
+            LiveRoomTestStart.idle();
+        }
+        TextView anchorName = (TextView) again.get().findViewById(com.tencent.room.R.id.txt_roomtype);
+        assertEquals("anchor", anchorName.getText().toString());
+        PublishChat.BroadCastMsg pushed = new PublishChat.BroadCastMsg();
+        pushed.from_user.nick_name.set("bob");
+        PublishChat.MsgElement element = new PublishChat.MsgElement();
+        element.elem_type.set(1);
+        element.text_elem.text.set(ByteStringMicro.copyFrom("hi there".getBytes("utf-16LE")));
+        pushed.msg_content.msg_elements.add(element);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 33, pushed.toByteArray());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView chat = (ListView) again.get().findViewById(com.tencent.room.R.id.lv_chat_msg);
+        boolean shown = false;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView text = chat.getAdapter().getView(i, null, chat).findViewById(com.tencent.room.R.id.msg_content_tw);
+            shown |= text != null && "bob: hi there".contentEquals(text.getText());
+        }
+        assertTrue(shown);
+        again.pause().stop().destroy();
     }
 }

@@ -102,4 +102,15 @@ public class ChatJobTest {
         LiveRoomTestStart.idle();
         assertEquals(java.util.Arrays.asList("Tester: hello", "Tester: again", "bob: hi there"), screen(room));
     }
+
+    @Test
+    public void afterHomeAndBackAMessageStillGoesOutAndShows() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        LiveRoomTestStart.homeAndBack();
+        LiveRoomTestStart.bottomButton(room, "show_chat").performClick();
+        LiveRoomTestStart.idle();
+        send(room, "back");
+        PagesTestApp.idleUntil(() -> sent() >= 1);
+        assertEquals(java.util.Arrays.asList("Tester: back"), screen(room));
+    }
 }
