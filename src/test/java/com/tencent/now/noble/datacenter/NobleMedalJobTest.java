@@ -150,7 +150,7 @@ public class NobleMedalJobTest {
         assertEquals(555L, sent.targetUid.get());
         List<String> head = shown(page.findViewById(R.id.user_info_container), new ArrayList<>());
         assertTrue(head.toString(), head.contains("等级 12") && head.contains("4"));
-        assertEquals(Arrays.asList("Noble medals", "Event medals", "Fan medals"),
+        assertEquals(Arrays.asList("贵族勋章", "活动勋章", "粉丝勋章"),
                 shown(page.findViewById(R.id.nobel_page_tab_strip), new ArrayList<>()));
         View noble = tab(page, NobleMedalFragment.class);
         assertEquals("Duke贵族", nobleTitle(page));
