@@ -15,6 +15,6 @@ public class HexUtilsTest {
         byte[] bytes = HexUtils.hexToBytes("0aFf");
         assertArrayEquals(new byte[] {0x0a, (byte) 0xff}, bytes);
         assertEquals("0aff", HexUtils.bytesToHex(bytes));
-        assertEquals("Live video", RuntimeEnvironment.getApplication().getString(com.tencent.nowod.R.string.app_name));
+        assertEquals("视频直播", RuntimeEnvironment.getApplication().getString(com.tencent.nowod.R.string.app_name));
     }
 }
