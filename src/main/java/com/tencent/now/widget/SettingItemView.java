@@ -1,6 +1,7 @@
 package com.tencent.now.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,8 @@ import com.tencent.misc.R;
 
 /**
  * 设置列表每一项（基类）: inflates its layout, then onViewsReady and setupListener; a tap hands the
- * item to the listener. checked is the state toggle subclasses keep.
+ * item to the listener. checked is the state toggle subclasses keep. A layout gives the title
+ * through the sivTitle attribute.
  */
 public class SettingItemView extends LinearLayout {
 
@@ -32,6 +34,12 @@ public class SettingItemView extends LinearLayout {
         inflateLayout(context);
         onViewsReady();
         setupListener();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+        String title = a.getString(R.styleable.SettingItemView_sivTitle);
+        if (title != null) {
+            setItemText(title);
+        }
+        a.recycle();
     }
 
     protected void inflateLayout(Context context) {

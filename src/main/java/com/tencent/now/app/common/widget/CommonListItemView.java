@@ -1,6 +1,7 @@
 package com.tencent.now.app.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,8 @@ import com.tencent.nowod.R;
 
 /**
  * One row of a profile list: title, content, an optional extra text, a right text, the "more"
- * indicator and an optional check box (used where rows are picked, e.g. the QQ profile sync).
+ * indicator and an optional check box (used where rows are picked, e.g. the QQ profile sync). A
+ * layout gives the title through the cliTitle attribute.
  */
 public class CommonListItemView extends LinearLayout
 {
@@ -37,6 +39,9 @@ public class CommonListItemView extends LinearLayout
         setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         addView(titleView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonListItemView);
+        titleView.setText(a.getString(R.styleable.CommonListItemView_cliTitle));
+        a.recycle();
         contentText = new TextView(context);
         contentText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         addView(contentText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.common.widget.CommonListItemView;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.app.userinfomation.userpage.MineCenterActivity;
 import com.tencent.wns.backend.Backend;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Editing one's own nick, from the main page through the me page and the profile editor: a blank nick is refused on the page and nothing is sent; a new nick goes
+ * Editing one's own nick, from the main page through the me page and the profile editor, whose rows carry their titles: a blank nick is refused on the page and nothing is sent; a new nick goes
  * to the user centre (6002/2) and the page closes with RESULT_OK once the server accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class ModifyNickJobTest {
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         ModifySelfInfoActivity editor = PagesTestApp.next(ModifySelfInfoActivity.class).setup().get();
+        assertEquals("昵称", ((CommonListItemView) editor.findViewById(com.tencent.nowod.R.id.nick)).titleView.getText().toString());
         editor.findViewById(com.tencent.nowod.R.id.nick).performClick();
         final ModifyNickActivity activity = PagesTestApp.next(ModifyNickActivity.class).setup().get();
         EditText nick = (EditText) activity.findViewById(com.tencent.nowod.R.id.nick);

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Another user's page: a visited user's row on the visit history page opens ClientCenterActivity for that uid, which
- * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts (0x218/22), asks
+ * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts on one line (0x218/22), asks
  * the user centre for the user's info (6002/1) and the feeds service for the user's records (24624/5); the fans count
  * opens the user's fans list (0x218/23); the follow button follows the user (536/64); the page has no edit button.
  */
@@ -89,6 +90,9 @@ public class UserPageJobTest {
 
         assertEquals("Visited Now", nickView.getText().toString());
         assertEquals("粉丝: 12", fansView.getText().toString());
+        ViewGroup countsRow = (ViewGroup) page.findViewById(R.id.nest_scroll_header_fans_follow_num);
+        assertEquals("关注: 3  |  粉丝: 12", ((TextView) countsRow.getChildAt(0)).getText().toString()
+                + ((TextView) countsRow.getChildAt(1)).getText());
         assertFalse(page.findViewById(R.id.nest_scroll_header_edit).isShown());
         NewUserCenterInfo.GetPersonalInfoReq asked = new NewUserCenterInfo.GetPersonalInfoReq();
         asked.mergeFrom(Backend.lastRequest(6002, 1).body);
