@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.settings.SettingActivity;
+import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.framework.eventcenter.MultiProcessEvent;
+import com.tencent.nowod.R;
 import com.tencent.protobuf.minorCertification.QueryMinorCert;
 import com.tencent.wns.backend.Backend;
 
@@ -16,12 +21,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 /**
  * Teenage mode: when an unlock is over the app asks the teenage mode service (1119/5) for the
- * user's mode, and the mode it answers becomes the user's (2 and above is the pure mode).
+ * user's mode, and the mode it answers becomes the user's (2 and above is the pure mode). The main page shows the
+ * teen-mode notice, which its confirm button closes. With the mode on, the settings' change-account button asks for
+ * the password (1119/6); a wrong one shows the wrong-password tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenageCareJobTest {
@@ -57,5 +65,38 @@ public class TeenageCareJobTest {
         sent.mergeFrom(Backend.lastRequest(1119, 5).body);
         assertEquals(777L, sent.tinyid.get());
         assertEquals("0a0b", sent.auth_key.get());
+    }
+
+    @Test
+    public void theNoticeClosesAndAWrongPasswordShowsItsTip() throws Exception {
+        PagesTestApp.startLoggedIn();
+        QueryMinorCert.QueryTeenModeRsp mode = new QueryMinorCert.QueryTeenModeRsp();
+        mode.mode.set(1);
+        Backend.queueReply(1119, 5, mode.toByteArray()); // the main page asks for the mode, twice
+        Backend.queueReply(1119, 5, mode.toByteArray());
+        MineActivity mine = PagesTestApp.mePage();
+        Dialog notice = ShadowDialog.getLatestDialog(); // the teen-mode notice over the main page
+        TextView close = (TextView) notice.findViewById(R.id.teenage_confirm);
+        assertEquals("我知道了", close.getText().toString());
+        close.performClick();
+        assertFalse(notice.isShowing());
+        final TeenageCareMgr mgr = RuntimeCenter.getComponent(TeenageCareMgr.class);
+        PagesTestApp.idleUntil(mgr::isFuncOpen);
+        mine.findViewById(com.tencent.av.R.id.rightText).performClick();
+        SettingActivity settings = PagesTestApp.next(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.changeAccountBtn).performClick();
+        PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.teenage_editor) != null);
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        final TextView wrong = (TextView) unlock.findViewById(R.id.teenage_psw_incorrect);
+        assertFalse(wrong.isShown());
+
+        QueryMinorCert.UnlockTeenModeRsp refused = new QueryMinorCert.UnlockTeenModeRsp();
+        refused.result.set(1);
+        Backend.queueReply(1119, 6, refused.toByteArray());
+        ((TextView) unlock.findViewById(R.id.teenage_editor)).setText("1234");
+        PagesTestApp.idleUntil(wrong::isShown);
+        assertTrue(wrong.isShown());
+        assertEquals("密码错误，请重新输入", wrong.getText().toString());
     }
 }

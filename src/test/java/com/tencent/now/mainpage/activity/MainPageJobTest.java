@@ -1,6 +1,7 @@
 package com.tencent.now.mainpage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main page: LiveMainActivity, started logged in, lays out the tabs its bundled tab config
- * (assets/config_home.json) names, each with the page its call uri creates; a link names a tab's page. Its avatar
+ * (assets/config_home.json) names, each with the page its call uri creates, and no deep-link card until a link fills
+ * it; a link names a tab's page. Its avatar
  * button opens the me page, whose rows have their titles (a row shown only from a missing config stays hidden), whose
  * fans row opens the fans-group web page and whose free-data row opens the carrier's order page.
  */
@@ -38,6 +40,8 @@ public class MainPageJobTest {
         LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         assertEquals("附近", ((TextView) activity.findViewById(R.id.home_tab_nearby)
                 .findViewById(R.id.badge_text)).getText().toString());
+        // the deep-link card waits for a link; no blank card at the bottom
+        assertFalse(activity.findViewById(R.id.deep_link_container).isShown());
         // a link to the nearby tab's second page selects that tab
         activity.onNewIntent(new Intent().putExtra("select_tab", "nearby").putExtra("page_id", "201"));
         assertTrue(activity.findViewById(R.id.home_tab_nearby).isSelected());
