@@ -125,7 +125,7 @@ public class VisitHistoryJobTest {
         // back on the main page: the avatar button, the me page's visit history
         main.findViewById(R.id.btn_left).performClick();
         RedPointListItemView visitRow = PagesTestApp.next(MineActivity.class).setup().get().findViewById(R.id.visit_history);
-        assertEquals("History", visitRow.titleText.getText().toString());
+        assertEquals("观看记录", visitRow.titleText.getText().toString());
         visitRow.performClick();
         HistoryActivity history = PagesTestApp.next(HistoryActivity.class).setup().get();
         ExpandableListAdapter visits = ((ExpandableListView) history.findViewById(R.id.listview)).getExpandableListAdapter();

@@ -47,7 +47,7 @@ public class MainPageJobTest {
     public void mePageRowsHaveTitlesAndOpenTheirPages() throws Exception {
         PagesTestApp.startLoggedIn();
         MineActivity mine = PagesTestApp.mePage();
-        assertEquals("Level", ((RedPointListItemView) mine.findViewById(R.id.my_level)).titleText.getText().toString());
+        assertEquals("我的等级", ((RedPointListItemView) mine.findViewById(R.id.my_level)).titleText.getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.financial_management_vip).getVisibility()); // no config 2119
 
         mine.findViewById(R.id.fans_group).performClick();

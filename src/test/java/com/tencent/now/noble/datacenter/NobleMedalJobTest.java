@@ -156,7 +156,7 @@ public class NobleMedalJobTest {
         assertEquals("Duke贵族", nobleTitle(page));
         assertEquals("已佩戴", ((TextView) noble.findViewById(R.id.user_medal_text)).getText().toString());
         List<String> nobleTab = shown(noble, new ArrayList<>());
-        assertFalse(nobleTab.toString(), nobleTab.contains("Network error, tap to retry") || nobleTab.contains("Exchange"));
+        assertFalse(nobleTab.toString(), nobleTab.contains("网络异常，点击重试") || nobleTab.contains("兑换"));
         assertTrue(shown(tab(page, ActivityMedalFragment.class), new ArrayList<>()).contains("Star"));
         assertTrue(shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan A"));
     }

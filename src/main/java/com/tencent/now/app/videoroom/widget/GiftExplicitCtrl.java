@@ -51,7 +51,7 @@ public class GiftExplicitCtrl extends LinearLayout {
     }
 
     public void setLevel(String level, RoomContext roomContext) {
-        levelText.setText("Lv" + level);
+        levelText.setText(level + "级");
     }
 
     public void clear() {

@@ -90,7 +90,7 @@ public class FmStageOperator implements IFmStageOperator {
       @Override
       public boolean onFailure(byte[] req, int c) {
         if (listener != null) {
-          listener.onOperateResult(false, -1, "time out");
+          listener.onOperateResult(false, -1, "请求超时");
         }
         return false;
       }
