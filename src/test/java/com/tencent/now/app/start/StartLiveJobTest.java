@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -121,6 +122,8 @@ public class StartLiveJobTest {
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(page.findViewById(R.id.startBtn).isClickable());
+        // no fans-push order (6008/1 unanswered): the fans-push entry stays hidden
+        assertEquals(View.GONE, page.findViewById(R.id.fans_helper_view).getVisibility());
     }
 
     private static Application startLoggedInOnWifi() throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.tencent.now.app.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import java.util.List;
 
 /**
  * A profile row that shows a list of labels (personal or interest tags), the "more" indicator and
- * an optional check box (used where rows are picked, e.g. the QQ profile sync).
+ * an optional check box (used where rows are picked, e.g. the QQ profile sync). A layout gives the
+ * row's title through the ucliTitle attribute.
  */
 public class UserCenterLabelItemView extends LinearLayout
 {
+    public TextView titleView;
     public ImageView indicatorView;
     private LinearLayout labelsView;
     private ImageView checkBox;
@@ -35,6 +38,11 @@ public class UserCenterLabelItemView extends LinearLayout
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        titleView = new TextView(context);
+        addView(titleView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserCenterLabelItemView);
+        titleView.setText(a.getString(R.styleable.UserCenterLabelItemView_ucliTitle));
+        a.recycle();
         labelsView = new LinearLayout(context);
         labelsView.setOrientation(HORIZONTAL);
         addView(labelsView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -39,6 +39,7 @@ public class BlockJobTest {
         final ToggleSettingItemView him = (ToggleSettingItemView) activity.findViewById(R.id.watch_him);
         final ToggleSettingItemView me = (ToggleSettingItemView) activity.findViewById(R.id.watch_me);
         PagesTestApp.idleUntil(() -> !me.isChecked());
+        assertEquals("不看TA的内容", him.getItemText());
         assertTrue(him.isChecked());
         assertFalse(me.isChecked());
 

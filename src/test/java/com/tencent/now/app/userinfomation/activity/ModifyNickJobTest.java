@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.common.widget.CommonListItemView;
+import com.tencent.now.app.common.widget.UserCenterLabelItemView;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.app.userinfomation.userpage.MineCenterActivity;
 import com.tencent.wns.backend.Backend;
@@ -43,6 +44,7 @@ public class ModifyNickJobTest {
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         ModifySelfInfoActivity editor = PagesTestApp.next(ModifySelfInfoActivity.class).setup().get();
         assertEquals("昵称", ((CommonListItemView) editor.findViewById(com.tencent.nowod.R.id.nick)).titleView.getText().toString());
+        assertEquals("游戏", ((UserCenterLabelItemView) editor.findViewById(com.tencent.nowod.R.id.game_label_item)).titleView.getText().toString());
         editor.findViewById(com.tencent.nowod.R.id.nick).performClick();
         final ModifyNickActivity activity = PagesTestApp.next(ModifyNickActivity.class).setup().get();
         EditText nick = (EditText) activity.findViewById(com.tencent.nowod.R.id.nick);
