@@ -30,6 +30,7 @@ import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.qui.QQCustomDialog;
+import com.tencent.shortvideo.ShortVideoReport;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.VideoPlayerPagerAdapter;
 import com.tencent.wns.backend.Backend;
@@ -46,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Play a short video from a feed: a feed card's link (tnow://openpage/mediaplayer) asks the media detail service
- * (cmd 30577) for the feed's query and opens the story player, whose page shows that feed with its publisher.
+ * (cmd 30577) for the feed's query and opens the story player, whose page shows that feed with its publisher;
+ * another's video is reported from its More sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayJobTest {
@@ -75,10 +77,10 @@ public class StoryPlayJobTest {
      * the user taps it and the story player opens, the media detail service (30577/1) answering these feeds (anchor "amy").
      */
     private StoryPlayVideoActivity openPlayer(String... feedIds) throws Exception {
-        return openPlayer(0, feedIds);
+        return openPlayer(0, AppRuntime.getAccountInfo().getUin(), feedIds); // the viewer's own feeds
     }
 
-    private StoryPlayVideoActivity openPlayer(int feedType, String... feedIds) throws Exception {
+    private StoryPlayVideoActivity openPlayer(int feedType, long publisher, String... feedIds) throws Exception {
         FeedsProtocol.GetMediaDetailRsp detail = new FeedsProtocol.GetMediaDetailRsp();
         for (String id : feedIds) {
             FeedsProtocol.ShortVideoInfo info = new FeedsProtocol.ShortVideoInfo();
@@ -86,7 +88,7 @@ public class StoryPlayJobTest {
             info.video_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/" + id + ".mp4"));
             info.anchor_info.uid.set(42L);
             info.anchor_info.anchor_name.set(ByteStringMicro.copyFromUtf8("amy"));
-            info.user_info.uid.set(AppRuntime.getAccountInfo().getUin()); // the viewer's own feeds
+            info.user_info.uid.set(publisher);
             info.feed_type.set(feedType);
             info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/" + id + ".jpg"));
             detail.infos.add(info);
@@ -231,10 +233,32 @@ public class StoryPlayJobTest {
         }
     }
 
+    /** Another's video: More, then a reason in the report sheet: the report (21760/1) names the video. */
+    @Test
+    public void moreReportsAnothersVideo() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
+        Backend.queueReply(21760, 1, new ShortVideoReport.ReportRsp().toByteArray());
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        View more = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding.moreLayout;
+        // the first tap reads the reasons from the bundled package 2322; the sheet comes with a tap once they are in
+        for (int i = 0; i < 100 && activity.getFragmentManager().findFragmentByTag("sliding_dialog") == null; i++) {
+            more.performClick();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewGroup sheet = (ViewGroup) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("sliding_dialog")).getView();
+        // the sheet's title, then its reasons
+        ((ListView) sheet.getChildAt(1)).performItemClick(null, 0, 0);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(21760, 1) != null);
+        ShortVideoReport.ReportReq sent = new ShortVideoReport.ReportReq();
+        sent.mergeFrom(Backend.lastRequest(21760, 1).body);
+        assertEquals("feed1", sent.report_msg.get(0).source_key.get());
+    }
+
     /** A double tap on a picture feed likes it (24640/1 with the feed's id). */
     @Test
     public void doubleTapLikesTheFeed() throws Exception {
-        StoryPlayVideoActivity activity = openPlayer(4, "pic1");
+        StoryPlayVideoActivity activity = openPlayer(4, AppRuntime.getAccountInfo().getUin(), "pic1");
         View pictures = activity.findViewById(com.tencent.videoplayer.R.id.vpHeadDelegate);
         long t = SystemClock.uptimeMillis();
         int[][] taps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};

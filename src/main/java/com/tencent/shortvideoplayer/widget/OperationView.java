@@ -161,6 +161,7 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
             data.put("cmd", 1);
             data.put("type", 1);
             data.put("feedId", videoData.feedId);
+            data.put("source_key", (Object) videoData.feedId);
             data.put("anchorId", videoData.anchorUid);
         }
         ExtensionCenter.dispatch("short_video_sliding_dialog", data);

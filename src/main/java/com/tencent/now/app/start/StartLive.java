@@ -63,7 +63,7 @@ public class StartLive {
                 args.putLong("room_id", authData.roomId);
                 args.putBoolean("canUseBeauty", authData.beauty);
                 args.putBoolean("canUseHardcode", authData.hardCoded);
-                args.putString("auth", coverUrl);
+                args.putString("auth", authData.info);
                 args.putString("live_latitude", location.getLatitude());
                 args.putString("live_longtitude", location.getLongitude());
                 args.putInt("liveType", liveFlag);

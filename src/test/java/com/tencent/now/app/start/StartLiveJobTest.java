@@ -30,14 +30,18 @@ import com.tencent.now.app.room.framework.LiveRoomView;
 import com.tencent.now.app.mainpage.widget.StartLiveSelectDialogV4;
 import com.tencent.now.app.over.widget.AnchorOverActivity;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
+import com.tencent.qui.QQCustomDialog;
+import com.tencent.secretlive.secretlive;
 import com.tencent.wns.backend.Backend;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
  * room, which stays whole through Home and back, and whose close button and OK end the live with the anchor's end
- * page, opened once.
+ * page, opened once. A public live's room is entered with no private key; a private live's with its key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -77,7 +82,7 @@ public class StartLiveJobTest {
         assertEquals(StartLiveActivity.class.getName(), toStart.getComponent().getClassName());
 
         Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
-        StartLiveActivity page = startLive(toStart);
+        StartLiveActivity page = startLive(toStart, false);
 
         ilive_user_room.SetRoomInfoReq sent = new ilive_user_room.SetRoomInfoReq();
         sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
@@ -95,6 +100,10 @@ public class StartLiveJobTest {
                 && ((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildCount() > 0);
         assertFalse(room.isFinishing());
         assertTrue(((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildAt(0) instanceof LiveRoomView);
+        // a public live: the room is entered with no private key, and no private-live bubble comes up
+        assertFalse(enteredWith().private_key.has());
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+        assertFalse(room.findViewById(R.id.secret_live_bubble_once).isShown());
 
         shown.pause().stop().restart().resume(); // Home, and back to the room
         // the anchor ends the live by the close button and its dialog's OK: the end page opens once
@@ -116,11 +125,32 @@ public class StartLiveJobTest {
         ilive_user_room.SetRoomInfoRsp refused = new ilive_user_room.SetRoomInfoRsp();
         refused.result.set(2);
         Backend.queueReply(0x301, 0x39, refused.toByteArray());
-        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), false);
 
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(page.findViewById(R.id.startBtn).isClickable());
+    }
+
+    @Test
+    public void aPrivateLiveEntersItsRoomWithTheKey() throws Exception {
+        startLoggedInOnWifi();
+        secretlive.GetPrivateLiveKeyRsp key = new secretlive.GetPrivateLiveKeyRsp();
+        key.private_live_key.set("key-1");
+        Backend.queueReply(0x4444, 1, key.toByteArray());
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), true);
+
+        Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(16423, 1) != null);
+        assertEquals("key-1", enteredWith().private_key.get().toStringUtf8());
+    }
+
+    /** The room's enter request (0x4027/1). */
+    private static pbenterroom.EnterRoomReq enteredWith() throws Exception {
+        pbenterroom.EnterRoomReq sent = new pbenterroom.EnterRoomReq();
+        sent.mergeFrom(Backend.lastRequest(16423, 1).body);
+        return sent;
     }
 
     private static Application startLoggedInOnWifi() throws InterruptedException {
@@ -139,8 +169,11 @@ public class StartLiveJobTest {
         return app;
     }
 
-    /** The start page binds room 9100 (0x4000/1: logo 1, may play), shows its cover, and the user starts without a topic. */
-    private static StartLiveActivity startLive(Intent intent) throws Exception {
+    /**
+     * The start page binds room 9100 (0x4000/1: logo 1, may play), shows its cover, and the user starts without a topic;
+     * a private live is turned on first: its key fetched (0x4444/1) and the warning confirmed once its 5 s are up.
+     */
+    private static StartLiveActivity startLive(Intent intent, boolean secret) throws Exception {
         ilive_user_room.BindUserRoomIDRsp bound = new ilive_user_room.BindUserRoomIDRsp();
         bound.roomid.set(9100);
         bound.logo.set(1L);
@@ -171,6 +204,12 @@ public class StartLiveJobTest {
         // the preview player is made for the role and the preview fills the page from its top
         assertNotNull(preview.getAVPlayer());
         assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) preview.getLayoutParams()).gravity);
+        if (secret) {
+            page.findViewById(R.id.secret_live).performClick();
+            PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QQCustomDialog);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            ((QQCustomDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        }
         startBtn.performClick();
         // no topic picked: the page asks, and the user goes on without one
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn).performClick();

@@ -1,6 +1,7 @@
 package com.tencent.now.app.userinfomation.activity;
 
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.tencent.now.app.activity.LiveCommonTitleActivity;
 
@@ -13,6 +14,7 @@ public class LiveEffectsSettingActivity extends LiveCommonTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
         setTitle("特效设置");
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.litefind.NewLiteFind;
 import com.tencent.now.app.PagesTestApp;
@@ -31,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Search: the main page's search button opens the search page; a typed keyword goes to the find service
- * (0x4004/100) and the user and the room it finds are listed under their headings; emptying the box sends
+ * (0x4004/100) and the user and the room it finds are listed under their headings, with no trace of an
+ * earlier keyword's not-found tip; emptying the box sends
  * nothing and brings back the guide page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,15 @@ public class FindSearchJobTest {
         PagesTestApp.idleUntil(() -> false);
         main.findViewById(R.id.btn_right).performClick();
         NewLiteFindActivity search = PagesTestApp.next(NewLiteFindActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.litefindkeyword);
+
+        // a keyword that finds nothing shows the not-found tip
+        Backend.queueReply(0x4004, 100, new NewLiteFind.FindRsp().toByteArray());
+        keyword.setText("xyz");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PagesTestApp.idleUntil(() -> search.findViewById(R.id.tips) != null && search.findViewById(R.id.tips).isShown());
+        assertEquals(search.getString(R.string.find_not_found),
+                ((TextView) search.findViewById(R.id.tips)).getText().toString());
 
         NewLiteFind.FindRsp rsp = new NewLiteFind.FindRsp();
         NewLiteFind.UserInfo user = new NewLiteFind.UserInfo();
@@ -56,7 +67,6 @@ public class FindSearchJobTest {
         room.string_id.set("12345");
         rsp.rpt_rooms.add(room);
         Backend.queueReply(0x4004, 100, rsp.toByteArray());
-        EditText keyword = (EditText) search.findViewById(R.id.litefindkeyword);
         keyword.setText("abc");
         // the search goes out once typing pauses
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -71,6 +81,9 @@ public class FindSearchJobTest {
         assertEquals(4, results.getAdapter().getCount());
         assertEquals("anchor abc", ((FindUserInfo) results.getAdapter().getItem(1)).nameHtml);
         assertTrue(results.getAdapter().getItem(3) instanceof FindRoomInfo);
+        // the not-found tip and its retry are gone under the results
+        assertFalse(search.findViewById(R.id.tips).isShown());
+        assertFalse(search.findViewById(R.id.btn_action).isShown());
 
         Backend.Request first = Backend.lastRequest(0x4004, 100);
         keyword.setText("");

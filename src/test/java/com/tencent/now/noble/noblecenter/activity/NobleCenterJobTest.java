@@ -1,8 +1,10 @@
 package com.tencent.now.noble.noblecenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The noble centre: the own page's (the main page's avatar button) noble entry opens it through its link (tnow://openpage/noble); the
- * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level. Another
+ * levels come from the noble service (26677/1), one tab each, and the page opens at the user's own level, whose
+ * renew button, once confirmed, renews it. Another
  * user's medal wall links (with their uin) to their noble levels page, which has no button to one's own noble settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,7 @@ public class NobleCenterJobTest {
     }
 
     @Test
-    public void nobleCentreShowsTheLevelsAtTheUsersOwn() throws Exception {
+    public void nobleCentreShowsTheLevelsAtTheUsersOwnAndRenewsIt() throws Exception {
         PagesTestApp.startLoggedIn();
         MineActivity mine = PagesTestApp.mePage();
 
@@ -62,6 +66,16 @@ public class NobleCenterJobTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("duke", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+
+        // the own level's renew button asks to confirm, and the confirm renews it (26677/4, consume type 2)
+        centre.findViewById(R.id.recharge_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.dialogRightBtn).performClick();
+        NobleProto.ConsumePointReq renew = new NobleProto.ConsumePointReq();
+        renew.mergeFrom(Backend.lastRequest(26677, 4).body);
+        assertEquals(2, renew.consume_type.get());
+        assertEquals(2, renew.noble_level.get());
 
         AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=66", null);
         NobleLevelActivity levels = next(centre, NobleLevelActivity.class, false);
