@@ -39,8 +39,9 @@ import java.time.Duration;
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
  * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
- * game (0), and its bottom bar's chat button opens the chat input; a typed line goes out (0x7501/2) and shows. A push
- * that switches the game (10980, to game 2) leaves one bottom bar, whose chat button opens the input.
+ * game (0), shows no music panel while no song plays and words its collect marquee, and its bottom bar's chat
+ * button opens the chat input; a typed line goes out (0x7501/2) and shows. A push that switches the game (10980,
+ * to game 2) leaves one bottom bar, whose chat button opens the input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -69,6 +70,11 @@ public class DatingRoomJobTest {
     // the entered dating room syncs its stage and waiting lists
     assertTrue(Backend.lastRequest(21845, 7) != null);
     assertTrue(Backend.lastRequest(21845, 6) != null);
+    // no song plays, so no music panel; the collect marquee beside 收藏 says what collecting does
+    assertEquals(View.GONE, activity.findViewById(R.id.music_control_view).getVisibility());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.od_room_collect_container).getVisibility());
+    assertEquals(activity.getString(R.string.biz_od_ui_room_collect_wording),
+        ((TextView) activity.findViewById(R.id.msgTv)).getText().toString());
 
     View bar = activity.findViewById(R.id.bottom_operate_bar);
     activity.findViewById(R.id.btn_chat).performClick();
