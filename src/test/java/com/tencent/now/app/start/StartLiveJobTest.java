@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.config.CommonConfigDataProto;
@@ -35,6 +36,7 @@ import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.pb.ProtocalLiveHarvest;
 import com.tencent.nowod.R;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.secretlive.secretlive;
@@ -60,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
  * room, which stays whole through Home and back, and whose close button and OK end the live with the anchor's end
- * page, opened once. A public live's room is entered with no private key; a private live's with its key.
+ * page, opened once. A public live's room is entered with no private key; a private live's with its key, and its
+ * end page shows the private ending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -107,17 +110,7 @@ public class StartLiveJobTest {
         assertFalse(room.findViewById(R.id.secret_live_bubble_once).isShown());
 
         shown.pause().stop().restart().resume(); // Home, and back to the room
-        // the anchor ends the live by the close button and its dialog's OK: the end page opens once
-        room.findViewById(com.tencent.room.R.id.close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
-        PagesTestApp.idleUntil(() -> false);
-        int overPages = 0;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (AnchorOverActivity.class.getName().equals(started.getComponent().getClassName())) {
-                overPages++;
-            }
-        }
-        assertEquals(1, overPages);
+        endLive(room);
     }
 
     @Test
@@ -144,9 +137,34 @@ public class StartLiveJobTest {
         Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
         StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), true);
 
-        Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        final RoomActivity room =
+                Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         PagesTestApp.idleUntil(() -> Backend.lastRequest(16423, 1) != null);
         assertEquals("key-1", enteredWith().private_key.get().toStringUtf8());
+
+        // ending it, its end page gets the key and shows the private ending, not the short-live tip
+        Backend.queueReply(0x4005, 5, new ProtocalLiveHarvest.iLive_Harvest_Rsp().toByteArray());
+        AnchorOverActivity over = Robolectric.buildActivity(AnchorOverActivity.class, endLive(room)).setup().get();
+        final TextView tips = over.findViewById(R.id.live_time_tips);
+        PagesTestApp.idleUntil(() -> tips.getText().length() > 0);
+        assertEquals(over.getString(R.string.secret_anchor_over_title), tips.getText().toString());
+    }
+
+    /** The anchor ends the live by the close button and its dialog's OK: the end page opens once. */
+    private static Intent endLive(RoomActivity room) throws Exception {
+        room.findViewById(com.tencent.room.R.id.close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        PagesTestApp.idleUntil(() -> false);
+        Intent over = null;
+        int overPages = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (AnchorOverActivity.class.getName().equals(started.getComponent().getClassName())) {
+                over = started;
+                overPages++;
+            }
+        }
+        assertEquals(1, overPages);
+        return over;
     }
 
     /** The room's enter request (0x4027/1). */

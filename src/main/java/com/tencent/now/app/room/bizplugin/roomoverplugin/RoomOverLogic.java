@@ -86,6 +86,7 @@ public class RoomOverLogic extends BaseRoomLogic {
 
         PlayOverEvent playOverEvent = new PlayOverEvent(getActivity(), roomContext, operReasonNote, playOverTitle, playOverNote);
         playOverEvent.setType(258);
+        playOverEvent.extraInfo = roomContext.roomTitle; // 私密直播的密钥，结束页据此显示私密结束文案
 
         //最后要传的是官方room_id，官方房间号
         if(roomContext.roomType == 9001) {
