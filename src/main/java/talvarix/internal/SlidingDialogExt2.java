@@ -464,7 +464,7 @@ public class SlidingDialogExt2
         if (manager.anchorMenu == null || manager.personMenu == null
             || manager.feedMenu == null ||
             manager.faceMatchMenu ==null || manager.profileMenu == null || manager.imageMenu == null || manager.recommendMenu == null) {
-            FileUtils.readJsonAsync("jubao.json", new IJsonRead() {
+            FileUtils.readJson("jubao.json", new IJsonRead() {
                 @Override
                 public void onSucceed(JSONObject jsonObject) {
                     try {

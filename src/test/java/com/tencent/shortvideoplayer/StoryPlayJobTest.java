@@ -2,6 +2,7 @@ package com.tencent.shortvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.ilivefeeds.FeedsProtocol;
@@ -239,15 +241,14 @@ public class StoryPlayJobTest {
         StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
         Backend.queueReply(21760, 1, new ShortVideoReport.ReportRsp().toByteArray());
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
-        View more = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding.moreLayout;
-        // the first tap reads the reasons from the bundled package 2322; the sheet comes with a tap once they are in
-        for (int i = 0; i < 100 && activity.getFragmentManager().findFragmentByTag("sliding_dialog") == null; i++) {
-            more.performClick();
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ViewGroup sheet = (ViewGroup) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("sliding_dialog")).getView();
-        // the sheet's title, then its reasons
+        // the first tap reads the reasons from the bundled package 2322 and shows them
+        adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding.moreLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) activity.getFragmentManager().findFragmentByTag("sliding_dialog");
+        assertNotNull(shown);
+        ViewGroup sheet = (ViewGroup) shown.getView();
+        // the sheet's title, its reasons, then the cancel row in the app's words
+        assertEquals("取消", ((TextView) sheet.getChildAt(2)).getText().toString());
         ((ListView) sheet.getChildAt(1)).performItemClick(null, 0, 0);
         PagesTestApp.idleUntil(() -> Backend.lastRequest(21760, 1) != null);
         ShortVideoReport.ReportReq sent = new ShortVideoReport.ReportReq();

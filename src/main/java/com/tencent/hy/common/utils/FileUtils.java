@@ -264,6 +264,23 @@ public final class FileUtils {
     }
 
     /**
+     * The same read as readJsonAsync, done on the calling thread, so the callback has run when
+     * this returns. Does nothing when either argument is null.
+     */
+    public static void readJson(String str, IJsonRead iJsonRead) {
+        if (str != null && iJsonRead != null) {
+            Object json = loadJsonFromFile(AppConfig.useAlternateBid() ? "2894" : "2322", str);
+            if (json instanceof JSONObject) {
+                iJsonRead.onSucceed((JSONObject) json);
+            } else if (json instanceof JSONArray) {
+                iJsonRead.onSucceed((JSONArray) json);
+            } else {
+                iJsonRead.onFail("Unknown Error");
+            }
+        }
+    }
+
+    /**
      * Does blocking disk I/O and may first unzip the bundled package, so keep it off the main
      * thread. Returns a JSONObject, a JSONArray or null.
      */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.misc.widget.BaseViewInterface;
+import com.tencent.nowod.R;
 
 /**
  * A menu that slides up from the bottom: an optional title, one row per item and a cancel row.
@@ -106,7 +107,7 @@ public class SlidingDialog extends DialogFragment
         });
         root.addView(mListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView cancel = new TextView(inflater.getContext());
-        cancel.setText(android.R.string.cancel);
+        cancel.setText(R.string.cancel);
         cancel.setGravity(Gravity.CENTER);
         cancel.setOnClickListener(new View.OnClickListener()
         {

@@ -22,7 +22,7 @@ public class MediaUtils {
     public static void showCameraDialog(final Activity activity, final boolean finishOnClose) {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.camera_unavailable)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                     if (finishOnClose) {
                         activity.finish();

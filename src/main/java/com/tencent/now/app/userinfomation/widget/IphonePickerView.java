@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tencent.misc.widget.wheelview.BaseWheelAdapter;
 import com.tencent.misc.widget.wheelview.OnWheelChangedListener;
 import com.tencent.misc.widget.wheelview.WheelView;
+import com.tencent.nowod.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class IphonePickerView extends LinearLayout
         super(context, attrs);
         setOrientation(VERTICAL);
         TextView confirm = new TextView(context);
-        confirm.setText(android.R.string.ok);
+        confirm.setText(R.string.ok);
         confirm.setGravity(Gravity.END);
         confirm.setOnClickListener(new OnClickListener()
         {
