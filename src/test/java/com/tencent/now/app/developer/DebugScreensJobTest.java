@@ -1,13 +1,17 @@
 package com.tencent.now.app.developer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tencent.hy.common.DebugSwitch;
@@ -27,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The debug screens, as a user reaches them: twelve taps on the about page's version turn the debug mode on, and the
  * settings page, which hid them, then shows the developer and log rows. From the developer screen, the offline
- * package list (no package known yet) says a bid it doesn't know is missing; the log fetch screen refuses an id that
- * is no number and lists a requested log, waiting for the user's upload.
+ * package list (no package known yet) says a bid it doesn't know is missing; the log fetch screen takes a typed number,
+ * refuses id 0, and lists a log requested by NOW ID, waiting for the user's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensJobTest {
@@ -72,10 +76,16 @@ public class DebugScreensJobTest {
 
         developer.binding.otherSettingsItem.performClick();
         DevFetchLogActivity fetchLog = next(developer, DevFetchLogActivity.class);
-        ((TextView) fetchLog.findViewById(R.id.id)).setText("abc");
+        EditText id = (EditText) fetchLog.findViewById(R.id.id);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, id.getInputType());
+        id.setText("0");
         fetchLog.findViewById(R.id.btn_fetch).performClick();
         assertEquals("无效的ID", ShadowToast.getTextOfLatestToast());
-        ((TextView) fetchLog.findViewById(R.id.id)).setText("10086");
+        Spinner idType = (Spinner) fetchLog.findViewById(R.id.uid_type);
+        assertEquals(2, idType.getCount());
+        idType.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        id.setText("10086");
         fetchLog.findViewById(R.id.btn_fetch).performClick();
         assertEquals("在私信页面留意NOW小助手发的结果通知", ShadowToast.getTextOfLatestToast());
 
@@ -86,5 +96,6 @@ public class DebugScreensJobTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.filename)).getText().toString().startsWith("NOWID10086"));
     }
 }

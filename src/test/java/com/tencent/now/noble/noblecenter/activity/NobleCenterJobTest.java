@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
@@ -67,15 +68,18 @@ public class NobleCenterJobTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("duke", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
 
-        // the own level's renew button asks to confirm, and the confirm renews it (26677/4, consume type 2)
+        // the own level's renew button asks to confirm, and the confirm renews it (26677/4, consume type 2) with
+        // auto-renew as its box shows it (ticked)
         centre.findViewById(R.id.recharge_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        assertTrue(((CheckBox) confirm.findViewById(R.id.tos_check)).isChecked());
         confirm.findViewById(R.id.dialogRightBtn).performClick();
         NobleProto.ConsumePointReq renew = new NobleProto.ConsumePointReq();
         renew.mergeFrom(Backend.lastRequest(26677, 4).body);
         assertEquals(2, renew.consume_type.get());
         assertEquals(2, renew.noble_level.get());
+        assertEquals(1, renew.auto_continue.get());
 
         AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=66", null);
         NobleLevelActivity levels = next(centre, NobleLevelActivity.class, false);
