@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Account history: once the main page is up after a login, the account is remembered with the shown id the
  * user centre gives (6002/1); the main page's avatar button opens the me page, its settings button the settings,
- * whose change-account button opens the history, which lists it.
+ * whose change-account button opens the history (titled as the button), which lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHistoryJobTest {
@@ -39,6 +39,7 @@ public class AccountHistoryJobTest {
         SettingActivity settings = PagesTestApp.next(SettingActivity.class).setup().get();
         settings.findViewById(R.id.changeAccountBtn).performClick();
         AccountHistoryActivity history = PagesTestApp.next(AccountHistoryActivity.class).setup().get();
+        assertEquals("切换账号", history.getTitle().toString());
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.account_rv);
         PagesTestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 

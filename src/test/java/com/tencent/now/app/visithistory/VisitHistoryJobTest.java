@@ -125,9 +125,10 @@ public class VisitHistoryJobTest {
         // back on the main page: the avatar button, the me page's visit history
         main.findViewById(R.id.btn_left).performClick();
         RedPointListItemView visitRow = PagesTestApp.next(MineActivity.class).setup().get().findViewById(R.id.visit_history);
-        assertEquals("观看记录", visitRow.titleText.getText().toString());
+        assertEquals("访问记录", visitRow.titleText.getText().toString());
         visitRow.performClick();
         HistoryActivity history = PagesTestApp.next(HistoryActivity.class).setup().get();
+        assertEquals("访问记录", history.getTitle().toString());
         ExpandableListAdapter visits = ((ExpandableListView) history.findViewById(R.id.listview)).getExpandableListAdapter();
         PagesTestApp.idleUntil(() -> visits.getGroupCount() > 0);
 

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main page's recommend feed: its list comes from the recommend service (0x5100/100) and a live
- * card opens that anchor's room (RoomActivity) through the card's link.
+ * The main page's recommend feed: its list comes from the recommend service (0x5100/100), its first row at
+ * the top (no empty pull header), and a live card opens that anchor's room (RoomActivity) through the card's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFeedJobTest {
@@ -92,6 +92,10 @@ public class MainPageFeedJobTest {
         LiteHomePager pager = findPager(activity.getSupportFragmentManager());
         assertNotNull(pager);
         ListView list = (ListView) pager.getListView();
+        // the feed's first row sits at the list's top, past the divider: the pull header at rest takes no room
+        PagesTestApp.idleUntil(() -> list.getLastVisiblePosition() >= list.getHeaderViewsCount());
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals(list.getPaddingTop() + list.getDividerHeight(), first.getTop());
         ListAdapter adapter = list.getAdapter();
         int card = -1;
         for (int i = 0; i < adapter.getCount() && card < 0; i++) {

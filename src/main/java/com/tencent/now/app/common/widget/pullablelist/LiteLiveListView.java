@@ -76,6 +76,8 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
             headerView.setGravity(android.view.Gravity.CENTER);
             headerView.setTextColor(0xFF999999);
             headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            // a ListView measures height 0 as wrap content: at rest the header takes no room, a pulled height is exact
+            headerView.setMaxHeight(0);
             addHeaderView(headerView, null, false);
             footerView = new LiteLiveListViewFooter(getContext());
             addFooterView(footerView, null, false);
