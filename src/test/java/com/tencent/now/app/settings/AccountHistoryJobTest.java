@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Account history: once the main page is up after a login, the account is remembered with the shown id the
- * user centre gives (6002/1); the main page's avatar button opens the me page, its settings button the settings,
+ * user centre gives (6002/1); the main page's avatar button opens the me page, whose head shows the VIP id it gives, its settings button the settings,
  * whose change-account button opens the history (titled as the button), which lists it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +30,14 @@ public class AccountHistoryJobTest {
         me.user_basic_info.user_id.set(555L);
         me.user_basic_info.explicit_uid.set(10555L);
         me.user_basic_info.user_nick.set("Tester");
+        me.user_basic_info.vip_explicit_id.set(8888L);
         // the user's own info, asked for by several parts of the main page
         for (int i = 0; i < 6; i++) {
             Backend.queueReply(6002, 1, me.toByteArray());
         }
         MineActivity mine = PagesTestApp.mePage();
+        TextView vipId = (TextView) mine.findViewById(R.id.user_vip_explicit_id);
+        assertEquals("8888", vipId.isShown() ? vipId.getText().toString() : "");
         mine.findViewById(com.tencent.av.R.id.rightText).performClick();
         SettingActivity settings = PagesTestApp.next(SettingActivity.class).setup().get();
         settings.findViewById(R.id.changeAccountBtn).performClick();

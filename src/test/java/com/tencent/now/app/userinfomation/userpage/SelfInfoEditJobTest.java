@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), which opens the user centre, its edit button the
+ * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), a tap on whose head's name opens the user centre, its edit button the
  * profile editor; the signature and the school are edited on their screens and each goes to the user
  * centre (6002/2) as a profile change.
  */
@@ -41,7 +41,16 @@ public class SelfInfoEditJobTest {
     public void signatureAndSchoolAreEditedOnTheirScreens() throws Exception {
         PagesTestApp.startLoggedIn();
         MineActivity mine = PagesTestApp.mePage();
-        mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.container).performClick();
+        // a tap on the name in the page's head
+        android.view.View name = mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.nick_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long d = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            mine.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(d, d, action,
+                    at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+        }
+        PagesTestApp.idleUntil(() -> false);
         MineCenterActivity center = next(mine, MineCenterActivity.class);
         android.view.View edit = center.findViewById(com.tencent.nowod.R.id.nest_scroll_header_edit);
         long t = SystemClock.uptimeMillis();
