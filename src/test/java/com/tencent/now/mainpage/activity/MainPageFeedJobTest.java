@@ -113,4 +113,37 @@ public class MainPageFeedJobTest {
         assertNotNull(started);
         assertEquals(12345L, started.getLongExtra("room_id", 0L));
     }
+
+    /** The page starts at the window's top (no strip above it) and the first card sits right under the 推荐/小视频 bar. */
+    @Test
+    public void firstCardSitsRightUnderTheBar() throws Exception {
+        PagesTestApp.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        TabPlugin.setFirstLoginFlag(false);
+        WnsHomePage.RecommendPageRsp rsp = new WnsHomePage.RecommendPageRsp();
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.msg_anchor.string_name.set("anchor one");
+        rsp.rpt_msg_rcmd.add(item);
+        Backend.queueReply(0x5100, 100, rsp.toByteArray());
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        activity.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
+        PagesTestApp.idleUntil(() -> {
+            LiteHomePager p = findPager(activity.getSupportFragmentManager());
+            return p != null && ((ListView) p.getListView()).getLastVisiblePosition() >= ((ListView) p.getListView()).getHeaderViewsCount();
+        });
+        ListView list = (ListView) findPager(activity.getSupportFragmentManager()).getListView();
+        View bar = activity.findViewById(R.id.page_tab_bar);
+        int[] page = new int[2], barAt = new int[2], card = new int[2];
+        ((View) bar.getParent()).getLocationInWindow(page);
+        bar.getLocationInWindow(barAt);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).getLocationInWindow(card);
+        assertEquals(0, page[1]); // no empty strip above the page
+        // the first card (past the list's divider) starts where the bar ends: no empty band between them
+        assertEquals(barAt[1] + bar.getHeight(), card[1] - list.getDividerHeight());
+    }
 }
