@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tencent.litehomepage.WnsHomePage;
 import com.tencent.now.app.PagesTestApp;
@@ -112,5 +116,44 @@ public class MainPageFeedJobTest {
         }
         assertNotNull(started);
         assertEquals(12345L, started.getLongExtra("room_id", 0L));
+    }
+
+    @Test
+    public void aShortPullStartedOnACardsNameDoesNotRefresh() throws Exception {
+        PagesTestApp.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        TabPlugin.setFirstLoginFlag(false);
+        WnsHomePage.RecommendPageRsp rsp = new WnsHomePage.RecommendPageRsp();
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("card-1");
+        item.msg_anchor.string_id.set("9001");
+        item.msg_anchor.string_name.set("anchor one");
+        rsp.rpt_msg_rcmd.add(item);
+        Backend.queueReply(0x5100, 100, rsp.toByteArray());
+        // a finger on the screen: the window is in touch mode, as on a device
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        activity.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
+        PagesTestApp.idleUntil(() -> findPager(activity.getSupportFragmentManager()) != null
+                && findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.llanchorname) != null);
+        View name = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.llanchorname);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long asked = Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count();
+        // a 30 px drag down from the name, then release
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(0, i * 16, steps[i], at[0] + 5, at[1] + 5 + Math.min(i, 3) * 10, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.now.app.privatemessage.logic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -70,6 +71,10 @@ public class PrivateMessageChatJobTest {
         final ListView messages = (ListView) chat.findViewById(R.id.pm_chat_view);
         PagesTestApp.idleUntil(() -> "hi".equals(lastText(messages)));
         assertEquals("hi", lastText(messages));
+        // the newest message sits at the bottom, over the chat's closing strip: the load-more row, off, takes no room
+        View newest = messages.getChildAt(messages.getCount() - messages.getFooterViewsCount() - 1 - messages.getFirstVisiblePosition());
+        View strip = messages.getChildAt(messages.getChildCount() - 1);
+        assertEquals(strip.getTop() - 2 * messages.getDividerHeight(), newest.getBottom());
 
         receive("42", "are you there");
         PagesTestApp.idleUntil(() -> "are you there".equals(lastText(messages)));

@@ -228,6 +228,15 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // a row that takes taps keeps the down from onTouchEvent: the pull measures from here
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getRawY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -46,6 +46,12 @@ public class LiteLiveListViewFooter extends LinearLayout {
         setState(STATE_NORMAL);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a ListView still lays out a GONE row: hidden, the footer takes no room
+        super.onMeasure(widthMeasureSpec, getVisibility() == GONE ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY) : heightMeasureSpec);
+    }
+
     /**
      * The hints shown before the pull, when releasing would load, and while loading.
      */
