@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tencent.litehomepage.WnsHomePage;
 import com.tencent.now.app.PagesTestApp;
@@ -114,9 +118,8 @@ public class MainPageFeedJobTest {
         assertEquals(12345L, started.getLongExtra("room_id", 0L));
     }
 
-    /** The page starts at the window's top (no strip above it) and the first card sits right under the 推荐/小视频 bar. */
-    @Test
-    public void firstCardSitsRightUnderTheBar() throws Exception {
+    /** Logs in with one recommend card queued and opens the main page's 推荐 tab. */
+    private static LiveMainActivity openRecommend() throws Exception {
         PagesTestApp.start();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -127,6 +130,8 @@ public class MainPageFeedJobTest {
         TabPlugin.setFirstLoginFlag(false);
         WnsHomePage.RecommendPageRsp rsp = new WnsHomePage.RecommendPageRsp();
         WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("card-1");
+        item.msg_anchor.string_id.set("9001");
         item.msg_anchor.string_name.set("anchor one");
         rsp.rpt_msg_rcmd.add(item);
         Backend.queueReply(0x5100, 100, rsp.toByteArray());
@@ -134,8 +139,16 @@ public class MainPageFeedJobTest {
         activity.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
         PagesTestApp.idleUntil(() -> {
             LiteHomePager p = findPager(activity.getSupportFragmentManager());
-            return p != null && ((ListView) p.getListView()).getLastVisiblePosition() >= ((ListView) p.getListView()).getHeaderViewsCount();
+            return p != null && ((ListView) p.getListView()).getLastVisiblePosition() >= ((ListView) p.getListView()).getHeaderViewsCount()
+                    && p.getView().findViewById(R.id.llanchorname) != null;
         });
+        return activity;
+    }
+
+    /** The page starts at the window's top (no strip above it) and the first card sits right under the 推荐/小视频 bar. */
+    @Test
+    public void firstCardSitsRightUnderTheBar() throws Exception {
+        LiveMainActivity activity = openRecommend();
         ListView list = (ListView) findPager(activity.getSupportFragmentManager()).getListView();
         View bar = activity.findViewById(R.id.page_tab_bar);
         int[] page = new int[2], barAt = new int[2], card = new int[2];
@@ -145,5 +158,26 @@ public class MainPageFeedJobTest {
         assertEquals(0, page[1]); // no empty strip above the page
         // the first card (past the list's divider) starts where the bar ends: no empty band between them
         assertEquals(barAt[1] + bar.getHeight(), card[1] - list.getDividerHeight());
+    }
+
+    @Test
+    public void aShortPullStartedOnACardsNameDoesNotRefresh() throws Exception {
+        // a finger on the screen: the window is in touch mode, as on a device
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        LiveMainActivity activity = openRecommend();
+        View name = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.llanchorname);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long asked = Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count();
+        // a 30 px drag down from the name, then release
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(0, i * 16, steps[i], at[0] + 5, at[1] + 5 + Math.min(i, 3) * 10, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
     }
 }
