@@ -1,6 +1,7 @@
 package com.tencent.now.app.developer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class DebugScreensJobTest {
 
         developer.binding.otherSettingsItem.performClick();
         DevFetchLogActivity fetchLog = next(developer, DevFetchLogActivity.class);
+        // no record yet, so no row and no 查看 on the screen
+        assertNull(fetchLog.findViewById(R.id.check));
         EditText id = (EditText) fetchLog.findViewById(R.id.id);
         assertEquals(InputType.TYPE_CLASS_NUMBER, id.getInputType());
         id.setText("0");

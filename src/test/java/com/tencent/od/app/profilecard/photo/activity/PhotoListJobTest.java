@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.misc.R;
 import com.tencent.now.app.PagesTestApp;
@@ -67,6 +68,8 @@ public class PhotoListJobTest {
     assertEquals("Camera", opened.getStringExtra("ALBUM_NAME"));
 
     ActivityController<PhotoListActivity> photos = Robolectric.buildActivity(PhotoListActivity.class, opened).setup();
+    // the left button goes back to the albums (the right one cancels)
+    assertEquals("返回", ((TextView) photos.get().findViewById(R.id.ivTitleTextLeft)).getText().toString());
     final GridView grid = (GridView) photos.get().findViewById(R.id.photo_list_gv);
     waitFor(photos.get(), () -> grid.getAdapter().getCount() == 1);
     View cell = grid.getAdapter().getView(0, null, grid);
