@@ -2,6 +2,7 @@ package com.tencent.now.mainpage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,8 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -25,6 +28,9 @@ import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,5 +185,49 @@ public class MainPageFeedJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
+    }
+
+    /** A 推荐 card is its cover square, which holds the room image, over its name line: no line of it stands empty. */
+    @Test
+    public void aCardIsItsCoverOverItsNameLineWithNoEmptyLine() throws Exception {
+        LiveMainActivity activity = openRecommend();
+        View card = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.llanchorname);
+        while (!(card.getParent() instanceof ListView)) {
+            card = (View) card.getParent();
+        }
+        View cover = card.findViewById(R.id.room_img_container);
+        View image = card.findViewById(R.id.llanchorroom);
+        View up = image;
+        while (up != cover && up != card) {
+            up = (View) up.getParent();
+        }
+        assertEquals("the room image lies inside the cover", cover, up);
+        // the room image fills the cover, a square as wide as the card
+        assertEquals(box(cover), box(image));
+        assertEquals(card.getWidth(), image.getHeight());
+        // every text the card shows has words
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(card, texts);
+        for (TextView t : texts) {
+            assertTrue(t + " is an empty line", t.getText().length() > 0);
+        }
+    }
+
+    private static String box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
+    }
+
+    private static void shownTexts(View v, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.getWidth() > 0 && v.getHeight() > 0) {
+            out.add((TextView) v);
+        }
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            shownTexts(((ViewGroup) v).getChildAt(k), out);
+        }
     }
 }
