@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.freeflow.FreeFlowWebActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.app.userinfomation.userpage.RedPointListItemView;
+import com.tencent.now.app.userinfomation.userpage.parentmode.ParentModeWebActivity;
 import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
@@ -25,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
  * The main page: LiveMainActivity, started logged in, lays out the tabs its bundled tab config
  * (assets/config_home.json) names, each with the page its call uri creates, and no deep-link card until a link fills
  * it; a link names a tab's page. Its avatar
- * button opens the me page, whose rows have their titles (a row shown only from a missing config stays hidden), whose
- * fans row opens the fans-group web page and whose free-data row opens the carrier's order page.
+ * button opens the me page, whose rows have their titles (a row shown only from a missing config stays hidden; the
+ * level row is one line, as high as the others), whose fans row opens the fans-group web page, whose free-data row
+ * opens the carrier's order page, and which a finger drag scrolls down to the teenage row, whose tap opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobTest {
@@ -59,5 +65,27 @@ public class MainPageJobTest {
         assertTrue(fans, fans.startsWith("https://portal.example/app/fans-group/index.html?role=anchor&source=1"));
         mine.findViewById(R.id.free_data_service).performClick();
         PagesTestApp.next(FreeFlowWebActivity.class);
+
+        View level = mine.findViewById(R.id.my_level), income = mine.findViewById(R.id.income);
+        assertTrue(level.getHeight() + " > " + income.getHeight(), level.getHeight() <= income.getHeight()); // one line
+        View teen = mine.findViewById(R.id.teenage_mode);
+        int x = mine.getWindow().getDecorView().getWidth() / 2;
+        finger(mine, x, 400, 380, 300, 200, 100, 60, 60);
+        Rect seen = new Rect();
+        assertTrue(seen.toString(), teen.getGlobalVisibleRect(seen) && seen.height() == teen.getHeight());
+        finger(mine, seen.centerX(), seen.centerY());
+        PagesTestApp.next(ParentModeWebActivity.class);
+    }
+
+    /** A finger put down at (x, ys[0]), moved through the other ys and lifted at the last, sent through the window. */
+    private static void finger(Activity page, float x, float... ys) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, ys[Math.min(i, ys.length - 1)], 0);
+            page.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        PagesTestApp.idleUntil(() -> false);
     }
 }
