@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -49,6 +51,18 @@ public class DebugScreensJobTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** A finger tap: down and up through the window at the view's on-screen centre. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void developerScreensFromTheSettings() throws Exception {
         PagesTestApp.startLoggedIn();
@@ -79,6 +93,17 @@ public class DebugScreensJobTest {
         DevFetchLogActivity fetchLog = next(developer, DevFetchLogActivity.class);
         // no record yet, so no row and no 查看 on the screen
         assertNull(fetchLog.findViewById(R.id.check));
+        // the date picker waits for a tap on 选择日期; the ID type, 拉取日志, the ID field and 选择日期 show
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = fetchLog.findViewById(R.id.datepciker);
+        assertEquals(View.GONE, picker.getVisibility());
+        for (int shown : new int[] {R.id.uid_type, R.id.btn_fetch, R.id.id, R.id.date}) {
+            assertTrue(fetchLog.findViewById(shown).isShown());
+            assertTrue(fetchLog.findViewById(shown).getHeight() > 0);
+        }
+        assertEquals("选择日期", ((TextView) fetchLog.findViewById(R.id.date)).getText().toString());
+        tap(fetchLog, fetchLog.findViewById(R.id.date));
+        assertTrue(picker.isShown());
         EditText id = (EditText) fetchLog.findViewById(R.id.id);
         assertEquals(InputType.TYPE_CLASS_NUMBER, id.getInputType());
         id.setText("0");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.now.app.PagesTestApp;
@@ -40,6 +41,18 @@ public class MainPageJobTest {
         LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         assertEquals("附近", ((TextView) activity.findViewById(R.id.home_tab_nearby)
                 .findViewById(R.id.badge_text)).getText().toString());
+        // the page bar's avatar button is filled by the photo; its red point waits hidden
+        PagesTestApp.idleUntil(() -> false);
+        ViewGroup pages = (ViewGroup) activity.findViewById(R.id.llpager_main);
+        View avatarButton = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).isShown()) {
+                avatarButton = pages.getChildAt(i).findViewById(R.id.btn_left);
+            }
+        }
+        assertTrue(avatarButton.getHeight() > 0);
+        assertEquals(avatarButton.getHeight(), avatarButton.findViewById(R.id.avatar_view).getHeight());
+        assertFalse(avatarButton.findViewById(R.id.red_point).isShown());
         // the deep-link card waits for a link; no blank card at the bottom
         assertFalse(activity.findViewById(R.id.deep_link_container).isShown());
         // a link to the nearby tab's second page selects that tab

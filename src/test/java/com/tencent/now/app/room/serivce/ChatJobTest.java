@@ -101,6 +101,21 @@ public class ChatJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LiveRoomTestStart.idle();
         assertEquals(java.util.Arrays.asList("Tester: hello", "Tester: again", "bob: hi there"), screen(room));
+        // each line on the public screen, sent or pushed, is one text line high: the name is in the line itself
+        ListView list = (ListView) room.findViewById(R.id.lv_chat_msg);
+        int lines = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView line = (TextView) row.findViewById(R.id.msg_content_tw);
+            if (line == null) {
+                continue;
+            }
+            lines++;
+            assertEquals(1, line.getLineCount());
+            assertEquals(line.getHeight(), row.getHeight());
+            assertEquals(0, row.findViewById(R.id.msg_name_tw).getHeight());
+        }
+        assertEquals(3, lines);
     }
 
     @Test
