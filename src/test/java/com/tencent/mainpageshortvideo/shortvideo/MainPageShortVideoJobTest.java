@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -97,6 +99,34 @@ public class MainPageShortVideoJobTest {
             page = find(activity.getSupportFragmentManager());
         }
         return page;
+    }
+
+    /** A finger tap at the view's on-screen centre, sent through the activity's window. */
+    private static void tap(android.app.Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Tapped with a finger, the 小视频 page is full screen: the page bar shows the video under it through, with white words. */
+    @Test
+    public void theVideoShowsUnderThePageBar() throws Exception {
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        tap(activity, activity.findViewById(com.tencent.nowod.R.id.home_tab_popular));
+        TextView title = (TextView) findText(activity.getWindow().getDecorView(), "小视频");
+        tap(activity, title);
+        for (int i = 0; i < 500 && find(activity.getSupportFragmentManager()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View bar = activity.findViewById(com.tencent.nowod.R.id.page_tab_bar);
+        assertTrue(bar.getBackground() == null
+                || Color.alpha(((ColorDrawable) bar.getBackground()).getColor()) == 0); // the bar lets the video show
+        assertEquals(Color.WHITE, title.getCurrentTextColor()); // words readable over the video
     }
 
     private static View findText(View v, String text) {

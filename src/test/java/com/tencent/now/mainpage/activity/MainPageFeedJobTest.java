@@ -160,6 +160,18 @@ public class MainPageFeedJobTest {
         assertEquals(barAt[1] + bar.getHeight(), card[1] - list.getDividerHeight());
     }
 
+    /** The bottom tabs lie over the page's bottom: the recommend list ends at the tab bar's top, no blank band between. */
+    @Test
+    public void recommendListEndsAtTheTabBarsTop() throws Exception {
+        LiveMainActivity activity = openRecommend();
+        ListView list = (ListView) findPager(activity.getSupportFragmentManager()).getListView();
+        View tabs = activity.findViewById(R.id.tab_bottom);
+        int[] listAt = new int[2], tabsAt = new int[2];
+        list.getLocationInWindow(listAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertEquals(tabsAt[1], listAt[1] + list.getHeight());
+    }
+
     @Test
     public void aShortPullStartedOnACardsNameDoesNotRefresh() throws Exception {
         // a finger on the screen: the window is in touch mode, as on a device

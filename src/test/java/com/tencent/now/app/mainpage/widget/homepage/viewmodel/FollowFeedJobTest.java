@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.app.web.RecordWebActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.now.mainpage.bizplugin.tabplugin.tab.utils.Constants;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
@@ -70,6 +74,41 @@ public class FollowFeedJobTest {
             }
         }
         return null;
+    }
+
+    /** Tapped with a finger, the follow tab shows its bar at the 推荐 bar's 44dp and its first row right under the bar. */
+    @Test
+    public void theFirstRowSitsRightUnderTheBar() throws Exception {
+        PagesTestApp.startLoggedIn();
+        ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
+        record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
+        rsp.infos.add(record);
+        rsp.end_flag.set(1);
+        Backend.queueReply(24624, 4, rsp.toByteArray());
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        View tab = main.findViewById(R.id.home_tab_attention);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        PagesTestApp.idleUntil(() -> followList(main.getSupportFragmentManager()) != null);
+        ListView list = followList(main.getSupportFragmentManager());
+        PagesTestApp.idleUntil(() -> list.getLastVisiblePosition() >= list.getHeaderViewsCount());
+
+        View group = list;
+        while (group.findViewById(R.id.page_tab_bar) == null) {
+            group = (View) group.getParent();
+        }
+        View bar = group.findViewById(R.id.page_tab_bar);
+        int[] barAt = new int[2], rowAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).getLocationInWindow(rowAt);
+        assertEquals(barAt[1] + bar.getHeight(), rowAt[1] - list.getDividerHeight());
+        assertEquals(Constants.COMPACT_TAB_HEIGHT, bar.getHeight());
     }
 
     @Test
