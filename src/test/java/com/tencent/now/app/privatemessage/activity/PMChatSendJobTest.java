@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.ilive.pb.ILiveApp;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
@@ -27,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Sending in a chat: PMChatActivity for a friend; the typed text goes out through the IM when send is pressed,
+ * Sending in a chat: PMChatActivity for a friend; under the chat's messages the input strip and 发送 stay in the
+ * window, and the typed text goes out through the IM when a finger taps 发送,
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
  * passed, so no no-permission line shows. Reporting the friend: 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service.
@@ -38,14 +45,36 @@ public class PMChatSendJobTest {
     @Test
     public void aSentMessageGoesOutAndShows() throws Exception {
         PagesTestApp.startLoggedIn();
+        // six messages from the friend already in the chat
+        for (int i = 1; i <= 6; i++) {
+            TIMMessage message = new TIMMessage();
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText("note " + i);
+            message.addElement(elem);
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "44", message);
+        }
         Intent intent = new Intent().putExtra("friend_id", 44L);
         final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class, intent).setup().get();
         PagesTestApp.idleUntil(() -> page.findViewById(R.id.content_edit_view) != null);
         final EditText input = (EditText) page.findViewById(R.id.content_edit_view);
         final ListView list = (ListView) page.findViewById(R.id.pm_chat_view);
+        PagesTestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6);
 
+        // under the messages, the input strip (top to bottom) and 发送 are inside the window; a finger tap on 发送 sends
+        View window = page.getWindow().getDecorView();
+        View strip = page.findViewById(R.id.chat_bottom);
+        View send = page.findViewById(R.id.send_btn);
+        int[] stripAt = new int[2], at = new int[2];
+        strip.getLocationInWindow(stripAt);
+        send.getLocationInWindow(at);
+        assertTrue(stripAt[1] < window.getHeight() && stripAt[1] + strip.getHeight() <= window.getHeight());
+        assertTrue(at[1] + send.getHeight() <= window.getHeight());
         input.setText("hello friend");
-        page.findViewById(R.id.send_btn).performClick();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + send.getWidth() / 2f,
+                    at[1] + send.getHeight() / 2f, 0));
+        }
         PagesTestApp.idleUntil(() -> findSent(list.getAdapter()) != null && input.getText().length() == 0);
 
         PMTextMessage sent = findSent(list.getAdapter());

@@ -1,6 +1,7 @@
 package com.tencent.now.app.privatemessage.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -27,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
- * messages with that friend; a message the friend sends while the chat is open shows in it.
+ * messages with that friend, opened on the newest (on screen, in a chat of 25); a message the friend sends while
+ * the chat is open shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageChatJobTest {
@@ -50,10 +52,14 @@ public class PrivateMessageChatJobTest {
     @Test
     public void aMessageArrivingInAnOpenChatShowsThere() throws Exception {
         PagesTestApp.startLoggedIn();
-        receive("42", "hi");
+        // a chat of 25 messages
+        for (int i = 1; i <= 25; i++) {
+            receive("42", String.format("note %02d", i));
+        }
         IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
         focus.focus_list.add(42L);
-        for (int i = 0; i < 3; i++) {
+        // the follow check, asked on each message that comes
+        for (int i = 0; i < 30; i++) {
             Backend.queueReply(0x4021, 4, focus.toByteArray());
         }
         TabPlugin.setFirstLoginFlag(false);
@@ -69,10 +75,16 @@ public class PrivateMessageChatJobTest {
         chats.performItemClick(chats.getChildAt(row), row, 0);
         PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
         final ListView messages = (ListView) chat.findViewById(R.id.pm_chat_view);
-        PagesTestApp.idleUntil(() -> "hi".equals(lastText(messages)));
-        assertEquals("hi", lastText(messages));
-        // the newest message sits at the bottom, over the chat's closing strip: the load-more row, off, takes no room
+        PagesTestApp.idleUntil(() -> "note 25".equals(lastText(messages)));
+        assertEquals("note 25", lastText(messages));
+        // it opens on its newest message: that row is laid out, inside the window
         View newest = messages.getChildAt(messages.getCount() - messages.getFooterViewsCount() - 1 - messages.getFirstVisiblePosition());
+        int[] at = new int[2];
+        if (newest != null) {
+            newest.getLocationInWindow(at);
+        }
+        assertTrue(newest != null && at[1] + newest.getHeight() <= chat.getWindow().getDecorView().getHeight());
+        // the newest message sits at the bottom, over the chat's closing strip: the load-more row, off, takes no room
         View strip = messages.getChildAt(messages.getChildCount() - 1);
         assertEquals(strip.getTop() - 2 * messages.getDividerHeight(), newest.getBottom());
 
