@@ -59,6 +59,13 @@ public class MainPageJobTest {
         assertTrue(avatarButton.getHeight() > 0);
         assertEquals(avatarButton.getHeight(), avatarButton.findViewById(R.id.avatar_view).getHeight());
         assertFalse(avatarButton.findViewById(R.id.red_point).isShown());
+        // each bottom tab shows its word whole, under its icon
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_bottom);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView word = tabs.getChildAt(i).findViewById(R.id.badge_text); // none on the live button
+            Rect seen = new Rect();
+            assertTrue(word == null || word.getHeight() > 0 && word.getGlobalVisibleRect(seen) && seen.height() == word.getHeight());
+        }
         // the deep-link card waits for a link; no blank card at the bottom
         assertFalse(activity.findViewById(R.id.deep_link_container).isShown());
         // a link to the nearby tab's second page selects that tab
