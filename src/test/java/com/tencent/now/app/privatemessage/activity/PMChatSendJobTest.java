@@ -36,7 +36,8 @@ import java.util.ArrayList;
  * Sending in a chat: PMChatActivity for a friend; under the chat's messages the input strip and 发送 stay in the
  * window, and the typed text goes out through the IM when a finger taps 发送,
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
- * passed, so no no-permission line shows. Reporting the friend: 举报 opens the chat's report reasons (the bundled
+ * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
+ * empty icons and no follow bar. Reporting the friend: 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,10 @@ public class PMChatSendJobTest {
         final TextView reason = (TextView) page.findViewById(R.id.nopermission_reason_tv);
         PagesTestApp.idleUntil(() -> reason.getText().length() > 0);
         assertFalse(reason.isShown());
+        // a friend with no VIP, level or noble data and no follow wording: no empty icons, no follow bar
+        for (int id : new int[] {R.id.iv_vip, R.id.iv_user_level, R.id.ic_user_nobility, R.id.follow_btn}) {
+            assertFalse(page.findViewById(id).isShown());
+        }
     }
 
     @Test
