@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Sending in a chat: PMChatActivity for a friend; under the chat's messages the input strip and 发送 stay in the
- * window, and the typed text goes out through the IM when a finger taps 发送,
+ * Sending in a chat: PMChatActivity for a friend; with the input empty the gift button shows and 发送 doesn't; typing
+ * shows 发送; under the chat's messages the input strip and 发送 stay in the window, and the typed text goes out through the IM when a finger taps 发送,
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
  * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
  * empty icons and no follow bar. Reporting the friend: 举报 opens the chat's report reasons (the bundled
@@ -61,16 +61,21 @@ public class PMChatSendJobTest {
         final ListView list = (ListView) page.findViewById(R.id.pm_chat_view);
         PagesTestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 6);
 
-        // under the messages, the input strip (top to bottom) and 发送 are inside the window; a finger tap on 发送 sends
+        // with the input empty the gift button shows, not 发送
+        View send = page.findViewById(R.id.send_btn);
+        assertFalse(send.isShown());
+        assertTrue(page.findViewById(R.id.gift_btn).isShown());
+        // typed text shows 发送; under the messages, the input strip (top to bottom) and 发送 are inside the window;
+        // a finger tap on 发送 sends
+        input.setText("hello friend");
+        PagesTestApp.idleUntil(() -> send.isShown() && send.getHeight() > 0);
         View window = page.getWindow().getDecorView();
         View strip = page.findViewById(R.id.chat_bottom);
-        View send = page.findViewById(R.id.send_btn);
         int[] stripAt = new int[2], at = new int[2];
         strip.getLocationInWindow(stripAt);
         send.getLocationInWindow(at);
         assertTrue(stripAt[1] < window.getHeight() && stripAt[1] + strip.getHeight() <= window.getHeight());
         assertTrue(at[1] + send.getHeight() <= window.getHeight());
-        input.setText("hello friend");
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + send.getWidth() / 2f,

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
- * messages with that friend, opened on the newest (on screen, in a chat of 25); a message the friend sends while
+ * messages with that friend, opened on the newest (on screen, in a chat of 25, with the follow bar shown); a message the friend sends while
  * the chat is open shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,10 @@ public class PrivateMessageChatJobTest {
         for (int i = 0; i < 30; i++) {
             Backend.queueReply(0x4021, 4, focus.toByteArray());
         }
+        // the chat's follow wording: not yet following, so the follow bar shows over the messages
+        IMWording.GetPrivateMsgWordingRsp wording = new IMWording.GetPrivateMsgWordingRsp();
+        wording.wording.set("关注对方，消息不错过");
+        Backend.queueReply(0x4021, 1, wording.toByteArray());
         TabPlugin.setFirstLoginFlag(false);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         main.findViewById(R.id.home_tab_message).performClick();
@@ -75,9 +79,10 @@ public class PrivateMessageChatJobTest {
         chats.performItemClick(chats.getChildAt(row), row, 0);
         PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
         final ListView messages = (ListView) chat.findViewById(R.id.pm_chat_view);
-        PagesTestApp.idleUntil(() -> "note 25".equals(lastText(messages)));
+        PagesTestApp.idleUntil(() -> "note 25".equals(lastText(messages)) && chat.findViewById(R.id.follow_btn).isShown());
         assertEquals("note 25", lastText(messages));
-        // it opens on its newest message: that row is laid out, inside the window
+        assertTrue(chat.findViewById(R.id.follow_btn).isShown());
+        // it opens on its newest message, the follow bar shown: that row is laid out, inside the window
         View newest = messages.getChildAt(messages.getCount() - messages.getFooterViewsCount() - 1 - messages.getFirstVisiblePosition());
         int[] at = new int[2];
         if (newest != null) {
