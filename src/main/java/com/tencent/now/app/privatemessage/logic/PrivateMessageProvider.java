@@ -248,6 +248,7 @@ public class PrivateMessageProvider {
                 continue;
             }
             chatMessage.setPeerUid(friendId);
+            chatMessage.setTimestamp(message.getTimestamp());
             chatMessage.setRead(self.equals(message.getSender()));
             list.add(chatMessage);
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The conversation list: PMMainActivity lists the chats the IM holds; the server's follow check puts a followed
  * friend's chat at the top of the list (the unfollowed ones go under one summary row after it, which opens their
- * own list, a paid chat marked), its nick comes from the user info request, the last message under it; a row opens
- * the chat.
+ * own list, a paid chat marked), its nick comes from the user info request, the last message under it, its time beside
+ * the nick; a row opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMConversationListJobTest {
@@ -69,6 +71,17 @@ public class PMConversationListJobTest {
         IMWording.CheckFocusAndPayReq check = new IMWording.CheckFocusAndPayReq();
         check.mergeFrom(Backend.lastRequest(0x4021, 4).body);
         assertTrue(check.friend_list.get().contains(43L));
+        // the row: the time of the message that just came (today's), the avatar with a size on the left, name and
+        // time on one line, the message under them, the unread count right of the name
+        View row = list.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(row, R.id.time_stamp), text(row, R.id.time_stamp).matches("\\d\\d:\\d\\d"));
+        Rect avatar = rect(row, R.id.header_icon), nick = rect(row, R.id.nick_name), time = rect(row, R.id.time_stamp);
+        Rect brief = rect(row, R.id.brief_context), unread = rect(row, R.id.unread_count);
+        assertTrue(avatar.width() == avatar.height() && avatar.height() > nick.height() && avatar.right <= nick.left);
+        assertEquals(nick.top, time.top);
+        assertTrue(time.left >= nick.right && brief.top >= nick.bottom && unread.left >= nick.right);
+        assertEquals("1", text(row, R.id.unread_count));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -122,6 +135,12 @@ public class PMConversationListJobTest {
             }
         }
         return null;
+    }
+
+    private static Rect rect(View row, int id) {
+        Rect rect = new Rect();
+        row.findViewById(id).getGlobalVisibleRect(rect);
+        return rect;
     }
 
     private static String text(View row, int id) {
