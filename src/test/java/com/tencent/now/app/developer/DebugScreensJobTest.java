@@ -1,12 +1,14 @@
 package com.tencent.now.app.developer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -29,13 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The debug screens, as a user reaches them: twelve taps on the about page's version turn the debug mode on, and the
  * settings page, which hid them, then shows the developer and log rows. From the developer screen, the offline
  * package list (no package known yet) says a bid it doesn't know is missing; the log fetch screen takes a typed number,
- * refuses id 0, and lists a log requested by NOW ID, waiting for the user's upload.
+ * refuses id 0, and lists a log requested by NOW ID, waiting for the user's upload. On a 320×470 dp screen, with the
+ * date picker open, the ID field, 选择日期 and 拉取日志 stay whole on the screen, and a second tap on 选择日期 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensJobTest {
@@ -64,6 +68,7 @@ public class DebugScreensJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void developerScreensFromTheSettings() throws Exception {
         PagesTestApp.startLoggedIn();
         ActivityController<SettingActivity> settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
@@ -104,18 +109,25 @@ public class DebugScreensJobTest {
         assertEquals("选择日期", ((TextView) fetchLog.findViewById(R.id.date)).getText().toString());
         tap(fetchLog, fetchLog.findViewById(R.id.date));
         assertTrue(picker.isShown());
+        for (int reached : new int[] {R.id.id, R.id.date, R.id.btn_fetch}) {
+            View v = fetchLog.findViewById(reached);
+            Rect seen = new Rect();
+            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
         EditText id = (EditText) fetchLog.findViewById(R.id.id);
         assertEquals(InputType.TYPE_CLASS_NUMBER, id.getInputType());
         id.setText("0");
-        fetchLog.findViewById(R.id.btn_fetch).performClick();
+        tap(fetchLog, fetchLog.findViewById(R.id.btn_fetch));
         assertEquals("无效的ID", ShadowToast.getTextOfLatestToast());
         Spinner idType = (Spinner) fetchLog.findViewById(R.id.uid_type);
         assertEquals(2, idType.getCount());
         idType.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         id.setText("10086");
-        fetchLog.findViewById(R.id.btn_fetch).performClick();
+        tap(fetchLog, fetchLog.findViewById(R.id.btn_fetch));
         assertEquals("在私信页面留意NOW小助手发的结果通知", ShadowToast.getTextOfLatestToast());
+        tap(fetchLog, fetchLog.findViewById(R.id.date));
+        assertFalse(picker.isShown());
 
         // the request waits for the user's upload: listed with no file yet when the screen opens again
         developer.binding.otherSettingsItem.performClick();

@@ -199,7 +199,10 @@ public class MainPageFeedJobTest {
         assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
     }
 
-    /** A 推荐 card is its cover square, which holds the room image, over its name line: no line of it stands empty. */
+    /**
+     * A 推荐 card is its cover square, which holds the room image, over its name line: no line of it stands empty; the
+     * name keeps a gap from the avatar, and the place from the count.
+     */
     @Test
     public void aCardIsItsCoverOverItsNameLineWithNoEmptyLine() throws Exception {
         LiveMainActivity activity = openRecommend();
@@ -223,6 +226,18 @@ public class MainPageFeedJobTest {
         for (TextView t : texts) {
             assertTrue(t + " is an empty line", t.getText().length() > 0);
         }
+        assertTrue(left(card.findViewById(R.id.llanchorname)) > right(card.findViewById(R.id.cav_avatar)));
+        assertTrue(left(card.findViewById(R.id.llwachcount)) > right(card.findViewById(R.id.llanchorlocation)));
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int right(View v) {
+        return left(v) + v.getWidth();
     }
 
     private static String box(View v) {

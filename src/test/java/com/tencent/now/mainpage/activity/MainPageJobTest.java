@@ -2,6 +2,7 @@ package com.tencent.now.mainpage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.now.app.PagesTestApp;
@@ -95,6 +97,16 @@ public class MainPageJobTest {
         assertTrue(seen.toString(), teen.getGlobalVisibleRect(seen) && seen.height() == teen.getHeight());
         finger(mine, seen.centerX(), seen.centerY());
         PagesTestApp.next(ParentModeWebActivity.class);
+    }
+
+    /** With no level given, the 我的等级 row shows no picture beside its title. */
+    @Test
+    public void levelRowShowsNoPictureWithoutALevel() throws Exception {
+        PagesTestApp.startLoggedIn();
+        MineActivity mine = PagesTestApp.mePage();
+        ImageView levelIcon = (ImageView) mine.findViewById(R.id.my_level).findViewById(R.id.my_level_icon_right);
+        assertNull(levelIcon.getDrawable());
+        assertEquals(0, levelIcon.getWidth());
     }
 
     /** A finger put down at (x, ys[0]), moved through the other ys and lifted at the last, sent through the window. */
