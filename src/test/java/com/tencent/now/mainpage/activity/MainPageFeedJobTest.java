@@ -1,15 +1,18 @@
 package com.tencent.now.mainpage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,15 @@ public class MainPageFeedJobTest {
 
     /** Logs in with one recommend card queued and opens the main page's 推荐 tab. */
     private static LiveMainActivity openRecommend() throws Exception {
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("card-1");
+        item.msg_anchor.string_id.set("9001");
+        item.msg_anchor.string_name.set("anchor one");
+        return openRecommend(R.id.llanchorname, item);
+    }
+
+    /** Logs in on Wi-Fi with these feed items queued and opens the 推荐 tab until a view with the id {@code shows} is in it. */
+    private static LiveMainActivity openRecommend(int shows, WnsHomePage.RecommendItem... items) throws Exception {
         PagesTestApp.start();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -135,18 +148,16 @@ public class MainPageFeedJobTest {
         PagesTestApp.login();
         TabPlugin.setFirstLoginFlag(false);
         WnsHomePage.RecommendPageRsp rsp = new WnsHomePage.RecommendPageRsp();
-        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
-        item.string_key.set("card-1");
-        item.msg_anchor.string_id.set("9001");
-        item.msg_anchor.string_name.set("anchor one");
-        rsp.rpt_msg_rcmd.add(item);
+        for (WnsHomePage.RecommendItem item : items) {
+            rsp.rpt_msg_rcmd.add(item);
+        }
         Backend.queueReply(0x5100, 100, rsp.toByteArray());
         LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         activity.onNewIntent(new Intent().putExtra("select_tab", "recommend"));
         PagesTestApp.idleUntil(() -> {
             LiteHomePager p = findPager(activity.getSupportFragmentManager());
             return p != null && ((ListView) p.getListView()).getLastVisiblePosition() >= ((ListView) p.getListView()).getHeaderViewsCount()
-                    && p.getView().findViewById(R.id.llanchorname) != null;
+                    && p.getView().findViewById(shows) != null;
         });
         return activity;
     }
@@ -241,5 +252,75 @@ public class MainPageFeedJobTest {
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
             shownTexts(((ViewGroup) v).getChildAt(k), out);
         }
+    }
+
+    /** A feed item of type 5: one anchor of a double row, with its title, place, viewer count and room link. */
+    private static WnsHomePage.RecommendItem doubleSlot(String id, long roomId) {
+        WnsHomePage.RecommendItem item = new WnsHomePage.RecommendItem();
+        item.string_key.set("double-" + id);
+        item.uint32_type.set(5);
+        item.msg_anchor.string_id.set(id);
+        item.msg_anchor.string_name.set("主播" + id);
+        item.msg_anchor.string_location.set("深圳");
+        item.msg_anchor.uint32_watch_count.set(1200);
+        item.msg_anchor.string_jump_url.set("tnow://openpage/anchor?roomid=" + roomId);
+        return item;
+    }
+
+    /** A double row shows both anchors' cover with the title, place and count under it; a finger on the second opens its room. */
+    @Test
+    public void aDoubleRowShowsBothSlotsAndATapOnTheSecondOpensItsRoom() throws Exception {
+        LiveMainActivity activity = openRecommend(R.id.anchor_2, doubleSlot("9001", 11111), doubleSlot("9002", 22222));
+        View page = findPager(activity.getSupportFragmentManager()).getView();
+        for (int id : new int[] {R.id.anchor_1, R.id.anchor_2}) {
+            View slot = page.findViewById(id);
+            Rect cover = whole(slot.findViewById(R.id.iv_cover_image));
+            for (int text : new int[] {R.id.tv_room_title, R.id.tv_anchor_location, R.id.tv_room_user_count_num}) {
+                TextView t = slot.findViewById(text);
+                assertTrue(t.getText() + " has words", t.getText().length() > 0);
+                assertTrue(t.getText() + " under the cover " + cover, whole(t).top >= cover.bottom);
+            }
+        }
+        View second = page.findViewById(R.id.anchor_2).findViewById(R.id.iv_cover_image);
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(t, t + 50, action, at[0] + second.getWidth() / 2f, at[1] + second.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && !RoomActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(22222L, started.getLongExtra("room_id", 0L));
+    }
+
+    /** On Wi-Fi a double row previews its live followed anchor: the stream's first frame hides that slot's cover, not the other's. */
+    @Test
+    public void aDoubleRowsPreviewHidesThatSlotsCoverOnItsFirstFrame() throws Exception {
+        WnsHomePage.RecommendItem live = doubleSlot("9002", 22222);
+        live.msg_anchor.allow_play.set(1);
+        live.msg_anchor.video_preview.set(1);
+        live.msg_anchor.rtmp_url.set("rtmp://play/9002");
+        LiveMainActivity activity = openRecommend(R.id.anchor_2, doubleSlot("9001", 11111), live);
+        View page = findPager(activity.getSupportFragmentManager()).getView();
+        // the feed picks its preview half a second after the list fills; the stream's frames follow
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(page.findViewById(R.id.anchor_1).findViewById(R.id.iv_cover_image)));
+        View slot = page.findViewById(R.id.anchor_2);
+        assertFalse("the second slot's cover is hidden", shown(slot.findViewById(R.id.iv_cover_image)));
+        assertTrue(whole(slot.findViewById(R.id.iv_auto_play_container)).height() > 0);
+    }
+
+    /** The view's on-screen box, which must be shown whole and not empty. */
+    private static Rect whole(View v) {
+        Rect r = new Rect();
+        assertTrue(v + " shown", shown(v) && v.getGlobalVisibleRect(r));
+        assertTrue(v + " whole: " + r, r.height() == v.getHeight() && r.width() == v.getWidth() && r.height() > 0);
+        return r;
     }
 }
