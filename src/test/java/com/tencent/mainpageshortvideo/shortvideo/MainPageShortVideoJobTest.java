@@ -127,6 +127,37 @@ public class MainPageShortVideoJobTest {
         assertTrue(bar.getBackground() == null
                 || Color.alpha(((ColorDrawable) bar.getBackground()).getColor()) == 0); // the bar lets the video show
         assertEquals(Color.WHITE, title.getCurrentTextColor()); // words readable over the video
+        TextView nearby = (TextView) activity.findViewById(com.tencent.nowod.R.id.home_tab_nearby)
+                .findViewById(com.tencent.nowod.R.id.badge_text);
+        assertEquals(0xEFFFFFFF, nearby.getCurrentTextColor()); // an unselected bottom tab's word too
+    }
+
+    /** The clip's publisher and text lie above the see-through bottom tabs: a finger on the text stays on the page. */
+    @Test
+    public void theClipsTextLiesAboveTheTabs() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        video.short_video_info.user_info.anchor_name.set(utf8("amy"));
+        FeedsProtocol.RichTitleElement title = new FeedsProtocol.RichTitleElement();
+        title.type.set(1);
+        title.text.set(utf8("my first video"));
+        video.short_video_info.rpt_msg_rich_title.add(title);
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        tap(activity, activity.findViewById(com.tencent.nowod.R.id.home_tab_popular));
+        tap(activity, findText(activity.getWindow().getDecorView(), "小视频"));
+        PagesTestApp.idleUntil(() -> activity.findViewById(R.id.tv_anchor_description) != null
+                && ((TextView) activity.findViewById(R.id.tv_anchor_description)).length() > 0);
+        View text = activity.findViewById(R.id.tv_anchor_description);
+        int[] at = new int[2], tabs = new int[2];
+        text.getLocationInWindow(at);
+        activity.findViewById(com.tencent.nowod.R.id.tab_bottom).getLocationInWindow(tabs);
+        assertTrue(at[1] + text.getHeight() + " <= " + tabs[1], at[1] + text.getHeight() <= tabs[1]);
+        tap(activity, text);
+        assertFalse(activity.findViewById(com.tencent.nowod.R.id.home_tab_nearby).isSelected());
     }
 
     private static View findText(View v, String text) {

@@ -166,7 +166,7 @@ public class MainPageFeedJobTest {
         assertEquals(barAt[1] + bar.getHeight(), card[1] - list.getDividerHeight());
     }
 
-    /** The bottom tabs lie over the page's bottom: the recommend list ends at the tab bar's top, no blank band between. */
+    /** The bottom tabs lie over the page's bottom: the recommend list ends in the tab bar's top strip (its line), no blank band between. */
     @Test
     public void recommendListEndsAtTheTabBarsTop() throws Exception {
         LiveMainActivity activity = openRecommend();
@@ -175,7 +175,8 @@ public class MainPageFeedJobTest {
         int[] listAt = new int[2], tabsAt = new int[2];
         list.getLocationInWindow(listAt);
         tabs.getLocationInWindow(tabsAt);
-        assertEquals(tabsAt[1], listAt[1] + list.getHeight());
+        int end = listAt[1] + list.getHeight();
+        assertTrue(end + " in " + tabsAt[1] + "+" + tabs.getPaddingTop(), end >= tabsAt[1] && end <= tabsAt[1] + tabs.getPaddingTop());
     }
 
     @Test

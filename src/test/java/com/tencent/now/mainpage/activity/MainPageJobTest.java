@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.freeflow.FreeFlowWebActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
@@ -95,6 +99,29 @@ public class MainPageJobTest {
         assertTrue(seen.toString(), teen.getGlobalVisibleRect(seen) && seen.height() == teen.getHeight());
         finger(mine, seen.centerX(), seen.centerY());
         PagesTestApp.next(ParentModeWebActivity.class);
+    }
+
+    /** A friend's message comes while the main page is open: its count shows at the 消息 icon's top corner; the live button lies whole in the window. */
+    @Test
+    public void messageCountShowsAtTheMessageIcon() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("hello");
+        message.addElement(elem);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "42", message);
+        View tab = activity.findViewById(R.id.home_tab_message);
+        TextView num = (TextView) tab.findViewById(R.id.badge_num);
+        PagesTestApp.idleUntil(num::isShown);
+        assertTrue(num.length() > 0);
+        Rect icon = new Rect(), seen = new Rect();
+        assertTrue(tab.findViewById(R.id.badge_lottie).getGlobalVisibleRect(icon) && num.getGlobalVisibleRect(seen));
+        assertTrue(icon + " " + seen, Rect.intersects(icon, seen) && seen.left >= icon.centerX() && seen.left <= icon.right && seen.top <= icon.top);
+        View live = activity.findViewById(R.id.home_tab_live);
+        assertTrue(live.getGlobalVisibleRect(seen) && seen.height() == live.getHeight()
+                && seen.bottom <= activity.getWindow().getDecorView().getHeight());
     }
 
     /** A finger put down at (x, ys[0]), moved through the other ys and lifted at the last, sent through the window. */
