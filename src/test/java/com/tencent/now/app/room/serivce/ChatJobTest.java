@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 
 import android.view.View;
@@ -79,6 +80,12 @@ public class ChatJobTest {
         LiveRoomTestStart.bottomButton(room, "show_chat").performClick();
         LiveRoomTestStart.idle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_bottom_input_block).getVisibility());
+        // the opened input's row, the chat list and the noble danmaku picker lie whole inside the window
+        for (int id : new int[]{R.id.rl_bottom_input_block, R.id.lv_chat_msg, R.id.nobility_danmaku_root}) {
+            View v = room.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
 
         send(room, "hello");
         send(room, "again");

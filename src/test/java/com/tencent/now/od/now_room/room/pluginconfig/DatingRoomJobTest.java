@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +41,10 @@ import java.time.Duration;
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
  * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
- * game (0), shows no music panel while no song plays and words its collect marquee, and its bottom bar's chat
- * button opens the chat input; a typed line goes out (0x7501/2) and shows. A push that switches the game (10980,
+ * game (0), shows no music panel while no song plays and words its collect marquee, and a finger on its bottom bar's
+ * chat button opens the chat input with the chat list, the noble danmaku picker, the input and 发送 whole inside the
+ * window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the chat list closes the input
+ * and gives the bottom block its height back. A push that switches the game (10980,
  * to game 2) leaves one bottom bar, whose chat button opens the input.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +81,21 @@ public class DatingRoomJobTest {
         ((TextView) activity.findViewById(R.id.msgTv)).getText().toString());
 
     View bar = activity.findViewById(R.id.bottom_operate_bar);
-    activity.findViewById(R.id.btn_chat).performClick();
-    DatingRoomTestStart.idle();
+    View block = activity.findViewById(R.id.bottom_block);
+    int closedHeight = block.getHeight();
+    tap(activity, activity.findViewById(R.id.btn_chat));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
     assertEquals(View.GONE, bar.getVisibility());
+    // the chat list, the noble danmaku picker, the input and 发送 lie whole inside the window
+    for (int id : new int[]{R.id.lv_chat_msg, R.id.nobility_danmaku_root, R.id.et_chat_input, R.id.btn_send_chat_msg}) {
+      View v = activity.findViewById(id);
+      Rect seen = new Rect();
+      assertTrue(v.getResources().getResourceEntryName(id),
+          v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+    }
 
     ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
-    activity.findViewById(R.id.btn_send_chat_msg).performClick();
+    tap(activity, activity.findViewById(R.id.btn_send_chat_msg));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the input sends half a second later
     DatingRoomTestStart.idle();
     PublishChat.NewPublicChatReq out = new PublishChat.NewPublicChatReq();
@@ -97,7 +109,9 @@ public class DatingRoomJobTest {
     }
     assertTrue(shown, shown.endsWith(": hello\n"));
 
-    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // closes the input
+    tap(activity, list); // closes the input: the bar and the block's height come back
+    assertEquals(View.VISIBLE, bar.getVisibility());
+    assertEquals(closedHeight, block.getHeight());
     SwitchGamePush toGame2 = new SwitchGamePush();
     toGame2.roomId = DatingRoomTestStart.ROOM;
     toGame2.dstGame = new GameInfo();
@@ -109,5 +123,17 @@ public class DatingRoomJobTest {
     bar.findViewById(R.id.btn_chat).performClick();
     DatingRoomTestStart.idle();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
+  }
+
+  /** A finger's tap on the middle of the view, sent through the window. */
+  private static void tap(KSongRoomActivity activity, View view) throws Exception {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    long t = SystemClock.uptimeMillis();
+    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+          at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+    DatingRoomTestStart.idle();
   }
 }
