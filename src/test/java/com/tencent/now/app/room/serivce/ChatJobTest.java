@@ -80,11 +80,11 @@ public class ChatJobTest {
         LiveRoomTestStart.bottomButton(room, "show_chat").performClick();
         LiveRoomTestStart.idle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_bottom_input_block).getVisibility());
-        // the opened input's row, the chat list and the noble danmaku picker lie whole inside the window
-        for (int id : new int[]{R.id.rl_bottom_input_block, R.id.lv_chat_msg, R.id.nobility_danmaku_root}) {
+        // the opened input's row, its 发送, the chat list and the noble danmaku picker lie whole inside the window
+        for (int id : new int[]{R.id.rl_bottom_input_block, R.id.btn_send_chat_msg, R.id.lv_chat_msg, R.id.nobility_danmaku_root}) {
             View v = room.findViewById(id);
             Rect seen = new Rect();
-            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth());
         }
 
         send(room, "hello");
