@@ -2,6 +2,7 @@ package com.tencent.now.app.userinfomation.userpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -96,6 +98,7 @@ public class UserPageJobTest {
                 + ((TextView) countsRow.getChildAt(1)).getText());
         assertFalse(page.findViewById(R.id.nest_scroll_header_edit).isShown());
         assertFalse(page.findViewById(R.id.like_btn).isShown()); // Like/Dislike only for a face match
+        assertNull(((ImageView) page.findViewById(R.id.my_level_icon_right)).getDrawable()); // no level, no picture
         NewUserCenterInfo.GetPersonalInfoReq asked = new NewUserCenterInfo.GetPersonalInfoReq();
         asked.mergeFrom(Backend.lastRequest(6002, 1).body);
         assertEquals(66L, asked.to_uid.get());
