@@ -19,6 +19,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.ilive_feeds.ilive_feeds_read;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.freeflow.FreeFlowWebActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
@@ -27,11 +28,13 @@ import com.tencent.now.app.userinfomation.userpage.parentmode.ParentModeWebActiv
 import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main page: LiveMainActivity, started logged in, lays out the tabs its bundled tab config
@@ -134,6 +137,24 @@ public class MainPageJobTest {
         View live = activity.findViewById(R.id.home_tab_live);
         assertTrue(live.getGlobalVisibleRect(seen) && seen.height() == live.getHeight()
                 && seen.bottom <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    /** The user leaves the main page and the server answers its follow-tab query (0x6030/0x8) with red: back on it, the 关注 tab's red dot has a size and sits in its cell at the icon's top corner. */
+    @Test
+    public void followTabDotShowsAtItsIcon() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        ActivityController<LiveMainActivity> main = Robolectric.buildActivity(LiveMainActivity.class).setup();
+        ilive_feeds_read.FollowTabRedPointRsp red = new ilive_feeds_read.FollowTabRedPointRsp();
+        red.red.set(1);
+        Backend.queueReply(0x6030, 8, red.toByteArray());
+        main.pause().resume();
+        View tab = main.get().findViewById(R.id.home_tab_attention), dot = tab.findViewById(R.id.badge_dot);
+        PagesTestApp.idleUntil(dot::isShown);
+        Rect cell = new Rect(), icon = new Rect(), seen = new Rect();
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0 && dot.getGlobalVisibleRect(seen));
+        assertTrue(tab.getGlobalVisibleRect(cell) && tab.findViewById(R.id.badge_lottie).getGlobalVisibleRect(icon));
+        assertTrue(cell + " " + icon + " " + seen, cell.contains(seen) && Rect.intersects(icon, seen) && seen.left >= icon.centerX() && seen.top <= icon.top);
     }
 
     /** A finger put down at (x, ys[0]), moved through the other ys and lifted at the last, sent through the window. */
