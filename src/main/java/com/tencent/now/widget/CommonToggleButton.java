@@ -56,6 +56,7 @@ public class CommonToggleButton extends CompoundButton {
         drawable.addState(new int[]{android.R.attr.state_checked}, new CheckDrawable(true));
         drawable.addState(new int[]{}, new CheckDrawable(false));
         setBackgroundDrawable(drawable);
+        setClickable(true);
     }
 
     /**

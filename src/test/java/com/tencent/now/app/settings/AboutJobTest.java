@@ -1,6 +1,7 @@
 package com.tencent.now.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About: from the settings page, AboutActivity shows the app's version; its update row (server control off)
+ * About: the settings page's 关于 row is one line (its words, nothing under them); from it, AboutActivity shows the app's version; its update row (server control off)
  * opens CheckUpdateActivity, which, with no new version found by the login's check, shows the current one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,10 @@ public class AboutJobTest {
     public void aboutShowsTheVersionAndLeadsToTheUpdateCheck() throws Exception {
         PagesTestApp.startLoggedIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.about).performClick();
+        View row = settings.findViewById(R.id.about);
+        View words = row.findViewById(com.tencent.av.R.id.item_text_view);
+        assertTrue(words.getHeight() > 0 && row.getHeight() < 2 * words.getHeight());
+        row.performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();

@@ -2,10 +2,18 @@ package com.tencent.now.app.privatemessage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
@@ -24,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The message settings: from the settings page, PMSettingActivity shows the push settings service's states
- * (25232/5) as its rows; switching the assistant's messages on sends that key (25232/4).
+ * (25232/5) as its rows; a finger tap on the assistant's switch turns it on (its look changes) and sends that key
+ * (25232/4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMSettingJobTest {
@@ -34,6 +43,18 @@ public class PMSettingJobTest {
         kv.key.set(key);
         kv.value.set(value);
         return kv;
+    }
+
+    /** A finger tap: down and up through the window at the view's on-screen centre. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -60,7 +81,12 @@ public class PMSettingJobTest {
         assertFalse(assistant.isChecked());
         assertTrue(((ToggleSettingItemView) page.findViewById(R.id.welfare_assistant)).isChecked());
 
-        assistant.findViewById(com.tencent.av.R.id.toggle).performClick();
+        View toggle = assistant.findViewById(com.tencent.av.R.id.toggle);
+        assertTrue(toggle.getHeight() > 0 && toggle.getWidth() > 0 && toggle.getGlobalVisibleRect(new Rect()));
+        Drawable off = toggle.getBackground().getCurrent();
+        tap(page, toggle);
+        assertTrue(assistant.isChecked());
+        assertNotSame(off, toggle.getBackground().getCurrent());
         PagesTestApp.idleUntil(() -> center.getSwitchState(1024));
 
         TipsControl.SetUserControlReq sent = new TipsControl.SetUserControlReq();
