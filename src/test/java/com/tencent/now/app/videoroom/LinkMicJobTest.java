@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.hy.kernel.account.Account;
 import com.tencent.linkmic.LinkMicProto;
@@ -29,10 +30,11 @@ import java.util.ArrayList;
 
 /**
  * A viewer's link-mic in the room from its link: the anchor opens link-mic (push 55), the room's link-mic view
- * offers the request, the viewer picks voice in its mode list and applies (25088/2); the anchor's refusal (push 84)
- * shows its message; applied again and accepted (push 57), the viewer is linked on screen (its own link's count-in
- * shows) and the request's wording is gone. A fresh install links: the app's bundled offline package 2322 holds the
- * block list that lets it. (The bottom bar's link-mic button stays hidden: nothing sets the room's showLinkMicPopup.)
+ * offers the request (a 加入连麦 button), a finger on it opens the mode list, where the viewer picks voice and
+ * applies (25088/2); the anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
+ * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone. A fresh install
+ * links: the app's bundled offline package 2322 holds the block list that lets it. (The bottom bar's link-mic button
+ * stays hidden: nothing sets the room's showLinkMicPopup.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicJobTest {
@@ -48,9 +50,9 @@ public class LinkMicJobTest {
         }
     }
 
-    /** The viewer asks to link and picks voice in the mode list. */
+    /** The viewer's finger taps the start button and picks voice in the mode list. */
     private static void applyForVoice(RoomActivity room, View start) throws InterruptedException {
-        start.performClick();
+        LiveRoomTestStart.tap(room, start);
         idle();
         DialogFragment modes = (DialogFragment) room.getFragmentManager().findFragmentByTag("sliding_dialog");
         ArrayList<View> voice = new ArrayList<>();
@@ -82,6 +84,8 @@ public class LinkMicJobTest {
         idle();
         View start = room.findViewById(R.id.linkmic_start_request_container);
         assertTrue(start.isShown());
+        assertEquals(room.getString(R.string.link_mic_join),
+                ((TextView) start.findViewById(R.id.start_linkmic_text)).getText().toString());
 
         assertNull(Backend.lastRequest(25088, 2));
         applyForVoice(room, start);

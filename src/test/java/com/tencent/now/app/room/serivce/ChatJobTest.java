@@ -33,7 +33,8 @@ import java.util.List;
 /**
  * Public chat in a room entered from its link: the bottom bar's chat button opens the input; each message sent
  * shows at once on the public screen under the user's own nick and goes to the chat server (0x7501/2, text in
- * UTF-16LE); an empty one is not sent; a message of another viewer that the server pushes (33) shows there too.
+ * UTF-16LE); an empty one is not sent; a message of another viewer that the server pushes (33) shows there too. The
+ * noble danmaku picker lies right above the chat list, inside the window, also once the medal panel lifts the block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -86,6 +87,7 @@ public class ChatJobTest {
             Rect seen = new Rect();
             assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth());
         }
+        pickerRightAboveList(room);
 
         send(room, "hello");
         send(room, "again");
@@ -123,6 +125,22 @@ public class ChatJobTest {
             assertEquals(0, row.findViewById(R.id.msg_name_tw).getHeight());
         }
         assertEquals(3, lines);
+        // a finger on the medal icon opens the medal panel and lifts the bottom block: the picker stays above the list
+        LiveRoomTestStart.tap(room, room.findViewById(R.id.lrbb_medal_iv));
+        assertTrue(room.findViewById(R.id.lrbb_pick_view).isShown());
+        pickerRightAboveList(room);
+    }
+
+    /** The noble danmaku picker lies whole inside the window, right above the chat list. */
+    private static void pickerRightAboveList(RoomActivity room) {
+        View picker = room.findViewById(R.id.nobility_danmaku_root);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        picker.getLocationInWindow(at);
+        room.findViewById(R.id.lv_chat_msg).getLocationInWindow(list);
+        Rect seen = new Rect();
+        assertTrue(picker.getHeight() > 0 && picker.getGlobalVisibleRect(seen) && seen.height() == picker.getHeight());
+        assertEquals(list[1], at[1] + picker.getHeight());
     }
 
     @Test

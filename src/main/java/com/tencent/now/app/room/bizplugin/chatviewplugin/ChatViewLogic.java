@@ -89,6 +89,21 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   // 贵族弹幕选择器
   private NobilityDanmakuSelectController nobilityDanmakuSelector;
   private View nobilityDanmakuRootView;
+  private View chatListView;
+  // After each layout the picker is shifted to lie right above the chat list, which the code sizes
+  // and moves apart from it (and the bottom block with both).
+  private final ViewTreeObserver.OnGlobalLayoutListener nobilityDanmakuPlacer =
+      new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+          int[] list = new int[2];
+          int[] picker = new int[2];
+          chatListView.getLocationInWindow(list);
+          nobilityDanmakuRootView.getLocationInWindow(picker);
+          nobilityDanmakuRootView.setTranslationY(nobilityDanmakuRootView.getTranslationY()
+              + list[1] - picker[1] - nobilityDanmakuRootView.getHeight());
+        }
+      };
   // 标识当前显示状态
   private boolean nobilityDanmakuShown = false;
 
@@ -338,6 +353,11 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
           LogUtil.i(TAG, "click mNobilityDanmakuRootView");
         }
       });
+      chatListView = findViewById2(R.id.lv_chat_msg);
+      if (chatListView != null) {
+        // Removed in unInit.
+        nobilityDanmakuRootView.getViewTreeObserver().addOnGlobalLayoutListener(nobilityDanmakuPlacer);
+      }
       nobilityDanmakuSelector = new NobilityDanmakuSelectController(nobilityDanmakuRootView);
       nobilityDanmakuSelector.setJumpListener(new NobilityDanmakuSelectController.OnJumpNobleCenterListener() {
 
@@ -732,6 +752,9 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     }
     if (nobilityDanmakuSelector != null) {
       nobilityDanmakuSelector.unregisterEvents();
+    }
+    if (nobilityDanmakuRootView != null) {
+      nobilityDanmakuRootView.getViewTreeObserver().removeOnGlobalLayoutListener(nobilityDanmakuPlacer);
     }
     super.unInit();
   }

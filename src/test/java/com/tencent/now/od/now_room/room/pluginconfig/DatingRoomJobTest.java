@@ -42,9 +42,9 @@ import java.time.Duration;
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
  * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
  * game (0), shows no music panel while no song plays and words its collect marquee, and a finger on its bottom bar's
- * chat button opens the chat input with the chat list, the noble danmaku picker, the input and 发送 whole inside the
- * window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the chat list closes the input
- * and gives the bottom block its height back. A push that switches the game (10980,
+ * chat button opens the chat input with the chat list, the noble danmaku picker (right above the list), the input and
+ * 发送 whole inside the window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the
+ * chat list closes the input and gives the bottom block its height back. A push that switches the game (10980,
  * to game 2) leaves one bottom bar, whose chat button opens the input.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +93,11 @@ public class DatingRoomJobTest {
       assertTrue(v.getResources().getResourceEntryName(id),
           v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
     }
+    int[] picker = new int[2];
+    int[] chat = new int[2];
+    activity.findViewById(R.id.nobility_danmaku_root).getLocationInWindow(picker);
+    activity.findViewById(R.id.lv_chat_msg).getLocationInWindow(chat);
+    assertEquals(chat[1], picker[1] + activity.findViewById(R.id.nobility_danmaku_root).getHeight()); // right above the list
 
     ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
     tap(activity, activity.findViewById(R.id.btn_send_chat_msg));
