@@ -16,9 +16,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.room.framework.LiveRoomView;
 import com.tencent.now.app.mainpage.widget.StartLiveSelectDialogV4;
 import com.tencent.now.app.over.widget.AnchorOverActivity;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
@@ -61,7 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
- * room, which stays whole through Home and back, and whose close button and OK end the live with the anchor's end
+ * room, which stays whole through Home and back, where a finger on the bottom bar's chat button opens the input and
+ * one on 发送 sends the typed line (0x7501/2), and whose close button and OK end the live with the anchor's end
  * page, opened once. A public live's room is entered with no private key; a private live's with its key, and its
  * end page shows the private ending.
  */
@@ -110,7 +115,27 @@ public class StartLiveJobTest {
         assertFalse(room.findViewById(R.id.secret_live_bubble_once).isShown());
 
         shown.pause().stop().restart().resume(); // Home, and back to the room
+        // the anchor chats by finger: the bar's chat button opens the input, and 发送 sends the typed line
+        tap(room, LiveRoomTestStart.bottomButton(room, "show_chat"));
+        EditText input = room.findViewById(com.tencent.room.R.id.et_chat_input);
+        assertTrue(input.isShown());
+        input.setText("hello");
+        tap(room, room.findViewById(com.tencent.room.R.id.btn_send_chat_msg));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x7501, 2) != null);
+        assertNotNull(Backend.lastRequest(0x7501, 2));
         endLive(room);
+    }
+
+    /** A finger tap at the view's on-screen centre, sent through the window. */
+    private static void tap(RoomActivity room, View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the input sends half a second later
     }
 
     @Test
