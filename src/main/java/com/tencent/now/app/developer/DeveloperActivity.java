@@ -156,7 +156,7 @@ public class DeveloperActivity extends LiveCommonTitleActivity {
   @Override
   public void onResume() {
     super.onResume();
-    // Only after a request has actually been made: a refusal then ends the screen instead of
+    // Only after a request has been answered: a refusal then ends the screen instead of
     // leaving it open without storage access.
     if (mPermissionHelper != null && mPermissionHelper.hasRequested()) {
       boolean permissionNeeded = !isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);

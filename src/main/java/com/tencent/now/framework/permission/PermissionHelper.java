@@ -39,7 +39,7 @@ public class PermissionHelper {
   }
 
   /**
-   * True once a permission request has been sent for the host.
+   * True once a permission request of the host has been answered.
    */
   public boolean hasRequested() {
     return requested;
@@ -80,7 +80,6 @@ public class PermissionHelper {
       return;
     }
     PermissionWrapper next = pending.get(0);
-    requested = true;
     host.requestPermission(next.getPermissionName(), next.getRequestCode());
   }
 
@@ -96,6 +95,7 @@ public class PermissionHelper {
     if (current == null) {
       return;
     }
+    requested = true;
     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       pending.remove(current);
       requestNext();

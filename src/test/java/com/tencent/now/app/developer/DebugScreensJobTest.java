@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The debug screens, as a user reaches them: twelve taps on the about page's version turn the debug mode on, and the
- * settings page, which hid them, then shows the developer and log rows. From the developer screen, the offline
+ * settings page, which hid them, then shows the developer and log rows. The developer screen stays open while its
+ * storage request waits for the user; refused, it closes when the user comes back still without it. From it, the offline
  * package list (no package known yet) says a bid it doesn't know is missing; the log fetch screen takes a typed number,
  * refuses id 0, and lists a log requested by NOW ID, waiting for the user's upload. On a 320×470 dp screen, with the
  * date picker open, the ID field, 选择日期 and 拉取日志 stay whole on the screen, and a second tap on 选择日期 closes it.
@@ -83,7 +87,15 @@ public class DebugScreensJobTest {
         settingsController.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.log_upload).getVisibility());
         settings.findViewById(R.id.debug).performClick();
-        DeveloperActivity developer = next(settings, DeveloperActivity.class);
+        Intent toDeveloper = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DeveloperActivity.class.getName(), toDeveloper.getComponent().getClassName());
+        ActivityController<DeveloperActivity> developerScreen =
+                Robolectric.buildActivity(DeveloperActivity.class, toDeveloper).setup();
+        DeveloperActivity developer = developerScreen.get();
+        // the first 调试 tap opens the screen, which stays open while the storage request waits for the user
+        ShadowActivity.PermissionsRequest ask = shadowOf(developer).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        assertFalse(developer.isFinishing());
 
         developer.binding.commonTestItem.performClick();
         OfflineWebActivity offlineWeb = next(developer, OfflineWebActivity.class);
@@ -137,5 +149,12 @@ public class DebugScreensJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("0%", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.filename)).getText().toString().startsWith("NOWID10086"));
+
+        // refused: the settings page is offered; back from it still without storage, the screen closes
+        developer.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(developer.isFinishing());
+        developerScreen.pause().resume();
+        assertTrue(developer.isFinishing());
     }
 }

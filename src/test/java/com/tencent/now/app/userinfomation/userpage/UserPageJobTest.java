@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Another user's page: a visited user's row on the visit history page opens ClientCenterActivity for that uid, which
  * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts on one line (0x218/22), asks
  * the user centre for the user's info (6002/1) and the feeds service for the user's records (24624/5); the fans count
- * opens the user's fans list (0x218/23); the follow button follows the user (536/64); the page has no edit button and
+ * opens the user's fans list (0x218/23); the follow button follows the user (536/64); the page has no edit button, no official mark and
  * no Like/Dislike buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,7 @@ public class UserPageJobTest {
                 + ((TextView) countsRow.getChildAt(1)).getText());
         assertFalse(page.findViewById(R.id.nest_scroll_header_edit).isShown());
         assertFalse(page.findViewById(R.id.like_btn).isShown()); // Like/Dislike only for a face match
+        assertFalse(page.findViewById(R.id.official_mark).isShown()); // the mark only for an official account
         assertNull(((ImageView) page.findViewById(R.id.my_level_icon_right)).getDrawable()); // no level, no picture
         NewUserCenterInfo.GetPersonalInfoReq asked = new NewUserCenterInfo.GetPersonalInfoReq();
         asked.mergeFrom(Backend.lastRequest(6002, 1).body);
