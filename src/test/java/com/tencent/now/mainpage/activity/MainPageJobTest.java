@@ -139,6 +139,23 @@ public class MainPageJobTest {
                 && seen.bottom <= activity.getWindow().getDecorView().getHeight());
     }
 
+    /** A friend's message came before the main page opened: the 消息 tab shows its count as the page opens. */
+    @Test
+    public void anEarlierMessageGivesTheMessageTabItsCount() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("are you there");
+        message.addElement(elem);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "49", message);
+        PagesTestApp.idleUntil(() -> false);
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TextView num = (TextView) activity.findViewById(R.id.home_tab_message).findViewById(R.id.badge_num);
+        PagesTestApp.idleUntil(num::isShown);
+        assertTrue(num.isShown() && num.length() > 0);
+    }
+
     /** The user leaves the main page and the server answers its follow-tab query (0x6030/0x8) with red: back on it, the 关注 tab's red dot has a size and sits in its cell at the icon's top corner. */
     @Test
     public void followTabDotShowsAtItsIcon() throws Exception {

@@ -230,18 +230,33 @@ public class PMLogicDataProvider
     }
 
     /**
-     * After the first successful load this answers from cache at once. Otherwise it loads, waiting
-     * for login while uid is 0. The lists passed are the provider's own copy-on-write lists, not
-     * copies.
+     * After the first successful load this answers from cache, unless a chat begun since is not in
+     * it: then the check is made again. Otherwise it loads, waiting for login while uid is 0. The
+     * lists passed are the provider's own copy-on-write lists, not copies.
      */
     public void queryFocusAndPay(final IFocusAndPayListener listener)
     {
         if (focusAndPayLoaded)
         {
-            if (listener != null)
+            AppRuntime.getComponent(IMManager.class).loadConversations(new OnIMListener.OnLoadConversations()
             {
-                listener.onResult(true, focusUins, payUins);
-            }
+                @Override
+                public void onLoadConversations(List<Conversation> conversations)
+                {
+                    for (Conversation conversation : conversations)
+                    {
+                        if (!hasConversation(conversation.getPeerId()))
+                        {
+                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
+                            return;
+                        }
+                    }
+                    if (listener != null)
+                    {
+                        listener.onResult(true, focusUins, payUins);
+                    }
+                }
+            });
         }
         else
         {

@@ -93,6 +93,7 @@ public class PrivateMessageProvider {
         im().sendMessage(friendId, message, new OnIMListener.OnSendMessage() {
             @Override
             public void onSuccess() {
+                loadRecentMessage(friendId, friendId);
                 postSend(friendId, msgType, "");
             }
 
@@ -126,15 +127,12 @@ public class PrivateMessageProvider {
     }
 
     /**
-     * The last message of the chat with uid as far as it is known; a load is started otherwise and
-     * its result posted as PMRecentMessage.
+     * The last message of the chat with uid as far as it is known; a load is started each time (a
+     * message may have come or gone out since) and its result posted as PMRecentMessage.
      */
     public PMRecentMessage getRecentMessage(long uid) {
-        PMRecentMessage message = recentMessages.get(uid);
-        if (message == null) {
-            loadRecentMessage(uid, uid);
-        }
-        return message;
+        loadRecentMessage(uid, uid);
+        return recentMessages.get(uid);
     }
 
     /**
@@ -227,7 +225,11 @@ public class PrivateMessageProvider {
             public void onResult(LongSparseArray<Long> unreadArray) {
                 PMUnReadData data = new PMUnReadData();
                 for (int i = 0; i < unreadArray.size(); i++) {
-                    data.unReadMsgCount += unreadArray.valueAt(i);
+                    if (PMLogicDataProvider.isNoticeUin(unreadArray.keyAt(i))) {
+                        data.unReadNoticeCount += unreadArray.valueAt(i);
+                    } else {
+                        data.unReadMsgCount += unreadArray.valueAt(i);
+                    }
                 }
                 NotificationCenter.getInstance().post(data);
             }

@@ -3,6 +3,7 @@ package com.tencent.now.mainpage.bizplugin.redpointmanagerplugin;
 import com.torbenex.Outsource;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.privatemessage.logic.PrivateMessageCenter;
 import com.tencent.now.mainpage.bizplugin.framework.BasePlugin;
 import com.tencent.now.mainpage.bizplugin.framework.IUICmdExecutor;
 import com.tencent.now.mainpage.bizplugin.redpointmanagerplugin.redpoint.MainPageHelper;
@@ -30,6 +31,8 @@ public class RedPointManagerPlugin extends BasePlugin implements OnRedNumShow, O
     // Called after setMainShow, so any state it reports reaches this plugin.
     AppRuntime.getComponent(MainPageRedPointMgr.class).readLocal();
     registerCommand(TabUICmd.class, tabCmdExecutor);
+    // Asked after setMainShowNum, so the messages that came before this page give the 消息 tab its count.
+    AppRuntime.getComponent(PrivateMessageCenter.class).getMessageProvider().refreshUnreadCount();
   }
 
   @Override

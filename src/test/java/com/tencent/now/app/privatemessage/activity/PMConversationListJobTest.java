@@ -127,6 +127,37 @@ public class PMConversationListJobTest {
         assertNotNull(nick.getCompoundDrawables()[2]);
     }
 
+    /** The list is open (its follow check made) when Hal, a followed friend, first writes: his chat is asked about and
+     * gets its own row; his second message then shows in it, with its time. */
+    @Test
+    public void aFriendsNewMessagesShowInHisOwnRow() throws Exception {
+        PagesTestApp.startLoggedIn();
+        PMMainActivity page = Robolectric.buildActivity(PMMainActivity.class).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4021, 4) != null);
+        IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
+        focus.focus_list.add(46L);
+        Backend.queueReply(0x4021, 4, focus.toByteArray());
+        hal("first from Hal", System.currentTimeMillis() / 1000 - 2 * 86400);
+        PagesTestApp.idleUntil(() -> rowOf(list, 46L) != null && text(rowOf(list, 46L), R.id.brief_context).length() > 0);
+        assertNotNull("Hal's own row", rowOf(list, 46L));
+        assertEquals("first from Hal", text(rowOf(list, 46L), R.id.brief_context));
+
+        hal("second from Hal", System.currentTimeMillis() / 1000);
+        PagesTestApp.idleUntil(() -> "second from Hal".equals(text(rowOf(list, 46L), R.id.brief_context)));
+        assertEquals("second from Hal", text(rowOf(list, 46L), R.id.brief_context));
+        assertTrue(text(rowOf(list, 46L), R.id.time_stamp).matches("\\d\\d:\\d\\d"));
+    }
+
+    private static void hal(String words, long time) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText(words);
+        message.addElement(text);
+        message.setTimestamp(time);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "46", message);
+    }
+
     /** The shown row of the chat with uid (the IM stand-in keeps other tests' chats too). */
     private static View rowOf(ListView list, long uid) {
         for (int i = 0; i < list.getChildCount(); i++) {
