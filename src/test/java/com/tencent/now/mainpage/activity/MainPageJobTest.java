@@ -156,6 +156,24 @@ public class MainPageJobTest {
         assertTrue(num.isShown() && num.length() > 0);
     }
 
+    /** A notice comes while the main page is open: the 消息 tab's number stays as it was (a notice is no message). */
+    @Test
+    public void aNoticeGivesTheMessageTabNoNumber() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TextView num = (TextView) activity.findViewById(R.id.home_tab_message).findViewById(R.id.badge_num);
+        PagesTestApp.idleUntil(() -> false);
+        String before = num.isShown() ? num.getText().toString() : "";
+        TIMMessage notice = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("someone liked your video");
+        notice.addElement(elem);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3247446671", notice);
+        PagesTestApp.idleUntil(() -> false);
+        assertEquals(before, num.isShown() ? num.getText().toString() : "");
+    }
+
     /** The user leaves the main page and the server answers its follow-tab query (0x6030/0x8) with red: back on it, the 关注 tab's red dot has a size and sits in its cell at the icon's top corner. */
     @Test
     public void followTabDotShowsAtItsIcon() throws Exception {
