@@ -17,8 +17,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.hy.common.utils.UrlConfig;
+import com.tencent.ilive_word.PublishChat;
 import com.tencent.extroom.ksong.room.bizplugin.accompanyplugin.KAccompanyLogic;
 import com.tencent.ilive_karaoke_room.ilive_karaoke_room;
 import com.tencent.ilive_user_room.ilive_user_room;
@@ -58,6 +61,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +72,7 @@ import java.util.List;
  * The room's song-list button opens the song list: in an open room its "sing" button opens the song-select page,
  * whose page script picks a song through the JS bridge and applies for the stage (29970/1); called to the stage
  * by a push (113), the user's "stop singing" button in the song list, confirmed, takes them down stage (29970/8).
+ * A finger on the bottom bar's chat button opens the input, and a finger on its 发送 sends the typed line (0x7501/2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSongRoomJobTest {
@@ -369,5 +374,40 @@ public class KSongRoomJobTest {
         sent.mergeFrom(Backend.lastRequest(29970, 8).body);
         assertEquals(88005, sent.room_id.get());
         assertFalse(room.isFinishing());
+    }
+
+    /** A finger's tap on the middle of the view, sent through the window. */
+    private static void tap(KSongRoomActivity room, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFingerOnTheChatButtonOpensTheInputAndOnSendSendsTheLine() throws Exception {
+        queueStage(0);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88006&source=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88006);
+        ArrayList<View> chat = new ArrayList<>();
+        room.findViewById(com.tencent.extroom.R.id.bottom_operate_bar)
+                .findViewsWithText(chat, "k_show_chat", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(room, chat.get(0));
+        View input = room.findViewById(com.tencent.extroom.R.id.et_chat_input);
+        View send = room.findViewById(com.tencent.extroom.R.id.btn_send_chat_msg);
+        assertTrue(input.isShown());
+        tap(room, input);
+        ((EditText) input).setText("hello");
+        tap(room, send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the input sends half a second later
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x7501, 2) != null);
+        PublishChat.NewPublicChatReq out = new PublishChat.NewPublicChatReq();
+        out.mergeFrom(Backend.lastRequest(0x7501, 2).body);
+        assertEquals("hello", new String(out.msg_content.msg_elements.get(0).text_elem.text.get().toByteArray(), "utf-16LE"));
     }
 }

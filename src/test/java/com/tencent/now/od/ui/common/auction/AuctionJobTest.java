@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +30,8 @@ import auction.nano.VipBidPriceReq;
 /**
  * Auction in a dating room: the backend's auction push (10944) starts an auction with the viewer among its VIPs; the
  * room's auction bar shows the theme and the highest price, and the viewer bids from the auction button (13803: the
- * highest price plus the increase).
+ * highest price plus the increase). With the auction shown, the bottom bar and, after a finger on its chat button,
+ * the input and 发送 lie whole inside the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobTest {
@@ -62,6 +66,18 @@ public class AuctionJobTest {
     String shown = ((TextView) bar.findViewById(R.id.biz_od_ui_auction_decor_text)).getText().toString();
     assertTrue(shown, shown.startsWith("拍卖：唱一首歌  最高价 150"));
 
+    inWindow(activity.findViewById(R.id.bottom_operate_bar));
+    View chat = activity.findViewById(R.id.btn_chat);
+    int[] at = new int[2];
+    chat.getLocationInWindow(at);
+    long t = SystemClock.uptimeMillis();
+    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+          at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f, 0));
+    }
+    DatingRoomTestStart.idle();
+    inWindow(activity.findViewById(R.id.et_chat_input));
+    inWindow(activity.findViewById(R.id.btn_send_chat_msg));
     activity.findViewById(R.id.btn_auction).performClick();
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,5 +85,11 @@ public class AuctionJobTest {
     VipBidPriceReq bid = VipBidPriceReq.parseFrom(Backend.lastRequest(21862, 3).body);
     assertEquals(DatingRoomTestStart.ROOM, bid.roomId);
     assertEquals(170, bid.price);
+  }
+
+  private static void inWindow(View v) {
+    Rect seen = new Rect();
+    assertTrue(v.getResources().getResourceEntryName(v.getId()),
+        v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
   }
 }
