@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,7 +118,7 @@ public class MainPageJobTest {
         assertEquals(0, levelIcon.getWidth());
     }
 
-    /** A friend's message comes while the main page is open: its count shows at the 消息 icon's top corner; the live button lies whole in the window. */
+    /** A friend's message comes while the main page is open: its count shows at the 消息 icon's top corner, white on a red round mark; the live button lies whole in the window. */
     @Test
     public void messageCountShowsAtTheMessageIcon() throws Exception {
         PagesTestApp.startLoggedIn();
@@ -134,6 +136,9 @@ public class MainPageJobTest {
         Rect icon = new Rect(), seen = new Rect();
         assertTrue(tab.findViewById(R.id.badge_lottie).getGlobalVisibleRect(icon) && num.getGlobalVisibleRect(seen));
         assertTrue(icon + " " + seen, Rect.intersects(icon, seen) && seen.left >= icon.centerX() && seen.left <= icon.right && seen.top <= icon.top);
+        // white digits on a red round mark
+        int mark = ((GradientDrawable) num.getBackground()).getColor().getDefaultColor();
+        assertTrue(num.getCurrentTextColor() == Color.WHITE && Color.red(mark) > 200 && Color.green(mark) < 80);
         View live = activity.findViewById(R.id.home_tab_live);
         assertTrue(live.getGlobalVisibleRect(seen) && seen.height() == live.getHeight()
                 && seen.bottom <= activity.getWindow().getDecorView().getHeight());

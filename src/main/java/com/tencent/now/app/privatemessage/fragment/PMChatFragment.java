@@ -112,6 +112,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
   private int comeFrom;
   private String wording;
   private View followLayout;
+  private View listTopSpace;
   private View followButton;
   private View fraudTipsLayout;
   private TextView followTips;
@@ -677,6 +678,8 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
         , friendHeadUrl, isLiving);
     chatListView.setFooterViewEnable(false);
     addListFooter();
+    listTopSpace = new View(getContext());
+    chatListView.addHeaderView(listTopSpace, null, false);
     chatListView.setAdapter(adapter);
     if (getShowsDialog()) {
       headerView.setVisibility(View.INVISIBLE);
@@ -1014,6 +1017,10 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
     } else {
       followLayout.setVisibility(View.GONE);
     }
+    // the bar lies over the list's top: the list keeps its height, its first row and pull header words go below the bar
+    int barHeight = followLayout.getVisibility() == View.VISIBLE ? followLayout.getLayoutParams().height : 0;
+    listTopSpace.setMinimumHeight(barHeight);
+    chatListView.setExtraHeaderOffset(barHeight);
   }
 
   private void checkUserCredit() {

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -28,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The conversation list: PMMainActivity lists the chats the IM holds; the server's follow check puts a followed
  * friend's chat at the top of the list (the unfollowed ones go under one summary row after it, which opens their
  * own list, a paid chat marked), its nick comes from the user info request, the last message under it, its time beside
- * the nick; a row opens the chat.
+ * the nick; a row opens the chat. Six notices: a finger tap on the notice row opens the notice screen, its title bar
+ * (back, 通知, 清空) at the top inside the window, the notices under it in rows like the chats'.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMConversationListJobTest {
@@ -125,6 +131,49 @@ public class PMConversationListJobTest {
         TextView nick = (TextView) rowOf(rows, 45L).findViewById(R.id.nick_name);
         assertEquals("Carl", nick.getText().toString());
         assertNotNull(nick.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void theNoticeScreenHasItsTitleBarOverItsRows() throws Exception {
+        PagesTestApp.startLoggedIn();
+        for (int i = 0; i < 6; i++) {
+            TIMCustomElem notice = new TIMCustomElem();
+            notice.setData(("{\"type\":1,\"content\":{\"notifyType\":2,\"nick\":\"Ann\",\"comment\":\"nice\","
+                    + "\"sender_uid\":42,\"timestamp\":" + System.currentTimeMillis() / 1000 + "}}").getBytes("utf-8"));
+            TIMMessage message = new TIMMessage();
+            message.addElement(notice);
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3247446671", message);
+        }
+        PMMainActivity page = Robolectric.buildActivity(PMMainActivity.class).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> rowOf(list, 3247446671L) != null);
+        View noticeRow = rowOf(list, 3247446671L);
+        int[] at = new int[2];
+        noticeRow.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + noticeRow.getWidth() / 2f, at[1] + noticeRow.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PMChatActivity notices = PagesTestApp.next(PMChatActivity.class).setup().get();
+        final ListView rows = (ListView) notices.findViewById(R.id.listview);
+        PagesTestApp.idleUntil(() -> rows.getChildCount() > rows.getHeaderViewsCount());
+        View win = notices.getWindow().getDecorView();
+        Rect back = rect(win, R.id.pm_back), title = rect(win, R.id.message_title_name), clear = rect(win, R.id.message_title_right);
+        assertEquals("通知", text(win, R.id.message_title_name));
+        assertEquals("清空", text(win, R.id.message_title_right));
+        for (Rect r : new Rect[] {back, title, clear}) {
+            assertTrue(r.toString(), r.height() > 0 && r.bottom <= rect(win, R.id.listview).top);
+        }
+        assertEquals(win.findViewById(R.id.message_title_right).getHeight(), clear.height());
+        assertTrue(back.right <= title.left && title.right <= clear.left);
+        // a notice: the avatar with a size on the left, the nick and its time on one line
+        View row = rows.getChildAt(rows.getHeaderViewsCount());
+        Rect avatar = rect(row, R.id.avatar), nick = rect(row, R.id.nick_name), date = rect(row, R.id.date);
+        assertEquals("Ann", text(row, R.id.nick_name));
+        assertTrue(avatar + " " + nick, avatar.width() == avatar.height() && avatar.height() > nick.height() && avatar.right <= nick.left);
+        assertTrue(nick + " " + date, nick.top == date.top && date.left >= nick.right && row.getHeight() < win.getHeight() / 4);
     }
 
     /** The shown row of the chat with uid (the IM stand-in keeps other tests' chats too). */

@@ -3,6 +3,7 @@ package com.tencent.now.app.privatemessage.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
  * messages with that friend, opened on the newest (on screen, in a chat of 25, with the follow bar shown); a message the friend sends while
- * the chat is open shows in it.
+ * the chat is open shows in it. A chat's first time line shows below the follow bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageChatJobTest {
@@ -49,23 +50,20 @@ public class PrivateMessageChatJobTest {
         return last instanceof PMTextMessage ? ((PMTextMessage) last).getText() : null;
     }
 
-    @Test
-    public void aMessageArrivingInAnOpenChatShowsThere() throws Exception {
-        PagesTestApp.startLoggedIn();
-        // a chat of 25 messages
-        for (int i = 1; i <= 25; i++) {
-            receive("42", String.format("note %02d", i));
-        }
+    /** The follow check (asked on each message that comes) lists uid, and the chat's follow wording: not yet following, so the follow bar shows over the messages. */
+    private static void followBarFor(long uid) {
         IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
-        focus.focus_list.add(42L);
-        // the follow check, asked on each message that comes
+        focus.focus_list.add(uid);
         for (int i = 0; i < 30; i++) {
             Backend.queueReply(0x4021, 4, focus.toByteArray());
         }
-        // the chat's follow wording: not yet following, so the follow bar shows over the messages
         IMWording.GetPrivateMsgWordingRsp wording = new IMWording.GetPrivateMsgWordingRsp();
         wording.wording.set("关注对方，消息不错过");
         Backend.queueReply(0x4021, 1, wording.toByteArray());
+    }
+
+    /** The main page's 消息 tab, and the chat with uid opened from its row. */
+    private static PMChatActivity openFromMessageTab(long uid) throws Exception {
         TabPlugin.setFirstLoginFlag(false);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         main.findViewById(R.id.home_tab_message).performClick();
@@ -73,11 +71,38 @@ public class PrivateMessageChatJobTest {
                 && ((ListView) main.findViewById(R.id.pm_recent_list)).getChildCount() > 0);
         ListView chats = (ListView) main.findViewById(R.id.pm_recent_list);
         int row = 0;
-        while (((PMRecentContent) chats.getAdapter().getItem(row)).getUserId() != 42L) {
+        while (((PMRecentContent) chats.getAdapter().getItem(row)).getUserId() != uid) {
             row++;
         }
         chats.performItemClick(chats.getChildAt(row), row, 0);
-        PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
+        return PagesTestApp.next(PMChatActivity.class).setup().get();
+    }
+
+    /** A chat of one message, the follow bar shown: the message's time line lies below the bar, inside the window. */
+    @Test
+    public void theFirstTimeLineShowsBelowTheFollowBar() throws Exception {
+        PagesTestApp.startLoggedIn();
+        receive("46", "hello");
+        followBarFor(46L);
+        PMChatActivity chat = openFromMessageTab(46L);
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.follow_btn).isShown()
+                && chat.findViewById(R.id.private_message_timestamp_id) != null);
+        Rect bar = new Rect(), time = new Rect();
+        assertTrue(chat.findViewById(R.id.follow_layout).getGlobalVisibleRect(bar));
+        View line = chat.findViewById(R.id.private_message_timestamp_id);
+        assertTrue(line.getGlobalVisibleRect(time));
+        assertTrue(bar + " " + time, time.top >= bar.bottom && time.height() == line.getHeight());
+    }
+
+    @Test
+    public void aMessageArrivingInAnOpenChatShowsThere() throws Exception {
+        PagesTestApp.startLoggedIn();
+        // a chat of 25 messages
+        for (int i = 1; i <= 25; i++) {
+            receive("42", String.format("note %02d", i));
+        }
+        followBarFor(42L);
+        PMChatActivity chat = openFromMessageTab(42L);
         final ListView messages = (ListView) chat.findViewById(R.id.pm_chat_view);
         PagesTestApp.idleUntil(() -> "note 25".equals(lastText(messages)) && chat.findViewById(R.id.follow_btn).isShown());
         assertEquals("note 25", lastText(messages));
