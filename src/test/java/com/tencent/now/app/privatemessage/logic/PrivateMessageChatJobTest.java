@@ -82,9 +82,9 @@ public class PrivateMessageChatJobTest {
     @Test
     public void theFirstTimeLineShowsBelowTheFollowBar() throws Exception {
         PagesTestApp.startLoggedIn();
-        receive("46", "hello");
-        followBarFor(46L);
-        PMChatActivity chat = openFromMessageTab(46L);
+        receive("47", "hello");
+        followBarFor(47L);
+        PMChatActivity chat = openFromMessageTab(47L);
         PagesTestApp.idleUntil(() -> chat.findViewById(R.id.follow_btn).isShown()
                 && chat.findViewById(R.id.private_message_timestamp_id) != null);
         Rect bar = new Rect(), time = new Rect();
