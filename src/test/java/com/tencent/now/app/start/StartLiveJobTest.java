@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.net.ConnectivityManager;
@@ -20,9 +22,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,16 +63,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start-live page from the main page: the live button's choice dialog opens StartLiveActivity, which binds the
  * user's room (0x4000/1) and, once the camera role arrives (20740/1), makes the anchor's camera preview player and
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
- * room, which stays whole through Home and back, where a finger on the bottom bar's chat button opens the input and
- * one on 发送 sends the typed line (0x7501/2), and whose close button and OK end the live with the anchor's end
- * page, opened once. A public live's room is entered with no private key; a private live's with its key, and its
- * end page shows the private ending.
+ * room, which stays whole through Home and back, where a finger on the bottom bar's more button opens its panel of
+ * items (镜像 mirrors the camera), one on the chat button opens the input and one on 发送 sends the typed line
+ * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
+ * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -115,24 +120,42 @@ public class StartLiveJobTest {
         assertFalse(room.findViewById(R.id.secret_live_bubble_once).isShown());
 
         shown.pause().stop().restart().resume(); // Home, and back to the room
+        // a finger on the more button opens its panel: each item a picture and a word in the window; 镜像 mirrors
+        tap(room.getWindow(), LiveRoomTestStart.bottomButton(room, "show_more"));
+        Dialog more = ShadowDialog.getLatestDialog();
+        GridView grid = more.findViewById(R.id.anchor_more_grid);
+        assertTrue(more.isShowing() && grid.getChildCount() > 0);
+        View mirror = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            TextView word = item.findViewById(R.id.anchor_more_item_text);
+            ImageView icon = item.findViewById(R.id.anchor_more_item_image);
+            Rect at = new Rect();
+            assertTrue(word.length() > 0 && word.getHeight() > 0 && icon.getDrawable() != null && icon.getHeight() > 0);
+            assertTrue(item.getGlobalVisibleRect(at) && at.bottom <= room.getWindow().getDecorView().getHeight());
+            mirror = "镜像".contentEquals(word.getText()) ? item : mirror;
+        }
+        tap(more.getWindow(), mirror);
+        assertEquals("观众和你看到的是一样的", ShadowToast.getTextOfLatestToast());
+        assertFalse(more.isShowing());
         // the anchor chats by finger: the bar's chat button opens the input, and 发送 sends the typed line
-        tap(room, LiveRoomTestStart.bottomButton(room, "show_chat"));
+        tap(room.getWindow(), LiveRoomTestStart.bottomButton(room, "show_chat"));
         EditText input = room.findViewById(com.tencent.room.R.id.et_chat_input);
         assertTrue(input.isShown());
         input.setText("hello");
-        tap(room, room.findViewById(com.tencent.room.R.id.btn_send_chat_msg));
+        tap(room.getWindow(), room.findViewById(com.tencent.room.R.id.btn_send_chat_msg));
         PagesTestApp.idleUntil(() -> Backend.lastRequest(0x7501, 2) != null);
         assertNotNull(Backend.lastRequest(0x7501, 2));
         endLive(room);
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */
-    private static void tap(RoomActivity room, View v) throws Exception {
+    private static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action,
+            window.getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action,
                     at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
         }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the input sends half a second later
