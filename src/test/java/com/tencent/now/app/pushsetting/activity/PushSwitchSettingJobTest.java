@@ -3,13 +3,19 @@ package com.tencent.now.app.pushsetting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.logic.PushSwitchCenter;
+import com.tencent.now.app.settings.SettingActivity;
 import com.tencent.now.app.settings.ToggleSettingItemView;
 import com.tencent.pushsettings.TipsControl;
 import com.tencent.wns.backend.Backend;
@@ -19,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Comment notice switch: the page shows the states the push settings service (25232/5) holds;
  * choosing "followed only" sends both keys (25232/4) and the local state follows only once the server says
- * yes.
+ * yes. 通用设置 (from the settings page): the 清理缓存 row is one line, its words and the cache size at the
+ * right; a finger tap clears it (清除完成).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchSettingJobTest {
@@ -33,6 +43,44 @@ public class PushSwitchSettingJobTest {
         kv.key.set(key);
         kv.value.set(value);
         return kv;
+    }
+
+    /** A finger tap: down and up through the window at the view's on-screen centre. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cleanCacheRowIsOneLineAndATapClearsTheCache() throws Exception {
+        PagesTestApp.startLoggedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class, next).setup().get();
+        final View row = common.findViewById(com.tencent.nowod.R.id.clean_cache);
+        View words = row.findViewById(com.tencent.av.R.id.item_text_view);
+        final View size = row.findViewById(com.tencent.nowod.R.id.cache_size);
+        PagesTestApp.idleUntil(() -> size.isEnabled());
+        int[] rowAt = new int[2];
+        int[] sizeAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        size.getLocationInWindow(sizeAt);
+        assertTrue(words.getWidth() > 0 && words.getHeight() > 0 && row.getHeight() < 2 * words.getHeight());
+        assertTrue(sizeAt[0] >= rowAt[0] + row.getWidth() / 2 && sizeAt[0] + size.getWidth() <= rowAt[0] + row.getWidth());
+
+        tap(common, row);
+        PagesTestApp.idleUntil(() -> { // the result shows half a second after the clearing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
