@@ -87,6 +87,7 @@ public class PrivateMessageProvider {
     public void saveMessage(final long friendId, final PMChatMessage msg) {
         IMMessage message = new IMMessage();
         message.setSender(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+        message.setTimestamp(msg.getTimestamp());
         String text = msg instanceof PMTextMessage ? ((PMTextMessage) msg).getText() : msg.getDisplayText();
         message.addElement(new IMTextMsgElem(text));
         final int msgType = msg instanceof PMTextMessage ? 0 : 1;
@@ -94,6 +95,7 @@ public class PrivateMessageProvider {
             @Override
             public void onSuccess() {
                 loadRecentMessage(friendId, friendId);
+                refreshRecentList();
                 postSend(friendId, msgType, "");
             }
 

@@ -2,10 +2,17 @@ package com.tencent.now.app.privatemessage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +26,13 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.ilive.pb.ILiveApp;
+import com.tencent.imwording.IMWording;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
+import com.tencent.now.app.userinfomation.userpage.ClientCenterActivity;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
@@ -28,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -37,7 +51,8 @@ import java.util.ArrayList;
  * shows 发送; under the chat's messages the input strip and 发送 stay in the window, and the typed text goes out through the IM when a finger taps 发送,
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
  * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
- * empty icons and no follow bar. Reporting the friend: 举报 opens the chat's report reasons (the bundled
+ * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
+ * gives her chat its row there, with the message and today's time. Reporting the friend: 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +136,69 @@ public class PMChatSendJobTest {
                 .findFirst().get().body);
         assertEquals(44L, sent.reportee_uin.get());
         assertEquals("骚扰谩骂", sent.text.get());
+    }
+
+    /** The 消息 tab open on the main page; Nina (followed) has no chat yet. From her page, 私信 and a first message by
+     * finger: back on the 消息 list her chat has its row, with that message and its time of today. */
+    @Test
+    public void aFirstMessageGivesTheChatItsRowInTheMessageList() throws Exception {
+        PagesTestApp.startLoggedIn();
+        IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
+        focus.focus_list.add(61L);
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(0x4021, 4, focus.toByteArray());
+        }
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        tap(main, main.findViewById(R.id.home_tab_message));
+        PagesTestApp.idleUntil(() -> main.findViewById(R.id.pm_recent_list) != null && Backend.lastRequest(0x4021, 4) != null);
+        final ListView chats = (ListView) main.findViewById(R.id.pm_recent_list);
+
+        // her page, on Wi-Fi (its info part loads only with a network), looked at a moment
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the type name a device gives Wi-Fi
+        shadowOf((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        ClientCenterActivity nina = Robolectric.buildActivity(ClientCenterActivity.class,
+                new Intent().putExtra("uin", 61L)).setup().get();
+        PagesTestApp.idleUntil(() -> false);
+        tap(nina, nina.findViewById(R.id.nest_scroll_header_pm));
+        final PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.content_edit_view) != null);
+        ((EditText) chat.findViewById(R.id.content_edit_view)).setText("hi Nina");
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.send_btn).isShown() && chat.findViewById(R.id.send_btn).getHeight() > 0);
+        tap(chat, chat.findViewById(R.id.send_btn));
+
+        PagesTestApp.idleUntil(() -> rowOf(chats, 61L) != null && "hi Nina".equals(text(rowOf(chats, 61L), R.id.brief_context)));
+        assertNotNull("Nina's row", rowOf(chats, 61L));
+        assertEquals("hi Nina", text(rowOf(chats, 61L), R.id.brief_context));
+        assertTrue(text(rowOf(chats, 61L), R.id.time_stamp), text(rowOf(chats, 61L), R.id.time_stamp).matches("\\d\\d:\\d\\d"));
+    }
+
+    /** A finger tap: down and up through the window at the view's on-screen centre. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row of the chat with uid (the IM stand-in keeps other tests' chats too). */
+    private static View rowOf(ListView list, long uid) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((PMRecentContent) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getUserId() == uid) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static PMTextMessage findSent(ListAdapter adapter) {

@@ -113,7 +113,8 @@ public class PMConversationListJobTest {
         carl.uid.set(45L);
         carl.nick_name.set("Carl");
         users.user_info.add(carl);
-        for (int i = 0; i < 6; i++) {
+        // each shown row asks for its user, the other tests' chats (kept by the IM stand-in) too
+        for (int i = 0; i < 12; i++) {
             Backend.queueReply(0x4021, 3, users.toByteArray());
         }
 
