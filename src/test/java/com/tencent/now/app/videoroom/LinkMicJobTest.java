@@ -2,12 +2,14 @@ package com.tencent.now.app.videoroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DialogFragment;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +33,8 @@ import java.util.ArrayList;
 /**
  * A viewer's link-mic in the room from its link: the anchor opens link-mic (push 55), the room's link-mic view
  * offers the request (a 加入连麦 button), a finger on it opens the mode list, where the viewer picks voice and
- * applies (25088/2); the anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
+ * applies (25088/2); taken, the waiting request shows in the window and a finger on it opens the link list; the
+ * anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
  * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone. A fresh install
  * links: the app's bundled offline package 2322 holds the block list that lets it. (The bottom bar's link-mic button
  * stays hidden: nothing sets the room's showLinkMicPopup.)
@@ -88,12 +91,29 @@ public class LinkMicJobTest {
                 ((TextView) start.findViewById(R.id.start_linkmic_text)).getText().toString());
 
         assertNull(Backend.lastRequest(25088, 2));
+        LinkMicProto.FansLinkMicRsp taken = new LinkMicProto.FansLinkMicRsp();
+        taken.op.set(1);
+        taken.wait_time.set(180);
+        Backend.queueReply(25088, 2, taken.toByteArray());
         applyForVoice(room, start);
         LinkMicProto.FansLinkMicReq apply = new LinkMicProto.FansLinkMicReq();
         apply.mergeFrom(Backend.lastRequest(25088, 2).body);
         assertEquals(LiveRoomTestStart.ROOM, apply.roomid.get());
         assertEquals(LiveRoomTestStart.ANCHOR, apply.anchor_uid.get());
         assertEquals(1, apply.media_type.get());
+
+        // the application taken, the waiting request shows its words in the window; a finger on it opens the link list
+        View waiting = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_request_container);
+        assertEquals(room.getString(R.string.linkmic_request),
+                ((TextView) waiting.findViewById(R.id.linkmic_request_top_wording)).getText().toString());
+        Rect seen = new Rect();
+        assertTrue(waiting.getGlobalVisibleRect(seen));
+        assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        LiveRoomTestStart.tap(room, waiting);
+        DialogFragment linkList = (DialogFragment) room.getFragmentManager().findFragmentByTag("normal_link_dialog");
+        assertNotNull(linkList);
+        linkList.dismiss();
+        idle();
 
         // the anchor refuses: the viewer sees the anchor's message
         long me = Account.getCurrentUid();
