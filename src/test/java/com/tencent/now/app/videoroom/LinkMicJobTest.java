@@ -35,7 +35,8 @@ import java.util.ArrayList;
  * offers the request (a 加入连麦 button), a finger on it opens the mode list, where the viewer picks voice and
  * applies (25088/2); taken, the waiting request shows in the window and a finger on it opens the link list; the
  * anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
- * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone. A fresh install
+ * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone; the count-in over,
+ * the link's window shows its close button (hidden till then), and a finger on it asks 确定结束连麦？. A fresh install
  * links: the app's bundled offline package 2322 holds the block list that lets it. (The bottom bar's link-mic button
  * stays hidden: nothing sets the room's showLinkMicPopup.)
  */
@@ -109,6 +110,7 @@ public class LinkMicJobTest {
         Rect seen = new Rect();
         assertTrue(waiting.getGlobalVisibleRect(seen));
         assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        assertFalse(room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_close).isShown());
         LiveRoomTestStart.tap(room, waiting);
         DialogFragment linkList = (DialogFragment) room.getFragmentManager().findFragmentByTag("normal_link_dialog");
         assertNotNull(linkList);
@@ -151,5 +153,19 @@ public class LinkMicJobTest {
         assertFalse(start.isShown());
         assertFalse(linkMic.findViewById(R.id.linkmic_request_top_wording).isShown());
         assertFalse(linkMic.findViewById(R.id.linkmic_request_bottom_wording).isShown());
+
+        // the count-in over, the close button shows in the window; a finger on it asks to end the link
+        View close = linkMic.findViewById(R.id.linkmic_close);
+        for (int i = 0; i < 5000 && !(close.isShown() && close.getGlobalVisibleRect(seen)); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(close.isShown() && close.getGlobalVisibleRect(seen));
+        assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        LiveRoomTestStart.touch(room, close);
+        told.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, "确定结束连麦？",
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, told.size());
     }
 }

@@ -112,6 +112,12 @@ public final class LiveRoomTestStart {
 
     /** A finger's tap on the middle of the view, sent through the window. */
     public static void tap(android.app.Activity activity, View view) throws InterruptedException {
+        touch(activity, view);
+        idle();
+    }
+
+    /** The same tap, leaving the main looper alone (for a room whose animations run without end). */
+    public static void touch(android.app.Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
@@ -119,7 +125,6 @@ public final class LiveRoomTestStart {
             activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
                     at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
-        idle();
     }
 
     public static void idle() throws InterruptedException {
