@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -60,13 +63,15 @@ public class PushSwitchSettingJobTest {
     @Test
     public void cleanCacheRowIsOneLineAndATapClearsTheCache() throws Exception {
         PagesTestApp.startLoggedIn();
+        // A device's cache of 1.24M, so the size's text is wider before clearing than after.
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.tmp").toPath(), new byte[1300000]);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
         Intent next = shadowOf(settings).getNextStartedActivity();
         CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class, next).setup().get();
         final View row = common.findViewById(com.tencent.nowod.R.id.clean_cache);
         View words = row.findViewById(com.tencent.av.R.id.item_text_view);
-        final View size = row.findViewById(com.tencent.nowod.R.id.cache_size);
+        final TextView size = (TextView) row.findViewById(com.tencent.nowod.R.id.cache_size);
         PagesTestApp.idleUntil(() -> size.isEnabled());
         int[] rowAt = new int[2];
         int[] sizeAt = new int[2];
@@ -74,6 +79,7 @@ public class PushSwitchSettingJobTest {
         size.getLocationInWindow(sizeAt);
         assertTrue(words.getWidth() > 0 && words.getHeight() > 0 && row.getHeight() < 2 * words.getHeight());
         assertTrue(sizeAt[0] >= rowAt[0] + row.getWidth() / 2 && sizeAt[0] + size.getWidth() <= rowAt[0] + row.getWidth());
+        float textRight = sizeAt[0] + size.getTotalPaddingLeft() + size.getLayout().getLineRight(0);
 
         tap(common, row);
         PagesTestApp.idleUntil(() -> { // the result shows half a second after the clearing
@@ -81,6 +87,10 @@ public class PushSwitchSettingJobTest {
             return ShadowToast.getTextOfLatestToast() != null;
         });
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("0M", size.getText().toString());
+        // 0M is drawn at the right end where the old size ended, not short of it.
+        size.getLocationInWindow(sizeAt);
+        assertEquals(textRight, sizeAt[0] + size.getTotalPaddingLeft() + size.getLayout().getLineRight(0), 1f);
     }
 
     @Test
