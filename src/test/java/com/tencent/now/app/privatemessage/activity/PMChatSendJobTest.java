@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -52,7 +53,7 @@ import java.util.ArrayList;
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
  * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
  * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
- * gives her chat its row there, with the message and today's time. Reporting the friend: 举报 opens the chat's report reasons (the bundled
+ * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 设置 and 举报 separate taps of finger size. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +117,22 @@ public class PMChatSendJobTest {
         PagesTestApp.startLoggedIn();
         final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class,
                 new Intent().putExtra("friend_id", 44L)).setup().get();
-        PagesTestApp.idleUntil(() -> page.findViewById(R.id.chat_title_report) != null);
-        page.findViewById(R.id.chat_title_report).performClick();
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.chat_title_report) != null
+                && page.findViewById(R.id.chat_title_report).getHeight() > 0);
+        // the title row: of usual height; the name set apart from 返回; 设置 and 举报 separate taps of finger size
+        float dp = page.getResources().getDisplayMetrics().density;
+        Rect back = new Rect(), name = new Rect(), settings = new Rect(), report = new Rect();
+        assertTrue(page.findViewById(R.id.pm_back).getGlobalVisibleRect(back));
+        assertTrue(page.findViewById(R.id.chat_title_name).getGlobalVisibleRect(name));
+        assertTrue(page.findViewById(R.id.chat_title_right).getGlobalVisibleRect(settings));
+        assertTrue(page.findViewById(R.id.chat_title_report).getGlobalVisibleRect(report));
+        assertTrue(((View) page.findViewById(R.id.pm_back).getParent()).getHeight() >= 48 * dp);
+        assertTrue(back + " " + name, name.left >= back.right + 4 * dp);
+        assertTrue(settings + " " + report, report.left >= settings.right + 4 * dp);
+        for (Rect r : new Rect[] {settings, report}) {
+            assertTrue(r.toString(), r.width() >= 40 * dp && r.height() >= 40 * dp);
+        }
+        tap(page, page.findViewById(R.id.chat_title_report));
         PagesTestApp.idleUntil(() -> page.getFragmentManager().findFragmentByTag("sliding_dialog") != null);
         DialogFragment menu = (DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog");
         ArrayList<View> reasons = new ArrayList<>();
