@@ -168,4 +168,64 @@ public class LinkMicJobTest {
                 View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, told.size());
     }
+
+    /** Linked, a finger on the link box's music button opens the settings panel; a finger on its 美颜 opens the face filter. */
+    @Test
+    public void theLinkedViewersMusicButtonOpensThePanelWhoseBeautyButtonOpensTheFaceFilter() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        LinkMicProto.FansLinkMicRsp taken = new LinkMicProto.FansLinkMicRsp();
+        taken.op.set(1);
+        Backend.queueReply(25088, 2, taken.toByteArray());
+        applyForVoice(room, room.findViewById(R.id.linkmic_start_request_container));
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(2);
+        accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+        accept.anchor_allow_mic.link_mic_id.set("link2");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        View music = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.music_setting_view);
+        Rect seen = new Rect();
+        for (int i = 0; i < 5000 && !(music.isShown() && music.getGlobalVisibleRect(seen)); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        LiveRoomTestStart.touch(room, music);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        // the panel's 美颜 (on high_btn) lies in its bottom part (the lowest 130 dp, where the panel keeps taps), and a
+        // finger on it opens the face filter
+        DialogFragment panel = (DialogFragment) room.getFragmentManager().findFragmentByTag("LinkMicSettingFragment");
+        View window = panel.getDialog().getWindow().getDecorView();
+        assertTrue(window.findViewById(R.id.high_btn).getHeight() > 0);
+        ArrayList<View> words = new ArrayList<>();
+        window.findViewsWithText(words, "美颜", View.FIND_VIEWS_WITH_TEXT);
+        View beauty = null;
+        for (View word : words) {
+            beauty = "美颜".contentEquals(((TextView) word).getText()) ? word : beauty;
+        }
+        assertTrue(beauty.isShown() && beauty.getGlobalVisibleRect(seen));
+        assertTrue(seen.top >= window.getHeight() - 130 * room.getResources().getDisplayMetrics().density);
+        assertTrue(seen.bottom <= window.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
+        }
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        DialogFragment filter = (DialogFragment) room.getFragmentManager().findFragmentByTag("AnchorFaceFilterFragment");
+        assertNotNull(filter);
+        assertTrue(filter.getDialog().isShowing());
+    }
 }
