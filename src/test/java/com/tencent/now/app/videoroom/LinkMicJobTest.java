@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.DialogFragment;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +34,9 @@ import java.util.ArrayList;
 /**
  * A viewer's link-mic in the room from its link: the anchor opens link-mic (push 55), the room's link-mic view
  * offers the request (a 加入连麦 button), a finger on it opens the mode list, where the viewer picks voice and
- * applies (25088/2); taken, the waiting request shows in the window and a finger on it opens the link list; the
- * anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
+ * applies (25088/2); taken, the waiting request shows in the window and a finger on it opens the link list, which
+ * shows the server's waiting viewers (25088/6) and the user's own place in the window, and whose back picture closes
+ * it; the anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
  * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone; the count-in over,
  * the link's window shows its close button (hidden till then), and a finger on it asks 确定结束连麦？. A fresh install
  * links: the app's bundled offline package 2322 holds the block list that lets it. (The bottom bar's link-mic button
@@ -96,6 +98,15 @@ public class LinkMicJobTest {
         taken.op.set(1);
         taken.wait_time.set(180);
         Backend.queueReply(25088, 2, taken.toByteArray());
+        // the server's list of waiting viewers (asked once the application is taken)
+        LinkMicProto.GetApplyForMicDetailRsp waiters = new LinkMicProto.GetApplyForMicDetailRsp();
+        for (String nick : new String[]{"Ann1", "Bo2"}) {
+            LinkMicProto.LinkUserInfo waiter = new LinkMicProto.LinkUserInfo();
+            waiter.uid.set(7001L + waiters.link_user_info.size());
+            waiter.nick_name.set(nick);
+            waiters.link_user_info.add(waiter);
+        }
+        Backend.queueReply(25088, 6, waiters.toByteArray());
         applyForVoice(room, start);
         LinkMicProto.FansLinkMicReq apply = new LinkMicProto.FansLinkMicReq();
         apply.mergeFrom(Backend.lastRequest(25088, 2).body);
@@ -114,8 +125,33 @@ public class LinkMicJobTest {
         LiveRoomTestStart.tap(room, waiting);
         DialogFragment linkList = (DialogFragment) room.getFragmentManager().findFragmentByTag("normal_link_dialog");
         assertNotNull(linkList);
-        linkList.dismiss();
+        // the list shows a row for each waiting viewer, and the user's own place, in the window
+        View listWindow = linkList.getDialog().getWindow().getDecorView();
+        for (String nick : new String[]{"Ann1", "Bo2"}) {
+            ArrayList<View> row = new ArrayList<>();
+            listWindow.findViewsWithText(row, nick, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(nick, 1, row.size());
+            assertTrue(nick, row.get(0).getGlobalVisibleRect(seen) && seen.height() > 0);
+            assertTrue(nick, seen.bottom <= listWindow.getHeight());
+        }
+        View place = listWindow.findViewById(R.id.rl_normal_link_user);
+        assertTrue(place.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue(seen.bottom <= listWindow.getHeight());
+        assertEquals("1", ((TextView) place.findViewById(R.id.tv_normal_link_num)).getText().toString());
+        assertEquals("Tester", ((TextView) place.findViewById(R.id.tv_normal_link_user)).getText().toString());
+        assertEquals(room.getString(R.string.limit_link_user_wait_status, 0),
+                ((TextView) place.findViewById(R.id.tv_normal_link_user_wait_status)).getText().toString());
+        // a finger on the title bar's back picture (of finger size) closes the list
+        View back = listWindow.findViewById(R.id.left_image);
+        assertTrue(back.getHeight() >= 40 * room.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            listWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f,
+                    at[1] + back.getHeight() / 2f, 0));
+        }
         idle();
+        assertNull(room.getFragmentManager().findFragmentByTag("normal_link_dialog"));
 
         // the anchor refuses: the viewer sees the anchor's message
         long me = Account.getCurrentUid();
