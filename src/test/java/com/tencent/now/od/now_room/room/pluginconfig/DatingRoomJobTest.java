@@ -1,6 +1,7 @@
 package com.tencent.now.od.now_room.room.pluginconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import auction.nano.AuctionInfoPush;
 
 /**
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
@@ -45,7 +49,8 @@ import java.time.Duration;
  * chat button opens the chat input with the chat list, the noble danmaku picker (right above the list), the input and
  * 发送 whole inside the window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the
  * chat list closes the input and gives the bottom block its height back. A push that switches the game (10980,
- * to game 2) leaves one bottom bar, whose chat button opens the input.
+ * to game 2) leaves one bottom bar, whose chat button opens the input. On a 320x470 window 申请上麦 lies whole above
+ * the bottom bar and a finger on it applies for a seat (21845/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -128,6 +133,25 @@ public class DatingRoomJobTest {
     bar.findViewById(R.id.btn_chat).performClick();
     DatingRoomTestStart.idle();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
+  }
+
+  /** On a 320x470 window 申请上麦 lies whole above the bottom bar, and a finger on it applies for a seat (21845/1). */
+  @Test
+  @Config(qualifiers = "w320dp-h470dp")
+  public void applyByFingerOnASmallWindow() throws Exception {
+    DatingRoomTestStart.start();
+    KSongRoomActivity activity = DatingRoomTestStart.enter(0, null);
+    AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
+    noAuction.roomId = DatingRoomTestStart.ROOM;
+    DatingRoomTestStart.push(10944, noAuction);
+    View join = activity.findViewById(R.id.btnJoinGame);
+    Rect seen = new Rect();
+    Rect bar = new Rect();
+    activity.findViewById(R.id.bottom_operate_bar).getGlobalVisibleRect(bar);
+    assertTrue(seen + " over " + bar,
+        join.getGlobalVisibleRect(seen) && seen.height() == join.getHeight() && seen.bottom <= bar.top);
+    tap(activity, join);
+    assertNotNull(Backend.lastRequest(21845, 1));
   }
 
   /** A finger's tap on the middle of the view, sent through the window. */

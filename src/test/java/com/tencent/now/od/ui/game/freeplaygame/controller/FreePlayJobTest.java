@@ -8,6 +8,7 @@ import android.Manifest;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 import com.tencent.now.od.ui.R;
 import com.tencent.now.od.ui.game.freeplaygame.widget.FreePlayGameStageView;
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import auction.nano.AuctionInfoPush;
 import free_play.nano.EditWaitingRsp;
 import free_play.nano.FreePlayBasicInfo;
 import free_play.nano.FreePlayInfoPush;
@@ -30,7 +33,8 @@ import free_play.nano.WaitingInfo;
 
 /**
  * Free play: a dating room whose game (10134) is free play shows the seats of the game's detail; the viewer applies
- * for the mic (13703), is queued by the reply, and the free-play push (10943) seats the viewer.
+ * for the mic (13703) with a finger on 申请上麦 on a 320x470 window, is queued by the reply, and the free-play push
+ * (10943) seats the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreePlayJobTest {
@@ -54,6 +58,7 @@ public class FreePlayJobTest {
   }
 
   @Test
+  @Config(qualifiers = "w320dp-h470dp")
   public void viewerQueuesThenIsSeatedByPush() throws Exception {
     DatingRoomTestStart.start();
     GetFreePlayInfoRsp detail = new GetFreePlayInfoRsp();
@@ -74,8 +79,10 @@ public class FreePlayJobTest {
     queued.waitingInfo.waitingUsers = new FreePlayWaitingUser[]{self};
     Backend.queueReply(21861, 3, MessageNano.toByteArray(queued));
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    join.performClick();
-    DatingRoomTestStart.idle();
+    AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
+    noAuction.roomId = DatingRoomTestStart.ROOM;
+    DatingRoomTestStart.push(10944, noAuction);
+    LiveRoomTestStart.tap(activity, join); // a finger on 申请上麦, on a 320x470 window
     assertNotNull(Backend.lastRequest(21861, 3));
     assertEquals(JoinGameView.STATE_WAITING, join.getState());
 
