@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.config.CommonConfigDataProto;
 import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.ilive_user_room.ilive_user_room;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -74,6 +76,7 @@ import org.robolectric.util.ReflectionHelpers;
  * items (镜像 mirrors the camera), one on the chat button opens the input and one on 发送 sends the typed line
  * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
  * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
+ * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -147,6 +150,33 @@ public class StartLiveJobTest {
         PagesTestApp.idleUntil(() -> Backend.lastRequest(0x7501, 2) != null);
         assertNotNull(Backend.lastRequest(0x7501, 2));
         endLive(room);
+    }
+
+    /** On a 320×470 window a finger's drag scrolls the page up to 镜像, whole in the window, and a finger on it mirrors. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSmallWindowScrollsToTheMirrorButton() throws Exception {
+        startLoggedInOnWifi();
+        StartLiveActivity page = openStartPage(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+        Window window = page.getWindow();
+        View mirror = page.findViewById(R.id.btn_mirror);
+        int[] before = new int[2];
+        mirror.getLocationInWindow(before);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 440; y >= 40; y -= 40) { // a finger drags up the page
+            int action = y == 440 ? MotionEvent.ACTION_DOWN : y == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 440 - y, action, 160, y, 0));
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        int[] after = new int[2];
+        mirror.getLocationInWindow(after);
+        Rect at = new Rect();
+        assertTrue(after[1] < before[1] && mirror.getHeight() > 0 && mirror.getGlobalVisibleRect(at)
+                && at.height() == mirror.getHeight() && at.bottom <= window.getDecorView().getHeight());
+        boolean mirrored = StorageCenter.getBoolean("mirror_camera", true);
+        tap(window, mirror);
+        assertEquals(page.getString(R.string.mirror_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(!mirrored, StorageCenter.getBoolean("mirror_camera", true));
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */
@@ -238,11 +268,8 @@ public class StartLiveJobTest {
         return app;
     }
 
-    /**
-     * The start page binds room 9100 (0x4000/1: logo 1, may play), shows its cover, and the user starts without a topic;
-     * a private live is turned on first: its key fetched (0x4444/1) and the warning confirmed once its 5 s are up.
-     */
-    private static StartLiveActivity startLive(Intent intent, boolean secret) throws Exception {
+    /** The start page binds room 9100 (0x4000/1: logo 1, may play), shows its cover and makes the camera preview. */
+    private static StartLiveActivity openStartPage(Intent intent) throws Exception {
         ilive_user_room.BindUserRoomIDRsp bound = new ilive_user_room.BindUserRoomIDRsp();
         bound.roomid.set(9100);
         bound.logo.set(1L);
@@ -273,6 +300,16 @@ public class StartLiveJobTest {
         // the preview player is made for the role and the preview fills the page from its top
         assertNotNull(preview.getAVPlayer());
         assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) preview.getLayoutParams()).gravity);
+        return page;
+    }
+
+    /**
+     * On the start page the user starts without a topic; a private live is turned on first: its key fetched
+     * (0x4444/1) and the warning confirmed once its 5 s are up.
+     */
+    private static StartLiveActivity startLive(Intent intent, boolean secret) throws Exception {
+        final StartLiveActivity page = openStartPage(intent);
+        final Button startBtn = (Button) page.findViewById(R.id.startBtn);
         if (secret) {
             page.findViewById(R.id.secret_live).performClick();
             PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QQCustomDialog);
