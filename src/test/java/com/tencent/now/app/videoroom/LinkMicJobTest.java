@@ -36,7 +36,8 @@ import java.util.ArrayList;
  * offers the request (a 加入连麦 button), a finger on it opens the mode list, where the viewer picks voice and
  * applies (25088/2); taken, the waiting request shows in the window and a finger on it opens the link list, which
  * shows the server's waiting viewers (25088/6) and the user's own place in the window, and whose back picture closes
- * it; the anchor's refusal (push 84) shows its message; applied again and accepted (push 57), the
+ * it; the anchor's refusal (push 84) shows its message; applied again with nobody else waiting, the list shows its
+ * word for that (暂无人等待) inside it; accepted (push 57), the
  * viewer is linked on screen (its own link's count-in shows) and the request's wording is gone; the count-in over,
  * the link's window shows its close button (hidden till then), and a finger on it asks 确定结束连麦？. A fresh install
  * links: the app's bundled offline package 2322 holds the block list that lets it. (The bottom bar's link-mic button
@@ -141,6 +142,9 @@ public class LinkMicJobTest {
         assertEquals("Tester", ((TextView) place.findViewById(R.id.tv_normal_link_user)).getText().toString());
         assertEquals(room.getString(R.string.limit_link_user_wait_status, 0),
                 ((TextView) place.findViewById(R.id.tv_normal_link_user_wait_status)).getText().toString());
+        // the count over the rows reads like the white title on the black window
+        assertEquals(((TextView) listWindow.findViewById(R.id.linkmic_title_bar)).getCurrentTextColor(), ((TextView)
+                listWindow.findViewById(R.id.normal_link_mic_list).findViewById(R.id.tv_limit_link_waiting)).getCurrentTextColor());
         // a finger on the title bar's back picture (of finger size) closes the list
         View back = listWindow.findViewById(R.id.left_image);
         assertTrue(back.getHeight() >= 40 * room.getResources().getDisplayMetrics().density);
@@ -168,8 +172,24 @@ public class LinkMicJobTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(start.isShown());
 
-        // applying again, the anchor accepts: the viewer is linked on screen
+        // applying again (taken, and nobody else waits now: 25088/6 empty), the list shows its word for that inside
+        // the list, and no English; the anchor accepts: the viewer is linked on screen
+        Backend.queueReply(25088, 2, taken.toByteArray());
         applyForVoice(room, start);
+        LiveRoomTestStart.tap(room, waiting);
+        linkList = (DialogFragment) room.getFragmentManager().findFragmentByTag("normal_link_dialog");
+        listWindow = linkList.getDialog().getWindow().getDecorView();
+        ArrayList<View> none = new ArrayList<>();
+        listWindow.findViewsWithText(none, "暂无人等待", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, none.size());
+        Rect list = new Rect();
+        listWindow.findViewById(R.id.normal_link_mic_list).getGlobalVisibleRect(list);
+        assertTrue(none.get(0).getGlobalVisibleRect(seen) && seen.height() > 0 && list.contains(seen));
+        none.clear();
+        listWindow.findViewsWithText(none, "ContentView", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, none.size());
+        linkList.dismiss();
+        idle();
         LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
         accept.seq.set(3);
         accept.anchor_allow_mic.uid.set(me);
