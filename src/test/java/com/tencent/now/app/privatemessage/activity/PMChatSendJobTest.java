@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,7 +56,7 @@ import java.util.ArrayList;
  * the input empties and the chat, reloaded from the IM, shows the sent message as the user's own; the credit check
  * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
  * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
- * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 设置 and 举报 separate taps of finger size. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
+ * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 主页 (the friend's page) and 举报 separate taps of finger size. From a friend's page, the chat's face and gift buttons are 32 dp taps with the app's pictures, also after a finger on the input, the gift's keyboard picture too, and 发送 a finger-sized tap. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +122,7 @@ public class PMChatSendJobTest {
                 new Intent().putExtra("friend_id", 44L)).setup().get();
         PagesTestApp.idleUntil(() -> page.findViewById(R.id.chat_title_report) != null
                 && page.findViewById(R.id.chat_title_report).getHeight() > 0);
-        // the title row: of usual height; the name set apart from 返回; 设置 and 举报 separate taps of finger size
+        // the title row: of usual height; the name set apart from 返回; 主页 and 举报 separate taps of finger size
         float dp = page.getResources().getDisplayMetrics().density;
         Rect back = new Rect(), name = new Rect(), settings = new Rect(), report = new Rect();
         assertTrue(page.findViewById(R.id.pm_back).getGlobalVisibleRect(back));
@@ -132,6 +135,8 @@ public class PMChatSendJobTest {
         for (Rect r : new Rect[] {settings, report}) {
             assertTrue(r.toString(), r.width() >= 40 * dp && r.height() >= 40 * dp);
         }
+        // the button that opens the friend's page says so
+        assertEquals("主页", ((TextView) page.findViewById(R.id.chat_title_right)).getText().toString());
         tap(page, page.findViewById(R.id.chat_title_report));
         PagesTestApp.idleUntil(() -> page.getFragmentManager().findFragmentByTag("sliding_dialog") != null);
         DialogFragment menu = (DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog");
@@ -188,6 +193,48 @@ public class PMChatSendJobTest {
         assertNotNull("Nina's row", rowOf(chats, 61L));
         assertEquals("hi Nina", text(rowOf(chats, 61L), R.id.brief_context));
         assertTrue(text(rowOf(chats, 61L), R.id.time_stamp), text(rowOf(chats, 61L), R.id.time_stamp).matches("\\d\\d:\\d\\d"));
+    }
+
+    /** Mia's chat from her page's 私信: the face and gift buttons are 32 dp taps inside the window with the app's own pictures,
+     * also after a finger on the input; a finger on the face opens the faces, on the gift button shows the keyboard picture at that size; 发送 a finger-sized tap. */
+    @Test
+    public void theChatsFaceGiftAndSendAreFingerSized() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        ClientCenterActivity mia = Robolectric.buildActivity(ClientCenterActivity.class,
+                new Intent().putExtra("uin", 6705L)).setup().get();
+        PagesTestApp.idleUntil(() -> false);
+        tap(mia, mia.findViewById(R.id.nest_scroll_header_pm));
+        final PMChatActivity chat = PagesTestApp.next(PMChatActivity.class).setup().get();
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.content_edit_view) != null && chat.findViewById(R.id.content_edit_view).getHeight() > 0);
+        float dp = chat.getResources().getDisplayMetrics().density;
+        ImageView face = (ImageView) chat.findViewById(R.id.system_face), gift = (ImageView) chat.findViewById(R.id.gift_btn);
+        assertEquals(R.drawable.pm_chat_gift, shadowOf(gift.getDrawable()).getCreatedFromResId());
+        tap(chat, chat.findViewById(R.id.content_edit_view));
+        assertEquals(R.drawable.pm_chat_face, shadowOf(face.getDrawable()).getCreatedFromResId());
+        assertFingerSized(chat, face, 32 * dp);
+        tap(chat, face);
+        PagesTestApp.idleUntil(() -> ((ViewGroup) chat.findViewById(R.id.chatting_face_container)).getChildCount() > 0);
+        assertTrue(((ViewGroup) chat.findViewById(R.id.chatting_face_container)).getChildCount() > 0);
+        tap(chat, gift);
+        PagesTestApp.idleUntil(() -> shadowOf(gift.getDrawable()).getCreatedFromResId() == R.drawable.pm_chat_keyboard);
+        assertEquals(R.drawable.pm_chat_keyboard, shadowOf(gift.getDrawable()).getCreatedFromResId());
+        assertFingerSized(chat, gift, 32 * dp);
+        ((EditText) chat.findViewById(R.id.content_edit_view)).setText("hi Mia");
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.send_btn).isShown() && chat.findViewById(R.id.send_btn).getHeight() > 0);
+        assertFingerSized(chat, chat.findViewById(R.id.send_btn), 40 * dp);
+    }
+
+    /** The view lies whole inside the window, at least size wide and high. */
+    private static void assertFingerSized(Activity screen, View view, float size) {
+        Rect r = new Rect();
+        assertTrue(view.getGlobalVisibleRect(r));
+        assertTrue(r.toString(), r.width() >= size && r.height() >= size && r.width() == view.getWidth()
+                && r.height() == view.getHeight() && r.bottom <= screen.getWindow().getDecorView().getHeight());
     }
 
     /** A finger tap: down and up through the window at the view's on-screen centre. */
