@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.misc.utils.DeviceManager;
 import com.tencent.misc.widget.BaseViewInterface;
 import com.tencent.nowod.R;
 
@@ -109,6 +110,8 @@ public class SlidingDialog extends DialogFragment
         TextView cancel = new TextView(inflater.getContext());
         cancel.setText(R.string.cancel);
         cancel.setGravity(Gravity.CENTER);
+        // each row and 取消 a tap of finger height
+        cancel.setMinHeight(DeviceManager.dip2px(inflater.getContext(), 48));
         cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -171,6 +174,7 @@ public class SlidingDialog extends DialogFragment
             TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
             text.setText(mData[position]);
             text.setGravity(Gravity.CENTER);
+            text.setMinHeight(DeviceManager.dip2px(parent.getContext(), 48));
             itemViews.put(position, text);
             return text;
         }

@@ -310,7 +310,8 @@ public class PMChatAdapter extends BaseAdapter implements OnEvent, Subscriber<PM
                 listView.stopRefresh();
                 loadingMore = false;
             } else {
-                listView.setSelection(messageCount - 1);
+                // the list's header rows (pull header, top space) come before the messages
+                listView.setSelection(listView.getHeaderViewsCount() + messageCount - 1);
             }
 
             if (PMChatAdapter.this.messages.size() == 0 && showTipsWhenEmpty) {

@@ -3,6 +3,7 @@ package com.tencent.now.app.privatemessage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,10 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +63,8 @@ import java.util.ArrayList;
  * passed, so no no-permission line shows, and a friend with no VIP, level or noble data and no follow wording shows no
  * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
  * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 设置 and 举报 separate taps of finger size. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
- * offline package 2322) and a chosen reason goes out to the report service.
+ * offline package 2322) and a chosen reason goes out to the report service; its reasons and 取消 are rows of finger
+ * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -153,6 +163,94 @@ public class PMChatSendJobTest {
         assertEquals("骚扰谩骂", sent.text.get());
     }
 
+    /** The chat's report menu: each reason and 取消 a separate row of finger height (48 dp); a finger on 取消, 44 dp
+     * above its lower edge (inside a finger's height of it), closes the menu and reports nothing. */
+    @Test
+    public void aFingerOnCancelInTheReportMenuReportsNothing() throws Exception {
+        PagesTestApp.startLoggedIn();
+        final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class,
+                new Intent().putExtra("friend_id", 4472L)).setup().get();
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.chat_title_report) != null
+                && page.findViewById(R.id.chat_title_report).getHeight() > 0);
+        tap(page, page.findViewById(R.id.chat_title_report));
+        PagesTestApp.idleUntil(() -> page.getFragmentManager().findFragmentByTag("sliding_dialog") != null);
+        DialogFragment menu = (DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog");
+        View window = menu.getDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        window.findViewsWithText(found, "骚扰谩骂", View.FIND_VIEWS_WITH_TEXT);
+        window.findViewsWithText(found, page.getString(R.string.cancel), View.FIND_VIEWS_WITH_TEXT);
+        ListView reasons = (ListView) found.get(0).getParent();
+        View cancel = found.get(1);
+        ArrayList<Rect> rows = new ArrayList<>();
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            rows.add(new Rect());
+            reasons.getChildAt(i).getGlobalVisibleRect(rows.get(i));
+        }
+        Rect cancelAt = new Rect();
+        cancel.getGlobalVisibleRect(cancelAt);
+        rows.add(cancelAt);
+        float dp = page.getResources().getDisplayMetrics().density;
+        assertTrue(rows.size() > 2);
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(rows.get(i).toString(), rows.get(i).height() >= 48 * dp);
+            assertTrue(rows.get(i) + " " + rows, i == 0 || rows.get(i).top >= rows.get(i - 1).bottom);
+        }
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + cancel.getWidth() / 2f,
+                    at[1] + cancel.getHeight() - 44 * dp, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PagesTestApp.idleUntil(() -> page.getFragmentManager().findFragmentByTag("sliding_dialog") == null);
+        assertNull(page.getFragmentManager().findFragmentByTag("sliding_dialog"));
+        assertFalse(Backend.requests().stream().anyMatch(r -> "ilive.commproxy.noauth.report".equals(r.serviceCmd)));
+    }
+
+    /** On 320x470, a chat longer than the window: a finger on the input raises the keyboard, the window resized by
+     * the platform to the 216 dp above it; a message sent by finger then shows whole inside the list's visible part. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aMessageSentWithTheKeyboardUpShows() throws Exception {
+        PagesTestApp.startLoggedIn();
+        for (int i = 1; i <= 12; i++) {
+            TIMMessage message = new TIMMessage();
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText("line " + i);
+            message.addElement(elem);
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "4471", message);
+        }
+        final PMChatActivity page = Robolectric.buildActivity(PMChatActivity.class,
+                new Intent().putExtra("friend_id", 4471L)).setup().get();
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.pm_chat_view) != null);
+        final ListView list = (ListView) page.findViewById(R.id.pm_chat_view);
+        PagesTestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12);
+        // the platform's keyboard, 216 dp: shown on the app's call, the window resized to the part of the screen above it
+        float dp = page.getResources().getDisplayMetrics().density;
+        Configuration screen = page.getResources().getConfiguration();
+        shadowOf((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(
+                shown -> {
+                    ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "w" + screen.screenWidthDp + "dp-h"
+                            + (screen.screenHeightDp - (shown ? 216 : 0)) + "dp");
+                    ((ShadowViewRootImpl) Shadow.extract(page.getWindow().getDecorView().getParent())).callDispatchResized();
+                });
+        EditText input = (EditText) page.findViewById(R.id.content_edit_view);
+        tap(page, input);
+        PagesTestApp.idleUntil(() -> page.getWindow().getDecorView().getHeight() <= (screen.screenHeightDp - 216) * dp);
+        assertTrue(page.getWindow().getDecorView().getHeight() <= (screen.screenHeightDp - 216) * dp);
+        input.setText("keyboard up");
+        PagesTestApp.idleUntil(() -> page.findViewById(R.id.send_btn).isShown() && page.findViewById(R.id.send_btn).getHeight() > 0);
+        tap(page, page.findViewById(R.id.send_btn));
+
+        PagesTestApp.idleUntil(() -> rowOf(list, "keyboard up") != null);
+        View row = rowOf(list, "keyboard up");
+        assertNotNull("the sent message's row is on screen", row);
+        Rect seen = new Rect(), shown = new Rect();
+        assertTrue(list.getGlobalVisibleRect(seen) && row.getGlobalVisibleRect(shown));
+        assertTrue(seen + " " + shown, seen.contains(shown) && shown.height() == row.getHeight() && shown.height() > 0);
+    }
+
     /** The 消息 tab open on the main page; Nina (followed) has no chat yet. From her page, 私信 and a first message by
      * finger: back on the 消息 list her chat has its row, with that message and its time of today. */
     @Test
@@ -206,6 +304,17 @@ public class PMChatSendJobTest {
     private static View rowOf(ListView list, long uid) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((PMRecentContent) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getUserId() == uid) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of the chat list holding the text message. */
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            if (item instanceof PMTextMessage && text.equals(((PMTextMessage) item).getText())) {
                 return list.getChildAt(i);
             }
         }
