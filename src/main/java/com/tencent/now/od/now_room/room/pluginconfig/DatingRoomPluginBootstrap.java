@@ -134,7 +134,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
             // Same operator-bar registration as the owner branch in start. A game created after
             // start still gets the operator bar this way.
             registerPlugin(ODOperatorPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
-                    new int[]{R.id.bottom_operate_bar, R.id.bottom_tip_area, R.id.music_control_view, R.id.od_auction_ll});
+                    new int[]{R.id.bottom_operate_bar, R.id.bottom_tip_area, R.id.music_control_view, R.id.od_auction_ll, R.id.gameUIScroll, R.id.lv_chat_msg});
         }
 
         @Override
@@ -321,7 +321,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
             }
 
             registerPlugin(ODOperatorPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_ENTERROOM,
-                           new int[]{R.id.bottom_operate_bar, R.id.bottom_tip_area, R.id.music_control_view, R.id.od_auction_ll});
+                           new int[]{R.id.bottom_operate_bar, R.id.bottom_tip_area, R.id.music_control_view, R.id.od_auction_ll, R.id.gameUIScroll, R.id.lv_chat_msg});
         }
 
         // Added last, after the initial plugin set is in place.

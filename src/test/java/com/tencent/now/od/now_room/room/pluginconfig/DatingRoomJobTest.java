@@ -26,6 +26,7 @@ import com.tencent.jungle.videohub.proto.nano.SwitchGamePush;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.ui.R;
+import com.tencent.now.od.ui.game.odgame.widget.ODGameStageView;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import auction.nano.AuctionBasicInfo;
 import auction.nano.AuctionInfoPush;
 
 /**
@@ -49,8 +51,9 @@ import auction.nano.AuctionInfoPush;
  * chat button opens the chat input with the chat list, the noble danmaku picker (right above the list), the input and
  * 发送 whole inside the window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the
  * chat list closes the input and gives the bottom block its height back. A push that switches the game (10980,
- * to game 2) leaves one bottom bar, whose chat button opens the input. On a 320x470 window 申请上麦 lies whole above
- * the bottom bar and a finger on it applies for a seat (21845/1).
+ * to game 2) leaves one bottom bar, whose chat button opens the input. On a 320x470 window the seats are whole and a
+ * finger drags the game's area up to 申请上麦, above the chat list (also while an auction's strip moves the list up),
+ * and applies for a seat (21845/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -135,7 +138,10 @@ public class DatingRoomJobTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_input_block).getVisibility());
   }
 
-  /** On a 320x470 window 申请上麦 lies whole above the bottom bar, and a finger on it applies for a seat (21845/1). */
+  /**
+   * On a 320x470 window the stage keeps the host's and seats 1-8 whole, and the game's area ends above the chat list,
+   * also when the auction's strip moves the list up: a finger drags the area up to 申请上麦 and applies (21845/1).
+   */
   @Test
   @Config(qualifiers = "w320dp-h470dp")
   public void applyByFingerOnASmallWindow() throws Exception {
@@ -144,14 +150,26 @@ public class DatingRoomJobTest {
     AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
     noAuction.roomId = DatingRoomTestStart.ROOM;
     DatingRoomTestStart.push(10944, noAuction);
+    ODGameStageView stage = (ODGameStageView) activity.findViewById(R.id.gameStageView);
+    for (int seat = 0; seat <= 8; seat++) {
+      DatingRoomTestStart.assertSeatWhole(stage.getVipSeat(seat));
+    }
     View join = activity.findViewById(R.id.btnJoinGame);
-    Rect seen = new Rect();
-    Rect bar = new Rect();
-    activity.findViewById(R.id.bottom_operate_bar).getGlobalVisibleRect(bar);
-    assertTrue(seen + " over " + bar,
-        join.getGlobalVisibleRect(seen) && seen.height() == join.getHeight() && seen.bottom <= bar.top);
+    DatingRoomTestStart.dragUp(activity);
+    DatingRoomTestStart.assertAboveChatList(activity, join);
+    AuctionInfoPush auction = new AuctionInfoPush(); // an auction starts: its strip moves the chat list up
+    auction.roomId = DatingRoomTestStart.ROOM;
+    auction.auctionInfo = new AuctionBasicInfo();
+    auction.auctionInfo.roomId = DatingRoomTestStart.ROOM;
+    auction.auctionInfo.status = 1;
+    auction.auctionInfo.auctionTheme = "唱一首歌";
+    DatingRoomTestStart.push(10944, auction);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.od_auction_ll).getVisibility());
+    DatingRoomTestStart.dragUp(activity);
+    DatingRoomTestStart.assertAboveChatList(activity, join);
     tap(activity, join);
     assertNotNull(Backend.lastRequest(21845, 1));
+    DatingRoomTestStart.push(10944, noAuction); // the auction ends
   }
 
   /** A finger's tap on the middle of the view, sent through the window. */

@@ -1,12 +1,19 @@
 package com.tencent.now.od.now_room.room.pluginconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
@@ -22,6 +29,7 @@ import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
+import com.tencent.now.od.ui.R;
 import com.tencent.wns.backend.Backend;
 
 import org.robolectric.Robolectric;
@@ -107,6 +115,38 @@ public final class DatingRoomTestStart {
     push.data = MessageNano.toByteArray(data);
     Backend.push(ROOM, 100, MessageNano.toByteArray(push));
     idle();
+  }
+
+  /** A finger's slow drag from right above the chat list up to the window's top, sent through the window. */
+  public static void dragUp(Activity activity) throws InterruptedException {
+    int[] list = new int[2];
+    activity.findViewById(R.id.lv_chat_msg).getLocationInWindow(list);
+    View window = activity.getWindow().getDecorView();
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 50; i++) {
+      window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+          window.getWidth() / 2f, (list[1] - 1) * (50 - i) / 50f, 0));
+    }
+    // held still before it lifts, so the drag flings nothing
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, window.getWidth() / 2f, 0, 0));
+    idle();
+  }
+
+  /** The view lies whole in the window above the chat list, where a finger reaches it. */
+  public static void assertAboveChatList(Activity activity, View view) {
+    Rect seen = new Rect();
+    Rect list = new Rect();
+    activity.findViewById(R.id.lv_chat_msg).getGlobalVisibleRect(list);
+    assertTrue(seen + " over " + list, view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+        && seen.height() == view.getHeight() && seen.bottom <= list.top);
+  }
+
+  /** A seat is whole: it has a height and holds its avatar and words (a squeezed stage cuts them off). */
+  public static void assertSeatWhole(ViewGroup seat) {
+    assertTrue(seat.getHeight() > 0);
+    for (int i = 0; i < seat.getChildCount(); i++) {
+      assertTrue(seat.getChildAt(i).getBottom() <= seat.getHeight());
+    }
   }
 
   public static void idle() throws InterruptedException {

@@ -139,6 +139,24 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
     context3 = context;
     operateBar = viewGroup;
     bindGame();
+    // The game's area ends above the chat list, wherever the game and the auction's strip put the list.
+    final View gameArea = findViewById(R.id.gameUIScroll);
+    final View chatList = findViewById(R.id.lv_chat_msg);
+    ((View) gameArea.getParent()).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+      @Override
+      public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+        int[] list = new int[2];
+        int[] room = new int[2];
+        chatList.getLocationInWindow(list);
+        v.getLocationInWindow(room);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gameArea.getLayoutParams();
+        int margin = room[1] + v.getHeight() - list[1];
+        if (params.bottomMargin != margin) {
+          params.bottomMargin = margin;
+          gameArea.setLayoutParams(params);
+        }
+      }
+    });
 
 
     eventor.addOnEvent(new OnEvent() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 import com.tencent.now.od.ui.R;
 import com.tencent.protobuf.commonStage.nano.BatchGetStageInfoRsp;
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import auction.nano.AuctionInfoPush;
+
 /**
  * FM game and its link-mic list: a dating room whose game (10134) is FM shows the link-mic entry with the number
- * queued (the waiting list fetched on 14001); the entry opens the link-mic list, which asks for the queued user's info
+ * queued (the waiting list fetched on 14001); on a 320x470 window a finger drags the game's area up to the entry above
+ * the chat list, and the entry opens the link-mic list, which asks for the queued user's info
  * (6002/1) and shows the name, and the FM stage push (10945) with one more user queued updates both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +76,12 @@ public class FmLinkMicListJobTest {
     info.user_basic_info.user_id.set(888L);
     info.user_basic_info.user_nick.set("Queued One");
     Backend.queueReply(6002, 1, info.toByteArray());
-    entry.performClick();
-    DatingRoomTestStart.idle();
+    AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
+    noAuction.roomId = DatingRoomTestStart.ROOM;
+    DatingRoomTestStart.push(10944, noAuction);
+    DatingRoomTestStart.dragUp(activity); // on the 320x470 window the game's area scrolls to the entry
+    DatingRoomTestStart.assertAboveChatList(activity, entry);
+    LiveRoomTestStart.tap(activity, entry);
     LinkMicListFragment list = (LinkMicListFragment) activity.getSupportFragmentManager().findFragmentByTag("LinkMicList");
     assertNotNull(list);
     RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.link_list);

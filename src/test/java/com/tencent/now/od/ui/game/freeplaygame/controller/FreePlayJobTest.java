@@ -32,9 +32,9 @@ import free_play.nano.GetFreePlayInfoRsp;
 import free_play.nano.WaitingInfo;
 
 /**
- * Free play: a dating room whose game (10134) is free play shows the seats of the game's detail; the viewer applies
- * for the mic (13703) with a finger on 申请上麦 on a 320x470 window, is queued by the reply, and the free-play push
- * (10943) seats the viewer.
+ * Free play: a dating room whose game (10134) is free play shows the seats of the game's detail; on a 320x470 window
+ * the seats are whole, a finger drags the game's area up to 申请上麦 above the chat list and applies for the mic
+ * (13703), the viewer is queued by the reply, and the free-play push (10943) seats the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreePlayJobTest {
@@ -82,7 +82,13 @@ public class FreePlayJobTest {
     AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
     noAuction.roomId = DatingRoomTestStart.ROOM;
     DatingRoomTestStart.push(10944, noAuction);
-    LiveRoomTestStart.tap(activity, join); // a finger on 申请上麦, on a 320x470 window
+    for (int seat = 0; seat <= 8; seat++) {
+      DatingRoomTestStart.assertSeatWhole(stage.getSeatView(seat));
+    }
+    DatingRoomTestStart.dragUp(activity); // on a 320x470 window the game's area scrolls to 申请上麦
+    DatingRoomTestStart.dragUp(activity);
+    DatingRoomTestStart.assertAboveChatList(activity, join);
+    LiveRoomTestStart.tap(activity, join); // a finger on 申请上麦
     assertNotNull(Backend.lastRequest(21861, 3));
     assertEquals(JoinGameView.STATE_WAITING, join.getState());
 

@@ -8,8 +8,10 @@ import android.Manifest;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.od.now_room.room.pluginconfig.DatingRoomTestStart;
 import com.tencent.now.od.ui.R;
+import com.tencent.now.od.ui.game.meleegame.widget.MeleeGameStageView;
 import com.tencent.now.od.ui.game.meleegame.widget.MeleeStageJoinGameView;
 import com.tencent.wns.backend.Backend;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import auction.nano.AuctionInfoPush;
 import melee.nano.EditWaitingRsp;
 import melee.nano.GetMeleeInfoRsp;
 import melee.nano.MeleeBasicInfo;
@@ -27,8 +30,9 @@ import melee.nano.MeleeWaitingUser;
 import melee.nano.WaitingInfo;
 
 /**
- * Melee game, in a room whose game (10134) is melee: a viewer joins the red team's queue (13603, the reply's queue
- * shows the viewer waiting), is put on red seat 5 by the melee push (10941), then leaves the mic (13605).
+ * Melee game, in a room whose game (10134) is melee: on a 320x470 window the seats are whole, and a finger drags the
+ * game's area up to the join row above the chat list and joins the red team's queue (13603, the reply's queue shows the
+ * viewer waiting), is put on red seat 5 by the melee push (10941), then leaves the mic (13605).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeleeJoinJobTest {
@@ -63,8 +67,16 @@ public class MeleeJoinJobTest {
     queued.waitingInfo = redQueue(1, 555L);
     Backend.queueReply(21856, 3, MessageNano.toByteArray(queued));
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    view.getRedButton().performClick();
-    DatingRoomTestStart.idle();
+    AuctionInfoPush noAuction = new AuctionInfoPush(); // the room runs no auction (an earlier job's may linger)
+    noAuction.roomId = DatingRoomTestStart.ROOM;
+    DatingRoomTestStart.push(10944, noAuction);
+    MeleeGameStageView stage = (MeleeGameStageView) activity.findViewById(R.id.gameStageView);
+    for (int seat = 0; seat < MeleeGameStageView.SEAT_COUNT; seat++) {
+      DatingRoomTestStart.assertSeatWhole(stage.getSeatView(seat));
+    }
+    DatingRoomTestStart.dragUp(activity); // on the 320x470 window the game's area scrolls to the join row
+    DatingRoomTestStart.assertAboveChatList(activity, view.getRedButton());
+    LiveRoomTestStart.tap(activity, view.getRedButton());
     assertNotNull(Backend.lastRequest(21856, 3));
     assertEquals(MeleeStageJoinGameView.STATE_WAITING, view.getState());
     assertEquals("取消排队", view.getExitButton().getText().toString());
