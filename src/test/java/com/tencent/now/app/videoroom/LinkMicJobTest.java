@@ -264,4 +264,141 @@ public class LinkMicJobTest {
         assertNotNull(filter);
         assertTrue(filter.getDialog().isShowing());
     }
+
+    /**
+     * Business 1 (the limit link): the anchor opens it (push 55), the start control lies whole in the window and a
+     * finger applies (25088/2); a finger on the waiting control opens the limit list with a row per waiting viewer and
+     * the user's own place in the window; 取消 withdraws the application (as in the normal list) and the back picture
+     * closes the list; the anchor accepts (push 57), the link's close button shows, and the viewer ends the link
+     * (25088/5).
+     */
+    @Test
+    public void aLimitLinkViewerAppliesSeesTheListAndEndsTheLink() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        View linkMic = room.findViewById(R.id.linkmic_viewstub);
+        View start = linkMic.findViewById(R.id.start_linkmic_text);
+        Rect seen = new Rect();
+        assertTrue(start.isShown() && start.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertEquals(start.getHeight(), seen.height());
+        assertEquals(start.getWidth(), seen.width());
+        assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+
+        LinkMicProto.FansLinkMicRsp taken = new LinkMicProto.FansLinkMicRsp();
+        taken.op.set(1);
+        Backend.queueReply(25088, 2, taken.toByteArray());
+        // the server's waiting viewers (25088/6), asked once the application is taken and again as the list opens
+        LinkMicProto.GetApplyForMicDetailRsp waiters = new LinkMicProto.GetApplyForMicDetailRsp();
+        for (String nick : new String[]{"Cy7311", "Di7312"}) {
+            LinkMicProto.LinkUserInfo waiter = new LinkMicProto.LinkUserInfo();
+            waiter.uid.set(7311L + waiters.link_user_info.size());
+            waiter.nick_name.set(nick);
+            waiters.link_user_info.add(waiter);
+        }
+        Backend.queueReply(25088, 6, waiters.toByteArray());
+        applyForVoice(room, start);
+        assertEquals(1, LinkMicProto.FansLinkMicReq.class.newInstance().mergeFrom(
+                Backend.lastRequest(25088, 2).body).media_type.get());
+
+        // the waiting control opens the list with the waiting viewers and the user's place (25088/7)
+        Backend.queueReply(25088, 6, waiters.toByteArray());
+        LinkMicProto.GetLinkMicInfoRsp place = new LinkMicProto.GetLinkMicInfoRsp();
+        place.link_mic_status.set(1);
+        place.link_config.set(open.anchor_switch_mic.link_config.get());
+        place.cur_waiting_pos.set(2);
+        Backend.queueReply(25088, 7, place.toByteArray());
+        View waiting = linkMic.findViewById(R.id.waiting_count_text);
+        assertTrue(waiting.isShown() && waiting.getGlobalVisibleRect(seen) && seen.height() > 0);
+        LiveRoomTestStart.tap(room, waiting);
+        idle();
+        DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("limit_link_dialog");
+        View listWindow = list.getDialog().getWindow().getDecorView();
+        for (String nick : new String[]{"Cy7311", "Di7312"}) {
+            ArrayList<View> row = new ArrayList<>();
+            listWindow.findViewsWithText(row, nick, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(nick, 1, row.size());
+            assertTrue(nick, row.get(0).getGlobalVisibleRect(seen) && seen.height() > 0);
+            assertTrue(nick, seen.bottom <= listWindow.getHeight());
+        }
+        for (int id : new int[]{R.id.tv_limit_link_num, R.id.tv_limit_link_user, R.id.tv_limit_link_user_wait_status}) {
+            View own = listWindow.findViewById(id);
+            assertTrue(own.isShown() && own.getGlobalVisibleRect(seen) && seen.height() > 0);
+            assertTrue(seen.bottom <= listWindow.getHeight());
+        }
+        assertEquals("3", ((TextView) listWindow.findViewById(R.id.tv_limit_link_num)).getText().toString());
+        assertEquals("Tester", ((TextView) listWindow.findViewById(R.id.tv_limit_link_user)).getText().toString());
+        assertEquals(room.getString(R.string.limit_link_user_wait_status, 2),
+                ((TextView) listWindow.findViewById(R.id.tv_limit_link_user_wait_status)).getText().toString());
+        // 取消 withdraws the application (25088/2 with op 0), as in the normal list; the back picture (of finger size)
+        // closes the list
+        View cancel = listWindow.findViewById(R.id.btn_limit_link_cancel);
+        View back = listWindow.findViewById(R.id.left_image);
+        assertTrue(back.getHeight() >= 40 * room.getResources().getDisplayMetrics().density);
+        for (View button : new View[]{cancel, back}) {
+            assertTrue(button.getGlobalVisibleRect(seen) && seen.height() > 0);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                listWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, seen.centerX(), seen.centerY(), 0));
+            }
+            idle();
+        }
+        assertEquals(0, LinkMicProto.FansLinkMicReq.class.newInstance().mergeFrom(
+                Backend.lastRequest(25088, 2).body).op.get());
+        assertNull(room.getFragmentManager().findFragmentByTag("limit_link_dialog"));
+
+        // the anchor accepts: once the count-in is over the link's close button shows, and the viewer ends the link
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(2);
+        accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+        accept.anchor_allow_mic.link_mic_id.set("link7311");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        View close = linkMic.findViewById(R.id.linkmic_close);
+        for (int i = 0; i < 5000 && !(close.isShown() && close.getGlobalVisibleRect(seen)); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(close.isShown() && close.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        assertNull(Backend.lastRequest(25088, 5));
+        LiveRoomTestStart.touch(room, close);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        View asking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> words = new ArrayList<>();
+        asking.findViewsWithText(words, "确定", View.FIND_VIEWS_WITH_TEXT);
+        for (View word : words) {
+            if ("确定".contentEquals(((TextView) word).getText()) && word.getGlobalVisibleRect(seen)) {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    asking.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, seen.centerX(), seen.centerY(), 0));
+                }
+            }
+        }
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(Backend.lastRequest(25088, 5));
+    }
+
+    /** A PK game (business 6) opening link-mic keeps the viewer's room: the PK view takes the link-mic place. */
+    @Test
+    public void aPkGameOpeningLinkMicKeepsTheViewersRoom() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(6);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        assertNotNull(room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.pkgame_video_container));
+    }
 }
