@@ -205,6 +205,120 @@ public class LinkMicJobTest {
         assertEquals(1, told.size());
     }
 
+    /**
+     * Truth or dare (business 3): the anchor opens link-mic, 加入连麦 lies whole in the window and a finger on it applies
+     * (25088/2); the waiting control opens the truth list, with a row per waiting viewer and the user's own place in the
+     * window, closed by its back picture; accepted (push 57), the viewer is linked, and ends the link by finger.
+     */
+    @Test
+    public void inTruthOrDareTheViewerAppliesWaitsInTheListIsLinkedAndEndsTheLink() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(3);
+        open.anchor_switch_mic.link_config.model.model_type.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        View window = room.getWindow().getDecorView();
+        ArrayList<View> join = new ArrayList<>();
+        window.findViewsWithText(join, room.getString(R.string.link_mic_join), View.FIND_VIEWS_WITH_TEXT);
+        View start = null;
+        for (View word : join) {
+            start = word.isShown() ? word : start;
+        }
+        Rect seen = new Rect();
+        assertTrue(start.getGlobalVisibleRect(seen) && seen.height() == start.getHeight() && seen.height() > 0);
+        assertTrue(seen.width() == start.getWidth() && seen.bottom <= window.getHeight());
+
+        LinkMicProto.FansLinkMicRsp taken = new LinkMicProto.FansLinkMicRsp();
+        taken.op.set(1);
+        Backend.queueReply(25088, 2, taken.toByteArray());
+        LinkMicProto.GetApplyForMicDetailRsp waiters = new LinkMicProto.GetApplyForMicDetailRsp();
+        for (String nick : new String[]{"Cy3", "Di4"}) {
+            LinkMicProto.LinkUserInfo waiter = new LinkMicProto.LinkUserInfo();
+            waiter.uid.set(7331L + waiters.link_user_info.size());
+            waiter.nick_name.set(nick);
+            waiters.link_user_info.add(waiter);
+        }
+        Backend.queueReply(25088, 6, waiters.toByteArray());
+        applyForVoice(room, start);
+        LinkMicProto.FansLinkMicReq apply = new LinkMicProto.FansLinkMicReq();
+        apply.mergeFrom(Backend.lastRequest(25088, 2).body);
+        assertEquals(1, apply.op.get());
+        assertEquals(1, apply.media_type.get());
+
+        // the waiting control opens the truth list: the waiting viewers' rows and the user's place, in its window
+        View waiting = room.findViewById(R.id.limit_linkmic_container_view).findViewById(R.id.waiting_count_text);
+        assertTrue(waiting.isShown() && waiting.getGlobalVisibleRect(seen) && seen.bottom <= window.getHeight());
+        LiveRoomTestStart.tap(room, waiting);
+        DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("truth_link_audience_dialog");
+        View listWindow = list.getDialog().getWindow().getDecorView();
+        for (String nick : new String[]{"Cy3", "Di4"}) {
+            ArrayList<View> row = new ArrayList<>();
+            listWindow.findViewsWithText(row, nick, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(nick, 1, row.size());
+            assertTrue(nick, row.get(0).getGlobalVisibleRect(seen) && seen.height() > 0);
+            assertTrue(nick, seen.bottom <= listWindow.getHeight());
+        }
+        View place = listWindow.findViewById(R.id.rl_limit_link_user);
+        assertTrue(place.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.bottom <= listWindow.getHeight());
+        assertEquals("Tester", ((TextView) place.findViewById(R.id.tv_limit_link_user)).getText().toString());
+        // a finger on the title bar's back picture (of finger size) closes the list
+        View back = listWindow.findViewById(R.id.left_image);
+        assertTrue(back.getHeight() >= 40 * room.getResources().getDisplayMetrics().density);
+        assertTrue(back.getGlobalVisibleRect(seen));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            listWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
+        }
+        idle();
+        assertNull(room.getFragmentManager().findFragmentByTag("truth_link_audience_dialog"));
+
+        // the anchor accepts: the viewer is linked; the close button asks, and 确定 ends the link (25088/5)
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(2);
+        accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+        accept.anchor_allow_mic.link_mic_id.set("truth3");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        View close = room.findViewById(R.id.limit_linkmic_container_view).findViewById(R.id.linkmic_close);
+        for (int i = 0; i < 5000 && !(close.isShown() && close.getGlobalVisibleRect(seen)); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(close.isShown() && close.getGlobalVisibleRect(seen) && seen.bottom <= window.getHeight());
+        assertFalse(start.isShown());
+        LiveRoomTestStart.touch(room, close);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(Backend.lastRequest(25088, 5));
+        ArrayList<View> sure = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, "确定",
+                View.FIND_VIEWS_WITH_TEXT);
+        for (View word : sure) {
+            if ("确定".contentEquals(((TextView) word).getText())) {
+                word.getGlobalVisibleRect(seen);
+            }
+        }
+        Backend.queueReply(25088, 5, new LinkMicProto.FansCancelLinkMicRsp().toByteArray());
+        View sureWindow = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            sureWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
+        }
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(Backend.lastRequest(25088, 5));
+        assertFalse(close.isShown());
+    }
+
     /** Linked, a finger on the link box's music button opens the settings panel; a finger on its 美颜 opens the face filter. */
     @Test
     public void theLinkedViewersMusicButtonOpensThePanelWhoseBeautyButtonOpensTheFaceFilter() throws Exception {

@@ -384,7 +384,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
         // A null user or uin 0 means nobody is linked. The header is reset directly on the calling
         // thread, and currentUser keeps the last linked user.
         if (user == null || user.uin == 0) {
-            onLinkEnded();
+            resetWaitingView();
         } else {
             // Assigned at once so header clicks use the new uin even before the posted update
             // runs.
