@@ -205,10 +205,19 @@ public class LinkMicJobTest {
         assertEquals(1, told.size());
     }
 
+    /** A finger's tap on the middle of the rect, sent through the given window. */
+    private static void fingerAt(View window, Rect at) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+        }
+    }
+
     /**
-     * Truth or dare (business 3): the anchor opens link-mic, 加入连麦 lies whole in the window and a finger on it applies
-     * (25088/2); the waiting control opens the truth list, with a row per waiting viewer and the user's own place in the
-     * window, closed by its back picture; accepted (push 57), the viewer is linked, and ends the link by finger.
+     * Truth or dare (business 3): the anchor opens link-mic, 加入连麦 lies whole in the window; a finger on it opens the
+     * mode list, whose 取消 sends nothing, and applies (25088/2); the waiting control opens the truth list, with a row
+     * per waiting viewer and the user's own place in the window, closed by its back picture; accepted (push 57), the
+     * viewer is linked, and ends the link by finger (确定 on the close button's question sends 25088/5).
      */
     @Test
     public void inTruthOrDareTheViewerAppliesWaitsInTheListIsLinkedAndEndsTheLink() throws Exception {
@@ -233,6 +242,17 @@ public class LinkMicJobTest {
         Rect seen = new Rect();
         assertTrue(start.getGlobalVisibleRect(seen) && seen.height() == start.getHeight() && seen.height() > 0);
         assertTrue(seen.width() == start.getWidth() && seen.bottom <= window.getHeight());
+        // a finger on it opens the mode list, whose 取消 sends nothing
+        LiveRoomTestStart.tap(room, start);
+        View modes = ((DialogFragment) room.getFragmentManager().findFragmentByTag("sliding_dialog")).getDialog()
+                .getWindow().getDecorView();
+        ArrayList<View> cancel = new ArrayList<>();
+        modes.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(cancel.get(0).getGlobalVisibleRect(seen));
+        fingerAt(modes, seen);
+        idle();
+        assertNull(room.getFragmentManager().findFragmentByTag("sliding_dialog"));
+        assertNull(Backend.lastRequest(25088, 2));
 
         LinkMicProto.FansLinkMicRsp taken = new LinkMicProto.FansLinkMicRsp();
         taken.op.set(1);
@@ -255,8 +275,8 @@ public class LinkMicJobTest {
         View waiting = room.findViewById(R.id.limit_linkmic_container_view).findViewById(R.id.waiting_count_text);
         assertTrue(waiting.isShown() && waiting.getGlobalVisibleRect(seen) && seen.bottom <= window.getHeight());
         LiveRoomTestStart.tap(room, waiting);
-        DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("truth_link_audience_dialog");
-        View listWindow = list.getDialog().getWindow().getDecorView();
+        View listWindow = ((DialogFragment) room.getFragmentManager().findFragmentByTag("truth_link_audience_dialog"))
+                .getDialog().getWindow().getDecorView();
         for (String nick : new String[]{"Cy3", "Di4"}) {
             ArrayList<View> row = new ArrayList<>();
             listWindow.findViewsWithText(row, nick, View.FIND_VIEWS_WITH_TEXT);
@@ -271,10 +291,7 @@ public class LinkMicJobTest {
         View back = listWindow.findViewById(R.id.left_image);
         assertTrue(back.getHeight() >= 40 * room.getResources().getDisplayMetrics().density);
         assertTrue(back.getGlobalVisibleRect(seen));
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            listWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
-        }
+        fingerAt(listWindow, seen);
         idle();
         assertNull(room.getFragmentManager().findFragmentByTag("truth_link_audience_dialog"));
 
@@ -307,11 +324,7 @@ public class LinkMicJobTest {
             }
         }
         Backend.queueReply(25088, 5, new LinkMicProto.FansCancelLinkMicRsp().toByteArray());
-        View sureWindow = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            sureWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
-        }
+        fingerAt(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seen);
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
