@@ -114,7 +114,7 @@ public class PMConversationListJobTest {
         carl.nick_name.set("Carl");
         users.user_info.add(carl);
         // each shown row asks for its user, the other tests' chats (kept by the IM stand-in) too
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 30; i++) {
             Backend.queueReply(0x4021, 3, users.toByteArray());
         }
 
@@ -128,6 +128,18 @@ public class PMConversationListJobTest {
 
         PMMainActivity unfollowed = Robolectric.buildActivity(PMMainActivity.class, next).setup().get();
         final ListView rows = (ListView) unfollowed.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> rows.getChildCount() > 0);
+        // the other tests' chats, kept by the IM stand-in, may lie above Carl's: a finger scrolls down to it
+        View win = unfollowed.getWindow().getDecorView();
+        for (int drag = 0; drag < 5 && rowOf(rows, 45L) == null; drag++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 20; i++) {
+                win.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        win.getWidth() / 2f, win.getHeight() * (0.9f - 0.7f * i / 20), 0));
+            }
+            win.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, win.getWidth() / 2f, win.getHeight() * 0.2f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         PagesTestApp.idleUntil(() -> rowOf(rows, 45L) != null && "Carl".equals(text(rowOf(rows, 45L), R.id.nick_name)));
         TextView nick = (TextView) rowOf(rows, 45L).findViewById(R.id.nick_name);
         assertEquals("Carl", nick.getText().toString());
@@ -211,7 +223,7 @@ public class PMConversationListJobTest {
     /** The shown row of the chat with uid (the IM stand-in keeps other tests' chats too). */
     private static View rowOf(ListView list, long uid) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((PMRecentContent) list.getAdapter().getItem(i)).getUserId() == uid) {
+            if (((PMRecentContent) list.getAdapter().getItem(list.getFirstVisiblePosition() + i)).getUserId() == uid) {
                 return list.getChildAt(i);
             }
         }
