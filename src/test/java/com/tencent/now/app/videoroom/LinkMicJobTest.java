@@ -417,7 +417,7 @@ public class LinkMicJobTest {
      * finger applies (25088/2); a finger on the waiting control opens the limit list with a row per waiting viewer and
      * the user's own place in the window; 取消 withdraws the application (as in the normal list) and the back picture
      * closes the list; the anchor accepts (push 57), the link's close button shows, and the viewer ends the link
-     * (25088/5).
+     * (25088/5); link-mic still on, a finger on the room's close button (under the strip's row before) leaves the room.
      */
     @Test
     public void aLimitLinkViewerAppliesSeesTheListAndEndsTheLink() throws Exception {
@@ -534,6 +534,10 @@ public class LinkMicJobTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNotNull(Backend.lastRequest(25088, 5));
+        // with link-mic still on, a finger on the room's close button (top right) still reaches it and leaves
+        assertTrue(linkMic.findViewById(R.id.linkmic_info_top_container).isShown());
+        LiveRoomTestStart.tap(room, room.findViewById(com.tencent.room.R.id.close));
+        assertTrue(room.isFinishing());
     }
 
     /** A PK game (business 6) opening link-mic keeps the viewer's room: the PK view takes the link-mic place. */
