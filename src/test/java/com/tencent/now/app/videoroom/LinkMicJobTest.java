@@ -515,6 +515,13 @@ public class LinkMicJobTest {
         }
         assertTrue(close.isShown() && close.getGlobalVisibleRect(seen) && seen.height() > 0);
         assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        // 结束 lies in the link's window, where the video shows (its bottom on the room's), clear of the room's close button
+        Rect roomClose = new Rect();
+        room.findViewById(com.tencent.room.R.id.close).getGlobalVisibleRect(roomClose);
+        assertFalse(seen + " on " + roomClose, Rect.intersects(seen, roomClose));
+        Rect stub = new Rect();
+        linkMic.getGlobalVisibleRect(stub);
+        assertTrue(seen + " in " + stub, seen.top >= stub.bottom - 160 * room.getResources().getDisplayMetrics().density);
         assertNull(Backend.lastRequest(25088, 5));
         LiveRoomTestStart.touch(room, close);
         for (int i = 0; i < 200; i++) {
