@@ -547,6 +547,39 @@ public class LinkMicJobTest {
         assertTrue(room.isFinishing());
     }
 
+    /** Business 1, linked by the anchor (push 57): the link's container is its tile, so a finger on the room's close button leaves the room. */
+    @Test
+    public void aLinkedLimitLinkViewerLeavesTheRoomByItsCloseButton() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(2);
+        accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+        accept.anchor_allow_mic.link_mic_id.set("link7321");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        View close = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_close);
+        for (int i = 0; i < 5000 && !close.isShown(); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(close.isShown());
+        LiveRoomTestStart.touch(room, room.findViewById(com.tencent.room.R.id.close));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(room.isFinishing());
+    }
+
     /** A PK game (business 6) opening link-mic keeps the viewer's room: the PK view takes the link-mic place. */
     @Test
     public void aPkGameOpeningLinkMicKeepsTheViewersRoom() throws Exception {
