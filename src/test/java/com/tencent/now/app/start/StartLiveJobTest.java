@@ -179,6 +179,28 @@ public class StartLiveJobTest {
         assertEquals(!mirrored, StorageCenter.getBoolean("mirror_camera", true));
     }
 
+    /** One 给直播起个标题 field shows, whole in the window; a title typed in it goes out with the start (tid 13). */
+    @Test
+    public void theOneTitleFieldsTitleGoesOutWithTheStart() throws Exception {
+        startLoggedInOnWifi();
+        StartLiveActivity page = openStartPage(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+        EditText add = page.findViewById(R.id.add_room_name), modify = page.findViewById(R.id.modify_room_name);
+        assertTrue(add.isShown() != modify.isShown());
+        EditText title = add.isShown() ? add : modify;
+        Rect at = new Rect();
+        assertTrue(title.getHeight() > 0 && title.getGlobalVisibleRect(at) && at.height() == title.getHeight());
+        tap(page.getWindow(), title);
+        title.setText("晚安");
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        tap(page.getWindow(), page.findViewById(R.id.startBtn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn).performClick(); // no topic: go on
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x301, 0x39) != null);
+        ilive_user_room.SetRoomInfoReq sent = new ilive_user_room.SetRoomInfoReq();
+        sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
+        assertEquals(13, sent.room_attr_list.get(0).tid.get());
+        assertEquals("晚安", sent.room_attr_list.get(0).str_value.get().toStringUtf8());
+    }
+
     /** A finger tap at the view's on-screen centre, sent through the window. */
     private static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
