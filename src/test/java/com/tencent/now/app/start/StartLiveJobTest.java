@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -177,6 +178,40 @@ public class StartLiveJobTest {
         tap(window, mirror);
         assertEquals(page.getString(R.string.mirror_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(!mirrored, StorageCenter.getBoolean("mirror_camera", true));
+    }
+
+    /**
+     * With the room's 640×640 cover cached, the shown cover box is a box a finger can tap, whole in the window, and a
+     * finger on it opens the cover sheet (拍照/从相册选取); the private-live icon stays 32 dp once a private live is on.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aFingerOnTheCoverBoxOpensItsSheet() throws Exception {
+        startLoggedInOnWifi();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoader.getInstance().getDiskCache().save(UrlConfig.getRoomPicUrl(9100, 640, 1L),
+                new ByteArrayInputStream(png.toByteArray()), null);
+        StartLiveActivity page = openStartPage(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+        float dp = page.getResources().getDisplayMetrics().density;
+        secretlive.GetPrivateLiveKeyRsp key = new secretlive.GetPrivateLiveKeyRsp();
+        key.private_live_key.set("key-2");
+        Backend.queueReply(0x4444, 1, key.toByteArray());
+        page.findViewById(R.id.secret_live).performClick(); // a private live on, as startLive turns it on
+        PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QQCustomDialog);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ((QQCustomDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Math.round(32 * dp), page.findViewById(R.id.image_secret_live).getHeight());
+
+        View cover = page.findViewById(R.id.add_cover_Image).isShown()
+                ? page.findViewById(R.id.add_cover_Image) : page.findViewById(R.id.modify_cover_Image);
+        Rect at = new Rect();
+        assertTrue(cover.getWidth() >= 48 * dp && cover.getHeight() >= 48 * dp && cover.getGlobalVisibleRect(at)
+                && at.height() == cover.getHeight() && at.bottom <= page.getWindow().getDecorView().getHeight());
+        tap(page.getWindow(), cover);
+        Dialog sheet = ((DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog")).getDialog();
+        assertTrue(sheet.isShowing());
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */
