@@ -140,7 +140,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    rootView = inflater.inflate(R.layout.common_dialog_give_gift, null, false);
+    rootView = inflater.inflate(R.layout.common_dialog_give_gift, container, false);
 
     initViews((ViewGroup) rootView);
     return rootView;

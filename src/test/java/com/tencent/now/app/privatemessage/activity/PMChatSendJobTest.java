@@ -34,6 +34,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.ilive.pb.ILiveApp;
 import com.tencent.imwording.IMWording;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
@@ -41,6 +42,9 @@ import com.tencent.now.app.userinfomation.userpage.ClientCenterActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
+import com.tencent.pbgiftinfo.pbgiftinfo;
+import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
+import com.tencent.pbtdian.pbtdian;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
@@ -325,6 +329,68 @@ public class PMChatSendJobTest {
         ((EditText) chat.findViewById(R.id.content_edit_view)).setText("hi Mia");
         PagesTestApp.idleUntil(() -> chat.findViewById(R.id.send_btn).isShown() && chat.findViewById(R.id.send_btn).getHeight() > 0);
         assertFingerSized(chat, chat.findViewById(R.id.send_btn), 40 * dp);
+    }
+
+    /** In a chat on 320x470 and on 360x740, the gift button by finger opens the gift panel at the chat's bottom: its
+     * tabs, both cell rows, the balance and 充值 (showing its word) whole in the window, the messages above it; with the
+     * server's balance of 500, a gift picked by finger and 赠送 send it to the friend (0x4006/1). */
+    @Test
+    public void theGiftPanelLiesInTheWindowAndSendsAPickedGift() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        for (long friend : new long[] {4473L, 4474L}) {
+            RuntimeEnvironment.setQualifiers(friend == 4473L ? "w320dp-h470dp" : "w360dp-h740dp");
+            pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+            tab.tab_type.set(1);
+            for (int i = 0; i < 5; i++) {
+                pbgiftinfo.GiftInfoRsp g = new pbgiftinfo.GiftInfoRsp();
+                g.gift_id.set(70 + i);
+                g.gift_name.set(ByteStringMicro.copyFromUtf8("玫瑰"));
+                g.price.set(10);
+                g.gift_type.set(101);
+                tab.gift_info_list.add(g);
+            }
+            pbgiftinfo.PersonGiftListNewRsp gifts = new pbgiftinfo.PersonGiftListNewRsp();
+            gifts.gift_info_list.add(tab);
+            for (int i = 0; i < 2; i++) { // the chat's gift messages, the panel
+                Backend.queueReply(0x4008, 119, gifts.toByteArray());
+            }
+            pbtdian.GetBalanceRsp balance = new pbtdian.GetBalanceRsp();
+            balance.u64_balance.set(500L);
+            for (int i = 0; i < 6; i++) {
+                Backend.queueReply(1025, 1, balance.toByteArray());
+            }
+            pbpaygiftsvr.GivePayOverRsp over = new pbpaygiftsvr.GivePayOverRsp(); // the send's end, 300 ms on
+            over.balance.set(490L);
+            Backend.queueReply(0x4006, 0x10, over.toByteArray());
+            final PMChatActivity chat = Robolectric.buildActivity(PMChatActivity.class,
+                    new Intent().putExtra("friend_id", friend)).setup().get();
+            PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_btn) != null && chat.findViewById(R.id.gift_btn).getHeight() > 0);
+            tap(chat, chat.findViewById(R.id.gift_btn));
+            PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_info_container4) != null
+                    && chat.findViewById(R.id.gift_info_container4).isShown() && chat.findViewById(R.id.left_balance).getHeight() > 0);
+            assertEquals("充值", ((TextView) chat.findViewById(R.id.charge)).getText().toString());
+            for (int id : new int[] {R.id.gift_classify, R.id.gift_info_container1, R.id.gift_info_container4, R.id.left_balance, R.id.charge}) {
+                assertFingerSized(chat, chat.findViewById(id), 1);
+            }
+            assertTrue(chat.findViewById(R.id.pm_chat_view).getHeight() > 0);
+            tap(chat, chat.findViewById(R.id.gift_info_container1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ArrayList<View> found = new ArrayList<>();
+            chat.getWindow().getDecorView().findViewsWithText(found, "赠送", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> !v.isShown());
+            View send = found.get(0);
+            assertFingerSized(chat, send, 1);
+            tap(chat, send);
+            pbpaygiftsvr.GivePayGiftReq sent = new pbpaygiftsvr.GivePayGiftReq();
+            PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4006, 1) != null
+                    && sent.mergeFrom(Backend.lastRequest(0x4006, 1).body).uin.get() == friend);
+            assertEquals(friend, sent.uin.get());
+        }
     }
 
     /** The view lies whole inside the window, at least size wide and high. */
