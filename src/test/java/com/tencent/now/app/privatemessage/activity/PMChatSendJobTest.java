@@ -34,6 +34,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.ilive.pb.ILiveApp;
 import com.tencent.imwording.IMWording;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
@@ -41,6 +42,9 @@ import com.tencent.now.app.userinfomation.userpage.ClientCenterActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
+import com.tencent.pbgiftinfo.pbgiftinfo;
+import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
+import com.tencent.pbtdian.pbtdian;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
@@ -67,7 +71,8 @@ import java.util.ArrayList;
  * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
  * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 主页 (the friend's page) and 举报 separate taps of finger size. From a friend's page, the chat's face and gift buttons are 32 dp taps with the app's pictures, also after a finger on the input, the gift's keyboard picture too, and 发送 a finger-sized tap. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service; its reasons and 取消 are rows of finger
- * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list.
+ * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list. In the
+ * chat's gift panel a pick leaves the cells in place, and a second gift picked by finger goes out by its 赠送.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -325,6 +330,59 @@ public class PMChatSendJobTest {
         ((EditText) chat.findViewById(R.id.content_edit_view)).setText("hi Mia");
         PagesTestApp.idleUntil(() -> chat.findViewById(R.id.send_btn).isShown() && chat.findViewById(R.id.send_btn).getHeight() > 0);
         assertFingerSized(chat, chat.findViewById(R.id.send_btn), 40 * dp);
+    }
+
+    /** On 320x470 with the server's balance 500, the chat's gift panel: a gift picked by finger leaves the cells where
+     * they were, a finger picks a second gift and its 赠送 sends that gift (0x4006/1) to the friend. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSecondGiftPickedInTheChatsPanelIsSent() throws Exception {
+        PagesTestApp.startLoggedIn();
+        pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+        tab.tab_type.set(1);
+        for (int id : new int[] {71, 72}) {
+            pbgiftinfo.GiftInfoRsp g = new pbgiftinfo.GiftInfoRsp();
+            g.gift_id.set(id);
+            g.gift_name.set(ByteStringMicro.copyFromUtf8("玫瑰" + id));
+            g.price.set(10);
+            g.gift_type.set(101);
+            tab.gift_info_list.add(g);
+        }
+        pbgiftinfo.PersonGiftListNewRsp gifts = new pbgiftinfo.PersonGiftListNewRsp();
+        gifts.gift_info_list.add(tab);
+        pbtdian.GetBalanceRsp balance = new pbtdian.GetBalanceRsp();
+        balance.u64_balance.set(500L);
+        for (int i = 0; i < 2; i++) {
+            Backend.queueReply(0x4008, 119, gifts.toByteArray());
+            Backend.queueReply(1025, 1, balance.toByteArray());
+        }
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        final PMChatActivity chat = Robolectric.buildActivity(PMChatActivity.class,
+                new Intent().putExtra("friend_id", 7302L)).setup().get();
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_btn).getHeight() > 0);
+        tap(chat, chat.findViewById(R.id.gift_btn));
+        View pager = chat.findViewById(R.id.gift_view_pager);
+        PagesTestApp.idleUntil(() -> pager.findViewById(R.id.gift_info_container1) != null
+                && pager.findViewById(R.id.gift_info_container1).isShown());
+        View second = pager.findViewById(R.id.gift_info_container1);
+        int[] before = new int[2], after = new int[2];
+        second.getLocationInWindow(before);
+        tap(chat, pager.findViewById(R.id.gift_info_container));
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.send).isShown());
+        second.getLocationInWindow(after);
+        assertEquals(before[1], after[1]);
+        tap(chat, second);
+        PagesTestApp.idleUntil(() -> false);
+        tap(chat, chat.findViewById(R.id.send));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4006, 1) != null);
+        pbpaygiftsvr.GivePayGiftReq sent = new pbpaygiftsvr.GivePayGiftReq();
+        sent.mergeFrom(Backend.lastRequest(0x4006, 1).body);
+        assertEquals(72, sent.gift_id.get());
+        assertEquals(7302L, sent.uin.get());
     }
 
     /** The view lies whole inside the window, at least size wide and high. */
