@@ -71,7 +71,8 @@ import java.util.ArrayList;
  * empty icons and no follow bar. A first message to Nina, sent from her page's 私信 while the main page's 消息 list is open,
  * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 主页 (the friend's page) and 举报 separate taps of finger size. From a friend's page, the chat's face and gift buttons are 32 dp taps with the app's pictures, also after a finger on the input, the gift's keyboard picture too, and 发送 a finger-sized tap. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service; its reasons and 取消 are rows of finger
- * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list.
+ * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list. In the
+ * chat's gift panel a pick leaves the cells in place, and a second gift picked by finger goes out by its 赠送.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -333,7 +334,8 @@ public class PMChatSendJobTest {
 
     /** In a chat on 320x470 and on 360x740, the gift button by finger opens the gift panel at the chat's bottom: its
      * tabs, both cell rows, the balance and 充值 (showing its word) whole in the window, the messages above it; with the
-     * server's balance of 500, a gift picked by finger and 赠送 send it to the friend (0x4006/1). */
+     * server's balance of 500, a pick leaves the cells where they were, and a second gift picked by finger and 赠送 send it
+     * to the friend (0x4006/1). */
     @Test
     public void theGiftPanelLiesInTheWindowAndSendsAPickedGift() throws Exception {
         PagesTestApp.startLoggedIn();
@@ -378,7 +380,14 @@ public class PMChatSendJobTest {
                 assertFingerSized(chat, chat.findViewById(id), 1);
             }
             assertTrue(chat.findViewById(R.id.pm_chat_view).getHeight() > 0);
-            tap(chat, chat.findViewById(R.id.gift_info_container1));
+            View second = chat.findViewById(R.id.gift_info_container1);
+            int[] before = new int[2], after = new int[2];
+            second.getLocationInWindow(before);
+            tap(chat, chat.findViewById(R.id.gift_info_container));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            second.getLocationInWindow(after);
+            assertEquals(before[1], after[1]); // a pick leaves the cells where they were
+            tap(chat, second);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ArrayList<View> found = new ArrayList<>();
             chat.getWindow().getDecorView().findViewsWithText(found, "赠送", View.FIND_VIEWS_WITH_TEXT);
@@ -390,6 +399,7 @@ public class PMChatSendJobTest {
             PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4006, 1) != null
                     && sent.mergeFrom(Backend.lastRequest(0x4006, 1).body).uin.get() == friend);
             assertEquals(friend, sent.uin.get());
+            assertEquals(71, sent.gift_id.get());
         }
     }
 
