@@ -55,8 +55,6 @@ public class LinkUserInfo implements Parcelable
   public int nobilityLevel;
   public long nobilityId;
   public int mediaType;
-  public String linkMicId;
-  public long fansRoomId;
   public long allowLinkTime;
 
   public LinkUserInfo()

@@ -256,9 +256,9 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
               userInfo.uin = allowMic.uid.get();
               userInfo.avatarUrl = allowMic.logo_url.get().toString();
               userInfo.nickName = allowMic.nick_name.get().toString();
-              userInfo.linkMicId = allowMic.link_mic_id.get();
+              userInfo.sessionKey = allowMic.link_mic_id.get();
               userInfo.mediaType = allowMic.audience_media_type.get();
-              userInfo.fansRoomId = allowMic.fans_roomid.get();
+              userInfo.lastActiveTime = allowMic.fans_roomid.get();
               userInfo.allowLinkTime = allowMic.allow_link_time.get();
               PKGameAnchorLinkMicBiz.this.startLinkUser(userInfo, true);
               PKGameAnchorLinkMicBiz.this.setLinkTitle(allowMic.game_id.get());
