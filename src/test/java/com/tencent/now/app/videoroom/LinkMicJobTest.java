@@ -515,13 +515,14 @@ public class LinkMicJobTest {
         }
         assertTrue(close.isShown() && close.getGlobalVisibleRect(seen) && seen.height() > 0);
         assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
-        // 结束 lies in the link's window, where the video shows (its bottom on the room's), clear of the room's close button
+        // 结束 lies in the link's window, where the video shows (its bottom on the room's bottom bar), clear of the room's
+        // close button
         Rect roomClose = new Rect();
         room.findViewById(com.tencent.room.R.id.close).getGlobalVisibleRect(roomClose);
         assertFalse(seen + " on " + roomClose, Rect.intersects(seen, roomClose));
         Rect stub = new Rect();
         linkMic.getGlobalVisibleRect(stub);
-        assertTrue(seen + " in " + stub, seen.top >= stub.bottom - 160 * room.getResources().getDisplayMetrics().density);
+        assertTrue(seen + " in " + stub, seen.top >= stub.bottom - 210 * room.getResources().getDisplayMetrics().density);
         assertNull(Backend.lastRequest(25088, 5));
         LiveRoomTestStart.touch(room, close);
         for (int i = 0; i < 200; i++) {
@@ -547,7 +548,10 @@ public class LinkMicJobTest {
         assertTrue(room.isFinishing());
     }
 
-    /** Business 1, linked by the anchor (push 57): the link's container is its tile, so a finger on the room's close button leaves the room. */
+    /**
+     * Business 1, linked by the anchor (push 57): the tile lies above the room's bottom bar, so a finger on its 设置
+     * reaches it; the link's container is its tile, so a finger on the room's close button leaves the room.
+     */
     @Test
     public void aLinkedLimitLinkViewerLeavesTheRoomByItsCloseButton() throws Exception {
         RoomActivity room = LiveRoomTestStart.enter();
@@ -573,6 +577,14 @@ public class LinkMicJobTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(close.isShown());
+        // the tile lies above the room's bottom bar: a finger on its 设置 reaches it and hides the tile's bars
+        View setting = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_setting);
+        assertTrue(setting.isShown());
+        LiveRoomTestStart.touch(room, setting);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(setting.isShown());
         LiveRoomTestStart.touch(room, room.findViewById(com.tencent.room.R.id.close));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();

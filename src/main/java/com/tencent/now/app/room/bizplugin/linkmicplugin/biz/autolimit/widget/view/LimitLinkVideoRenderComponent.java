@@ -55,10 +55,10 @@ public class LimitLinkVideoRenderComponent extends BaseLinkMicViewComponent {
     }
 
     /**
-     * This places a 120x160 dp window 10 dp from the screen's right edge, with its bottom on
-     * root's bottom. upRect is the same window raised by 74 dp. Example at density 2 with a 1080
-     * px wide screen and bottom 1800: origin (820,1480,1060,1800), offset 148, up
-     * (820,1332,1060,1652). root's context must be an Activity.
+     * This places a 120x160 dp window 10 dp from the screen's right edge, with its bottom 50 dp
+     * above root's bottom, over the room's 50 dp bottom bar. upRect is the same window raised by
+     * 74 dp. Example at density 2 with a 1080 px wide screen and root bottom 1900: origin
+     * (820,1480,1060,1800), offset 148, up (820,1332,1060,1652). root's context must be an Activity.
      */
     protected void updateRects(View root) {
         if (root != null) {
@@ -71,7 +71,7 @@ public class LimitLinkVideoRenderComponent extends BaseLinkMicViewComponent {
                     + window.getDecorView().getHeight() + " v.getBottom "
                     + root.getBottom());
             int right = (AppUtils.ui.getDisplayMetrics().widthPixels - AppUtils.ui.dp2px(10f));
-            int bottom = root.getBottom();
+            int bottom = root.getBottom() - AppUtils.ui.dp2px(50f);
             int left = (right - AppUtils.ui.dp2px(120f));
             int top = (bottom - AppUtils.ui.dp2px(160f));
             upOffsetHeight = AppUtils.ui.dp2px(74f);
