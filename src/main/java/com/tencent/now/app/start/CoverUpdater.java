@@ -463,7 +463,7 @@ public class CoverUpdater {
                     if (DebugSwitch.isTestEnv) {
                         url = "https://test.live.example/cgi-bin/live/web/user/upload_room_pic_base64";
                     } else {
-                        url = "https://live.example/cgi-bin/live/web/user/upload_room_pic_base64";
+                        url = AppRuntime.getContext().getString(com.tencent.nowod.R.string.upload_room_pic_url);
                     }
                     // Host and Referer always name the domain of url, whatever resovleURL returns.
                     // The cookie is looked up for url under the given domain.
@@ -562,7 +562,7 @@ public class CoverUpdater {
                     ThreadCenter.postUITask(new Runnable() {
                         @Override
                         public void run() {
-                            coverImage.setAlpha(1);
+                            coverImage.setAlpha(1f);
                         }
                     });
                 }
@@ -655,7 +655,7 @@ public class CoverUpdater {
             public void onAnimationEnd(Animator animator) {
                 // Alpha is set back to 1 because the fade animator drives it to 0. Then the new
                 // bitmap, its blurred background, title focus and the keyboard follow.
-                coverImage.setAlpha(1);
+                coverImage.setAlpha(1f);
                 coverImage.setImageBitmap(coverBitmap);
                 AudioLiveBgMgr.blurBitmap(coverBitmap, new AudioLiveBgMgr.FastBlurListener() {
                     @Override

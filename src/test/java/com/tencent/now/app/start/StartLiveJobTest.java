@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -51,9 +53,15 @@ import com.tencent.nowod.R;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.secretlive.secretlive;
 import com.tencent.wns.backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -204,7 +212,8 @@ public class StartLiveJobTest {
 
     /**
      * With the room's 640×640 cover cached, the shown cover box is a box a finger can tap, whole in the window, and a
-     * finger on it opens the cover sheet (拍照/从相册选取); the private-live icon stays 32 dp once a private live is on.
+     * finger on it opens the cover sheet (拍照/从相册选取); the private-live icon stays 32 dp once a private live is on. A
+     * picture from the album, cropped and uploaded, shows in the box at full opacity.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
@@ -234,6 +243,48 @@ public class StartLiveJobTest {
         tap(page.getWindow(), cover);
         Dialog sheet = ((DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog")).getDialog();
         assertTrue(sheet.isShowing());
+
+        // 从相册选择: the album gives a picture, the crop writes its 641×641 copy, the upload server takes it (retcode 0),
+        // and the box shows the new picture at full opacity
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18096), 0);
+        server.createContext("/cgi-bin/live/web/user/upload_room_pic_base64", exchange -> {
+            byte[] body = "{\"retcode\":0,\"timestamp\":2}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ArrayList<View> album = new ArrayList<>();
+            sheet.getWindow().getDecorView().findViewsWithText(album, page.getString(R.string.select_from_album), View.FIND_VIEWS_WITH_TEXT);
+            tap(sheet.getWindow(), album.get(0));
+            File picked = new File(page.getExternalFilesDir(null), "cover.png");
+            Bitmap red = Bitmap.createBitmap(641, 641, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(picked.getAbsolutePath());
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths));
+            Intent crop = shadowOf(page).getNextStartedActivityForResult().intent; // the crop hands back its intent
+            File cropped = new File(crop.getStringExtra("TARGET_PATH"));
+            cropped.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(cropped)) {
+                red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, crop);
+            ImageView box = page.findViewById(R.id.modify_cover_Image);
+            PagesTestApp.idleUntil(() -> box.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) box.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(Color.RED, ((BitmapDrawable) box.getDrawable()).getBitmap().getPixel(0, 0));
+            assertEquals(1f, box.getAlpha(), 0f);
+            assertEquals(255, box.getImageAlpha());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */
