@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import com.tencent.nowod.R;
 import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
 import com.tencent.pbtdian.pbtdian;
+import com.tencent.qui.QQCustomDialog;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -335,7 +338,8 @@ public class PMChatSendJobTest {
     /** In a chat on 320x470 and on 360x740, the gift button by finger opens the gift panel at the chat's bottom: its
      * tabs, both cell rows, the balance and 充值 (showing its word) whole in the window, the messages above it; with the
      * server's balance of 500, a pick leaves the cells where they were, and a second gift picked by finger and 赠送 send it
-     * to the friend (0x4006/1). */
+     * to the friend (0x4006/1); a long press on a top-row gift shows the number bar whole in the panel, whose first number
+     * sends ten; with the tips closed, that newest message lies whole above the open panel. */
     @Test
     public void theGiftPanelLiesInTheWindowAndSendsAPickedGift() throws Exception {
         PagesTestApp.startLoggedIn();
@@ -366,9 +370,11 @@ public class PMChatSendJobTest {
             for (int i = 0; i < 6; i++) {
                 Backend.queueReply(1025, 1, balance.toByteArray());
             }
-            pbpaygiftsvr.GivePayOverRsp over = new pbpaygiftsvr.GivePayOverRsp(); // the send's end, 300 ms on
+            pbpaygiftsvr.GivePayOverRsp over = new pbpaygiftsvr.GivePayOverRsp(); // each send's end, 300 ms on
             over.balance.set(490L);
-            Backend.queueReply(0x4006, 0x10, over.toByteArray());
+            for (int i = 0; i < 3; i++) {
+                Backend.queueReply(0x4006, 0x10, over.toByteArray());
+            }
             final PMChatActivity chat = Robolectric.buildActivity(PMChatActivity.class,
                     new Intent().putExtra("friend_id", friend)).setup().get();
             PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_btn) != null && chat.findViewById(R.id.gift_btn).getHeight() > 0);
@@ -400,6 +406,37 @@ public class PMChatSendJobTest {
                     && sent.mergeFrom(Backend.lastRequest(0x4006, 1).body).uin.get() == friend);
             assertEquals(friend, sent.uin.get());
             assertEquals(71, sent.gift_id.get());
+
+            // a long press on a top-row gift shows the number bar whole in the panel; a finger on its first number, 10,
+            // and on the question's 确定 sends ten
+            View third = chat.findViewById(R.id.gift_info_container2), numbers = chat.findViewById(R.id.ll_num_container);
+            int[] at = new int[2];
+            third.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                        at[0] + third.getWidth() / 2f, at[1] + third.getHeight() / 2f, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            Rect bar = new Rect(), panel = new Rect();
+            chat.findViewById(R.id.pmb_container).getGlobalVisibleRect(panel);
+            assertTrue(numbers.getGlobalVisibleRect(bar) && bar.height() == numbers.getHeight() && panel.contains(bar));
+            assertEquals("10", ((TextView) chat.findViewById(R.id.lcgl_tv_1)).getText().toString());
+            tap(chat, chat.findViewById(R.id.lcgl_click1_ll));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            tap(ask.getWindow().getDecorView(), ((QQCustomDialog) ask).getRightButton());
+            pbpaygiftsvr.GivePayGiftReq ten = new pbpaygiftsvr.GivePayGiftReq();
+            PagesTestApp.idleUntil(() -> ten.mergeFrom(Backend.lastRequest(0x4006, 1).body).gift_num.get() == 10);
+            assertEquals(72, ten.gift_id.get());
+            assertEquals(10, ten.gift_num.get());
+
+            // with the tips closed by finger, its message, the newest, lies whole above the open panel
+            tap(chat, chat.findViewById(R.id.fraud_close));
+            ListView list = chat.findViewById(R.id.pm_chat_view);
+            PagesTestApp.idleUntil(() -> rowOf(list, "[新礼物]送出10个玫瑰") != null);
+            View newest = rowOf(list, "[新礼物]送出10个玫瑰");
+            Rect seen = new Rect();
+            assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight() && seen.bottom <= panel.top);
         }
     }
 
@@ -413,11 +450,16 @@ public class PMChatSendJobTest {
 
     /** A finger tap: down and up through the window at the view's on-screen centre. */
     private static void tap(Activity screen, View view) {
+        tap(screen.getWindow().getDecorView(), view);
+    }
+
+    /** A finger tap through the given window (a screen's or a dialog's) at the view's centre. */
+    private static void tap(View window, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
                     at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
