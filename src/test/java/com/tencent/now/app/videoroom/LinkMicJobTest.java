@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.hy.kernel.account.Account;
 import com.tencent.linkmic.LinkMicProto;
+import com.tencent.linkmic.LinkMicTopic;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
@@ -25,10 +32,13 @@ import com.tencent.wns.backend.Backend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -591,5 +601,183 @@ public class LinkMicJobTest {
         Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
         idle();
         assertNotNull(room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.pkgame_video_container));
+    }
+
+    /**
+     * The anchor opens link-mic and closes it again (push 55, status 1 then 0): a tip over the link-mic panel, the
+     * 310x72 dp window its code places, tells the viewer 去找其他主播连麦吧 inside it, and goes after 3 s.
+     */
+    @Test
+    public void theAnchorClosingLinkMicTipsTheViewerToFindAnotherAnchor() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        for (int status = 1; status >= 0; status--) {
+            LinkMicProto.PushClient push = new LinkMicProto.PushClient();
+            push.seq.set(2 - status);
+            push.anchor_switch_mic.link_mic_status.set(status);
+            push.anchor_switch_mic.link_config.media_type.set(1);
+            Backend.push(LiveRoomTestStart.ROOM, 55, push.toByteArray());
+            idle();
+        }
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        View window = tip.getContentView().getRootView();
+        float dp = room.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(310 * dp), window.getWidth());
+        assertEquals(Math.round(72 * dp), window.getHeight());
+        assertTrue(window.getWidth() <= room.getWindow().getDecorView().getWidth());
+        TextView words = tip.getContentView().findViewById(R.id.bubble_tv);
+        assertEquals("去找其他主播连麦吧", words.getText().toString());
+        Rect seen = new Rect();
+        assertTrue(words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
+        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(seen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(tip.isShowing());
+    }
+
+    /**
+     * Business 2 (the anchor linked with another anchor's room), as the room finds it on the viewer's coming back
+     * (25088/7): that anchor's 120x160 dp window lies whole in the room's window with the anchor's name, and a finger on
+     * it opens that anchor's room.
+     */
+    @Test
+    public void aFingerOnTheLinkedRoomsWindowOpensThatRoom() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        LinkMicProto.GetLinkMicInfoRsp linked = new LinkMicProto.GetLinkMicInfoRsp();
+        linked.link_mic_status.set(1);
+        linked.link_config.media_type.set(2);
+        linked.link_config.business.business_id.set(2);
+        LinkMicProto.LinkMicInfo other = new LinkMicProto.LinkMicInfo();
+        other.uid.set(8801L);
+        other.nick_name.set("Far8801");
+        other.roomid.set(400);
+        other.link_mic_id.set("across1");
+        linked.link_mic_info.add(other);
+        Backend.queueReply(25088, 7, linked.toByteArray());
+        LiveRoomTestStart.homeAndBack();
+        idle();
+        View box = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_video_container);
+        float dp = room.getResources().getDisplayMetrics().density;
+        Rect seen = new Rect();
+        assertTrue(box.getGlobalVisibleRect(seen));
+        assertEquals(Math.round(120 * dp), seen.width());
+        assertEquals(Math.round(160 * dp), seen.height());
+        assertTrue(seen.bottom <= room.getWindow().getDecorView().getHeight());
+        TextView name = box.findViewById(R.id.linkmic_audience_name);
+        assertEquals("Far8801", name.getText().toString());
+        Rect named = new Rect();
+        assertTrue(name.getGlobalVisibleRect(named) && seen.contains(named));
+        LiveRoomTestStart.tap(room, box);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !RoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(400L, next.getLongExtra("room_id", 0));
+    }
+
+    /**
+     * Truth or dare, the viewer linked by the anchor (push 57): 5 s on, the room asks for the viewer's question
+     * (30229/1, state 1, the link's id); its dialog shows the question, 开始答题 and 换题 whole in the window, and a
+     * finger on 开始答题 starts the answer (30229/1, state 2) and closes it.
+     */
+    @Test
+    public void aLinkedTruthViewerStartsAnsweringByFinger() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(3);
+        open.anchor_switch_mic.link_config.model.model_type.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        LinkMicTopic.ChangeStateRsp picking = new LinkMicTopic.ChangeStateRsp();
+        picking.state.set(1);
+        picking.topic_info.mid.set("truth9");
+        picking.topic_info.type.set(1);
+        picking.topic_info.topic.set("你最近一次哭是什么时候？");
+        picking.config.change_topic_need_gold.set(10);
+        picking.config.change_topic_left_time.set(10);
+        Backend.queueReply(30229, 1, picking.toByteArray());
+        LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+        accept.seq.set(2);
+        accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+        accept.anchor_allow_mic.link_mic_id.set("truth9");
+        accept.anchor_allow_mic.audience_media_type.set(1);
+        accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+        Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+        Dialog question = null;
+        for (int i = 0; i < 8000 && (question == null || question.findViewById(R.id.tv_question) == null); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            question = ShadowDialog.getLatestDialog();
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("truth9", LinkMicTopic.ChangeStateReq.class.newInstance().mergeFrom(
+                Backend.lastRequest(30229, 1).body).mid.get());
+        View window = question.getWindow().getDecorView();
+        assertEquals("你最近一次哭是什么时候？",
+                ((TextView) window.findViewById(R.id.tv_question)).getText().toString());
+        Rect seen = new Rect();
+        for (int id : new int[]{R.id.tv_question, R.id.ll_change_question, R.id.btn_answer}) {
+            View shown = window.findViewById(id);
+            assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0);
+            assertTrue(seen.width() == shown.getWidth() && seen.bottom <= window.getHeight());
+        }
+        assertTrue(((TextView) window.findViewById(R.id.btn_answer)).getText().toString().startsWith("开始答题"));
+        fingerAt(window, seen);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        LinkMicTopic.ChangeStateReq answer = LinkMicTopic.ChangeStateReq.class.newInstance().mergeFrom(
+                Backend.lastRequest(30229, 1).body);
+        assertEquals(2, answer.state.get());
+        assertEquals("truth9", answer.mid.get());
+        assertFalse(question.isShowing());
+    }
+
+    /**
+     * The anchor's own room (as the start-live page opens it), 5 minutes on with no link-mic set: a tip, the 310x72 dp
+     * window its code places right above the more button, says 点这里开启连麦 inside it, and goes after 3 s.
+     */
+    @Test
+    public void anIdleAnchorIsTippedAboveTheMoreButtonToStartLinkMic() throws Exception {
+        PagesTestApp.startLoggedIn();
+        pbenterroom.EnterRoomRsp entered = new pbenterroom.EnterRoomRsp();
+        entered.roomid.set(9100);
+        entered.anchor_info.uin.set(555L);
+        Backend.queueReply(0x4027, 1, entered.toByteArray());
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class);
+        own.putExtra("room_id", 9100L);
+        own.putExtra("self_live", true);
+        ActivityController<RoomActivity> shown = Robolectric.buildActivity(RoomActivity.class, own).setup();
+        RoomActivity room = shown.get();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(290));
+        PopupWindow tip = null;
+        for (int i = 0; i < 200 && (tip == null || !tip.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertTrue(tip.isShowing());
+        View window = tip.getContentView().getRootView();
+        float dp = room.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(310 * dp), window.getWidth());
+        assertEquals(Math.round(72 * dp), window.getHeight());
+        int[] more = new int[2];
+        ((View) LiveRoomTestStart.bottomButton(room, "show_more").getParent()).getLocationInWindow(more);
+        assertEquals(more[1], ((WindowManager.LayoutParams) window.getLayoutParams()).y + window.getHeight());
+        TextView words = tip.getContentView().findViewById(R.id.bubble_tv);
+        assertEquals("点这里开启连麦", words.getText().toString());
+        Rect seen = new Rect();
+        assertTrue(words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
+        assertTrue(new Rect(0, 0, window.getWidth(), window.getHeight()).contains(seen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(tip.isShowing());
+        shown.pause().stop().destroy(); // the anchor leaves the room, so the next job starts afresh
     }
 }

@@ -9,23 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.now.pb.linkmic.ext.nano.AnchorInfo;
+import com.tencent.now.pb.linkmic.ext.nano.LinkMicEvent;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteEvent;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteInfo;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteInfoGetRsp;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteItem;
 import com.tencent.now.pb.linkmic.ext.nano.LinkMicInviteReplyReq;
+import com.tencent.now.pb.linkmic.ext.nano.LinkMicList;
+import com.tencent.now.pb.linkmic.ext.nano.LinkMicUser;
 import com.tencent.nowod.R;
+import com.tencent.qt.base.protocol.VideoStateProtos;
+import com.tencent.user.profile.UserProfileProtocol;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
@@ -33,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -43,7 +55,8 @@ import java.util.stream.Collectors;
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it; two
  * invites show as a summary whose tap opens the invite list's web page; closed and tapped again, the page loads
- * again (in the web view the pool hands back).
+ * again (in the web view the pool hands back). A viewer of a linked anchor sees the other anchor's tile, and opens that
+ * anchor's room from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLinkInviteJobTest {
@@ -148,5 +161,85 @@ public class MultiLinkInviteJobTest {
         WebView page = (WebView) ((OfflineWebView) list.getView().findViewById(com.tencent.webview.R.id.webview)).getView();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://live.example/app/multi-linkmic/index.html"));
         assertFalse(shadowOf(page).wasDestroyCalled());
+    }
+
+    /**
+     * A viewer in a room whose anchor links with another anchor (push 216, the full list): that anchor's tile fills the
+     * window's right half, whole in it, with the name the user-info reply gives (16403/9) and the microphone; the room's
+     * anchor stepping away (push 75) shows 主播暂时离开 over the left half; a finger on the tile asks to go to that
+     * anchor's room, and 确定 opens it.
+     */
+    @Test
+    public void aViewerSeesTheLinkedAnchorsTileAndAFingerOnItOpensThatRoom() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        UserProfileProtocol.BatchGetUserInfosRsp names = new UserProfileProtocol.BatchGetUserInfosRsp();
+        names.result.set(0);
+        UserProfileProtocol.UserTlvInfo name = new UserProfileProtocol.UserTlvInfo();
+        name.uid.set(8802L);
+        UserProfileProtocol.tlv nick = new UserProfileProtocol.tlv();
+        nick.tid.set(1);
+        nick.str_value.set(ByteStringMicro.copyFromUtf8("Far8802"));
+        name.tlvs.add(nick);
+        names.infos.add(name);
+        Backend.queueReply(16403, 9, names.toByteArray());
+        LinkMicEvent linked = new LinkMicEvent();
+        linked.type = 2;
+        linked.list = new LinkMicList();
+        linked.list.linkMicId = "multi1";
+        linked.list.ts = 5;
+        linked.list.currentList = new LinkMicUser[] {new LinkMicUser(), new LinkMicUser()};
+        linked.list.currentList[0].uid = LiveRoomTestStart.ANCHOR;
+        linked.list.currentList[0].roomid = LiveRoomTestStart.ROOM;
+        linked.list.currentList[1].uid = 8802L;
+        linked.list.currentList[1].roomid = 400;
+        Backend.push(LiveRoomTestStart.ROOM, 216, MessageNano.toByteArray(linked));
+        LiveRoomTestStart.idle();
+
+        ViewGroup halves = room.findViewById(com.tencent.room.R.id.multi_linkmic_viewstub);
+        View window = room.getWindow().getDecorView();
+        TextView nameView = halves.findViewById(com.tencent.now.multiplelinkmic.R.id.link_mic_name_view);
+        View tile = (View) nameView.getParent();
+        Rect tileAt = new Rect();
+        Rect seen = new Rect();
+        assertTrue(tile.getGlobalVisibleRect(tileAt) && tileAt.height() == tile.getHeight());
+        assertEquals(window.getWidth() / 2, tileAt.left);
+        assertTrue(tileAt.right == window.getWidth() && tileAt.bottom <= window.getHeight());
+        assertEquals("Far8802", nameView.getText().toString());
+        for (View part : new View[] {nameView, tile.findViewById(com.tencent.now.multiplelinkmic.R.id.link_mic_mute_btn)}) {
+            assertTrue(part.getGlobalVisibleRect(seen) && seen.height() > 0 && tileAt.contains(seen));
+        }
+
+        VideoStateProtos.RoomVideoStateBroadcast away = new VideoStateProtos.RoomVideoStateBroadcast();
+        away.uint64_Uin.set(LiveRoomTestStart.ANCHOR);
+        away.OperType.set(2);
+        away.VideoChanel.set(0);
+        away.PlayingInfos.add(new VideoStateProtos.PlayingInfo());
+        byte[] state = away.toByteArray();
+        byte[] body = new byte[state.length + 2];
+        body[0] = (byte) state.length;
+        body[1] = (byte) (state.length >> 8);
+        System.arraycopy(state, 0, body, 2, state.length);
+        Backend.push(LiveRoomTestStart.ROOM, 75, body);
+        LiveRoomTestStart.idle();
+        ArrayList<View> tips = new ArrayList<>();
+        halves.findViewsWithText(tips, "主播暂时离开", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        assertTrue(tips.get(0).getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue(seen.right <= window.getWidth() / 2 && seen.bottom <= window.getHeight());
+
+        LiveRoomTestStart.tap(room, tile);
+        View asking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        asking.findViewById(R.id.dialogRightBtn).getGlobalVisibleRect(seen);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            asking.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
+        }
+        LiveRoomTestStart.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !RoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(400L, next.getLongExtra("room_id", 0));
+        LiveRoomTestStart.leave();
     }
 }

@@ -175,7 +175,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               linkUser.uin = anchorAllowMic.uid.get();
               linkUser.avatarUrl = anchorAllowMic.logo_url.get().toString();
               linkUser.nickName = anchorAllowMic.nick_name.get().toString();
-              linkUser.linkMicId = anchorAllowMic.link_mic_id.get();
+              linkUser.sessionKey = anchorAllowMic.link_mic_id.get();
               linkUser.fansRoomId = anchorAllowMic.fans_roomid.get();
               linkUser.allowLinkTime = anchorAllowMic.allow_link_time.get();
               if (anchorAllowMic.audience_media_type.has()) {
