@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.ilive_grab_headline.GrabHeadlineProto;
+import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
 import com.tencent.ilive_word.PublishChat;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
@@ -152,5 +154,46 @@ public class ChatJobTest {
         send(room, "back");
         PagesTestApp.idleUntil(() -> sent() >= 1);
         assertEquals(java.util.Arrays.asList("Tester: back"), screen(room));
+    }
+
+    /**
+     * A viewer's join (push 200) is one line on the public screen, no empty label line under it; the gift scroll line
+     * rests hidden, and a synthesized gift's message (push 135) shows its words in a strip over the room's top.
+     */
+    @Test
+    public void aJoinIsOneLineAndAGiftScrollMessageShowsItsWords() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        View strip = room.findViewById(R.id.gift_scroll_msg_view);
+        assertTrue(!strip.isShown());
+        Roompushmsg.PushUserEnterRoom join = new Roompushmsg.PushUserEnterRoom();
+        join.roomid.set(LiveRoomTestStart.SUB_ROOM);
+        join.op.set(1);
+        join.user_info.get().uin.set(556L);
+        join.user_info.get().nick_name.set("alice");
+        join.user_list.get().user_num.set(3);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 200, join.toByteArray());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveRoomTestStart.idle();
+        ListView list = (ListView) room.findViewById(R.id.lv_chat_msg);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.msg_content_tw);
+            row = text != null && text.getText().toString().contains("alice") ? list.getChildAt(i) : row;
+        }
+        TextView line = (TextView) row.findViewById(R.id.msg_content_tw);
+        assertEquals("alice 来了", line.getText().toString().trim());
+        assertEquals(1, line.getLineCount());
+        assertEquals(line.getHeight(), row.getHeight());
+
+        GrabHeadlineProto.BroadcastPushMsg scroll = new GrabHeadlineProto.BroadcastPushMsg();
+        scroll.msg_type.set(3);
+        scroll.synthesize_gift_ext_info.get().msg.set("bob合成了火箭");
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 135, scroll.toByteArray());
+        LiveRoomTestStart.idle();
+        TextView words = (TextView) strip.findViewById(R.id.msgTv);
+        Rect seen = new Rect();
+        assertEquals("bob合成了火箭", words.getText().toString());
+        assertTrue(words.getHeight() > 0 && words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
+        assertTrue(strip.getHeight() < 3 * words.getHeight());
     }
 }
