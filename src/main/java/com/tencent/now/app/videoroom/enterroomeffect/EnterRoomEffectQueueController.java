@@ -293,6 +293,11 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                 loadEffectImage(pendingEffect);
             }
         }
+        // with no image to wait for, the effect plays at once
+        if (imageCount == 0)
+        {
+            startEffect();
+        }
         // Reported once per parsed user, whether or not the images load. A missing roomContext
         // reports empty strings.
         new MonitorReportTask().setModule("room_special").setAction("in")
