@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +22,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.hy.common.utils.UrlConfig;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.GiftDialog;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.time.Duration;
@@ -195,5 +202,124 @@ public class GiftJobTest {
         assertNotNull(row);
         ViewGroup card = (ViewGroup) row.getParent();
         assertEquals("送一个rose", ((TextView) card.findViewById(R.id.gift_name)).getText().toString());
+    }
+
+    /** A finger's tap at the view's middle, through the window that holds it. */
+    private static void tap(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f,
+                    at[1] + v.getHeight() / 2f, 0));
+        }
+        idle(500);
+    }
+
+    /**
+     * The panel's first opening shows its long-press hint, worded, which a finger closes; on the 定制 tab a finger on
+     * the second gift marks it, not the first; another viewer's drawn gift (102, push 48 with its points) shows its
+     * sender and count.
+     */
+    @Test
+    public void aCustomGiftIsPickedByFingerAndADrawnGiftShowsItsSenderAndCount() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        pbgiftinfo.PersonGiftListNewRsp list = new pbgiftinfo.PersonGiftListNewRsp();
+        pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+        tab.tab_name.set("gifts");
+        tab.tab_type.set(1);
+        tab.gift_info_list.add(gift(7, "rose", 10));
+        list.gift_info_list.add(tab);
+        pbgiftinfo.TabAndGiftInfo drawn = new pbgiftinfo.TabAndGiftInfo();
+        drawn.tab_name.set("定制");
+        drawn.tab_type.set(2);
+        for (int id = 9; id <= 10; id++) {
+            pbgiftinfo.GiftInfoRsp g = gift(id, "heart" + id, 66 * id);
+            g.gift_type.set(102);
+            g.small_icon.set(ByteStringMicro.copyFromUtf8("heart" + id));
+            drawn.gift_info_list.add(g);
+        }
+        list.gift_info_list.add(drawn);
+        Backend.queueReply(0x4008, 119, list.toByteArray());
+        LiveRoomTestStart.tap(room, LiveRoomTestStart.bottomButton(room, "show_gift"));
+        idle(1000);
+        GiftDialog panel = null;
+        for (Fragment f : room.getFragmentManager().getFragments()) {
+            panel = f instanceof GiftDialog ? (GiftDialog) f : panel;
+        }
+        View page = panel.getDialog().getWindow().getDecorView();
+        View hint = shown(page, "长按礼物可以一次送多个");
+        assertNotNull(hint);
+        Rect seen = new Rect();
+        assertTrue(hint.getGlobalVisibleRect(seen) && seen.height() == hint.getHeight() && seen.top >= 0);
+        tap(hint);
+        assertNull(shown(page, "长按礼物可以一次送多个"));
+
+        tap(shown(page, "定制"));
+        idle(1000);
+        // a frame of the display: the pager's scroll to the tab settles as it is drawn (Robolectric draws no frame)
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(500);
+        View second = shown(page, "660");
+        assertNotNull(second);
+        View cell = (View) second.getParent();
+        View first = (View) shown(page, "594").getParent();
+        tap(cell);
+        View mark = cell.findViewById(R.id.selected_flag1);
+        assertTrue(mark.isShown() && mark.getHeight() > 0);
+        assertFalse(first.findViewById(R.id.selected_flag).isShown());
+        assertTrue(cell.findViewById(R.id.iv_pay_gift_icon1).getHeight() > 0);
+        panel.dismiss();
+        idle(500);
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // the gift's picture was fetched before: it is in the image loader's disk cache
+        ImageLoader.getInstance().getDiskCache().save(UrlConfig.getGiftLogoUrl("heart9", 0L),
+                new ByteArrayInputStream(png.toByteArray()), null);
+        pbpaygiftsvr.BroadcastPersonGift given = new pbpaygiftsvr.BroadcastPersonGift();
+        given.dwUserUin.set(42L);
+        given.userQtName.set(ByteStringMicro.copyFromUtf8("bob"));
+        given.dwAnchorUin.set(LiveRoomTestStart.ANCHOR);
+        given.anchorQtName.set(ByteStringMicro.copyFromUtf8("anchor"));
+        given.room_id.set(LiveRoomTestStart.ROOM);
+        given.sub_room_id.set(LiveRoomTestStart.SUB_ROOM);
+        given.gift_id.set(9);
+        given.gift_type.set(102);
+        given.gift_num.set(3);
+        for (int i = 1; i <= 3; i++) {
+            pbpaygiftsvr.ILiveGiftSite site = new pbpaygiftsvr.ILiveGiftSite();
+            site.x.set(500 * i);
+            site.y.set(900 + 100 * i);
+            given.iLiveGiftSites.add(site);
+        }
+        pushGift(given);
+        View show = room.findViewById(R.id.custom_gift_show_view);
+        TextView sender = (TextView) show.findViewById(R.id.sender_name);
+        TextView count = (TextView) show.findViewById(R.id.send_count);
+        PagesTestApp.idleUntil(() -> sender.length() > 0); // its pictures load first
+        assertEquals("bob送给anchor", sender.getText().toString());
+        assertEquals("x3个", count.getText().toString());
+        for (View v : new View[]{sender, count}) {
+            assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
+    }
+
+    /** A paid-gift push (48) of this room carrying the gift. */
+    private static void pushGift(pbpaygiftsvr.BroadcastPersonGift given) throws Exception {
+        byte[] effect = given.toByteArray();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream b = new DataOutputStream(body);
+        b.writeByte(4);
+        b.writeShort(effect.length);
+        b.write(effect);
+        ByteArrayOutputStream push = new ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(push);
+        p.writeInt(1011);
+        p.writeInt(0);
+        p.writeShort(body.size());
+        p.write(body.toByteArray());
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 48, push.toByteArray());
+        idle(1000);
     }
 }
