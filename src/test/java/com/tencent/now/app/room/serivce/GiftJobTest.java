@@ -300,8 +300,9 @@ public class GiftJobTest {
         PagesTestApp.idleUntil(() -> sender.length() > 0); // its pictures load first
         assertEquals("bob送给anchor", sender.getText().toString());
         assertEquals("x3个", count.getText().toString());
-        for (View v : new View[]{sender, count}) {
-            assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        for (TextView v : new TextView[]{sender, count}) { // each whole: as tall as its line, and shown so
+            assertTrue(v.getWidth() > 0 && v.getLayout().getHeight() <= v.getHeight() && v.getGlobalVisibleRect(seen)
+                    && seen.height() == v.getHeight());
         }
     }
 
