@@ -46,7 +46,10 @@ import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pb.ProtocalLiveHarvest;
+import com.tencent.raffle.RaffleProto;
+import com.tencent.rocket.ProtocolRocket;
 import com.tencent.nowod.R;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.secretlive.secretlive;
@@ -78,6 +81,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
  * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
  * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
+ * The more panel's 火箭 shows the rocket cards, one used by finger, and its 抽奖 set-up starts a raffle by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -234,6 +238,95 @@ public class StartLiveJobTest {
         tap(page.getWindow(), cover);
         Dialog sheet = ((DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog")).getDialog();
         assertTrue(sheet.isShowing());
+    }
+
+    /** The more panel's item with this word, opened by a finger on the bar's more button. */
+    private static View moreItem(RoomActivity room, String word) throws Exception {
+        Thread.sleep(400); // the button takes one tap in 400 ms (of the wall clock)
+        tap(room.getWindow(), LiveRoomTestStart.bottomButton(room, "show_more"));
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.anchor_more_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (word.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.anchor_more_item_text)).getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(word);
+    }
+
+    /** The view lies whole in its window. */
+    private static void whole(View v) {
+        Rect at = new Rect();
+        assertTrue(v + " whole", v.getHeight() > 0 && v.getGlobalVisibleRect(at) && at.height() == v.getHeight()
+                && at.width() == v.getWidth() && at.bottom <= v.getRootView().getHeight());
+    }
+
+    /**
+     * Live with a rocket card and the raffle on: a finger on 更多's 火箭 opens the rocket sheet, its card whole in the
+     * window, and 使用 by finger uses it (21248/1); a finger on 抽奖 opens the raffle set-up, sized for its lines, and
+     * 开始抽奖 by finger starts the raffle (24834/2) with the choices the server offered (24834/1).
+     */
+    @Test
+    public void theAnchorsRocketSheetAndRaffleWorkByFinger() throws Exception {
+        startLoggedInOnWifi();
+        ProtocolRocket.GetUserPropertyListResp rockets = new ProtocolRocket.GetUserPropertyListResp();
+        ProtocolRocket.PropertyAttribute card = new ProtocolRocket.PropertyAttribute();
+        card.id.set(31);
+        card.state.set(1);
+        card.end_time.set(1893456000L);
+        card.property_name.set("小火箭");
+        card.property_desc.set("人气加速10分钟");
+        rockets.properties.add(card);
+        rockets.end.set(1);
+        Backend.queueReply(21248, 2, rockets.toByteArray());
+        RaffleProto.QueryShowButtonRsp raffleOn = new RaffleProto.QueryShowButtonRsp();
+        raffleOn.show_button.set(1);
+        for (int i = 0; i < 3; i++) { // asked as the room starts and each time the more panel opens
+            Backend.queueReply(24834, 6, raffleOn.toByteArray());
+        }
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), false);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24834, 6) != null && Backend.lastRequest(21248, 2) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View rocket = moreItem(room, "火箭");
+        tap(ShadowDialog.getLatestDialog().getWindow(), rocket);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View name = sheet.findViewById(R.id.speed_card_name);
+        assertEquals("小火箭", ((TextView) name).getText().toString());
+        whole(name);
+        View use = sheet.findViewById(R.id.speed_card_use_action);
+        whole(use);
+        tap(sheet.getWindow(), use);
+        assertNotNull(Backend.lastRequest(21248, 1));
+        PagesTestApp.idleUntil(() -> !sheet.isShowing()); // a used card closes the sheet
+
+        RaffleProto.GetCfgRsp cfg = new RaffleProto.GetCfgRsp();
+        cfg.cfg.duration.add(60);
+        RaffleProto.GiftInfo rose = new RaffleProto.GiftInfo();
+        rose.gift_id.set(7);
+        rose.name.set(ByteStringMicro.copyFromUtf8("玫瑰"));
+        cfg.cfg.user_gift.add(rose);
+        cfg.cfg.award_gift.add(rose);
+        cfg.cfg.award_num.add(3);
+        Backend.queueReply(24834, 1, cfg.toByteArray());
+        View raffleItem = moreItem(room, "抽奖");
+        tap(ShadowDialog.getLatestDialog().getWindow(), raffleItem);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24834, 1) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog raffle = ShadowDialog.getLatestDialog();
+        assertEquals(room.getWindow().getDecorView().getWidth(), raffle.getWindow().getDecorView().getWidth());
+        View start = raffle.findViewById(R.id.raffle_start);
+        for (int id : new int[]{R.id.raffle_duration, R.id.raffle_condition, R.id.raffle_award, R.id.raffle_award_num}) {
+            whole(raffle.findViewById(id).findViewById(R.id.tv_right_content));
+        }
+        whole(start);
+        tap(raffle.getWindow(), start);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24834, 2) != null);
+        RaffleProto.CreateRaffleReq sent = new RaffleProto.CreateRaffleReq();
+        sent.mergeFrom(Backend.lastRequest(24834, 2).body);
+        assertEquals(60, sent.info.duration.get());
+        assertEquals(3, sent.info.award.get(0).gift_num.get());
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */

@@ -79,6 +79,13 @@ public class LiteLiveListViewHeader extends LinearLayout {
         timeView.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** A ListView measures height 0 as wrap content: the row is its visible height (none at rest), its content whole. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), getVisibleHeight());
+    }
+
     public void setVisibleHeight(int height) {
         android.view.ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = Math.max(0, height);

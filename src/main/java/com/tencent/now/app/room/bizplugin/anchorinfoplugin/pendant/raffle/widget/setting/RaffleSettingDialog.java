@@ -119,6 +119,13 @@ public class RaffleSettingDialog extends DialogFragment {
         return root;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // the set-up takes the screen's width and the height of its lines
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     private static int next(int index, int size) {
         return size == 0 ? 0 : (index + 1) % size;
     }
