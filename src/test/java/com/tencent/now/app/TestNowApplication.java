@@ -14,6 +14,7 @@ import com.tencent.component.account.impl.core.AccountRuntime;
 import com.tencent.component.account.impl.login.platform.OpenSdkQQLogin;
 import com.tencent.component.appx.utils.AppX;
 import com.tencent.component.core.event.EventCenter;
+import com.tencent.component.core.extension.ExtensionCenter;
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.DeviceUtils;
@@ -53,7 +54,8 @@ public class TestNowApplication extends NowApplication {
      * as the current user (an earlier login's uid read as "self" drops that uid's room pushes). Nor does the earlier
      * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
      * that start's rooms in the next test: a left room's enter reply ended in its switch-room path). Its account
-     * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one).
+     * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one). Nor does it
+     * hold the extensions an earlier start's rooms added (a room left open still answered, say, whether rockets show).
      */
     private static void dropEarlierStarts(Context app) {
         try {
@@ -72,6 +74,9 @@ public class TestNowApplication extends NowApplication {
             Field roomEvents = RoomEventCenter.class.getDeclaredField("sInstance"); // the earlier rooms' event processors
             roomEvents.setAccessible(true);
             roomEvents.set(null, null);
+            Field extensions = ExtensionCenter.class.getDeclaredField("loader"); // the earlier rooms' extensions
+            extensions.setAccessible(true);
+            extensions.set(null, null);
             Field linkMicBlockList = LinkMicBlockUtil.class.getDeclaredField("instance"); // read from this start's files
             linkMicBlockList.setAccessible(true);
             linkMicBlockList.set(null, null);
