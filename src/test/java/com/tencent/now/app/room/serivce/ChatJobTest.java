@@ -37,6 +37,7 @@ import java.util.List;
  * shows at once on the public screen under the user's own nick and goes to the chat server (0x7501/2, text in
  * UTF-16LE); an empty one is not sent; a message of another viewer that the server pushes (33) shows there too. The
  * noble danmaku picker lies right above the chat list, inside the window, also once the medal panel lifts the block.
+ * A viewer's join (200) is one line there; a gift scroll message (135) shows its words in a strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {

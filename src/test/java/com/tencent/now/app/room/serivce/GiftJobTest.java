@@ -51,7 +51,8 @@ import java.util.ArrayList;
  * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
  * stand-in answers unpaid) sends nothing and tells the user to recharge, and so does a count preset of the gift's
  * amount panel, and so does an own count typed in the panel's 其他 dialog (its send word, hint and number
- * keyboard shown); another viewer's gift that the server pushes (48) shows in the room.
+ * keyboard shown); another viewer's gift that the server pushes (48) shows in the room. The panel's first hint is
+ * closed by a finger, a 定制 gift is picked by finger with its mark, and a drawn gift (102) shows its sender and count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobTest {
