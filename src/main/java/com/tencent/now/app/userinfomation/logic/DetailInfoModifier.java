@@ -44,7 +44,7 @@ public class DetailInfoModifier
         if (career != UNCHANGED)
             detailInfo.make_friend_career.set(career);
         if (hometown != null)
-            detailInfo.hometown.set(hometown);
+            detailInfo.qq_home_town.set(hometown);
         if (school != null)
             detailInfo.school.set(school);
         send(basicInfo, detailInfo, state);

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.newuserinfo.SyncUserInfo;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.common.widget.CommonListItemView;
+import com.tencent.now.app.userinfomation.activity.CountrySelectActivity;
+import com.tencent.now.app.userinfomation.activity.LocationSelectActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySchoolActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySelfInfoActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySignatureActivity;
@@ -23,18 +32,90 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
  * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), a tap on whose head's name opens the user centre, its edit button the
  * profile editor; the signature and the school are edited on their screens and each goes to the user
- * centre (6002/2) as a profile change.
+ * centre (6002/2) as a profile change; the hometown picked on its page is saved where the editor reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoEditJobTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         return PagesTestApp.next(type).setup().get();
+    }
+
+    /** A finger's tap, or with dy a drag of dy pixels, on the view through its window. */
+    private static void finger(View view, float dy) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void theChosenHometownShowsAfterBack() throws Exception {
+        // the address tree that the reply to the start's config request (26505/4) points at
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/address.json", exchange -> {
+            byte[] body = ("[{\"code\":\"1\",\"name\":\"中国\",\"children\":["
+                    + "{\"code\":\"11\",\"name\":\"北京\",\"children\":[{\"code\":\"1101\",\"name\":\"东城\"}]},"
+                    + "{\"code\":\"44\",\"name\":\"广东\",\"children\":[{\"code\":\"4401\",\"name\":\"广州\"}]}]}]")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PagesTestApp.start();
+            SyncUserInfo.GetPubConfigRsp config = new SyncUserInfo.GetPubConfigRsp();
+            config.version.set(1);
+            config.config.set("http://127.0.0.1:" + server.getAddress().getPort() + "/address.json");
+            Backend.queueReply(26505, 4, config.toByteArray());
+            PagesTestApp.login();
+            Activity editor = PagesTestApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/modifyselfinfo")));
+            finger(editor.findViewById(com.tencent.nowod.R.id.city), 0);
+            LocationSelectActivity location = next(editor, LocationSelectActivity.class);
+            finger(location.findViewById(com.tencent.nowod.R.id.condition_search_country_item), 0);
+            CountrySelectActivity countries = next(location, CountrySelectActivity.class);
+            finger(((ViewGroup) ((ViewGroup) countries.findViewById(com.tencent.nowod.R.id.root)).getChildAt(0)).getChildAt(0), 0); // 中国
+            shadowOf(location).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), null);
+            finger(location.findViewById(com.tencent.nowod.R.id.condition_search_province_item), 0);
+            ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ViewGroup provinces = (ViewGroup) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
+            finger(provinces, -((ViewGroup) provinces.getChildAt(0)).getChildAt(0).getHeight()); // 北京 up: 广东, 广州
+            Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+            finger(picker.getChildAt(0), 0); // 确定
+            PagesTestApp.idleUntil(() -> Backend.lastRequest(6002, 2) != null);
+            NewUserCenterInfo.ChangePersonalInfoReq sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+            sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+
+            // the server keeps what was saved and gives it back when the editor asks again after Back
+            NewUserCenterInfo.GetPersonalInfoRsp saved = new NewUserCenterInfo.GetPersonalInfoRsp();
+            saved.user_detail_info.set(sent.user_detail_info.get());
+            Backend.queueReply(6002, 1, saved.toByteArray());
+            int asked = Backend.requests().size();
+            finger(location.findViewById(com.tencent.nowod.R.id.cab_left_box), 0);
+            shadowOf(editor).receiveResult(location.getIntent(), shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            PagesTestApp.idleUntil(() -> Backend.requests().indexOf(Backend.lastRequest(6002, 1)) >= asked);
+            ShadowLooper.idleMainLooper();
+            assertEquals("广东-广州", ((CommonListItemView) editor.findViewById(com.tencent.nowod.R.id.city)).contentText.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
