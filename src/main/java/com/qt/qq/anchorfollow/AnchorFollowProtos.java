@@ -24,7 +24,7 @@ public final class AnchorFollowProtos {
   }
 
   public static final class UserInfo extends MessageMicro<UserInfo> {
-    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 48, 56, 64, 72, 80, 90 }, new String[] { "uin", "nick_name", "head_url", "full_head_url", "sign_name", "sex", "logo_timestamp", "is_fan", "is_listened", "is_subscribe", "userExtraInfo" }, new Object[] { Long.valueOf(0L), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Integer.valueOf(0), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), null }, UserInfo.class);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 18, 26, 34, 42, 48, 56, 64, 72, 80, 90, 96, 104 }, new String[] { "uin", "nick_name", "head_url", "full_head_url", "sign_name", "sex", "logo_timestamp", "is_fan", "is_listened", "is_subscribe", "userExtraInfo", "room_id", "room_type" }, new Object[] { Long.valueOf(0L), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, Integer.valueOf(0), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(0), Integer.valueOf(0) }, UserInfo.class);
     public final PBUInt64Field uin = PBField.initUInt64(0L);
     public final PBBytesField nick_name = PBField.initBytes(ByteStringMicro.EMPTY);
     public final PBBytesField head_url = PBField.initBytes(ByteStringMicro.EMPTY);
@@ -36,6 +36,8 @@ public final class AnchorFollowProtos {
     public final PBUInt32Field is_listened = PBField.initUInt32(0);
     public final PBUInt32Field is_subscribe = PBField.initUInt32(0);
     public com.tencent.ilive_user_basic_info.ilive_user_basic_info.UserExtraInfo userExtraInfo = new com.tencent.ilive_user_basic_info.ilive_user_basic_info.UserExtraInfo();
+    public final PBUInt32Field room_id = PBField.initUInt32(0);
+    public final PBUInt32Field room_type = PBField.initUInt32(0);
   }
 
   public static final class UserListenListReq extends MessageMicro<UserListenListReq> {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Fetches the anchors the current user follows (the user's listen list, type 1) and hands them on
- * as follow items.
+ * as follow items, each with its room and the room's type.
  */
 public class FollowDataMgr {
 
@@ -53,6 +53,8 @@ public class FollowDataMgr {
               item.setAnchorId(info.uin.get());
               item.setNickname(info.nick_name.get().toStringUtf8());
               item.setCoverUrl(info.head_url.get().toStringUtf8());
+              item.setRoomType(info.room_type.get());
+              item.setRoomId(info.room_id.get());
               items.add(item);
             }
             LogUtil.i(TAG, "follow list size " + items.size());
