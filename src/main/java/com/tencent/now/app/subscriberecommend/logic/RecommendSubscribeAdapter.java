@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * The rows of recommended anchors (three a row). adjustLayout gives the height the list may take
  * and the row type (19 with the group title, 20 without): the rows shrink together so that all
- * of them fit, never growing past their own size.
+ * of them fit, never growing past their own size; the same height and type again change nothing.
  */
 public class RecommendSubscribeAdapter extends BaseAdapter {
 
@@ -37,6 +37,8 @@ public class RecommendSubscribeAdapter extends BaseAdapter {
     }
 
     public void adjustLayout(int height, int viewType) {
+        if (height == listHeight && viewType == this.viewType)
+            return;
         this.listHeight = height;
         this.viewType = viewType;
         updateScale();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qt.qq.anchorfollow.AnchorFollowProtos;
+import com.tencent.ilive_recommend_subscribe.RecommendSubscribeProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.followanchor.entity.SecondEntranceFollowItem;
@@ -41,7 +42,8 @@ import java.util.concurrent.TimeUnit;
  * The follow-anchor list: the follow page asks for the anchors the user follows (0x218/23, type 1) and shows
  * one row per anchor of the stand-in's reply; a server error reaches the page as its code. The page
  * (tnow://openpage/allfollow) shows each anchor's room from the reply, a finger on a live anchor opens its room
- * and one on the back button closes the page.
+ * and one on the back button closes the page. On the recommend page (tnow://openpage/rcmdanchor) the anchors
+ * stand three a row, and a finger on 关注 follows the picked ones (21251/2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListJobTest {
@@ -115,6 +117,41 @@ public class FollowListJobTest {
         assertEquals(12345L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0L));
         tap(page.findViewById(com.tencent.nowod.R.id.live_list_main_back));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onTheRecommendPageAFingerOn关注FollowsThePickedAnchors() throws Exception {
+        RecommendSubscribeProto.GetRecommendAnchorRsp rsp = new RecommendSubscribeProto.GetRecommendAnchorRsp();
+        for (int g = 0; g < 2; g++) {
+            RecommendSubscribeProto.RecommendAnchorGroup group = new RecommendSubscribeProto.RecommendAnchorGroup();
+            group.title.set("热门" + g);
+            for (int a = 1; a <= 3; a++) {
+                RecommendSubscribeProto.RecommendAnchor anchor = new RecommendSubscribeProto.RecommendAnchor();
+                anchor.uin.set(2000 + g * 10 + a);
+                anchor.nick_name.set("主播" + g + a);
+                group.anchors.add(anchor);
+            }
+            rsp.groups.add(group);
+        }
+        Backend.queueReply(21251, 1, rsp.toByteArray());
+        Activity page = PagesTestApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/rcmdanchor")));
+        ListView list = (ListView) page.findViewById(com.tencent.nowod.R.id.list_view);
+        PagesTestApp.idleUntil(() -> list.getChildCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(!list.isLayoutRequested());
+
+        View second = list.getChildAt(0).findViewById(com.tencent.nowod.R.id.center_recommend);
+        assertEquals("主播02", ((TextView) second.findViewById(com.tencent.nowod.R.id.nick_name)).getText().toString());
+        tap(second.findViewById(com.tencent.nowod.R.id.avatar)); // no longer picked
+        View follow = page.findViewById(com.tencent.nowod.R.id.btn_action_background);
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        assertTrue(follow.getHeight() > 0 && at[1] + follow.getHeight() <= follow.getRootView().getHeight());
+        tap(follow);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(21251, 2) != null);
+        RecommendSubscribeProto.BatchFollowReq sent = new RecommendSubscribeProto.BatchFollowReq();
+        sent.mergeFrom(Backend.lastRequest(21251, 2).body);
+        assertEquals(java.util.Arrays.asList(2001L, 2003L, 2011L, 2012L, 2013L), sent.anchor_uins.get());
     }
 
     @Test
