@@ -2,6 +2,7 @@ package com.tencent.now.od.now_room.room.pluginconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.ilive_word.PublishChat;
 import com.tencent.jungle.videohub.proto.nano.GameInfo;
 import com.tencent.jungle.videohub.proto.nano.SwitchGamePush;
+import com.tencent.iliveblock.IliveBlock;
+import com.tencent.noble.NobleSeat;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.app.room.bizplugin.nobleinfoplugin.widget.NobleInfoDialog;
 import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 import com.tencent.now.od.ui.R;
 import com.tencent.now.od.ui.game.odgame.widget.ODGameStageView;
@@ -170,6 +176,56 @@ public class DatingRoomJobTest {
     tap(activity, join);
     assertNotNull(Backend.lastRequest(21845, 1));
     DatingRoomTestStart.push(10944, noAuction); // the auction ends
+  }
+
+  /**
+   * The room's noble count (0x6700/5) shows beside the chat; a finger on it opens the noble list, whose title counts the
+   * room's nobles and whose grid shows each one's avatar and name whole in the window; a finger on an avatar opens that
+   * user's card, and a finger on the close button closes the list.
+   */
+  @Test
+  public void theNobleListOpensFromTheRoomsNobleCount() throws Exception {
+    DatingRoomTestStart.start();
+    NobleSeat.FetchNobleUsersRsp nobles = new NobleSeat.FetchNobleUsersRsp();
+    nobles.quantity.set(2);
+    long[][] levels = {{60, 4001}, {10, 4002}};
+    for (long[] level : levels) {
+      NobleSeat.NobleUsers group = new NobleSeat.NobleUsers();
+      group.noble_level.set((int) level[0]);
+      group.noble_uids.add(level[1]);
+      nobles.noble_users.add(group);
+      NobleSeat.NobleUserInfo user = new NobleSeat.NobleUserInfo();
+      user.uid.set(level[1]);
+      user.nickname.set("noble" + level[1]);
+      nobles.noble_users_info.add(user);
+    }
+    Backend.queueReply(0x6700, 5, nobles.toByteArray()); // the room's count
+    Backend.queueReply(0x6700, 5, nobles.toByteArray()); // the list
+    KSongRoomActivity activity = DatingRoomTestStart.enter(0, null);
+    View count = activity.findViewById(R.id.noble_info_layout);
+    Finger.assertWhole(count);
+    assertEquals("2", ((TextView) count.findViewById(R.id.num_tv)).getText().toString());
+    Finger.assertWhole(count.findViewById(R.id.num_tv));
+    Finger.tap(count);
+    NobleInfoDialog list = (NobleInfoDialog) activity.getFragmentManager().findFragmentByTag("NobleInfoDialog");
+    View page = list.getDialog().getWindow().getDecorView();
+    assertEquals("贵族(2)", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+    RecyclerView grid = (RecyclerView) page.findViewById(R.id.noble_rv);
+    assertEquals(2, grid.getChildCount());
+    for (int i = 0; i < 2; i++) {
+      Finger.assertWhole(grid.getChildAt(i).findViewById(R.id.noble_iv));
+      TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.noble_name);
+      Finger.assertWhole(name);
+      assertEquals("noble" + levels[i][1], name.getText().toString());
+    }
+    Finger.tap(grid.getChildAt(1).findViewById(R.id.noble_iv));
+    IliveBlock.CheckBlockUserReq card = new IliveBlock.CheckBlockUserReq(); // the card asks whether the user is blocked
+    card.mergeFrom(Backend.lastRequest(25600, 2).body);
+    assertEquals(4002, card.uid.get());
+    View close = page.findViewById(R.id.noble_dialog_close);
+    Finger.assertWhole(close);
+    Finger.tap(close);
+    assertNull(activity.getFragmentManager().findFragmentByTag("NobleInfoDialog"));
   }
 
   /** A finger's tap on the middle of the view, sent through the window. */
