@@ -43,8 +43,13 @@ public final class LiveRoomTestStart {
     private LiveRoomTestStart() {
     }
 
-    /** Logged in, the link followed and the room entered; replies the job needs on entering are queued before. */
+    /** Logged in, the link followed and the room entered. */
     public static RoomActivity enter() throws Exception {
+        return enter(() -> { });
+    }
+
+    /** The same, with the replies the job needs on entering queued (by replies) once the program has started. */
+    public static RoomActivity enter(Runnable replies) throws Exception {
         PagesTestApp.start();
         // on Wi-Fi (the room page opens only while the channel is online)
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -61,6 +66,7 @@ public final class LiveRoomTestStart {
         rsp.anchor_info.uin.set(ANCHOR);
         rsp.anchor_info.nick_name.set(ByteStringMicro.copyFromUtf8("anchor"));
         Backend.queueReply(0x4027, 1, rsp.toByteArray());
+        replies.run();
 
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/anchor?roomid=" + ROOM), new Bundle());
         idle();
