@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,10 +20,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.ilivePartnerInfoSvr.AnchorCompanionInfoService;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
+import com.tencent.now.app.flutter.activity.CompanionFlutterActivity;
 import com.tencent.now.app.videoroom.GiftDialog;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.now.app.videoroom.chargedialog.RechargeWebDialog;
 import com.tencent.nowod.R;
 import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
@@ -32,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -42,8 +48,9 @@ import java.util.ArrayList;
 /**
  * Gifts in a room entered from its link: the bottom bar's gift button opens the gift panel, which lists the gifts of
  * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
- * stand-in answers unpaid) sends nothing and tells the user to recharge, and so does a count preset of the gift's
- * amount panel, and so does an own count typed in the panel's 其他 dialog (its send word, hint and number
+ * stand-in answers unpaid) sends nothing and tells the user to recharge (a finger on 充值 opens the recharge page,
+ * titled 充值, whose back button closes it), and so does a count preset of the gift's amount panel, and so does an own
+ * count typed in the panel's 其他 dialog (its send word, hint and number
  * keyboard shown); another viewer's gift that the server pushes (48) shows in the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,83 @@ public class GiftJobTest {
             }
         }
         return null;
+    }
+
+    /** A gift of the anchor's companion (display type 10000): display 1 can be given, display 2 only on the companion page. */
+    private static pbgiftinfo.GiftInfoRsp companionGift(int id, int display) {
+        pbgiftinfo.GiftInfoRsp g = gift(id, "陪伴" + id, 10);
+        AnchorCompanionInfoService.GiftDisplay shown = new AnchorCompanionInfoService.GiftDisplay();
+        shown.display.set(display);
+        AnchorCompanionInfoService.IDDisplayLogic logic = new AnchorCompanionInfoService.IDDisplayLogic();
+        logic.display_type.set(10000);
+        logic.display_content.set(ByteStringMicro.copyFrom(shown.toByteArray()));
+        g.visible.set(1);
+        g.display_config.set(ByteStringMicro.copyFrom(logic.toByteArray()));
+        return g;
+    }
+
+    /**
+     * The anchor's companion gifts in the panel: sending one that can be given asks first in the companion dialog (the
+     * companion's picture, the gift's words, 送出 and the close button whole in the window); its close button sends
+     * nothing; its 送出 goes on with the send, which the unpaid balance refuses, and a finger on 充值 opens the recharge
+     * page (its title 充值 and back button whole; back closes it). Sending one that can't be given shows the way to the
+     * companion page, and 去看看 opens it.
+     */
+    @Test
+    public void aCompanionGiftAsksBeforeItGoesOut() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        pbgiftinfo.PersonGiftListNewRsp list = new pbgiftinfo.PersonGiftListNewRsp();
+        pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+        tab.tab_name.set("gifts");
+        tab.tab_type.set(1);
+        tab.gift_info_list.add(companionGift(11, 1));
+        tab.gift_info_list.add(companionGift(12, 2));
+        list.gift_info_list.add(tab);
+        Backend.queueReply(0x4008, 119, list.toByteArray());
+        LiveRoomTestStart.bottomButton(room, "show_gift").performClick();
+        idle(1000);
+        View page = null;
+        for (Fragment f : room.getFragmentManager().getFragments()) {
+            if (f instanceof GiftDialog) {
+                page = ((GiftDialog) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        page.findViewById(R.id.gift_info_container).performClick();
+        idle(1000);
+        for (int i = 0; i < 2; i++) {
+            ((View) shown(page, "赠送").getParent()).performClick();
+            idle(500);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            for (int id : new int[]{R.id.anchor_head_img, R.id.gift_name, R.id.redirect_btn, R.id.exit}) {
+                Finger.assertWhole(ask.findViewById(id));
+            }
+            Finger.tap(ask.findViewById(i == 0 ? R.id.exit : R.id.redirect_btn));
+            assertFalse(ask.isShowing());
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // 送出 went on with the send, which the unpaid balance refuses
+        assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，快去充值"));
+        assertNull(Backend.lastRequest(0x4006, 1));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Backend.queueReply(0x4008, 119, list.toByteArray());
+        LiveRoomTestStart.bottomButton(room, "show_gift").performClick();
+        idle(1000);
+        for (Fragment f : room.getFragmentManager().getFragments()) {
+            if (f instanceof GiftDialog) {
+                page = ((GiftDialog) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        page.findViewById(R.id.gift_info_container1).performClick();
+        idle(1000);
+        ((View) shown(page, "赠送").getParent()).performClick();
+        idle(500);
+        Dialog redirect = ShadowDialog.getLatestDialog();
+        Finger.assertWhole(redirect.findViewById(R.id.exit));
+        Finger.assertWhole(redirect.findViewById(R.id.redirect_btn));
+        Finger.tap(redirect.findViewById(R.id.redirect_btn));
+        Intent companion = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompanionFlutterActivity.class.getName(), companion.getComponent().getClassName());
+        assertEquals("partnercardpage", companion.getStringExtra("select_flutter_page"));
     }
 
     @Test
@@ -121,7 +205,16 @@ public class GiftJobTest {
         assertTrue(told.isShowing());
         assertNotNull(shown(told.getWindow().getDecorView(), "余额不足，快去充值"));
         assertNull(Backend.lastRequest(0x4006, 1));
-        told.dismiss();
+        View pay = shown(told.getWindow().getDecorView(), "余额不足，快去充值").getRootView().findViewById(R.id.dialogRightBtn);
+        assertEquals("充值", ((TextView) pay).getText().toString());
+        Finger.tap(pay); // the recharge page: its title and back button whole in the window; back closes it
+        RechargeWebDialog recharge = (RechargeWebDialog) room.getFragmentManager().findFragmentByTag("recharge_dialog");
+        TextView title = (TextView) recharge.getDialog().findViewById(R.id.recharge_title);
+        assertEquals("充值", title.getText().toString());
+        Finger.assertWhole(title);
+        Finger.assertWhole(recharge.getDialog().findViewById(R.id.recharge_back));
+        Finger.tap(recharge.getDialog().findViewById(R.id.recharge_back));
+        assertNull(room.getFragmentManager().findFragmentByTag("recharge_dialog"));
         page.findViewById(R.id.gift_info_container1).performLongClick();
         idle(500);
         View preset = shown(page, "66");
