@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 /** A finger on a view of any window (an activity's or a dialog's), and what a finger needs of the view. */
 public final class Finger {
 
@@ -26,6 +28,23 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Slow drags up the window that holds the view, from near its bottom to near its top, until the view lies whole in it. */
+    public static void dragUntilWhole(View view) throws InterruptedException {
+        View window = view.getRootView();
+        for (int drag = 0; drag < 10 && !whole(view); drag++) {
+            long t = SystemClock.uptimeMillis();
+            float x = window.getWidth() / 2f;
+            for (int i = 0; i <= 20; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        x, window.getHeight() * (0.8f - 0.6f * i / 20), 0));
+            }
+            // held still before it lifts, so the drag flings nothing
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, window.getHeight() * 0.2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        assertWhole(view);
+    }
+
     /** The view is shown, has a size, and lies whole inside its window and the screen. */
     public static void assertWhole(View view) {
         Rect seen = new Rect();
@@ -33,10 +52,15 @@ public final class Finger {
         int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        boolean whole = view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
-                && seen.width() == view.getWidth() && seen.height() == view.getHeight()
-                && window.getWidth() <= screenWidth && window.getHeight() <= screenHeight;
-        assertTrue(name + " " + view.getWidth() + "x" + view.getHeight() + " seen " + seen, whole);
+        view.getGlobalVisibleRect(seen);
+        assertTrue(name + " " + view.getWidth() + "x" + view.getHeight() + " seen " + seen, whole(view)
+                && window.getWidth() <= screenWidth && window.getHeight() <= screenHeight);
+    }
+
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     private Finger() {

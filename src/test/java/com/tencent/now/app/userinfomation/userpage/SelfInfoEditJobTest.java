@@ -8,9 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.activity.ModifyCompanyActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySchoolActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySelfInfoActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySignatureActivity;
@@ -58,16 +61,35 @@ public class SelfInfoEditJobTest {
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         ModifySelfInfoActivity editor = next(center, ModifySelfInfoActivity.class);
 
-        editor.findViewById(com.tencent.nowod.R.id.signature).performClick();
+        Finger.tap(editor.findViewById(com.tencent.nowod.R.id.signature));
         ModifySignatureActivity signature = next(editor, ModifySignatureActivity.class);
-        ((EditText) signature.findViewById(com.tencent.nowod.R.id.signature)).setText("hello there");
+        EditText words = (EditText) signature.findViewById(com.tencent.nowod.R.id.signature);
+        words.setText("hello there");
+        TextView count = (TextView) signature.findViewById(com.tencent.nowod.R.id.textCount);
+        assertEquals("6/32", count.getText().toString());
+        Finger.assertWhole(words);
+        Finger.assertWhole(count);
         Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
-        signature.findViewById(com.tencent.av.R.id.rightText).performClick();
+        Finger.tap(signature.findViewById(com.tencent.av.R.id.rightText));
         PagesTestApp.idleUntil(signature::isFinishing);
         NewUserCenterInfo.ChangePersonalInfoReq sent = new NewUserCenterInfo.ChangePersonalInfoReq();
         sent.mergeFrom(Backend.lastRequest(6002, 2).body);
         assertEquals("hello there", sent.user_basic_info.signature.get().toStringUtf8());
         assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
+
+        // the company, on the same kind of screen
+        Finger.dragUntilWhole(editor.findViewById(com.tencent.nowod.R.id.company)); // the row lies lower down the editor
+        Finger.tap(editor.findViewById(com.tencent.nowod.R.id.company));
+        ModifyCompanyActivity company = next(editor, ModifyCompanyActivity.class);
+        EditText companyWords = (EditText) company.findViewById(com.tencent.nowod.R.id.signature);
+        Finger.assertWhole(companyWords);
+        companyWords.setText("Acme");
+        Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+        Finger.tap(company.findViewById(com.tencent.av.R.id.rightText));
+        PagesTestApp.idleUntil(company::isFinishing);
+        sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals("Acme", sent.user_detail_info.company.get());
 
         // the school: a typed name is looked up (30721/1) and the picked result is saved
         editor.findViewById(com.tencent.nowod.R.id.school).performClick();
