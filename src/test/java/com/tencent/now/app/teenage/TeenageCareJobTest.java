@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.tencent.component.core.runtime.RuntimeCenter;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.settings.SettingActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
@@ -29,7 +30,8 @@ import java.lang.reflect.Field;
  * Teenage mode: when an unlock is over the app asks the teenage mode service (1119/5) for the
  * user's mode, and the mode it answers becomes the user's (2 and above is the pure mode). The main page shows the
  * teen-mode notice, which its confirm button closes. With the mode on, the settings' change-account button asks for
- * the password (1119/6); a wrong one shows the wrong-password tip.
+ * the password (1119/6); a wrong one shows the wrong-password tip. When the service answers the used time (1119/7)
+ * that the day's time is used up, the time lock asks for the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenageCareJobTest {
@@ -65,6 +67,34 @@ public class TeenageCareJobTest {
         sent.mergeFrom(Backend.lastRequest(1119, 5).body);
         assertEquals(777L, sent.tinyid.get());
         assertEquals("0a0b", sent.auth_key.get());
+    }
+
+    /**
+     * With the mode on, the used time goes to the service (1119/7); when it answers that the day's time is used up
+     * (code 2) the time lock stands over the page, its title, words and 继续使用 whole in the window, and a finger on
+     * 继续使用 asks for the password.
+     */
+    @Test
+    public void theUsedUpTimeLocksUntilThePassword() throws Exception {
+        PagesTestApp.startLoggedIn();
+        QueryMinorCert.QueryTeenModeRsp mode = new QueryMinorCert.QueryTeenModeRsp();
+        mode.mode.set(1);
+        Backend.queueReply(1119, 5, mode.toByteArray()); // the main page asks for the mode, twice
+        Backend.queueReply(1119, 5, mode.toByteArray());
+        QueryMinorCert.ReportTeenModeTimeRsp usedUp = new QueryMinorCert.ReportTeenModeTimeRsp();
+        usedUp.code.set(2);
+        Backend.queueReply(1119, 7, usedUp.toByteArray());
+        PagesTestApp.mePage();
+        PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.teenage_continue) != null);
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertEquals("已达使用时长上限", ((TextView) lock.findViewById(R.id.teenage_title)).getText().toString());
+        for (int id : new int[]{R.id.teenage_title, R.id.teenage_describe, R.id.teenage_continue}) {
+            Finger.assertWhole(lock.findViewById(id));
+        }
+        assertEquals("继续使用", ((TextView) lock.findViewById(R.id.teenage_continue)).getText().toString());
+        Finger.tap(lock.findViewById(R.id.teenage_continue));
+        assertFalse(lock.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.teenage_editor).isShown());
     }
 
     @Test
