@@ -76,8 +76,8 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
     PushAnthorInfo info = anchorInfos.get(position);
     ViewHolder2 holder = (ViewHolder2) convertView.getTag();
     holder.anchorUin = info.uid;
-    holder.avatarView.setData(info.nickname, info.vipInfo, "small_");
-    holder.nameView.setText(info.headUrl);
+    holder.avatarView.setData(info.headUrl, info.vipInfo, "small_");
+    holder.nameView.setText(info.nickname);
     holder.nameView.setMaxWidth(nameMaxWidth);
     // Level 1 shows the male icon; every other level shows the female one.
     holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, info.level == 1?com.tencent.av.R.drawable.icon_male: com.tencent.av.R.drawable.icon_female, 0);

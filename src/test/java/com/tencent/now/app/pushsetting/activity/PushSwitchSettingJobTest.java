@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qt.qq.anchorfollow.AnchorFollowProtos;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.logic.PushSwitchCenter;
 import com.tencent.now.app.settings.SettingActivity;
@@ -26,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +46,8 @@ import java.time.Duration;
  * Comment notice switch: the page shows the states the push settings service (25232/5) holds;
  * choosing "followed only" sends both keys (25232/4) and the local state follows only once the server says
  * yes. 通用设置 (from the settings page): the 清理缓存 row is one line, its words and the cache size at the
- * right; a finger tap clears it (清除完成).
+ * right; a finger tap clears it (清除完成). Its 直播 row opens the live-notice page: the followed anchors' rows
+ * (536/23) show avatar, name and switch, and a finger on a switch turns that anchor's notices off (536/36).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchSettingJobTest {
@@ -58,6 +69,56 @@ public class PushSwitchSettingJobTest {
                     at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * 通用设置 → 直播 (a finger on each): the live-notice page lists the followed anchors (536/23), each row with its
+     * avatar, name and switch whole in the window; a finger on Lan's switch turns her notices off (536/36).
+     */
+    @Test
+    public void theLiveNoticePageListsTheAnchorsAndAFingerTurnsOneOff() throws Exception {
+        PagesTestApp.startLoggedIn();
+        // on Wi-Fi (a switch is sent only while the network is reachable)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        AnchorFollowProtos.UserListenListRsp followed = new AnchorFollowProtos.UserListenListRsp();
+        for (String nick : new String[]{"Lan", "Mei"}) {
+            AnchorFollowProtos.UserInfo anchor = new AnchorFollowProtos.UserInfo();
+            anchor.uin.set(8100L + followed.userInfoList.size());
+            anchor.nick_name.set(ByteStringMicro.copyFromUtf8(nick));
+            anchor.full_head_url.set(ByteStringMicro.copyFromUtf8("https://avatar.example/" + nick + ".png"));
+            followed.userInfoList.add(anchor);
+        }
+        Backend.queueReply(536, 23, followed.toByteArray());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
+        CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(common, common.findViewById(com.tencent.nowod.R.id.msg_remind_live_content));
+        LiveMsgRemindActivity page = Robolectric.buildActivity(LiveMsgRemindActivity.class,
+                shadowOf(common).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) page.findViewById(com.tencent.nowod.R.id.start_live_remind_anchor_list);
+        PagesTestApp.idleUntil(() -> list.getChildCount() >= 2);
+        View lan = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(com.tencent.nowod.R.id.anchor_name);
+            if (name != null && "Lan".contentEquals(name.getText())) {
+                lan = list.getChildAt(i);
+            }
+        }
+        for (int id : new int[]{com.tencent.nowod.R.id.head_icon, com.tencent.nowod.R.id.anchor_name, com.tencent.av.R.id.toggle}) {
+            Finger.assertWhole(lan.findViewById(id));
+        }
+        assertTrue(((CompoundButton) lan.findViewById(com.tencent.av.R.id.toggle)).isChecked());
+        Backend.queueReply(536, 36, new AnchorFollowProtos.UserSubscribeRes().toByteArray());
+        Finger.tap(lan.findViewById(com.tencent.av.R.id.toggle));
+        AnchorFollowProtos.UserSubscribeReq off = new AnchorFollowProtos.UserSubscribeReq();
+        off.mergeFrom(Backend.lastRequest(536, 36).body);
+        assertEquals(8100L, (long) off.anchor_uin_list.get(0));
+        assertEquals(1, off.flag1.get());
     }
 
     @Test
