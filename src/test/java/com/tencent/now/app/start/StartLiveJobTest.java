@@ -32,6 +32,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.jungle.now.web.proto.IliveStarSignUpSvr;
+import com.tencent.now.app.Finger;
 import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.config.CommonConfigDataProto;
 import com.tencent.hy.common.utils.UrlConfig;
@@ -78,6 +80,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
  * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
  * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
+ * The anchor's room shows the operation's pop-up (20501/1), whose confirm button opens the operation's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -283,6 +286,44 @@ public class StartLiveJobTest {
         final TextView tips = over.findViewById(R.id.live_time_tips);
         PagesTestApp.idleUntil(() -> tips.getText().length() > 0);
         assertEquals(over.getString(R.string.secret_anchor_over_title), tips.getText().toString());
+    }
+
+    /**
+     * Going live, the anchor's room offers the operation's pop-up (20501/1, shown on each start, its picture cached): a
+     * finger on its confirm button opens the operation's page in a dialog the page fills.
+     */
+    @Test
+    public void theOperationPopUpOpensItsPage() throws Exception {
+        startLoggedInOnWifi();
+        IliveStarSignUpSvr.WinInfoRsp win = new IliveStarSignUpSvr.WinInfoRsp();
+        win.is_popup.set(1);
+        win.win_info_item.get().info_id.set(1);
+        win.win_info_item.get().rate_type.set(3);
+        win.win_info_item.get().back_url.set("https://app.example/act/pop.png");
+        win.win_info_item.get().content.set("主播活动开始啦");
+        win.win_info_item.get().url.set("https://app.example/act/index.html");
+        win.win_info_item.setHasFlag(true);
+        Backend.queueReply(20501, 1, win.toByteArray());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoader.getInstance().getDiskCache().save("https://app.example/act/pop.png",
+                new ByteArrayInputStream(png.toByteArray()), null);
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), false);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 5 && room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog") == null; i++) {
+            // the picture loads (on the image loader's threads), then the room's pop-up queue shows it
+            PagesTestApp.idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog") != null);
+        }
+        android.support.v4.app.DialogFragment pop =
+                (android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog");
+        View confirm = pop.getDialog().findViewById(R.id.btn_confirm);
+        Finger.assertWhole(confirm);
+        Finger.tap(confirm);
+        DialogFragment operation = (DialogFragment) room.getFragmentManager().findFragmentByTag("float_dialog");
+        ViewGroup web = (ViewGroup) operation.getDialog().findViewById(R.id.web_container);
+        Finger.assertWhole(web);
+        assertTrue(web.getChildCount() > 0 && web.getWidth() >= web.getResources().getDisplayMetrics().density * 270);
     }
 
     /** The anchor ends the live by the close button and its dialog's OK: the end page opens once. */
