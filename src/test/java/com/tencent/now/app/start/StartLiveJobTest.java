@@ -248,6 +248,7 @@ public class StartLiveJobTest {
         // and the box shows the new picture at full opacity
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18096), 0);
         server.createContext("/cgi-bin/live/web/user/upload_room_pic_base64", exchange -> {
+            exchange.getRequestBody().readAllBytes(); // the whole upload first, as a server does: an answer sent earlier resets it
             byte[] body = "{\"retcode\":0,\"timestamp\":2}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
