@@ -19,11 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.ViewFlipper;
+
+import com.tencent.ilive_grab_headline.GrabHeadlineProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.videoroom.GiftDialog;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.nowod.R;
+import com.tencent.pbgiftinfo.ilive_anchor_hour_rank;
 import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
 import com.tencent.wns.backend.Backend;
@@ -44,7 +49,9 @@ import java.util.ArrayList;
  * the gift-list reply (0x4008/119) with their prices; picking one and sending it with a balance of 0 (the billing
  * stand-in answers unpaid) sends nothing and tells the user to recharge, and so does a count preset of the gift's
  * amount panel, and so does an own count typed in the panel's 其他 dialog (its send word, hint and number
- * keyboard shown); another viewer's gift that the server pushes (48) shows in the room.
+ * keyboard shown); another viewer's gift that the server pushes (48) shows in the room. The room stays open with the
+ * headline reply (1340/3), an hour-rank push (97) with a gap and a gift the server sent for the user (48), and shows
+ * the headline bar, the hour rank's gap line and the gift's chat line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobTest {
@@ -195,5 +202,62 @@ public class GiftJobTest {
         assertNotNull(row);
         ViewGroup card = (ViewGroup) row.getParent();
         assertEquals("送一个rose", ((TextView) card.findViewById(R.id.gift_name)).getText().toString());
+    }
+
+    @Test
+    public void aHeadlineAnHourRankGapAndAPaidGiftsLineShowInTheRoom() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        GrabHeadlineProto.BroadcastPushMsg headline = new GrabHeadlineProto.BroadcastPushMsg();
+        headline.msg_type.set(1);
+        headline.headline_ext_info.next_ts.set(System.currentTimeMillis() / 1000 + 600);
+        headline.headline_ext_info.broadcast_msg.set("bob抢到了头条");
+        headline.headline_ext_info.pop_window_info.sender_uid.set(42L);
+        headline.headline_ext_info.pop_window_info.recevier_uid.set(LiveRoomTestStart.ANCHOR);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 135, headline.toByteArray());
+        idle(500);
+        View bar = room.findViewById(R.id.grab_headline_msg_view);
+        TextView said = bar.findViewById(R.id.msgTv);
+        assertEquals("bob抢到了头条", said.getText().toString());
+        assertTrue(said.isShown() && said.getHeight() > 0);
+
+        ilive_anchor_hour_rank.BroadCastMessage rank = new ilive_anchor_hour_rank.BroadCastMessage();
+        rank.rank_level.set(3);
+        rank.score.set(500);
+        rank.score_span.set(20);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 97, rank.toByteArray());
+        idle(500);
+        ViewFlipper lines = room.findViewById(R.id.hour_rank_flipper);
+        assertTrue(lines.isShown());
+        assertEquals(3, lines.getChildCount());
+        assertEquals("落后上一名20魅力值", ((TextView) lines.getChildAt(2)).getText().toString());
+
+        pbgiftinfo.PersonGetGiftRsp info = new pbgiftinfo.PersonGetGiftRsp();
+        info.gift_info.gift_id.set(7);
+        info.gift_info.gift_name.set(ByteStringMicro.copyFromUtf8("rose"));
+        info.gift_info.gift_type.set(101);
+        info.gift_info.price.set(10);
+        Backend.queueReply(0x4008, 39, info.toByteArray());
+        // a gift the server sent for the user (filter flag 1): its chat line
+        pbpaygiftsvr.BroadcastPersonGift given = new pbpaygiftsvr.BroadcastPersonGift();
+        given.dwUserUin.set(AppRuntime.getAccountInfo().getUin());
+        given.dwAnchorUin.set(LiveRoomTestStart.ANCHOR);
+        given.room_id.set(LiveRoomTestStart.ROOM);
+        given.sub_room_id.set(LiveRoomTestStart.SUB_ROOM);
+        given.gift_id.set(7);
+        given.gift_type.set(101);
+        given.gift_num.set(1);
+        given.filter_flag.set(1);
+        byte[] effect = given.toByteArray();
+        java.nio.ByteBuffer push = java.nio.ByteBuffer.allocate(13 + effect.length);
+        push.putInt(1011).putInt(0).putShort((short) (3 + effect.length)).put((byte) 4).putShort((short) effect.length)
+                .put(effect);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 48, push.array());
+        idle(1000);
+        ArrayList<View> giftLines = new ArrayList<>();
+        room.findViewById(R.id.lv_chat_msg).findViewsWithText(giftLines, "Tester   送了  x1个", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, giftLines.size());
+        TextView giftLine = (TextView) giftLines.get(0);
+        assertTrue(giftLine.isShown() && giftLine.getWidth() >= giftLine.getPaint().measureText(giftLine.getText().toString()));
+        assertFalse(room.isFinishing());
     }
 }
