@@ -75,8 +75,9 @@ import org.robolectric.util.ReflectionHelpers;
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
  * room, which stays whole through Home and back, where a finger on the bottom bar's more button opens its panel of
  * items (镜像 mirrors the camera), one on the chat button opens the input and one on 发送 sends the typed line
- * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
- * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
+ * (0x7501/2), and a finger on whose close button, whole in the window (320×470; 360×740 for the private live), and
+ * on OK ends the live with the anchor's end page, opened once. A public live's room is entered with no private key; a
+ * private live's with its key, and its end page shows the private ending.
  * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +237,11 @@ public class StartLiveJobTest {
         assertTrue(sheet.isShowing());
     }
 
+    private static boolean whole(View v) {
+        Rect at = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(at) && at.width() == v.getWidth() && at.height() == v.getHeight();
+    }
+
     /** A finger tap at the view's on-screen centre, sent through the window. */
     private static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
@@ -263,7 +269,7 @@ public class StartLiveJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.fans_helper_view).getVisibility());
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h740dp")
     public void aPrivateLiveEntersItsRoomWithTheKey() throws Exception {
         startLoggedInOnWifi();
         secretlive.GetPrivateLiveKeyRsp key = new secretlive.GetPrivateLiveKeyRsp();
@@ -285,10 +291,13 @@ public class StartLiveJobTest {
         assertEquals(over.getString(R.string.secret_anchor_over_title), tips.getText().toString());
     }
 
-    /** The anchor ends the live by the close button and its dialog's OK: the end page opens once. */
+    /** A finger on the close button, whole in the window, and on its dialog's OK ends the live: the end page opens once. */
     private static Intent endLive(RoomActivity room) throws Exception {
-        room.findViewById(com.tencent.room.R.id.close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        View close = room.findViewById(com.tencent.room.R.id.close);
+        assertTrue(whole(close));
+        tap(room.getWindow(), close);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask.getWindow(), ask.findViewById(R.id.dialogRightBtn));
         PagesTestApp.idleUntil(() -> false);
         Intent over = null;
         int overPages = 0;
