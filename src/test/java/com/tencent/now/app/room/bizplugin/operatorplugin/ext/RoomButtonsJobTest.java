@@ -1,10 +1,12 @@
 package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,20 +15,25 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.room.R;
 import com.tencent.wns.backend.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +42,8 @@ import java.util.ArrayList;
 /**
  * The room's bottom bar: a room entered from its link (tnow://openpage/enterroom) shows the audience's buttons,
  * each made by the extension registered for its key, and the chat button opens the chat input in place of the bar.
+ * A finger on 更多 opens its sheet at the room's bottom, each action a picture and a word of finger size, and a finger on
+ * 录屏 does what it does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomButtonsJobTest {
@@ -43,6 +52,46 @@ public class RoomButtonsJobTest {
         ArrayList<View> found = new ArrayList<>();
         bar.findViewsWithText(found, key, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LiveRoomTestStart.leave();
+    }
+
+    /** A finger tap at the view's centre, sent through the dialog's window. */
+    private static void tap(Dialog dialog, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        LiveRoomTestStart.idle();
+    }
+
+    @Test
+    public void aFingerOnMoreOpensItsSheetAndOnAnActionDoesIt() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        LiveRoomTestStart.tap(room, LiveRoomTestStart.bottomButton(room, "show_more"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.getWindow().getDecorView().getHeight() < room.getWindow().getDecorView().getHeight() / 3);
+        float finger = 48 * room.getResources().getDisplayMetrics().density;
+        ViewGroup list = sheet.findViewById(com.tencent.nowod.R.id.oper_list);
+        View record = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View action = list.getChildAt(i);
+            ImageView picture = action.findViewById(com.tencent.nowod.R.id.pic_view);
+            TextView word = action.findViewById(com.tencent.nowod.R.id.text_view);
+            assertTrue(picture.getDrawable() != null && picture.getHeight() > 0 && word.length() > 0 && word.isShown());
+            assertTrue(action.getWidth() >= finger && action.getHeight() >= finger);
+            record = "录屏".contentEquals(word.getText()) ? action : record;
+        }
+        tap(sheet, record);
+        assertFalse(sheet.isShowing());
+        assertNotNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
     }
 
     @Test
