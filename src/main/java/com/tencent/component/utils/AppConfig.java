@@ -42,7 +42,7 @@ public class AppConfig {
             "show_chat", "show_music", "white_space", "show_record", "show_more"));
 
     private static final List<String> AUDIENCE_OPERATORS = Collections.unmodifiableList(Arrays.asList(
-            "show_chat", "show_privatemsg", "white_space", "show_gift", "show_more"));
+            "show_chat", "show_audio_chat", "show_privatemsg", "white_space", "show_gift", "show_more"));
 
     private static String startSource;
 

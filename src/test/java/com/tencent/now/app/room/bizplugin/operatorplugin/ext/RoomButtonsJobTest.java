@@ -25,6 +25,7 @@ import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.room.R;
+import com.tencent.voice.chat.proto.RoomAudioChatPb;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -92,6 +93,25 @@ public class RoomButtonsJobTest {
         tap(sheet, record);
         assertFalse(sheet.isShowing());
         assertNotNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
+    }
+
+    @Test
+    public void theVoiceButtonShowsWhenSwitchedOnAndAFingerOnItOpensThePanel() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        RoomAudioChatPb.VoiceMessagePushInfo on = new RoomAudioChatPb.VoiceMessagePushInfo();
+        on.switch_status.set(true);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 132, on.toByteArray());
+        LiveRoomTestStart.idle();
+        View voice = LiveRoomTestStart.bottomButton(room, "show_audio_chat");
+        assertTrue(voice.isShown());
+        LiveRoomTestStart.tap(room, voice);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog panel = ((android.app.DialogFragment) room.getFragmentManager().findFragmentByTag("audio_panel_dialog"))
+                .getDialog();
+        View talk = panel.findViewById(com.tencent.nowod.R.id.audio_chat_bt);
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(panel.isShowing() && talk.isShown() && talk.getGlobalVisibleRect(at) && at.height() == talk.getHeight()
+                && at.width() == talk.getWidth());
     }
 
     @Test
