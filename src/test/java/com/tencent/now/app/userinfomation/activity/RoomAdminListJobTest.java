@@ -1,9 +1,15 @@
 package com.tencent.now.app.userinfomation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.livechatcheck.LiveChatCheck;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -19,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * An anchor's admin list: the page asks the chat-check service (0x4020/6) for the room's admins and
- * shows them; an empty answer shows the empty view instead.
+ * shows them, each row's avatar, name and 取消房管 on the button a finger taps to remove the admin (0x4020/3), under
+ * the count line; an empty answer shows the empty view instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminListJobTest {
@@ -45,6 +52,11 @@ public class RoomAdminListJobTest {
         return activity;
     }
 
+    private static boolean whole(View v) {
+        Rect at = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(at) && at.width() == v.getWidth() && at.height() == v.getHeight();
+    }
+
     @Test
     public void adminsOfTheRoomAreListedAndNoneShowsTheEmptyView() throws Exception {
         PagesTestApp.startLoggedIn();
@@ -60,6 +72,26 @@ public class RoomAdminListJobTest {
         assertEquals(9000L, sent.listadmin_req.room_id.get());
         assertEquals(2, activity.adapter.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_view).getVisibility());
+        TextView count = activity.findViewById(R.id.room_admins_count_text_view);
+        assertTrue(whole(count) && "房管：2/5".contentEquals(count.getText()));
+        android.widget.ListView list = activity.findViewById(R.id.listview);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        TextView name = row.findViewById(R.id.sup);
+        View cancel = row.findViewById(R.id.btn_action);
+        assertTrue(whole(row.findViewById(R.id.avatar)) && row.findViewById(R.id.avatar).getHeight() >= 32);
+        assertTrue(whole(name) && "a".contentEquals(name.getText()) && whole(cancel) && cancel.getHeight() >= 28);
+        assertEquals("取消房管", ((TextView) cancel.findViewById(R.id.btn_action_text)).getText().toString());
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f, 0));
+        }
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4020, 3) != null);
+        LiveChatCheck.ChatCheckReqBody removal = new LiveChatCheck.ChatCheckReqBody();
+        removal.mergeFrom(Backend.lastRequest(0x4020, 3).body);
+        assertEquals(11L, removal.roomadmin_req.admin_uin.get());
 
         RoomAdminListActivity empty = open(new LiveChatCheck.ListRoomAdminRsp());
         assertEquals(0, empty.adapter.getCount());
