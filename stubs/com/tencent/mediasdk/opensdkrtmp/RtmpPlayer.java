@@ -1,5 +1,7 @@
 // Stand-in for the media SDK's RTMP player (com.tencent.mediasdk.opensdkrtmp, outside code): no network or decoder;
-// play() "connects" at once and hands decoded frames of a fixed size to the stream listener on the main looper.
+// play() "connects" at once and hands decoded frames of the stream's size to the stream listener on the main looper.
+// The stream's picture is FRAME_WIDTH x FRAME_HEIGHT unless a run or a test names the size the anchor sends
+// (setStreamFrameSize, e.g. a wide 16:9 stream).
 package com.tencent.mediasdk.opensdkrtmp;
 
 import android.os.Handler;
@@ -38,6 +40,22 @@ public class RtmpPlayer {
 	}
 
 	private static OnRtmpNativeLogListener nativeLogListener;
+	private static int streamWidth = FRAME_WIDTH;
+	private static int streamHeight = FRAME_HEIGHT;
+
+	/** The picture size of the stream the anchor sends. */
+	public static void setStreamFrameSize(int width, int height) {
+		streamWidth = width;
+		streamHeight = height;
+	}
+
+	public static int streamFrameWidth() {
+		return streamWidth;
+	}
+
+	public static int streamFrameHeight() {
+		return streamHeight;
+	}
 
 	public static void setNativeLogListener(OnRtmpNativeLogListener listener) {
 		nativeLogListener = listener;
@@ -67,12 +85,12 @@ public class RtmpPlayer {
 			}
 			frames++;
 			if (videoStreamListener != null) {
-				// one I420 picture of the fixed size, mid grey
-				ByteBuffer picture = ByteBuffer.allocateDirect(FRAME_WIDTH * FRAME_HEIGHT * 3 / 2);
+				// one I420 picture of the stream's size, mid grey
+				ByteBuffer picture = ByteBuffer.allocateDirect(streamWidth * streamHeight * 3 / 2);
 				for (int i = 0; i < picture.capacity(); i++) {
 					picture.put(i, (byte) 0x80);
 				}
-				videoStreamListener.onVideoData(picture, 0, FRAME_WIDTH, FRAME_HEIGHT);
+				videoStreamListener.onVideoData(picture, 0, streamWidth, streamHeight);
 			}
 			handler.postDelayed(this, FRAME_INTERVAL_MS);
 		}

@@ -4,7 +4,8 @@
 // counts as playing: one progress report (the first frame) goes on the main thread to the listener set by then; from
 // that frame on, the player info gives the stream's size (the media stand-in's frame size, RtmpPlayer's).
 // The room's video-state broadcasts (push 74, read by BasePlayer) come to the player itself: one that says nothing is
-// live any more (the anchor ended the show) completes the stream for the listener.
+// live any more (the anchor ended the show) completes the stream for the listener. With the first frame the listener
+// also hears the stream's size, as a player does once it decodes the picture.
 package com.tencent.component.av.peplayer;
 
 import android.content.Context;
@@ -62,6 +63,7 @@ public class PhonePlayerPE extends BasePlayer {
                 firstFrameShown = true;
                 if (statusNotify != null) {
                     statusNotify.onProgress(0, 0, SystemClock.elapsedRealtime());
+                    statusNotify.onVideoSizeChanged(RtmpPlayer.streamFrameWidth(), RtmpPlayer.streamFrameHeight());
                 }
             }
         });
@@ -71,8 +73,8 @@ public class PhonePlayerPE extends BasePlayer {
     public Bundle getPlayerInfo() {
         Bundle info = super.getPlayerInfo();
         if (firstFrameShown) {
-            info.putInt("video_width", RtmpPlayer.FRAME_WIDTH);
-            info.putInt("video_height", RtmpPlayer.FRAME_HEIGHT);
+            info.putInt("video_width", RtmpPlayer.streamFrameWidth());
+            info.putInt("video_height", RtmpPlayer.streamFrameHeight());
         }
         return info;
     }

@@ -20,6 +20,7 @@ import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.lcs.service.CoreService;
+import com.tencent.mediasdk.opensdkrtmp.RtmpPlayer;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicBlockUtil;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
 import com.tencent.room.RoomCenter.RoomEventCenter.RoomEventCenter;
@@ -53,7 +54,8 @@ public class TestNowApplication extends NowApplication {
      * as the current user (an earlier login's uid read as "self" drops that uid's room pushes). Nor does the earlier
      * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
      * that start's rooms in the next test: a left room's enter reply ended in its switch-room path). Its account
-     * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one).
+     * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one). Nor does
+     * the stream size an earlier test had the anchor send (a wide stream) live on in the media stand-in.
      */
     private static void dropEarlierStarts(Context app) {
         try {
@@ -85,6 +87,7 @@ public class TestNowApplication extends NowApplication {
             Constructor<UserManager> newUsers = UserManager.class.getDeclaredConstructor();
             newUsers.setAccessible(true);
             users.set(null, newUsers.newInstance());
+            RtmpPlayer.setStreamFrameSize(RtmpPlayer.FRAME_WIDTH, RtmpPlayer.FRAME_HEIGHT);
             LcsProxy earlierClient = AppRuntime.getLcsClient();
             if (earlierClient != null) {
                 Field sentTasks = LcsProxy.class.getDeclaredField("sentTasks");

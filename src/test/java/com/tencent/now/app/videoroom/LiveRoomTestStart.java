@@ -118,13 +118,30 @@ public final class LiveRoomTestStart {
 
     /** The same tap, leaving the main looper alone (for a room whose animations run without end). */
     public static void touch(android.app.Activity activity, View view) {
+        touch(activity.getWindow(), view);
+    }
+
+    /** A finger's tap on the middle of the view in a dialog's window. */
+    public static void tap(android.app.Dialog dialog, View view) throws InterruptedException {
+        touch(dialog.getWindow(), view);
+        idle();
+    }
+
+    private static void touch(android.view.Window window, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
+            window.getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
                     at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
+    }
+
+    /** Whether the view shows whole inside its window. */
+    public static boolean whole(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(at) && at.width() == view.getWidth()
+                && at.height() == view.getHeight();
     }
 
     public static void idle() throws InterruptedException {

@@ -60,18 +60,6 @@ public class RoomButtonsJobTest {
         LiveRoomTestStart.leave();
     }
 
-    /** A finger tap at the view's centre, sent through the dialog's window. */
-    private static void tap(Dialog dialog, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        LiveRoomTestStart.idle();
-    }
-
     @Test
     public void aFingerOnMoreOpensItsSheetAndOnAnActionDoesIt() throws Exception {
         RoomActivity room = LiveRoomTestStart.enter();
@@ -90,7 +78,7 @@ public class RoomButtonsJobTest {
             assertTrue(action.getWidth() >= finger && action.getHeight() >= finger);
             record = "录屏".contentEquals(word.getText()) ? action : record;
         }
-        tap(sheet, record);
+        LiveRoomTestStart.tap(sheet, record);
         assertFalse(sheet.isShowing());
         assertNotNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
     }
@@ -108,10 +96,7 @@ public class RoomButtonsJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Dialog panel = ((android.app.DialogFragment) room.getFragmentManager().findFragmentByTag("audio_panel_dialog"))
                 .getDialog();
-        View talk = panel.findViewById(com.tencent.nowod.R.id.audio_chat_bt);
-        android.graphics.Rect at = new android.graphics.Rect();
-        assertTrue(panel.isShowing() && talk.isShown() && talk.getGlobalVisibleRect(at) && at.height() == talk.getHeight()
-                && at.width() == talk.getWidth());
+        assertTrue(panel.isShowing() && LiveRoomTestStart.whole(panel.findViewById(com.tencent.nowod.R.id.audio_chat_bt)));
     }
 
     @Test
