@@ -3,12 +3,15 @@ package com.tencent.now.app.videoroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.tencent.component.av.BasePlayer;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The audience's stream as a room opened from its link plays it: once entered, the room's live player
  * (LivePlayerCenter's, the live-stream player) is handed the room and started, and on the stream's first frame
  * the room's background cover makes way for the video. On a wide stream (16:9) 更多 offers its quality: a finger on it
- * opens the picker, each row its level's word, and a finger on 标清 switches the stream to it.
+ * opens the picker, each row its level's word, and a finger on 标清 switches the stream to it; its full-screen button
+ * lies whole in the window, a finger on it turns the same room to landscape (with its landscape bar) as the phone
+ * turns, and Back turns it upright again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceStreamJobTest {
@@ -79,5 +84,22 @@ public class AudienceStreamJobTest {
         LiveRoomTestStart.tap(picker, picker.findViewById(R.id.d_text));
         assertFalse(picker.isShowing());
         assertEquals(2, AppRuntime.getComponent(LivePlayerCenter.class).getUrlLevel());
+    }
+
+    @Test
+    public void aFingerOnTheFullScreenButtonTurnsAWideStreamAndBackTurnsItUpright() throws Exception {
+        RtmpPlayer.setStreamFrameSize(640, 360);
+        RoomActivity room = LiveRoomTestStart.enter();
+        View full = room.findViewById(R.id.live_full_screen);
+        assertTrue(LiveRoomTestStart.whole(full));
+        LiveRoomTestStart.tap(room, full);
+        assertSame(room, LiveRoomTestStart.turn());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, room.getResources().getConfiguration().orientation);
+        assertFalse(room.isFinishing());
+        assertTrue(room.findViewById(R.id.btn_gift) instanceof Button); // the landscape bar's, for its gift panel
+        room.onBackPressed();
+        assertSame(room, LiveRoomTestStart.turn());
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, room.getResources().getConfiguration().orientation);
+        assertTrue(LiveRoomTestStart.whole(room.findViewById(R.id.live_full_screen)));
     }
 }

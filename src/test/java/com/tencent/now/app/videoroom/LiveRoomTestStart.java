@@ -100,6 +100,17 @@ public final class LiveRoomTestStart {
         idle();
     }
 
+    /** The phone turns to the orientation the room asked for, as its sensor would, and hands the room the change. */
+    public static RoomActivity turn() throws Exception {
+        boolean land = room.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        return room.get();
+    }
+
     /** The bottom bar's button that the extension of this key added (the bar labels it with its key). */
     public static View bottomButton(RoomActivity activity, String key) {
         ViewGroup bar = (ViewGroup) activity.findViewById(com.tencent.room.R.id.bottom_operate_bar);

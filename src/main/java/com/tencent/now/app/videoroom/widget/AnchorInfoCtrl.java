@@ -265,6 +265,11 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
         if (0 == roomContext.getAnchorUid()) {
             return false;
         }
+        // The room keeps this card when it turns: one that release() emptied is filled anew
+        if (roomTypeText == null) {
+            removeAllViews();
+            initViews(getContext());
+        }
 
         pendantContainer.setParentContainer(this,rootView);
         pendantContainer.init(this,activity, roomContext, isPreview, isSecondaryInit);

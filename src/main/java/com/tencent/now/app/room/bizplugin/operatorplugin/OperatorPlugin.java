@@ -51,7 +51,9 @@ public class OperatorPlugin extends BaseBizPlugin<OperatorLogic> {
   private UICmdExecutor<FirstRechargeCmd> firstRechargeExecutor = new UICmdExecutor<FirstRechargeCmd>() {
     @Override
     public void execute(FirstRechargeCmd cmd) {
-      if (cmd != null) {
+      // As in the executors below: the room that turned upright again may still hold this executor from its
+      // landscape pass, with the logic released
+      if (cmd != null && getRoomLogic() != null) {
         // Ids 1 and 2 pass true or false to notifyFirstRecharge. Id 3 passes the gift package with
         // true, and id 4 passes false with null. Any other id does nothing.
         if (cmd.cmdId == 1) {
