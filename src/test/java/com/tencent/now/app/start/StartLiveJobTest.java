@@ -237,11 +237,6 @@ public class StartLiveJobTest {
         assertTrue(sheet.isShowing());
     }
 
-    private static boolean whole(View v) {
-        Rect at = new Rect();
-        return v.isShown() && v.getGlobalVisibleRect(at) && at.width() == v.getWidth() && at.height() == v.getHeight();
-    }
-
     /** A finger tap at the view's on-screen centre, sent through the window. */
     private static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
@@ -294,7 +289,7 @@ public class StartLiveJobTest {
     /** A finger on the close button, whole in the window, and on its dialog's OK ends the live: the end page opens once. */
     private static Intent endLive(RoomActivity room) throws Exception {
         View close = room.findViewById(com.tencent.room.R.id.close);
-        assertTrue(whole(close));
+        assertTrue(LiveRoomTestStart.whole(close));
         tap(room.getWindow(), close);
         Dialog ask = ShadowDialog.getLatestDialog();
         tap(ask.getWindow(), ask.findViewById(R.id.dialogRightBtn));
