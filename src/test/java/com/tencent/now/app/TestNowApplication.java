@@ -21,6 +21,7 @@ import com.tencent.component.utils.DeviceUtils;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.lcs.ipc.LcsProxy;
 import com.tencent.lcs.service.CoreService;
+import com.tencent.mediasdk.opensdkrtmp.RtmpPlayer;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicBlockUtil;
 import com.tencent.now.framework.channel.push.RoomPushMgr;
 import com.tencent.room.RoomCenter.RoomEventCenter.RoomEventCenter;
@@ -55,7 +56,8 @@ public class TestNowApplication extends NowApplication {
      * start's lcs client live on: replies its service still sends for that start's requests are dropped (they reached
      * that start's rooms in the next test: a left room's enter reply ended in its switch-room path). Its account
      * runtime's QQ sign-in was made on an earlier start's application (the page it starts went to that one). Nor does it
-     * hold the extensions an earlier start's rooms added (a room left open still answered, say, whether rockets show).
+     * hold the extensions an earlier start's rooms added (a room left open still answered, say, whether rockets show),
+     * nor the stream size an earlier test had the anchor send (a wide stream) in the media stand-in.
      */
     private static void dropEarlierStarts(Context app) {
         try {
@@ -90,6 +92,7 @@ public class TestNowApplication extends NowApplication {
             Constructor<UserManager> newUsers = UserManager.class.getDeclaredConstructor();
             newUsers.setAccessible(true);
             users.set(null, newUsers.newInstance());
+            RtmpPlayer.setStreamFrameSize(RtmpPlayer.FRAME_WIDTH, RtmpPlayer.FRAME_HEIGHT);
             LcsProxy earlierClient = AppRuntime.getLcsClient();
             if (earlierClient != null) {
                 Field sentTasks = LcsProxy.class.getDeclaredField("sentTasks");

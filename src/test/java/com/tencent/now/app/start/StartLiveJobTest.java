@@ -88,8 +88,9 @@ import org.robolectric.util.ReflectionHelpers;
  * fits the preview to the page; its start button sends the room's settings (0x301/0x39) and opens the anchor's own
  * room, which stays whole through Home and back, where a finger on the bottom bar's more button opens its panel of
  * items (镜像 mirrors the camera), one on the chat button opens the input and one on 发送 sends the typed line
- * (0x7501/2), and whose close button and OK end the live with the anchor's end page, opened once. A public live's
- * room is entered with no private key; a private live's with its key, and its end page shows the private ending.
+ * (0x7501/2), and a finger on whose close button, whole in the window (320×470; 360×740 for the private live), and
+ * on OK ends the live with the anchor's end page, opened once. A public live's room is entered with no private key; a
+ * private live's with its key, and its end page shows the private ending.
  * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
  * The more panel's 火箭 shows the rocket cards, one used by finger, and its 抽奖 set-up starts a raffle by finger.
  * The anchor's room shows the operation's pop-up (20501/1), whose confirm button opens the operation's page.
@@ -411,7 +412,7 @@ public class StartLiveJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.fans_helper_view).getVisibility());
     }
 
-    @Test
+    @Test @Config(qualifiers = "w360dp-h740dp")
     public void aPrivateLiveEntersItsRoomWithTheKey() throws Exception {
         startLoggedInOnWifi();
         secretlive.GetPrivateLiveKeyRsp key = new secretlive.GetPrivateLiveKeyRsp();
@@ -471,10 +472,13 @@ public class StartLiveJobTest {
         assertTrue(web.getChildCount() > 0 && web.getWidth() >= web.getResources().getDisplayMetrics().density * 270);
     }
 
-    /** The anchor ends the live by the close button and its dialog's OK: the end page opens once. */
+    /** A finger on the close button, whole in the window, and on its dialog's OK ends the live: the end page opens once. */
     private static Intent endLive(RoomActivity room) throws Exception {
-        room.findViewById(com.tencent.room.R.id.close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        View close = room.findViewById(com.tencent.room.R.id.close);
+        assertTrue(LiveRoomTestStart.whole(close));
+        tap(room.getWindow(), close);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask.getWindow(), ask.findViewById(R.id.dialogRightBtn));
         PagesTestApp.idleUntil(() -> false);
         Intent over = null;
         int overPages = 0;
