@@ -423,6 +423,8 @@ public class GiftJobTest {
         p.write(body.toByteArray());
         Backend.push(LiveRoomTestStart.SUB_ROOM, 48, push.toByteArray());
         idle(1000);
+    }
+
     @Test
     public void aHeadlineAnHourRankGapAndAPaidGiftsLineShowInTheRoom() throws Exception {
         RoomActivity room = LiveRoomTestStart.enter();
