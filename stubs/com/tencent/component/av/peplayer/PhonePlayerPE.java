@@ -5,7 +5,8 @@
 // that frame on, the player info gives the stream's size (the media stand-in's frame size, RtmpPlayer's).
 // The room's video-state broadcasts (push 74, read by BasePlayer) come to the player itself: one that says nothing is
 // live any more (the anchor ended the show) completes the stream for the listener. With the first frame the listener
-// also hears the stream's size, as a player does once it decodes the picture.
+// also hears the stream's size, as a player does once it decodes the picture. A finger on the player's view (its
+// container) goes to the listener, as the picture's view hands its touches on.
 package com.tencent.component.av.peplayer;
 
 import android.content.Context;
@@ -44,6 +45,8 @@ public class PhonePlayerPE extends BasePlayer {
     @Override
     public void initializeWithChannel(Context context, ViewGroup viewGroup, IPlayerStatusNotify statusNotify, Channel channel, int playerType) {
         super.initializeWithChannel(context, viewGroup, statusNotify, channel, playerType);
+        viewGroup.setOnTouchListener((v, event) -> PhonePlayerPE.this.statusNotify != null
+                && PhonePlayerPE.this.statusNotify.onTouchEvent(event));
         videoPushListener = new IVideoPush() {
             @Override
             public void onVideoBroadcast(VideoBroadcastEventNew event) {

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.tencent.component.av.BasePlayer;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.mediasdk.opensdkrtmp.RtmpPlayer;
 import com.tencent.now.app.avmgr.LivePlayerCenter;
 import com.tencent.nowod.R;
+import com.tencent.pbgiftinfo.pbgiftinfo;
+import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
+import com.tencent.pbtdian.pbtdian;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 /**
  * The audience's stream as a room opened from its link plays it: once entered, the room's live player
  * (LivePlayerCenter's, the live-stream player) is handed the room and started, and on the stream's first frame
  * the room's background cover makes way for the video. On a wide stream (16:9) 更多 offers its quality: a finger on it
  * opens the picker, each row its level's word, and a finger on 标清 switches the stream to it; its full-screen button
- * lies whole in the window, a finger on it turns the same room to landscape (with its landscape bar) as the phone
- * turns, and Back turns it upright again.
+ * lies whole in the window, a finger on it turns the same room to landscape as the phone turns, where a finger on the
+ * video brings the landscape bar, whose 礼物 opens the landscape gift panel with its gifts whole in the window; a finger
+ * on a gift and on its 赠送 gives it (0x4006/1, with the balance the server gave), and Back closes the panel and turns
+ * the room upright again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceStreamJobTest {
@@ -87,7 +98,7 @@ public class AudienceStreamJobTest {
     }
 
     @Test
-    public void aFingerOnTheFullScreenButtonTurnsAWideStreamAndBackTurnsItUpright() throws Exception {
+    public void aFingerOnTheFullScreenButtonTurnsAWideStreamWhereAFingerGivesAGiftAndBackTurnsItUpright() throws Exception {
         RtmpPlayer.setStreamFrameSize(640, 360);
         RoomActivity room = LiveRoomTestStart.enter();
         View full = room.findViewById(R.id.live_full_screen);
@@ -96,7 +107,51 @@ public class AudienceStreamJobTest {
         assertSame(room, LiveRoomTestStart.turn());
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, room.getResources().getConfiguration().orientation);
         assertFalse(room.isFinishing());
-        assertTrue(room.findViewById(R.id.btn_gift) instanceof Button); // the landscape bar's, for its gift panel
+
+        LiveRoomTestStart.tap(room, room.findViewById(com.tencent.av.R.id.iv_video)); // a finger on the video: the bar
+        View gift = room.findViewById(R.id.btn_gift);
+        assertTrue(LiveRoomTestStart.whole(gift));
+        pbgiftinfo.PersonGiftListNewRsp list = new pbgiftinfo.PersonGiftListNewRsp();
+        pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+        tab.tab_name.set("gifts");
+        tab.tab_type.set(1);
+        pbgiftinfo.GiftInfoRsp rose = new pbgiftinfo.GiftInfoRsp();
+        rose.gift_id.set(7);
+        rose.gift_name.set(ByteStringMicro.copyFromUtf8("rose"));
+        rose.price.set(10);
+        rose.gift_type.set(101);
+        tab.gift_info_list.add(rose);
+        list.gift_info_list.add(tab);
+        Backend.queueReply(0x4008, 119, list.toByteArray());
+        pbtdian.GetBalanceRsp balance = new pbtdian.GetBalanceRsp();
+        balance.u64_balance.set(100L);
+        Backend.queueReply(1025, 1, balance.toByteArray());
+        LiveRoomTestStart.tap(room, gift);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog panel = ((DialogFragment) room.getFragmentManager().findFragmentByTag("land_gift_dialog")).getDialog();
+        assertEquals("余额:100", ((TextView) panel.findViewById(R.id.left_balance)).getText().toString());
+        View cell = panel.findViewById(R.id.gift_info_container);
+        assertTrue(LiveRoomTestStart.whole(cell));
+        assertEquals("10", ((TextView) cell.findViewById(R.id.tv_pay_gift_price)).getText().toString());
+        LiveRoomTestStart.tap(panel, cell);
+        ArrayList<View> send = new ArrayList<>();
+        panel.getWindow().getDecorView().findViewsWithText(send, "赠送", View.FIND_VIEWS_WITH_TEXT);
+        View giving = null;
+        for (View v : send) {
+            giving = v.isShown() && v.getId() == R.id.send ? v : giving; // the picked gift's
+        }
+        assertTrue(LiveRoomTestStart.whole(giving));
+        LiveRoomTestStart.tap(panel, giving);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        pbpaygiftsvr.GivePayGiftReq given = new pbpaygiftsvr.GivePayGiftReq();
+        given.mergeFrom(Backend.lastRequest(0x4006, 1).body);
+        assertEquals(7, given.gift_id.get());
+        // the server took it (the stand-in's plain answer): the panel stays for more and shows the balance less the gift
+        assertTrue(panel.isShowing());
+        assertEquals("余额:90", ((TextView) panel.findViewById(R.id.left_balance)).getText().toString());
+
+        panel.onBackPressed(); // Back closes the panel, and Back again turns the room upright
+        assertFalse(panel.isShowing());
         room.onBackPressed();
         assertSame(room, LiveRoomTestStart.turn());
         assertEquals(Configuration.ORIENTATION_PORTRAIT, room.getResources().getConfiguration().orientation);
