@@ -34,6 +34,7 @@ import com.tencent.hy.module.roomaction.RoomStateInfo;
 import com.tencent.hy.module.roomlist.RoomInfo;
 import com.tencent.hy.module.roomlist.RoomList;
 import com.tencent.intervideo.nowplugin.interfaces.LoginObserver;
+import com.tencent.mediasdk.common.AVMediaFoundation;
 import com.tencent.mediasdk.common.Logger;
 import com.tencent.mediasdk.nowsdk.avdatareporter.AVReporterAgent;
 import com.tencent.mediasdk.nowsdk.avdatareporter.AVReporterException;
@@ -635,6 +636,9 @@ public class RoomManager {
     // requestCount from the response.
     if (!this.roomContext.isAnchor()) {
       this.roomContext.retryTimes = roomContextNew.requestCount;
+    } else {
+      // the anchor goes live through OpenSDK's capture (AVRoomManager); the link-mic switch reads this type
+      this.roomContextNew.avInfo.sdkType = AVMediaFoundation.OPEN_SDK;
     }
     this.roomContext.roomExtInfo = roomContextNew.roomExtInfo;
     this.roomContext.anchorExtInfo = roomContextNew.anchorExtInfo;
