@@ -39,7 +39,7 @@ public class AppConfig {
     private static final int CARD_TYPE = 0;
 
     private static final List<String> ANCHOR_OPERATORS = Collections.unmodifiableList(Arrays.asList(
-            "show_chat", "show_music", "white_space", "show_record", "show_more"));
+            "show_chat", "show_music", "white_space", "show_record", "show_linkmic_new", "show_more"));
 
     private static final List<String> AUDIENCE_OPERATORS = Collections.unmodifiableList(Arrays.asList(
             "show_chat", "show_privatemsg", "white_space", "show_gift", "show_more"));

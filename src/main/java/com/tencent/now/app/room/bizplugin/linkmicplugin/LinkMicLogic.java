@@ -485,8 +485,8 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           int micType = data.getInt("mediaType", -1);
           int bizId = data.getInt("bizId", -1);
           int gameId = data.getInt("modelType", -1);
-          long timeLimit = data.getLong("limitTime", -1L);
-          String title = data.getString("title", "");
+          long timeLimit = data.getLong("timeLimit", -1L);
+          String title = data.getString("name", "");
           String linkId = data.getString("data", "");
           requestLinkMic(micType, bizId, gameId, timeLimit, title, linkId);
           break;

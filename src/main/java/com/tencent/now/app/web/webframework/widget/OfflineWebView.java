@@ -294,6 +294,8 @@ public class OfflineWebView extends WebView {
         // destroy() empties the list, which shuts the bridge off.
         allowedHosts.add ("app.example");
         allowedHosts.add ("partner.example");
+        // the app's own live pages (the link-type chooser and others it opens with its modules)
+        allowedHosts.add ("live.example");
 
         configureSettings();
 
