@@ -230,6 +230,11 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
     public void pause() {
     }
 
+    /** The audience keeps no queue: there is no next link to start. */
+    @Override
+    public void startNextLink() {
+    }
+
     /**
      * 申请连麦
      */

@@ -871,7 +871,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
   // 显示连麦列表
   @Override
-  public void startNextLink() {
+  public void showLinkList() {
     if (viewPresent == null || viewPresent.getContext() == null) {
       return;
     }

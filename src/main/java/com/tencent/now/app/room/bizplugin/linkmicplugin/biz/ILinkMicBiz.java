@@ -98,6 +98,9 @@ public interface ILinkMicBiz
 
     void startNextLink();
 
+    /** Opens the anchor's list of waiting viewers (the waiting words' tap). */
+    void showLinkList();
+
     void startLinkUser(LinkUserInfo linkUserInfo, boolean notify);
 
     void setLinkStatusText(String text);

@@ -582,7 +582,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 					{
 						if (linkMicBiz != null)
 						{
-							linkMicBiz.startNextLink();
+							linkMicBiz.showLinkList();
 							//上报时区分是否正在展示贵族信息
 							if (nobilityContainer.getVisibility() == View.VISIBLE)
 							{
