@@ -152,6 +152,7 @@ public class LinkListDialog extends BaseDialogFragment implements IView {
             }
         });
         listView.setAdapter(adapter);
+        listView.setEmptyView(rootView.findViewById(R.id.link_mic_empty));
         titleText = (TextView) rootView.findViewById(R.id.link_mic_title);
         titleText.setText("连麦列表");
         rootView.setAlpha(1.0f);

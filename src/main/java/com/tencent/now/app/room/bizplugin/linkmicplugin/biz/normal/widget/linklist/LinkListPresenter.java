@@ -40,7 +40,7 @@ public class LinkListPresenter implements IPresenter {
                   LinkUserInfo user = new LinkUserInfo();
                   user.uin = info.uid.get();
                   user.nickName = info.nick_name.get().toString();
-                  user.avatarUrl = info.logo_url.get().toString();
+                  user.pushUrl = info.logo_url.get().toString(); // the row's photo (LinkListAdapter)
                   user.medal = info.medal.get().toString();
                   user.applyTime = info.apply_time.get();
                   user.nobilityLevel = info.nobility_level.get();
