@@ -240,7 +240,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             if (biz == null
                 || biz.getRoomContext() == null
                 || biz.getRoomContext().roomContext == null
-                || !biz.getRoomContext().roomContext.linkMicEnabled) {
+                || !biz.getRoomContext().roomContext.gameStartTime) { // link-mic is switched on (BaseLinkMicModel.onSwitchOn)
               return;
             }
             // after a network recovery the running link is closed instead of linking the next user
