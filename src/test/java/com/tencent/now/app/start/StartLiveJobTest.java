@@ -237,7 +237,7 @@ public class StartLiveJobTest {
     }
 
     /** A finger tap at the view's on-screen centre, sent through the window. */
-    private static void tap(Window window, View v) throws Exception {
+    static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
@@ -309,7 +309,7 @@ public class StartLiveJobTest {
         return sent;
     }
 
-    private static Application startLoggedInOnWifi() throws InterruptedException {
+    static Application startLoggedInOnWifi() throws InterruptedException {
         PagesTestApp.start();
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -364,7 +364,7 @@ public class StartLiveJobTest {
      * On the start page the user starts without a topic; a private live is turned on first: its key fetched
      * (0x4444/1) and the warning confirmed once its 5 s are up.
      */
-    private static StartLiveActivity startLive(Intent intent, boolean secret) throws Exception {
+    static StartLiveActivity startLive(Intent intent, boolean secret) throws Exception {
         final StartLiveActivity page = openStartPage(intent);
         final Button startBtn = (Button) page.findViewById(R.id.startBtn);
         if (secret) {
