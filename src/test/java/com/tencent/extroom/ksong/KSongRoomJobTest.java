@@ -40,6 +40,7 @@ import com.tencent.livemultimic.LiveMultiMic;
 import com.tencent.security.CreditSecurityProto;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.kroomactivity.KRoomCreateActivity;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
@@ -67,8 +68,9 @@ import java.util.List;
 
 /**
  * The K-song room from where the user starts: the create page from its link (tnow://openpage/ksongroomcreate)
- * refuses an empty name, then creates the room and the room opens; a room opened from its link shows who is on
- * stage, and a lyrics-sync push makes it fetch the song's lyrics (from a server on 127.0.0.1:18095) and show them.
+ * refuses an empty name, takes a finger on its description field, then creates the room with the description
+ * and the room opens; a room opened from its link shows who is on stage, and a lyrics-sync push makes it fetch
+ * the song's lyrics (from a server on 127.0.0.1:18095) and show them.
  * The room's song-list button opens the song list: in an open room its "sing" button opens the song-select page,
  * whose page script picks a song through the JS bridge and applies for the stage (29970/1); called to the stage
  * by a push (113), the user's "stop singing" button in the song list, confirmed, takes them down stage (29970/8).
@@ -160,6 +162,12 @@ public class KSongRoomJobTest {
         assertNull(Backend.lastRequest(0x301, 0x39));
 
         ((EditText) page.findViewById(com.tencent.nowod.R.id.add_room_name_et)).setText("Night songs");
+        // a finger on the description field (its hint moves aside while it has the focus)
+        EditText desc = (EditText) page.findViewById(com.tencent.nowod.R.id.add_room_desc_et);
+        assertEquals("请输入房间简介", desc.getHint().toString());
+        Finger.tap(desc);
+        assertTrue(desc.hasFocus());
+        desc.setText("Songs till dawn");
         start.performClick();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             // no topic picked: the page asks, and the user goes on without one
@@ -172,6 +180,8 @@ public class KSongRoomJobTest {
         assertEquals(88002, sent.room.room_id.get());
         assertEquals(2001, sent.room.room_type.get());
         assertEquals("Night songs", sent.room_attr_list.get(0).str_value.get().toStringUtf8());
+        assertEquals(16, sent.room_attr_list.get(1).tid.get());
+        assertEquals("Songs till dawn", sent.room_attr_list.get(1).str_value.get().toStringUtf8());
         assertTrue(page.isFinishing());
         // the new room opens: tnow://openpage/ksong (OpenKSongRoomImpl) starts the K-song room page
         Intent toRoom = shadowOf(app).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -14,15 +15,19 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.ilive.shortvideo.NewVideoReedProto;
 import com.tencent.ilivefeeds.FeedsProtocol;
 import com.tencent.mainpageshortvideo.R;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.shortvideo.ProtocolCommentAuthServer;
+import com.tencent.shortvideo.ProtocolShortVideoComments;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.wns.backend.Backend;
 
@@ -31,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * The main page's short-video page (the home tab's "小视频", from assets/config_home.json) plays videos from its
  * feed: tapped in the tab strip, it asks the feed (14593/1, the page's id as the biz id) and shows each video on its
- * own page with the publisher and title, cover up until it plays.
+ * own page with the publisher and title, cover up until it plays. Blanks as a comment send the comment box's hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageShortVideoJobTest {
@@ -158,6 +166,50 @@ public class MainPageShortVideoJobTest {
         assertTrue(at[1] + text.getHeight() + " <= " + tabs[1], at[1] + text.getHeight() <= tabs[1]);
         tap(activity, text);
         assertFalse(activity.findViewById(com.tencent.nowod.R.id.home_tab_nearby).isSelected());
+    }
+
+    /**
+     * Blanks as a comment: a finger on the video's comment count opens the panel, on its input bar the comment box;
+     * blanks and 发送 send the box's hint (857/2), and the panel shows it as a new row.
+     */
+    @Test
+    public void blanksAsACommentSendTheInputsHint() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        ProtocolShortVideoComments.GetCommentListResp none = new ProtocolShortVideoComments.GetCommentListResp();
+        none.end_flag.set(1);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_GET_COMMENT_LIST, none.toByteArray());
+        Backend.queueReply(ProtocolCommentAuthServer.CMD_COMMENT, ProtocolCommentAuthServer.SUB_CMD_COMMENT_AUTH,
+                new ProtocolCommentAuthServer.CommentAuthRsp().toByteArray());
+        ProtocolShortVideoComments.AddCommentResp added = new ProtocolShortVideoComments.AddCommentResp();
+        added.comment_id.set(8L);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT, added.toByteArray());
+        android.app.Activity activity = openTab().getActivity();
+        PagesTestApp.idleUntil(() -> activity.findViewById(R.id.tv_comment) != null && activity.findViewById(R.id.tv_comment).isShown());
+        tap(activity, activity.findViewById(R.id.tv_comment));
+        PagesTestApp.idleUntil(() -> activity.findViewById(R.id.rl_bottom_input_block).isShown());
+        tap(activity, activity.findViewById(R.id.rl_bottom_input_block));
+        PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog box = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) box.findViewById(R.id.et_chat_input);
+        Finger.tap(input);
+        input.setText("   ");
+        Finger.tap(box.findViewById(R.id.ll_right));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT) != null);
+
+        ProtocolShortVideoComments.AddCommentReq sent = new ProtocolShortVideoComments.AddCommentReq();
+        sent.mergeFrom(Backend.lastRequest(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT).body);
+        assertEquals("写评论…", sent.content.msgs.get(0).msg.get().toStringUtf8());
+        ArrayList<View> rows = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            activity.findViewById(R.id.lv_comments).findViewsWithText(rows, "写评论…", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        assertTrue(rows.get(0).isShown());
     }
 
     private static View findText(View v, String text) {
