@@ -356,6 +356,12 @@ public class StartLiveJobTest {
         tap(sheet.getWindow(), use);
         assertNotNull(Backend.lastRequest(21248, 1));
         PagesTestApp.idleUntil(() -> !sheet.isShowing()); // a used card closes the sheet
+        View inUse = room.findViewById(R.id.speed_card_shower_circle); // the rocket in use: 72 dp at the room's right
+        int[] at = new int[2];
+        inUse.getLocationInWindow(at);
+        int side = Math.round(72 * room.getResources().getDisplayMetrics().density);
+        assertTrue(inUse.isShown() && inUse.getWidth() == side && inUse.getHeight() == side
+                && at[0] + side == room.getWindow().getDecorView().getWidth());
 
         RaffleProto.GetCfgRsp cfg = new RaffleProto.GetCfgRsp();
         cfg.cfg.duration.add(60);

@@ -20,6 +20,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.pbenterroom.EnterRoomEffect;
 import com.tencent.room.R;
 import com.tencent.wns.backend.Backend;
 
@@ -37,7 +38,8 @@ import java.util.List;
  * shows at once on the public screen under the user's own nick and goes to the chat server (0x7501/2, text in
  * UTF-16LE); an empty one is not sent; a message of another viewer that the server pushes (33) shows there too. The
  * noble danmaku picker lies right above the chat list, inside the window, also once the medal panel lifts the block.
- * A viewer's join (200) is one line there; a gift scroll message (135) shows its words in a strip.
+ * A viewer's join (200) is one line there, a labelled one with its label; a gift scroll message (135) shows its words
+ * in a strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -157,6 +159,16 @@ public class ChatJobTest {
         assertEquals(java.util.Arrays.asList("Tester: back"), screen(room));
     }
 
+    /** The public screen's row whose line names the viewer. */
+    private static View row(ListView list, String name) {
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.msg_content_tw);
+            row = text != null && text.getText().toString().contains(name) ? list.getChildAt(i) : row;
+        }
+        return row;
+    }
+
     /**
      * A viewer's join (push 200) is one line on the public screen, no empty label line under it; the gift scroll line
      * rests hidden, and a synthesized gift's message (push 135) shows its words in a strip over the room's top.
@@ -176,15 +188,27 @@ public class ChatJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LiveRoomTestStart.idle();
         ListView list = (ListView) room.findViewById(R.id.lv_chat_msg);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.msg_content_tw);
-            row = text != null && text.getText().toString().contains("alice") ? list.getChildAt(i) : row;
-        }
+        View row = row(list, "alice");
         TextView line = (TextView) row.findViewById(R.id.msg_content_tw);
         assertEquals("alice 来了", line.getText().toString().trim());
         assertEquals(1, line.getLineCount());
         assertEquals(line.getHeight(), row.getHeight());
+        // a join with a label (its enter effect carries the label element): its line shows, the label beside it
+        EnterRoomEffect.Effect effect = new EnterRoomEffect.Effect();
+        EnterRoomEffect.EffectElement label = new EnterRoomEffect.EffectElement();
+        label.type.set(4);
+        label.user_label_text_element.text.set("土豪");
+        effect.elements.add(label);
+        effect.label_elements.add(label);
+        join.user_info.get().nick_name.set("carol");
+        join.effects.set(ByteStringMicro.copyFrom(effect.toByteArray()));
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 200, join.toByteArray());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveRoomTestStart.idle();
+        row = row(list, "carol");
+        assertEquals("carol 来了", ((TextView) row.findViewById(R.id.msg_content_tw)).getText().toString().trim());
+        TextView tag = (TextView) row.findViewById(R.id.msg_user_label_tv);
+        assertTrue(tag.isShown() && "土豪".equals(tag.getText().toString()) && tag.getBottom() <= row.getHeight());
 
         GrabHeadlineProto.BroadcastPushMsg scroll = new GrabHeadlineProto.BroadcastPushMsg();
         scroll.msg_type.set(3);

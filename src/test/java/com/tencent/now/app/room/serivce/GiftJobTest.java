@@ -394,8 +394,9 @@ public class GiftJobTest {
             site.y.set(900 + 100 * i);
             given.iLiveGiftSites.add(site);
         }
-        pushGift(given);
         View show = room.findViewById(R.id.custom_gift_show_view);
+        assertFalse(show.findViewById(R.id.send_count).isShown()); // before a drawn gift its banner shows nothing
+        pushGift(given);
         TextView sender = (TextView) show.findViewById(R.id.sender_name);
         TextView count = (TextView) show.findViewById(R.id.send_count);
         PagesTestApp.idleUntil(() -> sender.length() > 0); // its pictures load first
