@@ -86,7 +86,7 @@ public class DetailInfoModifier
 
     public void modifyCompany(String company)
     {
-        modifyProfileInfo(null, null, UNCHANGED, null, null, UNCHANGED, UNCHANGED, UNCHANGED, null, null, company, -1);
+        modifyProfileInfo(null, null, UNCHANGED, null, null, UNCHANGED, UNCHANGED, UNCHANGED, null, null, company, 9);
     }
 
     public void modifyFansGroupNumber(long number)

@@ -1,6 +1,8 @@
 package com.tencent.now.app.userinfomation.userpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -41,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), a tap on whose head's name opens the user centre, its edit button the
- * profile editor; the signature and the school are edited on their screens and each goes to the user
- * centre (6002/2) as a profile change; the hometown picked on its page is saved where the editor reads it back.
+ * profile editor; the signature, the company and the school are edited on their screens and each goes to the user
+ * centre (6002/2) as a profile change; the star sign picked on 星座's wheel goes out as the sign; the hometown picked on its page is saved where the editor reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoEditJobTest {
@@ -171,6 +174,36 @@ public class SelfInfoEditJobTest {
         sent = new NewUserCenterInfo.ChangePersonalInfoReq();
         sent.mergeFrom(Backend.lastRequest(6002, 2).body);
         assertEquals("Acme", sent.user_detail_info.company.get());
+        assertTrue(company.isFinishing());
+
+        // the star sign: 星座's picker by finger, a drag up one row from 巨蟹座 to 狮子座 (7), 确定; the editor's refresh shows it
+        Finger.tap(editor.findViewById(com.tencent.nowod.R.id.constellation));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup wheel = (ViewGroup) picker.findViewById(com.tencent.nowod.R.id.wheel_view);
+        finger(wheel, -((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
+        NewUserCenterInfo.GetPersonalInfoRsp kept = new NewUserCenterInfo.GetPersonalInfoRsp();
+        kept.user_detail_info.constellation.set(7);
+        for (int editors = 0; editors < 2; editors++) { // the other test's editor, left open, asks as well
+            Backend.queueReply(6002, 1, kept.toByteArray());
+        }
+        TextView cancel = (TextView) picker.findViewById(com.tencent.nowod.R.id.cancel_btn), ok = (TextView) picker.findViewById(com.tencent.nowod.R.id.ok_btn);
+        Finger.assertWhole(cancel);
+        Finger.assertWhole(ok);
+        int[] c = new int[2], o = new int[2], w = new int[2];
+        cancel.getLocationInWindow(c);
+        ok.getLocationInWindow(o);
+        wheel.getLocationInWindow(w);
+        assertEquals("取消 确定", cancel.getText() + " " + ok.getText());
+        assertTrue(c[0] + cancel.getWidth() <= o[0] && c[1] == o[1] && o[1] + ok.getHeight() <= w[1]); // one row above the wheel
+        Finger.tap(ok);
+        final TextView sign = ((CommonListItemView) editor.findViewById(com.tencent.nowod.R.id.constellation)).contentText;
+        PagesTestApp.idleUntil(() -> sign.getText().length() > 0);
+        sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals(7, sent.user_detail_info.constellation.get());
+        assertFalse(sent.user_detail_info.make_friend_career.has());
+        assertEquals("狮子座", sign.getText().toString());
 
         // the school: a typed name is looked up (30721/1) and the picked result is saved
         editor.findViewById(com.tencent.nowod.R.id.school).performClick();
