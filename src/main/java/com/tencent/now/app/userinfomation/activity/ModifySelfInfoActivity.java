@@ -917,7 +917,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 {
                     int index = ConstellationWheelSlidingDialog.getSignIndex(text);
                     if (index != -1) {
-                        ModifySelfInfoActivity.this.detailInfoModifier.modifyProfileInfo(null, null, -100L, null, null, -100, -100, index, null, null, null, 8);
+                        ModifySelfInfoActivity.this.detailInfoModifier.modifyDetailInfo(null, null, -100, -100, index, null, null, 8);
                     }
                 }
             }

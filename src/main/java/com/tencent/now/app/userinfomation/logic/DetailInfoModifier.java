@@ -29,20 +29,20 @@ public class DetailInfoModifier
     private static final String TAG = "DetailInfoModifier";
     public static final int UNCHANGED = -100;
 
-    public void modifyInfo(String nick, String signature, int gender, int mood, int career, String hometown, String school)
+    public void modifyInfo(String nick, String signature, int gender, int mood, int constellation, String hometown, String school)
     {
-        modifyDetailInfo(nick, signature, gender, mood, career, hometown, school, -1);
+        modifyDetailInfo(nick, signature, gender, mood, constellation, hometown, school, -1);
     }
 
-    public void modifyDetailInfo(String nick, String signature, int gender, int mood, int career, String hometown, String school, int state)
+    public void modifyDetailInfo(String nick, String signature, int gender, int mood, int constellation, String hometown, String school, int state)
     {
         NewUserCenterInfo.UserBasicInfo basicInfo = new NewUserCenterInfo.UserBasicInfo();
         NewUserCenterInfo.UserDetailInfo detailInfo = new NewUserCenterInfo.UserDetailInfo();
         fillBasic(basicInfo, nick, signature, gender, UNCHANGED);
         if (mood != UNCHANGED)
             detailInfo.make_friend_mood.set(mood);
-        if (career != UNCHANGED)
-            detailInfo.make_friend_career.set(career);
+        if (constellation != UNCHANGED)
+            detailInfo.constellation.set(constellation);
         if (hometown != null)
             detailInfo.qq_home_town.set(hometown);
         if (school != null)
