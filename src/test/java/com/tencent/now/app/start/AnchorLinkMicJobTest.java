@@ -185,7 +185,8 @@ public class AnchorLinkMicJobTest {
     /**
      * Business 1 (the limited link), on 360×740, with two viewers waiting: the anchor's limit view is built, its title
      * strip reading the title chosen on the page, and takes the first in line (25088/3), its link window whole; a
-     * finger on the strip opens the list, whose 下一位 ends that link (25088/4) and takes the next (25088/3).
+     * finger on the strip opens the list, whose 连麦时长 opens the time picker (the minute and second wheels side by
+     * side, 确定 setting the time shown, 25088/17) and whose 下一位 ends that link (25088/4) and takes the next (25088/3).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -224,6 +225,26 @@ public class AnchorLinkMicJobTest {
         ArrayList<View> named = new ArrayList<>();
         list.getView().findViewsWithText(named, "Bo2", View.FIND_VIEWS_WITH_TEXT);
         assertWhole(named.get(0));
+
+        // 连麦时长 opens the time picker, its wheels side by side; 确定 sets the time shown (25088/17): the list's 3:00, as
+        // the waiting list's reply gives no limit
+        named.clear();
+        list.getView().findViewsWithText(named, "连麦时长", View.FIND_VIEWS_WITH_TEXT);
+        touch(list.getDialog().getWindow(), named.get(0));
+        until(() -> room.getFragmentManager().findFragmentByTag("time_picker_dialog") != null);
+        android.app.Dialog picker = ((DialogFragment) room.getFragmentManager().findFragmentByTag("time_picker_dialog")).getDialog();
+        View minutes = picker.findViewById(R.id.time_picker_min), seconds = picker.findViewById(R.id.time_picker_sec);
+        TextView save = picker.findViewById(R.id.time_picker_save);
+        assertWhole(minutes);
+        assertWhole(seconds);
+        assertWhole(save);
+        assertEquals("确定", save.getText().toString());
+        assertTrue(minutes.getTop() == seconds.getTop() && minutes.getRight() <= seconds.getLeft());
+        touch(picker.getWindow(), save);
+        until(() -> "设置时间成功：3min0sec".equals(ShadowToast.getTextOfLatestToast()));
+        LinkMicProto.SetLinkMicTimeLimitReq time = new LinkMicProto.SetLinkMicTimeLimitReq();
+        time.mergeFrom(Backend.lastRequest(25088, 17).body);
+        assertEquals(180, time.time_limit.get());
 
         // 下一位 ends Ann1's link, and (the link still connected) Bo2 is taken next
         touch(list.getDialog().getWindow(), next);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -55,7 +57,9 @@ import java.util.stream.Collectors;
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it; two
  * invites show as a summary whose tap opens the invite list's web page; closed and tapped again, the page loads
- * again (in the web view the pool hands back). A viewer of a linked anchor sees the other anchor's tile, and opens that
+ * again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
+ * invites show as a small widget at the bottom right (picture, words, name) that takes a finger only on itself and
+ * opens the invite page. A viewer of a linked anchor sees the other anchor's tile, and opens that
  * anchor's room from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +82,35 @@ public class MultiLinkInviteJobTest {
         return MessageNano.toByteArray(rsp);
     }
 
+    /** The invites anchor 555 sent, waiting on the invited anchors (the send list). */
+    private static byte[] sent(long... receivers) {
+        LinkMicInviteInfoGetRsp rsp = new LinkMicInviteInfoGetRsp();
+        rsp.anchorUid = 555L;
+        rsp.linkMicInviteInfo = new LinkMicInviteInfo();
+        rsp.linkMicInviteInfo.sendList = new LinkMicInviteItem[receivers.length];
+        for (int i = 0; i < receivers.length; i++) {
+            LinkMicInviteItem item = new LinkMicInviteItem();
+            item.receiveAnchor = new AnchorInfo();
+            item.receiveAnchor.anchorUid = receivers[i];
+            item.receiveAnchor.nickName = "anchor" + receivers[i];
+            rsp.linkMicInviteInfo.sendList[i] = item;
+        }
+        return MessageNano.toByteArray(rsp);
+    }
+
     /** The server tells anchor 555 that sender invited it; the room fetches the invites and gets these. */
     private static void pushInvite(long sender, byte[] invitesNow) {
+        pushInvite(sender, 555L, invitesNow);
+    }
+
+    /** The server tells the room of an invite from sender to receiver; the side that is anchor 555 fetches these. */
+    private static void pushInvite(long sender, long receiver, byte[] invitesNow) {
         Backend.queueReply(SVC + "LinkMicInviteInfoGet", invitesNow);
         LinkMicInviteEvent event = new LinkMicInviteEvent();
         event.sendAnchor = new AnchorInfo();
         event.sendAnchor.anchorUid = sender;
         event.receiveAnchor = new AnchorInfo();
-        event.receiveAnchor.anchorUid = 555L;
+        event.receiveAnchor.anchorUid = receiver;
         Backend.push(9100L, 0xde, MessageNano.toByteArray(event));
     }
 
@@ -146,6 +171,11 @@ public class MultiLinkInviteJobTest {
         final TextView summary = (TextView) invited.findViewById(R.id.invite_mark);
         PagesTestApp.idleUntil(() -> summary.isShown());
         assertEquals("2人邀你联屏", summary.getText().toString());
+        // the bar's link-mic button keeps its finger: the link-type chooser opens
+        Finger.tap(LiveRoomTestStart.bottomButton(room, "show_linkmic_new"));
+        DialogFragment chooser = (DialogFragment) room.getFragmentManager().findFragmentByTag("LinkMicTypeChooseDialog");
+        assertTrue(chooser.getDialog().isShowing());
+        chooser.getDialog().onBackPressed();
         summary.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DialogFragment list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
@@ -161,6 +191,39 @@ public class MultiLinkInviteJobTest {
         WebView page = (WebView) ((OfflineWebView) list.getView().findViewById(com.tencent.webview.R.id.webview)).getView();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://live.example/app/multi-linkmic/index.html"));
         assertFalse(shadowOf(page).wasDestroyCalled());
+
+        // anchor 555's own invites to two anchors: the widget shows the first one's picture, words and name, a small
+        // piece at the room's bottom right (each 5 s poll gets the same invites); the bar's link-mic button keeps its
+        // finger (while inviting it asks for the invites again, as AnchorMorePlugin has it, and no page opens), and a
+        // finger on the widget opens the invite page
+        list.getDialog().onBackPressed();
+        pushInvite(888L, invites()); // the invites received are over
+        PagesTestApp.idleUntil(() -> !summary.isShown());
+        for (int i = 0; i < 5; i++) {
+            Backend.queueReply(SVC + "LinkMicInviteInfoGet", sent(888L, 999L));
+        }
+        pushInvite(555L, 888L, sent(888L, 999L));
+        View widget = room.findViewById(R.id.multiple_link_invite);
+        PagesTestApp.idleUntil(widget::isShown);
+        assertEquals("anchor888", ((TextView) widget.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("邀请联屏中", ((TextView) widget.findViewById(R.id.invite_text)).getText().toString());
+        for (int id : new int[] {R.id.avatar_view, R.id.invite_text, R.id.nick_name}) {
+            Finger.assertWhole(widget.findViewById(id));
+        }
+        View window = room.getWindow().getDecorView();
+        assertTrue(widget.getWidth() < window.getWidth() / 2 && widget.getHeight() < window.getHeight() / 2);
+        final int asked = fetches();
+        Finger.tap(LiveRoomTestStart.bottomButton(room, "show_linkmic_new"));
+        PagesTestApp.idleUntil(() -> fetches() > asked);
+        assertTrue(fetches() > asked);
+        assertNull(room.getFragmentManager().findFragmentByTag("show_edge_webview"));
+        Finger.tap(widget);
+        list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
+        assertTrue(list.getDialog().isShowing());
+    }
+
+    private static int fetches() {
+        return (int) Backend.requests().stream().filter(r -> (SVC + "LinkMicInviteInfoGet").equals(r.serviceCmd)).count();
     }
 
     /**
