@@ -184,7 +184,7 @@ public class SelfInfoEditJobTest {
         Backend.queueReply(6002, 2, new NewUserCenterInfo.ChangePersonalInfoRsp().toByteArray());
         NewUserCenterInfo.GetPersonalInfoRsp kept = new NewUserCenterInfo.GetPersonalInfoRsp();
         kept.user_detail_info.constellation.set(7);
-        for (int editors = 0; editors < 2; editors++) { // the other test's editor, left open, asks as well
+        for (int asks = 0; asks < 6; asks++) { // every editor still open (other tests' too) asks again after a save
             Backend.queueReply(6002, 1, kept.toByteArray());
         }
         TextView cancel = (TextView) picker.findViewById(com.tencent.nowod.R.id.cancel_btn), ok = (TextView) picker.findViewById(com.tencent.nowod.R.id.ok_btn);
