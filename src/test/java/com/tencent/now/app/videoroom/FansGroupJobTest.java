@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.tencent.ilive_activity_business.ilive_group_reward;
 import com.tencent.ilive_new_anchor_follow_interface;
+import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.widget.EnterFansGroupHintDialog;
@@ -37,7 +39,8 @@ import java.util.ArrayList;
  * finger on the fans button opens the fans-group page, whose script asks what the group is (openDialog type 1: the
  * explainer, whose 退出粉丝团 asks first and then leaves the group, 0x527/3), shows the joined hint (type 0, closed by
  * its 关闭) and asks to join (showJoinFansDialog): a finger on 确定开通 joins (1318/1), and the joined dialog tells the
- * medal and its expiry, and its 查看特权 opens the privilege page. Each dialog lies whole in the window.
+ * medal and its expiry, and its 查看特权 opens the privilege page. Each dialog lies whole in the window. The anchor's
+ * card shows their fans group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupJobTest {
@@ -106,6 +109,38 @@ public class FansGroupJobTest {
         Finger.assertWhole(hint.findViewById(R.id.expire_desc));
         Finger.tap(hint.findViewById(R.id.check_info));
         assertTrue(shadowOf(room).getNextStartedActivity().getStringExtra("url").contains("9101"));
+    }
+
+    /** A finger on the anchor's picture opens their card, whose fans-group block (from 6002/1) shows the group's name
+     * and words at the left and three members' faces in a row at the right, each whole. */
+    @Test
+    public void theAnchorsCardShowsTheirFansGroup() throws Exception {
+        RoomActivity room = enterFollowed();
+        NewUserCenterInfo.GetPersonalInfoRsp info = new NewUserCenterInfo.GetPersonalInfoRsp();
+        info.fan_group_info.group_name.set("星光团");
+        for (int i = 0; i < 3; i++) {
+            info.fan_group_info.members.add(new NewUserCenterInfo.FanGroupMember());
+        }
+        info.fan_group_info.setHasFlag(true);
+        Backend.queueReply(6002, 1, info.toByteArray());
+        Finger.tap(room.findViewById(R.id.room_anchor).findViewById(R.id.cav_avatar));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View card = room.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog").getView();
+        TextView name = (TextView) card.findViewById(R.id.new_mini_user_fans_name);
+        assertEquals("星光团", name.getText().toString());
+        Rect flag = seen(card, R.id.new_mini_user_fans_icon), named = seen(card, R.id.new_mini_user_fans_name);
+        Rect words = seen(card, R.id.new_mini_user_fans_tip), first = seen(card, R.id.new_mini_user_group_avatar_1);
+        Rect second = seen(card, R.id.new_mini_user_group_avatar_2), third = seen(card, R.id.new_mini_user_group_avatar_3);
+        assertTrue(first.left >= Math.max(named.right, words.right) && second.left >= first.right && third.left >= second.right);
+        assertTrue(first.top == second.top && second.top == third.top && flag.height() < first.height());
+    }
+
+    private static Rect seen(View root, int id) {
+        View view = root.findViewById(id);
+        Finger.assertWhole(view);
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        return at;
     }
 
     /** The room entered with its anchor followed (536/65); the anchor runs a fans group (1315/1), so the fans button shows. */

@@ -6,15 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
+import com.tencent.now.mainpage.activity.LiveMainActivity;
+import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.now.noble.MedalWallProto;
 import com.tencent.now.noble.NobleProto;
 import com.tencent.now.noble.datacenter.data.MedalInfo;
@@ -27,11 +36,16 @@ import com.tencent.now.noble.medalpage.ui.fragment.NobleMedalFragment;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +54,8 @@ import java.util.List;
  * The medal wall: the me page's medal wall button opens the car and medal page, which asks the medal service
  * (0x6569/1) for the owner's level and medals and the noble service (26677/1) for the noble's name, and shows
  * them on its noble, event and fans tabs; a failed noble query shows the retry line, whose tap asks again.
- * MedalCenter hands a failing medal service's code on with no data.
+ * MedalCenter hands a failing medal service's code on with no data. A medal push (type 2) on the main page shows the
+ * medal's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NobleMedalJobTest {
@@ -181,6 +196,46 @@ public class NobleMedalJobTest {
         assertEquals("Duke贵族", nobleTitle(page));
         assertTrue(noble.findViewById(R.id.medal_title).isShown());
         assertFalse(retry.isShown());
+    }
+
+    /** A medal push (type 2, from the IM system account) with the main page in front: a second later the medal's dialog
+     * shows its picture in the middle of its rays and ribbons, then its name, then its words. */
+    @Test
+    public void aMedalPushShowsTheMedalAmidItsRaysThenItsNameAndWords() throws Exception {
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        JSONObject medal = new JSONObject().put("medal_id", 7).put("medal_name", "夜猫子").put("medal_type", 2)
+                .put("medal_face_bigger", "drawable://" + R.drawable.medal_default).put("medal_face_small", "")
+                .put("medal_start_time", 0).put("medal_end_time", 0).put("medal_priority_level", 1)
+                .put("medal_desc", "看满100个夜晚").put("medal_url", "");
+        TIMMessage message = new TIMMessage();
+        message.setTimestamp(System.currentTimeMillis() / 1000 + 1);
+        TIMCustomElem push = new TIMCustomElem();
+        push.setData(new JSONObject().put("type", 2).put("content", new JSONObject().put("medal_infos",
+                new JSONArray().put(medal))).toString().getBytes(StandardCharsets.UTF_8));
+        message.addElement(push);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "3480311233", message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        View shown = ((android.app.DialogFragment) main.getFragmentManager().findFragmentByTag("7")).getView();
+        Rect rays = seen(shown, R.id.medal_ray_view), icon = seen(shown, R.id.medal_icon_view);
+        Rect title = seen(shown, R.id.medal_title), words = seen(shown, R.id.medal_desc);
+        assertTrue(rays.contains(icon) && rays.contains(seen(shown, R.id.medal_ray_reverse_view))
+                && rays.contains(seen(shown, R.id.medal_ribbons_view)));
+        assertTrue(icon.centerX() == rays.centerX() && icon.centerY() == rays.centerY());
+        assertTrue(title.top >= rays.bottom && words.top >= title.bottom);
+        assertEquals("夜猫子", ((TextView) shown.findViewById(R.id.medal_title)).getText().toString());
+        assertEquals("看满100个夜晚", ((TextView) shown.findViewById(R.id.medal_desc)).getText().toString());
+    }
+
+    /** Where the view shows on the screen: whole, with a size, and a picture if it is one. */
+    private static Rect seen(View root, int id) {
+        View view = root.findViewById(id);
+        Finger.assertWhole(view);
+        assertTrue(!(view instanceof ImageView) || ((ImageView) view).getDrawable() != null);
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        return at;
     }
 
     @Test

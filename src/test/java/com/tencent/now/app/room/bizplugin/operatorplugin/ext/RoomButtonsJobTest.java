@@ -3,24 +3,33 @@ package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -34,17 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
  * The room's bottom bar: a room entered from its link (tnow://openpage/enterroom) shows the audience's buttons,
  * each made by the extension registered for its key, and the chat button opens the chat input in place of the bar.
  * A finger on 更多 opens its sheet at the room's bottom, each action a picture and a word of finger size, and a finger on
- * 录屏 does what it does.
+ * 录屏 opens the record strip: once the system's capture consent is given, 取消, 按住录制 and 显示礼物 stand apart; a
+ * finger held on 按住录制 starts recording with the progress bar above the buttons, moved off and let go drops it; the
+ * gift switch turns to 隐藏礼物 and 取消 closes the strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomButtonsJobTest {
@@ -81,6 +95,55 @@ public class RoomButtonsJobTest {
         LiveRoomTestStart.tap(sheet, record);
         assertFalse(sheet.isShowing());
         assertNotNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
+
+        // the system's screen-capture consent given: the record strip's three buttons stand apart with their words
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        LiveRoomTestStart.idle();
+        Dialog strip = ((DialogFragment) room.getFragmentManager().findFragmentByTag("lite_live_record")).getDialog();
+        Button cancel = strip.findViewById(R.id.btn_cancel);
+        Button press = strip.findViewById(R.id.btn_record);
+        Button gift = strip.findViewById(R.id.btn_show_gift);
+        assertEquals("取消 按住录制 显示礼物", cancel.getText() + " " + press.getText() + " " + gift.getText());
+        Finger.assertWhole(cancel);
+        Finger.assertWhole(press);
+        Finger.assertWhole(gift);
+        assertTrue(apart(cancel, press) && apart(press, gift) && apart(cancel, gift));
+        // held down: recording starts half a second later, its progress bar above the buttons, the gift switch at rest
+        // (frames wait for the clock, so the bar's 10 s run doesn't end the recording at once)
+        ShadowChoreographer.setPaused(true);
+        int[] at = new int[2];
+        press.getLocationInWindow(at);
+        float x = at[0] + press.getWidth() / 2f, y = at[1] + press.getHeight() / 2f;
+        finger(strip, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 0; i < 7; i++) { // held 0.7 s, a frame each 0.1 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View progress = strip.findViewById(R.id.progress_bar);
+        assertTrue(progress.isShown() && !gift.isEnabled());
+        assertTrue(apart(progress, cancel) && apart(progress, press) && apart(progress, gift));
+        // moved off, the button says to let go; let go there, the recording is dropped
+        finger(strip, MotionEvent.ACTION_MOVE, x, y - 100);
+        assertEquals("松开结束", press.getText().toString());
+        finger(strip, MotionEvent.ACTION_UP, x, y - 100);
+        assertEquals("按住录制", press.getText().toString());
+        assertTrue(!progress.isShown() && gift.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowChoreographer.setPaused(false);
+        LiveRoomTestStart.tap(strip, gift);
+        assertEquals("隐藏礼物", gift.getText().toString());
+        LiveRoomTestStart.tap(strip, cancel);
+        assertNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
+    }
+
+    private static boolean apart(View one, View other) {
+        Rect a = new Rect(), b = new Rect();
+        return one.getGlobalVisibleRect(a) && other.getGlobalVisibleRect(b) && !Rect.intersects(a, b);
+    }
+
+    private static void finger(Dialog dialog, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     @Test
