@@ -318,8 +318,9 @@ public class StartLiveJobTest {
 
     /**
      * Live with a rocket card and the raffle on: a finger on 更多's 火箭 opens the rocket sheet, its card whole in the
-     * window, and 使用 by finger uses it (21248/1); a finger on 抽奖 opens the raffle set-up, sized for its lines, and
-     * 开始抽奖 by finger starts the raffle (24834/2) with the choices the server offered (24834/1).
+     * window, and 使用 by finger uses it (21248/1); a finger on the rocket's counting-down circle opens the sheet again;
+     * a finger on 抽奖 opens the raffle set-up, sized for its lines, and 开始抽奖 by finger starts the raffle (24834/2)
+     * with the choices the server offered (24834/1).
      */
     @Test
     public void theAnchorsRocketSheetAndRaffleWorkByFinger() throws Exception {
@@ -362,6 +363,11 @@ public class StartLiveJobTest {
         int side = Math.round(72 * room.getResources().getDisplayMetrics().density);
         assertTrue(inUse.isShown() && inUse.getWidth() == side && inUse.getHeight() == side
                 && at[0] + side == room.getWindow().getDecorView().getWidth());
+        Finger.tap(inUse); // a finger on the counting-down circle opens the speed cards sheet again
+        Dialog again = ((android.support.v4.app.DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("speed_card_fragment")).getDialog();
+        assertTrue(again != sheet && again.isShowing());
+        again.onBackPressed();
 
         RaffleProto.GetCfgRsp cfg = new RaffleProto.GetCfgRsp();
         cfg.cfg.duration.add(60);

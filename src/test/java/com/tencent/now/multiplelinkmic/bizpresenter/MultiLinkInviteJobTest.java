@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -55,9 +56,9 @@ import java.util.stream.Collectors;
 /**
  * Multi-link-mic invites in the anchor's own room (user 555, room 9100, as the start-live page opens it): an
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
- * and refuse; accepting answers the inviter (reply state 0), refusing another invite answers 1 and hides it; two
- * invites show as a summary whose tap opens the invite list's web page; closed and tapped again, the page loads
- * again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
+ * and refuse above the bottom bar, whose 更多 keeps its finger; accepting answers the inviter (reply state 0),
+ * refusing another invite answers 1 and hides it; two invites show as a summary whose tap opens the invite list's
+ * web page; closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
  * invites show as a small widget at the bottom right (picture, words, name) that takes a finger only on itself and
  * opens the invite page. A viewer of a linked anchor sees the other anchor's tile, and opens that
  * anchor's room from it.
@@ -146,9 +147,19 @@ public class MultiLinkInviteJobTest {
         PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals("anchor666", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
+        // the row stands above the bar: a finger on 更多 opens the panel and answers no invite; the row's picture (a
+        // placeholder until it loads), 接受 and 拒绝 lie whole in the window
+        Finger.tap(LiveRoomTestStart.bottomButton(room, "show_more"));
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more.isShowing() && more.findViewById(R.id.anchor_more_grid) != null);
+        assertTrue(replies().isEmpty());
+        more.onBackPressed();
+        for (int id : new int[] {R.id.avatar_1, R.id.accept_btn, R.id.refuse_btn}) {
+            Finger.assertWhole(invited.findViewById(id));
+        }
 
         Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites());
-        invited.findViewById(R.id.accept_btn).performClick();
+        Finger.tap(invited.findViewById(R.id.accept_btn));
         PagesTestApp.idleUntil(() -> replies().size() == 1 && shown.getVisibility() == View.GONE);
         assertEquals(555L, replies().get(0).anchorUid);
         assertArrayEquals(new long[] {666L}, replies().get(0).sendInviteAnchorUid);
@@ -159,7 +170,7 @@ public class MultiLinkInviteJobTest {
         PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         assertEquals("anchor777", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
         Backend.queueReply(SVC + "LinkMicInviteInfoGet", invites());
-        invited.findViewById(R.id.refuse_btn).performClick();
+        Finger.tap(invited.findViewById(R.id.refuse_btn));
         assertEquals(View.GONE, shown.getVisibility());
         PagesTestApp.idleUntil(() -> replies().size() == 2);
         assertArrayEquals(new long[] {777L}, replies().get(1).sendInviteAnchorUid);
