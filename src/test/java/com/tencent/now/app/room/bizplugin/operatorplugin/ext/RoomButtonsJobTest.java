@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,7 +60,8 @@ import java.util.ArrayList;
  * A finger on 更多 opens its sheet at the room's bottom, each action a picture and a word of finger size, and a finger on
  * 录屏 opens the record strip: once the system's capture consent is given, 取消, 按住录制 and 显示礼物 stand apart; a
  * finger held on 按住录制 starts recording with the progress bar above the buttons, moved off and let go drops it; the
- * gift switch turns to 隐藏礼物 and 取消 closes the strip.
+ * gift switch turns to 隐藏礼物 and 取消 closes the strip. Held under 2.5 s, the notice 录制时间太短 shows its words alone;
+ * held longer, the publish dialog lays its parts apart, 发布 says sharing isn't supported yet and 重录 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomButtonsJobTest {
@@ -97,10 +100,7 @@ public class RoomButtonsJobTest {
         assertNotNull(room.getFragmentManager().findFragmentByTag("lite_live_record"));
 
         // the system's screen-capture consent given: the record strip's three buttons stand apart with their words
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        LiveRoomTestStart.idle();
-        Dialog strip = ((DialogFragment) room.getFragmentManager().findFragmentByTag("lite_live_record")).getDialog();
+        Dialog strip = consented(room);
         Button cancel = strip.findViewById(R.id.btn_cancel);
         Button press = strip.findViewById(R.id.btn_record);
         Button gift = strip.findViewById(R.id.btn_show_gift);
@@ -112,20 +112,14 @@ public class RoomButtonsJobTest {
         // held down: recording starts half a second later, its progress bar above the buttons, the gift switch at rest
         // (frames wait for the clock, so the bar's 10 s run doesn't end the recording at once)
         ShadowChoreographer.setPaused(true);
-        int[] at = new int[2];
-        press.getLocationInWindow(at);
-        float x = at[0] + press.getWidth() / 2f, y = at[1] + press.getHeight() / 2f;
-        finger(strip, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 0; i < 7; i++) { // held 0.7 s, a frame each 0.1 s
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        pressUntilRecording(strip, press);
         View progress = strip.findViewById(R.id.progress_bar);
         assertTrue(progress.isShown() && !gift.isEnabled());
         assertTrue(apart(progress, cancel) && apart(progress, press) && apart(progress, gift));
         // moved off, the button says to let go; let go there, the recording is dropped
-        finger(strip, MotionEvent.ACTION_MOVE, x, y - 100);
+        finger(strip, MotionEvent.ACTION_MOVE, press, -100);
         assertEquals("松开结束", press.getText().toString());
-        finger(strip, MotionEvent.ACTION_UP, x, y - 100);
+        finger(strip, MotionEvent.ACTION_UP, press, -100);
         assertEquals("按住录制", press.getText().toString());
         assertTrue(!progress.isShown() && gift.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -141,9 +135,111 @@ public class RoomButtonsJobTest {
         return one.getGlobalVisibleRect(a) && other.getGlobalVisibleRect(b) && !Rect.intersects(a, b);
     }
 
-    private static void finger(Dialog dialog, int action, float x, float y) {
+    /** A finger on the middle of the view, dy below it, sent through the dialog's window. */
+    private static void finger(Dialog dialog, int action, View on, float dy) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
-        dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + on.getWidth() / 2f, at[1] + on.getHeight() / 2f + dy, 0));
+    }
+
+    private static Dialog consented(RoomActivity room) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        LiveRoomTestStart.idle();
+        return ((DialogFragment) room.getFragmentManager().findFragmentByTag("lite_live_record")).getDialog();
+    }
+
+    /**
+     * A finger put on 按住录制, the clock moved 0.1 s at a time (a frame each) until recording shows its progress bar,
+     * half a second on; returns the wall-clock time of the press, by which the strip times the hold.
+     */
+    private static long pressUntilRecording(Dialog strip, View press) {
+        long down = System.currentTimeMillis();
+        finger(strip, MotionEvent.ACTION_DOWN, press, 0);
+        View progress = strip.findViewById(R.id.progress_bar);
+        for (int i = 0; i < 20 && !progress.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the bar out
+        return down;
+    }
+
+    /** Held on 按住录制 until recording shows and, in all, for the given wall-clock time, then let go there. */
+    private static void hold(Dialog strip, View press, long millis) throws InterruptedException {
+        long down = pressUntilRecording(strip, press);
+        assertTrue(strip.findViewById(R.id.progress_bar).isShown());
+        Thread.sleep(Math.max(0, down + millis - System.currentTimeMillis()));
+        finger(strip, MotionEvent.ACTION_UP, press, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lets the queue past the layout
+    }
+
+    @Test
+    public void aHoldTooShortShowsItsNoticeAndALongOneThePublishDialog() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        LiveRoomTestStart.tap(room, LiveRoomTestStart.bottomButton(room, "show_more"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> record = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(record, "录屏", View.FIND_VIEWS_WITH_TEXT);
+        LiveRoomTestStart.tap(sheet, record.get(0));
+        Dialog strip = consented(room);
+        Button press = strip.findViewById(R.id.btn_record);
+        ShadowChoreographer.setPaused(true);
+        // held a second: the notice 录制时间太短 is its words alone, in a small box
+        hold(strip, press, 1000);
+        View notice = ShadowToast.getLatestToast().getView();
+        DisplayMetrics screen = room.getResources().getDisplayMetrics();
+        notice.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        ArrayList<View> leaves = new ArrayList<>();
+        shownLeaves(notice, leaves);
+        TextView words = notice.findViewById(com.tencent.nowod.R.id.toast_message);
+        assertEquals("录制时间太短", words.getText().toString());
+        assertTrue(leaves.size() == 1 && leaves.get(0) == words);
+        assertTrue(notice.getMeasuredHeight() < 60 * screen.density && words.getMeasuredWidth() < screen.widthPixels);
+
+        // held three seconds: the publish dialog, its preview, caption, topics, share icons, 重录 and 发布 whole and apart
+        hold(strip, press, 3000);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog publish = ((DialogFragment) room.getFragmentManager().findFragmentByTag("show_publish")).getDialog();
+        TextView retry = publish.findViewById(com.tencent.nowod.R.id.btn_retry);
+        TextView send = publish.findViewById(com.tencent.nowod.R.id.btn_publish);
+        assertEquals("重录 发布", retry.getText() + " " + send.getText());
+        ViewGroup topics = publish.findViewById(com.tencent.nowod.R.id.topic_share_list);
+        assertEquals("+标签", ((TextView) topics.getChildAt(0)).getText().toString());
+        View[] parts = {publish.findViewById(com.tencent.nowod.R.id.video_player),
+                publish.findViewById(com.tencent.nowod.R.id.edit_share_reason), topics,
+                publish.findViewById(com.tencent.nowod.R.id.share_topic_view), retry, send};
+        for (int i = 0; i < parts.length; i++) {
+            Finger.assertWhole(parts[i]);
+            for (int j = 0; j < i; j++) {
+                assertTrue(i + " " + j, apart(parts[i], parts[j]));
+            }
+        }
+        ViewGroup shares = publish.findViewById(com.tencent.nowod.R.id.share_list);
+        assertEquals(5, shares.getChildCount());
+        for (int i = 0; i < shares.getChildCount(); i++) {
+            Finger.assertWhole(shares.getChildAt(i));
+        }
+        assertTrue(retry.getHeight() >= 48 * screen.density - 1 && send.getHeight() >= 48 * screen.density - 1);
+        Finger.tap(send);
+        assertEquals("暂时不支持分享", ShadowToast.getTextOfLatestToast());
+        // 重录: the dialog closes, the recording dropped, back to the strip
+        Finger.tap(retry);
+        assertNull(room.getFragmentManager().findFragmentByTag("show_publish"));
+        assertTrue(strip.isShowing() && press.isShown());
+    }
+
+    private static void shownLeaves(View view, ArrayList<View> leaves) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownLeaves(((ViewGroup) view).getChildAt(i), leaves);
+            }
+        } else if (view.getVisibility() == View.VISIBLE) {
+            leaves.add(view);
+        }
     }
 
     @Test
