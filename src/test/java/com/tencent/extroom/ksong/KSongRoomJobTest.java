@@ -44,6 +44,7 @@ import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.kroomactivity.KRoomCreateActivity;
 import com.tencent.now.app.kroomactivity.KSongRoomActivity;
+import com.tencent.now.app.shortvideo.widget.ShortVideoTopicActivity;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +70,10 @@ import java.util.List;
 
 /**
  * The K-song room from where the user starts: the create page from its link (tnow://openpage/ksongroomcreate)
- * refuses an empty name, takes a finger on its description field, then creates the room with the description
- * and the room opens; a room opened from its link shows who is on stage, and a lyrics-sync push makes it fetch
- * the song's lyrics (from a server on 127.0.0.1:18095) and show them.
+ * refuses an empty name, takes a finger on its description field and four lines in it, its +标签 row reached by a
+ * finger's drag above the create button (320×470), then creates the room with the description and the room opens;
+ * a room opened from its link shows who is on stage, and a lyrics-sync push makes it fetch the song's lyrics (from a
+ * server on 127.0.0.1:18095) and show them.
  * The room's song-list button opens the song list: in an open room its "sing" button opens the song-select page,
  * whose page script picks a song through the JS bridge and applies for the stage (29970/1); called to the stage
  * by a push (113), the user's "stop singing" button in the song list, confirmed, takes them down stage (29970/8).
@@ -127,6 +130,7 @@ public class KSongRoomJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void theCreatePageFromItsLinkRefusesAnEmptyNameThenCreatesTheRoomWhichOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ilive_user_room.BindUserRoomIDRsp bind = new ilive_user_room.BindUserRoomIDRsp();
@@ -165,9 +169,22 @@ public class KSongRoomJobTest {
         // a finger on the description field (its hint moves aside while it has the focus)
         EditText desc = (EditText) page.findViewById(com.tencent.nowod.R.id.add_room_desc_et);
         assertEquals("请输入房间简介", desc.getHint().toString());
+        Finger.dragUntilWhole(desc); // under the cover and the name, on 320×470 the column scrolls
         Finger.tap(desc);
         assertTrue(desc.hasFocus());
-        desc.setText("Songs till dawn");
+        desc.setText("Songs till dawn\nOld songs\nNew songs\nAll night");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page lays out again
+        // four lines: a drag by finger brings the +标签 row whole above the create button, and a finger on it opens the topic page
+        ArrayList<View> add = new ArrayList<>();
+        page.findViewById(com.tencent.nowod.R.id.topic_list_view).findViewsWithText(add, "+标签", View.FIND_VIEWS_WITH_TEXT);
+        Finger.dragUntilWhole(add.get(0));
+        Finger.assertWhole(desc);
+        int[] a = new int[2], s = new int[2];
+        add.get(0).getLocationInWindow(a);
+        start.getLocationInWindow(s);
+        assertTrue(4 == desc.getLineCount() && a[1] + add.get(0).getHeight() <= s[1]);
+        Finger.tap(add.get(0));
+        assertEquals(ShortVideoTopicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         start.performClick();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             // no topic picked: the page asks, and the user goes on without one
@@ -181,7 +198,7 @@ public class KSongRoomJobTest {
         assertEquals(2001, sent.room.room_type.get());
         assertEquals("Night songs", sent.room_attr_list.get(0).str_value.get().toStringUtf8());
         assertEquals(16, sent.room_attr_list.get(1).tid.get());
-        assertEquals("Songs till dawn", sent.room_attr_list.get(1).str_value.get().toStringUtf8());
+        assertEquals("Songs till dawn\nOld songs\nNew songs\nAll night", sent.room_attr_list.get(1).str_value.get().toStringUtf8());
         assertTrue(page.isFinishing());
         // the new room opens: tnow://openpage/ksong (OpenKSongRoomImpl) starts the K-song room page
         Intent toRoom = shadowOf(app).getNextStartedActivity();

@@ -75,10 +75,10 @@ public class ConstellationWheelSlidingDialog extends BaseWheelSlidingDialog {
     }
 
     /**
-     * Accepts only 1 to 12, the range that getSignIndex returns for a known sign.
+     * Accepts only 0 to 11, the wheel's index of a known sign (getSignIndex less one).
      */
     private boolean isValidValue(final int value) {
-        return !(value < 1 || value > SIGNS.length);
+        return !(value < 0 || value >= SIGNS.length);
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * One's own page and editing it: the main page's avatar button opens the own page (MineActivity), a tap on whose head's name opens the user centre, its edit button the
  * profile editor; the signature, the company and the school are edited on their screens and each goes to the user
- * centre (6002/2) as a profile change; the star sign picked on 星座's wheel goes out as the sign; the hometown picked on its page is saved where the editor reads it back.
+ * centre (6002/2) as a profile change; the star sign picked on 星座's wheel goes out as the sign, and the wheel opens on the saved sign, 水瓶座 too; the hometown picked on its page is saved where the editor reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoEditJobTest {
@@ -122,6 +122,27 @@ public class SelfInfoEditJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A saved 水瓶座 (sign 1, the wheel's first row) in the profile the server gives: 星座's wheel opens on it, so 确定 sends it again. */
+    @Test
+    public void aSavedAquariusOpensTheSignWheelOnIt() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NewUserCenterInfo.GetPersonalInfoRsp saved = new NewUserCenterInfo.GetPersonalInfoRsp();
+        saved.user_detail_info.constellation.set(1);
+        for (int asks = 0; asks < 6; asks++) { // the editor's ask, and those of pages that earlier tests left open
+            Backend.queueReply(6002, 1, saved.toByteArray());
+        }
+        Activity editor = PagesTestApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/modifyselfinfo")));
+        final TextView sign = ((CommonListItemView) editor.findViewById(com.tencent.nowod.R.id.constellation)).contentText;
+        PagesTestApp.idleUntil(() -> "水瓶座".contentEquals(sign.getText()));
+        Finger.dragUntilWhole(editor.findViewById(com.tencent.nowod.R.id.constellation)); // the row lies lower down the editor
+        Finger.tap(editor.findViewById(com.tencent.nowod.R.id.constellation));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(com.tencent.nowod.R.id.ok_btn));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(6002, 2) != null);
+        NewUserCenterInfo.ChangePersonalInfoReq sent = new NewUserCenterInfo.ChangePersonalInfoReq();
+        sent.mergeFrom(Backend.lastRequest(6002, 2).body);
+        assertEquals(1, sent.user_detail_info.constellation.get());
     }
 
     @Test
