@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -210,6 +211,53 @@ public class MainPageShortVideoJobTest {
             return !rows.isEmpty();
         });
         assertTrue(rows.get(0).isShown());
+    }
+
+    /** The comment panel lists the video's comments (857/1): a row's picture, name, time and words each whole, none over another. */
+    @Test
+    public void aCommentRowShowsItsPartsApart() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        ProtocolShortVideoComments.GetCommentListResp comments = new ProtocolShortVideoComments.GetCommentListResp();
+        ProtocolShortVideoComments.Comment comment = new ProtocolShortVideoComments.Comment();
+        comment.comment_id.set(7L);
+        comment.publish_info.uid.set(42L);
+        comment.publish_info.anchor_name.set(utf8("Ann"));
+        comment.create_time.set(System.currentTimeMillis() / 1000 - 120);
+        ProtocolShortVideoComments.CommentMsg words = new ProtocolShortVideoComments.CommentMsg();
+        words.msg.set(utf8("nice video"));
+        comment.content.msgs.add(words);
+        comments.lists.add(comment);
+        comments.total_num.set(1);
+        comments.end_flag.set(1);
+        Backend.queueReply(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_GET_COMMENT_LIST, comments.toByteArray());
+        Backend.queueReply(ProtocolCommentAuthServer.CMD_COMMENT, ProtocolCommentAuthServer.SUB_CMD_COMMENT_AUTH,
+                new ProtocolCommentAuthServer.CommentAuthRsp().toByteArray());
+        android.app.Activity activity = openTab().getActivity();
+        PagesTestApp.idleUntil(() -> activity.findViewById(R.id.tv_comment) != null && activity.findViewById(R.id.tv_comment).isShown());
+        tap(activity, activity.findViewById(R.id.tv_comment));
+        ArrayList<View> found = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            activity.findViewById(R.id.lv_comments).findViewsWithText(found, "nice video", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        });
+        View row = (View) found.get(0).getParent();
+        View[] parts = {row.findViewById(R.id.iv_commenter), row.findViewById(R.id.tv_name),
+                row.findViewById(R.id.tv_publish_time), row.findViewById(R.id.tv_content)};
+        assertEquals("Ann", ((TextView) parts[1]).getText().toString());
+        for (int i = 0; i < parts.length; i++) {
+            Finger.assertWhole(parts[i]);
+            for (int j = 0; j < i; j++) {
+                Rect a = new Rect(), b = new Rect();
+                parts[i].getGlobalVisibleRect(a);
+                parts[j].getGlobalVisibleRect(b);
+                assertFalse(a + " over " + b, Rect.intersects(a, b));
+            }
+        }
     }
 
     private static View findText(View v, String text) {
