@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.biz.qqstory.R;
+import com.tencent.biz.qqstory.editvideo.VideoPreviewActivity;
 import com.tencent.biz.qqstory.location.SelectLocationActivity;
 import com.tencent.mobileqq.activity.CaptureVideoJobTest;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.shortvideo.widget.BlankActivity;
 import com.tencent.now.app.shortvideo.widget.ShortVideoTopicActivity;
 import com.tencent.now.app.start.location.LocationInfo;
@@ -30,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The publish screen of a video recorded from the record link (see CaptureVideoJobTest, which publishes one): picking
- * topics and a place for it.
+ * topics and a place for it, and the video's preview, which can take it off the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoJobTest {
@@ -101,5 +106,37 @@ public class PublishVideoJobTest {
         place.setAddress("1 Main St");
         shadowOf(page).receiveResult(picker.intent, 100, new Intent().putExtra("seleted", place));
         assertEquals("Park·1 Main St", ((TextView) page.findViewById(R.id.tv_location_desc)).getText().toString());
+    }
+
+    /**
+     * The video's thumbnail opens its preview: back and delete stand apart in the title bar at its top;
+     * delete asks first, and confirmed, the preview closes and the publish page drops the video.
+     */
+    @Test
+    public void previewDeletesTheVideo() throws Exception {
+        PublishActivity page = openPublishPage();
+        View thumbnail = page.findViewById(R.id.fl_thumbnail);
+        thumbnail.performClick(); // (the publish page's own layout gives the thumbnail no size yet)
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(VideoPreviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started.intent).setup().get();
+        View back = preview.findViewById(R.id.ivBack);
+        View delete = preview.findViewById(R.id.ivDelete);
+        Finger.assertWhole(back);
+        Finger.assertWhole(delete);
+        float finger = 48 * preview.getResources().getDisplayMetrics().density;
+        Rect b = new Rect(), d = new Rect();
+        back.getGlobalVisibleRect(b);
+        delete.getGlobalVisibleRect(d);
+        assertTrue(!Rect.intersects(b, d) && b.top < finger && d.top < finger && b.height() >= finger && d.height() >= finger);
+
+        Finger.tap(delete);
+        DialogFragment sheet = (DialogFragment) preview.getFragmentManager().findFragmentByTag("delete_confirm_dialog");
+        TextView confirm = (TextView) ((ViewGroup) sheet.getView()).getChildAt(1);
+        assertEquals("删除", confirm.getText().toString());
+        Finger.tap(confirm);
+        assertTrue(preview.isFinishing());
+        shadowOf(page).receiveResult(started.intent, shadowOf(preview).getResultCode(), null);
+        assertEquals(View.GONE, thumbnail.getVisibility());
     }
 }
