@@ -1,17 +1,22 @@
 package com.tencent.biz.qqstory.takevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.biz.qqstory.R;
 import com.tencent.biz.qqstory.location.SelectLocationActivity;
 import com.tencent.mobileqq.activity.CaptureVideoJobTest;
+import com.tencent.now.app.Finger;
+import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.shortvideo.widget.BlankActivity;
 import com.tencent.now.app.shortvideo.widget.ShortVideoTopicActivity;
 import com.tencent.now.app.start.location.LocationInfo;
@@ -30,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The publish screen of a video recorded from the record link (see CaptureVideoJobTest, which publishes one): picking
- * topics and a place for it.
+ * topics and a place for it; the place picker's title bar, search bar and retry words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoJobTest {
@@ -101,5 +106,53 @@ public class PublishVideoJobTest {
         place.setAddress("1 Main St");
         shadowOf(page).receiveResult(picker.intent, 100, new Intent().putExtra("seleted", place));
         assertEquals("Park·1 Main St", ((TextView) page.findViewById(R.id.tv_location_desc)).getText().toString());
+    }
+
+    /**
+     * The place picker with no known position: 取消, 所在位置 and 确定 stand apart in its title bar, whole, over the
+     * search bar and the retry words; a finger on the search bar opens the search box with its own 取消, which
+     * closes it; 取消 in the title bar leaves the picker (101).
+     */
+    @Test
+    public void locationPickersBarsAndRetryWordsStandApart() throws Exception {
+        PublishActivity page = openPublishPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        page.findViewById(R.id.add_location).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        SelectLocationActivity places = Robolectric.buildActivity(SelectLocationActivity.class, picker.intent).setup().get();
+        TextView retry = (TextView) places.findViewById(R.id.ll_network_error);
+        PagesTestApp.idleUntil(retry::isShown);
+        assertEquals("获取位置失败，点击重试", retry.getText().toString());
+        TextView cancel = (TextView) places.findViewById(R.id.select_location_cancel);
+        TextView title = (TextView) places.findViewById(R.id.tv_select_location);
+        TextView confirm = (TextView) places.findViewById(R.id.select_location_confirm);
+        assertEquals("取消 所在位置 确定", cancel.getText() + " " + title.getText() + " " + confirm.getText());
+        View[] shown = {cancel, title, confirm, places.findViewById(R.id.editor_hint), retry};
+        for (int i = 0; i < shown.length; i++) {
+            Finger.assertWhole(shown[i]);
+            for (int j = 0; j < i; j++) {
+                assertTrue(apart(shown[i], shown[j]));
+            }
+        }
+
+        Finger.tap(places.findViewById(R.id.editor_hint));
+        View search = places.findViewById(R.id.search);
+        View searchCancel = places.findViewById(R.id.search_cancel);
+        Finger.assertWhole(search);
+        Finger.assertWhole(searchCancel);
+        assertTrue(apart(search, searchCancel));
+        assertFalse(title.isShown());
+        Finger.tap(searchCancel);
+        assertFalse(search.isShown());
+        Finger.assertWhole(title);
+
+        Finger.tap(cancel);
+        assertTrue(places.isFinishing());
+        assertEquals(SelectLocationActivity.RESULT_CANCEL, shadowOf(places).getResultCode());
+    }
+
+    private static boolean apart(View one, View other) {
+        Rect a = new Rect(), b = new Rect();
+        return one.getGlobalVisibleRect(a) && other.getGlobalVisibleRect(b) && !Rect.intersects(a, b);
     }
 }

@@ -1,12 +1,24 @@
 package com.tencent.now.app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
+import com.tencent.now.app.PagesTestApp;
+import com.tencent.nowod.R;
+import com.tencent.shortvideo.RedPacketFestivalProto;
+import com.tencent.shortvideoplayer.RedPacketVideoActivity;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +29,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A web page opens in the web activity through the web manager, and its script's jsbridge calls
  * reach the JS modules, which answer through a javascript: call of the page's callback. Only
- * pages of the app's own domains may call native code.
+ * pages of the app's own domains may call native code. A page's red packet, drawn and shown by its script, opens the
+ * packet's video page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -51,5 +64,50 @@ public class WebPageJobTest {
         WebView view = WebJobSupport.open(app, "https://elsewhere.example/page.html");
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertEquals(loaded, callFromPage(view, "jsbridge://ui/preloadImage?imageArray=%5B%5D&callback=onPreload"));
+    }
+
+    /**
+     * The page's script draws a red packet (redpacket.getred: 30856/2 answers 12.34) and shows it (redpacket.showred):
+     * the packet's page, its close and mute buttons over the video, the title, amount, sender, income link and the
+     * follow box with its words below, each whole and apart; off Wi-Fi a finger on the play button starts the video,
+     * on the close button closes the page.
+     */
+    @Test
+    public void pagesRedPacketOpensItsVideoPage() throws Exception {
+        WebView view = WebJobSupport.open(app, "https://app.example/act/index.html");
+        RedPacketFestivalProto.DrawRedPkgAppRsp drawn = new RedPacketFestivalProto.DrawRedPkgAppRsp();
+        drawn.money.set(1234);
+        drawn.short_video.url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/red.mp4"));
+        drawn.short_video.anchor_nick.set(ByteStringMicro.copyFromUtf8("amy"));
+        drawn.short_video.anchor_id.set(66);
+        drawn.wording.main_title.set(ByteStringMicro.copyFromUtf8("恭喜发财"));
+        drawn.wording.jump_income.set(ByteStringMicro.copyFromUtf8("查看收益"));
+        drawn.wording.refer.set(ByteStringMicro.copyFromUtf8("来自amy的红包"));
+        Backend.queueReply(30856, 2, drawn.toByteArray());
+        callFromPage(view, "jsbridge://redpacket/getred?packetid=9&callback=onRed");
+        PagesTestApp.idleUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:onRed("));
+        callFromPage(view, "jsbridge://redpacket/showred");
+        RedPacketVideoActivity packet = PagesTestApp.next(RedPacketVideoActivity.class).setup().get();
+
+        assertEquals("12.34", ((TextView) packet.findViewById(R.id.redpacket_number)).getText().toString());
+        assertEquals("已关注主播amy", ((TextView) packet.findViewById(R.id.redpacket_follow_text)).getText().toString());
+        int[] ids = {R.id.redpacket_back, R.id.mute, R.id.redpacket_main_title_tv, R.id.redpacket_number, R.id.redpacket_from,
+                R.id.redpacket_income, R.id.redpacket_follow_check, R.id.redpacket_follow_text};
+        Rect[] seen = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View v = packet.findViewById(ids[i]);
+            Finger.assertWhole(v);
+            seen[i] = new Rect();
+            v.getGlobalVisibleRect(seen[i]);
+            for (int j = 0; j < i; j++) {
+                assertFalse(seen[j] + " " + seen[i], Rect.intersects(seen[j], seen[i]));
+            }
+        }
+        View play = packet.findViewById(R.id.redpacket_video_play);
+        Finger.assertWhole(play);
+        Finger.tap(play);
+        assertFalse(play.isShown());
+        Finger.tap(packet.findViewById(R.id.redpacket_back));
+        assertTrue(packet.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.now.noble.medalpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleCarProto;
+import com.tencent.now.noble.NobleProto;
 import com.tencent.now.noble.car.CarVideoPlayActivity;
 import com.tencent.now.noble.medalpage.ui.fragment.NobleCarFragment;
 import com.tencent.nowod.R;
@@ -24,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /**
  * One's cars: the own page's (the main page's avatar button) medal wall (tnow://openpage/medal) opens the car and medal page; its car tab
  * lists the cars the car service (21249/4) says the user owns; a car's cover plays its video and its use
- * button asks the service to put it in use (21249/3).
+ * button asks the service to put it in use (21249/3). With no car, a level-5 noble's exchange button opens the
+ * exclusive cars (21249/5) under the page's title bar, their retry words standing in for a failed list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NobleCarJobTest {
@@ -90,5 +97,65 @@ public class NobleCarJobTest {
         NobleCarProto.OperateCarReq sent = new NobleCarProto.OperateCarReq();
         sent.mergeFrom(Backend.lastRequest(21249, 3).body);
         assertEquals(7, sent.car_id.get());
+    }
+
+    /**
+     * No car of one's own: the car tab's exchange button (the user a level-5 noble with 1000 points) opens the exclusive
+     * car page; its failed list (21249/5) gives way to the retry words, whole, and a finger on them lists the cars.
+     */
+    @Test
+    public void exchangeOpensTheExclusiveCarsAndRetryListsThem() throws Exception {
+        PagesTestApp.startLoggedIn();
+        MineActivity mine = PagesTestApp.mePage();
+        NobleCarProto.GetCarListRsp none = new NobleCarProto.GetCarListRsp();
+        none.retInfo.ret.set(0);
+        Backend.queueReply(21249, 4, none.toByteArray());
+        NobleProto.QueryNobleLevelRsp noble = new NobleProto.QueryNobleLevelRsp();
+        noble.retcode.set(0);
+        noble.noble_node.noble_level.set(5);
+        NobleProto.NobleCost cost = new NobleProto.NobleCost();
+        cost.noble_level.set(5);
+        cost.noble_name.set("Duke");
+        noble.noble_costs.add(cost);
+        NobleProto.QueryPointInfoRsp points = new NobleProto.QueryPointInfoRsp();
+        points.retcode.set(0);
+        points.total_point.set(1000);
+        for (int i = 0; i < 3; i++) { // the page's other tabs ask too
+            Backend.queueReply(26677, 1, noble.toByteArray());
+            Backend.queueReply(26677, 2, points.toByteArray());
+        }
+        mine.findViewById(R.id.medal_wall).performClick();
+        CarAndMedalActivity page = next(mine, CarAndMedalActivity.class);
+        ((ViewGroup) page.findViewById(R.id.top_title_tab_bar)).getChildAt(1).performClick();
+        PagesTestApp.idleUntil(() -> carPage(page) != null && carPage(page).getView().findViewById(R.id.exchange_button).isShown()
+                && Backend.lastRequest(26677, 1) != null && Backend.lastRequest(26677, 2) != null);
+        PagesTestApp.idleUntil(() -> false);
+
+        Backend.queueError(21249, 5, -1, "down");
+        carPage(page).getView().findViewById(R.id.exchange_button).performClick();
+        ExclusiveCarActivity cars = next(page, ExclusiveCarActivity.class);
+        View retry = cars.findViewById(R.id.ll_network_error);
+        PagesTestApp.idleUntil(retry::isShown);
+        TextView words = (TextView) ((ViewGroup) retry).getChildAt(0);
+        assertEquals("网络异常，点击重试", words.getText().toString());
+        Finger.assertWhole(words);
+
+        NobleCarProto.GetCarListV2Rsp list = new NobleCarProto.GetCarListV2Rsp();
+        list.retInfo.ret.set(0);
+        NobleCarProto.CarInfo car = new NobleCarProto.CarInfo();
+        car.car_id.set(9);
+        car.car_name.set("gold car");
+        car.car_type.set(1);
+        car.car_noble_level.set(5);
+        list.car_list.add(car);
+        Backend.queueReply(21249, 5, list.toByteArray());
+        Finger.tap(words);
+        ArrayList<View> rows = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            cars.findViewById(R.id.car_list).findViewsWithText(rows, "gold car", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        assertFalse(retry.isShown());
+        Finger.assertWhole(rows.get(0));
     }
 }
