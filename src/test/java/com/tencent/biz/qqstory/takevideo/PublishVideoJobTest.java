@@ -69,14 +69,28 @@ public class PublishVideoJobTest {
     }
 
     /**
-     * The add-topic label opens the topic page (through BlankActivity, which starts it from the
-     * page on top: the publish page) for a video (type 1); the topics it returns show on the page.
+     * The page's 取消 and 发布, caption, thumbnail, +标签 and place row stand whole and apart; a finger on the add-topic
+     * label opens the topic page (through BlankActivity, which starts it from the page on top: the publish page) for
+     * a video (type 1); the topics it returns show on the page.
      */
     @Test
     public void topicPickedOnTheTopicPageShows() throws Exception {
         PublishActivity page = openPublishPage();
         ViewGroup topics = (ViewGroup) page.findViewById(R.id.topic_share_list);
-        topics.getChildAt(topics.getChildCount() - 1).performClick(); // "+标签"
+        TextView cancel = (TextView) page.findViewById(R.id.publish_cancel);
+        TextView publish = (TextView) page.findViewById(R.id.publish_publish);
+        assertEquals("取消 发布", cancel.getText() + " " + publish.getText());
+        View addTopic = topics.getChildAt(topics.getChildCount() - 1);
+        assertEquals("+标签", ((TextView) addTopic).getText().toString());
+        View[] parts = {cancel, publish, page.findViewById(R.id.edit_share_reason), page.findViewById(R.id.fl_thumbnail),
+                addTopic, page.findViewById(R.id.add_location)};
+        for (int i = 0; i < parts.length; i++) {
+            Finger.assertWhole(parts[i]);
+            for (int j = 0; j < i; j++) {
+                assertTrue(apart(parts[i], parts[j]));
+            }
+        }
+        Finger.tap(addTopic);
         ShadowActivity.IntentForResult blank = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(BlankActivity.class.getName(), blank.intent.getComponent().getClassName());
         assertEquals(1, blank.intent.getIntExtra("type", 0));
@@ -99,7 +113,7 @@ public class PublishVideoJobTest {
     public void placeChosenOnTheLocationPageShows() throws Exception {
         PublishActivity page = openPublishPage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-        page.findViewById(R.id.add_location).performClick();
+        Finger.tap(page.findViewById(R.id.add_location));
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SelectLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1, picker.intent.getIntExtra("content_type", 0));
@@ -119,7 +133,7 @@ public class PublishVideoJobTest {
     public void previewDeletesTheVideo() throws Exception {
         PublishActivity page = openPublishPage();
         View thumbnail = page.findViewById(R.id.fl_thumbnail);
-        thumbnail.performClick(); // (the publish page's own layout gives the thumbnail no size yet)
+        Finger.tap(thumbnail);
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(VideoPreviewActivity.class.getName(), started.intent.getComponent().getClassName());
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started.intent).setup().get();
@@ -152,7 +166,7 @@ public class PublishVideoJobTest {
     public void locationPickersBarsAndRetryWordsStandApart() throws Exception {
         PublishActivity page = openPublishPage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-        page.findViewById(R.id.add_location).performClick();
+        Finger.tap(page.findViewById(R.id.add_location));
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         SelectLocationActivity places = Robolectric.buildActivity(SelectLocationActivity.class, picker.intent).setup().get();
         TextView retry = (TextView) places.findViewById(R.id.ll_network_error);
