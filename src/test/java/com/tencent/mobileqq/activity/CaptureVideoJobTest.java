@@ -49,7 +49,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,18 +171,32 @@ public class CaptureVideoJobTest {
         }
     }
 
-    /** Holds the capture button past the shortest video (3 s; the button counts wall time): the recorded cut's path. */
+    /**
+     * Holds the capture button past the shortest video (3 s): 3.5 s of wall time, which the cut counts, from when
+     * recording starts (after the button's start animation): the recorded cut's path. The looper runs task by task, its
+     * clock kept to the wall clock, as an idle would run the button's 30 s animation at once, however long that takes.
+     */
     private static String holdCaptureButton(CameraCaptureActivity page) throws Exception {
         List<VideoCapturedEvent> cuts = new ArrayList<>();
         RxBus.get().toObservable(VideoCapturedEvent.class).subscribe(cuts::add);
         View button = page.findViewById(R.id.flow_camera_btn_capture);
+        CameraTextureView camera = (CameraTextureView) page.findViewById(R.id.sv_camera_texture_view);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (long end = System.currentTimeMillis() + 3500; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+        for (int i = 0; i < 5000 && !camera.isRecording(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(((CameraTextureView) page.findViewById(R.id.sv_camera_texture_view)).isRecording());
+        assertTrue(camera.isRecording());
+        long start = System.currentTimeMillis();
+        long clock = SystemClock.uptimeMillis();
+        for (long now = start; now < start + 3500; now = System.currentTimeMillis()) {
+            if (SystemClock.uptimeMillis() - clock < now - start) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue(camera.isRecording());
         button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cuts.size());

@@ -113,10 +113,20 @@ public class RoomAdminJobTest {
                 ByteStringMicro.copyFromUtf8("drawable://" + com.tencent.nowod.R.drawable.account_qq));
         join.user_list.get().user_num.set(3);
         Backend.push(LiveRoomTestStart.SUB_ROOM, 200, join.toByteArray());
-        for (int i = 0; i < 3; i++) {
+        // the bar's refresh (each 3 s of the looper's clock) starts the face's load, which takes wall time; a later
+        // refresh lists her
+        RoomUsersBar viewers = find(room.getWindow().getDecorView(), RoomUsersBar.class);
+        int alice = -1;
+        for (int round = 0; round < 3 || alice < 0 && round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Thread.sleep(200);
             idle();
+            alice = -1;
+            for (int i = 0; i < viewers.getAdapter().getCount(); i++) {
+                if (((User) viewers.getAdapter().getItem(i)).getUin() == 556L) {
+                    alice = i;
+                }
+            }
         }
         LiveChatCheck.GetAdminMenuRsp menus = new LiveChatCheck.GetAdminMenuRsp();
         LiveChatCheck.AdminMenuItem spam = new LiveChatCheck.AdminMenuItem();
@@ -130,13 +140,6 @@ public class RoomAdminJobTest {
         // the fetched data), so each of its asks gets them
         for (int i = 0; i < 6; i++) {
             Backend.queueReply(0x4020, 8, menuReply.toByteArray());
-        }
-        RoomUsersBar viewers = find(room.getWindow().getDecorView(), RoomUsersBar.class);
-        int alice = -1;
-        for (int i = 0; i < viewers.getAdapter().getCount(); i++) {
-            if (((User) viewers.getAdapter().getItem(i)).getUin() == 556L) {
-                alice = i;
-            }
         }
         viewers.performItemClick(viewers.getChildAt(alice - viewers.getFirstVisiblePosition()), alice, alice);
         idle();
