@@ -25,16 +25,21 @@ import android.widget.TextView;
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.ilivefeeds.FeedsProtocol;
 import com.tencent.litehomepage.WnsHomePage;
+import com.tencent.misc.utils.DeviceManager;
+import com.tencent.misc.utils.ViewUtils;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.shortvideo.ShortVideoReport;
+import com.tencent.shortvideoplayer.comments.ShortVideoCommentsView;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.VideoPlayerPagerAdapter;
+import com.tencent.videoplayer.databinding.LayoutVideoOperatorBinding;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -254,6 +260,51 @@ public class StoryPlayJobTest {
         ShortVideoReport.ReportReq sent = new ShortVideoReport.ReportReq();
         sent.mergeFrom(Backend.lastRequest(21760, 1).body);
         assertEquals("feed1", sent.report_msg.get(0).source_key.get());
+    }
+
+    /**
+     * A video's page: the player fills the window's width at the screen's height below the status bar; by finger through the
+     * window, a double tap near the video's top likes it (24640/1: nothing there takes the finger), 评论 opens the comment bar
+     * and 分享 the share (no sharing in this build: its notice).
+     */
+    @Test
+    public void videoPageFillsTheWidthAndItsBarTakesFingers() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer("feed1");
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        VideoPlayerPagerAdapter.VideoViewHolder page = adapter.viewHolders.get(0);
+        View player = (View) page.container.getParent();
+        assertEquals(player.getRootView().getWidth(), player.getWidth());
+        assertEquals(DeviceManager.getScreenHeight(activity) - ViewUtils.getStatusBarHeight(activity), player.getHeight());
+
+        doubleTap(player, player.getWidth() / 2, 10);
+        Like.FeedsLikeReq sent = new Like.FeedsLikeReq();
+        sent.mergeFrom(Backend.lastRequest(24640, 1).body);
+        assertEquals("feed1", sent.id.get().toStringUtf8());
+
+        LayoutVideoOperatorBinding bar = page.operationView.getPlayOperationViewModel().operationBinding;
+        ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
+        assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
+        Finger.assertWhole(bar.commentLayout);
+        Finger.tap(bar.commentLayout);
+        assertTrue(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
+        Finger.assertWhole(bar.shareLayout);
+        Finger.tap(bar.shareLayout);
+        assertEquals("暂时不支持分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Two taps at (x, y) of the view, sent through its window. */
+    private static void doubleTap(View view, int x, int y) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int[][] taps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
+        for (int[] tap : taps) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t + (tap[1] < 150 ? 0 : 150), t + tap[1], tap[0], at[0] + x, at[1] + y, 0));
+        }
+        for (int i = 0; i < 100 && Backend.lastRequest(24640, 1) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A double tap on a picture feed likes it (24640/1 with the feed's id). */

@@ -1,5 +1,6 @@
 package com.tencent.shortvideoplayer.comments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -8,7 +9,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.tencent.hy.common.utils.StringUtil;
 import com.tencent.hy.kernel.account.User;
 import com.tencent.hy.kernel.account.UserManager;
 import com.tencent.misc.utils.DeviceManager;
+import com.tencent.misc.utils.ViewUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.shortvideoplayer.comments.adapter.CommentsAdapter;
@@ -147,7 +151,11 @@ public class ShortVideoCommentsView extends LinearLayout {
         labelListView = (RecyclerView) contentView.findViewById(R.id.lv_comment_labels);
         labelListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         View playerPagerView = LayoutInflater.from(getContext()).inflate(R.layout.video_player_pager, (ViewGroup) contentView, false);
-        ((ViewGroup) contentView.findViewById(R.id.player_holder)).addView(playerPagerView);
+        View playerHolder = contentView.findViewById(R.id.player_holder);
+        ((ViewGroup) playerHolder).addView(playerPagerView);
+        // The player stands at the screen's size below the status bar; the video is scaled within it.
+        playerHolder.getLayoutParams().height = DeviceManager.getScreenHeight(getContext())
+                - (getContext() instanceof Activity ? ViewUtils.getStatusBarHeight((Activity) getContext()) : 0);
         viewHolder.container = (FrameLayout) playerPagerView.findViewById(R.id.player);
         viewHolder.imageView = (ImageDisplayView) playerPagerView.findViewById(R.id.image_player);
         viewHolder.operationView = (OperationView) playerPagerView.findViewById(R.id.operation_view);
@@ -155,6 +163,25 @@ public class ShortVideoCommentsView extends LinearLayout {
         viewHolder.imageView.setVisibility(GONE);
         viewHolder.errorView.setVisibility(GONE);
         final OperationView operationView = viewHolder.operationView;
+        // A double tap on the video likes it.
+        final GestureDetector doubleTap = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                operationView.getPlayOperationViewModel().onDoubleTap(e);
+                return true;
+            }
+        });
+        operationView.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return doubleTap.onTouchEvent(event);
+            }
+        });
         commentsListener = new CommentsListener() {
             @Override
             public void onCommentCountChanged(long count) {
