@@ -23,18 +23,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.ilive_feeds.ilive_feeds_write;
+import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.ilivefeeds.FeedsProtocol;
 import com.tencent.litehomepage.WnsHomePage;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.shortvideo.ShortVideoReport;
+import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.VideoPlayerPagerAdapter;
+import com.tencent.videoplayer.databinding.StoryHeadBlockBinding;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Before;
@@ -273,5 +277,39 @@ public class StoryPlayJobTest {
         Like.FeedsLikeReq sent = new Like.FeedsLikeReq();
         sent.mergeFrom(Backend.lastRequest(24640, 1).body);
         assertEquals("pic1", sent.id.get().toStringUtf8());
+    }
+
+    /**
+     * On a picture feed the head block's mask stands behind its info only: a double tap through the window on the
+     * picture likes it (24640/1), while the head block's 关注 follows the anchor (536/64) and its close shuts the player.
+     */
+    @Test
+    public void pictureTakesTheDoubleTapAndTheHeadBlockItsTaps() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer(4, 42L, "pic1");
+        View picture = activity.findViewById(com.tencent.videoplayer.R.id.vpHeadDelegate);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[][] taps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 200}};
+        for (int[] tap : taps) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(t + (tap[1] < 150 ? 0 : 150), t + tap[1], tap[0], x, y, 0));
+        }
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24640, 1) != null);
+        Like.FeedsLikeReq liked = new Like.FeedsLikeReq();
+        liked.mergeFrom(Backend.lastRequest(24640, 1).body);
+        assertEquals("pic1", liked.id.get().toStringUtf8());
+
+        StoryHeadBlockBinding head = ((PicCommentsView) ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter())
+                .views.get(0)).headBlockBinding;
+        Finger.tap(head.followButton);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(536, 64) != null);
+        ilive_new_anchor_follow_interface.FollowActionReq followed = new ilive_new_anchor_follow_interface.FollowActionReq();
+        followed.mergeFrom(Backend.lastRequest(536, 64).body);
+        assertEquals(42L, followed.anchor_uin.get());
+        Finger.tap(head.closeButton);
+        assertTrue(activity.isFinishing());
     }
 }
