@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.start.location.LocationInfo;
 import com.tencent.now.framework.report.ReportTask;
 
@@ -25,7 +26,7 @@ import java.util.List;
 public class LocationDataManager {
 
     private static final String TAG = "LocationDataManager";
-    private static final String NEARBY_URL = "https://apis.map.qq.com/ws/geocoder/v1/?location=%s,%s&key=YOUR_MAP_API_KEY&get_poi=1";
+    private static final String NEARBY_QUERY = "?location=%s,%s&key=YOUR_MAP_API_KEY&get_poi=1";
 
     public interface UiUpdate {
         void updateList(List<LocationInfo> list, boolean isSearch, boolean hasMore);
@@ -46,7 +47,8 @@ public class LocationDataManager {
     /** A new position: the places around it are fetched and shown. */
     public void onLocationUpdated(final LocationInfo location) {
         currentLocation = location;
-        final String url = String.format(NEARBY_URL, location.getLatitude(), location.getLongitude());
+        final String url = AppRuntime.getContext().getString(com.tencent.biz.qqstory.R.string.map_geocoder_url)
+                + String.format(NEARBY_QUERY, location.getLatitude(), location.getLongitude());
         ThreadCenter.postBackgroundTask(new Runnable() {
             @Override
             public void run() {
@@ -66,25 +68,36 @@ public class LocationDataManager {
         });
     }
 
-    /** The places to list: the chosen place first (when it is not among them), then the places around. */
+    /**
+     * The places to list: the chosen place first (when it is not among them), then the places around. They are
+     * the list a tapped row is taken from (getSearchList) until the next search.
+     */
     public List<LocationInfo> getNearbyList(LocationInfo current, LocationInfo selected) {
         List<LocationInfo> list = new ArrayList<>();
         if (selected != null && selected.isSelectable() && indexOf(nearbyList, selected.getName()) < 0) {
             list.add(selected);
         }
         list.addAll(nearbyList);
+        searchList = list;
         return list;
     }
 
+    /** The places last listed, around or found: the page takes a tapped row from these. */
     public List<LocationInfo> getSearchList() {
         return searchList;
     }
 
-    /** An empty keyword goes back to the places around; otherwise the places matching it are shown. */
+    /**
+     * An empty keyword asks the map service again for the places around the known position (before any position,
+     * the places around are shown as they are); otherwise the places matching it are shown.
+     */
     public void search(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            searchList = new ArrayList<>();
-            ui.updateList(nearbyList, false, false);
+            if (currentLocation != null) {
+                onLocationUpdated(currentLocation);
+            } else {
+                ui.updateList(nearbyList, false, false);
+            }
             return;
         }
         String key = keyword.toLowerCase();

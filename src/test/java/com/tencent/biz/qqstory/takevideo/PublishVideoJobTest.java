@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +19,13 @@ import android.widget.TextView;
 import com.tencent.biz.qqstory.R;
 import com.tencent.biz.qqstory.editvideo.VideoPreviewActivity;
 import com.tencent.biz.qqstory.location.SelectLocationActivity;
+import com.tencent.ilive_feeds.ilive_feeds_write.AddFeedReq;
 import com.tencent.mobileqq.activity.CaptureVideoJobTest;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.shortvideo.widget.BlankActivity;
 import com.tencent.now.app.shortvideo.widget.ShortVideoTopicActivity;
-import com.tencent.now.app.start.location.LocationInfo;
+import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -108,21 +119,74 @@ public class PublishVideoJobTest {
         assertEquals("dogs", ((TextView) topics.getChildAt(1)).getText().toString());
     }
 
-    /** The location row opens the place picker for a video (content type 1); the place it returns shows. */
+    /**
+     * The location row opens the place picker for a video (content type 1) at the device's position; the map
+     * service's first place list fails and a finger on 获取位置失败，点击重试 asks it again and lists its places; a finger
+     * on a place marks it, 确定 returns it to the publish page, which shows it, and 发布 sends it with the feed.
+     */
     @Test
-    public void placeChosenOnTheLocationPageShows() throws Exception {
-        PublishActivity page = openPublishPage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-        Finger.tap(page.findViewById(R.id.add_location));
-        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(SelectLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(1, picker.intent.getIntExtra("content_type", 0));
+    public void placeTappedInThePickerGoesOutWithTheFeed() throws Exception {
+        List<String> lists = new ArrayList<>();
+        HttpServer maps = HttpServer.create(new InetSocketAddress("127.0.0.1", 18097), 0);
+        maps.createContext("/ws/geocoder/v1/", exchange -> {
+            // city lookups (get_poi=0) and place lists alike are answered by the geocoder; the first list fails
+            boolean list = exchange.getRequestURI().getQuery().endsWith("get_poi=1");
+            if (list) {
+                lists.add(exchange.getRequestURI().getQuery());
+            }
+            byte[] body = (list && lists.size() == 1 ? "{\"status\":121}" : "{\"status\":0,\"result\":{"
+                    + "\"address_component\":{\"city\":\"北京市\"},\"pois\":[" + place("景山公园", "景山前街44号")
+                    + "," + place("北海公园", "文津街1号") + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        maps.start();
+        try {
+            PublishActivity page = openPublishPage();
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(39.925);
+            here.setLongitude(116.397);
+            shadowOf((LocationManager) page.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+            Finger.tap(page.findViewById(R.id.add_location));
+            ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(SelectLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+            assertEquals(1, picker.intent.getIntExtra("content_type", 0));
+            SelectLocationActivity places = Robolectric.buildActivity(SelectLocationActivity.class, picker.intent).setup().get();
+            View retry = places.findViewById(R.id.ll_network_error);
+            PagesTestApp.idleUntil(retry::isShown);
+            assertTrue(retry.isShown());
 
-        LocationInfo place = new LocationInfo();
-        place.setLocation("116.40", "39.91", "Beijing", "Park");
-        place.setAddress("1 Main St");
-        shadowOf(page).receiveResult(picker.intent, 100, new Intent().putExtra("seleted", place));
-        assertEquals("Park·1 Main St", ((TextView) page.findViewById(R.id.tv_location_desc)).getText().toString());
+            Finger.tap(retry);
+            ViewGroup list = (ViewGroup) places.findViewById(R.id.rv_location);
+            PagesTestApp.idleUntil(() -> list.isShown() && list.getChildCount() == 2);
+            assertEquals(2, lists.size());
+            View second = list.getChildAt(1);
+            assertEquals("北海公园", ((TextView) second.findViewById(R.id.location_name)).getText().toString());
+            Finger.tap(second);
+            Finger.assertWhole(second.findViewById(R.id.location_selected));
+            assertFalse(list.getChildAt(0).findViewById(R.id.location_selected).isShown());
+
+            Finger.tap(places.findViewById(R.id.select_location_confirm));
+            assertTrue(places.isFinishing());
+            shadowOf(page).receiveResult(picker.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            assertEquals("北海公园·文津街1号", ((TextView) page.findViewById(R.id.tv_location_desc)).getText().toString());
+            Finger.tap(page.findViewById(R.id.publish_publish));
+            PagesTestApp.idleUntil(() -> Backend.lastRequest(0x6020, 1) != null);
+            AddFeedReq feed = new AddFeedReq();
+            feed.mergeFrom(Backend.lastRequest(0x6020, 1).body);
+            assertEquals("北海公园", feed.lbs_info.name.get().toStringUtf8());
+        } finally {
+            maps.stop(0);
+        }
+    }
+
+    /** A geocoder place near the test's position. */
+    private static String place(String title, String address) {
+        return "{\"title\":\"" + title + "\",\"address\":\"" + address + "\",\"location\":{\"lat\":39.926,\"lng\":116.396},"
+                + "\"ad_info\":{\"city\":\"北京市\"}}";
     }
 
     /**

@@ -14,7 +14,7 @@ import com.tencent.now.app.start.location.LocationInfo;
 import java.util.List;
 
 /**
- * The places near the user: a row per place (name, address), the chosen one marked.
+ * The places near the user: a row per place (name, address), the chosen one marked; a tapped place is marked.
  */
 public class LocationListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
@@ -51,7 +51,18 @@ public class LocationListAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CommonViewHolder holder = CommonViewHolder.create(context, parent, layoutId);
-        holder.setItemClickListener(itemClickHelper);
+        holder.setItemClickListener(new ItemClickHelper() {
+            @Override
+            public void onItemClick(int position, View view) {
+                // a tapped place (one with a position: not the "no result" row) takes the mark
+                if (position >= 0 && position < getItemCount() && data.get(position).isValid()) {
+                    setSelectedLocation(data.get(position));
+                }
+                if (itemClickHelper != null) {
+                    itemClickHelper.onItemClick(position, view);
+                }
+            }
+        });
         return holder;
     }
 

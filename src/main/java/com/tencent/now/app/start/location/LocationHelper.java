@@ -146,7 +146,7 @@ public class LocationHelper{
         // Uses the Double.toString form, e.g. 22.5 and 113.9 give "22.5,113.9". The comma is
         // inserted as is, not encoded.
         String str_location = latitude + "," + longtitude;
-        String requestUrl = "https://apis.map.qq.com/ws/geocoder/v1/?location=%s&key=YOUR_MAP_API_KEY&get_poi=0";
+        String requestUrl = AppRuntime.getContext().getString(com.tencent.afwrapper.R.string.map_geocoder_url) + "?location=%s&key=YOUR_MAP_API_KEY&get_poi=0";
         requestUrl = String.format(requestUrl, str_location);
         LogUtil.i("LocationHelper", "getCityByLatLng: location:"+str_location);
         final URL url;
