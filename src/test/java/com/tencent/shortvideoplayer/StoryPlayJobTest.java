@@ -37,11 +37,11 @@ import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.qui.QQCustomDialog;
 import com.tencent.shortvideo.ShortVideoReport;
+import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.shortvideoplayer.comments.ShortVideoCommentsView;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.VideoPlayerPagerAdapter;
 import com.tencent.videoplayer.databinding.LayoutVideoOperatorBinding;
-import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.videoplayer.databinding.StoryHeadBlockBinding;
 import com.tencent.wns.backend.Backend;
 
