@@ -17,10 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.ilive_word.PublishChat;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
@@ -58,7 +60,7 @@ import java.util.stream.Collectors;
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse above the bottom bar, whose 更多 keeps its finger; accepting answers the inviter (reply state 0),
  * refusing another invite answers 1 and hides it; two invites show as a summary whose tap opens the invite list's
- * web page; closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
+ * web page, while the chat's newest line lies whole above the row (the list is back down once the row hides); closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
  * invites show as a small widget at the bottom right (picture, words, name) that takes a finger only on itself and
  * opens the invite page. A viewer of a linked anchor sees the other anchor's tile, and opens that
  * anchor's room from it.
@@ -142,6 +144,8 @@ public class MultiLinkInviteJobTest {
         final View invited = room.findViewById(R.id.multiple_link_invited);
         final View shown = invited.findViewById(R.id.container);
         assertEquals(View.GONE, shown.getVisibility());
+        final ListView chat = room.findViewById(R.id.lv_chat_msg);
+        final int chatDown = windowY(chat) + chat.getHeight();
 
         pushInvite(666L, invites(666L));
         PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
@@ -182,6 +186,26 @@ public class MultiLinkInviteJobTest {
         final TextView summary = (TextView) invited.findViewById(R.id.invite_mark);
         PagesTestApp.idleUntil(() -> summary.isShown());
         assertEquals("2人邀你联屏", summary.getText().toString());
+        // the chat's lines (push 33) fill the list: the newest lies whole above the row, and a finger on it opens no
+        // invite page
+        for (int i = 1; i <= 8; i++) {
+            PublishChat.BroadCastMsg said = new PublishChat.BroadCastMsg();
+            said.from_user.uid.set(42L);
+            said.from_user.nick_name.set("bob");
+            PublishChat.MsgElement words = new PublishChat.MsgElement();
+            words.elem_type.set(1);
+            words.text_elem.text.set(ByteStringMicro.copyFrom(("line" + i).getBytes("utf-16LE")));
+            said.msg_content.msg_elements.add(words);
+            Backend.push(9100L, 33, said.toByteArray());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> lines = new ArrayList<>();
+        chat.findViewsWithText(lines, "line8", View.FIND_VIEWS_WITH_TEXT);
+        View line = lines.get(0);
+        Finger.assertWhole(line);
+        assertTrue(windowY(line) + line.getHeight() <= windowY(shown));
+        Finger.tap(line);
+        assertNull(room.getFragmentManager().findFragmentByTag("show_edge_webview"));
         // the bar's link-mic button keeps its finger: the link-type chooser opens
         Finger.tap(LiveRoomTestStart.bottomButton(room, "show_linkmic_new"));
         DialogFragment chooser = (DialogFragment) room.getFragmentManager().findFragmentByTag("LinkMicTypeChooseDialog");
@@ -210,6 +234,7 @@ public class MultiLinkInviteJobTest {
         list.getDialog().onBackPressed();
         pushInvite(888L, invites()); // the invites received are over
         PagesTestApp.idleUntil(() -> !summary.isShown());
+        assertEquals(chatDown, windowY(chat) + chat.getHeight()); // the chat list is back down
         for (int i = 0; i < 5; i++) {
             Backend.queueReply(SVC + "LinkMicInviteInfoGet", sent(888L, 999L));
         }
@@ -231,6 +256,12 @@ public class MultiLinkInviteJobTest {
         Finger.tap(widget);
         list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
         assertTrue(list.getDialog().isShowing());
+    }
+
+    private static int windowY(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static int fetches() {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.extension.ExtensionBaseImpl;
 import com.tencent.component.core.extension.ExtensionCenter;
 import com.tencent.component.core.extension.ExtensionData;
@@ -23,6 +24,7 @@ import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.now.multiplelinkmic.R;
+import com.tencent.now.multiplelinkmic.invite.event.InvitedViewHeightChangeEvent;
 import com.tencent.now.multiplelinkmic.invite.widget.RoundImageView;
 import com.tencent.now.multiplelinkmic.invited.data.InviteInfo;
 import com.tencent.now.multiplelinkmic.widget.MultiLinkEdgeWebViewDialog;
@@ -240,6 +242,12 @@ public class InvitedView extends LinearLayout {
 
     }
   };
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    EventCenter.post(new InvitedViewHeightChangeEvent(h));
+  }
 
   @Override
   public void onDetachedFromWindow() {

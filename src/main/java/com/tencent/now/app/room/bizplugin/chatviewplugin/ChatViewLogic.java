@@ -61,6 +61,7 @@ import com.tencent.now.app.videoroom.widget.GiftDialogEvent;
 import com.tencent.now.app.videoroom.widget.InputChatCtrl;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.now.multiplelinkmic.invite.event.InviteWidgetVisibilityChangeEvent;
+import com.tencent.now.multiplelinkmic.invite.event.InvitedViewHeightChangeEvent;
 import com.tencent.qui.NowDialogUtil;
 import com.tencent.room.R;
 
@@ -600,6 +601,13 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
           public void handleInviteVisibility(InviteWidgetVisibilityChangeEvent event) {
             changeChatViewMarginRight(event.isVisible());
           }
+        })
+        .addOnEvent(new OnEvent() {
+
+          @Override
+          public void onRecv(Object o) {
+            changeChatViewMarginBottom(((InvitedViewHeightChangeEvent) o).getHeight());
+          }
         });
   }
 
@@ -696,6 +704,17 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     } else {
       params.rightMargin = AppUtils.ui.dp2px(50.0f);
     }
+    findViewById2(R.id.lv_chat_msg).setLayoutParams(params);
+  }
+
+  private void changeChatViewMarginBottom(int invitedHeight) {
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById2(R.id
+        .lv_chat_msg).getLayoutParams();
+    // The bottom margin grows from 50 by the received invites' row while it shows; the list keeps its
+    // top, so its lines stay whole above the row.
+    int bottomMargin = AppUtils.ui.dp2px(50.0f) + invitedHeight;
+    params.height -= bottomMargin - params.bottomMargin;
+    params.bottomMargin = bottomMargin;
     findViewById2(R.id.lv_chat_msg).setLayoutParams(params);
   }
 
