@@ -372,6 +372,7 @@ public class ExclusiveCarActivity extends LiveCommonTitleActivity
     if (listView != null)
     {
       listView.stopRefresh();
+      listView.stopLoadMore();
     }
   }
 

@@ -67,10 +67,10 @@ public class WebPageJobTest {
     }
 
     /**
-     * The page's script draws a red packet (redpacket.getred: 30856/2 answers 12.34) and shows it (redpacket.showred):
-     * the packet's page, its close and mute buttons over the video, the title, amount, sender, income link and the
-     * follow box with its words below, each whole and apart; off Wi-Fi a finger on the play button starts the video,
-     * on the close button closes the page.
+     * The page's script draws a red packet (redpacket.getred: 30856/2 answers a special packet of 12.34) and shows it
+     * (redpacket.showred): the packet's page, its close and mute buttons over the video, the title, amount, special cue,
+     * sender, income link, the follow box with its words below and, off Wi-Fi, the play button, each whole and apart at
+     * 320×470; a finger on the play button starts the video, on the close button closes the page.
      */
     @Test
     public void pagesRedPacketOpensItsVideoPage() throws Exception {
@@ -83,6 +83,8 @@ public class WebPageJobTest {
         drawn.wording.main_title.set(ByteStringMicro.copyFromUtf8("恭喜发财"));
         drawn.wording.jump_income.set(ByteStringMicro.copyFromUtf8("查看收益"));
         drawn.wording.refer.set(ByteStringMicro.copyFromUtf8("来自amy的红包"));
+        drawn.type.set(2);
+        drawn.wording.special_cue.set(ByteStringMicro.copyFromUtf8("特别红包"));
         Backend.queueReply(30856, 2, drawn.toByteArray());
         callFromPage(view, "jsbridge://redpacket/getred?packetid=9&callback=onRed");
         PagesTestApp.idleUntil(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:onRed("));
@@ -92,7 +94,8 @@ public class WebPageJobTest {
         assertEquals("12.34", ((TextView) packet.findViewById(R.id.redpacket_number)).getText().toString());
         assertEquals("已关注主播amy", ((TextView) packet.findViewById(R.id.redpacket_follow_text)).getText().toString());
         int[] ids = {R.id.redpacket_back, R.id.mute, R.id.redpacket_main_title_tv, R.id.redpacket_number, R.id.redpacket_from,
-                R.id.redpacket_income, R.id.redpacket_follow_check, R.id.redpacket_follow_text};
+                R.id.redpacket_income, R.id.redpacket_follow_check, R.id.redpacket_follow_text, R.id.redpacket_special_packet,
+                R.id.redpacket_video_play};
         Rect[] seen = new Rect[ids.length];
         for (int i = 0; i < ids.length; i++) {
             View v = packet.findViewById(ids[i]);
@@ -104,7 +107,6 @@ public class WebPageJobTest {
             }
         }
         View play = packet.findViewById(R.id.redpacket_video_play);
-        Finger.assertWhole(play);
         Finger.tap(play);
         assertFalse(play.isShown());
         Finger.tap(packet.findViewById(R.id.redpacket_back));

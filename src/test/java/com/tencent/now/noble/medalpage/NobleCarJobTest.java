@@ -3,11 +3,15 @@ package com.tencent.now.noble.medalpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.common.widget.pullablelist.LiteLiveListView;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleCarProto;
 import com.tencent.now.noble.NobleProto;
@@ -28,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.LongSupplier;
 
 /**
  * One's cars: the own page's (the main page's avatar button) medal wall (tnow://openpage/medal) opens the car and medal page; its car tab
@@ -101,7 +108,8 @@ public class NobleCarJobTest {
 
     /**
      * No car of one's own: the car tab's exchange button (the user a level-5 noble with 1000 points) opens the exclusive
-     * car page; its failed list (21249/5) gives way to the retry words, whole, and a finger on them lists the cars.
+     * car page; its failed list (21249/5) gives way to the retry words, whole, and a finger on them lists the cars. A finger
+     * on a car's picture plays its video; drags to the list's end ask for more, and the answer ends the footer's loading.
      */
     @Test
     public void exchangeOpensTheExclusiveCarsAndRetryListsThem() throws Exception {
@@ -147,7 +155,11 @@ public class NobleCarJobTest {
         car.car_name.set("gold car");
         car.car_type.set(1);
         car.car_noble_level.set(5);
-        list.car_list.add(car);
+        car.car_video_url.set("http://127.0.0.1/car9.mp4");
+        car.car_pic_url.set("drawable://" + R.drawable.account_qq);
+        for (int i = 0; i < 4; i++) {
+            list.car_list.add(car);
+        }
         Backend.queueReply(21249, 5, list.toByteArray());
         Finger.tap(words);
         ArrayList<View> rows = new ArrayList<>();
@@ -157,5 +169,38 @@ public class NobleCarJobTest {
         });
         assertFalse(retry.isShown());
         Finger.assertWhole(rows.get(0));
+
+        View[] picture = new View[1];
+        PagesTestApp.idleUntil(() -> { // the rows are made anew as the pictures load
+            rows.clear();
+            cars.findViewById(R.id.car_list).findViewsWithText(rows, "gold car", View.FIND_VIEWS_WITH_TEXT);
+            picture[0] = ((View) rows.get(0).getParent()).findViewById(R.id.car_icon);
+            return picture[0].getWidth() > 0;
+        });
+        Finger.assertWhole(picture[0]);
+        Finger.tap(picture[0]);
+        assertEquals("http://127.0.0.1/car9.mp4", PagesTestApp.next(CarVideoPlayActivity.class).getIntent().getStringExtra("videoUrl"));
+
+        // drags up the list to its end, where it asks for more; the answer ends the footer's loading
+        LongSupplier asks = () -> Backend.requests().stream().filter(r -> r.cmd == 21249 && r.subCmd == 5).count();
+        long asked = asks.getAsLong();
+        Backend.queueReply(21249, 5, list.toByteArray());
+        View window = cars.getWindow().getDecorView();
+        for (int drag = 0; drag < 10 && asks.getAsLong() == asked; drag++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 20; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        160, 400 - 15 * i, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 160, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        PagesTestApp.idleUntil(() -> false);
+        LiteLiveListView carList = cars.findViewById(R.id.car_list);
+        Finger.assertWhole(carList.getFooterView());
+        assertEquals(asked + 1, asks.getAsLong());
+        ArrayList<View> loading = new ArrayList<>();
+        carList.getFooterView().findViewsWithText(loading, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(loading.isEmpty());
     }
 }
