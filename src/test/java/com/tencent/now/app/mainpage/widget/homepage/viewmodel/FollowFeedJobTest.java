@@ -1,22 +1,34 @@
 package com.tencent.now.app.mainpage.widget.homepage.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tencent.ilive_feeds.ilive_feeds_read;
+import com.tencent.biz.qqstory.takevideo.PublishActivity;
+import com.tencent.mobileqq.activity.CaptureVideoJobTest;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.followanchor.activity.UploadFailActivity;
 import com.tencent.now.app.mainpage.data.FollowFeedData;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.app.web.RecordWebActivity;
@@ -26,13 +38,23 @@ import com.tencent.now.mainpage.bizplugin.tabplugin.tab.utils.Constants;
 import com.tencent.nowod.R;
 import com.tencent.wns.backend.Backend;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The follow tab: its feed comes from the feed service (24624/4); a followed anchor who is live shows with the
@@ -40,6 +62,21 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedJobTest {
+    // recording a video starts the tool process's SDK, which installs JVM-wide error handlers: put back after the tests
+    private Thread.UncaughtExceptionHandler uncaughtHandler;
+    private Consumer<? super Throwable> rxErrorHandler;
+
+    @Before
+    public void keepHandlers() {
+        uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler();
+        rxErrorHandler = RxJavaPlugins.getErrorHandler();
+    }
+
+    @After
+    public void restoreHandlers() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
+        RxJavaPlugins.setErrorHandler(rxErrorHandler);
+    }
 
     private static ilive_feeds_read.FeedsInfo feed(String id, int type, String jumpUrl) {
         ilive_feeds_read.FeedsInfo info = new ilive_feeds_read.FeedsInfo();
@@ -139,5 +176,99 @@ public class FollowFeedJobTest {
         recordRow.findViewById(R.id.live_layout).performClick();
         Intent page = PagesTestApp.next(RecordWebActivity.class).getIntent();
         assertTrue(page.getStringExtra("url").startsWith("https://127.0.0.1/record/7"));
+    }
+
+    /** The list's row of the given kind on the screen, or null. */
+    private static <T extends View> T shown(ListView list, Class<T> kind) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (kind.isInstance(list.getChildAt(i)) && list.getChildAt(i).isShown()) {
+                return kind.cast(list.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View row, CharSequence text, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text, flags);
+        return found.get(0);
+    }
+
+    /** The row is as wide as the list and no taller than it; its parts shown, each with a size, inside it and apart. */
+    private static void assertFits(ListView list, View row, View... parts) {
+        assertEquals(list.getWidth(), row.getWidth());
+        assertTrue(row.getHeight() + " in " + list.getHeight(), row.getHeight() <= list.getHeight());
+        for (int i = 0; i < parts.length; i++) {
+            Rect part = bounds(parts[i]);
+            assertTrue(parts[i] + " " + part, parts[i].isShown() && !part.isEmpty() && bounds(row).contains(part));
+            for (int j = 0; j < i; j++) {
+                assertFalse(parts[i] + " on " + parts[j], Rect.intersects(part, bounds(parts[j])));
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * A video recorded from the record link and published fails to upload (no upload server answers the apply,
+     * 24592/1). The follow tab then shows the failed-feeds header 上传失败（1），点击重试 and the failed row (face, name,
+     * time, picture with play, counts, more and 上传失败 重试), each as wide as the list and no taller than it. By finger:
+     * the header opens the upload-fail page, more opens the delete sheet, and 重试 uploads the video again (a new apply).
+     */
+    @Test
+    public void aFailedUploadsHeaderOpensTheFailPageAndItsRetryUploadsAgain() throws Exception {
+        // the device on Wi-Fi (the type name a device gives it: the app's network sensor reads it)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        Intent publish = CaptureVideoJobTest.recordAndJoin(CaptureVideoJobTest.openCaptureFromRecordLink("tnow://openpage/recordstory"));
+        PublishActivity publishPage = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+        Finger.tap(publishPage.findViewById(com.tencent.biz.qqstory.R.id.publish_publish));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24592, 1) != null);
+        PagesTestApp.idleUntil(() -> false);
+
+        ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
+        record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
+        rsp.infos.add(record);
+        rsp.end_flag.set(1);
+        Backend.queueReply(24624, 4, rsp.toByteArray());
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        Finger.tap(main.findViewById(R.id.home_tab_attention));
+        PagesTestApp.idleUntil(() -> followList(main.getSupportFragmentManager()) != null);
+        ListView list = followList(main.getSupportFragmentManager());
+        PagesTestApp.idleUntil(() -> shown(list, UploadFollowFeedFailedViewModel.class) != null);
+
+        FailedFollowFeedViewModel header = shown(list, FailedFollowFeedViewModel.class);
+        View headerWords = withText(header, "上传失败（1），点击重试", View.FIND_VIEWS_WITH_TEXT);
+        assertFits(list, header, headerWords);
+        UploadFollowFeedFailedViewModel failed = shown(list, UploadFollowFeedFailedViewModel.class);
+        View more = withText(failed, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View retry = withText(failed, "重试", View.FIND_VIEWS_WITH_TEXT);
+        assertFits(list, failed, failed.findViewById(R.id.feed_image), failed.findViewById(R.id.counts_line),
+                withText(failed, "上传失败", View.FIND_VIEWS_WITH_TEXT), retry, more, failed.findViewById(R.id.time), ((ViewGroup) failed.findViewById(R.id.time).getParent()).getChildAt(0),
+                ((ViewGroup) failed.findViewById(R.id.time).getParent()).getChildAt(1));
+
+        assertTrue(bounds(failed.findViewById(R.id.feed_image)).contains(bounds(failed.findViewById(R.id.feed_play))));
+        Finger.tap(headerWords);
+        PagesTestApp.next(UploadFailActivity.class);
+
+        Finger.dragUntilWhole(more);
+        Finger.tap(more);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.delete_btn).isShown());
+        sheet.dismiss();
+
+        long applies = Backend.requests().stream().filter(r -> r.cmd == 24592 && r.subCmd == 1).count();
+        Finger.dragUntilWhole(retry);
+        Finger.tap(retry);
+        PagesTestApp.idleUntil(() -> Backend.requests().stream().filter(r -> r.cmd == 24592 && r.subCmd == 1).count() > applies);
+        assertEquals(applies + 1, Backend.requests().stream().filter(r -> r.cmd == 24592 && r.subCmd == 1).count());
     }
 }
