@@ -36,6 +36,8 @@ import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.qui.QQCustomDialog;
+import com.tencent.shortvideo.ProtocolCommentAuthServer;
+import com.tencent.shortvideo.ProtocolShortVideoComments;
 import com.tencent.shortvideo.ShortVideoReport;
 import com.tencent.shortvideoplayer.comments.PicCommentsView;
 import com.tencent.shortvideoplayer.comments.ShortVideoCommentsView;
@@ -102,6 +104,9 @@ public class StoryPlayJobTest {
             info.user_info.uid.set(publisher);
             info.feed_type.set(feedType);
             info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/" + id + ".jpg"));
+            FeedsProtocol.RichTitleElement title = new FeedsProtocol.RichTitleElement();
+            title.text.set(ByteStringMicro.copyFromUtf8("海边的早晨"));
+            info.rpt_msg_rich_title.add(title);
             detail.infos.add(info);
         }
         Backend.queueReply(30577, 1, detail.toByteArray());
@@ -267,8 +272,8 @@ public class StoryPlayJobTest {
 
     /**
      * A video's page: the player fills the window's width at the screen's height below the status bar; by finger through the
-     * window, a double tap near the video's top likes it (24640/1: nothing there takes the finger), 评论 opens the comment bar
-     * and 分享 the share (no sharing in this build: its notice).
+     * window, a double tap near the video's top likes it (24640/1: nothing there takes the finger), 评论 asks whether the
+     * viewer may comment (873/1) and 分享 the share (no sharing in this build: its notice).
      */
     @Test
     public void videoPageFillsTheWidthAndItsBarTakesFingers() throws Exception {
@@ -289,7 +294,8 @@ public class StoryPlayJobTest {
         assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
         Finger.assertWhole(bar.commentLayout);
         Finger.tap(bar.commentLayout);
-        assertTrue(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(873, 1) != null);
+        assertNotNull(Backend.lastRequest(873, 1));
         Finger.assertWhole(bar.shareLayout);
         Finger.tap(bar.shareLayout);
         assertEquals("暂时不支持分享", ShadowToast.getTextOfLatestToast());
@@ -359,6 +365,114 @@ public class StoryPlayJobTest {
         ilive_new_anchor_follow_interface.FollowActionReq followed = new ilive_new_anchor_follow_interface.FollowActionReq();
         followed.mergeFrom(Backend.lastRequest(536, 64).body);
         assertEquals(42L, followed.anchor_uin.get());
+        Finger.tap(head.closeButton);
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Commenting on a video the server allows (873/1): a finger on 评论 asks, the next opens the input with its hint; the
+     * words typed and 发送 go out (857/2) and show as a row of the list. Before the answer no bar without words shows.
+     */
+    @Test
+    public void allowedViewerCommentsOnAVideo() throws Exception {
+        ProtocolCommentAuthServer.CommentAuthRsp allowed = new ProtocolCommentAuthServer.CommentAuthRsp();
+        allowed.comment_placeholder_content.set("说点什么吧");
+        Backend.queueReply(873, 1, allowed.toByteArray());
+        ProtocolShortVideoComments.AddCommentResp added = new ProtocolShortVideoComments.AddCommentResp();
+        added.comment_id.set(8L);
+        Backend.queueReply(857, 2, added.toByteArray());
+        StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
+        LayoutVideoOperatorBinding bar = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding;
+
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.hasPermission);
+        assertTrue(comments.hasPermission);
+        assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.inputEdit.isShown());
+        Finger.assertWhole(comments.inputEdit);
+        assertEquals("优质评论有机会被置顶哦~", comments.inputEdit.getHint().toString());
+
+        comments.inputEdit.setText("浪花真好看");
+        Finger.tap(comments.sendButton);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(857, 2) != null);
+        ProtocolShortVideoComments.AddCommentReq sent = new ProtocolShortVideoComments.AddCommentReq();
+        sent.mergeFrom(Backend.lastRequest(857, 2).body);
+        assertEquals("feed1", sent.feed_id.get());
+        assertEquals("浪花真好看", sent.content.msgs.get(0).msg.get().toStringUtf8());
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            comments.listView.findViewsWithText(rows, "浪花真好看", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        assertTrue(rows.get(0).isShown());
+    }
+
+    /**
+     * The server refuses the viewer (873/1: only nobles): the second finger on 评论 shows the notice with the server's
+     * words, whole, and the operation bar stands above it, its buttons whole and uncovered, 分享 still taking its finger.
+     */
+    @Test
+    public void refusedViewerSeesTheServersWordsAboveTheBar() throws Exception {
+        ProtocolCommentAuthServer.CommentAuthRsp refused = new ProtocolCommentAuthServer.CommentAuthRsp();
+        refused.result.set(ProtocolCommentAuthServer.COMMENT_NO_PERMISSION);
+        refused.no_permission_reason.set(3);
+        refused.comment_placeholder_content.set("开通贵族才能评论");
+        refused.comment_button_content.set("去开通");
+        Backend.queueReply(873, 1, refused.toByteArray());
+        StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
+        LayoutVideoOperatorBinding bar = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding;
+
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.blockedContentText.length() > 0);
+        assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.permissionButton.isShown());
+        assertFalse(comments.hasPermission);
+        assertEquals("开通贵族才能评论", comments.blockedContentText.getText().toString());
+        assertEquals("去开通", comments.blockedReasonText.getText().toString());
+        Finger.assertWhole(comments.blockedContentText);
+        Finger.assertWhole(comments.blockedReasonText);
+        assertTrue(comments.blockedContentText.getLineCount() == 1
+                && comments.blockedContentText.getLayout().getEllipsisCount(0) == 0);
+
+        int[] notice = new int[2];
+        comments.permissionButton.getLocationInWindow(notice);
+        int[] at = new int[2];
+        for (View button : new View[]{bar.commentLayout, bar.shareLayout, bar.moreLayout}) {
+            Finger.assertWhole(button);
+            button.getLocationInWindow(at);
+            assertTrue(at[1] + button.getHeight() <= notice[1]);
+        }
+        Finger.tap(bar.shareLayout);
+        assertEquals("暂时不支持分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A video's page shows the head block as a picture's does: the publisher's name and the feed's title; its 关注
+     * follows the anchor (536/64) and its close shuts the player.
+     */
+    @Test
+    public void videoPageShowsItsHeadBlock() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
+        StoryHeadBlockBinding head = ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter()).viewHolders.get(0)
+                .operationView.getPlayOperationViewModel().headBlockBinding;
+        PagesTestApp.idleUntil(() -> "amy".equals(head.nickName.getText().toString()));
+        Finger.assertWhole(head.nickName);
+        assertEquals("海边的早晨", head.subtitle.getText().toString());
+        Finger.assertWhole(head.subtitle);
+
+        Finger.assertWhole(head.followButton);
+        Finger.tap(head.followButton);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(536, 64) != null);
+        ilive_new_anchor_follow_interface.FollowActionReq followed = new ilive_new_anchor_follow_interface.FollowActionReq();
+        followed.mergeFrom(Backend.lastRequest(536, 64).body);
+        assertEquals(42L, followed.anchor_uin.get());
+        Finger.assertWhole(head.closeButton);
         Finger.tap(head.closeButton);
         assertTrue(activity.isFinishing());
     }

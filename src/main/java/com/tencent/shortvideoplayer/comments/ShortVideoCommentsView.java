@@ -3,6 +3,7 @@ package com.tencent.shortvideoplayer.comments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
@@ -42,6 +43,7 @@ import com.tencent.shortvideoplayer.widget.ImageDisplayView;
 import com.tencent.shortvideoplayer.widget.OperationView;
 import com.tencent.shortvideoplayer.widget.QQStoryVideoPlayerErrorView;
 import com.tencent.videoplayer.R;
+import com.tencent.videoplayer.databinding.StoryHeadBlockBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,8 @@ public class ShortVideoCommentsView extends LinearLayout {
     public CommentsListener commentsListener;
 
     public ListView listView;
+    /** The operation layer over the player; its bar stands above the bottom area while that shows. */
+    public OperationView operationView;
     /** The list's head: the player page. */
     public View contentView;
     public View loadMoreView;
@@ -163,6 +167,11 @@ public class ShortVideoCommentsView extends LinearLayout {
         viewHolder.imageView.setVisibility(GONE);
         viewHolder.errorView.setVisibility(GONE);
         final OperationView operationView = viewHolder.operationView;
+        this.operationView = operationView;
+        // The head block over the page, as the picture page has it: name, title, 关注 and close, bound to the operation layer.
+        StoryHeadBlockBinding headBlock = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.story_head_block,
+                (ViewGroup) rootView.findViewById(R.id.main_block), true);
+        operationView.getPlayOperationViewModel().setHeadBlockBinding(headBlock);
         // A double tap on the video likes it.
         final GestureDetector doubleTap = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -251,29 +260,47 @@ public class ShortVideoCommentsView extends LinearLayout {
         inputActive = true;
         permissionButton.setVisibility(GONE);
         blockedTipView.setVisibility(VISIBLE);
+        liftOperationBar();
         commentsController.showInputBox();
         focusInput();
     }
 
-    /** Mode 0 shows the input bar, 1 the no-permission bar, any other value hides both. */
+    /**
+     * Mode 0 shows the input bar, 1 the no-permission bar, any other value hides both. As on the
+     * picture page, mode 1 with no notice yet asks the permission instead of showing a bar without words.
+     */
     public void setInputMode(int mode) {
         if (bottomAreaRunnable != null) {
             ThreadCenter.removeUITask(bottomAreaRunnable);
+        }
+        if (mode == 1 && TextUtils.isEmpty(blockedContentText.getText())) {
+            commentsController.presenter.checkPermission();
+            return;
         }
         bottomAreaRunnable = new BottomAreaRunnable(mode, this);
         ThreadCenter.postUITask(bottomAreaRunnable);
     }
 
+    /** The operation bar stands above the shown bottom area, so that area covers none of its buttons. */
+    private void liftOperationBar() {
+        View shown = blockedTipView.getVisibility() == VISIBLE ? blockedTipView : permissionButton;
+        operationView.getPlayOperationViewModel().updateBottomOffset(
+                shown.getVisibility() == VISIBLE ? shown.getLayoutParams().height : 0, false);
+    }
+
     public void onInputBarShown() {
+        liftOperationBar();
         focusInput();
     }
 
     public void onInputBarHidden() {
+        liftOperationBar();
         commentsController.hideInput();
     }
 
     /** The bottom area is gone: the reply target, text and hint are reset. */
     public void onBottomAreaHidden() {
+        liftOperationBar();
         commentsController.selectedComment = null;
         inputEdit.setText("");
         inputEdit.setHint(getContext().getResources().getString(R.string.permission_granted));
