@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.ilive_feeds.ilive_feeds_read;
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.ilivefeeds.FeedsProtocol;
@@ -32,6 +33,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.mainpage.data.FollowFeedData;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
@@ -52,9 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Play a short video from a feed: a feed card's link (tnow://openpage/mediaplayer) asks the media detail service
@@ -143,7 +148,11 @@ public class StoryPlayJobTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(StoryPlayVideoActivity.class.getName(), started.getComponent().getClassName());
+        return play(started);
+    }
 
+    /** The story player the link started, once its pages have come. */
+    private static StoryPlayVideoActivity play(Intent started) throws Exception {
         StoryPlayVideoActivity activity = Robolectric.buildActivity(StoryPlayVideoActivity.class, started).setup().get();
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
         for (int i = 0; i < 200 && adapter.viewHolders.isEmpty(); i++) {
@@ -361,5 +370,73 @@ public class StoryPlayJobTest {
         assertEquals(42L, followed.anchor_uin.get());
         Finger.tap(head.closeButton);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the 关注 tab: a video feed with 12 likes opens the player, whose bar reads 12 beside 赞; a double tap liked
+     * (24640/1 answered) shows the liked icon and 13, and back in the follow feed the feed's row reads 13 likes.
+     */
+    @Test
+    public void likeCountShowsTheFeedsLikesAndADoubleTapAddsOneThereAndInTheFollowFeed() throws Exception {
+        ilive_feeds_read.ReadFollowFeedsRsp follow = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo feed = new ilive_feeds_read.FeedsInfo();
+        feed.feeds_id.set(ByteStringMicro.copyFromUtf8("feed1"));
+        feed.feed_type.set(1);
+        feed.publish_uin.set(42L);
+        feed.jump_url.set(ByteStringMicro.copyFromUtf8("tnow://openpage/mediaplayer?feeds_id=feed1"));
+        feed.feed_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/feed1.jpg"));
+        feed.like_info.like_number.set(12);
+        follow.infos.add(feed);
+        follow.end_flag.set(1);
+        Backend.queueReply(24624, 4, follow.toByteArray());
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        Finger.tap(main.findViewById(com.tencent.nowod.R.id.home_tab_attention));
+        PagesTestApp.idleUntil(() -> followRow(main.getSupportFragmentManager(), "feed1") != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // taps within two seconds of the last jump are dropped
+
+        FeedsProtocol.GetMediaDetailRsp detail = new FeedsProtocol.GetMediaDetailRsp();
+        FeedsProtocol.ShortVideoInfo info = new FeedsProtocol.ShortVideoInfo();
+        info.feeds_id.set(ByteStringMicro.copyFromUtf8("feed1"));
+        info.video_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/feed1.mp4"));
+        info.feed_type.set(1);
+        info.like_num.set(12);
+        detail.infos.add(info);
+        Backend.queueReply(30577, 1, detail.toByteArray());
+        Finger.tap(followRow(main.getSupportFragmentManager(), "feed1").findViewById(com.tencent.nowod.R.id.follow_layout));
+        StoryPlayVideoActivity activity = play(PagesTestApp.next(StoryPlayVideoActivity.class).getIntent());
+        VideoPlayerPagerAdapter.VideoViewHolder page = ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter()).viewHolders.get(0);
+        LayoutVideoOperatorBinding bar = page.operationView.getPlayOperationViewModel().operationBinding;
+        assertTrue(bar.likeCountText.isShown());
+        assertEquals("12", bar.likeCountText.getText().toString());
+
+        Backend.queueReply(24640, 1, new Like.FeedsLikeRsp().toByteArray());
+        View player = (View) page.container.getParent();
+        doubleTap(player, player.getWidth() / 2, 10);
+        PagesTestApp.idleUntil(() -> "13".equals(bar.likeCountText.getText().toString()));
+        assertEquals("13", bar.likeCountText.getText().toString());
+        assertTrue(bar.likeIcon.isShown());
+        assertEquals(com.tencent.videoplayer.R.drawable.icon_feed_like_green, shadowOf(bar.likeIcon.getDrawable()).getCreatedFromResId());
+
+        activity.onBackPressed();
+        TextView counts = followRow(main.getSupportFragmentManager(), "feed1").findViewById(com.tencent.nowod.R.id.name_text);
+        assertTrue(counts.getText().toString(), counts.getText().toString().startsWith("13人赞"));
+    }
+
+    /** The follow tab's row for this feed as it stands in the tab's list, or null. */
+    private static View followRow(FragmentManager fm, String feedId) {
+        for (Fragment f : fm.getFragments()) {
+            ListView list = f instanceof LiteHomePager && f.getView() != null ? (ListView) ((LiteHomePager) f).getListView() : null;
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (item instanceof FollowFeedData && feedId.equals(((FollowFeedData) item).dataId)) {
+                    return list.getChildAt(i);
+                }
+            }
+            View inner = f == null ? null : followRow(f.getChildFragmentManager(), feedId);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

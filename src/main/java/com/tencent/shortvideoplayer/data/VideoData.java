@@ -45,6 +45,9 @@ public class VideoData {
     public ArrayList<ImageData> images = new ArrayList<>();
     public boolean commentDisabled;
     public boolean commentScrollDisabled;
+    /** The feed's likes, and whether the viewer has liked it. */
+    public int likeNum;
+    public boolean isLike;
 
     public boolean isInvalid() {
         return TextUtils.isEmpty(feedId);

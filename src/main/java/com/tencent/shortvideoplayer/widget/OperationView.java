@@ -71,6 +71,13 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
         videoData = data;
         viewModel.setNickName(!TextUtils.isEmpty(data.anchorName) ? data.anchorName : data.recorderName);
         viewModel.setSubtitle(data.title);
+        showLike();
+    }
+
+    /** The count beside 赞, and the liked icon once the viewer likes the feed. */
+    private void showLike() {
+        binding.likeCountText.setText(videoData.likeNum > 0 ? String.valueOf(videoData.likeNum) : "");
+        binding.likeIcon.setImageResource(videoData.isLike ? R.drawable.icon_feed_like_green : R.drawable.icon_feed_like);
     }
 
     /** Pictures show the bar's black icon set (play mode 1), videos the white one (0). */
@@ -227,6 +234,7 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
             AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/login"), null);
             return;
         }
+        final VideoData data = videoData;
         final String feedId = videoData.feedId;
         Like.FeedsLikeReq req = new Like.FeedsLikeReq();
         req.id.set(ByteStringMicro.copyFromUtf8(feedId));
@@ -234,7 +242,14 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
             @Override
             public void onRecv(byte[] bytes) {
                 LogUtil.i(TAG, "like onRecv feedId: " + feedId);
-                EventCenter.post(new LikeEvent(feedId));
+                if (!data.isLike) {
+                    data.isLike = true;
+                    data.likeNum++;
+                }
+                showLike();
+                LikeEvent event = new LikeEvent(feedId);
+                event.count = data.likeNum;
+                EventCenter.post(event);
             }
         }).setMessage(req);
     }

@@ -208,6 +208,8 @@ public class StuffContainerView extends FrameLayout {
         v.recorderUin = v.recorderUid;
         v.recorderName = info.user_info.anchor_name.get().toStringUtf8();
         v.createTime = info.create_time.get();
+        v.likeNum = info.like_num.get();
+        v.isLike = info.is_like.get() == 1;
         StringBuilder title = new StringBuilder();
         for (FeedsProtocol.RichTitleElement e : info.rpt_msg_rich_title.get()) {
             title.append(e.text.get().toStringUtf8());
