@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.ilive_feeds.ilive_feeds_read;
 import com.tencent.ilive_feeds.ilive_feeds_write;
 import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.ilivefeeds.FeedsProtocol;
@@ -32,6 +33,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.mainpage.data.FollowFeedData;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
@@ -54,9 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Play a short video from a feed: a feed card's link (tnow://openpage/mediaplayer) asks the media detail service
@@ -148,7 +153,11 @@ public class StoryPlayJobTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(StoryPlayVideoActivity.class.getName(), started.getComponent().getClassName());
+        return play(started);
+    }
 
+    /** The story player the link started, once its pages have come. */
+    private static StoryPlayVideoActivity play(Intent started) throws Exception {
         StoryPlayVideoActivity activity = Robolectric.buildActivity(StoryPlayVideoActivity.class, started).setup().get();
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
         for (int i = 0; i < 200 && adapter.viewHolders.isEmpty(); i++) {
@@ -272,8 +281,8 @@ public class StoryPlayJobTest {
 
     /**
      * A video's page: the player fills the window's width at the screen's height below the status bar; by finger through the
-     * window, a double tap near the video's top likes it (24640/1: nothing there takes the finger), 评论 asks whether the
-     * viewer may comment (873/1) and 分享 the share (no sharing in this build: its notice).
+     * window, a double tap near the video's top likes it (24640/1: nothing there takes the finger), 评论 opens the input (the
+     * page asked 873/1 when it was made) and 分享 the share (no sharing in this build: its notice).
      */
     @Test
     public void videoPageFillsTheWidthAndItsBarTakesFingers() throws Exception {
@@ -292,13 +301,13 @@ public class StoryPlayJobTest {
         LayoutVideoOperatorBinding bar = page.operationView.getPlayOperationViewModel().operationBinding;
         ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
         assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
-        Finger.assertWhole(bar.commentLayout);
-        Finger.tap(bar.commentLayout);
-        PagesTestApp.idleUntil(() -> Backend.lastRequest(873, 1) != null);
-        assertNotNull(Backend.lastRequest(873, 1));
         Finger.assertWhole(bar.shareLayout);
         Finger.tap(bar.shareLayout);
         assertEquals("暂时不支持分享", ShadowToast.getTextOfLatestToast());
+        Finger.assertWhole(bar.commentLayout);
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.inputEdit.isShown());
+        assertTrue(comments.inputEdit.isShown());
     }
 
     /** Two taps at (x, y) of the view, sent through its window. */
@@ -370,7 +379,8 @@ public class StoryPlayJobTest {
     }
 
     /**
-     * Commenting on a video the server allows (873/1): a finger on 评论 asks, the next opens the input with its hint; the
+     * Commenting on a video the server allows (873/1): the page asks when it is made, and a finger on 评论 opens the
+     * input with its hint; the
      * words typed and 发送 go out (857/2) and show as a row of the list. Before the answer no bar without words shows.
      */
     @Test
@@ -386,7 +396,6 @@ public class StoryPlayJobTest {
         ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
         LayoutVideoOperatorBinding bar = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding;
 
-        Finger.tap(bar.commentLayout);
         PagesTestApp.idleUntil(() -> comments.hasPermission);
         assertTrue(comments.hasPermission);
         assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
@@ -411,7 +420,7 @@ public class StoryPlayJobTest {
     }
 
     /**
-     * The server refuses the viewer (873/1: only nobles): the second finger on 评论 shows the notice with the server's
+     * The server refuses the viewer (873/1: only nobles): a finger on 评论 shows the notice with the server's
      * words, whole, and the operation bar stands above it, its buttons whole and uncovered, 分享 still taking its finger.
      */
     @Test
@@ -427,7 +436,6 @@ public class StoryPlayJobTest {
         ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
         LayoutVideoOperatorBinding bar = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding;
 
-        Finger.tap(bar.commentLayout);
         PagesTestApp.idleUntil(() -> comments.blockedContentText.length() > 0);
         assertFalse(comments.permissionButton.isShown() || comments.blockedTipView.isShown());
         Finger.tap(bar.commentLayout);
@@ -475,5 +483,74 @@ public class StoryPlayJobTest {
         Finger.assertWhole(head.closeButton);
         Finger.tap(head.closeButton);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the 关注 tab: a video feed with 12 likes opens the player, whose bar reads 12 beside 赞; a double tap liked
+     * (24640/1 answered) shows the liked icon and 13, and back in the follow feed the feed's row reads 13 likes.
+     */
+    @Test
+    public void likeCountShowsTheFeedsLikesAndADoubleTapAddsOneThereAndInTheFollowFeed() throws Exception {
+        ilive_feeds_read.ReadFollowFeedsRsp follow = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo feed = new ilive_feeds_read.FeedsInfo();
+        feed.feeds_id.set(ByteStringMicro.copyFromUtf8("feed1"));
+        feed.feed_type.set(1);
+        feed.publish_uin.set(42L);
+        feed.jump_url.set(ByteStringMicro.copyFromUtf8("tnow://openpage/mediaplayer?feeds_id=feed1"));
+        feed.feed_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/feed1.jpg"));
+        feed.like_info.like_number.set(12);
+        follow.infos.add(feed);
+        follow.end_flag.set(1);
+        Backend.queueReply(24624, 4, follow.toByteArray());
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        Finger.tap(main.findViewById(com.tencent.nowod.R.id.home_tab_attention));
+        PagesTestApp.idleUntil(() -> followRow(main.getSupportFragmentManager(), "feed1") != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // taps within two seconds of the last jump are dropped
+
+        FeedsProtocol.GetMediaDetailRsp detail = new FeedsProtocol.GetMediaDetailRsp();
+        FeedsProtocol.ShortVideoInfo info = new FeedsProtocol.ShortVideoInfo();
+        info.feeds_id.set(ByteStringMicro.copyFromUtf8("feed1"));
+        info.video_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/feed1.mp4"));
+        info.feed_type.set(1);
+        info.like_num.set(12);
+        detail.infos.add(info);
+        Backend.queueReply(30577, 1, detail.toByteArray());
+        Finger.tap(followRow(main.getSupportFragmentManager(), "feed1").findViewById(com.tencent.nowod.R.id.follow_layout));
+        StoryPlayVideoActivity activity = play(PagesTestApp.next(StoryPlayVideoActivity.class).getIntent());
+        VideoPlayerPagerAdapter.VideoViewHolder page = ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter()).viewHolders.get(0);
+        LayoutVideoOperatorBinding bar = page.operationView.getPlayOperationViewModel().operationBinding;
+        assertTrue(bar.likeCountText.isShown());
+        assertEquals("12", bar.likeCountText.getText().toString());
+
+        Backend.queueReply(24640, 1, new Like.FeedsLikeRsp().toByteArray());
+        View player = (View) page.container.getParent();
+        doubleTap(player, player.getWidth() / 2, 10);
+        PagesTestApp.idleUntil(() -> "13".equals(bar.likeCountText.getText().toString()));
+        assertEquals("13", bar.likeCountText.getText().toString());
+        assertTrue(bar.likeIcon.isShown());
+        assertEquals(com.tencent.videoplayer.R.drawable.icon_feed_like_green, shadowOf(bar.likeIcon.getDrawable()).getCreatedFromResId());
+
+        activity.onBackPressed();
+        PagesTestApp.idleUntil(() -> followRow(main.getSupportFragmentManager(), "feed1") != null);
+        TextView counts = followRow(main.getSupportFragmentManager(), "feed1").findViewById(com.tencent.nowod.R.id.name_text);
+        assertTrue(counts.getText().toString(), counts.getText().toString().startsWith("13人赞"));
+    }
+
+    /** The follow tab's row for this feed as it stands in the tab's list, or null. */
+    private static View followRow(FragmentManager fm, String feedId) {
+        for (Fragment f : fm.getFragments()) {
+            ListView list = f instanceof LiteHomePager && f.getView() != null ? (ListView) ((LiteHomePager) f).getListView() : null;
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (item instanceof FollowFeedData && feedId.equals(((FollowFeedData) item).dataId)) {
+                    return list.getChildAt(i);
+                }
+            }
+            View inner = f == null ? null : followRow(f.getChildFragmentManager(), feedId);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

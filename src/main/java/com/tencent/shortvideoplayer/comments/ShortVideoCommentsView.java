@@ -237,6 +237,8 @@ public class ShortVideoCommentsView extends LinearLayout {
         commentsController.hideInput();
 
         commentsController.presenter.reload();
+        // The page asks whether the viewer may comment once it is made, as the picture page asks when it shows.
+        commentsController.presenter.checkPermission();
         inputHelper.requestInputLables();
     }
 

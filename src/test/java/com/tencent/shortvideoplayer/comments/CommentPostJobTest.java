@@ -90,9 +90,6 @@ public class CommentPostJobTest {
         StoryPlayVideoActivity activity = StoryPlayJobTest.openFromFeedCard("v1");
         idle(500);
         ShortVideoCommentsView page = find(activity.getWindow().getDecorView());
-        // the window shows, as the system reports it (Robolectric leaves windows GONE)
-        page.getRootView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
-        idle(500);
 
         assertEquals(1, page.commentsAdapter.getCount());
         assertEquals("Ann: nice", ((android.widget.TextView) page.commentsAdapter.getView(0, null, page.listView)).getText().toString());

@@ -77,9 +77,6 @@ public class VideoCommentsJobTest {
         StoryPlayVideoActivity activity = StoryPlayJobTest.openFromFeedCard("feed42");
         idle(500);
         ShortVideoCommentsView page = find(activity.getWindow().getDecorView());
-        // the window shows, as the system reports it (Robolectric leaves windows GONE)
-        page.getRootView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        idle(500);
 
         ProtocolShortVideoComments.GetCommentListReq sent = new ProtocolShortVideoComments.GetCommentListReq();
         sent.mergeFrom(Backend.lastRequest(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_GET_COMMENT_LIST).body);
