@@ -205,7 +205,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 ThrowableExtension.printStackTrace(e);
                 LogUtil.e("SelectLocationActivity", "initList adapter can't set !");
             }
-        } else if (!(this.recyclerView.getInnerAdapter() instanceof LocationListAdapter)) {
+        } else if (this.recyclerView.getInnerAdapter() != this.locationAdapter) {
             LogUtil.i("SelectLocationActivity", "updateNearByList: set new Adapter");
             // Detaches first so the data and the selection are replaced while no adapter is
             // attached.

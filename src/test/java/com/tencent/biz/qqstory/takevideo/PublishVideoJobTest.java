@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.biz.qqstory.R;
@@ -40,6 +42,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +125,9 @@ public class PublishVideoJobTest {
     /**
      * The location row opens the place picker for a video (content type 1) at the device's position; the map
      * service's first place list fails and a finger on 获取位置失败，点击重试 asks it again and lists its places; a finger
-     * on a place marks it, 确定 returns it to the publish page, which shows it, and 发布 sends it with the feed.
+     * on a place marks it; a search lists the place found and leaving it lists the places around again, the marked one
+     * ticked; a finger on another place marks it, 确定 returns it to the publish page, which shows it, and 发布 sends it
+     * with the feed.
      */
     @Test
     public void placeTappedInThePickerGoesOutWithTheFeed() throws Exception {
@@ -163,6 +168,16 @@ public class PublishVideoJobTest {
             ViewGroup list = (ViewGroup) places.findViewById(R.id.rv_location);
             PagesTestApp.idleUntil(() -> list.isShown() && list.getChildCount() == 2);
             assertEquals(2, lists.size());
+            Finger.tap(list.getChildAt(0));
+            // a search for 北海 lists the one place found; its 取消 lists the places around again, 景山公园 ticked
+            Finger.tap(places.findViewById(R.id.editor_hint));
+            ((EditText) places.findViewById(R.id.search)).setText("北海");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            PagesTestApp.idleUntil(() -> list.getChildCount() == 1);
+            assertEquals("北海公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+            Finger.tap(places.findViewById(R.id.search_cancel));
+            PagesTestApp.idleUntil(() -> lists.size() > 2 && list.getChildCount() == 2);
+            Finger.assertWhole(list.getChildAt(0).findViewById(R.id.location_selected));
             View second = list.getChildAt(1);
             assertEquals("北海公园", ((TextView) second.findViewById(R.id.location_name)).getText().toString());
             Finger.tap(second);

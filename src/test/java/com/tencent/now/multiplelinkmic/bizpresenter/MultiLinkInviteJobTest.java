@@ -60,7 +60,8 @@ import java.util.stream.Collectors;
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse above the bottom bar, whose 更多 keeps its finger; accepting answers the inviter (reply state 0),
  * refusing another invite answers 1 and hides it; two invites show as a summary whose tap opens the invite list's
- * web page, while the chat's newest line lies whole above the row (the list is back down once the row hides); closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
+ * web page, while the chat's newest line lies whole above the row, whether it came before the row or after it (the
+ * list is back down once the row hides); closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
  * invites show as a small widget at the bottom right (picture, words, name) that takes a finger only on itself and
  * opens the invite page. A viewer of a linked anchor sees the other anchor's tile, and opens that
  * anchor's room from it.
@@ -147,9 +148,12 @@ public class MultiLinkInviteJobTest {
         final ListView chat = room.findViewById(R.id.lv_chat_msg);
         final int chatDown = windowY(chat) + chat.getHeight();
 
+        // the chat's lines come first: as the row arrives the list ends above it, still at its newest line
+        say(1, 8);
         pushInvite(666L, invites(666L));
         PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shown.getVisibility());
+        newestLineWholeAbove(chat, "line8", shown);
         assertEquals("anchor666", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
         // the row stands above the bar: a finger on 更多 opens the panel and answers no invite; the row's picture (a
         // placeholder until it loads), 接受 and 拒绝 lie whole in the window
@@ -188,22 +192,8 @@ public class MultiLinkInviteJobTest {
         assertEquals("2人邀你联屏", summary.getText().toString());
         // the chat's lines (push 33) fill the list: the newest lies whole above the row, and a finger on it opens no
         // invite page
-        for (int i = 1; i <= 8; i++) {
-            PublishChat.BroadCastMsg said = new PublishChat.BroadCastMsg();
-            said.from_user.uid.set(42L);
-            said.from_user.nick_name.set("bob");
-            PublishChat.MsgElement words = new PublishChat.MsgElement();
-            words.elem_type.set(1);
-            words.text_elem.text.set(ByteStringMicro.copyFrom(("line" + i).getBytes("utf-16LE")));
-            said.msg_content.msg_elements.add(words);
-            Backend.push(9100L, 33, said.toByteArray());
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArrayList<View> lines = new ArrayList<>();
-        chat.findViewsWithText(lines, "line8", View.FIND_VIEWS_WITH_TEXT);
-        View line = lines.get(0);
-        Finger.assertWhole(line);
-        assertTrue(windowY(line) + line.getHeight() <= windowY(shown));
+        say(9, 16);
+        View line = newestLineWholeAbove(chat, "line16", shown);
         Finger.tap(line);
         assertNull(room.getFragmentManager().findFragmentByTag("show_edge_webview"));
         // the bar's link-mic button keeps its finger: the link-type chooser opens
@@ -256,6 +246,33 @@ public class MultiLinkInviteJobTest {
         Finger.tap(widget);
         list = (DialogFragment) room.getFragmentManager().findFragmentByTag("show_edge_webview");
         assertTrue(list.getDialog().isShowing());
+    }
+
+    /** bob's chat lines (push 33) "line" + first to "line" + last in room 9100, then a second for them to show. */
+    private static void say(int first, int last) throws Exception {
+        for (int i = first; i <= last; i++) {
+            PublishChat.BroadCastMsg said = new PublishChat.BroadCastMsg();
+            said.from_user.uid.set(42L);
+            said.from_user.nick_name.set("bob");
+            PublishChat.MsgElement words = new PublishChat.MsgElement();
+            words.elem_type.set(1);
+            words.text_elem.text.set(ByteStringMicro.copyFrom(("line" + i).getBytes("utf-16LE")));
+            said.msg_content.msg_elements.add(words);
+            Backend.push(9100L, 33, said.toByteArray());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The chat line with these words lies whole in the window, above the received invites' row. */
+    private static View newestLineWholeAbove(ListView chat, String words, View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> lines = new ArrayList<>();
+        chat.findViewsWithText(lines, words, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(words + " is not in the list's view", lines.isEmpty());
+        View line = lines.get(0);
+        Finger.assertWhole(line);
+        assertTrue(windowY(line) + line.getHeight() <= windowY(row));
+        return line;
     }
 
     private static int windowY(View view) {

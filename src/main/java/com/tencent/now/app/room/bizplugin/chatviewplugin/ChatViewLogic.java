@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.tencent.component.appx.utils.AppUtils;
 import com.tencent.component.core.event.EventCenter;
@@ -708,14 +709,23 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   private void changeChatViewMarginBottom(int invitedHeight) {
-    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) findViewById2(R.id
-        .lv_chat_msg).getLayoutParams();
+    final ListView list = (ListView) findViewById2(R.id.lv_chat_msg);
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) list.getLayoutParams();
     // The bottom margin grows from 50 by the received invites' row while it shows; the list keeps its
-    // top, so its lines stay whole above the row.
+    // top, so its lines stay whole above the row, and a list at its last line shows it again once laid
+    // out at its new height.
     int bottomMargin = AppUtils.ui.dp2px(50.0f) + invitedHeight;
     params.height -= bottomMargin - params.bottomMargin;
     params.bottomMargin = bottomMargin;
-    findViewById2(R.id.lv_chat_msg).setLayoutParams(params);
+    list.setLayoutParams(params);
+    if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+      list.post(new Runnable() {
+        @Override
+        public void run() {
+          list.smoothScrollToPosition(list.getCount() - 1);
+        }
+      });
+    }
   }
 
   private void initVideoLayout() {
