@@ -6,6 +6,7 @@ import com.tencent.csc.ConfigModel;
 import com.tencent.csc.Constant;
 import com.tencent.csc.IConfigProvider;
 import com.tencent.csc.Utils;
+import com.tencent.nowod.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,14 +40,14 @@ public class ConfigProviderQuery implements IConfigProvider {
      */
     public void fetchConfigs(final long uid) {
         // Sends the md5 last saved under the uid-derived key. The request goes to the test host
-        // when Constant.testMode is set.
+        // when Constant.testMode is set, else to the csc_config_url setting.
         final Map params = new HashMap(10);
         final String key = Utils.buildQueryKey(uid);
         final String md5 = Utils.getString(key);
         params.put(" local_configMd5", md5);
         Utils.log("ConfigProviderQuery", "[config] [cgi] request md5 " + md5);
         final String url = Constant.testMode ? "https://config-test.example/cgi-bin/web/version/get_common_config"
-                : "https://config.example/cgi-bin/web/version/get_common_config";
+                : Constant.appContext.getString(R.string.csc_config_url);
         Utils.requestCgi(url, params, new JsonResponseCallback() {
             @Override
             public void onResponse(JSONObject jsonResponse) {

@@ -70,6 +70,14 @@ public class AnchorClipboard {
 
   private Eventor eventor = new Eventor();
 
+  AnchorClipboard() {
+    eventor.addOnEvent(foregroundListener).addOnEvent(backgroundListener);
+  }
+
+  void release() {
+    eventor.removeAll();
+  }
+
   /**
    * The clipboard is cleared right after the query is sent, so the same text is not queried again
    * on the next foreground switch.

@@ -88,6 +88,7 @@ public class AnchorNewPlugin extends BasePlugin
     private String tabId;
     private int deeplinkType = -1; //deeplink新的type 1主播打开直播间 2 跳转指定页面 3H5页面
     private Eventor eventor = new Eventor();
+    private AnchorClipboard anchorClipboard;
 
     @Override
     public void onInit()
@@ -105,6 +106,7 @@ public class AnchorNewPlugin extends BasePlugin
             LayoutInflater.from(getActivity()).inflate(R.layout.dialog_deep_link, container);
             initViews(container);
             viewInitialized = true;
+            anchorClipboard = new AnchorClipboard();
             LogUtil.i("AnchorNewPlugin", "initViewFinish");
             subscribeLoginEvent();
         }
@@ -560,6 +562,10 @@ public class AnchorNewPlugin extends BasePlugin
         if (eventor != null)
         {
             eventor.removeAll();
+        }
+        if (anchorClipboard != null)
+        {
+            anchorClipboard.release();
         }
     }
 
