@@ -39,6 +39,7 @@ import com.tencent.now.app.Finger;
 import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.config.CommonConfigDataProto;
 import com.tencent.hy.common.utils.UrlConfig;
+import com.tencent.ilive_fans_push_privilege.ilive_fans_push_privilege;
 import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.room.framework.LiveRoomView;
@@ -94,6 +95,7 @@ import org.robolectric.util.ReflectionHelpers;
  * On a 320×470 window the page scrolls by a finger's drag, and a finger then reaches 镜像, which mirrors the camera.
  * The more panel's 火箭 shows the rocket cards, one used by finger, and its 抽奖 set-up starts a raffle by finger.
  * The anchor's room shows the operation's pop-up (20501/1), whose confirm button opens the operation's page.
+ * With a fans-push order the fans-push row's parts stand apart, and a finger on it opens its choice page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -194,6 +196,39 @@ public class StartLiveJobTest {
         tap(window, mirror);
         assertEquals(page.getString(R.string.mirror_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(!mirrored, StorageCenter.getBoolean("mirror_camera", true));
+    }
+
+    /**
+     * With a fans-push order (6008/1) the start page's fans-push row shows its check picture, 开播推送给粉丝 and arrow
+     * apart, and a finger on it opens the fans-push choice page.
+     */
+    @Test
+    public void aFansPushOrderShowsItsRowAndAFingerOpensItsPage() throws Exception {
+        startLoggedInOnWifi();
+        ilive_fans_push_privilege.GetFansPrivilegeRsp order = new ilive_fans_push_privilege.GetFansPrivilegeRsp();
+        order.has_order.set(1);
+        Backend.queueReply(6008, 1, order.toByteArray());
+        StartLiveActivity page = openStartPage(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class));
+        View fans = page.findViewById(R.id.fans_helper_view);
+        Finger.dragUntilWhole(fans);
+        View[] parts = {fans.findViewById(R.id.fans_helper_checkbox), fans.findViewById(R.id.fans_helper_check_txt),
+                fans.findViewById(R.id.fans_helper_check_arrow)};
+        Rect row = new Rect();
+        fans.getGlobalVisibleRect(row);
+        for (int i = 0; i < parts.length; i++) {
+            Rect part = new Rect();
+            assertTrue(parts[i] + " in " + row, parts[i].getGlobalVisibleRect(part) && row.contains(part));
+            for (int j = 0; j < i; j++) {
+                Rect other = new Rect();
+                parts[j].getGlobalVisibleRect(other);
+                assertFalse(parts[i] + " on " + parts[j], Rect.intersects(part, other));
+            }
+        }
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        tap(page.getWindow(), parts[1]);
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("/app/fanstreasure/select.html"));
     }
 
     /** One 给直播起个标题 field shows, whole in the window; a title typed in it goes out with the start (tid 13). */

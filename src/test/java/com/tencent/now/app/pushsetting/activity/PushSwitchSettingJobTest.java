@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -46,8 +47,9 @@ import java.time.Duration;
  * Comment notice switch: the page shows the states the push settings service (25232/5) holds;
  * choosing "followed only" sends both keys (25232/4) and the local state follows only once the server says
  * yes. 通用设置 (from the settings page): the 清理缓存 row is one line, its words and the cache size at the
- * right; a finger tap clears it (清除完成). Its 直播 row opens the live-notice page: the followed anchors' rows
- * (536/23) show avatar, name and switch, and a finger on a switch turns that anchor's notices off (536/36).
+ * right; a finger tap clears it (清除完成). Its 直播 row opens the live-notice page: a failed list shows its words and
+ * 重试 apart, 重试 asks again; the followed anchors' rows (536/23) show avatar, name and switch, and a finger on a
+ * switch turns that anchor's notices off (536/36).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchSettingJobTest {
@@ -72,7 +74,8 @@ public class PushSwitchSettingJobTest {
     }
 
     /**
-     * 通用设置 → 直播 (a finger on each): the live-notice page lists the followed anchors (536/23), each row with its
+     * 通用设置 → 直播 (a finger on each): the first ask fails, and the page's words and 重试 stand apart, each whole in
+     * the window; a finger on 重试 asks again (536/23), and the page lists the followed anchors, each row with its
      * avatar, name and switch whole in the window; a finger on Lan's switch turns her notices off (536/36).
      */
     @Test
@@ -92,6 +95,7 @@ public class PushSwitchSettingJobTest {
             anchor.full_head_url.set(ByteStringMicro.copyFromUtf8("https://avatar.example/" + nick + ".png"));
             followed.userInfoList.add(anchor);
         }
+        Backend.queueError(536, 23, 1, "busy"); // the first ask fails
         Backend.queueReply(536, 23, followed.toByteArray());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
@@ -100,6 +104,16 @@ public class PushSwitchSettingJobTest {
         tap(common, common.findViewById(com.tencent.nowod.R.id.msg_remind_live_content));
         LiveMsgRemindActivity page = Robolectric.buildActivity(LiveMsgRemindActivity.class,
                 shadowOf(common).getNextStartedActivity()).setup().get();
+        // the failed list's words and 重试 stand apart, each whole; a finger on 重试 asks again
+        View tips = page.findViewById(com.tencent.av.R.id.tips), retry = page.findViewById(com.tencent.av.R.id.btn_action);
+        PagesTestApp.idleUntil(() -> retry.isShown());
+        Finger.assertWhole(tips);
+        Finger.assertWhole(retry);
+        Rect tipsAt = new Rect(), retryAt = new Rect();
+        tips.getGlobalVisibleRect(tipsAt);
+        retry.getGlobalVisibleRect(retryAt);
+        assertFalse(tipsAt + " on " + retryAt, Rect.intersects(tipsAt, retryAt));
+        Finger.tap(retry);
         ListView list = (ListView) page.findViewById(com.tencent.nowod.R.id.start_live_remind_anchor_list);
         PagesTestApp.idleUntil(() -> list.getChildCount() >= 2);
         View lan = null;

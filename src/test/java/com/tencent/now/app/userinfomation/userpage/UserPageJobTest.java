@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.tencent.ilive_feeds.ilive_feeds_read;
 import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.newuserinfo.NewUserCenterInfo;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.activity.RelationshipListActivity;
 import com.tencent.now.app.visithistory.HistoryActivity;
@@ -45,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Another user's page: a visited user's row on the visit history page opens ClientCenterActivity for that uid, which
  * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts on one line (0x218/22), asks
  * the user centre for the user's info (6002/1) and the feeds service for the user's records (24624/5); the fans count
- * opens the user's fans list (0x218/23); the follow button follows the user (536/64); the page has no edit button, no official mark and
+ * opens the user's fans list (0x218/23), whose failed ask shows its words and 重试 apart, 重试 asking again; the follow button follows the user (536/64); the page has no edit button, no official mark and
  * no Like/Dislike buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,11 +130,22 @@ public class UserPageJobTest {
         fans.userInfoList.add(fan(71L, "fan a"));
         fans.userInfoList.add(fan(72L, "fan b"));
         fans.uint32_end_flag.set(1);
+        Backend.queueError(0x218, 23, 7, "busy"); // the first ask fails
         Backend.queueReply(0x218, 23, fans.toByteArray());
         fansView.performClick();
         Intent toFans = shadowOf(page).getNextStartedActivity();
         final RelationshipListActivity fansPage =
                 Robolectric.buildActivity(RelationshipListActivity.class, toFans).setup().get();
+        // the failed list's words and 重试 stand apart, each whole; a finger on 重试 asks again
+        View tips = fansPage.findViewById(com.tencent.av.R.id.tips), retry = fansPage.findViewById(com.tencent.av.R.id.btn_action);
+        PagesTestApp.idleUntil(() -> retry.isShown());
+        Finger.assertWhole(tips);
+        Finger.assertWhole(retry);
+        Rect tipsAt = new Rect(), retryAt = new Rect();
+        tips.getGlobalVisibleRect(tipsAt);
+        retry.getGlobalVisibleRect(retryAt);
+        assertFalse(tipsAt + " on " + retryAt, Rect.intersects(tipsAt, retryAt));
+        Finger.tap(retry);
         final ListAdapter rows = ((HeaderViewListAdapter) ((ListView) fansPage.findViewById(R.id.listview))
                 .getAdapter()).getWrappedAdapter();
         PagesTestApp.idleUntil(() -> rows.getCount() == 2);

@@ -58,7 +58,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The follow tab: its feed comes from the feed service (24624/4); a followed anchor who is live shows with the
- * living animation playing, and tapping a record's cover opens the record's page.
+ * living animation playing; a record's row shows its face, viewer count and status apart, and a finger on it opens
+ * the record's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedJobTest {
@@ -152,12 +153,14 @@ public class FollowFeedJobTest {
     public void aLiveAnchorPlaysTheLivingAnimationAndARecordOpensItsPage() throws Exception {
         PagesTestApp.startLoggedIn();
         ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
+        record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
+        record.chang_info.desc.set(ByteStringMicro.copyFromUtf8("晚上好，一起来唱歌"));
+        record.chang_info.view_num.set(12);
+        rsp.infos.add(record);
         ilive_feeds_read.FeedsInfo live = feed("live-1", 5, "tnow://openpage/anchor?roomid=12345");
         live.live_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/live.jpg"));
         rsp.infos.add(live);
-        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
-        record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
-        rsp.infos.add(record);
         rsp.end_flag.set(1);
         Backend.queueReply(24624, 4, rsp.toByteArray());
 
@@ -170,12 +173,45 @@ public class FollowFeedJobTest {
         FollowFeedViewModel liveRow = row(list, "live-1");
         assertTrue(((AnimationDrawable) ((ImageView) liveRow.findViewById(R.id.animation_view)).getDrawable()).isRunning());
 
-        FollowFeedViewModel recordRow = row(list, "record-1");
+        // the record's row on the screen: its face, viewer count and status each seen, apart; a finger on it opens the record
+        PagesTestApp.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Rect seen = new Rect();
+        for (int drag = 0; drag < 10; drag++) { // rows may stand above it (an earlier failed upload's): slow 100 px drags up
+            View cover = recordCover(list);
+            if (cover != null && cover.getGlobalVisibleRect(seen) && seen.height() == cover.getHeight()) {
+                break;
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.8f;
+            for (int i = 0; i <= 10; i++) {
+                main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20,
+                        i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+            }
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        }
+        View recordCover = recordCover(list);
+        assertFits(list, (View) recordCover.getParent().getParent(), recordCover.findViewById(R.id.guest_avatar),
+                recordCover.findViewById(R.id.live_count_text), recordCover.findViewById(R.id.live_status_text));
+        Finger.assertWhole(recordCover);
         // a while after the page came up (taps within two seconds of the last jump are dropped)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        recordRow.findViewById(R.id.live_layout).performClick();
+        Finger.tap(recordCover);
         Intent page = PagesTestApp.next(RecordWebActivity.class).getIntent();
         assertTrue(page.getStringExtra("url").startsWith("https://127.0.0.1/record/7"));
+    }
+
+    /** The record row's cover (live_layout) on the screen, or null. */
+    private static View recordCover(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cover = list.getChildAt(i).findViewById(R.id.live_layout);
+            if (cover != null && cover.isShown()) {
+                return cover;
+            }
+        }
+        return null;
     }
 
     /** The list's row of the given kind on the screen, or null. */
