@@ -30,6 +30,7 @@ import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.followanchor.activity.UploadFailActivity;
 import com.tencent.now.app.mainpage.data.FollowFeedData;
+import com.tencent.now.app.shortvideo.data.ShortVideoDBHelper;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.app.web.RecordWebActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
@@ -77,6 +78,8 @@ public class FollowFeedJobTest {
     public void restoreHandlers() {
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
         RxJavaPlugins.setErrorHandler(rxErrorHandler);
+        // the failed uploads stored here would stand above the next tests' follow feeds: the stored uploads go with the test
+        ShortVideoDBHelper.getInstance().getUploadInfoEntryDao().deleteAll();
     }
 
     private static ilive_feeds_read.FeedsInfo feed(String id, int type, String jumpUrl) {
@@ -174,24 +177,7 @@ public class FollowFeedJobTest {
         assertTrue(((AnimationDrawable) ((ImageView) liveRow.findViewById(R.id.animation_view)).getDrawable()).isRunning());
 
         // the record's row on the screen: its face, viewer count and status each seen, apart; a finger on it opens the record
-        PagesTestApp.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
-        Rect seen = new Rect();
-        for (int drag = 0; drag < 10; drag++) { // rows may stand above it (an earlier failed upload's): slow 100 px drags up
-            View cover = recordCover(list);
-            if (cover != null && cover.getGlobalVisibleRect(seen) && seen.height() == cover.getHeight()) {
-                break;
-            }
-            int[] at = new int[2];
-            list.getLocationInWindow(at);
-            long t = SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.8f;
-            for (int i = 0; i <= 10; i++) {
-                main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20,
-                        i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
-            }
-            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
-            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        }
+        PagesTestApp.idleUntil(() -> recordCover(list) != null);
         View recordCover = recordCover(list);
         assertFits(list, (View) recordCover.getParent().getParent(), recordCover.findViewById(R.id.guest_avatar),
                 recordCover.findViewById(R.id.live_count_text), recordCover.findViewById(R.id.live_status_text));
@@ -306,5 +292,6 @@ public class FollowFeedJobTest {
         Finger.tap(retry);
         PagesTestApp.idleUntil(() -> Backend.requests().stream().filter(r -> r.cmd == 24592 && r.subCmd == 1).count() > applies);
         assertEquals(applies + 1, Backend.requests().stream().filter(r -> r.cmd == 24592 && r.subCmd == 1).count());
+        PagesTestApp.idleUntil(() -> false); // the new upload fails as the first did
     }
 }
