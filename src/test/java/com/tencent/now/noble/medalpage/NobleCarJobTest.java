@@ -3,18 +3,20 @@ package com.tencent.now.noble.medalpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,8 @@ import com.tencent.wns.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +74,7 @@ public class NobleCarJobTest {
         car.car_id.set(7);
         car.car_name.set("red car");
         car.car_video_url.set("http://127.0.0.1/car7.mp4");
+        car.car_pic_url.set("drawable://" + R.drawable.account_qq);
         car.car_type.set(1);
         car.is_buy.set(1);
         cars.car_list.add(car);
@@ -79,31 +84,82 @@ public class NobleCarJobTest {
         ((ViewGroup) page.findViewById(R.id.top_title_tab_bar)).getChildAt(1).performClick();
         PagesTestApp.idleUntil(() -> {
             NobleCarFragment f = carPage(page);
-            ListView l = f == null ? null : (ListView) f.getListView();
-            return l != null && l.getAdapter() != null
-                    && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount();
+            return f != null && ownedRow((ListView) f.getListView()) != null;
         });
-        NobleCarFragment fragment = carPage(page);
-        assertNotNull(fragment);
-        ListView list = (ListView) fragment.getListView();
-        ListAdapter adapter = list.getAdapter();
-        View row = null;
-        for (int i = 0; i < adapter.getCount() && row == null; i++) {
-            View v = adapter.getView(i, null, list);
-            row = v != null && v.findViewById(R.id.cover_container) != null ? v : null;
-        }
+        PagesTestApp.idleUntil(() -> false); // the rows are made anew as the pictures load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // a frame of the display: the pager's scroll to the tab settles as it is drawn (Robolectric draws no frame)
+        View window = page.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ListView list = (ListView) carPage(page).getListView();
+        View row = ownedRow(list);
         assertNotNull(row);
+        Finger.assertWhole(row.findViewById(R.id.car_icon));
+        assertFalse(row.findViewById(R.id.exchange_btn).isShown()); // an owned car has nothing to exchange
 
-        row.findViewById(R.id.cover_container).performClick();
-        Intent video = shadowOf(page).getNextStartedActivity();
-        assertEquals(CarVideoPlayActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/car7.mp4", video.getStringExtra("videoUrl"));
+        // a finger on the car's picture plays its video, full page, its close over it and taking its finger
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/car7.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Finger.tap(row.findViewById(R.id.car_icon));
+        CarVideoPlayActivity player = PagesTestApp.next(CarVideoPlayActivity.class).setup().get();
+        assertEquals("http://127.0.0.1/car7.mp4", player.getIntent().getStringExtra("videoUrl"));
+        View video = player.findViewById(R.id.play_video);
+        View close = player.findViewById(R.id.close_btn);
+        PagesTestApp.idleUntil(video::isShown);
+        assertTrue(video.isShown());
+        Finger.assertWhole(close);
+        assertNull(over(close));
+        Finger.tap(close);
+        assertTrue(player.isFinishing());
 
-        row.findViewById(R.id.use_btn).performClick();
-        PagesTestApp.idleUntil(() -> Backend.lastRequest(21249, 3) != null);
+        // 使用: the answer puts the car in use, the list comes again, and the in-use frame and label lie on its picture
+        NobleCarProto.OperateCarRsp used = new NobleCarProto.OperateCarRsp();
+        used.retInfo.ret.set(0);
+        car.is_use.set(1);
+        used.carInfo.set(car);
+        Backend.queueReply(21249, 3, used.toByteArray());
+        Backend.queueReply(21249, 4, cars.toByteArray());
+        Finger.dragUntilWhole(ownedRow(list).findViewById(R.id.use_btn));
+        Finger.tap(ownedRow(list).findViewById(R.id.use_btn)); // the list makes its rows anew as it lays them out
+        PagesTestApp.idleUntil(() -> ownedRow(list) != null && ownedRow(list).findViewById(R.id.use_label_icon).isShown());
         NobleCarProto.OperateCarReq sent = new NobleCarProto.OperateCarReq();
         sent.mergeFrom(Backend.lastRequest(21249, 3).body);
         assertEquals(7, sent.car_id.get());
+        row = ownedRow(list);
+        Rect picture = new Rect(), cover = new Rect();
+        row.findViewById(R.id.car_icon).getGlobalVisibleRect(picture);
+        row.findViewById(R.id.cover_container).getGlobalVisibleRect(cover);
+        for (int id : new int[]{R.id.use_label_frame, R.id.use_label_icon}) {
+            Rect mark = new Rect();
+            assertTrue(row.findViewById(id).isShown() && row.findViewById(id).getGlobalVisibleRect(mark));
+            assertTrue(mark + " on " + picture, Rect.intersects(mark, picture) && cover.contains(mark));
+        }
+    }
+
+    /** The list's shown row of a car, once its picture has a size. */
+    private static View ownedRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View icon = list.getChildAt(i).findViewById(R.id.car_icon);
+            if (icon != null && icon.getWidth() > 0) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A shown view of the page drawn after the given one (a later sibling of it or of its parents) that lies over it, or null. */
+    private static View over(View view) {
+        Rect at = new Rect(), other = new Rect();
+        view.getGlobalVisibleRect(at);
+        for (View v = view; v.getId() != android.R.id.content; v = (View) v.getParent()) {
+            ViewGroup group = (ViewGroup) v.getParent();
+            for (int i = group.indexOfChild(v) + 1; i < group.getChildCount(); i++) {
+                View later = group.getChildAt(i);
+                if (later.isShown() && later.getGlobalVisibleRect(other) && Rect.intersects(at, other)) {
+                    return later;
+                }
+            }
+        }
+        return null;
     }
 
     /**
