@@ -44,6 +44,8 @@ public class AppRuntime {
         context = app;
         launcher = new Launcher();
         lcsClient = new LcsProxy();
+        // the config manager listens to the client it was made with: a new client gets a new one
+        cscMgr = null;
         activityMgr = new ActivityMgr(app);
         loginManager = new LoginManager();
         loginManager.setLoginCallback(launcher);
