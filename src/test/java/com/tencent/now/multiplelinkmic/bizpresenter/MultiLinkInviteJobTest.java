@@ -60,7 +60,8 @@ import java.util.stream.Collectors;
  * invite push (0xde) makes the room fetch the invites received, the invited view shows the inviter with accept
  * and refuse above the bottom bar, whose 更多 keeps its finger; accepting answers the inviter (reply state 0),
  * refusing another invite answers 1 and hides it; two invites show as a summary whose tap opens the invite list's
- * web page, while the chat's newest line lies whole above the row, whether it came before the row or after it (the
+ * web page, while the chat's newest line lies whole above the row, whether it came one by one before the row (also as a
+ * second invite comes and goes) or in a burst after it (the
  * list is back down once the row hides); closed and tapped again, the page loads again (in the web view the pool hands back); the bar's link-mic button opens the link-type chooser. The anchor's own
  * invites show as a small widget at the bottom right (picture, words, name) that takes a finger only on itself and
  * opens the invite page. A viewer of a linked anchor sees the other anchor's tile, and opens that
@@ -148,11 +149,18 @@ public class MultiLinkInviteJobTest {
         final ListView chat = room.findViewById(R.id.lv_chat_msg);
         final int chatDown = windowY(chat) + chat.getHeight();
 
-        // the chat's lines come first: as the row arrives the list ends above it, still at its newest line
-        say(1, 8);
+        // the chat's lines come first, one by one 600 ms apart: as the row arrives the list ends above it, still at its
+        // newest line, and so after a second invite and once the invites list leaves one
+        say(1, 8, 600);
         pushInvite(666L, invites(666L));
         PagesTestApp.idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shown.getVisibility());
+        newestLineWholeAbove(chat, "line8", shown);
+        pushInvite(777L, invites(666L, 777L));
+        PagesTestApp.idleUntil(() -> invited.findViewById(R.id.invite_mark).isShown());
+        newestLineWholeAbove(chat, "line8", shown);
+        pushInvite(777L, invites(666L));
+        PagesTestApp.idleUntil(() -> !invited.findViewById(R.id.invite_mark).isShown());
         newestLineWholeAbove(chat, "line8", shown);
         assertEquals("anchor666", ((TextView) invited.findViewById(R.id.one_name)).getText().toString());
         // the row stands above the bar: a finger on 更多 opens the panel and answers no invite; the row's picture (a
@@ -192,7 +200,7 @@ public class MultiLinkInviteJobTest {
         assertEquals("2人邀你联屏", summary.getText().toString());
         // the chat's lines (push 33) fill the list: the newest lies whole above the row, and a finger on it opens no
         // invite page
-        say(9, 16);
+        say(9, 16, 0);
         View line = newestLineWholeAbove(chat, "line16", shown);
         Finger.tap(line);
         assertNull(room.getFragmentManager().findFragmentByTag("show_edge_webview"));
@@ -248,8 +256,8 @@ public class MultiLinkInviteJobTest {
         assertTrue(list.getDialog().isShowing());
     }
 
-    /** bob's chat lines (push 33) "line" + first to "line" + last in room 9100, then a second for them to show. */
-    private static void say(int first, int last) throws Exception {
+    /** bob's chat lines (push 33) "line" + first to "line" + last in room 9100, gapMs apart, then a second for them to show. */
+    private static void say(int first, int last, long gapMs) throws Exception {
         for (int i = first; i <= last; i++) {
             PublishChat.BroadCastMsg said = new PublishChat.BroadCastMsg();
             said.from_user.uid.set(42L);
@@ -259,6 +267,9 @@ public class MultiLinkInviteJobTest {
             words.text_elem.text.set(ByteStringMicro.copyFrom(("line" + i).getBytes("utf-16LE")));
             said.msg_content.msg_elements.add(words);
             Backend.push(9100L, 33, said.toByteArray());
+            if (gapMs > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(gapMs));
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

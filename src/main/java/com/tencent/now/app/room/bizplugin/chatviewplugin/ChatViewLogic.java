@@ -718,7 +718,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     params.height -= bottomMargin - params.bottomMargin;
     params.bottomMargin = bottomMargin;
     list.setLayoutParams(params);
-    if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+    if (list.getLastVisiblePosition() >= list.getCount() - list.getFooterViewsCount() - 1) {
       list.post(new Runnable() {
         @Override
         public void run() {
