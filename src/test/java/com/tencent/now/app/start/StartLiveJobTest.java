@@ -199,8 +199,8 @@ public class StartLiveJobTest {
     }
 
     /**
-     * With a fans-push order (6008/1) the start page's fans-push row shows its check picture, 开播推送给粉丝 and arrow
-     * apart, and a finger on it opens the fans-push choice page.
+     * With a fans-push order (6008/1) the start page's fans-push row shows its unchecked check picture, 开播推送给粉丝 and
+     * unchecked arrow apart, and a finger on it opens the fans-push choice page.
      */
     @Test
     public void aFansPushOrderShowsItsRowAndAFingerOpensItsPage() throws Exception {
@@ -224,6 +224,9 @@ public class StartLiveJobTest {
                 assertFalse(parts[i] + " on " + parts[j], Rect.intersects(part, other));
             }
         }
+        // before any choice the row shows the unchecked check and arrow
+        assertEquals(R.drawable.fans_checkbox, shadowOf(((ImageView) parts[0]).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fans_arrow, shadowOf(((ImageView) parts[2]).getDrawable()).getCreatedFromResId());
         while (shadowOf(page).getNextStartedActivity() != null) {
             // earlier starts
         }

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -42,9 +45,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A link copied to the clipboard (config 2309, from the common config server, says it stands between two #) is asked
- * of the server (1571/3) when the user comes back to the main page; the anchor's card is filled from the answer, its
- * face, name, words, jump and close apart, and each button takes its own finger: close closes the card, jump opens the
- * anchor's room.
+ * of the server (1571/3) when the user comes back to the main page; the anchor's card, on a see-through page over the
+ * main page, is filled from the answer, its face, name, words, jump and close apart, and each button takes its own
+ * finger: close closes the card, jump opens the anchor's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardLinkJobTest {
@@ -80,6 +83,12 @@ public class ClipboardLinkJobTest {
 
         ActivityController<AnchorNewActivity> page = cardFor(main, "#nowlink01#");
         AnchorNewActivity card = page.get();
+        // the card stands over the main page: its window is see-through, so the main page stays drawn around the card
+        TypedArray see = card.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        assertTrue(see.getBoolean(0, false));
+        see.recycle();
+        Drawable around = card.getWindow().getDecorView().getBackground();
+        assertTrue(around == null || around.getOpacity() == PixelFormat.TRANSPARENT);
         ActivitySupport.GetClipboardReq asked = new ActivitySupport.GetClipboardReq();
         asked.mergeFrom(Backend.lastRequest(1571, 3).body);
         assertEquals("nowlink01", asked.clipboard_content.get());
