@@ -74,9 +74,11 @@ public class PushSwitchSettingJobTest {
     }
 
     /**
-     * 通用设置 → 直播 (a finger on each): the first ask fails, and the page's words and 重试 stand apart, each whole in
-     * the window; a finger on 重试 asks again (536/23), and the page lists the followed anchors, each row with its
-     * avatar, name and switch whole in the window; a finger on Lan's switch turns her notices off (536/36).
+     * 通用设置 → 直播 (a finger on each): with no anchors followed the page shows neither the 开播提醒 toggle nor the
+     * list. Opened again, the first ask fails: no toggle or list either, the page's words and 重试 stand apart, each
+     * whole in the window; a finger on 重试 asks again (536/23), and the page lists the followed anchors, each row with
+     * its avatar, name and switch whole in the window; a finger on Lan's switch turns her notices off (536/36); a
+     * finger on the 开播提醒 toggle turns all off (25232/4) and the list slides out of sight.
      */
     @Test
     public void theLiveNoticePageListsTheAnchorsAndAFingerTurnsOneOff() throws Exception {
@@ -95,18 +97,29 @@ public class PushSwitchSettingJobTest {
             anchor.full_head_url.set(ByteStringMicro.copyFromUtf8("https://avatar.example/" + nick + ".png"));
             followed.userInfoList.add(anchor);
         }
-        Backend.queueError(536, 23, 1, "busy"); // the first ask fails
+        followed.is_subscribe.set(0); // notices on
+        Backend.queueReply(536, 23, new AnchorFollowProtos.UserListenListRsp().toByteArray()); // no anchors yet
+        Backend.queueError(536, 23, 1, "busy"); // the first ask of the page opened again fails
         Backend.queueReply(536, 23, followed.toByteArray());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
         CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(common, common.findViewById(com.tencent.nowod.R.id.msg_remind_live_content));
+        LiveMsgRemindActivity none = Robolectric.buildActivity(LiveMsgRemindActivity.class,
+                shadowOf(common).getNextStartedActivity()).setup().get();
+        PagesTestApp.idleUntil(() -> none.findViewById(com.tencent.av.R.id.tips).isShown());
+        assertFalse(none.findViewById(com.tencent.nowod.R.id.start_live_remind_bt).isShown());
+        assertFalse(none.findViewById(com.tencent.nowod.R.id.start_live_remind_anchor_list).isShown());
+        tap(common, common.findViewById(com.tencent.nowod.R.id.msg_remind_live_content));
         LiveMsgRemindActivity page = Robolectric.buildActivity(LiveMsgRemindActivity.class,
                 shadowOf(common).getNextStartedActivity()).setup().get();
-        // the failed list's words and 重试 stand apart, each whole; a finger on 重试 asks again
+        // the failed list's words and 重试 stand apart, each whole, with no toggle or list; a finger on 重试 asks again
         View tips = page.findViewById(com.tencent.av.R.id.tips), retry = page.findViewById(com.tencent.av.R.id.btn_action);
+        View toggle = page.findViewById(com.tencent.nowod.R.id.start_live_remind_bt);
         PagesTestApp.idleUntil(() -> retry.isShown());
+        assertFalse(toggle.isShown());
+        assertFalse(page.findViewById(com.tencent.nowod.R.id.start_live_remind_anchor_list).isShown());
         Finger.assertWhole(tips);
         Finger.assertWhole(retry);
         Rect tipsAt = new Rect(), retryAt = new Rect();
@@ -133,6 +146,13 @@ public class PushSwitchSettingJobTest {
         off.mergeFrom(Backend.lastRequest(536, 36).body);
         assertEquals(8100L, (long) off.anchor_uin_list.get(0));
         assertEquals(1, off.flag1.get());
+        // the 开播提醒 toggle off: the list slides out of sight
+        TipsControl.SetUserControlRsp ok = new TipsControl.SetUserControlRsp();
+        ok.result.set(0);
+        Backend.queueReply(25232, 4, ok.toByteArray());
+        Finger.tap(toggle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(list.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
