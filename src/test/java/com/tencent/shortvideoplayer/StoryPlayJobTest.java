@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -403,6 +404,7 @@ public class StoryPlayJobTest {
         PagesTestApp.idleUntil(() -> comments.inputEdit.isShown());
         Finger.assertWhole(comments.inputEdit);
         assertEquals("优质评论有机会被置顶哦~", comments.inputEdit.getHint().toString());
+        assertAbove(bar, comments.inputLayout);
 
         comments.inputEdit.setText("浪花真好看");
         Finger.tap(comments.sendButton);
@@ -417,6 +419,47 @@ public class StoryPlayJobTest {
             return !rows.isEmpty();
         });
         assertTrue(rows.get(0).isShown());
+        assertLight((TextView) rows.get(0));
+        assertLight(comments.commentCountText);
+    }
+
+    /** The operation bar's buttons whole and above the top of the bottom area's view. */
+    private static void assertAbove(LayoutVideoOperatorBinding bar, View area) {
+        int[] top = new int[2];
+        area.getLocationInWindow(top);
+        int[] at = new int[2];
+        for (View button : new View[]{bar.commentLayout, bar.shareLayout, bar.moreLayout}) {
+            Finger.assertWhole(button);
+            button.getLocationInWindow(at);
+            assertTrue(at[1] + button.getHeight() + " > " + top[1], at[1] + button.getHeight() <= top[1]);
+        }
+    }
+
+    /** Words readable on the black page: near-white and near-opaque. */
+    private static void assertLight(TextView words) {
+        int c = words.getCurrentTextColor();
+        assertTrue(words.getText() + " #" + Integer.toHexString(c), Color.alpha(c) > 0xB0 && Color.red(c) > 0xB0
+                && Color.green(c) > 0xB0 && Color.blue(c) > 0xB0);
+    }
+
+    /**
+     * The page's own ask (873/1) goes unanswered; a finger on 评论 asks again, and when that answer allows, the
+     * input opens, the operation bar above the input bar and the tools row over it.
+     */
+    @Test
+    public void commentTapBeforeThePermissionAnswerOpensTheInputOnceAllowed() throws Exception {
+        Backend.queueTimeout(873, 1);
+        Backend.queueReply(873, 1, new ProtocolCommentAuthServer.CommentAuthRsp().toByteArray());
+        StoryPlayVideoActivity activity = openPlayer(0, 42L, "feed1");
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        ShortVideoCommentsView comments = (ShortVideoCommentsView) adapter.getView(0);
+        LayoutVideoOperatorBinding bar = adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding;
+        assertFalse(comments.hasPermission);
+
+        Finger.tap(bar.commentLayout);
+        PagesTestApp.idleUntil(() -> comments.inputEdit.isShown());
+        Finger.assertWhole(comments.inputEdit);
+        assertAbove(bar, comments.inputLayout);
     }
 
     /**
@@ -473,6 +516,9 @@ public class StoryPlayJobTest {
         Finger.assertWhole(head.nickName);
         assertEquals("海边的早晨", head.subtitle.getText().toString());
         Finger.assertWhole(head.subtitle);
+        for (TextView words : new TextView[]{head.nickName, head.subtitle, head.followButton}) {
+            assertLight(words);
+        }
 
         Finger.assertWhole(head.followButton);
         Finger.tap(head.followButton);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
@@ -172,6 +173,10 @@ public class ShortVideoCommentsView extends LinearLayout {
         StoryHeadBlockBinding headBlock = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.story_head_block,
                 (ViewGroup) rootView.findViewById(R.id.main_block), true);
         operationView.getPlayOperationViewModel().setHeadBlockBinding(headBlock);
+        // Its words stand on the black page and the video: white, as the operation bar's.
+        for (TextView words : new TextView[]{headBlock.nickName, headBlock.subtitle, headBlock.followButton}) {
+            words.setTextColor(Color.WHITE);
+        }
         // A double tap on the video likes it.
         final GestureDetector doubleTap = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -215,7 +220,15 @@ public class ShortVideoCommentsView extends LinearLayout {
         Paint textPaint = new Paint();
         textPaint.setTextSize(DeviceManager.dip2px(getContext(), 12));
         commentsAdapter = new CommentsAdapter(getContext(), commentsData, videoInfo, commentsController.presenter, textPaint,
-                DeviceManager.getScreenWidth(getContext()) - DeviceManager.dip2px(getContext(), 85));
+                DeviceManager.getScreenWidth(getContext()) - DeviceManager.dip2px(getContext(), 85)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // The rows stand on the black page: white words (the picture page keeps the adapter's).
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextColor(Color.WHITE);
+                return row;
+            }
+        };
         listView.setAdapter(commentsAdapter);
 
         inputHelper = new InputLogic(this);
@@ -242,11 +255,15 @@ public class ShortVideoCommentsView extends LinearLayout {
         inputHelper.requestInputLables();
     }
 
-    /** The comment button: the input opens when commenting is allowed, else the notice shows. */
+    /**
+     * The comment button: the input opens when commenting is allowed, else the notice shows. Tapped while the
+     * permission is not yet known, it asks, and the answer opens the input or shows the notice.
+     */
     public void showInput() {
         if (hasPermission) {
             showKeyboard();
         } else {
+            showInputOnGranted = TextUtils.isEmpty(blockedContentText.getText());
             setInputMode(1);
         }
         new ReportTask().setModule("video_comment").setAction("click")
@@ -262,8 +279,8 @@ public class ShortVideoCommentsView extends LinearLayout {
         inputActive = true;
         permissionButton.setVisibility(GONE);
         blockedTipView.setVisibility(VISIBLE);
-        liftOperationBar();
         commentsController.showInputBox();
+        liftOperationBar();
         focusInput();
     }
 
@@ -283,11 +300,19 @@ public class ShortVideoCommentsView extends LinearLayout {
         ThreadCenter.postUITask(bottomAreaRunnable);
     }
 
-    /** The operation bar stands above the shown bottom area, so that area covers none of its buttons. */
+    /**
+     * The operation bar stands above the shown bottom area (while typing, the input bar and the tools row over it),
+     * so that area covers none of its buttons.
+     */
     private void liftOperationBar() {
         View shown = blockedTipView.getVisibility() == VISIBLE ? blockedTipView : permissionButton;
+        int tools = 0;
+        if (shown == blockedTipView && inputLayout.getVisibility() == VISIBLE) {
+            inputLayout.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+            tools = inputLayout.getMeasuredHeight();
+        }
         operationView.getPlayOperationViewModel().updateBottomOffset(
-                shown.getVisibility() == VISIBLE ? shown.getLayoutParams().height : 0, false);
+                shown.getVisibility() == VISIBLE ? shown.getLayoutParams().height + tools : 0, false);
     }
 
     public void onInputBarShown() {

@@ -289,6 +289,11 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
         view.hasPermission = false;
 
         view.blockedContentText.setText(content);
+        // The 评论 tap that asked shows the notice, now with its words.
+        if (view.showInputOnGranted) {
+            view.showInputOnGranted = false;
+            view.setInputMode(1);
+        }
         if (!TextUtils.isEmpty(reason)) {
             view.blockedReasonText.setText(reason);
         } else if (public_comment == 2) {
@@ -427,8 +432,8 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
         }
 
         if (view.showInputOnGranted) {
-
-            showInputBox();
+            view.showInputOnGranted = false;
+            view.showKeyboard();
         }
 
         if (view.needFetchMedal) {
