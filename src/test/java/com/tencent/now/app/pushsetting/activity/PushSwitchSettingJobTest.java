@@ -42,13 +42,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Comment notice switch: the page shows the states the push settings service (25232/5) holds;
  * choosing "followed only" sends both keys (25232/4) and the local state follows only once the server says
- * yes. 通用设置 (from the settings page): the 清理缓存 row is one line, its words and the cache size at the
- * right; a finger tap clears it (清除完成). Its 直播 row opens the live-notice page: a failed list shows its words and
- * 重试 apart, 重试 asks again; the followed anchors' rows (536/23) show avatar, name and switch, and a finger on a
+ * yes. 通用设置 (from the settings page): 声音提醒's switch is 48×28 dp at the right of its words; the 清理缓存
+ * row is one line, its words and the cache size at the right; a finger tap clears it (清除完成). Its 直播 row
+ * opens the live-notice page: a failed list shows its words and 重试 apart, 重试 asks again; the followed anchors' rows (536/23) show avatar, name and switch, and a finger on a
  * switch turns that anchor's notices off (536/36).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,16 @@ public class PushSwitchSettingJobTest {
         tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
         Intent next = shadowOf(settings).getNextStartedActivity();
         CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class, next).setup().get();
+        // 声音提醒: a 48×28 dp switch on the right of its words, on the same row
+        View voice = common.findViewById(com.tencent.nowod.R.id.msg_voice_remind);
+        ArrayList<View> voiceWords = new ArrayList<>();
+        common.getWindow().getDecorView().findViewsWithText(voiceWords, "声音提醒", View.FIND_VIEWS_WITH_TEXT);
+        float dp = common.getResources().getDisplayMetrics().density;
+        Rect voiceAt = new Rect(), wordsAt = new Rect();
+        voice.getGlobalVisibleRect(voiceAt);
+        voiceWords.get(0).getGlobalVisibleRect(wordsAt);
+        assertEquals(Math.round(48 * dp) + "x" + Math.round(28 * dp), voice.getWidth() + "x" + voice.getHeight());
+        assertTrue(wordsAt + " / " + voiceAt, wordsAt.right <= voiceAt.left && wordsAt.centerY() > voiceAt.top && wordsAt.centerY() < voiceAt.bottom);
         final View row = common.findViewById(com.tencent.nowod.R.id.clean_cache);
         View words = row.findViewById(com.tencent.av.R.id.item_text_view);
         final TextView size = (TextView) row.findViewById(com.tencent.nowod.R.id.cache_size);
