@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ public class AnchorNewActivity extends AppActivity {
 
     rootView = findViewById(R.id.rootview);
     rootView.setBackgroundResource(R.color.transparent);
+    // The main page behind the card is dimmed as behind the same card in a room (AnchorNewDialog).
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    getWindow().setDimAmount(0.6f);
     nameView = (TextView) rootView.findViewById(R.id.name);
     contentView = (TextView) rootView.findViewById(R.id.content);
     headImage = (ImageView) rootView.findViewById(R.id.head_img);

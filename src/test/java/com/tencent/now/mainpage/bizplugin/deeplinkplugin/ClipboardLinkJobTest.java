@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -46,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * A link copied to the clipboard (config 2309, from the common config server, says it stands between two #) is asked
  * of the server (1571/3) when the user comes back to the main page; the anchor's card, on a see-through page over the
- * main page, is filled from the answer, its face, name, words, jump and close apart, and each button takes its own
+ * main page, dimmed behind it, is filled from the answer, its face, name, words, jump and close apart, and each button takes its own
  * finger: close closes the card, jump opens the anchor's room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,10 @@ public class ClipboardLinkJobTest {
         see.recycle();
         Drawable around = card.getWindow().getDecorView().getBackground();
         assertTrue(around == null || around.getOpacity() == PixelFormat.TRANSPARENT);
+        // and sets the card apart: the main page behind it is dimmed as behind the same card in a room (0.6)
+        WindowManager.LayoutParams dim = card.getWindow().getAttributes();
+        assertTrue((dim.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
+        assertEquals(0.6f, dim.dimAmount, 0.001f);
         ActivitySupport.GetClipboardReq asked = new ActivitySupport.GetClipboardReq();
         asked.mergeFrom(Backend.lastRequest(1571, 3).body);
         assertEquals("nowlink01", asked.clipboard_content.get());
