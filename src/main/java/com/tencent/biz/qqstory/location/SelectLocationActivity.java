@@ -223,6 +223,10 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
 
     public void updateList(List<LocationInfo> list, boolean isSearch, boolean hasMore)
     {
+        // A late places-around answer leaves the list of a search for the keyword in the field as it is.
+        if (!isSearch && !TextUtils.isEmpty(this.searchKeyword)) {
+            return;
+        }
         // 4, 0 and 8 are View.INVISIBLE, VISIBLE and GONE. networkError hides the list with
         // INVISIBLE, so any successful update brings it back and hides the error view.
         if (this.recyclerView.getVisibility() == 4) {

@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -125,19 +126,24 @@ public class PublishVideoJobTest {
     /**
      * The location row opens the place picker for a video (content type 1) at the device's position; the map
      * service's first place list fails and a finger on 获取位置失败，点击重试 asks it again and lists its places; a finger
-     * on a place marks it; a search lists the place found and leaving it lists the places around again, the marked one
-     * ticked; a finger on another place marks it, 确定 returns it to the publish page, which shows it, and 发布 sends it
-     * with the feed.
+     * on a place marks it; a search lists the place found; its × and a new keyword typed at once list the place found
+     * for it, and the late places around (the × asked again) leave it listed; leaving the search lists the places
+     * around again, the marked one ticked; a finger on another place marks it, 确定 returns it to the publish page,
+     * which shows it, and 发布 sends it with the feed.
      */
     @Test
     public void placeTappedInThePickerGoesOutWithTheFeed() throws Exception {
         List<String> lists = new ArrayList<>();
+        CompletableFuture<Void> late = new CompletableFuture<>();
         HttpServer maps = HttpServer.create(new InetSocketAddress("127.0.0.1", 18097), 0);
         maps.createContext("/ws/geocoder/v1/", exchange -> {
             // city lookups (get_poi=0) and place lists alike are answered by the geocoder; the first list fails
             boolean list = exchange.getRequestURI().getQuery().endsWith("get_poi=1");
             if (list) {
                 lists.add(exchange.getRequestURI().getQuery());
+            }
+            if (list && lists.size() > 2) {
+                late.join(); // a slow network: the lists after the first two wait until let go
             }
             byte[] body = (list && lists.size() == 1 ? "{\"status\":121}" : "{\"status\":0,\"result\":{"
                     + "\"address_component\":{\"city\":\"北京市\"},\"pois\":[" + place("景山公园", "景山前街44号")
@@ -175,8 +181,17 @@ public class PublishVideoJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             PagesTestApp.idleUntil(() -> list.getChildCount() == 1);
             assertEquals("北海公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+            Finger.tap(places.findViewById(R.id.iv_clear_search));
+            ((EditText) places.findViewById(R.id.search)).setText("景山");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            PagesTestApp.idleUntil(() -> lists.size() > 2);
+            assertEquals("景山公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+            late.complete(null);
+            PagesTestApp.idleUntil(() -> list.getChildCount() != 1);
+            assertEquals(1, list.getChildCount());
+            assertEquals("景山公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
             Finger.tap(places.findViewById(R.id.search_cancel));
-            PagesTestApp.idleUntil(() -> lists.size() > 2 && list.getChildCount() == 2);
+            PagesTestApp.idleUntil(() -> list.getChildCount() == 2);
             Finger.assertWhole(list.getChildAt(0).findViewById(R.id.location_selected));
             View second = list.getChildAt(1);
             assertEquals("北海公园", ((TextView) second.findViewById(R.id.location_name)).getText().toString());
@@ -194,6 +209,7 @@ public class PublishVideoJobTest {
             feed.mergeFrom(Backend.lastRequest(0x6020, 1).body);
             assertEquals("北海公园", feed.lbs_info.name.get().toStringUtf8());
         } finally {
+            late.complete(null);
             maps.stop(0);
         }
     }
