@@ -146,7 +146,8 @@ public class NobleCarJobTest {
         return null;
     }
 
-    /** A shown view of the page drawn after the given one (a later sibling of it or of its parents) that lies over it, or null. */
+    /** A shown view of the page drawn after the given one (a later sibling of it or of its parents) that lies over it, or null;
+     *  a word that takes no finger (the button's own word on it) does not count. */
     private static View over(View view) {
         Rect at = new Rect(), other = new Rect();
         view.getGlobalVisibleRect(at);
@@ -154,7 +155,7 @@ public class NobleCarJobTest {
             ViewGroup group = (ViewGroup) v.getParent();
             for (int i = group.indexOfChild(v) + 1; i < group.getChildCount(); i++) {
                 View later = group.getChildAt(i);
-                if (later.isShown() && later.getGlobalVisibleRect(other) && Rect.intersects(at, other)) {
+                if (later.isShown() && (later.isClickable() || later instanceof ViewGroup) && later.getGlobalVisibleRect(other) && Rect.intersects(at, other)) {
                     return later;
                 }
             }
