@@ -10,6 +10,9 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -109,6 +112,8 @@ public class StoryPlayJobTest {
             info.anchor_info.anchor_name.set(ByteStringMicro.copyFromUtf8("amy"));
             info.user_info.uid.set(publisher);
             info.feed_type.set(feedType);
+            info.video_width.set(800); // a picture's size: 4:3 leaves room for the head block and the bar (normal style)
+            info.video_hight.set(600);
             info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1:9/" + id + ".jpg"));
             FeedsProtocol.RichTitleElement title = new FeedsProtocol.RichTitleElement();
             title.text.set(ByteStringMicro.copyFromUtf8("海边的早晨"));
@@ -348,6 +353,7 @@ public class StoryPlayJobTest {
     /**
      * On a picture feed the head block's mask stands behind its info only: a double tap through the window on the
      * picture likes it (24640/1), while the head block's 关注 follows the anchor (536/64) and its close shuts the player.
+     * The page in its normal style (a 4:3 picture, black icons): the head block's and the bar's words dark on light.
      */
     @Test
     public void pictureTakesTheDoubleTapAndTheHeadBlockItsTaps() throws Exception {
@@ -368,8 +374,12 @@ public class StoryPlayJobTest {
         liked.mergeFrom(Backend.lastRequest(24640, 1).body);
         assertEquals("pic1", liked.id.get().toStringUtf8());
 
-        StoryHeadBlockBinding head = ((PicCommentsView) ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter())
-                .views.get(0)).headBlockBinding;
+        PicCommentsView page = (PicCommentsView) ((VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter()).views.get(0);
+        StoryHeadBlockBinding head = page.headBlockBinding;
+        LayoutVideoOperatorBinding bar = page.operationViewModel.operationBinding;
+        for (TextView words : new TextView[]{head.nickName, head.subtitle, head.followButton, bar.likeText}) {
+            assertOnLight(words);
+        }
         Finger.tap(head.followButton);
         PagesTestApp.idleUntil(() -> Backend.lastRequest(536, 64) != null);
         ilive_new_anchor_follow_interface.FollowActionReq followed = new ilive_new_anchor_follow_interface.FollowActionReq();
@@ -381,7 +391,7 @@ public class StoryPlayJobTest {
 
     /**
      * Commenting on a video the server allows (873/1): the page asks when it is made, and a finger on 评论 opens the
-     * input with its hint; the
+     * input with its hint, the face switch the faces panel, the bar above both; the
      * words typed and 发送 go out (857/2) and show as a row of the list. Before the answer no bar without words shows.
      */
     @Test
@@ -404,6 +414,10 @@ public class StoryPlayJobTest {
         PagesTestApp.idleUntil(() -> comments.inputEdit.isShown());
         Finger.assertWhole(comments.inputEdit);
         assertEquals("优质评论有机会被置顶哦~", comments.inputEdit.getHint().toString());
+        assertAbove(bar, comments.inputLayout);
+        Finger.tap(comments.switchImageView); // the faces panel shows under the input bar, 100 ms later
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(comments.facesLayout.isShown());
         assertAbove(bar, comments.inputLayout);
 
         comments.inputEdit.setText("浪花真好看");
@@ -440,6 +454,23 @@ public class StoryPlayJobTest {
         int c = words.getCurrentTextColor();
         assertTrue(words.getText() + " #" + Integer.toHexString(c), Color.alpha(c) > 0xB0 && Color.red(c) > 0xB0
                 && Color.green(c) > 0xB0 && Color.blue(c) > 0xB0);
+    }
+
+    /** Dark words on the first opaque background from them up (a colour or a plain picture), light; none: the black page. */
+    private static void assertOnLight(TextView words) {
+        int back = Color.BLACK;
+        for (View v = words; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable bg = v.getBackground();
+            int c = bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor()
+                    : bg instanceof BitmapDrawable ? ((BitmapDrawable) bg).getBitmap().getPixel(0, 0) : 0;
+            if (Color.alpha(c) == 0xFF) {
+                back = c;
+                break;
+            }
+        }
+        int ink = words.getCurrentTextColor();
+        assertTrue(words.getText() + " #" + Integer.toHexString(ink) + " on #" + Integer.toHexString(back), Color.red(back) > 0xB0
+                && Color.green(back) > 0xB0 && Color.blue(back) > 0xB0 && Color.red(ink) < 0x60 && Color.alpha(ink) > 0x80);
     }
 
     /**

@@ -301,15 +301,15 @@ public class ShortVideoCommentsView extends LinearLayout {
     }
 
     /**
-     * The operation bar stands above the shown bottom area (while typing, the input bar and the tools row over it),
-     * so that area covers none of its buttons.
+     * The operation bar stands above the shown bottom area (while typing, the input bar and the tools row over it,
+     * and the faces panel under it while shown), so that area covers none of its buttons.
      */
-    private void liftOperationBar() {
+    public void liftOperationBar() {
         View shown = blockedTipView.getVisibility() == VISIBLE ? blockedTipView : permissionButton;
         int tools = 0;
         if (shown == blockedTipView && inputLayout.getVisibility() == VISIBLE) {
             inputLayout.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
-            tools = inputLayout.getMeasuredHeight();
+            tools = inputLayout.getMeasuredHeight() + (facesLayout.getVisibility() == VISIBLE ? facesLayout.getLayoutParams().height : 0);
         }
         operationView.getPlayOperationViewModel().updateBottomOffset(
                 shown.getVisibility() == VISIBLE ? shown.getLayoutParams().height + tools : 0, false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -151,6 +152,8 @@ public class PlayOperationViewModel extends BaseObservable {
         if (headBlockBinding != null) {
             headBlockBinding.closeIconWhite.setVisibility(white);
             headBlockBinding.closeIconBlack.setVisibility(black);
+            // The normal page's head block stands on a light band (its words and black icons are meant for one).
+            headBlockBinding.topBar.setBackgroundColor(fullScreen ? Color.TRANSPARENT : Color.WHITE);
         }
         if (operationBinding != null) {
             operationBinding.likeIcon.setVisibility(white);

@@ -244,6 +244,7 @@ public class InputLogic implements InputAction {
             // has saved its state; the change may then be lost on restore.
             transaction.commitAllowingStateLoss();
             commentsView.facesLayout.setVisibility(View.VISIBLE);
+            commentsView.liftOperationBar();
             commentsView.switchImageView
                     .setBackgroundResource(R.drawable.ic_feed_keyboard);
             // 将光标移至末尾
@@ -259,6 +260,7 @@ public class InputLogic implements InputAction {
     public void hideSystemFaces() {
         LogUtil.i(logTag, "switchImageView removeSystemFace");
         commentsView.facesLayout.setVisibility(View.GONE);
+        commentsView.liftOperationBar();
         commentsView.switchImageView.setBackgroundResource(R.drawable.ic_feed_smile);
         if (AppRuntime.getActivityMgr().getTopVisibleActivity() instanceof StoryPlayVideoActivity) {
             FragmentActivity activity = (FragmentActivity) AppRuntime.getActivityMgr()
