@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,9 +33,18 @@ public class QQCustomDialog extends Dialog {
         root.addView(customView);
         LinearLayout buttons = new LinearLayout(context);
         root.addView(buttons);
-        leftButton = addText(buttons, R.id.dialogLeftBtn);
-        rightButton = addText(buttons, R.id.dialogRightBtn);
+        leftButton = addButton(buttons, R.id.dialogLeftBtn);
+        rightButton = addButton(buttons, R.id.dialogRightBtn);
         setContentView(root);
+    }
+
+    // a button of the bottom row: its half of the row (all of it when alone), its word in the middle, 48 dp high
+    private TextView addButton(LinearLayout row, int id) {
+        TextView button = addText(row, id);
+        button.setLayoutParams(new LinearLayout.LayoutParams(0,
+                (int) (48 * getContext().getResources().getDisplayMetrics().density), 1));
+        button.setGravity(Gravity.CENTER);
+        return button;
     }
 
     public Context getOwnerContext() {
