@@ -112,7 +112,7 @@ public class FansGroupJobTest {
     }
 
     /** A finger on the anchor's picture opens their card, whose fans-group block (from 6002/1) shows the group's name
-     * and words at the left and three members' faces in a row at the right, each whole. */
+     * and words at the left and three members' faces in a row at the right, each whole; a finger on its close closes it. */
     @Test
     public void theAnchorsCardShowsTheirFansGroup() throws Exception {
         RoomActivity room = enterFollowed();
@@ -133,6 +133,9 @@ public class FansGroupJobTest {
         Rect second = seen(card, R.id.new_mini_user_group_avatar_2), third = seen(card, R.id.new_mini_user_group_avatar_3);
         assertTrue(first.left >= Math.max(named.right, words.right) && second.left >= first.right && third.left >= second.right);
         assertTrue(first.top == second.top && second.top == third.top && flag.height() < first.height());
+        Finger.assertWhole(card.findViewById(R.id.new_mini_user_close));
+        Finger.tap(card.findViewById(R.id.new_mini_user_close));
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null);
     }
 
     private static Rect seen(View root, int id) {

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -121,5 +122,23 @@ public class PrivateMessageChatJobTest {
         receive("42", "are you there");
         PagesTestApp.idleUntil(() -> "are you there".equals(lastText(messages)));
         assertEquals("are you there", lastText(messages));
+    }
+
+    /** A chat holding a new-partner message (custom type 15: words and a picture) opens, its picture view shown with the picture. */
+    @Test
+    public void aNewPartnerMessageShowsItsPicture() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TIMCustomElem partner = new TIMCustomElem();
+        partner.setData(("{\"type\":15,\"content\":{\"msg\":\"new partner\",\"pic_url\":\"drawable://"
+                + R.drawable.account_qq + "\"}}").getBytes("utf-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(partner);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "49", message);
+        followBarFor(49L);
+        PMChatActivity chat = openFromMessageTab(49L);
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.chat_item_image) != null
+                && ((android.widget.ImageView) chat.findViewById(R.id.chat_item_image)).getDrawable() != null);
+        View picture = chat.findViewById(R.id.chat_item_image);
+        assertTrue(picture != null && picture.isShown() && picture.getWidth() > 8 && picture.getHeight() > 8);
     }
 }
