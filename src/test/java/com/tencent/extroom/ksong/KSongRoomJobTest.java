@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -77,7 +78,8 @@ import java.util.List;
  * The room's song-list button opens the song list: in an open room its "sing" button opens the song-select page,
  * whose page script picks a song through the JS bridge and applies for the stage (29970/1); called to the stage
  * by a push (113), the user's "stop singing" button in the song list, confirmed, takes them down stage (29970/8).
- * A finger on the bottom bar's chat button opens the input, and a finger on its 发送 sends the typed line (0x7501/2).
+ * The loading strip shown while the room opens leaves its 房间号 clear. A finger on the bottom bar's chat button opens
+ * the input, and a finger on its 发送 sends the typed line (0x7501/2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSongRoomJobTest {
@@ -421,6 +423,11 @@ public class KSongRoomJobTest {
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88006&source=76"), new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
         KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88006);
+        // the loading strip, shown until the room's state comes, lies clear of the room's words (its 房间号)
+        Rect strip = new Rect(), word = new Rect();
+        assertTrue(room.findViewById(com.tencent.extroom.R.id.loading_ani_1).getGlobalVisibleRect(strip)
+                && room.findViewById(com.tencent.extroom.R.id.tv_room_id).getGlobalVisibleRect(word));
+        assertFalse(strip + " over " + word, Rect.intersects(strip, word));
         ArrayList<View> chat = new ArrayList<>();
         room.findViewById(com.tencent.extroom.R.id.bottom_operate_bar)
                 .findViewsWithText(chat, "k_show_chat", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

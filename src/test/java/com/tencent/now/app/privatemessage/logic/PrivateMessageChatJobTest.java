@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.imwording.IMWording;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.activity.PMChatActivity;
 import com.tencent.now.app.privatemessage.data.PMRecentContent;
@@ -30,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
  * messages with that friend, opened on the newest (on screen, in a chat of 25, with the follow bar shown); a message the friend sends while
- * the chat is open shows in it. A chat's first time line shows below the follow bar.
+ * the chat is open shows in it. A chat's first time line shows below the follow bar. A gift the friend sent shows its
+ * words whole in its bubble beside the gift's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageChatJobTest {
@@ -121,5 +126,30 @@ public class PrivateMessageChatJobTest {
         receive("42", "are you there");
         PagesTestApp.idleUntil(() -> "are you there".equals(lastText(messages)));
         assertEquals("are you there", lastText(messages));
+    }
+
+    /** A gift the friend sent (the IM's custom element, type 13): its two lines of words whole, the gift's picture gift-sized. */
+    @Test
+    public void aReceivedGiftShowsItsWordsWhole() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TIMCustomElem gift = new TIMCustomElem();
+        gift.setData(("{\"type\":13,\"content\":{\"add_meili\":30,\"gift_id\":7,\"seq\":1,\"gift_name\":\"向日葵\","
+                + "\"gift_num\":3,\"sender_uid\":48,\"timestamp\":" + System.currentTimeMillis() / 1000 + "}}").getBytes("utf-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(gift);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "48", message);
+        followBarFor(48L);
+        PMChatActivity chat = openFromMessageTab(48L);
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.chat_item_gift_content) != null);
+        TextView words = chat.findViewById(R.id.chat_item_gift_content), charm = chat.findViewById(R.id.chat_item_gift_sub_content);
+        assertEquals("送你3个向日葵", words.getText().toString());
+        assertEquals("为你+30魅力值", charm.getText().toString());
+        for (TextView line : new TextView[] {words, charm}) {
+            Finger.assertWhole(line);
+            assertTrue(line.getWidth() + " for " + line.getText(), 1 == line.getLineCount()
+                    && Layout.getDesiredWidth(line.getText(), line.getPaint()) <= line.getWidth());
+        }
+        View picture = chat.findViewById(R.id.chat_item_gift_image);
+        assertTrue(picture.getWidth() >= 32 * picture.getResources().getDisplayMetrics().density && picture.getHeight() == picture.getWidth());
     }
 }
