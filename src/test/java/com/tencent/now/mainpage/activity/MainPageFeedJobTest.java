@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tencent.litehomepage.WnsHomePage;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.mainpage.widget.homepage.LiteHomePager;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -46,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main page's recommend feed: its list comes from the recommend service (0x5100/100), its first row at
- * the top (no empty pull header), and a live card opens that anchor's room (RoomActivity) through the card's link.
+ * the top (no empty pull header), and a live card opens that anchor's room (RoomActivity) through the card's link, as
+ * a finger on a banner opens its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFeedJobTest {
@@ -330,6 +332,24 @@ public class MainPageFeedJobTest {
         View slot = page.findViewById(R.id.anchor_2);
         assertFalse("the second slot's cover is hidden", shown(slot.findViewById(R.id.iv_cover_image)));
         assertTrue(whole(slot.findViewById(R.id.iv_auto_play_container)).height() > 0);
+    }
+
+    /** A banner (feed item type 3): its picture fills the banner whole, and a finger on it opens its link (a room). */
+    @Test
+    public void aFingerOnTheBannerOpensItsPage() throws Exception {
+        WnsHomePage.RecommendItem banner = new WnsHomePage.RecommendItem();
+        banner.string_key.set("banner-1");
+        banner.uint32_type.set(3);
+        WnsHomePage.BannerItem picture = new WnsHomePage.BannerItem();
+        picture.string_image_desc.set("banner-a");
+        picture.string_image_url.set("http://127.0.0.1/banner-a.png");
+        picture.string_jump_url.set("tnow://openpage/anchor?roomid=777");
+        banner.msg_banner.rpt_banner_item.add(picture);
+        LiveMainActivity activity = openRecommend(R.id.banner_container, banner);
+        View shown = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.banner_container);
+        assertEquals(whole(shown), whole(((View) shown.getParent()).findViewById(R.id.banner_img)));
+        Finger.tap(shown);
+        assertEquals(777L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0L));
     }
 
     /** The view's on-screen box, which must be shown whole and not empty. */
