@@ -178,6 +178,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_follow_feed_view,
                 this,
                 true);
+        // the cover is a picture with slightly rounded corners, as the picture grid's cells
+        binding.userAvatar.setRoundRadius(DeviceManager.dip2px(1.5F));
     }
 
     public void setOnUIClickListener(OnUIClickListener listener) {
