@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
+import com.tencent.now.noble.ActivityMedalDetailActivity;
 import com.tencent.now.noble.MedalWallProto;
 import com.tencent.now.noble.NobleProto;
 import com.tencent.now.noble.datacenter.data.MedalInfo;
@@ -53,7 +56,8 @@ import java.util.List;
 /**
  * The medal wall: the me page's medal wall button opens the car and medal page, which asks the medal service
  * (0x6569/1) for the owner's level and medals and the noble service (26677/1) for the noble's name, and shows
- * them on its noble, event and fans tabs; a failed noble query shows the retry line, whose tap asks again.
+ * them on its noble, event and fans tabs, where a finger on a medal opens its detail page; a failed noble query shows
+ * the retry line, whose tap asks again.
  * MedalCenter hands a failing medal service's code on with no data. A medal push (type 2) on the main page shows the
  * medal's dialog.
  */
@@ -148,7 +152,7 @@ public class NobleMedalJobTest {
     }
 
     @Test
-    public void theMePagesMedalWallShowsEachMedalByName() throws Exception {
+    public void theMePagesMedalWallShowsEachMedalByNameAndAFingerOnOneOpensIt() throws Exception {
         // each medal tab and the page's head ask for the wall; each medal tab asks the noble service
         for (int i = 0; i < 4; i++) {
             Backend.queueReply(25961, 1, wall());
@@ -174,6 +178,22 @@ public class NobleMedalJobTest {
         assertFalse(nobleTab.toString(), nobleTab.contains("网络异常，点击重试") || nobleTab.contains("兑换"));
         assertTrue(shown(tab(page, ActivityMedalFragment.class), new ArrayList<>()).contains("Star"));
         assertTrue(shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan A"));
+
+        // a finger on the 粉丝勋章 tab, then on Fan B's medal (the row's right half): its detail page opens
+        Finger.tap(withText(page.findViewById(R.id.nobel_page_tab_strip), "粉丝勋章"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a frame of the display: the pager's scroll to the tab settles as it is drawn (Robolectric draws no frame)
+        View window = page.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        View fanB = withText(tab(page, FansMedalFragment.class), "0 Fan B");
+        Finger.tap(((View) fanB.getParent()).findViewById(R.id.iv_medal_icon_right));
+        assertEquals("Fan B", PagesTestApp.next(ActivityMedalDetailActivity.class).getIntent().getStringExtra("name"));
+    }
+
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.now.noble.R;
 import com.tencent.now.noble.datacenter.data.UserInfo;
@@ -52,7 +53,9 @@ public class UserInfoLayout extends LinearLayout {
     if (userInfo == null) {
       return;
     }
-    ImageLoader.getInstance().displayImage(userInfo.logoUrl, avatar);
+    // a user with no logo keeps the layout's default face
+    ImageLoader.getInstance().displayImage(userInfo.logoUrl, avatar, new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(R.drawable.management_history_avatar_default).build());
     level.setText(getContext().getString(R.string.medal_wall_level, userInfo.level));
     medalNumber.setText(String.valueOf(userInfo.medalCount));
   }
