@@ -17,6 +17,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -392,7 +394,8 @@ public class StoryPlayJobTest {
     /**
      * Commenting on a video the server allows (873/1): the page asks when it is made, and a finger on 评论 opens the
      * input with its hint, the face switch the faces panel, the bar above both; the
-     * words typed and 发送 go out (857/2) and show as a row of the list. Before the answer no bar without words shows.
+     * words typed and a face tapped in the panel go out with 发送 (857/2) and show as a row of the list, the face a
+     * picture. Before the answer no bar without words shows.
      */
     @Test
     public void allowedViewerCommentsOnAVideo() throws Exception {
@@ -420,19 +423,25 @@ public class StoryPlayJobTest {
         assertTrue(comments.facesLayout.isShown());
         assertAbove(bar, comments.inputLayout);
 
-        comments.inputEdit.setText("浪花真好看");
+        Finger.tap(((ViewGroup) comments.facesLayout.findViewById(com.tencent.videoplayer.R.id.faces_list)).getChildAt(0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a list takes a tap once its pressed state has shown
+        comments.inputEdit.append("浪花真好看");
         Finger.tap(comments.sendButton);
         PagesTestApp.idleUntil(() -> Backend.lastRequest(857, 2) != null);
         ProtocolShortVideoComments.AddCommentReq sent = new ProtocolShortVideoComments.AddCommentReq();
         sent.mergeFrom(Backend.lastRequest(857, 2).body);
         assertEquals("feed1", sent.feed_id.get());
-        assertEquals("浪花真好看", sent.content.msgs.get(0).msg.get().toStringUtf8());
+        String words = sent.content.msgs.get(0).msg.get().toStringUtf8();
+        assertTrue(words, words.startsWith("[:") && words.endsWith(":]浪花真好看"));
         java.util.ArrayList<View> rows = new java.util.ArrayList<>();
         PagesTestApp.idleUntil(() -> {
             comments.listView.findViewsWithText(rows, "浪花真好看", View.FIND_VIEWS_WITH_TEXT);
             return !rows.isEmpty();
         });
         assertTrue(rows.get(0).isShown());
+        // the face in its row a picture over its code
+        CharSequence row = ((TextView) rows.get(0)).getText();
+        assertTrue(row.toString(), row instanceof Spanned && ((Spanned) row).getSpans(0, row.length(), ImageSpan.class).length == 1);
         assertLight((TextView) rows.get(0));
         assertLight(comments.commentCountText);
     }
@@ -536,7 +545,7 @@ public class StoryPlayJobTest {
 
     /**
      * A video's page shows the head block as a picture's does: the publisher's name and the feed's title; its 关注
-     * follows the anchor (536/64) and its close shuts the player.
+     * follows the anchor (536/64) and a finger on its close (its picture under the word 关闭) shuts the player.
      */
     @Test
     public void videoPageShowsItsHeadBlock() throws Exception {
@@ -557,8 +566,13 @@ public class StoryPlayJobTest {
         ilive_new_anchor_follow_interface.FollowActionReq followed = new ilive_new_anchor_follow_interface.FollowActionReq();
         followed.mergeFrom(Backend.lastRequest(536, 64).body);
         assertEquals(42L, followed.anchor_uin.get());
-        Finger.assertWhole(head.closeButton);
-        Finger.tap(head.closeButton);
+        // the close shows its picture under its word 关闭: a finger there closes the player
+        java.util.ArrayList<View> close = new java.util.ArrayList<>();
+        head.closeButton.findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, close.size());
+        assertTrue(head.closeIconWhite.isShown() && head.closeIconWhite.getDrawable() != null);
+        Finger.assertWhole(close.get(0));
+        Finger.tap(close.get(0));
         assertTrue(activity.isFinishing());
     }
 

@@ -173,10 +173,8 @@ public class ShortVideoCommentsView extends LinearLayout {
         StoryHeadBlockBinding headBlock = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.story_head_block,
                 (ViewGroup) rootView.findViewById(R.id.main_block), true);
         operationView.getPlayOperationViewModel().setHeadBlockBinding(headBlock);
-        // Its words stand on the black page and the video: white, as the operation bar's.
-        for (TextView words : new TextView[]{headBlock.nickName, headBlock.subtitle, headBlock.followButton}) {
-            words.setTextColor(Color.WHITE);
-        }
+        // It stands on the black page and the video: the full-screen style's white close and words, as the operation bar's.
+        operationView.getPlayOperationViewModel().showFullScreenStyle();
         // A double tap on the video likes it.
         final GestureDetector doubleTap = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -311,8 +309,9 @@ public class ShortVideoCommentsView extends LinearLayout {
             inputLayout.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
             tools = inputLayout.getMeasuredHeight() + (facesLayout.getVisibility() == VISIBLE ? facesLayout.getLayoutParams().height : 0);
         }
-        operationView.getPlayOperationViewModel().updateBottomOffset(
-                shown.getVisibility() == VISIBLE ? shown.getLayoutParams().height + tools : 0, false);
+        // The bar stands in the list's head: a head scrolled up has lifted it by that much already.
+        int lift = shown.getLayoutParams().height + tools + Math.min(0, contentView.getTop());
+        operationView.getPlayOperationViewModel().updateBottomOffset(shown.getVisibility() == VISIBLE ? Math.max(0, lift) : 0, false);
     }
 
     public void onInputBarShown() {

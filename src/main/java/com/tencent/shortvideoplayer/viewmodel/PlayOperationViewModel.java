@@ -7,8 +7,10 @@ import android.databinding.Bindable;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.videoplayer.BR;
+import com.tencent.videoplayer.R;
 import com.tencent.videoplayer.databinding.LayoutVideoOperatorBinding;
 import com.tencent.videoplayer.databinding.StoryHeadBlockBinding;
 
@@ -152,8 +154,14 @@ public class PlayOperationViewModel extends BaseObservable {
         if (headBlockBinding != null) {
             headBlockBinding.closeIconWhite.setVisibility(white);
             headBlockBinding.closeIconBlack.setVisibility(black);
+            // The close's word: dark on the light close, light on the dark one.
+            ((TextView) headBlockBinding.closeButton.findViewById(R.id.close_word)).setTextColor(fullScreen ? 0xFF333333 : Color.WHITE);
             // The normal page's head block stands on a light band (its words and black icons are meant for one).
             headBlockBinding.topBar.setBackgroundColor(fullScreen ? Color.TRANSPARENT : Color.WHITE);
+            // Its words light over the picture (as the white icons), dark on the light band.
+            for (TextView words : new TextView[]{headBlockBinding.nickName, headBlockBinding.subtitle, headBlockBinding.followButton}) {
+                words.setTextColor(fullScreen ? Color.WHITE : 0x8A000000);
+            }
         }
         if (operationBinding != null) {
             operationBinding.likeIcon.setVisibility(white);

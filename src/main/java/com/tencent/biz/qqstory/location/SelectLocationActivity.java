@@ -223,8 +223,9 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
 
     public void updateList(List<LocationInfo> list, boolean isSearch, boolean hasMore)
     {
-        // A late places-around answer leaves the list of a search for the keyword in the field as it is.
+        // A places-around answer while a keyword is in the field lists that keyword's matches among the new places.
         if (!isSearch && !TextUtils.isEmpty(this.searchKeyword)) {
+            this.dataManager.search(this.searchKeyword);
             return;
         }
         // 4, 0 and 8 are View.INVISIBLE, VISIBLE and GONE. networkError hides the list with
@@ -509,6 +510,10 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
     public void networkError(boolean isSearchError)
     {
         LogUtil.i("SelectLocationActivity", "networkError():" + isSearchError);
+        // A keyword's list stands: a failed late answer leaves it.
+        if (this.searchAdapter != null && this.recyclerView.getInnerAdapter() == this.searchAdapter && !TextUtils.isEmpty(this.searchKeyword)) {
+            return;
+        }
         this.networkErrorView.setVisibility(0);
         this.recyclerView.setVisibility(4);
     }

@@ -2,12 +2,14 @@ package com.tencent.shortvideoplayer.comments.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.misc.utils.SmileyUtil;
 import com.tencent.shortvideoplayer.comments.entity.Comments;
 import com.tencent.shortvideoplayer.comments.presenter.CommentsPresenter;
 import com.tencent.shortvideoplayer.data.VideoData;
@@ -89,7 +91,8 @@ public class CommentsAdapter extends BaseAdapter {
         }
         Comments.Comment comment = getItem(position);
         String nick = TextUtils.isEmpty(comment.avatarUrl) ? "" : comment.avatarUrl + ": ";
-        textView.setText(nick + (comment.content == null ? "" : comment.content));
+        // The faces in the words drawn as pictures, as the picture page's rows draw them.
+        textView.setText(new SpannableStringBuilder(nick).append(SmileyUtil.becomeSmile(comment.content)));
         textView.setTag(R.id.comment_holder, new CommentsViewHolder(textView));
         textView.setTag(R.id.comments_list, comments);
         textView.setTag(R.id.comment_data, comment);

@@ -710,6 +710,9 @@ public class HeadDelegate extends AdapterDelegate<List> {
               ((HeadViewHolder) holder).operationView.getPlayOperationViewModel().showNormalStyle();
             }
           }
+        } else {
+          // A picture of unknown size takes the normal style.
+          viewModel.showNormalStyle();
         }
       }
     }

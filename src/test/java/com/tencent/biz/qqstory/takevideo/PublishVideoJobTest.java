@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -125,7 +126,8 @@ public class PublishVideoJobTest {
 
     /**
      * The location row opens the place picker for a video (content type 1) at the device's position; the map
-     * service's first place list fails and a finger on 获取位置失败，点击重试 asks it again and lists its places; a finger
+     * service's first place list fails and a finger on 获取位置失败，点击重试 asks it again; a keyword typed before that
+     * answer lists the place found for it when the answer comes; leaving the search lists the places; a finger
      * on a place marks it; a search lists the place found; its × and a new keyword typed at once list the place found
      * for it, and the late places around (the × asked again) leave it listed; leaving the search lists the places
      * around again, the marked one ticked; a finger on another place marks it, 确定 returns it to the publish page,
@@ -134,7 +136,9 @@ public class PublishVideoJobTest {
     @Test
     public void placeTappedInThePickerGoesOutWithTheFeed() throws Exception {
         List<String> lists = new ArrayList<>();
+        CompletableFuture<Void> first = new CompletableFuture<>();
         CompletableFuture<Void> late = new CompletableFuture<>();
+        AtomicReference<CompletableFuture<Void>> slow = new AtomicReference<>(first);
         HttpServer maps = HttpServer.create(new InetSocketAddress("127.0.0.1", 18097), 0);
         maps.createContext("/ws/geocoder/v1/", exchange -> {
             // city lookups (get_poi=0) and place lists alike are answered by the geocoder; the first list fails
@@ -142,8 +146,8 @@ public class PublishVideoJobTest {
             if (list) {
                 lists.add(exchange.getRequestURI().getQuery());
             }
-            if (list && lists.size() > 2) {
-                late.join(); // a slow network: the lists after the first two wait until let go
+            if (list && lists.size() > 1) {
+                slow.get().join(); // a slow network: the lists after the first wait until let go
             }
             byte[] body = (list && lists.size() == 1 ? "{\"status\":121}" : "{\"status\":0,\"result\":{"
                     + "\"address_component\":{\"city\":\"北京市\"},\"pois\":[" + place("景山公园", "景山前街44号")
@@ -171,9 +175,17 @@ public class PublishVideoJobTest {
             assertTrue(retry.isShown());
 
             Finger.tap(retry);
+            // 北海 typed before the places come finds nothing; when they come it lists 北海公园
+            Finger.tap(places.findViewById(R.id.editor_hint));
+            ((EditText) places.findViewById(R.id.search)).setText("北海");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             ViewGroup list = (ViewGroup) places.findViewById(R.id.rv_location);
-            PagesTestApp.idleUntil(() -> list.isShown() && list.getChildCount() == 2);
-            assertEquals(2, lists.size());
+            PagesTestApp.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
+            first.complete(null);
+            PagesTestApp.idleUntil(() -> "北海公园".equals(((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString()));
+            assertEquals("北海公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+            Finger.tap(places.findViewById(R.id.search_cancel));
+            PagesTestApp.idleUntil(() -> list.getChildCount() == 2);
             Finger.tap(list.getChildAt(0));
             // a search for 北海 lists the one place found; its 取消 lists the places around again, 景山公园 ticked
             Finger.tap(places.findViewById(R.id.editor_hint));
@@ -181,10 +193,12 @@ public class PublishVideoJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             PagesTestApp.idleUntil(() -> list.getChildCount() == 1);
             assertEquals("北海公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+            slow.set(late);
+            int asked = lists.size();
             Finger.tap(places.findViewById(R.id.iv_clear_search));
             ((EditText) places.findViewById(R.id.search)).setText("景山");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            PagesTestApp.idleUntil(() -> lists.size() > 2);
+            PagesTestApp.idleUntil(() -> lists.size() > asked);
             assertEquals("景山公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
             late.complete(null);
             PagesTestApp.idleUntil(() -> list.getChildCount() != 1);
@@ -209,6 +223,7 @@ public class PublishVideoJobTest {
             feed.mergeFrom(Backend.lastRequest(0x6020, 1).body);
             assertEquals("北海公园", feed.lbs_info.name.get().toStringUtf8());
         } finally {
+            first.complete(null);
             late.complete(null);
             maps.stop(0);
         }
