@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +47,8 @@ import java.util.concurrent.TimeUnit;
  * while a finger still reaches the room's chat button. A PK game (business 6): the match comes (30233/5), the game
  * starts and its score bar shows both anchors' scores and the timer whole in the window, a finger on it opens its bubble;
  * push 57 links the anchors (16423/3 for the other room and link), the other anchor's box reads 主播准备中; link-mic
- * turned off (push 55, status 0), the PK views are gone.
+ * turned off (push 55, status 0), the PK views are gone, and the room's close, with no idle car player over it, asks by finger
+ * to end the live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
@@ -150,6 +153,14 @@ public class AnchorPkJobTest {
         idle(1);
         assertFalse(room.findViewById(R.id.pkgame_video_container).isShown());
         assertEquals(null, room.findViewById(R.id.pk_score_content));
+        // the room's close, with nothing opaque over it (no idle car player), still asks by finger to end the live
+        View close = room.findViewById(com.tencent.room.R.id.close);
+        assertWhole(room, close);
+        assertEquals(null, opaqueOver(close));
+        Dialog before = ShadowDialog.getLatestDialog();
+        StartLiveJobTest.tap(room.getWindow(), close);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != before && ask.isShowing() && ask.findViewById(R.id.dialogRightBtn).isShown());
     }
 
     /** Live by finger from the start page; the room's enter reply names the anchor (555). */
@@ -198,6 +209,37 @@ public class AnchorPkJobTest {
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+    }
+
+    /** A shown opaque view drawn over the middle of the given one (later in its parents' drawing order), or null. */
+    private static View opaqueOver(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup group = (ViewGroup) v.getParent();
+            for (int i = group.indexOfChild(v) + 1; i < group.getChildCount(); i++) {
+                View over = opaqueAt(group.getChildAt(i), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+                if (over != null) {
+                    return over;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View opaqueAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View over = opaqueAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (over != null) {
+                return over;
+            }
+        }
+        return view.isOpaque() ? view : null;
     }
 
     /** Shown, not empty, and wholly inside the room's window. */

@@ -335,7 +335,8 @@ public class CarH264PlayViewController {
 
     public void setCarShown(boolean shown) {
         if (carView != null) {
-            carView.setVisibility(shown ? View.VISIBLE : View.GONE);
+            // only a car that plays shows: the idle player would lie over the whole room
+            carView.setVisibility(shown && carView.isWorking() ? View.VISIBLE : View.GONE);
             carView.setPlaying(shown);
         }
 
