@@ -25,7 +25,9 @@ public class MeleeGameStageView extends LinearLayout {
     super(context, attrs);
     setOrientation(VERTICAL);
     LinearLayout hostRow = newRow(context);
-    LinearLayout teamsRow = newRow(context);
+    // the blue team (1-4) and the red team (5-8) a row each: eight seats in one row overlap
+    LinearLayout blueRow = newRow(context);
+    LinearLayout redRow = newRow(context);
     for (int seatNo = 0; seatNo < SEAT_COUNT; seatNo++) {
       ODVipSeatView seat = new ODVipSeatView(context);
       seat.setSeatNo(seatNo);
@@ -35,7 +37,7 @@ public class MeleeGameStageView extends LinearLayout {
             : R.color.biz_od_ui_vip_seat_avatar_round_color_female);
       }
       seats[seatNo] = seat;
-      (seatNo == 0 ? hostRow : teamsRow).addView(seat, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+      (seatNo == 0 ? hostRow : seatNo <= 4 ? blueRow : redRow).addView(seat, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
   }
 

@@ -31,7 +31,7 @@ import melee.nano.WaitingInfo;
 
 /**
  * Melee game, in a room whose game (10134) is melee: on a 320x470 window the seats are whole, and a finger drags the
- * game's area up to the join row above the chat list and joins the red team's queue (13603, the reply's queue shows the
+ * game's area (the blue and the red team a row each) up to the join row above the chat list and joins the red team's queue (13603, the reply's queue shows the
  * viewer waiting), is put on red seat 5 by the melee push (10941), then leaves the mic (13605).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,8 @@ public class MeleeJoinJobTest {
     for (int seat = 0; seat < MeleeGameStageView.SEAT_COUNT; seat++) {
       DatingRoomTestStart.assertSeatWhole(stage.getSeatView(seat));
     }
-    DatingRoomTestStart.dragUp(activity); // on the 320x470 window the game's area scrolls to the join row
+    DatingRoomTestStart.dragUp(activity); // on the 320x470 window the game's area scrolls to the join row, under the teams' two rows
+    DatingRoomTestStart.dragUp(activity);
     DatingRoomTestStart.assertAboveChatList(activity, view.getRedButton());
     LiveRoomTestStart.tap(activity, view.getRedButton());
     assertNotNull(Backend.lastRequest(21856, 3));
