@@ -199,14 +199,16 @@ public class NobleCenterActivity extends AppActivity {
 
     loadNobleData();
     View bg = findViewById(R.id.background);
-    // Keeps the background square (height = width). It stays registered and reapplies this on
-    // every layout pass.
+    // Keeps the background square (height = width). It stays registered and lays the page out
+    // again only when the width has changed.
     bg.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
       int width = bg.getWidth();
       ViewGroup.LayoutParams lp = bg.getLayoutParams();
-      lp.height = width;
-      bg.setLayoutParams(lp);
-      bg.requestLayout();
+      if (lp.height != width) {
+        lp.height = width;
+        bg.setLayoutParams(lp);
+        bg.requestLayout();
+      }
     });
   }
 

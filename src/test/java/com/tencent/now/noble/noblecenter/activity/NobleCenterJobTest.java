@@ -37,7 +37,7 @@ public class NobleCenterJobTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type, boolean shown) {
         ActivityController<T> page = PagesTestApp.next(type);
-        // not attached to a window: the centre's background listener lays it out again on every layout pass
+        // not attached to a window: the level page's background listener lays it out again on every layout pass
         return shown ? page.setup().get() : page.create().start().postCreate(null).resume().get();
     }
 
@@ -61,7 +61,7 @@ public class NobleCenterJobTest {
         rsp.noble_node.noble_level.set(2);
         Backend.queueReply(26677, 1, rsp.toByteArray());
         mine.findViewById(R.id.nobility_center).performClick();
-        NobleCenterActivity centre = next(mine, NobleCenterActivity.class, false);
+        NobleCenterActivity centre = next(mine, NobleCenterActivity.class);
         final ViewPager pager = (ViewPager) centre.findViewById(R.id.nobel_view_pager);
         PagesTestApp.idleUntil(() -> pager.getAdapter().getCount() == 3);
 
