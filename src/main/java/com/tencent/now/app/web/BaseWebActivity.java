@@ -165,7 +165,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
             commonActionBar = new CommonActionBar(this, actionBar);
             if (intent.getBooleanExtra("right_close", false)) {
                 commonActionBar.hideLeftButton();
-                commonActionBar.setRightIcon(R.drawable.pm_close);
+                commonActionBar.setRightIcon(R.drawable.pm_close, R.string.core_close);
                 commonActionBar.setRightClickListener(new View.OnClickListener() {
 
                     @Override

@@ -86,7 +86,8 @@ public class PublishVideoJobTest {
     /**
      * The page's 取消 and 发布, caption, thumbnail, +标签 and place row stand whole and apart; a finger on the add-topic
      * label opens the topic page (through BlankActivity, which starts it from the page on top: the publish page) for
-     * a video (type 1); the topics it returns show on the page.
+     * a video (type 1); the topics it returns show on the page. Opened again, the topic page's close, worded 关闭, closes it
+     * by finger.
      */
     @Test
     public void topicPickedOnTheTopicPageShows() throws Exception {
@@ -121,6 +122,27 @@ public class PublishVideoJobTest {
         assertEquals(3, topics.getChildCount());
         assertEquals("cats", ((TextView) topics.getChildAt(0)).getText().toString());
         assertEquals("dogs", ((TextView) topics.getChildAt(1)).getText().toString());
+
+        // opened again, the topic page (its back hidden) closes by a finger on its close, a picture of finger size with
+        // 关闭 over it; the topics stay (the label takes taps a second apart by the wall clock)
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page lays the new labels out
+        Finger.tap(topics.getChildAt(topics.getChildCount() - 1));
+        Robolectric.buildActivity(BlankActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).create();
+        ShortVideoTopicActivity topicPageShown = Robolectric.buildActivity(ShortVideoTopicActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        View close = topicPageShown.findViewById(R.id.rightImage);
+        Finger.assertWhole(close);
+        float dp = close.getResources().getDisplayMetrics().density;
+        assertTrue(close.getWidth() >= 32 * dp && close.getHeight() >= 32 * dp);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) close.getParent()).findViewsWithText(words, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        Rect closeSeen = new Rect(), wordSeen = new Rect();
+        close.getGlobalVisibleRect(closeSeen);
+        assertTrue(words.size() == 1 && words.get(0).isShown() && words.get(0).getGlobalVisibleRect(wordSeen) && closeSeen.contains(wordSeen));
+        Finger.tap(close);
+        assertTrue(topicPageShown.isFinishing());
+        assertEquals(3, topics.getChildCount());
     }
 
     /**

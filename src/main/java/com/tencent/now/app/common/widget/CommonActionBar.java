@@ -28,6 +28,7 @@ public class CommonActionBar {
   private final View right;
   private final TextView rightText;
   private final ImageView rightIcon;
+  private final TextView rightWord;
   private final ImageView rightIconLight;
   private final View rightRedPoint;
   private final View divider;
@@ -50,6 +51,7 @@ public class CommonActionBar {
     right = content.findViewById(R.id.cab_right);
     rightText = (TextView) content.findViewById(R.id.rightText);
     rightIcon = (ImageView) content.findViewById(R.id.rightImage);
+    rightWord = (TextView) content.findViewById(R.id.cab_right_word);
     rightIconLight = (ImageView) content.findViewById(R.id.cab_right_icon_light);
     rightRedPoint = content.findViewById(R.id.cab_right_red_point);
     divider = content.findViewById(R.id.cab_divider);
@@ -122,6 +124,7 @@ public class CommonActionBar {
     }
     rightText.setVisibility(View.VISIBLE);
     rightIcon.setVisibility(View.GONE);
+    rightWord.setVisibility(View.GONE);
     right.setVisibility(View.VISIBLE);
   }
 
@@ -137,9 +140,18 @@ public class CommonActionBar {
   }
 
   public void setRightIcon(int resId) {
+    setRightIcon(resId, 0);
+  }
+
+  /** The icon with its word under it (wordResId 0: none), which takes no finger. */
+  public void setRightIcon(int resId, int wordResId) {
     rightIcon.setImageResource(resId);
     rightIcon.setVisibility(View.VISIBLE);
     rightText.setVisibility(View.GONE);
+    if (wordResId != 0) {
+      rightWord.setText(wordResId);
+    }
+    rightWord.setVisibility(wordResId == 0 ? View.GONE : View.VISIBLE);
     right.setVisibility(View.VISIBLE);
   }
 

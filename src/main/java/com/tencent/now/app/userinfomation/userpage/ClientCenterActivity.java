@@ -27,7 +27,7 @@ public class ClientCenterActivity extends BaseUserCenterActivity {
 
     @Override
     public void setTitleRightFuc() {
-        actionBar.setRightIcon(R.drawable.icon_more);
+        actionBar.setRightIcon(R.drawable.icon_more, R.string.story_more);
         actionBar.setRightIconDark(R.drawable.icon_more_black);
         actionBar.setRightClickListener(new View.OnClickListener() {
             @Override

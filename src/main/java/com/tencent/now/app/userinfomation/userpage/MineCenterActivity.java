@@ -58,7 +58,7 @@ public class MineCenterActivity extends BaseUserCenterActivity {
 
     @Override
     public void setTitleRightFuc() {
-        actionBar.setRightIcon(R.drawable.ic_user_center_share);
+        actionBar.setRightIcon(R.drawable.ic_user_center_share, R.string.story_share);
         actionBar.setRightIconDark(R.drawable.ic_user_center_share_black);
         actionBar.setRightClickListener(new View.OnClickListener() {
             @Override

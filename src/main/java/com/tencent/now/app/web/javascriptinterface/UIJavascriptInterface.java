@@ -267,7 +267,7 @@ public class UIJavascriptInterface extends BaseJSModule {
       titleBar.setRightText(btnText, colorStateList);
     } else if (!TextUtils.isEmpty(btnImageUrl)) {
       // here only load from resource, the image url is not loaded
-      titleBar.setRightIcon(R.drawable.web_share);
+      titleBar.setRightIcon(R.drawable.web_share, R.string.story_share);
     }
     titleBar.setRightEnabled(!disabled);
     if (!TextUtils.isEmpty(callback)) {
