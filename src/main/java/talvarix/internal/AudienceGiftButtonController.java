@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.extension.ExtensionData;
@@ -17,6 +18,7 @@ import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.videoroom.LinkMicGiftEvent;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.report.ReportTask;
@@ -30,6 +32,8 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 	Context context;
 
 	View giftButton;
+
+	TextView word;
 
 	private KRoomStatusProvider roomStatusProvider;
 
@@ -57,6 +61,7 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 				this.giftButton.setLayoutParams(lp);
 				this.giftButton.setOnClickListener(this);
 				holder.addView(this.giftButton);
+				this.word = PictureWord.over(this.giftButton, R.string.comb_gift_desc, 0xFFFFFFFF);
 				// Reports back through the same data that the view was added.
 				data.putBoolean("view_added", true);
 				break;
@@ -86,6 +91,8 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 				}
 			} else if (this.micStatus == 1)
 				this.giftButton.setBackgroundResource(R.drawable.k_bg_btn_room_gift);
+			if (this.micStatus == 0 || this.micStatus == 1)
+				this.word.setText(this.micStatus == 0 && this.micType != 0 ? R.string.story_more : R.string.comb_gift_desc);
 		}
 	}
 

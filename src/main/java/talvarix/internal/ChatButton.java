@@ -14,6 +14,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.userverify.PhoneCertificationMgr;
 import com.tencent.now.app.userverify.PhoneCertificationText;
 import com.tencent.now.framework.report.ReportTask;
@@ -52,6 +53,7 @@ public class ChatButton implements View.OnClickListener {
                 button.setLayoutParams(params);
                 button.setOnClickListener(this);
                 container.addView(button);
+                PictureWord.over(button, R.string.room_bar_chat, 0xFF222222);
                 data.putBoolean("view_added", true);
                 // cmd 0 needs "is_anchor" to hold a Boolean, because the cast unboxes it into a
                 // primitive field.

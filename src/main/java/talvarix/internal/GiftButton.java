@@ -17,6 +17,7 @@ import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.videoroom.LinkMicGiftEvent;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.report.ReportTask;
@@ -49,6 +50,7 @@ public class GiftButton implements View.OnClickListener {
             giftButton.setLayoutParams(param);
             giftButton.setOnClickListener(this);
             container.addView(giftButton);
+            PictureWord.over(giftButton, R.string.comb_gift_desc, 0xFFFFFFFF);
             data.putBoolean("view_added", true);
         } else if(cmd == 1000){
         } else if(cmd == -1){

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +19,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.room.bizplugin.operatorplugin.SvrConfig;
 import com.tencent.now.framework.report.CommonReportHelper;
 import com.tencent.pbroomextra.PBRoomExtra;
@@ -37,6 +39,7 @@ public class GiftIconExt implements View.OnClickListener {
             .displayer(new FadeInBitmapDisplayer(200)).build();
 
     View iconView;
+    TextView word;
     int giftStyle = 0;
     /**
      * One SvrConfig per instance, used for the room icon query.
@@ -58,6 +61,7 @@ public class GiftIconExt implements View.OnClickListener {
                 iconView.setLayoutParams(lp);
                 iconView.setOnClickListener(this);
                 container.addView(iconView);
+                word = PictureWord.over(iconView, R.string.comb_gift_desc, 0xFF222222);
                 data.putBoolean("view_added", true);
 
                 // The icon query runs only when "extra" holds a "roomid", which must be a Long.
@@ -109,6 +113,7 @@ public class GiftIconExt implements View.OnClickListener {
      */
     void loadIcon(String url) {
         if (url != null) {
+            word.setText(null); // the server's picture needs no word
             ImageLoader.getInstance().displayImage(url, (ImageView) iconView, DISPLAY_OPTIONS);
         }
     }

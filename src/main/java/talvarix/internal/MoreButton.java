@@ -13,6 +13,7 @@ import com.tencent.extroom.ksong.room.bizplugin.kroomoperatorplugin.KOperatorLog
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.report.ReportTask;
 
@@ -44,6 +45,7 @@ public class MoreButton implements View.OnClickListener {
             moreButton.setLayoutParams(param);
             moreButton.setOnClickListener(this);
             container.addView(moreButton);
+            PictureWord.over(moreButton, R.string.story_more, 0xFF222222);
             data.putBoolean("view_added", true);
 
         } else if(cmd == -1){

@@ -10,6 +10,7 @@ import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.room.R;
 
 /**
@@ -36,6 +37,7 @@ public class PrivateCenterExt implements View.OnClickListener {
                 privateCenterView.setLayoutParams(lp);
                 privateCenterView.setOnClickListener(this);
                 container.addView(privateCenterView);
+                PictureWord.over(privateCenterView, R.string.pm_recent_title, 0xFFFFFFFF);
                 data.putBoolean("view_added", true);
                 break;
         }

@@ -10,6 +10,7 @@ import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.room.R;
 
 /**
@@ -40,6 +41,7 @@ public class RoomLampButtonExt implements View.OnClickListener {
                 lampView.setLayoutParams(lp);
                 lampView.setOnClickListener(this);
                 container.addView(lampView);
+                PictureWord.over(lampView, R.string.room_bar_camera, 0xFF222222);
                 data.putBoolean("view_added", true);
                 break;
             // Command -1 drops the click listener and the reference. The view itself stays in the

@@ -13,6 +13,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.misc.widget.BottomHeightEvent;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.report.ReportTask;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.room.R;
 
 /**
@@ -40,6 +41,7 @@ public class ShareButton implements View.OnClickListener, ThreadCenter.HandlerKe
             shareButton.setLayoutParams(param);
             shareButton.setOnClickListener(this);
             container.addView(shareButton);
+            PictureWord.over(shareButton, R.string.k_more_share, 0xFF222222);
             data.putBoolean("view_added", true);
         }
     }

@@ -16,6 +16,7 @@ import com.tencent.extroom.ksong.room.bizplugin.kroomoperatorplugin.KOperaterEve
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.framework.baseactivity.BasePermissionActivity;
 import com.tencent.now.framework.report.ReportTask;
 
@@ -46,6 +47,7 @@ public class VoiceChatButton implements View.OnTouchListener{
                 voiceButton.setLayoutParams(params);
                 voiceButton.setOnTouchListener(this);
                 container.addView(voiceButton);
+                PictureWord.over(voiceButton, R.string.chat_model_voice, 0xFF222222);
                 data.putBoolean("view_added", true);
             }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.room.R;
 
 /**
@@ -24,6 +25,7 @@ public class MusicSettingView extends FrameLayout {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.music_banzou);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        PictureWord.over(imageView, R.string.accompany, 0xFF222222);
     }
 
     public void setMode(int mode) {

@@ -15,6 +15,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.userverify.PhoneCertificationMgr;
 import com.tencent.now.app.userverify.PhoneCertificationText;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.room.R;
 
 public class AudioChatExt implements IExtension {
@@ -76,6 +77,7 @@ public class AudioChatExt implements IExtension {
                     view.setLayoutParams(vlp);
                     view.setOnClickListener(this);
                     container.addView(view);
+                    PictureWord.over(view, R.string.chat_model_voice, 0xFF222222);
                     // The container is left GONE after the view is added, so it stays hidden until
                     // something else shows it.
                     container.setVisibility(View.GONE);

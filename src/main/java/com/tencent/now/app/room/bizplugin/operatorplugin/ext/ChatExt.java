@@ -17,6 +17,7 @@ import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.userverify.PhoneCertificationMgr;
 import com.tencent.now.app.userverify.PhoneCertificationText;
 import com.tencent.now.framework.report.CommonReportHelper;
@@ -99,6 +100,7 @@ public class ChatExt implements IExtension {
         view.setLayoutParams(vlp);
         view.setOnClickListener(this);
         container.addView(view);
+        PictureWord.over(view, R.string.room_bar_chat, 0xFF222222);
         // Unlike the audio chat button, the container's visibility is left unchanged.
         data.putBoolean("view_added", true);
 

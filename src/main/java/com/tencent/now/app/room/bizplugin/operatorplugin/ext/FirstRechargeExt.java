@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,6 +32,7 @@ import com.tencent.now.app.room.bizplugin.configurablebottomentryplugin.ExtH5Ent
 import com.tencent.now.app.room.bizplugin.configurablebottomentryplugin.event.H5EntryEvent;
 import com.tencent.now.app.room.bizplugin.firstrechargeplugin.data.GiftPackageData;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorEvent;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.outsourcedef.OutsourceHelper;
 import com.tencent.qui.NowDialogUtil;
@@ -72,6 +74,7 @@ public class FirstRechargeExt implements IExtension {
         public ExtH5EntryDataItem h5EntryItem = null;
         protected Eventor eventor = new Eventor();
         private ImageView iconView;
+        private TextView word;
         private View tipView;
         private ImageView operateImage;
         // 1: first recharge, 2: treasure, 3: landscape treasure
@@ -140,6 +143,7 @@ public class FirstRechargeExt implements IExtension {
                     iconView.setLayoutParams(lp);
                     iconView.setOnClickListener(this);
                     container.addView(iconView);
+                    word = PictureWord.over(iconView, R.string.room_bar_first_recharge, 0xFF222222);
                     extensionData.putBoolean("view_added", true);
                 }
 
@@ -172,6 +176,7 @@ public class FirstRechargeExt implements IExtension {
                                 iconView.setBackgroundResource(R.drawable.normal_treasure);
                                 iconType = 2;
                             }
+                            word.setText(R.string.room_bar_treasure);
                         }
                     } else {
                         iconView.setVisibility(View.INVISIBLE);
@@ -251,6 +256,7 @@ public class FirstRechargeExt implements IExtension {
                 // Clearing the static background leaves the downloaded icon as the only image.
                 // Without an entry or icon URL, the icon is hidden.
                 iconView.setBackgroundResource(0);
+                word.setText(null); // the server's picture needs no word
                 DisplayImageOptions option = ImageUtil.getDisplayImageOptions(R.drawable.normal_treasure);
                 ImageLoader.getInstance().displayImage(h5EntryItem.getIcon(), iconView, option);
             } else {

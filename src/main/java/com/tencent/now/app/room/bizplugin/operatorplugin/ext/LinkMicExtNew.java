@@ -12,6 +12,7 @@ import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.store.StoreMgr;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.room.bizplugin.operatorplugin.RedDotLayout;
 import com.tencent.room.R;
 
@@ -75,6 +76,7 @@ public class LinkMicExtNew implements IExtension {
                 linkMicView.setLayoutParams(lp);
                 linkMicView.setOnClickListener(this);
                 container.addView(linkMicView);
+                PictureWord.over(linkMicView, R.string.normal_link_mic, 0xFF222222);
 
                 // 判断多路连麦老用户
                 boolean hasShowDot = StoreMgr.getBoolean("anchor_multiple_link_mic_tips_show", true);

@@ -21,6 +21,7 @@ import com.tencent.hy.kernel.account.Account;
 import com.tencent.misc.utils.DeviceManager;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.room.bizplugin.operatorplugin.OperatorLogic;
+import com.tencent.now.app.room.bizplugin.operatorplugin.PictureWord;
 import com.tencent.now.app.room.bizplugin.operatorplugin.RedDotLayout;
 import com.tencent.now.app.room.events.AudioChatChangeCmd;
 import com.tencent.now.app.start.widget.bubbleview.BubbleTextVew;
@@ -214,6 +215,7 @@ public class MoreExt implements IExtension {
                 iconView.setBackgroundResource(R.drawable.bg_btn_room_more);
                 iconView.setLayoutParams(iparams);
                 container.addView(iconView);
+                PictureWord.over(iconView, R.string.story_more, 0xFF222222);
 
                 size = DeviceManager.dip2px(context, 45.0f);
                 FrameLayout.LayoutParams lpararms = new FrameLayout.LayoutParams(size, size);
