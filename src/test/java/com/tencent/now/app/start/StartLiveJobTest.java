@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -96,6 +98,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The more panel's 火箭 shows the rocket cards, one used by finger, and its 抽奖 set-up starts a raffle by finger.
  * The anchor's room shows the operation's pop-up (20501/1), whose confirm button opens the operation's page.
  * With a fans-push order the fans-push row's parts stand apart, and a finger on it opens its choice page.
+ * At a found place (the device's position, its city from the map service) the page shows the place's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -232,6 +235,32 @@ public class StartLiveJobTest {
         }
         tap(page.getWindow(), parts[1]);
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("/app/fanstreasure/select.html"));
+    }
+
+    /** At a found place (the device's position, its city from the map service) the start page shows the place's words. */
+    @Test
+    public void aFoundPlaceShowsItsWordsOnTheStartPage() throws Exception {
+        Application app = startLoggedInOnWifi();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.925);
+        here.setLongitude(116.397);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        HttpServer maps = HttpServer.create(new InetSocketAddress("127.0.0.1", 18097), 0);
+        maps.createContext("/ws/geocoder/v1/", exchange -> {
+            byte[] body = "{\"status\":0,\"result\":{\"address_component\":{\"city\":\"北京市\"}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        maps.start();
+        try {
+            StartLiveActivity page = openStartPage(new Intent(app, StartLiveActivity.class));
+            TextView place = page.findViewById(R.id.add_lbs_text);
+            PagesTestApp.idleUntil(() -> "北京市".contentEquals(place.getText()));
+            assertEquals("北京市", place.getText().toString());
+        } finally {
+            maps.stop(0);
+        }
     }
 
     /** One 给直播起个标题 field shows, whole in the window; a title typed in it goes out with the start (tid 13). */

@@ -72,6 +72,7 @@ public class TLocationManager implements RuntimeComponent
             public void onSuccess(String city)
             {
                 info.setCity(city);
+                info.setAddress(city); // the place Lbs shows and saves: what the map service resolved
                 lastInfo = info;
                 if (listener != null)
                     listener.onSuccess(new LocationInfo(info));
