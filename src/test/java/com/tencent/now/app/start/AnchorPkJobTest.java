@@ -14,17 +14,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data.NobilityCarMgr;
+import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
 import com.tencent.ilive_user_room.ilive_user_room;
 import com.tencent.linkmic.GamePk;
 import com.tencent.linkmic.LinkMicProto;
 import com.tencent.linkmic.UploadAccessProto;
 import com.tencent.linkmic.game.GameState;
 import com.tencent.linkmic.ilive_link_multi_room;
+import com.tencent.luxurygift.LuxuryGiftVideo;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.nowod.R;
+import com.tencent.pbenterroom.EnterRoomEffect;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -37,7 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,9 +54,10 @@ import java.util.concurrent.TimeUnit;
  * (16423/3), and once linked (push 57) the other anchor's 120×160 dp box, with the name, lies whole in the window,
  * while a finger still reaches the room's chat button. A PK game (business 6): the match comes (30233/5), the game
  * starts and its score bar shows both anchors' scores and the timer whole in the window, a finger on it opens its bubble;
- * push 57 links the anchors (16423/3 for the other room and link), the other anchor's box reads 主播准备中; link-mic
- * turned off (push 55, status 0), the PK views are gone, and the room's close, with no idle car player over it, asks by finger
- * to end the live.
+ * push 57 links the anchors (16423/3 for the other room and link), the other anchor's box reads 主播准备中; a viewer coming in
+ * his car (push 200) while the PK has the gift views off leaves nothing opaque over the room's close; link-mic turned off
+ * (push 55, status 0), the PK views are gone, the car plays and goes, and the room's close, with no car player over it, asks
+ * by finger to end the live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
@@ -146,6 +155,34 @@ public class AnchorPkJobTest {
         assertEquals("主播准备中", ready.getText().toString());
         assertWhole(room, ready);
         assertWhole(room, room.findViewById(R.id.pkgame_loading_bg));
+        // a viewer comes in his car (its files fetched before) while the PK has the gift views off: nothing opaque over the room
+        File video = new File(NobilityCarMgr.giftRootPath + "/c1/c1/car.mp4");
+        video.getParentFile().mkdirs();
+        for (String name : new String[]{"car.mp4", "data.json", "lottiestart.json"}) {
+            new File(video.getParentFile(), name).createNewFile();
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        LuxuryGiftVideo.VideoUrl car = new LuxuryGiftVideo.VideoUrl();
+        car.lge_id.set("c1");
+        car.is_grey.set(1);
+        LuxuryGiftVideo.GetLuxuryGiftVideoConfigByCategoryRsp cars = new LuxuryGiftVideo.GetLuxuryGiftVideoConfigByCategoryRsp();
+        cars.video_url.add(car);
+        Backend.queueReply(30224, 2, cars.toByteArray());
+        EnterRoomEffect.CarElement inCar = new EnterRoomEffect.CarElement();
+        inCar.car_id.set("c1");
+        EnterRoomEffect.Effect effect = new EnterRoomEffect.Effect();
+        effect.cars.add(inCar);
+        Roompushmsg.PushUserEnterRoom join = new Roompushmsg.PushUserEnterRoom();
+        join.roomid.set(9100);
+        join.op.set(1);
+        join.user_info.get().uin.set(556L);
+        join.user_info.get().nick_name.set("alice");
+        join.effects.set(ByteStringMicro.copyFrom(effect.toByteArray()));
+        Backend.push(9100, 200, join.toByteArray());
+        idle(1);
+        View close = room.findViewById(com.tencent.room.R.id.close);
+        assertWhole(room, close);
+        assertEquals(null, opaqueOver(close));
 
         LinkMicProto.PushClient off = new LinkMicProto.PushClient();
         off.seq.set(3);
@@ -153,8 +190,7 @@ public class AnchorPkJobTest {
         idle(1);
         assertFalse(room.findViewById(R.id.pkgame_video_container).isShown());
         assertEquals(null, room.findViewById(R.id.pk_score_content));
-        // the room's close, with nothing opaque over it (no idle car player), still asks by finger to end the live
-        View close = room.findViewById(com.tencent.room.R.id.close);
+        // the room's close, with nothing opaque over it (no idle car player, the car played and gone), still asks by finger to end the live
         assertWhole(room, close);
         assertEquals(null, opaqueOver(close));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -163,12 +199,13 @@ public class AnchorPkJobTest {
         assertTrue(ask != before && ask.isShowing() && ask.findViewById(R.id.dialogRightBtn).isShown());
     }
 
-    /** Live by finger from the start page; the room's enter reply names the anchor (555). */
+    /** Live by finger from the start page; the room's enter reply names its sub room (9100) and the anchor (555). */
     private static RoomActivity goLive() throws Exception {
         StartLiveJobTest.startLoggedInOnWifi();
         DynamicResDownloaderImpl.getInstance().onResReady();
         pbenterroom.EnterRoomRsp entered = new pbenterroom.EnterRoomRsp();
         entered.roomid.set(9100);
+        entered.sub_roomid.set(9100);
         entered.anchor_info.uin.set(555);
         Backend.queueReply(16423, 1, entered.toByteArray());
         Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());

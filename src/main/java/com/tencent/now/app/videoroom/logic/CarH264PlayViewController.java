@@ -43,6 +43,7 @@ public class CarH264PlayViewController {
 
 
     private boolean awaitingPlay;
+    private boolean carShown = true;
     private String currentFile;
     private RoomContext roomContext;
 
@@ -215,7 +216,8 @@ public class CarH264PlayViewController {
     private void playGift(GiftInfo currentGiftInfo) {
         // Does nothing once released, or when attachTo has not created the view.
         if (carView != null && currentGift != null) {
-            carView.setVisibility(View.VISIBLE);
+            // while the gift views are off the car waits unseen and plays as they come back
+            carView.setVisibility(carShown ? View.VISIBLE : View.GONE);
             H264GiftShowView.LottieGiftInfo giftInfo = new H264GiftShowView.LottieGiftInfo();
             giftInfo.userName = currentGift.uName;
             giftInfo.headUrl = currentGift.headUrl;
@@ -334,6 +336,7 @@ public class CarH264PlayViewController {
     }
 
     public void setCarShown(boolean shown) {
+        carShown = shown;
         if (carView != null) {
             // only a car that plays shows: the idle player would lie over the whole room
             carView.setVisibility(shown && carView.isWorking() ? View.VISIBLE : View.GONE);

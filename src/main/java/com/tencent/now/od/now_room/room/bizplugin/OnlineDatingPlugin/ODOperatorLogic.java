@@ -427,6 +427,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
       if (controller != null) {
         gameMenuController = controller;
         pickLoverLayout.addView(gameMenuController.createView(pickLoverLayout.getContext()));
+        pickLoverLayout.setVisibility(View.VISIBLE); // the slot shows only when filled
       }
     }
   }

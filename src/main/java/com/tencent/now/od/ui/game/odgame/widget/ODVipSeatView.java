@@ -34,6 +34,7 @@ public class ODVipSeatView extends LinearLayout {
     setGravity(Gravity.CENTER_HORIZONTAL);
     int size = (int) (48 * getResources().getDisplayMetrics().density);
     thumbImage = new RoundImageView(context, null);
+    thumbImage.setRoundPadding((int) (2 * getResources().getDisplayMetrics().density)); // the ring its colour is drawn in
     thumbImage.setImageResource(R.drawable.photolist_defaultphoto);
     addView(thumbImage, new LayoutParams(size, size));
     numText = new TextView(context);
