@@ -156,6 +156,7 @@ public class PageMedalView extends ViewPager {
         ImageView icon = new ImageView(getContext());
         TextView name = new TextView(getContext());
         name.setGravity(Gravity.CENTER);
+        name.setTextColor(0xFF222222);
         if (medal != null) {
             ImageLoader.getInstance().displayImage(medal.faceSmall, icon);
             name.setText(medal.medalName);

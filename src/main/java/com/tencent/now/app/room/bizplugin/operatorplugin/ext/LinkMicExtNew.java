@@ -76,7 +76,7 @@ public class LinkMicExtNew implements IExtension {
                 linkMicView.setLayoutParams(lp);
                 linkMicView.setOnClickListener(this);
                 container.addView(linkMicView);
-                PictureWord.over(linkMicView, R.string.normal_link_mic, 0xFF222222);
+                PictureWord.over(linkMicView, R.string.normal_link_mic, 0xFF000000);
 
                 // 判断多路连麦老用户
                 boolean hasShowDot = StoreMgr.getBoolean("anchor_multiple_link_mic_tips_show", true);
