@@ -215,6 +215,7 @@ public class RedPacketVideoActivity extends AppActivity
       if (muted) {
         videoView.setVolume(0f);
         muteButton.setBackgroundResource(R.drawable.mute);
+        ((TextView) findViewById(R.id.mute_word)).setText("取消静音");
       }
     }
     muteButton.setOnClickListener(new View.OnClickListener()
@@ -232,6 +233,7 @@ public class RedPacketVideoActivity extends AppActivity
       videoView.setVolume(0f);
       muted = true;
       muteButton.setBackgroundResource(R.drawable.mute);
+      ((TextView) findViewById(R.id.mute_word)).setText("取消静音");
       // Every toggle is stored under the packetId, so the choice outlives this activity instance.
       mutedPackets.put(redPacketData.packetId, true);
     }
@@ -239,6 +241,7 @@ public class RedPacketVideoActivity extends AppActivity
       videoView.setVolume(1f);
       muted = false;
       muteButton.setBackgroundResource(R.drawable.volume);
+      ((TextView) findViewById(R.id.mute_word)).setText("静音");
       mutedPackets.put(redPacketData.packetId, false);
     }
   }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -158,9 +160,12 @@ public class PlayOperationViewModel extends BaseObservable {
             ((TextView) headBlockBinding.closeButton.findViewById(R.id.close_word)).setTextColor(fullScreen ? 0xFF333333 : Color.WHITE);
             // The normal page's head block stands on a light band (its words and black icons are meant for one).
             headBlockBinding.topBar.setBackgroundColor(fullScreen ? Color.TRANSPARENT : Color.WHITE);
-            // Its words light over the picture (as the white icons), dark on the light band.
+            // Its words light over the picture (as the white icons), dark on a light band: the normal page's, or the
+            // block under the head turned white once the picture has loaded.
+            Drawable band = ((View) headBlockBinding.topBar.getParent()).getBackground();
+            boolean light = fullScreen && !(band instanceof ColorDrawable && ((ColorDrawable) band).getColor() == Color.WHITE);
             for (TextView words : new TextView[]{headBlockBinding.nickName, headBlockBinding.subtitle, headBlockBinding.followButton}) {
-                words.setTextColor(fullScreen ? Color.WHITE : 0x8A000000);
+                words.setTextColor(light ? Color.WHITE : 0x8A000000);
             }
         }
         if (operationBinding != null) {

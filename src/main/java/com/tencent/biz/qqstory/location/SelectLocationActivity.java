@@ -510,8 +510,9 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
     public void networkError(boolean isSearchError)
     {
         LogUtil.i("SelectLocationActivity", "networkError():" + isSearchError);
-        // A keyword's list stands: a failed late answer leaves it.
-        if (this.searchAdapter != null && this.recyclerView.getInnerAdapter() == this.searchAdapter && !TextUtils.isEmpty(this.searchKeyword)) {
+        // A keyword's list of places found stands: a failed late answer leaves it (with none found, the failure shows).
+        if (this.searchAdapter != null && this.recyclerView.getInnerAdapter() == this.searchAdapter && !TextUtils.isEmpty(this.searchKeyword)
+                && !this.dataManager.getSearchList().isEmpty()) {
             return;
         }
         this.networkErrorView.setVisibility(0);

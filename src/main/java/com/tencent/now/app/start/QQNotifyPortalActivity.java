@@ -227,7 +227,8 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case com.tencent.av.R.id.leftText:
-            case com.tencent.av.R.id.leftImage: {
+            case com.tencent.av.R.id.leftImage:
+            case com.tencent.av.R.id.cab_left_box: {
                 // init reloads stored values only if isInit is false; otherwise cancel just
                 // closes.
                 QQNotifyUtil.init();

@@ -300,6 +300,11 @@ public class HeadDelegate extends AdapterDelegate<List> {
                   if (commentsView != null) {
                     commentsView.findViewById(R.id.main_block)
                         .setBackgroundColor(Color.parseColor("#ffffffff"));
+                    // The full-screen style's head words, light for the dark page, turn dark on it.
+                    PictureSize shown = pictureSizes.get(String.valueOf(headHolder.pager.getCurrentItem()));
+                    if (shown != null && shown.isFullScreen()) {
+                      headHolder.operationView.getPlayOperationViewModel().showFullScreenStyle();
+                    }
                   }
                 }
 
