@@ -80,6 +80,7 @@ public class ActivityMedalDetailActivity extends AppActivity implements
   public static String MEDAL_INDEX = "medal_index";
   DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
           .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.wear_medal_default)
+          .showImageForEmptyUri(R.drawable.wear_medal_default)
           .build();
   private String anchorLogoUrl;
 

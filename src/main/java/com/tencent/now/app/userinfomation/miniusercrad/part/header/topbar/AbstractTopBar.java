@@ -115,6 +115,8 @@ public abstract class AbstractTopBar
   public final void applyWhiteTheme()
   {
     this.closeView.setImageResource(R.drawable.ic_new_mini_user_close_white);
+    // The more button's word (its hint, shown while its text is empty) turns white with the icons.
+    this.operateView.setHintTextColor(-1);
     if (this.uin != this.selfUin)
     {
       applyWhiteIcons();
