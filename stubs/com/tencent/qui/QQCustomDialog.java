@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tencent.nowod.R;
@@ -20,6 +22,7 @@ public class QQCustomDialog extends Dialog {
     private final FrameLayout customView;
     private final TextView leftButton;
     private final TextView rightButton;
+    private final View divider;
     private final Context ownerContext;
 
     public QQCustomDialog(Context context) {
@@ -28,9 +31,18 @@ public class QQCustomDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = addText(root, R.id.dialogTitle);
-        messageView = addText(root, R.id.dialogText);
+        // the message scrolls in the height the window leaves it, so the buttons stay in the window
+        ScrollView messageScroll = new ScrollView(context);
+        root.addView(messageScroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        messageView = addText(messageScroll, R.id.dialogText);
         customView = new FrameLayout(context);
         root.addView(customView);
+        // a line between the question and its buttons, shown with a button
+        divider = new View(context);
+        divider.setBackgroundColor(0xFF999999);
+        divider.setVisibility(View.GONE);
+        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) Math.max(1, context.getResources().getDisplayMetrics().density)));
         LinearLayout buttons = new LinearLayout(context);
         root.addView(buttons);
         leftButton = addButton(buttons, R.id.dialogLeftBtn);
@@ -56,7 +68,7 @@ public class QQCustomDialog extends Dialog {
         return getCurrentFocus();
     }
 
-    private TextView addText(LinearLayout parent, int id) {
+    private TextView addText(ViewGroup parent, int id) {
         TextView view = new TextView(getContext());
         view.setId(id);
         view.setVisibility(View.GONE);
@@ -98,6 +110,9 @@ public class QQCustomDialog extends Dialog {
     private void bindButton(TextView button, String text, final DialogInterface.OnClickListener listener, final int which) {
         button.setText(text);
         button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(text)) {
+            divider.setVisibility(View.VISIBLE);
+        }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -184,7 +184,7 @@ class FindUserItemView extends BaseFindItem {
 		info.followed = followed ? 1 : 0;
 		if (followed) {
 			followLayout.setBackgroundResource(com.tencent.room.R.drawable.button_text_background);
-			followButton.setTextColor(getContext().getResources().getColorStateList(com.tencent.av.R.color.button_text));
+			followButton.setTextColor(0xFFFFFFFF); // white on the followed mark
 			followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_followed_small, 0, 0, 0);
 			followButton.setText(R.string.followed_user);
 			followLayout.setOnClickListener(new OnClickListener() {

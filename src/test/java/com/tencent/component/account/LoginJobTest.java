@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.tencent.component.account.impl.login.OpenSdkQQLoginActivity;
 import com.tencent.hy.module.login.HuaYangLoginActivity;
 import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.mainpage.bizplugin.tabplugin.tab.TabChooseWebActivity;
 import com.tencent.now.noble.noblecenter.activity.NobleCenterActivity;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +49,9 @@ public class LoginJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the app with the intent, logs in with QQ from the login screen; the screens started after it. */
-    private List<String> openAndLogInWithQq(Intent open) throws Exception {
+    /** Opens the app with the intent, logs in with QQ from the login screen (the terms ticked first, or agreed to in
+     * the question QQ asks with them unticked); the screens started after it. */
+    private List<String> openAndLogInWithQq(Intent open, boolean agreeInQuestion) throws Exception {
         PagesTestApp.start();
         Activity login = PagesTestApp.launch(open);
         assertEquals(HuaYangLoginActivity.class, login.getClass());
@@ -56,9 +62,17 @@ public class LoginJobTest {
         rsp.tickets.auth_key.set("0a0b");
         Backend.queueReply(30840, 1, rsp.toByteArray());
 
-        CheckBox agreed = login.findViewById(R.id.btnUserProtocolCheck);
-        agreed.performClick();
-        login.findViewById(R.id.centerBtnLoginByQQ).performClick();
+        if (agreeInQuestion) {
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftBtn)); // the screen's first question: 取消
+            Finger.tap(login.findViewById(R.id.centerBtnLoginByQQ));
+            View agree = ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn); // 同意
+            Finger.assertWhole(agree);
+            Finger.tap(agree);
+        } else {
+            CheckBox agreed = login.findViewById(R.id.btnUserProtocolCheck);
+            agreed.performClick();
+            login.findViewById(R.id.centerBtnLoginByQQ).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Intent qqPage = shadowOf(app).getNextStartedActivity();
         assertEquals(OpenSdkQQLoginActivity.class.getName(), qqPage.getComponent().getClassName());
@@ -83,7 +97,7 @@ public class LoginJobTest {
     @Test
     public void qqLoginFromTheLoginScreenGoesOnToTheNextScreen() throws Exception {
         List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName()));
+                .setPackage(app.getPackageName()), false);
         // the channel page on a first login on this device
         assertEquals(Collections.singletonList(TabChooseWebActivity.class.getName()), started);
     }
@@ -91,7 +105,16 @@ public class LoginJobTest {
     @Test
     public void aTnowLinkOpensItsScreenAfterTheLogin() throws Exception {
         List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_VIEW, Uri.parse("tnow://openpage/noble"))
-                .setPackage(app.getPackageName()));
+                .setPackage(app.getPackageName()), false);
         assertEquals(NobleCenterActivity.class.getName(), started.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the question's words measured as drawn
+    public void onASmallWindowTheTermsQuestionsAgreeGoesOnToLogIn() throws Exception {
+        List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName()), true);
+        assertEquals(Collections.singletonList(TabChooseWebActivity.class.getName()), started);
     }
 }

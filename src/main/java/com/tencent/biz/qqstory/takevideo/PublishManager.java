@@ -164,7 +164,7 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
         });
     }
 
-    private final int sEnableColor = Color.parseColor("#05d380");
+    private final int sEnableColor = Color.parseColor("#008a50");
 
     public void checkContentEmpty() {
         // The colour is the same in both states. Only the alpha tells the user whether publishing

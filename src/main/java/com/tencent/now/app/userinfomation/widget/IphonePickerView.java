@@ -1,6 +1,7 @@
 package com.tencent.now.app.userinfomation.widget;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -53,9 +54,21 @@ public class IphonePickerView extends LinearLayout
     {
         super(context, attrs);
         setOrientation(VERTICAL);
+        float density = context.getResources().getDisplayMetrics().density;
+        // a line along the top: where the picker starts over the page under it
+        GradientDrawable edge = new GradientDrawable();
+        edge.setColor(0xFF999999);
+        edge.setSize(0, (int) Math.max(1, density));
+        setDividerDrawable(edge);
+        setShowDividers(SHOW_DIVIDER_BEGINNING);
+        // a finger-size button at the right, white on blue
         TextView confirm = new TextView(context);
         confirm.setText(R.string.ok);
-        confirm.setGravity(Gravity.END);
+        confirm.setGravity(Gravity.CENTER);
+        confirm.setTextColor(0xFFFFFFFF);
+        confirm.setBackgroundColor(0xFF0A7CC0);
+        confirm.setMinWidth((int) (64 * density));
+        confirm.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
         confirm.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -65,7 +78,10 @@ public class IphonePickerView extends LinearLayout
                     pickListener.onConfirm();
             }
         });
-        addView(confirm, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LayoutParams confirmParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (44 * density));
+        confirmParams.gravity = Gravity.END;
+        confirmParams.setMargins(0, (int) (4 * density), (int) (8 * density), 0);
+        addView(confirm, confirmParams);
         wheelsRow = new LinearLayout(context);
         wheelsRow.setOrientation(HORIZONTAL);
         addView(wheelsRow, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
