@@ -132,9 +132,12 @@ public class NobleLevelActivity extends AppActivity {
       public void onGlobalLayout() {
         int width = bg.getWidth();
         ViewGroup.LayoutParams lp = bg.getLayoutParams();
-        lp.height = width;
-        bg.setLayoutParams(lp);
-        bg.requestLayout();
+        // squared again only when the width changed, so the page settles
+        if (lp.height != width) {
+          lp.height = width;
+          bg.setLayoutParams(lp);
+          bg.requestLayout();
+        }
       }
     });
 

@@ -97,8 +97,9 @@ public class NoblePrivilegeLinearItem extends FrameLayout {
             String icon = info.isAvailableAt(type) ? info.description : info.iconUrl;
             ImageLoader.getInstance().displayImage(icon, logo, ImageUtil.getDisplayImageOptions(0));
             name.setText(info.title);
-            // Opaque colours: the first for an available privilege, grey for one that is not.
-            name.setTextColor(info.isAvailableAt(type) ? 0xFFBD995E : 0xFFBBBBBB);
+            // Opaque colours: the first (gold) for an available privilege, grey for one that is not,
+            // each at 3:1 or more on the light page.
+            name.setTextColor(info.isAvailableAt(type) ? 0xFF9A7434 : 0xFF808080);
         }
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.tencent.ilive_new_anchor_follow_interface;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.over.widget.LiveOverActivity;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -24,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The live-over page as a viewer of a room entered from its link: the anchor ending the show (the room's video-state
  * push 74 with nothing live any more) opens the live-over page, which asks for the show's summary (0x4005/5) and
- * shows the watchers and the anchor's name.
+ * shows the watchers and the anchor's name; a finger reaches its 关注, which follows the anchor (536/64).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOverJobTest {
@@ -78,5 +80,12 @@ public class LiveOverJobTest {
         assertEquals("321", watchers.getText().toString());
         assertEquals("anchor",
                 ((TextView) over.get().findViewById(com.tencent.nowod.R.id.anchor_name)).getText().toString());
+
+        Finger.dragUntilWhole(over.get().findViewById(com.tencent.nowod.R.id.subscribe));
+        Finger.tap(over.get().findViewById(com.tencent.nowod.R.id.subscribe));
+        ilive_new_anchor_follow_interface.FollowActionReq follow = new ilive_new_anchor_follow_interface.FollowActionReq();
+        follow.mergeFrom(Backend.lastRequest(536, 64).body);
+        assertEquals(LiveRoomTestStart.ANCHOR, follow.anchor_uin.get());
+        assertEquals(1, follow.action.get());
     }
 }

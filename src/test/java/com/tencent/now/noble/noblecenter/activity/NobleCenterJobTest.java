@@ -1,16 +1,30 @@
 package com.tencent.now.noble.noblecenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.app.userinfomation.userpage.ClientCenterActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
 import com.tencent.now.noble.NobleProto;
 import com.tencent.nowod.R;
@@ -18,9 +32,16 @@ import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * The noble centre: the own page's (the main page's avatar button) noble entry opens it through its link (tnow://openpage/noble); the
@@ -84,5 +105,72 @@ public class NobleCenterJobTest {
         AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=66", null);
         NobleLevelActivity levels = next(centre, NobleLevelActivity.class, false);
         assertEquals(View.INVISIBLE, levels.findViewById(R.id.setting).getVisibility());
+    }
+
+    /**
+     * Another user's page shows their noble medal on the medal wall (6002/1); a finger on it opens their noble levels page
+     * (26677/1), whose privileges and 更多 a finger reaches under the title bar, and the page settles (frames paused, run
+     * only as the clock moves: the old page laid itself out again on every frame).
+     */
+    @Test
+    public void anotherUsersNobleLevelPageShowsThePrivileges() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the user page's info loads only with a network
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(6002, 1) != null); // the login's ask for one's own info
+        NewUserCenterInfo.GetPersonalInfoRsp info = new NewUserCenterInfo.GetPersonalInfoRsp();
+        info.nobility_medal_info.medal_id.set(3);
+        info.nobility_medal_info.medal_name.set("黄金贵族");
+        Backend.queueReply(6002, 1, info.toByteArray());
+        ClientCenterActivity user = Robolectric.buildActivity(ClientCenterActivity.class, new Intent().putExtra("uin", 66L))
+                .setup().get();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24624, 5) != null); // the records' ask: the page has picked its tab
+        View window = user.getWindow().getDecorView(); // the medal wall is under the picture row: the finger drags up to it
+        for (int drag = 0; drag < 10 && user.findViewById(R.id.nobility_medal_container) == null; drag++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) { // held still before it lifts, so the drag flings nothing
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, i == 0 ? MotionEvent.ACTION_DOWN
+                        : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 160, 400 - 10 * Math.min(i, 10), 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        NobleProto.QueryNobleLevelRsp rsp = new NobleProto.QueryNobleLevelRsp();
+        rsp.retcode.set(0);
+        rsp.noble_costs.add(level(3, "黄金"));
+        rsp.noble_node.noble_level.set(3);
+        for (String name : new String[]{"专属勋章", "进场特效", "专属礼物", "贵族座驾"}) {
+            NobleProto.NoblePrivileges privilege = new NobleProto.NoblePrivileges();
+            privilege.desc.set(name);
+            privilege.from_level.set(1);
+            rsp.noble_privileges.add(privilege);
+        }
+        Finger.dragUntilWhole(user.findViewById(R.id.nobility_medal_container));
+        Backend.queueReply(26677, 1, rsp.toByteArray());
+        Finger.tap(user.findViewById(R.id.nobility_medal_container));
+
+        ShadowChoreographer.setPaused(true);
+        try {
+            NobleLevelActivity levels = PagesTestApp.next(NobleLevelActivity.class).setup().get();
+            TextView title = (TextView) levels.findViewById(R.id.title);
+            for (int i = 0; i < 100 && title.length() == 0; i++) { // the reply comes in as the clock moves
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertEquals("黄金贵族", title.getText().toString());
+            ViewGroup rows = (ViewGroup) levels.findViewById(R.id.ll_noble_item);
+            TextView fourth = (TextView) rows.getChildAt(1).findViewById(R.id.privilege_name1); // the second row's first
+            assertEquals("贵族座驾", fourth.getText().toString());
+            NobleProto.QueryNobleLevelReq asked = new NobleProto.QueryNobleLevelReq();
+            asked.mergeFrom(Backend.lastRequest(26677, 1).body);
+            assertEquals(66L, asked.target_uid.get());
+            Finger.dragUntilWhole(fourth);
+            Finger.dragUntilWhole(levels.findViewById(R.id.more_btn));
+            assertFalse(levels.getWindow().getDecorView().isLayoutRequested());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 }
