@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,13 +52,7 @@ import java.time.Duration;
 public class NobleCenterJobTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return next(from, type, true);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type, boolean shown) {
-        ActivityController<T> page = PagesTestApp.next(type);
-        // not attached to a window: the level page's background listener lays it out again on every layout pass
-        return shown ? page.setup().get() : page.create().start().postCreate(null).resume().get();
+        return PagesTestApp.next(type).setup().get();
     }
 
     private static NobleProto.NobleCost level(int level, String name) {
@@ -103,7 +96,7 @@ public class NobleCenterJobTest {
         assertEquals(1, renew.auto_continue.get());
 
         AppRuntime.getNowHandler().dispatchUri("tnow://openpage/noble?level=0&uin=66", null);
-        NobleLevelActivity levels = next(centre, NobleLevelActivity.class, false);
+        NobleLevelActivity levels = next(centre, NobleLevelActivity.class);
         assertEquals(View.INVISIBLE, levels.findViewById(R.id.setting).getVisibility());
     }
 
