@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.room.R;
 
@@ -50,6 +51,7 @@ public class NobilityDanmakuSelectView extends FrameLayout {
   private void initView() {
     inflate(getContext(), R.layout.layout_nobility_select, this);
     iconView = (ImageView) findViewById(R.id.nobility_icon);
+    ((TextView) findViewById(R.id.nobility_name)).setText(nobilityName);
     // The icon attribute is optional. Without it the icon comes from the icon set once a lock
     // state is applied.
     if (icon != null) {
