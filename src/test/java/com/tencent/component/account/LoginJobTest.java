@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,6 +80,14 @@ public class LoginJobTest {
         Intent qqPage = shadowOf(app).getNextStartedActivity();
         assertEquals(OpenSdkQQLoginActivity.class.getName(), qqPage.getComponent().getClassName());
         Robolectric.buildActivity(OpenSdkQQLoginActivity.class, qqPage).create();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // QQ's answer: the login goes to the server
+        // the phone's clock moves on 100 ms (and its other threads with it) before the server's answer is handled
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        for (Looper other : ShadowLooper.getAllLoopers()) {
+            if (other != Looper.getMainLooper()) {
+                shadowOf(other).idle();
+            }
+        }
         PagesTestApp.idleUntil(() -> login.isFinishing());
 
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());

@@ -41,9 +41,12 @@ public class InnerChannelTask
         return this;
     }
 
-    public InnerChannelTask setTimeout(long timeoutMs)
+    /**
+     * The wait for the answer in seconds (the callers' 2 and 1); CsMgr counts it in ms.
+     */
+    public InnerChannelTask setTimeout(long timeoutSeconds)
     {
-        wrapper.timeoutMs = timeoutMs;
+        wrapper.timeoutMs = timeoutSeconds * 1000;
         return this;
     }
 

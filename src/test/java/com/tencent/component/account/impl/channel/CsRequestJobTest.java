@@ -128,7 +128,7 @@ public class CsRequestJobTest {
     public void unansweredRequestReachesOnCsTimeout() throws Exception {
         Backend.queueTimeout(1259, 7);
         final CountDownLatch timedOut = new CountDownLatch(1);
-        new InnerChannelTask().setCmd(1259).setSubCmd(7).setTimeout(100).setOnRecv(new OnCsRecv() {
+        new InnerChannelTask().setCmd(1259).setSubCmd(7).setTimeout(1).setOnRecv(new OnCsRecv() {
             @Override
             public void onRecv(byte[] data) {
                 events.add("recv");
@@ -142,7 +142,7 @@ public class CsRequestJobTest {
         }).send(new byte[]{4});
 
         // the timeout is due on CsMgr's worker thread once the (test) clock has passed it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(timedOut.await(5, TimeUnit.SECONDS));
         idle();
         assertEquals("[timeout]", events.toString());
