@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 
@@ -17,10 +19,12 @@ import com.tencent.ilive_grab_headline.GrabHeadlineProto;
 import com.tencent.ilive_roomsvr_pushmsg.Roompushmsg;
 import com.tencent.ilive_word.PublishChat;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.pbenterroom.EnterRoomEffect;
+import com.tencent.proto.NobilityDanmakuProto;
 import com.tencent.room.R;
 import com.tencent.wns.backend.Backend;
 
@@ -28,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +44,7 @@ import java.util.List;
  * UTF-16LE); an empty one is not sent; a message of another viewer that the server pushes (33) shows there too. The
  * noble danmaku picker lies right above the chat list, inside the window, also once the medal panel lifts the block.
  * A viewer's join (200) is one line there, a labelled one with its label; a gift scroll message (135) shows its words
- * in a strip.
+ * in a strip. A noble line sent with a tier chosen leaves the room drawing, its chat list and input shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -146,6 +151,27 @@ public class ChatJobTest {
         Rect seen = new Rect();
         assertTrue(picker.getHeight() > 0 && picker.getGlobalVisibleRect(seen) && seen.height() == picker.getHeight());
         assertEquals(list[1], at[1] + picker.getHeight());
+    }
+
+    /** A noble (silver) line sent: the room still draws whole, its chat list and input shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNobleLineSentLeavesTheRoomDrawn() throws Exception {
+        NobilityDanmakuProto.QueryDanmakuNumRsp noble = new NobilityDanmakuProto.QueryDanmakuNumRsp();
+        noble.num.set(3);
+        noble.noble_level.set(20);
+        RoomActivity room = LiveRoomTestStart.enter();
+        Backend.queueReply(0x7624, 1, noble.toByteArray()); // the picker, opened, asks for the user's tier
+        LiveRoomTestStart.bottomButton(room, "show_chat").performClick();
+        LiveRoomTestStart.idle();
+        Finger.tap(room.findViewById(R.id.silver_block));
+        send(room, "贵族来了");
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x7624, 2) != null);
+        View decor = room.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int id : new int[]{R.id.lv_chat_msg, R.id.rl_bottom_input_block}) {
+            Finger.assertWhole(room.findViewById(id));
+        }
     }
 
     @Test
