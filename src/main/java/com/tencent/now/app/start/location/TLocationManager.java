@@ -44,8 +44,8 @@ public class TLocationManager implements RuntimeComponent
     }
 
     /**
-     * The listener is called on the UI thread: onSuccess with the coordinates (and the city when it
-     * could be resolved), onFail with an empty info when no position is known.
+     * The listener is called on the UI thread: onSuccess with the coordinates and the city, onFail with
+     * the coordinates when the city could not be resolved, or with an empty info when no position is known.
      */
     public void sendLocationRequest(final LocationListener listener)
     {
@@ -88,7 +88,7 @@ public class TLocationManager implements RuntimeComponent
                     {
                         lastInfo = info;
                         if (listener != null)
-                            listener.onSuccess(new LocationInfo(info));
+                            listener.onFail(new LocationInfo(info));
                     }
                 });
             }
