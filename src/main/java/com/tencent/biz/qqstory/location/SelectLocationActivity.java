@@ -366,14 +366,14 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
             public void onClick(View view)
             {
                 LogUtil.i("SelectLocationActivity", "mNetworkErrorView onClick()");
-                // Retry: with no location yet, the location is requested again. Otherwise the last
-                // search is repeated with the current keyword.
+                // Retry: with no location yet, the location is requested again. Otherwise the places
+                // around it are asked for again (a keyword in the field lists its matches among them).
                 if (SelectLocationActivity.this.currentLocation == null) {
                     LogUtil.i("SelectLocationActivity", "mNetworkErrorView getLocation()");
                     SelectLocationActivity.this.requestLocation();
                 } else if (SelectLocationActivity.this.dataManager != null) {
                     LogUtil.i("SelectLocationActivity", "mNetworkErrorView search()");
-                    SelectLocationActivity.this.dataManager.search(SelectLocationActivity.this.searchKeyword);
+                    SelectLocationActivity.this.dataManager.onLocationUpdated(SelectLocationActivity.this.currentLocation);
                 }
             }
         });

@@ -168,8 +168,8 @@ public class PublishVideoJobTest {
             if (list) {
                 lists.add(exchange.getRequestURI().getQuery());
             }
-            if (list && lists.size() > 1) {
-                slow.get().join(); // a slow network: the lists after the first wait until let go
+            if (list) {
+                slow.get().join(); // a slow network: the lists wait until let go
             }
             byte[] body = (list && lists.size() == 1 ? "{\"status\":121}" : "{\"status\":0,\"result\":{"
                     + "\"address_component\":{\"city\":\"北京市\"},\"pois\":[" + place("景山公园", "景山前街44号")
@@ -192,18 +192,17 @@ public class PublishVideoJobTest {
             assertEquals(SelectLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
             assertEquals(1, picker.intent.getIntExtra("content_type", 0));
             SelectLocationActivity places = Robolectric.buildActivity(SelectLocationActivity.class, picker.intent).setup().get();
-            View retry = places.findViewById(R.id.ll_network_error);
-            PagesTestApp.idleUntil(retry::isShown);
-            assertTrue(retry.isShown());
-
-            Finger.tap(retry);
-            // 北海 typed before the places come finds nothing; when they come it lists 北海公园
+            // 北海 typed before the places come finds nothing; their answer fails, and the retry words list 北海公园
             Finger.tap(places.findViewById(R.id.editor_hint));
             ((EditText) places.findViewById(R.id.search)).setText("北海");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             ViewGroup list = (ViewGroup) places.findViewById(R.id.rv_location);
             PagesTestApp.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
             first.complete(null);
+            View retry = places.findViewById(R.id.ll_network_error);
+            PagesTestApp.idleUntil(retry::isShown);
+            assertTrue(retry.isShown());
+            Finger.tap(retry);
             PagesTestApp.idleUntil(() -> "北海公园".equals(((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString()));
             assertEquals("北海公园", ((TextView) list.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
             Finger.tap(places.findViewById(R.id.search_cancel));
