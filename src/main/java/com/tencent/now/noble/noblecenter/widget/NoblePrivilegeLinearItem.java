@@ -95,7 +95,7 @@ public class NoblePrivilegeLinearItem extends FrameLayout {
             // When the privilege is available at this type the image comes from description,
             // otherwise from iconUrl.
             String icon = info.isAvailableAt(type) ? info.description : info.iconUrl;
-            ImageLoader.getInstance().displayImage(icon, logo, ImageUtil.getDisplayImageOptions(0));
+            ImageLoader.getInstance().displayImage(icon, logo, ImageUtil.getDisplayImageOptions(R.drawable.privilege_logo_bg));
             name.setText(info.title);
             // Opaque colours: the first (gold) for an available privilege, grey for one that is not,
             // each at 3:1 or more on the light page.
