@@ -147,7 +147,8 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
             return;
         }
         working = true;
-        giftText.setText(lottieGiftInfo == null ? "" : (lottieGiftInfo.userName + " " + lottieGiftInfo.giftName));
+        giftText.setText(lottieGiftInfo == null ? "" : (TextUtils.isEmpty(lottieGiftInfo.giftName) ? lottieGiftInfo.userName
+                : lottieGiftInfo.userName + " " + lottieGiftInfo.giftName));
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
