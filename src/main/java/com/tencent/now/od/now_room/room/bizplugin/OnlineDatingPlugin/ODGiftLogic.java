@@ -85,14 +85,15 @@ public class ODGiftLogic extends BaseRoomLogic {
             FrameLayout.LayoutParams bottomlp =
                     (FrameLayout.LayoutParams) bottomGiftAnimationCtrl.getLayoutParams();
 
-            // While the gift panel shows, both animations move up: top from 23dp to 0, bottom from
-            // 95dp to 60dp. The gap between them shrinks from 72dp to 60dp.
+            // While the gift panel shows, both animations move up: top from 102dp (under the top
+            // block's second row) to 0, bottom from 174dp to 60dp. The gap between them shrinks from
+            // 72dp to 60dp.
             if (event.showing) {
                 topLp.topMargin = 0;
                 bottomlp.topMargin = DeviceManager.dip2px(context,60);
             } else {
-                topLp.topMargin =  DeviceManager.dip2px(context,23);
-                bottomlp.topMargin = DeviceManager.dip2px(context,95);
+                topLp.topMargin =  DeviceManager.dip2px(context,102);
+                bottomlp.topMargin = DeviceManager.dip2px(context,174);
             }
 
             // Setting the params again requests a new layout; changing margins on the existing
