@@ -35,11 +35,15 @@ public class QQCustomDialog extends Dialog {
         ScrollView messageScroll = new ScrollView(context);
         root.addView(messageScroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         messageView = addText(messageScroll, R.id.dialogText);
+        // the title and the message 16 dp in from the panel's edges
+        int margin = (int) (16 * context.getResources().getDisplayMetrics().density);
+        titleView.setPadding(margin, margin, margin, 0);
+        messageView.setPadding(margin, margin, margin, margin);
         customView = new FrameLayout(context);
         root.addView(customView);
         // a line between the question and its buttons, shown with a button
         divider = new View(context);
-        divider.setBackgroundColor(0xFF999999);
+        divider.setBackgroundColor(0xFF888888);
         divider.setVisibility(View.GONE);
         root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) Math.max(1, context.getResources().getDisplayMetrics().density)));

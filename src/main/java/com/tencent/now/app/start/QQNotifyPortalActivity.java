@@ -154,7 +154,7 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
             String selectedWordingText = QQNotifyUtil.sSelectedWordingText;
             if (!TextUtils.isEmpty(selectedWordingText)) {
                 TextView wording = (TextView) selected.findViewById(R.id.desc);
-                wording.setTextColor(getResources().getColor(com.tencent.av.R.color.common_green));
+                wording.setTextColor(getResources().getColor(com.tencent.av.R.color.notify_wording_chosen));
                 wording.setText(selectedWordingText);
             }
         }
@@ -209,7 +209,7 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
                     try {
                         TextView tip = (TextView) selecting.findViewById(R.id.desc);
                         if (!TextUtils.isEmpty(selectedWording)) {
-                            tip.setTextColor(getResources().getColor(com.tencent.av.R.color.common_green));
+                            tip.setTextColor(getResources().getColor(com.tencent.av.R.color.notify_wording_chosen));
                             tip.setText(selectedWording);
                         } else {
                             tip.setTextColor(getResources().getColor(com.tencent.av.R.color.notify_wording_text));

@@ -3,6 +3,8 @@ package com.tencent.now.app.teenage.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,6 +174,7 @@ public class UnlockFragment extends BaseDialogFragment {
     dialog.show();
     Window dialogWindow = dialog.getWindow();
     dialogWindow.setGravity(Gravity.BOTTOM);
+    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
     WindowManager.LayoutParams lLayoutParams = dialogWindow.getAttributes();
     lLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -57,7 +57,7 @@ public class IphonePickerView extends LinearLayout
         float density = context.getResources().getDisplayMetrics().density;
         // a line along the top: where the picker starts over the page under it
         GradientDrawable edge = new GradientDrawable();
-        edge.setColor(0xFF999999);
+        edge.setColor(0xFF888888);
         edge.setSize(0, (int) Math.max(1, density));
         setDividerDrawable(edge);
         setShowDividers(SHOW_DIVIDER_BEGINNING);
