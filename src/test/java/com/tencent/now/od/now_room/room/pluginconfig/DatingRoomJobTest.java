@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
+import com.tencent.ilive_room_collect_svr.iliveRoomCollectSvr;
 import com.tencent.ilive_word.PublishChat;
 import com.tencent.jungle.videohub.proto.nano.GameInfo;
 import com.tencent.jungle.videohub.proto.nano.SwitchGamePush;
@@ -59,7 +60,8 @@ import auction.nano.AuctionInfoPush;
  * chat list closes the input and gives the bottom block its height back. A push that switches the game (10980,
  * to game 2) leaves one bottom bar, whose chat button opens the input. On a 320x470 window the seats are whole and a
  * finger drags the game's area up to 申请上麦, above the chat list (also while an auction's strip moves the list up),
- * and applies for a seat (21845/1).
+ * and applies for a seat (21845/1). In the entered room a finger on 收藏 collects it (0x689/1): 收藏 goes and the
+ * collect marquee shows the room's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -93,6 +95,13 @@ public class DatingRoomJobTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.od_room_collect_container).getVisibility());
     assertEquals(activity.getString(R.string.biz_od_ui_room_collect_wording),
         ((TextView) activity.findViewById(R.id.msgTv)).getText().toString());
+    tap(activity, activity.findViewById(R.id.btnCollect)); // collects the room (0x689/1): 收藏 goes, the room's name shows
+    iliveRoomCollectSvr.CollectActionReq collect = new iliveRoomCollectSvr.CollectActionReq();
+    collect.mergeFrom(Backend.lastRequest(0x689, 1).body);
+    assertEquals(1, collect.action.get());
+    assertEquals(View.GONE, activity.findViewById(R.id.btnCollect).getVisibility());
+    assertEquals("未命名", ((TextView) activity.findViewById(R.id.msgTv)).getText().toString()); // a nameless room
+    Finger.assertWhole(activity.findViewById(R.id.msgTv));
 
     View bar = activity.findViewById(R.id.bottom_operate_bar);
     View block = activity.findViewById(R.id.bottom_block);
