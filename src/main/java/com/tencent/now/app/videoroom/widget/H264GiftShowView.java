@@ -112,8 +112,14 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
         giftText = new TextView(context);
         giftText.setTextColor(0xFFFFFFFF);
         giftText.setGravity(Gravity.CENTER);
-        addView(giftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        // on a dark backing, readable on any frame of the video, and above the room's 50 dp bottom bar
+        float dp = getResources().getDisplayMetrics().density;
+        giftText.setBackgroundColor(0x99000000);
+        giftText.setPadding(Math.round(12 * dp), Math.round(8 * dp), Math.round(12 * dp), Math.round(8 * dp));
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        textParams.bottomMargin = Math.round(50 * dp);
+        addView(giftText, textParams);
     }
 
     public void setPlayListener(IH264PlayListener listener) {
