@@ -131,7 +131,7 @@ public class RoomUserListAdapter extends BaseAdapter
         // Views are recycled, so the holder is built once per inflated row. Every branch below
         // must reset each flag it does not set itself.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.live_room_users_item, null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.live_room_users_item, parent, false);
             final ViewHolder holder = new ViewHolder();
             holder.headerView = ((CircleImageView)convertView.findViewById(R.id.header));
             holder.headerView.setBorderWidth(this.context.getResources().getDimensionPixelSize(R.dimen.head_border_width));
