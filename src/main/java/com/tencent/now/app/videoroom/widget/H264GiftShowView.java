@@ -112,13 +112,14 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
         giftText = new TextView(context);
         giftText.setTextColor(0xFFFFFFFF);
         giftText.setGravity(Gravity.CENTER);
-        // on a dark backing, readable on any frame of the video, and above the room's 50 dp bottom bar
+        // on a dark backing, readable on any frame of the video, and above the room's 250 dp bottom block: clear of its
+        // chat rows and its bar
         float dp = getResources().getDisplayMetrics().density;
         giftText.setBackgroundColor(0x99000000);
         giftText.setPadding(Math.round(12 * dp), Math.round(8 * dp), Math.round(12 * dp), Math.round(8 * dp));
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        textParams.bottomMargin = Math.round(50 * dp);
+        textParams.bottomMargin = Math.round(250 * dp);
         addView(giftText, textParams);
     }
 
@@ -155,6 +156,8 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
         working = true;
         giftText.setText(lottieGiftInfo == null ? "" : (TextUtils.isEmpty(lottieGiftInfo.giftName) ? lottieGiftInfo.userName
                 : lottieGiftInfo.userName + " " + lottieGiftInfo.giftName));
+        // no words, no empty backing
+        giftText.setVisibility(TextUtils.isEmpty(giftText.getText()) ? GONE : VISIBLE);
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
