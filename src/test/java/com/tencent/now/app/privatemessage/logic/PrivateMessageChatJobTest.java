@@ -2,10 +2,13 @@ package com.tencent.now.app.privatemessage.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,27 +18,44 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.hy.module.room.bizplugin.giftplugin.h264gift.data.NobilityCarMgr;
 import com.tencent.imwording.IMWording;
+import com.tencent.luxurygift.LuxuryGiftVideo;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.privatemessage.activity.PMChatActivity;
 import com.tencent.now.app.privatemessage.data.PMRecentContent;
 import com.tencent.now.app.privatemessage.data.PMTextMessage;
+import com.tencent.now.app.videoroom.widget.H264GiftShowView;
 import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.nowod.R;
+import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A chat: the main page's message tab lists the chats the IM holds and a row opens its chat, which shows the
  * messages with that friend, opened on the newest (on screen, in a chat of 25, with the follow bar shown); a message the friend sends while
  * the chat is open shows in it. A chat's first time line shows below the follow bar. A gift the friend sent shows its
- * words whole in its bubble beside the gift's picture.
+ * words whole in its bubble beside the gift's picture. A luxury gift the friend sent, its effect's zip not yet on disk,
+ * plays its effect and shows 播放 the first time the chat opens, and a finger on 播放 plays it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageChatJobTest {
@@ -169,5 +189,76 @@ public class PrivateMessageChatJobTest {
         }
         View picture = chat.findViewById(R.id.chat_item_gift_image);
         assertTrue(picture.getWidth() >= 32 * picture.getResources().getDisplayMetrics().density && picture.getHeight() == picture.getWidth());
+    }
+
+    /** A luxury gift the friend sent (gift 8, effect lux8) before the chat was ever opened, the effect's zip only on the
+     * server (a local file): at the first opening the zip is fetched, the effect plays over the chat and the gift's row
+     * shows 播放; once it ends, a finger on 播放 plays it again. */
+    @Test
+    public void aReceivedLuxuryGiftPlaysItsEffectAtTheFirstOpening() throws Exception {
+        PagesTestApp.startLoggedIn();
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lux8.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"lux8.mp4", "data.json", "lottiestart.json"}) {
+                out.putNextEntry(new ZipEntry("lux8/" + name));
+                out.write(name.endsWith(".json") ? "{}".getBytes("utf-8") : new byte[64]);
+                out.closeEntry();
+            }
+        }
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath()))) {
+            hash.append(String.format("%02X", b));
+        }
+        String video = NobilityCarMgr.giftRootPath + "/lux8/lux8/lux8.mp4";
+        assertTrue(!new File(video).exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // the gift (asked by the chat and by its row) and the effect's video config (asked for each lookup)
+        pbgiftinfo.PersonGetGiftRsp gift = new pbgiftinfo.PersonGetGiftRsp();
+        gift.gift_info.gift_id.set(8);
+        gift.gift_info.gift_name.set(ByteStringMicro.copyFromUtf8("跑车"));
+        gift.gift_info.gift_type.set(104);
+        gift.gift_info.effect_id.set(ByteStringMicro.copyFromUtf8("lux8"));
+        LuxuryGiftVideo.VideoUrl effect = new LuxuryGiftVideo.VideoUrl();
+        effect.lge_id.set("lux8");
+        effect.hash.set(hash.toString());
+        effect.url.set("file://" + zip.getPath());
+        effect.is_grey.set(1);
+        LuxuryGiftVideo.GetLuxuryGiftVideoConfigByCategoryRsp effects = new LuxuryGiftVideo.GetLuxuryGiftVideoConfigByCategoryRsp();
+        effects.video_url.add(effect);
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(0x4008, 39, gift.toByteArray());
+            Backend.queueReply(30224, 2, effects.toByteArray());
+        }
+        TIMCustomElem sent = new TIMCustomElem();
+        sent.setData(("{\"type\":13,\"content\":{\"add_meili\":500,\"gift_id\":8,\"seq\":81,\"gift_name\":\"跑车\","
+                + "\"gift_num\":1,\"sender_uid\":50,\"timestamp\":" + System.currentTimeMillis() / 1000 + "}}").getBytes("utf-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(sent);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "50", message);
+        followBarFor(50L);
+
+        PMChatActivity chat = openFromMessageTab(50L);
+        ViewGroup container = chat.findViewById(R.id.gift_effect_container);
+        H264GiftShowView found = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof H264GiftShowView) {
+                found = (H264GiftShowView) container.getChildAt(i);
+            }
+        }
+        H264GiftShowView shown = found;
+        PagesTestApp.idleUntil(() -> shown.isShown() && chat.findViewById(R.id.chat_item_gift_play) != null
+                && chat.findViewById(R.id.chat_item_gift_play).isShown());
+        View play = chat.findViewById(R.id.chat_item_gift_play);
+        assertTrue("at the first opening: effect playing " + shown.isWorking() + ", 播放 shown " + (play != null && play.isShown()),
+                shown.isShown() && shown.isWorking() && play != null && play.isShown());
+        assertEquals("播放", ((TextView) play).getText().toString());
+
+        // the effect ends; a finger on 播放 plays it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        PagesTestApp.idleUntil(() -> !shown.isShown());
+        assertTrue(!shown.isShown());
+        Finger.tap(play);
+        PagesTestApp.idleUntil(shown::isShown);
+        assertTrue(shown.isShown() && shown.isWorking());
     }
 }
