@@ -164,12 +164,21 @@ public class MediaGroupHelper {
         Context c = getContext();
         StringBuffer buf = new StringBuffer();
         String line;
+        BufferedReader bufReader = null;
         try{
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(c.getAssets().open(path)));
+            bufReader = new BufferedReader(new InputStreamReader(c.getAssets().open(path)));
             while((line=bufReader.readLine()) != null)
                 buf.append(line);
         }catch(Exception e){
             logger.error("loadPEConfig exception:",e);
+        }finally{
+            if(bufReader != null){
+                try{
+                    bufReader.close();
+                }catch(Exception e){
+                    logger.error("readAssetFile close exception:",e);
+                }
+            }
         }
         return buf;
     }
