@@ -183,6 +183,10 @@ public class
             if (wrappers.isEmpty()) {
 
                 callbackWrappers.remove(notifyCallback);
+                registeredCallbacks.remove(notifyCallback);
+                if (avContext != null) {
+                    avContext.getAudioCtrl().unregistAudioDataCallback(notifyCallback);
+                }
 
                 // source type 1 is MIXTOSEND
                 if (notifyCallback == 1) {

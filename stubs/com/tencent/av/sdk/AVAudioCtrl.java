@@ -139,6 +139,11 @@ public class AVAudioCtrl {
 		return 0;
 	}
 
+	public int unregistAudioDataCallback(int srcType) {
+		callbacks.remove(srcType);
+		return 0;
+	}
+
 	public int unregistAudioDataCallbackAll() {
 		callbacks.clear();
 		bufferCallbacks.clear();
