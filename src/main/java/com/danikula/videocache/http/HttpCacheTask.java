@@ -158,6 +158,7 @@ public class HttpCacheTask extends BaseCacheTask {
 	 */
 	public void processRequest(GetRequest request, Socket socket) {
 		OutputStream out = null;
+		boolean responding = false;
 		try {
 			// Headers go out first; the stream is buffered, so nothing reaches the client before a
 			// flush or a full buffer.
@@ -170,6 +171,7 @@ public class HttpCacheTask extends BaseCacheTask {
 			LogUtil.i(tag, "cache.file.getName() is : " + cache.a.getName());
 
 			// 缓存文件以.mp4结尾时直接从缓存返回
+			responding = true;
 			if (isMp4Cache()) {
 				LogUtil.i(tag, " responseWithCache(out, offset)");
 				responseWithCache2(out, offset);
@@ -193,6 +195,9 @@ public class HttpCacheTask extends BaseCacheTask {
 				} catch (IOException e) {
 					LogUtil.logException(e);
 				}
+			}
+			if (!responding) {
+				close();
 			}
 		}
 	}
@@ -225,7 +230,7 @@ public class HttpCacheTask extends BaseCacheTask {
 		// gives "bytes 500-"; the blank line ends the headers.
 		String requestHearders = new StringBuilder().append((request.c ? "HTTP/1.1 206 PARTIAL CONTENT\n" : "HTTP/1.1 200 OK\n")).append("Accept-Ranges: bytes\n")
 				.append(addRange ? String.format("Content-Range: bytes %d-\n", request.b) : "")
-				.append(String.format("Content-Type: %s\n", "")).append("\n") // headers
+				.append(mimeKnown ? String.format("Content-Type: %s\n", mime) : "").append("\n") // headers
 				// end
 				.toString();
 
@@ -305,8 +310,11 @@ public class HttpCacheTask extends BaseCacheTask {
 						StatisticsUtil.cacheType = 4;
 					}
 					// 如果本地缓存文件大于0，则先从本地缓存中读取
-					while ((readBytes = readFromCache(buffer, offset, buffer.length)) != -1
-							&& !closed && offset < fileStartLength) {
+					if (request != null && request.c) {
+						offset = fileStartLength;
+					}
+					while (offset < fileStartLength
+							&& (readBytes = readFromCache(buffer, offset, buffer.length)) != -1 && !closed) {
 
 						out.write(buffer, 0, readBytes);
 						offset += readBytes;
