@@ -67,7 +67,7 @@ public class Pinger {
 
     private String buildPingUrl() {
         // Locale.US keeps the port in ASCII digits.
-        return String.format(Locale.US, "https://%s:%d/%s", host, port, "ping");
+        return String.format(Locale.US, "http://%s:%d/%s", host, port, "ping");
     }
 
     class PingTask implements Runnable {
