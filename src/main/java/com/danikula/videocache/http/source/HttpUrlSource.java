@@ -126,7 +126,11 @@ public class HttpUrlSource implements Source {
             if (code / 100 != 3 || redirects >= MAX_REDIRECTS) {
                 return conn;
             }
-            target = conn.getHeaderField("Location");
+            String location = conn.getHeaderField("Location");
+            if (location == null) {
+                return conn;
+            }
+            target = new URL(conn.getURL(), location).toString();
             conn.disconnect();
         }
     }
