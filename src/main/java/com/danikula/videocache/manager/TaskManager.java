@@ -85,8 +85,8 @@ public final class TaskManager {
         this.server = server;
         handlerThread = new HandlerThread("CacheServer-Handler-thread");
         handlerThread.start();
-        // All task messages arrive on this single thread. Counters and listener callbacks are
-        // therefore updated one message at a time.
+        // All task messages arrive on this single thread, so listener callbacks run one message
+        // at a time. Counters also change on caller threads, so they change under this lock.
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -102,6 +102,7 @@ public final class TaskManager {
             // Task finished: drop it from the running set and free its slot. Then try to start the
             // next waiting preload.
             case 0:
+                synchronized (this) {
                 if (processingQueue.contains(msg.obj)) {
                     processingQueue.remove(msg.obj);
                 }
@@ -134,6 +135,7 @@ public final class TaskManager {
                 LogUtil.i(logTag,"handleMessage playTaskPCount is: "+ playTaskCount);
 
                 submitNextWaitingTask();
+                }
                 break;
             // Progress report, passed to every listener on the handler thread.
             case 3:
@@ -266,8 +268,9 @@ public final class TaskManager {
     /**
      * 提交新的播放任务
      */
-    private synchronized void submitPlayingTask(HttpCacheTask task) {
+    private void submitPlayingTask(HttpCacheTask task) {
         LogUtil.i(logTag, "submitPlayingTask");
+        synchronized (this) {
         // The count is raised before clearing, so a completion message from a cleared task cannot
         // push it below zero.
         playTaskCount++;
@@ -277,7 +280,11 @@ public final class TaskManager {
 
         LogUtil.i(logTag, "playTaskPCount is: " + playTaskCount + " processingQueue.size() is: " + processingQueue.size());
 
-        addToProcessingQueue2(task);
+        processingQueue.add(task);
+        processingTaskCount++;
+        }
+        LogUtil.i(logTag, "task.run");
+        task.run();
     }
 
     /**
@@ -285,7 +292,7 @@ public final class TaskManager {
      * @param task
      * @param priority
      */
-    private void handlePreloadTask(HttpCacheTask task, int priority) {
+    private synchronized void handlePreloadTask(HttpCacheTask task, int priority) {
         LogUtil.i(logTag,"handlePreloadTask  priority is: "+priority);
         switch (priority) {
             case 0:
