@@ -188,7 +188,7 @@ public class FileLoaderTask implements IoUtils.CopyListener, Runnable {
                 return imageFile;
             } else {
                 notifyFailed(FailReason.FailType.DECODING_ERROR, null);
-                return imageFile;
+                return null;
             }
         } catch (IllegalStateException e) {
             notifyFailed(FailReason.FailType.NETWORK_DENIED, null);
