@@ -191,7 +191,7 @@ public final class LoadAndDisplayFileTask implements IoUtils.CopyListener, Runna
 					return imageFile;
 				} else {
 					notifyFailed(FailReason.FailType.DECODING_ERROR, null);
-					return imageFile;
+					return null;
 				}
 			}
 			notifyFailed(FailReason.FailType.CANCEL, null);
