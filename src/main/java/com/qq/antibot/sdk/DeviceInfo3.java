@@ -569,11 +569,11 @@ public class DeviceInfo3 {
             try {
                 String s = tm.getNetworkOperator();
                 if(!TextUtils.isEmpty(s)) {
-                    // At least five characters are needed; the first three go to mnc and the rest
-                    // to mcc. Shorter or empty strings leave both as "".
+                    // At least five characters are needed; the first three go to mcc and the rest
+                    // to mnc. Shorter or empty strings leave both as "".
                     if (s.length() > 4) {
-                        mnc = s.substring(0, 3);
-                        mcc = s.substring(3);
+                        mcc = s.substring(0, 3);
+                        mnc = s.substring(3);
                     }
                 }
             } catch (Exception e) {
