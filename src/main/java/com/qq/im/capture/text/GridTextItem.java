@@ -186,6 +186,7 @@ public class GridTextItem extends DynamicTextItem
                 .dp2px(36, resources); //汉字字体
             float pinyinSize = SvAIOUtils.dp2px(9, resources);
             textPaint.setTextSize(fontSize);
+            textPaint.setTextAlign(Paint.Align.CENTER);
             //汉字高度
             int h1 = textPaint.getFontMetricsInt(null);
             int txtPos = 0;
