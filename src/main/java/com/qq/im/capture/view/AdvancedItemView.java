@@ -255,6 +255,8 @@ public class AdvancedItemView extends FrameLayout implements View.OnClickListene
         this.categoryId = categoryId;
         this.itemIndex = index;
         this.callback = callback;
+        contentLayout.setVisibility(View.VISIBLE);
+        maskView.setVisibility(View.GONE);
 
         // A null name keeps whatever text the view showed before.
         if (info.name != null) {
