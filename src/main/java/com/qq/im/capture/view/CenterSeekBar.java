@@ -182,6 +182,7 @@ public class CenterSeekBar extends View {
         int measureHeight;
 
         bitmapWidth = thumbBitmap.getWidth();
+        bitmapHeight = thumbBitmap.getHeight();
 
         if (widthMode == MeasureSpec.EXACTLY) {
             measureWidth = widthSize;
@@ -190,16 +191,14 @@ public class CenterSeekBar extends View {
         }
 
         // One thumb width is left out of the track so the thumb bitmap stays inside the view at
-        // either end. Example: width 300, thumb 40, padding 10 each gives 240. This uses widthSize
-        // even when the width mode is not EXACTLY.
-        trackLength = widthSize - bitmapWidth - getPaddingLeft() - getPaddingRight();
+        // either end. Example: width 300, thumb 40, padding 10 each gives 240. This uses the
+        // measured width.
+        trackLength = measureWidth - bitmapWidth - getPaddingLeft() - getPaddingRight();
 
         if (heightMode == MeasureSpec.EXACTLY) {
             measureHeight = heightSize;
         } else {
-            // bitmapHeight is only set on this branch. Otherwise it keeps its earlier value (0 at
-            // first), and onDraw uses that value to center the thumb vertically.
-            bitmapHeight = thumbBitmap.getHeight();
+            // onDraw uses bitmapHeight to center the thumb vertically.
             measureHeight = bitmapHeight + getPaddingTop() + getPaddingBottom();
         }
         setMeasuredDimension(measureWidth, measureHeight);
@@ -218,11 +217,11 @@ public class CenterSeekBar extends View {
         trackPaint.setColor(ContextCompat.getColor(context, progressColor));
         trackPaint.setStyle(Paint.Style.FILL);
         // With FILL style the stroke width has no effect on the rect. Its height is trackHeightDp
-        // taken directly as pixels.
+        // converted to pixels.
         trackRect.left = centerX - trackLength / 2;
-        trackRect.top = centerY - trackHeightDp / 2;
+        trackRect.top = centerY - SvUIUtils.dpToPx(context, trackHeightDp) / 2;
         trackRect.right = centerX + trackLength / 2;
-        trackRect.bottom = centerY + trackHeightDp / 2;
+        trackRect.bottom = centerY + SvUIUtils.dpToPx(context, trackHeightDp) / 2;
 
         canvas.drawRect(trackRect, trackPaint);
         trackPaint.setStrokeWidth(SvUIUtils.dpToPx(context, trackHeightDp));
@@ -239,8 +238,8 @@ public class CenterSeekBar extends View {
             progressX = progress * trackLength / (maxValue - minValue) + startX;
         }
 
-        progressRect.top = centerY - progressHeightDp / 2;
-        progressRect.bottom = centerY + progressHeightDp / 2;
+        progressRect.top = centerY - SvUIUtils.dpToPx(context, progressHeightDp) / 2;
+        progressRect.bottom = centerY + SvUIUtils.dpToPx(context, progressHeightDp) / 2;
 
         // Negative progress (center mode only) puts progressX left of startX. Swapping the edges
         // keeps left <= right.
