@@ -42,6 +42,8 @@ public class CircleCaptureButton extends ImageView {
     ValueAnimator captureAnimator;
     private int captureTick = 0;
     private float lastAnimatedValue = 0;
+    private boolean idleCanceled = false;
+    private boolean captureCanceled = false;
 
     public CircleCaptureButton(Context context) {
         super(context);
@@ -176,10 +178,14 @@ public class CircleCaptureButton extends ImageView {
             idlAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
+                    idleCanceled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (idleCanceled) {
+                        return;
+                    }
                     if(listener != null) {
                         listener.animaterOver();
                     }
@@ -191,6 +197,7 @@ public class CircleCaptureButton extends ImageView {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     SvLogger.info(logTag, "mIDLAnimator|onAnimationCancel");
+                    idleCanceled = true;
                     // A cancel snaps the button back to the idle look.
                     currentRadius = 0;
                     currentSizeDp = idleSizeDp;
@@ -271,11 +278,14 @@ public class CircleCaptureButton extends ImageView {
             captureAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-
+                    captureCanceled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (captureCanceled) {
+                        return;
+                    }
                     startRingAnimation();
                     SvLogger.info(logTag, "mCaptureAnimator|onAnimationEnd");
 
@@ -284,6 +294,7 @@ public class CircleCaptureButton extends ImageView {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     SvLogger.info(logTag, "mCaptureAnimator|onAnimationCancel");
+                    captureCanceled = true;
                     // A cancel sets full size and then still runs the ring shrink.
                     currentRadius = 64;
                     currentSizeDp = baseSizeDp;
@@ -319,6 +330,8 @@ public class CircleCaptureButton extends ImageView {
         if (this.outerBitmap != null && !this.outerBitmap.isRecycled()) {
             this.outerBitmap.recycle();
         }
+        this.innerBitmap = null;
+        this.outerBitmap = null;
     }
 
     /**
