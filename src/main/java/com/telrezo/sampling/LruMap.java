@@ -18,7 +18,7 @@ public final class LruMap extends LinkedHashMap implements Serializable {
 	 */
 	public LruMap(int maxSize) {
 		super((int) Math.ceil(4.0) + 1, 0.75f, true);
-		this.maxSize = 3;
+		this.maxSize = maxSize;
 	}
 
 	/**
