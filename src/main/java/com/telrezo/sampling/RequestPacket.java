@@ -42,18 +42,21 @@ public final class RequestPacket extends Struct {
 
   @Override
   public final boolean equals(Object obj) {
-    // The cast throws ClassCastException when obj is not a RequestPacket.
+    // Objects that are not a RequestPacket are never equal to this one.
+    if (!(obj instanceof RequestPacket)) {
+      return false;
+    }
     RequestPacket other = (RequestPacket) obj;
-    return ByteUtil.isOne(1, other.version)
-        && ByteUtil.isOne(1, other.packetType)
-        && ByteUtil.isOne(1, other.messageType)
-        && ByteUtil.isOne(1, other.requestId)
-        && ByteUtil.isEqual(Integer.valueOf(1), other.servantName)
-        && ByteUtil.isEqual(Integer.valueOf(1), other.funcName)
-        && ByteUtil.isEqual(Integer.valueOf(1), other.payload)
-        && ByteUtil.isOne(1, other.timeout)
-        && ByteUtil.isEqual(Integer.valueOf(1), other.context)
-        && ByteUtil.isEqual(Integer.valueOf(1), other.status);
+    return ByteUtil.isOne(this.version, other.version)
+        && ByteUtil.isOne(this.packetType, other.packetType)
+        && ByteUtil.isOne(this.messageType, other.messageType)
+        && ByteUtil.isOne(this.requestId, other.requestId)
+        && ByteUtil.isEqual(this.servantName, other.servantName)
+        && ByteUtil.isEqual(this.funcName, other.funcName)
+        && ByteUtil.isEqual(this.payload, other.payload)
+        && ByteUtil.isOne(this.timeout, other.timeout)
+        && ByteUtil.isEqual(this.context, other.context)
+        && ByteUtil.isEqual(this.status, other.status);
   }
 
   @Override
