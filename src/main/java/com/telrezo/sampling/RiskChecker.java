@@ -316,7 +316,7 @@ public class RiskChecker implements StateListener {
                 bytes = new byte[len];
                 f.readFully(bytes);
             } catch (Throwable e) {
-                bytes = new byte[0];
+                bytes = null;
             }
         } finally {
             if (f != null) {
