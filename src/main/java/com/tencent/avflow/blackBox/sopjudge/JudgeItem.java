@@ -86,7 +86,9 @@ public class JudgeItem {
             valid = true;
             tag = null;
             timestamp = 0;
-            status.reset();
+            if (status != null) {
+                status.reset();
+            }
             index = 0;
             result.reset();
         }
