@@ -117,7 +117,6 @@ public class RunTimeStatus implements IRecycle {
     public void reset() {
         exception = null;
         description = "";
-        description = null;
         items.clear();
     }
 
