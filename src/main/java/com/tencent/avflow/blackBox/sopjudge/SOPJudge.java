@@ -229,7 +229,9 @@ public class SOPJudge {
      */
     public TraceException finish() {
         // save as sop
+        String loadedCode = code;
         saveSOP(this.sopFilePath);
+        code = loadedCode;
         return judgeOver();
     }
 
