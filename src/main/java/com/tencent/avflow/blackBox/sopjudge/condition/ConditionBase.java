@@ -240,7 +240,9 @@ public class ConditionBase implements ICondition {
             }
             obj = StringUtils.getJsonValue(jsonObject, "nextcond");
             if(obj != null && obj instanceof JSONObject){
-                result.setNextCondition(ConditionBase.fromJson((JSONObject)obj));
+                if(result.setNextCondition(ConditionBase.fromJson((JSONObject)obj)) == null){
+                    return null;
+                }
             }
         }catch (Exception e){
             result = null;
