@@ -54,7 +54,7 @@ public class InTimeCondition extends ConditionBase {
                 ThisTime = listThisRun.get(listThisRun.size()-1).getTimestamp();
             }
             long OtherTime;
-            if (ExecIndex == -1)
+            if (ExecIndex == -1 && listOtherRun.size() > 0)
                 OtherTime = listOtherRun.get(listOtherRun.size()-1).getTimestamp();
             else {
                 // An index at or beyond the other node's run count means that run has not happened
