@@ -22,7 +22,7 @@ public class TraceFrame extends TraceBase {
      * Pending frames keyed by pts. Recording and timeout removal run while holding this map's
      * lock.
      */
-    protected ConcurrentHashMap<Object, TraceItem> traceMap;
+    protected ConcurrentHashMap<Object, TraceItem> traceMap = new ConcurrentHashMap<>();
     protected String currTraceInfo;
     public int timeoutMs;
 
