@@ -19,7 +19,7 @@ public class TraceQueueBuffer extends TraceBase {
      */
     public int notUseTimeoutMs;//超过这段时间后,都没有被use过,则警告
     protected String currTraceInfo;//buffer当使用命令时,只会输出打印上一条buffer,当前buffer则会被缓存下来作为下一次打印的信息
-    protected ConcurrentHashMap<Object, TraceItem> bufferItems;
+    protected ConcurrentHashMap<Object, TraceItem> bufferItems = new ConcurrentHashMap<Object, TraceItem>();
     /**
      * Starts at 0 and becomes -1 after onFinish. It only guards against re-using the same missing
      * index in useBuffer.
