@@ -96,9 +96,9 @@ public class AVBuffer extends BaseBuffer {
                 RetCode = 2;
             } else {
                 int isNew=ensureCapacity(aSize);
-                // byteBuffer is rewrapped only when the array changed; otherwise the existing
-                // wrapper already views data.
-                if(isNew==1) {
+                // byteBuffer is rewrapped when the array changed or the existing wrapper does
+                // not view data.
+                if(isNew==1 || byteBuffer == null || !byteBuffer.hasArray() || byteBuffer.array() != data) {
                     byteBuffer = null;
                     byteBuffer = ByteBuffer.wrap(data);
                 }
