@@ -51,7 +51,7 @@ public class BaseBuffer {
         count=0;
     }
     public void release(){
-        mIsFree=false;
+        mIsFree=true;
     }
 
     @Override
