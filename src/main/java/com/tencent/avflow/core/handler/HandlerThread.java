@@ -12,7 +12,7 @@ public class HandlerThread extends Thread {
 
     private IHandler handler;
     private RunFun runFun;
-    private boolean running=false;
+    private volatile boolean running=false;
 
     private int arg=0;
 
@@ -48,10 +48,11 @@ public class HandlerThread extends Thread {
     public void run() {
         super.run();
         int nRet = 0;
+        boolean interrupted = false;
         running=true;
         handler.printKeyFlowItem(getName()+"->start run", false);
         // Thread.interrupted() clears the interrupt flag when it reads it.
-        while (handler.mStatus == handler.RUNNING && !Thread.interrupted()) {
+        while (handler.mStatus == handler.RUNNING && !(interrupted = Thread.interrupted())) {
             try {
                 nRet = 0;
 
@@ -68,16 +69,18 @@ public class HandlerThread extends Thread {
                 }
             } catch (Exception e) {
                 if (e instanceof InterruptedException) {
+                    interrupted = true;
                     LogWrapper.error(handler.TAG, handler.getTag()+"->"+getName() + " : over over InterruptedException");
                     break;
                 }
+                LogWrapper.error(handler.TAG, handler.getTag()+"->"+getName() + " : Exception " + e);
             }
         }
         running=false;
-        // Each interrupted() call clears the flag, so the second log line can report false after
-        // the first reported true.
-        LogWrapper.errorArgs(handler.TAG, handler.getTag() +"->"+getName() + " :  over nRet=" + nRet, " mStatus=" + handler.getStatus(), " interrupted=" + Thread.interrupted());
-        handler.printKeyFlowItem(getName()+"->over",StringUtils.concatArgs(" ->over nRet=" + nRet , " mStatus=" + handler.getStatus(), " interrupted=" + Thread.interrupted()),false);
+        // Each interrupted() call clears the flag, so the status is read once and kept.
+        interrupted = interrupted || Thread.interrupted();
+        LogWrapper.errorArgs(handler.TAG, handler.getTag() +"->"+getName() + " :  over nRet=" + nRet, " mStatus=" + handler.getStatus(), " interrupted=" + interrupted);
+        handler.printKeyFlowItem(getName()+"->over",StringUtils.concatArgs(" ->over nRet=" + nRet , " mStatus=" + handler.getStatus(), " interrupted=" + interrupted),false);
     }
 
     public void stopThread() {
