@@ -98,8 +98,8 @@ public abstract class ProductorHandler<T extends AVBuffer> extends IHandler {
                 if (out_ret != RET_GOAYSNC && mBlackBox != null && mBlackBox.isDebug()) {
                     mBlackBox.addFrameTrace(mTag, mIsRoot, isEnd(), outFrameBuffer.pts, out_ret);
                 }
-                // A frame that is not forwarded goes straight back to the output queue.
-                if (mOutQueue != null && outFrameBuffer.recyclable) {
+                // A frame that is neither forwarded nor kept for async delivery goes straight back to the output queue.
+                if (out_ret != RET_GOAYSNC && mOutQueue != null && outFrameBuffer.recyclable) {
                     mOutQueue.resetBuffer(outFrameBuffer, mTag);
                 }
             }
