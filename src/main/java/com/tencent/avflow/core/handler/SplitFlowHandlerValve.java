@@ -229,6 +229,7 @@ public class SplitFlowHandlerValve<T extends AVBuffer> extends IHandler implemen
     @Override
     protected void setIsRoot(boolean isRoot) {
         mIsRoot = isRoot;
+        final int index = mIndex;
         MapUtils.sumEachWith(handlers, isRoot, new MapUtils.IMapToDo<Integer, IHandler, Boolean>() {
             @Override
             public int apply(Integer k, IHandler v, Boolean o) {
@@ -241,5 +242,6 @@ public class SplitFlowHandlerValve<T extends AVBuffer> extends IHandler implemen
                 return 0;
             }
         });
+        mIndex = index;
     }
 }
