@@ -6,6 +6,9 @@ import com.tencent.avflow.blackBox.BlackBox;
 import com.tencent.avflow.core.dataitem.AVBuffer;
 import com.tencent.avflow.utils.GenericUtil;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -22,6 +25,10 @@ public class QueueBase<T extends AVBuffer> {
     protected BlackBox mBlackBox = BlackBox.current();
 
     protected Class mTClazz;
+
+    // Threads currently blocked in in or out.
+    private final Set<Thread> mWaiters =
+            Collections.newSetFromMap(new ConcurrentHashMap<Thread, Boolean>());
 
     public QueueBase() {
         TAG += GenericUtil.getRawSuperClass(this).getSimpleName();
@@ -59,12 +66,14 @@ public class QueueBase<T extends AVBuffer> {
      * 数据输入
      */
     public void in(T avBuffer) {
+        mWaiters.add(Thread.currentThread());
         try {
             // If interrupted, the buffer is not queued and nothing is reported.
             mDataBuffers.put(avBuffer);
         } catch (InterruptedException e) {
 
         } finally {
+            mWaiters.remove(Thread.currentThread());
         }
     }
 
@@ -98,13 +107,14 @@ public class QueueBase<T extends AVBuffer> {
      */
     public T out() {
         T ret = null;
+        mWaiters.add(Thread.currentThread());
         try {
             // Blocks until data arrives and returns null if interrupted, so callers must handle
             // null.
             ret = (T) mDataBuffers.take();
         } catch (InterruptedException e) {
         } finally {
-
+            mWaiters.remove(Thread.currentThread());
         }
         return ret;
     }
@@ -122,9 +132,10 @@ public class QueueBase<T extends AVBuffer> {
         if (mBlackBox != null && mBlackBox.isDebug()) {
             mBlackBox.stopTrace(2);
         }
-        // Sets the calling thread's interrupt flag, so a later put or take on that thread returns
-        // at once.
-        Thread.currentThread().interrupt();
+        // Interrupts the threads blocked in put or take, so they return at once.
+        for (Thread waiter : mWaiters) {
+            waiter.interrupt();
+        }
     }
 
     /**
