@@ -79,12 +79,13 @@ public class VarReuseQueue<T extends AVBuffer> extends QueueBase<T> {
                     && (System.currentTimeMillis() - lastTrimTime) > trimIntervalMillis) {
                 for (; ; ) {
                     T avBuffer = buffers.get(0);
+                    boolean discarded;
                     if (trimMode == 1) {
-                        discardIfIdle(avBuffer);
+                        discarded = discardIfIdle(avBuffer);
                     } else {
-                        discardIfStale(avBuffer);
+                        discarded = discardIfStale(avBuffer);
                     }
-                    if (buffers.size() >= 2) {
+                    if (discarded && buffers.size() >= 2) {
                         continue;
                     } else {
                         break;
