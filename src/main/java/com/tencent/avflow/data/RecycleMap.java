@@ -24,7 +24,8 @@ public class RecycleMap {
 		if(pool==null){
 			pool=new Vector<IRecycle>();
 			pool.add(object);
-			pools.put(key, pool);
+			Vector<IRecycle> prev=pools.putIfAbsent(key, pool);
+			if(prev!=null) prev.add(object);
 			}else {
 				pool.add(object);
 			}
@@ -39,9 +40,11 @@ public class RecycleMap {
 		T  object=null;
 		int poolCount = pool == null ? 0 : pool.size();
 		if (poolCount > 0) {
-			object = (T) pool.get(0);
-			pool.remove(0);
-		} else
+			synchronized (pool) {
+				if (!pool.isEmpty()) object = (T) pool.remove(0);
+			}
+		}
+		if (object == null)
 			object =createInstance(clazz);
 		return object;
 	}
