@@ -169,7 +169,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 					// The shared ByteBuffer and BufferInfo are reused by the codec after
 					// releaseOutputBuffer and the next dequeue, so a synchronous consumer must
 					// finish with them inside out().
-					if(mNextHandler.isSynchronous()){
+					if(mNextHandler!=null&&mNextHandler.isSynchronous()){
 						// synchronous: pass the codec's ByteBuffer on directly (1: audio, 4: video)
 						if(mIsAudio){
 							buffer.type=1;
@@ -233,6 +233,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 			// 207.
 			byteUtils.writeHeader(mADTSData, buffer.bufferLength+7, 2, 8, 1);
 			mBlackBox.writeFeedDump(mTag,mADTSData,0,7);
+			mBlackBox.writeFeedDump(mTag,buffer.data,buffer.bufferOffset,buffer.bufferLength);
 		}
 	}
 
