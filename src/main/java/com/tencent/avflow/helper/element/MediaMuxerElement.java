@@ -56,6 +56,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 printKeyFlowItem("addTrack", logLine, KeyValuePair.getMap());
                 mMuxer.start();
             } catch (Exception e) {
+                mAudioTrackIndex = -1;
                 throwException(PEErrCode.fatal, PEErrCode.muxerStartError, "start", e);
             }
         }
@@ -65,7 +66,11 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
         // Stops only once a track exists, because stopping a muxer that never started throws.
         if(mAudioTrackIndex>=0){
             LogWrapper.error(TAG, "mMuxer stopHandler ");
-            mMuxer.stop();
+            try {
+                mMuxer.stop();
+            } catch (Exception e) {
+                throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->stop", e);
+            }
         }
         return super.stopHandler();
     }
