@@ -46,9 +46,9 @@ public class PCMAGCElement<T extends AVBuffer> extends ConsumerHandler {
 	@Override
 	public int doConsumer(AVBuffer in, AVBuffer out) {
 		super.doConsumer(in, out);
-		// Exactly one frame is processed straight through; the carried tail is not touched on this
-		// path.
-		if(in.bufferLength==framelen){
+		// Exactly one frame with no carried tail is processed straight through; the carried tail is
+		// not touched on this path.
+		if(in.bufferLength==framelen && remainByteCount==0){
 			out.initFromBuffer(in);
             AGC.processByte(in.data, out.data, framelen);
             out.bufferOffset=0;
@@ -61,6 +61,11 @@ public class PCMAGCElement<T extends AVBuffer> extends ConsumerHandler {
 			int nOffset   = 0;
 	        int nOutOffset=0;
 	        if(remainByteCount>0){//in=20ms|20ms|5ms  20ms|13ms|20ms|20ms|7ms|20ms..
+	        		if(remainByteCount+in.bufferLength<framelen){
+	        			System.arraycopy(in.data,0, remainPCMData, remainByteCount, in.bufferLength);
+	        			remainByteCount+=in.bufferLength;
+	        			return 0;
+	        		}
 		    		// Fills the tail to one frame from the start of the input; with a tail of 200,
 		    		// 440 bytes are taken.
 		    		int copyCount=framelen-remainByteCount;
