@@ -39,8 +39,8 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler {
 	@Override
 	public int doConsumer(AVBuffer in, AVBuffer out) {
 		super.doConsumer(in,out);
-		// Input of exactly one frame bypasses the carried tail.
-		if(in.bufferLength==framelen){
+		// Input of exactly one frame with no carried tail goes straight through.
+		if(in.bufferLength==framelen && remainByteCount==0){
 			out.initFromBuffer(in);
             ANC.processByte(in.data, out.data, framelen);
             out.bufferOffset=0;
@@ -53,6 +53,11 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler {
 	        int nOutOffset=0;
 	        if(remainByteCount>0){//in=20ms|20ms|5ms  20ms|13ms|20ms|20ms|7ms|20ms..
 		    		int copyCount=framelen-remainByteCount;
+		    		if(in.bufferLength<copyCount){
+		    			System.arraycopy(in.data,0, remainPCMData, remainByteCount, in.bufferLength);
+		    			remainByteCount+=in.bufferLength;
+		    			return 0;
+		    		}
 		            System.arraycopy(in.data,0, remainPCMData, remainByteCount, copyCount);
 		            nOffset+=copyCount;
 					ANC.processByteEx(remainPCMData, 0, out.data,nOutOffset,framelen);
