@@ -385,7 +385,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                 short maxValue = 0;
                 for (int i = 0; i < count2; i += 1) {
                     try {
-                        value = getShort(data, i + i);
+                        value = (short) ((data[i + i + 1] << 8) | (data[i + i] & 0xff));
                         if (value < 0) {
                             value = (short) -value;
                         }
