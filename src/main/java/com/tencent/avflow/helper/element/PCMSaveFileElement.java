@@ -69,5 +69,9 @@ public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler {
         public String getFileName() {
             return fileName;
         }
+
+        public void setFileName(String fileName) {
+            this.fileName = fileName;
+        }
     }
 }
