@@ -58,6 +58,14 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return strBuf.toString();
     }
@@ -79,8 +87,11 @@ public class FileUtils {
         try {
             File f = new File(path);
             FileOutputStream fos = new FileOutputStream(f, isAppend);
-            fos.write(b);
-            fos.close();
+            try {
+                fos.write(b);
+            } finally {
+                fos.close();
+            }
             return 0;
         } catch (Exception e) {
             return -1;
@@ -95,8 +106,11 @@ public class FileUtils {
         try {
             File f = new File(path);
             FileOutputStream fos = new FileOutputStream(f, isAppend);
-            fos.write(b, start, len);
-            fos.close();
+            try {
+                fos.write(b, start, len);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
