@@ -62,9 +62,9 @@ public class ZipUtils {
                     try {
                         is = zipFile.getInputStream(entry);
                         checkedInputStream = new CheckedInputStream(is, new CRC32());
-                        // The path string is turned into ISO-8859-1 bytes and those bytes are read
-                        // back as GB2312. getEntryName has already done this to the entry part.
-                        String fileName = new String((destinationDir + File.separator + getEntryName(entry)).getBytes("8859_1"), "GB2312");
+                        // getEntryName has already converted the entry part, so the path is used
+                        // as built.
+                        String fileName = destinationDir + File.separator + getEntryName(entry);
                         File file = new File(fileName);
                         // Missing parent directories are created here because a file entry may
                         // come before its directory entry, or the archive may have no directory
