@@ -86,8 +86,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
    private void initVideoPlayer() {
       this.videoView.setVideoPath(this.publishInfo.videoPath);
       this.videoView.setVideoRotationAndSize(this.publishInfo.rotation, (int)this.publishInfo.videoWidth, (int)this.publishInfo.videoHeight);
-      // Preparation can fire again after the error handler restarts playback. The range and
-      // restart are reapplied each time.
+      // Preparation can fire more than once. The range and restart are reapplied each time.
       this.videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
          @Override
          public void onPrepared(IMediaPlayer player) {
@@ -97,9 +96,8 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
       this.videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
          @Override
          public boolean onError(IMediaPlayer player, int what, int extra) {
-            // restart playback after an error
+            // stop playback after an error
             VideoPreviewActivity.this.videoView.stopPlayback();
-            VideoPreviewActivity.this.videoView.startPlayback(true);
             return true;
          }
       });
@@ -232,7 +230,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
          this.titleBar.setPadding(0, NotchUtil.getStatusBarHeight(this), 0, 0);
       }
 
-      if (this.publishInfo.videoPath != null) {
+      if (this.publishInfo != null && this.publishInfo.videoPath != null) {
          this.initVideoPlayer();
          DisplayMetrics metrics = new DisplayMetrics();
          this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -271,6 +269,9 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
    @Override
    public void onPause() {
       super.onPause();
+      if (this.videoView != null && this.videoView.isPlaying()) {
+         this.videoView.pausePlayback();
+      }
    }
 
    @Override
