@@ -70,16 +70,21 @@ public class VideoSelectCoverUtils
         if (videoFileName != null && isVideoFileExists(videoFileName))
         {
             MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
-            localMediaMetadataRetriever.setDataSource(videoFileName);
-            String stringRotation;
-            stringRotation = localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            if (stringRotation != null)
+            try
             {
-                if (!TextUtils.isEmpty(stringRotation))
+                localMediaMetadataRetriever.setDataSource(videoFileName);
+                String stringRotation;
+                stringRotation = localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                if (stringRotation != null)
                 {
-                    rotation = Integer.parseInt(stringRotation);
+                    if (!TextUtils.isEmpty(stringRotation))
+                    {
+                        rotation = Integer.parseInt(stringRotation);
+                    }
                 }
-
+            }
+            finally
+            {
                 releaseRetriever(localMediaMetadataRetriever);
             }
         }
@@ -290,9 +295,9 @@ public class VideoSelectCoverUtils
                     retriever.setDataSource(videoPath);
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
+                    releaseRetriever(retriever);
                     if (width != null)
                     {
-                        releaseRetriever(retriever);
                         videoWidth = Integer.valueOf(width);
                     }
                 }
@@ -328,9 +333,9 @@ public class VideoSelectCoverUtils
                     retriever.setDataSource(videoPath);
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
+                    releaseRetriever(retriever);
                     if (height != null)
                     {
-                        releaseRetriever(retriever);
                         videoHeight = Integer.valueOf(height);
                     }
                 }
@@ -379,6 +384,7 @@ public class VideoSelectCoverUtils
                         releaseRetriever(retriever);
                         return videoDuration;
                     }
+                    releaseRetriever(retriever);
                 }
                 catch (Exception e)
                 {
@@ -406,7 +412,7 @@ public class VideoSelectCoverUtils
             File f = new File(coverDirectory);
             if (!f.exists())
             {
-                f.mkdir();
+                f.mkdirs();
             }
             retriever.setDataSource(videoPath);
             // A missing duration makes parseInt throw, and the catch below then ends the run with
