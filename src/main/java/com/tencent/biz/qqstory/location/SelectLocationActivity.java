@@ -192,7 +192,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 {
                     LogUtil.i("SelectLocationActivity", "onItemClick: " + position);
                     SelectLocationActivity.this.selectedIndex = position;
-                    if ((SelectLocationActivity.this.selectedIndex >= 0) && (SelectLocationActivity.this.selectedIndex < SelectLocationActivity.this.dataManager.getSearchList().size())) {
+                    if ((SelectLocationActivity.this.selectedIndex >= 0) && (SelectLocationActivity.this.selectedIndex < SelectLocationActivity.this.locationAdapter.getData().size())) {
                         SelectLocationActivity.this.selectedLocation = ((LocationInfo) SelectLocationActivity.this.locationAdapter.getData().get(SelectLocationActivity.this.selectedIndex));
                     }
                     LogUtil.i("SelectLocationActivity", "onItemClick: " + SelectLocationActivity.this.selectedLocation.toString());
