@@ -27,14 +27,15 @@ public class StringFormatUtil
         } else {
             // Pattern.quote makes the search text match literally, so characters such as "." or
             // "(" are not treated as regex syntax.
-            String[] parts = this.sourceText.split(Pattern.quote(this.separator));
+            String[] parts = this.sourceText.split(Pattern.quote(this.separator), -1);
             if (parts.length == 1) {
                 this.builder.append(parts[0]);
             } else {
                 String[] allParts = parts;int i = allParts.length; for (int j = 0; j < i; j++) { String part = allParts[j];
-                    if (part.length() != 0) {
-                        this.builder.append("<font color='#1cce6d'>").append(this.separator).append("</font>").append(part);
+                    if (j != 0) {
+                        this.builder.append("<font color='#1cce6d'>").append(this.separator).append("</font>");
                     }
+                    this.builder.append(part);
                 }
             }
         }
