@@ -40,7 +40,7 @@ public class SearchAdapter extends LocationListAdapter {
 
     @Override
     protected void bindName(TextView view, String name) {
-        int at = TextUtils.isEmpty(keyword) || name == null ? -1 : name.toLowerCase().indexOf(keyword);
+        int at = TextUtils.isEmpty(keyword) || name == null ? -1 : name.toLowerCase().indexOf(keyword.toLowerCase());
         if (at < 0) {
             view.setText(name);
             return;
