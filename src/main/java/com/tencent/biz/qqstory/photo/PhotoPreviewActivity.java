@@ -199,8 +199,8 @@ public class PhotoPreviewActivity extends Activity
         int height = PhotoPreviewActivity.this.getResources().getDisplayMetrics().heightPixels;
         if ((info.mediaWidth > 0) && (info.mediaHeight > 0))
         {
-          if (info.mediaHeight / info.mediaWidth < height / width) {
-            height = height * width / height;
+          if (info.mediaHeight * 1.0F / info.mediaWidth < height * 1.0F / width) {
+            height = (int)(info.mediaHeight * 1.0F * width / info.mediaWidth);
           }
           // Prefers the content URI and falls back to the file path.
           if ((this.photos.get(position).url != null) && (!this.photos.get(position).url.isEmpty())) {
