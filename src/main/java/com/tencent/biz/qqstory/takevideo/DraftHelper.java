@@ -83,6 +83,7 @@ public class DraftHelper
               String json = type == 0 ? gson.toJson(info) : gson.toJson(videoInfo);
               writer = new FileWriter(AppRuntime.getContext().getFilesDir() + File.separator + "upload_draft");
               writer.write(json);
+              writer.close();
               // The flag and type are committed only when serializing and writing did not throw.
               // Any failure removes the draft instead.
               sharedPreferences.edit().putBoolean("has_draft", true).commit();
@@ -108,7 +109,9 @@ public class DraftHelper
         }
         finally
         {
-          DraftHelper.this.mLock.unlock();
+          if (locked) {
+            DraftHelper.this.mLock.unlock();
+          }
         }
       }
     }, "upload_draft_thread");
@@ -206,7 +209,9 @@ public class DraftHelper
         }
         finally
         {
-          DraftHelper.this.mLock.unlock();
+          if (locked) {
+            DraftHelper.this.mLock.unlock();
+          }
         }
       }
     }, "upload_draft_thread");
