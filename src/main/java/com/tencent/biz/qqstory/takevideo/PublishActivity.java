@@ -413,7 +413,10 @@ public class PublishActivity extends AppActivity implements View.OnLayoutChangeL
             StringBuilder builder = new StringBuilder(lastSelected.getName());
             if (!TextUtils.isEmpty(lastSelected.getAddress()))
             {
-                builder.append("·");
+                if (builder.length() != 0)
+                {
+                    builder.append("·");
+                }
                 builder.append(lastSelected.getAddress());
             }
 
