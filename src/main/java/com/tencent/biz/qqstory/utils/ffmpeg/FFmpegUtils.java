@@ -354,7 +354,7 @@ public class FFmpegUtils {
                 add(bgMusiPath);
                 add(tmpFileM4p);
                 add(Integer.valueOf(musicOffset));
-                add(Integer.valueOf(musicDuration));
+                add(Integer.valueOf(musicDuration - musicOffset));
             }
         };
         fFmpegCommandUnit.callback = new ExecuteBinResponseCallback() {
