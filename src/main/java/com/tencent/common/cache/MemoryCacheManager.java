@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class MemoryCacheManager implements MemoryCacheConstants {
 
-    private static MemoryCacheManager instance = null;
+    private static volatile MemoryCacheManager instance = null;
     private float sampleRate = 0.05f;//默认命中概率
     private boolean sampleHit = false;//是否命中采样
 
@@ -64,14 +64,18 @@ public class MemoryCacheManager implements MemoryCacheConstants {
         // not reach maps that already exist.
         qqHashMap.setNeedReportGetTime(needReportGetTime);
         // Only a weak reference is kept, so registering here does not keep the map alive.
-        hashMapRefs.add(new WeakReference<QQHashMap>(qqHashMap));
+        synchronized (hashMapRefs) {
+            hashMapRefs.add(new WeakReference<QQHashMap>(qqHashMap));
+        }
         return qqHashMap;
     }
 
     public <K, V> QQConcurrentHashMap<K, V> createConcurrentHashMap(int initialCapacity, int loadFactor) {
         QQConcurrentHashMap<K, V> qqConcurrentHashMap = new QQConcurrentHashMap<K, V>(initialCapacity, loadFactor);
         qqConcurrentHashMap.setNeedReportGetTime(needReportGetTime);
-        concurrentHashMapRefs.add(new WeakReference<QQConcurrentHashMap>(qqConcurrentHashMap));
+        synchronized (concurrentHashMapRefs) {
+            concurrentHashMapRefs.add(new WeakReference<QQConcurrentHashMap>(qqConcurrentHashMap));
+        }
         return qqConcurrentHashMap;
     }
 }
