@@ -166,13 +166,10 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
             // 1015.
             MultiProcessStorageCenter.putInt("KEY_LOGIN_PLATFORM", -1);
 
-            // With no platform login yet, this returns before the heartbeat stop and the WNS
-            // logout, so the callback is not called.
-            if (platformLogin == null) {
-                return;
+            // With no platform login yet, only the platform logout is skipped.
+            if (platformLogin != null) {
+                platformLogin.logout(shouldCleanlocal);
             }
-
-            platformLogin.logout(shouldCleanlocal);
 
             LoginMergedProto.LogoutReq logoutReq = new LoginMergedProto.LogoutReq();
             InnerChannelTask task = new InnerChannelTask();
@@ -447,7 +444,8 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                 ";access_token_empty=" + TextUtils.isEmpty(ticketInfo.access_token.get()) +
                 ";skey_empty=" + TextUtils.isEmpty(ticketInfo.skey.get()));
         AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged",
-                String.valueOf(coreInfo.loginType), loginTicketInfo.account_id.get(), ticketInfo.access_token.get(), ticketInfo.skey.get(), "", "");
+                String.valueOf(coreInfo.loginType), loginTicketInfo.account_id.get(), String.valueOf(TextUtils.isEmpty(ticketInfo.access_token.get())),
+                String.valueOf(TextUtils.isEmpty(ticketInfo.skey.get())), "", "");
         sendLoginMerged(callback, loginReq);
     }
 
@@ -504,7 +502,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
                                 TextUtils.isEmpty(HexUtils.bytesToHex(coreInfo.a2)));
                         AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginMerged_result",
                                 String.valueOf(loginRsp.result.get()), loginRsp.errMsg.get(), String.valueOf(coreInfo.uid),
-                                String.valueOf(coreInfo.tinyId), HexUtils.bytesToHex(coreInfo.a2), "");
+                                String.valueOf(coreInfo.tinyId), String.valueOf(TextUtils.isEmpty(HexUtils.bytesToHex(coreInfo.a2))), "");
 
                         callback.onSuccess();
                     }
@@ -570,7 +568,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
             expiresTime = StorageCenter.getString("login.qq.expirestime_" + openId, "");
         }
         AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("onPlatformFail", String.valueOf(domain),
-                String.valueOf(code), msg, expiresTime, openId, accessToken);
+                String.valueOf(code), msg, expiresTime, openId, String.valueOf(TextUtils.isEmpty(accessToken)));
     }
 
     // 刷新票据时回调
@@ -686,7 +684,7 @@ public class AccountImpl implements OnInnerKickoff, OnPlatformLogin, ThreadCente
         LogMgr.i(logTag, "wns_loginAuth");
         LogMgr.i(logTag, "AccountImpl.loginAuth uid=" + uid + ";loginType=" + type);
         AccountRuntime.getComponent(LoginQualityMonitor.class).handleStep("loginWns",
-                String.valueOf(type), uid, HexUtils.bytesToHex(coreInfo.a2));
+                String.valueOf(type), uid, String.valueOf(TextUtils.isEmpty(HexUtils.bytesToHex(coreInfo.a2))));
         AccountRuntime.getComponent(CsMgr.class).loginAuth(uid, HexUtils.bytesToHex(coreInfo.a2), type, new RemoteCallback.OAuthLocalCallback()
         {
             @Override
