@@ -397,13 +397,14 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
 
         // Runs on WNSTHREAD after timeoutMs, or after 20000 ms when timeoutMs is 0 or negative. A
         // timed-out task is counted and removed even without a timeoutCallback, and it is not
-        // retried. Each retry posts its own timeout task.
+        // retried. Each retry posts its own timeout task, which only acts on its own attempt.
+        final long attemptRetryCount = wrapper.retryCount;
         ThreadCenter.postDelayedTask(new Runnable() {
             @Override
             public void run() {
                 synchronized (pendingTasks) {
 
-                    if (pendingTasks.contains(wrapper)) {
+                    if (pendingTasks.contains(wrapper) && wrapper.retryCount == attemptRetryCount) {
                         monitor.recordTimeout(wrapper.cmd, wrapper.subCmd);
                         pendingTasks.remove(wrapper);
                         if (wrapper.timeoutCallback != null) {
@@ -493,8 +494,8 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             if (succ) {
                 byte[] busiResp2 = rsp.busi_buf.get().toByteArray();
 
-                // stream_type 1 means the body is gzipped. If gunzip fails, the reply is dropped
-                // without any callback.
+                // stream_type 1 means the body is gzipped. If gunzip fails, the caller gets
+                // errorCallback with 1000001.
                 if (rsp.stream_type.has() && rsp.stream_type.get() == 1) {
                     try {
                         busiResp2 = GZipUtil.gunzip(busiResp2);
@@ -516,6 +517,8 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                             }
                         }
                     });
+                } else if (wrapper.errorCallback != null) {
+                    wrapper.errorCallback.onError(1000001, "解析出错");
                 }
 
                 // The server can ask for a command log upload; reportCmdLog throttles it.
