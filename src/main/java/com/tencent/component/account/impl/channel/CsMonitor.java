@@ -26,6 +26,7 @@ public class CsMonitor {
 
         successCount = 0;
         failCount = 0;
+        totalCostMs = 0;
 
         ThreadCenter.postDelayedTask(reportTask, 60000, threadKey);
     }
