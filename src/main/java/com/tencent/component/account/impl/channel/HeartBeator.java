@@ -19,6 +19,7 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
     public int errorCount = 0;
     int seq = 0;
     boolean running = false;
+    int generation = 0;
 
     final Runnable beat = new Runnable()
     {
@@ -37,6 +38,7 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
     public void start()
     {
         stop();
+        generation++;
         running = true;
         ThreadCenter.postUITask(this, beat);
     }
@@ -58,6 +60,7 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
         req.client_type.set(AppConfig.getClientType());
         req.client_version.set(DeviceUtils.getVersionCode());
         req.heartbeat_seq.set(++seq);
+        final int gen = generation;
         new InnerChannelTask().setLegacyCmd(HEARTBEAT_CMD).setOnRecv(new OnCsRecv()
         {
             @Override
@@ -77,7 +80,10 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
                 {
                     errorCount++;
                 }
-                scheduleNext(next);
+                if (gen == generation)
+                {
+                    scheduleNext(next);
+                }
             }
         }).setOnError(new OnCsError()
         {
@@ -85,7 +91,10 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
             public void onError(int code, String msg)
             {
                 errorCount++;
-                scheduleNext(DEFAULT_INTERVAL_MS);
+                if (gen == generation)
+                {
+                    scheduleNext(DEFAULT_INTERVAL_MS);
+                }
             }
         }).setOnTimeout(new OnCsTimeout()
         {
@@ -93,7 +102,10 @@ public class HeartBeator implements ThreadCenter.HandlerKeyable
             public void onTimeout()
             {
                 errorCount++;
-                scheduleNext(DEFAULT_INTERVAL_MS);
+                if (gen == generation)
+                {
+                    scheduleNext(DEFAULT_INTERVAL_MS);
+                }
             }
         }).send(req);
     }
