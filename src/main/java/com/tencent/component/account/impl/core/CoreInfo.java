@@ -64,6 +64,8 @@ public class CoreInfo implements AccountInfo
         lastLoginTime = 0;
         account = "";
         tokenLoginInfo = null;
+        hopeToken = null;
+        tofInfo = null;
         extras.clear();
     }
 
