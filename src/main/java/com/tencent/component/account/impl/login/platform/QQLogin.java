@@ -172,13 +172,15 @@ public class QQLogin extends PlatformLogin implements RuntimeComponent, ThreadCe
 	public void loginWithTicket(Object obj, OnPlatformLogin loginCallback) {
 		startLogin(loginCallback);
 		LogUtil.i(logTag, "qq login with ticket");
-		if(loginHelper.ResolveQloginIntentReserved((Intent)obj) == null)
+		String qUin = loginHelper.ResolveQloginIntentReserved((Intent)obj);
+		if(qUin == null)
         {
             handleLoginFail(false, -100, -2, "无效的登录信息");
 	    	return;
         }
-		getQuickLoginParam();
+		QuickLoginParam quickLoginParam = getQuickLoginParam();
 		loginHelper.SetListener(loginListener);
+		loginHelper.GetStWithoutPasswd(qUin, AppConfig.getWtloginAppId(), AppConfig.getWtloginAppId(), 1, quickLoginParam.sigMap, quickLoginParam.userSigInfo);
 	}
 	
 	private void startLogin(OnPlatformLogin callback) {
