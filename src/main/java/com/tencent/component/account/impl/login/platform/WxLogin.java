@@ -250,6 +250,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
                 catch (InvalidProtocolBufferMicroException e)
                 {
                     LogUtil.e("lcs_wx_log", e.getMessage());
+                    WxLogin.this.handleLoginFail(true, 1006, -1, null, isRefresh ? 2 : 1);
                 }
             }
         }).setOnError(new OnCsError()
