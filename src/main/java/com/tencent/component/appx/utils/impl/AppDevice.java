@@ -75,7 +75,7 @@ public class AppDevice implements IAppDevice {
 
                 // The Android id hash fills the high 64 bits. The low 64 bits take the device id
                 // hash shifted into the upper 32 bits, OR'd with the SIM serial hash.
-                UUID localUUID = new UUID(str3.hashCode(), (long) str.hashCode() << 32 | str2.hashCode());
+                UUID localUUID = new UUID(str3.hashCode(), (long) str.hashCode() << 32 | (str2.hashCode() & 0xffffffffL));
 
                 // With the dashes removed this gives 32 lowercase hex characters.
                 deviceId = localUUID.toString().replaceAll("-", "");
