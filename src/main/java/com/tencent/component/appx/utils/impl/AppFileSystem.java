@@ -38,12 +38,17 @@ public class AppFileSystem implements IAppFileSystem {
 
     @Override
     public String getNowDir() {
-        return getExternalFilesDir() + "tencent" + File.separator + "now" + File.separator;
+        String base = getExternalFilesDir();
+        if (base == null) {
+            base = context.getFilesDir().getAbsolutePath() + File.separator;
+        }
+        return base + "tencent" + File.separator + "now" + File.separator;
     }
 
     @Override
     public boolean zipFile(String srcPath, String desPath) {
         boolean bRet = false;
+        FileOutputStream fos = null;
 
         try {
             File file = new File(srcPath);
@@ -52,7 +57,7 @@ public class AppFileSystem implements IAppFileSystem {
             if (!file.exists()) {
                 throw new FileNotFoundException(srcPath + "不存在！");
             }
-            FileOutputStream fos = new FileOutputStream(zipFile);
+            fos = new FileOutputStream(zipFile);
             CheckedOutputStream csum = new CheckedOutputStream(fos, new CRC32());
             ZipOutputStream zos = new ZipOutputStream(csum);
             // The root prefix is empty, so a folder source keeps its own name at the top. E.g.
@@ -71,6 +76,13 @@ public class AppFileSystem implements IAppFileSystem {
             // Reached only when every entry was written and the streams were closed.
             bRet = true;
         } catch (Exception ex) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bRet;
     }
