@@ -110,11 +110,11 @@ public class AppProcess implements IAppProcess {
             ComponentName top = intent.resolveActivity(context.getPackageManager());
             if (top != null) {
                 ActivityManager manager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-                // Checks up to 10 tasks and compares each task's base activity.
-                List<ActivityManager.RunningTaskInfo> activities = manager.getRunningTasks(10);
+                // Checks the foreground task and compares its top activity.
+                List<ActivityManager.RunningTaskInfo> activities = manager.getRunningTasks(1);
                 if (activities != null)
                     for (ActivityManager.RunningTaskInfo task : activities) {
-                        if (task.baseActivity.equals(top)) {
+                        if (top.equals(task.topActivity)) {
                             return true;
                         }
                     }
