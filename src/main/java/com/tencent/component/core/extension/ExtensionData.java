@@ -46,13 +46,27 @@ public final class ExtensionData
 	public void putObject(String key, Object value)
 	{
 		ensureInit();
-		values.put(key, value);
+		if (value == null)
+		{
+			values.remove(key);
+		}
+		else
+		{
+			values.put(key, value);
+		}
 	}
 
 	public void putCallback(String key, Callback value)
 	{
 		ensureInit();
-		values.put(key, value);
+		if (value == null)
+		{
+			values.remove(key);
+		}
+		else
+		{
+			values.put(key, value);
+		}
 	}
 
 	/** The put forms store each value where its typed getter reads it. */
