@@ -83,9 +83,10 @@ public class ExtensionImplLoader
 
 	void parseXml(int xmlResId)
 	{
+		XmlResourceParser xmlParser = null;
 		try
 		{
-			XmlResourceParser xmlParser = context.getResources().getXml(xmlResId);
+			xmlParser = context.getResources().getXml(xmlResId);
 
 			while (xmlParser.getEventType() != XmlResourceParser.END_DOCUMENT)
 			{
@@ -117,6 +118,13 @@ public class ExtensionImplLoader
 		{
 			// Any error stops parsing, but the points read so far are kept.
 			Log.e(tag, e.getMessage());
+		}
+		finally
+		{
+			if (xmlParser != null)
+			{
+				xmlParser.close();
+			}
 		}
 
 		LogUtil.e(tag, "total points " + points.size());
@@ -235,6 +243,10 @@ public class ExtensionImplLoader
 				LogUtil.e(tag, e.getLocalizedMessage());
 			}
 			catch (InvocationTargetException e)
+			{
+				LogUtil.e(tag, e.getLocalizedMessage());
+			}
+			catch (ClassCastException e)
 			{
 				LogUtil.e(tag, e.getLocalizedMessage());
 			}
