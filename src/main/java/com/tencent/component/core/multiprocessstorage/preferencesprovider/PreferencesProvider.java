@@ -25,7 +25,7 @@ public class PreferencesProvider extends ContentProvider {
     }
 
     static Uri uriFor(String module, String key) {
-        return Uri.parse("content://" + authority + "/" + module + "/" + key);
+        return Uri.parse("content://" + authority + "/" + Uri.encode(module) + "/" + Uri.encode(key));
     }
 
     private SharedPreferences prefs(Uri uri) {
