@@ -202,6 +202,10 @@ public class UserNew
     return false;
   }
 
+  public int hashCode() {
+    return (int)(this.uin ^ (this.uin >>> 32));
+  }
+
   /**
    * Delegates to copy(), so a clone is a plain UserNew with state 0.
    */
