@@ -198,12 +198,13 @@ public class DeviceUtils
     if (cpuMaxFreq != 0L) {
       return cpuMaxFreq;
     }
+    Process process = null;
     try
     {
       String[] args = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
 
       ProcessBuilder cmd = new ProcessBuilder(args);
-      Process process = cmd.start();
+      process = cmd.start();
       InputStream is = process.getInputStream();
       BufferedReader reader = new BufferedReader(new InputStreamReader(is));
       cpuMaxFreq = Long.parseLong(reader.readLine());
@@ -212,7 +213,17 @@ public class DeviceUtils
     }
     catch (Exception e) {
       LogUtil.logException(e);
-    }return 9223372036854775807L;
+    }
+    finally {
+      if (process != null) {
+        try {
+          process.getInputStream().close();
+        } catch (IOException e) {
+        }
+        process.destroy();
+      }
+    }
+    return 9223372036854775807L;
   }
 
   /**
