@@ -48,7 +48,7 @@ public class NotificationsUtils {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
-                    return 2;
+                    return 0;
                 }
             }
 
