@@ -173,6 +173,8 @@ public class Utils {
                             } catch (Exception e) {
                                 Utils.log("cscUtils", "[config] [cgi] onResponse exception : " + e);
                                 ThrowableExtension.a(e);
+                            } finally {
+                                response.close();
                             }
                         }
                     });
