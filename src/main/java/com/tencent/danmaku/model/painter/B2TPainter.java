@@ -109,6 +109,7 @@ public class B2TPainter
       }
       // subSequence needs i of at least 2. The last two counted characters give way to "...".
       paramDanMuModel.text = (paramDanMuModel.text.subSequence(0, i - 2) + "...");
+      i = paramDanMuModel.text.length();
       // Subtracting a negative adds it, so j is the free width plus 10dp. For example, 1065 + 30 =
       // 1095.
       j = (int)f3 - -DeviceManager.dip2px(10.0F);
