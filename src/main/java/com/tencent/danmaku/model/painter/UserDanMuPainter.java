@@ -42,6 +42,7 @@ public class UserDanMuPainter
     Object localObject = paramDanMuModel.text;
     // Measured at desired width and then capped at maxTextWidth, matching the width drawText
     // ellipsizes to.
+    textPaint.setTextSize(paramDanMuModel.textSize);
     int i = (int)Math.ceil(StaticLayout.getDesiredWidth((CharSequence)localObject, textPaint));
     localObject = new StaticLayout((CharSequence)localObject, textPaint, i, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
     int j = ((StaticLayout)localObject).getWidth();
