@@ -63,6 +63,7 @@ public class EventInfo {
      * @param buildId
      */
     public void setConfig(String appId, String userId, String version, String buildId) {
+        params = null;
         this.appId = appId == null ? "unknown" : appId;
         this.userId = userId == null ? "unknown" : userId;
         // A null version falls back to the version read from the app context.
@@ -79,6 +80,7 @@ public class EventInfo {
     }
 
     public void setUserId(String userId) {
+        params = null;
         this.userId = userId;
     }
 
@@ -92,8 +94,7 @@ public class EventInfo {
      * @return
      */
     public JSONObject toJson() {
-        // Built once and cached. Later setUserId or setConfig calls do not change the returned
-        // JSON.
+        // Built once and cached. setUserId or setConfig clears the cache so the JSON is rebuilt.
         if (params == null) {
             params = new JSONObject();
             try {
