@@ -43,20 +43,24 @@ public class ReportUploader {
 					return;
 				}
 				for (String path : paths) {
+					HttpURLConnection conn = null;
 					try {
-						HttpURLConnection conn = (HttpURLConnection) new URL(reportUrl).openConnection();
+						conn = (HttpURLConnection) new URL(reportUrl).openConnection();
 						conn.setRequestMethod("POST");
 						conn.setDoOutput(true);
 						conn.setConnectTimeout(15000);
 						conn.setReadTimeout(15000);
 						OutputStream out = conn.getOutputStream();
 						InputStream in = new FileInputStream(path);
-						byte[] buf = new byte[4096];
-						int n;
-						while ((n = in.read(buf)) > 0) {
-							out.write(buf, 0, n);
+						try {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) > 0) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							in.close();
 						}
-						in.close();
 						out.close();
 						int code = conn.getResponseCode();
 						if (code != HttpURLConnection.HTTP_OK) {
@@ -68,6 +72,10 @@ public class ReportUploader {
 					} catch (Exception e) {
 						listener.onFailure(uploadTime, -2, e.toString(), path);
 						return;
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 				listener.onSuccess();
