@@ -55,6 +55,9 @@ public class DownStageManager
         {
           LogUtil.logException(e);
           LogUtil.w("DownStageManager", "ProtocalLiveHarvest ParseFrom failed!");
+          if (DownStageManager.this.liveOverListener != null) {
+            DownStageManager.this.liveOverListener.onEndPageInfo(null);
+          }
           DownStageManager.this.showRoomOverError();
           return;
         }
