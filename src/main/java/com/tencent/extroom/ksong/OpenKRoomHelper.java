@@ -17,9 +17,9 @@ public class OpenKRoomHelper {
 	 *            来源
 	 */
 	public static void openKRoom(long roomId, String url, int source) {
-		// The cover url and source are appended to the query as given.
+		// The cover url is encoded and the source appended to the query as given.
 		String uri = "tnow://openpage/ksong?roomid=" + roomId
-				+ "&subRoomId = 0" + "&url=" + url + "&source=" + source;
+				+ "&subRoomId=0" + "&url=" + Uri.encode(url) + "&source=" + source;
 		AppRuntime.getNowHandler().dispatch(Uri.parse(uri), null);
 	}
 }
