@@ -41,8 +41,11 @@ public class KRoomDesLogic{
             // Failed queries and events for other anchors are ignored, but they still end the
             // wait.
             if (event.resultCode == 0
-                    && anchorUin == event.anchorUin) {
-                updateDissolveState(event.isFans);
+                    && anchorUin == event.anchorUin && dissolveOn != event.isFans) {
+                dissolveOn = event.isFans;
+                if (listener != null) {
+                    listener.onStateChanged(dissolveOn);
+                }
             }
             NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, this);
         }
