@@ -120,8 +120,9 @@ public class KSongSuperUserReportMenu extends GeneralUserReportMenu {
 
             // These are appended after the items already in menuItems, which include "管理历史" from
             // the constructor.
-            menuItems.addAll(newList);
-            return menuItems;
+            List<String> result = new ArrayList<String>(menuItems);
+            result.addAll(newList);
+            return result;
         } else {
             // Non-super users get null rather than an empty list, so callers must check for it.
             return null;
