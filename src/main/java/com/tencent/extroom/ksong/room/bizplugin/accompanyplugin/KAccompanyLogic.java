@@ -67,6 +67,7 @@ import com.tencent.room.RoomCenter.RoomEventCenter.ShowUserMiniCardEvent;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.inject.Provider;
 
@@ -254,6 +255,7 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 		// Anything below one second shows as 00:00, so a leftover like 999 never appears as a
 		// running second. The int is formatted as milliseconds, e.g. 65000 gives "01:05".
 		if (countDownValue < 1000) countDownValue = 0;
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		countDownTimeTv.setText(timeFormat.format(countDownValue));
 	}
 
@@ -718,11 +720,16 @@ public class KAccompanyLogic extends BaseRoomLogic implements ThreadCenter.Handl
 							// retCode 2 goes to the credit-check extension with the no-permission
 							// tip, instead of the shared callback. Every failure sends status 0 to
 							// the page first.
+							Context activity = getActivity();
 							if (retCode == 2) {
+								if (activity == null) {
+									LogUtil.e(TAG ,"songOrderType: errorCode:" + retCode + ",errMsg:" + msg);
+									return;
+								}
 								ExtensionData data = new ExtensionData();
 								data.putValue("cmd", 4);
-								data.putValue("context", getActivity());
-								String tips = getActivity().getString(R.string.credit_no_ksong_permission);
+								data.putValue("context", activity);
+								String tips = activity.getString(R.string.credit_no_ksong_permission);
 								data.putValue("tips", tips);
 								data.putValue("close_self", false);
 								data.putValue("type", 5);
