@@ -104,8 +104,10 @@ public class KAccompanyPlugin extends BaseBizPlugin<KAccompanyLogic> {
     public void onActivityResume() {
         unregisterCmd(MusicPlayCmd.class,musicPlayExecutor);
         unregisterCmd(MicListCmd.class,micListExecutor);
+        registerCmd(MusicPlayCmd.class,musicPlayExecutor);
+        registerCmd(MicListCmd.class, micListExecutor);
         if (getRoomLogic()!=null){
-            getRoomLogic().setResultCallback(null);
+            getRoomLogic().setResultCallback(accompanyListener);
         }
     }
 }
