@@ -211,7 +211,7 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
         @Override
         public void execute(KOperateCmd cmd) {
             // Command 3 removes the current link-mic user from the order. It stops only on no
-            // network, a missing service or provider, or zero admins.
+            // network, a missing service or provider, zero admins, or no link-mic user.
             if (cmd.cmdId == 3) {
                 if (!checkNetWorkAvailable()) {
                     return;
@@ -225,6 +225,10 @@ public class KCountdownPlugin extends BaseBizPlugin<KCountdownLogic> {
                 }
                 if (roomService.getRoomStatusProvider().getAdminCount() == 0) {
                     UIUtil.showToast("\u53f0\u4e0a\u6ca1\u6709\u4eba\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", true, Toast.LENGTH_SHORT);
+                    return;
+                }
+                if (roomService.getRoomStatusProvider().getLinkMicUser() == null) {
+                    LogUtil.i("KCountdownPlugin", "nextClickListener onClick return!");
                     return;
                 }
                 ((MicListMgr) roomService.getRoomMgr().getManager(IManager.KSong_ManagerType.MANAGER_TYPE_MICLIST))
