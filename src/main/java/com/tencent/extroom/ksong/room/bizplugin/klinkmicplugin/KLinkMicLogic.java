@@ -57,6 +57,7 @@ public class KLinkMicLogic extends BaseRoomLogic implements ThreadCenter.Handler
                     // While rippleFirst is set, the start waits rippleDelay (400 ms) instead of
                     // starting on this tick.
                     if (rippleFirst) {
+                        rippleFirst = false;
                         ThreadCenter.postDelayedUITask(KLinkMicLogic.this, new Runnable() {
                             @Override
                             public void run() {
@@ -121,7 +122,7 @@ public class KLinkMicLogic extends BaseRoomLogic implements ThreadCenter.Handler
                             new AudioLiveBgMgr.FastBlurListener() {
                                 @Override
                                 public void onBlurred(Bitmap blurredBitmap) {
-                                    if (blurredBitmap != null) {
+                                    if (blurredBitmap != null && avManager != null) {
                                         LogUtil.e("KLinkMicLogic",
                                                 "onBlurComplete----SUCCESS, width = "
                                                         + blurredBitmap.getWidth() + ", height = "
