@@ -113,8 +113,14 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
     @Override
     public void onActivityStart() {
         super.onActivityStart();
+        if (getRoomLogic() == null) {
+            loadLogic(KMicListLogic.class);
+            registerCmd(AdminCmd.class, adminCmdExecutor);
+            registerCmd(MicListCmd.class, micListCmdExecutor);
+            registerCmd(LinkMicCmd.class, linkMicCmdExecutor);
+        }
         KRoomService kRoomService = getService(KRoomService.class);
-        // The service and listener are set on start, after onCreateInit has loaded the logic.
+        // The service and listener are set on start, once the logic is loaded.
         getRoomLogic().setRoomService(kRoomService);
         getRoomLogic().setOperListener(operListener);
     }
@@ -132,7 +138,6 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
 
     @Override
     public void onActivityResume() {
-        getRoomLogic().setOperListener(null);
-        releaseLogic();
+        getRoomLogic().setOperListener(operListener);
     }
 }
