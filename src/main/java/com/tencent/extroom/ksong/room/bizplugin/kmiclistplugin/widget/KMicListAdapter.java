@@ -176,6 +176,8 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
 
                 if (user.songInfo != null) {
                     viewHolder.musicInfo.setText(user.songInfo.songName + "-" + user.songInfo.singerName);
+                } else {
+                    viewHolder.musicInfo.setText("");
                 }
                 if (user.uid == fragment.getAnchorUid()) {
                     viewHolder.anchorIcon.setVisibility(View.VISIBLE);
