@@ -41,6 +41,9 @@ public class KMicListEnterView extends FrameLayout {
             // The stage count is always shown, 0 included, formatted into klist_stage.
             stageText.setText(getResources().getString(R.string.klist_stage, String.valueOf(stageNum)));
         }
+        if (waitInfoText == null) {
+            return;
+        }
         // The wait line shows only for a positive count; 0 or less clears it and hides it. For
         // example, 3 fills klist_wait_num_info with "3".
         if (waitNum > 0) {
