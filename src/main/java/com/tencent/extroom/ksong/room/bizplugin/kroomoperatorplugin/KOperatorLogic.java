@@ -476,6 +476,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
               && SystemClock.uptimeMillis() > speakStartTime
               && speakType >= 0) {
         long last = SystemClock.uptimeMillis() - speakStartTime;
+        speakStartTime = -1;
         try {
           new ReportTask().setModule("ktv_video").setAction("say_time")
               .put("obj1", speakType)
