@@ -177,14 +177,6 @@ public class KOperatorPlugin extends BaseBizPlugin<KOperatorLogic> {
 
   @Override
   public void onActivityResume() {
-    KOperatorLogic logic = getRoomLogic();
-    if (logic != null) {
-      logic.setListener(null);
-    }
-    releaseLogic();
-    unregisterCmd(AdminCmd.class, adminExecutor);
-    unregisterCmd(LinkMicCmd.class, linkMicExecutor);
-    unregisterCmd(ChatViewCmd.class, chatViewExecutor);
   }
 
 }
