@@ -205,6 +205,9 @@ public class KRoomLogic extends BaseRoomLogic {
 
     public void initVideoLayout(){
         videoLayout = (FrameLayout) findViewById(R.id.live_room_video_layout); // 画面显示区
+        if (defaultBackground == null) {
+            defaultBackground = new ColorDrawable(0x80000000);
+        }
         setDefaultBackground();
     }
 
