@@ -91,6 +91,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
         WholeUiCmd cmd = new WholeUiCmd();
         cmd.cmdId = 2;
         sendCommand(cmd);
+        confirmCallback = initialConfirmCallback;
         // The layout is set up and given the default background on every start.
         getRoomLogic().initVideoLayout();
         // Only the first start fetches the service and hands its status provider to the logic.
@@ -130,7 +131,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
         if (roomService == null) {
             roomService = getService(KRoomService.class);
         }
-        // After stop, dialogs opened by showConfirmDialog get a null callback.
+        // Until the next start, dialogs opened by showConfirmDialog get a null callback.
         confirmCallback = null;
         if (roomService != null && roomService.getRoomMgr() != null) {
             // AV is released before the room manager, because the AV manager is looked up through
@@ -518,6 +519,8 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
             });
         }
     };
+
+    private final ComfirmCallBack initialConfirmCallback = confirmCallback;
 
     /**
      * The reference is cleared after cancelling, so a second call does nothing.
