@@ -90,8 +90,8 @@ public class KSongUserFinishPlugin extends BaseBizPlugin<KSongUserFinishLogic> {
 
     @Override
     public void onActivityStop() {
-        // Registration happens only in onInit, so after a stop these executors stay detached for
-        // the rest of the plugin's life.
+        // Registration happens in onInit, and after a stop these executors are registered again
+        // when onActivityStart runs onInit.
         unregisterCmd(MusicPlayCmd.class, musicPlayCmdExecutor);
         unregisterCmd(LinkMicCmd.class, linkMicCmdExecutor);
         unregisterCmd(ExtRoomAVUICmd.class, extRoomAVCmdExecutor);
