@@ -3,6 +3,7 @@ package com.tencent.extroom.ksong.room.bizplugin.ksonguserfinishplugin.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -68,6 +69,8 @@ public class KSongShowUserFinishView extends LinearLayout {
     private TextView listenNumView;
     private FinishPageInfo finishPageInfo;
     private TextView followView;
+    private CharSequence followDefaultText;
+    private Drawable followDefaultBg;
     private String tag = "KSongFinishView";
     private RoomContext roomContext;
 
@@ -90,6 +93,8 @@ public class KSongShowUserFinishView extends LinearLayout {
         giftNumView = (TextView) findViewById(com.tencent.extroom.R.id.lkuf_gift_num);
         nameView = (TextView) findViewById(com.tencent.extroom.R.id.lkuf_name_tv);
         followView = (TextView) findViewById(com.tencent.extroom.R.id.lkuf_follow_tv);
+        followDefaultText = followView.getText();
+        followDefaultBg = followView.getBackground();
     }
 
     private void initView() {
@@ -111,6 +116,8 @@ public class KSongShowUserFinishView extends LinearLayout {
         finishPageInfo = data;
         // The follow button is hidden when the user already follows, and always hidden on the
         // current user's own page.
+        followView.setText(followDefaultText);
+        followView.setBackgroundDrawable(followDefaultBg);
         followView.setVisibility(finishPageInfo.isFollow() ? View.GONE : View.VISIBLE);
         if (finishPageInfo.getUin() == UserManager.getInstance().getCurrentUser().getUin()) {
             followView.setVisibility(View.GONE);
