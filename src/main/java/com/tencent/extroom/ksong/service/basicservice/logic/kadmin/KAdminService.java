@@ -51,8 +51,8 @@ public class KAdminService implements IKAdminService {
 
     @Override
     public void pause() {
-        // The receiver is created once and reused. Each pause call adds another command-3 listener
-        // to it, and destroy removes them all together.
+        // The receiver is created once and reused. RoomPushReceiver ignores a repeated add for
+        // command 3, so the first listener stays the only one, and destroy removes it.
         if (pushReceiver == null) {
             pushReceiver = new RoomPushReceiver();
         }
@@ -184,9 +184,9 @@ public class KAdminService implements IKAdminService {
                             // called.
                             return;
                         }
-                        LiveChatCheck.ListRoomAdminRsp mListRoomAdminRsp = chatCheckRspBody.listadmin_rsp.get();
+                        LiveChatCheck.ListRoomAdminRsp mListRoomAdminRsp = new LiveChatCheck.ListRoomAdminRsp();
                         try {
-                            mListRoomAdminRsp.mergeFrom(proto);
+                            mListRoomAdminRsp.mergeFrom(chatCheckRspBody.listadmin_rsp.get().toByteArray());
                             LogUtil.i(TAG, "getAdminList  rsp.admin_limit=" + mListRoomAdminRsp.admin_limit.get()
                                     + ",rsp.retcode=" + mListRoomAdminRsp.retcode.get()
                                     + ",rsp.msg=" + mListRoomAdminRsp.msg.get()
