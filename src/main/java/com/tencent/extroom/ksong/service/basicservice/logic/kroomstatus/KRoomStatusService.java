@@ -136,8 +136,9 @@ public class KRoomStatusService implements IRoomStatusService {
                     roomStatusInfo.roomState = stageRsp.room_state.get();
                     callback.onEvent(0, "success", roomStatusInfo);
                 } catch (InvalidProtocolBufferMicroException e) {
-                    // A parse failure only logs, and the callback gets no event.
+                    // A parse failure logs and reports code -1 with null data.
                     e.printStackTrace();
+                    callback.onEvent(-1, "parse error", null);
                 }
             }
         }).setErrorCallback(new OnCsError() {
