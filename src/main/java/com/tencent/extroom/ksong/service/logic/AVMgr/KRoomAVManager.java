@@ -56,10 +56,12 @@ public class KRoomAVManager extends BaseRoomAVManager {
                 public void onEvent(int retCode, @Nullable String desc, @Nullable Integer result) {
                     if (retCode == 0) { // 成功
                         // Only result 7 reports success and sets the flag. Any other result with
-                        // retCode 0 leaves the callback uncalled.
+                        // retCode 0 reports 300.
                         if (result.intValue() == 7) {
                             callback.onEvent(0, "Success", "");
                             audioUploadOpened = true;
+                        } else {
+                            callback.onEvent(300, "Failed", "");
                         }
                     } else {
                         // Every non-zero retCode maps to 300, and the flag stays unchanged.
@@ -125,6 +127,8 @@ public class KRoomAVManager extends BaseRoomAVManager {
                         if (retCode == 0) { // 成功
                             if (result.intValue() == 7) {
                                 audioUploadOpened = true;
+                            } else {
+                                audioUploadOpened = false;
                             }
                         } else {
                             audioUploadOpened = false;
