@@ -36,7 +36,9 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
             info.eventMessage = "success";
             info.eventType = 0;
             // 8194 is the same event a full status reply sends at its end.
-            uiEventListener.onUiEvent(8194, info);
+            if (uiEventListener != null) {
+                uiEventListener.onUiEvent(8194, info);
+            }
         }
     };
 
@@ -223,7 +225,9 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                     uiEventListener.onUiEvent(4113, null);
                 }
             } else {
-                ((IKRoomStatusEvent) statusEvent).onStatusRequestFailed();
+                if (statusEvent != null) {
+                    ((IKRoomStatusEvent) statusEvent).onStatusRequestFailed();
+                }
             }
             isFirstStatus = false;
         }
