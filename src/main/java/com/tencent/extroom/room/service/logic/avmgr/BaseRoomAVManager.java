@@ -84,7 +84,9 @@ public abstract class BaseRoomAVManager implements IManager {
             // Fires only while avState is 101, and then resets it to 100. A repeated event 5 for
             // the same uin therefore does not raise 65539 again.
             if (uin == roomProvider.getUptime() && event == 5 && avState == 101) {
-                uiEventListener.onUiEvent(65539, null);
+                if (uiEventListener != null) {
+                    uiEventListener.onUiEvent(65539, null);
+                }
                 if (linkMicOrientation == IMicAVService.LINKMIC_ORIENTION.DOWNLOAD && downloadEvent != null) {
                     downloadEvent.onSuccess();
                     resumeVideo();
@@ -502,6 +504,7 @@ public abstract class BaseRoomAVManager implements IManager {
                 } else {
                     LogUtil.e("BaseRoomAVManager", "startUploadMic, AV Upload Failed!!!");
                     roomProvider.setOnline(false);
+                    linkMicOrientation = IMicAVService.LINKMIC_ORIENTION.DEFAULT;
                     if (uploadEvent != null) {
                         // 需要抛出错误事件
                         uploadEvent.onFailure(error, msg);
