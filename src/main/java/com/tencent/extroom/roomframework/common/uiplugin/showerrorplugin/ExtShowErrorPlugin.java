@@ -32,7 +32,9 @@ public class ExtShowErrorPlugin extends ShowErrorPlugin {
                     logic.showError(0, "", "video recover", 4, false);
                 }
             } else if (cmd.cmdId == 65538) {
-                logic.showError(0, "主播正在火速赶来", "video pause", 1, false);
+                if (logic != null) {
+                    logic.showError(0, "主播正在火速赶来", "video pause", 1, false);
+                }
             }
         }
     };
