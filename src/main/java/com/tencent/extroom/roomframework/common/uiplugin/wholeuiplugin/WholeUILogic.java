@@ -122,8 +122,10 @@ public class WholeUILogic extends BaseRoomLogic {
             closeButton = null;
         }
         notifier = null;
-        gestureConsumer.setInnerListener(null);
-        gestureConsumer = null;
+        if (gestureConsumer != null) {
+            gestureConsumer.setInnerListener(null);
+            gestureConsumer = null;
+        }
         super.unInit();
     }
 
