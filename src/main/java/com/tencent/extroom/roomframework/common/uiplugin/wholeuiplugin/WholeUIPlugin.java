@@ -102,11 +102,14 @@ public class WholeUIPlugin extends BaseBizPlugin<WholeUILogic> {
 
     @Override
     public void onActivityResume() {
-        // Nothing registers these again after resume, so commands reach this plugin only from
-        // onPluginInit until the first resume.
+        // The executors are registered again on resume, so commands keep reaching this plugin
+        // after a stop, and each executor stays registered once.
         unregisterCmd(RecordCmd.class, recordCmdExecutor);
         unregisterCmd(WholeUiCmd.class, wholeUiCmdExecutor);
         unregisterCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
+        registerCmd(RecordCmd.class, recordCmdExecutor);
+        registerCmd(WholeUiCmd.class, wholeUiCmdExecutor);
+        registerCmd(MediaPlayerCmd.class, mediaPlayerCmdExecutor);
     }
 
     @Override
