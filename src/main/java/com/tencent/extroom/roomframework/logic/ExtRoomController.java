@@ -58,7 +58,9 @@ public class ExtRoomController {
         roomManager = createRoomManager();
         bootstrap = AppRuntime.getComponent(ExtRoomConfigCenter.class).getRoomBootstrap(roomInitArgs.seatNum, roomInitArgs.selfFlag);
         roomView = new ExtRoomView(context);
-        roomView.setRoomViewConfig(bootstrap.checkPluginInitEnd());
+        if (null != bootstrap) {
+            roomView.setRoomViewConfig(bootstrap.checkPluginInitEnd());
+        }
     }
 
     /**
@@ -166,6 +168,7 @@ public class ExtRoomController {
 
     public void exitRoom(boolean isLogoff){
         LogUtil.e("ExtRoomController", "ExtRoomController----exitRoom");
+        loginEventor.removeAll();
         // This must run before the bootstrap is destroyed, because the report goes through the
         // bootstrap.
         reportStayDuration();
@@ -245,7 +248,7 @@ public class ExtRoomController {
     private void reportStayDuration() {
         if (bootstrap != null) {
             // Measured from the time onRoomStart recorded when entering became ready.
-            bootstrap.reportQuitRoom(System.currentTimeMillis() - lastResumeTime);
+            bootstrap.reportQuitRoom(lastResumeTime > 0 ? System.currentTimeMillis() - lastResumeTime : 0);
         }
     }
 
@@ -272,7 +275,7 @@ public class ExtRoomController {
             roomView.updatePluginView(isLandScape);
 
         if (roomContext != null) {
-            roomContext.isLandscape = true;
+            roomContext.isLandscape = isLandScape;
         }
         //重新启动插件
         if (bootstrap != null) {
