@@ -206,6 +206,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         EventCenter.post(new SwitchRoomEvent());
         needsNotchAdjust = false;
         this.isSwitching = true;
+        scrollCount++;
         ThreadCenter.postDelayedUITask(this, new Runnable()
         {
 
@@ -401,7 +402,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
                 gestureConsumer.removeFlag(2);
             }
         }
-        else
+        else if (initArgs != null)
         {
             // With no controller or room view, the invalid entry parameters are recorded in both a
             // realtime report and a regular report.
