@@ -71,7 +71,7 @@ public class AnswerRoomUtil {
         if (map.containsKey("enterroom") && map.get("enterroom").equals("1") && map.containsKey("roomtype") && map.get("roomtype").equals("8001") && map.containsKey("roomid")) {
             if (answerState == 0) { //未检测状态
                 queryAnswerRoomStatus(map.get("roomid"), callback); // 检测答题房间状态
-                ans = true;
+                ans = isValidRoomId(map.get("roomid"));
             }
         }
         return ans;
@@ -150,6 +150,15 @@ public class AnswerRoomUtil {
                     }
                 })
                 .send(req.toByteArray());
+    }
+
+    private boolean isValidRoomId(String pRoomID) {
+        try {
+            Integer.parseInt(pRoomID);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
