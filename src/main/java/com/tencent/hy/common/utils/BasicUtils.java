@@ -396,7 +396,7 @@ public class BasicUtils {
    */
   public static boolean isPermissionGranted(Context context, String permission) {
     // Starting at true means a NameNotFoundException leaves the result as granted. Below Android
-    // 6.0 the result is set to false.
+    // 6.0 install-time permissions are granted, so the result is true.
     boolean isSelfPermissionGranted = true;
     try {
       int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
@@ -413,7 +413,7 @@ public class BasicUtils {
               == PermissionChecker.PERMISSION_GRANTED;
         }
       } else {
-        isSelfPermissionGranted = false;
+        isSelfPermissionGranted = true;
       }
     } catch (PackageManager.NameNotFoundException e) {
       ThrowableExtension.printStackTrace(e);
