@@ -180,32 +180,38 @@ public class CgiHelper {
                       callback.onResult(0, output.toByteArray());
                     }
                   });
+                } else {
+                  response.close();
                 }
               }
             });
           }else{
             HttpGet request = new HttpGet(req_url);
             HttpClient httpClient = new DefaultHttpClient();
-            HttpResponse response = httpClient.execute(request);
-            int stateCode = response.getStatusLine().getStatusCode();
+            try {
+              HttpResponse response = httpClient.execute(request);
+              int stateCode = response.getStatusLine().getStatusCode();
 
-            if (stateCode == HttpStatus.SC_OK) {
-              HttpEntity entity = response.getEntity();
-              InputStream in = entity.getContent();
-              ByteArrayOutputStream output = new ByteArrayOutputStream();
-              byte[] buffer = new byte[1024];
-              int n;
-              while (-1 != (n = in.read(buffer))) {
-                output.write(buffer, 0, n);
-              }
-              output.close();
-              in.close();
-              ThreadCenter.postUITask(new Runnable() {
-                @Override
-                public void run() {
-                  callback.onResult(0, output.toByteArray());
+              if (stateCode == HttpStatus.SC_OK) {
+                HttpEntity entity = response.getEntity();
+                InputStream in = entity.getContent();
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int n;
+                while (-1 != (n = in.read(buffer))) {
+                  output.write(buffer, 0, n);
                 }
-              });
+                output.close();
+                in.close();
+                ThreadCenter.postUITask(new Runnable() {
+                  @Override
+                  public void run() {
+                    callback.onResult(0, output.toByteArray());
+                  }
+                });
+              }
+            } finally {
+              httpClient.getConnectionManager().shutdown();
             }
           }
         } catch (Exception ex) {
@@ -269,6 +275,8 @@ public class CgiHelper {
               } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
               }
+            } else {
+              response.close();
             }
           }
         });
@@ -278,17 +286,21 @@ public class CgiHelper {
         String coookie_str = buildCookieHeader();
         httpRequest.setHeader(new BasicHeader("Referer", "https://portal.example"));
         httpRequest.setHeader(new BasicHeader("Cookie", coookie_str));
-        HttpResponse httpResponse = httpclient.execute(httpRequest);
-        int stateCode = httpResponse.getStatusLine().getStatusCode();
-        if (stateCode == 200) {
-          String strResults = EntityUtils.toString(httpResponse.getEntity());
-          LogUtil.v("cgihelper_log", strResults);
-          try {
-            final JSONObject ret = new JSONObject(strResults);
-            cb.onSuccess(ret);
-          } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+        try {
+          HttpResponse httpResponse = httpclient.execute(httpRequest);
+          int stateCode = httpResponse.getStatusLine().getStatusCode();
+          if (stateCode == 200) {
+            String strResults = EntityUtils.toString(httpResponse.getEntity());
+            LogUtil.v("cgihelper_log", strResults);
+            try {
+              final JSONObject ret = new JSONObject(strResults);
+              cb.onSuccess(ret);
+            } catch (JSONException e) {
+              ThrowableExtension.printStackTrace(e);
+            }
           }
+        } finally {
+          httpclient.getConnectionManager().shutdown();
         }
       }
 
