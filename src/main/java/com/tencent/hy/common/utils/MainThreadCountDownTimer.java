@@ -33,7 +33,7 @@ public abstract class MainThreadCountDownTimer extends CountDownTimer {
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          onTick(tickIntervalSeconds);
+          onTick(tickIntervalSeconds * 1000);
         }
       }, tickIntervalSeconds * 1000);
     }
