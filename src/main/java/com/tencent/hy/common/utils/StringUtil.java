@@ -7,6 +7,7 @@ import com.tencent.now.app.AppRuntime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class StringUtil {
   /**
@@ -51,8 +52,10 @@ public class StringUtil {
 
   // 转化成 分:秒
   public static String formatTime(long time) {
-    // Formats in the default time zone. Minutes wrap at 60, so 3,725,000 ms gives "02:05".
-    return new SimpleDateFormat("mm:ss").format(time);
+    // Formats in UTC. Minutes wrap at 60, so 3,725,000 ms gives "02:05".
+    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return format.format(time);
   }
 
   // 12345 -> 1.2万，123456 -> 12.3万  1亿 = 10000万
