@@ -23,7 +23,7 @@ public class UrlConfig {
   public static final String giftLogoPicUrl = AppRuntime.getDomain("gift_logo_pic");
 
   public static final String headPicUrl = AppRuntime.getDomain("person_head_pic");
-  public static final String headTestPicUrl = AppRuntime.getDomain("person_head_pic");
+  public static final String headTestPicUrl = AppRuntime.getDomain("person_head_test_pic");
   public static final String headUrlFormat =
       (AppUtils.config.isTestEnv() ? headTestPicUrl : headPicUrl) + "%s/%d";
 

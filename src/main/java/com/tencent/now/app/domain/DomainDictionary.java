@@ -30,6 +30,7 @@ public class DomainDictionary {
 		defaultDomains.put("person_room_head_pic", "https://avatar.example/hy_personal_room/");
 		defaultDomains.put("person_room_head_test_pic", "https://avatar-staging.example/hy_personal_room/");
 		defaultDomains.put("person_head_pic", "https://avatar.example/hy_personal/");
+		defaultDomains.put("person_head_test_pic", "https://avatar-staging.example/hy_personal/");
 		defaultDomains.put("ksong_secret_pic", "https://avatar.example/hy_personal_room/0/feeds_secret/");
 		defaultDomains.put("homepage_rcmd_pic", "https://assets.example/pc/misc/homepage/index_rcmd.");
 		defaultDomains.put("host_qq_image_pic", "assets.example");
