@@ -169,7 +169,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
             }
             Properties property = new Properties();
             String[] result = new String[propertieNames.length];
-            InputStream is;
+            InputStream is = null;
 
             try {
                 is = new FileInputStream(propertyFile);
@@ -182,6 +182,13 @@ public class Account extends QTService<LoginListener> implements MessageHandler
             } catch (FileNotFoundException e) {
 
             } catch (IOException e) {
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
 
             }
         }
