@@ -57,6 +57,7 @@ public class ImageUploader {
 
 		if (filePath == null) {
 			notifyResult(listener, -2, "");
+			return true;
 		}
 
 		ThreadCenter.postBackgroundTask(new Runnable()
@@ -139,6 +140,7 @@ public class ImageUploader {
 	{
 		File file = new File(filePath);
 		InputStream inputStream = new FileInputStream(file);
+		try {
 		long length = file.length();
 		// A Java array is indexed by int, so a file larger than Integer.MAX_VALUE bytes cannot be
 		// held in one.
@@ -161,11 +163,12 @@ public class ImageUploader {
 			throw new IOException("Could not completely read file " + file.getName());
 		}
 
-		inputStream.close();
-
 		String str = Base64.encodeToString(bytes, 0);
 
 		return str;
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	/**
@@ -203,6 +206,7 @@ public class ImageUploader {
 
 		if (filePath == null) {
 			notifyResult(listener, -2, "");
+			return true;
 		}
 
 		User user = UserManager.getInstance().getCurrentUser();
@@ -268,7 +272,8 @@ public class ImageUploader {
 					Bitmap rotatingBitmap = Bitmap.createBitmap(src, 0, 0,
 							src.getWidth(), src.getHeight(), m, true);
 					// Saved as JPEG at quality 70. The upload carries the already-rotated pixels.
-					ImageUploader.this.saveBitmapAsJpeg(rotatingBitmap, newHeadFilePath);
+					if (ImageUploader.this.saveBitmapAsJpeg(rotatingBitmap, newHeadFilePath) == null)
+						throw new IOException("Could not save " + newHeadFilePath);
 				} catch (Exception e1) {
 					// Any decode, rotate or save failure drops the partial temporary file and
 					// uploads the caller's original file instead.
@@ -294,6 +299,7 @@ public class ImageUploader {
 						String buildCommParam = buildCommParam(accountType, newHeadFilePath, userId, sigKey);
 
 						File targetFile = new File(newHeadFilePath);
+						String mimeType = getMimeType(newHeadFilePath);
 						OkHttpClient.Builder builder = new OkHttpClient.Builder();
 						builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 						builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
@@ -309,7 +315,7 @@ public class ImageUploader {
 								.addFormDataPart("Comm", buildCommParam)
 								.addFormDataPart("versioncode", String.valueOf(AppConfig.getVersionCode()))
 								.addFormDataPart("client_type", String.valueOf(AppConfig.getClientType()))
-								.addFormDataPart("pic", targetFile.getName(), RequestBody.create(MediaType.parse(getMimeType(newHeadFilePath)), targetFile))
+								.addFormDataPart("pic", targetFile.getName(), RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), targetFile))
 								.build();
 
 						LogUtil.i("ImageUploader", "RequestBody = " + body.toString());
@@ -486,6 +492,8 @@ public class ImageUploader {
 		String[] mime = { "image/jpeg", "image/jpeg", "image/gif", "image/png", "image/x-ms-bmp" };
 
 		String ext = detectImageExtension(path);
+		if (ext == null)
+			return null;
 		int n = imgSuffix.length;
 		for (int i = 0; i < n; ++i) {
 			if (imgSuffix[i].compareToIgnoreCase(ext) == 0) {
@@ -500,6 +508,8 @@ public class ImageUploader {
 	 */
 	private int getImageTypeCode(String path) {
 		String ext = detectImageExtension(path);
+		if (ext == null)
+			return 0;
 		if (ext.compareToIgnoreCase("jpg") == 0)
 			return 1;
 		if (ext.compareToIgnoreCase("gif") == 0)
