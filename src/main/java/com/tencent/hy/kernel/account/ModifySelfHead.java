@@ -100,10 +100,12 @@ public class ModifySelfHead {
 	{
 		File file = new File(filePath);
 		InputStream inputStream = new FileInputStream(file);
+		byte[] bytes;
+		try {
 		long length = file.length();
 		if (length > 2147483647L)
 			throw new IOException("Could not read too large file " + length);
-		byte[] bytes = new byte[(int)length];
+		bytes = new byte[(int)length];
 
 		int offset = 0;
 		int numRead = 0;
@@ -118,7 +120,9 @@ public class ModifySelfHead {
 			throw new IOException("Could not completely read file " + file.getName());
 		}
 
+		} finally {
 		inputStream.close();
+		}
 
 		String str = Base64.encodeToString(bytes, 0);
 
