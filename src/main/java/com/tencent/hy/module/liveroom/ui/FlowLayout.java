@@ -87,7 +87,7 @@ public class FlowLayout extends ViewGroup {
             // Lines start at the horizontal padding. With width 300, padding 10 on each side and
             // children 100 wide, the third child (320 > 300) wraps. A child wider than the whole
             // width still takes a line of its own.
-            if (lineWidth + childWidth > widthSize) {
+            if (lineWidth > paddingLeft + paddingRight && lineWidth + childWidth > widthSize) {
                 //换行了
                 height += lineHeight + lineSpacing;
                 lineWidth = paddingLeft + paddingRight;
@@ -101,7 +101,7 @@ public class FlowLayout extends ViewGroup {
                 wrapContentWidth = lineWidth;
             }
         }
-        width = wrapContentWidth;
+        width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? widthSize : wrapContentWidth;
         height = heightMode == MeasureSpec.EXACTLY ? heightSize : height + lineHeight + paddingTop + paddingBottom;
 
         setMeasuredDimension(width, height);
@@ -163,7 +163,7 @@ public class FlowLayout extends ViewGroup {
             childHeight += topOffset;
             // Must match the wrap test in onMeasure, or children land outside the measured height.
             // Here the width is r - l rather than the width spec.
-            if (lineWidth + childWidth > usableWidth) {
+            if (lineWidth > paddingLeft + paddingRight && lineWidth + childWidth > usableWidth) {
                 //需要换行
                 lineCounts.add(lineCount);
                 //更换layout 指针
