@@ -353,8 +353,9 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
     public void onResume() {
         super.onResume();
 
-        // View lookups and listeners are redone on every resume; the click subscriptions are added
-        // to disposables, which is disposed only in onDestroy.
+        // View lookups and listeners are redone on every resume; the last resume's click
+        // subscriptions are cleared before the new ones set their listeners.
+        disposables.clear();
         videoFirstFrame.setVisibility(View.VISIBLE);
         userProtocolCheck = (CheckBox) findViewById(R.id.btnUserProtocolCheck);
         Button loginByQQ = (Button) findViewById(R.id.btnLoginByQQ);
@@ -377,6 +378,7 @@ public class HuaYangLoginActivity extends AppActivity implements ThreadCenter.Ha
                     public void onResult(boolean should) {
                         if (should) {
                             progressDialog = QTXProgressDialog.show(HuaYangLoginActivity.this, "", 80.0F);
+                            progressDialog.setOnKeyListener(keyListener);
                             NotchUtil.adjustWindow(progressDialog.getWindow(), null, true);
                             loginWithPlatform(Platform.QQ);
 
