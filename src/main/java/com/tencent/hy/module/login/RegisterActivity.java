@@ -251,6 +251,7 @@ public class RegisterActivity extends Activity {
     private void submitUserInfo() {
         if (!isInfoChanged()) {
             prepareLoginRequest(0, false);
+            return;
         }
         String nick = this.nickEdit.getText().toString();
         String nickName = "";
@@ -395,10 +396,6 @@ public class RegisterActivity extends Activity {
                     final File headFile = new File(targetPath);
                     if (headFile.exists()) {
                         ModifySelfHead modifySelfHead = new ModifySelfHead();
-                        // Marks the result as OK with AVATAR_MODIFIED so the caller learns the
-                        // avatar changed.
-                        setResult(-1, getIntent());
-                        getIntent().putExtra(AVATAR_MODIFIED, true);
                         this.headLoadingLayout.setVisibility(0);
                         // The photo buttons stay disabled while the upload runs so a second pick
                         // cannot start. They are re-enabled whatever the outcome.
@@ -424,6 +421,10 @@ public class RegisterActivity extends Activity {
                                             RegisterActivity.this.localHeadPath = headFile.getPath();
                                             RegisterActivity.this.queryLoginUserInfo();
                                             UIUtil.showToast("修改头像成功", false);
+                                            // Marks the result as OK with AVATAR_MODIFIED so the
+                                            // caller learns the avatar changed.
+                                            RegisterActivity.this.setResult(-1, RegisterActivity.this.getIntent());
+                                            RegisterActivity.this.getIntent().putExtra(AVATAR_MODIFIED, true);
                                             RegisterActivity.this.avatarChanged = true;
                                             return;
                                         }
@@ -507,14 +508,23 @@ public class RegisterActivity extends Activity {
             // Each save consumes its stream, so the file is reopened for every key.
             FileInputStream is = new FileInputStream(new File(path));
             DiskCache disk_cache = ImageLoader.getInstance().getDiskCache();
-            disk_cache.save(uri, is, null);
-            is.close();
+            try {
+                disk_cache.save(uri, is, null);
+            } finally {
+                is.close();
+            }
             InputStream is2 = new FileInputStream(new File(path));
-            disk_cache.save(uri2, is2, null);
-            is2.close();
+            try {
+                disk_cache.save(uri2, is2, null);
+            } finally {
+                is2.close();
+            }
             InputStream is3 = new FileInputStream(new File(path));
-            disk_cache.save(uri3, is3, null);
-            is3.close();
+            try {
+                disk_cache.save(uri3, is3, null);
+            } finally {
+                is3.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
