@@ -57,6 +57,10 @@ public class ObjectParser
     {
       LogUtil.e("xmlparser_log", e.getMessage());
     }
+    finally
+    {
+      parser.close();
+    }
   }
   
   /**
