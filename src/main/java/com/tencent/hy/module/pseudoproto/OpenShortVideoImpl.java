@@ -60,15 +60,15 @@ public class OpenShortVideoImpl implements Processor {
             }
             if(params.containsKey("scroll_to_comment")) {
                 boolean value = "1".equals(params.get("scroll_to_comment"));
-                if(bundle != null){
-                    bundle.putBoolean("scroll_to_comment", value);
+                if(webViewBundle != null){
+                    webViewBundle.putBoolean("scroll_to_comment", value);
                 }
             }
 
             if(params.containsKey("repeat")) {
                 boolean repeat = "1".equals(params.get("repeat"));
-                if (bundle != null) {
-                    bundle.putBoolean("repeat", repeat);
+                if (webViewBundle != null) {
+                    webViewBundle.putBoolean("repeat", repeat);
                 }
             }
 
