@@ -87,6 +87,7 @@ public class OpenStarJewelCustomerServicesImpl implements Processor {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Global.getContext(), "客服登录请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                 }).setTimeoutCallback(() -> {
