@@ -49,7 +49,7 @@ public class OpenStarJewelFeedbackImpl implements Processor {
             reportAction = "noble_service pv";
         }
         // 0: 其他 1: 最近页面 2: 会话页面 3: 贵族中心
-        String from = bundle.getString("from" , null);
+        String from = bundle.getString("from" , "");
         int fromValue = 0;
         switch (from){
             case "from_recent_fragment":
