@@ -138,7 +138,7 @@ public class ParsePushImpl implements Processor {
     private static void handleSubscribe(Context context, JSONObject pushContent){
         LogUtil.i("ParsePushImpl", "handleSubscribe,pushContent:" + pushContent);
         String content = pushContent.optString("alert");
-        long roomid = pushContent.optInt("roomid");
+        long roomid = pushContent.optLong("roomid");
 
         // Prefers "alert", then "desc". optString already yields "" for a missing key, so content
         // is never null.
@@ -171,7 +171,7 @@ public class ParsePushImpl implements Processor {
         LogUtil.i("ParsePushImpl", "handleLiveTips,pushContent:" + pushContent);
 
         String content = pushContent.optString("alert");
-        long roomid = pushContent.optInt("roomid");
+        long roomid = pushContent.optLong("roomid");
         if (TextUtils.isEmpty(content)) {
             content = pushContent.optString("desc");
             if (TextUtils.isEmpty(content)){
