@@ -295,6 +295,9 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
                 }else {
                     checkRoomType = broadcastInfo.anchor_uin.get() == anchorUin && broadcastInfo.user_vip_infos.get() != null;
                 }
+                if (!checkRoomType) {
+                    return true;
+                }
                 if (true == checkRoomType) {
                     if(broadcastInfo.seq.has()) {
                         lastBroadcastSeq = broadcastInfo.seq.get();
