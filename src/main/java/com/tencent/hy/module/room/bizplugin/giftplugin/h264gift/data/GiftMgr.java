@@ -24,7 +24,9 @@ public class GiftMgr {
         NobilityCarMgr.getInstance().requestGiftInfo(new IGetGiftInfoListener() {
             @Override
             public void onGetGiftInfo(List<GiftInfo> list) {
-                addGifts(list);
+                if (list != null) {
+                    addGifts(list);
+                }
                 if (giftInfoListener != null) {
                     giftInfoListener.onGetGiftInfo(new ArrayList<>(gifts.values()));
                 }
