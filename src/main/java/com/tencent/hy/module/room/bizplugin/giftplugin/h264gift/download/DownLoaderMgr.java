@@ -48,11 +48,15 @@ public class DownLoaderMgr {
     private Set<IDownLoader> loaders = new HashSet<>();
 
     public void init(){
-        File cacheDir = new File(AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath()+ "/tencent/now/file");
+        File externalDir = AppRuntime.getContext().getExternalFilesDir(null);
+        File cacheDir = externalDir == null ? null : new File(externalDir.getAbsolutePath()+ "/tencent/now/file");
         Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
         DiskCache fileCache = null;
         try {
             // 文件cache细节，包括File的缓存目录，名称，以及缓存的策略
+            if (cacheDir == null) {
+                throw new IOException("external files dir unavailable");
+            }
             fileCache = new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 256*1024*1024); //256M
         }catch (IOException e){
             File cacheDir2 = StorageUtils.a(AppRuntime.getContext());
