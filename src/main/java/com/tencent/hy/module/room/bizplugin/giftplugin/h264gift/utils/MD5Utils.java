@@ -18,7 +18,7 @@ import org.apache.commons.io.IOUtils;
  */
 public class MD5Utils {
 	private byte[] buffer = new byte[64];
-	private byte[] digest = new byte[16];
+	private byte[] digest = null;
 
 	public byte[] digestBytes(byte[] in, int off, int len)
 	{
