@@ -68,6 +68,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 	@Override
 	public void onDestroy() {
 		LogUtil.e("LiveTipsMgr", "LiveTipsMgr stop work...");
+		uninit();
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						{
               LogUtil.i("LiveTipsMgr", "mOnlinePushReceiver,content=" + content);
 							final String alert = content.optString("alert");
-              final long roomId = content.optInt("roomid");
+              final long roomId = content.optLong("roomid");
               final String picture = content.optString("push_pic");
               final String title = content.optString("title");
               final String notifyJumpUrl = content.optString("notifyJumpUrl");
@@ -226,7 +227,7 @@ public class LiveTipsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 						{
 							LogUtil.i("LiveTipsMgr", "mShowOnlinePushReceiver");
               final String alert = content.optString("alert");
-              final long roomId = content.optInt("roomid");
+              final long roomId = content.optLong("roomid");
               final String picture = content.optString("push_pic");
               final String title = content.optString("title");
               final String notifyJumpUrl = content.optString("notifyJumpUrl");
