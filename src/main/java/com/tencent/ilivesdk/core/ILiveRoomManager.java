@@ -100,7 +100,16 @@ public abstract class  ILiveRoomManager  extends MediaGroupHelper {
 
             // Passes the application context so the long-lived singleton does not hold an
             // Activity. context must be non-null.
-            ILiveRoomManager.instance2.initSdk(context.getApplicationContext());
+            // A failed initSdk() clears the instance so a later initInstance() call can retry.
+            boolean initialized = false;
+            try {
+                initialized = ILiveRoomManager.instance2.initSdk(context.getApplicationContext()) == 0;
+            } finally {
+                if (!initialized) {
+                    ILiveRoomManager.logger2.error("initInstance initSdk failed");
+                    ILiveRoomManager.instance2 = null;
+                }
+            }
         }
     }
 
