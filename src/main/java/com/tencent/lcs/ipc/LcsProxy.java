@@ -278,6 +278,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
         // onServiceDisconnected can clear it from another thread.
         if (requestService == null) {
             //后台有可能在此时断连service
+            pendingTasks.offer(task);
             return;
         }
         //因为disconnected和请求是在不同的线程中执行的，需要加锁，保证requestService引用的正确性
@@ -295,7 +296,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
                             public void run() {
                                 // The reply and the timeout race on sentTasks; whichever removes
                                 // the entry first wins, so a listener never gets both.
-                                if (sentTasks.containsKey(seq)) {
+                                if (sentTasks.remove(seq, task)) {
                                     //超时了
                                     sentTasks.remove(seq);
                                     if(task.errorListener != null){
@@ -317,6 +318,8 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
                             }
                         }, task.request.timeout<2000 ? 1000*20 : task.request.timeout, timeoutTaskKey);
                     }
+                } else {
+                    pendingTasks.offer(task);
                 }
             } catch (RemoteException e) {
                 LogMgr.e(logTag, "core service disconnected");
@@ -412,8 +415,11 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
         long oldUin = accountProxy.getUin();
         accountProxy.parseLoginBundle(data);
         long curUin = accountProxy.getUin();
-        // A repeated uin or uin 0 notifies neither the ready listener nor the account listener.
+        // A repeated uin notifies only the ready listener; uin 0 notifies neither listener.
         if(oldUin == curUin || curUin == 0){
+            if (curUin != 0) {
+                notifyReady();
+            }
             LogMgr.i(logTag, "current account info equals last or invalid, nothing will be done");
             return;
         }
@@ -495,7 +501,7 @@ public class LcsProxy implements ThreadCenter.HandlerKeyable {
         
         
         
-        LcsTask task = sentTasks.get(service.seq);
+        LcsTask task = sentTasks.remove(service.seq);
         if (task != null) {
             // Removing the entry at once turns a later timeout for this seq into a no-op.
             sentTasks.remove(service.seq);//取到就立即删除掉
