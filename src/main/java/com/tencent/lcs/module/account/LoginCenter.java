@@ -161,10 +161,11 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
 
     void doLogin(ToService req, int platform, int mode, LoginAccountInfo loginAccountInfo, byte[] bysinessPara,byte[] bysinessParaV2)
     {
-        // Fails with 1016 before any state changes when AccountCenter has no account yet.
+        // Fails with 1016, answered to this request, when AccountCenter has no account yet.
         if(LcsRuntime.getInstance().getComponent(AccountCenter.class).getAccount()==null)
         {
             LogMgr.e(logTag, "AccountCenter getAccount is null , return");
+            pendingRequest = req;
             onFail(1016,"登录异常，请稍后重试");
             return;
         }
