@@ -20,6 +20,7 @@ public class NetworkCenter implements LcsRuntimeComponent {
 
     Account account;
     int lastType = -1;
+    Context context;
 
     final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -45,10 +46,15 @@ public class NetworkCenter implements LcsRuntimeComponent {
 
     @Override
     public void onCreate(Context context) {
+        this.context = context;
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     public void onDestroy() {
+        if (context != null) {
+            context.unregisterReceiver(receiver);
+            context = null;
+        }
     }
 }
