@@ -52,8 +52,9 @@ public class DRWindowHelp implements ThreadCenter.HandlerKeyable {
      * skipped if the window was hidden in between.
      */
     public void addReport(final ReportItem reportItem) {
-        if (window != null) {
-            if (window.matchesFilter(reportItem)) {
+        final DRWindow current = window;
+        if (current != null) {
+            if (current.matchesFilter(reportItem)) {
                 ThreadCenter.postUITask(new Runnable() {
                     @Override
                     public void run() {
