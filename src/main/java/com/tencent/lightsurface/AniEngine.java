@@ -85,7 +85,9 @@ public class AniEngine extends AbstractAnimationEngine {
     public boolean addSprite(Sprite sprite) {
         // 支持Alpha
         layout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        surfaceView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        if (surfaceView != null) {
+            surfaceView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        }
         // If rendering has not started, the sprite is not queued and its animators are not
         // started.
         if (started) {
