@@ -4,6 +4,9 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.lightsurface.sprite.Sprite;
@@ -16,7 +19,7 @@ public class AniEngineOnUIThread implements IAniEngine {
     private FrameLayout layout;
     AniView view;
 
-    private RenderThread renderThread;
+    private volatile RenderThread renderThread;
     /**
      * These flags are volatile because the render thread reads them while other threads write
      * them.
@@ -103,8 +106,8 @@ public class AniEngineOnUIThread implements IAniEngine {
             layout.addView(view);
         }
         running = true;
-        // Only one render thread is ever created. A later attachView adds a new view, and the
-        // running thread picks up the new view field.
+        // A render thread is created when none is active. detachView ends the current one, so a
+        // later attachView starts a new thread for the new view.
         if (renderThread == null) {
             renderThread = new RenderThread();
             ThreadCenter.postBackgroundTask(renderThread);
@@ -119,6 +122,7 @@ public class AniEngineOnUIThread implements IAniEngine {
             view.clearPending();
             layout.removeView(view);
             running = false;
+            renderThread = null;
         }
     }
 
@@ -146,10 +150,13 @@ public class AniEngineOnUIThread implements IAniEngine {
         }
         if (renderThread != null) {
             try {
-                renderThread.interrupt();
+                Thread worker = renderThread.worker;
+                if (worker != null) {
+                    worker.interrupt();
+                }
                 // Waits at most 150 ms. The reference is cleared even if the thread is still
                 // finishing.
-                renderThread.join(150);
+                renderThread.finished.await(150, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -161,14 +168,18 @@ public class AniEngineOnUIThread implements IAniEngine {
 
     class RenderThread extends Thread {
 
+        volatile Thread worker;
+        final CountDownLatch finished = new CountDownLatch(1);
+
         @Override
         public void run() {
+            worker = Thread.currentThread();
 
             if (listener != null) {
                 listener.onEngineStart(AniEngineOnUIThread.this);
             }
 
-            while (running) {
+            while (running && renderThread == this) {
                 while (paused) {
                     synchronized (this) {
                         try {
@@ -209,6 +220,9 @@ public class AniEngineOnUIThread implements IAniEngine {
             if (QLog.isEnabled()) {
                 QLog.log("lightsurface", 5, "AniEngine run finished");
             }
+            worker = null;
+            Thread.interrupted();
+            finished.countDown();
         }
 
         private void stepSprites() {
