@@ -52,10 +52,11 @@ public class AniTime {
                     break;
 
                 default:
+                    long previous = elapsed;
                     elapsed = System.currentTimeMillis() - startTime;
-                    // In forward mode the key fires only on an exact millisecond match and stays
+                    // In forward mode the key fires when elapsed crosses it and stays
                     // armed.
-                    if (nextKeyTime != -1 && elapsed == nextKeyTime) {
+                    if (nextKeyTime != -1 && previous < nextKeyTime && elapsed >= nextKeyTime) {
                         if (keyListener != null) {
                             keyListener.onKeyTime(AniTime.toFrameIndex(nextKeyTime));
                         }
