@@ -32,7 +32,7 @@ public class AniView extends View {
     private ConcurrentLinkedQueue<Sprite> pendingAdd = new ConcurrentLinkedQueue<Sprite>();
     private ConcurrentLinkedQueue<Sprite> pendingRemove = new ConcurrentLinkedQueue<Sprite>();
 
-    private boolean needsRedraw = false;
+    private volatile boolean needsRedraw = false;
     private AniTime timer = null;
     /**
      * 当前时间模式
@@ -80,6 +80,7 @@ public class AniView extends View {
      * 绘制 Sprite
      */
     private void drawSprites(Canvas canvas) {
+        this.needsRedraw = false;
         if (sprites != null && sprites.size() > 0) {
             for (Sprite spr : sprites) {
                 if (spr.active) {
@@ -92,7 +93,6 @@ public class AniView extends View {
                 spr.visible = false;
             }
         }
-        this.needsRedraw = false;
     }
 
     /**
