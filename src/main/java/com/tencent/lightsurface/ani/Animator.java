@@ -23,7 +23,7 @@ public abstract class Animator {
 	protected long startTime;
 	protected long elapsedTime;
 	public Interpolator interpolator;
-	// 1: 已结束, 0: 运行中
+	// 1: 已结束, 0: 运行中, -1: 等待开始
 	protected int state = 1;
 	
 	public Animator(long duration,long delay, Interpolator interpolator) {
@@ -45,6 +45,13 @@ public abstract class Animator {
 		}else if(elapsedTime >= end) {
 			// Each callback fires only when the state changes, so once per start or end.
 			if(state != 1){
+				if(state != 0){
+					if(listener!=null){
+						listener.onAnimationStart(sprite,this);
+					}
+					apply(sprite, interpolator.getInterpolation(1f));
+					sprite.visible = true;
+				}
 				state = 1;
 				if(listener!=null){
 					listener.onAnimationEnd(sprite,this);
@@ -76,6 +83,7 @@ public abstract class Animator {
 	
 	public void start(){
 		startTime = System.currentTimeMillis();
+		state = -1;
 	}
 	
 	protected abstract void apply(Sprite sprite, float intepolatedTime);
