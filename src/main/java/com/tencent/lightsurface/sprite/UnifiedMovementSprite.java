@@ -19,7 +19,7 @@ public class UnifiedMovementSprite extends Sprite {
     public static class UnifiedMovementProcessor {
 
         Bitmap sourceBitmap;
-        private float rotation = 0;
+        private float rotation = Float.NaN;
         Bitmap buffer;
         Paint paint = new Paint();
         Canvas bufferCanvas;
@@ -44,7 +44,15 @@ public class UnifiedMovementSprite extends Sprite {
             // clear all previous bitmap
             bufferCanvas.drawPaint(this.paint);
             matrix.setRotate(degree, halfWidth, halfHeight);
+            // Alpha is applied when the buffer is drawn, so bake the source opaque.
+            int previousAlpha = paint != null ? paint.getAlpha() : 255;
+            if (paint != null) {
+                paint.setAlpha(255);
+            }
             bufferCanvas.drawBitmap(sourceBitmap, matrix, paint);
+            if (paint != null) {
+                paint.setAlpha(previousAlpha);
+            }
         }
     }
 
