@@ -79,9 +79,13 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                 Intent intent = new Intent();
                                 intent.setData(Uri.parse("block://"));
                                 MainPageShortVideoData data = getData();
+                                Activity topActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
+                                if (data == null || topActivity == null) {
+                                    return;
+                                }
                                 intent.putExtra("his_uid", data.roomId);
                                 LogUtil.i(tag, "mCanBlock uid: " + data.roomId + " feedid: " + data.vid);
-                                AppRuntime.getActivityMgr().getTopVisibleActivity().startActivity(intent);
+                                topActivity.startActivity(intent);
                             } else {
                                 SlidingDialogHelper sliding = new SlidingDialogHelper();
                                 final Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
@@ -105,16 +109,14 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                         public void onItemClick(int position) {
                                             Activity currentActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                                             if (currentActivity != null) {
-                                                Intent intent = new Intent(currentActivity, WebActivity.class);
-                                                // Every choice opens the web page first, before the
-                                                // branch on position.
-                                                intent.putExtra("url", Global.getContext().getString(R.string.jubao_gov_url));
-                                                StartWebViewHelper.startWebView(currentActivity, intent);
-                                                // Index 3 is the appended item4 only when three
-                                                // reasons come before it; any other index sends a
-                                                // report whose reason is reportItems.get(position).
-                                                if (position != 3) {
+                                                // The last index is the appended item4 and opens the
+                                                // web page; any other index sends a report whose
+                                                // reason is reportItems.get(position).
+                                                if (position != reportItems.size() - 1) {
                                                     MainPageShortVideoData data = getData();
+                                                    if (data == null) {
+                                                        return;
+                                                    }
                                                     ShortVideoReport.ReportReq req = new ShortVideoReport.ReportReq();
                                                     ShortVideoReport.ReportMsg reportMsg = new ShortVideoReport.ReportMsg();
                                                     reportMsg.platform.set(1);
