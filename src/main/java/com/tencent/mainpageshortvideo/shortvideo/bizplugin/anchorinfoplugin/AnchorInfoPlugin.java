@@ -280,8 +280,6 @@ public class AnchorInfoPlugin extends BaseShortVideoPlugin
         if(RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy() != null)
         {
             RuntimeCenter.getComponent(ShortVideoPlayerModule.class).getHostModuleProxy().delOnSubscribeListener(mOnSubscribeListener);
-            // The field is cleared after removal, so this instance holds no listener afterwards.
-            mOnSubscribeListener = null;
         }
     }
 
