@@ -217,7 +217,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Type 4 gets a list that never scrolls vertically. Such videos also skip comment loading
         // and permission refresh.
-        if (videoData.type == 4) {
+        if (videoData != null && videoData.type == 4) {
             layoutManager = new LinearLayoutManager(getContext()) {
                 @Override
                 public boolean canScrollVertically() {
@@ -302,7 +302,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
     }
 
     public void refreshComments(final Comments c, final int errCode) {
-        if (videoData.type != 4) {
+        if (videoData != null && videoData.type != 4) {
             logic.presenter.loadComments();
         }
     }
