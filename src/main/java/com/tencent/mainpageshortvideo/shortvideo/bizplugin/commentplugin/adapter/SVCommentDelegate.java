@@ -314,6 +314,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
             // Both medal views are hidden first, so a recycled holder shows only this comment's
             // medals.
             honorView.setVisibility(View.GONE);
+            honorView.setTag(null);
             fansView.setVisibility(View.GONE);
             if (medalInfo != null && medalInfo.medalItems != null && medalInfo.medalItems.size() >= 0) {
                 // All non-type-4 medals load into the same honorView, but each one subtracts its
@@ -322,7 +323,8 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                     if (item.medalType != 4) {
                         honorView.setVisibility(View.VISIBLE);
                         tmpTextWidth = tmpTextWidth - DeviceManager.dip2px(AppRuntime.getContext(), 50);
-                        String url = MedalInfoMgr.buildMedalPicUrl(item.medalId, item.medalVersion, 2);
+                        final String url = MedalInfoMgr.buildMedalPicUrl(item.medalId, item.medalVersion, 2);
+                        honorView.setTag(url);
                         ImageLoader.getInstance().loadImage(url, holderImageOptions, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
@@ -337,7 +339,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 // When isRightSide is true, the loaded bitmap is never shown.
-                                if (bitmap != null && !isRightSide) {
+                                if (bitmap != null && !isRightSide && url.equals(honorView.getTag())) {
                                     if (honorView != null) {
                                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) honorView.getLayoutParams();
                                         if (lp != null) {
