@@ -81,13 +81,9 @@ public class SVCommentStickLogic extends CommentStickLogic {
         comments.comments.remove(comment);
         items.remove(comment);
 
-        // Only the sticked comments plus the next 40 are searched, capped by list size. For
-        // example, 3 sticked gives 43. A comment older than all of those falls through to the
-        // append below.
-        int size = comments.stickedComments.size() + 40;
-        size = comments.comments.size() < size ? comments.comments.size() : size;
-
-        for (int i = 0; i < size; i++) {
+        // The whole list is searched, the same as items below. A comment older than all of
+        // those falls through to the append below.
+        for (int i = 0; i < comments.comments.size(); i++) {
             Comments.Comment c = comments.comments.get(i);
             if (c.stickState != 2) {
                 // Unsticked comments run newest first. Insert before the first one older than this
