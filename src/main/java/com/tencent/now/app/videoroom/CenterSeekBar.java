@@ -188,7 +188,7 @@ public class CenterSeekBar extends View
 
          // Leaves half a thumb on each side, so the bitmap centred at either end stays inside the
          // view. Example: width 500, thumb 40, padding 10+10 gives a track of 440.
-         trackWidth = widthSize - thumbWidth - getPaddingLeft() - getPaddingRight();
+         trackWidth = width - thumbWidth - getPaddingLeft() - getPaddingRight();
 
         int height = heightMode == MeasureSpec.EXACTLY ? heightSize : getPaddingTop() + getPaddingBottom() + thumbHeight;
         setMeasuredDimension(width, height);
@@ -210,9 +210,9 @@ public class CenterSeekBar extends View
         trackPaint.setColor(ContextCompat.getColor(context,progressColor));
         trackPaint.setStyle(Paint.Style.FILL);
         trackRect.left = cx - trackWidth / 2;
-        trackRect.top = cy - trackHeight / 2;
+        trackRect.top = cy - UIUtils.dip2px(context, trackHeight) / 2;
         trackRect.right = cx + trackWidth / 2;
-        trackRect.bottom = cy + trackHeight / 2;
+        trackRect.bottom = cy + UIUtils.dip2px(context, trackHeight) / 2;
         canvas.drawRect(trackRect,trackPaint);
 
         trackPaint.setStrokeWidth(UIUtils.dip2px(context,trackHeight));
@@ -228,8 +228,8 @@ public class CenterSeekBar extends View
         {
             progressEndX = trackX + progress * trackWidth / (max - min);
         }
-        progressRect.top = cy - progressHeight / 2;
-        progressRect.bottom = cy + progressHeight / 2;
+        progressRect.top = cy - UIUtils.dip2px(context, progressHeight) / 2;
+        progressRect.bottom = cy + UIUtils.dip2px(context, progressHeight) / 2;
         // Swaps the ends for negative progress so the rect keeps left at or below right.
         if(progress > 0){
             progressRect.left = trackX;
