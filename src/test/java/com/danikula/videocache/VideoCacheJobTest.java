@@ -35,6 +35,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,81 @@ public class VideoCacheJobTest {
         origin.close(); // the whole video is cached: it plays without the origin
         assertArrayEquals(VIDEO, read(proxyUrl));
         assertEquals(1, gets.get());
+    }
+
+    @Test
+    public void playerAskingAStalledVideoAgainFromWhereItStoppedGetsTheRest() throws Exception {
+        // an origin that stalls after the first 1000 bytes of a whole-video GET and serves ranges
+        ServerSocket slow = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
+        CountDownLatch release = new CountDownLatch(1);
+        Thread accept = new Thread(() -> {
+            while (true) {
+                final Socket s;
+                try {
+                    s = slow.accept();
+                } catch (Exception e) {
+                    return;
+                }
+                Thread serve = new Thread(() -> {
+                    try (Socket c = s) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                        boolean head = in.readLine().startsWith("HEAD");
+                        int from = -1;
+                        for (String l; (l = in.readLine()) != null && !l.isEmpty(); ) {
+                            if (l.toLowerCase().startsWith("range: bytes=")) from = Integer.parseInt(l.substring(13, l.indexOf('-')));
+                        }
+                        OutputStream out = c.getOutputStream();
+                        String type = "Content-Type: video/mp4\r\nConnection: close\r\n";
+                        if (from < 0) {
+                            out.write(("HTTP/1.1 200 OK\r\n" + type + "Content-Length: " + VIDEO.length + "\r\n\r\n").getBytes());
+                            if (!head) {
+                                out.write(VIDEO, 0, 1000);
+                                out.flush();
+                                release.await();
+                            }
+                        } else {
+                            out.write(("HTTP/1.1 206 Partial Content\r\n" + type + "Content-Range: bytes " + from + "-"
+                                    + (VIDEO.length - 1) + "/" + VIDEO.length + "\r\nContent-Length: " + (VIDEO.length - from)
+                                    + "\r\n\r\n").getBytes());
+                            out.write(VIDEO, from, VIDEO.length - from);
+                        }
+                        out.flush();
+                    } catch (Exception ignored) {
+                    }
+                });
+                serve.setDaemon(true);
+                serve.start();
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        try {
+            String url = "http://127.0.0.1:" + slow.getLocalPort() + "/feed/video2.mp4";
+            NowHttpProxyCacheServer server = NowHttpProxyCacheServer.a(RuntimeEnvironment.getApplication());
+            URL proxy = new URL(server.a(url));
+            try (Socket player = new Socket(proxy.getHost(), proxy.getPort())) {
+                player.getOutputStream().write(("GET " + proxy.getFile() + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes());
+                File partial = new File(server.config.generateCacheFile(url).getPath() + ".temp");
+                for (int i = 0; i < 200 && partial.length() < 1000; i++) Thread.sleep(50);
+                assertEquals(1000, partial.length());
+
+                // the player asks again from its 1000th byte while the first request still hangs
+                HttpURLConnection conn = (HttpURLConnection) proxy.openConnection();
+                conn.setRequestProperty("Range", "bytes=1000-");
+                conn.setReadTimeout(10_000);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = conn.getInputStream()) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) != -1; ) body.write(buf, 0, n);
+                }
+                assertEquals(206, conn.getResponseCode());
+                assertArrayEquals(Arrays.copyOfRange(VIDEO, 1000, VIDEO.length), body.toByteArray());
+                assertEquals("video/mp4", conn.getContentType());
+            }
+        } finally {
+            release.countDown();
+            slow.close();
+        }
     }
 
     @Test
