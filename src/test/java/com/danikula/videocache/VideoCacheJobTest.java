@@ -2,6 +2,7 @@ package com.danikula.videocache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -193,6 +194,21 @@ public class VideoCacheJobTest {
         assertEquals(LoadedFrom.DISC_CACHE, second[1]);
         assertEquals(file, second[0]);
         assertEquals(1, gets.get());
+    }
+
+    @Test
+    public void fileLoaderReportsOnlyAFailureWhenTheDownloadFails() throws Exception {
+        PagesTestApp.start();
+        new AsyncInitTask().execute(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !configured(); i++) Thread.sleep(50);
+        String url = "http://127.0.0.1:" + origin.getLocalPort() + "/gift/missing.mp4";
+        origin.close(); // the network is down
+
+        Object[] result = load(url);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FailReason.FailType.DECODING_ERROR, result[1]);
+        assertNull(result[0]);
     }
 
     private static boolean configured() {
