@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.ilive.shortvideo.NewVideoReedProto;
@@ -29,6 +30,7 @@ import com.tencent.now.mainpage.activity.LiveMainActivity;
 import com.tencent.now.mainpage.bizplugin.tabplugin.TabPlugin;
 import com.tencent.shortvideo.ProtocolCommentAuthServer;
 import com.tencent.shortvideo.ProtocolShortVideoComments;
+import com.tencent.shortvideo.ShortVideoReport;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.wns.backend.Backend;
 
@@ -333,6 +335,53 @@ public class MainPageShortVideoJobTest {
             likes += r.cmd == 24640 && r.subCmd == 1 ? 1 : 0;
         }
         assertEquals(1, likes);
+    }
+
+    /** A long press on the video, 举报 and a reason send the report (0x5500/1) with that reason, and open no web page. */
+    @Test
+    public void aReportReasonSendsTheReportAndOpensNoPage() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        Backend.queueReply(0x5500, 1, new ShortVideoReport.ReportRsp().toByteArray());
+        ShortVideoFragment page = openTab();
+        android.app.Activity activity = page.getActivity();
+        ViewGroup pager = (ViewGroup) page.getView().findViewById(R.id.shortvideo_root_viewpager);
+        PagesTestApp.idleUntil(() -> pager.getChildCount() > 0);
+        long t = SystemClock.uptimeMillis();
+        pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(activity, "举报");
+        String reason = tapItem(activity, null);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x5500, 1) != null);
+        ShortVideoReport.ReportReq sent = new ShortVideoReport.ReportReq();
+        sent.mergeFrom(Backend.lastRequest(0x5500, 1).body);
+        assertEquals(reason, sent.report_msg.get(0).report_reason.get());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Taps the row worded text (null: the first) in the sliding sheet shown; returns its words. */
+    private static String tapItem(android.app.Activity activity, String text) {
+        android.app.DialogFragment sheet = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("sliding_dialog");
+        ListView items = null;
+        for (int i = 0; items == null; i++) {
+            View child = ((ViewGroup) sheet.getView()).getChildAt(i);
+            items = child instanceof ListView ? (ListView) child : null;
+        }
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            String item = String.valueOf(items.getAdapter().getItem(i));
+            if (text == null || text.equals(item)) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static void doubleTap(View page) {
