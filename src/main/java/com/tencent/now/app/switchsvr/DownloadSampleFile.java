@@ -236,7 +236,6 @@ public class DownloadSampleFile {
 					checkedinputstream = new CheckedInputStream(is, new CRC32());
 
 					String outFileName = outDir + File.separator + getEntryName(entry);
-					outFileName = new String(outFileName.getBytes("8859_1"), "GB2312");
 					File file = new File(outFileName);
 					// Checked after the name is decoded, so the path actually opened is the one
 					// checked.
