@@ -290,17 +290,19 @@ public class CommentDelegate extends AdapterDelegate<List> {
             // Both medal views start hidden so a recycled holder drops the previous comment's
             // medals.
             honorView.setVisibility(View.GONE);
+            honorView.setTag(null);
             fansView.setVisibility(View.GONE);
 
             if (mifo != null && mifo.medalItems != null && mifo.medalItems.size() >= 0) {
                 for (final MedalItem item : mifo.medalItems) {
                     // Every type other than 4 loads into the single honorView, so with several
-                    // such medals the last load to finish is the one shown. The 50dp is reserved
+                    // such medals only the last one's picture is shown. The 50dp is reserved
                     // whether or not the load succeeds.
                     if (item.medalType != 4) {
                         honorView.setVisibility(View.VISIBLE);
                         mWidth = mWidth - DeviceManager.dip2px(AppRuntime.getContext(), 50.0F);
-                        String medalUrl = MedalInfoMgr.buildMedalPicUrl(item.medalId, item.medalVersion, 2);
+                        final String medalUrl = MedalInfoMgr.buildMedalPicUrl(item.medalId, item.medalVersion, 2);
+                        honorView.setTag(medalUrl);
                         ImageLoader.getInstance().loadImage(medalUrl, medalOptions, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
@@ -316,7 +318,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 // Skipped entirely when showPublisherRoleMosaic is true.
                                 // onBindViewHolder always passes false.
-                                if (bitmap != null && !showPublisherRoleMosaic && honorView != null) {
+                                if (bitmap != null && !showPublisherRoleMosaic && honorView != null && medalUrl.equals(honorView.getTag())) {
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) honorView.getLayoutParams();
                                     if (lp != null) {
                                         // The bitmap is halved, then its aspect ratio scales the
