@@ -76,9 +76,8 @@ public class DeviceInfo2 {
             }
 
             // High 64 bits come from the ANDROID_ID hash. Low bits are the serial hash shifted up
-            // 32, ORed with the device hash. A negative int hash is sign-extended, setting the
-            // upper 32 bits.
-            UUID deviceUuid = new UUID(msAndroidId.hashCode(), ((long)msSerial.hashCode() << 32) | msDevice.hashCode());
+            // 32, ORed with the device hash taken as unsigned 32 bits.
+            UUID deviceUuid = new UUID(msAndroidId.hashCode(), ((long)msSerial.hashCode() << 32) | (msDevice.hashCode() & 0xffffffffL));
             // The 36-character UUID text becomes 32 hex digits.
             cachedDeviceId = deviceUuid.toString().replaceAll("-", "");
         }
