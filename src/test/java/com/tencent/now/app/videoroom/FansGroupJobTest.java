@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +139,22 @@ public class FansGroupJobTest {
         Finger.assertWhole(card.findViewById(R.id.new_mini_user_close));
         Finger.tap(card.findViewById(R.id.new_mini_user_close));
         assertTrue(room.getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog") == null);
+    }
+
+    /** With the app's notifications turned off on the phone, a finger on the follow button asks to turn them on. */
+    @Test
+    public void followingWithNotificationsOffAsksToTurnThemOn() throws Exception {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        ilive_new_anchor_follow_interface.GetFansNumberRsp notFollowed = new ilive_new_anchor_follow_interface.GetFansNumberRsp();
+        notFollowed.anchor_uid.set(LiveRoomTestStart.ANCHOR);
+        notFollowed.is_fans.set(0);
+        RoomActivity room = LiveRoomTestStart.enter(() -> Backend.queueReply(536, 65, notFollowed.toByteArray()));
+        View followButton = ((ViewGroup) room.findViewById(R.id.follow_and_fans)).getChildAt(0);
+        PagesTestApp.idleUntil(followButton::isShown);
+        Finger.tap(followButton);
+        LiveRoomTestStart.idle();
+        assertNotNull(room.getFragmentManager().findFragmentByTag("notify_permission_warning"));
     }
 
     private static Rect seen(View root, int id) {
