@@ -359,6 +359,47 @@ public class KSongRoomJobTest {
     }
 
     @Test
+    public void theUserClosesTheSongPageBeforeTheStageRefusesForCredit() throws Exception {
+        queueStage(0);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88007&source=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        KSongRoomActivity room = openRoom(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 88007);
+
+        Backend.queueReply(0x7512, 0x11, new ilive_karaoke_room.GetKaraokeListRsp().toByteArray());
+        View sing = openSongList(room, room.getString(com.tencent.extroom.R.string.go_ksong));
+        Backend.queueReply(24585, 5, new CreditSecurityProto.CreditScoreRsp().toByteArray());
+        sing.performClick();
+        final List<DialogFragment> page = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            for (Fragment f : room.getFragmentManager().getFragments()) {
+                if (f instanceof KAccompanyLogic.SelectSongWebDialog && f.getView() != null) {
+                    page.add((DialogFragment) f);
+                }
+            }
+            return !page.isEmpty();
+        });
+        WebView view = findWebView(page.get(0).getDialog().getWindow().getDecorView());
+
+        // the page orders "Moon River"; the stage refuses it for the user's credit (result 2), but
+        // the user has pressed back on the song page before that answer comes
+        ilive_karaoke_room.ApplyOnStageRsp refused = new ilive_karaoke_room.ApplyOnStageRsp();
+        refused.result.set(2);
+        Backend.queueReply(29970, 1, refused.toByteArray());
+        String song = Uri.encode("{\"songId\":\"s1\",\"mId\":\"m1\",\"songName\":\"Moon River\",\"singerName\":\"Andy\"}");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "jsbridge://music/songRequest?song=" + song + "&callback=onPicked");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "jsbridge://music/songOrderType?type=1&callback=onOrdered");
+        page.get(0).getDialog().onBackPressed();
+        room.getFragmentManager().executePendingTransactions();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(29970, 1) != null && !page.get(0).isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull(page.get(0).getActivity());
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
     public void calledToTheStageTheUserStopsFromTheSongListAndGoesDownStage() throws Exception {
         queueStage(0);
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksong?roomid=88005&source=76"), new Bundle());
