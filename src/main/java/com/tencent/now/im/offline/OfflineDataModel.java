@@ -148,7 +148,7 @@ public class OfflineDataModel
 	{
 		LogUtil.i("OfflineDataModel", "handleSubscribe,pushContent:" + pushContent);
 		String content = pushContent.optString("alert");
-		long roomId = pushContent.optInt("roomid");
+		long roomId = pushContent.optLong("roomid");
 		String large_pic_url = pushContent.optString("push_pic");
 		String title = pushContent.optString("title");
 		// The text falls back from alert to desc, then to an empty string. The title falls back to
@@ -182,7 +182,7 @@ public class OfflineDataModel
 		LogUtil.i("OfflineDataModel", "handleLiveTips,pushContent:" + pushContent);
 		String str = pushContent.optString("alert");
 		String content = str;
-		long roomId = pushContent.optInt("roomid");
+		long roomId = pushContent.optLong("roomid");
 		String large_pic_url = pushContent.optString("push_pic");
 		String title = pushContent.optString("title");
 		if (TextUtils.isEmpty(content))
