@@ -1,14 +1,19 @@
 package com.tencent.component.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -18,6 +23,7 @@ import com.tencent.loginmerge.LoginMergedProto;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
+import com.tencent.now.framework.login.ILoginManager;
 import com.tencent.now.mainpage.bizplugin.tabplugin.tab.TabChooseWebActivity;
 import com.tencent.now.noble.noblecenter.activity.NobleCenterActivity;
 import com.tencent.nowod.R;
@@ -127,5 +133,26 @@ public class LoginJobTest {
         List<String> started = openAndLogInWithQq(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()), true);
         assertEquals(Collections.singletonList(TabChooseWebActivity.class.getName()), started);
+    }
+
+    @Test
+    public void backWhileTheSideQqLoginIsBusyCancelsIt() throws Exception {
+        PagesTestApp.start();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat); // with WeChat on the phone the side QQ button shows
+        Activity login = PagesTestApp.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName()));
+        ((CheckBox) login.findViewById(R.id.btnUserProtocolCheck)).performClick();
+        login.findViewById(R.id.btnLoginByQQ).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy.isShowing());
+        assertEquals(ILoginManager.LoginState.BUSY, AppRuntime.getLoginManager().getLoginState());
+
+        busy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(busy.isShowing());
+        assertNotEquals(ILoginManager.LoginState.BUSY, AppRuntime.getLoginManager().getLoginState());
     }
 }
