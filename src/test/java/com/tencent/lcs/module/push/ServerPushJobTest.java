@@ -171,4 +171,19 @@ public class ServerPushJobTest {
         assertEquals(1700000000L, pushPage.getIntent().getLongExtra("time_stamp", 0));
         assertEquals(300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
     }
+
+    @Test
+    public void aPushsLinkOpensARoomWhoseIdIsPastTheIntRange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startLoggedInOnWifi();
+        TabPlugin.setFirstLoginFlag(false);
+        Robolectric.buildActivity(LiveMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String push = new JSONObject().put("type", 1)
+                .put("content", new JSONObject().put("alert", "anchor is live").put("roomid", 5000000300L).toString()).toString();
+        PagesTestApp.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tnow://openpage/parsepush?content=" + Uri.encode(push))).setPackage(app.getPackageName()));
+        assertEquals(5000000300L, PagesTestApp.next(RoomActivity.class).getIntent().getLongExtra("room_id", 0));
+    }
 }
