@@ -73,10 +73,14 @@ public class AsyncInitTask implements Launcher.Task
         configureFileLoader(context);
     }
     private void configureFileLoader(Context context) {
-        File diskCache = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/tencent/now/video");
+        File externalDir = context.getExternalFilesDir(null);
+        File diskCache = externalDir == null ? null : new File(externalDir.getAbsolutePath() + "/tencent/now/video");
         FileLoaderNameGenerator nameGenerator = new FileLoaderNameGenerator();
         DiskCache lruDiskCache;
         try {
+            if (diskCache == null) {
+                throw new IOException("external files dir unavailable");
+            }
             // The LRU cache is capped at 256 * 1024 * 1024 = 268,435,456 bytes.
             lruDiskCache = new LruDiscCache(diskCache, nameGenerator, 256 * 1024 * 1024);
         } catch (IOException e) {
