@@ -673,12 +673,12 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
 
                                 @Override
                                 public void onTimeout() {
-
+                                    showToast("取消置顶失败！");
                                 }
 
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
-
+                                    showToast("取消置顶失败！");
                                 }
                             });
                         }
@@ -710,12 +710,12 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
 
                                 @Override
                                 public void onTimeout() {
-
+                                    showToast("取消置顶失败！");
                                 }
 
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
-
+                                    showToast("取消置顶失败！");
                                 }
                             });
                         }
