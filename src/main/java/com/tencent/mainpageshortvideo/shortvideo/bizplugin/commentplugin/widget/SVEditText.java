@@ -21,7 +21,7 @@ public class SVEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && backKeyListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && backKeyListener != null) {
             backKeyListener.onClick(this);
         }
         return super.onKeyPreIme(keyCode, event);
