@@ -12,7 +12,9 @@ import com.tencent.mainpageshortvideo.shortvideo.framework.ShortVideoIUICmdExecu
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.channel.CsTask;
+import com.tencent.now.framework.channel.OnCsError;
 import com.tencent.now.framework.channel.OnCsRecv;
+import com.tencent.now.framework.channel.OnCsTimeout;
 import com.tencent.shortvideoplayer.data.Protocol.Like;
 import com.tencent.shortvideoplayer.viewmodel.LikeEvent;
 
@@ -22,6 +24,8 @@ import com.tencent.shortvideoplayer.viewmodel.LikeEvent;
  */
 public class LikePlugin extends BaseShortVideoPlugin {
     private static final String TAG = "LikePlugin";
+
+    private String pendingLikeVid;
 
     private ShortVideoIUICmdExecutor<GestureDetectorCmd> gestureExecutor = new ShortVideoIUICmdExecutor<GestureDetectorCmd>() {
         @Override
@@ -45,7 +49,7 @@ public class LikePlugin extends BaseShortVideoPlugin {
 
     private void like() {
         final MainPageShortVideoData data = getData();
-        if (data == null || data.followed) {
+        if (data == null || data.followed || (data.vid != null && data.vid.equals(pendingLikeVid))) {
             return;
         }
         if (AppRuntime.getLoginManager().isGuest()) {
@@ -54,15 +58,29 @@ public class LikePlugin extends BaseShortVideoPlugin {
         }
         Like.FeedsLikeReq req = new Like.FeedsLikeReq();
         req.id.set(ByteStringMicro.copyFromUtf8(data.vid));
+        pendingLikeVid = data.vid;
         new CsTask().setCmd(24640).setSubCmd(1).setRecvCallback(new OnCsRecv() {
             @Override
             public void onRecv(byte[] bytes) {
                 LogUtil.i(TAG, "like onRecv feedId: " + data.vid);
+                if (data.vid != null && data.vid.equals(pendingLikeVid)) {
+                    pendingLikeVid = null;
+                }
                 data.followed = true;
                 data.likeCount++;
                 LikeEvent event = new LikeEvent(data.vid);
                 event.count = data.likeCount;
                 EventCenter.post(event);
+            }
+        }).setTimeoutCallback(new OnCsTimeout() {
+            @Override
+            public void onTimeout() {
+                pendingLikeVid = null;
+            }
+        }).setErrorCallback(new OnCsError() {
+            @Override
+            public void onError(int code, String msg) {
+                pendingLikeVid = null;
             }
         }).setMessage(req);
     }
