@@ -312,7 +312,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     // This rewrites the URL stored in the data item itself, so later plays and
                     // logs of this item also see the http form.
                     if(AppUtils.config.shouldDowngradeHttps() && getData().nickname.startsWith("https")){
-                        String http = getData().nickname.replace("https", "http");
+                        String http = "http" + getData().nickname.substring("https".length());
                         getData().nickname = http;
                     }
 
