@@ -42,6 +42,9 @@ public class SharePlugin extends BaseShortVideoPlugin{
                 // the 1400 click is dropped and the 1600 click passes, because 1600 - 1000 = 600.
                 lastClickTime = System.currentTimeMillis();
                 MainPageShortVideoData videoData = getData();
+                if (videoData == null) {
+                    return;
+                }
                 // These are set on the shared download manager on every click, so a later download
                 // from the sheet sees this feed's recorder and not a previous one's.
                 FeedDownloadManagerGai.getInstance().mPublisherNowId = -1;
