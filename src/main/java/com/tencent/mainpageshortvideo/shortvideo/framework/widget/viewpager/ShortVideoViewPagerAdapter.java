@@ -164,12 +164,18 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
             // Cleared before parsing so each new response may trigger one same-data retry in
             // parseData.
             hasRetriedSameData = false;
+            parseFailed = false;
             parseData(data, type);
             // 通知数据加载完成
             if (selectedCallback != null) {
-                // Fires after parseData whatever it did, including a non-zero result or a parse
-                // exception.
-                selectedCallback.onDataLoaded();
+                // Fires after parseData whatever it did, including a non-zero result. A parse
+                // exception reports an error instead.
+                if (parseFailed) {
+                    selectedCallback.onDataError();
+                }
+                else {
+                    selectedCallback.onDataLoaded();
+                }
             }
         }
 
@@ -192,6 +198,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
 
     };
     private boolean hasRetriedSameData = false;
+    private boolean parseFailed = false;
 
     private int lastLoadedIndex = 0;
 
@@ -867,6 +874,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
             // A malformed response leaves the list and filter untouched and does not notify the
             // pager.
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
