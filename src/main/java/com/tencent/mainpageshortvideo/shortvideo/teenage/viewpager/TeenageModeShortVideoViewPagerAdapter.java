@@ -137,7 +137,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
         }
 
         int endIndex;
-        if (currentPosition == pluginManagers.size() - 1) {
+        if (currentPosition == dataList.size() - 1) {
             endIndex = currentPosition;
         } else {
             endIndex = currentPosition + 1;
