@@ -281,7 +281,11 @@ public class HardwareDecoder {
             // Stop precedes release. Once codec is null, decode returns -1 and a second release
             // does nothing.
             if (this.codec != null) {
-                this.codec.stop();
+                try {
+                    this.codec.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 this.codec.release();
                 this.codec = null;
             }
