@@ -75,7 +75,15 @@ public class StreamMediaReader extends MediaReader {
         int i = 0;
         try {
             // At end of stream read returns -1, so the result stays 0.
-            if ( input.read(header  )>0) {
+            int got = 0;
+            while (got < header.length) {
+                int n = input.read(header, got, header.length - got);
+                if (n < 0) {
+                    break;
+                }
+                got += n;
+            }
+            if (got == header.length) {
                 // getInt advances the position. Without this reset, the second call would throw
                 // BufferUnderflowException.
                 headerBuffer.position(0);
