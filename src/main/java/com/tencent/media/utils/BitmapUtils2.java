@@ -15,8 +15,7 @@ public class BitmapUtils2 {
      */
     public static Bitmap loadAssetBitmap(Context context, String fileName) {
         Bitmap bitmap = null;
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
