@@ -60,8 +60,11 @@ public class Logger2 {
 	public static Runnable flushTask = new Runnable() {
 		@Override
 		public void run() {
-			final List<String> logs = pendingLogs;
-			pendingLogs = Collections.synchronizedList(new ArrayList<String>());
+			final List<String> logs;
+			synchronized (Logger2.class) {
+				logs = pendingLogs;
+				pendingLogs = Collections.synchronizedList(new ArrayList<String>());
+			}
 			flushList(logs);
 		}
 	};
@@ -257,10 +260,14 @@ public class Logger2 {
 	private static void appendLog(String tag, String msg, int level) {
 		String log = String.format("%s %s/%s: %s", timeFormat.format(new Date()),
 								  levelNames.get(level), tag, msg);
-		pendingLogs.add(log);
+		int size;
+		synchronized (Logger2.class) {
+			pendingLogs.add(log);
+			size = pendingLogs.size();
+		}
 		// Flushes at once at 100 queued lines; otherwise each append pushes the flush back by 1000
 		// ms, so it runs after a second of quiet.
-		if (pendingLogs.size() >= 100 && !TextUtils.isEmpty(logDir)) {
+		if (size >= 100 && !TextUtils.isEmpty(logDir)) {
 			flushNow();
 		} else {
 			flushDelayed(1000);
