@@ -744,6 +744,7 @@ public class AVRoomManager
   protected void reInitContext()
   {
     Logger.e("onu|opensdk|AVRoom.Manager", "ChangeUserAVInit ");
+    this.tryStopCount = 0;
     ThreadCenter.postUITask(this.reInitRunnable);
   }
 
@@ -2304,7 +2305,7 @@ public class AVRoomManager
         LogUtil.i("onu|opensdk|AVRoom.Manager", "startLinkMicToRoom retCode=" + paramInt + " errInfo=" + paramString);
         if ((paramILinkMicEventCallback != null) && (paramInt != 0))
           paramILinkMicEventCallback.onLinkMicEvent(7, paramInt, paramString);
-        else
+        else if (paramInt != 0)
           AVRoomManager.this.reportLinkMicException(2231207, "startLinkMicToRoom", "errInfo:" + paramString, paramInt);
       }
     });
@@ -2351,7 +2352,7 @@ public class AVRoomManager
     if ((!this.receiveLinkMic) || (this.enterRoomStartTime <= 0L))
       try
       {
-        AVReporterAgent.create(2).put("recordDataName", "CDNConnInfo").put("uin", SystemDictionary.instance().load("uin")).put("player_main_room_id", SystemDictionary.instance().load("player_main_room_id")).put("player_anchor_uin", SystemDictionary.instance().load("player_anchor_uin")).put("cdn_mediatype", 1).put("cdn_connect_success", !this.cdnConnectFailed ? 1 : 0).put("cdn_connect_time", this.cdnConnectEndTime > this.enterRoomStartTime ? this.cdnConnectEndTime - this.enterRoomStartTime : 0L).put("cdn_first_frame_time", this.firstFrameTime > this.enterRoomStartTime ? this.firstFrameTime - this.enterRoomStartTime : 0L).put("cdn_response_code", 0).report();
+        AVReporterAgent.create(2).put("recordDataName", "CDNConnInfo").put("uin", SystemDictionary.instance().load("uin")).put("player_main_room_id", SystemDictionary.instance().load("player_main_room_id")).put("player_anchor_uin", SystemDictionary.instance().load("player_anchor_uin")).put("cdn_mediatype", 1).put("cdn_connect_success", this.cdnConnectFailed ? 1 : 0).put("cdn_connect_time", this.cdnConnectEndTime > this.enterRoomStartTime ? this.cdnConnectEndTime - this.enterRoomStartTime : 0L).put("cdn_first_frame_time", this.firstFrameTime > this.enterRoomStartTime ? this.firstFrameTime - this.enterRoomStartTime : 0L).put("cdn_response_code", 0).report();
       }
       catch (AVReporterException localAVReporterException)
       {
