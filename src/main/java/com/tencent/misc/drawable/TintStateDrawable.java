@@ -74,6 +74,8 @@ public class TintStateDrawable extends StateListDrawable {
       ThrowableExtension.a(e);
     } catch (IOException e) {
       ThrowableExtension.a(e);
+    } finally {
+      xmlRes.close();
     }
     return result;
   }
@@ -112,6 +114,7 @@ public class TintStateDrawable extends StateListDrawable {
   XmlPullParserException, IOException {
     // Parsing always starts again from mDrawableId.
     XmlResourceParser xmlRes = r.getXml(mDrawableId);
+    try {
     int type;
     // Skips prolog events; a document with no element throws below.
     while ((type = xmlRes.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
@@ -121,6 +124,9 @@ public class TintStateDrawable extends StateListDrawable {
       throw new XmlPullParserException("No start tag found");
     }
     parseStateList(r, xmlRes, Xml.asAttributeSet(xmlRes));
+    } finally {
+      xmlRes.close();
+    }
     // Applies the current state at once, so the tint is right before any state change.
     onStateChange(getState());
   }
