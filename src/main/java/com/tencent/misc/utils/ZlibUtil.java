@@ -129,10 +129,16 @@ public class ZlibUtil
     throws Exception
   {
     ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(zipPath));
-    File sourceFile = new File(sourcePath);
-    zipFiles(sourceFile.getParent() + File.separator, sourceFile.getName(), zipStream);
-    zipStream.finish();
-    zipStream.close();
+    try
+    {
+      File sourceFile = new File(sourcePath);
+      zipFiles(sourceFile.getAbsoluteFile().getParent() + File.separator, sourceFile.getName(), zipStream);
+      zipStream.finish();
+    }
+    finally
+    {
+      zipStream.close();
+    }
   }
 
   private static void zipFiles(String basePath, String relativePath, ZipOutputStream zipStream)
@@ -176,6 +182,8 @@ public class ZlibUtil
     else
     {
       String[] children = file.list();
+      if (children == null)
+        throw new IOException("Cannot list " + file);
       if (children.length <= 0)
       {
         // An empty directory is stored as an entry ending in the separator so that it survives
