@@ -262,7 +262,7 @@ public class IndexView extends View {
 				float gap = h > sum ? (h - sum) * 1.0f / (mIndexes.length - 1)
 						: 0;
 
-				float y = click_y;
+				float y = Math.max(0, click_y - getPaddingTop());
 				int i = -1;
 				// Subtracts each slot height plus gap until y goes negative; i is then the touched
 				// slot. With heights of 20, a gap of 10 and y=45: i=0 leaves 15, i=1 leaves -15,
@@ -301,16 +301,17 @@ public class IndexView extends View {
 
 	private int getMeasuredWidth(int widthMeasureSpec, int measuredHeight) {
 		// Binary search over text sizes 1..100 for the largest whose stacked height fits.
-		// validWidth holds the last midpoint tried.
+		// validWidth holds the largest size found to fit.
 		int minWidth = 1, maxWidth = 100, validWidth = minWidth, height = measuredHeight
 				- (getPaddingTop() + getPaddingBottom()); // 可用的高度，
-		while (minWidth < maxWidth) {
-			validWidth = (minWidth + maxWidth) / 2;
-			int h = calHeightOnMeasure(validWidth);
+		while (minWidth <= maxWidth) {
+			int mid = (minWidth + maxWidth) / 2;
+			int h = calHeightOnMeasure(mid);
 			if (h <= height) {
-				minWidth = validWidth + 1;
+				validWidth = mid;
+				minWidth = mid + 1;
 			} else {
-				maxWidth = validWidth - 1;
+				maxWidth = mid - 1;
 			}
 		}
 		return calWidthOnMeasure(validWidth) + getPaddingLeft()
@@ -372,8 +373,8 @@ public class IndexView extends View {
 	 * which the four-argument overload does.
 	 */
 	public void setIndex(String[] indexes) {
-		if (INDEX_SEARCH.equals(indexes[0])) {
-			hasSearchIcon = true;
+		hasSearchIcon = INDEX_SEARCH.equals(indexes[0]);
+		if (hasSearchIcon) {
 			mSearchDrawable = getResources().getDrawable(R.drawable.index_view_search_icon);
 			mSearchRect=new Rect();
 		}
@@ -414,33 +415,34 @@ public class IndexView extends View {
 	 * @param withPlus ，是否添加最下面的+号
 	 */
 	public void setIndex(String[] indexes, boolean withStar, boolean withQQ,boolean withPlus) {
-	    // The QQ and plus flags change only when withStar is true; otherwise indexes pass through
-	    // and the old flags remain. With all flags on, ["A","B"] becomes ["$","A","B","&","+"].
-	    if (withStar) {
-	        mShowQQIcon=withQQ;
-	        mShowPlus=withPlus;
+	    // The QQ and plus flags always follow the arguments; with no flag set, indexes pass
+	    // through. With all flags on, ["A","B"] becomes ["$","A","B","&","+"].
+	    mShowQQIcon=withQQ;
+	    mShowPlus=withPlus;
+	    int off = withStar ? 1 : 0;
+	    if (withStar || withQQ || withPlus) {
             if(withQQ&&withPlus){
-                String[] tmp = new String[indexes.length + 3];
+                String[] tmp = new String[indexes.length + off + 2];
                 if (withStar)
                     tmp[0] = INDEX_SEARCH;
                 for (int i = 0; i < indexes.length; i++) {
-                    tmp[i + 1] = indexes[i];
+                    tmp[i + off] = indexes[i];
                 }
-                int atemp=indexes.length+1;
+                int atemp=indexes.length+off;
                 tmp[atemp]=INDEX_QQ;
                 tmp[atemp+1] = INDEX_ADD;
                 indexes=tmp;
             }else if(withQQ||withPlus) {// 只有+或只有QQ
-                String[] tmp = new String[indexes.length + 2];
+                String[] tmp = new String[indexes.length + off + 1];
                 if (withStar)
                     tmp[0] = INDEX_SEARCH;
                 for (int i = 0; i < indexes.length; i++) {
-                    tmp[i + 1] = indexes[i];
+                    tmp[i + off] = indexes[i];
                 }
                 if(withQQ){
-                    tmp[indexes.length + 1] = INDEX_QQ;
+                    tmp[indexes.length + off] = INDEX_QQ;
                 }else {
-                    tmp[indexes.length + 1] = INDEX_ADD;
+                    tmp[indexes.length + off] = INDEX_ADD;
                 }
                 indexes=tmp;
             }else {// 都没有
