@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -75,6 +76,7 @@ public class VoiceLinkMicEffect extends RelativeLayout {
         this.animatorSet.start();
         // While animationRunning stays true, each finished pass starts the next, so the effect
         // loops. A cancel clears the flag and ends the loop.
+        this.animatorSet.removeAllListeners();
         this.animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
                 VoiceLinkMicEffect.this.animationRunning = false;
@@ -115,7 +117,9 @@ public class VoiceLinkMicEffect extends RelativeLayout {
             if (attrs != null) {
                 // waveRadius overrides the 35 dp default. It is a radius, so each circle view is
                 // twice as wide.
-                rippleSize = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceLinkMicEffect).getDimension(R.styleable.VoiceLinkMicEffect_waveRadius, rippleSize);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceLinkMicEffect);
+                rippleSize = typedArray.getDimension(R.styleable.VoiceLinkMicEffect_waveRadius, rippleSize);
+                typedArray.recycle();
             }
             // Example: at density 3 the radius is 3*35+0.5 = 105.5, so each circle view is
             // (int)211.0 = 211 px square.
