@@ -227,9 +227,10 @@ public class BlockDialog extends SlidingDialog implements SettingItemView.OnSett
                                 }
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            // A parse failure keeps the toggle as clicked and shows no toast. It
-                            // is only reported.
+                            // A parse failure restores the toggle, shows a toast and is reported.
                             ThrowableExtension.printStackTrace(e);
+                            setCheck(toggleSettingItemView, !isCheck);
+                            UIUtil.showToast("操作失败，请重试。", false, 0);
                             report(blockType, isCheck, 2);
                         }
                     } else {
