@@ -109,8 +109,15 @@ public class PathView extends View {
                     if (!TextUtils.isEmpty(d)) {
                         sourcePaths.add(PathParser.createPathFromPathData(d));
                         String fill = parser.getAttributeValue(null, "fill");
-                        fillColors.add(TextUtils.isEmpty(fill) || "none".equals(fill) ? Color.TRANSPARENT
-                                : Color.parseColor(fill));
+                        int fillColor = Color.TRANSPARENT;
+                        if (!TextUtils.isEmpty(fill) && !"none".equals(fill)) {
+                            try {
+                                fillColor = Color.parseColor(fill);
+                            } catch (IllegalArgumentException e) {
+                                Log.w(TAG, "unsupported fill colour: " + fill);
+                            }
+                        }
+                        fillColors.add(fillColor);
                     }
                 }
             }
