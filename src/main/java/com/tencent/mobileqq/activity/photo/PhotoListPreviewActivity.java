@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -341,18 +342,20 @@ public class PhotoListPreviewActivity extends BaseActivity {
 				}
 				
 				String path = info.path;
+				LocalMediaInfo sentInfo = info;
 				
 				// 交换长宽
 				if (info.orientation == 90 || info.orientation == -90 || info.orientation == -270 || info.orientation == 270) {
-					int temp = info.mediaWidth;
-					info.mediaWidth = info.mediaHeight;
-					info.mediaHeight = temp;
+					sentInfo = copyInfo(info);
+					int temp = sentInfo.mediaWidth;
+					sentInfo.mediaWidth = sentInfo.mediaHeight;
+					sentInfo.mediaHeight = temp;
 				}
 				Intent intent = getIntent();
 				intent.putExtra("PhotoConst.IS_SINGLE_MODE", true);
 				intent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", mCropList);
 				intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", path);
-				intent.putExtra("media_info", (Parcelable) info);
+				intent.putExtra("media_info", (Parcelable) sentInfo);
 				intent.putExtra("PhotoConst.DEST_ACTIVITY_CLASS_NAME", LocalVideoSelectActivity.class.getName());
 				intent.putExtra("PhotoConst.DEST_ACTIVITY_PACKAGE_NAME", BaseApplicationImpl.getApplication().getPackageName());
 				intent.putExtra("from_pre_list", true);
@@ -440,6 +443,7 @@ public class PhotoListPreviewActivity extends BaseActivity {
 					} else {
 						// 完成裁剪之后重刷数据
 						String newCrop = data.getStringExtra("complete_edit_photo_path");
+						if (newCrop == null) newCrop = mAllPathList.get(mCurPageIndex);
 						// The edited photo is already selected: its path is replaced in both
 						// lists, and both infos are reloaded from the new file.
 						if (mCurListIndex >= 0) {  // 点击底下列表的时候能够处理
@@ -476,6 +480,17 @@ public class PhotoListPreviewActivity extends BaseActivity {
 		}
 
 
+	}
+
+	private static LocalMediaInfo copyInfo(LocalMediaInfo info) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcel.writeParcelable((Parcelable) info, 0);
+			parcel.setDataPosition(0);
+			return (LocalMediaInfo) parcel.readParcelable(LocalMediaInfo.class.getClassLoader());
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	// 根据一个新的Path和LocalMediaInfo, 更新原始的LocalMediaInfo
