@@ -699,7 +699,7 @@ public class VideoArtFilterManager
         }
       }
     }
-    return modelPath;
+    return modelExists ? modelPath : null;
   }
   
   /**
