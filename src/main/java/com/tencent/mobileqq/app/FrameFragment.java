@@ -160,6 +160,7 @@ public class FrameFragment extends SvFragment implements ViewPager.OnPageChangeL
 
     public void onDestroy() {
         super.onDestroy();
+        this.mFrameHandler.removeCallbacksAndMessages(null);
         
         if (mVpAdapter != null) {
             this.mVpAdapter.clear();
