@@ -51,6 +51,7 @@ public final class AmrPlayer implements MediaPlayer.OnCompletionListener, MediaP
 
     public AmrPlayer()
     {
+        this(1.0f);
     }
 
     /**
@@ -59,7 +60,6 @@ public final class AmrPlayer implements MediaPlayer.OnCompletionListener, MediaP
      * method branches on isVariableSpeed.
      */
     public AmrPlayer(float speedScale) {
-        this();
         mSpeedScale = speedScale;
         if (Math.abs(mSpeedScale - 1.0) > 0.00001) {
             isVariableSpeed = true;
