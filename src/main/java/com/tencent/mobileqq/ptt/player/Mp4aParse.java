@@ -33,11 +33,12 @@ public class Mp4aParse {
     public static int checkmp4a(File file)
     {
         int len;
+        FileInputStream in = null;
         if ((file != null) && (file.exists()))
         {
             try
             {
-                FileInputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
                 int offset = 0;
                 int maxLen = tmpBytes.length;
                 int ret = -2;
@@ -94,6 +95,12 @@ public class Mp4aParse {
             catch (IOException localIOException)
             {
                 len = -4;
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
         } else {
