@@ -32,9 +32,9 @@ public class MusicStateObsevers {
     public static void playFirstAudioFrame(int playId)
     {
         if (mSingInstance != null) {
-            // Vector iterators are fail-fast, so an observer that adds or removes observers inside
-            // firstAudioFrame causes a ConcurrentModificationException.
-            Iterator iterator = mSingInstance.mObservers.iterator();
+            // Iterate over a copy, so an observer may add or remove observers inside
+            // firstAudioFrame.
+            Iterator iterator = new Vector<MusicPlayerStateListener>(mSingInstance.mObservers).iterator();
             while(iterator.hasNext()) {
                 ((MusicPlayerStateListener)iterator.next()).firstAudioFrame(playId);
             }
