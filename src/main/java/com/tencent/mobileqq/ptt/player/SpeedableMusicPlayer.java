@@ -55,6 +55,7 @@ public class SpeedableMusicPlayer {
     }
 
     public void start() {
+        applySpeed();
         player.start();
     }
 
