@@ -284,7 +284,7 @@ public class CameraTextureView extends GLSurfaceView implements GLSurfaceView.Re
         this.flashSwitcher = flashOn;
         presenter.switchFlash(flashOn);
         if (isRecording()) {
-            turnFrontFlash(flashOn);
+            turnFlash(flashOn);
         } else {
             if (!flashOn) {
                 turnFrontFlash(flashOn);
