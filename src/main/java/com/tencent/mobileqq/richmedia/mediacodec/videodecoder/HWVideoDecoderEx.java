@@ -300,7 +300,7 @@ public class HWVideoDecoderEx {
                 throw new IllegalArgumentException("both start time and end time should not less than 0");
             }
 
-            if (endTimeMillSecond < startTimeMillSecond) {
+            if (endTimeMillSecond != 0L && endTimeMillSecond < startTimeMillSecond) {
                 throw new IllegalArgumentException("end time should not less than start time");
             }
 
@@ -408,6 +408,12 @@ public class HWVideoDecoderEx {
                             Throwable exception = new RuntimeException(throwable);
                             decodeListener.onDecodeError(3, exception);
                             SdkContext.getInstance().getLogger().error(mTag, "decode configure error", throwable);
+                            try {
+                                decoder.release();
+                                extractor.release();
+                            } catch (Exception e) {
+                                SvLogger.error(TAG, "decoder release error " + Utils.getStackTraceAsString(e));
+                            }
                             return;
                         } else {
                             SdkContext.getInstance().getLogger().error(mTag, "Thread is interrupted.", throwable);
@@ -436,7 +442,9 @@ public class HWVideoDecoderEx {
                     if (pauseFlag && !interruptedFlag) {
                         try {
                             synchronized (pauseLock) {
-                                pauseLock.wait();
+                                if (pauseFlag) {
+                                    pauseLock.wait();
+                                }
                             }
                             // Shifts the pacing origin so elapsed time equals the last frame's
                             // presentation time, and playback resumes where it paused instead of
@@ -466,6 +474,11 @@ public class HWVideoDecoderEx {
                 } else {
                     decodeListener.onDecodeCancel();
                 }
+            } else {
+                if (decoder != null) {
+                    decoder.release();
+                }
+                extractor.release();
             }
 
             if (SvLogger.isEnabled()) {
