@@ -400,9 +400,12 @@ public class AdvancedManager
 
             @Override
             public void onDownloadFailed(Throwable e) {
-                // On failure only the flag is reset, plus a toast on the UI thread when the
-                // network is down.
+                // On failure the flag is reset and the listener is told, plus a toast on the UI
+                // thread when the network is down.
                 info.downloading = false;
+                if (listener != null) {
+                    listener.onDownloadFinish(info, false);
+                }
                 ThreadManager.getUIHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -430,7 +433,7 @@ public class AdvancedManager
                 // The list may hold another object with the same id, for example after a server
                 // swap, so each match is re-checked too.
                 info.usable = isInfoUsable(info);
-                for (AdvancedGroupItem groupInfo : mAdvancedGroupList) {
+                for (AdvancedGroupItem groupInfo : getAdvancedGroupList()) {
                     for (AdvancedInfo temp : groupInfo.mAdvancedGroup) {
                         if (TextUtils.equals(temp.id, info.id)) {
                             temp.usable = isInfoUsable(temp);
@@ -490,7 +493,9 @@ public class AdvancedManager
      */
     public ArrayList<AdvancedGroupItem> getAdvancedGroupList() {
         ArrayList<AdvancedGroupItem> group = new ArrayList<AdvancedGroupItem>();
-        group.addAll(mAdvancedGroupList);
+        synchronized (mHandleLock) {
+            group.addAll(mAdvancedGroupList);
+        }
         return group;
     }
 
