@@ -657,7 +657,7 @@ public class SVHwCodec {
     public void configureCodec(MediaFormat format, int codecType){
     	if(mMediaCodec != null)
     	{
-    		mMediaCodec.configure(mFormat, 
+    		mMediaCodec.configure(format, 
     				null, 
     				null, 
     				codecType);
