@@ -93,6 +93,8 @@ public class MusicSoundFile
    */
   private void readFile(File file, final int offsetTimeMs, final MusicItemInfo musicItem) throws IOException {
     MediaExtractor extractor = new MediaExtractor();
+    MediaCodec codec = null;
+    try {
     MediaFormat format = null;
     int fileSize = (int) file.length();
     extractor.setDataSource(file.getPath());
@@ -132,7 +134,7 @@ public class MusicSoundFile
     {
       this.mSamplePerFrame = (this.mSamplePerFrame / 2);
     }
-    MediaCodec codec = MediaCodec.createDecoderByType(format.getString("mime"));
+    codec = MediaCodec.createDecoderByType(format.getString("mime"));
     codec.configure(format, null, null, 0);
     codec.start();
     int maxOutputSize = 0;
@@ -400,6 +402,13 @@ public class MusicSoundFile
     extractor.release();
     codec.stop();
     codec.release();
+    } catch (Throwable t) {
+      if (codec != null) {
+        codec.release();
+      }
+      extractor.release();
+      throw t;
+    }
   }
 
   /**
