@@ -14,7 +14,7 @@ public class MusicWaveformManager
   private MusicItemInfo mPlayInfo;
   private MusicSoundFile mMusicSoundFile;
   private Thread mLoadSoundFileThread;
-  private boolean mLoadingKeepGoing;
+  private volatile boolean mLoadingKeepGoing;
 
 
   public void onCreate(MusicItemInfo musicItemInfo, int offsetTimeMs)
