@@ -193,6 +193,7 @@ public class DoodleFireworksFilter extends DoodleFilterBase {
      * Only queues the point; nothing is drawn here.
      */
     public void renderToTemp(DoodleMagicAlgoHandler.RenderPoint renderPoint) {
+        mRenderQueue.clear();
         mRenderQueue.add(renderPoint);
     }
 
