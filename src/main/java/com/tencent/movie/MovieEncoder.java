@@ -39,6 +39,7 @@ public class MovieEncoder {
     private FileOutputWriter muxer;
     private int elapsedMs = 0;
     private boolean firstFrame = true;
+    private boolean writeFailed = false;
     private long startTimeMs = 0;
     private int colorCount = 32;
     private int renderType = 5;
@@ -165,7 +166,8 @@ public class MovieEncoder {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
         } catch (IOException e) {
-            // write errors are ignored
+            // write errors are passed on to the caller
+            throw e;
         } finally {
             if (bos != null) {
                 bos.close();
@@ -232,6 +234,7 @@ public class MovieEncoder {
                 muxer.writeFrame(frameBuffer.data, 0, frameBuffer.size);
             } catch ( Exception e) {
                 e.printStackTrace();
+                writeFailed = true;
             }
             TraceLog.logDebug(TAG, "sent " + bufferInfo.size + " bytes to muxer");
         }
@@ -267,6 +270,7 @@ public class MovieEncoder {
         } catch (Exception e) {
             TraceLog.logError(TAG, "Movie generation FAILED Exception=" + e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // release encoder, muxer, and input Surface
             releaseEncoder();
@@ -332,6 +336,7 @@ public class MovieEncoder {
             final int nRet = prepareEncoder(outputFile);
             if(nRet != 0) {
                 TraceLog.logError(TAG, "prepareEncoder error nRet=" + nRet);
+                releaseEncoder();
                 if(callback != null) {
                     callback.onEventData(-1, params.dstBitmapPath, params.streamPath);
                     // The callback is cleared after every final report, so at most one onEventData
@@ -341,6 +346,7 @@ public class MovieEncoder {
                 return;
             }
             firstFrame = true;
+            writeFailed = false;
             startTimeMs = SystemClock.elapsedRealtime();
             Bitmap aInputSrcBmp = nInputSrcBmp;
             if(aInputSrcBmp == null){
@@ -390,7 +396,7 @@ public class MovieEncoder {
                 }
                 if(callback != null) {
                     // Success here only means at least one encoded frame reached the muxer.
-                    callback.onEventData((frameIndex > 0) ? 0 : -1,
+                    callback.onEventData((frameIndex > 0 && !writeFailed) ? 0 : -1,
                             params.dstBitmapPath, params.streamPath);
                     callback = null;
                 }
@@ -399,6 +405,7 @@ public class MovieEncoder {
         } catch (Exception e) {
             // Any exception before a worker starts, including from saveBitmap, is reported as -1.
             TraceLog.logError(TAG, "Movie generation FAILED" + ((e != null) ?(e.getMessage()) : ""));
+            releaseEncoder();
             if(callback != null) {
                 callback.onEventData(-1,
                         params.dstBitmapPath, params.streamPath);
@@ -464,7 +471,7 @@ public class MovieEncoder {
                         }
                         releaseEncoder();
                         if(callback != null) {
-                            callback.onEventData(0,
+                            callback.onEventData((frameIndex > 0 && !writeFailed) ? 0 : -1,
                                     params.dstBitmapPath, params.streamPath);
                             callback = null;
                         }
@@ -474,7 +481,12 @@ public class MovieEncoder {
                         TraceLog.logError(TAG, "MediaCodecEncodeUtils generateMovieByYUV MSG_DO_ENCODE_TIMEOUT");
                         // Forcing the count to frameCount makes the next message 2 go to stop.
                         // This ends encoding even when the encoder produces fewer than 40 outputs.
-                        frameIndex = frameCount;
+                        // With no output at all, stop is sent directly and failure is reported.
+                        if (frameIndex > 0) {
+                            frameIndex = frameCount;
+                        } else {
+                            yuvWorker.getHandler().sendMessage(yuvWorker.getHandler().obtainMessage(3));
+                        }
                         break;
                     default:
                         break;
@@ -589,7 +601,7 @@ public class MovieEncoder {
                             bitmap.recycle();
                         }
                         if(callback != null) {
-                            callback.onEventData(0,
+                            callback.onEventData(writeFailed ? -1 : 0,
                                     params.dstBitmapPath, params.streamPath);
                             callback = null;
                         }
