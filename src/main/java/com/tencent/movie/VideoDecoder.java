@@ -288,6 +288,7 @@ public class VideoDecoder
                 TraceLog.logError(VideoDecoder.TAG, "AVCDecoder.create error=" + res);
                 if (VideoDecoder.this.callback != null)
                   VideoDecoder.this.callback.onFrame(-1, null, -1, false);
+                VideoDecoder.this.handler.getHandler().requestQuit();
               }
               else
               {
