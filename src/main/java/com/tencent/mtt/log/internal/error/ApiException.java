@@ -5,6 +5,7 @@ public class ApiException extends Exception {
     private String message;
 
     ApiException(int code, String message) {
+        super(message);
         this.code = code;
         this.message = message;
     }
