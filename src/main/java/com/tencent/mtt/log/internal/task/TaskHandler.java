@@ -11,12 +11,13 @@ public class TaskHandler {
     private final Handler.Callback callback;
     private volatile Handler handler;
     private volatile HandlerThread handlerThread;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler;
     private final String name;
 
     public TaskHandler(String str, Handler.Callback callback) {
         this.name = str;
         this.callback = callback;
+        this.mainHandler = new Handler(Looper.getMainLooper(), callback);
     }
 
     /**
