@@ -211,14 +211,20 @@ public enum LogWriterManager implements Handler.Callback {
         LogFacade.debug("LOGSDK_LogWriterManager", "selectWriterType, " + newType);
         writerType.set(newType);
         final Class wantedWriterClass = writerClass(newType);
+        final ConcurrentMap removedWriters = new ConcurrentHashMap();
         for (final Iterator iter = writers.entrySet().iterator(); iter.hasNext(); ) {
-            final LogWriter oldWriter = (LogWriter) ((Map.Entry) iter.next()).getValue();
+            final Map.Entry entry = (Map.Entry) iter.next();
+            final LogWriter oldWriter = (LogWriter) entry.getValue();
 
             if (oldWriter != null && wantedWriterClass.isInstance(oldWriter)) {
                 continue;
             }
+            if (oldWriter != null) {
+                removedWriters.put(entry.getKey(), oldWriter);
+            }
             iter.remove();
         }
+        CollectionUtils2.forEach(removedWriters, new CloseAction());
     }
 
     /**
@@ -333,7 +339,7 @@ public enum LogWriterManager implements Handler.Callback {
      * named in whiteList contribute. The whiteList copy is taken first, so the two locks are never
      * held together.
      */
-    private void rebuildTagMap() {
+    private synchronized void rebuildTagMap() {
         Set _wtl = new HashSet();
         synchronized (whiteList) {
             _wtl.addAll(whiteList);
