@@ -194,9 +194,8 @@ public enum MemoryTracePlugin implements IHostStateListener, ITeslyPlugin {
         }
         PerfTrace.begin("LOGSDK_MemoryTracePlugin_fillMemoryInfo_total");
         MemoryStats memoryStats = new MemoryStats();
-        // Uses the stored application context, not the argument, so this context is null until
-        // start() has succeeded.
-        fillMemoryInfo((Context)contextRef.get(), memoryInfo, memoryStats);
+        // Uses the context passed in, so the snapshot does not depend on start() having succeeded.
+        fillMemoryInfo(context, memoryInfo, memoryStats);
         PerfTrace.end("LOGSDK_MemoryTracePlugin_fillMemoryInfo_total", "cost: ");
 
         PerfTrace.begin("LOGSDK_MemoryTracePlugin_toJsonString");
