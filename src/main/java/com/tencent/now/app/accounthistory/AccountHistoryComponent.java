@@ -153,6 +153,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
 
         });
         Bundle bundle = new Bundle();
+        bundle.putLong("KEY_LOGIN_ACCOUNT_ID", accountId);
         task.send(bundle);
     }
 
