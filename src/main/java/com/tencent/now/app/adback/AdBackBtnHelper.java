@@ -111,6 +111,7 @@ public class AdBackBtnHelper implements RuntimeComponent {
         try {
             anchorUid = Long.valueOf(uri.getQueryParameter("uid"));
         } catch (Exception e) {
+            anchorUid = 0;
             LogUtil.e(TAG, "parse uid error.");
         }
 
@@ -140,7 +141,7 @@ public class AdBackBtnHelper implements RuntimeComponent {
             if (!TextUtils.isEmpty(key)) {
                 String scheme = uri.toString();
                 int index = scheme.lastIndexOf(key);
-                if (index > 0) {
+                if (index > 0 && index + key.length() < scheme.length()) {
                     backUrl = scheme.substring(index + key.length() + 1, scheme.length());
                 }
             }
