@@ -139,6 +139,14 @@ public class AdBackBtnViewCtrl implements View.OnClickListener, View.OnDragListe
     @Override
     public boolean onDrag(View v, DragEvent event) {
 
+        if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+            Object state = event.getLocalState();
+            if (state instanceof View && ((View) state).getId() == R.id.ad_back_btn_float_container) {
+                ((View) state).setVisibility(View.VISIBLE);
+            }
+            return true;
+        }
+
         try {
             if (!TextUtils.equals(event.getClipDescription().getLabel(), "AD_drag_key")) {
                 return false;
