@@ -54,8 +54,13 @@ public class ConditionSearchManager
                     byte[] data = readAll(connection.getInputStream());
                     BaseAddress parsed = parse(new String(data, "UTF-8"));
                     FileOutputStream out = new FileOutputStream(file());
-                    out.write(data);
-                    out.close();
+                    try
+                    {
+                        out.write(data);
+                    } finally
+                    {
+                        out.close();
+                    }
                     StoreMgr.saveInt(VERSION_KEY, version);
                     synchronized (ConditionSearchManager.this)
                     {
@@ -148,9 +153,14 @@ public class ConditionSearchManager
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = in.read(buffer)) > 0)
-            out.write(buffer, 0, n);
-        in.close();
+        try
+        {
+            while ((n = in.read(buffer)) > 0)
+                out.write(buffer, 0, n);
+        } finally
+        {
+            in.close();
+        }
         return out.toByteArray();
     }
 }
