@@ -85,9 +85,9 @@ public class CookieProvider {
 
     // appid
     if (a2Type == 0) {
-      cookies.add("appid=" + AppConfig.getQQAppId());
+      cookies.add("appid=" + AppConfig.getQQAppId() + ";");
     } else if (a2Type == 1) {
-      cookies.add("appid=" + AppConfig.getWxAppId());
+      cookies.add("appid=" + AppConfig.getWxAppId() + ";");
     }
 
     cookies.add("accessToken=" + AppRuntime.getAccountInfo().getAccessToken() + ";");
@@ -134,7 +134,7 @@ public class CookieProvider {
     }
 
     if (!TextUtils.isEmpty(AppRuntime.getAccountInfo().getHopeToken())) {
-      cookies.add("hopeToken=" + AppRuntime.getAccountInfo().getHopeToken());
+      cookies.add("hopeToken=" + AppRuntime.getAccountInfo().getHopeToken() + ";");
     }
 
     if (AppRuntime.getAccountInfo().getTofInfo() != null) {
