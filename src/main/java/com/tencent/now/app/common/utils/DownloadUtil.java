@@ -59,6 +59,9 @@ public class DownloadUtil {
         FileOutputStream fos = null;
         try {
           is = response.body().byteStream();
+          if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
+          }
           long total = response.body().contentLength();
           File file = new File(savePath);
           // An existing file is replaced. A failure midway leaves the partly written file in
