@@ -195,6 +195,14 @@ public class GestureProxy<T extends View> {
         //记录速度
         velocityTracker.addMovement(event);
         break;
+      case MotionEvent.ACTION_CANCEL:
+        scrollState = SCROLL_STATE_IDLE;
+        isDragging = false;
+        ThreadCenter.removeUITask(scrollChecker);
+        if (null != listener) {
+          listener.onScrollStop();
+        }
+        break;
       default:
         break;
     }
