@@ -114,7 +114,7 @@ public class LabelContainer extends FrameLayout {
   public void onLayout(boolean changed, int l, int t, int r, int b) {
     int rows = rowViews.size();
     int x, y = 0;
-    for (int k = 0; k < rows; k++) {
+    for (int k = 0; k <= rows; k++) {
       ArrayList<View> rowChildList = rowViews.get(k);
       if (rowChildList == null) {
         continue;
@@ -140,7 +140,7 @@ public class LabelContainer extends FrameLayout {
         x += (childWidth + horizontalSpacing);
 
       } // end for j
-      y += (childHeight + verticalSpacing);
+      y += (rowChildList.get(0).getMeasuredHeight() + verticalSpacing);
 
     } // end for k
   }
