@@ -205,7 +205,7 @@ public class LetterScrollBar extends View {
     // Without a listener or letters, events are swallowed with no effect.
     if (listener != null && letters.length > 0) {
       final int action = ev.getAction();
-      if (action == MotionEvent.ACTION_UP) {
+      if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
         touching = false;
         selectedIndex = -1;
         invalidate();
