@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 public class ListViewHelper {
   /**
-   * Walks up to the ancestor whose parent is a ListView or that has no parent, and returns its
+   * Walks up to the ancestor whose parent is a ListView or that has no parent View, and returns its
    * tag.
    */
   public static Object findTag(View view) {
@@ -13,7 +13,7 @@ public class ListViewHelper {
       return null;
     }
 
-    if (view.getParent() == null || view.getParent() instanceof ListView) {
+    if (!(view.getParent() instanceof View) || view.getParent() instanceof ListView) {
       return view.getTag();
     }
 
