@@ -83,6 +83,8 @@ public class ColorfulAvatarView extends FrameLayout{
    * Shows a local resource only. The vip logo is hidden whatever was shown before.
    */
   public void setData(int resId){
+    // Drops any pending url load so it cannot replace the local resource when it completes.
+    viewModel.onDestroy();
     viewModel.setAvatarResource(resId);
     ImageView vipLogo = (ImageView) binding.getRoot().findViewById(R.id.iv_vip_logo);
     vipLogo.setVisibility(GONE);
