@@ -240,6 +240,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
+                    setScrollState(OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                     lastX = ev.getX();
                 }
                 break;
