@@ -238,12 +238,16 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                lastY = -1;
+                break;
             case MotionEvent.ACTION_MOVE:
-                float deltaY = ev.getRawY() - lastY;
+                float deltaY = lastY == -1 ? 0 : ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (headerView.getHeight() > 0 || deltaY > 0)) {
