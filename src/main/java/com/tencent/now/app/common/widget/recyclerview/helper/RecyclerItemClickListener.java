@@ -1,5 +1,6 @@
 package com.tencent.now.app.common.widget.recyclerview.helper;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,6 +14,19 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     private OnItemClickListener itemClickListener;
 
     GestureDetector gestureDetector;
+
+    public RecyclerItemClickListener() {
+    }
+
+    public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
+        itemClickListener = listener;
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+    }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
