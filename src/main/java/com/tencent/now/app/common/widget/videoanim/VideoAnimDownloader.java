@@ -197,18 +197,20 @@ public class VideoAnimDownloader implements RuntimeComponent, IVideoAnimDownload
   }
 
   /**
-   * Path is cacheDir + md5Hex(url) + "." + everything after the last dot, cached per URL. For
-   * example, ".../a.mp4" gives 32 hex characters + ".mp4". The result is empty when there is no
-   * dot or the only dot is the first character.
+   * Path is cacheDir + md5Hex(url) + "." + everything after the last dot of the path, before any
+   * query or fragment, cached per URL. For example, ".../a.mp4" gives 32 hex characters + ".mp4".
+   * The result is empty when the last path segment has no dot or the only dot is the first
+   * character.
    */
   public Optional<String> generateFilePath(String url){
     final Optional<String> filePathOption;
     if(filePaths.get(url) != null){
       filePathOption = Optional.of(filePaths.get(url));
     }else{
-      final int index = url.lastIndexOf('.');
-      if(index > 0){
-        final String suffix = url.substring(index + 1);
+      final String path = url.split("[?#]", 2)[0];
+      final int index = path.lastIndexOf('.');
+      if(index > 0 && index > path.lastIndexOf('/')){
+        final String suffix = path.substring(index + 1);
         //md5(url).suffix
         final String fileName = String.format("%s.%s", md5Hex(url), suffix);
         String filePath = cacheDir + fileName;
