@@ -48,8 +48,9 @@ public class VideoAnimView extends FrameLayout {
   private static final String TAG = "VideoAnimView";
   private String url;
   /**
-   * play refuses while isPlaying or isFindingFile is set. isFindingFile stays set until the md5
-   * check finishes. isPlaying lasts from startPlayback until end, error or stop.
+   * play refuses while isPlaying or isFindingFile is set. isFindingFile stays set until playback
+   * starts or the lookup ends, and is only written on the main thread. isPlaying lasts from
+   * startPlayback until end, error or stop.
    */
   private boolean isPlaying = false;
   private boolean isFindingFile = false;
@@ -245,13 +246,12 @@ public class VideoAnimView extends FrameLayout {
         }
         // The md5 check runs on Schedulers.io(), and playback is switched to the main thread. On a
         // mismatch the path is filtered out and reDownloadAndPlay calls play again. That works
-        // because isFindingFile was just cleared.
+        // because reDownloadAndPlay clears isFindingFile on the main thread first.
         disposable = findAnimFile(url).observeOn(Schedulers.io()).filter(new Predicate<String>() {
           @Override
           public boolean test(String filePath) throws Exception {
             LogUtil.i(TAG, "play: filePath:%s", filePath);
             boolean result = checkMd5(filePath);
-            isFindingFile = false;
             if(!result){
               //delete file and re-download
               reDownloadAndPlay(filePath);
@@ -267,6 +267,8 @@ public class VideoAnimView extends FrameLayout {
           @Override
           public void accept(Throwable throwable) throws Exception {
             LogUtil.e(TAG, "play: %s", throwable);
+            isFindingFile = false;
+            errorConsumer.accept(throwable);
           }
         });
       }
@@ -280,6 +282,12 @@ public class VideoAnimView extends FrameLayout {
     // Caps delete-and-redownload cycles at three per view; release resets the count.
     if(retryCount == 3){
       LogUtil.i(TAG, "reDownloadAndPlay: Max retry Times!");
+      AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+        @Override
+        public void run() {
+          isFindingFile = false;
+        }
+      });
     }else{
       retryCount++;
       LogUtil.i(TAG, "reDownloadAndPlay: start!");
@@ -296,6 +304,7 @@ public class VideoAnimView extends FrameLayout {
       }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
         @Override
         public void accept(String s) throws Exception {
+          isFindingFile = false;
           play();
         }
       });
