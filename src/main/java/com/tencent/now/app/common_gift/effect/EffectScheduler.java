@@ -23,7 +23,6 @@ public class EffectScheduler {
      */
     public void release() {
         queue.clear();
-        current = null;
     }
 
     private void playNext() {
