@@ -25,6 +25,7 @@ public class GiftModel {
     private GiftInfo giftInfo;
     //礼物特效资源数据
     private GiftEffectInfo effectInfo;
+    private GiftInfo.Effect curEffect;
     //礼物域内数据
     private OnShowEffectEvent showEffectEvent;
     //礼物协议数据
@@ -105,7 +106,9 @@ public class GiftModel {
         }
 
         // If neither a matching item nor a level-1 item exists, the gift-wide effectId is used.
-        // When that is null too, effectId keeps any value from an earlier call.
+        // When that is null too, effectId is null.
+        curEffect = curLevelEffect;
+        effectId = null;
         if (curLevelEffect != null) {
             effectId = curLevelEffect.effectId;
         } else {
@@ -121,7 +124,8 @@ public class GiftModel {
                 @Override
                 public void onEffectInfoLoaded(List<GiftEffectInfo> giftEffectInfos) {
                     // Even when no resource is found, the events are built and the listener still
-                    // fires, while effectInfo stays unchanged.
+                    // fires, while effectInfo is left null.
+                    effectInfo = null;
                     if (giftEffectInfos == null || giftEffectInfos.isEmpty()) {
                         LogUtil.e("GiftModel", "[gift] queryH264GiftInfo " + effectId + " onCompleted return null");
                     } else {
@@ -133,6 +137,7 @@ public class GiftModel {
 
                     showEffectEvent = buildShowEffectEvent(sender, receiver, giftInfo);
                     broadcastEvent = buildBroadcastEvent(showEffectEvent);
+                    broadcastEvent.giftName = giftInfo.giftName;
                     webGiftInfo = buildWebGiftInfo(broadcastEvent, giftInfo);
                     if (listener != null) {
                         listener.onGiftInfo(b, info);
@@ -156,10 +161,9 @@ public class GiftModel {
 
         event.timestamp = giftInfo.giftId;
         event.type = giftInfo.giftType;
-        // Takes the first entry of effects, which is not necessarily the level-matched one chosen
-        // for effectId.
+        // Takes the effect chosen for effectId, or the first entry of effects when none was chosen.
         if (giftInfo.effects != null && !giftInfo.effects.isEmpty()) {
-            GiftInfo.Effect e = giftInfo.effects.get(0);
+            GiftInfo.Effect e = curEffect != null ? curEffect : giftInfo.effects.get(0);
             event.message = e.effectId;
             event.priority = e.effectType;
             event.showType = e.effectNum;
