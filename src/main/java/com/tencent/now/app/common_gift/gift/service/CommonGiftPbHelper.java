@@ -125,6 +125,10 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
       resp.mergeFrom(rsp);
       // 返回码非0时不做处理
       if (resp.retsult.get() != 0) {
+        if (listener != null) {
+          listener.onGiftInfoMap(false, (Map<Integer, List<GiftInfo>>) null);
+        }
+        return;
       }
       List<OnQueryGiftInfoListener.TabInfo> tabList = new ArrayList<>();
       Map<Integer, List<GiftInfo>> giftInfoMap = new HashMap<>();
@@ -214,6 +218,9 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
       }
     } catch (InvalidProtocolBufferMicroException e) {
       e.printStackTrace();
+      if (listener != null) {
+        listener.onGiftInfoMap(false, (Map<Integer, List<GiftInfo>>) null);
+      }
     }
   }
 
@@ -261,7 +268,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
               .get().size() > 0) {
             int i = 0;
             for (repositoryGift.ActiveInfo activeInfo : resp.active_text.get()) {
-              if (!TextUtils.isEmpty(activeInfo.text.get().toString())) {
+              if (!TextUtils.isEmpty(activeInfo.text.get().toStringUtf8())) {
                 GiftInfo.WordingData wordingData = new GiftInfo.WordingData();
                 wordingData.wording = activeInfo.text.get().toStringUtf8();
                 if (activeInfo.jump_url.has() && activeInfo.jump_url.get() != null) {
