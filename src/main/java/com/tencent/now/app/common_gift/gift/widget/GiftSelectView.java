@@ -722,6 +722,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             comboContainer.setVisibility(View.GONE);
             maskView.setVisibility(View.GONE);
             resetView(currentView, false, false);
+            giftInfo = null;
+            currentView = null;
         } else {
             int[] location = new int[2];
             currentView.getLocationOnScreen(location);
@@ -865,7 +867,8 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
             scaleSpring.destroy();
             scaleSpring = null;
         }
-        Spring spring = springSystem.createSpring();
+        scaleSpring = springSystem.createSpring();
+        Spring spring = scaleSpring;
 
         background.setVisibility(View.VISIBLE);
         sendView.setVisibility(View.VISIBLE);
@@ -1354,7 +1357,7 @@ public class GiftSelectView implements ThreadCenter.HandlerKeyable {
                 balance = giftInfo.giftNum;
             }
 
-            startTime = (int) System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
 
             boolean sent = sendOnce();
 
