@@ -282,6 +282,9 @@ public class InnerPageGiftView extends ViewPager implements ThreadCenter.Handler
                     item = items.get(index);
                 }
             }
+            if (index >= items.size()) {
+                break;
+            }
 
             GiftItemHolder holder = holderList.get(k);
             holder.container.setVisibility(View.VISIBLE);
