@@ -222,11 +222,15 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                     NowDialogUtil.createDialog(DevFetchLogActivity.this, "下载日志", logRecords.get(p).log_url.get(),
                             "取消", "下载", null, (dialogInterface, i) -> {
                                 // Download progress is written as a percentage into the status
-                                // text of the holder that created this listener.
+                                // text of the holder that created this listener, while it is
+                                // still bound to the same record.
                                 RuntimeCenter.getComponent(LogFetchMgr.class).download(logRecords.get(p)
                                         .log_url.get(), new LogUploadHelper.OnDownloadCallback() {
                                     @Override
                                     public void onProgress(int progress) {
+                                        if (holder.getAdapterPosition() != p) {
+                                            return;
+                                        }
                                         TextView statusView = holder.layout.findViewById(R.id.status);
                                         statusView.setText(progress + "%");
                                     }
