@@ -34,22 +34,24 @@ public class DownLoadTestTwoActivity extends LiveCommonTitleActivity {
 
   DownLoaderClient downLoaderClient;
 
+  private static final IDownLoaderListener sDownLoaderListener = new IDownLoaderListener() {
+    @Override
+    public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
+
+    }
+
+    // Results are not handled on this screen.
+    @Override
+    public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
+    }
+  };
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_downloadtwotest);
     downLoaderClient = TXDownLoadManger.getInstance(this).getDownLoaderClient();
-    downLoaderClient.addListener(new IDownLoaderListener() {
-      @Override
-      public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
-
-      }
-
-      // Results are not handled on this screen.
-      @Override
-      public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
-      }
-    });
+    downLoaderClient.addListener(sDownLoaderListener);
     // If creating the directory fails, it is only logged; clicking still starts the downloads.
     File testDir = new File(OfflineUtils.getRootPath() + "testdownload");
     if (!testDir.exists()) {
