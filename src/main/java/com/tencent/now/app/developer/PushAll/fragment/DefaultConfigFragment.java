@@ -182,6 +182,11 @@ public class DefaultConfigFragment extends Fragment implements CompoundButton.On
     private void applySettings() {
         PushAllCommonCheckStatus.forbiddenClasses.clear();
         PushAllCommonCheckStatus.forbiddenServices.clear();
+        if (allServiceOn) {
+            PushAllCommonCheckStatus.forbiddenServices.put("MemberService", 1);
+            PushAllCommonCheckStatus.forbiddenServices.put("GiftService", 1);
+            PushAllCommonCheckStatus.forbiddenServices.put("ChatService", 1);
+        }
         PushAllCommonCheckStatus.forbidButton = false;
         // Modes outside 0 to 2 fall back to 0.
         if(oneKeyMode == 0
@@ -218,9 +223,15 @@ public class DefaultConfigFragment extends Fragment implements CompoundButton.On
                     PushAllCommonCheckStatus.forbiddenClasses.remove(info.classNames[i]);
                 }
                 if(info.hasButton) {
-                    // forbidButton is a single flag, so re-enabling any button plugin clears it
-                    // even if another forbidden plugin also has a button.
+                    // forbidButton is a single flag, so it stays set while any other forbidden
+                    // plugin still has a button.
                     PushAllCommonCheckStatus.forbidButton = false;
+                    for (Integer otherId : forbiddenPlugins.keySet()) {
+                        PushAllCommonCheckStatus.PluginInfo other = pluginInfos.get(otherId);
+                        if (other != null && other.hasButton) {
+                            PushAllCommonCheckStatus.forbidButton = true;
+                        }
+                    }
                 }
             } else {
                 forbiddenPlugins.put(info.id, 1);
