@@ -38,7 +38,7 @@ public class DomainDictionary {
 		defaultDomains.put("http_report","https://stats.example/cgi-bin/tdbank");
 	}
 
-	public static Map<String, String> domains = new HashMap<>();
+	public static volatile Map<String, String> domains = new HashMap<>();
 	/**
 	 * update
 	 */
@@ -72,9 +72,10 @@ public class DomainDictionary {
 			LogUtil.e("Domain|Dictionary", "get url key is null");
 			return str;
 		}
-		if (domains != null && domains.containsKey(urlKey)) {
+		Map<String, String> current = domains;
+		if (current != null && current.containsKey(urlKey)) {
 			LogUtil.i("Domain|Dictionary", "get from domain dict");
-			return domains.get(urlKey);
+			return current.get(urlKey);
 		}
 		if (defaultDomains != null && defaultDomains.containsKey(urlKey)) {
 			LogUtil.i("Domain|Dictionary", "get from default domain dict");
