@@ -182,6 +182,7 @@ public class FeedbackLogUploadActivity extends LiveCommonTitleActivity {
         .build()).execute();
 
     if (!response.isSuccessful()) {
+      response.body().close();
       throw new IOException("Unexpected code " + response);
     } else {
         response.body().close();
