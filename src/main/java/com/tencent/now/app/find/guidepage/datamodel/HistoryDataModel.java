@@ -139,7 +139,7 @@ public class HistoryDataModel implements RuntimeComponent, ThreadCenter.HandlerK
         HistoryLableData lableData = new HistoryLableData();
         lableData.lable = lable;
         lableData.time = System.currentTimeMillis();
-        lableData.spanSize = (int) Math.ceil(DeviceManager.dip2px(bounds.width() + 36) / spanUnit);
+        lableData.spanSize = Math.min(100, (int) Math.ceil(DeviceManager.dip2px(bounds.width() + 36) / spanUnit));
 
         historyList.add(0, lableData);
 
