@@ -67,6 +67,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
       currentIndex = 0;
       showRank(currentIndex);
       if (this.data.rankInfos.size() > 1) {
+        ThreadCenter.removeUITask(this, rotateTask);
         ThreadCenter.postDelayedUITask(this, rotateTask, 5000);
       }
     } else {
@@ -124,6 +125,7 @@ public class PopularRankView extends FrameLayout implements ThreadCenter.Handler
             @Override
             public void call(Animator animator) {
               if (!paused && data != null && data.rankInfos.size() > 1) {
+                ThreadCenter.removeUITask(PopularRankView.this, rotateTask);
                 ThreadCenter.postDelayedUITask(PopularRankView.this, rotateTask, 5000);
               }
             }
