@@ -335,7 +335,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
         UIUtil.showToast("搜索失败: " + retInfo.string_err_info.get(), false, 0);
         return;
       }
-      if(searchEndTime != 0) {
+      if(searchEndTime == 0) {
         searchEndTime = rsp.search_end_time.get();
       }
       List<NewLiteFind.UserInfo> users;
