@@ -82,6 +82,7 @@ public class CompanionFlutterPlugin implements MethodChannel.MethodCallHandler {
 			break;
 		}
 		case "onAcceptPackageGiftSuccess": {
+			result.success(null);
 			if (this.eventListener != null) {
 				this.eventListener.onGiftAccepted();
 			}
@@ -94,10 +95,12 @@ public class CompanionFlutterPlugin implements MethodChannel.MethodCallHandler {
 			// A missing "uin" or "feedId" is joined into the URI as the text "null".
 			String uri = "tnow://openpage/personalcenter?uid=" + call.argument("uin") + "&feedId=" + call.argument("feedId");
 			AppRuntime.getNowHandler().dispatch(Uri.parse(uri), null);
+			result.success(null);
 			break;
 		case "reportTask": {
 			// 上报任务
 			Utils.reportTask(this.pluginId, call);
+			result.success(null);
 			break;
 		}
 		default: {
