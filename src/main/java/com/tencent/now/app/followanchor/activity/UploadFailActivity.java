@@ -115,7 +115,7 @@ public class UploadFailActivity extends AppActivity implements ThreadCenter.Hand
     for (VideoFeedsUploader.UploadInfo info : uploadInfos) {
       // Video items use type 2 and image items use type 1.
       failItems.add(new UploadFailItem(info.videoCreatedSeq,
-          "file:/" + info.logoPath, 2));
+          "file://" + info.logoPath, 2));
       uploadInfoByTime.put(info.videoCreatedSeq, info);
     }
     for(PicFeedUploadInfo item : imageUploadInfos) {
