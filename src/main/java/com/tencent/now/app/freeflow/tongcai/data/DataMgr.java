@@ -46,6 +46,9 @@ public class DataMgr implements RuntimeComponent {
   // 免流是否生效
   private boolean freeFlow = false;
 
+  // Persisted state loaded in non-main processes, without flowAllowed or the debug override.
+  private boolean realFreeFlow = false;
+
   // 是否允许当前用户使用免流服务
   private boolean flowAllowed = true;
 
@@ -109,6 +112,7 @@ public class DataMgr implements RuntimeComponent {
       // Runs on a background thread. Until it finishes, reads see flowAllowed true and freeFlow
       // false.
       ThreadCenter.postBackgroundTask(() -> {
+        realFreeFlow = StateUtils.getFreeFlowState();
         flowAllowed = StateUtils.isFreeFlowAllowed();
         if (!flowAllowed) {
           freeFlow = false;
@@ -197,8 +201,9 @@ public class DataMgr implements RuntimeComponent {
         freeFlow = false;
       }
       LogUtil.i("FreeFlow_TongCai", "main  process free flow state:" + freeFlow);
+      return freeFlow;
     }
-    return freeFlow;
+    return realFreeFlow;
   }
 
   /**
