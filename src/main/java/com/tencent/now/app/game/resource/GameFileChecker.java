@@ -70,17 +70,26 @@ abstract class GameFileChecker {
       Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
       if (!response.isSuccessful() || response.body() == null) {
         LogUtil.e("GameRes", kind + " " + resType + " download failed: " + response.code());
+        if (response.body() != null) {
+          response.close();
+        }
         return "";
       }
       InputStream in = response.body().byteStream();
-      OutputStream out = new FileOutputStream(zip);
-      byte[] buffer = new byte[8192];
-      int n;
-      while ((n = in.read(buffer)) > 0) {
-        out.write(buffer, 0, n);
+      try {
+        OutputStream out = new FileOutputStream(zip);
+        try {
+          byte[] buffer = new byte[8192];
+          int n;
+          while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+          }
+        } finally {
+          out.close();
+        }
+      } finally {
+        response.close();
       }
-      out.close();
-      response.close();
       String fileMd5 = md5Of(zip);
       if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(fileMd5)) {
         LogUtil.e("GameRes", kind + " " + resType + " md5 mismatch");
