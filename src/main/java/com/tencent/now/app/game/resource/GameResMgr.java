@@ -94,8 +94,9 @@ public class GameResMgr implements RuntimeComponent {
           @Override
           public String apply(String resPath, String libPath, String filterPath) throws Exception {
             // Cleared before notifying, so the listener may start a new fetch for the same type
-            // from inside onResourcesReady. This is the only place the flag is cleared, so the
-            // type stays marked running until all three checkers have reported.
+            // from inside onResourcesReady. Apart from the error handler, this is the only place
+            // the flag is cleared, so the type stays marked running until all three checkers have
+            // reported or the fetch has failed.
             setRunning(resType, false);
 
             if (listeners.get(resType) != null) {
@@ -114,6 +115,7 @@ public class GameResMgr implements RuntimeComponent {
           }
         },  new Consumer<Throwable>() {
               @Override public void accept(Throwable throwable) throws Exception {
+                setRunning(resType, false);
                 logError(throwable);
               }
 
