@@ -57,7 +57,7 @@ public class KRoomAuthChecker extends AuthChecker {
         } catch (Exception e) {
           errorCode = 1000001;
         }
-        if (rspObj.result.get() == 0) {
+        if (errorCode != 1000001 && rspObj.result.get() == 0) {
           authData.roomId = rspObj.roomid.get();
           authData.logo = rspObj.logo.get();
           LogUtil.d(logTag, "mNowRoom.create OnSuccess:roomId=" + authData.roomId
@@ -75,7 +75,7 @@ public class KRoomAuthChecker extends AuthChecker {
           authData.roomInfo.title = roomInfoRsp.room_name.get();
           authData.roomInfo.mode = roomInfoRsp.k_flag.get();
 
-          // Unlisted auth values report 0 to event but leave status at AUTHING.
+          // Unlisted auth values report 0 to event and set status to AUTH_OK.
           switch (rspObj.auth.get()) {
             case 0:
               status = Status.AUTH_OK;
@@ -103,6 +103,7 @@ public class KRoomAuthChecker extends AuthChecker {
               break;
 
             default:
+              status = Status.AUTH_OK;
               errorCode = 0;
               break;
           }
