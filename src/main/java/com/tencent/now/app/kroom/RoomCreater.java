@@ -97,8 +97,8 @@ public class RoomCreater {
     }
 
     int errorCode = 0;
-    // With null authData a result of 0 is reported as a failure, yet the callback still gets code
-    // 0.
+    // With null authData a result of 0 is reported as a failure, and the callback gets a failure
+    // code.
     if (result == 0 && authData != null) {
       //上报开播结果
       LogUtil.i("LivePrepare", String.format("set room info succ, anchorUid=%d, roomId=%d, elpase=%d",
@@ -109,15 +109,17 @@ public class RoomCreater {
       callback.onResult(0, null);
     } else {
       reportFailure(3);
-      // Results other than 0, 1 and 2 pass code 0 to the callback.
+      // Results other than 1 and 2 pass the generic retry code to the callback.
       if (result == 1) {
         errorCode = 1000006;
       } else if (result == 2) {
         errorCode = 1000301;
+      } else {
+        errorCode = 1000001;
       }
       callback.onResult(errorCode, errMsg);
     }
-    // Logged only for results 1 and 2, and the raw result is printed, not errorCode.
+    // Logged for every failure, and the raw result is printed, not errorCode.
     if (errorCode != 0) {
       LogUtil.i("LivePrepare", String.format("set room info error, anchorUid=%d, errorCode=%d",
         Account.getCurrentUid(), result));
