@@ -94,6 +94,7 @@ public class KSongRoomActivity extends AppActivity
      * parseIntent and by the room-switch event.
      */
     public static long currentRoomid;
+    private static KSongRoomActivity latestInstance;
     public EnterRoomEffectQueueController mEnterRoomEffectQueueController;
     private boolean roomEnded;
     public long mainRoomId;
@@ -392,6 +393,7 @@ public class KSongRoomActivity extends AppActivity
             // room screen is live at a time. It runs before super.onCreate, so the older rooms are
             // asked to finish before this one builds any state.
             finishOldRooms();
+            latestInstance = this;
             super.onCreate(paramBundle);
             Intent localIntent = getIntent();
             if (localIntent == null)
@@ -787,7 +789,11 @@ public class KSongRoomActivity extends AppActivity
             }
             AppRuntime.getComponent(KickoutMgr.class).removeListner(this.kickoutListener);
             this.destroyed = true;
-            currentRoomid = 0L;
+            boolean latest = (latestInstance == this);
+            if (latest) {
+                latestInstance = null;
+                currentRoomid = 0L;
+            }
             Log.d("KSongRoomActivity", "onDestroy");
             // finish() nulls roomFragment after exiting it, so when onDestroy follows finish()
             // this exit is skipped.
@@ -806,12 +812,16 @@ public class KSongRoomActivity extends AppActivity
             ThreadCenter.clear(this);
             this.eventor.removeAll();
             this.eventor = null;
-            OneToOneOpenCallImpl.isOpened = false;
+            if (latest) {
+                OneToOneOpenCallImpl.isOpened = false;
+            }
             // These listeners are nulled only after their removal calls above have used them.
             this.kickoutListener = null;
             this.roomEventProcesser = null;
             this.audioFocusListener = null;
-            APMidasPayHelper.staticActivityContext = null;
+            if (latest) {
+                APMidasPayHelper.staticActivityContext = null;
+            }
             super.onDestroy();
         }
         catch (Exception localException)
@@ -829,7 +839,7 @@ public class KSongRoomActivity extends AppActivity
         if (this.roomFragment != null)
         {
             this.roomFragment.exitRoom(this.sendExit);
-            getSupportFragmentManager().beginTransaction().remove(this.roomFragment);
+            getSupportFragmentManager().beginTransaction().remove(this.roomFragment).commitAllowingStateLoss();
             this.roomFragment = null;
         }
         RoomUICore.clear();
@@ -966,7 +976,7 @@ public class KSongRoomActivity extends AppActivity
         if (paramViewGroup == null) {
             return;
         }
-        for (int i = 0; i < paramViewGroup.getChildCount(); i++)
+        for (int i = paramViewGroup.getChildCount() - 1; i >= 0; i--)
         {
             View localView = paramViewGroup.getChildAt(i);
             if ((localView instanceof OfflineWebView))
