@@ -90,7 +90,7 @@ public class DiscoveryBannerData extends BaseHomepageData {
    */
   @Override
   public boolean equals(Object o) {
-    if (o == null) {
+    if (!(o instanceof DiscoveryBannerData)) {
       return false;
     }
     boolean equal = false;
