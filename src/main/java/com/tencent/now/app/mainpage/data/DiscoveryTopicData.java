@@ -76,7 +76,7 @@ public class DiscoveryTopicData extends BaseHomepageData {
    */
   @Override
   public boolean equals(Object o) {
-    if (o == null) {
+    if (!(o instanceof DiscoveryTopicData)) {
       return false;
     }
     boolean equal = false;
