@@ -112,6 +112,9 @@ public class FollowFeedData extends BaseHomepageData {
    */
   public boolean equals(Object other) {
     if (other instanceof FollowFeedData) {
+      if (this.feedsInfo == null || ((FollowFeedData) other).feedsInfo == null) {
+        return this == other;
+      }
       String otherId = ((FollowFeedData) other).feedsInfo.feeds_id.get().toStringUtf8();
       return this.feedsInfo.feeds_id.get().toStringUtf8().equals(otherId);
     }
