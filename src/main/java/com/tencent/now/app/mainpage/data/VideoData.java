@@ -66,6 +66,7 @@ public class VideoData {
         if (nickname == null) {
             nickname = " ";
         }
+        boolean hasDescription = !TextUtils.isEmpty(description);
         if (description == null) {
             description = " ";
         }
@@ -82,9 +83,9 @@ public class VideoData {
             // The FAIL path caches on first call, so later changes to text or times are ignored.
             if (cachedText == null) {
                 if (TextUtils.isEmpty(text)) {
-                    // A description that was null is now a single space and passes this check,
-                    // while an originally empty one does not.
-                    if (recordStartTime != 0 && recordStartTime != liveEndTime && !TextUtils.isEmpty(description)) {
+                    // A description that was null is now a single space, so this check uses
+                    // whether it was empty before that replacement.
+                    if (recordStartTime != 0 && recordStartTime != liveEndTime && hasDescription) {
                         cachedText = buildRecordText(nickname,description);
                     } else {
                         SpannableStringBuilder builder = new SpannableStringBuilder(nickname);
