@@ -260,6 +260,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
                             bundle.putInt("failcode", 100);
                             bundle.putString("obj2", e1.getMessage());
                             qualityReportHelper.reportStep(playIndex, "auto_play_fail", bundle);
+                            stop("play_error");
                         }
                     }
 
@@ -314,6 +315,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
 
     @Override public void onDestroy()
     {
+        clickStop();
         autoPlayControlExtension.unRegister();
     }
 
@@ -556,6 +558,7 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
             {
                 LogMgr.i("autoplayermgr", "start play, index=" + playIndex + ", url=" + playUrl);
                 ThreadCenter.postUITask(playRunnable);
+                isWaiting = true;
             }
         }
     }
@@ -692,8 +695,8 @@ public class AutoPlayerMgr implements RuntimeComponent, ThreadCenter.HandlerKeya
         {
             try
             {
-                totalVideoCache += Integer.valueOf(m3.group(2)).intValue();
                 Integer.valueOf(m3.group(1)).intValue();
+                totalVideoCache += Integer.valueOf(m3.group(2)).intValue();
                 vcache = Integer.valueOf(m3.group(2)).intValue();
             }
             catch (Exception e)
