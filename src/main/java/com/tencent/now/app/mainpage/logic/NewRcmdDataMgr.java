@@ -537,12 +537,15 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
     if (pendingPublicRooms != null && pendingPublicRooms.size() > 0) {
       // 非第一页时移除已有的公开房间项
       if (retInfo.pageIndex > 0) {
-        // On later pages, public room rows from earlier pages are taken out so they can be placed
-        // again against the longer list.
+        // On later pages, positioned public room rows from earlier pages are taken out so they can
+        // be placed again against the longer list.
         for (int i = 0; i < homepageDataList.size(); i++) {
-          if (homepageDataList.get(i).type == 26 ||
-              homepageDataList.get(i).type == 27) {
+          if ((homepageDataList.get(i).type == 26 ||
+              homepageDataList.get(i).type == 27) &&
+              homepageDataList.get(i) instanceof PublicRoomData &&
+              ((PublicRoomData) homepageDataList.get(i)).hasMore) {
             homepageDataList.remove(i);
+            i--;
           }
         }
       }
