@@ -90,9 +90,9 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
         }
         catch (InvalidProtocolBufferMicroException e)
         {
-          // A malformed response is only printed; onFeedsLoaded is not called, so no result
-          // reaches the list.
+          // A malformed response is printed and reported as a failure, like a timeout.
           ThrowableExtension.printStackTrace(e);
+          UserFeedDataMgr.this.onFeedsLoaded(start, -1, UserFeedDataMgr.this.context.getString(R.string.network_failed2), false, null);
         }
       }
     }).setErrorCallback(new OnCsError()
