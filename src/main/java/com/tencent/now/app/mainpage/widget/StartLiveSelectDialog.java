@@ -214,7 +214,7 @@ import com.tencent.nowod.databinding.DialogChooseLiveTypeBinding;
             } else {
                 float mappedX = mappedValue * deltaX + startX;
                 // The line passes through the end point, so at 1 both translations are exactly 0.
-                float mappedY = slope * mappedX + intercept;
+                float mappedY = mappedValue * deltaY + startY;
                 view.setTranslationX(mappedX - endX);
                 view.setTranslationY(mappedY - endY);
             }
