@@ -304,8 +304,8 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
     final int endY;
     private final int deltaX;
     private final int deltaY;
-    private final int slope;
-    private final int intercept;
+    private final float slope;
+    private final float intercept;
     SpringSystem springSystem;
 
     public BounceInUpAnimator(int startX, int startY, int endX, int endY) {
@@ -315,10 +315,10 @@ public class StartLiveSelectDialogV4 extends BaseDialogFragmentV4 implements Thr
       this.endY = endY;
       deltaX = this.endX - this.startX;
       deltaY = this.endY - this.startY;
-      // A deltaX of 0 keeps slope at 0, avoiding integer division by zero; updateView then moves
+      // A deltaX of 0 keeps slope at 0, avoiding division by zero; updateView then moves
       // only vertically.
       if (deltaX != 0) {
-        slope = deltaY / deltaX;
+        slope = (float) deltaY / deltaX;
       } else {
         slope = 0;
       }
