@@ -95,7 +95,7 @@ public class BannerView extends BaseHomepageListItem
     cyclePager.setAdapter(adapter);
     cyclePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
-      // This is a page index that counts the copy pages, and it doubles as the dot child index.
+      // This is the child index of the lit dot; it equals the page index except on the copy pages.
       int lastPosition = 0;
 
       @Override
@@ -127,7 +127,18 @@ public class BannerView extends BaseHomepageListItem
             ((ImageView) pointContainer.getChildAt(position)).setImageResource(R.drawable.banner_point_sel);
           }
         }
-        lastPosition = position;
+        if(pageViews.size() > 1 && position == pageViews.size() - 1)
+        {
+          lastPosition = 1;
+        }
+        else if(pageViews.size() > 1 && position == 0)
+        {
+          lastPosition = pageViews.size() - 2;
+        }
+        else
+        {
+          lastPosition = position;
+        }
       }
 
       @Override
@@ -318,7 +329,10 @@ public class BannerView extends BaseHomepageListItem
       new ReportTask().setModule("banner").setAction("click").put("obj1", item.text).send();
       LogUtil.i("banner_log", "CLICK img " + (item.linkUrl == null ? "null" : item.linkUrl) +
           " jump: " + (item.text == null ? "null" : item.text));
-      AppRuntime.getNowHandler().dispatch(Uri.parse(item.text), null);
+      if(item.text != null)
+      {
+        AppRuntime.getNowHandler().dispatch(Uri.parse(item.text), null);
+      }
     }
   }
 
