@@ -83,10 +83,12 @@ abstract public class BaseHomepageListItem extends LinearLayout
     {
       // Only defaultOptions uses RGB_565, which has no alpha and 2 bytes per pixel. The other sets
       // use ARGB_8888 at 4 bytes per pixel.
+      BitmapFactory.Options defaultOpt = new BitmapFactory.Options();
+      defaultOpt.inSampleSize = opt.inSampleSize;
       defaultOptions = new DisplayImageOptions.Builder()
           .cacheInMemory(true)
           .cacheOnDisk(true)
-          .decodingOptions(opt)
+          .decodingOptions(defaultOpt)
           .bitmapConfig(Bitmap.Config.RGB_565)
           .showImageOnLoading(R.drawable.default_icon)
           .showImageForEmptyUri(R.drawable.default_icon)
