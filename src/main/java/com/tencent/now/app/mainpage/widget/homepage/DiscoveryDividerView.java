@@ -30,15 +30,21 @@ public class DiscoveryDividerView extends BaseHomepageListItem {
         if( data instanceof DiscoveryDividerData){
             DiscoveryDividerData ddData = (DiscoveryDividerData)data;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
-            // A zero field leaves the current value, which may come from an earlier setParams
-            // call. A height or margin can therefore never be set back to 0 through this method.
+            // A zero height falls back to the 10dp default and a zero margin to 0, so values
+            // from an earlier setParams call do not carry over.
             if( ddData.height != 0)
                 params.height =  DeviceManager.dip2px(getContext(), ddData.height);
+            else
+                params.height =  DeviceManager.dip2px(getContext(), 10);
             if( ddData.marginBottom != 0){
                 params.bottomMargin = DeviceManager.dip2px(getContext(), ddData.marginBottom);
+            } else {
+                params.bottomMargin = 0;
             }
             if( ddData.marginTop != 0){
                 params.topMargin = DeviceManager.dip2px(getContext(), ddData.marginTop);
+            } else {
+                params.topMargin = 0;
             }
 
             // Setting the params again makes the view lay out with the edited values.
