@@ -58,7 +58,7 @@ public abstract class LazyLiteHomePager
     {
       tryLazyLoad();
     }
-    else
+    else if (!this.lazyLoaded)
     {
       this.lazyLoaded = true;
       loadData();
