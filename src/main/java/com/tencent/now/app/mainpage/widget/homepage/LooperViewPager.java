@@ -53,6 +53,11 @@ public class LooperViewPager extends ViewPager {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+      return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
       return view == object;
     }
