@@ -352,7 +352,7 @@ public class PublicRoomView extends BaseHomepageListItem {
     if (count < 10000) {
       return Long.toString(count);
     }
-    return (count > 10000 && count < 100000000) ?
+    return (count >= 10000 && count < 100000000) ?
         String.format("%.1f万", count / 10000. ) : String.format("%.1f亿", count / 1.e8 );
   }
 
