@@ -68,10 +68,17 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
       @Override
       public void onPageSelected(int i) {
         LogUtil.i(logTag, "selected " + i);
-        // Leaving a page drops the auto play target and stops playback. Only instantiating page 0
-        // sets a target again.
-        autoPlayView = null;
-        autoPlayUrl = null;
+        // Leaving a page drops the auto play target and stops playback. Selecting or instantiating
+        // page 0 sets a target again.
+        if (i == 0) {
+          PublicRoomItemData first = dataList.get(0);
+          autoPlayUrl = first.subTitle;
+          anchorId = String.valueOf(first.endTime);
+          autoPlayView = (FrameLayout) first.view.findViewById(R.id.rcmd_public_item_topview);
+        } else {
+          autoPlayView = null;
+          autoPlayUrl = null;
+        }
         AppRuntime.getComponent(AutoPlayerMgr.class).stop("onPageSelected");
         new ReportTask().setModule("official_room")
             .setAction("slide")
@@ -128,6 +135,9 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
       }
       LogUtil.d(logTag, "mDataList=" + dataList);
       index = roomData.extra;
+      autoPlayUrl = null;
+      anchorId = null;
+      autoPlayView = null;
       // A fresh adapter on every call makes the pager drop old pages and instantiate pages again
       // from the new list.
       pagerAdapter = new PagerRoomAdapter();
@@ -260,7 +270,7 @@ public class PublicRoomViewSingle extends BaseHomepageListItem {
     if (count < 10000) {
       return Long.toString(count);
     }
-    return (count > 10000 && count < 100000000) ?
+    return (count >= 10000 && count < 100000000) ?
         String.format("%.1f万", count / 10000. ) : String.format("%.1f亿", count / 1.e8 );
   }
 }
