@@ -142,7 +142,7 @@ public class RecommendAnchorItemViewCtrl
       format.setMaximumFractionDigits(1);
       format.setGroupingSize(0);
       format.setRoundingMode(RoundingMode.FLOOR);
-      if ((count >= 10000L) && (count < 1000000000L))
+      if ((count >= 10000L) && (count < 100000000L))
       {
         result = format.format(count / 10000.0D);
         this.userCountUnitText.setText("万");
@@ -150,7 +150,7 @@ public class RecommendAnchorItemViewCtrl
       }
       else
       {
-        result = format.format(count / 1000000000.0D);
+        result = format.format(count / 100000000.0D);
         this.userCountUnitText.setText("亿");
         this.userCountUnitText.setVisibility(0);
       }
@@ -263,6 +263,7 @@ public class RecommendAnchorItemViewCtrl
     loadImage(anchorData.name);
     setLocation(anchorData.avatarUrl);
     setUserCount(anchorData.roomType);
+    this.isOnScreen = true;
     loadLinkmicIcon(anchorData.sortIndex, anchorData.cover);
     updatePropIcon(anchorData.propInfo);
     updateLabel(anchorData);
@@ -270,7 +271,6 @@ public class RecommendAnchorItemViewCtrl
     // whichever of them are visible.
     setMedal(anchorData.medal);
     this.autoPlayable = anchorData.isFollowed;
-    this.isOnScreen = true;
     setTitle(anchorData.subtitle, anchorData.getTitleText());
   }
 
@@ -434,7 +434,7 @@ public class RecommendAnchorItemViewCtrl
       }
       // Parameters are joined onto coverUrl with '&', so coverUrl is expected to carry its own
       // query already.
-      String url = anchorData.coverUrl + "&type=1&anchorId=" + anchorData.uid + "&url=" + this.imageUrl + "&index=" + anchorData.extra + "&mLabel=" + anchorData.defaultLabel + "&tinyIdForImSdk=" + anchorData.timestamp + "&channel_sign=" + anchorData.introduction;
+      String url = anchorData.coverUrl + "&type=1&anchorId=" + anchorData.uid + "&url=" + Uri.encode(this.imageUrl) + "&index=" + anchorData.extra + "&mLabel=" + Uri.encode(anchorData.defaultLabel) + "&tinyIdForImSdk=" + anchorData.timestamp + "&channel_sign=" + anchorData.introduction;
       LogUtil.i("RecommendAnchorItemViewCtrl", "click tnow url is " + url);
       AppRuntime.getNowHandler().dispatch(Uri.parse(url), bundle);
       // Stops auto-play before the room opens.
@@ -471,7 +471,7 @@ public class RecommendAnchorItemViewCtrl
     if ((tag instanceof AnchorData))
     {
       AnchorData anchorData = (AnchorData)tag;
-      Uri uri = Uri.parse(anchorData.coverUrl);
+      Uri uri = Uri.parse(anchorData.coverUrl == null ? "" : anchorData.coverUrl);
       String roomId = uri.getQueryParameter("roomid");
       new ReportTask().setModule("hot_tab").setAction("view").put("obj1", 2).put("anchor", anchorData.getUid()).put("obj2", RoomContext.getRoomTypeFlag(anchorData.uid)).put("roomid", roomId != null ? roomId : "").put("obj3", anchorData.defaultLabel).put("res2", anchorData.extra).put("res4", anchorData.tag != null ? anchorData.tag : "").send();
       String roomType = uri.getQueryParameter("roomtype");
