@@ -225,9 +225,9 @@ public class RecommendAnchorView extends BaseHomepageListItem implements View.On
 
         // Parameters are appended with '&', so coverUrl must already contain a query part.
         // roomImgUrl is the cover last requested by setRoomImg.
-        String url = card.coverUrl + "&type=1&anchorId=" + card.uid + "&url=" + roomImgUrl
-            + "&index=" + card.extra + "&mLabel=" + card.defaultLabel + "&tinyIdForImSdk="
-            + card.timestamp +"&channel_sign="+ card.introduction;
+        String url = card.coverUrl + "&type=1&anchorId=" + Uri.encode(card.uid) + "&url=" + Uri.encode(roomImgUrl)
+            + "&index=" + card.extra + "&mLabel=" + Uri.encode(card.defaultLabel) + "&tinyIdForImSdk="
+            + card.timestamp +"&channel_sign="+ Uri.encode(String.valueOf(card.introduction));
         AppRuntime.getNowHandler().dispatch(Uri.parse(url), b);
 
         // Stops the shared auto-play once the room jump starts.
