@@ -102,12 +102,12 @@ public class TopicLabelListView extends LinearLayout implements ThreadCenter.Han
   }
 
   /**
-   * Keeps the caller's list by reference. The previous list is cleared first, which also empties
+   * Keeps the caller's list by reference. A different previous list is cleared first, which also empties
    * it for anyone else holding it. The adapter refresh is posted to the UI thread and keyed on
    * this view.
    */
   public void setData(List<String> topics) {
-    if (this.topics != null) {
+    if (this.topics != null && this.topics != topics) {
       this.topics.clear();
     }
     this.topics = topics;
