@@ -111,18 +111,20 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter {
             maxTextWidth = DeviceManager.getScreenWidth(holder.textView.getContext()) - DeviceManager.dip2px(holder.textView.getContext(), 85);
         }
         // Measures the text from the current line start. When the prefix up to i is wider than
-        // maxTextWidth, a break is recorded at i - 1 and the next line starts at i.
+        // maxTextWidth, a break is recorded at i - 1 and the next line starts at i - 1.
         for (int i = 0; i < ssb.length(); i++) {
             if (paint.measureText(ssb.subSequence(start, i).toString()) > maxTextWidth) {
                 splitPos.add(i - 1);
-                start = i;
+                start = i - 1;
             }
         }
         // 手动换行
+        int offset = 0;
         for (Integer pos : splitPos) {
             // A break at the final character is skipped, so the text never ends in a newline.
-            if (pos < ssb.length() -1) {
-                ssb.insert(pos, "\n");
+            if (pos + offset < ssb.length() -1) {
+                ssb.insert(pos + offset, "\n");
+                offset++;
             }
         }
         holder.textView.setText(ssb);
