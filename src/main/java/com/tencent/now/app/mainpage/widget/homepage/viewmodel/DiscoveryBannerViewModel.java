@@ -70,14 +70,15 @@ public class DiscoveryBannerViewModel implements
 
     // Rebuilt from scratch on every call; previous page views are dropped.
     pageViews.clear();
+    List<DiscoveryBannerData.BannerInfo> validBanners = new ArrayList<DiscoveryBannerData.BannerInfo>();
     for (int i = 0; i < bannerData.banners.size(); i++) {
       DiscoveryBannerData.BannerInfo bannerInfo = bannerData.banners.get(i);
-      // Null entries are skipped, but the padding below indexes by banners.size(), so it assumes
-      // every entry is non-null.
+      // Null entries are skipped; the padding below indexes only the non-null banners.
       if (bannerInfo != null) {
         DiscoveryBannerItemView bannerItemView = new DiscoveryBannerItemView(context);
         bannerItemView.getViewModel().setBannerInfo(bannerInfo);
         pageViews.add(bannerItemView);
+        validBanners.add(bannerInfo);
       }
     }
 
@@ -85,27 +86,27 @@ public class DiscoveryBannerViewModel implements
     if (pageViews.size() > 1) {
       // Result for n banners: [copy of n−2, copy of n−1, original 0 … n−1, copy of 0, copy of 1],
       // n + 4 pages. n ≥ 2 holds here, so both n−2 and 1 are valid.
-      DiscoveryBannerItemView bannerItemView = (DiscoveryBannerItemView) pageViews.get(bannerData.banners.size() - 1);
+      DiscoveryBannerItemView bannerItemView = (DiscoveryBannerItemView) pageViews.get(validBanners.size() - 1);
       DiscoveryBannerItemView nextItemView = new DiscoveryBannerItemView(context);
-      nextItemView.getViewModel().setBannerInfo(bannerData.banners.get(bannerData.banners.size() - 1));
+      nextItemView.getViewModel().setBannerInfo(validBanners.get(validBanners.size() - 1));
       bannerItemView.getViewModel().setNextItemModel(nextItemView.getViewModel());
       pageViews.add(0, nextItemView);
 
-      bannerItemView = (DiscoveryBannerItemView) pageViews.get(bannerData.banners.size() - 2);
+      bannerItemView = (DiscoveryBannerItemView) pageViews.get(validBanners.size() - 1);
       nextItemView = new DiscoveryBannerItemView(context);
-      nextItemView.getViewModel().setBannerInfo(bannerData.banners.get(bannerData.banners.size() - 2));
+      nextItemView.getViewModel().setBannerInfo(validBanners.get(validBanners.size() - 2));
       bannerItemView.getViewModel().setNextItemModel(nextItemView.getViewModel());
       pageViews.add(0, nextItemView);
 
-      bannerItemView = (DiscoveryBannerItemView) pageViews.get(0);
+      bannerItemView = (DiscoveryBannerItemView) pageViews.get(2);
       nextItemView = new DiscoveryBannerItemView(context);
-      nextItemView.getViewModel().setBannerInfo(bannerData.banners.get(0));
+      nextItemView.getViewModel().setBannerInfo(validBanners.get(0));
       bannerItemView.getViewModel().setNextItemModel(nextItemView.getViewModel());
       pageViews.add(nextItemView);
 
-      bannerItemView = (DiscoveryBannerItemView) pageViews.get(1);
+      bannerItemView = (DiscoveryBannerItemView) pageViews.get(3);
       nextItemView = new DiscoveryBannerItemView(context);
-      nextItemView.getViewModel().setBannerInfo(bannerData.banners.get(1));
+      nextItemView.getViewModel().setBannerInfo(validBanners.get(1));
       bannerItemView.getViewModel().setNextItemModel(nextItemView.getViewModel());
       pageViews.add(nextItemView);
     }
