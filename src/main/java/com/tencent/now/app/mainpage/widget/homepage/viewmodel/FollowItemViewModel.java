@@ -153,13 +153,17 @@ public class FollowItemViewModel extends BaseObservable implements ThreadCenter.
                 {
                     // Posted under this object's key, so release() cancels it if the row is
                     // released before it runs.
+                    final FollowItemData opened = data;
                     ThreadCenter.postDelayedUITask(this, new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            data.isFollowed = false;
-                            binding.redPoint.setVisibility(View.GONE);
+                            opened.isFollowed = false;
+                            if (data == opened)
+                            {
+                                binding.redPoint.setVisibility(View.GONE);
+                            }
                         }
                     }, 1000);
                 }
