@@ -73,6 +73,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
             // multi-picture case.
             binding.actionContainer.setVisibility(VISIBLE);
             binding.picGrid.setVisibility(GONE);
+            binding.feedImage.setVisibility(VISIBLE);
 
             // The root size is reset on every call before the type branches override it. The
             // multi-picture branch sets WRAP_CONTENT and the others set a fixed width, so an
@@ -267,7 +268,7 @@ public class UploadFollowFeedFailedViewModel extends BaseHomepageListItem implem
         }
         if (feedData.feedType == UploadFollowFeedData.FeedType.VIDEO) {
             Bundle data = new Bundle();
-            data.putInt("feedType ", 2);
+            data.putInt("feedType", 2);
             data.putLong("uin", UserManager.getInstance().getCurrentUser().getUin());
             data.putString("name", UserManager.getInstance().getCurrentUser().getName());
             data.putString("md5", feedData.videoUploadInfo.md5);
