@@ -83,6 +83,8 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             // Reset grid and container size first, so a reused view does not keep the previous
             // feed's grid or dimensions. The type branches below then override these values.
             binding.picGrid.setVisibility(View.GONE);
+            binding.feedImage.setVisibility(View.VISIBLE);
+            binding.locationText.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.feedLayout.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new LinearLayout.LayoutParams(DeviceManager.dip2px(portraitWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -151,15 +153,17 @@ public class UploadFollowFeedViewModel extends BaseHomepageListItem implements F
             binding.locationText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(final View view, MotionEvent motionEvent) {
-                    // Pressing dims the label. Both up and cancel restore it and request the POI
-                    // page, so a cancelled gesture also opens it. Returning true consumes every
+                    // Pressing dims the label. Both up and cancel restore it, and only up requests
+                    // the POI page. Returning true consumes every
                     // touch event.
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             view.setAlpha(0.5f);
                             break;
-                        case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
+                            view.setAlpha(1f);
+                            break;
+                        case MotionEvent.ACTION_UP:
                             view.setAlpha(1f);
                             // 1: 图片feed, 2: 视频feed
                             int poiEntry = -1;
