@@ -121,10 +121,11 @@ public class HistoryBannedDataMgr extends BaseLiteDataMgr {
               }
             } catch (InvalidProtocolBufferMicroException e) {
               ThrowableExtension.printStackTrace(e);
+              list = null;
             }
 
-            // Also runs when parsing threw. The list is then empty, so the placeholder row is
-            // shown.
+            // Also runs when parsing threw. The list is then null, so it is handled like a failed
+            // reply.
             handleResult(list, isRefresh);
           }
         })
@@ -157,14 +158,16 @@ public class HistoryBannedDataMgr extends BaseLiteDataMgr {
 
     if ((list != null) && (list.size() > 0))
     {
-      homepageDataList.addAll(list);
+      if (isRefresh) {
+        homepageDataList.addAll(list);
+      }
 
       removeDuplicates(list, "HistoryBannedDataMgr");
     }
-    else
+    else if ((list != null) && homepageDataList.isEmpty())
     {
-      // An empty or failed reply shows this placeholder row and sets ended, which turns load-more
-      // off.
+      // An empty reply with no rows shown displays this placeholder row and sets ended, which turns
+      // load-more off.
       FindNothingData data = new FindNothingData("直播间内很和谐，暂无人被处罚");
       homepageDataList.add(data);
       ended = true;
