@@ -148,10 +148,10 @@ public class HistoryRemovedDataMgr extends BaseLiteDataMgr {
 
       removeDuplicates(list, "HistoryRemovedDataMgr");
     }
-    else
+    else if (homepageDataList.isEmpty())
     {
-      // An empty or failed reply shows this placeholder row and sets ended, which turns load-more
-      // off.
+      // An empty or failed reply with no rows shown yet adds this placeholder row and sets ended,
+      // which turns load-more off.
       FindNothingData data = new FindNothingData("直播间内很和谐，暂无人被处罚");
       homepageDataList.add(data);
       ended = true;
