@@ -21,6 +21,7 @@ public class LRULinkedHashMap<K, V> extends LinkedHashMap<K, V> {
     private int mCapacity;
 
     public LRULinkedHashMap() {
+        this(16, DEFAULT_LOAD_FACTOR, true);
     }
 
     public LRULinkedHashMap(int initialCapacity, float loadFactor, boolean accessOrder) {
