@@ -26,6 +26,7 @@ public class MedalInfo implements Parcelable {
     level = other.level;
     point = other.point;
     nextPoint = other.nextPoint;
+    medalId = other.medalId;
     medalItems = other.medalItems == null ? null : new ArrayList<MedalItem>(other.medalItems);
   }
 
