@@ -121,7 +121,9 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
         }
 
         // Uins queued by an earlier call but not yet sent are discarded here.
-        pendingUins.clear();
+        synchronized (pendingLock) {
+            pendingUins = new ArrayList<>();
+        }
 
         if(isForce){
             medalInfoCache.clear();
@@ -444,7 +446,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
         namePaint.setAntiAlias(true);
         namePaint.setTextSize(DeviceManager.dip2px(Global.getContext(), 10));
         namePaint.setColor(Color.WHITE);
-        int levelWidth = (int) namePaint.measureText(String.valueOf(level));
+        int levelWidth = (int) levelPaint.measureText(String.valueOf(level));
         int textSize = (int) namePaint.getTextSize();
         int nameWidth = (int) namePaint.measureText(name);
         int padding = DeviceManager.dip2px(Global.getContext(), 2);
