@@ -71,7 +71,7 @@ public class MedalPushMgr {
    * Returns at once while a batch is being shown.
    */
   public void showPending() {
-    if (pendingMedals == null || pendingMedals.isEmpty() || showing) {
+    if (pendingMedals == null || pendingMedals.isEmpty() || showing || activity == null) {
       return ;
     }
 
