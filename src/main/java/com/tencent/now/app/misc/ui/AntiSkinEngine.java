@@ -144,7 +144,7 @@ public class AntiSkinEngine {
                 if (isApi24OrLater) {
                     Field mResourcesImplField = Resources.class.getDeclaredField("mResourcesImpl");
                     mResourcesImplField.setAccessible(true);
-                    Object impl = mResourcesImplField.get(null);
+                    Object impl = mResourcesImplField.get(Resources.getSystem());
                     try {
                         sPreloadedDrawablesField = impl.getClass().getDeclaredField("sPreloadedDrawables");
                     } catch (NoSuchFieldException e) {
