@@ -75,7 +75,12 @@ public class UIUtil {
 
     public static void showSoftInput(Context context, IBinder windowToken) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null && focus.getWindowToken() == windowToken) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+        } else {
+            imm.toggleSoftInputFromWindow(windowToken, InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 
     public static void hideSoftInput(Context context, IBinder windowToken) {
