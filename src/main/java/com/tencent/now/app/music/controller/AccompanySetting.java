@@ -22,7 +22,7 @@ public class AccompanySetting {
      * Every call overwrites all three fields, so it must run again when the song changes.
      */
     public void loadSettings(MusicItem mi, int defaultMenu) {
-        playMenu = StoreMgr.getInt("music_play_menu", 0);
+        playMenu = StoreMgr.getInt("music_play_menu", defaultMenu);
 
         /** 设置是否有歌词信息 **/
         if (null == mi || TextUtils.isEmpty(mi.songLyric)) {
