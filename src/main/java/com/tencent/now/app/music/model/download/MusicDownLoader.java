@@ -80,7 +80,7 @@ public class MusicDownLoader {
     /** 0 when the file is saved, else the HTTP status (or -1 for a network error). */
     private int fetch(final MusicItem music, final String url, File file, int part, final IDownLoaderListener listener) {
         HttpURLConnection conn = null;
-        File temp = new File(file.getPath() + ".temp");
+        File temp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".temp");
         try {
             file.getParentFile().mkdirs();
             conn = (HttpURLConnection) new URL(url).openConnection();
