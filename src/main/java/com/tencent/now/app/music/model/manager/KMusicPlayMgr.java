@@ -116,10 +116,10 @@ public class KMusicPlayMgr extends MusicPlayMgr {
 
     @Override
     protected void playMusic(final MusicItem song) {
-        currentMusic = song;
         // The reset stops the current setting and clears shouldPlay. It must come before
         // shouldPlay is set to true below, or the new song's completion would be ignored.
         resetPlayState();
+        currentMusic = song;
         // 开始播放状态
         shouldPlay = true;
         if (musicControl != null) {
@@ -314,6 +314,9 @@ public class KMusicPlayMgr extends MusicPlayMgr {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.d("music", "download error" + e.toString());
+                        if (listener != null) {
+                            listener.onDownLoadFailed(musicItem, musicInfoUrl, 1, "下载失败");
+                        }
                     }
                 }
             }
@@ -391,7 +394,9 @@ public class KMusicPlayMgr extends MusicPlayMgr {
 
     @Override
     public void stopPlay() {
-        musicControl.stopMusic();
+        if (musicControl != null) {
+            musicControl.stopMusic();
+        }
         currentMusic = null;
         if (musicListener != null) {
             musicListener.onStop();
