@@ -126,6 +126,9 @@ public class MusicPlayMgr {
             @Override
             public void onDownLoadFailed(MusicItem music, String url, int errCode, String originMsg) {
                 LogUtil.i(TAG, "download failed " + errCode + " " + url);
+                if (music != currentMusic) {
+                    return;
+                }
                 if (musicControl != null) {
                     musicControl.onDownloadError(errCode, originMsg);
                 }
@@ -154,6 +157,9 @@ public class MusicPlayMgr {
 
             @Override
             public void onDownLoadProgress(MusicItem music, String url, int current, int total) {
+                if (music != currentMusic) {
+                    return;
+                }
                 if (musicControl != null) {
                     musicControl.updateDownloadProgress(current, total);
                 }
