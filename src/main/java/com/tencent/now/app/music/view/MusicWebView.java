@@ -217,7 +217,7 @@ public class MusicWebView extends BaseWebDialogFragment {
         //解析currentmusic
         JSONObject object = new JSONObject(currentMusicStr);
         String firstPlaySongId = null;
-        // Stays -1 when song_id is missing, empty or matches no item.
+        // Stays -1 when song_id matches no item, or is missing or empty with an empty list.
         int firstPlayIndex = -1;
         if (object.has("song_id")) {
           firstPlaySongId = object.getString("song_id");
@@ -232,7 +232,7 @@ public class MusicWebView extends BaseWebDialogFragment {
           }
         } else {//默认选择第一首
           if (musicItems.size() > 0) {
-            MusicPlayMgr.getInstance().setPlayList(musicItems, 0);
+            firstPlayIndex = 0;
           }
         }
         // Receives firstPlayIndex, which is -1 when no item matched.
@@ -272,6 +272,7 @@ public class MusicWebView extends BaseWebDialogFragment {
               .setUseOldFunc(false)
               .dispatch();
           e.printStackTrace();
+          return;
         }
         new JSCallDispatcher(mWebManager).setEventName(callback)
             .setCode(0)
