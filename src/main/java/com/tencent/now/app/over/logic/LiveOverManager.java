@@ -39,7 +39,8 @@ public class LiveOverManager
 {
     private long anchorUid;
     /**
-     * Starts false and changes only in setFollowing, after the service call is made.
+     * Starts false and changes in setFollowing, after the service call is made, or when a
+     * follow-status result arrives.
      */
     private boolean following = false;
     private Activity activity;
@@ -306,13 +307,17 @@ public class LiveOverManager
         {
             LogUtil.i("LiveOverManager", "receive follow status");
 
-            // Failed results leave the follow state as it is. Going through setFollowing means a
-            // true result also calls subscribeAnchor and notifies the listener.
+            // Failed results leave the follow state as it is. A result is stored locally and
+            // passed to the listener without sending a request.
             if (event.resultCode == 0)
             {
-                if (LiveOverManager.this.anchorUid == event.anchorUin)
+                if (LiveOverManager.this.anchorUid == event.anchorUin && following != event.isFans)
                 {
-                    setFollowing(event.isFans);
+                    following = event.isFans;
+                    if (subscribeStateListener != null)
+                    {
+                        subscribeStateListener.onFollowStateChanged(following);
+                    }
                 }
             }
             // One-shot: the first event ends the subscription even if it failed or belongs to
