@@ -236,7 +236,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
         if (rootHeight > 0) {
           boolean isWide = DeviceManager.getActivityContentViewHeight(AnchorOverActivity.this) -
               rootHeight < 10;
-          applyPadding(rootHeight, false);
+          applyPadding(rootHeight, isWide);
         }
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
