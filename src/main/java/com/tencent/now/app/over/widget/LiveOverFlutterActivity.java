@@ -82,7 +82,8 @@ public class LiveOverFlutterActivity extends BaseBizFlutterActivity {
     Intent intent = new Intent(Intent.ACTION_RUN);
     if (roomContext != null) {
       intent.putExtra("anchor_uin", roomContext.getAnchorUid());
-      intent.putExtra("anchor_name", roomContext.getAnchorInfo().nickname);
+      intent.putExtra("anchor_name",
+          roomContext.getAnchorInfo() != null ? roomContext.getAnchorInfo().nickname : "");
       intent.putExtra("main_room_id", roomContext.getMainRoomId());
 
       intent.putExtra("logo_url",
@@ -104,7 +105,8 @@ public class LiveOverFlutterActivity extends BaseBizFlutterActivity {
     Intent intent = new Intent(Intent.ACTION_RUN);
     if (roomContext != null) {
       intent.putExtra("anchor_uin", roomContext.getAnchorUid());
-      intent.putExtra("anchor_name", roomContext.getAnchorInfo().nickname);
+      intent.putExtra("anchor_name",
+          roomContext.getAnchorInfo() != null ? roomContext.getAnchorInfo().nickname : "");
       intent.putExtra("main_room_id", roomContext.getMainRoomId());
       intent.putExtra("logo_url",
           UrlConfig.getRoomPicUrl(roomContext.getMainRoomId(), 640, roomContext.getRoomTimeStamp2()));
