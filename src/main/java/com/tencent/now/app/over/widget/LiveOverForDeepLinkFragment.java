@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -289,7 +290,7 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
         info.liveTitle = recommendAnchorInfo.nick.get();
         info.anchorName = recommendAnchorInfo.room_cover_url.get();
         info.viewerCount = recommendAnchorInfo.liveNum.get();
-        info.coverUrl = "tnow://openpage/anchor?roomid=" + recommendAnchorInfo.room_id.get() + "&type=77&cover_url=" + info.anchorName;
+        info.coverUrl = "tnow://openpage/anchor?roomid=" + recommendAnchorInfo.room_id.get() + "&type=77&cover_url=" + Uri.encode(info.anchorName);
         result.add(info);
         LogUtil.i("LiveOver", "[deepLink][liveOver] cover: " + info.anchorName + " tnow: " + info.coverUrl);
       }
@@ -350,9 +351,14 @@ public class LiveOverForDeepLinkFragment extends Fragment implements View.OnClic
   public void onAttach(Context context) {
     super.onAttach(context);
     // 防沉迷错误信息处理
+    Bundle args = getArguments();
+    if (args != null) {
+      superviseErrmsg = args.getString("supervise_errmsg");
+    }
     if (!TextUtils.isEmpty(superviseErrmsg)) {
-      SuperviseUtil.showSuperviseNoticeOnActivity(activity, superviseErrmsg);
+      SuperviseUtil.showSuperviseNoticeOnActivity(getActivity(), superviseErrmsg);
       superviseErrmsg = null;
+      args.remove("supervise_errmsg");
     }
     HomeRefreshMgr.getInstance().notifyLiveEnded();
   }
