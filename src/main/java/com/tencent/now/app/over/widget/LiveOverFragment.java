@@ -463,7 +463,7 @@ public class LiveOverFragment extends Fragment implements View.OnClickListener
       if (!TextUtils.isEmpty(secretKey))
       {
         new ReportTask().setModule("private_live_quit_user").setAction("state")
-            .put("obj1", anchorUin).put("obj2", String.valueOf(rsp.total_time)).send();
+            .put("obj1", anchorUin).put("obj2", String.valueOf(rsp.total_time.get())).send();
       }
     }
   };
