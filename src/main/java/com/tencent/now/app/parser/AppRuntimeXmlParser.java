@@ -65,8 +65,9 @@ public class AppRuntimeXmlParser {
     public void parseComponents(String processName) {
         if (processName == null)
             return;
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(xmlResId);
+            parser = context.getResources().getXml(xmlResId);
             int eventType = parser.getEventType();
             int itemCount = 0;
             String whitch;
@@ -124,6 +125,10 @@ public class AppRuntimeXmlParser {
             }//while end
         } catch (Exception e) {
             Log.e("appruntimexmlparser_log", e.getMessage());
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
@@ -139,7 +144,7 @@ public class AppRuntimeXmlParser {
                 runtimeComp = (RuntimeComponent) constructor.newInstance();
             }
         } catch (Exception e) {
-            Log.e("appruntimexmlparser_log", e.getMessage());
+            Log.e("appruntimexmlparser_log", String.valueOf(e.getMessage()));
         }
 
         if (runtimeComp == null) {
