@@ -73,7 +73,7 @@ public class PMChatActivity extends BaseFragmentActivity {
             LogUtil.i(TAG, "onNewIntent");
             // For a notice id, the existing notice fragment reloads its unread messages instead of
             // building a new fragment.
-            if (PMLogicDataProvider.isNoticeUin(friendId)) {
+            if (PMLogicDataProvider.isNoticeUin(friendId) && noticeFragment != null) {
                 noticeFragment.loadUnreadMessages();
             }
         }
