@@ -304,9 +304,9 @@ public class PMChatAdapter extends BaseAdapter implements OnEvent, Subscriber<PM
 
             if (loadingMore) {
                 // Keeps the row that was on top before the refresh in view. For example, with
-                // pageSize 40 and 40 messages, it selects 40 - 20 = 20, the first message of the
-                // old page.
-                listView.setSelection(messageCount - (pageSize - 20));
+                // pageSize 40 and 40 messages, it selects the header rows plus 40 - 20 = 20, the
+                // first message of the old page.
+                listView.setSelection(listView.getHeaderViewsCount() + messageCount - (pageSize - 20));
                 listView.stopRefresh();
                 loadingMore = false;
             } else {
