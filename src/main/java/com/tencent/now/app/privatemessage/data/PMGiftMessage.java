@@ -174,7 +174,7 @@ public class PMGiftMessage extends PMCustomMessage {
   }
 
   @Override public String getDisplayText() {
-    return "[新礼物]" + getSentText();
+    return "[新礼物]" + (isRead() ? getSentText() : getReceivedText());
   }
 
   @Override public SpannableString getSpannableText() {
