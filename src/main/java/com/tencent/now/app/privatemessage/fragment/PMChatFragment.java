@@ -704,7 +704,9 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
           boolean ret = false;
           if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Consumes back so the dialog's default cancel does not also run.
-            returnToRecent();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+              returnToRecent();
+            }
             ret = true;
           }
           return ret;
