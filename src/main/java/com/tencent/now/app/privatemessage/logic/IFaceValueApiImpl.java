@@ -47,9 +47,9 @@ public class IFaceValueApiImpl implements IFaceValueApiDef {
     private Subscriber<PMSendData> sendSubscriber = new Subscriber<PMSendData>() {
         @Override
         public void onEvent(PMSendData sendData) {
-            // Only sends with msgType 1 that are silent are reposted, keyed by the recipient uid.
+            // Only sends with msgType 1 that are not silent are reposted, keyed by the recipient uid.
             if (sendData.msgType == 1) {
-                if (sendData.isSilent) {
+                if (!sendData.isSilent) {
                     NotificationCenter.getInstance().post(new NewFriendMsgArrival(sendData.toUid));
                 }
             }
