@@ -118,6 +118,7 @@ public class PMNotificationHelper {
         } else {
           // Other peers need a nickname first, so the notification is shown only if the lookup
           // returns at least one user. For example, the content becomes "nick:hello".
+          final int msgPushType = pushType;
           PMServerDataProvider.loadUserInfos(new PMServerDataProvider.LoadPMUserInfoCallBack() {
             @Override
             public void onUserInfoLoaded(List<PMUserInfo> userInfos) {
@@ -125,7 +126,7 @@ public class PMNotificationHelper {
                 String content = userInfos.get(0).nickName + ":" + summaryContent;
                 bundle.putString("content", content);
                 bundle.putString("title", PMConfig.DEFAULT_TITLE);
-                bundle.putInt("push_type", pushType);
+                bundle.putInt("push_type", msgPushType);
                 checkOfflineFlag(bundle);
               }
             }
