@@ -165,6 +165,16 @@ public class PMBaseChatItemLayout extends RelativeLayout {
             progressParams.addRule(ALIGN_BOTTOM, R.id.private_message_contentview_id);
             progressParams.bottomMargin = dipToPx(getContext(), 10);
             addView(statusProgress, progressParams);
+        } else if (status_code == 2) {
+            LayoutParams progressParams = (LayoutParams) statusProgress.getLayoutParams();
+            if (isOwner) {
+                progressParams.addRule(LEFT_OF, R.id.private_message_contentview_id);
+                progressParams.addRule(RIGHT_OF, 0);
+            } else {
+                progressParams.addRule(RIGHT_OF, R.id.private_message_contentview_id);
+                progressParams.addRule(LEFT_OF, 0);
+            }
+            statusProgress.setLayoutParams(progressParams);
         }
         switch (status_code) {
             case 0:
