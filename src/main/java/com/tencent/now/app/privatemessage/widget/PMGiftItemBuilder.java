@@ -79,10 +79,26 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
     if (!TextUtils.isEmpty(content)) {
       if (giftMessage.hasEffect()) {
         giftHolder.playView.setVisibility(View.VISIBLE);
+        giftHolder.playView.setOnClickListener(v -> {
+          if (isAdapterReady()) {
+            QQCustomDialog dialog = NowDialogUtil.createDialog(
+                context,
+                "",
+                "\u76f4\u64ad\u95f4\u5185\u4e0d\u652f\u6301\u79c1\u4fe1\u793c\u7269\u5168\u5c4f\u7279\u6548\u64ad\u653e\uff0c\u53ef\u5230\u6d88\u606f\u9875\u9762\u67e5\u770b\u3002",
+                "\u6211\u77e5\u9053\u4e86",
+                true);
+            dialog.setCancelable(true);
+            dialog.show();
+          } else {
+            luxuryGiftHandler.showGift(giftMessage.getGiftModel());
+            giftMessage.recordSeq();
+          }
+        });
         loadGiftImage(content, giftHolder.bgView, giftMessage.isRead());
       } else {
         giftHolder.playView.setVisibility(View.GONE);
         // Clears a background left over from a recycled row that had an effect.
+        giftHolder.bgView.setTag(null);
         giftHolder.bgView.setImageBitmap(null);
       }
       ImageLoader.getInstance().displayImage(content, giftHolder.imageView);
@@ -90,6 +106,7 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
     } else {
       // Images are cleared first so a recycled row does not show the previous gift while the
       // lookup runs.
+      giftHolder.bgView.setTag(null);
       giftHolder.bgView.setImageBitmap(null);
       giftHolder.imageView.setImageBitmap(null);
       giftHolder.playView.setVisibility(View.GONE);
@@ -161,7 +178,8 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
    * half for the isSelf side, right half otherwise. For a 300x240 bitmap, self crops
    * x=0,y=80,150x80; the other side crops x=150,y=80,150x80.
    */
-  private void loadGiftImage(String url, final ImageView bgView, final boolean isSelf) {
+  private void loadGiftImage(final String url, final ImageView bgView, final boolean isSelf) {
+    bgView.setTag(url);
     ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
       @Override
       public void onLoadingStarted(String s, View view) {
@@ -175,6 +193,9 @@ public class PMGiftItemBuilder extends PMBaseChatItemBuilder {
 
       @Override
       public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (!url.equals(bgView.getTag())) {
+          return;
+        }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Bitmap rectBitmap = Bitmap.createBitmap(bitmap, isSelf ? 0 : w / 2, h / 3, w / 2, h / 3);
