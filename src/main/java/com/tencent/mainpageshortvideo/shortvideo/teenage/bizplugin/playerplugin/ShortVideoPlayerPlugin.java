@@ -430,11 +430,10 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                     player.reset();
 
                     if (AppUtils.config.shouldDowngradeHttps()) {
-                        // String.replace swaps every "https" in the string, not just the scheme.
-                        // The result is written back into the data, so later plays and logs use
-                        // the http form.
+                        // Only the scheme is swapped. The result is written back into the data,
+                        // so later plays and logs use the http form.
                         if (getData().nickname.startsWith("https")) {
-                            String url = getData().nickname.replace("https", "http");
+                            String url = "http" + getData().nickname.substring("https".length());
                             getData().nickname = url;
                         }
                     }
