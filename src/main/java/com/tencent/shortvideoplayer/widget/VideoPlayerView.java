@@ -208,10 +208,9 @@ public class VideoPlayerView {
                 mPlayer.stopPlayback(false);
             }
 
-            // mCurrentPath already holds the original scheme. String.replace swaps every "https"
-            // in the string, not only the prefix.
+            // mCurrentPath already holds the original scheme. Only the prefix is swapped.
             if (AppUtils.config.shouldDowngradeHttps() && videoPath.startsWith("https")) {
-                videoPath = videoPath.replace("https", "http");
+                videoPath = "http" + videoPath.substring("https".length());
             }
 
             // A View can have only one parent, so it must be detached before addView, or addView
