@@ -248,7 +248,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
         // Covers the current page plus one neighbour on each side. Example: position 0 gives 0..1,
         // and position 5 with managers at 4..6 gives 4..6. Positions without a manager are skipped
         // below.
-        int end = mCurrentPosition == (pluginManagers.size() - 1)
+        int end = mCurrentPosition == (mDatalist.size() - 1)
                 ? mCurrentPosition : mCurrentPosition + 1;
         LogUtil.i(TAG, "onConfigurationChanged: start is " + start + ", end is " + end);
         for (int i = start; i <= end; i++) {
