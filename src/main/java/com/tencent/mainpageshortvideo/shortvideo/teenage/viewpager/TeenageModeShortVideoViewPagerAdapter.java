@@ -50,6 +50,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
 
     private final String logTag = "Teenage|ShortVideoViewPagerAdapter";
     private boolean isDuplicateData;
+    private boolean parseFailed;
     private boolean isLastPage;
     private boolean isScrolling;
     private PageSelectedCallback pageSelectedCallback;
@@ -372,9 +373,14 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
             LogUtil.i(logTag, "onReceive type is: " + type);
             // Resets the duplicate re-parse guard so each response can be re-parsed once.
             isDuplicateData = false;
+            parseFailed = false;
             parseData(response, type);
             if (null != pageSelectedCallback) {
-                pageSelectedCallback.onDataLoaded();
+                if (parseFailed) {
+                    pageSelectedCallback.onDataError();
+                } else {
+                    pageSelectedCallback.onDataLoaded();
+                }
             }
         }
 
@@ -694,6 +700,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
             notifyDataSetChanged();
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
