@@ -26,12 +26,12 @@ public class SafeEditText extends EditText {
   }
 
   /**
-   * Back is seen here before the input method uses it to close the keyboard. The key action is not
-   * checked, so the listener fires for both press and release, and the event is still passed on.
+   * Back is seen here before the input method uses it to close the keyboard. The listener fires
+   * once, on release, and the event is still passed on.
    */
   @Override
   public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && (backKeyListener != null)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (backKeyListener != null)) {
       backKeyListener.onClick(this);
     }
     return super.onKeyPreIme(keyCode, event);
