@@ -301,6 +301,33 @@ public class MainPageShortVideoJobTest {
         assertFalse(page.hasPageData());
     }
 
+    /** A second double tap while the first like is still unanswered sends no second like. */
+    @Test
+    public void aSecondDoubleTapBeforeTheAnswerSendsNoSecondLike() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        video.short_video_info.video_url.set(utf8("http://127.0.0.1:9/feed1.mp4"));
+        list.video_info.add(video);
+        Backend.queueReply(14593, 1, list.toByteArray());
+        Backend.queueTimeout(24640, 1); // the server has not answered the like yet
+        ViewGroup pager = (ViewGroup) openTab().getView().findViewById(R.id.shortvideo_root_viewpager);
+        PagesTestApp.idleUntil(() -> pager.getChildCount() > 0);
+        doubleTap(pager.getChildAt(0));
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24640, 1) != null);
+
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        doubleTap(pager.getChildAt(0));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int likes = 0;
+        for (Backend.Request r : Backend.requests()) {
+            likes += r.cmd == 24640 && r.subCmd == 1 ? 1 : 0;
+        }
+        assertEquals(1, likes);
+    }
+
     /** A double tap on the playing page likes its video (24640/1 with the feed's id); a liked video isn't liked again. */
     @Test
     public void doubleTapLikesTheVideo() throws Exception {
