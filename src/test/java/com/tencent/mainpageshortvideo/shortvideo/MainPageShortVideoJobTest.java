@@ -328,6 +328,22 @@ public class MainPageShortVideoJobTest {
         assertEquals(1, likes);
     }
 
+    /** A feed reply that can't be read (cut short) leaves no video to show: the page shows the network error. */
+    @Test
+    public void anUnreadableFeedShowsTheNetworkError() throws Exception {
+        NewVideoReedProto.GetVideoListRsp list = new NewVideoReedProto.GetVideoListRsp();
+        NewVideoReedProto.VideoInfo video = new NewVideoReedProto.VideoInfo();
+        video.short_video_info.feeds_id.set(utf8("feed1"));
+        list.video_info.add(video);
+        byte[] whole = list.toByteArray();
+        Backend.queueReply(14593, 1, java.util.Arrays.copyOf(whole, whole.length - 1));
+        ShortVideoFragment page = openTab();
+        View error = page.getView().findViewById(R.id.root_network_error_view);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(14593, 1) != null && error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(page.hasPageData());
+    }
+
     /** A double tap on the playing page likes its video (24640/1 with the feed's id); a liked video isn't liked again. */
     @Test
     public void doubleTapLikesTheVideo() throws Exception {
