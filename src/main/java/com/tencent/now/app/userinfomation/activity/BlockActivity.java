@@ -182,7 +182,8 @@ public class BlockActivity extends LiveCommonTitleActivity implements SettingIte
 							}
 						} catch (InvalidProtocolBufferMicroException e) {
 							ThrowableExtension.printStackTrace(e);
-							
+							setToggleChecked(toggle, !check);
+							UIUtil.showToast("操作失败，请重试。", false, 0);
 							reportBlockClick(item == himToggle ? 1 : 2, check, 2);
 						}
 					}else{
