@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Blocking a user: the page shows both block states from the block service (0x6400/2); switching
@@ -57,5 +58,29 @@ public class BlockJobTest {
         assertEquals(888L, sent.uid.get());
         assertEquals(1, sent.op_type.get());
         assertFalse(me.isChecked());
+    }
+
+    @Test
+    public void aChangeWhoseAnswerCannotBeReadIsUndone() throws Exception {
+        PagesTestApp.startLoggedIn();
+        IliveBlock.CheckBlockUserRsp states = new IliveBlock.CheckBlockUserRsp();
+        states.ignored.set(1);
+        states.hidden.set(0);
+        Backend.queueReply(0x6400, 2, states.toByteArray());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockActivity.class).putExtra("his_uid", 888L);
+        BlockActivity activity = Robolectric.buildActivity(BlockActivity.class, intent).setup().get();
+        final ToggleSettingItemView me = (ToggleSettingItemView) activity.findViewById(R.id.watch_me);
+        PagesTestApp.idleUntil(() -> !me.isChecked());
+        assertFalse(me.isChecked());
+
+        // The answer is cut off after its first field's tag.
+        Backend.queueReply(0x6400, 1, new byte[] { 0x08 });
+        me.findViewById(R.id.toggle).performClick();
+        assertTrue(me.isChecked());
+        PagesTestApp.idleUntil(() -> "操作失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(me.isChecked());
+        assertEquals("操作失败，请重试。", ShadowToast.getTextOfLatestToast());
     }
 }
