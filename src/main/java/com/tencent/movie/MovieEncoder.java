@@ -601,7 +601,7 @@ public class MovieEncoder {
                             bitmap.recycle();
                         }
                         if(callback != null) {
-                            callback.onEventData(writeFailed ? -1 : 0,
+                            callback.onEventData((frameIndex > 0 && !writeFailed) ? 0 : -1,
                                     params.dstBitmapPath, params.streamPath);
                             callback = null;
                         }
@@ -609,7 +609,12 @@ public class MovieEncoder {
                         break;
                     case 4: // timeout
                         TraceLog.logError(TAG, "MediaCodecEncodeUtils generateMovieByGL MSG_DO_ENCODE_TIMEOUT");
-                        frameIndex = frameCount;
+                        // With no output at all, stop is sent directly and failure is reported.
+                        if (frameIndex > 0) {
+                            frameIndex = frameCount;
+                        } else {
+                            glWorker.getHandler().sendMessage(glWorker.getHandler().obtainMessage(3));
+                        }
                         break;
                     default:
                         break;
