@@ -141,11 +141,15 @@ public class EasyPullRefreshListView extends ListView implements AbsListView.OnS
     if (lastTouchY == -1) {
       lastTouchY = ev.getRawY();
     }
-    switch (ev.getAction()) {
+    switch (ev.getActionMasked()) {
       case MotionEvent.ACTION_DOWN: {
         lastTouchY = ev.getRawY();
         break;
       }
+      case MotionEvent.ACTION_POINTER_DOWN:
+      case MotionEvent.ACTION_POINTER_UP:
+        lastTouchY = -1;
+        break;
       case MotionEvent.ACTION_MOVE:
         // Raw screen Y keeps the delta independent of the list moving under the finger.
         final float deltaY = ev.getRawY() - lastTouchY;
