@@ -213,6 +213,44 @@ public class MainPageFeedJobTest {
         assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
     }
 
+    /** A second finger that touches and lifts during a short pull leaves it a short pull: the feed is not asked again. */
+    @Test
+    public void aSecondFingerDuringAShortPullDoesNotRefresh() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        LiveMainActivity activity = openRecommend();
+        View name = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.llanchorname);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long asked = Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count();
+        // one finger drags 30 px down from the name; a second one touches beside it and lifts; then both are off
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int[][] steps = {
+                {MotionEvent.ACTION_DOWN, 0, 1}, {MotionEvent.ACTION_MOVE, 10, 1}, {MotionEvent.ACTION_MOVE, 20, 1},
+                {second, 20, 2}, {MotionEvent.ACTION_MOVE, 25, 2}, {secondUp, 25, 2}, {MotionEvent.ACTION_MOVE, 30, 1},
+                {MotionEvent.ACTION_UP, 30, 1}};
+        for (int i = 0; i < steps.length; i++) {
+            int fingers = steps[i][2];
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+            MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[fingers];
+            for (int f = 0; f < fingers; f++) {
+                ids[f] = new MotionEvent.PointerProperties();
+                ids[f].id = f;
+                ids[f].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                places[f] = new MotionEvent.PointerCoords();
+                places[f].x = at[0] + 5 + f * 40;
+                places[f].y = at[1] + 5 + steps[i][1];
+                places[f].pressure = 1;
+                places[f].size = 1;
+            }
+            MotionEvent ev = MotionEvent.obtain(0, i * 16, steps[i][0], fingers, ids, places, 0, 0, 1, 1, 0, 0, 0, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(asked, Backend.requests().stream().filter(r -> r.cmd == 0x5100 && r.subCmd == 100).count());
+    }
+
     /**
      * A 推荐 card is its cover square, which holds the room image, over its name line: no line of it stands empty; the
      * name keeps a gap from the avatar, and the place from the count.
