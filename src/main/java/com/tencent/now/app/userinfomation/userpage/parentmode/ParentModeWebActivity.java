@@ -164,6 +164,26 @@ public class ParentModeWebActivity extends BaseWebActivity
         }
 
         @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                FileChooserParams fileChooserParams)
+        {
+            filePathCallbacks = new android.webkit.ValueCallback<Uri[]>()
+            {
+                @Override
+                public void onReceiveValue(Uri[] value)
+                {
+                    filePathCallback.onReceiveValue(value);
+                }
+            };
+
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), INPUT_FILE_REQUEST_CODE);
+            return true;
+        }
+
+        @Override
         public void onReceivedTitle(WebView view, String title)
         {
             super.onReceivedTitle(view, title);
