@@ -34,25 +34,28 @@ public class DownLoadTestActivity extends LiveCommonTitleActivity {
   }
 
   DownLoaderClient downLoaderClient;
+
+  private static final IDownLoaderListener sDownLoaderListener = new IDownLoaderListener() {
+    @Override
+    public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
+
+    }
+
+    @Override
+    public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
+      // Only successful results are logged; a non-zero errCode is dropped silently.
+      if(errCode == 0) {
+        LogUtil.i("DownLoadTestActivity", "state:" + downLoadState + " success url:" + url);
+      }
+    }
+  };
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_downloadtest);
     downLoaderClient = TXDownLoadManger.getInstance(this).getDownLoaderClient();
-    downLoaderClient.addListener(new IDownLoaderListener() {
-      @Override
-      public void onProgressChanged(String url, long fileSize, int downLoadState, int errCode) {
-
-      }
-
-      @Override
-      public void onStateChanged(int downLoadState, String url, String localFile, int errCode) {
-        // Only successful results are logged; a non-zero errCode is dropped silently.
-        if(errCode == 0) {
-          LogUtil.i("DownLoadTestActivity", "state:" + downLoadState + " success url:" + url);
-        }
-      }
-    });
+    downLoaderClient.addListener(sDownLoaderListener);
     // If the directory cannot be created, this is only logged and the buttons are still wired.
     File testDir = new File(OfflineUtils.getRootPath() + "testdownload");
     if(!testDir.exists()) {
