@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  * Search: the main page's search button opens the search page; a typed keyword goes to the find service
  * (0x4004/100) and the user and the room it finds are listed under their headings, with no trace of an
  * earlier keyword's not-found tip; emptying the box sends
- * nothing and brings back the guide page.
+ * nothing and brings back the guide page. A long keyword sent from the keyboard is listed in the guide page's
+ * history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSearchJobTest {
@@ -97,5 +101,31 @@ public class FindSearchJobTest {
             guideShown |= f instanceof GuidePageFragment && f.isVisible();
         }
         assertTrue(guideShown);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongKeywordSentFromTheKeyboardIsListedInTheHistory() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        PagesTestApp.idleUntil(() -> false);
+        main.findViewById(R.id.btn_right).performClick();
+        NewLiteFindActivity search = PagesTestApp.next(NewLiteFindActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.litefindkeyword);
+
+        String longKeyword = "the song about summer rain that my friend sang at the party last night";
+        Backend.queueReply(0x4004, 100, new NewLiteFind.FindRsp().toByteArray());
+        keyword.setText(longKeyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        // emptying the box brings back the guide page, whose history lists the keyword
+        keyword.setText("");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView history = (RecyclerView) search.findViewById(R.id.history_recycler);
+        PagesTestApp.idleUntil(() -> history.isShown() && history.getChildCount() > 0);
+        assertEquals(1, history.getChildCount());
+        assertEquals(longKeyword, ((TextView) history.getChildAt(0).findViewById(R.id.history_lable)).getText().toString());
     }
 }
