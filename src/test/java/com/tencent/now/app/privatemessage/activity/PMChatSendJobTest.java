@@ -75,7 +75,8 @@ import java.util.ArrayList;
  * gives her chat its row there, with the message and today's time. The title row is of usual height, the name set apart from 返回, 主页 (the friend's page) and 举报 separate taps of finger size. From a friend's page, the chat's face and gift buttons are 32 dp taps with the app's pictures, also after a finger on the input, the gift's keyboard picture too, and 发送 a finger-sized tap. Reporting the friend: a finger on 举报 opens the chat's report reasons (the bundled
  * offline package 2322) and a chosen reason goes out to the report service; its reasons and 取消 are rows of finger
  * height, and a finger on 取消 reports nothing. On 320x470 with the keyboard up, a sent message shows in the list. In the
- * chat's gift panel a pick leaves the cells in place, and a second gift picked by finger goes out by its 赠送.
+ * chat's gift panel a pick leaves the cells in place, and a second gift picked by finger goes out by its 赠送; the
+ * panel keeps the gifts listed earlier when the server answers its own ask with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PMChatSendJobTest {
@@ -438,6 +439,49 @@ public class PMChatSendJobTest {
             Rect seen = new Rect();
             assertTrue(newest.getGlobalVisibleRect(seen) && seen.height() == newest.getHeight() && seen.bottom <= panel.top);
         }
+    }
+
+    /** In a chat whose gifts the server listed once, the gift panel by finger keeps showing them when the server
+     * answers the panel's own ask with an error. */
+    @Test
+    public void theGiftPanelKeepsTheListedGiftsWhenTheServerAnswersWithAnError() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        pbgiftinfo.TabAndGiftInfo tab = new pbgiftinfo.TabAndGiftInfo();
+        tab.tab_type.set(1);
+        for (int i = 0; i < 5; i++) {
+            pbgiftinfo.GiftInfoRsp g = new pbgiftinfo.GiftInfoRsp();
+            g.gift_id.set(70 + i);
+            g.gift_name.set(ByteStringMicro.copyFromUtf8("玫瑰"));
+            g.price.set(10);
+            g.gift_type.set(101);
+            tab.gift_info_list.add(g);
+        }
+        pbgiftinfo.PersonGiftListNewRsp gifts = new pbgiftinfo.PersonGiftListNewRsp();
+        gifts.gift_info_list.add(tab);
+        Backend.queueReply(0x4008, 119, gifts.toByteArray()); // the chat's gift messages
+        pbgiftinfo.PersonGiftListNewRsp failed = new pbgiftinfo.PersonGiftListNewRsp();
+        failed.retsult.set(1);
+        Backend.queueReply(0x4008, 119, failed.toByteArray()); // the panel
+        pbtdian.GetBalanceRsp balance = new pbtdian.GetBalanceRsp();
+        balance.u64_balance.set(500L);
+        for (int i = 0; i < 6; i++) {
+            Backend.queueReply(1025, 1, balance.toByteArray());
+        }
+        final PMChatActivity chat = Robolectric.buildActivity(PMChatActivity.class,
+                new Intent().putExtra("friend_id", 4475L)).setup().get();
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_btn) != null && chat.findViewById(R.id.gift_btn).getHeight() > 0);
+        tap(chat, chat.findViewById(R.id.gift_btn));
+        PagesTestApp.idleUntil(() -> chat.findViewById(R.id.gift_info_container4) != null
+                && chat.findViewById(R.id.gift_info_container4).isShown() && chat.findViewById(R.id.left_balance).getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View fifth = chat.findViewById(R.id.gift_info_container4);
+        assertNotNull(fifth);
+        assertTrue(fifth.isShown());
     }
 
     /** The view lies whole inside the window, at least size wide and high. */
