@@ -58,13 +58,12 @@ public class AsyncInitTask implements Launcher.Task
                         FileUtils.unzipOfflineFromAssets(context, "2922");
                         FileUtils.unzipOfflineFromAssets(context, "2588");
                         FileUtils.unzipOfflineFromAssets(context, "3266");
+                        // The version is saved only after every unzip succeeded, so a failed
+                        // extraction is retried on the next launch.
+                        StoreMgr.saveString("offline.unzip.version", versionKey);
                     } catch (Exception e) {
                         LogUtil.e("launchertask", e.getMessage());
                     }
-
-                    // The version is saved even if an unzip threw, so a failed extraction is not
-                    // retried until the version changes.
-                    StoreMgr.saveString("offline.unzip.version", versionKey);
                 }
             },"worker_init");
         }
