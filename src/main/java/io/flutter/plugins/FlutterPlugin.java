@@ -120,6 +120,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 }
                 break;
             case "onAcceptPackageGiftSuccess":
+                result.success(null);
                 if (mFlutterEvent != null) {
                     mFlutterEvent.onSwitchPage();
                 }
@@ -136,9 +137,11 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 Uri uri = Uri.parse("tnow://openpage/personalcenter?uid=" + call.argument("uin")
                         + "&feedId=" + call.argument("feedId"));
                 AppRuntime.getNowHandler().dispatch(uri, null);
+                result.success(null);
                 break;
             case "reportTask":
                 Utils.reportTask(mFlutterPageId, call);
+                result.success(null);
                 break;
 
             default:
