@@ -142,6 +142,7 @@ public abstract class BaseBizFlutterActivity extends FlutterActivity {
         break;
       case "reportTask":
         Utils.reportMethodCall(pageId, call);
+        result.success(null);
         break;
       default:
         handleMethodCall(call, result);
