@@ -148,7 +148,7 @@ public class AuthChecker {
           errorCode = 1000001;
         }
 
-        if (rsp.result.get() == 0) {
+        if (errorCode != 1000001 && rsp.result.get() == 0) {
           authData.roomId = rsp.roomid.get();
           authData.logo = rsp.logo.get();
           authData.play = rsp.play.get();
@@ -181,9 +181,9 @@ public class AuthChecker {
               errorCode = 13001;
               status = Status.USER_CREDIT_NOTENOUGH;
               break;
-            // An auth value not listed above reports 0 but leaves status at AUTHING, so later
-            // bindRoom calls are ignored until setEvent resets it.
+            // An auth value not listed above reports 0 and sets status to AUTH_OK.
             default:
+              status = Status.AUTH_OK;
               errorCode = 0;
               break;
           }
