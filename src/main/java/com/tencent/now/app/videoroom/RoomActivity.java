@@ -111,10 +111,11 @@ import org.json.JSONObject;
 
 /**
  * Hosts one room fragment at a time. The static currentRoomid is 0 outside a room and is reset on
- * create, finish and destroy.
+ * create, finish and the latest room's destroy.
  */
 public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKeyable {
   public static long currentRoomid = 0L;
+  private static RoomActivity latestInstance;
   public static boolean isFromQQ = false;
   public long mTimeStamp = 0L;
   public static String bytes_voice_urls;
@@ -515,6 +516,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       // event processer and releases RoomUICore, so this must come before the processer is added
       // and before handleIntent sets currentRoomid.
       finishPreviousRoomActivities();
+      latestInstance = this;
       super.onCreate(savedInstanceState);
       if (savedInstanceState != null) {
         // This runs only after super.onCreate has restored fragments from the saved state. It
@@ -994,7 +996,11 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     }
     RoomBackgroundMgr.removeLastShowTime();
     isDestroyed = true;
-    currentRoomid = 0L;
+    boolean latest = (latestInstance == this);
+    if (latest) {
+      latestInstance = null;
+      currentRoomid = 0L;
+    }
     Log.d("RoomActivity", "onDestroy");
     if (roomFragment != null) {
       roomFragment.exitRoom();
@@ -1018,7 +1024,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
     ThreadCenter.clear((ThreadCenter.HandlerKeyable) this);
     // 释放静态持有的 Activity 引用
-    APMidasPayHelper.staticActivityContext = null;
+    if (latest) {
+      APMidasPayHelper.staticActivityContext = null;
+    }
 
     try {
       super.onDestroy();
@@ -1039,7 +1047,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     if (roomFragment != null) {
       if (roomFragment != null) {
         roomFragment.exitRoom();
-        getSupportFragmentManager().beginTransaction().remove(roomFragment);
+        getSupportFragmentManager().beginTransaction().remove(roomFragment).commitAllowingStateLoss();
       }
       roomFragment = null;
     }
