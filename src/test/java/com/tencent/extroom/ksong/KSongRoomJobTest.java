@@ -209,6 +209,36 @@ public class KSongRoomJobTest {
         assertTrue(room.findViewById(com.tencent.extroom.R.id.klist_enter_view).isShown());
     }
 
+    /** The K-song create link opens the create page for the room the server binds (0x4000/5) with its cached cover. */
+    private static KRoomCreateActivity openCreatePage(ilive_user_room.BindUserRoomIDRsp bind) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.queueReply(0x4000, 5, bind.toByteArray());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoader.getInstance().getDiskCache().save(UrlConfig.getRoomPicUrl(bind.roomid.get(), 640, bind.logo.get()),
+                new ByteArrayInputStream(png.toByteArray()), null);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/ksongroomcreate?referer=76"), new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toCreate = shadowOf(app).getNextStartedActivity();
+        assertEquals(KRoomCreateActivity.class.getName(), toCreate.getComponent().getClassName());
+        return Robolectric.buildActivity(KRoomCreateActivity.class, toCreate).setup().get();
+    }
+
+    @Test
+    public void aBoundRoomWhoseAuthStateThePageDoesNotListStillLetsTheUserCreate() throws Exception {
+        ilive_user_room.BindUserRoomIDRsp bind = new ilive_user_room.BindUserRoomIDRsp();
+        bind.roomid.set(88004);
+        bind.play.set(1);
+        bind.logo.set(1L);
+        bind.auth.set(4);
+        KRoomCreateActivity page = openCreatePage(bind);
+        final Button start = (Button) page.findViewById(com.tencent.nowod.R.id.startBtn);
+        final String create = page.getString(com.tencent.nowod.R.string.create_kroom);
+        PagesTestApp.idleUntil(() -> create.contentEquals(start.getText()));
+        // the server answered with success: the button leaves its loading label
+        assertEquals(create, start.getText().toString());
+    }
+
     @Test
     public void aSingersLyricsSyncPushShowsTheSongsLyricsFetchedFromTheMusicServer() throws Exception {
         final List<String> asked = new ArrayList<>();
