@@ -240,6 +240,40 @@ public class KSongRoomJobTest {
     }
 
     @Test
+    public void aCreateTheServerRefusesKeepsThePageOpenWithTheServersReason() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ilive_user_room.BindUserRoomIDRsp bind = new ilive_user_room.BindUserRoomIDRsp();
+        bind.roomid.set(88003);
+        bind.play.set(1);
+        bind.logo.set(1L);
+        KRoomCreateActivity page = openCreatePage(bind);
+        final Button start = (Button) page.findViewById(com.tencent.nowod.R.id.startBtn);
+        final String create = page.getString(com.tencent.nowod.R.string.create_kroom);
+        final ImageView cover = (ImageView) page.findViewById(com.tencent.nowod.R.id.add_cover_Image);
+        PagesTestApp.idleUntil(() -> create.contentEquals(start.getText())
+                && cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 6);
+        // the server refuses the room's settings with a result of its own (3) and says why
+        ilive_user_room.SetRoomInfoRsp refused = new ilive_user_room.SetRoomInfoRsp();
+        refused.result.set(3);
+        refused.err_msg.set(ByteStringMicro.copyFromUtf8("房间名称不可用"));
+        Backend.queueReply(0x301, 0x39, refused.toByteArray());
+
+        ((EditText) page.findViewById(com.tencent.nowod.R.id.add_room_name_et)).setText("Night songs");
+        start.performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            // no topic picked: the page asks, and the user goes on without one
+            ShadowDialog.getLatestDialog().findViewById(com.tencent.nowod.R.id.dialogLeftBtn).performClick();
+        }
+        PagesTestApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("房间名称不可用"));
+
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("房间名称不可用"));
+    }
+
+    @Test
     public void aSingersLyricsSyncPushShowsTheSongsLyricsFetchedFromTheMusicServer() throws Exception {
         final List<String> asked = new ArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18095), 0);
