@@ -253,6 +253,7 @@ public class FollowFeedDataMgr
         {
           ThrowableExtension.printStackTrace(e);
           LogUtil.i("FollowFeed", "onRecv InvalidProtocolBufferMicroException");
+          FollowFeedDataMgr.this.onFeedsLoaded(start, -1, FollowFeedDataMgr.this.context.getString(R.string.network_failed2), false, null);
         }
         catch (NullPointerException e)
         {
