@@ -150,6 +150,9 @@ public class PublicRoomView extends BaseHomepageListItem {
         playPick = new Random().nextInt(count);
       }
       index = roomData.extra;
+      autoPlayUrl = null;
+      anchorId = null;
+      autoPlayView = null;
       // This hands the adapter the same list it already holds. notifyDataSetChanged makes it
       // rebind, which is where the auto play target is chosen.
       adapter.setData(dataList);
