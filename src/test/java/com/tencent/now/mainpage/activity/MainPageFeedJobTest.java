@@ -355,6 +355,19 @@ public class MainPageFeedJobTest {
         assertEquals(22222L, started.getLongExtra("room_id", 0L));
     }
 
+    /** A double row's anchor watched by two billion shows 20 with the unit 亿 (a hundred million) under the cover. */
+    @Test
+    public void aDoubleRowShowsTwoBillionViewersAsTwentyYi() throws Exception {
+        WnsHomePage.RecommendItem crowded = doubleSlot("9002", 22222);
+        crowded.msg_anchor.uint32_watch_count.set(2000000000);
+        LiveMainActivity activity = openRecommend(R.id.anchor_2, doubleSlot("9001", 11111), crowded);
+        View slot = findPager(activity.getSupportFragmentManager()).getView().findViewById(R.id.anchor_2);
+        assertEquals("20", ((TextView) slot.findViewById(R.id.tv_room_user_count_num)).getText().toString());
+        TextView unit = slot.findViewById(R.id.tv_room_user_count_chinese);
+        assertTrue(shown(unit));
+        assertEquals("亿", unit.getText().toString());
+    }
+
     /** On Wi-Fi a double row previews its live followed anchor: the stream's first frame hides that slot's cover, not the other's. */
     @Test
     public void aDoubleRowsPreviewHidesThatSlotsCoverOnItsFirstFrame() throws Exception {
