@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
@@ -187,6 +188,27 @@ public class FollowFeedJobTest {
         Finger.tap(recordCover);
         Intent page = PagesTestApp.next(RecordWebActivity.class).getIntent();
         assertTrue(page.getStringExtra("url").startsWith("https://127.0.0.1/record/7"));
+    }
+
+    /** The follow feed's reply comes cut short (its last byte lost): the tab shows the failed row 网络异常，请重试, as after a timeout. */
+    @Test
+    public void aFeedReplyCutShortShowsTheFailedRow() throws Exception {
+        PagesTestApp.startLoggedIn();
+        ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
+        rsp.infos.add(feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7"));
+        rsp.end_flag.set(1);
+        byte[] whole = rsp.toByteArray();
+        Backend.queueReply(24624, 4, Arrays.copyOf(whole, whole.length - 1));
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        Finger.tap(main.findViewById(R.id.home_tab_attention));
+        ArrayList<View> found = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            found.clear();
+            main.getWindow().getDecorView().findViewsWithText(found, "网络异常，请重试", View.FIND_VIEWS_WITH_TEXT);
+            return found.stream().anyMatch(View::isShown);
+        });
+        assertTrue(found.stream().anyMatch(View::isShown));
     }
 
     /** The record row's cover (live_layout) on the screen, or null. */
