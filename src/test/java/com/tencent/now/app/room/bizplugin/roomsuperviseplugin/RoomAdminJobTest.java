@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +22,8 @@ import com.tencent.livechatcheck.LiveChatCheck;
 import com.tencent.livechatcheck.RoomAdminPush;
 import com.tencent.misc.widget.slidingdialog.SlidingDialog;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.management.MangementHistoryFragment;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.now.app.videoroom.widget.RoomUsersBar;
@@ -33,12 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Room management as a viewer of a room entered from its link: the server making the viewer an admin (push 253)
  * is told in a dialog once; the admin then taps a viewer in the anchor card's viewer list, and the viewer's card's
  * admin button offers moving them out of the room with the server's reasons (0x4020/8), which after confirming is
- * asked of the server (0x4020/7) and told; being kicked out (push 254) closes the room page.
+ * asked of the server (0x4020/7) and told; being kicked out (push 254) closes the room page. The room's management
+ * history, from its link, lists the banned users the server names (0x4020/0x11), a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminJobTest {
@@ -180,5 +189,82 @@ public class RoomAdminJobTest {
         Backend.push(LiveRoomTestStart.SUB_ROOM, 254, kick.toByteArray());
         idle();
         assertTrue(room.isFinishing());
+    }
+
+    /** The banned users' page of the server's answer (0x4020/0x11): users first..last, by name "banned N". */
+    private static byte[] bannedPage(int first, int last, boolean end) {
+        LiveChatCheck.BatchGetBannedChatUserRsp page = new LiveChatCheck.BatchGetBannedChatUserRsp();
+        page.is_end.set(end ? 1 : 0);
+        for (int i = first; i <= last; i++) {
+            LiveChatCheck.RoomUserInfo user = new LiveChatCheck.RoomUserInfo();
+            user.uid.set(7000L + i);
+            user.nick_name.set(ByteStringMicro.copyFromUtf8("banned " + i));
+            user.op_time.set(1700000000);
+            page.userlist.add(user);
+        }
+        return page.toByteArray();
+    }
+
+    /** The names the history list shows, row by row. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView nick = (TextView) row.findViewById(com.tencent.nowod.R.id.management_history_nick);
+            if (nick != null) {
+                names.add(nick.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The room's management history, opened from its link in the room: its banned tab lists the server's first 20
+     * banned users; a finger dragging the list up to its end loads the next page (one more user), and every banned
+     * user is then listed once.
+     */
+    @Test
+    public void theBannedHistoryListsEachUserOnceAfterLoadingMore() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        Backend.queueReply(0x4020, 0x11, bannedPage(1, 20, false));
+        Backend.queueReply(0x4020, 0x11, bannedPage(21, 21, true));
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/mangementhistory?anchorID=" + LiveRoomTestStart.ANCHOR
+                + "&roomID=" + LiveRoomTestStart.ROOM + "&subRoomID=" + LiveRoomTestStart.SUB_ROOM), new Bundle());
+        idle();
+        MangementHistoryFragment history = null;
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MangementHistoryFragment) {
+                history = (MangementHistoryFragment) f;
+            }
+        }
+        View window = history.getDialog().getWindow().getDecorView();
+        ListView list = find(window, ListView.class);
+        for (int i = 0; i < 20 && names(list).size() < 20; i++) {
+            idle();
+        }
+        assertEquals(20, names(list).size());
+
+        // slow drags up the list, each held still before it lifts, until the next page is asked for and shown
+        for (int drag = 0; drag < 10 && Backend.requests().stream().filter(r -> r.cmd == 0x4020 && r.subCmd == 0x11).count() < 2; drag++) {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 20; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        x, at[1] + list.getHeight() * (0.9f - 0.8f * i / 20), 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, at[1] + list.getHeight() * 0.1f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            idle();
+        }
+        for (int i = 0; i < 20 && names(list).size() < 21; i++) {
+            idle();
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            expected.add("banned " + i);
+        }
+        assertEquals(expected, names(list));
     }
 }
