@@ -23,6 +23,7 @@ import com.tencent.livechatcheck.RoomAdminPush;
 import com.tencent.misc.widget.slidingdialog.SlidingDialog;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.Finger;
 import com.tencent.now.app.management.MangementHistoryFragment;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
@@ -47,7 +48,8 @@ import java.util.List;
  * is told in a dialog once; the admin then taps a viewer in the anchor card's viewer list, and the viewer's card's
  * admin button offers moving them out of the room with the server's reasons (0x4020/8), which after confirming is
  * asked of the server (0x4020/7) and told; being kicked out (push 254) closes the room page. The room's management
- * history, from its link, lists the banned users the server names (0x4020/0x11), a page at a time.
+ * history, from its link, lists the banned (0x4020/0x11) and the removed users (0x4020/0x12) the server names, a page
+ * at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminJobTest {
@@ -191,43 +193,37 @@ public class RoomAdminJobTest {
         assertTrue(room.isFinishing());
     }
 
-    /** The banned users' page of the server's answer (0x4020/0x11): users first..last, by name "banned N". */
-    private static byte[] bannedPage(int first, int last, boolean end) {
-        LiveChatCheck.BatchGetBannedChatUserRsp page = new LiveChatCheck.BatchGetBannedChatUserRsp();
-        page.is_end.set(end ? 1 : 0);
+    /** The users first..last of a page of the server's answer, by name "<kind> N". */
+    private static List<LiveChatCheck.RoomUserInfo> userInfos(String kind, int first, int last) {
+        List<LiveChatCheck.RoomUserInfo> users = new ArrayList<>();
         for (int i = first; i <= last; i++) {
             LiveChatCheck.RoomUserInfo user = new LiveChatCheck.RoomUserInfo();
             user.uid.set(7000L + i);
-            user.nick_name.set(ByteStringMicro.copyFromUtf8("banned " + i));
+            user.nick_name.set(ByteStringMicro.copyFromUtf8(kind + " " + i));
             user.op_time.set(1700000000);
-            page.userlist.add(user);
+            users.add(user);
         }
+        return users;
+    }
+
+    /** The banned users' page of the server's answer (0x4020/0x11). */
+    private static byte[] bannedPage(int first, int last, boolean end) {
+        LiveChatCheck.BatchGetBannedChatUserRsp page = new LiveChatCheck.BatchGetBannedChatUserRsp();
+        page.is_end.set(end ? 1 : 0);
+        page.userlist.set(userInfos("banned", first, last));
         return page.toByteArray();
     }
 
-    /** The names the history list shows, row by row. */
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView nick = (TextView) row.findViewById(com.tencent.nowod.R.id.management_history_nick);
-            if (nick != null) {
-                names.add(nick.getText().toString());
-            }
-        }
-        return names;
+    /** The removed users' page of the server's answer (0x4020/0x12). */
+    private static byte[] removedPage(int first, int last, boolean end) {
+        LiveChatCheck.BatchGetKickOutUserRsp page = new LiveChatCheck.BatchGetKickOutUserRsp();
+        page.is_end.set(end ? 1 : 0);
+        page.userlist.set(userInfos("removed", first, last));
+        return page.toByteArray();
     }
 
-    /**
-     * The room's management history, opened from its link in the room: its banned tab lists the server's first 20
-     * banned users; a finger dragging the list up to its end loads the next page (one more user), and every banned
-     * user is then listed once.
-     */
-    @Test
-    public void theBannedHistoryListsEachUserOnceAfterLoadingMore() throws Exception {
-        RoomActivity room = LiveRoomTestStart.enter();
-        Backend.queueReply(0x4020, 0x11, bannedPage(1, 20, false));
-        Backend.queueReply(0x4020, 0x11, bannedPage(21, 21, true));
+    /** The management history dialog opened from its link in the room. */
+    private static View openHistory(RoomActivity room) throws Exception {
         AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/mangementhistory?anchorID=" + LiveRoomTestStart.ANCHOR
                 + "&roomID=" + LiveRoomTestStart.ROOM + "&subRoomID=" + LiveRoomTestStart.SUB_ROOM), new Bundle());
         idle();
@@ -237,15 +233,28 @@ public class RoomAdminJobTest {
                 history = (MangementHistoryFragment) f;
             }
         }
-        View window = history.getDialog().getWindow().getDecorView();
-        ListView list = find(window, ListView.class);
-        for (int i = 0; i < 20 && names(list).size() < 20; i++) {
-            idle();
-        }
-        assertEquals(20, names(list).size());
+        return history.getDialog().getWindow().getDecorView();
+    }
 
-        // slow drags up the list, each held still before it lifts, until the next page is asked for and shown
-        for (int drag = 0; drag < 10 && Backend.requests().stream().filter(r -> r.cmd == 0x4020 && r.subCmd == 0x11).count() < 2; drag++) {
+    /** The words of the list's rows (its pull header and load-more footer left out), row by row. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView nick = (TextView) row.findViewById(com.tencent.nowod.R.id.management_history_nick);
+            if (nick != null) {
+                rows.add(nick.getText().toString());
+            } else {
+                TextView words = find(row, TextView.class);
+                rows.add(words == null ? "" : words.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Slow drags up the list, each held still before it lifts, until the list asks the server (0x4020/subCmd) twice. */
+    private static void dragToItsEnd(View window, ListView list, int subCmd) throws Exception {
+        for (int drag = 0; drag < 10 && Backend.requests().stream().filter(r -> r.cmd == 0x4020 && r.subCmd == subCmd).count() < 2; drag++) {
             int[] at = new int[2];
             list.getLocationInWindow(at);
             float x = at[0] + list.getWidth() / 2f;
@@ -258,13 +267,64 @@ public class RoomAdminJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             idle();
         }
-        for (int i = 0; i < 20 && names(list).size() < 21; i++) {
+        for (int i = 0; i < 20; i++) {
             idle();
         }
-        List<String> expected = new ArrayList<>();
-        for (int i = 1; i <= 21; i++) {
-            expected.add("banned " + i);
+    }
+
+    private static List<String> users(String kind, int first, int last) {
+        List<String> users = new ArrayList<>();
+        for (int i = first; i <= last; i++) {
+            users.add(kind + " " + i);
         }
-        assertEquals(expected, names(list));
+        return users;
+    }
+
+    /**
+     * The room's management history, opened from its link in the room: its banned tab lists the server's first 20
+     * banned users; a finger dragging the list up to its end loads the next page (one more user), and every banned
+     * user is then listed once.
+     */
+    @Test
+    public void theBannedHistoryListsEachUserOnceAfterLoadingMore() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        Backend.queueReply(0x4020, 0x11, bannedPage(1, 20, false));
+        Backend.queueReply(0x4020, 0x11, bannedPage(21, 21, true));
+        View window = openHistory(room);
+        ListView list = find(window, ListView.class);
+        for (int i = 0; i < 20 && rows(list).size() < 20; i++) {
+            idle();
+        }
+        assertEquals(users("banned", 1, 20), rows(list));
+
+        dragToItsEnd(window, list, 0x11);
+        assertEquals(users("banned", 1, 21), rows(list));
+    }
+
+    /**
+     * The management history's removed tab, tapped: the server's first 20 removed users (0x4020/0x12); a finger
+     * dragging the list up to its end asks for the next page, which comes empty and ends the list: the list still
+     * shows just the 20 users, with no row saying nobody was punished.
+     */
+    @Test
+    public void theRemovedHistoryKeepsItsUsersWhenTheNextPageIsEmpty() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        Backend.queueReply(0x4020, 0x11, bannedPage(1, 0, true));
+        Backend.queueReply(0x4020, 0x12, removedPage(1, 20, false));
+        Backend.queueReply(0x4020, 0x12, removedPage(1, 0, true));
+        View window = openHistory(room);
+        Finger.tap(window.findViewById(R.id.history_tab_removed));
+        for (int i = 0; i < 20 && Backend.lastRequest(0x4020, 0x12) == null; i++) {
+            idle();
+        }
+        ListView list = find(window, ListView.class);
+        for (int i = 0; i < 20 && rows(list).size() < 20; i++) {
+            idle();
+        }
+        assertEquals(users("removed", 1, 20), rows(list));
+
+        dragToItsEnd(window, list, 0x12);
+        assertEquals(2, Backend.requests().stream().filter(r -> r.cmd == 0x4020 && r.subCmd == 0x12).count());
+        assertEquals(users("removed", 1, 20), rows(list));
     }
 }
