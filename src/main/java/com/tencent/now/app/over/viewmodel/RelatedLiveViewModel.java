@@ -62,8 +62,8 @@ public class RelatedLiveViewModel extends BaseObservable {
     binding.animationView.startAnimation();
 
     // The parameters are appended with '&', so coverUrl is expected to carry a query already. For
-    // example, "x?a=1" gives "x?a=1&type=12&cover_url=" followed by anchorName.
-    jumpUrl = info.coverUrl + "&type=12&cover_url=" + info.anchorName;
+    // example, "x?a=1" gives "x?a=1&type=12&cover_url=" followed by the encoded anchorName.
+    jumpUrl = info.coverUrl + "&type=12&cover_url=" + Uri.encode(info.anchorName);
 
     this.info = info;
   }
