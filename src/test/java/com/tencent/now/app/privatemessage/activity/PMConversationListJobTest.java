@@ -168,6 +168,26 @@ public class PMConversationListJobTest {
         assertTrue(text(rowOf(list, 46L), R.id.time_stamp).matches("\\d\\d:\\d\\d"));
     }
 
+    /** The list is open when Ivy, a followed friend, sends a gift: her row tells of it as one received. */
+    @Test
+    public void aFriendsGiftShowsAsReceivedInHerRow() throws Exception {
+        PagesTestApp.startLoggedIn();
+        PMMainActivity page = Robolectric.buildActivity(PMMainActivity.class).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.pm_recent_list);
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x4021, 4) != null);
+        IMWording.CheckFocusAndPayRsp focus = new IMWording.CheckFocusAndPayRsp();
+        focus.focus_list.add(51L);
+        Backend.queueReply(0x4021, 4, focus.toByteArray());
+        TIMCustomElem gift = new TIMCustomElem();
+        gift.setData(("{\"type\":13,\"content\":{\"gift_id\":71,\"gift_name\":\"玫瑰\",\"gift_num\":2,"
+                + "\"sender_uid\":51,\"timestamp\":" + System.currentTimeMillis() / 1000 + "}}").getBytes("utf-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(gift);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "51", message);
+        PagesTestApp.idleUntil(() -> rowOf(list, 51L) != null && text(rowOf(list, 51L), R.id.brief_context).length() > 0);
+        assertEquals("[新礼物]收到2个玫瑰", text(rowOf(list, 51L), R.id.brief_context));
+    }
+
     private static void hal(String words, long time) {
         TIMMessage message = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
