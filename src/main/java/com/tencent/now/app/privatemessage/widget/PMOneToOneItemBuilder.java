@@ -64,7 +64,9 @@ public class PMOneToOneItemBuilder extends PMBaseChatItemBuilder {
         desc = desc.substring(0, CONTEXT_LINE_MAX_WORDS * CONTEXT_LINES)+"...";
       }
 
-      structHolder.contentView4.setText(message.summary);
+      structHolder.contentView4.setText(desc);
+    } else {
+      structHolder.contentView4.setText("");
     }
 
 
