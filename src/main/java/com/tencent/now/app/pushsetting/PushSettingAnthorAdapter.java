@@ -140,6 +140,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
     ArrayList<Long> uinLists = new ArrayList<Long>();
     uinLists.add(Long.valueOf(holder.anchorUin));
     req.anchor_uin_list.set(uinLists);
+    final PushAnthorInfo info = holder.info;
 
     new CsTask().setCmd(536).setSubCmd(36).setRecvCallback(new OnCsRecv() {
       @Override
@@ -151,14 +152,14 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
           // error rolls the toggle back.
           if (res.result.get() == 0) {
             LogUtil.i("PushSettingAnthorAdapter", "push setting OK!");
-            onSubscribeResult(isChecked, true, holder);
+            onSubscribeResult(isChecked, true, holder, info);
           } else {
             LogUtil.i("PushSettingAnthorAdapter", "push setting fail!");
-            onSubscribeResult(isChecked, false, holder);
+            onSubscribeResult(isChecked, false, holder, info);
           }
         } catch (InvalidProtocolBufferMicroException e) {
           e.printStackTrace();
-          onSubscribeResult(isChecked, false, holder);
+          onSubscribeResult(isChecked, false, holder, info);
           LogUtil.e("PushSettingAnthorAdapter", e.toString());
         }
       }
@@ -166,7 +167,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
       @Override
       public void onTimeout() {
         UIUtil.showToast("设置失败", false);
-        onSubscribeResult(isChecked, false, holder);
+        onSubscribeResult(isChecked, false, holder, info);
         LogUtil.e("PushSettingAnthorAdapter", "set start live remind time out, type = 0, dest uin = "
             + holder.anchorUin);
       }
@@ -175,27 +176,34 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
       public void onError(int i, String s) {
         UIUtil.showToast("设置失败", false);
         LogUtil.i("PushSettingAnthorAdapter", "push setting fail!");
-        onSubscribeResult(isChecked, false, holder);
+        onSubscribeResult(isChecked, false, holder, info);
       }
     }).setMessage(req);
   }
 
   /**
-   * On failure the toggle and the item go back to the state before the tap. The listener is
+   * On failure the item, and the toggle if it still shows that item, go back to the state before
+   * the tap. The listener is
    * detached during that rollback so it does not send another request. On success only the item is
    * updated.
    */
   public void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder2 holder) {
+    onSubscribeResult(isChecked, isSuccess, holder, holder.info);
+  }
+
+  private void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder2 holder, PushAnthorInfo info) {
     if (!isSuccess) {
-      holder.toggleButton.setOnCheckedChangeListener(null);
-      holder.toggleButton.setChecked(isChecked ? false : true);
-      holder.info.online = !isChecked;
-      holder.toggleButton.setOnCheckedChangeListener(this);
+      if (holder.info == info) {
+        holder.toggleButton.setOnCheckedChangeListener(null);
+        holder.toggleButton.setChecked(isChecked ? false : true);
+        holder.toggleButton.setOnCheckedChangeListener(this);
+      }
+      info.online = !isChecked;
       UIUtil.showToast("设置失败", false);
       LogUtil.e("PushSettingAnthorAdapter", "set start live remind failed, type = " + 0 + ", dest uin = "
           + holder.anchorUin);
     } else {
-      holder.info.online = isChecked;
+      info.online = isChecked;
     }
   }
 }
