@@ -109,7 +109,8 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
             new ReportTask()
                     .setModule("push_voice" )
                     .setAction("state")
-                    .put("obj1", isChecked ? 0 : 1);
+                    .put("obj1", isChecked ? 0 : 1)
+                    .send();
         }
         else if (buttonView.getId() == R.id.msg_vibrate_remind)
         {
@@ -120,7 +121,8 @@ public class CommonSettingActivity extends LiveCommonTitleActivity implements Vi
             new ReportTask()
                     .setModule("push_vibration" )
                     .setAction("state")
-                    .put("obj1", isChecked ? 0 : 1);
+                    .put("obj1", isChecked ? 0 : 1)
+                    .send();
 
         }
     }
