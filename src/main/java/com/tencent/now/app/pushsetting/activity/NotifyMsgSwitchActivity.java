@@ -267,11 +267,14 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
             ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
+                    if (toggleMap == null) {
+                        return;
+                    }
                     UIUtil.showToast("设置失败", false);
                     CommonToggleButton button = toggleMap.get(switchKey);
                     button.setVisibility(View.VISIBLE);
                     button.setOnCheckedChangeListener(null);
-                    button.setChecked((switchValue == 1));
+                    button.setChecked((switchValue != 1));
                     button.setOnCheckedChangeListener(NotifyMsgSwitchActivity.this);
                 }
             });
@@ -286,6 +289,9 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
+                if (toggleMap == null) {
+                    return;
+                }
                 // Fallback when state cannot be loaded: every switch is shown and set on, with the
                 // listener detached so no set requests go out.
                 for (int i = 0; i < toggleMap.size(); i++) {
@@ -308,6 +314,9 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
+                if (toggleMap == null) {
+                    return;
+                }
                 int mode = info.mode;
                 CommonToggleButton button = toggleMap.get(mode);
                 button.setVisibility(View.VISIBLE);
