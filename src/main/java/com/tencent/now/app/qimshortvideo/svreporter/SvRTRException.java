@@ -54,6 +54,7 @@ public class SvRTRException implements ISvReportChannel{
             rtReportTask.send();
             // The map is emptied after sending, so the caller's map cannot be reused.
             svReportParam.clear();
+            return true;
         }
         return false;
     }
