@@ -142,7 +142,7 @@ public class RecordsLineView extends LinearLayout implements View.OnClickListene
             VideoData clickedVideo = (VideoData) v.getTag();
             if (clickedVideo.state == VideoData.State.SUC) {
                 Bundle bundle = new Bundle();
-                bundle.putString("cover_url", clickedVideo.videoId);
+                bundle.putString("cover_url", clickedVideo.coverUrl);
                 bundle.putInt("videosource", 1);
                 bundle.putInt("_from", 1);
                 // Falls back to coverUrl when playUrl is empty.
@@ -314,10 +314,10 @@ public class RecordsLineView extends LinearLayout implements View.OnClickListene
             setSelectState(select, selectState);
             updateStateView(itemView, videoData.state);
         } else {
-            // The cover is loaded from title when it is set, otherwise from videoId.
-            if (!TextUtils.isEmpty(videoData.title)) {
+            // The cover is loaded from coverUrl when it is set, otherwise from videoId.
+            if (!TextUtils.isEmpty(videoData.coverUrl)) {
                 ImageLoader.getInstance()
-                        .displayImage(videoData.title,
+                        .displayImage(videoData.coverUrl,
                                 new ImageViewAware((ImageView) itemView.findViewById(com.tencent.av.R.id.cover)),
                                 imageOptions);
             } else {
