@@ -74,6 +74,9 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
 
             String cmd = uri.getAuthority();
             String path = uri.getPath();
+            if (path == null || path.length() < 1) {
+                return;
+            }
             String subCmd = path.substring(1, path.length());
 
             JsModuleProvider provider = mJsModuleProviders.get(rnid);
