@@ -71,11 +71,13 @@ final class ReactCreate {
         // JSBundle file
         String jsBundleFile = getJSBundleFile(bid);
         LogUtil.i("RN_NOW", "createReactInstanceManager --- JsBundle File is " + jsBundleFile);
-        // Null means either no bid or no file on disk. In that case no bundle file is set on the
-        // builder.
+        // Null means either no bid or no file on disk. In that case the packaged common asset is
+        // used instead.
         if (jsBundleFile != null) {
             LogUtil.i("RN_NOW", "createReactInstanceManager --- use JsBundle File in sdcard ");
             builder.setJSBundleFile(jsBundleFile);
+        } else {
+            builder.setBundleAssetName(COMMON_BUNDLE_LOCAL_FILE);
         }
         builder.addPackage(new MainReactPackage());
         builder.addPackage(new NowReactPackage(host.getDispatcher()));
