@@ -231,8 +231,9 @@ public class RNRefreshLayout extends ViewGroup {
         // 50dp of pull.
         if (!hasMeasured) {
             hasMeasured = true;
-            currentOffset = startOffset = -headerView.getMeasuredHeight();
+            startOffset = -headerView.getMeasuredHeight();
             totalDragDistance = DeviceManager.dip2px(50f);
+            currentOffset = refreshing ? (int) (totalDragDistance + startOffset) : startOffset;
             notifyOffsetChanged();
         }
     }
@@ -347,12 +348,15 @@ public class RNRefreshLayout extends ViewGroup {
                 activePointerId = event.getPointerId(pointerIndex);
                 break;
             case MotionEvent.ACTION_MOVE:
-                pointerIndex = MotionEventCompat.getActionIndex(event);
+                pointerIndex = event.findPointerIndex(activePointerId);
                 if (pointerIndex < 0) {
                     return false;
                 }
 
                 final float y = event.getY(pointerIndex);
+                if (!isBeingDragged && y - initialMotionY > touchSlop) {
+                    isBeingDragged = true;
+                }
                 // Only half the finger travel counts, so a 100dp move is a 50dp pull.
                 final float yDiff = (y - initialMotionY) * 0.5f;
 
@@ -575,7 +579,9 @@ public class RNRefreshLayout extends ViewGroup {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutChildren();
+                if (!refreshing && !isBeingDragged) {
+                    layoutChildren();
+                }
             }
         }, time);
     }
@@ -589,8 +595,8 @@ public class RNRefreshLayout extends ViewGroup {
         final View child = contentView;
         int childLeft = getPaddingLeft();
         int childTop = getPaddingTop();
-        int childWidth = child.getWidth() - getPaddingLeft() - getPaddingRight();
-        int childHeight = child.getHeight() - getPaddingTop() - getPaddingBottom();
+        int childWidth = child.getWidth();
+        int childHeight = child.getHeight();
         child.layout(childLeft, childTop, childWidth + childLeft, childHeight + childTop);
         int headViewWidth = headerView.getMeasuredWidth();
         int headViewHeight = headerView.getMeasuredHeight();
