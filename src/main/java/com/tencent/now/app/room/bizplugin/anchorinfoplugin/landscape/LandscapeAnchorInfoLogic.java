@@ -118,7 +118,7 @@ public class LandscapeAnchorInfoLogic extends AnchorInfoLogic {
   void reportAnchorOn() {
     if (roomContext != null) {
       Room room =  roomContext.getRoom();
-      if(room != null){
+      if(room != null && room.getStateProfile() != null){
         room.getStateProfile().requestUserListPaged(0);
       }
 
