@@ -458,7 +458,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
                 expandWidth(fansBtn, buttonWidth, false);
               } else if (FollowAndFansPendant.this.followBtn.getVisibility() == View.VISIBLE) {
                 LogUtil.i("FollowAndFansContainer", "mAnchorQuerySubscribe: followed, but follow button visible, show hide anim");
-                collapseWidth(fansBtn, buttonWidth);
+                collapseWidth(followBtn, buttonWidth);
               }
 
               //检查是否开启推送权限
