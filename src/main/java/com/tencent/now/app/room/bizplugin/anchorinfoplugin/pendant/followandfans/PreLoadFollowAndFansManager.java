@@ -111,6 +111,7 @@ public class PreLoadFollowAndFansManager implements RuntimeComponent {
 
 			}
 		} catch (IOException e) {
+			LogUtil.e("PreLoadFollowAndFansManager", "parseFansNumberRsp failed: " + e.toString());
 		}
 	}
 
