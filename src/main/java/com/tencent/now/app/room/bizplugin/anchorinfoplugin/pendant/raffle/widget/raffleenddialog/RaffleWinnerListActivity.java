@@ -12,7 +12,7 @@ public class RaffleWinnerListActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         CommonRaffleDialog dialog = CommonRaffleDialog.show(getFragmentManager(), getIntent().getStringExtra("raffle_id"));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
