@@ -84,6 +84,9 @@ public class RaffleSettingDialog extends DialogFragment {
         durationItem.setClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cfg == null) {
+                    return;
+                }
                 durationIndex = next(durationIndex, cfg.duration.size());
                 showChoices();
             }
@@ -98,6 +101,9 @@ public class RaffleSettingDialog extends DialogFragment {
         awardItem.setClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cfg == null) {
+                    return;
+                }
                 awardIndex = next(awardIndex, cfg.award_gift.size());
                 showChoices();
             }
@@ -105,6 +111,9 @@ public class RaffleSettingDialog extends DialogFragment {
         awardNumItem.setClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cfg == null) {
+                    return;
+                }
                 awardNumIndex = next(awardNumIndex, cfg.award_num.size());
                 showChoices();
             }
@@ -228,6 +237,9 @@ public class RaffleSettingDialog extends DialogFragment {
                             rsp.mergeFrom(data);
                         } catch (Exception e) {
                             LogUtil.e(TAG, "CreateRaffleRsp parse error");
+                            UIUtil.showToast(R.string.raffle_create_fail, false);
+                            showChoices();
+                            return;
                         }
                         if (rsp.result.get() == 0) {
                             onRaffleCreated();
