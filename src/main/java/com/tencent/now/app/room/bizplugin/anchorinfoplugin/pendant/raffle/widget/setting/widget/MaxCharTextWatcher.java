@@ -44,9 +44,13 @@ public class MaxCharTextWatcher implements TextWatcher{
         // With a collapsed cursor, each pass drops the char just before it. Example: with
         // maxLength 4, "ab中" weighs 4, so typing "c" at the end gives 5 and the "c" is removed.
         while (getByteLength(s.toString()) > maxLength) {
-            s.delete(selectionStart - 1, selectionEnd);
-            selectionStart--;
-            selectionEnd--;
+            if (selectionStart > 0) {
+                s.delete(selectionStart - 1, selectionEnd);
+                selectionStart--;
+                selectionEnd--;
+            } else {
+                s.delete(s.length() - 1, s.length());
+            }
         }
         editText.setSelection(selectionStart);
         editText.addTextChangedListener(this);
