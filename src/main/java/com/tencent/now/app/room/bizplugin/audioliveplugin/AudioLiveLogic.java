@@ -84,6 +84,7 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
                             } else {
                                 if (!micEffect.isRippleAnimationRunning()) {
                                     if (delayRipple) {
+                                        delayRipple = false;
                                         // Because the post is keyed to this, unInit cancels a
                                         // pending start.
                                         ThreadCenter.postDelayedUITask(AudioLiveLogic.this, new Runnable() {
