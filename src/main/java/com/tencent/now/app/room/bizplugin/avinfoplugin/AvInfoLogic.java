@@ -347,11 +347,12 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
         @Override
         public void run() {
           String codeInfo = "";
-          // Room type 0x7d1 takes the tips from its media player and does not append them. Other
-          // rooms use LivePlayerCenter, pretty-print the result and append it.
+          // Room type 0x7d1 takes the tips from its media player and appends them as they are.
+          // Other rooms use LivePlayerCenter, pretty-print the result and append it.
           if (roomContext != null && roomContext.roomType == 0x7d1) {
             codeInfo =
                 AVMediaFoundation.getInstance(roomContext.roomContext.avInfo.sdkType).getReceiverManager().getQualityTips();
+            sb.append("\n").append(codeInfo);
           } else {
             codeInfo = AppRuntime.getComponent(LivePlayerCenter.class).getQualityTips();
             try {
