@@ -854,7 +854,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
   }
 
   void updateChatBackground() {
-    if (roomContext == null || roomContext.roomType == 9001) {
+    if (roomContext == null) {
       return;
     }
     // Priority order: top five seats first, then the AppConfig flags, then the default background.
