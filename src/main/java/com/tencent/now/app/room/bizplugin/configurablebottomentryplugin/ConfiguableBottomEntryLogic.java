@@ -51,6 +51,10 @@ public class ConfiguableBottomEntryLogic extends BaseRoomLogic {
     }
 
     String jumpUrl = item.getJumpUrl();
+    if (jumpUrl == null) {
+      LogUtil.e("ConfiguableBottomEntryLogic", "processClickEntry,jumpUrl == null!");
+      return;
+    }
     double heightRatio = item.getHeightRatio();
 
     // The room id is appended with '&', so jumpUrl is expected to already carry a query part.
