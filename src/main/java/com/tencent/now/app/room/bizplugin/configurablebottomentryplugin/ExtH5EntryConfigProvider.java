@@ -209,6 +209,9 @@ public class ExtH5EntryConfigProvider {
                                         }
                                     }
                                 }
+                                if (isUpdating) {
+                                    onError(-100, "no matching data");
+                                }
                             } catch (Exception e) {
                                 // Any failure here, including malformed JSON, is reported as -100.
                                 // A timeout is reported as -101.
