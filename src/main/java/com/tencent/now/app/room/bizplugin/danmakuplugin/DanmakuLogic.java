@@ -111,6 +111,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
 
   @Override
   public void unInit() {
+    ThreadCenter.clear(this);
     if (null != danMuView) {
       danMuView.release();
       danMuView = null;
@@ -123,7 +124,7 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
    * logged. Otherwise rendering is posted under this logic's key.
    */
   public void handleChatEvent(final ChatEvent chatEvent) {
-    if (chatEvent != null) {
+    if (chatEvent != null && enabled) {
       MsgInterceptProvider service =
           AppRuntime.getComponent(MsgInterceptProvider.class);
       int key1 = service.getKey1();
