@@ -87,6 +87,8 @@ public class DownloadApkLogic extends BaseRoomLogic
         ApkDownloadMgr.getInstance().loadState();
       this.eventor.addOnEvent(new OnEvent()
       {
+        private boolean hiddenForInput;
+
         @Override
         public void onRecv(Object paramObject)
         {
@@ -96,18 +98,20 @@ public class DownloadApkLogic extends BaseRoomLogic
         // Hide the download bar while the input bar is shown, and bring it back afterwards
         public void onInputBarDisplay(InputBarDisplayEvent paramInputBarDisplayEvent)
         {
-          // The visibility checks turn a repeated show or hide event into a no-op, so the margin
-          // moves at most once each way.
+          // The visibility check and the flag turn a repeated show or hide event into a no-op, so
+          // the margin moves at most once each way, and only a bar hidden here is brought back.
           if (paramInputBarDisplayEvent.isShow)
           {
             if (DownloadApkLogic.this.bottomApkDownloadView.getVisibility() == 0)
             {
               DownloadApkLogic.this.bottomApkDownloadView.setVisibility(8);
               DownloadApkLogic.this.adjustBottomMargin(bottomBlockView, -50);
+              hiddenForInput = true;
             }
           }
-          else if (DownloadApkLogic.this.bottomApkDownloadView.getVisibility() == 8)
+          else if (hiddenForInput)
           {
+            hiddenForInput = false;
             DownloadApkLogic.this.bottomApkDownloadView.setVisibility(0);
             DownloadApkLogic.this.adjustBottomMargin(bottomBlockView, 50);
           }
