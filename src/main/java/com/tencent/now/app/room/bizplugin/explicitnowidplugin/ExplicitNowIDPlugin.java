@@ -90,6 +90,8 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
         if (localExplicitNowIDLogic != null)
         {
           FrameLayout.LayoutParams localLayoutParams = localExplicitNowIDLogic.getExplicitIdParams();
+          if (localLayoutParams == null)
+            return;
           // Builds new params with the saved size and side margins and a fixed 35dp top. The saved
           // params are left untouched for a later restore.
           FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(localLayoutParams.width, localLayoutParams.height);
@@ -118,6 +120,8 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
             if (localExplicitNowIDLogic != null)
             {
               FrameLayout.LayoutParams localLayoutParams = localExplicitNowIDLogic.getExplicitIdParams();
+              if (localLayoutParams == null)
+                return;
               FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(localLayoutParams.width, localLayoutParams.height);
               newLayoutParams.gravity = 5;
               // Right-aligns the ID (gravity 5 is Gravity.RIGHT) under the reported view. Its top
@@ -189,8 +193,8 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
   }
 
   /**
-   * Releases the logic and unregisters all three handlers, like onActivityStop, but leaves pending
-   * HD retries in place.
+   * Releases the logic, unregisters all three handlers and cancels pending HD retries, like
+   * onActivityStop.
    */
   @Override
   public void onActivityResume()
@@ -199,6 +203,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
     unregisterCmd(RecordCmd.class, this.recordCmdExecutor);
     unregisterCmd(MediaPlayerCmd.class, this.mediaCmdExecutor);
     unregisterCmd(WholeUiCmd.class, this.wholeUiCmdExecutor);
+    ThreadCenter.clear(this);
   }
 
   @Override
