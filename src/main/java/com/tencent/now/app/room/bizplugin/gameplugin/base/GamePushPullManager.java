@@ -381,7 +381,7 @@ public class GamePushPullManager implements ServerService {
         GameState.StopGameReq req = new GameState.StopGameReq();
         req.game_id.set(gameId);
         req.game_type.set(gameType);
-        req.reason.set(0);
+        req.reason.set(reason);
         RxCsTask.create(channelId, 5)
                 .send(req, GameState.StopGameRsp.class)
                 .retry(3)
@@ -405,7 +405,7 @@ public class GamePushPullManager implements ServerService {
 
                     this.gameInfoSubject.onNext(gameInfo);
                     EventCenter.post(new GameFinishEvent());
-                });
+                }, LogUtil::logException);
     }
 
     void clickLike(long uid, long score) {
