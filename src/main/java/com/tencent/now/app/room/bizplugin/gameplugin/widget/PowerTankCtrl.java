@@ -93,8 +93,7 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
 
   public void scheduleFirstTip(final Context context)
   {
-    // First tip 10 s later, once across processes. The flag is stored even when showPopup returns
-    // early, e.g. before setData.
+    // First tip 10 s later, once across processes. The flag is stored only when the tip is shown.
     ThreadCenter.postDelayedUITask(PowerTankCtrl.this, new Runnable()
     {
       @Override
@@ -103,6 +102,10 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
         if(MultiProcessStorageCenter.getBoolean("power_tank_tips_show", false))
         {
           LogUtil.i("PowerTankCtrl", "first is showed");
+          return;
+        }
+        if (!initialized || popupShowing)
+        {
           return;
         }
         showPopup(context);
@@ -118,12 +121,12 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
   public void showPopup(final Context context)
   {
     // A call while showing or before setData cancels pending tasks, including the first tip and
-    // the 5 s dismiss, and resets the flag, without dismissing.
+    // the 5 s dismiss; a showing popup is dismissed.
     if (!initialized || popupShowing)
     {
       LogUtil.i("PowerTankCtrl", "popupWindow is showing!");
       ThreadCenter.clear(PowerTankCtrl.this);
-      popupShowing = false;
+      dismissRunnable.run();
       return;
     }
 
@@ -196,11 +199,11 @@ public class PowerTankCtrl implements ThreadCenter.HandlerKeyable
 
   public void setData(List<GameConfig.EnergyRatioConf> ratioConfList)
   {
-    // Only the first call applies; later lists are ignored.
+    // Only the first call with a non-empty list applies; later lists are ignored.
     if(!initialized)
     {
-      initialized = true;
       buildSteps(ratioConfList);
+      initialized = !steps.isEmpty();
       leftTank.setEnergyRatios(ratioConfList);
       rightTank.setEnergyRatios(ratioConfList);
     }
