@@ -409,7 +409,7 @@ public class PowerTankView extends View {
    * 绘制刻度
    */
   private void drawTicks(Canvas canvas) {
-    if (!hasRatios) {
+    if (!hasRatios || ratioLevels.isEmpty()) {
       return;
     }
     int bottomOffset = DeviceManager.dip2px(getContext(), 11);
