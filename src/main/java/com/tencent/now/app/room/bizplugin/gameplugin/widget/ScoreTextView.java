@@ -44,7 +44,7 @@ public class ScoreTextView extends TextView {
         setTypeface(ViewUtils.getTypeface(getContext(), "fonteditor.ttf"));
         setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
         setTextColor(Color.WHITE);
-        setTextSize(spToPx(12, getContext()));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(12, getContext()));
         setGravity(Gravity.CENTER);
     }
 
