@@ -194,6 +194,12 @@ public class ScoreViewCtrl implements ThreadCenter.HandlerKeyable
     public void release()
     {
         ThreadCenter.clear(this);
+        popupShowing = false;
+        if (popupWindow != null)
+        {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
     }
 
     public void setVisibility(int visibility)
