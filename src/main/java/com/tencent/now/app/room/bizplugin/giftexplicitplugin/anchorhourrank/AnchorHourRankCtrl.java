@@ -215,6 +215,14 @@ public class AnchorHourRankCtrl extends FrameLayout implements ThreadCenter.Hand
         {
             numberView.stopScroll();
         }
+        if (scoreView != null)
+        {
+            scoreView.stopScroll();
+        }
+        if (diffView != null)
+        {
+            diffView.stopScroll();
+        }
         if (flipper != null)
         {
             flipper.stopFlipping();
@@ -322,12 +330,12 @@ public class AnchorHourRankCtrl extends FrameLayout implements ThreadCenter.Hand
             if (flipper != null)
             {
                 // The outgoing view is the child before the one now shown. Before index 0 it wraps
-                // to 2, the last of three children.
+                // to the last child.
                 int index = flipper.getDisplayedChild() - 1;
 
                 if (index < 0)
                 {
-                    index = 2;
+                    index = flipper.getChildCount() - 1;
                 }
 
                 HourRankMarqueeTextView outView = (HourRankMarqueeTextView) flipper.getChildAt(index);
