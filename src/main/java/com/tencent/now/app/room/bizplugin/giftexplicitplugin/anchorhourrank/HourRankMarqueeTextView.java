@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 public class HourRankMarqueeTextView extends android.support.v7.widget.AppCompatTextView implements Runnable
 {
     /**
-     * Measured once on the first draw and kept until reset().
+     * Measured on the first draw and again when the marquee starts; cleared by reset().
      */
     private int textWidth;
     private boolean textWidthMeasured = false;
@@ -162,11 +162,13 @@ public class HourRankMarqueeTextView extends android.support.v7.widget.AppCompat
     }
 
     /**
-     * invalidate() lets onDraw measure the text; the first step runs 1200 ms later.
+     * Measures the current text and redraws; the first step runs 1200 ms later.
      */
     private void startScroll() {
         stopped = false;
         removeCallbacks(this);
+        textWidth = getTextWidth();
+        textWidthMeasured = true;
         invalidate();
         scrollOffset = 0;
         postDelayed(this, 1200);
