@@ -70,7 +70,7 @@ public class ComboGiftSendHelper
 	 * Each click sends one gift. Successful clicks within two seconds of each other form one combo
 	 * under a shared comboSeq, which is flushed once when the window lapses.
 	 */
-	public void sendComboGift()
+	public synchronized void sendComboGift()
 	{
 		if (isNotReady()) {
 			return;
@@ -78,8 +78,14 @@ public class ComboGiftSendHelper
 		else if (!checkSendable()) {
             // The click is refused, but a running combo is still shown and reported with the
             // clicks it already holds.
-            if (sending)
+            if (sending) {
                 dispatchShowGiftEvent();
+                if (comboFuture != null) {
+                    comboFuture.cancel(true);
+                }
+                resetCombo();
+                sending = false;
+            }
 		} else {
             // The combo state must be updated before the broadcast and the request, because both
             // read comboSeq and comboCount.
@@ -99,6 +105,7 @@ public class ComboGiftSendHelper
                 // The combo ends when no further click arrives within two seconds
                 this.comboFuture = executor.schedule(new Runnable() {
                     public void run() {
+                        synchronized (ComboGiftSendHelper.this) {
                         if (sending) {
                             dispatchShowGiftEvent();
                             // The pending gift is swapped in only after the flush, so the show
@@ -109,11 +116,15 @@ public class ComboGiftSendHelper
                             resetCombo();
                             sending = false;
                         }
+                        }
                     }
                 }, 2L, TimeUnit.SECONDS);
                 sending = true;
-            } else
+            } else {
+                if (sending)
+                    this.comboCount -= 1;
                 new ReportTask().setModule("gift").setAction("cheap_gift_click").put("obj1", this.giftInfo.giftId).put("obj2", 2).send();
+            }
         }
     }
 
@@ -164,6 +175,7 @@ public class ComboGiftSendHelper
             this.comboFuture.cancel(true);
 		}
 		this.ready = false;
+		executor.shutdown();
     }
 
 	private boolean checkSendable() {
