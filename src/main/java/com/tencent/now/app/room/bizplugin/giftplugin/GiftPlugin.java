@@ -62,7 +62,9 @@ public class GiftPlugin extends BaseBizPlugin<GiftLogic>
                         ThreadCenter.postDelayedUITask(GiftPlugin.this, new Runnable() {
                             @Override
                             public void run() {
-                                getRoomLogic().showGiftDialog(event.value);
+                                if (getRoomLogic() != null) {
+                                    getRoomLogic().showGiftDialog(event.value);
+                                }
                             }
                         }, 300);
                     }
