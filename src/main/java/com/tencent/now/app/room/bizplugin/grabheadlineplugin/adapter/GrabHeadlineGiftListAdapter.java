@@ -100,7 +100,7 @@ public class GrabHeadlineGiftListAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.nameView.setText(info.giftName + "x" + info.giftNum);
             holder.valueView.setText(String.valueOf(info.giftAmt));
 
-            // Only payType 1 and 0 set this text. Any other value leaves the text the holder
+            // Only payType 1 and 0 set this text. Any other value clears the text the holder
             // already had.
             if (info.payType == 1)
             {
@@ -109,6 +109,10 @@ public class GrabHeadlineGiftListAdapter extends RecyclerView.Adapter<RecyclerVi
             else if (info.payType == 0)
             {
                 holder.payTypeView.setText("金币送出");
+            }
+            else
+            {
+                holder.payTypeView.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener()
