@@ -406,6 +406,8 @@ public class LandScapeLogic extends BaseRoomLogic implements ThreadCenter.Handle
                         if (mNotifer != null) {
                             mNotifer.onLandScapeChanged(true, false);
                         }
+                        ThreadCenter.removeUITask(this, restoreUiRunnable);
+                        ThreadCenter.postDelayedUITask(this, restoreUiRunnable, 3000);
                     }
                 }
             }
