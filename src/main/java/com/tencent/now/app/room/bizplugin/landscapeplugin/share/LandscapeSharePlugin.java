@@ -20,7 +20,6 @@ public class LandscapeSharePlugin extends BaseBizPlugin<LandscapeShareLogic>
             cmd.showChat = false;
             cmd.showToolbar = false;
             LandscapeSharePlugin.this.sendCommand(cmd);
-            LandscapeSharePlugin.this.sendCommand(cmd);
         }
     };
 
