@@ -357,7 +357,9 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
               }
 
               // Anchors show the waiting count; audience members show their own queue position.
-              if (roomContext.isAnchor()) {
+              if (linkMicBiz == null) {
+                LogUtil.i("LinkMicLogic", "queryConnectStatus:no linkmicbiz");
+              } else if (roomContext.isAnchor()) {
                 LogUtil.i("LinkMicLogic", "queryConnectStatus:anchor:updateWaitingUser:" + rsp.waiting_num.get());
                 linkMicBiz.setLinkLayer(rsp.waiting_num.get());
               } else {
@@ -609,7 +611,9 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   public void unInit() {
     super.unInit();
     releaseLinkMicBiz();
-    syncStatusViewModel.release();
+    if (syncStatusViewModel != null) {
+      syncStatusViewModel.release();
+    }
 
     if (networkEventor != null) {
       LogUtil.i("LinkMicLogic", "LinkMicLogic,uninit,mNetworkEvent:" + networkEventor);
@@ -738,7 +742,9 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     linkConfig.business.title.set(title);
     linkConfig.business.data.set(linkId);
     applyLinkConfig(linkConfig);
-    linkMicBiz.startLinkRequest(false, linkConfig);
+    if (linkMicBiz != null) {
+      linkMicBiz.startLinkRequest(false, linkConfig);
+    }
 
     // An all-zero config schedules idleCheckTask after 5 * 60 * 1000 = 300000 ms; any other config
     // cancels a pending idleCheckTask and schedules idleNotifyTask after the same 300000 ms.
