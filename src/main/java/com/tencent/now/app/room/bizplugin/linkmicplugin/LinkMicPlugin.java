@@ -294,6 +294,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         unregisterCmd(WholeUiCmd.class, this.wholeUiExecutor);
         unregisterCmd(RoomUserCmd.class, this.roomUserExecutor);
         unregisterCmd(RecordCmd.class, this.recordExecutor);
+        unregisterCmd(ChatInputMethodCmd.class, this.chatInputExecutor);
         // Reminders are cancelled before releaseLogic, while getRoomLogic still returns the logic.
         if (getRoomLogic() != null)
             getRoomLogic().cancelReminders();
