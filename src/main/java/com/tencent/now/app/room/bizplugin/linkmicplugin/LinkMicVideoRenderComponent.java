@@ -107,7 +107,8 @@ public class LinkMicVideoRenderComponent extends BaseLinkMicViewComponent
     public void onHide()
     {
         super.onHide();
-        this.rootView.removeOnLayoutChangeListener(this.layoutChangeListener);
+        if (this.rootView != null)
+            this.rootView.removeOnLayoutChangeListener(this.layoutChangeListener);
     }
 
     protected void onLayoutBottomChanged(int bottom, int oldBottom)
