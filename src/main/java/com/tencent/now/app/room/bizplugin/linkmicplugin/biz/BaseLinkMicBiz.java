@@ -744,8 +744,8 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   protected void showFaceFilter() {
-    // The flag is set before the early returns, so it is true even when no fragment is shown. Only
-    // dismissFaceFilter clears it.
+    // The flag is set before the early returns, so it is true even when no fragment is shown. It is
+    // cleared when the face filter closes or the link view detaches.
     faceFilterActive = true;
     if (roomContext.isAnchor()) {
       return;
@@ -802,6 +802,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
 
           @Override
           public void onDialogClose() {
+            faceFilterActive = false;
             if (linkMicModel != null && linkMicModel.getPlayer() != null) {
               if (viewPresent != null) {
                 linkMicModel.getPlayer().setClipRect(viewPresent.getVideoRect());
