@@ -78,7 +78,7 @@ public class AcrossAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
                             public void onPush(byte[] data, Bundle extra) {
                                 LogUtil.i("AcrossAnchorLinkMicBiz",
                                         "mAcrossRoomLincMicMatchPushReceiver:cmd=82," + "data" +
-                                                "=" + data.toString() + ",extra=" + extra);
+                                                "=" + data + ",extra=" + extra);
                                 if (data == null) {
                                     return;
                                 }
