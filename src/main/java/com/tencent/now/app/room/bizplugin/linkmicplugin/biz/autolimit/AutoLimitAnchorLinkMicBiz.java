@@ -35,6 +35,7 @@ public class AutoLimitAnchorLinkMicBiz extends BaseAnchorLinkMicBiz {
 
     @Override
     public void onDestroy() {
+        ThreadCenter.removeUITask(startTimingTask);
         super.onDestroy();
     }
 
