@@ -35,6 +35,7 @@ public class AutoLimitAudienceLinkMicBiz extends BaseAudienceLinkMicBiz {
 
     @Override
     public void onDestroy() {
+        ThreadCenter.removeUITask(startTimingTask);
         super.onDestroy();
     }
 
