@@ -40,6 +40,7 @@ import com.tencent.now.widget.CircleImageView;
 import com.tencent.nowod.R;
 import com.tencent.qui.NowDialogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LimitLinkListAnchorDialog extends BaseDialogFragment
@@ -449,11 +450,9 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     @Override
     public void onUserListChanged(final int num, final List<LinkUserInfo> users) {
 
-        // The diff is computed on the calling thread, before posting, against the list the adapter
-        // last showed. waitingList is only replaced at the end of the posted task, so each diff
-        // compares against the previous accepted list.
-        final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(users, waitingList), true);
-
+        // The diff is computed inside the posted task, on the UI thread, against the list the
+        // adapter last showed. waitingList is only replaced at the end of the posted task, so each
+        // diff compares against the previous accepted list.
         ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
@@ -463,14 +462,17 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
                     return;
                 }
                 // With the network off, the list is cleared and the task returns early.
-                // waitingList and waitingCount keep their old values, so the next diff is taken
-                // against the pre-outage list.
+                // waitingList and waitingCount are reset to empty, so the next diff is taken
+                // against the cleared adapter.
                 if (linkViewModel != null && !linkViewModel.netEnabled) {
                     waitingText.setVisibility(View.GONE);
                     onLinkEnded();
                     adapter.clearAll();
+                    LimitLinkListAnchorDialog.this.waitingList = new ArrayList<>();
+                    waitingCount = 0;
                     return;
                 }
+                final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(users, waitingList), true);
                 // The adapter gets the new users before any notify call, so the ranges reported
                 // below describe data it already holds.
                 adapter.setUsers(users);
