@@ -304,6 +304,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	public void onUserListChanged(final int count, final List<LinkUserInfo> list) {
 		Log.d("LinkMicAutoAuDialog", "updateWaitingList: size" + list.size());
 		final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(list, waitingList), true);
+		waitingList = list;
 		ThreadCenter.postUITask(this, new Runnable() {
 			@Override
 			public void run() {
@@ -366,7 +367,6 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 					}
 					waitingTextView.setText(getString(com.tencent.nowod.R.string.limit_link_waiting_place_holder, count));
 				}
-				waitingList = list;
 				waitingCount = count;
 			}
 		});
@@ -375,10 +375,15 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	@Override
 	public void onCurrentUserChanged(final LinkUserInfo currentUser) {
 		Log.d("LinkMicAutoAuDialog", "updateCurrentLinkMicUser() called with: currentUser = [" + currentUser + "]");
-		// A null user or uin 0 means nobody is linked. The waiting state is applied right away on
-		// the calling thread, not posted.
+		// A null user or uin 0 means nobody is linked. The waiting state is posted too, so it keeps
+		// its order with earlier user updates.
 		if (currentUser == null || currentUser.uin == 0) {
-			onLinkRejected();
+			ThreadCenter.postUITask(this, new Runnable() {
+				@Override
+				public void run() {
+					onLinkRejected();
+				}
+			});
 			return;
 		}
 		ThreadCenter.postUITask(this, new Runnable() {
@@ -441,6 +446,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 		// shown.
 		if (!businessTitle.equals(titleBar.getTitleView().getText())) {
 			titleBar.setTitle(businessTitle);
+			titleBar.setHideTitle(businessTitle);
 		}
 		if (!linkDesc.equals(this.descView.getText())) {
 			this.descView.setText(linkDesc);
