@@ -129,9 +129,9 @@ public class TimePickerDialogFragment extends BaseDialogFragment {
         minutes = (int) duration / 60;
         seconds = (int) duration % 60;
 
-        // More than 10 minutes falls back to 3 minutes and keeps the remainder seconds, e.g. 700
-        // gives 3 min 40 s.
-        if (minutes > 10 || minutes < 0) {
+        // More than 10 minutes, or less than 1, falls back to 3 minutes and keeps the remainder
+        // seconds, e.g. 700 gives 3 min 40 s and 30 gives 3 min 30 s.
+        if (minutes > 10 || minutes < 1) {
             // 最长10分钟
             minutes = 3;
         }
