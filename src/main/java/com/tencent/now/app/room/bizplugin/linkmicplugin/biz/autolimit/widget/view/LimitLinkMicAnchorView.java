@@ -280,7 +280,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
         LogUtil.i("LinkMicAutoAnchorView", "linkCancelRequest");
         for (BaseLinkMicViewComponent component : components) {
             if (component != null) {
-                component.onStop();
+                component.onPause();
             }
         }
     }
