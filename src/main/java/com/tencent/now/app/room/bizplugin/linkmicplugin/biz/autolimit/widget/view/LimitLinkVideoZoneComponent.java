@@ -1177,11 +1177,11 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
     }
 
     private void resetCountDownAnim() {
+        animReady = true;
         if (countdownAnim != null) {
-            countdownAnim.removeAllAnimatorListeners();
+            countdownAnim.cancelAnimation();
             countdownAnim.clearAnimation();
         }
-        animReady = true;
     }
 
     private boolean isAnimRunning = false;
