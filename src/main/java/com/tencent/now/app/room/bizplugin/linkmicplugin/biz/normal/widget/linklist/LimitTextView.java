@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
  */
 public class LimitTextView extends TextView {
     private String keyword;
+    private LinkUserInfo currentUser;
     private DisplayImageOptions imageOptions = null;
 
     public LimitTextView(Context context) {
@@ -46,6 +47,7 @@ public class LimitTextView extends TextView {
 
     public void setTextSpan(LinkUserInfo linkUser, String searchKeyword) {
         keyword = searchKeyword;
+        currentUser = linkUser;
         // Text and drawables are cleared first because list rows reuse this view. Without this, a
         // reused row would show the previous user's name and medal until the new content is
         // applied.
@@ -53,8 +55,8 @@ public class LimitTextView extends TextView {
         setCompoundDrawables(null, null, null, null);
 
         // A nonzero joinTime is used as the medal id and level as the image version. The name is
-        // set only in the load-complete callback, so if the load fails or is cancelled the text
-        // stays empty.
+        // set in the load callbacks, so if the load fails or is cancelled the name is shown
+        // without the medal.
         if (linkUser.joinTime != 0) { // 有粉丝勋章
             loadMedalIcon(this, linkUser);
         } else {
@@ -105,16 +107,22 @@ public class LimitTextView extends TextView {
             }
 
             @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                if (linkUser == currentUser) {
+                    applyContent(textView, null, linkUser);
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                applyContent(textView, loadedImage, linkUser);
+                if (linkUser == currentUser) {
+                    applyContent(textView, loadedImage, linkUser);
+                }
             }
 
             @Override public void onLoadingCancelled(String imageUri, View view) {
-
+                if (linkUser == currentUser) {
+                    applyContent(textView, null, linkUser);
+                }
             }
         });
     }
