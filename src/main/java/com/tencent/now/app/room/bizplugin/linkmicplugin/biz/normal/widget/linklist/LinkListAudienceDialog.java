@@ -133,9 +133,9 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
         cancelButton = (Button) rootView.findViewById(R.id.btn_normal_link_cancel);
         if (!(selfInfo == null)) {
             ImageLoader.getInstance().displayImage(selfInfo.pushUrl, avatarView, ColorfulAvatarViewModel.avatarOptions);
+            nameText.setText(selfInfo.nickName);
         }
 
-        nameText.setText(selfInfo.nickName);
         if (currentPosition != -99) {
             numText.setText(String.valueOf(currentPosition));
             waitStatusText.setVisibility(View.VISIBLE);
@@ -245,14 +245,18 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
         // Observer registration and isActive are paired with onDestroyView, so updates only arrive
         // while the view hierarchy exists.
         isActive = true;
-        viewModel.addLimitObserver(this);
+        if (viewModel != null) {
+            viewModel.addLimitObserver(this);
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         isActive = false;    //控制数据刷新
-        viewModel.removeLimitObserver(this);
+        if (viewModel != null) {
+            viewModel.removeLimitObserver(this);
+        }
     }
 
     @Override
@@ -284,9 +288,8 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
     @Override
     public void onUserListChanged(final int num, final List<LinkUserInfo> users) {
         Log.d("LinkListAudienceDialog", "updateWaitingList: size" + users.size());
-        // The diff is computed here, before posting, against the list the adapter still shows.
+        // The diff is computed inside the posted task, against the list the adapter still shows.
         // waitingList is swapped only inside the posted task, so old and new stay consistent.
-        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(users, waitingList), true);
         ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
@@ -296,8 +299,10 @@ public class LinkListAudienceDialog extends BaseDialogFragment implements View.O
                     if (viewModel != null && !viewModel.netEnabled) {
                         liveWaitingTv.setVisibility(View.GONE);
                         adapter.clearAll();
+                        waitingList = new ArrayList<>();
                         return;
                     }
+                    final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(users, waitingList), true);
                     adapter.setUsers(users);
                     // A zero count skips the diff, refreshes everything at once and hides the
                     // waiting placeholder.
