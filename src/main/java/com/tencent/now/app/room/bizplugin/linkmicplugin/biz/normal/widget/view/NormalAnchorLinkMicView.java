@@ -842,6 +842,16 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 		}
 		// This drops the pending nobility steps and hideLinkingRunnable.
 		ThreadCenter.clear(this);
+		try
+		{
+			// With the pending step gone, the next queued user restarts the chain.
+			queueLock.lock();
+			showingNobility = false;
+		}
+		finally
+		{
+			queueLock.unlock();
+		}
 		stopVoiceRipple();
 	}
 
