@@ -253,7 +253,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                         com.tencent.av.R.drawable.room_default_bkg_2
                 };
                 int random = (int) (Math.random() * 1.0 + 0.5);
-                if ( random > 1 )
+                if ( random >= 1 )
                 {
                     random = 1;
                 }
@@ -1214,6 +1214,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             countdownAnim = null;
         }
         stopVoiceRipple();
+        dismissPopupTask.run();
         // Drops every task keyed to this instance: popup dismiss, spinner restart, panel hide and
         // the anonymous delayed runnables.
         ThreadCenter.clear(this);
