@@ -146,7 +146,7 @@ public class LinkMicGameDataMgr
     }
 
     /**
-     * Server replies reach the callback, but transport errors and timeouts are only logged here.
+     * Server replies, transport errors and timeouts all reach the callback.
      */
     public void cancelMatch(int bizId, @NotNull final AnchorMatchInterface callback)
     {
@@ -187,6 +187,7 @@ public class LinkMicGameDataMgr
                     {
                         LogUtil.e("PKGameAnchorLinkMicBiz", "cancelMatch onError| errCode=" + errCode + ", msg=" + errMsg +
                                 ",subCmd=5");
+                        callback.onError(errCode, errMsg);
                     }
                 }).setTimeoutCallback(new OnCsTimeout()
                 {
@@ -194,6 +195,7 @@ public class LinkMicGameDataMgr
                     public void onTimeout()
                     {
                         LogUtil.e("PKGameAnchorLinkMicBiz", "cancelMatch  onTimeout");
+                        callback.onError(-1, "");
                     }
                 }).send(req.toByteArray());
 
