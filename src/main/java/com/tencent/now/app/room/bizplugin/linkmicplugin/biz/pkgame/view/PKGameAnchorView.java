@@ -346,7 +346,7 @@ public class PKGameAnchorView implements ILinkMicViewPresent, ThreadCenter.Handl
       if (component == null) {
         continue;
       }
-      component.onPause();
+      component.onResume();
     }
   }
 
