@@ -43,6 +43,12 @@ public class PKGameAudienceView extends PKGameAnchorView {
         container = layout;
     }
 
+    @Override
+    public void onAttach() {
+        super.onAttach();
+        setAnchorClickListener();
+    }
+
     /**
      * Sends the click report first, then opens the linked anchor's room through the app scheme
      * handler.
@@ -69,7 +75,10 @@ public class PKGameAudienceView extends PKGameAnchorView {
     @Override
     public void onDetach() {
         super.onDetach();
+        setAnchorClickListener();
+    }
 
+    private void setAnchorClickListener() {
         // A click acts only while a room context exists. The keyboard is hidden first, then a
         // confirm dialog opens. Only its positive button enters the room, and no dialog appears
         // without a current activity.
@@ -99,7 +108,7 @@ public class PKGameAudienceView extends PKGameAnchorView {
     public void onHide() {
         super.onHide();
 
-        // Removes the listener set in onDetach. initialized stays true, so a later attachLayout
+        // Removes the listener set in onAttach and onDetach. initialized stays true, so a later attachLayout
         // does not inflate the removed views again.
         anchorView.setOnClickListener(null);
         if (container != null) {
