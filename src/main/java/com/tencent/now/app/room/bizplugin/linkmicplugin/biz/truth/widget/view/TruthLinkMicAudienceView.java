@@ -672,6 +672,14 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     // ignored. The base class is closed last.
     unInit = true;
     eventor.removeAll();
+    if (countdownTimer != null)
+    {
+      countdownTimer.cancel();
+    }
+    if (questionView != null)
+    {
+      questionView.removeCallbacks(appraiseReporter);
+    }
     if (biz != null)
     {
       biz.getSyncStatusViewModel().removeObserver(truthEndPushReceiver);
