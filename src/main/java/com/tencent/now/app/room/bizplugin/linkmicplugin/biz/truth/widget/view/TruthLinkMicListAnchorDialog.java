@@ -307,14 +307,9 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
     }
 
     /**
-     * The diff is computed on the calling thread before posting. Only the notify calls and view
-     * updates run on the UI thread.
+     * The diff, the notify calls and the view updates all run in the posted UI task.
      */
     @Override public void onUserListChanged(final int waitCount, final List<LinkUserInfo> users) {
-        // The baseline is waitingUsers as it stands when this is called, not when the posted task
-        // runs.
-        final DiffUtil.DiffResult diffResult =
-                DiffUtil.calculateDiff(new DiffCallBack(users, waitingUsers), true);
         ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
@@ -333,8 +328,11 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
                             linkAdapter.notifyDataSetChanged();
                             waitingText.setText("");
                         } else {
-                            // A failed dispatch is only printed. waitingUsers is still replaced
-                            // below, so the next diff starts from the new list.
+                            // The baseline is waitingUsers as it stands when this task runs.
+                            final DiffUtil.DiffResult diffResult =
+                                    DiffUtil.calculateDiff(new DiffCallBack(users, waitingUsers), true);
+                            // A failed dispatch falls back to a full refresh. waitingUsers is
+                            // still replaced below, so the next diff starts from the new list.
                             try {
                                 diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
                                     @Override
@@ -366,6 +364,7 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
                                 });
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                linkAdapter.notifyDataSetChanged();
                             }
                             waitingText.setText(
                                     getString(R.string.limit_link_waiting_place_holder, waitCount));
@@ -382,8 +381,9 @@ public class TruthLinkMicListAnchorDialog extends BaseDialogFragment implements 
 
     @Override public void onCurrentUserChanged(final LinkUserInfo user) {
         // A null user or uin 0 means nobody is linked. The header is reset directly on the calling
-        // thread, and currentUser keeps the last linked user.
+        // thread, and currentUser is cleared, so a header click joins nobody.
         if (user == null || user.uin == 0) {
+            currentUser = null;
             resetWaitingView();
         } else {
             // Assigned at once so header clicks use the new uin even before the posted update
