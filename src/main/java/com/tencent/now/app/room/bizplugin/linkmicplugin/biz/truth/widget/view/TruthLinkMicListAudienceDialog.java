@@ -147,6 +147,7 @@ public class TruthLinkMicListAudienceDialog extends TruthLinkMicListAnchorDialog
         // Notifies the listener before dismissing.
         if (audienceListener != null) {
             audienceListener.onDismiss();
+            audienceListener = null;
         }
         dismiss();
     }
