@@ -25,7 +25,7 @@ public class MockViewModel extends BaseLinkViewModel
     @Override
     public void removeObserver(ViewModelObserver observer)
     {
-        addLimitObserver((ILimitLinkAnchorViewModelObserver) observer);
+        if (observer instanceof ILimitLinkAnchorViewModelObserver) removeLimitObserver((ILimitLinkAnchorViewModelObserver) observer);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MockViewModel extends BaseLinkViewModel
     @Override
     public void addObserver(ViewModelObserver observer)
     {
-        removeLimitObserver((ILimitLinkAnchorViewModelObserver) observer);
+        if (observer instanceof ILimitLinkAnchorViewModelObserver) addLimitObserver((ILimitLinkAnchorViewModelObserver) observer);
     }
 
     @Override
