@@ -118,9 +118,9 @@ public class AnchorLinkMicClose implements ILinkMicStatus {
      * @param linkUserInfo 当前连麦用户数据
      */
     public void sendCloseLink(@Nullable final LinkUserInfo linkUserInfo, boolean isInitiative, boolean isFinishByOpenSDK) {
-        // Without network only a toast is shown, for both kinds of close. No request is sent and
+        // Without network an initiative close only shows a toast. No request is sent and
         // model.onClose is not called, so closeLink must be called again.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (isInitiative && !NetworkUtil.isNetworkAvailable()) {
             UIUtil.showToast("网络异常，请稍候重试", true, 0);
         } else {
             LogUtil.i("LinkMicAnStatusClose", "anchor:sendCloseLink:isInitiative:"+isInitiative+"isFinishByOpenSDK"+isFinishByOpenSDK);
