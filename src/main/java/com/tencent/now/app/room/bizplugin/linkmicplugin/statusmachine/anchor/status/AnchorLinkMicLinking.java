@@ -45,6 +45,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
 
     @Override
     public void switchOff(boolean isInitiative) {
+        cancelLinkingTimers();
         statusMachine.setCurrentStatus(statusMachine.switchOffStatus);
         statusMachine.switchOff(isInitiative);
     }
@@ -94,6 +95,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
 
     @Override
     public void pauseVideo() {
+        cancelLinkingTimers();
         statusMachine.setCurrentStatus(statusMachine.videoPauseStatus);
         statusMachine.pauseVideo();
     }
@@ -101,8 +103,15 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
     @Override
     public void closeLink(LinkUserInfo linkUserInfo, boolean isInitiative,
                           boolean isFinishByOpenSDK) {
+        cancelLinkingTimers();
         statusMachine.setCurrentStatus(statusMachine.closeStatus);
         statusMachine.closeLink(linkUserInfo, isInitiative, isFinishByOpenSDK);
+    }
+
+    private void cancelLinkingTimers() {
+        ThreadCenter.removeUITask(this, unstableTimeoutTask);
+        ThreadCenter.removeUITask(this, endLinkTask);
+        timedOut = false;
     }
 
     @Override
@@ -263,8 +272,8 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
      */
     private void retryLink(final LinkUserInfo linkUserInfo) {
         // RetryGetListEvent is posted before closeLink moves to closeStatus. The close is
-        // non-initiative, so no cancel request is sent, but AnchorLinkMicClose still needs network
-        // to close locally.
+        // non-initiative, so no cancel request is sent, and AnchorLinkMicClose closes locally even
+        // without network.
         LogUtil.e("LinkMicAnStatusLinking", "retryGetListAndReLink()" + linkUserInfo);
         //重新拉取列表
         EventCenter.post(new RetryGetListEvent());
