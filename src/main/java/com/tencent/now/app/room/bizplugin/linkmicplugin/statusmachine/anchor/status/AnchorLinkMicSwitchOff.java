@@ -125,6 +125,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
     private void sendSwitchRequest(int op) {
         if (!NetworkUtil.isNetworkAvailable()) {
             UIUtil.showToast("网络异常，请稍后重试", true, 0);
+            return;
         }
         LogUtil.i("LinkMicAnStatusOff", "anchor:sendLinkOnOff");
 
