@@ -136,6 +136,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
     private void sendSwitchRequest(int op, final LinkMicProto.LinkConfig linkConfig) {
         if (!NetworkUtil.isNetworkAvailable()) {
             UIUtil.showToast("网络异常，请稍候重试", true, 0);
+            return;
         }
         LogUtil.i("LinkMicAnStatusOn", "anchor:linkSwitchOn,sendLinkOnOff");
         LinkMicProto.AnchorLinkMicSwitchReq req = new LinkMicProto.AnchorLinkMicSwitchReq();
