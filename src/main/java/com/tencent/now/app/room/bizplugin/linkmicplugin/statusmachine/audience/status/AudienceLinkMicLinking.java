@@ -192,6 +192,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
               // A parse failure ends the attempt: closeStatus, then closeLink with isInitiative
               // false. AudienceLinkMicClose therefore closes locally without a server request.
               UIUtil.showToast("服务器超时，连麦失败", true, 0);
+              machine.payload = null;
               machine.setCurrentStatus(machine.closeStatus);
               machine.closeLink(linkUserInfo, false, false);
               // for real time report
