@@ -117,7 +117,12 @@ public class CountDownTimer
       long delay;
       // Example: with a 1000 ms interval and a callback that took 2500 ms, the delay goes from
       // -1500 to -500 to 500.
-      for (delay = tickStart + this.intervalTime - SystemClock.elapsedRealtime(); delay < 0L; delay += this.intervalTime) {}
+      if (this.intervalTime > 0L) {
+        for (delay = tickStart + this.intervalTime - SystemClock.elapsedRealtime(); delay < 0L; delay += this.intervalTime) {}
+      } else {
+        // with no interval set, the next tick is the one at the end time
+        delay = this.endTime - SystemClock.elapsedRealtime();
+      }
       if (this.handler != null) {
         this.handler.sendEmptyMessageDelayed(1, delay);
       }
