@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class LinkMicBlockUtil
 {
-  private static LinkMicBlockUtil instance = null;
+  private static volatile LinkMicBlockUtil instance = null;
   private boolean audienceEnabled = false;
   private boolean anchorEnabled = false;
   private boolean audienceSwitchOn = true;
