@@ -150,6 +150,7 @@ public class LinkMicTypeChooseDialog extends BaseWebDialogFragment {
                     }
                 } catch (Exception e) {
                     LogUtil.logException(e);
+                    return;
                 }
                 setWindowSize(width, height);
                 // Reports code 1 under the page's "callback" name, which may be null.
@@ -173,7 +174,7 @@ public class LinkMicTypeChooseDialog extends BaseWebDialogFragment {
         @NewJavascriptInterface
         @Override
         public void showPopupEdgeWebview(Map<String, String> param) {
-            // One try block covers all parsing, so the first failure leaves every later value at
+            // Each numeric value is parsed on its own, so a failure leaves only that value at
             // its default. Boolean.parseBoolean(null) gives false, so a missing displayCloseBtn
             // hides the button, while parseDouble or parseInt on a missing value throws.
             if(param != null) {
@@ -195,19 +196,27 @@ public class LinkMicTypeChooseDialog extends BaseWebDialogFragment {
                 boolean bgTransparent1 = true;
                 try {
                     heightRatioD = Double.parseDouble(heightRatio);
-                    displayCloseBtn1 = Boolean.parseBoolean(displayCloseBtn);
+                }catch (Exception e){
+                    LogUtil.e("showPopupEdgeWebview", "invalid heightRatio " + heightRatio);
+                }
+                displayCloseBtn1 = Boolean.parseBoolean(displayCloseBtn);
+                try {
                     closeType1 = Integer.parseInt(closeType);
-                    if(!TextUtils.isEmpty(autoClose)){
-                        autoClose1 = Boolean.parseBoolean(autoClose);
-                    }
+                }catch (Exception e){
+                    LogUtil.e("showPopupEdgeWebview", "invalid closeBtnType " + closeType);
+                }
+                if(!TextUtils.isEmpty(autoClose)){
+                    autoClose1 = Boolean.parseBoolean(autoClose);
+                }
+                try {
                     if(!TextUtils.isEmpty(duration)){
                         duration1 = Integer.parseInt(duration);
                     }
-                    if(!TextUtils.isEmpty(bgTransparent)){
-                        bgTransparent1 = Boolean.parseBoolean(bgTransparent);
-                    }
                 }catch (Exception e){
-
+                    LogUtil.e("showPopupEdgeWebview", "invalid duration " + duration);
+                }
+                if(!TextUtils.isEmpty(bgTransparent)){
+                    bgTransparent1 = Boolean.parseBoolean(bgTransparent);
                 }
 
                 try {
