@@ -292,7 +292,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
         if (AppRuntime.getComponent(LivePlayerCenter.class).getPlayer() != null) {
             // Read before LivePlayerCenter.unInit(), because the beauty report in unInit() uses
             // mBeautySupported. When there is no player, the previous value stays.
-            mBeautySupported = AppRuntime.getComponent(LivePlayerCenter.class).getPlayer().isPlaying() && AppRuntime.getComponent(LivePlayerCenter.class).getPlayer().isPaused();
+            mBeautySupported = AVConfig.isPtvFilterEnabled();
         }
         AppRuntime.getComponent(LivePlayerCenter.class).unInit();
     }
