@@ -95,9 +95,11 @@ public class MinorWatchControllerComponent implements RuntimeComponent, IWatchCo
    * 应用查询到的结果
    */
   private void applyQueryResult(@Nullable MinorManager.QueryMinorInfoRsp rsp) {
-    // When disabled, all other fields, inited and any running timer are left as they were.
+    // When disabled, all other fields and inited are left as they were, and any running timer is
+    // cancelled.
     if (rsp.is_enable.get() == 0) {
       this.enabled = false;
+      cancelTimer();
     } else {
       this.enabled = true;
       this.adult = rsp.adult_type.get() == 1;
@@ -141,7 +143,7 @@ public class MinorWatchControllerComponent implements RuntimeComponent, IWatchCo
   }
 
   private void scheduleDialog() {
-    if ((adult || noRealName || parentalMode)) {
+    if (enabled && (adult || noRealName || parentalMode)) {
       if (parentalMode && isInTimeRange(noWatchingHStart, noWatchingHEnd)) {
         LogUtil.i(TAG, "家长模式观看时间段在0~6点的情况");
         if (!StorageCenter.getBoolean("is_dialog_show", false)) {
