@@ -118,7 +118,10 @@ public class AnchorMoreDialog extends BaseDialogFragment
         super.onDismiss(dialog);
         // Dropping the cached adapter makes the next open build a fresh one over the rebuilt
         // items.
-        logic.resetGridAdapter();
+        if (logic != null)
+        {
+            logic.resetGridAdapter();
+        }
         EventCenter.post(new BottomHeightEvent(0, Boolean.valueOf(false)));
     }
 
