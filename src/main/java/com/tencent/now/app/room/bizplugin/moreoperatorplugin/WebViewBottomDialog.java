@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,8 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
         wl.gravity = Gravity.BOTTOM;
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (heightDp != 0) {
-          wl.height = heightDp;
+          wl.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
+              dialog.getContext().getResources().getDisplayMetrics());
         }
         wd.setAttributes(wl);
       }
@@ -291,6 +293,7 @@ public class WebViewBottomDialog extends BaseWebDialogFragment {
       } catch (NumberFormatException e) {
         e.printStackTrace();
         LogUtil.e("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
+        return;
       }
 
       retryCount = 3;
