@@ -183,8 +183,9 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
             eventor.removeAll();
         }
 
-        // hideTask is removed so it cannot run against this logic after teardown.
+        // hideTask and the tasks keyed to this object are removed so they cannot run against this logic after teardown.
         ThreadCenter.removeUITask(hideTask);
+        ThreadCenter.clear(this);
         disposables.dispose();
         stopRankFetch();
         super.unInit();
