@@ -170,7 +170,7 @@ public class NobleInfoLogic extends BaseRoomLogic
 
     private void onNobleNumChanged(int count)
     {
-        if (roomContext == null)
+        if (roomContext == null || numText == null || infoLayout == null)
         {
             return;
         }
