@@ -132,7 +132,7 @@ public class BottomWrapLayout extends FrameLayout {
 
         // Uses the same int cast as onLayout, so the measured width matches the laid-out width.
         // For example, two items of 80 with a 15px gap at 0.8 give 80+80+12 = 172.
-        int totalSpace = (int)(itemSpacing * scaleRatio) * (childViewsCount - 1);
+        int totalSpace = (int)(itemSpacing * scaleRatio) * Math.max(0, childViewsCount - 1);
 
         width = width + totalSpace;
 
