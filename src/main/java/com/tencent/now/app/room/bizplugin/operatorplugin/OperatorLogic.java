@@ -488,10 +488,11 @@ public class OperatorLogic
     } else {
       this.operatorKeys.add(paramInt, paramString);
     }
+    j = this.operatorKeys.indexOf("white_space");
     for (int index = 0; index < this.operatorKeys.size(); index++)
     {
       boolean isLeft;
-      // Sides use the white_space index taken before the insert.
+      // Sides use the white_space index taken after the insert.
       if (index < j) {
         isLeft = true;
       } else {
@@ -552,6 +553,8 @@ public class OperatorLogic
         localExtensionData.putObject("action", (Object) "open");
         if (this.roomCtx.isAnchor()) {
           ExtensionCenter.dispatch("show_more", localExtensionData);
+        } else {
+          ExtensionCenter.dispatch("show_linkmic", localExtensionData);
         }
       }
     }
