@@ -129,6 +129,7 @@ public class FirstRechargeExt implements IExtension {
                 ThreadCenter.removeUITask(showPopupTask);
                 ThreadCenter.removeUITask(dismissPopupTask);
                 dismissPopupTask.run();
+                eventor.removeAll();
             } else if (cmd == 0) {
                 // create view
                 FrameLayout container = (FrameLayout) extensionData.get("container");
@@ -202,6 +203,10 @@ public class FirstRechargeExt implements IExtension {
                     }
                 } else {
                     // Closes at once instead of waiting for the 5 s timer.
+                    ThreadCenter.removeUITask(showPopupTask);
+                    if (operateImage != null) {
+                        ImageLoader.getInstance().cancelDisplayTask(operateImage);
+                    }
                     if (popupShowing && tipPopup != null) {
                         // 立即关闭
                         dismissPopupTask.run();
@@ -256,6 +261,7 @@ public class FirstRechargeExt implements IExtension {
                 // Clearing the static background leaves the downloaded icon as the only image.
                 // Without an entry or icon URL, the icon is hidden.
                 iconView.setBackgroundResource(0);
+                iconView.setVisibility(View.VISIBLE);
                 word.setText(null); // the server's picture needs no word
                 DisplayImageOptions option = ImageUtil.getDisplayImageOptions(R.drawable.normal_treasure);
                 ImageLoader.getInstance().displayImage(h5EntryItem.getIcon(), iconView, option);
