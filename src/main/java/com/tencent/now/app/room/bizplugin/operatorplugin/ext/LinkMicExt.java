@@ -171,6 +171,9 @@ public class LinkMicExt implements IExtension {
                     public void onViewAttachedToWindow(View v) {
                         LogUtil.i("LinkMicExt", "view attach root");
                         isDetached = false;
+                        if (linkMicButton != null) {
+                            linkMicButton.setOnClickListener(LinkMicExtImpl.this);
+                        }
                     }
 
                     @Override
@@ -229,6 +232,7 @@ public class LinkMicExt implements IExtension {
 
             ThreadCenter.removeUITask(this, showTipTask);
             ThreadCenter.removeUITask(this, dismissTipTask);
+            dismissTipTask.run();
 
             if (linkMicButton != null) {
                 linkMicButton.setOnClickListener(null);
