@@ -105,6 +105,10 @@ public class MoreExt implements IExtension {
 
                 ThreadCenter.removeUITask(this, startLinkPopupTask);
 
+                if (tipPopup != null && tipPopup.isShowing()) {
+                    tipPopup.dismiss();
+                }
+
                 if (container != null) {
                     container.setOnClickListener(null);
                     container = null;
@@ -197,6 +201,7 @@ public class MoreExt implements IExtension {
                         //清理一些没有执行的操作
                         ThreadCenter.removeUITask(MoreExtImpl.this, startLinkPopupTask);
                         ThreadCenter.removeUITask(MoreExtImpl.this, dismissPopupTask);
+                        dismissPopupTask.run();
                         if (lottieView != null) {
                             lottieView.removeAllAnimatorListeners();
                             lottieView.clearAnimation();
@@ -307,7 +312,6 @@ public class MoreExt implements IExtension {
         public void onClick(View v) {
             //防止多次快速点击按钮。。
             if (System.currentTimeMillis() - lastClickTime < 400) {
-                lastClickTime = 0;
                 return;
             }
             lastClickTime = System.currentTimeMillis();
