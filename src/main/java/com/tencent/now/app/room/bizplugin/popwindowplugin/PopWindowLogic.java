@@ -82,7 +82,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                             // value never shows.
                             if (rsp.win_info_item.rate_type.get() == 1) {
                                 String value = StoreMgr.getString(key, "");
-                                if (value == null) {
+                                if (value == null || value.isEmpty()) {
                                     StoreMgr.saveString(key, "true");
                                     canShow = true;
                                 }
@@ -147,6 +147,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                                                             // paths queue the dialog the same way.
                                                             popWindow.register(iPopComponent,
                                                                     "recv_operation_dialog", 1, true);
+                                                            popWindow = null;
                                                         }
                                                     }
 
@@ -189,6 +190,7 @@ public class PopWindowLogic extends BaseRoomLogic{
                 IPopup iPopup = ((AppActivity) getActivity()).getPopup();
                 if (iPopup != null) {
                     popWindow.register(iPopup, "recv_operation_dialog", 1, true);
+                    popWindow = null;
                 }
             }
         }
