@@ -147,7 +147,7 @@ public class OperationPopWindow extends BaseQueueDialog implements ThreadCenter.
     Runnable dismissTask = new Runnable() {
         @Override
         public void run() {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 
