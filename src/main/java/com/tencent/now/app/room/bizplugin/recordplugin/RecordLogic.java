@@ -134,7 +134,7 @@ public class RecordLogic extends BaseRoomLogic{
                             bundle.putInt("source", getSourceType());
                             bundle.putInt("video_width", mRoomContext.gameCount);
                             bundle.putInt("video_height", mRoomContext.gameIndex);
-                            bundle.putLong("anchor_uin", mRoomContext.anchorInfo.anchorUin);
+                            bundle.putLong("anchor_uin", mRoomContext.anchorInfo == null ? 0 : mRoomContext.anchorInfo.anchorUin);
                             bundle.putString("anchor_name", anchorInfo == null ? "" : anchorInfo.nickname);
                             bundle.putInt("sdk_type", mRoomContext.roomContext.avInfo.sdkType);
 
@@ -149,12 +149,14 @@ public class RecordLogic extends BaseRoomLogic{
                             fragment.setArguments(bundle);
 
                             fragment.setShortVideoListener(shortVideoListener);
-                            // Exceptions from show are printed and swallowed. The recording flag
-                            // and the audio focus switch below are set either way.
+                            // Exceptions from show are printed and swallowed. If show fails, the
+                            // dismiss path runs and the state below is not set.
                             try {
                                 fragment.show(fm, "lite_live_record");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                shortVideoListener.onDismiss();
+                                return;
                             }
 
                             setRoomFlag(true);
