@@ -164,6 +164,7 @@ public class RedPacketLogic extends BaseRoomLogic {
 
         LogUtil.i(logTag, "unInit");
         Component.chooseChannel(true).removePushReceiver(pushReceiver);
+        ThreadCenter.removeUITask(mMissionToastDismissRunnable);
         // Unbinds all handlers before the reference is dropped.
         shareEventor.removeAll();
         shareEventor = null;
@@ -450,10 +451,10 @@ public class RedPacketLogic extends BaseRoomLogic {
         });
 
         // These flags change before show, and shareClicked resets for every new dialog.
-        // dialogClosed is cleared even when no fragment manager is available to show the dialog.
-        dialogClosed = false;
+        // dialogClosed is cleared only when a fragment manager is available to show the dialog.
         shareClicked = false;
         if (getFragmentManager2() != null) {
+            dialogClosed = false;
             redPacketDialog.show(getFragmentManager2(), "RedPacketDialog");
         }
         new ReportTask().setModule("level_task").setAction("hongbao_view")
