@@ -73,7 +73,7 @@ public class UnpackageGiftLogic extends BaseRoomLogic {
         // An absent or empty list adds no chat lines, but the caller still posts the event.
         if (giftInfo.lottery_info.has() && giftInfo.lottery_info.get().size() > 0) {
             Log.i("UnpackageGiftLogic", "收到拆礼盒所得礼物push, 拆出礼物个数：" + giftInfo.lottery_info.get().size());
-            RoomUser self = new RoomUser();
+            final RoomUser self = new RoomUser();
             self.setName(UserManager.getInstance().getCurrentUser().getName());
             self.setUin(UserManager.getInstance().getCurrentUser().getUin());
             self.setEntryEffect(roomContext.getRoom().anchorUser.entryEffect);
@@ -128,8 +128,8 @@ public class UnpackageGiftLogic extends BaseRoomLogic {
                                 .setColor(0xFFFEF19F).setBold(false));
                         items.add(new FlexibleChatItem.ImageItem().setBitmap(bitmap));
                         Log.i("UnpackageGiftLogic", "拆礼盒所得礼物已经加载完成，post 公屏消息");
-                        // The line is posted with the anchor as sender, not the current user.
-                        RoomUser sender = roomContext.room.anchorUser;
+                        // The line is posted with the current user as sender.
+                        RoomUser sender = self;
                         EventCenter.post(new UnpackageGiftTipsChatMsgEvent(sender, items));
                     }
                 });
