@@ -13,8 +13,7 @@ public class UserEnterRoomLabelPlugin extends BaseBizPlugin<UserEnterRoomLabelLo
   {
     loadLogic(UserEnterRoomLabelLogic.class);
     UserEnterRoomLabelLogic localUserEnterRoomLabelLogic = getRoomLogic();
-    // disableEnterLabel is checked only here; the room-switch path below requests without checking
-    // it.
+    // disableEnterLabel is checked here and on the room-switch path below.
     if ((localUserEnterRoomLabelLogic != null) && (!getRoomContext().disableEnterLabel))
       localUserEnterRoomLabelLogic.requestLabel();
   }
@@ -58,7 +57,7 @@ public class UserEnterRoomLabelPlugin extends BaseBizPlugin<UserEnterRoomLabelLo
   public void onSwitchRoom(int paramInt) {
     super.onSwitchRoom(paramInt);
     UserEnterRoomLabelLogic localUserEnterRoomLabelLogic = getRoomLogic();
-    if (localUserEnterRoomLabelLogic != null)
+    if ((localUserEnterRoomLabelLogic != null) && (!getRoomContext().disableEnterLabel))
       localUserEnterRoomLabelLogic.requestLabel();
   }
 }
