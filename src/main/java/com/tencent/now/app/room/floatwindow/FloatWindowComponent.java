@@ -235,8 +235,8 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
     }
 
     /**
-     * Reopens the room through its deep link, then removes only the window. Listeners stay
-     * registered.
+     * Reopens the room through its deep link, then removes the window and its listeners. The room
+     * and the player keep running.
      */
     public void backToRoom() {
         RoomContext roomContext = AppRuntime.getComponent(RoomCenter.class).getRoomContext();
@@ -246,7 +246,7 @@ public class FloatWindowComponent implements RuntimeComponent, ThreadCenter.Hand
             url += roomContext.initArgs.getSourceParams();
         }
         AppRuntime.getNowHandler().dispatch(Uri.parse(url), new Bundle());
-        dismissFloatWindow();
+        dismiss();
     }
 
     /**
