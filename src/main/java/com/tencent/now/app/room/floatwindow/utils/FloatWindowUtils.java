@@ -141,8 +141,9 @@ public class FloatWindowUtils {
   public static String getSystemProperty(String propName) {
     String line;
     BufferedReader input = null;
+    Process p = null;
     try {
-      Process p = Runtime.getRuntime().exec("getprop " + propName);
+      p = Runtime.getRuntime().exec("getprop " + propName);
       input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
       line = input.readLine();
       input.close();
@@ -156,6 +157,9 @@ public class FloatWindowUtils {
         } catch (IOException e) {
           LogUtil.e(TAG, "Exception while closing InputStream", e);
         }
+      }
+      if (p != null) {
+        p.destroy();
       }
     }
     return line;
