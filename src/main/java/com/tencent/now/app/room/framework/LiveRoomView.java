@@ -377,7 +377,7 @@ public class LiveRoomView extends FrameLayout {
     }
 
     RoomContext roomContext = AppRuntime.getComponent(RoomCenter.class).getRoomContext();
-    roomContext.isLandscape = true;
+    roomContext.isLandscape = isLandScape;
 
     if (bootstrap != null) {
       bootstrap.startSimple(getContext(), contentView, roomContext, isLandScape);
