@@ -142,8 +142,8 @@ public class FullFledgedWatchBootstrap extends BaseBootstrap {
         registerPlugin(OperatorPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO, R.id.bottom_operate_bar, R.id.bottom_tip_area);
         registerPlugin(AnchorInfoPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO, R.id.anchor_info);
         registerPlugin(RoomUserPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO, R.id.users_bar);
-        // live_level_layout is passed only on this path. The portrait rebuild in onLandScapeHook
-        // omits it.
+        // live_level_layout is passed on this path and in the portrait rebuild in
+        // onLandScapeHook.
         registerPlugin(GiftExplicitPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO, R.id.live_gift_diamond, R.id.default_wording, R.id
                 .level_arrow, R.id.fllrv_second_row_line, R.id.live_gift_hour_rank, R.id.live_level_layout);
         registerPlugin(ExplicitNowIDPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO, R.id.live_anchorid_view);
@@ -269,7 +269,7 @@ public class FullFledgedWatchBootstrap extends BaseBootstrap {
             registerPlugin(AnchorInfoPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.anchor_info);
             registerPlugin(RoomUserPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.users_bar);
             registerPlugin(GiftExplicitPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.live_gift_diamond, R.id.default_wording, R.id
-                    .level_arrow, R.id.fllrv_second_row_line, R.id.live_gift_hour_rank);
+                    .level_arrow, R.id.fllrv_second_row_line, R.id.live_gift_hour_rank, R.id.live_level_layout);
             registerPlugin(ExplicitNowIDPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.live_anchorid_view);
             registerPlugin(ChatViewPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.bottom_block, R.id
                     .lv_chat_msg, R.id.rl_bottom_input_block, R.id.bottom_operate_bar, R.id.nobility_danmaku_root);
@@ -281,6 +281,8 @@ public class FullFledgedWatchBootstrap extends BaseBootstrap {
                     .nobility_danmaku_parent, R.id.lv_chat_msg);
             registerPlugin(NobleInfoPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.noble_info_layout, R.id.noble_num);
             registerPlugin(AudienceMorePlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE);
+            registerPlugin(GamePlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, com.tencent.room.R.id.lite_live_view_container, com.tencent.room.R.id.game_view_holder);
+            registerPlugin(ConfiguableBottomEntryPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE, R.id.bottom_operate_bar);
             registerPlugin(UnpackageGiftPlugin.class, PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_FIRSTVIDEO);
         }
     }
