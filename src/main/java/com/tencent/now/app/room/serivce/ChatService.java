@@ -594,11 +594,11 @@ public class ChatService extends BaseRoomService {
                 hmsg = new HummerMessage();
                 hmsg.parseBytes(msgData);
 
-                // A duplicate returns from the whole method, so the messages after it in this
-                // batch are not handled.
+                // A duplicate is skipped, and the messages after it in this batch are still
+                // handled.
                 if (!filterMessage(userInfo, hmsg)) {
                     //弹幕已经处理过了
-                    return;
+                    continue;
                 }
                 msg.bindHummerMessage(hmsg);
                 if (userInfo.getUin() == AppRuntime.getAccountInfo().getTimestamp() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
@@ -741,9 +741,14 @@ public class ChatService extends BaseRoomService {
                                 }
 
                                 String idStr = txtStr.substring(start + 2, end);
-                                // A non-numeric index such as "/:ab:" throws here. The outer catch
-                                // then drops the whole broadcast, not just the emoticon.
-                                int des = Integer.parseInt(idStr);
+                                // A non-numeric index such as "/:ab:" is skipped, and the rest of
+                                // the text is still parsed.
+                                int des = -1;
+                                try {
+                                    des = Integer.parseInt(idStr);
+                                } catch (NumberFormatException e) {
+                                    LogUtil.logException(e);
+                                }
                                 if (des > -1) {
                                     SysFaceElement fe = new SysFaceElement();
                                     fe.setFaceIndex(des);
