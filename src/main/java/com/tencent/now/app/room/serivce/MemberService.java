@@ -30,15 +30,14 @@ public class MemberService extends BaseRoomService {
 
     private List<User> users = new ArrayList();
     private List<OnUserInfoReadyListener> userInfoListeners = new ArrayList();
+    private boolean userInfoSubscribed = false;
     private Subscriber<BatchQueryUserInfoEvent> userInfoSubscriber = new Subscriber<BatchQueryUserInfoEvent>() {
         @Override
         public void onEvent(final BatchQueryUserInfoEvent event) {
             // On result codes other than 0 or 2 the subscriber stays registered and listeners are
             // not called.
             if ((event.resultCode == 0) || (event.resultCode == 2)) {
-                // Unregisters on every such event, so each queryUserInfo call gets at most one
-                // handled reply.
-                NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, MemberService.this.userInfoSubscriber);
+                // Stays registered until onDestroy, so every pending query's reply is handled.
                 if (!CollectionUtils.isEmpty(event.users) && MemberService.this.userInfoSubscriber != null) {
                     MemberService.this.addNewUsers(event.users);
                     // Listeners are not removed after notification, so each one keeps receiving
@@ -99,6 +98,10 @@ public class MemberService extends BaseRoomService {
 
     @Override
     public void onDestroy() {
+        if (this.userInfoSubscribed) {
+            NotificationCenter.getInstance().unsubscribe(BatchQueryUserInfoEvent.class, this.userInfoSubscriber);
+            this.userInfoSubscribed = false;
+        }
     }
 
     @Override
@@ -233,7 +236,10 @@ public class MemberService extends BaseRoomService {
             if (userProfile != null) {
                 // Subscribes before sending the query so the reply cannot be delivered before the
                 // subscriber is listening.
-                NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.userInfoSubscriber);
+                if (!this.userInfoSubscribed) {
+                    NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, this.userInfoSubscriber);
+                    this.userInfoSubscribed = true;
+                }
                 userProfile.queryUserInfo(0, roomId, 0, uins);
             }
         }
