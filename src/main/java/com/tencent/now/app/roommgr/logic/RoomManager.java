@@ -769,9 +769,9 @@ public class RoomManager {
       public void onEnterRoom(int paramInt, RoomContextNew paramRoomContextNew, boolean paramBoolean)
       {
         LogUtil.v("OnReenterRoom", "Reenter room success.", new Object[0]);
-        roomContext.room.roomUser.setUin(roomContextNew.selfInfo.user.uin);
-        roomContext.room.roomUser.setSessionId(roomContextNew.selfInfo.user.tinyId);
-        roomContext.room.roomUser.setName(roomContextNew.selfInfo.user.nickName);
+        roomContext.room.roomUser.setUin(paramRoomContextNew.selfInfo.user.uin);
+        roomContext.room.roomUser.setSessionId(paramRoomContextNew.selfInfo.user.tinyId);
+        roomContext.room.roomUser.setName(paramRoomContextNew.selfInfo.user.nickName);
         AnchorService anchorService = (AnchorService)ProtocolContext.getInstance().get("anchor_service");
         anchorService.fetchFansNumber(roomContext.anchorInfo.anchorUin, 0L);
       }
