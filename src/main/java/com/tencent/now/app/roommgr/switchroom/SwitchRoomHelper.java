@@ -214,7 +214,7 @@ public class SwitchRoomHelper {
                                     AppRuntime.getComponent(EnterRoomRspCenter.class).doEnterRoomRsp(enterRoomPbBuf);
                                     RoomContextNew roomContextNew = AppRuntime.getComponent(EnterRoomRspCenter.class).getRoomContextNew();
 
-                                    for (int i =0; i < tempList.size(); ++i) {
+                                    for (int i =0; roomContextNew != null && i < tempList.size(); ++i) {
                                         if (tempList.get(i).roomid.get() == roomContextNew.seq) {
                                             roomContextNew.deviceId = tempList.get(i).channel_union_sign.get();
                                             break;
@@ -229,7 +229,7 @@ public class SwitchRoomHelper {
                                         if (null == tempList || tempList.isEmpty() || revert_index == 100) {
                                             LogUtil.i(TAG, "empty room data");
                                         }
-                                        onEnterRoomListener.onError(roomContextNew.channelId, "");
+                                        onEnterRoomListener.onError(roomContextNew != null ? roomContextNew.channelId : 0, "");
                                         callback.onSwitchCode(6);
                                         return;
                                     }
