@@ -117,7 +117,7 @@ public class SwitchRoomLatch {
         String range = "0";
         if(dif < -50){
             range = "<-50";
-        }else if(dif > -50 && dif <= 0){
+        }else if(dif >= -50 && dif <= 0){
             range = "-50~0";
         }else if(dif > 0 && dif <= 100){
             range = "0~100";
