@@ -176,7 +176,9 @@ public abstract class AbstractVideoGallery extends LinearLayout {
               Bitmap blur = BlurUtil.blurBitmap(bitmap, 20.0F);
               LogUtil.d("AbstractVideoGallery", "[blur][pre] "
                   + "time blur " + (System.currentTimeMillis() - cur));
-              previousImage.setImageBitmap(blur);
+              if (TextUtils.equals(s, previousUrl)) {
+                previousImage.setImageBitmap(blur);
+              }
             } catch (Throwable t) {
               ThrowableExtension.a(t);
               ImageLoader.getInstance().displayImage(previousUrl, previousImage, displayOptions);
@@ -216,7 +218,9 @@ public abstract class AbstractVideoGallery extends LinearLayout {
               Bitmap blur = BlurUtil.blurBitmap(bitmap, 20.0F);
               LogUtil.d("AbstractVideoGallery", "[blur][next] "
                   + "time blur " + (System.currentTimeMillis() - cur));
-              nextImage.setImageBitmap(blur);
+              if (TextUtils.equals(s, nextUrl)) {
+                nextImage.setImageBitmap(blur);
+              }
             } catch (Throwable t) {
               ThrowableExtension.a(t);
               ImageLoader.getInstance().displayImage(nextUrl, nextImage, displayOptions);
