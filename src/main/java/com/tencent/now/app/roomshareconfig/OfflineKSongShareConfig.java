@@ -1,6 +1,7 @@
 package com.tencent.now.app.roomshareconfig;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
@@ -175,7 +176,7 @@ public class OfflineKSongShareConfig implements IShareConfig
         // the from value per channel from ShareUtils.
         if (!TextUtils.isEmpty(privateKey))
         {
-            url = "https://share.example/h5/private_live.html?_bid=2424&_wv=1&from=private_prepare&roomid_uninter=" + roomId + "&key=" + privateKey
+            url = "https://share.example/h5/private_live.html?_bid=2424&_wv=1&from=private_prepare&roomid_uninter=" + roomId + "&key=" + Uri.encode(privateKey)
                     + "&sharefrom=1";
         }
         else
