@@ -79,6 +79,8 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<AccountHistoryAd
             holder.tipsView.setVisibility(View.VISIBLE);
             holder.selectView.setVisibility(View.VISIBLE);
             ((SwipeMenuLayout)holder.itemView).setSwipeEnable(false);
+            holder.itemView.findViewById(R.id.tv_delete).setOnClickListener(null);
+            holder.itemView.findViewById(com.tencent.av.R.id.container).setOnClickListener(null);
         } else {
             holder.tipsView.setVisibility(View.GONE);
             holder.selectView.setVisibility(View.GONE);
