@@ -40,9 +40,8 @@ public class CleanCacheUtil {
         boolean result = clearDirectory(context.getCacheDir());
         File file = new File(SvChannel.getRootDir(context), "/res");
         if (file.exists()) {
-            // Because of the short circuit, the res dir is left alone once the cache dir has
-            // failed to clear.
-            result = result && deleteRecursive(file);
+            // The res dir is cleared even when the cache dir has failed to clear.
+            result = deleteRecursive(file) && result;
         }
         //清除短视频模块所有信息
         NowSvManager.clearCache(context);
