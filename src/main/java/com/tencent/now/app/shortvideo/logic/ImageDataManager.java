@@ -37,7 +37,7 @@ class ImageDataManager
 	/**
 	 * 记录下上传失败的图片数据
 	 */
-	public void save(PicFeedUploadInfo uploadInfo)
+	public synchronized void save(PicFeedUploadInfo uploadInfo)
 	{
 		if (uploadInfo != null)
 		{
@@ -70,7 +70,7 @@ class ImageDataManager
 		}
 	}
 
-	public void delete(long timeStamp)
+	public synchronized void delete(long timeStamp)
 	{
 		ensureFailUploadList();
 		boolean needRmove = false;
@@ -89,7 +89,7 @@ class ImageDataManager
 		}
 	}
 
-	public void delete(PicFeedUploadInfo info)
+	public synchronized void delete(PicFeedUploadInfo info)
 	{
 		if (info != null)
 		{
@@ -111,7 +111,7 @@ class ImageDataManager
 		}
 	}
 
-	public List<PicFeedUploadInfo> getFailUploadList()
+	public synchronized List<PicFeedUploadInfo> getFailUploadList()
 	{
 		ensureFailUploadList();
 		List<PicFeedUploadInfo> list = new ArrayList<>();
@@ -166,14 +166,36 @@ class ImageDataManager
 						}
 						Type type = new TypeToken<List<PicFeedUploadInfo>>()
 						{}.getType();
-						// Replaces the whole in-memory list with the file contents.
-						failUploadList = gson.fromJson(sb.toString(), type);
-						for (PicFeedUploadInfo info : failUploadList)
+						// Merges the file contents into the in-memory list, keeping entries already in memory.
+						List<PicFeedUploadInfo> diskList = gson.fromJson(sb.toString(), type);
+						for (PicFeedUploadInfo info : diskList)
 						{
 							// Everything read back from disk is marked status 2, the status
 							// getFailUploadList filters on, so persisted entries show as failed
 							// after a restart.
 							info.uploadStatus = 2;
+						}
+						synchronized (ImageDataManager.this)
+						{
+							ensureFailUploadList();
+							List<PicFeedUploadInfo> merged = new ArrayList<>(failUploadList);
+							for (PicFeedUploadInfo info : diskList)
+							{
+								boolean inMemory = false;
+								for (PicFeedUploadInfo memInfo : merged)
+								{
+									if (memInfo.timeStamp == info.timeStamp)
+									{
+										inMemory = true;
+										break;
+									}
+								}
+								if (!inMemory)
+								{
+									merged.add(info);
+								}
+							}
+							failUploadList = merged;
 						}
 						readFromDiskSuc = true;
 						LogUtil.i("upload", "readFromDisk end...");
@@ -224,7 +246,11 @@ class ImageDataManager
 				FileWriter fileWriter = null;
 				try
 				{
-					String json = gson.toJson(failUploadList);
+					String json;
+					synchronized (ImageDataManager.this)
+					{
+						json = gson.toJson(failUploadList);
+					}
 					fileWriter = new FileWriter(AppRuntime.getContext().getFilesDir() + File.separator + IMAGE_DATA_FILE_NAME);
 					fileWriter.write(json);
 				}
