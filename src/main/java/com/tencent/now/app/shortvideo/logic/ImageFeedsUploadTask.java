@@ -69,7 +69,9 @@ public class ImageFeedsUploadTask implements Runnable
     public void run(){
         // MD5s come first because each picture's md5 is later sent in the feed request.
         calcPicMd5s();
-        uploadPics();
+        if (!causeError) {
+            uploadPics();
+        }
     }
 
     private void uploadPics(){
@@ -88,6 +90,9 @@ public class ImageFeedsUploadTask implements Runnable
                 while (isUploading && !causeError && !allSuccess && !Thread.currentThread()
                         .isInterrupted()) {
                     condition.await();
+                }
+                if (causeError || Thread.currentThread().isInterrupted()) {
+                    return;
                 }
                 isUploading = true;
 
@@ -140,6 +145,12 @@ public class ImageFeedsUploadTask implements Runnable
                             causeError = true;
                             isUploading = false;
                             mCallback.onError(mPicFeedUploadInfo, result);
+                            lock.lock();
+                            try {
+                                condition.signal();
+                            } finally {
+                                lock.unlock();
+                            }
                         }
 
                     }
@@ -181,6 +192,7 @@ public class ImageFeedsUploadTask implements Runnable
                     // The first file without an MD5 stops the loop, and the files after it get no
                     // md5.
                     if (md5_Str == null || md5_Str.isEmpty()) {
+                        causeError = true;
                         mCallback.onError(mPicFeedUploadInfo, -102);
                         return;
                     }
@@ -195,6 +207,7 @@ public class ImageFeedsUploadTask implements Runnable
                     LogUtil.logException(e);
                     LogUtil.e(TAG, "calcPicMd5s Exception");
                     if (mCallback != null) {
+                        causeError = true;
                         mCallback.onError(mPicFeedUploadInfo, -102);
                         return;
                     }
@@ -211,7 +224,7 @@ public class ImageFeedsUploadTask implements Runnable
         // In this class it is only called from the last picture's upload callback, so it runs on
         // that callback's thread.
         final PicFeedUploadInfo info = mPicFeedUploadInfo;
-        LogUtil.i(TAG, "fetchFeedsInfoAfterUpload start info.photoInfo =" + info.photoInfo.toString() + ",topic=" + info.topic.toString());
+        LogUtil.i(TAG, "fetchFeedsInfoAfterUpload start info.photoInfo =" + info.photoInfo.toString() + ",topic=" + info.topic);
         ilive_feeds_write.AddFeedReq req = new ilive_feeds_write.AddFeedReq();
         req.feed_type.set(4);
         req.feed_source.set(2);
