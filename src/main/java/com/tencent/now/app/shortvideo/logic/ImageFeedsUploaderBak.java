@@ -160,8 +160,8 @@ class ImageFeedsUploaderBak
     }
 
     private boolean isInTaskQueue(long timeStamp) {
-        for (PicFeedUploadInfo info : taskQueue) {
-            if (info.timeStamp == timeStamp) {
+        for (ImageFeedsUploadTask task : mTaskQueue) {
+            if (task.mPicFeedUploadInfo.timeStamp == timeStamp) {
                 return true;
             }
         }
