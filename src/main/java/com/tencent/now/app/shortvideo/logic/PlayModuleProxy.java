@@ -171,6 +171,7 @@ public class PlayModuleProxy implements IHostModuleProxy
   @Override
   public void shareShortVideo(Map params)
   {
+    mShortVideoParams = params;
     ShareDialogDismissListener dismissListener = new ShareDialogDismissListener()
     {
       @Override
@@ -284,5 +285,7 @@ public class PlayModuleProxy implements IHostModuleProxy
   @Override
   public void onDestroy()
   {
+    NotificationCenter.getInstance().unsubscribe(QueryAnchorSubscriberEvent.class, mQueryAnchorSubscriberEvent);
+    NotificationCenter.getInstance().unsubscribe(AnchorSubscribeEvent.class, mAnchorSubscribeEvent);
   }
 }
