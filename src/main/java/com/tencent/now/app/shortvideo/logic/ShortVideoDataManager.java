@@ -346,7 +346,7 @@ public class ShortVideoDataManager
         info.isLocalVideo = obj.getInt(info.isLocalVideoTag);
 
         // 是否选择了定位信息
-        JSONObject selectLocation = obj.getJSONObject("selectLocation");
+        JSONObject selectLocation = obj.optJSONObject("selectLocation");
         if (selectLocation != null)
         {
           info.locationInfo = new LocationInfo();
