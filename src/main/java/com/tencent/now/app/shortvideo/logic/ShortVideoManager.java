@@ -50,11 +50,14 @@ public class ShortVideoManager {
     private ShortVideoManager() {
         // The singleton is built eagerly, so these paths are read from the app context when the
         // class is first used.
-        mAllowAccessDirectory.add(AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath()
-                                          + "/tencent/now/video/");
+        File extDir = AppRuntime.getContext().getExternalFilesDir(null);
+        if (extDir != null) {
+            mAllowAccessDirectory.add(extDir.getAbsolutePath() + "/tencent/now/video/");
+        }
         mAllowAccessDirectory.add(StorageUtils.a(AppRuntime.getContext()).getAbsolutePath() + "/");
-        mAllowAccessDirectory.add(AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath()
-                                          + "/tencent/now/offline/html5/");
+        if (extDir != null) {
+            mAllowAccessDirectory.add(extDir.getAbsolutePath() + "/tencent/now/offline/html5/");
+        }
         for (String path : mAllowAccessDirectory) {
             LogUtil.i(TAG, "allow path: " + (path == null ? "" : path));
         }
@@ -164,14 +167,12 @@ public class ShortVideoManager {
                                                 response.addHeader("Accept-Ranges", "bytes");
                                                 response.addHeader("Content-Range",
                                                                    "bytes " + start + "-" + end + "/" + flen);
-                                                fin.close();
                                                 return response;
                                             }
                                         } catch (Exception e) {
                                             LogUtil.e(e);
                                         }
                                     }
-                                    fin.close();
                                     return newFixedLengthResponse(Response.Status.OK, "video/mp4", fin, flen);
                                 }
                             } catch (Exception e) {
