@@ -92,6 +92,7 @@ public class UploadSpeedLimit {
                 try {
                     Thread.sleep(1000 - mills);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     LogUtil.e(e);
                 }
             }
