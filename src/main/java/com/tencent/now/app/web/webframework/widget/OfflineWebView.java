@@ -450,6 +450,9 @@ public class OfflineWebView extends WebView {
                             }
                             String module = uri.getAuthority();
                             String method = uri.getPath();
+                            if (method == null || method.length() < 1) {
+                                return handledUrl;
+                            }
                             String method2nd = method.substring(1,method.length());
                             // The module provider runs before the listener, and both get the same
                             // map.
