@@ -156,6 +156,33 @@ public class PushSwitchSettingJobTest {
         assertFalse(list.getGlobalVisibleRect(new Rect()));
     }
 
+    /** 通用设置 → 通知 (a finger on each): a finger turning 评论 off that the server refuses (25232/4) turns it back on. */
+    @Test
+    public void aRefusedNoticeSwitchTurnsBackOn() throws Exception {
+        PagesTestApp.startLoggedIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, settings.findViewById(com.tencent.nowod.R.id.common_setting));
+        CommonSettingActivity common = Robolectric.buildActivity(CommonSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(common, common.findViewById(com.tencent.nowod.R.id.msg_remind_notify_content));
+        NotifyMsgSwitchActivity page = Robolectric.buildActivity(NotifyMsgSwitchActivity.class,
+                shadowOf(common).getNextStartedActivity()).setup().get();
+        CompoundButton comment = (CompoundButton) page.findViewById(com.tencent.nowod.R.id.notify_remind_commend);
+        PagesTestApp.idleUntil(() -> comment.isShown() && comment.isChecked());
+        Backend.queueError(25232, 4, 1, "busy");
+        Finger.tap(comment);
+        PagesTestApp.idleUntil(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        TipsControl.SetUserControlReq off = new TipsControl.SetUserControlReq();
+        off.mergeFrom(Backend.lastRequest(25232, 4).body); // the finger asked for off
+        assertEquals(2, off.infos.get(0).value.get());
+        assertTrue(comment.isChecked());
+    }
+
     @Test
     public void cleanCacheRowIsOneLineAndATapClearsTheCache() throws Exception {
         PagesTestApp.startLoggedIn();
