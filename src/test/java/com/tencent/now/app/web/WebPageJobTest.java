@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A web page opens in the web activity through the web manager, and its script's jsbridge calls
  * reach the JS modules, which answer through a javascript: call of the page's callback. Only
- * pages of the app's own domains may call native code. A page's red packet, drawn and shown by its script, opens the
+ * pages of the app's own domains may call native code, and a call naming no method is passed over. A page's red packet, drawn and shown by its script, opens the
  * packet's video page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,13 @@ public class WebPageJobTest {
         WebView view = WebJobSupport.open(app, "https://elsewhere.example/page.html");
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertEquals(loaded, callFromPage(view, "jsbridge://ui/preloadImage?imageArray=%5B%5D&callback=onPreload"));
+    }
+
+    @Test
+    public void aCallWithoutAMethodIsPassedOver() {
+        WebView view = WebJobSupport.open(app, "https://app.example/act/index.html");
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertEquals(loaded, callFromPage(view, "jsbridge://ui?callback=onPreload"));
     }
 
     /**
