@@ -70,7 +70,7 @@ public class PMSystemStructItemBuilder extends PMBaseChatItemBuilder {
     }
 
 
-    // An empty title, date, content or extra leaves its view untouched.
+    // An empty title, date or extra leaves its view untouched; an empty content clears it.
     if (!TextUtils.isEmpty(message.getTitle())){
       structHolder.titleView.setText(message.getTitle());
     }
@@ -89,6 +89,8 @@ public class PMSystemStructItemBuilder extends PMBaseChatItemBuilder {
       }
 
       structHolder.descView.setText(desc);
+    } else {
+      structHolder.descView.setText("");
     }
 
 
