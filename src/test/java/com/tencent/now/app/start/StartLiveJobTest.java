@@ -464,6 +464,28 @@ public class StartLiveJobTest {
         assertEquals(3, sent.info.award.get(0).gift_num.get());
     }
 
+    /** Live with the raffle on: a finger on a set-up line before the server's choices (24834/1) came leaves the set-up open. */
+    @Test
+    public void aRaffleLineTappedBeforeTheChoicesCameKeepsTheSetUpOpen() throws Exception {
+        startLoggedInOnWifi();
+        RaffleProto.QueryShowButtonRsp raffleOn = new RaffleProto.QueryShowButtonRsp();
+        raffleOn.show_button.set(1);
+        for (int i = 0; i < 2; i++) { // asked as the room starts and as the more panel opens
+            Backend.queueReply(24834, 6, raffleOn.toByteArray());
+        }
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        Backend.queueTimeout(24834, 1);
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), false);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(24834, 6) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View raffleItem = moreItem(room, "抽奖");
+        tap(ShadowDialog.getLatestDialog().getWindow(), raffleItem);
+        Dialog raffle = ShadowDialog.getLatestDialog();
+        tap(raffle.getWindow(), raffle.findViewById(R.id.raffle_duration).findViewById(R.id.tv_right_content));
+        assertTrue(raffle.isShowing());
+    }
+
     /** A finger tap at the view's on-screen centre, sent through the window. */
     static void tap(Window window, View v) throws Exception {
         int[] at = new int[2];
