@@ -602,6 +602,48 @@ public class LinkMicJobTest {
         assertTrue(room.isFinishing());
     }
 
+    /**
+     * Business 1: linked (push 57), then taken off by the anchor (push 56), the viewer is linked again: the second
+     * count-in over, the link's close button shows again.
+     */
+    @Test
+    public void aLimitLinkViewerLinkedAgainGetsTheCloseButtonBack() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        DynamicResDownloaderImpl.getInstance().onResReady();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LinkMicProto.PushClient open = new LinkMicProto.PushClient();
+        open.seq.set(1);
+        open.anchor_switch_mic.link_mic_status.set(1);
+        open.anchor_switch_mic.link_config.media_type.set(1);
+        open.anchor_switch_mic.link_config.business.business_id.set(1);
+        Backend.push(LiveRoomTestStart.ROOM, 55, open.toByteArray());
+        idle();
+        View close = room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.linkmic_close);
+        for (int link = 1; link <= 2; link++) {
+            LinkMicProto.PushClient accept = new LinkMicProto.PushClient();
+            accept.seq.set(2 * link);
+            accept.anchor_allow_mic.uid.set(Account.getCurrentUid());
+            accept.anchor_allow_mic.link_mic_id.set("again" + link);
+            accept.anchor_allow_mic.audience_media_type.set(1);
+            accept.anchor_allow_mic.link_config.set(open.anchor_switch_mic.link_config.get());
+            Backend.push(LiveRoomTestStart.ROOM, 57, accept.toByteArray());
+            for (int i = 0; i < 5000 && !close.isShown(); i++) {
+                Thread.sleep(1);
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue("link " + link, close.isShown());
+            LinkMicProto.PushClient off = new LinkMicProto.PushClient();
+            off.seq.set(2 * link + 1);
+            off.fans_off_mic.uid.set(Account.getCurrentUid());
+            off.fans_off_mic.op_uid.set(LiveRoomTestStart.ANCHOR);
+            Backend.push(LiveRoomTestStart.ROOM, 56, off.toByteArray());
+            for (int i = 0; i < 5000 && close.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertFalse(close.isShown());
+        }
+    }
+
     /** A PK game (business 6) opening link-mic keeps the viewer's room: the PK view takes the link-mic place. */
     @Test
     public void aPkGameOpeningLinkMicKeepsTheViewersRoom() throws Exception {
