@@ -202,8 +202,8 @@ public class GuessOperaView implements IWebParentProxy {
 
     /**
      * Sizes the web view from dp "width" and "height"; if both are 0, it falls back to percentages
-     * of the screen. A parse failure keeps what was computed so far, which is 0 if "width" fails.
-     * The page's "callback" is always answered with code 1.
+     * of the screen. A parse failure leaves the size as it was and answers nothing; otherwise the
+     * page's "callback" is answered with code 1.
      */
     @NewJavascriptInterface
     public void setPendantSize(Map<String, String> map) {
@@ -222,6 +222,7 @@ public class GuessOperaView implements IWebParentProxy {
           }
         } catch (Exception e) {
           LogUtil.logException(e);
+          return;
         }
 
         LogUtil.i(TAG, "Guess Webview width " + width + " height " + height);
