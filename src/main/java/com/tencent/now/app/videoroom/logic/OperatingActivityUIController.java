@@ -288,6 +288,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
+					return;
 				}
 				ViewGroup.LayoutParams params = offlineWebView.getLayoutParams();
 				params.width = widthPx;
