@@ -947,18 +947,24 @@ public class UIJavascriptInterface extends BaseJSModule {
     int waitDuration = 0;
     try {
       height1 = Double.parseDouble(heightRatio);
-      isShowCloseBtn = Boolean.parseBoolean(displayCloseBtn);
+    } catch (Exception e) {
+    }
+    isShowCloseBtn = Boolean.parseBoolean(displayCloseBtn);
+    try {
       closeTextType = Integer.parseInt(closeBtnType);
-      if (!TextUtils.isEmpty(autoClose)) {
-        isAutoClose = Boolean.parseBoolean(autoClose);
-      }
+    } catch (Exception e) {
+    }
+    if (!TextUtils.isEmpty(autoClose)) {
+      isAutoClose = Boolean.parseBoolean(autoClose);
+    }
+    try {
       if (!TextUtils.isEmpty(duration)) {
         waitDuration = Integer.parseInt(duration);
       }
-      if (!TextUtils.isEmpty(backgroundTransparent)) {
-        isBackTransparent = Boolean.parseBoolean(backgroundTransparent);
-      }
     } catch (Exception e) {
+    }
+    if (!TextUtils.isEmpty(backgroundTransparent)) {
+      isBackTransparent = Boolean.parseBoolean(backgroundTransparent);
     }
 
     try {
