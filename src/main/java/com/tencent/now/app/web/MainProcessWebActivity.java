@@ -202,7 +202,7 @@ public class MainProcessWebActivity
       {
         ThrowableExtension.printStackTrace(e);
         LogUtil.e("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
-        lng = -1.0D;
+        return;
       }
       MainProcessWebActivity.this.locationRetries = 3;
       MainProcessWebActivity.this.requestLocation(lat, lng);
