@@ -101,7 +101,7 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
             {
                 ThrowableExtension.printStackTrace(e);
                 LogUtil.e("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
-                lng = -1.0D;
+                return;
             }
             HalfSizeWebviewDialog.this.locationRetries = 3;
             HalfSizeWebviewDialog.this.requestLocation(lat, lng);
