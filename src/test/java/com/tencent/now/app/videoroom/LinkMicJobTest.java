@@ -731,6 +731,35 @@ public class LinkMicJobTest {
     }
 
     /**
+     * A PK game (business 6) with anchor 8802 of room 401, as the room finds it on entering (25088/7): a finger on
+     * that anchor's box asks 确定要去TA的直播间？, and its 确定 opens that anchor's room.
+     */
+    @Test
+    public void aFingerOnThePkGamesOtherAnchorOpensThatRoom() throws Exception {
+        LinkMicProto.GetLinkMicInfoRsp linked = new LinkMicProto.GetLinkMicInfoRsp();
+        linked.link_mic_status.set(1);
+        linked.link_config.business.business_id.set(6);
+        LinkMicProto.LinkMicInfo other = new LinkMicProto.LinkMicInfo();
+        other.uid.set(8802L);
+        other.roomid.set(401);
+        other.link_mic_id.set("pk1");
+        linked.link_mic_info.add(other);
+        RoomActivity room = LiveRoomTestStart.enter(() -> Backend.queueReply(25088, 7, linked.toByteArray()));
+        idle();
+        LiveRoomTestStart.tap(room, room.findViewById(R.id.linkmic_viewstub).findViewById(R.id.pkgame_video_container));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ArrayList<View> words = new ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(words, "确定", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.removeIf(w -> !"确定".contentEquals(((TextView) w).getText()))); // the question, then 确定
+        LiveRoomTestStart.tap(ask, words.get(0));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !RoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(401L, next.getLongExtra("room_id", 0));
+    }
+
+    /**
      * Truth or dare, the viewer linked by the anchor (push 57): 5 s on, the room asks for the viewer's question
      * (30229/1, state 1, the link's id); its dialog shows the question, 开始答题 and 换题 whole in the window, and a
      * finger on 开始答题 starts the answer (30229/1, state 2) and closes it.
