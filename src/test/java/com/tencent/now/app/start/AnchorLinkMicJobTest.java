@@ -295,6 +295,17 @@ public class AnchorLinkMicJobTest {
     }
 
     /** Runs the main looper task by task until the condition holds. */
+    /** The chooser's page sizes it with a width but no height (link/setPendantSize): the chooser keeps its size. */
+    @Test
+    public void aPendantSizeWithoutHeightKeepsTheChooserWhole() throws Exception {
+        RoomActivity room = goLive();
+        StartLiveJobTest.tap(room.getWindow(), LiveRoomTestStart.bottomButton(room, "show_linkmic_new"));
+        WebView page = choosersPage(room);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jsbridge://link/setPendantSize?width=320");
+        idle();
+        assertWhole((View) page.getParent());
+    }
+
     private static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 5000 && !done.call(); i++) {
             Thread.sleep(1);
