@@ -175,6 +175,22 @@ public class RoomButtonsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lets the queue past the layout
     }
 
+    /** Three quick taps of a finger on 更多 open its sheet once. */
+    @Test
+    public void threeQuickTapsOnMoreOpenOneSheet() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        View more = LiveRoomTestStart.bottomButton(room, "show_more");
+        for (int i = 0; i < 3; i++) {
+            LiveRoomTestStart.touch(room, more);
+        }
+        LiveRoomTestStart.idle();
+        int sheets = 0;
+        for (android.app.Fragment f : room.getFragmentManager().getFragments()) {
+            sheets += "audience_more_dialog".equals(f.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, sheets);
+    }
+
     @Test
     public void aHoldTooShortShowsItsNoticeAndALongOneThePublishDialog() throws Exception {
         RoomActivity room = LiveRoomTestStart.enter();
