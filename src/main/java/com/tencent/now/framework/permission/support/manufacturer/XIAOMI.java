@@ -26,8 +26,9 @@ public class XIAOMI implements PermissionsPage {
      */
     private static String getMiuiVersionName() {
         BufferedReader reader = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+            p = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             return reader.readLine();
         } catch (IOException e) {
@@ -40,6 +41,9 @@ public class XIAOMI implements PermissionsPage {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
