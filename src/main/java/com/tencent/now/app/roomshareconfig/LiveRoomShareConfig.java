@@ -1,6 +1,7 @@
 package com.tencent.now.app.roomshareconfig;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
@@ -263,7 +264,7 @@ public class LiveRoomShareConfig implements IShareConfig
             {
                 from = "private_visitor";
             }
-            url = "https://share.example/h5/private_live.html?_bid=2424&_wv=1&from=" + from + "&roomid_uninter=" + roomId + "&key=" + privateKey
+            url = "https://share.example/h5/private_live.html?_bid=2424&_wv=1&from=" + from + "&roomid_uninter=" + roomId + "&key=" + Uri.encode(privateKey)
                     + "&sharefrom=1";
         }
         else
