@@ -1,6 +1,7 @@
 package com.tencent.now.app.start;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
@@ -167,7 +168,7 @@ public class LivePrepareShareConfig implements IShareConfig {
         if (!TextUtils.isEmpty(privateKey)) {
             url = "https://now.example/h5/private_live.html?_bid=2424&_wv=1&from=private_prepare";
             url += "&roomid_uninter=" + roomId;
-            url += "&key=" + privateKey;
+            url += "&key=" + Uri.encode(privateKey);
             url += "&sharefrom=" + 1;
         } else {
             url = "https://now.example/h5/index.html?_bid=2336&_wv=16778245&from=" + ShareUtils
