@@ -23,6 +23,7 @@ import com.tencent.now.app.Finger;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
+import com.tencent.pb.ProtocalChatMsg;
 import com.tencent.pbenterroom.EnterRoomEffect;
 import com.tencent.proto.NobilityDanmakuProto;
 import com.tencent.room.R;
@@ -246,5 +247,27 @@ public class ChatJobTest {
         assertEquals("bob合成了火箭", words.getText().toString());
         assertTrue(words.getHeight() > 0 && words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight());
         assertTrue(strip.getHeight() < 3 * words.getHeight());
+    }
+
+    /** A rolling-topic line (push 70) whose text holds a "/:ab:" that names no emoticon still shows its words. */
+    @Test
+    public void aTopicLineWithABadEmoticonStillShows() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        ProtocalChatMsg.MsgInfo info = new ProtocalChatMsg.MsgInfo();
+        info.NewMsgBody.Text.str.set(ByteStringMicro.copyFromUtf8("hi/:ab:yo"));
+        info.NewMsgBody.Text.setHasFlag(true);
+        info.NewMsgBody.setHasFlag(true);
+        ProtocalChatMsg.PublicChatMsgBroadcast topic = new ProtocalChatMsg.PublicChatMsgBroadcast();
+        topic.Nick_Name.set(ByteStringMicro.copyFromUtf8("bob"));
+        topic.Msg.set(ByteStringMicro.copyFrom(info.toByteArray()));
+        byte[] body = topic.toByteArray();
+        byte[] push = new byte[body.length + 2];
+        push[0] = (byte) body.length; // the length first, low byte first
+        push[1] = (byte) (body.length >> 8);
+        System.arraycopy(body, 0, push, 2, body.length);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 70, push);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveRoomTestStart.idle();
+        assertEquals(java.util.Arrays.asList("bob: hiyo"), screen(room));
     }
 }
