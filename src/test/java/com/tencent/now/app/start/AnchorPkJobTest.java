@@ -199,6 +199,44 @@ public class AnchorPkJobTest {
         assertTrue(ask != before && ask.isShowing() && ask.findViewById(R.id.dialogRightBtn).isShown());
     }
 
+    /** The PK game ends (link-mic off, push 55) while its score bubble is open: the bubble goes with the score bar. */
+    @Test
+    public void aPkGameEndingWhileItsScoreBubbleIsOpenTakesTheBubbleAway() throws Exception {
+        RoomActivity room = goLive();
+        Backend.queueReply(30233, 5, new GamePk.RoleQueryRsp().toByteArray());
+        Backend.queueReply(30233, 1, new GamePk.RoleMatchOpRsp().toByteArray());
+        GamePk.RoleQueryRsp matched = new GamePk.RoleQueryRsp();
+        matched.user_role.role_state.set(2);
+        matched.user_role.game_id.set("g1");
+        GameState.GetGameStateRsp game = new GameState.GetGameStateRsp();
+        game.game_state.set(1);
+        game.seq.set(1);
+        GameState.GameStageInfo stage = new GameState.GameStageInfo();
+        stage.spend_time.set(60);
+        game.conf_info.game_stages.add(stage);
+        for (long uid : new long[]{555, 8800}) {
+            GamePk.Participant paired = new GamePk.Participant();
+            paired.uid.set(uid);
+            matched.user_role.participants.add(paired);
+            GameState.Participant player = new GameState.Participant();
+            player.uid.set(uid);
+            game.participants.add(player);
+        }
+        Backend.queueReply(30233, 5, matched.toByteArray());
+        Backend.queueReply(30273, 3, game.toByteArray());
+        turnLinkMicOn(6);
+        idle(3);
+        StartLiveJobTest.tap(room.getWindow(), room.findViewById(R.id.pk_score_view));
+        PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bubble.isShowing());
+        LinkMicProto.PushClient off = new LinkMicProto.PushClient();
+        off.seq.set(2);
+        Backend.push(9100, 55, off.toByteArray());
+        idle(1);
+        assertEquals(null, room.findViewById(R.id.pk_score_content));
+        assertFalse(bubble.isShowing());
+    }
+
     /** Live by finger from the start page; the room's enter reply names its sub room (9100) and the anchor (555). */
     private static RoomActivity goLive() throws Exception {
         StartLiveJobTest.startLoggedInOnWifi();
