@@ -157,4 +157,20 @@ public class AudienceStreamJobTest {
         assertEquals(Configuration.ORIENTATION_PORTRAIT, room.getResources().getConfiguration().orientation);
         assertTrue(LiveRoomTestStart.whole(room.findViewById(R.id.live_full_screen)));
     }
+
+    /** In landscape a finger on the video shows the controls and the bars long enough to reach them; then they hide again. */
+    @Test
+    public void inLandscapeTheControlsAFingerShowsStayAWhileAndHideAgain() throws Exception {
+        RtmpPlayer.setStreamFrameSize(640, 360);
+        RoomActivity room = LiveRoomTestStart.enter();
+        LiveRoomTestStart.tap(room, room.findViewById(R.id.live_full_screen));
+        LiveRoomTestStart.turn();
+        View exit = room.findViewById(R.id.exit_landscape);
+        LiveRoomTestStart.tap(room, room.findViewById(com.tencent.av.R.id.iv_video));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(exit.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(exit.isShown());
+        assertTrue((room.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+    }
 }
