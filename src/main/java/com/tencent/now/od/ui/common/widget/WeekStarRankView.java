@@ -312,8 +312,8 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
     }
 
     /**
-     * Runs only once and starts with child 0. If the flipper has no children yet, the flag stays
-     * false so a later call can try again.
+     * Runs once until stopMarquee and starts with child 0. If the flipper has no children yet, the
+     * flag stays false so a later call can try again.
      */
     public void startMarquee()
     {
@@ -337,7 +337,12 @@ public class WeekStarRankView extends FrameLayout implements ThreadCenter.Handle
 
     public void stopMarquee()
     {
-
+        ThreadCenter.removeUITask(this, flipRunnable);
+        for (HourRankMarqueeTextView itemView : itemViews)
+        {
+            itemView.stopScroll();
+        }
+        marqueeStarted = false;
     }
 
     /**
