@@ -42,6 +42,7 @@ import com.tencent.nowod.R;
 import com.tencent.pbgiftinfo.ilive_anchor_hour_rank;
 import com.tencent.pbgiftinfo.pbgiftinfo;
 import com.tencent.pbpaygiftsvr.pbpaygiftsvr;
+import com.tencent.protobuf.iliveExpressTreasureLotterySvr.OpenExpressProtocol;
 import com.tencent.wns.backend.Backend;
 
 import org.junit.After;
@@ -481,5 +482,22 @@ public class GiftJobTest {
         TextView giftLine = (TextView) giftLines.get(0);
         assertTrue(giftLine.isShown() && giftLine.getWidth() >= giftLine.getPaint().measureText(giftLine.getText().toString()));
         assertFalse(room.isFinishing());
+    }
+
+    /** A gift box the user unpacked (push 156 for the user's uid) puts its gift on the public screen under the user's nick. */
+    @Test
+    public void anUnpackedGiftBoxShowsUnderTheUsersNick() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        OpenExpressProtocol.ExpressLotteryGiftInfo box = new OpenExpressProtocol.ExpressLotteryGiftInfo();
+        box.owner_uid.set(555L);
+        OpenExpressProtocol.LotteryInfo got = new OpenExpressProtocol.LotteryInfo();
+        got.gift_num.set(3);
+        box.lottery_info.add(got);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 156, box.toByteArray());
+        idle(1000);
+        ArrayList<View> lines = new ArrayList<>();
+        room.findViewById(R.id.lv_chat_msg).findViewsWithText(lines, "获得 x3", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, lines.size());
+        assertTrue(((TextView) lines.get(0)).getText().toString().startsWith("Tester "));
     }
 }
