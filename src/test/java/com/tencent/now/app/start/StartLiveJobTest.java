@@ -573,6 +573,31 @@ public class StartLiveJobTest {
         assertTrue(web.getChildCount() > 0 && web.getWidth() >= web.getResources().getDisplayMetrics().density * 270);
     }
 
+    /**
+     * A pop-up shown only once (20501/1, rate 1) shows on the first going live; left open while the anchor is away
+     * (Home), it closes itself two minutes later, so it is gone when the anchor comes back.
+     */
+    @Test
+    public void aOnceOnlyPopUpShowsAndClosesItselfWhileAway() throws Exception {
+        startLoggedInOnWifi();
+        IliveStarSignUpSvr.WinInfoRsp win = new IliveStarSignUpSvr.WinInfoRsp();
+        win.is_popup.set(1);
+        win.win_info_item.get().info_id.set(2);
+        win.win_info_item.get().rate_type.set(1);
+        win.win_info_item.setHasFlag(true);
+        Backend.queueReply(20501, 1, win.toByteArray());
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        StartLiveActivity page = startLive(new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class), false);
+        ActivityController<RoomActivity> shown = Robolectric.buildActivity(RoomActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        RoomActivity room = shown.get();
+        PagesTestApp.idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog") != null);
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog"));
+        shown.pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        shown.restart().resume();
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("recv_operation_dialog"));
+    }
+
     /** A finger on the close button, whole in the window, and on its dialog's OK ends the live: the end page opens once. */
     private static Intent endLive(RoomActivity room) throws Exception {
         View close = room.findViewById(com.tencent.room.R.id.close);
