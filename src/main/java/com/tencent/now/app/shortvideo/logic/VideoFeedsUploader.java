@@ -143,7 +143,8 @@ public class VideoFeedsUploader {
       logoUrl  = "";
       doodlePicUrl  = "";
       videoUrl    = "";
-      logoUrl    = "";
+      uploadUrl    = "";
+      uploadBeginTime = 0;
       errorMsg    = "";
       videoUploadElpase = 0;
       totalSize = 0;
@@ -517,6 +518,9 @@ public class VideoFeedsUploader {
         mUploadResult.logoUrl   = mUploadInfo.preUploadedPicUrl;
         mUploadResult.videoUrl   = mUploadInfo.preUploadedVideUrl;
         mUploadResult.fileId = mUploadInfo.preUploadedFileId;
+        if (!TextUtils.isEmpty(mUploadInfo.preUploadedDoodlePicPath)) {
+          mUploadResult.doodlePicUrl = mUploadInfo.preUploadedDoodlePicPath;
+        }
         if (mUploadInfo.preStep == STEP3_UPLOAD_LOGO ||
             TextUtils.isEmpty(mUploadInfo.preUploadedPicUrl)) {
           step3_uploadLogoImage();
@@ -1182,7 +1186,6 @@ public class VideoFeedsUploader {
         retCode = 0;
       } catch (Exception ex) {
         mUploadResult.errorCode = ERROR_CODE_EXCEPTION;
-        postResult(mUploadResult);
         LogUtil.logException(ex);
         retCode = -2;
       }
@@ -1225,18 +1228,24 @@ public class VideoFeedsUploader {
       LogUtil.i(TAG, "upload result: " + result.getDebugInfo());
     }
 
-    mUploadInfo.reset();
-    mUploadResult.reset();
-    mWorking = false;
+    ThreadCenter.postUITask(new Runnable() {
 
-    if (taskQueue.size() > 0) {
-      UploadTask task = taskQueue.poll(); // 从队列获取的视频，准备uploader
-      if (task.mInfo.isReupload()) {
-        retryUpload(task.mInfo, task.mListener);
-      } else {
-        upload(task.mInfo, task.mListener);
+      @Override
+      public void run() {
+        mUploadInfo.reset();
+        mUploadResult.reset();
+        mWorking = false;
+
+        if (taskQueue.size() > 0) {
+          UploadTask task = taskQueue.poll(); // 从队列获取的视频，准备uploader
+          if (task.mInfo.isReupload()) {
+            retryUpload(task.mInfo, task.mListener);
+          } else {
+            upload(task.mInfo, task.mListener);
+          }
+        }
       }
-    }
+    });
   }
 
   private String longToIp(long i) {
