@@ -325,7 +325,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
                 float deltaX = event.getRawX() - mLastX;
                 float deltaY = event.getRawY() - mLastY;
                 // 移出了范围
-                if (Math.abs(deltaX) > 60 || Math.abs(deltaY) > 60) {
+                if (Math.abs(deltaX) > 50 || Math.abs(deltaY) > 50) {
                   if (AVConfig.getPeMode() == 1) {
                     MovieRecorderManager.getInstance().cancel();
                   } else {
