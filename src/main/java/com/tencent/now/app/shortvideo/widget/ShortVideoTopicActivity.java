@@ -3,6 +3,7 @@ package com.tencent.now.app.shortvideo.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -49,12 +50,12 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
     Intent intent = new Intent(activity, ShortVideoTopicActivity.class);
     StringBuilder builder = new StringBuilder(URL);
     // type is always appended, and labels only when topic is non-empty. For example, methodIndex 2
-    // and topic "abc" give a URL ending in "&type=2&labels=abc". The topic is appended as given.
+    // and topic "abc" give a URL ending in "&type=2&labels=abc". The topic is URL-encoded.
     builder.append("&type=" + methodIndex);
 
 
     if (!TextUtils.isEmpty(topic)) {
-      builder.append("&labels=" + topic);
+      builder.append("&labels=" + Uri.encode(topic));
     }
     // SINGLE_TOP reuses an instance already on top instead of stacking a second one.
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -71,8 +72,7 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // With a network, the page receives __WEBVIEW_ON_BACK and the key is consumed, so the page
-    // decides whether to close. Without one, the key is reported as unhandled and the superclass
-    // handler is skipped.
+    // decides whether to close. Without one, the superclass handler processes the key.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // 返回键交给页面处理
       if (NetworkUtil.isNetworkAvailable()) {
@@ -80,7 +80,7 @@ public class ShortVideoTopicActivity extends SingleTransparentTitleWebActivity {
             .setCode(0).setUseOldFunc(true).dispatch();
         return true;
       }
-      return false;
+      return super.onKeyDown(keyCode, event);
     }
     return super.onKeyDown(keyCode, event);
   }
