@@ -217,7 +217,7 @@ public class ShortVideoViewAware extends ViewAware implements View.OnClickListen
     if (view != null) {
       mLoadedBytes = current;
       mTotalBytes = total;
-      ((ShortVideoView)view).showProgress(total == 0 ? 0 : (current * 100 / total));
+      ((ShortVideoView)view).showProgress(total == 0 ? 0 : (int)(current * 100L / total));
     }
   }
 
