@@ -59,7 +59,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
    */
   public void showUploadProgress(int count, int total) {
     Activity activity = mActivity.get();
-    // The progress view is created once. It is created only while the stored activity is the
+    // The progress view is created once per upload. It is created only while the stored activity is the
     // foreground one; otherwise the call returns and a later call tries again.
     if (null == mUploadProgressView) {
       Activity liveActivity = null;
@@ -104,6 +104,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
    */
   public void showUploadFail(String msg) {
     UIUtil.removeTips(mUploadProgressView);
+    mUploadProgressView = null;
     // An empty or null message falls back to the default text.
     if (TextUtils.isEmpty(msg)) {
       UIUtil.showToast("上传失败，请到关注页重试", true, Toast.LENGTH_SHORT);
@@ -126,6 +127,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
     }
 
     UIUtil.removeTips(mUploadProgressView);
+    mUploadProgressView = null;
     // The success view is inflated once and reused, while its touch listener is replaced on each
     // call.
     if (null == mUploadSucView) {
