@@ -86,9 +86,9 @@ public class CoverImageView extends ImageView {
     }
 
     int w = getWidth(), h = getHeight();
-    // The offscreen bitmap is created once, on the first draw with a nonzero size, and reused for
-    // later frames.
-    if (cacheBitmap == null) {
+    // The offscreen bitmap is created on the first draw with a nonzero size, created again when the
+    // view size changes, and otherwise reused for later frames.
+    if ((cacheBitmap == null) || (cacheBitmap.getWidth() != w) || (cacheBitmap.getHeight() != h)) {
       if ((w == 0) || (h == 0)) {
         return;
       }
