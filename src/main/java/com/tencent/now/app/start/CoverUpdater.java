@@ -517,9 +517,6 @@ public class CoverUpdater {
                                         oom.printStackTrace();
                                     }
                                     if (coverBmp != null) {
-                                        if (CoverUpdater.this.callback != null) {
-                                            CoverUpdater.this.callback.onCoverUploaded(true);
-                                        }
                                         showProgress(false);
                                         showCoverWithAnimation(coverBmp);
                                     }
