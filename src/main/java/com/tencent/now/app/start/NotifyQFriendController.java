@@ -18,7 +18,9 @@ public class NotifyQFriendController implements View.OnClickListener, ThreadCent
         switch (v.getId()) {
             case R.id.notify_qFriend:
             case R.id.image_notify_qFriend:
-
+                if (activity == null && v.getContext() instanceof StartLiveActivity) {
+                    activity = (StartLiveActivity) v.getContext();
+                }
                 Intent intent = new Intent(activity, QQNotifyPortalActivity.class);
                 activity.startActivityForResult(intent, 201);
                 break;
