@@ -138,7 +138,8 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
 
     /**
      * Marks the row matching the saved sNotifyType. This relies on the header being child 0 and
-     * the footer the last child. Any other type selects child 1.
+     * the footer the last child. Any other type selects child 1 when it is a custom row, and then
+     * stages the saved custom values; otherwise nothing is selected.
      */
     protected void restoreSelection() {
         Intent intent = getIntent();
@@ -151,8 +152,17 @@ public class QQNotifyPortalActivity extends LiveCommonTitleActivity implements
         } else {
             // Saved wording is shown in green to mark an active custom selection.
             selected = contentLayout.getChildAt(1);
+            if (selected != null && !NOTIFY_CUSTOM.equals(selected.getTag(com.tencent.av.R.id.notify_type))) {
+                selected = null;
+            }
+            if (selected != null) {
+                selectedUins = QQNotifyUtil.sSelectedUin;
+                selectedWording = QQNotifyUtil.sSelectedWordingText;
+                selectedCount = QQNotifyUtil.sSelectedCount;
+                selectedUinsJsonArray = QQNotifyUtil.sSelectedUinJsonArray;
+            }
             String selectedWordingText = QQNotifyUtil.sSelectedWordingText;
-            if (!TextUtils.isEmpty(selectedWordingText)) {
+            if (selected != null && !TextUtils.isEmpty(selectedWordingText)) {
                 TextView wording = (TextView) selected.findViewById(R.id.desc);
                 wording.setTextColor(getResources().getColor(com.tencent.av.R.color.notify_wording_chosen));
                 wording.setText(selectedWordingText);
