@@ -1744,13 +1744,13 @@ public class StartLiveActivity extends AppActivity
      */
     private void saveTopicLabels() {
         // Stores the labels and the raw room name under keys suffixed with the current user's id,
-        // so each account keeps its own. The placeholder is removed from topicLabels itself, not
-        // only from the stored copy. A HashSet keeps no order, so restoreTopicLabels gets the
+        // so each account keeps its own. The placeholder is removed only from the stored copy, not
+        // from topicLabels itself. A HashSet keeps no order, so restoreTopicLabels gets the
         // topics back in the set's iteration order. The current user must be non-null here, since
         // its id is read without a check.
         if (topicLabels != null) {
-            topicLabels.remove(addTopicLabel);
             HashSet<String> hashSet = new HashSet<>(topicLabels);
+            hashSet.remove(addTopicLabel);
             StoreMgr.saveStringSet(labelStoreKey + UserManager.getInstance()
                     .getCurrentUser().getUin(), hashSet);
 
