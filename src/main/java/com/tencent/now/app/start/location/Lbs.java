@@ -217,6 +217,7 @@ public class Lbs
             // old values.
             locationInfo = LocationInfo.createDefault();
             GpsUtil.ensureLocationEnabled();
+            pendingRefresh = true;
             if (active)
             {
                 addressView.setText(activity.getString(R.string.start_location_fail));
