@@ -189,6 +189,9 @@ public class LocationHelper{
                                 });
                             }
                             in.close();
+                        } else {
+                            LogUtil.e("LocationHelper", "getCityByLatLng: http code:" + code);
+                            callback.onFail();
                         }
                     } catch (IOException e) {
                         LogUtil.i("LocationHelper", "getCityByLatLng: IOException" + e.getMessage());
