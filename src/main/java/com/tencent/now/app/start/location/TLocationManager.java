@@ -109,11 +109,19 @@ public class TLocationManager implements RuntimeComponent
         try
         {
             location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null)
-                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (SecurityException | IllegalArgumentException e)
         {
             LogUtil.logException(e);
+        }
+        if (location == null)
+        {
+            try
+            {
+                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            } catch (SecurityException | IllegalArgumentException e)
+            {
+                LogUtil.logException(e);
+            }
         }
         if (location != null)
         {
