@@ -19,6 +19,7 @@ import com.tencent.now.framework.rx.RxException;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 import java.io.File;
 
@@ -48,6 +49,7 @@ public class SplashFileDownloadObservable extends Observable<Boolean> {
      */
     @Override
     public void subscribeActual(Observer<? super Boolean> observer) {
+        observer.onSubscribe(Disposables.empty());
         // 删除已经下载的开屏资源文件
         SplashUtils.deleteSplashFiles(SplashUtils.getCachedFilePath(imageUrl, splashType));
 
@@ -66,6 +68,7 @@ public class SplashFileDownloadObservable extends Observable<Boolean> {
     private void downloadImage(final Observer<? super Boolean> observer){
         if(TextUtils.isEmpty(imageUrl)){
             LogUtil.i(tag, "image url is empty!");
+            observer.onError(new RxException(3));
             return;
         }
 
@@ -76,6 +79,7 @@ public class SplashFileDownloadObservable extends Observable<Boolean> {
         ImageLoader.getInstance().loadImage(imageUrl, displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {
+                observer.onError(new RxException(3));
             }
 
             @Override
@@ -139,10 +143,12 @@ public class SplashFileDownloadObservable extends Observable<Boolean> {
                     } else {
                         LogUtil.i(tag, "downloadVideoFile md5 not equal, delete");
                         file.delete();
+                        observer.onError(new RxException(3));
                     }
 
                 } else {
                     new ReportTask().setModule("screen").setAction("failed").put("obj1", 3).put("obj2", (System.currentTimeMillis() - startTime)).send();
+                    observer.onError(new RxException(3));
                 }
 
             }
