@@ -67,7 +67,7 @@ public class SplashMgr{
 
     /**
      * Routes the chosen flow's output: a SplashCfg item opens the splash page, an Integer item or
-     * any error opens the main page. Boolean items from a background download match neither branch
+     * any error opens the main page, at most once. Boolean items from a background download match neither branch
      * and are ignored.
      */
     public void doSplash(byte[] splashCfg) {
@@ -98,6 +98,8 @@ public class SplashMgr{
                 .subscribe(new DisposableObserver<Object>() {
                     // observeOn sits before subscribe, so these callbacks and both activity
                     // launches run on the main thread.
+                    private boolean mainOpened = false;
+
                     @Override
                     public void onNext(Object obj) {
                         if(obj instanceof SplashCfg) {
@@ -105,6 +107,7 @@ public class SplashMgr{
                             goToSplashActivity((SplashCfg) obj);
                         } else if(obj instanceof Integer) {
                             LogUtil.i(tag, "onNext Main ");
+                            mainOpened = true;
                             goToMainActivity();
                         }
                     }
@@ -112,7 +115,9 @@ public class SplashMgr{
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logException(tag, e);
-                        goToMainActivity();
+                        if (!mainOpened) {
+                            goToMainActivity();
+                        }
                     }
 
                     @Override
