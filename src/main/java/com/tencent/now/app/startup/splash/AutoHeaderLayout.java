@@ -63,13 +63,14 @@ public class AutoHeaderLayout extends ViewGroup {
       view.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 
-    int parentWidth = 0;
+    int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
     final ViewParent parent = getParent();
-    if(parent instanceof View && parent!=this){
+    if(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+        && parent instanceof View && parent!=this){
       parentWidth = ((View) parent).getMeasuredWidth();
     }
-    // Width follows the parent's measured width, not `widthMeasureSpec`. The extra 20 px gives the
-    // child 10 px above and below.
+    // Width follows `widthMeasureSpec`, or the parent's measured width when the spec is unspecified.
+    // The extra 20 px gives the child 10 px above and below.
     setMeasuredDimension(parentWidth,headerSize+20);
 
   }
