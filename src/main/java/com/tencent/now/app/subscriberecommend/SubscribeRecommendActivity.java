@@ -176,10 +176,8 @@ public class SubscribeRecommendActivity extends LiveCommonTitleActivity implemen
 
     @Override
     public void onError(int errCode, String errString) {
-        // For codes 10002 and 10003, the error view is not shown and the current content stays
-        // visible.
-        if(errCode == 10002
-                || errCode == 10003) {
+        // For code 10002, the error view is not shown and the current content stays visible.
+        if(errCode == 10002) {
             // 用户已关注主播
             LogUtil.e(logTag, "query recommend subscribe return ENUM_RET_CODE_HAS_ANCHOR_FOLLOW:" + errCode);
         } else {
