@@ -28,7 +28,7 @@ public class SwitchSvr {
             @Override
             public void onResult(int code, String value) {
                 if (code >= 0 && listener != null) {
-                    listener.onResult(code == 1);
+                    listener.onResult("1".equals(value));
                 }
             }
         });
