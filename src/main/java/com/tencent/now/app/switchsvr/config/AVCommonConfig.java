@@ -173,7 +173,9 @@ public class AVCommonConfig implements ThreadCenter.HandlerKeyable {
     if (AppUtils.config.useInternalStorage()) {
       configDir = AppRuntime.getContext().getFilesDir().getAbsolutePath() + "/avconfig";
     } else {
-      configDir = AppRuntime.getContext().getExternalFilesDir(null).getPath() + "/tencent/now/avconfig";
+      File externalDir = AppRuntime.getContext().getExternalFilesDir(null);
+      configDir = externalDir != null ? externalDir.getPath() + "/tencent/now/avconfig"
+          : AppRuntime.getContext().getFilesDir().getAbsolutePath() + "/avconfig";
     }
   }
 
