@@ -20,11 +20,11 @@ public class AnchorScoreConfig
       {
         try
         {
-          // An empty or null config keeps the previous version and returns before the listener is
-          // notified.
+          // An empty or null config keeps the previous version, notifies the listener and returns.
           if (TextUtils.isEmpty(config))
           {
             LogUtil.e("MediaPESdk|AnchorScoreConfig", "config is null");
+            listener.onConfigLoaded();
             return;
           }
           JSONObject object = new JSONObject(config);
