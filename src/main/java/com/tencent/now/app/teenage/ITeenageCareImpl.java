@@ -281,6 +281,11 @@ public class ITeenageCareImpl implements ITeenageDef
 
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            MultiProcessEvent multiProcessEvent = new MultiProcessEvent();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isSuccess",false);
+            bundle.putInt("state",state);
+            multiProcessEvent.post("teenage_unlock",bundle);
         }
     }
 
@@ -370,6 +375,7 @@ public class ITeenageCareImpl implements ITeenageDef
                                 LogUtil.e("Teenage|ITeenageCareImpl", "update failed, result = " + rsp.result.get() + ", msg = " + rsp.msg.get());
                             }
                         } catch (Exception e) {
+                            LogUtil.e("Teenage|ITeenageCareImpl", "update merge data failed. " + e);
                         }
                     }
                 })
