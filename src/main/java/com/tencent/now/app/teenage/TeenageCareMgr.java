@@ -149,6 +149,7 @@ public class TeenageCareMgr implements RuntimeComponent {
   @Override
   public void onDestroy() {
     ThreadCenter.removeUITask(timerTask);
+    AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_lock_fragment");
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_notice_change");
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_mode_change");
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_setting_result");
