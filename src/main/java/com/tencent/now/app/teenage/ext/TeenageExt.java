@@ -61,7 +61,7 @@ public class TeenageExt implements IExtension {
               LogUtil.e(TeenageExt.class.getSimpleName(), "update failed, result = " + rsp.result.get() + ", msg = " + rsp.msg.get());
             }
           } catch (Exception e) {
-
+            LogUtil.e(TeenageExt.class.getSimpleName(), "parse teenage status failed: " + e);
           }
         }
       })
