@@ -92,8 +92,8 @@ public class UnlockFragment extends BaseDialogFragment {
 
     rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-    // The listener is removed only after a successful unlock. After a wrong password it stays
-    // registered so the next attempt is answered.
+    // The listener is removed after a successful unlock or when the view is destroyed. After a
+    // wrong password it stays registered so the next attempt is answered.
     AppRuntime.getComponent(MultiProcessEvent.class).register("teenage_unlock", new OnEvent() {
       @Override
       public void onEvent(String msg, Bundle data) {
@@ -139,6 +139,12 @@ public class UnlockFragment extends BaseDialogFragment {
     });
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    AppRuntime.getComponent(MultiProcessEvent.class).unregister("teenage_unlock");
   }
 
   @Override
