@@ -65,7 +65,7 @@ public class DownloadNotification implements DownloadService.Callback
     builder.setContentTitle(DownloadService.Factor.getConfig().getAppName()).setContentText(msg).setTicker(title);
     builder.setSmallIcon(DownloadService.Factor.getConfig().getIconResId());
     builder.setAutoCancel(isFinished);
-    builder.setOngoing(true);
+    builder.setOngoing(!isFinished);
     builder.setShowWhen(false);
     String groupId = notificationUtil.getGroupId();
     if (!TextUtils.isEmpty(groupId))
