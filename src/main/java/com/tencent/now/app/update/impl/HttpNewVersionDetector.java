@@ -16,6 +16,7 @@ import com.tencent.now.framework.report.ReportTask;
 import com.tencent.qt.framework.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -168,6 +169,7 @@ public class HttpNewVersionDetector
     private UpdateEvent queryUpdate(String updateUrl)
     {
         UpdateEvent event = new UpdateEvent();
+        HttpClient client = null;
         try
         {
             event.queryUrl = updateUrl;
@@ -179,7 +181,7 @@ public class HttpNewVersionDetector
             post.setEntity(entity);
             post.setHeader("Content-type", "application/xml; charset=utf-8");
 
-            HttpClient client = createHttpClient(QTContext.getInstance().getContext());
+            client = createHttpClient(QTContext.getInstance().getContext());
 
             HttpResponse response = client.execute(post);
             event.errCode = response.getStatusLine().getStatusCode();
@@ -206,7 +208,7 @@ public class HttpNewVersionDetector
                         String value = encodingHeaders[0].getValue();
                         if (value.equals("none"))
                         {
-                            newBytes = bytes;
+                            newBytes = Arrays.copyOfRange(bytes, baodyIndex, bytes.length);
                         } else
                         {
                             newBytes = ZlibUtil.uncompress(bytes, baodyIndex, bytes.length - baodyIndex);
@@ -287,6 +289,12 @@ public class HttpNewVersionDetector
             event.errMsg = e.getMessage();
             if (event.errMsg == null)
                 event.errMsg = "";
+        } finally
+        {
+            if (client != null)
+            {
+                client.getConnectionManager().shutdown();
+            }
         }
         return event;
     }
