@@ -21,8 +21,18 @@ public class SimpleSoftUpdater
 {
     private static final String TAG = "SimpleSoftUpdater";
 
-    public static final String apkPath = AppRuntime.getContext().getExternalFilesDir(null).getPath() +
+    public static final String apkPath = getBaseDirPath() +
             "/now/download/now.apk";
+
+    private static String getBaseDirPath()
+    {
+        File dir = AppRuntime.getContext().getExternalFilesDir(null);
+        if (dir == null)
+        {
+            dir = AppRuntime.getContext().getFilesDir();
+        }
+        return dir.getPath();
+    }
 
     private NewSoftDetector detector;
     private UpdateConfirmPass confirmPass;
