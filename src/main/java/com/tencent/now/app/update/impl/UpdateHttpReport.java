@@ -127,12 +127,13 @@ public class UpdateHttpReport
             LogUtil.i("UpdateHttpReport", (new StringBuilder()).append("qtupdate report to svr, querymode=").append(queryMode).toString(), new Object[0]);
             // Any failure, including a non-200 status, ends in the catch and is only logged; the
             // report is never sent again.
+            DefaultHttpClient httpClient = null;
             try
             {
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(new StringEntity(request));
                 httpPost.setHeader("Content-type", "application/xml; charset=utf-8");
-                DefaultHttpClient httpClient = createHttpClient(QTContext.getInstance().getContext());
+                httpClient = createHttpClient(QTContext.getInstance().getContext());
                 // Zero retries and no resending of requests already sent, so exactly one attempt
                 // is made.
                 httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -147,6 +148,11 @@ public class UpdateHttpReport
             catch (Exception ex)
             {
                 Log.e("UpdateHttpReport", ex.toString());
+            }
+            finally
+            {
+                if (httpClient != null)
+                    httpClient.getConnectionManager().shutdown();
             }
 
         }
