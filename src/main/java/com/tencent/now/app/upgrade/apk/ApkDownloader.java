@@ -114,6 +114,9 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
                                                  String url, long receiveDataLen, long totalDataLen) {
       if (tmAssistantDownloadClient != null && listener != null) {
         // 计算百分比
+        if (totalDataLen <= 0) {
+          return;
+        }
         int p = (int) (receiveDataLen * 100f / totalDataLen);
         listener.onProgress(p);
       }
@@ -262,6 +265,14 @@ public class ApkDownloader implements ThreadCenter.HandlerKeyable {
    */
   public void release() {
     ThreadCenter.clear(this);
+    ThreadCenter.removeUITask(cancelTaskRunnable);
+    if (downloadClient != null) {
+      try {
+        downloadClient.unRegisterDownloadTaskListener(downloadTaskListener);
+      } catch (Exception ex) {
+        LogUtil.logException(ex);
+      }
+    }
   }
 
   /**
