@@ -58,7 +58,7 @@ public class ApkNotification {
         .setTicker(tickerText)
         .setSmallIcon(R.drawable.ic_launcher);
     builder.setAutoCancel(showWhen);
-    builder.setOngoing(true);
+    builder.setOngoing(!showWhen);
     builder.setShowWhen(false);
 
     String groupId = notificationUtil.getGroupId();
