@@ -67,6 +67,7 @@ public class VersionInfoFetcher {
         if (DebugSwitch.isTestEnv) {
             info.requestUrl = "https://staging.upgrade.example:80/queryversionupdate";
         }
+        HttpClient client = null;
         try {
             String xml = buildRequestXml(1);
             LogUtil.i("VersionInfoFetcher|AppUpgrade", "debug update url="+info.requestUrl);
@@ -76,7 +77,7 @@ public class VersionInfoFetcher {
 
             post.setHeader("Content-type", "application/xml; charset=utf-8");
 
-            HttpClient client = createHttpClient(QTContext.getInstance().getContext());
+            client = createHttpClient(QTContext.getInstance().getContext());
             HttpResponse response = client.execute(post);
             info.httpStatus = response.getStatusLine().getStatusCode();
             // a non-200 status sets -2 and throws; the catch below keeps -2 and records the
@@ -207,6 +208,10 @@ public class VersionInfoFetcher {
             info.queryErrorStr = e.getMessage();
             if (info.queryErrorStr == null) {
                 info.queryErrorStr = "";
+            }
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
         return info;
