@@ -279,12 +279,12 @@ public class AccountBalanceActivity extends LiveCommonTitleActivity implements T
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Input is capped at 5 characters. A longer entry is replaced by the previous text, and
-        // the cursor goes one short of the rejected length. For example, a 6-character entry
+        // the cursor goes to the end of the restored text. For example, a 6-character entry
         // restores 5 characters with the cursor at 5, the end. The setText call runs this watcher
         // again with the restored text.
         if (charSequence.length() > 5) {
             countInput.setText(lastText);
-            countInput.setSelection(charSequence.length() - 1);
+            countInput.setSelection(countInput.getText().length());
         } else {
             try {
                 if (TextUtils.isEmpty(charSequence.toString())) {
@@ -298,7 +298,7 @@ public class AccountBalanceActivity extends LiveCommonTitleActivity implements T
                     curCountText.setText(String.valueOf(pureCount));
                 } else {
                     countInput.setText(lastText);
-                    countInput.setSelection(lastText.length() - 1);
+                    countInput.setSelection(countInput.getText().length());
                 }
             } catch (NumberFormatException e) {
                 LogUtil.i(TAG, e.toString());
