@@ -428,12 +428,14 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     if (this.interestLabelList != null)
     {
       LogUtil.d("BaseProfileInfoActivity.label", "updateView: interestLabelList.size=" + this.interestLabelList.size());
-      // Only these four are reset before the loop. The place, food and brand rows keep labels from
-      // an earlier update when the new list has no tag of that type.
+      // Every row is reset before the loop, so a type absent from the new list shows no labels.
       this.gameLabelItem.setLabels(null);
       this.sportLabelItem.setLabels(null);
       this.starLabelItem.setLabels(null);
       this.filmLabelItem.setLabels(null);
+      this.placeLabelItem.setLabels(null);
+      this.foodLabelItem.setLabels(null);
+      this.brandLabelItem.setLabels(null);
       StringBuilder builder = new StringBuilder();
       for (NewUserCenterInfo.InterestTag tag : this.interestLabelList)
       {
