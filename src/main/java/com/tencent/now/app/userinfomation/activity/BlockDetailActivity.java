@@ -115,6 +115,10 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			@Override
 			public void onRefresh()
 			{
+				if(loading){
+					listView.stopRefresh();
+					return;
+				}
 				start = 0;
 				listView.resetNoMoreData();
 				requestBlockDetail(start, NUM);
@@ -164,6 +168,9 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 	                    }
 	                } catch (InvalidProtocolBufferMicroException e) {
 						ThrowableExtension.printStackTrace(e);
+						listView.stopRefresh();
+						listView.stopLoadMore();
+						showNetworkError();
 					}
 	            }else{
 	            	showNetworkError();
@@ -182,6 +189,8 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			public void onTimeout() {
 				// Unlike showNetworkError, this keeps the list visible and sets no retry click.
 				loading = false;
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				UIUtil.showToast("网络异常，请稍候重试", false, 0);
 				tipsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(com.tencent.av.R.drawable.prompt_error), null, null);
 				tipsView.setText(com.tencent.av.R.string.network_failed_try_again);
@@ -253,7 +262,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 	 * The caller has already flipped blockedMap for uid. true sends op 1 (block) and false sends
 	 * op 2 (unblock). The get unboxes, so uid must be in the map.
 	 */
-	private void toggleBlockUser(long uid){
+	private void toggleBlockUser(final long uid){
 		IliveBlock.BlockUserReq req = new IliveBlock.BlockUserReq();
 		req.block_type.set(type);
 		req.uid.set(uid);
@@ -275,6 +284,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 							
 							String errmsg = rsp.errmsg.get().toStringUtf8();
 							UIUtil.showToast(TextUtils.isEmpty(errmsg) ? "操作失败，请重试。" : errmsg, true, 0);
+							restoreBlockState(uid, block);
 							
 							if(rsp.result.get() == 10003){
 								
@@ -286,10 +296,12 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 						}
 					} catch (InvalidProtocolBufferMicroException e) {
 						ThrowableExtension.printStackTrace(e);
+						restoreBlockState(uid, block);
 						reportBlockClick(type, block, 2);
 					}
 				}else{
 					UIUtil.showToast("操作失败，请重试。", false, 0);
+					restoreBlockState(uid, block);
 					reportBlockClick(type, block, 2);
 				}
 			}
@@ -298,6 +310,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				UIUtil.showToast("操作失败，请重试。", false, 0);
+				restoreBlockState(uid, block);
 				reportBlockClick(type, block, 2);
 			}
 		})
@@ -305,10 +318,16 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			@Override
 			public void onTimeout() {
 				UIUtil.showToast("操作失败，请重试。", false, 0);
+				restoreBlockState(uid, block);
 				reportBlockClick(type, block, 2);
 			}
 		})
 		.setMessage(req);
+	}
+
+	private void restoreBlockState(long uid, boolean block){
+		blockedMap.put(uid, !block);
+		adapter.notifyDataSetChanged();
 	}
 
 	class UserAdapter extends BaseAdapter
