@@ -521,6 +521,9 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
    */
   private String g() {
     StringBuilder builder = new StringBuilder();
+    SelectHometownMgr.setProvinceCode("");
+    SelectHometownMgr.setCityCode("");
+    SelectHometownMgr.setDistrictCode("");
     boolean cityFaver = false;
     boolean districtFaver = false;
     for (int i = 0; i < mColumnCount; i++) {
