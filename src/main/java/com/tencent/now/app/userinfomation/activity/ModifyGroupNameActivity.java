@@ -178,20 +178,22 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
     this.progressDialog = UIUtil.showProgressDialog(this, false);
     ilive_group_business.ModifyGroupInfoReq request = new ilive_group_business.ModifyGroupInfoReq();
     request.anchor_uin.set(this.anchorUin);
-    request.group_name.set(text);
-    // Only handleModifyResponse dismisses the progress dialog. The timeout and error callbacks
-    // just log.
+    request.group_name.set(this.newName);
+    // The timeout and error callbacks log, dismiss the progress dialog and show the failure
+    // text.
     new CsTask().setCmd(1315).setSubCmd(5).setTimeoutCallback(new OnCsTimeout()
     {
       public void onTimeout()
       {
         LogUtil.e(ModifyGroupNameActivity.logTag, " time out");
+        ModifyGroupNameActivity.this.onSaveFailed();
       }
     }).setErrorCallback(new OnCsError()
     {
       public void onError(int code, String msg)
       {
         LogUtil.e(ModifyGroupNameActivity.logTag, " in error !!" + msg + " code=" + code);
+        ModifyGroupNameActivity.this.onSaveFailed();
       }
     }).setRecvCallback(new OnCsRecv()
     {
@@ -208,6 +210,13 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
   public void setTitle(CharSequence title)
   {
     super.setTitle(getString(R.string.edit_fans_group_name));
+  }
+
+  private void onSaveFailed()
+  {
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+      this.progressDialog.dismiss();
+    UIUtil.showToast(getString(R.string.modify_failed), false, 0);
   }
 
   /**
