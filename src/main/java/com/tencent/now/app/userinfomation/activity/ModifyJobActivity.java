@@ -42,7 +42,11 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
    */
   protected int initialJobId = -1;
   /**
-   * This listener handles one event only: it unsubscribes on the first event, and saveChange
+   * Number of save requests whose result event has not arrived yet.
+   */
+  private int pendingRequests;
+  /**
+   * This listener unsubscribes once every outstanding request has had its event, and saveChange
    * subscribes it again before each request.
    */
   private Subscriber<ModifyAccountEvent> modifySubscriber = new Subscriber<ModifyAccountEvent>()
@@ -50,7 +54,11 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
     public void onEvent(ModifyAccountEvent event)
     {
       LogUtil.i("ModifyJobActivity", "result=" + event.resultCode);
-      NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyJobActivity.this.modifySubscriber);
+      if (--ModifyJobActivity.this.pendingRequests <= 0)
+      {
+        ModifyJobActivity.this.pendingRequests = 0;
+        NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyJobActivity.this.modifySubscriber);
+      }
       if (ModifyJobActivity.this.isFinishing())
         return;
       if ((ModifyJobActivity.this.progressDialog != null) && (ModifyJobActivity.this.progressDialog.isShowing()))
@@ -162,6 +170,7 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
     this.progressDialog = UIUtil.showProgressDialog(this, false);
     // The subscription is made before the request, so the result event is not missed.
     NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifySubscriber);
+    this.pendingRequests++;
     NewUserCenterInfo.UserDetailInfo detailInfo = new NewUserCenterInfo.UserDetailInfo();
     detailInfo.make_friend_career.set(this.selectedJobId);
     profile.modifyDetailInfo(detailInfo);
