@@ -256,7 +256,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
     final boolean noCharge = notChange;
     // 是否有免费修改次数
     final boolean noFreeTimes = (rsp == null || rsp.change_times.get() == 0);
-    String dialogTip = "是否将昵称修改为" + input + "？";
+    String dialogTip = "是否将昵称修改为" + nick + "？";
     String dialogBtn = "确定";
     // With no fee and no privilege, the nick is submitted at once without a confirmation dialog.
     if (noCharge && !PrivilegeDataController.getInstance().hasPrivilege()) {
