@@ -294,6 +294,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
         super.onDestroy();
     }
 
