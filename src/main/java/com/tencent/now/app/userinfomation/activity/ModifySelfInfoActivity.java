@@ -803,7 +803,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                 }
             });
             // Reported on tap, before any pending picture save finishes.
-            new ReportTask().setModule("authentication_live_phone").setModule("click").send();
+            new ReportTask().setModule("authentication_live_phone").setAction("click").send();
             break;
         case com.tencent.nowod.R.id.now_confirm:
             runAfterPicSave(new Runnable()
@@ -814,7 +814,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                     StartWebViewHelper.startWebView(ModifySelfInfoActivity.this, new Intent(ModifySelfInfoActivity.this, WebActivity.class).putExtra("url", "https://profile.example/mobile/verification_status.html?_ha=0&_bid=2334"));
                 }
             });
-            new ReportTask().setModule("authentication_live_now").setModule("click").send();
+            new ReportTask().setModule("authentication_live_now").setAction("click").send();
             break;
         case com.tencent.nowod.R.id.now_label:
             runAfterPicSave(new Runnable()
@@ -825,7 +825,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
                     LabelConfigActivity.start(ModifySelfInfoActivity.this);
                 }
             });
-            new ReportTask().setModule("authentication_live_label").setModule("click").send();
+            new ReportTask().setModule("authentication_live_label").setAction("click").send();
             break;
         case com.tencent.nowod.R.id.sync_qq_card:
             runAfterPicSave(new Runnable()
