@@ -129,7 +129,9 @@ public class RecordsActivity extends LiveCommonTitleActivity {
             editing = false;
             titleBar.setRightText("编辑");
             viewPager.setPagingEnabled(true);
-            momentsFragment.setEditMode(false);
+            if (momentsFragment != null) {
+                momentsFragment.setEditMode(false);
+            }
         } else {
             try {
                 super.onBackPressed();
