@@ -291,6 +291,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
             if (contentView.getVisibility() == View.GONE) {
                 contentView.setVisibility(View.VISIBLE);
             }
+            emptyView.setVisibility(View.GONE);
 
             this.adminCountText.setText(getString(R.string.room_admins_count, Integer.valueOf(nCount), Integer.valueOf(nLimit)));
 
