@@ -205,7 +205,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
             // Equal nicknames are shown read-only.
             if (!nowInfo.nick.get().equals(qqInfo.nick.get()))
             {
-                boolean nowUser = mergedInfo.nick.get().equals(nowInfo.nick.get());
+                boolean nowUser = mergedInfo.nick.get().equals(qqInfo.nick.get());
                 addTextCompareRow(nowInfo.nick.get(), qqInfo.nick.get(), typeNick, nowUser);
             }
             else
@@ -216,7 +216,7 @@ public class SynMergeProfileActivity extends LiveCommonTitleActivity implements 
             //性别与婚恋状态是否一样
             if (nowInfo.gender.get() != qqInfo.gender.get() && (nowInfo.gender.get() == 1 || qqInfo.gender.get() == 1 || nowInfo.love_status.get() != qqInfo.love_status.get()))
             {
-                boolean nowUser = mergedInfo.gender.get() == nowInfo.gender.get();
+                boolean nowUser = mergedInfo.gender.get() == qqInfo.gender.get();
 
                 String nowText = null, qqText = null;
                 if (nowInfo.gender.get() == 1)
