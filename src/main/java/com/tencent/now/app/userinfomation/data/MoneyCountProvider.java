@@ -134,6 +134,8 @@ public class MoneyCountProvider {
             public void onTimeout() {
                 // The timeout report carries no error id, unlike a failed response.
                 LogUtil.e(logTag, "load balance time out");
+                data.success = false;
+                NotificationCenter.getInstance().post(data);
 
                 RTReportTask reportTask = new RTReportTask();
                 reportTask.setAttrId(2231183);
