@@ -26,6 +26,10 @@ public class ConstellationWheelSlidingDialog extends BaseWheelSlidingDialog {
     public static final String[] SIGNS = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
     private int selectedValue;
 
+    public ConstellationWheelSlidingDialog() {
+        this(-1);
+    }
+
     public ConstellationWheelSlidingDialog(int selectedValue) {
         this.selectedValue = selectedValue;
     }
@@ -39,7 +43,7 @@ public class ConstellationWheelSlidingDialog extends BaseWheelSlidingDialog {
         if (lp != null) {
             // Sets the height to 214dp, converted to pixels for the current device.
             lp.height = DeviceManager.dip2px(view.getContext(), 214.0f);
-            view.setLayoutParams(lp);
+            wheelView.setLayoutParams(lp);
         }
         return view;
     }
