@@ -465,8 +465,8 @@ public class HeadImageGalleryDialog extends DialogFragment implements
             headChanged = true;
         }
         // The same URL is removed from all three lists before the pager is told to refresh.
-        final String url = displayUrls.remove(position);
-        urls.remove(url);
+        final String url = urls.remove(position);
+        displayUrls.remove(url);
         adapter.removeUrl(url);
         adapter.notifyDataSetChanged();
         // Moves to the previous picture. Deleting the first one stays on index 0.
