@@ -72,7 +72,7 @@ public class MarriedWheelSlidingDialog extends BaseWheelSlidingDialog
      */
     private boolean isValidIndex(int index)
     {
-        return index >= 0 && index <= 4;
+        return index >= 0 && index < marriageOptions.length;
     }
 
     @Override
