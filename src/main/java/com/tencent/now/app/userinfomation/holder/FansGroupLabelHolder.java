@@ -49,6 +49,8 @@ public class FansGroupLabelHolder extends BaseHolder<NewUserCenterInfo.GetPerson
         }
         if (joinedFansGroup.size() > 0) {
             labelContainer.setVisibility(View.VISIBLE);
+        } else {
+            labelContainer.setVisibility(View.GONE);
         }
 
         // Clear first so rebinding replaces the labels instead of appending a second set.
