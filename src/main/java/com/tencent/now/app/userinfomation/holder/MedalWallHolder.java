@@ -48,6 +48,7 @@ public class MedalWallHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInf
 
         nobilityIcon = (ColorfulAvatarView) rootView.findViewById(R.id.nobility_medal_icon);
         nobilityName = (TextView) rootView.findViewById(R.id.nobility_medal_name);
+        isOwnProfile = userId == Account.getCurrentUid();
         if (isOwnProfile) {
             rootView.setVisibility(View.VISIBLE);
             nobilityName.setText("点亮贵族勋章");
