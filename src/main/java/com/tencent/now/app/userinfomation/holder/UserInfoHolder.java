@@ -279,7 +279,7 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
 
         } else if (userInfo.explicit_uid.has()) {
             explicitValue = userInfo.explicit_uid.get();
-            LogUtil.i("UserInfoHolder", "explicit_uid: %d", -1L);
+            LogUtil.i("UserInfoHolder", "explicit_uid: %d", explicitValue);
         }
 
         if (explicitValue > 0) {
@@ -430,7 +430,8 @@ public class UserInfoHolder extends BaseHolder<NewUserCenterInfo.GetPersonalInfo
                     + user1v1EvaluateInfo.eval_anchor.eval_times.get() + ", user points =  "
                     + user1v1EvaluateInfo.eval_fan.eval_points.get() + ", user times =  "
                     + user1v1EvaluateInfo.eval_fan.eval_times.get());
-            ratingItem.setVisibility(View.GONE);
+            ratingItem.setVisibility((NowUserProfileConfig.HIDE_ONE_TO_ONE_RATING & profileFlags) != 0
+                    ? View.GONE : View.VISIBLE);
             if (user1v1EvaluateInfo.eval_anchor.has() || user1v1EvaluateInfo.eval_fan.has()) {
                 // The anchor average is preferred over the fan average. Requiring times > 0 keeps
                 // the division away from zero.
