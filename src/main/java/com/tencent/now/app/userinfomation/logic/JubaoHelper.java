@@ -38,8 +38,7 @@ public class JubaoHelper
     public static long reportUin;
     public static long reportRoomId;
     /**
-     * Marker value of -1 passed for uin and room when the dialog is re-entered after the menu
-     * config loads.
+     * Marker value of -1 for an unset uin or room.
      */
     public static long unsetId = -1L;
 
@@ -167,7 +166,11 @@ public class JubaoHelper
                         }
                         // menus are loaded now, show the dialog again
                         if (!paramActivity.isFinishing()) {
-                            JubaoHelper.showReportDialog(JubaoHelper.unsetId, JubaoHelper.unsetId, paramSlidingDialogHelper, paramActivity, paramInt, paramItemStrClick, paramShowDialogFinish);
+                            if ((localUserReportMenuManager.anchorItems != null) && (localUserReportMenuManager.personItems != null) && (localUserReportMenuManager.feedItems != null) && (localUserReportMenuManager.faceMatchItems != null) && (localUserReportMenuManager.otherPersonItems != null) && (localUserReportMenuManager.chatItems != null)) {
+                                JubaoHelper.showReportDialog(paramLong1, paramLong2, paramSlidingDialogHelper, paramActivity, paramInt, paramItemStrClick, paramShowDialogFinish);
+                            } else {
+                                UIUtil.showToast(AppRuntime.getContext().getString(R.string.start_live_alert_roomid), false, 0);
+                            }
                         }
                     }
                     catch (JSONException localJSONException)
@@ -280,7 +283,7 @@ public class JubaoHelper
     private static String[] appendGovItem(String[] paramArrayOfString)
     {
         String str = Global.getContext().getString(com.tencent.nowod.R.string.jubao_gov_title);
-        if (paramArrayOfString == null) {
+        if ((paramArrayOfString == null) || (paramArrayOfString.length == 0)) {
             paramArrayOfString = new String[] { str };
         }
         else if (!str.equals(paramArrayOfString[(paramArrayOfString.length - 1)]))
