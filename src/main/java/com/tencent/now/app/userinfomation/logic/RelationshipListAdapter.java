@@ -241,7 +241,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
                   }
                 });
           }
-        } else {
+        } else if (holder.medalItem.medalType != 4) {
           holder.medalIcon.setVisibility(View.VISIBLE);
         }
       }
