@@ -354,13 +354,13 @@ public class RoomAdminHelper {
                         return;
                     } else {
                         int stringId = setAdmin ? R.string.set_room_admin_failed_tips : R.string.cancel_room_admin_failed_tips;
-                        UIUtil.showToast(TextUtils.isEmpty(tips) ? activity.getString(stringId) : tips, false, 1);
+                        UIUtil.showToast(TextUtils.isEmpty(tips) ? AppRuntime.getContext().getString(stringId) : tips, false, 1);
                     }
                 } else {
                     String showTips = tips;
                     if (TextUtils.isEmpty(showTips)) {
                         int stringId = setAdmin ? R.string.set_room_admin_suc_tips : R.string.cancel_room_admin_suc_tips;
-                        showTips = activity.getString(stringId);
+                        showTips = AppRuntime.getContext().getString(stringId);
                     }
 
                     // Granting admin shows a dialog that must be acknowledged. Revoking shows only
