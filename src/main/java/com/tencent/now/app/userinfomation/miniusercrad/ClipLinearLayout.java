@@ -78,13 +78,14 @@ public class ClipLinearLayout extends LinearLayout {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        // Children go into an offscreen layer so the MULTIPLY pass below touches only their
+        // Children go into an offscreen layer so the DST_OUT pass below touches only their
         // pixels, not what is already on the canvas.
         final int id1 = canvas.saveLayer(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), null, 31);
         super.dispatchDraw(canvas);
-        // The path is painted white with MULTIPLY, and a white source keeps the colour of the
-        // child pixels it covers.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        // The area outside the rounded rect is painted with DST_OUT, which clears the child
+        // pixels it covers and leaves those inside the path untouched.
+        this.path.setFillType(Path.FillType.INVERSE_WINDING);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawPath(this.path, paint);
         // Restoring the layer composites the masked children back onto the view's canvas.
         canvas.restoreToCount(id1);
