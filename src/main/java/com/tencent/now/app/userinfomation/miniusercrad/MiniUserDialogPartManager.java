@@ -62,6 +62,9 @@ public class MiniUserDialogPartManager implements ThreadCenter.HandlerKeyable {
                                     ThreadCenter.postDelayedUITask(MiniUserDialogPartManager.this, new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (dataListener == null) {
+                                                return;
+                                            }
                                             refreshPersonalData(rsp);
                                         }
                                     }, 350);
@@ -198,6 +201,7 @@ public class MiniUserDialogPartManager implements ThreadCenter.HandlerKeyable {
     }
 
     public void releaseParts() {
+        dataListener = null;
         if (topBarPart != null) {
             topBarPart.release();
         }
