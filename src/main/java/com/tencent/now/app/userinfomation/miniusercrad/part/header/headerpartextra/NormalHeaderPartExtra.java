@@ -57,7 +57,7 @@ public class NormalHeaderPartExtra
   @Override
   public void loadNobilityIcon(NewUserCenterInfo.GetPersonalInfoRsp rsp)
   {
-    if (this.nobilityInfo != null)
+    if ((this.nobilityInfo != null) && (this.nobilityIcon != null))
     {
       String url = getMedalIconUrl(this.nobilityInfo.medal_id.get(), this.nobilityInfo.medal_version.get());
       LogUtil.i("HeaderPartExtra", "nobility url is " + url);
@@ -89,7 +89,7 @@ public class NormalHeaderPartExtra
   private void updateFollowText(NewUserCenterInfo.GetPersonalInfoRsp rsp)
   {
     // With no follow relation, the existing text is left as it was.
-    if (rsp.follow_relation.has())
+    if (rsp.follow_relation.has() && (this.fansFollowText != null))
     {
       NewUserCenterInfo.FollowRelation relation = rsp.follow_relation.get();
       // A missing relation or count shows as 0. The result has the form "关注: <follows>  |  粉丝:
