@@ -29,6 +29,11 @@ public class AdminReportMenu extends AbstractReportMenu {
      */
     protected AdminReportSubmenu submenu;
 
+    /**
+     * Number of entries in menuItems once construction is done; getMenuItems rebuilds the rest.
+     */
+    private int baseItemCount;
+
     public AdminReportMenu(MiniDialogHelper miniDialogHelper, SlidingDialog.ShowDialogFinish finishCallback,
                            Activity activity, long anchorId, long userId, long roomId, String targetName) {
         super(miniDialogHelper, finishCallback, activity, anchorId, userId, roomId, targetName);
@@ -37,6 +42,7 @@ public class AdminReportMenu extends AbstractReportMenu {
         // Added first, so it heads the list. The base click listener handles this label before
         // onItemSelected sees it.
         menuItems.add("管理历史");
+        baseItemCount = menuItems.size();
 
     }
 
@@ -44,6 +50,9 @@ public class AdminReportMenu extends AbstractReportMenu {
     public List<String> getMenuItems() {
         // Each label follows the current state: a forbid item shows its cancel form when already
         // forbidden. onItemSelected matches on these exact strings.
+        if (menuItems.size() > baseItemCount) {
+            menuItems.subList(baseItemCount, menuItems.size()).clear();
+        }
         if (miniDialogHelper.isShowForbiddenLinkMic()) {
             menuItems.add(miniDialogHelper.isLinkMicForbidden() ?
                     miniDialogHelper.getString4(R.string.cancel_forbid_link) :
