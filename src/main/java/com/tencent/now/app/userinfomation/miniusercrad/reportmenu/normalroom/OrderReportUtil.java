@@ -123,7 +123,7 @@ public class OrderReportUtil {
 						LogUtil.i("OrderReportUtil", "report fail code" + code);
 					}
 				} catch (InvalidProtocolBufferMicroException e) {
-
+					LogUtil.logException(e);
 				}
 			}
 		}).setErrorCallback(new OnCsError () {
