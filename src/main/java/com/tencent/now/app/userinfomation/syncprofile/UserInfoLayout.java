@@ -138,7 +138,7 @@ public class UserInfoLayout extends LinearLayout {
             maskItem.contentText.setText(userInfo.signature.get());
         }
 
-        // Game, sport, star and film labels are cleared first, so a type missing from the list
+        // All label types are cleared first, so a type missing from the list
         // shows no labels.
         if (userInfo.interest_tag_list != null) {
             List<SyncUserInfo.InterestTag> tags = userInfo.interest_tag_list.get();
@@ -146,6 +146,9 @@ public class UserInfoLayout extends LinearLayout {
             sportLabel.setLabels(null);
             starLabel.setLabels(null);
             filmLabel.setLabels(null);
+            placeLabel.setLabels(null);
+            foodLabel.setLabels(null);
+            brandLabel.setLabels(null);
             for (SyncUserInfo.InterestTag item : tags) {
                 int type = item.type.get();
                 List<String> interest_tag = item.tag_values.get();
