@@ -174,10 +174,17 @@ public class EditProfilePictureWallWidget extends DefaultPictureWallWidget{
                             }
                         } else {
                             changed = true;
+                            dragFromPos = -1;
+                            dragToPos = -1;
                         }
                     } else {
                         changed = true;
+                        dragFromPos = -1;
+                        dragToPos = -1;
                     }
+                } else {
+                    dragFromPos = -1;
+                    dragToPos = -1;
                 }
             }
         };
