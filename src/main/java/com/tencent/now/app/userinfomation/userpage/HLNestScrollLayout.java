@@ -73,6 +73,7 @@ public class HLNestScrollLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
+                recycleVelocityTracker();
                 break;
             case MotionEvent.ACTION_MOVE:
                 deltaY = lastY - y;
@@ -100,7 +101,7 @@ public class HLNestScrollLayout extends FrameLayout {
     }
 
     /**
-     * Fed on every event and released only on cancel.
+     * Fed on every event and released on up, on cancel and on detach.
      */
     private VelocityTracker velocityTracker;
 
@@ -116,5 +117,11 @@ public class HLNestScrollLayout extends FrameLayout {
             velocityTracker.recycle();
             velocityTracker = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        recycleVelocityTracker();
+        super.onDetachedFromWindow();
     }
 }
