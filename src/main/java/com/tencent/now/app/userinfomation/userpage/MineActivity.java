@@ -36,6 +36,7 @@ public class MineActivity extends LiveCommonTitleActivity {
         // In the test environment nothing is built and selfLayout stays null, which onResume and
         // onDestroy check for.
         if (BasicUtils.isTestEnvironment()) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             userId = Account.getCurrentUid();
