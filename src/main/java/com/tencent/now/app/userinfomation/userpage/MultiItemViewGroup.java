@@ -47,11 +47,15 @@ public class MultiItemViewGroup extends FrameLayout {
         int mw = maxRowWidth;
         int rowWidth = 0;
         rowCount = 1;
+        View firstVisible = null;
 
         for (int i = 0, size = getChildCount(); i < size; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == View.GONE)
                 continue;
+
+            if (firstVisible == null)
+                firstVisible = child;
 
             // The first child that does not fit ends measuring, since rowCount is then above 1 and
             // the loop breaks.
@@ -80,12 +84,12 @@ public class MultiItemViewGroup extends FrameLayout {
                 break;
         }
 
-        // Rows are clamped to one, so the height is always the height of child 0, even when that
-        // child is GONE.
+        // Rows are clamped to one, so the height is always the height of the first visible child.
         if (rowCount > 1)
             rowCount = 1;
 
-        setMeasuredDimension(mw, rowCount * getChildAt(0).getMeasuredHeight() + (rowCount - 1) * spacing);
+        int childHeight = firstVisible == null ? 0 : firstVisible.getMeasuredHeight();
+        setMeasuredDimension(mw, rowCount * childHeight + (rowCount - 1) * spacing);
     }
 
     @Override
