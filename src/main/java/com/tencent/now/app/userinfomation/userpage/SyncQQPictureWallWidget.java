@@ -82,9 +82,8 @@ public class SyncQQPictureWallWidget extends PictureWallWidget {
        * Bind data to the view.
        */
       protected void bindItem(final PictureViewHolder viewHolder, final int position) {
-          // The URL comes from the photos list given to the constructor. The checked state comes
-          // from items, index for index.
-          String url = photos.get(position);
+          // The URL and the checked state both come from items, index for index.
+          String url = items.get(position).url;
 
           ImageLoader.getInstance().displayImage(url, viewHolder.photoView, displayOptions);
 
