@@ -398,6 +398,18 @@ public class UserInfoFragment extends Fragment
           }
         }
       }
+      else
+      {
+        Iterator localIterator = UserInfoFragment.this.itemModels.iterator();
+        while (localIterator.hasNext())
+        {
+          if (((ItemModel)localIterator.next()).type == 2)
+          {
+            localIterator.remove();
+            break;
+          }
+        }
+      }
       if (paramGetPersonalInfoRsp.user_basic_info.has())
       {
         NewUserCenterInfo.UserBasicInfo localUserBasicInfo = paramGetPersonalInfoRsp.user_basic_info.get();
@@ -504,6 +516,18 @@ public class UserInfoFragment extends Fragment
             } else {
               UserInfoFragment.this.itemModels.add(localItemModel);
             }
+          }
+        }
+      }
+      else
+      {
+        Iterator localIterator = UserInfoFragment.this.itemModels.iterator();
+        while (localIterator.hasNext())
+        {
+          if (((ItemModel)localIterator.next()).type == 4)
+          {
+            localIterator.remove();
+            break;
           }
         }
       }
