@@ -277,11 +277,13 @@ public class UserProfilePart extends LinearLayout implements View.OnClickListene
         nickNameView.setText(user.getName());
         userIdView.setText(
             getContext().getString(R.string.info_id, UserManager.getInstance().getCurrentUser().getExplicitUid()));
+        String headUrl;
         if (!TextUtils.isEmpty(user.getHeadUrl())) {
-          avatarUrl = user.getHeadUrl();
+          headUrl = user.getHeadUrl();
         } else {
-          avatarUrl = UrlConfig.getHeadUrl(user.getHeadKey(),80);
+          headUrl = UrlConfig.getHeadUrl(user.getHeadKey(),80);
         }
+        LogUtil.i("UserProfilePart", "setUin: head url " + headUrl);
         //根据最新的数据更新等级信息
         NewUserCenterInfo.GetPersonalInfoRsp rsp = PersonalDataManager.getInstance().getMineData();
         // The avatar is only set here when personal data carries a logo URL. Otherwise the
