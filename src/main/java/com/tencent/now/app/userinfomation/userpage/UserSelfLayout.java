@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -243,8 +244,8 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
     }
     //new user enter
     newFriendsEnterItem = findViewById(R.id.new_friends_enter);
-    welfareExchangeItem.summaryText.setTextSize(14);
-    welfareExchangeItem.summaryText.setTextColor(textColor);
+    newFriendsEnterItem.summaryText.setTextSize(14);
+    newFriendsEnterItem.summaryText.setTextColor(textColor);
     setNewUserEnterItem(newFriendsEnterItem);
 
     parentModeItem = findViewById(R.id.parent_mode);
@@ -768,7 +769,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
         if (null != user && null != noble) {
           openWebUrl(String.format(Locale.getDefault(),
               "https://portal.example/app/shenhao-service/index.html?_wv=16778245&bid=3772&nick=%s&nowid=%d&noble=%d",
-              user.name, user.getExplicitUid(), //传递昵称，传递NowID，传递用户的贵族等级
+              Uri.encode(user.name), user.getExplicitUid(), //传递昵称，传递NowID，传递用户的贵族等级
               noble.level));
         }
         break;
