@@ -97,6 +97,7 @@ public class ThreeLayeredIconView extends LinearLayout {
             // Indexes 0 and 1 follow the attribute order of R.styleable.ThreeLayeredIconView.
             showShadow = ta.getBoolean(0, true);
             defaultDrawable = ta.getDrawable(1);
+            ta.recycle();
         }
 
         LayoutInflater.from(context).inflate(R.layout.layout_three_layered_view, this);
