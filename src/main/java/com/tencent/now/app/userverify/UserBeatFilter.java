@@ -65,9 +65,9 @@ public class UserBeatFilter {
     }
 
     public static void clearBeatCode(){
-        // Storage is written only when the cached field is nonzero. The field holds this process's
+        // Storage is written only when the stored value is nonzero. The field holds this process's
         // last lock, clear or getBeatCode.
-        if(beatCode != 0){
+        if(getBeatCode() != 0){
             MultiProcessStorageCenter.putInt("user_beat_code", 0);
         }
         beatCode = 0;
