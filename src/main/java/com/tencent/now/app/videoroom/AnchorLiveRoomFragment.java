@@ -126,10 +126,11 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
             @Nullable Bundle savedInstanceState)
     {
         rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_anchor_live, container, false);
-        // finish() does not end this method; the view is still built and returned.
+        // Without room arguments the activity is finished and no view is returned.
         if (roomArgs == null)
         {
             getActivity().finish();
+            return null;
         }
         roomContainer = (FrameLayout) rootLayout.findViewById(R.id.fl_room_container);
         loadingView = (HorizontalLoadingView) rootLayout.findViewById(R.id.loading_ani_1);
@@ -403,7 +404,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
                         receivers = new ArrayList();
                         for (String s : users)
                         {
-                            if (TextUtils.isDigitsOnly(s))
+                            if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s))
                                 receivers.add(Long.valueOf(s));
                         }
                         LogUtil.i("AnchorLiveRoomFragment",
