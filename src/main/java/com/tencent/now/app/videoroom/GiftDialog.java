@@ -1547,7 +1547,8 @@ public class GiftDialog extends BaseDialogFragment implements ThreadCenter.Handl
                 event2.sendCount = (int) giftCount;
                 event2.sendNickName = UserManager.getInstance().getCurrentUser().getName();
                 event2.uin = AppRuntime.getAccountInfo().getUin();
-                event2.medalInfo = roomContext.getRoom().roomUser.medalInfo;
+                event2.medalInfo = roomContext.getRoom() != null
+                        ? roomContext.getRoom().roomUser.medalInfo : null;
                 if (giftStateConfig != null && giftStateConfig.isLinkMicTarget()) {
                     event2.playUin = giftStateConfig.getPlayUin();
                     event2.playName = giftStateConfig.getPlayName();
