@@ -406,7 +406,7 @@ public class GiftDialogTopComponent extends LinearLayout
     private void requestExchangeInfo(ViewGroup panel)
     {
         GiftOpenExpressProtocol.GetExchangeInfoReq exchangeInfoReq = new GiftOpenExpressProtocol.GetExchangeInfoReq();
-        new CsTask().setCmd(1562).setSubCmd(1).setTimeoutCallback(() -> LogUtil.i(TAG, "GetExchangeInfoReq time out")).setErrorCallback((code, message) -> LogUtil.i(TAG, "GetExchangeInfoReq in error !!" + message + " code=" + code)).setRecvCallback(data ->
+        new CsTask().setCmd(1562).setSubCmd(1).setTimeoutCallback(() -> { this.exchangeInfoRequested = false; LogUtil.i(TAG, "GetExchangeInfoReq time out"); }).setErrorCallback((code, message) -> { this.exchangeInfoRequested = false; LogUtil.i(TAG, "GetExchangeInfoReq in error !!" + message + " code=" + code); }).setRecvCallback(data ->
         {
             GiftOpenExpressProtocol.GetExchangeInfoRsp exchangeInfoRsp = new GiftOpenExpressProtocol.GetExchangeInfoRsp();
             try
