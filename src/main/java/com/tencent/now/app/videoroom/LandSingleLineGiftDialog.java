@@ -240,7 +240,7 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
     tabInfos = new ArrayList<TabInfo>();
     for (int i = 0; i < tabTextIds.length; i++) {
       TabInfo tabInfo = new TabInfo();
-      tabInfo.tabType = (i + 1);
+      tabInfo.tabType = (i == 0) ? 1 : 3;
       tabInfo.tabName = getString(tabTextIds[i]);
       tabInfos.add(tabInfo);
     }
