@@ -116,7 +116,7 @@ public class OfflineSongUserList extends LinearLayout
         AvatarListAdapter() {}
 
         /**
-         * An empty or null list clears the adapter without calling notifyDataSetChanged.
+         * An empty or null list clears the adapter and calls notifyDataSetChanged.
          */
         public void setUsers(List<OfflineSongUserInfo> users)
         {
@@ -124,6 +124,7 @@ public class OfflineSongUserList extends LinearLayout
             if (users == null || users.isEmpty())
             {
                 this.users.clear();
+                notifyDataSetChanged();
             }
             else
             {
@@ -334,6 +335,7 @@ public class OfflineSongUserList extends LinearLayout
                     int index = event.userList.indexOf(selectedUser);
                     OfflineSongUserInfo binded = event.userList.get(index);
                     binded.setOnStage(true);
+                    selectedUser = binded;
                 }
                 adapter.setUsers(event.userList);
 
