@@ -31,6 +31,7 @@ public class ReEnterRoomComponent implements RuntimeComponent {
 
     @Override
     public void onDestroy() {
+        eventor.removeAll();
     }
 
     public void setTnow(String tnow) {
