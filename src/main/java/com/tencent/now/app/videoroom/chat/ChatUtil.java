@@ -103,7 +103,7 @@ public class ChatUtil
     {
       int j = DeviceManager.getScreenWidth(paramContext);
       if ((j <= 720) || (j > 1080)) {
-        i = ((j > 480) && (j <= 720)) ? 8 : (j < 480 ? 6 : 15);
+        i = ((j > 480) && (j <= 720)) ? 8 : (j <= 480 ? 6 : 15);
       }
     }
     return i;
