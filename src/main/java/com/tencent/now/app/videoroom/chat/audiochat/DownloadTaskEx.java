@@ -155,20 +155,25 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
     }
 
     private Observer<VoiceItem> observer = new Observer<VoiceItem>() {
+        private Disposable current;
+
         @Override
         public void onSubscribe(Disposable d) {
             LogUtil.i("DownloadTaskEx", "mObserver: onSubscribe");
+            current = d;
             disposables.add(d);
         }
 
         @Override
         public void onNext(VoiceItem item) {
+            disposables.remove(current);
             onFinish(item);
         }
 
         @Override
         public void onError(Throwable e) {
             LogUtil.i("DownloadTaskEx", "mObserver: error, e is " + e);
+            disposables.remove(current);
             // Failure passes no item, so nothing goes to the player, but polling continues.
             onDownloadDone(false, null);
         }
