@@ -200,11 +200,14 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
 
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtil.i("PlayVoiceTaskEx", "startPlay, onSubscribe");
                         // Tracked so destroy and addFirstWithCheck can cancel a playback in
                         // flight.
+                        disposable = d;
                         disposables.add(d);
                     }
 
@@ -213,6 +216,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                             LogUtil.i("PlayVoiceTaskEx", "startPlay, onNext, end play, url is " + localUrl);
                             stateListener.onStateChanged(localUrl, 2);
                         }
+                        disposables.delete(disposable);
                         scheduleIfIdle();
                     }
 
@@ -228,6 +232,7 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
                             LogUtil.i("PlayVoiceTaskEx", "startPlay, onError, url is " + localUrl);
                             stateListener.onStateChanged(localUrl, 2);
                         }
+                        disposables.delete(disposable);
                         scheduleIfIdle();
                     }
 
@@ -289,7 +294,9 @@ public class PlayVoiceTaskEx extends BaseTaskEx {
             disposables = new CompositeDisposable();
             LogUtil.i("PlayVoiceTaskEx", "addFirstWithCheck, set AUDIO_CHAT_STATE_STOP_PLAY");
             // State 3 tells the listener the voice was cut off, not finished.
-            stateListener.onStateChanged(currentBean.url, 3);
+            if (stateListener != null) {
+                stateListener.onStateChanged(currentBean.url, 3);
+            }
             // the interrupted voice goes back to the queue if it was not played yet
             if (!currentBean.played) {
                 addFirst(currentBean.url);
