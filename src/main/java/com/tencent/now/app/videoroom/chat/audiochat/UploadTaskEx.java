@@ -15,6 +15,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +54,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
     }
 
     private void uploadVoiceItem(final VoiceItem item) {
+        final Disposable[] subscription = new Disposable[1];
         // Each upload starts 20 ms after the item is taken.
         Observable.just(item.localPath)
                 .delay(20, TimeUnit.MILLISECONDS)
@@ -75,6 +78,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                                         .addFormDataPart("file", file.getName() + ".aac", fileBody)
                                         .build();
                                 e.onNext(requestBody);
+                                e.onComplete();
                             }
                         });
                     }
@@ -102,6 +106,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                                                 AppRuntime.getCookieProvider().buildCookieHeader(url, "service.example"))
                                         .build();
                                 e.onNext(request);
+                                e.onComplete();
                             }
                         });
                     }
@@ -118,8 +123,30 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                     }
                 })
                 .retry(2)
+                .onErrorReturn(new Function<Throwable, UploadResult>() {
+                    @Override
+                    public UploadResult apply(Throwable t) {
+                        UploadResult uploadResult = new UploadResult();
+                        uploadResult.success = false;
+                        uploadResult.item = item;
+                        return uploadResult;
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        subscription[0] = d;
+                        disposables.add(d);
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        disposables.delete(subscription[0]);
+                    }
+                })
                 .subscribe(resultObserver);
     }
 
@@ -137,6 +164,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                 uploadResult.success = false;
                 uploadResult.item = item;
                 emitter.onNext(uploadResult);
+                emitter.onComplete();
             }
 
             @Override
@@ -173,6 +201,7 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
                 uploadResult.success = result;
                 uploadResult.item = item;
                 emitter.onNext(uploadResult);
+                emitter.onComplete();
             }
         };
 
@@ -196,7 +225,6 @@ public class UploadTaskEx extends BaseTaskEx<VoiceItem> {
         @Override
         public void onSubscribe(Disposable d) {
             LogUtil.i("UploadTaskEx", "mObserver: onSubscribe");
-            disposables.add(d);
         }
 
         // A failure reports state 4 by local path, and only successes reach the finish action.
