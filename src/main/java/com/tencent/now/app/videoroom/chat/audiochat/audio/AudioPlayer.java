@@ -39,7 +39,12 @@ public final class AudioPlayer {
   private MediaPlayer createPlayer(@NonNull PlayConfig config) throws IOException {
     stopPlay();
     MediaPlayer player = new MediaPlayer();
-    player.setDataSource(config.file.getAbsolutePath());
+    try {
+      player.setDataSource(config.file.getAbsolutePath());
+    } catch (IOException e) {
+      player.release();
+      throw e;
+    }
     return player;
   }
 
@@ -64,7 +69,12 @@ public final class AudioPlayer {
     setMediaPlayerListener(player, emitter);
     // MediaPlayer takes the stream type only before prepare(), so this must stay ahead of it.
     player.setAudioStreamType(fallback ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_SYSTEM);
-    player.prepare();
+    try {
+      player.prepare();
+    } catch (IOException e) {
+      player.release();
+      throw e;
+    }
     // The volume fields outlive a single play, so muting during one clip also mutes the next one.
     player.setVolume(leftVolume, rightVolume);
     player.start();
@@ -141,7 +151,11 @@ public final class AudioPlayer {
       // Runs 50 ms later on an RxJava timer thread, which is why stopPlay() is synchronized.
       Observable.timer(50, TimeUnit.MILLISECONDS)
           .subscribe(aLong -> {
-            stopPlay();
+            synchronized (AudioPlayer.this) {
+              if (AudioPlayer.this.player == mp) {
+                stopPlay();
+              }
+            }
             emitter.onNext(true);
           }, emitter::onError);
     });
