@@ -501,7 +501,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
             int i = localPublicInfo.region_id.get();
             long l = UserManager.getInstance().getCurrentUser().getUin();
             // region_id is a bit mask telling which users should see the message
-            if ((2L & i) > 0L) {
+            if ((OutputChatCtrl.this.regionMaskAll & i) == OutputChatCtrl.this.regionMaskAll) {
               showPublicInfo(localPublicInfo);
             } else if ((4L & i) > 0L) {
               if (-1L == OutputChatCtrl.this.roomContext.getUserSeq(l)) {
