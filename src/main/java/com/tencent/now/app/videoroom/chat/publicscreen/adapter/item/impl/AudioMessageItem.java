@@ -120,7 +120,7 @@ public class AudioMessageItem extends PublicScreenItem
                         setAction("anchor_voice_click").
                         put("anchor", roomContext != null ? roomContext.getAnchorUid() : 0).
                         put("roomid", roomContext != null ? roomContext.getMainRoomId() : 0).
-                        put("uin", roomContext != null ? roomContext.getMainRoomId() : 0).
+                        put("uin", AppRuntime.getAccountInfo().getTimestamp()).
                         put("timelong", chatMessage.getVoiceItem().length).
                         send();
             }
