@@ -153,7 +153,7 @@ public class FlexibleChatItem extends PublicScreenItem
 
         // Recomputed on every bind. lastIndex changes only when the index differs, and in room
         // type 10001 newItem stays false, so addFrontIcon keeps reusing lastIndex.
-        int index = chatItemHelper.getTopBankRankIcon(chatMessage.getSender().uin);
+        int index = (chatMessage == null) ? lastIndex : chatItemHelper.getTopBankRankIcon(chatMessage.getSender().uin);
         if (this.roomContext.roomType != 10001 && (index != lastIndex))
         {
             this.newItem = true;
@@ -259,13 +259,13 @@ public class FlexibleChatItem extends PublicScreenItem
                     if (textItem.hasBold)
                     {
                         int style = textItem.bold ? Typeface.BOLD : Typeface.NORMAL;
-                        spannableString.setSpan(new StyleSpan(style), 0, textItem.text.length(),
+                        spannableString.setSpan(new StyleSpan(style), 0, spannableString.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
 
                     if (textItem.hasColor)
                     {
-                        spannableString.setSpan(new ForegroundColorSpan(textItem.color), 0, textItem.text.length(),
+                        spannableString.setSpan(new ForegroundColorSpan(textItem.color), 0, spannableString.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
 
