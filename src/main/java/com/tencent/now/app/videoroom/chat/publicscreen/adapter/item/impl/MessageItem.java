@@ -248,8 +248,8 @@ public class MessageItem extends PublicScreenItem {
 
   private void appendHummerElements(Context context, TextView textView, int index,
                                     SpannableString ss, int bgColor) {
-    // One background span is shared by every element string. Its colour comes from a type-2
-    // effect, and it is always 0 in room type 9001.
+    // Each element string gets its own background span in this span's colour. The colour comes
+    // from a type-2 effect, and it is always 0 in room type 9001.
     BackgroundColorSpan backgroundColorSpan =
         new BackgroundColorSpan(isSpecialRoom() ? 0 : bgColor);
     // 目前非系统标签一串字符一种颜色
@@ -261,7 +261,8 @@ public class MessageItem extends PublicScreenItem {
         TextElement vTextElement = (TextElement) Element;
         SpannableString hummerString =
             new SpannableString(LongWordBreaker.breakLongWords(vTextElement.toString()));
-        hummerString.setSpan(backgroundColorSpan, 0, hummerString.length(),
+        hummerString.setSpan(new BackgroundColorSpan(backgroundColorSpan.getBackgroundColor()),
+            0, hummerString.length(),
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.append(hummerString);
       } else if (Element instanceof SysFaceElement) {
@@ -285,7 +286,8 @@ public class MessageItem extends PublicScreenItem {
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           }
         }
-        hummerString.setSpan(backgroundColorSpan, 0, hummerString.length(),
+        hummerString.setSpan(new BackgroundColorSpan(backgroundColorSpan.getBackgroundColor()),
+            0, hummerString.length(),
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.append(hummerString);
       }
