@@ -144,6 +144,7 @@ public class PayGiftMessageItem extends PublicScreenItem
             }
             String sourceStr = getSenderText();
             TextView chatMsg = chatItem.findViewById(R.id.sender);
+            chatMsg.setTag(null);
             // A null name becomes "" so the concatenations below never print "null".
             sourceStr = sourceStr != null ? sourceStr.trim() : "";
             GiftInfo giftInfo = message.getGift();
@@ -315,6 +316,8 @@ public class PayGiftMessageItem extends PublicScreenItem
                     // Weak reference, so the image callback does not hold a view that has since
                     // been recycled. If the view is gone, the span is still set on newSp, but no
                     // view is updated.
+                    chatMsg.setTag(R.id.message_item_tag, null);
+                    chatMsg.setTag(newSp);
                     WeakReference<TextView> giftMsgRef = new WeakReference<>(chatMsg);
                     // Only named gifts fetch their icon over the network. Unnamed gifts get the
                     // bundled default synchronously.
@@ -560,8 +563,8 @@ public class PayGiftMessageItem extends PublicScreenItem
         }
 
         // The finished text goes into the tag so bindView can cache it. Tag and text are set only
-        // while the view is still reachable.
-        if (giftMsgRef.get() != null)
+        // while the view is still reachable and still bound to this text.
+        if (giftMsgRef.get() != null && giftMsgRef.get().getTag() == newSp)
         {
             giftMsgRef.get().setTag(R.id.message_item_tag, newSp);
             giftMsgRef.get().setText(newSp);
