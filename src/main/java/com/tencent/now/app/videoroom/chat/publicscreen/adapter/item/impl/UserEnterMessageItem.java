@@ -124,6 +124,9 @@ public class UserEnterMessageItem extends PublicScreenItem
 
             // Runs after setText because the icon helpers are given the TextView, not ab.
             addFrontIcon(message.getSender(), chatMsg, ab, freq, true);
+        } else
+        {
+            chatMsg.setText("");
         }
 
         //add lable
