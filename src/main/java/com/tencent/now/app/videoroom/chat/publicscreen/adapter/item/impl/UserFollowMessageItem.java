@@ -184,7 +184,13 @@ public class UserFollowMessageItem extends PublicScreenItem {
           int approwSize = DeviceManager.dip2px(AppRuntime.getContext(), 20.0F);
           mutableFollowed.setBounds(0, 0, mutableFollowed.getIntrinsicWidth() * approwSize / mutableFollowed.getIntrinsicHeight(), approwSize);
           ImageSpan changeFollow = new ImageSpan(mutableFollowed);
-          spString1.setSpan(changeFollow, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+          Spannable shown = (Spannable) textView.getText();
+          int iconStart = shown.getSpanStart(this);
+          int iconEnd = shown.getSpanEnd(this);
+          if (iconStart >= 0 && iconEnd > iconStart) {
+            shown.removeSpan(span);
+            shown.setSpan(changeFollow, iconStart, iconEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+          }
         }
       };
       spString1.setSpan(clickSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
