@@ -350,11 +350,12 @@ public class ChatItemHelper {
   }
 
   private void loadMedalImages(final TextView userText, final int beginUserMetal, final List<MedalItem> medalInfos) {
+    int level = 0;
     for (int i = 0; i < medalInfos.size(); i++) {
       MedalItem medalInfo = medalInfos.get(i);
       final String url = buildMedalUrl(medalInfo.medalId, medalInfos.get(i).medalVersion);
       final MedalItem finalMedalInfo = medalInfo;
-      int finalI = i;
+      int finalI = level;
       ImageLoadingListener listener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
@@ -396,6 +397,7 @@ public class ChatItemHelper {
 
       if (medalInfo.medalType == 5) {
         ImageLoader.getInstance().loadImage(url, getDisplayOptions(), listener);
+        level++;
       }
     }
   }
