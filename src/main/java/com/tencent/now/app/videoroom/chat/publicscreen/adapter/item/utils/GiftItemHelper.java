@@ -289,15 +289,16 @@ public class GiftItemHelper {
 
   /**
    * Starts downloads for type 5 medals only. Each result goes to medalStartIndex + i * 2, where i
-   * is the item's position in the whole list. A failed or cancelled load leaves the placeholder in
-   * place.
+   * is the item's position among the type 5 medals in the list. A failed or cancelled load leaves
+   * the placeholder in place.
    */
   private SpannableString loadHonorMedalImages(SpannableString spannable, int medalStartIndex,
                                                List<MedalItem> medalItems) {
+    int honorCount = 0;
     for (int i = 0; i < medalItems.size(); i++) {
       final MedalItem item = medalItems.get(i);
       String icon = buildMedalUrl(item.medalId, medalItems.get(i).medalVersion);
-      final int index = i;
+      final int index = item.medalType == 5 ? honorCount++ : i;
       ImageLoadingListener imgLoadingListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
