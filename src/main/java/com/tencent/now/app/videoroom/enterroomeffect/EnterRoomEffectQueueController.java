@@ -44,6 +44,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
      */
     private volatile int imageCount = 0;
     private volatile int downloadedCount = 0;
+    private volatile int effectGeneration = 0;
     private Lock queueLock = new ReentrantLock();
     /**
      * True from startShowEffect until the queue is found empty, so only one show chain runs at a
@@ -134,7 +135,10 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                 carPlaying = false;
                 // Moves on to the next queued user. The cancelled effect's data is cleared, not
                 // replayed.
-                showNextEffect();
+                if (showing)
+                {
+                    showNextEffect();
+                }
             }
         }
     };
@@ -189,6 +193,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
         pendingEffects.clear();
         imageCount = 0;
         downloadedCount = 0;
+        effectGeneration++;
         User user = null;
         try
         {
@@ -312,6 +317,7 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
         if (effectData.type == 2)
         {
             imageCount++;
+            final int generation = effectGeneration;
 
             ImageLoader.getInstance()
                     .loadImage(effectData.imageUrl, imageOptions, new ImageLoadingListener()
@@ -331,7 +337,10 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                             {
                                 public void run()
                                 {
-                                    showNextEffect();
+                                    if (generation == effectGeneration)
+                                    {
+                                        showNextEffect();
+                                    }
                                 }
                             });
                         }
@@ -339,6 +348,10 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap)
                         {
+                            if (generation != effectGeneration)
+                            {
+                                return;
+                            }
                             downloadedCount = downloadedCount + 1;
                             effectData.image = bitmap;
                             LogUtil.e("EREQC", "mImageCount" + imageCount + "mHaveDownloadedImage:" + downloadedCount + "downlodImage:" + s);
@@ -350,7 +363,10 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                                 {
                                     public void run()
                                     {
-                                        startEffect();
+                                        if (generation == effectGeneration && !carPlaying)
+                                        {
+                                            startEffect();
+                                        }
                                     }
                                 });
                             }
@@ -364,7 +380,10 @@ public class EnterRoomEffectQueueController implements ThreadCenter.HandlerKeyab
                             {
                                 public void run()
                                 {
-                                    showNextEffect();
+                                    if (generation == effectGeneration)
+                                    {
+                                        showNextEffect();
+                                    }
                                 }
                             });
                         }
