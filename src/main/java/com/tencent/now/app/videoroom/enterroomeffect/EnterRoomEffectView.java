@@ -158,12 +158,11 @@ public class EnterRoomEffectView extends FrameLayout implements
             if (data.type == 1 && data.trunc)
             {
                 // Negative means the row is wider than the root minus 50dp by that many pixels.
-                // Example: text 400, available -70, 3 items, separator 20, iconMargin 105 gives a
-                // target width of 400-70-40-105 = 185.
+                // Example: text 400, available -70 gives a target width of 400-70 = 330.
                 int availableWidth = getRootView().getWidth() - DeviceManager.dip2px(getContext(), 50) - contentWidth;
                 if (availableWidth < 0)
                 {
-                    data.text = ellipsizeText(data.text, measureTextWidth(data.text) + availableWidth - (dataList.size() - 1) * separatorWidth - iconMargin);
+                    data.text = ellipsizeText(data.text, measureTextWidth(data.text) + availableWidth);
                     // This brings contentWidth down to exactly the limit, so later truncatable
                     // items see 0 and are left whole; only the first overflowing one is shortened.
                     contentWidth += availableWidth;
@@ -323,7 +322,7 @@ public class EnterRoomEffectView extends FrameLayout implements
                         public void call(Animator animator)
                         {
                             setVisibility(GONE);
-                            if (effectListener != null)
+                            if (effectListener != null && !disabled)
                             {
                                 effectListener.onAnimationComplete();
                             }
@@ -341,8 +340,6 @@ public class EnterRoomEffectView extends FrameLayout implements
      */
     public void cancelEffect()
     {
-        ThreadCenter.removeUITask(this, nextRunnable);
-
         if(slideInAnim != null)
         {
             LogUtil.e("cancelEffect", " cancelEffect1");
@@ -363,6 +360,7 @@ public class EnterRoomEffectView extends FrameLayout implements
             LogUtil.e("cancelEffect", " cancelEffect4");
             fadeOutAnim.stop(true);
         }
+        ThreadCenter.removeUITask(this, nextRunnable);
 
     }
 
