@@ -25,7 +25,7 @@ public abstract class RoomGestureConsumer {
 
   /**
    * -1 means no axis yet, 1 vertical, 2 horizontal; chosen once per gesture and cleared on
-   * ACTION_UP.
+   * ACTION_DOWN and ACTION_UP.
    */
   private int lockedAxis = -1;
 
@@ -48,6 +48,7 @@ public abstract class RoomGestureConsumer {
       case MotionEvent.ACTION_DOWN:
         touchDownX = ev.getX();
         touchDownY = ev.getY();
+        lockedAxis = -1;
 
         break;
 
@@ -120,7 +121,9 @@ public abstract class RoomGestureConsumer {
     } else if (distance != 0) {
       // reset
       outerListener.onVerticalReset();
-      innerListener.onProgress(0);
+      if (innerListener != null) {
+        innerListener.onProgress(0);
+      }
     }
   }
 
