@@ -122,6 +122,8 @@ public class CarH264PlayViewController {
 
                 if (!mH264Supported) {
                     LogUtil.e(TAG, "device is not support h264!");
+                    setPrepared(false);
+                    NotificationCenter.getInstance().post(new NobilityCarPlayState(false));
                     return;
                 }
 
@@ -308,6 +310,9 @@ public class CarH264PlayViewController {
 
         @Override
         public void onPlayError(int errorCode) {
+            if (carView != null) {
+                carView.setVisibility(View.GONE);
+            }
             CarH264PlayViewController.this.setPrepared(false);
             NotificationCenter.getInstance().post(new NobilityCarPlayState(false));
         }
