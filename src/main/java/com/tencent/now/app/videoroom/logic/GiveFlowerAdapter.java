@@ -76,18 +76,18 @@ public class GiveFlowerAdapter {
                         }
 
                         flowerProgress = event.onlineTime;
-                        flowerLevel = event.onlineTime / 600;
+                        flowerLevel = Math.min(event.onlineTime / 600, 9);
                         if (timerId == -1) {
                             startFlowerTimer();
                         }
                     } else if (event.type == 1) {
                         // Results 0 and 1 both count as a successful send.
                         if (event.result == 0 || 1 == event.result) {
-                            // At the cap, progress restarts from 0. Below it, 600 is removed so
+                            // At the cap, progress restarts at the start of level 8. Below it, 600 is removed so
                             // progress / 600 still matches the lowered level, e.g. 1900 at level 3
                             // becomes 1300 at level 2.
                             if (flowerLevel == 9) {
-                                flowerProgress = 0;
+                                flowerProgress = 8 * 600;
                             } else {
                                 flowerProgress -= 600;
                             }
