@@ -240,7 +240,7 @@ public class HonorableGiftController {
      * is drawn on it from then on.
      */
     public boolean isAnimViewReady() {
-        return isContainerReady() && isPlayerReady();
+        return isContainerReady() && isPlayerReady() && !working;
     }
 
     private void endShow() {
