@@ -129,7 +129,8 @@ public class NobilityGiftController implements ThreadCenter.HandlerKeyable, IGet
       endGiftShow();
       return;
     }
-    LogUtil.i("NobilityGiftController", "mark prepare t=" + System.currentTimeMillis());
+    event.playTimeMonitor.prepareTime = System.currentTimeMillis();
+    LogUtil.i("NobilityGiftController", "mark prepare t=" + event.playTimeMonitor.prepareTime);
     ThreadCenter.postUITask(new Runnable() {
       @Override
       public void run() {
