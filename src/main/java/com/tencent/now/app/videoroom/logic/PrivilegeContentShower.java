@@ -64,10 +64,14 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
 
   private DisplayImageOptions imageOptions = null;
   /**
-   * True from the first enqueue until the queues drain after a hide animation. It stops enqueue
-   * from starting a second show chain.
+   * True from the first enqueue until the queues drain after a hide animation, or until showTask
+   * finds nothing to show. It stops enqueue from starting a second show chain.
    */
   private boolean isShowing = false;
+  /**
+   * Counts shown items so icon loads started for an earlier item are ignored.
+   */
+  private int showSeq = 0;
 
   private Queue<ShowItem> selfQueue = new LinkedList<ShowItem>();
   private Queue<ShowItem> otherQueue = new LinkedList<ShowItem>();
@@ -208,14 +212,17 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
       if (privilegeText == null ||
         (selfQueue.size() == 0 && otherQueue.size() == 0))
       {
+        isShowing = false;
         return;
       }
       isShowing = true;
       ShowItem item = pollNext();
       if (item == null)
       {
+        isShowing = false;
         return;
       }
+      showSeq++;
       LogUtil.i("Privilege", "out queue & show：name=" + item.name + " content=" + item.content);
 
       privilegeText.setVisibility(View.VISIBLE);
@@ -394,11 +401,13 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
 
 
   /**
-   * Loads each medal icon except type 4. When an icon arrives, it replaces the placeholder span at
-   * offset + index*2 in the current text. Failures and cancellations keep the placeholder.
+   * Loads each medal icon except type 4. When an icon arrives while the same item is shown, it
+   * replaces the placeholder span at offset + index*2 in the current text. Failures and
+   * cancellations keep the placeholder.
    */
   private void loadMedalIcons(final int offset, List<MedalItem> items)
   {
+    final int seq = showSeq;
     for (int i = 0; i < items.size(); i++)
     {
       final MedalItem item = items.get(i);
@@ -436,7 +445,7 @@ public class PrivilegeContentShower implements ThreadCenter.HandlerKeyable
             drawable.setBounds(0, 0, DeviceManager.dip2px(AppRuntime.getContext(), width),
               DeviceManager.dip2px(AppRuntime.getContext(), height));
             // 已经不可见、view已经销毁的情况（提前没有remove掉）
-            if (container == null || privilegeText == null)
+            if (container == null || privilegeText == null || seq != showSeq)
             {
               return;
             }
