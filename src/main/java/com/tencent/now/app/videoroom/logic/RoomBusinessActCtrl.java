@@ -73,6 +73,7 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
             hideAct(new RoomBusinessViewMgr.HideAnimEnd()
             {
             });
+            scheduleNextAct();
         }
     };
 
@@ -438,7 +439,7 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
 
     /**
      * Shows or schedules the head only when nothing is current and no view is loaded. A head whose
-     * end time has passed is left in the queue without being shown.
+     * end time has passed is removed from the queue without being shown.
      */
     private void scheduleNextAct()
     {
@@ -453,6 +454,9 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
             ThreadCenter.postDelayedUITask(this, mShowNextRunnable, actInfo.getStartTime() - curTime);
         } else if (actInfo.getEndTime() > curTime){
             mShowNextRunnable.run();
+        } else {
+            mPendingActs.remove(0);
+            scheduleNextAct();
         }
     }
 
