@@ -173,8 +173,10 @@ public class RoomUserListAdapter extends BaseAdapter
         final ViewHolder holder = (ViewHolder)convertView.getTag();
         if (position < this.admList.size()) {
             user = this.admList.get(position);
+            holder.rankFlag.setVisibility(View.INVISIBLE);
+            holder.rankValue.setVisibility(View.INVISIBLE);
+            holder.headerView.setBorderWidth(0);
             if (user.isBlocked) {
-                holder.rankFlag.setVisibility(View.INVISIBLE);
                 holder.admFlag.setVisibility(View.VISIBLE);
                 if (user.isFriend) {
                     holder.admVoiceAnim.setVisibility(View.VISIBLE);
@@ -237,11 +239,13 @@ public class RoomUserListAdapter extends BaseAdapter
                 holder.rankValue.setVisibility(View.VISIBLE);
                 holder.rankValue.setText(score);
             } else if (3 + this.admList.size() == position) {
+                holder.rankFlag.setVisibility(View.INVISIBLE);
                 holder.headerView.setBorderWidth(0);
                 holder.rankValue.setBackgroundResource(R.drawable.bg_user_contribute_top4);
                 holder.rankValue.setVisibility(View.VISIBLE);
                 holder.rankValue.setText(score);
             } else if (4 + this.admList.size() == position) {
+                holder.rankFlag.setVisibility(View.INVISIBLE);
                 holder.headerView.setBorderWidth(0);
                 holder.rankValue.setBackgroundResource(R.drawable.bg_user_contribute_top5);
                 holder.rankValue.setVisibility(View.VISIBLE);
