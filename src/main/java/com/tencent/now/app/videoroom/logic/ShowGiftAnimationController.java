@@ -735,6 +735,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 
 										}
 									});
+								} else {
+									playNext();
 								}
 							} else {
 								playNext();
