@@ -55,10 +55,12 @@ public class StoryRoomService {
      */
 
     public void requestNextRoom(final long roomId,final int direction, final String storyTopic) {
-        // The parser reads this field rather than the parameter, so a newer call that arrives
-        // before the parse finishes changes the direction the index moves.
+        // The parser is given this call's direction, so a newer call that arrives before the
+        // parse finishes does not change the direction the index moves.
         this.direction = direction;
         currentRoomId = roomId;
+        final int requestIndex = currentIndex;
+        final List<StoryRoom> requestList = roomList;
         ThreadCenter.postBackgroundTask(new Runnable() {
 
             @Override
@@ -69,17 +71,17 @@ public class StoryRoomService {
                     // A neighbour id is taken only when the index is strictly inside the list. For
                     // example, with 5 rooms only indexes 1 to 3 qualify. Otherwise, or for a
                     // direction other than 1 or 2, next_room_id is sent as 0.
-                    if ((currentIndex > 0) && (currentIndex < roomList
+                    if ((requestIndex > 0) && (requestIndex < requestList
                             .size() - 1)) {
                         if (direction == 1) {
-                            if (roomList != null
-                                    && roomList.get(currentIndex - 1) != null) {
-                                lastRoomId = roomList.get(currentIndex - 1).roomId;
+                            if (requestList != null
+                                    && requestList.get(requestIndex - 1) != null) {
+                                lastRoomId = requestList.get(requestIndex - 1).roomId;
                             }
                         } else if (direction == 2) {
-                            if (roomList != null
-                                    && roomList.get(currentIndex + 1) != null) {
-                                lastRoomId = roomList.get(currentIndex + 1).roomId;
+                            if (requestList != null
+                                    && requestList.get(requestIndex + 1) != null) {
+                                lastRoomId = requestList.get(requestIndex + 1).roomId;
                             }
                         }
                     }
@@ -172,7 +174,7 @@ public class StoryRoomService {
                     if (response.isSuccessful()) {
 
                         String json = response.body().string();
-                        parseRoomSwitch(json);
+                        parseRoomSwitch(json, direction);
                     } else {
                         LogUtil.d("StoryRoomService","can't get data from cgi:"+response.code());
                         if (resultListener != null)
@@ -185,6 +187,10 @@ public class StoryRoomService {
                     response.body().close();
                 } catch (IOException e) {
                     ThrowableExtension.a(e);
+                    if (resultListener != null)
+                    {
+                        resultListener.onNextRoom(currentRoomId);
+                    }
 
                 }
             }
@@ -192,7 +198,7 @@ public class StoryRoomService {
 
     }
 
-    private void parseRoomSwitch(final String json) {
+    private void parseRoomSwitch(final String json, final int direction) {
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
