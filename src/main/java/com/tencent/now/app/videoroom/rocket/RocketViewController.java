@@ -196,6 +196,7 @@ public class RocketViewController  implements
             {
                 speedCardDataMgr.clearListeners();
             }
+            speedCardFragment = null;
             if (speedCardShower!=null)
             {
                 speedCardShower.togglePosition(300L);
@@ -389,9 +390,8 @@ public class RocketViewController  implements
 
     private void openSpeedCardDialog(FragmentManager fragmentManager, Bundle args,
                                      SpeedCardFragment.DismissListener dismissListener) {
-        // Every open creates a new fragment and overwrites the field. The field is never set back
-        // to null here, so once any card has opened, dispatchRocketData always goes to the data
-        // manager.
+        // Every open creates a new fragment and overwrites the field. The field is set back to
+        // null on dismiss, so dispatchRocketData goes to the data manager only while a card is open.
         speedCardFragment = new SpeedCardFragment();
         speedCardFragment.setDismissListener(dismissListener);
         speedCardFragment.setRoomContext(roomContext);
