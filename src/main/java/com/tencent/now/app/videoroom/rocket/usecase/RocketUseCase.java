@@ -153,6 +153,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                     resp.mergeFrom(data);
                 } catch (InvalidProtocolBufferMicroException e) {
                     LogUtil.e("RocketUseCase", "error found in merge PropertyOperateResp data");
+                    listener.onRocketStateFailed("", state);
                     return;
                 }
 
