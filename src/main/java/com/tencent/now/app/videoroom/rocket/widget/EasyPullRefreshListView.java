@@ -275,7 +275,7 @@ public class EasyPullRefreshListView extends ListView implements AbsListView.OnS
     int finalHeight = 0;
     // Example: visible height 150, headerHeight 100, refreshing: it scrolls by -50 over 400 ms.
     // When not refreshing it collapses to 0.
-    if (refreshing && height > headerHeight) {
+    if (refreshing) {
       finalHeight = headerHeight;
     }
     scrollMode = 0;
