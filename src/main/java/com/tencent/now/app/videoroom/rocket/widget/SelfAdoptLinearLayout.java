@@ -47,8 +47,12 @@ public class SelfAdoptLinearLayout extends LinearLayout {
 
     // Title cap = layout width - sample width at the value's text size - 20 px. Example: 600 px
     // wide with a 120 px sample gives a 460 px cap.
-    maxTextWidth = parentWidth - width - 20;
-    titleView.setMaxWidth(maxTextWidth);
+    int newMaxTextWidth = parentWidth - width - 20;
+    if (newMaxTextWidth != maxTextWidth) {
+      maxTextWidth = newMaxTextWidth;
+      titleView.setMaxWidth(maxTextWidth);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 
   }
 
