@@ -68,8 +68,16 @@ public class SpeedCardCircleView extends View implements ThreadCenter.HandlerKey
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     int width = MeasureSpec.getSize(widthMeasureSpec);
     int height = MeasureSpec.getSize(heightMeasureSpec);
-    // Forces a square using the larger of the two spec sizes.
-    width = Math.max(width, height);
+    int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+    // Forces a square that fits the constrained spec sizes; an unspecified side follows the other.
+    if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
+      width = Math.max(width, height);
+    } else if (widthMode == MeasureSpec.UNSPECIFIED) {
+      width = height;
+    } else if (heightMode != MeasureSpec.UNSPECIFIED) {
+      width = Math.min(width, height);
+    }
     height = width;
     setMeasuredDimension(width, height);
     centerX = getMeasuredWidth()/2;
