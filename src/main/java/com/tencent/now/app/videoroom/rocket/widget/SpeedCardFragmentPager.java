@@ -208,6 +208,7 @@ public class SpeedCardFragmentPager extends Fragment implements ThreadCenter.Han
                 // empty view.
                 if (rockets == null || rockets.size() < 1)
                 {
+                    rocketCount = 0;
                     if (this.rockets != null)
                     {
                         this.rockets.clear();
