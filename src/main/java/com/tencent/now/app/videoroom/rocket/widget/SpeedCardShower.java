@@ -210,6 +210,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
         rootView.setTranslationY(0);
         circleView.setCountdownTime(countdownTime);
         rocketApng.setVisibility(View.VISIBLE);
+        rocketImage.clearAnimation();
         rocketImage.setVisibility(View.GONE);
         phase = 0;
         effectRunning = false;
