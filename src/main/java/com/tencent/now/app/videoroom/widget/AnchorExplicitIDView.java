@@ -113,9 +113,9 @@ public class AnchorExplicitIDView extends FrameLayout {
                 }
 
                 public void onVipExplicitIdChanged(VipExplicitIdChangedEvent event) {
-                    // This match is by substring of the shown text. If the same id arrives with a
+                    // This match is by the id last set on this view. If the same id arrives with a
                     // different type, the label is not changed.
-                    if (idTextView.getText().toString().contains(String.valueOf(event.explicitId))) {
+                    if (AnchorExplicitIDView.this.explicitId == event.explicitId) {
                         LogUtil.d("AnchorExplicitIDView", "VipExplicitIdChangedEvent: already set the vipId!");
                         return;
                     }
