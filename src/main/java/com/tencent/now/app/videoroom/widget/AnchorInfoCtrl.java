@@ -220,8 +220,8 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
     };
 
     /**
-     * This keeps requestAnchorInfo to one request at a time. In this class it is only cleared by
-     * setOfficalAnchorUin when a new nonzero uin arrives.
+     * This keeps requestAnchorInfo to one request at a time. In this class it is cleared by
+     * setOfficalAnchorUin when a new nonzero uin arrives, and by release().
      */
     private volatile boolean isRequesting = false;
 
@@ -340,6 +340,7 @@ public class AnchorInfoCtrl extends FrameLayout implements ThreadCenter.HandlerK
         roomContext = null;
         // Resetting the uin to 0 lets initAnchorInfo run again on this instance.
         anchorUin = 0;
+        isRequesting = false;
         roomTypeText = null;
         avatarView = null;
         userNumText = null;
