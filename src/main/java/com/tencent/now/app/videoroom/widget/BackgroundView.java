@@ -58,9 +58,9 @@ public class BackgroundView extends View {
         super.onDraw(canvas);
 
         // draw background
-        canvas.drawRect(0, getTop(), getRight(), getBottom(), backgroundPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 
         // draw inner rect
-        canvas.drawRect(padding, getTop() + padding, getRight() - padding, getBottom() - padding, innerPaint);
+        canvas.drawRect(padding, padding, getWidth() - padding, getHeight() - padding, innerPaint);
     }
 }
