@@ -254,6 +254,7 @@ public class ChannelDialog extends BaseDialogFragment {
                         // fragment is attached.
                         if (isEnd || channels.size() >= 100) {
                           if (getActivity() != null) {
+                            listView.setPullLoadEnable(false);
                             listView.stopLoadMore();
                             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, AppUtils.ui.dp2px(20.0F));
                             TextView textView = new TextView(getActivity());
@@ -458,12 +459,7 @@ public class ChannelDialog extends BaseDialogFragment {
 
     @Override
     public int hashCode() {
-      int result = 31 + (int) roomId;
-      result = 31 * result + (int) anchorUid;
-      result = 31 * result + gameType;
-      result = 31 * result + (roomName != null ? roomName.hashCode() : 0);
-      result = 31 * result + (anchorNick != null ? anchorNick.hashCode() : 0);
-      result = 31 * result + (cover != null ? cover.hashCode() : 0);
+      int result = 31 + (int) (roomId ^ (roomId >>> 32));
       return result;
     }
   }
