@@ -201,9 +201,9 @@ public class ClassifyGiftsView extends HListView {
 
   public void setSelectItem(int position) {
     currentSelection = position;
-    // getChildAt takes a child index, not an adapter position. The view matches the position only
-    // while the first item is the first visible child.
-    View child = getChildAt(position);
+    // getChildAt takes a child index, so the adapter position is offset by the first visible
+    // position. An item that is off screen has no child view.
+    View child = getChildAt(position - getFirstVisiblePosition());
     performItemClick(child, currentSelection, getItemIdAt(currentSelection));
   }
 
