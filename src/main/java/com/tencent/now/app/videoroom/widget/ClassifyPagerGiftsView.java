@@ -129,6 +129,7 @@ public class ClassifyPagerGiftsView extends ViewPager {
     public void resetSelection() {
         // Back to -1, so the next slot click is treated as a first selection and is not reported.
         selectedIndex = -1;
+        selectedGiftPosition = Integer.MIN_VALUE;
         setCurrentItem(0);
     }
 
@@ -275,6 +276,11 @@ public class ClassifyPagerGiftsView extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return pageViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = pageViews.get(position);
             // Page views are reused across instantiate and destroy cycles. They are only added
@@ -393,11 +399,13 @@ public class ClassifyPagerGiftsView extends ViewPager {
         pendingPage = position / 8;
         pendingItem = position % 8;
 
+        boolean samePage = getCurrentItem() == pendingPage;
+
         setCurrentItem(pendingPage);
 
-        // On page 0 the click is done at once. setCurrentItem(0) may not scroll at all, so an idle
-        // event cannot be relied on.
-        if (pendingPage == 0) {
+        // On page 0 or the page already shown the click is done at once. setCurrentItem may not
+        // scroll at all there, so an idle event cannot be relied on.
+        if (pendingPage == 0 || samePage) {
 
             moveToShowView();
 
