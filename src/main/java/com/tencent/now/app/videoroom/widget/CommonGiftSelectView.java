@@ -298,9 +298,8 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         nobilityGiftIcon.getLocationOnScreen(loc);
       }
       PointF point = new PointF(loc[0], loc[1]);
-      // Uses the previous anchor if one exists, otherwise the current one. The same rule is used
-      // by reportFinish.
-      ret = listener.onGiftSend(curGift, point, count, previousView == null ? currentView : previousView, comboSeq, combo);
+      // Uses the anchor of the current gift.
+      ret = listener.onGiftSend(curGift, point, count, currentView, comboSeq, combo);
       if (ret && 1 == curGift.fromRepository) {
         if (curGift.giftNum > 0) {
           curGift.giftNum -= count;
@@ -754,6 +753,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
         ThreadCenter.postDelayedUITask(CommonGiftSelectView.this, countdownTask, 1000);
       }
     };
+    private final View comboAnchor = currentView;
     private int countdownValue = 3000;
     private int sentCount = 0;
     private long balance;
@@ -993,7 +993,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
             .send();
       }
 
-      listener.onComboViewReset(previousView == null ? currentView : previousView);
+      listener.onComboViewReset(comboAnchor);
     }
   }
 
