@@ -53,6 +53,9 @@ public class CountDownManager {
     }
 
     public void show() {
+        if (rootView != null) {
+            container.removeView(rootView);
+        }
         rootView =
                 LayoutInflater.from(context).inflate(com.tencent.nowod.R.layout.windowmanager_count_down, null);
         spreadView = rootView.findViewById(com.tencent.nowod.R.id.spreadView);
@@ -156,7 +159,7 @@ public class CountDownManager {
         // dismissed is set either way.
         if (!dismissed && rootView != null) {
             try {
-                windowManager.removeViewImmediate(rootView);
+                container.removeView(rootView);
             } catch (IllegalArgumentException e) {
             }
             dismissed = true;
