@@ -338,6 +338,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopAnimation();
         if (this.aniEngine != null) {
             this.aniEngine.detachView();
             this.aniEngine = null;
@@ -385,8 +386,8 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
                 this.paint = new Paint();
                 this.paint.setAntiAlias(true);
                 this.paint.setFilterBitmap(true);
-                // -1 is 0xFFFFFFFF, opaque white.
-                this.aniEngine.setClearColor(-1);
+                // 0 is 0x00000000, fully transparent.
+                this.aniEngine.setClearColor(0);
                 this.aniEngine.setPaint(this.paint);
                 this.aniEngine.startRendering();
             }
