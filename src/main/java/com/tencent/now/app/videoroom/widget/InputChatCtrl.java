@@ -187,6 +187,11 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
             String extra = InputChatCtrl.this.pendingExtra;
             if (extra == null) extra = "";
             InputChatCtrl.this.sendChatMessage(msg, extra);
+            // sendChatMessage empties the input only when the message goes out. Otherwise the
+            // extra is kept and nothing is reported or hidden.
+            if (TextUtils.isEmpty(msg) || (InputChatCtrl.this.chatInput == null) || (InputChatCtrl.this.chatInput.getText().length() > 0)) {
+              return;
+            }
             // Cleared right after sending so an extra is appended to one message only.
             InputChatCtrl.this.pendingExtra = "";
             // Each room type sends its own report fields. Type 2001 sends res2 4, type 9001 sends
