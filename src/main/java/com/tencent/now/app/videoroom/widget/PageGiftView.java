@@ -277,13 +277,13 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                     }
                 }, 100);
 
-            } else if (touchHelper.isMoveLeft && pageCount == getCurrentItem() + 1) {
+            } else if (touchHelper.isMoveLeft && getPageNum() == getCurrentItem() + 1) {
                 //move to next page
                 ThreadCenter.postDelayedUITask(this, new Runnable() {
                     @Override
                     public void run() {
                         View e = getChildAt(getChildCount() - 1);
-                        if (e.getRight() <= (getWidth() * pageCount)
+                        if (e.getRight() <= (getWidth() * getPageNum())
                                 && !isScrolling) {
                             //to next tab
                             LogUtil.e(TAG, "!!!!! move to next page!");
@@ -452,6 +452,9 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
 
             // Icons from smallIcon are used when accessLimit is 0 and there is a nobility level.
             // Otherwise activeIcon is preferred, with smallIcon as the fallback when it is empty.
+            if (holder.nobilityIcon != null) {
+                holder.nobilityIcon.setVisibility(View.GONE);
+            }
             if (giftInfo.accessLimit == 0 && giftInfo.nobleType != 0) {
                 long sAppid = giftInfo.giftId;
                 final String finalUrl = UrlConfig.getGiftLogoUrl(giftInfo.smallIcon, sAppid);
