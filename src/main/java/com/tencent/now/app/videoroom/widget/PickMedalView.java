@@ -538,9 +538,9 @@ public class PickMedalView extends LinearLayout {
                 .setErrorCallback(new OnCsError() {
                     @Override
                     public void onError(int errorCode, String errMsg) {
-                        // An error replaces the no-medal view with the error view instead of
-                        // restoring it.
-                        showErrorView();
+                        // An error restores the no-medal view, so the notify button can be tapped
+                        // again.
+                        toggleLoading(true);
                         LogUtil.i(logTag, "onError : %d, %s", errorCode, errMsg);
                     }
                 })
