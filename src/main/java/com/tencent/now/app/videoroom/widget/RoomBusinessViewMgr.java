@@ -142,7 +142,7 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
         // in portrait.
         this.baseView.setVisibility(8);
         this.businessImage.setVisibility(0);
-        if (this.closeButton != null) {
+        if ((this.closeButton != null) && (paramBoolean)) {
             this.closeButton.setVisibility(0);
         }
         // Set as soon as the request is issued, before the result is known; a failed load still
