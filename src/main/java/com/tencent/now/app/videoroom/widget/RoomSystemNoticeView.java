@@ -220,6 +220,7 @@ public class RoomSystemNoticeView
   {
     this.running = false;
     removeCallbacks(this.scrollRunnable);
+    ThreadCenter.clear(this);
     clearAnimation();
     if (getParent() != null) {
       ((ViewGroup)getParent()).setVisibility(8);
