@@ -97,7 +97,7 @@ public class AuthChecker {
   public boolean bindRoom(String info) {
     LogUtil.i("AuthChecker", "run()");
     // While a request is in flight (status AUTHING) a second call sends nothing and still returns
-    // true; only a response callback or setEvent moves status off AUTHING.
+    // true; only a response callback, a failed room creation or setEvent moves status off AUTHING.
     if (status == Status.AUTHING)
       return true;
 
@@ -125,10 +125,13 @@ public class AuthChecker {
     } catch (Exception ex) {
       LogUtil.i("AuthChecker", "run,Component.getRoom() Exception");
       ex.printStackTrace();
+      status = Status.INIT;
+      return false;
     }
 
     Bundle bundle = new Bundle();
-    bundle.putLong("uin", user.getUin());
+    if (user != null)
+      bundle.putLong("uin", user.getUin());
     bundle.putString("info", info);
 
     room.createRoom(bundle, new RoomInterface.OnCreatRoomListener() {
@@ -381,13 +384,14 @@ public class AuthChecker {
     if (cachedCpuFreq != 0) {
       cpuFreq = cachedCpuFreq;
     } else {
+      Process process = null;
       try {
         ProcessBuilder cmd;
         // Reads the maximum frequency of cpu0 only, in kHz as the kernel reports it; any failure
         // returns 0 and leaves the cache unset.
         String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
         cmd = new ProcessBuilder(args);
-        Process process = cmd.start();
+        process = cmd.start();
         InputStream in = process.getInputStream();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
         String line = bufferedReader.readLine();
@@ -395,6 +399,9 @@ public class AuthChecker {
         cpuFreq = Long.parseLong(line);
       } catch (Exception ex) {
         cpuFreq = 0;
+      } finally {
+        if (process != null)
+          process.destroy();
       }
     }
     return cpuFreq;
