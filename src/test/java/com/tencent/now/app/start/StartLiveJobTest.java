@@ -99,6 +99,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The anchor's room shows the operation's pop-up (20501/1), whose confirm button opens the operation's page.
  * With a fans-push order the fans-push row's parts stand apart, and a finger on it opens its choice page.
  * At a found place (the device's position, its city from the map service) the page shows the place's words.
+ * A picked topic goes out with a second start after the server refused the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
@@ -511,6 +512,27 @@ public class StartLiveJobTest {
         assertTrue(page.findViewById(R.id.startBtn).isClickable());
         // no fans-push order (6008/1 unanswered): the fans-push entry stays hidden
         assertEquals(View.GONE, page.findViewById(R.id.fans_helper_view).getVisibility());
+    }
+
+    /** With a topic picked, a start the server refuses and a second tap on start: the topic goes out, unasked. */
+    @Test
+    public void aRefusedStartKeepsThePickedTopic() throws Exception {
+        startLoggedInOnWifi();
+        StartLiveActivity page = openStartPage(
+                new Intent(RuntimeEnvironment.getApplication(), StartLiveActivity.class).putExtra("topic", "唱歌"));
+        View startBtn = page.findViewById(R.id.startBtn);
+        ilive_user_room.SetRoomInfoRsp refused = new ilive_user_room.SetRoomInfoRsp();
+        refused.result.set(2);
+        Backend.queueReply(0x301, 0x39, refused.toByteArray());
+        startBtn.performClick();
+        PagesTestApp.idleUntil(() -> Backend.lastRequest(0x301, 0x39) != null && startBtn.isClickable());
+        Backend.queueReply(0x301, 0x39, new ilive_user_room.SetRoomInfoRsp().toByteArray());
+        startBtn.performClick();
+        PagesTestApp.idleUntil(() -> page.isFinishing());
+        assertTrue(page.isFinishing());
+        ilive_user_room.SetRoomInfoReq sent = new ilive_user_room.SetRoomInfoReq();
+        sent.mergeFrom(Backend.lastRequest(0x301, 0x39).body);
+        assertTrue(sent.room_attr_list.get(0).str_value.get().toStringUtf8().endsWith("#唱歌#"));
     }
 
     @Test @Config(qualifiers = "w360dp-h740dp")
