@@ -19,7 +19,8 @@ import java.io.File;
  * app升级 apk下载器
  */
 public class ApkDownloader implements ThreadCenter.HandlerKeyable {
-  public static final String downloadDir = AppRuntime.getContext().getExternalFilesDir(null).getPath() + "/now/download/";
+  public static final String downloadDir = (AppRuntime.getContext().getExternalFilesDir(null) != null
+      ? AppRuntime.getContext().getExternalFilesDir(null) : AppRuntime.getContext().getFilesDir()).getPath() + "/now/download/";
   public static final String apkPath = downloadDir + "now.apk";
   private String url;
   private IListener listener;
