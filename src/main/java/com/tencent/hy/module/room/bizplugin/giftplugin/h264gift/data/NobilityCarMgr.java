@@ -40,7 +40,8 @@ import org.json.JSONObject;
 
 public class NobilityCarMgr {
     private static NobilityCarMgr instance = new NobilityCarMgr();
-    public static String giftRootPath = AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath() + "/tencent/now/file";
+    public static String giftRootPath = (AppRuntime.getContext().getExternalFilesDir(null) != null
+            ? AppRuntime.getContext().getExternalFilesDir(null) : AppRuntime.getContext().getFilesDir()).getAbsolutePath() + "/tencent/now/file";
     private IGetGiftResListener giftResListener;
     private IGetGiftInfoListener giftInfoListener;
     private CsTask csTask = new CsTask();
@@ -143,7 +144,8 @@ public class NobilityCarMgr {
             }
         }
     };
-    private File giftDir = new File(AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath() + "/tencent/now/file");
+    private File giftDir = new File((AppRuntime.getContext().getExternalFilesDir(null) != null
+            ? AppRuntime.getContext().getExternalFilesDir(null) : AppRuntime.getContext().getFilesDir()).getAbsolutePath() + "/tencent/now/file");
 
     public static NobilityCarMgr getInstance() {
         return instance;
