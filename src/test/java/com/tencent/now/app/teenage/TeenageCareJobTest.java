@@ -97,6 +97,38 @@ public class TeenageCareJobTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.teenage_editor).isShown());
     }
 
+    /**
+     * When the password's answer (1119/6) comes cut short, the time lock's password field takes input again with the
+     * wrong-password tip, so the user can type it once more.
+     */
+    @Test
+    public void aCutShortPasswordAnswerLetsThePasswordBeTypedAgain() throws Exception {
+        PagesTestApp.startLoggedIn();
+        QueryMinorCert.QueryTeenModeRsp mode = new QueryMinorCert.QueryTeenModeRsp();
+        mode.mode.set(1);
+        Backend.queueReply(1119, 5, mode.toByteArray());
+        Backend.queueReply(1119, 5, mode.toByteArray());
+        QueryMinorCert.ReportTeenModeTimeRsp usedUp = new QueryMinorCert.ReportTeenModeTimeRsp();
+        usedUp.code.set(2);
+        Backend.queueReply(1119, 7, usedUp.toByteArray());
+        PagesTestApp.mePage();
+        PagesTestApp.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.teenage_continue) != null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.teenage_continue));
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        final TextView editor = (TextView) unlock.findViewById(R.id.teenage_editor);
+        final TextView wrong = (TextView) unlock.findViewById(R.id.teenage_psw_incorrect);
+
+        QueryMinorCert.UnlockTeenModeRsp answer = new QueryMinorCert.UnlockTeenModeRsp();
+        answer.msg.set("ok");
+        byte[] whole = answer.toByteArray();
+        Backend.queueReply(1119, 6, java.util.Arrays.copyOf(whole, whole.length - 1));
+        editor.setText("1234");
+        PagesTestApp.idleUntil(wrong::isShown);
+        assertTrue(wrong.isShown());
+        assertTrue(editor.isFocusable());
+        assertEquals("", editor.getText().toString());
+    }
+
     @Test
     public void theNoticeClosesAndAWrongPasswordShowsItsTip() throws Exception {
         PagesTestApp.startLoggedIn();
