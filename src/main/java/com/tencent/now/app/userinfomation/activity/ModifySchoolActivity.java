@@ -247,8 +247,9 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
         if (user != null) {
             loadingDialog = UIUtil.showProgressDialog(this, false);
             // Subscribes before starting the change, so the result event cannot be missed. The
-            // subscriber removes itself on the first event.
+            // subscriber removes itself once every save has had its event.
             NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            pendingSaves++;
             NewUserCenterInfo.UserDetailInfo detailInfo = new NewUserCenterInfo.UserDetailInfo();
             detailInfo.school.set(school);
             user.modifyDetailInfo(detailInfo);
@@ -260,14 +261,21 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
         }
     }
 
+    /**
+     * Number of saves whose result event has not arrived yet.
+     */
+    private int pendingSaves;
+
     private Subscriber<ModifyAccountEvent> accountEventSubscriber = new Subscriber<ModifyAccountEvent>() {
 
         @Override
         public void onEvent(ModifyAccountEvent event) {
             LogUtil.i("ModifySchoolActivity", "result=" + event.resultCode);
-            // The first ModifyAccountEvent after subscribing ends the wait, so one save handles
-            // one event.
-            NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            // Each save handles one event, and the wait ends once every save has had its event.
+            if (--pendingSaves <= 0) {
+                pendingSaves = 0;
+                NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            }
             // If the page is already closing, no dialog or toast is touched.
             if (isFinishing()) {
                 return;
