@@ -42,7 +42,11 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
   EditText numberEditText;
   Dialog progressDialog;
   /**
-   * This listener handles one event only: it unsubscribes on the first event, and saveNumber
+   * Number of save requests whose result event has not arrived yet.
+   */
+  private int pendingRequests;
+  /**
+   * This listener unsubscribes once every outstanding request has had its event, and saveNumber
    * subscribes it again before each request.
    */
   private Subscriber<ModifyAccountEvent> modifySubscriber = new Subscriber<ModifyAccountEvent>()
@@ -50,7 +54,11 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
     public void onEvent(ModifyAccountEvent event)
     {
       LogUtil.i(ModifyGroupNumber.logTag, "result=" + event.resultCode);
-      NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyGroupNumber.this.modifySubscriber);
+      if (--ModifyGroupNumber.this.pendingRequests <= 0)
+      {
+        ModifyGroupNumber.this.pendingRequests = 0;
+        NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, ModifyGroupNumber.this.modifySubscriber);
+      }
       // Once the activity is finishing, no dialogs or result are touched.
       if (ModifyGroupNumber.this.isFinishing())
         return;
@@ -211,11 +219,13 @@ public class ModifyGroupNumber extends LiveCommonTitleActivity
       long number = Long.parseLong(text);
       // The subscription is made before the request, so a fast reply is not missed.
       NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifySubscriber);
+      this.pendingRequests++;
       modifier.modifyFansGroupNumber(number);
     }
     else if (TextUtils.isEmpty(text))
     {
       NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifySubscriber);
+      this.pendingRequests++;
       // An empty field sends SimpleUserProfile.defaultScene instead of a number.
       modifier.modifyFansGroupNumber(SimpleUserProfile.defaultScene);
     }
