@@ -140,8 +140,10 @@ public class ModifyCompanyActivity extends LiveCommonTitleActivity implements Te
     progressDialog = UIUtil.showProgressDialog(this, false);
 
     String targetCompany = inputEdit.getText().toString();
-    // The subscription is made per save. The subscriber removes itself on its first event.
+    // The subscription is made per save. The subscriber removes itself once every save has had
+    // its event.
     NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, modifySubscriber);
+    pendingSaves++;
     new DetailInfoModifier().modifyCompany(targetCompany);
   }
 
@@ -175,13 +177,21 @@ public class ModifyCompanyActivity extends LiveCommonTitleActivity implements Te
 
 
 
+  /**
+   * Number of saves whose result event has not arrived yet.
+   */
+  private int pendingSaves;
+
   private Subscriber<com.tencent.hy.kernel.account.ModifyAccountEvent> modifySubscriber
       = new Subscriber<ModifyAccountEvent>() {
     @Override
     public void onEvent(ModifyAccountEvent event) {
       LogUtil.i(TAG, "result=" + event.resultCode);
-      // The subscriber unsubscribes first, so only one reply is handled for each save.
-      NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, modifySubscriber);
+      // One reply is handled for each save, and the subscriber unsubscribes after the last.
+      if (--pendingSaves <= 0) {
+        pendingSaves = 0;
+        NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, modifySubscriber);
+      }
       if (!isFinishing()) {
         if (progressDialog != null && progressDialog.isShowing()) {
           progressDialog.dismiss();
