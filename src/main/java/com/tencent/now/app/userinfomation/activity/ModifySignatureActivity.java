@@ -284,6 +284,7 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
             loadingDialog = UIUtil.showProgressDialog(this, false);
             final String sign = signatureEdit.getText().toString();
             NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            pendingSaves++;
             new DetailInfoModifier().modifySignature(sign);
         } else {
             LogUtil.e(TAG, "user is null");
@@ -291,12 +292,20 @@ public class ModifySignatureActivity extends LiveCommonTitleActivity implements 
         }
     }
 
+    /**
+     * Number of saves whose result event has not arrived yet.
+     */
+    private int pendingSaves;
+
     private Subscriber<ModifyAccountEvent> accountEventSubscriber = new Subscriber<ModifyAccountEvent>() {
 
         @Override
         public void onEvent(ModifyAccountEvent event) {
             LogUtil.i(TAG, "result=" + event.resultCode);
-            NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            if (--pendingSaves <= 0) {
+                pendingSaves = 0;
+                NotificationCenter.getInstance().unsubscribe(ModifyAccountEvent.class, accountEventSubscriber);
+            }
             if (isFinishing()) {
                 return;
             }
