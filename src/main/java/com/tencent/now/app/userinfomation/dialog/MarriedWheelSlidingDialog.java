@@ -19,6 +19,11 @@ public class MarriedWheelSlidingDialog extends BaseWheelSlidingDialog
     public static final String[] marriageOptions = new String[]{"保密", "单身", "恋爱中", "已婚"};
     private int initialIndex;
 
+    public MarriedWheelSlidingDialog()
+    {
+        this(-1);
+    }
+
     //初次位置
     public MarriedWheelSlidingDialog(int initIndex)
     {
