@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.now.app.PagesTestApp;
@@ -57,5 +58,17 @@ public class AccountBalanceJobTest {
         AccountBalanceActivity second = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
         PagesTestApp.idleUntil(() -> false);
         assertEquals("88", ((TextView) second.findViewById(R.id.balance)).getText().toString());
+    }
+
+    /** Pasting digits that take the amount past five: the amount before the paste stays, the cursor at its end. */
+    @Test
+    public void aPastePastFiveDigitsKeepsTheAmountBefore() throws Exception {
+        PagesTestApp.startLoggedIn();
+        AccountBalanceActivity page = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+        EditText amount = (EditText) page.findViewById(R.id.count_input);
+        amount.setText("1234");
+        amount.getText().insert(4, "56");
+        assertEquals("1234", amount.getText().toString());
+        assertEquals(4, amount.getSelectionEnd());
     }
 }
