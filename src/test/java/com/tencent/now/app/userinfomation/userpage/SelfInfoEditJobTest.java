@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -244,5 +245,25 @@ public class SelfInfoEditJobTest {
         sent.mergeFrom(Backend.lastRequest(6002, 2).body);
         assertEquals("north school", sent.user_detail_info.school.get());
         assertEquals(Activity.RESULT_OK, shadowOf(school).getResultCode());
+    }
+
+    /** The phone turned while 星座's wheel is open: the editor comes back with the wheel still open. */
+    @Test
+    public void theSignWheelStaysOpenWhenThePhoneTurns() throws Exception {
+        PagesTestApp.startLoggedIn();
+        MineActivity mine = PagesTestApp.mePage();
+        mine.findViewById(com.tencent.nowod.R.id.user_profile_part).findViewById(com.tencent.av.R.id.container).performClick();
+        View edit = next(mine, MineCenterActivity.class).findViewById(com.tencent.nowod.R.id.nest_scroll_header_edit);
+        long t = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        ActivityController<ModifySelfInfoActivity> editor = PagesTestApp.next(ModifySelfInfoActivity.class).setup();
+        Finger.dragUntilWhole(editor.get().findViewById(com.tencent.nowod.R.id.constellation));
+        Finger.tap(editor.get().findViewById(com.tencent.nowod.R.id.constellation));
+
+        editor.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.tencent.nowod.R.id.ok_btn)).getText().toString());
     }
 }
