@@ -294,9 +294,10 @@ public class MessageItem extends PublicScreenItem {
       ++i;
     }
     // 是否需要设置vip 标识的drawable
+    textView.setTag(R.id.message_item_tag, null);
     addFrontIconSimple(message.getSender(), textView, ss, index);
-    // The tag must be a SpannableString or null. It is cleared right after, so a later bind cannot
-    // pick up a stale value.
+    // The tag must be a SpannableString or null. It is cleared before the icons load and right
+    // after, so neither this bind nor a later one picks up a stale value.
     cachedText = (SpannableString) textView.getTag(R.id.message_item_tag);
     textView.setTag(R.id.message_item_tag, null);
   }
