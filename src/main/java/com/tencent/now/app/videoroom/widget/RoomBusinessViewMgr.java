@@ -95,6 +95,7 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
 
     public void hideBusinessView(HideAnimEnd paramHideAnimEnd)
     {
+        this.loaded = false;
         hideWithDelay(new HideAnimEnd()
         {
         });
