@@ -1748,6 +1748,7 @@ public class GiftService extends BaseRoomService {
         event.giftnum = broadcastGiftEffect.gift_num.get();
         event.giftid = broadcastGiftEffect.gift_id.get();
         event.recvTime = System.currentTimeMillis();
+        event.playTimeMonitor.receiveTime = event.recvTime;
         event.anchorval = broadcastGiftEffect.charm.get();
         if (broadcastGiftEffect.from_type.has()) {
             event.subGiftType = broadcastGiftEffect.from_type.get();
