@@ -505,9 +505,9 @@ public class ClassifyPagerGiftsView extends ViewPager {
         }
 
         LogUtil.i("ClassifyPagerGiftsView|GiftAnimation", " selectFirstObj ");
-        // Clicks the first slot container of the child at the current item's index, which selects
-        // it through onClickListener.
-        View parent = getChildAt(getCurrentItem());
+        // Clicks the first slot container of the current page, which selects it through
+        // onClickListener. Child indexes do not follow page positions once pages are detached.
+        View parent = getCurrentItem() < pageViews.size() ? pageViews.get(getCurrentItem()) : null;
         if (parent != null) {
             View view = parent.findViewById(R.id.gift_info_container);
             if (view != null) {
