@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.component.av.BasePlayer;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.newuserinfo.NewUserCenterInfo;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.mediasdk.opensdkrtmp.RtmpPlayer;
 import com.tencent.now.app.avmgr.LivePlayerCenter;
@@ -172,5 +173,30 @@ public class AudienceStreamJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(exit.isShown());
         assertTrue((room.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+    }
+
+    /** Turned to landscape and upright again, the room asks anew for its anchor's picture and frame (6002/1). */
+    @Test
+    public void turnedAndUprightAgainTheRoomAsksForItsAnchorsPictureAnew() throws Exception {
+        RtmpPlayer.setStreamFrameSize(640, 360);
+        RoomActivity room = LiveRoomTestStart.enter();
+        int asked = anchorAsks();
+        LiveRoomTestStart.tap(room, room.findViewById(R.id.live_full_screen));
+        LiveRoomTestStart.turn();
+        room.onBackPressed();
+        LiveRoomTestStart.turn();
+        assertTrue(asked > 0 && anchorAsks() > asked);
+    }
+
+    private static int anchorAsks() throws Exception {
+        int n = 0;
+        for (Backend.Request r : Backend.requests()) {
+            if (r.cmd == 6002 && r.subCmd == 1) {
+                NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
+                req.mergeFrom(r.body);
+                n += req.to_uid.get() == LiveRoomTestStart.ANCHOR ? 1 : 0;
+            }
+        }
+        return n;
     }
 }
