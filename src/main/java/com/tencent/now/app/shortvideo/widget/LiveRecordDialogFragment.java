@@ -163,7 +163,8 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
         bounds = new Rect(0, statusBarHeight, mVideoWidth, mVideoHeight + statusBarHeight);
       }
       MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
-      String shortVideoDir = AppRuntime.getContext().getExternalFilesDir(null).getPath() + "/Tencent/now/shortvideo/";
+      java.io.File filesDir = AppRuntime.getContext().getExternalFilesDir(null);
+      String shortVideoDir = (filesDir != null ? filesDir : AppRuntime.getContext().getFilesDir()).getPath() + "/Tencent/now/shortvideo/";
       // Mode 1 uses the shared MovieRecorderManager and re-initialises it on every grant. The
       // other mode builds its own recorder once, and onActivityResult skips this when
       // mMovieRecorder already exists.
