@@ -201,8 +201,9 @@ public class PhotoCropActivity extends CommonTitleActivity {
     protected String checkStorageAndSave(Bitmap... params) {
       // Free space is measured on the app's external files directory, not on TARGET_PATH. One free
       // block or fewer counts as full.
+      File filesDir = AppRuntime.getContext().getExternalFilesDir(null);
       StatFs statFs =
-          new StatFs(AppRuntime.getContext().getExternalFilesDir(null).getAbsolutePath());
+          new StatFs((filesDir != null ? filesDir : AppRuntime.getContext().getFilesDir()).getAbsolutePath());
       int available = statFs.getAvailableBlocks();
       if (available <= 1) {  //sdcard已满
         return "sdcardfull";
