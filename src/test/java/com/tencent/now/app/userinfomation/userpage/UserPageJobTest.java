@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.qt.qq.anchorfollow.AnchorFollowProtos;
 import com.tencent.hy.common.service.ProtocolContext;
+import com.tencent.ilive.pb.ILiveApp;
 import com.tencent.ilive_feeds.ilive_feeds_read;
 import com.tencent.ilive_new_anchor_follow_interface;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -34,6 +37,8 @@ import com.tencent.now.app.visithistory.HistoryManager;
 import com.tencent.nowod.R;
 import com.tencent.user.profile.UserProfileProtocol;
 import com.tencent.wns.backend.Backend;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * fills its header from the backend: the nick (user service 0x4301/9) and the follow and fans counts on one line (0x218/22), asks
  * the user centre for the user's info (6002/1) and the feeds service for the user's records (24624/5); the fans count
  * opens the user's fans list (0x218/23), whose failed ask shows its words and 重试 apart, 重试 asking again; the follow button follows the user (536/64); the page has no edit button, no official mark and
- * no Like/Dislike buttons.
+ * no Like/Dislike buttons. Its 举报 then 向有关部门举报 reports that user to the 12318 service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageJobTest {
@@ -154,6 +159,61 @@ public class UserPageJobTest {
         assertEquals(66L, listAsked.uin.get());
         assertEquals(RelationshipListActivity.FANS_TYPE, listAsked.type.get());
         assertEquals(2, rows.getCount());
+    }
+
+    /** On another user's page, 更多 then 举报 then 向有关部门举报 (the report reasons read from the offline package
+     * on first use) reports that user to the 12318 service. */
+    @Test
+    public void theGovernmentReportOnAUsersPageNamesThatUser() throws Exception {
+        PagesTestApp.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the type name a device gives Wi-Fi
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        PagesTestApp.login();
+        ClientCenterActivity page = Robolectric.buildActivity(ClientCenterActivity.class,
+                new Intent().putExtra("uin", 66L)).setup().get();
+        page.findViewById(com.tencent.webview.R.id.rightImage).performClick();
+        chooseMenuRow(page, page.getString(R.string.report));
+        chooseMenuRow(page, page.getString(R.string.jubao_gov_title));
+
+        PagesTestApp.idleUntil(() -> govReport() != null);
+        assertEquals(66L, govReport().reportee_uin.get());
+    }
+
+    /** The report request sent for the 12318 service, or null. */
+    private static ILiveApp.ReportReq govReport() throws Exception {
+        for (Backend.Request r : Backend.requests()) {
+            if ("ilive.commproxy.noauth.report".equals(r.serviceCmd)) {
+                ILiveApp.ReportReq sent = new ILiveApp.ReportReq();
+                sent.mergeFrom(r.body);
+                if ("去12318网站举报".equals(sent.text.get())) {
+                    return sent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the page's sliding menu that says text, chosen. */
+    private static void chooseMenuRow(Activity page, String text) throws Exception {
+        ArrayList<View> rows = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            DialogFragment menu = (DialogFragment) page.getFragmentManager().findFragmentByTag("sliding_dialog");
+            rows.clear();
+            if (menu != null && menu.getDialog() != null) {
+                menu.getDialog().getWindow().getDecorView().findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !rows.isEmpty();
+        });
+        View row = rows.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static AnchorFollowProtos.UserInfo fan(long uin, String nick) {
