@@ -89,10 +89,14 @@ public class GeneralUserReportMenu extends AbstractReportMenu {
         public void onSucceed(JSONObject jObj) {
             try {
                 // Once the lists are loaded, show2 runs again only if the activity is still alive,
-                // and this time it finds items. A parse failure shows a toast instead.
+                // and this time it finds items. A parse failure or a missing list shows a toast instead.
                 reportMenuManager.readReportListFromFile(jObj);
                 if (!activity.isFinishing()) {
-                    show2();
+                    if (reportMenuManager.isReady) {
+                        show2();
+                    } else {
+                        UIUtil.showToast(AppRuntime.getContext().getString(R.string.start_live_alert_roomid), false, 0);
+                    }
                 }
             } catch (Exception ex) {
                 LogUtil.logException(ex);
