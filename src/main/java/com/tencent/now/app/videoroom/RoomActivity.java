@@ -860,7 +860,9 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
 
             @Override
             public void onError(int retcode) {
-
+              if (!isDestroyed) {
+                showWatchErrorDialog();
+              }
             }
           });
     } else {
@@ -1082,6 +1084,10 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     RoomReportHelper.reportBackPressed();
 
     Log.d("RoomActivity", "onBackPressed:");
+    if (roomFragment == null) {
+      super.onBackPressed();
+      return;
+    }
     if (roomFragment != null && !roomFragment.canClose()) {
       roomFragment.exitRoom();
       super.onBackPressed();
@@ -1216,11 +1222,11 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
   }
 
   /**
-   * Built with the application context. It is shown only while not finishing, and its button
+   * Built with this activity as context. It is shown only while not finishing, and its button
    * closes the room.
    */
   void showWatchErrorDialog() {
-    QQCustomDialog dialog = NowDialogUtil.createDialog(getApplicationContext(), null, "观看异常",
+    QQCustomDialog dialog = NowDialogUtil.createDialog(this, null, "观看异常",
         getApplicationContext().getString(com.tencent.av.R.string.buttonClose),
         new DialogInterface.OnClickListener() {
 
@@ -1279,7 +1285,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
     if (parent != null) {
       for (int i = 0; i < parent.getChildCount(); i++) {
         View child = parent.getChildAt(i);
-        if (child instanceof ViewGroup) {
+        if (child instanceof ViewGroup && !(child instanceof OfflineWebView)) {
           destroyOfflineWebViews((ViewGroup) child);
         } else {
           if (child instanceof OfflineWebView && child != null) {
@@ -1287,6 +1293,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
             if (viewParent != null) {
               viewParent.removeView(child);
               ((OfflineWebView) child).destroy();
+              i--;
             }
           }
         }
