@@ -404,7 +404,8 @@ public class LandSingleLineGiftDialog extends BaseDialogFragment implements Thre
         event.sendCount = (int) combo;
         event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
         event.uin = AppRuntime.getAccountInfo().getUin();
-        event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
+        event.medalInfo = roomContext.getRoom() != null
+            ? roomContext.getRoom().roomUser.medalInfo : null;
         NotificationCenter.getInstance().post(event);
 
         Room mRoom = roomContext.getRoom();
