@@ -144,7 +144,8 @@ public class ComboGiftSendHelper
         event.sendCount = comboCount;
         event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
         event.uin = AppRuntime.getAccountInfo().getTimestamp();
-        event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
+        event.medalInfo = roomContext.getRoom() != null
+                ? roomContext.getRoom().roomUser.medalInfo : null;
         event.playName = roomContext.getAnchorInfo().nickname;
         event.playUin = roomContext.getAnchorInfo().anchorUin;
         NotificationCenter.getInstance().post(event);
