@@ -1,11 +1,14 @@
 package com.tencent.now.app.videoroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Entering a live room from an intent, from the program's start: RoomActivity opens the watch room for the intent's
@@ -70,4 +74,20 @@ public class RoomEntryJobTest {
         assertTrue(activity.findViewById(com.tencent.room.R.id.anchor_info) instanceof AnchorInfoCtrl);
         assertTrue(viewers.isInitialized());
     }
+
+    /** A topic link with no room id whose recommend request fails tells the viewer 观看异常. */
+    @Test
+    public void aTopicLinkWhoseRecommendFailsShowsTheError() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)
+                .setData(Uri.parse("roomnow://room?roomid=0&topicname=music"));
+        Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertNotNull(error);
+        assertTrue(error.isShowing());
+    }
+
 }
