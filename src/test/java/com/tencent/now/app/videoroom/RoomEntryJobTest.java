@@ -90,4 +90,14 @@ public class RoomEntryJobTest {
         assertTrue(error.isShowing());
     }
 
+    /** Back leaves a topic link's screen while its room is still being found. */
+    @Test
+    public void backLeavesATopicLinkBeforeItsRoomOpens() throws Exception {
+        PagesTestApp.startLoggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)
+                .setData(Uri.parse("roomnow://room?roomid=0&topicname=music"));
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
