@@ -662,7 +662,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
     // Example: first 5 and rankNum 2 give pos 3. If first is 1 and rankNum is 3, pos is 0 and only
     // visiableNum - 3 user slots remain visible.
     int pos = first - rankNum > 0 ? first - rankNum : 0;
-    int visiableNumNum = first - rankNum < 0 ? visiableNum - rankNum : visiableNum;
+    int visiableNumNum = first - rankNum < 0 ? Math.max(0, visiableNum - rankNum) : visiableNum;
 
     List<User> firstList = new ArrayList<>();
     if (noFaceUserList.size() > 0)
