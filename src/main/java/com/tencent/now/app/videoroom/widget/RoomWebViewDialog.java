@@ -134,7 +134,7 @@ public class RoomWebViewDialog extends BaseWebDialogFragment implements ThreadCe
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    if (instance != null) {
+    if (instance == this) {
       instance.dismiss();
       instance = null;
     }
