@@ -113,7 +113,13 @@ public class RoundColorProgressView extends View {
           actionUpListener.onActionUp();
         }
         break;
-      // Cancel and move events go to the default handling, so the listener runs only on ACTION_UP.
+      case MotionEvent.ACTION_CANCEL:
+        if (state == 0x3EA) {
+          state = 0x3E9;
+          invalidate();
+        }
+        break;
+      // Move events go to the default handling, so the listener runs only on ACTION_UP.
       default:
         return super.onTouchEvent(event);
     }
@@ -206,7 +212,9 @@ public class RoundColorProgressView extends View {
     }
 
     // The mask is drawn at the origin at size by size, so the view size must match it.
-    progressCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+    if (maskBitmap != null) {
+      progressCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+    }
 
     canvas.drawBitmap(progressBitmap, 0, 0, bitmapPaint);
   }
