@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.misc.utils.DeviceManager;
@@ -158,6 +159,9 @@ public class ScrollMsgView extends LinearLayout {
 		this.currentNotification = notification;
 		jumpUri = notification.jumpurl.get();
 		List<SystemPushMsg.Element> listElments = notification.elments.get();
+		if (null != systemNoticeView) {
+			systemNoticeView.setText("");
+		}
 
 		for(SystemPushMsg.Element element : listElments) {
 
@@ -183,6 +187,7 @@ public class ScrollMsgView extends LinearLayout {
 		if (null != systemNoticeView && !TextUtils.isEmpty(systemNoticeView.getText())) {
 
 			Log.i("ScrollMsgView", "mSystemNoticeTextView.getText() is: " + systemNoticeView.getText() + " text color is: " + systemNoticeView.getCurrentTextColor());
+			boolean started = false;
 			for(SystemPushMsg.Element element : listElments) {
 				if (element.type.get() == 1) {
 					if (null != systemNoticeView) {
@@ -195,12 +200,15 @@ public class ScrollMsgView extends LinearLayout {
 						// before the exact "notice" and "sysnoticepush" matches. Any other value
 						// shows no background.
 						if (downgrade.contains("activity")) {
+							started = true;
 							Drawable datouBackground = ownResources.getDrawable(R.drawable.sysactivitypush);
 							showNoticeBackground(datouBackground);
 						} else if(downgrade.equals("notice")) {
+							started = true;
 							Drawable datouBackground = ownResources.getDrawable(R.drawable.sysnoticepush);
 							showNoticeBackground(datouBackground);
 						} else if (downgrade.equals("sysnoticepush")) {
+							started = true;
 
 							// This branch is asynchronous: the notice starts only once the image
 							// has loaded.
@@ -225,6 +233,16 @@ public class ScrollMsgView extends LinearLayout {
 										showNoticeBackground(datouBackground);
 									}
 								}
+
+								@Override
+								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+									mSystemNoticeStateListener.onScrollFinished();
+								}
+
+								@Override
+								public void onLoadingCancelled(String imageUri, View view) {
+									mSystemNoticeStateListener.onScrollFinished();
+								}
 							});
 						}
 					}
@@ -232,8 +250,12 @@ public class ScrollMsgView extends LinearLayout {
 					break;
 				}
 			}
+			if (!started) {
+				mSystemNoticeStateListener.onScrollFinished();
+			}
 		} else {
 			LogUtil.e("ScrollMsgView", "isEmpty(mSystemNoticeTextView.getText()!!!!!");
+			mSystemNoticeStateListener.onScrollFinished();
 		}
 	}
 
@@ -414,6 +436,7 @@ public class ScrollMsgView extends LinearLayout {
 		// mSystemNoticeStateListener.
 		playing = false;
 		removeCallbacks(marqueeRunnable);
+		removeCallbacks(noticeRunnable);
 		marqueeTextView.stopScroll();
 		systemNoticeView.stopScroll();
 		if (null != playStateListener) {
