@@ -23,6 +23,8 @@ public class MaskHintView extends ViewGroup
 {
     /** 目标矩形区 */
     private final RectF targetRect = new RectF();
+    /** 未加边距的目标矩形 */
+    private final RectF rawTargetRect = new RectF();
     /** 用来填充的矩形 */
     private final RectF fullingRect = new RectF();
     /** 临时用的布局矩形，用来在排版的时候Child的矩形计算 */
@@ -71,6 +73,11 @@ public class MaskHintView extends ViewGroup
     @Override
     public ViewGroup.LayoutParams generateDefaultLayoutParams() {
         return createDefaultLayoutParams();
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     public MaskHintView(Context context) {
@@ -279,6 +286,7 @@ public class MaskHintView extends ViewGroup
 
     private void refreshTargetRect()
     {
+        targetRect.set(rawTargetRect);
         applyPaddingToRect();
     }
 
@@ -355,9 +363,9 @@ public class MaskHintView extends ViewGroup
         super.onDraw(canvas);
         // The bitmap is erased each frame so that hole shapes from earlier frames do not persist.
         maskBitmap.eraseColor(Color.TRANSPARENT);
-        // The mask is filled with fullingPaint's colour, including its alpha. Paint's default
-        // colour is opaque black.
-        maskCanvas.drawColor(fullingPaint.getColor());
+        // The filling rectangle is filled with fullingPaint's colour, including its alpha. Paint's
+        // default colour is opaque black.
+        maskCanvas.drawRect(fullingRect, fullingPaint);
 
         // The radius is half the shorter side, so the circle fits inside the target. A 120×80
         // target gives a radius of 40.
@@ -385,7 +393,7 @@ public class MaskHintView extends ViewGroup
 
     public void setTargetRect(Rect rect)
     {
-        targetRect.set(rect);
+        rawTargetRect.set(rect);
         refreshTargetRect();
         invalidate();
     }
