@@ -79,12 +79,21 @@ public class HistoryManager {
         entity.gender = gender;
         history.add(0, entity); // 放在最前面
         // 发到数据库中
-        ThreadCenter.postUITask(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.saveEntity(entity);
             }
-        });
+        }, "HistoryDbThread");
+        while (history.size() > maxSize) {
+            final HistoryEntity oldest = history.remove(history.size() - 1);
+            ThreadCenter.postTask(new Runnable() {
+                @Override
+                public void run() {
+                    dbHelper.deleteEntity(oldest.uin);
+                }
+            }, "HistoryDbThread");
+        }
         // 发刷新通知
         NotificationCenter.getInstance().post(HistoryUpdateEvent.getInstance());
         return entity;
@@ -95,12 +104,12 @@ public class HistoryManager {
         HistoryEntity entity = new HistoryEntity();
         entity.uin = uin;
         history.remove(entity);
-        ThreadCenter.postUITask(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.deleteEntity(uin);
             }
-        });
+        }, "HistoryDbThread");
         // 发刷新通知
         NotificationCenter.getInstance().post(HistoryUpdateEvent.getInstance());
     }
@@ -115,12 +124,12 @@ public class HistoryManager {
     public void clearHistory() {
         ensureLoaded();
         history.clear();
-        ThreadCenter.postUITask(new Runnable() {
+        ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
                 dbHelper.resetTable();
             }
-        });
+        }, "HistoryDbThread");
         NotificationCenter.getInstance().post(HistoryUpdateEvent.getInstance());
     }
 
