@@ -34,6 +34,7 @@ public class AutoAddWebView {
     public void release() {
         if (popupWindow != null) {
             popupWindow.destroy();
+            popupWindow = null;
         }
         context = null;
     }
