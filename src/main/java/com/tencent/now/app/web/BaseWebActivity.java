@@ -298,7 +298,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
                             intent.setFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(
+                            intent.addFlags(
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             AppRuntime.getSession().clear();
