@@ -111,9 +111,9 @@ public class PopupWebViewDialog extends BaseWebDialogFragment implements ThreadC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This dismisses whichever dialog currentDialog holds, which need not be this one, and
-        // then clears the static field.
-        if (currentDialog != null) {
+        // This dismisses currentDialog only when it holds this dialog, and then clears the
+        // static field.
+        if (currentDialog == this) {
             currentDialog.dismiss();
             currentDialog = null;
         }
