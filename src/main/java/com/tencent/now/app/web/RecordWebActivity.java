@@ -451,6 +451,7 @@ public class RecordWebActivity extends BaseWebActivity {
     private void exitFullScreen() {
         if (isLandScapeStream && displayMode == MODE_FULL_SCREEN) {
             LogUtil.w("WEB_RECORD", "MODE_NORMAL");
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             videoView.setVideoRotation(0, 0);
             videoView.setVideoSize(videoWidth, videoHeight, videoPixelRatio);
             displayMode = MODE_NORMAL;
