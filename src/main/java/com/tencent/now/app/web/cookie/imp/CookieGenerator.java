@@ -32,7 +32,7 @@ public class CookieGenerator implements ICookie{
   }
 
   @Override
-  public void addPendingTask(Runnable pendingTask) {
+  public synchronized void addPendingTask(Runnable pendingTask) {
     pendingTasks.add(pendingTask);
   }
 
@@ -59,6 +59,11 @@ public class CookieGenerator implements ICookie{
       ArrayList<String> cookies = AppRuntime.getCookieProvider().generateCookies();
 
       final ArrayList<String> cookielist = new ArrayList<>();
+      // Before Lollipop a CookieSyncManager must exist before CookieManager is used. From Lollipop
+      // on, flush below persists the writes.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        CookieSyncManager.createInstance(AppRuntime.getContext());
+      }
       String cookie = CookieManager.getInstance().getCookie(URL_HOST);
       if (!TextUtils.isEmpty(cookie)) {
         String[] newCookies = cookie.split(";");
@@ -67,11 +72,6 @@ public class CookieGenerator implements ICookie{
             cookielist.add(newCookie.trim() + ";");
           }
         }
-      }
-      // Before Lollipop a CookieSyncManager must exist before CookieManager is used. From Lollipop
-      // on, flush below persists the writes.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-        CookieSyncManager.createInstance(AppRuntime.getContext());
       }
 
       final CookieManager cookieManager = CookieManager.getInstance();
