@@ -142,6 +142,7 @@ public class ShortVideoJavascriptInterface extends BaseJSModule {
                     .setCode(1)
                     .setUseOldFunc(false)
                     .dispatch();
+            return;
         }
         // The task may run inline or later on a worker thread, so it reads from this captured
         // reference to params.
