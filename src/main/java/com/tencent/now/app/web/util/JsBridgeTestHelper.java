@@ -73,6 +73,7 @@ public class JsBridgeTestHelper {
             }
 
             RandomAccessFile r = new RandomAccessFile(file, "rw");
+            try {
             // 获得文件长度, 即末尾位置　
             long len = r.length();
             // 将写文件指针移到文件尾。
@@ -82,7 +83,9 @@ public class JsBridgeTestHelper {
             r.skipBytes((int)len);
             r.write(sb.toString().getBytes());
             r.write('\n');
-            r.close();
+            } finally {
+                r.close();
+            }
         } catch (IOException e) {
         }
     }
