@@ -27,6 +27,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * web helper
@@ -265,10 +267,10 @@ public class WebUtil {
     }
 
     // 如果已经含有该参数则替换，否则追加
-    if(url.contains(paramName + "=")) {
+    if(Pattern.compile("(^|[?&#])" + Pattern.quote(paramName) + "=").matcher(url).find()) {
       // paramName is used as a regex, and every occurrence of name=value is rewritten.
-      url = url.replaceAll("(" + paramName + "=[^&]*)",
-              paramName + "=" + paramValue);
+      url = url.replaceAll("(^|[?&#])(" + paramName + "=[^&]*)",
+              "$1" + Matcher.quoteReplacement(paramName + "=" + paramValue));
     } else {
       // The param goes before the fragment so it stays in the query. Example: "p?a=1#f" with k=2
       // gives "p?k=2&a=1#f", and "p#f" gives "p?k=2#f".
@@ -284,7 +286,7 @@ public class WebUtil {
         String urlRearStr = urlRear.toString();
 
         if (urlFront.contains("?")) {
-          url =  urlFront.replace("?", "?" + koulingParam + "&") + urlRearStr;
+          url =  urlFront.replaceFirst("\\?", Matcher.quoteReplacement("?" + koulingParam + "&")) + urlRearStr;
         } else {
           url = urlFront + "?" + koulingParam + urlRearStr;
         }
