@@ -56,6 +56,7 @@ public abstract class BaseWebManager implements IWebManager {
   String currentUrl;
   Map<String, String> callbacks = new HashMap<>();
   Eventor eventor = new Eventor();
+  boolean loginSuccessRegistered;
 
   final void init(String name) {
     this.name = name;
@@ -249,7 +250,8 @@ public abstract class BaseWebManager implements IWebManager {
     public void onEvent(String name, String callback) {
       LogUtil.i("WebManager", "innerEventNotifyListener name: " + name
               + ",callback:" + callback);
-      if ("loginSuccess".equals(name)) {
+      if ("loginSuccess".equals(name) && !loginSuccessRegistered) {
+        loginSuccessRegistered = true;
         eventor.addOnEvent(new OnEvent() {
           @Override
           public void onRecv(Object event) {
@@ -260,7 +262,7 @@ public abstract class BaseWebManager implements IWebManager {
             LogUtil.i("WebManager", "onRecv: LoginSuccessEvent.");
             if (callbacks.get("loginSuccess") != null) {
               String cookie = AppRuntime.getCookieProvider().joinCookies();
-              LogUtil.i("WebManager", "onRecv: LoginSuccessEvent->cookie:" + cookie);
+              LogUtil.i("WebManager", "onRecv: LoginSuccessEvent->dispatch cookie");
               new JSCallDispatcher(BaseWebManager.this).setEventName(callbacks.get(
                       "loginSuccess")).putParam("cookieString", cookie).setCode(0)
                       .setUseOldFunc(false).dispatch();
