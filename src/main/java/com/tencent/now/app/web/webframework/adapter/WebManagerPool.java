@@ -65,7 +65,11 @@ public class WebManagerPool implements RuntimeComponent
     }
     PreloadWebManager preloadWebManager = new PreloadWebManager(new BaseJSModuleRegistry(), preLoadCache);
     preloadWebManager.preloadUrl(url);
-    managers.put(preLoadCache.webName, preloadWebManager);
+    PreloadWebManager previous = managers.put(preLoadCache.webName, preloadWebManager);
+    if (previous != null)
+    {
+      previous.release();
+    }
 
   }
 
