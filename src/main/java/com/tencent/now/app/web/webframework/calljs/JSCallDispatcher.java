@@ -75,9 +75,9 @@ public class JSCallDispatcher
         JsCallBean jsCallBean = new JsCallBean();
         jsCallBean.eventName = this.eventName;
         jsCallBean.callbackId = callbackId;
-        // The bean shares this map, not a copy, so putParam after dispatch() also changes the bean
+        // The bean gets its own copy of this map, so putParam after dispatch() does not change the bean
         // already handed over.
-        jsCallBean.params = params;
+        jsCallBean.params = params == null ? null : new HashMap<String, Object>(params);
         jsCallBean.code = code;
         // Taken at dispatch time, so it is always above 0 and the callback path always sends
         // remoteCallTimestamp.
