@@ -55,7 +55,7 @@ public class ErrorViewController implements IComponent
                 @Override
                 public boolean onLongClick(View v) {
                     UIUtil.showToast(text, false, 1);
-                    return false;
+                    return true;
                 }
             });
         }
