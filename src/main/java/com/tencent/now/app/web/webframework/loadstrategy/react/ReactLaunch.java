@@ -66,6 +66,7 @@ public final class ReactLaunch {
                     .ReactInstanceEventListener() {
                     @Override
                     public void onReactContextInitialized(ReactContext context) {
+                        reactInstanceManager.removeReactInstanceEventListener(this);
                         LogUtil.i("RN_NOW", "reactContext is ok，" + " will load script");
                         loadPage(jsBundleFile, jsComponentName, bundle, context, reactRootView, nowReactNativeHost, reactInstanceManager);
                     }
