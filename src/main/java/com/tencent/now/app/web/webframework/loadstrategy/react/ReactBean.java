@@ -11,7 +11,7 @@ public class ReactBean {
     public String jsComponentName;
 
     /**
-     * Set after a URL load while the network is up; while true, the container is not reported
+     * Cleared by a URL load while the network is up; while true, the container is not reported
      * ready.
      */
     public boolean needReload;

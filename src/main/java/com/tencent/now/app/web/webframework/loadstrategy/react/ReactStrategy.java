@@ -94,7 +94,7 @@ public class ReactStrategy extends BaseStrategy {
             if (reactAdapter != null) {
                 reactAdapter.shouldLoadUrl(url);
             }
-            setNeedReload(true);
+            setNeedReload(false);
         }
     }
 
