@@ -166,6 +166,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                         // A frame still loading is not handed out. The request falls to the idle
                         // path, which reports fetch type 0.
                         LogUtil.i("LOAD_TAG", "getBeanLoad, load h5 frame is not finish, just call getBeanNoLoad");
+                        preloadBeans.add(0, bean);
                         getBeanNoLoad(context, listener);
                     } else {
                         listener.onWebViewFetched(bean, true, 1);
@@ -252,6 +253,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
                     }
                     wrapper.hasLoadUrl = false;
                     wrapper.isLoadHFrame = false;
+                    wrapper.frameLoadFinished = false;
                     boolean success;
                     if (fromPreload) {
                         success = preloadBeans.add(wrapper);
