@@ -521,8 +521,9 @@ public class OfflineWebView extends WebView {
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
             long startTime = SystemClock.uptimeMillis();
             WebResourceResponse webResourceResponse = null;
-            if (!DebugSwitch.isForbiddenOffline && offlineWebEngine != null) {
-                webResourceResponse = offlineWebEngine.interceptRequest(request.getUrl().toString());
+            IOfflineWebEngine engine = offlineWebEngine;
+            if (!DebugSwitch.isForbiddenOffline && engine != null) {
+                webResourceResponse = engine.interceptRequest(request.getUrl().toString());
                 if (webResourceResponse != null){
                     LogUtil.e("WebPerformanceMonitor", "offline package:" + (SystemClock.uptimeMillis() - startTime));
                     return webResourceResponse;
@@ -692,6 +693,10 @@ public class OfflineWebView extends WebView {
      * and the previous one is destroyed, so one view never runs two engines.
      */
     void doLoad(String url) {
+        if (destroyed) {
+            LogUtil.i (TAG, "ignore load url after destroy");
+            return;
+        }
         Cookie4Web.plantCookie(url);
         if (offlineWebEngine != null){
             offlineWebEngine.destroy();
