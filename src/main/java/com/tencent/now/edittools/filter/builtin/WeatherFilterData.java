@@ -83,7 +83,7 @@ public class WeatherFilterData extends FilterData {
                 }
                 setDigitImage(imageView, chars[i]);
             }
-            for (int i = chars.length; i < temperatureContainer.getChildCount(); i++) {
+            for (int i = temperatureContainer.getChildCount() - 1; i >= chars.length; i--) {
                 View view = temperatureContainer.getChildAt(i);
                 temperatureContainer.removeView(view);
             }
