@@ -83,6 +83,12 @@ public class FilterPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on every data change so they never keep an old filter.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return object instanceof FilterPageItem && ((FilterPageItem) object).itemView == view;
     }
