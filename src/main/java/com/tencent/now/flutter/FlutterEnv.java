@@ -110,7 +110,7 @@ public class FlutterEnv {
     boolean enabled = true;
     String engineVersion;
     int bizVersion;
-    HashMap<String, PageInfo> pages;
+    HashMap<String, PageInfo> pages = new HashMap<>(5);
 
     static EnvConfig serverConfig;
     static EnvConfig localConfig;
@@ -118,7 +118,7 @@ public class FlutterEnv {
     static EnvConfig parse(JSONObject data) {
       EnvConfig config = new EnvConfig();
       // optBoolean yields false when "enable" is absent, overriding the field default of true. A
-      // missing pages array leaves the map null.
+      // missing pages array leaves the map empty.
       config.enabled = data.optBoolean("enable");
       config.bizVersion = data.optInt("biz_version");
       config.engineVersion = data.optString("engine_version");
