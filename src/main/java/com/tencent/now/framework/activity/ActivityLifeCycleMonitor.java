@@ -3,6 +3,7 @@ package com.tencent.now.framework.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -375,8 +376,8 @@ public class ActivityLifeCycleMonitor
                                 AppRuntime.getNowHandler().dispatchUri("tnow://openpage/launchertheme"
                                         + "?pageType=2"
                                         + "&errorType=" + errorType
-                                        + "&errorMsg=" + errorMsg
-                                        + "&updateUrl=" + AppRuntime.getLoginManager().getUpgradeInfo().url, null);
+                                        + "&errorMsg=" + Uri.encode(errorMsg)
+                                        + "&updateUrl=" + Uri.encode(AppRuntime.getLoginManager().getUpgradeInfo().url), null);
                             }
                         }, true);
                     }
