@@ -365,10 +365,12 @@ public class AppActivity extends BasePermissionActivity
     if (DeviceUtils.isPermissionNeeded()) {
       super.startActivityForResult(intent, requestCode);
     } else {
-      // Exceptions from delayOpen are ignored on this path only.
+      // Exceptions from delayOpen are logged and not rethrown on this path only.
       try {
         delayOpen(true, intent, requestCode);
-      } catch (Exception ignored) {
+      } catch (Exception e) {
+        LogUtil.e(TAG, "startActivityForResult failed, requestCode " + requestCode);
+        LogUtil.logException(e);
       }
     }
   }
@@ -690,7 +692,7 @@ public class AppActivity extends BasePermissionActivity
                   break;
               }
               // 跳去All in one界面
-              String uri = "tnow://openpage/launchertheme?pageType=2" + "&errorType=" + errorType + "&errorMsg=" + info
+              String uri = "tnow://openpage/launchertheme?pageType=2" + "&errorType=" + errorType + "&errorMsg=" + Uri.encode(info)
                                                             + "&updateUrl=" + AppRuntime.getLoginManager().getUpgradeInfo().url;
               AppRuntime.getNowHandler().dispatchUri(uri, null);
             }
