@@ -33,6 +33,13 @@ public class AFChannel implements Channel, RuntimeComponent, IPushRecv {
     @Override
     public void onDestroy() {
         pushStore.clear();
+        synchronized (listenedCmds) {
+            for (Integer cmd : listenedCmds) {
+                AppRuntime.getComponent(PushMgr.class).removeListener(cmd, this);
+                RoomPushMgr.getInstance().removeListener(cmd, this);
+            }
+            listenedCmds.clear();
+        }
     }
 
     @Override
