@@ -268,9 +268,14 @@ public class CsTask {
         // With no behavior registered for cmd/subCmd, the reply is treated as a timeout.
         if(behavior == null){
             LogUtil.e("cs_log","not set behavior, default is over time");
-            timeoutCallback.onTimeout();
+            if (timeoutCallback != null) {
+                timeoutCallback.onTimeout();
+            }
         }else{
-            scheduler.scheduleWithFixedDelay(() -> {
+            if (scheduler.isShutdown()) {
+                scheduler = Executors.newSingleThreadScheduledExecutor();
+            }
+            scheduler.schedule(() -> {
                 LogUtil.i("cs_log","reply 0x" + Integer.toHexString(cmd)+" 0x"+Integer.toHexString(subCmd) + " " + behavior.reply.type);
                 switch(behavior.reply.type){
                     case 0: // 收到回包
@@ -285,7 +290,8 @@ public class CsTask {
                     default:
                         break;
                 }
-            },0,behavior.delayMillis,TimeUnit.MILLISECONDS);
+            },behavior.delayMillis,TimeUnit.MILLISECONDS);
+            scheduler.shutdown();
 
         }
     }
