@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CsTaskUnitDataProvider {
-    private static CsTaskUnitDataProvider instance = null;
+    private static volatile CsTaskUnitDataProvider instance = null;
 
     private Map<Integer, Map<Integer, CsTaskUnitTestBehavior>> behaviors = new HashMap<>();
 
