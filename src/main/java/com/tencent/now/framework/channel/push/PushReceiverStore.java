@@ -55,14 +55,14 @@ public class PushReceiverStore {
     }
 
     /**
-     * Callbacks run under the lock. The lock is reentrant, so a callback that adds or removes a
-     * receiver for this cmd alters the list mid-loop and throws ConcurrentModificationException.
+     * Callbacks run under the lock. The lock is reentrant, so a callback may add or remove a
+     * receiver for this cmd; the loop walks a copy of the list taken before the first callback.
      */
     public void dispatch(int cmd, byte[] data) {
         synchronized (lock) {
             LinkedList<Channel.PushReceiver> list = receivers.get(cmd);
             if(list != null) {
-                for (Channel.PushReceiver l : list) {
+                for (Channel.PushReceiver l : new LinkedList<>(list)) {
                     // The bundle argument is always null here.
                     l.callback.onPush(cmd, data, null);
                     if(cmd == 81){
