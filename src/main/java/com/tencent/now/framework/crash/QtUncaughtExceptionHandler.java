@@ -98,15 +98,16 @@ public class QtUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
   }
 
   /**
-   * Takes the first listed process whose name contains the package name, so a sub-process name can
-   * also match. Returns false and adds nothing when none matches.
+   * Takes the listed process whose name contains the package name and whose pid is this process's
+   * pid, so a sub-process name can also match. Returns false and adds nothing when none matches.
    */
   public boolean collectProcessMemoryInfo(ActivityManager am) {
     List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
 
     boolean findit = false;
     for (ActivityManager.RunningAppProcessInfo procInfo : procList) {
-      if (procInfo.processName.indexOf(this.context.getPackageName()) != -1) {
+      if (procInfo.processName.indexOf(this.context.getPackageName()) != -1
+          && procInfo.pid == android.os.Process.myPid()) {
         int[] myMempid = new int[1];
         myMempid[0] = procInfo.pid;
         // Only one pid is passed, so only memInfo[0] is read.
