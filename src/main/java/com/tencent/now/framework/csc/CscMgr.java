@@ -138,12 +138,12 @@ public class CscMgr {
     }
 
     /**
-     * A listener is appended on every call, even if already present. It then gets one onUpdate per
-     * registration, and nothing here removes it.
+     * A listener is appended only if not already present, so it gets one onUpdate per push, and
+     * nothing here removes it.
      */
     public boolean getSwitchWithListener(int msfKey, boolean defVal, OnCscUpdateListener listener) {
         if (listener != null) {
-            listeners.add(listener);
+            listeners.addIfAbsent(listener);
         }
         
         if (config != null) {
@@ -164,7 +164,7 @@ public class CscMgr {
      */
     public String getStringWithListener(String msfKey, String defString, OnCscUpdateListener listener) throws ConfigNotExistException {
         if (listener != null) {
-            listeners.add(listener);
+            listeners.addIfAbsent(listener);
         }
 
         String result = defString;
@@ -193,7 +193,7 @@ public class CscMgr {
 
     public JSONObject getJsonConfigWithListener(String telegramKey, JSONObject defConfig, OnCscUpdateListener listener) throws ConfigNotExistException {
         if (listener != null) {
-            listeners.add(listener);
+            listeners.addIfAbsent(listener);
         }
 
         if(config == null) {
