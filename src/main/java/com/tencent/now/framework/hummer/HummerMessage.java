@@ -51,7 +51,7 @@ public class HummerMessage {
             } else {
                 int version = bais.read();
                 int version2 = bais.read();
-                if (version != 1 && version2 != 1) {
+                if (version != 1 || version2 != 1) {
                     LogUtil.d("HummerMessage", "parse client type failed! version not match");
                     return ret;
                 }
@@ -260,6 +260,10 @@ public class HummerMessage {
     protected void readElements(InputStream ins) throws IOException {
         while (ins.available() > 3) {
             HummerElement element = HummerElement.readElement(ins);
+            if (element == null) {
+                IOUtils.skip(ins, IOUtils.readShort(ins, false));
+                continue;
+            }
             addElement(element);
         }
     }
