@@ -2,6 +2,7 @@ package com.tencent.now.framework.hummer;
 
 import com.tencent.qt.framework.util.IOUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,7 +40,7 @@ public class ImageElement extends HummerElement {
 		case 1 :
 			
 			byte[] data = new byte[length];
-			ins.read(data);
+			new DataInputStream(ins).readFully(data);
 			HummerMessage.swapBytePairs(data);
 			setUrl(new String(data, "utf-16"));
 			ret = length;
@@ -69,7 +70,7 @@ public class ImageElement extends HummerElement {
 			
 		case 7 :
 			data = new byte[length];
-			ins.read(data);
+			new DataInputStream(ins).readFully(data);
 			setData(data);
 			ret = length;
 			break;
