@@ -23,7 +23,11 @@ public class IMPushImpl {
       ConcurrentLinkedQueue<IMPushListener> imPushListenersQueue = getListeners(pushType);
       if (imPushListenersQueue == null) {
         imPushListenersQueue = new ConcurrentLinkedQueue();
-        queues.put(pushType, imPushListenersQueue);
+        ConcurrentLinkedQueue<IMPushListener> existing =
+            queues.putIfAbsent(pushType, imPushListenersQueue);
+        if (existing != null) {
+          imPushListenersQueue = existing;
+        }
       }
       imPushListenersQueue.add(listener);
     }
