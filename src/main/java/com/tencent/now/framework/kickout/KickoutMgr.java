@@ -3,6 +3,7 @@ package com.tencent.now.framework.kickout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.component.appx.utils.AppUtils;
@@ -181,8 +182,8 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
                                 break;
                         }
 
-                        // msg is appended as is; a null msg becomes the text "null".
-                        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/launchertheme?pageType=2&errorType="+errType+"&errorMsg="+msg, null);
+                        // msg is URI-encoded before it is appended; a null msg becomes the text "null".
+                        AppRuntime.getNowHandler().dispatchUri("tnow://openpage/launchertheme?pageType=2&errorType="+errType+"&errorMsg="+Uri.encode(msg), null);
 
                     } else {
                         LogUtil.d("kickoff", "app not in foreground so save data");
