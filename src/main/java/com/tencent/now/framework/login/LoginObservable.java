@@ -1,6 +1,7 @@
 package com.tencent.now.framework.login;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.tencent.base.Global;
 import com.tencent.component.core.log.LogUtil;
@@ -128,7 +129,7 @@ public class LoginObservable extends Observable<Boolean> {
                   "tnow://openpage/launchertheme?pageType=2&errorType="
                       + errtype
                       + "&errorMsg="
-                      + msg
+                      + Uri.encode(msg)
                       + "&updateUrl="
                       + AppRuntime.getLoginManager().getUpgradeInfo().url, null);
             }
