@@ -37,6 +37,10 @@ public class NotifyPermissionWarningDialog extends BaseDialogFragment
    */
   private int style = 0;
 
+  private static final String KEY_TITLE = "notify_warning_title";
+  private static final String KEY_CONTENT = "notify_warning_content";
+  private static final String KEY_STYLE = "notify_warning_style";
+
   public static NotifyPermissionWarningDialog newInstance() {
     return new NotifyPermissionWarningDialog();
   }
@@ -84,6 +88,11 @@ public class NotifyPermissionWarningDialog extends BaseDialogFragment
   @SuppressLint("InflateParams")
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      title = savedInstanceState.getString(KEY_TITLE, title);
+      content = savedInstanceState.getString(KEY_CONTENT, content);
+      style = savedInstanceState.getInt(KEY_STYLE, style);
+    }
     final Dialog dialog = new Dialog(getActivity(), R.style.PermissSettingDialogAnimationStyle);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -182,6 +191,14 @@ public class NotifyPermissionWarningDialog extends BaseDialogFragment
         ((ImageView) view.findViewById(R.id.dialog_icon)).setImageResource(drawableRes);
       }
     }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_TITLE, title);
+    outState.putString(KEY_CONTENT, content);
+    outState.putInt(KEY_STYLE, style);
   }
 
   @Override
