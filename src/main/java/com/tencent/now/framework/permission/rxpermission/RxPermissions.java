@@ -40,6 +40,10 @@ public class RxPermissions {
         }
         RequestFragment fragment = getFragment();
         PublishSubject<Boolean> subject = PublishSubject.create();
+        if (fragment.pending != null) {
+            fragment.pending.onNext(false);
+            fragment.pending.onComplete();
+        }
         fragment.pending = subject;
         fragment.requestPermissions(permissions, REQUEST_CODE);
         return subject.doOnNext(granted -> {
