@@ -33,8 +33,8 @@ public class HttpChannel {
     public boolean postRequest(String url, byte[] param, OnResponseListner listener) {
         long result = 0;
         LogUtil.v(TAG, url);
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             HttpEntity entity = new ByteArrayEntity(param);
             httpPost.setEntity(entity);
@@ -43,11 +43,15 @@ public class HttpChannel {
             HttpResponse response = httpclient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 readResponse(response, listener);
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
 
             LogUtil.i(TAG, "postRequest.ResponseCode." + result);
         } catch (Exception exception) {
             notifyError(listener,exception);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return true;
     }
@@ -65,8 +69,12 @@ public class HttpChannel {
         int readsize;
         // The body is decoded with the platform default charset.
         if (responseContent != null) {
-            while ((readsize = responseContent.read(buffer)) != -1) {
-                bs.write(buffer, 0, readsize);
+            try {
+                while ((readsize = responseContent.read(buffer)) != -1) {
+                    bs.write(buffer, 0, readsize);
+                }
+            } finally {
+                responseContent.close();
             }
             listener.onSuccess(new String(bs.toByteArray()));
         }
