@@ -131,10 +131,10 @@ public class HttpReportTask extends ReportTask {
                     fields += ",";
                     paramsVal += ",";
                 }
-                fields += "\"" + key + "\"";
+                fields += JSONObject.quote(key);
                 // Only String values are read. A key holding another type is sent as an empty
                 // string.
-                paramsVal += "\"" + bundle.getString(key, "") + "\"";
+                paramsVal += JSONObject.quote(bundle.getString(key, ""));
                 i++;
             }
         }
