@@ -380,7 +380,7 @@ public class IMSDKProxy implements IIMProxy {
 
                 public void handleMessages(List<TIMMessage> messages) {
                     ArrayList<IMMessage> resultMessages = new ArrayList<>();
-                    if (messages.size() < 0) {
+                    if (messages.size() == 0) {
                         TIMManager.getInstance().deleteConversation(conversation.getType(), conversation.getPeer());
                     }
                     for (TIMMessage msg : messages) {
