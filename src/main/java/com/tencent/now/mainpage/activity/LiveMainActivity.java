@@ -250,6 +250,7 @@ public class LiveMainActivity extends AppActivity {
     // onCreate.
     sHasCreated = false;
     AppRuntime.getComponent(MultiProcessEvent.class).unregister("block");
+    eventor.removeAll();
     Outsource.IAppApiDef.notifyMainPageDestroy();
     LogUtil.i("livemain_activity", "onDestroy");
     super.onDestroy();
