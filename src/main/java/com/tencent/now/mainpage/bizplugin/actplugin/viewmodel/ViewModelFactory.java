@@ -22,8 +22,8 @@ public class ViewModelFactory {
                 r = new ShortVideoTaskActViewModel();
                 break;
             default:
-                // Keeps any other preVM, including a short video one.
-                if(r == null || r instanceof RedPacketActViewModel) {
+                // Keeps any other preVM, except a short video one.
+                if(r == null || r instanceof RedPacketActViewModel || r instanceof ShortVideoTaskActViewModel) {
                     LogUtil.i("ActWidgetTag", "create a new BubbleActViewModel obj");
                     r = new BubbleActViewModel();
                 }
