@@ -113,10 +113,14 @@ public class AnchorCompanionPlugin extends BasePlugin {
 
     /**
      * Besides answering, this schedules a request 3 s later while no reply has come or the type is
-     * unknown. Each call replaces timerDisposable, so onDestroy disposes only the latest timer.
+     * unknown. Each call disposes the previous timer before replacing timerDisposable, so onDestroy
+     * disposes the only pending one.
      */
     private boolean shouldShowWidget() {
         if (!hasResponded || companionType == -1) {
+            if (timerDisposable != null) {
+                timerDisposable.dispose();
+            }
             timerDisposable = Observable.timer(3, TimeUnit.SECONDS).subscribe(
                     aLong -> {
                         requestPartnerInfo();
