@@ -132,6 +132,7 @@ public class RedFlowerPlugin extends BasePlugin {
             rsp.mergeFrom(data);
           } catch (InvalidProtocolBufferMicroException e) {
             ThrowableExtension.printStackTrace(e);
+            return;
           }
           List<UserFunctionList.FunctionInfo> functionInfo = rsp.FunctionList.get();
           if (functionInfo != null && functionInfo.size() >  0) {
