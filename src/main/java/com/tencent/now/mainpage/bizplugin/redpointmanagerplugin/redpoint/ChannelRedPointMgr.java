@@ -175,12 +175,14 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
 
       rsp.mergeFrom(data);
       // Runs only after mergeFrom succeeds, so a parse failure keeps the old dots. An empty list
-      // clears them all but returns before observers are notified.
+      // clears them all and notifies observers before returning.
       validRedPoints.clear();
 
       List<UserRedPointProto.RedDotInfo> redDotInfos = rsp.reddots.get();
       if (redDotInfos.size() < 1) {
         LogUtil.w("ChannelRedPointMgr", "addValidRedDot: no red points info");
+        setChanged();
+        notifyObservers();
         return;
       }
 
