@@ -170,7 +170,10 @@ public class HomeFrameMgr {
         return;
       }
       setupTabs(tabModels);
-      if (selectedTabId != null && selectedPageId != null) {
+      if (tabs == null) {
+        return;
+      }
+      if (selectedTabId != null && selectedPageId != null && tabs.get(selectedTabId) != null) {
         selectTab(selectedTabId, selectedPageId);
         Observable.just(tabs.get(selectedTabId))
           .filter(tab -> tab.getModel().getPage(selectedPageId) != null)
@@ -598,7 +601,7 @@ public class HomeFrameMgr {
   public boolean isCurrentPageActive() {
     // Returns false when there are no tabs or the selected page is missing. Otherwise it returns
     // the page's scrollability.
-    if (tabs == null || selectedTabId < 0 || selectedTabId >= tabs.size()) {
+    if (tabs == null || tabs.get(selectedTabId) == null) {
       return false;
     }
     Page page = tabs.get(selectedTabId).getPageGroup().getPage(selectedPageId);
