@@ -111,7 +111,7 @@ public abstract class BasePageGroup extends Fragment implements IPage
 
 		void animate()
 		{
-			if (ready || animating)
+			if (!ready || animating)
 			{
 				return;
 			}
