@@ -97,6 +97,9 @@ public abstract class BasePresenter implements IPresenter {
             }
 
             public void onBlockEvent(BlockEvent event) {
+                if (webManager == null) {
+                    return;
+                }
                 String callback = webManager.getCallback("clientStateChange");
                 if (!TextUtils.isEmpty(callback)) {
                     new JSCallDispatcher(webManager)
