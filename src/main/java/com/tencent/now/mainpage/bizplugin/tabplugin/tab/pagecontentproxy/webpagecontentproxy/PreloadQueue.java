@@ -66,6 +66,7 @@ public class PreloadQueue implements ThreadCenter.HandlerKeyable{
     // 只有当第一个需要加载的proxy加入后，才post一个延时任务
     if (currentQueue.size() == 1) {
       LogUtil.i("WebPageProxy|PreloadQueue", "put: post a delay task");
+      ThreadCenter.removeUITask(this, preloadTask);
       ThreadCenter.postDelayedUITask(this, preloadTask, 4 * 1000);
     }
   }
