@@ -94,9 +94,9 @@ public class WebViewPresenter extends BasePresenter {
   public void onScrolled(int currentPageIndex, boolean isScrolling) {
     // 仅对特殊机型处理：根据滑动状态切换容器的可见性
     if (isSpecial) {
-      // In the isSpecial mode, the container is hidden whenever scrolling stops. During a scroll
+      // In the isSpecial mode, the container is hidden while scrolling. When scrolling stops
       // it is shown only for page index 0 while the view is visible.
-      if (!isScrolling) {
+      if (isScrolling) {
         if (container != null) {
           container.setVisibility(View.INVISIBLE);
         }
