@@ -45,17 +45,23 @@ public class SimplePage extends Page {
         private String title;
 
         /**
-         * The title is kept only in a field, not in the arguments Bundle.
+         * The title is kept in a field and in the arguments Bundle.
          */
         public static SimpleFragment create(String title) {
             SimpleFragment fragment = new SimpleFragment();
             fragment.title = title;
+            Bundle args = new Bundle();
+            args.putString("title", title);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (getArguments() != null) {
+                title = getArguments().getString("title");
+            }
         }
 
         @Override
