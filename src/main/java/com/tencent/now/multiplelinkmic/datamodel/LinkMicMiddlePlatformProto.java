@@ -35,7 +35,7 @@ public class LinkMicMiddlePlatformProto {
   }
 
   /**
-   * The callback gets null on error or timeout, but on a parse failure it is not called at all.
+   * The callback gets null on error, timeout or parse failure.
    */
   public void getLinkMicState(long anchorUid, final OnILiveCsRecv callback) {
 
@@ -54,8 +54,11 @@ public class LinkMicMiddlePlatformProto {
               callback.onRecv(info);
             }
           } catch (InvalidProtocolBufferNanoException e) {
-            // Only logged; the caller receives nothing for unparseable data.
+            // Logged; the caller receives null for unparseable data.
             LogUtil.e("LinkMicBizDataProto", "InvalidProtocolBufferNanoException e = " + e.getMessage());
+            if (callback != null) {
+              callback.onRecv(null);
+            }
           }
         }
 
@@ -105,6 +108,7 @@ public class LinkMicMiddlePlatformProto {
             }
           } catch (InvalidProtocolBufferNanoException e) {
             LogUtil.e("LinkMicBizDataProto", "InvalidProtocolBufferNanoException e = " + e.getMessage());
+            callback.onRequestError(-1, "parse error");
           }
         }
 
@@ -114,10 +118,11 @@ public class LinkMicMiddlePlatformProto {
           callback.onRequestError(errorCode, errorMsg);
         }
 
-        // A timeout is only logged; the callback receives nothing.
+        // A timeout is logged and reported to the callback as an error.
         @Override
         public void onTimeout() {
           LogUtil.i("LinkMicBizDataProto", "requestLinkMicUserInfo onTimeOut ");
+          callback.onRequestError(-1, "timeout");
         }
       });
     }
