@@ -45,11 +45,12 @@ public class RoundImageView extends AppCompatImageView {
   Paint paint;
 
   /**
-   * This constructor skips initAttrs(), so paint stays unset and roundPadding stays 0. With a
-   * padding of 0, onDraw() never uses paint.
+   * This constructor passes no attributes to initAttrs(), so roundPadding stays 0 and the ring
+   * colour stays fully transparent.
    */
   public RoundImageView(Context context) {
     super(context);
+    initAttrs(null);
   }
 
   public RoundImageView(Context context, AttributeSet attrs) {
