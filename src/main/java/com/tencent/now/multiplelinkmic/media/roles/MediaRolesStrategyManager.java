@@ -201,7 +201,7 @@ public class MediaRolesStrategyManager {
                 HashMap<String, Object> thisList = (HashMap<String, Object>) nRoleObj;
                 roleArray.addAll(MapUtils.valuesAsStrings(thisList));
 
-            } else {
+            } else if (nRoleObj != null) {
                 roleArray.add(nRoleObj.toString());
             }
         }
