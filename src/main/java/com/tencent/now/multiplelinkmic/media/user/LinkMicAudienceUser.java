@@ -38,6 +38,10 @@ public class LinkMicAudienceUser extends LinkMicUser {
         }
         // 构造连麦用户
         mediaUser = mediaRoom.createUser("downloadUser");
+        if (mediaUser == null) {
+            LogUtil.e("LinkMic|LinkMicAudienceUser", "startLinkMic mediaUser == null");
+            return false;
+        }
 
         List<Integer> list = new ArrayList<>();
         list.add(PEConst.EVENTS.FIRST_VIDEO_BUFFER);
