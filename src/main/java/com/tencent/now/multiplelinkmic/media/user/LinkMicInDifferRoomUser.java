@@ -126,6 +126,7 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
      * 退出跨房间连麦
      */
     private boolean stopLinkRoom() {
+        final MediaUser stoppedUser = mediaUser;
         mediaRoom.removeEventObserver(eventDelegate2);
         mediaRoom.stopLinkRoomWithCallback((type, code, info) -> {
             LogUtil.e("LinkMic|LinkMicInDifferRoomUser", "stop linkRoom type = " + type + ", code = " + code + ", info = " + info);
@@ -134,7 +135,10 @@ public class LinkMicInDifferRoomUser extends LinkMicUser {
             ThreadCenter.postUITask(new Runnable() {
                 @Override
                 public void run() {
-                    mediaRoom.removeUser(mediaUser);
+                    mediaRoom.removeUser(stoppedUser);
+                    if (mediaUser != stoppedUser) {
+                        return;
+                    }
                     mediaUser = null;
                     started = false;
                     // Restores the configured default role in place of the link-room role set in
