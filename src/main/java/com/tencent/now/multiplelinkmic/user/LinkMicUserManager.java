@@ -189,7 +189,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
     }
 
     private void removeAllUsers(boolean userNotify) {
-        for(Long uid : userModels.keySet()){
+        for(Long uid : new ArrayList<>(userModels.keySet())){
             removeLinkMicUser(uid, userNotify);
         }
         userModels.clear();
@@ -245,11 +245,9 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
                 }
 
                 //移除已不在列表中的连麦用户
-                for (Long uid : userModels.keySet()) {
-                    if(list.users.contains(uid)) {
-                        if(isUserAbsent(uid,list.users)) {
-                            removeLinkMicUser(uid, true);
-                        }
+                for (Long uid : new ArrayList<>(userModels.keySet())) {
+                    if(isUserAbsent(uid,list.users)) {
+                        removeLinkMicUser(uid, true);
                     }
                 }
 
@@ -284,12 +282,12 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
         userModel.addCallBack(new ILinkMicUserModel.CallBack() {
             @Override
             public void onUserAdded(long uid, ILinkMicUserModel user) {
-                onLinkMicUserRemoved(uid);
+
             }
 
             @Override
             public void onUserRemoved(long uid, ILinkMicUserModel user) {
-
+                onLinkMicUserRemoved(uid);
             }
 
             @Override
@@ -333,7 +331,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
         // model here.
         String name = user.getUser().getExtraInfo();
         user.release();
-        userModels.remove(user);
+        userModels.remove(uid);
         if(userNotify){
             showQuitTips(uid, name);
         }
