@@ -238,7 +238,6 @@ public class LinkMicUserModel implements ILinkMicUserModel {
       if (eventId == 3) {
         LogUtil.i("MultiLinkMic|LinkMicUserModel", "linkMicUser FirstFrame receive");
         uiComponent.setLoadingVisible(false);
-        callBack.onUserRemoved(linkMicUser.getUid(), LinkMicUserModel.this);
       }
     }
   };
@@ -313,8 +312,8 @@ public class LinkMicUserModel implements ILinkMicUserModel {
   }
 
   protected void toggleMute() {
-    // The flag flips before the audio request. If the request throws, the flag stays flipped, the
-    // UI mute state is left as it was, and the click is still reported.
+    // The flag flips before the audio request. If the request throws, the flag and the id list
+    // are restored, the UI mute state is left as it was, and the click is still reported.
     muted = !muted;
     if(muted){
       audioUserIds.remove(String.valueOf(getUser().getUid()));
@@ -328,6 +327,12 @@ public class LinkMicUserModel implements ILinkMicUserModel {
       AVContextModel.getInstance().getAVContext().getRoom().requestAudioList(audioUserIds.toArray(new String[audioUserIds.size()]));
       uiComponent.setMuted(muted);
     } catch (Exception ex) {
+      muted = !muted;
+      if (muted) {
+        audioUserIds.remove(String.valueOf(getUser().getUid()));
+      } else {
+        audioUserIds.add(String.valueOf(getUser().getUid()));
+      }
       new MonitorLog().setModule("mul_link_mic").appendKey("mute exeption")
               .appendPair("message", ex.getMessage())
               .flush();
