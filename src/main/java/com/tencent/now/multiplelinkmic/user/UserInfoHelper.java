@@ -50,8 +50,8 @@ public class UserInfoHelper {
     batchGetUserInfosReq.tids.set(tids);
     batchGetUserInfosReq.roomid.set(roomID);
 
-    // The callback gets null on error, on timeout and on a missing or nonzero result. If the
-    // response cannot be parsed, it is not called at all.
+    // The callback gets null on error, on timeout and on a missing or nonzero result. It also
+    // gets null if the response cannot be parsed.
     channelTask.sendByCommand(16403,
             9,
             batchGetUserInfosReq.toByteArray(),
@@ -66,6 +66,9 @@ public class UserInfoHelper {
                   }
                 } catch (InvalidProtocolBufferMicroException e) {
                   e.printStackTrace();
+                  if(callback != null){
+                    callback.onResult(null);
+                  }
                 }
               }
 
