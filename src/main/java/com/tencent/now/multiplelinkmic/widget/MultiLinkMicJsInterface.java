@@ -129,7 +129,9 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
             }
           }
           UIUtil.showToast("发送邀请失败，请重试", false, 1);
-          callbackToWeb(callback, -1, "no data");
+          if (rsp == null) {
+            callbackToWeb(callback, -1, "no data");
+          }
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.sendInviteResult")
               .appendPair("code", rsp != null ? rsp.retCode : -1)
               .appendPair("msg", rsp != null ? rsp.retMsg : "timeout")
@@ -214,7 +216,9 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
             }
           }
           UIUtil.showToast("取消邀请失败，请重试", false, 1);
-          callbackToWeb(callback, -1, "no data");
+          if (rsp == null) {
+            callbackToWeb(callback, -1, "no data");
+          }
 
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.cancelInviteResult")
               .appendPair("code", rsp != null ? rsp.retCode : -1)
