@@ -36,6 +36,7 @@ public class NobleMedalDetailActivity extends AppActivity implements IOperateMed
   private TextView wearButton;
   private int medalId;
   private boolean isUse;
+  private boolean pendingUse;
 
   public static void startActivity(Context context, int medalId, String nobleName, String animUrl,
       String animMd5, long endTime, boolean isUse, int level, boolean isSelf,
@@ -91,6 +92,7 @@ public class NobleMedalDetailActivity extends AppActivity implements IOperateMed
       wearButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          pendingUse = !isUse;
           if (isUse) {
             medalCenter.unadornMedal(medalId, NobleMedalDetailActivity.this);
           } else {
@@ -121,7 +123,7 @@ public class NobleMedalDetailActivity extends AppActivity implements IOperateMed
       UIUtil.showToast(R.string.network_not_available_click, false, 0);
       return;
     }
-    isUse = !isUse;
+    isUse = pendingUse;
     updateWearButton();
     CarAndMedalStateCallback callback = stateCallback != null ? stateCallback.get() : null;
     if (callback != null) {
