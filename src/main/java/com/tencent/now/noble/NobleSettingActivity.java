@@ -49,6 +49,7 @@ public class NobleSettingActivity extends LiveCommonTitleActivity implements IHi
         hideInRoom = pendingHideInRoom;
         LogUtil.i(TAG, hideInRoom + "");
       } else {
+        roomStealthToggle.setCheck(hideInRoom);
         UIUtil.showToast(R.string.network_not_available_click, false, 0);
       }
       LogUtil.i(TAG, "room hide onOperateCompleted:" + ret);
@@ -62,6 +63,7 @@ public class NobleSettingActivity extends LiveCommonTitleActivity implements IHi
         hideInRank = pendingHideInRank;
         LogUtil.i(TAG, hideInRank + "");
       } else {
+        listStealthToggle.setCheck(hideInRank);
         UIUtil.showToast(R.string.network_not_available_click, false, 0);
       }
       LogUtil.i(TAG, "rank hide onOperateCompleted:" + ret);
