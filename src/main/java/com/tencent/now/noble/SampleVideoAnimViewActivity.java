@@ -60,6 +60,7 @@ public class SampleVideoAnimViewActivity extends AppActivity {
           LogUtil.i("SampleVideoAnimViewActi", "onStart: ");
         })
         .setErrorConsumer(throwable -> {
+          LogUtil.e("SampleVideoAnimViewActi", "play error: " + throwable);
         })
         .setLoop(false)
         .setEndView(finishView)
@@ -82,7 +83,14 @@ public class SampleVideoAnimViewActivity extends AppActivity {
     Observable.create((ObservableEmitter<Integer> emitter) -> {
       int i = 0;
       while (i < Integer.MAX_VALUE) {
-        Thread.sleep(1000);
+        try {
+          Thread.sleep(1000);
+        } catch (InterruptedException e) {
+          if (!emitter.isDisposed()) {
+            emitter.onError(e);
+          }
+          return;
+        }
         emitter.onNext(i);
         i++;
       }
