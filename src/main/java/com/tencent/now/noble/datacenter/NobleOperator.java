@@ -135,6 +135,12 @@ public class NobleOperator
                                     // outright.
                                     extensionData.putBoolean("need_redirect", retCode == 120002);
                                     ExtensionCenter.dispatch("show_minor_dialog", extensionData);
+                                } else
+                                {
+                                    LogUtil.i("NobleOperator", "consume point failed, retcode = "
+                                            + retCode + ", consumeType = " + consumeType +
+                                            ", nobleLevel = " + nobleLevel + ", isAutoContinue  =" + isAutoContinue);
+                                    listener.onOperateCompleted(retCode);
                                 }
                             } catch (InvalidProtocolBufferMicroException ex)
                             {
