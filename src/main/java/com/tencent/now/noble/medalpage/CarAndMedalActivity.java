@@ -176,6 +176,7 @@ public class CarAndMedalActivity extends AppActivity
         break;
       case 1:
         pages = pageFactory.getCarPages(arg);
+        tabType = 1;
         break;
       default:
         pages = pageFactory.getMedalPages(arg);
@@ -340,7 +341,7 @@ public class CarAndMedalActivity extends AppActivity
     tabStrip.setUnSelectedTextColor(0xff777777);
 
     tabStrip.setIndicatorHeight(DeviceManager.dip2px(AppRuntime.getContext(), 2.0f));
-    tabStrip.setIndicatorWidth(DeviceManager.getScreenWidth(AppRuntime.getContext()) / 3);
+    tabStrip.setIndicatorWidth(DeviceManager.getScreenWidth(AppRuntime.getContext()) / (tabIndex == 1 ? 2 : 3));
     tabStrip.setIndictorBottomMargin(0);
     tabStrip.setIndicatorColor(0xff05d380);
 
@@ -368,7 +369,7 @@ public class CarAndMedalActivity extends AppActivity
     tabStrip.setViewPager(viewPager);
 
     LogUtil.d("CarAndMedalActivity", "mTabIndex is " + tabIndex);
-    // tabType is set after the pager is positioned. For any other tabIndex, tabType stays 0 and
+    // tabType is set again after the pager is positioned. For any other tabIndex, tabType stays 0 and
     // the tab bar keeps its default.
     switch (tabIndex) {
       case 0:
