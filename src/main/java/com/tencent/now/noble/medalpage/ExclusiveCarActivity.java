@@ -340,6 +340,11 @@ public class ExclusiveCarActivity extends LiveCommonTitleActivity
       setListVisible(true);
       if (data.cars == null)
       {
+        if (listView != null)
+        {
+          listView.stopRefresh();
+          listView.stopLoadMore();
+        }
         return;
       }
       for (CarInfo car : data.cars)
