@@ -50,6 +50,10 @@ public class ActivityCarFragment extends CarFragment {
             // The base class handles null data by showing the error view. Non-null data with an
             // empty or missing list shows the no-car view.
             if(carData.exclusiveCars == null || carData.exclusiveCars.isEmpty()){
+                if(adapter != null) {
+                    adapter.setCarList(carData.exclusiveCars);
+                    adapter.notifyDataSetChanged();
+                }
                 setNoItemViewVisible(true);
                 return;
             }
