@@ -427,12 +427,14 @@ public class NobleMedalFragment extends BaseMedalFragment
       if (nobleMedalData.selfNoble == null || nobleMedalData.selfNoble.level == 0)
       {
         updateEmptyState(true);
+        setMedalLayoutVisible(false);
       }
       else
       {
         this.selfNoble = nobleMedalData.selfNoble;
         this.nobleInfo = nobleMedalData.nobleInfo;
         setNetworkErrorVisible(false);
+        updateEmptyState(false);
         setMedalLayoutVisible(true);
         bindNobleInfo(nobleMedalData.nobleInfo);
       }
