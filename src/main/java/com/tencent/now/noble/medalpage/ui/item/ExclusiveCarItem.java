@@ -232,7 +232,7 @@ public class ExclusiveCarItem extends CarListItem {
             }
             // Sent on every non-guest tap with a bound car, before any result arrives and even
             // without a dataHandler.
-            new ReportTask().setModule("new_vip_car_detail").setAction("buy_click").put("obj1",carInfo.name).put("obj1",carInfo.price).send();
+            new ReportTask().setModule("new_vip_car_detail").setAction("buy_click").put("obj1",carInfo.name).put("obj2",carInfo.price).send();
         }
     }
 
