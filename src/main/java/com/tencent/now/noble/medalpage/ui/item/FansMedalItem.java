@@ -22,7 +22,6 @@ public class FansMedalItem extends MedalItem {
 
     public FansMedalItem(Context context) {
         super(context);
-        initViews();
     }
 
     @Override
