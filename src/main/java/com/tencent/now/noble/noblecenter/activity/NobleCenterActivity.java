@@ -366,7 +366,7 @@ public class NobleCenterActivity extends AppActivity {
    * 72. The result is clamped between textSize/2 (18) and textSize*nameLen (72).
    */
   private int calcTabPadding(List<NobleInfo> nobleInfoList) {
-    if (nobleInfoList != null && !nobleInfoList.isEmpty()) {
+    if (nobleInfoList != null && !nobleInfoList.isEmpty() && nobleInfoList.get(0).nobleName != null) {
       int width = findViewById(R.id.background).getWidth();
       int nameLen = nobleInfoList.get(0).nobleName.length();
       int textWidth = (int) (tabStrip.getTextSize() * nameLen);
@@ -398,7 +398,7 @@ public class NobleCenterActivity extends AppActivity {
     public int getItemPosition(@NonNull Object object) {
       // POSITION_NONE makes the ViewPager drop every page on notifyDataSetChanged.
       // FragmentPagerAdapter still reattaches a fragment it finds by tag, so getItem runs only for
-      // positions with no fragment.
+      // positions with no fragment; instantiateItem passes the current data to reattached pages.
       return POSITION_NONE;
     }
 
@@ -420,6 +420,11 @@ public class NobleCenterActivity extends AppActivity {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
       Object page = super.instantiateItem(container, position);
+      if (page instanceof NobleLevelPage && viewModel.nobleInfoList != null
+          && position < viewModel.nobleInfoList.size()) {
+        ((NobleLevelPage) page).setLevel(viewModel.nobleInfoList.get(position), viewModel.selfNoble,
+            viewModel.privilegesList);
+      }
       return page;
     }
 
