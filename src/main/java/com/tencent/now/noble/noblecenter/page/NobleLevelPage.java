@@ -160,7 +160,10 @@ public class NobleLevelPage extends Fragment implements IPageVisibility {
     @Override
     public void onRecv(NobleInfoUpdateEvent ev) {
       LogUtil.i("NobleLevelPage", "onRecv: NobleInfoUpdateEvent");
-      previewView.forceUpdate();
+      // Null before onCreateView().
+      if (previewView != null) {
+        previewView.forceUpdate();
+      }
     }
   });
 
