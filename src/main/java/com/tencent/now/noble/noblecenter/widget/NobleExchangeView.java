@@ -130,6 +130,7 @@ public class NobleExchangeView extends FrameLayout {
     // throttleFirst passes the first click and drops the rest for one second. Clicks are dropped
     // silently until the view model and its point info exist, and the handler gets the point info
     // cached at click time.
+    disposables.clear();
     disposables.add(RxView.clicks(rechargeButton)
         .throttleFirst(1, TimeUnit.SECONDS)
         .filter(o -> viewModel != null && viewModel.getPointInfo() != null)
