@@ -15,7 +15,7 @@ suspend fun sendCsTask(task: CsTask, cmd: Int, subCmd: Int, req: MessageNano, re
     // Suspends until exactly one of the error, timeout or receive callbacks resumes it; resuming
     // the continuation a second time would throw.
     return suspendCoroutine { continuation ->
-        CsTask()
+        task
             .setCmd(cmd)
             .setSubCmd(subCmd)
             .setRetryCount(retryCount)
