@@ -91,7 +91,7 @@ public class InputBarLuckyDrawDataMode
             // When no entry matches, the previous showIcon and jumpUrl are kept and success is
             // still reported.
             if ((!found) && (InputBarLuckyDrawDataMode.LOGGER.isErrorEnabled())) {
-              InputBarLuckyDrawDataMode.LOGGER.error("input bar lucky draw config error: not found luck draw config. configArray", configArray);
+              InputBarLuckyDrawDataMode.LOGGER.error("input bar lucky draw config error: not found luck draw config. configArray:{}", configArray);
             }
             if (callback != null) {
               callback.onSuccess();
@@ -126,7 +126,7 @@ public class InputBarLuckyDrawDataMode
           InputBarLuckyDrawDataMode.LOGGER.error("get input bar lucky draw config from server error. errCode={}, errMsg={}", Integer.valueOf(errorCode), errorMsg);
         }
         if (callback != null) {
-          callback.onSuccess();
+          callback.onFailure();
         }
       }
     }).setTimeoutCallback(new OnCsTimeout()
@@ -138,7 +138,7 @@ public class InputBarLuckyDrawDataMode
           InputBarLuckyDrawDataMode.LOGGER.error("get input bar lucky draw config from server timeout.");
         }
         if (callback != null) {
-          callback.onSuccess();
+          callback.onFailure();
         }
       }
     }).setMessage(req);
