@@ -121,7 +121,8 @@ public class StageHelper {
     IODRoom room = ODRoom.getDefaultRoom();
 
     if (room != null && room.getState() == 2) {
-      if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null) {
+      if (room.getDatingList() != null && room.getDatingList().getStageInfo() != null
+          && room.getDatingList().getStageInfo().getData() != null) {
         seatList.addAll(room.getDatingList().getStageInfo().getData());
       }
     }
