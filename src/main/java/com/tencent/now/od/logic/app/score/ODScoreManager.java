@@ -112,12 +112,12 @@ public class ODScoreManager implements IODScoreManager {
           }
         }
 
-        if (tmpList.size() > 8) {
-          tmpList = tmpList.subList(0, 7);
-        }
-
         //sort
         Collections.sort(tmpList, comparator);
+
+        if (tmpList.size() > 8) {
+          tmpList = tmpList.subList(0, 8);
+        }
       }
 
       // Replaces the whole entry. Unlike the push path, no rank-change event is computed here.
@@ -247,12 +247,12 @@ public class ODScoreManager implements IODScoreManager {
             }
           }
 
-          if (tmpScoreList.size() > 8) {
-            tmpScoreList = tmpScoreList.subList(0, 7);
-          }
-
           //sort
           Collections.sort(tmpScoreList, comparator);
+
+          if (tmpScoreList.size() > 8) {
+            tmpScoreList = tmpScoreList.subList(0, 8);
+          }
 
           cache.put(roomId, tmpScoreList);
         }
@@ -593,7 +593,7 @@ public class ODScoreManager implements IODScoreManager {
       if (lhs.glamour > rhs.glamour) {
         ret = -1;
       } else if (lhs.glamour <= rhs.glamour) {
-        if (lhs.glamour > rhs.glamour) {
+        if (lhs.glamour < rhs.glamour) {
           ret = 1;
         } else if (lhs.datingLevel > rhs.datingLevel) {
           ret = -1;
