@@ -17,7 +17,7 @@ public final class ODAVReconnectHelper implements ILiveRoomManager.ReconnectHelp
         IODRoom room = ODRoom.getDefaultRoom();
         // Success is reported only when the default room is in state 2. The second argument is
         // null in both branches.
-        if (room.getState() != 2) {
+        if (room == null || room.getState() != 2) {
             onGotAuthBuffer.onAuthBuffer(false, null);
         } else {
             onGotAuthBuffer.onAuthBuffer(true, null);
