@@ -277,11 +277,17 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                           // A failed exit returns to state 2 with error 2, so exitRoom can be
                           // retried.
                           ODAVRoom.this.setStateWithError(2, 2);
+                          micActiveRegister.a();
+                          ODCSChannel.addMediaPushListener(1, uiPushListener);
                       }
 
                       @Override
                       public void onTimeout() {
-
+                          if (errorLogger.isErrorEnabled()) {
+                              errorLogger.error("退音视频房间超时.");
+                          }
+                          ODAVRoom.this.setState(0);
+                          DeviceRequestAVController.getInstance().setInAVRoom(false);
                       }
                 });
                 result = true;
@@ -323,11 +329,11 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
             }
             req.extInfo.place = place;
             req.extInfo.mode = room == null ? 0 : room.getMode();
-            // Every type other than 1, including 5, sets enableVideo.
+            // Type 1 sets enableVoice and type 2 sets enableVideo.
             if (type == 1) {
                 // 麦克风
                 req.extInfo.enableVoice = open ? 1 : 0;
-            } else {
+            } else if (type == 2) {
                 req.extInfo.enableVideo = open ? 1 : 0;
             }
             req.extInfo.seatType = seatType;
