@@ -1269,14 +1269,14 @@ public class NowODDataReporter {
    * 猜中人数	-	obj2
    */
   public static void reportInTime(long time, int step, long answer_num) {
-    // No game type is attached; the time goes in obj1, the step in obj2 and the answer count in
-    // obj3.
+    // No game type is attached; the time goes in timelong, the step in obj1 and the answer count in
+    // obj2.
     new ReportTask()
         .setModule("draw_guess")
         .setAction("in_time")
-        .put("obj1", time)
-        .put("obj2", step)
-        .put("obj3", answer_num)
+        .put("timelong", time)
+        .put("obj1", step)
+        .put("obj2", answer_num)
         .send();
   }
 }
