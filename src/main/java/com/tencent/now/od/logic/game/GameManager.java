@@ -209,8 +209,12 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
             loadGame(gameId, rspBody.result, rspBody.gameDetail, new IGetGameResultListener() {
               @Override
               public void onGetGameResult(GameResult result) {
-                listener.onGetGameResult(result);
-                notifyGameChanged(result.game.getGameType());
+                if (listener != null) {
+                  listener.onGetGameResult(result);
+                }
+                if (result.game != null) {
+                  notifyGameChanged(result.game.getGameType());
+                }
               }
             });
           } catch (Exception e) {
@@ -320,7 +324,9 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
     // Loads by id only: result -1 and no server detail are passed to the factory.
     loadGame(newGameId, -1, null, (result -> {
       listener.onGetGameResult(result);
-      notifyGameSwitched(oldGameId, result.game.getGameType());
+      if (result.game != null) {
+        notifyGameSwitched(oldGameId, result.game.getGameType());
+      }
     }));
   }
 
