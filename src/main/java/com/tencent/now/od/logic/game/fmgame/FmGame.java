@@ -258,6 +258,12 @@ public class FmGame extends AbstractGame {
     vipSeatList.destroy();
     waitingList.destroy();
     adminPushListener.unregister();
+    ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
+    // On exit the room drops its dating list before the game is released.
+    if (ODRoom.getDefaultRoom().getDatingList() != null
+        && ODRoom.getDefaultRoom().getDatingList().getStageInfo() != null) {
+      ODRoom.getDefaultRoom().getDatingList().getStageInfo().removeObserver(stageObserver);
+    }
   }
 
   /**
