@@ -110,8 +110,8 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
                 {
                     logger.info("向后台发送刷新数据请求");
                 }
-                // Set only when the send was accepted. It is cleared only when a 13601 reply
-                // reaches onError, whether or not that reply parsed.
+                // Set only when the send was accepted. It is cleared when a 13601 reply
+                // reaches onError, whether or not that reply parsed, or when the request fails.
                 refreshing = true;
             }
         }
@@ -249,6 +249,10 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
         @Override
         public boolean onFailure(byte[] head, int cmd)
         {
+            if (cmd == 13601)
+            {
+                refreshing = false;
+            }
             return true;
         }
     };
