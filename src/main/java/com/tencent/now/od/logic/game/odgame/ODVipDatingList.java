@@ -30,7 +30,9 @@ public class ODVipDatingList implements IODVipDatingList {
 
   /** 开始跟随房间舞台 */
   public void bind(RoomStageInfo stageInfo) {
-    unbind();
+    if (this.stageInfo != null) {
+      this.stageInfo.removeObserver(stageObserver);
+    }
     this.stageInfo = stageInfo;
     if (stageInfo != null) {
       stageInfo.addObserver(stageObserver);
