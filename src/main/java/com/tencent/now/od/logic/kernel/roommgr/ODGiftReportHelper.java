@@ -13,8 +13,8 @@ public class ODGiftReportHelper {
      * 重置主持人上麦后送礼物标识
      */
     public static void resetHostGift() {
-        // Both reset methods clear the host flag and the guest flag together.
-        resetAll();
+        // Clears only the host flag; the guest flag is left as it is.
+        hostGiftReported = false;
     }
 
     /**
