@@ -250,7 +250,7 @@ public class ODRoom implements IODRoom {
             && seat.uid != 0
             && seat.seatType == 104
             && seat.status == 1
-            && System.currentTimeMillis() - seat.updateTime * 1000L > stage.getInviteTimeout()) {
+            && System.currentTimeMillis() - seat.updateTime * 1000L > stage.getInviteTimeout() * 1000L) {
           firstSeat104 = seat;
 
         }
@@ -533,6 +533,7 @@ public class ODRoom implements IODRoom {
   @Override
   public boolean hasStream(final RequestKey requestKey, final int roomId) {
     enterTimer.a();
+    enterStartTime = System.currentTimeMillis();
     this.requestKey = requestKey;
     setRoomState(1, null);
 
