@@ -87,7 +87,10 @@ public class UserManager implements IODUserMgr {
             //用户帐号有变化，换一个用户身份
             selfUser = null;
         }
-        getUser(uid, true);
+        IODUser user = getUser(uid, true);
+        if (selfUser == null) {
+            selfUser = user;
+        }
         return selfUser;
     }
 
@@ -261,7 +264,7 @@ public class UserManager implements IODUserMgr {
                         // Listener and observers fire once, after the last reply, with the
                         // caller's full id list.
                         if (count[0] == finalRequestIds.size()) {
-                            notifyUsers(0, userIds, listener);
+                            notifyUsers(errCode[0], userIds, listener);
                             notifyObservers(userIds);
                         }
                     }
