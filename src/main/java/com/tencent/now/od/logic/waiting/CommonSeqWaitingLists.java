@@ -37,6 +37,9 @@ public class CommonSeqWaitingLists extends CommonSeqData<Map<Integer, CommonList
   public void release() {
     super.release();
     data.clear();
+    synchronized (observers2) {
+      observers2.clear();
+    }
   }
 
   /**
