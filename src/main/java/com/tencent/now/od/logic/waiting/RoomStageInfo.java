@@ -137,7 +137,7 @@ public class RoomStageInfo extends CommonSeqData<ArrayList<SeatInfo>> {
         }
 
         if (callback != null) {
-          callback.onResponse(retData, reqData, service, errorCode, msg);
+          callback.onResponse(reqData, retData, service, errorCode, msg);
         }
         return false;
       }
