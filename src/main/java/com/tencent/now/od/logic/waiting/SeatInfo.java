@@ -148,7 +148,9 @@ public class SeatInfo implements Cloneable {
         && cameraOpened == seatInfo.cameraOpened && landscape == seatInfo.landscape
         && listId == seatInfo.listId && screenOpened == seatInfo.screenOpened
         && mediaOpened == seatInfo.mediaOpened && maiXuSeat == seatInfo.maiXuSeat &&
-        !isScreenShareSame(seatInfo.screenShareInfo, this.screenShareInfo) &&
+        (seatInfo.screenShareInfo == null ? this.screenShareInfo == null
+            : this.screenShareInfo != null
+            && isScreenShareSame(seatInfo.screenShareInfo, this.screenShareInfo)) &&
          showPre == seatInfo.showPre;
   }
 
