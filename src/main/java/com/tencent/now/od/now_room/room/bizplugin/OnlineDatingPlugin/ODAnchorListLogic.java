@@ -78,7 +78,7 @@ public class ODAnchorListLogic extends BaseRoomLogic
                         }
                         if (success) {
                             if (!StageHelper.hasOccupiedSeat()) {
-                                AnchorListWebDialog.show(getFragmentManager2());
+                                webDialog = AnchorListWebDialog.show(getFragmentManager2());
                             }
                         }
                         if (logger.isInfoEnabled()) {
