@@ -193,6 +193,7 @@ public class ODOperatingActivitiesNotificationLogic extends BaseRoomLogic implem
             final int showSec = notification.showSec;
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
+            boolean hasPicture = false;
             for (Element e : notification.elments) {
                 if (e.type == 0) {
                     int color = e.elText.color;
@@ -203,6 +204,7 @@ public class ODOperatingActivitiesNotificationLogic extends BaseRoomLogic implem
                     tmpString.setSpan(new ForegroundColorSpan(0xff000000 | color), 0, tmp.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
                     builder.append(tmpString);
                 } else if (e.type == 1) {
+                    hasPicture = true;
                     ImageLoader.getInstance().loadImage(e.elPic.url, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -211,7 +213,7 @@ public class ODOperatingActivitiesNotificationLogic extends BaseRoomLogic implem
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                            onLoadingComplete(imageUri, view, null);
                         }
 
                         @Override
@@ -251,6 +253,9 @@ public class ODOperatingActivitiesNotificationLogic extends BaseRoomLogic implem
             jumpUrl = notification.jumpurl;
             notificationId = notification.id;
             notificationText.setText(builder);
+            if (!hasPicture) {
+                showNotification(showSec * 1000);
+            }
             int res = 0;
             if (ODRoom.getDefaultRoom() != null && ODRoom.getDefaultRoom().getGame() != null) {
                 res = ODRoom.getDefaultRoom().getGame().getGameType();
