@@ -258,6 +258,8 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
     giftController.release();
     seatTypeChangeEvent.release();
     privateMsgBtnController.release();
+    micBtnController.release();
+    linkMicBtnController.release();
     GameManager.getInstance().getObManager().removeObserver(gameObserver);
     AuctionManager.getInstance().getObManager().removeObserver(this);
     auctionController.release();
@@ -357,7 +359,8 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
 
   private void showVisitorBar() {
     LayoutInflater.from(context3).inflate(R.layout.biz_od_ui_bottom_operate_bar_visitor, operateBar, true);
-    giftController.bind(getContext2(), operateBar.findViewById(R.id.btn_gift), 0L);
+    giftButton = operateBar.findViewById(R.id.btn_gift);
+    giftController.bind(getContext2(), giftButton, 0L);
     isHost = false;
     refreshMusicControl();
     operateBar.findViewById(R.id.btn_share).setOnClickListener(this);
