@@ -183,7 +183,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                 unregisterPlugin(ODExplicitNowIDPlugin.class);
                 registerPlugin(ODExplicitNowIDPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE,
                                new int[]{R.id.draw_game_anchorid_view});
-            } else if (GameLogicUtil.isDrawGame(oldGameId)){
+            } else if (GameLogicUtil.isDrawGame(oldGameId) && !GameLogicUtil.isDrawGame(newGameId)){
                 unregisterPlugin(ODExplicitNowIDPlugin.class);
                 registerPlugin(ODExplicitNowIDPlugin.class, RoomPluginConfig.PLUGIN_INIT_ORDER.PLUGIN_INIT_ORDER_CREATE,
                                new int[]{R.id.live_anchorid_view});
