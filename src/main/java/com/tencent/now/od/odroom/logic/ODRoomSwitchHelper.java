@@ -162,7 +162,8 @@ public class ODRoomSwitchHelper {
     this.roomList.addAll(parseRoomList(afterList));
 
     // 更新当前的索引
-    this.currentIndex = frontList.size();
+    this.currentIndex = parseRoomList(frontList).size();
+    this.currentRoomId = roomId;
     listener.onRoomListUpdated(roomList); // 触发房间列表的更新
   }
 
