@@ -190,8 +190,11 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
 
         @Override
         public void onError(int errCode, String errMsg) {
-          // Only logged. The helper's index and the channel room id stay on the target.
+          // Logged and passed to the listener. The helper's index and the channel room id stay on the target.
           LogUtil.e("ODSwitchRoomCenter", "切换房间失败 enter OnError code:" + errCode + " errMsg:" + errMsg);
+          if (listener != null) {
+            listener.onError(errCode, errMsg);
+          }
         }
       });
     }
