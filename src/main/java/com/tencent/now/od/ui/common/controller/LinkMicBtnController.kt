@@ -64,7 +64,7 @@ class LinkMicBtnController {
     private fun refreshButton() {
         val linkMicButton = this.linkMicButton
         if (linkMicButton != null) {
-            // Refresh only shows the button. It never hides it; only release does.
+            // Refresh shows the button when mic entry is enabled and the room state is 3, and hides it otherwise.
             if (micEnabled && roomState == 3) {
                 linkMicButton.visibility = View.VISIBLE
                 // Assumes the current game's seat list is an IFmVipSeatList. Here 0 means link mic
@@ -77,6 +77,8 @@ class LinkMicBtnController {
                 } else {
                     linkMicButton.setImageResource(R.drawable.room_btn_link_mic_on)
                 }
+            } else {
+                linkMicButton.visibility = View.GONE
             }
         }
     }
