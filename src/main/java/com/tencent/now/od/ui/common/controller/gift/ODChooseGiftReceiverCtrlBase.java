@@ -69,6 +69,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
   private ODVipReceiverRoleCtrl roleCtrl;
   private IVipSeatList.IVipListObserver seatListObserver;
   private View weekStarButton;
+  private boolean weekStarSwitchOn;
   private Eventor eventor = new Eventor();
 
   protected abstract pbpaygiftsvr.TransparentMsg buildTransparentMsg(IVipSeat seat);
@@ -182,7 +183,8 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     ExtensionData extensionData = new ExtensionData();
     extensionData.putInt("cmd", 1);
     ExtensionCenter.dispatch("week_star_get_jump_url", extensionData);
-    if (1 == extensionData.getInt("switch_on", 0)) {
+    weekStarSwitchOn = 1 == extensionData.getInt("switch_on", 0);
+    if (weekStarSwitchOn) {
       //如果设置开关打开
       weekStarButton.setVisibility(View.VISIBLE);
     }
@@ -257,7 +259,9 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     roleCtrl.roleContainer.setVisibility(visiable);
     vipNameView.setVisibility(visiable);
     changeReceiverView.setVisibility(visiable);
-    weekStarButton.setVisibility(visiable);
+    if (weekStarSwitchOn) {
+      weekStarButton.setVisibility(visiable);
+    }
   }
 
   /**
@@ -275,14 +279,14 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     IVipSeat seat = null;
     // With no host (uid 0) no seat is looked up. The selection is then cleared and the event
     // carries GiftStateConfig.DEFAULT_ID.
-    if (hostSeat.getUserId() != 0L) {
+    if (hostSeat != null && hostSeat.getUserId() != 0L) {
       seat = DatingListUtils.findSeatByUserId(seatList, receiverId, false);
     }
     selectReceiver(seat);
   }
 
   private void sendUserInfoChangeEvent(IVipSeat seat) {
-    ReceiveGiftUserInfoChangeEvent changeEvent = new ReceiveGiftUserInfoChangeEvent(false, DatingListUIUtil.getRoleName(hostSeat), hostSeat.getUserId());
+    ReceiveGiftUserInfoChangeEvent changeEvent = new ReceiveGiftUserInfoChangeEvent(false, hostSeat == null ? "" : DatingListUIUtil.getRoleName(hostSeat), hostSeat == null ? 0L : hostSeat.getUserId());
     changeEvent.receiverName = (seat != null && seat.getUser() != null) ? seat.getUser().getName() : "";
     changeEvent.receiverUid = seat == null ? GiftStateConfig.DEFAULT_ID : seat.getUserId();
     changeEvent.needCheckHost = true;
