@@ -78,7 +78,12 @@ public class Tips {
       return;
     }
     if (position == 1) {
-      popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - popupWindow.getHeight());
+      int width = popupWindow.getWidth();
+      contentView.measure(width >= 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+          : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+          View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+      int height = popupWindow.getHeight() >= 0 ? popupWindow.getHeight() : contentView.getMeasuredHeight();
+      popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - height);
     } else if (position == 2) {
       popupWindow.showAsDropDown(anchor);
     } else {
