@@ -89,9 +89,9 @@ abstract class BaseDrawGameDrawingCountDownController(root: View) {
                             normalCountDownNum.visibility = View.GONE
                             answerDescription.text = countDownTip
 
-                            // Animation progress is a fraction from 0 to 1, so 7 seconds left
-                            // gives 0.7.
-                            last10CountDown.progress = countDownTime / 10f
+                            // Animation progress is the elapsed fraction from 0 to 1, so 7 seconds
+                            // left gives 0.3.
+                            last10CountDown.progress = (10 - countDownTime) / 10f
                             last10CountDown.playAnimation()
                             // Leaving the loop stops reading ticks, so no further per-second
                             // updates occur.
