@@ -270,7 +270,7 @@ class DrawGamePenSelectorController(private val currentDrawToolChannel : Channel
 
     for (downIndex in boards.size..2) {
       boardItems.add(DrawGamePenSelectorItem(downRelativeViews[downIndex], 0, -2, -1,
-          1,currentDrawToolChannel))
+          2,currentDrawToolChannel))
     }
   }
 
