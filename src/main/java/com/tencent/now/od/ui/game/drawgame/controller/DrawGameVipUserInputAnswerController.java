@@ -140,7 +140,7 @@ public class DrawGameVipUserInputAnswerController {
               AppRuntime.getContext(),
               0,
               "回答正确",
-              1);
+              1).show();
           // After a right answer the entry is hidden. It stays hidden until a list change makes
           // refreshVisibility show it again.
           if (answerDialog != null) {
@@ -184,6 +184,7 @@ public class DrawGameVipUserInputAnswerController {
         StageHelper.getFirstSeatUid() != ODCore.getCurrentUin()) {
       logger.info("当前我是台上嘉宾且非主持人，显示输入答案入口");
       rootView.setVisibility(View.VISIBLE);
+      enterButton.setVisibility(View.VISIBLE);
     } else {
       logger.info("不显示输入答案入口");
       rootView.setVisibility(View.GONE);
