@@ -47,9 +47,9 @@ public class ShareQQ
   @Override
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    // Only the two SDK request codes with RESULT_OK (-1) reach the listener, so cancelled results
-    // are dropped here.
-    if (((paramInt1 == 10103) || (paramInt1 == 10104)) && (paramInt2 == -1)) {
+    // Only the two SDK request codes reach the listener; every result code, cancelled included,
+    // is passed on to the SDK.
+    if ((paramInt1 == 10103) || (paramInt1 == 10104)) {
       Tencent.onActivityResultData(paramInt1, paramInt2, paramIntent, this.uiListener);
     }
   }
