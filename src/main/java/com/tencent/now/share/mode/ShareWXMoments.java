@@ -37,7 +37,6 @@ public class ShareWXMoments extends AbsShare {
 
   @Override public boolean isAvailable() {
     if (wxApi == null || !wxApi.isWXAppInstalled()) {
-      UIUtil.showToast(R.string.live_share_no_wx, false);
       return false;
     }
     return true;
