@@ -153,6 +153,7 @@ public class DefaultShareContent extends ShareContent implements View.OnClickLis
 			wxLayout.setAlpha(1);
 			qqZoneLayout.setAlpha(1);
 			sinaLayout.setAlpha(1);
+			localPosterLayout.setAlpha(1);
 		} else {
 			Resources res = dialog.getActivity().getResources();
 			int translationY = res.getDimensionPixelSize(R.dimen.live_share_dialog_height);
