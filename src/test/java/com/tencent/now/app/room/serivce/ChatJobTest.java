@@ -25,6 +25,7 @@ import com.tencent.now.app.videoroom.LiveRoomTestStart;
 import com.tencent.now.app.videoroom.RoomActivity;
 import com.tencent.pb.ProtocalChatMsg;
 import com.tencent.pbenterroom.EnterRoomEffect;
+import com.tencent.platform_msg_push.SystemPushMsg;
 import com.tencent.proto.NobilityDanmakuProto;
 import com.tencent.room.R;
 import com.tencent.wns.backend.Backend;
@@ -269,5 +270,37 @@ public class ChatJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LiveRoomTestStart.idle();
         assertEquals(java.util.Arrays.asList("bob: hiyo"), screen(room));
+    }
+
+    /**
+     * A system notice (push 77) that has its picture but no words shows nothing and ends, so the next notice's
+     * words show in the notice strip.
+     */
+    @Test
+    public void aNoticeWithoutWordsLetsTheNextNoticeShow() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 77, notice(null));
+        LiveRoomTestStart.idle();
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 77, notice("今晚八点开播"));
+        LiveRoomTestStart.idle();
+        TextView words = (TextView) room.findViewById(R.id.falr_notify_smv).findViewById(R.id.notice_text);
+        assertTrue(words.getText().toString(), words.getText().toString().startsWith("今晚八点开播"));
+        assertTrue(words.isShown());
+    }
+
+    /** A notice with the bundled notice background and, unless null, these words. */
+    private static byte[] notice(String text) {
+        SystemPushMsg.SystemNotification notice = new SystemPushMsg.SystemNotification();
+        if (text != null) {
+            SystemPushMsg.Element words = new SystemPushMsg.Element();
+            words.type.set(0);
+            words.el_text.text.set(text);
+            notice.elments.add(words);
+        }
+        SystemPushMsg.Element picture = new SystemPushMsg.Element();
+        picture.type.set(1);
+        picture.el_pic.downgrade.set("notice");
+        notice.elments.add(picture);
+        return notice.toByteArray();
     }
 }
