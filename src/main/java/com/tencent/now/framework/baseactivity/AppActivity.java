@@ -693,7 +693,7 @@ public class AppActivity extends BasePermissionActivity
               }
               // 跳去All in one界面
               String uri = "tnow://openpage/launchertheme?pageType=2" + "&errorType=" + errorType + "&errorMsg=" + Uri.encode(info)
-                                                            + "&updateUrl=" + AppRuntime.getLoginManager().getUpgradeInfo().url;
+                                                            + "&updateUrl=" + Uri.encode(AppRuntime.getLoginManager().getUpgradeInfo().url);
               AppRuntime.getNowHandler().dispatchUri(uri, null);
             }
           }, true);
