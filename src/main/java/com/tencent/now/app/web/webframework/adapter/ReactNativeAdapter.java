@@ -133,11 +133,13 @@ public class ReactNativeAdapter extends BaseWebAdapter
         // onPause and a level-1 state once initialization finishes.
         if (reactInstanceManager.getCurrentReactContext() == null)
         {
+          final ReactInstanceManager manager = reactInstanceManager;
           reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener()
           {
             @Override
             public void onReactContextInitialized(ReactContext reactContext)
             {
+              manager.removeReactInstanceEventListener(this);
               LogUtil.i("RN_NOW", "reactContext ok, just notify js");
               onPause();
               onTrimMemory(1);
