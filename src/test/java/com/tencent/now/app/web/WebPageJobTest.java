@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,8 +27,11 @@ import com.tencent.wns.backend.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 /**
  * A web page opens in the web activity through the web manager, and its script's jsbridge calls
@@ -71,6 +78,38 @@ public class WebPageJobTest {
         WebView view = WebJobSupport.open(app, "https://app.example/act/index.html");
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertEquals(loaded, callFromPage(view, "jsbridge://ui?callback=onPreload"));
+    }
+
+    /**
+     * A page that fails to load shows the error text (a tap on it retries); a finger held on the text shows the error's
+     * details as a toast and, lifted, leaves the error text up: the long press does not retry the page as well.
+     */
+    @Test
+    public void aLongPressOnTheErrorTextDoesNotRetryThePage() {
+        // opened as a room's activity banner opens its page (RoomBusinessActCtrl), which shows load errors
+        Intent intent = new Intent(app, WebActivity.class).putExtra("url", "https://app.example/act/index.html")
+                .putExtra("forbidden_go_back", true);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = (WebView) activity.mWebView.getView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_RESET", loaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tips = activity.findViewById(com.tencent.webview.R.id.tips);
+        assertTrue(tips.isShown());
+
+        int[] at = new int[2];
+        tips.getLocationInWindow(at);
+        float x = at[0] + tips.getWidth() / 2f;
+        float y = at[1] + tips.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        long held = ViewConfiguration.getLongPressTimeout() + 200;
+        tips.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+        tips.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + held, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the long press retried the page", tips.isShown());
     }
 
     /**
