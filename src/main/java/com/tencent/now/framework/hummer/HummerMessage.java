@@ -8,6 +8,7 @@ import com.tencent.hy.kernel.protocol.TLV;
 import com.tencent.qt.framework.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class HummerMessage {
             return null;
         // 取字节数组string
         byte data[] = new byte[len];
-        ins.read(data);
+        new DataInputStream(ins).readFully(data);
         swapBytePairs(data);
         return new String(data, "utf-16");
     }
