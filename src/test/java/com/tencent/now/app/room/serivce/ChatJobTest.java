@@ -303,4 +303,39 @@ public class ChatJobTest {
         notice.elments.add(picture);
         return notice.toByteArray();
     }
+
+    /**
+     * The room's recent lines (push 32) hold a line of a newer client: an element this app does not know (type 3),
+     * then its text. The line shows its text, nothing of the unknown element.
+     */
+    @Test
+    public void aRecentLineWithAnUnknownElementShowsItsText() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        java.io.ByteArrayOutputStream hummer = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream h = new java.io.DataOutputStream(hummer);
+        h.writeBytes("MSG");
+        h.write(1);
+        h.write(new byte[12]); // service type, time, seq
+        h.write(new byte[8]); // style: colour, size, flags, align, spacing
+        h.writeShort(0); // no font name
+        h.writeShort(0); // no TLVs
+        h.write(3); // the unknown element, its 2-byte body
+        h.writeShort(2);
+        h.writeShort(0x0102);
+        byte[] text = "hi".getBytes("utf-16LE");
+        h.write(1); // the text element: field 1, the text
+        h.writeShort(3 + text.length);
+        h.write(1);
+        h.writeShort(text.length);
+        h.write(text);
+        byte[] msg = hummer.toByteArray();
+        java.nio.ByteBuffer list = java.nio.ByteBuffer.allocate(25 + msg.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        list.putInt(LiveRoomTestStart.SUB_ROOM).putShort((short) 1);
+        list.putInt(42).put((byte) 3).put("bob".getBytes("utf-8")).put((byte) 0).putInt(0).putInt(7);
+        list.order(java.nio.ByteOrder.BIG_ENDIAN).putShort((short) msg.length).put(msg);
+        Backend.push(LiveRoomTestStart.SUB_ROOM, 32, list.array());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveRoomTestStart.idle();
+        assertEquals(java.util.Arrays.asList("bob: hi"), screen(room));
+    }
 }
