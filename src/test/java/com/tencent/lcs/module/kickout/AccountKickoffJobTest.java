@@ -53,4 +53,22 @@ public class AccountKickoffJobTest {
         assertEquals(5, next.getIntExtra("KEY_ERR_TYPE", 0));
         assertEquals("logged in elsewhere", next.getStringExtra("KEY_ERR_MSG"));
     }
+
+    /** The server's tip holds an "&": the launcher theme gets it whole. */
+    @Test
+    public void aKickoffTipWithAnAmpersandReachesTheLauncherWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        Robolectric.buildActivity(LiveMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        Backend.kickoff("logged in on phone & tablet");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.now.launchertheme.od", next.getAction());
+        assertEquals("logged in on phone & tablet", next.getStringExtra("KEY_ERR_MSG"));
+    }
 }
