@@ -169,10 +169,10 @@ public class UserRedPointMgr implements RuntimeComponent {
         try {
             rsp.mergeFrom(data);
             redPointMap.clear();
-            // An empty list leaves the map empty but calls neither show nor hide, so the main-page
-            // red point keeps its last state.
+            // An empty list leaves the map empty and hides the main-page red point.
             if (rsp.reddots.get().size() < 1) {
                 LogUtil.w("UserRedPointMgr", "get NO user red points info!!");
+                AppRuntime.getComponent(MainPageRedPointMgr.class).hideRedPoint(3);
             } else {
                 for (UserRedPointProto.RedDotInfo red : rsp.reddots.get()) {//遍历红点数据
                     // A repeated id overwrites the earlier entry with the later one.
