@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.ilive_feeds.ilive_feeds_read;
+import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.PagesTestApp;
 import com.tencent.now.app.freeflow.FreeFlowWebActivity;
 import com.tencent.now.app.userinfomation.userpage.MineActivity;
@@ -195,6 +198,24 @@ public class MainPageJobTest {
         assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0 && dot.getGlobalVisibleRect(seen));
         assertTrue(tab.getGlobalVisibleRect(cell) && tab.findViewById(R.id.badge_lottie).getGlobalVisibleRect(icon));
         assertTrue(cell + " " + icon + " " + seen, cell.contains(seen) && Rect.intersects(icon, seen) && seen.left >= icon.centerX() && seen.top <= icon.top);
+    }
+
+    /** A link to the main page names a tab that the tab config does not hold (tab 9, page 900): the main page opens, and a friend's message then shows its count at the 消息 tab. */
+    @Test
+    public void aLinkToAMissingTabOpensAMainPageThatCountsMessages() throws Exception {
+        PagesTestApp.startLoggedIn();
+        TabPlugin.setFirstLoginFlag(false);
+        AppRuntime.getNowHandler().dispatch(Uri.parse("tnow://openpage/main?tab_id=9&page_id=900"), new Bundle());
+        LiveMainActivity activity = PagesTestApp.next(LiveMainActivity.class).setup().get();
+        PagesTestApp.idleUntil(() -> false);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("hello");
+        message.addElement(elem);
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "42", message);
+        TextView num = (TextView) activity.findViewById(R.id.home_tab_message).findViewById(R.id.badge_num);
+        PagesTestApp.idleUntil(num::isShown);
+        assertTrue(num.isShown() && num.length() > 0);
     }
 
     /** A finger put down at (x, ys[0]), moved through the other ys and lifted at the last, sent through the window. */
