@@ -148,6 +148,11 @@ public class NobleCarFragment extends CarFragment
     }
     else
     {
+      if (adapter != null)
+      {
+        adapter.setCarList(carData.ownedCars);
+        adapter.notifyDataSetChanged();
+      }
       setNoItemViewVisible(true);
     }
   }
