@@ -375,4 +375,56 @@ public class MultiLinkInviteJobTest {
         assertEquals(400L, next.getLongExtra("room_id", 0));
         LiveRoomTestStart.leave();
     }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The room's anchor, linked with anchor 8802, links with 8803 instead (push 216, the full list each time): the viewer
+     * is left with 8803's tile alone, and a finger on it goes to 8803's room.
+     */
+    @Test
+    public void whenTheLinkedAnchorChangesOnlyTheNewAnchorsTileIsLeft() throws Exception {
+        RoomActivity room = LiveRoomTestStart.enter();
+        for (long other : new long[] {8802L, 8803L}) {
+            LinkMicEvent linked = new LinkMicEvent();
+            linked.type = 2;
+            linked.list = new LinkMicList();
+            linked.list.linkMicId = "multi1";
+            linked.list.ts = other - 8797; // 5, then 6
+            linked.list.currentList = new LinkMicUser[] {new LinkMicUser(), new LinkMicUser()};
+            linked.list.currentList[0].uid = LiveRoomTestStart.ANCHOR;
+            linked.list.currentList[0].roomid = LiveRoomTestStart.ROOM;
+            linked.list.currentList[1].uid = other;
+            linked.list.currentList[1].roomid = other - 8402; // 400, then 401
+            Backend.push(LiveRoomTestStart.ROOM, 216, MessageNano.toByteArray(linked));
+            LiveRoomTestStart.idle();
+        }
+
+        ViewGroup halves = room.findViewById(com.tencent.room.R.id.multi_linkmic_viewstub);
+        assertEquals(1, count(halves, com.tencent.now.multiplelinkmic.R.id.link_mic_name_view));
+        View tile = (View) halves.findViewById(com.tencent.now.multiplelinkmic.R.id.link_mic_name_view).getParent();
+        LiveRoomTestStart.tap(room, tile);
+        View asking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Rect seen = new Rect();
+        asking.findViewById(R.id.dialogRightBtn).getGlobalVisibleRect(seen);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            asking.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.centerX(), seen.centerY(), 0));
+        }
+        LiveRoomTestStart.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !RoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(401L, next.getLongExtra("room_id", 0));
+        LiveRoomTestStart.leave();
+    }
 }
