@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -165,5 +166,30 @@ public class NobleCenterJobTest {
         } finally {
             ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** A renewal the noble service turns down (26677/4 with a code other than success or the spending limits) says so. */
+    @Test
+    public void aRefusedRenewalSaysItFailed() throws Exception {
+        PagesTestApp.startLoggedIn();
+        MineActivity mine = PagesTestApp.mePage();
+        NobleProto.QueryNobleLevelRsp rsp = new NobleProto.QueryNobleLevelRsp();
+        rsp.retcode.set(0);
+        rsp.noble_costs.add(level(1, "knight"));
+        rsp.noble_costs.add(level(2, "duke"));
+        rsp.noble_node.noble_level.set(2);
+        Backend.queueReply(26677, 1, rsp.toByteArray());
+        mine.findViewById(R.id.nobility_center).performClick();
+        NobleCenterActivity centre = next(mine, NobleCenterActivity.class);
+        final ViewPager pager = (ViewPager) centre.findViewById(R.id.nobel_view_pager);
+        PagesTestApp.idleUntil(() -> pager.getAdapter().getCount() == 2);
+
+        NobleProto.ConsumePointRsp refused = new NobleProto.ConsumePointRsp();
+        refused.retcode.set(1001);
+        Backend.queueReply(26677, 4, refused.toByteArray());
+        centre.findViewById(R.id.recharge_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        PagesTestApp.idleUntil(() -> "续费失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("续费失败", ShadowToast.getTextOfLatestToast());
     }
 }
