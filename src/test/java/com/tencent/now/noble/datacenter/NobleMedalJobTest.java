@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -269,5 +270,38 @@ public class NobleMedalJobTest {
 
         assertEquals(5, results.get(0)[0]);
         assertNull(results.get(0)[1]);
+    }
+
+    /** A user with no noble (the noble service lists the levels, no node) sees the tab's empty view; back from the
+     * noble page its 兑换 opened, a noble now, the tab shows the Duke medal and the empty view is gone. */
+    @Test
+    public void backFromBuyingANobleTheTabShowsTheMedalAlone() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Backend.queueReply(25961, 1, wall());
+        }
+        NobleProto.QueryNobleLevelRsp none = new NobleProto.QueryNobleLevelRsp();
+        none.retcode.set(0);
+        NobleProto.NobleCost cost = new NobleProto.NobleCost();
+        cost.noble_level.set(2);
+        cost.noble_name.set("Duke");
+        none.noble_costs.add(cost);
+        for (int i = 0; i < 3; i++) {
+            Backend.queueReply(26677, 1, none.toByteArray());
+        }
+        MineActivity mine = PagesTestApp.mePage();
+        mine.findViewById(R.id.medal_wall).performClick();
+        ActivityController<CarAndMedalActivity> wall = PagesTestApp.next(CarAndMedalActivity.class).setup();
+        View noble = tab(wall.get(), NobleMedalFragment.class);
+        View exchange = noble.findViewById(R.id.exchange_button);
+        PagesTestApp.idleUntil(() -> exchange.isShown());
+        exchange.performClick();
+
+        for (int i = 0; i < 3; i++) {
+            Backend.queueReply(26677, 1, nobleLevel());
+        }
+        wall.pause().stop().restart().start().resume();
+        PagesTestApp.idleUntil(() -> !nobleTitle(wall.get()).isEmpty());
+        assertTrue(noble.findViewById(R.id.medal_title).isShown());
+        assertFalse(exchange.isShown());
     }
 }
