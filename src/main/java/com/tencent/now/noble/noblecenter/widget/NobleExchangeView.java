@@ -179,6 +179,7 @@ public class NobleExchangeView extends FrameLayout {
   public void showRenewalState(String nobleName, boolean autoRenewalMark, int autoPayDiscount,
       String timeString, String nextNobleName, long nextNobleExpireTime, int payType) {
     resetButtons();
+    disposables.clear();
 
     // Branch order matters: canUpgrade wins over isCurrentLevel, and only the remaining case
     // offers the upgrade button.
