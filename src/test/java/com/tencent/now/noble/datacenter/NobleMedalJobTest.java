@@ -58,7 +58,7 @@ import java.util.List;
  * The medal wall: the me page's medal wall button opens the car and medal page, which asks the medal service
  * (0x6569/1) for the owner's level and medals and the noble service (26677/1) for the noble's name, and shows
  * them on its noble, event and fans tabs, where a finger on a medal opens its detail page; a failed noble query shows
- * the retry line, whose tap asks again.
+ * the retry line, whose tap asks again. A fans medal row shows its medals once.
  * MedalCenter hands a failing medal service's code on with no data. A medal push (type 2) on the main page shows the
  * medal's dialog.
  */
@@ -189,6 +189,29 @@ public class NobleMedalJobTest {
         View fanB = withText(tab(page, FansMedalFragment.class), "0 Fan B");
         Finger.tap(((View) fanB.getParent()).findViewById(R.id.iv_medal_icon_right));
         assertEquals("Fan B", PagesTestApp.next(ActivityMedalDetailActivity.class).getIntent().getStringExtra("name"));
+    }
+
+    /** A fans medal row shows its two medals once: one block, not an empty one above it. */
+    @Test
+    public void aFansMedalRowShowsItsMedalsOnce() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Backend.queueReply(25961, 1, wall());
+        }
+        for (int i = 0; i < 3; i++) {
+            Backend.queueReply(26677, 1, nobleLevel());
+        }
+        CarAndMedalActivity page = openWall();
+        PagesTestApp.idleUntil(() -> shown(tab(page, FansMedalFragment.class), new ArrayList<>()).contains("0 Fan B"));
+
+        assertEquals(1, shownWithId(tab(page, FansMedalFragment.class), R.id.iv_medal_icon_left));
+    }
+
+    private static int shownWithId(View v, int id) {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += shownWithId(((ViewGroup) v).getChildAt(i), id);
+        }
+        return n;
     }
 
     private static View withText(View root, String text) {
