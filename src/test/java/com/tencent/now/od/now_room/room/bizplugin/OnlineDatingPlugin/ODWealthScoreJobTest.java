@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Score in a room playing the dating game: the room asks the wealth score list (10714) and its top-wealth seat
- * shows the richest user of the backend's list.
+ * shows the richest user of the backend's list, also when the list holds more users than it keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ODWealthScoreJobTest {
@@ -53,5 +53,21 @@ public class ODWealthScoreJobTest {
     ViewGroup top = (ViewGroup) activity.findViewById(R.id.topWealthLayout);
     assertEquals(View.VISIBLE, top.getVisibility());
     assertEquals("小红", ((ODVipSeatView) top.getChildAt(0)).getNameText().getText().toString());
+  }
+
+  /** Nine users, the richest listed last: the list keeps the top eight, so the richest still shows. */
+  @Test
+  public void topWealthSeatShowsTheRichestOfNine() throws Exception {
+    DatingRoomTestStart.start();
+    GetRichScoreListRsp wealth = new GetRichScoreListRsp();
+    wealth.userRichItemList = new UserScoreItem[9];
+    for (int i = 0; i < 9; i++) {
+      wealth.userRichItemList[i] = user(780L + i, "用户" + (i + 1), 100 * (i + 1));
+    }
+    Backend.queueReply(21847, 14, MessageNano.toByteArray(wealth));
+    KSongRoomActivity activity = DatingRoomTestStart.enter(0, null);
+
+    ViewGroup top = (ViewGroup) activity.findViewById(R.id.topWealthLayout);
+    assertEquals("用户9", ((ODVipSeatView) top.getChildAt(0)).getNameText().getText().toString());
   }
 }
