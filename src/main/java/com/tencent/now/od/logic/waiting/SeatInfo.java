@@ -126,7 +126,9 @@ public class SeatInfo implements Cloneable {
         && showPre == other.showPre && landscape == other.landscape && listId == other.listId
         && screenOpened == other.screenOpened && mediaOpened == other.mediaOpened
         && maiXuSeat == other.maiXuSeat
-        && !isScreenShareSame(other.screenShareInfo, this.screenShareInfo)
+        && (other.screenShareInfo == null ? this.screenShareInfo == null
+            : this.screenShareInfo != null
+            && isScreenShareSame(other.screenShareInfo, this.screenShareInfo))
         && micOpened == other.micOpened;
     return ret;
   }
