@@ -21,10 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.protobuf.nano.MessageNano;
 import com.tencent.component.room.protocol.pbenterroom.pbenterroom;
 import com.tencent.ilive_room_collect_svr.iliveRoomCollectSvr;
 import com.tencent.ilive_word.PublishChat;
+import com.tencent.jungle.videohub.proto.nano.ElText;
+import com.tencent.jungle.videohub.proto.nano.Element;
 import com.tencent.jungle.videohub.proto.nano.GameInfo;
+import com.tencent.jungle.videohub.proto.nano.SystemNotification;
 import com.tencent.jungle.videohub.proto.nano.SwitchGamePush;
 import com.tencent.iliveblock.IliveBlock;
 import com.tencent.noble.NobleSeat;
@@ -61,7 +65,7 @@ import auction.nano.AuctionInfoPush;
  * to game 2) leaves one bottom bar, whose chat button opens the input. On a 320x470 window the seats are whole and a
  * finger drags the game's area up to 申请上麦, above the chat list (also while an auction's strip moves the list up),
  * and applies for a seat (21845/1). In the entered room a finger on 收藏 collects it (0x689/1): 收藏 goes and the
- * collect marquee shows the room's name.
+ * collect marquee shows the room's name. A pushed operating-activity notification made only of text slides in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatingRoomJobTest {
@@ -235,6 +239,29 @@ public class DatingRoomJobTest {
     Finger.assertWhole(close);
     Finger.tap(close);
     assertNull(activity.getFragmentManager().findFragmentByTag("NobleInfoDialog"));
+  }
+
+  /**
+   * The backend's operating-activity notification (push 102) made only of text slides in over the room with its
+   * words.
+   */
+  @Test
+  public void aPushedTextNotificationShows() throws Exception {
+    DatingRoomTestStart.start();
+    KSongRoomActivity activity = DatingRoomTestStart.enter(0, null);
+    SystemNotification notice = new SystemNotification();
+    notice.id = 7;
+    notice.showSec = 5;
+    notice.jumpurl = "";
+    Element text = new Element();
+    text.type = 0;
+    text.elText = new ElText();
+    text.elText.text = "今晚八点抽奖";
+    notice.elments = new Element[]{text};
+    Backend.push(DatingRoomTestStart.ROOM, 102, MessageNano.toByteArray(notice));
+    DatingRoomTestStart.idle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.notification_container).getVisibility());
+    assertEquals("今晚八点抽奖", ((TextView) activity.findViewById(R.id.notification_text)).getText().toString());
   }
 
   /** A finger's tap on the middle of the view, sent through the window. */
