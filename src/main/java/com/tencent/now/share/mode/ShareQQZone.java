@@ -294,13 +294,11 @@ public class ShareQQZone extends AbsShare {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Only these two request codes are forwarded, and only with RESULT_OK, so a cancelled result
-    // never reaches shareListener.
+    // Only these two request codes are forwarded; every result code, cancelled included, is passed
+    // on to the SDK, which reports it to shareListener.
     if (requestCode == 10103
         || requestCode == 10104) {
-      if (resultCode == Activity.RESULT_OK) {
-        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
-      }
+      Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
     }
   }
 }
