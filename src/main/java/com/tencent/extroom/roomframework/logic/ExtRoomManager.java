@@ -104,7 +104,9 @@ public class ExtRoomManager {
 
             @Override
             public void onError(int i, String s) {
-
+                if (enterRoomListener != null) {
+                    enterRoomListener.onError(i, s);
+                }
             }
         };
     }
