@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Draw and guess in a dating room entered from the program's start (game 4, its detail from the backend): the
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * board with the count-down and the hint, and help-answer opens; seated as a guest by the stage push (10901), the
  * viewer sends the right answer (22136/18) and the answer entry hides; the next push makes the viewer the drawer (a late
  * older push changes nothing) -> the pen button opens the pen selector with the tools the backend gives (1468/1),
- * and picking a pen tells the backend (22136/17).
+ * and picking a pen tells the backend (22136/17). A guest whose answer the backend takes is told so (回答正确).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawGuessJobTest {
@@ -174,5 +175,40 @@ public class DrawGuessJobTest {
     ChooseDrawToolReq chosen = ChooseDrawToolReq.parseFrom(Backend.lastRequest(22136, 17).body);
     assertEquals(1, chosen.type);
     assertEquals(301, chosen.giftId);
+  }
+
+  @Test
+  public void guestWithTheRightAnswerIsToldItIsRight() throws Exception {
+    DatingRoomTestStart.start();
+    GetDrawToolsRsp tools = new GetDrawToolsRsp();
+    tools.drawTool = new DrawTool();
+    for (int i = 0; i < 6; i++) {
+      Backend.queueReply(1468, 1, MessageNano.toByteArray(tools));
+    }
+    GetDrawAndGuessGameInfoRsp detail = new GetDrawAndGuessGameInfoRsp();
+    detail.basicInfo = info(1, 0, 1001);
+    KSongRoomActivity activity = DatingRoomTestStart.enter(4, detail);
+    push(info(2, 1, 1001));
+    SeqInfoPushReq stage = new SeqInfoPushReq();
+    stage.seqInfo = new SeqInfo();
+    stage.seqInfo.type = 1;
+    stage.seqInfo.id = DatingRoomTestStart.ROOM;
+    stage.seqInfo.seq = 2;
+    RoomStageInfo seats = new RoomStageInfo();
+    seats.seatList = new SeatInfo[]{seat(10086L), seat(ODCore.getCurrentUin())};
+    stage.seqInfo.data = MessageNano.toByteArray(seats);
+    DatingRoomTestStart.push(10901, stage);
+    Backend.queueReply(22136, 18, MessageNano.toByteArray(new AnswerRsp()));
+    View answerEntry = activity.findViewById(R.id.answer_edit_enter);
+    answerEntry.performClick();
+    DatingRoomTestStart.idle();
+    Dialog answerDialog = ShadowDialog.getLatestDialog();
+    ((EditText) answerDialog.findViewById(R.id.answer_edit)).setText("苹果");
+    answerDialog.findViewById(R.id.answer_send).performClick();
+    for (int i = 0; i < 100 && answerEntry.getVisibility() == View.VISIBLE; i++) {
+      DatingRoomTestStart.idle();
+    }
+    assertEquals(View.INVISIBLE, answerEntry.getVisibility());
+    assertTrue(ShadowToast.showedToast("回答正确"));
   }
 }
