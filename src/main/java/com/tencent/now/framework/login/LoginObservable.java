@@ -131,7 +131,7 @@ public class LoginObservable extends Observable<Boolean> {
                       + "&errorMsg="
                       + Uri.encode(msg)
                       + "&updateUrl="
-                      + AppRuntime.getLoginManager().getUpgradeInfo().url, null);
+                      + Uri.encode(AppRuntime.getLoginManager().getUpgradeInfo().url), null);
             }
           }, true);
         } else {
