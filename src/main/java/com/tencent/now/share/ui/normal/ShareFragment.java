@@ -154,6 +154,7 @@ public class ShareFragment extends BaseShareFragment {
 
 	@Override
 	public void onDestroyView() {
+		ThreadCenter.removeUITask(autoDismissTask);
 		super.onDestroyView();
 	}
 
