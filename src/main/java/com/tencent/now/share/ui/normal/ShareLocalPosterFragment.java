@@ -185,8 +185,11 @@ public class ShareLocalPosterFragment extends BaseDialogFragment {
 					ImageView qrCode = (ImageView) rootView.findViewById(R.id.share_qr_code);
 					// Stretched to the view's current width and height, so the code fills the slot
 					// whatever its decoded size.
-					qrCode.setImageBitmap(scaleBitmap(bitmap, qrCode.getWidth(), qrCode.getHeight()));
-					bitmap.recycle();
+					Bitmap scaled = scaleBitmap(bitmap, qrCode.getWidth(), qrCode.getHeight());
+					qrCode.setImageBitmap(scaled);
+					if (scaled != bitmap) {
+						bitmap.recycle();
+					}
 				}
 			});
 		}
