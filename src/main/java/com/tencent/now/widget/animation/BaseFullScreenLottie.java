@@ -166,6 +166,7 @@ public class BaseFullScreenLottie extends DialogFragment {
   private void initView(View view) {
     if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(imageAssetsFolder)) {
       dismissSafely();
+      return;
     }
     animationView = (LottieAnimationView) view.findViewById(R.id.melee_lottie_view);
     // -1 means no background. setBackgroundRes takes effect only if called before the view is
