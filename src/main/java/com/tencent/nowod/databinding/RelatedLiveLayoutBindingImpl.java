@@ -152,7 +152,7 @@ public class RelatedLiveLayoutBindingImpl extends RelatedLiveLayoutBinding imple
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleText, viewModelViewerCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelViewerCountText);
         }
     }
     // Listener Stub Implementations
