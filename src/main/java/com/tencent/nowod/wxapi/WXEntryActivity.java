@@ -80,6 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
       }
     }
+    finish();
   }
 
   @Override
