@@ -442,24 +442,28 @@ public class PhotoListActivity extends CommonTitleActivity {
     }
 
     class PhotoLoadTask extends AsyncTask {
+        private ArrayList<String> keptPaths;
+
         private PhotoLoadTask() {
 
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // Runs off the UI thread and edits selectedPaths there.
+            // Runs off the UI thread and edits a copy of selectedPaths there.
             return queryPhotos(params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            selectedPaths = keptPaths;
             showPhotos((List<LocalMediaInfo>) result);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            keptPaths = new ArrayList<String>(selectedPaths);
         }
 
         protected List<LocalMediaInfo> queryPhotos(Object... params) {
@@ -471,13 +475,13 @@ public class PhotoListActivity extends CommonTitleActivity {
                 Log.d("PhotoListActivity", "photoList is null");
                 return null;
             } else {
-                if (selectedPaths != null && selectedPaths.size() != 0) {
+                if (keptPaths != null && keptPaths.size() != 0) {
                     //移除已不存在的选中文件
-                    for (int i = 0; i < selectedPaths.size(); i++) {
-                        String path = selectedPaths.get(i);
+                    for (int i = 0; i < keptPaths.size(); i++) {
+                        String path = keptPaths.get(i);
                         File file = new File(path);
                         if (!file.exists()) {
-                            selectedPaths.remove(i);
+                            keptPaths.remove(i);
                             // Steps back so the path shifted into slot i is checked next. For
                             // example, removing index 1 of [a, b, c] moves c to 1.
                             i--;
@@ -490,7 +494,7 @@ public class PhotoListActivity extends CommonTitleActivity {
 
                     // Items with a null path keep whatever selectStatus they arrived with.
                     if (mediaInfo.path != null) {
-                        if (selectedPaths.contains(mediaInfo.path)) {
+                        if (keptPaths.contains(mediaInfo.path)) {
                             mediaInfo.selectStatus = 1;
                         } else {
                             mediaInfo.selectStatus = 2;
