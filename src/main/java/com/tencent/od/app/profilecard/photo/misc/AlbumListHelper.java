@@ -418,10 +418,10 @@ public class AlbumListHelper {
         LocalMediaInfo mediaInfo;
         if (isSupportDate) {
             try {
-                // GROUP BY (_data) uses the same parenthesis trick to drop duplicate paths. Both
-                // width placeholders get minSize, so the store pre-filters on width before any
-                // file is decoded.
-                cursor = queryImages(context, "_size>? and (width>=? or width>=? )) GROUP BY (_data", new String[] { String.valueOf(0),String.valueOf(minSize),String.valueOf(minSize) }, limit);
+                // GROUP BY (_data) uses the same parenthesis trick to drop duplicate paths. The
+                // width and height placeholders get minSize, so the store pre-filters on either
+                // side; rows with no stored width pass through and are decoded later.
+                cursor = queryImages(context, "_size>? and (width>=? or height>=? or width is null or width=0 )) GROUP BY (_data", new String[] { String.valueOf(0),String.valueOf(minSize),String.valueOf(minSize) }, limit);
                 totalCount = cursor.getCount();
                 List<LocalMediaInfo> mediaInfos = null;
                 // With a filter, the count is the number of rows that pass the mime and file
@@ -614,7 +614,7 @@ public class AlbumListHelper {
                 widthMissing = cursor.getInt(widthIndex) == 0 ? 1 : 0;
             }
             // An image is accepted without decoding when no minimum is set or the store has a
-            // width. On the API 16 path that width already passed the SQL size filter.
+            // width. On the API 16 path that row already passed the SQL size filter.
             if (minSize <= 0 || (checkWidth && widthMissing == 0)) {
                 LocalMediaInfo info = new LocalMediaInfo();
                 info.path = path;
