@@ -63,6 +63,7 @@ public class ODImageLoader {
         if (builder == null) {
             return null;
         }
+        builder = new DisplayImageOptions.Builder().cloneFrom(builder.build());
         if (loading != null) {
             builder.showImageOnLoading(loading);
         }
