@@ -58,6 +58,7 @@ public class PreloadJsFrameHelper {
         String configPath = getConfigPath(businessId);
         boolean isCacheAvail =
                 configPath != null && new File(configPath).exists();
+        synchronized (cache) {
         if (!isCacheAvail) {
             invalidate(businessId);
         } else if (cache.containsKey(businessId)) {
@@ -75,6 +76,7 @@ public class PreloadJsFrameHelper {
             js = readFile(configPath);
             entry.stale = false;
             entry.content = js;
+        }
         }
         return js;
     }
