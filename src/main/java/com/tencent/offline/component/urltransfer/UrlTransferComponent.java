@@ -98,6 +98,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
             if (expire == EXPIRE_YES) {
                 PreloadJsFrameHelper.getInstance().invalidate(packageName);
                 Util.deleteFile(OfflineUtils.getOfflineDir(packageName) + packageName);
+                zipConfig = null;
 
                 UpdateInfoCheckComponent.UpdateExpireChecker.setExpire(context, packageName, 0);
                 LogUtil.i("OfflineWebComponent", "offline expire =1 超时!!删除本地路径");
