@@ -105,6 +105,7 @@ public class OfflineDownLoader implements IOfflineDownLoader {
         } catch (Exception e) {
             LogUtil.e("OfflineDownLoader", "offline downloader start fail url:" + url);
             LogUtil.logException(e);
+            downloadInfos.remove(url);
             callback.onComplete(url, -5003);
         }
 
@@ -121,11 +122,11 @@ public class OfflineDownLoader implements IOfflineDownLoader {
     public void cancel(String url) {
         if (!TextUtils.isEmpty(url) && this.client != null) {
             this.client.cancel(url);
-            // This also detaches this instance's listener. Other urls started on this instance
-            // then get no progress or completion until downloadWithMode registers the listener
-            // again.
-            this.client.removeListener(this.downloadListener);
+            // This instance's listener is detached only when no other download is still tracked.
             downloadInfos.remove(url);
+            if (downloadInfos.isEmpty()) {
+                this.client.removeListener(this.downloadListener);
+            }
         }
     }
 
