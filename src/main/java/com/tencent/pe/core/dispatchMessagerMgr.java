@@ -32,7 +32,7 @@ public class dispatchMessagerMgr {
 			handler = new Handler(Looper.getMainLooper());
 		}
 		
-		public boolean setObserver(IMediaEventDelegate observer , List<Integer> interestedEvents){
+		public synchronized boolean setObserver(IMediaEventDelegate observer , List<Integer> interestedEvents){
 		
 			// Keeps one entry per observer: an earlier registration is replaced. A null
 			// interestedEvents only unregisters. The break right after remove avoids
@@ -69,7 +69,7 @@ public class dispatchMessagerMgr {
 			}
 		}
 		
-		public boolean removeObserver(IMediaEventDelegate observer){
+		public synchronized boolean removeObserver(IMediaEventDelegate observer){
 			for(MediaEventObserverInfo observerInfo: observers){
 				if(observerInfo.isObserver(observer)){
 					observers.remove(observerInfo); //删除已经存在的
@@ -88,7 +88,11 @@ public class dispatchMessagerMgr {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-	                for(MediaEventObserverInfo ob : observers){
+	                ArrayList<MediaEventObserverInfo> snapshot;
+	                synchronized (dispatchMessager.this) {
+	                    snapshot = new ArrayList<MediaEventObserverInfo>(observers);
+	                }
+	                for(MediaEventObserverInfo ob : snapshot){
 	                    if(ob != null && ob.interestedEvents.contains(nEventId)){
 	                        ob.observer.onEvent(nEventId , ctx);
 	                    }
