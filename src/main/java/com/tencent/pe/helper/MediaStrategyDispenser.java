@@ -57,7 +57,7 @@ public class MediaStrategyDispenser {
               logger.error("HashMap nRoleObj=" + nRoleObj);
                 HashMap nRoleMap = (HashMap) nRoleObj;
                 mRoleArray.addAll(MapUtils.valuesAsStrings(nRoleMap));
-            }else{
+            }else if (nRoleObj != null) {
                  mRoleArray.add(nRoleObj.toString());
             }
         }
