@@ -120,8 +120,10 @@ public class AudioCaptureElement extends MediaElement {
 
     @Override
     public boolean pause() {
-        // pause and resume reuse stop and start, so a pause also resets startAndEnableMic to true.
+        // pause and resume reuse stop and start; a pause keeps startAndEnableMic as it was.
+        boolean enableMic = startAndEnableMic;
         stop();
+        startAndEnableMic = enableMic;
         return super.pause();
     }
 
