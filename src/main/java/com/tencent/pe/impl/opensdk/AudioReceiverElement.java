@@ -27,7 +27,7 @@ public class AudioReceiverElement extends MediaElement {
 
     private boolean volumeCalcEnabled = false;
     private long receiving = 0;
-    private Integer lock = 0;
+    private final Object lock = new Object();
     private Integer lrcStart = 0;
     private Integer lrcEnd = 0;
 
