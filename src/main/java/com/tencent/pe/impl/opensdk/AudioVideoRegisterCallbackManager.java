@@ -25,8 +25,7 @@ public class AudioVideoRegisterCallbackManager {
     private Integer lock = 0;
 
     /**
-     * One callback list per identifier. The map itself is not locked; only each list's contents
-     * are guarded, by lock.
+     * One callback list per identifier. The map and each list's contents are guarded by lock.
      */
     Map<String, CallbackList> callbackLists = new HashMap<>();
 
@@ -49,9 +48,11 @@ public class AudioVideoRegisterCallbackManager {
         @Override
         public void onFrameReceive(AVVideoCtrl.VideoFrameWithByteBuffer videoFrameWithByteBuffer) {
                try {
-                   if (callbackLists.containsKey(videoFrameWithByteBuffer.identifier)) {
-                       if (callbackLists.get(videoFrameWithByteBuffer.identifier) != null) {
-                           callbackLists.get(videoFrameWithByteBuffer.identifier).dispatchFrame(videoFrameWithByteBuffer);
+                   synchronized (lock) {
+                       if (callbackLists.containsKey(videoFrameWithByteBuffer.identifier)) {
+                           if (callbackLists.get(videoFrameWithByteBuffer.identifier) != null) {
+                               callbackLists.get(videoFrameWithByteBuffer.identifier).dispatchFrame(videoFrameWithByteBuffer);
+                           }
                        }
                    }
                }catch (Exception e){
@@ -78,13 +79,15 @@ public class AudioVideoRegisterCallbackManager {
             logger.error("->addCallback identifier={}", identifier);
             return;
         }
-        CallbackList list = callbackLists.get(identifier);
-        if (list != null) {
-            list.add(remoteVideoPreviewCallback);
-        } else {
-            CallbackList aList = new CallbackList();
-            aList.add(remoteVideoPreviewCallback);
-            callbackLists.put(identifier, aList);
+        synchronized (lock) {
+            CallbackList list = callbackLists.get(identifier);
+            if (list != null) {
+                list.add(remoteVideoPreviewCallback);
+            } else {
+                CallbackList aList = new CallbackList();
+                aList.add(remoteVideoPreviewCallback);
+                callbackLists.put(identifier, aList);
+            }
         }
     }
 
@@ -98,16 +101,18 @@ public class AudioVideoRegisterCallbackManager {
             logger.error("->removeCallback (String identifier).mRemoteVideoPreviewCallback is null");
             return;
         }
-        if (callbackLists.containsKey(identifier)) {
-            CallbackList list = callbackLists.get(identifier);
-            if (list != null) {
-                list.clear2();
-            }
-            callbackLists.remove(identifier);
-            logger.info("->removeCallback (String identifier).mRemoteVideoPreviewCallback .remove(identifier{})", identifier);
-        } else {
+        synchronized (lock) {
+            if (callbackLists.containsKey(identifier)) {
+                CallbackList list = callbackLists.get(identifier);
+                if (list != null) {
+                    list.clear2();
+                }
+                callbackLists.remove(identifier);
+                logger.info("->removeCallback (String identifier).mRemoteVideoPreviewCallback .remove(identifier{})", identifier);
+            } else {
 
-            logger.error("removeCallback identifier not exist");
+                logger.error("removeCallback identifier not exist");
+            }
         }
 
     }
@@ -117,14 +122,16 @@ public class AudioVideoRegisterCallbackManager {
      */
     public void removeCallback(String identifier, AVVideoCtrl.RemoteVideoPreviewCallbackWithByteBuffer remoteVideoPreviewCallback) {
         logger.info("removeCallback identifier={}", identifier);
-        if (callbackLists.containsKey(identifier)) {
-            CallbackList list = callbackLists.get(identifier);
-            if (list != null) {
-                list.remove2(remoteVideoPreviewCallback);
-            }
-        } else {
-            logger.error("removeCallback identifier not exist");
+        synchronized (lock) {
+            if (callbackLists.containsKey(identifier)) {
+                CallbackList list = callbackLists.get(identifier);
+                if (list != null) {
+                    list.remove2(remoteVideoPreviewCallback);
+                }
+            } else {
+                logger.error("removeCallback identifier not exist");
 
+            }
         }
     }
 
