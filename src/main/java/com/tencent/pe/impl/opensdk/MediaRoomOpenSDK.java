@@ -145,7 +145,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
         AVRoomManager.getInstance().stopLinkMicToRoom(new BaseLinkMic.ILinkMicEventCallback() {
             @Override
             public void onLinkMicEvent(int eventType, int LinkMicId, String reserve) {
-                logger.info("stoplinkRoom  eventType{},errCode{},eventInfo{}.", eventType, LinkMicId, eventType);
+                logger.info("stoplinkRoom  eventType{},errCode{},eventInfo{}.", eventType, LinkMicId, reserve);
             }
         });
     }
