@@ -311,6 +311,7 @@ public class VideoSourceElement extends MediaElement {
 
         logger.info("HandleVideoSourceSetFPS(Integer fps=:{}).", fps);
         captureParameter.fps = fps;
+        this.fps = fps;
 
     }
 
