@@ -26,11 +26,13 @@ public class LoadResUtils
     public static String readAsset(Context context, String fileName)
     {
         StringBuffer sbFile = new StringBuffer();
+        InputStream is = null;
+        BufferedReader reader = null;
         try
         {
-            InputStream is = context.getAssets().open(fileName);
+            is = context.getAssets().open(fileName);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
 
             String line = null;
             while (true)
@@ -46,6 +48,11 @@ public class LoadResUtils
         catch (Exception e)
         {
             logger.error("getStringBufferFromAsset FileName=" + fileName + " Exception=:", e);
+        }
+        finally
+        {
+            closeQuietly(reader);
+            closeQuietly(is);
         }
 
         return sbFile.toString();
