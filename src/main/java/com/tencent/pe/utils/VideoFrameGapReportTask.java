@@ -71,6 +71,7 @@ public class VideoFrameGapReportTask
 
     private void setIdentifier(String com)
     {
+        AudioVideoRegisterCallbackManager.getInstance().removeCallback(identifier, videoCallback);
         identifier = com;
         AudioVideoRegisterCallbackManager.getInstance().removeCallback(identifier, videoCallback);
         AudioVideoRegisterCallbackManager.getInstance().addCallback2(identifier, videoCallback);
