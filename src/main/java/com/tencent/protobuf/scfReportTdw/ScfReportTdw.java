@@ -168,7 +168,6 @@ public final class ScfReportTdw
       }
 
       public SendReportReq.Builder clone()
-        throws CloneNotSupportedException
       {
         return cloneBuilder();
       }
@@ -312,7 +311,6 @@ public final class ScfReportTdw
       }
 
       public SendReportRsp.Builder clone()
-        throws CloneNotSupportedException
       {
         return cloneBuilder();
       }
