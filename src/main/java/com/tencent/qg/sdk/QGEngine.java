@@ -172,7 +172,7 @@ public class QGEngine implements QGRenderPresent {
             // 尝试不共享上下文
             if (egl.eglGetError() == EGL10.EGL_BAD_CONTEXT) {
                 context = egl.eglCreateContext(
-                        mEGLDisplay, chooseConfig(egl, mEGLDisplay), EGL10.EGL_NO_CONTEXT, contextAttribute);
+                        mEGLDisplay, mEGLConfig, EGL10.EGL_NO_CONTEXT, contextAttribute);
             }
             if (context == null || context == EGL10.EGL_NO_CONTEXT) {
                 throw new EGLException("create egl context failed:" + getErrorString(egl.eglGetError()));
@@ -251,8 +251,9 @@ public class QGEngine implements QGRenderPresent {
         }
 
         private void destroyEGL() throws EGLException {
-            egl.eglDestroyContext(mEGLDisplay, eglContext);
-            egl.eglDestroySurface(mEGLDisplay, eglSurface);
+            if (egl == null || mEGLDisplay == null) return;
+            if (eglContext != null) egl.eglDestroyContext(mEGLDisplay, eglContext);
+            if (eglSurface != null) egl.eglDestroySurface(mEGLDisplay, eglSurface);
         }
 
         public GL10 getGL() {
@@ -263,6 +264,9 @@ public class QGEngine implements QGRenderPresent {
     }
 
     class GLThread extends Thread {
+        // Each thread keeps the renderer that was current when it was built.
+        private final QGRenderer mRenderer = QGEngine.this.mRenderer;
+
         public GLThread(@NonNull String name) {
             super(name);
         }
