@@ -64,7 +64,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
      */
     public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int format, int width, int height)
     {
-        if (EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
+        if (!EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
         {
             this.mEglHelper.destroySurface(this.eglSurface);
             this.eglSurface = null;
@@ -82,7 +82,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
-        if (EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
+        if (!EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
         {
             this.mEglHelper.destroySurface(this.eglSurface);
             this.eglSurface = null;
@@ -110,7 +110,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         {
             EGL10 localEGL10 = (EGL10)EGLContext.getEGL();
             EGLContext localEGLContext = localEGL10 .eglGetCurrentContext();
-            if(localEGLContext.equals(EGL10.EGL_NO_CONTEXT)) start();
+            if(localEGLContext.equals(EGL10.EGL_NO_CONTEXT) && this.mEglContext == null) start();
             return createSurface(paramObject);
         }
 
