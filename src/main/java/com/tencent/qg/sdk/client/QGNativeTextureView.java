@@ -73,7 +73,7 @@ public class QGNativeTextureView extends TextureView
 
     public boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture)
     {
-        if (EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
+        if (!EGL10.EGL_NO_SURFACE.equals(this.eglSurface))
         {
             this.mEglHelper.destroySurface(this.eglSurface);
             this.eglSurface = null;
@@ -115,14 +115,15 @@ public class QGNativeTextureView extends TextureView
         GLSurfaceView.EGLConfigChooser mEGLConfigChooser;
 
         /**
-         * A new context is created only when none is current on this thread; otherwise fields from
-         * an earlier start() are used. If they were never set, createSurface throws.
+         * A new context is created only when none is current on this thread and none was created
+         * before; otherwise fields from an earlier start() are used. If they were never set,
+         * createSurface throws.
          */
         public EGLSurface bindSurfaceTextureToEGLContext(Object paramObject)
         {
             EGL10 egl = (EGL10)EGLContext.getEGL();
             EGLContext localEGLContext = egl.eglGetCurrentContext();
-            if (localEGLContext.equals(EGL10.EGL_NO_CONTEXT))
+            if (localEGLContext.equals(EGL10.EGL_NO_CONTEXT) && this.mEglContext == null)
             {
                 start();
             }
