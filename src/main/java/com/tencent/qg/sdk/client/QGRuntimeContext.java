@@ -302,7 +302,7 @@ public class QGRuntimeContext {
         @Override
         public int compareTo(@NonNull ClientEvent another) {
             // Orders events by getPriority, lower first.
-            return getPriority() > another.getPriority() ? 1 : -1;
+            return getPriority() > another.getPriority() ? 1 : (getPriority() < another.getPriority() ? -1 : 0);
         }
 
         abstract String tojson();
