@@ -193,10 +193,10 @@ public class SvManager {
         if (bundle != null) {
             intent.putExtras(bundle);
             Parcelable p = bundle.getParcelable("passthrough");
-            SvLogger.info(TAG, "bundle.getParcelable=%s", p.toString());
+            SvLogger.info(TAG, "bundle.getParcelable=%s", String.valueOf(p));
             SvLogger.info(TAG, "intent.putExtras intent=%s, passthrough=%s", intent.toString(), intent.getParcelableExtra("passthrough"));
             Parcelable pi = intent.getParcelableExtra("passthrough");
-            SvLogger.info(TAG, "bundle.getParcelable=%s", pi.toString());
+            SvLogger.info(TAG, "bundle.getParcelable=%s", String.valueOf(pi));
         }
         activity.startActivityForResult(intent, requestCode);
     }
@@ -270,7 +270,7 @@ public class SvManager {
     }
 
     public static void initX5(Context application) {
-       mX5init = true;
+       mX5init = false;
        try {
            QbSdk.initX5Environment(application, new QbSdk.PreInitCallback() {
                @Override
