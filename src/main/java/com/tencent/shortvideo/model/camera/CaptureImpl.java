@@ -202,7 +202,7 @@ public class CaptureImpl {
             recording = false;
             cut = currentCut;
             currentCut = null;
-            cut.duration = (long) ((System.currentTimeMillis() - cut.startTime) / cut.speedScale);
+            cut.duration = (long) ((System.currentTimeMillis() - cut.startTime) * cut.speedScale);
             if (!cut.encoderStarted) {
                 cut.finished = true;
             }
@@ -230,6 +230,7 @@ public class CaptureImpl {
                 } catch (Exception e) {
                     SvLogger.logThrowableWithTag(TAG, e);
                     encoder = null;
+                    cut.finished = true;
                 }
                 cut.encoderStarted = true;
             }
