@@ -50,7 +50,7 @@ public class PtuResLoad extends BaseResLoad
         boolean succeed = true;
 
         String oldVersion = getSavedVersion();
-        if (!copyFiles(src, PTU_MODEL_DIR, oldVersion, version))
+        if (!copyFiles(src, PTU_MODEL_DIR, version, version))
         {
             succeed = false;
         }
@@ -61,6 +61,10 @@ public class PtuResLoad extends BaseResLoad
         else
         {
             saveKeyValue(SP_KEY_VERSION, version);
+            if (!TextUtils.isEmpty(oldVersion) && !oldVersion.equals(version))
+            {
+                SvFileUtils.deleteDirectory(concatDirAndVersion(PTU_MODEL_DIR, oldVersion));
+            }
         }
         return succeed;
     }
