@@ -160,9 +160,10 @@ public class SvResLoad extends BaseResLoad {
         boolean ret;
         String soDir = getSoDir(curVersion);
         File file = new File(soDir, SO);
-        // An existing file counts as success without saving SP_KEY_LOCAL_VERSION again.
+        // An existing file counts as success, and SP_KEY_LOCAL_VERSION is saved for it as well.
         if (file.exists()) {
             ret = true;
+            saveKeyValue(SP_KEY_LOCAL_VERSION, curVersion);
         } else {
             ret = copyBuildInSoLib(file.getAbsolutePath());
             if (ret) {
