@@ -214,6 +214,9 @@ public class CameraTexturePresenter
    */
   protected void initOrientationEvent()
   {
+    if (this.mEventListener != null) {
+      this.mEventListener.disable();
+    }
     this.mEventListener = new OrientationEventListener(this.context)
     {
       public void onOrientationChanged(int orientation)
@@ -319,6 +322,9 @@ public class CameraTexturePresenter
   public void onDestroy()
   {
     SvLogger.debug(TAG, "onDestroy");
+    if (this.mEventListener != null) {
+      this.mEventListener.disable();
+    }
     this.captureImpl.onDestroy();
     if (this.mQQAppInterface != null) {
       this.mQQAppInterface.unRegistObserver(this.captureUpdateObserver);
@@ -566,17 +572,17 @@ public class CameraTexturePresenter
   }
   
   /**
-   * The id is recorded on the GL thread, not at call time, even when the filter is not
+   * The id is recorded at call time, even when the filter is not
    * initialised. This lets it be saved and reapplied. The name is not used.
    */
   public void setFilter(String name, final int filterId, final int effectIndex)
   {
     SvLogger.info(TAG, "setFilter filterId: %d, effectIndex: %d", filterId, effectIndex);
+    this.currentFilterId = filterId;
     this.presenterView.glQueueEvent(new Runnable()
     {
       public void run()
       {
-        CameraTexturePresenter.this.currentFilterId = filterId;
         if (CameraTexturePresenter.this.filterProcessTex.isInitial()) {
           CameraTexturePresenter.this.filterProcessTex.changeFilter(filterId);
         }
@@ -586,6 +592,7 @@ public class CameraTexturePresenter
   
   public void setLongLegLevel(int level)
   {
+    this.longLegValue = level;
     if (this.filterProcessTex.isInitial()) {
       this.filterProcessTex.setLongLegStrength(level);
     }
