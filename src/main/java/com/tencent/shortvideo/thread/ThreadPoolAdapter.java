@@ -33,19 +33,19 @@ public class ThreadPoolAdapter {
     }
 
     public static Disposable postToNewThread(Runnable runnable) {
-        return Schedulers.newThread().createWorker().schedule(runnable);
+        return Schedulers.newThread().scheduleDirect(runnable);
     }
 
     public static Disposable postToNewThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.newThread().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.newThread().scheduleDirect(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public static Disposable postToIoThread(Runnable runnable) {
-        return Schedulers.io().createWorker().schedule(runnable);
+        return Schedulers.io().scheduleDirect(runnable);
     }
 
     public static Disposable postToIoThreadDelay(Runnable runnable, long delay) {
-        return Schedulers.io().createWorker().schedule(runnable, delay, TimeUnit.MILLISECONDS);
+        return Schedulers.io().scheduleDirect(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public static Disposable postToComputationThread(Runnable runnable) {
