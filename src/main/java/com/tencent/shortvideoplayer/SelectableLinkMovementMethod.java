@@ -108,6 +108,10 @@ public class SelectableLinkMovementMethod extends LinkMovementMethod
         }
         else
         {
+          if (action != MotionEvent.ACTION_MOVE)
+          {
+            selectedSpanRef = null;
+          }
           buffer.setSpan(new BackgroundColorSpan(0x0), 0, buffer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           Selection.removeSelection(buffer);
           toReturn = false;
