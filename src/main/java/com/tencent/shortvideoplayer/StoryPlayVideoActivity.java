@@ -393,10 +393,10 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         mStoryVideoPlayer.onActivityResult(requestCode, resultCode, data);
         VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter)videoViewPager.getAdapter();
         if (adapter.getView(videoViewPager.getCurrentItem()) instanceof ShortVideoCommentsView) {
-            ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).onActivityResult(requestCode, requestCode, data);
+            ((ShortVideoCommentsView)adapter.getView(videoViewPager.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
         }
         else if (adapter.getView(videoViewPager.getCurrentItem()) instanceof PicCommentsView) {
-            ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).onActivityResult(requestCode, requestCode, data);
+            ((PicCommentsView)adapter.getView(videoViewPager.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
         }
         // Only request codes above 1000 are rebroadcast as DialogDismissEvent.
         if (requestCode > 1000) {
