@@ -414,7 +414,7 @@ public class ShortVideoCommentsView extends LinearLayout {
         String text = inputEdit.getText().toString();
         String hint = inputEdit.getHint() == null ? "" : inputEdit.getHint().toString();
         InputLableData lableData = StringUtil.isBlank(hint) ? null : (InputLableData) inputEdit.getTag();
-        if (text.equals("") && lableData == null) {
+        if (StringUtil.isBlank(text) && lableData == null) {
             commentsController.showToast("评论不能为空");
         } else if (text.length() > 140) {
             commentsController.showToast("已超过字数限制");
