@@ -121,8 +121,8 @@ public class HeadDelegate extends AdapterDelegate<List> {
     if (!needsSetup) {
       //滑动列表换样式
       PictureSize pictureSize =
-          pictureSizes.get(String.valueOf(position));
-      if (pictureSize != null && position == headHolder.pager.getCurrentItem()) {
+          pictureSizes.get(String.valueOf(headHolder.pager.getCurrentItem()));
+      if (pictureSize != null) {
         if (pictureSize.isFullScreen()) {
           FrameLayout.LayoutParams infoParamsByAnim =
               (FrameLayout.LayoutParams) headHolder.pager.getLayoutParams();
