@@ -90,6 +90,7 @@ public class RecorderDelegate extends AdapterDelegate<List>
         }
         else
         {
+            holder.topDivider.setVisibility(View.VISIBLE);
             // The caption is parsed first and a non-empty title then replaces its text part while
             // its topics are kept. For example, title "Hi" and caption "x#a#b" give title "Hi" and
             // topics [a, b].
@@ -258,10 +259,11 @@ public class RecorderDelegate extends AdapterDelegate<List>
         {
             final LocationInfo info = video.locationInfo;
             LogUtil.i("RecorderDelegate", "initLocationView:" + info.toString());
-            // When both parts are empty, the view keeps whatever visibility it had before.
+            // When both parts are empty, the view is hidden.
             if (info.isCityEmpty() && info.isNameEmpty())
             {
                 // 空字符串不显示
+                holder.locationView.setVisibility(View.GONE);
             }
             else
             {
@@ -293,15 +295,17 @@ public class RecorderDelegate extends AdapterDelegate<List>
                     @Override
                     public boolean onTouch(View v, MotionEvent event)
                     {
-                        // Every event is consumed by returning true. CANCEL restores alpha and
-                        // opens the page just like UP.
+                        // Every event is consumed by returning true. CANCEL only restores alpha,
+                        // while UP also opens the page.
                         switch (event.getAction())
                         {
                             case MotionEvent.ACTION_DOWN:
                                 v.setAlpha(0.5f);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                v.setAlpha(1f);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 v.setAlpha(1f);
 
                                 // roomStatus 4 maps to 1, 3 maps to 2, and anything else to -1.
