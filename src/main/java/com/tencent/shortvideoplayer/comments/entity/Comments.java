@@ -94,13 +94,11 @@ public class Comments implements Parcelable {
 
     /**
      * Removes the first match by id from comments and from stickedComments; one id can leave both
-     * lists. removedInfo is reused across calls, so fields not set this time keep earlier values.
+     * lists. removedInfo is replaced on each call, so fields not set this time keep their defaults.
      * When both lists match, the sticked entry is the one left in removedInfo.comment.
      */
     public int removeComment(long commentId) {
-        if (null == removedInfo) {
-            removedInfo = new RemovedComment();
-        }
+        removedInfo = new RemovedComment();
         int removeNormalIndex = 0;
         for (removeNormalIndex = 0; removeNormalIndex < comments.size(); removeNormalIndex++) {
             if (comments.get(removeNormalIndex).commentId == commentId) {
@@ -144,7 +142,7 @@ public class Comments implements Parcelable {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return (int) (commentId ^ (commentId >>> 32));
         }
 
         /**
@@ -191,7 +189,7 @@ public class Comments implements Parcelable {
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
