@@ -196,6 +196,9 @@ public class InputLogic implements InputAction {
     public void escape() {
         // Posted to the io looper because Instrumentation.sendKeyDownUpSync cannot run on the main
         // thread. The DEL key then goes to the focused view.
+        if (handler == null) {
+            return;
+        }
         handler.post(new Runnable() {
 
             @Override
