@@ -710,10 +710,14 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
 
                         @Override
                         public void onError(int errorCode, String errorMsg) {
+                            LogUtil.e(logTag, "unstick comment onError! error_code is: " + errorCode + " msg is: " + errorMsg);
+                            showToast("取消置顶失败！");
                         }
 
                         @Override
                         public void onTimeout() {
+                            LogUtil.e(logTag, "unstick comment onTimeout!");
+                            showToast("取消置顶失败！");
                         }
                     });
                 }
