@@ -154,12 +154,12 @@ public class PicInputLogic implements InputAction {
             // A cursor at the very end (index == length) also takes the append branch, with the
             // same result.
             if (index >= 0 && index < etitable.length()) {
-                // With SPAN_INCLUSIVE_EXCLUSIVE, text typed just before the face joins the span
-                // and text typed just after it does not.
+                // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed just before or just after the face
+                // does not join the span.
                 etitable.insert(index, builder);
                 // 插在index的位置
                 etitable.setSpan(it, index, index + builder.length(),
-                        Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 index = etitable.length();
                 if (index < 0) {
@@ -167,7 +167,7 @@ public class PicInputLogic implements InputAction {
                 }
                 etitable.append(builder);
                 etitable.setSpan(it, index, index + builder.length(),
-                        Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
