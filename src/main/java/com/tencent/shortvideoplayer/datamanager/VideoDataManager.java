@@ -92,12 +92,13 @@ public class VideoDataManager implements RuntimeComponent {
             }
             cacheMap.put(qstring, entry);
         }
+        final CacheEntry requestEntry = entry;
         OnDataComeListener onDataComeListener = new OnDataComeListener() {
             @Override
             public void onData(final byte[] data) {
-                // The entry is looked up again, so if clearData ran in the meantime, the result is
-                // not cached and queued listeners are never called.
-                CacheEntry entry = cacheMap.get(qstring);
+                // The entry of this request is used, so if clearData ran in the meantime, the result
+                // is not cached but queued listeners are still called.
+                CacheEntry entry = requestEntry;
                 if (entry != null) {
                     entry.loading = false;
                     entry.data = data;
@@ -114,7 +115,7 @@ public class VideoDataManager implements RuntimeComponent {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // Error and timeout clear loading but keep any older data and its timestamp.
-                CacheEntry entry = cacheMap.get(qstring);
+                CacheEntry entry = requestEntry;
                 if (entry != null) {
                     entry.loading = false;
                     for (int i = entry.listeners.size() - 1; i >= 0; --i) {
@@ -126,7 +127,7 @@ public class VideoDataManager implements RuntimeComponent {
 
             @Override
             public void onTimeout() {
-                CacheEntry entry = cacheMap.get(qstring);
+                CacheEntry entry = requestEntry;
                 if (entry != null) {
                     entry.loading = false;
                     for (int i = entry.listeners.size() - 1; i >= 0; --i) {
