@@ -246,16 +246,20 @@ public class FeedDownloadManagerGai {
         byte[] buf = new byte[8192];
         File mediaFile = new File(AppRuntime.getContext().getCacheDir(), "NOW-feed-" + System.currentTimeMillis() + ".mp4");
         InputStream is = response.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(mediaFile);
+        FileOutputStream fos = null;
         int len;
-        // Copies the whole body before returning. Progress is reported by ProgressBody while this
-        // loop reads.
-        while ((len = is.read(buf)) > 0) {
-            fos.write(buf, 0, len);
+        try {
+            fos = new FileOutputStream(mediaFile);
+            // Copies the whole body before returning. Progress is reported by ProgressBody while this
+            // loop reads.
+            while ((len = is.read(buf)) > 0) {
+                fos.write(buf, 0, len);
+            }
+        } finally {
+            response.close();
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(fos);
         }
-        response.close();
-        IOUtils.closeQuietly(is);
-        IOUtils.closeQuietly(fos);
 
         // Checked again because the copy can take long and cancel() may have run meanwhile.
         if (mCanceled) {
@@ -460,7 +464,11 @@ public class FeedDownloadManagerGai {
             // replace the returned file.
             try {
                 if (mediaMuxer != null) {
-                    mediaMuxer.stop();
+                    try {
+                        mediaMuxer.stop();
+                    } catch (Throwable e) {
+                        LogUtil.e(TAG, "muxerVideo e = " + e);
+                    }
                     mediaMuxer.release();
                 }
                 if (videoExtractor != null) {
@@ -598,19 +606,26 @@ public class FeedDownloadManagerGai {
         InputStream is = new FileInputStream(source);
         FileOutputStream out = null;
         FileOutputStream out1 = null;
-        if (mediaFile.exists() && mediaFile.isDirectory()) {
-            //保存文件到相机路径上
-            file = new File(mediaFile, fileName);
-            out1 = new FileOutputStream(file);
-            while ((len = is.read(buf)) > 0) {
-                out1.write(buf, 0, len);
+        try {
+            if (mediaFile.exists() && mediaFile.isDirectory()) {
+                //保存文件到相机路径上
+                file = new File(mediaFile, fileName);
+                out1 = new FileOutputStream(file);
+                while ((len = is.read(buf)) > 0) {
+                    out1.write(buf, 0, len);
+                }
+            } else {
+                //保存文件到DCIM路径上
+                out = new FileOutputStream(file);
+                while ((len = is.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-        } else {
-            //保存文件到DCIM路径上
-            out = new FileOutputStream(file);
-            while ((len = is.read(buf)) > 0) {
-                out.write(buf, 0, len);
-            }
+        } catch (IOException e) {
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(out1);
+            throw e;
         }
         // The source is deleted before the streams are closed.
         source.delete();
@@ -793,11 +808,13 @@ public class FeedDownloadManagerGai {
         // error and end in onFailure.
         if (mCanceled) {
             LogUtil.i(TAG, "flatMapDownload: download error, because mCanceled");
+            response.close();
             downloadObservable = Observable.error(new RxException(-1));
         } else if (response.isSuccessful() && response.body().contentLength() != 0) {
             downloadObservable = Observable.just(response);
         } else {
             LogUtil.e(TAG, "flatMapDownload: success = " + response.isSuccessful() + ", len = " + response.body().contentLength());
+            response.close();
             downloadObservable = Observable.error(new RxException(-1));
         }
         return downloadObservable;
@@ -837,15 +854,23 @@ public class FeedDownloadManagerGai {
         File imgFile = new File(AppRuntime.getContext().getCacheDir(),
                 "NOW-feed-" + System.currentTimeMillis() + ".jpg");
         InputStream is = response.body().byteStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        FileOutputStream fos = new FileOutputStream(imgFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        is.close();
-        fos.flush();
-        fos.close();
+        FileOutputStream fos = null;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            fos = new FileOutputStream(imgFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            is.close();
+            fos.flush();
+            fos.close();
+        } finally {
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(fos);
+        }
 
         // Checked after encoding so a cancelled job never writes into the gallery folder.
         if (mCanceled) {
+            response.close();
+            imgFile.delete();
             return Observable.error(new RxException(-1));
         }
 
@@ -854,14 +879,18 @@ public class FeedDownloadManagerGai {
         int len;
         File finalFile = new File(getNowDir(),
                 "NOW-feed-" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream fos1 = new FileOutputStream(finalFile);
-        while ((len = imgIs.read(buf)) > 0) {
-            fos1.write(buf, 0, len);
+        FileOutputStream fos1 = null;
+        try {
+            fos1 = new FileOutputStream(finalFile);
+            while ((len = imgIs.read(buf)) > 0) {
+                fos1.write(buf, 0, len);
+            }
+            response.close();
+            imgFile.delete(); // 删除cache图片
+        } finally {
+            IOUtils.closeQuietly(imgIs);
+            IOUtils.closeQuietly(fos1);
         }
-        response.close();
-        imgFile.delete(); // 删除cache图片
-        IOUtils.closeQuietly(imgIs);
-        IOUtils.closeQuietly(fos1);
         return Observable.just(finalFile);
     }
 
