@@ -178,6 +178,7 @@ public class RedPacketDataController implements IExtension {
     }
 
     private static void playPreviewVideo(String url) {
+        releaseAll();
         playerView = new ExoTextureVideoView(AppRuntime.getContext());
         PlaybackNotifier mPlaybackListenerMux = new PlaybackNotifier();
         playerView.setListenerMux(new ListenerMux(mPlaybackListenerMux));
