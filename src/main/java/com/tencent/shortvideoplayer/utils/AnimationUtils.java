@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * The shared-element part of a player page opened from a list item: the transition's name and,
  * when the item's view is given, where that view stands on screen (left, top, width, height).
@@ -27,13 +30,11 @@ public class AnimationUtils {
     public static Bundle putAnimationParams(Bundle bundle, String frame, String coverUrl, String transitionName) {
         bundle.putString("transition_name", transitionName);
         bundle.putString("cover_url", coverUrl);
-        String[] parts = frame == null ? new String[0] : frame.split("[^0-9]+");
+        Matcher parts = Pattern.compile("-?[0-9]+(\\.[0-9]+)?").matcher(frame == null ? "" : frame);
         int[] rect = new int[4];
         int n = 0;
-        for (String part : parts) {
-            if (part.length() > 0 && n < 4) {
-                rect[n++] = Integer.parseInt(part);
-            }
+        while (n < 4 && parts.find()) {
+            rect[n++] = Math.round(Float.parseFloat(parts.group()));
         }
         if (n == 4) {
             bundle.putIntArray("transition_rect", rect);
