@@ -4,7 +4,7 @@ import android.widget.Scroller;
 
 public class ScrollerCustomDuration extends Scroller {
 
-    private double durationScale;
+    private double durationScale = 1.0;
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
