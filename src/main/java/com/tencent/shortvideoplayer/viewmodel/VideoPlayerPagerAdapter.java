@@ -59,7 +59,7 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
         noReuse = true;
         notifyDataSetChanged();
         noReuse = false;
-        pager.setCurrentItem(controller.currentIndex, false);
+        pager.setCurrentItem(controller.currentIndex + pageCount - indexOffset, false);
     }
 
     public VideoPlayerPagerAdapter(Context context, boolean isLoop) {
@@ -169,7 +169,13 @@ public class VideoPlayerPagerAdapter extends PagerAdapter implements View.OnClic
                 // removed.
                 controller.player.stopPlayback(false);
                 videoList.remove(i);
-                viewHolders.get(i).position = -2;   // 标记后 getItemPosition 返回 POSITION_NONE
+                if (i < controller.currentIndex) {
+                    controller.currentIndex--;
+                }
+                VideoViewHolder removed = viewHolders.get(i);
+                if (removed != null) {
+                    removed.position = -2;   // 标记后 getItemPosition 返回 POSITION_NONE
+                }
                 // Entries after i shift down by one, so keys match the shrunk list.
                 shiftMapAfter(viewHolders, -1, i);
                 shiftMapAfter(views, -1, i);
