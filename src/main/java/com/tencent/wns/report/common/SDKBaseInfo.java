@@ -39,8 +39,9 @@ public class SDKBaseInfo {
 
 
     /**
-     * Starts two new handler threads on every call. versionCode and appName are filled later on
-     * the worker thread, not before this method returns.
+     * Starts two new handler threads on every call; those of an earlier call quit once their queued
+     * tasks have run. versionCode and appName are filled later on the worker thread, not before this
+     * method returns.
      */
     public static void init(final int uniqueId, HLAccInitParam initParam, IHLAccConfig iHostBaseConfig) {
         HLAccLog.info(
@@ -62,6 +63,8 @@ public class SDKBaseInfo {
         isMainProcess = packageName.equals(processName);
 
         // Separate loopers keep report tasks from queuing behind worker tasks.
+        quitAfterQueued(workerHandler);
+        quitAfterQueued(reportHandler);
         HandlerThread ht = new HandlerThread("HLAcc_Worker_" + uniqueId, android.os.Process.THREAD_PRIORITY_BACKGROUND);
         ht.start();
         workerHandler = new Handler(ht.getLooper());
@@ -88,6 +91,21 @@ public class SDKBaseInfo {
                 }
             }
         });
+    }
+
+    /**
+     * Quits the handler's looper after the tasks already posted to it, so queued reports still run.
+     */
+    private static void quitAfterQueued(final Handler handler) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    handler.getLooper().quit();
+                }
+            });
+        }
     }
 
     /**
