@@ -14,10 +14,11 @@ public class HttpReportClient extends AbsReportClient {
 
    @Override
    public boolean send(byte[] bytes, int length, boolean compressFlag, boolean isTest, Object userData, IReportUploadCallback callback, int timeout) {
-      // Held in fields, so a second send before the first finishes redirects both results to the
-      // newer callback.
+      // Held in fields as well; each task reports to the callback and user data of its own send.
       this.uploadCallback = callback;
       this.userData = userData;
+      final IReportUploadCallback taskCallback = callback;
+      final Object taskUserData = userData;
 
       Map<String, String> headers = new HashMap<>();
       headers.put("B-Length", "" + length);
@@ -46,7 +47,7 @@ public class HttpReportClient extends AbsReportClient {
                // The finally block still runs, so the callback gets false.
                return;
             } finally {
-               onSendFinished(result);
+               taskCallback.onUploadResult(result, taskUserData);
             }
          }
       };
