@@ -55,6 +55,7 @@ public class LocalImageLoader implements LoaderManager.LoaderCallbacks, ImageLoa
         folders.clear();
         if (data != null) {
             ArrayList<ImageItem> allImages = new ArrayList<>();   //所有照片的集合
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 String imageName = data.getString(data.getColumnIndex(projection[0]));
                 String imagePath = data.getString(data.getColumnIndex(projection[1]));
