@@ -65,6 +65,7 @@ public class LocalVideoLoader implements LoaderManager.LoaderCallbacks, ImageLoa
         folders.clear();
         if (data != null) {
             ArrayList<ImageItem> allVideos = new ArrayList<>();   //所有视频的集合
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 String videoName = data.getString(data.getColumnIndex(videoProjection[0]));
                 String videoPath = data.getString(data.getColumnIndex(videoProjection[1]));
