@@ -92,7 +92,7 @@ public class ImageItem implements Parcelable {
             // Two items are equal when their paths match ignoring case and their dateAdded values
             // are the same. Size, type and thumbnail are not compared. A null path on this item
             // makes it unequal to everything.
-            if (this.path == null || !this.path.equalsIgnoreCase(item.path)) {
+            if (item == null || this.path == null || !this.path.equalsIgnoreCase(item.path)) {
                 return false;
             }
             if (this.dateAdded != item.dateAdded) {
