@@ -86,6 +86,11 @@ public class ImagePagerActivity extends BasePickerActivity {
             images = ImagePicker.getInstance().getAllImages();
         }
         currentPosition = getIntent().getIntExtra("extra_current_position", 0);
+        // An out-of-range position falls back to the first page. For example, position 5 with 3
+        // images becomes 0.
+        if (currentPosition < 0 || currentPosition > images.size() - 1) {
+            currentPosition = 0;
+        }
         if (selectMode) {
             pickCheckBox = findView(R.id.btn_pick);
             pickCheckBox.setVisibility(View.VISIBLE);
@@ -118,11 +123,6 @@ public class ImagePagerActivity extends BasePickerActivity {
         }
         viewPager = (ViewPager) findViewById(R.id.image_pager);
         pagerAdapter = new PreviewPagerAdapter(this, images, ImagePicker.getInstance());
-        // An out-of-range position falls back to the first page. For example, position 5 with 3
-        // images becomes 0.
-        if (currentPosition < 0 || currentPosition > images.size() - 1) {
-            currentPosition = 0;
-        }
         viewPager.setAdapter(pagerAdapter);
         // false jumps straight to the starting page without a scroll animation.
         viewPager.setCurrentItem(currentPosition, false);
