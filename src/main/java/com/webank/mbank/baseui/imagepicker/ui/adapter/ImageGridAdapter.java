@@ -142,6 +142,8 @@ public class ImageGridAdapter extends BaseAdapter {
             });
             if (item.isVideo()) {
                 holder.playButton.setVisibility(View.VISIBLE);
+            } else {
+                holder.playButton.setVisibility(View.GONE);
             }
             final ViewHolder2 finalHolder = holder;
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
