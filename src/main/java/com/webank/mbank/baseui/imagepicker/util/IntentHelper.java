@@ -43,6 +43,7 @@ public class IntentHelper {
             // setFlags replaces any earlier flags. Each package that can view gets read and write
             // access to the content URI.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri,"video/*");
             List<ResolveInfo> resInfoList = context.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
