@@ -113,6 +113,10 @@ public class CloudServiceActivity extends Activity implements NativeHost, Picker
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
+        if (grantResults.length == 0) {
+            onPermissionDeny();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionHandler.onPermissionDenied(permissions, grantResults);
