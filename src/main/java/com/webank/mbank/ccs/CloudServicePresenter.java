@@ -351,6 +351,6 @@ public class CloudServicePresenter {
     public void sendRequest(BackType type, Callback2<Boolean> callback) {
         // This runs on the calling thread, unlike the other notifiers, which post to the main
         // looper.
-        dispatcher.onBack(type, null);
+        dispatcher.onBack(type, callback);
     }
 }
