@@ -77,9 +77,11 @@ public class FileCache2 {
         // Any file of the same name is overwritten. The input stream is read to its end but not
         // closed here.
         File file = store.resolve(name);
+        store.forget(file);
         FileOutputStream os = null;
-        // Errors are logged and swallowed. The file is registered with the store in finally and
-        // returned even if writing stopped part way.
+        boolean saved = false;
+        // Errors are logged and swallowed. The file is registered with the store and returned
+        // only if writing completed; otherwise it is deleted and null is returned.
         try {
             os = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
@@ -89,6 +91,7 @@ public class FileCache2 {
                 os.write(buffer, 0, len);
                 len = is.read(buffer, 0, buffer.length);
             }
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -102,10 +105,14 @@ public class FileCache2 {
             }
 
             // 添加文件到管理器中
-            store.addFile(file);
+            if (saved) {
+                store.addFile(file);
+            } else {
+                file.delete();
+            }
         }
 
-        return file;
+        return saved ? file : null;
     }
 
     /**
@@ -115,6 +122,7 @@ public class FileCache2 {
      */
     public File saveBytes(String name, byte[] bytes) {
         File file = store.resolve(name);
+        store.forget(file);
         FileOutputStream os = null;
         // A null array makes write throw. The exception is caught, and the empty file the stream
         // created is still registered.
@@ -197,7 +205,8 @@ public class FileCache2 {
 
         /**
          * The scan runs on its own thread, so totalSize and count stay zero until it finishes.
-         * They are then set, replacing whatever addFile had counted meanwhile.
+         * Its totals are then added to whatever addFile had counted meanwhile, skipping files
+         * already registered.
          */
         private void scanExisting() {
             new Thread(new Runnable() {
@@ -207,13 +216,18 @@ public class FileCache2 {
                     if (files != null) {
                         int size = 0, count = 0;
                         for (File file : files) {
-                            size += fileSize(file);
-                            modifiedTimes.put(file, file.lastModified());
+                            synchronized (modifiedTimes) {
+                                if (modifiedTimes.containsKey(file)) {
+                                    continue;
+                                }
+                                modifiedTimes.put(file, file.lastModified());
+                                size += fileSize(file);
+                            }
                             count += 1;
                         }
 
-                        totalSize.set(size);
-                        FileCache2.LruStore.this.count.set(count);
+                        totalSize.addAndGet(size);
+                        FileCache2.LruStore.this.count.addAndGet(count);
                     }
                 }
             }).start();
@@ -241,7 +255,7 @@ public class FileCache2 {
 
             // Example: with maxSize 100, total 90 and a new file of 30, the oldest files go until
             // the total is 70 or less, then 30 is added.
-            while (size + fileSize > maxSize) {
+            while (size + fileSize > maxSize && !modifiedTimes.isEmpty()) {
                 long deleteSize = this.evictOldest();
                 count.addAndGet(-1);
                 // 扣除被淘汰文件的大小
@@ -259,6 +273,16 @@ public class FileCache2 {
         }
 
         /**
+         * 从管理器中移除已登记的同名文件
+         */
+        private void forget(File file) {
+            if (modifiedTimes.remove(file) != null) {
+                count.addAndGet(-1);
+                totalSize.addAndGet(-fileSize(file));
+            }
+        }
+
+        /**
          * 读取文件并更新最近修改时间
          */
         private File touch(String name) {
@@ -267,7 +291,11 @@ public class FileCache2 {
             Long now = System.currentTimeMillis();
             // 更新文件最近修改时间
             file.setLastModified(now);
-            modifiedTimes.put(file, now);
+            synchronized (modifiedTimes) {
+                if (modifiedTimes.containsKey(file)) {
+                    modifiedTimes.put(file, now);
+                }
+            }
 
             return file;
         }
