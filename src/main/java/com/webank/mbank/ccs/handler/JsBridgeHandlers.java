@@ -45,7 +45,7 @@ public class JsBridgeHandlers {
             try {
                 String keySei = data.getString("type");
                 host.processPage(BackType.valueOf(keySei));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -63,7 +63,7 @@ public class JsBridgeHandlers {
             try {
                 String keySei = data.getString("pop_type");
                 host.setBackType(BackType.valueOf(keySei));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
