@@ -25,7 +25,10 @@ public class DefaultDownloader implements Downloader {
             CssLogger.error("NetWork-DefaultDownloader",
                 "url download failed:code=" + conn.getResponseCode() + ",msg=" + conn
                     .getResponseMessage());
-            throw new ResponseException(conn.getResponseMessage(), conn.getResponseCode());
+            String msg = conn.getResponseMessage();
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            throw new ResponseException(msg, code);
         } else {
             CssLogger.debug("NetWork-DefaultDownloader", "url download success");
             final InputStream stream = new BufferedInputStream(conn.getInputStream());
