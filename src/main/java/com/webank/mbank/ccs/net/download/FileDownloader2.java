@@ -64,10 +64,15 @@ public class FileDownloader2 {
                     } else {
                         // 否则开始请求
                         Downloader.Result2 result = downloader.download(Uri.parse(info.getUrl()));
+                        java.io.InputStream stream = result.getStream();
 
                         // saveBytes returns null if reading or saving fails, and that is reported
                         // as status 1 below.
-                        file = saveBytes(result.getStream(), fileDir, info.getFileId());
+                        try {
+                            file = saveBytes(stream, fileDir, info.getFileId());
+                        } finally {
+                            closeQuietly(stream);
+                        }
                         CssLogger.info("FileDownloader",
                             "语音网络请求结果:" + info.getMessageId() + ":" + (file != null));
                         if (file != null) {
@@ -120,24 +125,29 @@ public class FileDownloader2 {
                         }
                     } else {
                         Downloader.Result2 result = downloader.download(Uri.parse(info.getUrl()));
-                        if (info.isVideo()) {
-                            int durtion = 0;
-                            // Video bytes are written to the cache unchanged, so the duration and
-                            // thumbnail are read from the saved file.
-                            file = saveStream(result.getStream(), cacheDir, info.getFileId());
-                            durtion = MediaUtils2.getDuration(file.getAbsolutePath());
-                            String response = encodeToBase64(file.getAbsolutePath(), info);
-                            listener.sendVideo(info.getMessageId(), response, durtion,
-                                file.getAbsolutePath());
-                        } else {
-                            // Images are decoded to a Bitmap and saved through saveBitmap, so the
-                            // cached file is the re-saved bitmap rather than the raw bytes.
-                            Bitmap originBitmap = BitmapFactory.decodeStream(result.getStream());
+                        java.io.InputStream stream = result.getStream();
+                        try {
+                            if (info.isVideo()) {
+                                int durtion = 0;
+                                // Video bytes are written to the cache unchanged, so the duration and
+                                // thumbnail are read from the saved file.
+                                file = saveStream(stream, cacheDir, info.getFileId());
+                                durtion = MediaUtils2.getDuration(file.getAbsolutePath());
+                                String response = encodeToBase64(file.getAbsolutePath(), info);
+                                listener.sendVideo(info.getMessageId(), response, durtion,
+                                    file.getAbsolutePath());
+                            } else {
+                                // Images are decoded to a Bitmap and saved through saveBitmap, so the
+                                // cached file is the re-saved bitmap rather than the raw bytes.
+                                Bitmap originBitmap = BitmapFactory.decodeStream(stream);
 
-                            file = saveBitmap(originBitmap, cacheDir, info.getFileId());
+                                file = saveBitmap(originBitmap, cacheDir, info.getFileId());
 
-                            String response = encodeToBase64(file.getAbsolutePath(), info);
-                            listener.addSelfPhoto(info.getMessageId(), response, file.getAbsolutePath());
+                                String response = encodeToBase64(file.getAbsolutePath(), info);
+                                listener.addSelfPhoto(info.getMessageId(), response, file.getAbsolutePath());
+                            }
+                        } finally {
+                            closeQuietly(stream);
                         }
                     }
                 } catch (Exception e) {
@@ -156,6 +166,17 @@ public class FileDownloader2 {
                 }
             }
         });
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private File saveStream(java.io.InputStream actualInputStream, File cacheDir, String urlKey) {
