@@ -68,6 +68,7 @@ public class NavPlugin
                 if (mListener != null) {
                     mListener.onGoBack();
                 }
+                result.success(null);
                 break;
             default:
                 // Any other method name is answered as not implemented.
