@@ -45,8 +45,8 @@ public abstract class BaseFlutterFragment extends Fragment {
       WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
   /**
-   * Set on the first surfaceCreated, so runFromBundle happens only once per fragment even when the
-   * surface is recreated later.
+   * Set on the first surfaceCreated, so runFromBundle happens only once per FlutterView even when
+   * the surface is recreated later.
    */
   private volatile boolean mFlutterAlreadyRun;
   private FlutterView mFlutterView;
@@ -96,6 +96,10 @@ public abstract class BaseFlutterFragment extends Fragment {
     FragmentActivity activity = getActivity();
     // The Flutter runtime must finish loading before a FlutterNativeView is created from it.
     FlutterMain.ensureInitializationComplete(AppRuntime.getContext(), null);
+    if (mFlutterView != null) {
+      releaseFlutterView();
+    }
+    mFlutterAlreadyRun = false;
     FlutterNativeView flutterNativeView = new FlutterNativeView(activity);
     mFlutterView = new FlutterView(activity, null, flutterNativeView) {
       @Override
@@ -219,20 +223,30 @@ public abstract class BaseFlutterFragment extends Fragment {
   public void onPause() {
     super.onPause();
     LogUtil.i(TAG, "onPause");
-    mFlutterView.onPause();
+    if (mFlutterView != null) {
+      mFlutterView.onPause();
+    }
   }
 
   @Override
   public void onStop() {
     super.onStop();
     LogUtil.i(TAG, "onStop");
-    mFlutterView.onStop();
+    if (mFlutterView != null) {
+      mFlutterView.onStop();
+    }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     LogUtil.i(TAG, "onDestroy");
+    if (mFlutterView != null) {
+      releaseFlutterView();
+    }
+  }
+
+  private void releaseFlutterView() {
     // The native view is destroyed only when no plugin claims it and the subclass does not retain
     // it. Otherwise the FlutterView is only detached, keeping the native view alive.
     if (!mFlutterView.getPluginRegistry().onViewDestroy(mFlutterView.getFlutterNativeView())
