@@ -96,9 +96,10 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
             case "onFPS":
                 // Reported only when the "fps" key is present.
                 if (call.hasArgument("fps")) {
-                    float fps = (float) call.argument("fps");
+                    float fps = ((Number) call.argument("fps")).floatValue();
                     Utils.reportFlutterPerformanceFPS(mFlutterPageId, fps);
                 }
+                result.success(null);
                 break;
             case "onException":
                 FlutterEnv.reportLog(mFlutterPageId, (String) call.argument("exception"));
@@ -187,21 +188,25 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     result.error("onError", errMsg, errCode);
                 }
             }).setMessage(loadMoreReq);
+        } else {
+            result.success(null);
         }
     }
     //展示更多操作菜单
     void showReport(MethodCall call, MethodChannel.Result result) {
         String feedsId = (String) call.arguments;
         feedsInfo = null;
+        index = -1;
         for (NewLiteFind.FeedsInfo feeds : mFindListData) {
-            // Incremented before the comparison. On a fresh plugin, a match at list position 2
-            // leaves index at 2, and a miss advances it by the list size.
+            // Incremented before the comparison. A match at list position 2 leaves index at 2, and
+            // a miss leaves it at the list size minus one.
             index++;
             if (feeds.feeds.feeds_id.get().toStringUtf8().equals(feedsId)) {
                 feedsInfo = feeds;
                 break;
             }
         }
+        result.success(null);
         // Without a live top activity no dialog is shown, but feedsInfo and index have already
         // been updated.
         if (AppRuntime.getActivityMgr() == null || AppRuntime.getActivityMgr().getTopAliveActivity() == null
@@ -247,7 +252,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                         data.put("type", 3);
                         List<ilive_feeds_tmem.Chang> change = feedsInfo.feeds.chang_info.chang.get();
                         // Only the first entry of the list is used.
-                        if (change != null && change.get(0) != null) {
+                        if (change != null && !change.isEmpty() && change.get(0) != null) {
                             data.put("source_key", change.get(0).get().id.get().toStringUtf8());
                         }
                     } else {
@@ -260,7 +265,9 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
 
                         }
                     };
-                    data.put("source_key", (Object) feedsInfo.feeds.feeds_id.get().toStringUtf8());
+                    if (data.get("source_key") == null) {
+                        data.put("source_key", (Object) feedsInfo.feeds.feeds_id.get().toStringUtf8());
+                    }
                     data.put("dialog_finish", listener);
                     data.put("module","user_report");
                     data.put("action","click");
@@ -284,6 +291,8 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                 // "feed_delete" report below goes out as soon as the request is queued.
                 // "feed_delete_success" is sent only when the reply has ret 0.
                 if (feedsInfo != null) {
+                    final NewLiteFind.FeedsInfo deletedFeed = feedsInfo;
+                    final int deletedIndex = index;
                     ilive_feeds_write.DelFeedReq req = new ilive_feeds_write.DelFeedReq();
                     ilive_feeds_write.DelFeedStuct delFeedStuct = new ilive_feeds_write.DelFeedStuct();
                     delFeedStuct.feed_id.set(feedsInfo.feeds.feeds_id.get());
@@ -307,17 +316,17 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                                             // Other screens learn of the deletion through
                                             // EventCenter. Dart is told only if an event sink is
                                             // attached.
-                                            EventCenter.post(new OnDeleteEvent(feedsInfo.feeds.feeds_id.get().toStringUtf8()));
+                                            EventCenter.post(new OnDeleteEvent(deletedFeed.feeds.feeds_id.get().toStringUtf8()));
                                             if (eventSink != null) {
-                                                eventSink.success(feedsInfo.feeds.feeds_id.get().toStringUtf8());
+                                                eventSink.success(deletedFeed.feeds.feeds_id.get().toStringUtf8());
                                             }
                                             new ReportTask().setModule("sub_tab").setAction("feed_delete_success")
-                                                    .put("obj1", index)
+                                                    .put("obj1", deletedIndex)
                                                     .put("obj3", 3)
                                                     .put("res1", AppRuntime.getAccountInfo().getUin())
-                                                    .put("res2", feedsInfo.feeds.publish_uin.get())
-                                                    .put("res3", feedsInfo.feeds.feeds_id.get().toStringUtf8())
-                                                    .put("anchor", feedsInfo.feeds.publish_uin.get())
+                                                    .put("res2", deletedFeed.feeds.publish_uin.get())
+                                                    .put("res3", deletedFeed.feeds.feeds_id.get().toStringUtf8())
+                                                    .put("anchor", deletedFeed.feeds.publish_uin.get())
                                                     .send();
 
                                         } else {
