@@ -1,5 +1,7 @@
 package io.flutter.plugins;
 
+import android.net.Uri;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.base.Global;
 import com.tencent.litelive.module.ApkDownload.FileDownloader;
@@ -46,12 +48,13 @@ public class ImagePlugin implements MethodChannel.MethodCallHandler {
     }
 
     /**
-     * A URL containing "file:" is used as the path itself. Any other URL is looked up in the image
+     * A URL containing "file:" is resolved to its local path. Any other URL is looked up in the image
      * loader's disk cache. A missing file gives "-2"; no cache location gives "-1".
      */
     private void loadImageFile(String url, MethodChannel.Result result) {
         if (url.contains("file:")) {
-            File src = new File(url);
+            String path = Uri.parse(url).getPath();
+            File src = new File(path != null ? path : url);
             if (src == null) {
                 // 不存在
                 result.error("-1", "fail", null);
