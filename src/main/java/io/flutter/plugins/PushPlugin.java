@@ -119,5 +119,6 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
         // Removal is by command only. It drops the listener that addListener attached for this
         // command.
         mRoomPushReceiver.removeListener(pushCmd);
+        result.success(pushCmd);
     }
 }
