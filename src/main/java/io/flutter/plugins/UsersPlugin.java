@@ -65,6 +65,7 @@ public class UsersPlugin implements MethodChannel.MethodCallHandler {
                 result.success(true);
                 break;
             default:
+                result.notImplemented();
                 break;
         }
     }
