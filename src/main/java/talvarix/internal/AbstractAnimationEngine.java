@@ -61,6 +61,7 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
             aniTime = new AniTime();
             aniTime.markStart();
         }
+        active = true;
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -107,7 +108,8 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
 		}
 		
 		// The interrupt breaks the sleep, and join waits at most 150 ms, so the thread may still
-		// be running when the lists are cleared.
+		// be running afterwards. It then clears the lists itself when it exits.
+		boolean stillRunning = false;
 		if (this.thread != null) {
 			try {
 				thread.interrupt();
@@ -115,13 +117,16 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			stillRunning = thread.isAlive() && !paused;
 			thread = null;
 		}
 		
 		started = false;
-		this.spritesToAdd.clear();
-		this.spritesToRemove.clear();
-		this.sprites.clear();
+		if (!stillRunning) {
+			this.spritesToAdd.clear();
+			this.spritesToRemove.clear();
+			this.sprites.clear();
+		}
 	}
 
 	@Override
@@ -158,6 +163,11 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
 					// An interrupt during the sleep ends the loop, and onStop still runs.
 					break;
 				}
+		}
+		if (!active) {
+			this.spritesToAdd.clear();
+			this.spritesToRemove.clear();
+			this.sprites.clear();
 		}
 		onStop();
 	}
