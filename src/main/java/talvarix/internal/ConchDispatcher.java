@@ -98,7 +98,11 @@ public abstract class ConchDispatcher implements ConchApi {
                 if (record == null) {
                     break;
                 }
-                conchListener.onConchCached(cmdId, record.taskId, record.taskSeqno, record.conchInfo);
+                try {
+                    conchListener.onConchCached(cmdId, record.taskId, record.taskSeqno, record.conchInfo);
+                } catch (Throwable th) {
+                    Logger2.logThrowable("ConchService", th);
+                }
                 synchronized (this.reportedRecords) {
                     // Records the push path already reported are skipped, so each record is
                     // reported at most once across both paths.
@@ -113,7 +117,8 @@ public abstract class ConchDispatcher implements ConchApi {
             if (conchReportBatch.reports.size() > 0) {
                 ServiceLocator.get(RequestSender.class).send(13, conchReportBatch, new ConchReportResponse(), 2, null);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable th) {
+            Logger2.logThrowable("ConchService", th);
         }
     }
 
@@ -152,17 +157,19 @@ public abstract class ConchDispatcher implements ConchApi {
             }
         }
         try {
-            LinkedBlockingQueue<ConchRecord> linkedBlockingQueue = this.pendingQueues.get(cmdId);
-            if (linkedBlockingQueue == null) {
-                // Capacity 10. When the queue is full, offer drops the record without an
-                // exception.
-                linkedBlockingQueue = new LinkedBlockingQueue<>(10);
+            synchronized (this.pendingQueues) {
+                LinkedBlockingQueue<ConchRecord> linkedBlockingQueue = this.pendingQueues.get(cmdId);
+                if (linkedBlockingQueue == null) {
+                    // Capacity 10. When the queue is full, offer drops the record without an
+                    // exception.
+                    linkedBlockingQueue = new LinkedBlockingQueue<>(10);
+                }
+                // A record equal to one already queued is not added again.
+                if (!linkedBlockingQueue.contains(conchRecord)) {
+                    linkedBlockingQueue.offer(conchRecord);
+                }
+                this.pendingQueues.put(cmdId, linkedBlockingQueue);
             }
-            // A record equal to one already queued is not added again.
-            if (!linkedBlockingQueue.contains(conchRecord)) {
-                linkedBlockingQueue.offer(conchRecord);
-            }
-            this.pendingQueues.put(cmdId, linkedBlockingQueue);
         } catch (Throwable th) {
             Logger2.logThrowable("ConchService", th);
         }
