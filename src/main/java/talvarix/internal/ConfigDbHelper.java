@@ -81,7 +81,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         Utils.log(TAG, "[config] [db] deleteDatabase config.db");
     }
 
-    public void saveConfigModel(ConfigModel newConfigModel) {
+    public synchronized void saveConfigModel(ConfigModel newConfigModel) {
         if (newConfigModel == null) {
             return;
         }
@@ -91,6 +91,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         configModel = newConfigModel;
 
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         try {
             db = getWritableDatabase();
             if (db == null || !db.isOpen() || db.isReadOnly()) {
@@ -108,7 +109,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
             // One statement is reused for every row. Index 1 feeds the _id subquery, and 2 and 3
             // are the key and value. Example: if "a" already sits at _id 7, row 7 is overwritten;
             // a new key gets NULL for _id and a fresh autoincrement id.
-            SQLiteStatement stat = db.compileStatement(String.format(insertOrReplaceSql, tableName, tableName));
+            stat = db.compileStatement(String.format(insertOrReplaceSql, tableName, tableName));
             stat.bindString(1, KEY_CONTROL_BITS);
             stat.bindString(2, KEY_CONTROL_BITS);
             stat.bindString(3, controlBitsStr);
@@ -142,6 +143,9 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         } finally {
             try {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     db.endTransaction();
                     db.close();
