@@ -39,6 +39,11 @@ public class ConfigProviderLocal implements IConfigProvider.IConfigProviderLocal
      */
     private boolean clearOnConnect = false;
 
+    /**
+     * The connection made by the latest loadConfigs call.
+     */
+    private ServiceConnection connection;
+
     public ConfigProviderLocal() {
 
     }
@@ -52,7 +57,8 @@ public class ConfigProviderLocal implements IConfigProvider.IConfigProviderLocal
         // shorter-lived component.
         final Context context = Constant.appContext.getApplicationContext();
         final Intent i = new Intent(context, ConfigStorageService.class);
-        context.bindService(i, new ServiceConnection() {
+        final ServiceConnection previous = connection;
+        context.bindService(i, connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 configService = ConfigDataIpc.ConfigDataMgrStub.asInterface(service);
@@ -84,6 +90,7 @@ public class ConfigProviderLocal implements IConfigProvider.IConfigProviderLocal
                     for (Runnable runnable : pendingTasks) {
                         Utils.runOnWorker(runnable);
                     }
+                    pendingTasks.clear();
                 }
             }
 
@@ -92,6 +99,9 @@ public class ConfigProviderLocal implements IConfigProvider.IConfigProviderLocal
 
             }
         }, Context.BIND_AUTO_CREATE);
+        if (previous != null) {
+            context.unbindService(previous);
+        }
     }
 
 
