@@ -91,7 +91,7 @@ public class ConfigProviderQuery implements IConfigProvider {
                                         JSONObject jcontent1 = new JSONObject(stringContent);
                                         configs.put(cname, jcontent1);
                                     } catch (JSONException e2) {
-                                        Utils.log("ConfigProviderQuery", "[config] [cgi] inner error[2] " + e1);
+                                        Utils.log("ConfigProviderQuery", "[config] [cgi] inner error[2] " + e2);
                                     }
                                 }
                             }
