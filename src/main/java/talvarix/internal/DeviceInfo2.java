@@ -56,7 +56,7 @@ public final class DeviceInfo2 extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof DeviceInfo2)) {
             return false;
         }
         DeviceInfo2 other = (DeviceInfo2) obj;
