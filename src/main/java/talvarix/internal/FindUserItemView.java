@@ -67,7 +67,7 @@ class FindUserItemView extends BaseFindItem {
 		placeholderView = rootView.findViewById(R.id.divider1);
 		resultView = rootView.findViewById(R.id.divider2);
 
-		// Set once at construction, because setParams only adds tag views to this container.
+		// Set once at construction, because setParams only replaces tag views in this container.
 		tagContainer.setRomLimitNum(1);
 	}
 	/**
@@ -83,10 +83,11 @@ class FindUserItemView extends BaseFindItem {
 			avatarView.setData(((FindUserInfo) aInfo).avatarUrl, ((FindUserInfo) aInfo).vipInfo,
 					"middle_");
 
-			// An anchorId of 0 means there is no ID. The ID text is then left as it was, not
-			// cleared.
+			// An anchorId of 0 means there is no ID. The ID text is then cleared.
 			if (info.anchorId != 0L) {
 				anchorIdView.setText("ID " + info.anchorId);
+			} else {
+				anchorIdView.setText("");
 			}
 
 
@@ -118,6 +119,7 @@ class FindUserItemView extends BaseFindItem {
 			// Tags take the memo's place: when at least one tag exists, the signature is hidden.
 			if (null != info.userTags && info.userTags.size() > 0) {
 				memoView.setVisibility(GONE);
+				tagContainer.removeAllViews();
 				for (int i = 0; i < info.userTags.size(); i++) {
 					int resId = R.layout.layout_search_user_tag_normal_label_item_txt;
 
