@@ -36,7 +36,7 @@ public class LogBatchCollector implements LogWriter {
     }
 
     @Override
-    public void write(int level, String tag, String logStr) {
+    public synchronized void write(int level, String tag, String logStr) {
         if (batch.getCount() > MAX_RECORD_COUNT
           && !LogWriterManager.isDebugEnabled()
           && LogWriterManager.isFileEnabled() == false) {
