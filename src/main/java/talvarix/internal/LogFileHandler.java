@@ -232,7 +232,7 @@ public class LogFileHandler extends Handler {
                 System.arraycopy(NEWLINE_BYTES, 0, encryptedBytes, desLogBytes.length, NEWLINE_BYTES.length);
             }
         } catch (Throwable throwable) {
-
+            LogFacade.logThrowable(TAG, "getZipAndDesLog\tseq=2507;exception=", throwable);
         }
 
         return encryptedBytes;
@@ -251,6 +251,7 @@ public class LogFileHandler extends Handler {
         byte[] encryptedBytes = buildEncryptedBytes(this.cacheBuffer, logFile.getName());
         if (null == encryptedBytes) {
             LogFacade.verbose(TAG, "zipAndDesLog, encryptedLogStrBytes is null");
+            cacheBuffer.setLength(0);
             return;
         }
         try {
@@ -284,6 +285,7 @@ public class LogFileHandler extends Handler {
                 LogFacade.warn(TAG, "getLogFile\tseq=5601;return=" + null);
                 return null;
             }
+            closeOutputStream();
             outputStream = new FileOutputStream(logFile, true);
         } catch (FileNotFoundException e) {
 
