@@ -47,7 +47,7 @@ public final class PhoneLoginRequest extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof PhoneLoginRequest)) {
             return false;
         }
         PhoneLoginRequest phoneLoginRequest = (PhoneLoginRequest) obj;
