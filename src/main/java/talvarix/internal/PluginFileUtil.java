@@ -86,7 +86,7 @@ class PluginFileUtil {
 
             // 防止在android4.0上输出空文件
             final int available = bis.available();
-            final byte[] bytes = new byte[available];
+            final byte[] bytes = new byte[Math.max(available, 8192)];
             int count;
             while ((count = bis.read(bytes, 0, bytes.length)) != -1) {
                 ops.write(bytes, 0, count);
