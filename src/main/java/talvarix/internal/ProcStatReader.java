@@ -32,8 +32,9 @@ public class ProcStatReader {
 	public static String readFile(String path) {
 		int len = 0;
 		File file = new File(path);
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			len = is.read(buffer);
 			is.close();
 		} catch (FileNotFoundException e) {
@@ -43,6 +44,14 @@ public class ProcStatReader {
 			LogUtil.e("TopThread", "IOException", e);
 		} catch (Exception e) {
 			LogUtil.e("TopThread", "Exception", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogUtil.e("TopThread", "IOException", e);
+				}
+			}
 		}
 		// If opening fails, len stays 0 and the result is an empty string. End of stream (-1) also
 		// gives an empty string.
@@ -73,6 +82,14 @@ public class ProcStatReader {
 			LogUtil.logError("TopThread", e, "IOException");
 		} catch (Exception e) {
 			LogUtil.logError("TopThread", e, "Exception");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogUtil.logError("TopThread", e, "IOException");
+				}
+			}
 		}
 		if (len == -1) {
 			return "";
@@ -103,12 +120,17 @@ public class ProcStatReader {
 
 	private static String execAndRead(String cmd) {
 		String ret = "";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(cmd);
+			process = Runtime.getRuntime().exec(cmd);
 			InputStream in = process.getInputStream();
 			ret = ProcStatReader.readStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return ret;
 	}
