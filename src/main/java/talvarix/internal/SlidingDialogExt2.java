@@ -684,28 +684,28 @@ public class SlidingDialogExt2
     /**
      * Makes each of the four lists end with OTHER_LABEL. Because the last element is checked,
      * repeat calls add it at most once. The lists are shared manager state and are changed in
-     * place. A non-null list must be non-empty here, since its last element is read. The person,
+     * place. An empty list is left empty, since it has no last element to check. The person,
      * profile and recommend lists are left as they are.
      */
     public void appendOtherOption() {
         final UserReportMenuManager manager =
             AppRuntime.getComponent(UserReportMenuManager.class);
-        if (manager.feedMenu != null && !OTHER_LABEL
+        if (manager.feedMenu != null && !manager.feedMenu.isEmpty() && !OTHER_LABEL
                 .equals(manager.feedMenu.get(manager.feedMenu.size() -
                                       1))) {
             manager.feedMenu.add(OTHER_LABEL);
         }
-        if (manager.faceMatchMenu != null && !OTHER_LABEL
+        if (manager.faceMatchMenu != null && !manager.faceMatchMenu.isEmpty() && !OTHER_LABEL
                 .equals(manager.faceMatchMenu.get(manager.faceMatchMenu.size() -
                                       1))) {
             manager.faceMatchMenu.add(OTHER_LABEL);
         }
-        if (manager.imageMenu != null && !OTHER_LABEL
+        if (manager.imageMenu != null && !manager.imageMenu.isEmpty() && !OTHER_LABEL
                 .equals(manager.imageMenu.get(manager.imageMenu.size() -
                                       1))) {
             manager.imageMenu.add(OTHER_LABEL);
         }
-        if (manager.anchorMenu != null && !OTHER_LABEL
+        if (manager.anchorMenu != null && !manager.anchorMenu.isEmpty() && !OTHER_LABEL
                 .equals(manager.anchorMenu.get(manager.anchorMenu.size() -
                                       1))) {
             manager.anchorMenu.add(OTHER_LABEL);
