@@ -34,7 +34,7 @@ public class VoiceChatButton implements View.OnTouchListener{
         int cmd = data.getInt("cmd", 65535);
         if(cmd == -1){
             if(voiceButton != null){
-                voiceButton.setOnClickListener(null);
+                voiceButton.setOnTouchListener(null);
                 voiceButton = null;
             }
         } else {
