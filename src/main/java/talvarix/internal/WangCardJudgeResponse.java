@@ -48,7 +48,7 @@ public final class WangCardJudgeResponse extends JceStruct implements Cloneable 
   }
 
   @Override public final boolean equals(Object obj) {
-    if (obj == null) {
+    if (!(obj instanceof WangCardJudgeResponse)) {
       return false;
     }
 
