@@ -140,7 +140,7 @@ public class PhotoCropActivity extends CommonTitleActivity {
   }
 
   void saveCroppedImage() {
-    // isSaving is never reset, so at most one save starts per activity, even if that save fails.
+    // Only one save runs at a time; isSaving is reset when a save fails, so it can be retried.
     if (!isSaving) {
       isSaving = true;
       try {
@@ -148,6 +148,7 @@ public class PhotoCropActivity extends CommonTitleActivity {
 
         new SaveBitmapTask().execute(bitmap);
       } catch (OutOfMemoryError ex) {
+        isSaving = false;
         UIUtil.showToast("内存不足", false, Toast.LENGTH_SHORT);
       }
     }
@@ -213,10 +214,13 @@ public class PhotoCropActivity extends CommonTitleActivity {
     }
 
     protected void onSaveFinished(String result) {
-      // null comes from saveBitmapToFile when the bitmap is null or writing throws IOException.
+      // null comes from saveBitmapToFile when the bitmap is null, writing throws IOException or
+      // compress fails.
       if ("oom".equals(result) || result == null) {
+        isSaving = false;
         UIUtil.showToast("内存不足", false, Toast.LENGTH_SHORT);
       } else if ("sdcardfull".equals(result)) {
+        isSaving = false;
         UIUtil.showToast("SD卡空间不足", false, Toast.LENGTH_SHORT);
       } else {
         // The caller reads the result from the file at TARGET_PATH.
@@ -235,9 +239,10 @@ public class PhotoCropActivity extends CommonTitleActivity {
             createNewFile(targetPath);
           }
           out = new FileOutputStream(file);
-          bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, out);
-          // The path counts as saved whatever compress returns.
-          retPath = targetPath;
+          // The path counts as saved only when compress succeeds.
+          if (bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, out)) {
+            retPath = targetPath;
+          }
         } catch (IOException e) {
           e.printStackTrace();
         } finally {
