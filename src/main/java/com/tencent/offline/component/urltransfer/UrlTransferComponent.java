@@ -120,6 +120,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
                 if (expired > 0 && now > expired) {
                     LogUtil.i("OfflineWebComponent", "zip expire =1 trans Url: 已过期");
                     Util.deleteFile(OfflineUtils.getOfflineDir(packageName) + packageName);
+                    zipConfig = null;
                 }
             }
         }
