@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,5 +100,50 @@ public class PhotoCropJobTest {
         }
         assertEquals(View.GONE, loading.getVisibility());
         assertTrue(register.findViewById(com.tencent.nowod.R.id.btnModifySelf).isEnabled());
+    }
+
+    @Test
+    public void finishWorksAgainAfterASaveFailedForFullStorage() throws Exception {
+        PagesTestApp.startLoggedIn();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File photo = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(com.tencent.nowod.R.id.btnModifySelf).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(0).performClick();
+        ShadowActivity shadowRegister = shadowOf(register);
+        ShadowActivity.IntentForResult album = shadowRegister.getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowRegister.receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths));
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class,
+                shadowRegister.getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 200 && crop.regionView == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // the storage is full (the shadow reports no free blocks): the save fails and the screen stays
+        crop.findViewById(com.tencent.misc.R.id.ivTitleBtnRight).performClick();
+        for (int i = 0; i < 300 && !"SD卡空间不足".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("SD卡空间不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(!crop.isFinishing());
+
+        // room is made and finish is tapped again: the photo is saved and returned
+        ShadowStatFs.registerStats(dir, 1000, 500, 500);
+        crop.findViewById(com.tencent.misc.R.id.ivTitleBtnRight).performClick();
+        for (int i = 0; i < 300 && !crop.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
     }
 }
