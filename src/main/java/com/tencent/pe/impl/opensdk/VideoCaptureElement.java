@@ -211,6 +211,7 @@ public class VideoCaptureElement extends MediaElement {
 
     private void setCameraFps(Integer fps){
         logger.info("HandleCameraSetFPS(Integer fps=:%d).", fps);
+        this.fps = fps;
         CameraCaptureImpl cameraCapture = CameraCaptureImpl.getInstance();
         if(cameraCapture != null){
             cameraCapture.setFps(fps);
