@@ -513,9 +513,8 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
             // Label data is read from the input's tag only while a non-blank hint is shown.
             InputLableData lableData = StringUtil.isBlank(hint) ? null : (InputLableData) inputEdit.getTag();
 
-            // Only an exactly empty string counts as empty here; whitespace passes and the hint is
-            // then used as the content.
-            if (comment_info.equals("") && lableData == null) {
+            // Blank text counts as empty unless a label is chosen, whose hint is then the content.
+            if (StringUtil.isBlank(comment_info) && lableData == null) {
                 commentsLogic.showToast("评论不能为空");
             } else {
                 // This checks raw String length, not the CommentsUtil count used by the text
