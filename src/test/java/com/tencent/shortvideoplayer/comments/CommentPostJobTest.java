@@ -1,6 +1,7 @@
 package com.tencent.shortvideoplayer.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A feed's short video opened from a feed card's link: the story player fetches the feed (30577/1), its
@@ -120,5 +122,34 @@ public class CommentPostJobTest {
         assertEquals(2, page.commentsAdapter.getCount());
         assertEquals(8L, page.commentsAdapter.getItem(0).commentId);
         assertEquals("(2)", page.commentCountText.getText().toString());
+    }
+
+    /** Only spaces typed, no label chosen: send tells the viewer 评论不能为空 and posts nothing (not the input's hint). */
+    @Test
+    public void spacesAloneAreNotPosted() throws Exception {
+        ProtocolCommentAuthServer.CommentAuthRsp auth = new ProtocolCommentAuthServer.CommentAuthRsp();
+        auth.comment_placeholder_content.set("say something");
+        Backend.queueReply(ProtocolCommentAuthServer.CMD_COMMENT, ProtocolCommentAuthServer.SUB_CMD_COMMENT_AUTH, auth.toByteArray());
+        FeedsProtocol.GetMediaDetailRsp feeds = new FeedsProtocol.GetMediaDetailRsp();
+        FeedsProtocol.ShortVideoInfo info = new FeedsProtocol.ShortVideoInfo();
+        info.feeds_id.set(ByteStringMicro.copyFromUtf8("v1"));
+        info.video_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/v1.mp4"));
+        info.feed_type.set(ProtocolShortVideoComments.SHORT_VIDEO);
+        info.anchor_info.uid.set(99L);
+        feeds.infos.add(info);
+        Backend.queueReply(30577, 1, feeds.toByteArray());
+        Backend.queueReply(30577, 1, feeds.toByteArray());
+
+        StoryPlayVideoActivity activity = StoryPlayJobTest.openFromFeedCard("v1");
+        idle(500);
+        ShortVideoCommentsView page = find(activity.getWindow().getDecorView());
+        int rows = page.commentsAdapter.getCount();
+
+        page.inputEdit.setText("   ");
+        page.sendButton.performClick();
+        idle(300);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.lastRequest(ProtocolShortVideoComments.CMD_COMMENT, ProtocolShortVideoComments.SUB_CMD_ADD_COMMENT));
+        assertEquals(rows, page.commentsAdapter.getCount());
     }
 }
