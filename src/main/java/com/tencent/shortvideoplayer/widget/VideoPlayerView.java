@@ -142,6 +142,11 @@ public class VideoPlayerView {
      * @param videoData
      */
     public void play(FrameLayout rootView, VideoData videoData) {
+        // A video still buffering or ready is stopped through stopPlayback before its data is
+        // replaced, so its end is reported with its own feed and the buffer flags are reset.
+        if (mPlayer.getPlaybackState() == 2 || mPlayer.getPlaybackState() == 3) {
+            stopPlayback(false);
+        }
         // Must be set before play(String), which reads the feed id for logging and statistics.
         mVideoData = videoData;
         initWidgetView(rootView);
@@ -204,8 +209,8 @@ public class VideoPlayerView {
             // 2: 缓冲中, 3: 就绪
             if (mPlayer.getPlaybackState() == 2 || mPlayer.getPlaybackState() == 3) {
                 // Stops a buffering or ready player before the new source is set, passing false
-                // for clearSurface.
-                mPlayer.stopPlayback(false);
+                // for clearSurface; stopPlayback also ends its report and resets the buffer flags.
+                stopPlayback(false);
             }
 
             // mCurrentPath already holds the original scheme. Only the prefix is swapped.
