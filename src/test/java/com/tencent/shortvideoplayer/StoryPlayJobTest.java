@@ -247,6 +247,30 @@ public class StoryPlayJobTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * The viewer deletes feed1 and swipes on to feed2 before the server's answer comes: when it comes, feed1 leaves
+     * the pages and feed2 stays the video being played.
+     */
+    @Test
+    public void deleteAnsweredAfterASwipeKeepsTheVideoSwipedTo() throws Exception {
+        StoryPlayVideoActivity activity = openPlayer("feed1", "feed2", "feed3");
+        Backend.queueReply(22528, 5, new ilive_feeds_write.DelFeedRsp().toByteArray());
+        VideoPlayerPagerAdapter adapter = (VideoPlayerPagerAdapter) activity.videoViewPager.getAdapter();
+        adapter.viewHolders.get(0).operationView.getPlayOperationViewModel().operationBinding.moreLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getFragmentManager().findFragmentByTag("sliding_dialog");
+        ((ListView) ((ViewGroup) sheet.getView()).getChildAt(0)).performItemClick(null, 1, 1);
+        ((QQCustomDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        swipeLeft(activity.videoViewPager); // the answer is handled after the swipe
+        for (int i = 0; i < 200 && activity.mStoryVideoPlayer.indicator.getCount() == 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, activity.mStoryVideoPlayer.indicator.getCount());
+        assertEquals("feed2", activity.mStoryVideoPlayer.getCurrentVideoData().feedId);
+        assertFalse(activity.isFinishing());
+    }
+
     /** More on the current page, "删除" in the sheet, then the confirm dialog's "删除"; the server says done. */
     private static void deleteThroughMore(StoryPlayVideoActivity activity) throws Exception {
         Backend.queueReply(22528, 5, new ilive_feeds_write.DelFeedRsp().toByteArray());
