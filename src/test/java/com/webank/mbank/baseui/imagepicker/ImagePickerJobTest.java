@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -123,5 +124,36 @@ public class ImagePickerJobTest {
         final ImageView page = (ImageView) pages.getChildAt(pages.getChildCount() - 1);
         idleUntil(() -> page.getDrawable() != null);
         assertNotNull(page.getDrawable());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheNewestImageInTheGrid() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(AlbumListJobTest.FakeMediaProvider.class).create(media);
+        AlbumListJobTest.IMAGES.clear();
+        AlbumListJobTest.IMAGES.add(image(host, 1));
+        AlbumListJobTest.IMAGES.add(image(host, 2));
+        Bundle options = new Bundle();
+        options.putString(WeCcsSdk.KEY_USER_ID, "user1");
+        options.putString(WeCcsSdk.KEY_APP_ID, "app1");
+        options.putString(WeCcsSdk.KEY_NONCE, "n1");
+        options.putString(WeCcsSdk.KEY_SIGNATURE, "s1");
+        WeCcsSdk.getInstance().launch(host, options);
+        CloudServiceActivity screen = Robolectric.buildActivity(CloudServiceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        callFromPage(screen, "photo_pick", "{\"message_ids\":[\"m1\"]}");
+        ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup();
+        final GridView before = grid.get().findViewById(R.id.image_grid);
+        idleUntil(() -> before.getChildCount() == 2);
+
+        grid.recreate();
+        final GridView after = grid.get().findViewById(R.id.image_grid);
+        idleUntil(() -> after.getChildCount() == 2);
+        assertEquals(2, after.getChildCount());
     }
 }
