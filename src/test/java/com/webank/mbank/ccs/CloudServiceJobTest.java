@@ -13,10 +13,13 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,5 +70,21 @@ public class CloudServiceJobTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aBackTypeThePageDoesNotKnowLeavesBackAsItWas() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudServiceActivity activity = launch();
+        // the page's script calls the bridge: window.WeBridge.call(name, data, callbackId)
+        Object bridge = shadowOf(activity.getWebView()).getJavascriptInterface("WeBridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "set_pop_type", "{\"pop_type\":\"minimize\"}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
