@@ -1487,8 +1487,8 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
         } else if (feedData.feedType == FollowFeedData.NewFollowFeedType.CHANG) {
             extData.put("type", 3); //短视频
             List<ilive_feeds_tmem.Chang> changs = feedData.feedsInfo.chang_info.chang.get();
-            // Reads the first chang entry; an empty list throws here.
-            if (changs != null && changs.get(0) != null) {
+            // Reads the first chang entry.
+            if (changs != null && !changs.isEmpty() && changs.get(0) != null) {
                 extData.put("source_key", changs.get(0).get().id.get().toStringUtf8());
             }
         } else {
@@ -1502,7 +1502,9 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
 
             }
         };
-        extData.put("source_key", (Object) feedData.feedsInfo.feeds_id.get().toStringUtf8());
+        if (extData.get("source_key") == null) {
+            extData.put("source_key", (Object) feedData.feedsInfo.feeds_id.get().toStringUtf8());
+        }
         extData.put("dialog_finish", showDialogFinish);
         extData.put("module", "user_report");
         extData.put("action", "click");
