@@ -108,6 +108,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
 
         final Comments.Comment comment = (Comments.Comment) items.get(position);
         final CommentHolder holder = (CommentHolder) viewHolder;
+        holder.boundComment = comment;
         holder.nameText.setText(comment.avatarUrl);
         // Only a positive sendTime (the replied-to uid) formats the text as a reply. Otherwise the content is shown as
         // it is.
@@ -162,6 +163,9 @@ public class CommentDelegate extends AdapterDelegate<List> {
                         @Override
                         public void onAllowed() {
                             LogUtil.i("CommentDelegate", "has stick permission!");
+                            if (holder.boundComment != comment) {
+                                return;
+                            }
                             // Both outcomes first check the phone-certification state. If a top
                             // activity exists and the user is forbidden, a warning shows instead
                             // of the action.
@@ -183,6 +187,9 @@ public class CommentDelegate extends AdapterDelegate<List> {
                         @Override
                         public void onDenied() {
                             LogUtil.i("CommentDelegate", "onDenied!");
+                            if (holder.boundComment != comment) {
+                                return;
+                            }
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -220,6 +227,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
         public ImageView labelIcon;
         public TextView labelNameText;
 
+        Comments.Comment boundComment;
 
         private final String logTag = "ViewHolder";
 
