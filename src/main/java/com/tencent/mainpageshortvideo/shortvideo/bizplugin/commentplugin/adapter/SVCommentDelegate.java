@@ -126,6 +126,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         final Comments.Comment comment = (Comments.Comment) items.get(position);
 
         final CommentHolder commentHolder = (CommentHolder) holder;
+        commentHolder.boundComment = comment;
 
         //昵称
         commentHolder.nameView.setText(comment.avatarUrl);
@@ -189,6 +190,9 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                 public void onAllowed() {
                     //点击 show menu
                     LogUtil.i("SVCommentDelegate", "has stick permission!");
+                    if (commentHolder.boundComment != comment) {
+                        return;
+                    }
                     ((CommentHolder)commentHolder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -209,6 +213,9 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                 @Override
                 public void onDenied() {
                     LogUtil.i("SVCommentDelegate", "onDenied!");
+                    if (commentHolder.boundComment != comment) {
+                        return;
+                    }
                     //点击 show menu
                     ((CommentHolder)commentHolder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -248,6 +255,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         public LinearLayout labelBlock;//标签
         public ImageView labelIconView;
         public TextView labelNameView;
+        Comments.Comment boundComment;
 
         DisplayImageOptions holderImageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
