@@ -58,8 +58,8 @@ public class PicInputLogic implements InputAction {
     public InputLableAdapter lableAdapter;
 
     /**
-     * Null until setupListeners finds an "io_looper" looper. escape() posts to it without a check,
-     * so that setup must have succeeded first.
+     * Null until setupListeners finds an "io_looper" looper. escape() does nothing while it is
+     * null.
      */
     private Handler ioHandler;
     /**
@@ -179,6 +179,9 @@ public class PicInputLogic implements InputAction {
      */
     @Override public void escape() {
         // escape键删除
+        if (ioHandler == null) {
+            return;
+        }
         ioHandler.post(new Runnable() {
             @Override public void run() {
                 new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_DEL);
