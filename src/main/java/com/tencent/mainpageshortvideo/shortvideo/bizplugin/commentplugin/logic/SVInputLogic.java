@@ -291,6 +291,9 @@ public class SVInputLogic implements InputAction {
     public void escape() {
         // Deletes one char by sending a DEL key event. sendKeyDownUpSync blocks and must not be
         // called on the main thread, hence the io handler.
+        if (ioHandler == null) {
+            return;
+        }
         ioHandler.post(new Runnable() {
             @Override
             public void run() {
