@@ -508,10 +508,10 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
         }
 
         editable.append(replaceContent);
-        editable.setSpan(faceSpan, offset, offset + replaceContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        editable.setSpan(faceSpan, offset, offset + replaceContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       } else {
         editable.insert(cursor, replaceContent);
-        editable.setSpan(faceSpan, cursor, cursor + replaceContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        editable.setSpan(faceSpan, cursor, cursor + replaceContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
   }
@@ -522,6 +522,9 @@ public class PMChatBottomView extends LinearLayout implements TextWatcher,
    */
   @Override
   public void escape() {
+    if (handler == null) {
+      return;
+    }
     handler.post(() -> new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_DEL));
   }
 
