@@ -311,10 +311,13 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                                 v.setAlpha(0.5f);
                                 break;
                             }
-                            // The press dim is undone on both release and cancel, and both go on
-                            // to open the location page.
-                            case MotionEvent.ACTION_UP:
+                            // The press dim is undone on both release and cancel; only release
+                            // goes on to open the location page.
                             case MotionEvent.ACTION_CANCEL: {
+                                v.setAlpha(1.0f);
+                                break;
+                            }
+                            case MotionEvent.ACTION_UP: {
                                 v.setAlpha(1.0f);
                                 // Page id 1 for picture feeds, 2 for story feeds and -1 for all
                                 // others.
