@@ -2,6 +2,7 @@ package com.tencent.now.app.mainpage.widget.homepage.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,47 @@ public class FollowFeedJobTest {
         Finger.tap(recordCover);
         Intent page = PagesTestApp.next(RecordWebActivity.class).getIntent();
         assertTrue(page.getStringExtra("url").startsWith("https://127.0.0.1/record/7"));
+    }
+
+    /** A finger set on a record's place (深圳·海上世界) that goes on to drag the follow list is a scroll, not a tap: no place page opens. */
+    @Test
+    public void aDragStartedOnAFeedsPlaceOpensNoPage() throws Exception {
+        PagesTestApp.startLoggedIn();
+        ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
+        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
+        record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
+        record.lbs_info.lng.set(ByteStringMicro.copyFromUtf8("113.9"));
+        record.lbs_info.lat.set(ByteStringMicro.copyFromUtf8("22.5"));
+        record.lbs_info.city.set(ByteStringMicro.copyFromUtf8("深圳"));
+        record.lbs_info.name.set(ByteStringMicro.copyFromUtf8("海上世界"));
+        rsp.infos.add(record);
+        rsp.end_flag.set(1);
+        Backend.queueReply(24624, 4, rsp.toByteArray());
+        TabPlugin.setFirstLoginFlag(false);
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        Finger.tap(main.findViewById(R.id.home_tab_attention));
+        PagesTestApp.idleUntil(() -> followList(main.getSupportFragmentManager()) != null);
+        ListView list = followList(main.getSupportFragmentManager());
+        ArrayList<View> found = new ArrayList<>();
+        PagesTestApp.idleUntil(() -> {
+            list.findViewsWithText(found, "深圳·海上世界", View.FIND_VIEWS_WITH_TEXT);
+            return found.stream().anyMatch(View::isShown);
+        });
+        View place = found.stream().filter(View::isShown).findFirst().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started before the finger comes
+        }
+
+        int[] at = new int[2];
+        place.getLocationInWindow(at);
+        float x = at[0] + place.getWidth() / 2f, y = at[1] + place.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            place.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        place.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 300, 0));
+        PagesTestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The follow feed's reply comes cut short (its last byte lost): the tab shows the failed row 网络异常，请重试, as after a timeout. */
