@@ -794,12 +794,14 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
 
                                             @Override
                                             public void onTimeout() {
-
+                                                LogUtil.e(logTag, "unstick comment onTimeout!");
+                                                showToast("");
                                             }
 
                                             @Override
                                             public void onError(int error_code, String msg) {
-
+                                                LogUtil.e(logTag, "unstick comment onError! error_code is: " + error_code + " msg is: " + msg);
+                                                showToast("");
                                             }
                                         });
                                     }
