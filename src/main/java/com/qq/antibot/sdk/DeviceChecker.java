@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
-import com.telrezo.sampling.CollectionUtils2;
+import com.telrezo.sampling.CollectionUtils;
 import com.telrezo.sampling.FileUtils2;
 import com.telrezo.sampling.FileModeUtils;
 import com.telrezo.sampling.EnvironmentCheck;
@@ -1171,7 +1171,7 @@ public class DeviceChecker {
             }
         } catch (IOException unused) {
         }
-        return CollectionUtils2.normalize(hashSet);
+        return CollectionUtils.normalize(hashSet);
     }
 
     // returns a .so or .jar path under /data that belongs neither to this app's data nor to its install dir

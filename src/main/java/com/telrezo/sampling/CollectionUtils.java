@@ -3,7 +3,7 @@ package com.telrezo.sampling;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class CollectionUtils2 {
+public final class CollectionUtils {
     /**
      * A copy without null or empty entries; an empty set for null.
      */
