@@ -23,7 +23,7 @@ public final class EnvironmentCheck {
     public static void prepare() {
         int pid = 0;
         try {
-            for (String line : new String(FileUtils2.readAllBytes("/proc/" + Process.myPid() + "/status")).split("\n")) {
+            for (String line : new String(FileUtils.readAllBytes("/proc/" + Process.myPid() + "/status")).split("\n")) {
                 if (line.startsWith("TracerPid:")) {
                     String value = line.substring("TracerPid:".length()).trim();
                     pid = TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);

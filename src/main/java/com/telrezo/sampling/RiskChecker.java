@@ -156,7 +156,7 @@ public class RiskChecker implements StateListener {
         String processName = "";
 
         try {
-            byte[] pName = FileUtils2.readBytes(
+            byte[] pName = FileUtils.readBytes(
                     String.format(Locale.ENGLISH, "/proc/%d/cmdline", Integer.valueOf(pid)),
                     100);
             if (pName != null) {
@@ -165,7 +165,7 @@ public class RiskChecker implements StateListener {
             }
 
             if (TextUtils.isEmpty(processName)) {
-                byte[] status = FileUtils2.readBytes(String.format(Locale.ENGLISH, "/proc/%d/status", Integer.valueOf(pid)), 150);
+                byte[] status = FileUtils.readBytes(String.format(Locale.ENGLISH, "/proc/%d/status", Integer.valueOf(pid)), 150);
                 if (status != null) {
                     int index = indexOfByte(status, 7, '\n');
                     processName = index == 0 ? "" : new String(status, 6, index - 6);
@@ -262,7 +262,7 @@ public class RiskChecker implements StateListener {
             HashMap attrs = new HashMap();
 
             for (String attr : new String(
-                    FileUtils2.readAllBytes(String.format(Locale.ENGLISH, "/proc/%d/status", Integer.valueOf(pid)))).split(
+                    FileUtils.readAllBytes(String.format(Locale.ENGLISH, "/proc/%d/status", Integer.valueOf(pid)))).split(
                     "\n")) {
                 String[] kv = attr.split(":");
                 if (kv.length >= 2) {

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
 import com.telrezo.sampling.CollectionUtils;
-import com.telrezo.sampling.FileUtils2;
+import com.telrezo.sampling.FileUtils;
 import com.telrezo.sampling.FileModeUtils;
 import com.telrezo.sampling.EnvironmentCheck;
 import com.telrezo.sampling.RiskChecker;
@@ -1018,7 +1018,7 @@ public class DeviceChecker {
     }
 
     private static boolean isSystemNoSuid() throws IOException {
-        for (String str : new String(FileUtils2.readFile("/proc/mounts")).split("\n")) {
+        for (String str : new String(FileUtils.readFile("/proc/mounts")).split("\n")) {
             // Only the first mount line for /system decides. The option must be written as
             // ",nosuid".
             if (str.contains(" /system ")) {
@@ -1039,7 +1039,7 @@ public class DeviceChecker {
 
     /**
      * The result is true as soon as any helper returns false. That happens for an existing
-     * debugger binary that fails FileUtils2.isValid, or for a readable install-recovery script of
+     * debugger binary that fails FileUtils.isValid, or for a readable install-recovery script of
      * at most 50 KiB that is non-empty and has no "applypatch " in it. Missing or unreadable files
      * never make this true.
      */
@@ -1051,7 +1051,7 @@ public class DeviceChecker {
         File file = new File(str);
         if (file.exists()) {
             try {
-                return FileUtils2.isValid(str);
+                return FileUtils.isValid(str);
             } catch (IOException unused) {
                 return true;
             }
@@ -1066,7 +1066,7 @@ public class DeviceChecker {
             return true;
         }
         try {
-            String str2 = new String(FileUtils2.readFile(file.getAbsolutePath()));
+            String str2 = new String(FileUtils.readFile(file.getAbsolutePath()));
             return !TextUtils.isEmpty(str2) ? str2.contains("applypatch ") : true;
         } catch (Exception unused) {
             return true;

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public final class FileUtils2 {
+public final class FileUtils {
     /**
      * The whole file.
      */
