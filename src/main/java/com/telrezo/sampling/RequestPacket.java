@@ -91,7 +91,7 @@ public final class RequestPacket extends Struct {
       ThrowableExtension.a(ex);
       // payload is still null if decoding failed before tag 7. The error is then rethrown
       // unchecked so callers see the failure.
-      System.out.println("RequestPacket decode error " + HexUtil2.toHexString(this.payload));
+      System.out.println("RequestPacket decode error " + HexUtil.toHexString(this.payload));
       throw new RuntimeException(ex);
     }
   }

@@ -1,6 +1,6 @@
 package com.telrezo.sampling;
 
-public final class HexUtil2 {
+public final class HexUtil {
     /**
      * Upper-case hex, two digits a byte; "" for null.
      */
