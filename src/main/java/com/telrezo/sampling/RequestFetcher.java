@@ -29,7 +29,7 @@ public final class RequestFetcher {
             String body = Base64.encodeToString(DeviceChecker.deflate(rr.toByteArray()), Base64.NO_WRAP);
             StringBuilder rsp = new StringBuilder();
             int code = HttpPoster.post(url, "text/plain", "UTF-8", body, rsp);
-            Logger2.log("report " + url + " ret " + code);
+            Logger.log("report " + url + " ret " + code);
             return code == 0 ? rsp.toString().getBytes("UTF-8") : null;
         } catch (Exception e) {
             return null;

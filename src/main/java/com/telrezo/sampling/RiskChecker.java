@@ -136,7 +136,7 @@ public class RiskChecker implements StateListener {
     }
 
     public static boolean monitorClickableView(Context context, int unitId, View view) {
-        Logger2.log("monitorClickableView : " + view.toString() + " id : " + view.getId());
+        Logger.log("monitorClickableView : " + view.toString() + " id : " + view.getId());
         TouchMonitor.getInstance().startTracking(unitId, view);
         SensorHub mmSensorManager = SensorHub.getInstance();
         return mmSensorManager.trackView(context, unitId, view);

@@ -2,7 +2,7 @@ package com.telrezo.sampling;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
     public static void log(String msg) {
         Log.d("TuringMM", msg);
     }
