@@ -27,7 +27,7 @@ public final class ReportRequest extends Struct {
     private String extraTag = "";
     public String extraInfo = "";
     public int riskLevel = 0;
-    private DeviceInfo2 deviceDetail = null;
+    private DeviceDetail deviceDetail = null;
     public DeviceInfo deviceInfo = null;
     public DataBatch dataBatch = null;
     public int retryCount = 0;
@@ -68,10 +68,10 @@ public final class ReportRequest extends Struct {
         this.extraInfo = reader.readString(18, false);
         this.riskLevel = reader.readInt(this.riskLevel, 19, false);
         if (CACHE_DEV == null) {
-            CACHE_DEV = new DeviceInfo2();
+            CACHE_DEV = new DeviceDetail();
         }
 
-        this.deviceDetail = (DeviceInfo2) reader.read(CACHE_DEV, 20, false);
+        this.deviceDetail = (DeviceDetail) reader.read(CACHE_DEV, 20, false);
         if (CACHE_EXTRA == null) {
             CACHE_EXTRA = new DeviceInfo();
         }
@@ -207,7 +207,7 @@ public final class ReportRequest extends Struct {
 
     private static ArrayList<CheckResult> CACHE_APP;
     private static AuxInfo CACHE_AUX;
-    private static DeviceInfo2 CACHE_DEV;
+    private static DeviceDetail CACHE_DEV;
     private static SensorInfo CACHE_SENSOR;
     private static DeviceInfo CACHE_EXTRA;
     private static DataBatch CACHE_BATCH;

@@ -1,6 +1,6 @@
 package com.telrezo.sampling;
 
-public final class DeviceInfo2 extends Struct {
+public final class DeviceDetail extends Struct {
     private String deviceId = "";
     private String model = "";
     private DeviceExtra desc = null;
