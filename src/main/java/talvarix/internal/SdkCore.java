@@ -130,7 +130,7 @@ public final class SdkCore {
             } else {
                 // The main process is the one whose name equals the package name; AdapterBridge
                 // branches on this.
-                SdkState.setMainProcess(context.getPackageName().equals(ProcessUtils2.getProcessName(context)));
+                SdkState.setMainProcess(context.getPackageName().equals(ProcessUtils.getProcessName(context)));
                 Bootstrap.getInstance().start();
                 boolean hasSender = true;
                 // The guid request is best-effort: a missing sender or any throw here does not

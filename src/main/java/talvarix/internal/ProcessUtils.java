@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Name of the process this code runs in, null when the system does not list it.
  */
-public final class ProcessUtils2 {
+public final class ProcessUtils {
     public static String getProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
