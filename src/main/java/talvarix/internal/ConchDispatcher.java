@@ -63,7 +63,7 @@ public abstract class ConchDispatcher implements ConchApi {
                 }, "load_cache");
             }
         } catch (Throwable th) {
-            Logger2.logThrowable("ConchService", th);
+            Logger.logThrowable("ConchService", th);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class ConchDispatcher implements ConchApi {
         try {
             queue = this.pendingQueues.get(cmdId);
         } catch (Throwable th) {
-            Logger2.logThrowable("ConchService", th);
+            Logger.logThrowable("ConchService", th);
             queue = null;
         }
         return queue;
@@ -101,7 +101,7 @@ public abstract class ConchDispatcher implements ConchApi {
                 try {
                     conchListener.onConchCached(cmdId, record.taskId, record.taskSeqno, record.conchInfo);
                 } catch (Throwable th) {
-                    Logger2.logThrowable("ConchService", th);
+                    Logger.logThrowable("ConchService", th);
                 }
                 synchronized (this.reportedRecords) {
                     // Records the push path already reported are skipped, so each record is
@@ -118,7 +118,7 @@ public abstract class ConchDispatcher implements ConchApi {
                 ServiceLocator.get(RequestSender.class).send(13, conchReportBatch, new ConchReportResponse(), 2, null);
             }
         } catch (Throwable th) {
-            Logger2.logThrowable("ConchService", th);
+            Logger.logThrowable("ConchService", th);
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class ConchDispatcher implements ConchApi {
                 this.pendingQueues.put(cmdId, linkedBlockingQueue);
             }
         } catch (Throwable th) {
-            Logger2.logThrowable("ConchService", th);
+            Logger.logThrowable("ConchService", th);
         }
         ServiceLocator.get(TaskExecutor.class).execute(new Runnable() {
             @Override

@@ -12,7 +12,7 @@ public final class ConchParser {
             struct.readFrom(new JceInputStream(data));
             return struct;
         } catch (Throwable th) {
-            Logger2.logThrowable("ConchService", th);
+            Logger.logThrowable("ConchService", th);
             return null;
         }
     }

@@ -120,7 +120,7 @@ public final class ConchPushHandler extends ConchDispatcher implements ConchPush
                 }
             }
         } catch (Throwable ignored) {
-            Logger2.logFailure();
+            Logger.logFailure();
             return null;
         }
         if (conchReportBatch == null) {
@@ -130,7 +130,7 @@ public final class ConchPushHandler extends ConchDispatcher implements ConchPush
             ConchResult<Long, Integer, JceStruct> conchResult = new ConchResult<>(pushId, cmdId, conchReportBatch);
             return new Triple<>(conchResult.first, conchResult.second, conchResult.third);
         } catch (Throwable ignored) {
-            Logger2.logFailure();
+            Logger.logFailure();
             return null;
         }
     }
@@ -159,7 +159,7 @@ public final class ConchPushHandler extends ConchDispatcher implements ConchPush
                     }
                     ServiceLocator.get(RequestSender.class).send(13, batch, new ConchReportResponse(), 2, null);
                 } catch (Throwable th) {
-                    Logger2.info("ConchService", th.getMessage());
+                    Logger.info("ConchService", th.getMessage());
                 }
             }
         });

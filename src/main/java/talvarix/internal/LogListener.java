@@ -1,7 +1,7 @@
 package talvarix.internal;
 
 /**
- * Gets every line Logger2 writes.
+ * Gets every line Logger writes.
  */
 public interface LogListener {
     void onLog(int level, String tag, String message);

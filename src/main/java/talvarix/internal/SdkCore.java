@@ -93,7 +93,7 @@ public final class SdkCore {
     }
 
     public static void setDebugMode(boolean enabled) {
-        Logger2.setDebugEnabled(enabled);
+        Logger.setDebugEnabled(enabled);
     }
 
     public final void setLogPrinter(final ILogPrint logPrint) {
@@ -101,7 +101,7 @@ public final class SdkCore {
         // The listener uses logPrint as captured here, not the field. Printer exceptions are
         // swallowed so logging cannot break the caller. Example: tag "KcInner", message "x" prints
         // "[KcInner] x".
-        Logger2.setLogListener(new LogListener() {
+        Logger.setLogListener(new LogListener() {
             @Override
             public final void onLog(int level, String tag, String message) {
                 try {
@@ -126,7 +126,7 @@ public final class SdkCore {
         } else {
             result = SdkState.init(context);
             if (!result) {
-                Logger2.error("KcInner", "talvarix init failed");
+                Logger.error("KcInner", "talvarix init failed");
             } else {
                 // The main process is the one whose name equals the package name; AdapterBridge
                 // branches on this.
@@ -144,7 +144,7 @@ public final class SdkCore {
                         requestSender.requestGuid(new GuidListener() {
                             @Override
                             public final void onGuid(String guid) {
-                                Logger2.info("KcInner", "guid:" + guid);
+                                Logger.info("KcInner", "guid:" + guid);
                             }
                         });
                     }

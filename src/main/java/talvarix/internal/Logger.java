@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's log: to logcat while debug is on, and always to the listener set by the host.
  */
-public final class Logger2 {
+public final class Logger {
     private static volatile boolean debugEnabled;
     private static volatile LogListener logListener;
 
