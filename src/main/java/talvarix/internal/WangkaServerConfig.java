@@ -9,7 +9,7 @@ import java.util.List;
  * Fixed server endpoints and keys. Each list method returns a new single-entry list chosen by
  * environment.
  */
-public final class WangkaServerConfig extends ServerConfig2 {
+public final class WangkaServerConfig extends ServerConfig {
     /**
      * Always null, so getAppTag always returns null.
      */

@@ -6,7 +6,7 @@ import java.util.List;
  * The King Card SDK's server settings: product and app ids, endpoints per environment, backup
  * addresses, public key and the remote switch.
  */
-public abstract class ServerConfig2 {
+public abstract class ServerConfig {
     public abstract int getProductId();
 
     public abstract String getAppId();
