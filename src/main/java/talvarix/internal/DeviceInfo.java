@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  * Serializable struct of device identifier strings. Tags 0 to 7 tie each field to its slot, and
  * readFrom and writeTo must use the same numbers.
  */
-public final class DeviceInfo2 extends JceStruct implements Cloneable {
+public final class DeviceInfo extends JceStruct implements Cloneable {
     public String channel = "";
     public String id = "";
     public String idfa = "";
@@ -56,10 +56,10 @@ public final class DeviceInfo2 extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof DeviceInfo2)) {
+        if (!(obj instanceof DeviceInfo)) {
             return false;
         }
-        DeviceInfo2 other = (DeviceInfo2) obj;
+        DeviceInfo other = (DeviceInfo) obj;
         return JceUtil.equals(this.pip, other.pip) && JceUtil.equals(this.ip, other.ip) && JceUtil.equals(this.channel, other.channel) && JceUtil.equals(this.imei, other.imei) && JceUtil.equals(this.imsi, other.imsi) && JceUtil.equals(this.idfa, other.idfa) && JceUtil.equals(this.id, other.id) && JceUtil.equals(this.idfv, other.idfv);
     }
 
