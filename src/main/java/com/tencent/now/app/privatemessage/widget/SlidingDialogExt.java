@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.component.core.extension.ExtensionData;
 import com.tencent.component.core.extension.IExtension;
 
-import talvarix.internal.SlidingDialogExt2;
+import talvarix.internal.SlidingDialogExtImpl;
 
 // 这个类触发后会转发到kcsdkint中处理
 @Deprecated
@@ -14,9 +14,9 @@ public class SlidingDialogExt implements IExtension
 	@Override
 	public void process(ExtensionData data)
 	{
-		// Each call makes a new SlidingDialogExt2 and hands it the data, so nothing is kept
+		// Each call makes a new SlidingDialogExtImpl and hands it the data, so nothing is kept
 		// between calls.
-		new SlidingDialogExt2().handleCommand(data);
+		new SlidingDialogExtImpl().handleCommand(data);
 	}
 
 	@Override

@@ -54,13 +54,13 @@ import org.json.JSONObject;
  * no-interest requests. The int under "cmd" selects the branch, and each branch reads its own keys
  * from the same data object.
  */
-public class SlidingDialogExt2
+public class SlidingDialogExtImpl
 {
     private final String logTag = "SlidingDialogExtImpl";
 
     private SlidingDialogHelper dialogHelper;
 
-    public SlidingDialogExt2() {
+    public SlidingDialogExtImpl() {
     }
 
     /**
