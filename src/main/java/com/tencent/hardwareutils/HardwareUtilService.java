@@ -25,7 +25,7 @@ import com.tencent.movie.DecodeConfig2;
 import com.tencent.movie.EventListener;
 import com.tencent.movie.FrameCallback;
 import com.tencent.movie.MovieFacade;
-import com.tencent.media.utils.BitmapUtils2;
+import com.tencent.media.utils.BitmapUtils;
 import com.tencent.media.utils.JsonUtils2;
 import com.tencent.media.utils.Logger2;
 import com.tencent.media.utils.TraceLog;
@@ -78,7 +78,7 @@ public class HardwareUtilService extends Service {
         if (!TextUtils.isEmpty(this.srcBmpFileName) && new File(this.srcBmpFileName).exists()) {
             srcBmp = BitmapFactory.decodeFile(this.srcBmpFileName);
         } else {
-            srcBmp = BitmapUtils2.loadAssetBitmap(HardwareUtilService.this.getBaseContext(), "src.png");
+            srcBmp = BitmapUtils.loadAssetBitmap(HardwareUtilService.this.getBaseContext(), "src.png");
         }
 
         ResultInfo nRetInfo = SsimComparer.compare(srcBmp, aDecodeBmp);

@@ -15,7 +15,7 @@ import android.view.Surface;
 
 import com.tencent.media.codec.HardwareEncoder;
 import com.tencent.media.output.FileOutputWriter;
-import com.tencent.media.utils.BitmapUtils2;
+import com.tencent.media.utils.BitmapUtils;
 import com.tencent.media.utils.CodecBuffer;
 import com.tencent.media.utils.LooperThread;
 import com.tencent.media.utils.TraceLog;
@@ -429,11 +429,11 @@ public class MovieEncoder {
                 TraceLog.logError(TAG, "MediaCodecEncodeUtils generateMovieByYUV init");
                 frameIndex = 0;
                 Bitmap mBitmap = inputBitmap;
-                Bitmap mShowBitmap = BitmapUtils2.scaleBitmap(mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), 0);
+                Bitmap mShowBitmap = BitmapUtils.scaleBitmap(mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), 0);
                 // The bitmap is converted to I420 once, and the same bytes are queued for every
                 // frame. Both bitmaps are recycled right after, so yuvData is the only frame
                 // source.
-                yuvData = BitmapUtils2.bitmapToI420(mBitmap.getWidth(), mBitmap.getHeight(), mShowBitmap);
+                yuvData = BitmapUtils.bitmapToI420(mBitmap.getWidth(), mBitmap.getHeight(), mShowBitmap);
                 if(mShowBitmap != inputBitmap){
                     mShowBitmap.recycle();
                 }

@@ -2,7 +2,7 @@ package com.tencent.movie;
 
 import android.content.Context;
 
-import com.tencent.media.utils.BitmapUtils2;
+import com.tencent.media.utils.BitmapUtils;
 
 public class MovieFacade {
     /**
@@ -19,7 +19,7 @@ public class MovieFacade {
     public static int encodeWithContext(boolean isoes, Context aContext, String aMediaPath, int aFrameRate, String aPngPath, FrameCallback aFrameCallback) {
         // Always returns 0; results arrive through aFrameCallback.
         VideoDecoder decoder = new VideoDecoder(aFrameCallback);
-        decoder.startDecodeStream(isoes, aMediaPath, aFrameRate, BitmapUtils2.openAssetStream(aContext, aPngPath));
+        decoder.startDecodeStream(isoes, aMediaPath, aFrameRate, BitmapUtils.openAssetStream(aContext, aPngPath));
         return 0;
     }
 

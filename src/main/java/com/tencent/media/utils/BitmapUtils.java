@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 
 import java.io.InputStream;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
 
     /**
      * Returns null if the asset cannot be opened or decoded.
