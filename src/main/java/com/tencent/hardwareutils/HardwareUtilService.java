@@ -26,7 +26,7 @@ import com.tencent.movie.EventListener;
 import com.tencent.movie.FrameCallback;
 import com.tencent.movie.MovieFacade;
 import com.tencent.media.utils.BitmapUtils;
-import com.tencent.media.utils.JsonUtils2;
+import com.tencent.media.utils.JsonUtils;
 import com.tencent.media.utils.Logger2;
 import com.tencent.media.utils.TraceLog;
 
@@ -271,7 +271,7 @@ public class HardwareUtilService extends Service {
                 this.mode = jsonObject.getInt("");
 
                 if (this.mode == 0) {
-                    String nSrcBmpFileName = JsonUtils2.getString(jsonObject,"");
+                    String nSrcBmpFileName = JsonUtils.getString(jsonObject,"");
                     if (!TextUtils.isEmpty(nSrcBmpFileName)) {
                         this.srcBmpFileName = this.resPath + "/" + nSrcBmpFileName;
 
@@ -284,7 +284,7 @@ public class HardwareUtilService extends Service {
                         }
                     }
 
-                    this.dstBmpFileName = this.resPath + "/" + JsonUtils2.getString(jsonObject,"");
+                    this.dstBmpFileName = this.resPath + "/" + JsonUtils.getString(jsonObject,"");
 
                     TraceLog.logInfoWithTag(tag, "startTest mDstBmpFileName="+dstBmpFileName);
 
@@ -296,13 +296,13 @@ public class HardwareUtilService extends Service {
                     startEncodeTest(this.encodeParams);
                 }  else if (this.mode == 1) {
 
-                    if (TextUtils.isEmpty(JsonUtils2.getString(jsonObject,"stream"))) {
+                    if (TextUtils.isEmpty(JsonUtils.getString(jsonObject,"stream"))) {
                         this.srcBmpFileName = "";
                         this.streamFileName = "";
                         TraceLog.logError(tag, "startTest mStreamFileName use local assert res");
                     } else {
-                        this.srcBmpFileName = this.resPath + "/" + JsonUtils2.getString(jsonObject,"");
-                        this.streamFileName = this.resPath + "/" + JsonUtils2.getString(jsonObject,"stream");
+                        this.srcBmpFileName = this.resPath + "/" + JsonUtils.getString(jsonObject,"");
+                        this.streamFileName = this.resPath + "/" + JsonUtils.getString(jsonObject,"stream");
 
                         if (!new File(this.srcBmpFileName).exists()) {
                             TraceLog.logError(tag, "startTest mSrcBmpFileName="+srcBmpFileName + " not exists!!!!!!!!!!");
@@ -317,21 +317,21 @@ public class HardwareUtilService extends Service {
                         }
                     }
 
-                    if(TextUtils.isEmpty(JsonUtils2.getString(jsonObject,""))) {
+                    if(TextUtils.isEmpty(JsonUtils.getString(jsonObject,""))) {
                         dstBmpFileName = resPath + "/" + "decode.png";
                     } else {
-                        dstBmpFileName = resPath + "/" + JsonUtils2.getString(jsonObject,"");
+                        dstBmpFileName = resPath + "/" + JsonUtils.getString(jsonObject,"");
                     }
 
                     TraceLog.logInfoWithTag(tag, "startTest mDstBmpFileName="+dstBmpFileName);
-                    if (JsonUtils2.hasKey(jsonObject, "mimetype")) {
-                        mimeType = JsonUtils2.getString(jsonObject, "mimetype");
+                    if (JsonUtils.hasKey(jsonObject, "mimetype")) {
+                        mimeType = JsonUtils.getString(jsonObject, "mimetype");
                     } else {
                         mimeType = "";
                     }
 
-                    if (JsonUtils2.hasKey(jsonObject, "codetype")) {
-                        codecType = JsonUtils2.getInt(jsonObject, "codetype");
+                    if (JsonUtils.hasKey(jsonObject, "codetype")) {
+                        codecType = JsonUtils.getInt(jsonObject, "codetype");
                     } else {
                         codecType = -1;
                     }

@@ -1,6 +1,6 @@
 package com.tencent.movie;
 
-import com.tencent.media.utils.JsonUtils2;
+import com.tencent.media.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -15,32 +15,32 @@ public class DecodeConfig2 {
     try {
       JSONObject object = new JSONObject(json);
       config = new DecodeConfig2();
-      config.width = JsonUtils2.getInt(object, "width");
-      config.height = JsonUtils2.getInt(object, "height");
-      config.gop = JsonUtils2.getInt(object, "gop");
-      config.fps = JsonUtils2.getInt(object, "fps");
-      config.bitrate = JsonUtils2.getInt(object, "bitrate");
-      if (JsonUtils2.hasKey(object, "profile"))
-        config.profile = JsonUtils2.getInt(object, "profile");
-      if (JsonUtils2.hasKey(object, "level"))
-        config.level = JsonUtils2.getInt(object, "level");
-      if (JsonUtils2.hasKey(object, "mimetype"))
-        config.mimeType = JsonUtils2.getString(object, "mimetype");
+      config.width = JsonUtils.getInt(object, "width");
+      config.height = JsonUtils.getInt(object, "height");
+      config.gop = JsonUtils.getInt(object, "gop");
+      config.fps = JsonUtils.getInt(object, "fps");
+      config.bitrate = JsonUtils.getInt(object, "bitrate");
+      if (JsonUtils.hasKey(object, "profile"))
+        config.profile = JsonUtils.getInt(object, "profile");
+      if (JsonUtils.hasKey(object, "level"))
+        config.level = JsonUtils.getInt(object, "level");
+      if (JsonUtils.hasKey(object, "mimetype"))
+        config.mimeType = JsonUtils.getString(object, "mimetype");
 
       // Absent rendertype and codetype fall back to 0 and -1. Absent profile, level and mimetype
       // keep their field defaults.
-      if (JsonUtils2.hasKey(object, "rendertype"))
-        config.renderType = JsonUtils2.getInt(object, "rendertype");
+      if (JsonUtils.hasKey(object, "rendertype"))
+        config.renderType = JsonUtils.getInt(object, "rendertype");
       else {
         config.renderType = 0;
       }
-      if (JsonUtils2.hasKey(object, "codetype"))
-        config.codeType = JsonUtils2.getInt(object, "codetype");
+      if (JsonUtils.hasKey(object, "codetype"))
+        config.codeType = JsonUtils.getInt(object, "codetype");
       else {
         config.codeType = -1;
       }
-      config.streamPath = (path + "/" + JsonUtils2.getString(object, "stream"));
-      config.dstBitmapPath = (path + "/" + JsonUtils2.getString(object, "dstbmp"));
+      config.streamPath = (path + "/" + JsonUtils.getString(object, "stream"));
+      config.dstBitmapPath = (path + "/" + JsonUtils.getString(object, "dstbmp"));
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -2,7 +2,7 @@ package com.tencent.media.utils;
 
 import org.json.JSONObject;
 
-public class JsonUtils2 {
+public class JsonUtils {
     /**
      * Returns "" when the key is absent, the read fails, or json is null.
      */
