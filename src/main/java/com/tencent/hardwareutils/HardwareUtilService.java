@@ -27,7 +27,7 @@ import com.tencent.movie.FrameCallback;
 import com.tencent.movie.MovieFacade;
 import com.tencent.media.utils.BitmapUtils;
 import com.tencent.media.utils.JsonUtils;
-import com.tencent.media.utils.Logger2;
+import com.tencent.media.utils.Logger;
 import com.tencent.media.utils.TraceLog;
 
 import java.io.File;
@@ -439,7 +439,7 @@ public class HardwareUtilService extends Service {
                 if(testNo<0){
                     testNo=-testNo;
                 }
-                Logger2.init(this,Environment.getExternalStorageDirectory().getPath()+ "/tencent/now/AVTest/",testNo,isDebug);
+                Logger.init(this,Environment.getExternalStorageDirectory().getPath()+ "/tencent/now/AVTest/",testNo,isDebug);
                 resPath = intent.getStringExtra("respath");
                 if (!new File(resPath).exists()) {
                     new File(resPath).mkdirs();

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.hardwareutils.HardwareUtilService;
-import com.tencent.media.utils.Logger2;
+import com.tencent.media.utils.Logger;
 
 /**
  * Writes uncaught exceptions to a log on external storage.
@@ -32,7 +32,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler{
     try {
       Thread.currentThread().setUncaughtExceptionHandler(this);
     } catch (Exception e) {
-      Logger2.logError("HardwareUtilService", "setUncaughtExceptionHandler Exception", e);
+      Logger.logError("HardwareUtilService", "setUncaughtExceptionHandler Exception", e);
     }
   }
 
@@ -41,10 +41,10 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler{
    */
   public void uncaughtException(Thread thread, Throwable ex) {
     try {
-      Logger2.init(null, Environment.getExternalStorageDirectory().getPath() + "/tencent/now/AVTest/Exception/", HardwareUtilService.testNo, true);
-      Logger2.logError("HardwareUtilService", "uncaughtException=" + (ex != null ? ex.getMessage() : ""));
-      Logger2.logException("HardwareUtilService", ex);
-      Logger2.flushIfDirty();
+      Logger.init(null, Environment.getExternalStorageDirectory().getPath() + "/tencent/now/AVTest/Exception/", HardwareUtilService.testNo, true);
+      Logger.logError("HardwareUtilService", "uncaughtException=" + (ex != null ? ex.getMessage() : ""));
+      Logger.logException("HardwareUtilService", ex);
+      Logger.flushIfDirty();
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.hardwareutils.HardwareUtilService;
 
 /**
- * Each tag gets " [ver:<version> pid:<pid>]" appended before it goes to Logger2.
+ * Each tag gets " [ver:<version> pid:<pid>]" appended before it goes to Logger.
  */
 public class TraceLog {
 
@@ -21,31 +21,31 @@ public class TraceLog {
     }
 
     /**
-     * Only format is passed on and args are not applied, so Logger2 puts tagPrefix in front of it.
+     * Only format is passed on and args are not applied, so Logger puts tagPrefix in front of it.
      * Every method here returns -1.
      */
     public static int logInfo(String TAG, String format, Object ... args) {
-        Logger2.logInfo(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
+        Logger.logInfo(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
         return -1;
     }
 
     public static int logDebug(String TAG, String format, Object ... args) {
-        Logger2.logDebug(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
+        Logger.logDebug(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
         return -1;
     }
 
     public static int logInfoWithTag(String TAG, String format, Object ... args) {
-        Logger2.logInfoWithTag(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
+        Logger.logInfoWithTag(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
         return -1;
     }
 
     public static int logWarn(String TAG, String format, Object ... args) {
-        Logger2.logWarn(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
+        Logger.logWarn(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
         return -1;
     }
 
     public static int logError(String TAG, String format, Object ... args) {
-        Logger2.logError(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
+        Logger.logError(TAG + " [ver:" + HardwareUtilService.getVersion() + " pid:" + Process.myPid() + "]", format);
         return -1;
     }
 }

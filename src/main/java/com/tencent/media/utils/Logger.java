@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Static logger that writes each message to logcat and also queues it for a file. Lines are
  * formatted only on LOG_SUB_THREAD, and files are written only on LOG_FILE_THREAD.
  */
-public class Logger2 {
+public class Logger {
 	private static Context context = null;
 
 	private static final Map<Integer, String> levelNames = new ConcurrentHashMap<Integer, String>();
@@ -61,7 +61,7 @@ public class Logger2 {
 		@Override
 		public void run() {
 			final List<String> logs;
-			synchronized (Logger2.class) {
+			synchronized (Logger.class) {
 				logs = pendingLogs;
 				pendingLogs = Collections.synchronizedList(new ArrayList<String>());
 			}
@@ -73,7 +73,7 @@ public class Logger2 {
 	static {
 		// getLooper blocks until each thread has prepared its Looper, so the threads must start
 		// before the handlers are built.
-		synchronized(Logger2.class) {
+		synchronized(Logger.class) {
 			timeFormat.setTimeZone(TimeZone.getDefault());
 			dateFormat.setTimeZone(TimeZone.getDefault());
 
@@ -150,7 +150,7 @@ public class Logger2 {
 	}
 
 	public static final int logInfo(String tag, String msg, Object... args) {
-		return Logger2.logLevel(tag, formatMessage(msg, args), 2);
+		return Logger.logLevel(tag, formatMessage(msg, args), 2);
 	}
 
 	public static final int logException(String tag, Throwable tr) {
@@ -187,10 +187,10 @@ public class Logger2 {
 	 * flushIfDirty do nothing.
 	 */
 	public static void init(Context context, String logDir, int logIndex, boolean enabled) {
-		Logger2.context = context;
-		Logger2.logIndex = logIndex;
-		Logger2.logDir = logDir;
-		Logger2.enabled = enabled;
+		Logger.context = context;
+		Logger.logIndex = logIndex;
+		Logger.logDir = logDir;
+		Logger.enabled = enabled;
 
 	}
 
@@ -238,7 +238,7 @@ public class Logger2 {
 	}
 
 	public static final int logDebug(String tag, String msg, Object... args) {
-		return Logger2.logLevel(tag, formatMessage(msg, args), 1);
+		return Logger.logLevel(tag, formatMessage(msg, args), 1);
 	}
 
 	public static void flushNow() {
@@ -251,7 +251,7 @@ public class Logger2 {
 	}
 
 	public static final int logInfoWithTag(String tag, String msg, Object... args) {
-		return Logger2.logLevel(tag, formatMessage(msg, args), 2);
+		return Logger.logLevel(tag, formatMessage(msg, args), 2);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class Logger2 {
 		String log = String.format("%s %s/%s: %s", timeFormat.format(new Date()),
 								  levelNames.get(level), tag, msg);
 		int size;
-		synchronized (Logger2.class) {
+		synchronized (Logger.class) {
 			pendingLogs.add(log);
 			size = pendingLogs.size();
 		}
@@ -318,10 +318,10 @@ public class Logger2 {
 	}
 
 	public static final int logWarn(String tag, String msg, Object... args) {
-		return Logger2.logLevel(tag, formatMessage(msg, args), 3);
+		return Logger.logLevel(tag, formatMessage(msg, args), 3);
 	}
 
 	public static final int logError(String tag, String msg, Object... args) {
-		return Logger2.logLevel(tag, formatMessage(msg, args), 4);
+		return Logger.logLevel(tag, formatMessage(msg, args), 4);
 	}
 }
