@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import com.tencent.media.utils.MediaCodecUtils2;
+import com.tencent.media.utils.MediaCodecUtils;
 import com.tencent.media.utils.TraceLog;
 
 import java.nio.ByteBuffer;
@@ -64,17 +64,17 @@ public class HardwareDecoder {
                     codecType = format.getInteger("codetype");
                     MediaCodecInfo codecinfo = null;
                     if (codecType == 0) {
-                        codecinfo = MediaCodecUtils2.findPreferHardwareCodec(format.getString("mime"), false);
+                        codecinfo = MediaCodecUtils.findPreferHardwareCodec(format.getString("mime"), false);
                     } else if (codecType == 1) {
-                        codecinfo = MediaCodecUtils2.findHardwareCodec(format.getString("mime"), false);
+                        codecinfo = MediaCodecUtils.findHardwareCodec(format.getString("mime"), false);
                     } else if (codecType == 2) {
-                        codecinfo = MediaCodecUtils2.findAnyCodec(format.getString("mime"), false);
+                        codecinfo = MediaCodecUtils.findAnyCodec(format.getString("mime"), false);
                     } else if (codecType == 3) {
-                        codecinfo = MediaCodecUtils2.findCodec(format.getString("mime"), false, true);
+                        codecinfo = MediaCodecUtils.findCodec(format.getString("mime"), false, true);
                     } else if (codecType == 4) {
-                        codecinfo = MediaCodecUtils2.findCodec(format.getString("mime"), false, false);
+                        codecinfo = MediaCodecUtils.findCodec(format.getString("mime"), false, false);
                     } else {
-                        codecinfo = MediaCodecUtils2.findPreferHardwareCodec(format.getString("mime"), false);
+                        codecinfo = MediaCodecUtils.findPreferHardwareCodec(format.getString("mime"), false);
                     }
                     if (codecinfo != null) {
                         TraceLog.logError("AVCHardwareDecoder", "Create decode by codec name= " + codecinfo.getName());

@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import com.tencent.movie.DecodeConfig2;
 import com.tencent.media.utils.CodecBuffer;
-import com.tencent.media.utils.MediaCodecUtils2;
+import com.tencent.media.utils.MediaCodecUtils;
 import com.tencent.media.utils.TraceLog;
 
 import java.nio.ByteBuffer;
@@ -91,17 +91,17 @@ public class HardwareEncoder {
                 codecType = mediaFormat.getInteger("codetype");
                 MediaCodecInfo codecinfo = null;
                 if (codecType == 0) {
-                    codecinfo = MediaCodecUtils2.findPreferHardwareCodec(mediaFormat.getString("mime"), true);
+                    codecinfo = MediaCodecUtils.findPreferHardwareCodec(mediaFormat.getString("mime"), true);
                 } else if (codecType == 1) {
-                    codecinfo = MediaCodecUtils2.findHardwareCodec(mediaFormat.getString("mime"), true);
+                    codecinfo = MediaCodecUtils.findHardwareCodec(mediaFormat.getString("mime"), true);
                 } else if (codecType == 2) {
-                    codecinfo = MediaCodecUtils2.findAnyCodec(mediaFormat.getString("mime"), true);
+                    codecinfo = MediaCodecUtils.findAnyCodec(mediaFormat.getString("mime"), true);
                 } else if (codecType == 3) {
-                    codecinfo = MediaCodecUtils2.findCodec(mediaFormat.getString("mime"), true, true);
+                    codecinfo = MediaCodecUtils.findCodec(mediaFormat.getString("mime"), true, true);
                 } else if (codecType == 4) {
-                    codecinfo = MediaCodecUtils2.findCodec(mediaFormat.getString("mime"), true, false);
+                    codecinfo = MediaCodecUtils.findCodec(mediaFormat.getString("mime"), true, false);
                 } else {
-                    codecinfo = MediaCodecUtils2.findPreferHardwareCodec(mediaFormat.getString("mime"), true);
+                    codecinfo = MediaCodecUtils.findPreferHardwareCodec(mediaFormat.getString("mime"), true);
                 }
                 if (codecinfo != null) {
                     TraceLog.logError("AVCHwEncoder", "Create encode by codec name= " + codecinfo.getName());

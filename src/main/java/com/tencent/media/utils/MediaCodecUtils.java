@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaCodecUtils2 {
+public class MediaCodecUtils {
 	/**
 	 * Returns the first codec, in MediaCodecList order, that is not classed as software, or null.
 	 */
