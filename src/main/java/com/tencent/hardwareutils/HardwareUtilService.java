@@ -18,7 +18,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.calc.SsimComparer;
 import com.tencent.calc.ResultInfo;
 import com.tencent.hardwareutils.device.CpuInfo;
-import com.tencent.hardwareutils.device.CrashHandler2;
+import com.tencent.hardwareutils.device.CrashHandler;
 import com.tencent.hardwareutils.device.DeviceInfo2;
 import com.tencent.hardwareutils.device.MemoryInfo;
 import com.tencent.movie.DecodeConfig2;
@@ -163,7 +163,7 @@ public class HardwareUtilService extends Service {
             }
         };
 
-        testThread.setUncaughtExceptionHandler(CrashHandler2.getInstance());
+        testThread.setUncaughtExceptionHandler(CrashHandler.getInstance());
         testThread.start();
     }
 
@@ -229,7 +229,7 @@ public class HardwareUtilService extends Service {
             }
         };
 
-        testThread.setUncaughtExceptionHandler(CrashHandler2.getInstance());
+        testThread.setUncaughtExceptionHandler(CrashHandler.getInstance());
         testThread.start();
     }
 
@@ -463,7 +463,7 @@ public class HardwareUtilService extends Service {
 
         super.onCreate();
         //capture crash exception
-        CrashHandler2.getInstance().register();
+        CrashHandler.getInstance().register();
 
         this.deviceKey = DeviceInfo2.getDeviceId(this);
     }

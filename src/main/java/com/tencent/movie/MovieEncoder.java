@@ -22,7 +22,7 @@ import com.tencent.media.utils.TraceLog;
 import com.tencent.egl.EglCore;
 import com.tencent.egl.TextureHelper;
 import com.tencent.egl.WindowSurface;
-import com.tencent.hardwareutils.device.CrashHandler2;
+import com.tencent.hardwareutils.device.CrashHandler;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -425,7 +425,7 @@ public class MovieEncoder {
         yuvWorker = LooperThread.startThread("MediaCodecEncodeUtils", new LooperThread.Callback2() {
             @Override
             public void onStart() {
-                CrashHandler2.getInstance().register();
+                CrashHandler.getInstance().register();
                 TraceLog.logError(TAG, "MediaCodecEncodeUtils generateMovieByYUV init");
                 frameIndex = 0;
                 Bitmap mBitmap = inputBitmap;
@@ -563,7 +563,7 @@ public class MovieEncoder {
 
             @Override
             public void onStart() {
-                CrashHandler2.getInstance().register();
+                CrashHandler.getInstance().register();
                 TraceLog.logInfoWithTag(TAG, "MediaCodecEncodeUtils generateMovieByGL init ");
                 frameIndex = 0;
             }

@@ -14,7 +14,7 @@ import com.tencent.egl.GlUtil;
 import com.tencent.egl.OffscreenSurface;
 import com.tencent.egl.TextureDrawer;
 import com.tencent.egl.TextureHolder;
-import com.tencent.hardwareutils.device.CrashHandler2;
+import com.tencent.hardwareutils.device.CrashHandler;
 import com.tencent.media.codec.HardwareDecoder;
 import com.tencent.media.reader.StreamMediaReader;
 import com.tencent.media.utils.CodecBuffer;
@@ -327,7 +327,7 @@ public class VideoDecoder
 
         @Override
         public void onStart() {
-          CrashHandler2.getInstance().register();
+          CrashHandler.getInstance().register();
           TraceLog.logError(VideoDecoder.TAG, "init");
         }
       });

@@ -9,18 +9,18 @@ import com.tencent.media.utils.Logger;
 /**
  * Writes uncaught exceptions to a log on external storage.
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler{
-  private static CrashHandler2 instance = null;
+public class CrashHandler implements Thread.UncaughtExceptionHandler{
+  private static CrashHandler instance = null;
 
-  private CrashHandler2() {
+  private CrashHandler() {
   }
 
   /**
    * Creates the single instance on first call.
    */
-  public static CrashHandler2 getInstance(){
+  public static CrashHandler getInstance(){
     if (instance == null){
-      instance = new CrashHandler2();
+      instance = new CrashHandler();
     }
     return instance;
   }
