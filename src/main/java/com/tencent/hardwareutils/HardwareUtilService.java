@@ -352,7 +352,7 @@ public class HardwareUtilService extends Service {
 
         try {
             TraceLog.logInfoWithTag(tag, "Report====aUseTimeMs=" + aUseTimeMs);
-            ReportItem2 nItem = new ReportItem2();
+            ReportItem nItem = new ReportItem();
             nItem.put("mode", DeviceInfo2.getModel());
             nItem.put("manufacture", DeviceInfo2.getManufacturer());
             nItem.put("rominfo", DeviceInfo2.getDisplayVersion());

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-public class ReportItem2 {
+public class ReportItem {
     private ContentValues values = new ContentValues();
 
     public void put(String key, String value) {
