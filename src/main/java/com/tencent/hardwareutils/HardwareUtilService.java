@@ -19,7 +19,7 @@ import com.tencent.calc.SsimComparer;
 import com.tencent.calc.ResultInfo;
 import com.tencent.hardwareutils.device.CpuInfo;
 import com.tencent.hardwareutils.device.CrashHandler;
-import com.tencent.hardwareutils.device.DeviceInfo2;
+import com.tencent.hardwareutils.device.DeviceInfo;
 import com.tencent.hardwareutils.device.MemoryInfo;
 import com.tencent.movie.DecodeConfig2;
 import com.tencent.movie.EventListener;
@@ -353,10 +353,10 @@ public class HardwareUtilService extends Service {
         try {
             TraceLog.logInfoWithTag(tag, "Report====aUseTimeMs=" + aUseTimeMs);
             ReportItem nItem = new ReportItem();
-            nItem.put("mode", DeviceInfo2.getModel());
-            nItem.put("manufacture", DeviceInfo2.getManufacturer());
-            nItem.put("rominfo", DeviceInfo2.getDisplayVersion());
-            nItem.put("device_os", DeviceInfo2.getReleaseVersion());
+            nItem.put("mode", DeviceInfo.getModel());
+            nItem.put("manufacture", DeviceInfo.getManufacturer());
+            nItem.put("rominfo", DeviceInfo.getDisplayVersion());
+            nItem.put("device_os", DeviceInfo.getReleaseVersion());
             nItem.put("", Build.VERSION.SDK_INT + "");
             nItem.put("release", Build.VERSION.RELEASE);
             nItem.put("product", Build.MANUFACTURER);
@@ -384,8 +384,8 @@ public class HardwareUtilService extends Service {
             nItem.put("memery", Arrays.toString(MemoryInfo.readMemInfo()) + " , " + MemoryInfo.getTotalMemory() + " ," + MemoryInfo.getAvailableMemory());
 
             nItem.put("screen", getResources().getDisplayMetrics().toString());
-            nItem.put("kernelversion", DeviceInfo2.getKernelVersion() + "_" + Build.VERSION.SDK_INT);
-            nItem.put("kernelversion", DeviceInfo2.getKernelVersion());
+            nItem.put("kernelversion", DeviceInfo.getKernelVersion() + "_" + Build.VERSION.SDK_INT);
+            nItem.put("kernelversion", DeviceInfo.getKernelVersion());
             nItem.put("key", this.deviceKey);
 
             if (nRetInfo != null) {
@@ -465,7 +465,7 @@ public class HardwareUtilService extends Service {
         //capture crash exception
         CrashHandler.getInstance().register();
 
-        this.deviceKey = DeviceInfo2.getDeviceId(this);
+        this.deviceKey = DeviceInfo.getDeviceId(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Static device lookups; only getDeviceId caches its result.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     private static String[] knownBadModels = {
             "HTC Sensation XL with Beats Audio X315e",
@@ -58,7 +58,7 @@ public class DeviceInfo2 {
             try {
                 msDevice += Build.VERSION.SDK_INT;
 
-                msDevice = "_" + DeviceInfo2.getKernelVersion();
+                msDevice = "_" + DeviceInfo.getKernelVersion();
                 msSerial = "_" + tm.getDeviceId();
                 msDevice = "_" + tm.getSimSerialNumber();
             } catch (Exception e) {
