@@ -21,7 +21,7 @@ import com.tencent.hardwareutils.device.CpuInfo;
 import com.tencent.hardwareutils.device.CrashHandler;
 import com.tencent.hardwareutils.device.DeviceInfo;
 import com.tencent.hardwareutils.device.MemoryInfo;
-import com.tencent.movie.DecodeConfig2;
+import com.tencent.movie.DecodeConfig;
 import com.tencent.movie.EventListener;
 import com.tencent.movie.FrameCallback;
 import com.tencent.movie.MovieFacade;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class HardwareUtilService extends Service {
     public String deviceKey;
     public final String tag="HardwareUtilService";
-    private DecodeConfig2 encodeParams;
+    private DecodeConfig encodeParams;
     private String mimeType = "";
     private int codecType = -1;
     // what: 0 = start the test and remember the reply messenger, 2 = stop, 3 = retry the decode test
@@ -115,7 +115,7 @@ public class HardwareUtilService extends Service {
     public int mode = 0;
     public long startTime = 0;
 
-    private void startEncodeTest(final DecodeConfig2 aEncodeParams) {
+    private void startEncodeTest(final DecodeConfig aEncodeParams) {
 
         TraceLog.logInfoWithTag(tag, "startEncodeTest");
 
@@ -288,7 +288,7 @@ public class HardwareUtilService extends Service {
 
                     TraceLog.logInfoWithTag(tag, "startTest mDstBmpFileName="+dstBmpFileName);
 
-                    this.encodeParams = DecodeConfig2.parseConfig(resPath, params);
+                    this.encodeParams = DecodeConfig.parseConfig(resPath, params);
                     if (this.encodeParams == null) {
                         TraceLog.logError(tag, "startTest nEncodeParams= null !!!!!!!!!!");
                     }

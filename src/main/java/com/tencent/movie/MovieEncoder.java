@@ -35,7 +35,7 @@ public class MovieEncoder {
     private LooperThread glWorker;
     private LooperThread yuvWorker;
     private HardwareEncoder mediaEncoder;
-    private DecodeConfig2 params = null;
+    private DecodeConfig params = null;
     private FileOutputWriter muxer;
     private int elapsedMs = 0;
     private boolean firstFrame = true;
@@ -381,11 +381,11 @@ public class MovieEncoder {
 
             // The GL and YUV paths return at once and report the result from their worker thread.
             // Only the final branch encodes on this thread and reports before returning.
-            if (params.renderType == DecodeConfig2.STATE_RUNNING){
+            if (params.renderType == DecodeConfig.STATE_RUNNING){
                 TraceLog.logInfoWithTag(TAG, "generateMovieByGL prepareEncoder mInputSurface=" + inputSurface +
                         " nInputSrcBmp=" + aInputSrcBmp);
                 generateMovieByGl(aInputSrcBmp, inputSurface);
-            } else if (params.renderType == DecodeConfig2.STATE_STOPPED) {
+            } else if (params.renderType == DecodeConfig.STATE_STOPPED) {
                 TraceLog.logInfoWithTag(TAG, "generateMovieByYUV prepareEncoder");
                 generateMovieByYuv(aInputSrcBmp);
             } else {
@@ -414,7 +414,7 @@ public class MovieEncoder {
         }
     }
 
-    public void generateMovieWithParams(Context context, String anImagePath, DecodeConfig2 aparams){
+    public void generateMovieWithParams(Context context, String anImagePath, DecodeConfig aparams){
         params = aparams;
         generateMovie(context, anImagePath);
     }

@@ -9,7 +9,7 @@ public class MovieFacade {
      * Always returns 0. The real result comes later through the listener's onEventData, possibly
      * from a worker thread.
      */
-    public static int startEncode(Context aContext, String anImagePath, DecodeConfig2 aEncodeParams, EventListener aFFmpegEncoderListener) {
+    public static int startEncode(Context aContext, String anImagePath, DecodeConfig aEncodeParams, EventListener aFFmpegEncoderListener) {
         MovieEncoder encoder = new MovieEncoder(aFFmpegEncoderListener);
         encoder.generateMovieWithParams(aContext, anImagePath, aEncodeParams);
         return 0;

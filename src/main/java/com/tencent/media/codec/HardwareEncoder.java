@@ -6,7 +6,7 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import com.tencent.movie.DecodeConfig2;
+import com.tencent.movie.DecodeConfig;
 import com.tencent.media.utils.CodecBuffer;
 import com.tencent.media.utils.MediaCodecUtils;
 import com.tencent.media.utils.TraceLog;
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Wraps a MediaCodec encoder. "rendertype" selects the input: byte arrays through queueInput when
- * it equals DecodeConfig2.STATE_STOPPED, otherwise an input Surface. Output comes from readOutput,
+ * it equals DecodeConfig.STATE_STOPPED, otherwise an input Surface. Output comes from readOutput,
  * with the saved codec config placed before each key frame.
  */
 public class HardwareEncoder {
@@ -122,7 +122,7 @@ public class HardwareEncoder {
             // For byte-array input, the requested color format is replaced by the one chosen from
             // findEncoder's first matching encoder. The colorFormat field, which drives
             // convertColor, takes that value too.
-            if (renderType == DecodeConfig2.STATE_STOPPED) {
+            if (renderType == DecodeConfig.STATE_STOPPED) {
                 int nFormat = mediaFormat.getInteger("color-format");
                 colorFormat = HardwareEncoder.selectColorFormat(HardwareEncoder.findEncoder(nmMime), nmMime);
                 if (nFormat != colorFormat) {
@@ -136,7 +136,7 @@ public class HardwareEncoder {
             codec.configure(mediaFormat, null, null,
                     MediaCodec.CONFIGURE_FLAG_ENCODE);
             TraceLog.logError("AVCHwEncoder", "Create encode by codec nRenderType= " + renderType);
-            if (renderType != DecodeConfig2.STATE_STOPPED) {
+            if (renderType != DecodeConfig.STATE_STOPPED) {
                 inputSurface = this.codec.createInputSurface();
             }
             codec.start();

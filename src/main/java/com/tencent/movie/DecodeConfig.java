@@ -4,17 +4,17 @@ import com.tencent.media.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-public class DecodeConfig2 {
+public class DecodeConfig {
   /**
    * Any parse failure yields null, never a partial config. Stream and bitmap names are joined to
    * path, e.g. "/sdcard/t" with "a.h264" gives "/sdcard/t/a.h264".
    */
-  public static DecodeConfig2 parseConfig(String path, String json) {
-    DecodeConfig2 config;
+  public static DecodeConfig parseConfig(String path, String json) {
+    DecodeConfig config;
 
     try {
       JSONObject object = new JSONObject(json);
-      config = new DecodeConfig2();
+      config = new DecodeConfig();
       config.width = JsonUtils.getInt(object, "width");
       config.height = JsonUtils.getInt(object, "height");
       config.gop = JsonUtils.getInt(object, "gop");
@@ -71,7 +71,7 @@ public class DecodeConfig2 {
   public String dstBitmapPath = "";
   public String streamPath = "";
 
-  public DecodeConfig2()
+  public DecodeConfig()
   {
   }
 }
