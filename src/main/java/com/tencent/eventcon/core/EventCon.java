@@ -212,7 +212,7 @@ public class EventCon {
 			if (extras != null && extras.size() > 0) {
 				base.putExtras(extras);
 			}
-			// Code 1003 goes through EventBuffer2.enqueue, and 1004 is written to the log at once.
+			// Code 1003 goes through EventBuffer.enqueue, and 1004 is written to the log at once.
 			if (important) {
 				postBuffered(base);
 			} else {

@@ -39,10 +39,10 @@ public class EventThread extends Thread {
 					EventController.uploadLogFiles(EventConConfig.getLogDir());
 					break;
 				case 1003:
-					EventBuffer2.getInstance().enqueue((EventBase) msg.obj);
+					EventBuffer.getInstance().enqueue((EventBase) msg.obj);
 					break;
 				case 1004:
-					EventBuffer2.getInstance().dispatch((EventBase) msg.obj);
+					EventBuffer.getInstance().dispatch((EventBase) msg.obj);
 					break;
 
 				default:

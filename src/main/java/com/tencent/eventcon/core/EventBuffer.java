@@ -7,9 +7,9 @@ import com.tencent.eventcon.events.EventBase;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class EventBuffer2 {
+public class EventBuffer {
 
-	public static final String TAG = EventBuffer2.class.getSimpleName();
+	public static final String TAG = EventBuffer.class.getSimpleName();
 	
 	public final int MODE_BUFFERED = 1;
 	public final int MODE_IMMEDIATE = 2;
@@ -17,17 +17,17 @@ public class EventBuffer2 {
 	private long lastFlushTime = System.currentTimeMillis();
 
 	static class EventBufferHolder {
-		private static final EventBuffer2 INSTANCE = new EventBuffer2();
+		private static final EventBuffer INSTANCE = new EventBuffer();
 	}
 
 	private Queue<EventBase> spareQueue = new ConcurrentLinkedQueue<EventBase>();
 	private Queue<EventBase> bufferQueue = new ConcurrentLinkedQueue<EventBase>();
 
-	private EventBuffer2() {
+	private EventBuffer() {
 
 	}
 
-	public static EventBuffer2 getInstance() {
+	public static EventBuffer getInstance() {
 		return EventBufferHolder.INSTANCE;
 	}
 
