@@ -17,7 +17,7 @@ import com.webank.mbank.baseui.imagepicker.ImagePicker;
 import com.webank.mbank.baseui.imagepicker.Picker;
 import com.webank.mbank.baseui.imagepicker.model.ImageItem;
 import com.webank.mbank.ccs.handler.BackType;
-import com.webank.mbank.ccs.handler.Callback2;
+import com.webank.mbank.ccs.handler.Callback;
 import com.webank.mbank.ccs.handler.JsBridgeHandlers;
 import com.webank.mbank.ccs.handler.NativeHost;
 import com.webank.mbank.ccs.handler.entity.ApiResult;
@@ -384,7 +384,7 @@ public class CloudServiceActivity extends Activity implements NativeHost, Picker
 
     /** Shows the item on the page and keeps it under the message id for the upload. */
     private void sendPicked(final String messageId, final ImageItem item) {
-        presenter.sendImage(messageId, item, new Callback2<Void>() {
+        presenter.sendImage(messageId, item, new Callback<Void>() {
             @Override
             public void onResult(Void unused) {
                 if (item.isVideo()) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.tencent.component.core.nowthreadpoll.NowExecutors;
 import com.webank.mbank.baseui.imagepicker.model.ImageItem;
 import com.webank.mbank.ccs.handler.BackType;
-import com.webank.mbank.ccs.handler.Callback2;
+import com.webank.mbank.ccs.handler.Callback;
 import com.webank.mbank.ccs.handler.H5Notifier;
 import com.webank.mbank.ccs.handler.NativeHost;
 import com.webank.mbank.ccs.handler.entity.ErrorResult;
@@ -39,7 +39,7 @@ public class CloudServicePresenter {
      * Encoding runs on the executor, off the main thread. The result then goes through
      * dispatchMessage, which switches back to the main thread before notifying.
      */
-    public void sendImage(final String id, final ImageItem path, final Callback2<Void> callback) {
+    public void sendImage(final String id, final ImageItem path, final Callback<Void> callback) {
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,7 @@ public class CloudServicePresenter {
     /**
      * 发送消息
      */
-    public void dispatchMessage(final MediaResult message, final Callback2<Void> callback) {
+    public void dispatchMessage(final MediaResult message, final Callback<Void> callback) {
         // The page is notified before the callback runs, both on the main thread. The callback
         // must not be null, or onResult throws there.
         mainHandler.post(new Runnable() {
@@ -348,7 +348,7 @@ public class CloudServicePresenter {
     /**
      * 发送回退消息
      */
-    public void sendRequest(BackType type, Callback2<Boolean> callback) {
+    public void sendRequest(BackType type, Callback<Boolean> callback) {
         // This runs on the calling thread, unlike the other notifiers, which post to the main
         // looper.
         dispatcher.onBack(type, callback);

@@ -74,7 +74,7 @@ public class H5Notifier {
     /**
      * Only by_h5 reaches H5. For back, close and hidden nothing is sent and callback never runs.
      */
-    public  void onBack(final BackType type, final Callback2<Boolean> callback){
+    public  void onBack(final BackType type, final Callback<Boolean> callback){
         CssLogger.debug("NativeJsHandler","NativeCallH5:on_back(将返回操作交给H5):" + type.name());
         switch (type) {
             case back:
