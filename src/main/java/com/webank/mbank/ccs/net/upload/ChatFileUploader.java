@@ -27,7 +27,7 @@ public class ChatFileUploader {
         http.a().a("https://chat-service.example").a(WeLog.Level.NONE);
     }
 
-    public <T extends ChatFile> void upload(final T file, final UploadCallback2<UploadResult<T>> received) {
+    public <T extends ChatFile> void upload(final T file, final UploadCallback<UploadResult<T>> received) {
 
 
         // 上传文件

@@ -48,7 +48,7 @@ public class FileUploadManager {
                 // The url stays as the message key. The compressed file's path takes the fileId
                 // slot, which the uploader reads as the file to send.
                 ChatImage image = new ChatImage(chatImage.getUrl(), file.getAbsolutePath());
-                uploader.upload(image, new UploadCallback2<UploadResult<ChatImage>>() {
+                uploader.upload(image, new UploadCallback<UploadResult<ChatImage>>() {
                     @Override public void onFailure(String messageId, int errCode, String msg) {
                         // messageId here is the image's url, as passed by the uploader.
                         listener.sendSelfMedia(messageId, errCode, msg);
@@ -69,7 +69,7 @@ public class FileUploadManager {
      * thread.
      */
     public void uploadVideo(ChatVideo chatVideo) {
-        uploader.upload(chatVideo, new UploadCallback2<UploadResult<ChatVideo>>() {
+        uploader.upload(chatVideo, new UploadCallback<UploadResult<ChatVideo>>() {
             @Override public void onFailure(String messageId, int errCode, String msg) {
                 listener.sendPeerMedia(messageId, errCode, msg);
             }
@@ -83,7 +83,7 @@ public class FileUploadManager {
     }
 
     public void uploadFile(final ChatFile file) {
-        uploader.upload(file, new UploadCallback2<UploadResult<ChatFile>>() {
+        uploader.upload(file, new UploadCallback<UploadResult<ChatFile>>() {
             @Override public void onFailure(String messageId, int errCode, String msg) {
                 // file.getUrl() is the same value the uploader passes as messageId.
                 listener.sendSystemMedia(file.getUrl(), errCode, msg);

@@ -1,6 +1,6 @@
 package com.webank.mbank.ccs.net.upload;
 
-public interface UploadCallback2<T> {
+public interface UploadCallback<T> {
     void onSuccess(T result);
 
     /**
