@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import com.tencent.component.core.nowthreadpoll.NowExecutors;
 import com.webank.mbank.ccs.CloudServicePresenter;
 import com.webank.mbank.ccs.CssLogger;
-import com.webank.mbank.ccs.cache.FileCache2;
+import com.webank.mbank.ccs.cache.FileCache;
 import com.webank.mbank.ccs.handler.entity.DownloadInfo;
 import com.webank.mbank.ccs.util.BitmapUtils2;
 import com.webank.mbank.ccs.util.MediaUtils2;
@@ -55,7 +55,7 @@ public class FileDownloader2 {
         executor.submit(new Runnable() {
             @Override public void run() {
                 try {
-                    File file = FileCache2.getInstance(fileDir).getFile(info.getFileId());
+                    File file = FileCache.getInstance(fileDir).getFile(info.getFileId());
 
                     // A cache hit skips the network entirely.
                     if (file != null && file.exists()) {
@@ -111,7 +111,7 @@ public class FileDownloader2 {
             @Override public void run() {
                 try {
                     // 找缓存目录是否有
-                    File file = FileCache2.getInstance(cacheDir).getFile(info.getFileId());
+                    File file = FileCache.getInstance(cacheDir).getFile(info.getFileId());
 
                     if (file != null && file.exists()) {
                         CssLogger.info("FileDownloader", "图片|视频命中缓存:" + info.getMessageId());
@@ -180,7 +180,7 @@ public class FileDownloader2 {
     }
 
     private File saveStream(java.io.InputStream actualInputStream, File cacheDir, String urlKey) {
-        return FileCache2.getInstance(cacheDir).saveStream(urlKey, actualInputStream);
+        return FileCache.getInstance(cacheDir).saveStream(urlKey, actualInputStream);
     }
 
     /**
@@ -210,7 +210,7 @@ public class FileDownloader2 {
             while ((count = actualInputStream.read(buffer)) != -1) {
                 baos.write(buffer, 0, count);
             }
-            return FileCache2.getInstance(cacheDir).saveBytes(urlKey, baos.toByteArray());
+            return FileCache.getInstance(cacheDir).saveBytes(urlKey, baos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -218,6 +218,6 @@ public class FileDownloader2 {
     }
 
     public static File saveBitmap(Bitmap bitmap, File cacheDir, String url) {
-        return FileCache2.getInstance(cacheDir).saveBitmap(url, bitmap);
+        return FileCache.getInstance(cacheDir).saveBitmap(url, bitmap);
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.component.core.nowthreadpoll.NowExecutors;
 import com.webank.mbank.ccs.CcsConfig;
 import com.webank.mbank.ccs.CloudServicePresenter;
 import com.webank.mbank.ccs.CssLogger;
-import com.webank.mbank.ccs.cache.FileCache2;
+import com.webank.mbank.ccs.cache.FileCache;
 import com.webank.mbank.ccs.model.ChatFile;
 import com.webank.mbank.ccs.model.ChatImage;
 import com.webank.mbank.ccs.model.ChatVideo;
@@ -100,7 +100,7 @@ public class FileUploadManager {
         // The scale bound comes from CcsConfig.getVoiceMaxSize().
         long maxSize = CcsConfig.getVoiceMaxSize();
         final Bitmap bitmap = BitmapUtils2.loadScaledBitmap(maxSize, filePath);
-        File file = FileCache2.getInstance(cacheDir).saveBitmap(url, bitmap);
+        File file = FileCache.getInstance(cacheDir).saveBitmap(url, bitmap);
         // A null from saveBitmap is reported to the listener as a missing file with code 1.
         if (file == null) {
             CssLogger.error("ChatFileUploaders",

@@ -17,19 +17,19 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * 文件缓存管理器
  */
-public class FileCache2 {
+public class FileCache {
     private LruStore store;
     /**
      * There is one instance per absolute directory path and process id. The map is static, so
      * instances last for the whole process.
      */
-    private static Map<String, FileCache2> instances = new HashMap<>();
+    private static Map<String, FileCache> instances = new HashMap<>();
 
     /**
      * 获取文件缓存管理器
      * @param cacheDir 文件缓存目录
      */
-    public static FileCache2 getInstance(File cacheDir) {
+    public static FileCache getInstance(File cacheDir) {
         // 50 * 1000 * 1000 is 50,000,000 bytes. Integer.MAX_VALUE leaves the item count
         // effectively unlimited.
         return getInstance(cacheDir,50 * 1000 * 1000, Integer.MAX_VALUE);
@@ -41,14 +41,14 @@ public class FileCache2 {
      * @param maxSize 最大缓存字节
      * @param maxCount 最大缓存项
      */
-    public static FileCache2 getInstance(File cacheDir, long maxSize, int maxCount) {
+    public static FileCache getInstance(File cacheDir, long maxSize, int maxCount) {
         // The limits apply only when an instance is first created. A later call for the same
         // directory returns the existing instance and ignores new maxSize and maxCount.
         // Concatenating getAbsoluteFile() yields its absolute path, so lookup and insert use the
         // same key.
-        FileCache2 cache = instances.get(cacheDir.getAbsoluteFile() + pidSuffix());
+        FileCache cache = instances.get(cacheDir.getAbsoluteFile() + pidSuffix());
         if (cache == null) {
-            cache = new FileCache2(cacheDir, maxSize, maxCount);
+            cache = new FileCache(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + pidSuffix(), cache);
         }
         return cache;
@@ -58,7 +58,7 @@ public class FileCache2 {
         return "_" + android.os.Process.myPid();
     }
 
-    private FileCache2(File cacheDir, long maxSize, int maxCount) {
+    private FileCache(File cacheDir, long maxSize, int maxCount) {
         // Make sure directory exists
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             // Fails hard when the directory is missing and cannot be created.
@@ -227,7 +227,7 @@ public class FileCache2 {
                         }
 
                         totalSize.addAndGet(size);
-                        FileCache2.LruStore.this.count.addAndGet(count);
+                        FileCache.LruStore.this.count.addAndGet(count);
                     }
                 }
             }).start();
