@@ -26,7 +26,7 @@ import com.webank.mbank.ccs.model.ChatFile;
 import com.webank.mbank.ccs.model.ChatImage;
 import com.webank.mbank.ccs.model.ChatVideo;
 import com.webank.mbank.ccs.model.ChatVoice;
-import com.webank.mbank.ccs.net.download.FileDownloader2;
+import com.webank.mbank.ccs.net.download.FileDownloader;
 import com.webank.mbank.ccs.net.upload.FileUploadManager;
 import com.webank.mbank.permission_request.PermissionUtils;
 import com.webank.mbank.web.webview2.BridgeWebView;
@@ -53,7 +53,7 @@ public class CloudServiceActivity extends Activity implements NativeHost, Picker
     private CloudServicePresenter presenter;
     private CloudPermissionHandler permissionHandler;
     private FileUploadManager uploadManager;
-    private FileDownloader2 downloader;
+    private FileDownloader downloader;
     private final ChatFileCenter fileCenter = new ChatFileCenter();
     private BackType backType = BackType.back;
 
@@ -77,7 +77,7 @@ public class CloudServiceActivity extends Activity implements NativeHost, Picker
         ImagePicker.getInstance().setGridLoader(new GlideImageLoader(0));
         ImagePicker.getInstance().setPagerLoader(new GlideImageLoader(1));
         uploadManager = new FileUploadManager(getCacheDir(), presenter);
-        downloader = new FileDownloader2(this, presenter, getCacheDir(), getFilesDir());
+        downloader = new FileDownloader(this, presenter, getCacheDir(), getFilesDir());
         permissionHandler = new CloudPermissionHandler(this);
         if (missingPermissions().length == 0) {
             permissionHandler.onPermissionGranted(PERMISSIONS);

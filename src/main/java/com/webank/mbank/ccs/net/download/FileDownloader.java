@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * 语音、图片和视频下载类
  */
-public class FileDownloader2 {
+public class FileDownloader {
 
     /**
      * Voice files are cached under fileDir and images and videos under cacheDir. Both are keyed by
@@ -34,7 +34,7 @@ public class FileDownloader2 {
     private File cacheDir;
     private File fileDir;
 
-    public FileDownloader2(Context context, CloudServicePresenter listener, File cacheDir,
+    public FileDownloader(Context context, CloudServicePresenter listener, File cacheDir,
         File fileDir) {
         this.context = context;
         this.listener = listener;
