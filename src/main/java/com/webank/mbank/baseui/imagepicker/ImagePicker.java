@@ -153,9 +153,9 @@ public class ImagePicker {
     /**
      * Checks the count limit and, when set, the size limit of the selection with item added.
      */
-    public Result2 canAdd(Context context, ImageItem item) {
+    public Result canAdd(Context context, ImageItem item) {
         if (selectedImages.size() >= selectLimit) {
-            return Result2.failure(1, context.getString(R.string.imgpr_select_limit, selectLimit));
+            return Result.failure(1, context.getString(R.string.imgpr_select_limit, selectLimit));
         }
         if (sizeLimit > 0) {
             long total = item.getSize();
@@ -163,11 +163,11 @@ public class ImagePicker {
                 total += selected.getSize();
             }
             if (total > sizeLimit) {
-                return Result2.failure(2, context.getString(R.string.imgpr_size_limit,
+                return Result.failure(2, context.getString(R.string.imgpr_size_limit,
                         android.text.format.Formatter.formatFileSize(context, sizeLimit)));
             }
         }
-        return Result2.success();
+        return Result.success();
     }
 
     public void canSend(Picker picker, Sender sender) {

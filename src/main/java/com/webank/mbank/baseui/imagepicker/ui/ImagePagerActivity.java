@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.webank.mbank.baseui.imagepicker.ImagePicker;
-import com.webank.mbank.baseui.imagepicker.Result2;
+import com.webank.mbank.baseui.imagepicker.Result;
 import com.webank.mbank.baseui.imagepicker.model.ImageItem;
 import com.webank.mbank.baseui.imagepicker.ui.adapter.PreviewPagerAdapter;
 import com.webank.mbank.baseui.imagepicker.util.IntentHelper;
@@ -101,7 +101,7 @@ public class ImagePagerActivity extends BasePickerActivity {
                         // The click has already flipped the box, so a checked box means the user
                         // wants to add. canAdd enforces the picker's limits before anything is
                         // selected.
-                        Result2 result = picker.canAdd(ImagePagerActivity.this, images.get(currentPosition));
+                        Result result = picker.canAdd(ImagePagerActivity.this, images.get(currentPosition));
                         if (result.isSuccess()) {
                             picker.selectImage(images.get(currentPosition));
                         } else {

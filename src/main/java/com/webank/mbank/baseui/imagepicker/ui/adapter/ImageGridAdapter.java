@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.webank.mbank.baseui.imagepicker.ImageLoader;
 import com.webank.mbank.baseui.imagepicker.ImagePicker;
-import com.webank.mbank.baseui.imagepicker.Result2;
+import com.webank.mbank.baseui.imagepicker.Result;
 import com.webank.mbank.baseui.imagepicker.model.ImageItem;
 import com.webank.mbank.baseui.imagepicker.ui.PickerUtils;
 import com.webank.mbank.imagepicker.R;
@@ -152,7 +152,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     // The CheckBox has already toggled when this runs, so checked means the user
                     // is trying to add the item.
                     if (finalHolder.checkBox.isChecked()) {
-                        Result2 checkResult = imagePicker.canAdd(context, item);
+                        Result checkResult = imagePicker.canAdd(context, item);
                         if (!checkResult.isSuccess()) {
                             // A rejected add undoes the toggle and resets the mask before the
                             // failure message goes out.
