@@ -422,7 +422,7 @@ public class MovieEncoder {
     public void generateMovieByYuv(final Bitmap inputBitmap){
         // All encoder calls for this path run on this looper thread. Messages: 1 starts, 2 feeds
         // one frame every 30 ms, 3 stops and quits, 4 is a 5 s timeout.
-        yuvWorker = LooperThread.startThread("MediaCodecEncodeUtils", new LooperThread.Callback2() {
+        yuvWorker = LooperThread.startThread("MediaCodecEncodeUtils", new LooperThread.Callback() {
             @Override
             public void onStart() {
                 CrashHandler.getInstance().register();
@@ -523,7 +523,7 @@ public class MovieEncoder {
     public void generateMovieByGl(final Bitmap bitmap, final Surface surface) {
         // EGL setup, drawing and swapBuffers all happen on this looper thread, because the EGL
         // context is made current on the thread that creates it.
-        glWorker = LooperThread.startThread("MediaCodecEncodeUtils", new LooperThread.Callback2(){
+        glWorker = LooperThread.startThread("MediaCodecEncodeUtils", new LooperThread.Callback(){
             private EglCore eglCore = null;
             private WindowSurface windowSurface;
             private TextureHelper textureHelper;

@@ -190,7 +190,7 @@ public class VideoDecoder
     // With a zero size no thread is started and the callback is never called.
     if ((this.surfaceWidth > 0) && (this.surfaceHeight > 0))
     {
-      this.handler = LooperThread.startThread("MediaCodecDecodeUtils", new LooperThread.Callback2()
+      this.handler = LooperThread.startThread("MediaCodecDecodeUtils", new LooperThread.Callback()
       {
         public void onDecodeFrame()
         {

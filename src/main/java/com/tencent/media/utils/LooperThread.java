@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Thread that runs its own Looper; every callback method runs on this thread.
  */
 public class LooperThread extends Thread {
-    private LooperThread.Callback2 callback = null;
+    private LooperThread.Callback callback = null;
     private LooperThread.ThreadHandler handler;
 
     private Object lock = new Object();
@@ -29,7 +29,7 @@ public class LooperThread extends Thread {
         }
     }
 
-    public LooperThread(String name, LooperThread.Callback2 callback) {
+    public LooperThread(String name, LooperThread.Callback callback) {
         super(name);
         this.callback = callback;
     }
@@ -38,7 +38,7 @@ public class LooperThread extends Thread {
      * Blocks until run() has created the handler and onStart has returned, so getHandler is
      * non-null afterwards.
      */
-    public static LooperThread startThread(String name, LooperThread.Callback2 callback) {
+    public static LooperThread startThread(String name, LooperThread.Callback callback) {
         LooperThread thread = new LooperThread(name, callback);
         thread.setName(name);
         thread.start();
@@ -123,7 +123,7 @@ public class LooperThread extends Thread {
         }
     }
 
-    public static interface Callback2 {
+    public static interface Callback {
         void onStart();
         void onMessage(Message msg);
         void onShutdown();
