@@ -15,7 +15,7 @@ import java.net.URL;
  */
 public class DefaultDownloader implements Downloader {
 
-    @Override public Result2 download(Uri url) throws IOException {
+    @Override public Result download(Uri url) throws IOException {
         URL url1 = new URL(url.toString());
         CssLogger.debug("NetWork-DefaultDownloader", "url=" + url.toString());
         HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
@@ -35,7 +35,7 @@ public class DefaultDownloader implements Downloader {
             int length = stream.available();
             // cached is always false here because every result comes straight from the network.
             // The stream is returned open, so the caller reads it.
-            return new Result2(stream, false, length);
+            return new Result(stream, false, length);
         }
     }
 }

@@ -10,13 +10,13 @@ import java.io.InputStream;
  */
 public interface Downloader {
 
-    Result2 download(Uri uri) throws IOException;
+    Result download(Uri uri) throws IOException;
 
     /**
      * Holds an open body stream. The constructor rejects a null stream, so getStream() never
      * returns null.
      */
-    class Result2 {
+    class Result {
 
         final InputStream stream;
 
@@ -24,7 +24,7 @@ public interface Downloader {
 
         final long length;
 
-        public Result2(InputStream stream, boolean cached, long length) {
+        public Result(InputStream stream, boolean cached, long length) {
             if (stream == null) {
                 throw new IllegalArgumentException("Stream may not be null.");
             }

@@ -63,7 +63,7 @@ public class FileDownloader {
                         listener.sendVoiceMessage(info.getMessageId(), 0, file.getAbsolutePath());
                     } else {
                         // 否则开始请求
-                        Downloader.Result2 result = downloader.download(Uri.parse(info.getUrl()));
+                        Downloader.Result result = downloader.download(Uri.parse(info.getUrl()));
                         java.io.InputStream stream = result.getStream();
 
                         // saveBytes returns null if reading or saving fails, and that is reported
@@ -124,7 +124,7 @@ public class FileDownloader {
                             listener.addSelfPhoto(info.getMessageId(), result, file.getAbsolutePath());
                         }
                     } else {
-                        Downloader.Result2 result = downloader.download(Uri.parse(info.getUrl()));
+                        Downloader.Result result = downloader.download(Uri.parse(info.getUrl()));
                         java.io.InputStream stream = result.getStream();
                         try {
                             if (info.isVideo()) {
