@@ -22,12 +22,12 @@ import java.util.concurrent.ExecutorService;
  * Loads MediaStore images through a LoaderManager. It groups the rows by parent directory on a
  * worker thread and hands the folder list to the callback on the UI thread.
  */
-public class LocalImageLoader implements LoaderManager.LoaderCallbacks, ImageLoader2 {
+public class LocalImageLoader implements LoaderManager.LoaderCallbacks, FolderLoader {
     private Activity activity;
 
     //新建线程 将数据转成ImageFolder
     private ArrayList<ImageFolder> folders = new ArrayList<>();
-    private ImageLoader2.LoadCallback callback;
+    private FolderLoader.LoadCallback callback;
     private ExecutorService executor = NowExecutors.getExecutor();
 
     /**

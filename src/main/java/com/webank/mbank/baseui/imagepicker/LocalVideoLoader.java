@@ -22,12 +22,12 @@ import java.util.concurrent.ExecutorService;
  * Video counterpart of LocalImageLoader. Each item also carries a thumbnail path looked up by
  * video id.
  */
-public class LocalVideoLoader implements LoaderManager.LoaderCallbacks, ImageLoader2 {
+public class LocalVideoLoader implements LoaderManager.LoaderCallbacks, FolderLoader {
     private Activity activity;
 
     //新建线程 将数据转成ImageFolder
     private ArrayList<ImageFolder> folders = new ArrayList<>();
-    private ImageLoader2.LoadCallback callback;
+    private FolderLoader.LoadCallback callback;
     private ExecutorService executor = NowExecutors.getExecutor();
 
     /**

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.webank.mbank.baseui.imagepicker.ImageLoader2;
+import com.webank.mbank.baseui.imagepicker.FolderLoader;
 import com.webank.mbank.baseui.imagepicker.LocalImageLoader;
 import com.webank.mbank.baseui.imagepicker.LocalVideoLoader;
 import com.webank.mbank.baseui.imagepicker.model.ImageFolder;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
  * Grid of images or videos. In loadMode it loads them itself; otherwise it shows the list passed
  * under "extra_image_item".
  */
-public class ImageGridActivity extends BasePickerActivity implements ImageLoader2.LoadCallback {
+public class ImageGridActivity extends BasePickerActivity implements FolderLoader.LoadCallback {
 
-    private ImageLoader2 loader;
+    private FolderLoader loader;
     private ImageGridAdapter adapter;
     private GridView gridView;
 

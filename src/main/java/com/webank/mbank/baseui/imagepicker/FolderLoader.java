@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Loads the local media folders; results arrive through LoadCallback.
  */
-public interface ImageLoader2 {
+public interface FolderLoader {
     void loadImages(String path, LoadCallback callback);
 
     void release();
