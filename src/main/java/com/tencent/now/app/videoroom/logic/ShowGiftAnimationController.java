@@ -32,7 +32,7 @@ import com.tencent.now.app.misc.LauncherUtil;
 import com.tencent.now.app.room.helper.GiftDataProxy;
 import com.tencent.now.app.room.serivce.GiftService;
 import com.tencent.now.app.videoroom.LinkMicGiftConfigs;
-import com.tencent.now.app.videoroom.LinkMicLikeUnlikeEvent10;
+import com.tencent.now.app.videoroom.LinkMicLikeUnlikeCountEvent;
 import com.tencent.now.app.videoroom.widget.ComboGiftAimationCtrl;
 import com.tencent.now.app.videoroom.widget.CustomizedGiftShowView;
 import com.tencent.now.app.videoroom.widget.IGiftAnimation;
@@ -785,8 +785,8 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 		if (senderUin == AppRuntime.getAccountInfo().getUin()) {
 			LogUtil.i(tag, "sendLikeUnlikeEvent: type is " + giftInfo.giftType);
 			if ((giftInfo.accessLimit & 0xFF) == 1) {
-				LinkMicLikeUnlikeEvent10 event =
-						new LinkMicLikeUnlikeEvent10();
+				LinkMicLikeUnlikeCountEvent event =
+						new LinkMicLikeUnlikeCountEvent();
 				LinkMicGiftConfigs configs = AppRuntime.getComponent(LinkMicGiftConfigs.class);
 				LinkMicGiftConfigs.LinkMicGiftConfig giftConfig = configs.getLinkMicGiftConfig(giftInfo.giftId);
 				if (giftConfig != null) {

@@ -48,7 +48,7 @@ import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.videoroom.CustomizedAmountGiftDialog;
 import com.tencent.now.app.videoroom.Event.ChooseGiftReceiverHintShowEvent;
 import com.tencent.now.app.videoroom.LinkMicGiftConfigs;
-import com.tencent.now.app.videoroom.LinkMicLikeUnlikeEvent10;
+import com.tencent.now.app.videoroom.LinkMicLikeUnlikeCountEvent;
 import com.tencent.now.app.videoroom.entity.GiftStateConfig;
 import com.tencent.now.app.videoroom.logic.RoomContext;
 import com.tencent.now.framework.basefragment.BaseDialogFragment;
@@ -942,7 +942,7 @@ public class CommonGiftSelectView implements ThreadCenter.HandlerKeyable {
       // scaled by the pending taps. For example, 3 pending taps with supportNum 2 gives likeCount
       // 6. The event is posted even when no config is found.
       if ((curGift.accessLimit & 0xFFL) == 1L) {
-        LinkMicLikeUnlikeEvent10 event = new LinkMicLikeUnlikeEvent10();
+        LinkMicLikeUnlikeCountEvent event = new LinkMicLikeUnlikeCountEvent();
         LinkMicGiftConfigs.LinkMicGiftConfig config =
             AppRuntime.getComponent(LinkMicGiftConfigs.class)
                 .getLinkMicGiftConfig(curGift.giftId);

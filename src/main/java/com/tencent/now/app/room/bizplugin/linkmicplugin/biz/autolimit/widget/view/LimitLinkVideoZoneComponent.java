@@ -39,7 +39,7 @@ import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.LinkMicUtils;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.utils.NumToImage;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.view.BaseLinkMicViewComponent;
 import com.tencent.now.app.room.bizplugin.linkmicplugin.view.RoundBackView;
-import com.tencent.now.app.videoroom.LinkMicLikeUnlikeEvent10;
+import com.tencent.now.app.videoroom.LinkMicLikeUnlikeCountEvent;
 import com.tencent.now.app.videoroom.rocket.adapter.AnimatorAdapter;
 import com.tencent.now.framework.report.ReportTask;
 import com.tencent.now.widget.CircleImageView;
@@ -147,19 +147,19 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
      * Registered only for the audience position in initViews and removed by eventor.removeAll in
      * onClose.
      */
-    private OnEvent<LinkMicLikeUnlikeEvent10> likeUnlikeEvent = new OnEvent<LinkMicLikeUnlikeEvent10>() {
+    private OnEvent<LinkMicLikeUnlikeCountEvent> likeUnlikeEvent = new OnEvent<LinkMicLikeUnlikeCountEvent>() {
         @Override
-        public void onRecv(LinkMicLikeUnlikeEvent10 linkMicLikeUnlikeEvent) {
+        public void onRecv(LinkMicLikeUnlikeCountEvent linkMicLikeUnlikeEvent) {
             handleEvent(linkMicLikeUnlikeEvent);
         }
 
-        public void handleEvent(LinkMicLikeUnlikeEvent10 event) {
+        public void handleEvent(LinkMicLikeUnlikeCountEvent event) {
             // The like/unlike views are bound only in initAudienceViews, so on any other path they
             // stay null and the event is ignored.
             if (event == null || likeUnlikeIcon == null || likeUnlikeCount == null) {
                 return;
             }
-            LogUtil.i(TAG, "into LinkMicLikeUnlikeEvent10: likeCount is " +
+            LogUtil.i(TAG, "into LinkMicLikeUnlikeCountEvent: likeCount is " +
                     event.likeCount + ", unlikeCount is " + event.unlikeCount);
             // Likes take precedence. When both counts are positive only the like icon and count
             // are shown, and the animation plays once.

@@ -3,7 +3,7 @@ package com.tencent.now.app.videoroom;
 /**
  * Plain holder for like and unlike counts, with no logic.
  */
-public class LinkMicLikeUnlikeEvent10
+public class LinkMicLikeUnlikeCountEvent
 {
     public int likeCount;
     public int unlikeCount;
