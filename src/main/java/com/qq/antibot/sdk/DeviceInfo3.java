@@ -238,14 +238,14 @@ public class DeviceInfo3 {
     }
 
     private void loadMmDevId() {
-        mmDevId = DeviceInfo2.getDeviceToken(context);
+        mmDevId = DeviceIdentity.getDeviceToken(context);
         if (TextUtils.isEmpty(mmDevId)) {
             mmDevId = "";
         }
     }
 
     private void loadMmCpuId() {
-        mmCpuId = DeviceInfo2.getCpuSummary();
+        mmCpuId = DeviceIdentity.getCpuSummary();
 
         if (TextUtils.isEmpty(mmCpuId)) {
             mmCpuId = "";
@@ -253,7 +253,7 @@ public class DeviceInfo3 {
     }
 
     private void loadCpuArch() {
-        cpuArch = DeviceInfo2.getProcessor();
+        cpuArch = DeviceIdentity.getProcessor();
         if (TextUtils.isEmpty(cpuArch)) {
             cpuArch = "";
         }

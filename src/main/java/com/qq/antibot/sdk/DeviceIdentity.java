@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Keeps a persistent device token and parsed /proc/cpuinfo values, cached per process in static
  * fields.
  */
-public final class DeviceInfo2
+public final class DeviceIdentity
 {
     // 8字节DES密钥（占位值）
     private static final byte secretKey[] = {
