@@ -3,7 +3,7 @@ package talvarix.internal;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.antibot.sdk.DeviceInfo3;
+import com.qq.antibot.sdk.DeviceInfo;
 import com.qq.antibot.sdk.HttpPoster;
 import com.qq.antibot.sdk.IRegisterCallback;
 import com.telrezo.sampling.ConfigStore;
@@ -28,7 +28,7 @@ public final class RegisterRequest {
      */
     void execute() {
         try {
-            String json = DeviceInfo3.getInstance(context.getApplicationContext()).toJsonString();
+            String json = DeviceInfo.getInstance(context.getApplicationContext()).toJsonString();
             StringBuilder rsp = new StringBuilder();
             result = HttpPoster.post(ConfigStore.getInstance().getServerUrl() + "/register", "application/json", "UTF-8", json, rsp);
             token = rsp.toString().trim();

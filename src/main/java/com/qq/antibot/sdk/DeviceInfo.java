@@ -44,17 +44,17 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfo3 {
-    private static DeviceInfo3 instance;
+public class DeviceInfo {
+    private static DeviceInfo instance;
     private Context context;
 
-    private DeviceInfo3(){}
+    private DeviceInfo(){}
 
     /**
      * Java runs the field initializers below before this body, so defaults such as imsi = "" are
      * set first and the loaders overwrite them rather than the reverse.
      */
-    private DeviceInfo3(Context context) {
+    private DeviceInfo(Context context) {
         this.context = context;
 
         // Every value is read once, here; the singleton never refreshes them, so currentTime and
@@ -188,7 +188,7 @@ public class DeviceInfo3 {
             brightness = Settings.System.getInt(mCR,
                     Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
 
         // Stays 0 when the setting cannot be read.
@@ -218,7 +218,7 @@ public class DeviceInfo3 {
                 }
             }
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
 
         if (TextUtils.isEmpty(blueMac)) {
@@ -230,7 +230,7 @@ public class DeviceInfo3 {
         try {
             androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
         if (TextUtils.isEmpty(androidId)) {
             androidId = "";
@@ -287,7 +287,7 @@ public class DeviceInfo3 {
                 }
             }
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
     }
 
@@ -314,7 +314,7 @@ public class DeviceInfo3 {
 
             procVersionStr = s;
         } catch (IOException e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         } finally {
             if (is != null) {
                 try {
@@ -344,7 +344,7 @@ public class DeviceInfo3 {
         try {
             ret = Settings.Secure.getInt(context.getContentResolver(), "mock_location", 0);
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
 
         // A missing setting reads as 0; any nonzero value counts as allowed.
@@ -360,7 +360,7 @@ public class DeviceInfo3 {
                 // ends up "".
                 businessId = metaData.getString("businessid");
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -442,9 +442,9 @@ public class DeviceInfo3 {
      * Only the Context passed on the first call is kept and used; later callers' contexts are
      * ignored, and the whole collection runs under this class lock.
      */
-    public static synchronized DeviceInfo3 getInstance(Context context) {
+    public static synchronized DeviceInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo3(context);
+            instance = new DeviceInfo(context);
         }
         return instance;
     }
@@ -455,7 +455,7 @@ public class DeviceInfo3 {
             try {
                 imsi = tm.getSubscriberId();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -475,7 +475,7 @@ public class DeviceInfo3 {
                 // and the empty check below normalizes it.
                 imei = sp.getString("antibotimei", "");
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
             if (!TextUtils.isEmpty(imei)) {
                 return;
@@ -486,7 +486,7 @@ public class DeviceInfo3 {
             try {
                 imei = tm.getDeviceId();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -510,7 +510,7 @@ public class DeviceInfo3 {
                 editor.putString("antibotimei", imei);
                 editor.commit();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -526,7 +526,7 @@ public class DeviceInfo3 {
             try {
                 simSerial =tm.getSimSerialNumber();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -540,7 +540,7 @@ public class DeviceInfo3 {
             try {
                 countryIso =tm.getSimCountryIso();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -554,7 +554,7 @@ public class DeviceInfo3 {
             try {
                 carrier =tm.getNetworkOperatorName();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -577,7 +577,7 @@ public class DeviceInfo3 {
                     }
                 }
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -591,7 +591,7 @@ public class DeviceInfo3 {
                     simOperator = tm.getSimOperatorName();
                 }
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -607,7 +607,7 @@ public class DeviceInfo3 {
             try {
                 phoneType = tm.getPhoneType();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -618,7 +618,7 @@ public class DeviceInfo3 {
             try {
                 radioType = tm.getNetworkType();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -629,7 +629,7 @@ public class DeviceInfo3 {
             try {
                 deviceSoftwareVersion =tm.getDeviceSoftwareVersion();
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -651,7 +651,7 @@ public class DeviceInfo3 {
                     }
                 }
             }catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -665,7 +665,7 @@ public class DeviceInfo3 {
                     wifiMac = wifiinfo.getMacAddress();
                 }
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -687,7 +687,7 @@ public class DeviceInfo3 {
                     }
                 }
             }catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -709,7 +709,7 @@ public class DeviceInfo3 {
                     }
                 }
             }catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
 
@@ -731,7 +731,7 @@ public class DeviceInfo3 {
                     }
                 }
             }catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -749,7 +749,7 @@ public class DeviceInfo3 {
                     }
                 }
             }catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -797,7 +797,7 @@ public class DeviceInfo3 {
                     }
                 }
             } catch (Exception e) {
-                DeviceInfo3.class.getSimpleName();
+                DeviceInfo.class.getSimpleName();
             }
         }
     }
@@ -828,7 +828,7 @@ public class DeviceInfo3 {
                 }
             }
         } catch (SocketException e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
         return null;
     }
@@ -860,7 +860,7 @@ public class DeviceInfo3 {
                 }
             }
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
 
     }
@@ -893,7 +893,7 @@ public class DeviceInfo3 {
 
             }
         } catch (SocketException e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
     }
 
@@ -939,7 +939,7 @@ public class DeviceInfo3 {
             root.put("devinfo", devInfo);
             return root.toString();
         } catch (Exception e) {
-            DeviceInfo3.class.getSimpleName();
+            DeviceInfo.class.getSimpleName();
         }
         // Returned when building the JSON throws, so callers get "" rather than an exception.
         return "";
