@@ -3,14 +3,14 @@ package talvarix.internal;
 /**
  * Type is tag 0 and message tag 1, both optional on read; a null message is left out on write.
  */
-public final class SerializableRecord2 extends JceStruct {
+public final class TypedMessage extends JceStruct {
 
   public int type = 0;
   public String message = "";
 
   @Override
   public final JceStruct newInit() {
-    return new SerializableRecord2();
+    return new TypedMessage();
   }
 
   @Override
