@@ -141,7 +141,7 @@ public class AudienceMoreDialog extends BaseDialogFragment {
         return getActivity() != null && getActivity().getClass().getName().equals("com.tencent.now.app.videoroom.RoomActivity");
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView imageView;
         TextView textView;
     }
@@ -191,16 +191,16 @@ public class AudienceMoreDialog extends BaseDialogFragment {
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
 
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (view == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 view = LayoutInflater.from(contentLayout.getContext()).inflate(R.layout.more_item_layout, null);
                 holder.imageView = (ImageView) view.findViewById(R.id.pic_view);
                 holder.textView = (TextView) view.findViewById(R.id.text_view);
 
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             // Re-set on every bind because recycled views carry a stale position. The sheet is
