@@ -44,21 +44,21 @@ public class GridAdapter extends BaseAdapter {
   }
 
   /**
-   * Rows are recycled through the ViewHolder2 tag. The layout root must be a RedDotLayout, or the
+   * Rows are recycled through the ViewHolder tag. The layout root must be a RedDotLayout, or the
    * casts below throw.
    */
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    ViewHolder2 holder;
+    ViewHolder holder;
     View v = convertView;
     if (null == v) {
       v = inflater.inflate(R.layout.anchor_more_item_layout, parent, false);
-      holder = new ViewHolder2();
+      holder = new ViewHolder();
       holder.text = (TextView) v.findViewById(R.id.anchor_more_item_text);
       holder.icon = (ImageView) v.findViewById(R.id.anchor_more_item_image);
       v.setTag(holder);
     } else {
-      holder = (ViewHolder2) v.getTag();
+      holder = (ViewHolder) v.getTag();
     }
     // items is not null-checked here; getCount returns 0 for null, so getView is not reached then.
     ItemModel item = items.get(position);
@@ -74,7 +74,7 @@ public class GridAdapter extends BaseAdapter {
     return v;
   }
 
-  final class ViewHolder2 {
+  final class ViewHolder {
     TextView text;
     ImageView icon;
   }
