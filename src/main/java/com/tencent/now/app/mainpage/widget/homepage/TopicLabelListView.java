@@ -47,9 +47,9 @@ public class TopicLabelListView extends LinearLayout implements ThreadCenter.Han
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
       View v = convertView;
-      ViewHolder2 holder;
+      ViewHolder holder;
       if (v == null) {
-        holder = new ViewHolder2();
+        holder = new ViewHolder();
         //这里要这么写，要不然没有高度
         v = new LabelViewItem(context);
         // Each item is 18 dp high, for example 54 px at density 3, and as wide as its text.
@@ -58,7 +58,7 @@ public class TopicLabelListView extends LinearLayout implements ThreadCenter.Han
         v.setLayoutParams(params);
         v.setTag(holder);
       } else {
-        holder = (ViewHolder2) v.getTag();
+        holder = (ViewHolder) v.getTag();
       }
       ((LabelViewItem) v).setText(topics.get(position));
       return v;
@@ -72,9 +72,9 @@ public class TopicLabelListView extends LinearLayout implements ThreadCenter.Han
     ThreadCenter.clear(this);
   }
 
-  final class ViewHolder2 {
+  final class ViewHolder {
 
-    private ViewHolder2() {
+    private ViewHolder() {
 
     }
   }
