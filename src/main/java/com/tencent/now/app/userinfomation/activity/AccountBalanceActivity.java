@@ -324,7 +324,7 @@ public class AccountBalanceActivity extends LiveCommonTitleActivity implements T
 
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
 
         public TextView moneyText;
         public TextView numberText;
@@ -354,13 +354,13 @@ public class AccountBalanceActivity extends LiveCommonTitleActivity implements T
             if (convertView == null) {
                 convertView = LayoutInflater.from(AccountBalanceActivity.this).inflate(R.layout
                         .item_rechange_balance, viewGroup, false);
-                ViewHolder2 holder2 = new ViewHolder2();
+                ViewHolder holder2 = new ViewHolder();
                 holder2.numberText = (TextView) convertView.findViewById(R.id.rechange_num);
                 holder2.moneyText = (TextView) convertView.findViewById(R.id.rechange_money);
                 convertView.setTag(holder2);
             }
 
-            ViewHolder2 holder2 = (ViewHolder2) convertView.getTag();
+            ViewHolder holder2 = (ViewHolder) convertView.getTag();
 
             holder2.moneyText.setText(MONEY_RMB + rechargeAmounts[i]);
             // Shown count uses the same factor of 10 as the charge path, so 98 shows 980.
