@@ -362,7 +362,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 			if (v == null)
 			{
 				v = LayoutInflater.from(BlockDetailActivity.this.getApplicationContext()).inflate(R.layout.layout_relationship_list_item, parent, false);
-				ViewHolder2 holder = new ViewHolder2();
+				ViewHolder holder = new ViewHolder();
 				holder.avatar = (ColorfulAvatarView) v.findViewById(com.tencent.av.R.id.avatar);
 				holder.nick = (TextView) v.findViewById(R.id.sup);
 				holder.actionText = (TextView) v.findViewById(R.id.btn_action_text);
@@ -370,7 +370,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 				v.setTag(holder);
 			}
 
-			ViewHolder2 holder = (ViewHolder2) v.getTag();
+			ViewHolder holder = (ViewHolder) v.getTag();
 			final IliveBlock.UserExt userExt = userExts.get(position);
 			holder.avatar.setData(userExt.logo.get().toStringUtf8());
 			holder.nick.setText(userExt.nick.get().toString());
@@ -406,7 +406,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 		}
 	}
 
-	class ViewHolder2
+	class ViewHolder
 	{
 		ColorfulAvatarView avatar;
 
