@@ -66,7 +66,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
   public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_push_setting_achor_list, parent, false);
-      ViewHolder2 viewHolder = new ViewHolder2();
+      ViewHolder viewHolder = new ViewHolder();
       viewHolder.avatarView = (ColorfulAvatarView)convertView.findViewById(R.id.head_icon);
       viewHolder.nameView = (TextView)convertView.findViewById(R.id.anchor_name);
       viewHolder.toggleButton = (CommonToggleButton)convertView.findViewById(com.tencent.av.R.id.toggle);
@@ -74,7 +74,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
       convertView.setTag(viewHolder);
     }
     PushAnthorInfo info = anchorInfos.get(position);
-    ViewHolder2 holder = (ViewHolder2) convertView.getTag();
+    ViewHolder holder = (ViewHolder) convertView.getTag();
     holder.anchorUin = info.uid;
     holder.avatarView.setData(info.headUrl, info.vipInfo, "small_");
     holder.nameView.setText(info.nickname);
@@ -91,7 +91,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
     return convertView;
   }
 
-  class ViewHolder2 {
+  class ViewHolder {
 
     ColorfulAvatarView avatarView;
     TextView nameView;
@@ -103,7 +103,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // A button with no holder found is ignored.
-    PushSettingAnthorAdapter.ViewHolder2 holder2 = ((ViewHolder2)(ListViewHelper.findTag(buttonView)));
+    PushSettingAnthorAdapter.ViewHolder holder2 = ((ViewHolder)(ListViewHelper.findTag(buttonView)));
     if(holder2 != null) {
       // Offline with a logged-in user (non-zero uin): the toggle is flipped back without re-firing
       // the listener, and no request is sent.
@@ -131,7 +131,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
    * Sends the change for the holder's single anchor. flag1 is 0 when checked and 1 when unchecked;
    * flag2 carries opType.
    */
-  public void subscribe(final int opType, final ViewHolder2 holder, final boolean isChecked) {
+  public void subscribe(final int opType, final ViewHolder holder, final boolean isChecked) {
     AnchorFollowProtos.UserSubscribeReq req = new AnchorFollowProtos.UserSubscribeReq();
     req.uin.set(user.getUin());
     req.flag1.set(isChecked ? 0:1);
@@ -187,11 +187,11 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
    * detached during that rollback so it does not send another request. On success only the item is
    * updated.
    */
-  public void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder2 holder) {
+  public void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder holder) {
     onSubscribeResult(isChecked, isSuccess, holder, holder.info);
   }
 
-  private void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder2 holder, PushAnthorInfo info) {
+  private void onSubscribeResult(boolean isChecked, boolean isSuccess, ViewHolder holder, PushAnthorInfo info) {
     if (!isSuccess) {
       if (holder.info == info) {
         holder.toggleButton.setOnCheckedChangeListener(null);
