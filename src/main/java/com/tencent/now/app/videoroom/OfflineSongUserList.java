@@ -169,18 +169,18 @@ public class OfflineSongUserList extends LinearLayout
         @Override public View getView(int position, View convertView, ViewGroup parent)
         {
 
-            ViewHolder2 holder2 = null;
+            ViewHolder holder2 = null;
             // A new row stores its holder as a tag, and recycled rows reuse it.
             if (convertView == null)
             {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.offline_song_room_users_item, null, false);
-                holder2 = new ViewHolder2(convertView);
+                holder2 = new ViewHolder(convertView);
                 convertView.setTag(holder2);
 
             }
             else
             {
-                holder2 = (ViewHolder2) convertView.getTag();
+                holder2 = (ViewHolder) convertView.getTag();
             }
 
             holder2.bindData(users.get(position));
@@ -203,13 +203,13 @@ public class OfflineSongUserList extends LinearLayout
             return users.isEmpty();
         }
 
-        class ViewHolder2{
+        class ViewHolder{
 
             private ViewGroup container;
             private CircleImageView avatar;
             private TextView nameText;
 
-            public ViewHolder2(View convertView) {
+            public ViewHolder(View convertView) {
                 container = (ViewGroup) convertView.findViewById(R.id.osrui_container_rl);
                 avatar = (CircleImageView) convertView.findViewById(R.id.osrui_avatar_iv);
                 nameText = (TextView) convertView.findViewById(R.id.osrui_name_tv);
