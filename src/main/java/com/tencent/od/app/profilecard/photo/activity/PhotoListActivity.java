@@ -391,10 +391,10 @@ public class PhotoListActivity extends CommonTitleActivity {
         }
 
         private View bindView(int position, View convertView) {
-            ViewHolder2 holder;
+            ViewHolder holder;
 
             if (convertView == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
 
                 // Inflated without a parent. The cell size is set explicitly below so cells stay
                 // itemWidth square.
@@ -410,7 +410,7 @@ public class PhotoListActivity extends CommonTitleActivity {
                 convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             LocalMediaInfo item = getMediaInfo(position);
@@ -434,7 +434,7 @@ public class PhotoListActivity extends CommonTitleActivity {
             return convertView;
         }
 
-        class ViewHolder2 {
+        class ViewHolder {
             ImageView photoView;
             ImageView colorView;
             ImageView iconView;
