@@ -108,7 +108,7 @@ public class ImageGridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == 0) {
             // The camera cell is inflated fresh on each call and never reuses convertView. Its tag
-            // is cleared so it holds no ViewHolder2.
+            // is cleared so it holds no ViewHolder.
             convertView = LayoutInflater.from(context).inflate(R.layout.imgpr_item_camera, parent, false);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemSize));
             convertView.setTag(null);
@@ -119,15 +119,15 @@ public class ImageGridAdapter extends BaseAdapter {
                 }
             });
         } else {
-            ViewHolder2 holder;
+            ViewHolder holder;
             final ImageItem item = getImageItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.imgpr_item_image, parent, false);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemSize));
-                holder = new ViewHolder2(convertView);
+                holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Listeners are set again on every bind, because a recycled view still carries the
             // listener and captured item of an earlier position.
@@ -145,7 +145,7 @@ public class ImageGridAdapter extends BaseAdapter {
             } else {
                 holder.playButton.setVisibility(View.GONE);
             }
-            final ViewHolder2 finalHolder = holder;
+            final ViewHolder finalHolder = holder;
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -194,14 +194,14 @@ public class ImageGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         public View root;
         public ImageView image;
         public CheckBox checkBox;
         public View mask;
         public ImageView playButton;
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             root = view;
             image = view.findViewById(R.id.image);
             checkBox = view.findViewById(R.id.check);
