@@ -52,15 +52,15 @@ public class UpdateHttpReport
      */
     public void reportDownloadSuccess()
     {
-        ReportTask2 reporttask2 = new ReportTask2();
+        DownloadSuccessReportTask reportTask = new DownloadSuccessReportTask();
         LogUtil.i("UpdateHttpReport", (new StringBuilder()).append("report download success querymode=").append(queryMode).toString(), new Object[0]);
-        ThreadCenter.postBackgroundTask(reporttask2);
+        ThreadCenter.postBackgroundTask(reportTask);
     }
 
-    class ReportTask2 implements Runnable
+    class DownloadSuccessReportTask implements Runnable
     {
 
-        private ReportTask2()
+        private DownloadSuccessReportTask()
         {
         }
 
