@@ -35,7 +35,7 @@ public class
      * Per source type the listener list is never empty: the entry is removed when its last
      * listener goes.
      */
-    Map<Integer,ArrayList<CallbackWrapper2>> callbackWrappers = new HashMap<>();
+    Map<Integer,ArrayList<RegisteredCallback>> callbackWrappers = new HashMap<>();
     Map<Integer,AVAudioCtrl.RegistAudioDataCompleteCallback> registeredCallbacks = new HashMap<>();
 
     public void init(AVContext avContext,boolean openSilencePacket) {
@@ -72,10 +72,10 @@ public class
         }
     }
 
-    public static class CallbackWrapper2{
+    public static class RegisteredCallback{
         CallbackWrapper wrapper;
 
-        public CallbackWrapper2(CallbackWrapper wrapper) {
+        public RegisteredCallback(CallbackWrapper wrapper) {
             this.wrapper = wrapper;
         }
 
@@ -115,12 +115,12 @@ public class
 
     private void notifyComplete(AVAudioCtrl.AudioFrame audioFrame,int audioDataSourceType){
         try {
-            ArrayList<CallbackWrapper2> callbackWrapper = callbackWrappers.get(audioDataSourceType);
+            ArrayList<RegisteredCallback> callbackWrapper = callbackWrappers.get(audioDataSourceType);
             // Dispatch runs over a copy, so a listener may unregister during dispatch without
             // breaking the loop. An exception from one listener skips the rest for that frame.
-            CallbackWrapper2[] array = new CallbackWrapper2[callbackWrapper.size()];
+            RegisteredCallback[] array = new RegisteredCallback[callbackWrapper.size()];
             callbackWrapper.toArray(array);
-            for (CallbackWrapper2 callback : array) {
+            for (RegisteredCallback callback : array) {
                 if (callback != null) {
                     callback.dispatch(audioFrame, audioDataSourceType);
                 }
@@ -139,7 +139,7 @@ public class
         // appended, and duplicates get separate entries. 1101 means no AVContext. An SDK error
         // code is returned with nothing recorded.
         if(callbackWrappers.containsKey(notifyCallback)){
-            callbackWrappers.get(notifyCallback).add(new CallbackWrapper2(audioDataCompleteCallback));
+            callbackWrappers.get(notifyCallback).add(new RegisteredCallback(audioDataCompleteCallback));
         }else {
             if(avContext==null){
                 logger.error("->registerAudioDataCallback(int audioDataSourceType{}, CallbackWrapper audioDataCompleteCallback{})",notifyCallback,audioDataCompleteCallback);
@@ -155,8 +155,8 @@ public class
 
             registeredCallbacks.put(notifyCallback,callback);
 
-            ArrayList<CallbackWrapper2> callbackWrappersT = new ArrayList<>();
-            callbackWrappersT.add(new CallbackWrapper2(audioDataCompleteCallback));
+            ArrayList<RegisteredCallback> callbackWrappersT = new ArrayList<>();
+            callbackWrappersT.add(new RegisteredCallback(audioDataCompleteCallback));
 
             callbackWrappers.put(notifyCallback, callbackWrappersT);
         }
@@ -168,8 +168,8 @@ public class
         logger.info("unregisterAudioDataCallback audioDataSourceType={}, callback={}",notifyCallback,audioDataCompleteCallback);
 
         if (callbackWrappers.containsKey(notifyCallback)) {
-            List<CallbackWrapper2> wrappers = callbackWrappers.get(notifyCallback);
-            for (CallbackWrapper2 wrapper:wrappers
+            List<RegisteredCallback> wrappers = callbackWrappers.get(notifyCallback);
+            for (RegisteredCallback wrapper:wrappers
                     ) {
                 // Removes only the first entry equal to the given callback. The break right after
                 // the remove keeps the iteration valid. The method returns 0 even when nothing
