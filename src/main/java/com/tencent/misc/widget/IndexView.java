@@ -25,7 +25,7 @@ public class IndexView extends View {
 	private static final float GAP_RATIO = 0.8f;
 
 	private OnIndexChangedListener mOnIndexChangedListener = null;
-	private OnIndexChangedListener2 mOnIndexChangedListener2 = null;
+	private OnIndexTouchListener mOnIndexTouchListener = null;
 	private TextPaint mTextPaint = new TextPaint();
 	private String[] mIndexes;
 	private int[] mIndexWidths;
@@ -56,7 +56,7 @@ public class IndexView extends View {
 		void onIndexChanged(String index);
 	}
 	
-	public interface OnIndexChangedListener2 {
+	public interface OnIndexTouchListener {
 		void onIndexChanged(String index,int state);
 	}
 
@@ -64,8 +64,8 @@ public class IndexView extends View {
 		mOnIndexChangedListener = l;
 	}
 	
-	public void setOnIndexChangedListener2(OnIndexChangedListener2 l) {
-		mOnIndexChangedListener2 = l;
+	public void setOnIndexTouchListener(OnIndexTouchListener l) {
+		mOnIndexTouchListener = l;
 	}
 
 	@Override
@@ -276,8 +276,8 @@ public class IndexView extends View {
 				if (i >= mIndexHeights.length)
 					i = mIndexHeights.length - 1;
 				mOnIndexChangedListener.onIndexChanged(mIndexes[i]);
-				if(mOnIndexChangedListener2!=null){
-					mOnIndexChangedListener2.onIndexChanged(mIndexes[i],event.getAction());
+				if(mOnIndexTouchListener!=null){
+					mOnIndexTouchListener.onIndexChanged(mIndexes[i],event.getAction());
 				}
 			}
 			return true;
