@@ -31,7 +31,7 @@ import com.tencent.now.od.logic.kernel.roommgr.ODRoom;
 
 import java.util.Arrays;
 
-import talvarix.internal.bld;
+import talvarix.internal.MicActiveRegister;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -53,7 +53,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
 
     private int roomId;
 
-    private final bld micActiveRegister;
+    private final MicActiveRegister micActiveRegister;
     /**
      * Registered on media channel 1 after a successful enter and removed again in exitRoom.
      */
@@ -89,7 +89,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
     private ODAVRoom() {
         setState(0);
         roomId = 0;
-        micActiveRegister = new bld();
+        micActiveRegister = new MicActiveRegister();
     }
 
     public void setRoomId(int roomId) {

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 音视频房间（ODAVRoom）的麦克风活动状态注册器。a()：进入音视频房间后开始；b()：退房时停止；c()：清空登记的监听。
  */
-public class bld implements MicActiveStateListenerRegister {
+public class MicActiveRegister implements MicActiveStateListenerRegister {
 
     private final List<MicActiveStateListener> listeners = new CopyOnWriteArrayList<>();
     private boolean started;
