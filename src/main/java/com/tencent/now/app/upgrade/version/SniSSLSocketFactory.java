@@ -36,7 +36,7 @@ public class SniSSLSocketFactory
             UnrecoverableKeyException {
         super(keyStore);
         // The certificate, socket and name overloads defer to the browser-compatible verifier.
-        // VersionInfoFetcher replaces this verifier with azq right after construction.
+        // VersionInfoFetcher replaces this verifier with UpgradeHostnameVerifier right after construction.
         setHostnameVerifier(new X509HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {

@@ -16,7 +16,7 @@ import com.tencent.qt.framework.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 
-import talvarix.internal.azq;
+import talvarix.internal.UpgradeHostnameVerifier;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -230,7 +230,7 @@ public class VersionInfoFetcher {
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         try {
             // from API 23 the default factory is used. Below that the Sni factory is used, with
-            // azq replacing the verifier set in its constructor. Any failure building it falls
+            // UpgradeHostnameVerifier replacing the verifier set in its constructor. Any failure building it falls
             // back to the default
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 schemeRegistry.register(new Scheme("https", org.apache.http.conn.ssl
@@ -238,7 +238,7 @@ public class VersionInfoFetcher {
                         443));
             }else {
                 SSLSocketFactory factory = new SniSSLSocketFactory(null);
-                factory.setHostnameVerifier(new azq());
+                factory.setHostnameVerifier(new UpgradeHostnameVerifier());
                 schemeRegistry.register(new Scheme("https", factory, 443));
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import java.security.cert.X509Certificate;
  * Host name check of the upgrade query's https socket factory (SniSSLSocketFactory before API 23):
  * the session is checked with the platform's verifier, the certificate forms as a browser does.
  */
-public class azq implements org.apache.http.conn.ssl.X509HostnameVerifier {
+public class UpgradeHostnameVerifier implements org.apache.http.conn.ssl.X509HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
