@@ -2,7 +2,7 @@ package com.tencent.now.od.logic.kernel.roommgr;
 
 import com.tencent.now.od.logic.core.report.NowODDataReporter;
 
-import talvarix.internal.blf;
+import talvarix.internal.ODRoomEnterTimer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,9 +14,9 @@ import org.slf4j.LoggerFactory;
 public class ODGameTime {
 
     /**
-     * Logs under the logger name of blf, not of this class.
+     * Logs under the logger name of ODRoomEnterTimer, not of this class.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(blf.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ODRoomEnterTimer.class);
 
     private long startTime;
     private long endTime;

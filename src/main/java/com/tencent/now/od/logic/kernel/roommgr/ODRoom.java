@@ -68,7 +68,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import talvarix.internal.blf;
+import talvarix.internal.ODRoomEnterTimer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -115,7 +115,7 @@ public class ODRoom implements IODRoom {
 
   public IODObservable.ObManager<IODRoomObserver> roomObservers = new IODObservable.ObManager<>();
   private RoomInfo roomInfo;
-  private blf enterTimer;
+  private ODRoomEnterTimer enterTimer;
   private ODGameTime gameTime;
   private ISeqDataSynchronizer seqSynchronizer;
   // 用过记录当前房间的排麦列表信息
@@ -449,7 +449,7 @@ public class ODRoom implements IODRoom {
 
   public ODRoom(int roomId, long roomSeqId) {
     initialized = true;
-    enterTimer = new blf();
+    enterTimer = new ODRoomEnterTimer();
     gameTime = new ODGameTime();
 
     adminOptPushListener = new SyncProcessUIPushListener() {

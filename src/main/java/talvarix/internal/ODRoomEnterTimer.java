@@ -12,9 +12,9 @@ import org.slf4j.LoggerFactory;
  * c()：音视频房间已进入；d()：开始建立房间的麦序/候场列表；e()：麦序列表已取到；f()：开始取游戏信息；
  * a(result, resultType)：进房有结果，记日志并上报各段耗时（ms）。
  */
-public class blf {
+public class ODRoomEnterTimer {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(blf.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ODRoomEnterTimer.class);
 
     public long a;
     private long avStart;
