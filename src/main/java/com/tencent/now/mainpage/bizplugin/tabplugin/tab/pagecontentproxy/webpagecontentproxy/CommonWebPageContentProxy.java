@@ -23,7 +23,7 @@ import com.tencent.now.app.web.webframework.widget.IWebRefreshParent;
 import com.tencent.now.mainpage.R;
 import com.tencent.qui.NowDialogUtil;
 
-import talvarix.internal.bhb;
+import talvarix.internal.WebTabCompat;
 
 /**
  * Generic web tab. Page name and cache flag come from the arguments and feed the preload config.
@@ -84,7 +84,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
     // time the page is both shown and ready, and only if the url asks for location.
     if (getUserVisibleHint()) {
       if (firstResume && hasLocation) {
-        bhb.a(17, this);
+        WebTabCompat.a(17, this);
       }
       firstResume = false;
     }
@@ -97,7 +97,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
     // once.
     if (isAttached()) {
       if (firstResume && hasLocation) {
-        bhb.a(17, this);
+        WebTabCompat.a(17, this);
       }
       firstResume = false;
     }
@@ -153,7 +153,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
       // With location, the page's registered pull-down callback is notified before the refresh
       // callback.
       if (hasLocation) {
-        bhb.a(17, this);
+        WebTabCompat.a(17, this);
         final String getLocationFunctionName = uiJsModule != null ? uiJsModule.getPullDownCallback() : null;
         new JSCallDispatcher(webManager)
             .setEventName(getLocationFunctionName)

@@ -9,16 +9,16 @@ import com.tencent.now.app.web.webframework.PreLoadConfig;
 import com.tencent.now.app.web.webframework.adapter.PreloadWebManager;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 
-import talvarix.internal.bhb;
+import talvarix.internal.WebTabCompat;
 
 public class WebViewPresenter extends BasePresenter {
   private boolean isSpecial = false;
 
   WebViewPresenter(PreloadWebManager webManager, PreloadQueue queue, IView view) {
     super(webManager, queue, view);
-    // isSpecial is fixed at construction from bhb.a. It selects the visibility handling in
+    // isSpecial is fixed at construction from WebTabCompat.a. It selects the visibility handling in
     // onScrolled, onPageHidden and onVisibilityChanged.
-    isSpecial = bhb.a(AppRuntime.getContext());
+    isSpecial = WebTabCompat.a(AppRuntime.getContext());
     LogUtil.i("WebViewPresenter",
         "BasePresenter: isSpecial is " + isSpecial);
   }

@@ -8,12 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 /**
- * The main page web tabs' device and location permission helper (the first commit names it only by this name):
+ * The main page web tabs' device and location permission helper:
  * a(Context) tells a device whose web view must be hidden while the page scrolls (the system web view before
  * Android 4.4 draws over other views); a(requestCode, fragment) asks the fragment for the location permission
  * when it is not granted yet and says whether it asked.
  */
-public class bhb {
+public class WebTabCompat {
 
     public static boolean a(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
