@@ -40,7 +40,7 @@ public final class DataBlockStruct extends JceStruct {
         code = jceinputstream.read(code, 2, true);
         flags = jceinputstream.read(flags, 3, true);
         // Tag 4 is cast to byte[]. Any other type there throws ClassCastException.
-        payload = (byte[]) jceinputstream.c(4, true);
+        payload = jceinputstream.c(4, true);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class DataPacket extends JceStruct
   public final void readFrom(JceInputStream input)
   {
     this.type = input.read(this.type, 0, true);
-    this.payload = (byte[]) input.c(1, false);
+    this.payload = input.c(1, false);
     this.flags = input.read(this.flags, 2, false);
   }
 

@@ -23,7 +23,7 @@ public class FileUploadTask extends ReportingTask {
 
   public FileUploadTask(QueuedCommand command, ResultCallback callback) {
     super(callback);
-    this.command = (QueuedCommand) Preconditions.checkNotNull(command);
+    this.command = Preconditions.checkNotNull(command);
   }
 
   private static void uploadFile(LogCommand cmd, File file, ResultCallback callback) throws ClientException {

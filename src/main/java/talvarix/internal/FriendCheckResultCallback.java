@@ -39,7 +39,7 @@ public final class FriendCheckResultCallback extends TIMFriendshipManager.ah<Lis
 				this.a.onSuccess(checkResults);
 				return;
 			}
-			TIMFriendResult result = (TIMFriendResult)list.get(i);
+			TIMFriendResult result = list.get(i);
 			checkResults.add(new TIMFriendCheckResult(result));
 		}
 	}

@@ -8,6 +8,6 @@ public class HookPluginLogger implements ILogger {
 
     public HookPluginLogger(String tag) {
         // The tag must not be null; it is checked once here.
-        this.tag = (String) Preconditions.checkNotNull(tag);
+        this.tag = Preconditions.checkNotNull(tag);
     }
 }

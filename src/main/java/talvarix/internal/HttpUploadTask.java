@@ -30,7 +30,7 @@ class HttpUploadTask extends TaskBase {
   HttpUploadTask(String url, File file, Map headers, ResultCallback callback) {
     this.url = url;
     this.file = file;
-    this.headers = (Map) Preconditions.checkNotNull(headers);
+    this.headers = Preconditions.checkNotNull(headers);
     this.callback = callback;
   }
 

@@ -18,8 +18,8 @@ class MessageReportCallback implements ResultCallback {
   private final AtomicInteger retryCount = new AtomicInteger(0);
 
   MessageReportCallback(String url, Map headers) {
-    this.url = (String) Preconditions.checkNotNull(url);
-    this.headers = (Map) Preconditions.checkNotNull(headers);
+    this.url = Preconditions.checkNotNull(url);
+    this.headers = Preconditions.checkNotNull(headers);
   }
 
   @Override

@@ -9,7 +9,7 @@ public class PluginInstaller implements PluginStorage {
     private final Plugin pluginSource;
 
     public PluginInstaller(final Plugin source) {
-        this.pluginSource = (Plugin) Preconditions.checkNotNull(source);
+        this.pluginSource = Preconditions.checkNotNull(source);
     }
 
     public void installPlugin(final PluginStorage dstStorage) throws ClientException {

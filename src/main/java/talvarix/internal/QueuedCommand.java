@@ -23,7 +23,7 @@ public class QueuedCommand {
   public Date createTime = new Date();
 
   public QueuedCommand(LogCommand data) {
-    this.data = (LogCommand) Preconditions.checkNotNull(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   /**

@@ -21,7 +21,7 @@ public class ShortMessageReportTask extends MessageReportTask {
   private final MessageData message;
 
   public ShortMessageReportTask(MessageData message) {
-    this.message = (MessageData) Preconditions.checkNotNull(message);
+    this.message = Preconditions.checkNotNull(message);
   }
 
   @Override

@@ -117,7 +117,7 @@ public class SlidingDialogExtImpl
             // is only handed to the helper, so it is not called from here in that case.
             if (items != null && items.size() > 0 && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 dialogHelper.createAndShowDialog(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(),
-                        (String[]) items.toArray(new String[items.size()]),
+                        items.toArray(new String[items.size()]),
                         AppRuntime.getContext().getString(R.string.report_menu_title), click, finish);
             }
         } else if (cmd == cmdDialogItems) {
@@ -179,7 +179,7 @@ public class SlidingDialogExtImpl
                 &&
                 noInterestItems.size() > 0 && AppRuntime.getActivityMgr().getTopVisibleActivity() != null) {
                 dialogHelper.createAndShowDialog(AppRuntime.getActivityMgr().getTopVisibleActivity().getFragmentManager(),
-                                                 (String[]) noInterestItems.toArray(new
+                                                 noInterestItems.toArray(new
                                                                                         String[noInterestItems
                                                                                                .size()]), click, finish);
             }

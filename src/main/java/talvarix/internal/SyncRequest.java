@@ -28,8 +28,8 @@ public final class SyncRequest extends JceStruct {
     public final void readFrom(JceInputStream in)
     {
         info = (ConfigItem) in.a(defaultInfo, 0, false);
-        payload = (byte[]) in.c(1, false);
-        signature = (byte[]) in.c(2, false);
+        payload = in.c(1, false);
+        signature = in.c(2, false);
     }
 
     @Override
