@@ -72,21 +72,21 @@ public final class RequestPacket extends Struct {
         defaultData = new byte[]{0};
       }
 
-      this.payload = (byte[]) reader.readBytes(7, true);
+      this.payload = reader.readBytes(7, true);
       this.timeout = reader.readInt(this.timeout, 8, true);
       // Built once and shared by the context and status reads.
       if (defaultMap == null) {
         defaultMap = new HashMap();
-        ((Map) defaultMap).put("", "");
+        defaultMap.put("", "");
       }
 
-      this.context = (Map) reader.readMap(defaultMap, 9, true);
+      this.context = reader.readMap(defaultMap, 9, true);
       if (defaultMap == null) {
         defaultMap = new HashMap();
-        ((Map) defaultMap).put("", "");
+        defaultMap.put("", "");
       }
 
-      this.status = (Map) reader.readMap(defaultMap, 10, true);
+      this.status = reader.readMap(defaultMap, 10, true);
     } catch (Exception ex) {
       ThrowableExtension.a(ex);
       // payload is still null if decoding failed before tag 7. The error is then rethrown
