@@ -117,7 +117,7 @@ public class AnchorInfoLogic extends BaseRoomLogic {
             if (roomContext.roomContext != null) {
                 int count = roomContext.roomContext.tags.size();
                 for (int i = 0; i < count; i++) {
-                    sb.append((String) roomContext.roomContext.tags.get(i));
+                    sb.append(roomContext.roomContext.tags.get(i));
                     if (i < count - 1) {
                         sb.append(";");
                     }

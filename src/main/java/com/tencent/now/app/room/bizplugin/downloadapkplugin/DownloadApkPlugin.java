@@ -19,13 +19,13 @@ public class DownloadApkPlugin extends BaseBizPlugin<DownloadApkLogic>
       // means it has not been loaded or has already been released.
       if (paramMediaPlayerCmd.cmdId == 11)
       {
-        DownloadApkLogic localDownloadApkLogic = (DownloadApkLogic)DownloadApkPlugin.this.getRoomLogic();
+        DownloadApkLogic localDownloadApkLogic = DownloadApkPlugin.this.getRoomLogic();
         if (localDownloadApkLogic != null)
           localDownloadApkLogic.setDownloadBlockVisible(true);
       }
       else if (paramMediaPlayerCmd.cmdId == 10)
       {
-        DownloadApkLogic localDownloadApkLogic = (DownloadApkLogic)DownloadApkPlugin.this.getRoomLogic();
+        DownloadApkLogic localDownloadApkLogic = DownloadApkPlugin.this.getRoomLogic();
         if (localDownloadApkLogic != null)
           localDownloadApkLogic.setDownloadBlockVisible(false);
       }

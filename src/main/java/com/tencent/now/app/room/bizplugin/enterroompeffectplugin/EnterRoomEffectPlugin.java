@@ -25,11 +25,11 @@ public class EnterRoomEffectPlugin extends BaseBizPlugin<EnterRoomEffectLogic>
       if (paramChatInputMethodCmd.cmdId == 1)
       {
         if (EnterRoomEffectPlugin.this.getRoomLogic() != null)
-          ((EnterRoomEffectLogic)EnterRoomEffectPlugin.this.getRoomLogic()).updatePrivilegeBlockMargin(true);
+          EnterRoomEffectPlugin.this.getRoomLogic().updatePrivilegeBlockMargin(true);
       }
       else if ((paramChatInputMethodCmd.cmdId == 2) && (EnterRoomEffectPlugin.this.getRoomLogic() != null))
       {
-        ((EnterRoomEffectLogic)EnterRoomEffectPlugin.this.getRoomLogic()).updatePrivilegeBlockMargin(false);
+        EnterRoomEffectPlugin.this.getRoomLogic().updatePrivilegeBlockMargin(false);
       }
     }
   };

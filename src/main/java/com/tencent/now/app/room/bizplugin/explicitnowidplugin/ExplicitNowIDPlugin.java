@@ -62,9 +62,9 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
         // HD needs a width of at least 720 and a height of at least 1280. Example: 720x1280 shows
         // the mark, 1280x720 does not.
         if ((i >= 720) && (k >= 1280))
-          ((ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic()).updateHdState(true);
+          ExplicitNowIDPlugin.this.getRoomLogic().updateHdState(true);
         else
-          ((ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic()).updateHdState(false);
+          ExplicitNowIDPlugin.this.getRoomLogic().updateHdState(false);
       }
       else
       {
@@ -80,13 +80,13 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
     {
       if (paramMediaPlayerCmd.cmdId == 11)
       {
-        ExplicitNowIDLogic localExplicitNowIDLogic = (ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic();
+        ExplicitNowIDLogic localExplicitNowIDLogic = ExplicitNowIDPlugin.this.getRoomLogic();
         if (localExplicitNowIDLogic != null)
           localExplicitNowIDLogic.restoreLayoutParams();
       }
       else if (paramMediaPlayerCmd.cmdId == 10)
       {
-        ExplicitNowIDLogic localExplicitNowIDLogic = (ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic();
+        ExplicitNowIDLogic localExplicitNowIDLogic = ExplicitNowIDPlugin.this.getRoomLogic();
         if (localExplicitNowIDLogic != null)
         {
           FrameLayout.LayoutParams localLayoutParams = localExplicitNowIDLogic.getExplicitIdParams();
@@ -110,7 +110,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
       {
         // The logic is captured when the command arrives, and checked for null on each layout
         // change.
-        final ExplicitNowIDLogic localExplicitNowIDLogic = (ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic();
+        final ExplicitNowIDLogic localExplicitNowIDLogic = ExplicitNowIDPlugin.this.getRoomLogic();
         ExtensionData localExtensionData = new ExtensionData();
         localExtensionData.putObject("onLayoutChangeListener", new View.OnLayoutChangeListener()
         {
@@ -138,7 +138,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
       }
       else if (paramRecordCmd.cmdId == 1)
       {
-        ExplicitNowIDLogic localExplicitNowIDLogic = (ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic();
+        ExplicitNowIDLogic localExplicitNowIDLogic = ExplicitNowIDPlugin.this.getRoomLogic();
         if (localExplicitNowIDLogic != null)
           localExplicitNowIDLogic.restoreLayoutParams();
       }
@@ -154,7 +154,7 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
       // activities.
       if ((paramWholeUiCmd.cmdId == 5) && (ExplicitNowIDPlugin.this.getRoomContext() != null) && (ExplicitNowIDPlugin.this.getRoomContext().roomType != 4001))
       {
-        ExplicitNowIDLogic localExplicitNowIDLogic = (ExplicitNowIDLogic)ExplicitNowIDPlugin.this.getRoomLogic();
+        ExplicitNowIDLogic localExplicitNowIDLogic = ExplicitNowIDPlugin.this.getRoomLogic();
         if (localExplicitNowIDLogic != null)
         {
           if (paramWholeUiCmd.showNotice)

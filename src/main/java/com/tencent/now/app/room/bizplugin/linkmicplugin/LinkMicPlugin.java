@@ -54,11 +54,11 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             if (cmd == 1)
             {
                 if (LinkMicPlugin.this.getRoomLogic() != null){
-                    ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).startLinkMicWithHeadsetCheck(data.getInt("mediatype", 0), data.getInt("bizid", 0), data.getInt("modeltype", 0), data.getLong("limittime", 0L), "", "");
+                    LinkMicPlugin.this.getRoomLogic().startLinkMicWithHeadsetCheck(data.getInt("mediatype", 0), data.getInt("bizid", 0), data.getInt("modeltype", 0), data.getLong("limittime", 0L), "", "");
                 }
             }else if (cmd == 0){
                 if (LinkMicPlugin.this.getRoomLogic() != null)
-                    ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).disconnectLink();
+                    LinkMicPlugin.this.getRoomLogic().disconnectLink();
             }
         }
     };
@@ -70,7 +70,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // When the logic reports that a request is already pending, the plugin clears the
             // link-mic state.
             if (LinkMicPlugin.this.getRoomLogic() != null)
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).clearLinkMic();
+                LinkMicPlugin.this.getRoomLogic().clearLinkMic();
         }
     };
     private UICmdExecutor<AudienceRequestLinkmicCmd> audienceRequestExecutor = new UICmdExecutor<AudienceRequestLinkmicCmd>()
@@ -81,7 +81,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // Only cmdType 1 runs the audience guide check. The callback it passes is the one that
             // clears state on an already pending request.
             if ((cmd != null) && (cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).checkAudienceGuide(LinkMicPlugin.this.linkMicCallback);
+                LinkMicPlugin.this.getRoomLogic().checkAudienceGuide(LinkMicPlugin.this.linkMicCallback);
         }
     };
     private UICmdExecutor<ChatInputMethodCmd> chatInputExecutor = new UICmdExecutor<ChatInputMethodCmd>()
@@ -93,9 +93,9 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // Other types are ignored.
             if (chatInputMethodCmd.cmdId == 1){
                 if (LinkMicPlugin.this.getRoomLogic() != null)
-                    ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setBottomHidden(true);
+                    LinkMicPlugin.this.getRoomLogic().setBottomHidden(true);
             }else if ((chatInputMethodCmd.cmdId == 2) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setBottomHidden(false);
+                LinkMicPlugin.this.getRoomLogic().setBottomHidden(false);
         }
     };
     private ILinkMicPluginNotify linkMicNotify = new ILinkMicPluginNotify()
@@ -200,19 +200,19 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             if (cmd != null){
                 if (cmd.cmdId == 0){
                     if (LinkMicPlugin.this.getRoomLogic() != null)
-                        ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).showLinkTypeChooser();
+                        LinkMicPlugin.this.getRoomLogic().showLinkTypeChooser();
                     // The report is sent whenever a room context exists, even without a logic.
                     // obj2 carries the context's retryTimes.
                     if (LinkMicPlugin.this.getRoomContext() != null)
                         new ReportTask().setModule("video").setAction("apply_click").put("obj1", 0).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
                 }else if (cmd.cmdId == 1){
                     if (LinkMicPlugin.this.getRoomLogic() != null)
-                        ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).cancelLink();
+                        LinkMicPlugin.this.getRoomLogic().cancelLink();
                     if (LinkMicPlugin.this.getRoomContext() != null)
                         new ReportTask().setModule("video").setAction("apply_click").put("obj1", 1).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
                 }else if (cmd.cmdId == 2) {
                     if (LinkMicPlugin.this.getRoomLogic() != null)
-                        ((LinkMicLogic) LinkMicPlugin.this.getRoomLogic()).clearLinkMic();
+                        LinkMicPlugin.this.getRoomLogic().clearLinkMic();
                 }
             }
         }
@@ -224,7 +224,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         {
             // Visibility and badge count are forwarded only for cmdType 1.
             if ((cmd != null) && (cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).updateLinkMic(cmd.visible, cmd.badgeCount);
+                LinkMicPlugin.this.getRoomLogic().updateLinkMic(cmd.visible, cmd.badgeCount);
         }
     };
     private UICmdExecutor<RecordCmd> recordExecutor = new UICmdExecutor<RecordCmd>()
@@ -235,9 +235,9 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // RecordCmd type 0 enables audio and type 1 disables it.
             if (cmd.cmdId == 0){
                 if (LinkMicPlugin.this.getRoomLogic() != null)
-                    ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setAudioEnabled(true);
+                    LinkMicPlugin.this.getRoomLogic().setAudioEnabled(true);
             }else if ((cmd.cmdId == 1) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setAudioEnabled(false);
+                LinkMicPlugin.this.getRoomLogic().setAudioEnabled(false);
         }
     };
     private UICmdExecutor<RoomUserCmd> roomUserExecutor = new UICmdExecutor<RoomUserCmd>()
@@ -247,7 +247,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
         {
             // userId is cast to int before setStatus, so values outside int range wrap around.
             if ((cmd != null) && (1 == cmd.cmdId) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).setStatus((int)cmd.userId);
+                LinkMicPlugin.this.getRoomLogic().setStatus((int)cmd.userId);
         }
     };
     private UICmdExecutor<WholeUiCmd> wholeUiExecutor = new UICmdExecutor<WholeUiCmd>()
@@ -258,7 +258,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             // Only cmdType 17 with the floating card hidden resets the mic volume, passing false
             // and 0.
             if ((cmd != null) && (cmd.cmdId == 17) && (!cmd.showFloatingCard) && (LinkMicPlugin.this.getRoomLogic() != null))
-                ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).notifyMicVolume(false, 0.0F);
+                LinkMicPlugin.this.getRoomLogic().notifyMicVolume(false, 0.0F);
         }
     };
 
@@ -342,7 +342,7 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
             public void handleBottomHeight(BottomHeightEvent event)
             {
                 if (LinkMicPlugin.this.getRoomLogic() != null)
-                    ((LinkMicLogic)LinkMicPlugin.this.getRoomLogic()).notifyMicVolume(event.isChatViewShow.booleanValue(), event.windowHeight);
+                    LinkMicPlugin.this.getRoomLogic().notifyMicVolume(event.isChatViewShow.booleanValue(), event.windowHeight);
             }
         });
         // Registers under "openAcross" before the base init runs. onDestroy unregisters it.

@@ -128,7 +128,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
             .addParam("free_switch_network", String.valueOf(e.wifi))
             .addParam("qualitytips", qualityDesc).send();
 
-        MediaPlayerLogic logic = (MediaPlayerLogic) getRoomLogic();
+        MediaPlayerLogic logic = getRoomLogic();
         if (logic != null) {
           logic.reconnectRoomStream();
         }
@@ -233,7 +233,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
         getRoomContext().isVideoOn = true;
 
         LogUtil.i(tag, "height < width onVideoScreenInfo()  height is: " + width + " width is: " + msg + " isLandScapeStream = true; mUseOrientation = true;");
-        ((MediaPlayerLogic) getRoomLogic()).setRoomBackground();
+        getRoomLogic().setRoomBackground();
       } else {
         getRoomContext().isGameRunning = false;
         LogUtil.i(tag, "height > width isLandScapeStream = false;");

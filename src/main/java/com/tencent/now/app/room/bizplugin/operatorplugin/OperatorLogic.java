@@ -56,7 +56,7 @@ public class OperatorLogic
     @Override
     public void onPush(int paramAnonymousInt, byte[] paramAnonymousArrayOfByte, Bundle paramAnonymousBundle)
     {
-      View localView = (View)OperatorLogic.this.viewMap.get("show_audio_chat");
+      View localView = OperatorLogic.this.viewMap.get("show_audio_chat");
       // Nothing changes when the audio chat button was never created or the payload is null. A
       // parse failure is only logged and leaves the button as it was.
       if (localView == null)
@@ -118,7 +118,7 @@ public class OperatorLogic
       } else {
         key = "show_more";
       }
-      ExtensionData localExtensionData = (ExtensionData)OperatorLogic.this.extensionDataMap.get(key);
+      ExtensionData localExtensionData = OperatorLogic.this.extensionDataMap.get(key);
       if (localExtensionData != null)
       {
         localExtensionData.putInt("cmd", 100);
@@ -471,7 +471,7 @@ public class OperatorLogic
     if (paramString.equals(this.operatorKeys.get(paramInt))) {
       return;
     }
-    if ((BottomWrapLayout.ViewSize)this.viewSizeMap.get(paramString) == null)
+    if (this.viewSizeMap.get(paramString) == null)
     {
       BottomWrapLayout.ViewSize localViewSize1 = new BottomWrapLayout.ViewSize();
       localViewSize1.width = this.itemSize;

@@ -603,7 +603,7 @@ public class PickMedalLogic extends BaseRoomLogic
         {
           localRsp.mergeFrom(paramArrayOfByte);
           // The opened-medal field may convert to null when it is unset.
-          MedalItem localMedalItem = PickMedalLogic.this.convertMedalInfo((ilive_user_basic_info.MedalInfo)localRsp.anchor_opened_fans_medalinfo_info.get());
+          MedalItem localMedalItem = PickMedalLogic.this.convertMedalInfo(localRsp.anchor_opened_fans_medalinfo_info.get());
           boolean bool = localRsp.has_current_fans_medal.get() != 0;
           List localList = PickMedalLogic.this.convertMedalInfoList((List)localRsp.fans_medalinfo_list.get());
           if (PickMedalLogic.this.pickView != null)
@@ -640,7 +640,7 @@ public class PickMedalLogic extends BaseRoomLogic
       ArrayList localArrayList = new ArrayList();
       for (int i = 0; i < paramList.size(); i++)
       {
-        ilive_user_basic_info.MedalInfo localMedalInfo = (ilive_user_basic_info.MedalInfo)paramList.get(i);
+        ilive_user_basic_info.MedalInfo localMedalInfo = paramList.get(i);
         if ((localMedalInfo == null) || (!localMedalInfo.has()))
           continue;
         localArrayList.add(convertMedalInfo(localMedalInfo));

@@ -45,7 +45,7 @@ public class PickMedalPlugin extends BaseBizPlugin<PickMedalLogic>
       if ((paramAnonymousMediaPlayerCmd != null) && (2 == paramAnonymousMediaPlayerCmd.cmdId) && (paramAnonymousMediaPlayerCmd.touchEvent != null) && (1 == paramAnonymousMediaPlayerCmd.touchEvent.getAction()))
       {
         LogUtil.e(PickMedalPlugin.this.logTag, "ON_PLAYER_TOUCHED");
-        PickMedalLogic localPickMedalLogic = (PickMedalLogic)PickMedalPlugin.this.getRoomLogic();
+        PickMedalLogic localPickMedalLogic = PickMedalPlugin.this.getRoomLogic();
         if (localPickMedalLogic != null)
           localPickMedalLogic.hidePickAndInput();
       }
@@ -60,14 +60,14 @@ public class PickMedalPlugin extends BaseBizPlugin<PickMedalLogic>
   {
     loadLogic(PickMedalLogic.class);
     bindAnchorProvider();
-    ((PickMedalLogic)getRoomLogic()).setInputMethodShower(this.inputMethodShower);
+    getRoomLogic().setInputMethodShower(this.inputMethodShower);
     registerCmd(MediaPlayerCmd.class, this.mediaPlayerCmdExecutor);
   }
 
   public void bindAnchorProvider()
   {
     if (getRoomLogic() != null)
-      ((PickMedalLogic)getRoomLogic()).setCallback(new PickMedalLogic.IPickMedalCallack()
+      getRoomLogic().setCallback(new PickMedalLogic.IPickMedalCallack()
       {
         public long getAnchorUin()
         {

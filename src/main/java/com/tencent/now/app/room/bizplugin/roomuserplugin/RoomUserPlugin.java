@@ -49,7 +49,7 @@ public class RoomUserPlugin
       {
         // Values 4 and 0 are View.INVISIBLE and View.VISIBLE. The bar keeps its layout space while
         // hidden. Command ids other than 0 and 1 are ignored.
-        RoomUserLogic logic = (RoomUserLogic)RoomUserPlugin.this.getRoomLogic();
+        RoomUserLogic logic = RoomUserPlugin.this.getRoomLogic();
         if (logic != null) {
           logic.setBarVisibility(4);
         }
@@ -58,7 +58,7 @@ public class RoomUserPlugin
       {
         if (cmd.cmdId == 1)
         {
-          RoomUserLogic logic = (RoomUserLogic)RoomUserPlugin.this.getRoomLogic();
+          RoomUserLogic logic = RoomUserPlugin.this.getRoomLogic();
           if (logic != null) {
             logic.setBarVisibility(0);
           }
@@ -79,7 +79,7 @@ public class RoomUserPlugin
     // The logic is loaded first because bindNotifier reaches the bar through it. Commands are
     // registered only after the notifier is bound.
     loadLogic(RoomUserLogic.class);
-    RoomUserLogic logic = (RoomUserLogic)getRoomLogic();
+    RoomUserLogic logic = getRoomLogic();
     if (logic != null) {
       logic.bindNotifier(this.notifier);
     }

@@ -18,12 +18,12 @@ public class WaterMarkPlugin extends BaseBizPlugin<WaterMarkLogic>
     public void execute(RecordCmd paramAnonymousRecordCmd)
     {
       if (paramAnonymousRecordCmd.cmdId == 0) {
-        WaterMarkLogic localWaterMarkLogic = (WaterMarkLogic)WaterMarkPlugin.this.getRoomLogic();
+        WaterMarkLogic localWaterMarkLogic = WaterMarkPlugin.this.getRoomLogic();
         if (localWaterMarkLogic != null)
           localWaterMarkLogic.setWatermarkVisible(true);
       }
       else if (paramAnonymousRecordCmd.cmdId == 1) {
-        WaterMarkLogic localWaterMarkLogic = (WaterMarkLogic)WaterMarkPlugin.this.getRoomLogic();
+        WaterMarkLogic localWaterMarkLogic = WaterMarkPlugin.this.getRoomLogic();
         if (localWaterMarkLogic != null)
           localWaterMarkLogic.setWatermarkVisible(false);
       }

@@ -583,7 +583,7 @@ public class PowerTankView extends View {
     curProgress = progress;
 
     // E.g. maxProgress 51 and curProgress 17 give about 0.333. A non-positive maximum gives 0.
-    float f = (float) (maxProgress > 0 ? (float) curProgress / maxProgress : 0);
+    float f = maxProgress > 0 ? (float) curProgress / maxProgress : 0;
 
     // With a single value the animation starts from the property's current progress.
     ObjectAnimator animator = ObjectAnimator.ofFloat(PowerTankView.this, progressProperty, f);

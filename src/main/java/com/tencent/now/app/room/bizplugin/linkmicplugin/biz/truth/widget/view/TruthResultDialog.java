@@ -109,7 +109,7 @@ public class TruthResultDialog extends BaseDialogFragment implements ThreadCente
         TextView resultDescView = (TextView) root.findViewById(R.id.tv_result_desc);
         // This id comes from a different R class than the other views.
         TextView tipView = (TextView) root.findViewById(com.tencent.av.R.id.tv_tip);
-        View peopleInfo = (View) root.findViewById(R.id.link_mic_people_avatar_content);
+        View peopleInfo = root.findViewById(R.id.link_mic_people_avatar_content);
         Button actionButton = (Button) root.findViewById(R.id.btn_continue_answer);
         contentLayout = (LinearLayout) root.findViewById(R.id.link_mic_truth_result_content);
         innerContentLayout = (LinearLayout) root.findViewById(R.id.link_mic_truth_result_content_inner);
