@@ -45,7 +45,7 @@ public class MemberService extends BaseRoomService {
                     // about.
                     Iterator<OnUserInfoReadyListener> iterator = MemberService.this.userInfoListeners.iterator();
                     while (iterator.hasNext()) {
-                        final OnUserInfoReadyListener listener = (OnUserInfoReadyListener) iterator.next();
+                        final OnUserInfoReadyListener listener = iterator.next();
                         // Callbacks are posted through ThreadCenter instead of being called from
                         // the event delivery.
                         ThreadCenter.postUITask(new Runnable() {
@@ -145,7 +145,7 @@ public class MemberService extends BaseRoomService {
             boolean isContained = false;
             Iterator<OnUserInfoReadyListener> iterator = this.userInfoListeners.iterator();
             while (iterator.hasNext()) {
-                if ((OnUserInfoReadyListener) iterator.next() == listener) {
+                if (iterator.next() == listener) {
                     isContained = true;
                     break;
                 }
@@ -170,7 +170,7 @@ public class MemberService extends BaseRoomService {
         User user = null;
         Iterator<User> iterator = this.users.iterator();
         while (iterator.hasNext()) {
-            user = (User) iterator.next();
+            user = iterator.next();
             if (uin == user.getUin()) {
                 found = true;
                 break;
@@ -201,7 +201,7 @@ public class MemberService extends BaseRoomService {
                 if (!newIterator.hasNext()) {
                     return;
                 }
-                User newUser = (User) newIterator.next();
+                User newUser = newIterator.next();
                 boolean found = false;
                 Iterator knownIterator = knownUsers.iterator();
                 while (true) {

@@ -626,7 +626,7 @@ public class RoomManager {
     }
     int port;
     for (int i = 0; i < roomContextNew.videoPorts.size(); i++) {
-      port = ((Integer) roomContextNew.videoPorts.get(i)).intValue();
+      port = roomContextNew.videoPorts.get(i).intValue();
       LogUtil.i("RoomManager", "onJoinRoom,port:" + port, new Object[0]);
       this.roomContext.room.videoPorts.add(Integer.valueOf(port));
     }
@@ -677,7 +677,7 @@ public class RoomManager {
           int m = this.roomContext.roomContext.expIds.size();
           for (int i = 0; i < m; i++)
           {
-            exps = exps + (String)this.roomContext.roomContext.expIds.get(i);
+            exps = exps + this.roomContext.roomContext.expIds.get(i);
             if (i < m - 1) {
               exps = exps + ";";
             }
@@ -1064,7 +1064,7 @@ public class RoomManager {
                 int m = this.roomContext.roomContext.expIds.size();
                 for (int i = 0; i < m; i++)
                 {
-                    exps += (String)this.roomContext.roomContext.expIds.get(i);
+                    exps += this.roomContext.roomContext.expIds.get(i);
                     if (i < m - 1) {
                         exps += ";";
                     }
@@ -1153,7 +1153,7 @@ public class RoomManager {
         List<qt_interface_info.StreamInfo> stream_infos = new ArrayList<qt_interface_info.StreamInfo>(mpi.stream_infos.get());
         for (i = 0; i < stream_infos.size(); i++)
         {
-          qt_interface_info.StreamInfo streaminfo = (qt_interface_info.StreamInfo)stream_infos.get(i);
+          qt_interface_info.StreamInfo streaminfo = stream_infos.get(i);
           if (streaminfo.uint32_stream_type.get() == 1)
           {
             this.roomContext.room.voiceStreamId = streaminfo.uint64_stream_id.get();
@@ -1176,7 +1176,7 @@ public class RoomManager {
             this.roomContext.room.voiceIps = new ArrayList<Integer>(streaminfo.uint32_ip.get());
             for (int j = 0; j < ipsize; j++)
             {
-              int ipInt = IPUtil.ntohl(((Integer)this.roomContext.room.voiceIps.get(j)).intValue());
+              int ipInt = IPUtil.ntohl(this.roomContext.room.voiceIps.get(j).intValue());
               this.roomContext.room.voiceIps.set(j, Integer.valueOf(ipInt));
               LogUtil.i("RoomManager", "Voice host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
             }
@@ -1219,8 +1219,8 @@ public class RoomManager {
             this.roomContextNew.mediaInfo.videoIps = new ArrayList<Integer>(streaminfo.uint32_ip.get());
             for (int j = 0; j < ipsize; j++)
             {
-              int ipInt = IPUtil.ntohl(((Integer)this.roomContext.room.videoIps.get(j)).intValue());
-              int ipIntTemp = IPUtil.ntohl(((Integer)this.roomContextNew.mediaInfo.videoIps.get(j)).intValue());
+              int ipInt = IPUtil.ntohl(this.roomContext.room.videoIps.get(j).intValue());
+              int ipIntTemp = IPUtil.ntohl(this.roomContextNew.mediaInfo.videoIps.get(j).intValue());
               this.roomContext.room.videoIps.set(j, Integer.valueOf(ipInt));
               this.roomContextNew.mediaInfo.videoIps.set(j, Integer.valueOf(ipIntTemp));
               LogUtil.i("RoomManager", "VideoServer host = %s, 0x%x", IPUtil.ip2Str(ipInt), ipInt);
@@ -1234,8 +1234,8 @@ public class RoomManager {
             this.roomContext.room.videoPorts = new ArrayList<Integer>(streaminfo.uint32_port.get());
             this.roomContextNew.mediaInfo.videoPorts = new ArrayList<Integer>(streaminfo.uint32_port.get());
             for (int j = 0; j < portsize; j++) {
-              int port = ((Integer)this.roomContext.room.videoPorts.get(j)).intValue();
-              int portTemp = ((Integer)this.roomContextNew.mediaInfo.videoPorts.get(j)).intValue();
+              int port = this.roomContext.room.videoPorts.get(j).intValue();
+              int portTemp = this.roomContextNew.mediaInfo.videoPorts.get(j).intValue();
               LogUtil.i("RoomManager", "VideoServer port = %d", port);
             }
           }
