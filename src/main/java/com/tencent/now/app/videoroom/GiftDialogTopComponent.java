@@ -419,21 +419,21 @@ public class GiftDialogTopComponent extends LinearLayout
                     this.exchangeInfoRequested = true;
                     if (exchangeInfoRsp.user_item_num.has())
                         this.ownedFragmentCount = exchangeInfoRsp.user_item_num.get();
-                    if ((exchangeInfoRsp.exchange_goods.has()) && (((GiftOpenExpressProtocol.ExchangeItems)exchangeInfoRsp.exchange_goods.get()).goods_num.has()))
-                        this.requiredFragmentCount = ((GiftOpenExpressProtocol.ExchangeItems)exchangeInfoRsp.exchange_goods.get()).goods_num.get();
+                    if ((exchangeInfoRsp.exchange_goods.has()) && (exchangeInfoRsp.exchange_goods.get().goods_num.has()))
+                        this.requiredFragmentCount = exchangeInfoRsp.exchange_goods.get().goods_num.get();
                     if (exchangeInfoRsp.extend_info.has())
                     {
-                        if (((GiftOpenExpressProtocol.ExtendInfo)exchangeInfoRsp.extend_info.get()).oper_name.has())
-                            this.synthesisText = ((GiftOpenExpressProtocol.ExtendInfo)exchangeInfoRsp.extend_info.get()).oper_name.get();
-                        if (((GiftOpenExpressProtocol.ExtendInfo)exchangeInfoRsp.extend_info.get()).tips.has())
-                            this.collectionHint = ((GiftOpenExpressProtocol.ExtendInfo)exchangeInfoRsp.extend_info.get()).tips.get();
+                        if (exchangeInfoRsp.extend_info.get().oper_name.has())
+                            this.synthesisText = exchangeInfoRsp.extend_info.get().oper_name.get();
+                        if (exchangeInfoRsp.extend_info.get().tips.has())
+                            this.collectionHint = exchangeInfoRsp.extend_info.get().tips.get();
                     }
-                    if ((exchangeInfoRsp.exchange_info.has()) && (((GiftOpenExpressProtocol.ExchangeInfo)exchangeInfoRsp.exchange_info.get()).exchange_item.has()))
+                    if ((exchangeInfoRsp.exchange_info.has()) && (exchangeInfoRsp.exchange_info.get().exchange_item.has()))
                     {
-                        if (((GiftOpenExpressProtocol.ExchangeSource)((GiftOpenExpressProtocol.ExchangeInfo)exchangeInfoRsp.exchange_info.get()).exchange_item.get()).item_name.has())
-                            this.fragmentName = ((GiftOpenExpressProtocol.ExchangeSource)((GiftOpenExpressProtocol.ExchangeInfo)exchangeInfoRsp.exchange_info.get()).exchange_item.get()).item_name.get();
-                        if (((GiftOpenExpressProtocol.ExchangeSource)((GiftOpenExpressProtocol.ExchangeInfo)exchangeInfoRsp.exchange_info.get()).exchange_item.get()).item_url.has())
-                            this.fragmentIconUrl = ((GiftOpenExpressProtocol.ExchangeSource)((GiftOpenExpressProtocol.ExchangeInfo)exchangeInfoRsp.exchange_info.get()).exchange_item.get()).item_url.get();
+                        if (exchangeInfoRsp.exchange_info.get().exchange_item.get().item_name.has())
+                            this.fragmentName = exchangeInfoRsp.exchange_info.get().exchange_item.get().item_name.get();
+                        if (exchangeInfoRsp.exchange_info.get().exchange_item.get().item_url.has())
+                            this.fragmentIconUrl = exchangeInfoRsp.exchange_info.get().exchange_item.get().item_url.get();
                     }
                     // The panel is refreshed only if it has already been created.
                     if (this.fragmentPanel != null)

@@ -141,7 +141,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
         {
             // A missing key returns null, and the unboxing exception leaves count at 1 for the
             // first click of a type.
-            count = ((Integer)this.pendingLoves.get(loveType)).intValue() + 1;
+            count = this.pendingLoves.get(loveType).intValue() + 1;
         }
         catch (Exception ignored) {}
         this.pendingLoves.put(loveType, Integer.valueOf(count));
@@ -280,7 +280,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                         {
                             // For a type not seen yet the lookup fails and loveNum keeps only the
                             // pushed count.
-                            loveNum += ((Integer)GiveHeartAdapter.this.receivedLoves.get(freeLove.love_type.get())).intValue();
+                            loveNum += GiveHeartAdapter.this.receivedLoves.get(freeLove.love_type.get()).intValue();
                         }
                         catch (Exception ignored) {}
                         GiveHeartAdapter.this.receivedLoves.put(freeLove.love_type.get(), loveNum);
@@ -327,7 +327,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
             {
                 int loveType = GiveHeartAdapter.this.pendingLoves.keyAt(i);
                 pbfreegiftsvr.FreeLove love = new pbfreegiftsvr.FreeLove();
-                love.love_num.set(((Integer)GiveHeartAdapter.this.pendingLoves.get(loveType)).intValue());
+                love.love_num.set(GiveHeartAdapter.this.pendingLoves.get(loveType).intValue());
                 love.love_type.set(loveType);
 
                 loves.add(love);
@@ -375,7 +375,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                     break;
                 }
                 int loveType = GiveHeartAdapter.this.receivedLoves.keyAt(i);
-                int count = ((Integer)GiveHeartAdapter.this.receivedLoves.get(loveType)).intValue();
+                int count = GiveHeartAdapter.this.receivedLoves.get(loveType).intValue();
                 // Worked number: count 5 and pendingCount 2 leave 5 - 2 - 1 = 2 to show and reset
                 // pendingCount to 0; count 3 and pendingCount 3 give -1, so the type is dropped
                 // and pendingCount becomes 0.
@@ -401,7 +401,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                 // are picked half as often as the others.
                 int index = (int)(Math.random() * (GiveHeartAdapter.this.receivedLoves.size() - 1) + 0.5D);
                 int loveType = GiveHeartAdapter.this.receivedLoves.keyAt(index);
-                int count = ((Integer)GiveHeartAdapter.this.receivedLoves.get(loveType)).intValue();
+                int count = GiveHeartAdapter.this.receivedLoves.get(loveType).intValue();
                 GiveHeartAdapter.this.showHeartAnimation(loveType);
 
                 int remaining = count - 1;

@@ -794,7 +794,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
             GiftInfo giftInfo = giftList.get(position);
             // Holds giftType, not the gift id. It is compared against the type values that skip
             // the long-press animation.
-            int giftId = (int) giftInfo.giftType;
+            int giftId = giftInfo.giftType;
             //连击礼物Or绑定礼物 跳过longClick
             if ((1 == giftInfo.fromRepository && giftInfo.giftNum <= 0)
                     || giftId == 125

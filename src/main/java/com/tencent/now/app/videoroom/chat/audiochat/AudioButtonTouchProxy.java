@@ -505,7 +505,7 @@ class AudioButtonTouchProxy
 	{
 		inCountdown = duration <= 5 * 1000;
 		if(inCountdown && uiListener != null)
-			uiListener.onCountdownTick((int)(duration / 1000 + 1));
+			uiListener.onCountdownTick(duration / 1000 + 1);
 	}
 	
 	void onTouchUp(boolean cancel)

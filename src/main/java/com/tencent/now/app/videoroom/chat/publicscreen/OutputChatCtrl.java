@@ -629,7 +629,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       int j = paramUserBroadcast.user_uin_list.get().size();
       for (int i = 0; i < j; i++)
       {
-        final AnchorFollowProtos.UserBriefInfo localUserBriefInfo = (AnchorFollowProtos.UserBriefInfo)paramUserBroadcast.user_uin_list.get().get(i);
+        final AnchorFollowProtos.UserBriefInfo localUserBriefInfo = paramUserBroadcast.user_uin_list.get().get(i);
         if (localUserBriefInfo != null)
         {
           final long uin = localUserBriefInfo.user_uin.get();
@@ -717,7 +717,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       int j = paramUserBroadcast.user_uin_list.get().size();
       for (int i = 0; i < j; i++)
       {
-        final AnchorFollowProtos.UserBriefInfo info = (AnchorFollowProtos.UserBriefInfo)paramUserBroadcast.user_uin_list.get().get(i);
+        final AnchorFollowProtos.UserBriefInfo info = paramUserBroadcast.user_uin_list.get().get(i);
         if (info != null)
         {
           String str = info.nick_name.get();
