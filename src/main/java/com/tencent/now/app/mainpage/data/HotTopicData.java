@@ -52,8 +52,8 @@ public class HotTopicData extends BaseHomepageData {
       if (rcmdTopicOrVideo.bg_color_start.has()
           && rcmdTopicOrVideo.bg_color_end.has()) {
         // The proto values are narrowed to int, keeping the low 32 bits as the ARGB color.
-        int startColor = (int) rcmdTopicOrVideo.bg_color_start.get();
-        int endColor = (int) rcmdTopicOrVideo.bg_color_end.get();
+        int startColor = rcmdTopicOrVideo.bg_color_start.get();
+        int endColor = rcmdTopicOrVideo.bg_color_end.get();
         if (startColor != 0 && endColor != 0) {
           topicInfo.bgColorStart = startColor;
           topicInfo.bgColorEnd = endColor;

@@ -36,7 +36,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
     {
       // The first page shows a cached response for this uin at once. The network request still
       // goes out and replaces it.
-      ilive_feeds_read.ReadNewUserFeedsRsp cachedRsp = (ilive_feeds_read.ReadNewUserFeedsRsp)AppRuntime.getComponent(FeedDataCacheMgr.class).getCacheList().get(this.uin);
+      ilive_feeds_read.ReadNewUserFeedsRsp cachedRsp = AppRuntime.getComponent(FeedDataCacheMgr.class).getCacheList().get(this.uin);
       if (cachedRsp != null)
       {
         boolean cachedEnd = cachedRsp.end_flag.get() == 1;
@@ -65,7 +65,7 @@ public class UserFeedDataMgr extends BaseFeedDataMgr
         {
           rsp.mergeFrom(data);
           boolean isEnd = rsp.end_flag.get() == 1;
-          ilive_feeds_read.ReadNewUserFeedsRsp cachedRsp = (ilive_feeds_read.ReadNewUserFeedsRsp)AppRuntime.getComponent(FeedDataCacheMgr.class).getCacheList().get(UserFeedDataMgr.this.uin);
+          ilive_feeds_read.ReadNewUserFeedsRsp cachedRsp = AppRuntime.getComponent(FeedDataCacheMgr.class).getCacheList().get(UserFeedDataMgr.this.uin);
           // Only successful responses replace the cache, so a failure keeps the last good copy.
           // The first-id comparison only logs; onFeedsLoaded runs either way.
           if (rsp.result.get() == 0)

@@ -68,7 +68,7 @@ public class FollowAnchorView  extends BaseHomepageListItem implements View.OnCl
         roomImageAware = new ImageViewAware(roomImage);
         liveStatusIcon = (ImageView) findViewById(R.id.imageView10);
         anchorTypeView = (TextView)findViewById(R.id.llanchortype);
-        anchorTypePoint = (View)findViewById(R.id.anchortype_point);
+        anchorTypePoint = findViewById(R.id.anchortype_point);
 
         avatarView = (ColorfulAvatarView) findViewById(R.id.cav_avatar);
 
@@ -76,7 +76,7 @@ public class FollowAnchorView  extends BaseHomepageListItem implements View.OnCl
         // example 1080 x 1080 px on a 1080 px wide screen.
         screenWidth = DeviceManager.getScreenWidth(getContext());
         roomImageHeight = screenWidth;
-        View roomImgContainer = (View) findViewById(R.id.room_img_container);
+        View roomImgContainer = findViewById(R.id.room_img_container);
         ViewGroup.LayoutParams lp = roomImgContainer.getLayoutParams();
         lp.height = roomImageHeight;
         lp.width = screenWidth;

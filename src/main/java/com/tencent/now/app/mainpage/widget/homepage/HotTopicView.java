@@ -101,7 +101,7 @@ public class HotTopicView
           localLayoutParams.height = HotTopicView.this.itemHeight;
           paramAnonymousView.setLayoutParams(localLayoutParams);
         }
-        HotTopicData.TopicInfo localTopicInfo = (HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt);
+        HotTopicData.TopicInfo localTopicInfo = HotTopicView.this.topics.get(paramAnonymousInt);
         // When both ends equal the fixed value 218103808, a flat color with square corners is
         // used. Otherwise the card gets a 4dp-rounded gradient from bottom-left to top-right.
         if ((localTopicInfo.bgColorStart == 218103808) && (localTopicInfo.bgColorEnd == 218103808)) {
@@ -139,9 +139,9 @@ public class HotTopicView
         // The exposure report is sent each time getView runs, including for recycled views. Type 0
         // reports "view", anything else "live_view".
         if (localTopicInfo.type == 0) {
-          new ReportTask().setModule("video_topic").setAction("view").put("obj1", ((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).topicWord).send();
+          new ReportTask().setModule("video_topic").setAction("view").put("obj1", HotTopicView.this.topics.get(paramAnonymousInt).topicWord).send();
         } else {
-          new ReportTask().setModule("video_topic").setAction("live_view").put("obj1", ((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).topicWord).send();
+          new ReportTask().setModule("video_topic").setAction("live_view").put("obj1", HotTopicView.this.topics.get(paramAnonymousInt).topicWord).send();
         }
         return paramAnonymousView;
       }
@@ -194,22 +194,22 @@ public class HotTopicView
       public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
       {
         // The click is reported before the network check, so it is counted even when offline.
-        if (((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).type == 0) {
-          new ReportTask().setModule("video_topic").setAction("click").put("obj1", ((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).topicWord).send();
+        if (HotTopicView.this.topics.get(paramAnonymousInt).type == 0) {
+          new ReportTask().setModule("video_topic").setAction("click").put("obj1", HotTopicView.this.topics.get(paramAnonymousInt).topicWord).send();
         } else {
-          new ReportTask().setModule("video_topic").setAction("live_click").put("obj1", ((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).topicWord).send();
+          new ReportTask().setModule("video_topic").setAction("live_click").put("obj1", HotTopicView.this.topics.get(paramAnonymousInt).topicWord).send();
         }
         // When offline, only a toast is shown and nothing is opened.
         if (Reachabilility.getNetworkStatus() == NetworkStatus.NotReachable) {
           UIUtil.showToast("当前无网络连接", false, 0);
         } else {
-          HotTopicData.TopicInfo localTopicInfo = (HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt);
+          HotTopicData.TopicInfo localTopicInfo = HotTopicView.this.topics.get(paramAnonymousInt);
           // Without a native jump URL the topic opens in a web page with a close button on the
           // right.
           if (TextUtils.isEmpty(localTopicInfo.nativeJumpUrl))
           {
             Intent localIntent = new Intent(HotTopicView.this.getContext(), WebActivity.class);
-            localIntent.putExtra("url", ((HotTopicData.TopicInfo)HotTopicView.this.topics.get(paramAnonymousInt)).url);
+            localIntent.putExtra("url", HotTopicView.this.topics.get(paramAnonymousInt).url);
             localIntent.putExtra("right_close", true);
             localIntent.putExtra("backgroundColor", -14540254);
             StartWebViewHelper.startWebView(HotTopicView.this.getContext(), localIntent);

@@ -420,13 +420,13 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
         @Override
         public int getItemViewType(int position) {
             if (dataMgr != null && dataMgr.getHomepageDataList() != null) {
-                return ((BaseHomepageData) dataMgr.getHomepageDataList().get(position)).type;
+                return dataMgr.getHomepageDataList().get(position).type;
             }
             return 0;
         }
 
         public BaseHomepageData getItemData(int position){
-            return (dataMgr != null && dataMgr.getHomepageDataList() != null) ? (BaseHomepageData) dataMgr.getHomepageDataList().get(position) : null;
+            return (dataMgr != null && dataMgr.getHomepageDataList() != null) ? dataMgr.getHomepageDataList().get(position) : null;
         }
 
         @Override
@@ -458,7 +458,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                 // Recycled views are rebound with the new data below.
                 if (itemView == null) {
                     itemView = ListItemFactory.createItem(getContext(),
-                            ((BaseHomepageData) dataMgr.getHomepageDataList().get(position)).type);
+                            dataMgr.getHomepageDataList().get(position).type);
                     // Empty-state rows retry the refresh when logged in; otherwise they post
                     // ExceptionClickEvent.
                     if( itemView instanceof BaseNoAnchorView) {
@@ -475,7 +475,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
                     }
                 }
                 ((BaseHomepageListItem)itemView).setPosition(position);
-                ((BaseHomepageListItem)itemView).setParams((BaseHomepageData) dataMgr.getHomepageDataList().get(position));
+                ((BaseHomepageListItem)itemView).setParams(dataMgr.getHomepageDataList().get(position));
             }
             return itemView;
         }

@@ -132,7 +132,7 @@ public class DiscoveryBannerViewModel implements
 
 
   private int calcItemWidth() {
-    return (int) (DeviceManager.getScreenWidth(context) - DeviceManager.dip2px(context, 2) * 2
-        - DeviceManager.dip2px(context, 10) * 2);
+    return DeviceManager.getScreenWidth(context) - DeviceManager.dip2px(context, 2) * 2
+        - DeviceManager.dip2px(context, 10) * 2;
   }
 }

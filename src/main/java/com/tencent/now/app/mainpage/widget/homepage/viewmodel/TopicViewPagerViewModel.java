@@ -372,7 +372,7 @@ public class TopicViewPagerViewModel extends BaseObservable
     {
         // Uses integer division. Example: a 1080px screen with 2dp as 6px gives 1080-12 = 1068,
         // then /5 = 213, then *2 = 426.
-        return ((int) (DeviceManager.getScreenWidth(context) - DeviceManager.dip2px(context, 2) * 2)) / 5 * 2;
+        return (DeviceManager.getScreenWidth(context) - DeviceManager.dip2px(context, 2) * 2) / 5 * 2;
     }
 
     private int getImageViewHeight()
