@@ -202,21 +202,21 @@ public class JubaoHelper
     private static String[] getReportItems(int paramInt, UserReportMenuManager paramUserReportMenuManager)
     {
         if (paramInt == 0) {
-            return (String[])paramUserReportMenuManager.anchorItems.toArray(new String[paramUserReportMenuManager.anchorItems.size()]);
+            return paramUserReportMenuManager.anchorItems.toArray(new String[paramUserReportMenuManager.anchorItems.size()]);
         }
         if (paramInt == 1) {
-            return (String[])paramUserReportMenuManager.personItems.toArray(new String[paramUserReportMenuManager.personItems.size()]);
+            return paramUserReportMenuManager.personItems.toArray(new String[paramUserReportMenuManager.personItems.size()]);
         }
         if (paramInt == 3) {
-            return (String[])paramUserReportMenuManager.otherPersonItems.toArray(new String[paramUserReportMenuManager.otherPersonItems.size()]);
+            return paramUserReportMenuManager.otherPersonItems.toArray(new String[paramUserReportMenuManager.otherPersonItems.size()]);
         }
         if (paramInt == 7) {
-            return (String[])paramUserReportMenuManager.chatItems.toArray(new String[paramUserReportMenuManager.chatItems.size()]);
+            return paramUserReportMenuManager.chatItems.toArray(new String[paramUserReportMenuManager.chatItems.size()]);
         }
         if (paramInt == 4) {
-            return (String[])paramUserReportMenuManager.faceMatchItems.toArray(new String[paramUserReportMenuManager.faceMatchItems.size()]);
+            return paramUserReportMenuManager.faceMatchItems.toArray(new String[paramUserReportMenuManager.faceMatchItems.size()]);
         }
-        return (String[])paramUserReportMenuManager.feedItems.toArray(new String[paramUserReportMenuManager.feedItems.size()]);
+        return paramUserReportMenuManager.feedItems.toArray(new String[paramUserReportMenuManager.feedItems.size()]);
     }
 
     /**

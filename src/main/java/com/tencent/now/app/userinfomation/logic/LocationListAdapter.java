@@ -79,7 +79,7 @@ public class LocationListAdapter
   
   public LocationItem getLocationItem(int paramInt1, int paramInt2)
   {
-    return (LocationItem)getGroupItem(paramInt1).locations.get(paramInt2);
+    return getGroupItem(paramInt1).locations.get(paramInt2);
   }
   
   // group 0 is the located city, group 1 the hot cities, the rest come from cityGroups
@@ -92,7 +92,7 @@ public class LocationListAdapter
       return this.hotCityGroup;
     }
     // Position 2 maps to valueAt(0), so valid positions run from 2 to cityGroups.size() + 1.
-    return (GroupItem)this.cityGroups.valueAt(paramInt - 2);
+    return this.cityGroups.valueAt(paramInt - 2);
   }
   
   @Override

@@ -39,7 +39,7 @@ public class LocationSearchResultAdapter
   
   public LocationListAdapter.LocationItem getLocationItem(int paramInt)
   {
-    return (LocationListAdapter.LocationItem)this.results.get(paramInt);
+    return this.results.get(paramInt);
   }
   
   @Override

@@ -94,7 +94,7 @@ public class RoomAdminListAdapter extends BaseAdapter implements View.OnClickLis
             holder = (RoomAdminItemViewHolder) convertView.getTag();
         }
 
-        CachedData info = (CachedData) cachedList.get(position);
+        CachedData info = cachedList.get(position);
         String faceUrl = info.getFaceUrl();
         if (!faceUrl.equals(holder.faceUrl)) {
             holder.faceUrl = faceUrl;

@@ -115,7 +115,7 @@ public class UserCenterHelper
         i = localReportRsp.head.ret_code.get();
         if (i == 0)
         {
-          if ((((UserReportMenuManager)AppRuntime.getComponent(UserReportMenuManager.class)).isSuperUser) && (UserCenterHelper.this.reportType == 2)) {
+          if ((AppRuntime.getComponent(UserReportMenuManager.class).isSuperUser) && (UserCenterHelper.this.reportType == 2)) {
             UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.nowod.R.string.superuser_forbid_tips), false, 2);
           } else {
             UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.nowod.R.string.report_label_suc), false, 2);

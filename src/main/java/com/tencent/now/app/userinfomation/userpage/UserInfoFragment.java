@@ -299,7 +299,7 @@ public class UserInfoFragment extends Fragment
     {
       // Positions past the end of the list leave the holder unbound.
       if ((UserInfoFragment.this.itemModels != null) && (paramInt < UserInfoFragment.this.itemModels.size())) {
-        paramBaseHolder.bindData(((ItemModel)UserInfoFragment.this.itemModels.get(paramInt)).data);
+        paramBaseHolder.bindData(UserInfoFragment.this.itemModels.get(paramInt).data);
       }
     }
 
@@ -314,7 +314,7 @@ public class UserInfoFragment extends Fragment
     {
       // An empty list yields -1, which createHolder maps to a blank placeholder.
       if ((UserInfoFragment.this.itemModels != null) && (UserInfoFragment.this.itemModels.size() > 0)) {
-        return ((ItemModel)UserInfoFragment.this.itemModels.get(paramInt)).type;
+        return UserInfoFragment.this.itemModels.get(paramInt).type;
       }
       return -1;
     }
@@ -390,7 +390,7 @@ public class UserInfoFragment extends Fragment
             ItemModel localItemModel = new ItemModel(2);
             localItemModel.data = paramGetPersonalInfoRsp;
             // keep the medal wall on top when it is present
-            if ((UserInfoFragment.this.itemModels.size() > 0) && (((ItemModel)UserInfoFragment.this.itemModels.get(0)).type == 1)) {
+            if ((UserInfoFragment.this.itemModels.size() > 0) && (UserInfoFragment.this.itemModels.get(0).type == 1)) {
               UserInfoFragment.this.itemModels.add(1, localItemModel);
             } else {
               UserInfoFragment.this.itemModels.add(0, localItemModel);
@@ -511,7 +511,7 @@ public class UserInfoFragment extends Fragment
             localItemModel.data = paramGetPersonalInfoRsp;
             int i = UserInfoFragment.this.itemModels.size();
             // keep the QQ group item last when it is present
-            if ((i > 0) && (((ItemModel)UserInfoFragment.this.itemModels.get(i - 1)).type == 5)) {
+            if ((i > 0) && (UserInfoFragment.this.itemModels.get(i - 1).type == 5)) {
               UserInfoFragment.this.itemModels.add(i - 1, localItemModel);
             } else {
               UserInfoFragment.this.itemModels.add(localItemModel);
@@ -602,9 +602,9 @@ public class UserInfoFragment extends Fragment
       int i = -1;
       for (int j = 0; j < UserInfoFragment.this.itemModels.size(); j++)
       {
-        if (((ItemModel)UserInfoFragment.this.itemModels.get(j)).type == 6)
+        if (UserInfoFragment.this.itemModels.get(j).type == 6)
         {
-          localObject1 = (ItemModel)UserInfoFragment.this.itemModels.get(j);
+          localObject1 = UserInfoFragment.this.itemModels.get(j);
           i = j;
           break;
         }

@@ -125,7 +125,7 @@ public class MiniUserHeaderPart extends AbstractMiniUserPart
             //解析装扮
             parseDecorateInfo(rsp);
             //level
-            setLevelIcon("" + ((NewUserCenterInfo.UserLevel) rsp.user_level.get()).level.get());
+            setLevelIcon("" + rsp.user_level.get().level.get());
 
         }
 
