@@ -206,8 +206,8 @@ public class ITeenageCareImpl implements ITeenageDef
         LogUtil.e("Teenage|ITeenageCareImpl", "get teenage status onRecv.");
         try {
             // Any failure creating or parsing the response is logged, and no mode event is posted.
-            rsp = (QueryMinorCert.QueryTeenModeRsp) QueryMinorCert.QueryTeenModeRsp.class.newInstance();
-            rsp = (QueryMinorCert.QueryTeenModeRsp) rsp.mergeFrom(bs);
+            rsp = QueryMinorCert.QueryTeenModeRsp.class.newInstance();
+            rsp = rsp.mergeFrom(bs);
 
             if (rsp.result.get() == 0) {
                 LogUtil.e("Teenage|ITeenageCareImpl", "get teenage status rsp.result.get() == 0, model = " + rsp.mode.get());
@@ -262,7 +262,7 @@ public class ITeenageCareImpl implements ITeenageDef
         LogUtil.e("Teenage|ITeenageCareImpl", "unlock onRecv.");
         try {
             rsp = new QueryMinorCert.UnlockTeenModeRsp();
-            rsp = (QueryMinorCert.UnlockTeenModeRsp) rsp.mergeFrom(bs);
+            rsp = rsp.mergeFrom(bs);
             if (rsp.result.get() == 0) {
                 LogUtil.e("Teenage|ITeenageCareImpl", "unlock success");
                 MultiProcessEvent multiProcessEvent = new MultiProcessEvent();
@@ -313,7 +313,7 @@ public class ITeenageCareImpl implements ITeenageDef
         LogUtil.e("Teenage|ITeenageCareImpl", "solveReportTime onRecv. uid = " + AppRuntime.getAccountInfo().getTimestamp());
         try {
             rsp = new QueryMinorCert.ReportTeenModeTimeRsp();
-            rsp = (QueryMinorCert.ReportTeenModeTimeRsp) rsp.mergeFrom(bs);
+            rsp = rsp.mergeFrom(bs);
             if (rsp.result.get() == 0) {
                 LogUtil.e("Teenage|ITeenageCareImpl", "rsp.result.get() == 0");
                 // The code maps to a "teenage_notice_change" state: 0 is continue, 1 is curfew, 2
@@ -362,8 +362,8 @@ public class ITeenageCareImpl implements ITeenageDef
                     public void onRecv(byte[] bs) {
                         QueryMinorCert.QueryTeenModeRsp rsp;
                         try {
-                            rsp = (QueryMinorCert.QueryTeenModeRsp) QueryMinorCert.QueryTeenModeRsp.class.newInstance();
-                            rsp = (QueryMinorCert.QueryTeenModeRsp) rsp.mergeFrom(bs);
+                            rsp = QueryMinorCert.QueryTeenModeRsp.class.newInstance();
+                            rsp = rsp.mergeFrom(bs);
 
                             if (rsp.result.get() == 0) {
                                 int model = rsp.mode.get();

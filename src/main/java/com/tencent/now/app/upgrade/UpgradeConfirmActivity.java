@@ -78,7 +78,7 @@ public class UpgradeConfirmActivity extends Activity implements View.OnClickList
 		
 		rootView = findViewById(R.id.update_root);
 		updateButton = (TextView) findViewById(R.id.btn_update_update);
-		cancelButton = (View) findViewById(R.id.btn_update_cancel);
+		cancelButton = findViewById(R.id.btn_update_cancel);
 		updateButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		
@@ -223,7 +223,7 @@ public class UpgradeConfirmActivity extends Activity implements View.OnClickList
 		if (updateStrategy == 1) {
 			long curTime = System.currentTimeMillis();
 			if (curTime - lastBackPressTime > 2000) {
-				UIUtil.showToast((int)R.string.exit_prompt_wording, false);
+				UIUtil.showToast(R.string.exit_prompt_wording, false);
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				new MonitorReportTask().setModule("app_upgrade_quality").setAction("confirm_cancel")

@@ -182,7 +182,7 @@ public class HistoryAdapter extends PinnedGroupExpandableListView.PinnedGroupAda
       holder = new ChildHolder((ImageView) convertView.findViewById(com.tencent.av.R.id.avatar),
           (TextView) convertView.findViewById(R.id.nick), (TextView) convertView.findViewById(
           R.id.signature), convertView.findViewById(R.id.divider_middle),
-          (View) convertView.findViewById(R.id.divider_end));
+          convertView.findViewById(R.id.divider_end));
       // The width caps are set only when a row is inflated, not when it is rebound.
       holder.nickView.setMaxWidth(avatarMaxWidth);
       holder.signatureView.setMaxWidth(avatarMaxWidth);

@@ -69,7 +69,7 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
 
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            BaseFindInfo itemInfo = (BaseFindInfo) results.get(position);
+            BaseFindInfo itemInfo = results.get(position);
             BaseFindItem itemView = BaseFindItemFactory.create(getApplicationContext(), itemInfo.type);
             itemView.setParams(results.get(position));
             return itemView;

@@ -292,7 +292,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
         });
       } else {
         // All non-feed types are built by BaseFindItemFactory from the entry's type.
-        view = (BaseFindItem) BaseFindItemFactory.create(LiteFindMoreActivity.this, results.get(position).type);
+        view = BaseFindItemFactory.create(LiteFindMoreActivity.this, results.get(position).type);
         ((BaseFindItem) view).setParams(results.get(position));
       }
       return view;

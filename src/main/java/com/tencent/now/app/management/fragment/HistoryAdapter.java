@@ -41,11 +41,11 @@ public class HistoryAdapter extends BaseAdapter {
   }
 
   public int getItemViewType(int position) {
-    return this.dataMgr != null && this.dataMgr.getHomepageDataList() != null ? ((BaseHomepageData)this.dataMgr.getHomepageDataList().get(position)).type : 0;
+    return this.dataMgr != null && this.dataMgr.getHomepageDataList() != null ? this.dataMgr.getHomepageDataList().get(position).type : 0;
   }
 
   public BaseHomepageData getItemData(int position) {
-    return this.dataMgr != null && this.dataMgr.getHomepageDataList() != null ? (BaseHomepageData)this.dataMgr.getHomepageDataList().get(position) : null;
+    return this.dataMgr != null && this.dataMgr.getHomepageDataList() != null ? this.dataMgr.getHomepageDataList().get(position) : null;
   }
 
   public long getItemId(int position) {
@@ -58,11 +58,11 @@ public class HistoryAdapter extends BaseAdapter {
       if(item == null) {
         // Only new views are built from the type. A recycled convertView already matches this
         // position's type, so it is rebound through setParams.
-        item = ListItemFactory.createItem(this.context, ((BaseHomepageData)this.dataMgr.getHomepageDataList().get(position)).type);
+        item = ListItemFactory.createItem(this.context, this.dataMgr.getHomepageDataList().get(position).type);
       }
 
       ((BaseHomepageListItem)item).setPosition(position);
-      ((BaseHomepageListItem)item).setParams((BaseHomepageData)this.dataMgr.getHomepageDataList().get(position));
+      ((BaseHomepageListItem)item).setParams(this.dataMgr.getHomepageDataList().get(position));
       return item;
     } else {
       return convertView;

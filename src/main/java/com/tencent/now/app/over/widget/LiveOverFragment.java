@@ -444,7 +444,7 @@ public class LiveOverFragment extends Fragment implements View.OnClickListener
       // anchor the server returned.
       anchorUin = rsp.uid.get();
       headView.setData(rsp.logo_full_url.get());
-      watchCountView.setText(BasicUtils.formatCountLong((long) rsp.total_people.get()));
+      watchCountView.setText(BasicUtils.formatCountLong(rsp.total_people.get()));
       showDuration(rsp.total_time.get());
       anchorNameView.setText(rsp.nick_name.get().toString());
 

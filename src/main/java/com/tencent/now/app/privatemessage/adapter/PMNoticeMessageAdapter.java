@@ -233,7 +233,7 @@ public class PMNoticeMessageAdapter extends BaseAdapter implements Subscriber<PM
                     (ColorfulAvatarView) convertView.findViewById(com.tencent.av.R.id.avatar), (TextView) convertView
                     .findViewById(com.tencent.av.R.id.nick_name), (TextView) convertView.findViewById(R.id.date),
                     (CircleImageView) convertView.findViewById(R.id.cover_image),
-                    (View) convertView.findViewById(R.id.fill_view),
+                    convertView.findViewById(R.id.fill_view),
                     (TextView) convertView.findViewById(R.id.comment),
                     (ImageView) convertView.findViewById(R.id.favorite_icon),
                     (TextView) convertView.findViewById(R.id.follow_label));

@@ -40,7 +40,7 @@ public class PMOneToOneItemBuilder extends PMBaseChatItemBuilder {
       structHolder.titleView = (TextView) contentView.findViewById(R.id.tv_title);
       structHolder.contentView4 = (TextView) contentView.findViewById(R.id.tv_content);
       structHolder.stateView = (TextView) contentView.findViewById(R.id.tv_state);
-      structHolder.lineView = (View) contentView.findViewById(R.id.view_line);
+      structHolder.lineView = contentView.findViewById(R.id.view_line);
       structHolder.operBar = contentView.findViewById(R.id.ll_oper);
       structHolder.btnLeft = (TextView) contentView.findViewById(R.id.btn_left);
       structHolder.btnRight = (TextView) contentView.findViewById(R.id.btn_right);

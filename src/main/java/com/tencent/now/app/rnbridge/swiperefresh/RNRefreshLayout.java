@@ -370,11 +370,11 @@ public class RNRefreshLayout extends ViewGroup {
                     // eases, gaining at most another M at a 3M pull. For example, a 96dp pull puts
                     // the header top at 96 - 50 = 46dp, and a 576dp pull gives 192 + 192 - 50 =
                     // 334dp.
-                    float dragPercent = (float) Math.min(1f, Math.abs(originalDragPercent));
-                    float extraOS = (float) Math.abs(yDiff) - scaleDistance;
+                    float dragPercent = Math.min(1f, Math.abs(originalDragPercent));
+                    float extraOS = Math.abs(yDiff) - scaleDistance;
                     float slingshotDist = maxDragDistance * 2;
 
-                    float tensionSlingshotPercent = (float) Math.max(0, (Math.min(extraOS, slingshotDist))
+                    float tensionSlingshotPercent = Math.max(0, (Math.min(extraOS, slingshotDist))
                             / (maxDragDistance));
                     float tensionPercent = (float) ((tensionSlingshotPercent / 4) - (Math.pow(
                             (tensionSlingshotPercent / 4), 2))) * 2f;

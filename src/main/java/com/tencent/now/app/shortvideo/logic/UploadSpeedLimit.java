@@ -85,7 +85,7 @@ public class UploadSpeedLimit {
             }
             mLastSpeed = mShouldUploadSpeed;
             //上传大小按照8K的倍数对齐
-            upload = Math.max(8192, (int) mShouldUploadSpeed / 8 * 8192);//最小8k
+            upload = Math.max(8192, mShouldUploadSpeed / 8 * 8192);//最小8k
             // Sleeps on the calling thread so each round lasts at least one second, e.g. 300 ms
             // taken means a 700 ms sleep.
             if (mills < 1000) {

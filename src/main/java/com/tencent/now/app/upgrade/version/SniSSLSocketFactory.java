@@ -161,7 +161,7 @@ public class SniSSLSocketFactory
             } else if (method == null) {
                 hostnameMethod = null;
             } else {
-                hostnameMethod = (Method) method.get();
+                hostnameMethod = method.get();
                 // The Method was collected while its class is still cached, so look it up again.
                 boolean result = hostnameMethod == null;
                 if (result) {

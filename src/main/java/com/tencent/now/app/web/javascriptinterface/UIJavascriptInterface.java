@@ -390,7 +390,7 @@ public class UIJavascriptInterface extends BaseJSModule {
   public void openUrl(Map<String, String> params) {
     String url = params.get("url");
     String target = params.get("target");
-    String needLogin = (String) params.get("needLogin");
+    String needLogin = params.get("needLogin");
     if ("1".equals(needLogin) && AppRuntime.getLoginManager().isGuest()) {
       Intent aIntent = new Intent("now.app.login.od");
       aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);

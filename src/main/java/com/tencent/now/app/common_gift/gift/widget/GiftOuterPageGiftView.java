@@ -45,7 +45,7 @@ public class GiftOuterPageGiftView extends LinearLayout {
                 inflate(getContext(), R.layout.layout_common_page_gift_item,
                 this);
         // The caller owns this group. Its children are replaced on every indicator update.
-        this.indicatorGroup = (RadioGroup) indicatorGroup;
+        this.indicatorGroup = indicatorGroup;
         pageView = new InnerPageGiftView(activity, parent, roomContext);
         // Rebuilds the indicators whenever the pager reports a change in page count.
         pageView.setOnPageChangeListener(new onPageNumChange() {
