@@ -31,7 +31,7 @@ public class ODMicAndCameraStatusReporter implements ILiveRoomManager.MicAndCame
         boolean isOnMic = datingList.isDating();
 
         // The cast requires getStageInfo to hold an ArrayList.
-        ArrayList<SeatInfo> seats = (ArrayList<SeatInfo>) datingList.getStageInfo().getData();
+        ArrayList<SeatInfo> seats = datingList.getStageInfo().getData();
         int mode = room.getMode();
 
         //如果在舞台上，上报舞台状态

@@ -76,7 +76,7 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
 
         super.init(context, roomContext);
 
-        rankLayout = (View)findViewById(R.id.anchorHourRankLayout);
+        rankLayout = findViewById(R.id.anchorHourRankLayout);
         rankView = (AnchorHourRankView)rankLayout.findViewById(R.id.anchorHourRankView);
 
         // The layout stays hidden until a response for the current anchor arrives.

@@ -26,7 +26,7 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
   private IODVipSeat.IODVipSeatObserver vipSeatObserver = new ODVipSeatObserverBaseImpl() {
     @Override
     public void onUserChanged(IODUser oldUser) {
-      PickMedalLogic logic = (PickMedalLogic) getRoomLogic();
+      PickMedalLogic logic = getRoomLogic();
 
       logic.updateAnchorUin(anchorSeat.getUserId());
       if (logger.isDebugEnabled()) {

@@ -315,13 +315,13 @@ public class ODRtmpPlayerLogic {
         RelativeLayout.LayoutParams infoLayoutParams = (RelativeLayout.LayoutParams)infoView.getLayoutParams();
 
         if (small) {
-            previewLayoutParams.width = (int) AppUtils.ui.dp2px(165f);
-            previewLayoutParams.height = (int) AppUtils.ui.dp2px(93f);
+            previewLayoutParams.width = AppUtils.ui.dp2px(165f);
+            previewLayoutParams.height = AppUtils.ui.dp2px(93f);
             infoLayoutParams.topMargin = 0;
         } else {
-            previewLayoutParams.width = (int) AppUtils.ui.dp2px(135f);
-            previewLayoutParams.height = (int) AppUtils.ui.dp2px(76f);
-            infoLayoutParams.topMargin = (int) AppUtils.ui.dp2px(-50f);
+            previewLayoutParams.width = AppUtils.ui.dp2px(135f);
+            previewLayoutParams.height = AppUtils.ui.dp2px(76f);
+            infoLayoutParams.topMargin = AppUtils.ui.dp2px(-50f);
         }
 
         previewView.setLayoutParams(previewLayoutParams);
@@ -354,18 +354,18 @@ public class ODRtmpPlayerLogic {
         // while 2000/1080 = 1 does not.
         if (containerWidth / screenWidth == 2) {
             if (small) {
-                newPlayerHeight = (int) AppUtils.ui.dp2px(246f);
-                params.topMargin = (int) AppUtils.ui.dp2px(138);
-                bottomMargin = (int) AppUtils.ui.dp2px(296);
+                newPlayerHeight = AppUtils.ui.dp2px(246f);
+                params.topMargin = AppUtils.ui.dp2px(138);
+                bottomMargin = AppUtils.ui.dp2px(296);
             } else {
-                newPlayerHeight = (int) AppUtils.ui.dp2px(210f);
-                params.topMargin = (int) AppUtils.ui.dp2px(174);
-                bottomMargin = (int) AppUtils.ui.dp2px(260);
+                newPlayerHeight = AppUtils.ui.dp2px(210f);
+                params.topMargin = AppUtils.ui.dp2px(174);
+                bottomMargin = AppUtils.ui.dp2px(260);
             }
         } else {
-            newPlayerHeight = (int) AppUtils.ui.dp2px(150);
-            params.topMargin = (int) AppUtils.ui.dp2px(234);
-            bottomMargin = (int) AppUtils.ui.dp2px(200f);
+            newPlayerHeight = AppUtils.ui.dp2px(150);
+            params.topMargin = AppUtils.ui.dp2px(234);
+            bottomMargin = AppUtils.ui.dp2px(200f);
         }
         params.height = newPlayerHeight;
 

@@ -145,12 +145,12 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     this.seatListObserver = new IVipSeatList.IVipListObserver() {
       @Override
       public void onSeatChanged(int fromPosition, int toPosition) {
-        refreshVipList(seatList, receiver == null ? 0L : ((Long) receiver.getId()).longValue());
+        refreshVipList(seatList, receiver == null ? 0L : receiver.getId().longValue());
       }
 
       @Override
       public void onSeatListChanged() {
-        refreshVipList(seatList, receiver == null ? 0L : ((Long) receiver.getId()).longValue());
+        refreshVipList(seatList, receiver == null ? 0L : receiver.getId().longValue());
       }
     };
     seatList.getObManager().addObserver(this.seatListObserver);
