@@ -156,8 +156,8 @@ public class ActivityMedalDetailActivity extends AppActivity implements
       fansAnchorName = (TextView)findViewById(R.id.fans_anchor_name);
     fansAnchorDetail = (TextView) findViewById(R.id.fans_anchor_detail_tv);
 
-      businessMedalLayout = (View)findViewById(R.id.business_medal_layout);
-        medalIcon = (ImageView) (ImageView) findViewById(R.id.medal_icon);
+      businessMedalLayout = findViewById(R.id.business_medal_layout);
+        medalIcon = (ImageView) findViewById(R.id.medal_icon);
         medalLink = findViewById(R.id.medal_link);
         medalLayout = findViewById(R.id.medal_layout);
       fansMedalLayout = findViewById(R.id.fans_medal_layout);

@@ -47,19 +47,19 @@ public class NobleDataMgr implements RuntimeComponent, ThreadCenter.HandlerKeyab
      * fields set, so a later call returns the same instance.
      */
     public static NobleInfoCenter getNobleInfoCenter() {
-        return ((NobleDataMgr) AppRuntime.getComponent(NobleDataMgr.class)).ensureInfoCenter();
+        return AppRuntime.getComponent(NobleDataMgr.class).ensureInfoCenter();
     }
 
     public static NobleCarCenter getNobleCarCenter() {
-        return ((NobleDataMgr) AppRuntime.getComponent(NobleDataMgr.class)).ensureCarCenter();
+        return AppRuntime.getComponent(NobleDataMgr.class).ensureCarCenter();
     }
 
     public static NobleOperator getNobleOperator() {
-        return ((NobleDataMgr) AppRuntime.getComponent(NobleDataMgr.class)).ensureOperator();
+        return AppRuntime.getComponent(NobleDataMgr.class).ensureOperator();
     }
 
     public static MedalCenter getMedalCenter() {
-        return ((NobleDataMgr) AppRuntime.getComponent(NobleDataMgr.class)).ensureMedalCenter();
+        return AppRuntime.getComponent(NobleDataMgr.class).ensureMedalCenter();
     }
 
     private NobleInfoCenter ensureInfoCenter() {

@@ -369,16 +369,16 @@ public class NobleCenterActivity extends AppActivity {
     if (nobleInfoList != null && !nobleInfoList.isEmpty() && nobleInfoList.get(0).nobleName != null) {
       int width = findViewById(R.id.background).getWidth();
       int nameLen = nobleInfoList.get(0).nobleName.length();
-      int textWidth = (int) (tabStrip.getTextSize() * nameLen);
+      int textWidth = tabStrip.getTextSize() * nameLen;
       FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tabStrip.getLayoutParams();
       int padding = (width - lp.leftMargin - lp.rightMargin - textWidth * nobleInfoList.size()) / (nobleInfoList.size() * 2);
       //如果字长书比较多，使padding不要太小，textSize的一半
       if (padding < tabStrip.getTextSize() / 2) {
         padding = tabStrip.getTextSize() / 2;
       } else if (padding > tabStrip.getTextSize() * nobleInfoList.get(0).nobleName.length()) {
-        padding = (int) (tabStrip.getTextSize() * nobleInfoList.get(0).nobleName.length());
+        padding = tabStrip.getTextSize() * nobleInfoList.get(0).nobleName.length();
       }
-      return (int) padding;
+      return padding;
     }
     return tabStrip.getTabPaddingLeftRight();
   }

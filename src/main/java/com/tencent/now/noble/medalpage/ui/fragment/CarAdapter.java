@@ -75,10 +75,10 @@ public class CarAdapter extends BaseAdapter{
         } else {
             item = new CarListItem(context);
         }
-        ((CarListItem)item).setPosition(position);
-        ((CarListItem)item).setParams(getCar(position));
-        ((CarListItem)item).setDataHandler(dataHandler);
-        ((CarListItem)item).setCarStatusChangeListener(new CarListItem.ICarStatusChangeListener() {
+        item.setPosition(position);
+        item.setParams(getCar(position));
+        item.setDataHandler(dataHandler);
+        item.setCarStatusChangeListener(new CarListItem.ICarStatusChangeListener() {
             @Override
             public void onStatusChanged() {
                 // The event carries the list owner's uin and the exclusive flag captured when this
