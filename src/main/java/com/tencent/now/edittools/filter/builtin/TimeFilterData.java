@@ -70,12 +70,12 @@ public class TimeFilterData extends FilterData {
             // HH is 24-hour and zero-padded, so the string is always five characters. For example,
             // 09:05 gives 0, 9, 0, 5, and index 2 is the colon, which is skipped.
             SimpleDateFormat sdf= new SimpleDateFormat("HH:mm");
-            ((TimeFilterData) this.data).time = sdf.format(new Date());
-            Log.d("TimeFilterData", "TimeFilterData time:" + ((TimeFilterData) this.data).time);
-            setDigitImage(hourTens, ((TimeFilterData) this.data).time.charAt(0));
-            setDigitImage(hourUnits, ((TimeFilterData) this.data).time.charAt(1));
-            setDigitImage(minuteTens, ((TimeFilterData) this.data).time.charAt(3));
-            setDigitImage(minuteUnits, ((TimeFilterData) this.data).time.charAt(4));
+            this.data.time = sdf.format(new Date());
+            Log.d("TimeFilterData", "TimeFilterData time:" + this.data.time);
+            setDigitImage(hourTens, this.data.time.charAt(0));
+            setDigitImage(hourUnits, this.data.time.charAt(1));
+            setDigitImage(minuteTens, this.data.time.charAt(3));
+            setDigitImage(minuteUnits, this.data.time.charAt(4));
 
             // Integer division happens first: a 1920 px screen gives 1920 / 3 * 2 = 1280 px of top
             // padding, placing the digits in the lower third.

@@ -39,7 +39,7 @@ public class ColorDataProvider
         ColorLog.UlsProxyMessage responseMessage = new ColorLog.UlsProxyMessage();
         try {
           responseMessage.mergeFrom(data);
-          ColorLog.CheckColorUidResponse response = (ColorLog.CheckColorUidResponse)responseMessage.check_color_uid_resp.get();
+          ColorLog.CheckColorUidResponse response = responseMessage.check_color_uid_resp.get();
           // Only a value of exactly 1 counts as a color user.
           ColorDataProvider.this.isColorUser = (response.is_color_uid.get() == 1);
           LogUtil.i(ColorDataProvider.TAG, "is_color_uid =" + response.is_color_uid.get(), new Object[0]);

@@ -121,10 +121,10 @@ public class RoundImageView extends AppCompatImageView {
         if (myHeight == 0 && myWidth == 0) {
           setMeasuredDimension(myWidth, myHeight);
         } else if (myHeight == 0) {
-          setMeasuredDimension(myWidth, (int) (myWidth * d.getIntrinsicHeight() / d
-              .getIntrinsicWidth()));
+          setMeasuredDimension(myWidth, myWidth * d.getIntrinsicHeight() / d
+              .getIntrinsicWidth());
         } else if (myWidth == 0) {
-          setMeasuredDimension((int) (myHeight * d.getIntrinsicWidth() / d.getIntrinsicHeight()),
+          setMeasuredDimension(myHeight * d.getIntrinsicWidth() / d.getIntrinsicHeight(),
               myHeight);
         } else {
           setMeasuredDimension(myWidth, myHeight);
