@@ -42,7 +42,7 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
                 switch (cmd.cmdId) {
                     case 4:
                     case 5:
-                        ((KMicListLogic)getRoomLogic()).onIdentityChanged();
+                        getRoomLogic().onIdentityChanged();
                         break;
                     default:
                         break;
@@ -59,14 +59,14 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
                     case 7:
                     case 8:
                     case 16:
-                        ((KMicListLogic)getRoomLogic()).reloadMicList();
+                        getRoomLogic().reloadMicList();
                         break;
                     case 9:
-                        ((KMicListLogic)getRoomLogic()).refreshListView();
+                        getRoomLogic().refreshListView();
                         break;
                     case 3:
                         MicListNumInfo numInfo = cmd.numInfo;
-                        ((KMicListLogic)getRoomLogic()).updateSongsNum(numInfo);
+                        getRoomLogic().updateSongsNum(numInfo);
                         break;
                     default:
                         break;
@@ -83,7 +83,7 @@ public class KMicListPlugin extends BaseBizPlugin<KMicListLogic> {
                     case 3:
                     case 4:
                     case 5:
-                        ((KMicListLogic)getRoomLogic()).reloadMicList();
+                        getRoomLogic().reloadMicList();
                         break;
                     default:
                         break;

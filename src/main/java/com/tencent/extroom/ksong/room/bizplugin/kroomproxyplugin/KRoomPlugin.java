@@ -238,7 +238,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 break;
 
                 case 4098: {
-                    ((KRoomLogic)getRoomLogic()).setDefaultBackground();
+                    getRoomLogic().setDefaultBackground();
                     showUserLeaveTips(false);
                     KLinkMicUserInfo info1 = (KLinkMicUserInfo) info.extras.get("userinfo");
                     LinkMicCmd cmd1 = new LinkMicCmd();
@@ -336,7 +336,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                 case 8192:{
                     // Destroy is handled only when an event info is present.
                     if (info != null) {
-                        ((KRoomLogic)getRoomLogic()).handleRoomDestroy(new DestroyCallBack() {
+                        getRoomLogic().handleRoomDestroy(new DestroyCallBack() {
                             @Override
                             public void onDestroy() {
                                 WholeUiCmd cmd = new WholeUiCmd();
@@ -426,7 +426,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
                             roomService.getRoomStatusProvider().getLinkMicUser().karaokeType);
                     // Only karaoke type 0 clears the background; other types keep the dim one.
                     if (roomService.getRoomStatusProvider().getLinkMicUser().karaokeType == 0) {
-                        ((KRoomLogic)getRoomLogic()).clearBackground();
+                        getRoomLogic().clearBackground();
                     }
                     ExtRoomAVUICmd cmdFirtFrame = ExtRoomAVUICmd.create(65540);
                     sendCommand(cmdFirtFrame);
@@ -435,7 +435,7 @@ public class KRoomPlugin extends BaseBizPlugin<KRoomLogic> {
 
                 case 65537: {
                     if (roomService.getRoomStatusProvider().getLinkMicUser().karaokeType == 0) {
-                        ((KRoomLogic)getRoomLogic()).clearBackground();
+                        getRoomLogic().clearBackground();
                     }
                     LogUtil.e("KRoomPlugin", "onCallback: LINKMIC_DOWNLOAD_FIRST_FRAME");
                     ExtRoomAVUICmd cmdFirtFrame = ExtRoomAVUICmd.create(65541);

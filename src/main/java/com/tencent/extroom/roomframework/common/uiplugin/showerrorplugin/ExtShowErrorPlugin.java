@@ -12,7 +12,7 @@ public class ExtShowErrorPlugin extends ShowErrorPlugin {
     private UICmdExecutor<ExtRoomAVUICmd> avUiCmdExecutor = new UICmdExecutor<ExtRoomAVUICmd>() {
         @Override
         public void execute(ExtRoomAVUICmd cmd) {
-            ShowErrorLogic logic = (ShowErrorLogic) getRoomLogic();
+            ShowErrorLogic logic = getRoomLogic();
             // The pause text depends on room type. Any type other than 2001 or 9001 gets an empty
             // message.
             if (cmd.cmdId == 65536) {

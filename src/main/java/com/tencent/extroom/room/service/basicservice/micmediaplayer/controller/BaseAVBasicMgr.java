@@ -247,8 +247,8 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
         // render.create relies on the videoView that setupRoom just inflated.
         this.render.create(this.videoView);
         this.downloadParams = new CDNDownloaderParameter();
-        ((CDNDownloaderParameter) this.downloadParams).anchoruin = this.roomContext.anchorInfo.uin;
-        ((CDNDownloaderParameter) this.downloadParams).uin = this.roomContext.room.owner.uin;
+        this.downloadParams.anchoruin = this.roomContext.anchorInfo.uin;
+        this.downloadParams.uin = this.roomContext.room.owner.uin;
         this.downloadParams.voiceUrl = this.roomContext.avInfo.voiceUrl;
         this.videoReceiver.start(this.requestKey, this.mEventCallback);
         this.render.start();
