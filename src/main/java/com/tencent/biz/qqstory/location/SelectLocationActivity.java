@@ -142,7 +142,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 SelectLocationActivity.this.networkError(false);
             }
         }, 5000L);
-        ((TLocationManager) AppRuntime.getComponent(TLocationManager.class)).sendLocationRequest(new LocationListener()
+        AppRuntime.getComponent(TLocationManager.class).sendLocationRequest(new LocationListener()
         {
             public void onSuccess(LocationInfo location)
             {
@@ -193,7 +193,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                     LogUtil.i("SelectLocationActivity", "onItemClick: " + position);
                     SelectLocationActivity.this.selectedIndex = position;
                     if ((SelectLocationActivity.this.selectedIndex >= 0) && (SelectLocationActivity.this.selectedIndex < SelectLocationActivity.this.locationAdapter.getData().size())) {
-                        SelectLocationActivity.this.selectedLocation = ((LocationInfo) SelectLocationActivity.this.locationAdapter.getData().get(SelectLocationActivity.this.selectedIndex));
+                        SelectLocationActivity.this.selectedLocation = SelectLocationActivity.this.locationAdapter.getData().get(SelectLocationActivity.this.selectedIndex);
                     }
                     LogUtil.i("SelectLocationActivity", "onItemClick: " + SelectLocationActivity.this.selectedLocation.toString());
                 }
@@ -265,7 +265,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 {
                     SelectLocationActivity.this.selectedIndex = position;
                     if ((SelectLocationActivity.this.selectedIndex >= 0) && (SelectLocationActivity.this.selectedIndex < SelectLocationActivity.this.dataManager.getSearchList().size())) {
-                        SelectLocationActivity.this.selectedLocation = ((LocationInfo) SelectLocationActivity.this.dataManager.getSearchList().get(SelectLocationActivity.this.selectedIndex));
+                        SelectLocationActivity.this.selectedLocation = SelectLocationActivity.this.dataManager.getSearchList().get(SelectLocationActivity.this.selectedIndex);
                         SelectLocationActivity.this.returnResult(SelectLocationActivity.this.selectedLocation);
                     }
                 }

@@ -84,7 +84,7 @@ public class PhotoPreviewActivity extends Activity
         // This guards the empty pager, where getCurrentItem is 0 but there is no item.
         if (PhotoPreviewActivity.this.adapter.photos.size() > pos)
         {
-          LocalMediaInfo info = (LocalMediaInfo)PhotoPreviewActivity.this.adapter.photos.get(pos);
+          LocalMediaInfo info = PhotoPreviewActivity.this.adapter.photos.get(pos);
           if (info != null)
           {
             // larger than 10 MB
@@ -146,7 +146,7 @@ public class PhotoPreviewActivity extends Activity
       Iterator<LocalMediaInfo> iterator = photos.iterator();
       while (iterator.hasNext())
       {
-        LocalMediaInfo info = (LocalMediaInfo)iterator.next();
+        LocalMediaInfo info = iterator.next();
         if ((this.photoInfo != null) && (this.photoInfo.url != null) && (this.photoInfo.url.equals(info.url))) {
           break;
         }
@@ -194,7 +194,7 @@ public class PhotoPreviewActivity extends Activity
       // empty.
       if (this.photos.size() > position)
       {
-        LocalMediaInfo info = (LocalMediaInfo)this.photos.get(position);
+        LocalMediaInfo info = this.photos.get(position);
         int width = PhotoPreviewActivity.this.getResources().getDisplayMetrics().widthPixels;
         int height = PhotoPreviewActivity.this.getResources().getDisplayMetrics().heightPixels;
         if ((info.mediaWidth > 0) && (info.mediaHeight > 0))

@@ -473,7 +473,7 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
                             PhotoUploadManager.getInstance().fetchFeed(this.picFeedUploadInfo, new IFetchFeedListener() {
                                 @Override
                                 public void onComplete(String feedId) {
-                                    PublishManager.this.feedShareView.share((PublishActivity) PublishManager.this.mContext, 5, feedId, PublishManager.this.picFeedUploadInfo.desc, ((LocalMediaInfo) PublishManager.this.mPhotoInfo.get(0)).path);
+                                    PublishManager.this.feedShareView.share((PublishActivity) PublishManager.this.mContext, 5, feedId, PublishManager.this.picFeedUploadInfo.desc, PublishManager.this.mPhotoInfo.get(0).path);
                                 }
                             });
                         }

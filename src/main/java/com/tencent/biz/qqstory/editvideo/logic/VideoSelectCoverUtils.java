@@ -224,7 +224,7 @@ public class VideoSelectCoverUtils
 
         // Integer division counts whole seconds, so 14999 ms counts as 14 and yields 10 frames,
         // while 15000 ms or more yields 15.
-        int frameNum = (int) ((endTimeMs - startTimeMs) / 1000 < 15 ? 10 : 15);
+        int frameNum = (endTimeMs - startTimeMs) / 1000 < 15 ? 10 : 15;
 
         generateCoverFrames(context, videoPath, coverGenerateListener, frameNum, startTimeMs, endTimeMs);
     }

@@ -48,13 +48,13 @@ public class FFmpegUtils {
 
         public void onSuccess(String message) {
             if (this.listenerRef != null && this.listenerRef.get() != null) {
-                ((FFmpegUtils.ExtractAudioListener) this.listenerRef.get()).onSuccess(message);
+                this.listenerRef.get().onSuccess(message);
             }
         }
 
         public void onFailure(String message) {
             if (this.listenerRef != null && this.listenerRef.get() != null) {
-                ((FFmpegUtils.ExtractAudioListener) this.listenerRef.get()).onFailed(message);
+                this.listenerRef.get().onFailed(message);
             }
         }
 

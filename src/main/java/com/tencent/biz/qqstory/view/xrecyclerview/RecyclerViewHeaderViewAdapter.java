@@ -90,10 +90,10 @@ public class RecyclerViewHeaderViewAdapter<T extends RecyclerView.Adapter> exten
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (isHeaderPosition(viewType)) {
             // Turns the view type back into the list index, for example -998 + 1000 = 2.
-            return new RecyclerView.ViewHolder((View) this.headerViews.get(Math.abs(viewType + 1000))) {
+            return new RecyclerView.ViewHolder(this.headerViews.get(Math.abs(viewType + 1000))) {
             };
         } else if (isFooterPosition(viewType)) {
-            return new RecyclerView.ViewHolder((View) this.footerViews.get(Math.abs(viewType + 2000))) {
+            return new RecyclerView.ViewHolder(this.footerViews.get(Math.abs(viewType + 2000))) {
             };
         } else {
             return this.innerAdapter.onCreateViewHolder(parent, viewType);
