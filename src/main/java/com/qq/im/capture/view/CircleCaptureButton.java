@@ -123,7 +123,7 @@ public class CircleCaptureButton extends ImageView {
             return;
         }
         // draw outer bg
-        int tempLength = (int) ViewUtils.dip2px(this.currentSizeDp);
+        int tempLength = ViewUtils.dip2px(this.currentSizeDp);
 
         int left = (this.viewWidth - tempLength) / 2;
         int top = (this.viewHeight - tempLength) / 2;
@@ -136,7 +136,7 @@ public class CircleCaptureButton extends ImageView {
         // inner square.
         if ( currentRadius > 1) {
             // draw inner image
-            int tempLen = (int) (ViewUtils.dip2px(currentRadius));
+            int tempLen = ViewUtils.dip2px(currentRadius);
             left = (this.viewWidth - tempLen) / 2;
             top = (this.viewHeight - tempLen) / 2;
             right = left + tempLen;

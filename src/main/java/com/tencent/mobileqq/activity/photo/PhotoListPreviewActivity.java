@@ -115,8 +115,8 @@ public class PhotoListPreviewActivity extends BaseActivity {
 		mSeleceView = (CheckBox) findViewById(R.id.cb_select);
 		mEditView = (TextView) findViewById(R.id.tv_edit);
 		mOKView = (Button) findViewById(R.id.tv_complete);
-		mBarTop = (View) findViewById(R.id.bar_1);
-		mBarBottom = (View) findViewById(R.id.bar_2);
+		mBarTop = findViewById(R.id.bar_1);
+		mBarBottom = findViewById(R.id.bar_2);
 		photoViewPager = (ViewPager)findViewById(R.id.vp_photo);
 
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

@@ -531,7 +531,7 @@ public class VideoArtFilterManager
           // only the most recent request is loaded, older ones are dropped
           if (VideoArtFilterManager.this.modelSwichList.size() > 0)
           {
-            String resFold = (String)VideoArtFilterManager.this.modelSwichList.get(VideoArtFilterManager.this.modelSwichList.size() - 1);
+            String resFold = VideoArtFilterManager.this.modelSwichList.get(VideoArtFilterManager.this.modelSwichList.size() - 1);
             VideoArtFilterManager.this.modelSwichList.clear();
             try
             {

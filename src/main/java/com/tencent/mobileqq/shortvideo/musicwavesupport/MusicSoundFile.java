@@ -461,7 +461,7 @@ public class MusicSoundFile
         float value = 0.0F;
         for(int i = startIndex; i < endIndex; i++)
         {
-          rangeValue = ((Float)this.dataList.get(i)).floatValue();
+          rangeValue = this.dataList.get(i).floatValue();
           if ((rangeValue < minValue) && (rangeValue > 0.0F)) {
             minValue = rangeValue;
           }
@@ -471,11 +471,11 @@ public class MusicSoundFile
           sumData += rangeValue;
           n += rangeValue > 0.0F ? 0 : 1;
         }
-        if (!(minValue >= value) && !(((Float)this.dataList.get(index)).floatValue() <= 0.0F)) {
+        if (!(minValue >= value) && !(this.dataList.get(index).floatValue() <= 0.0F)) {
           // Zero and negative entries are left out of the count. The entry at index is positive,
           // so the divisor is never zero.
           float avgValue = sumData / (endIndex - startIndex - n);
-          max_Factor = (((Float)this.dataList.get(index)).floatValue() - avgValue) /(value - avgValue);
+          max_Factor = (this.dataList.get(index).floatValue() - avgValue) /(value - avgValue);
           if (max_Factor < 0.0F) {
             max_Factor = -1.0F;
           }

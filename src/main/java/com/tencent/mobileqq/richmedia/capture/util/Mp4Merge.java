@@ -166,7 +166,7 @@ public class Mp4Merge
         try
         {
             //首先读取第一段
-            videoExtractor.setDataSource((String)mp4files.get(0));
+            videoExtractor.setDataSource(mp4files.get(0));
             Log.i(TAG, "Video Extractor Track Count " + videoExtractor.getTrackCount());
 
             // 根据文件名创建MP4文件
@@ -202,7 +202,7 @@ public class Mp4Merge
             {
                 Log.e(TAG, "Process:第"+i+"段mp4:"+mp4files.get(i));
                 videoExtractor = new MediaExtractor();
-                videoExtractor.setDataSource((String)mp4files.get(i));
+                videoExtractor.setDataSource(mp4files.get(i));
                 
                 //获取视频索引
                 int mediaIndex = getVideoIndex(videoExtractor);

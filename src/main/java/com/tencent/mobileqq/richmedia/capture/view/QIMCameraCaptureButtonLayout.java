@@ -416,7 +416,7 @@ public class QIMCameraCaptureButtonLayout extends RelativeLayout {
             isOver = valTime >= maxDuration;
             // Once the limit is reached, valPercent stays at 100 and the capture is stopped below.
             if (!isOver) {
-                valPercent = (float) valTime / maxDuration * 100;
+                valPercent = valTime / maxDuration * 100;
             }
             String tText = "";
             // Below one second the label shows one decimal, so 300 gives "0.3秒". From one second
@@ -576,7 +576,7 @@ public class QIMCameraCaptureButtonLayout extends RelativeLayout {
         }
         if (mProgressView.getLastDurState())
         {
-            mHistcutTime = (float) mProgressView.removeLastCut() * maxDuration / 100;
+            mHistcutTime = mProgressView.removeLastCut() * maxDuration / 100;
             String tText = (int) mHistcutTime / 1000 + "秒";
             mTimeLayout.setText(tText);
             handler.sendEmptyMessage(MSG_WHAT_STOP_PLAY_LASTCUT);
@@ -603,7 +603,7 @@ public class QIMCameraCaptureButtonLayout extends RelativeLayout {
         // For example, maxDuration 10000 and sdProgress 25 leave 2500 ms, shown as "2秒". If this
         // drops below 1 ms, the ensure and back buttons are hidden and the listener restores its
         // buttons.
-        mHistcutTime = (float) maxDuration * sdProgress / 100;
+        mHistcutTime = maxDuration * sdProgress / 100;
         String tText = (int) mHistcutTime / 1000 + "秒";
         mTimeLayout.setText(tText);
         if (mHistcutTime < 1.0f) {
@@ -641,7 +641,7 @@ public class QIMCameraCaptureButtonLayout extends RelativeLayout {
         mProgressView.markCut();
         // progress is a percentage of maxDuration, so 40 with a 10000 limit stores 4000 ms. The
         // cut is marked on the ring before the time is replaced.
-        mHistcutTime = (float) maxDuration * progress / 100; //上一段的时间
+        mHistcutTime = maxDuration * progress / 100; //上一段的时间
     }
 
     public void setSpeedCap(float percent) {
