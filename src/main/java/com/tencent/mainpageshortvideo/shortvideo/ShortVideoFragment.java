@@ -111,7 +111,7 @@ public class ShortVideoFragment extends Fragment {
                     // Reports the first item in the list together with the current position, and
                     // only when that first item is non-null.
                     if (!pagerAdapter.getVideoDataList().isEmpty() && pagerAdapter.getVideoDataList().get(0) != null) {
-                        MainPageShortVideoData data = (MainPageShortVideoData) pagerAdapter.getVideoDataList().get(0);
+                        MainPageShortVideoData data = pagerAdapter.getVideoDataList().get(0);
                         new ReportTask().setModule("tab_short_video").setAction("view_click").put("obj1", 7)
                                 .put("obj2", data.isListening ? 1 : 0).put("res2", data.vid).put("anchor", data.roomId).send();
                         new ShortVideoReportTask(data, pagerAdapter.getCurrentPosition()).setModule(

@@ -149,7 +149,7 @@ public class CameraTexturePresenter
     }
     // The cast fails if the runtime is not an AppInterface. The observer is registered only when
     // the runtime is non-null, and onDestroy unregisters it.
-    this.mQQAppInterface = ((AppInterface)BaseApplicationImpl.getApplication().getRuntime());
+    this.mQQAppInterface = BaseApplicationImpl.getApplication().getRuntime();
     if (this.mQQAppInterface != null) {
       this.mQQAppInterface.registObserver(this.captureUpdateObserver);
     }

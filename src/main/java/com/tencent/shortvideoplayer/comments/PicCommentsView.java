@@ -355,7 +355,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
             playerContainer.requestLayout();
         }
         playerContainer.setOrientation(LinearLayout.VERTICAL);
-        playerContainer.addView((View) playerPagerView);
+        playerContainer.addView(playerPagerView);
         if (videoData.type == 4) {
             initCloseIcon();
 

@@ -51,7 +51,7 @@ public class RecordVideoViewModel {
             setTitleText(videoData.title);
             // timestamp is in seconds; widening to long before multiplying keeps large values from
             // overflowing int, e.g. 3,000,000 s gives 3,000,000,000 ms.
-            setTimeText(CommentsUtil.formatTime((long) videoData.timestamp * 1000));
+            setTimeText(CommentsUtil.formatTime(videoData.timestamp * 1000));
             ImageLoader.getInstance().displayImage(videoData.avatarUrl, binding.header, imageOptions);
         }
     }

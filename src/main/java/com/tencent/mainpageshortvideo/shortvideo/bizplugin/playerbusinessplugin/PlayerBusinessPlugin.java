@@ -198,10 +198,10 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
         pauseView = (ImageView) root.findViewById(R.id.pause_view);
 
         testInfoView = (TextView) root.findViewById(R.id.test_info);
-        noNetworkView = (View) root.findViewById(R.id.no_network_view);
+        noNetworkView = root.findViewById(R.id.no_network_view);
 
         errorImageView = (APngImageView) root.findViewById(R.id.player_error_img);
-        errorView = (View) root.findViewById(R.id.player_error_view);
+        errorView = root.findViewById(R.id.player_error_view);
 
         // This is only the initial no-network state. onPageSelected, onResume and the network
         // callbacks update it later.

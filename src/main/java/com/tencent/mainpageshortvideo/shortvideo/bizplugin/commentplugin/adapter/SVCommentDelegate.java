@@ -193,7 +193,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                     if (commentHolder.boundComment != comment) {
                         return;
                     }
-                    ((CommentHolder)commentHolder).itemView.setOnClickListener(new View.OnClickListener() {
+                    commentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // When a top activity exists and phone certification forbids the
@@ -217,7 +217,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
                         return;
                     }
                     //点击 show menu
-                    ((CommentHolder)commentHolder).itemView.setOnClickListener(new View.OnClickListener() {
+                    commentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();

@@ -111,7 +111,7 @@ public class SVInputLogic implements InputAction {
 
         smileSwitch = (Button) rootView.findViewById(R.id.simle_switch);
         smileRoot = rootView.findViewById(com.tencent.videoplayer.R.id.short_video_view_smile_root);
-        smileContainer = (FrameLayout) LayoutInflater.from(rootView.getContext()).inflate((int) R.layout.smile_container, (ViewGroup) rootView, false);
+        smileContainer = (FrameLayout) LayoutInflater.from(rootView.getContext()).inflate(R.layout.smile_container, (ViewGroup) rootView, false);
 
         rightLayout = (LinearLayout) rootView.findViewById(com.tencent.videoplayer.R.id.ll_right);
 

@@ -326,7 +326,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
         BizShortVideoPluginManager pluginManager =
                 pluginManagers.remove(position);
         pluginManager.onItemBound((ViewGroup) viewItem, position, object);
-        ((ViewGroup) container).removeView(viewItem);
+        container.removeView(viewItem);
         if (viewItem != null) {
             recycleViews.add(viewItem);
         }
