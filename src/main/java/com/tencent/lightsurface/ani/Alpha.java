@@ -28,7 +28,7 @@ public class Alpha extends Animator {
 			Interpolator interpolator) {
 		super(duration, delay, interpolator);
 		this.fromAlpha = from;
-		this.alphaDelta =(int) (to-fromAlpha);
+		this.alphaDelta =to-fromAlpha;
 	}
 
 	@Override

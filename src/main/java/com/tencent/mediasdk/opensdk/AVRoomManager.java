@@ -251,7 +251,7 @@ public class AVRoomManager
           i = 1;
         if (i != 0)
         {
-          localVFrame = (VFrame)AVRoomManager.this.localDrawList.obtainFrame();
+          localVFrame = AVRoomManager.this.localDrawList.obtainFrame();
           if (localVFrame == null)
           {
             LogUtil.i("onu|opensdk|AVRoom.Manager", "mDrawList vFrame == null ");
@@ -260,7 +260,7 @@ public class AVRoomManager
         }
         else
         {
-          localVFrame = (VFrame)AVRoomManager.this.subDrawList.obtainFrame();
+          localVFrame = AVRoomManager.this.subDrawList.obtainFrame();
           if (localVFrame == null)
           {
             LogUtil.i("onu|opensdk|AVRoom.Manager", "mSubDrawList vFrame == null ");
@@ -829,13 +829,13 @@ public class AVRoomManager
     this.anchorUin = paramLong2;
     this.roomId = paramLong3;
     this.subRoomId = paramLong4;
-    this.roomSig = (paramArrayOfByte1 == null ? new byte[0] : (byte[])paramArrayOfByte1.clone());
+    this.roomSig = (paramArrayOfByte1 == null ? new byte[0] : paramArrayOfByte1.clone());
     this.receiveLinkMic = paramBoolean2;
     this.eventCallback = paramIAVCoreEventCallback;
     this.linkMicRunning = false;
     this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
     if (paramArrayOfByte2 != null)
-      this.freeFlowSig = ((byte[])paramArrayOfByte2.clone());
+      this.freeFlowSig = paramArrayOfByte2.clone();
     this.defaultRole = paramString;
     this.lowDelay = "LowDelayGuest".equalsIgnoreCase(this.defaultRole);
     LogUtil.e("onu|opensdk|AVRoom.Manager", "setRoomInfo:mDefaultRoles=" + this.defaultRole + " mIsLowDelay=" + this.lowDelay);

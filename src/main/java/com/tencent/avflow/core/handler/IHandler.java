@@ -312,7 +312,7 @@ public abstract class IHandler<T extends AVBuffer> {
     }
 
     public int setEventCallBack(IEventCallBack aEventCallBack) {
-        LogWrapper.infoArgs(TAG, "setEventCallBack aEventcallBack=", ((IEventCallBack) aEventCallBack));
+        LogWrapper.infoArgs(TAG, "setEventCallBack aEventcallBack=", aEventCallBack);
         this.mEventCallBack = aEventCallBack;
         if (mNextHandler != null) {
             // Wraps only the next handler linked now, so this must be called after setNextHandler.

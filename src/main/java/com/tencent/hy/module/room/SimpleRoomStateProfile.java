@@ -658,7 +658,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			}
 
 			roomid = buf.readUnsignedInt();
-			int role = (int) buf.readUnsignedByte();
+			int role = buf.readUnsignedByte();
 			long groupid = buf.readUnsignedInt();
 
 			long uin = buf.readUnsignedInt();

@@ -197,7 +197,7 @@ public class VideoFilterElement extends MediaElement
                 frame.isTexture = false;
                 // Non-null data that is not byte[] leaves the previous frame's bytes in place.
                 if ((object instanceof byte[])){
-                    frame.data = ((byte[])(byte[])object);
+                    frame.data = (byte[])object;
                 }
             }
 

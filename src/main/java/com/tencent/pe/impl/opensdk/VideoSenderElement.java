@@ -111,7 +111,7 @@ public class VideoSenderElement extends MediaElement {
         // its last value when absent.
         Object object = mediabufferinput.getMap().get("mediaData");
         if ((object instanceof byte[])) {
-            this.frame.data = ((byte[])(byte[])object);
+            this.frame.data = (byte[])object;
         }
         this.frame.width = ((Integer) mediabufferinput.getMap().get("videoWidth")).intValue();
         this.frame.height = ((Integer) mediabufferinput.getMap().get("videoHeight")).intValue();
