@@ -248,7 +248,7 @@ public class ActivityQuickJumpBindingImpl extends ActivityQuickJumpBinding {
 
 
 
-                viewModel.setUserId(((java.lang.String) (callbackArg_0)));
+                viewModel.setUserId(callbackArg_0);
             }
         }
     };
@@ -270,7 +270,7 @@ public class ActivityQuickJumpBindingImpl extends ActivityQuickJumpBinding {
 
 
 
-                viewModel.setRoomId(((java.lang.String) (callbackArg_0)));
+                viewModel.setRoomId(callbackArg_0);
             }
         }
     };
@@ -291,7 +291,7 @@ public class ActivityQuickJumpBindingImpl extends ActivityQuickJumpBinding {
 
 
 
-                viewModel.setUrl(((java.lang.String) (callbackArg_0)));
+                viewModel.setUrl(callbackArg_0);
             }
         }
     };

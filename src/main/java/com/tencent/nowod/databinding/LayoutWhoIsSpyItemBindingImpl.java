@@ -49,7 +49,7 @@ public class LayoutWhoIsSpyItemBindingImpl extends LayoutWhoIsSpyItemBinding  {
 
 
 
-                viewModel.setTitle(((java.lang.String) callbackArg_0));
+                viewModel.setTitle(callbackArg_0);
             }
         }
     };
