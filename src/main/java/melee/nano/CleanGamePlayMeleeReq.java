@@ -75,7 +75,7 @@ public final class CleanGamePlayMeleeReq extends MessageNano {
     }
 
     public static CleanGamePlayMeleeReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return (CleanGamePlayMeleeReq) MessageNano.mergeFrom(new CleanGamePlayMeleeReq(), data);
+        return MessageNano.mergeFrom(new CleanGamePlayMeleeReq(), data);
     }
 
     public static CleanGamePlayMeleeReq parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -55,7 +55,7 @@ public final class CleanGamePlayMeleeRsp extends MessageNano {
     }
 
     public static CleanGamePlayMeleeRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return (CleanGamePlayMeleeRsp)MessageNano.mergeFrom(new CleanGamePlayMeleeRsp(), data);
+        return MessageNano.mergeFrom(new CleanGamePlayMeleeRsp(), data);
     }
 
     public static CleanGamePlayMeleeRsp parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -82,7 +82,7 @@ public final class EditVipReq extends MessageNano {
     }
 
     public static EditVipReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return (EditVipReq) MessageNano.mergeFrom(new EditVipReq(), data);
+        return MessageNano.mergeFrom(new EditVipReq(), data);
     }
 
     public static EditVipReq parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -74,7 +74,7 @@ public final class ExitGamePlayMeleeReq extends MessageNano {
     }
 
     public static ExitGamePlayMeleeReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return (ExitGamePlayMeleeReq) MessageNano.mergeFrom(new ExitGamePlayMeleeReq(), data);
+        return MessageNano.mergeFrom(new ExitGamePlayMeleeReq(), data);
     }
 
     public static ExitGamePlayMeleeReq parseFrom(CodedInputByteBufferNano input) throws IOException {

@@ -54,7 +54,7 @@ public final class ExitGamePlayMeleeRsp extends MessageNano {
     }
 
     public static ExitGamePlayMeleeRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return (ExitGamePlayMeleeRsp)MessageNano.mergeFrom(new ExitGamePlayMeleeRsp(), data);
+        return MessageNano.mergeFrom(new ExitGamePlayMeleeRsp(), data);
     }
 
     public static ExitGamePlayMeleeRsp parseFrom(CodedInputByteBufferNano input) throws IOException {
