@@ -113,8 +113,7 @@ public final class BulkCursorProxy
       // The reply carries a flag of 1 before a window. Any other value yields null.
       if (localParcel2.readInt() == 1)
       {
-        CursorWindow localCursorWindow = CursorWindow.newFromParcel(localParcel2);
-        return localCursorWindow;
+        return CursorWindow.newFromParcel(localParcel2);
       }
     }
     finally
@@ -182,8 +181,7 @@ public final class BulkCursorProxy
       localParcel1.writeBundle(paramBundle);
       this.remote.transact(6, localParcel1, localParcel2, 0);
       DatabaseUtils.readExceptionFromParcel(localParcel2);
-      Bundle localBundle = localParcel2.readBundle();
-      return localBundle;
+      return localParcel2.readBundle();
     }
     finally
     {

@@ -37,8 +37,7 @@ class EnvUtil {
         // API 23+ asks the process directly; API 21-22 look at where the runtime library is found;
         // below 21 the result is always false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean result = Process.is64Bit();
-            return result;
+            return Process.is64Bit();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return isArt64(ctx);
         } else {

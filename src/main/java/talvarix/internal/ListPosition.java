@@ -53,8 +53,7 @@ public class ListPosition {
                 listPosition.reset();
                 return listPosition;
             }
-            ListPosition newPosition = new ListPosition();
-            return newPosition;
+            return new ListPosition();
         }
     }
 

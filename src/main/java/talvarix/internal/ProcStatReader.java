@@ -21,8 +21,7 @@ public class ProcStatReader {
 
 
 	public static String readCpuStat() {
-		String buffer = readFile("/proc/stat");
-		return buffer;
+		return readFile("/proc/stat");
 	}
 
 
@@ -95,15 +94,13 @@ public class ProcStatReader {
 			return "";
 		} else {
 			// Decoded with the platform default charset, unlike readFile, which uses UTF-8.
-			String temp = new String(buffer, 0, len);
-			return temp;
+			return new String(buffer, 0, len);
 		}
 
 	}
 
 	public static String readProcessStat(int processId) {
-		String buffer = readFile("/proc/" + processId + "/stat");
-		return buffer;
+		return readFile("/proc/" + processId + "/stat");
 	}
 
 	public static String readTaskStat(int processid, int threadid) {
@@ -114,8 +111,7 @@ public class ProcStatReader {
 
 	public static String listTasks(int processid) {
 		// Lists thread ids by running ls. The output is read with the same single-buffer read.
-		String ret = execAndRead("ls /proc/" + processid + "/task");
-		return ret;
+		return execAndRead("ls /proc/" + processid + "/task");
 	}
 
 	private static String execAndRead(String cmd) {
