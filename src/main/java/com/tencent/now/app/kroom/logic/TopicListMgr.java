@@ -76,8 +76,7 @@ public class TopicListMgr
       // "[]".
       if (this.topics.size() == 0)
         return null;
-      String json = array.toString();
-      return json;
+      return array.toString();
     }
     catch (JSONException e)
     {

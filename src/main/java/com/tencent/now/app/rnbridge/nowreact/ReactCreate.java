@@ -48,8 +48,7 @@ final class ReactCreate {
         // packages.
         builder.addPackage(new MainReactPackage());
         builder.addPackage(new NowReactPackage(host.getDispatcher()));
-        ReactInstanceManager reactInstanceManager = builder.build();
-        return reactInstanceManager;
+        return builder.build();
     }
 
     /**
@@ -81,8 +80,7 @@ final class ReactCreate {
         }
         builder.addPackage(new MainReactPackage());
         builder.addPackage(new NowReactPackage(host.getDispatcher()));
-        ReactInstanceManager reactInstanceManager = builder.build();
-        return reactInstanceManager;
+        return builder.build();
     }
 
     /**

@@ -351,8 +351,7 @@ public class HttpNewVersionDetector
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params,
                 schemeRegistry);
 
-        HttpClient httpClient = new DefaultHttpClient(cm, params);
-        return httpClient;
+        return new DefaultHttpClient(cm, params);
     }
 
     @Override

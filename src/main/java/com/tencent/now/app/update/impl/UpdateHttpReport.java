@@ -187,7 +187,6 @@ public class UpdateHttpReport
 
         // Create an HttpClient with the ThreadSafeClientConnManager.
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-        DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
-        return httpClient;
+        return new DefaultHttpClient(cm, params);
     }
 }

@@ -74,8 +74,7 @@ public class SyncQQPictureWallWidget extends PictureWallWidget {
       protected PictureViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
             .inflate(com.tencent.nowod.R.layout.layout_live_user_sync_qq_pic_item, parent, false);
-        PictureViewHolder viewHolder = new PictureViewHolder(itemView);
-        return viewHolder;
+        return new PictureViewHolder(itemView);
       }
 
       /**

@@ -311,8 +311,7 @@ public final class ChatMessage
     try
     {
       // Object.clone copies field values only, not the objects they refer to.
-      ChatMessage localChatMessage = (ChatMessage)super.clone();
-      return localChatMessage;
+      return (ChatMessage)super.clone();
     }
     catch (CloneNotSupportedException localCloneNotSupportedException)
     {

@@ -459,8 +459,7 @@ public class ChannelDialog extends BaseDialogFragment {
 
     @Override
     public int hashCode() {
-      int result = 31 + (int) (roomId ^ (roomId >>> 32));
-      return result;
+      return 31 + (int) (roomId ^ (roomId >>> 32));
     }
   }
 }

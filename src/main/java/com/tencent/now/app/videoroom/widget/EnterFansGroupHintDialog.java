@@ -33,8 +33,7 @@ public class EnterFansGroupHintDialog extends BaseDialogFragment {
      * Sets no arguments, so bindViews skips the texts and anchorUin and roomType stay 0.
      */
     public static EnterFansGroupHintDialog newInstance() {
-        EnterFansGroupHintDialog f = new EnterFansGroupHintDialog();
-        return f;
+        return new EnterFansGroupHintDialog();
     }
 
     public static EnterFansGroupHintDialog newInstance(long expiryTime, long anchorUin, int roomType,

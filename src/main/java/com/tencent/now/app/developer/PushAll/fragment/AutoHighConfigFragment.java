@@ -17,7 +17,6 @@ public class AutoHighConfigFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pushall_autohigh_config_layout, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_pushall_autohigh_config_layout, null);
     }
 }

@@ -150,15 +150,13 @@ public class HistoryView extends FrameLayout {
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent,
         int viewType) {
-      HistoryViewHolder holder = createHolder(parent, viewType);
-      return holder;
+      return createHolder(parent, viewType);
     }
 
     public HistoryViewHolder createHolder(ViewGroup parent, int pos) {
       View view = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.layout_search_history_item, parent, false);
-      HistoryViewHolder holder = new HistoryViewHolder(view);
-      return holder;
+      return new HistoryViewHolder(view);
     }
 
     public void bindHolder(HistoryViewHolder holder, int pos) {

@@ -59,8 +59,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     private ViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutResId, position);
-        return holder;
+        return ViewHolder.get(context, convertView, parent, layoutResId, position);
     }
 
     public abstract void bindView(ViewHolder holder, T obj, int position);

@@ -61,8 +61,7 @@ public class PKGameVideoRenderComponent extends BaseLinkMicViewComponent {
             return null;
         }
         // Shift is in dp and moves the rect up: a shift of 10 at density 3 lifts it by 30px.
-        Rect result = new Rect(originRect.left, originRect.top - y1, originRect.right, originRect.bottom - y1);
-        return result;
+        return new Rect(originRect.left, originRect.top - y1, originRect.right, originRect.bottom - y1);
     }
 
     private void calculateOriginRect(View anchorView) {

@@ -298,8 +298,7 @@ public class LimitLinkListAnchorDialog extends BaseDialogFragment
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        return dialog;
+        return new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override

@@ -265,8 +265,7 @@ public class LimitLinkListAudienceDialog extends BaseDialogFragment implements V
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		return dialog;
+		return new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 	}
 
 	@Override
