@@ -11,7 +11,6 @@ public class TimeUtils {
    */
   public static String formatDate(long time) {
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-    String d = simpleDateFormat.format(new Date(time * 1000));
-    return d;
+    return simpleDateFormat.format(new Date(time * 1000));
   }
 }

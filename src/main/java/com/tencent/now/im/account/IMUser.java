@@ -26,8 +26,7 @@ public class IMUser
   {
     try
     {
-      long l = Long.valueOf(this.identifier).longValue();
-      return l;
+      return Long.valueOf(this.identifier).longValue();
     }
     catch (NumberFormatException localNumberFormatException)
     {

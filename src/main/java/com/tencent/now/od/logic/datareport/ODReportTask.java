@@ -16,8 +16,7 @@ public class ODReportTask {
     }
     private ReportTask reportTask;
     public static ODReportTask create() {
-        ODReportTask odReportTask = new ODReportTask();
-        return odReportTask;
+        return new ODReportTask();
     }
 
     /**

@@ -30,8 +30,7 @@ public class ReportTask {
     }
 
     public static ReportTask newTask(String tid) {
-        ReportTask reportTask = new ReportTask(tid);
-        return reportTask;
+        return new ReportTask(tid);
     }
 
 

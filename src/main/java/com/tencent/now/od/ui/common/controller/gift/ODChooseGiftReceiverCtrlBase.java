@@ -401,8 +401,7 @@ public abstract class ODChooseGiftReceiverCtrlBase {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(ODChooseGiftReceiverCtrlBase.this.context)
           .inflate(com.tencent.now.od.ui.R.layout.biz_od_ui_gift_receiver_item, null, false);
-      ViewHolder holder = new ViewHolder(view);
-      return holder;
+      return new ViewHolder(view);
     }
 
     @Override
