@@ -10,7 +10,6 @@ public class ScoreCalculator {
     public static double compute(int[] scoresArr,int[] standardArr, int maxStandard,int K,int type,int mode){
         // A new algorithm instance is made for every call, so nothing carries over between scores.
         ScoreAlgorithm algorithm = new ScoreAlgorithm();
-        double score = algorithm.calculate(scoresArr,standardArr,0,K,type,mode);
-        return score;
+        return algorithm.calculate(scoresArr,standardArr,0,K,type,mode);
     }
 }

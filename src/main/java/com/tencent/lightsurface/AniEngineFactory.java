@@ -29,7 +29,6 @@ public class AniEngineFactory {
      * Always returns the UI-thread engine, whatever the SDK level.
      */
     public static IAniEngine createOnUiThread(FrameLayout roomView) {
-        IAniEngine engine = new AniEngineOnUIThread(roomView);
-        return engine;
+        return new AniEngineOnUIThread(roomView);
     }
 }

@@ -270,8 +270,7 @@ public abstract class BasePlayer implements AVPlayer {
 
     @Override
     public String getStreamUrl() {
-        String resultStr = "getQualityTips unimplemented";
-        return resultStr;
+        return "getQualityTips unimplemented";
     }
 
     @Override

@@ -51,7 +51,6 @@ public class CodecBuffer {
 
 	@Override
 	public Object clone() {
-		CodecBuffer o = new CodecBuffer(this);
-		return o;
+		return new CodecBuffer(this);
 	}
 }

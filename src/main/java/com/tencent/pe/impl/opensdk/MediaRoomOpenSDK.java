@@ -89,8 +89,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
             }
         }
 
-        boolean result = super.applyConfig(config);
-        return result;
+        return super.applyConfig(config);
     }
 
 

@@ -86,7 +86,6 @@ public class MediaRoomRtmp extends MediaRoom {
                 roomDictionary.put("speaker_enable", speaker_enable);
             }
         }
-        boolean modify = super.applyDictionary(modifying);
-        return modify;
+        return super.applyDictionary(modifying);
     }
 }

@@ -127,8 +127,7 @@ public class QGNativeTextureView extends TextureView
             {
                 start();
             }
-            EGLSurface localEGLSurface = createSurface(paramObject);
-            return localEGLSurface;
+            return createSurface(paramObject);
         }
 
         /**

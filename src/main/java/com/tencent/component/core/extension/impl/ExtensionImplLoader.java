@@ -230,8 +230,7 @@ public class ExtensionImplLoader
 				Object o = constructor.newInstance();
 				if (o != null)
 				{
-					IExtension extension = (IExtension) o;
-					return extension;
+					return (IExtension) o;
 				}
 			}
 			catch (IllegalAccessException e)

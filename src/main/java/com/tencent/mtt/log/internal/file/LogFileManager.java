@@ -747,8 +747,7 @@ public class LogFileManager {
      */
     private static String[] splitLogFileName(String filePath) {
         filePath = filePath.replace(".qlog", "");
-        String[] parts = filePath.split("_");
-        return parts;
+        return filePath.split("_");
     }
 
     /**
