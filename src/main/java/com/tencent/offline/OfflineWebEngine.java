@@ -327,8 +327,7 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             return null;
         }
         // The stream is left open; it becomes the response body.
-        OfflineWebResourceResponse r = new OfflineWebResourceResponse(mimeType, is);
-        return r;
+        return new OfflineWebResourceResponse(mimeType, is);
     }
 
     private void loadWebViewUrl(String localUrl) {

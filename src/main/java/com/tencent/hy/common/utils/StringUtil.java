@@ -111,8 +111,7 @@ public class StringUtil {
     if (alreadyAdded == 0) {
       list.add(original.substring(start, i));
     }
-    final String[] result = list.toArray(new String[list.size()]);
-    return result;
+    return list.toArray(new String[list.size()]);
   }
 
 }

@@ -68,8 +68,7 @@ public class ProxyManager implements Manager {
      * 判断proxy是否延迟到init_lazy中初始化，目前均不延迟
      */
     private synchronized boolean isLazyProxy(BaseProxy proxy) {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     private synchronized void init() {

@@ -52,8 +52,7 @@ public class MusicSoundFile
   {
     boolean bool1 = false;
     if (paramMusicItemInfo == null) {
-      boolean bool2 = false;
-      return bool2;
+      return false;
     }
     File localFile = new File(paramMusicItemInfo.getLocalPath());
     if (!localFile.exists()) {
@@ -61,8 +60,7 @@ public class MusicSoundFile
     }
     String[] arrayOfString = localFile.getName().toLowerCase().split("\\.");
     if ((arrayOfString.length < 2) || (!Arrays.asList(getSupportedExtensions()).contains(arrayOfString[(arrayOfString.length - 1)]))) {
-      boolean bool = false;
-      return bool;
+      return false;
     }
 
     this.setProgressListener(paramProgressListener);

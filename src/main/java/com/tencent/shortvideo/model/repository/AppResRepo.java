@@ -213,8 +213,7 @@ public class AppResRepo extends RepositoryBase{
 
     public boolean checkPtuSoFiles(String path, String version) {
         BaseResLoad ptuResLoad = getLoaderByType(ResType.TYPE_PTU);
-        boolean ret = ptuResLoad.check();
-        return ret;
+        return ptuResLoad.check();
     }
 
     /**

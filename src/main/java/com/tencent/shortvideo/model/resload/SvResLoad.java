@@ -121,8 +121,7 @@ public class SvResLoad extends BaseResLoad {
             return "assets://qaveffect/filter/";
         } else {
             File file = new File(getFilterResDir(), "qaveffect/filter");
-            String ret = file.getAbsolutePath();
-            return ret;
+            return file.getAbsolutePath();
         }
     }
 

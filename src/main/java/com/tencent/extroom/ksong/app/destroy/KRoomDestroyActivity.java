@@ -470,8 +470,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 	 */
 	public double formatDouble(double result) {
 		double result1=Math.round(result*10);
-		double result2=result1/10;
-		return result2;
+		return result1/10;
 	}
 	
 	

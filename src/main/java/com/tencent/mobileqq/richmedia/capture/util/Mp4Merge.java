@@ -518,8 +518,7 @@ public class Mp4Merge
 
 	private static int getIntFromBytes(byte[] codeBuf,int startOff){
 
-		int res =((( codeBuf[0]&0xff) << 8 | (codeBuf[1]&0xff))<< 8 | (codeBuf[2]&0xff)) << 8 | codeBuf[3]&0xff;
-		return res;		
+		return ((( codeBuf[0]&0xff) << 8 | (codeBuf[1]&0xff))<< 8 | (codeBuf[2]&0xff)) << 8 | codeBuf[3]&0xff;
 	}
 
 	 private static void setBytesFromInt(byte[] buf, int offset, int v) {

@@ -160,8 +160,7 @@ public class AlbumListActivity extends CommonTitleActivity {
             //后台线程获取相册列表
             AlbumListHelper helper = new AlbumListHelper(AlbumListActivity.this, MediaFileFilter.filterOfOrdinal(mediaFilterType));
             // Runs on the background thread, so it must not touch views.
-            List<AlbumInfo> result = helper.loadAlbums(100);
-            return result;
+            return helper.loadAlbums(100);
         }
 
         protected void showAlbums(List<AlbumInfo> result) {
