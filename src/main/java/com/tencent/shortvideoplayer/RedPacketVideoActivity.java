@@ -110,7 +110,7 @@ public class RedPacketVideoActivity extends AppActivity
     public void handleNetworkChange(NetworkChangeEvent event)
     {
       // 网络变化后若播放按钮仍在显示，则开始播放视频
-      if ((event != null) && (!event.connected) && (event.wifi))
+      if ((event != null) && (!event.closed) && (event.wifi))
       {
         // Playback starts here only while the play button is still visible, so a video the user
         // already started by tapping is not reset. The redPacketData check also makes this a no-op

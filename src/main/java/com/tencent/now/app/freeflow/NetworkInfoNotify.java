@@ -56,7 +56,7 @@ public class NetworkInfoNotify implements RuntimeComponent {
       }
 
       public void onNetworkChangeEvent(NetworkChangeEvent param) {
-        if (!param.wifi && !param.connected) {
+        if (!param.wifi && !param.closed) {
           // Dispose the old subscription first so only one stays live. Otherwise each network
           // switch would add another listener and repeat the toast.
           if (flowSubscription != null && !flowSubscription.isDisposed()) {
@@ -77,7 +77,7 @@ public class NetworkInfoNotify implements RuntimeComponent {
         }
         // Runs on every change, including wifi and no-network, and runs after the subscription is
         // replaced.
-        FreeFlowGlobal.onNetworkChanged(param.wifi, param.connected);
+        FreeFlowGlobal.onNetworkChanged(param.wifi, param.closed);
       }
     });
 

@@ -66,7 +66,7 @@ public class TeenageCareMgr implements RuntimeComponent {
       }
 
       public void recv(final NetworkChangeEvent event) {
-        if (!event.connected) {
+        if (!event.closed) {
           Outsource.ITeenageDef.a(new Tuple<Boolean>(Boolean.FALSE));
         }
       }

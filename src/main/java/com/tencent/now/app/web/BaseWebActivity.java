@@ -667,7 +667,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
 
     private void onNetworkChange(NetworkChangeEvent event) {
         if (event != null) {
-            if (event.connected) {
+            if (event.closed) {
                 UIUtil.showToast(getString(R.string.web_network_error), false);
                 notifyNetChangeToJS(0);
             } else if (event.wifi) {

@@ -427,7 +427,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                 isWifi = false;
                 pauseByNetwork();
             }
-            if (event.connected)
+            if (event.closed)
             {
                 LogUtil.i(logTag, "networkListener onRecv event.closed");
                 onNetworkClosed();

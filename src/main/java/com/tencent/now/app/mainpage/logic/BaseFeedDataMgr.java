@@ -361,7 +361,7 @@ public abstract class BaseFeedDataMgr extends BaseLiteDataMgr implements ThreadC
             {
                 // This runs only on a disconnect. requestData then finds no network and shows the
                 // toast instead of loading.
-                if (!event.connected)
+                if (!event.closed)
                 {
                     requestData(2);
                 }

@@ -149,7 +149,7 @@ public class FreeFlowGlobalJavascriptInterface extends BaseJSModule {
 
                 public void handleNetworkChange(NetworkChangeEvent state){
                     if(TextUtils.isEmpty(callbackName)) return;
-                    if(!state.connected){
+                    if(!state.closed){
                         // 延迟 2 秒后重新通知免流量状态
                         ThreadCenter.postDelayedUITask(new Runnable() {
                             @Override

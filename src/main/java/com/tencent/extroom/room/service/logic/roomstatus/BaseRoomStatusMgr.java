@@ -86,10 +86,10 @@ public abstract class BaseRoomStatusMgr implements IManager {
             }
 
             public void onNetworkChange(NetworkChangeEvent event) {
-                dispatchNetworkChanged(event.connected);
+                dispatchNetworkChanged(event.closed);
                 // Only a disconnect while in the foreground triggers a refresh. Reconnects and
                 // background disconnects only notify.
-                if (!event.connected && !inBackground) {
+                if (!event.closed && !inBackground) {
                     refreshStatus();
                 }
             }

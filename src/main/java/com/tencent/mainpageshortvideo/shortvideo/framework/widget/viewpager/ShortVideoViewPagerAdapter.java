@@ -118,7 +118,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                         pauseByNetwork();
                     }
 
-                    if (event.connected) {
+                    if (event.closed) {
                         LogUtil.i(TAG,
                                 "networkListener onRecv event.closed");
                         onNetworkClosed();

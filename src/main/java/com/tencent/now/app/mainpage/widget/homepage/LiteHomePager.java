@@ -260,9 +260,9 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 				public void onRecv(NetworkChangeEvent event) {
 					LogUtil.i("LiteHomePager", "mNetworkEvent,onRecv,event," +
 							"event.closed,event.isWifi,NetworkUtil.isNetworkAvailable():" + event +
-							"," + event.connected + "," + event.wifi + "," + NetworkUtil.isNetworkAvailable());
+							"," + event.closed + "," + event.wifi + "," + NetworkUtil.isNetworkAvailable());
 					if (event != null) {
-						if (event.connected) {
+						if (event.closed) {
 							// Only tab 1 adds the no-net header when the network closes.
 							// Reconnecting removes it on every tab.
 							if(tabPosition == 1){

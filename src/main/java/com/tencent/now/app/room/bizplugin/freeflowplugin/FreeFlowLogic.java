@@ -67,7 +67,7 @@ public class FreeFlowLogic extends BaseRoomLogic {
       if (ev != null) {
         // Only a disconnect event (connected false) subscribes to free-flow updates; a connect
         // event only logs.
-        if (ev.connected) {
+        if (ev.closed) {
           LogUtil.e("FreeFlow", "close network!");
         } else {
           // Guards against events that arrive after the logic has been torn down.

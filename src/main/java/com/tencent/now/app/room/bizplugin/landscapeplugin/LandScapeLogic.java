@@ -204,7 +204,7 @@ public class LandScapeLogic extends BaseRoomLogic implements ThreadCenter.Handle
                 }
 
                 public void handleNetworkChange(NetworkChangeEvent event) {
-                    if (roomContext != null && roomContext.isConnected && event != null && event.connected) {
+                    if (roomContext != null && roomContext.isConnected && event != null && event.closed) {
                         UIUtil.showToast("网络不可用，请检查你的网络设置", true, 0);
                         LogUtil.e("LandScapeLogic", "close network!");
                     }

@@ -556,7 +556,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
     networkEventor.addOnEvent(new OnEvent<NetworkChangeEvent>() {
       // On connect the biz is restarted; on disconnect the status is queried again unless paused.
       @Override public void onRecv(NetworkChangeEvent ev) {
-        if (ev.connected) {
+        if (ev.closed) {
           if (linkMicBiz != null) {
             linkMicBiz.showLinkMessage(0, "网络异常\n连麦重试中...");
             linkMicBiz.onStart();

@@ -118,7 +118,7 @@ public class MediaPlayerPlugin extends BaseBizPlugin<MediaPlayerLogic> {
     // events do nothing.
     public void handleNetworkChange(NetworkChangeEvent e) {
       //当因为网络原因断开观看视频流时，执行免流应用开关逻辑
-      if (e != null && !e.connected && !FreeFlowGlobal.isFreeFlow()
+      if (e != null && !e.closed && !FreeFlowGlobal.isFreeFlow()
           && FreeFlowGlobal.isFreeFlowSwitchOn()) {
         //获取当前视频音质描述
         String qualityDesc = AppRuntime.getComponent(LivePlayerCenter.class).getQualityTips();

@@ -144,7 +144,7 @@ public class LinkMicLogicDelegate{
       }
 
       public void onNetworkChanged(NetworkChangeEvent event) {
-        if (!event.connected && !paused) {
+        if (!event.closed && !paused) {
           refresh();
         }
       }

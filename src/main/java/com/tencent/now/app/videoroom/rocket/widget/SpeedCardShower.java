@@ -121,7 +121,7 @@ public class SpeedCardShower implements ThreadCenter.HandlerKeyable, SpeedCardCi
         {
             if (event != null)
             {
-                networkOk = event.connected;
+                networkOk = event.closed;
             }
         }
     });

@@ -129,7 +129,7 @@ public class GamePushPullManager implements ServerService {
             }
         }).addOnEvent(new OnEvent<NetworkChangeEvent>() {
             public void onNetworkChange(NetworkChangeEvent event) {
-                if (event.connected) {
+                if (event.closed) {
                     return;
                 }
                 queryCurrentGameState();

@@ -74,7 +74,7 @@ public class LimitLinkMicModel extends BaseLinkMicModel
 
       public void handleNetworkChange(NetworkChangeEvent event)
       {
-        if ((!event.connected) && (LimitLinkMicModel.this.needsReconnect) && (LimitLinkMicModel.this.linkMicBiz != null))
+        if ((!event.closed) && (LimitLinkMicModel.this.needsReconnect) && (LimitLinkMicModel.this.linkMicBiz != null))
         {
           LimitLinkMicModel.this.needsReconnect = false;
           LimitLinkMicModel.this.linkMicBiz.onLinkFinished(LimitLinkMicModel.this.linkMicBiz.getLinkUserInfo(), true);

@@ -516,7 +516,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
       .addOnEvent(new OnEvent<NetworkChangeEvent>() {
         @Override
         public void onRecv(NetworkChangeEvent event) {
-          if (!event.connected) {
+          if (!event.closed) {
             onNetworkRecovered();
           } else {
             onNetworkDisabled();

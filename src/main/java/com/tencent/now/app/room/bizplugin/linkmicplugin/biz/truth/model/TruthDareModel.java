@@ -654,7 +654,7 @@ public class TruthDareModel {
         }
 
         public void onNetworkChanged(NetworkChangeEvent e) {
-          if (e != null && !e.connected) {
+          if (e != null && !e.closed) {
             queryTopic(mid);
           }
         }
