@@ -254,7 +254,7 @@ public class AudioRecordPlayer extends RecordPlayer {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 LogUtil.i("AudioRecordPlayer|AVTrace", "requestStartOrCloseLiveForOpenSdk,onTimeout:");
             }
         });

@@ -67,7 +67,7 @@ public abstract interface Channel
 
   public static abstract interface OnChannel
   {
-    public abstract void onSuccess();
+    public abstract void onTimeout();
 
     public abstract void onResponse(byte[] paramArrayOfByte);
 

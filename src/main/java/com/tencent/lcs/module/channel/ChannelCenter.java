@@ -57,7 +57,7 @@ public class ChannelCenter implements LcsRuntimeComponent, ClientRequest {
                 channel.send(trpcCmd, submitData, new Channel.OnChannel() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         sendResponse(service, 1, 0, null, null);
                         flushLog();
                     }
@@ -77,7 +77,7 @@ public class ChannelCenter implements LcsRuntimeComponent, ClientRequest {
                 channel.send(cmdId, moduleId, submitData, new Channel.OnChannel() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         sendResponse(service, 1, 0, null, null);
                         flushLog();
                     }
@@ -97,7 +97,7 @@ public class ChannelCenter implements LcsRuntimeComponent, ClientRequest {
             } else if (trpcCmd2 != null) {
                 channel.send(trpcCmd2, submitData, new Channel.OnChannel() {
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         sendResponse(service, 1, 0, null, null);
                         flushLog();
                     }

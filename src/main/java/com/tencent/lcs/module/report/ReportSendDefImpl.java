@@ -134,7 +134,7 @@ public class ReportSendDefImpl implements IReportSend {
                                     UserAction.onUserAction("NOW_REPORT_WNS_SEND_ERROR", true, -1L, -1L, null, false);
                                 }
                                 @Override
-                                public void onSuccess() {
+                                public void onTimeout() {
 
                                     timeoutCount++;
                                     errorCount ++;

@@ -75,9 +75,6 @@ public class AFChannel implements Channel, RuntimeComponent, IPushRecv {
         task.send(data);
     }
 
-    /**
-     * A timeout reaches the listener as onSuccess, as on the account channel.
-     */
     private CsTask newTask(final OnChannel listener) {
         return new CsTask().setRecvCallback(new OnCsRecv() {
             @Override
@@ -92,7 +89,7 @@ public class AFChannel implements Channel, RuntimeComponent, IPushRecv {
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
             public void onTimeout() {
-                listener.onSuccess();
+                listener.onTimeout();
             }
         });
     }

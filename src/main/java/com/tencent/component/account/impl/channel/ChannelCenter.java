@@ -59,9 +59,7 @@ public class ChannelCenter implements Channel
             @Override
             public void onTimeout()
             {
-                // A timeout reaches the listener as onSuccess, not onFailure, so onSuccess must
-                // not be read as a reply arriving.
-                listener.onSuccess();
+                listener.onTimeout();
             }
         }).setFlag(flag == 1 ? true : false).send(data);
     }
@@ -96,7 +94,7 @@ public class ChannelCenter implements Channel
             @Override
             public void onTimeout()
             {
-                listener.onSuccess();
+                listener.onTimeout();
             }
         }).setFlag(flag == 1 ? true : false).send(data);
     }
@@ -105,8 +103,7 @@ public class ChannelCenter implements Channel
     @Deprecated
     public void send(String cmd, byte[] data, final OnChannel listener)
     {
-        // Uses the legacy command setter and never sets the flag. A timeout is still reported
-        // through onSuccess.
+        // Uses the legacy command setter and never sets the flag.
         new InnerChannelTask().setLegacyCmd(cmd).setOnError(new OnCsError()
         {
             @Override
@@ -126,7 +123,7 @@ public class ChannelCenter implements Channel
             @Override
             public void onTimeout()
             {
-                listener.onSuccess();
+                listener.onTimeout();
             }
         }).send(data);
     }

@@ -99,7 +99,7 @@ public class CsRequestJobTest {
         Backend.queueError(0x4000, 5, 1005, "room closed");
         Channel.OnChannel listener = new Channel.OnChannel() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 events.add("timeout");
             }
 

@@ -86,7 +86,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                     // This channel hook is logged as a timeout and reported to the caller as error
                     // 1000102 with an empty message.
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         LogUtil.i(logTag, "create,onTimeout:");
                         if (callback != null) {
                             callback.onError(1000102, "");

@@ -106,7 +106,7 @@ public class NowRoom implements RoomInterface
       }
 
       @Override
-      public void onSuccess()
+      public void onTimeout()
       {
         LogUtil.i("NowRoom", "create,onTimeout:", new Object[0]);
         if (creatRoomListener != null)
@@ -270,7 +270,7 @@ public class NowRoom implements RoomInterface
           }
 
           @Override
-          public void onSuccess()
+          public void onTimeout()
           {
             LogUtil.i("NowRoom", "enterRoom,onTimeout:", new Object[0]);
             LogUtil.i("RoomFlow", "enter room fail error:" + 1000102, new Object[0]);
@@ -359,7 +359,7 @@ public class NowRoom implements RoomInterface
       }
 
       @Override
-      public void onSuccess()
+      public void onTimeout()
       {
         LogUtil.i("NowRoom", "enterRoom,onTimeout:", new Object[0]);
         LogUtil.i("RoomFlow", "enter room fail error:" + 1000102, new Object[0]);
@@ -398,7 +398,7 @@ public class NowRoom implements RoomInterface
         }
 
         @Override
-        public void onSuccess()
+        public void onTimeout()
         {
           LogUtil.i("NowRoom", "newExitRoom,onTimeout:", new Object[0]);
         }
