@@ -117,7 +117,7 @@ public class UpgradeLogic implements ThreadCenter.HandlerKeyable {
 	
 	public void release() {
 		if (versionMgr != null) {
-			versionMgr.start();
+			versionMgr.release();
 		}
 		if (apkMgr != null) {
 			apkMgr.release();

@@ -18,7 +18,7 @@ public class VersionMgr implements ThreadCenter.HandlerKeyable {
     /**
      * only clears tasks keyed to this manager
      */
-    public void start() {
+    public void release() {
         ThreadCenter.clear(this);
     }
 
