@@ -113,7 +113,7 @@ public abstract class BasePresenter implements IPresenter {
     }
 
     @CallSuper
-    public void preLoad(PreLoadConfig config, BaseWebPageContentProxy proxy) {
+    public void onDestroyView(PreLoadConfig config, BaseWebPageContentProxy proxy) {
         destroyed = true;
         cacheUrl(proxy);
     }

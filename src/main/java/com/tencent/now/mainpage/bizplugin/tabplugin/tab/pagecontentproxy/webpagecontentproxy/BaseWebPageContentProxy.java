@@ -383,7 +383,7 @@ public abstract class BaseWebPageContentProxy extends Fragment
     // after the view is destroyed.
     PreLoadConfig config = createPreLoadConfig();
     if (presenter != null) {
-      presenter.preLoad(config, this);
+      presenter.onDestroyView(config, this);
     }
 
     if (webManager != null) {

@@ -66,7 +66,7 @@ public interface IPresenter {
     /** Whether a page not yet shown may be loaded ahead through the preload queue. */
     boolean shouldPreload();
 
-    void preLoad(PreLoadConfig config, BaseWebPageContentProxy proxy);
+    void onDestroyView(PreLoadConfig config, BaseWebPageContentProxy proxy);
 
     void destroy();
 }

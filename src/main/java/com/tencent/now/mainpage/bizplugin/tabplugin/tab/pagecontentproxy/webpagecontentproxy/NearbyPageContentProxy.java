@@ -166,7 +166,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
   @Override
   PreLoadConfig createPreLoadConfig() {
     PreLoadConfig preLoadConfig = new PreLoadConfig();
-    // The URL is not preloaded, but the WebView is cached. WebViewPresenter.preLoad clears the
+    // The URL is not preloaded, but the WebView is cached. WebViewPresenter.onDestroyView clears the
     // container and resets state only when isNeedCacheWebView is false.
     preLoadConfig.isNeedPreloadUrl = false;
     preLoadConfig.isNeedCacheWebView = true;

@@ -67,8 +67,8 @@ public class WebViewPresenter extends BasePresenter {
   }
 
   @Override
-  public void preLoad(PreLoadConfig preLoadConfig, BaseWebPageContentProxy baseWebPageContentProxy) {
-    super.preLoad(preLoadConfig, baseWebPageContentProxy);
+  public void onDestroyView(PreLoadConfig preLoadConfig, BaseWebPageContentProxy baseWebPageContentProxy) {
+    super.onDestroyView(preLoadConfig, baseWebPageContentProxy);
     // 不缓存WebView时，清掉已有的内容并重置状态，下次完全重新加载
     if (preLoadConfig != null && !preLoadConfig.isNeedCacheWebView) {
       if (container != null) {
