@@ -24,9 +24,9 @@ public class TabModel
 	private String name;
 
 	/**
-	 * 选中的 page, -1 表示无效
+	 * page group kind: 0 paged, 1 single page, -1 invalid
 	 */
-	private int selectedPage = -1;
+	private int pageGroupKind = -1;
 
 	private ArrayList<PageModel> pages;
 
@@ -45,9 +45,9 @@ public class TabModel
 		return name;
 	}
 
-	public int getSelectedPage()
+	public int getPageGroupKind()
 	{
-		return selectedPage;
+		return pageGroupKind;
 	}
 
 	/**
@@ -110,13 +110,13 @@ public class TabModel
 		{
 			tab.pages = PageModel.parsePages(tab.id, pagesJSONArray, null);
 		}
-		// selectedPage stays -1 for null or empty pages, which marks the tab invalid below.
+		// pageGroupKind stays -1 for null or empty pages, which marks the tab invalid below.
 		if (tab.pages != null && tab.pages.size() > 0)
 		{
-			tab.selectedPage = (tab.pages.size() != 1) ? 0 : 1;
+			tab.pageGroupKind = (tab.pages.size() != 1) ? 0 : 1;
 		}
 
 		// invalid tab
-		return tab.selectedPage == -1 ? null : tab;
+		return tab.pageGroupKind == -1 ? null : tab;
 	}
 }

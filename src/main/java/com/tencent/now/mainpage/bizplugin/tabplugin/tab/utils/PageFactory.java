@@ -44,7 +44,7 @@ public class PageFactory {
         BasePageGroup pageGroup = null;
         // 0 builds a paged group from all page models, 1 builds a single page from the first
         // model, and any other value returns null.
-        if (tabModel.getSelectedPage() == 0) {
+        if (tabModel.getPageGroupKind() == 0) {
             ArrayList<Page> pageList = createPages(tabModel.getId(),
                     tabModel.getPages());
             if (pageList != null && pageList.size() > 0) {
@@ -105,7 +105,7 @@ public class PageFactory {
                 pageGroup = ViewPageGroup.create(tabModel.getId(), newLIsts,
                         pageSelectedListener, profileClickListener);
             }
-        } else if (tabModel.getSelectedPage() == 1) {
+        } else if (tabModel.getPageGroupKind() == 1) {
             // Throws if the page list is empty; only the first model is used.
             Page page = createPage(tabModel.getPages().get(0));
             pageGroup = SinglePageGroup.create(fragmentManager, page, profileClickListener);
