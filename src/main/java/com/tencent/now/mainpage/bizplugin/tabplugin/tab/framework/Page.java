@@ -138,7 +138,7 @@ public class Page implements IPage
 		}
 	}
 
-	public String getUri()
+	public String getName()
 	{
 		return name != null ? name : "    ";
 	}

@@ -78,7 +78,7 @@ public class SinglePageGroup extends BasePageGroup {
     // 标题
     TextView title = (TextView) contentView.findViewById(R.id.page_title);
     if (page != null) {
-      title.setText(page.getUri());
+      title.setText(page.getName());
     }
     // Right button
     rightButton = (ImageView) contentView.findViewById(R.id.btn_right);

@@ -549,7 +549,7 @@ public class ViewPageGroup extends BasePageGroup {
     @Override
     public CharSequence getPageTitle(int position) {
       Page page = pages.get(position);
-      String pageName = page.getUri();
+      String pageName = page.getName();
       // A blank placeholder is used so that a page without a uri still gets a non-null title.
       return pageName == null ? "    " : pageName;
     }
