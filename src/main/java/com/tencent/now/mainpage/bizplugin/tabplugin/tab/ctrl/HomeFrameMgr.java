@@ -119,7 +119,7 @@ public class HomeFrameMgr {
         } else {
           // The page count is passed as the page id. selectTab keeps it only if the group has a
           // page with that id, and otherwise falls back to the same count.
-          int pageId = tabs.get(tabId).getPageGroup().getPageCount();
+          int pageId = tabs.get(tabId).getPageGroup().getCurrentPageId();
           selectTab(tabId, pageId);
           // Full-screen mode changes only when the tab model has a page with this id. Otherwise
           // the previous setting stays.
@@ -330,7 +330,7 @@ public class HomeFrameMgr {
         }
       }
       if (selectedPageId == null) {
-        selectedPageId = this.tabs.get(selectedTabId).getPageGroup().getPageCount();
+        selectedPageId = this.tabs.get(selectedTabId).getPageGroup().getCurrentPageId();
       }
       // The fragment list follows the SparseArray's key order, so the fragment index for a tab is
       // tabs.indexOfKey(tabId).
@@ -455,7 +455,7 @@ public class HomeFrameMgr {
       fragmentChangeHelper.switchTo(tabs.indexOfKey(tabId));
       // An unknown page id falls back to the group's page count.
       int pageIndex = tabs.get(tabId).getPageGroup().getPage(pageId) != null ?
-        pageId : tabs.get(tabId).getPageGroup().getPageCount();
+        pageId : tabs.get(tabId).getPageGroup().getCurrentPageId();
       tabs.get(tabId).selectPage(pageIndex);
       selectedTabId = tabId;
       selectedPageId = pageIndex;

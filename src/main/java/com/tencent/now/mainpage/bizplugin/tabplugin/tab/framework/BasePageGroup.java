@@ -31,7 +31,7 @@ public abstract class BasePageGroup extends Fragment implements IPage
 
 	public abstract void applyConfiguration(final UIConfiguration config);
 
-	public abstract int getPageCount();
+	public abstract int getCurrentPageId();
 
 	public abstract Page getPage(int index);
 

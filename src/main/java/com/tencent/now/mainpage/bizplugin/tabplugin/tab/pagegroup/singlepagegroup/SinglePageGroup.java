@@ -187,7 +187,7 @@ public class SinglePageGroup extends BasePageGroup {
   }
 
   @Override
-  public int getPageCount() {
+  public int getCurrentPageId() {
     if (page == null) {
       return 0;
     }

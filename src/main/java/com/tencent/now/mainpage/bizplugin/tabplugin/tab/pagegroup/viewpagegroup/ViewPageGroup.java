@@ -374,7 +374,7 @@ public class ViewPageGroup extends BasePageGroup {
   }
 
   @Override
-  public int getPageCount() {
+  public int getCurrentPageId() {
     return currentPageId;
   }
 
