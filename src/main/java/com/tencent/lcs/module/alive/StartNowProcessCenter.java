@@ -45,10 +45,9 @@ public class StartNowProcessCenter implements LcsRuntimeComponent, ClientRequest
                     // Polls repeatedly, logging each check, until the pid no longer appears. The
                     // calling thread is blocked until then.
                     while (true) {
-                        boolean isExit = isProcessRunning(mainProcessId);
-                        // isExit is true while the process is still running, despite its name.
-                        LogUtil.i(tag, "isMainProcessesExit " + isExit);
-                        if (!isExit) {
+                        boolean running = isProcessRunning(mainProcessId);
+                        LogUtil.i(tag, "isMainProcessesExit " + running);
+                        if (!running) {
                             break;
                         }
                     }
