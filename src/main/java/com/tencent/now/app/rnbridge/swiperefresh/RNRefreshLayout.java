@@ -239,10 +239,9 @@ public class RNRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Despite the name, true means the content cannot scroll further up. That is the only state in
-     * which a pull may start.
+     * A pull may start only in this state.
      */
-    public boolean canChildScrollUp() {
+    public boolean isContentAtTop() {
         return !ViewCompat.canScrollVertically(contentView, -1);
     }
 
@@ -268,7 +267,7 @@ public class RNRefreshLayout extends ViewGroup {
         ensureContentView();
         int action = MotionEventCompat.getActionMasked(ev);
         // No pull while disabled, while refreshing, or while the content can still scroll up.
-        if (!isEnabled() || refreshing || !canChildScrollUp()) {
+        if (!isEnabled() || refreshing || !isContentAtTop()) {
             return false;
         }
         switch (action) {
@@ -329,7 +328,7 @@ public class RNRefreshLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         final int action = MotionEventCompat.getActionMasked(event);
 
-        if (!isEnabled() || !canChildScrollUp()) {
+        if (!isEnabled() || !isContentAtTop()) {
             return false;
         }
 
