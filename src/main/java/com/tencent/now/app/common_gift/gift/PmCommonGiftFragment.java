@@ -93,10 +93,7 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
   private long defaultSeq = Integer.MIN_VALUE;
   private long latestGiftSeq = -1;
   private final int noPageIndex = -1;
-  /**
-   * Despite the name, only onRechargeClick reads and writes this.
-   */
-  private long lastPresentClickTime = 0;
+  private long lastRechargeClickTime = 0;
   /**
    * Starts at 4 and becomes 1, 2 or 3 for iconType 0, 1 or 2. Example: iconType 1 gives 2. It is
    * sent as obj1 in the recharge click report.
@@ -285,10 +282,10 @@ public class PmCommonGiftFragment extends Fragment implements ThreadCenter.Handl
       // and the dialog's recharge button all share this timestamp, which updates only on accepted
       // clicks. Example: clicks at 1000 and 1300 ms let the second one drop; a click at 1600
       // passes, since 1600 − 1000 = 600.
-      if (System.currentTimeMillis() - lastPresentClickTime < 500) {
+      if (System.currentTimeMillis() - lastRechargeClickTime < 500) {
         return;
       }
-      lastPresentClickTime = System.currentTimeMillis();
+      lastRechargeClickTime = System.currentTimeMillis();
       // In minor mode only the tip is shown; no recharge page opens and no report is sent.
       boolean isMinor = OutsourceHelper.call(Outsource.IParentDef::isMinorMode);
       if (isMinor) {
