@@ -14,12 +14,11 @@ public class Tag {
   }
 
   /**
-   * The parameter names differ from the fields they fill: layoutBorderSize sets paddingHorizontal,
-   * tagMaxLength sets maxWidth, and deleteBorderColor sets closeMargin. icon is never set here.
+   * icon is never set here.
    */
   private void init(int id, String text, int textColor, float textSize,
       int backgroundColor, int borderColor, boolean isSelected, int selectedColor,
-      float layoutBorderSize, float tagMaxLength, String deleteIcon, float deleteBorderColor, int deleteIndicatorColor) {
+      float paddingHorizontal, float maxWidth, String deleteIcon, float closeMargin, int deleteIndicatorColor) {
 
     this.tagId = id;
     this.text = text;
@@ -32,11 +31,11 @@ public class Tag {
     this.selected = isSelected;
     this.selectedColor = selectedColor;
 
-    this.paddingHorizontal = layoutBorderSize;
-    this.maxWidth = tagMaxLength;
+    this.paddingHorizontal = paddingHorizontal;
+    this.maxWidth = maxWidth;
 
     this.closeText = deleteIcon;
-    this.closeMargin = deleteBorderColor;
+    this.closeMargin = closeMargin;
     this.closeColor = deleteIndicatorColor;
   }
 
