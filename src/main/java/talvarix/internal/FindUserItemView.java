@@ -244,7 +244,7 @@ class FindUserItemView extends BaseFindItem {
 
 			}
 		});
-		task.setMessage(req);
+		task.sendMessage(req);
 
 		// frequency of follow
 		{
@@ -286,6 +286,6 @@ class FindUserItemView extends BaseFindItem {
 
 			}
 		});
-		task.setMessage(req);
+		task.sendMessage(req);
 	}
 }

@@ -360,7 +360,7 @@ public class SlidingDialogExtImpl
                                 }
                             }
                         })
-                                .setMessage(delFeedReq);
+                                .sendMessage(delFeedReq);
                     }
                 },1).show();
     }
@@ -450,7 +450,7 @@ public class SlidingDialogExtImpl
                         UIUtil.showToast("举报失败", false, 0);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     };
 
     /**
@@ -633,7 +633,7 @@ public class SlidingDialogExtImpl
                         UIUtil.showToast("举报失败", false, 0);
                     }
                 })
-                .setMessage(reportReq);
+                .sendMessage(reportReq);
     }
 
     /**
@@ -670,7 +670,7 @@ public class SlidingDialogExtImpl
                         LogUtil.e(logTag, "handFocusRecommend send error! code is: " + code + "msg is: " + msg.toString());
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
         // Sent right away without waiting for the server. obj3 and res3 both carry feedId.
         new ReportTask().setModule("sub_tab").setAction("commend_more")
                 .put("obj1", type)

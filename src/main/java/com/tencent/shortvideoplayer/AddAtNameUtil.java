@@ -144,7 +144,7 @@ public class AddAtNameUtil
                     }
                 })
                 .setTimeout(2000L)
-                .setMessage(queryLiveStatusReq);
+                .sendMessage(queryLiveStatusReq);
     }
 
     private static void openPersonalCenter(long uin, int source){

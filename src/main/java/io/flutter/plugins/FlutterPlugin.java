@@ -187,7 +187,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                     // apart from "onTimeout".
                     result.error("onError", errMsg, errCode);
                 }
-            }).setMessage(loadMoreReq);
+            }).sendMessage(loadMoreReq);
         } else {
             result.success(null);
         }
@@ -352,7 +352,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
                                     UIUtil.showToast("删除失败", false);
                                 }
                             })
-                            .setMessage(req);
+                            .sendMessage(req);
 
                     new ReportTask().setModule("sub_tab").setAction("feed_delete")
                             .put("obj1", index)

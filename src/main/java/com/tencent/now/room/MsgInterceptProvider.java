@@ -106,7 +106,7 @@ public class MsgInterceptProvider implements RuntimeComponent {
                         LogUtil.e("MSG_BLOCK", "onTimeout");
                     }
                 });
-        task.setMessage(req);
+        task.sendMessage(req);
     }
 
     public int getKey1() {

@@ -51,7 +51,7 @@ public class VideoDataFetcher extends AbstractDataFetcher {
                     listener.onTimeout();
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class VideoDataFetcher extends AbstractDataFetcher {
                     listener.onTimeout();
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

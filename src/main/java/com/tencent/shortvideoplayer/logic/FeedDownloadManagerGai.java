@@ -1075,6 +1075,6 @@ public class FeedDownloadManagerGai {
                         LogUtil.e(TAG, "get now id timeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

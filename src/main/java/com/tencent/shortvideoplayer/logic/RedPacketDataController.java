@@ -169,7 +169,7 @@ public class RedPacketDataController implements IExtension {
                     callback.call(data);
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     private static void loadCoverImage(String url) {

@@ -251,7 +251,7 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
                 event.count = data.likeNum;
                 EventCenter.post(event);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     @Override

@@ -704,7 +704,7 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
                     listener.onComplete("");
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     interface IFetchFeedsListener {

@@ -95,7 +95,7 @@ public class DownStageManager
         DownStageManager.this.showRoomOverError();
         LogUtil.e("DownStageManager", "31044 2 timeout");
       }
-    }).setMessage(req);
+    }).sendMessage(req);
     LogUtil.i("DownStageManager", "query-- roomId= " + roomId + " anchorUin= " + anchorUid);
   }
   

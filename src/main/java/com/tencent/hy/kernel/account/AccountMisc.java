@@ -327,7 +327,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 				}
 			}
 
-		}).setMessage(req);
+		}).sendMessage(req);
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                     public void onRecv(byte[] data) {
                         handleUserInfoRsp(scene, data);
                     }
-                }).setMessage(batch_req);
+                }).sendMessage(batch_req);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                             NotificationCenter.getInstance().post(tevent);
                         }
                     })
-                    .setMessage(req);
+                    .sendMessage(req);
         return true;
     }
 
@@ -347,6 +347,6 @@ public class SimpleUserProfile extends QTService implements UserProfile, Message
                         public void onTimeout() {
                             LogUtil.e("SimpleUserProfile", "checkConfirmStatus, onTimeout");
                         }
-                    }).setMessage(request);
+                    }).sendMessage(request);
       }
 }

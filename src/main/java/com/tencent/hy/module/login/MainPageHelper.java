@@ -66,6 +66,6 @@ public class MainPageHelper {
           callBack.onTabAndPageResult(0, 0);
         }
       }
-    }).setMessage(msg);
+    }).sendMessage(msg);
   }
 }

@@ -54,7 +54,7 @@ public class OpenFeedBackImpl implements Processor {
                         }
                     }
                 })
-                .setMessage(msg);
+                .sendMessage(msg);
 
         // true is returned before any reply arrives, so it says nothing about whether the page
         // opened.

@@ -157,7 +157,7 @@ public class AnchorContributionRank implements ThreadCenter.HandlerKeyable, Mess
                     @Override
                     public void onTimeout() {}
                 })
-                .setMessage(vipRankProto);
+                .sendMessage(vipRankProto);
         return true;
     }
 

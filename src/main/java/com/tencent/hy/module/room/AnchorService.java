@@ -158,7 +158,7 @@ public class AnchorService extends QTService {
                         onSubscribeResult(false, followUin, null);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
         // true means only that the request was sent, not that the follow succeeded.
         return true;
@@ -240,7 +240,7 @@ public class AnchorService extends QTService {
                         onUnsubscribeResult(false, anchorUin, null);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
         return true;
     }
 
@@ -292,7 +292,7 @@ public class AnchorService extends QTService {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
         return true;
     }
 
@@ -321,7 +321,7 @@ public class AnchorService extends QTService {
                     public void onError(int errCode, String msg) {
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
         return true;
     }
 

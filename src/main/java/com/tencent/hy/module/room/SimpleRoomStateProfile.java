@@ -151,7 +151,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 					    parseUserListRsp(data, index);
 				    }
 			    })
-			    .setMessage(req);
+			    .sendMessage(req);
         return true;
     }
 

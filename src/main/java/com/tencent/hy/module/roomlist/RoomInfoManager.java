@@ -61,7 +61,7 @@ public class RoomInfoManager {
                         }
                         NotificationCenter.getInstance().post(TOPIC, result);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     private void postFailure(int code, String cause) {

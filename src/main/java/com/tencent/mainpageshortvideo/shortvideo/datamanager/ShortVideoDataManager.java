@@ -93,7 +93,7 @@ public class ShortVideoDataManager {
                         requestInFlight = true;
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
 

@@ -63,7 +63,7 @@ public class QueryAnchorStateUtil {
                     callback.onResult(-1, null);
                 }
             }
-        }).setMessage(getShortVideoVideoLabelReq);
+        }).sendMessage(getShortVideoVideoLabelReq);
     }
 
     /**

@@ -128,7 +128,7 @@ public class BlockDialog extends SlidingDialog implements SettingItemView.OnSett
             public void onTimeout() {
                 UIUtil.showToast("网络异常，请稍后重试", false, 0);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     public class ToggleSlidingAdapter extends SlidingAdapter {
@@ -253,7 +253,7 @@ public class BlockDialog extends SlidingDialog implements SettingItemView.OnSett
                     UIUtil.showToast("操作失败，请重试。", false, 0);
                     report(blockType, isCheck, 2);
                 }
-            }).setMessage(req);
+            }).sendMessage(req);
         }
     }
 

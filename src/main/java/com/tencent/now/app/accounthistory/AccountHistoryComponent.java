@@ -120,7 +120,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
                             LogUtil.logException(e);
                         }
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     public void deleteAccountHistoryById(long accountId, final DeleteAccountListener listener) {

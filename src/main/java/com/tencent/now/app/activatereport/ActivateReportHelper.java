@@ -162,7 +162,7 @@ public class ActivateReportHelper {
                 public void onError(int code, String msg) {
                     LogUtil.e(TAG, "error code:" + code + " msg:" + msg);
                 }
-            }).setMessage(activeReq);
+            }).sendMessage(activeReq);
         }
     }
 

@@ -68,7 +68,7 @@ public class AuthStateMgr implements RuntimeComponent {
 						public void onTimeout() {
 							LogUtil.i(TAG, "update auth state timeout");
 						}
-					}).setMessage(req);
+					}).sendMessage(req);
 	}
 	
 	/**

@@ -99,7 +99,7 @@ public class RechargeHelper implements ThreadCenter.HandlerKeyable {
                 }
                 catch (InvalidProtocolBufferMicroException e) {e.printStackTrace();}
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
 

@@ -62,7 +62,7 @@ public class UserCreditMgr implements RuntimeComponent {
                     handleCreditResponse(response, data, validType);
                 }
             }
-        }).setMessage(scoreReq);
+        }).sendMessage(scoreReq);
 
     }
 

@@ -257,7 +257,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                             LauncherOnLoginSucceedTask.this.refreshIntervalMs = 600000;
                             ThreadCenter.postDelayedUITask(LauncherOnLoginSucceedTask.this, LauncherOnLoginSucceedTask.this.hopeTokenRefreshTask, LauncherOnLoginSucceedTask.this.refreshIntervalMs);
                         }
-                    }).setMessage(tokenReq);
+                    }).sendMessage(tokenReq);
         }
     }
 

@@ -44,7 +44,7 @@ public class MinorTask implements Launcher.Task {
                 }
                 LogUtil.i(TAG, "queryMinorInfo onRecv");
             })
-            .setMessage(req);
+            .sendMessage(req);
     }
 
     /**

@@ -178,7 +178,7 @@ public class PushSettingAnthorAdapter extends BaseAdapter implements CompoundBut
         LogUtil.i("PushSettingAnthorAdapter", "push setting fail!");
         onSubscribeResult(isChecked, false, holder, info);
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   /**

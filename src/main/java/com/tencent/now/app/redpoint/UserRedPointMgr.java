@@ -114,7 +114,7 @@ public class UserRedPointMgr implements RuntimeComponent {
                         handleUserRedPointRsp(data);
                     }
                 })
-                .setMessage(getUserRedDotInfoReq);
+                .sendMessage(getUserRedDotInfoReq);
     }
 
     /**
@@ -155,7 +155,7 @@ public class UserRedPointMgr implements RuntimeComponent {
                         }
                     }
                 })
-                .setMessage(cancelUserRedDotReq);
+                .sendMessage(cancelUserRedDotReq);
     }
 
     /**

@@ -406,6 +406,6 @@ public class LiveRoomShareConfig implements IShareConfig
             {
                 LogUtil.e("LiveRoomShareConfig", "onReceiveShareBroadcast: onTimeOut");
             }
-        }).setRetryCount(2).setMessage(shareReq);
+        }).setRetryCount(2).sendMessage(shareReq);
     }
 }

@@ -1007,7 +1007,7 @@ public class StartLiveActivity extends AppActivity
 
                     }
                 })
-                .setMessage(privilegeReq);
+                .sendMessage(privilegeReq);
     }
 
     // 显示私密开播警告
@@ -1116,7 +1116,7 @@ public class StartLiveActivity extends AppActivity
 
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onSecretLiveKeyFailed() {

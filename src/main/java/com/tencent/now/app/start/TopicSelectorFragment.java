@@ -151,11 +151,11 @@ public class TopicSelectorFragment extends Fragment
         // and hot sections.
         if (this.topicType == 1)
         {
-            new CsTask().setCmd(20738).setSubCmd(1).setErrorCallback(this).setTimeoutCallback(this).setRecvCallback(this).setMessage(new livetopic.TopicRcmdReq());
+            new CsTask().setCmd(20738).setSubCmd(1).setErrorCallback(this).setTimeoutCallback(this).setRecvCallback(this).sendMessage(new livetopic.TopicRcmdReq());
         }
         else
         {
-            new CsTask().setCmd(20737).setSubCmd(1).setErrorCallback(this).setTimeoutCallback(this).setRecvCallback(this).setMessage(new livetopic.TopicRcmdReq());
+            new CsTask().setCmd(20737).setSubCmd(1).setErrorCallback(this).setTimeoutCallback(this).setRecvCallback(this).sendMessage(new livetopic.TopicRcmdReq());
         }
     }
 

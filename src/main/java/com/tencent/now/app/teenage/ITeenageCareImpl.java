@@ -198,7 +198,7 @@ public class ITeenageCareImpl implements ITeenageDef
                 .setTimeoutCallback(() -> LogUtil.e("Teenage|ITeenageCareImpl", "get teenage status timeout."))
                 .setRetryCount(3)
                 .setRecvCallback((byte[] bs) -> ITeenageCareImpl.this.onTeenageStatusRecv(bs))
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onTeenageStatusRecv(byte[] bs){
@@ -254,7 +254,7 @@ public class ITeenageCareImpl implements ITeenageDef
                 })
                 .setRetryCount(3)
                 .setRecvCallback((byte[] bs) -> ITeenageCareImpl.this.onUnlockRecv(bs, modeHolder.value))
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onUnlockRecv(byte[] bs, Integer state){
@@ -305,7 +305,7 @@ public class ITeenageCareImpl implements ITeenageDef
                 .setTimeoutCallback(() -> LogUtil.e("Teenage|ITeenageCareImpl", "reportTime timeout"))
                 .setRetryCount(3)
                 .setRecvCallback((bs) -> ITeenageCareImpl.this.onReportTimeRecv(bs))
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onReportTimeRecv(byte[] bs){
@@ -379,7 +379,7 @@ public class ITeenageCareImpl implements ITeenageDef
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
     }
 

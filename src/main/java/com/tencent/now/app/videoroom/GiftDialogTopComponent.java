@@ -450,7 +450,7 @@ public class GiftDialogTopComponent extends LinearLayout
                 this.exchangeInfoRequested = false;
                 LogUtil.w(TAG, "parse GetExchangeInfoRsp data error." + exception.toString());
             }
-        }).setMessage(exchangeInfoReq);
+        }).sendMessage(exchangeInfoReq);
     }
 
     /**

@@ -98,7 +98,7 @@ public class LinkMicGiftConfigs
                     }
                 }
             }
-        }).setMessage(giftExtInfoReq);
+        }).sendMessage(giftExtInfoReq);
     }
 
     /**

@@ -112,7 +112,7 @@ public class CsTask {
     /**
      * Sends at once, so every other setter must be called before this; a null msg sends nothing.
      */
-    public CsTask setMessage(MessageMicro msg) {
+    public CsTask sendMessage(MessageMicro msg) {
         if (msg != null) {
             send(msg.toByteArray());
         }

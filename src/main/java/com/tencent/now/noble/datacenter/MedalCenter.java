@@ -138,7 +138,7 @@ public class MedalCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -305,7 +305,7 @@ public class MedalCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**

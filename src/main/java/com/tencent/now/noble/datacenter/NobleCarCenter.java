@@ -137,7 +137,7 @@ public class NobleCarCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -350,7 +350,7 @@ public class NobleCarCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void useCar(final int carId, final IOperateCarListener listener) {
@@ -420,7 +420,7 @@ public class NobleCarCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**

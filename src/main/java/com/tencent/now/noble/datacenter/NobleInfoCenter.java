@@ -170,7 +170,7 @@ public class NobleInfoCenter {
                         notifyListeners(-101);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void fetchNobleListWithPreDownload() {
@@ -296,7 +296,7 @@ public class NobleInfoCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     @SuppressLint("CheckResult")
@@ -642,6 +642,6 @@ public class NobleInfoCenter {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

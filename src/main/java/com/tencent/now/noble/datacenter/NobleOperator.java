@@ -187,7 +187,7 @@ public class NobleOperator
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -273,7 +273,7 @@ public class NobleOperator
                         }
                     }
                 })
-                .setMessage(reqData);
+                .sendMessage(reqData);
     }
 
     /**
@@ -379,7 +379,7 @@ public class NobleOperator
                         }
                     }
                 })
-                .setMessage(reqData);
+                .sendMessage(reqData);
     }
 
     /**
@@ -478,7 +478,7 @@ public class NobleOperator
                         }
                     }
                 })
-                .setMessage(reqData);
+                .sendMessage(reqData);
     }
 
 }

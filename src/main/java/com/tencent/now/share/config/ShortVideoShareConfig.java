@@ -419,7 +419,7 @@ public class ShortVideoShareConfig implements IShareConfig {
                         }
                     })
                     .setRetryCount(2)
-                    .setMessage(request);
+                    .sendMessage(request);
         }
     }
 }

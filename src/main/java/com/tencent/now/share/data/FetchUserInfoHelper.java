@@ -88,7 +88,7 @@ public class FetchUserInfoHelper
           {
             FetchUserInfoHelper.parseUserInfoRsp(paramArrayOfByte, paramFetchUserInfoCallback);
           }
-        }).setMessage(localBatchGetUserInfosReq);
+        }).sendMessage(localBatchGetUserInfosReq);
   }
 
   /**

@@ -246,7 +246,7 @@ public class ShareQQZone extends AbsShare {
           }
         })
         .setRetryCount(2)
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   /**

@@ -82,7 +82,7 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
                     public void onTimeout() {
                         callback.onError();
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     private static Comments.Comment toComment(ProtocolShortVideoComments.Comment c) {
@@ -147,7 +147,7 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
                     public void onTimeout() {
                         callback.onError();
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     @Override
@@ -196,6 +196,6 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
                     public void onTimeout() {
                         callback.onPublishError(comment, -1);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 }

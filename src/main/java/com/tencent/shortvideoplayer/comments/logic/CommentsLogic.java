@@ -1048,7 +1048,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                         onDeleteFailed(c);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void confirmDelete(final Comments.Comment c) {

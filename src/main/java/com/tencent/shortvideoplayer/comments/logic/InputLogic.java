@@ -340,7 +340,7 @@ public class InputLogic implements InputAction {
                             e.printStackTrace();
                         }
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     /**

@@ -980,7 +980,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             @Override public void onTimeout() {
                 onDeleteFailed(comment);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     private void showDeleteDialog(final Comments.Comment comment) {

@@ -299,7 +299,7 @@ public class PicInputLogic implements InputAction {
                     e.printStackTrace();
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**

@@ -74,9 +74,9 @@ public class CsTaskJobTest {
                 events.add("error " + code + " " + msg);
             }
         };
-        new CsTask().setCmd(0x7001).setSubCmd(1).setRecvCallback(recv).setErrorCallback(error).setMessage(req);
+        new CsTask().setCmd(0x7001).setSubCmd(1).setRecvCallback(recv).setErrorCallback(error).sendMessage(req);
         idleUntil(1);
-        new CsTask().setCmd(0x7001).setSubCmd(2).setRecvCallback(recv).setErrorCallback(error).setMessage(req);
+        new CsTask().setCmd(0x7001).setSubCmd(2).setRecvCallback(recv).setErrorCallback(error).sendMessage(req);
         idleUntil(2);
 
         assertEquals("[recv 3, error 9901 denied]", events.toString());

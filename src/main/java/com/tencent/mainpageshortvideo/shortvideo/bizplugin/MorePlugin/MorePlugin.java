@@ -149,7 +149,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                                         public void onError(int errorCode, String errorStr) {
                                                             UIUtil.showToast("举报失败", false, 0);
                                                         }
-                                                    }).setMessage(req);
+                                                    }).sendMessage(req);
                                                 } else {
                                                     Activity currentActivity1 = AppRuntime.getActivityMgr().getTopVisibleActivity();
                                                     if (currentActivity1 != null) {
@@ -235,6 +235,6 @@ public class MorePlugin extends BaseShortVideoPlugin {
             public void onTimeout() {
                 LogUtil.e(tag, "onTimeout ");
             }
-        }).setMessage(checkReq);
+        }).sendMessage(checkReq);
     }
 }

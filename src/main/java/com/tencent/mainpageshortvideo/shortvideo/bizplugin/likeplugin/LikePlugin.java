@@ -82,6 +82,6 @@ public class LikePlugin extends BaseShortVideoPlugin {
             public void onError(int code, String msg) {
                 pendingLikeVid = null;
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

@@ -650,7 +650,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                                         e.printStackTrace();
                                     }
                                 }
-                            }).setMessage(req);
+                            }).sendMessage(req);
 
                 }
             }
@@ -717,7 +717,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                                     e.printStackTrace();
                                 }
                             }
-                        }).setMessage(req);
+                        }).sendMessage(req);
             }
         });
     }

@@ -224,7 +224,7 @@ public class ShortVideoShareContent extends ShareContent {
                                 UIUtil.showToast("举报失败" ,false ,
                                         0);
                             }
-                        }).setMessage(req);
+                        }).sendMessage(req);
                     }
                 }
             }, null);

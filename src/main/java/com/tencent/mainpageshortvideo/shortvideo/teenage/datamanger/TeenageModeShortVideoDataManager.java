@@ -87,7 +87,7 @@ public class TeenageModeShortVideoDataManager {
                         }
                         requestFinished = true;
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     public interface OnGetDataListener {

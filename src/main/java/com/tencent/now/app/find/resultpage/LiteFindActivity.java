@@ -268,7 +268,7 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
                         showEmptyState(true, true, getString(com.tencent.av.R.string.network_failed_try_again));
                     }
                 }
-            }).setMessage(req);
+            }).sendMessage(req);
 
             new ReportTask().setModule("search")
                     .setAction("request")

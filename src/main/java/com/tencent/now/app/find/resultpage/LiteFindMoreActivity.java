@@ -226,7 +226,7 @@ public class LiteFindMoreActivity extends LiveCommonTitleActivity implements Thr
         listView.stopLoadMore();
         loadingView.setVisibility(View.GONE);
       }
-    }).setMessage(msg);
+    }).sendMessage(msg);
   }
 
   /**

@@ -79,7 +79,7 @@ public class FollowDataMgr {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   public interface OnDataReadyListener {

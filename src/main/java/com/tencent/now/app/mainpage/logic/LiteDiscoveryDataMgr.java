@@ -173,7 +173,7 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
         retInfo.message = errorMsg;
         handleRefreshResult(retInfo, null);
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   /**

@@ -426,7 +426,7 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
                 loadPage(next_index, reason);
               }
             }
-          }).setMessage(req);
+          }).sendMessage(req);
     } else {
       // Clear the fallback so the next request tries CS again.
       cgiFallback = false;

@@ -304,7 +304,7 @@ public class MedalInfoMgr implements ThreadCenter.HandlerKeyable {
                     notifyListeners(uins,iFrom);
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
         LogUtil.i("MedalInfoMgr", "fetch medal request-- fromType= " + iFrom);
     }
 

@@ -193,7 +193,7 @@ public class LiveOverManager
                         LogUtil.e("LiveOverManager", "0x4005 0x05 timeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
         LogUtil.i("LiveOverManager", "query-- roomId= " + roomId
                 + " lat= " + latitude

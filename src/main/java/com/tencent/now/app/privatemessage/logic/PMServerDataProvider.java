@@ -46,7 +46,7 @@ public class PMServerDataProvider
         req.uid.set(AppRuntime.getAccountInfo().getUin());
         req.friend_uid.set(friendId);
         new CsTask().setCmd(CMD_PM).setSubCmd(1).setRecvCallback(recv).setErrorCallback(error)
-                .setTimeoutCallback(timeout).setMessage(req);
+                .setTimeoutCallback(timeout).sendMessage(req);
     }
 
     public static void reportMessage(long friendId, String reason, int position, OnCsRecv recv, OnCsError error,
@@ -61,7 +61,7 @@ public class PMServerDataProvider
         req.client.set(6);
         req.text.set(reason);
         new CsTask().setStrCmd("ilive.commproxy.noauth.report").setRecvCallback(recv).setErrorCallback(error)
-                .setTimeoutCallback(timeout).setMessage(req);
+                .setTimeoutCallback(timeout).sendMessage(req);
     }
 
     public static void pullSystemUin(final OnPullSystemUin listener)
@@ -92,7 +92,7 @@ public class PMServerDataProvider
             public void onTimeout() {
                 listener.onPullResult(false, null);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PMServerDataProvider
             public void onTimeout() {
                 callBack.onUserInfoLoaded(new ArrayList<PMUserInfo>());
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     public static void checkFocusAndPay(long uin, List<Long> friendList, final AfterCheckListener listener)
@@ -168,6 +168,6 @@ public class PMServerDataProvider
             public void onTimeout() {
                 listener.onCheckResult(null, null, false);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

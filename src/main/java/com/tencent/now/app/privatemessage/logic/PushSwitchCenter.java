@@ -79,7 +79,7 @@ public class PushSwitchCenter implements RuntimeComponent {
             LogUtil.e("PushSwitchCenter", "load switch state list error, error code is " + error);
           }
         });
-    task.setMessage(req);
+    task.sendMessage(req);
   }
 
   /**
@@ -141,7 +141,7 @@ public class PushSwitchCenter implements RuntimeComponent {
             UIUtil.showToast("网络异常，请稍后重试！", false, 0);
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   private void onSetSwitchStateReceived(byte[] data, List<TipsControl.KeyValue> list) {

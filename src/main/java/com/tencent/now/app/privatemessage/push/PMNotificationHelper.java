@@ -338,6 +338,6 @@ public class PMNotificationHelper {
       public void onTimeout() {
         showNotification(bundle);
       }
-    }).setMessage(msg);
+    }).sendMessage(msg);
   }
 }

@@ -58,6 +58,6 @@ public class PMCommonUtils
                     LogUtil.logException(e);
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

@@ -220,7 +220,7 @@ public class LiveMsgRemindActivity extends LiveCommonTitleActivity implements Vi
                         LogUtil.e(TAG, "load follow list time out");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -274,7 +274,7 @@ public class LiveMsgRemindActivity extends LiveCommonTitleActivity implements Vi
                         updateView(enabled, false);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**

@@ -164,7 +164,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
                         resetSwitches();
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onSwitchStateRecv(byte[] buf) {
@@ -235,7 +235,7 @@ public class NotifyMsgSwitchActivity extends LiveCommonTitleActivity
                         revertSwitch(switchKey, switchValue, false);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void onSetSwitchRecv(byte[] buf, final int switchKey, final int switchValue) {

@@ -53,7 +53,7 @@ public class ChatEffectMgr {
             parseRspData(result);
           }
         }).setRetryCount(2)
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   /**

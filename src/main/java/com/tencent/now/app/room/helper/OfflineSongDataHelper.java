@@ -197,7 +197,7 @@ public class OfflineSongDataHelper
                     }
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
     
     private void updateUserList(List<ilive_live_competition.PLAYLIST> players)

@@ -354,7 +354,7 @@ public class ChatService extends BaseRoomService {
 
                     handleSendResponse(data);
                 }
-            }).setRetryCount(2).setMessage(req);
+            }).setRetryCount(2).sendMessage(req);
 
             // This is only reached when nothing above threw, so failed sends don't count or update
             // lastChatTime.
@@ -924,7 +924,7 @@ public class ChatService extends BaseRoomService {
                             LogUtil.logException(e);
                         }
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     /**

@@ -237,7 +237,7 @@ public class GiftService extends BaseRoomService {
                         parseGiftList(oidb, roomId, listener);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -436,7 +436,7 @@ public class GiftService extends BaseRoomService {
                         }
                     }
                 })
-                .setMessage(pbReq);
+                .sendMessage(pbReq);
     }
 
     /**
@@ -513,7 +513,7 @@ public class GiftService extends BaseRoomService {
                         }
                     }
                 })
-                .setMessage(getGiftReq);
+                .sendMessage(getGiftReq);
     }
 
     /**
@@ -761,7 +761,7 @@ public class GiftService extends BaseRoomService {
                         onGivePayGiftResponse(req, oidb, gid, giftType, fromType, finalComboSeq, finalGiftCount, auin, roomId, finalComboCount, cur_broadcast_room_type, playUin, fromWhere, errorListener);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
         // Plugin builds report under the plugin module and omit refererIndex, advertising_sign and
         // flag.
@@ -1117,7 +1117,7 @@ public class GiftService extends BaseRoomService {
                     }
                 })
                 .setRetryCount(3) // 连送礼物重试次数
-                .setMessage(overReq);
+                .sendMessage(overReq);
     }
 
     /**

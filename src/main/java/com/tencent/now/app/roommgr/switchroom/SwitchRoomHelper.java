@@ -286,7 +286,7 @@ public class SwitchRoomHelper {
                         callback.onSwitchCode(2);
                     }
                 })
-                .setMessage(pbMsg);
+                .sendMessage(pbMsg);
     }
 
     @NotNull

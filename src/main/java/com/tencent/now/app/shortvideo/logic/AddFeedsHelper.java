@@ -149,7 +149,7 @@ public class AddFeedsHelper
 						}
 					}
 				})
-				.setMessage(addFeedReq);
+				.sendMessage(addFeedReq);
 	}
 
 

@@ -255,7 +255,7 @@ public class ImageFeedsManager implements IUploadPic
 					}
 				})
 				.setRetryCount(3)
-				.setMessage(addFeedReq);
+				.sendMessage(addFeedReq);
 	}
 
 }

@@ -333,7 +333,7 @@ public class ImageFeedsUploadTask implements Runnable
                     }
                 })
                 .setRetryCount(3)
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**

@@ -696,7 +696,7 @@ public class VideoFeedsUploader {
           postResult(mUploadResult);
         }
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   // 上传视频文件
@@ -1125,7 +1125,7 @@ public class VideoFeedsUploader {
         postResult(mUploadResult);
 
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   /**

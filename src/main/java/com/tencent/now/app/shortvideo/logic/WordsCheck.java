@@ -86,7 +86,7 @@ public class WordsCheck {
                     listener.error(ERROR);
                 }
             }
-        }).setMessage(securityReq);
+        }).sendMessage(securityReq);
     }
 
     /**

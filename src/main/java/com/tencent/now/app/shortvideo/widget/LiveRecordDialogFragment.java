@@ -760,7 +760,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   /**

@@ -113,7 +113,7 @@ public class ShortVideoViewAware extends ViewAware implements View.OnClickListen
                     LogUtil.logException(e);
                   }
                 }
-              }).setMessage(collectFeedsDataReq);
+              }).sendMessage(collectFeedsDataReq);
     }
   }
 

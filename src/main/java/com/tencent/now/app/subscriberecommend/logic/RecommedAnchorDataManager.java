@@ -92,7 +92,7 @@ public class RecommedAnchorDataManager implements RuntimeComponent {
                         listener.onError(-1, null);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void sendFollowAnchorReq(ArrayList<RecommendAnchorInfo> anchors, final FollowAnchorListener listener) {
@@ -132,6 +132,6 @@ public class RecommedAnchorDataManager implements RuntimeComponent {
                         listener.onFollowError(-1, null);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

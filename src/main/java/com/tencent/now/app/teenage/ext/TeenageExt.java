@@ -65,7 +65,7 @@ public class TeenageExt implements IExtension {
           }
         }
       })
-      .setMessage(req);
+      .sendMessage(req);
 
   }
 

@@ -60,7 +60,7 @@ public class BlackListActivity
     request.start.set(this.start);
     // The page size of 20 must match the short-page check in onRecv.
     request.size.set(20);
-    new CsTask().setCmd(536).setSubCmd(33).setRecvCallback(this).setTimeoutCallback(this).setErrorCallback(this).setMessage(request);
+    new CsTask().setCmd(536).setSubCmd(33).setRecvCallback(this).setTimeoutCallback(this).setErrorCallback(this).sendMessage(request);
   }
   
   public void onClick(View view)

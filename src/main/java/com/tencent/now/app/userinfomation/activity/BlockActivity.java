@@ -126,7 +126,7 @@ public class BlockActivity extends LiveCommonTitleActivity implements SettingIte
 				UIUtil.showToast("网络异常，请稍后重试", false, 0);
 			}
 		})
-		.setMessage(req);
+		.sendMessage(req);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class BlockActivity extends LiveCommonTitleActivity implements SettingIte
 					reportBlockClick(item == himToggle ? 1 : 2, check, 2);
 				}
 			})
-			.setMessage(req);
+			.sendMessage(req);
 		}
 	}
 	

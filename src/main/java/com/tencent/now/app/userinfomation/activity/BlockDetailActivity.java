@@ -195,7 +195,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 				tipsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(com.tencent.av.R.drawable.prompt_error), null, null);
 				tipsView.setText(com.tencent.av.R.string.network_failed_try_again);
 			}
-		}).setMessage(req);
+		}).sendMessage(req);
 	}
 	
 	/**
@@ -322,7 +322,7 @@ public class BlockDetailActivity extends LiveCommonTitleActivity
 				reportBlockClick(type, block, 2);
 			}
 		})
-		.setMessage(req);
+		.sendMessage(req);
 	}
 
 	private void restoreBlockState(long uid, boolean block){

@@ -201,7 +201,7 @@ public class ModifyGroupNameActivity extends LiveCommonTitleActivity implements 
       {
         ModifyGroupNameActivity.this.handleModifyResponse(data);
       }
-    }).setRetryCount(10).setMessage(request);
+    }).setRetryCount(10).sendMessage(request);
   }
 
   /**

@@ -231,7 +231,7 @@ public class ModifySchoolActivity extends LiveCommonTitleActivity implements Vie
                     public void onError(int code, String msg) {
                         LogUtil.i("ModifySchoolActivity", "onError:" + code + "," + msg);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 
     /**

@@ -174,7 +174,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
                 .setRecvCallback(this)
                 .setTimeoutCallback(this)
                 .setErrorCallback(this)
-                .setMessage(r);
+                .sendMessage(r);
     }
 
     @Override

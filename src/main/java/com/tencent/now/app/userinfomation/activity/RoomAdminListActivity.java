@@ -182,7 +182,7 @@ public class RoomAdminListActivity extends LiveCommonTitleActivity implements
                 .setRecvCallback(this)
                 .setTimeoutCallback(this)
                 .setErrorCallback(this)
-                .setMessage(body);
+                .sendMessage(body);
     }
 
     @Override

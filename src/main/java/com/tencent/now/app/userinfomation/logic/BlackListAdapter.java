@@ -111,7 +111,7 @@ public class BlackListAdapter extends BaseAdapter
         }
         UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed), false, 0);
       }
-    }).setTimeoutCallback(this).setErrorCallback(this).setMessage(req);
+    }).setTimeoutCallback(this).setErrorCallback(this).sendMessage(req);
   }
 
   public void clearItems()
@@ -254,7 +254,7 @@ public class BlackListAdapter extends BaseAdapter
         }
         UIUtil.showToast(AppRuntime.getContext().getString(com.tencent.av.R.string.network_failed), false, 0);
       }
-    }).setTimeoutCallback(this).setErrorCallback(this).setMessage(req);
+    }).setTimeoutCallback(this).setErrorCallback(this).sendMessage(req);
   }
 
   @Override

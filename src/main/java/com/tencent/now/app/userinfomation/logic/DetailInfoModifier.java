@@ -218,6 +218,6 @@ public class DetailInfoModifier
                 LogUtil.i(TAG, "modify error " + errCode);
                 handler.onResult(-2, msg);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

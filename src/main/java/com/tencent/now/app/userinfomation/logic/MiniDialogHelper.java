@@ -207,7 +207,7 @@ public class MiniDialogHelper
                         LogUtil.e("MiniDialogHelper", "SC_4020_GET_CHAT_STATUS timeOut", new Object[0]);
                     }
                 })
-                .setMessage(reqBody);
+                .sendMessage(reqBody);
     }
 
     /**
@@ -349,7 +349,7 @@ public class MiniDialogHelper
                         UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
-                .setMessage(reqBody);
+                .sendMessage(reqBody);
     }
 
     /**
@@ -406,7 +406,7 @@ public class MiniDialogHelper
                         LogUtil.e("MiniDialogHelper", "getLinkMicStatus timeout", new Object[0]);
                     }
                 })
-                .setMessage(requestBody);
+                .sendMessage(requestBody);
     }
     /**
      * Reason 3 is the default when a caller gives none.
@@ -501,7 +501,7 @@ public class MiniDialogHelper
                         UIUtil.showToast(R.string.start_live_alert_roomid, false, 0);
                     }
                 })
-                .setMessage(requestBody);
+                .sendMessage(requestBody);
     }
     /**
      * Passes isAsset as true, so superusers get the superuser tip on success.
@@ -599,7 +599,7 @@ public class MiniDialogHelper
                             String reportMsg = "举报超时";
                             UIUtil.showToast(reportMsg, false,  0);
                         }
-                    }).setMessage(req);
+                    }).sendMessage(req);
 
             // Click statistics are sent as soon as the request is queued, whatever its outcome.
             // They cover superusers and exact reason strings only.
@@ -656,6 +656,6 @@ public class MiniDialogHelper
                         UIUtil.showToast("网络异常，请稍后重试", false, 0);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

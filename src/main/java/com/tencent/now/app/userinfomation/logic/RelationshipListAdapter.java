@@ -348,7 +348,7 @@ public class RelationshipListAdapter extends BaseAdapter implements View.OnClick
       }).setTimeoutCallback(() -> {
         LogUtil.e(TAG, "showDeleteFansConfirmDialog: onTimeOut");
         UIUtil.showToast(com.tencent.av.R.string.net_err_busy, false, 0);
-      }).setMessage(delReq);
+      }).sendMessage(delReq);
     }, 1).show();
   }
 

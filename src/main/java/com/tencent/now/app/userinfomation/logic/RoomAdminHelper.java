@@ -70,7 +70,7 @@ public class RoomAdminHelper {
             public void onTimeout() {
                 LogUtil.e("RoomAdminHelper", "SC_4020_IS_ADMIN timeOut");
             }
-        }).setMessage(body);
+        }).sendMessage(body);
     }
 
     /**
@@ -216,7 +216,7 @@ public class RoomAdminHelper {
             public void onTimeout() {
                 LogUtil.e("RoomAdminHelper", "SC_4020_IS_ADMIN timeOut");
             }
-        }).setMessage(body);
+        }).sendMessage(body);
     }
 
     /**
@@ -317,7 +317,7 @@ public class RoomAdminHelper {
                 UIUtil.showToast(R.string.network_failed, false, 1);
                 LogUtil.i("RoomAdminHelper", "SetRoomAdmin onError msg=" + errMsg);
             }
-        }).setMessage(body);
+        }).sendMessage(body);
     }
 
     /**

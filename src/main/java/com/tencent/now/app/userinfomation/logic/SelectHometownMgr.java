@@ -202,7 +202,7 @@ public class SelectHometownMgr
           {
             LogUtil.e("SelectHometownMgr", new StringBuilder().append("getPubConfig onError code = ").append(code).toString());
           }
-        }).setMessage(request);
+        }).sendMessage(request);
     }
 
     public String getCityCode()

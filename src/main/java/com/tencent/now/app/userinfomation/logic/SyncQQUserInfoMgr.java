@@ -127,7 +127,7 @@ public class SyncQQUserInfoMgr extends Observable
       public void onError(int code, String message) {
         LogUtil.e("SyncQQUserInfoMgr", "getPubConfig onError code = " + code);
       }
-    }).setMessage(request);
+    }).sendMessage(request);
   }
 
   public SyncUserInfo.UserInfo getCustomUserInfo()
@@ -305,7 +305,7 @@ public class SyncQQUserInfoMgr extends Observable
             LogUtil.e("SyncQQUserInfoMgr", "queryNeedSync onError code = " + code);
         }
     })
-    .setMessage(request);
+    .sendMessage(request);
   }
 
   /**
@@ -456,7 +456,7 @@ public class SyncQQUserInfoMgr extends Observable
           if (!AppUtils.config.isReleaseEnv())
               UIUtil.showToast("同步数据失败, errCode=" + code, true, 0);
       }
-    }).setMessage(request);
+    }).sendMessage(request);
     showLoadingDialog();
   }
 

@@ -345,7 +345,7 @@ public class UserCenterHelper
       {
         UIUtil.showToast("网络异常，请稍后重试", false, 0);
       }
-    }).setMessage(localCheckBlockUserReq);
+    }).sendMessage(localCheckBlockUserReq);
   }
   
   /**
@@ -377,7 +377,7 @@ public class UserCenterHelper
       {
         new RTReportTask().setAttrId(2231188).setCmd(536).setSubCmd(24).addParam("desc", "pull black status failed").send();
       }
-    }).setMessage(localUserBlackReq);
+    }).sendMessage(localUserBlackReq);
   }
   
   private void onReceiveBlacklistStatus(byte[] paramArrayOfByte)
@@ -480,7 +480,7 @@ public class UserCenterHelper
         }
         UIUtil.showToast(UserCenterHelper.this.getResString(R.string.network_failed), false, 0);
       }
-    }).setMessage(localUserBlackReq);
+    }).sendMessage(localUserBlackReq);
   }
   
   /**
@@ -545,7 +545,7 @@ public class UserCenterHelper
         }
         UIUtil.showToast(UserCenterHelper.this.getResString(R.string.network_failed), false, 0);
       }
-    }).setMessage(localUserBlackReq);
+    }).sendMessage(localUserBlackReq);
   }
   
   /**
@@ -894,7 +894,7 @@ public class UserCenterHelper
               localException.printStackTrace();
             }
           }
-        }).setMessage(localDoReportReq);
+        }).sendMessage(localDoReportReq);
       }
     }
   };
@@ -920,7 +920,7 @@ public class UserCenterHelper
         localReportReq.text.set(paramAnonymousString);
         localReportReq.room_id.set(UserCenterHelper.this.roomId);
         localReportReq.sub_room_id.set(UserCenterHelper.this.subRoomId);
-        new CsTask().setStrCmd("ilive.commproxy.noauth.report").setRecvCallback(UserCenterHelper.this.recvListener).setErrorCallback(UserCenterHelper.this.errorListener).setTimeoutCallback(UserCenterHelper.this.timeoutListener).setMessage(localReportReq);
+        new CsTask().setStrCmd("ilive.commproxy.noauth.report").setRecvCallback(UserCenterHelper.this.recvListener).setErrorCallback(UserCenterHelper.this.errorListener).setTimeoutCallback(UserCenterHelper.this.timeoutListener).sendMessage(localReportReq);
       }
     }
   };

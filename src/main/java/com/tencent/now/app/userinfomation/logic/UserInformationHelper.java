@@ -99,6 +99,6 @@ public class UserInformationHelper {
                         }
                         listener.onUserInfoResult(0, users);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
     }
 }

@@ -145,7 +145,7 @@ public class UserReportMenuManager implements RuntimeComponent
             public void onTimeout() {
                 LogUtil.e(TAG, "query admin submenu timeout");
             }
-        }).setMessage(body);
+        }).sendMessage(body);
     }
 
     private static LinkedHashMap<String, Integer> toMenu(List<LiveChatCheck.AdminMenuItem> items)

@@ -366,7 +366,7 @@ public class NestScrollHeaderView extends LinearLayout
             parseRelationship(buffer);
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   /**

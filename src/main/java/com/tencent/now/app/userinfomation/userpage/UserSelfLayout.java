@@ -1079,6 +1079,6 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
           LogUtil.logException(e);
         }
       }
-    }).setMessage(getReq);
+    }).sendMessage(getReq);
   }
 }

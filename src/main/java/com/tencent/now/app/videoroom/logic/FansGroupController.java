@@ -72,7 +72,7 @@ public class FansGroupController
                 {
                     onGroupInfoRsp(data);
                 }
-            }).setRetryCount(3).setMessage(getGroupInfoReq);
+            }).setRetryCount(3).sendMessage(getGroupInfoReq);
         }
     }
 

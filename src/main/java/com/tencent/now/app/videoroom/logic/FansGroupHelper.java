@@ -343,7 +343,7 @@ public class FansGroupHelper
                     }
                 }
             }
-        }).setMessage(renewalGroupReq);
+        }).sendMessage(renewalGroupReq);
         LogUtil.i("FansGroupHelper", "sendRenewalGroupReq-- anchorUin= " + anchorUin + " fansUin=" + fansUin);
     }
 

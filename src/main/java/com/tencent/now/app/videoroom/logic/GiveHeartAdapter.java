@@ -349,7 +349,7 @@ public class GiveHeartAdapter implements ThreadCenter.HandlerKeyable
                         ThrowableExtension.printStackTrace(e);
                     }
                 }
-            }).setMessage(req);
+            }).sendMessage(req);
 
             // Pending counts are cleared as soon as the request is built, without waiting for the
             // response.

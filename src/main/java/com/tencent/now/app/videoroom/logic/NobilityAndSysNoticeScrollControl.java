@@ -196,7 +196,7 @@ public class NobilityAndSysNoticeScrollControl implements ThreadCenter.HandlerKe
                     {
                         handleGiftResponse(result);
                     }
-                }).setRetryCount(2).setMessage(req);
+                }).setRetryCount(2).sendMessage(req);
     }
 
     private void handleGiftResponse(byte[] result)

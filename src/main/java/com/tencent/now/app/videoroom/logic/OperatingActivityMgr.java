@@ -104,7 +104,7 @@ public class OperatingActivityMgr implements RuntimeComponent {
       public void onError(int errCode, String errMsg) {
         LogUtil.i("OperatingActivityMgr", "fetchActInfo error:" + errMsg);
       }
-    }).setMessage(req);
+    }).sendMessage(req);
     return task;
   }
 

@@ -104,7 +104,7 @@ public class PersonalDataManager implements RuntimeComponent {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
     }
 
@@ -145,7 +145,7 @@ public class PersonalDataManager implements RuntimeComponent {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void requestData(int bitValue, int refer, final long toUid, final int type, final PersonalDataManagerListener listener) {
@@ -228,7 +228,7 @@ public class PersonalDataManager implements RuntimeComponent {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void cancelRequest() {

@@ -222,7 +222,7 @@ public class RoomBusinessActCtrl implements ThreadCenter.HandlerKeyable
                 {
                     LogUtil.e(TAG, "loadBusinessInfo onTimeout");
                 }
-            }).setMessage(req);
+            }).sendMessage(req);
     }
 
     /**

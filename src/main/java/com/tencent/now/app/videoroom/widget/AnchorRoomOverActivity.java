@@ -390,7 +390,7 @@ public class AnchorRoomOverActivity extends AppActivity
                 showMsgBox();
                 LogUtil.e(TAG, "0x4005 0x05 timeout");
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**

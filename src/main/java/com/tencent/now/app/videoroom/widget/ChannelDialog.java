@@ -300,7 +300,7 @@ public class ChannelDialog extends BaseDialogFragment {
                   LogUtil.i("ChannelDialog", "[debug][channel] SUB_CMD_TOPIC_LIVE_INFO onError code " + code);
                   updateState(3);
                 })
-                .setMessage(req);
+                .sendMessage(req);
   }
 
   @Override

@@ -494,7 +494,7 @@ public class PickMedalView extends LinearLayout {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -572,7 +572,7 @@ public class PickMedalView extends LinearLayout {
                         addGroupButton.setClickable(false);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void showRenewDialog() {
@@ -707,7 +707,7 @@ public class PickMedalView extends LinearLayout {
                 setLoadingState(false);
                 LogUtil.e(logTag, "CMD_FANS_GROUP-SUB_CMD_RENEWAL_GROUP error timeout");
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**

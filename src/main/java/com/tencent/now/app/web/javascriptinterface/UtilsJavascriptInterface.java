@@ -159,7 +159,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
             UIUtil.showToast("网络异常，请稍后重试", false, 0);
           }
         })
-        .setMessage(reqAppConfig);
+        .sendMessage(reqAppConfig);
     // Replies at once with the current notification state, not with the server result.
     new JSCallDispatcher(mWebManager).setEventName(callback).setCode(0)
         .setUseOldFunc(false)

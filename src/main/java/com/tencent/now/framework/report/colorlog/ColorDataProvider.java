@@ -57,6 +57,6 @@ public class ColorDataProvider
         LogUtil.e(ColorDataProvider.TAG, "checkNewWorkColorStatus failed, msg = " + errorMsg, new Object[0]);
       }
     })
-    .setMessage(message);
+    .sendMessage(message);
   }
 }

@@ -185,7 +185,7 @@ public class RealTimeReportMgr implements UlsDelegate {
                                     LogUtil.i(TAG, "time_out");
                                 }
                             })
-                            .setMessage(uls_reqmsg);
+                            .sendMessage(uls_reqmsg);
                 }
 
             }

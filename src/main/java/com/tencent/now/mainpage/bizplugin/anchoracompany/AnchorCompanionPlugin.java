@@ -273,7 +273,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
                 e.printStackTrace();
             }
 
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
 }

@@ -131,7 +131,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
                     }
                 });
         // setMessage sends the request; the callbacks above must already be attached.
-        task.setMessage(req);
+        task.sendMessage(req);
     }
 
     @Override

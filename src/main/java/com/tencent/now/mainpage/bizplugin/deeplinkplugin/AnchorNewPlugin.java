@@ -232,7 +232,7 @@ public class AnchorNewPlugin extends BasePlugin
                 .setErrorCallback((code, errorMsg) -> {
                     LogUtil.e("AnchorNewPlugin", "deeplink get data error:" + code + "," + errorMsg);
                     reportFailed(1);
-                }).setMessage(reqBody);
+                }).sendMessage(reqBody);
     }
 
     @SuppressLint("CheckResult")

@@ -81,7 +81,7 @@ public class MainPageMinorComponent implements RuntimeComponent {
           LogUtil.logException(e);
         }
         LogUtil.d(TAG, "queryMinorInfo onRecv");
-      }).setMessage(pbReq);
+      }).sendMessage(pbReq);
   }
 
   public boolean interceptAction() {

@@ -164,6 +164,6 @@ public class RedFlowerPlugin extends BasePlugin {
         .setErrorCallback((errCode, errMsg) -> {
           LogUtil.e("RedFlowerPlugin", "onError code is " + errCode + "  msg   " + errMsg);
         })
-        .setMessage(checkStarJewelShowReq);
+        .sendMessage(checkStarJewelShowReq);
   }
 }

@@ -140,7 +140,7 @@ public class ODRoomSwitchHelper {
               }
             })
             .setRetryCount(2)
-            .setMessage(req);
+            .sendMessage(req);
   }
 
   /**

@@ -286,7 +286,7 @@ public class ShareLocalPosterFragment extends BaseDialogFragment {
 						}
 					}
 				})
-				.setMessage(req);
+				.sendMessage(req);
 	}
 
 	@Override

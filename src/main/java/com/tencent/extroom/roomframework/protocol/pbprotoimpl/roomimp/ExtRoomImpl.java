@@ -219,7 +219,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                 new RTReportTask().setCmd(0x301).setSubCmd(0x39).setAttrId(2231190).addParam("desc", "set roomid failed").addParam("room_id", reportRoomId).send();
             }
         });
-        task.setMessage(req);
+        task.sendMessage(req);
     }
 
 
@@ -260,7 +260,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
                         callback.onSuccess(0);
 
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
 
     }
 
@@ -323,7 +323,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
 
 
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
 
     }
 
@@ -376,7 +376,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
 
 
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
 
     }
 

@@ -1020,7 +1020,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
             public void onTimeout() {
                 onDeleteFailed(comment);
             }
-        }).setMessage(del_comment_req);
+        }).sendMessage(del_comment_req);
     }
 
     private void confirmDeleteComment(final Comments.Comment comment) {

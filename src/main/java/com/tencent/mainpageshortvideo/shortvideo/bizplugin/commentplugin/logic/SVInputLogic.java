@@ -408,7 +408,7 @@ public class SVInputLogic implements InputAction {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public void bindLabelClickListener() {

@@ -567,7 +567,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                                 }
                             });
 
-                    reportPlayTimeTask.setMessage(reportPlayInfoReq);
+                    reportPlayTimeTask.sendMessage(reportPlayInfoReq);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                             }
                         });
 
-                reportPlayTimeTask.setMessage(reportPlayInfoReq);
+                reportPlayTimeTask.sendMessage(reportPlayInfoReq);
             }
         });
     }

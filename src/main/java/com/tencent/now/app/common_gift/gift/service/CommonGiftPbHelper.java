@@ -115,7 +115,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
       public void onRecv(byte[] rsp) {
         onGiftListRsp(rsp, roomId, listener);
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   private void onGiftListRsp(byte[] rsp, long roomId,
@@ -325,7 +325,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           LogUtil.logException(e);
         }
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   @Override
@@ -380,7 +380,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
           }
         }
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
   /**
@@ -614,7 +614,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
             comboCount, fromId, anchorId, fromEntrance, presentGiftEvent, cb, errorCb,
             refererId);
       }
-    }).setMessage(req);
+    }).sendMessage(req);
 
     // 上报用户送礼总数统计
     if (AppConfig.isCustomReport()) {
@@ -990,7 +990,7 @@ public class CommonGiftPbHelper implements CommonGiftDataProxy {
               .send();
         }
       }
-    }).setRetryCount(3).setMessage(req);
+    }).setRetryCount(3).sendMessage(req);
   }
 
   /**

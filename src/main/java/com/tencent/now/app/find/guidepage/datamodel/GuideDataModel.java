@@ -65,7 +65,7 @@ public class GuideDataModel {
 
                 LogUtil.e("GuideDataModel", "send timeout!");
             }
-        }).setMessage(recommendReq);
+        }).sendMessage(recommendReq);
     }
 
     private void handleResponse(byte[] data) {

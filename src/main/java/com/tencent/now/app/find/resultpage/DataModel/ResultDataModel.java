@@ -114,7 +114,7 @@ public class ResultDataModel {
                 });
 
         // The request is attached only after all three callbacks are in place.
-        task.setMessage(req);
+        task.sendMessage(req);
     }
 
     /**

@@ -120,7 +120,7 @@ public class ChannelLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
       LogUtil.i(LOG_TAG, "[debug][channel] CMD_GET_ROOM_CHANNEL_URL " + roomId + " onError code " +
           errCode);
       setChannelVisible(false);
-    }).setMessage(req);
+    }).sendMessage(req);
   }
 
 

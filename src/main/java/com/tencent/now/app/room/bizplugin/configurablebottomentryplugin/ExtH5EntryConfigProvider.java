@@ -229,7 +229,7 @@ public class ExtH5EntryConfigProvider {
                 public void onTimeout() {
                     ExtH5EntryConfigProvider.this.onError(-101, "timeout");
                 }
-            }).setMessage(bufferReq);
+            }).sendMessage(bufferReq);
         }
     }
 

@@ -45,7 +45,7 @@ public class LoadABTestTask implements Launcher.Task {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   void parseResponse(byte[] data) throws InvalidProtocolBufferMicroException {

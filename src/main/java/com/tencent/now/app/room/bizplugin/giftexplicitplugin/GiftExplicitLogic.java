@@ -278,7 +278,7 @@ public class GiftExplicitLogic extends BaseRoomLogic
 
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -367,7 +367,7 @@ public class GiftExplicitLogic extends BaseRoomLogic
                         LogUtil.e("giftlog", "queryLevel timeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**

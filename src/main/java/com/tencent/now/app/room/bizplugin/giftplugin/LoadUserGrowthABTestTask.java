@@ -48,7 +48,7 @@ public class LoadUserGrowthABTestTask implements Launcher.Task {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   void parseResponse(byte[] data) throws InvalidProtocolBufferMicroException {

@@ -88,7 +88,7 @@ public class MinorWatchControllerComponent implements RuntimeComponent, IWatchCo
             LogUtil.logException(e);
           }
           LogUtil.i(TAG, "queryMinorInfo onRecv");
-        }).setMessage(req);
+        }).sendMessage(req);
   }
 
   /**

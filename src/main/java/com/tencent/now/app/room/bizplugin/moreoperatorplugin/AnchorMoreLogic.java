@@ -318,7 +318,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
                         LogUtil.e("raffleAnchorMoreLogic", "raffleBtn timeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     AtomicBoolean getRaffleButtonShown() {
@@ -412,7 +412,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
                 public void onError(int errCode, String errMsg) {
                     LogUtil.e("AnchorMoreLogic", "setAudioChatOn_Off, onError, code is " + errCode);
                 }
-            }).setMessage(audioChatSwitch);
+            }).sendMessage(audioChatSwitch);
         }
     }
 

@@ -403,7 +403,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                 })
                 .setErrorCallback((code, msg) -> LogUtil.e("NobleSeat", "fetchOnlyCount error :" + code + ", " + msg))
                 .setTimeoutCallback(() -> LogUtil.e("NobleSeat", "fetchOnlyCount timeout."))
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /************************************************************************************************

@@ -295,6 +295,6 @@ public class NobleInfoLogic extends BaseRoomLogic
                 })
                 .setErrorCallback((code, msg) -> LogUtil.e("NobleSeat", "fetchOnlyCount error :" + code + ", " + msg))
                 .setTimeoutCallback(() -> LogUtil.e("NobleSeat", "fetchOnlyCount timeout."))
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

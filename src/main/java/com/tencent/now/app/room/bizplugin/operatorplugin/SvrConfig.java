@@ -35,7 +35,7 @@ public class SvrConfig {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
 
   }
 }

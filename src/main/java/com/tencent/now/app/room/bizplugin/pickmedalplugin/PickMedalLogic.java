@@ -617,7 +617,7 @@ public class PickMedalLogic extends BaseRoomLogic
           localException.printStackTrace();
         }
       }
-    }).setMessage(localGetUserFansMedalInfoInRoomReq);
+    }).sendMessage(localGetUserFansMedalInfoInRoomReq);
   }
 
   /**

@@ -524,7 +524,7 @@ public class RedPacketLogic extends BaseRoomLogic {
                                 LogUtil.e(logTag, "send share callback onError code is: " + errType + " msg is: " + errMsg);
                             }
                         })
-                        .setMessage(req);
+                        .sendMessage(req);
             }
         }
     }

@@ -95,7 +95,7 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
           }
         }
       })
-        .setMessage(localGetEnterRoomUserEffectReq);
+        .sendMessage(localGetEnterRoomUserEffectReq);
     }
   }
 

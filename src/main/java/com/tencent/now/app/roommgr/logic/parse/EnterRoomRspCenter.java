@@ -43,7 +43,7 @@ public class EnterRoomRspCenter implements RuntimeComponent, ThreadCenter.Handle
       pbexit_heart_list_room.HeartBeatReq req = new pbexit_heart_list_room.HeartBeatReq();
       req.roomid.set(roomContextNew.seq);
       req.sub_roomid.set(roomContextNew.priority);
-      new CsTask().setCmd(0x7500).setSubCmd(1).setMessage(req);
+      new CsTask().setCmd(0x7500).setSubCmd(1).sendMessage(req);
       ThreadCenter.postDelayedUITask(EnterRoomRspCenter.this, this, heartInterval);
     }
   };

@@ -97,6 +97,6 @@ public class AudioChatChecker
 							callback.onChatStateResult(showDot, false);
 					}
 				})
-				.setMessage(request);
+				.sendMessage(request);
 	}
 }

@@ -357,7 +357,7 @@ public class AudioChatSender {
           }
         })
         .setRetryCount(2)
-        .setMessage(req);
+        .sendMessage(req);
 
     // The report is sent as soon as the request is queued, whatever the server replies. Without
     // roomContext it reports 0 and empty strings.

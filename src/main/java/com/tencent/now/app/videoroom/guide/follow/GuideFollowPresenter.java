@@ -54,7 +54,7 @@ public class GuideFollowPresenter implements IGuideFollowPresenter {
         public void onRecv(byte[] body) {
           onCheckResponse(body);
         }
-      }).setMessage(req);
+      }).sendMessage(req);
     }
   }
 
@@ -79,7 +79,7 @@ public class GuideFollowPresenter implements IGuideFollowPresenter {
         public void onRecv(byte[] body) {
           onRecordResponse(body);
         }
-      }).setMessage(req);
+      }).sendMessage(req);
     }
   }
 

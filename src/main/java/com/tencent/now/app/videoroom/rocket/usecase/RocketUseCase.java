@@ -132,7 +132,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                 LogUtil.e("RocketUseCase", "Get rockets list timeout");
                 listener.onRocketsFailed(4, states.get(0), "time out", start);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class RocketUseCase implements ThreadCenter.HandlerKeyable, IRocketUseCas
                 LogUtil.e("RocketUseCase", "Change rocket state timeout");
                 listener.onRocketStateFailed("time out", state);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
 }

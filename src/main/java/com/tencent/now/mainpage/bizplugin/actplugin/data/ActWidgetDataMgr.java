@@ -263,7 +263,7 @@ public class ActWidgetDataMgr implements RuntimeComponent {
                         listener.onResult(false);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void parseActData(PendantConf.GetPendantConfRsp rsp) {

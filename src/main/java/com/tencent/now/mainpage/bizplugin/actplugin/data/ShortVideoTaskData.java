@@ -77,7 +77,7 @@ public class ShortVideoTaskData {
                         listener.onFetchResult(false, taskId);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     public boolean isTaskActive() {
@@ -138,6 +138,6 @@ public class ShortVideoTaskData {
                         listener.onSubmitResult(false, 0);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

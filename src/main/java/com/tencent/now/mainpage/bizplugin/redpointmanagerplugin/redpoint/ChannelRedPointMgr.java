@@ -161,7 +161,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
             LogUtil.i("ChannelRedPointMgr", "checkRedPoints: succeed");
             handleRedPointResponse(data);
           }
-        }).setMessage(req);
+        }).sendMessage(req);
 
   }
 
@@ -312,7 +312,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
               LogUtil.i("ChannelRedPointMgr", "");
             }
           }
-        }).setMessage(cancelReq);
+        }).sendMessage(cancelReq);
   }
 
 

@@ -75,7 +75,7 @@ public class MainPageHelper {
             LogUtil.e("MainPageHelper", "0x289 0x6 timeOut");
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   /**
@@ -120,7 +120,7 @@ public class MainPageHelper {
             LogUtil.e("MainPageHelper", "0x289 0x7 timeOut");
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   public interface ShowSubscribeListener {
@@ -179,7 +179,7 @@ public class MainPageHelper {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   public interface ShowStatusListener {
@@ -237,7 +237,7 @@ public class MainPageHelper {
             }
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   public static void showAlertDialog(Context context, String title, String content) {

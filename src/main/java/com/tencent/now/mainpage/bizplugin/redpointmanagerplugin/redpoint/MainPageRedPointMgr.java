@@ -122,6 +122,6 @@ public class MainPageRedPointMgr implements RuntimeComponent {
           }
         })
         .setRecvCallback(onCsRecv)
-        .setMessage(reqBody);
+        .sendMessage(reqBody);
   }
 }

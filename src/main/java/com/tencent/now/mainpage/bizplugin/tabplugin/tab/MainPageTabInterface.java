@@ -115,7 +115,7 @@ public class MainPageTabInterface extends BaseJSModule {
                 closePage();
               }
             })
-            .setMessage(req);
+            .sendMessage(req);
   }
 
   private void handleConfigResponse(byte[] bytes) {

@@ -141,7 +141,7 @@ public class InputBarLuckyDrawDataMode
           callback.onFailure();
         }
       }
-    }).setMessage(req);
+    }).sendMessage(req);
   }
   
   public String getJumpUrl()

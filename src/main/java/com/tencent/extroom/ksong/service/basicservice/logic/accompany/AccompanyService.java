@@ -280,7 +280,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                         LogUtil.e("AccompanyService", "checkConfirmStatus, onTimeout");
                     }
                 })
-                .setMessage(trigerEndPageReq);
+                .sendMessage(trigerEndPageReq);
     }
 
     /**
@@ -333,7 +333,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                         LogUtil.e("AccompanyService", "checkConfirmStatus, onTimeout");
                     }
                 })
-                .setMessage(getGiftInfoReq);
+                .sendMessage(getGiftInfoReq);
     }
 
 
@@ -396,7 +396,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
                         LogUtil.e("AccompanyService", "requestNormalEndPageInfo , onTimeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
 

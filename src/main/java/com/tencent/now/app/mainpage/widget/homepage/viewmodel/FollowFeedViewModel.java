@@ -902,7 +902,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                     public void onTimeout() {
                         dialog.showMenu(false);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
             }
         }
     }
@@ -1095,7 +1095,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                         binding.followIcon.setEnabled(true);
                         setLikeState(feedData.feedsInfo.like.get() == 1, feedData.likeCount);
                     }
-                }).setMessage(req);
+                }).sendMessage(req);
             }
         }
     }
@@ -1233,7 +1233,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
                 feedData.isRead = false;
                 feedData.isFollowing = false;
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class FollowFeedViewModel extends BaseHomepageListItem implements FollowF
             public void onError(int code, String errorInfo) {
                 UIUtil.showToast("删除失败", false);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
         // This report is sent when the request goes out, whatever the result; feed_delete_success
         // is reported separately in the reply handler.
         new ReportTask().setModule("sub_tab")

@@ -87,7 +87,7 @@ public class NobilityDataMgr {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
 
@@ -166,7 +166,7 @@ public class NobilityDataMgr {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
 

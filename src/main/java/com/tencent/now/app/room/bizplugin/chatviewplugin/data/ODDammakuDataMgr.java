@@ -85,7 +85,7 @@ public class ODDammakuDataMgr {
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
 
     }
 

@@ -41,6 +41,6 @@ public class RechargePackageFetcher {
                 })
                 .setErrorCallback((code, msg) -> listener.onPackagesLoaded(new ArrayList<GiftPackageData>()))
                 .setTimeoutCallback(() -> listener.onPackagesLoaded(new ArrayList<GiftPackageData>()))
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

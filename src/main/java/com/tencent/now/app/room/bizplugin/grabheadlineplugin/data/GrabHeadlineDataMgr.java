@@ -268,7 +268,7 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                         LogUtil.i(TAG, "fetchHeadlineMsg-> onTimeout");
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -665,6 +665,6 @@ public class GrabHeadlineDataMgr  implements RuntimeComponent
                         listener.onGiftListResult(-1, null, 0L);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

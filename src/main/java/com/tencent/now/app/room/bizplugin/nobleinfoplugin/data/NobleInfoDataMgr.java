@@ -111,7 +111,7 @@ public class NobleInfoDataMgr {
         }).setTimeoutCallback(() -> {
             LogUtil.e("NobleSeat", "fetchFirstData timeout.");
             UIUtil.showToast("网络异常，请重新尝试", false, 0);
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**
@@ -174,7 +174,7 @@ public class NobleInfoDataMgr {
             fetchingMore = false;
             LogUtil.e("NobleSeat", "fetchMoreData timeout.");
             UIUtil.showToast("网络异常，请重新尝试", false, 0);
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**

@@ -96,7 +96,7 @@ public class RankDataFetcher {
         }).setTimeoutCallback(() -> {
             LogUtil.e("NobleSeat", "fetchRankNum timeout.");
             notifyListener(false);
-        }).setMessage(keepReq);
+        }).sendMessage(keepReq);
     }
 
     public long getRankNum() {

@@ -203,7 +203,7 @@ public abstract class AbstractMiniUserOpPart extends AbstractMiniUserPart {
                                 //忽略
                             }
                         }
-                    }).setMessage(req);
+                    }).sendMessage(req);
         }
     }
 

@@ -77,7 +77,7 @@ public class OrderReportUtil {
 				}
 			}
 		});
-		task.setMessage(req);
+		task.sendMessage(req);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class OrderReportUtil {
 			public void onError (int i, String s) {
 				LogUtil.i("OrderReportUtil", "report fail code" + i);
 			}
-		}).setMessage(req);
+		}).sendMessage(req);
 	}
 
 	/**

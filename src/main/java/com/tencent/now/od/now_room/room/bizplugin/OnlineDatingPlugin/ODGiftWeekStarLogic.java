@@ -358,6 +358,6 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
                     LogUtil.logException(e);
                 }
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 }

@@ -356,7 +356,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                         }
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void sendCollectAction(final boolean collect) {
@@ -437,7 +437,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                                 .send();
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void registerPushReceiver() {

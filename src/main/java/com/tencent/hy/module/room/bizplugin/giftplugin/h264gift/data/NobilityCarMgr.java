@@ -320,7 +320,7 @@ public class NobilityCarMgr {
                 }
                 NobilityCarMgr.this.notifyGiftInfoListener(arrayList);
             }
-        }).setMessage(getLuxuryGiftVideoConfigByCategoryReq);
+        }).sendMessage(getLuxuryGiftVideoConfigByCategoryReq);
     }
 
     public void setGiftInfoListener(IGetGiftInfoListener iGetGiftInfoListener) {

@@ -102,7 +102,7 @@ public class NobilityGiftMgr {
                 }
                 notifyGiftInfo(list);
             }
-        }).setMessage(req);
+        }).sendMessage(req);
     }
 
     /**

@@ -87,7 +87,7 @@ public class PreLoadFollowAndFansManager implements RuntimeComponent {
 			public void onTimeout() {
 				LogUtil.e("PreLoadFollowAndFansManager", "preloadFollowInfo-----onTimeout---");
 			}
-		}).setMessage(req);
+		}).sendMessage(req);
 
 	}
 
@@ -141,7 +141,7 @@ public class PreLoadFollowAndFansManager implements RuntimeComponent {
 				//解析返回数据
 				parseGroupInfoRsp(data);
 			}
-		}).setRetryCount(3).setMessage(reqPb);
+		}).setRetryCount(3).sendMessage(reqPb);
 
 	}
 

@@ -49,7 +49,7 @@ public class OldGiftDataFetcher {
                     listener.setDialogData(data);
                 })
                 .setErrorCallback((code, msg) -> LogUtil.e("OldGiftDataFetcher", "fetch error " + code + " " + msg))
-                .setMessage(new FirstRechargeProto.GetKissGiftReq());
+                .sendMessage(new FirstRechargeProto.GetKissGiftReq());
     }
 
     /**

@@ -77,7 +77,7 @@ public class BaseLinkAudienceViewModel
             updateLinkData(data);
           }
         })
-        .setMessage(req);
+        .sendMessage(req);
   }
 
   private void updateLinkData(byte[] data) {

@@ -282,7 +282,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             linkUserList.clear();
             currentLinkUser = null;
           }
-        }).setMessage(req);
+        }).sendMessage(req);
   }
 
   /**

@@ -267,7 +267,7 @@ public class TruthDareModel {
             EventCenter.post(rsp);
           }
         })
-        .setMessage(inner);
+        .sendMessage(inner);
   }
 
   /**
@@ -345,7 +345,7 @@ public class TruthDareModel {
           }
         })
         .setTimeout(3)
-        .setMessage(inner);
+        .sendMessage(inner);
 
 
   }
@@ -442,7 +442,7 @@ public class TruthDareModel {
             LogUtil.e("TruthDareModel", "changeTopicRequest onError, code = " + errCode);
           }
         })
-        .setMessage(inner);
+        .sendMessage(inner);
 
   }
 
@@ -488,7 +488,7 @@ public class TruthDareModel {
             LogUtil.e("TruthDareModel", "addScoreRequest onError, code = " + errCode);
           }
         })
-        .setMessage(inner);
+        .sendMessage(inner);
 
   }
 

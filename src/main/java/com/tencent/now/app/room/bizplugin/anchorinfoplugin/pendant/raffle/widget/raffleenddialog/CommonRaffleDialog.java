@@ -115,7 +115,7 @@ public class CommonRaffleDialog extends Fragment {
                         showFailure();
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     private void showFailure() {

@@ -168,7 +168,7 @@ public class RaffleSettingDialog extends DialogFragment {
                         UIUtil.showToast(R.string.raffle_load_fail, false);
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 
     /**
@@ -257,6 +257,6 @@ public class RaffleSettingDialog extends DialogFragment {
                         showChoices();
                     }
                 })
-                .setMessage(req);
+                .sendMessage(req);
     }
 }

@@ -73,7 +73,7 @@ public class LinkListPresenter implements IPresenter {
               view.setLinkUsers(null);
             }
           }
-        }).setMessage(req);
+        }).sendMessage(req);
   }
 
   public void release() {
