@@ -35,7 +35,7 @@ public class SelfUserEnterRoomLabelEvent {
         elements.add(element);
         roomUser.setEffectElements(elements);
         chatMessage.setSender(roomUser);
-        chatMessage.setSendStatus(8);
+        chatMessage.setMessageKind(8);
         chatEvent.payload = chatMessage;
     }
 }

@@ -545,7 +545,7 @@ public class ChatService extends BaseRoomService {
         mockSender.setName("系统消息");
         systemTip.setSender(mockSender);
         systemTip.setContent(AppRuntime.getContext().getString(R.string.forbidden_by_anchor));
-        systemTip.setSendStatus(5);
+        systemTip.setMessageKind(5);
         dispatchChatEvent(8196, 1, systemTip);
     }
 

@@ -39,7 +39,7 @@ public final class ChatMessage
   private int reserved2 = 0;
   private int reserved3 = 0;
   private RoomUser sender;
-  private int sendStatus = 0;
+  private int messageKind = 0;
   private int seq;
   private long timestamp;
   protected int type = 401;
@@ -135,12 +135,12 @@ public final class ChatMessage
   public void bindHummerMessage(HummerMessage paramHummerMessage)
   {
     this.hummerMessage = paramHummerMessage;
-    // A null message only clears the reference; sendStatus, content and appFlag keep their
+    // A null message only clears the reference; messageKind, content and appFlag keep their
     // previous values.
     if (this.hummerMessage != null)
     {
-      // sendStatus receives the element-type bits, so a text-only message ends with 1.
-      setSendStatus(computeElementTypes(this.hummerMessage));
+      // messageKind receives the element-type bits, so a text-only message ends with 1.
+      setMessageKind(computeElementTypes(this.hummerMessage));
       setContent(this.hummerMessage.toString());
       setAppFlag(paramHummerMessage.getClientType());
     }
@@ -166,14 +166,14 @@ public final class ChatMessage
     this.createTime = paramLong;
   }
   
-  public int getSendStatus()
+  public int getMessageKind()
   {
-    return this.sendStatus;
+    return this.messageKind;
   }
   
-  public void setSendStatus(int paramInt)
+  public void setMessageKind(int paramInt)
   {
-    this.sendStatus = paramInt;
+    this.messageKind = paramInt;
   }
   
   public String getContent()

@@ -24,7 +24,7 @@ public class OnShowChatEffectTipsEvent {
     chatMessage.setSender(sender);
 
     chatMessage.setContent(StringUtil.getString(R.string.chat_effect_hint));
-    chatMessage.setSendStatus(10);
+    chatMessage.setMessageKind(10);
 
     chatEvent.payload = chatMessage;
   }

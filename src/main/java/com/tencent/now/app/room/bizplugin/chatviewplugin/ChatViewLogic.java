@@ -901,7 +901,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
       sender.setName("直播消息");
       chatMessage.setSender(sender);
       chatMessage.setContent(msg);
-      chatMessage.setSendStatus(5);
+      chatMessage.setMessageKind(5);
 
       chatEvent.payload = chatMessage;
       outputChatCtrl.postChatEvent(chatEvent);

@@ -135,9 +135,9 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           @Override
           public void run() {
             ChatMessage chatMessage = (ChatMessage) chatEvent.payload;
-            // Only event type 4097 with send status 1 and non-blank content becomes a danmaku.
+            // Only event type 4097 with message kind 1 and non-blank content becomes a danmaku.
             if (chatEvent.eventType == 4097 &&
-                chatMessage.getSendStatus() == 1
+                chatMessage.getMessageKind() == 1
                 && !StringUtil.isBlank(chatMessage.getContent())
                 && null != danmakuCtrl) {
               danmakuCtrl.sendDanmaku(chatMessage);

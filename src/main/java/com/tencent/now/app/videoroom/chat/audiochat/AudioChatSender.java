@@ -251,7 +251,7 @@ public class AudioChatSender {
         + "\n localPath is " + localPath);
 
     ChatMessage chatMessage = buildChatMessage(room.roomUser);
-    chatMessage.setSendStatus(4);
+    chatMessage.setMessageKind(4);
     // seq carries the recording length passed in as interval.
     chatMessage.setSeq(interval);
 
@@ -264,7 +264,7 @@ public class AudioChatSender {
       // 设置发送方名称特效
       if (room.roomUser.mEffect != null && room.roomUser.mEffect.elements.size() != 0) {
         chatMessage.getSender().setChatEffect(room.roomUser.mEffect);
-      } else if (chatMessage.getSendStatus() == 1
+      } else if (chatMessage.getMessageKind() == 1
           && roomContext.isInTopFiveSeats(AppRuntime.getAccountInfo().getTimestamp())) {
         // The fallback effect has element types 1 and 2, both with foreground Color.rgb(255, 232,
         // 145), which is 0xFFFFE891 with full alpha.

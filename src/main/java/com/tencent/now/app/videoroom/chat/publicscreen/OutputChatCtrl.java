@@ -130,7 +130,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
         localRoomUser.setRoomLevel(paramUser.roomLevel);
         localRoomUser.setExtraName(paramUser.extraName);
         localChatMessage.setSender(localRoomUser);
-        localChatMessage.setSendStatus(8);
+        localChatMessage.setMessageKind(8);
         localChatEvent.payload = localChatMessage;
         OutputChatCtrl.this.handleChatEvent(localChatEvent);
       }
@@ -278,7 +278,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
       localChatMessage.setContent(paramAnonymousLinkMicLikeUnlikeEvent.content);
-      localChatMessage.setSendStatus(5);
+      localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -302,7 +302,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       }
       localChatMessage.setSender(localRoomUser);
       localChatMessage.setContent(paramAnonymousChatTipEvent.content);
-      localChatMessage.setSendStatus(8);
+      localChatMessage.setMessageKind(8);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -322,7 +322,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatMessage.setSender(new RoomUser());
       // Posted as create(seat, nickName, text) (MicListMgr), so uid holds the name and nickName the text.
       localChatMessage.setContent(paramAnonymousUserApplyOnStageEvent.uid + paramAnonymousUserApplyOnStageEvent.nickName);
-      localChatMessage.setSendStatus(5);
+      localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -337,7 +337,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
       localChatMessage.setContent(paramAnonymousTopWealthSeatEvent.nickName + "成为首席爱神");
-      localChatMessage.setSendStatus(5);
+      localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -352,7 +352,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
       localChatMessage.setContent(paramAnonymousODSeatChangeEvent.content);
-      localChatMessage.setSendStatus(5);
+      localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -367,7 +367,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
       localChatMessage.setContent(paramAnonymousDrawGuessAnswerResultEvent.answer);
-      localChatMessage.setSendStatus(5);
+      localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
     }
@@ -382,7 +382,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       // The unpack tips arrive with their items already built, so only the sender and the flags
       // are set here.
       localChatMessage.setExtFlag(-855638017);
-      localChatMessage.setSendStatus(3);
+      localChatMessage.setMessageKind(3);
       ChatEvent localChatEvent = new ChatEvent();
       localChatEvent.status = 1;
       localChatEvent.eventType = 8198;
@@ -419,7 +419,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       }
       GiftInfo localGiftInfo = findGiftInfo(paramAnonymousOnShowGiftEvent.giftType, paramAnonymousOnShowGiftEvent.giftId);
       localChatMessage.setSender(localRoomUser);
-      localChatMessage.setSendStatus(7);
+      localChatMessage.setMessageKind(7);
       // The recipient's name travels in extra and the recipient's uin in the timestamp field, next
       // to sendCount as level.
       localChatMessage.setLevel(paramAnonymousOnShowGiftEvent.sendCount);
@@ -545,7 +545,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatEvent.eventType = 4097;
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(paramAnonymousVoiceItem.user);
-      localChatMessage.setSendStatus(4);
+      localChatMessage.setMessageKind(4);
       // Integer division truncates: a length of 3500 gives 3.
       localChatMessage.setSeq(paramAnonymousVoiceItem.length / 1000);
       localChatMessage.setVoiceItem(paramAnonymousVoiceItem);
@@ -644,7 +644,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
               {
                 // Status and content are set inside the UI task, and the event then goes through
                 // postChatEvent, which makes one more UI-thread hop before it is queued.
-                localChatMessage.setSendStatus(11);
+                localChatMessage.setMessageKind(11);
                 if (localUserBriefInfo.msg_content.has()) {
                   localChatMessage.setContent(localUserBriefInfo.msg_content.get());
                 }
@@ -681,7 +681,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     if ((fansGroupHelper == null) || (paramChatMessage == null) || (paramChatMessage.getSender() == null)) {
       return;
     }
-    int i = paramChatMessage.getSendStatus();
+    int i = paramChatMessage.getMessageKind();
     // A copy is posted so that setting status 14 does not change the message already queued by the
     // caller.
     ChatMessage localChatMessage = paramChatMessage.copy();
@@ -691,7 +691,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     // posted.
     if ((!"follow_tip".equals(str)) && (fansGroupHelper.canTrigger(str)))
     {
-      localChatMessage.setSendStatus(14);
+      localChatMessage.setMessageKind(14);
       ChatEvent localChatEvent = new ChatEvent();
       // Only statuses 9 and 11 map to an event type here.
       if (i == 9) {
@@ -740,12 +740,12 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
                   // tagged 9.
                   if (("follow_tip".equals(str)) && (fansGroupHelper.canTrigger(str)))
                   {
-                    localChatMessage.setSendStatus(13);
+                    localChatMessage.setMessageKind(13);
                     fansGroupHelper.recordTrigger(str);
                   }
                   else
                   {
-                    localChatMessage.setSendStatus(9);
+                    localChatMessage.setMessageKind(9);
                   }
                   ChatEvent localChatEvent = new ChatEvent();
                   localChatEvent.eventType = 8197;
@@ -876,7 +876,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       // than 0 and 1 are dropped.
       if ((paramChatEvent.status == 1) && (localChatMessage.getSender().isInvisible()))
       {
-        if ((localChatMessage.getSendStatus() == 1) && (localChatMessage.getSender().getChatEffect() != null))
+        if ((localChatMessage.getMessageKind() == 1) && (localChatMessage.getSender().getChatEffect() != null))
         {
           List<ilive_special_chat_effects_svr.EffectElement> localList = localChatMessage.getSender().getChatEffect().elements.get();
           int m = localList == null ? 0 : localList.size();
@@ -1004,7 +1004,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
             localChatMessage.setItems(localItems);
             localChatMessage.setSender(localRoomUser);
             localChatMessage.setExtFlag(-5999);
-            localChatMessage.setSendStatus(3);
+            localChatMessage.setMessageKind(3);
             localChatEvent.payload = localChatMessage;
             handleChatEvent(localChatEvent);
           }
@@ -1270,7 +1270,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     localRoomUser.setName("房间公告");
     localChatMessage.setSender(localRoomUser);
     localChatMessage.setContent(roomContext.roomNotice);
-    localChatMessage.setSendStatus(5);
+    localChatMessage.setMessageKind(5);
     localChatEvent.payload = localChatMessage;
     handleChatEvent(localChatEvent);
   }
@@ -1290,7 +1290,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     }
     localChatMessage.setSender(localRoomUser);
     localChatMessage.setContent(paramString);
-    localChatMessage.setSendStatus(5);
+    localChatMessage.setMessageKind(5);
     localChatEvent.payload = localChatMessage;
     handleChatEvent(localChatEvent);
   }
@@ -1360,7 +1360,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     localChatMessage.setSender(localRoomUser);
     localChatMessage.setPublicInfo(paramPublicInfo);
     // The sender carries only the role taken from the public info.
-    localChatMessage.setSendStatus(12);
+    localChatMessage.setMessageKind(12);
     localChatEvent.payload = localChatMessage;
     handleChatEvent(localChatEvent);
   }

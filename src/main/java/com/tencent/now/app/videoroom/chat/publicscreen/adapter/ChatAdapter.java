@@ -33,7 +33,7 @@ import com.tencent.now.app.videoroom.logic.RoomContext;
 import java.util.Collection;
 
 /**
- * Public-screen list. Each sendStatus maps to one item class, and the list is trimmed to 100 rows
+ * Public-screen list. Each messageKind maps to one item class, and the list is trimmed to 100 rows
  * after each add.
  */
 public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeyable {
@@ -121,41 +121,41 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
       return;
     }
     // An unknown status returns here, skipping both trimming and notify.
-    if (message.getSendStatus() == 1) {
+    if (message.getMessageKind() == 1) {
       addTextMessage(message);
-    } else if (message.getSendStatus() == 6) {
+    } else if (message.getMessageKind() == 6) {
       addFreeGiftMessage(message);
-    } else if (message.getSendStatus() == 7) {
+    } else if (message.getMessageKind() == 7) {
       addPayGiftMessage(message);
-    } else if (message.getSendStatus() == 3) {
+    } else if (message.getMessageKind() == 3) {
       // 弹幕内容
       addFlexibleChatMessage(message);
-    } else if (message.getSendStatus() == 8) {
+    } else if (message.getMessageKind() == 8) {
       // 用户进房间
       addUserEnterMessage(message);
-    } else if (message.getSendStatus() == 9 ||
-        message.getSendStatus() == 13) {
+    } else if (message.getMessageKind() == 9 ||
+        message.getMessageKind() == 13) {
       // 用户关注
       addFollowMessage(message);
-    } else if (message.getSendStatus() == 5) {
+    } else if (message.getMessageKind() == 5) {
       // 系统消息
       addSystemMessage(message);
-    } else if (message.getSendStatus() == 10) {
+    } else if (message.getMessageKind() == 10) {
       // 直播间氛围
       if (roomContext != null && roomContext.roomType != 9001) {
         // Status 10 is ignored without a room context or when roomType is 9001, but trimming and
         // notify still run.
         addHintChatEffectMessage(message);
       }
-    } else if (message.getSendStatus() == 11) {
+    } else if (message.getMessageKind() == 11) {
       // 用户展示正在关注按钮
       addUserFollowMessage(message);
-    } else if (message.getSendStatus() == 12) {
+    } else if (message.getMessageKind() == 12) {
       addJudgeMessage(message);
-    } else if (message.getSendStatus() == 4) {
+    } else if (message.getMessageKind() == 4) {
       //语音消息
       addAudioMessage(message);
-    } else if (message.getSendStatus() == 14) {
+    } else if (message.getMessageKind() == 14) {
       // 引导加入粉丝团
       addInviteJoinFansGroupMessage(message);
     } else {
@@ -182,7 +182,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
 
   private void addAudioMessage(ChatMessage message) {
     LogUtil.i("ChatAdapter", "into addAudioMsg, message is " + message);
-    if (message.getSendStatus() == 4) {
+    if (message.getMessageKind() == 4) {
       AudioMessageItem audioMessageItem = new AudioMessageItem(roomContext);
       audioMessageItem.setMessage(message);
       // When contains() reports a duplicate, the new item is discarded and never gets a click
@@ -213,7 +213,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addJudgeMessage(ChatMessage message) {
-    if (message.getSendStatus() == 12) {
+    if (message.getMessageKind() == 12) {
       JudgeMessageItem item = new JudgeMessageItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -225,7 +225,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addUserFollowMessage(ChatMessage message) {
-    if (message.getSendStatus() == 11) {
+    if (message.getMessageKind() == 11) {
       UserFollowMessageItem item = new UserFollowMessageItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -237,7 +237,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addInviteJoinFansGroupMessage(ChatMessage message) {
-    if (message.getSendStatus() == 14) {
+    if (message.getMessageKind() == 14) {
       InviteJoinFansGroupMessageItem item = new InviteJoinFansGroupMessageItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -249,7 +249,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addHintChatEffectMessage(ChatMessage message) {
-    if (message.getSendStatus() == 10) {
+    if (message.getMessageKind() == 10) {
       HintChatEffectItem item = new HintChatEffectItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -261,7 +261,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addTextMessage(ChatMessage message) {
-    if (message.getSendStatus() == 1) { // 公聊消息
+    if (message.getMessageKind() == 1) { // 公聊消息
       // Blank sender names show as "-". The special-code check below runs after and overrides that
       // with an empty name for uid 0.
       if (StringUtil.isBlank(message.getSender().getName())) {
@@ -281,7 +281,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addFlexibleChatMessage(ChatMessage message) {
-    if (message.getSendStatus() == 3) {
+    if (message.getMessageKind() == 3) {
       FlexibleChatItem item = new FlexibleChatItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -293,7 +293,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addFreeGiftMessage(ChatMessage message) {
-    if (message.getSendStatus() == 6) {
+    if (message.getMessageKind() == 6) {
       FreeGiftMessageItem item = new FreeGiftMessageItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -305,7 +305,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addUserEnterMessage(ChatMessage message) {
-    if (message.getSendStatus() == 8) {
+    if (message.getMessageKind() == 8) {
       // Entry messages without a sender name are dropped.
       if (TextUtils.isEmpty(message.getSender().getName())) {
         LogUtil.e("ChatAdapter", "addUserEnterMessage: name is null");
@@ -334,7 +334,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addSystemMessage(ChatMessage message) {
-    if (message.getSendStatus() == 5) {
+    if (message.getMessageKind() == 5) {
       SystemMessageItem item = new SystemMessageItem(roomContext);
       item.setMessage(message);
 
@@ -347,7 +347,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addPayGiftMessage(ChatMessage message) {
-    if (message.getSendStatus() == 7) {
+    if (message.getMessageKind() == 7) {
       PayGiftMessageItem item = new PayGiftMessageItem(roomContext);
       item.setMessage(message);
       if (items.contains(item)) {
@@ -359,13 +359,13 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
   }
 
   private void addFollowMessage(ChatMessage message) {
-    if (message.getSendStatus() == 9
-        || message.getSendStatus() == 13) {
+    if (message.getMessageKind() == 9
+        || message.getMessageKind() == 13) {
       UserFollowMessageItem item = new UserFollowMessageItem(roomContext);
       // Rewrites the caller's message from 13 to 9 before setMessage. The follow-icon flag is the
       // only trace of 13 left.
-      if (message.getSendStatus() == 13) {
-        message.setSendStatus(9);
+      if (message.getMessageKind() == 13) {
+        message.setMessageKind(9);
         item.setShowFollowIcon(true);
       }
 

@@ -126,8 +126,8 @@ public class UserFollowMessageItem extends PublicScreenItem {
     }
 
     String msgsEnd = message.getContent();
-    // Empty content is replaced by the default follow text only when the send status is 9.
-    if (TextUtils.isEmpty(msgsEnd) && message.getSendStatus() == 9) {
+    // Empty content is replaced by the default follow text only when the message kind is 9.
+    if (TextUtils.isEmpty(msgsEnd) && message.getMessageKind() == 9) {
       msgsEnd = " 关注了主播 ";
     }
     int mstTopBIcon = lastIndex;
