@@ -109,19 +109,19 @@ public class MsgInterceptProvider implements RuntimeComponent {
         task.sendMessage(req);
     }
 
-    public int getKey1() {
+    public int getLandscapeMode() {
         return landscapeMode;
     }
 
-    public int getKey2() {
+    public int getNobilityMode() {
         return nobilityMode;
     }
 
-    public int getKey3() {
+    public int getAllModelOnlySelf() {
         return allModelOnlySelf;
     }
 
-    public int getKey4() {
+    public int getAllModelNoSend() {
         return allModelNoSend;
     }
 

@@ -267,7 +267,7 @@ public class ChatService extends BaseRoomService {
     public boolean sendTextMessage(String text) {
 
         //屏蔽聊天发送消息
-        if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+        if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
             LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
             return true;
         }
@@ -317,7 +317,7 @@ public class ChatService extends BaseRoomService {
             dispatchChatEvent(4097, 0, msg);
 
             // With key3 the message has already been echoed locally above but no request is built.
-            if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1) {
+            if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1) {
                 LogUtil.i("MSG_BLOCK", "key3 1, intercept send text msg");
                 return true;
             }
@@ -617,7 +617,7 @@ public class ChatService extends BaseRoomService {
                 }
                 // When key3 or key4 is 1, type-1 messages are dropped and all other types still
                 // reach listeners.
-                if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+                if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
                     LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
                     if (msg.getType() != 1) {
                         dispatchChatEvent(4097, 1, msg);
@@ -773,7 +773,7 @@ public class ChatService extends BaseRoomService {
                     if (userMeta.getUin() == AppRuntime.getAccountInfo().getTimestamp() && cm.getType() == AppConfig.getClientType()) {  //自己的消息
                         userMeta.setInvisible(true);
                     }
-                    if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+                    if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
                         LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
                         if (cm.getType() != 1) {
                             dispatchChatEvent(4097, 1, cm);
@@ -884,7 +884,7 @@ public class ChatService extends BaseRoomService {
                 room.roomUser.setChatEffect(userMeta.mEffect);
             }
 
-            if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+            if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
                 LogUtil.i("MSG_BLOCK", "key3 or key4 1, intercept receive text msg");
                 if (cm.getType() != 1) {
                     dispatchChatEvent(4097, 1, cm);

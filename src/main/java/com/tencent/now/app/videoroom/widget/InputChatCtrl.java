@@ -173,7 +173,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
         @Override
         public void onClick(View paramAnonymousView) {
           // When key4 is 1, sending is blocked with a toast and nothing is reported or hidden.
-          if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+          if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
             LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
             UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);
             return;

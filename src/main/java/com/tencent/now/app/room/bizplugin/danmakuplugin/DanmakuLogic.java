@@ -120,15 +120,15 @@ public class DanmakuLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
   }
 
   /**
-   * Reached from the ChatService listener and from ChatViewCmd. When key1 is 1 the message is only
-   * logged. Otherwise rendering is posted under this logic's key.
+   * Reached from the ChatService listener and from ChatViewCmd. When the landscape mode is 1 the
+   * message is only logged. Otherwise rendering is posted under this logic's key.
    */
   public void handleChatEvent(final ChatEvent chatEvent) {
     if (chatEvent != null && enabled) {
       MsgInterceptProvider service =
           AppRuntime.getComponent(MsgInterceptProvider.class);
-      int key1 = service.getKey1();
-      if (key1 == 1) {
+      int landscapeMode = service.getLandscapeMode();
+      if (landscapeMode == 1) {
         LogUtil.i("MSG_BLOCK", "key1 1, intercept receive landscape danmaku msg");
       } else {
         ThreadCenter.postUITask(this, new Runnable() {

@@ -71,9 +71,9 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
       public void onPush(byte[] buff, Bundle bundle) {
         LogUtil.i("NobilityDamakuLogic", "receive push, 0xC");
         // If any of the three intercept keys equals 1, the push is dropped before parsing.
-        if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1
-            || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1
-            || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+        if (AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1
+            || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1
+            || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
           LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive nobility danmaku");
           return;
         }
@@ -104,9 +104,9 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
       public void handleDanmakuEvent(NobilityDanmakuEvent danmakuEvent) {
         // Events reach showNobilityDanmaku without passing through the push handler, so the
         // intercept check is repeated here.
-        if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1
-            || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1
-            || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+        if (AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1
+            || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1
+            || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
           LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive nobility danmaku");
           return;
         }

@@ -97,9 +97,9 @@ public class NobilityDataMgr {
     public void sendNobilityDanmaku(String message, int noblityLevel, int danmakType) {
         // If any of key2, key3 or key4 equals 1, the message is dropped before a request is built.
         // There is only a log line, and the caller gets no feedback.
-        if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1
-                || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1
-                || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+        if (AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1
+                || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1
+                || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
             LogUtil.i("MSG_BLOCK", "key2 key3 key4 is 1, intercept send nobility danmaku req");
             return;
         }

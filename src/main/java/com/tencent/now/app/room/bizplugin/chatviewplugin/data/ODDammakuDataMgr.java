@@ -33,9 +33,9 @@ public class ODDammakuDataMgr {
 
         // This is the same block as nobility sending. Any of key2, key3 or key4 equal to 1 drops
         // the message with only a log line.
-        if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1
-                || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1
-                || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+        if (AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1
+                || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1
+                || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
             LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept send od danmaku req");
             return;
         }

@@ -135,7 +135,7 @@ public class LandscapeChatViewLogic extends ChatViewLogic {
       public void onTagClick(Tag tag, int position) {
         // With key4 equal to 1, a toast is shown and nothing is sent; the hot word panel stays
         // open.
-        if(AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() ==1){
+        if(AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() ==1){
           LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
           UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);
         }else{

@@ -122,7 +122,7 @@ public class NobilityDanmakuSelectController implements View.OnClickListener {
 
     // Maintenance gate: if any of these keys is 1, every tap is refused before any selection state
     // changes.
-    if(AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1){
+    if(AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1){
       LogUtil.i("MSG_BLOCK","key2 or key3 or key4 1, intercept send nobility danmaku msg");
       UIUtil.showToast("系统升级维护中，部分功能将无法正常使用",false,1);
       return;

@@ -155,7 +155,7 @@ public class ODDanmakuSelectController implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     // Same maintenance gate as the nobility controller: any key equal to 1 refuses the tap.
-    if(AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1){
+    if(AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1){
       LogUtil.i("MSG_BLOCK","key2 or key3 or key4 1, intercept send od danmaku msg");
       UIUtil.showToast("系统升级维护中，部分功能将无法正常使用",false,1);
       return;

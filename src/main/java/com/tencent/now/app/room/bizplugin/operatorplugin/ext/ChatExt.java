@@ -124,7 +124,7 @@ public class ChatExt implements IExtension {
           RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(activity, PhoneCertificationText.chatAlertWarning, 1);
         } else {
           // disable sending message while key4 == 1
-          if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1) {
+          if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
             LogUtil.i("MSG_BLOCK", "key4 1, intercept send text msg");
             UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);
           } else {

@@ -135,7 +135,7 @@ public class WideChatExt
       }
       // key4 equal to 1 blocks sending and shows a maintenance toast; no event is posted and
       // nothing is reported.
-      if (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1)
+      if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1)
       {
         LogUtil.i("MSG_BLOCK", "key4 1, intercept send landscape text msg");
         UIUtil.showToast("系统升级维护中，部分功能将无法正常使用", false, 1);

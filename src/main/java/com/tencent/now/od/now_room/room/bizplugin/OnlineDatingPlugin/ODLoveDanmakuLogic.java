@@ -30,7 +30,8 @@ import com.tencent.room.R;
 
 /**
  * Shows dating love danmaku from two sources: room push 12 and DatingLoveDanmakuEvents on the
- * Eventor. Both are dropped while getKey2, getKey3 or getKey4 returns 1.
+ * Eventor. Both are dropped while getNobilityMode, getAllModelOnlySelf or getAllModelNoSend
+ * returns 1.
  */
 public class ODLoveDanmakuLogic
   extends BaseRoomLogic
@@ -49,7 +50,7 @@ public class ODLoveDanmakuLogic
       public void onPush(byte[] data, Bundle extra)
       {
         LogUtil.i("ODLoveDanmakuLogic", "receive push, 0xC");
-        if ((AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1)) {
+        if ((AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1)) {
           LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
         } else {
           NobilityDanmakuProto.BroadCastMsg appPush = new NobilityDanmakuProto.BroadCastMsg();
@@ -78,7 +79,7 @@ public class ODLoveDanmakuLogic
       
       public void onDanmakuEvent(DatingLoveDanmakuEvent event)
       {
-        if ((AppRuntime.getComponent(MsgInterceptProvider.class).getKey2() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey3() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getKey4() == 1)) {
+        if ((AppRuntime.getComponent(MsgInterceptProvider.class).getNobilityMode() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1) || (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1)) {
           LogUtil.i("MSG_BLOCK", "key2 key3 key4 1, intercept receive od danmaku");
         } else if (event != null) {
           LogUtil.i("ODLoveDanmakuLogic", "receive DatingLoveDanmakuEvent");
