@@ -68,7 +68,7 @@ class FindUserItemView extends BaseFindItem {
 		resultView = rootView.findViewById(R.id.divider2);
 
 		// Set once at construction, because setParams only replaces tag views in this container.
-		tagContainer.setRomLimitNum(1);
+		tagContainer.setMaxRows(1);
 	}
 	/**
 	 * 设置对应的model

@@ -32,7 +32,7 @@ public class LabelContainer extends FrameLayout {
   /**
    * Zero or less means there is no row limit.
    */
-  public void setRomLimitNum(int num) {
+  public void setMaxRows(int num) {
     maxRows = num;
   }
 
