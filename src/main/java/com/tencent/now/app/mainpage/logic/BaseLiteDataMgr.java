@@ -27,7 +27,7 @@ public abstract class BaseLiteDataMgr implements ThreadCenter.HandlerKeyable
 
     public RefreshListener refreshListener;
     protected int offset = 0;
-    protected boolean paused = false;
+    protected boolean shown = false;
 
     protected boolean initialized = false;
 
@@ -125,14 +125,14 @@ public abstract class BaseLiteDataMgr implements ThreadCenter.HandlerKeyable
 
     }
 
-    public void pause()
+    public void enterPage()
     {
-        paused = true;
+        shown = true;
     }
 
-    public void resume()
+    public void leavePage()
     {
-        paused = false;
+        shown = false;
     }
 
     public void onCreate()

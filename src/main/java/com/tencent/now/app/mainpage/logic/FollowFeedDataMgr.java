@@ -45,8 +45,8 @@ public class FollowFeedDataMgr
   private boolean loading = false;
   private FollowDataMgr followDataMgr;
   /**
-   * This task re-posts itself only while visible. Once resume (the page hidden) clears visible, the next run
-   * does nothing and the chain stops until pause starts it again.
+   * This task re-posts itself only while visible. Once leavePage clears visible, the next run
+   * does nothing and the chain stops until enterPage starts it again.
    */
   private Runnable refreshTask = new Runnable()
   {
@@ -144,11 +144,11 @@ public class FollowFeedDataMgr
   }
   
   @Override
-  public void resume()
+  public void leavePage()
   {
     LogUtil.i("FollowFeed", "leavePager");
     this.visible = false;
-    // obj1 is the time spent on the tab in milliseconds since pause set enterTime. Both ends use
+    // obj1 is the time spent on the tab in milliseconds since enterPage set enterTime. Both ends use
     // uptimeMillis.
     new ReportTask().setModule("sub_tab").setAction("quit").put("obj1", SystemClock.uptimeMillis() - this.enterTime).put("obj2", AppRuntime.getComponent(HomeDataManager.class).tabIndex).send();
   }
@@ -329,7 +329,7 @@ public class FollowFeedDataMgr
    * marks the tab visible and restarts the 60-second refresh chain.
    */
   @Override
-  public void pause()
+  public void enterPage()
   {
     LogUtil.i("FollowFeed", "enterPager");
     this.enterTime = SystemClock.uptimeMillis();

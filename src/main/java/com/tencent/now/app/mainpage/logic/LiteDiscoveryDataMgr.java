@@ -72,9 +72,9 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
 
     public void handleUpdate(HomeDataUpdateEvent event)
     {
-      // Update type 3 always refreshes; type -1 refreshes only while paused.
+      // Update type 3 always refreshes; type -1 refreshes only while shown.
       if ((event != null) && ((event instanceof HomeDataUpdateEvent)) && 
-        (((event.updateType == -1) && (LiteDiscoveryDataMgr.this.paused)) || (event.updateType == 3)))
+        (((event.updateType == -1) && (LiteDiscoveryDataMgr.this.shown)) || (event.updateType == 3)))
       {
         LogUtil.d("discovery", "刷新发现列表");
         LiteDiscoveryDataMgr.this.requestData(2);
@@ -411,10 +411,10 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
   }
 
   @Override
-  public void pause()
+  public void enterPage()
   {
-    super.pause();
-    // Refreshes at once if at least a minute has passed since resume() last stamped lastPauseTime,
+    super.enterPage();
+    // Refreshes at once if at least a minute has passed since leavePage() last stamped lastPauseTime,
     // or if refresh was blocked. lastPauseTime starts at 0, so the first enabled call always
     // refreshes. When fresh is disabled, this call only re-enables it.
     if (NoFreshPageInForegroundHelper.getInstance().isFreshEnabled())
@@ -437,10 +437,10 @@ public class LiteDiscoveryDataMgr extends BaseLiteDataMgr implements ThreadCente
   }
 
   @Override
-  public void resume()
+  public void leavePage()
   {
-    super.resume();
-    // Cancels the pending periodic refresh and records the time that pause() compares against.
+    super.leavePage();
+    // Cancels the pending periodic refresh and records the time that enterPage() compares against.
     ThreadCenter.removeUITask(this, this.refreshRunnable);
     this.lastPauseTime = System.currentTimeMillis();
   }

@@ -239,13 +239,12 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
   }
 
   /**
-   * Despite the name, this runs when the page becomes visible, and resume() runs when it is
-   * hidden. It refreshes when at least 20 s have passed since resume() was last called.
+   * Refreshes when at least 20 s have passed since leavePage() was last called.
    * lastLeaveTime starts at 0, so the first call always refreshes. When refreshing is disabled,
    * this one call is skipped and refreshing is turned back on.
    */
   @Override
-  public void pause() {
+  public void enterPage() {
     if (NoFreshPageInForegroundHelper.getInstance().isFreshEnabled()) {
       if (System.currentTimeMillis() - lastLeaveTime >= resumeThresholdMs ||
           NoFreshPageInForegroundHelper.getInstance().isBlocked()) {
@@ -262,14 +261,14 @@ public class NewRcmdDataMgr extends BaseLiteDataMgr {
 
   // 隐藏首页时
   @Override
-  public void resume() {
+  public void leavePage() {
     // 取消定时刷新
     ThreadCenter.removeUITask(this, refreshRunnable);
     lastLeaveTime = System.currentTimeMillis();
   }
 
   /**
-   * One-shot: it does not repost itself, so each pause() or onCreate() schedules a single refresh
+   * One-shot: it does not repost itself, so each enterPage() or onCreate() schedules a single refresh
    * 60 s later.
    */
   private Runnable refreshRunnable = new Runnable() {

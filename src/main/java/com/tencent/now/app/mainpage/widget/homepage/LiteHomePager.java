@@ -661,7 +661,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 				dataMgr.requestData(2);
 				needRefreshRcmd = false;
 			}
-			dataMgr.pause();
+			dataMgr.enterPage();
 		}
     }
 
@@ -692,7 +692,7 @@ public class LiteHomePager extends LazyLiteHomePager implements AbsListView.OnSc
 			FeedsReport.endExpose2(listView);
 		}
 		if (dataMgr != null) {
-			dataMgr.resume();
+			dataMgr.leavePage();
 		}
     }
 
