@@ -131,40 +131,37 @@ public class LoginQualityMonitor implements RuntimeComponent
 	/**
 	 * Fills the three res fields with empty strings.
 	 */
-	public void handleStep(String op, String mode, String other, String failCode)
+	public void handleStep(String op, String obj1, String obj2, String obj3)
 	{
-		handleStep(op, mode, other, failCode, "", "", "");
+		handleStep(op, obj1, obj2, obj3, "", "", "");
 	}
 	
-    /**
-     * Arguments land in order under obj1..obj3 and res1..res3, whatever the parameter names say.
-     */
-    public void handleStep(String op, String mode, String other, String failCode, String res2,
-			String res3, String temp)
+    public void handleStep(String op, String obj1, String obj2, String obj3, String res1,
+			String res2, String res3)
     {
     	// Nulls become "" so every field is always present in the report.
     	if (op == null)op = "";
-    	if (mode == null)mode = "";
-    	if (other == null)other = "";
-    	if (failCode == null)failCode = "";
+    	if (obj1 == null)obj1 = "";
+    	if (obj2 == null)obj2 = "";
+    	if (obj3 == null)obj3 = "";
+    	if (res1 == null)res1 = "";
     	if (res2 == null)res2 = "";
     	if (res3 == null)res3 = "";
-    	if (temp == null)temp = "";
     	
-        LogUtil.i("QQLoginQualityMonitor", "login step=" + op + ", obj1="+ mode + ", obj2="+ other + ", obj3="+ failCode
-        		+ ", res1="+ res2 + ", res2="+ res3 + ", res3="+ temp);
+        LogUtil.i("QQLoginQualityMonitor", "login step=" + op + ", obj1="+ obj1 + ", obj2="+ obj2 + ", obj3="+ obj3
+        		+ ", res1="+ res1 + ", res2="+ res2 + ", res3="+ res3);
 
         Bundle b = new Bundle();
         b.putString("tid", "personal_live_login_quality");
         b.putString("module", AccountConst.TABLE_NEW_LOGIN);
         b.putString("action", op);
-        b.putString(AccountConst.FILED_OBJ1_OPID, mode);
-        b.putString(AccountConst.FILED_OBJ2_OPMODE, other);
-        b.putString(AccountConst.FILED_OBJ3_OTHER, failCode);
+        b.putString(AccountConst.FILED_OBJ1_OPID, obj1);
+        b.putString(AccountConst.FILED_OBJ2_OPMODE, obj2);
+        b.putString(AccountConst.FILED_OBJ3_OTHER, obj3);
 
-        b.putString(AccountConst.FILED_RES1_FAILCODE, res2);
-        b.putString(AccountConst.FILED_RES2_OTHER, res3);
-        b.putString(AccountConst.FILED_RES3_OTHER, temp);
+        b.putString(AccountConst.FILED_RES1_FAILCODE, res1);
+        b.putString(AccountConst.FILED_RES2_OTHER, res2);
+        b.putString(AccountConst.FILED_RES3_OTHER, res3);
 
         b.putString(AccountConst.FILED_TIME, String.valueOf(System.currentTimeMillis()));
         EventCenter.post(new AccountReport(b));
