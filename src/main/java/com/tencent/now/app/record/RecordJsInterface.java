@@ -93,8 +93,8 @@ public class RecordJsInterface extends BaseJSModule
         LogUtil.i("RecordJsInterface", "js call vidstate");
         String callback = params.get("callback");
         VideoStatusEvent videoStatusEvent = new VideoStatusEvent();
-        // The event carries the callback name, not a status; it is null when the page sends none.
-        videoStatusEvent.statusInfo = callback;
+        // Null when the page sends none.
+        videoStatusEvent.callback = callback;
         EventCenter.post(videoStatusEvent);
     }
 
@@ -106,8 +106,7 @@ public class RecordJsInterface extends BaseJSModule
         LogUtil.i("RecordJsInterface", "js call getviderect");
         String callback = params.get("callback");
         VideoRectEvent videoRectEvent = new VideoRectEvent();
-        // As in vidstate, rectInfo holds the callback name, not a rect.
-        videoRectEvent.rectInfo = callback;
+        videoRectEvent.callback = callback;
         EventCenter.post(videoRectEvent);
     }
 }

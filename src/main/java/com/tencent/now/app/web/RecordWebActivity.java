@@ -374,11 +374,11 @@ public class RecordWebActivity extends BaseWebActivity {
             }
 
             public void onStatusEvent(VideoStatusEvent event) {
-                LogUtil.i("WEB_RECORD", "receive VideoStatusEvent, callback is " + event.statusInfo);
+                LogUtil.i("WEB_RECORD", "receive VideoStatusEvent, callback is " + event.callback);
                 // Replies to the page under the event's own name with code 0 and recordStatus as
                 // text; recordStatus stays 0 until the RecordBean arrives.
                 new JSCallDispatcher(mWebManager)
-                        .setEventName(event.statusInfo)
+                        .setEventName(event.callback)
                         .setCode(0)
                         .putParam("status", recordStatus + "")
                         .setUseOldFunc(false)
@@ -391,7 +391,7 @@ public class RecordWebActivity extends BaseWebActivity {
             }
 
             public void onRectEvent(VideoRectEvent event) {
-                LogUtil.i("WEB_RECORD", "receive VideoRectEvent, callback is " + event.rectInfo
+                LogUtil.i("WEB_RECORD", "receive VideoRectEvent, callback is " + event.callback
                         + ", isLandScapeStream " + isLandScapeStream
                         + ", mVideoWidth is " + videoWidth + ", mVideoHeight is " + videoHeight);
                 updatePlayerLayout();

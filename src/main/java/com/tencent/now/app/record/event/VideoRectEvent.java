@@ -1,8 +1,8 @@
 package com.tencent.now.app.record.event;
 
 /**
- * Carries rect information as one string; its format is not parsed here.
+ * Carries the page's callback name.
  */
 public class VideoRectEvent {
-  public String rectInfo;
+  public String callback;
 }

@@ -1,8 +1,8 @@
 package com.tencent.now.app.record.event;
 
 /**
- * Carries status text as one string, null until assigned.
+ * Carries the page's callback name, null until assigned.
  */
 public class VideoStatusEvent {
-  public String statusInfo;
+  public String callback;
 }
