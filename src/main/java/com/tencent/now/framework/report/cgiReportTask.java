@@ -20,10 +20,7 @@ public class cgiReportTask extends dcReportTask {
     private HttpChannel httpChannel = new HttpChannel();
 
     private StringBuilder logBuilder2 = new StringBuilder();
-    /**
-     * Holds the text form of the request data that was posted, not the server reply.
-     */
-    String responseBody = null;
+    String requestText = null;
 
     /**
      * Envelope fields, including network type, are filled in when the runnable runs, so they
@@ -52,7 +49,7 @@ public class cgiReportTask extends dcReportTask {
 
                 httpChannel.setContentType("application/octet-stream");
 
-                responseBody = reportData.toString();
+                requestText = reportData.toString();
 
                 // Both callbacks only log, so a failed post is not retried and the caller is not
                 // told.
