@@ -52,7 +52,7 @@ public class CscMgr {
         LogUtil.e("CscMgr", "[config] [CscMgr] init " + processName);
         // Only the main process clears the shared storage key, and only once CSC is ready.
         if (ProcessUtils.isMainProcess(Global.getContext()) && CscUtils.isCscReady()) {
-            initStorage();
+            clearStorage();
         }
 
         // Requests the current config once. A non-null reply replaces config and posts
@@ -91,12 +91,12 @@ public class CscMgr {
     /**
      * After removal, getStoredValue returns its default until the key is written again.
      */
-    private void initStorage() {
+    private void clearStorage() {
         MultiProcessStorageCenter.remove(CscUtils.getStorageKey());
     }
 
     public void resetStorage() {
-        initStorage();
+        clearStorage();
     }
 
     public ConfigModel getConfig() {
