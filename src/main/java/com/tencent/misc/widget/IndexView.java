@@ -319,13 +319,12 @@ public class IndexView extends View {
 	}
 
 	/**
-	 * The parameter is a text size. Each entry adds its bounds height plus 0.8 of it, so a 10 px
-	 * glyph counts 18.
+	 * Each entry adds its bounds height plus 0.8 of it, so a 10 px glyph counts 18.
 	 */
-	private int calHeightOnMeasure(int height) {
+	private int calHeightOnMeasure(int textSize) {
 		int count = mIndexes.length;
 		TextPaint p = mTextPaint;
-		p.setTextSize(height);
+		p.setTextSize(textSize);
 		p.setAntiAlias(true);
 		Rect r = new Rect();
 		int h = 0;
@@ -341,10 +340,10 @@ public class IndexView extends View {
 	/**
 	 * Widest glyph bounds at the given text size.
 	 */
-	private int calWidthOnMeasure(int height) {
+	private int calWidthOnMeasure(int textSize) {
 		int count = mIndexes.length;
 		TextPaint p = mTextPaint;
-		p.setTextSize(height);
+		p.setTextSize(textSize);
 		p.setAntiAlias(true);
 		Rect r = new Rect();
 		int w = 0;
