@@ -227,15 +227,15 @@ public class AVPreloadManager implements RuntimeComponent
 	private FrameLayout videoView;
 	
 	/**
-	 * The parameter is a View, not an Activity. The layout is inflated into fl_video_player_new,
-	 * and any failure only logs, leaving videoView unchanged.
+	 * The layout is inflated into fl_video_player_new, and any failure only logs, leaving videoView
+	 * unchanged.
 	 */
-	public void parseVideoView(View activity)
+	public void parseVideoView(View root)
 	{
 		try 
 		{
-			FrameLayout fl_surfaceCon = (FrameLayout) activity.findViewById(R.id.fl_video_player_new);
-			View surfaceViewCon = LayoutInflater.from(activity.getContext())
+			FrameLayout fl_surfaceCon = (FrameLayout) root.findViewById(R.id.fl_video_player_new);
+			View surfaceViewCon = LayoutInflater.from(root.getContext())
 					.inflate(com.tencent.av.R.layout.content_lite_live_room_player_new, fl_surfaceCon, true);
 			videoView = (FrameLayout) surfaceViewCon.findViewById(com.tencent.av.R.id.iv_video);
 		}
