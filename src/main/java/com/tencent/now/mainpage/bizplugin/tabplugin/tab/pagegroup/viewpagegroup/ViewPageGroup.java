@@ -136,9 +136,8 @@ public class ViewPageGroup extends BasePageGroup {
     // 绑定pager change listener
     pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageSelected(int pageId) {
-        // The argument is the pager position and is used as an index into pages, not as a page id.
-        Page page = pages.get(pageId);
+      public void onPageSelected(int position) {
+        Page page = pages.get(position);
         resetRightButton(page);
         currentPageId = page.getPageId();
         // 通知页面选中
