@@ -561,11 +561,11 @@ public class TabPlugin extends BasePlugin {
      * 判断用户是否是第一次登陆
      */
     public static boolean isFirstLogin2() {
-        // The flag is stored inverted: a stored true means not a first login. The default false
-        // makes an unseen uin a first login.
-        boolean isFirstLogin = StoreMgr.getBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUin(), false);
-        LogUtil.i("TabPlugin", "isFirstLogin = " + !isFirstLogin);
-        return !isFirstLogin;
+        // The stored key means "already recommended"; the default false makes an unseen uin a first
+        // login.
+        boolean recommended = StoreMgr.getBoolean("STORAGE_SUBSCRIBE_RECOMMENDED" + UserManager.getInstance().getCurrentUser().getUin(), false);
+        LogUtil.i("TabPlugin", "isFirstLogin = " + !recommended);
+        return !recommended;
     }
 
     /**
