@@ -73,7 +73,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
 
     int getRoleType();
 
-    boolean isClosed();
+    boolean isAutoEnterStage();
 
     /**
      * Payload for a state change event. state and reason are package-private, so only this package

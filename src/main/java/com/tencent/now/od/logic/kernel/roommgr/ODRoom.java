@@ -1020,7 +1020,7 @@ public class ODRoom implements IODRoom {
     roomSeqId = 0;
     gameReady = false;
     gameFinished = false;
-    // micAuthEnabled goes back to true on exit, and isClosed reports this value.
+    // micAuthEnabled goes back to true on exit.
     micAuthEnabled = true;
 
     if (game != null) {
@@ -1371,7 +1371,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean isClosed() {
+  public boolean isAutoEnterStage() {
     return micAuthEnabled;
   }
 

@@ -121,9 +121,9 @@ public class ODRoomNoticeLogic extends BaseRoomLogic {
 
         final IGame game = ODRoom.getDefaultRoom().getGame();
         final IVipSeatList vipSeatList = game.getVipSeatList();
-        // Only a room that was closed at init gets one automatic announcement popup. The flag is
-        // cleared the first time it is used.
-        needsAutoEnterStage = ODRoom.getDefaultRoom().isClosed();
+        // Only a room with the auto-enter-stage flag set at init gets one automatic announcement
+        // popup. The flag is cleared the first time it is used.
+        needsAutoEnterStage = ODRoom.getDefaultRoom().isAutoEnterStage();
         vipSeat = DatingListUtils.getHostSeat(game.getVipSeatList());
         vipSeat.getObManager().addObserver(vipSeatObserver);
         // The observer reports only later changes, so the label is synced with the current
