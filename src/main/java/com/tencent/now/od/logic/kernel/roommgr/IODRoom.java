@@ -43,7 +43,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
 
     int getRoomId();
 
-    void setRoomId(int roomId);
+    void setSourceType(int sourceType);
 
     IODDatingList getDatingList();
 
@@ -71,7 +71,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
 
     int getFlags();
 
-    int getRoleType();
+    int getSourceType();
 
     boolean isAutoEnterStage();
 

@@ -1357,16 +1357,16 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public void setRoomId(int roomId) {
-    this.sourceType = roomId;
+  public void setSourceType(int sourceType) {
+    this.sourceType = sourceType;
     // The value 9 is stored as sourceType but never copied into lastRoomType.
-    if (roomId != 9) {
-      NowODDataReporter.lastRoomType = roomId;
+    if (sourceType != 9) {
+      NowODDataReporter.lastRoomType = sourceType;
     }
   }
 
   @Override
-  public int getRoleType() {
+  public int getSourceType() {
     return this.sourceType;
   }
 

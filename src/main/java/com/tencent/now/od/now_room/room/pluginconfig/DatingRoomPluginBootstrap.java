@@ -381,8 +381,8 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                                                          roomContext.roomContext.avInfo.extraData,
                                                          ""),
                                           roomContext.roomContext.seq);
-        // The room id comes from initArgs and is set after the stream request.
-        ODRoom.getDefaultRoom().setRoomId((int) roomContext.initArgs.roomId);
+        // The room id from initArgs is set as the source type, after the stream request.
+        ODRoom.getDefaultRoom().setSourceType((int) roomContext.initArgs.roomId);
     }
 
 
