@@ -198,7 +198,7 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                             } else {
                                 NowCSChannelAdapterService.getInstance().setRoomId((int) roomID);
                                 ODRoom.getDefaultRoom().hasRole(0);
-                                ODRoom.getDefaultRoom().setRole((int) roomID);
+                                ODRoom.getDefaultRoom().setRoomId((int) roomID);
                             }
                             new Handler(Looper.getMainLooper());
                             // OD rooms fall back to the "type" parameter as the referer when no

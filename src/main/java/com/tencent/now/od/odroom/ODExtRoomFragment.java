@@ -28,7 +28,7 @@ public class ODExtRoomFragment extends ExtRoomFragment {
     // from long to int.
     if (savedInstanceState != null) {
       NowCSChannelAdapterService.getInstance().setRoomId((int) initArgs.roomId);
-      ODRoom.getDefaultRoom().setRole((int) initArgs.roomId);
+      ODRoom.getDefaultRoom().setRoomId((int) initArgs.roomId);
     }
   }
 

@@ -79,7 +79,7 @@ public class ODPublicApi {
                 int roomId = bundle.getInt("roomId");
                 NowCSChannelAdapterService.getInstance().setRoomId(roomId);
                 ODRoom.getDefaultRoom().hasRole(0);
-                ODRoom.getDefaultRoom().setRole(roomId);
+                ODRoom.getDefaultRoom().setRoomId(roomId);
             }
         });
         // Config is kept per account: the suffix is the current uid as a decimal string.

@@ -165,7 +165,7 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
       // called.
       NowCSChannelAdapterService.getInstance().setRoomId(roomId);
       ODRoom.getDefaultRoom().hasRole(0);
-      ODRoom.getDefaultRoom().setRole(roomId);
+      ODRoom.getDefaultRoom().setRoomId(roomId);
       ((ODRoom) ODRoom.getDefaultRoom()).exitFlag = true;
       // 切换到另一个房间
       room.enterRoom(roomId, enterType, enterBundle, new RoomInterface.OnEnterRoomListener() {

@@ -182,11 +182,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
      */
     boolean hasStream(RequestKey info, int type);
 
-    /**
-     * 设置房间自我权限身份
-     * @param role 角色信息
-     */
-    void setRole(int role);
+    void setRoomId(int roomId);
 
     void removeRoomAdminOptCallback(RoomAdminOptCallback callback);
 

@@ -1198,7 +1198,7 @@ public class ODRoom implements IODRoom {
    * the new id.
    */
   @Override
-  public void setRole(int newRoomId) {
+  public void setRoomId(int newRoomId) {
     resetRoomFlags();
     roomId = newRoomId;
     enterTimer.f();
