@@ -76,7 +76,7 @@ public class DownStageActivity extends AppActivity implements View.OnClickListen
             intent.putExtra("anchor_uin",anchorUin);
             intent.putExtra("main_room_id",context.getMainRoomId());
             intent.putExtra("logo_url", UrlConfig.getRoomPicUrl(context.getMainRoomId(), 640, context.getRoomTimeStamp2()));
-            intent.putExtra("liveType",context.retryTimes);
+            intent.putExtra("liveType",context.liveMode);
         }
         intent.putExtra("supervise_errmsg", errMsg);
         intent.setClass(activity, DownStageActivity.class);

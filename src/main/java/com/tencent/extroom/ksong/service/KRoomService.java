@@ -50,7 +50,7 @@ public class KRoomService extends BaseExtRoomService {
         IRoomStatusProvider roomStatusProvider = (KRoomStatusProvider) getRoomProvider2(IRoomProvider.RoomProviderType.PROVIDER_TYPE_KSONG);
         // A room mode of 1 marks the room as locked; any other mode leaves it unlocked.
         roomStatusProvider.setLocked(roomContext.roomMode == 1);
-        roomStatusProvider.setMode(roomContext.retryTimes);
+        roomStatusProvider.setMode(roomContext.liveMode);
         roomStatusProvider.setRoomId(roomContext.getMainRoomId());
         roomStatusProvider.setDuration(roomContext.getAnchorUid());
         RoomSigInfo sigInfo = new RoomSigInfo();

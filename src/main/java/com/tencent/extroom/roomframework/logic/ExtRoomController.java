@@ -72,7 +72,7 @@ public class ExtRoomController {
         roomContext.initArgs = initArgs;
         roomContext.extraData = initArgs.extraData;
         roomContext.isPaused = initArgs.isPrivate;
-        roomContext.retryTimes = initArgs.liveMode;
+        roomContext.liveMode = initArgs.liveMode;
         roomContext.roomSubject = initArgs.url;
         roomContext.sessionId = initArgs.bizId;
         roomContext.roomType = initArgs.seatNum;

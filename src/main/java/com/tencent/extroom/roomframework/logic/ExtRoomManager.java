@@ -347,7 +347,7 @@ public class ExtRoomManager {
         deRc.errorCode = scrRc.errorCode;
         deRc.mediaConfig = scrRc.mediaInfo.mediaConfig;
         if (!deRc.isAnchor()) {
-            deRc.retryTimes = scrRc.requestCount;
+            deRc.liveMode = scrRc.requestCount;
         }
         deRc.maxMicCount = scrRc.maxMicCount;
         deRc.micCount = scrRc.micCount;

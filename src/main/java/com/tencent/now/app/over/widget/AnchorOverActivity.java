@@ -112,7 +112,7 @@ public class AnchorOverActivity extends AppActivity implements View.OnClickListe
       String imageUrl = UrlConfig.getRoomPicUrl(roomContext.getMainRoomId(), 640, roomContext
           .getRoomTimeStamp2());
       intent.putExtra("logo_url", imageUrl);
-      intent.putExtra("liveType", roomContext.retryTimes);
+      intent.putExtra("liveType", roomContext.liveMode);
     }
 
     intent.putExtra("supervise_errmsg", superviseErrMsg);

@@ -257,7 +257,7 @@ public class RoomManager {
     this.roomContext.roomTitle = paramRoomInitArgs.coverUrl;
     this.roomContext.extraData = paramRoomInitArgs.extraData;
     this.roomContext.isPaused = paramRoomInitArgs.isPrivate;
-    this.roomContext.retryTimes = paramRoomInitArgs.liveMode;
+    this.roomContext.liveMode = paramRoomInitArgs.liveMode;
     // Writes into roomContextNew, so initRoom must create a fresh RoomContextNew before calling
     // this method.
     this.roomContextNew.requestCount = paramRoomInitArgs.liveMode;
@@ -632,10 +632,10 @@ public class RoomManager {
     }
     this.roomContext.roomTag = roomContextNew.roomTag;
     this.roomContext.mediaConfig = roomContextNew.mediaInfo.mediaConfig;
-    // Anchors keep the liveMode value from the init args as retryTimes; only visitors take
+    // Anchors keep the liveMode value from the init args; only visitors take
     // requestCount from the response.
     if (!this.roomContext.isAnchor()) {
-      this.roomContext.retryTimes = roomContextNew.requestCount;
+      this.roomContext.liveMode = roomContextNew.requestCount;
     } else {
       // the anchor goes live through OpenSDK's capture (AVRoomManager); the link-mic switch reads this type
       this.roomContextNew.avInfo.sdkType = AVMediaFoundation.OPEN_SDK;
@@ -692,12 +692,12 @@ public class RoomManager {
         if (this.roomContext.initArgs.source == 1)
         {
                 Room room = this.roomContext.getRoom();
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", room == null ? 0L : room.ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", room == null ? 0L : room.ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("res1", exps).put("res2", this.roomContext.liveMode).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
           new ReportTask().setModule("room").setAction("in_test").put("obj1", this.roomContext.initArgs.roomType).put("obj2", this.roomContext.initArgs.roomType).send();
         }
         else
         {
-                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("source_chain",this.roomContext.initArgs.reportKey).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
+                new ReportTask().setModule("room").setAction("in").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("referer_id", this.roomContext.initArgs.referId).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom()==null?0L:this.roomContext.getRoom().ownerId).put("source", this.roomContext.initArgs.getSourceText()).put("source_chain",this.roomContext.initArgs.reportKey).put("res1", exps).put("res2", this.roomContext.liveMode).put("res4", advsign).put("res5", this.roomContext.channelSign).send();
         }
 
         LogUtil.e("Channel_Union", "RoomManager, reportSuccess()----mChannelSign = " + this.roomContext.channelSign, new Object[0]);
@@ -1072,10 +1072,10 @@ public class RoomManager {
             }
 
             if (this.roomContext.initArgs.source == 1) {
-                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj1", this.roomContext.initArgs.micType).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.liveMode).put("res4", advsign).send();
                 new ReportTask().setModule("room").setAction("out_test").put("obj1", this.roomContext.initArgs.roomType).send();
             } else {
-                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.retryTimes).put("res4", advsign).send();
+                new ReportTask().setModule("room").setAction("quit").put("anchor", this.roomContext.getAnchorUid()).put("roomid", this.roomContext.getMainRoomId()).put("timelong", System.currentTimeMillis() - this.startTime).put("source", this.roomContext.initArgs.getSourceText()).put("obj2", roomType).put("obj3", this.roomContext.initArgs.getUidOrDefault()).put("obj8", this.roomContext.getRoom() != null ? this.roomContext.getRoom().ownerId : l).put("res1", exps).put("res2", this.roomContext.liveMode).put("res4", advsign).send();
             }
 
         }

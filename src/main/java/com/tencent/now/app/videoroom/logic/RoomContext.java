@@ -174,7 +174,7 @@ public class RoomContext {
 	public String tipText = "";
 	public volatile int connectState = 0;
 	public int errorCode = 0;
-	public int retryTimes = 0;
+	public int liveMode = 0;
 	public long lastAckTime = 0;
 
 	public void setAnchor(boolean anchor){

@@ -39,7 +39,7 @@ public class AudioLiveOverJobTest {
         Backend.queueReply(0x4005, 5, rsp.toByteArray());
 
         RoomContext roomContext = new RoomContext(true);
-        roomContext.retryTimes = 1; // what RoomManager keeps of the start intent's "liveType"
+        roomContext.liveMode = 1; // what RoomManager keeps of the start intent's "liveType"
         AnchorInfo anchor = new AnchorInfo();
         anchor.anchorUin = 555L;
         roomContext.setAnchorInfo(anchor);

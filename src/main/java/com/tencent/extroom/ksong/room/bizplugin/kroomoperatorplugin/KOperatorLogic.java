@@ -250,7 +250,7 @@ public class KOperatorLogic extends BaseRoomLogic implements OnFollowPopupAction
     data.put("click_listener", listener);
     data.put("is_anchor", (Object) roomContext.isAnchor());
     data.put("is_secret_live", (Object) roomContext.hasRoomTitle());
-    data.put("is_audio_live", (Object) (roomContext.retryTimes == 1));
+    data.put("is_audio_live", (Object) (roomContext.liveMode == 1));
     data.put("room_type", roomContext.roomType);
     if (elem.equals("k_show_more") || elem.equals("k_show_voice")
             || elem.equals("k_generuser_show_ctrl")

@@ -131,7 +131,7 @@ public class AnchorInfoLogic extends BaseRoomLogic {
                     .put("timelong", roomContext.lastAckTime)
                     .put("obj1", roomContext.initArgs.source)
                     .put("obj2", sb.toString())
-                    .put("obj3", roomContext.retryTimes);
+                    .put("obj3", roomContext.liveMode);
             report.send();
         }
     }

@@ -56,9 +56,9 @@ public class AudioLiveLogic extends BaseRoomLogic implements ThreadCenter.Handle
      * 公共方法, 根据房间状态显示或隐藏语音直播画面
      */
     public void refreshLinkMicView() {
-        // retryTimes holds the last VideoRecoverEvent status, which AudioLivePlugin stores there.
+        // liveMode holds the last VideoRecoverEvent status, which AudioLivePlugin stores there.
         // Status 1 shows the audio view and any other value hides it.
-        if (roomContext2.retryTimes == 1) {
+        if (roomContext2.liveMode == 1) {
             showAudioContent();
         } else {
             hideAudioLive();

@@ -53,10 +53,10 @@ public class AudioLivePlugin extends BaseBizPlugin<AudioLiveLogic> {
         @Override
         public void onEvent(VideoRecoverEvent event) {
             // Only a change of status is acted on, so repeated events with the same status are
-            // ignored. The status is stored in retryTimes because refreshLinkMicView reads it from
+            // ignored. The status is stored in liveMode because refreshLinkMicView reads it from
             // there.
-            if (getRoomContext().retryTimes != event.status) {
-                getRoomContext().retryTimes = event.status;
+            if (getRoomContext().liveMode != event.status) {
+                getRoomContext().liveMode = event.status;
                 getRoomLogic().refreshLinkMicView();
             }
         }

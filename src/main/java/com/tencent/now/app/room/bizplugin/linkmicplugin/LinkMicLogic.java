@@ -930,7 +930,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           .put("obj1", iden)
           .put("anchor", roomContext.getAnchorUid())
           .put("roomid", roomContext.getMainRoomId())
-          .put("obj2", roomContext.retryTimes)
+          .put("obj2", roomContext.liveMode)
           .send();
     }
   }

@@ -202,14 +202,14 @@ public class LinkMicPlugin extends BaseBizPlugin<LinkMicLogic>
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         LinkMicPlugin.this.getRoomLogic().showLinkTypeChooser();
                     // The report is sent whenever a room context exists, even without a logic.
-                    // obj2 carries the context's retryTimes.
+                    // obj2 carries the context's liveMode.
                     if (LinkMicPlugin.this.getRoomContext() != null)
-                        new ReportTask().setModule("video").setAction("apply_click").put("obj1", 0).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
+                        new ReportTask().setModule("video").setAction("apply_click").put("obj1", 0).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().liveMode).send();
                 }else if (cmd.cmdId == 1){
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         LinkMicPlugin.this.getRoomLogic().cancelLink();
                     if (LinkMicPlugin.this.getRoomContext() != null)
-                        new ReportTask().setModule("video").setAction("apply_click").put("obj1", 1).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().retryTimes).send();
+                        new ReportTask().setModule("video").setAction("apply_click").put("obj1", 1).put("anchor", LinkMicPlugin.this.getRoomContext().getAnchorUid()).put("roomid", LinkMicPlugin.this.getRoomContext().getMainRoomId()).put("obj2", LinkMicPlugin.this.getRoomContext().liveMode).send();
                 }else if (cmd.cmdId == 2) {
                     if (LinkMicPlugin.this.getRoomLogic() != null)
                         LinkMicPlugin.this.getRoomLogic().clearLinkMic();

@@ -199,7 +199,7 @@ public class MediaPlayerLogic extends BaseRoomLogic implements SkinDegreeChanged
         // draws the audio-live background below.
         int mode;
         if (roomContext.isAnchor()) {
-            if (roomContext.retryTimes == 0) {
+            if (roomContext.liveMode == 0) {
                 mode = 1;
             } else {
                 mode = 4;

@@ -89,7 +89,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
 
         // These replacements are stored in the fields, so they persist into later builds even if
         // the condition stops holding.
-        if (roomContext.retryTimes == 1)
+        if (roomContext.liveMode == 1)
         {
             iconIds = new int[]{
                     R.drawable.room_btn_chat_secondlayer,
@@ -105,7 +105,7 @@ public class AnchorMoreLogic extends BaseRoomLogic
             };
         }
 
-        // Checked after retryTimes, so room types 0 and 2 always end up with this 8-entry set
+        // Checked after liveMode, so room types 0 and 2 always end up with this 8-entry set
         // including the audio chat item.
         if (roomContext.roomType == 0 ||
             roomContext.roomType == 2) {

@@ -418,7 +418,7 @@ public class OperatorLogic
       localExtensionData.putObject("click_listener", this.operationListener);
       localExtensionData.putObject("is_secret_live", (Object) Boolean.valueOf(this.roomCtx.hasRoomTitle()));
       boolean bool;
-      if (this.roomCtx.retryTimes == 1) {
+      if (this.roomCtx.liveMode == 1) {
         bool = true;
       } else {
         bool = false;

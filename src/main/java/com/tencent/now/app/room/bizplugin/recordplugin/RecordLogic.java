@@ -108,11 +108,11 @@ public class RecordLogic extends BaseRoomLogic{
                             break;
                         }
 
-                        // Nothing opens while retryTimes is 1. Taps within 300 ms of the last
+                        // Nothing opens while liveMode is 1. Taps within 300 ms of the last
                         // accepted one are ignored: with the last tap at 10000 ms, a tap at 10250
                         // ms is dropped. lastShowTime is updated before the duplicate check, so a
                         // tap that finds the dialog already open still restarts the window.
-                        if(mRoomContext.retryTimes != 1  && System.currentTimeMillis() - lastShowTime >= 300){
+                        if(mRoomContext.liveMode != 1  && System.currentTimeMillis() - lastShowTime >= 300){
                             lastShowTime = System.currentTimeMillis();
                             FragmentManager fm = getFragmentManager2();
 

@@ -569,7 +569,7 @@ public class WholeUILogic extends BaseRoomLogic {
           .put("timelong", roomContext != null ? (System.currentTimeMillis()
               - roomContext.lastAckTime) / 1000 : 0L)
           .put("obj2", sb.toString())
-          .put("obj3", roomContext != null ? roomContext.retryTimes : 0)
+          .put("obj3", roomContext != null ? roomContext.liveMode : 0)
           .send();
     } else {
       if (logicNotifer != null) {

@@ -604,7 +604,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                         .put("obj2", linkMicBiz.getLinkConfig().media_type.get() == 1 ? 1 : 0)
                         .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                         .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
-                        .put("obj3", linkMicBiz.getRoomContext().retryTimes)
+                        .put("obj3", linkMicBiz.getRoomContext().liveMode)
                         .send();
             }
         }

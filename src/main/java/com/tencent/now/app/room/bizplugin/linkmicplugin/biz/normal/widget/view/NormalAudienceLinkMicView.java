@@ -558,7 +558,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                         .put("obj2", linkMicBiz.getLinkConfig().media_type.get() == 1 ? 1 : 0)
                         .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                         .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
-                        .put("obj3", linkMicBiz.getRoomContext().retryTimes)
+                        .put("obj3", linkMicBiz.getRoomContext().liveMode)
                         .send();
             }
         }
@@ -1023,7 +1023,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                             .put("obj2", linkUserInfo.mediaType == 1 ? 1 : 0)
                             .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                             .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
-                            .put("obj3", linkMicBiz.getRoomContext().retryTimes)
+                            .put("obj3", linkMicBiz.getRoomContext().liveMode)
                             .send();
                 }
 
