@@ -55,7 +55,7 @@ public class RoomContextNew
   public String pushUrl;
   public boolean needsRefresh;
   public long lastActiveTime;
-  public int requestCount;
+  public int liveMode;
   public int maxMicCount;
   public int channelId;
   public long anchorUin;

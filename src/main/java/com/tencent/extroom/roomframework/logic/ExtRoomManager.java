@@ -347,7 +347,7 @@ public class ExtRoomManager {
         deRc.errorCode = scrRc.errorCode;
         deRc.mediaConfig = scrRc.mediaInfo.mediaConfig;
         if (!deRc.isAnchor()) {
-            deRc.liveMode = scrRc.requestCount;
+            deRc.liveMode = scrRc.liveMode;
         }
         deRc.maxMicCount = scrRc.maxMicCount;
         deRc.micCount = scrRc.micCount;

@@ -260,7 +260,7 @@ public class RoomManager {
     this.roomContext.liveMode = paramRoomInitArgs.liveMode;
     // Writes into roomContextNew, so initRoom must create a fresh RoomContextNew before calling
     // this method.
-    this.roomContextNew.requestCount = paramRoomInitArgs.liveMode;
+    this.roomContextNew.liveMode = paramRoomInitArgs.liveMode;
     this.roomContext.roomSubject = paramRoomInitArgs.url;
     this.roomContext.startTime = paramRoomInitArgs.startTime;
     if (paramRoomInitArgs.pageType == 0)
@@ -633,9 +633,9 @@ public class RoomManager {
     this.roomContext.roomTag = roomContextNew.roomTag;
     this.roomContext.mediaConfig = roomContextNew.mediaInfo.mediaConfig;
     // Anchors keep the liveMode value from the init args; only visitors take
-    // requestCount from the response.
+    // liveMode from the response.
     if (!this.roomContext.isAnchor()) {
-      this.roomContext.liveMode = roomContextNew.requestCount;
+      this.roomContext.liveMode = roomContextNew.liveMode;
     } else {
       // the anchor goes live through OpenSDK's capture (AVRoomManager); the link-mic switch reads this type
       this.roomContextNew.avInfo.sdkType = AVMediaFoundation.OPEN_SDK;

@@ -242,7 +242,7 @@ public class NowRoom implements RoomInterface
               AthenaReport.addParam("roomid", String.valueOf(mRoomId));
               AthenaReport.addParam("referer_id", String.valueOf(mEnterExtraData.getString("referer_id")));
               AthenaReport.addParam("room_type", String.valueOf(mEnterExtraData.getInt("room_type")));
-              AthenaReport.addParam("room_mode", String.valueOf(context.requestCount));
+              AthenaReport.addParam("room_mode", String.valueOf(context.liveMode));
             }
           }
 
