@@ -24,7 +24,7 @@ public class ShareBuilder {
 
     boolean showTitle;
 
-    boolean showWatermark;
+    boolean canShare;
 
     boolean dialogCancelable;
 
@@ -88,8 +88,8 @@ public class ShareBuilder {
         return this;
     }
 
-    public ShareBuilder setShowWatermark(boolean showWatermark) {
-        this.showWatermark = showWatermark;
+    public ShareBuilder setCanShare(boolean canShare) {
+        this.canShare = canShare;
         return this;
     }
 

@@ -52,7 +52,7 @@ public class ShareManager {
     private boolean transparent;
     private boolean anim;
     private long autoDismissInterval = 0;
-    private boolean showWatermark;
+    private boolean canShare;
     private boolean dialogCancelable = false;
     private boolean listenerRegistered = false;
     private boolean landscape = false;
@@ -75,7 +75,7 @@ public class ShareManager {
             showTitle = builder.showTitle;
             transparent = builder.transparent;
             anim = builder.anim;
-            showWatermark = builder.showWatermark;
+            canShare = builder.canShare;
             dialogCancelable = builder.dialogCancelable;
             landscape = builder.landscape;
             autoDismissInterval = builder.autoDismissInterval;
@@ -240,8 +240,8 @@ public class ShareManager {
         return showTitle;
     }
 
-    public boolean isShowWatermark() {
-        return showWatermark;
+    public boolean canShare() {
+        return canShare;
     }
 
     public int getCurrentShareFrom() {

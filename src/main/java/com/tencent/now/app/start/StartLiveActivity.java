@@ -863,7 +863,7 @@ public class StartLiveActivity extends AppActivity
                                 .info) ? null : new DefaultShareTitle("分享私密直播链接至");
                         Activity act = AppRuntime.getActivityMgr().getTopAliveActivity();
                         new ShareBuilder(shareConfig)
-                                .setShowWatermark
+                                .setCanShare
                                         (true)
                                 .setShowTitle(true)
                                 .setTransparent(true)

@@ -98,7 +98,7 @@ public class ShareProxyActivity extends AppActivity {
 
     ShareBuilder shareBuilder = new ShareBuilder(webShareConfig);
     return shareBuilder
-        .setShowWatermark(true)
+        .setCanShare(true)
         .setShowTitle(true)
         .setFinishProxyCallback(mFinishProxyActivityCallback)
         .setTransparent(false)

@@ -74,7 +74,7 @@ public abstract class ShareContent implements View.OnClickListener, IShareUI {
         }
 
         // Returns without closing the dialog or reporting.
-        if (!shareManager.isShowWatermark()) {
+        if (!shareManager.canShare()) {
             LogUtil.e("ShareContent", "can not share in this business");
             return;
         }

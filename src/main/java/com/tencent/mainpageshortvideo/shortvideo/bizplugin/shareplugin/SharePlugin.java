@@ -109,7 +109,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
                 };
                 Activity activity = AppRuntime.getActivityMgr().getTopVisibleActivity();
                 ShareBuilder builder = new ShareBuilder(new ShortVideoShareConfig(shareData ,true));
-                builder.setShowWatermark(true)
+                builder.setCanShare(true)
                         .setShowTitle(true)
                         .setTransparent(true)
                         .setAnim(false)

@@ -151,7 +151,7 @@ public class AchievementShareViewModel extends BaseObservable {
       // anchorUin stays 0 unless setAnchorUin was called before this click.
       new ShareBuilder(new LiveOverAchievementShareConfig(
         shareInfo, anchorUin))
-        .setShowWatermark(true)
+        .setCanShare(true)
         .setShowTitle(true)
         .setTransparent(true)
         .setAnim(true)

@@ -205,7 +205,7 @@ public class PlayModuleProxy implements IHostModuleProxy
     Activity activity = AppRuntime.getActivityMgr().getTopAliveActivity();
     ShortVideoShareConfig config = new ShortVideoShareConfig(params, false);
     new ShareBuilder(config)
-        .setShowWatermark(true)
+        .setCanShare(true)
         .setShowTitle(true)
         .setTransparent(true)
         .setAnim(true)

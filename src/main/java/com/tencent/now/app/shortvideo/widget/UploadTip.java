@@ -212,7 +212,7 @@ public class UploadTip implements ThreadCenter.HandlerKeyable {
           RoomShortVideoShareConfig config =
               new RoomShortVideoShareConfig(map, null);
           new ShareBuilder(config)
-              .setShowWatermark(true)
+              .setCanShare(true)
               .setShowTitle(true)
               .setTransparent(true)
               .setAnim(true)

@@ -152,7 +152,7 @@ public class UserCenterHelper
         }
         else
         {
-          new ShareBuilder(new UserCenterShareConfig(UserCenterHelper.this.shareTitle, UserCenterHelper.this.shareId, UserCenterHelper.this.shareContent)).setShowWatermark(true).setShowTitle(true).setTransparent(false).setAnim(true).setActivityName(UserCenterHelper.this.activity.getClass().getName()).setTitle(new DefaultShareTitle(UserCenterHelper.this.getResString(com.tencent.nowod.R.string.usercenter_share_tips))).setContent(new DefaultShareContent()).build().showShareDialog(UserCenterHelper.this.activity, "start_share_fragment");
+          new ShareBuilder(new UserCenterShareConfig(UserCenterHelper.this.shareTitle, UserCenterHelper.this.shareId, UserCenterHelper.this.shareContent)).setCanShare(true).setShowTitle(true).setTransparent(false).setAnim(true).setActivityName(UserCenterHelper.this.activity.getClass().getName()).setTitle(new DefaultShareTitle(UserCenterHelper.this.getResString(com.tencent.nowod.R.string.usercenter_share_tips))).setContent(new DefaultShareContent()).build().showShareDialog(UserCenterHelper.this.activity, "start_share_fragment");
           AdBackBtnHelper.getInstance().share(UserCenterHelper.this.targetUid);
         }
       }

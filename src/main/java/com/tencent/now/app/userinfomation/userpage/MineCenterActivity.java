@@ -70,7 +70,7 @@ public class MineCenterActivity extends BaseUserCenterActivity {
                 } else {
                     ShareBuilder shareBuilder = new ShareBuilder(
                             new UserCenterShareConfig(nickName, nowId, avatarUrl));
-                    shareBuilder.setShowWatermark(true)
+                    shareBuilder.setCanShare(true)
                             .setShowTitle(true)
                             .setTransparent(false)
                             .setAnim(true)

@@ -334,7 +334,7 @@ public class AnchorRoomOverActivity extends AppActivity
             // successful response sets it.
             default:
                 AnchorOverShareConfig shareConfig = new AnchorOverShareConfig(roomId, anchorUin, anchorName, roomName, logoUrl,shareUrl, secretKey);
-                new ShareBuilder(shareConfig).setShowWatermark(true).setActivityName(getClass().getName()).build().share(getShareChannel(id), this);
+                new ShareBuilder(shareConfig).setCanShare(true).setActivityName(getClass().getName()).build().share(getShareChannel(id), this);
                 break;
         }
 	}

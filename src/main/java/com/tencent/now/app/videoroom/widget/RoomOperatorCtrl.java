@@ -123,7 +123,7 @@ public class RoomOperatorCtrl
                     config = new LiveRoomShareConfig(RoomOperatorCtrl.this.roomContext, 3);
                     RoomOperatorCtrl.this.reportAnchorClick(3);
                   }
-                  new ShareBuilder(config).setShowWatermark(config.canShare()).setShowTitle(true).setTransparent(true).setAnim(true)
+                  new ShareBuilder(config).setCanShare(config.canShare()).setShowTitle(true).setTransparent(true).setAnim(true)
                       .setActivityName(RoomOperatorCtrl.this.activity.getClass().getName())
                       .setContent(new DefaultShareContent()).build()
                       .showShareDialog(RoomOperatorCtrl.this.activity, "share_fragment");

@@ -66,7 +66,7 @@ public class KRoomOperatorCtrl {
                         // is at that moment.
                         KSongShareConfig config = new KSongShareConfig(KRoomOperatorCtrl.this.roomContext);
                         new ShareBuilder(config)
-                                .setShowWatermark(config.canShare())
+                                .setCanShare(config.canShare())
                                 .setShowTitle(true)
                                 .setTransparent(true)
                                 .setAnim(true)

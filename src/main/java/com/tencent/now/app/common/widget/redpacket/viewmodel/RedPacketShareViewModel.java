@@ -124,7 +124,7 @@ public class RedPacketShareViewModel extends BaseObservable {
         RedPacketShareConfig shareConfig = new RedPacketShareConfig(shareInfo, anchorUin);
         DefaultShareContent shareContent = new DefaultShareContent();
         new ShareBuilder(shareConfig)
-                .setShowWatermark(true)
+                .setCanShare(true)
                 .setShowTitle(true)
                 .setTransparent(true)
                 .setAnim(true)

@@ -72,7 +72,7 @@ public class LandscapeShareLogic extends BaseRoomLogic
         IShareConfig shareConfig = new LiveRoomShareConfig(this.roomContext, 3);
         // The watermark follows canShare() of the same config the builder is given.
         new ShareBuilder(shareConfig)
-                .setShowWatermark(shareConfig.canShare())
+                .setCanShare(shareConfig.canShare())
                 .setShowTitle(true)
                 .setTransparent(true)
                 .setAnim(true)

@@ -204,7 +204,7 @@ public class ShareExt implements IExtension
           reportShareClick(3);
         }
         // The watermark is shown only when the config says sharing is allowed.
-        new ShareBuilder(localIShareConfig).setShowWatermark(localIShareConfig.canShare()).setShowTitle(true).setTransparent(true).setAnim(true).setActivityName(this.activity.getClass().getName()).setContent(new DefaultShareContent()).build().showShareDialog(this.activity, "share_fragment");
+        new ShareBuilder(localIShareConfig).setCanShare(localIShareConfig.canShare()).setShowTitle(true).setTransparent(true).setAnim(true).setActivityName(this.activity.getClass().getName()).setContent(new DefaultShareContent()).build().showShareDialog(this.activity, "share_fragment");
         EventCenter.post(new BottomHeightEvent(110, Boolean.valueOf(false)));
         sendAdBackEvent();
       }

@@ -439,7 +439,7 @@ public class ODOperatorLogic extends BaseRoomLogic implements View.OnClickListen
     // With no activity, nothing is shown.
     if (activity != null) {
       ODShareConfig shareConfig = new ODShareConfig();
-      new ShareBuilder(shareConfig).setShowWatermark(true)
+      new ShareBuilder(shareConfig).setCanShare(true)
           .setShowTitle(true)
           .setTransparent(true)
           .setAnim(true)
