@@ -116,7 +116,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
                             }
                             else if (isLinkMicOpen())
                             {
-                                linkViewModel.stopLink();
+                                linkViewModel.refreshAudienceQueue();
                             }
                         }
                     }
@@ -514,7 +514,7 @@ public abstract class BaseAudienceLinkMicBiz extends BaseLinkMicBiz
 
         if (getLinkViewModel() != null)
         {
-            getLinkViewModel().stopLink();
+            getLinkViewModel().refreshAudienceQueue();
         }
 
         if (linkViewShowable != null)

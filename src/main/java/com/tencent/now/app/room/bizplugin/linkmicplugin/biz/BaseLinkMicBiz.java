@@ -434,7 +434,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
     }
     if (getLinkViewModel() != null) {
       getLinkViewModel().setLinkUser(linkUser);
-      getLinkViewModel().stopLink();
+      getLinkViewModel().refreshAudienceQueue();
     }
     LogUtil.i("LinkMicBaseBiz", "onLinking:" + ((userInfo == null) ? -1L : userInfo.uin));
     ThreadCenter.postUITask(new Runnable() {
@@ -471,7 +471,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
       linkUser = new LinkUserInfo();
     }
     if (getLinkViewModel() != null) {
-      getLinkViewModel().stopLink();
+      getLinkViewModel().refreshAudienceQueue();
     }
     // State above changes on the calling thread. Only the view update is posted to the UI thread.
     ThreadCenter.postUITask(new Runnable() {

@@ -28,7 +28,7 @@ public class BaseLinkAnchorViewModel extends BaseLinkViewModel<ILimitLinkAnchorV
     requestLinkMicList();
   }
 
-  @Override public void stopLink() {
+  @Override public void refreshAudienceQueue() {
 
   }
 

@@ -30,7 +30,7 @@ public class BaseLinkAudienceViewModel
         && (biz.getLinkUserInfo().uin == UserManager.getInstance().getCurrentUser().uin);
   }
 
-  @Override public void stopLink() {
+  @Override public void refreshAudienceQueue() {
     // An empty queue redraws the link view. The list and position requests go out only while link
     // mic is open.
     if (waitNum == 0) {

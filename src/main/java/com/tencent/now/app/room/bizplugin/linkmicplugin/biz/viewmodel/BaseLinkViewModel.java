@@ -192,7 +192,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
               }
               // Both subclass hooks run after every wait-change push, whatever the room type.
               startLink();
-              stopLink();
+              refreshAudienceQueue();
             } else {
               LogUtil.e(logTag, "mLinkMicBiz null or getLinkMicView null!");
             }

@@ -12,5 +12,5 @@ public interface ILinkViewModel
 
     boolean isLinked();
     void startLink();
-    void stopLink();
+    void refreshAudienceQueue();
 }

@@ -114,7 +114,7 @@ public class MockViewModel extends BaseLinkViewModel
     }
 
     @Override
-    public void stopLink()
+    public void refreshAudienceQueue()
     {
 
     }

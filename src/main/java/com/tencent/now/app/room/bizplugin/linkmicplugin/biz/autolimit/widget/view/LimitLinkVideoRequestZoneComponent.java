@@ -194,7 +194,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
             audienceDialog.setViewModel(linkMicBiz.getLinkViewModel());
             // The queue request is sent before the dialog is shown, so its result can reach the
             // view model the dialog was just given.
-            linkMicBiz.getLinkViewModel().stopLink();
+            linkMicBiz.getLinkViewModel().refreshAudienceQueue();
             audienceDialog.setAudienceListener(new ILimitLinkMicAudience()
             {
                 @Override

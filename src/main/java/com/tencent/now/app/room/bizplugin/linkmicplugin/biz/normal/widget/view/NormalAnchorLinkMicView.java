@@ -538,7 +538,7 @@ public class NormalAnchorLinkMicView implements ThreadCenter.HandlerKeyable, ILi
 										{
 											if (linkMicBiz != null)
 											{
-												// This is set before stopLink so that updateUserInfo
+												// This is set before onLinkFinished so that updateUserInfo
 												// does not show the audience-close tip for a close
 												// started here.
 												closedByUser = true;
