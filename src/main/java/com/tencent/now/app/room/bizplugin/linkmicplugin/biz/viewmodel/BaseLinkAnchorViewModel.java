@@ -18,7 +18,7 @@ public class BaseLinkAnchorViewModel extends BaseLinkViewModel<ILimitLinkAnchorV
   }
 
   @Override
-  public void startLink() {
+  public void refreshAnchorQueue() {
     LogUtil.i(logTag2, "getAnchorInfo mWaitNum:" + waitNum);
     // A wait count of 0 means the queue is empty, so observers get the empty waiting list before
     // the fresh list request goes out.

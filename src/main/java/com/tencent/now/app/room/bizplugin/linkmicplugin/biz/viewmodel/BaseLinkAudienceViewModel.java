@@ -42,7 +42,7 @@ public class BaseLinkAudienceViewModel
     }
   }
 
-  @Override public void startLink() {
+  @Override public void refreshAnchorQueue() {
   }
 
   @Override public void setTimeLimit(long timeout, Runnable successCallback,

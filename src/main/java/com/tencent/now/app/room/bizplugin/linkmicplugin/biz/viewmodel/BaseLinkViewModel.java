@@ -191,7 +191,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
                 biz.getViewPresent().setStatus(getWaitPosition());
               }
               // Both subclass hooks run after every wait-change push, whatever the room type.
-              startLink();
+              refreshAnchorQueue();
               refreshAudienceQueue();
             } else {
               LogUtil.e(logTag, "mLinkMicBiz null or getLinkMicView null!");
@@ -530,7 +530,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
         public void onRecv(RetryGetListEvent event) {
           // Retries go through the subclass hook. The audience model's requestAnchorInfo is empty,
           // so only the anchor refetches.
-          startLink();
+          refreshAnchorQueue();
         }
       });
 }

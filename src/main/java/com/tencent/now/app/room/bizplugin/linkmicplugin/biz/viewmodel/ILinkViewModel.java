@@ -11,6 +11,6 @@ public interface ILinkViewModel
     void setTimeLimit(long value, Runnable success, Runnable failure);
 
     boolean isLinked();
-    void startLink();
+    void refreshAnchorQueue();
     void refreshAudienceQueue();
 }

@@ -108,7 +108,7 @@ public class MockViewModel extends BaseLinkViewModel
     }
 
     @Override
-    public void startLink()
+    public void refreshAnchorQueue()
     {
 
     }

@@ -243,7 +243,7 @@ public class LimitLinkMicAnchorView implements ThreadCenter.HandlerKeyable, ILin
         LogUtil.i("LinkMicAutoAnchorView", "linkSwitchOn");
         // The view model is told the link switch is on before any component starts.
         if (linkMicBiz != null && linkMicBiz.getLinkViewModel() != null) {
-            linkMicBiz.getLinkViewModel().startLink();
+            linkMicBiz.getLinkViewModel().refreshAnchorQueue();
         }
 
         for (BaseLinkMicViewComponent component : components) {

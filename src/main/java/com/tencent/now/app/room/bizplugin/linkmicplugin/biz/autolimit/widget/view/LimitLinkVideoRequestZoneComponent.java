@@ -289,7 +289,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
                 anchorDialog = LimitLinkListAnchorDialog.newInstance();
                 anchorDialog.setLinkViewModel(linkMicBiz.getLinkViewModel());
                 anchorDialog.setRoomContext(linkMicBiz.getRoomContext());
-                linkMicBiz.getLinkViewModel().startLink();
+                linkMicBiz.getLinkViewModel().refreshAnchorQueue();
                 anchorDialog.setAnchor(new ILimitLinkMicAnchor()
                 {
                     @Override
