@@ -236,7 +236,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
         }
         //只在新台序中出现的用户
         for (SeatInfo source : seatDiff.removedSeats) {
-            onSeatLeave(source);
+            onUserOnStage(source);
         }
     }
 
@@ -650,7 +650,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
 
     protected abstract boolean onSeatChanged(int type, int seatNo, int newSeatNo);
 
-    protected abstract void onSeatLeave(SeatInfo baseSeatInfo);
+    protected abstract void onUserOnStage(SeatInfo baseSeatInfo);
 
     @Override
     public RoomStageInfo getStageInfo() {

@@ -191,11 +191,10 @@ public class ODAVStage extends ODSelfStage {
 
 
   @Override
-  public void onSeatLeave(SeatInfo seatInfo) {
-    super.onSeatLeave(seatInfo);
+  public void onUserOnStage(SeatInfo seatInfo) {
+    super.onUserOnStage(seatInfo);
 
-    // The local user's own leave takes a different room-manager path from the leave of other
-    // users.
+    // The local user takes a different room-manager path from other users.
     if (seatInfo.uid == selfUid) {
       ILiveRoomManager.getContext().closeVideoSender();
       if (seatInfo.uid == selfUid) {

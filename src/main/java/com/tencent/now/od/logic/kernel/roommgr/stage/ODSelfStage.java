@@ -365,7 +365,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     }
 
     @Override
-    public void onSeatLeave(SeatInfo seat)
+    public void onUserOnStage(SeatInfo seat)
     {
         LogP0.info("onUserOnStage:" + seat);
 
