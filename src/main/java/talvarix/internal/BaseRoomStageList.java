@@ -211,7 +211,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
 
         //只在旧台序中出现的用户
         for (SeatInfo seat : seatDiff.changedSeats) {
-            onSeatJoin(seat);
+            onUserOffStage(seat);
         }
 
         //麦位移动,每一项都要通知
@@ -640,7 +640,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
 
     protected abstract void onStageChanged();
 
-    protected abstract void onSeatJoin(SeatInfo seat);
+    protected abstract void onUserOffStage(SeatInfo seat);
 
     protected abstract void onSeatUpdate(SeatInfo to);
 

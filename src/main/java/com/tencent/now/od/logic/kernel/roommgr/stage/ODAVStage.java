@@ -158,19 +158,19 @@ public class ODAVStage extends ODSelfStage {
   }
 
   @Override
-  public void onSeatJoin(SeatInfo seatInfo) {
-    // uid 0 skips the whole join, including the parent's handling.
+  public void onUserOffStage(SeatInfo seatInfo) {
+    // uid 0 skips the whole step, including the parent's handling.
     if (seatInfo.uid == 0) {
       return;
     }
 
-    super.onSeatJoin(seatInfo);
+    super.onUserOffStage(seatInfo);
 
     ILiveRoomManager.getContext().createDownloadUser(String.valueOf(seatInfo.uid));
 
     switch (seatInfo.seatType) {
       case 101:
-        // In mode 2, a video-seat join blocks both camera and audio and then empties that seat's
+        // In mode 2, a video-seat leave blocks both camera and audio and then empties that seat's
         // slot. Mode 1 blocks only the camera. handleChiefSeat later applies videoRight/audioRight
         // again.
         if (getStageCount() == 2) {

@@ -284,12 +284,12 @@ public abstract class ODSelfStage extends BaseRoomStageList
     }
 
     @Override
-    public void onSeatJoin(SeatInfo seat)
+    public void onUserOffStage(SeatInfo seat)
     {
         LogP0.info("onUsersOffStage:" + seat);
         if (seat.uid == selfUid)
         {
-            // Same type codes as onSeatUpdate, handled here as leaving.
+            // Same type codes as onSeatUpdate.
             if (seat.seatType == 0x65)
             {
                 if (getStageCount() == 2)
