@@ -738,7 +738,7 @@ public class ODRoom implements IODRoom {
       }
 
       @Override
-      public void onMicChanged(int myPort, boolean isQueue) {
+      public void onSeatTaken(int myPort, boolean isQueue) {
         LogP0.info("收到自己上台坐" + myPort + "号位的通知  showPre:" + isQueue);
 
         selfOnStageTime = SystemClock.elapsedRealtime();

@@ -15,7 +15,7 @@ public class SelfOnStageObserver
 
     /**
      * syncTo maps each state to a callback: free to onIdle, on stage to onSeatState, av ready to
-     * onMicChanged, on video to onSeatChanged, off video to onLeave.
+     * onSeatTaken, on video to onSeatChanged, off video to onLeave.
      */
     private static final int STATE_FREE = 1;
 
@@ -86,7 +86,7 @@ public class SelfOnStageObserver
                         other.onSeatState(seatNo, subState);
                         break;
                     case STATE_AV_READY:
-                        other.onMicChanged(seatNo, micOn);
+                        other.onSeatTaken(seatNo, micOn);
                         break;
                     case STATE_ON_VIDEO:
                         other.onSeatChanged(seatNo);
@@ -249,9 +249,9 @@ public class SelfOnStageObserver
     }
 
     /**
-     * 音频变化时候
+     * 自己上麦坐到座位时
      */
-    public void onMicChanged(int seat, boolean status)
+    public void onSeatTaken(int seat, boolean status)
     {
 
     }
