@@ -37,11 +37,11 @@ public interface IMeleeGameOperator extends IGameOperator {
     void applyForMic(@TeamType int teamId, IOperateResultListener operateResultListener, Activity activity);
 
     /**
-     * 设置游戏结束结果监听器。
+     * 获取团战结果。
      *
      * @param gameResultListener 游戏结束结果监听器。
      */
-    void setResultListener(IMeleeGameResultListener gameResultListener);
+    void fetchMeleeResult(IMeleeGameResultListener gameResultListener);
 
     /**
      * 激情团战结果监听器。

@@ -61,7 +61,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
      *
      */
     @Override
-    public void setResultListener(IMeleeGameResultListener listener)
+    public void fetchMeleeResult(IMeleeGameResultListener listener)
     {
         final MeleeResultReq req = new MeleeResultReq();
         req.roomId = ODRoom.getDefaultRoom().getRoomId();
@@ -352,7 +352,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
         try
         {
             // Only 13603 to 13608 and 13610 update state. Any other command, including 13609 from
-            // setResultListener, is ignored.
+            // fetchMeleeResult, is ignored.
             switch (cmd)
             {
                 case 13603:

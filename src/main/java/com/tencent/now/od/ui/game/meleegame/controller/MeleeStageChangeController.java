@@ -26,7 +26,7 @@ public class MeleeStageChangeController {
         UIUtil.showToast("团战开始", false);
       } else if (newStage == 2) {
         UIUtil.showToast("进入惩罚环节", false);
-        game.getMeleeGameOperator().setResultListener(resultListener);
+        game.getMeleeGameOperator().fetchMeleeResult(resultListener);
       } else if (newStage == 0 && oldStage != 0) {
         UIUtil.showToast("新一局团战准备中", false);
       }
