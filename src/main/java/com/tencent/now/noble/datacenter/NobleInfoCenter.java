@@ -461,7 +461,7 @@ public class NobleInfoCenter {
         }
 
         if (rsp.auto_continue_discount.has()) {
-            nobleInfo.progress = rsp.auto_continue_discount.get();
+            nobleInfo.autoPayDiscount = rsp.auto_continue_discount.get();
             nobleInfo.discount = rsp.auto_continue_discount.get() / 100f;
         }
 

@@ -20,7 +20,7 @@ public class NobleInfo
     public String iconUrl;
     public String bigIconUrl;
     public String smallIconUrl;
-    public int progress = 80; // 进度
+    public int autoPayDiscount = 80; // 自动续费折扣, in percent
     public float discount; // 自动续费折扣: share of the price paid, 0 when there is none
     public String hdUrl; // medal animation for large screens that decode AVC, and its md5
     public String hdExtraUrl;
@@ -41,13 +41,13 @@ public class NobleInfo
     public int getStarLevel()
     {
         // 0-100 %10 就是星级，100时特殊处理，显示满格
-        if (progress > 0 && progress < 100)
+        if (autoPayDiscount > 0 && autoPayDiscount < 100)
         {
-            // A multiple of ten maps to tenths: progress 80, the default, gives 8 stars.
-            return progress % 10 == 0 ? progress / 10 : progress;
+            // A multiple of ten maps to tenths: 80, the default, gives 8 stars.
+            return autoPayDiscount % 10 == 0 ? autoPayDiscount / 10 : autoPayDiscount;
         } else
         {
-            // Progress 0, negative, or 100 and above shows all 10 stars.
+            // 0, negative, or 100 and above shows all 10 stars.
             return 10;
         }
     }

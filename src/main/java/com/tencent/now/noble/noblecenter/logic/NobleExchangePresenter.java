@@ -84,14 +84,14 @@ public class NobleExchangePresenter {
       LogUtil.e("NobleExchangePresenter", "setNobleInfo: wrong type:%d", payType);
     }
 
-    // A progress value of 1 to 99 that is a multiple of 10 is divided by 10, so 30 gives 3. Other
+    // A discount of 1 to 99 that is a multiple of 10 is divided by 10, so 30 gives 3. Other
     // values in that range are used as is, so 7 gives 7. A value of 0 or below, or 100 and above,
     // gives 10.
-    if (nobleInfo.progress > 0 && nobleInfo.progress < 100) {
-      if (nobleInfo.progress % 10 == 0) {
-        monthCount = nobleInfo.progress / 10;
+    if (nobleInfo.autoPayDiscount > 0 && nobleInfo.autoPayDiscount < 100) {
+      if (nobleInfo.autoPayDiscount % 10 == 0) {
+        monthCount = nobleInfo.autoPayDiscount / 10;
       } else {
-        monthCount = nobleInfo.progress;
+        monthCount = nobleInfo.autoPayDiscount;
       }
     } else {
       monthCount = 10;
