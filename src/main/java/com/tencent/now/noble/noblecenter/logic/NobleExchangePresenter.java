@@ -89,18 +89,18 @@ public class NobleExchangePresenter {
     // gives 10.
     if (nobleInfo.autoPayDiscount > 0 && nobleInfo.autoPayDiscount < 100) {
       if (nobleInfo.autoPayDiscount % 10 == 0) {
-        monthCount = nobleInfo.autoPayDiscount / 10;
+        autoPayDiscount = nobleInfo.autoPayDiscount / 10;
       } else {
-        monthCount = nobleInfo.autoPayDiscount;
+        autoPayDiscount = nobleInfo.autoPayDiscount;
       }
     } else {
-      monthCount = 10;
+      autoPayDiscount = 10;
     }
 
     // A null selfNoble or level 0 both count as owning no noble.
     if (selfNoble == null || selfNoble.level == 0) {
       // 尚未拥有贵族
-      view.showNobleExchange(payType, monthCount, nobleInfo);
+      view.showNobleExchange(payType, autoPayDiscount, nobleInfo);
     } else {
       LogUtil.i("NobleExchangePresenter", "readyToUpdateUI: level:%d", selfNoble.level);
       // Stays empty when the owned level has no info in the data center.
@@ -111,7 +111,7 @@ public class NobleExchangePresenter {
         oldNobleName = nobleInfo1.nobleName;
       }
       String dateFormat = TimeUtils.formatDate(selfNoble.endTime);
-      view.showRenewalState(oldNobleName, selfNoble.autoContinue, monthCount, dateFormat,
+      view.showRenewalState(oldNobleName, selfNoble.autoContinue, autoPayDiscount, dateFormat,
           nobleInfo.nobleName, nobleInfo.expireTime, payType);
     }
   }
@@ -142,7 +142,7 @@ public class NobleExchangePresenter {
   SelfNoble selfNoble;
   NobleInfo nobleInfo;
   NobleExchangeView view;
-  int monthCount = 10;
+  int autoPayDiscount = 10;
 
   /**
    * The report sends 1 for on and 2 for off.
