@@ -38,11 +38,11 @@ public interface IMeleeTeamScoreList extends IODObservable<IMeleeTeamScoreList.I
     interface IMeleeTeamScoreListObserver extends IODObservable.Observer {
 
         /**
-         * 队伍积分发生变化时回调。
-         * @param teamId teamId。
-         * @param newScore newScore。
+         * mvp距离下一等级数值发生变化时回调。
+         * @param oldValue oldValue。
+         * @param newValue newValue。
          */
-        void onScoreChanged(int teamId, int newScore);
+        void onLevelToNextChanged(int oldValue, int newValue);
 
         /**
          * MVP发生变化时回调。

@@ -154,8 +154,8 @@ public class MeleeGame extends AbstractGame {
                 }
 
                 @Override
-                public void onScoreChanged(int teamId, int newScore) {
-                    vipSeatList.setValueToNextLevel(teamScoreList.getMvp().uid, newScore);
+                public void onLevelToNextChanged(int oldValue, int newValue) {
+                    vipSeatList.setValueToNextLevel(teamScoreList.getMvp().uid, newValue);
                 }
             };
 

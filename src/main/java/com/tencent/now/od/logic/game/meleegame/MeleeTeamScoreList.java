@@ -288,8 +288,7 @@ public class MeleeTeamScoreList implements IMeleeTeamScoreList
         {
             for (IMeleeTeamScoreListObserver ob : ls)
             {
-                // The distance to the next level is delivered through onScoreChanged.
-                ob.onScoreChanged(oldValue, newValue);
+                ob.onLevelToNextChanged(oldValue, newValue);
             }
         }
     }

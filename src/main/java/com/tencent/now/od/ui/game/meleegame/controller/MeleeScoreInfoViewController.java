@@ -28,8 +28,8 @@ public class MeleeScoreInfoViewController {
   private final IMeleeTeamScoreList.IMeleeTeamScoreListObserver scoreObserver =
       new IMeleeTeamScoreList.IMeleeTeamScoreListObserver() {
         @Override
-        public void onScoreChanged(int teamId, int newScore) {
-          // the MVP's distance to the next level; the bar follows the team scores below
+        public void onLevelToNextChanged(int oldValue, int newValue) {
+          // the bar follows the team scores below
         }
 
         @Override
