@@ -64,9 +64,9 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
     private IVipSeat.IVipSeatObserver seatObserver = new VipSeatObserverBaseImpl()
     {
         @Override
-        public void onUserChanged(IODUser oldUser)
+        public void onUserChanged(IODUser newUser)
         {
-            onAnchorChanged(oldUser);
+            onAnchorChanged(newUser);
         }
     };
 
@@ -121,17 +121,17 @@ public class ODAnchorHourRankLogic extends BaseRoomLogic
      * Makes the uid of the given user the tracked anchor, and does nothing if it is unchanged. A
      * null user gives uid 0.
      */
-    private void onAnchorChanged(IODUser oldUser)
+    private void onAnchorChanged(IODUser newUser)
     {
-        long oldUid = oldUser != null ? oldUser.getUserIdLong().longValue() : 0;
+        long newUid = newUser != null ? newUser.getUserIdLong().longValue() : 0;
 
-        if(anchorUid != oldUid)
+        if(anchorUid != newUid)
         {
             if(logger.isInfoEnabled())
             {
-                logger.info("主持人发生了变化：{} -> {}", anchorUid, oldUid);
+                logger.info("主持人发生了变化：{} -> {}", anchorUid, newUid);
             }
-            anchorUid = oldUid;
+            anchorUid = newUid;
 
             if(anchorUid == 0)
             {
