@@ -25,7 +25,7 @@ public class ODPickMedalPlugin extends PickMedalPlugin {
    */
   private IODVipSeat.IODVipSeatObserver vipSeatObserver = new ODVipSeatObserverBaseImpl() {
     @Override
-    public void onUserChanged(IODUser oldUser) {
+    public void onUserChanged(IODUser newUser) {
       PickMedalLogic logic = getRoomLogic();
 
       logic.updateAnchorUin(anchorSeat.getUserId());
