@@ -231,8 +231,8 @@ public class HonorableGiftController {
         return giftView != null && giftView.isSurfaceReady();
     }
 
-    public boolean isPlayerReady() {
-        return giftView != null && giftView.isPlayerReady();
+    public boolean isPlayerIdle() {
+        return giftView != null && giftView.isPlayerIdle();
     }
 
     /**
@@ -240,7 +240,7 @@ public class HonorableGiftController {
      * is drawn on it from then on.
      */
     public boolean isAnimViewReady() {
-        return isContainerReady() && isPlayerReady() && !working;
+        return isContainerReady() && isPlayerIdle() && !working;
     }
 
     private void endShow() {

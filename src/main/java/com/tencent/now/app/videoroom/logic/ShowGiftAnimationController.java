@@ -539,7 +539,7 @@ public class ShowGiftAnimationController implements ThreadCenter.HandlerKeyable,
 							.put("subroomid",String.valueOf(event.subroomid)).put("obj1",String.valueOf(event.uin)).put("obj2",String.valueOf(event.playUin))
 							.put("obj3",String.valueOf(event.giftType)).put("obj4",String.valueOf(event.giftid)).put("obj5",String.valueOf(event.effectId))
 							.put("obj6",String.valueOf(event.effectWording)).put("res1", honorableController.isContainerReady() ? 1 : 0).put("res2",  honorableController.isSurfaceReady() ? 1 : 0).put("res3",
-									honorableController.isPlayerReady() ? 1 : 0).send();
+									honorableController.isPlayerIdle() ? 1 : 0).send();
 					return;
 				}
 			}

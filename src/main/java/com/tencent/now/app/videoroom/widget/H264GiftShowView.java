@@ -135,7 +135,7 @@ public class H264GiftShowView extends FrameLayout implements ThreadCenter.Handle
         return surface != null;
     }
 
-    public boolean isPlayerReady() {
+    public boolean isPlayerIdle() {
         return player == null;
     }
 
