@@ -5,7 +5,7 @@ import com.tencent.nowod.R;
 
 public class AudienceMoreConfig extends BaseNormalAudienceMoreConfig {
 
-    private boolean recordEnabled;
+    private boolean showActIcon;
 
     /**
      * keys, icons and labels are parallel arrays: entry i of each describes the same action, so
@@ -27,8 +27,8 @@ public class AudienceMoreConfig extends BaseNormalAudienceMoreConfig {
 
     private final String[] bizLabels = new String[] {"每日宝盒"};
 
-    public void setRecordEnabled(boolean enabled) {
-        recordEnabled = enabled;
+    public void setShowActIcon(boolean showActIcon) {
+        this.showActIcon = showActIcon;
     }
 
     @Override

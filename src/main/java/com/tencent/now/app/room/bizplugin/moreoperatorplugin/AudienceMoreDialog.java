@@ -74,10 +74,10 @@ public class AudienceMoreDialog extends BaseDialogFragment {
             isShowActIcon = arg.getBoolean("is_show_act_icon", false);
             if (arg.getBoolean("is_landscape", false)) {
                 audienceConfig = new LandscapeAudienceMoreConfig();
-                ((LandscapeAudienceMoreConfig)audienceConfig).setEnabled(isShowActIcon);
+                ((LandscapeAudienceMoreConfig)audienceConfig).setShowActIcon(isShowActIcon);
             } else {
                 audienceConfig = new AudienceMoreConfig();
-                ((AudienceMoreConfig)audienceConfig).setRecordEnabled(isShowActIcon);
+                ((AudienceMoreConfig)audienceConfig).setShowActIcon(isShowActIcon);
             }
         }
     }

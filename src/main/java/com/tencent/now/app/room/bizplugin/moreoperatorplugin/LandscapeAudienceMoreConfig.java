@@ -44,10 +44,10 @@ public class LandscapeAudienceMoreConfig extends BaseLandscapeAudienceMoreConfig
       "biz_baoxiang"
   };
 
-  private boolean enabled;
+  private boolean showActIcon;
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setShowActIcon(boolean showActIcon) {
+    this.showActIcon = showActIcon;
   }
 
 
