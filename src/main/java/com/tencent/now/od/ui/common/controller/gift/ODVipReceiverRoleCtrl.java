@@ -14,7 +14,7 @@ import com.tencent.now.od.ui.common.utils.DatingListUIUtil;
  */
 public class ODVipReceiverRoleCtrl {
   /**
-   * Indexed directly by IVipSeat.getRoleType(). Types 1 to 3 map to the male VIP, female VIP and
+   * Indexed directly by IVipSeat.getSeatType(). Types 1 to 3 map to the male VIP, female VIP and
    * host backgrounds. Any type above 3 goes past the array's end.
    */
   private static final int[] roleBackgrounds = {-1, R.drawable.biz_od_ui_gift_receiver_role_male_vip_bkg, R.drawable.biz_od_ui_gift_receiver_role_female_vip_bkg, R.drawable.biz_od_ui_gift_receiver_role_host_bkg};
