@@ -22,7 +22,7 @@ public class GameData {
     public final GameConfig gameConfig;
     public final long currentStateStartTime;
     public final long currentServerTime;
-    public final long currentStateWholeTime;
+    public final long currentStateRemainTime;
     /**
      * Filled by computeResult in both constructors. It is not final, so it can be replaced later.
      */
@@ -38,9 +38,8 @@ public class GameData {
         this.gameConfig = gameConfig;
         this.currentStateStartTime = currentStateStartTime;
         this.currentServerTime = currentServerTime;
-        // Despite its name, currentStateWholeTime holds the remaining time computed here, not the
-        // stage's full length. This line needs gameConfig, which is assigned above.
-        this.currentStateWholeTime = calcStageRemainTime(this.currentState, this.gameConfig,
+        // This line needs gameConfig, which is assigned above.
+        this.currentStateRemainTime = calcStageRemainTime(this.currentState, this.gameConfig,
                 this.currentStateStartTime, this.currentServerTime);
         // computeResult reads the gameConfig field, not a parameter, so it must run after
         // gameConfig is assigned.
@@ -58,7 +57,7 @@ public class GameData {
         this.otherAnchorInfo = otherAnchorInfo;
         this.currentStateStartTime = currentStateStartTime;
         this.currentServerTime = currentServerTime;
-        this.currentStateWholeTime = calcRemainTime(currentStateWholeTime, this.currentStateStartTime,
+        this.currentStateRemainTime = calcRemainTime(currentStateWholeTime, this.currentStateStartTime,
                 this.currentServerTime);
         this.gameResult = computeResult(currentAnchorInfo, otherAnchorInfo);
     }
@@ -236,7 +235,7 @@ public class GameData {
         }
         sb.append(", currentStateStartTime=").append(currentStateStartTime);
         sb.append(", currentServerTime=").append(currentServerTime);
-        sb.append(", currentStateWholeTime=").append(currentStateWholeTime);
+        sb.append(", currentStateRemainTime=").append(currentStateRemainTime);
         if (gameResult != null) {
             sb.append(", gameResult=").append(String.valueOf(gameResult));
         }

@@ -5,15 +5,15 @@ package com.tencent.now.app.room.bizplugin.gameplugin.model;
  */
 public class StateInitData {
     public final GameData gameData;
-    public final long stateWholeTime;
+    public final long stateRemainTime;
     public final long serverTime;
 
     /**
-     * gameData must be non-null. stateWholeTime receives the remaining time GameData computed.
+     * gameData must be non-null.
      */
     private StateInitData(GameData gameData) {
         this.gameData = gameData;
-        stateWholeTime = gameData.currentStateWholeTime;
+        stateRemainTime = gameData.currentStateRemainTime;
         serverTime = gameData.currentServerTime;
     }
 

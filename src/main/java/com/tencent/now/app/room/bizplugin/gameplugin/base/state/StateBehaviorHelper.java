@@ -43,7 +43,7 @@ public abstract class StateBehaviorHelper implements StateBehavior {
 
     @Override
     public long getStateWholeTime() {
-        return initData.stateWholeTime;
+        return initData.stateRemainTime;
     }
 
     @Override
