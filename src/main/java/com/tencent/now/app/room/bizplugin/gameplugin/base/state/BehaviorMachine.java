@@ -47,7 +47,7 @@ public class BehaviorMachine {
         behavior.setServerService(serverService);
         behavior.onEnter();
         final long startTimeStamp = SystemClock.elapsedRealtime();
-        final long wholeTime = behavior.getStateWholeTime();
+        final long wholeTime = behavior.getStateRemainTime();
         if (wholeTime <= 0) {
             behavior.onTimeout(startTimeStamp);
             behavior.onEnd();

@@ -31,7 +31,7 @@ public interface StateBehavior {
     /**
      * Seconds the state has left when the behavior is entered.
      */
-    long getStateWholeTime();
+    long getStateRemainTime();
 
     void setServerService(ServerService serverService);
 }

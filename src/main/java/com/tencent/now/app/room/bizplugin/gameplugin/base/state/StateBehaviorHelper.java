@@ -42,7 +42,7 @@ public abstract class StateBehaviorHelper implements StateBehavior {
     }
 
     @Override
-    public long getStateWholeTime() {
+    public long getStateRemainTime() {
         return initData.stateRemainTime;
     }
 
