@@ -289,18 +289,17 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
     public class CenterItemDecoration extends RecyclerView.ItemDecoration {
 
         private int firstSpacing;
-        private int secondSpacing;
+        private int itemWidth;
         private int columns;
 
         /**
          * @param spacingInDp item间距, dp
-         * @param firstItemHeight item宽度, dp
+         * @param itemWidthInDp item宽度, dp
          * @param columns 列数
          */
-        CenterItemDecoration(int spacingInDp, int firstItemHeight, int columns) {
+        CenterItemDecoration(int spacingInDp, int itemWidthInDp, int columns) {
             this.firstSpacing = DeviceManager.dip2px(spacingInDp);
-            // Despite its name, this is the item width in px, as the parameter doc says.
-            this.secondSpacing = DeviceManager.dip2px(firstItemHeight);
+            this.itemWidth = DeviceManager.dip2px(itemWidthInDp);
             this.columns = columns;
         }
 
@@ -323,7 +322,7 @@ public class NobleInfoDialog extends BaseDialogFragment implements NobleInfoData
                 }
 
                 // 计算出第一列距离ParentView左边距离
-                int parentPadding = (parent.getWidth() - (currSpan - 1) * firstSpacing - currSpan * secondSpacing) / 2;
+                int parentPadding = (parent.getWidth() - (currSpan - 1) * firstSpacing - currSpan * itemWidth) / 2;
                 // A lone item gets equal padding on both sides, which centres it.
                 if (currSpan == 1) {
                     outRect.left = parentPadding;
