@@ -427,8 +427,8 @@ public class TruthLinkMicAnchorView extends LimitLinkMicAnchorView {
       lp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
       bottomContainer.setLayoutParams(lp);
 
-      // initRects runs after both layouts have been set back to WRAP_CONTENT.
-      videoRenderComponent.initRects();
+      // showTruth runs after both layouts have been set back to WRAP_CONTENT.
+      videoRenderComponent.showTruth();
       if (showListener != null) {
         showListener.onShow();
       }

@@ -691,7 +691,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
   private void showQuestion()
   {
     LogUtil.i("TruthLinkMicAudienceView", "showTruth");
-    // questionShown prevents re-running layout changes, initRects and the onShow callback on every
+    // questionShown prevents re-running layout changes, showTruth and the onShow callback on every
     // score update.
     if (!questionShown)
     {
@@ -704,7 +704,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) bottomExtraContainer.getLayoutParams();
       groupExtLayoutParams.height = -2;
       bottomExtraContainer.setLayoutParams(groupExtLayoutParams);
-      renderComponent.initRects();
+      renderComponent.showTruth();
       if (mListener != null)
       {
         mListener.onShow();

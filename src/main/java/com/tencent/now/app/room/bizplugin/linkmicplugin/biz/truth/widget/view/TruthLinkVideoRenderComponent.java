@@ -23,11 +23,10 @@ public class TruthLinkVideoRenderComponent extends LimitLinkVideoRenderComponent
     private boolean isJustShowTruth;
 
     /**
-     * Despite its name, this only switches truth mode on. isJustShowTruth makes the next
-     * onLayoutChanged take its one-shot path, and the callback is told the space height is 0 until
-     * then.
+     * isJustShowTruth makes the next onLayoutChanged take its one-shot path, and the callback is
+     * told the space height is 0 until then.
      */
-    public void initRects()
+    public void showTruth()
     {
         LogUtil.i("link_space", "showTruth");
         isShowTruth = true;
