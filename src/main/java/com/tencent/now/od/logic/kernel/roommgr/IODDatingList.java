@@ -23,10 +23,7 @@ public interface IODDatingList extends IODObjLifeCycle {
         void onInitFinished();
     }
 
-    /**
-     * The argument is a MicStatusReportReq request message, despite the parameter name rsp.
-     */
-    void onMicStatusReport(MicStatusReportReq rsp);
+    void sendMicStatusReport(MicStatusReportReq req);
 
     /**
      * 添加结果监听

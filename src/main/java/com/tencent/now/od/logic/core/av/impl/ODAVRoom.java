@@ -358,7 +358,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
         if (room.getDatingList() == null) {
             return;
         }
-        room.getDatingList().onMicStatusReport(req);
+        room.getDatingList().sendMicStatusReport(req);
     }
 
     /** 收到服务器RTMP地址推送

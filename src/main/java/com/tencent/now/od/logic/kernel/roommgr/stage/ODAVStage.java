@@ -658,7 +658,7 @@ public class ODAVStage extends ODSelfStage {
 
 
   @Override
-  public void onMicStatusReport(MicStatusReportReq req) {
+  public void sendMicStatusReport(MicStatusReportReq req) {
     // The report is sent only while dating or on stage. The reply's roomStageSeqInfo then updates
     // the default room's stage info.
     if (isDating() || isSelfOnStage()) {
