@@ -89,12 +89,11 @@ public class PKGameLinkMicModel extends BaseLinkMicModel
                         new LinkMicGameDataMgr.GetKeyResultInterface()
                         {
                             @Override
-                            public void onResult(int ToRoomId, String linkMicId, String sig)
+                            public void onResult(int toRoomId, String toUin, String sig)
                             {
-                                // The parameter named linkMicId receives the toUin echoed by
-                                // LinkMicGameDataMgr (userInfo.uin as text), not sessionKey. This
-                                // runs only when the server result is 0.
-                                getPlayer().startUploadMic(ToRoomId, linkMicId, sig, getVideoRect(),
+                                // toUin is userInfo.uin as text, not sessionKey. This runs only
+                                // when the server result is 0.
+                                getPlayer().startUploadMic(toRoomId, toUin, sig, getVideoRect(),
                                         uploadMicListener);
                             }
                         });
