@@ -308,7 +308,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
                 userInfo.nickName = info.nick_name.get().toString();
                 userInfo.sessionKey = info.link_mic_id.get();
                 userInfo.micIndex = info.audience_media_type.get();
-                userInfo.lastActiveTime = info.roomid.get();
+                userInfo.roomId = info.roomid.get();
                 userInfo.seq = info.allow_link_time.get();
 
                 if (linkMicBiz != null) {

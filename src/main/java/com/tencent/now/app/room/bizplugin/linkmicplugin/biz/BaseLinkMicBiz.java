@@ -176,7 +176,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               linkUser.avatarUrl = anchorAllowMic.logo_url.get().toString();
               linkUser.nickName = anchorAllowMic.nick_name.get().toString();
               linkUser.sessionKey = anchorAllowMic.link_mic_id.get();
-              linkUser.lastActiveTime = anchorAllowMic.fans_roomid.get();
+              linkUser.roomId = anchorAllowMic.fans_roomid.get();
               linkUser.allowLinkTime = anchorAllowMic.allow_link_time.get();
               if (anchorAllowMic.audience_media_type.has()) {
                 linkUser.mediaType = anchorAllowMic.audience_media_type.get();

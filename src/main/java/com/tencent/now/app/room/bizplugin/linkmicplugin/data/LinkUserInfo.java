@@ -36,7 +36,7 @@ public class LinkUserInfo implements Parcelable
   public String avatarUrl;
   public boolean hasVideo = false;
   public long joinTime;
-  public long lastActiveTime;
+  public long roomId;
   public int level;
   /**
    * The -1 and 0 defaults apply only to instances built with the no-argument constructor;
@@ -75,7 +75,7 @@ public class LinkUserInfo implements Parcelable
     this.role = parcel.readInt();
     this.joinTime = parcel.readLong();
     this.type = parcel.readInt();
-    this.lastActiveTime = parcel.readLong();
+    this.roomId = parcel.readLong();
     // The boolean travels as an int: 1 reads as true and any other value reads as false.
     this.hasVideo = parcel.readInt() == 1;
     this.micIndex = parcel.readInt();
@@ -104,7 +104,7 @@ public class LinkUserInfo implements Parcelable
     parcel.writeInt(this.role);
     parcel.writeLong(this.joinTime);
     parcel.writeInt(this.type);
-    parcel.writeLong(this.lastActiveTime);
+    parcel.writeLong(this.roomId);
     parcel.writeInt(this.hasVideo ? 1 : 0);
     parcel.writeInt(this.micIndex);
   }

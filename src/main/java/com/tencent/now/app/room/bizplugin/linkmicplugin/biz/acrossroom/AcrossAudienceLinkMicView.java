@@ -441,9 +441,8 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                 showSettingEnabled = false;
             }
         }
-        // lastActiveTime is logged under the room id label. It is also what the click scheme below
-        // sends as roomid.
-        LogUtil.i(TAG, " user info room id=" + (userInfo != null ? userInfo.lastActiveTime : 0));
+        // roomId is also what the click scheme below sends as roomid.
+        LogUtil.i(TAG, " user info room id=" + (userInfo != null ? userInfo.roomId : 0));
     }
 
     @Override
@@ -519,16 +518,16 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
             // 清除视频区域的位移
             videoContainer.setTranslationY(0f);
             videoContainer.setVisibility(View.VISIBLE);
-            // Click-through is set only when lastActiveTime is non-zero. The handler reads
+            // Click-through is set only when roomId is non-zero. The handler reads
             // userInfo when clicked, so a later setLinkUserInfo changes the target.
-            if (userInfo != null && userInfo.lastActiveTime != 0) {
+            if (userInfo != null && userInfo.roomId != 0) {
                 videoContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The scheme takes roomid from lastActiveTime and anchorId from uin.
+                        // The scheme takes roomid from roomId and anchorId from uin.
                         // videosource is passed as -1 in the bundle.
                         String scheme =
-                                "tnow://openpage/anchor?roomid=" + userInfo.lastActiveTime;
+                                "tnow://openpage/anchor?roomid=" + userInfo.roomId;
                         scheme += "&type=21&anchorId=" + userInfo.uin;
                         Bundle bundle = new Bundle();
                         bundle.putInt("videosource", -1);
@@ -537,7 +536,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
                         if (linkMicBiz != null && linkMicBiz.getRoomContext() != null) {
                             new ReportTask().setModule("video").setAction("user_click")
                                     .put("obj1", "0").put("obj2", "0").put("obj3", "2")
-                                    .put("res1", userInfo.lastActiveTime)
+                                    .put("res1", userInfo.roomId)
                                     .put("anchor", linkMicBiz.getRoomContext().getAnchorUid())
                                     .put("roomid", linkMicBiz.getRoomContext().getMainRoomId())
                                     .put("platform", "Android")

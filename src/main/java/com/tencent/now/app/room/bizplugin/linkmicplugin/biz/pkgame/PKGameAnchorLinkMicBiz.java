@@ -258,7 +258,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
               userInfo.nickName = allowMic.nick_name.get().toString();
               userInfo.sessionKey = allowMic.link_mic_id.get();
               userInfo.mediaType = allowMic.audience_media_type.get();
-              userInfo.lastActiveTime = allowMic.fans_roomid.get();
+              userInfo.roomId = allowMic.fans_roomid.get();
               userInfo.allowLinkTime = allowMic.allow_link_time.get();
               PKGameAnchorLinkMicBiz.this.startLinkUser(userInfo, true);
               PKGameAnchorLinkMicBiz.this.setLinkTitle(allowMic.game_id.get());

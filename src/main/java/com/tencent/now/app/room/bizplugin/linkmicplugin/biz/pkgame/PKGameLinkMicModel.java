@@ -83,9 +83,9 @@ public class PKGameLinkMicModel extends BaseLinkMicModel
                 // signature arrives asynchronously.
                 player.setVideoVisible(false);
 
-                // Maps to requestConnKey(toRoomId, toUin, linkMicId): lastActiveTime is narrowed
-                // to int as the room id, uin is sent as text, sessionKey is the link mic id.
-                gameDataMgr.requestConnKey((int) userInfo.lastActiveTime, userInfo.uin + "", userInfo.sessionKey,
+                // Maps to requestConnKey(toRoomId, toUin, linkMicId): roomId is narrowed
+                // to int, uin is sent as text, sessionKey is the link mic id.
+                gameDataMgr.requestConnKey((int) userInfo.roomId, userInfo.uin + "", userInfo.sessionKey,
                         new LinkMicGameDataMgr.GetKeyResultInterface()
                         {
                             @Override

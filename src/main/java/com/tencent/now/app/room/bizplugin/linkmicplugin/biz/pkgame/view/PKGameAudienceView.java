@@ -55,7 +55,7 @@ public class PKGameAudienceView extends PKGameAnchorView {
      */
     void enterAnchorRoom(RoomContext context) {
         String schemeStr =
-                "tnow://openpage/enterroom?roomid=" + linkMicBiz.getLinkUserInfo().lastActiveTime
+                "tnow://openpage/enterroom?roomid=" + linkMicBiz.getLinkUserInfo().roomId
                         + "&anchorId="
                         + this.linkMicBiz.getLinkUserInfo().uin
                         + "&roomtype="
