@@ -2,8 +2,8 @@ package com.tencent.now.app.videoroom.Event;
 
 public class UserApplyOnStageEvent {
     public int seat;
+    public String text;
     public String nickName;
-    public String uid;
 
 
 
@@ -14,11 +14,11 @@ public class UserApplyOnStageEvent {
 
     }
 
-    public static UserApplyOnStageEvent create(int seat, String uid, String nickName) {
+    public static UserApplyOnStageEvent create(int seat, String nickName, String text) {
         UserApplyOnStageEvent event = new UserApplyOnStageEvent();
         event.seat = seat;
-        event.uid = uid;
         event.nickName = nickName;
+        event.text = text;
         return event;
     }
 }

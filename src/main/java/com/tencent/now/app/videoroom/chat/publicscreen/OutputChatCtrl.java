@@ -320,8 +320,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
       localChatEvent.eventType = 8195;
       ChatMessage localChatMessage = new ChatMessage();
       localChatMessage.setSender(new RoomUser());
-      // Posted as create(seat, nickName, text) (MicListMgr), so uid holds the name and nickName the text.
-      localChatMessage.setContent(paramAnonymousUserApplyOnStageEvent.uid + paramAnonymousUserApplyOnStageEvent.nickName);
+      localChatMessage.setContent(paramAnonymousUserApplyOnStageEvent.nickName + paramAnonymousUserApplyOnStageEvent.text);
       localChatMessage.setMessageKind(5);
       localChatEvent.payload = localChatMessage;
       OutputChatCtrl.this.handleChatEvent(localChatEvent);
