@@ -109,13 +109,12 @@ public class PhotoCustomTitleActivity extends Activity {
   }
 
   /**
-   * Takes a String despite the parameter name. For each button, text and image are exclusive:
-   * showing one hides the other.
+   * For each button, text and image are exclusive: showing one hides the other.
    */
-  public void setLeftButtonText(String resid) {
+  public void setLeftButtonText(String text) {
     if (leftText != null) {
       leftText.setVisibility(View.VISIBLE);
-      leftText.setText(resid);
+      leftText.setText(text);
     }
     if (leftImage != null) {
       leftImage.setVisibility(View.GONE);
