@@ -4,7 +4,7 @@ package com.tencent.now.app.roommgr;
  * Receives enter-room outcomes that RoomCenter forwards either as they happen or from its cache.
  */
 public abstract interface IRoomResultObserver {
-    public abstract void onRoomEnterCancelled();
+    public abstract void onRoomExited();
 
     public abstract void onRoomResultError(int errCode, String subErr, String errMsg, String errInfo);
 

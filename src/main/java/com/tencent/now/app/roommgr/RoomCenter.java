@@ -64,9 +64,9 @@ public class RoomCenter implements RuntimeComponent {
         }
 
         @Override
-        public void onRoomEnterCancelled() {
+        public void onRoomExited() {
             if (resultObserver != null) {
-                resultObserver.onRoomEnterCancelled();
+                resultObserver.onRoomExited();
             }
         }
     };

@@ -56,7 +56,7 @@ public class LiveRoomView extends FrameLayout {
     }
 
     @Override
-    public void onRoomEnterCancelled() {
+    public void onRoomExited() {
       LogUtil.i("LiveRoomView", "exit room success");
       // Tears down here only when no deferred task is queued; the name must match the task
       // registered in exitRoom, otherwise both paths would destroy.

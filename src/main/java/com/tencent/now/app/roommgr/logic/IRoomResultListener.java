@@ -8,5 +8,5 @@ import android.os.Bundle;
 public abstract interface IRoomResultListener {
   public abstract void onEnterRoomResult(Bundle result, Bundle extra);
   
-  public abstract void onRoomEnterCancelled();
+  public abstract void onRoomExited();
 }

@@ -982,7 +982,7 @@ public class RoomManager {
   }
 
   /**
-   * Always notifies onRoomEnterCancelled, even when no entry was made. The server exit and its
+   * Always notifies onRoomExited, even when no entry was made. The server exit and its
    * monitor report need roomContextNew; isExiting picks "Host" in that report.
    */
   private void exitRoom()
@@ -1015,14 +1015,14 @@ public class RoomManager {
       new MonitorReportTask().setModule(this.roomContextNew.isExiting ? "Host" : "Visitor").setAction("exitRoom").putLong("roomid", this.roomContextNew.seq).send();
     }
     if (this.resultListener != null) {
-      this.resultListener.onRoomEnterCancelled();
+      this.resultListener.onRoomExited();
     }
     UserActionFlowCollector.onExitRoom();
   }
   
   /**
    * The switch is cancelled before leaving the room. exitRoom runs while resultListener is still
-   * set, so onRoomEnterCancelled reaches it; the listener is cleared only afterwards. The switch
+   * set, so onRoomExited reaches it; the listener is cleared only afterwards. The switch
    * center is kept when isSwitchRoom is true.
    */
   public void release(boolean isSwitchRoom)
