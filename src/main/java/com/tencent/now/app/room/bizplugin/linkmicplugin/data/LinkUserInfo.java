@@ -35,7 +35,7 @@ public class LinkUserInfo implements Parcelable
   };
   public String avatarUrl;
   public boolean hasVideo = false;
-  public long joinTime;
+  public long medalId;
   public long roomId;
   public int level;
   /**
@@ -73,7 +73,7 @@ public class LinkUserInfo implements Parcelable
     this.pushUrl = parcel.readString();
     this.level = parcel.readInt();
     this.role = parcel.readInt();
-    this.joinTime = parcel.readLong();
+    this.medalId = parcel.readLong();
     this.type = parcel.readInt();
     this.roomId = parcel.readLong();
     // The boolean travels as an int: 1 reads as true and any other value reads as false.
@@ -102,7 +102,7 @@ public class LinkUserInfo implements Parcelable
     parcel.writeString(this.pushUrl);
     parcel.writeInt(this.level);
     parcel.writeInt(this.role);
-    parcel.writeLong(this.joinTime);
+    parcel.writeLong(this.medalId);
     parcel.writeInt(this.type);
     parcel.writeLong(this.roomId);
     parcel.writeInt(this.hasVideo ? 1 : 0);

@@ -132,11 +132,10 @@ public class LimitLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     viewHolder.nameText.setText(user.nickName);
-    if (user.joinTime != 0) {
-      // joinTime is used as the medal id. For example, 5 gives the medal base URL followed by
-      // "small_5.png".
-      ImageLoader.getInstance().displayImage(AppRuntime.getDomain("medal_pic")+"small_"+user.joinTime+".png", viewHolder.medalView);
-      Log.d("LinkMicAdapter", "onBindViewHolder: mMedalId" + user.joinTime);
+    if (user.medalId != 0) {
+      // For example, medal id 5 gives the medal base URL followed by "small_5.png".
+      ImageLoader.getInstance().displayImage(AppRuntime.getDomain("medal_pic")+"small_"+user.medalId+".png", viewHolder.medalView);
+      Log.d("LinkMicAdapter", "onBindViewHolder: mMedalId" + user.medalId);
     }else{
       // Recycled rows must drop the previous user's medal.
       viewHolder.medalView.setImageDrawable(null);

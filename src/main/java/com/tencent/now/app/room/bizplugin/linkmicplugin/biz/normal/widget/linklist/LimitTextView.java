@@ -54,10 +54,10 @@ public class LimitTextView extends TextView {
         setText(null);
         setCompoundDrawables(null, null, null, null);
 
-        // A nonzero joinTime is used as the medal id and level as the image version. The name is
+        // A nonzero medalId shows the medal, with level as the image version. The name is
         // set in the load callbacks, so if the load fails or is cancelled the name is shown
         // without the medal.
-        if (linkUser.joinTime != 0) { // 有粉丝勋章
+        if (linkUser.medalId != 0) { // 有粉丝勋章
             loadMedalIcon(this, linkUser);
         } else {
             applyContent(this, null, linkUser);
@@ -99,7 +99,7 @@ public class LimitTextView extends TextView {
     }
 
     private void loadMedalIcon(final TextView textView, final LinkUserInfo linkUser) {
-        final String url = buildMedalUrl(linkUser.joinTime, linkUser.level);
+        final String url = buildMedalUrl(linkUser.medalId, linkUser.level);
         ImageLoader.getInstance().loadImage(url, getImageOptions(), new ImageLoadingListener() {
 
             @Override public void onLoadingStarted(String imageUri, View view) {
