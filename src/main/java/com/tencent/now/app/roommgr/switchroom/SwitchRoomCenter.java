@@ -38,7 +38,7 @@ public class SwitchRoomCenter
     switchHelper = new SwitchRoomHelper(reqCallback);
 
     // Until the first response, all three slots share one StoryRoom holding only the initial room
-    // id, so roomName is unset.
+    // id, so url is unset.
     StoryRoom storyRoom = new StoryRoom();
     storyRoom.roomId = args.roomId;
     roomCross = new RoomCross();
@@ -99,9 +99,9 @@ public class SwitchRoomCenter
           resultListener.onSwitchFailed();
         }else{
           if( switchMode == 0 ) {
-            resultListener.onUrlsUpdated(roomCross.secondRoom.roomName, roomCross.thirdRoom.roomName);
+            resultListener.onUrlsUpdated(roomCross.secondRoom.url, roomCross.thirdRoom.url);
           }else{
-            resultListener.onUrlsUpdated(roomCross.secondRoom.roomName, roomCross.thirdRoom.roomName);
+            resultListener.onUrlsUpdated(roomCross.secondRoom.url, roomCross.thirdRoom.url);
             resultListener.onRoomIdChanged(1, roomCross.firstRoom.roomId);
           }
         }
@@ -114,10 +114,10 @@ public class SwitchRoomCenter
       roomCross = room;
       if (resultListener != null) {
         if ( switchMode == 0) {
-          resultListener.onUrlsUpdated(room.secondRoom.roomName, room.thirdRoom.roomName);
+          resultListener.onUrlsUpdated(room.secondRoom.url, room.thirdRoom.url);
         }else{
           LogUtil.i("SwitchRoomCenter","switch room roomid:"+room.firstRoom.roomId);
-          resultListener.onUrlsUpdated(room.secondRoom.roomName, room.thirdRoom.roomName);
+          resultListener.onUrlsUpdated(room.secondRoom.url, room.thirdRoom.url);
           resultListener.onRoomIdChanged(0, room.firstRoom.roomId);
         }
       }

@@ -242,8 +242,7 @@ public class SwitchRoomHelper {
                                     for (int i = 0; i < tempList.size(); i++) {
                                         StoryRoom storyRoom = new StoryRoom();
                                         storyRoom.roomId = tempList.get(i).roomid.get();
-                                        // roomName carries the url field of the list entry.
-                                        storyRoom.roomName = tempList.get(i).url.get();
+                                        storyRoom.url = tempList.get(i).url.get();
                                         roomList.add(storyRoom);
                                     }
                                     // crossInfo is updated in place before onRoomCross hands it
@@ -322,7 +321,7 @@ public class SwitchRoomHelper {
             LogUtil.w(TAG, "can't find the room ,use the first one");
             StoryRoom storyRoom = new StoryRoom();
             storyRoom.roomId = roomList.get(0).roomId;
-            storyRoom.roomName = roomList.get(0).roomName;
+            storyRoom.url = roomList.get(0).url;
             crossInfo.firstRoom = storyRoom;
             return;
         }
@@ -333,40 +332,40 @@ public class SwitchRoomHelper {
                 // holds the list's own objects.
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex - 1).roomId;
-                storyRoom.roomName = roomList.get(revertIndex - 1).roomName;
+                storyRoom.url = roomList.get(revertIndex - 1).url;
                 crossInfo.firstRoom = storyRoom;
                 //third room
                 storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex).roomId;
-                storyRoom.roomName = roomList.get(revertIndex).roomName;
+                storyRoom.url = roomList.get(revertIndex).url;
                 crossInfo.thirdRoom = storyRoom;
                 //second room
                 if (revertIndex - 2 >= 0) {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(revertIndex - 2).roomId;
-                    storyRoom.roomName = roomList.get(revertIndex - 2).roomName;
+                    storyRoom.url = roomList.get(revertIndex - 2).url;
                     crossInfo.secondRoom = storyRoom;
                 } else {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(roomList.size() - 1).roomId;
-                    storyRoom.roomName = roomList.get(roomList.size() - 1).roomName;
+                    storyRoom.url = roomList.get(roomList.size() - 1).url;
                     crossInfo.secondRoom = storyRoom;
                 }
             } else {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(roomList.size() - 1).roomId;
-                storyRoom.roomName = roomList.get(roomList.size() - 1).roomName;
+                storyRoom.url = roomList.get(roomList.size() - 1).url;
                 crossInfo.firstRoom = storyRoom;
                 //third room
                 storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex).roomId;
-                storyRoom.roomName = roomList.get(revertIndex).roomName;
+                storyRoom.url = roomList.get(revertIndex).url;
                 crossInfo.thirdRoom = storyRoom;
                 //second room
                 if (roomList.size() > 2) {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(roomList.size() - 2).roomId;
-                    storyRoom.roomName = roomList.get(roomList.size() - 2).roomName;
+                    storyRoom.url = roomList.get(roomList.size() - 2).url;
                     crossInfo.secondRoom = storyRoom;
                 } else {
                     // With one or two rooms, secondRoom and thirdRoom end up as the same StoryRoom
@@ -378,40 +377,40 @@ public class SwitchRoomHelper {
             if (revertIndex + 1 <= roomList.size() - 1) {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex + 1).roomId;
-                storyRoom.roomName = roomList.get(revertIndex + 1).roomName;
+                storyRoom.url = roomList.get(revertIndex + 1).url;
                 crossInfo.firstRoom = storyRoom;
                 //second room
                 storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex).roomId;
-                storyRoom.roomName = roomList.get(revertIndex).roomName;
+                storyRoom.url = roomList.get(revertIndex).url;
                 crossInfo.secondRoom = storyRoom;
                 //third
                 if (revertIndex + 2 <= roomList.size() - 1) {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(revertIndex + 2).roomId;
-                    storyRoom.roomName = roomList.get(revertIndex + 2).roomName;
+                    storyRoom.url = roomList.get(revertIndex + 2).url;
                     crossInfo.thirdRoom = storyRoom;
                 } else {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(0).roomId;
-                    storyRoom.roomName = roomList.get(0).roomName;
+                    storyRoom.url = roomList.get(0).url;
                     crossInfo.thirdRoom = storyRoom;
                 }
             } else {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(0).roomId;
-                storyRoom.roomName = roomList.get(0).roomName;
+                storyRoom.url = roomList.get(0).url;
                 crossInfo.firstRoom = storyRoom;
                 //second room
                 storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex).roomId;
-                storyRoom.roomName = roomList.get(revertIndex).roomName;
+                storyRoom.url = roomList.get(revertIndex).url;
                 crossInfo.secondRoom = storyRoom;
                 //third room
                 if (roomList.size() > 2) {
                     storyRoom = new StoryRoom();
                     storyRoom.roomId = roomList.get(1).roomId;
-                    storyRoom.roomName = roomList.get(1).roomName;
+                    storyRoom.url = roomList.get(1).url;
                     crossInfo.thirdRoom = storyRoom;
                 } else {
                     // With one or two rooms, secondRoom and thirdRoom end up as the same StoryRoom
@@ -423,24 +422,24 @@ public class SwitchRoomHelper {
             if (revertIndex - 1 >= 0) {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex - 1).roomId;
-                storyRoom.roomName = roomList.get(revertIndex - 1).roomName;
+                storyRoom.url = roomList.get(revertIndex - 1).url;
                 crossInfo.secondRoom = storyRoom;
             } else {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(roomList.size() - 1).roomId;
-                storyRoom.roomName = roomList.get(roomList.size() - 1).roomName;
+                storyRoom.url = roomList.get(roomList.size() - 1).url;
                 crossInfo.secondRoom = storyRoom;
             }
 
             if (revertIndex + 1 <= roomList.size() - 1) {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(revertIndex + 1).roomId;
-                storyRoom.roomName = roomList.get(revertIndex + 1).roomName;
+                storyRoom.url = roomList.get(revertIndex + 1).url;
                 crossInfo.thirdRoom = storyRoom;
             } else {
                 StoryRoom storyRoom = new StoryRoom();
                 storyRoom.roomId = roomList.get(0).roomId;
-                storyRoom.roomName = roomList.get(0).roomName;
+                storyRoom.url = roomList.get(0).url;
                 crossInfo.thirdRoom = storyRoom;
             }
         }

@@ -7,5 +7,5 @@ package com.tencent.now.app.videoroom.entity;
 public class StoryRoom
 {
     public long roomId;
-    public String  roomName;
+    public String  url;
 }

@@ -235,9 +235,9 @@ public class StoryRoomService {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         StoryRoom item = new StoryRoom();
-                        // The id is read with getInt, and roomName holds the url field.
+                        // The id is read with getInt.
                         item.roomId = object.getInt("room_id");
-                        item.roomName = object.getString("url");
+                        item.url = object.getString("url");
                         list.add(item);
                     }
                     // An empty list leaves roomList and the index untouched and keeps the current

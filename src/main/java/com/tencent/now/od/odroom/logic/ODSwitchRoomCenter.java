@@ -44,10 +44,10 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
           switchRoomResult.onSwitchFailed();
         } else {
           if (roomDirection == 0) {
-            switchRoomResult.onUrlsUpdated(roomCross2.secondRoom.roomName,
-                    roomCross2.thirdRoom.roomName);
+            switchRoomResult.onUrlsUpdated(roomCross2.secondRoom.url,
+                    roomCross2.thirdRoom.url);
           } else {
-            switchRoomResult.onUrlsUpdated(roomCross2.secondRoom.roomName, roomCross2.thirdRoom.roomName);
+            switchRoomResult.onUrlsUpdated(roomCross2.secondRoom.url, roomCross2.thirdRoom.url);
             switchRoomResult.onRoomIdChanged(1, roomCross2.firstRoom.roomId);
           }
         }
@@ -60,11 +60,11 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
       roomCross2 = roomCross;
       if (switchRoomResult != null) {
         if (roomDirection == 0) {
-          switchRoomResult.onUrlsUpdated(roomCross.secondRoom.roomName, roomCross.thirdRoom.roomName);
+          switchRoomResult.onUrlsUpdated(roomCross.secondRoom.url, roomCross.thirdRoom.url);
         } else {
           LogUtil.i("ODSwitchRoomCenter", "switch room roomid:" + roomCross.firstRoom.roomId);
 
-          switchRoomResult.onUrlsUpdated(roomCross.secondRoom.roomName, roomCross.thirdRoom.roomName);
+          switchRoomResult.onUrlsUpdated(roomCross.secondRoom.url, roomCross.thirdRoom.url);
           switchRoomResult.onRoomIdChanged(0, roomCross.firstRoom.roomId);
         }
       }
