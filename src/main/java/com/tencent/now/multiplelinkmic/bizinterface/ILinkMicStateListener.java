@@ -19,7 +19,7 @@ public interface ILinkMicStateListener {
    */
   class LinkMicChangeInfo {
 
-    public String pushUrl;
+    public String linkMicId;
     public long anchorUid;
     public long roomId;
     public long state;

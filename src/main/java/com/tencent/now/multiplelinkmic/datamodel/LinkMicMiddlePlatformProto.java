@@ -141,8 +141,7 @@ public class LinkMicMiddlePlatformProto {
       info.state = 0;
     }
     info.anchorUid = rsp.anchorUid;
-    // pushUrl carries the reply's linkMicId.
-    info.pushUrl = rsp.linkMicId;
+    info.linkMicId = rsp.linkMicId;
     LinkConfig linkConfig = rsp.linkConfig;
     if (linkConfig != null) {
       // Without linkConfig, playType keeps its default.

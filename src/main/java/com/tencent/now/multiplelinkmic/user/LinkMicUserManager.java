@@ -119,7 +119,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
             anchorId = info.roomId;
             localUid = info.anchorUid;
             removeUserFromList(localUid,info.linkMicList);
-            updateCurrentUserList(info.pushUrl,info.linkMicList);
+            updateCurrentUserList(info.linkMicId,info.linkMicList);
             refreshAnchorVideoUI();
             // The model count decides the outcome: one or more gives state 1 and link_state 1,
             // none gives state 3 and link_state 3.
@@ -213,13 +213,13 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
     }
 
     /**
-     * @param pushUrl push url
+     * @param linkMicId 连麦id
      * @param list 连麦列表
      */
-    protected boolean updateCurrentUserList(String pushUrl, LinkMicList list){
+    protected boolean updateCurrentUserList(String linkMicId, LinkMicList list){
         boolean ret = false;
-        // A null pushUrl leaves the models untouched and returns false.
-        if(pushUrl != null){
+        // A null linkMicId leaves the models untouched and returns false.
+        if(linkMicId != null){
             if(list.users.size() == 0){
                 //连麦列表信息已结束
                 new MonitorLog().setModule("mul_link_mic")

@@ -157,7 +157,7 @@ public class LinkMicPushPresenter {
       //全量列表 使用中列表
       linkMicChangeInfo.linkMicList = generateLinkMicList(linkMicEvent);
       if (linkMicEvent.list != null) {
-        linkMicChangeInfo.pushUrl = linkMicEvent.list.linkMicId;
+        linkMicChangeInfo.linkMicId = linkMicEvent.list.linkMicId;
         linkMicChangeInfo.playType = linkMicEvent.list.playType;
       }
     }
