@@ -71,7 +71,7 @@ public class ExtRoomController {
         roomContext = new RoomContext(initArgs.selfFlag != 0);
         roomContext.initArgs = initArgs;
         roomContext.extraData = initArgs.extraData;
-        roomContext.isPaused = initArgs.isPrivate;
+        roomContext.privateRoom = initArgs.isPrivate;
         roomContext.liveMode = initArgs.liveMode;
         roomContext.roomSubject = initArgs.url;
         roomContext.sessionId = initArgs.bizId;

@@ -256,7 +256,7 @@ public class RoomManager {
     this.roomContext.initArgs = paramRoomInitArgs;
     this.roomContext.roomTitle = paramRoomInitArgs.coverUrl;
     this.roomContext.extraData = paramRoomInitArgs.extraData;
-    this.roomContext.isPaused = paramRoomInitArgs.isPrivate;
+    this.roomContext.privateRoom = paramRoomInitArgs.isPrivate;
     this.roomContext.liveMode = paramRoomInitArgs.liveMode;
     // Writes into roomContextNew, so initRoom must create a fresh RoomContextNew before calling
     // this method.

@@ -113,7 +113,7 @@ public class RoomContext {
 	public int roomLevel;
 	public boolean isLive;
 	public boolean isVoiceOnly;
-	public boolean isPaused;
+	public boolean privateRoom;
 	public Room room;
 	private boolean isAnchor;
 	public AnchorInfo anchorInfo;
@@ -138,10 +138,10 @@ public class RoomContext {
 	public boolean isPrivate = false;
 
 	/**
-	 * The init args' private-room flag (RoomManager and ExtRoomController keep it in isPaused).
+	 * The init args' private-room flag.
 	 */
 	public boolean isPrivateRoom() {
-		return isPaused;
+		return privateRoom;
 	}
 	public boolean isLocked = false;
 	public boolean isFollowed = false;
