@@ -48,7 +48,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
     IODDatingList getDatingList();
 
     @Deprecated
-    boolean isInRoom();
+    boolean isGameReady();
 
     @Deprecated
     boolean isOwner();

@@ -681,7 +681,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean isInRoom() {
+  public boolean isGameReady() {
     return gameReady;
   }
 

@@ -125,7 +125,7 @@ public class DatingGameLogic extends BaseRoomLogic {
 		adjustPrivilegeBlockMargin(findViewById(com.tencent.now.od.now_room.R.id.privilege_block));
 
 		// 如果ODGame已经ready，直接调用initData()，否则等ODGame ready回调时再调用initData().
-		if (ODRoom.getDefaultRoom().isInRoom()) {
+		if (ODRoom.getDefaultRoom().isGameReady()) {
 			if (logger.isInfoEnabled()) {
 				logger.info("\u4ea4\u53cb\u73a9\u6cd5\u63d2\u4ef6\u521d\u59cb\u5316\u65f6\uff0cODGame\u5df2\u7ecfready");
 			}

@@ -238,9 +238,9 @@ public class FreePlayGameLogic extends BaseRoomLogic {
     // 调整特权区块的底部间距
     applyPrivilegeBlockMargin(findViewById2(com.tencent.now.od.now_room.R.id.privilege_block));
 
-    // If the room is already in, the data views are built now. Otherwise static seats are shown
+    // If the game is already ready, the data views are built now. Otherwise static seats are shown
     // and readyObserver builds the data views later.
-    if (ODRoom.getDefaultRoom().isInRoom()) {
+    if (ODRoom.getDefaultRoom().isGameReady()) {
       if (logger.isInfoEnabled()) {
         logger.info("自由玩法插件初始化时，ODGame已经ready");
       }

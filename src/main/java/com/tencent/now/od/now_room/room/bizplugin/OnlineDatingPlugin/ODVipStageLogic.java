@@ -71,7 +71,7 @@ public class ODVipStageLogic extends BaseRoomLogic {
 
         //ODGame已经ready时直接初始化舞台控件，
         //否则等待下面的回调，先显示静态布局
-        if (ODRoom.getDefaultRoom().isInRoom()) {
+        if (ODRoom.getDefaultRoom().isGameReady()) {
             if (logger.isInfoEnabled()) {
                 logger.info("交友玩法插件初始化时，ODGame已经ready");
             }
