@@ -51,7 +51,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
     boolean isGameReady();
 
     @Deprecated
-    boolean isOwner();
+    boolean isGameCreated();
 
     IGame getGame();
 

@@ -686,7 +686,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean isOwner() {
+  public boolean isGameCreated() {
     return gameFinished;
   }
 

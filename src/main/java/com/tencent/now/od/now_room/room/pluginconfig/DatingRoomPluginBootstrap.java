@@ -308,14 +308,14 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                 new ODAVReconnectHelper(), new ODAVHeartBeatMonitor(), new ODExtInfoProvider());
         ILiveRoomManager.getContext().setDataChannel(Component.chooseChannel(true));
 
-        // Only the owner gets game plugins and the operator bar here. Other users get them only
-        // through gameObserver.
-        if (ODRoom.getDefaultRoom().isOwner()) {
+        // Game plugins and the operator bar are added here only once the game is created.
+        // Otherwise they come only through gameObserver.
+        if (ODRoom.getDefaultRoom().isGameCreated()) {
             IGame game = ODRoom.getDefaultRoom().getGame();
             if (game != null) {
                 addGamePlugin(game.getGameType(), true);
             } else {
-                // An owner with no game yet still gets the operator bar; game plugins come later
+                // With no game yet the operator bar is still added; game plugins come later
                 // through onGameChanged.
                 logger.error("game created, but game is null");
             }
