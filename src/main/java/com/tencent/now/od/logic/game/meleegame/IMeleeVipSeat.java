@@ -8,28 +8,24 @@ import com.tencent.now.od.logic.game.abstractgame.IVipSeat;
 public interface IMeleeVipSeat extends IVipSeat {
 
     /**
-     * @return 当前是否可用。
+     * @return 是否是最佳队员。
      */
-    boolean isEnabled();
+    boolean isBestPlayer();
 
     /**
-     * 获取当前座位编号。
-     *
-     * @return 座位编号，从1开始计数。
+     * @return mvp等级。
      */
-    int getSeatIndex();
+    int getMvpLevel();
 
     /**
-     * 获取积分。
-     * @return 积分。
+     * @return 积分等级。
      */
-    int getScore();
+    int getScoreLevel();
 
     /**
-     * 获取等级。
-     * @return 等级。
+     * @return MVP距离下一等级数值。
      */
-    int getLevel();
+    int getValueToNextLevel();
 
     /**
      * vip座位信息变化监听器。
@@ -37,30 +33,28 @@ public interface IMeleeVipSeat extends IVipSeat {
     interface IMeleeVipSeatObserver extends IVipSeatObserver {
 
         /**
-         * 监听某个vip座位上的积分变化回调。
-         *
-         * @param curScore 最新的vip主播的积分。
+         * mvp等级变化回调。
          */
-        void onScoreChanged(int oldScore, int curScore);
+        void onMvpLevelChanged(int oldLevel, int newLevel);
 
         /**
-         * 监听某个vip座位等级变化回调。
+         * 积分等级变化回调。
          * @param oldLevel oldLevel。
          * @param newLevel newLevel。
          */
-        void onLevelChanged(int oldLevel, int newLevel);
+        void onScoreLevelChanged(int oldLevel, int newLevel);
 
         /**
-         * 某个vip座位的可用性改变。
+         * 是否是最佳队员发生变化。
          */
-        void onEnabledChanged(boolean enabled);
+        void onBestPlayerChanged(boolean bestPlayer);
 
         /**
-         * 该座位在列表中的顺序index发生变化时的回调。
+         * MVP距离下一等级数值变化回调。
          *
-         * @param oldIndex oldIndex。
-         * @param newIndex newIndex。
+         * @param oldValue oldValue。
+         * @param newValue newValue。
          */
-        void onSeatIndexChanged(int oldIndex, int newIndex);
+        void onValueToNextLevelChanged(int oldValue, int newValue);
     }
 }

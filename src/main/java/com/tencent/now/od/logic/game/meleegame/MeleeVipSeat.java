@@ -24,25 +24,25 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isBestPlayer()
     {
         return bestPlayer;
     }
 
     @Override
-    public int getSeatIndex()
+    public int getMvpLevel()
     {
         return mvpLevel;
     }
 
     @Override
-    public int getScore()
+    public int getScoreLevel()
     {
         return scoreLevel;
     }
 
     @Override
-    public int getLevel()
+    public int getValueToNextLevel()
     {
         return valueToNextLevel;
     }
@@ -78,7 +78,7 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         {
             logger.info("seatNo {} update score level, oldScoreLevel = {}, newScoreLevel = {}", seatNo, lastScore, scoreLevel);
         }
-        notifyLevelChanged(lastScore, scoreLevel);
+        notifyScoreLevelChanged(lastScore, scoreLevel);
     }
 
 
@@ -94,7 +94,7 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         {
             logger.info("座位{}上的用户uid:{}的mvp等级从{}变化为{}",seatNo,uid,lastMvpLevel,this.mvpLevel);
         }
-        notifyScoreChanged(lastMvpLevel, mvpLevel);
+        notifyMvpLevelChanged(lastMvpLevel, mvpLevel);
     }
 
     void setBestPlayer(boolean bestPlayer)
@@ -108,7 +108,7 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         {
             logger.info("座位{}上的用户uid:{} 是否是最佳队员状态发生变化。isBestPlayer = {}", seatNo, uid, bestPlayer);
         }
-        notifyEnabledChanged(bestPlayer);
+        notifyBestPlayerChanged(bestPlayer);
     }
 
     void setValueToNextLevel(int value2NextLevel)
@@ -125,10 +125,10 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         {
             logger.info("座位{}上的用户uid:{} MVP距离下一等级数值状态发生变化。{} -> {}", seatNo, uid,oldValue2NextLevel,valueToNextLevel);
         }
-        notifySeatIndexChanged(oldValue2NextLevel,valueToNextLevel);
+        notifyValueToNextLevelChanged(oldValue2NextLevel,valueToNextLevel);
     }
 
-    private void notifyScoreChanged(int oldValue, int newValue)
+    private void notifyMvpLevelChanged(int oldValue, int newValue)
     {
         // The observer list is fetched afresh on each call. A null or empty list means there is
         // nothing to notify.
@@ -139,11 +139,11 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         }
         for (IMeleeVipSeatObserver observer : observers)
         {
-            observer.onScoreChanged(oldValue, newValue);
+            observer.onMvpLevelChanged(oldValue, newValue);
         }
     }
 
-    private void notifyLevelChanged(int oldValue, int newValue)
+    private void notifyScoreLevelChanged(int oldValue, int newValue)
     {
         List<IMeleeVipSeat.IMeleeVipSeatObserver> observers = observable.getObservers(IMeleeVipSeat.IMeleeVipSeatObserver.class);
         if (observers == null || observers.size() == 0)
@@ -152,11 +152,11 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         }
         for (IMeleeVipSeat.IMeleeVipSeatObserver observer : observers)
         {
-            observer.onLevelChanged(oldValue, newValue);
+            observer.onScoreLevelChanged(oldValue, newValue);
         }
     }
 
-    private void notifyEnabledChanged(boolean enabled)
+    private void notifyBestPlayerChanged(boolean bestPlayer)
     {
         List<IMeleeVipSeat.IMeleeVipSeatObserver> observers = observable.getObservers(IMeleeVipSeat.IMeleeVipSeatObserver.class);
         if (observers == null || observers.size() == 0)
@@ -165,11 +165,11 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         }
         for (IMeleeVipSeat.IMeleeVipSeatObserver observer : observers)
         {
-            observer.onEnabledChanged(enabled);
+            observer.onBestPlayerChanged(bestPlayer);
         }
     }
 
-    private void notifySeatIndexChanged(int oldValue, int newValue)
+    private void notifyValueToNextLevelChanged(int oldValue, int newValue)
     {
         List<IMeleeVipSeat.IMeleeVipSeatObserver> observers = observable.getObservers(IMeleeVipSeat.IMeleeVipSeatObserver.class);
         if (observers == null || observers.size() == 0)
@@ -178,7 +178,7 @@ public class MeleeVipSeat extends VipSeatImpl implements IMeleeVipSeat
         }
         for (IMeleeVipSeat.IMeleeVipSeatObserver observer : observers)
         {
-            observer.onSeatIndexChanged(oldValue, newValue);
+            observer.onValueToNextLevelChanged(oldValue, newValue);
         }
     }
 }
