@@ -24,10 +24,10 @@ public interface IMeleeTeamScore extends IODObservable<IMeleeTeamScore.IMeleeTea
     MeleeScoreLevel getLevel();
 
     /**
-     * 获取剩余时间。
-     * @return 剩余时间。
+     * 获取最佳队员。
+     * @return 最佳队员uid。
      */
-    long getRemainTime();
+    long getBestPlayer();
 
     /**
      * 刷新队伍积分数据（有特定应用场景）。
@@ -47,11 +47,11 @@ public interface IMeleeTeamScore extends IODObservable<IMeleeTeamScore.IMeleeTea
         void onScoreChanged(int oldScore, int newScore);
 
         /**
-         * 剩余时间发生变化回调。
-         * @param oldTime oldTime。
-         * @param newTime newTime。
+         * 最佳队员发生变化回调。
+         * @param oldBestPlayer oldBestPlayer。
+         * @param newBestPlayer newBestPlayer。
          */
-        void onTimeChanged(long oldTime, long newTime);
+        void onBestPlayerChanged(long oldBestPlayer, long newBestPlayer);
 
         /**
          * 当前分数梯度变化回调。

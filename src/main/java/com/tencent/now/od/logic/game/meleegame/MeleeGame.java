@@ -66,10 +66,10 @@ public class MeleeGame extends AbstractGame {
         teamScoreList = new MeleeTeamScoreList(serial, meleeScore);
 
         //更新剩余时间
-        vipSeatList.setRemainTime(1, teamScoreList.getTeamScore(1).getRemainTime());
+        vipSeatList.setRemainTime(1, teamScoreList.getTeamScore(1).getBestPlayer());
         vipSeatList.setScoreLevel(1, teamScoreList.getTeamScore(1).getLevel().level);
 
-        vipSeatList.setRemainTime(2, teamScoreList.getTeamScore(2).getRemainTime());
+        vipSeatList.setRemainTime(2, teamScoreList.getTeamScore(2).getBestPlayer());
         vipSeatList.setScoreLevel(2, teamScoreList.getTeamScore(2).getLevel().level);
 
         // The MVP and its score are copied once here. Later changes arrive only through
@@ -175,8 +175,8 @@ public class MeleeGame extends AbstractGame {
                 }
 
                 @Override
-                public void onTimeChanged(long oldTime, long newTime) {
-                    vipSeatList.setRemainTime(1, newTime);
+                public void onBestPlayerChanged(long oldBestPlayer, long newBestPlayer) {
+                    vipSeatList.setRemainTime(1, newBestPlayer);
                 }
             };
 
@@ -191,8 +191,8 @@ public class MeleeGame extends AbstractGame {
                 }
 
                 @Override
-                public void onTimeChanged(long oldTime, long newTime) {
-                    vipSeatList.setRemainTime(2, newTime);
+                public void onBestPlayerChanged(long oldBestPlayer, long newBestPlayer) {
+                    vipSeatList.setRemainTime(2, newBestPlayer);
                 }
             };
 

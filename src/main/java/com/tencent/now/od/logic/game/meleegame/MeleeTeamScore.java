@@ -48,7 +48,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
     }
 
     @Override
-    public long getRemainTime()
+    public long getBestPlayer()
     {
         return bestPlayer;
     }
@@ -151,7 +151,7 @@ public class MeleeTeamScore implements IMeleeTeamScore
         {
             for (IMeleeTeamScoreObserver ob : ls)
             {
-                ob.onTimeChanged(oldBestPlayer, newBestPlayer);
+                ob.onBestPlayerChanged(oldBestPlayer, newBestPlayer);
             }
         }
     }

@@ -46,7 +46,7 @@ public class MeleeScoreInfoViewController {
         }
 
         @Override
-        public void onTimeChanged(long oldTime, long newTime) {
+        public void onBestPlayerChanged(long oldBestPlayer, long newBestPlayer) {
         }
 
         @Override
