@@ -151,7 +151,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         event.anchorName = getRoomContext().getAnchorInfo().nickname;
         event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
         event.businessId = getLinkConfig().business.business_id.get();
-        event.gameId = linkSessionKey;
+        event.gameId = gameId;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
         EventCenter.post(event);
     }
@@ -184,7 +184,7 @@ public abstract class BaseAnchorLinkMicBiz extends BaseLinkMicBiz
         event.anchorName = getRoomContext().getAnchorInfo().nickname;
         event.anchorUrl = getRoomContext().getAnchorInfo().faceUrl;
         event.businessId = getLinkConfig().business.business_id.get();
-        event.gameId = linkSessionKey;
+        event.gameId = gameId;
         LogUtil.i("LinkMicBaseAnchorBiz", "notifyWebLinkStatus " + event.toString());
         EventCenter.post(event);
     }

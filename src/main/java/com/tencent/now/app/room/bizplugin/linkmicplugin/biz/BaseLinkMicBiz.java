@@ -58,7 +58,7 @@ import java.io.IOException;
 public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILinkMicBiz, ILinkMicViewPresent.CallBack {
 
   protected LinkMicProto.LinkConfig linkConfig;
-  public String linkSessionKey;
+  public String gameId;
   public ILinkMicModel linkMicModel;
   protected Context context;
   protected LinearLayout container;
@@ -164,7 +164,7 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
           if (anchorAllowMic != null) {
             // The session key is taken from every parsed push before the uid check, so it changes
             // even when no new link starts.
-            setLinkTitle(anchorAllowMic.game_id.get());
+            setGameId(anchorAllowMic.game_id.get());
             LogUtil.e("LinkMicBaseBiz", "mAnchorAcceptPushReceiver:,uid:" + anchorAllowMic.uid.get() + "mCurrentLinkUser:" + linkUser.uin);
             // A new link starts only for a non-zero uid that differs from the current link user.
             // startLinkUser() would skip the same uid anyway.
@@ -329,9 +329,9 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void setLinkTag(String linkSessionKey) {
+  public void setLinkTag(String tag) {
     if (viewPresent != null) {
-      viewPresent.setTitle(linkSessionKey);
+      viewPresent.setTitle(tag);
     }
   }
 
@@ -1063,12 +1063,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
   }
 
   @Override
-  public void setLinkTitle(String sessionKey) {
-    this.linkSessionKey = sessionKey;
+  public void setGameId(String gameId) {
+    this.gameId = gameId;
   }
 
-  public String getLinkSessionKey() {
-    return linkSessionKey;
+  public String getGameId() {
+    return gameId;
   }
 
   /**

@@ -88,7 +88,7 @@ public interface ILinkMicBiz
      */
     void onLinkFinished(@Nullable LinkUserInfo linkUserInfo, boolean refreshLinkView);
 
-    void setLinkTitle(String name);
+    void setGameId(String gameId);
 
     void setRefuseState(boolean isRefuse);
 

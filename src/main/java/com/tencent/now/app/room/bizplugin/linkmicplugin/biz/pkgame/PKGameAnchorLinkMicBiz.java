@@ -261,7 +261,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
               userInfo.roomId = allowMic.fans_roomid.get();
               userInfo.allowLinkTime = allowMic.allow_link_time.get();
               PKGameAnchorLinkMicBiz.this.startLinkUser(userInfo, true);
-              PKGameAnchorLinkMicBiz.this.setLinkTitle(allowMic.game_id.get());
+              PKGameAnchorLinkMicBiz.this.setGameId(allowMic.game_id.get());
               PKGameAnchorLinkMicBiz.this.changeAnchorView();
               PKGameAnchorLinkMicBiz.this.onMatchEnd();
               PKGameAnchorLinkMicBiz.this.queryMatchResult();
@@ -530,7 +530,7 @@ public class PKGameAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
         notifyWebLinkStatus(state, "", "", gameId);
       }
     }
-    setLinkTitle(gameId);
+    setGameId(gameId);
     this.roleState = state;
     // keep polling while matching, stop once the match is over
     if (this.roleState == 1) {

@@ -38,7 +38,7 @@ public class PKGameAudienceLinkMicBiz
   private Eventor eventor = new Eventor();
   /**
    * cmd 0 (the default) returns only the state, cmd 1 adds both video rects, and cmd 2 adds the
-   * link session key as gameId plus vsType.
+   * game id as gameId plus vsType.
    */
   private ExtensionBaseImpl gameExtension = new ExtensionBaseImpl()
   {
@@ -63,7 +63,7 @@ public class PKGameAudienceLinkMicBiz
       while (cmd != 2) {
         return;
       }
-      data.putString("gameId", PKGameAudienceLinkMicBiz.this.getLinkSessionKey());
+      data.putString("gameId", PKGameAudienceLinkMicBiz.this.getGameId());
       data.put("vsType", PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
     }
   };
@@ -115,14 +115,14 @@ public class PKGameAudienceLinkMicBiz
     EventCenter.post(new HonorableGiftShowHideEvent(false));
     // Layout happens first. Then come the events, edge_web_extension cmd 0 with the game id, and
     // the guess page.
-    EventCenter.post(new AudienceGameEvent(getLinkConfig().business.business_id.get(), getLinkSessionKey()));
+    EventCenter.post(new AudienceGameEvent(getLinkConfig().business.business_id.get(), getGameId()));
     ExtensionData extensionData = new ExtensionData();
     extensionData.putInt("cmd", 0);
-    extensionData.putString("gameId", getLinkSessionKey());
+    extensionData.putString("gameId", getGameId());
     ExtensionCenter.dispatch("edge_web_extension", extensionData);
-    LogUtil.i("PKGameAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getLinkSessionKey());
+    LogUtil.i("PKGameAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getGameId());
     if (this.viewPresent != null) {
-      ((PKGameAnchorView)this.viewPresent).showGuessPage(getLinkSessionKey(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
+      ((PKGameAnchorView)this.viewPresent).showGuessPage(getGameId(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
     }
   }
   
@@ -167,8 +167,8 @@ public class PKGameAudienceLinkMicBiz
         {
           ((PKGameAnchorView) PKGameAudienceLinkMicBiz.this.viewPresent).showGuessPage(event.state, (int) PKGameAudienceLinkMicBiz.this.getRoomContext().roomContext.roomId, PKGameAudienceLinkMicBiz.this.getLinkConfig().business.business_id.get());
           // The game id is recorded after the guess page is shown for it.
-          PKGameAudienceLinkMicBiz.this.setLinkTitle(event.state);
-          LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateChangeEvent gameId=" + PKGameAudienceLinkMicBiz.this.linkSessionKey);
+          PKGameAudienceLinkMicBiz.this.setGameId(event.state);
+          LogUtil.i("PKGameAudienceLinkMicBiz", "receive  GameStateChangeEvent gameId=" + PKGameAudienceLinkMicBiz.this.gameId);
         }
       }
     });

@@ -44,21 +44,21 @@ public class PKRoomAudienceLinkMicBiz extends PKGameAudienceLinkMicBiz {
 
         // The business id and game session key come from the link config. getLinkConfig().business
         // must be set before the video is shown.
-        EventCenter.post(new AudienceGameEvent(getLinkConfig().business.business_id.get(), getLinkSessionKey()));
+        EventCenter.post(new AudienceGameEvent(getLinkConfig().business.business_id.get(), getGameId()));
 
-        // cmd 0 with gameId equal to the link session key is passed to the edge_web_extension
+        // cmd 0 with the game id as gameId is passed to the edge_web_extension
         // extension.
         ExtensionData extensionData = new ExtensionData();
         extensionData.putInt("cmd", 0);
-        extensionData.putString("gameId", getLinkSessionKey());
+        extensionData.putString("gameId", getGameId());
         ExtensionCenter.dispatch("edge_web_extension", extensionData);
-        LogUtil.i("PKRoomAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getLinkSessionKey());
+        LogUtil.i("PKRoomAudienceLinkMicBiz", "call   edge_web_extension gameId=" + getGameId());
 
         // The cast assumes viewPresent is always a PKGameAnchorView in this room type. The guess
         // page is skipped when there is no view.
         if (viewPresent != null) {
             ((PKGameAnchorView) viewPresent)
-                    .showGuessPage(getLinkSessionKey(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
+                    .showGuessPage(getGameId(), (int) getRoomContext().roomContext.roomId, getLinkConfig().business.business_id.get());
         }
 
         new ReportTask()
