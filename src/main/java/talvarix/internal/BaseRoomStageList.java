@@ -210,7 +210,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
         onSeatsReset(seatDiff.enteredSeats);
 
         //只在旧台序中出现的用户
-        for (SeatInfo seat : seatDiff.changedSeats) {
+        for (SeatInfo seat : seatDiff.offStageSeats) {
             onUserOffStage(seat);
         }
 
@@ -231,11 +231,11 @@ public abstract class BaseRoomStageList implements IODDatingList {
         onSeatsUpdated(seatDiff.leftSeats);
 
         //更新到场用户信息
-        for (SeatInfo seat : seatDiff.addedSeats) {
+        for (SeatInfo seat : seatDiff.updatedSeats) {
             onSeatUpdate(seat);
         }
         //只在新台序中出现的用户
-        for (SeatInfo source : seatDiff.removedSeats) {
+        for (SeatInfo source : seatDiff.onStageSeats) {
             onUserOnStage(source);
         }
     }
@@ -489,30 +489,30 @@ public abstract class BaseRoomStageList implements IODDatingList {
         //完全相同的用户
         for (Iterator<SeatInfo> iterator = oldStage.iterator(); iterator.hasNext(); ) {
             // Entries equal in both lists are taken out of both; only their seatNo is kept in
-            // removedTypes.
+            // unchangedSeatNos.
             SeatInfo fromStage = iterator.next();
             if (newStage.contains(fromStage)) {
-                diff.removedTypes.add(fromStage.seatNo);
+                diff.unchangedSeatNos.add(fromStage.seatNo);
                 iterator.remove();
                 newStage.remove(fromStage);
             }
         }
         //可以理解为角色信息有变化的用户
         for (Iterator<SeatInfo> oldIt = oldStage.iterator(); oldIt.hasNext(); ) {
-            // Entries on the same seat per isSameSeat but not equal go to addedSeats as the new
+            // Entries on the same seat per isSameSeat but not equal go to updatedSeats as the new
             // version and leave both lists.
             SeatInfo fromStage = oldIt.next();
             for (Iterator<SeatInfo> newIt = newStage.iterator(); newIt.hasNext(); ) {
                 SeatInfo toStage = newIt.next();
                 if (fromStage.isSameSeat(toStage) && !fromStage.equals(toStage)) {
-                    diff.addedSeats.add(toStage);
+                    diff.updatedSeats.add(toStage);
 
                     oldIt.remove();
                     newIt.remove();
                 }
             }
         }
-        // uids left only in the old list; every old entry with such a uid goes to changedSeats, in
+        // uids left only in the old list; every old entry with such a uid goes to offStageSeats, in
         // first-seen uid order.
         Set<Long> oldList = new LinkedHashSet<>();
         for (SeatInfo seatInfo : oldStage) {
@@ -524,13 +524,13 @@ public abstract class BaseRoomStageList implements IODDatingList {
         for (Long aLong : oldList) {
             for (SeatInfo seatInfo : oldStage) {
                 if (seatInfo.uid == aLong) {
-                    diff.changedSeats.add(seatInfo);
+                    diff.offStageSeats.add(seatInfo);
                 }
             }
         }
 
 
-        // Mirror of the above: entries whose uid is left only in the new list go to removedSeats.
+        // Mirror of the above: entries whose uid is left only in the new list go to onStageSeats.
         Set<Long> newList = new LinkedHashSet<>();
         for (SeatInfo seatInfo : newStage) {
             newList.add(seatInfo.uid);
@@ -542,7 +542,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
         for (Long aLong : newList) {
             for (SeatInfo seatInfo : newStage) {
                 if (seatInfo.uid == aLong) {
-                    diff.removedSeats.add(seatInfo);
+                    diff.onStageSeats.add(seatInfo);
                 }
             }
         }
@@ -558,7 +558,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
         }
 
         // Each remaining old seat is matched to the first new entry with the same uid; when
-        // isChangedFrom returns false, that entry is also added to addedSeats.
+        // isChangedFrom returns false, that entry is also added to updatedSeats.
         for (SeatInfo oldSeat : oldStage) {
             SeatInfo needSeat = null;
             long id = oldSeat.uid;
@@ -577,7 +577,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
 
                 toSeatNo = newSeat.seatNo;
                 if (!oldSeat.isChangedFrom(newSeat)) {
-                    diff.addedSeats.add(newSeat);
+                    diff.updatedSeats.add(newSeat);
                 }
                 needSeat = newSeat;
                 break;
@@ -665,16 +665,14 @@ public abstract class BaseRoomStageList implements IODDatingList {
     }
 
     /**
-     * Contents by field: removedTypes holds seatNo of unchanged entries, changedSeats old entries
-     * whose uid is gone, removedSeats new entries whose uid is new, addedSeats updated entries,
-     * enteredSeats and leftSeats positions found only in the new or only in the old list.
+     * enteredSeats and leftSeats hold positions found only in the new or only in the old list.
      */
     static class SeatDiff {
-        List<Integer> removedTypes = new ArrayList<>();
-        List<SeatInfo> changedSeats = new ArrayList<>();
+        List<Integer> unchangedSeatNos = new ArrayList<>();
+        List<SeatInfo> offStageSeats = new ArrayList<>();
         List<Pair<Integer, Integer>> movedSeats = new ArrayList<>();
-        List<SeatInfo> removedSeats = new ArrayList<>();
-        List<SeatInfo> addedSeats = new ArrayList<>();
+        List<SeatInfo> onStageSeats = new ArrayList<>();
+        List<SeatInfo> updatedSeats = new ArrayList<>();
 
         List<SeatInfo> enteredSeats = new ArrayList<>();
         List<SeatInfo> leftSeats = new ArrayList<>();
@@ -683,11 +681,11 @@ public abstract class BaseRoomStageList implements IODDatingList {
         }
 
         void clear() {
-            removedTypes.clear();
-            changedSeats.clear();
+            unchangedSeatNos.clear();
+            offStageSeats.clear();
             movedSeats.clear();
-            removedSeats.clear();
-            addedSeats.clear();
+            onStageSeats.clear();
+            updatedSeats.clear();
 
             enteredSeats.clear();
             leftSeats.clear();
