@@ -207,7 +207,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      */
     private void applyStageDiff(int seatType, SeatDiff seatDiff) {
         //新增的麦位
-        onSeatsReset(seatDiff.enteredSeats);
+        onSeatsAdded(seatDiff.enteredSeats);
 
         //只在旧台序中出现的用户
         for (SeatInfo seat : seatDiff.offStageSeats) {
@@ -228,7 +228,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
         }
 
         //消失的麦位
-        onSeatsUpdated(seatDiff.leftSeats);
+        onSeatsRemoved(seatDiff.leftSeats);
 
         //更新到场用户信息
         for (SeatInfo seat : seatDiff.updatedSeats) {
@@ -644,9 +644,9 @@ public abstract class BaseRoomStageList implements IODDatingList {
 
     protected abstract void onSeatUpdate(SeatInfo to);
 
-    protected abstract void onSeatsUpdated(List<SeatInfo> seatsStaled);
+    protected abstract void onSeatsRemoved(List<SeatInfo> seatsStaled);
 
-    protected abstract void onSeatsReset(List<SeatInfo> baseSeatInfos);
+    protected abstract void onSeatsAdded(List<SeatInfo> baseSeatInfos);
 
     protected abstract boolean onSeatChanged(int type, int seatNo, int newSeatNo);
 

@@ -112,7 +112,7 @@ public class ODAVStage extends ODSelfStage {
   }
 
   @Override
-  public void onSeatsReset(List<SeatInfo> seatInfoList) {
+  public void onSeatsAdded(List<SeatInfo> seatInfoList) {
     for (SeatInfo seatInfo : seatInfoList) {
       switch (seatInfo.seatType) {
         case 101:
@@ -125,7 +125,7 @@ public class ODAVStage extends ODSelfStage {
   }
 
   @Override
-  public void onSeatsUpdated(List<SeatInfo> seatInfoList) {
+  public void onSeatsRemoved(List<SeatInfo> seatInfoList) {
 
     for (SeatInfo seatInfo : seatInfoList) {
       switch (seatInfo.seatType) {
@@ -558,7 +558,7 @@ public class ODAVStage extends ODSelfStage {
 
     // 第一个麦序上有人
     long firstUid = seatUids.get(0);
-    // A slot holding 0 counts as empty here because onSeatsReset fills slots with uid 0.
+    // A slot holding 0 counts as empty here because onSeatsAdded fills slots with uid 0.
     // refreshSelfAVRole still counts such slots as occupied.
     boolean firstOccupied = firstUid != noUid && firstUid != 0;
 
