@@ -175,12 +175,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
      */
     boolean hasRole(int roleId);
 
-    /**
-     * Check whether we have specific stream
-     * @param info
-     * @return
-     */
-    boolean hasStream(RequestKey info, int type);
+    boolean enterRoom(RequestKey info, int roomSeqId);
 
     void setRoomId(int roomId);
 

@@ -531,7 +531,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public boolean hasStream(final RequestKey requestKey, final int roomId) {
+  public boolean enterRoom(final RequestKey requestKey, final int roomSeqId) {
     enterTimer.a();
     enterStartTime = System.currentTimeMillis();
     this.requestKey = requestKey;
@@ -543,7 +543,7 @@ public class ODRoom implements IODRoom {
     // value, while roomSeqId comes from the parameter.
     this.roomShowNo = (int) requestKey.getRoomId();
     this.roomId = roomShowNo;
-    this.roomSeqId = roomId;
+    this.roomSeqId = roomSeqId;
 
     roomSig = requestKey.getRoomSig();
     if (logger.isInfoEnabled()) {

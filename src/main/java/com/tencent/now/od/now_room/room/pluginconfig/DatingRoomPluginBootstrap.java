@@ -366,7 +366,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
         // Starts entry with a RequestKey built from the room info. The result arrives through
         // roomObserver, which then calls the base onEnterRoom or onEnterRoomError.
-        ODRoom.getDefaultRoom().hasStream(new RequestKey(AppRuntime.getAccountInfo().getTimestamp(),
+        ODRoom.getDefaultRoom().enterRoom(new RequestKey(AppRuntime.getAccountInfo().getTimestamp(),
                                                          roomContext.enterTime,
                                                          roomContext.roomContext.avInfo.contentType,
                                                          roomContext.roomContext.avInfo.sdkType,

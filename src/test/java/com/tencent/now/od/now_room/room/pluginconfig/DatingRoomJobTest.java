@@ -57,7 +57,7 @@ import auction.nano.AuctionInfoPush;
 /**
  * Entering a dating room from the program's start: the enter-room link of a type-10001 room opens the room
  * page, the room is entered through the backend stand-in and the dating bootstrap (config_room.json ->
- * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.hasStream) for that room. The room plays the dating
+ * ODRoomFactoryImpl) starts the dating room's own entry (ODRoom.enterRoom) for that room. The room plays the dating
  * game (0), shows no music panel while no song plays and words its collect marquee, and a finger on its bottom bar's
  * chat button opens the chat input with the chat list, the noble danmaku picker (right above the list), the input and
  * 发送 whole inside the window; a finger on 发送 sends the typed line (0x7501/2), which shows, and a finger on the
