@@ -197,7 +197,7 @@ public class OpenEnterRoomImpl extends BaseRoomImpl implements Processor {
                                 AppRuntime.getComponent(MultiProcessEvent.class).post("od_room_data_init", roomData);
                             } else {
                                 NowCSChannelAdapterService.getInstance().setRoomId((int) roomID);
-                                ODRoom.getDefaultRoom().hasRole(0);
+                                ODRoom.getDefaultRoom().exitRoom(0);
                                 ODRoom.getDefaultRoom().setRoomId((int) roomID);
                             }
                             new Handler(Looper.getMainLooper());

@@ -78,7 +78,7 @@ public class ODPublicApi {
                 // Bundle.getInt yields 0 when "roomId" is absent, so a missing key sets room id 0.
                 int roomId = bundle.getInt("roomId");
                 NowCSChannelAdapterService.getInstance().setRoomId(roomId);
-                ODRoom.getDefaultRoom().hasRole(0);
+                ODRoom.getDefaultRoom().exitRoom(0);
                 ODRoom.getDefaultRoom().setRoomId(roomId);
             }
         });

@@ -164,7 +164,7 @@ public class ODSwitchRoomCenter extends SwitchRoomCenter {
       // The channel room id and the room role are switched to the target before enterRoom is
       // called.
       NowCSChannelAdapterService.getInstance().setRoomId(roomId);
-      ODRoom.getDefaultRoom().hasRole(0);
+      ODRoom.getDefaultRoom().exitRoom(0);
       ODRoom.getDefaultRoom().setRoomId(roomId);
       ((ODRoom) ODRoom.getDefaultRoom()).exitFlag = true;
       // 切换到另一个房间

@@ -166,14 +166,7 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
         void onSelfManageInfoChanged(int changeType);
     }
 
-    /**
-     * 检查是否有某个权限
-     *
-     * @param roleId 某个权限id
-     *
-     * @return true 有该权限
-     */
-    boolean hasRole(int roleId);
+    boolean exitRoom(int roomId);
 
     boolean enterRoom(RequestKey info, int roomSeqId);
 

@@ -575,7 +575,7 @@ public class ODRoom implements IODRoom {
    * including the ignored and deferred ones.
    */
   @Override
-  public boolean hasRole(final int roomId) {
+  public boolean exitRoom(final int roomId) {
     if ((roomId != 0) && (roomId != this.roomId)) {
       // 若给了房间号，但是和当前生效的不一致，则不处理
       return true;
@@ -592,13 +592,13 @@ public class ODRoom implements IODRoom {
         logger.debug("试图退房时遇mState=={},等进房完成后再继续退房.", roomState);
       }
       // The deferred exit runs at the end of checkRoomReady. It clears itself before calling
-      // hasRole again, so if the state is still 1 it simply defers once more.
+      // exitRoom again, so if the state is still 1 it simply defers once more.
       pendingEnterTask = new Runnable() {
         @Override
         public void run() {
           pendingEnterTask = null;
           // 若第一次未传入roomId, callback时候也不需要传, callback里会去自己取正确的
-          hasRole(roomId);
+          exitRoom(roomId);
         }
       };
       return true;

@@ -392,7 +392,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         // Pausing drops the entry observer and the video-event subscription. Both are added again
         // in onEnterRoom.
         ODRoom.getDefaultRoom().getObManager().removeObserver(roomObserver);
-        ODRoom.getDefaultRoom().hasRole((int)roomContext.getMainRoomId());
+        ODRoom.getDefaultRoom().exitRoom((int)roomContext.getMainRoomId());
 
         NotificationCenter.getInstance().unsubscribe(VideoBroadcastEvent.class, this.videoEventSubscriber);
         super.onRoomPause();
