@@ -142,8 +142,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
           UIUtil.showToast(push.txt, false);
         }
 
-        // Setting the room status to the new game id is what carries out the switch on this side.
-        ODRoom.getDefaultRoom().setStatus(dstGame.gameId);
+        ODRoom.getDefaultRoom().switchGame(dstGame.gameId);
       } catch (InvalidProtocolBufferNanoException e) {
         if (logger.isErrorEnabled()) {
           logger.error("InvalidProtocolBufferNanoException 10980");

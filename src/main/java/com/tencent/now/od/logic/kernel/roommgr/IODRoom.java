@@ -176,5 +176,5 @@ public interface IODRoom extends IODObjLifeCycle, IODObservable<IODRoom.IODRoomO
 
     void removeSelfManageInfoListener(SelfManageInfoChangeListener callback);
 
-    void setStatus(int status);
+    void switchGame(int gameId);
 }

@@ -1213,7 +1213,7 @@ public class ODRoom implements IODRoom {
   }
 
   @Override
-  public void setStatus(int newGameId) {
+  public void switchGame(int newGameId) {
     // game must already be set, because its id is read before switching.
     int oldGameId = game.getGameType();
     GameManager.getInstance().enterGame(oldGameId, newGameId, (IGameManager.IGetGameResultListener) result -> {
