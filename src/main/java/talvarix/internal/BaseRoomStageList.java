@@ -394,28 +394,28 @@ public abstract class BaseRoomStageList implements IODDatingList {
     private void notifyModeChanged(int mode, int extraType, int subMode) {
         LogP0.info("房间模式变化:mode==" + mode + " extraType==" + extraType);
         for (RoomModeListener listener : modeListeners) {
-            listener.onSeatUpdated(mode, extraType, subMode);
+            listener.onModeChanged(mode, extraType, subMode);
         }
     }
 
     private void notifyExtraTypeChanged(int newExtraType) {
         LogP0.info("当前房间模式的扩展类型变化:extraType==" + newExtraType);
         for (RoomModeListener listener : modeListeners) {
-            listener.onRoomModeChanged(newExtraType);
+            listener.onExtraTypeChanged(newExtraType);
         }
     }
 
     private void notifyExtraLiveModeChanged(int newExtraMode) {
         LogP0.info("当前房间模式的子模式发生变化:extraLiveMode==" + newExtraMode);
         for (RoomModeListener listener : modeListeners) {
-            listener.onRoomStatusChanged(newExtraMode);
+            listener.onExtraLiveModeChanged(newExtraMode);
         }
     }
 
     private void notifyUnknownMode(int newMode, int newExtraType) {
         LogP0.warn("出现不认识的模式:unknownMode==" + newMode + " unknownExtraType==" + newExtraType);
         for (RoomModeListener listener : modeListeners) {
-            listener.onSeatModeChanged(newMode, newExtraType);
+            listener.onUnknownMode(newMode, newExtraType);
         }
     }
 

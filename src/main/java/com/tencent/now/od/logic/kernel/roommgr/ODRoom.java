@@ -147,22 +147,22 @@ public class ODRoom implements IODRoom {
     }
 
     @Override
-    public void onSeatUpdated(int roomMode, int seatPosition, int status) {
+    public void onModeChanged(int roomMode, int extraType, int subMode) {
       // Perform mode is on exactly when roomMode is 2.
       DeviceRequestAVController.getInstance().setInPerformMode(roomMode == 2);
     }
 
     @Override
-    public void onRoomModeChanged(int roomMode) {
+    public void onExtraTypeChanged(int extraType) {
     }
 
     @Override
-    public void onSeatModeChanged(int roomMode, int seatPosition) {
+    public void onUnknownMode(int mode, int extraType) {
 
     }
 
     @Override
-    public void onRoomStatusChanged(int roomStatus) {
+    public void onExtraLiveModeChanged(int extraLiveMode) {
     }
   };
 

@@ -9,8 +9,8 @@ public interface RoomModeListener
      * Callbacks for room mode, status and seat changes, used for state sync.
      */
     void onAvailableChanged(boolean available);
-    void onRoomModeChanged(int roomMode);
-    void onRoomStatusChanged(int type);
-    void onSeatModeChanged(int usrRole, int roomMode);
-    void onSeatUpdated(int update, int uid, int seatType);
+    void onExtraTypeChanged(int extraType);
+    void onExtraLiveModeChanged(int extraLiveMode);
+    void onUnknownMode(int mode, int extraType);
+    void onModeChanged(int mode, int extraType, int subMode);
 }
