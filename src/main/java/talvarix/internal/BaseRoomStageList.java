@@ -378,7 +378,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      * @return 当前直播间额外模式
      */
     @Override
-    public int getWaitingCount() {
+    public int getSubMode() {
         // Only set while in mode 2; it is -1 until then and keeps its last value after leaving
         // mode 2.
         return subMode;
@@ -661,7 +661,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      * True only in mode 2 with sub mode 1.
      */
     public boolean isChiefOnStage() {
-        return getStageCount() == 2 && getWaitingCount() == 1;
+        return getStageCount() == 2 && getSubMode() == 1;
     }
 
     /**

@@ -94,10 +94,9 @@ public interface IODDatingList extends IODObjLifeCycle {
     void removeSelfOnStageObserver(SelfOnStageObserver observer);
 
     /**
-     * 获取排麦列表大小
-     * @return
+     * 获取当前直播间子模式
      */
-    int getWaitingCount();
+    int getSubMode();
 
     /**
      * 获取约麦信息

@@ -656,14 +656,14 @@ public class ODRoom implements IODRoom {
 
   // 房间排麦状态
   public int getStageStatus() {
-    return datingList != null ? datingList.getWaitingCount() : -1;
+    return datingList != null ? datingList.getSubMode() : -1;
   }
 
   /**
    * 是否是排麦模式
    */
   public boolean isMultiSeatMode() {
-    // True only for mode 2 with waiting count 1.
+    // True only for mode 2 with sub mode 1.
     return getMode() == 2 && getStageStatus() == 1;
   }
 

@@ -374,7 +374,7 @@ public class ODAVStage extends ODSelfStage {
    * 是否是排麦模式：模式2且排麦状态为1，与 ODRoom.isMultiSeatMode 相同。
    */
   boolean isMultiSeatMode() {
-    return getStageCount() == 2 && getWaitingCount() == 1;
+    return getStageCount() == 2 && getSubMode() == 1;
   }
 
   @Override
