@@ -369,7 +369,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      * @return 当前直播间模式
      */
     @Override
-    public final int getStageCount() {
+    public final int getMode() {
         // Returns the mode field: 1, 2, or -1 when unknown.
         return mode;
     }
@@ -661,7 +661,7 @@ public abstract class BaseRoomStageList implements IODDatingList {
      * True only in mode 2 with sub mode 1.
      */
     public boolean isChiefOnStage() {
-        return getStageCount() == 2 && getSubMode() == 1;
+        return getMode() == 2 && getSubMode() == 1;
     }
 
     /**

@@ -61,10 +61,9 @@ public interface IODDatingList extends IODObjLifeCycle {
     void addSelfOnStageObserver(SelfOnStageObserver observer);
 
     /**
-     * 获取约麦信息列表大小
-     * @return
+     * 获取当前直播间模式
      */
-    int getStageCount();
+    int getMode();
 
     /**
      * 删除结果监听

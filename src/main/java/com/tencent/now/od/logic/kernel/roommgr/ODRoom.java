@@ -651,7 +651,7 @@ public class ODRoom implements IODRoom {
   @Override
   public int getMode() {
     // Returns -1 without a dating list, so isMultiSeatMode is then false.
-    return datingList != null ? datingList.getStageCount() : -1;
+    return datingList != null ? datingList.getMode() : -1;
   }
 
   // 房间排麦状态

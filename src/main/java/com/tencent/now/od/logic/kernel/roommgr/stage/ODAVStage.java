@@ -86,7 +86,7 @@ public class ODAVStage extends ODSelfStage {
             if (savedUser.getName() != null) {
               provider.a(uid, savedUser.getName());
             }
-            if (getStageCount() == 2) {
+            if (getMode() == 2) {
               UserVoiceCover userVoiceCover = savedUser.getVoiceCover();
               if (userVoiceCover != null) {
                 String url = userVoiceCover.url;
@@ -173,11 +173,11 @@ public class ODAVStage extends ODSelfStage {
         // In mode 2, a video-seat leave blocks both camera and audio and then empties that seat's
         // slot. Mode 1 blocks only the camera. handleChiefSeat later applies videoRight/audioRight
         // again.
-        if (getStageCount() == 2) {
+        if (getMode() == 2) {
           disallowCameraPlay(new long[]{seatInfo.uid});
           disallowAudioPlay(new long[]{seatInfo.uid});
           notifyExtraTypeChanged(seatInfo.seatNo);
-        } else if (getStageCount() == 1) {
+        } else if (getMode() == 1) {
           disallowCameraPlay(new long[]{seatInfo.uid});
         }
         break;
@@ -208,7 +208,7 @@ public class ODAVStage extends ODSelfStage {
       ILiveRoomManager.getContext().onHostLeave(String.valueOf(seatInfo.uid));
     }
 
-    if (getStageCount() == 2) {
+    if (getMode() == 2) {
       // This arms the 1000 ms wait for the next handleOffStageSeq call. It is armed only for a
       // real uid and only if no wait is already running.
       if (seatInfo.seatType == 101 && seatInfo.uid != 0 && !delaying) {
@@ -224,7 +224,7 @@ public class ODAVStage extends ODSelfStage {
         openVideoView(seatInfo.uid, seatInfo.seatNo, seatInfo.landscape,
             seatInfo.maiXuSeat);
         // In mode 2, maiXu seats skip the mic-driven visibility update.
-        if (getStageCount() == 2 && !seatInfo.maiXuSeat) {
+        if (getMode() == 2 && !seatInfo.maiXuSeat) {
           updateVideoVisible(seatInfo.uid, seatInfo.micOpened);
         }
         break;
@@ -273,7 +273,7 @@ public class ODAVStage extends ODSelfStage {
 
     switch (seatInfo.seatType) {
       case 101:
-        if (getStageCount() == 2) {
+        if (getMode() == 2) {
           ILiveRoomManager.getContext().setSeatLandscape(seatInfo.seatNo,
               seatInfo.landscape);
 
@@ -374,7 +374,7 @@ public class ODAVStage extends ODSelfStage {
    * 是否是排麦模式：模式2且排麦状态为1，与 ODRoom.isMultiSeatMode 相同。
    */
   boolean isMultiSeatMode() {
-    return getStageCount() == 2 && getSubMode() == 1;
+    return getMode() == 2 && getSubMode() == 1;
   }
 
   @Override
@@ -392,7 +392,7 @@ public class ODAVStage extends ODSelfStage {
     }
 
 
-    if (getStageCount() != 2 || selfIndex != -1) {
+    if (getMode() != 2 || selfIndex != -1) {
       AVController.AVRole newAvRole;
       if (isMultiSeatMode()) {
         newAvRole = notifyUnknownMode(videoAtSeatCount, selfIndex);
@@ -474,7 +474,7 @@ public class ODAVStage extends ODSelfStage {
           disallowMediaFilePlay(new long[]{seatInfo.uid});
         }
 
-        if (getStageCount() == 2 && !seatInfo.maiXuSeat) {
+        if (getMode() == 2 && !seatInfo.maiXuSeat) {
           if (seatInfo.audioRight) {
             allowAudioPlay(new long[]{seatInfo.uid});
           } else {

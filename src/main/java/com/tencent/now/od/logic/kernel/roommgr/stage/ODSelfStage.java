@@ -201,7 +201,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     {
         // Stage count 2 is turn mode and 1 is free mode. Any other count leaves the seat
         // unhandled.
-        int mode = getStageCount();
+        int mode = getMode();
         if (mode == 2)
         {
             // 轮麦模式
@@ -241,7 +241,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
         // Counts as a game only when both the default room and its game are non-null. Only then is
         // the seat's audio right passed on.
         boolean isBelongToGame = (room != null) && (room.getGame() != null);
-        if (selfObserver.updateSeat(getStageCount(), seat, isBelongToGame))
+        if (selfObserver.updateSeat(getMode(), seat, isBelongToGame))
         {
             if (isBelongToGame)
             {
@@ -272,7 +272,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
      */
     private void handleSeatOn(SeatInfo seat)
     {
-        if (selfObserver.updateSeat(getStageCount(), seat, false))
+        if (selfObserver.updateSeat(getMode(), seat, false))
         {
             notifyObservers();
         }
@@ -292,11 +292,11 @@ public abstract class ODSelfStage extends BaseRoomStageList
             // Same type codes as onSeatUpdate.
             if (seat.seatType == 0x65)
             {
-                if (getStageCount() == 2)
+                if (getMode() == 2)
                 {
                     handleOffStageSeq();
                 }
-                else if (getStageCount() == 1)
+                else if (getMode() == 1)
                 {
                     handleOffStageFree();
                 }
@@ -327,7 +327,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     private void handleOffStageSeq()
     {
         // 需要看当前的模式
-        int mode = getStageCount();
+        int mode = getMode();
         // Reports a change only when audio was active. In mode 2 this clears both audio and video.
         if (selfObserver.leaveWithMode(mode)) // 取消掉上麦状态
         {
@@ -347,7 +347,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     private void handleOffStageFree()
     {
         // 需要看当前的模式
-        int mode = getStageCount();
+        int mode = getMode();
         if (selfObserver.leaveWithMode(mode))
         {
             ILiveRoomManager.getContext().closeCamera();
