@@ -654,8 +654,8 @@ public class ODRoom implements IODRoom {
     return datingList != null ? datingList.getMode() : -1;
   }
 
-  // 房间排麦状态
-  public int getStageStatus() {
+  // 房间子模式
+  public int getSubMode() {
     return datingList != null ? datingList.getSubMode() : -1;
   }
 
@@ -664,7 +664,7 @@ public class ODRoom implements IODRoom {
    */
   public boolean isMultiSeatMode() {
     // True only for mode 2 with sub mode 1.
-    return getMode() == 2 && getStageStatus() == 1;
+    return getMode() == 2 && getSubMode() == 1;
   }
 
   /**
