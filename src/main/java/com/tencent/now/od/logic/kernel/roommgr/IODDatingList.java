@@ -31,10 +31,10 @@ public interface IODDatingList extends IODObjLifeCycle {
     void addResultListener(IResultListener resultListener);
 
     /**
-     * 添加约麦结果监听
+     * 请求自己下台
      * @param resultListener
      */
-    void addStageResultListener(IStageResultListener resultListener);
+    void requestLeaveStage(IStageResultListener resultListener);
 
     /**
      * 添加上麦权限变更通知
@@ -66,9 +66,9 @@ public interface IODDatingList extends IODObjLifeCycle {
     int getMode();
 
     /**
-     * 删除结果监听
+     * 请求上首麦列表
      */
-    void removeStageResultListener(IStageResultListener resultListener);
+    void requestFirstMic(IStageResultListener resultListener);
 
     /**
      * 移除上麦权限监听

@@ -69,7 +69,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     }
 
     @Override
-    public void addStageResultListener(final IStageResultListener listener)
+    public void requestLeaveStage(final IStageResultListener listener)
     {
         // Re-read here, shadowing the field, so the request uses the uin current at call time.
         long selfUid = ODCore.getCurrentUin();
@@ -410,7 +410,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
      * 真正去发送请求上首麦
      */
     @Override
-    public void removeStageResultListener(final IStageResultListener listener)
+    public void requestFirstMic(final IStageResultListener listener)
     {
         LogP0.info("上首麦列表");
 
