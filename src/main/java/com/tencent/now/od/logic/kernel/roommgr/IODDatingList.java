@@ -26,9 +26,9 @@ public interface IODDatingList extends IODObjLifeCycle {
     void sendMicStatusReport(MicStatusReportReq req);
 
     /**
-     * 添加结果监听
+     * 拉取自己的主播身份
      */
-    void addResultListener(IResultListener resultListener);
+    void fetchLoveAnchor(IResultListener resultListener);
 
     /**
      * 请求自己下台

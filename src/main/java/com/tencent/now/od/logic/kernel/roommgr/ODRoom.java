@@ -1318,7 +1318,7 @@ public class ODRoom implements IODRoom {
     // The array lets both nested callbacks share one flag. The anchor result sets it, and the
     // admin result can only add to it.
     final boolean[] roleChanged = {false};
-    getDatingList().addResultListener(new IResultListener() {
+    getDatingList().fetchLoveAnchor(new IResultListener() {
       @Override
       public void onResult(boolean loveAnchor) {
         LogP0.info("isSelfLoveAnchor " + loveAnchor);

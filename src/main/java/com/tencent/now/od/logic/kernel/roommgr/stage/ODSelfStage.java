@@ -479,7 +479,7 @@ public abstract class ODSelfStage extends BaseRoomStageList
     private boolean isAnchor = false;
 
     @Override
-    public void addResultListener(final IResultListener listener)
+    public void fetchLoveAnchor(final IResultListener listener)
     {
         // The answer is cached only after error code 0 and retcode 0. Until then each call sends a
         // new request, and failures report the last value, false at first.

@@ -60,7 +60,7 @@ public class ODAnchorListLogic extends BaseRoomLogic
         if (datingList != null) {
             // After a successful load with no occupied seat, the anchor list opens by itself. The
             // layout is visible only to users with the admin flag.
-            datingList.addResultListener(new IResultListener() {
+            datingList.fetchLoveAnchor(new IResultListener() {
                 @Override
                 public void onResult(boolean success) {
                     if (logger.isInfoEnabled()) {
