@@ -532,7 +532,7 @@ public class ODRoom implements IODRoom {
 
   @Override
   public boolean enterRoom(final RequestKey requestKey, final int roomSeqId) {
-    enterTimer.a();
+    enterTimer.onEnterStart();
     enterStartTime = System.currentTimeMillis();
     this.requestKey = requestKey;
     setRoomState(1, null);
@@ -614,9 +614,9 @@ public class ODRoom implements IODRoom {
 
     // 退房上报
     ODDataReporter.reportWatchTotalTime(this.roomId,
-        (SystemClock.elapsedRealtime() - enterTimer.a) / 1000, false);
+        (SystemClock.elapsedRealtime() - enterTimer.enterStart) / 1000, false);
     NowODDataReporter.reportWatchTime(this.roomId,
-        SystemClock.elapsedRealtime() - enterTimer.a,
+        SystemClock.elapsedRealtime() - enterTimer.enterStart,
         false);
 
     // 释放直播间信息
@@ -713,7 +713,7 @@ public class ODRoom implements IODRoom {
       @Override
       public void onInitFinished() {
         datingListInit = true;
-        enterTimer.e();
+        enterTimer.onListReady();
         RoomInfoMgr.getInstance().startObserving();
         // 检查是否已经进房
         checkRoomReady(getMode());
@@ -901,7 +901,7 @@ public class ODRoom implements IODRoom {
 
   // 进入到直播间
   private void enterAvRoom(final int roomId) {
-    enterTimer.b();
+    enterTimer.onAvStart();
     ODAVRoom.getInstance().setRoomId(roomId);
     final long seq = System.currentTimeMillis();
     this.enterAvSeq = seq;
@@ -930,7 +930,7 @@ public class ODRoom implements IODRoom {
           ODAVRoom.getInstance().getStateObManager().removeObserver(avEnterObserver);
           ODAVRoom.getInstance().exitRoom();
 
-          enterTimer.c();
+          enterTimer.onAvEntered();
 
           onEnterRoomResult(3,
               new Reason(-100001, "本地判断进音视频房间5s超时", errMsg));
@@ -949,7 +949,7 @@ public class ODRoom implements IODRoom {
           && (result == 0)) {
         ODAVRoom.getInstance().getStateObManager().removeObserver(avEnterObserver);
         avRoomEntered = true;
-        enterTimer.c();
+        enterTimer.onAvEntered();
 
         // 只待进房完成后,才能去观察是否被关麦
         ODAVRoom.getInstance().getStateObManager().addObserver(avDisconnectObserver);
@@ -1102,7 +1102,7 @@ public class ODRoom implements IODRoom {
       if (logger.isInfoEnabled()) {
         logger.info("onEnterRoomHasResult resultType=={} reason=={}", resultType, value);
       }
-      enterTimer.a(true, 0);
+      enterTimer.onEnterResult(true, 0);
       setRoomState(2, null);
       RoomConfigManager.getInstance().register();
       UserManager.getInstance().reset();
@@ -1115,7 +1115,7 @@ public class ODRoom implements IODRoom {
       if (resultType != 1) {
         Monitor.getInstance().report("3197618");
       }
-      enterTimer.a(false, resultType);
+      enterTimer.onEnterResult(false, resultType);
     }
 
     long errCode = value == null ? 0 : value.errorCode;
@@ -1131,7 +1131,7 @@ public class ODRoom implements IODRoom {
   private void initWaitingLists() {
     roomId = this.roomShowNo;
     long roomIdLong = roomId & 0xffffffffL;
-    enterTimer.d();
+    enterTimer.onListStart();
 
     // The synchronizer must exist before the dating list, the heartbeat and the waiting lists,
     // which all share it.
@@ -1201,7 +1201,7 @@ public class ODRoom implements IODRoom {
   public void setRoomId(int newRoomId) {
     resetRoomFlags();
     roomId = newRoomId;
-    enterTimer.f();
+    enterTimer.onGameStart();
     gameTime.start();
     if (logger.isInfoEnabled()) {
       logger.info("getGameInfo mRoomId=={}", roomId);
