@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 音视频房间（ODAVRoom）的麦克风活动状态注册器。a()：进入音视频房间后开始；b()：退房时停止；c()：清空登记的监听。
+ * 音视频房间（ODAVRoom）的麦克风活动状态注册器。start()：进入音视频房间后开始；stop()：退房时停止；clearListeners()：清空登记的监听。
  */
 public class MicActiveRegister implements MicActiveStateListenerRegister {
 
@@ -25,15 +25,15 @@ public class MicActiveRegister implements MicActiveStateListenerRegister {
         listeners.remove(listener);
     }
 
-    public void a() {
+    public void start() {
         started = true;
     }
 
-    public void b() {
+    public void stop() {
         started = false;
     }
 
-    public void c() {
+    public void clearListeners() {
         listeners.clear();
     }
 }

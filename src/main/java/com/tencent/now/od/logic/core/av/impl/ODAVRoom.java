@@ -182,7 +182,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                         oDRoom.getDatingList().reset();
                     }
 
-                    micActiveRegister.a();
+                    micActiveRegister.start();
 
                     // 注册PUSH监听
                     ODCSChannel.addMediaPushListener(1, uiPushListener);
@@ -250,8 +250,8 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
 
                 // Teardown runs before the exit completes, so no media push is handled during the
                 // exit.
-                micActiveRegister.b();
-                micActiveRegister.c();
+                micActiveRegister.stop();
+                micActiveRegister.clearListeners();
                 // 注销push监听
                 ODCSChannel.removeMediaPushListener(1, uiPushListener);
 
@@ -277,7 +277,7 @@ public class ODAVRoom extends IODStateImpl implements IODAVRoom {
                           // A failed exit returns to state 2 with error 2, so exitRoom can be
                           // retried.
                           ODAVRoom.this.setStateWithError(2, 2);
-                          micActiveRegister.a();
+                          micActiveRegister.start();
                           ODCSChannel.addMediaPushListener(1, uiPushListener);
                       }
 
