@@ -9,17 +9,17 @@ import android.support.v4.content.ContextCompat;
 
 /**
  * The main page web tabs' device and location permission helper:
- * a(Context) tells a device whose web view must be hidden while the page scrolls (the system web view before
- * Android 4.4 draws over other views); a(requestCode, fragment) asks the fragment for the location permission
+ * mustHideWebViewOnScroll(Context) tells a device whose web view must be hidden while the page scrolls (the system web view before
+ * Android 4.4 draws over other views); requestLocationPermission(requestCode, fragment) asks the fragment for the location permission
  * when it is not granted yet and says whether it asked.
  */
 public class WebTabCompat {
 
-    public static boolean a(Context context) {
+    public static boolean mustHideWebViewOnScroll(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
-    public static boolean a(int requestCode, Fragment fragment) {
+    public static boolean requestLocationPermission(int requestCode, Fragment fragment) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fragment == null || fragment.getContext() == null) {
             return false;
         }

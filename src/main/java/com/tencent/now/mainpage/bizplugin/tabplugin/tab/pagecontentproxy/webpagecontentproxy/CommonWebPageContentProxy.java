@@ -84,7 +84,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
     // time the page is both shown and ready, and only if the url asks for location.
     if (getUserVisibleHint()) {
       if (firstResume && hasLocation) {
-        WebTabCompat.a(17, this);
+        WebTabCompat.requestLocationPermission(17, this);
       }
       firstResume = false;
     }
@@ -97,7 +97,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
     // once.
     if (isAttached()) {
       if (firstResume && hasLocation) {
-        WebTabCompat.a(17, this);
+        WebTabCompat.requestLocationPermission(17, this);
       }
       firstResume = false;
     }
@@ -153,7 +153,7 @@ public class CommonWebPageContentProxy extends BaseWebPageContentProxy {
       // With location, the page's registered pull-down callback is notified before the refresh
       // callback.
       if (hasLocation) {
-        WebTabCompat.a(17, this);
+        WebTabCompat.requestLocationPermission(17, this);
         final String getLocationFunctionName = uiJsModule != null ? uiJsModule.getPullDownCallback() : null;
         new JSCallDispatcher(webManager)
             .setEventName(getLocationFunctionName)

@@ -138,7 +138,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
     // sent on every onShow, visible or not.
     if (getUserVisibleHint()) {
       if (firstShow) {
-        if (WebTabCompat.a(16, this)) {
+        if (WebTabCompat.requestLocationPermission(16, this)) {
           new ReportTask().setModule("position").setAction("pop_view").put("obj2", 0).send();
         }
       }
@@ -180,7 +180,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
     if (getUserVisibleHint()) {
 
       if (firstShow) {
-        if (WebTabCompat.a(16, this)) {
+        if (WebTabCompat.requestLocationPermission(16, this)) {
           new ReportTask().setModule("position").setAction("pop_view").put("obj2", 0).send();
         }
       }
@@ -211,7 +211,7 @@ public class NearbyPageContentProxy extends BaseWebPageContentProxy {
       parent.finishRefresh();
       UIUtil.showToast("网络不可用，请检查你的网络设置", false, 0);
     } else {
-      if (WebTabCompat.a(16, this)) {
+      if (WebTabCompat.requestLocationPermission(16, this)) {
         new ReportTask().setModule("position").setAction("pop_view").put("obj2", 0).send();
       }
       new JSCallDispatcher(webManager)

@@ -16,9 +16,9 @@ public class WebViewPresenter extends BasePresenter {
 
   WebViewPresenter(PreloadWebManager webManager, PreloadQueue queue, IView view) {
     super(webManager, queue, view);
-    // isSpecial is fixed at construction from WebTabCompat.a. It selects the visibility handling in
+    // isSpecial is fixed at construction from WebTabCompat.mustHideWebViewOnScroll. It selects the visibility handling in
     // onScrolled, onPageHidden and onVisibilityChanged.
-    isSpecial = WebTabCompat.a(AppRuntime.getContext());
+    isSpecial = WebTabCompat.mustHideWebViewOnScroll(AppRuntime.getContext());
     LogUtil.i("WebViewPresenter",
         "BasePresenter: isSpecial is " + isSpecial);
   }
