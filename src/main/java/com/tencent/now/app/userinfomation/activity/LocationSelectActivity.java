@@ -199,12 +199,13 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     super.onCreate(savedInstanceState);
     setContentView(R.layout.qq_location_select_activity);
     mConditionSearchManager = ConditionSearchManager.getInstance();
-    // This order is required. d() reads the codes that c() loads, and e() reads mColumnCount and
-    // currentAddress that d() sets. provinceItem is still null during this first d(), so e() does
+    // This order is required. buildPickerColumns() reads the codes that loadHometownCodes() loads,
+    // and initItemViews() reads mColumnCount and currentAddress that buildPickerColumns() sets.
+    // provinceItem is still null during this first buildPickerColumns(), so initItemViews() does
     // the enabling.
-    c();
-    d();
-    e();
+    loadHometownCodes();
+    buildPickerColumns();
+    initItemViews();
     NotificationCenter.getInstance().subscribe(com.tencent.hy.kernel.account.ModifyAccountEvent.class, modifySubscriber);
   }
 
@@ -237,9 +238,9 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
           }
           if (event.resultCode == 0) {
             modified = true;
-            // g() also writes the confirmed codes back to SelectHometownMgr, so this text and the
-            // stored codes change together. A "不限" result is shown as empty.
-            String address = g();
+            // saveSelectedHometown() also writes the confirmed codes back to SelectHometownMgr, so this
+            // text and the stored codes change together. A "不限" result is shown as empty.
+            String address = saveSelectedHometown();
             provinceItem.contentText.setText(TextUtils.isEmpty(address) ? address
                 : (address.equals(NAME_NO_LIMIT) ? "" : address));
           } else {
@@ -253,9 +254,9 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
 
   /**
    * An empty stored code becomes "0", which means that level is not set. The selections are
-   * cleared so that d() rebuilds them from these codes.
+   * cleared so that buildPickerColumns() rebuilds them from these codes.
    */
-  private void c() {
+  private void loadHometownCodes() {
     mHometownCode = new String[]{
         TextUtils.isEmpty(SelectHometownMgr.getProvinceCode()) ? "0" : SelectHometownMgr.getProvinceCode(),
         TextUtils.isEmpty(SelectHometownMgr.getCityCode()) ? "0" : SelectHometownMgr.getCityCode(),
@@ -267,7 +268,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
   /**
    * Builds the picker columns for the current country and preselects the stored hometown.
    */
-  private void d() {
+  private void buildPickerColumns() {
     if (!TextUtils.isEmpty(SelectHometownMgr.getCountryCode())) {
       mCountryCode = SelectHometownMgr.getCountryCode();
       currentAddress = mConditionSearchManager.getAddress(mCountryCode);
@@ -281,8 +282,8 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
         mData = null;
       } else {
         mColumnCount = currentAddress.getColumnNember();
-        // provinceItem is null on the first call from onCreate. It is only set here when d() is
-        // rerun after a country change.
+        // provinceItem is null on the first call from onCreate. It is only set here when
+        // buildPickerColumns() is rerun after a country change.
         if (provinceItem != null) {
           if (mColumnCount == 0) {
             provinceItem.setEnabled(false);
@@ -353,7 +354,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
     return result;
   }
 
-  private void e() {
+  private void initItemViews() {
     countryItem = (CommonListItemView) findViewById(R.id.condition_search_country_item);
     provinceItem = (CommonListItemView) findViewById(R.id.condition_search_province_item);
 
@@ -519,7 +520,7 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
    * Saves the confirmed codes into SelectHometownMgr and returns the names joined by "-". For
    * example, province A and city B give "A-B", and no selection gives "不限".
    */
-  private String g() {
+  private String saveSelectedHometown() {
     StringBuilder builder = new StringBuilder();
     SelectHometownMgr.setProvinceCode("");
     SelectHometownMgr.setCityCode("");
@@ -566,8 +567,8 @@ public class LocationSelectActivity extends LiveCommonTitleActivity implements V
         modified = true;
         mCountryCode = newCode;
         SelectHometownMgr.setCountryCode(mCountryCode);
-        c();
-        d();
+        loadHometownCodes();
+        buildPickerColumns();
         String countryName = currentAddress.name;
         countryItem.contentText.setText(TextUtils.isEmpty(countryName) ? countryName
             : (countryName.equals(NAME_NO_LIMIT) ? "" : countryName));
