@@ -35,14 +35,14 @@ public class NowHttpProxyCacheServer {
     private static volatile NowHttpProxyCacheServer instance;
 
     public final Config config;
-    public final TaskManager b;
+    public final TaskManager taskManager;
 
     private final ServerSocket serverSocket;
     private final int port;
     private final Pinger pinger;
     private final ExecutorService socketProcessor = Executors.newFixedThreadPool(8);
 
-    public static NowHttpProxyCacheServer a(Context context) {
+    public static NowHttpProxyCacheServer getInstance(Context context) {
         if (instance == null) {
             synchronized (NowHttpProxyCacheServer.class) {
                 if (instance == null) {
@@ -55,7 +55,7 @@ public class NowHttpProxyCacheServer {
 
     private NowHttpProxyCacheServer(Context context) {
         config = new Config(new File(context.getCacheDir(), "video-cache"), new DiskUsage(512L * 1024 * 1024));
-        b = new TaskManager(this);
+        taskManager = new TaskManager(this);
         try {
             serverSocket = new ServerSocket(0, 8, InetAddress.getByName(PROXY_HOST));
         } catch (IOException e) {
@@ -74,7 +74,7 @@ public class NowHttpProxyCacheServer {
     }
 
     /** The proxy URL the player opens for url. */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         try {
             return String.format(Locale.US, "http://%s:%d/%s", PROXY_HOST, port, URLEncoder.encode(url, "utf-8"));
         } catch (UnsupportedEncodingException e) {
@@ -83,9 +83,9 @@ public class NowHttpProxyCacheServer {
     }
 
     /** Prefetches the start of url's video into the cache. */
-    public void c(String url) {
+    public void preload(String url) {
         try {
-            b.processNewPreloadTask(url, 1);
+            taskManager.processNewPreloadTask(url, 1);
         } catch (Exception e) {
             LogUtil.logException(TAG, e);
         }
@@ -115,7 +115,7 @@ public class NowHttpProxyCacheServer {
                 pinger.respondToPing(socket);
                 socket.close();
             } else {
-                b.processNewPlayingTask(request, socket);
+                taskManager.processNewPlayingTask(request, socket);
             }
         } catch (Exception e) {
             LogUtil.logException(TAG, e);

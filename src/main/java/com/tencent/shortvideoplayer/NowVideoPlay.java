@@ -19,7 +19,7 @@ public class NowVideoPlay implements RuntimeComponent {
 
     @Override
     public void onCreate(Context context) {
-        NowHttpProxyCacheServer.a(AppRuntime.getContext());
+        NowHttpProxyCacheServer.getInstance(AppRuntime.getContext());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NowVideoPlay implements RuntimeComponent {
     public void preLoadVideo(String videoUrl) {
         LogUtil.i("NowVideoPlay", "preLoadVideo videoUrl is: " + videoUrl);
 
-        NowHttpProxyCacheServer.a(AppRuntime.getContext()).c(videoUrl);
+        NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).preload(videoUrl);
     }
 
 

@@ -115,7 +115,7 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         mStoryVideoPlayer.initData(extras);
         mStoryVideoPlayer.initPlayer(extras);
         setupCloseListener();
-        NowHttpProxyCacheServer.a(AppRuntime.getContext());
+        NowHttpProxyCacheServer.getInstance(AppRuntime.getContext());
         eventBus.addOnEvent(new OnEvent<DeleteFeedEvent>() {
             @Override
             public void onRecv(DeleteFeedEvent eventt) {
@@ -342,8 +342,8 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
         ThreadCenter.postUITask(new Runnable() {
             @Override
             public void run() {
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.clearAllProcessingTask();
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).b.clearMiddleWaitTask2();
+                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).taskManager.clearAllProcessingTask();
+                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).taskManager.clearMiddleWaitTask2();
             }
         });
     }

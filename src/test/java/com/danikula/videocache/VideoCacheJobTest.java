@@ -85,8 +85,8 @@ public class VideoCacheJobTest {
     public void proxyPlaysVideoAndServesItFromCacheWithTheOriginClosed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + origin.getLocalPort() + "/feed/video1.mp4";
-        NowHttpProxyCacheServer server = NowHttpProxyCacheServer.a(context);
-        String proxyUrl = server.a(url);
+        NowHttpProxyCacheServer server = NowHttpProxyCacheServer.getInstance(context);
+        String proxyUrl = server.getProxyUrl(url);
         assertTrue(proxyUrl.startsWith("http://127.0.0.1:"));
 
         assertArrayEquals(VIDEO, read(proxyUrl));
@@ -148,8 +148,8 @@ public class VideoCacheJobTest {
         accept.start();
         try {
             String url = "http://127.0.0.1:" + slow.getLocalPort() + "/feed/video2.mp4";
-            NowHttpProxyCacheServer server = NowHttpProxyCacheServer.a(RuntimeEnvironment.getApplication());
-            URL proxy = new URL(server.a(url));
+            NowHttpProxyCacheServer server = NowHttpProxyCacheServer.getInstance(RuntimeEnvironment.getApplication());
+            URL proxy = new URL(server.getProxyUrl(url));
             try (Socket player = new Socket(proxy.getHost(), proxy.getPort())) {
                 player.getOutputStream().write(("GET " + proxy.getFile() + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes());
                 File partial = new File(server.config.generateCacheFile(url).getPath() + ".temp");

@@ -57,7 +57,7 @@ public class ShortVideoFragment extends Fragment {
 
         LogUtil.i(tag, "onCreate");
         super.onCreate(savedInstanceState);
-        NowHttpProxyCacheServer.a(AppRuntime.getContext());
+        NowHttpProxyCacheServer.getInstance(AppRuntime.getContext());
 
         //block user的消息注册
         eventor.addOnEvent(new OnEvent() {

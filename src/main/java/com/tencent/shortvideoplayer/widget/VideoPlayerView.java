@@ -256,7 +256,7 @@ public class VideoPlayerView {
                     mPlayer.setVideoUri(Uri.parse(videoPath));
                     StatisticsUtil.playType = 1;
                 } else {
-                    String proxyUrl = NowHttpProxyCacheServer.a(AppRuntime.getContext()).a(videoPath);
+                    String proxyUrl = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(videoPath);
                     LogUtil.v(TAG, "proxyUrl is: " + proxyUrl);
                     if (!proxyUrl.startsWith("http")) {
                         StatisticsUtil.playType = 1;

@@ -71,7 +71,7 @@ public class TeenageModeShortVideoFragment extends Fragment{
         super.onCreate(savedInstanceState);
 
         // 初始化视频缓存
-        NowHttpProxyCacheServer.a(AppRuntime.getContext());
+        NowHttpProxyCacheServer.getInstance(AppRuntime.getContext());
 
         // 监听屏蔽事件
         eventor.addOnEvent(new OnEvent() {

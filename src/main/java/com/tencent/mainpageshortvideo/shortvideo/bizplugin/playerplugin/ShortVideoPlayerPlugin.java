@@ -316,7 +316,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                         getData().nickname = http;
                     }
 
-                    String proxyUrl = NowHttpProxyCacheServer.a(AppRuntime.getContext()).a(getData().nickname);
+                    String proxyUrl = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().nickname);
                     mVideoPlayer.setVideoUri(Uri.parse(proxyUrl));
                     LogUtil.i(TAG, "play url is: " + getData().nickname + "\n feedId is: " + getData()
                             .vid);
@@ -560,8 +560,8 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
             LogUtil.i(TAG, "preloadVideo mItemPosition + i is: " + (mCurrentDataIndex + i) + " getDataList().size() " +
                     "" + "is: " + getDataList2().size());
             if (mCurrentDataIndex + i < getDataList2().size()) {
-                NowHttpProxyCacheServer.a(AppRuntime.getContext())
-                        .c(getDataList2().get(mCurrentDataIndex + i).nickname);
+                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext())
+                        .preload(getDataList2().get(mCurrentDataIndex + i).nickname);
             }
         }
     }

@@ -362,7 +362,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         for (int i = 1; i < 4; i ++) {
             LogUtil.i(logTag, "preloadVideo mItemPosition + i is: " + (currentIndex + i) + " getDataList().size() is: " + getDataList().size());
             if (currentIndex + i < getDataList().size()) {
-                NowHttpProxyCacheServer.a(AppRuntime.getContext()).c(getDataList().get(currentIndex + i).nickname);
+                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).preload(getDataList().get(currentIndex + i).nickname);
             }
         }
     }
@@ -440,7 +440,7 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
 
                     // The cache proxy returns the address actually played. A "file" prefix marks a
                     // local copy, which sets playType 1; anything else sets 2.
-                    String url = NowHttpProxyCacheServer.a(AppRuntime.getContext()).a(getData().nickname);
+                    String url = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().nickname);
                     player.setVideoUri(Uri.parse(url));
 
                     LogUtil.i(logTag, "play url is: " + getData().nickname + "\n feedId is: " + getData().vid);
