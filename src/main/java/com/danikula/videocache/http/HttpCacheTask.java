@@ -220,7 +220,7 @@ public class HttpCacheTask extends BaseCacheTask {
 	 */
 	private String buildResponseHeaders(GetRequest request) throws IOException, ProxyCacheException {
 
-		String mime = source.b();
+		String mime = source.getMime();
 		LogUtil.i(tag, "newResponseHeaders mime is: " + mime);
 		boolean mimeKnown = !TextUtils.isEmpty(mime);
 		LogUtil.i(tag, "newResponseHeaders mimeKnown is: " + mimeKnown);
@@ -332,7 +332,7 @@ public class HttpCacheTask extends BaseCacheTask {
 					StatisticsUtil.cacheType = 1;
 				}
 
-				source.a(fileStartLength);
+				source.open(fileStartLength);
 				LogUtil.i(tag, "this.source.read(buffer)) stopped is: " + closed);
 
 				LogUtil.i(tag, "this.source.read(buffer)) mSocket.isOutputShutdown() : "
@@ -347,7 +347,7 @@ public class HttpCacheTask extends BaseCacheTask {
 				}
 
 				LogUtil.i(tag, "before source read");
-				while ((readBytes = source.a(buffer)) != -1 && !closed) {
+				while ((readBytes = source.read(buffer)) != -1 && !closed) {
 					out.write(buffer, 0, readBytes);
 					// Each network chunk goes to the client and into the cache at offset, so
 					// offset must track what is already stored.
@@ -380,15 +380,15 @@ public class HttpCacheTask extends BaseCacheTask {
 			}
 			try {
 				LogUtil.i(tag, "(cache.available() is: " + cache.a() + " \nfileStartLengh is: "
-						+ fileStartLengh + "\nsource.httpContentLenth is: " + source.a
+						+ fileStartLengh + "\nsource.httpContentLenth is: " + source.contentLength
 						+ " \n(cache.available() - fileStartLengh) == source.httpContentLenth is: "
-						+ ((cache.a() - fileStartLengh) == source.a));
+						+ ((cache.a() - fileStartLengh) == source.contentLength));
 
-				// The file counts as complete only when source.a is not negative and the cache
-				// grew by exactly source.a, e.g. start 1,048,576 plus 3,000,000 requires cache.a()
-				// 4,048,576.
-				if (source.a > -1
-						&& cache.a() - fileStartLengh == source.a) {
+				// The file counts as complete only when source.contentLength is not negative and the
+				// cache grew by exactly source.contentLength, e.g. start 1,048,576 plus 3,000,000
+				// requires cache.a() 4,048,576.
+				if (source.contentLength > -1
+						&& cache.a() - fileStartLengh == source.contentLength) {
 					// The listener is registered before cache.a(".mp4") is called.
 					cache.a(new FileCache.FileSaveCompleteListener() {
 						@Override
@@ -409,7 +409,7 @@ public class HttpCacheTask extends BaseCacheTask {
 	private void notifyFileSaved(File file) {
 		Message msg = handler.obtainMessage();
 		msg.what = 1; // 文件已保存
-		msg.obj = new FileObj(source.c(), file);
+		msg.obj = new FileObj(source.getUrl(), file);
 		handler.sendMessage(msg);
 	}
 
@@ -425,11 +425,11 @@ public class HttpCacheTask extends BaseCacheTask {
 			// Bytes fetched here are never written to the cache, and its errors are only printed,
 			// never sent to handler.
 			StatisticsUtil.cacheType = 1;
-			source.a(request.b);
+			source.open(request.b);
 			LogUtil.i(tag, "responseWithPatialRequest before source read");
 			byte[] buffer = new byte[8192];
 			int readBytes = 0;
-			while ((readBytes = source.a(buffer)) != -1 && !closed) {
+			while ((readBytes = source.read(buffer)) != -1 && !closed) {
 				out.write(buffer, 0, readBytes);
 			}
 			LogUtil.i(tag, "responseWithPatialRequest while complete");
@@ -457,9 +457,9 @@ public class HttpCacheTask extends BaseCacheTask {
 			if (!cache.b()) {
 				// 本地缓存不足1MB时，从网络补足前1MB
 				if (cache.a() < 1048576) {
-					source.a(cache.a(), 1048576);
+					source.open(cache.a(), 1048576);
 					byte[] buffer = new byte[8192];
-					while ((readBytes = source.a(buffer)) != -1 && !closed) {
+					while ((readBytes = source.read(buffer)) != -1 && !closed) {
 						cache.a(buffer, readBytes, ".download");
 						offset += readBytes;
 					}
@@ -472,13 +472,13 @@ public class HttpCacheTask extends BaseCacheTask {
 			try {
 				LogUtil.i(tag, "finally close stopped is: " + closed);
 				LogUtil.i(tag, "(cache.available() is: " + cache.a() + " \nfileStartLengh is: "
-						+ fileStartLengh + "\nsource.httpContentLenth is: " + source.a
+						+ fileStartLengh + "\nsource.httpContentLenth is: " + source.contentLength
 						+ " \n(cache.available() - fileStartLengh) == source.httpContentLenth is: "
-						+ ((cache.a() - fileStartLengh) == source.a));
+						+ ((cache.a() - fileStartLengh) == source.contentLength));
 				// Unless processRequest ran on this instance, fileStartLengh is still 0 here, so
 				// the whole cache length is compared, and there is no -1 check as in
 				// responseWithHttp2.
-				if ((cache.a() - fileStartLengh) == source.a) {
+				if ((cache.a() - fileStartLengh) == source.contentLength) {
 					cache.a(".download");
 				}
 			} catch (ProxyCacheException e) {
@@ -506,9 +506,9 @@ public class HttpCacheTask extends BaseCacheTask {
 	private void notifyProgress(long offset) {
 		Message msg = handler.obtainMessage();
 		msg.what = 3; // 进度
-		// Percent is offset / source.a() * 100, e.g. 2,500,000 of 10,000,000 gives 25.0; a
-		// source.a() of 0 gives Infinity, or NaN when offset is also 0.
-		msg.obj = new TaskObj(source.c(), (double) offset / source.a() * 100, source.a());
+		// Percent is offset / source.length() * 100, e.g. 2,500,000 of 10,000,000 gives 25.0; a
+		// source.length() of 0 gives Infinity, or NaN when offset is also 0.
+		msg.obj = new TaskObj(source.getUrl(), (double) offset / source.length() * 100, source.length());
 		handler.sendMessage(msg);
 	}
 }

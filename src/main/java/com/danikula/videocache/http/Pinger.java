@@ -49,11 +49,11 @@ public class Pinger {
         HttpUrlSource source = new HttpUrlSource(pingUrl);
         try {
             byte[] expectedResponse = "ping ok".getBytes();
-            source.a(0L);
+            source.open(0L);
             // Only as many bytes as "ping ok" are read and compared; anything after them is
             // ignored.
             byte[] response = new byte[expectedResponse.length];
-            source.a(response);
+            source.read(response);
             boolean pingOk = Arrays.equals(expectedResponse, response);
             LogUtil.i("video_cache_Pinger", "Ping response: `" + new String(response) + "`, pinged? " + pingOk);
             return pingOk;

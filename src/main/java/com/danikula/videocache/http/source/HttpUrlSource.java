@@ -18,7 +18,7 @@ public class HttpUrlSource implements Source {
     private static final int MAX_REDIRECTS = 5;
 
     /** Content length of the open response (the bytes from the offset on), -1 when unknown. */
-    public volatile long a = -1;
+    public volatile long contentLength = -1;
 
     private final String url;
     private volatile long length = Integer.MIN_VALUE;
@@ -31,19 +31,20 @@ public class HttpUrlSource implements Source {
     }
 
     /** Opens the source at offset. */
-    public void a(long offset) throws ProxyCacheException {
-        a(offset, -1);
+    public void open(long offset) throws ProxyCacheException {
+        open(offset, -1);
     }
 
     /** Opens the source at offset, up to end (exclusive) when end is positive. */
-    public void a(long offset, long end) throws ProxyCacheException {
+    public void open(long offset, long end) throws ProxyCacheException {
         try {
             connection = openConnection(offset, end, "GET");
             mime = connection.getContentType();
-            a = connection.getContentLength();
+            contentLength = connection.getContentLength();
             int code = connection.getResponseCode();
-            length = code == HttpURLConnection.HTTP_OK ? a
-                    : code == HttpURLConnection.HTTP_PARTIAL && a >= 0 && end <= 0 ? offset + a : length;
+            length = code == HttpURLConnection.HTTP_OK ? contentLength
+                    : code == HttpURLConnection.HTTP_PARTIAL && contentLength >= 0 && end <= 0 ? offset + contentLength
+                    : length;
             inputStream = new BufferedInputStream(connection.getInputStream(), 8 * 1024);
         } catch (IOException e) {
             throw new ProxyCacheException("Error opening connection for " + url + " with offset " + offset, e);
@@ -51,7 +52,7 @@ public class HttpUrlSource implements Source {
     }
 
     /** Reads into buffer; -1 at the end. */
-    public int a(byte[] buffer) throws ProxyCacheException {
+    public int read(byte[] buffer) throws ProxyCacheException {
         if (inputStream == null) {
             throw new ProxyCacheException("Error reading data from " + url + ": connection is absent!");
         }
@@ -63,7 +64,7 @@ public class HttpUrlSource implements Source {
     }
 
     /** Whole length of the video, -1 when unknown or when it can't be fetched. */
-    public synchronized long a() {
+    public synchronized long length() {
         if (length == Integer.MIN_VALUE) {
             try {
                 fetchContentInfo();
@@ -75,7 +76,7 @@ public class HttpUrlSource implements Source {
     }
 
     /** Mime type of the video, empty when unknown or when it can't be fetched (a cached video plays without the origin). */
-    public synchronized String b() throws ProxyCacheException {
+    public synchronized String getMime() throws ProxyCacheException {
         if (TextUtils.isEmpty(mime)) {
             try {
                 fetchContentInfo();
@@ -87,7 +88,7 @@ public class HttpUrlSource implements Source {
     }
 
     /** The video's URL. */
-    public String c() {
+    public String getUrl() {
         return url;
     }
 
