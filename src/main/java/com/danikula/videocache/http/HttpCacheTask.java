@@ -70,7 +70,7 @@ public class HttpCacheTask extends BaseCacheTask {
 	private final Socket mSocket;
 
 	/**
-	 * Serves a client request: run() answers on socket, and the source is built from request.d.
+	 * Serves a client request: run() answers on socket, and the source is built from request.url.
 	 */
 	public HttpCacheTask(GetRequest request, FileCache cache, Socket socket, Handler handler, int index) {
 		super();
@@ -167,7 +167,7 @@ public class HttpCacheTask extends BaseCacheTask {
 			out.write(responseHeaders.getBytes("UTF-8"));
 
 			fileStartLengh = cache.a();
-			long offset = request.b;
+			long offset = request.rangeOffset;
 			LogUtil.i(tag, "cache.file.getName() is : " + cache.a.getName());
 
 			// 缓存文件以.mp4结尾时直接从缓存返回
@@ -224,12 +224,12 @@ public class HttpCacheTask extends BaseCacheTask {
 		LogUtil.i(tag, "newResponseHeaders mime is: " + mime);
 		boolean mimeKnown = !TextUtils.isEmpty(mime);
 		LogUtil.i(tag, "newResponseHeaders mimeKnown is: " + mimeKnown);
-		boolean addRange = request.c;
-		LogUtil.i(tag, "newResponseHeaders addRange is: " + addRange + " request.partial is: " + request.c);
-		// A range request gets 206 with an open-ended Content-Range from request.b, e.g. b 500
+		boolean addRange = request.partial;
+		LogUtil.i(tag, "newResponseHeaders addRange is: " + addRange + " request.partial is: " + request.partial);
+		// A range request gets 206 with an open-ended Content-Range from request.rangeOffset, e.g. rangeOffset 500
 		// gives "bytes 500-"; the blank line ends the headers.
-		String requestHearders = new StringBuilder().append((request.c ? "HTTP/1.1 206 PARTIAL CONTENT\n" : "HTTP/1.1 200 OK\n")).append("Accept-Ranges: bytes\n")
-				.append(addRange ? String.format("Content-Range: bytes %d-\n", request.b) : "")
+		String requestHearders = new StringBuilder().append((request.partial ? "HTTP/1.1 206 PARTIAL CONTENT\n" : "HTTP/1.1 200 OK\n")).append("Accept-Ranges: bytes\n")
+				.append(addRange ? String.format("Content-Range: bytes %d-\n", request.rangeOffset) : "")
 				.append(mimeKnown ? String.format("Content-Type: %s\n", mime) : "").append("\n") // headers
 				// end
 				.toString();
@@ -292,7 +292,7 @@ public class HttpCacheTask extends BaseCacheTask {
 			// The cache-then-network path runs only with no request, a non-range request, or a
 			// range starting exactly at the cached length; any other start goes to a separate
 			// partial request.
-			if (request == null || !request.c || fileStartLengh == request.b) {
+			if (request == null || !request.partial || fileStartLengh == request.rangeOffset) {
 				buffer = new byte[8 * 1024];
 
 				LogUtil.i(tag, "responseWithHttp readFromCache cache.available() is: " + cache.a()
@@ -310,7 +310,7 @@ public class HttpCacheTask extends BaseCacheTask {
 						StatisticsUtil.cacheType = 4;
 					}
 					// 如果本地缓存文件大于0，则先从本地缓存中读取
-					if (request != null && request.c) {
+					if (request != null && request.partial) {
 						offset = fileStartLength;
 					}
 					while (offset < fileStartLength
@@ -425,7 +425,7 @@ public class HttpCacheTask extends BaseCacheTask {
 			// Bytes fetched here are never written to the cache, and its errors are only printed,
 			// never sent to handler.
 			StatisticsUtil.cacheType = 1;
-			source.open(request.b);
+			source.open(request.rangeOffset);
 			LogUtil.i(tag, "responseWithPatialRequest before source read");
 			byte[] buffer = new byte[8192];
 			int readBytes = 0;

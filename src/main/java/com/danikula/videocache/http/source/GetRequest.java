@@ -21,15 +21,15 @@ public class GetRequest {
 
     public final String url;
     /** Range offset. */
-    public final long b;
+    public final long rangeOffset;
     /** Whether the request asks for a range. */
-    public final boolean c;
+    public final boolean partial;
 
     public GetRequest(String request) {
         Matcher range = RANGE_HEADER_PATTERN.matcher(request);
         String offset = range.find() ? range.group(1) : null;
-        b = TextUtils.isEmpty(offset) ? 0 : Long.parseLong(offset);
-        c = offset != null;
+        rangeOffset = TextUtils.isEmpty(offset) ? 0 : Long.parseLong(offset);
+        partial = offset != null;
         Matcher path = URL_PATTERN.matcher(request);
         if (!path.find()) {
             throw new IllegalArgumentException("Invalid request `" + request + "`: url not found!");
