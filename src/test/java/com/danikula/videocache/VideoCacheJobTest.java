@@ -213,7 +213,7 @@ public class VideoCacheJobTest {
 
     private static boolean configured() {
         try {
-            FileLoader.a().b();
+            FileLoader.getInstance().getDiskCache();
             return true;
         } catch (IllegalStateException e) {
             return false;
@@ -222,7 +222,7 @@ public class VideoCacheJobTest {
 
     private static Object[] load(String url) throws Exception {
         final Object[] result = new Object[2];
-        FileLoader.a().a(url, null, new FileLoadingListener() {
+        FileLoader.getInstance().loadFile(url, null, new FileLoadingListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
             }

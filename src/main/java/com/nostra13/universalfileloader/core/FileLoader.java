@@ -19,7 +19,7 @@ import talvarix.internal.FileLoadingInfo;
 
 /**
  * Loads files by URI into the disk cache (downloading them when missing) and hands them to a
- * FileAware target and a listener. Must be configured with {@link #a(FileLoaderConfiguration)}.
+ * FileAware target and a listener. Must be configured with {@link #init(FileLoaderConfiguration)}.
  */
 public class FileLoader {
 
@@ -47,7 +47,7 @@ public class FileLoader {
     };
 
     /** The shared instance. */
-    public static FileLoader a() {
+    public static FileLoader getInstance() {
         if (instance == null) {
             synchronized (FileLoader.class) {
                 if (instance == null) {
@@ -62,7 +62,7 @@ public class FileLoader {
     }
 
     /** Configures the loader; a second configuration is ignored. */
-    public synchronized void a(FileLoaderConfiguration configuration) {
+    public synchronized void init(FileLoaderConfiguration configuration) {
         if (this.configuration == null) {
             engine = new FileLoaderEngine(configuration);
             this.configuration = configuration;
@@ -70,23 +70,23 @@ public class FileLoader {
     }
 
     /** The disk cache. */
-    public DiskCache b() {
+    public DiskCache getDiskCache() {
         checkConfiguration();
         return configuration.diskCache;
     }
 
     /** Clears the disk cache. */
-    public void c() {
-        b().clear();
+    public void clearDiskCache() {
+        getDiskCache().clear();
     }
 
     /** Loads uri's file with no target view. */
-    public void a(String uri, DisplayFileOptions options, FileLoadingListener listener, FileLoadingProgressListener progressListener) {
-        a(uri, new NonViewAware(uri), options, listener, progressListener);
+    public void loadFile(String uri, DisplayFileOptions options, FileLoadingListener listener, FileLoadingProgressListener progressListener) {
+        displayFile(uri, new NonViewAware(uri), options, listener, progressListener);
     }
 
     /** Loads uri's file and binds it into fileAware. */
-    public void a(String uri, FileAware fileAware, DisplayFileOptions options, FileLoadingListener listener, FileLoadingProgressListener progressListener) {
+    public void displayFile(String uri, FileAware fileAware, DisplayFileOptions options, FileLoadingListener listener, FileLoadingProgressListener progressListener) {
         checkConfiguration();
         if (listener == null) {
             listener = emptyListener;

@@ -96,6 +96,6 @@ public class AsyncInitTask implements Launcher.Task
                 .a(DisplayFileOptions.o())
                 .a(new FileLoaderExDownLoader(context))
                 .a();
-        FileLoader.a().a(config);
+        FileLoader.getInstance().init(config);
     }
 }

@@ -21,7 +21,7 @@ public class CleanCacheUtil {
         //内部存储
         cacheSize += getFileSize(context.getCacheDir());
         //文件缓存跟图片缓存
-        cacheSize += getFileSize(FileLoader.a().b().a());
+        cacheSize += getFileSize(FileLoader.getInstance().getDiskCache().a());
         cacheSize += getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         //短视频资源缓存
         File file = new File(SvChannel.getRootDir(context), "res");
@@ -36,7 +36,7 @@ public class CleanCacheUtil {
      */
     public static boolean clearCache(Context context) {
         ImageLoader.getInstance().clearDiskCache();
-        FileLoader.a().c();
+        FileLoader.getInstance().clearDiskCache();
         boolean result = clearDirectory(context.getCacheDir());
         File file = new File(SvChannel.getRootDir(context), "/res");
         if (file.exists()) {

@@ -226,7 +226,7 @@ public class ShortVideoViewAware extends ViewAware implements View.OnClickListen
     // Loading starts only when mData.nickname is non-empty; that value is what is passed to the
     // loader.
     if (mData != null && mData.nickname != null && mData.nickname.length() > 0) {
-      FileLoader.a().a(mData.nickname, this, null, this, this);
+      FileLoader.getInstance().displayFile(mData.nickname, this, null, this, this);
     }
   }
 }

@@ -385,8 +385,8 @@ class AudioButtonTouchProxy
 					String recordUri = "file://" + recordFile.getAbsolutePath();
 					try
 					{
-						FileLoader.a().b().a(recordUri, recordFile);
-						File saveFile = FileLoader.a().b().a(recordUri);
+						FileLoader.getInstance().getDiskCache().a(recordUri, recordFile);
+						File saveFile = FileLoader.getInstance().getDiskCache().a(recordUri);
 
 						recordResult = new RecordResult();
 						recordResult.success = true;

@@ -149,7 +149,7 @@ public class DownloadTaskEx extends BaseTaskEx<VoiceItem> {
                         e.onError(new RxException(-1));
                     }
                 };
-                FileLoader.a().a(item.url, null, l, null);
+                FileLoader.getInstance().loadFile(item.url, null, l, null);
             }
         });
     }

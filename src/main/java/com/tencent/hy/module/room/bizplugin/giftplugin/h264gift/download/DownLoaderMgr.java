@@ -70,7 +70,7 @@ public class DownLoaderMgr {
                 .a(new FileLoaderExDownLoader(AppRuntime.getContext()))
                 .a(DisplayFileOptions.o()).a();
         // Both load() overloads pass requests to this loader, so init() must run before them.
-        fileLoader.a(config);
+        fileLoader.init(config);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DownLoaderMgr {
      * failure and cancel.
      */
     public void load(final String id){
-        fileLoader.a(id, null, new FileLoadingListener() {
+        fileLoader.loadFile(id, null, new FileLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -124,7 +124,7 @@ public class DownLoaderMgr {
      * unlike "fail" in the other overload.
      */
     public void load(final String id, final IDownLoader downLoader){
-        fileLoader.a(id, null, new FileLoadingListener() {
+        fileLoader.loadFile(id, null, new FileLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
