@@ -54,39 +54,39 @@ public final class FileLoaderConfiguration {
         }
 
         /** Thread pool size. */
-        public Builder a(int threadPoolSize) {
+        public Builder threadPoolSize(int threadPoolSize) {
             this.threadPoolSize = threadPoolSize;
             return this;
         }
 
         /** Thread priority, between Thread.MIN_PRIORITY and Thread.MAX_PRIORITY. */
-        public Builder b(int threadPriority) {
+        public Builder threadPriority(int threadPriority) {
             this.threadPriority = Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, threadPriority));
             return this;
         }
 
-        public Builder a(QueueProcessingType type) {
+        public Builder tasksProcessingType(QueueProcessingType type) {
             this.tasksProcessingType = type;
             return this;
         }
 
-        public Builder a(DiskCache diskCache) {
+        public Builder diskCache(DiskCache diskCache) {
             this.diskCache = diskCache;
             return this;
         }
 
-        public Builder a(DisplayFileOptions options) {
+        public Builder defaultDisplayFileOptions(DisplayFileOptions options) {
             this.defaultDisplayFileOptions = options;
             return this;
         }
 
-        public Builder a(ImageDownloader downloader) {
+        public Builder imageDownloader(ImageDownloader downloader) {
             this.downloader = downloader;
             return this;
         }
 
         /** Builds the configuration. */
-        public FileLoaderConfiguration a() {
+        public FileLoaderConfiguration build() {
             if (defaultDisplayFileOptions == null) {
                 defaultDisplayFileOptions = DisplayFileOptions.o();
             }

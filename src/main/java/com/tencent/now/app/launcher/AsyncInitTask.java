@@ -89,13 +89,13 @@ public class AsyncInitTask implements Launcher.Task
             lruDiskCache = new UnlimitedDiscCache(cacheDir, null, nameGenerator);
         }
 
-        FileLoaderConfiguration config = new FileLoaderConfiguration.Builder(context).a(1)
-                .b(5)
-                .a(QueueProcessingType.LIFO)
-                .a(lruDiskCache)
-                .a(DisplayFileOptions.o())
-                .a(new FileLoaderExDownLoader(context))
-                .a();
+        FileLoaderConfiguration config = new FileLoaderConfiguration.Builder(context).threadPoolSize(1)
+                .threadPriority(5)
+                .tasksProcessingType(QueueProcessingType.LIFO)
+                .diskCache(lruDiskCache)
+                .defaultDisplayFileOptions(DisplayFileOptions.o())
+                .imageDownloader(new FileLoaderExDownLoader(context))
+                .build();
         FileLoader.getInstance().init(config);
     }
 }

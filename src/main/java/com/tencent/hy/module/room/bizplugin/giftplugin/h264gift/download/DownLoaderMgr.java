@@ -64,11 +64,11 @@ public class DownLoaderMgr {
         }
         // 全局的File配置信息
         FileLoaderConfiguration config = new FileLoaderConfiguration.Builder(AppRuntime.getContext())
-                .a(1)
-                .b(3).a(QueueProcessingType.LIFO)
-                .a(fileCache)// 设置Cache
-                .a(new FileLoaderExDownLoader(AppRuntime.getContext()))
-                .a(DisplayFileOptions.o()).a();
+                .threadPoolSize(1)
+                .threadPriority(3).tasksProcessingType(QueueProcessingType.LIFO)
+                .diskCache(fileCache)// 设置Cache
+                .imageDownloader(new FileLoaderExDownLoader(AppRuntime.getContext()))
+                .defaultDisplayFileOptions(DisplayFileOptions.o()).build();
         // Both load() overloads pass requests to this loader, so init() must run before them.
         fileLoader.init(config);
     }
