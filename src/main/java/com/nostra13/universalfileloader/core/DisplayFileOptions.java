@@ -29,7 +29,7 @@ public final class DisplayFileOptions {
     }
 
     /** Plain options: no processors, no delay, asynchronous, nothing shown on failure. */
-    public static DisplayFileOptions o() {
+    public static DisplayFileOptions createSimple() {
         return new DisplayFileOptions(0, 0, null, null, null, false);
     }
 

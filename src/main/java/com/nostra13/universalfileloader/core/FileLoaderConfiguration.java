@@ -88,7 +88,7 @@ public final class FileLoaderConfiguration {
         /** Builds the configuration. */
         public FileLoaderConfiguration build() {
             if (defaultDisplayFileOptions == null) {
-                defaultDisplayFileOptions = DisplayFileOptions.o();
+                defaultDisplayFileOptions = DisplayFileOptions.createSimple();
             }
             return new FileLoaderConfiguration(this);
         }

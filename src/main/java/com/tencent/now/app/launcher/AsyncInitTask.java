@@ -93,7 +93,7 @@ public class AsyncInitTask implements Launcher.Task
                 .threadPriority(5)
                 .tasksProcessingType(QueueProcessingType.LIFO)
                 .diskCache(lruDiskCache)
-                .defaultDisplayFileOptions(DisplayFileOptions.o())
+                .defaultDisplayFileOptions(DisplayFileOptions.createSimple())
                 .imageDownloader(new FileLoaderExDownLoader(context))
                 .build();
         FileLoader.getInstance().init(config);

@@ -68,7 +68,7 @@ public class DownLoaderMgr {
                 .threadPriority(3).tasksProcessingType(QueueProcessingType.LIFO)
                 .diskCache(fileCache)// 设置Cache
                 .imageDownloader(new FileLoaderExDownLoader(AppRuntime.getContext()))
-                .defaultDisplayFileOptions(DisplayFileOptions.o()).build();
+                .defaultDisplayFileOptions(DisplayFileOptions.createSimple()).build();
         // Both load() overloads pass requests to this loader, so init() must run before them.
         fileLoader.init(config);
     }
