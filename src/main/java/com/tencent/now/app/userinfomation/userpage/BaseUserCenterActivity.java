@@ -360,9 +360,9 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
             finish();
         }
 
-        // A set bit NowUserProfileConfig.a in displayFlags hides the feed tab. This changes the
+        // A set bit NowUserProfileConfig.FLAG_HIDE_FEED_TAB in displayFlags hides the feed tab. This changes the
         // fragment count, the pager count and the scroll position used in initContent.
-        showFeedTab = (displayFlags & NowUserProfileConfig.a) == 0;
+        showFeedTab = (displayFlags & NowUserProfileConfig.FLAG_HIDE_FEED_TAB) == 0;
         selfUin = AppRuntime.getAccountInfo().getTimestamp();
         // The page needs either a uin or a now id, plus a logged-in user. Otherwise it closes
         // immediately, and it also always closes in the test environment.
@@ -407,8 +407,8 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
             headerView.setHeadViewListener(headViewListener);
             headerView.setHeadViewDisplayMode(displayFlags);
 
-            // The NowUserProfileConfig.b bit gives the header a fixed height of 190dp.
-            if ((displayFlags & NowUserProfileConfig.b) != 0)
+            // The NowUserProfileConfig.FLAG_FIXED_HEADER_HEIGHT bit gives the header a fixed height of 190dp.
+            if ((displayFlags & NowUserProfileConfig.FLAG_FIXED_HEADER_HEIGHT) != 0)
             {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)headerContent.getLayoutParams();
                 lp.height = DeviceManager.dip2px(BaseUserCenterActivity.this, 190);
@@ -416,9 +416,9 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
             }
 
             bottomFaceValueView = (LinearLayout) findViewById(com.tencent.nowod.R.id.bottom_face_value_btn_view);
-            // With the NowUserProfileConfig.l bit, the like and dislike buttons send like=1 or
+            // With the NowUserProfileConfig.FLAG_SHOW_LIKE_BUTTONS bit, the like and dislike buttons send like=1 or
             // like=0 to face_match_service and close the page.
-            if ((displayFlags & NowUserProfileConfig.l) != 0) {
+            if ((displayFlags & NowUserProfileConfig.FLAG_SHOW_LIKE_BUTTONS) != 0) {
                 bottomFaceValueView.setVisibility(View.VISIBLE);
                 bottomFaceValueView.findViewById(com.tencent.nowod.R.id.like_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
