@@ -163,7 +163,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
   /**
    * Shared reset for clickCount, posted again on every tap of the info toggle.
    */
-  private Runnable r = new Runnable() {
+  private Runnable resetClickCount = new Runnable() {
     @Override
     public void run() {
       AvInfoLogic.this.clickCount = 0;
@@ -173,7 +173,7 @@ public class AvInfoLogic extends BaseRoomLogic implements ThreadCenter.HandlerKe
   // 连续点击超过10次后切换信息面板的显示
   private void toggleInfoPanel() {
     try {
-      ThreadCenter.postDelayedUITask(this, r, 10 * 1000);
+      ThreadCenter.postDelayedUITask(this, resetClickCount, 10 * 1000);
       Logger.i("AvInfoLogic", "->openSdkTipsSwitchForDebug.mClickCount=" + clickCount);
       // The toast shows the count before the increment, e.g. clickCount 3 gives "3 clicks, 7
       // more".
