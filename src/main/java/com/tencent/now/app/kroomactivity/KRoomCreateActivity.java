@@ -447,9 +447,9 @@ public class KRoomCreateActivity extends AppActivity
 
   private void doCreateRoom()
   {
-    String str1 = this.roomNameEdit.getText().toString().trim();
-    String str2 = this.roomDescEdit.getText().toString().trim();
-    if (TextUtils.isEmpty(str1))
+    String roomName = this.roomNameEdit.getText().toString().trim();
+    String roomDesc = this.roomDescEdit.getText().toString().trim();
+    if (TextUtils.isEmpty(roomName))
     {
       UIUtil.showToast(getString(R.string.create_kroom_input_name), false, 0);
     }
@@ -458,15 +458,15 @@ public class KRoomCreateActivity extends AppActivity
       // The title sent is the name with line breaks removed, followed by the topic text. For
       // example, "My\nroom" becomes "Myroom" plus the topics. The trimmed name with its breaks
       // kept is passed separately.
-      String str4 = str1.trim().replaceAll("\r|\n", "");
+      String titleWithTopics = roomName.trim().replaceAll("\r|\n", "");
       // The button stays disabled and progress stays shown until roomEvent.onResult re-enables
       // them.
       this.startButton.setClickable(false);
       this.coverUpdater.showProgress(true);
-      String str3 = this.topicListMgr.getTopicsText();
-      if (!TextUtils.isEmpty(str3))
-        str4 = str4 + str3;
-      this.roomCreater.setRoomInfo(this.authChecker.getAuthData(), str1, str2, str4, this.lbsHelper.getLocationInfo(), this.coverUpdater.getCoverUrl());
+      String topicsText = this.topicListMgr.getTopicsText();
+      if (!TextUtils.isEmpty(topicsText))
+        titleWithTopics = titleWithTopics + topicsText;
+      this.roomCreater.setRoomInfo(this.authChecker.getAuthData(), roomName, roomDesc, titleWithTopics, this.lbsHelper.getLocationInfo(), this.coverUpdater.getCoverUrl());
     }
   }
 
