@@ -1364,16 +1364,16 @@ public class AVRoomManager
   {
     if (AVContextModel.getInstance().getAVContext() != null)
     {
-      String str1 = DeviceUtils.getVersionName();
-      String str2 = "1.33.0";
-      if (!TextUtils.isEmpty(str1))
+      String versionName = DeviceUtils.getVersionName();
+      String version = "1.33.0";
+      if (!TextUtils.isEmpty(versionName))
       {
-        String[] arrayOfString = str1.split("_");
+        String[] arrayOfString = versionName.split("_");
         if ((arrayOfString != null) && (arrayOfString.length > 0))
-          str2 = arrayOfString[0];
+          version = arrayOfString[0];
       }
-      AVContextModel.getInstance().getAVContext().setAppVersion("AND_NOW_" + str2);
-      LogUtil.i("onu|opensdk|AVRoom.Manager", "AVRoomManager onEnterRoomComplete setAppVersion = AND_NOW_" + str2);
+      AVContextModel.getInstance().getAVContext().setAppVersion("AND_NOW_" + version);
+      LogUtil.i("onu|opensdk|AVRoom.Manager", "AVRoomManager onEnterRoomComplete setAppVersion = AND_NOW_" + version);
     }
   }
 
