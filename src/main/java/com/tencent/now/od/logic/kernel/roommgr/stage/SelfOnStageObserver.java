@@ -11,7 +11,7 @@ public class SelfOnStageObserver
     /**
      * 当前状态
      */
-    private int state = 1;
+    private int state = STATE_FREE;
 
     /**
      * syncTo maps each state to a callback: free to onIdle, on stage to onSeatState, av ready to
@@ -149,14 +149,13 @@ public class SelfOnStageObserver
         this.seatNo = newSeat;
         this.sequence = seq;
 
-        // 2 here is STATE_ON_STAGE.
-        if (this.state == 2 && this.roomId == newRoomId && this.subState == subState)
+        if (this.state == STATE_ON_STAGE && this.roomId == newRoomId && this.subState == subState)
         {
             // do nothing
         }
         else
         {
-            this.state = 2;
+            this.state = STATE_ON_STAGE;
             this.roomId = newRoomId;
             this.subState = subState;
             notify = true;
@@ -177,8 +176,7 @@ public class SelfOnStageObserver
         }
         else
         {
-            // 3 is STATE_AV_READY.
-            state = 3;
+            state = STATE_AV_READY;
             this.seatNo = seat.seatNo;
             this.micOn = seat.showPre;
 
