@@ -92,8 +92,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
                     // throw NumberFormatException, which is logged, and no page opens, yet the
                     // stored callback stays.
                     intent.putExtra("uim", Long.valueOf(target));
-                    // 895 must match the request code checked in onActivityResult.
-                    FansGroupWebActivity.this.startActivityForResult(intent, 895);
+                    FansGroupWebActivity.this.startActivityForResult(intent, CODE_MODIFY_GROUP_NAME);
                 } catch (NumberFormatException e) {
                     LogUtil.e("UIJavascriptInterface", "showModifyNamePage NumberFormatException, " + params);
                 }
@@ -105,8 +104,8 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful result with request code 895 is passed back to the page.
-        if (requestCode == 895 && resultCode == Activity.RESULT_OK) {
+        // Only a successful result with request code CODE_MODIFY_GROUP_NAME is passed back to the page.
+        if (requestCode == CODE_MODIFY_GROUP_NAME && resultCode == Activity.RESULT_OK) {
             String newName = data.getStringExtra("newName");
             String callbackStr = mWebManager.getCallback("titleEdit");
             LogUtil.e(TAG, "new name=" + newName + ",callbackStr=" + callbackStr + ",mWebWrapper=" + mWebManager.toString());
