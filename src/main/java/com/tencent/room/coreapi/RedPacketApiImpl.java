@@ -40,15 +40,15 @@ public class RedPacketApiImpl implements IRedPacketApiDef {
     // the comma on the first line. For example, "abc,def" gives "abc," and "def". A blank or
     // comma-free desc stays a single entry, which may be null.
     if (!StringUtil.isBlank(desc) && desc.contains("，")) {
-      String str1 = desc.substring(0, desc.indexOf("，") + 1);
-      String str2 = desc.substring(desc.indexOf("，") + 1, desc.length());
-      desList.add(str1);
-      desList.add(str2);
+      String firstLine = desc.substring(0, desc.indexOf("，") + 1);
+      String secondLine = desc.substring(desc.indexOf("，") + 1, desc.length());
+      desList.add(firstLine);
+      desList.add(secondLine);
     } else if (!StringUtil.isBlank(desc) && desc.contains(",")) {
-      String str1 = desc.substring(0, desc.indexOf(",") + 1);
-      String str2 = desc.substring(desc.indexOf(",") + 1, desc.length());
-      desList.add(str1);
-      desList.add(str2);
+      String firstLine = desc.substring(0, desc.indexOf(",") + 1);
+      String secondLine = desc.substring(desc.indexOf(",") + 1, desc.length());
+      desList.add(firstLine);
+      desList.add(secondLine);
     } else {
       desList.add(desc);
     }
