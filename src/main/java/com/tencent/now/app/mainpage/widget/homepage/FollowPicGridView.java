@@ -209,16 +209,16 @@ public class FollowPicGridView extends FrameLayout
       {
         localImageView = (CircleImageView)paramView;
       }
-      String str1 = this.urls.get(paramInt);
-      String str2 = str1;
-      if (str1 != null)
+      String path = this.urls.get(paramInt);
+      String uri = path;
+      if (path != null)
       {
-        str2 = str1;
-        if (!str1.startsWith("http")) {
-          str2 = "file://" + str1;
+        uri = path;
+        if (!path.startsWith("http")) {
+          uri = "file://" + path;
         }
       }
-      ImageLoader.getInstance().displayImage(str2, localImageView, FollowPicGridView.this.displayOptions, FollowPicGridView.this.loadingListener);
+      ImageLoader.getInstance().displayImage(uri, localImageView, FollowPicGridView.this.displayOptions, FollowPicGridView.this.loadingListener);
       return localImageView;
     }
   }
