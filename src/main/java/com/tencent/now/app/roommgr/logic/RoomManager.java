@@ -101,21 +101,21 @@ public class RoomManager {
         switch (paramInt)
         {
         default:
-          String str3 = Util.formatErrorInfo("进业务房间失败:" + RoomManager.this.roomContextNew.errMsg, 1000100, String.format("%d", new Object[] { Integer.valueOf(paramInt) }), 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
-          RoomManager.this.onEnterRoom(1000100, String.valueOf(paramInt), RoomManager.this.roomContextNew.errMsg, str3, System.currentTimeMillis() - startTime);
+          String errorInfo = Util.formatErrorInfo("进业务房间失败:" + RoomManager.this.roomContextNew.errMsg, 1000100, String.format("%d", new Object[] { Integer.valueOf(paramInt) }), 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
+          RoomManager.this.onEnterRoom(1000100, String.valueOf(paramInt), RoomManager.this.roomContextNew.errMsg, errorInfo, System.currentTimeMillis() - startTime);
           break;
         // Only this failure branch keeps the raw response in roomContext.roomContext before
         // reporting.
         case 1004:
           RoomManager.this.roomContext.roomContext = RoomManager.this.roomContextNew;
-          String str2 = Util.formatErrorInfo("进业务房间失败:(Token认证失败)" + RoomManager.this.roomContextNew.errMsg, paramInt, null, 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
-          RoomManager.this.onEnterRoom(1000108, "0", RoomManager.this.roomContextNew.errMsg, str2, System.currentTimeMillis() - startTime);
+          String tokenErrorInfo = Util.formatErrorInfo("进业务房间失败:(Token认证失败)" + RoomManager.this.roomContextNew.errMsg, paramInt, null, 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
+          RoomManager.this.onEnterRoom(1000108, "0", RoomManager.this.roomContextNew.errMsg, tokenErrorInfo, System.currentTimeMillis() - startTime);
           break;
         // Code 101 becomes 1000107. onEnterRoom handles that code by exiting the room and showing
         // the regulation tip instead of calling the result listener.
         case 101:
-          String str1 = Util.formatErrorInfo("进业务房间失败:(秩序监管)" + RoomManager.this.roomContextNew.errMsg, paramInt, null, 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
-          RoomManager.this.onEnterRoom(1000107, "0", RoomManager.this.roomContextNew.errMsg, str1, System.currentTimeMillis() - startTime);
+          String regulationErrorInfo = Util.formatErrorInfo("进业务房间失败:(秩序监管)" + RoomManager.this.roomContextNew.errMsg, paramInt, null, 16423, 1, RoomManager.this.roomContextNew.seq, RoomManager.this.roomContextNew.priority, 0L);
+          RoomManager.this.onEnterRoom(1000107, "0", RoomManager.this.roomContextNew.errMsg, regulationErrorInfo, System.currentTimeMillis() - startTime);
           break;
         case 0:
           // A stream type that does not fit the requested room type goes straight to the listener
