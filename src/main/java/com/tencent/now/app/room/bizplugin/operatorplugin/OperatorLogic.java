@@ -359,20 +359,20 @@ public class OperatorLogic
     int j = this.operatorKeys.indexOf("white_space");
     for (int k = 0; k < this.operatorKeys.size(); k++)
     {
-      String str1 = this.operatorKeys.get(k);
-      View localView = createOperatorView(str1, localMap1);
+      String key = this.operatorKeys.get(k);
+      View localView = createOperatorView(key, localMap1);
       // Keys whose extension added no view are left out of the bar.
       if (localView != null)
       {
         // Keys without a size, such as ones added after initButtonList, default to a square of
         // itemSize.
-        BottomWrapLayout.ViewSize localViewSize = this.viewSizeMap.get(str1);
+        BottomWrapLayout.ViewSize localViewSize = this.viewSizeMap.get(key);
         if (localViewSize == null)
         {
           localViewSize = new BottomWrapLayout.ViewSize();
           localViewSize.width = this.itemSize;
           localViewSize.height = this.itemSize;
-          this.viewSizeMap.put(str1, localViewSize);
+          this.viewSizeMap.put(key, localViewSize);
         }
         // With no white_space, indexOf gives -1 and every button goes to the right part.
         boolean bool = k < j;
