@@ -62,18 +62,18 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
       ilive_special_chat_effects_svr.GetEnterRoomUserEffectReq localGetEnterRoomUserEffectReq = new ilive_special_chat_effects_svr.GetEnterRoomUserEffectReq();
       localGetEnterRoomUserEffectReq.anchor_uid.set(this.roomContext.getAnchorUid());
       // A null nickname is sent as an empty string.
-      String str1;
+      String nick;
       if (UserManager.getInstance().getCurrentUser().getName() != null)
       {
-        str1 = UserManager.getInstance().getCurrentUser().getName();
+        nick = UserManager.getInstance().getCurrentUser().getName();
       }
       else
       {
-        str1 = "";
+        nick = "";
       }
 
       localGetEnterRoomUserEffectReq.disable_freq_limit.set(1);
-      localGetEnterRoomUserEffectReq.nick.set(str1);
+      localGetEnterRoomUserEffectReq.nick.set(nick);
       localGetEnterRoomUserEffectReq.subroom_id.set((int)this.roomContext.getSubRoomId());
 
       new CsTask()
