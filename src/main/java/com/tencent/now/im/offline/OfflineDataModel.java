@@ -117,11 +117,11 @@ public class OfflineDataModel
 				{
 					try
 					{
-						long l1 = contentObj.optLong("uin");
-						LogUtil.i("OfflineDataModel", "handleMessage friend id " + l1);
+						long friendUin = contentObj.optLong("uin");
+						LogUtil.i("OfflineDataModel", "handleMessage friend id " + friendUin);
 						// A missing uin yields 0, so the page opens with uid=0.
-						String str1 = "tnow://openpage/privateMsg?uid=" + l1;
-						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(str1));
+						String url = "tnow://openpage/privateMsg?uid=" + friendUin;
+						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
 						// FLAG_ACTIVITY_NEW_TASK is needed because the context here may be a
 						// receiver rather than an Activity.
 						localIntent1.addFlags(268435456);
