@@ -183,7 +183,7 @@ public class BaseRoomImpl
             {
               LogUtil.i("openroom_log", "LiveMainActivity is not create, first create LiveMainActivity");
               Intent mainIntent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
-              mainIntent.addFlags(268435456);
+              mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               AppRuntime.getContext().startActivity(mainIntent);
             }
           }

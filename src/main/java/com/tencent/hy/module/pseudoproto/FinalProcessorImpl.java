@@ -21,7 +21,7 @@ public class FinalProcessorImpl
     Intent intent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
     intent.putExtra("isShowUpdataDialog", true);
     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from the application context.
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     AppRuntime.getContext().startActivity(intent);
     return true;
   }

@@ -20,7 +20,7 @@ public class LoadPluginImpl
   {
     Context context = AppRuntime.getContext();
     Intent intent = new Intent(context, PluginLoadingActivity.class);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
     return true;
   }

@@ -45,7 +45,7 @@ public class OneToOneOpenCallImpl
         extras.putLong("uid", Long.valueOf(userId));
         extras.putString("orderId", orderId);
         intent.putExtras(extras);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Started with FLAG_ACTIVITY_NEW_TASK because the application context has no task.
         AppRuntime.getContext().startActivity(intent);
         // close any live or room pages that are still open

@@ -16,9 +16,8 @@ public class OpenAllFollowImpl
   {
     Intent intent = new Intent();
     intent.setClass(AppRuntime.getContext(), FollowAnchorActivity.class);
-    // 335544320 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP, so an existing follow page
-    // is reused and the activities above it are cleared.
-    intent.setFlags(335544320);
+    // An existing follow page is reused and the activities above it are cleared.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     AppRuntime.getContext().startActivity(intent);
     return true;
   }

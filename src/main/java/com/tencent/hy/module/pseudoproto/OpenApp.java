@@ -39,7 +39,7 @@ public class OpenApp
   private void openMainActivity(Map<String, String> map)
   {
     Intent intent = new Intent(AppRuntime.getContext(), LiveMainActivity.class);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // select_tab is set only for a non-empty map, and is null when tab is absent.
     if ((map != null) && (map.size() > 0)) {
       intent.putExtra("select_tab", map.get("tab"));

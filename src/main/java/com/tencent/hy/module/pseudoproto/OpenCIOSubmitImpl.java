@@ -18,7 +18,7 @@ public class OpenCIOSubmitImpl
     intent.putExtras(bundle);
     // Every bundle entry is forwarded as an extra; CLEAR_TOP with NEW_TASK reuses an existing
     // submit page and clears what is above it.
-    intent.addFlags(67108864).addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     AppRuntime.getContext().startActivity(intent);
     return true;
   }

@@ -77,7 +77,7 @@ public class BroadcastBridge{
 			localIntent.putExtras(paramBundle);
 		else
 			localIntent.putExtras(new Bundle());
-		localIntent.addFlags(268435456);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.context.sendBroadcast(localIntent);
 		return true;
 	}

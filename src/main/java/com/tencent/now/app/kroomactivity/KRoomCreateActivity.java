@@ -95,7 +95,7 @@ public class KRoomCreateActivity extends AppActivity
   public static void startRoomCreateActivity(Context paramContext, int paramInt, Bundle paramBundle)
   {
     Intent localIntent = new Intent(paramContext, KRoomCreateActivity.class);
-    localIntent.setFlags(335544320);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     paramContext.startActivity(localIntent);
   }
 

@@ -279,9 +279,8 @@ public class KSongRoomActivity extends AppActivity
         // above, including room_id, url and referer.
         localIntent.putExtras(paramBundle);
         localIntent.setClass(paramContext, KSongRoomActivity.class);
-        // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK lets
-        // a non-Activity context start the room.
-        localIntent.setFlags(335544320);
+        // NEW_TASK lets a non-Activity context start the room.
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return localIntent;
     }
     
@@ -374,7 +373,7 @@ public class KSongRoomActivity extends AppActivity
         // rest of the bundle into the intent.
         localIntent.putExtra("roomType", paramBundle.getInt("room_type", 3001));
         localIntent.setClass(paramContext, KSongRoomActivity.class);
-        localIntent.setFlags(335544320);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         paramContext.startActivity(localIntent);
     }
     

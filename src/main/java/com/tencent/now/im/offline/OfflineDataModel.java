@@ -124,7 +124,7 @@ public class OfflineDataModel
 						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
 						// FLAG_ACTIVITY_NEW_TASK is needed because the context here may be a
 						// receiver rather than an Activity.
-						localIntent1.addFlags(268435456);
+						localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						localIntent1.putExtra("come_from", 4);
 						context.startActivity(localIntent1);
 						return;
@@ -240,7 +240,7 @@ public class OfflineDataModel
 		Intent localIntent = new Intent();
 		localIntent.setAction("handle.push.od");
         localIntent.setPackage(context.getApplicationContext().getPackageName());
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		long roomId = bundle.getLong("room_id");
 		long timeStamp = bundle.getLong("time_stamp");
 		String content = bundle.getString("content");

@@ -136,7 +136,7 @@ public class ShareQQ
     localIntent.putExtra("android.intent.extra.SUBJECT", "纯文字分享");
     localIntent.putExtra("android.intent.extra.TEXT", paramString);
     // FLAG_ACTIVITY_NEW_TASK.
-    localIntent.setFlags(268435456);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Targets the QQ activity directly, so no system chooser is shown.
     localIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
     paramActivity.startActivity(localIntent);

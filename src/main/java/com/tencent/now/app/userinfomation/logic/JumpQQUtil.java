@@ -28,7 +28,7 @@ public class JumpQQUtil
             else if (isQQShareAvailable())
             {
                 Intent localIntent = new Intent();
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The uin is appended as its decimal value at the end of the query string.
                 localIntent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&card_type=group&source=external&uin=" + paramLong));
                 try

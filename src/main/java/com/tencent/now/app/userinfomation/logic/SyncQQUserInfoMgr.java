@@ -284,7 +284,7 @@ public class SyncQQUserInfoMgr extends Observable
                               if ((SyncQQUserInfoMgr.this.qqHeadPicInfo != null) && (SyncQQUserInfoMgr.this.nowHeadPicInfo != null)) {
                                   Intent intent = new Intent(SyncQQUserInfoMgr.this.context, SyncProfileTipActivity.class);
                                   if (!(SyncQQUserInfoMgr.this.context instanceof Activity))
-                                      intent.addFlags(268435456);
+                                      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                   SyncQQUserInfoMgr.this.context.startActivity(intent);
                               }
                           }
@@ -415,7 +415,7 @@ public class SyncQQUserInfoMgr extends Observable
                 SyncQQUserInfoMgr.this.notifySyncFinished();
                 Intent intent = new Intent(SyncQQUserInfoMgr.this.context, SyncProfileSuccActivity.class);
                 if (!(SyncQQUserInfoMgr.this.context instanceof Activity))
-                  intent.addFlags(268435456);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SyncQQUserInfoMgr.this.context.startActivity(intent);
               }
             }
