@@ -138,10 +138,9 @@ public class RedPacketVideoActivity extends AppActivity
   {
     super.onCreate(paramBundle);
     // 标题栏
-    requestWindowFeature(1);
-    // 128 is the platform value of FLAG_KEEP_SCREEN_ON, so the screen stays on while this page is
-    // shown.
-    super.getWindow().addFlags(128);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // The screen stays on while this page is shown.
+    super.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     // ColorDrawable(0) is fully transparent (ARGB 0x00000000).
     super.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     // On API 21+ the content is laid out under a transparent status bar. On 19–20 only the
