@@ -69,7 +69,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
       animation.setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation anim) {
-            VideoPreviewActivity.this.titleBar.setVisibility(8);
+            VideoPreviewActivity.this.titleBar.setVisibility(View.GONE);
          }
 
          @Override
@@ -128,8 +128,8 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
       this.coverImage.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            // 0 is View.VISIBLE, so a tap toggles the bar.
-            if (VideoPreviewActivity.this.titleBar.getVisibility() == 0) {
+            // A tap toggles the bar.
+            if (VideoPreviewActivity.this.titleBar.getVisibility() == View.VISIBLE) {
                VideoPreviewActivity.this.hideTitleBar();
             } else {
                VideoPreviewActivity.this.showTitleBar();
@@ -178,7 +178,7 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
     * slides down from one bar-height above.
     */
    private void showTitleBar() {
-      this.titleBar.setVisibility(0);
+      this.titleBar.setVisibility(View.VISIBLE);
       TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, -this.titleBar.getHeight(), 0.0F);
       animation.setDuration(500L);
       this.titleBar.startAnimation(animation);
@@ -277,8 +277,8 @@ public class VideoPreviewActivity extends AppActivity implements ThreadCenter.Ha
    @Override
    public void onResume() {
       super.onResume();
-      // Resumes only after initViews has run and while the player is shown (0 is View.VISIBLE).
-      if (this.videoView != null && this.videoView.getVisibility() == 0) {
+      // Resumes only after initViews has run and while the player is shown.
+      if (this.videoView != null && this.videoView.getVisibility() == View.VISIBLE) {
          this.videoView.resumePlayback();
       }
 
