@@ -228,11 +228,11 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
             this.dataManager.search(this.searchKeyword);
             return;
         }
-        // 4, 0 and 8 are View.INVISIBLE, VISIBLE and GONE. networkError hides the list with
-        // INVISIBLE, so any successful update brings it back and hides the error view.
-        if (this.recyclerView.getVisibility() == 4) {
-            this.recyclerView.setVisibility(0);
-            this.networkErrorView.setVisibility(8);
+        // networkError hides the list with INVISIBLE, so any successful update brings it back and
+        // hides the error view.
+        if (this.recyclerView.getVisibility() == View.INVISIBLE) {
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.networkErrorView.setVisibility(View.GONE);
         }
 
         LogUtil.i("SelectLocationActivity", "updateList: isSearch:" + isSearch);
@@ -303,7 +303,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
         {
             public void onClick(View view)
             {
-                SelectLocationActivity.this.clearSearchButton.setVisibility(8);
+                SelectLocationActivity.this.clearSearchButton.setVisibility(View.GONE);
                 SelectLocationActivity.this.searchField.setText("");
                 SelectLocationActivity.this.dataManager.search("");
             }
@@ -434,11 +434,11 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
         this.listContainer.setForeground(null);
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchField.getWindowToken(), 0);
         if (TextUtils.isEmpty(this.searchField.getText().toString())) {
-            this.searchField.setVisibility(8);
-            this.searchCancelView.setVisibility(8);
-            this.clearSearchButton.setVisibility(8);
-            this.locationHeader.setVisibility(0);
-            this.editorHint.setVisibility(0);
+            this.searchField.setVisibility(View.GONE);
+            this.searchCancelView.setVisibility(View.GONE);
+            this.clearSearchButton.setVisibility(View.GONE);
+            this.locationHeader.setVisibility(View.VISIBLE);
+            this.editorHint.setVisibility(View.VISIBLE);
         }
     }
 
@@ -449,10 +449,10 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
         // This overlay dims the list while the user types; updateList and resetSearchField remove
         // it.
         this.listContainer.setForeground(new ColorDrawable(-2044583390));
-        this.editorHint.setVisibility(8);
-        this.locationHeader.setVisibility(8);
-        this.searchField.setVisibility(0);
-        this.searchCancelView.setVisibility(0);
+        this.editorHint.setVisibility(View.GONE);
+        this.locationHeader.setVisibility(View.GONE);
+        this.searchField.setVisibility(View.VISIBLE);
+        this.searchCancelView.setVisibility(View.VISIBLE);
         this.searchField.requestFocus();
         ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.searchField, 0);
     }
@@ -474,14 +474,14 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
         LogUtil.i("SelectLocationActivity", "afterTextChanged: " + this.searchKeyword);
         // Empty text searches immediately without the debounce delay.
         if (TextUtils.isEmpty(this.searchKeyword)) {
-            if (this.clearSearchButton.getVisibility() == 0) {
-                this.clearSearchButton.setVisibility(8);
+            if (this.clearSearchButton.getVisibility() == View.VISIBLE) {
+                this.clearSearchButton.setVisibility(View.GONE);
             }
             this.dataManager.search("");
             LogUtil.i("SelectLocationActivity", "afterTextChanged: empty");
         } else {
-            if (this.clearSearchButton.getVisibility() == 8) {
-                this.clearSearchButton.setVisibility(0);
+            if (this.clearSearchButton.getVisibility() == View.GONE) {
+                this.clearSearchButton.setVisibility(View.VISIBLE);
             }
             this.listContainer.setForeground(null);
             // Debounces the search while the user is typing
@@ -515,7 +515,7 @@ public class SelectLocationActivity extends AppActivity implements TextWatcher, 
                 && !this.dataManager.getSearchList().isEmpty()) {
             return;
         }
-        this.networkErrorView.setVisibility(0);
-        this.recyclerView.setVisibility(4);
+        this.networkErrorView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.INVISIBLE);
     }
 }
