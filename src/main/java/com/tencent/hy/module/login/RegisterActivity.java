@@ -172,9 +172,8 @@ public class RegisterActivity extends Activity {
     }
 
     private void showConfirmLayout() {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.confirmLayout.setVisibility(0);
-        this.regLayout.setVisibility(8);
+        this.confirmLayout.setVisibility(View.VISIBLE);
+        this.regLayout.setVisibility(View.GONE);
         findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -205,8 +204,8 @@ public class RegisterActivity extends Activity {
      * stored gender, and the buttons overwrite it.
      */
     private void showRegisterLayout() {
-        this.confirmLayout.setVisibility(8);
-        this.regLayout.setVisibility(0);
+        this.confirmLayout.setVisibility(View.GONE);
+        this.regLayout.setVisibility(View.VISIBLE);
         this.nickEdit.setText(UserManager.getInstance().getCurrentUser().getName());
         loadHeadImage(UserManager.getInstance().getCurrentUser().getHeadUrl());
         this.gender = UserManager.getInstance().getCurrentUser().getGender();
@@ -396,7 +395,7 @@ public class RegisterActivity extends Activity {
                     final File headFile = new File(targetPath);
                     if (headFile.exists()) {
                         ModifySelfHead modifySelfHead = new ModifySelfHead();
-                        this.headLoadingLayout.setVisibility(0);
+                        this.headLoadingLayout.setVisibility(View.VISIBLE);
                         // The photo buttons stay disabled while the upload runs so a second pick
                         // cannot start. They are re-enabled whatever the outcome.
                         findViewById(R.id.btnModifySelf).setEnabled(false);
@@ -411,7 +410,7 @@ public class RegisterActivity extends Activity {
 
                                     @Override
                                     public void run() {
-                                        RegisterActivity.this.headLoadingLayout.setVisibility(8);
+                                        RegisterActivity.this.headLoadingLayout.setVisibility(View.GONE);
                                         RegisterActivity.this.findViewById(R.id.btnModifySelf).setEnabled(true);
                                         RegisterActivity.this.findViewById(R.id.user_logo).setEnabled(true);
                                         if (result == 0) {
