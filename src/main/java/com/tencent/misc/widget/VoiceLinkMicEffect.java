@@ -71,7 +71,7 @@ public class VoiceLinkMicEffect extends RelativeLayout {
         Iterator it = this.rippleViewList.iterator();
         // Circles are created INVISIBLE and are shown only here.
         while (it.hasNext()) {
-            ((RippleView) it.next()).setVisibility(0);
+            ((RippleView) it.next()).setVisibility(View.VISIBLE);
         }
         this.animatorSet.start();
         // While animationRunning stays true, each finished pass starts the next, so the effect
@@ -259,8 +259,8 @@ public class VoiceLinkMicEffect extends RelativeLayout {
             this.paint.setAntiAlias(true);
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(rippleColor);
-            // 4 is INVISIBLE. startRippleAnimation sets it to 0, VISIBLE.
-            setVisibility(4);
+            // startRippleAnimation sets it to VISIBLE.
+            setVisibility(View.INVISIBLE);
         }
 
         public void onDraw(Canvas canvas) {
