@@ -337,7 +337,7 @@ public class KRoomCreateActivity extends AppActivity
         if (KRoomCreateActivity.this.coverText != null)
           KRoomCreateActivity.this.coverText.setText(KRoomCreateActivity.this.getString(R.string.start_modify_cover));
         if (KRoomCreateActivity.this.coverGradient != null)
-          KRoomCreateActivity.this.coverGradient.setVisibility(0);
+          KRoomCreateActivity.this.coverGradient.setVisibility(View.VISIBLE);
       }
     });
     this.roomCreater.init(this, this.roomEvent);
@@ -602,12 +602,12 @@ public class KRoomCreateActivity extends AppActivity
       if (localAuthData.logo == 0L)
       {
         KRoomCreateActivity.this.coverText.setText(KRoomCreateActivity.this.getString(R.string.start_add_cover));
-        KRoomCreateActivity.this.coverGradient.setVisibility(8);
+        KRoomCreateActivity.this.coverGradient.setVisibility(View.GONE);
       }
       else
       {
         KRoomCreateActivity.this.coverText.setText(KRoomCreateActivity.this.getString(R.string.start_modify_cover));
-        KRoomCreateActivity.this.coverGradient.setVisibility(0);
+        KRoomCreateActivity.this.coverGradient.setVisibility(View.VISIBLE);
         KRoomCreateActivity.this.roomNameEdit.requestFocus();
         if (KRoomCreateActivity.this.inputMethodManager.isActive())
           KRoomCreateActivity.this.inputMethodManager.showSoftInput(KRoomCreateActivity.this.roomNameEdit, 0);
