@@ -670,13 +670,13 @@ public class KSongRoomActivity extends AppActivity
         }
         else if (localRoomInitArgs.seatNum == 2001)
         {
-            // 0 is View.VISIBLE and 8 is View.GONE. Loading text shows only for type 2001 until
+            // Loading text shows only for type 2001 until
             // the delayed hide in openRoom2.
-            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(0);
+            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(View.VISIBLE);
         }
         else
         {
-            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(8);
+            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(View.GONE);
         }
         LogUtil.i("KSongRoomActivity", "room type is " + localRoomInitArgs.seatNum);
         this.mTimeStamp = paramIntent.getLongExtra("timestamp", 0L);
@@ -750,7 +750,7 @@ public class KSongRoomActivity extends AppActivity
         // Types 4001 and 5001 hide the loading text immediately instead of waiting for the delayed
         // task.
         if ((paramRoomInitArgs.seatNum == 4001) || (paramRoomInitArgs.seatNum == 5001)) {
-            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(8);
+            findViewById(com.tencent.room.R.id.loading_wording).setVisibility(View.GONE);
         }
         // This hides the loading text 200 ms later for every room type. It is posted with this
         // activity as key, the same key onDestroy passes to ThreadCenter.clear.
@@ -759,7 +759,7 @@ public class KSongRoomActivity extends AppActivity
             @Override
             public void run()
             {
-                KSongRoomActivity.this.findViewById(com.tencent.room.R.id.loading_wording).setVisibility(8);
+                KSongRoomActivity.this.findViewById(com.tencent.room.R.id.loading_wording).setVisibility(View.GONE);
             }
         }, 200L);
     }
