@@ -114,18 +114,18 @@ public class HotTopicView
         // the centered icon.
         if (!TextUtils.isEmpty(localTopicInfo.topicWord))
         {
-          localTopicViewHolder.centerIconView.setVisibility(8);
-          localTopicViewHolder.iconView.setVisibility(0);
-          localTopicViewHolder.titleView.setVisibility(0);
+          localTopicViewHolder.centerIconView.setVisibility(View.GONE);
+          localTopicViewHolder.iconView.setVisibility(View.VISIBLE);
+          localTopicViewHolder.titleView.setVisibility(View.VISIBLE);
           localImageView = localTopicViewHolder.iconView;
           localTopicViewHolder.titleView.setText(localTopicInfo.topicWord);
           localTopicViewHolder.titleView.setTextColor(localTopicInfo.topicWordColor);
         }
         else
         {
-          localTopicViewHolder.iconView.setVisibility(8);
-          localTopicViewHolder.titleView.setVisibility(8);
-          localTopicViewHolder.centerIconView.setVisibility(0);
+          localTopicViewHolder.iconView.setVisibility(View.GONE);
+          localTopicViewHolder.titleView.setVisibility(View.GONE);
+          localTopicViewHolder.centerIconView.setVisibility(View.VISIBLE);
           localImageView = localTopicViewHolder.centerIconView;
         }
         // Without an icon URL the default hot topic icon is shown.
