@@ -114,7 +114,7 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
       // -1 repeats the animation without end.
       animationView.setRepeatCount(-1);
       animationView.playAnimation();
-      animationView.setVisibility(0);
+      animationView.setVisibility(View.VISIBLE);
       // Sent every time setPosition shows the guide, including when the same row is bound again.
       new ReportTask().setModule("special_activity").setAction("guide_for_entry_view").send();
       return;
@@ -122,7 +122,7 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
     if (animationView.isAnimating()) {
       animationView.cancelAnimation();
     }
-    animationView.setVisibility(8);
+    animationView.setVisibility(View.GONE);
   }
 
   @Override
@@ -225,8 +225,8 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
         }
       }
       // Rows are reused, so both cover containers are made visible again on each bind.
-      this.rootView.findViewById(R.id.anchor_1).findViewById(R.id.room_img_container).setVisibility(0);
-      this.rootView.findViewById(R.id.anchor_2).findViewById(R.id.room_img_container).setVisibility(0);
+      this.rootView.findViewById(R.id.anchor_1).findViewById(R.id.room_img_container).setVisibility(View.VISIBLE);
+      this.rootView.findViewById(R.id.anchor_2).findViewById(R.id.room_img_container).setVisibility(View.VISIBLE);
       if (playIndex != -1)
       {
         this.autoPlayUrl = anchors.get(playIndex).location;
