@@ -146,13 +146,13 @@ public class RecommendAnchorItemViewCtrl
       {
         result = format.format(count / 10000.0D);
         this.userCountUnitText.setText("万");
-        this.userCountUnitText.setVisibility(0);
+        this.userCountUnitText.setVisibility(View.VISIBLE);
       }
       else
       {
         result = format.format(count / 100000000.0D);
         this.userCountUnitText.setText("亿");
-        this.userCountUnitText.setVisibility(0);
+        this.userCountUnitText.setVisibility(View.VISIBLE);
       }
     }
     return result;
@@ -173,7 +173,7 @@ public class RecommendAnchorItemViewCtrl
     if (width >= this.itemWidth)
     {
       this.isOnScreen = false;
-      this.linkmicIcon.setVisibility(4);
+      this.linkmicIcon.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -192,7 +192,7 @@ public class RecommendAnchorItemViewCtrl
     // is reset because the slot may last have shown level 5.
     if (anchorData.level == 4)
     {
-      this.labelText.setVisibility(8);
+      this.labelText.setVisibility(View.GONE);
       loadLabelImage(anchorData);
       return;
     }
@@ -200,8 +200,8 @@ public class RecommendAnchorItemViewCtrl
     {
       if ((TextUtils.isEmpty(anchorData.signature)) || (anchorData.titleColor == 0) || (TextUtils.isEmpty(anchorData.defaultLabel)))
       {
-        this.labelText.setVisibility(8);
-        this.labelImage.setVisibility(8);
+        this.labelText.setVisibility(View.GONE);
+        this.labelImage.setVisibility(View.GONE);
         return;
       }
       loadLabelImage(anchorData);
@@ -209,7 +209,7 @@ public class RecommendAnchorItemViewCtrl
       setLabelMargin(-4);
       return;
     }
-    this.labelImage.setVisibility(8);
+    this.labelImage.setVisibility(View.GONE);
     updateRoomLabel(anchorData);
     setLabelMargin(0);
   }
@@ -218,10 +218,10 @@ public class RecommendAnchorItemViewCtrl
   {
     if ((propInfo != null) && (!TextUtils.isEmpty(propInfo.value)))
     {
-      this.propIcon.setVisibility(0);
+      this.propIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.propIcon.setVisibility(8);
+    this.propIcon.setVisibility(View.GONE);
   }
 
   private void updateRoomLabel(AnchorData anchorData)
@@ -231,11 +231,11 @@ public class RecommendAnchorItemViewCtrl
     // a gradient between the two.
     if ((anchorData.titleColor == 0) || (TextUtils.isEmpty(anchorData.defaultLabel)))
     {
-      this.labelText.setVisibility(8);
+      this.labelText.setVisibility(View.GONE);
       this.labelText.clearBackground();
       return;
     }
-    this.labelText.setVisibility(0);
+    this.labelText.setVisibility(View.VISIBLE);
     if ((anchorData.subtitleColor == 0) || (anchorData.titleColor == anchorData.subtitleColor))
     {
       this.labelText.setColorAndText(anchorData.titleColor, anchorData.defaultLabel);
@@ -255,10 +255,10 @@ public class RecommendAnchorItemViewCtrl
     // null makes the slot INVISIBLE, so the row keeps its space.
     if (anchorData == null)
     {
-      this.itemView.setVisibility(4);
+      this.itemView.setVisibility(View.INVISIBLE);
       return;
     }
-    this.itemView.setVisibility(0);
+    this.itemView.setVisibility(View.VISIBLE);
     this.itemView.setTag(anchorData);
     loadImage(anchorData.name);
     setLocation(anchorData.avatarUrl);
@@ -300,7 +300,7 @@ public class RecommendAnchorItemViewCtrl
         @Override
         public void onLoadingCancelled(String imageUri, View view)
         {
-          RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(8);
+          RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(View.GONE);
         }
 
         @Override
@@ -317,14 +317,14 @@ public class RecommendAnchorItemViewCtrl
               // Keeps the bitmap's aspect at the fixed layout height. Example: a 120 x 40 bitmap
               // at height 48 gives width 144.
               layoutParams.width = ((int)(width * (layoutParams.height * 1.0F / height)));
-              RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(0);
+              RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(View.VISIBLE);
               RecommendAnchorItemViewCtrl.this.labelImage.setLayoutParams(layoutParams);
               RecommendAnchorItemViewCtrl.this.labelImage.setImageBitmap(bitmap);
             }
             else
             {
               LogUtil.e("RecommendAnchorItemViewCtrl", "load label img error");
-              RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(8);
+              RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(View.GONE);
             }
           }
         }
@@ -332,7 +332,7 @@ public class RecommendAnchorItemViewCtrl
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason)
         {
-          RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(8);
+          RecommendAnchorItemViewCtrl.this.labelImage.setVisibility(View.GONE);
         }
 
         @Override
@@ -340,7 +340,7 @@ public class RecommendAnchorItemViewCtrl
       });
       return;
     }
-    this.labelImage.setVisibility(8);
+    this.labelImage.setVisibility(View.GONE);
   }
 
   private void loadLinkmicIcon(int type, String iconUrl)
@@ -352,16 +352,16 @@ public class RecommendAnchorItemViewCtrl
       if (type == 1)
       {
         this.linkmicIcon.setImageResource(R.drawable.anchor_linkmic_icon);
-        this.linkmicIcon.setVisibility(0);
+        this.linkmicIcon.setVisibility(View.VISIBLE);
         return;
       }
       if (type == 2)
       {
         this.linkmicIcon.setImageResource(R.drawable.anchor_audio_icon);
-        this.linkmicIcon.setVisibility(0);
+        this.linkmicIcon.setVisibility(View.VISIBLE);
         return;
       }
-      this.linkmicIcon.setVisibility(4);
+      this.linkmicIcon.setVisibility(View.INVISIBLE);
       return;
     }
     ImageLoader.getInstance().loadImage(iconUrl, RecommendAnchorDoubleView.plainOptions, new ImageLoadingListener()
@@ -369,7 +369,7 @@ public class RecommendAnchorItemViewCtrl
       @Override
       public void onLoadingCancelled(String imageUri, View view)
       {
-        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
       }
 
       @Override
@@ -378,7 +378,7 @@ public class RecommendAnchorItemViewCtrl
         // Drops the icon if the label has taken the full width in the meantime.
         if (!RecommendAnchorItemViewCtrl.this.isOnScreen)
         {
-          RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+          RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
           return;
         }
         if (bitmap != null) {
@@ -392,23 +392,23 @@ public class RecommendAnchorItemViewCtrl
             layoutParams.width = width;
             RecommendAnchorItemViewCtrl.this.linkmicIcon.setLayoutParams(layoutParams);
             RecommendAnchorItemViewCtrl.this.linkmicIcon.setImageBitmap(bitmap);
-            RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(0);
+            RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.VISIBLE);
             return;
           }
           catch (Exception e)
           {
             e.printStackTrace();
-            RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+            RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
             return;
           }
         }
-        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
       }
 
       @Override
       public void onLoadingFailed(String imageUri, View view, FailReason failReason)
       {
-        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
       }
 
       @Override
@@ -416,7 +416,7 @@ public class RecommendAnchorItemViewCtrl
       {
         // Hidden until the new bitmap arrives, so a reused slot does not keep the previous
         // anchor's icon.
-        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(4);
+        RecommendAnchorItemViewCtrl.this.linkmicIcon.setVisibility(View.INVISIBLE);
       }
     });
   }
@@ -507,17 +507,17 @@ public class RecommendAnchorItemViewCtrl
   {
     if (medal == null)
     {
-      this.medalIcon.setVisibility(8);
+      this.medalIcon.setVisibility(View.GONE);
       return;
     }
-    this.medalIcon.setVisibility(0);
+    this.medalIcon.setVisibility(View.VISIBLE);
     String url = AvatarUtils.buildMedalUrl(medal.medalId, medal.medalVersion, "small_");
     ImageLoader.getInstance().loadImage(url, RecommendAnchorDoubleView.plainOptions, new ImageLoadingListener()
     {
       @Override
       public void onLoadingCancelled(String imageUri, View view)
       {
-        RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(8);
+        RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(View.GONE);
       }
 
       @Override
@@ -541,14 +541,14 @@ public class RecommendAnchorItemViewCtrl
             RecommendAnchorItemViewCtrl.this.medalIcon.setLayoutParams(layoutParams);
           }
           RecommendAnchorItemViewCtrl.this.medalIcon.setImageBitmap(bitmap);
-          RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(0);
+          RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(View.VISIBLE);
         }
       }
 
       @Override
       public void onLoadingFailed(String imageUri, View view, FailReason failReason)
       {
-        RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(8);
+        RecommendAnchorItemViewCtrl.this.medalIcon.setVisibility(View.GONE);
       }
 
       @Override
@@ -566,10 +566,10 @@ public class RecommendAnchorItemViewCtrl
     // Title width budget is the slot width minus 12 dp, minus any visible prop and medal icons.
     // Example: 517 px less 36 px at density 3 leaves 481 px before the icons.
     int maxWidth = this.itemWidth - DeviceManager.dip2px(AppRuntime.getContext(), 12.0F);
-    if (this.propIcon.getVisibility() == 0) {
+    if (this.propIcon.getVisibility() == View.VISIBLE) {
       maxWidth -= getViewWidth(this.propIcon);
     }
-    if (this.medalIcon.getVisibility() == 0) {
+    if (this.medalIcon.getVisibility() == View.VISIBLE) {
       maxWidth -= getViewWidth(this.medalIcon);
     }
     this.titleText.setMaxWidth(maxWidth);
