@@ -44,7 +44,7 @@ public class DownloadApkLogic extends BaseRoomLogic
     // is set up.
     if (AppConfig.isPluginMode())
     {
-      this.bottomApkDownloadView.setVisibility(0);
+      this.bottomApkDownloadView.setVisibility(View.VISIBLE);
       // Raises the bottom block by the 50dp the bar takes up. The input-bar handler takes off and
       // puts back this same amount, so the two values must stay equal.
       adjustBottomMargin(bottomBlockView, 50);
@@ -102,9 +102,9 @@ public class DownloadApkLogic extends BaseRoomLogic
           // the margin moves at most once each way, and only a bar hidden here is brought back.
           if (paramInputBarDisplayEvent.isShow)
           {
-            if (DownloadApkLogic.this.bottomApkDownloadView.getVisibility() == 0)
+            if (DownloadApkLogic.this.bottomApkDownloadView.getVisibility() == View.VISIBLE)
             {
-              DownloadApkLogic.this.bottomApkDownloadView.setVisibility(8);
+              DownloadApkLogic.this.bottomApkDownloadView.setVisibility(View.GONE);
               DownloadApkLogic.this.adjustBottomMargin(bottomBlockView, -50);
               hiddenForInput = true;
             }
@@ -112,7 +112,7 @@ public class DownloadApkLogic extends BaseRoomLogic
           else if (hiddenForInput)
           {
             hiddenForInput = false;
-            DownloadApkLogic.this.bottomApkDownloadView.setVisibility(0);
+            DownloadApkLogic.this.bottomApkDownloadView.setVisibility(View.VISIBLE);
             DownloadApkLogic.this.adjustBottomMargin(bottomBlockView, 50);
           }
         }
@@ -140,7 +140,7 @@ public class DownloadApkLogic extends BaseRoomLogic
     }
     else
     {
-      this.bottomApkDownloadView.setVisibility(8);
+      this.bottomApkDownloadView.setVisibility(View.GONE);
     }
   }
 
@@ -206,11 +206,11 @@ public class DownloadApkLogic extends BaseRoomLogic
     if (paramBoolean)
     {
       if (AppConfig.isPluginMode())
-        this.bottomApkDownloadView.setVisibility(0);
+        this.bottomApkDownloadView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.bottomApkDownloadView.setVisibility(8);
+      this.bottomApkDownloadView.setVisibility(View.GONE);
     }
   }
 }
