@@ -38,7 +38,7 @@ public class GiftScrollMsgView extends LinearLayout implements ThreadCenter.Hand
         public void onMarqueeComplete() {
             // The out-animation plays only while the view is VISIBLE, so a hidden view never
             // reaches finishMsg from here.
-            if(GiftScrollMsgView.this.getVisibility() == 0) {
+            if(GiftScrollMsgView.this.getVisibility() == View.VISIBLE) {
                 if(GiftScrollMsgView.this.marqueeTextView != null) {
                     // Loaded on the first completion and reused after that.
                     if(GiftScrollMsgView.this.outAnimation == null) {
@@ -115,8 +115,7 @@ public class GiftScrollMsgView extends LinearLayout implements ThreadCenter.Hand
 
     public void reset() {
         this.currentMsg = null;
-        // 8 is GONE.
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         this.clearAnimation();
         if(this.msgContainer != null) {
             this.msgContainer.clearAnimation();
@@ -169,7 +168,7 @@ public class GiftScrollMsgView extends LinearLayout implements ThreadCenter.Hand
                     // The marquee is reset and the text set before the slide-in. Scrolling
                     // restarts only when the in-animation ends.
                     GiftScrollMsgView.this.marqueeTextView.reset();
-                    GiftScrollMsgView.this.setVisibility(0);
+                    GiftScrollMsgView.this.setVisibility(View.VISIBLE);
                     GiftScrollMsgView.this.marqueeTextView.setText(item.msg);
                     if(GiftScrollMsgView.this.inAnimation == null) {
                         GiftScrollMsgView.this.inAnimation = AnimationUtils
@@ -215,7 +214,7 @@ public class GiftScrollMsgView extends LinearLayout implements ThreadCenter.Hand
         public void reset() {
             super.reset();
             GiftScrollMsgView.this.marqueeTextView.stopScroll();
-            GiftScrollMsgView.this.setVisibility(8);
+            GiftScrollMsgView.this.setVisibility(View.GONE);
             GiftScrollMsgView.this.currentMsg = null;
         }
 
