@@ -1225,9 +1225,9 @@ public class LimitLinkVideoZoneComponent extends BaseLinkMicViewComponent implem
 
     private void playLikeUnlikeAnim() {
         if (likeUnlikeContent != null) {
-            // 4 is View.INVISIBLE, so the view keeps its layout space until the animator's start
+            // INVISIBLE keeps the view's layout space until the animator's start
             // callback shows it.
-            likeUnlikeContent.setVisibility(4);
+            likeUnlikeContent.setVisibility(View.INVISIBLE);
             // Keyframes are spread evenly over 900 ms, about 300 ms each. The view fades in while
             // rising to -80 px, holds, then fades out while rising to -200 px.
             ObjectAnimator aphlaAnim = ObjectAnimator.ofFloat(likeUnlikeContent, "alpha", 0f, 1f, 1f, 0f);
