@@ -283,7 +283,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               {
                 TruthLinkMicAudienceView.this.countingDown = false;
                 TruthLinkMicAudienceView.this.nextQuestionCountdown.setText("");
-                TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(8);
+                TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(View.GONE);
                 TruthLinkMicAudienceView.this.nextQuestionText.setTextColor(-16777216);
                 TruthLinkMicAudienceView.this.nextQuestionContent.setOnClickListener(
                     TruthLinkMicAudienceView.this.nextQuestionClickListener);
@@ -376,7 +376,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
             TruthLinkMicAudienceView.this.countdownTimer.cancel();
           }
           TruthLinkMicAudienceView.this.countingDown = false;
-          TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(8);
+          TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(View.GONE);
           if (TruthLinkMicAudienceView.this.nextQuestionText != null)
           {
             TruthLinkMicAudienceView.this.nextQuestionText.setTextColor(Color.parseColor("#bbbbbb"));
@@ -433,7 +433,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     super.attachLayout(layout);
     if (layout != null)
     {
-      layout.findViewById(com.tencent.nowod.R.id.linkmic_video_container).setVisibility(0);
+      layout.findViewById(com.tencent.nowod.R.id.linkmic_video_container).setVisibility(View.VISIBLE);
       // Base content is cleared from the three containers before the truth layouts are inflated
       // into them with attachToRoot true.
       leftContainer.removeAllViews();
@@ -583,7 +583,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       {
         UIUtil.showToast("\u5168\u666f\u76f4\u64ad\u623f\u95f4\u4e0d\u652f\u6301\u8fde\u9ea6", false);
       }
-      else if (startButton.getVisibility() == 0)
+      else if (startButton.getVisibility() == View.VISIBLE)
       {
         showMediaTypeDialog();
         if (biz != null && biz.getRoomContext() != null && biz.getLinkConfig() != null)
@@ -709,10 +709,10 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       {
         mListener.onShow();
       }
-      // 0 is View.VISIBLE, so bottomContainer is made visible in case it was hidden elsewhere.
-      if (bottomContainer.getVisibility() != 0)
+      // bottomContainer is made visible in case it was hidden elsewhere.
+      if (bottomContainer.getVisibility() != View.VISIBLE)
       {
-        bottomContainer.setVisibility(0);
+        bottomContainer.setVisibility(View.VISIBLE);
       }
       questionShown = true;
     }
@@ -791,20 +791,20 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         // the background that has room for it; other viewers get the "no_next" background.
         if (info != null && info.uin != Account.getCurrentUid())
         {
-          nextQuestionContent.setVisibility(8);
+          nextQuestionContent.setVisibility(View.GONE);
           questionFrame.setBackgroundResource(type == 1 ? com.tencent.nowod.R.drawable.bg_dare_question_no_next
               : com.tencent.nowod.R.drawable.bg_truth_question_no_next);
         }
         else
         {
-          nextQuestionContent.setVisibility(0);
+          nextQuestionContent.setVisibility(View.VISIBLE);
           questionFrame.setBackgroundResource(type == 1 ? com.tencent.nowod.R.drawable.bg_dare_question
               : com.tencent.nowod.R.drawable.bg_truth_question);
         }
       }
       else
       {
-        nextQuestionContent.setVisibility(0);
+        nextQuestionContent.setVisibility(View.VISIBLE);
         questionFrame.setBackgroundResource(type == 1 ? com.tencent.nowod.R.drawable.bg_dare_question
             : com.tencent.nowod.R.drawable.bg_truth_question);
       }
@@ -819,25 +819,25 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       {
         likeLayoutParams.weight = 1.0F;
         unlikeLayoutParams.weight = 1.0F;
-        centerPercent.setVisibility(0);
+        centerPercent.setVisibility(View.VISIBLE);
       }
       else if (positiveScore == 0L)
       {
         likeLayoutParams.weight = 0.0F;
         unlikeLayoutParams.weight = 1.0F;
-        centerPercent.setVisibility(8);
+        centerPercent.setVisibility(View.GONE);
       }
       else if (negativeScore == 0L)
       {
         likeLayoutParams.weight = 1.0F;
         unlikeLayoutParams.weight = 0.0F;
-        centerPercent.setVisibility(8);
+        centerPercent.setVisibility(View.GONE);
       }
       else
       {
         likeLayoutParams.weight = positiveScore;
         unlikeLayoutParams.weight = negativeScore;
-        centerPercent.setVisibility(0);
+        centerPercent.setVisibility(View.VISIBLE);
       }
       likePercent.setLayoutParams(likeLayoutParams);
       unlikePercent.setLayoutParams(unlikeLayoutParams);
@@ -1008,7 +1008,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       // gets black text and no click listener, so it stays inert.
       if (!canStartTiming)
       {
-        nextQuestionCountdown.setVisibility(8);
+        nextQuestionCountdown.setVisibility(View.GONE);
         nextQuestionText.setTextColor(-16777216);
         nextQuestionContent.setOnClickListener(null);
       }
@@ -1021,9 +1021,9 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         // view is rebuilt, can resume the remaining seconds instead of restarting at 30.
         StorageCenter.putLong("question_start_time", currentTimeMillis);
         StorageCenter.putLong("link_mic_uid", AppRuntime.getAccountInfo().getTimestamp());
-        nextQuestionContent.setVisibility(0);
+        nextQuestionContent.setVisibility(View.VISIBLE);
         nextQuestionCountdown.setText("(" + seconds + ")");
-        nextQuestionCountdown.setVisibility(0);
+        nextQuestionCountdown.setVisibility(View.VISIBLE);
         nextQuestionText.setTextColor(Color.parseColor("#bbbbbb"));
         // The next-question control stays unclickable while counting down; onFinish is what
         // attaches nextQuestionClickListener.
@@ -1076,7 +1076,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
       // (-16777216 is Color.BLACK).
       TruthLinkMicAudienceView.this.countingDown = false;
       TruthLinkMicAudienceView.this.nextQuestionCountdown.setText("");
-      TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(8);
+      TruthLinkMicAudienceView.this.nextQuestionCountdown.setVisibility(View.GONE);
       TruthLinkMicAudienceView.this.nextQuestionText.setTextColor(-16777216);
       TruthLinkMicAudienceView.this.nextQuestionContent.setOnClickListener(TruthLinkMicAudienceView.this.nextQuestionClickListener);
     }
