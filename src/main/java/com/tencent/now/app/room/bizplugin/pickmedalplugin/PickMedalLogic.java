@@ -89,7 +89,7 @@ public class PickMedalLogic extends BaseRoomLogic
 
     public void onChatViewClick(ChatViewClickEvent paramChatViewClickEvent)
     {
-      if ((PickMedalLogic.this.pickView != null) && (PickMedalLogic.this.pickView.getVisibility() != 8))
+      if ((PickMedalLogic.this.pickView != null) && (PickMedalLogic.this.pickView.getVisibility() != View.GONE))
       {
         if (PickMedalLogic.this.inputMethodShower != null)
           PickMedalLogic.this.inputMethodShower.onShowChanged(false);
@@ -126,7 +126,7 @@ public class PickMedalLogic extends BaseRoomLogic
     public void onEvent(NotifyTouchToHideEvent paramNotifyTouchToHideEvent)
     {
       if (PickMedalLogic.this.pickView != null)
-        PickMedalLogic.this.pickView.setVisibility(8);
+        PickMedalLogic.this.pickView.setVisibility(View.GONE);
       FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)PickMedalLogic.this.bottomBlock.getLayoutParams();
       localLayoutParams.setMargins(0, 0, 0, 0);
       PickMedalLogic.this.bottomBlock.setLayoutParams(localLayoutParams);
@@ -257,7 +257,7 @@ public class PickMedalLogic extends BaseRoomLogic
     this.inputEditText.setFocusable(true);
     this.inputEditText.setFocusableInTouchMode(true);
     this.inputEditText.requestFocus();
-    this.inputEditText.setVisibility(0);
+    this.inputEditText.setVisibility(View.VISIBLE);
     FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.bottomBlock.getLayoutParams();
     localLayoutParams.setMargins(0, 0, 0, 0);
     this.bottomBlock.setLayoutParams(localLayoutParams);
@@ -265,9 +265,9 @@ public class PickMedalLogic extends BaseRoomLogic
       this.inputMethodShower.onShowChanged(true);
     EventCenter.post(new InputBarDisplayEvent(true));
     if (this.bottomInputBlock != null)
-      this.bottomInputBlock.setVisibility(0);
+      this.bottomInputBlock.setVisibility(View.VISIBLE);
     if (this.pickView != null)
-      this.pickView.setVisibility(8);
+      this.pickView.setVisibility(View.GONE);
   }
 
   /**
@@ -289,9 +289,9 @@ public class PickMedalLogic extends BaseRoomLogic
         localLayoutParams.setMargins(0, 0, 0, dpToPx(217.0F));
         this.bottomBlock.setLayoutParams(localLayoutParams);
         if (this.pickView != null)
-          this.pickView.setVisibility(0);
+          this.pickView.setVisibility(View.VISIBLE);
         if (this.bottomInputBlock != null)
-          this.bottomInputBlock.setVisibility(0);
+          this.bottomInputBlock.setVisibility(View.VISIBLE);
         if (this.inputMethodShower != null)
           this.inputMethodShower.onShowChanged(true);
         EventCenter.post(new BottomHeightEvent(250, Boolean.valueOf(false)));
@@ -299,7 +299,7 @@ public class PickMedalLogic extends BaseRoomLogic
       else
       {
         // Nothing to hide while the pick panel is open, or when there is no panel.
-        if ((this.pickView == null) || (this.pickView.getVisibility() == 0))
+        if ((this.pickView == null) || (this.pickView.getVisibility() == View.VISIBLE))
           return;
         LogUtil.i(this.logTag, "hideInputBar, mPickView.getVisibility() != View.VISIBLE");
         // Room type 10001 keeps the input block and keyboard; it only drops focus.
@@ -313,7 +313,7 @@ public class PickMedalLogic extends BaseRoomLogic
           if (this.bottomInputBlock != null)
           {
             hideSoftInput();
-            this.bottomInputBlock.setVisibility(8);
+            this.bottomInputBlock.setVisibility(View.GONE);
           }
           if (this.inputEditText != null)
             this.inputEditText.clearFocus();
@@ -351,12 +351,12 @@ public class PickMedalLogic extends BaseRoomLogic
     if (this.medalIcon != null)
     {
       if (paramLong == 0L)
-        this.medalIcon.setVisibility(8);
+        this.medalIcon.setVisibility(View.GONE);
       else
-        this.medalIcon.setVisibility(0);
+        this.medalIcon.setVisibility(View.VISIBLE);
       // no medal icon in the user's own room
       if (paramLong == AppRuntime.getAccountInfo().getUin())
-        this.medalIcon.setVisibility(8);
+        this.medalIcon.setVisibility(View.GONE);
     }
   }
 
@@ -383,9 +383,9 @@ public class PickMedalLogic extends BaseRoomLogic
     {
       this.inputEditText.clearFocus();
       if (this.pickView != null)
-        this.pickView.setVisibility(8);
+        this.pickView.setVisibility(View.GONE);
       if (this.bottomInputBlock != null)
-        this.bottomInputBlock.setVisibility(8);
+        this.bottomInputBlock.setVisibility(View.GONE);
       EventCenter.post(new InputBarDisplayEvent(false));
       if (this.inputMethodShower != null)
         this.inputMethodShower.onShowChanged(false);
@@ -444,9 +444,9 @@ public class PickMedalLogic extends BaseRoomLogic
           new ReportTask().setModule("fans_group").setAction("click_medal_icon").put("obj1", PickMedalLogic.this.medalSelected ? 1 : 2).send();
           // A tap on the icon while the panel is open swaps the panel for the input bar and
           // keyboard.
-          if ((PickMedalLogic.this.pickView != null) && (PickMedalLogic.this.pickView.getVisibility() == 0))
+          if ((PickMedalLogic.this.pickView != null) && (PickMedalLogic.this.pickView.getVisibility() == View.VISIBLE))
           {
-            PickMedalLogic.this.pickView.setVisibility(8);
+            PickMedalLogic.this.pickView.setVisibility(View.GONE);
             PickMedalLogic.this.showInputBar();
             InputMethodManager localInputMethodManager = (InputMethodManager)PickMedalLogic.this.activity.getSystemService("input_method");
             if (localInputMethodManager != null)
@@ -465,10 +465,10 @@ public class PickMedalLogic extends BaseRoomLogic
             if ((localInputMethodManager != null) && (PickMedalLogic.this.activity != null) && (PickMedalLogic.this.activity.getCurrentFocus() != null))
               localInputMethodManager.hideSoftInputFromWindow(PickMedalLogic.this.activity.getCurrentFocus().getWindowToken(), 0);
             PickMedalLogic.this.hideInputBar();
-            PickMedalLogic.this.pickView.setVisibility(0);
+            PickMedalLogic.this.pickView.setVisibility(View.VISIBLE);
             PickMedalLogic.this.pickView.setAnchorId(PickMedalLogic.this.callback.getAnchorUin());
             if (PickMedalLogic.this.bottomInputBlock != null)
-              PickMedalLogic.this.bottomInputBlock.setVisibility(0);
+              PickMedalLogic.this.bottomInputBlock.setVisibility(View.VISIBLE);
             if (PickMedalLogic.this.inputMethodShower != null)
               PickMedalLogic.this.inputMethodShower.onShowChanged(true);
           }
@@ -487,7 +487,7 @@ public class PickMedalLogic extends BaseRoomLogic
           {
             LogUtil.e(PickMedalLogic.this.logTag, "event click  to show");
             if (PickMedalLogic.this.bottomInputBlock != null)
-              PickMedalLogic.this.bottomInputBlock.setVisibility(0);
+              PickMedalLogic.this.bottomInputBlock.setVisibility(View.VISIBLE);
             if (PickMedalLogic.this.inputMethodShower != null)
               PickMedalLogic.this.inputMethodShower.onShowChanged(true);
             // Lets the next keyboard-shown event open the input bar even if the input block is not
@@ -510,10 +510,10 @@ public class PickMedalLogic extends BaseRoomLogic
           // Acts only when a room context exists and isConnected is false.
           if ((PickMedalLogic.this.roomContext == null) || (PickMedalLogic.this.roomContext.isConnected))
             return;
-          if (((bool) && (PickMedalLogic.this.bottomInputBlock.getVisibility() == 0)) || ((bool) && (PickMedalLogic.this.inputBarRequested)))
+          if (((bool) && (PickMedalLogic.this.bottomInputBlock.getVisibility() == View.VISIBLE)) || ((bool) && (PickMedalLogic.this.inputBarRequested)))
           {
             // The flag stays set here, so a later keyboard event can still consume it.
-            if ((PickMedalLogic.this.chatEditText != null) && (PickMedalLogic.this.chatEditText.getVisibility() == 0))
+            if ((PickMedalLogic.this.chatEditText != null) && (PickMedalLogic.this.chatEditText.getVisibility() == View.VISIBLE))
               return;
             PickMedalLogic.this.inputBarRequested = false;
             PickMedalLogic.this.showInputBar();
@@ -527,7 +527,7 @@ public class PickMedalLogic extends BaseRoomLogic
       NotificationCenter.getInstance().subscribe(NotifyTouchToHideEvent.class, this.touchToHideSubscriber);
       NotificationCenter.getInstance().subscribe(UserMedalEvent.class, this.userMedalSubscriber);
       if (this.roomContext.roomType == 9001)
-        this.medalIcon.setVisibility(8);
+        this.medalIcon.setVisibility(View.GONE);
       NotificationCenter.getInstance().subscribe(FansGroupSubscribeStats.class, this.fansGroupSubscriber);
       NotificationCenter.getInstance().subscribe(TBalanceEvent.class, this.balanceSubscriber);
       // The balance query and the operator-event report are skipped for room type 8001.
