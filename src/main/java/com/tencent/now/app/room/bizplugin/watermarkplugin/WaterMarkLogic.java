@@ -77,7 +77,7 @@ public class WaterMarkLogic extends BaseRoomLogic
    */
   public void setWatermarkVisible(boolean paramBoolean) {
     if (paramBoolean) {
-      this.watermarkView.setVisibility(0);
+      this.watermarkView.setVisibility(View.VISIBLE);
     } else {
       int i;
       if (BasicUtils.isTestEnvironment())
