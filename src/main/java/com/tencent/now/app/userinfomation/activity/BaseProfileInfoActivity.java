@@ -236,8 +236,8 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     // 16 is Gravity.CENTER_VERTICAL, which centres the avatar in the row.
     layoutParams.gravity = 16;
     this.avatarItem.addRightView(this.avatarView, layoutParams);
-    // The avatar row is built but hidden (8 is View.GONE).
-    this.avatarItem.setVisibility(8);
+    // The avatar row is built but hidden.
+    this.avatarItem.setVisibility(View.GONE);
     this.nickItem = ((CommonListItemView)findViewById(com.tencent.nowod.R.id.nick));
     this.cityItem = ((CommonListItemView)findViewById(com.tencent.nowod.R.id.city));
     this.signatureItem = ((CommonListItemView)findViewById(com.tencent.nowod.R.id.signature));
@@ -382,14 +382,14 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     if (!TextUtils.isEmpty(this.birthday))
     {
       this.birthdayItem.contentText.setText(UserCenterHelper.formatBirthdayString(this.birthday));
-      this.birthdayItem.setVisibility(0);
+      this.birthdayItem.setVisibility(View.VISIBLE);
     }
     // Server values 1 to 4 index MARRIED_ITEMS 0 to 3. The initial -1, or any other value, leaves
     // the row unchanged.
     if ((this.marriedStatus >= 1) && (this.marriedStatus <= 4))
     {
       this.marriedItem.contentText.setText(MarriedWheelSlidingDialog.marriageOptions[(this.marriedStatus - 1)]);
-      this.marriedItem.setVisibility(0);
+      this.marriedItem.setVisibility(View.VISIBLE);
     }
     // Constellation 1 to 12 maps to CONSTELLATION_ITEMS 0 to 11.
     if ((this.constellation >= 1) && (this.constellation <= 12)) {
@@ -412,17 +412,17 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     if ((this.personalLabelList != null) && (this.personalLabelList.size() > 0))
     {
       this.personalLabelItem.setLabels(this.personalLabelList);
-      this.personalLabelItem.setVisibility(0);
-      this.myPersonalItem.setVisibility(0);
-      this.personalLabelEmptyItem.setVisibility(8);
+      this.personalLabelItem.setVisibility(View.VISIBLE);
+      this.myPersonalItem.setVisibility(View.VISIBLE);
+      this.personalLabelEmptyItem.setVisibility(View.GONE);
       LogUtil.d("BaseProfileInfoActivity.label", "updateView: personalLabelList.size=" + this.personalLabelList.size());
     }
     else
     {
       this.personalLabelItem.setLabels(null);
-      this.personalLabelItem.setVisibility(8);
-      this.myPersonalItem.setVisibility(8);
-      this.personalLabelEmptyItem.setVisibility(0);
+      this.personalLabelItem.setVisibility(View.GONE);
+      this.myPersonalItem.setVisibility(View.GONE);
+      this.personalLabelEmptyItem.setVisibility(View.VISIBLE);
     }
     // With a null list, no interest label view is touched.
     if (this.interestLabelList != null)
