@@ -53,7 +53,7 @@ public class BlackListActivity
     LogUtil.i(logTag, "fetch");
     // Hidden while loading; onError and a failed onRecv show it again only when the list is still
     // empty.
-    this.actionButton.setVisibility(8);
+    this.actionButton.setVisibility(View.GONE);
     this.loading = true;
     AnchorFollowProtos.UserBlackListReq request = new AnchorFollowProtos.UserBlackListReq();
     request.uin.set(this.currentUin);
@@ -115,7 +115,7 @@ public class BlackListActivity
     {
       this.tipsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(com.tencent.av.R.drawable.prompt_error), null, null);
       this.tipsView.setText(com.tencent.av.R.string.network_failed_try_again);
-      this.actionButton.setVisibility(0);
+      this.actionButton.setVisibility(View.VISIBLE);
     }
   }
   
@@ -178,7 +178,7 @@ public class BlackListActivity
     {
       this.tipsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(com.tencent.av.R.drawable.prompt_error), null, null);
       this.tipsView.setText(com.tencent.av.R.string.network_failed_try_again);
-      this.actionButton.setVisibility(0);
+      this.actionButton.setVisibility(View.VISIBLE);
     }
   }
   
