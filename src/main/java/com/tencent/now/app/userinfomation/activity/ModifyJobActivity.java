@@ -238,14 +238,14 @@ public class ModifyJobActivity extends LiveCommonTitleActivity
       {
         holder.nameView.setTextColor(this.selectedColor);
         // 0 is View.VISIBLE.
-        holder.selectIcon.setVisibility(0);
+        holder.selectIcon.setVisibility(View.VISIBLE);
       }
       else
       {
         // -16777216 is 0xFF000000, opaque black.
         holder.nameView.setTextColor(-16777216);
         // 4 is View.INVISIBLE, which keeps the icon's space so the row layout does not shift.
-        holder.selectIcon.setVisibility(4);
+        holder.selectIcon.setVisibility(View.INVISIBLE);
       }
       return convertView;
     }
