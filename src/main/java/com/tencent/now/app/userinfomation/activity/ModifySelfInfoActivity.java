@@ -156,7 +156,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         // Sync from the QQ profile is offered only for login type 0; 8 is View.GONE.
         if (AppRuntime.getAccountInfo().getAccountType() != 0)
         {
-            this.syncQQCardButton.setVisibility(8);
+            this.syncQQCardButton.setVisibility(View.GONE);
         }
     }
 
@@ -558,9 +558,9 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
         {
             // 0 is View.VISIBLE. Size and padding are set only the first time the text becomes
             // visible.
-            if (this.nowConfirmItem.extraText.getVisibility() != 0)
+            if (this.nowConfirmItem.extraText.getVisibility() != View.VISIBLE)
             {
-                this.nowConfirmItem.extraText.setVisibility(0);
+                this.nowConfirmItem.extraText.setVisibility(View.VISIBLE);
                 this.nowConfirmItem.extraText.setTextSize(20.0F);
                 this.nowConfirmItem.extraText.setPadding(0, DeviceManager.dip2px(AppRuntime.getContext(), 2.0F), 0, 0);
             }
@@ -1380,7 +1380,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             else
             {
                 ModifySelfInfoActivity.this.nowConfirmItem.contentText.setText(ModifySelfInfoActivity.this.getString(com.tencent.nowod.R.string.confirm_immediately));
-                ModifySelfInfoActivity.this.nowConfirmItem.extraText.setVisibility(8);
+                ModifySelfInfoActivity.this.nowConfirmItem.extraText.setVisibility(View.GONE);
             }
         }
     };
