@@ -85,22 +85,22 @@ public class UserPicListHolder extends BaseHolder<List<String>>
             // Visibility 0 shows the strip and 8 hides it (GONE).
             if ((!datas.isEmpty()) || (((BaseUserCenterActivity)this.activity).isHost()))
             {
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
                 this.pictureWall.setPhotos(this.pics);
             }
             else
             {
-                this.itemView.setVisibility(8);
+                this.itemView.setVisibility(View.GONE);
             }
         }
         else if (!((BaseUserCenterActivity)this.activity).isHost())
         {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         }
         else
         {
             this.pics.clear();
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
             this.pictureWall.setPhotos(this.pics);
         }
     }
