@@ -174,13 +174,13 @@ public class ContributionRankAdapter extends BaseAdapter
     if (this.timeRange != null)
     {
       layoutParams.height = rankHeightWithRange;
-      holder.timeRangeView.setVisibility(0);
+      holder.timeRangeView.setVisibility(View.VISIBLE);
       holder.timeRangeView.setText(this.timeRange);
     }
     else
     {
       layoutParams.height = rankHeight;
-      holder.timeRangeView.setVisibility(8);
+      holder.timeRangeView.setVisibility(View.GONE);
     }
     return convertView;
   }
