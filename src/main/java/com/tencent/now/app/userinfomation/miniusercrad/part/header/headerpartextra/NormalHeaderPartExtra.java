@@ -61,7 +61,7 @@ public class NormalHeaderPartExtra
     {
       String url = getMedalIconUrl(this.nobilityInfo.medal_id.get(), this.nobilityInfo.medal_version.get());
       LogUtil.i("HeaderPartExtra", "nobility url is " + url);
-      this.nobilityIcon.setVisibility(0);
+      this.nobilityIcon.setVisibility(View.VISIBLE);
       loadImage(this.nobilityIcon, url, new AbstractMiniUserPart.ImageLoadComplete()
       {
         @Override
