@@ -88,7 +88,7 @@ public abstract class AbstractTopBar
     // When hidden, both listeners are cleared so the invisible button cannot react.
     if (this.hideLeftTop)
     {
-      this.operateView.setVisibility(8);
+      this.operateView.setVisibility(View.GONE);
       this.operateView.setOnTouchListener(null);
       this.operateView.setOnClickListener(null);
       return;
