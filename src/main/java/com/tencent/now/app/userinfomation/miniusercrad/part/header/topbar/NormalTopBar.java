@@ -68,12 +68,12 @@ public class NormalTopBar
   protected void updateOperateButton()
   {
     // Shown up front because an earlier call may have hidden it.
-    this.operateView.setVisibility(0);
+    this.operateView.setVisibility(View.VISIBLE);
     if ((this.miniCardFrom == 1) || ((this.miniCardFrom == 6) && (!isAnchor(this.selfUin))))
     {
       // Only the touch listener is cleared. The click listener set by refreshOperateButton stays
       // in place.
-      this.operateView.setVisibility(8);
+      this.operateView.setVisibility(View.GONE);
       this.operateView.setOnTouchListener(null);
       return;
     }
@@ -121,12 +121,12 @@ public class NormalTopBar
   {
     if (isAnchor(this.selfUin))
     {
-      this.operateView.setVisibility(0);
+      this.operateView.setVisibility(View.VISIBLE);
       this.operateView.setText(Global.getContext().getString(R.string.room_admin_list));
       this.operateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_admin_list, 0, 0, 0);
       return;
     }
-    this.operateView.setVisibility(8);
+    this.operateView.setVisibility(View.GONE);
     this.operateView.setOnTouchListener(null);
   }
   
