@@ -148,7 +148,7 @@ public class UserInfoFragment extends Fragment
     {
       if (this.badNetworkView != null) {
         // 8 is View.GONE.
-        this.badNetworkView.setVisibility(8);
+        this.badNetworkView.setVisibility(View.GONE);
       }
       if (this.adapter != null) {
         this.adapter.applyPersonalInfo(paramGetPersonalInfoRsp);
@@ -211,7 +211,7 @@ public class UserInfoFragment extends Fragment
   public View getVisibleView()
   {
     // 0 is View.VISIBLE. While the error view shows, it is the view to scroll, otherwise the list.
-    if ((this.badNetworkView != null) && (this.badNetworkView.getVisibility() == 0)) {
+    if ((this.badNetworkView != null) && (this.badNetworkView.getVisibility() == View.VISIBLE)) {
       return this.badNetworkView;
     }
     return this.recyclerView;
@@ -221,7 +221,7 @@ public class UserInfoFragment extends Fragment
   {
     if (this.badNetworkView != null) {
       // 0 is View.VISIBLE.
-      this.badNetworkView.setVisibility(0);
+      this.badNetworkView.setVisibility(View.VISIBLE);
     }
   }
 
