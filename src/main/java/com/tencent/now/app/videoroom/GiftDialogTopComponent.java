@@ -223,7 +223,7 @@ public class GiftDialogTopComponent extends LinearLayout
             // relies on.
             this.receiverInfoContainer.addView(this.fragmentPanel);
             // The panel stays hidden until an OperatorEvent of type 20 makes it visible.
-            this.fragmentPanel.setVisibility(8);
+            this.fragmentPanel.setVisibility(View.GONE);
             this.eventor.addOnEvent(new OnEvent()
             {
                 @Override
@@ -299,10 +299,10 @@ public class GiftDialogTopComponent extends LinearLayout
             {
                 // For the first notice after an idle period, the hint is swapped for the flipper
                 // and the notice animates in.
-                if (this.lotteryNoticeFlipper.getVisibility() == 8)
+                if (this.lotteryNoticeFlipper.getVisibility() == View.GONE)
                 {
-                    this.lotteryNoticeFlipper.setVisibility(0);
-                    this.lotteryNoticeView.setVisibility(8);
+                    this.lotteryNoticeFlipper.setVisibility(View.VISIBLE);
+                    this.lotteryNoticeView.setVisibility(View.GONE);
                     this.lotteryNoticeFlipper.getChildAt(0).startAnimation(this.lotteryNoticeFlipper.getInAnimation());
                 }
                 else if (this.lotteryNoticeFlipper.getChildCount() == 1)
@@ -319,8 +319,8 @@ public class GiftDialogTopComponent extends LinearLayout
                                 this.lotteryNoticeFlipper.removeViewAt(0);
                             if (this.lotteryNoticeFlipper.getChildCount() == 0)
                             {
-                                this.lotteryNoticeFlipper.setVisibility(8);
-                                this.lotteryNoticeView.setVisibility(0);
+                                this.lotteryNoticeFlipper.setVisibility(View.GONE);
+                                this.lotteryNoticeView.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -335,8 +335,8 @@ public class GiftDialogTopComponent extends LinearLayout
             }
             else
             {
-                this.lotteryNoticeFlipper.setVisibility(8);
-                this.lotteryNoticeView.setVisibility(0);
+                this.lotteryNoticeFlipper.setVisibility(View.GONE);
+                this.lotteryNoticeView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -483,12 +483,12 @@ public class GiftDialogTopComponent extends LinearLayout
      */
     private void updateBackground()
     {
-        if ((this.receiverInfoContainer != null) && (this.receiverInfoContainer.getChildCount() > 0) && ((this.receiverInfoContainer.getChildAt(0).getVisibility() == 0) || (this.receiverInfoContainer.getChildCount() > 1)))
+        if ((this.receiverInfoContainer != null) && (this.receiverInfoContainer.getChildCount() > 0) && ((this.receiverInfoContainer.getChildAt(0).getVisibility() == View.VISIBLE) || (this.receiverInfoContainer.getChildCount() > 1)))
         {
             if (this.giftViewPager != null)
                 this.giftViewPager.setBackgroundColor(-872415232);
             if (this.topSpace != null)
-                this.topSpace.setVisibility(0);
+                this.topSpace.setVisibility(View.VISIBLE);
             this.receiverInfoContainer.setBackgroundResource(R.drawable.gift_dialog_bg);
         }
         else
@@ -496,7 +496,7 @@ public class GiftDialogTopComponent extends LinearLayout
             if (this.giftViewPager != null)
                 this.giftViewPager.setBackgroundResource(R.drawable.gift_dialog_bg);
             if (this.topSpace != null)
-                this.topSpace.setVisibility(8);
+                this.topSpace.setVisibility(View.GONE);
         }
     }
 
