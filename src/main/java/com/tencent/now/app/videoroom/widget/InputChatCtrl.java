@@ -274,7 +274,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
                InputChatCtrl.this.notifier.onInputTouched();
             EventCenter.post(new ChatViewClickEvent());
             // The send button is shown again only when there is text to send.
-            if (!TextUtils.isEmpty(InputChatCtrl.this.chatInput.getText().toString())) InputChatCtrl.this.sendButton.setVisibility(0);
+            if (!TextUtils.isEmpty(InputChatCtrl.this.chatInput.getText().toString())) InputChatCtrl.this.sendButton.setVisibility(View.VISIBLE);
           }
           return false;
         }
@@ -436,7 +436,7 @@ public class InputChatCtrl implements ThreadCenter.HandlerKeyable
       }
       // Only rooms of type 4001 and 8001 also hide the whole input block (8 is GONE).
       if (((this.roomContext.roomType == 4001) || (this.roomContext.roomType == 8001)) && (this.inputBlock != null)) {
-        this.inputBlock.setVisibility(8);
+        this.inputBlock.setVisibility(View.GONE);
       }
 
       this.pendingExtra = null;
