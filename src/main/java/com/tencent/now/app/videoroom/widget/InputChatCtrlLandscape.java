@@ -69,7 +69,7 @@ public class InputChatCtrlLandscape extends InputChatCtrl
                 RuntimeCenter.getComponent(PhoneCertificationMgr.class).showAlertWarning(localActivity, PhoneCertificationText.chatAlertWarning, 1);
               }
               else {
-                if (!TextUtils.isEmpty(InputChatCtrlLandscape.this.chatInput.getText().toString())) InputChatCtrlLandscape.this.sendButton.setVisibility(0);
+                if (!TextUtils.isEmpty(InputChatCtrlLandscape.this.chatInput.getText().toString())) InputChatCtrlLandscape.this.sendButton.setVisibility(View.VISIBLE);
                 InputChatCtrlLandscape.this.setHotWordState(true);
                 InputChatCtrlLandscape.this.showInput();
               }
@@ -100,10 +100,10 @@ public class InputChatCtrlLandscape extends InputChatCtrl
 
     // Rooms of type 6001 hide the hot-word button.
     if ((this.roomContext != null) && (this.roomContext.roomType == 6001)) {
-      this.hotWordButton.setVisibility(8);
+      this.hotWordButton.setVisibility(View.GONE);
     }
     else
-      this.hotWordButton.setVisibility(0);
+      this.hotWordButton.setVisibility(View.VISIBLE);
   }
 
   // Guests go to login. Users blocked by phone certification get a warning.
@@ -221,13 +221,13 @@ public class InputChatCtrlLandscape extends InputChatCtrl
   public void hideSendButton()
   {
     if (this.chatInput != null)
-      this.sendButton.setVisibility(8);
+      this.sendButton.setVisibility(View.GONE);
   }
 
   public void showSendButton()
   {
     if (this.chatInput != null)
-      this.sendButton.setVisibility(0);
+      this.sendButton.setVisibility(View.VISIBLE);
   }
 
   // Stored only for the gift dialog opened by showGiftDialog.
