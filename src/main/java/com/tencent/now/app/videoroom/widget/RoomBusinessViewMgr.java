@@ -62,11 +62,11 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
             if (paramBoolean)
             {
                 ensureCloseButton();
-                this.closeButton.setVisibility(0);
+                this.closeButton.setVisibility(View.VISIBLE);
             }
             else if (this.closeButton != null)
             {
-                this.closeButton.setVisibility(8);
+                this.closeButton.setVisibility(View.GONE);
             }
         }
     }
@@ -89,7 +89,7 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
     public void hideBaseView(HideAnimEnd paramHideAnimEnd, long paramLong)
     {
         if (this.baseView != null) {
-            this.baseView.setVisibility(8);
+            this.baseView.setVisibility(View.GONE);
         }
     }
 
@@ -134,17 +134,17 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
         if (!this.enabled)
         {
             if (this.baseView != null) {
-                this.baseView.setVisibility(8);
+                this.baseView.setVisibility(View.GONE);
             }
             return;
         }
         setCloseButtonVisible(paramBoolean);
         // The base stays hidden while the image loads. Only the load callbacks reveal it, and only
         // in portrait.
-        this.baseView.setVisibility(8);
-        this.businessImage.setVisibility(0);
+        this.baseView.setVisibility(View.GONE);
+        this.businessImage.setVisibility(View.VISIBLE);
         if ((this.closeButton != null) && (paramBoolean)) {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
         // Set as soon as the request is issued, before the result is known; a failed load still
         // counts as loaded.
@@ -240,9 +240,9 @@ public class RoomBusinessViewMgr implements ThreadCenter.HandlerKeyable
         if (this.baseView != null)
         {
             if (!this.enabled) {
-                this.baseView.setVisibility(8);
+                this.baseView.setVisibility(View.GONE);
             } else {
-                this.baseView.setVisibility(0);
+                this.baseView.setVisibility(View.VISIBLE);
             }
         }
     }
