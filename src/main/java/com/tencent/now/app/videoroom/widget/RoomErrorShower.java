@@ -41,7 +41,7 @@ public class RoomErrorShower
   public void hideContainer()
   {
     if (this.rootView != null) {
-      this.rootView.setVisibility(8);
+      this.rootView.setVisibility(View.GONE);
     }
   }
   
@@ -54,13 +54,13 @@ public class RoomErrorShower
     if (this.tipsText != null)
     {
       this.tipsText.setText("");
-      this.tipsText.setVisibility(8);
+      this.tipsText.setVisibility(View.GONE);
     }
     if (this.loadingView != null) {
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     }
     if (this.tipsView != null) {
-      this.tipsView.setVisibility(8);
+      this.tipsView.setVisibility(View.GONE);
     }
   }
   
@@ -155,11 +155,11 @@ public class RoomErrorShower
     if (this.rootView == null) {
       return;
     }
-    this.rootView.setVisibility(0);
+    this.rootView.setVisibility(View.VISIBLE);
     ((TextView)this.rootView.findViewById(R.id.tips_txt)).setText(paramString);
     if (paramOnShowerListener != null)
     {
-      this.rootView.findViewById(R.id.loading_bar).setVisibility(0);
+      this.rootView.findViewById(R.id.loading_bar).setVisibility(View.VISIBLE);
       this.rootView.findViewById(R.id.loading_bar).setBackgroundResource(R.drawable.toast_icon_warning_qui);
       this.rootView.findViewById(R.id.loading_bar).clearAnimation();
       this.rootView.setBackgroundColor(-103316);
