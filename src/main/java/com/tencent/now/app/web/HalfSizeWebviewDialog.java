@@ -230,9 +230,9 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
     private void initPreloadWebManager()
     {
         if (this.backPressCount == 0) {
-            this.backIcon.setVisibility(8);
+            this.backIcon.setVisibility(View.GONE);
         } else {
-            this.backIcon.setVisibility(0);
+            this.backIcon.setVisibility(View.VISIBLE);
         }
     }
     
@@ -425,7 +425,7 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
                 for (;;)
                 {
                     if (HalfSizeWebviewDialog.this.backPressCount == 0) {
-                        HalfSizeWebviewDialog.this.backIcon.setVisibility(8);
+                        HalfSizeWebviewDialog.this.backIcon.setVisibility(View.GONE);
                     }
                     return;
                 }
