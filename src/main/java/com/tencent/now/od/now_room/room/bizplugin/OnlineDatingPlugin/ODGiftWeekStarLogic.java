@@ -150,7 +150,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
             this.anchorUid = anchorUid;
             if (this.anchorUid == 0L)
             {
-                this.rankLayout.setVisibility(8);
+                this.rankLayout.setVisibility(View.GONE);
                 ThreadCenter.removeUITask(this, this.refreshTask);
                 this.rankView.stopMarquee();
             }
@@ -285,18 +285,18 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         {
             this.weekStarVisible = 0;
             this.rankView.stopMarquee();
-            this.iconView.setVisibility(8);
-            this.rankView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
+            this.rankView.setVisibility(View.GONE);
         }
         else
         {
             this.weekStarVisible = 1;
-            if (this.rankLayout.getVisibility() != 0) {
-                this.rankLayout.setVisibility(0);
+            if (this.rankLayout.getVisibility() != View.VISIBLE) {
+                this.rankLayout.setVisibility(View.VISIBLE);
             }
-            this.rankLayout.findViewById(R.id.splitView).setVisibility(0);
-            this.iconView.setVisibility(0);
-            this.rankView.setVisibility(0);
+            this.rankLayout.findViewById(R.id.splitView).setVisibility(View.VISIBLE);
+            this.iconView.setVisibility(View.VISIBLE);
+            this.rankView.setVisibility(View.VISIBLE);
             this.rankView.setRankInfo(rsp);
             this.rankView.startMarquee();
 
