@@ -486,7 +486,7 @@ public class RedPacketVideoActivity extends AppActivity
   private void hideCover()
   {
     // 8 is View.GONE. Once hidden, the cover is never shown again for this instance.
-    if (coverImage.getVisibility() != 8) {
+    if (coverImage.getVisibility() != View.GONE) {
       coverImage.setVisibility(View.GONE);
     }
   }
