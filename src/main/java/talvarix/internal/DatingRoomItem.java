@@ -63,20 +63,20 @@ class DatingRoomItem extends BaseFindItem {
             if (!TextUtils.isEmpty(roomInfo.gameName)) {
                 // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility so a reused
                 // row does not keep the old state.
-                this.gameName.setVisibility(0);
+                this.gameName.setVisibility(View.VISIBLE);
                 this.gameName.setText(roomInfo.gameName);
             } else {
-                this.gameName.setVisibility(8);
+                this.gameName.setVisibility(View.GONE);
             }
             if (roomInfo.living) {
-                this.livingLayout.setVisibility(0);
+                this.livingLayout.setVisibility(View.VISIBLE);
                 // The animation is restarted when live and stopped otherwise. A reused row
                 // therefore never keeps a stale animation.
                 this.livingAnim.setAnimationRes(R.anim.follow_living_ani);
                 this.livingAnim.startAnimation();
                 this.watchCount.setText(roomInfo.watchCount + "人观看");
             } else {
-                this.livingLayout.setVisibility(8);
+                this.livingLayout.setVisibility(View.GONE);
                 this.livingAnim.stopAnimation();
                 this.watchCount.setText("暂未开播");
             }
@@ -84,21 +84,21 @@ class DatingRoomItem extends BaseFindItem {
             // are shown. For example, with 2 URLs avatar1 and avatar2 show, avatar3 stays hidden,
             // and any URLs past 3 are ignored.
             if (!roomInfo.avatarUrls.isEmpty()) {
-                this.avatarLayout.setVisibility(0);
+                this.avatarLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < this.avatars.length; i++) {
-                    this.avatars[i].setVisibility(8);
+                    this.avatars[i].setVisibility(View.GONE);
                 }
                 int index = 0;
                 for (String data : roomInfo.avatarUrls) {
                     if (index >= this.avatars.length) {
                         break;
                     }
-                    this.avatars[index].setVisibility(0);
+                    this.avatars[index].setVisibility(View.VISIBLE);
                     this.avatars[index].setData(data);
                     index++;
                 }
             } else {
-                this.avatarLayout.setVisibility(8);
+                this.avatarLayout.setVisibility(View.GONE);
             }
             // roomId must parse as a long, otherwise NumberFormatException is thrown while
             // binding. The click handler uses the value parsed here.
