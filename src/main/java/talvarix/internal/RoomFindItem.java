@@ -61,18 +61,18 @@ class RoomFindItem extends BaseFindItem {
             this.watchCount.setText(findRoomInfo.viewerCount + "人观看");
             if (!TextUtils.isEmpty(findRoomInfo.id)) {
                 // The location is shown only when id is non-empty, otherwise it is hidden.
-                this.location.setVisibility(0);
+                this.location.setVisibility(View.VISIBLE);
                 this.location.setText(findRoomInfo.id);
                 this.location.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mini_card_icon_location_small, 0, 0, 0);
             } else {
-                this.location.setVisibility(8);
+                this.location.setVisibility(View.GONE);
             }
             // The user name is shown only when url is non-empty, otherwise it is hidden.
             if (!TextUtils.isEmpty(findRoomInfo.url)) {
-                this.roomUserName.setVisibility(0);
+                this.roomUserName.setVisibility(View.VISIBLE);
                 this.roomUserName.setText(Html.fromHtml(findRoomInfo.url));
             } else {
-                this.roomUserName.setVisibility(8);
+                this.roomUserName.setVisibility(View.GONE);
             }
             // cover must parse as a long, otherwise NumberFormatException is thrown while binding.
             long roomIdValue = Long.valueOf(findRoomInfo.cover);
