@@ -41,19 +41,19 @@ class TitleFindItem extends BaseFindItem {
                 this.title.setText(string);
                 this.icon.setImageDrawable(this.icon.getContext().getResources().getDrawable(R.drawable.litefind_type_user));
                 // The divider is hidden only for the user section.
-                this.divider.setVisibility(8);
+                this.divider.setVisibility(View.GONE);
             } else if (liveString.equals(findKeywordInfo.keyword)) {
                 this.title.setText(liveString);
                 this.icon.setImageDrawable(this.icon.getContext().getResources().getDrawable(R.drawable.litefind_type_live));
-                this.divider.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
             } else if ("交友".equals(findKeywordInfo.keyword)) {
                 this.title.setText("交友");
                 this.icon.setImageDrawable(this.icon.getContext().getResources().getDrawable(R.drawable.litefind_type_dating));
-                this.divider.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
             } else {
                 this.title.setText("动态");
                 this.icon.setImageDrawable(this.icon.getContext().getResources().getDrawable(R.drawable.litefind_type_feed));
-                this.divider.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
             }
         }
     }
