@@ -209,7 +209,7 @@ public class WebViewHelper implements ThreadCenter.HandlerKeyable, IHelper {
             this.webView.clearHistory();
             this.webView.clearCache(false);
             this.webView.loadUrl("about:blank");
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.webView.setJsBridgeListener(null);
             this.webView.setIReceivedErrorListener(null);
             this.webView.setWebChromeClient(null);
