@@ -144,7 +144,7 @@ public class GiftDialogTopComponent extends LinearLayout
                 // visibility, so it is recomputed here.
                 if ((event.type == 20) && (GiftDialogTopComponent.this.fragmentPanel != null))
                 {
-                    GiftDialogTopComponent.this.fragmentPanel.setVisibility(event.switchOn ? 0 : 8);
+                    GiftDialogTopComponent.this.fragmentPanel.setVisibility(event.switchOn ? View.VISIBLE : View.GONE);
                     GiftDialogTopComponent.this.updateBackground();
                 }
             }

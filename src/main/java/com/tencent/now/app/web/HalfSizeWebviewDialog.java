@@ -304,7 +304,7 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
     protected void initViews2(View view)
     {
         this.titleBar = ((ViewGroup)view.findViewById(R.id.hwdl_bar_ll));
-        this.titleBar.setVisibility(this.showTitleBar ? 0 : 8);
+        this.titleBar.setVisibility(this.showTitleBar ? View.VISIBLE : View.GONE);
         this.backIcon = ((ImageView)view.findViewById(R.id.hwdl_back_iv));
         this.titleView = ((TextView)view.findViewById(R.id.hwdl_title_tv));
         this.closeIcon = ((ImageView)view.findViewById(R.id.hwdl_close_iv));

@@ -1159,7 +1159,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
   public void setListVisible(boolean paramBoolean)
   {
     // Requires bindView to have found the list. 0 is VISIBLE and 8 is GONE.
-    listView.setVisibility(paramBoolean ? 0 : 8);
+    listView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
   }
   
   private GiftInfo findGiftInfo(int paramInt, long paramLong)
