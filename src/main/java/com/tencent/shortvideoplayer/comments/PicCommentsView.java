@@ -526,8 +526,8 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 Comments.Comment comment = new Comments.Comment();
                 User myself = UserManager.getInstance().getCurrentUser();
                 comment.userId = myself.uin;
-                comment.nickName = myself.headUrl;
-                comment.avatarUrl = myself.getName();
+                comment.avatarUrl = myself.headUrl;
+                comment.nickName = myself.getName();
                 comment.content = StringUtil.isBlank(comment_info) ? hint : comment_info;
                 // 0 marks content taken from the hint, 1 marks typed text.
                 comment.level = StringUtil.isBlank(comment_info) ? 0 : 1;
@@ -536,8 +536,8 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 comment.medal = medalInfo;
                 // Reply fields are filled only when replying to a comment whose uid is positive.
                 if (commentsLogic.currentComment != null && commentsLogic.currentComment.userId > 0) {
-                    comment.extraInfo = commentsLogic.currentComment.nickName;
-                    comment.headUrl = commentsLogic.currentComment.avatarUrl;
+                    comment.extraInfo = commentsLogic.currentComment.avatarUrl;
+                    comment.headUrl = commentsLogic.currentComment.nickName;
                     comment.sendTime = commentsLogic.currentComment.userId;
                     comment.roomId = commentsLogic.currentComment.commentId;
                 }

@@ -422,15 +422,15 @@ public class ShortVideoCommentsView extends LinearLayout {
             Comments.Comment comment = new Comments.Comment();
             User myself = UserManager.getInstance().getCurrentUser();
             comment.userId = myself.uin;
-            comment.nickName = myself.headUrl;
-            comment.avatarUrl = myself.getName();
+            comment.avatarUrl = myself.headUrl;
+            comment.nickName = myself.getName();
             comment.content = StringUtil.isBlank(text) ? hint : text;
             comment.level = StringUtil.isBlank(text) ? 0 : 1;
             comment.timestamp = System.currentTimeMillis() / 1000;
             Comments.Comment reply = commentsController.selectedComment;
             if (reply != null && reply.userId > 0) {
-                comment.extraInfo = reply.nickName;
-                comment.headUrl = reply.avatarUrl;
+                comment.extraInfo = reply.avatarUrl;
+                comment.headUrl = reply.nickName;
                 comment.sendTime = reply.userId;
                 comment.roomId = reply.commentId;
             }

@@ -109,7 +109,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
         final Comments.Comment comment = (Comments.Comment) items.get(position);
         final CommentHolder holder = (CommentHolder) viewHolder;
         holder.boundComment = comment;
-        holder.nameText.setText(comment.avatarUrl);
+        holder.nameText.setText(comment.nickName);
         // Only a positive sendTime (the replied-to uid) formats the text as a reply. Otherwise the content is shown as
         // it is.
         if (comment.sendTime > 0) {
@@ -119,7 +119,7 @@ public class CommentDelegate extends AdapterDelegate<List> {
         }
         holder.setPublishTime(comment.timestamp);
         holder.setLabel(comment.inputLabel);
-        ImageLoader.getInstance().displayImage(comment.nickName, holder.avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(comment.avatarUrl, holder.avatar, imageOptions);
         // Must run after setPublishTime, because setMedals measures the time text already set on
         // publishTimeText.
         holder.setMedals(comment.medal, contentWidth, paint, false);

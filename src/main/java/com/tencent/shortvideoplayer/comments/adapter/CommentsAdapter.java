@@ -90,7 +90,7 @@ public class CommentsAdapter extends BaseAdapter {
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textPaint.getTextSize());
         }
         Comments.Comment comment = getItem(position);
-        String nick = TextUtils.isEmpty(comment.avatarUrl) ? "" : comment.avatarUrl + ": ";
+        String nick = TextUtils.isEmpty(comment.nickName) ? "" : comment.nickName + ": ";
         // The faces in the words drawn as pictures, as the picture page's rows draw them.
         textView.setText(new SpannableStringBuilder(nick).append(SmileyUtil.becomeSmile(comment.content)));
         textView.setTag(R.id.comment_holder, new CommentsViewHolder(textView));

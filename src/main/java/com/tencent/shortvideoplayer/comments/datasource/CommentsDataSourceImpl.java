@@ -89,11 +89,10 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
         Comments.Comment comment = new Comments.Comment();
         comment.commentId = c.comment_id.get();
         comment.userId = c.publish_info.uid.get();
-        // Comment's field names are shifted: nickName holds the head url, avatarUrl the nick, and
-        // the reply target's nick, head url, uid and comment id sit in headUrl, extraInfo,
+        // The reply target's nick, head url, uid and comment id sit in headUrl, extraInfo,
         // sendTime and roomId.
-        comment.nickName = c.publish_info.head_img_url.get().toStringUtf8();
-        comment.avatarUrl = c.publish_info.anchor_name.get().toStringUtf8();
+        comment.avatarUrl = c.publish_info.head_img_url.get().toStringUtf8();
+        comment.nickName = c.publish_info.anchor_name.get().toStringUtf8();
         comment.headUrl = c.reply_info.anchor_name.get().toStringUtf8();
         comment.extraInfo = c.reply_info.head_img_url.get().toStringUtf8();
         comment.sendTime = c.reply_info.uid.get();

@@ -128,8 +128,8 @@ public class Comments implements Parcelable {
         public long commentId = 0;
         public String content;
 
-        public String avatarUrl;
         public String nickName;
+        public String avatarUrl;
         public long timestamp = 0;
         public InputLableData inputLabel;
         public long roomId = 0;
@@ -179,8 +179,8 @@ public class Comments implements Parcelable {
             timestamp = in.readLong();
             stickState = in.readInt();
             userId = in.readLong();
-            avatarUrl = in.readString();
             nickName = in.readString();
+            avatarUrl = in.readString();
             sendTime = in.readLong();
             headUrl = in.readString();
             extraInfo = in.readString();
@@ -200,8 +200,8 @@ public class Comments implements Parcelable {
             out.writeLong(timestamp);
             out.writeInt(stickState);
             out.writeLong(userId);
-            out.writeString(avatarUrl);
             out.writeString(nickName);
+            out.writeString(avatarUrl);
             out.writeLong(sendTime);
             out.writeString(headUrl);
             out.writeString(extraInfo);

@@ -650,11 +650,11 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
             } else {
                 StringBuilder text = new StringBuilder();
                 text.append("");
-                if (selectedComment.avatarUrl.length() >= 6) {
-                    text.append(selectedComment.avatarUrl.substring(0, 5));
+                if (selectedComment.nickName.length() >= 6) {
+                    text.append(selectedComment.nickName.substring(0, 5));
                     text.append("...");
                 } else {
-                    text.append(selectedComment.avatarUrl);
+                    text.append(selectedComment.nickName);
                 }
                 view.inputHelper.canShowLables = false;
                 isHintDefault = false;

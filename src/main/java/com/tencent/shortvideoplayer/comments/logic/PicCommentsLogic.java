@@ -584,16 +584,16 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                     return;
                 }
 
-                // The reply hint is "回复 " followed by avatarUrl. When avatarUrl has 6 or more
+                // The reply hint is "回复 " followed by nickName. When nickName has 6 or more
                 // characters, only its first 5 are kept and "..." is appended, so a value of 6
                 // characters still gets cut to 5.
                 StringBuilder hint = new StringBuilder();
                 hint.append("回复 ");
-                if (currentComment.avatarUrl.length() >= 6) {
-                    hint.append(currentComment.avatarUrl.substring(0, 5));
+                if (currentComment.nickName.length() >= 6) {
+                    hint.append(currentComment.nickName.substring(0, 5));
                     hint.append("...");
                 } else {
-                    hint.append(currentComment.avatarUrl);
+                    hint.append(currentComment.nickName);
                 }
 
                 view.inputLogic.lableEnabled = false;

@@ -82,8 +82,8 @@ public class SVCommentListDialog extends BaseDialogFragmentV4 {
                         Comments.Comment comment = new Comments.Comment();
                         User user = UserManager.getInstance().getCurrentUser();
                         comment.userId = user.uin;
-                        comment.nickName = user.headUrl;
-                        comment.avatarUrl = user.name;
+                        comment.avatarUrl = user.headUrl;
+                        comment.nickName = user.name;
                         comment.content = content;
                         // Content is non-empty at this point, so a blank-but-not-empty string such
                         // as "   " still yields level 0.
@@ -94,8 +94,8 @@ public class SVCommentListDialog extends BaseDialogFragmentV4 {
                         // Reply fields are filled only when a reply target with a positive userId
                         // is selected.
                         if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
-                            comment.extraInfo = commentsView.logic.replyTarget.nickName;
-                            comment.headUrl = commentsView.logic.replyTarget.avatarUrl;
+                            comment.extraInfo = commentsView.logic.replyTarget.avatarUrl;
+                            comment.headUrl = commentsView.logic.replyTarget.nickName;
                             comment.sendTime = commentsView.logic.replyTarget.userId;
                             comment.roomId = commentsView.logic.replyTarget.commentId;
                         }

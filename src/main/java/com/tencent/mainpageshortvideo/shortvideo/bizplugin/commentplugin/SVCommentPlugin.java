@@ -106,8 +106,8 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     Comments.Comment comment = new Comments.Comment();
                     User user = UserManager.getInstance().getCurrentUser();
                     comment.userId = user.uin;
-                    comment.nickName = user.headUrl;
-                    comment.avatarUrl = user.name;
+                    comment.avatarUrl = user.headUrl;
+                    comment.nickName = user.name;
                     // Blank typed text falls back to the hint. Level is 0 for such hint/label
                     // sends and 1 for typed text.
                     comment.content = StringUtil.isBlank(content) ? hint : content;
@@ -115,8 +115,8 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     comment.timestamp = System.currentTimeMillis() / 1000;
                     comment.medal = commentsView.medalInfo;
                     if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
-                        comment.extraInfo = commentsView.logic.replyTarget.nickName;
-                        comment.headUrl = commentsView.logic.replyTarget.avatarUrl;
+                        comment.extraInfo = commentsView.logic.replyTarget.avatarUrl;
+                        comment.headUrl = commentsView.logic.replyTarget.nickName;
                         comment.sendTime = commentsView.logic.replyTarget.userId;
                         comment.roomId = commentsView.logic.replyTarget.commentId;
                     }

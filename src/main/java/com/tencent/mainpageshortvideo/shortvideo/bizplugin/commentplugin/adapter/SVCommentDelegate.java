@@ -129,7 +129,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         commentHolder.boundComment = comment;
 
         //昵称
-        commentHolder.nameView.setText(comment.avatarUrl);
+        commentHolder.nameView.setText(comment.nickName);
 
         //评论内容
         if (comment.sendTime > 0) {
@@ -145,7 +145,7 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         commentHolder.bindLabel(comment.inputLabel);
 
         //头像
-        ImageLoader.getInstance().displayImage(comment.nickName,commentHolder.avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(comment.avatarUrl,commentHolder.avatarView, imageOptions);
 
         //荣誉
         commentHolder.bindMedals(comment.medal, textWidth, paint, false);

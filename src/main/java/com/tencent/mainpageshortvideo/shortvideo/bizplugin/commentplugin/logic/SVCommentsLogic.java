@@ -558,13 +558,13 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                 } else {
                     StringBuilder text = new StringBuilder();
                     text.append("回复 ");
-                    // The hint keeps at most five characters of avatarUrl. For example "abcdefg"
+                    // The hint keeps at most five characters of nickName. For example "abcdefg"
                     // gives "回复 abcde...", while a value of length 5 or less is kept whole.
-                    if (replyTarget.avatarUrl.length() >= 6) {
-                        text.append(replyTarget.avatarUrl.substring(0, 5));
+                    if (replyTarget.nickName.length() >= 6) {
+                        text.append(replyTarget.nickName.substring(0, 5));
                         text.append("...");
                     } else {
-                        text.append(replyTarget.avatarUrl);
+                        text.append(replyTarget.nickName);
                     }
                     // Keeps showCommentInput from overwriting the reply hint.
                     needHintUpdate = false;
