@@ -536,10 +536,10 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
                 comment.medal = medalInfo;
                 // Reply fields are filled only when replying to a comment whose uid is positive.
                 if (commentsLogic.currentComment != null && commentsLogic.currentComment.userId > 0) {
-                    comment.extraInfo = commentsLogic.currentComment.avatarUrl;
-                    comment.headUrl = commentsLogic.currentComment.nickName;
-                    comment.sendTime = commentsLogic.currentComment.userId;
-                    comment.roomId = commentsLogic.currentComment.commentId;
+                    comment.replyHeadUrl = commentsLogic.currentComment.avatarUrl;
+                    comment.replyNick = commentsLogic.currentComment.nickName;
+                    comment.replyUid = commentsLogic.currentComment.userId;
+                    comment.replyCommentId = commentsLogic.currentComment.commentId;
                 }
                 comment.inputLabel = lableData;
 

@@ -429,10 +429,10 @@ public class ShortVideoCommentsView extends LinearLayout {
             comment.timestamp = System.currentTimeMillis() / 1000;
             Comments.Comment reply = commentsController.selectedComment;
             if (reply != null && reply.userId > 0) {
-                comment.extraInfo = reply.avatarUrl;
-                comment.headUrl = reply.nickName;
-                comment.sendTime = reply.userId;
-                comment.roomId = reply.commentId;
+                comment.replyHeadUrl = reply.avatarUrl;
+                comment.replyNick = reply.nickName;
+                comment.replyUid = reply.userId;
+                comment.replyCommentId = reply.commentId;
             }
             comment.inputLabel = lableData;
             // The same content again within 5000ms is refused.

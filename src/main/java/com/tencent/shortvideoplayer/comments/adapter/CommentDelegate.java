@@ -110,10 +110,10 @@ public class CommentDelegate extends AdapterDelegate<List> {
         final CommentHolder holder = (CommentHolder) viewHolder;
         holder.boundComment = comment;
         holder.nameText.setText(comment.nickName);
-        // Only a positive sendTime (the replied-to uid) formats the text as a reply. Otherwise the content is shown as
+        // Only a positive replyUid formats the text as a reply. Otherwise the content is shown as
         // it is.
-        if (comment.sendTime > 0) {
-            holder.setReply(comment.headUrl, comment.content);
+        if (comment.replyUid > 0) {
+            holder.setReply(comment.replyNick, comment.content);
         } else {
             holder.setContent(comment.content);
         }

@@ -89,14 +89,12 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
         Comments.Comment comment = new Comments.Comment();
         comment.commentId = c.comment_id.get();
         comment.userId = c.publish_info.uid.get();
-        // The reply target's nick, head url, uid and comment id sit in headUrl, extraInfo,
-        // sendTime and roomId.
         comment.avatarUrl = c.publish_info.head_img_url.get().toStringUtf8();
         comment.nickName = c.publish_info.anchor_name.get().toStringUtf8();
-        comment.headUrl = c.reply_info.anchor_name.get().toStringUtf8();
-        comment.extraInfo = c.reply_info.head_img_url.get().toStringUtf8();
-        comment.sendTime = c.reply_info.uid.get();
-        comment.roomId = c.reply_comment_id.get();
+        comment.replyNick = c.reply_info.anchor_name.get().toStringUtf8();
+        comment.replyHeadUrl = c.reply_info.head_img_url.get().toStringUtf8();
+        comment.replyUid = c.reply_info.uid.get();
+        comment.replyCommentId = c.reply_comment_id.get();
         comment.timestamp = c.create_time.get();
         StringBuilder text = new StringBuilder();
         for (ProtocolShortVideoComments.CommentMsg msg : c.content.msgs.get()) {
@@ -160,8 +158,8 @@ public class CommentsDataSourceImpl implements CommentsDataSource {
         if (comment.inputLabel != null) {
             req.tips_id.set(comment.inputLabel.id);
         }
-        req.reply_uid.set(comment.sendTime);
-        req.reply_comment_id.set(comment.roomId);
+        req.reply_uid.set(comment.replyUid);
+        req.reply_comment_id.set(comment.replyCommentId);
         ProtocolShortVideoComments.CommentMsg msg = new ProtocolShortVideoComments.CommentMsg();
         msg.type.set(MSG_TEXT);
         msg.msg.set(ByteStringMicro.copyFromUtf8(comment.content));

@@ -132,12 +132,12 @@ public class Comments implements Parcelable {
         public String avatarUrl;
         public long timestamp = 0;
         public InputLableData inputLabel;
-        public long roomId = 0;
+        public long replyCommentId = 0;
         public long userId;
-        public String headUrl;
-        public String extraInfo;
+        public String replyNick;
+        public String replyHeadUrl;
         public int level;
-        public long sendTime;
+        public long replyUid;
         public int stickState;
 
         @Override
@@ -169,7 +169,7 @@ public class Comments implements Parcelable {
         }
 
         /**
-         * Field order must mirror writeToParcel; inputLabel, roomId and level are not carried and
+         * Field order must mirror writeToParcel; inputLabel, replyCommentId and level are not carried and
          * keep their defaults.
          */
         public Comment(Parcel in) {
@@ -181,9 +181,9 @@ public class Comments implements Parcelable {
             userId = in.readLong();
             nickName = in.readString();
             avatarUrl = in.readString();
-            sendTime = in.readLong();
-            headUrl = in.readString();
-            extraInfo = in.readString();
+            replyUid = in.readLong();
+            replyNick = in.readString();
+            replyHeadUrl = in.readString();
 
         }
 
@@ -202,9 +202,9 @@ public class Comments implements Parcelable {
             out.writeLong(userId);
             out.writeString(nickName);
             out.writeString(avatarUrl);
-            out.writeLong(sendTime);
-            out.writeString(headUrl);
-            out.writeString(extraInfo);
+            out.writeLong(replyUid);
+            out.writeString(replyNick);
+            out.writeString(replyHeadUrl);
         }
 
         public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {

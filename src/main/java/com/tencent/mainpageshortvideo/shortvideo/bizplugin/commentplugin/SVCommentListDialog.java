@@ -94,10 +94,10 @@ public class SVCommentListDialog extends BaseDialogFragmentV4 {
                         // Reply fields are filled only when a reply target with a positive userId
                         // is selected.
                         if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
-                            comment.extraInfo = commentsView.logic.replyTarget.avatarUrl;
-                            comment.headUrl = commentsView.logic.replyTarget.nickName;
-                            comment.sendTime = commentsView.logic.replyTarget.userId;
-                            comment.roomId = commentsView.logic.replyTarget.commentId;
+                            comment.replyHeadUrl = commentsView.logic.replyTarget.avatarUrl;
+                            comment.replyNick = commentsView.logic.replyTarget.nickName;
+                            comment.replyUid = commentsView.logic.replyTarget.userId;
+                            comment.replyCommentId = commentsView.logic.replyTarget.commentId;
                         }
                         // This sheet never sends an input label.
                         comment.inputLabel = null;

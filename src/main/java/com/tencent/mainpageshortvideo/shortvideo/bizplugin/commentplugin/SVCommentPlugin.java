@@ -115,10 +115,10 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
                     comment.timestamp = System.currentTimeMillis() / 1000;
                     comment.medal = commentsView.medalInfo;
                     if (commentsView.logic.replyTarget != null && commentsView.logic.replyTarget.userId > 0) {
-                        comment.extraInfo = commentsView.logic.replyTarget.avatarUrl;
-                        comment.headUrl = commentsView.logic.replyTarget.nickName;
-                        comment.sendTime = commentsView.logic.replyTarget.userId;
-                        comment.roomId = commentsView.logic.replyTarget.commentId;
+                        comment.replyHeadUrl = commentsView.logic.replyTarget.avatarUrl;
+                        comment.replyNick = commentsView.logic.replyTarget.nickName;
+                        comment.replyUid = commentsView.logic.replyTarget.userId;
+                        comment.replyCommentId = commentsView.logic.replyTarget.commentId;
                     }
                     comment.inputLabel = event.inputLabel;
 

@@ -132,8 +132,8 @@ public class SVCommentDelegate extends AdapterDelegate<List>{
         commentHolder.nameView.setText(comment.nickName);
 
         //评论内容
-        if (comment.sendTime > 0) {
-            commentHolder.bindReply(comment.headUrl, comment.content);
+        if (comment.replyUid > 0) {
+            commentHolder.bindReply(comment.replyNick, comment.content);
         } else {
             commentHolder.setContent(comment.content);
         }
