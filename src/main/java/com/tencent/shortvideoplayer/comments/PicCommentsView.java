@@ -103,7 +103,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
     public ImageView emptyCloseIcon;
     public TextView sendButton;
     public RecyclerView inputLabelList;
-    public long roomId;
+    public long selfUid;
 
     public Comments comments;
     public VideoData videoData;
@@ -213,9 +213,9 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         comments = new Comments();
         comments.comments = new ArrayList<>();
 
-        // roomId holds the account uid and is the key for the medal lookup, so it has to be set
+        // selfUid is the key for the medal lookup, so it has to be set
         // before registerMedalListener fetches by it.
-        roomId = AppRuntime.getAccountInfo().getTimestamp();
+        selfUid = AppRuntime.getAccountInfo().getTimestamp();
 
         registerMedalListener();
         // Text width left for a comment line is screen width minus 85dp; for 1080px at density 3.0
@@ -687,15 +687,15 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
         MedalInfoMgr.getInstance().addListener(mediaInfoListener);
         // Results come back through mediaInfoListener, which is removed again in
         // onDetachedFromWindow.
-        MedalInfoMgr.getInstance().fetchMedalInfoByUin(roomId, 12);
+        MedalInfoMgr.getInstance().fetchMedalInfoByUin(selfUid, 12);
     }
 
     private MedalInfoMgr.IMediaInfoListener mediaInfoListener = new MedalInfoMgr.IMediaInfoListener() {
         @Override
         public void onMedalInfoChanged(Map<Long, MedalInfo> map, int i) {
             // An update without this uid keeps the medal already held.
-            if (map.containsKey(roomId)) {
-                medalInfo = map.get(roomId);
+            if (map.containsKey(selfUid)) {
+                medalInfo = map.get(selfUid);
             }
         }
     };

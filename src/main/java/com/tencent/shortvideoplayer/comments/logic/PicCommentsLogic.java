@@ -409,7 +409,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         }
 
         if (view.hasActivityResult) {
-            MedalInfoMgr.getInstance().fetchMedalInfoByUin(view.roomId, 12);
+            MedalInfoMgr.getInstance().fetchMedalInfoByUin(view.selfUid, 12);
         }
 
         view.inputLogic.lableEnabled = true;
