@@ -345,14 +345,12 @@ public class HeadDelegate extends AdapterDelegate<List> {
               toIndex = position ;
             }
 
-            // The names are crossed: fromps holds the size of the page being moved to (toIndex)
-            // and toSize the size of the page being left (fromIndex). If either page has no cached
-            // size, nothing is resized for this frame.
-            PictureSize fromps = pictureSizes.get(String.valueOf(toIndex));
-            if(fromps != null){
-              PictureSize toSize = pictureSizes.get(String.valueOf(fromIndex));
+            // If either page has no cached size, nothing is resized for this frame.
+            PictureSize targetSize = pictureSizes.get(String.valueOf(toIndex));
+            if(targetSize != null){
+              PictureSize leavingSize = pictureSizes.get(String.valueOf(fromIndex));
 
-              if (toSize != null) {
+              if (leavingSize != null) {
                 float disHeight;
                 float topMargin;
                 float bottomMargin;
@@ -365,10 +363,10 @@ public class HeadDelegate extends AdapterDelegate<List> {
                     right = 1;
                   }
 
-                  // The height is toSize.height() + disHeight, which slides from the starting
+                  // The height is leavingSize.height() + disHeight, which slides from the starting
                   // page's height to the target's. For example, leaving an 800 px page for a 600
                   // px page at offset 0.25 gives (600 - 800) * 0.25 = -50, so the height is 750.
-                  disHeight = (fromps.height() - toSize.height()) * right;
+                  disHeight = (targetSize.height() - leavingSize.height()) * right;
 
                   topMargin = right * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
@@ -377,7 +375,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                 } else {
                   // Going backward the offset runs from near 1 down to 0, so 1 - positionOffset
                   // takes the factor from 0 at the starting page to 1 at the target.
-                  disHeight = (fromps.height() - toSize.height()) * (1 - positionOffset);
+                  disHeight = (targetSize.height() - leavingSize.height()) * (1 - positionOffset);
 
                   topMargin = (1 - positionOffset) * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
@@ -388,11 +386,11 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                 // Full screen pages use no bar margins, and normal pages use the full measured bar
                 // heights. Both stay fixed while only the height moves.
-                if(toSize.isFullScreen() && fromps.isFullScreen()){
+                if(leavingSize.isFullScreen() && targetSize.isFullScreen()){
                   FrameLayout.LayoutParams infoParamsByAnim =
                       (FrameLayout.LayoutParams) headHolder.pager.getLayoutParams();
-                  infoParamsByAnim.width = toSize.width();
-                  infoParamsByAnim.height = (int) (toSize.height() +disHeight);
+                  infoParamsByAnim.width = leavingSize.width();
+                  infoParamsByAnim.height = (int) (leavingSize.height() +disHeight);
                   infoParamsByAnim.topMargin = 0;
                   infoParamsByAnim.bottomMargin = 0;
 
@@ -400,22 +398,22 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   FrameLayout.LayoutParams operationParams =
                       (FrameLayout.LayoutParams) headHolder.operationView.getLayoutParams();
-                  operationParams.width = toSize.width();
-                  operationParams.height = (int) (toSize.height() + disHeight);
+                  operationParams.width = leavingSize.width();
+                  operationParams.height = (int) (leavingSize.height() + disHeight);
 
                   headHolder.operationView.setLayoutParams(operationParams);
 
                   ViewGroup.LayoutParams rootParams = headHolder.rootView.getLayoutParams();
-                  rootParams.width = toSize.width();
-                  rootParams.height = (int) (toSize.height() + disHeight);;
+                  rootParams.width = leavingSize.width();
+                  rootParams.height = (int) (leavingSize.height() + disHeight);;
                   headHolder.rootView.setLayoutParams(rootParams);
                   headHolder.rootView.requestLayout();
                   headHolder.operationView.getPlayOperationViewModel().showFullScreenStyle();
-                } else if(!toSize.isFullScreen() && !fromps.isFullScreen()){
+                } else if(!leavingSize.isFullScreen() && !targetSize.isFullScreen()){
                   FrameLayout.LayoutParams infoParamsByAnim =
                       (FrameLayout.LayoutParams) headHolder.pager.getLayoutParams();
-                  infoParamsByAnim.width = toSize.width();
-                  infoParamsByAnim.height = (int) (toSize.height() +disHeight);
+                  infoParamsByAnim.width = leavingSize.width();
+                  infoParamsByAnim.height = (int) (leavingSize.height() +disHeight);
                   infoParamsByAnim.topMargin = commentsView.headBlockBinding.topBar.getMeasuredHeight();
                   infoParamsByAnim.bottomMargin = headHolder.operationView.getPlayOperationViewModel().operationBinding.bottomMaskLayout.getMeasuredHeight();
 
@@ -423,19 +421,19 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   FrameLayout.LayoutParams operationParams =
                       (FrameLayout.LayoutParams) headHolder.operationView.getLayoutParams();
-                  operationParams.width = toSize.width();
+                  operationParams.width = leavingSize.width();
                   operationParams.height =
-                      (int) (toSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
+                      (int) (leavingSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
 
                   headHolder.operationView.setLayoutParams(operationParams);
                   ViewGroup.LayoutParams rootParams = headHolder.rootView.getLayoutParams();
-                  rootParams.width = toSize.width();
+                  rootParams.width = leavingSize.width();
                   rootParams.height =
-                      (int) (toSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
+                      (int) (leavingSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
                   headHolder.rootView.setLayoutParams(rootParams);
                   headHolder.rootView.requestLayout();
                   headHolder.operationView.getPlayOperationViewModel().showNormalStyle();
-                } else if((toSize.isFullScreen() && !fromps.isFullScreen()) || (!toSize.isFullScreen() && fromps.isFullScreen())) {
+                } else if((leavingSize.isFullScreen() && !targetSize.isFullScreen()) || (!leavingSize.isFullScreen() && targetSize.isFullScreen())) {
                   float right;
 
                   if(viewPagerIndex <= position) {
@@ -445,7 +443,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                       right = 1;
                     }
 
-                    if(fromps.isFullScreen()) {
+                    if(targetSize.isFullScreen()) {
                       topMargin =
                           (1 - right) * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
@@ -455,7 +453,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
                   } else {
                     right = positionOffset;
 
-                    if(fromps.isFullScreen()) {
+                    if(targetSize.isFullScreen()) {
                       topMargin =
                           right * commentsView.headBlockBinding.topBar.getMeasuredHeight();
 
@@ -466,8 +464,8 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   FrameLayout.LayoutParams infoParamsByAnim =
                       (FrameLayout.LayoutParams) headHolder.pager.getLayoutParams();
-                  infoParamsByAnim.width = toSize.width();
-                  infoParamsByAnim.height = (int) (toSize.height() +disHeight);
+                  infoParamsByAnim.width = leavingSize.width();
+                  infoParamsByAnim.height = (int) (leavingSize.height() +disHeight);
                   infoParamsByAnim.topMargin = (int) topMargin;
                   infoParamsByAnim.bottomMargin = (int) bottomMargin;
 
@@ -475,21 +473,21 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
                   FrameLayout.LayoutParams operationParams =
                       (FrameLayout.LayoutParams) headHolder.operationView.getLayoutParams();
-                  operationParams.width = toSize.width();
+                  operationParams.width = leavingSize.width();
                   operationParams.height =
-                      (int) (toSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
+                      (int) (leavingSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
 
                   headHolder.operationView.setLayoutParams(operationParams);
                   ViewGroup.LayoutParams rootParams = headHolder.rootView.getLayoutParams();
-                  rootParams.width = toSize.width();
+                  rootParams.width = leavingSize.width();
                   rootParams.height =
-                      (int) (toSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
+                      (int) (leavingSize.height() +disHeight) + infoParamsByAnim.topMargin + infoParamsByAnim.bottomMargin;
                   headHolder.rootView.setLayoutParams(rootParams);
                   headHolder.rootView.requestLayout();
 
                   // The boolean tells the view model whether the page being moved to is the full
                   // screen one.
-                  if(fromps.isFullScreen()){
+                  if(targetSize.isFullScreen()){
                     headHolder.operationView.getPlayOperationViewModel().updateBottomOffset(bottomMargin, true);
                   } else {
                     headHolder.operationView.getPlayOperationViewModel().updateBottomOffset(bottomMargin, false);
