@@ -129,9 +129,8 @@ public class StoryPlayVideoActivity extends QQStoryBaseActivity implements DragF
                 else {
                     adapter.removeVideo(eventt.feedId);
                     adapter.notifyDataSetChanged();
-                    // Despite its name, this is the new page count: one less than before.
-                    final int deletedIndex = mStoryVideoPlayer.indicator.getCount() - 1;
-                    mStoryVideoPlayer.indicator.setCount(deletedIndex);
+                    final int newPageCount = mStoryVideoPlayer.indicator.getCount() - 1;
+                    mStoryVideoPlayer.indicator.setCount(newPageCount);
                     // 当前索引超出列表范围时直接退出activity
                     if (mStoryVideoPlayer.feedData.feeds.size() <= mStoryVideoPlayer.playController.currentIndex) {
                         finish();
