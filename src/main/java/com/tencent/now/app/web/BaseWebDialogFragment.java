@@ -208,7 +208,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
         LogUtil.i(tag, "into onDestroyView");
         super.onDestroyView();
         if (webAdapter != null) {
-            webAdapter.onRestart();
+            webAdapter.release();
         }
         if(webManager != null) {
             webManager.release();

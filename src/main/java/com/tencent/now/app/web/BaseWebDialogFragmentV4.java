@@ -211,7 +211,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
         LogUtil.i(tag, "into onDestroyView");
         super.onDestroyView();
         if (webAdapter != null) {
-            webAdapter.onRestart();
+            webAdapter.release();
         }
         if(webManager != null) {
             webManager.release();

@@ -141,7 +141,7 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy
 				jsHandler = null;
 				if (webAdapter != null)
 				{
-						webAdapter.onRestart();
+						webAdapter.release();
 				}
 				if (webManager != null)
 				{

@@ -806,7 +806,7 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 		if (baseView != null) {
 			autoAddWebView.release();
 			if (webAdapter != null) {
-				webAdapter.onRestart();
+				webAdapter.release();
 			}
 			if (webManager != null) {
 				webManager.release();

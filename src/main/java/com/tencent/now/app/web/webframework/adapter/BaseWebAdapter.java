@@ -81,7 +81,7 @@ public class BaseWebAdapter implements IWebAdapter,
   public void onStop() {
   }
 
-  public void onRestart() {
+  public void release() {
   }
 
   public void onDestroy() {

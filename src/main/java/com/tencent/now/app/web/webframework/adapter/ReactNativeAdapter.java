@@ -33,7 +33,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
 {
 
   /**
-   * Set from the helper in attachActivity and shouldLoadUrl, and cleared in onRestart. Every
+   * Set from the helper in attachActivity and shouldLoadUrl, and cleared in release. Every
    * lifecycle call below does nothing toward React while this is null.
    */
   private ReactInstanceManager reactInstanceManager;
@@ -85,7 +85,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
 
   /**
    * The helper is created once. Later calls return the same instance and ignore the new bid until
-   * onRestart clears it.
+   * release clears it.
    */
   @Override
   public IHelper createHelper(String bid)
@@ -259,9 +259,9 @@ public class ReactNativeAdapter extends BaseWebAdapter
    * 卸载 rn 应用并释放 react 实例
    */
   @Override
-  public void onRestart()
+  public void release()
   {
-    super.onRestart();
+    super.release();
 
     // The application is unmounted from the root view before the instance is released.
     if (rootView != null)

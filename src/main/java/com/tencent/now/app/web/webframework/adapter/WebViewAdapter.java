@@ -94,9 +94,9 @@ public class WebViewAdapter extends BaseWebAdapter
   }
 
   @Override
-  public void onRestart()
+  public void release()
   {
-    super.onRestart();
+    super.release();
 
     // After this the helper is gone, so shouldLoadUrl, onBackPressed and onKeyDown return false
     // and getContentView returns null.
@@ -116,7 +116,7 @@ public class WebViewAdapter extends BaseWebAdapter
   {
     super.onLowMemory();
 
-    // Destroys the helper outright. The subscription stays until onRestart.
+    // Destroys the helper outright. The subscription stays until release.
     if (webViewHelper != null)
     {
       webViewHelper.destroy();

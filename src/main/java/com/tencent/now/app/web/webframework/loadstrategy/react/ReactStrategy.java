@@ -65,7 +65,7 @@ public class ReactStrategy extends BaseStrategy {
     @Override
     public boolean destroy(BaseWebAdapter adapter) {
         if (adapter != null) {
-            adapter.onRestart();
+            adapter.release();
         }
         reactAdapter = null;
         reactBean = null;
@@ -75,7 +75,7 @@ public class ReactStrategy extends BaseStrategy {
     @Override
     public void release(BaseWebAdapter adapter) {
         if (adapter != null) {
-            adapter.onRestart();
+            adapter.release();
         }
         reactAdapter = null;
         reactBean = null;

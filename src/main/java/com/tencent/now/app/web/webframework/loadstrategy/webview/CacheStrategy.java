@@ -27,7 +27,7 @@ public class CacheStrategy extends WebViewStrategy {
     public boolean destroy(BaseWebAdapter adapter) {
         resetWebView();
         if (adapter != null) {
-            adapter.onRestart();
+            adapter.release();
         }
         return true;
     }

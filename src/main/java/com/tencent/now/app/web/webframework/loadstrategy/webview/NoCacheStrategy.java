@@ -45,13 +45,13 @@ public class NoCacheStrategy extends WebViewStrategy {
     private void destroyAdapter(BaseWebAdapter adapter) {
         resetWebView();
         if (adapter != null) {
-            adapter.onRestart();
+            adapter.release();
         }
     }
 
     private void recycleWebView(BaseWebAdapter adapter) {
         if (adapter != null) {
-            // The adapter gets onLowMemory before pooling, rather than the onRestart used on
+            // The adapter gets onLowMemory before pooling, rather than the release used on
             // destroy.
             adapter.onLowMemory();
         }

@@ -66,7 +66,7 @@ public class PreloadStrategy extends WebViewStrategy {
     private void destroyAdapter(BaseWebAdapter adapter) {
         resetWebView();
         if (adapter != null) {
-            adapter.onRestart();
+            adapter.release();
         }
     }
 

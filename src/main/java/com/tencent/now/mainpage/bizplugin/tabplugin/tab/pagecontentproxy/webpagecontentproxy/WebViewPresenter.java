@@ -56,7 +56,7 @@ public class WebViewPresenter extends BasePresenter {
   @Override
   public void onDetach() {
     if (adapter != null) {
-      adapter.onRestart();
+      adapter.release();
     }
     releaseResources();
   }

@@ -164,7 +164,7 @@ public class GuessOperaView implements IWebParentProxy {
         return;
     }
     if (webAdapter != null) {
-      webAdapter.onRestart();
+      webAdapter.release();
     }
     if (webManager != null) {
       webManager.release();
