@@ -421,7 +421,7 @@ public abstract class BaseWebActivity extends AppActivity implements IWebActivit
     public void onResume() {
         super.onResume();
         if (mWebAdapter != null) {
-            mWebAdapter.onPause();
+            mWebAdapter.onResume();
             mWebAdapter.onTrimMemory(1);
         }
 

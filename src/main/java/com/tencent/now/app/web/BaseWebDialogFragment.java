@@ -170,7 +170,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
         // Called on every resume, not only once after creation.
         this.onDialogCreated(dialog);
         if (webAdapter != null) {
-            webAdapter.onPause();
+            webAdapter.onResume();
             webAdapter.onTrimMemory(1);
         }
     }
@@ -189,7 +189,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
         LogUtil.i(tag, "into onPause");
         super.onPause();
         if (webAdapter != null) {
-            webAdapter.onResume();
+            webAdapter.onPause();
         }
     }
 

@@ -167,7 +167,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
         // dialog was set in onStart, which runs before onResume. Called on every resume.
         this.onDialogCreated(dialog);
         if (webAdapter != null) {
-            webAdapter.onPause();
+            webAdapter.onResume();
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseWebDialogFragmentV4 extends BaseDialogFragmentV4 imple
         LogUtil.i(tag, "into onPause");
         super.onPause();
         if (webAdapter != null) {
-            webAdapter.onResume();
+            webAdapter.onPause();
         }
     }
 

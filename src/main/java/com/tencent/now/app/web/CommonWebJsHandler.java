@@ -61,7 +61,7 @@ public class CommonWebJsHandler {
             }
             if (webAdapter != null) {
                 webAdapter.onTrimMemory(1);
-                webAdapter.onPause();
+                webAdapter.onResume();
             }
         }
 
@@ -74,7 +74,7 @@ public class CommonWebJsHandler {
                 return;
             }
             if (webAdapter != null) {
-                webAdapter.onResume();
+                webAdapter.onPause();
             }
         }
 

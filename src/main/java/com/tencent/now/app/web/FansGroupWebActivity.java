@@ -54,7 +54,7 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
         super.onResume();
         LogUtil.i(TAG, "onResume");
         if (mWebAdapter != null) {
-            mWebAdapter.onPause();
+            mWebAdapter.onResume();
         }
         if (resumed && mWebAdapter != null) {
             mWebAdapter.onTrimMemory(1);

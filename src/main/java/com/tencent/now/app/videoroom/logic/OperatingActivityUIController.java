@@ -951,12 +951,12 @@ public class OperatingActivityUIController implements ThreadCenter.HandlerKeyabl
 	public void onResume() {
 		if(webAdapter!=null){
 			webAdapter.onTrimMemory(1);
-			webAdapter.onPause();
+			webAdapter.onResume();
 			}
 	}
 	public void onPause() {
 		if(webAdapter!=null)
-			webAdapter.onResume();
+			webAdapter.onPause();
 	}
 	public void onStop() {
 		if(webAdapter!=null){

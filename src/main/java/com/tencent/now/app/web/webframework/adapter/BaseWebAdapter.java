@@ -66,15 +66,15 @@ public class BaseWebAdapter implements IWebAdapter,
   public void onStart() {
   }
 
-  public void onPause() {
-    for (ActivityLifeListener listener : lifeListeners) {
-      listener.onPause();
-    }
-  }
-
   public void onResume() {
     for (ActivityLifeListener listener : lifeListeners) {
       listener.onResume();
+    }
+  }
+
+  public void onPause() {
+    for (ActivityLifeListener listener : lifeListeners) {
+      listener.onPause();
     }
   }
 
@@ -121,8 +121,8 @@ public class BaseWebAdapter implements IWebAdapter,
   }
 
   public interface ActivityLifeListener {
-    void onResume();
-
     void onPause();
+
+    void onResume();
   }
 }

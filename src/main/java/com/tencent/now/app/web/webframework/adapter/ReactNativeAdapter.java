@@ -129,8 +129,8 @@ public class ReactNativeAdapter extends BaseWebAdapter
       reactInstanceManager = reactHelper.getReactInstanceManager();
       if (reactInstanceManager != null)
       {
-        // Before the context exists, onPause does nothing toward React. The listener repeats
-        // onPause and a level-1 state once initialization finishes.
+        // Before the context exists, onResume does nothing toward React. The listener repeats
+        // onResume and a level-1 state once initialization finishes.
         if (reactInstanceManager.getCurrentReactContext() == null)
         {
           final ReactInstanceManager manager = reactInstanceManager;
@@ -141,7 +141,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
             {
               manager.removeReactInstanceEventListener(this);
               LogUtil.i("RN_NOW", "reactContext ok, just notify js");
-              onPause();
+              onResume();
               onTrimMemory(1);
             }
           });
@@ -218,9 +218,9 @@ public class ReactNativeAdapter extends BaseWebAdapter
    * 控制rn的生命周期
    */
   @Override
-  public void onPause()
+  public void onResume()
   {
-    super.onPause();
+    super.onResume();
     if (reactInstanceManager != null)
     {
       if (reactInstanceManager.getCurrentReactContext() != null)
@@ -235,9 +235,9 @@ public class ReactNativeAdapter extends BaseWebAdapter
   }
 
   @Override
-  public void onResume()
+  public void onPause()
   {
-    super.onResume();
+    super.onPause();
     if (reactInstanceManager != null)
     {
       if (activity != null)

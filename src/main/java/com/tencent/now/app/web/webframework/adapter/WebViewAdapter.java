@@ -73,9 +73,9 @@ public class WebViewAdapter extends BaseWebAdapter
 
 
   @Override
-  public void onResume()
+  public void onPause()
   {
-    super.onResume();
+    super.onPause();
 
     if (webViewHelper != null)
     {
@@ -84,9 +84,9 @@ public class WebViewAdapter extends BaseWebAdapter
   }
 
   @Override
-  public void onPause()
+  public void onResume()
   {
-    super.onPause();
+    super.onResume();
     if (webViewHelper != null)
     {
       webViewHelper.onPause();

@@ -45,10 +45,10 @@ public interface IPresenter {
     default void onReload() {
     }
 
-    default void pauseAdapter() {
+    default void resumeAdapter() {
     }
 
-    default void pauseWeb() {
+    default void resumeWeb() {
     }
 
     default void onVisibilityResult(int status, boolean visible) {

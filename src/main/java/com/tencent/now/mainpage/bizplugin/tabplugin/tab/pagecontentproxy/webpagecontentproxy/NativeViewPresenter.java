@@ -30,8 +30,8 @@ public class NativeViewPresenter extends BasePresenter {
   @Override
   public void onResume() {
 
-    // On resume the adapter is paused first, then a delayed reload is scheduled.
-    pauseAdapter();
+    // The adapter is resumed first, then a delayed reload is scheduled.
+    resumeAdapter();
 
     reloadDelayed();
   }
@@ -52,9 +52,9 @@ public class NativeViewPresenter extends BasePresenter {
   }
 
   @Override
-  public void pauseAdapter() {
+  public void resumeAdapter() {
     if (adapter != null) {
-      adapter.onPause();
+      adapter.onResume();
     }
   }
 

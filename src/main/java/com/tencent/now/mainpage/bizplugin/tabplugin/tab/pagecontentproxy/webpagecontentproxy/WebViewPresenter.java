@@ -28,9 +28,9 @@ public class WebViewPresenter extends BasePresenter {
   }
 
   @Override
-  public void pauseWeb() {
+  public void resumeWeb() {
     if (adapter != null) {
-      adapter.onPause();
+      adapter.onResume();
     }
   }
 
