@@ -228,7 +228,7 @@ public abstract class IHandler<T extends AVBuffer> {
             } catch (Exception e) {
                 // A failing stopHandler is reported and stopping continues, so threads and
                 // downstream handlers still stop.
-                this.throwException(PEErrCode.attention, PEErrCode.notice, this.mTag + "->stopHandler ", e);
+                this.reportException(PEErrCode.attention, PEErrCode.notice, this.mTag + "->stopHandler ", e);
             }
             if (mWorkThreadList != null) {
                 Iterator it = mWorkThreadList.iterator();
@@ -470,10 +470,10 @@ public abstract class IHandler<T extends AVBuffer> {
     }
 
     /**
-     * Despite its name, this never throws. Exceptions from the callback are logged and swallowed.
+     * Never throws. Exceptions from the callback are logged and swallowed.
      * Only fatal is also reported to the BlackBox.
      */
-    public void throwException(int errCode, int errCode1, String reason, Throwable exp) {
+    public void reportException(int errCode, int errCode1, String reason, Throwable exp) {
         String reason1 = Log.getStackTraceString(exp);
         try {
             if (mEventCallBack != null) {

@@ -60,7 +60,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 					mIsAudio = false;
 				}
 			} catch (Exception e) {
-				throwException(PEErrCode.fatal, PEErrCode.encoderCreateError, " createEncoderByType ", e);
+				reportException(PEErrCode.fatal, PEErrCode.encoderCreateError, " createEncoderByType ", e);
 			}
 		}
 		return super.initHandler(param);
@@ -72,7 +72,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		try {
 			mMediaEncoder.start();
 		} catch (Exception e) {
-			throwException(PEErrCode.fatal, PEErrCode.encoderStartError, " start ", e);
+			reportException(PEErrCode.fatal, PEErrCode.encoderStartError, " start ", e);
 		}
 		return super.startHandler();
 	}
@@ -86,7 +86,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		try {
 			mMediaEncoder.stop();
 		} catch (Exception e) {
-			throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->stopHandler mMediaEncoder.stop", e);
+			reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->stopHandler mMediaEncoder.stop", e);
 		}
 		return super.stopHandler();
 	}
@@ -214,7 +214,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 		} catch (Exception e) {
 			// Errors while stopping or after release are expected and are only logged.
 			if(mStatus==RUNNING){
-				throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->drainEncoder "+" mStatus="+getStatus(),e);
+				reportException(PEErrCode.attention, PEErrCode.runException,mTag+"->drainEncoder "+" mStatus="+getStatus(),e);
 			}else{
 				LogWrapper.infoArgs(TAG,"mStatus="+getStatus() +"drainEncoder :"+mTag,"Exception:"+(e!=null?e.getLocalizedMessage(): ""));
 			}
@@ -280,7 +280,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
             }
 		} catch (Throwable t) {
 			if(mStatus==RUNNING){
-			throwException(PEErrCode.attention, PEErrCode.runException,mTag+"->doConsumer ",t);
+			reportException(PEErrCode.attention, PEErrCode.runException,mTag+"->doConsumer ",t);
 			}else{
 				LogWrapper.infoArgs(TAG,"doConsumer :"+mTag, "Exception:"+(t!=null?t.getLocalizedMessage(): ""));
 			}

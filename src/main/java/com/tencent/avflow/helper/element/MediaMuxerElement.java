@@ -32,7 +32,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 LogWrapper.info(TAG,"SaveFileName:"+muxeParams.getSaveFileName());
                 mMuxer = new MediaMuxer(muxeParams.getSaveFileName(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (Exception e) {
-                throwException(PEErrCode.fatal, PEErrCode.muxerCreateFailed, "new MediaMuxer", e);
+                reportException(PEErrCode.fatal, PEErrCode.muxerCreateFailed, "new MediaMuxer", e);
             }
         }
         return super.initHandler(param);
@@ -57,7 +57,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 mMuxer.start();
             } catch (Exception e) {
                 mAudioTrackIndex = -1;
-                throwException(PEErrCode.fatal, PEErrCode.muxerStartError, "start", e);
+                reportException(PEErrCode.fatal, PEErrCode.muxerStartError, "start", e);
             }
         }
     }
@@ -69,7 +69,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
             try {
                 mMuxer.stop();
             } catch (Exception e) {
-                throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->stop", e);
+                reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->stop", e);
             }
         }
         return super.stopHandler();
@@ -98,7 +98,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 }
             }
         } catch (Exception e) {
-            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->writeSampleData", e);
+            reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->writeSampleData", e);
         }
         return 0;
     }
@@ -112,7 +112,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
                 mMuxer = null;
             }
         } catch (Exception e) {
-            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->release", e);
+            reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->release", e);
         }
         return super.releaseHandler();
     }

@@ -214,7 +214,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                         mRecordParams.getChannelConfig(), mRecordParams.getAudioFormat(),
                         mRecordParams.getRecorderInitBufSize());
             } catch (Exception e) {
-                throwException(PEErrCode.fatal, PEErrCode.recordCreateFailed, "new AudioRecord", e);
+                reportException(PEErrCode.fatal, PEErrCode.recordCreateFailed, "new AudioRecord", e);
                 return false;
             }
         }
@@ -222,7 +222,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
             int recorderState = record.getState();
             LogWrapper.warnArgs(TAG, "Record State = ", recorderState);
 
-            throwException(PEErrCode.fatal, PEErrCode.recordInitFailed, "initRecording Failed", new Exception("Not AudioRecord.STATE_INITIALIZED"));
+            reportException(PEErrCode.fatal, PEErrCode.recordInitFailed, "initRecording Failed", new Exception("Not AudioRecord.STATE_INITIALIZED"));
             if (record != null) {
                 try {
                     if (record != null) {
@@ -248,10 +248,10 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                 record.startRecording();
             } else {
                 LogWrapper.error(TAG, "startRecording record=null");
-                throwException(PEErrCode.fatal, PEErrCode.recordStartError, "start Failed", new Exception("record=null"));
+                reportException(PEErrCode.fatal, PEErrCode.recordStartError, "start Failed", new Exception("record=null"));
             }
         } catch (Exception e) {
-            throwException(PEErrCode.fatal, PEErrCode.recordStartError, "start Failed", e);
+            reportException(PEErrCode.fatal, PEErrCode.recordStartError, "start Failed", e);
         }
 
         // Each call reads one frame. A read of zero or less sleeps 10 ms so the loop does not spin
@@ -262,7 +262,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                 int result;
                 int read = 0;
                 if (record == null) {
-                    throwException(PEErrCode.fatal, PEErrCode.recordStartError, "PCMRecordThread start Failed", new Exception("record=null"));
+                    reportException(PEErrCode.fatal, PEErrCode.recordStartError, "PCMRecordThread start Failed", new Exception("record=null"));
                     result = -1;
                 } else {
                     int pcmSize = pcmByte.length;
@@ -323,7 +323,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                 record.stop();
             }
         } catch (Exception e) {
-            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->record.stop", e);
+            reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->record.stop", e);
         }
         return super.stopHandler();
     }

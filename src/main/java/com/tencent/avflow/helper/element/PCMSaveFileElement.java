@@ -29,7 +29,7 @@ public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler {
                 // FileOutputStream opened this way truncates an existing file of the same name.
                 fileOutputStream = new FileOutputStream(new File(params.getFileName()));
             } catch (Exception e) {
-                throwException(PEErrCode.fatal, PEErrCode.fileCreateError, "new FileOutputStream", e);
+                reportException(PEErrCode.fatal, PEErrCode.fileCreateError, "new FileOutputStream", e);
             }
         }
         return super.initHandler(iParams);
@@ -43,7 +43,7 @@ public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler {
             // error is reported as ERR_WRITE_FILE.
             fileOutputStream.write(src.data, src.bufferOffset, src.bufferLength);
         } catch (Exception e) {
-            throwException(PEErrCode.fatal, PEErrCode.fileWriteError, "write", e);
+            reportException(PEErrCode.fatal, PEErrCode.fileWriteError, "write", e);
         }
         return 0;
     }
@@ -58,7 +58,7 @@ public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler {
                 fileOutputStream = null;
             }
         } catch (Exception e) {
-            throwException(PEErrCode.attention, PEErrCode.runException, mTag + "->fileOutputStream close", e);
+            reportException(PEErrCode.attention, PEErrCode.runException, mTag + "->fileOutputStream close", e);
         }
         return super.releaseHandler();
     }
