@@ -135,9 +135,9 @@ public class MessageTransferUtil {
       String title = json.optString("title");
       String desc = json.optString("desc");
 
-      msg.setActionUrl(actionText);
-      msg.setRemark(jumpUrl);
-      msg.setActionText(actionRGB);
+      msg.setActionText(actionText);
+      msg.setJumpUrl(jumpUrl);
+      msg.setActionTextColor(actionRGB);
       msg.setTipTitle(title);
       msg.setTipContent(desc);
     } catch (Exception e) {

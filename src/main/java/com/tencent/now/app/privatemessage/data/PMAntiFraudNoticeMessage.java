@@ -9,9 +9,9 @@ import android.text.SpannableString;
 public class PMAntiFraudNoticeMessage extends PMCustomMessage {
   private String tipTitle;
   private String tipContent;
-  private String actionUrl;
   private String actionText;
-  private String remark;
+  private String actionTextColor;
+  private String jumpUrl;
 
   public PMAntiFraudNoticeMessage() {
   }
@@ -32,14 +32,6 @@ public class PMAntiFraudNoticeMessage extends PMCustomMessage {
     this.tipContent = tipContent;
   }
 
-  public String getActionUrl() {
-    return actionUrl;
-  }
-
-  public void setActionUrl(String actionUrl) {
-    this.actionUrl = actionUrl;
-  }
-
   public String getActionText() {
     return actionText;
   }
@@ -48,12 +40,20 @@ public class PMAntiFraudNoticeMessage extends PMCustomMessage {
     this.actionText = actionText;
   }
 
-  public String getRemark() {
-    return remark;
+  public String getActionTextColor() {
+    return actionTextColor;
   }
 
-  public void setRemark(String remark) {
-    this.remark = remark;
+  public void setActionTextColor(String actionTextColor) {
+    this.actionTextColor = actionTextColor;
+  }
+
+  public String getJumpUrl() {
+    return jumpUrl;
+  }
+
+  public void setJumpUrl(String jumpUrl) {
+    this.jumpUrl = jumpUrl;
   }
 
   @Override public String getDisplayText() {

@@ -59,11 +59,11 @@ public class PMAntiFraudNoticeItemBuilder extends PMBaseChatItemBuilder {
         try {
             antiFrComHolder.titleView.setText(message.getTipTitle());
             antiFrComHolder.contentView2.setText(message.getTipContent());
-            antiFrComHolder.actionView.setText(message.getActionUrl());
+            antiFrComHolder.actionView.setText(message.getActionText());
             // The color is applied only for a non-empty value. Otherwise a reused view keeps
             // whatever color it was last given.
-            if (message.getActionText() != null && message.getActionText().length() > 0) {
-                Integer color = Color.parseColor(message.getActionText());
+            if (message.getActionTextColor() != null && message.getActionTextColor().length() > 0) {
+                Integer color = Color.parseColor(message.getActionTextColor());
                 antiFrComHolder.actionView.setTextColor(color);
             }
         } catch (Exception e) {
@@ -74,11 +74,11 @@ public class PMAntiFraudNoticeItemBuilder extends PMBaseChatItemBuilder {
     }
 
     /**
-     * The remark is parsed as a URI and handed to the scheme handler with an empty Bundle.
+     * The jump url is parsed as a URI and handed to the scheme handler with an empty Bundle.
      */
     private void openMessageLink(PMAntiFraudNoticeMessage message) {
         Bundle extData = new Bundle();
-        Uri uri = Uri.parse(message.getRemark());
+        Uri uri = Uri.parse(message.getJumpUrl());
         AppRuntime.getNowHandler().dispatch(uri, extData);
     }
 
