@@ -62,7 +62,7 @@ public class CommentCountDelegate extends AdapterDelegate<List> {
         } else {
             viewHolder.itemView.setVisibility(View.VISIBLE);
             CountHolder holder = (CountHolder) viewHolder;
-            holder.countText.setText("(" + String.valueOf(count.picId) + ")");
+            holder.countText.setText("(" + String.valueOf(count.count) + ")");
             // The one shared labelAdapter is attached to whichever holder binds, and it is told
             // about that holder's list.
             holder.recyclerView.setAdapter(labelAdapter);

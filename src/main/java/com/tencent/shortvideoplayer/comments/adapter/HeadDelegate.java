@@ -177,7 +177,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
       if(items.size() > 2  && items.get(2) instanceof PicCommentCount){
         PicCommentCount commentCount = (PicCommentCount)items.get(2);
-        headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.picId);
+        headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.count);
       }
     } else {
       needsSetup = false;
@@ -580,11 +580,11 @@ public class HeadDelegate extends AdapterDelegate<List> {
         headHolder.operationView.setPictureMode(true);
         headHolder.operationView.setAutoPlay(false);
 
-        // The third list item is optional. When it is a PicCommentCount, its picId is handed to
+        // The third list item is optional. When it is a PicCommentCount, its count is handed to
         // the view model.
         if(items.size() > 2  && items.get(2) instanceof PicCommentCount){
           PicCommentCount commentCount = (PicCommentCount)items.get(2);
-          headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.picId);
+          headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.count);
         }
 
         //评论输入框弹出

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class PicCommentCount {
 
-    public long picId;
+    public long count;
     /**
      * Starts as an empty list, so labels can be added directly.
      */

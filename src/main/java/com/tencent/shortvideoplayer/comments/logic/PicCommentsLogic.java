@@ -75,7 +75,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     public FakeComment fakeComment = new FakeComment();
 
     /**
-     * picId here holds the comment total shown with the labels, not an id.
+     * count holds the comment total shown with the labels.
      */
     private PicCommentCount commentCount = new PicCommentCount();
 
@@ -137,7 +137,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
         }
         view.isHintPending = comments.hasMore;
         view.isCommentEnabled = false;
-        commentCount.picId = view.comments.total;
+        commentCount.count = view.comments.total;
         view.picAdapter.notifyDataSetChanged();
         if (view.operationViewModel != null) {
             view.operationViewModel.setCommentCount(view.comments.total);
@@ -445,9 +445,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             labelAdapter.updateLabel(comment.inputLabel, 2);
         }
 
-        // The count is decremented before it is assigned, so picId and the operation view get the
+        // The count is decremented before it is assigned, so count and the operation view get the
         // new total, for example 8 becomes 7.
-        commentCount.picId = --view.comments.total;
+        commentCount.count = --view.comments.total;
         view.picAdapter.notifyDataSetChanged();
         if (view.operationViewModel != null) {
             view.operationViewModel.setCommentCount(view.comments.total);
@@ -953,7 +953,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
                         // decrementing view.comments.total. The label is updated with 2, the same
                         // value removeComment uses, while insertComment uses 1.
                         int total = view.commentsAdapter.removeById(comment.commentId);
-                            commentCount.picId = total;
+                            commentCount.count = total;
                         view.removeItem(comment);
                         view.picAdapter.notifyDataSetChanged();
                         view.operationViewModel.setCommentCount(total);
@@ -1052,9 +1052,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
             view.addItem(comment);
         }
 
-            // The count is incremented before it is assigned, so picId gets the new total, for
+            // The count is incremented before it is assigned, so count gets the new total, for
             // example 7 becomes 8. removeComment decrements the same field by one.
-            commentCount.picId = ++view.comments.total;
+            commentCount.count = ++view.comments.total;
         view.picAdapter.notifyDataSetChanged();
         if (view.operationViewModel != null) {
             view.operationViewModel.setCommentCount(view.comments.total);

@@ -59,8 +59,8 @@ public class SVCommentCountDelegate extends AdapterDelegate<List> {
         }else {
             holder.itemView.setVisibility(View.VISIBLE);
             CountHolder h = (CountHolder) holder;
-            // picId 12 shows as "(12)".
-            h.countText.setText("(" + String.valueOf(picCommentCount.picId) + ")");
+            // A count of 12 shows as "(12)".
+            h.countText.setText("(" + String.valueOf(picCommentCount.count) + ")");
             h.commentsRecyclerView.setVisibility(View.GONE);
         }
     }

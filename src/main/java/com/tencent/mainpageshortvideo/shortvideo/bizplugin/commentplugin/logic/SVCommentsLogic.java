@@ -121,9 +121,8 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         // flag follows hasMore from the last page.
         view.isSending = comments.hasMore;
         view.isRefreshing = false;
-        // picCommentCount.picId holds the comment count here. updateCommentCount reads it from
-        // there, so it must be set first.
-        picCommentCount.picId = view.comments.total;
+        // updateCommentCount reads picCommentCount.count, so it must be set first.
+        picCommentCount.count = view.comments.total;
         updateCommentCount();
         view.commentAdapter.notifyDataSetChanged();
     }
@@ -450,7 +449,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
     private void removeComment(Comments.Comment comment) {
         view.comments.comments.remove(comment);
         view.removeItem(comment);
-        picCommentCount.picId = --view.comments.total;
+        picCommentCount.count = --view.comments.total;
         updateCommentCount();
         view.commentAdapter.notifyDataSetChanged();
     }
@@ -956,13 +955,13 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         if (videoData == null || picCommentCount == null || view == null) {
             return;
         }
-        videoData.timestamp = picCommentCount.picId;
+        videoData.timestamp = picCommentCount.count;
 
         OnCommentCountUpdateEvent event = new OnCommentCountUpdateEvent();
         event.commentCount = view.hashCode();
         EventCenter.post(event);
 
-        view.commentCountView.setText(picCommentCount.picId + "");
+        view.commentCountView.setText(picCommentCount.count + "");
     }
 
     private void deleteCommentRequest(final Comments.Comment comment) {
@@ -993,12 +992,12 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
                                 // returns, not a local decrement of view.comments.total, so the
                                 // two can differ.
                                 int result = view.commentsAdapter.removeCommentById(comment.commentId);
-                                picCommentCount.picId = result;
+                                picCommentCount.count = result;
                                 updateCommentCount();
                                 view.removeItem(comment);
                                 view.commentAdapter.notifyDataSetChanged();
 
-                                EventCenter.post(new DeleteCommentEvent(comment, view.videoData.videoId.toString(), true, picCommentCount.picId));
+                                EventCenter.post(new DeleteCommentEvent(comment, view.videoData.videoId.toString(), true, picCommentCount.count));
 
                                 int source = getCommentSource(comment);
                                 reportDeleteResult(source, true);
@@ -1122,7 +1121,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
 
         // Pre-increment, so the stored total and the displayed count are both the new value, for
         // example 7 becomes 8.
-        picCommentCount.picId = ++view.comments.total;
+        picCommentCount.count = ++view.comments.total;
         updateCommentCount();
 
         view.commentAdapter.notifyDataSetChanged();
