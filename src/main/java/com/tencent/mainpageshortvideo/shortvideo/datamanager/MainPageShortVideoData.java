@@ -51,7 +51,7 @@ public class MainPageShortVideoData {
     public boolean muted;
     public String anchorName;
     public String shareUrl;
-    public long timestamp;
+    public long commentNum;
     public int sourceType;
     /**
      * Starts empty on a new instance, never null.

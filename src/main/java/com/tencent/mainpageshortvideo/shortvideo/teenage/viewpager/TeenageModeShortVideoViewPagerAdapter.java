@@ -630,7 +630,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                 if (isFilterData) {
                     isFilterData = false;
                 } else {
-                    videoData.timestamp = videoInfo.comment_num.get();
+                    videoData.commentNum = videoInfo.comment_num.get();
                     videoData.nickname = shortVideoInfo.video_url.get().toStringUtf8();
                     videoData.desc = shortVideoInfo.pic_url.get().toStringUtf8();
                     preLoadCoverImage(videoData.desc);

@@ -955,7 +955,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         if (videoData == null || picCommentCount == null || view == null) {
             return;
         }
-        videoData.timestamp = picCommentCount.count;
+        videoData.commentNum = picCommentCount.count;
 
         OnCommentCountUpdateEvent event = new OnCommentCountUpdateEvent();
         event.commentCount = view.hashCode();

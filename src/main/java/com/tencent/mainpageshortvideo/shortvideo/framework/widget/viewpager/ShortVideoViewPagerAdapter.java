@@ -772,7 +772,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                     }
 
                     if (!filtered) {
-                        videoData.timestamp = obj.comment_num.get();
+                        videoData.commentNum = obj.comment_num.get();
                         videoData.nickname = shortVideoInfo.video_url
                                                      .get().toStringUtf8();
                         videoData.desc = shortVideoInfo.pic_url.get()
