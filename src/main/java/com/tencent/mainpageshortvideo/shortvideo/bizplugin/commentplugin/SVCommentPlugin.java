@@ -172,8 +172,8 @@ public class SVCommentPlugin extends BaseShortVideoPlugin {
             }
 
             public void onCommentCountUpdate(OnCommentCountUpdateEvent event) {
-                // Refreshes only when the event's commentCount equals this view's hash code.
-                if (commentsView != null && event != null && event.commentCount == commentsView.hashCode()) {
+                // Refreshes only when the event's viewHash equals this view's hash code.
+                if (commentsView != null && event != null && event.viewHash == commentsView.hashCode()) {
                     updateCommentCount();
                 }
             }

@@ -5,7 +5,7 @@ package com.tencent.mainpageshortvideo.shortvideo.bizplugin.commentplugin.event;
  */
 public class OnCommentCountUpdateEvent {
     /**
-     * Comment total after the update, held as a long.
+     * Hash code of the comments view whose count changed.
      */
-    public long commentCount;
+    public long viewHash;
 }

@@ -958,7 +958,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         videoData.commentNum = picCommentCount.count;
 
         OnCommentCountUpdateEvent event = new OnCommentCountUpdateEvent();
-        event.commentCount = view.hashCode();
+        event.viewHash = view.hashCode();
         EventCenter.post(event);
 
         view.commentCountView.setText(picCommentCount.count + "");
