@@ -25,7 +25,7 @@ public class PlayOperationViewModel extends BaseObservable {
 
     /** What the bar's buttons do outside this layer (the operation view implements it). */
     public interface Actions {
-        void onComment(View v, long picId);
+        void onComment(View v, long commentTotal);
         void onShare(View v);
         void onMore(View v);
         void onFollow(View v);
@@ -52,7 +52,7 @@ public class PlayOperationViewModel extends BaseObservable {
     private int playMode;
     private boolean videoInfoCollapsed;
     private boolean videoInfoHidden;
-    private long picId;
+    private long commentTotal;
 
     public PlayOperationViewModel(Context context, LayoutVideoOperatorBinding operationBinding, Actions actions) {
         this.context = context;
@@ -135,9 +135,8 @@ public class PlayOperationViewModel extends BaseObservable {
         }
     }
 
-    /** The picture page's comments go under this picture's id. */
-    public void applyPicComment(long picId) {
-        this.picId = picId;
+    public void applyCommentTotal(long commentTotal) {
+        this.commentTotal = commentTotal;
     }
 
     /** Full screen page: white icons over the picture. */
@@ -223,7 +222,7 @@ public class PlayOperationViewModel extends BaseObservable {
 
     public void onCommentClick(View v) {
         if (actions != null) {
-            actions.onComment(v, picId);
+            actions.onComment(v, commentTotal);
         }
     }
 

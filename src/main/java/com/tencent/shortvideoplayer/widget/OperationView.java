@@ -115,7 +115,7 @@ public class OperationView extends FrameLayout implements PlayOperationViewModel
     }
 
     @Override
-    public void onComment(View v, long picId) {
+    public void onComment(View v, long commentTotal) {
         if (commentClickListener != null) {
             commentClickListener.onClick(v);
         }

@@ -177,7 +177,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
 
       if(items.size() > 2  && items.get(2) instanceof PicCommentCount){
         PicCommentCount commentCount = (PicCommentCount)items.get(2);
-        headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.count);
+        headHolder.operationView.getPlayOperationViewModel().applyCommentTotal(commentCount.count);
       }
     } else {
       needsSetup = false;
@@ -584,7 +584,7 @@ public class HeadDelegate extends AdapterDelegate<List> {
         // the view model.
         if(items.size() > 2  && items.get(2) instanceof PicCommentCount){
           PicCommentCount commentCount = (PicCommentCount)items.get(2);
-          headHolder.operationView.getPlayOperationViewModel().applyPicComment(commentCount.count);
+          headHolder.operationView.getPlayOperationViewModel().applyCommentTotal(commentCount.count);
         }
 
         //评论输入框弹出
