@@ -203,7 +203,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
                 .GetPartnerInfoReq();
         req.fetch_full_anchor_info.set(1);
         req.page_view.set(1);
-        // setMessage is what dispatches the request; the callbacks must be attached before it.
+        // The callbacks must be attached before sendMessage.
         new CsTask().setCmd(1457).setSubCmd(1)
                 .setTimeoutCallback(() -> {
                     LogUtil.i(TAG, "GetPartnerInfoReq time out");

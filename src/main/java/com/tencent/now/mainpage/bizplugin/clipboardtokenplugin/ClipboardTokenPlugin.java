@@ -130,7 +130,7 @@ public class ClipboardTokenPlugin extends BasePlugin {
                         LogUtil.e(TAG, "onError code is " + i + " msg " + errMsg);
                     }
                 });
-        // setMessage sends the request; the callbacks above must already be attached.
+        // The callbacks above must be attached before sendMessage.
         task.sendMessage(req);
     }
 

@@ -191,7 +191,7 @@ public class ExtRoomImpl extends NowRoom implements IRoom {
             }
         }
         System.currentTimeMillis();
-        // All three callbacks are attached before setMessage(req), which is the final call and the
+        // All three callbacks are attached before sendMessage(req), which is the final call and the
         // only one given the request.
         CsTask task = new CsTask().setCmd(0x301).setSubCmd(0x39).setRecvCallback(new OnCsRecv() {
                     @Override
