@@ -39,7 +39,7 @@ public class LinkMicPlayerPE extends BasePlayer {
 
     @Override
     public void captureFrame(boolean enabled, byte[] data, Rect repetition) {
-        final String uploader = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
+        final String uploader = String.valueOf(AppRuntime.getAccountInfo().getUid());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

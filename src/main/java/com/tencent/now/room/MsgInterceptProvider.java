@@ -31,7 +31,7 @@ public class MsgInterceptProvider implements RuntimeComponent {
         LogUtil.i("MSG_BLOCK", "updateInterceptFromServer: " +
         "roomId " + roomid + ", roomType " + room_type + ", contentType " + room_content_type);
         CommonConfigDataProto.CommFlagBufferReq req = new CommonConfigDataProto.CommFlagBufferReq();
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
         req.refer.set("now_love_client");
 
         CommonConfigDataProto.FlagBuffer flag = new CommonConfigDataProto.FlagBuffer();

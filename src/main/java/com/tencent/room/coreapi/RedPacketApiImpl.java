@@ -71,7 +71,7 @@ public class RedPacketApiImpl implements IRedPacketApiDef {
         // obj3 is 1 for a share click and 2 for a close. A missing roomid is reported as "0".
         new ReportTask().setModule("level_task").setAction("hongbao_click").put(
             "obj2", ulMissionId).put("obj3", 1).put("anchor",
-            AppRuntime.getAccountInfo().getTimestamp()).put("roomid",
+            AppRuntime.getAccountInfo().getUid()).put("roomid",
             roomIdForReport == null ? "0" : roomIdForReport).send();
       }
     });
@@ -83,7 +83,7 @@ public class RedPacketApiImpl implements IRedPacketApiDef {
         }
         new ReportTask().setModule("level_task").setAction("hongbao_click").put(
         "obj2", ulMissionId).put("obj3",
-        2).put("anchor", AppRuntime.getAccountInfo().getTimestamp()).put(
+        2).put("anchor", AppRuntime.getAccountInfo().getUid()).put(
             "roomid", roomIdForReport == null ? "0" : roomIdForReport).send();
       }
     });
@@ -91,7 +91,7 @@ public class RedPacketApiImpl implements IRedPacketApiDef {
     new ReportTask().setModule("level_task")
         .setAction("hongbao_view")
         .put("obj2",ulMissionId).put("obj3", 1).put("anchor",
-        AppRuntime.getAccountInfo().getTimestamp()).put("roomid",
+        AppRuntime.getAccountInfo().getUid()).put("roomid",
         roomIdForReport == null ? "0" : roomIdForReport).send();
   }
 }

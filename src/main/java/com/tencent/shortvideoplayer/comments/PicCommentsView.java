@@ -215,7 +215,7 @@ public class PicCommentsView extends LinearLayout implements View.OnLayoutChange
 
         // selfUid is the key for the medal lookup, so it has to be set
         // before registerMedalListener fetches by it.
-        selfUid = AppRuntime.getAccountInfo().getTimestamp();
+        selfUid = AppRuntime.getAccountInfo().getUid();
 
         registerMedalListener();
         // Text width left for a comment line is screen width minus 85dp; for 1080px at density 3.0

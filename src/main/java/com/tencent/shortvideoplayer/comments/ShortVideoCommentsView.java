@@ -244,7 +244,7 @@ public class ShortVideoCommentsView extends LinearLayout {
                 onViewStop();
             }
         });
-        medalUserList.add(AppRuntime.getAccountInfo().getTimestamp());
+        medalUserList.add(AppRuntime.getAccountInfo().getUid());
         commentsController.hideInput();
 
         commentsController.presenter.reload();

@@ -97,7 +97,7 @@ public class LoginJobTest {
         PagesTestApp.idleUntil(() -> login.isFinishing());
 
         assertTrue(AppRuntime.getLoginManager().isLoggedIn());
-        assertEquals(555L, AppRuntime.getAccountInfo().getTimestamp());
+        assertEquals(555L, AppRuntime.getAccountInfo().getUid());
         LoginMergedProto.LoginReq req = new LoginMergedProto.LoginReq();
         req.mergeFrom(Backend.lastRequest(30840, 1).body);
         assertEquals("OPENID9", req.login_ticket_info.account_id.get());

@@ -833,12 +833,12 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
 
     public void saveLocation(LocationInfo info) {
         // The location is stored per account uid, so each account keeps its own selection.
-        StoreMgr.saveObject("selected_city_" + AppRuntime.getAccountInfo().getTimestamp(), info, LocationInfo.class);
+        StoreMgr.saveObject("selected_city_" + AppRuntime.getAccountInfo().getUid(), info, LocationInfo.class);
     }
 
     @Nullable
     public LocationInfo getSavedLocation() {
         LogUtil.i("PublishManager", "getSavedLocation()");
-        return StoreMgr.getObject("selected_city_" + AppRuntime.getAccountInfo().getTimestamp(), LocationInfo.class);
+        return StoreMgr.getObject("selected_city_" + AppRuntime.getAccountInfo().getUid(), LocationInfo.class);
     }
 }

@@ -24,7 +24,7 @@ public abstract interface AccountInfo
 
   public abstract long getUin();
 
-  public abstract long getTimestamp();
+  public abstract long getUid();
 
   public abstract void setSessionData(String paramString1, String paramString2);
 

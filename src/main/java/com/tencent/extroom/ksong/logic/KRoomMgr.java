@@ -622,7 +622,7 @@ public class KRoomMgr extends BaseFlowControl implements ThreadCenter.HandlerKey
                 uiEventListener.onUiEvent(12296, extra);
             // The user's own up-stage push changes no state here; its stream is handled by the
             // upload path.
-            if (AppRuntime.getAccountInfo().getTimestamp() == kLinkMicUserInfo.uid) {
+            if (AppRuntime.getAccountInfo().getUid() == kLinkMicUserInfo.uid) {
                 LogUtil.e("KRoomMgr", "New User is SELF, NOT PROCESS, Uid = " + kLinkMicUserInfo.uid);
             } else {
 

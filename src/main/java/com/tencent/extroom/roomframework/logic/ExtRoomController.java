@@ -103,7 +103,7 @@ public class ExtRoomController {
             bootstrap.start(context, roomView.getRoomView(), roomContext, fragmentSupport, pluginHelper);
             // A uid of 0 counts as not logged in. Entering is then deferred until a LoginEvent
             // arrives.
-            if (0 != AppRuntime.getAccountInfo().getTimestamp())
+            if (0 != AppRuntime.getAccountInfo().getUid())
                 roomManager.enterRoom(roomContext, Component.chooseChannel(true), enterRoomCallback);
             else {
                 // 未登录时等待登录结果再进房

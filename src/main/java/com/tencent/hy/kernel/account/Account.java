@@ -320,7 +320,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
                 List<User> users = ev.users;
                 if (users != null && users.size() != 0) {
                     User user = users.get(0);
-                    if (user.getUin() == AppRuntime.getAccountInfo().getTimestamp()) {
+                    if (user.getUin() == AppRuntime.getAccountInfo().getUid()) {
                         // 更新头像、备注和性别
                         UserManager.getInstance().getCurrentUser().setHeadUrl(user.getHeadUrl());
                         UserManager.getInstance().getCurrentUser().setRemark(user.getName());
@@ -373,7 +373,7 @@ public class Account extends QTService<LoginListener> implements MessageHandler
 
     public static long getCurrentUid()
     {
-        return AppRuntime.getAccountInfo().getTimestamp();
+        return AppRuntime.getAccountInfo().getUid();
     }
 
     /**

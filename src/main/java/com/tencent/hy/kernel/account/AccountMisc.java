@@ -127,7 +127,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 						new RTReportTask().setCmd(0x3100).setSubCmd(3).setAttrId(2231230)
 								.addParam("newworkType",
 										BasicUtils.getNetworkTypeCode(AppRuntime.getContext()))
-								.addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+								.addParam("uid", AppRuntime.getAccountInfo().getUid())
 								.addParam("errCode", evt.code).addParam("desc", evt.message)
 								.send();
 					}
@@ -181,7 +181,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 
 					if (!BasicUtils.isTestEnvironment())
 						CrashReport.setUserId(AppRuntime.getContext(), String.valueOf(AppRuntime
-								.getAccountInfo().getTimestamp()));
+								.getAccountInfo().getUid()));
 				}
 			});
 		}
@@ -207,7 +207,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 						.setTid("personal_live_liveroom_quality")
 						.setModule("PhoneQuality")
 						.setAction("phone_config")
-						.put("uin", String.valueOf(AppRuntime.getAccountInfo().getTimestamp()))
+						.put("uin", String.valueOf(AppRuntime.getAccountInfo().getUid()))
 						.put("obj1", String.valueOf(totalmemory)).put("obj2", cpuHardware);
 
 				Context context = AppRuntime.getContext();
@@ -257,7 +257,7 @@ public class AccountMisc implements OnLoginBizDataRecv {
 		// user.uin must already come from the login data, so this asks about the logged-in user.
 		long toUid = user.uin;
 		NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-		req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
+		req.from_uid.set(AppRuntime.getAccountInfo().getUid());
 		req.to_uid.set(toUid);
 		req.bitmap.set(1);
 

@@ -194,7 +194,7 @@ public class RegisterActivity extends Activity {
     private void prepareLoginRequest(int modifyFlag, boolean needUpdateUserInfo) {
         RegisterUserInfo.UserLoginReq userLoginReq = new RegisterUserInfo.UserLoginReq();
         RegisterUserInfo.UserInfo userInfo = new RegisterUserInfo.UserInfo();
-        userInfo.uint64_user_id.set(AppRuntime.getAccountInfo().getTimestamp());
+        userInfo.uint64_user_id.set(AppRuntime.getAccountInfo().getUid());
         userLoginReq.info.set(userInfo);
         userLoginReq.need_modify.set(modifyFlag);
     }
@@ -264,7 +264,7 @@ public class RegisterActivity extends Activity {
             return;
         }
         RegisterUserInfo.UserInfo target_info = new RegisterUserInfo.UserInfo();
-        target_info.uint64_user_id.set(AppRuntime.getAccountInfo().getTimestamp());
+        target_info.uint64_user_id.set(AppRuntime.getAccountInfo().getUid());
         target_info.user_nick.set(nickName);
         // Only male maps to 1. Female, or a gender never set, maps to 2.
         target_info.user_gender.set(this.gender == Gender.male ? 1 : 2);

@@ -28,7 +28,7 @@ public class OpenNobleActivityImpl implements Processor {
         LogUtil.i("OpenNobleActivityImpl", "level is " + level + ", uin is " + uin + ", refresh is " + refresh);
 
         Intent intent;
-        if (0 == uin || AppRuntime.getAccountInfo().getTimestamp() == uin) {
+        if (0 == uin || AppRuntime.getAccountInfo().getUid() == uin) {
             // 打开自己主页面
             intent = new Intent(AppRuntime.getContext(), NobleCenterActivity.class);
         } else {

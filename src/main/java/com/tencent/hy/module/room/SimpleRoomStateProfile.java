@@ -477,7 +477,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 		if (data.op.get() == 1) {
 			if (user.getEntryEffect() != null) {
 				final User copyUser = user.copy();
-				if(user.uin == AppRuntime.getAccountInfo().getTimestamp()){
+				if(user.uin == AppRuntime.getAccountInfo().getUid()){
 
 							// the effect event for oneself is posted with a delay
 							ThreadCenter.postDelayedUITask(new Runnable() {
@@ -662,7 +662,7 @@ public class SimpleRoomStateProfile extends QTService<OnRoomInfoListener> implem
 			long groupid = buf.readUnsignedInt();
 
 			long uin = buf.readUnsignedInt();
-			if (uin == AppRuntime.getAccountInfo().getTimestamp()) {
+			if (uin == AppRuntime.getAccountInfo().getUid()) {
 				int count = buf.readUnsignedByte();
 
 				for (int i = 0; i < count; i++) {

@@ -267,9 +267,8 @@ public class AccountProxy implements AccountInfo
     }
 
     @Override
-    public long getTimestamp()
+    public long getUid()
     {
-        // Returns uid from KEY_ACCOUNT_UID, not a time.
         return uid;
     }
 

@@ -403,7 +403,7 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
 
         StorageCenter.putLong("last_login_ok_time",System.currentTimeMillis());
 
-        CrashReport.setUserId(LcsGlobal.appContext, String.valueOf(account.getAccountInfo().getTimestamp()));
+        CrashReport.setUserId(LcsGlobal.appContext, String.valueOf(account.getAccountInfo().getUid()));
     }
 
     // 失败

@@ -135,7 +135,7 @@ public class CscUtils {
         // 构造cookie
         StringBuilder sb = new StringBuilder();
         sb.append("uin=o").append(account.getAccountInfo().getUin());
-        sb.append(";ilive_uin=").append(account.getAccountInfo().getTimestamp());
+        sb.append(";ilive_uin=").append(account.getAccountInfo().getUid());
         sb.append(";ilive_a2=").append(account.getAccountInfo().getSigB() != null ?
                 toHex(account.getAccountInfo().getSigB()) : "");
         sb.append(";ilive_tinyid=").append(account.getAccountInfo().getUserId());

@@ -44,7 +44,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest {
             return;
         }
         loggedIn = true;
-        final long uid = account.getAccountInfo().getTimestamp();
+        final long uid = account.getAccountInfo().getUid();
         imProxy.login(new IIMProxy.CommonValueCallback<IMUser>() {
             @Override
             public void onSuccess(IMUser user) {

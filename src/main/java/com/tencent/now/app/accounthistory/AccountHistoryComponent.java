@@ -59,7 +59,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
      */
     private void fetchExplicitUid() {
         NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-        req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.from_uid.set(AppRuntime.getAccountInfo().getUid());
         req.to_uid.set(UserManager.getInstance().getCurrentUser().uin);
         req.bitmap.set(1);
 
@@ -185,7 +185,7 @@ public class AccountHistoryComponent implements RuntimeComponent {
         if (AppRuntime.getAccountInfo().getAccountType() == 18) {
             accountInfo = new OpenSdkLoginAccountInfo();
         }
-        accountInfo.setUid(AppRuntime.getAccountInfo().getTimestamp());
+        accountInfo.setUid(AppRuntime.getAccountInfo().getUid());
         accountInfo.setHeadLogo(UserManager.getInstance().getCurrentUser().getHeadUrl());
         accountInfo.setUserName(UserManager.getInstance().getCurrentUser().getName());
         accountInfo.setLoginTime(TimeUtil.getServerCurTime());

@@ -110,7 +110,7 @@ public class AVPreloadManager implements RuntimeComponent
 			
 			context.room = new RoomNew();
 			context.room.owner = new RoomUserNew();
-			context.room.owner.uin = AppRuntime.getAccountInfo().getTimestamp();
+			context.room.owner.uin = AppRuntime.getAccountInfo().getUid();
 		}
 		
 		return context;

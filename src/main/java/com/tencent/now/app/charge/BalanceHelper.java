@@ -49,7 +49,7 @@ public class BalanceHelper
   {
     // A uid of 0 counts as not logged in. The failure is reported and false is returned without
     // sending anything.
-    if(AppRuntime.getAccountInfo().getTimestamp() == 0)
+    if(AppRuntime.getAccountInfo().getUid() == 0)
     {
       LogUtil.e("BalanceHelper", "user not logined");
       new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception")
@@ -59,7 +59,7 @@ public class BalanceHelper
 
     pbtdian.GetBalanceReq req = new pbtdian.GetBalanceReq();
 
-    String suin = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
+    String suin = String.valueOf(AppRuntime.getAccountInfo().getUid());
     req.user_id.set(ByteStringMicro.copyFrom(suin.getBytes()));
 
     // The session key is optional, and the field stays unset when it is null.
@@ -168,7 +168,7 @@ public class BalanceHelper
   {
     pbtdian.GetBalanceReq req = new pbtdian.GetBalanceReq();
 
-    String self_uin = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
+    String self_uin = String.valueOf(AppRuntime.getAccountInfo().getUid());
 
     LogUtil.i("BalanceHelper","suin= " + self_uin + " uin= " + suid);
 

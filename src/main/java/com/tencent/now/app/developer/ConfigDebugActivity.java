@@ -89,7 +89,7 @@ public class ConfigDebugActivity extends LiveCommonTitleActivity {
         // When the config manager has no model, a placeholder is built from the login uid, 0 and
         // an empty map so the page can still open.
         if (configModel == null) {
-            configModel = new ConfigModel(AppRuntime.getLcsClient().accountProxy.getTimestamp(), 0, new ConcurrentHashMap<>());
+            configModel = new ConfigModel(AppRuntime.getLcsClient().accountProxy.getUid(), 0, new ConcurrentHashMap<>());
         }
     }
 

@@ -116,7 +116,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
                         String desc = (uidType == 0 ? "UID" : "NOWID") + uid + ", " + fetchDate
                                 +
                                 ", " +
-                                "by " + AppRuntime.getAccountInfo().getTimestamp();
+                                "by " + AppRuntime.getAccountInfo().getUid();
 
                         // Both bounds are the same instant, midnight of the chosen day in the
                         // default time zone. The boolean is true only for NOW ID.
@@ -149,7 +149,7 @@ public class DevFetchLogActivity extends LiveCommonTitleActivity {
 
     // 拉取Log列表
     void fetchLogList() {
-        RuntimeCenter.getComponent(LogFetchMgr.class).queryLogs(AppRuntime.getAccountInfo().getTimestamp(), new
+        RuntimeCenter.getComponent(LogFetchMgr.class).queryLogs(AppRuntime.getAccountInfo().getUid(), new
                 LogFetchMgr.OnQuery() {
                     @Override
                     public void onQueryResult(boolean success, String msg, List<LogRecord> _logRecords) {

@@ -409,7 +409,7 @@ public class KSongRoomActivity extends AppActivity
             if (this.roomType == 9001) {
                 this.skinFilterHelper = new ExtRoomSkinFilterHelper();
             }
-            if (AppRuntime.getAccountInfo().getTimestamp() == 0L)
+            if (AppRuntime.getAccountInfo().getUid() == 0L)
             {
                 LogUtil.e("RoomReportHelper", "KSongRoomActivity-----NO Login! Will Login After FirstVideo");
                 AppRuntime.getComponent(RoomTaskBootFramework.class).registerTaskAfterVideo(new BaseRoomTask("Login Task")
@@ -420,7 +420,7 @@ public class KSongRoomActivity extends AppActivity
                         RoomReportHelper.markLoginBegin();
                         // The task runs only after the first video, so login may already have
                         // happened in the meantime. Checking again avoids a second login.
-                        if (AppRuntime.getAccountInfo().getTimestamp() != 0L)
+                        if (AppRuntime.getAccountInfo().getUid() != 0L)
                         {
                             LogUtil.e("RoomReportHelper", "KSongRoomActivity-----already Login!");
                         }

@@ -73,7 +73,7 @@ public class AthenaInitTask implements Launcher.Task
                                     AthenaReport.init(context);
 
                                     AthenaReport.setUserId(String.valueOf(
-                                            AppRuntime.getAccountInfo().getTimestamp()));
+                                            AppRuntime.getAccountInfo().getUid()));
                                 }
                             }
                         }
@@ -96,7 +96,7 @@ public class AthenaInitTask implements Launcher.Task
                         if(!enabled)
                         {
                             AthenaReport.init(context);
-                            AthenaReport.setUserId(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+                            AthenaReport.setUserId(String.valueOf(AppRuntime.getAccountInfo().getUid()));
                             enabled = true;
                         }
                     }

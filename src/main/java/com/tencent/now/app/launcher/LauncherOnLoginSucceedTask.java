@@ -299,7 +299,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                     long uid;
                     if (!(entry == null) && (entry.has("uid"))) {
                         uid = entry.getLong("uid");
-                        if ((0L != uid) && (uid == AppRuntime.getAccountInfo().getTimestamp())) {
+                        if ((0L != uid) && (uid == AppRuntime.getAccountInfo().getUid())) {
                             double time = 0.0D;
                             if (entry.has("time")) {
                                 time = entry.getDouble("time");
@@ -385,7 +385,7 @@ public class LauncherOnLoginSucceedTask implements ThreadCenter.HandlerKeyable, 
                     if (!monitorConfig.has("uids")) {
                         MonitorLog.setEnabled(false);
                     } else {
-                        uid = AppRuntime.getAccountInfo().getTimestamp();
+                        uid = AppRuntime.getAccountInfo().getUid();
                         String uids = monitorConfig.getString("uids");
                         if ((0L == uid) || (!isUidInList(uid, uids))) {
                             MonitorLog.setEnabled(false);

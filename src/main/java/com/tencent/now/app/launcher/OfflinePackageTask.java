@@ -18,7 +18,7 @@ public class OfflinePackageTask implements Launcher.Task {
         // The uid becomes the version string, so uid 12345 gives "12345". Downloads start after 3
         // seconds and are unzipped. Results are ignored.
         OfflineWebGlobal.Builder builder = new OfflineWebGlobal.Builder(AppRuntime.getContext())
-                .setVersion(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()))
+                .setVersion(String.valueOf(AppRuntime.getAccountInfo().getUid()))
                 .setUnzipAfterDownload(true)
                 .setBusinessIds(bids)
                 .setDelaySeconds(3)

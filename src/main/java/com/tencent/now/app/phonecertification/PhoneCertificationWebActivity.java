@@ -100,10 +100,10 @@ public class PhoneCertificationWebActivity extends BaseWebActivity {
             } catch (Exception e) {
                 LogUtil.logException(e);
             }
-            if (webUid != AppRuntime.getAccountInfo().getTimestamp()) {
+            if (webUid != AppRuntime.getAccountInfo().getUid()) {
                 LogUtil.e(
                         "PhoneCertificationWebActivity", "uid is not same web uid: " + webUid + " self uid:"
-                        + AppRuntime.getAccountInfo().getTimestamp()
+                        + AppRuntime.getAccountInfo().getUid()
                 );
                 return;
             }

@@ -90,7 +90,7 @@ public class UserRedPointMgr implements RuntimeComponent {
     public void getUserRedPointInfo() {
 
         UserRedPointProto.GetUserRedDotInfoReq getUserRedDotInfoReq = new UserRedPointProto.GetUserRedDotInfoReq();
-        getUserRedDotInfoReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        getUserRedDotInfoReq.uid.set(AppRuntime.getAccountInfo().getUid());
         getUserRedDotInfoReq.req_type.set(0);
 
         new CsTask().setCmd(9505)
@@ -125,7 +125,7 @@ public class UserRedPointMgr implements RuntimeComponent {
         // Sends the same command as the fetch with sub command 2; the local map and clickedIds are
         // not changed here.
         UserRedPointProto.CancelUserRedDotReq cancelUserRedDotReq = new UserRedPointProto.CancelUserRedDotReq();
-        cancelUserRedDotReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        cancelUserRedDotReq.uid.set(AppRuntime.getAccountInfo().getUid());
         cancelUserRedDotReq.reddot_id.set(reddotId);
 
         new CsTask().setCmd(9505)

@@ -79,7 +79,7 @@ public class AccountHistoryActivity extends LiveCommonTitleActivity {
                     @Override
                     public void onAccountClick(LoginAccountInfo info) {
                         // Choosing the account already logged in does nothing.
-                        if (info.getUid() != AppRuntime.getAccountInfo().getTimestamp()) {
+                        if (info.getUid() != AppRuntime.getAccountInfo().getUid()) {
                             switchAccount(info);
                         }
                     }

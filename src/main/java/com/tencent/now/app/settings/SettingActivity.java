@@ -135,7 +135,7 @@ public class SettingActivity extends LiveCommonTitleActivity
     Intent newIntent = new Intent(this, HuaYangLoginActivity.class);
     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     AppRuntime.getComponent(AccountHistoryComponent.class).
-            deleteAccountHistoryById(AppRuntime.getAccountInfo().getTimestamp(), null);
+            deleteAccountHistoryById(AppRuntime.getAccountInfo().getUid(), null);
     AppRuntime.getLoginManager().logout(new OnLogoutResult() {
       @Override
       public void onLogout() {

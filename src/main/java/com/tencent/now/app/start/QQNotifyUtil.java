@@ -116,64 +116,64 @@ public class QQNotifyUtil {
 
     private static String getSelectedUinsJsonArray() {
         return StoreMgr.getString(
-                SELECTED_UINS_JSON_ARRAY + AppRuntime.getAccountInfo().getTimestamp(), "[]");
+                SELECTED_UINS_JSON_ARRAY + AppRuntime.getAccountInfo().getUid(), "[]");
     }
 
     private static void saveSelectedUinsJsonArray(String data) {
-        StoreMgr.saveString(SELECTED_UINS_JSON_ARRAY + AppRuntime.getAccountInfo().getTimestamp(), data);
+        StoreMgr.saveString(SELECTED_UINS_JSON_ARRAY + AppRuntime.getAccountInfo().getUid(), data);
     }
 
 
     private static String getNotifyWording() {
-        return StoreMgr.getString(NOTIFY_WORDING + AppRuntime.getAccountInfo().getTimestamp(), "");
+        return StoreMgr.getString(NOTIFY_WORDING + AppRuntime.getAccountInfo().getUid(), "");
     }
 
     private static void saveNotifyWording(String content) {
-        StoreMgr.saveString(NOTIFY_WORDING + AppRuntime.getAccountInfo().getTimestamp(), content);
+        StoreMgr.saveString(NOTIFY_WORDING + AppRuntime.getAccountInfo().getUid(), content);
     }
 
     private static int getNotifyCount() {
-        return StoreMgr.getInt(NOTIFY_COUNT + AppRuntime.getAccountInfo().getTimestamp(), 0);
+        return StoreMgr.getInt(NOTIFY_COUNT + AppRuntime.getAccountInfo().getUid(), 0);
     }
 
     private static void saveSelectedCount(int count) {
-        StoreMgr.saveInt(NOTIFY_COUNT + AppRuntime.getAccountInfo().getTimestamp(), count);
+        StoreMgr.saveInt(NOTIFY_COUNT + AppRuntime.getAccountInfo().getUid(), count);
     }
 
     private static int getNotifyType() {
-        return StoreMgr.getInt(NOTIFY_TYPE + AppRuntime.getAccountInfo().getTimestamp(),
+        return StoreMgr.getInt(NOTIFY_TYPE + AppRuntime.getAccountInfo().getUid(),
                 QQNotifyPortalActivity.NOTIFY_NONE);
     }
 
     private static void saveNotifyType(int type) {
-        StoreMgr.saveInt(NOTIFY_TYPE + AppRuntime.getAccountInfo().getTimestamp(), type);
+        StoreMgr.saveInt(NOTIFY_TYPE + AppRuntime.getAccountInfo().getUid(), type);
     }
 
     public static void setNotShowNotifyQQFriend() {
-        StoreMgr.saveBoolean(IS_SHOW_NOTIFY_QQ_FRIEND + AppRuntime.getAccountInfo().getTimestamp(), false);
+        StoreMgr.saveBoolean(IS_SHOW_NOTIFY_QQ_FRIEND + AppRuntime.getAccountInfo().getUid(), false);
     }
 
     public static boolean isFirstShowNotifyQQFriend() {
         // True until setNotShowNotifyQQFriend is called, and only for login type 0.
         return StoreMgr
-                       .getBoolean(IS_SHOW_NOTIFY_QQ_FRIEND + AppRuntime.getAccountInfo().getTimestamp(), true)
+                       .getBoolean(IS_SHOW_NOTIFY_QQ_FRIEND + AppRuntime.getAccountInfo().getUid(), true)
                 && AppRuntime.getAccountInfo().getAccountType() == 0;
 
     }
 
     public static boolean getIsFirstNotifyAll() {
-        return StoreMgr.getBoolean(IS_FIRST_NOTIFY_ALL + AppRuntime.getAccountInfo().getTimestamp(), true);
+        return StoreMgr.getBoolean(IS_FIRST_NOTIFY_ALL + AppRuntime.getAccountInfo().getUid(), true);
     }
 
     public static void setNotIsFirstNotifyAll() {
-        StoreMgr.saveBoolean(IS_FIRST_NOTIFY_ALL + AppRuntime.getAccountInfo().getTimestamp(), false);
+        StoreMgr.saveBoolean(IS_FIRST_NOTIFY_ALL + AppRuntime.getAccountInfo().getUid(), false);
     }
 
     public static boolean getIsFirstLive() {
-        return StoreMgr.getBoolean(IS_FIRST_LIVE_VIDEO + AppRuntime.getAccountInfo().getTimestamp(), true);
+        return StoreMgr.getBoolean(IS_FIRST_LIVE_VIDEO + AppRuntime.getAccountInfo().getUid(), true);
     }
 
     public static void setNotFirstLive() {
-        StoreMgr.saveBoolean(IS_FIRST_LIVE_VIDEO + AppRuntime.getAccountInfo().getTimestamp(), false);
+        StoreMgr.saveBoolean(IS_FIRST_LIVE_VIDEO + AppRuntime.getAccountInfo().getUid(), false);
     }
 }

@@ -224,7 +224,7 @@ public class StartPreviewCtrl extends FrameLayout {
         boolean x264OptimizeGpu = this.player.isSupportPtuBeautyRender();
         // Per-user mode. When unset it defaults to 1 if the player supports the GPU beauty render,
         // else 0.
-        int nCurrBeautyMode = StoreMgr.getInt("beauty_mode" + AppRuntime.getAccountInfo().getTimestamp(), x264OptimizeGpu ? 1 : 0);
+        int nCurrBeautyMode = StoreMgr.getInt("beauty_mode" + AppRuntime.getAccountInfo().getUid(), x264OptimizeGpu ? 1 : 0);
         LogUtil.i("StartPreviewCtrl",
                 "nCurrBeautyMode=" + nCurrBeautyMode + " nIsSupportPtuBeautyRender=" + x264OptimizeGpu);
         if (x264OptimizeGpu && nCurrBeautyMode == 1) {
@@ -232,11 +232,11 @@ public class StartPreviewCtrl extends FrameLayout {
 
             // Fallback chain: ptu_beauty_key, else face_white_key (written by StartSkinFragment),
             // else beautyDef * 10. With beautyDef 6 and nothing stored this gives 60.
-            int nCurrBeautyValue = StoreMgr.getInt("face_white_key" + AppRuntime.getAccountInfo().getTimestamp(), beautyDef * 10);
-            int nNewBeautyValue = StoreMgr.getInt("ptu_beauty_key" + AppRuntime.getAccountInfo().getTimestamp(), nCurrBeautyValue);
-            int nNewBigEyeValue = StoreMgr.getInt("ptu_big_eye_key" + AppRuntime.getAccountInfo().getTimestamp(), 0);
-            int nNewSmallFaceValue = StoreMgr.getInt("ptu_small_face_key" + AppRuntime.getAccountInfo().getTimestamp(), 0);
-            int nColorToneValue = StoreMgr.getInt("ptu_color_tone_key" + AppRuntime.getAccountInfo().getTimestamp(), 0);
+            int nCurrBeautyValue = StoreMgr.getInt("face_white_key" + AppRuntime.getAccountInfo().getUid(), beautyDef * 10);
+            int nNewBeautyValue = StoreMgr.getInt("ptu_beauty_key" + AppRuntime.getAccountInfo().getUid(), nCurrBeautyValue);
+            int nNewBigEyeValue = StoreMgr.getInt("ptu_big_eye_key" + AppRuntime.getAccountInfo().getUid(), 0);
+            int nNewSmallFaceValue = StoreMgr.getInt("ptu_small_face_key" + AppRuntime.getAccountInfo().getUid(), 0);
+            int nColorToneValue = StoreMgr.getInt("ptu_color_tone_key" + AppRuntime.getAccountInfo().getUid(), 0);
             LogUtil.i("StartPreviewCtrl",
                     "nCurWhiteValue=" + nCurrBeautyValue + " nNewBeautyValue=" + nNewBeautyValue + " nNewBigEyeValue="
                             + nNewBigEyeValue + " nNewSmallFaceValue=" + nNewSmallFaceValue + " nColorToneValue="

@@ -61,7 +61,7 @@ public class StartSkinFragment extends DialogFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = AppRuntime.getAccountInfo().getTimestamp();
+        userId = AppRuntime.getAccountInfo().getUid();
 
         topMargin = DeviceManager.dip2px(getContext(), 15);
         sidePadding = DeviceManager.dip2px(getContext(), 30);

@@ -42,7 +42,7 @@ public class CommonConfigServer implements ThreadCenter.HandlerKeyable {
      */
     public void send() {
         CommonConfigDataProto.UserConfigDataReq req = new CommonConfigDataProto.UserConfigDataReq();
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
         req.buzId.set(122051520L);
         req.clientType.set(AppConfig.getClientType());
         req.version.set(AppConfig.getVersionCode());
@@ -84,7 +84,7 @@ public class CommonConfigServer implements ThreadCenter.HandlerKeyable {
                     rsp.mergeFrom(resp);
                     // A reply counts only when result is 0 and both uid and buzId match what was
                     // sent. Any other reply is dropped without a callback.
-                    if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getTimestamp() && rsp.buzId.get() == 122051520L) {
+                    if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getUid() && rsp.buzId.get() == 122051520L) {
                         List<CommonConfigDataProto.CommonKV> kvs = rsp.datas.get();
                         for (CommonConfigDataProto.CommonKV kv : kvs) {
                             if (kv.indexId.get() == configIndex) {

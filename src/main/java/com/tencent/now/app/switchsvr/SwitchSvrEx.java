@@ -44,7 +44,7 @@ public class SwitchSvrEx {
      * per returned key.
      */
     public void requestSwitchConfig() {
-        request.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        request.uid.set(AppRuntime.getAccountInfo().getUid());
         request.buzId.set(122051520);
         request.clientType.set(AppConfig.getClientType());
         request.version.set(AppConfig.getVersionCode());
@@ -88,7 +88,7 @@ public class SwitchSvrEx {
                     rsp.mergeFrom(data);
                     // A response is used only when result is 0 and uid and buzId match what was
                     // sent. Otherwise it is dropped and the listener is not called.
-                    if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getTimestamp() && rsp.buzId.get() == 122051520) {
+                    if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getUid() && rsp.buzId.get() == 122051520) {
                         for (CommonConfigDataProto.CommonKV kv : rsp.datas.get()) {
                             if (listener != null) {
                                 listener.onResult(kv.indexId.get(), kv.value.get());

@@ -82,7 +82,7 @@ public class ITeenageCareImpl implements ITeenageDef
     @Override
     public void checkLastShow() {
         // 高位存 uid，低 9 位存上次弹窗的 yearDay
-        long lastime = StorageCenter.getLong("teenage_last_showed" + AppRuntime.getAccountInfo().getTimestamp(), 0L);
+        long lastime = StorageCenter.getLong("teenage_last_showed" + AppRuntime.getAccountInfo().getUid(), 0L);
         // Uses server time, the same source showTeenageNotice uses when it writes the stored
         // value.
         Time now = new Time();
@@ -90,7 +90,7 @@ public class ITeenageCareImpl implements ITeenageDef
         // Example: uid 5 and yearDay 40 store (5 << 10) | 40 = 5160. Then 5160 >> 10 = 5 and 5160
         // & 0x1FF = 40, so the notice is skipped for the rest of that day. The default 0 gives 0
         // >> 10 = 0, which differs from any non-zero uid, so the first check shows the notice.
-        if (lastime >> 10 != AppRuntime.getAccountInfo().getTimestamp())
+        if (lastime >> 10 != AppRuntime.getAccountInfo().getUid())
         {
             LogUtil.e("Teenage|ITeenageCareImpl", "(lastime >> 10) != AppRuntime.getAccountInfo().getTimestamp()");
             showTeenageNotice();
@@ -119,8 +119,8 @@ public class ITeenageCareImpl implements ITeenageDef
             now.set(TimeUtil.getServerCurTime());
             // The day is recorded before the dialog is built, so the notice counts as shown today
             // whatever the user does with it.
-            long ms = (AppRuntime.getAccountInfo().getTimestamp() << 10) | now.yearDay;
-            StorageCenter.putLong("teenage_last_showed" + AppRuntime.getAccountInfo().getTimestamp(), ms);
+            long ms = (AppRuntime.getAccountInfo().getUid() << 10) | now.yearDay;
+            StorageCenter.putLong("teenage_last_showed" + AppRuntime.getAccountInfo().getUid(), ms);
 
             final AlertDialog dialog = new AlertDialog.Builder(AppRuntime.getActivityMgr().getTopVisibleActivity()).create();
             View view = AppRuntime.getActivityMgr().getTopVisibleActivity().getLayoutInflater().inflate(R.layout.layout_teenage_notice, null);
@@ -310,7 +310,7 @@ public class ITeenageCareImpl implements ITeenageDef
 
     private void onReportTimeRecv(byte[] bs){
         QueryMinorCert.ReportTeenModeTimeRsp rsp;
-        LogUtil.e("Teenage|ITeenageCareImpl", "solveReportTime onRecv. uid = " + AppRuntime.getAccountInfo().getTimestamp());
+        LogUtil.e("Teenage|ITeenageCareImpl", "solveReportTime onRecv. uid = " + AppRuntime.getAccountInfo().getUid());
         try {
             rsp = new QueryMinorCert.ReportTeenModeTimeRsp();
             rsp = rsp.mergeFrom(bs);

@@ -73,7 +73,7 @@ public class AnchorFaceFilterFragment extends BaseDialogFragment implements Seek
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    userId = AppRuntime.getAccountInfo().getTimestamp();
+    userId = AppRuntime.getAccountInfo().getUid();
     whiteValue = StoreMgr.getInt("face_white_key" + userId, AVConfig.getWhiteValue() * 10);
     skinValue = StoreMgr.getInt("face_skin_key" + userId, AVConfig.getSkinValue());
   }

@@ -183,7 +183,7 @@ public class FansGroupDialog extends BaseWebDialogFragment {
     // Skips the balance query only when the room type is 8001. With no room context, it still
     // queries.
     if (roomContext == null || roomContext.roomType != 8001) {
-      BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getTimestamp(),
+      BalanceHelper.queryBalanceByUin(AppRuntime.getAccountInfo().getUid(),
           AppRuntime.getAccountInfo().getSigC());
     }
   }

@@ -87,7 +87,7 @@ public class LinkMicSettingFragment extends BaseDialogFragment implements View.O
   public void onCreate(@Nullable Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    userId = AppRuntime.getAccountInfo().getTimestamp();
+    userId = AppRuntime.getAccountInfo().getUid();
     edgeMargin = DeviceManager.dip2px(AppRuntime.getContext(), 15);
     sideMargin = DeviceManager.dip2px(AppRuntime.getContext(), 30);
     thumbOffset = DeviceManager.dip2px(AppRuntime.getContext(), 41);

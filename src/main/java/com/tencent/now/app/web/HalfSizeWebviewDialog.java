@@ -395,7 +395,7 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
                 // without a given percentage the anchor gets half the screen, everyone else almost all of it
                 if (heightPercent == 0)
                 {
-                    if (this.anchorUin == AppRuntime.getAccountInfo().getTimestamp()) {
+                    if (this.anchorUin == AppRuntime.getAccountInfo().getUid()) {
                         attributes.height = (screenHeight / 2);
                     }
                     else

@@ -159,7 +159,7 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
         // The test environment skips the logout flow and quits the app directly.
         if (!BasicUtils.isTestEnvironment()) {
             final AccountHistoryComponent historyComponent = AppRuntime.getComponent(AccountHistoryComponent.class);
-            historyComponent.deleteAccountHistoryById(AppRuntime.getAccountInfo().getTimestamp(), null);
+            historyComponent.deleteAccountHistoryById(AppRuntime.getAccountInfo().getUid(), null);
             AppRuntime.getLcsClient().accountProxy.setLoginSucceed(false);
             EventCenter.post(new LogoutEvent(0xffff, msg));
             AppRuntime.getActivityMgr().finishAllActivities();
@@ -220,7 +220,7 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv {
         kickedOut = false;
         isSender = true;
         Intent intent = new Intent("multi_terminal_kickoff");
-        intent.putExtra("uid",AppRuntime.getAccountInfo().getTimestamp());
+        intent.putExtra("uid",AppRuntime.getAccountInfo().getUid());
         AppRuntime.getContext().sendBroadcast(intent);
     }
 

@@ -70,7 +70,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
             public void onError(int code, String errMsg) {
                 // A nonzero account timestamp counts as already logged in, so the error is
                 // ignored.
-                if (AppRuntime.getAccountInfo().getTimestamp() != 0) {
+                if (AppRuntime.getAccountInfo().getUid() != 0) {
                     LogUtil.v(logTag, "already login ok, do nothing");
                 } else {
                     onLoginFailed(code, -1, errMsg, null);

@@ -29,10 +29,10 @@ public class LoginObservable extends Observable<Boolean> {
   @Override
   public void subscribeActual(final Observer<? super Boolean> observer) {
     // A non-zero uid counts as logged in, so no request is sent and the stream completes at once.
-    if (AppRuntime.getAccountInfo().getTimestamp() != 0) {
+    if (AppRuntime.getAccountInfo().getUid() != 0) {
       observer.onNext(true);
       observer.onComplete();
-      LogUtil.i(tag, "no need login " + AppRuntime.getAccountInfo().getTimestamp());
+      LogUtil.i(tag, "no need login " + AppRuntime.getAccountInfo().getUid());
       return;
     }
     String md5Login = AppRuntime.getCscMgr().getStoredValue();

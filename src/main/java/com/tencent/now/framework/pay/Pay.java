@@ -132,7 +132,7 @@ public class Pay {
     if (UserManager.getInstance().getCurrentUser().payId == 0) {
       throw new RuntimeException("pay id is 0  exception");
     }
-    if (UserManager.getInstance().getCurrentUser().uin != AppRuntime.getAccountInfo().getTimestamp()) {
+    if (UserManager.getInstance().getCurrentUser().uin != AppRuntime.getAccountInfo().getUid()) {
       throw new RuntimeException("account uid is not equal  user uin");
     }
     APMidasGameRequest request = new APMidasGameRequest();
@@ -162,12 +162,12 @@ public class Pay {
     }
     new MonitorReportTask().setModule("pay").setAction("open")
         .putLong("obj1", UserManager.getInstance().getCurrentUser().payId)
-        .putLong("obj2", AppRuntime.getAccountInfo().getTimestamp())
+        .putLong("obj2", AppRuntime.getAccountInfo().getUid())
         .putString("obj3", request.openId)
         .send();
     AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getTimestamp() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
+            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // A null or empty pf falls back to the default pf built from the device id.
     if (TextUtils.isEmpty(pf)) {
@@ -298,12 +298,12 @@ public class Pay {
     }
     new MonitorReportTask().setModule("pay").setAction("open")
         .putLong("obj1", UserManager.getInstance().getCurrentUser().payId)
-        .putLong("obj2", AppRuntime.getAccountInfo().getTimestamp())
+        .putLong("obj2", AppRuntime.getAccountInfo().getUid())
         .putString("obj3", request.openId)
         .send();
     AppRuntime.getUls().logMessage(
         "openid_" + request.openId + ",payid_" + UserManager.getInstance().getCurrentUser().payId + "," + "uid_" + AppRuntime
-            .getAccountInfo().getTimestamp() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
+            .getAccountInfo().getUid() + "," + "tinyid_" + AppRuntime.getAccountInfo().getUserId());
     request.zoneId = "1";
     // Example: extra "_x" gives the default pf followed by "_x"; null or empty adds nothing.
     if (!TextUtils.isEmpty(extra)) {

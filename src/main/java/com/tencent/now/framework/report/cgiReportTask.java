@@ -33,7 +33,7 @@ public class cgiReportTask extends dcReportTask {
                 reportData.string_clientVersion.set(clientVersion);
                 reportData.string_device.set(Build.MODEL);
                 reportData.string_uid.set(String.valueOf(AppRuntime.getAccountInfo()
-                        .getTimestamp()));
+                        .getUid()));
                 reportData.string_osVersion.set(Build.VERSION.RELEASE);
                 reportData.string_deviceID.set(DeviceUtils.getAndroidId());
                 reportData.terminalType.set(2);

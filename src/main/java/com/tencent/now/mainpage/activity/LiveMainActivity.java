@@ -298,7 +298,7 @@ public class LiveMainActivity extends AppActivity {
   public void onLoginSucceed() {
     super.onLoginSucceed();
     LogUtil.i("livemain_activity", "onLoginSucceed");
-    LogUtil.i("livemain_activity", "UserManager uin is " + UserManager.getInstance().getCurrentUser().uin + " account uid is " + AppRuntime.getAccountInfo().getTimestamp());
+    LogUtil.i("livemain_activity", "UserManager uin is " + UserManager.getInstance().getCurrentUser().uin + " account uid is " + AppRuntime.getAccountInfo().getUid());
     ExtensionCenter.dispatch("handle.proto", new ExtensionData());
     if (pluginManager != null)
       pluginManager.dispatchLayoutReady();

@@ -45,7 +45,7 @@ public class MultiLinkInvitePresenter {
                    OnCsCallback<LinkMicInviteRsp> cb) {
     new MonitorLog().setModule("mul_link_mic")
         .appendKey("MultiLinkInvitePresenter.cancelInvite")
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
         .appendPair("inviteAnchorUidList",inviteAnchorUidList)
         .flush();
     inviteProto.sendInviteRequest(getMineAnchorUid(),inviteAnchorUidList,1,cb);
@@ -54,6 +54,6 @@ public class MultiLinkInvitePresenter {
   private long getMineAnchorUid() {
     // Read on every call, so a change of logged-in account is picked up without rebuilding the
     // presenter.
-    return AppRuntime.getAccountInfo().getTimestamp();
+    return AppRuntime.getAccountInfo().getUid();
   }
 }

@@ -166,7 +166,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
                     .flush();
             // The anchor layout handles the event only on viewers' devices. On the anchor's own
             // device, the event is looked up among the user models.
-            if(vben.timestamp == localUid && AppRuntime.getAccountInfo().getTimestamp()!=localUid){
+            if(vben.timestamp == localUid && AppRuntime.getAccountInfo().getUid()!=localUid){
                 //主播操作
                 anchorUIHelper.onVideoStateEvent(vben.eventType);
             }else {
@@ -425,7 +425,7 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
 
     protected void showEnterTips() {
         // The enter toast shows only on the anchor's own device.
-        if (AppRuntime.getAccountInfo().getTimestamp() == localUid) {
+        if (AppRuntime.getAccountInfo().getUid() == localUid) {
             UIUtil.showToast(context.getString(R.string.linkmic_success_enter), true, 2);
         }
     }
@@ -439,8 +439,8 @@ public class LinkMicUserManager implements ILinkMicUserMgr{
     protected boolean shouldShowQuitTips(long uid){
         // The quit tip shows only on the anchor's device, never for the local account leaving, and
         // not once the state is stopped (2).
-        return  (AppRuntime.getAccountInfo().getTimestamp() != uid)//除了自己
+        return  (AppRuntime.getAccountInfo().getUid() != uid)//除了自己
                 && userState != 2//不在结束连麦状态
-                && AppRuntime.getAccountInfo().getTimestamp()==localUid;//主播视角
+                && AppRuntime.getAccountInfo().getUid()==localUid;//主播视角
     }
 }

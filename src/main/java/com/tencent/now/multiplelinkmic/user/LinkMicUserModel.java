@@ -280,7 +280,7 @@ public class LinkMicUserModel implements ILinkMicUserModel {
   protected boolean isSelfAnchor() {
     // The current account is the anchor when its uid equals the user's session id, for example
     // account 2002 and session 2002.
-    return (AppRuntime.getAccountInfo().getTimestamp() == linkMicUser.getSessionId());
+    return (AppRuntime.getAccountInfo().getUid() == linkMicUser.getSessionId());
   }
 
   protected void onBizViewEvent(LinkMicBizViewEvent event) {

@@ -85,7 +85,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
 
     if (param == null) {
       new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteSend").
-          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("msg", "params is null").flush();
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("msg", "params is null").flush();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -102,7 +102,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
       new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteSend").
-          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -135,7 +135,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.sendInviteResult")
               .appendPair("code", rsp != null ? rsp.retCode : -1)
               .appendPair("msg", rsp != null ? rsp.retMsg : "timeout")
-              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
         }
 
         @Override
@@ -150,7 +150,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           callbackToWeb(callback, error, errorMsg);
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.sendInviteResult")
               .appendPair("code", error).appendPair("msg", errorMsg)
-              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
         }
       });
     } catch (Exception e) {
@@ -169,7 +169,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
 
     if (param == null) {
       new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteCancel").
-          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("msg", "params is null").flush();
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("msg", "params is null").flush();
       return;
     }
     String inviteAnchorUidJson = param.get("invite_anchor_uids");
@@ -186,7 +186,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
       LogUtil.i(logTag, "inviteAnchorUidJson parse to long[] successfully!");
 
       new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteCancel").
-          appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+          appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
 
       if (inviteAnchorUidJson == null
           || uids.length <= 0
@@ -223,7 +223,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.cancelInviteResult")
               .appendPair("code", rsp != null ? rsp.retCode : -1)
               .appendPair("msg", rsp != null ? rsp.retMsg : "timeout")
-              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
         }
 
         @Override
@@ -238,7 +238,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
           callbackToWeb(callback, error, errorMsg);
           new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.cancelInviteResult")
               .appendPair("code", error).appendPair("msg", errorMsg)
-              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("inviteAnchorUidList", uids).flush();
+              .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("inviteAnchorUidList", uids).flush();
         }
       });
     } catch (Exception e) {
@@ -271,7 +271,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void inviteAccept(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteAccept").
-        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("param", param).flush();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -289,7 +289,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void inviteRefuse(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.inviteRefuse").
-        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("param", param).flush();
 
     InviteInfo.InviteItem inviteItem = new InviteInfo.InviteItem();
     inviteItem.anchorId = parseFirstUid(param);
@@ -307,7 +307,7 @@ public class MultiLinkMicJsInterface extends BaseJSModule {
   @NewJavascriptInterface
   public void receiveInviteSwitchState(Map<String, String> param) {
     new MonitorLog().setModule("mul_link_mic").appendKey("MultiLinkMicJsInterface.receiveInviteSwitchState").
-        appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("param", param).flush();
+        appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("param", param).flush();
 
     if (param != null && param.size() > 0) {
       int state = Integer.valueOf(param.get("invite_switch_state"));

@@ -215,7 +215,7 @@ public class NobleInfoCenter {
         // For the current account target_uid is left unset, which makes this the same request
         // fetchNobleList sends. The answer still goes only to this listener and the cache is
         // untouched.
-        if (uin != AppRuntime.getAccountInfo().getTimestamp()) {
+        if (uin != AppRuntime.getAccountInfo().getUid()) {
             req.target_uid.set(uin);
         }
         new CsTask()

@@ -162,7 +162,7 @@ public class NobleOperator
                         {
                             // The uid is logged at error level to tie channel failures to an
                             // account.
-                            LogUtil.e("NobleOperator", "uid = " + AppRuntime.getAccountInfo().getTimestamp());
+                            LogUtil.e("NobleOperator", "uid = " + AppRuntime.getAccountInfo().getUid());
                             LogUtil.i("NobleOperator", "consume point error, consumeType = " + consumeType +
                                     ", nobleLevel = " + nobleLevel + ", isAutoContinue =" + isAutoContinue +
                                     ", code = " + code + ", msg = " + msg);

@@ -39,12 +39,12 @@ public class CommentStickLogic {
     public boolean checkStickPermission(VideoData videoData, final checkStickListener listener) {
         // The publisher or the anchor is allowed at once, on the calling thread. Anyone else waits
         // for the room admin check callback.
-        if (AppRuntime.getAccountInfo().getTimestamp() == videoData.publisherUid) {
+        if (AppRuntime.getAccountInfo().getUid() == videoData.publisherUid) {
             listener.onAllowed();
-        } else if (AppRuntime.getAccountInfo().getTimestamp() == videoData.anchorUid) {
+        } else if (AppRuntime.getAccountInfo().getUid() == videoData.anchorUid) {
             listener.onAllowed();
         } else {
-            RoomAdminCheckHelper.isRoomAdmin(videoData.anchorUid, AppRuntime.getAccountInfo().getTimestamp(), new RoomAdminCheckHelper.AdminCallback() {
+            RoomAdminCheckHelper.isRoomAdmin(videoData.anchorUid, AppRuntime.getAccountInfo().getUid(), new RoomAdminCheckHelper.AdminCallback() {
                 @Override
                 public void isAdminCallback(boolean b) {
                     if (b) {

@@ -744,7 +744,7 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                         final Comments comments = (Comments) view.getTag(R.id.comments_list);
                         final Comments.Comment comment = (Comments.Comment) view.getTag(R.id.comment_data);
                         boolean isSelf = false;
-                        if (comment.userId == AppRuntime.getAccountInfo().getTimestamp()) {
+                        if (comment.userId == AppRuntime.getAccountInfo().getUid()) {
                             isSelf = true;
                         }
 
@@ -940,14 +940,14 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
      */
     private void reportStickEvent(int type) {
         if (view.videoInfo.sourceType == 4) {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid ) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.publisherUid ) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 2)
                         .put("obj2",type)
                         .put("obj3",0)
                         .send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.anchorUin) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 2)
@@ -963,14 +963,14 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
                         .send();
             }
         } else {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid ) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.publisherUid ) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 1)
                         .put("obj2",type)
                         .put("obj3",0)
                         .send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.anchorUin) {
                 new ReportTask().setModule("short_video")
                         .setAction("stick")
                         .put("obj1", 1)
@@ -1106,11 +1106,11 @@ public class CommentsLogic implements Application.ActivityLifecycleCallbacks, Co
     }
 
     private int getCommentType(Comments.Comment c) {
-        if (c.userId == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (c.userId == AppRuntime.getAccountInfo().getUid()) {
             return 1; //自己发的
-        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.anchorUin){
+        } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.anchorUin){
             return 4; //主播
-        } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoInfo.publisherUid) {
+        } else if (AppRuntime.getAccountInfo().getUid() == view.videoInfo.publisherUid) {
             return 3;
         } else {
             return 2;

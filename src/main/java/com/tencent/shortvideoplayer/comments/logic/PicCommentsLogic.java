@@ -661,7 +661,7 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
     public boolean showStickMenu(final PicCommentStickLogic stickLogic, final Comments.Comment comment) {
         ExtensionData extensionData = new ExtensionData();
         final Comments tempComments = view.comments;
-        final boolean ownComment = (comment.userId == AppRuntime.getAccountInfo().getTimestamp());
+        final boolean ownComment = (comment.userId == AppRuntime.getAccountInfo().getUid());
         if (comment.stickState == 2) {
             extensionData.putValue("cmd", 4);
             if (ownComment) {
@@ -858,17 +858,17 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      */
     private void reportStickStats(final int ret) {
         if (view.videoData.sourceType == 4) {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 0).send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", ret).put("obj3", 2).send();
             }
         } else {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 0).send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", ret).put("obj3", 2).send();
@@ -1032,9 +1032,9 @@ public class PicCommentsLogic implements Application.ActivityLifecycleCallbacks,
      * publisher, and 2 otherwise. The anchor is checked before the publisher.
      */
     private int getCommentType(Comments.Comment comment) {
-        return comment.userId == AppRuntime.getAccountInfo().getTimestamp() ? 1 :
-                AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin ? 4 :
-                        AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid ? 3 :
+        return comment.userId == AppRuntime.getAccountInfo().getUid() ? 1 :
+                AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin ? 4 :
+                        AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid ? 3 :
                                 2;
     }
 

@@ -149,7 +149,7 @@ public class CoreInfo implements AccountInfo
     }
 
     @Override
-    public long getTimestamp()
+    public long getUid()
     {
         return uid;
     }

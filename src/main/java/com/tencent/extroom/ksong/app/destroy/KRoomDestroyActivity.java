@@ -265,7 +265,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 			anchorUid=roomInfo.anchorUid;
 			// The owner sees the anchor layout and everyone else sees the viewer layout. Only the
 			// matching view set is bound, so the other layout's fields stay null.
-			if(roomInfo.anchorUid==AppRuntime.getAccountInfo().getTimestamp()){
+			if(roomInfo.anchorUid==AppRuntime.getAccountInfo().getUid()){
 				anchorLayout.setVisibility(View.VISIBLE);
 				generalLayout.setVisibility(View.GONE);
 				// watchCountView and durationView are shared fields, so they are re-bound to
@@ -296,7 +296,7 @@ public class KRoomDestroyActivity extends AppActivity implements
 			// The click is always reported. The profile opens only once a positive anchor uid has
 			// arrived (it starts at -1) and that uid is not the current user's.
 			reportDissolveClick(0);
-			if(anchorUid>0 && anchorUid!=AppRuntime.getAccountInfo().getTimestamp()){
+			if(anchorUid>0 && anchorUid!=AppRuntime.getAccountInfo().getUid()){
 				String uri = "tnow://openpage/personalcenter?uid=" + anchorUid;
 				AppRuntime.getNowHandler().dispatch(
 						Uri.parse(uri), null);

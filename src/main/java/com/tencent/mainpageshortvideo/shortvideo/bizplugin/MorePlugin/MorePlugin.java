@@ -121,7 +121,7 @@ public class MorePlugin extends BaseShortVideoPlugin {
                                                     ShortVideoReport.ReportMsg reportMsg = new ShortVideoReport.ReportMsg();
                                                     reportMsg.platform.set(1);
                                                     reportMsg.version.set(String.valueOf(DeviceUtils.getVersionCode()));
-                                                    reportMsg.informer.set(AppRuntime.getAccountInfo().getTimestamp());
+                                                    reportMsg.informer.set(AppRuntime.getAccountInfo().getUid());
                                                     reportMsg.type.set(data.width);
                                                     reportMsg.source_key.set(data.vid);
                                                     reportMsg.report_reason.set(reportItems.get(position));

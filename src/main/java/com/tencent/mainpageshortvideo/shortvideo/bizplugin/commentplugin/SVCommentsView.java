@@ -155,7 +155,7 @@ public class SVCommentsView extends RelativeLayout implements View.OnLayoutChang
         comments.comments = new ArrayList<>();
 
         // userId must be set before registerMedalListener, which fetches for it.
-        userId = AppRuntime.getAccountInfo().getTimestamp();
+        userId = AppRuntime.getAccountInfo().getUid();
 
         registerMedalListener();
         // For example, 1080 px wide at density 3 gives 1080 - 255 = 825 px of text width.

@@ -188,7 +188,7 @@ public class ShortVideoShareContent extends ShareContent {
                         ShortVideoReport.ReportMsg msg = new ShortVideoReport.ReportMsg();
                         msg.platform.set(1); // 安卓 传1
                         msg.version.set(String.valueOf(DeviceUtils.getVersionCode())); // 版本号
-                        msg.informer.set(AppRuntime.getAccountInfo().getTimestamp()); // 举报者
+                        msg.informer.set(AppRuntime.getAccountInfo().getUid()); // 举报者
                         msg.type.set(data.width); // 视频类型
                         msg.source_key.set(data.vid); // 视频id
                         // The reason sent is the shown, localized text of the chosen item.

@@ -97,7 +97,7 @@ public class CookieProvider {
 
     // When the account's tinyId is 0, it falls back to uid. For example, uid 100 with tinyId 0
     // sends 100 for both.
-    long uin = AppRuntime.getAccountInfo().getTimestamp();
+    long uin = AppRuntime.getAccountInfo().getUid();
     long tinyId = uin;
     if (0 != AppRuntime.getAccountInfo().getUserId()) {
       tinyId = AppRuntime.getAccountInfo().getUserId();

@@ -105,7 +105,7 @@ public class TopicUtil {
 
   // 最近使用的话题，作为输入框缺省值，未登录用例是空的
   public static List<String> getRecentTopics(int liveType) {
-    long uin = AppRuntime.getAccountInfo().getTimestamp();
+    long uin = AppRuntime.getAccountInfo().getUid();
     if (0 == uin) {
       LogUtil.i("topic", "get recent invalid uin");
       return null;
@@ -140,7 +140,7 @@ public class TopicUtil {
   }
 
   public static void saveRecentTopics(List<String> newTopics, int liveType) {
-    long uin = AppRuntime.getAccountInfo().getTimestamp();
+    long uin = AppRuntime.getAccountInfo().getUid();
     if (0 == uin) {
       LogUtil.i("topic", "save recent invalid uin");
       return;

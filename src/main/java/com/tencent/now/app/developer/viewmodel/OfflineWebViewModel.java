@@ -79,7 +79,7 @@ public class OfflineWebViewModel {
             builder.setBusinessId(businessIdsStr);
           }
           builder.setVersion(String.valueOf(
-              AppRuntime.getAccountInfo().getTimestamp()));
+              AppRuntime.getAccountInfo().getUid()));
           builder.setDelaySeconds(5);
           builder.setUnzipAfterDownload(true);
           builder.setListener(new IBidDownLoadListener() {

@@ -97,7 +97,7 @@ public class CompanionFlutterActivity extends BaseFlutterActivity {
         companionType = getIntent().getStringExtra(ARG_COMPANION_TYPE);
         hashMap.put("partnerCardState", companionType);
         // The preference is stored per account uid and defaults to "0".
-        hashMap.put("partnerCardPreferSexType", StorageCenter.getString(AppRuntime.getAccountInfo().getTimestamp() + "_companion_partnerCardPreferSexType","0"));
+        hashMap.put("partnerCardPreferSexType", StorageCenter.getString(AppRuntime.getAccountInfo().getUid() + "_companion_partnerCardPreferSexType","0"));
         hashMap.put("userID",""+ UserManager.getInstance().getCurrentUser().getUin());
         bundle.putSerializable("ARG_INITIAL_FLUTTER_ARGUMENTS", hashMap);
         return bundle;

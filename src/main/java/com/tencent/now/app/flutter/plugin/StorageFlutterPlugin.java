@@ -61,7 +61,7 @@ public class StorageFlutterPlugin implements MethodChannel.MethodCallHandler {
         String prefix = "_companion_";
         // Any scope other than 0, including null, uses the shared "_companion_" prefix.
         if (scope != null && scope == 0) {
-            prefix = AppRuntime.getAccountInfo().getTimestamp() + prefix;
+            prefix = AppRuntime.getAccountInfo().getUid() + prefix;
         }
         return prefix;
     }

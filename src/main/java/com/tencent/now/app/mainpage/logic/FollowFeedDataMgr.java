@@ -161,7 +161,7 @@ public class FollowFeedDataMgr
   public void loadPage(final int start, int count)
   {
     // With no account uid no request is sent, and loading stays false.
-    if (AppRuntime.getAccountInfo().getTimestamp() == 0L) {
+    if (AppRuntime.getAccountInfo().getUid() == 0L) {
       return;
     }
     if (this.loading)

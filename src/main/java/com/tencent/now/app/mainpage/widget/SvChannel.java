@@ -58,7 +58,7 @@ public class SvChannel implements ICSChannel {
 
     @Override
     public long getUid() {
-        return account().getTimestamp();
+        return account().getUid();
     }
 
     @Override

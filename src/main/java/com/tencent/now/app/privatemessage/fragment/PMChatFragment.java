@@ -451,7 +451,7 @@ public class PMChatFragment extends PMBaseFragment implements View.OnClickListen
    * "1001_pmchat_2002", so the fraud tip is shown once per pair.
    */
   private String buildStorageKey() {
-    return AppRuntime.getAccountInfo().getTimestamp() + "_pmchat_" + String.valueOf(friendId);
+    return AppRuntime.getAccountInfo().getUid() + "_pmchat_" + String.valueOf(friendId);
   }
 
   @Override

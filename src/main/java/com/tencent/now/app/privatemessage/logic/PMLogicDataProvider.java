@@ -247,7 +247,7 @@ public class PMLogicDataProvider
                     {
                         if (!hasConversation(conversation.getPeerId()))
                         {
-                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
+                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getUid(), listener);
                             return;
                         }
                     }
@@ -261,7 +261,7 @@ public class PMLogicDataProvider
         else
         {
             // 获取当前登录的用户账号
-            long uin = AppRuntime.getAccountInfo().getTimestamp();
+            long uin = AppRuntime.getAccountInfo().getUid();
             if (uin == 0)
             {
                 LogUtil.i(TAG, "queryFocusAndPay, but no logined");
@@ -282,8 +282,8 @@ public class PMLogicDataProvider
                             LogUtil.i(
                                     TAG,
                                     "checkAllFocusAndPayFromServer, uid="
-                                            + AppRuntime.getAccountInfo().getTimestamp());
-                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
+                                            + AppRuntime.getAccountInfo().getUid());
+                            checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getUid(), listener);
                             eventor.removeAll();
                         }
                         else
@@ -297,7 +297,7 @@ public class PMLogicDataProvider
             {
                 LogUtil.i(TAG, "checkAllFocusAndPayFromServer, uid=" + uin);
                 // 获取用户最近的聊天对象
-                checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getTimestamp(), listener);
+                checkFocusAndPayFromServer(AppRuntime.getAccountInfo().getUid(), listener);
             }
         }
 
@@ -393,7 +393,7 @@ public class PMLogicDataProvider
         }
         else
         {
-            if (AppRuntime.getAccountInfo().getTimestamp() == 0)
+            if (AppRuntime.getAccountInfo().getUid() == 0)
             {
                 final Eventor eventor = new Eventor();
                 eventor.addOnEvent(new OnEvent()
@@ -409,7 +409,7 @@ public class PMLogicDataProvider
                         if (event.success)
                         {
                             checkSingleFocusAndPay(
-                                    AppRuntime.getAccountInfo().getTimestamp(),
+                                    AppRuntime.getAccountInfo().getUid(),
                                     uin,
                                     listener);
                             eventor.removeAll();
@@ -419,7 +419,7 @@ public class PMLogicDataProvider
             }
             else
             {
-                checkSingleFocusAndPay(AppRuntime.getAccountInfo().getTimestamp(), uin, listener);
+                checkSingleFocusAndPay(AppRuntime.getAccountInfo().getUid(), uin, listener);
             }
 
         }

@@ -86,7 +86,7 @@ public class PrivateMessageProvider {
      */
     public void saveMessage(final long friendId, final PMChatMessage msg) {
         IMMessage message = new IMMessage();
-        message.setSender(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+        message.setSender(String.valueOf(AppRuntime.getAccountInfo().getUid()));
         message.setTimestamp(msg.getTimestamp());
         String text = msg instanceof PMTextMessage ? ((PMTextMessage) msg).getText() : msg.getDisplayText();
         message.addElement(new IMTextMsgElem(text));
@@ -244,7 +244,7 @@ public class PrivateMessageProvider {
         if (messages == null) {
             return list;
         }
-        String self = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
+        String self = String.valueOf(AppRuntime.getAccountInfo().getUid());
         for (int i = messages.size() - 1; i >= 0; i--) {
             IMMessage message = messages.get(i);
             PMChatMessage chatMessage = MessageTransferUtil.convertMessage(message);

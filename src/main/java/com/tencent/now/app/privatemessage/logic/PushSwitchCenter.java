@@ -42,7 +42,7 @@ public class PushSwitchCenter implements RuntimeComponent {
    */
   private void requestSwitchStates() {
     TipsControl.GetUserControlReq req = new TipsControl.GetUserControlReq();
-    req.uin.set(AppRuntime.getAccountInfo().getTimestamp());
+    req.uin.set(AppRuntime.getAccountInfo().getUid());
     final List<Integer> list = new ArrayList<Integer>();
     list.add(16);
     list.add(32);
@@ -117,7 +117,7 @@ public class PushSwitchCenter implements RuntimeComponent {
    */
   public void setSwitchState(final List<TipsControl.KeyValue> states) {
     TipsControl.SetUserControlReq req = new TipsControl.SetUserControlReq();
-    req.uin.set(AppRuntime.getAccountInfo().getTimestamp());
+    req.uin.set(AppRuntime.getAccountInfo().getUid());
     req.infos.set(states);
     new CsTask().setCmd(25232)
         .setSubCmd(4)

@@ -283,7 +283,7 @@ public class PMNotificationHelper {
 
     TipsControl.GetOfflineFlagReq msg = new TipsControl.GetOfflineFlagReq();
     msg.src_uid.set(senderUid == 0 ? friendUid : senderUid);
-    msg.dst_uid.set(AppRuntime.getAccountInfo().getTimestamp());
+    msg.dst_uid.set(AppRuntime.getAccountInfo().getUid());
     int subType = -1;
     // Maps pushType to a switch key also listed in PushSwitchCenter: 1 to 16, 5 to 16384, 2 to 64
     // and 3 to 32. Any other type sends -1.

@@ -68,7 +68,7 @@ public class PushTransmitActivity extends Activity {
                 pushId = intent.getStringExtra("content");
                 // A uid of 0 still reports the click, but under a separate tid, adding the click
                 // type and the login state (1 or 0).
-                if (0 != AppRuntime.getAccountInfo().getTimestamp()) {
+                if (0 != AppRuntime.getAccountInfo().getUid()) {
                     new ReportTask().setModule("push")
                             .setAction("push_click")
                             .put("opername", "now_user")

@@ -278,7 +278,7 @@ public class ChatService extends BaseRoomService {
             // setName calls below leave room.roomUser untouched.
             ChatMessage msg = buildChatMessage(text, room.roomUser);
 
-            if (msg.getSender().getUin() == AppRuntime.getAccountInfo().getTimestamp()) {
+            if (msg.getSender().getUin() == AppRuntime.getAccountInfo().getUid()) {
                 msg.getSender().setInvisible(true);     //自己的消息
                 msg.getSender().setName(UserManager.getInstance().getCurrentUser().getName());
 
@@ -601,7 +601,7 @@ public class ChatService extends BaseRoomService {
                     continue;
                 }
                 msg.bindHummerMessage(hmsg);
-                if (userInfo.getUin() == AppRuntime.getAccountInfo().getTimestamp() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
+                if (userInfo.getUin() == AppRuntime.getAccountInfo().getUid() && msg.getType() == AppConfig.getClientType()) {  //自己的消息
                     userInfo.setInvisible(true);
                     // Same effect-change rule as in handleBroadCastMsg. userInfo.mEffect is set by
                     // filterMessage just above.
@@ -770,7 +770,7 @@ public class ChatService extends BaseRoomService {
                 if (hmsg.getElements().size() > 0) {
                     cm.bindHummerMessage(hmsg);
 
-                    if (userMeta.getUin() == AppRuntime.getAccountInfo().getTimestamp() && cm.getType() == AppConfig.getClientType()) {  //自己的消息
+                    if (userMeta.getUin() == AppRuntime.getAccountInfo().getUid() && cm.getType() == AppConfig.getClientType()) {  //自己的消息
                         userMeta.setInvisible(true);
                     }
                     if (AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelOnlySelf() == 1 || AppRuntime.getComponent(MsgInterceptProvider.class).getAllModelNoSend() == 1) {
@@ -867,7 +867,7 @@ public class ChatService extends BaseRoomService {
         if (filterMsg && hmsg.getElements().size() > 0) {
             cm.bindHummerMessage(hmsg);
 
-            if (userMeta.getUin() == AppRuntime.getAccountInfo().getTimestamp() &&  //自己的消息
+            if (userMeta.getUin() == AppRuntime.getAccountInfo().getUid() &&  //自己的消息
                     cm.getType() == AppConfig.getClientType()) {
                 userMeta.setInvisible(true);
                 // The tip fires when an effect appears where the local user had none, or when both

@@ -271,7 +271,7 @@ public class RoomManager {
     if (paramRoomInitArgs.selfFlag != 0)
     {
       AnchorInfo localAnchorInfo = new AnchorInfo();
-      localAnchorInfo.anchorUin = AppRuntime.getAccountInfo().getTimestamp();
+      localAnchorInfo.anchorUin = AppRuntime.getAccountInfo().getUid();
       localAnchorInfo.nickname = UserManager.getInstance().getCurrentUser().getName();
       localAnchorInfo.timestamp = UserManager.getInstance().getCurrentUser().getTimestamp();
       localAnchorInfo.faceUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
@@ -724,7 +724,7 @@ public class RoomManager {
               try {
                 String key = RoomReportHelper.isSwitchingRoom() ? "SwitchRoomTime" : "EnterRoomTime";
                 String time = RoomReportHelper.getTotalTime() + ":" + RoomReportHelper.getOpenAVTime() + ":" + (RoomReportHelper.getTotalTime() - RoomReportHelper.getOpenAVTime());
-                AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getTimestamp()).put(key, time).report();
+                AVReporterAgent.create(3).put("recordDataName", "UIExcep").put("RTRExcepModule", 2231218).put("RTRExcepCMD", 32766).put("RTRExcepSubCMD", 153).put("desc", "UI pop except activity").put("RoomId", this.roomContext.getMainRoomId()).put("Uin", AppRuntime.getAccountInfo().getUid()).put(key, time).report();
               }
               catch (AVReporterException e) {
                 Logger.e("RoomManager", e.getMessage());
@@ -844,7 +844,7 @@ public class RoomManager {
       this.enterRoomType = argument.selfFlag != 0 ? 2 : 1;
 
       LogUtil.i("RoomManager", "init,AppConfig.getClientType(),AppConfig.getVersionCode():" + AppConfig.getClientType() + "," + AppConfig.getVersionCode(), new Object[0]);
-      LogUtil.i("RoomManager", "init,mainRoomId,mEnterRoomType,Account.getSelfUin():" + argument.roomId + "," + this.enterRoomType + "," + AppRuntime.getAccountInfo().getTimestamp(), new Object[0]);
+      LogUtil.i("RoomManager", "init,mainRoomId,mEnterRoomType,Account.getSelfUin():" + argument.roomId + "," + this.enterRoomType + "," + AppRuntime.getAccountInfo().getUid(), new Object[0]);
       // Zeroed before applyRoomInitArgs copies it into roomContext.startTime.
       argument.startTime = 0L;
       this.startTime = System.currentTimeMillis();
@@ -878,7 +878,7 @@ public class RoomManager {
     if (AppConfig.isPluginMode())
     {
       // not logged in yet: wait for the login event before entering
-      if (AppRuntime.getAccountInfo().getTimestamp() == 0L) {
+      if (AppRuntime.getAccountInfo().getUid() == 0L) {
         this.eventor.addOnEvent(new OnEvent()
         {
             public void onRecv(Object event)

@@ -71,11 +71,11 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<AccountHistoryAd
 
         // Joining with "" makes setText get text, whatever type the id has.
         holder.idView.setText(accountInfo.getExternalShowId() + "");
-        LogUtil.i(TAG, "data uid is " + accountInfo.getUid() + " run uid is " + AppRuntime.getAccountInfo().getTimestamp()
+        LogUtil.i(TAG, "data uid is " + accountInfo.getUid() + " run uid is " + AppRuntime.getAccountInfo().getUid()
                 + " lcsReady " + AppRuntime.getLcsClient().isAccountReady());
         // Comparing uids decides which row is the account in use. That row shows the tip and check
         // mark and cannot be swiped, so it cannot be deleted from here.
-        if (accountInfo.getUid() == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (accountInfo.getUid() == AppRuntime.getAccountInfo().getUid()) {
             holder.tipsView.setVisibility(View.VISIBLE);
             holder.selectView.setVisibility(View.VISIBLE);
             ((SwipeMenuLayout)holder.itemView).setSwipeEnable(false);
@@ -95,7 +95,7 @@ public class AccountHistoryAdapter extends RecyclerView.Adapter<AccountHistoryAd
                     if (clickListener != null)
                         clickListener.onAccountDelete(accountInfo);
                     ((SwipeMenuLayout)holder.itemView).closeMenu();
-                    LogUtil.i(TAG, "data uid is " + accountInfo.getUid() + " run uid is " + AppRuntime.getAccountInfo().getTimestamp()
+                    LogUtil.i(TAG, "data uid is " + accountInfo.getUid() + " run uid is " + AppRuntime.getAccountInfo().getUid()
                             + " lcsReady " + AppRuntime.getLcsClient().isAccountReady());
                 }
             });

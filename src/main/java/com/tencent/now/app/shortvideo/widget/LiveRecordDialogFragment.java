@@ -580,7 +580,7 @@ public class LiveRecordDialogFragment extends BaseDialogFragment implements Thre
     // obj1 is 1 when the gift view is shown. obj2 is 1 when the current account is not the anchor.
     int scenes = isShowGiftViewEnable ? 1 : 0;
     int anchor_uin;
-    if (mAnchorUin != AppRuntime.getAccountInfo().getTimestamp()) {
+    if (mAnchorUin != AppRuntime.getAccountInfo().getUid()) {
       anchor_uin = 1;
     } else {
       anchor_uin = 0;

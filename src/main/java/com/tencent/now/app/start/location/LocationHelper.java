@@ -104,7 +104,7 @@ public class LocationHelper{
             return;
         }
 
-        final String uid = String.valueOf(AppRuntime.getAccountInfo().getTimestamp());
+        final String uid = String.valueOf(AppRuntime.getAccountInfo().getUid());
 
         TLocationManager tLocationManager = AppRuntime.getComponent(TLocationManager.class);
         // 先尝试用cache的经纬度，然后再请求一次定位

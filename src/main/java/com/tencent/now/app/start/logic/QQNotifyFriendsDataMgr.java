@@ -28,12 +28,12 @@ public class QQNotifyFriendsDataMgr implements RuntimeComponent {
     }
 
     public void saveNotifyUins(String content) {
-        StoreMgr.saveString(KEY_LAST_NOTIFY_UINS + AppRuntime.getAccountInfo().getTimestamp(), content);
+        StoreMgr.saveString(KEY_LAST_NOTIFY_UINS + AppRuntime.getAccountInfo().getUid(), content);
     }
 
     public List<QQNotiyUinEntry> getLastNotifyUins() {
         List<QQNotiyUinEntry> entries = new ArrayList<>();
-        String content = StoreMgr.getString(KEY_LAST_NOTIFY_UINS + AppRuntime.getAccountInfo().getTimestamp(), "");
+        String content = StoreMgr.getString(KEY_LAST_NOTIFY_UINS + AppRuntime.getAccountInfo().getUid(), "");
         for (String uin : content.split(",")) {
             if (!TextUtils.isEmpty(uin.trim())) {
                 entries.add(new QQNotiyUinEntry(Long.parseLong(uin.trim())));

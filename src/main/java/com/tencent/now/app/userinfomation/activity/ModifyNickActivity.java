@@ -155,7 +155,7 @@ public class ModifyNickActivity extends LiveCommonTitleActivity
     // This refreshes the config and the treasure data that saveNick reads when pricing the change.
     PersonalDataManager.getInstance().requestPersonalInfoConfig(null);
     PersonalDataManager.getInstance()
-        .requestData(128, 3, AppRuntime.getAccountInfo().getTimestamp(), 3, null);
+        .requestData(128, 3, AppRuntime.getAccountInfo().getUid(), 3, null);
   }
 
   @Override

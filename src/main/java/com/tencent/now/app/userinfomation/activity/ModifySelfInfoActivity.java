@@ -99,7 +99,7 @@ public class ModifySelfInfoActivity extends BaseProfileInfoActivity
             updateUserInfo(mineData.err_code.get(), mineData.user_basic_info.get(), mineData.user_detail_info.get(), false);
         }
         PersonalDataManager.getInstance().requestPersonalInfoConfig(null);
-        PersonalDataManager.getInstance().requestData(128, 3, AppRuntime.getAccountInfo().getTimestamp(), 3, null);
+        PersonalDataManager.getInstance().requestData(128, 3, AppRuntime.getAccountInfo().getUid(), 3, null);
         // Each of these subscriptions is paired with an unsubscribe in onDestroy.
         NotificationCenter.getInstance().subscribe(ConfirmStatusData.class, this.confirmStatusSubscriber);
         NotificationCenter.getInstance().subscribe(ModifyAccountEvent.class, this.modifyAccountSubscriber);

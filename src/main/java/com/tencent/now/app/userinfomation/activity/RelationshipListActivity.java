@@ -60,7 +60,7 @@ public class RelationshipListActivity extends LiveCommonTitleActivity implements
 
         type = i.getIntExtra("type", 0);
         uin = i.getLongExtra("uin", 0);
-        selfUin = AppRuntime.getAccountInfo().getTimestamp();
+        selfUin = AppRuntime.getAccountInfo().getUid();
 
         // Any other type, a zero uin or no logged-in account finishes before the adapter is built.
         // That is why onDestroy checks adapter for null.

@@ -88,7 +88,7 @@ public class WebPayActivity extends BaseWebActivity {
         // super.onDestroy.
         MoneyCountProvider moneyCountProvider = new MoneyCountProvider();
 
-        moneyCountProvider.queryBalance(AppRuntime.getAccountInfo().getTimestamp());
+        moneyCountProvider.queryBalance(AppRuntime.getAccountInfo().getUid());
         super.onDestroy();
     }
 

@@ -40,6 +40,6 @@ public class YanZhiGroupHolder extends BaseHolder<NewUserCenterInfo.GetPersonalI
   public void onClick(View v)
   {
     // Passes 7 when the viewed user is the logged-in account and 8 otherwise.
-    PrivilegeWebMgr.openPrivilegePage(AppRuntime.getAccountInfo().getTimestamp() == this.userId ? 7 : 8);
+    PrivilegeWebMgr.openPrivilegePage(AppRuntime.getAccountInfo().getUid() == this.userId ? 7 : 8);
   }
 }

@@ -64,7 +64,7 @@ public class MiniDialogHelper
 
         // The signed-in account is the acting user. It is sent as the manager or reporter, and
         // checked with isAnchorUid when filling report fields.
-        managerUid = AppRuntime.getAccountInfo().getTimestamp();
+        managerUid = AppRuntime.getAccountInfo().getUid();
     }
 
     /**

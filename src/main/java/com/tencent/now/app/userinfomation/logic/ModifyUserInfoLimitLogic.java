@@ -30,7 +30,7 @@ public class ModifyUserInfoLimitLogic {
   public static void load() {
     if (PrivilegeDataController.getInstance().isModifyLimited()) {
       prefs = AppRuntime.getContext().getSharedPreferences(
-          "modify_user_info_limit_" + AppRuntime.getAccountInfo().getTimestamp(), Context.MODE_PRIVATE);
+          "modify_user_info_limit_" + AppRuntime.getAccountInfo().getUid(), Context.MODE_PRIVATE);
 
       // 读取本地缓存的修改个人信息的次数
       nickCount = prefs.getInt("modify_nick_count", 0);

@@ -58,7 +58,7 @@ public class SyncQQUserInfoMgr extends Observable
                           return;
                       user = userIterator.next();
                   }
-                  while (user.getUin() != AppRuntime.getAccountInfo().getTimestamp());
+                  while (user.getUin() != AppRuntime.getAccountInfo().getUid());
                   UserManager.getInstance().getCurrentUser().update(user.getProfile());
                   UserManager.getInstance().getCurrentUser().update(user.getProfile());
                   SelfHeadChangeEvent headChangeEvent = new SelfHeadChangeEvent(user.headUrl);
@@ -426,7 +426,7 @@ public class SyncQQUserInfoMgr extends Observable
               // Subscribes before requesting, so the reply event cannot arrive before the listener
               // is registered.
               NotificationCenter.getInstance().subscribe(BatchQueryUserInfoEvent.class, SyncQQUserInfoMgr.this.batchQueryListener);
-              userProfile.fetchUserInfos(0, 0L, 0, 1, new long[] { AppRuntime.getAccountInfo().getTimestamp() });
+              userProfile.fetchUserInfos(0, 0L, 0, 1, new long[] { AppRuntime.getAccountInfo().getUid() });
             }
           }
           else

@@ -363,7 +363,7 @@ public abstract class BaseUserCenterActivity extends AppActivity implements View
         // A set bit NowUserProfileConfig.FLAG_HIDE_FEED_TAB in displayFlags hides the feed tab. This changes the
         // fragment count, the pager count and the scroll position used in initContent.
         showFeedTab = (displayFlags & NowUserProfileConfig.FLAG_HIDE_FEED_TAB) == 0;
-        selfUin = AppRuntime.getAccountInfo().getTimestamp();
+        selfUin = AppRuntime.getAccountInfo().getUid();
         // The page needs either a uin or a now id, plus a logged-in user. Otherwise it closes
         // immediately, and it also always closes in the test environment.
         if ((targetUin == 0 && nowId == 0) || selfUin == 0)

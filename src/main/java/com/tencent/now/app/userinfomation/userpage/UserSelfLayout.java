@@ -1049,7 +1049,7 @@ public class UserSelfLayout extends LinearLayout implements View.OnClickListener
   private void requestCollectRoomNum() {
     iliveRoomCollectSvr.GetCollectRoomListReq getReq = new iliveRoomCollectSvr.GetCollectRoomListReq();
     // The request always uses the logged-in account uid, not currentUin.
-    getReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+    getReq.uid.set(AppRuntime.getAccountInfo().getUid());
     new CsTask().setCmd(1673)
         .setSubCmd(2)
         .setTimeoutCallback(new OnCsTimeout() {

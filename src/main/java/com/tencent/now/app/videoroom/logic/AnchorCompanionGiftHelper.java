@@ -205,7 +205,7 @@ public class AnchorCompanionGiftHelper implements ThreadCenter.HandlerKeyable {
       giftEvent.giftType = giftInfo.giftType;
       giftEvent.sendCount = 1;
       giftEvent.sendNickName = UserManager.getInstance().getCurrentUser().getName();
-      giftEvent.uin = AppRuntime.getAccountInfo().getTimestamp();
+      giftEvent.uin = AppRuntime.getAccountInfo().getUid();
       giftEvent.medalInfo = context.getRoom().roomUser.medalInfo;
       giftEvent.playName = context.getAnchorInfo().nickname;
       giftEvent.playUin = context.getAnchorInfo().anchorUin;

@@ -64,13 +64,13 @@ public class PersonalDataManager implements RuntimeComponent {
     }
 
     public void getQQProfileInfoData(long toUid, final PersonalQQDataManagerListener listener) {
-        if (AppRuntime.getAccountInfo().getTimestamp() == 0) {
+        if (AppRuntime.getAccountInfo().getUid() == 0) {
             LogUtil.e("PersonalDataManager", "user not logined");
             new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception").setAction("uidnull").put("obj1", "getQQProfileInfoData").send();
             return;
         }
         final NewUserCenterInfo.GetQQPersonalInfoReq req = new NewUserCenterInfo.GetQQPersonalInfoReq();
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
         new CsTask().setCmd(6002).setSubCmd(3)
                 .setRecvCallback(new OnCsRecv() {
                     @Override
@@ -149,13 +149,13 @@ public class PersonalDataManager implements RuntimeComponent {
     }
 
     public void requestData(int bitValue, int refer, final long toUid, final int type, final PersonalDataManagerListener listener) {
-        if (AppRuntime.getAccountInfo().getTimestamp() == 0) {
+        if (AppRuntime.getAccountInfo().getUid() == 0) {
             LogUtil.e("PersonalDataManager", "user not logined");
             new ReportTask().setTid("personal_live_liveroom_quality").setModule("exception").setAction("uidnull").put("obj1", "requestData").send();
             return;
         }
         final NewUserCenterInfo.GetPersonalInfoReq req = new NewUserCenterInfo.GetPersonalInfoReq();
-        req.from_uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.from_uid.set(AppRuntime.getAccountInfo().getUid());
         req.to_uid.set(toUid);
         req.refer.set(refer);
         req.bitmap.set(bitValue + 512 + 2048 + 4096);
@@ -193,7 +193,7 @@ public class PersonalDataManager implements RuntimeComponent {
                             rsp.mergeFrom(data);
 
                             if (type != 0) {
-                                if ((1 == type) && (AppRuntime.getAccountInfo().getTimestamp() == toUid)) {
+                                if ((1 == type) && (AppRuntime.getAccountInfo().getUid() == toUid)) {
                                     mineData = rsp;
                                 } else if (2 == type) {
                                     anchorData = rsp;

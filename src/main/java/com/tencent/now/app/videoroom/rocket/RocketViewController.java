@@ -233,7 +233,7 @@ public class RocketViewController  implements
             new ReportTask()
                     .setModule("rocket")
                     .setAction("button_click")
-                    .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
+                    .put("anchor", AppRuntime.getAccountInfo().getUid())
                     .put("roomid",
                             roomContext != null ? roomContext.getMainRoomId() : -1L)
                     .send();

@@ -66,7 +66,7 @@ public class RoomOperatorCtrl
    */
   void reportAnchorClick(int paramInt)
   {
-    if (this.ownerId == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (this.ownerId == AppRuntime.getAccountInfo().getUid()) {
       new ReportTask().setModule("video_record").setAction("click_anchor").put("obj1", paramInt).send();
     } else {
       CommonReportHelper.reportVideoRecord(paramInt, 0);
@@ -105,7 +105,7 @@ public class RoomOperatorCtrl
                 {
                   RoomOperatorCtrl.this.lastShareTime = System.currentTimeMillis();
                   // In a private room, only the anchor may share.
-                  if (RoomOperatorCtrl.this.roomContext.isPrivateRoom() && RoomOperatorCtrl.this.ownerId != AppRuntime.getAccountInfo().getTimestamp())
+                  if (RoomOperatorCtrl.this.roomContext.isPrivateRoom() && RoomOperatorCtrl.this.ownerId != AppRuntime.getAccountInfo().getUid())
                   {
                     UIUtil.showToast(R.string.secret_cannt_share, true);
                     break;
@@ -113,7 +113,7 @@ public class RoomOperatorCtrl
                   IShareConfig config;
                   // Share config 2 and report code 5 are for the anchor; config 3 and code 3 are
                   // for viewers.
-                  if (RoomOperatorCtrl.this.ownerId == AppRuntime.getAccountInfo().getTimestamp())
+                  if (RoomOperatorCtrl.this.ownerId == AppRuntime.getAccountInfo().getUid())
                   {
                     config = new LiveRoomShareConfig(RoomOperatorCtrl.this.roomContext, 2);
                     RoomOperatorCtrl.this.reportAnchorClick(5);

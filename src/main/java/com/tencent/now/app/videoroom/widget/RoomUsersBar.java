@@ -255,7 +255,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
           return;
       }
       // A viewer who is not the anchor is listed first, and the count starts at 1.
-      if ((roomContext != null) && (roomContext.getAnchorUid() != AppRuntime.getAccountInfo().getTimestamp()))
+      if ((roomContext != null) && (roomContext.getAnchorUid() != AppRuntime.getAccountInfo().getUid()))
       {
           userListAdapter.appendUser(UserManager.getInstance().getCurrentUser());
           LogUtil.i("RoomUsersBar|GameRoomUser", "initData,mNotifyCount = " + 1 + ",mNotifyCount=" + notifyCount);
@@ -993,7 +993,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
             {
               // Only the entry for the logged-in uid updates the current user. Empty head values
               // never overwrite existing ones.
-              if (userDetail.getUin() == AppRuntime.getAccountInfo().getTimestamp())
+              if (userDetail.getUin() == AppRuntime.getAccountInfo().getUid())
               {
                 User currentUser = UserManager.getInstance().getCurrentUser();
                 currentUser.setTimestamp(userDetail.getTimestamp());
@@ -1013,7 +1013,7 @@ public class RoomUsersBar extends HListView implements ThreadCenter.HandlerKeyab
         }
       }
     }, this.roomContext == null ? 0L : roomContext.getMainRoomId(), AppConfig.getClientType(), new long[] { AppRuntime.getAccountInfo()
-        .getTimestamp() });
+        .getUid() });
   }
 
   /**

@@ -139,7 +139,7 @@ public class RealTimeReportMgr implements UlsDelegate {
                     if (0 == qqid) {
                         if (AppRuntime.getAccountInfo().getAccountType() == 0) {
 
-                            long uin = AppRuntime.getAccountInfo().getTimestamp();
+                            long uin = AppRuntime.getAccountInfo().getUid();
 
                             uls_reqmsg.uin.set(uin);
                             req.log_content.set(ByteStringMicro.copyFromUtf8(finalvallist));

@@ -76,7 +76,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
             return;
         }
         //读取缓存的陪伴类型
-        companionType = StorageCenter.getInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccountInfo().getTimestamp(), -1);
+        companionType = StorageCenter.getInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccountInfo().getUid(), -1);
         LogUtil.i(TAG, "Companion widget show type =" + companionType);
         companionWidget = getActivity().findViewById(R.id.anchor_companion_widget);
         companionWidget.setOnClickListener(v -> {
@@ -238,7 +238,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
                                 // opens automatically only on the first type-2 reply.
                                 int lastGift = StorageCenter.getInt(
                                         SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime
-                                                .getAccountInfo().getTimestamp(), -1);
+                                                .getAccountInfo().getUid(), -1);
                                 if (companionWidget != null && lastGift == -1) {
                                     // A tag of -1 makes the click handler treat this as the
                                     // automatic open and report it as such.
@@ -264,7 +264,7 @@ public class AnchorCompanionPlugin extends BasePlugin {
                     }
                     //存缓存
                     StorageCenter.putInt(SP_KEY_ANCHOR_COMPANION_TYPE + AppRuntime.getAccountInfo()
-                            .getTimestamp(), companionType);
+                            .getUid(), companionType);
                 } else {
                     LogUtil.i(TAG, "GetPartnerInfoReq result code error !!" + rsp
                             .toString());

@@ -41,7 +41,7 @@ public class UserConfigData {
     }
 
     public void fetch() {
-        request.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        request.uid.set(AppRuntime.getAccountInfo().getUid());
         // This buzId must match the check on the reply below, or every reply is dropped.
         request.buzId.set(122051520L);
         request.clientType.set(AppConfig.getClientType());
@@ -57,7 +57,7 @@ public class UserConfigData {
                             rsp.mergeFrom(data);
                             // A reply with a nonzero result, another uid or another buzId is
                             // ignored without calling the listener.
-                            if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getTimestamp() && rsp.buzId.get() == 122051520L) {
+                            if (rsp.result.get() == 0 && rsp.uid.get() == AppRuntime.getAccountInfo().getUid() && rsp.buzId.get() == 122051520L) {
                                 for (CommonConfigDataProto.CommonKV kv : rsp.datas.get()) {
                                     if (listener != null) {
                                         // The listener is called once per returned key-value pair.

@@ -163,7 +163,7 @@ public class AnchorClipboard {
       LogUtil.i("ClipboardMgr", "clipboard content is :" + content);
       ActivitySupport.GetClipboardReq req = new ActivitySupport.GetClipboardReq();
       req.clipboard_content.set(content);
-      req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+      req.uid.set(AppRuntime.getAccountInfo().getUid());
       req.channel_id.set(Config.getChannelId());
       req.client_build.set(DeviceUtils.getVersionName());
       req.client_version.set(String.valueOf(AppConfig.getVersionCode()));
@@ -185,7 +185,7 @@ public class AnchorClipboard {
             if (rsp.result.get() == 0) {
 
               // A link to the user's own anchor page shows nothing.
-              if (rsp.anchor_info_ex.uin.get() == AppRuntime.getAccountInfo().getTimestamp()) {
+              if (rsp.anchor_info_ex.uin.get() == AppRuntime.getAccountInfo().getUid()) {
                 LogUtil.i("ClipboardMgr", "myself don't show");
               } else {
                 Activity foregroundActivity = AppRuntime.getActivityMgr().getTopVisibleActivity();

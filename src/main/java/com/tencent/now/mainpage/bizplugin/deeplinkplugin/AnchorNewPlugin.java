@@ -184,7 +184,7 @@ public class AnchorNewPlugin extends BasePlugin
         // showCountdownTips measures its delay from this timestamp.
         requestTime = System.currentTimeMillis();
         GetDeeplinkAnchorInfoReq reqBody = new GetDeeplinkAnchorInfoReq();
-        reqBody.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        reqBody.uid.set(AppRuntime.getAccountInfo().getUid());
         reqBody.is_new.set(1);
         reqBody.client_id.add(DeviceUtils.getDeviceId());
         reqBody.channel_id.set(Config.getChannelId());
@@ -578,7 +578,7 @@ public class AnchorNewPlugin extends BasePlugin
     private static String buildCacheKey()
     {
         // The key is per uid, and debug builds append '#' so debug and release keys differ.
-        String cacheKey = "deplik_" + AppRuntime.getAccountInfo().getTimestamp();
+        String cacheKey = "deplik_" + AppRuntime.getAccountInfo().getUid();
         if (AppUtils.config.isDebug())
         {
             cacheKey += '#';

@@ -18,7 +18,7 @@ public class SignInQuerier {
         LogUtil.d("SignInQuerier", "saveSignInStatus()");
 
         long currenttime = System.currentTimeMillis();
-        StoreMgr.saveLong("is_local_sign_in_" + AppRuntime.getAccountInfo().getTimestamp(), currenttime);
+        StoreMgr.saveLong("is_local_sign_in_" + AppRuntime.getAccountInfo().getUid(), currenttime);
     }
 
 

@@ -109,7 +109,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
   @VisibleForTesting
   boolean isMineAnchor(long anchorUid) {
     // True when the room's anchor is the logged-in account.
-    return anchorUid == AppRuntime.getAccountInfo().getTimestamp();
+    return anchorUid == AppRuntime.getAccountInfo().getUid();
   }
 
   public void requestMultiLinkState() {
@@ -335,7 +335,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
         new MonitorLog().setModule("mul_link_mic")
           .appendKey("InviteWidgetController.receiveInviteReply")
           .appendPair("result", event.replyState == 1 ? "拒绝" : "接受")
-          .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+          .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
           .appendPair("invitedAnchor", event.receiveAnchor)
           .flush();
       }
@@ -348,7 +348,7 @@ public class InviteWidgetController implements IPushReceiver, PushCallback {
   public void openInvitePage() {
     new MonitorLog().setModule("mul_link_mic")
         .appendKey("InviteWidgetController.openInvitePage")
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
         .flush();
 
     if (inviteWidget != null) {

@@ -70,7 +70,7 @@ public class InvitedPresenter {
    */
   public void init(long anchorUid) {
     this.anchorUid = anchorUid;
-    if (AppRuntime.getAccountInfo().getTimestamp() != anchorUid) {
+    if (AppRuntime.getAccountInfo().getUid() != anchorUid) {
       return;
     }
     logicExtension.register("invite_list_logic_extension");

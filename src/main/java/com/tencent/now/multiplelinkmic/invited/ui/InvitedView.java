@@ -101,14 +101,14 @@ public class InvitedView extends LinearLayout {
 
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.initView")
         .appendPair("type", this.showType)
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).flush();
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).flush();
   }
 
   protected View.OnClickListener acceptListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.AcceptOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
           .appendPair("data", inviteInfo)
           .flush();
       ExtensionData data = new ExtensionData();
@@ -124,7 +124,7 @@ public class InvitedView extends LinearLayout {
     @Override
     public void onClick(View v) {
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.RefuseOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
           .appendPair("data", inviteInfo)
           .flush();
       findViewById(R.id.container).setVisibility(GONE);
@@ -144,7 +144,7 @@ public class InvitedView extends LinearLayout {
         return;
       }
       new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.JumpOnClick")
-          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp())
+          .appendPair("type", showType).appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid())
           .appendPair("data", inviteInfo)
           .flush();
 
@@ -192,7 +192,7 @@ public class InvitedView extends LinearLayout {
         Object o = data.get("data");
         new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onInvitedExtension")
             .appendPair("type", showType)
-            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("cmd", cmd)
+            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("cmd", cmd)
             .appendPair("data", o)
             .flush();
 
@@ -203,7 +203,7 @@ public class InvitedView extends LinearLayout {
       } else if (2 == cmd) {
         new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onInvitedExtension")
             .appendPair("type", showType)
-            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("cmd", cmd)
+            .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("cmd", cmd)
             .flush();
         showInvite(null);
       }
@@ -257,7 +257,7 @@ public class InvitedView extends LinearLayout {
 
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.onDetachedFromWindow")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).flush();
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).flush();
   }
 
   protected void showCheckButton() {
@@ -347,7 +347,7 @@ public class InvitedView extends LinearLayout {
   private void showOneInviting(InviteInfo.InviteItem item) {
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.showOneInviting")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("data", item)
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("data", item)
         .flush();
     View textContainer = findViewById(R.id.text_container);
     TextView name = (TextView) textContainer.findViewById(R.id.one_name);
@@ -373,7 +373,7 @@ public class InvitedView extends LinearLayout {
   private void showMulInviting(InviteInfo info) {
     new MonitorLog().setModule("mul_link_mic").appendKey("InvitedView.showMulInviting")
         .appendPair("type", showType)
-        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getTimestamp()).appendPair("data", info)
+        .appendPair("mineAnchor", AppRuntime.getAccountInfo().getUid()).appendPair("data", info)
         .flush();
     // The check button is shown exactly when the arrow is gone. Dialog mode hides the arrow in
     // initView, so it shows the button. Bottom-bar mode turns the arrow on in showInvite, so it

@@ -106,7 +106,7 @@ public class LinkMicUIComponentImpl implements ILinkMicUIComponent {
             }
         });
         //not myself
-        if (AppRuntime.getAccountInfo().getTimestamp() != mediaInfo.anchorUid) {
+        if (AppRuntime.getAccountInfo().getUid() != mediaInfo.anchorUid) {
             RxView.clicks(linkMicView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object object) {

@@ -78,13 +78,13 @@ public class NoblePrivilegeLinearItem extends FrameLayout {
             item.setOnClickListener(v -> {
                 // Only the page owner, whose account uid matches the view model's, opens the
                 // detail; other viewers' taps do nothing.
-                if (AppRuntime.getAccountInfo().getTimestamp() == viewModel.getUid()) {
+                if (AppRuntime.getAccountInfo().getUid() == viewModel.getUid()) {
                     // The host context must be a FragmentActivity for this cast.
                     FragmentActivity context = (FragmentActivity) getContext();
                     // privilegeId is passed as the detail type; unloaded points go as
                     // PRICE_NOT_INITED, and a missing type or level goes as 0.
                     PrivilegeDetailHelper.showPrivilegeDetail(context, context.getSupportFragmentManager(),
-                            info.privilegeId, AppRuntime.getAccountInfo().getTimestamp(),
+                            info.privilegeId, AppRuntime.getAccountInfo().getUid(),
                             nobleInfo == null ? 0 : nobleInfo.type,
                             viewModel.getPointInfo() == null ? ExclusiveCarActivity.PRICE_NOT_INITED : viewModel.getPointInfo().totalPoints,
                             viewModel.selfNoble == null ? 0 : viewModel.selfNoble.level

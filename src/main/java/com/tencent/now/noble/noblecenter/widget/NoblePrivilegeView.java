@@ -106,7 +106,7 @@ public class NoblePrivilegeView extends LinearLayout {
             space.setBackgroundColor(0xFFFFFFFF);
             itemContainer.addView(space);
             // The owned count is shown only to the page owner; others see the layout's own text.
-            if (viewModel.getUid() == AppRuntime.getAccountInfo().getTimestamp()) {
+            if (viewModel.getUid() == AppRuntime.getAccountInfo().getUid()) {
                 int count = 0;
                 int type = this.nobleInfo == null ? 0 : this.nobleInfo.type;
                 for (PrivilegesInfo info : privileges) {
@@ -134,7 +134,7 @@ public class NoblePrivilegeView extends LinearLayout {
         if (list == null || index < 0 || index >= list.size()) {
             return false;
         }
-        if (viewModel.getUid() == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (viewModel.getUid() == AppRuntime.getAccountInfo().getUid()) {
             return true;
         }
         if (nobleInfo == null) {

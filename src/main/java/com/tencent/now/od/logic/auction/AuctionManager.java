@@ -140,7 +140,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
 
             for(int index = 0; index < count; ++index) {
                 vip = vips[index];
-                if (vip.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                if (vip.uid == AppRuntime.getAccountInfo().getUid()) {
                     return true;
                 }
             }
@@ -547,7 +547,7 @@ public class AuctionManager implements IODObservable<AuctionObserver> {
      * changes nothing.
      */
     public void scheduleHeartbeat(int ms) {
-        if (StageHelper.getFirstSeatUid() == AppRuntime.getAccountInfo().getTimestamp()
+        if (StageHelper.getFirstSeatUid() == AppRuntime.getAccountInfo().getUid()
                 || isCurrentUserVip()) {
             // Removing first keeps at most one heartbeat pending.
             handler.removeCallbacks(heartbeatTask);

@@ -138,7 +138,7 @@ public class GameManager implements IODObservable<IGameManager.GameObserver>, IG
         // Toast only when the switch is not draw to OD, the app is in the foreground, and the
         // current user is not in the dating list.
         if ((!(GameLogicUtil.isDrawGame(currentGame.getGameType()) && GameLogicUtil.isOdGame(dstGame.gameId))) && isForeground
-            && !DatingListUtils.isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(), AppRuntime.getAccountInfo().getTimestamp())) {
+            && !DatingListUtils.isInDatingList(ODRoom.getDefaultRoom().getGame().getVipSeatList(), AppRuntime.getAccountInfo().getUid())) {
           UIUtil.showToast(push.txt, false);
         }
 

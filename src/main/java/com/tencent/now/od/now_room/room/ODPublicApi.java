@@ -83,7 +83,7 @@ public class ODPublicApi {
             }
         });
         // Config is kept per account: the suffix is the current uid as a decimal string.
-        GlobalConfig.setConfigSuffix(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+        GlobalConfig.setConfigSuffix(String.valueOf(AppRuntime.getAccountInfo().getUid()));
     }
 
     public int getAnchorCount() {

@@ -61,7 +61,7 @@ public class KRoomLogic extends BaseRoomLogic {
                 // Opens the link-mic user's card only when that uid is non-zero and not the
                 // current user; otherwise it opens the anchor's card.
                 boolean isLegalUid = uid != 0
-                        && AppRuntime.getAccountInfo().getTimestamp() != uid;
+                        && AppRuntime.getAccountInfo().getUid() != uid;
                 if (isLegalUid) {
                     showUserMiniCard(uid);
                 } else {

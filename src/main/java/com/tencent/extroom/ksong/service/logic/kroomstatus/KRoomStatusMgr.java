@@ -131,7 +131,7 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                 if (status.linkMicUser.uid > 0) {
                     LogUtil.e("KRoomStatusMgr", "Has User is LinkMicing!!!");
                     //链接ID与自己相同
-                    if (status.linkMicUser.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                    if (status.linkMicUser.uid == AppRuntime.getAccountInfo().getUid()) {
                         LogUtil.e("KRoomStatusMgr", "LinkMic User is Self!!!");
 
                         // Rank 3 marks the local user as linking, as the setRank log shows.
@@ -169,7 +169,7 @@ public class KRoomStatusMgr extends BaseRoomStatusMgr {
                         if (((IRoomStatusProvider) roomProvider).isLive()) {
                             // getLinkMicUser() still returns the previous user here, because the
                             // new one is set only below.
-                            if (((IRoomStatusProvider) roomProvider).getLinkMicUser().uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                            if (((IRoomStatusProvider) roomProvider).getLinkMicUser().uid == AppRuntime.getAccountInfo().getUid()) {
                                 //上麦人员变化,原上麦人为自己 (处理:  下麦自己)
                                 LogUtil.e("KRoomStatusMgr", "Local User LinkMic is SELF, is Gone, will DownStage!!!");
                                 if (statusEvent != null) {

@@ -189,7 +189,7 @@ public class KRoomStatusProvider implements IRoomStatusProvider {
     @Override
     public boolean isPaused() {
         // Rank 2 or 3 counts as paused only while the local account holds the mic.
-        return (userStatus == 3 || userStatus == 2) && linkMicUser != null && linkMicUser.uid == AppRuntime.getAccountInfo().getTimestamp();
+        return (userStatus == 3 || userStatus == 2) && linkMicUser != null && linkMicUser.uid == AppRuntime.getAccountInfo().getUid();
     }
 
     @Override

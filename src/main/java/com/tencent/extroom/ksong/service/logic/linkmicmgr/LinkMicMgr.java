@@ -317,7 +317,7 @@ public class LinkMicMgr implements IManager {
 
             // The listener is told about any uid, but the dialog is shown only when the uid is the
             // current account.
-            if (uid == AppRuntime.getAccountInfo().getTimestamp()) {
+            if (uid == AppRuntime.getAccountInfo().getUid()) {
                showDialog(errMsg);
             }
 

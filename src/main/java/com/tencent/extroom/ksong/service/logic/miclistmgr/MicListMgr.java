@@ -167,7 +167,7 @@ public class MicListMgr implements IManager {
                 // Rank is reset to 0 only when the cancel succeeded and the uid is the current
                 // account. Cancelling someone else's order leaves the local rank alone.
                 if (resultCode == 0) {
-                    if (AppRuntime.getAccountInfo().getTimestamp() == uid) {
+                    if (AppRuntime.getAccountInfo().getUid() == uid) {
                         roomStatus.setRank(0);
                     }
                 }
@@ -198,7 +198,7 @@ public class MicListMgr implements IManager {
             public void onEvent(int resultCode, String errMsg, Object data) {
                 // Only 0 or 300 reach the caller here. 100003 is not mapped to 302 as it is in the
                 // order and cancel calls.
-                if (resultCode == 0 && AppRuntime.getAccountInfo().getTimestamp() == uid) {
+                if (resultCode == 0 && AppRuntime.getAccountInfo().getUid() == uid) {
                     roomStatus.setRank(0);
                 }
                 if (callback != null) {
@@ -223,7 +223,7 @@ public class MicListMgr implements IManager {
         }
         // The list is always queried as the current account, with cnt and start paging through it.
         // Data is forwarded even when the query fails, with code 300.
-        listOperationService.queryRankList(AppRuntime.getAccountInfo().getTimestamp(), roomStatus.getDuration(), cnt, start, new IProtoRspCallback<List<RankUserInfo>>() {
+        listOperationService.queryRankList(AppRuntime.getAccountInfo().getUid(), roomStatus.getDuration(), cnt, start, new IProtoRspCallback<List<RankUserInfo>>() {
             @Override
             public void onEvent(int resultCode, @Nullable String errMsg, @Nullable List<RankUserInfo> data) {
                 callback.onEvent(resultCode == 0 ? 0 : 300, errMsg, data);

@@ -634,7 +634,7 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
         ExtensionData data = new ExtensionData();
         final Comments comments = view.comments;
 
-        boolean isOwnComment = comment.userId == AppRuntime.getAccountInfo().getTimestamp();
+        boolean isOwnComment = comment.userId == AppRuntime.getAccountInfo().getUid();
 
         BaseViewInterface.ItemClick itemClickListener;
         BaseViewInterface.ShowDialogFinish showDialogFinish;
@@ -867,17 +867,17 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     private void reportStickAction(int obj2) {
         if (view.videoData.sourceType == 4) {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 0).send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 2).put("obj2", obj2).put("obj3", 2).send();
             }
         } else {
-            if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
+            if (AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 0).send();
-            } else if (AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
+            } else if (AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin) {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 1).send();
             } else {
                 new ReportTask().setModule("short_video").setAction("stick").put("obj1", 1).put("obj2", obj2).put("obj3", 2).send();
@@ -1087,11 +1087,11 @@ public class SVCommentsLogic implements Application.ActivityLifecycleCallbacks, 
      */
     private int getCommentSource(Comments.Comment comment) {
         int source;
-        if (comment.userId == AppRuntime.getAccountInfo().getTimestamp()) {   // 自己
+        if (comment.userId == AppRuntime.getAccountInfo().getUid()) {   // 自己
             source = 1;
-        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.anchorUin) {
+        } else if(AppRuntime.getAccountInfo().getUid() == view.videoData.anchorUin) {
             source = 4;
-        } else if(AppRuntime.getAccountInfo().getTimestamp() == view.videoData.publisherUid) {
+        } else if(AppRuntime.getAccountInfo().getUid() == view.videoData.publisherUid) {
             source = 3;
         } else {
             source = 2;

@@ -97,7 +97,7 @@ public class HistoryDataModel implements RuntimeComponent, ThreadCenter.HandlerK
 
     private String getHistoryFilePath() {
         // Named after the account uid, so each account has its own history file.
-        return AppRuntime.getContext().getFilesDir().getPath() + File.separator + AppRuntime.getAccountInfo().getTimestamp();
+        return AppRuntime.getContext().getFilesDir().getPath() + File.separator + AppRuntime.getAccountInfo().getUid();
     }
 
     public void clearHistory() {

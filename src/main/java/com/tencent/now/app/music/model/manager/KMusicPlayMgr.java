@@ -177,7 +177,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
                     if (musicPlaySetting.start(activity, s1, s3)) {
                         if (musicControl != null) {
                             // 绑定成功后设置默认的音量
-                            long mSelfuid = AppRuntime.getAccountInfo().getTimestamp();
+                            long mSelfuid = AppRuntime.getAccountInfo().getUid();
                             // Volumes are stored per account uid and default to 50. They are
                             // applied only when a musicControl is attached.
                             int vol2 = StoreMgr.getInt("bgm_vol_key" + mSelfuid, 50);
@@ -280,7 +280,7 @@ public class KMusicPlayMgr extends MusicPlayMgr {
     public void downloadMusicFromCgi(final MusicItem musicItem, final IDownLoaderListener listener) {
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("type", "4");
-        requestParams.put("uid", String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+        requestParams.put("uid", String.valueOf(AppRuntime.getAccountInfo().getUid()));
         requestParams.put("songid", musicItem.songId);
         requestParams.put("mid", musicItem.mId);
         requestParams.put("songname", musicItem.songName);

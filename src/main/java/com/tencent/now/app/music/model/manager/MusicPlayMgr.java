@@ -144,7 +144,7 @@ public class MusicPlayMgr {
                     musicControl.onMusicDownloaded(music);
                 }
                 if (musicPlaySetting.start(musicControl != null ? musicControl.getMyActivity() : null, accompanyPath, originPath)) {
-                    long uid = AppRuntime.getAccountInfo().getTimestamp();
+                    long uid = AppRuntime.getAccountInfo().getUid();
                     setBgmVolume(StoreMgr.getInt("bgm_vol_key" + uid, 50));
                     if (musicControl != null) {
                         musicControl.onMusicPlaying(music);
@@ -187,7 +187,7 @@ public class MusicPlayMgr {
 
     /** The singer's voice goes through the live stream, not this player: only the setting is kept. */
     public void setVoiceVolume(int volume) {
-        StoreMgr.saveInt("voice_vol_key" + AppRuntime.getAccountInfo().getTimestamp(), volume);
+        StoreMgr.saveInt("voice_vol_key" + AppRuntime.getAccountInfo().getUid(), volume);
     }
 
     /** MusicPlaySetting.STATE_STOPPED / STATE_PLAYING / STATE_PAUSED. */

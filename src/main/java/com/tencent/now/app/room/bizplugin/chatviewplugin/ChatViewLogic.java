@@ -413,7 +413,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     LogUtil.i(TAG, "send datingroom danmaku level is: " + odLevel + " content is: " + content);
     odDanmakuDataMgr.sendOdDanmaku(content, odLevel);
     DatingLoveDanmakuEvent datingLoveDanmakuEvent = new DatingLoveDanmakuEvent();
-    datingLoveDanmakuEvent.uid = AppRuntime.getAccountInfo().getTimestamp();
+    datingLoveDanmakuEvent.uid = AppRuntime.getAccountInfo().getUid();
     datingLoveDanmakuEvent.iconUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
     datingLoveDanmakuEvent.level = odLevel;
     datingLoveDanmakuEvent.message = content;
@@ -449,7 +449,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
 
   private void openRechargePage() {
     String url = "https://recharge.example/mobile/app/coins.html?_bid=2626&uin="
-        + AppRuntime.getAccountInfo().getTimestamp();
+        + AppRuntime.getAccountInfo().getUid();
     ExtensionData data = new ExtensionData();
     data.putInt("roomType", roomContext.roomType);
     ExtensionCenter.dispatch(getActivity().getString(R.string.gift_dialog_extension), data);
@@ -482,7 +482,7 @@ public class ChatViewLogic extends BaseRoomLogic implements ViewTreeObserver.OnG
     nobilityDataMgr.sendNobilityDanmaku(content, nobilityLevel, danmakuType);
 
     NobilityDanmakuEvent nobilityDanmakuEvent = new NobilityDanmakuEvent();
-    nobilityDanmakuEvent.uid = AppRuntime.getAccountInfo().getTimestamp();
+    nobilityDanmakuEvent.uid = AppRuntime.getAccountInfo().getUid();
     nobilityDanmakuEvent.portraitUrl = UserManager.getInstance().getCurrentUser().getHeadUrlSafe();
     // When there is no head URL, one is built from the head key at size 80.
     if (TextUtils.isEmpty(nobilityDanmakuEvent.portraitUrl)) {

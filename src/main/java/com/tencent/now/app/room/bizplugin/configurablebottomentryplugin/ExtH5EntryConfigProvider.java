@@ -130,7 +130,7 @@ public class ExtH5EntryConfigProvider {
             CommonConfigDataProto.CommFlagBufferReq bufferReq = new CommonConfigDataProto.CommFlagBufferReq();
             // The request carries the uid and the room id, room type and content type as key
             // metas, plus the device brand and model and the app version.
-            bufferReq.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+            bufferReq.uid.set(AppRuntime.getAccountInfo().getUid());
             bufferReq.refer.set("now_love_client");
 
             CommonConfigDataProto.FlagBuffer flagBuffer = new CommonConfigDataProto.FlagBuffer();

@@ -74,7 +74,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	 * The preference file name is built once, when the class loads, from the account uid at that
 	 * moment.
 	 */
-	private static final String prefName = "first_charge_" + AppRuntime.getAccountInfo().getTimestamp();
+	private static final String prefName = "first_charge_" + AppRuntime.getAccountInfo().getUid();
 
 	private SharePreferenceUtil prefs;
 
@@ -144,7 +144,7 @@ public class FirstRechargeLogic extends BaseRoomLogic implements ThreadCenter.Ha
 	{
 		// Restarts the package rotation, so the first package is offered again after every reload.
 		showCount = 0;
-		packageFetcher.fetch(AppRuntime.getAccountInfo().getTimestamp(), currentRoomContext.getMainRoomId(), this);
+		packageFetcher.fetch(AppRuntime.getAccountInfo().getUid(), currentRoomContext.getMainRoomId(), this);
 
 		oldGiftFetcher.fetch(FirstRechargeLogic.this);
 	}

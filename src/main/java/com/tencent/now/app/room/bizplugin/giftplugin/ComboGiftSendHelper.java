@@ -143,7 +143,7 @@ public class ComboGiftSendHelper
         event.giftType = this.giftInfo.giftType;
         event.sendCount = comboCount;
         event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
-        event.uin = AppRuntime.getAccountInfo().getTimestamp();
+        event.uin = AppRuntime.getAccountInfo().getUid();
         event.medalInfo = roomContext.getRoom() != null
                 ? roomContext.getRoom().roomUser.medalInfo : null;
         event.playName = roomContext.getAnchorInfo().nickname;

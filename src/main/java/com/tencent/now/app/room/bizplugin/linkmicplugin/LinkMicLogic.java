@@ -406,14 +406,14 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
             new RTReportTask().setAttrId(2231274)
                 .setCmd(36863)
                 .setSubCmd(1)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
           } else {
             // 观众查询是否在连麦中 协议失败
             new RTReportTask().setAttrId(2231275)
                 .setCmd(25088)
                 .setSubCmd(7)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .addParam("ret_code", rsp.ret_code.get())
                 .send();
 
@@ -443,7 +443,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           new RTReportTask().setAttrId(2231275)
               .setCmd(25088)
               .setSubCmd(7)
-              .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+              .addParam("uid", AppRuntime.getAccountInfo().getUid())
               .addParam("onError", type)
               .send();
         }
@@ -459,7 +459,7 @@ public class LinkMicLogic extends BaseRoomLogic implements ThreadCenter.HandlerK
           new RTReportTask().setAttrId(2231275)
               .setCmd(25088)
               .setSubCmd(7)
-              .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+              .addParam("uid", AppRuntime.getAccountInfo().getUid())
               .addParam("onTimeout", 1)
               .send();
         }

@@ -81,7 +81,7 @@ public class NobilityDamakuLogic extends BaseRoomLogic {
         try {
           msg.mergeFrom(buff);
           // Messages from the current account are skipped.
-          if (msg.uid.get() != AppRuntime.getAccountInfo().getTimestamp()) {
+          if (msg.uid.get() != AppRuntime.getAccountInfo().getUid()) {
             NobilityDanmakuEvent event = new NobilityDanmakuEvent();
             event.uid = msg.uid.get();
             event.portraitUrl = msg.icon_url.get();

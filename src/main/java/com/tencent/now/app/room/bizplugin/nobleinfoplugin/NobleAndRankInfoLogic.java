@@ -134,7 +134,7 @@ public class NobleAndRankInfoLogic extends BaseRoomLogic implements ThreadCenter
                                     currentTab = 0;
                                 }
                                 long anchorNowId = roomContext.getAnchorInfo().explicitUid;
-                                boolean isAnchor = AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid();
+                                boolean isAnchor = AppRuntime.getAccountInfo().getUid() == roomContext.getAnchorUid();
                                 // Placeholders are filled by text replacement. For example, nowId
                                 // 123, tab 1 and the viewer being the anchor give now_id=123,
                                 // tab=1 and is_anchor=1.

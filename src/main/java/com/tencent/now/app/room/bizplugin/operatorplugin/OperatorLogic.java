@@ -325,7 +325,7 @@ public class OperatorLogic
     }
     ExtensionData localExtensionData = this.extensionDataMap.get("show_more");
     // show_more hears of the change only when the current account is the room's anchor.
-    if ((localExtensionData != null) && (AppRuntime.getAccountInfo().getTimestamp() == this.roomCtx.getAnchorUid()))
+    if ((localExtensionData != null) && (AppRuntime.getAccountInfo().getUid() == this.roomCtx.getAnchorUid()))
     {
       localExtensionData.putInt("cmd", 50);
       localExtensionData.putObject("audio_chat", paramAudioChatChangeCmd);

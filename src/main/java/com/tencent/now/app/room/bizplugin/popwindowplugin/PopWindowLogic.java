@@ -75,7 +75,7 @@ public class PopWindowLogic extends BaseRoomLogic{
 
                             // one key per popup and user, remembering when it was last shown
                             String key = "popup" + String.valueOf(rsp.win_info_item.info_id.get()) +String.valueOf
-                                    (AppRuntime.getAccountInfo().getTimestamp());
+                                    (AppRuntime.getAccountInfo().getUid());
 
                             // rate_type picks the frequency rule. 1 stores a "true" marker, 2
                             // stores the day it was shown, and 3 shows on every reply. Any other

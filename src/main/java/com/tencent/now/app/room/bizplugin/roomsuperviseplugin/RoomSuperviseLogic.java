@@ -59,7 +59,7 @@ public class RoomSuperviseLogic extends BaseRoomLogic implements ThreadCenter.Ha
         // Room type 8001 skips the admin check. The callback runs later, so ignoreAdminChange and
         // roomContext are checked again when it fires.
         if(roomContext.roomType != 8001){
-            RoomAdminHelper.checkIsAdmin(roomContext.getAnchorUid(), AppRuntime.getAccountInfo().getTimestamp(), this.roomContext.getMainRoomId(), new RoomAdminHelper.AdminCallback() {
+            RoomAdminHelper.checkIsAdmin(roomContext.getAnchorUid(), AppRuntime.getAccountInfo().getUid(), this.roomContext.getMainRoomId(), new RoomAdminHelper.AdminCallback() {
                 @Override
                 public void onResult(boolean isManager) {
                     if(!AppRuntime.getComponent(UserReportMenuManager.class).ignoreAdminChange && RoomSuperviseLogic.this.roomContext != null){
@@ -131,7 +131,7 @@ public class RoomSuperviseLogic extends BaseRoomLogic implements ThreadCenter.Ha
                     .setSubCmd(254)
                     .setAttrId(2231228)
                     .addParam("newworkType", BasicUtils.getNetworkTypeCode(AppRuntime.getContext()))
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid())
                     .addParam("room_id", mainRoomId)
                     .addParam("errCode", 0)
                     .addParam("desc", msg)

@@ -56,7 +56,7 @@ public class UnpackageGiftLogic extends BaseRoomLogic {
                     // Bytes that fail to parse throw here, so that push shows and posts nothing.
                     giftInfo.mergeFrom(bytes);
                     // Pushes owned by other uids are dropped without any event.
-                    if (giftInfo.owner_uid.get() == AppRuntime.getAccountInfo().getTimestamp()) {
+                    if (giftInfo.owner_uid.get() == AppRuntime.getAccountInfo().getUid()) {
                         // This only starts the image loads. The event is posted right after,
                         // before any chat line appears.
                         handleLotteryGifts(giftInfo);

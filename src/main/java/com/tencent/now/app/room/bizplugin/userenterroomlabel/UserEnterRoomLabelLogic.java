@@ -209,7 +209,7 @@ public class UserEnterRoomLabelLogic extends BaseRoomLogic
       final User localCopiedUser = localUser.copy();
       // For the logged-in account the event is posted after 500 ms; for any other uid it is posted
       // at once.
-      if (localUser.uin == AppRuntime.getAccountInfo().getTimestamp())
+      if (localUser.uin == AppRuntime.getAccountInfo().getUid())
         ThreadCenter.postDelayedUITask(new Runnable()
         {
           @Override

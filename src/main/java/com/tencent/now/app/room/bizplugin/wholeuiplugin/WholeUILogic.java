@@ -585,7 +585,7 @@ public class WholeUILogic extends BaseRoomLogic {
     if (roomContext != null) {
       new ReportTask().setModule("follow_guide")
           .setAction(action)
-          .put("uin", AppRuntime.getAccountInfo().getTimestamp())
+          .put("uin", AppRuntime.getAccountInfo().getUid())
           .put("timelong",
               (System.currentTimeMillis() - roomContext.enterTime) / 1000)
           .put("anchor", roomContext.getAnchorUid())

@@ -15,7 +15,7 @@ public abstract class AbstractReportMenuManager {
 
     public AbstractReportMenuManager(MenuBean menu) {
         // The uid is read once, at construction, and is not refreshed later.
-        currentUserId = AppRuntime.getAccountInfo().getTimestamp();
+        currentUserId = AppRuntime.getAccountInfo().getUid();
         this.menuBean = menu;
         // The menu and its miniDialogHelper must be non-null here, or construction throws
         // NullPointerException.

@@ -101,7 +101,7 @@ public class ParentModeWebActivity extends BaseWebActivity
         List<String> params = new ArrayList<>();
         long uin = AppRuntime.getAccountInfo().getUin();
         // A zero uid falls back to uin, so uid 0 and uin 10001 give "u_id=10001;".
-        long uid = AppRuntime.getAccountInfo().getTimestamp() == 0? uin : AppRuntime.getAccountInfo().getTimestamp();
+        long uid = AppRuntime.getAccountInfo().getUid() == 0? uin : AppRuntime.getAccountInfo().getUid();
         byte[] sig = AppRuntime.getAccountInfo().getSigB();
 
         params.add("app_id=YOUR_APP_ID;");

@@ -37,7 +37,7 @@ public class AudioChatChecker
 		RoomAudioChatPb.GetSwitchStatusReq request = new RoomAudioChatPb.GetSwitchStatusReq();
 		request.room_id.set(roomId);
 		// auto_close is true only when the signed-in account is the given uid.
-		request.auto_close.set((AppRuntime.getAccountInfo().getTimestamp() == uid));
+		request.auto_close.set((AppRuntime.getAccountInfo().getUid() == uid));
 
 		// A non-zero result, a timeout or an error all report chat as closed. A parse failure
 		// never calls the callback.

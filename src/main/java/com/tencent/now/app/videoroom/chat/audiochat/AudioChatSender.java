@@ -91,13 +91,13 @@ public class AudioChatSender {
 
     // Own messages are dropped here because sendAudioChat already puts the local recording in the
     // queue with addDownload; playing the pushed copy as well would show it twice.
-    if (AppRuntime.getAccountInfo().getTimestamp() == senderUid) {
+    if (AppRuntime.getAccountInfo().getUid() == senderUid) {
       LogUtil.d(TAG, "onReceivePush, self message, quit");
     } else {
       RoomUser roomUser = new RoomUser();
       roomUser.setUin(senderUid);
       roomUser.setName(senderName);
-      roomUser.setInvisible(senderUid == AppRuntime.getAccountInfo().getTimestamp());
+      roomUser.setInvisible(senderUid == AppRuntime.getAccountInfo().getUid());
       applyExtData(pushInfo.ext_data.get(), roomUser);
 
       // A controller made here has no upload-finish action or state listener, because those are
@@ -256,7 +256,7 @@ public class AudioChatSender {
     chatMessage.setSeq(interval);
 
     // The overrides below apply only when the sender is the logged-in account.
-    if (chatMessage.getSender().getUin() == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (chatMessage.getSender().getUin() == AppRuntime.getAccountInfo().getUid()) {
       // 设置发送方为不可见
       chatMessage.getSender().setInvisible(true);
       // 设置发送方名称为当前登录用户的名称
@@ -265,7 +265,7 @@ public class AudioChatSender {
       if (room.roomUser.mEffect != null && room.roomUser.mEffect.elements.size() != 0) {
         chatMessage.getSender().setChatEffect(room.roomUser.mEffect);
       } else if (chatMessage.getMessageKind() == 1
-          && roomContext.isInTopFiveSeats(AppRuntime.getAccountInfo().getTimestamp())) {
+          && roomContext.isInTopFiveSeats(AppRuntime.getAccountInfo().getUid())) {
         // The fallback effect has element types 1 and 2, both with foreground Color.rgb(255, 232,
         // 145), which is 0xFFFFE891 with full alpha.
         List<ilive_special_chat_effects_svr.EffectElement> es = new ArrayList<>();
@@ -372,7 +372,7 @@ public class AudioChatSender {
         .setAction("voice_send")
         .put("anchor", roomContext != null ? roomContext.getAnchorUid() : 0L)
         .put("roomid", roomContext != null ? roomContext.getMainRoomId() : 0L)
-        .put("uin", AppRuntime.getAccountInfo().getTimestamp())
+        .put("uin", AppRuntime.getAccountInfo().getUid())
         .put("timelong", voiceItem.length)
         .put("source", src)
         .put("referer_id", refer)

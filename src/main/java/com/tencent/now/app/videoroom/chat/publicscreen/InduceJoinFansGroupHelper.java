@@ -40,7 +40,7 @@ public class InduceJoinFansGroupHelper {
 
         // Storage key is the uid followed by a fixed suffix. For example, uid 123 gives
         // "123INDUCE_JOIN_FANS_GROUP".
-        String key = AppRuntime.getAccountInfo().getTimestamp() + "";
+        String key = AppRuntime.getAccountInfo().getUid() + "";
         String preStr = StorageCenter.getString(key + "INDUCE_JOIN_FANS_GROUP", (String) null);
         if (preStr != null) {
             try {
@@ -114,12 +114,12 @@ public class InduceJoinFansGroupHelper {
     public String getTriggerType(int eventId, long uId) {
         String result = null;
         // 主播自己，不用于关注相关引导
-        if (roomContext == null || AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid()) {
+        if (roomContext == null || AppRuntime.getAccountInfo().getUid() == roomContext.getAnchorUid()) {
             return result;
         }
 
         if (eventId == 9) {
-            if (AppRuntime.getAccountInfo().getTimestamp() == uId) {
+            if (AppRuntime.getAccountInfo().getUid() == uId) {
                 // The current user's own event 9 prompts joining the fans group, but only if the
                 // room has one and the user is not yet a member.
                 if (roomContext != null && roomContext.isSpeaking && !roomContext.isShielded) {
@@ -132,7 +132,7 @@ public class InduceJoinFansGroupHelper {
             }
         } else if (eventId == 11) {
             // Event 11 is ignored when it is the current user's own.
-            if (AppRuntime.getAccountInfo().getTimestamp() != uId) {
+            if (AppRuntime.getAccountInfo().getUid() != uId) {
                 if (roomContext != null && roomContext.isFollowed && roomContext.isSpeaking && !roomContext.isShielded) {
                     result = "passive_join_fans_group";    // 已关注但未加入粉丝团时推荐加入
                 }
@@ -160,7 +160,7 @@ public class InduceJoinFansGroupHelper {
     }
 
     private void saveRecord() {
-        String key = AppRuntime.getAccountInfo().getTimestamp() + "";
+        String key = AppRuntime.getAccountInfo().getUid() + "";
         Gson gson = new Gson();
         String nowStr = gson.toJson(this.record);
         StorageCenter.putString(key + "INDUCE_JOIN_FANS_GROUP", nowStr);

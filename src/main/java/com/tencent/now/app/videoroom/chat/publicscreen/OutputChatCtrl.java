@@ -443,7 +443,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
           localMessage.mergeFrom(paramAnonymousArrayOfByte);
           // A toast is shown only for a non-empty message addressed to the current account with
           // msg_type 1. Malformed bytes are logged and dropped.
-          if ((!TextUtils.isEmpty(localMessage.msg.get().toStringUtf8())) && (localMessage.uid.get() == AppRuntime.getAccountInfo().getTimestamp()) && (localMessage.msg_type.get() == 1)) {
+          if ((!TextUtils.isEmpty(localMessage.msg.get().toStringUtf8())) && (localMessage.uid.get() == AppRuntime.getAccountInfo().getUid()) && (localMessage.msg_type.get() == 1)) {
             UIUtil.showToast(localMessage.msg.get().toStringUtf8(), false, 2);
           }
         }
@@ -652,7 +652,7 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
                 localChatEvent.status = 1;
                 localChatEvent.payload = localChatMessage;
                 postChatEvent(localChatEvent);
-                long l = AppRuntime.getAccountInfo().getTimestamp();
+                long l = AppRuntime.getAccountInfo().getUid();
                 LogUtil.d("OutputChatCtrl", "uin= " + uin + " selfUin= " + l);
                 // Only when the joining user is the current account: the medal is updated and
                 // FansGroupEvent is posted, carrying the anchor uin if roomContext is still set.

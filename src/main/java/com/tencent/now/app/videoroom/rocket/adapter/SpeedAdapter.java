@@ -64,7 +64,7 @@ public class SpeedAdapter extends CommonAdapter<Rocket> {
                                 .setModule("rocket")
                                 .setAction("use")
                                 .put("obj1", spdcd.rocketId)
-                                .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
+                                .put("anchor", AppRuntime.getAccountInfo().getUid())
                                 .put("roomid",
                                         roomContext != null ? roomContext.getMainRoomId() : -1L)
                                 .send();

@@ -174,7 +174,7 @@ public class SpeedCardFragment extends WrapDialogFragment implements ViewPager.O
     // without a room context.
     new ReportTask().setModule("rocket")
             .setAction(position == 0 ? "list_exposure" : "used_exposure")
-            .put("anchor", AppRuntime.getAccountInfo().getTimestamp())
+            .put("anchor", AppRuntime.getAccountInfo().getUid())
             .put("roomid", roomContext != null ? roomContext.getMainRoomId() : -1L)
             .send();
   }

@@ -204,7 +204,7 @@ public class ReactNativeAdapter extends BaseWebAdapter
     if (!TextUtils.isEmpty(bid))
     {
       new OfflineWebGlobal.Builder(AppRuntime.getContext())
-          .setVersion(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()))
+          .setVersion(String.valueOf(AppRuntime.getAccountInfo().getUid()))
           .setBusinessId(bid)
           .setDelaySeconds(0)
           .setUnzipAfterDownload(true)

@@ -54,7 +54,7 @@ public class ActData {
     public void saveClickTime() {
         LogUtil.d("ActWidgetTag", "saveClickTime()");
         // The key is per user and per act, and the value is server time.
-        StoreMgr.saveLong("actClickTime_" + AppRuntime.getAccountInfo().getTimestamp() + "_" + actId, TimeUtil.getServerCurTime());
+        StoreMgr.saveLong("actClickTime_" + AppRuntime.getAccountInfo().getUid() + "_" + actId, TimeUtil.getServerCurTime());
     }
 
     /**
@@ -69,7 +69,7 @@ public class ActData {
         calendar.set(Calendar.MILLISECOND, 0);
         long timesmorning = calendar.getTimeInMillis();     //今天的开始时间
 
-        long lsatTime = StoreMgr.getLong("actClickTime_" + AppRuntime.getAccountInfo().getTimestamp() + "_" + actId, 0L);
+        long lsatTime = StoreMgr.getLong("actClickTime_" + AppRuntime.getAccountInfo().getUid() + "_" + actId, 0L);
 
         LogUtil.d("ActWidgetTag", "isTodayClicked--> lsatTime = " + lsatTime + ", timesmorning = " + timesmorning);
         return 0 != lsatTime && lsatTime >= timesmorning;

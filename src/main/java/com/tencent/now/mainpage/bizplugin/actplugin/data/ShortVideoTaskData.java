@@ -37,7 +37,7 @@ public class ShortVideoTaskData {
 
     public void fetchTaskInfo(final FetchTaskInfoListener listener) {
         ShortVideoTaskProto.GetTaskReq req = new ShortVideoTaskProto.GetTaskReq();
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
         new CsTask()
                 .setCmd(30243)
                 .setSubCmd(2)
@@ -107,7 +107,7 @@ public class ShortVideoTaskData {
 
     public void submitTask(final SubmitTaskListener listener) {
         ShortVideoTaskProto.SubmitTaskReq req = new ShortVideoTaskProto.SubmitTaskReq();
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
         req.task_id.set(taskId);
         req.process.set((int) (process / 1000L));
         new CsTask()

@@ -136,7 +136,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
   public void checkRedPoints() {
 
     UserRedPointProto.GetChannelUserRedDotInfoReq req = new UserRedPointProto.GetChannelUserRedDotInfoReq();
-    long myUid = AppRuntime.getAccountInfo().getTimestamp();
+    long myUid = AppRuntime.getAccountInfo().getUid();
     LogUtil.i("ChannelRedPointMgr", "checkRedPoints: myUid is " + myUid);
     req.uid.set(myUid);
 
@@ -274,7 +274,7 @@ public class ChannelRedPointMgr extends Observable implements RuntimeComponent {
     notifyObservers(childTabId);
 
     // 将点击红点的行为告知服务器
-    long myUid = AppRuntime.getAccountInfo().getTimestamp();
+    long myUid = AppRuntime.getAccountInfo().getUid();
     LogUtil.i("ChannelRedPointMgr",
         "cancelRedPoint: myUid is " + myUid + ", childTabId is " + childTabId + ", redDotId is "
             + redDotId);

@@ -34,7 +34,7 @@ public class InputBarLuckyDrawDataMode
   public void fetchConfig(final UpdateStateCallback callback)
   {
     CommonConfigDataProto.CommFlagBufferReq req = new CommonConfigDataProto.CommFlagBufferReq();
-    req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+    req.uid.set(AppRuntime.getAccountInfo().getUid());
     req.refer.set("now_love_client");
     CommonConfigDataProto.FlagBuffer buffer = new CommonConfigDataProto.FlagBuffer();
     buffer.indexId.set(5000);

@@ -84,7 +84,7 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
               @Override
               public void onPermissionGranted(String[] allPermission, int requestCode) {
                 performWaitingListOperation(13703,
-                    AppRuntime.getAccountInfo().getTimestamp(), seatType, listener);
+                    AppRuntime.getAccountInfo().getUid(), seatType, listener);
               }
             });
     requestPermission.request();
@@ -95,13 +95,13 @@ public class FreePlayGameOperator implements IFreePlayGameOperator {
   public void exitWaitingList(IGameOperator.IOperateResultListener listener) {
     // Exit and leave send seatType 0. Only applyForMic passes a chosen seat type.
     performWaitingListOperation(13704,
-        AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
+        AppRuntime.getAccountInfo().getUid(), 0, listener);
   }
 
   @Override
   public void leaveMic(IGameOperator.IOperateResultListener listener) {
     performWaitingListOperation(13705,
-        AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
+        AppRuntime.getAccountInfo().getUid(), 0, listener);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class MeleeGameOperator implements IMeleeGameOperator
     {
         // Team type 1 maps to seat type 5. Any other value, unknown ones included, maps to 4.
         int seatType = (teamType == 1) ? 5 : 4;
-        editWaitingList(13603, AppRuntime.getAccountInfo().getTimestamp(), seatType, listener);
+        editWaitingList(13603, AppRuntime.getAccountInfo().getUid(), seatType, listener);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class MeleeGameOperator implements IMeleeGameOperator
     {
         // Quit (13604) and cancel (13605) send seat type 0. Only operateTeamWithActivity picks a
         // seat.
-        editWaitingList(13604, AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
+        editWaitingList(13604, AppRuntime.getAccountInfo().getUid(), 0, listener);
     }
 
     @Override
     public void leaveMic(IGameOperator.IOperateResultListener listener)
     {
-        editWaitingList(13605, AppRuntime.getAccountInfo().getTimestamp(), 0, listener);
+        editWaitingList(13605, AppRuntime.getAccountInfo().getUid(), 0, listener);
     }
 
     /**

@@ -1326,7 +1326,7 @@ public class ODRoom implements IODRoom {
         ODRoom.this.selfLoveAnchor = loveAnchor;
         // The room id is passed as unsigned, the same way as in initWaitingLists.
         RoomAdminHelper.checkIsAdmin(AppRuntime.getComponent(RoomReportMgr.class).getAnchorUin(),
-            AppRuntime.getAccountInfo().getTimestamp(), (roomId & 0xffffffffL),
+            AppRuntime.getAccountInfo().getUid(), (roomId & 0xffffffffL),
             new RoomAdminHelper.AdminCallback() {
               @Override
               public void onResult(boolean isAdmin) {

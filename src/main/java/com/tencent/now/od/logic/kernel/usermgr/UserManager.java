@@ -47,7 +47,7 @@ public class UserManager implements IODUserMgr {
     public void onEnterRoom(EnterRoomRsp rsp) {
         // rsp must not be null; selfInfo is read only for logging.
         UserInfo selfInfo = rsp.selfInfo;
-        long uid = AppRuntime.getAccountInfo().getTimestamp();
+        long uid = AppRuntime.getAccountInfo().getUid();
         if (logger.isDebugEnabled()) {
             logger.debug("收到进房用户消息, uid : " + uid + " , name : " + selfInfo.name + " , hasSecondIdentity : " + selfInfo.hasSecondIdentity);
         }
@@ -79,7 +79,7 @@ public class UserManager implements IODUserMgr {
     @Override
     @Nullable
     public IODUser getSelfUser() {
-        long uid = AppRuntime.getAccountInfo().getTimestamp();
+        long uid = AppRuntime.getAccountInfo().getUid();
         // Drops the held self object when the account changed; getUser below then finds or creates
         // the new one.
         if (selfUser == null || selfUser.getId() == uid) {
@@ -109,7 +109,7 @@ public class UserManager implements IODUserMgr {
         // again.
         user = userCache.get(userId);
         if (user == null && createIfNotExist) {
-            long uin = AppRuntime.getAccountInfo().getTimestamp();
+            long uin = AppRuntime.getAccountInfo().getUid();
             // The account's own id reuses selfUser, so the cache and getSelfUser share one object.
             if (userId == uin) {
                 // 本人

@@ -296,14 +296,14 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
                       BaseHelper helper)
     {
         super.start(activity, rootView, roomContext, roomSupport, helper);
-        LogP0.setSelfName(String.valueOf(AppRuntime.getAccountInfo().getTimestamp()));
+        LogP0.setSelfName(String.valueOf(AppRuntime.getAccountInfo().getUid()));
         if(logger.isDebugEnabled()){
             logger.debug("init 添加ODRoomObserver");
         }
         // Kept for onGameSwitched, which only dismisses dialogs when this is an AppActivity.
         this.activity = activity;
         //初始化使用音视频服务的组件
-        ILiveRoomManager.initInstance(activity, String.valueOf(AppRuntime.getAccountInfo().getTimestamp()),
+        ILiveRoomManager.initInstance(activity, String.valueOf(AppRuntime.getAccountInfo().getUid()),
                 new ODUserInfoProvider(), new ODVideoSizeConfigProvider(), new ODMicAndCameraStatusReporter(),
                 new ODAVReconnectHelper(), new ODAVHeartBeatMonitor(), new ODExtInfoProvider());
         ILiveRoomManager.getContext().setDataChannel(Component.chooseChannel(true));
@@ -366,7 +366,7 @@ public class DatingRoomPluginBootstrap extends ExtBaseBootstrap
         ODRoom.getDefaultRoom().getObManager().addObserver(roomObserver);
         // Starts entry with a RequestKey built from the room info. The result arrives through
         // roomObserver, which then calls the base onEnterRoom or onEnterRoomError.
-        ODRoom.getDefaultRoom().enterRoom(new RequestKey(AppRuntime.getAccountInfo().getTimestamp(),
+        ODRoom.getDefaultRoom().enterRoom(new RequestKey(AppRuntime.getAccountInfo().getUid(),
                                                          roomContext.enterTime,
                                                          roomContext.roomContext.avInfo.contentType,
                                                          roomContext.roomContext.avInfo.sdkType,

@@ -216,7 +216,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
         } else {
             return !isListEmpty() &&
                     (userList.size() > pos && (userList.get(pos).uid == AppRuntime.getAccountInfo()
-                            .getTimestamp()
+                            .getUid()
                     ) ? true : false);                                                                                                        // 如果仅仅是唱歌的观众，只能对自己操作
         }
     }
@@ -259,14 +259,14 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                 // own. A plain user only on their own row, so there is at most one item.
                 if (isAdmin) {
                     if (user.state == 1) {
-                        if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                        if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                             addDeleteItem(slideMenu);
                         }
                     } else {
                         addDeleteItem(slideMenu);
                     }
                 } else {
-                    if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                    if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                         addDeleteItem(slideMenu);
                     }
                 }
@@ -295,7 +295,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                     // removing the user; it stops self when the row is the current account.
                     if (user.state == 1) {
                         if (index == 0 && fragment != null) {
-                            if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                            if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                                 fragment.confirmOverKsong();
                             } else {
                                 fragment.confirmKickUser(user.uid);
@@ -303,7 +303,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                         }
                     } else if (user.isTop) {
                         if (index == 0 && fragment != null) {
-                            if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                            if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                                 fragment.confirmCancelApply();
                             } else {
                                 fragment.onKickMic(user.uid);
@@ -319,7 +319,7 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                                 break;
                             case 1:
                                 if (fragment != null) {
-                                    if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                                    if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                                         fragment.confirmCancelApply();
                                     } else {
                                         fragment.onKickMic(user.uid);
@@ -335,11 +335,11 @@ public class KMicListAdapter implements ThreadCenter.HandlerKeyable, BaseSlideLi
                     if (isAdmin) {
                         if (fragment != null) {
                             if (user.state == 1) {
-                                if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                                if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                                     fragment.confirmOverKsong();
                                 }
                             } else {
-                                if (user.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+                                if (user.uid == AppRuntime.getAccountInfo().getUid()) {
                                     fragment.confirmCancelApply();
                                 } else {
                                     fragment.onKickMic(user.uid);

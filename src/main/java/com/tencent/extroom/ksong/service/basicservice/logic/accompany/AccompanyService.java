@@ -110,7 +110,7 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
         // the countdown.
         startUptime = -1L;
         this.roomId = roomId;
-        anchorUin = AppRuntime.getAccountInfo().getTimestamp();
+        anchorUin = AppRuntime.getAccountInfo().getUid();
 
         MusicItem item = toMusicItem(songInfo);
         if (item != null) {
@@ -500,13 +500,13 @@ public class AccompanyService implements ThreadCenter.HandlerKeyable, IAccompany
             // does not repost itself, and it stays idle until a listener callback posts it again.
             if (anchorUin != 0L && musicLength > 0L) {
                 isStartSyncLyric = true;
-                LogUtil.e("AccompanyService", "muin:" + anchorUin + " selfId:" + AppRuntime.getAccountInfo().getTimestamp());
+                LogUtil.e("AccompanyService", "muin:" + anchorUin + " selfId:" + AppRuntime.getAccountInfo().getUid());
                 // The own uid is not ready yet. Retry in one second without touching any
                 // timestamps.
-                if (AppRuntime.getAccountInfo().getTimestamp() == 0)// 自身uin尚未就绪，稍后重试
+                if (AppRuntime.getAccountInfo().getUid() == 0)// 自身uin尚未就绪，稍后重试
                     ThreadCenter.postDelayedUITask(AccompanyService.this, syncLyricRunnable, 1000);
                 else {
-                    if (anchorUin == AppRuntime.getAccountInfo().getTimestamp()) {//主播
+                    if (anchorUin == AppRuntime.getAccountInfo().getUid()) {//主播
                         int offsetTimeStamp = KMusicPlayMgr.getInstance().getPlayPosition();
                         LogUtil.i("AccompanyService", "anchorSync 2: mCurTimeStamp:" + curTimeStamp + "tempTimeStamp:" + offsetTimeStamp);
                         // The anchor only updates the lyric and countdown when the playback

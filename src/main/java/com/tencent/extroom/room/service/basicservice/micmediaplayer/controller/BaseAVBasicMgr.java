@@ -219,10 +219,10 @@ public abstract class BaseAVBasicMgr implements ThreadCenter.HandlerKeyable {
         // sdkType 0 builds the key from the local account uid and nowSig. Any other type uses the
         // server uid and userSig, plus the extra fields set below.
         if (this.sdkType == 0) {
-            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use nowsdk--server return uid = " + this.roomContext.room.owner.uin + ", cur uid = " + AppRuntime.getAccountInfo().getTimestamp());
-            this.requestKey = new RequestKey(AppRuntime.getAccountInfo().getTimestamp(), this.roomContext.anchorInfo.uin, this.roomContext.avInfo.nowSig, null, null, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
+            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use nowsdk--server return uid = " + this.roomContext.room.owner.uin + ", cur uid = " + AppRuntime.getAccountInfo().getUid());
+            this.requestKey = new RequestKey(AppRuntime.getAccountInfo().getUid(), this.roomContext.anchorInfo.uin, this.roomContext.avInfo.nowSig, null, null, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
         } else {
-            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use opensdk--server return uid = " + this.roomContext.room.owner.uin + ", cur uid = " + AppRuntime.getAccountInfo().getTimestamp());
+            LogUtil.e("GameAVLogic|AVBasicMgr", "BaseAVBasicMgr-----avEnterRoom-use opensdk--server return uid = " + this.roomContext.room.owner.uin + ", cur uid = " + AppRuntime.getAccountInfo().getUid());
             this.requestKey = new RequestKey(this.roomContext.room.owner.uin, this.roomContext.anchorInfo.uin, this.roomContext.avInfo.userSig, this.roomContext.avInfo.sdkAppId, this.roomContext.avInfo.accountType, this.roomContext.seq, this.roomContext.priority, this.roomContext.avInfo.streamData, this.roomContext.avInfo.roomId, this.roomContext.avInfo.subRoomId, this.roomContext.isExiting, this.videoView, this.roomContext.avInfo.streamName, "");
             this.requestKey.setLiveType(this.liveType);
             this.requestKey.mBitrate = this.roomContext.avInfo.bitrate;

@@ -27,7 +27,7 @@ public class RtmpAVBasicMgr extends AVBasicMgr {
 
     public void setPlayUrls(long uin, List<String> urls) {
         attachRtmpListener(uin, urls);
-        requestKey = new RequestKey(AppRuntime.getAccountInfo().getTimestamp(), uin, null, null, null,
+        requestKey = new RequestKey(AppRuntime.getAccountInfo().getUid(), uin, null, null, null,
                 roomContext.seq, roomContext.priority, null, roomContext.roomId, 0, false, videoView, null, "");
         requestKey.setLiveType(liveType);
         requestKey.mRawRtmpurl = urls.isEmpty() ? null : urls.get(0);

@@ -132,7 +132,7 @@ public class DiscoveryBannerViewItemModel extends BaseObservable {
     lastClickTime = System.currentTimeMillis();
     // On one's own banner the profile opens. Otherwise moreJumpUrl is tried first, and
     // subscription logic runs only when openUri returns false.
-    if (bannerInfo.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (bannerInfo.uid == AppRuntime.getAccountInfo().getUid()) {
       BaseUserCenterActivity.show(context, bannerInfo.uid);
     } else if (!MainPageHelper.openUri(bannerInfo.moreJumpUrl)) {
       LogUtil.i("discovery", "onSubscribeClick mShowState= " + buttonState);
@@ -274,7 +274,7 @@ public class DiscoveryBannerViewItemModel extends BaseObservable {
    * live-status query that opens the returned jumpUrl or falls back.
    */
   public void onWatchClick(View v) {
-    if (bannerInfo.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (bannerInfo.uid == AppRuntime.getAccountInfo().getUid()) {
       BaseUserCenterActivity.show(context, bannerInfo.uid);
       reportClick(0);
     } else if (MainPageHelper.openUri(bannerInfo.moreJumpUrl)) {
@@ -355,7 +355,7 @@ public class DiscoveryBannerViewItemModel extends BaseObservable {
    * buttonState; the others keep its previous value, 0 at first.
    */
   private void updateButtonState() {
-    if (bannerInfo.uid == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (bannerInfo.uid == AppRuntime.getAccountInfo().getUid()) {
       binding.actionButton.setBackgroundResource(R.drawable.show_button_bkg);
       binding.actionButton.setTextColor(0xff05d380);
       binding.actionButton.setText(R.string.discovery_detail);

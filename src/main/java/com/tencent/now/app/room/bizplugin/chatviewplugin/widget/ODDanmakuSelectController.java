@@ -57,7 +57,7 @@ public class ODDanmakuSelectController implements View.OnClickListener {
       public void onRecv(ODTopWealthChangeEvent odTopWealthChangeEvent) {
         visible = isValidLevel(odTopWealthChangeEvent.gameId);
         updateVisibility();
-        if (odTopWealthChangeEvent.topWealthUid == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (odTopWealthChangeEvent.topWealthUid == AppRuntime.getAccountInfo().getUid()) {
           setLevel(odTopWealthChangeEvent.topWealthLevel);
         } else {
           setLevel(0);

@@ -196,7 +196,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
         // uin with the logged-in uid.
         return roomContext != null &&
                 roomContext.getAnchorInfo() != null &&
-                roomContext.getAnchorInfo().anchorUin == AppRuntime.getAccountInfo().getTimestamp();
+                roomContext.getAnchorInfo().anchorUin == AppRuntime.getAccountInfo().getUid();
     }
 
     private void initViews()
@@ -399,7 +399,7 @@ public class GrabHeadlineDetailDialog extends BaseDialogFragment
                 event.giftType = giftInfo.giftType;
                 event.sendCount = count;
                 event.sendNickName = UserManager.getInstance().getCurrentUser().getName();
-                event.uin = AppRuntime.getAccountInfo().getTimestamp();
+                event.uin = AppRuntime.getAccountInfo().getUid();
                 event.medalInfo = roomContext.getRoom().roomUser.medalInfo;
                 event.playName = roomContext.getAnchorInfo().nickname;
                 event.playUin = roomContext.getAnchorInfo().anchorUin;

@@ -110,12 +110,12 @@ public abstract class BaseLinkMicBiz implements ThreadCenter.HandlerKeyable, ILi
               // When the anchor hung up, the ended message is shown only where the local account
               // is not the anchor.
               if (fansOffMic.op_uid.get() == roomContext.anchorInfo.anchorUin) {// 主播挂了观众
-                if (viewPresent != null && roomContext.anchorInfo.anchorUin != AppRuntime.getAccountInfo().getTimestamp()) {
+                if (viewPresent != null && roomContext.anchorInfo.anchorUin != AppRuntime.getAccountInfo().getUid()) {
                   viewPresent.showTip(860001, "连麦已结束");
                 }
               } else if (fansOffMic.op_uid.get() == lastClosedUid) {
                 if (viewPresent != null) {
-                  if (linkUser.uin != AppRuntime.getAccountInfo().getTimestamp()) {
+                  if (linkUser.uin != AppRuntime.getAccountInfo().getUid()) {
                     viewPresent.showTip(860001, "连麦已结束");
                   }
                 }

@@ -94,14 +94,14 @@ public abstract class BaseLinkMicModel
             BaseLinkMicModel.this.statusMachine.closeLink(null, false, true);
           if (BaseLinkMicModel.this.roomContext.isAnchor())
           {
-            new RTReportTask().setAttrId(2231261).setCmd(36863).setSubCmd(3).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+            new RTReportTask().setAttrId(2231261).setCmd(36863).setSubCmd(3).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
           }
           else
           {
             if (BaseLinkMicModel.this.roomContext.roomContext.isGameRunning)
-              new RTReportTask().setAttrId(2231262).setCmd(36863).setSubCmd(1).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+              new RTReportTask().setAttrId(2231262).setCmd(36863).setSubCmd(1).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
             else
-              new RTReportTask().setAttrId(2231263).setCmd(36863).setSubCmd(4).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+              new RTReportTask().setAttrId(2231263).setCmd(36863).setSubCmd(4).addParam("errCode", errCode).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
             new ReportTask().setModule("video").setAction("start_failed").put("obj1", 1).put("obj2", errCode).put("anchor", BaseLinkMicModel.this.roomContext.getAnchorUid()).put("roomid", BaseLinkMicModel.this.roomContext.getMainRoomId()).send();
           }
         }
@@ -197,7 +197,7 @@ public abstract class BaseLinkMicModel
       this.needRestartPlayer = false;
       this.playing = false;
       this.roomContext.roomContext.isGameRunning = false;
-      if ((linkUserInfo != null) && (linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp()))
+      if ((linkUserInfo != null) && (linkUserInfo.uin == AppRuntime.getAccountInfo().getUid()))
         this.roomContext.roomContext.initArgs = false;
       if (this.player != null)
       {

@@ -179,7 +179,7 @@ public class ShareExt implements IExtension
         this.lastClickTime = System.currentTimeMillis();
         // Needs cmd 0 to have run first, since roomContext and activity are used. In a room with a
         // title, non-owners get a toast instead of the share sheet.
-        if ((this.roomContext.hasRoomTitle()) && (this.ownerUid != AppRuntime.getAccountInfo().getTimestamp()))
+        if ((this.roomContext.hasRoomTitle()) && (this.ownerUid != AppRuntime.getAccountInfo().getUid()))
         {
           UIUtil.showToast(R.string.secret_cannt_share, true);
           return;
@@ -187,7 +187,7 @@ public class ShareExt implements IExtension
         IShareConfig localIShareConfig;
         // Room type 6001 uses the offline K-song config for everyone. Otherwise the live config
         // gets 2 for the owner and 3 for others.
-        if (this.ownerUid == AppRuntime.getAccountInfo().getTimestamp())
+        if (this.ownerUid == AppRuntime.getAccountInfo().getUid())
         {
           if (6001 == this.roomContext.roomType)
             localIShareConfig = new OfflineKSongShareConfig(this.roomContext);
@@ -216,7 +216,7 @@ public class ShareExt implements IExtension
      */
     void reportShareClick(int paramInt)
     {
-      if (this.ownerUid == AppRuntime.getAccountInfo().getTimestamp())
+      if (this.ownerUid == AppRuntime.getAccountInfo().getUid())
       {
         new ReportTask().setModule("video_record").setAction("click_anchor").put("obj1", paramInt).send();
         return;

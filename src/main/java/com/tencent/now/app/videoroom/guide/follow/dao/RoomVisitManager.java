@@ -30,7 +30,7 @@ public class RoomVisitManager {
   public RoomVisitManager() {
     hasLoaded = false;
     visits = new ArrayList<>();
-    dbHelper = new RoomDbHelper(AppRuntime.getContext(), AppRuntime.getAccountInfo().getTimestamp() + "_GameRoomVisitRecord.db");
+    dbHelper = new RoomDbHelper(AppRuntime.getContext(), AppRuntime.getAccountInfo().getUid() + "_GameRoomVisitRecord.db");
     popupLimit = 1;
     try {
       JSONObject config = AppRuntime

@@ -91,7 +91,7 @@ public class MainTabLayout extends LinearLayout {
     private int[] getIdOrders() {
         int[] orderIds = null;
         String tabInfo = null;
-        long account = AppRuntime.getLcsClient().accountProxy.getTimestamp();
+        long account = AppRuntime.getLcsClient().accountProxy.getUid();
         tabInfo = MultiProcessStorageCenter.getString(ServerConfig.getTabOrderKey(account), null);
         LogUtil.e("MainTabLayout", "[tab] " + ServerConfig.getTabOrderKey(account) + " from storage "
                 + tabInfo);

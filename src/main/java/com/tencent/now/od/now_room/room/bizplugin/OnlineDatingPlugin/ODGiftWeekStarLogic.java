@@ -233,7 +233,7 @@ public class ODGiftWeekStarLogic extends BaseRoomLogic implements ThreadCenter.H
         // the host). A template with more format slots would make String.format throw. Example:
         // room 5001 and host 123, viewed by user 123, gives room_id=5001, anchor_id=123 and
         // is_anchor=1.
-        this.cachedJumpUrl = String.format(url, new Object[] { String.valueOf(ODRoom.getDefaultRoom().getRoomId()), String.valueOf(this.anchorUid), this.anchorUid == AppRuntime.getAccountInfo().getTimestamp() ? "1" : "0" });
+        this.cachedJumpUrl = String.format(url, new Object[] { String.valueOf(ODRoom.getDefaultRoom().getRoomId()), String.valueOf(this.anchorUid), this.anchorUid == AppRuntime.getAccountInfo().getUid() ? "1" : "0" });
 
         return this.cachedJumpUrl;
     }

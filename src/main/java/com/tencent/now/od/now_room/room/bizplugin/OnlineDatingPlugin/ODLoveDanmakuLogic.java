@@ -59,7 +59,7 @@ public class ODLoveDanmakuLogic
             appPush.mergeFrom(data);
             // Messages from the current account are skipped here, and only danmaku_type 1 is
             // shown.
-            if ((appPush.uid.get() != AppRuntime.getAccountInfo().getTimestamp()) && (appPush.danmaku_type.get() == 1)) {
+            if ((appPush.uid.get() != AppRuntime.getAccountInfo().getUid()) && (appPush.danmaku_type.get() == 1)) {
               handleDatingLoveDanmakuPush(appPush);
             }
           }

@@ -319,7 +319,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
     private void requestCollectStatus() {
         iliveRoomCollectSvr.CheckCollectRelationReq req = new iliveRoomCollectSvr.CheckCollectRelationReq();
         req.room_id.set(roomContext.getMainRoomId());
-        req.uid.set(AppRuntime.getAccountInfo().getTimestamp());
+        req.uid.set(AppRuntime.getAccountInfo().getUid());
 
         new CsTask()
                 .setCmd(1673)
@@ -466,7 +466,7 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
                 }
                 // The current user's own push is skipped, because the click handler already queued
                 // that tip.
-                if (rsp.uid.get() == AppRuntime.getAccountInfo().getTimestamp()) {
+                if (rsp.uid.get() == AppRuntime.getAccountInfo().getUid()) {
                     LogUtil.i("ODRoomCollectLogic", "recv mine collect push.");
                     return;
                 }

@@ -716,7 +716,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
       @Override
       public void onEvent(String name, Bundle data) {
         if ("quitFansGroupEvent".equals(name)) {
-          MedalInfoMgr.getInstance().fetchMedalInfoByUin(AppRuntime.getAccountInfo().getTimestamp(), 6);
+          MedalInfoMgr.getInstance().fetchMedalInfoByUin(AppRuntime.getAccountInfo().getUid(), 6);
           long uin = data.getLong("anchorUin");
           if (uin == anchorUin) {
             isFansMember = false;
@@ -766,7 +766,7 @@ public class FollowAndFansPendant extends CustomClipLayout implements ThreadCent
     this.anchorUin = anchorUin;
     // A non-positive uin or the user's own uin leaves both buttons hidden and sends no query.
     // anchorUin has already been updated at this point.
-    if (anchorUin <= 0 || anchorUin == AppRuntime.getAccountInfo().getTimestamp()) {
+    if (anchorUin <= 0 || anchorUin == AppRuntime.getAccountInfo().getUid()) {
       LogUtil.i("FollowAndFansContainer", "setAnchorUin: anchorUin error");
       return;
     }

@@ -436,7 +436,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
         }
         // This clears the setting flag for the local account only. updateUserInfo sets it back to
         // true.
-        if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getUid()) {
             if (showSettingEnabled) {
                 showSettingEnabled = false;
             }
@@ -494,7 +494,7 @@ public class AcrossAudienceLinkMicView implements  ThreadCenter.HandlerKeyable,
             linkMicView.setVisibility(View.VISIBLE);
             // Only the local account gets the settings click handler; this branch does not make
             // the area visible. For other users the area is hidden.
-            if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
+            if (userInfo != null && userInfo.uin == AppRuntime.getAccountInfo().getUid()) {
                 if (animator != null) {
                     animator.cancel();
                     animator = null;

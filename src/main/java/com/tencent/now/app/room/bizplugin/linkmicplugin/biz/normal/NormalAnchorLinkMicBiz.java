@@ -66,7 +66,7 @@ public class NormalAnchorLinkMicBiz extends BaseAnchorLinkMicBiz
     new RTReportTask().setAttrId(2231266)
         .setCmd(36863)
         .setSubCmd(1)
-        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+        .addParam("uid", AppRuntime.getAccountInfo().getUid())
         .addParam("audience_uid", linkUser.uin)
         .addParam("obj1", getLinkConfig().business.business_id.get())
         .addParam("obj2", 0)

@@ -263,7 +263,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             LogUtil.e(logTag, "get link mic list error, code is " + errCode + ", msg is " + errMsg);
             new RTReportTask().setAttrId(2231277).setCmd(25088)
                       .setSubCmd(6)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
                       .addParam("onError", errCode)
                       .send();
             // On error or timeout the cached list and current user are dropped, but observers are
@@ -276,7 +276,7 @@ public abstract class BaseLinkViewModel<T extends ILimitLinkViewModelObserver>
             LogUtil.e(logTag, "get link mic list time out");
             new RTReportTask().setAttrId(2231277).setCmd(25088)
                       .setSubCmd(6)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
                       .addParam("onTimeOut", 1)
                       .send();
             linkUserList.clear();

@@ -151,7 +151,7 @@ public class AnchorLinkMicClose implements ILinkMicStatus {
                                                     .setCmd(25088)
                                                     .setSubCmd(4)
                                                     .addParam("ret_code", rsp.ret_code.get())
-                                                    .addParam("anchor_uid", AppRuntime.getAccountInfo().getTimestamp())
+                                                    .addParam("anchor_uid", AppRuntime.getAccountInfo().getUid())
                                                     .addParam("audience_uid",linkUserInfo.uin)
                                                     .send();
                                         }
@@ -170,7 +170,7 @@ public class AnchorLinkMicClose implements ILinkMicStatus {
                                             .setCmd(25088)
                                             .setSubCmd(4)
                                             .addParam("onError", error)
-                                            .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                            .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                             .addParam("audience_uid",linkUserInfo.uin)
                                             .send();
                                 }
@@ -184,7 +184,7 @@ public class AnchorLinkMicClose implements ILinkMicStatus {
                                             .setCmd(25088)
                                             .setSubCmd(4)
                                             .addParam("onTimeout", 1)
-                                            .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                            .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                             .addParam("audience_uid",linkUserInfo.uin)
                                             .send();
                                 }

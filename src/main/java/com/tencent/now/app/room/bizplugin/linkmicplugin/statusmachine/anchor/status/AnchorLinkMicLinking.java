@@ -196,7 +196,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(36863)
                                         .setSubCmd(1)
                                         .addParam("timeout", 1)
-                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                         .send();
                             } else if (rsp.ret_code.get() == 10000) {
                                 //该用户不在申请列表，无法进行连麦
@@ -208,7 +208,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(25088)
                                         .setSubCmd(3)
                                         .addParam("ret_code",10000)
-                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                         .send();
                             } else {
                                 // For other codes the toast appears only when the server message
@@ -223,7 +223,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                         .setCmd(25088)
                                         .setSubCmd(3)
                                         .addParam("ret_code",rsp.ret_code.get())
-                                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                         .send();
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
@@ -244,7 +244,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                 .setCmd(25088)
                                 .setSubCmd(3)
                                 .addParam("onError", error)
-                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                 .send();
                         if (!TextUtils.isEmpty(msg)) {
                             UIUtil.showToast(msg, true, 0);
@@ -259,7 +259,7 @@ public class AnchorLinkMicLinking implements ThreadCenter.HandlerKeyable, ILinkM
                                 .setCmd(25088)
                                 .setSubCmd(3)
                                 .addParam("onTimeout", 1)
-                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                 .send();
                         UIUtil.showToast("网络连接超时", true, 0);
                     }

@@ -59,7 +59,7 @@ public class AnchorLinkMicShowVideo implements ILinkMicStatus {
         //上报显示视频
         RTReportTask reportTask = new RTReportTask();
         // The show is reported on every call, including a repeated call while already showing.
-        reportTask.setAttrId(2231260).setCmd(36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+        reportTask.setAttrId(2231260).setCmd(36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
 
     }
 

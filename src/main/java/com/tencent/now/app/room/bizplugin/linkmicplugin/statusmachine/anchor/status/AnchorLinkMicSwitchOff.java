@@ -153,7 +153,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                             //上报关闭开关
                             RTReportTask reportTask2 = new RTReportTask();
                             reportTask2.setAttrId(2231272).setCmd(36863).setSubCmd(1)
-                                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                                    .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
                         }
                     } else {
                         //上报关闭开关失败
@@ -162,7 +162,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                         // network error.
                         reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                                 .addParam("ret_code", anchorLinkMicSwitchRsp.ret_code.get())
-                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                                .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
                         UIUtil.showToast("网络异常，请稍后重试", true, 0);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -185,7 +185,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
                         .addParam("onError", errorCode)
-                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                        .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
             @Override
@@ -195,7 +195,7 @@ public class AnchorLinkMicSwitchOff implements ILinkMicStatus {
                 //上报关闭开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231273).setCmd(25088).setSubCmd(1)
-                        .addParam("onTimeout", 1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                        .addParam("onTimeout", 1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
             }
         }).send(req.toByteArray());
     }

@@ -126,7 +126,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
             RTReportTask reportTask = new RTReportTask();
             // The report is sent only after the local switch-on has happened, on both the push
             // path and the response path.
-            reportTask.setAttrId(2231252).setCmd(36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+            reportTask.setAttrId(2231252).setCmd(36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
         }
     }
 
@@ -188,7 +188,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                         //上报开启开关失败
                         RTReportTask reportTask = new RTReportTask();
                         reportTask.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                                 .addParam("ret_code", anchorLinkMicSwitchRsp.ret_code.get()).send();
 
                         //连麦开启失败 回调
@@ -233,7 +233,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
                         .addParam("onError", errorCode).send();
             }
         }).setTimeoutCallback(new OnCsTimeout() {
@@ -251,7 +251,7 @@ public class AnchorLinkMicSwitchOn implements ILinkMicStatus {
                 //上报开启开关失败
                 RTReportTask reportTask2 = new RTReportTask();
                 reportTask2.setAttrId(2231253).setCmd(25088).setSubCmd(1)
-                        .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                        .addParam("uid", AppRuntime.getAccountInfo().getUid())
                         .addParam("onTimeout", 1).send();
             }
         }).send(req.toByteArray());

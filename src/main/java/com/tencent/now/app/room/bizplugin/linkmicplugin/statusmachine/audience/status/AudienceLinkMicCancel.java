@@ -175,7 +175,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
                       .setAttrId(2231270)
                       .setCmd(36863)
                       .setSubCmd(1)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
                       .send();
                 }
                 // Returning skips the failure toast, which otherwise follows a nonzero ret_code or
@@ -188,7 +188,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
                   .setCmd(25088)
                   .setSubCmd(2)
                   .addParam("ret_code", rsp.ret_code.get())
-                  .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                  .addParam("uid", AppRuntime.getAccountInfo().getUid())
                   .send();
             }
             catch (InvalidProtocolBufferMicroException e)
@@ -220,7 +220,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
                 .setCmd(25088)
                 .setSubCmd(2)
                 .addParam("onError", i)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
           }
         })
@@ -235,7 +235,7 @@ public class AudienceLinkMicCancel implements ILinkMicStatus
                 .setCmd(25088)
                 .setSubCmd(2)
                 .addParam("onTimeout", 1)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
           }
         });

@@ -132,7 +132,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
                       .setAttrId(2231268)
                       .setCmd(36863)
                       .setSubCmd(1)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid())
                       .send();
                   return;
                 }
@@ -142,7 +142,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
                     .setCmd(25088)
                     .setSubCmd(5)
                     .addParam("ret_code", rsp.ret_code.get())
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid())
                     .send();
               } catch (InvalidProtocolBufferMicroException e) {
                 e.printStackTrace();
@@ -164,7 +164,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
                   .setCmd(25088)
                   .setSubCmd(5)
                   .addParam("onError", i)
-                  .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                  .addParam("uid", AppRuntime.getAccountInfo().getUid())
                   .send();
             }
           })
@@ -179,7 +179,7 @@ public class AudienceLinkMicClose implements ILinkMicStatus {
                   .setCmd(25088)
                   .setSubCmd(5)
                   .addParam("onTimeout", 1)
-                  .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                  .addParam("uid", AppRuntime.getAccountInfo().getUid())
                   .send();
             }
           });

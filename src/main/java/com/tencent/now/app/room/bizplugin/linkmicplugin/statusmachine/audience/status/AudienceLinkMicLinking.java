@@ -66,7 +66,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
     LogUtil.i("LinkMicAuStatusLinking", "audience_linkmic:linking,uid:" + linkUserInfo.uin);
     // Only the current user's own link needs an upload signature before the model is told. Another
     // user's link goes to the model directly.
-    if (linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp())
+    if (linkUserInfo.uin == AppRuntime.getAccountInfo().getUid())
     {
       // 自己上麦，先获取uploadSig
       requestUploadSig(linkUserInfo);
@@ -163,7 +163,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                     .setAttrId(2231258)
                     .setCmd(36863)
                     .setSubCmd(1)
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid())
                     .send();
               } else
               {
@@ -172,7 +172,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                     .setAttrId(2231259)
                     .setCmd(16423)
                     .setSubCmd(2)
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid())
                     .addParam("ret_code", rsp.result.get())
                     .send();
                 // A nonzero result only sends both reports. Unlike the error, timeout and
@@ -201,7 +201,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                   .setCmd(16423)
                   .setSubCmd(2)
                   .addParam("InvalidProtocolBufferMicroException", 1)
-                  .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                  .addParam("uid", AppRuntime.getAccountInfo().getUid())
                   .send();
             }
           }
@@ -226,7 +226,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                 .setCmd(16423)
                 .setSubCmd(2)
                 .addParam("onError", i)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
             // start_failed with obj1 0 and obj2 set to the error code, the same shape as the
             // nonzero-result report.
@@ -255,7 +255,7 @@ public class AudienceLinkMicLinking implements ILinkMicStatus
                 .setCmd(16423)
                 .setSubCmd(2)
                 .addParam("onTimeout", 1)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
           }
         });

@@ -231,7 +231,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                   startWaitTimer(waitTime);//启动计数器
                   new RTReportTask().setAttrId(
                       2231254).setCmd(
-                      36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                      36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
                 }
               } else if (rsp.ret_code.get() == 13001) {
                 // 信用分不足不能连麦
@@ -246,7 +246,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                     2231255).setCmd(25088)
                     .setSubCmd(2)
                     .addParam("ret_code", rsp.ret_code.get())
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
               } else if (rsp.ret_code.get() == 100006) {
                 // 手机号未验证
                 String errMsg = rsp.err_msg.get().toString();
@@ -283,7 +283,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                       2231255).setCmd(25088)
                       .setSubCmd(2)
                       .addParam("ret_code", 100006)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
                 }
               } else if (rsp.ret_code.get() == 100008) {
                 // 实名未验证
@@ -319,7 +319,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                       2231255).setCmd(25088)
                       .setSubCmd(2)
                       .addParam("ret_code", 100008)
-                      .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                      .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
                 }
               } else if (rsp.ret_code.get() == 100009) {
                 // 观众等级3级才开放处理
@@ -333,7 +333,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                     2231255).setCmd(25088)
                     .setSubCmd(2)
                     .addParam("ret_code", 100009)
-                    .addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+                    .addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
               } else {
                 // 其他原因为错误，浮层显示后台返回的错误原因
                 String errMsg = rsp.err_msg.get().toString();
@@ -361,7 +361,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 .setCmd(25088)
                 .setSubCmd(2)
                 .addParam("onError", errCode)
-                .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+                .addParam("uid", AppRuntime.getAccountInfo().getUid())
                 .send();
             if (!TextUtils.isEmpty(errMsg)) {
               UIUtil.showToast(errMsg, true, 0);
@@ -377,7 +377,7 @@ public class AudienceLinkMicRequesting implements ILinkMicStatus {
                 2231255).setCmd(
                 25088).setSubCmd(2).addParam("onTimeout", 1).addParam("uid",
                 AppRuntime.getAccountInfo()
-                    .getTimestamp()).send();
+                    .getUid()).send();
           }
         })
         .send(req.toByteArray());

@@ -62,13 +62,13 @@ public class AudienceLinkMicShowVideo implements ILinkMicStatus {
     if (statusMachine.roomContext.roomContext.loadingCount.get()) {
       statusMachine.linkStartTime = SystemClock.uptimeMillis();
       new RTReportTask().setAttrId(2231264).setCmd(36863)
-          .setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getTimestamp()).send();
+          .setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo().getUid()).send();
     } else {
       new RTReportTask()
           .setAttrId(2231265)
           .setCmd(36863)
           .setSubCmd(1)
-          .addParam("uid", AppRuntime.getAccountInfo().getTimestamp())
+          .addParam("uid", AppRuntime.getAccountInfo().getUid())
           .send();
     }
   }

@@ -34,7 +34,7 @@ public class AudienceLinkMicSwitchOn implements ILinkMicStatus {
         new RTReportTask().setAttrId(
             2231276).setCmd(
             36863).setSubCmd(1).addParam("uid", AppRuntime.getAccountInfo()
-            .getTimestamp()).send();
+            .getUid()).send();
       }
     } else {
 

@@ -120,7 +120,7 @@ public class AudioMessageItem extends PublicScreenItem
                         setAction("anchor_voice_click").
                         put("anchor", roomContext != null ? roomContext.getAnchorUid() : 0).
                         put("roomid", roomContext != null ? roomContext.getMainRoomId() : 0).
-                        put("uin", AppRuntime.getAccountInfo().getTimestamp()).
+                        put("uin", AppRuntime.getAccountInfo().getUid()).
                         put("timelong", chatMessage.getVoiceItem().length).
                         send();
             }
@@ -167,7 +167,7 @@ public class AudioMessageItem extends PublicScreenItem
 
         // Only non-anchors get the resend icon and listener. For the anchor, the icon is left
         // untouched here.
-        if (AppRuntime.getAccountInfo().getTimestamp() != roomContext.getAnchorUid())
+        if (AppRuntime.getAccountInfo().getUid() != roomContext.getAnchorUid())
         {
             // 非主播才显示重发
             uploadIcon.setVisibility(showResend ? View.VISIBLE : View.INVISIBLE);
@@ -221,7 +221,7 @@ public class AudioMessageItem extends PublicScreenItem
             playStateContent.setLayoutParams(lp);
 
             //语音条只有主播才能播 设置语音消息点击播放监听
-            if (AppRuntime.getAccountInfo().getTimestamp() == roomContext.getAnchorUid())
+            if (AppRuntime.getAccountInfo().getUid() == roomContext.getAnchorUid())
             {
                 playStateContent.setOnClickListener(playClickListener);
             }

@@ -568,7 +568,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
         {
             // The start prompt comes back when the link ended with no user or ended for the
             // current account.
-            if (user == null || ((user != null) && (user.uin == AppRuntime.getAccountInfo().getTimestamp())))
+            if (user == null || ((user != null) && (user.uin == AppRuntime.getAccountInfo().getUid())))
             {
                 topContainer.setVisibility(View.VISIBLE);
                 waitingCountText.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class LimitLinkVideoRequestZoneComponent extends BaseLinkMicViewComponent
     {
         // Returns 1 only when the stored link user's uin equals the current account uid; otherwise
         // it returns 0.
-        if (currentLinkUser != null && currentLinkUser.uin == AppRuntime.getAccountInfo().getTimestamp())
+        if (currentLinkUser != null && currentLinkUser.uin == AppRuntime.getAccountInfo().getUid())
         {
             return 1;
         }

@@ -291,7 +291,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
         // current user is not the linked user. It is either the requesting spinner or the start
         // button, depending on linkRequesting. attachLayout must have run first, because these
         // views are not null-checked.
-        if (linkSwitchOn && !select && (linkUserInfo == null || linkUserInfo.uin != AppRuntime.getAccountInfo().getTimestamp())) {
+        if (linkSwitchOn && !select && (linkUserInfo == null || linkUserInfo.uin != AppRuntime.getAccountInfo().getUid())) {
             View viewShowing = linkRequesting ? requestContainer : startRequestContainer;
             viewShowing.setVisibility(View.VISIBLE);
         } else {
@@ -933,7 +933,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             // Viewers of someone else's link get the gift icon and a tap-to-hide video. The linked
             // user gets the setting panel instead, and the request entries are hidden.
             if (linkUserInfo == null
-                    || linkUserInfo.uin != AppRuntime.getAccountInfo().getTimestamp()) {
+                    || linkUserInfo.uin != AppRuntime.getAccountInfo().getUid()) {
                 giftIcon.setVisibility(View.VISIBLE);
                 settingContainer.setVisibility(View.GONE);
 
@@ -1012,7 +1012,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
 
             // countdownPending and linkRequesting together limit this success report to the user's
             // own first attach per request. identity returning -1 suppresses the report.
-            if ( null != linkMicBiz && linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp()
+            if ( null != linkMicBiz && linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getUid()
                     && countdownPending && linkRequesting)
             {
                 int action = LinkMicUtils.identity(linkMicBiz.getLinkConfig().business.business_id.get());
@@ -1041,7 +1041,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 // For the linked user, the name view is shown but left blank.
                 if ( linkUserInfo != null && !TextUtils.isEmpty(linkUserInfo.nickName) ) {
                     audienceNameText.setVisibility(View.VISIBLE);
-                    if (AppRuntime.getAccountInfo().getTimestamp() != linkUserInfo.uin)
+                    if (AppRuntime.getAccountInfo().getUid() != linkUserInfo.uin)
                     {
                         audienceNameText.setText(linkUserInfo.nickName);
                     }
@@ -1050,7 +1050,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                         audienceNameText.setText("");
                     }
                 }
-                if ( linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp() ) {
+                if ( linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getUid() ) {
                     if ( countdownAnim != null && countdownPending )
                     {
                         // Cleared before the call, so the countdown cannot run twice in one link.
@@ -1078,7 +1078,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
                 linkingContainer.setVisibility(View.GONE);
                 audienceNameText.setVisibility(View.VISIBLE);
                 audienceNameText.setText("");
-                if (linkUserInfo.uin != AppRuntime.getAccountInfo().getTimestamp())
+                if (linkUserInfo.uin != AppRuntime.getAccountInfo().getUid())
                 {
                     updateNextLinkAvatar(true, linkUserInfo.nickName);
                     startVoiceRipple();
@@ -1160,7 +1160,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
             LogUtil.e("LinkMic", "audinecView:linkClose");
             linkingAudienceContainer.setVisibility(View.GONE);
             // Only the linked user returns to the start-request state.
-            if (linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
+            if (linkUserInfo != null && linkUserInfo.uin == AppRuntime.getAccountInfo().getUid()) {
                 linkRequesting = false;
                 startRequestContainer.setVisibility(View.VISIBLE);
                 requestContainer.setVisibility(View.GONE);
@@ -1357,7 +1357,7 @@ public class NormalAudienceLinkMicView implements ThreadCenter.HandlerKeyable, I
     private void animateLinkingIn() {
         // Runs only for the linked user or when no user is set. Other viewers never see this
         // intro.
-        if (linkUserInfo == null || linkUserInfo.uin == AppRuntime.getAccountInfo().getTimestamp()) {
+        if (linkUserInfo == null || linkUserInfo.uin == AppRuntime.getAccountInfo().getUid()) {
             linkingContainer.setVisibility(View.INVISIBLE);
             ObjectAnimator animatorScaledY = ObjectAnimator.ofFloat(linkingContainer, "scaleY", 0.6f, 1f);
             ObjectAnimator animatorScaledX = ObjectAnimator.ofFloat(linkingContainer, "scaleX", 0.6f, 1f);

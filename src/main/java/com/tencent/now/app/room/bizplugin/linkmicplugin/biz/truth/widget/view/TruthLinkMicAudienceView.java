@@ -266,7 +266,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
               rsp.topic_info.positive_score.get(), rsp.topic_info.negative_score.get());
           // Only the user whose topic it is gets the persisted countdown restored; other viewers
           // just see the question.
-          if (rsp.topic_info.uid.get() == AppRuntime.getAccountInfo().getTimestamp())
+          if (rsp.topic_info.uid.get() == AppRuntime.getAccountInfo().getUid())
           {
             long currentTimeMillis = System.currentTimeMillis();
             LogUtil.i("TruthLinkMicAudienceView", "current time is " + currentTimeMillis);
@@ -274,11 +274,11 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
             long linkMicUid = StorageCenter.getLong("link_mic_uid", 0L);
             // resume a countdown started less than 30 seconds ago by the same user
             if (startTime == 0L && linkMicUid == 0L || currentTimeMillis - startTime >= 30000L
-                || currentTimeMillis - startTime <= 0L || linkMicUid != AppRuntime.getAccountInfo().getTimestamp())
+                || currentTimeMillis - startTime <= 0L || linkMicUid != AppRuntime.getAccountInfo().getUid())
             {
               // The stored countdown belongs to this user and has already run out, so the
               // next-question control is enabled at once instead of waiting for a new countdown.
-              if (linkMicUid != 0L && linkMicUid == AppRuntime.getAccountInfo().getTimestamp()
+              if (linkMicUid != 0L && linkMicUid == AppRuntime.getAccountInfo().getUid()
                   && currentTimeMillis - startTime >= 30000L)
               {
                 TruthLinkMicAudienceView.this.countingDown = false;
@@ -1020,7 +1020,7 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
         // Persists the start time and uid so that a later TopicQueryRsp, for example after the
         // view is rebuilt, can resume the remaining seconds instead of restarting at 30.
         StorageCenter.putLong("question_start_time", currentTimeMillis);
-        StorageCenter.putLong("link_mic_uid", AppRuntime.getAccountInfo().getTimestamp());
+        StorageCenter.putLong("link_mic_uid", AppRuntime.getAccountInfo().getUid());
         nextQuestionContent.setVisibility(View.VISIBLE);
         nextQuestionCountdown.setText("(" + seconds + ")");
         nextQuestionCountdown.setVisibility(View.VISIBLE);
