@@ -36,7 +36,7 @@ public class MainPageShortVideoData {
     public long roomId;
     public String roomName;
     public String avatarUrl;
-    public String nickname;
+    public String playUrl;
     public boolean followed;
     public int likeCount;
     public int commentCount;

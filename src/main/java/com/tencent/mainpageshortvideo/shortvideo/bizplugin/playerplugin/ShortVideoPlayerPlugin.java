@@ -305,20 +305,20 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                 mPlayerRootView.requestLayout();
                 mPaused = false;
                 mPauseByHand = false;
-                if (!StringUtil.isBlank(getData().nickname)) {
+                if (!StringUtil.isBlank(getData().playUrl)) {
 
                     mVideoPlayer.reset();
 
                     // This rewrites the URL stored in the data item itself, so later plays and
                     // logs of this item also see the http form.
-                    if(AppUtils.config.shouldDowngradeHttps() && getData().nickname.startsWith("https")){
-                        String http = "http" + getData().nickname.substring("https".length());
-                        getData().nickname = http;
+                    if(AppUtils.config.shouldDowngradeHttps() && getData().playUrl.startsWith("https")){
+                        String http = "http" + getData().playUrl.substring("https".length());
+                        getData().playUrl = http;
                     }
 
-                    String proxyUrl = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().nickname);
+                    String proxyUrl = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().playUrl);
                     mVideoPlayer.setVideoUri(Uri.parse(proxyUrl));
-                    LogUtil.i(TAG, "play url is: " + getData().nickname + "\n feedId is: " + getData()
+                    LogUtil.i(TAG, "play url is: " + getData().playUrl + "\n feedId is: " + getData()
                             .vid);
                     // A "file" scheme from the proxy means the video is played from local storage.
                     // playType and the quality report's obj1 both follow this choice (1 for local,
@@ -561,7 +561,7 @@ public class ShortVideoPlayerPlugin extends BaseShortVideoPlugin {
                     "" + "is: " + getDataList2().size());
             if (mCurrentDataIndex + i < getDataList2().size()) {
                 NowHttpProxyCacheServer.getInstance(AppRuntime.getContext())
-                        .preload(getDataList2().get(mCurrentDataIndex + i).nickname);
+                        .preload(getDataList2().get(mCurrentDataIndex + i).playUrl);
             }
         }
     }

@@ -136,7 +136,7 @@ public class ShortVideoShareContent extends ShareContent {
         if (data == null) {
             return;
         }
-        String url = data.nickname;
+        String url = data.playUrl;
         LogUtil.i("ShortVideoShareContent", "type = 0, url = " + url);
         if (AppRuntime.getActivityMgr().getTopVisibleActivity() != null && !TextUtils.isEmpty(url)) {
             FeedDownloadProgressDialog progressDialog = new FeedDownloadProgressDialog();

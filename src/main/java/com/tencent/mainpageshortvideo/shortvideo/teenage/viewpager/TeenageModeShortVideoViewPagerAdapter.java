@@ -631,7 +631,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                     isFilterData = false;
                 } else {
                     videoData.commentNum = videoInfo.comment_num.get();
-                    videoData.nickname = shortVideoInfo.video_url.get().toStringUtf8();
+                    videoData.playUrl = shortVideoInfo.video_url.get().toStringUtf8();
                     videoData.desc = shortVideoInfo.pic_url.get().toStringUtf8();
                     preLoadCoverImage(videoData.desc);
                     videoData.avatarUrl = shortVideoInfo.doodle_pic_url.get().toStringUtf8();

@@ -773,7 +773,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
 
                     if (!filtered) {
                         videoData.commentNum = obj.comment_num.get();
-                        videoData.nickname = shortVideoInfo.video_url
+                        videoData.playUrl = shortVideoInfo.video_url
                                                      .get().toStringUtf8();
                         videoData.desc = shortVideoInfo.pic_url.get()
                                                  .toStringUtf8();

@@ -357,12 +357,11 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
         LogUtil.i(logTag, "preloadVideo");
 
         // Goes through the next three items after currentIndex, bounded by the list size. For
-        // example, currentIndex 5 in a list of 7 only passes item 6. Each item's nickname field is
-        // the same one used as the play URL.
+        // example, currentIndex 5 in a list of 7 only passes item 6.
         for (int i = 1; i < 4; i ++) {
             LogUtil.i(logTag, "preloadVideo mItemPosition + i is: " + (currentIndex + i) + " getDataList().size() is: " + getDataList().size());
             if (currentIndex + i < getDataList().size()) {
-                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).preload(getDataList().get(currentIndex + i).nickname);
+                NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).preload(getDataList().get(currentIndex + i).playUrl);
             }
         }
     }
@@ -426,24 +425,24 @@ public class ShortVideoPlayerPlugin extends BaseTeenageShortVideoPlugin {
                 // Starting a play clears both pause flags.
                 isPaused = false;
                 pausedByHand = false;
-                if (!StringUtil.isBlank(getData().nickname)) {
+                if (!StringUtil.isBlank(getData().playUrl)) {
                     player.reset();
 
                     if (AppUtils.config.shouldDowngradeHttps()) {
                         // Only the scheme is swapped. The result is written back into the data,
                         // so later plays and logs use the http form.
-                        if (getData().nickname.startsWith("https")) {
-                            String url = "http" + getData().nickname.substring("https".length());
-                            getData().nickname = url;
+                        if (getData().playUrl.startsWith("https")) {
+                            String url = "http" + getData().playUrl.substring("https".length());
+                            getData().playUrl = url;
                         }
                     }
 
                     // The cache proxy returns the address actually played. A "file" prefix marks a
                     // local copy, which sets playType 1; anything else sets 2.
-                    String url = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().nickname);
+                    String url = NowHttpProxyCacheServer.getInstance(AppRuntime.getContext()).getProxyUrl(getData().playUrl);
                     player.setVideoUri(Uri.parse(url));
 
-                    LogUtil.i(logTag, "play url is: " + getData().nickname + "\n feedId is: " + getData().vid);
+                    LogUtil.i(logTag, "play url is: " + getData().playUrl + "\n feedId is: " + getData().vid);
 
                     //如果url是file开头的，说明是本地视频
                     if (url.startsWith("file")) {
