@@ -30,7 +30,7 @@ public class MainPageShortVideoData {
     public String coverUrl;
     public int width;
     public int height;
-    public String desc;
+    public String picUrl;
     public String videoUrl;
     public String anchorId;
     public long roomId;

@@ -227,12 +227,12 @@ public class PlayerBusinessPlugin extends BaseShortVideoPlugin implements Thread
 
     private void showCover() {
         LogUtil.i(tag, "showCover");
-        // A blank coverUrl leaves the cover view in its current state, neither shown nor reloaded.
-        if (!StringUtil.isBlank(getData().desc)) {
+        // A blank picUrl leaves the cover view in its current state, neither shown nor reloaded.
+        if (!StringUtil.isBlank(getData().picUrl)) {
             coverView.setVisibility(View.VISIBLE);
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 720x1280 cover then
             // uses 1,843,200 bytes instead of 3,686,400.
-            ImageLoader.getInstance().displayImage(getData().desc,
+            ImageLoader.getInstance().displayImage(getData().picUrl,
                     coverView,
                     new DisplayImageOptions.Builder()
                             .cacheInMemory(true)

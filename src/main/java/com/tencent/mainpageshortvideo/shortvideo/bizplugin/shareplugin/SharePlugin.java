@@ -66,7 +66,7 @@ public class SharePlugin extends BaseShortVideoPlugin{
                         .put("obj1", 6)
                         .send();
                 Map<String, Object> shareData = new HashMap<>();
-                shareData.put("cover_url", data.desc);
+                shareData.put("cover_url", data.picUrl);
                 String tagStr = "";
                 String title = "";
                 // Type 1 element texts are joined as plain text. Type 2 texts are each wrapped in

@@ -632,8 +632,8 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                 } else {
                     videoData.commentNum = videoInfo.comment_num.get();
                     videoData.playUrl = shortVideoInfo.video_url.get().toStringUtf8();
-                    videoData.desc = shortVideoInfo.pic_url.get().toStringUtf8();
-                    preLoadCoverImage(videoData.desc);
+                    videoData.picUrl = shortVideoInfo.pic_url.get().toStringUtf8();
+                    preLoadCoverImage(videoData.picUrl);
                     videoData.avatarUrl = shortVideoInfo.doodle_pic_url.get().toStringUtf8();
                     videoData.shareUrl = shortVideoInfo.jump_url.get().toStringUtf8();
                     videoData.likeCount = shortVideoInfo.like_num.get();

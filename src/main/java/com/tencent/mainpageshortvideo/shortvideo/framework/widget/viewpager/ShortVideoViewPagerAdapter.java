@@ -775,11 +775,11 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                         videoData.commentNum = obj.comment_num.get();
                         videoData.playUrl = shortVideoInfo.video_url
                                                      .get().toStringUtf8();
-                        videoData.desc = shortVideoInfo.pic_url.get()
+                        videoData.picUrl = shortVideoInfo.pic_url.get()
                                                  .toStringUtf8();
                         // Starts loading each accepted cover early. Blank URLs are skipped in
                         // preLoadCoverImage.
-                        preLoadCoverImage(videoData.desc);
+                        preLoadCoverImage(videoData.picUrl);
                         videoData.avatarUrl = shortVideoInfo.doodle_pic_url
                                                       .get()
                                                       .toStringUtf8();

@@ -97,8 +97,7 @@ public class PlayerBusinessPlugin extends BaseTeenageShortVideoPlugin {
         errorView.setVisibility(View.GONE);
         coverView.setVisibility(View.VISIBLE);
         if (data != null) {
-            // The page data keeps the cover picture's URL in desc (as the adapter's parseData fills it).
-            ImageLoader.getInstance().displayImage(data.desc, coverView);
+            ImageLoader.getInstance().displayImage(data.picUrl, coverView);
         }
         registerCmd(GestureDetectorCmd.class, gestureCmdExecutor);
         registerCmd(ShortVideoPlayerCmd.class, playerCmdExecutor);
