@@ -35,7 +35,7 @@ public class MainPageShortVideoData {
     public String anchorId;
     public long roomId;
     public String roomName;
-    public String avatarUrl;
+    public String doodlePicUrl;
     public String playUrl;
     public boolean followed;
     public int likeCount;

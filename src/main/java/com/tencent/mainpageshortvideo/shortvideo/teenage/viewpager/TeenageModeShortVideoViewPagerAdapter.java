@@ -634,7 +634,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                     videoData.playUrl = shortVideoInfo.video_url.get().toStringUtf8();
                     videoData.picUrl = shortVideoInfo.pic_url.get().toStringUtf8();
                     preLoadCoverImage(videoData.picUrl);
-                    videoData.avatarUrl = shortVideoInfo.doodle_pic_url.get().toStringUtf8();
+                    videoData.doodlePicUrl = shortVideoInfo.doodle_pic_url.get().toStringUtf8();
                     videoData.shareUrl = shortVideoInfo.jump_url.get().toStringUtf8();
                     videoData.likeCount = shortVideoInfo.like_num.get();
                     videoData.commentCount = shortVideoInfo.view_times.get();

@@ -780,7 +780,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                         // Starts loading each accepted cover early. Blank URLs are skipped in
                         // preLoadCoverImage.
                         preLoadCoverImage(videoData.picUrl);
-                        videoData.avatarUrl = shortVideoInfo.doodle_pic_url
+                        videoData.doodlePicUrl = shortVideoInfo.doodle_pic_url
                                                       .get()
                                                       .toStringUtf8();
                         videoData.shareUrl = shortVideoInfo.jump_url
