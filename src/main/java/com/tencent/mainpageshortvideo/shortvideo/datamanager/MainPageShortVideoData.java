@@ -40,7 +40,7 @@ public class MainPageShortVideoData {
     public boolean followed;
     public int likeCount;
     public int commentCount;
-    public long duration;
+    public long videoCreateTime;
     public long createTime;
     public boolean liked;
     public boolean isListening;

@@ -22,7 +22,7 @@ public class ShortVideoReportTask extends ReportTask {
             put("res2", item.vid)
                     .put("res3", item.muted ? 1 : 0)
                     .put("res4", item.getPageIndex())
-                    .put("res5", item.duration)
+                    .put("res5", item.videoCreateTime)
                     .put("anchor", item.roomId);
         }
         return this;

@@ -638,7 +638,7 @@ public class TeenageModeShortVideoViewPagerAdapter extends PagerAdapter {
                     videoData.shareUrl = shortVideoInfo.jump_url.get().toStringUtf8();
                     videoData.likeCount = shortVideoInfo.like_num.get();
                     videoData.commentCount = shortVideoInfo.view_times.get();
-                    videoData.duration = shortVideoInfo.create_time.get();
+                    videoData.videoCreateTime = shortVideoInfo.create_time.get();
                     videoData.liked = shortVideoInfo.is_listen.get() == 0 ? false : true;
                     videoData.followed = shortVideoInfo.is_like.get() == 0 ? false : true;
                     videoData.anchorId = shortVideoInfo.anchor_info.anchor_name.get().toStringUtf8();

@@ -789,7 +789,7 @@ public class ShortVideoViewPagerAdapter extends PagerAdapter {
                                                       .get();
                         videoData.commentCount = shortVideoInfo.view_times
                                                          .get();
-                        videoData.duration = shortVideoInfo.create_time
+                        videoData.videoCreateTime = shortVideoInfo.create_time
                                                      .get();
 
                         videoData.liked = shortVideoInfo.is_listen
