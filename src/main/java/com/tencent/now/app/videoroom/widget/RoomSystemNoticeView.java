@@ -116,7 +116,7 @@ public class RoomSystemNoticeView
           {
             RoomSystemNoticeView.this.running = false;
             if (RoomSystemNoticeView.this.getParent() != null) {
-              ((ViewGroup)RoomSystemNoticeView.this.getParent()).setVisibility(8);
+              ((ViewGroup)RoomSystemNoticeView.this.getParent()).setVisibility(GONE);
             }
             if (RoomSystemNoticeView.this.stateListener != null) {
               RoomSystemNoticeView.this.stateListener.onScrollFinished();
@@ -206,7 +206,7 @@ public class RoomSystemNoticeView
       stopScroll();
       this.running = true;
       if (getParent() != null) {
-        ((ViewGroup)getParent()).setVisibility(0);
+        ((ViewGroup)getParent()).setVisibility(VISIBLE);
       }
       postInvalidate();
       postDelayed(this.scrollRunnable, 700L);
@@ -223,7 +223,7 @@ public class RoomSystemNoticeView
     ThreadCenter.clear(this);
     clearAnimation();
     if (getParent() != null) {
-      ((ViewGroup)getParent()).setVisibility(8);
+      ((ViewGroup)getParent()).setVisibility(GONE);
     }
   }
   
