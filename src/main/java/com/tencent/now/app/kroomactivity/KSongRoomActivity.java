@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.qq.gdt.action.GDTAction;
 import com.tencent.biz.common.util.Util;
@@ -495,10 +497,9 @@ public class KSongRoomActivity extends AppActivity
                 new LcsTask().setCmd(4).setSubCmd(4).send(localBundle);
             }
             currentRoomid = 0L;
-            // 128 is FLAG_KEEP_SCREEN_ON. Feature 1 is FEATURE_NO_TITLE, which must be requested
-            // before setContentView.
-            getWindow().addFlags(128);
-            requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             initSoftInputMode(this.roomType);
             // parseIntent must come after setContentView. It looks up loading_wording and adds the
             // room fragment into live_fragment_container, and neither exists before the layout is
