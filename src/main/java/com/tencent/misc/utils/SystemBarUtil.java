@@ -2,7 +2,9 @@ package com.tencent.misc.utils;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public class SystemBarUtil
 {
@@ -16,15 +18,14 @@ public class SystemBarUtil
     Window window = activity.getWindow();
     if (Build.VERSION.SDK_INT >= 23)
     {
-      // layout stable | layout fullscreen, plus light status bar when requested
-      int visibility = 1280;
+      int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
       if (lightStatusBar)
-        visibility |= 8192;
+        visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
       window.getDecorView().setSystemUiVisibility(visibility);
       // Translucent status is cleared and system bar backgrounds are drawn; setStatusBarColor has
       // no effect without both.
-      window.clearFlags(67108864);
-      window.addFlags(-2147483648);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(color);
     }
   }
@@ -38,13 +39,12 @@ public class SystemBarUtil
       return;
     if (Build.VERSION.SDK_INT >= 23)
     {
-      // layout stable | layout fullscreen, plus light status bar when requested
-      int visibility = 1280;
+      int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
       if (lightStatusBar)
-        visibility |= 8192;
+        visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
       window.getDecorView().setSystemUiVisibility(visibility);
-      window.clearFlags(67108864);
-      window.addFlags(-2147483648);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(color);
     }
   }
