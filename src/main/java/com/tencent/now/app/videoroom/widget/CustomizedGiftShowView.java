@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -153,9 +154,8 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
 
     private void init() {
         this.senderLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_gift_sender, null, false);
-        // The -2 is WRAP_CONTENT and 49 is Gravity.TOP | CENTER_HORIZONTAL (48 | 1). The banner
-        // height of 49dp matches the top margin given to the engine in startDrawing.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, DeviceManager.dip2px(getContext(), 49.0f), 49);
+        // The banner height of 49dp matches the top margin given to the engine in startDrawing.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DeviceManager.dip2px(getContext(), 49.0f), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         addView(this.senderLayout, layoutParams);
         this.senderNameView = ((TextView) this.senderLayout.findViewById(R.id.sender_name));
         this.sendCountView = ((TextView) this.senderLayout.findViewById(R.id.send_count));
@@ -176,8 +176,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
         // plus 69dp, because the int cast truncates 959.76.
         this.viewHeight = ((int) (this.viewWidth * 1.333F) + DeviceManager.dip2px(getContext(), 69.0F));
         int topMargin = DeviceManager.dip2px(getContext(), 10.0F);
-        // 48 is Gravity.TOP.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.viewWidth, this.viewHeight, 48);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.viewWidth, this.viewHeight, Gravity.TOP);
         layoutParams.topMargin = topMargin;
         setLayoutParams(layoutParams);
     }
@@ -379,7 +378,7 @@ public class CustomizedGiftShowView extends FrameLayout implements ThreadCenter.
             setVisibility(VISIBLE);
             if (this.aniEngine == null) {
                 this.aniEngine = AniEngineFactory.create(this);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // Sprites are drawn below the 49dp banner strip.
                 layoutParams.topMargin = DeviceManager.dip2px(getContext(), 49.0F);
                 this.aniEngine.attachView(layoutParams);
