@@ -457,13 +457,13 @@ public class PublishManager implements View.OnClickListener, IEventReceiver {
                         // can tap publish again once the previous upload ends.
                         if (PhotoUploadManager.getInstance().isUploaderWorking()) {
                             this.clickPublish = false;
-                            Toast.makeText(this.mUi.getContext(), "上一个图片上传中，请稍候...", 0).show();
+                            Toast.makeText(this.mUi.getContext(), "上一个图片上传中，请稍候...", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         fillPicOtherInfo();
                         if (this.picFeedUploadInfo.photoInfo.isEmpty()) {
                             this.clickPublish = false;
-                            Toast.makeText(this.mUi.getContext(), "没有图片或视频内容", 0).show();
+                            Toast.makeText(this.mUi.getContext(), "没有图片或视频内容", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // When sharing is on, the feed is fetched before uploadPic starts. The
