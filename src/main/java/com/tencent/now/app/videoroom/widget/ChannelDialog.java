@@ -256,7 +256,7 @@ public class ChannelDialog extends BaseDialogFragment {
                           if (getActivity() != null) {
                             listView.setPullLoadEnable(false);
                             listView.stopLoadMore();
-                            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, AppUtils.ui.dp2px(20.0F));
+                            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.ui.dp2px(20.0F));
                             TextView textView = new TextView(getActivity());
                             textView.setLayoutParams(lp);
                             textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);

@@ -141,7 +141,7 @@ public class FollowPicGridView extends FrameLayout
         // With no layout params yet, start from WRAP_CONTENT in both directions; the branches
         // below overwrite what they need.
         if (localLayoutParams2 == null) {
-          localLayoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+          localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
           localLayoutParams1 = localLayoutParams2;
         }

@@ -35,7 +35,7 @@ public class RankUserNumView extends LinearLayout {
 
   private void init(Context context) {
     if (!initialized) {
-      setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       LayoutRankUserNumBinding
           binding = DataBindingUtil.inflate(
           LayoutInflater.from(context), R.layout.layout_rank_user_num, this, false);

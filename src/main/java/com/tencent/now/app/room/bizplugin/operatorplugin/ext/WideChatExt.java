@@ -109,7 +109,7 @@ public class WideChatExt
           {
             ThrowableExtension.printStackTrace(localConfigNotExistException);
           }
-          FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, m);
+          FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, m);
           localLayoutParams.gravity = 17;
           this.rootView.setLayoutParams(localLayoutParams);
           this.rootView.setOnClickListener(this);

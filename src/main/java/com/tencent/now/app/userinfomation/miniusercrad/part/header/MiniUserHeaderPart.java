@@ -236,7 +236,7 @@ public class MiniUserHeaderPart extends AbstractMiniUserPart
                 // created as MATCH_PARENT width and WRAP_CONTENT height.
                 if (lp == null)
                 {
-                    lp = new RelativeLayout.LayoutParams(-1, -2);
+                    lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     baseInfoContent.setLayoutParams(lp);
                 }
                 // 20dp top and 30dp bottom. These margins apply only to a decorated header with

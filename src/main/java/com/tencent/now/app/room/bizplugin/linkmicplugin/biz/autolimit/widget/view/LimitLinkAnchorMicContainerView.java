@@ -49,8 +49,8 @@ public class LimitLinkAnchorMicContainerView extends BaseLinkMicContainerView {
         // Added first, so the video background sits beneath every overlay.
         addVideoBgContainer(linkMicStatusContainer);
 
-        // -1 is MATCH_PARENT, so each overlay fills the status container.
-        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(-1, -1);
+        // Each overlay fills the status container.
+        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Inflated with a null parent, so its XML layout params are discarded. It is added without
         // params and takes FrameLayout's defaults.
@@ -85,7 +85,7 @@ public class LimitLinkAnchorMicContainerView extends BaseLinkMicContainerView {
 
     private void addInfoStatusViews(ViewGroup parentView) {
         RelativeLayout infoStatusContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_info_status, null);
-        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The nobility variant is added after the plain info status, so it draws above it.
         RelativeLayout infoStatusNobilityContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_info_status_nobility, null);
@@ -95,16 +95,16 @@ public class LimitLinkAnchorMicContainerView extends BaseLinkMicContainerView {
 
     private void addVideoBgContainer(ViewGroup parentView) {
         FrameLayout videoBgContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_bg_container, null);
-        parentView.addView(videoBgContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(videoBgContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addTopBottomBar(ViewGroup parentView) {
         RelativeLayout topBottomBarContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_top_bottom_bar, null);
-        parentView.addView(topBottomBarContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(topBottomBarContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addErrorContainer(ViewGroup parentView) {
         RelativeLayout errorContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_error_container, null);
-        parentView.addView(errorContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(errorContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

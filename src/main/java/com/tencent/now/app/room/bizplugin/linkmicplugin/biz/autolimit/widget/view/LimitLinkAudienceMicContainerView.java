@@ -64,7 +64,7 @@ public class LimitLinkAudienceMicContainerView extends BaseLinkMicContainerView 
     }
 
     private void addHeadDesc(ViewGroup parentView) {
-        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams fullParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         LinearLayout headDesc = (LinearLayout) LayoutInflater
                 .from(this.context).inflate(R.layout.layout_limit_link_head_desc, null);
@@ -73,28 +73,28 @@ public class LimitLinkAudienceMicContainerView extends BaseLinkMicContainerView 
 
     private void addVideoBgContainer(ViewGroup parentView) {
         FrameLayout videoBgContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_bg_container, null);
-        parentView.addView(videoBgContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(videoBgContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addTopBottomBar(ViewGroup parentView) {
         RelativeLayout topBottomBarContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_top_bottom_bar, null);
-        parentView.addView(topBottomBarContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(topBottomBarContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addErrorContainer(ViewGroup parentView) {
         RelativeLayout errorContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_video_error_container, null);
-        parentView.addView(errorContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(errorContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addReadyLinkingView(ViewGroup parentView) {
         RelativeLayout errorContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_limit_readylinking_audience_view, null);
-        parentView.addView(errorContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(errorContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void addInfoStatusView(ViewGroup parentView) {
         // Only the plain info status is added here, without the nobility layer used on the anchor
         // side.
         RelativeLayout infoRelativeLayoutContainer = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_linkmic_info_status, null);
-        parentView.addView(infoRelativeLayoutContainer, new ViewGroup.LayoutParams(-1, -1));
+        parentView.addView(infoRelativeLayoutContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
