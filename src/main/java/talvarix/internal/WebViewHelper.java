@@ -76,7 +76,7 @@ public class WebViewHelper implements ThreadCenter.HandlerKeyable, IHelper {
         if (refresh) {
             if (this.refreshLayout == null) {
                 this.refreshLayout = (CustomPullRefreshLayout) LayoutInflater.from(this.container.getContext()).inflate(R.layout.pull_refresh_layout, null);
-                this.refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                this.refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             this.container.removeAllViews();
             this.container.addView(this.refreshLayout);
@@ -270,7 +270,7 @@ public class WebViewHelper implements ThreadCenter.HandlerKeyable, IHelper {
         if (this.webView == null) {
             return;
         }
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.webView.setLayoutParams(lp);
         // Refresh stays off while the view is inserted and is re-enabled only if a listener was
         // set beforehand.

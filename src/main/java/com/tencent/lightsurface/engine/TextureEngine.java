@@ -88,8 +88,7 @@ public class TextureEngine implements TextureView.SurfaceTextureListener, IEngin
 		textureView.setSurfaceTextureListener(this);
 		textureView.setListener(exceptionListener);
 		if (params == null) {
-			// -1 is MATCH_PARENT in both directions.
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			container.addView(textureView, lp);
 		}else {
 			container.addView(textureView, params);

@@ -109,7 +109,7 @@ public class RecyclerViewHeaderViewAdapter<T extends RecyclerView.Adapter> exten
                 layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             }
             if (layoutParams == null) {
-                layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
                 holder.itemView.setLayoutParams(layoutParams);
             }
             layoutParams.setFullSpan(true);
@@ -122,7 +122,7 @@ public class RecyclerViewHeaderViewAdapter<T extends RecyclerView.Adapter> exten
                 layoutParams2 = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             }
             if (layoutParams2 == null) {
-                layoutParams2 = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                layoutParams2 = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
                 holder.itemView.setLayoutParams(layoutParams2);
             }
             layoutParams2.setFullSpan(true);
