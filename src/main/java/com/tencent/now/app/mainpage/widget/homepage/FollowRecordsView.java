@@ -17,7 +17,7 @@ public class FollowRecordsView
   public FollowRecordsView(Context paramContext)
   {
     super(paramContext);
-    setOrientation(1);
+    setOrientation(VERTICAL);
   }
   
   @Override

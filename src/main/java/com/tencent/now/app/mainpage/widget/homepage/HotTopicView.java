@@ -183,7 +183,7 @@ public class HotTopicView
         }
       }
     };
-    setOrientation(1);
+    setOrientation(VERTICAL);
     LayoutInflater.from(paramContext).inflate(R.layout.layout_hot_topic_view, this, true);
     this.subTopicsList = ((HListView)findViewById(R.id.sub_topics));
     this.subTopicsList.setAdapter(this.adapter);

@@ -48,7 +48,7 @@ public class RecommendAnchorDoubleView extends BaseHomepageListItem
 
   private void initOptions()
   {
-    setOrientation(0);
+    setOrientation(HORIZONTAL);
     this.rootView = View.inflate(getContext(), R.layout.layout_lite_rcmd_double_item, this);
     this.anchorCtrls[0] = new RecommendAnchorItemViewCtrl(this.rootView.findViewById(R.id.anchor_1));
     this.anchorCtrls[1] = new RecommendAnchorItemViewCtrl(this.rootView.findViewById(R.id.anchor_2));
