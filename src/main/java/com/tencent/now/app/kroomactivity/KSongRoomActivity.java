@@ -588,13 +588,11 @@ public class KSongRoomActivity extends AppActivity
     {
         LogUtil.e("KSongRoomActivity", " roomtype=" + paramInt);
         if (paramInt == 3001) {
-            // 35 is ADJUST_PAN | STATE_ALWAYS_HIDDEN, 16 is ADJUST_RESIZE, and 19 is ADJUST_RESIZE
-            // | STATE_ALWAYS_HIDDEN.
-            getWindow().setSoftInputMode(35);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else if (paramInt == 10001) {
-            getWindow().setSoftInputMode(16);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } else {
-            getWindow().setSoftInputMode(19);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
     
