@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -100,9 +101,8 @@ public class KRoomDestroyActivity extends AppActivity implements
 	@Override
 	public void onPermissionGranted() {
 		super.onPermissionGranted();
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-		// platform throws.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_kroom_over);
 		Intent intent = getIntent();
 		if (intent != null)
