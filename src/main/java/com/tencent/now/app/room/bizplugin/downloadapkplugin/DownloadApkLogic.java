@@ -2,6 +2,7 @@ package com.tencent.now.app.room.bizplugin.downloadapkplugin;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -59,11 +60,11 @@ public class DownloadApkLogic extends BaseRoomLogic
           ApkDownloadMgr.getInstance().onDownloadClick(DownloadApkLogic.this.getActivity(), ApkDownloadMgr.enum_from.enum_from_buttom_btn_new);
         }
       });
-      // The button is 36dp square and centered (gravity 17 is Gravity.CENTER). It goes in at index
-      // 0, so it sits before the tip text.
+      // The button is 36dp square and centered. It goes in at index 0, so it sits before the tip
+      // text.
       int i = DeviceManager.dip2px(paramContext, 36.0F);
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, i);
-      localLayoutParams.gravity = 17;
+      localLayoutParams.gravity = Gravity.CENTER;
       this.bottomApkDownloadView.addView(localProgressBarButton, 0, localLayoutParams);
       // A tap anywhere on the bar is passed on to the button, so the whole bar works as the
       // download control.

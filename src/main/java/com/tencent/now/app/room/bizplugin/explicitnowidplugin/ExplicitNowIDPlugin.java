@@ -1,5 +1,6 @@
 package com.tencent.now.app.room.bizplugin.explicitnowidplugin;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -123,8 +124,8 @@ public class ExplicitNowIDPlugin extends BaseBizPlugin<ExplicitNowIDLogic>
               if (localLayoutParams == null)
                 return;
               FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(localLayoutParams.width, localLayoutParams.height);
-              newLayoutParams.gravity = 5;
-              // Right-aligns the ID (gravity 5 is Gravity.RIGHT) under the reported view. Its top
+              newLayoutParams.gravity = Gravity.RIGHT;
+              // Right-aligns the ID under the reported view. Its top
               // margin is that view's bottom edge, and its right margin is the screen width minus
               // the view's right edge. Example: width 1080 and right 1000 give a right margin of
               // 80.

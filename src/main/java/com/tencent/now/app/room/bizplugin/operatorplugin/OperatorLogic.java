@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -408,7 +409,7 @@ public class OperatorLogic
     {
       localRedDotLayout = new RedDotLayout(getContext2());
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.itemSize, this.itemSize);
-      localLayoutParams.gravity = 17;
+      localLayoutParams.gravity = Gravity.CENTER;
       localRedDotLayout.setLayoutParams(localLayoutParams);
       ExtensionData localExtensionData = new ExtensionData();
       localExtensionData.putInt("cmd", 0);

@@ -2,6 +2,7 @@ package com.tencent.now.app.room.bizplugin.landscapeplugin.webview;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -76,9 +77,8 @@ public class LandscapeWebviewDialog extends BaseWebDialogFragment
     {
       WindowManager.LayoutParams layoutParams = window.getAttributes();
       layoutParams.dimAmount = 0.0F;
-      // -1 is MATCH_PARENT, and gravity 5 is Gravity.RIGHT.
-      layoutParams.height = -1;
-      layoutParams.gravity = 5;
+      layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+      layoutParams.gravity = Gravity.RIGHT;
       window.setWindowAnimations(R.style.LandscapeDialogAnim);
     }
   }

@@ -3,6 +3,7 @@ package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -139,10 +140,10 @@ public class ShareExt implements IExtension
           this.shareButton.setBackgroundResource(R.drawable.bg_btn_room_share_official);
         else
           this.shareButton.setBackgroundResource(R.drawable.bg_btn_room_share);
-        // A 36 dp square, centred in the container (gravity 17 is CENTER).
+        // A 36 dp square, centred in the container.
         int k = DeviceManager.dip2px(AppRuntime.getContext(), 36.0F);
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(k, k);
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         this.shareButton.setLayoutParams(localLayoutParams);
         this.shareButton.setOnClickListener(this);
         localFrameLayout.addView(this.shareButton);

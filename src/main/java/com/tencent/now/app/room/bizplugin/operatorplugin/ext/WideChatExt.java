@@ -3,6 +3,7 @@ package com.tencent.now.app.room.bizplugin.operatorplugin.ext;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -110,7 +111,7 @@ public class WideChatExt
             ThrowableExtension.printStackTrace(localConfigNotExistException);
           }
           FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, m);
-          localLayoutParams.gravity = 17;
+          localLayoutParams.gravity = Gravity.CENTER;
           this.rootView.setLayoutParams(localLayoutParams);
           this.rootView.setOnClickListener(this);
           localFrameLayout.addView(this.rootView);

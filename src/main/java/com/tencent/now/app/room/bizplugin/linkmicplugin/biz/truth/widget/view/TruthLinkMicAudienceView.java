@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -921,15 +922,15 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     TextView scoreView = new TextView(likeUnlikeLayout.getContext());
     int size = DeviceManager.dip2px(AppRuntime.getContext(), 40.0F);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-    // 83 is Gravity.BOTTOM | Gravity.LEFT and 85 is Gravity.BOTTOM | Gravity.RIGHT, which puts the
-    // like and unlike pop-ups over their own buttons.
-    params.gravity = 83;
+    // Bottom-left here and bottom-right for unlike puts the like and unlike pop-ups over their own
+    // buttons.
+    params.gravity = Gravity.BOTTOM | Gravity.LEFT;
     params.leftMargin = DeviceManager.dip2px(AppRuntime.getContext(), 10.0F);
     params.bottomMargin = size;
     scoreView.setLayoutParams(params);
     likeUnlikeLayout.addView(scoreView);
     scoreView.setText(likeSpan);
-    scoreView.setGravity(17);
+    scoreView.setGravity(Gravity.CENTER);
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(scoreView, "alpha", new float[]{0.0F, 1.0F, 0.0F});
     // Offset from the bottom-anchored start, where negative moves up. The view rises to
     // translation + 30 and then to translation. For example, with size 120px and a 400px layout:
@@ -966,12 +967,12 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     TextView scoreView = new TextView(likeUnlikeLayout.getContext());
     int size = DeviceManager.dip2px(AppRuntime.getContext(), 40.0F);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-    params.gravity = 85;
+    params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     params.bottomMargin = size;
     scoreView.setLayoutParams(params);
     likeUnlikeLayout.addView(scoreView);
     scoreView.setText(unlikeSpan);
-    scoreView.setGravity(17);
+    scoreView.setGravity(Gravity.CENTER);
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(scoreView, "alpha", new float[]{0.0F, 1.0F, 0.0F});
     int translation = size * 2 + -likeUnlikeLayout.getHeight() + 50;
     ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(scoreView, "translationY", new float[]{0.0F, translation + 30, translation});
