@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -389,8 +390,8 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment
             {
                 window.setWindowAnimations(R.style.HalfWebDialogBottomInOutAnimationStyle);
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.gravity = 80;
-                attributes.width = -1;
+                attributes.gravity = Gravity.BOTTOM;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 int screenHeight = DeviceManager.getScreenHeight(dialog.getContext());
                 // without a given percentage the anchor gets half the screen, everyone else almost all of it
                 if (heightPercent == 0)

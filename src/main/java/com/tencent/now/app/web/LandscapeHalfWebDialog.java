@@ -1,6 +1,7 @@
 package com.tencent.now.app.web;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,10 +44,10 @@ public class LandscapeHalfWebDialog
     {
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.dimAmount = 0.0F;
-      attributes.gravity = 5;
+      attributes.gravity = Gravity.RIGHT;
       int screenHeight = DeviceManager.getScreenHeight(getActivity());
       DeviceManager.getScreenWidth(getActivity());
-      attributes.height = -1;
+      attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
       // full height on the right side, five sixths of the screen height wide
       attributes.width = ((int)(screenHeight * 0.8333333F));
       window.setAttributes(attributes);
