@@ -2,6 +2,7 @@ package com.tencent.now.app.start;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class TopicViewItem extends TextView
@@ -28,8 +29,7 @@ public class TopicViewItem extends TextView
     {
         int padding = dipToPx(8.0F);
         setPadding(padding, 0, padding, 0);
-        // 17 is Gravity.CENTER, centring the text both ways.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public int dipToPx(float dip)

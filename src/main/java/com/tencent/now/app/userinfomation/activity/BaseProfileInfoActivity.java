@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -233,8 +234,8 @@ public abstract class BaseProfileInfoActivity extends LiveCommonTitleActivity
     this.avatarView = new CircleImageView(this);
     int avatarSize = getResources().getDimensionPixelSize(com.tencent.nowod.R.dimen.modify_self_info_avatar_size);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
-    // 16 is Gravity.CENTER_VERTICAL, which centres the avatar in the row.
-    layoutParams.gravity = 16;
+    // Centres the avatar in the row.
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.avatarItem.addRightView(this.avatarView, layoutParams);
     // The avatar row is built but hidden.
     this.avatarItem.setVisibility(View.GONE);

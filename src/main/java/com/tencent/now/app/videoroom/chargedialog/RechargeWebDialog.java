@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -91,13 +92,12 @@ public class RechargeWebDialog extends BaseWebDialogFragment
       Window localWindow = paramDialog.getWindow();
       if (localWindow != null)
       {
-        // Opaque white background, full screen width and 400dp high; gravity 80 is Gravity.BOTTOM,
-        // so the dialog sits on the bottom edge.
+        // Opaque white background, full screen width and 400dp high, on the bottom edge.
         localWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(255, 255, 255, 255)));
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         localWindow.setLayout(localDisplayMetrics.widthPixels, DeviceManager.dip2px(getActivity(), 400.0F));
-        localWindow.setGravity(80);
+        localWindow.setGravity(Gravity.BOTTOM);
       }
     }
   }

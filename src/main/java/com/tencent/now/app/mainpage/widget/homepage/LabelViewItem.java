@@ -3,6 +3,7 @@ package com.tencent.now.app.mainpage.widget.homepage;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.tencent.nowod.R;
@@ -40,8 +41,7 @@ public class LabelViewItem
     setTextColor(Color.parseColor("#ff05d380"));
     int i = dpToPx(8.0F);
     setPadding(i, 0, i, 0);
-    // 17 is Gravity.CENTER.
-    setGravity(17);
+    setGravity(Gravity.CENTER);
   }
   
   public int dpToPx(float paramFloat)
