@@ -2,6 +2,7 @@ package talvarix.internal;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -56,8 +57,7 @@ public class AudienceGiftButtonController implements View.OnClickListener {
 				// 36 dp converted to pixels, used for both width and height.
 				int size = DeviceManager.dip2px(AppRuntime.getContext(), 36.0F);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
-				// 17 is Gravity.CENTER.
-				lp.gravity = 17;
+				lp.gravity = Gravity.CENTER;
 				this.giftButton.setLayoutParams(lp);
 				this.giftButton.setOnClickListener(this);
 				holder.addView(this.giftButton);
