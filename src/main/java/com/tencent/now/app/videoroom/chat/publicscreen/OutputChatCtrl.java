@@ -1306,10 +1306,10 @@ public class OutputChatCtrl implements ThreadCenter.HandlerKeyable
     ViewGroup.LayoutParams localLayoutParams = listView.getLayoutParams();
     Context localContext = listView.getContext();
     if (paramBoolean1) {
-      // The width is the screen width minus 150 dp, otherwise MATCH_PARENT (-1).
+      // The width is the screen width minus 150 dp, otherwise MATCH_PARENT.
       localLayoutParams.width = (DeviceManager.getScreenWidth(localContext) - DeviceManager.dip2px(localContext, 150.0F));
     } else {
-      localLayoutParams.width = -1;
+      localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
     // 116 dp when full-screen or when input is shown, otherwise 146 dp. setInputShown applies the
     // same rule, so both flags must stay in sync.

@@ -697,13 +697,13 @@ public class TruthLinkMicAudienceView extends LimitLinkMicAudienceView
     if (!questionShown)
     {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
-      layoutParams.height = -2;
+      layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
       leftContainer.setLayoutParams(layoutParams);
       RelativeLayout.LayoutParams groupLayoutParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-      groupLayoutParams.height = -2;
+      groupLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
       bottomContainer.setLayoutParams(groupLayoutParams);
       RelativeLayout.LayoutParams groupExtLayoutParams = (RelativeLayout.LayoutParams) bottomExtraContainer.getLayoutParams();
-      groupExtLayoutParams.height = -2;
+      groupExtLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
       bottomExtraContainer.setLayoutParams(groupExtLayoutParams);
       renderComponent.showTruth();
       if (mListener != null)
