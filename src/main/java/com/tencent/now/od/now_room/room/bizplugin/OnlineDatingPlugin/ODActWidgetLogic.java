@@ -33,12 +33,11 @@ public class ODActWidgetLogic extends BaseRoomLogic
             public void onActWidgetVisibilityChanged(boolean visible) {
                 ViewGroup vgChatMsg = (ViewGroup) findViewById(R.id.lv_chat_msg);
                 ViewGroup.LayoutParams params = vgChatMsg.getLayoutParams();
-                // While a widget is visible the chat list is 271dp wide. Otherwise it is -1, which
-                // is ViewGroup.LayoutParams.MATCH_PARENT.
+                // While a widget is visible the chat list is 271dp wide. Otherwise it is MATCH_PARENT.
                 if (visible) {
                     params.width = DeviceManager.dip2px(AppRuntime.getContext(), 271.0F);
                 } else {
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 vgChatMsg.setLayoutParams(params);
             }

@@ -283,11 +283,11 @@ public class ODRoomCollectLogic extends BaseRoomLogic implements ThreadCenter.Ha
             container.setPadding(container.getPaddingLeft(), container.getPaddingTop(),
                     container.getPaddingLeft(), container.getPaddingBottom());
             float marqueeWidth = marqueeText.getTextWidth();
-            // Text narrower than 125 dp lets the container wrap its content (-2 is WRAP_CONTENT).
+            // Text narrower than 125 dp lets the container wrap its content.
             // Wider text stops scrolling and is cut with an ellipsis at the end.
             if (marqueeWidth < AppUtils.ui.dp2px(125.0f)) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-                layoutParams.width = -2;
+                layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
                 container.setLayoutParams(layoutParams);
             }
             else {
