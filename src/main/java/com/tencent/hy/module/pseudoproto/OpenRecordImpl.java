@@ -1,6 +1,7 @@
 package com.tencent.hy.module.pseudoproto;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,6 +38,9 @@ public class OpenRecordImpl implements Processor {
                 if (!url.trim().toLowerCase().startsWith("http:")
                         && !url.trim().toLowerCase().startsWith("https:")) {
                     LogUtil.e("OpenRecordImpl", "error open web, contains file:, " + url);
+                    return true;
+                }
+                if (!OpenShortVideoImpl.isAllowedHost(Uri.parse(url.trim()).getHost())) {
                     return true;
                 }
             }

@@ -15,7 +15,7 @@ import java.util.Map;
  * 打开一个短视频活动
  */
 public class OpenShortVideoImpl implements Processor {
-    private String[] allowedHosts = new String[]{"app.example"};
+    private static String[] allowedHosts = new String[]{"app.example"};
 
     @Override
     public boolean process(Map<String, String> params, Bundle bundle) {
@@ -97,7 +97,7 @@ public class OpenShortVideoImpl implements Processor {
         return isHandle;
     }
 
-    private boolean isAllowedHost(String host) {
+    static boolean isAllowedHost(String host) {
         if (host == null) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.tencent.hy.module.pseudoproto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.tencent.now.app.settings.SettingActivity;
 import com.tencent.now.app.start.StartLiveActivity;
 import com.tencent.now.app.userinfomation.activity.ModifySelfInfoActivity;
 import com.tencent.now.app.userinfomation.activity.RelationshipListActivity;
+import com.tencent.now.app.web.RecordWebActivity;
 import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.framework.dynamicresdownloader.DynamicResDownloaderImpl;
 import com.tencent.proxyinner.activity.PluginLoadingActivity;
@@ -37,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Links that feeds, pages and pushes carry open their screens through the link table (uri_config): a video, the
  * K-song create page, the settings page, the start-live page, one's own info page, a fans list, a web page and the
- * plugin loading page; a short-video link delivered to the launcher opens its web page for a logged-in user.
+ * plugin loading page; a short-video link delivered to the launcher opens its web page for a logged-in user, and a
+ * record link opens its page for the app's own site only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkPagesJobTest {
@@ -100,5 +103,14 @@ public class LinkPagesJobTest {
         assertEquals(WebActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("https://app.example/sv?vid=7"));
+    }
+
+    @Test
+    public void aRecordLinkOpensItsPageForTheAppsSiteOnly() throws Exception {
+        startLoggedInOnWifi();
+        assertEquals(RecordWebActivity.class.getName(), opened("tnow://openpage/record?url="
+                + Uri.encode("https://app.example/record/7"), RecordWebActivity.class));
+        assertNull(opened("tnow://openpage/record?url=" + Uri.encode("https://elsewhere.example/record/7"),
+                RecordWebActivity.class));
     }
 }

@@ -158,7 +158,7 @@ public class FollowFeedJobTest {
     public void aLiveAnchorPlaysTheLivingAnimationAndARecordOpensItsPage() throws Exception {
         PagesTestApp.startLoggedIn();
         ilive_feeds_read.ReadFollowFeedsRsp rsp = new ilive_feeds_read.ReadFollowFeedsRsp();
-        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://127.0.0.1/record/7");
+        ilive_feeds_read.FeedsInfo record = feed("record-1", 7, "tnow://openpage/record?url=https://app.example/record/7");
         record.chang_info.pic_url.set(ByteStringMicro.copyFromUtf8("http://127.0.0.1/record.jpg"));
         record.chang_info.desc.set(ByteStringMicro.copyFromUtf8("晚上好，一起来唱歌"));
         record.chang_info.view_num.set(12);
@@ -188,7 +188,7 @@ public class FollowFeedJobTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Finger.tap(recordCover);
         Intent page = PagesTestApp.next(RecordWebActivity.class).getIntent();
-        assertTrue(page.getStringExtra("url").startsWith("https://127.0.0.1/record/7"));
+        assertTrue(page.getStringExtra("url").startsWith("https://app.example/record/7"));
     }
 
     /** A finger set on a record's place (深圳·海上世界) that goes on to drag the follow list is a scroll, not a tap: no place page opens. */
