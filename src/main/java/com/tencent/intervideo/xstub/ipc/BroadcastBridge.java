@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -66,7 +67,10 @@ public class BroadcastBridge{
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction(buildAction(paramString));
 		Log.i("XStub", "注册来自宿主的广播，cmd = " + buildAction(paramString));
-		this.context.registerReceiver(new HostMessageReceiver(this, paramRemoteMsgListener, paramString), localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			this.context.registerReceiver(new HostMessageReceiver(this, paramRemoteMsgListener, paramString), localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			this.context.registerReceiver(new HostMessageReceiver(this, paramRemoteMsgListener, paramString), localIntentFilter);
 	}
 
 	public boolean sendBroadcast(String paramString, Bundle paramBundle){
