@@ -108,11 +108,11 @@ public abstract class ProductorHandler<T extends AVBuffer> extends IHandler {
             if (this.currFrameBuffer != aBufferObj) {
                 this.currFrameBuffer.reset();
             }
-            // At the chain end the result is written into currFrameBuffer, but the input buffer is
-            // what gets passed to out().
+            // At the chain end the result is written into currFrameBuffer, which is what gets
+            // passed to out().
             out_ret = doProduct(aBufferObj, (T) currFrameBuffer);
             if (out_ret == RET_GONEXT) {
-                out(aBufferObj);
+                out((T) currFrameBuffer);
             }
         }
         return out_ret;
