@@ -253,7 +253,7 @@ public class JudgeItem {
         boolean success = true;
         TraceException exception = null;
         ConditionBase nCond = null;
-        boolean append = false;
+        ConditionBase append = null;
         if (condMap.size() > 0) {
             nCond = condMap.get(-1);
             int idx = item.getIndex();
@@ -261,7 +261,7 @@ public class JudgeItem {
                 if (nCond == null) {
                     nCond = condMap.get(idx);
                 } else {
-                    append = true;
+                    append = nCond.getLast();
                     nCond.appendCondition(condMap.get(idx));
                 }
                 if (nCond != null) {
@@ -281,8 +281,8 @@ public class JudgeItem {
             exception = nCond.getTraceException();
             title = nCond.describeChain();
         }
-        if (append) {
-            nCond.getLast();
+        if (append != null) {
+            append.setNextCondition(null);
         }
 
         item.setResult( title, success, exception, desc);
