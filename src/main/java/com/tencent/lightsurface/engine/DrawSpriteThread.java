@@ -130,18 +130,19 @@ public class DrawSpriteThread extends Thread implements IDrawTask{
     }
 
     private boolean animate(long now) {
-    	// Removals are applied before additions in each frame.
+    	// Additions are applied before removals in each frame, so a sprite added and removed
+    	// before the frame is not left live after being pooled.
+    	if(pendingAdd.size()>0){
+    		synchronized (pendingAdd) {
+    			sprites.addAll(pendingAdd);
+    			pendingAdd.clear();
+    		}
+    	}
     	if(pendingRemove.size()>0){
     		synchronized (pendingRemove) {
     			sprites.removeAll(pendingRemove);
     			// Runs under the pendingRemove lock, which it clears when done.
     			recycleRemoved();
-    		}
-    	}
-    	if(pendingAdd.size()>0){
-    		synchronized (pendingAdd) {
-    			sprites.addAll(pendingAdd);
-    			pendingAdd.clear();
     		}
     	}
     	if(sprites == null || sprites.size() <= 0){
