@@ -43,8 +43,9 @@ public class ConditionBase implements ICondition {
     }
 
     public TraceException getTraceException(){
-        // Pulls the traces of every later node into this node's trace. resetTrace calls clearNext
-        // on each node so earlier evaluations are not kept.
+        // Pulls the traces of every later node into this node's trace. The link is made anew on
+        // each call, so a second call without resetTrace does not link a trace to itself.
+        traceException.clearNext();
         if(nextCondition != null){
             traceException.append(nextCondition.getTraceException());
         }
