@@ -176,20 +176,20 @@ public abstract class AbstractAnimationEngine implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Removals are applied before additions, so a sprite queued in both stays in the list. Returns
+	 * Additions are applied before removals, so a sprite queued in both leaves the list. Returns
 	 * true if any sprite is visible and active after its update.
 	 */
 	private boolean updateSprites(long elapsedTime) {
-		if (this.spritesToRemove.size() > 0) {
-			synchronized (this.spritesToRemove) {
-				this.sprites.removeAll(this.spritesToRemove);
-				this.spritesToRemove.clear();
-			}
-		}
 		if (this.spritesToAdd.size() > 0) {
 			synchronized (this.spritesToAdd) {
 				this.sprites.addAll(this.spritesToAdd);
 				this.spritesToAdd.clear();
+			}
+		}
+		if (this.spritesToRemove.size() > 0) {
+			synchronized (this.spritesToRemove) {
+				this.sprites.removeAll(this.spritesToRemove);
+				this.spritesToRemove.clear();
 			}
 		}
 
