@@ -125,8 +125,8 @@ public class AnchorInfo implements Parcelable {
     }
 
     /**
-     * A non-empty faceUrl is returned as-is; otherwise UrlConfig.getHeadUrl builds one for the
-     * given size.
+     * A non-empty faceUrl is returned as-is; otherwise UrlConfig.getHeadUrl builds one from
+     * anchorUin for the given size.
      */
     public String getFaceUrl(int size) {
 
@@ -134,7 +134,7 @@ public class AnchorInfo implements Parcelable {
             return faceUrl;
         }
 
-        return UrlConfig.getHeadUrl(faceUrl, size);
+        return UrlConfig.getHeadUrl(String.valueOf(anchorUin), size);
     }
 
     public String getNickname() {
