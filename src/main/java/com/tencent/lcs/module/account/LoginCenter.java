@@ -244,6 +244,9 @@ public class LoginCenter implements ThreadCenter.HandlerKeyable, Account.OnLogin
             }
         }
 
+        // Fails a login still BUSY after the 30 minutes a client waits for a platform login.
+        ThreadCenter.removeUITask(this, loginTimeoutTask);
+        ThreadCenter.postDelayedUITask(this, loginTimeoutTask, 30 * 60 * 1000);
 
         switch (mode)
         {
