@@ -1,6 +1,7 @@
 package com.tencent.now.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -14,11 +15,13 @@ import com.tencent.wns.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Account history: once the main page is up after a login, the account is remembered with the shown id the
  * user centre gives (6002/1); the main page's avatar button opens the me page, whose head shows the VIP id it gives, its settings button the settings,
- * whose change-account button opens the history (titled as the button), which lists it.
+ * whose change-account button opens the history (titled as the button), which lists it; back leaves it, killing no process
+ * but the account one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHistoryJobTest {
@@ -52,5 +55,9 @@ public class AccountHistoryJobTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Tester", ((TextView) row.itemView.findViewById(R.id.account_name)).getText().toString());
         assertEquals("10555", ((TextView) row.itemView.findViewById(R.id.account_id)).getText().toString());
+
+        // back ends the account process, which is not running here: no other process is killed
+        history.onBackPressed();
+        assertFalse(ShadowProcess.wasKilled(-1));
     }
 }

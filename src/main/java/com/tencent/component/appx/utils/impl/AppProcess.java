@@ -56,7 +56,10 @@ public class AppProcess implements IAppProcess {
 
     @Override
     public void killProcess(String processName) {
-        android.os.Process.killProcess(getPidByName(processName));
+        int pid = getPidByName(processName);
+        if (pid > 0) {
+            android.os.Process.killProcess(pid);
+        }
     }
 
     @Override
