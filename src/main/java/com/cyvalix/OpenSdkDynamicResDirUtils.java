@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.component.utils.AppConfig;
+import com.tencent.now.app.AppRuntime;
 
 import java.io.File;
 
@@ -24,6 +25,7 @@ public class OpenSdkDynamicResDirUtils {
     private Context context;
 
     private OpenSdkDynamicResDirUtils() {
+        context = AppRuntime.getContext();
     }
 
     public static OpenSdkDynamicResDirUtils getInstance() {
