@@ -177,7 +177,7 @@ public class LoginManager implements OnAccountListener, ILoginManager {
                 result.onFail(code, errMsg);
                 // Error code 1 also kills the LCS process by name.
                 if (code == 1)
-                    android.os.Process.killProcess(AppUtils.process.getPidByName("com.tencent.nowod.LCS"));
+                    AppUtils.process.killProcess("com.tencent.nowod.LCS");
             }
         }).setOnRecv(new OnLcsRecv() {
             @Override
