@@ -214,9 +214,9 @@ public class EventCon {
 			}
 			// Code 1003 goes through EventBuffer.enqueue, and 1004 is written to the log at once.
 			if (important) {
-				postBuffered(base);
-			} else {
 				postImmediate(base);
+			} else {
+				postBuffered(base);
 			}
 		} else {
 			Log.e(TAG, "EventCon is not start!");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The EventCon SDK (a library the app never calls), through its public calls: init and start, a reported event is
+ * The EventCon SDK (a library the app never calls), through its public calls: init and start, an important event is
  * written with the extras to the hour's log file; the report timer uploads an earlier hour's file and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class EventConJobTest {
         w.close();
 
         EventCon.getInstance().putExtra("room", "42");
-        EventCon.getInstance().report(new EventBase("enter_room"));
+        EventCon.getInstance().report(new EventBase("enter_room"), true);
         File[] logs = null;
         for (int i = 0; i < 50 && (logs == null || logs.length == 0); i++) {
             Thread.sleep(100);
