@@ -158,7 +158,7 @@ public final class CacheFileManager {
             return result;
         }
         for (File file : files) {
-            if (file.getName().startsWith(fileName)) {
+            if (file.getName().startsWith(fileName + "_")) {
                 result.add(file);
             }
         }
