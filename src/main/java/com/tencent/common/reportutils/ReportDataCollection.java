@@ -72,7 +72,7 @@ public class ReportDataCollection {
     public void setPendant(boolean m_pendant) {
         SvLogger.info(tag, "isPendant:" + m_pendant);
         pendant = m_pendant;
-        EditDataReportCollection.getInstance().speedCapped = m_pendant;
+        EditDataReportCollection.getInstance().pendant = m_pendant;
     }
 
     public void setRecordTime(int recordTime) {
