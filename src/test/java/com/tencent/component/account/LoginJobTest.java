@@ -147,6 +147,10 @@ public class LoginJobTest {
 
         // the QQ page never answers; half an hour (and a second of taps' throttle) later the user taps QQ again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        for (Looper other : ShadowLooper.getAllLoopers()) { // the failed login's answer reaches the login screen
+            shadowOf(other).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1100);
         shadowOf(app).clearNextStartedActivities();
         login.findViewById(R.id.centerBtnLoginByQQ).performClick();
