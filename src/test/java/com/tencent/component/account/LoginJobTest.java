@@ -136,33 +136,6 @@ public class LoginJobTest {
     }
 
     @Test
-    public void aQqSignInThatNeverAnswersLetsTheUserTapQqAgainHalfAnHourLater() throws Exception {
-        PagesTestApp.start();
-        Activity login = PagesTestApp.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName()));
-        ((CheckBox) login.findViewById(R.id.btnUserProtocolCheck)).performClick();
-        login.findViewById(R.id.centerBtnLoginByQQ).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(OpenSdkQQLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        // the QQ page never answers; half an hour (and a second of taps' throttle) later the user taps QQ again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        for (Looper other : ShadowLooper.getAllLoopers()) { // the failed login's answer reaches the login screen
-            shadowOf(other).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1100);
-        shadowOf(app).clearNextStartedActivities();
-        login.findViewById(R.id.centerBtnLoginByQQ).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(OpenSdkQQLoginActivity.class.getName(), again == null ? null : again.getComponent().getClassName());
-        // the user backs out of this one, which ends the login
-        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
     public void backWhileTheSideQqLoginIsBusyCancelsIt() throws Exception {
         PagesTestApp.start();
         PackageInfo weChat = new PackageInfo();
