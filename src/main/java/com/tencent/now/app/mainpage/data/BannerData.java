@@ -21,14 +21,14 @@ public class BannerData extends BaseHomepageData {
 
   /**
    * Equal when both lists hold items with the same id and linkUrl in the same order; text,
-   * imageUrl and checked are ignored. A null argument, or a null id or linkUrl, throws inside the
-   * try and gives false.
+   * imageUrl and checked are ignored. A null argument or one of another type, or a null id or
+   * linkUrl, throws inside the try and gives false.
    */
   @Override
   public boolean equals(Object o) {
     boolean equal = false;
-    BannerData other = (BannerData) o;
     try {
+      BannerData other = (BannerData) o;
       if (other.items.size() != this.items.size()) {
         return false;
       }
