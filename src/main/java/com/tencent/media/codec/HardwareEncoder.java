@@ -119,12 +119,11 @@ public class HardwareEncoder {
             }
             String nmMime = mediaFormat.getString("mime");
             int renderType = mediaFormat.getInteger("rendertype");
-            // For byte-array input, the requested color format is replaced by the one chosen from
-            // findEncoder's first matching encoder. The colorFormat field, which drives
-            // convertColor, takes that value too.
+            // For byte-array input, the requested color format is replaced by one that the created
+            // codec supports. The colorFormat field, which drives convertColor, takes that value too.
             if (renderType == DecodeConfig.STATE_STOPPED) {
                 int nFormat = mediaFormat.getInteger("color-format");
-                colorFormat = HardwareEncoder.selectColorFormat(HardwareEncoder.findEncoder(nmMime), nmMime);
+                colorFormat = HardwareEncoder.selectColorFormat(codec.getCodecInfo(), nmMime);
                 if (nFormat != colorFormat) {
                     TraceLog.logError("AVCHwEncoder",
                             "ColorFormat not the same " + " mColorFormat= " + colorFormat + " SetFormat=" + nFormat);
