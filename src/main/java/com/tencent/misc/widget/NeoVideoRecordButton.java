@@ -184,8 +184,18 @@ public class NeoVideoRecordButton extends RingView implements View.OnTouchListen
         mRecordTime = time;
 
         // This path stops the animation but does not call onFinishRecord; only touch release does.
+        // Animators run on the main thread, so a call from another thread posts the stop there.
         if (mRecordTime >= MAX_RECORD_TIME) {
-            stopRecord();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                stopRecord();
+            } else {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRecord();
+                    }
+                });
+            }
         } else {
             setProgress(mRecordTime / (float) MAX_RECORD_TIME);
         }
