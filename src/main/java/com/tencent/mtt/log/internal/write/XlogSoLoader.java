@@ -52,7 +52,7 @@ public enum XlogSoLoader {
                 String pubKey = "70f759874a745cbabc033ef5d7028f8d0f7e77b6f16c9fdca7872334d1a981f2755346b1f57ea3691b62e5078bd460cc6b7c5438b2a9845274081ff2290179e1";
                 // Runs before logTest, so any native instance created by that test picks up this
                 // configuration.
-                Xlog.setConfig(0, 0, cacheDir, logDir, 0, pubKey, "");
+                Xlog.setConfig(0, 0, logDir, "", 0, pubKey, cacheDir);
                 LogWriterManager.INSTANCE.logTest("LOGSDK_XlogSoLoader", "NativeWriter test at:" + System.currentTimeMillis());
                 // Set only after every step succeeded. Any exception leaves it false.
                 initialized = true;
