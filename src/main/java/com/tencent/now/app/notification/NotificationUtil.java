@@ -109,17 +109,18 @@ public class NotificationUtil
         this.channelBuilder = builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            channel = channelBuilder.buildChannel();
-            // Recreating an existing channel id keeps its importance, sound and other user-facing
-            // settings, so changed builder values do not reach devices that already have the
-            // channel.
-            notificationManager.createNotificationChannel(channel);
+            // The group must exist before a channel that names it is created.
             if (!TextUtils.isEmpty(channelBuilder.group))
             {
                 // The group id doubles as its display name.
                 this.channelGroup = new NotificationChannelGroup(channelBuilder.group, channelBuilder.group);
                 notificationManager.createNotificationChannelGroup(this.channelGroup);
             }
+            channel = channelBuilder.buildChannel();
+            // Recreating an existing channel id keeps its importance, sound and other user-facing
+            // settings, so changed builder values do not reach devices that already have the
+            // channel.
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
