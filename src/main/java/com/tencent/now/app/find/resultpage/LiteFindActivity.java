@@ -339,12 +339,14 @@ public class LiteFindActivity extends AppActivity implements TextWatcher, TextVi
                 }
                 for (NewLiteFind.RoomInfo roomInfo : rooms) {
                     FindRoomInfo addInfo = new FindRoomInfo();
-                    addInfo.id = roomInfo.string_id.get();
-                    addInfo.cover = roomInfo.string_img_url.get();
-                    addInfo.url = roomInfo.string_location.get();
-                    addInfo.title = roomInfo.string_name.get();
+                    // Filled the way RoomFindItem reads it: cover = room id, title = image URL,
+                    // id = location, url = user name and tag = room name.
+                    addInfo.id = roomInfo.string_location.get();
+                    addInfo.cover = roomInfo.string_id.get();
+                    addInfo.url = roomInfo.string_user_nickname.get();
+                    addInfo.title = roomInfo.string_img_url.get();
                     addInfo.viewerCount = roomInfo.uint32_watch_count.get();
-                    addInfo.tag = roomInfo.string_user_nickname.get();
+                    addInfo.tag = roomInfo.string_name.get();
 
                     results.add(addInfo);
                 }
