@@ -40,7 +40,8 @@ public class LoadingNetworkLayout extends FrameLayout{
         contentView = getChildAt(0);
         loadingView = (HorizontalBallLoadingView) LayoutInflater.from(getContext())
                 .inflate(R.layout.loading,  this, true).findViewById(R.id.loading);
-        networkErrorView = LayoutInflater.from(getContext()).inflate(R.layout.view_holder_network_error, this, true);
+        networkErrorView = LayoutInflater.from(getContext()).inflate(R.layout.view_holder_network_error, this, false);
+        addView(networkErrorView);
         // The layout starts in the loading state. Content is INVISIBLE rather than GONE, so it
         // keeps its layout space.
         showLoading();
