@@ -150,9 +150,9 @@ public class UploadSpeedLimit {
      */
     private void calcNextUploadSize() {
 
-        // Remaining budget for the 2000 ms cycle, e.g. 32 * 2000 - 10000 = 54000. clampSpeed then
-        // caps what the listener receives at 128.
-        int uploadSize = mShouldUploadSpeed * STATS_CYCLE - mLastStatsUploadSize;
+        // Remaining budget in kb for the 2000 ms cycle, e.g. 32 * 2000 / 1000 - 10 = 54. clampSpeed
+        // then gives the listener 48.
+        int uploadSize = mShouldUploadSpeed * STATS_CYCLE / 1000 - mLastStatsUploadSize;
 
         long timeLeftNextCycle = STATS_CYCLE - (System.currentTimeMillis() - mLastStatsCycleTime);
         // Once 2 s have passed, the counter and the cycle start are reset.
