@@ -60,6 +60,7 @@ public class WebPageJobTest {
     public void pageScriptReachesTheUiModuleAndGetsItsAnswer() {
         WebView view = WebJobSupport.open(app, "https://app.example/act/index.html");
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://app.example/act/index.html"));
+        assertTrue("the shown page is paused", shadowOf(view).wasOnResumeCalled() && !shadowOf(view).wasOnPauseCalled());
 
         String answer = callFromPage(view, "jsbridge://ui/preloadImage?imageArray=%5B%5D&callback=onPreload");
         assertTrue(answer, answer.startsWith("javascript:onPreload("));

@@ -79,7 +79,7 @@ public class WebViewAdapter extends BaseWebAdapter
 
     if (webViewHelper != null)
     {
-      webViewHelper.onResume();
+      webViewHelper.onPause();
     }
   }
 
@@ -89,7 +89,7 @@ public class WebViewAdapter extends BaseWebAdapter
     super.onResume();
     if (webViewHelper != null)
     {
-      webViewHelper.onPause();
+      webViewHelper.onResume();
     }
   }
 
