@@ -22,6 +22,8 @@ public class ActWidgetViewHelper implements IActPushDataListener {
     private Context context;
     private View view;
     private IActWidgetViewModel viewModel;
+    private int source = -1;
+    private int slot = -1;
 
     public void attach(Context context) {
         this.context = context;
@@ -46,7 +48,8 @@ public class ActWidgetViewHelper implements IActPushDataListener {
     }
 
     /**
-     * This and the setters below are no-ops while no page with an act has been shown.
+     * This and resume are no-ops while no page with an act has been shown. The setters below keep
+     * their value for the view model that the next page with an act makes.
      */
     public void pause() {
         if (this.viewModel != null) {
@@ -61,12 +64,14 @@ public class ActWidgetViewHelper implements IActPushDataListener {
     }
 
     public void setSource(int source) {
+        this.source = source;
         if (this.viewModel != null) {
             this.viewModel.setSource(source);
         }
     }
 
     public void setSlot(int slot) {
+        this.slot = slot;
         if (this.viewModel != null) {
             this.viewModel.setSlot(slot);
         }
@@ -156,8 +161,8 @@ public class ActWidgetViewHelper implements IActPushDataListener {
             // There is no act in current page, release used viewModel;
             if (viewModel != null) {
                 viewModel.hide();
-                // With the model gone, isActivated is false and the setters do nothing until a
-                // page with an act appears.
+                // With the model gone, isActivated is false and pause and resume do nothing until
+                // a page with an act appears.
                 viewModel = null;
             }
         } else {
@@ -185,6 +190,8 @@ public class ActWidgetViewHelper implements IActPushDataListener {
                     this.viewModel = candidate;
                     viewModel.attach(context);
                     viewModel.bindView(view);
+                    viewModel.setSource(source);
+                    viewModel.setSlot(slot);
                 }
 
                 viewModel.setPosition(pageId);
