@@ -413,16 +413,16 @@ public class TabPlugin extends BasePlugin {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onPause() {
+        super.onPause();
         if (stayTask != null) {
             stayTask.stop();
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         if (currentPage != null && stayTask != null) {
             stayTask = new DurationStatisticTask()
                     .setModule2("discover").setAction2("index_stay")
