@@ -70,7 +70,7 @@ public class PersonalDataManager implements RuntimeComponent {
             return;
         }
         final NewUserCenterInfo.GetQQPersonalInfoReq req = new NewUserCenterInfo.GetQQPersonalInfoReq();
-        req.uid.set(AppRuntime.getAccountInfo().getUid());
+        req.uid.set(toUid);
         new CsTask().setCmd(6002).setSubCmd(3)
                 .setRecvCallback(new OnCsRecv() {
                     @Override
