@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.component.core.log.LogUtil;
-import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.charge.BalanceHelper;
 import com.tencent.now.app.userinfomation.activity.ModifyGroupNameActivity;
@@ -73,8 +72,8 @@ public class FansGroupWebActivity extends SingleTransparentTitleWebActivity {
         @Override
         @NewJavascriptInterface
         public void openNative(Map<String, String> params) {
-            // Outside the test environment the call is ignored and no callback is stored.
-            if (BasicUtils.isTestEnvironment()) {
+            // Only the "titleEdit" view is handled; any other view is ignored and no callback is stored.
+            if ("titleEdit".equals(params.get("view"))) {
                 // Stored under "titleEdit" so onActivityResult can find the page's callback.
                 mWebManager.putCallback("titleEdit", params.get("callback"));
 
