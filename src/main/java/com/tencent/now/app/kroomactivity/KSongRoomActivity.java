@@ -717,7 +717,7 @@ public class KSongRoomActivity extends AppActivity
         // otherwise. The index always fits the two-element array.
         int j = new int[] { com.tencent.av.R.drawable.room_default_bkg_1, com.tencent.av.R.drawable.room_default_bkg_2 }[i];
         paramRoomInitArgs.pageType = 0;
-        paramRoomInitArgs.orientation = j;
+        paramRoomInitArgs.roomBkgResId = j;
         paramRoomInitArgs.bizId = l;
         paramRoomInitArgs.bizExtra = paramRoomInitArgs.url;
         // If the fragment manager restored a fragment under this tag, for example after

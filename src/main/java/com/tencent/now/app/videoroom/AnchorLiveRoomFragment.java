@@ -151,7 +151,7 @@ public class AnchorLiveRoomFragment extends BaseRoomFragment implements ThreadCe
 
         // Args are changed before both openOrSwitchRoom and LiveRoomView init, so both receive the
         // same values.
-        roomArgs.orientation = com.tencent.av.R.drawable.room_default_bkg_1;
+        roomArgs.roomBkgResId = com.tencent.av.R.drawable.room_default_bkg_1;
         roomArgs.bizExtra = roomArgs.url;
         AppRuntime.getComponent(RoomCenter.class)
                 .openOrSwitchRoom(roomArgs, false, 0);

@@ -943,7 +943,7 @@ public class RoomActivity extends AppActivity implements ThreadCenter.HandlerKey
       int room_bg = rooms[room_index];
 
       roomargs.pageType = 0;
-      roomargs.orientation = room_bg;
+      roomargs.roomBkgResId = room_bg;
       roomargs.bizId = pid;
       roomargs.bizExtra = roomargs.url;
       roomFragment = new LiteLiveRoomFragment();

@@ -140,6 +140,7 @@ public class StartLiveJobTest {
                 && ((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildCount() > 0);
         assertFalse(room.isFinishing());
         assertTrue(((ViewGroup) room.findViewById(R.id.fl_room_container)).getChildAt(0) instanceof LiveRoomView);
+        assertNotNull(room.findViewById(R.id.room_bkg).getBackground()); // the room's default background shows
         // a public live: the room is entered with no private key, and no private-live bubble comes up
         assertFalse(enteredWith().private_key.has());
         ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);

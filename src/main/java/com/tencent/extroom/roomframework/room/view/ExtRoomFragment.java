@@ -245,7 +245,7 @@ public class ExtRoomFragment extends Fragment implements ThreadCenter.HandlerKey
         // The special app always uses the second background.
         int orientation_id = AppConfig.isPluginMode() ? bkgOrientations[1] : bkgOrientation;
         initArgs.pageType = 0;
-        initArgs.orientation = orientation_id;
+        initArgs.roomBkgResId = orientation_id;
         // bizExtra keeps the URL only when switchAll is false. With switchAll it is cleared below.
         initArgs.bizExtra = initArgs.url;
 
