@@ -82,10 +82,10 @@ public class FreeGiftMessageItem extends PublicScreenItem {
           ViewGroup.LayoutParams.WRAP_CONTENT
       ));
       convertView.setTag(R.id.tag_item_type, this.getType());
+    }
 
-      // Text is filled in only when a view is freshly inflated. A reused view keeps the text it
-      // was given earlier.
-      if (this.message != null) {
+    // Text is filled in for a fresh and a reused view alike, so a reused row shows this message.
+    if (this.message != null) {
         /**
          * 受限于显示宽度
          */
@@ -118,7 +118,6 @@ public class FreeGiftMessageItem extends PublicScreenItem {
         sendStr.append("玫瑰x").append(message.getLevel());
         msgName.setText(sendStr);
         addFrontIconSimple(message.getSender(), msgName, ss, index);
-      }
     }
     return convertView;
   }
