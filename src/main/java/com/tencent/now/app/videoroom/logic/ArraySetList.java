@@ -30,6 +30,10 @@ public class ArraySetList<T> implements List<T> {
     }
 
     public T set(int index, T item) {
+        // As in add, null or an element stored at another index is ignored, so no copy is made.
+        if (contains(item) && itemList.indexOf(item) != index) {
+            return itemList.get(index);
+        }
         T oldItem = itemList.set(index, item);
         itemSet.remove(oldItem);
         itemSet.add(item);
