@@ -369,7 +369,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable{
 		
 		// A key found in selfPlayInfos is moved, not copied, so a key lives in only one of the two
 		// maps.
-		if(playInfo == null) {
+		if(!broadcastPlayInfos.containsKey(playKey)) {
 			playInfo = selfPlayInfos.get(playKey);
 			if(playInfo == null) {
 				playInfo = new GiftPlayInfo();

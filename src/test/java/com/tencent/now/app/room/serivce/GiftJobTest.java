@@ -304,6 +304,12 @@ public class GiftJobTest {
         assertNotNull(row);
         ViewGroup card = (ViewGroup) row.getParent();
         assertEquals("送一个rose", ((TextView) card.findViewById(R.id.gift_name)).getText().toString());
+        idle(5000); // the card has played and faded; bob's combo then reaches 10, a special count
+        assertFalse(row.isShown());
+        given.combo_count.set(10);
+        pushGift(given);
+        assertTrue(row.isShown());
+        assertEquals("*10", ((TextView) ((View) card.getParent()).findViewById(R.id.gift_count)).getText().toString());
     }
 
     /** A finger's tap at the view's middle, through the window that holds it. */
