@@ -117,7 +117,7 @@ public class ArraySetList<T> implements List<T> {
 
         itemSet.addAll(all);
         itemList.addAll(index, all);
-        return false;
+        return !all.isEmpty();
     }
 
     @Override
@@ -153,7 +153,8 @@ public class ArraySetList<T> implements List<T> {
 
     @Override
     public boolean retainAll(@NonNull Collection<?> collection) {
-        return itemSet.containsAll(collection);
+        itemList.retainAll(collection);
+        return itemSet.retainAll(collection);
     }
 
     @Override
